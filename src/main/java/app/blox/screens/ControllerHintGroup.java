@@ -1,0 +1,144 @@
+package app.blox.screens;
+
+import app.theme.ThemeColors;
+
+import com.alrilin.gdx.utils.AssetCache;
+
+import core.GameContext;
+
+import geom.Bounds;
+import geom.Vec2;
+
+import scene.Colors;
+import scene.EffectManager;
+import scene.TouchEvent;
+
+import actions.Actions;
+import actions.RepeatAction;
+import actions.RunnableAction;
+import actions.SequenceAction;
+
+import widgets.ImageActor;
+
+import uiutils.ClickListener;
+import uiutils.TextureDrawable;
+
+import ui.liner.WordActor;
+
+/**
+ * Full-screen hint layer: a dimmed backdrop, a touch marker and a pulsing button over the menu
+ * button spot, with a tip panel on top. It starts hidden and fully transparent, and only
+ * activate() shows it.
+ */
+public class ControllerHintGroup extends EffectManager {
+    public final Bounds bounds = new Bounds();
+    public final Bounds innerBounds = new Bounds();
+    private final WordActor startButton;
+    private final ThemeTipPanel controllerPanel;
+    public boolean active = false;
+
+    public ControllerHintGroup(final GameContext stage, TutorialOverlay overlay) {
+        this.setTouchable(Colors.enabled);
+        this.bounds.set(0.0f, 0.0f, stage.getGameLayer().width, stage.getGameLayer().height);
+        this.setBounds(this.bounds.x, this.bounds.y, this.bounds.width, this.bounds.height);
+        this.setPosition(0.0f, 0.0f);
+        this.setOrigin(1);
+        this.setVisible(false);
+        // Alpha starts at 0 so the first fadeIn animates up from fully transparent.
+        this.getTint().alpha = 0.0f;
+        final ImageActor backgroundOverlay = new ImageActor(stage.getAssets().getRegion("whiteLayer"));
+        backgroundOverlay.setTint(ThemeColors.shadowColor());
+        backgroundOverlay.setSize(this.bounds.width, this.bounds.height);
+        final Bounds menuButtonBounds = overlay.menuButtonBounds(false);
+        final Vec2 buttonCenter = menuButtonBounds.getCenter(new Vec2());
+        this.startButton = new WordActor();
+        this.startButton.getStyle().up = new TextureDrawable(stage.getAssets().getScaledRegion(AssetCache.AssetPaths.buttonTheme, 1.2f));
+        this.startButton.getStyle().down = new TextureDrawable(stage.getAssets().getScaledRegion(AssetCache.AssetPaths.buttonThemePressed, 1.2f));
+        stage.getAssets().applyRegion(this.startButton, AssetCache.AssetPaths.buttonTheme, 1.2f);
+        this.startButton.setPosition(buttonCenter.x, buttonCenter.y, 1);
+        this.startButton.setTint(ThemeColors.accentBlueColor(stage.getSettings().getThemeId()));
+        this.startButton.addListener(new ClickListener() {
+            @Override
+            public void onTouchDown(final TouchEvent event, final float x, final float y, final int pointer, final int button) {
+                super.onTouchDown(event, x, y, pointer, button);
+                // This fires on press, not on release, so the board is paused even if the finger
+                // then slides off the button.
+                stage.getGameLayer().pauseBoard(true);
+            }
+        });
+        // This is a public copy of the menu button bounds, and the start button takes its final
+        // position and size from it.
+        this.innerBounds.set(menuButtonBounds.x, menuButtonBounds.y, menuButtonBounds.width, menuButtonBounds.height);
+        this.startButton.setBounds(this.innerBounds.x, this.innerBounds.y, this.innerBounds.width, this.innerBounds.height);
+        this.startButton.setOrigin(1);
+        final ImageActor touchImage = new ImageActor(stage.getAssets().getScaledRegion("controllerImages/circleFilledSmall.png", 0.42f));
+        stage.getAssets().applyRegion(touchImage, "controllerImages/circleFilledSmall.png", 0.42f);
+        touchImage.setPosition(buttonCenter.x, buttonCenter.y, 1);
+        this.controllerPanel = new ThemeTipPanel(stage, overlay);
+        // Add order is draw order: backdrop at the back, then the marker, the button, and the tip
+        // panel in front.
+        this.addActor(backgroundOverlay);
+        this.addActor(touchImage);
+        this.addActor(this.startButton);
+        this.addActor(this.controllerPanel);
+    }
+
+    /**
+     * This runs two quick beats, each scaling up to 1.35 over 0.17s and back to 1.0 over 0.13s,
+     * for 0.6s in all.
+     */
+    private void pulseButton() {
+        final SequenceAction pulse = Actions.sequence(Actions.scaleTo(1.35f, 1.35f, 0.17f), Actions.scaleTo(1.0f, 1.0f, 0.13f), Actions.scaleTo(1.35f, 1.35f, 0.17f), Actions.scaleTo(1.0f, 1.0f, 0.13f));
+        this.startButton.addAction(pulse);
+    }
+
+    public void fadeOut() {
+        // Cancelling first stops a running fadeIn from fighting the fade-out. The group is hidden
+        // only once the fade has finished.
+        this.clearActions();
+        this.addAction(Actions.sequence(Actions.fadeOut(0.25f), Actions.run(() -> setVisible(false)))
+        );
+    }
+
+    public void fadeIn() {
+        // Alpha is reset so the fade always starts from transparent, even when it interrupts a
+        // fade-out partway.
+        this.getTint().alpha = 0.0f;
+        this.clearActions();
+        this.addAction(Actions.fadeIn(0.3f));
+        this.startPulsing();
+    }
+
+    public void startPulsing() {
+        // Clearing first means repeated calls never stack loops. Each 4.4s cycle pulses at 1.2s
+        // and again at 3.8s.
+        this.startButton.clearActions();
+        final RepeatAction repeat = Actions.forever(Actions.sequence(Actions.delay(1.2f), new RunnableAction() {
+            @Override
+            public void run() {
+                pulseButton();
+            }
+        }, Actions.delay(2.6f), new RunnableAction() {
+            @Override
+            public void run() {
+                pulseButton();
+            }
+        }, Actions.delay(0.6f)));
+        this.startButton.addAction(repeat);
+    }
+
+    public void deactivate() {
+        this.active = false;
+        this.fadeOut();
+        this.controllerPanel.collapse();
+    }
+
+    public void activate() {
+        this.active = true;
+        // The group must be made visible first, because fadeOut ends by hiding it.
+        this.setVisible(true);
+        this.fadeIn();
+        this.controllerPanel.expand();
+    }
+
+}

@@ -1,0 +1,197 @@
+package app.blox.screens;
+
+import app.theme.ThemeColors;
+
+import app.ui.LocalizedLabel;
+
+import com.lordenex.mindpal.R;
+import com.alrilin.gdx.utils.AssetCache;
+
+import geom.Bounds;
+
+import actions.Actions;
+
+import widgets.Button2;
+import widgets.ImageActor;
+import widgets.TableLayout;
+
+import uiutils.ClickListener;
+import uiutils.TextureDrawable;
+
+import scene.EffectManager;
+import scene.TouchEvent;
+
+import screens.GemGoalScreen;
+
+import core.GameContext;
+
+/**
+ * End-of-tutorial popup: it slides up into view and pops a check mark, and its play button asks
+ * GemGoalScreen to show its hint.
+ */
+public class PausePopup3 extends EffectManager {
+    private final Bounds bounds = new Bounds();
+    private final GameContext stage;
+    public boolean closed = false;
+    private Button2 resumeButton;
+    private ImageActor background;
+    private ImageActor titleImage;
+    private LocalizedLabel messageLabel;
+    private ImageActor playIcon;
+    private LocalizedLabel playLabel;
+
+
+    public PausePopup3(final GameContext stage) {
+        this.stage = stage;
+        this.bounds.set(0.0f, 0.0f, stage.getGameLayer().width, stage.getGameLayer().height);
+        this.setBounds(this.bounds.x, this.bounds.y, this.bounds.width, this.bounds.height);
+    }
+
+    /**
+     * This stays true until build() has created every child, so pulse and applyTheme do nothing
+     * before then.
+     */
+    private boolean hasMissingParts() {
+        return background == null
+            || messageLabel == null
+            || titleImage == null
+            || resumeButton == null
+            || playIcon == null
+            || playLabel == null;
+    }
+
+    public void pulse() {
+        if (hasMissingParts()) return;
+
+        // Scale is forced to 0 so each call pops in from nothing: overshoot to 1.1, dip to 0.9,
+        // settle at 1.0, over 0.3s in all.
+        titleImage.setScale(0);
+        titleImage.clearActions(); // Stop any current animation
+        titleImage.addAction(
+            Actions.sequence(
+                Actions.scaleTo(1.1f, 1.1f, 0.15f),
+                Actions.scaleTo(0.9f, 0.9f, 0.1f),
+                Actions.scaleTo(1f, 1f, 0.05f)
+            )
+        );
+    }
+
+
+    public void show() {
+        this.setVisible(true);
+        // The popup starts one full screen height below and rises over 0.3s. The check mark pops
+        // only after it arrives.
+        this.setPosition(this.bounds.x, -this.bounds.height);
+        this.clearActions();
+        this.addAction(Actions.sequence(
+            Actions.moveToAligned(this.bounds.width * 0.5f, this.bounds.height * 0.5f, 1, 0.3f),
+            Actions.run(this::pulse)
+        ));
+
+    }
+
+    public Button2 createPlayButton() {
+        Button2.ButtonStyle buttonstyle = new Button2.ButtonStyle();
+        Button2 button = new Button2(buttonstyle);
+        if (stage.getGameLayer().gameType == 1) {
+            button.getStyle().up = new TextureDrawable(stage.getAssets().getScaledRegion("pause_popup/whiteWideBtn.png", 0.9F));
+            button.getStyle().down = new TextureDrawable(stage.getAssets().getScaledRegion("pause_popup/whiteWideBtnP.png", 0.9F));
+            stage.getAssets().applyRegion(button, "pause_popup/whiteWideBtn.png", 0.9F);
+        } else {
+            button.getStyle().up = new TextureDrawable(stage.getAssets().getScaledRegion("pause_popup/whiteWideBtn.png", 0.9F));
+            button.getStyle().down = new TextureDrawable(stage.getAssets().getScaledRegion("pause_popup/whiteWideBtnP.png", 0.9F));
+            stage.getAssets().applyRegion(button, "pause_popup/whiteWideBtn.png", 0.9F);
+        }
+
+        // The table is sized to the button so the label and arrow lay out inside the button's
+        // area.
+        TableLayout table = new TableLayout();
+        table.setSize(button.getWidth(), button.getHeight());
+        table.setOrigin(1);
+        table.align(1);
+
+        playIcon = new ImageActor(stage.getAssets().getScaledRegion(AssetCache.AssetPaths.bloxRightArrow, 1.05F));
+        stage.getAssets().applyRegion(playIcon, AssetCache.AssetPaths.bloxRightArrow, 1.05f);
+
+        // The arrow and label are kept in fields so applyTheme can tint them, and hasMissingParts
+        // stays true until both are set.
+        playLabel = new LocalizedLabel(stage.getResources().getString(R.string.bs_play_level), AssetCache.AssetPaths.bloxBold);
+        playLabel.getLabel().setFontScale(1.05F);
+
+        table.addActor(playLabel);
+        table.addActor(playIcon);
+        button.addActor(table);
+        return button;
+    }
+
+    public void build() {
+
+        background = new ImageActor(stage.getAssets().getScaledRegion("pause_popup/pausePoppBackground.png", 1.3F));
+        stage.getAssets().applyRegion(background, "pause_popup/pausePoppBackground.png", 1.3F);
+        background.setPosition(bounds.width * 0.5f, bounds.height * 0.5f, 1);
+        addActor(background);
+
+
+        String message = stage.getResources().getString(R.string.tutorial_completed);
+        this.messageLabel = new LocalizedLabel(message, AssetCache.AssetPaths.bloxBold);
+        messageLabel.getLabel().setFontScale(1.2f);
+        messageLabel.setPosition(background.getX(1), background.getY(2) - messageLabel.getTextHeight() * 1.15f, 1);
+
+
+        addActor(messageLabel);
+
+        titleImage = new ImageActor(stage.getAssets().getScaledRegion(AssetCache.AssetPaths.bloxCircleFilledCheck, 0.6f));
+        stage.getAssets().applyRegion(titleImage, AssetCache.AssetPaths.bloxCircleFilledCheck, 0.6f);
+
+        // The check mark sits half a text height above the screen centre, and it stays at scale 0
+        // until pulse() runs.
+        titleImage.setPosition(bounds.width * 0.5f, bounds.height * 0.5f + messageLabel.getTextHeight() * 0.5f, 1);
+        titleImage.setOrigin(1);
+        titleImage.setScale(0);
+
+        addActor(titleImage);
+
+        resumeButton = createPlayButton();
+        resumeButton.setPosition(background.getX(1), background.getY(4) + resumeButton.getHeight(), 1);
+        resumeButton.addListener(new ClickListener() {
+            @Override
+            public void onTouchUp(TouchEvent event, float x, float y, int pointer, int button) {
+                super.onTouchUp(event, x, y, pointer, button);
+                // Only a release inside the button counts
+                Bounds bounds = new Bounds(0, 0, resumeButton.getWidth(), resumeButton.getHeight());
+                // Touch coordinates are local to the button. Pressing and then dragging off before
+                // release does not close.
+                if (bounds.contains(x, y)) {
+                    close();
+                }
+            }
+        });
+        addActor(resumeButton);
+
+        // Theming runs last because applyTheme returns early until every part exists.
+        applyTheme(stage.getSettings().getThemeId());
+    }
+
+    public void close() {
+        // The flag lets the hint be requested at most once per popup, however many taps arrive.
+        // close() itself neither hides nor removes the popup.
+        if (!closed) {
+            closed = true;
+            if (stage.getScreen() instanceof GemGoalScreen) {
+                ((GemGoalScreen) stage.getScreen()).showHint();
+            }
+        }
+    }
+
+    public void applyTheme(int themeId) {
+        if (hasMissingParts()) return;
+
+        background.setTint(ThemeColors.popupBackgroundColor(themeId));
+        messageLabel.setTint(ThemeColors.slateGrayColor(themeId));
+        resumeButton.getBackgroundImage().setTint(ThemeColors.peachAccentColor(themeId));
+        playIcon.setTint(ThemeColors.brownAccentColor(themeId));
+        playLabel.setTint(ThemeColors.brownAccentColor(themeId));
+    }
+
+
+}

@@ -1,0 +1,90 @@
+package app.blox.screens;
+
+import app.blox.util.BloxLayout;
+
+import app.target.TargetPanel;
+
+import com.alrilin.android.managers.PlayerManager;
+
+import scene.ScoreView;
+
+import config.Preferences;
+
+import view.LabelWidget;
+
+public class TableLayout {
+
+    private final float width;
+    private final float height;
+    private final float margin;
+    private final float innerWidth;
+    private final float topOffset;
+    private final float rowHeight;
+    private final float cardSize;
+    private final float cardGap;
+    private final float cardPad;
+    private final float slotY;
+    private final float slotYAlt;
+
+    public TableLayout(LabelWidget screen) {
+        this.width = screen.getGame().screenWidth;
+        this.height = screen.getGame().screenHeight;
+        // A subscription changes the banner height, which sets topOffset and shifts every rect.
+        boolean adFree = PlayerManager.getInstance().isSubscribed();
+        this.margin = width * 0.05f;
+        this.innerWidth = width - margin * 2;
+        this.topOffset = BloxLayout.getBannerAdHeight(screen.getContext(), adFree);
+        this.rowHeight = BloxLayout.getNavigationHeight(screen.getContext());
+        this.cardSize = BloxLayout.getBoardWidth(screen);
+        this.cardGap = BloxLayout.getCellSizeForBoard(screen);
+        this.cardPad = BloxLayout.getCellSizeBig(screen);
+        float boardHeight = BloxLayout.getBoardHeight(screen.getContext(), this.height, adFree);
+        // With a board height of 1200 and cardSize 800, slotY is 200. With rowHeight 100, slotYAlt
+        // is 110.
+        this.slotY = boardHeight * 0.5f - cardSize * 0.5f;
+        this.slotYAlt = boardHeight * 0.5f - cardSize * 0.5f - rowHeight * 0.9f;
+    }
+
+    void layoutCard(PuzzleBoard state) {
+        state.baseSize = cardGap;
+        state.innerSize = cardPad;
+        // With cardGap 40, cellSize is 42, outerSize is 44 and borderSize is 126, three cells
+        // wide.
+        state.cellSize = cardGap + 2;
+        state.outerSize = cardGap + 4;
+        state.borderSize = state.cellSize * 3;
+        state.frameWidth = 6;
+        state.frameThickness = 6;
+        // The board is centred horizontally and sits just above the rack.
+        state.boardOffset.set(width * 0.5f - cardSize * 0.5f, topOffset + slotY);
+        state.boardRect.set(state.boardOffset.x, state.boardOffset.y, cardSize, cardSize);
+    }
+
+    void layoutTableau(Tableau rack, PuzzleBoard state) {
+        // The rack uses the board's x and width, so layoutCard must run first. Its height is the
+        // gap below the board, slotY.
+        rack.bounds.set(state.boardRect.x, topOffset, state.boardRect.width, slotY);
+    }
+
+    void layoutPane(ScoreBoard hud) {
+        // These panels start at the board's top edge.
+        hud.bounds.set(margin, topOffset + slotY + cardSize, innerWidth, slotYAlt);
+    }
+
+    public void layoutBar(TutorialOverlay scene) {
+        scene.panelBounds.set(0, height - Preferences.topInset - rowHeight, width, rowHeight);
+
+    }
+
+    public void layoutBody(TargetPanel collections) {
+        collections.bounds.set(margin, topOffset + slotY + cardSize, innerWidth, slotYAlt);
+    }
+
+    public void layoutTop(GameOverPanel endGame) {
+        endGame.bounds.set(width * 0.5f - cardSize * 0.5f, topOffset + slotY, cardSize, cardSize);
+    }
+
+    public void layoutContent(ScoreView settings) {
+        settings.bounds.set(margin, topOffset + slotY + cardSize, innerWidth, slotYAlt);
+    }
+}

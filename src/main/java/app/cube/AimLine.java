@@ -1,0 +1,174 @@
+package app.cube;
+
+import app.talbelor.PathReverseScreen;
+
+import app.utils.AppLogger;
+
+import com.badlogic.gdx.graphics.glutils.ShapeRenderer;
+import com.lordenex.mindpal.R;
+import com.alrilin.android.managers.SoundManager2;
+
+import d4.b_2;
+
+import e4.a_2;
+
+import g4.k_2;
+
+import j4.f_2;
+
+import k4.b0_2;
+import k4.y0_2;
+
+/**
+ * Draws a filled line from its own origin along its local x axis for lineLength, and swaps
+ * currentPoint and targetPoint on each swipe. It owns a ShapeRenderer, released by disposeRenderer
+ * or f0.
+ */
+public class AimLine extends f_2
+{
+    public k_2 currentPoint;
+    public k_2 targetPoint;
+    public float lineLength;
+    public float pace;
+    public PathReverseScreen gameScreen;
+    public boolean showingHint;
+    public boolean fadingIn;
+    float lineWidth = 8.0F;
+    private boolean drawEnabled;
+    private ShapeRenderer shapeRenderer;
+
+    public AimLine() {
+        // tablets get a wider line
+        if (!SoundManager2.getInstance().getContext().getResources().getBoolean(R.bool.not_tablet)) {
+            lineWidth = 9.5F;
+        }
+        // The width is in density-independent units, scaled to pixels with a 0.5 bias. For
+        // example, 8 at density 2.0 gives 16.5, and 9.5 on a tablet gives 19.5.
+        lineWidth = lineWidth * SoundManager2.getInstance().getContext().getResources().getDisplayMetrics().density + 0.5F;
+        shapeRenderer = new ShapeRenderer();
+        shapeRenderer.setAutoShapeType(true);
+    }
+
+    public void beginSwipe() {
+        drawEnabled = true;
+        B0(0.03F);
+        // Both timed steps read pace now, so the reset to 0.43 that swapPoints reaches through
+        // updateAngle only affects the next swipe. The order is: first timed step, revealNextDot,
+        // swapPoints, second timed step.
+        y0_2 scaleAction = b0_2.K(0.97F, I(), pace);
+        j4.a_2 swapAction = new j4.a_2() {
+            @Override
+            public boolean a(float delta) {
+                swapPoints();
+                return true;
+            }
+        };
+        k(b0_2.P(scaleAction, new j4.a_2() {
+            @Override
+            public boolean a(float delta) {
+                gameScreen.revealNextDot();
+                return true;
+            }
+        }, swapAction, b0_2.K(0.03F, I(), pace)));
+    }
+
+    public void updateAngle() {
+        lineLength = currentPoint.j(targetPoint);
+        k_2 direction = new k_2(targetPoint).r(currentPoint);
+        AppLogger.debug("degrees", ((float) Math.toDegrees((float) Math.atan2(direction.a, direction.a))) + "    " + direction.a + "-" + direction.b + "    " + lineLength + "    " + A() + "    " + O());
+        // The line is drawn along local x, so this rotation alone decides where it points.
+        y0(direction.g());
+        A();
+        pace = 0.43F;
+    }
+
+    public void disposeRenderer() {
+        // Clearing the field makes repeat calls harmless, and s skips the shape pass afterwards.
+        ShapeRenderer renderer = shapeRenderer;
+        if (renderer != null) {
+            renderer.dispose();
+            shapeRenderer = null;
+        }
+    }
+
+    public void enableDrawing() {
+        drawEnabled = true;
+    }
+
+    public void swapPoints() {
+        k_2 previous = currentPoint;
+        currentPoint = targetPoint;
+        targetPoint = previous;
+        // Recompute length and rotation after the swap, so the line runs from the new current
+        // point to the new target.
+        updateAngle();
+        k_2 start = currentPoint;
+        x0(start.a, start.b, 1);
+        j4.a_2 action = new j4.a_2() {
+            @Override
+            public boolean a(float delta) {
+                gameScreen.revealNextLine();
+                return true;
+            }
+        };
+        // pace is 0.43 here after updateAngle, so revealNextLine runs about 0.215 s later.
+        k(b0_2.N(b0_2.h(pace * 0.5F), action));
+    }
+
+    public void fadeIn(boolean animate) {
+        if (!animate) {
+            B0(1.0F);
+            fadingIn = true;
+            return;
+        }
+        k(b0_2.K(1.0F, I(), 0.2F));
+        fadingIn = true;
+    }
+
+    public void showHint() {
+        B0(1.0F);
+        showingHint = true;
+    }
+
+    @Override
+    public boolean f0() {
+        disposeRenderer();
+        return super.f0();
+    }
+
+    @Override
+    public void p0(b_2 color) {
+        super.p0(color);
+    }
+
+    @Override
+    public void s(a_2 batch, float alpha) {
+        super.s(batch, alpha);
+        // The sprite batch is ended around the shape pass, and L is called on every path, even
+        // when nothing is drawn.
+        batch.end();
+        if (drawEnabled) {
+            ShapeRenderer renderer = shapeRenderer;
+            if (renderer != null) {
+                renderer.Q(batch.x());
+                shapeRenderer.a(ShapeRenderer.ShapeType.Filled);
+                if (showingHint) {
+                    // hint: a wider red line with a thinner white line on top
+                    int outlineWidth = (int) (lineWidth + (SoundManager2.getInstance().getContext().getResources().getDisplayMetrics().density * 2.5 + 0.5));
+                    shapeRenderer.M(0.827451f, 0.22745098f, 0.1254902f, 1.0f);
+                    shapeRenderer.rectLine(a0(new k_2(0.0f, 0.0f)), a0(new k_2(lineLength, 0.0f)), outlineWidth);
+                    shapeRenderer.M(1.0f, 1.0f, 1.0f, 1.0f);
+                    shapeRenderer.rectLine(a0(new k_2(0.0f, 0.0f)), a0(new k_2(lineLength, 0.0f)), lineWidth / 2.0f);
+                } else if (gameScreen.isReady()) {
+                    shapeRenderer.M(0.90588236f, 0.31764707f, 0.050980393f, 1.0f);
+                    shapeRenderer.rectLine(a0(new k_2(0.0f, 0.0f)), a0(new k_2(lineLength, 0.0f)), lineWidth);
+                } else {
+                    shapeRenderer.M(0.047058824f, 0.43529412f, 0.6392157f, 1.0f);
+                    shapeRenderer.rectLine(a0(new k_2(0.0f, 0.0f)), a0(new k_2(lineLength, 0.0f)), lineWidth);
+                }
+                shapeRenderer.end();
+            }
+        }
+        batch.L();
+    }
+}

@@ -1,0 +1,248 @@
+package app.cube;
+
+import app.talbelor.MigrationScreen;
+
+import e4.k_2;
+
+import l4.h_2;
+
+import m4.j_2;
+
+/**
+ * A flock for one move from fromSide to toSide. mainSprite uses the toSide image and the other
+ * four sprites use the fromSide image.
+ */
+public class BirdFlock extends h_2 {
+
+d4.b_2 tint;
+
+public l4.g_2 mainSprite;
+l4.g_2 centerSprite;
+l4.g_2 rightSprite;
+l4.g_2 leftSprite;
+l4.g_2 lowerSprite;
+
+int fromSide;
+int toSide;
+MigrationScreen game;
+int moveType;
+
+
+	/**
+	 * No sprite exists yet. createBirds must run before any sprite field is read, since all five
+	 * stay null until then.
+	 */
+	public BirdFlock(h_2.a_2 style, int moveType, int from, int to, MigrationScreen owner, d4.b_2 inputTint) {
+		super(style);
+
+		this.moveType=moveType;
+		fromSide = from;
+		toSide = to;
+		game=owner;
+		tint=inputTint;
+		F0(j4.r_2.disabled);
+	}
+
+	/**
+	 * Sides 2, 3 and 4 map to down, right and left. Every other value, including 1 and unknown
+	 * sides, falls back to the up image.
+	 */
+	public static String birdImagePath(int side){
+		String  img = "migration/birdUp.png";
+		switch(side){
+			case 4:
+				img="migration/birdLeft.png";
+			break;
+			case 3:
+				img="migration/birdRight.png";
+			break;
+			case 2:
+				img="migration/birdDown.png";
+			break;
+		}
+		return img;
+	}
+	
+	public void createBirds(){
+		// One fromSide sprite is fetched once and shared by the four companion actors, while
+		// mainSprite gets its own toSide sprite.
+		k_2 sprite = game.assets.getSprite(birdImagePath(fromSide));
+		mainSprite = new l4.g_2(new j_2(game.assets.getSprite(birdImagePath(toSide))));
+		game.assets.registerActor(mainSprite, birdImagePath(toSide));
+		mainSprite.p0(tint);
+		mainSprite.G0(false);
+		S0(mainSprite);
+		
+		centerSprite = new l4.g_2(new j_2(sprite));
+		game.assets.registerActor(centerSprite, birdImagePath(fromSide));
+		centerSprite.p0(tint);
+		centerSprite.G0(false);
+		S0(centerSprite);
+		
+		rightSprite = new l4.g_2(new j_2(sprite));
+		game.assets.registerActor(rightSprite, birdImagePath(fromSide));
+		rightSprite.p0(tint);
+		rightSprite.G0(false);
+		S0(rightSprite);
+
+		leftSprite = new l4.g_2(new j_2(sprite));
+		game.assets.registerActor(leftSprite, birdImagePath(fromSide));
+		leftSprite.p0(tint);
+		leftSprite.G0(false);
+		S0(leftSprite);
+		
+		lowerSprite = new l4.g_2(new j_2(sprite));
+		game.assets.registerActor(lowerSprite, birdImagePath(fromSide));
+		lowerSprite.p0(tint);
+		lowerSprite.G0(false);
+		S0(lowerSprite);
+		
+		// positionBirds places only the four companions. applyBirdOffsets shifts mainSprite from
+		// its current P() and R(), so it has to run last.
+		positionBirds(moveType);
+		
+		// All five are switched to G0(true) only after positionBirds has placed them.
+		mainSprite.G0(true);
+		centerSprite.G0(true);
+		rightSprite.G0(true);
+		leftSprite.G0(true);
+		lowerSprite.G0(true);
+		applyBirdOffsets();
+		
+
+	}
+	
+	/**
+	 * Only move types 1, 2, 6 and 7 get an offset. When toSide equals fromSide no branch matches
+	 * and mainSprite is left where it is.
+	 */
+	void applyBirdOffsets(){
+		float width = this.O();
+		float height = this.A();
+		int type = moveType;
+		
+		if(type==1 || type==2 || type==7 || type==6){
+			float verticalFactor =0.32F;
+			
+			// Opposite left and right sides shift by 0.4 of the width: with width 100 that is 40,
+			// added toward side 3 and subtracted toward side 4.
+			if( (toSide==4 && fromSide==3) || (toSide == 3 && fromSide==4)){
+				verticalFactor = 0.4F;
+				
+				if(toSide==3) mainSprite.w0(mainSprite.P() + width*0.4F, mainSprite.R());
+				if(toSide==4) mainSprite.w0(mainSprite.P() - width*0.4F, mainSprite.R());
+			}
+			
+			// Opposite top and bottom sides shift by 0.32 of the height: with height 200 that is
+			// 64, added toward side 1 and subtracted toward side 2.
+			if( (toSide==1 && fromSide==2) || (toSide == 2 && fromSide==1)){
+
+				if(toSide==1) mainSprite.w0(mainSprite.P() , mainSprite.R() + height*verticalFactor);
+				if(toSide==2) mainSprite.w0(mainSprite.P() , mainSprite.R() - height*verticalFactor);
+			}
+			
+			//Diagonal angled corner injections
+			if( (toSide==4 || toSide==3) && (fromSide==1 || fromSide==2 )){
+				float horizontalFactor = 0.15F;
+				float cornerVerticalFactor = 0.15F;
+				if(toSide==3) mainSprite.w0(mainSprite.P() + width*horizontalFactor, mainSprite.R());
+				if(toSide==4) mainSprite.w0(mainSprite.P() - width*horizontalFactor, mainSprite.R());
+				if(fromSide==1) mainSprite.w0(mainSprite.P(), mainSprite.R() - height * cornerVerticalFactor);
+				if(fromSide==2) mainSprite.w0(mainSprite.P(), mainSprite.R() + height * cornerVerticalFactor);
+			}
+			
+			// Going from side 3 or 4 to side 1 or 2, the 0.15 horizontal shift points away from
+			// fromSide.
+			if( (toSide==1 || toSide==2) && (fromSide==4 || fromSide==3 )){
+				float horizontalFactor = 0.15F;
+				float cornerVerticalFactor = 0.15F;
+				if(toSide==1) mainSprite.w0(mainSprite.P(), mainSprite.R() + height * cornerVerticalFactor);
+				if(toSide==2) mainSprite.w0(mainSprite.P(), mainSprite.R() - height * cornerVerticalFactor);
+				if(fromSide==3) mainSprite.w0(mainSprite.P() - width*horizontalFactor, mainSprite.R() );
+				if(fromSide==4) mainSprite.w0(mainSprite.P() + width*horizontalFactor, mainSprite.R() );
+			}
+			
+			
+			
+		}
+		
+	}
+	
+	/**
+	 * Types outside 1 to 7, including 0, leave the four companions unplaced. For type 4 with width
+	 * 100, centerSprite gets 125 and rightSprite gets centerSprite.P() plus 125; left and lower
+	 * mirror that with minus signs.
+	 */
+	void positionBirds(int type){
+		float width = this.O();
+		float height = this.A();
+		float hypH = 1.25F;
+		float hypV = 1.25F;
+		y1(1);
+		
+		if(type==4){
+			centerSprite.w0(width*hypH,  height*0.5F - centerSprite.A()/2);
+			rightSprite.w0(centerSprite.P() +width*hypH,  height*0.5F - rightSprite.A()/2);
+	
+			leftSprite.w0(-width*hypH,  height*0.5F - leftSprite.A()/2);
+			lowerSprite.w0(leftSprite.P() -width*hypH,  height*0.5F - lowerSprite.A()/2);
+		}
+		
+		if(type==3){
+			// width*0.5F - width/2 comes out as 0 (width 100 gives 50 - 50), so type 3 lines all
+			// four up at 0 on the first coordinate.
+			centerSprite.w0(width*0.5F - width/2,  height*hypV);
+			rightSprite.w0(width*0.5F - width/2,  centerSprite.R() + height*hypV);
+	
+			leftSprite.w0(width*0.5F - width/2,  -height*hypV);
+			lowerSprite.w0(width*0.5F - width/2,  leftSprite.R() - height*hypV);
+		}
+		
+		// Diagonal types step 0.93 of each dimension per sprite: with width 100 and height 200
+		// each step is 93 and 186.
+		float hypD = 0.93F;
+		
+		if(type==1){
+			centerSprite.w0(width*hypD,  height*hypD);
+			rightSprite.w0(centerSprite.P()+ width*hypD,  centerSprite.R()+ height*hypD);
+
+			leftSprite.w0(-width*hypD,  height*hypD);
+			lowerSprite.w0(leftSprite.P() -width*hypD,  leftSprite.R()+ height*hypD);
+		}
+		
+		if(type==2){
+			centerSprite.w0(width*hypD,  - height*hypD);
+			rightSprite.w0(centerSprite.P()+ width*hypD,  centerSprite.R()- height*hypD);
+
+			leftSprite.w0(-width*hypD,  -height*hypD);
+			lowerSprite.w0(leftSprite.P() -width*hypD,  leftSprite.R()- height*hypD);
+		}
+		
+		if(type==7){
+			centerSprite.w0(width*hypD,  + height*hypD);
+			rightSprite.w0(centerSprite.P()+ width*hypD,  centerSprite.R()+ height*hypD);
+
+			leftSprite.w0(width*hypD,  -height*hypD);
+			lowerSprite.w0(leftSprite.P() +width*hypD,  leftSprite.R()- height*hypD);
+		}
+		
+		if(type==6){
+			centerSprite.w0(-width*hypD,  + height*hypD);
+			rightSprite.w0(centerSprite.P()- width*hypD,  centerSprite.R()+ height*hypD);
+
+			leftSprite.w0(-width*hypD,  -height*hypD);
+			lowerSprite.w0(leftSprite.P() -width*hypD,  leftSprite.R()- height*hypD);
+		}
+		// Type 5 puts one companion out on each side at 1.25 of width or height, with 0 on the
+		// other coordinate.
+		if(type==5){
+			float factor = hypH;
+			centerSprite.w0(width*factor,  0);
+			rightSprite.w0(-width*factor,  0);
+	
+			leftSprite.w0(0,  height*factor);
+			lowerSprite.w0(0,  -height*factor);
+		}
+	}
+
+}

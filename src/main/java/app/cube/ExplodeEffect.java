@@ -1,0 +1,185 @@
+package app.cube;
+
+import app.host.GameHost;
+import app.utils.RandomUtil;
+
+import com.badlogic.gdx.utils.Timer;
+
+import j3.h_2;
+
+import ui.liner.WordActor;
+
+/**
+ * Particle burst with an optional ring. Set host, large, noRing, shape, duration and tint before
+ * calling playEffect. The actor ends itself through onFinished.
+ */
+public class ExplodeEffect extends WordActor {
+    public GameHost host;
+    public boolean large;
+    public boolean noRing;
+    public int shape;
+    public float duration;
+    public d4.b_2 tint;
+    float fadeInTime;
+    float fadeOutTime;
+    float radius;
+
+    public ExplodeEffect(GameHost host) {
+        this.host = host;
+    }
+
+    /**
+     * Side 2 negates the random angle, so the two sides' particles fan out mirrored.
+     */
+    void spawnParticle(int side) {
+        int dir;
+        String path;
+
+        // Shape 1 uses dot images and any other value uses rectangles. large swaps in the Big
+        // variants of either.
+        if (this.shape == 1) {
+            path = "controllerImages/explode/explodeDot.png";
+        } else {
+            path = "controllerImages/explode/explodeRec.png";
+        }
+
+        if (this.large) {
+            if (this.shape == 1) {
+                path = "controllerImages/explode/explodeDotBig.png";
+            } else {
+                path = "controllerImages/explode/explodeRecBig.png";
+            }
+        }
+
+        j4.f_2 img = new l4.g_2(this.host.createSprite(path, H()));
+        this.host.drawLabel(img, path, H());
+        img.p0(this.tint);
+        int angle = RandomUtil.nextInt(180);
+        if (side == 2) {
+            dir = -angle;
+        } else {
+            dir = angle;
+        }
+        img.u0(1);
+        img.y0(-dir);
+        img.t0(0.0f, 0.5f);
+        // Travel distance and travel time are randomised fractions of radius and duration. With
+        // radius 30 and a draw of 20, dist = 30 × 0.9 = 27.
+        float rnd1 = RandomUtil.nextInt(30) / 100.0f;
+        float dist = this.radius * (rnd1 + 0.7f);
+        float rnd2 = RandomUtil.nextInt(40) / 100.0f;
+        float time = this.duration * (rnd2 + 0.6f);
+        // Travel along the particle's rotation (degrees to radians).
+        double angleRad = img.G() * Math.PI / 180.0;
+        float dx = (float) Math.cos(angleRad) * dist;
+        float dy = (float) Math.sin(angleRad) * dist;
+        float startScale = 0.7f + (RandomUtil.nextInt(30) / 100.0f);
+        if (this.shape == 0) {
+            img.B0(startScale);
+        } else {
+            img.z0(startScale);
+        }
+
+        img.y().d = 0.0f;
+        S0(img);
+        j3.d_2 entry = j3.d_2.S(img, 3, 0.05f).N(1.0f);
+        j3.d_2 move = j3.d_2.S(img, 1, time).O(dx, dy - (img.A() / 2.0f)).G(h_2.f);
+        j3.d_2 fade;
+        if (this.shape == 1) {
+            fade = j3.d_2.S(img, 2, time).O(0.0f, 0.0f).G(h_2.f);
+        } else {
+            fade = j3.d_2.S(img, 2, time).O(0.0f, 1.0f).G(h_2.f);
+        }
+        // Entry, move and fade are added to one j3.c_2 chain started on the host input.
+        j3.c_2.F()
+                .I(entry)
+                .I(move)
+                .I(fade)
+                .y(this.host.getInput());
+    }
+
+    public void playEffect() {
+        j4.f_2 circleImage;
+
+        this.fadeInTime = 0.2f;
+        this.fadeOutTime = 0.2f;
+
+        // Zero or negative durations fall back to 1, so the tweens and the finish timer get a
+        // positive length.
+        if (this.duration <= 0.0f) {
+            this.duration = 1.0f;
+        }
+
+        String recPath = "controllerImages/explode/explodeRec.png";
+        if (this.large) {
+            recPath = "controllerImages/explode/explodeRecBig.png";
+        }
+        String circPath = "controllerImages/explode/explodeCircle.png";
+        if (this.large) {
+            circPath = "controllerImages/explode/explodeCircleBig.png";
+        }
+        j4.f_2 sparkImg = new l4.g_2(this.host.createSprite(recPath, H()));
+        this.host.drawLabel(sparkImg, recPath, H());
+        // Normal bursts reach three times sparkImg.O() scaled by H(). Large bursts use two times.
+        float spark = sparkImg.O() * 3.0f * H();
+        this.radius = spark;
+        if (this.large) {
+            this.radius = sparkImg.O() * 2.0f * H();
+        }
+        if (!this.noRing) {
+            circleImage = new l4.g_2(this.host.createSprite(circPath, H()));
+            this.host.drawLabel(circleImage, circPath, H());
+            circleImage.x0(O() / 2.0f, A() / 2.0f, 1);
+            circleImage.p0(this.tint);
+            circleImage.u0(1);
+            circleImage.z0(0.0f);
+            circleImage.y().d = 0.0f;
+            S0(circleImage);
+            j3.d_2 ring = j3.d_2.S(circleImage, 2, this.duration)
+                    .O(1.0f, 1.0f)
+                    .G(h_2.f);
+            ring.y(this.host.getInput());
+
+            // Fade the ring out during the last part of the effect.
+            j3.d_2 ringFade = j3.d_2.S(circleImage, 3, this.fadeInTime).N(0.0f);
+            // The ring waits duration minus fadeInTime and then fades for fadeInTime. With
+            // duration 1 it waits 0.8 and fades over 0.2, ending with the ring's scale tween.
+            j3.c_2.G().I(j3.d_2.S(circleImage, -1, this.duration - this.fadeInTime)).I(ringFade).y(this.host.getInput());
+            circleImage.k(k4.b0_2.j(this.fadeInTime));
+        }
+
+        int count1 = 4;
+        int rv = 5;
+        if (this.large) {
+            count1 = 7;
+            rv = 8;
+        }
+        // Each side draws its own count, so the two sides can differ. For example, count1 4 plus a
+        // draw of 2 gives 6 particles.
+        int nextInt = count1 + RandomUtil.nextInt(rv);
+        int col2cnt = count1 + RandomUtil.nextInt(rv);
+        int col1cnt = nextInt;
+
+        for (int i = 0; i < col1cnt; i++) {
+            spawnParticle(1);
+        }
+
+        for (int i2 = 0; i2 < col2cnt; i2++) {
+            spawnParticle(2);
+        }
+
+        // Removal waits twice the duration. That is longer than the ring tween and any particle
+        // move or fade time, which are at most duration × 0.99.
+        host.getRecords().wrapDelayed(host.getStatistics().scheduler, new Timer.Task() {
+            @Override
+            public void run() {
+                onFinished();
+            }
+        }, this.duration * 2.0f);
+    }
+
+    public void onFinished() {
+        die();
+        f0();
+    }
+}

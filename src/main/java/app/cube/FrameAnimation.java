@@ -1,0 +1,123 @@
+package app.cube;
+
+import app.screens.PuzzleScreen;
+
+import com.badlogic.gdx.utils.Timer.Task;
+
+import widgets.ImageActor;
+
+import drawables.TextureDrawable;
+
+import java.util.Locale;
+
+import ui.liner.WordActor;
+
+public class FrameAnimation extends WordActor {
+
+    private ImageActor frameSprite;
+
+    public String framePrefix;
+    public int firstFrame;
+    public int lastFrame;
+    public int currentFrame;
+    public PuzzleScreen host;
+    public int flagG;
+    boolean playing;
+
+    private Task onForwardEnd;
+
+    private Task onReverseEnd;
+
+    @Override
+    public float getWidth() {
+        if (frameSprite != null) {
+            return frameSprite.getWidth();
+        }
+        return super.getWidth();
+    }
+
+    @Override
+    public float getHeight() {
+
+        if (frameSprite != null) {
+            return frameSprite.getHeight();
+        }
+        return super.getHeight();
+
+    }
+
+    public void startAnimation() {
+        // Nothing starts while currentFrame is 0.
+        if (currentFrame == 0) {
+            return;
+        }
+        playing = true;
+        scheduleStep(0.017f);
+    }
+
+    public void loadFirstFrame(String str) {
+        frameSprite = new ImageActor(host.assets.getRegion(str, opacity));
+        host.assets.applySize(frameSprite, str, opacity);
+        frameSprite.setOriginAlignment(1);
+        frameSprite.setPosition(0, 0, 1);
+        addActor(frameSprite);
+    }
+
+    // Frames are named "<prefix>_NN.png".
+    public void advanceFrame() {
+        // The counter is incremented before the bounds check. Once it passes lastFrame it ends at
+        // lastFrame+1, the last drawn frame stays visible, and the stepping task is cancelled.
+        currentFrame++;
+        // Locale.ENGLISH keeps ASCII digits whatever the device locale. Example: prefix "door" and
+        // frame 7 give "door_07.png"; frame 100 gives "door_100.png".
+        String tx = String.format(Locale.ENGLISH, "%s_%02d.png", framePrefix, currentFrame);
+        if (currentFrame <= lastFrame) {
+            if (frameSprite != null) {
+                frameSprite.setDrawable(new TextureDrawable(host.assets.getRegion(tx, opacity)));
+                host.assets.applySize(frameSprite, tx, opacity);
+            }
+        } else if (onForwardEnd != null) {
+            onForwardEnd.cancel();
+            onForwardEnd = null;
+        }
+
+    }
+
+    public void reverseFrame() {
+        // Mirror of advanceFrame. Stepping stops once the counter falls below firstFrame, leaving
+        // it at firstFrame-1.
+        currentFrame--;
+        String gradientName = String.format(Locale.ENGLISH, "%s_%02d.png", framePrefix, currentFrame);
+        if (currentFrame >= firstFrame) {
+            if (frameSprite != null) {
+                frameSprite.setDrawable(new TextureDrawable(host.assets.getRegion(gradientName, opacity)));
+                host.assets.applySize(frameSprite, gradientName, opacity);
+            }
+        } else if (onReverseEnd != null) {
+            onReverseEnd.cancel();
+            onReverseEnd = null;
+        }
+    }
+
+    private void scheduleStep(float delay) {
+        // Any previous stepper is cancelled first, so only one forward task runs at a time.
+        if (onForwardEnd != null) {
+            onForwardEnd.cancel();
+        }
+        onForwardEnd = host.wrapSized(host.host.timer, stepForwardTask, delay, delay + delay);
+    }
+
+    private final Task stepBackTask = new Task() {
+        @Override
+        public void run() {
+            reverseFrame();
+        }
+    };
+
+    private final Task stepForwardTask = new Task() {
+        @Override
+        public void run() {
+            advanceFrame();
+        }
+    };
+}

@@ -1,0 +1,102 @@
+package app.cube;
+
+import app.talbelor.TrailTutorialScreen;
+
+import com.badlogic.gdx.utils.Timer;
+
+import graphics.Color2;
+
+import tween.ActionBuilder;
+import tween.ActionSequence;
+import tween.Easing;
+
+import actions.Actions;
+
+import widgets.Button2;
+
+/**
+ * Hex button driven by a TrailTutorialScreen board and its tween manager.
+ */
+public class HexButton extends Button2 {
+
+    public TrailTutorialScreen board;
+    public int slotIndex;
+    public int extraIndex;
+    public boolean isLocked;
+    public boolean wasShown;
+    public boolean unusedFlag;
+
+    public HexButton() {
+        super(new Button2.ButtonStyle());
+        // Enabled so the scale actions and tweens below take effect on this button.
+        setTransform(true);
+    }
+
+    public void startIdle() {
+        // Locked buttons keep their current look instead of dimming to idle.
+        if (!this.isLocked) {
+            addAction(Actions.sequence(Actions.scaleTo(0.95f, 0.95f, 0.1f), Actions.alpha(0.39f, 0.1f)));
+        }
+    }
+
+    public void pulse() {
+        addAction(Actions.fade(0.3f));
+    }
+
+    public void notifyBoard() {
+        this.board.syncPositions();
+    }
+
+    public void settle() {
+        addAction(Actions.alpha(0, 0.1f));
+    }
+
+    public void lockAndRemove() {
+        // The button is locked first so later idle calls leave it alone. The board is synced after
+        // a 0.12 s delay.
+        this.isLocked = true;
+        this.board.wrapDelayed(this.board.host.timer, new Timer.Task() {
+            @Override
+            public void run() {
+                HexButton.this.notifyBoard();
+            }
+        }, 0.12f);
+    }
+
+    public void popIn() {
+        // Does nothing once wasShown is set. Otherwise it shrinks to 0.7 over 0.3 s, then restores
+        // scale and alpha together in 0.1 s.
+        if (!this.wasShown) {
+            ActionBuilder shrink = ActionBuilder.to(this, 2, 0.3f).target(0.7f, 0.7f).ease(Easing.EXPAND);
+            ActionBuilder restore = ActionBuilder.to(this, 2, 0.1f).target(1.0f, 1.0f);
+            ActionBuilder alphaTween = ActionBuilder.to(this, 3, 0.1f).targetValue(1.0f);
+            ActionSequence parallel = ActionSequence.createParallel().push(restore).push(alphaTween);
+            ActionSequence.createSequence().push(shrink).pushGroup(parallel).start(this.board.tweenManager);
+        }
+    }
+
+    public void bounce() {
+        addAction(Actions.sequence(Actions.scaleTo(1.0f, 1.0f, 0.5f), Actions.fade(0.5f)));
+    }
+
+    @Override
+    public void setColor(Color2 color) {
+        // The colour is mirrored onto the image so both tint together.
+        super.setColor(color);
+        if (getImage() != null) {
+            getImage().setColor(color);
+        }
+    }
+
+    public void release() {
+        // Removing listeners and killing board tweens stops further input and callbacks. Locked
+        // buttons then fade, and unlocked ones dim to 0.39.
+        clearListeners();
+        this.board.tweenManager.killTarget(this);
+        if (this.isLocked) {
+            addAction(Actions.fade(0.1f));
+            return;
+        }
+        addAction(Actions.alpha(0.39f, 0.1f));
+    }
+}

@@ -1,0 +1,399 @@
+package app.cube;
+
+import android.graphics.PointF;
+
+import aurelienribon.tweenengine.BaseTween;
+import aurelienribon.tweenengine.Timeline;
+import aurelienribon.tweenengine.Tween;
+import aurelienribon.tweenengine.TweenCallback;
+
+import com.badlogic.gdx.graphics.Color;
+import com.badlogic.gdx.math.Rectangle;
+import com.badlogic.gdx.scenes.scene2d.Action;
+import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.Touchable;
+import com.badlogic.gdx.scenes.scene2d.actions.Actions;
+import com.badlogic.gdx.scenes.scene2d.actions.MoveToAction;
+import com.badlogic.gdx.scenes.scene2d.actions.RepeatAction;
+import com.badlogic.gdx.scenes.scene2d.ui.Button;
+import com.badlogic.gdx.scenes.scene2d.ui.Container;
+import com.badlogic.gdx.scenes.scene2d.ui.Image;
+import com.badlogic.gdx.scenes.scene2d.ui.Label;
+import com.badlogic.gdx.utils.Align;
+import com.badlogic.gdx.utils.Timer;
+import com.lordenex.mindpal.R;
+import com.alrilin.gdx.utils.AssetCache;
+import com.alrilin.gdx.utils.ColorPalette;
+
+import app.font.DeviceFlags;
+import app.font.FontManager;
+import app.screens.PuzzleScreen;
+import app.talbelor.FourLettersScene;
+import app.utils.RandomUtil;
+
+import j3.h_2;
+
+/**
+ * Button showing one letter or word. owner and word must be set before buildLabel, which
+ * dereferences both.
+ */
+public class LetterTile extends Button {
+    public float scale = 1f;
+    public int mode;
+    public Color textColor;
+    public boolean isLowered;
+    public boolean showsTrail;
+    public boolean finished;
+    public int tileIndex;
+    public int colorIndex;
+    public boolean hasBlur;
+    public PuzzleScreen owner;
+
+    public LetterTile() {
+        super(new Button.ButtonStyle());
+        setTouchable(Touchable.enabled);
+    }
+
+    public String word;
+
+
+    /**
+     * Dims the tile to 80/255 (0.3137255) and its label to 140/255 (0.54901963) in white.
+     * restoreColor sets both back to 1 and textColor.
+     */
+    void tintLabel() {
+        y().d = 0.3137255f;
+        // currentLabel is either an Image, for raa, or a Container whose child is a Label. The
+        // cast relies on that.
+        if (currentLabel != null) {
+            if (currentLabel instanceof Container) {
+                ((Label) ((Container) currentLabel).x1()).y().d = 0.54901963f;
+                ((Label) ((Container) currentLabel).x1()).setColor(ColorPalette.getWhite());
+            } else {
+                currentLabel.y().d = 0.54901963f;
+                currentLabel.setColor(ColorPalette.getWhite());
+            }
+
+        }
+
+    }
+
+    public void markDone() {
+        finished =true;
+    }
+
+    public Rectangle getTouchBounds() {
+        return new Rectangle(P(), R(), O(), A());
+    }
+
+    /**
+     * Indexes 0 to 9 have fixed colours. Any other value, including a negative one, falls back to
+     * #F05F23.
+     */
+    public Color pickColor() {
+        switch (colorIndex) {
+            case 0:
+                return Color.valueOf("#b9d331");
+            case 1:
+                return Color.valueOf("#49d7eb");
+            case 2:
+                return Color.valueOf("#e7c429");
+            case 3:
+                return Color.valueOf("#52a8ed");
+            case 4:
+                return Color.B.e();
+            case 5:
+                return Color.valueOf("#4d6fee");
+            case 6:
+                return Color.valueOf("#e65b47");
+            case 7:
+                return Color.valueOf("#de4db1");
+            case 8:
+                return Color.valueOf("#bf41d7");
+            case 9:
+                return Color.valueOf("#4cd2ba");
+            default:
+                return Color.valueOf("#F05F23");
+        }
+    }
+
+    @Override
+    public void setColor(Color tint) {
+        super.setColor(tint);
+        if (d2() != null)
+            d2().setColor(tint);
+    }
+
+    public void hideGlow() {
+        if (glowImage != null)
+            glowImage.G0(false);
+    }
+
+    Actor currentLabel;
+    Image glowImage;
+
+    public void buildLabel() {
+
+
+        o1(true);
+        u0(Align.center);
+
+        // Mode 40 and lowered tiles keep their existing colour instead of the colorIndex tint.
+        if (!isLowered && this.mode != 40) {
+            Color tintColor = pickColor();
+            setColor(tintColor);
+        }
+        // Only the displayed text is trimmed. The letter comparisons below use the untrimmed word,
+        // so padded input will not match them.
+        String label = word;
+        label = label.trim();
+        // textColor is reset on every build. restoreColor depends on it.
+        textColor = ColorPalette.fromRgb(36, 26, 117);
+
+
+        // raa is drawn as an image instead of a font glyph.
+        if (word.equals(owner.context.getString(R.string.letter_raa))) {
+
+            Actor l = new Image(owner.world.createSprite("four_letters/ra2.png", 0.7f));
+            owner.world.applyTexture(l,"four_letters/ra2.png", 0.7f);
+            l.u0(Align.center);
+            l.setPosition(O() * 0.5f, A() * 0.5f, Align.center);
+
+            if (this.mode != 40) {
+
+                // Vertical factor is 0.52 with blur and 0.55 without, and a lowered tile overrides
+                // it with 0.5. At scale 1 the factor passed to z0 is 0.8 with blur and 0.9
+                // without.
+                l.setPosition(O() * 0.5f, A() * (hasBlur ? 0.52f : 0.55f), Align.center);
+                if (isLowered) {
+                    l.setPosition(O() * 0.5f, A() * (0.5f), Align.center);
+
+                }
+                l.z0(hasBlur ? scale * 0.8f : scale * 0.9f);
+            }
+            if (this.mode == 40) {
+                l.setColor(textColor);
+                l.z0(0.6f);
+
+            }
+            S0(l);
+            currentLabel = l;
+        } else
+
+        {
+            Container<Label> l;
+            if (this.mode == 40) {
+                l = new Container<>(new Label(label, owner.getStyle("wordMemoryLabelStyle")));
+            } else {
+                l = new Container<>(new Label(label, FontManager.getInstance().createStyleWithColor(owner.getSkin().getFont("fourLettersFont"), ColorPalette.getBlack())));
+            }
+            l.o1(true);
+            l.x1().S0();
+            l.u0(Align.center);
+            if (this.mode != 40) {
+                l.x1().c1(hasBlur ? scale * 0.8f : 0.9f * scale);
+            }
+            if (this.mode == 40) {
+                l.x1().setColor(textColor);
+            }
+            // Positions are assigned in sequence and the last match wins. The tablet branch
+            // overrides every per-letter position, and the lowered shift is then applied to
+            // whatever position resulted.
+            if (isMultiLetter()) {
+                l.setPosition(O() * 0.5f, A() * 0.57f, Align.center);
+            } else {
+                l.setPosition(O() * 0.5f, A() * 0.67f, Align.center);
+            }
+            if (word.equals(owner.context.getString(R.string.letter_alef)) || word.equals(owner.context.getString(R.string.letter_alef_layna))) {
+                l.setPosition(O() * 0.5f, A() * 0.45f, Align.center);
+
+            }
+            if (word.equals(owner.context.getString(R.string.letter_alef_o))) {
+                l.setPosition(O() * 0.5f, A() * 0.55f, Align.center);
+
+            }
+            // letters that sit lower in the font get a lower baseline
+            if (
+                (word.equals(owner.context.getString(R.string.letter_yaa))) ||
+                    word.equals(owner.context.getString(R.string.letter_dhad)) ||
+                    word.equals(owner.context.getString(R.string.letter_sad)) ||
+                    word.equals(owner.context.getString(R.string.letter_ghen)) ||
+                    word.equals(owner.context.getString(R.string.letter_seen)) ||
+                    word.equals(owner.context.getString(R.string.letter_dhal)) ||
+                    word.equals(owner.context.getString(R.string.letter_wow)) ||
+                    word.equals(owner.context.getString(R.string.letter_baa)) ||
+                    word.equals(owner.context.getString(R.string.letter_raa))) {
+                l.setPosition(O() * 0.5f, A() * 0.62f, Align.center);
+            }
+            if (DeviceFlags.isTablet) {
+                if (mode == 40) {
+                    l.setPosition(O() * 0.5f, A() * 0.50f, Align.center);
+                } else {
+                    l.setPosition(O() * 0.5f, A() * 0.55f, Align.center);
+                }
+
+            }
+            if (isLowered) {
+                // The lowered offset is A() times 0.05 on tablets and 0.015 otherwise.
+                l.w0(l.P(), l.R() - A() * (DeviceFlags.isTablet ? 0.05f : 0.015f));
+            }
+            owner.pressedButtonImage(l);
+
+            currentLabel = l;
+            S0(l);
+        }
+        if (hasBlur) {
+            Actor blur = new Image(owner.world.createSprite("four_letters/word_blur.png", scale * 0.8f));
+            owner.world.applyTexture(blur,"four_letters/word_blur.png", scale * 0.8f);
+            blur.y().d = 0.85f;
+            blur.setPosition(O() * 0.5f, A() * 0.3f, Align.center);
+            // Index 0 keeps the blur behind the label.
+            addActorAt( 0,blur);
+            // Both move targets come from the position captured here. The tile swings between
+            // +0.15 and -0.15 of A(), a span of 0.3 A(), over 2 s per leg with 0.25 s pauses.
+            PointF p = new PointF(P(), R());
+            MoveToAction move = Actions.r(p.x, p.y + A() * 0.15f, 2.0f);
+            MoveToAction move2 = Actions.r(p.x, p.y - A() * 0.15f, 2.00f);
+            Action up = move;
+            Action down = move2;
+            // float up and down endlessly
+            RepeatAction forever = Actions.m(Actions.P(up, Actions.h(0.25f), down, Actions.h(0.25f)));
+            // Tiles that show a trail get the blur but never the floating loop.
+            if (!showsTrail)
+                k(forever);
+        }
+    }
+
+    /**
+     * Returns true for any word absent from R.array.chars, not only for words of several letters.
+     * The array is reloaded on every call.
+     */
+    public boolean isMultiLetter() {
+        String[] chars = owner.context.getResources().getStringArray(R.array.chars);
+        for (String c : chars) {
+            if (c.equals(word)) {
+                return false;
+            }
+        }
+        return true;
+    }
+
+    public void playBounceIn() {
+        // Goes to 1.1 in 0.14 s and back to 1.0 in 0.15 s. markDone runs only after both steps.
+        Tween b1 = Tween.S( this,2, 0.14f).O(1.1f, 1.1f).ease(h_2.f);
+        Tween b2 = Tween.S( this,2, 0.15f).O(1.0f, 1.0f).ease(h_2.e);
+        Timeline seq = Timeline. G().push(b1).push(b2).push(Tween.call(new TweenCallback() {
+            @Override
+            public void onEvent(int event, BaseTween<?> source) {
+                markDone();
+            }
+        }));
+        seq.start(owner.tweens);
+
+    }
+
+    public void playIntroSound() {
+        // nextInt(50) gives 0 to 49, so t is 0 to 0.49 and the delay before playBounceIn ranges
+        // from 0 to about 0.27 s.
+        float t = RandomUtil.nextInt(50) / 100f;
+        float delay = t * 0.55f;
+        owner.wrapDelayed(owner.host.timer, new Timer.Task() {
+            @Override
+            public void run() {
+                playBounceIn();
+            }
+        }, delay);
+
+    }
+
+    public void playBounceOut() {
+        Tween b1 = Tween.S(this, 2, 0.15f).O(0.0f, 0.0f).ease(h_2.e);
+        // removeSelf runs only after the 0.15 s tween completes.
+        Timeline seq = Timeline. G().push(b1).push(Tween.call((event, source) -> removeSelf()));
+        seq.start(owner.tweens);
+
+    }
+
+
+    public void removeSelf() {
+        n();
+        f0();
+
+    }
+
+    public void restoreColor() {
+        y().d = 1.0f;
+        if (currentLabel != null) {
+            if (currentLabel instanceof Container) {
+                ((Label) ((Container) currentLabel).x1()).y().d = 1f;
+                ((Label) ((Container) currentLabel).x1()).setColor(textColor);
+            } else {
+                currentLabel.y().d = 1.0f;
+                currentLabel.setColor(textColor);
+            }
+
+        }
+
+    }
+
+    public void playWrongAnimation() {
+        Tween a1 = Tween.S( this, 2,0.1f).O(1.1f, 1.1f).ease(h_2.f);
+        Tween a2 = Tween.S(this, 2, 0.1f).O(0.9f, 0.9f).ease(h_2.e);
+        Tween a3 = Tween.S(this, 2, 0.1f).O(1.0f, 1.0f).ease(h_2.f);
+        Tween a4 = Tween.call(((event, source) -> tintLabel()));
+        // tintLabel runs right after the first 0.1 s step, so the dim starts at the peak of the
+        // pulse.
+        Timeline thisSequenceAction = Timeline. G().push(a1).push(a4).push(a2).push(a3);
+        thisSequenceAction.start(owner.tweens);
+
+    }
+
+    public void playCorrectAnimation() {
+        o1(true);
+
+        o();
+        // finished is cleared here. Only markDone, through playBounceIn, sets it again.
+        finished = false;
+        // The shake targets are computed once from the current position. Each step moves 5% of O()
+        // either side of it, after a first 4% step to the left.
+        Tween a2 = Tween.S(this, 1, 0.05f).O(P() +
+                O() * 0.05f, R());
+        Tween a3 = Tween.S(this, 1, 0.05f).O(P() -
+                O() * 0.05f, R());
+        Timeline shakeSequence = Timeline. G().push(a2).push(a3).t(2, 0f);
+        Tween scaleTo = Tween.S(this, 2, 0.15f). O(0.0f, 0.0f).ease(h_2.e);
+        // restartRound is reached only when the tile shows a trail and owner is a
+        // FourLettersScene.
+        if (showsTrail) {
+            Tween a7 = Tween.call((event, source) -> {
+                if (owner instanceof FourLettersScene)
+                    ((FourLettersScene) owner).restartRound();
+            });
+            Timeline thisSequenceAction = Timeline.
+                    G().push(Tween.S( this, 1, 0.04f)
+                    .O(P() - O() * 0.04f, R())).push(shakeSequence).push
+                    (scaleTo).push(a7);
+            thisSequenceAction.start(owner.tweens);
+        } else {
+            Timeline.G().push(Tween.S(this, 1, 0.04f).O(P() - O() * 0.04f, R())).push(shakeSequence).push(scaleTo).start(owner.tweens);
+
+        }
+
+    }
+
+
+    public void showGlow() {
+        // The glow is created once and reused. Its colour is recomputed on every call, so a
+        // changed colorIndex takes effect.
+        if (glowImage == null) {
+            glowImage = new Image(owner.world.createSprite(AssetCache.AssetPaths.slicerBall, 0.42f));
+            owner.world.applyTexture(glowImage,AssetCache.AssetPaths.slicerBall, 0.42f);
+            glowImage.setPosition(O() * 0.5f, A() * 0.445f, Align.center);
+            S0(glowImage);
+        }
+        Color tintColor = pickColor();
+        glowImage.setColor(tintColor);
+        glowImage.G0(true);
+
+    }
+}

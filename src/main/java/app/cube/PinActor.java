@@ -1,0 +1,292 @@
+package app.cube;
+
+import com.alrilin.android.managers.SoundManager2;
+
+import l4.h_2;
+
+/**
+ * board must be assigned before any create method or launch, since they all go through board or
+ * board.game.
+ */
+public class PinActor extends h_2 {
+public boolean flipped;    
+public int pinIndex;
+public boolean armed;    
+PinballStage board;
+float scale = 1;
+    
+public int side;
+public boolean hitRegistered;
+public boolean launched;
+public boolean lit;
+public boolean checked;
+public boolean popped;
+l4.g_2 pinSprite;
+l4.g_2 ringActor;
+l4.g_2 sideSprite;
+l4.g_2 circleSprite;
+l4.g_2 effectActor;
+public boolean stuck;
+public boolean bumped;
+public boolean ballInPlay;
+public boolean scored;
+
+public int lives;
+public int pinType;
+    
+@Override
+public boolean f0() {
+        return super.f0();
+}
+
+
+/**
+ * hitRegistered is set at once, but markScored runs only from the finish callback after the grow
+ * and fade tweens, so scored lags behind it.
+ */
+public void createPinCircle(){
+    hitRegistered = true;
+    // The same scale goes to getScaledSprite and registerScaledActor, and the two have to stay in
+    // step.
+    circleSprite = new l4.g_2(board.game.assets.getScaledSprite("pinball/pinCircleWhite.png", scale));
+    board.game.assets.registerScaledActor(circleSprite, "pinball/pinCircleWhite.png", scale);
+    circleSprite.t0(circleSprite.O()/2, circleSprite.A()/2 );
+    S0(circleSprite);
+    circleSprite.z0(0);
+    circleSprite.x0(O()*.5F, A()*.5F, 1);
+
+    j3.d_2 growCircle = j3.d_2.S(circleSprite, 2, 0.3F).O(1, 1).G(j3.h_2.f);
+    j3.d_2 fadeCircle = j3.d_2.S(circleSprite, 3, 0.35F).N(0);
+    
+    j3.d_2 finish = j3.d_2.F(new j3.f_2() {
+        public void a(int id, j3.a_2<?> caller) {
+            markScored();
+            // The null check lets this callback run even if circleSprite was already cleared.
+            if(circleSprite!=null)circleSprite.f0();
+            circleSprite = null;
+
+        }
+    });
+    
+    j3.a_2 sequence = j3.c_2.G().I(growCircle).I(fadeCircle).I(finish);
+    
+    board.spawnFlash(this);
+    
+    sequence.y(board.game.stage);
+}
+
+public void createSidePin(){
+    
+    String image = "pinball/pinLeftWhite.png";
+    // Side 5 picks the right image and any other side gets the left one.
+    if(side==5) image = "pinball/pinRightWhite.png";
+    
+    
+    sideSprite = new l4.g_2(board.game.assets.getScaledSprite(image, scale));
+    board.game.assets.registerScaledActor(sideSprite,  image, scale);
+    sideSprite.t0(sideSprite.O()/2, sideSprite.A()/2 );
+    S0(sideSprite);
+
+    sideSprite.x0(O()*.5F, A()*.5F, 1);
+
+    // The final step calls f0 and nulls sideSprite, so the field is null once this chain
+    // completes.
+    sideSprite.k(k4.b0_2.O(k4.b0_2.h(0.2F), k4.b0_2.k(0.45F), new j4.a_2() {
+            public boolean a(float delta) {
+                    sideSprite.f0();
+                    sideSprite=null;
+                    
+                return true;
+            }
+    }));
+    
+}    
+
+public PinActor(){
+        this(1);
+}
+
+/**
+ * The no-argument constructor passes 1. The outlined circles request 0.6 of scale, e.g. 1.2 at
+ * scale 2.
+ */
+public PinActor(float scale){
+        super(new h_2.a_2());
+        o1(true);
+        this.scale=scale;
+    
+}
+
+public void markScored(){
+	scored = true;
+}
+
+public void onHitEnd(){
+        
+}
+
+/**
+ * Does nothing unless armed. Clearing armed first makes repeated calls no-ops until something sets
+ * it again.
+ */
+public void launch(){
+        if(armed){
+        armed = false;
+        popped = true;
+        // popped is already true when highlightActivePins runs, but firstPin is assigned only
+        // after it.
+        board.highlightActivePins();
+        board.firstPin = this;
+        
+        // ringActor must be set by now; n() nulls it.
+        ringActor.y().d = 1;
+        board.aimEnabled = false;
+        board.clearAimArrow();
+        board.launchBall();
+        SoundManager2.getInstance().playSound(board.game.context, "soundFX/pop0.mp3", 0.5F);
+        }
+}
+
+@Override
+public void n() {
+        super.n();
+        // After super.n() these references are dropped. circleSprite and sideSprite are cleared by
+        // their own animation callbacks instead.
+        pinSprite = null;
+        ringActor = null;
+        effectActor = null;
+        
+}
+
+
+
+public void createOutlinedCircles(int direction){
+        l4.g_2 circle1, circle2;
+        
+
+        circle1 = new l4.g_2(board.game.assets.getScaledSprite("pinball/pinCircleOutlined.png", scale*0.6F));
+        board.game.assets.registerScaledActor(circle1,  "pinball/pinCircleOutlined.png", scale*.6F);
+        circle1.t0( circle1.O()/2, circle1.A()/2);
+        
+        circle1.y().d=0;
+        
+
+        circle2 = new l4.g_2(board.game.assets.getScaledSprite("pinball/pinCircleOutlined.png", scale*.6F));
+        board.game.assets.registerScaledActor(circle2,  "pinball/pinCircleOutlined.png", scale*.6F);
+        circle2.t0( circle2.O()/2, circle2.A()/2);
+        
+        circle2.y().d=0;
+        
+        // Directions 3 and 2 place the circles along A() at 0.3 and 0.7, and every other direction
+        // places them along O().
+        if(direction==3 || direction == 2){
+                circle1.x0(O()*0.5F, A()*0.3F, 1);
+                circle2.x0(O()*0.5F, A()*0.7F, 1);
+        }else {
+           circle1.x0(O()*0.3F, A()*0.5F, 1);
+           circle2.x0(O()*0.7F, A()*0.5F, 1);
+        }
+        
+        U0(0, circle1);
+        U0(0, circle2);
+        // lit selects the larger first argument and the longer duration.
+        if(lit){
+                circle1.k(k4.b0_2.c(0.8627451F, 0.3F));
+                circle2.k(k4.b0_2.c(0.8627451F, 0.3F));
+        }else {
+
+                circle1.k(k4.b0_2.c(0.50980395F, 0.1F));
+                circle2.k(k4.b0_2.c(0.50980395F, 0.1F));
+        }
+}
+
+/**
+ * Only type 5 or 4 with a direction from 0 to 3 positions the circles. Any other combination still
+ * adds both, unpositioned.
+ */
+public void createPinCircles(int direction, int type){
+        l4.g_2 circle1, circle2;
+               
+        
+        circle1 = new l4.g_2(board.game.assets.getScaledSprite("pinball/pinCircleOutlined.png", scale*0.6F));
+        board.game.assets.registerScaledActor(circle1,  "pinball/pinCircleOutlined.png", scale*.6F);
+        circle1.t0( circle1.O()/2, circle1.A()/2);
+        
+        circle1.y().d=0;
+        
+
+        circle2 = new l4.g_2(board.game.assets.getScaledSprite("pinball/pinCircleOutlined.png", scale*.6F));
+        board.game.assets.registerScaledActor(circle2,  "pinball/pinCircleOutlined.png", scale*.6F);
+        circle2.t0( circle2.O()/2, circle2.A()/2);
+        
+        circle2.y().d=0;
+        
+        // Type 4 mirrors this: for each direction circle1 matches and circle2 sits on the opposite
+        // side.
+        if(type==5){
+                if(direction==3){
+                        circle1.x0(O()*0.5F, A()*0.3F, 1);
+                        circle2.x0(O()*0.7F, A()*0.5F, 1);
+                }else 
+                if(direction==2){
+                   circle1.x0(O()*0.5F, A()*0.7F, 1);
+                   circle2.x0(O()*0.3F, A()*0.5F, 1);
+                }else 
+                if(direction==1){
+                   circle1.x0(O()*0.7F, A()*0.5F, 1);
+                   circle2.x0(O()*0.5F, A()*0.3F, 1);
+                }else 
+                if(direction==0){
+                   circle1.x0(O()*0.3F, A()*0.5F, 1);
+                   circle2.x0(O()*0.5F, A()*0.7F, 1);
+                }  
+        }else if(type==4){
+
+                if(direction==3){
+                        circle1.x0(O()*0.5F, A()*0.3F, 1);
+                        circle2.x0(O()*0.3F, A()*0.5F, 1);
+                }else 
+                if(direction==2){
+                   circle1.x0(O()*0.5F, A()*0.7F, 1);
+                   circle2.x0(O()*0.7F, A()*0.5F, 1);
+                }else 
+                if(direction==1){
+                   circle1.x0(O()*0.7F, A()*0.5F, 1);
+                   circle2.x0(O()*0.5F, A()*0.7F, 1);
+                }else 
+                if(direction==0){
+                   circle1.x0(O()*0.3F, A()*0.5F, 1);
+                   circle2.x0(O()*0.5F, A()*0.3F, 1);
+                }  
+                
+        }
+        
+        U0(0, circle1);
+        U0(0, circle2);
+        if(lit){
+                circle1.k(k4.b0_2.c(0.8627451F, 0.2F));
+                circle2.k(k4.b0_2.c(0.8627451F, 0.2F));
+        }else {
+
+                circle1.k(k4.b0_2.c(0.7F, 0.1F));
+                circle2.k(k4.b0_2.c(0.7F, 0.1F));
+        }
+}
+/**
+ * Forwards only to d2() without calling super, and does nothing while d2() is null.
+ */
+@Override
+public void p0(d4.b_2 tint) {
+	if(d2()!=null)d2().p0(tint);
+}
+
+
+/**
+ * Unlike p0 there is no null check here, so d2() must be non-null.
+ */
+@Override
+public d4.b_2 y() {
+    return d2().y();
+}
+  
+}

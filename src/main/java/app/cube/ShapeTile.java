@@ -1,0 +1,388 @@
+package app.cube;
+
+import android.graphics.PointF;
+
+import app.talbelor.LevelScreen;
+import app.quiz.ShapeCell;
+import app.utils.RandomUtil;
+
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.utils.Timer;
+import com.alrilin.android.managers.SoundManager2;
+import com.alrilin.gdx.utils.ColorPalette;
+
+import e4.Sprite;
+
+import j3.ActionCallback;
+import j3.Easing;
+
+import java.util.Locale;
+
+import l4.Button2;
+import l4.ImageActor;
+
+public class ShapeTile extends Button2 {
+    public ShapeCell level;
+    public LevelScreen game;
+    public boolean touchable;
+    public boolean mirrored;
+    public boolean correct;
+
+    String imageName;
+
+    ImageActor shapeImage;
+    ImageActor titleLabel;
+    ImageActor nameLabel;
+    ImageActor borderLabel;
+
+    float screenWidth;
+    float screenHeight;
+
+    public ShapeTile(String name) {
+        super(new Button2.ButtonStyle());
+
+        this.imageName = name;
+    }
+
+    public void addShapeLabels() {
+        String lettername = getShapeImageName();
+        // The positions use O() and A() as they are at call time. loadShape calls this last, after
+        // D0.
+        nameLabel = new ImageActor(game.assets.getRegion(lettername));
+        game.assets.prepareImage(nameLabel, lettername);
+        nameLabel.p0(ColorPalette.darkColor);
+        nameLabel.y().d = 0.13725491f;
+        nameLabel.x0(O() *0.5f, A() * 0.45f, 1);
+        U0(0, nameLabel);
+
+        String lettername2 = getBorderImageName();
+        borderLabel = new ImageActor(game.assets.getRegion(lettername2));
+        game.assets.prepareImage(borderLabel, lettername2);
+        borderLabel.x0(O() *0.5f, A() * 0.5f, 1);
+        S0(borderLabel);
+    }
+
+    public void addTitleLabel() {
+        titleLabel = new ImageActor(game.assets.getRegion(getTitleImageName()));
+        game.assets.prepareImage(titleLabel, getTitleImageName());
+        titleLabel.W0(com.badlogic.gdx.utils.m0_2.b);
+        titleLabel.y().d = 0.6666667f;
+        titleLabel.w0(O() *0.5f - titleLabel.O()/2.0f, A() *0.5f - titleLabel.A()/2.0f);
+        S0(titleLabel);
+    }
+
+    public void markSolved() {
+        // This runs at the end of animateIn, so taps are ignored until the intro animation
+        // finishes.
+        touchable = true;
+    }
+
+    public d4.Color2 getLevelColor() {
+        // Only indexes 0–4 have their own color. Any other index falls back to the palette
+        // default.
+        switch (level.colorIndex) {
+            case 1:
+                return d4.Color2.q("#fbbf00");
+            case 2:
+                return d4.Color2.q("#aeefbd");
+            case 3:
+                return d4.Color2.q("#be59c6");
+            case 4:
+                return d4.Color2.q("#02b0db");
+            case 0:
+                return d4.Color2.q("#f7603f");
+            default:
+                return ColorPalette.getDefaultColor();
+        }
+    }
+
+    String getBorderImageName() {
+        // For example, shapeId 3 and mirrored give "bordshape3f.png".
+        String name = String.format(Locale.ENGLISH, "bordshape%d", level.shapeId);
+        if (mirrored) {
+            name = String.format(Locale.ENGLISH,"%sf", name);
+        }
+        return name + ".png";
+    }
+
+    String getShapeImageName() {
+        String name = String.format(Locale.ENGLISH, "bshape%d", level.shapeId);
+        if (mirrored) {
+            name = String.format("%sf", name);
+        }
+        return name + ".png";
+    }
+
+    String getTitleImageName () {
+        // For example, shapeId 3, mirrored, with edgeType 3 gives "unique/shape3fc.png". An
+        // edgeType outside 1–4 adds no suffix.
+        String name = String.format(Locale.ENGLISH,  "unique/shape%d", level.shapeId);
+        if (mirrored) {
+            name = String.format(Locale.ENGLISH,"%sf", name);
+        }
+
+        int edge = level.edgeType;
+        if (edge == 1) {
+            name += "l";
+        } else if (edge == 3) {
+            name += "c";
+        } else if (edge == 2) {
+            name += "s";
+        } else if (edge == 4) {
+            name += "d";
+        }
+
+        return name + ".png";
+    }
+
+    @Override
+    public void p0(d4.Color2 t) {
+        super.p0(t);
+        // The same color is also passed to shapeImage, which is only assigned in loadShape, so
+        // calling p0 on this tile before loadShape throws a NullPointerException.
+        shapeImage.p0(t);
+    }
+
+    public void loadShape() {
+        screenWidth = Gdx.graphics.getWidth();
+        screenHeight = Gdx.graphics.getHeight();
+
+        shapeImage = new ImageActor(new Sprite(game.assets.getRegion(imageName)));
+        game.assets.prepareImage(shapeImage, imageName);
+        shapeImage.W0(com.badlogic.gdx.utils.m0_2.b);
+        shapeImage.w0(O() / 2 - shapeImage.O() / 2, A() / 2 - shapeImage.A() / 2);
+        v1(shapeImage);
+
+        D0(shapeImage.O(), shapeImage.A());
+
+        // With edgeType 0, titleLabel is never created and stays null.
+        if (level.edgeType != 0) {
+            addTitleLabel();
+        }
+
+        if (level.spinDirection != 0) {
+            spin();
+        }
+
+        if (level.tilt != 0) {
+            // A tilt of 1 gives 30, and any other nonzero tilt gives -30.
+            if (level.tilt == 1) {
+                y0(30.0f);
+            } else {
+                y0(-30.0f);
+            }
+        }
+
+        // This must stay after shapeImage is assigned, because the p0 override also colors
+        // shapeImage.
+        p0(getLevelColor());
+        addShapeLabels();
+    }
+
+    /**
+     * Scales the tile in, then lets it accept taps.
+     */
+    public void animateIn() {
+        j3.ActionBuilder a1 = j3.ActionBuilder.S(this, 2, 0.14f)
+                .O(1.25f, 1.25f).G(Easing.f);
+
+        j3.ActionBuilder a2 = j3.ActionBuilder.S(this, 2, 0.14f)
+                .O(0.98f, 0.98f).G(Easing.e);
+
+        j3.ActionBuilder a4 = j3.ActionBuilder.F(new ActionCallback() {
+            @Override
+            public void a(int i, j3.ActionBase<?> actionBase) {
+                markSolved();
+            }
+        });
+
+        j3.ActionSequence.G()
+                .I(a1)
+                .I(a2)
+                .I(a4)
+                .y(game.tweenManager);
+    }
+
+    public void startDelayedAnimation() {
+        // For example, if randomInt(50) returns 40, the delay is 0.40 × 0.55 = 0.22.
+        float rnd = (RandomUtil.randomInt(50) / 100.0f) * 0.55f;
+        game.wrapDelayed(game.host.timer, new Timer.Task() {
+            @Override
+            public void run() {
+                animateIn();
+            }
+        }, rnd);
+    }
+
+    public void spin() {
+        // Only direction 1 (+360 over 5.0) and direction 2 (-360) spin the tile. Other values do
+        // nothing.
+        if (level.spinDirection == 1) {
+            k(k4.Actions.m(k4.Actions.F(360.0f, 5.0f)));
+        } else if (level.spinDirection == 2) {
+            k(k4.Actions.m(k4.Actions.F(-360.0f, 5.0f)));
+        }
+    }
+
+    public void animateOut () {
+        // Taps are disabled before the scale-out starts, so the tile cannot react while it is
+        // disappearing.
+        touchable = false;
+        j3.ActionBuilder a2 = j3.ActionBuilder.S(this, 2, 0.1f)
+                .O(0.0f, 0.0f).G(Easing.e);
+
+        j3.ActionBuilder a4 = j3.ActionBuilder.F(new ActionCallback() {
+            @Override
+            public void a(int i, j3.ActionBase<?> actionBase) {
+                f0();
+            }
+        });
+
+        j3.ActionSequence.G()
+                .I(a2)
+                .I(a4)
+                .y(game.tweenManager);
+    }
+
+    public void animateResult(boolean correct) {
+        j3.ActionBuilder a1 = j3.ActionBuilder.S(this, 2, 0.14f)
+                .O(1.4f, 1.4f).G(Easing.f);
+
+        j3.ActionBuilder b1 = j3.ActionBuilder.S(this, 2, 0.14f)
+                .O(1.3f, 1.3f)
+                .G(Easing.e);
+
+        // These offsets are computed from P() and O() when animateResult is called, not when the
+        // step runs. For example, with O() = 100 the shakes move to P()+8 and then P()-8.
+        j3.ActionBuilder b2 = j3.ActionBuilder.S(this, 1, 0.04f)
+                .O(P() + O() * 0.08f, R());
+        j3.ActionBuilder b3 = j3.ActionBuilder.S(this, 1, 0.04f)
+                .O(P() - O() * 0.08f, R());
+
+        j3.ActionBuilder b4 = j3.ActionBuilder.S(this, 1, 0.02f)
+                .O(P() - O() * 0.04f, R());
+        j3.ActionBuilder b5 = j3.ActionBuilder.S(this, 1, 0.02f)
+                .O(P() + O() * 0.04f, R());
+
+        j3.ActionSequence b6 = j3.ActionSequence.G()
+                .I(b2)
+                .I(b3)
+                .t(2, 0.0f);
+
+        j3.ActionSequence b7 = j3.ActionSequence.G()
+                .I(b2)
+                .I(b3)
+                .t(5, 0.0f);
+
+        j3.ActionBuilder timer = j3.ActionBuilder.S(this, 2, 0.15f)
+                .O(0.0f, 0.0f)
+                .G(Easing.e);
+        j3.ActionBuilder  a3 = j3.ActionBuilder.F(new ActionCallback() {
+            @Override
+            public void a(int i, j3.ActionBase<?> actionBase) {
+                f0();
+            }
+        });
+
+        j3.ActionBuilder a4 = j3.ActionBuilder.F(new ActionCallback() {
+            @Override
+            public void a(int i, j3.ActionBase<?> actionBase) {
+                game.onResultShown();
+            }
+        });
+
+        // The order is grow, settle, shake, a 0.7 pause, then game.onResultShown. After that come
+        // a 0.1 pause, a scale to zero, and f0 last.
+        j3.ActionBase action = j3.ActionSequence.G()
+                .I(a1)
+                .I(b1)
+                .H(b6)
+                .I(j3.ActionBuilder.S(this, -1, 0.7f))
+                .I(a4)
+                .I(j3.ActionBuilder.S(this, -1, 0.1f))
+                .I(timer)
+                .I(a3);
+
+        // A correct answer plays the b6 shake block twice, while a wrong one plays it once. Every
+        // other step, including the onResultShown callback and the final f0, is the same in both
+        // sequences.
+        if (correct) {
+            j3.ActionSequence seq = j3.ActionSequence.G()
+                    .I(a1)
+                    .I(b1)
+                    .H(b6)
+                    .H(b6)
+                    .I(j3.ActionBuilder.S(this, -1, 0.7f))
+                    .I(a4)
+                    .I(j3.ActionBuilder.S(this, -1, 0.1f))
+                    .I(timer)
+                    .I(a3);
+
+            action = seq;
+        }
+
+        action.y(game.tweenManager);
+
+        p0(ColorPalette.getBlack());
+        d4.Color2 currentColor = getLevelColor();
+        shapeImage.k(k4.Actions.f(currentColor, 0.6f));
+    }
+
+    public void handleTap() {
+        // touchable is cleared at once, so further taps are ignored while this animation runs.
+        // Only markSolved sets it true again.
+        if (touchable) {
+            touchable = false;
+            game.onTileTapped();
+
+            // tapPoint is taken from the current P(), R(), O() and A() before any scaling starts.
+            game.tapPoint = new PointF(P() + (O() / 2.0f), R() + (A() /2.0f));
+            SoundManager2.getInstance().playSound(
+                    game.context, "soundFX/pop0.mp3", 0.6f);
+            // Black is applied first and then replaced with red when the tile is not the correct
+            // one.
+            p0(ColorPalette.getBlack());
+            if (!correct) {
+                p0(d4.Color2.q("#d33a20"));
+            }
+
+            j3.ActionBuilder a1 = j3.ActionBuilder.S(this, 2, 0.1f)
+                    .O(1.25f, 1.25f).G(Easing.f);
+            j3.ActionBuilder a2 = j3.ActionBuilder.S(this, 2, 0.1f)
+                    .O(0.0f, 0.0f).G(Easing.e);
+
+            j3.ActionBuilder a3 = j3.ActionBuilder.F(new ActionCallback() {
+                @Override
+                public void a(int i, j3.ActionBase<?> actionBase) {
+                    game.onCorrectAnswer();
+                    game.removeTile(ShapeTile.this);
+                }
+            });
+            // On a correct answer, the callback reports it and removes the tile from the game. A
+            // wrong answer only calls onWrongAnswer, but f0 still runs afterwards in both cases.
+            j3.ActionBuilder b = a3;
+            if (!correct) {
+                b = j3.ActionBuilder.F(new ActionCallback() {
+                    @Override
+                    public void a(int i, j3.ActionBase<?> actionBase) {
+                        game.onWrongAnswer();
+                    }
+                });
+            }
+
+            j3.ActionBuilder a4 = j3.ActionBuilder.F(new ActionCallback() {
+                @Override
+                public void a(int i, j3.ActionBase<?> actionBase) {
+                    f0();
+                }
+            });
+
+            j3.ActionSequence.G()
+                    .I(a1)
+                    .I(a2)
+                    .I(b)
+                    .I(a4)
+                    .y(game.tweenManager);
+        }
+    }
+}

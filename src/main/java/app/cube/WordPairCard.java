@@ -1,0 +1,429 @@
+package app.cube;
+
+import android.graphics.PointF;
+
+import app.talbelor.WordPairsScene;
+import app.font.DeviceFlags;
+import app.screens.BaseScreen;
+
+import com.badlogic.gdx.utils.Timer;
+import com.alrilin.android.managers.SoundManager2;
+import com.alrilin.gdx.utils.ColorPalette;
+import com.alrilin.gdx.utils.SoundManager;
+
+import j3.h_2;
+
+import k4.t0_2;
+
+import l4.j_2;
+
+import ui.liner.WordActor;
+
+import app.utils.RandomUtil;
+
+/**
+ * Word card on a WordPairsScene. board must be set before buildVisuals. flipPending gates
+ * toggleFlip, and finishFlip re-arms it.
+ */
+public class WordPairCard extends WordActor {
+    public float alpha;
+    public WordPairsScene board;
+    public d4.b_2 baseColor;
+    public boolean flipPending = false;
+    public boolean flipped = false;
+    public d4.b_2 highlightColor;
+    public String labelKey = "";
+    public boolean locked = false;
+    l4.d_2<j_2> label;
+    l4.g_2 frameBorder;
+    l4.g_2 frameBlur;
+    public boolean matched = false;
+    public d4.b_2 normalColor;
+    public d4.b_2 dimColor;
+    public WordPairCard partner;
+    public String word = "";
+
+    /**
+     * -1 marks a size not yet captured. rescale fills any value that is still zero or negative.
+     */
+    private float baseWidth = -1f;
+    private float baseHeight = -1f;
+    private float borderWidth = -1f;
+    private float borderHeight = -1f;
+    private float blurWidth = -1f;
+    private float blurHeight = -1f;
+    private float labelScale = 1f;
+    private float maxLabelWidth = -1f;
+
+    /**
+     * The notification fires after 0.1, the same length as the shrink tween.
+     */
+    public void flipDown() {
+        o();
+        this.board.actionQueue.c(this);
+        frameBorder.G0(false);
+        j3.d_2 shrink = j3.d_2.S(this, 2, 0.1f).O(0.0f, 0.0f).G(h_2.e);
+        shrink.y(this.board.actionQueue);
+        BaseScreen screen = this.board;
+        screen.wrapDelayed(screen.host.scheduler, new Timer.Task() {
+            @Override
+            public void run() {
+                notifyController();
+            }
+        }, 0.1f);
+    }
+
+    /**
+     * Clearing flipped and flipPending makes toggleFlip ignore the card until finishFlip runs 0.8
+     * later. The shake moves half an offset first, then three ± offset swings, then returns to
+     * homePos over 0.4. With O() = 100 the offset is 10. After a 0.4 wait the colour settles to
+     * baseColor with .d set to alpha.
+     */
+    public void celebrateMatch() {
+        this.flipped = false;
+        this.flipPending = false;
+        this.frameBorder.G0(true);
+        o();
+        this.board.actionQueue.c(this);
+        PointF homePos = new PointF(P(), R());
+        d4.b_2 startColor = ColorPalette.fromRgb(255.0f, 170.0f, 170.0f);
+        j4.a_2 colorStep = k4.b0_2.f(startColor, 0.05f);
+        k(colorStep);
+        j4.a_2 alphaShow = k4.b0_2.c(new Float(this.alpha), 0.05f);
+        k(alphaShow);
+        k4.g0_2 textColorRestore = k4.b0_2.e(this.normalColor);
+        this.label.x1().k(textColorRestore);
+        float shakeOffset = O() * 0.1f;
+        t0_2 shakeMotion = k4.b0_2.E(3, k4.b0_2.N(k4.b0_2.o(shakeOffset, 0.0f, 0.05f), k4.b0_2.o(-shakeOffset, 0.0f, 0.05f)));
+        j4.a_2 moveHome = k4.b0_2.r(homePos.x, homePos.y, 0.4f);
+        k(k4.b0_2.O(k4.b0_2.o(-shakeOffset / 2.0f, 0.0f, 0.05f), shakeMotion, moveHome));
+        k4.h0_2 wait = k4.b0_2.h(0.4f);
+        d4.b_2 finalColor = new d4.b_2(this.baseColor);
+        finalColor.d = new Float(this.alpha);
+        k4.g0_2 settle = k4.b0_2.e(finalColor);
+        j4.a_2 matchFinish = k4.b0_2.N(wait, settle);
+        k(matchFinish);
+        BaseScreen screen = this.board;
+        screen.wrapDelayed(screen.host.scheduler, new Timer.Task() {
+            @Override
+            public void run() {
+                finishFlip();
+            }
+        }, 0.8f);
+    }
+
+    void onFlipDone() {
+        notifyController();
+        this.flipPending = false;
+    }
+
+    /**
+     * A locked card is never re-armed. Otherwise the card becomes flippable again and matched is
+     * cleared.
+     */
+    public void finishFlip() {
+        if (this.locked) {
+            return;
+        }
+        this.flipPending = true;
+        this.locked = false;
+        this.matched = false;
+    }
+
+    public void buildVisuals() {
+        this.highlightColor = ColorPalette.fromRgb(202.0f, 59.0f, 117.0f);
+        this.baseColor = ColorPalette.getBlack();
+        this.normalColor = ColorPalette.fromRgb(23.0f, 90.0f, 130.0f);
+        this.dimColor = ColorPalette.getBlack();
+        u0(1);
+        p0(this.baseColor);
+        this.frameBorder = new l4.g_2(this.board.engine
+                .loadSprite("word_pairs/hexWhiteBorder.png"));
+        this.board.engine.showLabel(this.frameBorder, "word_pairs/hexWhiteBorder.png");
+        this.frameBorder.x0(O() * 0.5f, A() * 0.5f, 1);
+        S0(this.frameBorder);
+        this.frameBlur = new l4.g_2(this.board.engine
+                .loadSprite("word_pairs/hexBlurEmpty.png"));
+        this.board.engine.showLabel(this.frameBlur, "word_pairs/hexBlurEmpty.png");
+        this.frameBlur.y().d = 0.039215688f;
+        this.frameBlur.x0(O() * 0.5f, A() * 0.5f, 1);
+        U0(0, this.frameBlur);
+        this.label = new l4.d_2<>(new j_2(
+                DeviceFlags.getInstance().getFont(this.word),
+                this.board.getStyle("wordPairsLabelStyle")));
+        this.label.o1(true);
+        this.label.x1().S0();
+        this.label.x0(O() * 0.5f, A() * 0.5f, 1);
+        this.label.x1().p0(this.normalColor);
+        // tw is read before the label is scaled. It is kept in maxLabelWidth so rescale refits
+        // from the same measurement. Example: O() 100 and tw 150 give a cap of 80 / 150 ≈ 0.53,
+        // floored at 0.2.
+        final float tw = this.label.x1().O();
+        // Shrink the label so it fits in 80% of the card width.
+        if (tw > 0 && Float.isFinite(tw)) {
+            float maxLabelWidth = O() * 0.8f;
+            float f2w = (maxLabelWidth / tw);
+            if (Float.isFinite(f2w)) {
+                if (f2w > 0) {
+                    float ns = Math.min(this.label.H(), f2w);
+                    this.label.z0(Math.max(0.2f, ns));
+                }
+            }
+        }
+        S0(this.label);
+
+        // These baselines are what rescale divides by.
+        this.baseWidth = O();
+        this.baseHeight = A();
+        this.borderWidth = this.frameBorder.O();
+        this.borderHeight = this.frameBorder.A();
+        this.blurWidth = this.frameBlur.O();
+        this.blurHeight = this.frameBlur.A();
+        this.labelScale = this.label.H();
+        this.maxLabelWidth = tw;
+    }
+
+    void notifyController() {
+        this.board.showTileEffect(this);
+    }
+
+    /**
+     * Colour goes to d2() when present instead of this actor. y() reads from the same place, so
+     * the .d writes in flipUp and flipBack reach the coloured target.
+     */
+    @Override
+    public void p0(d4.b_2 newColor) {
+        if (d2() != null) {
+            d2().p0(newColor);
+        } else {
+            super.p0(newColor);
+        }
+    }
+
+    /**
+     * cardFinished runs only after the shrink to zero completes.
+     */
+    public void shrinkAndRemove() {
+        j3.d_2 shrink = j3.d_2.S(this, 2, 0.15f).O(0.0f, 0.0f).G(h_2.e);
+        j3.c_2.G().I(shrink).I(j3.d_2.F(new j3.f_2() {
+            @Override
+            public void a(int type, j3.a_2<?> source) {
+                board.cardFinished(WordPairCard.this);
+            }
+        })).y(this.board.actionQueue);
+    }
+
+    public void settleDown() {
+        j3.d_2 bounce = j3.d_2.S(this, 2, 0.14f).O(1.1f, 1.1f).G(h_2.f);
+        j3.d_2 settle = j3.d_2.S(this, 2, 0.14f).O(1.0f, 1.0f).G(h_2.e);
+        j3.d_2 done = j3.d_2.F(new j3.f_2() {
+            @Override
+            public void a(int type, j3.a_2<?> source) {
+                finishFlip();
+            }
+        });
+        j3.c_2.G().I(bounce).I(settle).I(done).y(this.board.actionQueue);
+    }
+
+    /**
+     * The delay is nextInt(50) / 100 × 0.55. A draw of 40 waits 0.22.
+     */
+    public void delayThenSettle() {
+        float rnd = RandomUtil.nextInt(50) / 100.0f;
+        float dt = rnd * 0.55f;
+        BaseScreen screen = this.board;
+        screen.wrapDelayed(screen.host.scheduler, new Timer.Task() {
+            @Override
+            public void run() {
+                settleDown();
+            }
+        }, dt);
+    }
+
+    /**
+     * Returns without change until all three children exist and the card has a positive size.
+     * Children are resized by the card's size ratio to the captured baselines.
+     */
+    public void rescale() {
+        if (this.frameBorder == null || this.frameBlur == null || this.label == null) {
+            return;
+        }
+        if (O() <= 0 || A() <= 0) {
+            return;
+        }
+
+        if (this.baseWidth <= 0 || this.baseHeight <= 0) {
+            this.baseWidth = O();
+            this.baseHeight = A();
+        }
+        if (this.borderWidth <= 0 || this.borderHeight <= 0) {
+            this.borderWidth = this.frameBorder.O();
+            this.borderHeight = this.frameBorder.A();
+        }
+        if (this.blurWidth <= 0 || this.blurHeight <= 0) {
+            this.blurWidth = this.frameBlur.O();
+            this.blurHeight = this.frameBlur.A();
+        }
+
+        // Scale the children relative to the sizes captured when the card was built.
+        float sx = O() / this.baseWidth;
+        float sy = A() / this.baseHeight;
+        if (!Float.isFinite(sx) || !Float.isFinite(sy) || sx <= 0 || sy <= 0) {
+            return;
+        }
+
+        u0(1);
+        this.frameBorder.D0(this.borderWidth * sx, this.borderHeight * sy);
+        this.frameBlur.D0(this.blurWidth * sx, this.blurHeight * sy);
+        final float centerX = O() * 0.5f;
+        final float centerY = A() * 0.5f;
+        this.frameBorder.x0(centerX, centerY, 1);
+        this.frameBlur.x0(centerX, centerY, 1);
+        this.label.x0(centerX, centerY, 1);
+
+        // The smaller axis ratio keeps the label within the narrower dimension. Example: a card
+        // built at 100×100 with labelScale 0.5, now 50×50, gives 0.25.
+        final float scaleBase = Math.min(sx, sy);
+        float targetLabelScale = this.labelScale * scaleBase;
+        // If the product is invalid, the built scale is used. The result is never below 0.2.
+        if (!Float.isFinite(targetLabelScale) || targetLabelScale <= 0) {
+            targetLabelScale = this.labelScale;
+        }
+        targetLabelScale = Math.max(0.2f, targetLabelScale);
+
+        // Refits so the unscaled width tw spans at most 80% of the current width. In the example
+        // above the cap is 40 / 150 ≈ 0.27, so 0.25 stays. This step is skipped while
+        // maxLabelWidth is still the -1 sentinel.
+        if (this.maxLabelWidth > 0 && Float.isFinite(this.maxLabelWidth)) {
+            float maxLabelWidth = O() * 0.8f;
+            float f2w = maxLabelWidth / this.maxLabelWidth;
+            if (Float.isFinite(f2w) && f2w > 0) {
+                targetLabelScale = Math.min(targetLabelScale, f2w);
+                targetLabelScale = Math.max(0.2f, targetLabelScale);
+            }
+        }
+
+        this.label.z0(targetLabelScale);
+        this.label.x0(centerX, centerY, 1);
+    }
+
+    /**
+     * A matched card celebrates instead. A locked card shrinks to zero and ends in onFlipDone,
+     * which leaves flipPending false, so it is not re-armed.
+     */
+    public void flipUp() {
+        if (this.matched) {
+            celebrateMatch();
+            return;
+        }
+        SoundManager2.getInstance().playSound(SoundManager.sessionId, "soundFX/pop0.mp3", 0.7f);
+        p0(this.highlightColor);
+        y().d = 1.0F;
+        this.frameBorder.G0(false);
+        this.label.x1().p0(this.dimColor);
+        j3.d_2 bounce = j3.d_2.S(this, 2, 0.14f).O(0.9f, 0.9f).G(h_2.f);
+        j3.d_2 rebound = j3.d_2.S(this, 2, 0.07f).O(1.1f, 1.1f);
+        j3.d_2 settle = j3.d_2.S(this, 2, 0.14f).O(1.0f, 1.0f).G(h_2.f);
+        j3.d_2 done = j3.d_2.F(new j3.f_2() {
+            @Override
+            public void a(int type, j3.a_2<?> source) {
+                finishFlip();
+            }
+        });
+        if (this.locked) {
+            settle = j3.d_2.S(this, 2, 0.14f).O(0.0f, 0.0f).G(h_2.f);
+            done = j3.d_2.F(new j3.f_2() {
+                @Override
+                public void a(int type, j3.a_2<?> source) {
+                    onFlipDone();
+                }
+            });
+        }
+        j3.c_2.G().I(bounce).I(rebound).I(settle).I(done).y(this.board.actionQueue);
+    }
+
+    /**
+     * After a 0.4 squash the card wiggles twice, drifts back by half the offset, waits 0.8, then
+     * shrinks and reports cardFinished.
+     */
+    public void slideAway() {
+        o();
+        this.board.actionQueue.c(this);
+        p0(this.highlightColor);
+        y().d = 1.0F;
+        this.frameBorder.G0(false);
+        this.label.x1().p0(this.dimColor);
+        j3.d_2 bounce = j3.d_2.S(this, 2, 0.4f).O(0.9f, 0.9f).G(h_2.f);
+        j3.c_2.G().I(bounce).I(j3.d_2.F(new j3.f_2() {
+            @Override
+            public void a(int type, j3.a_2<?> source) {
+                WordPairCard.this.o();
+                board.actionQueue.c(WordPairCard.this);
+                float shakeOffset = WordPairCard.this.O() * 0.1f;
+                t0_2 wiggle = k4.b0_2.E(2, k4.b0_2.N(k4.b0_2.o(shakeOffset, 0.0f, 0.05f), k4.b0_2.o(-shakeOffset, 0.0f, 0.05f)));
+                j4.a_2 idleMotion = k4.b0_2.Q(
+                        k4.b0_2.o(-shakeOffset / 2.0f, 0.0f, 0.05f),
+                        wiggle,
+                        k4.b0_2.o(shakeOffset / 2.0f, 0.0f, 0.3f),
+                        k4.b0_2.h(0.8f),
+                        new j4.a_2() {
+                            @Override
+                            public boolean a(float delta) {
+                                shrinkAndRemove();
+                                return true;
+                            }
+                        });
+                WordPairCard.this.k(idleMotion);
+            }
+        })).y(this.board.actionQueue);
+    }
+
+    /**
+     * flipPending is cleared before acting, so further calls are ignored until finishFlip sets it
+     * again. flipped alternates between flipUp and flipBack.
+     */
+    public void toggleFlip() {
+        if (!this.flipPending) {
+            return;
+        }
+        this.flipPending = false;
+        boolean z = this.flipped;
+        if (!z) {
+            this.flipped = true;
+            flipUp();
+        } else if (z) {
+            this.flipped = false;
+            flipBack();
+        }
+    }
+
+    /**
+     * Restores the face-down look: base colour, .d back to alpha, visible border and normal label
+     * colour. Pulses 1.1 → 0.9 → 1.0, then re-arms via finishFlip.
+     */
+    public void flipBack() {
+        SoundManager2.getInstance().playSound(SoundManager.sessionId, "soundFX/card.wav", 0.5f);
+        p0(this.baseColor);
+        y().d = new Float(this.alpha);
+        this.frameBorder.G0(true);
+        this.label.x1().p0(this.normalColor);
+        j3.d_2 bounce = j3.d_2.S(this, 2, 0.14f).O(1.1f, 1.1f).G(h_2.f);
+        j3.d_2 shrink = j3.d_2.S(this, 2, 0.07f).O(0.9f, 0.9f);
+        j3.d_2 settle = j3.d_2.S(this, 2, 0.14f).O(1.0f, 1.0f).G(h_2.f);
+        j3.d_2 done = j3.d_2.F(new j3.f_2() {
+            @Override
+            public void a(int type, j3.a_2<?> source) {
+                finishFlip();
+            }
+        });
+        j3.c_2.G().I(bounce).I(shrink).I(settle).I(done).y(this.board.actionQueue);
+    }
+
+    @Override
+    public d4.b_2 y() {
+        if (d2() != null) {
+            return d2().y();
+        }
+        return super.y();
+    }
+}

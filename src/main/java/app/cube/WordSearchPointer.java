@@ -1,0 +1,189 @@
+package app.cube;
+
+import app.talbelor.WordSearchScreen;
+
+import app.utils.RandomUtil;
+
+import com.badlogic.gdx.Gdx;
+
+import com.badlogic.gdx.graphics.GL20;
+
+import com.badlogic.gdx.graphics.glutils.ShapeRenderer;
+
+import com.badlogic.gdx.utils.Align;
+
+import com.alrilin.gdx.utils.ColorPalette;
+
+import graphics.Color2;
+
+import rendering.Batch;
+
+import geometry.Vec2;
+
+import scene.EffectManager;
+
+import widgets.ImageActor;
+
+/**
+ * A rotatable pointer made of two end images plus a filled bar of length C, drawn from the local
+ * origin along the x axis.
+ */
+public class WordSearchPointer extends EffectManager
+{
+    public float C;
+    public int E;
+    public WordSearchScreen H;
+    public boolean I;
+    public int J;
+    public boolean K;
+    public Vec2 L;
+    public Vec2 M;
+    float N = 0;
+    public ImageActor F, G;
+    public boolean D = true;
+    private ShapeRenderer O;
+
+    public WordSearchPointer(WordSearchScreen ws)
+    {
+        F = new ImageActor(ws.assets.loadTexture("word_search/search_leftRec.png"));
+        ws.assets.registerTexture(F, "word_search/search_leftRec.png");
+        // Both ends start white at half alpha. activate() later tints them and makes them opaque.
+        F.setColor(ColorPalette.getWhite());
+        F.getColor().alpha = .5f;
+        F.setPosition(-F.getWidth() / 2, 0f, Align.center);
+        addActor(F);
+        G = new ImageActor(ws.assets.loadTexture("word_search/search_rightRec.png"));
+        ws.assets.registerTexture(G, "word_search/search_rightRec.png");
+        G.setColor(ColorPalette.getWhite());
+        G.getColor().alpha = .5f;
+        G.setPosition(G.getWidth(), 0f, Align.center);
+        addActor(G);
+        // Transform is on so the rotation set in pickAim and aimAt turns the end images with the
+        // group.
+        setTransform(true);
+        setOrigin(Align.center);
+
+        O = new ShapeRenderer();
+        O.setAutoShapeType(true);
+    }
+
+    /**
+     * The length is the distance from L to M, and the rotation is the angle of M minus L. For
+     * example, (0,1) gives 90 degrees.
+     */
+    public void pickAim()
+    {
+        C = L.dst(M);
+        Vec2 sub = M.sub(L);
+        setRotation((float) Math.toDegrees((float) Math.atan2(sub.y, sub.x)));
+    }
+
+    /**
+     * The length follows A but the direction follows B, so the two targets may differ.
+     */
+    public void aimAt(Vec2 A, Vec2 B)
+    {
+        C = L.dst(A);
+        Vec2 sub = B.sub(L);
+        setRotation((float) Math.toDegrees((float) Math.atan2(sub.y, sub.x)));
+    }
+
+    @Override
+    public void draw(Batch batch, float parentAlpha)
+    {
+        G.setRotationOrigin(C, G.getRotation());
+        super.draw(batch, parentAlpha);
+        // The batch is ended so the ShapeRenderer can draw, and it is begun again before
+        // returning.
+        batch.end();
+        if (K)
+        {
+            // Blending is needed for the half-alpha black bar shown before activate().
+            Gdx.gl.glEnable(GL20.GL_BLEND);
+            Gdx.gl.glBlendFunc(GL20.GL_SRC_ALPHA, GL20.GL_ONE_MINUS_SRC_ALPHA);
+            O.setProjectionMatrix(batch.getProjectionMatrix());
+            O.begin(ShapeRenderer.ShapeType.Filled);
+            if (I)
+            {
+                if(D)
+                    O.setColor(0.15294118f, (float) J / 255, 1f, 1f);
+                else
+                O.setColor(getVariantColor().r,getVariantColor().g,getVariantColor().b,1f);
+            } else
+            {
+                O.setColor(0f, 0f, 0f, 0.5f);
+            }
+            // The bar width matches the height of the right end image.
+            O.rectLine(worldToScreen(new Vec2(0f, 0f)), worldToScreen(new Vec2(C, 0f)), G.getHeight());
+            O.end();
+            Gdx.gl.glDisable(GL20.GL_BLEND);
+        }
+        batch.begin();
+        N = C;
+    }
+
+    public void activate()
+    {
+        pickNewVariant();
+        // If nextInt(100) yields 0..99, J lies in 155..254. J = 200 gives a green of about 0.78.
+        J = 155 + RandomUtil.nextInt(100);
+        if(D)
+            F.setColor(0.15294118f, (float)J / 255, 1f, 1f);
+        else
+            F.setColor(getVariantColor());
+        F.getColor().alpha = 1f;
+        if(D)
+            G.setColor(0.15294118f, (float) J / 255, 1f, 1f);
+        else
+            G.setColor(getVariantColor());
+        G.getColor().alpha = 1f;
+        I = true;
+    }
+
+    public void show()
+    {
+        K = true;
+    }
+
+    public void pickNewVariant()
+    {
+        // choose a variant between 1 and 10 that differs from the last one used
+        int i = RandomUtil.nextInt(10) + 1;
+        // This re-rolls until the value differs from the screen's last variant. It ends because
+        // ten values are possible.
+        while (i == H.hintCount2)
+            i = RandomUtil.nextInt(10) + 1;
+        H.hintCount2 = i;
+        E = i;
+    }
+
+    public Color2 getVariantColor()
+    {
+        switch (E)
+        {
+            case 1:
+                return ColorPalette.fromRgb(200f, 100f, 150f);
+            case 2:
+                return ColorPalette.fromRgb(100f, 150f, 150f);
+            case 3:
+                return ColorPalette.fromRgb(170f, 90f, 90f);
+            case 4:
+                return ColorPalette.fromRgb(123f, 120f, 200f);
+            case 5:
+                return ColorPalette.fromRgb(90f, 121f, 190f);
+            case 6:
+                return ColorPalette.fromRgb(210f, 150f, 150f);
+            case 7:
+                return ColorPalette.fromRgb(120f, 40f, 180f);
+            case 8:
+                return ColorPalette.fromRgb(190f, 250f, 70f);
+            case 9:
+                return ColorPalette.fromRgb(170f, 185f, 145f);
+            case 10:
+                return ColorPalette.fromRgb(160f, 150f, 112f);
+            // E is 0 until pickNewVariant runs, which lands here.
+            default:
+                return Color2.NONE;
+        }
+    }
+}

@@ -1,0 +1,30 @@
+package app.font;
+
+public class LigatureLetter extends Letter {
+
+    private com.badlogic.gdx.utils.c_2<Letter> ligatureParts = new com.badlogic.gdx.utils.c_2<>();
+
+    public LigatureLetter(char character) {
+        // A ligature is always joinable. Its join type comes from the ligature character through
+        // the base constructor.
+        super(character, true);
+    }
+
+    @Override
+    public int getCode() {
+        return this.code;
+    }
+
+    public com.badlogic.gdx.utils.c_2<Letter> getLigatureParts() {
+        return this.ligatureParts;
+    }
+
+    public void addParts(Letter... letters) {
+        com.badlogic.gdx.utils.c_2<Letter> ligatureParts = this.ligatureParts;
+        // Parts are added only while ligatureParts.b is 0. A call made when it is non-zero leaves
+        // the parts unchanged.
+        if (ligatureParts.b == 0) {
+            ligatureParts.d(letters);
+        }
+    }
+}

@@ -1,0 +1,557 @@
+package app.game;
+
+import activity.ActivityProvider;
+
+import app.blox.screens.TableLayout;
+import app.theme.EventManager;
+import app.theme.SaveManager;
+
+import android.app.FragmentManager;
+import android.content.Context;
+import android.content.res.Resources;
+
+import app.screens.PuzzleScreen;
+import app.screens.SceneLoader;
+
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.utils.Array;
+import com.badlogic.gdx.utils.Timer;
+import com.lordenex.blox.android.managers.BloxUserManager;
+import com.lordenex.blox.android.managers.ReviveManager;
+import com.lordenex.blox.gdx.layers.base.BloxBackgroundLayer;
+import com.lordenex.blox.gdx.layers.base.BloxCompositeLayer;
+import com.lordenex.blox.gdx.layers.base.BloxGameLayer;
+import com.lordenex.blox.gdx.layers.base.BloxLevelLayer;
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
+import com.alrilin.android.managers.PlayerManager;
+import com.alrilin.android.managers.UserManager;
+import com.alrilin.gdx.utils.ActorAccessor;
+import com.alrilin.gdx.utils.AssetCache;
+
+import g2d.GameSprite;
+import g2d.ParticleEffect;
+import g2d.ParticleEffectPool;
+import g2d.ParticleEmitter;
+
+import graphics.GameTexture;
+
+import host.GameContext;
+import host.GameHost;
+
+import java.io.DataInputStream;
+import java.io.DataOutputStream;
+import java.io.IOException;
+
+import scene.Actor;
+import scene.Stage;
+
+import screens.BaseScreen;
+import screens.GemGoalScreen;
+import screens.TargetScoreScreen;
+
+import app.saving.Saveable;
+
+import themes.ThemeStore;
+
+import tween.ActionBuilder;
+
+import ui.UiElement;
+
+/**
+ * Hosts one session: a background layer, a game layer and overlay chosen by tutorial step, and a
+ * HUD layer. Saving goes through the game layer only.
+ */
+public class GameScreen extends SceneLoader<GameContext, BloxBackgroundLayer, BloxGameLayer, BloxCompositeLayer>
+        implements GameHost, Saveable {
+
+    public BaseScreen overlay;
+
+    public final ThemeStore host;
+    public final TableLayout helper;
+    private final Array<ParticleEffectPool.PooledEffect> confettiList = new Array<>();
+
+    public boolean confettiActive = false;
+    public boolean loaded = false;
+    private ParticleEffectPool effectPool;
+
+    /**
+     * Creates the game screen for the given context and theme store.
+     */
+    public GameScreen(Context context, ThemeStore host) {
+        super(context);
+        this.host = host;
+        // These getters read the enclosing fields on each call, so layers replaced later by
+        // restart are still the ones returned.
+        game = new GameContext() {
+            @Override
+            public ActivityProvider getActivityProvider() {
+                return settings;
+            }
+
+            @Override
+            public BloxBackgroundLayer getBackgroundLayer() {
+                return screen;
+            }
+
+            @Override
+            public Stage getStage() {
+                return stage;
+            }
+
+            @Override
+            public GameSprite getSizedSprite(String imageName, float width, float height) {
+                return loadTextureSized(imageName, width, height);
+            }
+
+            @Override
+            public GameSprite getSprite(String imageName) {
+                return loadTexture(imageName);
+            }
+
+            @Override
+            public GameSprite getSpriteScaledXY(String imageName, float width, float height) {
+                return loadTextureScaledXY(imageName, width, height);
+            }
+
+            @Override
+            public GameSprite getScaledSprite(String imageName, float scale) {
+                return loadTextureScaled(imageName, scale);
+            }
+
+            @Override
+            public Timer getTimer() {
+                return pool;
+            }
+
+            @Override
+            public void applySpriteScaled(Actor actor, String imageName, float scale) {
+                placeSpriteScaled(actor, imageName, scale);
+            }
+
+            @Override
+            public void applySpriteScaledXY(Actor actor, String imageName, float width, float height) {
+                placeSpriteScaledXY(actor, imageName, width, height);
+            }
+
+            @Override
+            public void applySprite(Actor actor, String imageName) {
+                placeSprite(actor, imageName);
+            }
+
+            @Override
+            public float getUsableHeight() {
+                return usableHeight;
+            }
+
+            @Override public GameTexture getTexture(String path) {
+                return AssetCache.getInstance().getTexture(path);
+            }
+        };
+        // game must exist before this call, because initLayers hands it to the background and game
+        // layers.
+        initLayers();
+        helper = new TableLayout(this);
+    }
+
+    /**
+     * Makes new layer objects on every call. Step 1 uses SoundManager with TargetScoreScreen, step
+     * 2 uses GroupActor with GemGoalScreen, and other steps use LevelLayer with BaseScreen.
+     */
+    private void initLayers() {
+        screen = new BloxBackgroundLayer(context, this);
+        screen.gameContext = game;
+        BloxUserManager userManager = BloxUserManager.INSTANCE;
+        switch (userManager.getTutorialStep()) {
+            case 1:
+                scene = new SoundManager(context, this, 300);
+                scene.world = game;
+                overlay = new TargetScoreScreen(context, this);
+                break;
+            case 2:
+                scene = new GroupActor(context, this, 300);
+                scene.world = game;
+                overlay = new GemGoalScreen(context, this);
+                break;
+            default:
+                scene = new LevelLayer(context, this, 300);
+                scene.world = game;
+                overlay = new BaseScreen(context, this);
+
+        }
+        hudStage = new BloxCompositeLayer(context, this);
+        userManager.setReady(!(userManager.isTutorialStepDone() && userManager.isTutorialComplete()));
+    }
+
+    /**
+     * An unfinished step 1 or 2 opens the overlay intro, and other unfinished steps open the plain
+     * overlay. A finished step clears the initialized flag instead.
+     */
+    private void toggleMenu() {
+        BloxUserManager userManager = BloxUserManager.INSTANCE;
+        if (!userManager.isTutorialStepDone()) {
+            switch (userManager.getTutorialStep()) {
+                case 1:
+                case 2:
+                    overlay.showIntro();
+                    break;
+                default:
+                    overlay.show();
+            }
+        } else {
+            userManager.setInitialized(false);
+        }
+    }
+
+    @Override
+    public BaseScreen getOverlay() {
+        return overlay;
+    }
+
+    /**
+     * Must read exactly what writeTo wrote.
+     */
+    @Override
+    public void readFrom(DataInputStream data) throws IOException {
+        scene.readFrom(data);
+    }
+
+    @Override
+    public BloxGameLayer getGameLayer() {
+        return scene;
+    }
+
+    @Override
+    public Resources getResources() {
+        return context.getResources();
+    }
+
+    @Override
+    public void startConfetti(boolean continuous) {
+        for (ParticleEffect pe : confettiList) {
+            popup2.H();
+            popup2.T();
+        }
+
+        // A one-shot burst calls finishConfetti(true) after 1.9 seconds, which leaves
+        // confettiActive set; render then updates it from the effects.
+        if (!continuous) {
+            game.getTimer().scheduleTask(new Timer.Task() {
+                @Override
+                public void run() {
+                    finishConfetti(true);
+                }
+            }, 1.9f);
+        }
+        confettiActive = true;
+    }
+
+    @Override
+    public void initialize() {
+        super.initialize();
+        PlayerManager.getInstance().setProgress(-1);
+        ReviveManager.INSTANCE.reset();
+        screen.createLayers();
+        scene.initLayers();
+        overlay.setUp();
+        hudStage.createSubLayers();
+        BloxUserManager userManager = BloxUserManager.INSTANCE;
+        // Step 0 loads the main save when ads are enabled and deletes it otherwise. Steps 1 and 2
+        // load an event level only when one is cached. Other steps load nothing.
+        switch (userManager.getTutorialStep()) {
+            case 0:
+                if (userManager.isAdsEnabled()) {
+                    SaveManager.getSharedInstance().loadMainSave(this);
+                } else {
+                    SaveManager.getSharedInstance().deleteMainSave();
+                }
+                break;
+            case 1:
+            case 2:
+                if (userManager.isCachedEventLevelActive()) {
+                    SaveManager.getSharedInstance().loadEventLevel(this);
+                }
+        }
+
+        // tweens receives every layer before it becomes the input processor.
+        tweens.a(stage);
+        tweens.a(hudStage);
+        tweens.a(scene);
+        tweens.a(overlay);
+        Gdx.input.setInputProcessor(tweens);
+        ActionBuilder.registerAccessor(Actor.class, new ActorAccessor<>());
+        ActionBuilder.registerAccessor(UiElement.class, new ActorAccessor<>());
+    }
+
+    /**
+     * Clears the loading flag that GameLoader.create set.
+     */
+    @Override
+    public void show() {
+        toggleMenu();
+        BloxUserManager.INSTANCE.setLoading(false);
+    }
+
+    @Override
+    public void changeGameType(final int gameType) {
+        scene.playSound("soundFX/pop0.mp3");
+        host.applyTheme(gameType);
+        settings.setGameType(gameType);
+        screen.setGameType(gameType);
+        scene.applyGameType(gameType);
+        hudStage.setGameType(gameType);
+        overlay.setGameType(gameType);
+        // The theme-changed flag is only ever set here, never cleared.
+        if (!UserManager.getInstance().isBloxThemeChanged()) {
+            UserManager.getInstance().setBloxThemeChanged(true);
+        }
+    }
+
+    /**
+     * Builds a confetti template and five pooled copies, one per colour.
+     */
+    public void spawnConfetti() {
+        float width = Gdx.graphics.getWidth();
+        float height = Gdx.graphics.getHeight();
+        ParticleEffect confetti = new ParticleEffect();
+        // After loading, the first emitter gets 1.5 × screen height twice, the screen width and
+        // the screen centre. A 1080 × 1920 screen gives 2880, 1080 and (540, 960).
+        confetti.k(Gdx.files.internal("animation/confetti"), Gdx.files.internal("animation"));
+
+        ((ParticleEmitter)confetti.h().first()).k().o(height * 1.5f);
+        ((ParticleEmitter)confetti.h().first()).k().i(height * 1.5f);
+        ((ParticleEmitter)confetti.h().first()).l().o(width);
+        ((ParticleEmitter)confetti.h().first()).l().o(width);
+        ((ParticleEmitter)confetti.h().first()).R(width * .5f, height * .5f);
+
+
+        // Both values of every emitter are scaled by PuzzleScreen.computeScale.
+        for (ParticleEmitter emitter : confetti.h()) {
+            float minY = emitter.q().j();
+            float maxY = emitter.u().j();
+            emitter.q().o(minY * PuzzleScreen.computeScale(context));
+            emitter.u().o(maxY * PuzzleScreen.computeScale(context));
+        }
+
+        // These are RGB triples in 0 to 1. Effect i gets cm[i] and ga[i], so ga needs at least as
+        // many entries as cm.
+        float[][] cm = new float[][]{
+                new float[]{0.95f, 0.40f, 0.27f},
+                new float[]{1f, 0.78f, 0.36f},
+                new float[]{0.48f, 0.78f, 0.64f},
+                new float[]{0.30f, 0.76f, 0.85f},
+                new float[]{0.58f, 0.39f, 0.55f},
+        };
+
+        float[] ga = {-40, -65, -90, -115, -140};
+        // One pooled confetti effect per colour
+        effectPool = new ParticleEffectPool(confetti, 0, cm.length);
+        for (int i = 0; i < cm.length; i++) {
+            ParticleEffectPool.PooledEffect effect = effectPool.obtain();
+            ((ParticleEmitter) effect.h().first()).n().g(cm[i]);
+            ((ParticleEmitter) effect.h().first()).h().o(ga[i]);
+            // confettiList keeps the effects for drawing and for dispose, which frees them back to
+            // effectPool.
+            confettiList.add(effect);
+        }
+    }
+
+    /**
+     * true keeps confettiActive set so render keeps updating the effects; false clears it at once.
+     */
+    @Override
+    public void finishConfetti(boolean continuous) {
+        for (ParticleEffect pe : confettiList) {
+            if (!pe.i())
+                pe.a();
+        }
+        if (!continuous)
+            confettiActive = false;
+    }
+
+    /**
+     * Loading runs via postRunnable on the render thread. loaded is set last, and
+     * GameLoader.render waits for it before calling initialize.
+     */
+    public void finishLoading() {
+        loader.load(() -> {
+            Gdx.app.postRunnable(() -> {
+                scene.loadAssets();
+                spawnConfetti();
+                loaded = true;
+            });
+            return null;
+        });
+    }
+
+    /**
+     * Layer failures are recorded rather than thrown, so the confetti effects and the shared
+     * AssetCache are still released.
+     */
+    @Override
+    public void dispose() {
+        super.dispose();
+        try {
+            overlay.dispose();
+            hudStage.J();
+            hudStage.dispose();
+            scene.dispose();
+            screen.dispose();
+        } catch (Exception e) {
+            FirebaseCrashlytics.getInstance().recordException(e);
+        }
+        effectPool.freeAll(confettiList);
+        for (ParticleEffectPool.PooledEffect pe : confettiList) {
+
+            popup2.V();
+            pe.dispose();
+        }
+        confettiList.clear();
+        AssetCache.getInstance().dispose();
+    }
+
+    /**
+     * The game layer draws and takes input only while the overlay is fully closed; otherwise it is
+     * locked and the overlay draws. The HUD draws every frame.
+     */
+    @Override
+    public void render(float delta) {
+
+        Gdx.gl.glClearColor(0, 0, 0, 0);
+        // colour and depth buffers, plus the coverage buffer when coverage sampling is on
+        Gdx.gl.glClear((Gdx.graphics.getBufferFormat().coverageSampling ? 32768 : 0) | 0x4100);
+
+        screen.R();
+        if (!overlay.isOpen() && !overlay.isOpening() && !overlay.isClosing()) {
+            overlay.setHidden(true);
+            scene.setInputLocked(false);
+
+            scene.R();
+            if (confettiActive) {
+                scene.X().L();
+                for (ParticleEffectPool.PooledEffect ef : confettiList) {
+                    ef.d(scene.X());
+                }
+                scene.X().end();
+            }
+            scene.d(delta);
+
+            // Each pass overwrites confettiActive, so after the loop it reflects only the last
+            // effect in the list.
+            if (confettiActive) {
+                for (ParticleEffectPool.PooledEffect pe : confettiList) {
+                    popup2.U(delta);
+                    confettiActive = !pe.i();
+                }
+            }
+        } else {
+            scene.setInputLocked(true);
+            overlay.setHidden(false);
+
+            overlay.R();
+            overlay.d(delta);
+
+        }
+
+        hudStage.R();
+        hudStage.d(delta);
+
+        // Drawing errors in stage are recorded to Crashlytics and swallowed, so one failing frame
+        // does not stop later frames.
+        try {
+            if (stage != null) {
+                try {
+                    if (stage.X() != null && stage.X().g()) {
+                        stage.X().end();
+                    }
+                } catch (Exception e) {
+                    FirebaseCrashlytics.getInstance().recordException(e);
+                }
+                stage.R();
+                stage.d(delta);
+            }
+        } catch (Exception e) {
+            FirebaseCrashlytics.getInstance().recordException(e);
+        }
+    }
+
+    /**
+     * initLayers makes new layers, which are then set up and handed to tweens as in initialize.
+     * Steps 1 and 2 delete the cached event level.
+     */
+    @Override
+    public void restart() {
+        initLayers();
+        ReviveManager.INSTANCE.reset();
+        if (scene instanceof BloxLevelLayer) {
+            ((BloxLevelLayer) scene).loadTargetTexture();
+        }
+        scene.isFinished = true;
+        BloxUserManager userManager = BloxUserManager.INSTANCE;
+        switch (userManager.getTutorialStep()) {
+            case 1:
+            case 2:
+                SaveManager.getSharedInstance().deleteEventLevel();
+        }
+        screen.createLayers();
+        scene.initLayers();
+        overlay.setUp();
+        hudStage.createSubLayers();
+        tweens.b();
+        tweens.a(stage);
+        tweens.a(hudStage);
+        tweens.a(scene);
+        tweens.a(overlay);
+        Gdx.input.setInputProcessor(tweens);
+        toggleMenu();
+        EventManager.getSharedInstance().reportLevelStart("proceedBlocksEventLevel");
+        EventManager.getSharedInstance().reportLevelStart("playBlocksEventLevel");
+    }
+
+    @Override
+    public Context getContext() {
+        return context;
+    }
+
+    @Override
+    public GameContext getGameContext() {
+        return game;
+    }
+
+    @Override
+    public ThemeStore getThemeStore() {
+        return host;
+    }
+
+    /**
+     * Only the game layer is saved.
+     */
+    @Override
+    public void writeTo(DataOutputStream data) throws IOException {
+        scene.writeTo(data);
+    }
+
+    @Override
+    public BloxCompositeLayer getHudLayer() {
+        return hudStage;
+    }
+
+    /**
+     * Relies on settings, which GameLoader assigns right after construction.
+     */
+    @Override
+    public FragmentManager getFragmentManager() {
+        return game.getActivityProvider().getActivity().getFragmentManager();
+    }
+
+    @Override
+    public TableLayout getTableLayout() {
+        return helper;
+    }
+
+    @Override
+    public void pause() {
+        scene.pause();
+        scene.offerQuit();
+    }
+
+}

@@ -1,0 +1,30 @@
+package app.host;
+
+import android.app.Activity;
+import android.view.ViewGroup;
+
+public interface PlayerHost {
+    Activity getActivity();
+
+    void hideControls();
+    
+    void setFullscreen(boolean fullscreen);
+
+    void setControlsVisible(boolean visible, boolean animated);
+
+    void setMuted(boolean muted);
+
+    void setPlaying(boolean playing, int position);
+
+    void setState(int state);
+
+    void setProgress(int progress);
+
+    void setBackgroundVisible(boolean visible);
+
+    void setOrientation(int orientation);
+
+    void onClose();
+
+    ViewGroup getContainer();
+}

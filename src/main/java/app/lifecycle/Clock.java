@@ -1,0 +1,7 @@
+package app.lifecycle;
+
+public class Clock {
+    public long now() {
+        return System.currentTimeMillis();
+    }
+}

@@ -1,0 +1,73 @@
+package app.net;
+
+import android.sax.EndTextElementListener;
+import android.sax.RootElement;
+import android.util.Xml;
+
+import com.alrilin.android.models.StatusWithAccount;
+
+import java.io.InputStream;
+
+public class StatusAccountLoader extends RequestBase {
+
+    private final StatusWithAccount result;
+
+    public StatusAccountLoader(String query) {
+        super(query);
+        result = new StatusWithAccount();
+    }
+
+    public StatusWithAccount loadStatus() {
+        RootElement root = new RootElement("xml");
+
+        root.getChild("status")
+                .setEndTextElementListener(new EndTextElementListener() {
+
+                    @Override
+                    public void end(String body) {
+                        result.setStatus(body);
+                    }
+                });
+        root.getChild("message")
+                .setEndTextElementListener(new EndTextElementListener() {
+
+                    @Override
+                    public void end(String body) {
+                        result.setMessage(body);
+                    }
+                });
+
+        root.getChild("accountId")
+                .setEndTextElementListener(new EndTextElementListener() {
+
+                    @Override
+                    public void end(String body) {
+                        result.setAccountId(body);
+                    }
+                });
+
+        root.getChild("newAccount")
+                .setEndTextElementListener(new EndTextElementListener() {
+
+                    @Override
+                    public void end(String body) {
+                        result.setNewAccount(body);
+                    }
+                });
+
+        try {
+            InputStream inputstream = openStream();
+            if (inputstream == null) {
+                return null;
+            }
+            Xml.parse(inputstream, Xml.Encoding.UTF_8, root.getContentHandler());
+            inputstream.close();
+            if (connection != null) {
+                connection.disconnect();
+            }
+        } catch (Exception e) {
+            return null;
+        }
+        return result;
+    }
+}

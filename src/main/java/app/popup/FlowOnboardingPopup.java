@@ -1,0 +1,289 @@
+package app.popup;
+
+import com.badlogic.gdx.utils.Timer;
+import com.alrilin.android.managers.AnalyticsTracker;
+import com.alrilin.gdx.utils.AssetCache;
+
+import app.talbelor.FlowTutorialScreen;
+
+import j4.k_2;
+
+import l4.b0_2;
+import l4.e_2;
+
+import m4.j_2;
+
+/**
+ * Onboarding popup for the flow tutorial. patternType 0 builds the green variant; any other value
+ * builds the orange one.
+ */
+public class FlowOnboardingPopup extends e_2 {
+
+    FlowTutorialScreen screen;
+    float scale;
+
+    l4.g_2 strokeSprite, leafSprite, swipeSprite;
+    l4.a_2 panel;
+
+    float margin;
+
+    public FlowOnboardingPopup(FlowTutorialScreen flowTutorialScreen, b0_2.d_2 style, float scale) {
+        super("",style);
+        o1(true);
+
+        // Initialize params
+        this.screen = flowTutorialScreen;
+        this.scale = scale;
+    }
+
+    /**
+     * Only 0 selects green. Every other value, negatives included, selects orange.
+     */
+    public void showFlowPopup(int patternType){
+
+        String patternName;
+        if(patternType==0){
+            patternName = "flow/onboarding/popFlowGreen.png";
+        }else{
+            patternName = "flow/onboarding/popFlowOrange.png";
+        }
+
+        // The factor is scale - 0.1, so scale must exceed 0.1 for it to be positive. At scale 1.0
+        // the pattern uses 0.9.
+        l4.g_2 pattern = new l4.g_2(screen.assets.getScaledRegion(patternName, scale-0.1f));
+        screen.assets.trackScaled(pattern, patternName, scale-0.1f);
+
+        // Example: popup width 600 and pattern width 500 give a margin of 50. Later stroke, leaf
+        // and swipe placements reuse margin, so it must be set before them.
+        margin = (O()-pattern.O())/2f;
+
+        pattern.x0(O()/2, A()-pattern.A()/2-margin, 1);
+        S0(pattern);
+
+        panel = new l4.a_2(new l4.a_2.b_2());
+
+        panel.U1().a = new j_2(screen.assets.getScaledRegion(AssetCache.AssetPaths.pausePopupWhiteWideBtnAlias, scale*0.78f));
+        panel.U1().b = new j_2(screen.assets.getScaledRegion(AssetCache.AssetPaths.pausePopupWhiteWideBtnPressedAlias, scale*0.78f));
+
+        screen.assets.trackScaled(panel, AssetCache.AssetPaths.pausePopupWhiteWideBtnAlias, scale*0.78f);
+        // The second argument reuses the horizontal gap (O() - panel.O())/2.
+        panel.w0(O()/2f-panel.O()/2f, (O()-panel.O())/2);
+
+        // Set color
+        panel.p0(d4.b_2.q("#5654ff"));
+        panel.y().d = 0.0f;
+
+        // Presses are ignored unless the value is exactly 1.0f, and it starts at 0f.
+        panel.m(new m4.a_2() {
+            @Override
+            public void g(k_2 event, float x, float y, int pointer, int button) {
+                super.g(event, x, y, pointer, button);
+
+                // Only react once the button is fully visible
+                if(panel.y().d == 1.0f) {
+                    FlowOnboardingPopup.this.a2(k4.b0_2.k(0.2f));
+                    screen.onOnboardingClosed();
+
+                    screen.host.setPaused(false);
+                    screen.host.setInputBlocked(false);
+                }
+            }
+        });
+
+        j4.f_2 continueLabel = new l4.g_2(screen.getSkinRegion("continueBtn"));
+
+        continueLabel.x0(panel.O()/2.0f, panel.A()/2.0f, 1);
+        panel.S0(continueLabel);
+        S0(panel);
+
+        if(patternType==0){
+            AnalyticsTracker.getInstance().logItemName("OpenPopup", "FlowGreen");
+
+            strokeSprite = new l4.g_2(screen.assets.getRegion("flow/onboarding/popFlowStroke.png"));
+            screen.assets.track(strokeSprite, "flow/onboarding/popFlowStroke.png");
+
+            // Order matters here: stroke first, then leaf from the stroke, then swipe from the
+            // leaf.
+            strokeSprite.w0(margin*2f, A()/2f-strokeSprite.A()/3f);
+            strokeSprite.y().d = 0.0f;
+            S0(strokeSprite);
+
+            // Leaf
+            leafSprite = new l4.g_2(screen.assets.getRegion("flow/onboarding/popFlowLeafGreen.png"));
+            screen.assets.track(leafSprite, "flow/onboarding/popFlowLeafGreen.png");
+
+            leafSprite.w0(strokeSprite.P()+strokeSprite.O()/2f-leafSprite.O()/2f,
+                    strokeSprite.R()+strokeSprite.A()*0.6f-leafSprite.A());
+            V0(strokeSprite,leafSprite);
+
+            // Swipe
+            swipeSprite = new l4.g_2(screen.assets.getRegion("flow/onboarding/popSwipeUp.png"));
+            screen.assets.track(swipeSprite, "flow/onboarding/popSwipeUp.png");
+
+            swipeSprite.w0(O()-margin*1.5f-swipeSprite.O(), leafSprite.R());
+            swipeSprite.y().d=0f;
+            S0(swipeSprite);
+
+            // Green chain: pulseStroke runs at 2.0s, replaySwipeRight 1.0s later, then
+            // animateSwipeRight, which acts on panel 2.5s after it starts.
+            screen.wrapDelayed(screen.host.timer, new Timer.Task() {
+                @Override
+                public void run() {
+                    pulseStroke();
+                }
+            }, 2.0f);
+        }else{
+            AnalyticsTracker.getInstance().logItemName("OpenPopup", "FlowOrange");
+
+            // Leaf
+            leafSprite = new l4.g_2(screen.assets.getRegion("flow/onboarding/popFlowLeafOrange.png"));
+            screen.assets.track(leafSprite, "flow/onboarding/popFlowLeafGreen.png");
+
+            swipeSprite = new l4.g_2(screen.assets.getRegion("flow/onboarding/popSwipeRight.png"));
+            screen.assets.track(swipeSprite, "flow/onboarding/popSwipeRight.png");
+
+            // Swipe is placed before the leaf, because the leaf's y uses the swipe's R() and A().
+            // Both depend on panel.
+            swipeSprite.w0(margin*1.4f+leafSprite.O()/2f, panel.R()*2f+panel.A());
+            swipeSprite.y().d = 0.0f;
+            S0(swipeSprite);
+
+            leafSprite.w0(margin*1.2f,
+                    swipeSprite.R()+swipeSprite.A()-panel.R());
+            V0(swipeSprite, leafSprite);
+            leafSprite.k(k4.b0_2.j(0.5f));
+
+            // Orange chain: replaySwipeLeft runs at 1.0s and animateLeaf at 1.5s.
+            // animateOrangeSwipe acts on panel 3s after it starts.
+            screen.wrapDelayed(screen.host.timer, new Timer.Task() {
+                @Override
+                public void run() {
+                    replaySwipeLeft();
+                }
+            }, 1.0f);
+
+            screen.wrapDelayed(screen.host.timer, new Timer.Task() {
+                @Override
+                public void run() {
+                    animateLeaf();
+                }
+            }, 1.5f);
+        }
+    }
+
+    /**
+     * Reads strokeSprite, which only the green branch sets. This method is reached only through
+     * pulseStroke and replaySwipeRight, which only the green branch schedules.
+     */
+    void animateSwipeRight(){
+        j4.a_2 appearOut = new j4.a_2() {
+            @Override
+            public boolean a(float delta) {
+                // Repeats the starting formula from showFlowPopup. Keep the two in sync, or each
+                // loop pass restarts from a different spot.
+                swipeSprite.w0(FlowOnboardingPopup.this.O()-margin*1.5f-swipeSprite.O(), leafSprite.R());
+                return true;
+            }
+        };
+
+        j4.a_2 moveRight = k4.b0_2.r(swipeSprite.P(), strokeSprite.R(), 1.0f);
+        j4.a_2 delay = k4.b0_2.h(0.3f);
+        j4.a_2 seq = k4.b0_2.O(moveRight, delay, appearOut);
+        j4.a_2 action = k4.b0_2.m(seq);
+        swipeSprite.k(action);
+
+        // Other animations
+        screen.wrapDelayed(screen.host.timer, new Timer.Task() {
+            @Override
+            public void run() {
+                panel.k(k4.b0_2.j(0.5f));
+            }
+        }, 2.5f);
+    }
+
+    void animateLeaf(){
+        // Destination x is panel.P() + panel.O() - leafSprite.O(). For example, 50 + 400 - 40 =
+        // 410.
+        j4.a_2 moveRight = k4.b0_2.r(panel.P()+panel.O()-leafSprite.O(), leafSprite.R(), 2.5f);
+        j4.a_2 delay = k4.b0_2.h(0.3f);
+
+        j4.a_2 appearOut = new j4.a_2() {
+            @Override
+            public boolean a(float delta) {
+                // Repeats the leaf's starting formula from showFlowPopup. Keep the two in sync.
+                leafSprite.w0(margin*1.2f,
+                        swipeSprite.R()+swipeSprite.A()-panel.R());
+                return true;
+            }
+        };
+
+        j4.a_2 seq = k4.b0_2.O(moveRight, delay, appearOut);
+        j4.a_2 action = k4.b0_2.m(seq);
+        leafSprite.k(action);
+    }
+
+    void animateOrangeSwipe(){
+        j4.a_2 moveRight = k4.b0_2.r(panel.P()+panel.O()-swipeSprite.O(), swipeSprite.R(), 2.5f);
+        j4.a_2 delay = k4.b0_2.h(0.3f);
+
+        j4.a_2 appearOut = new j4.a_2() {
+            @Override
+            public boolean a(float delta) {
+                // Repeats the orange swipe's starting formula from showFlowPopup, except for 1.5f
+                // here versus 1.4f there.
+                swipeSprite.w0(margin*1.5f+leafSprite.O()/2f, panel.R()*2f+panel.A());
+                return true;
+            }
+        };
+
+        j4.a_2 seq = k4.b0_2.O(moveRight, delay, appearOut);
+        j4.a_2 action = k4.b0_2.m(seq);
+        swipeSprite.k(action);
+
+        // Other animations
+        screen.wrapDelayed(screen.host.timer, new Timer.Task() {
+            @Override
+            public void run() {
+                panel.k(k4.b0_2.j(0.5f));
+            }
+        }, 3f);
+    }
+
+    // Replay swipe
+    void replaySwipeRight(){
+        swipeSprite.k(k4.b0_2.N(k4.b0_2.j(0.5f), new j4.a_2() {
+            @Override
+            public boolean a(float delta) {
+                animateSwipeRight();
+                return true;
+            }
+        }));
+    }
+
+    void replaySwipeLeft(){
+        swipeSprite.k(k4.b0_2.N(k4.b0_2.j(0.5f), new j4.a_2() {
+            @Override
+            public boolean a(float delta) {
+                animateOrangeSwipe();
+                return true;
+            }
+        }));
+    }
+
+    // Util animations
+    void pulseStroke(){
+        j4.a_2 fadeOut = k4.b0_2.c(0.98f, 0.3f);
+        j4.a_2 fadeIn = k4.b0_2.c(0.4f, 0.3f);
+        j4.a_2 seq = k4.b0_2.N(fadeOut, fadeIn);
+        j4.a_2 action = k4.b0_2.m(seq);
+        strokeSprite.k(action);
+
+        screen.wrapDelayed(screen.host.timer, new Timer.Task() {
+            @Override
+            public void run() {
+                replaySwipeRight();
+            }
+        }, 1.0f);
+    }
+
+}

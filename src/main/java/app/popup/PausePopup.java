@@ -1,0 +1,338 @@
+package app.popup;
+
+import app.host.EngineHost;
+import app.talbelor.WordConnectScreen;
+import app.screens.PausePopupScreen;
+import app.utils.EventBus;
+import app.font.DeviceFlags;
+
+import com.badlogic.gdx.utils.m0_2;
+import com.badlogic.gdx.utils.v0_2;
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
+import com.alrilin.android.AlrilinApplication;
+import com.alrilin.android.managers.AnalyticsTracker;
+import com.alrilin.android.managers.SoundManager2;
+import com.alrilin.gdx.utils.SoundManager;
+
+import e4.k_2;
+
+import j4.f_2;
+import j4.j_2;
+
+import k4.b0_2;
+
+import l4.g_2;
+import l4.h_2;
+
+import d4.b_2;
+
+/**
+ * Pause popup with four stacked buttons. A tap on any of them sets actionTaken, which blocks taps
+ * on all four until an EventBus event clears it again.
+ */
+public class PausePopup <T extends EngineHost> extends j_2
+        implements EventBus.Listener<Object> {
+
+    h_2 playButton;
+    h_2 retryButton;
+    h_2 closeButton;
+    h_2 tutorialButton;
+    /**
+     * Shared one-shot guard for all four buttons. It is set when a tap is accepted and cleared
+     * only in onEvent.
+     */
+    boolean actionTaken = false;
+    private boolean built = false;
+    private int mode = 0;
+    private boolean locked = false;
+
+    PausePopupScreen<T> screen;
+
+    float scale;
+
+    public j4.h_2 callback = null;
+
+    public PausePopup(PausePopupScreen<T> screen, float s, int m) {
+        super();
+        this.o1(true);
+        this.screen=screen;
+        this.scale=s;
+        // Registration happens before mode is stored. Any event delivered from here on resets
+        // actionTaken.
+        EventBus.getInstance().register(EventBus.BusEvent.ENABLE_GAME_PAUSE_POPUP_BUTTONS, this);
+        mode=m;
+    }
+    /**
+     * Layers without a dedicated tutorial preference return null, and applyTutorialFlag treats
+     * null as "show the host tutorial directly".
+     */
+    private String tutorialPrefKey(int layer) {
+        switch (layer) {
+            case 6:  return "forceTutorialPinball";
+            case 29: return "forceTutorialTrail";
+            case 31: return "forceTutorialArmy";
+            case 35: return "forceTutorialSlicer";
+            case 36: return "forceTutorialLiner";
+            case 37: return "forceTutorialConnect";
+            default: return null;
+        }
+    }
+
+    /**
+     * Three outcomes. Layer 6 only stores its flag, with no restart and no tutorial. An unmapped
+     * layer shows the tutorial in place. Every other mapped layer stores its flag and then
+     * restarts.
+     */
+    private void applyTutorialFlag() {
+        String key = tutorialPrefKey(screen.layer);
+
+        if (screen.layer == 6 && key != null) {
+            ((AlrilinApplication) screen.context.getApplicationContext())
+                    .getPreferences().edit().putInt(key, 1).commit();
+            return;
+        }
+
+        if (key == null) {
+            screen.world.getHostView().showTutorial();
+            return;
+        }
+
+        ((AlrilinApplication) screen.context.getApplicationContext())
+                .getPreferences().edit().putInt(key, 1).commit();
+
+        // restart the game so that the forced tutorial is shown
+        EventBus.getInstance().post(EventBus.BusEvent.DEVICE_KEY_PRESSED, 4);
+        screen.world.getHostView().setPaused(false);
+        screen.world.getHostView().restartGame();
+    }
+
+    @Override
+    public void onEvent(EventBus.BusEvent event, Object data) {
+        // The event type and payload are ignored. Any delivered event re-enables the buttons.
+        actionTaken = false;
+    }
+    /**
+     * Both animate methods use all four button fields, so they must run only after buildButtons,
+     * when isBuilt() is true.
+     */
+    public void animateButtonsIn(){
+        playButton.k(b0_2.N(b0_2.h(0.1F), b0_2.j(0.15F)));
+        retryButton.k(b0_2.N(b0_2.h(0.1F), b0_2.j(0.15F)));
+        closeButton.k(b0_2.N(b0_2.h(0.1F), b0_2.j(0.15F)));
+        tutorialButton.k(b0_2.N(b0_2.h(0.1F), b0_2.j(0.15F)));
+    }
+    public void animateButtonsOut(){
+        playButton.k(b0_2.k(0.01F));
+        retryButton.k(b0_2.k(0.01F));
+        closeButton.k(b0_2.k(0.01F));
+        tutorialButton.k(b0_2.k(0.01F));
+    }
+    /**
+     * label names the icon texture from screen.getTexture, and img is the sprite path. mode
+     * affects only the vertical anchor: 53% of button height in mode 1, 50% otherwise.
+     */
+    public h_2 createPauseButton(String label, String img){
+        f_2 icon;
+        h_2 btn = new h_2(new h_2.a_2());
+
+        if(this.mode==1){
+            btn.U1().p = new m4.j_2(screen.world.createSprite("pause_popup/whiteWideBtn.png", scale*0.7f));
+            btn.U1().q = new m4.j_2(screen.world.createSprite("pause_popup/whiteWideBtnP.png", scale*0.7f));
+            screen.world.drawLabel(btn, "pause_popup/whiteWideBtn.png", scale*0.7f);
+        }else{
+            btn.U1().p = new m4.j_2(screen.world.createSprite("pause_popup/whiteWideBtn.png", scale*0.7f));
+            btn.U1().q = new m4.j_2(screen.world.createSprite("pause_popup/whiteWideBtnP.png", scale*0.7f));
+            screen.world.drawLabel(btn, "pause_popup/whiteWideBtn.png", scale*0.7f);
+        }
+
+        btn.d2().p0(b_2.q("#5654ff"));
+        g_2 label1;
+        final g_2 imageActor = new g_2(screen.world.createSprite(img, 0.9f));
+        screen.world.drawLabel(imageActor, img, 0.9f);
+        label1 = imageActor;
+        label1.W0(m0_2.b);
+        // The image's right edge sits at 93% of button width. For a 200-wide button and a 30-wide
+        // image, x = 200 - 14 - 30 = 156. In RTL it becomes 14.
+        label1.w0(btn.O()-btn.O()*0.07f-label1.O(), btn.A()*(mode==1 ? 0.53f : 0.5f)-label1.A()/2);
+        // mirror the layout for right-to-left text
+        if(DeviceFlags.isRtl){
+            label1.w0(btn.O()*0.07f, btn.A()*(mode==1 ? 0.53f : 0.5f)-label1.A()/2);
+        }
+
+        final g_2 imageActor2 = new g_2(screen.getTexture(label));
+        icon = imageActor2;
+        // The icon's right edge sits at 77% of button width. With a 200-wide button and a 40-wide
+        // icon, x = 200 - 46 - 40 = 114. In RTL it becomes 46.
+        icon.w0(btn.O()-btn.O()*0.23f-icon.O(), btn.A()*(mode==1 ? 0.53f : 0.5f)-icon.A()/2);
+        if(DeviceFlags.isRtl){
+            icon.w0(btn.O()*0.23f, btn.A()*(mode==1 ? 0.53f : 0.5f)-icon.A()/2);
+        }
+        btn.S0(imageActor2);
+        btn.S0(imageActor);
+        btn.y().d = 0;
+        return btn;
+    }
+    public void buildButtons(){
+        // Mode 1 enlarges the background to 1.07 and shrinks the separator to 0.92 of scale. Both
+        // feed the button positions below.
+        k_2 buttonsBg1 = screen.world.createSprite("pause_popup/pausePopUpper.png", scale*((mode==1) ? 1.07f : 1));
+        k_2 buttonsBgSep = screen.world.createSprite("pause_popup/pause_buttons_seperator.png", scale*((mode==1) ? 0.92f : 1));
+
+        tutorialButton = createPauseButton("p_tutorial_btn", "pause_popup/p_tutorial_btn.png");
+        tutorialButton.m(new m4.a_2(){
+            @Override
+            public void i(j4.k_2 event, float x, float y, int pointer, int button){
+                super.i(event, x, y, pointer, button);
+                // The handler acts only when (x, y) falls in a rectangle the size of the button,
+                // anchored at the origin.
+                g4.j_2 hit1 = new g4.j_2(0, 0, tutorialButton.O(), tutorialButton.A());
+                if(hit1.a(x, y)){
+                    if(actionTaken) return;
+                    actionTaken=true;
+
+                    FirebaseCrashlytics.getInstance().setCustomKey("Last Action", "Show Game Tutorial From Pause");
+                    SoundManager2.getInstance().playSound(SoundManager.sessionId);
+                    // A non-null callback replaces the default action of every button. The sound
+                    // and the crash key are still recorded first.
+                    if (callback != null) {
+                        callback.a(event);
+                    } else {
+                        AnalyticsTracker.getInstance().logMappedEvent("OpenTutorialFromPause");
+                        applyTutorialFlag();
+                    }
+
+                }
+            }
+        });
+        this.tutorialButton.o1(true);
+        tutorialButton.s0("pause_popup/p_tutorial_btn.png");
+
+        tutorialButton.w0(this.O() / 2 - tutorialButton.O() / 2,buttonsBg1.r() * 1.65f );
+
+
+        // Each button's y is taken from the previous button's R() + A() plus the separator's r().
+        // Tutorial, close, retry and play must therefore be created in this order.
+        closeButton = createPauseButton("p_close_btn", "pause_popup/p_close_btn.png");
+        this.closeButton.o1(true);
+        closeButton.s0("pause_popup/p_close_btn.png");
+
+        closeButton.w0(this.O() / 2 - closeButton.O() / 2,tutorialButton.R()+tutorialButton.A()+buttonsBgSep.r() );
+        closeButton.m(new m4.a_2(){
+            @Override
+            public void i(j4.k_2 event, float x, float y, int pointer, int button){
+                super.i(event, x, y, pointer, button);
+                g4.j_2 hit1 = new g4.j_2(0, 0, closeButton.O(), closeButton.A());
+                if(hit1.a(x, y)){
+                    if(actionTaken) return;
+                    actionTaken=true;
+                    FirebaseCrashlytics.getInstance().setCustomKey("Last Action", "Close Game From Pause");
+                    SoundManager2.getInstance().playSound(SoundManager.sessionId);
+                    if (callback != null) {
+                        callback.a(event);
+                    } else {
+                        // Sound is turned off immediately. The session sound is released and the
+                        // game exited only after the 0.35 s delay.
+                        SoundManager.getInstance().setEnabled(false);
+                        AnalyticsTracker.getInstance().logMappedEvent("QuitGameFromPause");
+                        EventBus.getInstance().post(EventBus.BusEvent.DEVICE_KEY_PRESSED, 4);
+                        screen.host.gameTimer.a();
+                        screen.host.gameTimer.f(new v0_2.a_2() {
+                            @Override
+                            public void run() {
+                                SoundManager.getInstance().release(SoundManager.sessionId);
+                                screen.world.getHostView().exitGame(4);
+                            }
+                        }, 0.35f);
+                    }
+                }
+            }
+        });
+
+
+        retryButton = createPauseButton("p_retry_btn", "pause_popup/p_retry_btn.png");
+        this.retryButton.o1(true);
+        retryButton.s0("pause_popup/p_retry_btn.png");
+        retryButton.w0(this.O() / 2 - retryButton.O() / 2,closeButton.R()+closeButton.A()+buttonsBgSep.r() );
+        retryButton.m(new m4.a_2(){
+            @Override
+            public void i(j4.k_2 event, float x, float y, int pointer, int button){
+                super.i(event, x, y, pointer, button);
+                g4.j_2 hit1 = new g4.j_2(0, 0, retryButton.O(), retryButton.A());
+                if(hit1.a(x, y)){
+                    if(actionTaken) return;
+                    // Cleared on every accepted retry tap, including when a callback handles it.
+                    WordConnectScreen.savedState=null;
+                    actionTaken=true;
+                    FirebaseCrashlytics.getInstance().setCustomKey("Last Action", "Retry Game From Pause");
+            SoundManager2.getInstance().playSound(SoundManager.sessionId);
+                    if(callback!=null){
+                        callback.a(event);
+                    }else{
+                        // If host or gameTimer is null, nothing more happens, and actionTaken
+                        // stays set until the next event.
+                        if(screen.host!=null){
+                        if(screen.host.gameTimer!=null){
+                        screen.host.gameTimer.a();
+                        screen.host.gameTimer.f(new v0_2.a_2() {
+                            @Override
+                            public void run() {
+                                AnalyticsTracker.getInstance().logMappedEvent("RetryGameFromPause");
+                                EventBus.getInstance().post(EventBus.BusEvent.DEVICE_KEY_PRESSED,4);
+                                screen.world.getHostView().setPaused(false);
+                                screen.world.getHostView().restartGame();
+                            }
+                        }, 0.1f);
+                        }
+                        }
+
+                    }
+
+                }
+            }
+        });
+
+        playButton = createPauseButton("p_play_btn", "pause_popup/p_play_btn.png");
+        this.playButton.o1(true);
+        playButton.s0("pause_popup/p_play_btn.png");
+
+        playButton.w0(this.O() / 2 - playButton.O() / 2,retryButton.R()+retryButton.A()+buttonsBgSep.r() );
+        playButton.m(new m4.a_2(){
+            @Override
+            public void i(j4.k_2 event, float x, float y, int pointer, int button){
+                super.i(event, x, y, pointer, button);
+                g4.j_2 hit1 = new g4.j_2(0, 0, playButton.O(), playButton.A());
+                if(hit1.a(x, y)){
+                    if(actionTaken) return;
+                    FirebaseCrashlytics.getInstance().setCustomKey("Last Action", "Resume Game From Pause");
+            SoundManager2.getInstance().playSound(SoundManager.sessionId);
+                    actionTaken=true;
+                    if(callback!=null){
+                        callback.a(event);
+                    }else{
+                        EventBus.getInstance().post(EventBus.BusEvent.DEVICE_KEY_PRESSED,4);
+                    }
+                }
+            }
+        });
+
+
+        S0(playButton);
+        S0(retryButton);
+        S0(closeButton);
+        S0(tutorialButton);
+        // Set last, so isBuilt() reports true only once all four buttons have been added.
+        built=true;
+    }
+    public boolean isLocked() {
+        return this.locked;
+    }
+    public boolean isBuilt(){
+        return built;
+    }
+    /**
+     * Only stored here. Nothing in this class reads it.
+     */
+    public void setLocked(boolean b){
+        this.locked=b;
+    }
+}

@@ -1,0 +1,247 @@
+package app.quiz;
+
+import ui.liner.WordActor;
+import app.talbelor.BuildingGameScreen;
+import app.utils.RandomUtil;
+
+import com.badlogic.gdx.utils.Timer;
+import com.alrilin.android.managers.SoundManager2;
+
+import java.util.Locale;
+
+import k4.b0_2;
+import k4.t0_2;
+import k4.w0_2;
+import k4.y0_2;
+import k4.z0;
+
+public class LevelScene extends WordActor {
+    l4.g_2 letterSprite;
+    l4.g_2 treeSprite;
+    l4.g_2 fanSprite;
+    l4.g_2 chickenSprite;
+
+    public BuildingGameScreen game;
+    public int levelType;
+
+    public int frame;
+    public int frameDelay = 5;
+    public String framePrefix;
+    public int frameCount;
+    public boolean finished;
+    public boolean advanceOnEnd = true;
+
+    public boolean playSound;
+    public boolean hasHouse;
+
+    private Timer.Task animTimer;
+    public int variant;
+
+
+
+    /**
+     * Cancels any earlier task first, so only one frame timer is ever pending for this scene.
+     */
+    private void scheduleTimer(float delay) {
+        if (animTimer != null) animTimer.cancel();
+        this.animTimer = game.wrapSized(game.host.timer, frameTask, delay, delay + delay);
+    }
+
+
+    Timer.Task frameTask = new Timer.Task() {
+        @Override
+        public void run() {
+            animateFrame();
+        }
+    };
+
+    /**
+     * Filled by spawnLetterSprite. The chicken, tree and fan are placed relative to it, so they
+     * land at the origin if spawned before it.
+     */
+    private final g4.j_2 area = new g4.j_2();
+
+    /**
+     * Only level type 2 gets a chicken, and only one: a second call returns once chickenSprite is
+     * set.
+     */
+    public void spawnHouseChicken() {
+        if (levelType != 2 || chickenSprite != null) return;
+        chickenSprite = new l4.g_2(game.assets.getAtlasRegion("houseChicken.png"));
+        game.assets.registerAtlasImage(chickenSprite, "houseChicken.png");
+        if (RandomUtil.nextInt(2) == 0) chickenSprite.B0(-1);
+        chickenSprite.u0(5);
+        float chickX = area.a + area.c * 0.66f;
+        float chickY = area.b + area.d * 0.97f;
+        // Height fraction depends on variant. With b=100, d=200 it is 294 by default, 254 for
+        // variants 1, 2 and 6, and 282 for variant 3.
+        if (variant == 1 || variant == 6 || variant == 2) chickY = area.b + area.d * 0.77f;
+        else if (variant == 3) chickY = area.b + area.d * 0.91f;
+
+        chickenSprite.x0(chickX, chickY, 5);
+        chickenSprite.z0(0);
+        U0(0, chickenSprite);
+        z0 chickAnim = b0_2.Q(
+                b0_2.K(1.3f, 1.3f, 0.2f),
+                b0_2.K(0.7f, 0.7f, 0.2f),
+                b0_2.K(1.15f, 1.15f, 0.2f),
+                b0_2.K(0.85f, 0.85f, 0.2f),
+                b0_2.K(1.0f, 1.0f, 0.2f)
+        );
+        chickenSprite.k(chickAnim);
+    }
+
+
+    /**
+     * Levels 1 and 6 grow a tree. Other levels only finish once at least one frame has played.
+     */
+    public void advanceStep() {
+        if (levelType != 1 && levelType != 6) {
+            if (frame == 0) return;
+            finished = true;
+            scheduleTimer(0.017F);
+        } else spawnTree();
+    }
+
+
+    public void spawnLetterSprite(String albumFile) {
+        letterSprite = new l4.g_2(game.assets.getRegion(albumFile, opacity));
+        game.assets.registerImage(letterSprite, albumFile, opacity);
+        letterSprite.u0(frameDelay);
+        letterSprite.x0(0, 0, frameDelay);
+        S0(letterSprite);
+        area.k(letterSprite.P(), letterSprite.R(), letterSprite.O(), letterSprite.A());
+    }
+
+    public void spawnTree() {
+        // Picks tree 1 to 3. Level 6 replaces the file with the variant's farm tree, so treeNum
+        // only matters on level 1.
+        int treeNum = RandomUtil.nextInt(3) + 1;
+        String treeFile = String.format(Locale.ENGLISH, "grammarGTree%d.png", treeNum);
+
+        if (levelType == 6) {
+            treeFile = String.format(Locale.ENGLISH, "farmTree%d.png", variant);
+        }
+
+        treeSprite = new l4.g_2(game.assets.getRegion(treeFile, opacity));
+        game.assets.registerImage(treeSprite, treeFile, opacity);
+        treeSprite.u0(5);
+        treeSprite.x0(area.a + area.c * 0.5f, area.b, 5);
+        treeSprite.z0(0.3f);
+        treeSprite.y().d = 0;
+        U0(0, treeSprite);
+
+        // On level 1, tree 3 sits a quarter of the area height above the base, and the next call
+        // offsets by that same quarter.
+        if (levelType == 1) {
+            if (treeNum == 3) {
+                treeSprite.x0(area.a + area.c * 0.5f, area.b + area.d() * 0.25f, 5);
+                w0(P(), R() - area.d() * 0.25f);
+            }
+        }
+
+        y0_2 grow = b0_2.K(1.1f, 1.1f, 0.2f);
+        y0_2 shrink = b0_2.K(0.9f, 0.9f, 0.1f);
+        y0_2 settle = b0_2.K(1.0f, 1.0f, 0.1f);
+        // The leaf sound plays after the grow step. markFinished runs after the shrink step and
+        // starts the frame timer, so frame animation follows the tree.
+        z0 treeAnim = b0_2.Q(
+                grow,
+                new w0_2() { @Override public void h() { playLeafSound(); } },
+                shrink,
+                new w0_2() { @Override public void h() { markFinished(); } },
+                settle
+        );
+
+        treeSprite.k(b0_2.j(0.1F));
+        treeSprite.k(treeAnim);
+    }
+
+    public void spawnMillFan() {
+        // Only level type 3 gets a fan, and it is created at most once.
+        if (levelType != 3 || fanSprite != null) return;
+        String fanAlbumFile = String.format(Locale.ENGLISH, "millFan%d.png", variant);
+
+        fanSprite = new l4.g_2(game.assets.getAtlasRegion(fanAlbumFile));
+        game.assets.registerAtlasImage(fanSprite, fanAlbumFile);
+
+        fanSprite.z0(0);
+        fanSprite.u0(1);
+        fanSprite.x0(area.a + area.c * 0.5f, area.b + area.d * 0.87f, 1);
+
+        if (variant == 6) fanSprite.x0(area.a + area.c * 0.5f, area.b + area.d * 0.97f, 1);
+
+        S0(fanSprite);
+        t0_2 fanAnim = b0_2.m(b0_2.F(-360, 5.5f));
+        fanSprite.k(fanAnim);
+
+        z0 pulseAnim = b0_2.O(
+                b0_2.K(1.15f, 1.15f, 0.2f),
+                b0_2.K(0.85f, 0.85f, 0.2f),
+                b0_2.K(1.0f, 1.0f, 0.2f)
+        );
+        fanSprite.k(pulseAnim);
+
+        SoundManager2.getInstance().playSound(game.classId, "soundFX/pop.mp3", 1, 0.8f);
+    }
+
+    public void playLeafSound() {
+        if (playSound) SoundManager2.getInstance().playSound(game.classId, "soundFX/leaves.mp3", 1, 0.8f);
+    }
+
+    /**
+     * Advances one frame per timer tick until frame passes frameCount, then runs the end branch
+     * once and stops the timer.
+     */
+    public void animateFrame() {
+        frame++;
+        // Frames start at 01 because frame is incremented first, e.g. prefix "x" and frame 3 gives
+        // "x03.png".
+        String frameName = String.format(Locale.ENGLISH, "%s%02d.png", framePrefix, frame);
+        if (levelType == 2 && hasHouse){
+            // Fires on the single frame frameCount - 10, e.g. frame 20 of 30. With frameCount 10
+            // or less it is never reached.
+            int houseSpawnFrame = frameCount - 10;
+            if(frame == houseSpawnFrame) spawnHouseChicken();
+        }
+        if (levelType == 3) {
+            int fanSpawnFrame = frameCount - 10;
+            if (frame == fanSpawnFrame) spawnMillFan();
+        }
+
+        if (frame <= frameCount) {
+            // With no letter sprite, ticks still count up, so the end branch is reached.
+            if (letterSprite == null) return;
+            letterSprite.V0(new m4.j_2(game.assets.getRegion(frameName, opacity)));
+            game.assets.registerImage(letterSprite, frameName, opacity);
+        } else {
+            if (levelType == 1 || levelType == 6) y().d = 0;
+
+            if (animTimer != null) {
+                animTimer.cancel();
+                animTimer = null;
+            }
+
+            if (letterSprite != null) {
+                if (levelType != 1 && levelType != 6) {
+                    // On frame levels the final image is taken with buildingPath prepended, unlike
+                    // the per-tick frames.
+                    String lastFrame = String.format(Locale.ENGLISH, "%s%s%02d.png", BuildingGameScreen.buildingPath, framePrefix, frameCount);
+                    letterSprite.V0(new m4.j_2(game.assets.getRegion(lastFrame, opacity)));
+                    game.assets.registerImage(letterSprite, lastFrame, opacity);
+                }
+            }
+            // Texture disposal happens only when advanceOnEnd is true; clearing it keeps the
+            // frames loaded.
+            if (advanceOnEnd) game.disposeTexture(framePrefix, levelType);
+        }
+    }
+
+    /**
+     * Also used as a tree animation step, so the frame timer starts mid-animation.
+     */
+    public void markFinished() {
+        finished = true;
+        scheduleTimer(0.017F);
+    }
+}

@@ -1,0 +1,8 @@
+package app.quiz;
+
+/**
+ * Both strings start null until assigned.
+ */
+public class TextPair {
+    public String first, second;
+}

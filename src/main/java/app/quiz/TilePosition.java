@@ -1,0 +1,11 @@
+package app.quiz;
+
+import android.graphics.PointF;
+
+/**
+ * Pairs a grid cell with a screen point; every field starts unset.
+ */
+public class TilePosition {
+    public int row, col;
+    public PointF position;
+}

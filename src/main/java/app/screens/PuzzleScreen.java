@@ -1,0 +1,1565 @@
+package app.screens;
+
+import android.content.Context;
+import android.graphics.PointF;
+import android.view.KeyEvent;
+
+import androidx.core.content.ContextCompat;
+
+import app.cube.ExplodeEffect;
+import app.font.DeviceFlags;
+import app.font.FontManager;
+import app.host.GameHost;
+import app.talbelor.CrazyFeetScreen;
+import app.ui.LocalizedLabel;
+import app.ui.PauseScreen;
+import app.utils.EventBus;
+import app.utils.RandomUtil;
+
+import com.badlogic.gdx.utils.Timer;
+import com.badlogic.gdx.utils.q0_2;
+import com.lordenex.mindpal.R;
+import com.alrilin.android.managers.AnalyticsTracker;
+import com.alrilin.android.managers.ConfigManager;
+import com.alrilin.android.managers.PlayerManager;
+import com.alrilin.android.managers.SoundManager2;
+import com.alrilin.android.managers.WordReportManager;
+import com.alrilin.gdx.utils.ActorAccessor;
+import com.alrilin.gdx.utils.AssetCache;
+import com.alrilin.gdx.utils.ColorPalette;
+import com.alrilin.gdx.utils.SoundManager;
+import com.alrilin.gdx.utils.TextRenderer;
+
+import d4.n_2;
+import d4.p_2;
+
+import e4.k_2;
+
+import j3.h_2;
+
+import j4.j_2;
+
+import java.util.ArrayList;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+import k4.b0_2;
+import k4.n0_2;
+
+import l4.g_2;
+
+import ui.liner.WordActor;
+
+/**
+ * Shared base for the puzzle screens. The int `layer` passed in as themeLevel selects button art,
+ * tint, result placement and which controls exist. The screen owns the yes/no(/partial) buttons,
+ * the result markers, the five-step chain row, the top progress bar and the onboarding overlay.
+ */
+public class PuzzleScreen extends PausePopupScreen<GameHost> {
+    public PointF touchPoint;
+    /**
+     * Kept in a field because dispose() must unregister the same listener instance it registered
+     * here.
+     */
+    private final EventBus.Listener<Integer> keyListener;
+    g_2 tutorialBox, tutorialTitle;
+    public int rank;
+    ArrayList<g_2> chainCircles;
+    ArrayList<g_2> chainMarks;
+    int chainIndex;
+    public WordActor yesButton, noButton, partialButton;
+    public g_2 topBar;
+    public g_2 barLeft;
+    public g_2 barRight;
+    public g_2 progressBar;
+    public g_2 progressFill;
+    public d4.b_2 barColor;
+    public boolean isCompact;
+    public float animDuration;
+    private j_2 labelGroup;
+    private g_2 yesShadow, noShadow;
+    private LocalizedLabel yesLabel, noLabel, partialLabel;
+    public boolean hasHint;
+    public boolean hasChain;
+    public int chainLength;
+    public int correctCount = 0;
+    public int wrongCount = 0;
+    public int skipCount = 0;
+    public int streakCount = 0;
+    boolean useTouchPoint = false;
+    boolean finished = false;
+    float topMargin = 0.04f;
+    public String normalButtonImage = "controllerImages/gameBtn.png";
+    public String pressedButtonImage = "controllerImages/gameBtnP.png";
+    public String shadowImage = "controllerImages/gameBtnShadow.png";
+    boolean useFlatStyle = false;
+    boolean hasPartialButton = false;
+    boolean locked = false;
+    public int showShadows2;
+    private d4.b_2 tintColor;
+
+    public PuzzleScreen(final Context context, PauseScreen pauseScreen, int themeLevel) {
+        super(context, pauseScreen);
+
+        layer = themeLevel;
+        // The back key only acts when the host view has no child views open. It then needs neither
+        // the host pause lock nor a locked popup.
+        EventBus.getInstance().register(EventBus.BusEvent.DEVICE_KEY_PRESSED, keyListener = (source, keyCode) -> {
+            if (keyCode == KeyEvent.KEYCODE_BACK) {
+                if (world.getHostView().getContainer() == null
+                        || world.getHostView().getContainer().getChildCount() == 0) {
+                    if (!host.isPauseLocked() && (popup == null || !popup.isLocked())) {
+                        // A second back press while paused with a popup closes it, unpauses, and
+                        // re-enables the popup's buttons. The return stops it from reopening the
+                        // popup straight away.
+                        if (popup != null && host.isPaused()) {
+                            dismissPopup();
+                            host.setPaused(false);
+                            EventBus.getInstance().post(
+                                    EventBus.BusEvent.ENABLE_GAME_PAUSE_POPUP_BUTTONS, null);
+                            return;
+                        }
+
+                        // Only an active world opens the pause popup, so back presses during
+                        // inactive states do nothing.
+                        if (world.isActive()) {
+                            showPopup();
+                        }
+                    }
+                }
+            }
+        });
+
+        // Read once here. loadAssets() uses it to size the yesNoDivider texture.
+        showShadows2 = ConfigManager.getInstance().getConfig().getShowShadows();
+        useFlatStyle = false;
+        if (themeLevel == 8) {
+            useFlatStyle = true;
+        }
+        useFlatStyle = true;
+        tintColor = ColorPalette.getWhite();
+
+        boolean notTablet = context.getResources()
+                .getBoolean(R.bool.not_tablet);
+        // Tablets (not_tablet false) use the pad shadow, and in flat style the pad button images.
+        if (!notTablet) {
+            shadowImage = "controllerImages/gameBtnPadShadow.png";
+        }
+        if (useFlatStyle) {
+            normalButtonImage = "controllerImages/gameFlatBtn.png";
+            pressedButtonImage = "controllerImages/gameFlatBtnP.png";
+            if (!notTablet) {
+                normalButtonImage = "controllerImages/gameFlatPadBtn.png";
+                pressedButtonImage = "controllerImages/gameFlatPadBtnP.png";
+            }
+        }
+
+        if (themeLevel == 8 || themeLevel == 2 || themeLevel == 19) {
+            if (useFlatStyle) {
+                tintColor = ColorPalette.fromRgb(18, 173, 255);
+            } else {
+                normalButtonImage = "controllerImages/gameBlueBtn.png";
+                pressedButtonImage = "controllerImages/gameBlueBtnP.png";
+            }
+        } else if (themeLevel == 9) {
+            if (useFlatStyle) {
+                tintColor = ColorPalette.fromRgb(255, 111, 23);
+            } else {
+                normalButtonImage = "controllerImages/gamePurpleBtn.png";
+                pressedButtonImage = "controllerImages/gamePurpleBtnP.png";
+            }
+        } else if (themeLevel == 0) {
+            if (useFlatStyle) {
+                //orange
+                tintColor = ColorPalette.fromRgb(247, 133, 44);
+            } else {
+                normalButtonImage = "controllerImages/gameOrangeBtn.png";
+                pressedButtonImage = "controllerImages/gameOrangeBtnP.png";
+            }
+        } else if (themeLevel == 27) {
+            if (useFlatStyle) {
+                //green
+                tintColor = ColorPalette.fromRgb(41, 190, 67);
+            } else {
+                normalButtonImage = "controllerImages/gameGreenBtn.png";
+                pressedButtonImage = "controllerImages/gameGreenBtnP.png";
+            }
+        } else if (themeLevel == 28) {
+            // Only layer 28 has a third, partial button. This flag hides the yes/no shadows, while
+            // createYesNoButtons builds the button itself by checking layer == 28.
+            hasPartialButton = true;
+            if (useFlatStyle) {
+                tintColor = ColorPalette.fromRgb(18, 173, 255);
+                normalButtonImage = "controllerImages/flatBtn.png";
+                pressedButtonImage = "controllerImages/flatBtnP.png";
+            } else {
+                normalButtonImage = "controllerImages/blueBtn.png";
+                pressedButtonImage = "controllerImages/blueBtnP.png";
+            }
+        }
+    }
+
+    /**
+     * Reads the labelGroup field, so it must run after showNumberBubble has assigned that field.
+     * Run earlier, the field is null.
+     */
+    private void addGreenPixel() {
+        ExplodeEffect fillActor = new ExplodeEffect(world);
+        world.showLabel(fillActor, "pixel.png");
+        fillActor.x0(labelGroup.Q(1), labelGroup.S(1), 1);
+        fillActor.tint = d4.b_2.q("#76D407");
+        fillActor.shape = 1;
+        fillActor.noRing = true;
+        fillActor.duration = 1.2f;
+        uiStage.c0().V0(labelGroup, fillActor);
+        fillActor.playEffect();
+    }
+
+    /**
+     * Static so it can be used without a screen instance. Phones scale with screen density and
+     * tablets use fixed steps.
+     */
+    public static float computeScale(Context ctx) {
+        float result;
+        boolean isTablet = !ctx.getResources().getBoolean(R.bool.not_tablet);
+
+        // The factor is densityDpi * 0.00625 / 2. For example, 480 dpi gives 1.5 and 320 dpi gives
+        // 1.0.
+        if (!isTablet) {
+            result = ctx.getResources().getDisplayMetrics().densityDpi * 0.00625f / 2;
+        } else {
+            // The screen_width resource picks the tablet step: at least 800 gives 1.7, at least
+            // 720 gives 1.5, and anything smaller gives 1.4.
+            if (ctx.getResources().getInteger(R.integer.screen_width) >= 800) {
+                result = 1.7f;
+            } else if (ctx.getResources().getInteger(R.integer.screen_width) >= 720) {
+                result = 1.5f;
+            } else {
+                result = 1.4f;
+            }
+        }
+        return result;
+    }
+
+    /**
+     * Registers the "pixel.png" style that addGreenPixel shows by the same key, plus the explode
+     * textures.
+     */
+    private void preloadExplodeTextures() {
+        addStyle("pixel.png", new p_2("rain_drops/pixel.png"));
+        loadAsset("controllerImages/explode/explodeRec.png");
+        loadAsset("controllerImages/explode/explodeRecBig.png");
+        loadAsset("controllerImages/explode/explodeCircle.png");
+        loadAsset("controllerImages/explode/explodeCircleBig.png");
+        loadAsset("controllerImages/explode/explodeDot.png");
+        loadAsset("controllerImages/explode/explodeDotBig.png");
+    }
+
+    @Override
+    public void playWhooshSound() {
+        SoundManager2.getInstance().playSound(classId, "soundFX/whosh.mp3", 0.3f);
+    }
+
+    /**
+     * This sets the host paused flag to true, and blockInput sets it to false. Callers pair them
+     * by that effect, not by the names.
+     */
+    public void allowInput() {
+        host.setPaused(true);
+    }
+
+    public void clearProgress() {
+        progressBar.o();
+    }
+
+    public void playCardSound() {
+        SoundManager2.getInstance().playSound(SoundManager.sessionId, "soundFX/card.wav", 0.5f);
+    }
+
+    public void playChimeSound() {
+        SoundManager2.getInstance().playSound(SoundManager.sessionId, "soundFX/chime2.mp3", 0.5f);
+    }
+
+    public void onCancel() {
+    }
+
+    public void playPopSound() {
+        SoundManager2.getInstance().playSound(SoundManager.sessionId, "soundFX/pop0.mp3", 0.8f);
+    }
+
+    public void onBackPressed() {
+    }
+
+    /**
+     * The base handlers only play the click sound, and only while the world is active. Game logic
+     * goes in overrides.
+     */
+    public void onNoPressed() {
+        if (world.isActive()) {
+            SoundManager2.getInstance().playClick(classId);
+        }
+    }
+
+    public void onPartialPressed() {
+        if (world.isActive()) {
+            SoundManager2.getInstance().playClick(classId);
+        }
+    }
+
+    public void onYesPressed() {
+        if (world.isActive()) {
+            SoundManager2.getInstance().playClick(classId);
+        }
+    }
+
+    public void removeActor(j4.f_2 actor) {
+        actor.f0();
+    }
+
+    /**
+     * Null-safe, because animation callbacks may fire for actors that were never attached.
+     */
+    public void dismissIfPresent(j4.f_2 slide) {
+        if (slide != null) {
+            slide.f0();
+        }
+    }
+
+    public void blockInput() {
+        host.setPaused(false);
+    }
+
+    public void onResumed() {
+    }
+
+    /**
+     * Shows a centred tick or cross marker. The fill and the art differ for success and failure,
+     * and the size is a fifth of screenWidth.
+     */
+    public void showResultIndicator(boolean success) {
+        // This local shadows the labelGroup field, so the field that addGreenPixel reads is left
+        // untouched here.
+        final j_2 labelGroup = new j_2();
+
+        labelGroup.s0("checkGroup");
+        labelGroup.D0(screenWidth / 5, screenWidth / 5);
+        k_2 circle = new k_2(getTexture("controllerImages/circleFilledSmall.png"));
+        circle.L(labelGroup.O(), labelGroup.A());
+        circle.E(d4.b_2.q("#76D407"));
+
+        if (!success) {
+            circle.E(d4.b_2.q("#D33A20"));
+        }
+
+        g_2 circleActor = new g_2(new m4.j_2(circle));
+        k_2 checkMark = new k_2(getTexture("controllerImages/checkmarkRounded.png"));
+        checkMark.L(labelGroup.O() * 0.65f, labelGroup.A() * 0.65f);
+
+        if (!success) {
+            checkMark = new k_2(getTexture("controllerImages/crossRounded.png"));
+            checkMark.L(labelGroup.O() * 0.55f, labelGroup.A() * 0.55f);
+        }
+
+        // The placement rules are applied in order and the last match wins. The hint layouts
+        // follow, then the touch point, then layer 0.
+        labelGroup.x0(screenWidth / 2, screenHeight / 2, 1);
+        if (hasHint) {
+            labelGroup.x0(screenWidth / 2, screenHeight * 0.755f, 1);
+        }
+
+        if (hasHint) {
+            labelGroup.x0(screenWidth * 0.5f, screenHeight * 0.79f, 1);
+        }
+        if (hasHint && (layer == 19)) {
+            labelGroup.x0(screenWidth / 2, screenHeight * 0.45f, 1);
+        }
+
+        if (hasHint && (layer == 28)) {
+            labelGroup.x0(screenWidth / 2, screenHeight * 0.8f, 1);
+        }
+        if (useTouchPoint) {
+            if (touchPoint != null) {
+                labelGroup.x0(touchPoint.x, touchPoint.y, 1);
+            }
+        }
+        // Layer 0 overrides even the touch point here. showNumberBubble does the reverse: there
+        // the touch point wins over layer 0.
+        if (layer == 0) {
+            labelGroup.x0(screenWidth * 0.5f, screenHeight * 0.53f, 1);
+        }
+
+        labelGroup.t0(labelGroup.O() / 2, labelGroup.A() / 2);
+        g_2 checkActor = new g_2(new m4.j_2(checkMark));
+        circleActor.w0(0, 0);
+
+        checkActor.x0(labelGroup.O() / 2, labelGroup.A() / 2, 1);
+
+        labelGroup.S0(circleActor);
+        labelGroup.S0(checkActor);
+
+        uiStage.k(labelGroup);
+        labelGroup.A0(0, 0);
+
+        // Pop in, hold, then shrink away
+        j3.d_2 grow = j3.d_2.S(labelGroup, 2, 0.12f).O(1, 1).G(h_2.f);
+        j3.d_2 shrink = j3.d_2.S(labelGroup, 2, 0.05f).O(0.9f, 0.9f).G(h_2.e);
+        j3.d_2 wait = j3.d_2.S(labelGroup, -1, 0.25f);
+        j3.d_2 fadeQuick = j3.d_2.S(labelGroup, 2, 0.06f).O(0, 0);
+        j3.a_2 popupSequence1 = j3.c_2
+                .G().I(grow).I(shrink).I(wait).I(fadeQuick).I(j3.d_2.F((source, target) -> {
+                    labelGroup.n();
+                    dismissIfPresent(labelGroup);
+                }));
+        // The grow/shrink/wait/fade steps add up to 0.48 s. With a chain, the tail is replaced so
+        // the marker heads to the last chain circle.
+        if (hasChain) {
+            if (success) {
+                // Indexes chainLength - 1, so chainLength must already count this success, from 1
+                // to chainCircles.size(). A value of 0 throws IndexOutOfBoundsException.
+                float targetX = chainCircles.get(chainLength - 1).P() - labelGroup.O() / 2 + chainCircles.get(chainLength - 1).O() / 2;
+                float targetY = chainCircles.get(chainLength - 1).R() - labelGroup.A() / 2 + chainCircles.get(chainLength - 1).A() / 2;
+                j3.d_2 fade2 = j3.d_2.S(labelGroup, 2, 0.1f).O(0, 0);
+                j3.d_2 move = j3.d_2.S(labelGroup, 1, 0.12f).O(targetX, targetY);
+                j3.c_2 mySeq = j3.c_2.F().I(fade2).I(move);
+                popupSequence1 = j3.c_2.G().I(grow).I(shrink).I(wait)
+                        .H(mySeq).I(j3.d_2.F((source, target) -> {
+                            // On success the chain marks are only refreshed once the flight
+                            // animation has ended.
+                            updateChainProgress();
+                            labelGroup.n();
+                            dismissIfPresent(labelGroup);
+                        }));
+            }
+            // On failure the board is reset and the marks are refreshed at once, without waiting
+            // for the marker animation.
+            if (!success) {
+                clearStageLayers();
+                updateChainProgress();
+            }
+        }
+
+        popupSequence1.y(tweens);
+    }
+
+
+    /**
+     * The stored point only takes effect for layers where configureByLevel set useTouchPoint.
+     */
+    public void showResultAt(boolean success, PointF p) {
+        touchPoint = p;
+        showResultIndicator(success);
+    }
+
+    @Override
+    public void R() {
+        super.R();
+    }
+
+    public void onInit() {
+    }
+
+    /**
+     * Shows text in a bubble with a ripple behind it, then calls addGreenPixel. The bubble follows
+     * the same placement rules as the result marker, except that the touch point wins over layer
+     * 0.
+     */
+    public void showNumberBubble(String text) {
+        g_2 numbHolder = new g_2(getTexture("controllerImages/circleFilledSmall.png"));
+        numbHolder.A0(0, 0);
+        numbHolder.p0(d4.b_2.q("#76D407"));
+
+        numbHolder.D0(screenWidth / 5.3f, screenWidth / 5.3f);
+        numbHolder.t0(numbHolder.O() * 0.5f, numbHolder.A() * 0.5f);
+        numbHolder.x0(screenWidth * 0.5f, screenHeight * 0.5f, 1);
+        if (hasHint) {
+            numbHolder.x0(screenWidth / 2, screenHeight * 0.79f, 1);
+        }
+
+        if (hasHint && (layer == 19)) {
+            numbHolder.x0(screenWidth * 0.5f, screenHeight * 0.45f, 1);
+        }
+        if (hasHint && (layer == 28)) {
+            numbHolder.x0(screenWidth * 0.5f, screenHeight * 0.8f, 1);
+        }
+
+        if (useTouchPoint && touchPoint != null) {
+            numbHolder.x0(touchPoint.x, touchPoint.y, 1);
+        } else if (layer == 0) {
+            numbHolder.x0(screenWidth * 0.5f, screenHeight * 0.53f, 1);
+        }
+        g_2 circle = new g_2(world.loadSprite("controllerImages/circleFilledSmall.png"));
+        world.showLabel(circle, "controllerImages/circleFilledSmall.png");
+        circle.z0(0);
+        circle.p0(d4.b_2.q("#76D407"));
+        circle.t0(circle.O() / 2, circle.A() / 2);
+        circle.y().d = 0.7f;
+
+        circle.x0(screenWidth * 0.5f, screenHeight * 0.5f, 1);
+        if (hasHint) {
+            circle.x0(screenWidth / 2, screenHeight * 0.79f, 1);
+        }
+
+        if (hasHint && (layer == 19)) {
+            circle.x0(screenWidth * 0.5f, screenHeight * 0.45f, 1);
+        }
+        if (hasHint && (layer == 28)) {
+            circle.x0(screenWidth * 0.5f, screenHeight * 0.8f, 1);
+        }
+
+        if (useTouchPoint && touchPoint != null) {
+            circle.x0(touchPoint.x, touchPoint.y, 1);
+        } else if (layer == 0) {
+            circle.x0(screenWidth * 0.5f, screenHeight * 0.53f, 1);
+        }
+        uiStage.k(circle);
+
+        uiStage.k(numbHolder);
+
+        j3.d_2 grow = j3.d_2.S(numbHolder, 2, 0.12f).O(1, 1).G(h_2.f);
+        j3.d_2 shrink = j3.d_2.S(numbHolder, 2, 0.05f).O(0.9f, 0.9f).G(h_2.e);
+        j3.d_2 wait = j3.d_2.S(numbHolder, -1, 0.25f);
+        // Touch-point layers hold the bubble for 0.2 s instead of 0.25 s, which shortens the whole
+        // pop to 0.43 s.
+        if (useTouchPoint) {
+            wait = j3.d_2.S(numbHolder, -1, 0.2f);
+        }
+        j3.d_2 fadeQuick = j3.d_2.S(numbHolder, 2, 0.06f).O(0, 0);
+
+        j3.a_2 popupSequence1 = j3.c_2
+                .G().I(grow).I(shrink).I(wait).I(fadeQuick).I(j3.d_2.F((source, target) -> {
+                    dismissIfPresent(numbHolder);
+                }));
+        if (hasChain) {
+            // Uses the last chain circle, so with hasChain set, createChainCircles must have
+            // filled the list first. An empty list throws.
+            float targetX = chainCircles.get(chainCircles.size() - 1).P() - numbHolder.O() / 2;
+            targetX += chainCircles.get(chainCircles.size() - 1).O() / 2;
+            float targetY = chainCircles.get(chainCircles.size() - 1).R() - numbHolder.A() / 2;
+            targetY += chainCircles.get(chainCircles.size() - 1).A() / 2;
+
+            j3.d_2 fade2 = j3.d_2.S(numbHolder, 2, 0.1f).O(0, 0);
+            j3.d_2 move = j3.d_2.S(numbHolder, 1, 0.12f).O(targetX, targetY);
+            j3.c_2 mySeq = j3.c_2.F().I(fade2).I(move);
+            popupSequence1 = j3.c_2.G().I(grow).I(shrink).I(wait)
+                    .H(mySeq).I(j3.d_2.F((source, target) -> {
+                        updateChainProgress();
+                        dismissIfPresent(numbHolder);
+                    }));
+        }
+
+        popupSequence1.y(tweens);
+
+        j3.d_2 seq2 = j3.d_2.S(numbHolder, -1, 0.04f);
+
+        j3.d_2 e1 = j3.d_2.S(circle, 2, 0.5f).O(1, 1);
+        j3.d_2 e2 = j3.d_2.S(circle, 3, 0.5f).N(0);
+        j3.c_2 effectSequence = j3.c_2.F().I(e1).I(e2);
+
+        j3.d_2 maxEffect = j3.d_2.F((source, target) -> dismissIfPresent(circle));
+        j3.a_2 finalEffect = j3.c_2.G().H(effectSequence).I(maxEffect);
+        // Ripple: grow and fade out, then remove
+        circle.k(b0_2.N(b0_2.w(b0_2
+                        .K(0.9f, 0.9f, 0.5f), b0_2.c(0, 0.5f)),
+                new j4.a_2() {
+                    @Override
+                    public boolean a(float deltaTime) {
+                        dismissIfPresent(circle);
+                        return true;
+                    }
+                }
+        ));
+
+        // Assigns the field and not a local. addGreenPixel, called at the end of this method,
+        // depends on that.
+        labelGroup = new j_2();
+        labelGroup.w0(numbHolder.P() + numbHolder.O() / 2 - labelGroup.O() / 2,
+                numbHolder.R() + numbHolder.A() / 2 - labelGroup.A() / 2);
+        l4.j_2 labelStyleEnd = new l4.j_2(text, getSkin().h("mulltiLblStyle", l4.j_2.a_2.class));
+        // Text of three or more characters is scaled to 0.85 and offset by 0.42 of its size
+        // instead of half. For example, "100" gets the smaller scale and "12" does not.
+        if (text.length() >= 3) {
+            labelStyleEnd.c1(0.85f);
+        } else {
+            labelStyleEnd.c1(1);
+        }
+        if (text.length() >= 3) {
+            labelStyleEnd.w0(labelGroup.O() / 2 - labelStyleEnd.O() * 0.42f,
+                    labelGroup.A() / 2 - labelStyleEnd.A() * 0.47f);
+        } else
+            labelStyleEnd.w0(labelGroup.O() / 2 - labelStyleEnd.O() / 2,
+                    labelGroup.A() / 2 - labelStyleEnd.A() * 0.47f);
+
+        labelGroup.z0(0);
+        labelGroup.S0(labelStyleEnd);
+        uiStage.k(labelGroup);
+
+        j3.d_2 seq3 = j3.d_2.S(labelGroup, 2, 0.12f).O(1.1f, 1.1f).G(h_2.f);
+        j3.d_2 seq4 = j3.d_2.S(labelGroup, 2, 0.05f).O(1, 1).G(h_2.e);
+        j3.d_2 seq5 = j3.d_2.S(labelGroup, -1, 0.25f);
+        if (useTouchPoint) {
+            seq5 = j3.d_2.S(labelGroup, -1, 0.2f);
+        }
+        j3.d_2 myFadeSeq = j3.d_2.S(labelGroup, 2, 0.06f).O(0, 0);
+
+        j3.a_2 popupSequence = j3.c_2
+                .G().I(seq3).I(seq4).I(seq5).I(myFadeSeq).I(j3.d_2.F((source, target) -> {
+                    removeActor(labelGroup);
+                }));
+        if (hasChain) {
+            j4.f_2 circ = chainCircles.get(chainCircles.size() - 1);
+            j3.d_2 seqC0 = j3.d_2.S(labelGroup, 2, 0.2f).O(0, 0);
+            j3.d_2 seqC2 = j3.d_2.S(labelGroup, 1, 0.22f).O(circ.P(), circ.R());
+            j3.c_2 mySeq2 = j3.c_2.F().I(seqC0).I(seqC2);
+            j3.c_2.G().I(seq3).I(seq4).I(seq5)
+                    .H(effectSequence).I(j3.d_2.F((source, target) -> {
+                        removeActor(labelGroup);
+                    }));
+
+        }
+
+        popupSequence.y(tweens);
+
+        // Must stay after labelGroup is assigned above.
+        addGreenPixel();
+    }
+
+    /**
+     * Re-shows only alpha values and touch state. Visibility set false by disableButtons is not
+     * restored here; layoutYesNoButtons does that.
+     */
+    public void enableButtons() {
+
+        yesButton.y().d = 1;
+        noButton.y().d = 1;
+        // 0.15686275 is 40/255, the same scale as the 100/255 used in disableButtons.
+        yesShadow.y().d = 0.15686275f;
+        noShadow.y().d = 0.15686275f;
+
+        yesButton.h(true);
+        noButton.h(true);
+        // partialButton exists only for layer 28, so the guard keeps other layers off a null
+        // field.
+        if (layer == 28) {
+            partialButton.y().d = 1;
+            partialButton.h(true);
+
+        }
+    }
+
+    /**
+     * Hides every mark, then shows the first chainLength marks. For example, chainLength 3 shows
+     * marks 0 to 2. chainLength must not exceed chainMarks.size().
+     */
+    public void updateChainProgress() {
+        for (int i = 0; i < chainMarks.size(); i++) {
+            chainMarks.get(i).G0(false);
+        }
+        for (int i = 1; i <= chainLength; i++) {
+            chainMarks.get(i - 1).G0(true);
+        }
+
+        // A full chain of 5 starts over at 0. The marks stay visible until startChainReveal hides
+        // them one by one.
+        if (chainLength == 5) {
+            chainLength = 0;
+            startChainReveal();
+        }
+    }
+
+    /**
+     * First the bar grows, then the fill runs for animDuration and calls onAnimDone. The right cap
+     * moves alongside it.
+     */
+    public void animateProgressBar() {
+        j3.d_2 scale = j3.d_2.S(progressBar, 2, 0.5f).O(1, 1).G(h_2.f);
+
+        j4.a_2 fillAct1 = b0_2.K(0, 1, animDuration);
+
+
+        j4.a_2 act = new j4.a_2() {
+            @Override
+            public boolean a(float delta) {
+                onAnimDone();
+                return true;
+            }
+        };
+
+        j3.c_2 barActs = j3.c_2.G().I(scale).I(j3.d_2.F((source, target) -> {
+            progressBar.k(b0_2.N(fillAct1, act));
+        }));
+        j3.d_2 bRight = j3.d_2.S(barRight, 1, 0.5f)
+                .O(progressFill.Q(8) + progressFill.O() * 0.999f
+                                - barRight.O(),
+                        progressFill.S(1) - barRight.A() / 2f)
+                .G(h_2.f);
+
+        j3.d_2 finish = j3.d_2.F((source, target) -> {
+            n0_2 moveRight = b0_2.t(progressBar.Q(8), barRight.S(1), 8,
+                    animDuration);
+            barRight.k(moveRight);
+        });
+        j3.c_2 sequence = j3.c_2.G().I(bRight).I(finish);
+
+        j3.c_2.F().H(barActs).H(sequence).y(tweens);
+    }
+
+    public void clearStage() {
+    }
+
+    /**
+     * Needs the lists created in updateLayout, so hasChain must be set before updateLayout runs.
+     * Five is the chain size that updateChainProgress and revealNextChain also assume.
+     */
+    public void createChainCircles() {
+        // For example, screenWidth 1080 gives a sizeByRect of 37.8.
+        float sizeByRect = screenWidth * 0.035f;
+        float startX = world.getLayout().board.P() + sizeByRect / 3;
+        float startY = host.R() - sizeByRect * 3.2f;
+        for (int i = 0; i < 5; i++) {
+            g_2 circle = new g_2(
+                    new k_2(getTexture("controllerImages/chainCircle.png")));
+            circle.y().d = (0);
+            circle.D0(sizeByRect, sizeByRect);
+            circle.w0(startX, startY);
+            chainCircles.add(circle);
+            k(circle);
+            circle.k(b0_2.c(.3137255f, 0.2f));
+
+            g_2 mainCircle = new g_2(
+                    new k_2(getTexture("controllerImages/chainCircle.png")));
+            mainCircle.D0(sizeByRect, sizeByRect);
+            mainCircle.w0(circle.P(), circle.R());
+            // Each mark sits on its circle and starts hidden. updateChainProgress is what shows
+            // it.
+            mainCircle.G0(false);
+            chainMarks.add(mainCircle);
+            k(mainCircle);
+
+
+            startX += circle.O() * 1.6f;
+        }
+
+    }
+
+    /**
+     * Must run after updateLayout sets topMargin and after loadAssets registers "yesNoFont".
+     * disableButtons, enableButtons and layoutYesNoButtons all assume these fields exist.
+     */
+    public void createYesNoButtons() {
+        yesButton = new WordActor();
+        float scale = 1;
+        // Layer 28 buttons are larger, and tablets take 0.9 of that. For example, 1.1 * 0.9 =
+        // 0.99.
+        if (layer == 28) {
+            scale = 1.1f;
+        }
+        boolean notTablet = context.getResources()
+                .getBoolean(R.bool.not_tablet);
+        if (!notTablet) {
+            scale *= 0.9;
+        }
+        yesButton.U1().p = new m4.j_2(world.createSprite(normalButtonImage, scale));
+        yesButton.U1().q = new m4.j_2(world.createSprite(pressedButtonImage, scale));
+        yesButton.F0(j4.r_2.disabled);
+        yesButton.h(false);
+
+        yesButton.m(new m4.a_2() {
+            @Override
+            public void g(j4.k_2 event, float x, float y, int pointer,
+                          int button) {
+                super.g(event, x, y, pointer, button);
+
+                // The onTouch config picks which of the two callbacks fires the press: 0 for g and
+                // 1 for h. Any other value never fires it.
+                if (ConfigManager.getInstance().getConfig().getOnTouch() == 0) {
+                    onYesPressed();
+                }
+            }
+
+            @Override
+            public void h(j4.k_2 event, float x, float y,
+                          int pointer, int button) {
+                super.h(event, x, y, pointer, button);
+                if (ConfigManager.getInstance().getConfig().getOnTouch() == 1) {
+                    onYesPressed();
+                }
+            }
+        });
+
+        world.drawLabel(yesButton, normalButtonImage, scale);
+        if (useFlatStyle) {
+            yesButton.p0(tintColor);
+
+        }
+        yesButton.t0(0, 0);
+        // Button drop shadow
+        yesShadow = new g_2(world.createSprite(shadowImage, scale));
+
+        world.drawLabel(yesShadow, shadowImage, scale);
+
+        yesShadow.x0(yesButton.O() * 0.5f, yesButton.A() * 0.44f, 1);
+        yesShadow.y().d = 0;
+        yesButton.U0(0,yesShadow);
+        if(hasPartialButton ){
+            yesShadow.G0(false);
+        }
+
+        yesButton.t0(0, 0);
+
+        yesButton.w0(screenWidth * 0.5f + yesButton.O() * 0.04f,
+                topMargin);
+
+        uiStage.k(yesButton);
+
+
+        String yString = context.getString(R.string.yes);
+        if (DeviceFlags.useLatinFont) {
+            yString = yString.toUpperCase();
+        }
+
+        yesLabel = new LocalizedLabel(yString, "yesNoFont");
+        // Only the yes label uses this factor. The no label always sits at 0.5 of the button
+        // height.
+        float textFactor = 0.56f;
+        if (DeviceFlags.useLatinFont) {
+            textFactor = 0.5f;
+        }
+        yesLabel.x0(yesButton.Q(1), yesButton.A() * textFactor
+                        + topMargin,
+                1);
+        uiStage.k(yesLabel);
+        yesLabel.F0(j4.r_2.disabled);
+
+        // No button
+        noButton = new WordActor();
+        noButton.U1().p = new m4.j_2(world.createSprite(normalButtonImage, scale));
+        noButton.U1().q = new m4.j_2(world.createSprite(pressedButtonImage, scale));
+        noButton.F0(j4.r_2.disabled);
+        noButton.h(false);
+
+
+        noButton.m(new m4.a_2() {
+            @Override
+            public void g(j4.k_2 event, float x, float y, int pointer,
+                          int button) {
+                super.g(event, x, y, pointer, button);
+                if (ConfigManager.getInstance().getConfig().getOnTouch() == 0) {
+                    onNoPressed();
+                }
+            }
+
+            @Override
+            public void h(j4.k_2 event, float x, float y,
+                          int pointer, int button) {
+                super.h(event, x, y, pointer, button);
+                if (ConfigManager.getInstance().getConfig().getOnTouch() == 1) {
+                    onNoPressed();
+                }
+            }
+        });
+        world.drawLabel(noButton, normalButtonImage, scale);
+        if (useFlatStyle) {
+            noButton.p0(tintColor);
+
+        }
+        noButton.t0(1, 0);
+
+        noShadow = new g_2(world.createSprite(shadowImage, scale));
+        world.drawLabel(noShadow, shadowImage, scale);
+        noShadow.x0(noButton.O() * 0.5f, noButton.A() * 0.44f, 1);
+
+        noShadow.y().d = 0;
+        noButton.U0(0,noShadow);
+        if(hasPartialButton){
+           noShadow.G0(false);
+        }
+
+        noButton.t0(1, 0);
+
+        noButton.x0(screenWidth * 0.5f - noButton.O() * 0.04f,
+                topMargin, 20);
+
+        uiStage.k(noButton);
+
+        String nString = context.getString(R.string.no);
+        if (DeviceFlags.useLatinFont) {
+            nString = nString.toUpperCase();
+        }
+
+        noLabel = new LocalizedLabel(nString,
+                "yesNoFont");
+        noLabel.x0(noButton.Q(1), noButton.A() * 0.5f
+                        + topMargin,
+                1);
+
+        noLabel.p0(ColorPalette.getBlack());
+        noLabel.F0(j4.r_2.disabled);
+        uiStage.k(noLabel);
+
+        // The partial button is built last because the yes/no positions below depend on its size.
+        if (layer == 28) {
+            String normalImage =  "purpleBtn.png";
+            String pressedImage = "purpleBtnP.png";
+            if (useFlatStyle) {
+                normalImage = normalButtonImage;
+                pressedImage = pressedButtonImage;
+            }
+
+            partialButton = new WordActor();
+            partialButton.U1().p = new m4.j_2(world.createSprite(normalImage, scale));
+            partialButton.U1().q = new m4.j_2(world.createSprite(pressedImage, scale));
+            partialButton.F0(j4.r_2.disabled);
+            partialButton.h(false);
+            world.drawLabel(partialButton, normalButtonImage, scale);
+            partialButton.m(new m4.a_2() {
+                @Override
+                public void g(j4.k_2 event, float x, float y, int pointer,
+                              int button) {
+                    super.g(event, x, y, pointer, button);
+
+                    if (ConfigManager.getInstance().getConfig().getOnTouch() == 0) {
+                        onPartialPressed();
+                    }
+                }
+
+                @Override
+                public void h(j4.k_2 event, float x, float y,
+                              int pointer, int button) {
+                    super.h(event, x, y, pointer, button);
+                    if (ConfigManager.getInstance().getConfig().getOnTouch() == 1) {
+                        onPartialPressed();
+                    }
+                }
+            });
+
+            if (useFlatStyle) {
+                partialButton.p0(ColorPalette.fromRgb(216, 74, 199));
+
+            }
+
+            partialButton.t0(0.5f, 0);
+
+
+            partialButton.x0(screenWidth * 0.5f, topMargin,
+                    4);
+
+
+            uiStage.k(partialButton);
+            float textScale = 1;
+            if (DeviceFlags.useLatinFont) {
+                textScale = 0.7f;
+            }
+            partialLabel = new LocalizedLabel(context.getString(R.string.partial),
+                    "yesNoFont",
+                    0.8f);
+            partialLabel.z0(textScale);
+            partialLabel.p0(ColorPalette.getBlack());
+            partialLabel.F0(j4.r_2.disabled);
+            partialLabel.x0(partialButton.Q(1), partialButton.A() * 0.5f
+                            + topMargin,
+                    1);
+            uiStage.k(partialLabel);
+
+            // Move yes/no aside to make room for the partial button
+            yesButton.w0(screenWidth * 0.5f + partialButton.O() * 0.5f + yesButton.O() * 0.07f,
+                    topMargin);
+            // Labels were placed from their buttons' earlier positions, so they must be re-placed
+            // after the buttons move.
+            yesLabel.x0(yesButton.Q(1), yesButton.A() * textFactor
+                            + topMargin,
+                    1);
+
+            noButton.x0(screenWidth * 0.5f - partialButton.O() * 0.5f - noButton.O() * 0.07f,
+                    topMargin, 20);
+            noLabel.x0(noButton.Q(1), noButton.A() * 0.5f
+                            + topMargin,
+                    1);
+        }
+
+    }
+
+    /**
+     * Layer 27 appears in the touch-point group because updateLayout never creates buttons for it.
+     * Calling layoutYesNoButtons there would hit null fields.
+     */
+    public void configureByLevel() {
+
+        switch (layer) {
+
+            case 0:
+            case 9:
+            case 19:
+            case 28:
+                layoutYesNoButtons();
+                break;
+
+            case 1:
+            case 3:
+            case 7:
+            case 11:
+            case 12:
+            case 14:
+            case 17:
+            case 25:
+            case 41:
+                break;
+
+            // Result marker is shown at the touch point
+            case 4:
+            case 5:
+            case 6:
+            case 10:
+            case 13:
+            case 15:
+            case 16:
+            case 18:
+            case 20:
+            case 21:
+            case 22:
+            case 23:
+            case 24:
+            case 26:
+            case 27:
+            case 29:
+            case 30:
+            case 31:
+            case 32:
+            case 33:
+            case 34:
+            case 35:
+            case 36:
+            case 37:
+            case 38:
+            case 39:
+            case 40:
+            case 42:
+            case 43:
+            case 44:
+            case 45:
+                useTouchPoint = true;
+                break;
+
+            // Layer 8 keeps its buttons off screen during the tutorial.
+            case 8:
+                if (!world.isTutorial()) {
+                    layoutYesNoButtons();
+                }
+                break;
+
+            // Any layer not listed, including values above 45, gets the yes/no layout.
+            default:
+                layoutYesNoButtons();
+                break;
+
+        }
+
+        // Only layers 8, 5 and 3 have an onboarding overlay. finishTutorial logs the matching
+        // finish event.
+        if (world.isTutorial()) {
+            if (layer == 8 || layer == 5 || layer == 3) {
+                AnalyticsTracker.getInstance().logLevelEvent("StartOnboardingTutorial",
+                        layer, 0);
+                showTutorialOverlay();
+            }
+        }
+    }
+
+    void showTutorialOverlay() {
+        tutorialBox = new g_2(
+                world.createSprite("controllerImages/g_scoreBack.png", 1.2f));
+        world.drawLabel(tutorialBox, "controllerImages/g_scoreBack.png", 1.2f);
+        tutorialBox.y().d = 0.47f;
+        // Both pieces start just above screenHeight and slide down over 0.3 s.
+        tutorialBox.w0(
+                screenWidth * 0.5f - tutorialBox.O() / 2, screenHeight + tutorialBox.A());
+        uiStage.k(tutorialBox);
+
+        // The key must match the spelling registered in loadAssets.
+        tutorialTitle = new g_2(getTexture("tutiroalTitle"));
+        tutorialTitle.w0(
+                screenWidth * 0.5f - tutorialTitle.O() / 2, screenHeight + tutorialBox.A());
+        uiStage
+                .k(tutorialTitle);
+        tutorialBox.k(b0_2
+                .r(tutorialBox.P(), (screenHeight - tutorialBox.A() * 1.2f), 0.3f));
+        tutorialTitle.k(b0_2
+                .r(tutorialTitle.P(),
+                        (screenHeight - tutorialBox.A() * 0.7f - tutorialTitle.A() / 2f), 0.3f));
+
+    }
+
+    // Slides the buttons and labels in from below the screen
+    public void layoutYesNoButtons() {
+        // The resting positions set by createYesNoButtons are captured before the controls are
+        // moved below the screen. Moving first would lose the targets.
+        g4.k_2 yesLabelOrig = new g4.k_2(yesLabel.Q(1),yesLabel.S(1));
+        g4.k_2 noLabelOrig = new g4.k_2(noLabel.Q(1),noLabel.S(1));
+        g4.k_2 yesBtnOrig = new g4.k_2(yesButton.Q(1),yesButton.S(1));
+        g4.k_2 noBtnOrig = new g4.k_2(noButton.Q(1),noButton.S(1));
+
+        yesLabel.x0(yesLabel.Q(1), - yesButton.A() * 2,1);
+        noLabel.x0(noLabel.Q(1), - yesButton.A() * 2,1);
+        yesButton.x0(yesButton.Q(1), - yesButton.A() * 2, 1);
+        noButton.x0(noButton.Q(1), - yesButton.A() * 2, 1);
+
+        yesButton.G0(true);
+        noButton.G0(true);
+        yesLabel.G0(true);
+        noLabel.G0(true);
+        if (partialLabel != null) {
+            partialLabel.G0(true);
+        }
+
+
+        yesButton.h(true);
+        yesButton.F0(j4.r_2.enabled);
+        noButton.h(true);
+        noButton.F0(j4.r_2.enabled);
+
+        // Compact layouts slide in over 0.35 s instead of 0.8 s.
+        float animTime = 0.8f;
+        if(isCompact){
+            animTime = 0.35f;
+        }
+        n0_2 act = b0_2
+                .t(yesLabelOrig.a,
+                        yesLabelOrig.b,
+                        1, animTime);
+        yesLabel.k(act);
+        act = b0_2
+                .t(noLabelOrig.a,
+                        noLabelOrig.b,
+                        1, animTime);
+        noLabel.k(act);
+        act = b0_2.t(yesBtnOrig.a, yesBtnOrig.b,
+                1, animTime);
+        yesButton.k(act);
+        act = b0_2.t(noBtnOrig.a, noBtnOrig.b, 1, animTime);
+        noButton.k(act);
+        // Assumes partialLabel and partialButton exist, which is true only for layer 28.
+        if (layer == 28) {
+            g4.k_2 partialLabelOrig = new g4.k_2(partialLabel.Q(1),
+                    partialLabel.S(1));
+            partialLabel.x0(partialLabel.Q(1), -partialButton
+                            .A() * 2,
+                    1);
+            partialButton.x0(partialButton.Q(1), -partialButton.A() * 2, 1);
+            partialButton.h(true);
+            partialButton.F0(j4.r_2.enabled);
+            partialButton.G0(true);
+            act =
+                    b0_2
+                            .t(partialLabelOrig.a, partialLabelOrig.b,
+                                    1, animTime);
+            partialLabel.k(act);
+            // The partial button slides to the yes button's row, since it is placed on the same
+            // line.
+            act = b0_2
+                    .t(partialButton.Q(1), yesBtnOrig.b,
+                            1, animTime);
+            partialButton.k(act);
+        }
+
+    }
+
+    @Override
+    public void update(float alpha) {
+
+        super.update(alpha);
+
+    }
+
+    /**
+     * The fades and moves take 0.2 s. finishTutorial runs at 0.25 s, so removal happens after they
+     * end. dismissTutorialOverlay does the same.
+     */
+    public void hideTutorialOverlay() {
+
+        tutorialBox.k(b0_2.c(0, 0.2f));
+        tutorialTitle.k(b0_2.c(0, 0.2f));
+        tutorialBox
+                .k(b0_2.r(tutorialBox.P(), tutorialBox.R() +
+                        screenHeight * 0.5f, 0.2f));
+        tutorialTitle
+                .k(b0_2.r(tutorialTitle.P(), tutorialBox.R() +
+                        screenHeight * 0.5f, 0.2f));
+        wrapDelayed(host.gameTimer, new
+                Timer.Task() {
+                    @Override
+                    public void run() {
+                        finishTutorial();
+                    }
+                }, 0.25f);
+
+    }
+
+    @Override
+    public void dispose() {
+        // Both listeners are dropped before super.dispose(), so no bus event reaches a disposed
+        // screen.
+        EventBus.getInstance().unregister(EventBus.BusEvent.DEVICE_KEY_PRESSED, keyListener);
+        if (popup != null) {
+            EventBus.getInstance().unregister(EventBus.BusEvent.ENABLE_GAME_PAUSE_POPUP_BUTTONS, popup);
+        }
+        super.dispose();
+    }
+
+    public void onShow() {
+    }
+
+    public void onHide() {
+    }
+
+    /**
+     * Null-safe for the actor and for tweens. It cancels tweens and clears the actor's actions
+     * before adding the b0_2.C action.
+     */
+    public void clearActorTweens(j4.f_2 actor) {
+        if (actor != null) {
+            if (tweens != null) {
+                tweens.c(actor);
+            }
+            actor.n();
+            actor.k(b0_2.C(actor));
+        }
+    }
+
+    /**
+     * Assumes the overlay was shown. Both fields are null otherwise.
+     */
+    public void finishTutorial() {
+        AnalyticsTracker.getInstance().logLevelEvent("FinishOnboardingTutorial",
+                layer, 0);
+        tutorialBox.f0();
+        tutorialTitle.f0();
+    }
+
+    /**
+     * Only compact layouts move the overlay here. Either piece may be missing.
+     */
+    public void slideTutorialOut() {
+        if (isCompact) {
+            if (tutorialTitle != null)
+                tutorialTitle.k(b0_2.r(tutorialTitle.P(), screenHeight, 0.2f));
+            if (tutorialBox != null)
+                tutorialBox.k(b0_2.r(tutorialBox.P(), screenHeight, 0.2f));
+        }
+    }
+
+    public void clearStageLayers() {
+        world.resetBoard();
+    }
+
+    public void onAnimDone() {
+    }
+
+    /**
+     * Needs createTopBar and createProgressBars to have run. Layers 39 and 36 leave topBar alone,
+     * and layer 36 gives the fill 1 instead of 0.15686275.
+     */
+    public void animateBarsIn() {
+        if (layer != 39 && layer != 36) {
+            topBar.k(b0_2.c(this instanceof CrazyFeetScreen ? 1 : 0.3137255f, 0.3f));
+        }
+        if (layer == 36) {
+            progressFill.k(b0_2.c(1, 0.3f));
+        } else {
+            progressFill.k(b0_2.c(0.15686275f, 0.3f));
+        }
+
+        // After the 0.3 s step, the bar fill starts, except on CrazyFeetScreen.
+        progressBar.k(b0_2.N(b0_2.j(0.3f), new j4.a_2() {
+            @Override
+            public boolean a(float delta) {
+                if (!(PuzzleScreen.this instanceof CrazyFeetScreen)) {
+                    animateProgressBar();
+                }
+                return true;
+            }
+        }));
+        barLeft.k(b0_2.j(0.3f));
+        barRight.k(b0_2.j(0.3f));
+    }
+
+    /**
+     * revealNextChain needs six runs: five to hide marks 0 to 4, and a sixth that finds chainIndex
+     * at 5 and calls onChainComplete.
+     */
+    public void startChainReveal() {
+        chainIndex = 0;
+        wrapRepeated(host
+                        .gameTimer
+                , new Timer.Task() {
+                    @Override
+                    public void run() {
+                        revealNextChain();
+                    }
+                }, 0, 0.1f, 5);
+
+    }
+
+    public void dismissTutorialOverlay() {
+
+
+        tutorialBox.k(b0_2.c(0, 0.2f));
+        tutorialTitle.k(b0_2.c(0, 0.2f));
+        tutorialBox
+                .k(b0_2.r(tutorialBox.P(), tutorialBox.R() +
+                        screenHeight * 0.5f, 0.2f));
+        tutorialTitle
+                .k(b0_2.r(tutorialTitle.P(), tutorialBox.R() +
+                        screenHeight * 0.5f, 0.2f));
+
+        wrapDelayed(host.gameTimer, new
+                Timer.Task() {
+                    @Override
+                    public void run() {
+                        finishTutorial();
+                    }
+                }, 0.25f);
+    }
+
+    /**
+     * The copy can be iterated while snapshot changes. CopyOnWriteArrayList iterators never throw
+     * ConcurrentModificationException.
+     */
+    public CopyOnWriteArrayList<j4.f_2> snapshotActors(q0_2<j4.f_2> snapshot) {
+        CopyOnWriteArrayList<j4.f_2> list = new CopyOnWriteArrayList<>();
+        for (j4.f_2 a : snapshot.toArray()) {
+            list.add(a);
+        }
+        return list;
+    }
+
+    public float getScale() {
+        return computeScale(context);
+    }
+
+    public int getStageNumber() {
+        int pickRangeStart = 101;
+        int stageIndex = RandomUtil.nextInt(pickRangeStart);
+        return stageIndex;
+    }
+
+    public void revealNextChain() {
+        // Resets before calling onChainComplete, so a new reveal starts from mark 0.
+        if (chainIndex == 5) {
+            chainIndex = 0;
+            world.onChainComplete();
+            return;
+        }
+        chainMarks.get(chainIndex).G0(false);
+        chainIndex++;
+    }
+
+    /**
+     * Buttons are hidden and untouchable. Their shadows go to 0 so nothing shows through. The
+     * partial button exists only for layer 28.
+     */
+    public void disableButtons() {
+        yesButton.G0(false);
+        yesLabel.G0(false);
+        noButton.G0(false);
+        noLabel.G0(false);
+
+        yesButton.y().d =100 / 255f;
+        noButton.y().d = 100 / 255f;
+        yesShadow.y().d = 0;
+        noShadow.y().d = 0;
+
+        yesButton.h(false);
+        noButton.h(false);
+        if (layer == 28) {
+            partialButton.G0(false);
+            partialLabel.G0(false);
+            partialButton.y().d =100 / 255f;
+            partialButton.h(false);
+
+        }
+    }
+
+    public void onLoadPlaceholder() {
+    }
+
+    public void createTopBar(d4.b_2 color) {
+        topBar = new g_2(world.loadSprite(AssetCache.AssetPaths.baggageBlankGameSpace));
+        world.showLabel(topBar, AssetCache.AssetPaths.baggageBlankGameSpace);
+        topBar.C0(2);
+        topBar.p0(color);
+        topBar.t0(0, 1);
+        topBar.H0(screenWidth);
+        topBar.x0(0, screenHeight, 10);
+        uiStage.k(topBar);
+    }
+
+    /**
+     * Needs topBar (for height) and barColor set first. The fill is placed from the bar, and the
+     * caps from the fill, so this order must hold.
+     */
+    public void createProgressBars() {
+        // Progress bar
+        progressBar = new g_2(world.loadSprite("sudoko/barBigFull2.png"));
+        world.showLabel(progressBar, "sudoko/barBigFull2.png");
+        progressBar.H0(screenWidth - screenWidth * 0.04f);
+        progressBar.t0(0, 0.5f);
+        progressBar.p0(barColor);
+        progressBar.y().d = 0;
+        progressBar.w0(progressBar.O() * 0.02f, screenHeight - topBar.A() * 0.9f);
+        uiStage.k(progressBar);
+
+        progressFill = new g_2(world.loadSprite("sudoko/barBigFull2.png"));
+        world.showLabel(progressFill, "sudoko/barBigFull2.png");
+        progressFill.H0(screenWidth - screenWidth * 0.04f);
+        progressFill.t0(0, 0.5f);
+        if (this instanceof CrazyFeetScreen) {
+            progressFill.p0(d4.b_2.g);
+        }
+        if(layer == 36){
+            progressFill.p0(ColorPalette.fromRgb(221, 224, 228));
+        }
+        progressFill.x0(progressBar.Q(1), progressBar.S(1), 1);
+        progressFill.y().d = 0;
+        uiStage.c0().V0(progressBar, progressFill);
+
+        barLeft = new g_2(world.loadSprite("controllerImages/barLeft.png"));
+        world.showLabel(barLeft, "controllerImages/barLeft.png");
+        barLeft.t0(0, 0.5f);
+        barLeft.x0(progressBar.O() * 0.02f - barLeft.O() / 3f,
+                progressFill.S(1), 8);
+        barLeft.p0(barColor);
+        barLeft.y().d = 0;
+        uiStage.k(barLeft);
+
+        barRight = new g_2(world.loadSprite("controllerImages/barRight.png"));
+        world.showLabel(barRight, "controllerImages/barRight.png");
+        barRight.t0(0, 0.5f);
+
+
+        barRight.x0(progressBar.Q(8) + progressBar
+                        .O() * 0.999f - barRight.O() / 2,
+                progressFill.S(1), 8);
+
+        barRight.p0(barColor);
+        barRight.y().d = 0;
+        uiStage.k(barRight);
+    }
+
+
+    /**
+     * Keys here must match their readers. "mulltiLblStyle" is read by showNumberBubble,
+     * "yesNoFont" by createYesNoButtons, and "tutiroalTitle" by showTutorialOverlay.
+     */
+    @Override
+    public void loadAssets() {
+        super.loadAssets();
+
+        getSkin().a("mulltiLblStyle",
+                FontManager.getInstance().createStyleWithColor(
+                        FontManager.getInstance().createFont("fonts/ProximaNova-Semibold.otf", -3, 1),
+                        ColorPalette.getBlack()));
+        loadAsset("controllerImages/chainCircle.png");
+        loadAsset("controllerImages/chainCircleFull.png");
+
+        loadAsset("controllerImages/circleFilledSmall.png");
+        loadAsset("controllerImages/checkmarkRounded.png");
+        loadAsset("controllerImages/crossRounded.png");
+        loadAsset("controllerImages/circleWrong.png");
+        // These paths were fixed by the constructor, so it must run before loadAssets.
+        loadAsset(normalButtonImage);
+        loadAsset(pressedButtonImage);
+        loadAsset(shadowImage);
+        preloadExplodeTextures();
+
+        getSkin().a("matchParsSymbolFont", FontManager.getInstance().createDefaultFont
+                (-3,
+                        0.9f));
+
+        // Only these layers register the "continueBtn" style.
+        if (layer == 31 || layer == 3 || layer == 27 || layer == 29) {
+            addStyle("continueBtn", TextRenderer.getInstance().renderText(
+                    context.getString(R.string.continue_w), -2, 0.9f,
+                    ContextCompat.getColor(context, R.color.colorWhite), "gameLabelBoldStyle"));
+        }
+
+        // Width is 0.035 of screenWidth with showShadows2 == 1, and a sixtieth otherwise. For
+        // example, 1080 gives 37 or 18.
+        int width = (int)(showShadows2 == 1? screenWidth*0.035f : screenWidth/60);
+        // The cast applies to screenHeight before integer division. For example, 1925.7 gives 1925
+        // / 8 = 240.
+        int height = (int) screenHeight / 8;
+            n_2 map = new n_2(width, height, n_2.c_2.RGBA8888);
+            map.z(d4.b_2.q("#00000000"));
+
+            map.n(0, 0, width, height);
+
+            addStyle("yesNoDivider",
+                    new p_2(map));
+            map.dispose();
+
+        float scale = 0.85f;
+        String fontCat = "gameLabelSuperBoldStyle";
+        if(DeviceFlags.useLatinFont){
+            scale = 0.84f;
+            fontCat = "fonts/ProximaNova-Bold.otf";
+        }
+        AssetCache.getInstance().put("yesNoFont",
+                FontManager.getInstance().createFont(fontCat, -3, scale));
+
+            addStyle("tutiroalTitle", TextRenderer.getInstance().renderText(
+                    context.getString(R.string.tutorial), -2, 0.9f,
+                    ContextCompat.getColor(context, R.color.colorBlack), "gameLabelBoldStyle"));
+
+    }
+
+
+    /**
+     * Sets topMargin before createYesNoButtons, which places every button and label from it.
+     */
+    public void updateLayout() {
+        screenHeight = world.getDensity();
+
+        // With a banner the margin is 0.08 of screenHeight. Otherwise it is 0.04 when indent is
+        // disabled and 0.06 when not. For example, 1920 gives 153.6, 76.8 or 115.2.
+        if (SoundManager2.getInstance().isBannerShown()) {
+            topMargin = (screenHeight) * 0.08f;
+        } else {
+            if (ConfigManager.getInstance().getConfig().getDisableIndent() == 1) {
+                topMargin = (screenHeight) * 0.04f;
+            } else {
+                topMargin = (screenHeight) * 0.06f;
+            }
+
+        }
+        rank = PlayerManager.getInstance().getRank(layer);
+        // Layer 27 gets no yes/no buttons, so no button method may run for it.
+        if (layer != 27) {
+            createYesNoButtons();
+            disableButtons();
+        }
+
+        // The chain lists exist only when hasChain was set before this call. createChainCircles
+        // and the chain animations need them.
+        if (hasChain) {
+            chainCircles = new ArrayList<>();
+            chainMarks = new ArrayList<>();
+        }
+
+        j3.d_2.K(j4.f_2.class, new ActorAccessor<>());
+
+        host.addPauseListener(() -> {
+            SoundManager2.getInstance().playClick(SoundManager.sessionId);
+            showPopup();
+        });
+
+        finishLayout();
+        WordReportManager.getInstance().reset();
+    }
+
+    /**
+     * Loads the cap images that createProgressBars uses.
+     */
+    public void zLoadBars() {
+        loadAsset("controllerImages/barLeft.png");
+        loadAsset("controllerImages/barRight.png");
+    }
+
+}

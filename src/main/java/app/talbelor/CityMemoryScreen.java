@@ -1,0 +1,1856 @@
+package app.talbelor;
+
+import android.content.Context;
+import android.graphics.Color;
+import android.widget.Toast;
+
+import androidx.core.content.ContextCompat;
+
+import app.screens.PuzzleScreen;
+
+import com.badlogic.gdx.utils.Timer;
+import com.lordenex.mindpal.R;
+import com.alrilin.android.managers.AnalyticsTracker;
+import com.alrilin.android.managers.ConfigManager;
+import com.alrilin.android.managers.PlayerManager;
+import com.alrilin.android.managers.SoundPlayer;
+import com.alrilin.android.managers.WordCache;
+import com.alrilin.gdx.utils.AssetCache;
+import com.alrilin.gdx.utils.ColorPalette;
+import com.alrilin.gdx.utils.SoundManager;
+import com.alrilin.gdx.utils.TextRenderer;
+
+import app.sysalor.SysaLorScreen;
+import app.sysalor.BagGameScene;
+import app.sysalor.SpeedMatchScreen;
+
+import app.font.DeviceFlags;
+import app.font.FontManager;
+
+import app.host.GameSession;
+import app.ui.PauseScreen;
+
+import java.util.ArrayList;
+import java.util.Locale;
+
+import k4.b0_2;
+import k4.f0_2;
+import k4.n0_2;
+
+import l4.g_2;
+import l4.h_2;
+
+import app.sheet.GameDialogFragment;
+
+import app.utils.RandomUtil;
+
+public class CityMemoryScreen extends PuzzleScreen
+{
+    j4.j_2 citiesPanel;
+
+    String[] easyCities;
+    String[] hardCities;
+
+    int totalCount;
+    int shownCount;
+    int firstCount;
+
+    ArrayList<g_2> bagSlots;
+    ArrayList<g_2> cityTags;
+    ArrayList<h_2> infoButtons;
+    ArrayList<String> targetCities;
+    ArrayList<String> shownCities;
+
+    ArrayList<h_2> cityButtons;
+    ArrayList<g_2> cityLabels;
+
+    ArrayList<String> cityOrder;
+    ArrayList<String> selectedCities;
+
+    ArrayList<String> correctPicks;
+    ArrayList<String> wrongPicks;
+    ArrayList<String> missedCities;
+
+    g_2 hintIcon;
+    int failStreak;
+
+    g_2 questionLabel;
+    int level;
+
+    h_2 submitButton;
+    boolean submitMode;
+    boolean awaitingResult;
+    boolean answerCorrect;
+
+    int sceneIndex;
+    int multiplier;
+    private g_2 headerLabel;
+
+    ArrayList<Integer> lastScenes;
+    SpeedMatchScreen flightScene;
+    SysaLorScreen otherScene;
+    BagGameScene luggageScene;
+    g_2 confirmLabel;
+    g_2 pressCitiesLabel;
+
+
+    public CityMemoryScreen(Context context, PauseScreen screen, int id)
+    {
+        super(context,screen,id);
+    }
+
+    /**
+     * Sets the round size from level. firstCount cities are memorized, totalCount of them come
+     * back as answer buttons, and shownCount is the total number of buttons. The gap between the
+     * last two is filled with decoys. Level 3, for example, gives 3 cities to remember, 3 returned
+     * among 5 buttons, so 2 decoys. A level outside 1 to 11 keeps the previous round's counts.
+     */
+    void generateCities()
+    {
+        if(level==1)
+        {
+            firstCount=2;
+            totalCount=2;
+            shownCount=firstCount+2;
+        }
+        else if(level==2)
+        {
+            firstCount=3;
+            totalCount=2;
+            shownCount=firstCount+1;
+        }
+        else if(level==3)
+        {
+            firstCount=3;
+            totalCount=3;
+            shownCount=firstCount+2;
+        }
+        else if(level==4)
+        {
+            firstCount=4;
+            totalCount=3;
+            shownCount=firstCount+1;
+        }
+        else if(level==5)
+        {
+            firstCount=4;
+            totalCount=4;
+            shownCount=firstCount+2;
+        }
+        else if(level==6)
+        {
+            firstCount=5;
+            totalCount=4;
+            shownCount=firstCount+1;
+        }
+        else if(level==7)
+        {
+            firstCount=5;
+            totalCount=5;
+            shownCount=firstCount+2;
+        }
+        else if(level==8)
+        {
+            firstCount=6;
+            totalCount=5;
+            shownCount=firstCount+1;
+        }
+        else if(level==9)
+        {
+            firstCount=6;
+            totalCount=6;
+            shownCount=firstCount+2;
+        }
+        else if(level==10)
+        {
+            firstCount=7;
+            totalCount=6;
+            shownCount=firstCount+1;
+        }
+        else if(level==11)
+        {
+            firstCount=8;
+            totalCount=6;
+            shownCount=firstCount;
+        }
+
+        targetCities= new ArrayList<>();
+
+        if(level<=4)
+        {
+            for (int i = 0; i < firstCount; i++)
+            {
+                String createdCity=easyCities[RandomUtil.nextInt(easyCities.length)];
+
+                // A target may not repeat a city from this round or from any earlier round of the
+                // session, since shownCities only grows. This needs enough unused names left in
+                // the list, or the redraw never finds one.
+                while (containsString(createdCity,targetCities) || containsString(createdCity,shownCities))
+                {
+                    createdCity=easyCities[RandomUtil.nextInt(easyCities.length)];
+
+                }
+
+                targetCities.add(createdCity);
+            }
+        }
+        else
+        {
+            // The first cities of the round still come from the easy list
+            int count=2+RandomUtil.nextInt(2);
+
+            if(level==5) count=3;
+
+            for (int i = 0; i < firstCount; i++)
+            {
+                String createdCity=hardCities[RandomUtil.nextInt(hardCities.length)];
+
+                if(i<count)
+                {
+                    createdCity=easyCities[RandomUtil.nextInt(easyCities.length)];
+                }
+
+                // The redraw stays in the same list as the first draw for this position, so the
+                // easy/hard split set by count is kept.
+                while (containsString(createdCity,targetCities) || containsString(createdCity,shownCities))
+                {
+                    createdCity=hardCities[RandomUtil.nextInt(hardCities.length)];
+
+                    if(i<count)
+                    {
+                        createdCity=easyCities[RandomUtil.nextInt(easyCities.length)];
+                    }
+                }
+
+                targetCities.add(createdCity);
+            }
+        }
+
+        // Shuffles so the easy cities drawn first do not always take the top bags.
+        shuffleStrings(targetCities);
+
+        for (int i = 0; i < targetCities.size(); i++)
+        {
+            shownCities.add(targetCities.get(i));
+        }
+    }
+
+    /**
+     * Builds the answer buttons: totalCount targets followed by decoys. Level 4 gives 3 of the 4
+     * targets plus 1 decoy.
+     */
+    void regenerateOptions()
+    {
+        // Reshuffles first so that, when totalCount is below firstCount, which targets are left
+        // out changes from round to round.
+        shuffleStrings(targetCities);
+
+        cityOrder=new ArrayList<>();
+
+        for (int i = 0; i < totalCount; i++)
+        {
+            cityOrder.add(targetCities.get(i));
+        }
+
+        int optionsLeft=shownCount-totalCount;
+
+        for (int i = 0; i < optionsLeft; i++)
+        {
+            String createdCity=easyCities[RandomUtil.nextInt(easyCities.length)];
+
+            boolean foundHard=false;
+
+            // Decoys come from the hard list only up to stage 65 and from level 5; otherwise they
+            // are easy cities.
+            if(getStageNumber()<=65)
+            {
+                if(level>=5)
+                {
+                    createdCity=hardCities[RandomUtil.nextInt(hardCities.length)];
+                    foundHard=true;
+                }
+            }
+
+            // A decoy is checked against every target, even the ones not offered, so it can never
+            // be a city the player memorized. It may still repeat a city from an earlier round.
+            while (containsString(createdCity,targetCities) || containsString(createdCity,cityOrder))
+            {
+                createdCity=easyCities[RandomUtil.nextInt(easyCities.length)];
+
+                if(foundHard)
+                {
+                    createdCity=hardCities[RandomUtil.nextInt(hardCities.length)];
+                }
+            }
+            cityOrder.add(createdCity);
+        }
+
+        // Mixes the decoys in among the targets. Button index i then stands for cityOrder.get(i)
+        // for the rest of the round.
+        shuffleStrings(cityOrder);
+
+        showPressCitiesLabel();
+    }
+
+    /**
+     * Bags start 0.075s apart, so with 7 bags the last starts at 0.45s. The card sound uses the
+     * same per-bag delay as the tween.
+     */
+    void animateBagsIn()
+    {
+        SoundManager.getInstance().setPlayFilter("soundFX/airport.mp3");
+
+        float delay=0;
+        for (int i = 0; i < bagSlots.size(); i++)
+        {
+            g_2 bagSlot = bagSlots.get(i);
+            bagSlot.u0(18);
+
+            if (DeviceFlags.isLtr)
+            {
+                bagSlot.u0(10);
+            }
+
+            bagSlot.B0(0.f);
+
+            j3.d_2 snapTo = j3.d_2.S(bagSlot, 2, 0.2f)//
+            .O(1, 1)//
+            .G(j3.h_2.f);
+
+            j3.a_2 seq = j3.c_2.G()//
+               .I(j3.d_2.S(bagSlot, -1, delay))
+               .I(snapTo);
+
+            wrapDelayed(host.gameTimer, new Timer.Task()
+            {
+                @Override
+                public void run()
+                {
+                    playCardSound();
+                }
+            },delay);
+
+            // Only the last bag's sequence gets the callback, so city tags appear after every bag
+            // has landed. The sequence built above for this bag is replaced.
+            if (i == bagSlots.size() - 1)
+            {
+                seq = j3.c_2.G()//
+                   .I(j3.d_2.S(bagSlot, -1, delay))
+                   .I(snapTo)//
+                   .I(j3.d_2.F(new j3.f_2()
+                   {
+                       @Override
+                       public void a(int type, j3.a_2<?> action)
+                       {
+                           showCityTags();
+                       }
+                   }));
+            }
+
+            delay+=0.075f;
+
+            seq.y(tweens);
+        }
+    }
+
+    void showCityTags()
+    {
+        SoundPlayer.getInstance().playSessionSound(SoundManager.sessionId, "soundFX/airding.mp3", 0.2f);
+
+        // Needs targetCities.size() no larger than bagSlots.size(). This holds because buildBagRow
+        // makes 7 slots, or 8 from level 11, and firstCount is at most 7 below level 11.
+        for (int i = 0; i < targetCities.size(); i++)
+        {
+            g_2 bagSlot = bagSlots.get(i);
+
+            String city=targetCities.get(i);
+
+            g_2 cityTag = new g_2(getTexture(city));
+            cityTag.t0(1f, 0.5f);
+            cityTag.s0(city);
+            cityTag.p0(ColorPalette.getBlack());
+            cityTag.y().d = 0;
+
+            cityTag.w0((screenWidth*0.5f)  +  (bagSlot.O()*0.45f) -cityTag.O(),
+              bagSlot.R()+(bagSlot.A()*0.1f));
+
+            if(DeviceFlags.isLtr)
+            {
+                cityTag.w0(screenWidth*0.13f,
+                  bagSlot.R()+(bagSlot.A()*0.1f));
+            }
+
+            k(cityTag);
+            cityTag.k(b0_2.j(0.3f));
+
+            cityTags.add(cityTag);
+
+            // Info buttons are added only in the LTR layout. Each listener keeps its own city.
+            if (DeviceFlags.isLtr)
+            {
+                h_2 infoBtn= new h_2(new h_2.a_2());
+                infoBtn.U1().p= new m4.j_2(gameHost.loadSprite("baggage/infoCircleBtn.png"));
+                infoBtn.U1().q= new m4.j_2(gameHost.loadSprite("baggage/infoCircleBtnP.png"));
+                infoBtn.y().d = 0;
+                gameHost.showLabel(infoBtn,"baggage/infoCircleBtn.png");
+                infoBtn.o1(true);
+
+                infoBtn.m(new m4.a_2()
+                {
+                    @Override
+                    public void g(j4.k_2 event,float x, float y, int pointer, int button)
+                    {
+                        super.g(event,x, y, pointer, button);
+
+                        // Config value 1 acts in g and 0 acts in h, so each press triggers the
+                        // action once. The same rule is used for the city and submit buttons.
+                        if(ConfigManager.getInstance().getConfig().getOnGameBtnTouch()==1)
+                        {
+                            showCityInfo(city);
+                        }
+                    }
+
+                    @Override
+                    public void h(j4.k_2 event,float x, float y, int pointer, int button)
+                    {
+                        super.h(event,x, y, pointer, button);
+                        if(ConfigManager.getInstance().getConfig().getOnGameBtnTouch()==0)
+                        {
+                            showCityInfo(city);
+                        }
+                    }
+                });
+
+                infoBtn.k(b0_2.j(0.3f));
+
+
+                infoBtn.w0(screenWidth*0.5f  +  (bagSlot.O()*0.42f),
+                  bagSlot.R()+(bagSlot.A()*0.19f));
+
+                k(infoBtn);
+
+                infoButtons.add(infoBtn);
+            }
+
+        }
+
+        wrapDelayed(host.gameTimer, new Timer.Task()
+        {
+            @Override
+            public void run()
+            {
+                showPlayButton();
+            }
+        },0.75f);
+    }
+
+    void showConfirmButton()
+    {
+        rebuildSubmitButton();
+
+        if (confirmLabel != null) confirmLabel.f0();
+
+        confirmLabel = new g_2(getTexture("confirm"));
+        confirmLabel.F0(j4.r_2.disabled);
+        confirmLabel.y().d = 0;
+        submitButton.y().d = 0;
+        submitButton.x0(screenWidth*0.5f,a0()*0.14f, 1);
+        confirmLabel.x0(submitButton.P() + submitButton.O() / 2,
+          submitButton.R() + submitButton.A() / 2, 1);
+        prepareLabel(confirmLabel);
+        k(confirmLabel);
+
+        submitButton.G0(true);
+        confirmLabel.G0(true);
+
+        submitMode=true;
+        submitButton.k(b0_2.j(0.3f));
+        confirmLabel.k(b0_2.j(0.3f));
+    }
+
+    void showPlayButton()
+    {
+        rebuildSubmitButton();
+
+        submitMode=false;
+
+        if (confirmLabel != null) confirmLabel.f0();
+
+        confirmLabel = new g_2(getTexture("playLabel"));
+        confirmLabel.x0(screenWidth*0.5f,screenHeight*0.08f, 1);
+        prepareLabel(confirmLabel);
+        confirmLabel.F0(j4.r_2.disabled);
+
+        submitButton.x0(screenWidth*0.5f,screenHeight*0.08f, 1);
+
+        k(confirmLabel);
+
+        submitButton.y().d = 0;
+        submitButton.G0(true);
+
+        confirmLabel.y().d = 0;
+        confirmLabel.G0(true);
+        submitButton.k(b0_2.j(0.4f));
+        confirmLabel.k(b0_2.j(0.4f));
+    }
+
+    void startRoundAnimation()
+    {
+        questionLabel.k(b0_2.j(0.3f));
+
+        hintIcon.f0();
+        k(hintIcon);
+        hintIcon.k(b0_2.j(0.3f));
+
+        if (gameHost.getLives() == 1)
+        {
+            wrapDelayed(host.gameTimer, new Timer.Task()
+            {
+                @Override
+                public void run()
+                {
+                    animateBagsIn();
+                }
+            }, 0.4f);
+        }
+        else
+        {
+            animateBagsIn();
+        }
+    }
+
+    /**
+     * Creates button number city, with indices 0 to 7 in two columns and rows of two. Even indices
+     * sit right of centre and odd ones left. Row = city / 2, spaced 1.2 circle heights apart, so 8
+     * buttons take 4 rows.
+     */
+    void createCityButton(final int city)
+    {
+        g_2 circle = new g_2(gameHost.loadSprite(AssetCache.AssetPaths.circleButton()));
+        gameHost.showLabel(circle,AssetCache.AssetPaths.circleButton());
+
+        float circleStartPositionLeft = (screenWidth * 0.5f) + (circle.O() * 0.52f);
+
+        float circleStartPositionRight = (screenWidth * 0.5f) - (circle.O() * 0.52f);
+
+        float verticalStartPosition=(screenHeight * 0.5f) + (circle.A() * 0.5f);
+
+        // Raises the first row when there are 5 or more buttons (3 rows) or 7 or more (4 rows),
+        // keeping the grid near the middle of the screen.
+        if(cityOrder.size()>=7)
+        {
+            verticalStartPosition=(screenHeight * 0.5f) + (circle.A() * 1.5f);
+        }
+        else if(cityOrder.size()>=5)
+        {
+            verticalStartPosition=(screenHeight * 0.5f) + (circle.A() * 1.0f);
+        }
+
+        h_2 cityBtn = new h_2(new h_2.a_2());
+        cityBtn.U1().p= new m4.j_2(gameHost.loadSprite(AssetCache.AssetPaths.circleButton()));
+        cityBtn.U1().q= new m4.j_2(gameHost.loadSprite(AssetCache.AssetPaths.circleButtonPressed()));
+        gameHost.showLabel(cityBtn,AssetCache.AssetPaths.circleButton());
+        cityBtn.o1(true);
+
+        cityBtn.m(new m4.a_2()
+        {
+            @Override
+            public void g(j4.k_2 event,float x, float y, int pointer, int button)
+            {
+                super.g(event,x, y, pointer, button);
+
+                if(ConfigManager.getInstance().getConfig().getOnGameBtnTouch()==1)
+                {
+                    // The bound matches the eight cells the layout above can place.
+                    if (city >= 0 && city <= 7) selectCity(city);
+                }
+            }
+
+            @Override
+            public void h(j4.k_2 event,float x, float y, int pointer, int button)
+            {
+                super.h(event,x, y, pointer, button);
+                if(ConfigManager.getInstance().getConfig().getOnGameBtnTouch()==0)
+                {
+                    if (city >= 0 && city <= 7) selectCity(city);
+                }
+            }
+
+        });
+
+        cityBtn.y().d = 0;
+
+        float xNew;
+
+        // Each button starts one circle width further out than its column and slides in over 0.3s.
+        if (city % 2 == 0)
+        {
+            xNew = circleStartPositionLeft + (circle.O() * 1f);
+        }
+        else
+        {
+            xNew = circleStartPositionRight - (circle.O() * 1f);
+        }
+
+        float yNew=verticalStartPosition;
+
+        if(city>=6)
+        {
+            yNew=verticalStartPosition - (circle.A() * 1.2f * 3);
+        }
+        else if(city>=4)
+        {
+            yNew=verticalStartPosition - (circle.A() * 1.2f * 2);
+        }
+        else if(city>=2)
+        {
+            yNew=verticalStartPosition - (circle.A() * 1.2f);
+        }
+
+        cityBtn.x0(xNew,yNew, 1);
+
+        k(cityBtn);
+
+        cityBtn.u0(1);
+        cityBtn.k(b0_2.j(.15f));
+
+        j3.d_2 centerCircle;
+
+        if (city % 2 == 0)
+        {
+            centerCircle = j3.d_2.S(cityBtn, 1, 0.3f)//
+            .O(circleStartPositionLeft - (cityBtn.O() / 2),cityBtn.R())//
+            .G(j3.h_2.f);
+        }
+        else
+        {
+            centerCircle = j3.d_2.S(cityBtn, 1, 0.3f)//
+            .O(circleStartPositionRight - (cityBtn.O() / 2),//
+               cityBtn.R())//
+            .G(j3.h_2.f);
+        }
+
+        centerCircle.y(tweens);
+
+        // Column the button slides into
+        float circleTargetX = (city % 2 == 0) ? circleStartPositionLeft : circleStartPositionRight;
+
+        String city1 = cityOrder.get(city);
+
+        g_2 cityTag = new g_2(gameHost.loadSprite(city1));
+        cityTag.t0(1f, 0.5f);
+        cityTag.p0(ColorPalette.fromRgb(200, 235, 247));
+        cityTag.y().d = 0;
+        cityTag.x0((circle.O() * 0.4f) + circleTargetX - (cityTag.O() / 2), yNew, 1);
+
+
+        if(DeviceFlags.isLtr)
+        {
+            cityTag.t0(0f, 0.5f);
+
+            cityTag.x0(circleTargetX - (circle.O() * 0.4f) , yNew, 8);
+        }
+
+        float scaleValue=1f;
+
+        // Shrinks the label in steps of 0.05 until it fits within 65% of the button width, keeping
+        // it centred on the row each step.
+        while (cityTag.O()*scaleValue>cityBtn.O()*0.65f)
+        {
+                scaleValue=scaleValue-0.05f;
+                cityTag.z0(scaleValue);
+                cityTag.J0(yNew - (((cityTag.A() *scaleValue) / 2)));
+        }
+
+        prepareLabel(cityTag);
+
+        cityTag.F0(j4.r_2.disabled);
+        k(cityTag);
+        cityTag.k(b0_2.N(b0_2.h(0.2f), b0_2.j(0.3f)));
+
+        // cityButtons and cityLabels are filled in cityOrder order, so one index addresses the
+        // name, button and label together.
+        cityButtons.add(cityBtn);
+        cityLabels.add(cityTag);
+    }
+
+    /**
+     * Toggles one city. A name is removed if present and added otherwise, so selectedCities never
+     * holds duplicates.
+     */
+    void selectCity(int city)
+    {
+        SoundPlayer.getInstance().playClickSound(SoundManager.sessionId);
+
+        String city1 = cityOrder.get(city);
+
+        boolean cityAdded = false;
+
+        for (int j = 0; j < selectedCities.size(); j++)
+        {
+            if (selectedCities.get(j).equals(city1)) cityAdded = true;
+        }
+
+        if (cityAdded)
+        {
+            for (int j = 0; j < selectedCities.size(); j++)
+            {
+                if (selectedCities.get(j).equals(city1))
+                {
+                    selectedCities.remove(j);
+                    break;
+                }
+            }
+
+            // #c8ebf7 is rgb(200, 235, 247), the same colour the label gets at creation, which
+            // restores the unselected look.
+            cityLabels.get(city).p0(d4.b_2.q("#c8ebf7"));
+
+            cityButtons.get(city).U1().p=  new m4.j_2(gameHost.loadSprite(AssetCache.AssetPaths.circleButton()));
+        }
+        else
+        {
+            selectedCities.add(cityOrder.get(city));
+            cityLabels.get(city).p0(ColorPalette.getBlack());
+            cityButtons.get(city).U1().p= new m4.j_2(gameHost.loadSprite(AssetCache.AssetPaths.circleButtonSelected()));
+        }
+    }
+
+    /**
+     * Has two roles, set by submitMode. When it is false, the press is the Continue after
+     * memorizing. When it is true, the press checks the selected cities.
+     */
+    void submitAnswer()
+    {
+        SoundPlayer.getInstance().playClickSound(SoundManager.sessionId);
+
+        if (submitMode)
+        {
+            // An empty selection is rejected with a toast and the round stays open. The toast is
+            // posted to the Android UI thread because Toast cannot be shown from the game's render
+            // thread.
+            if (selectedCities == null || selectedCities.size() == 0)
+            {
+                gameHost.getHostView().getActivity().runOnUiThread(new Runnable()
+                {
+                    @Override
+                    public void run()
+                    {
+                        Toast.makeText(context, context.getString(R.string.choose_cities_first), Toast.LENGTH_SHORT).show();
+                    }
+                });
+
+                return;
+            }
+            hideSubmitButtons();
+            resetButtons();
+
+            correctPicks = new ArrayList<>();
+            wrongPicks = new ArrayList<>();
+            missedCities = new ArrayList<>();
+
+            // Only offered cities are scored. A selected city is correct if it is a target and
+            // wrong if it is a decoy. An offered target left unselected is missed. Targets never
+            // offered cannot count as missed.
+            for (int i = 0; i < cityOrder.size(); i++)
+            {
+                String tag = cityOrder.get(i);
+                if (containsString(tag, selectedCities))
+                {
+                    if (containsString(tag, targetCities))
+                    {
+                        correctPicks.add(tag);
+                    }
+                    else
+                    {
+                        wrongPicks.add(tag);
+                    }
+                }
+
+                if (containsString(tag, targetCities) && !containsString(tag, selectedCities))
+                {
+                    missedCities.add(tag);
+                }
+            }
+
+            WordCache.getInstance().storeCorrect(correctPicks);
+            WordCache.getInstance().storeMissed(missedCities);
+
+            boolean hasCorrect = correctPicks.size() > 0;
+            boolean hasWrong = wrongPicks.size() > 0;
+            boolean hasMissed = missedCities.size() > 0;
+
+            hintCount = hintCount + correctPicks.size();
+
+            moveCount = moveCount + wrongPicks.size() + missedCities.size();
+
+            // Timing: correct marks show at 0, wrong marks at 0.65s after correct ones (or at
+            // once), and missed marks at 0.7s or 1.6s. The delay sum gives finishRound time to
+            // show them. With all three kinds, 0.95 + 0.85 + 0.85 = 2.65s.
+            float delay = 0;
+
+            if (hasCorrect)
+            {
+                playCorrectAnimation();
+                delay += 0.95f;
+            }
+
+            if (hasWrong)
+            {
+                if (hasCorrect)
+                {
+                    wrapDelayed(host.gameTimer, new Timer.Task()
+                    {
+                        @Override
+                        public void run()
+                        {
+                            showWrongPicks();
+                        }
+                    }, 0.65f);
+                }
+                else
+                {
+                    showWrongPicks();
+                }
+                delay += 0.85f;
+            }
+
+            if (hasMissed)
+            {
+                // At least one of hasCorrect or hasWrong is always true, because the selection is
+                // non-empty and every selected city is a target or a decoy. So one of these two
+                // branches always runs.
+                if ((hasCorrect && !hasWrong) || (!hasCorrect && hasWrong))
+                {
+                    wrapDelayed(host.gameTimer, new Timer.Task()
+                    {
+                        @Override
+                        public void run()
+                        {
+                            showMissedCities();
+                        }
+                    }, 0.7f);
+                }
+                else if (hasCorrect && hasWrong)
+                {
+                    wrapDelayed(host.gameTimer, new Timer.Task()
+                    {
+                        @Override
+                        public void run()
+                        {
+                            showMissedCities();
+                        }
+                    }, 1.6f);
+                }
+                delay += 0.85;
+            }
+
+            if (correctPicks.size() > 0)
+            {
+                addCorrectScore();
+            }
+
+            // Only a perfect answer, with nothing wrong and nothing missed, raises the level. Any
+            // slip goes through decreaseLevel.
+            if (!hasWrong && !hasMissed)
+            {
+                advanceLevel();
+            }
+            else
+            {
+                decreaseLevel();
+            }
+
+            wrapDelayed(host.gameTimer, new Timer.Task()
+            {
+                @Override
+                public void run()
+                {
+                    finishRound();
+                }
+            }, delay);
+        }
+        else
+        {
+            // After the Continue press, the memorized board fades out and showResultSequence hands
+            // over to an interlude scene. Its end leads back through closeOverlayAndReshuffle to
+            // regenerateOptions.
+            submitMode = true;
+            confirmLabel.G0(false);
+            submitButton.G0(false);
+
+            gameHost.resetGame();
+
+            for (int i = 0; i < bagSlots.size(); i++)
+            {
+                bagSlots.get(i).k(b0_2.k(0.1f));
+
+            }
+
+            for (int i = 0; i < cityTags.size(); i++)
+            {
+                cityTags.get(i).k(b0_2.k(0.25f));
+            }
+
+            for (int i = 0; i < infoButtons.size(); i++)
+            {
+                infoButtons.get(i).k(b0_2.k(0.25f));
+            }
+
+            hintIcon.k(b0_2.k(0.25f));
+            questionLabel.k(b0_2.k(0.25f));
+
+            wrapDelayed(host.gameTimer, new Timer.Task()
+            {
+                @Override
+                public void run()
+                {
+                    showResultSequence();
+                }
+            }, 0.05f);
+        }
+    }
+
+    @Override
+    public void onCorrectAnswer()
+    {
+        // chainLength counts 0 to 3, so the multiplier rises on every fourth correct result in a
+        // row and the chain starts again.
+        if (chainLength == 3)
+        {
+            chainLength = 0;
+            multiplier++;
+            SoundPlayer.getInstance().playSuccessSound(SoundManager.sessionId);
+
+            showNumberBubble(String.format(Locale.ENGLISH,"x%d", multiplier));
+        }
+        else
+        {
+            chainLength++;
+            showResultIndicator(true);
+            SoundPlayer.getInstance().playCorrectSound(SoundManager.sessionId);
+        }
+
+        gameHost.setLives(multiplier*50);
+        ((GameSession) gameHost).setVolume(((GameSession) gameHost).getLevel() + 1);
+    }
+
+    @Override
+    public void onWrongAnswer()
+    {
+        chainLength = 0;
+
+        showResultIndicator(false);
+
+        SoundPlayer.getInstance().playWrongSound(SoundManager.sessionId);
+        awaitingResult = false;
+    }
+
+    @Override
+    public void addCorrectScore()
+    {
+        // The net score subtracts wrong and missed cities but never goes below 1. For example, 3
+        // correct and 1 wrong gives 2, so 700 is passed on.
+        int correct = correctPicks.size() - wrongPicks.size() - missedCities.size();
+        if (correct <= 0) correct = 1;
+
+        gameHost.setLives(correct*350);
+        ((GameSession) gameHost).setVolume(((GameSession) gameHost).getLevel() + correct);
+    }
+
+    @Override
+    public boolean touchDown(int mouseX, int mouseY, int pointer, int button)
+    {
+        return super.touchDown(mouseX, mouseY, pointer, button);
+    }
+
+    /**
+     * Returns 0 when the name is absent. Callers only pass names taken from cityOrder, so the
+     * index of a real button is found.
+     */
+    int indexOfCity(String city)
+    {
+        for (int i = 0; i < cityOrder.size(); i++)
+        {
+            if (cityOrder.get(i).equals(city)) return i;
+        }
+        return 0;
+    }
+
+    /**
+     * Compares with equals. The list and its entries must be non-null.
+     */
+    boolean containsString(String city, ArrayList<String>list)
+    {
+        for (int i = 0; i < list.size(); i++)
+        {
+            if (list.get(i).equals(city)) return true;
+        }
+        return false;
+    }
+
+    void showCityInfo(String city)
+    {
+        SoundPlayer.getInstance().playClickSound(SoundManager.sessionId);
+        GameDialogFragment.newInstanceWithWord(6,
+              city,
+              () ->
+              {
+
+              },levelId)//
+         .show(gameHost.getHostView().getActivity().getFragmentManager(), "");
+        AnalyticsTracker.getInstance().logContentType("OpenStarAbout",city);
+    }
+
+    @Override
+    public void onYesPressed()
+    {
+        if(gameHost.isRunning())
+        {
+            if (awaitingResult)
+            {
+                awaitingResult = false;
+                if (!answerCorrect)
+                {
+                    onCorrectAnswer();
+                    return;
+                }
+
+                onWrongAnswer();
+            }
+        }
+    }
+
+    @Override
+    public void onNoPressed()
+    {
+        if(gameHost.isRunning())
+        {
+            if (awaitingResult)
+            {
+                awaitingResult = false;
+
+                if (answerCorrect)
+                {
+                    onCorrectAnswer();
+                    return;
+                }
+                onWrongAnswer();
+            }
+        }
+    }
+
+    /**
+     * Called before results are shown, so the buttons cannot be toggled while marks appear.
+     */
+    void resetButtons()
+    {
+        for (int i = 0; i < cityButtons.size(); i++)
+        {
+            cityButtons.get(i).F0(j4.r_2.disabled);
+        }
+    }
+
+    void disposeBoard()
+    {
+        citiesPanel.f0();
+
+        for (int i = 0; i < bagSlots.size(); i++)
+        {
+            bagSlots.get(i).f0();
+        }
+
+        for (int i = 0; i < cityTags.size(); i++)
+        {
+            cityTags.get(i).f0();
+        }
+
+        for (int i = 0; i < infoButtons.size(); i++)
+        {
+            infoButtons.get(i).f0();
+        }
+
+        bagSlots=null;
+        cityTags=null;
+        infoButtons=null;
+    }
+
+    /**
+     * Loops over cityOrder's size, so cityButtons and cityLabels must still match it. The button
+     * lists are rebuilt in showPressCitiesLabel.
+     */
+    void clearLists()
+    {
+        targetCities=null;
+        correctPicks=null;
+        wrongPicks=null;
+        missedCities=null;
+        selectedCities=null;
+
+        for (int i = 0; i < cityOrder.size(); i++)
+        {
+            cityButtons.get(i).f0();
+            cityLabels.get(i).f0();
+        }
+    }
+
+    void buildBoard()
+    {
+        citiesPanel= new j4.j_2();
+
+        g_2 panelBg = new g_2(gameHost.createSprite(AssetCache.AssetPaths.panelBackgroundPath,1.1f));
+        gameHost.drawLabel(panelBg,AssetCache.AssetPaths.panelBackgroundPath,1.1f);
+        panelBg.p0(d4.b_2.q("#2F2671"));
+        panelBg.w0(0,0);
+
+        headerLabel = new g_2(gameHost.createSprite(AssetCache.AssetPaths.panelRowPath,1.1f));
+        gameHost.drawLabel(headerLabel,AssetCache.AssetPaths.panelRowPath,1.1f);
+        headerLabel.p0(d4.b_2.q("#2F2671"));
+        headerLabel.x0(0,panelBg.S(4),10);
+
+        citiesPanel.D0(headerLabel.O(),panelBg.A()+ headerLabel.A());
+
+        citiesPanel.S0(panelBg);
+        citiesPanel.S0(headerLabel);
+        citiesPanel.w0(screenWidth/2f- citiesPanel.O()/2, (screenHeight*0.9f)- citiesPanel.A());
+
+        citiesPanel.G0(false);
+
+        c0().U0(0,citiesPanel);
+    }
+
+    @Override
+    public void prepareControls()
+    {
+        SoundManager.getInstance().playMusic(SoundManager.sessionId);
+
+        leftButton.F0(j4.r_2.disabled);
+        rightButton.F0(j4.r_2.disabled);
+    }
+
+    /**
+     * Overlay scenes are only forwarded to while the host is not paused, and only while their
+     * field is set.
+     */
+    @Override
+    public void R()
+    {
+        super.R();
+
+        if(!host.isPaused())
+        {
+            if(flightScene!=null) flightScene.R();
+
+            if(luggageScene!=null) luggageScene.R();
+
+            if(otherScene!=null) otherScene.R();
+        }
+    }
+
+    @Override
+    public void startGame()
+    {
+        playSpaceSound();
+        slideInPanel();
+    }
+
+    @Override
+    public void d(float delta)
+    {
+        super.d(delta);
+        if(!host.isPaused())
+        {
+            if(flightScene!=null)
+            {
+                flightScene.d(delta);
+            }
+
+            if(luggageScene!=null)
+            {
+                luggageScene.d(delta);
+            }
+
+            if(otherScene!=null)
+            {
+                otherScene.d(delta);
+            }
+        }
+    }
+
+    /**
+     * Resets the selection and the button lists for the new round. The confirm button is shown
+     * before the city buttons are built.
+     */
+    void showPressCitiesLabel()
+    {
+        pressCitiesLabel = new g_2(getTexture("pressCitiesLabel"));
+        pressCitiesLabel.x0(screenWidth*0.5f ,screenHeight*0.8f, 1);
+        prepareLabel(pressCitiesLabel);
+        pressCitiesLabel.F0(j4.r_2.disabled);
+        pressCitiesLabel.u0(1);
+        pressCitiesLabel.y().d = 0;
+        k(pressCitiesLabel);
+        pressCitiesLabel.k(b0_2.j(0.2f));
+        pressCitiesLabel.k(b0_2.N(b0_2.K(1.2f, 1.2f, 0.2f),b0_2.K(1f, 1f, 0.2f)));
+
+        selectedCities = new ArrayList<String>();
+        cityButtons = new  ArrayList<h_2>();
+        cityLabels = new ArrayList<g_2>();
+
+        showConfirmButton();
+
+        for (int i = 0; i < cityOrder.size(); i++)
+        {
+            createCityButton(i);
+        }
+    }
+
+    void showWrongPicks()
+    {
+        SoundPlayer.getInstance().playWrongSound(SoundManager.sessionId);
+
+        for (int i = 0; i < wrongPicks.size(); i++)
+        {
+            int index = indexOfCity(wrongPicks.get(i));
+
+            markWrong(index);
+        }
+    }
+
+    void showMissedCities()
+    {
+        playCardSound();
+
+        for (int i = 0; i < missedCities.size(); i++)
+        {
+            int index = indexOfCity(missedCities.get(i));
+            markMissed(index);
+        }
+    }
+
+    /**
+     * Nudges the panel to its 92% rest height, then drops it below the screen in 0.1s before the
+     * interlude scene starts.
+     */
+    void showResultSequence()
+    {
+        j3.d_2 cityTagUp = j3.d_2.S(citiesPanel, 1, 0.2f)//
+          .O(screenWidth*0.5f- citiesPanel.O()/2, (screenHeight*0.92f)-(citiesPanel.A()))//
+          .G(j3.h_2.f);
+
+        j3.d_2 cityTagDown = j3.d_2.S(citiesPanel, 1, 0.1f)//
+          .O(screenWidth*0.5f - citiesPanel.O()/2, 0-citiesPanel.A());
+
+        j3.a_2 seq = j3.c_2.G()//
+            .I(cityTagUp)
+            .I(j3.d_2.F(new j3.f_2()
+            {
+              @Override
+              public void a(int type, j3.a_2<?> action)
+              {
+                playWhooshSound();
+              }
+            }))
+          .I(cityTagDown)
+          .I(j3.d_2.F(new j3.f_2()
+          {
+              @Override
+              public void a(int type, j3.a_2<?> action)
+              {
+                  endGame();
+              }
+          }));
+
+        seq.y(tweens);
+    }
+
+    @Override
+    public void loadAssets()
+    {
+        super.loadAssets();
+
+        SoundManager.getInstance().loadSounds(classId,"soundFX/correct6.mp3",
+          "soundFX/whosh.mp3","soundFX/multiplier3.mp3", "soundFX/wrong4.mp3","soundFX/airding.mp3",
+          "soundFX/card.wav","soundFX/multiplier4.mp3");
+
+        SoundManager.getInstance().loadMusic(classId,"soundFX/space.mp3");
+
+        loadTiledMap("baggage/"+gameHost.getSettings().theme);
+        loadAsset("baggage/infoCircleBtn.png");
+        loadAsset("baggage/infoCircleBtnP.png");
+
+        addStyle("questionLabel", TextRenderer.getInstance().renderText(context.getString(R.string.remember_these_cities), -2f, DeviceFlags.isLtr?0.95f:1.1f, Color.rgb(242, 241, 160), "gameLabelBoldStyle"));
+        addStyle("playLabel", TextRenderer.getInstance().renderText(context.getString(R.string.continue_w), -2f, 1f, ContextCompat.getColor(context, R.color.colorWhite), "gameLabelBoldStyle"));
+
+        addStyle("pressCitiesLabel", TextRenderer.getInstance().renderText(context.getString(R.string.press_cities), -2f, 1f, Color.rgb(242, 241, 160), "gameLabelBoldStyle"));
+        addStyle("confirm", TextRenderer.getInstance().renderText(context.getString(R.string.enter), -2f, 1f, ContextCompat.getColor(context, R.color.colorWhite), "gameLabelBoldStyle"));
+
+        loadAsset("controllerImages/gameFlatBtn.png");
+        loadAsset("controllerImages/gameFlatBtnP.png");
+
+        loadAsset("controllerImages/gameBlueBtn.png");
+        loadAsset("controllerImages/gameBlueBtnP.png");
+
+        loadCityArrays();
+
+        // Each city name is its own style key, which getTexture(city) and loadSprite(city1) look
+        // up. loadCityArrays must run before these loops.
+        for(String city:easyCities)
+        {
+            addStyle(city, TextRenderer.getInstance().renderText(city, -2f, 0.98f, ContextCompat.getColor(context, R.color.colorWhite), "romanStyle"));
+        }
+
+        for(String city:hardCities)
+        {
+            addStyle(city, TextRenderer.getInstance().renderText(city, -2f, 0.98f, ContextCompat.getColor(context, R.color.colorWhite), "romanStyle"));
+        }
+
+
+        getSkin().a("numberLabelStyle",
+            FontManager.getInstance().createStyleWithColor(FontManager.getInstance().getGameLabelBoldFont(-3,1.1f),ColorPalette.getBlack()));
+
+        loadAsset("speed_match_imgs/whiteCard.png");
+
+        String correctText = context.getString(R.string.correct);
+
+        if(DeviceFlags.isLtr)
+        {
+            correctText=correctText.toUpperCase();
+        }
+
+        addStyle("correct", TextRenderer.getInstance().renderText(correctText, -3f, 0.69f, ContextCompat.getColor(context, R.color.colorWhite), "gameLabelExtraBoldStyle"));
+
+        String wrongText = context.getString(R.string.wrong);
+
+        if(DeviceFlags.isLtr)
+        {
+            wrongText=wrongText.toUpperCase();
+        }
+
+        addStyle("wrong", TextRenderer.getInstance().renderText(wrongText, -3f, 0.69f, ContextCompat.getColor(context, R.color.colorWhite), "gameLabelExtraBoldStyle"));
+
+        getSkin().a("wrong", FontManager.getInstance().createStyleWithColor(FontManager.getInstance().getGameLabelBoldFont(-3,0.7f),ColorPalette.getBlack()));
+
+        addStyle(context.getString(R.string.press_bags_from_small_to_big), TextRenderer.getInstance().renderTextScaled(context.getString(R.string.press_bags_from_small_to_big), -2f, Color.rgb(242, 241, 160), "gameLabelBoldStyle"));
+
+        addStyle(context.getString(R.string.press_bags_from_big_to_small), TextRenderer.getInstance().renderTextScaled(context.getString(R.string.press_bags_from_big_to_small), -2f, Color.rgb(242, 241, 160), "gameLabelBoldStyle"));
+
+    }
+
+    /**
+     * Starts a session. level becomes rank - 1, with results of 1 or less raised to 2, or to 5 if
+     * this game was played before. Rank 4 gives level 3, and rank 1 or 2 gives level 2.
+     */
+    @Override
+    public void updateLayout()
+    {
+        super.updateLayout();
+
+        hasHint=true;
+        PlayerManager.getInstance();
+        multiplier=1;
+        // shownCities is only reset here, so cities stay excluded from targets for the whole
+        // session.
+        shownCities =new ArrayList<String>();
+        lastScenes =new ArrayList<Integer>();
+
+        if(rank==1)
+        {
+            level=1;
+        }
+        else
+        {
+            level=rank;
+        }
+
+        level=level-1;
+
+        if(SoundPlayer.getInstance().hasPlayedBefore(levelId)&&level<=1)
+        {
+            level=5;
+        }
+        else if(level<=1)
+        {
+            level=2;
+        }
+
+        // buildBoard must come first, because buildBagRow and the labels below are positioned from
+        // citiesPanel and headerLabel. The level must be settled before generateCities and
+        // buildBagRow.
+        buildBoard();
+        generateCities();
+
+        buildBagRow();
+
+        questionLabel = new g_2(getTexture("questionLabel"));
+        questionLabel.t0(1f, 0.5f);
+        questionLabel.w0(screenWidth*0.5f+citiesPanel.O()*0.3f-questionLabel.O(), citiesPanel.S(1)-citiesPanel.A()*0.68f-questionLabel.A()/2);
+
+        if(DeviceFlags.isLtr)
+        {
+            questionLabel.w0(citiesPanel.O()*0.26f, citiesPanel.S(1)-citiesPanel.A()*0.68f-questionLabel.A()/2);
+        }
+
+        prepareLabel(questionLabel);
+        questionLabel.y().d = 0;
+        k(questionLabel);
+
+        hintIcon = new g_2(gameHost.loadSprite(AssetCache.AssetPaths.hintIconPath));
+        gameHost.showLabel(hintIcon,AssetCache.AssetPaths.hintIconPath);
+        hintIcon.p0(ColorPalette.getBlack());
+        hintIcon.x0(citiesPanel.P()+ citiesPanel.O()-(citiesPanel.O()*0.1f), questionLabel.R()+(questionLabel.A()/2), 1);
+
+        if(DeviceFlags.isLtr)
+        {
+            hintIcon.x0(citiesPanel.P()+ (citiesPanel.O()*0.1f), questionLabel.R()+(questionLabel.A()/2), 1);
+        }
+
+        hintIcon.y().d = 0;
+        k(hintIcon);
+
+        rebuildSubmitButton();
+
+        WordCache.getInstance().clear();
+    }
+
+    void rebuildSubmitButton()
+    {
+        if (submitButton != null)
+        {
+            tweens.c(submitButton);
+            submitButton.n();
+            submitButton.f0();
+        }
+
+        submitButton = new h_2(new h_2.a_2());
+
+        e4.k_2 up = gameHost.loadSprite("controllerImages/purpleWideBtn.png");
+        e4.k_2 down = gameHost.loadSprite("controllerImages/purpleWideBtnP.png");
+        submitButton.U1().a = new m4.j_2(up);
+        submitButton.U1().b = new m4.j_2(down);
+        gameHost.showLabel(submitButton, AssetCache.AssetPaths.pausePopupWhiteWideBtnAlias);
+
+        submitButton.m(new m4.a_2()
+        {
+            @Override
+            public void g(j4.k_2 event, float x, float y, int pointer, int buttonNum)
+            {
+                super.g(event, x, y, pointer, buttonNum);
+                if (ConfigManager.getInstance().getConfig().getOnGameBtnTouch() == 1)
+                {
+                    submitAnswer();
+                }
+            }
+
+            @Override
+            public void h(j4.k_2 event, float x, float y, int pointer, int buttonNum)
+            {
+                super.h(event, x, y, pointer, buttonNum);
+                if (ConfigManager.getInstance().getConfig().getOnGameBtnTouch() == 0)
+                {
+                    submitAnswer();
+                }
+            }
+        });
+
+        submitButton.x0(screenWidth*0.5f, screenHeight*0.08f, 1);
+        submitButton.y().d = 0;
+        submitButton.G0(false);
+        k(submitButton);
+    }
+
+    void markCorrect(int city)
+    {
+        h_2 cityBtn = cityButtons.get(city);
+        cityBtn.U1().p= new m4.j_2(gameHost.loadSprite(AssetCache.AssetPaths.circleButtonCorrect()));
+
+        cityLabels.get(city).p0(ColorPalette.getBlack());
+        cityBtn.k(b0_2.O(b0_2.K(0.9f, 0.9f, 0.05f),b0_2.K(1.05f, 1.05f, 0.1f),b0_2.K(1f, 1f, 0.1f)));
+    }
+
+    void markWrong(int city)
+    {
+        h_2 cityBtn = cityButtons.get(city);
+        cityBtn.U1().p= new m4.j_2(gameHost.loadSprite(AssetCache.AssetPaths.circleButtonWrong()));
+        cityLabels.get(city).p0(ColorPalette.getBlack());
+        cityBtn.k(b0_2.O(b0_2.K(0.9f, 0.9f, 0.05f),b0_2.K(1.05f, 1.05f, 0.1f),b0_2.K(1f, 1f, 0.1f)));
+    }
+
+    void markMissed(int city)
+    {
+        h_2 cityBtn = cityButtons.get(city);
+        cityBtn.U1().p= new m4.j_2(gameHost.loadSprite(AssetCache.AssetPaths.circleButtonMissed()));
+        cityLabels.get(city).p0(ColorPalette.getBlack());
+        cityBtn.k(b0_2.O(b0_2.K(0.9f, 0.9f, 0.05f),b0_2.K(1.05f, 1.05f, 0.1f),b0_2.K(1f, 1f, 0.1f)));
+    }
+
+    void playCorrectAnimation()
+    {
+        SoundPlayer.getInstance().playSuccessSound(SoundManager.sessionId);
+
+        for (int i = 0; i < correctPicks.size(); i++)
+        {
+            int index = indexOfCity(correctPicks.get(i));
+
+            markCorrect(index);
+        }
+    }
+
+    /**
+     * Buttons leave towards their own side, with even indices moving right and odd ones left. Each
+     * starts after 0.1s, and the next board is set up at 0.35s.
+     */
+    void finishRound()
+    {
+        pressCitiesLabel.k(b0_2.k(0.4f));
+
+        for (int i = 0; i < cityLabels.size(); i++)
+        {
+            cityLabels.get(i).k(b0_2.k(0.1f));
+
+            h_2 cityBtn = cityButtons.get(i);
+
+            float exitPositionX = cityBtn.P() - cityBtn.O();
+
+            if (i % 2 == 0)
+            {
+                exitPositionX = cityBtn.P() + cityBtn.O();
+            }
+
+            n0_2 moveOut = b0_2.r(exitPositionX, cityBtn.R(), 0.2f);
+            f0_2 fadeOut = b0_2.k(0.2f);
+
+            cityBtn.k(//
+              b0_2.w(//
+                b0_2.N(b0_2.h(0.1f), moveOut),
+                b0_2.N(b0_2.h(0.1f), fadeOut)
+              )
+            );
+        }
+
+        wrapDelayed(host.gameTimer, new Timer.Task()
+        {
+            @Override
+            public void run()
+            {
+                slideOutBoard();
+            }
+        }, 0.35f);
+    }
+
+    /**
+     * slotCount must be at least firstCount for the current level. Rows are stacked down from the
+     * header, one row height each.
+     */
+    void buildBagRow()
+    {
+        bagSlots = new ArrayList<g_2>();
+        cityTags = new ArrayList<g_2>();
+        infoButtons = new ArrayList<h_2>();
+
+        g_2 lastBag = null;
+
+        int slotCount = 7;
+        if (level >= 11) slotCount = 8;
+        for (int i = 0; i < slotCount; i++)
+        {
+            lastBag = new g_2(gameHost.createSprite(AssetCache.AssetPaths.panelRowPath,1.1f));
+            gameHost.drawLabel(lastBag,AssetCache.AssetPaths.panelRowPath,1.1f);
+            lastBag.p0(d4.b_2.q("#2F2671"));
+            lastBag.t0(0.5f, 1f);
+            lastBag.r0(lastBag.A()*1.3f);
+
+            citiesPanel.S0(lastBag);
+            lastBag.w0(citiesPanel.O()*0.5f-lastBag.O()/2,headerLabel.S(4) - (i + 1) * (lastBag.A()));
+
+            g_2 bagSlot = new g_2(gameHost.createSprite(AssetCache.AssetPaths.bagSlotPath,1.1f));
+            gameHost.drawLabel(bagSlot,AssetCache.AssetPaths.bagSlotPath,1.1f);
+            bagSlot.y().d = 100 / 255f;
+            bagSlot.t0(1f, 1f);
+            bagSlot.w0(screenWidth*0.5f-bagSlot.O()/2, citiesPanel.S(4)-(citiesPanel.A()*1.7f)-(i*bagSlot.A()*1.1f));
+            bagSlot.B0(0.f);
+
+            bagSlots.add(bagSlot);
+            k(bagSlot);
+        }
+
+        g_2 divider = new g_2(gameHost.createSprite(AssetCache.AssetPaths.panelBottomPath,1.1f));
+        gameHost.drawLabel(divider,AssetCache.AssetPaths.panelBottomPath,1.1f);
+        divider.p0(d4.b_2.q("#2F2671"));
+        // lastBag is never null here because slotCount is at least 7.
+        divider.x0(0,lastBag.S(4),10);
+        citiesPanel.S0(divider);
+    }
+
+    void playSpaceSound()
+    {
+        SoundPlayer.getInstance().playSound("soundFX/space.mp3",1);
+    }
+
+    void loadCityArrays()
+    {
+        easyCities= context.getResources().getStringArray(R.array.easycities);
+        hardCities= context.getResources().getStringArray(R.array.hardcities);
+    }
+
+    void endGame()
+    {
+        SoundManager.getInstance().stopMusic(SoundManager.sessionId);
+        disposeBoard();
+        showRandomScene();
+    }
+
+    /**
+     * Picks which interlude scene runs between memorizing and answering: 0 is the luggage scene, 1
+     * the bag sort screen, 2 the speed match screen.
+     */
+    void showRandomScene()
+    {
+        sceneIndex = RandomUtil.nextInt(3);
+
+        int lastSceneIndex1=-1;
+        int lastSceneIndex2=-1;
+
+        if(lastScenes.size()>0)
+        {
+            lastSceneIndex1=lastScenes.get(lastScenes.size()-1);
+
+            if(lastScenes.size()>1)
+            {
+                lastSceneIndex2=lastScenes.get(lastScenes.size()-2);
+            }
+        }
+
+        // Avoid repeating either of the last two scenes
+        while (sceneIndex == lastSceneIndex1 || sceneIndex==lastSceneIndex2)
+        {
+            sceneIndex = RandomUtil.nextInt(3);
+        }
+
+        // With three scenes and the last two barred, only one index is left once the history holds
+        // two different entries. After the first two rounds the scenes therefore repeat in a fixed
+        // cycle: a history ending 0, 2 forces 1, then 0, then 2.
+        lastScenes.add(sceneIndex);
+
+        if (sceneIndex == 0)
+        {
+            SoundManager.getInstance().setPlayFilter("soundFX/luggage.mp3");
+
+            luggageScene = new BagGameScene(context, host);
+            luggageScene.stage = this;
+
+            gameHost.setListener(luggageScene);
+
+            luggageScene.setupLevel();
+            luggageScene.c0().G0(false);
+            luggageScene.i(b0_2.O(//
+              b0_2.q(0, -screenHeight),//
+              new j4.a_2()
+              {
+                  @Override
+                  public boolean a(float delta)
+                  {
+                      luggageScene.c0().G0(true);
+                      return true;
+                  }
+              },
+              b0_2.r(0, 0, 0.25f)));
+        }
+        else if (sceneIndex == 1)
+        {
+            SoundManager.getInstance().setMusicPlaying(false);
+            otherScene = new SysaLorScreen(context, host);
+            gameHost.setListener(otherScene);
+            otherScene.game=this;
+            otherScene.startLevel();
+            otherScene.c0().G0(false);
+            otherScene.i(b0_2.O(//
+              b0_2.q(0, -screenHeight),//
+              new j4.a_2()
+              {
+                  @Override
+                  public boolean a(float delta)
+                  {
+                      otherScene.c0().G0(true);
+                      return true;
+                  }
+              },
+              b0_2.r(0, 0, 0.25f)));
+        }
+        else if (sceneIndex == 2)
+        {
+            SoundManager.getInstance().setMusicPlaying(false);
+            flightScene = new SpeedMatchScreen(context, host);
+            flightScene.game=this;
+            gameHost.setListener(flightScene);
+            flightScene.setup();
+            flightScene.c0().G0(false);
+            flightScene.i(b0_2.O(//
+              b0_2.q(0, -screenHeight),//
+              new j4.a_2()
+              {
+                  @Override
+                  public boolean a(float delta)
+                  {
+                      flightScene.c0().G0(true);
+                      return true;
+                  }
+              },
+              b0_2.r(0, 0, 0.25f)));
+        }
+    }
+
+    /**
+     * Slides the active scene off in 0.15s, then clears its field so R and d stop forwarding to
+     * it. The answer buttons are built at 0.3s, after the slide has ended.
+     */
+    public void closeOverlayAndReshuffle()
+    {
+        playWhooshSound();
+        if (sceneIndex == 0)
+        {
+            luggageScene.i(b0_2.N(//
+              b0_2.r(0, -screenHeight, 0.15f),
+              new j4.a_2()
+              {
+                  @Override
+                  public boolean a(float delta)
+                  {
+                      luggageScene = null;
+                      return true;
+                  }
+              }//
+            ));
+        }
+        else if (sceneIndex == 2)
+        {
+            flightScene.i(b0_2.N(//
+              b0_2.r(0, -screenHeight, 0.15f),
+              new j4.a_2()
+              {
+                  @Override
+                  public boolean a(float delta)
+                  {
+                      flightScene = null;
+                      return true;
+                  }
+              }//
+            ));
+        }
+        else if (sceneIndex == 1)
+        {
+            otherScene.i(b0_2.N(//
+              b0_2.r(0, -screenHeight, 0.15f),
+              new j4.a_2()
+              {
+                  @Override
+                  public boolean a(float delta)
+                  {
+                      otherScene = null;
+                      return true;
+                  }
+              }//
+            ));
+        }
+
+        wrapDelayed(host.gameTimer, new Timer.Task()
+        {
+            @Override
+            public void run()
+            {
+                regenerateOptions();
+            }
+        }, 0.3f);
+    }
+
+    void hideSubmitButtons()
+    {
+        confirmLabel.G0(false);
+        submitButton.G0(false);
+    }
+
+    /**
+     * The level cannot go above 11, the highest level in generateCities.
+     */
+    void advanceLevel()
+    {
+        failStreak = 0;
+        if (level < 11) level++;
+        PlayerManager.getInstance().saveProgress(level,levelId);
+    }
+
+    /**
+     * A drop takes two failed rounds in a row, and any success resets the streak. Level 1 is the
+     * floor. Progress is saved either way.
+     */
+    void decreaseLevel()
+    {
+        failStreak++;
+        if (level > 1&&failStreak>=2)
+        {
+            level--;
+            failStreak=0;
+        }
+        PlayerManager.getInstance().saveProgress(level,levelId);
+    }
+
+    /**
+     * Builds the next round in the same order as updateLayout. clearLists runs first because it
+     * still reads cityOrder, and generateCities and buildBagRow use the level just changed by the
+     * result.
+     */
+    void slideOutBoard()
+    {
+        if(gameHost.getLives()==gameHost.getMoves())
+        {
+            gameHost.hide();
+            return;
+        }
+
+        clearLists();
+        gameHost.onExit();
+        gameHost.stopTimer();
+
+        buildBoard();
+
+        submitButton.x0(screenWidth*0.5f, screenHeight*0.08f, 1);
+        confirmLabel.x0(submitButton.P() + submitButton.O() / 2,
+        submitButton.R() + submitButton.A() / 2, 1);
+
+        playSpaceSound();
+        generateCities();
+        buildBagRow();
+
+        slideInPanel();
+    }
+
+    void slideInPanel()
+    {
+        citiesPanel.w0(screenWidth*0.5f - citiesPanel.O()/2, 0- citiesPanel.A());
+        citiesPanel.G0(true);
+
+        playWhooshSound();
+
+        j3.d_2 cityTagUp = j3.d_2.S(citiesPanel, 1, 0.2f)//
+            .O(citiesPanel.P(), (screenHeight*0.94f)-(citiesPanel.A()))//
+            .G(j3.h_2.e);
+
+        j3.d_2 cityTagDown = j3.d_2.S(citiesPanel, 1, 0.4f)//
+            .O(citiesPanel.P(), (screenHeight*0.92f)-(citiesPanel.A()))//
+            .G(j3.h_2.f);
+
+        j3.a_2 seq = j3.c_2.G()//
+             .I(cityTagUp)
+             .I(cityTagDown)
+             .I(j3.d_2.F(new j3.f_2()
+             {
+                 @Override
+                 public void a(int type, j3.a_2<?> action)
+                 {
+                     startRoundAnimation();
+                 }
+             }));
+
+        seq.y(tweens);
+    }
+}

@@ -1,0 +1,629 @@
+package app.talbelor;
+
+import android.content.Context;
+import android.view.View;
+
+import app.dialog2.AlertDialogFragment;
+import app.dialog2.MessageDialogFragment;
+import app.font.DeviceFlags;
+import app.font.FontManager;
+import app.host.GameHost;
+import app.screens.PuzzleScreen;
+import app.ui.PauseScreen;
+import app.utils.RandomUtil;
+
+import com.lordenex.mindpal.R;
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
+import com.alrilin.android.AlrilinApplication;
+import com.alrilin.android.managers.ConfigManager;
+import com.alrilin.android.managers.SoundManager2;
+import com.alrilin.gdx.utils.ColorPalette;
+import com.alrilin.gdx.utils.SoundManager;
+import com.alrilin.gdx.utils.StyleNames;
+import com.alrilin.gdx.utils.TextRenderer;
+
+import game.level.LevelScreen;
+
+import k4.b0_2;
+
+import l4.g_2;
+
+import java.util.ArrayList;
+import java.util.Locale;
+
+public class ColorMatchScreen extends PuzzleScreen {
+    g_2 leftCard;
+    g_2 rightCard;
+    g_2 topCard;
+    g_2 bottomCard;
+    g_2 downNote;
+    g_2 upNote;
+    g_2 downLabelActor;
+    g_2 upLabelActor;
+    LevelScreen meaningPanel;
+    g_2 questionLabel;
+    g_2 selectedLeft;
+    g_2 selectedRight;
+    g_2 leftLabel;
+    g_2 rightLabel;
+    int inkColorId;
+    int labelColorId;
+    int wordColorId;
+    boolean awaitingInput;
+    boolean lastMatched;
+    ArrayList<Integer> answerHistory;
+    boolean tutorialMode;
+    boolean explainMode;
+    int multiplier;
+    private final int COLOR_BLACK = 1;
+    private final int COLOR_BLUE = 2;
+    private final int COLOR_RED = 3;
+    private final int COLOR_YELLOW = 4;
+    private final int ALT_ONE = 1;
+    private final int ALT_TWO = 2;
+
+    public ColorMatchScreen(Context context, PauseScreen pause, int classId) {
+        super(context, pause, classId);
+    }
+
+    /**
+     * The left label is always white and shows a word only. The right label's word is tinted with
+     * fontColor, so the round is judged on the left word against the right tint.
+     */
+    private void placeColorLabels(String label1, String label2, int fontColor) {
+        leftLabel = new g_2(host.loadSprite(label1));
+        host.showLabel(leftLabel, label1);
+        leftLabel.p0(ColorPalette.getWhite());
+        leftLabel.w0(screenWidth * 0.5f - leftLabel.O() / 2f,
+                leftCard.R() + leftCard.A() * 0.5f - leftLabel.A() / 2f - leftCard.A() * 0.2f);
+        ensureIntegerSize(leftLabel);
+        leftLabel.y().d = 0f;
+        c0().U0(W().b - 2, leftLabel);
+
+        rightLabel = new g_2(host.loadSprite(label2));
+        host.showLabel(rightLabel, label2);
+        rightLabel.p0(colorForId(fontColor));
+        rightLabel.w0(screenWidth * 0.5f - rightLabel.O() / 2f,
+                rightCard.R() + rightCard.A() * 0.5f - rightLabel.A() / 2f + rightCard.A() * 0.2f);
+        ensureIntegerSize(rightLabel);
+        rightLabel.y().d = 0f;
+        c0().U0(W().b - 2, rightLabel);
+    }
+
+    @Override
+    public void playWhooshSound() {
+        SoundManager2.getInstance().playSound(SoundManager.commonGroupId, "soundFX/whoosh_big.mp3", 0.8f);
+    }
+
+    @Override
+    public void onNoPressed() {
+        // awaitingInput is cleared before judging, so a second tap before the next round is
+        // ignored. "No" is correct exactly when the round was a mismatch.
+        if (host.isGameActive() && awaitingInput) {
+            awaitingInput = false;
+            if (!lastMatched) {
+                onCorrectAnswer();
+            } else {
+                onWrongAnswer();
+            }
+        }
+    }
+
+    @Override
+    public void onYesPressed() {
+        // Mirror of onNoPressed: "Yes" is correct only for a match round.
+        if (host.isGameActive() && awaitingInput) {
+            awaitingInput = false;
+            if (lastMatched) {
+                onCorrectAnswer();
+            } else {
+                onWrongAnswer();
+            }
+        }
+    }
+
+    @Override
+    public void buildLayout() {
+        buildStage();
+    }
+
+    void enableAnswering() {
+        awaitingInput = true;
+        allowInput();
+    }
+
+    /**
+     * A match always keeps labelColorId equal to inkColorId, so the left label's word names the
+     * right label's tint. Up to stage 55 the right label's own word also differs from its tint;
+     * after that, all three ids are equal.
+     */
+    void chooseMatchRound() {
+        answerHistory.add(1);
+        lastMatched = true;
+        if (getStageNumber() <= 55) {
+            chooseMixedColors();
+        } else {
+            chooseSameColors();
+        }
+    }
+
+    /**
+     * The loop guarantees that the tint differs from the left word, which makes the answer "no".
+     * Each retry succeeds three times in four. wordColorId is left free and may equal either id.
+     */
+    void chooseMismatchRound() {
+        answerHistory.add(2);
+        lastMatched = false;
+        inkColorId = randomColorId();
+        labelColorId = randomColorId();
+        wordColorId = randomColorId();
+        while (labelColorId == inkColorId) {
+            labelColorId = randomColorId();
+        }
+    }
+
+    @Override
+    public void onCorrectAnswer() {
+        undoCount++;
+        // Every fourth consecutive correct answer resets the chain and raises the multiplier. It
+        // shows "x2", "x3" and so on in place of the usual indicator.
+        if (chainLength == 3) {
+            chainLength = 0;
+            multiplier++;
+            SoundManager2.getInstance().playMultiplierSound(this.classId);
+            showNumberBubble(String.format(Locale.ENGLISH, "x%d", multiplier));
+        } else {
+            chainLength++;
+            showResultIndicator(true);
+            SoundManager2.getInstance().playCorrectSound(this.classId);
+        }
+        // The value passed scales with the multiplier. For example, multiplier 3 gives 375 in
+        // bonus mode and 150 otherwise.
+        if (SoundManager2.getInstance().isBonusMode()) {
+            host.setLives(multiplier * 125);
+        } else {
+            host.setLives(multiplier * 50);
+        }
+        ((GameHost)host).setVolume(((GameHost)host).getLevel() + 1);
+        nextRound();
+    }
+
+    boolean isRepeatingStreak() {
+        if (answerHistory.size() < 6) {
+            return false;
+        }
+        boolean samePattern = true;
+        int latest = answerHistory.get(answerHistory.size() - 1);
+        // Only the last four entries are compared, although six are required first. For example,
+        // history [2, 1, 1, 1, 1, 1] counts as a streak, and [1, 1, 1, 2, 1, 1] does not.
+        for (int i = answerHistory.size() - 1; i >= answerHistory.size() - 4; i--) {
+            if (latest != answerHistory.get(i)) {
+                samePattern = false;
+            }
+        }
+        return samePattern;
+    }
+
+    @Override
+    public void onWrongAnswer() {
+        // Only the chain is reset here. The multiplier keeps its value until updateLayout sets it
+        // back to 1.
+        chainLength = 0;
+        // In tutorial mode no new round is chosen. The same round stays up and the dialog explains
+        // it; dismissing the dialog re-arms input.
+        if (tutorialMode) {
+            showResultIndicator(false);
+            SoundManager2.getInstance().playWrongSound(SoundManager.commonGroupId);
+            wrapDelayed(session.timer, new com.badlogic.gdx.utils.v0_2.a_2() {
+                @Override
+                public void run() {
+                    showMeaningDialog();
+                }
+            }, 0.5f);
+        } else {
+            hintCount++;
+            // Applied only while score2 is above zero.
+            if (host.getScore2() > 0) {
+                host.setDifficulty(multiplier * 25);
+            }
+
+            showResultIndicator(false);
+            SoundManager2.getInstance().playWrongSound(this.classId);
+            nextRound();
+        }
+    }
+
+    void chooseNextRound() {
+        if (answerHistory == null) {
+            answerHistory = new ArrayList<>();
+            if (RandomUtil.nextInt(2) == 0) {
+                chooseMatchRound();
+            } else {
+                chooseMismatchRound();
+            }
+        } else {
+            RandomUtil.nextInt(2);
+            // After four equal answers in a row the opposite kind of round is forced. At stage 60
+            // or below the other branch always picks a match, so from the sixth round on every
+            // mismatch is followed by four matches.
+            if (isRepeatingStreak()) {
+                if (answerHistory.get(answerHistory.size() - 1) == ALT_ONE) {
+                    chooseMismatchRound();
+                } else {
+                    chooseMatchRound();
+                }
+            } else {
+                if (getStageNumber() <= 60) {
+                    chooseMatchRound();
+                } else {
+                    chooseMismatchRound();
+                }
+            }
+        }
+    }
+
+    void slideLabelsAway() {
+        leftLabel.k(b0_2.j(0.1f));
+        rightLabel.k(b0_2.j(0.1f));
+        leftLabel.k(b0_2.N(b0_2.r(screenWidth / 2f - leftLabel.O() / 2f,
+                leftCard.R() + leftCard.A() * 0.5f - leftLabel.A() / 2f, 0.1f),
+                new j4.a_2() {
+                    @Override
+                    public boolean a(float percent) {
+                        markAnswerReady();
+                        selectedLeft = leftLabel;
+                        selectedRight = rightLabel;
+                        return true;
+                    }
+                }));
+        rightLabel.k(b0_2.r(screenWidth / 2f - rightLabel.O() / 2f,
+                rightCard.R() + rightCard.A() * 0.5f - rightLabel.A() / 2f, 0.1f));
+    }
+
+    @Override
+    public void slideTutorialOut() {
+        // Outside bonus mode, score2 is scaled down before it is passed on; the cast truncates.
+        // For example, 1000 becomes 640 under the heavy penalty and 750 under the light one.
+        if (!SoundManager2.getInstance().isBonusMode()) {
+            if (SoundManager2.getInstance().isHeavyPenalty(levelKey)) {
+                ((GameHost)host).setMode((int)(((GameHost)host).getScore2() * 0.64));
+            } else if (SoundManager2.getInstance().isLightPenalty(levelKey)) {
+                ((GameHost)host).setMode((int)(((GameHost)host).getScore2() * 0.75));
+            }
+        }
+        yesButton.h(false);
+        yesButton.F0(j4.r_2.disabled);
+        noButton.h(false);
+        noButton.F0(j4.r_2.disabled);
+    }
+
+    void animateIntro() {
+        leftLabel.w0(screenWidth * 0.5f - leftLabel.O() / 2f,
+                leftCard.R() + leftCard.A() * 0.5f - leftLabel.A() / 2f);
+        ensureIntegerSize(leftLabel);
+        rightLabel.w0(screenWidth * 0.5f - rightLabel.O() / 2f,
+                rightCard.R() + rightCard.A() * 0.5f - rightLabel.A() / 2f);
+        ensureIntegerSize(rightLabel);
+        j3.d_2 upLabelFade = j3.d_2.S(upLabelActor, 3, 0.2f).N(0.9019608f);
+        j3.d_2 downLabelFade = j3.d_2.S(downLabelActor, 3, 0.2f).N(0.9019608f);
+        j3.d_2 upNoteFade = j3.d_2.S(upNote, 3, 0.2f).N(0.5f);
+        j3.d_2 downNoteFade = j3.d_2.S(downNote, 3, 0.2f).N(0.5f);
+        j3.d_2 leftNoteFade = j3.d_2.S(leftLabel, 3, 0.2f).N(1f);
+        j3.d_2 rightNoteFade = j3.d_2.S(rightLabel, 3, 0.2f).N(1f);
+        // The completion callback is what first enables answering and records the labels that
+        // nextRound will animate out.
+        j3.c_2 leftLabelSlide = j3.c_2.G()
+                .I(j3.d_2.I(leftLabel, 1, 0.2f)
+                        .O((int)(screenWidth * 0.5f - leftLabel.O() / 2f),
+                                (int)(leftCard.R() + leftCard.A() * 0.5f - leftLabel.A() / 2f - leftCard.A() * 0.2f)))
+                .I(j3.d_2.F(new j3.f_2() {
+                    @Override
+                    public void a(int actorId, j3.a_2<?> action) {
+                        selectedLeft = leftLabel;
+                        selectedRight = rightLabel;
+                        enableAnswering();
+                    }
+                }));
+        j3.d_2 rightLabelSlide = j3.d_2.I(rightLabel, 1, 0.2f)
+                .O((int)(screenWidth * 0.5f - rightLabel.O() / 2f),
+                        (int)(rightCard.R() + rightCard.A() * 0.5f - rightLabel.A() / 2f + rightCard.A() * 0.2f));
+        j3.c_2.F()
+                .I(upLabelFade)
+                .I(downLabelFade)
+                .I(upNoteFade)
+                .I(downNoteFade)
+                .I(leftNoteFade)
+                .I(rightNoteFade)
+                .H(leftLabelSlide)
+                .I(rightLabelSlide)
+                .y(tweenManager);
+    }
+
+    void nextRound() {
+        chooseNextRound();
+        // placeColorLabels replaces leftLabel and rightLabel with new actors. selectedLeft and
+        // selectedRight still hold the previous round's labels, which are animated out and removed
+        // below. They are only set once the intro or a previous slide has finished, so this must
+        // not run before answering was first enabled.
+        placeColorLabels(colorLabelPath(inkColorId), colorLabelPath(wordColorId), labelColorId);
+        selectedLeft.k(b0_2.k(0.1f));
+        selectedRight.k(b0_2.k(0.1f));
+        selectedLeft.k(b0_2.N(b0_2.r(screenWidth / 2f - selectedLeft.O() / 2f,
+                selectedLeft.R() - leftCard.A() * 0.2f, 0.1f), new j4.a_2() {
+            @Override
+            public boolean a(float percent) {
+                selectedLeft.V0(null);
+                selectedRight.V0(null);
+                selectedLeft.n();
+                selectedRight.n();
+                selectedLeft.f0();
+                selectedRight.f0();
+                // The outgoing labels are detached before the new ones slide in. Input is re-armed
+                // only when that slide completes.
+                slideLabelsAway();
+                return true;
+            }
+        }));
+        selectedRight.k(b0_2.r(screenWidth / 2f - selectedRight.O() / 2f,
+                selectedRight.R() + rightCard.A() * 0.2f, 0.1f));
+    }
+
+    /**
+     * Black and any unknown id are both drawn in white.
+     */
+    d4.b_2 colorForId(int id) {
+        switch (id) {
+            case COLOR_BLACK:
+                return ColorPalette.getWhite();
+            case COLOR_BLUE:
+                return d4.b_2.q("#409CD8");
+            case COLOR_RED:
+                return d4.b_2.q("#E4443E");
+            case COLOR_YELLOW:
+                return d4.b_2.q("#FCD642");
+            default:
+                return ColorPalette.getWhite();
+        }
+    }
+
+    int randomColorId() {
+        // This yields ids 1 to 4, matching COLOR_BLACK through COLOR_YELLOW, which colorForId and
+        // colorLabelPath switch on.
+        return 0 + RandomUtil.nextInt(4) + 1;
+    }
+
+    String colorLabelPath(int id) {
+        switch (id) {
+            case COLOR_BLACK:
+                return "color_match/blackColorLabel.png";
+            case COLOR_BLUE:
+                return "color_match/blueColorLabel.png";
+            case COLOR_RED:
+                return "color_match/redColorLabel.png";
+            case COLOR_YELLOW:
+                return "color_match/yellowColorLabel.png";
+            default:
+                return context.getString(R.string.black);
+        }
+    }
+
+    void markAnswerReady() {
+        awaitingInput = true;
+    }
+
+    void chooseSameColors() {
+        inkColorId = randomColorId();
+        wordColorId = inkColorId;
+        labelColorId = inkColorId;
+    }
+
+    void chooseMixedColors() {
+        inkColorId = randomColorId();
+        wordColorId = randomColorId();
+        while (wordColorId == inkColorId) {
+            wordColorId = randomColorId();
+        }
+        labelColorId = inkColorId;
+    }
+
+    /**
+     * The message follows lastMatched, so it describes the correct answer to the round that was
+     * just missed.
+     */
+    void showMeaningDialog() {
+        try {
+            AlertDialogFragment dialog = AlertDialogFragment
+                    .newInstance(lastMatched ? R.string.color_match_yes : R.string.color_match_no,
+                            R.string.continue_w);
+            // Positive, close and result paths each re-arm awaitingInput, so any way of dismissing
+            // the dialog lets the player answer again.
+            dialog.positiveListener = new View.OnClickListener() {
+                @Override
+                public void onClick(View view) {
+                    postOnMainThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            blockInput();
+                            awaitingInput = true;
+                        }
+                    });
+                }
+            };
+            dialog.closeListener = new View.OnClickListener() {
+                @Override
+                public void onClick(View view) {
+                    postOnMainThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            blockInput();
+                            awaitingInput = true;
+                        }
+                    });
+                }
+            };
+            dialog.resultListener = (source, result) -> {
+                blockInput();
+                awaitingInput = true;
+            };
+            dialog.show(host.getHostView().getActivity().getFragmentManager(), MessageDialogFragment.class.getName());
+            // Cleared after show so that taps made while the dialog is open are not judged. The
+            // listeners above set it back.
+            awaitingInput = false;
+            j4.k_2 tow = new j4.k_2();
+            tow.I(j4.k_2.a_2.touchUp);
+            yesButton.w(tow);
+            noButton.w(tow);
+            onDialogShown();
+        } catch (IllegalStateException e) {
+        } catch (Exception e) {
+            FirebaseCrashlytics.getInstance().recordException(e);
+        }
+    }
+
+    void buildStage() {
+        // The question label is left out when the English explanation panel is shown.
+        if (!explainMode || !DeviceFlags.isEnglish) {
+            questionLabel = new g_2(getTexture("questionLabel"));
+            questionLabel.w0(screenWidth * 0.5f - questionLabel.O() / 2f,
+                    screenHeight * 0.87f - questionLabel.A());
+            ensureIntegerSize(questionLabel);
+            k(questionLabel);
+            questionLabel.k(b0_2.j(0.4f));
+        }
+        playWhooshSound();
+        // The cards are positioned from topCard and bottomCard, so updateLayout must have run
+        // before this. Each card starts just off screen and slides in to line up with its
+        // reference card.
+        leftCard = new g_2(host.createSprite("backgrounds/colorCard.png", 1.1f));
+        host.drawLabel(leftCard, "backgrounds/colorCard.png", 1.1f);
+        leftCard.w0(leftCard.O() * -1, topCard.R() + topCard.A() * 0.05f);
+        rightCard = new g_2(host.createSprite("backgrounds/colorCard.png", 1.1f));
+        host.drawLabel(rightCard, "backgrounds/colorCard.png", 1.1f);
+        rightCard.w0(screenWidth + rightCard.O(), bottomCard.R() + bottomCard.A() * 0.05f);
+        k(leftCard);
+        k(rightCard);
+        j3.d_2 leftCardSlide = j3.d_2.S(leftCard, 1, 0.2F)
+                .O(topCard.P() + topCard.O() / 2f - leftCard.O() / 2f, leftCard.R())
+                .G(j3.h_2.f);
+        // The intro is chained to the left card's slide only. Both slides take 0.2s.
+        j3.c_2.G()
+                .I(leftCardSlide)
+                .I(j3.d_2.F(new j3.f_2() {
+                    @Override
+                    public void a(int actorId, j3.a_2<?> action) {
+                        animateIntro();
+                    }
+                }))
+                .y(tweenManager);
+        j3.d_2.S(rightCard, 1, 0.2F)
+                .O(bottomCard.P() + bottomCard.O() / 2f - rightCard.O() / 2f, rightCard.R())
+                .G(j3.h_2.f)
+                .y(tweenManager);
+        placeColorLabels("color_match/yellowColorLabel.png", "color_match/blackColorLabel.png", 3);
+        upNote = new g_2(host.createSprite("backgrounds/colorNoteUp.png", 1.1f));
+        host.drawLabel(upNote, "backgrounds/colorNoteUp.png", 1.1f);
+        upNote.y().d = 0.4f;
+        upNote.w0(screenWidth * 0.5f - upNote.O() / 2f, leftCard.R() + leftCard.A() + upNote.A() * 0.2f);
+        upNote.y().d = 0f;
+        k(upNote);
+        downNote = new g_2(host.createSprite("backgrounds/colorNoteDown.png", 1.1f));
+        host.drawLabel(downNote, "backgrounds/colorNoteDown.png", 1.1f);
+        downNote.y().d = (0.4f);
+        downNote.w0(screenWidth * 0.5f - downNote.O() / 2f, rightCard.R() - downNote.A() - downNote.A() * 0.2f);
+        downNote.y().d = (0f);
+        k(downNote);
+        // The panel spans from the top of upNote to 90% of the screen height, with 2% side
+        // margins. For example, with screenWidth 1000 it starts at x = 20 and is 960 wide.
+        if (explainMode && DeviceFlags.isEnglish) {
+            meaningPanel = new LevelScreen();
+            meaningPanel.gameKey = levelKey;
+            meaningPanel.centerText = true;
+            meaningPanel.showShadow = false;
+            meaningPanel.startAlpha = 0f;
+            meaningPanel.endAlpha = 1f;
+            meaningPanel.textColor = ColorPalette.getBlack();
+            meaningPanel.alignment = 1;
+            meaningPanel.listener = this;
+            float panelTop = upNote.S(1) + upNote.A();
+            g4.j_2 bounds = new g4.j_2(screenWidth * 0.02f, panelTop,
+                    screenWidth * 0.96f, screenHeight * 0.9f - panelTop);
+            meaningPanel.setText(context.getString(R.string.does_meaning_match_color_long),
+                    2, bounds, StyleNames.Key.LONG_TEXT);
+            meaningPanel.x0(bounds.a, bounds.b + bounds.d, 1);
+            k(meaningPanel);
+            meaningPanel.fadeIn(0.4f);
+        }
+        // placeColorLabels reads leftCard and rightCard, so it must follow their creation.
+        chooseNextRound();
+        placeColorLabels(colorLabelPath(inkColorId), colorLabelPath(wordColorId), labelColorId);
+        upLabelActor = new g_2(getTexture("upLabel"));
+        upLabelActor.y().d = 0f;
+        upLabelActor.w0(screenWidth * 0.5f - upLabelActor.O() / 2f,
+                upNote.R() + upNote.A() * 0.32f);
+        ensureIntegerSize(upLabelActor);
+        k(upLabelActor);
+        downLabelActor = new g_2(getTexture("downLabel"));
+        downLabelActor.y().d = 0f;
+        downLabelActor.w0(screenWidth * 0.5f - downLabelActor.O() / 2f,
+                downNote.R() + downNote.A() * 0.19f);
+        ensureIntegerSize(downLabelActor);
+        k(downLabelActor);
+    }
+
+    @Override
+    public void loadAssets() {
+        super.loadAssets();
+        SoundManager.getInstance().loadSounds(this.classId, "soundFX/correct6.mp3",
+                "soundFX/whosh.mp3", "soundFX/multiplier3.mp3", "soundFX/wrong4.mp3",
+                "soundFX/whoosh_big.mp3");
+        loadTiledMap("color_match/" + (DeviceFlags.isEnglish ? "english/" : "") + host.getDeviceInfo().atlasName);
+        addStyle("questionLabel", TextRenderer.getInstance().renderText(
+                context.getString(R.string.does_the_meaning_match_the_color), -2,
+                0.95f, androidx.core.content.a_2.d(context, R.color.colorWhite), "gameLabelStyle"));
+        loadAsset("backgrounds/colorCard.png");
+        loadAsset("backgrounds/colorNoteUp.png");
+        loadAsset("backgrounds/colorNoteDown.png");
+        getSkin().a(StyleNames.Key.LONG_TEXT, FontManager.getInstance()
+                .createStyleWithColor(FontManager.getInstance()
+                        .getFontWithScale("gameLabelStyle", -2, 0.95f), ColorPalette.getBlack()));
+        addStyle("upLabel", TextRenderer.getInstance().renderText(
+                context.getString(R.string.meaning), -2,
+                DeviceFlags.isEnglish ? 1f : 0.95f, androidx.core.content.a_2.d(context, R.color.colorBlack),
+                "gameLabelBoldStyle"));
+        addStyle("downLabel", TextRenderer.getInstance().renderText(
+                context.getString(R.string.word_color), -2,
+                DeviceFlags.isEnglish ? 1f : 0.95f, androidx.core.content.a_2.d(context, R.color.colorBlack),
+                "gameLabelBoldStyle"));
+    }
+
+    @Override
+    public void updateLayout() {
+        super.updateLayout();
+        // The multiplier restarts at 1 each time the layout is rebuilt.
+        multiplier = 1;
+        // tutorialMode needs both a first play and the setting equal to 1, while explainMode needs
+        // only the setting. Test mode forces both on. Neither flag is cleared here.
+        int colorMixExplain = ConfigManager.getInstance().getSettings().getColorMixExplain();
+        if (host.isFirstPlay() && colorMixExplain == 1) {
+            tutorialMode = true;
+        }
+        if (colorMixExplain == 1) {
+            explainMode = true;
+        }
+        if (AlrilinApplication.isTestMode()) {
+            tutorialMode = true;
+            explainMode = true;
+        }
+        topCard = new g_2(host.createSprite("backgrounds/colorCard.png", 1.1f));
+        host.drawLabel(topCard, "backgrounds/colorCard.png", 1.1f);
+        topCard.p0(ColorPalette.getWhite());
+        topCard.y().d = 0.27f;
+        topCard.w0(screenWidth / 2f - topCard.O() / 2f, screenHeight * 0.5f);
+        bottomCard = new g_2(host.createSprite("backgrounds/colorCard.png", 1.1f));
+        host.drawLabel(bottomCard, "backgrounds/colorCard.png", 1.1f);
+        bottomCard.p0(ColorPalette.getWhite());
+        bottomCard.y().d = 0.27f;
+        bottomCard.w0(screenWidth * 0.5f - bottomCard.O() / 2f,
+                screenHeight * 0.5f - bottomCard.A() - bottomCard.A() * 0.15f);
+    }
+}

@@ -1,0 +1,971 @@
+package app.talbelor;
+
+import android.content.Context;
+import android.graphics.PointF;
+
+import androidx.core.content.ContextCompat;
+
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.InputProcessor;
+import com.badlogic.gdx.utils.Timer;
+import com.badlogic.gdx.utils.Timer.Task;
+import com.lordenex.mindpal.R;
+import com.alrilin.android.managers.SoundManager2;
+import com.alrilin.gdx.utils.Assets.AssetPaths;
+import com.alrilin.gdx.utils.ColorPalette;
+import com.alrilin.gdx.utils.SoundManager;
+import com.alrilin.gdx.utils.TextRenderer;
+
+import actions.Action;
+import actions.Actions;
+import actions.ChainAction;
+import actions.SequenceAction;
+import actions.Timing;
+
+import colors.Color2;
+
+import app.cube.EchoLeaf;
+
+import drawables.TextureDrawable;
+
+import app.font.FontManager;
+
+import graphics.BitmapFont;
+import graphics.Sprite;
+
+import app.host.GameHost;
+
+import math.Vec2;
+
+import app.popup.FlowOnboardingPopup;
+
+import scene.ActionListener;
+
+import app.screens.PuzzleScreen;
+
+import tween.ActionBase;
+import tween.ActionBuilder;
+import tween.ActionCallback;
+import tween.ActionSequence;
+import tween.Easing;
+
+import app.ui.PauseScreen;
+
+import app.utils.RandomUtil;
+
+import widgets.Button2;
+import widgets.ImageActor;
+import widgets.PopupStyle;
+
+import java.util.ArrayList;
+import java.util.Locale;
+
+/**
+ * Tutorial variant of the arrow game. Each turn the player swipes either where the arrows travel
+ * or where they point, depending on the phase. Directions are 1 up, 2 down, 3 right, 4 left
+ * throughout.
+ */
+public class FlowTutorialScreen extends PuzzleScreen implements InputProcessor {
+
+    Timer actionQueue;
+    // Modes and states.
+    public int phase;
+    private final int stateOn = 1;
+    private final int stateOff = 0;
+
+    private final float tickDelay = 3;
+
+    int currentDirection;
+    public int nextDirection;
+    int targetDirection;
+
+    int phaseTimer;
+    int axisTimer;
+    int axisMode;
+    int swipeDirection;
+
+    boolean inputEnabled;
+    boolean paused;
+    private float frameStep;
+
+    ArrayList<EchoLeaf> arrows;
+    ArrayList<Integer> directionHistory;
+
+    int scoreMultiplier;
+    private Vec2 swipeVector;
+    private Vec2 touchStart;
+
+    int swipeRatio = 2; // Swipe direction validation
+    int swipeThreshold = 70; // Swipe magnitude
+
+    public FlowTutorialScreen(Context context, PauseScreen parent, int level) {
+        super(context, parent, level);
+        actionQueue = new Timer();
+        maxSpeed = 285;
+    }
+
+    /**
+     * Waits 0.7 s on the game timer, force-pauses the host, then adds the popup at zero alpha so
+     * it can appear after a 0.3 s delay.
+     */
+    private void showPopup(final int direction) {
+        wrapDelayed(host.gameTimer, new Task() {
+            @Override
+            public void run() {
+                host.forcePaused(true);
+                PopupStyle.Config cfg = new PopupStyle.Config();
+                cfg.font = getSkin().get("matchParsSymbolFont", BitmapFont.class);
+                cfg.background = new TextureDrawable(engine.createSprite("flow/onboarding/poppBackground.png", 1.2f));
+                FlowOnboardingPopup popup = new FlowOnboardingPopup(FlowTutorialScreen.this, cfg, 1.2f);
+                popup.getStyle().stageBackground = new TextureDrawable(engine.loadSprite("flow/onboarding/popup_stage_bg.png"));
+                engine.drawLabel(popup, "flow/onboarding/poppBackground.png", 1.2f);
+                popup.setPositionAligned(screenWidth / 2, screenHeight / 2, 1);
+                popup.showFlowPopup(direction);
+                popup.getColor().alpha = 0;
+                engine.getAssets().addActor(popup);
+                popup.addTo(engine.getAssets(), Actions.delay(0.3f));
+            }
+        }, 0.7f);
+    }
+
+    private float maxSpeed;
+    @Override
+    public void updateArrows() {
+        super.updateArrows();
+        if (host.isPaused() || paused)
+            return;
+
+        // Delta is capped at 1/60 s so a long frame cannot make the arrows jump. With maxSpeed 285
+        // an arrow moves at most 4.75 units per frame.
+        frameStep = maxSpeed * Math.min(Gdx.graphics.getDeltaTime(), 0.016666668f);
+
+        if (arrows.size() == 0)
+            return;
+        for (int i = 0; i < arrows.size(); i++) {
+            EchoLeaf board = arrows.get(i);
+            // Arrows scroll in currentDirection and wrap: one that leaves an edge re-enters at the
+            // opposite edge, so the seven arrows stay on screen for the whole turn.
+            if (currentDirection == 4) {
+                if (board.getX() < (-greenLeaf.getHeight() * 1.15f)) {
+                    board.setPosition(screenWidth, board.getY());
+                } else board.setPosition(board.getX() - frameStep, board.getY());
+            } else if (currentDirection == 3) {
+                if (board.getX() > screenWidth) {
+                    board.setPosition(-board.getWidth(), board.getY());
+                } else board.setPosition(board.getX() + frameStep, board.getY());
+            } else if (currentDirection == 1) {
+                if (board.getY() > screenHeight) {
+                    board.setPosition(board.getX(), -greenLeaf.getHeight() * 1.15f);
+                } else board.setPosition(board.getX(), board.getY() + frameStep);
+            } else if (currentDirection == 2) {
+                if (board.getY() < (-greenLeaf.getHeight() * 1.15f)) {
+                    board.setPosition(board.getX(), screenHeight);
+                } else board.setPosition(board.getX(), board.getY() - frameStep);
+            }
+        }
+    }
+
+    void updateLabels() {
+        if(phase == 2) {
+            topBox.setColor(ColorPalette.getBlack());
+            topBox.getColor().alpha = 0.47f;
+            topLabel.getStyle().image =  new TextureDrawable(new Sprite(getTexture("blackPointLbl")));
+            topLabel.getColor().alpha = 0.8f;
+            bottomBox.setColor(Color2.fromHex("#F9A500"));
+            bottomBox.getColor().alpha = 1;
+            bottomLabel.getStyle().image = new TextureDrawable(new Sprite(getTexture("whiteMoveLbl")));
+            bottomLabel.getColor().alpha = 1;
+        } else if(phase == 1) {
+            bottomBox.setColor(ColorPalette.getBlack());
+            bottomBox.getColor().alpha = 0.47f;
+            bottomLabel.getStyle().image =  new TextureDrawable(new Sprite(getTexture("blackMoveLbl")));
+            bottomLabel.getColor().alpha = 0.8f;
+            topBox.setColor(Color2.fromHex("#15B208"));
+            topBox.getColor().alpha = 1;
+            topLabel.getStyle().image = new TextureDrawable(new Sprite(getTexture("whitePointLbl")));
+            topLabel.getColor().alpha = 1;
+        }
+    }
+
+    // Screen
+
+    @Override
+    public void loadAssets() {
+        super.loadAssets();
+
+        // Load sounds.
+        SoundManager.getInstance().loadSounds(classId,
+                "soundFX/correct6.mp3",
+                "soundFX/multiplier3.mp3",
+                "soundFX/wrong4.mp3");
+        SoundManager.getInstance().loadMusic(classId, "soundFX/water.mp3");
+
+        loadTiledMap("flow/" + engine.getSettings().theme);
+
+        loadAsset("controllerImages/g_scoreBack.png");
+        if (engine.isPaused()) {
+            loadAsset("flow/onboarding/poppBackground.png");
+            loadAsset("flow/onboarding/popup_stage_bg.png");
+            getSkin().put("matchParsSymbolFont", FontManager.getInstance().getGameLabelBoldFont(-3, 0.9f));
+            loadAsset("flow/onboarding/swipeleft.png");
+            loadAsset("flow/onboarding/swipeup.png");
+            loadAsset("flow/onboarding/popSwipeUp.png");
+            loadAsset("flow/onboarding/swipedown.png");
+            loadAsset("flow/onboarding/popSwipeRight.png");
+            loadAsset("flow/onboarding/swiperight.png");
+            loadAsset("flow/onboarding/popFlowOrange.png");
+            loadAsset("flow/onboarding/popFlowStroke.png");
+            loadAsset("flow/onboarding/popFlowLeafOrange.png");
+            loadAsset("flow/onboarding/popFlowLeafGreen.png");
+            loadAsset("flow/onboarding/popFlowGreen.png");
+            loadAsset("flow/onboarding/flowGradient.png");
+            loadAsset("flow/onboarding/flowBoardOrange.png");
+            loadAsset("flow/onboarding/flowBoardGreen.png");
+            loadAsset(AssetPaths.pausePopupWhiteWideBtnAlias);
+            loadAsset(AssetPaths.pausePopupWhiteWideBtnPressedAlias);
+        }
+
+
+        addStyle("blackMoveLbl", TextRenderer.getInstance().renderText(context.getString(R.string.moving), -2, 1.1f, ContextCompat.getColor(context, R.color.colorBlack), "gameLabelBoldStyle"));
+        addStyle("blackPointLbl", TextRenderer.getInstance().renderText(context.getString(R.string.pointing), -2, 1.1f, ContextCompat.getColor(context, R.color.colorBlack), "gameLabelBoldStyle"));
+        addStyle("whiteMoveLbl", TextRenderer.getInstance().renderText(context.getString(R.string.moving), -2, 0.99f, ContextCompat.getColor(context, R.color.colorWhite), "gameLabelBoldStyle"));
+        addStyle("whitePointLbl", TextRenderer.getInstance().renderText(context.getString(R.string.pointing), -2, 0.99f, ContextCompat.getColor(context, R.color.colorWhite), "gameLabelBoldStyle"));
+
+    }
+
+    void enableInput() {
+        paused = false;
+        inputEnabled = true;
+        updateLabels();
+    }
+
+    /**
+     * Places seven arrows in two alternating columns, the second shifted 60% of the width to the
+     * right. They start at 90% of the height and step down 15% each, so the last sits at 0.9 - 6 ×
+     * 0.15 = 0.
+     */
+    void spawnArrows() {
+        // A random start column, so the first arrow may land in either column.
+        int m = RandomUtil.nextInt(2) == 0 ? 1 : 0;
+        float yOffset = screenHeight * 0.9f;
+        for(int ii = 0; ii< 7; ii++) {
+            float xOffset = randomOffsetX();
+
+            if (m == 1) {
+                m = 0;
+            } else {
+                xOffset += (screenWidth * 0.6f);
+                m = 1;
+            }
+
+            final EchoLeaf arrow = new EchoLeaf(FlowTutorialScreen.this);
+            arrow.increaseTransparency = 1;
+            arrow.direction = currentDirection;
+            if(isCompact)
+                arrow.direction = nextDirection;
+            arrows.add(arrow);
+            arrow.createLeaf();
+            arrow.setPosition(xOffset - arrow.getWidth() / 2, yOffset - arrow.getHeight() / 2);
+            // Inserted at index 0 so the arrows draw behind every other actor in the root.
+            getRoot().addActorAt(0, arrow);
+            yOffset -= randomSpacing();
+
+            // Animate arrow progress
+            PointF pt = new PointF(arrow.getX(), arrow.getY());
+            float sx = arrow.getScaleX();
+            float sy = arrow.getScaleY();
+
+            // Each arrow is first pushed one full screen against its travel direction, then
+            // tweened back to its laid-out spot over 0.5 s.
+            if (currentDirection == 1) {
+                arrow.setPosition(arrow.getX(), arrow.getY() - screenHeight);
+            } else if (currentDirection == 2) {
+                arrow.setPosition(arrow.getX(), arrow.getY() + screenHeight);
+            } else if (currentDirection == 4) {
+                arrow.setPosition(arrow.getX() + screenWidth, arrow.getY());
+            } else if (currentDirection == 3) {
+                arrow.setPosition(arrow.getX() - screenWidth, arrow.getY());
+            }
+
+            ActionBuilder move = ActionBuilder.of(arrow, 1, 0.5f).target(pt.x, pt.y).withEasing(Easing.easeInOut);
+            ActionBuilder scale = ActionBuilder.of(arrow, 2, 0.5f).target(sx, sy);
+
+            ActionSequence seq = ActionSequence.begin();
+            seq.add(move);
+            ActionBuilder echo = ActionBuilder.fromCallback(new ActionCallback(){
+                @Override
+                public void onAction(int type, ActionBase<?> source) {
+                    arrow.showEcho();
+                }
+            });
+            ActionSequence.parallel().add(move).add(echo).applyTo(tweens);
+        }
+        // Compact mode enables input from the popup flow instead of on this timer.
+        if(!isCompact){
+            wrapDelayed(host.gameTimer, new Task() {
+                @Override
+                public void run() {
+                    enableInput();
+                }
+            }, 0.42f);}
+    }
+
+    /**
+     * True only when the list holds at least 4 entries and the last three are equal. [2,1,1,1]
+     * gives true, while [1,1,1] gives false because of the size guard.
+     */
+    boolean hasRepeatingTail(ArrayList<Integer> lst) {
+        if (lst.size() < 4)
+            return false;
+
+        int target = lst.get(lst.size() - 1).intValue();
+
+        int i;
+        boolean res = true;
+        // Walks indices size-1 down to size-3, which is exactly three entries.
+        for (i = lst.size() - 1; i >= (lst.size() - 3); i--) {
+            if (target != lst.get(i).intValue()) {
+                res = false;
+            }
+        }
+
+        return res;
+    }
+
+    // Phases
+    @Override
+    public void configureByLevel() {
+        super.configureByLevel();
+        if(!isCompact && background != null)
+            background.addAction(Actions.scaleBounce(0.08f, 0.2f));
+    }
+
+    /**
+     * Advances one turn. It counts down the phase and axis timers, picks new directions, records
+     * the travel direction and sets the swipe target. In compact mode it also drives the scripted
+     * steps and ends the tutorial.
+     */
+    void nextTurn() {
+
+        boolean nextPhaseCompact = false;
+        // A phase ends when its timer reaches 0, so a timer of N keeps the phase for N more turns.
+        // Phase 2 draws 3 to 5 and phase 1 draws 4 to 8.
+        if (phaseTimer > 0) {
+            phaseTimer--;
+        } else {
+            // Toggle between Move and Pointing phases
+            if (phase == 1) {
+                phase = 2;
+                phaseTimer = 3 + RandomUtil.nextInt(3);
+            } else {
+                phase = 1;
+                phaseTimer = 4 + RandomUtil.nextInt(5);
+            }
+            // Only this branch increments completedRounds, once per phase switch. The timer is
+            // pinned to 2 so each scripted phase has the same length.
+            if(isCompact) {
+                completedRounds++;
+                phaseTimer = 2;
+                hideFlowBoard();
+
+
+                // On entering phase 2 before the third round, input and the board are hidden,
+                // pending timers are cleared and popup 1 is shown. Input stays off until
+                // restartRound or allowInput.
+                if(phase == 2 && completedRounds < 3){
+                nextPhaseCompact = true;
+                inputEnabled = false;
+                flowBoard.setVisible(false);
+                background.getColor().alpha = 0;
+                if(swipeHint!=null) swipeHint.remove();
+                if(pendingTask != null){
+                    pendingTask.a();
+                }
+                if(actionQueue != null){
+                    actionQueue.j();
+                    actionQueue.a();
+                }
+                showPopup(1);}
+            }
+        }
+
+        // Checked after the increment and before directions are chosen, so the third round ends
+        // the tutorial without drawing another turn.
+        if(completedRounds == 3)
+        {
+            inputEnabled = false;
+            dismissTutorialOverlay();
+            engine.onStart();
+            return;
+        }
+
+        // Axis mode 1 (combined) draws a timer of 2 to 4 and mode 0 (fixed) draws 1 to 2. Compact
+        // mode keeps combined mode with a timer of 2.
+        if (axisTimer > 0) {
+            axisTimer--;
+        } else {
+            // Toggle between fixed and combined axis mode
+            if (axisMode == 0) {
+                axisMode = 1;
+                axisTimer = 2 + RandomUtil.nextInt(3);
+            } else {
+                axisMode = 0;
+                axisTimer = 1 + RandomUtil.nextInt(2);
+            }
+            if (isCompact) {
+                axisMode = 1;
+                axisTimer = 2;
+
+            }
+        }
+
+        // Current and next directions.
+        int newDir = randomDirection();
+        // In fixed-axis mode the arrows travel in the direction they point, so current and next
+        // are the same.
+        if (axisMode == 0) {
+            // Fixed Axis mode.
+            currentDirection = newDir;
+            nextDirection = newDir;
+
+            // Once the last three recorded directions match, currentDirection is rerolled so the
+            // same value does not continue the run.
+            if (hasRepeatingTail(directionHistory)) {
+                int king = directionHistory.get(directionHistory.size() - 1).intValue();
+                while (currentDirection == king) {
+                    currentDirection = randomDirection();
+                }
+
+                nextDirection = currentDirection;
+            }
+        } else if (axisMode == 1) {
+            // Combined axis mode.
+            if (isCompact) {
+                while (newDir == currentDirection) {
+                    newDir = randomDirection();
+                }
+            }
+            // In combined mode next must differ from current. The loop below guarantees that
+            // before the history check runs.
+            currentDirection = newDir;
+            nextDirection = randomDirection();
+            while (nextDirection == currentDirection) {
+                nextDirection = randomDirection();
+            }
+
+            // Rerolling currentDirection here can make it equal nextDirection again, so next is
+            // rerolled afterwards to keep the two different.
+            if (hasRepeatingTail(directionHistory)) {
+                int target = directionHistory.get(directionHistory.size() - 1).intValue();
+                while (currentDirection == target) {
+                    currentDirection = randomDirection();
+                }
+
+                // Determine the alternate direction.
+                while (nextDirection == currentDirection) {
+                    nextDirection = randomDirection();
+                }
+            }
+
+        }
+        // The scripted step that showed popup 1 overrides the random picks with travel right and
+        // next up.
+        if(nextPhaseCompact) {
+            currentDirection = 3;
+            nextDirection = 1;
+        }
+
+        // Only the travel direction is recorded, so hasRepeatingTail looks at currentDirection
+        // values alone.
+        directionHistory.add(Integer.valueOf(currentDirection));
+
+        // Update target based on what phase we are.
+        if (phase == 2) {
+            // Phase 2 highlights the "moving" label and targets currentDirection, the direction
+            // updateArrows scrolls. Phase 1 highlights "pointing" and targets nextDirection.
+            targetDirection = currentDirection;
+        } else {
+            targetDirection = nextDirection;
+        }
+
+        // Trigger visual effects in arrows.
+        for (int i = 0; i < arrows.size(); i++) {
+            EchoLeaf board = arrows.get(i);
+            board.showEcho();
+            board.animateLeaf();
+        }
+
+        updateLabels();
+    }
+
+    // Directions: 1 up, 2 down, 3 right, 4 left.
+    int randomDirection() {
+        // Maps draws 0 to 3 onto directions 1 to 4.
+        int val = RandomUtil.nextInt(4);
+        if (val == 0) return 1;
+        if (val == 1) return 2;
+        if (val == 2) return 3;
+        if (val == 3) return 4;
+        return 1;
+    }
+    /**
+     * Returns val percent of the width. With a width of 1080 and val 25 this gives 270.
+     */
+    float randomOffsetX() {
+        int val = RandomUtil.nextInt(40);
+        return (screenWidth * ((float) val / 100));
+    }
+    /**
+     * Always returns 15% of the height, for example 288 on a 1920 screen.
+     */
+    float randomSpacing() {
+        int val = RandomUtil.nextInt(3);
+        return (screenHeight * 0.15f);
+    }
+
+    @Override
+    public void dispose() {
+        if(actionQueue != null)
+        actionQueue.j();
+        super.dispose();
+    }
+
+    @Override
+    public void onShow() {
+        startRound();
+    }
+
+    @Override
+    public void onCorrect() {
+        // The streak runs 0 to 3. The fourth consecutive correct answer resets it and raises the
+        // multiplier instead of playing the normal correct feedback.
+        undoCount++;
+
+        if(isCompact) {
+            if(swipeHint!=null) {
+                swipeHint.remove();
+                swipeHint = null;
+            }
+           if(actionQueue != null) {
+
+
+               actionQueue.j();
+               actionQueue.a();
+               if(pendingTask != null) pendingTask.a();
+           }
+        }
+
+        if (streak == 3) {
+            streak = 0;
+            scoreMultiplier++;
+
+            SoundManager2.getInstance().playBonus(classId);
+
+            showNumberBubble(String.format(Locale.ENGLISH, "x%d", scoreMultiplier));
+        } else {
+            streak++;
+            showResultIndicator(true);
+            SoundManager2.getInstance().playCorrect(classId);
+        }
+        // Lives are set, not added, to 50 × multiplier, for example 100 at multiplier 2.
+        engine.setLives(50  * scoreMultiplier);
+        ((GameHost)engine).setVolume(((GameHost)engine).getLevel()+1);
+       if(isCompact){
+           if(pendingTask != null) pendingTask.a();
+           actionQueue.j();
+           actionQueue.a();
+          // Scheduled before nextTurn, but the hint is built when the task runs 3 s later, so it
+          // shows the new turn's targetDirection.
+          pendingTask= wrapDelayed(host.gameTimer, new Task() {
+            @Override
+            public void run() {
+               showSwipeHint();
+            }
+        },tickDelay);
+       }
+        nextTurn();
+    }
+
+    void handleSwipe(int direction) {
+
+        if(engine.isRunning()) {
+            if (!inputEnabled)
+                return;
+            // Input is cleared before judging so that one swipe counts once per turn.
+            inputEnabled = false;
+
+            if (direction == targetDirection) {
+                onCorrect();
+                return;
+            }
+
+            onWrong();
+            // In compact mode a wrong swipe leaves the turn unchanged, because onWrong does not
+            // advance it. Input is reopened so the player can retry the same target.
+            if(isCompact)
+            inputEnabled = true;
+        }
+    }
+
+    @Override
+    public void onWrong() {
+        hintCount++;
+
+        // The streak never goes below 0.
+        if (streak != 0) {
+            streak--;
+        }
+        showResultIndicator(false);
+        SoundManager2.getInstance().playWrong(classId);
+        if(!isCompact)
+            nextTurn();
+    }
+
+    @Override
+    public boolean keyDown(int keycode) {
+        return false;
+    }
+    @Override
+    public boolean keyUp(int keycode) {
+        return false;
+    }
+    @Override
+    public boolean keyTyped(char character) {
+        return false;
+    }
+    public void allowInput() {
+        inputEnabled = true;
+    }
+
+    /**
+     * Start points for the looping hint. Horizontal hints start at 35% or 65% of the width and
+     * travel toward the other side. The downward hint starts 20% of the screen height above the
+     * gradient's top edge.
+     */
+    void positionSwipeHint(){
+        if(targetDirection == 3)
+            swipeHint.setPositionAligned(screenWidth * 0.35f, background.getHeight(), 1);
+        if(targetDirection == 4)
+            swipeHint.setPositionAligned(screenWidth * 0.65f, background.getHeight(), 1);
+        if(targetDirection == 2)
+            swipeHint.setPositionAligned(screenWidth * 0.5f, background.getHeight() + (screenHeight * 0.2f), 1);
+        if(targetDirection == 1)
+            swipeHint.setPositionAligned(screenWidth * 0.5f, background.getHeight(), 1);
+    }
+
+    /**
+     * In normal play the turn starts in pointing phase with fixed axis, so all three directions
+     * are equal.
+     */
+    void startRound() {
+        phase = 1;
+        axisMode = 0;
+        axisTimer = 1 + RandomUtil.nextInt(2);
+        phaseTimer = 3 + RandomUtil.nextInt(2);
+        int newDir = randomDirection();
+        currentDirection = newDir;
+        nextDirection = newDir;
+        targetDirection = newDir;
+
+        // The compact script always opens with travel right, next up and target up, because phase
+        // 1 targets nextDirection. Input stays off until the popup flow reopens it.
+        if(isCompact) {
+            phase = 1;
+            axisMode = 1;
+            axisTimer = 2;
+            phaseTimer = 2;
+            currentDirection = 3;
+            nextDirection = 1;
+            targetDirection = 1;
+        inputEnabled = false;
+            if(swipeHint!=null)
+            swipeHint.remove();
+            if(actionQueue != null) {
+                if (pendingTask != null) pendingTask.a();
+                actionQueue.j();
+                actionQueue.a();
+            }
+            showPopup(0);
+
+        }
+
+
+        // The first direction is recorded before any turn so the repeat check has history from the
+        // start.
+        directionHistory.add(Integer.valueOf(currentDirection));
+        spawnArrows();
+    }
+
+    /**
+     * Fades the board out and lowers it to 70% of the gradient height. showFlowBoard then brings
+     * it back for the new phase. This is skipped once the script has finished.
+     */
+    void hideFlowBoard() {
+        if (completedRounds < 3) {
+            ChainAction hide = Actions.thenCall(Actions.sequence(Actions.fadeOut(0.3f), Actions.moveTo(flowBoard.getX(), background.getHeight() * 0.7f - flowBoard.getHeight() / 2, 0.3f)), new ActionListener() {
+                @Override
+                public boolean act(float delta) {
+                    showFlowBoard();
+                    return true;
+                }
+            });
+            flowBoard.addAction(hide);
+        }
+    }
+
+    int completedRounds;
+    /**
+     * Reopens input after a popup and reschedules the swipe hint for 3 s later. Phase 1 goes
+     * through enableInput, which also clears paused and refreshes the labels. Phase 2 only reopens
+     * input.
+     */
+    public void restartRound(){
+        background.addAction(Actions.scaleBounce(0.86f, 0.3f));
+        flowBoard.setVisible(true);
+        if(pendingTask != null){
+            pendingTask.a();
+        }
+        actionQueue.j();
+        actionQueue.a();
+        pendingTask = wrapDelayed(host.gameTimer, new Task() {
+            @Override
+            public void run() {
+                showSwipeHint();
+            }
+        },tickDelay);
+        if(phase == 1)
+        enableInput();
+        else inputEnabled = true;
+    }
+
+    // Overlay Layouts
+    ImageActor topBox;
+    ImageActor bottomBox;
+    Button2 topLabel;
+    Button2 bottomLabel;
+    ImageActor background;
+    ImageActor flowBoard;
+    ImageActor swipeHint;
+    public ImageActor greenLeaf;
+    Task pendingTask;
+
+    @Override
+    public void onPause() {
+        if(!isCompact && background != null)
+            background.addAction(Actions.fadeOut(0.2f));
+        paused = true;
+    }
+
+    /**
+     * Removes any previous hint first, so at most one hint actor exists at a time.
+     */
+    void showSwipeHint(){
+        if(swipeHint != null) {
+            swipeHint.remove();
+            swipeHint = null;
+        }
+        // Used only when targetDirection is outside 1 to 4.
+        String swipeFile = "flow/onboarding/popSwipeRight.png";
+        if(targetDirection == 3) swipeFile = "flow/onboarding/swiperight.png";
+        if(targetDirection == 4) swipeFile = "flow/onboarding/swipeleft.png";
+        if(targetDirection == 2) swipeFile = "flow/onboarding/swipedown.png";
+        if(targetDirection == 1) swipeFile = "flow/onboarding/swipeup.png";
+        swipeHint = new ImageActor(engine.loadSprite(swipeFile));
+        engine.showLabel(swipeHint, swipeFile);
+        swipeHint.setOrigin(swipeHint.getWidth() * 0.5f, swipeHint.getHeight() * 0.5f);
+        positionSwipeHint();
+        addActor(swipeHint);
+        Timing timing = null;
+        if(targetDirection == 3) timing = Actions.moveTo(screenWidth * 0.65f - swipeHint.getWidth() / 2, swipeHint.getY(), 1);
+        else if(targetDirection == 4) timing = Actions.moveTo(screenWidth * 0.35f - swipeHint.getWidth() / 2, swipeHint.getY(), 1);
+        else if(targetDirection == 2) timing = Actions.moveTo(screenWidth * 0.5f - swipeHint.getWidth() / 2, background.getHeight(), 1);
+        else if(targetDirection == 1) timing = Actions.moveTo(screenWidth * 0.5f - swipeHint.getWidth() / 2, background.getHeight() + (screenHeight * 0.2f) - swipeHint.getHeight()/2, 1);
+        // Loops forever: slide for 1 s, wait 0.25 s, then snap back to the start point.
+        Action forever = Actions.forever(Actions.andThen(timing, Actions.waitFor(0.25f), new ActionListener() {
+            @Override
+            public boolean act(float delta) {
+                positionSwipeHint();
+                return true;
+            }
+        }));
+        swipeHint.addAction(forever);
+    }
+    void showFlowBoard(){
+         // Snaps the board to 10% of the gradient height, swaps in the phase colour, then slides
+         // it up to 31% after 0.3 s.
+         flowBoard.setPosition(screenWidth * 0.5f - flowBoard.getWidth() / 2, background.getHeight() * 0.1f -  flowBoard.getHeight() / 2);
+        String boardFile = "flow/onboarding/flowBoardGreen.png";
+        if(phase == 2) boardFile = "flow/onboarding/flowBoardOrange.png";
+        flowBoard.setDrawable(new TextureDrawable(engine.loadSprite(boardFile)));
+        SequenceAction seq = Actions.sequence(Actions.delay(0.3f), Actions.moveTo(flowBoard.getX(), background.getHeight() * 0.31f -  flowBoard.getHeight() / 2, 0.3f));
+        flowBoard.addAction(seq);
+    }
+
+    @Override
+    public boolean mouseMoved(int screenX, int screenY) {
+        return false;
+    }
+
+    @Override
+    public boolean scrolled(float amountX, float amountY) {
+        return false;
+    }
+
+    @Override
+    public boolean touchDown(int screenX, int screenY, int pointer, int button) {
+        if (host.isPaused()) {
+            return false;
+        }
+        // Only the first pointer starts a swipe. A new press discards any direction left from the
+        // previous drag.
+        if (pointer <= 0) {
+            swipeDirection = 0;
+            touchStart = new Vec2(screenX, screenY);
+        }
+        return false;
+    }
+
+    @Override
+    public boolean touchDragged(int screenX, int screenY, int pointer) {
+        // If the press happened while paused, touchStart may be null. The first drag event then
+        // becomes the start point instead of being measured.
+        if (pointer == 0 && !host.isPaused()) {
+            if (touchStart == null) {
+                touchStart = new Vec2(screenX, screenY);
+                swipeDirection = 0;
+                return false;
+            }
+            float currentY = screenY;
+            float currentX = screenX;
+            swipeVector = new Vec2(currentX - touchStart.x, currentY - touchStart.y);
+            // Classify the drag once it is long enough and clearly along one axis.
+            if (Math.sqrt(Math.pow(swipeVector.x, 2.0) + Math.pow(swipeVector.y, 2.0)) > swipeThreshold) {
+                // Touch Y grows downward, so a positive y delta is a downward swipe. The dominant
+                // axis must exceed twice the other. For example, (30, -80) has length about 85,
+                // above a threshold of 70, and 80 > 60 gives up.
+                if (swipeVector.y > 0 && swipeVector.y > swipeRatio * Math.abs(swipeVector.x)) {
+                    swipeDirection = 2;
+                } else if (swipeVector.y < 0 && Math.abs(swipeVector.y) > swipeRatio * Math.abs(swipeVector.x)) {
+                    swipeDirection = 1;
+                } else if (swipeVector.x > 0 && swipeVector.x > swipeRatio * Math.abs(swipeVector.y)) {
+                    swipeDirection = 3;
+                } else if (swipeVector.x < 0 && Math.abs(swipeVector.x) > swipeRatio * Math.abs(swipeVector.y)) {
+                    swipeDirection = 4;
+                }
+                // The origin moves forward after each classified segment, so the last long segment
+                // of a drag decides the direction. A diagonal segment leaves the earlier
+                // classification in place.
+                touchStart = new Vec2(currentX, currentY);
+            }
+        }
+        return false;
+    }
+
+    @Override
+    public boolean touchUp(int screenX, int screenY, int pointer, int button) {
+        if (pointer == 0 && !host.isPaused()) {
+            // Only a drag that was classified produces a swipe. Taps and short drags leave
+            // swipeDirection at 0 and are ignored.
+            int direction = swipeDirection;
+            if (direction != 0) {
+                handleSwipe(direction);
+                swipeDirection = 0;
+            }
+        }
+        return false;
+    }
+
+    private float labelY;
+    @Override
+    public void updateLayout() {
+        super.updateLayout();
+        // The swipe threshold scales with the screen, for example 108 on a 1080-wide display.
+        swipeThreshold = Gdx.graphics.getWidth() / 10;
+        maxSpeed = TextRenderer.getInstance().scaleSmall(maxSpeed);
+        labelY = screenHeight * 0.03f;
+        // Compact mode is chosen under the same engine.isPaused() condition that loadAssets uses
+        // to load the onboarding sprites.
+        if(engine.isPaused())
+            isCompact = true;
+        scoreMultiplier = 1;
+        // The lists are created here, so updateArrows and spawnArrows need updateLayout to have
+        // run first.
+        arrows = new ArrayList<>();
+
+        directionHistory = new ArrayList<>();
+
+        greenLeaf = new ImageActor(engine.createSprite("flow/greenLeaf.png", 1.05f));
+
+        engine.drawLabel(greenLeaf, "flow/greenLeaf.png", 1.05f);
+        greenLeaf.setVisible(false);
+
+
+        Sprite scoreBack = engine.createSprite("controllerImages/g_scoreBack.png", 1.12f);
+        topBox = new ImageActor(scoreBack);
+        engine.drawLabel(topBox, "controllerImages/g_scoreBack.png", 1.12f);
+        topBox.setScale(1.1f);
+        topBox.setPosition(screenWidth / 2 - topBox.getWidth() - screenWidth * 0.01f, labelY);
+        topBox.getColor().alpha = 0;
+        this.addActor(topBox);
+        bottomBox = new ImageActor(scoreBack);
+        engine.drawLabel(bottomBox, "controllerImages/g_scoreBack.png", 1.12f);
+        bottomBox.setScale(1.1f);
+        bottomBox.setPosition(screenWidth / 2 + screenWidth * 0.01f, labelY);
+        bottomBox.getColor().alpha = 0;
+        this.addActor(bottomBox);
+        topLabel = new Button2(new Button2.ButtonStyle());
+        topLabel.getStyle().image = new TextureDrawable(new Sprite(getTexture("blackPointLbl")));
+        topLabel.setSize(topBox.getWidth(), topBox.getHeight() * topBox.getScaleY());
+        topLabel.setPosition(topBox.getX(), topBox.getY());
+        topLabel.getColor().alpha = 0;
+        this.addActor(topLabel);
+        bottomLabel = new Button2(new Button2.ButtonStyle());
+        bottomLabel.getStyle().image = new TextureDrawable(new Sprite(getTexture("blackMoveLbl")));
+        bottomLabel.setSize(bottomBox.getWidth(), bottomBox.getHeight() * bottomBox.getScaleY());
+        bottomLabel.setPosition(bottomBox.getX(), bottomBox.getY());
+        bottomLabel.getColor().alpha = 0;
+        this.addActor(bottomLabel);
+        // The label boxes start fully transparent and pop in 0.2 s after layout.
+        wrapDelayed(host.gameTimer, new Task() {
+            @Override
+            public void run() {
+                topBox.addAction(Actions.scaleBounce(0.4f, 1.5f));
+                bottomBox.addAction(Actions.scaleBounce(0.4f, 1.5f));
+                topLabel.addAction(Actions.scaleBounce(0.8f, 1.5f));
+                bottomLabel.addAction(Actions.scaleBounce(0.8f, 1.5f));
+            }
+        },0.2f);
+
+        // Compact mode hides the phase labels and adds the gradient and the flow board to the
+        // engine's asset stage rather than to this screen.
+        if(isCompact) {
+            bottomBox.setVisible(false);
+            topBox.setVisible(false);
+            bottomLabel.setVisible(false);
+            topLabel.setVisible(false);
+            background = new ImageActor(engine.loadSprite("flow/onboarding/flowGradient.png"));
+            engine.showLabel(background, "flow/onboarding/flowGradient.png");
+            background.setSize(screenWidth, background.getHeight() / background.getWidth() * screenWidth);
+            engine.getAssets().addActor(background);
+            background.setPosition(0, 0);
+            background.getColor().alpha = 0;
+            flowBoard = new ImageActor(engine.createSprite("flow/onboarding/flowBoardGreen.png", 1.10f));
+            engine.drawLabel(flowBoard, "flow/onboarding/flowBoardGreen.png", 1.10f);
+            flowBoard.setPositionAligned( screenWidth * 0.5f, background.getHeight() * 0.31f, 1);
+            flowBoard.setVisible(false);
+            engine.getAssets().addActor(flowBoard);
+        } else {
+            background = new ImageActor(engine.loadSprite("flow/underSea.png"));
+            engine.showLabel(background, "flow/underSea.png");
+            background.setSize(screenWidth, background.getHeight() / background.getWidth() * screenWidth);
+            background.setPosition(0, 0);
+            background.getColor().alpha = 0;
+            engine.getSettings().addActor(background);
+        }
+
+        SoundManager2.getInstance().playMusic(classId, 0.5f);
+
+        // Arrows stay frozen until enableInput clears this flag.
+        paused = true;
+    }
+}

@@ -1,0 +1,2536 @@
+package app.talbelor;
+
+import android.content.Context;
+import android.graphics.Color;
+import android.graphics.PointF;
+
+import app.cube.LetterTile;
+import app.cube.SectorShape;
+import app.dialog2.MessageDialogFragment;
+import app.font.DeviceFlags;
+import app.font.FontManager;
+import app.host.GameHost;
+import app.screens.PuzzleScreen;
+import app.ui.PauseScreen;
+import app.utils.RandomUtil;
+
+import com.badlogic.gdx.InputProcessor;
+import com.badlogic.gdx.utils.Timer;
+import com.lordenex.mindpal.R;
+import com.alrilin.android.AlrilinApplication;
+import com.alrilin.android.managers.PlayerManager;
+import com.alrilin.android.managers.ConfigManager;
+import com.alrilin.android.managers.SoundManager2;
+import com.alrilin.android.managers.WordReportManager;
+import com.alrilin.android.models.XMLData;
+import com.alrilin.android.models.words.ContentReportItem;
+import com.alrilin.gdx.utils.ColorPalette;
+import com.alrilin.gdx.utils.FourLetterWords;
+import com.alrilin.gdx.utils.SoundManager;
+import com.alrilin.gdx.utils.TextRenderer;
+import com.alrilin.gdx.utils.AssetCache;
+
+import game.wordconnect.AngleIndicatorActor;
+
+import j3.h_2;
+
+import k4.b0_2;
+
+import l4.g_2;
+
+import popup.HelpPopupFragment;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+
+/**
+ * Puzzle scene where the player builds a 3, 4 or 5 letter word by tapping or dragging across
+ * shuffled letter tiles on a wheel. Each picked letter is copied into the next free slot of a row
+ * of borders. The word is checked once the row is full.
+ */
+public class FourLettersScene extends PuzzleScreen implements InputProcessor {
+
+    boolean needsNewWord;
+
+    Timer.Task timerTask;
+    SectorShape circleFill;
+    private l4.d_2<g_2> wheelCircle;
+    private l4.d_2<g_2> backCircle;
+
+    AngleIndicatorActor dragPiece;
+
+    /**
+     * Tile numbers (1 to 5) placed in the answer row, in placement order. They stay across
+     * gestures until removed, checked or reset by a new round.
+     */
+    ArrayList<Integer> selectedIndices;
+    /**
+     * Tile numbers picked during the current touch gesture only. resetSelection clears this list
+     * but leaves selectedIndices alone, so placed tiles survive the end of a drag.
+     */
+    ArrayList<Integer> chosenSlots;
+    ArrayList<AngleIndicatorActor> droppedPieces;
+    FourLetterWords wordLibrary;
+
+    String[] currentWord;
+    int difficulty;
+    g_2 questionLabel;
+    ArrayList<String> letters;
+
+    int randomSeed;
+    boolean touchConsumed;
+    private g_2 circleGroup;
+    private SectorShape backCircleFill;
+    g_2 circleBackground;
+
+    ArrayList<String[]> easyWordsA;
+    ArrayList<String[]> easyWordsB;
+    ArrayList<String[]> easyWordsC;
+    ArrayList<String[]> midWordsA;
+    ArrayList<String[]> midWordsB;
+    ArrayList<String[]> midWordsC;
+    ArrayList<String[]> hardWordsA;
+    ArrayList<String[]> hardWordsB;
+    ArrayList<String[]> hardWordsC;
+    /**
+     * 1 (modeOne) uses three tiles and the three-letter lists, 2 (modeTwo) uses four, and 3 uses
+     * five. Every branch that creates or checks wordTile4/5, emptySlot4/5, borderSlot4/5 or
+     * fourthTile/fifthTile keys off this value.
+     */
+    int layoutMode;
+    boolean animating;
+    private final int tierOne = 1;
+    private final int tierTwo = 2;
+    private final int tierThree = 3;
+    private final int tierFour = 4;
+    private final int tierFive = 5;
+    private final int slotOne = 1;
+    private final int slotTwo = 2;
+    private final int slotThree = 3;
+    private final int modeNone = 0;
+    private final int modeOne = 1;
+    private final int modeTwo = 2;
+    boolean hintsEnabled;
+    boolean warningShown;
+    boolean showDragHint;
+    int roundIndex;
+    boolean dragEnabled;
+    boolean draggedBefore;
+    boolean selectionActive;
+    int solvedCount;
+    boolean finishPending;
+    boolean undoPending;
+
+    LetterTile firstTile;
+    LetterTile secondTile;
+    LetterTile thirdTile;
+    LetterTile fourthTile;
+    LetterTile fifthTile;
+    LetterTile emptySlot1;
+    LetterTile emptySlot2;
+    LetterTile emptySlot3;
+    LetterTile emptySlot4;
+    LetterTile emptySlot5;
+    g_2 borderSlot1;
+    g_2 borderSlot2;
+    g_2 borderSlot3;
+    g_2 borderSlot4;
+    g_2 borderSlot5;
+    LetterTile wordTile1;
+    LetterTile wordTile2;
+    LetterTile wordTile3;
+    LetterTile wordTile4;
+    LetterTile wordTile5;
+    private final Token tokenMarker = new Token() {};
+    private float tileScale = 1.0f;
+
+    boolean multiSelectEnabled;
+    boolean singleSelectAllowed;
+    int cycleCount;
+    public boolean inputEnabled;
+    /**
+     * Pointer that started the current gesture, or -1 when none. touchDragged and touchUp ignore
+     * every other pointer.
+     */
+    int activePointer = -1;
+    /**
+     * Reused for every touch event. createDragPiece stores this same object as the live line's end
+     * point, so updating it moves the line without further calls.
+     */
+    g4.k_2 dragPoint = new g4.k_2();
+    g4.j_2 dragBounds = new g4.j_2();
+
+    public FourLettersScene(Context context, PauseScreen gameScreen, int stage) {
+        super(context, gameScreen, stage);
+    }
+
+    @Override
+    public void clearProgress() {
+        host.setPaused(true);
+    }
+
+    public void unlockInput() {
+        host.setPaused(false);
+    }
+
+    void finishSelection() {
+        inputEnabled = false;
+        checkWord();
+    }
+
+
+    void markDragPopupShown() {
+        ((AlrilinApplication) engine.getHostView().getActivity().getApplication()).putPrefInt("showedLettersDragPopup", 1);
+        unlockInput();
+    }
+
+    /**
+     * Copies the letter of word tile `index` into the first empty answer slot. fromPath is true
+     * for a touch-down tap or a rebuild and false while dragging. fromTile is false only when
+     * restoreAllChosen rebuilds the row. When the last slot of the layout fills, this schedules
+     * the word check.
+     */
+    void placeTileInSlot(int index, boolean fromPath, boolean fromTile) {
+        // The "draggedLetters" preference is set once a gesture has crossed at least two tiles.
+        // updateLayout reads it to stop offering the drag help popup.
+        if (chosenSlots.size() > 1 && !draggedBefore) {
+            draggedBefore = true;
+            ((AlrilinApplication) engine.getHostView().getActivity().getApplication()).putPrefInt("draggedLetters", 1);
+        }
+
+        SoundManager2.getInstance().playSound(SoundManager.sessionId, "soundFX/pop0.mp3", 0.7f);
+
+        LetterTile tile = new LetterTile();
+
+        tile.U1().p = new m4.j_2(engine.createSprite("four_letters/word_chosen.png", tileScale));
+
+        engine.drawLabel(tile, "four_letters/word_chosen.png", tileScale);
+
+        int placedSlot = 1;
+
+        // Slots fill strictly in order 1..5. The first null field is taken, so a gap left by a
+        // removal is filled before later slots.
+        if (firstTile == null) {
+            firstTile = tile;
+            tile.x0(borderSlot1.P() + borderSlot1.O() / 2f, borderSlot1.R() + borderSlot1.A() / 2f, 1);
+
+            borderSlot1.G0(false);
+            placedSlot = 1;
+        } else if (secondTile == null) {
+            secondTile = tile;
+            tile.x0(borderSlot2.P() + borderSlot2.O() / 2f, borderSlot2.R() + borderSlot2.A() / 2f, 1);
+
+            borderSlot2.G0(false);
+            placedSlot = 2;
+        } else if (thirdTile == null) {
+            thirdTile = tile;
+            tile.x0(borderSlot3.P() + borderSlot3.O() / 2f, borderSlot3.R() + borderSlot3.A() / 2f, 1);
+
+            borderSlot3.G0(false);
+
+            placedSlot = 3;
+            // The trail flag goes on the tile in the final slot for the layout: slot 3 for
+            // modeOne, 4 for modeTwo, 5 for layout 3.
+            if (layoutMode == modeOne) {
+                thirdTile.showsTrail = true;
+            }
+        } else if (fourthTile == null) {
+            fourthTile = tile;
+            tile.x0(borderSlot4.P() + borderSlot4.O() / 2f, borderSlot4.R() + borderSlot4.A() / 2f, 1);
+            borderSlot4.G0(false);
+
+            placedSlot = 4;
+            if (layoutMode == modeTwo) {
+                fourthTile.showsTrail = true;
+            }
+        } else if (fifthTile == null) {
+            fifthTile = tile;
+            tile.x0(borderSlot5.P() + borderSlot5.O() / 2f, borderSlot5.R() + borderSlot5.A() / 2f, 1);
+            borderSlot5.G0(false);
+
+            placedSlot = 5;
+            if (layoutMode == 3) {
+                fifthTile.showsTrail = true;
+            }
+        }
+
+        tile.scale = tileScale;
+        tile.colorIndex = wordTile1.colorIndex;
+        tile.owner = this;
+        if (index == 1) {
+            tile.word = wordTile1.word;
+            // The source tile's empty-slot glow is shown only for letters picked by dragging, not
+            // for taps or rebuilds.
+            if (!fromPath)
+                emptySlot1.showGlow();
+        }
+
+        if (index == 2) {
+            tile.word = wordTile2.word;
+            if (!fromPath)
+                emptySlot2.showGlow();
+        }
+        if (index == 3) {
+            tile.word = wordTile3.word;
+            if (!fromPath)
+                emptySlot3.showGlow();
+        }
+        if (index == 4) {
+            tile.word = wordTile4.word;
+            if (!fromPath)
+                emptySlot4.showGlow();
+        }
+        if (index == 5) {
+            tile.word = wordTile5.word;
+            if (!fromPath)
+                emptySlot5.showGlow();
+        }
+
+        tile.tileIndex = index;
+
+        tile.hasBlur = true;
+        tile.owner = this;
+        tile.buildLabel();
+        this.addActor(tile);
+
+        boolean isComplete = false;
+
+        // Complete means the slot just filled is the last one for this layout. For example, layout
+        // 3 completes on slot 5, and a fourth letter there does not trigger a check.
+        if (layoutMode == modeOne && placedSlot == 3
+                || layoutMode == modeTwo && placedSlot == 4
+                || layoutMode == 3 && placedSlot == 5) {
+            isComplete = true;
+        }
+
+        // Line pieces are drawn only while dragging is enabled and a gesture is active.
+        if (dragEnabled && selectionActive) {
+            // On touch-down the gesture starts with a hidden line anchored at this tile.
+            if (fromPath && fromTile) {
+                createDragPiece(index, true, isComplete);
+            } else if (fromTile) {
+                if (dragPiece != null) {
+                    dragPiece.endPoint = getSlotCenter(index);
+                    dragPiece.updateAngle();
+                    droppedPieces.add(dragPiece);
+
+                    createDragPiece(index, false, isComplete);
+                }
+            }
+
+        }
+
+        if (isComplete) {
+            if (chosenSlots.size() > 1) {
+                // While animating, the finish is deferred: finishPending makes touchUp run
+                // finishSelection later. removeChosenTile and resetSelection clear it.
+                if (animating) {
+                    finishPending = true;
+                    return;
+                }
+                // Input is turned off before the check is queued so no further tile can be added
+                // to a full row.
+                inputEnabled = false;
+                addWrappedAction(host.gameTimer, new Timer.Task() {
+                    @Override
+                    public void run() {
+                        finishSelection();
+                    }
+                });
+            } else {
+                inputEnabled = false;
+                addWrappedAction(host.gameTimer, new Timer.Task() {
+
+                    @Override
+                    public void run() {
+                        finishSelection();
+                    }
+                });
+            }
+            return;
+        }
+    }
+
+    /**
+     * Pauses the host and shows the drag help popup. Every way of closing it (either button or
+     * back) records it as shown and unpauses on the main thread.
+     */
+    void showHintDialog() {
+        clearProgress();
+        final FourLettersScene parent = this;
+
+        HelpPopupFragment helpPopupDialog = HelpPopupFragment.newInstance(4);
+        helpPopupDialog.secondaryClickListener = v -> parent.postOnMainThread(parent::markDragPopupShown);
+        helpPopupDialog.primaryClickListener = v -> parent.postOnMainThread(parent::markDragPopupShown);
+        helpPopupDialog.backCallback = (dialog, which) -> parent.postOnMainThread(parent::markDragPopupShown);
+        helpPopupDialog.show(engine.getHostView().getActivity().getFragmentManager(), MessageDialogFragment.class.getName());
+    }
+
+    void restoreTile(int slot) {
+
+        if (slot == 1) {
+            wordTile1.G0(true);
+        }
+
+        if (slot == 3) {
+            wordTile3.G0(true);
+        }
+        if (slot == 2) {
+            wordTile2.G0(true);
+        }
+        if (slot == 4) {
+            wordTile4.G0(true);
+        }
+        if (slot == 5) {
+            wordTile5.G0(true);
+        }
+
+    }
+
+    /**
+     * Removes tile `tileIndex` from the answer row and puts its glow back to hidden. Removing the
+     * last placed tile drops just that slot. Removing an earlier one clears the whole row and
+     * re-places the remaining selection so slots stay contiguous.
+     */
+    void removeChosenTile(int tileIndex) {
+        // Cleared before the guards so a deferred finish is cancelled even when nothing is
+        // removed.
+        finishPending = false;
+
+        if (selectedIndices == null || selectedIndices.size() == 0)
+            return;
+
+        // While input is off (a check is pending or running) the row is left untouched.
+        if (!inputEnabled)
+            return;
+
+        if (tileIndex == 1) {
+            emptySlot1.hideGlow();
+        } else if (tileIndex == 2) {
+            emptySlot2.hideGlow();
+        } else if (tileIndex == 3) {
+            emptySlot3.hideGlow();
+        }
+        else if (tileIndex == 4) {
+            emptySlot4.hideGlow();
+        }
+        else if (tileIndex == 5) {
+            emptySlot5.hideGlow();
+        }
+
+
+        SoundManager2.getInstance().playSound(SoundManager.sessionId, "soundFX/pop0.mp3", 0.7f);
+
+        int selectedIndex = 0;
+        // The loop keeps the last position whose value matches tileIndex.
+        for (int i = 0; i < selectedIndices.size(); i++) {
+            if (selectedIndices.get(i) == tileIndex) {
+                selectedIndex = i;
+            }
+        }
+
+        // This is decided before the removal, because the remove call shifts later positions down.
+        boolean isEndTile = selectedIndex == selectedIndices.size() - 1;
+
+        selectedIndices.remove(selectedIndex);
+
+        if (isEndTile) {
+            if (selectedIndex == 0) {
+                if (firstTile != null) {
+                    firstTile.f0();
+                    firstTile = null;
+                }
+                borderSlot1.G0(true);
+            }
+            if (selectedIndex == 1) {
+                if (secondTile != null) {
+                    secondTile.f0();
+                    secondTile = null;
+                }
+
+                borderSlot2.G0(true);
+            }
+            if (selectedIndex == 2) {
+                if (thirdTile != null) {
+                    thirdTile.f0();
+                    thirdTile = null;
+                }
+                borderSlot3.G0(true);
+            }
+            if (selectedIndex == 3) {
+                if (fourthTile != null) {
+                    fourthTile.f0();
+                    fourthTile = null;
+                }
+                borderSlot4.G0(true);
+                if (layoutMode == modeTwo
+                        || layoutMode == 3) {
+                    borderSlot4.G0(true);
+                }
+            }
+
+            if (selectedIndex == 4) {
+                if (fifthTile != null) {
+                    fifthTile.f0();
+                    fifthTile = null;
+                }
+                // borderSlot5 is restored only in layout 3, the only layout that shows it.
+                if (layoutMode == 3) {
+                    borderSlot5.G0(true);
+                }
+            }
+        } else {
+            // a tile from the middle was removed: rebuild the whole row from the remaining selection
+            if (firstTile != null) {
+                firstTile.f0();
+                firstTile = null;
+            }
+            if (secondTile != null) {
+                secondTile.f0();
+                secondTile = null;
+            }
+            if (thirdTile != null) {
+                thirdTile.f0();
+                thirdTile = null;
+            }
+            if (fourthTile != null) {
+                fourthTile.f0();
+                fourthTile = null;
+            }
+            if (fifthTile != null) {
+                fifthTile.f0();
+                fifthTile = null;
+            }
+
+            borderSlot1.G0(true);
+            borderSlot2.G0(true);
+            borderSlot3.G0(true);
+
+            if (borderSlot4 != null && (layoutMode == modeTwo
+                    || layoutMode == 3)) {
+                borderSlot4.G0(true);
+            }
+
+            if (borderSlot5 != null && layoutMode == 3) {
+                borderSlot5.G0(true);
+            }
+
+            // All five row tiles were just released, so the rebuild starts from slot 1 with the
+            // shortened selectedIndices.
+            restoreAllChosen();
+        }
+    }
+
+    /**
+     * Re-places every still-selected letter in order. fromPath=true suppresses glows, and
+     * fromTile=false suppresses new line pieces.
+     */
+    void restoreAllChosen() {
+        if (selectedIndices == null || selectedIndices.size() == 0) {
+            return;
+        }
+
+        for (int i = 0; i < selectedIndices.size(); i++) {
+            placeTileInSlot(selectedIndices.get(i), true, false);
+        }
+    }
+
+    @Override
+    public void onTick() {
+        super.onTick();
+
+        // This fires once when the remaining time first reaches 3 or less: the circle switches
+        // colour and a repeating task starts flashing it every 0.35 s. updateTimerCircle stops the
+        // flashing once the time is back at 5 or more.
+        if (engine.getCurrentTime() <= 3) {
+            if (!warningShown) {
+                warningShown = true;
+
+                circleFill.setRegion(d4.b_2.F);
+
+                timerTask = wrapSized(host.gameTimer, new Timer.Task() {
+                    @Override
+                    public void run() {
+                        updateCircleColor();
+                    }
+                }, 0, 0.35f);
+            }
+        }
+
+    }
+
+    /**
+     * pickNewWord must run before buildTileButtons because the tiles read letters and layoutMode.
+     * Input stays off until buildTileButtons re-enables it after its pop-in animation.
+     */
+    @Override
+    public void setupRound() {
+        inputEnabled = false;
+
+        difficulty = 1;
+        questionLabel = new g_2(getTexture("fourLettersQuestion"));
+        questionLabel.x0(screenWidth * 0.5f, screenHeight * 0.10f, 1);
+        ensureIntegerSize(questionLabel);
+        questionLabel.y().d = 0;
+        addActor(questionLabel);
+        questionLabel.k(b0_2.j(0.5f));
+
+        circleFill.setFraction(0.0f);
+
+        // The fill runs from 0 to 1 over the current time value as its duration, so it reaches
+        // full as the round timer counts down.
+        final ValueAction action = new ValueAction(circleFill, 0.0f, 1.0f, engine.getCurrentTime());
+        action.q(0.0f);
+        action.r(0.0f);
+        action.p(1.0f);
+        circleGroup.k(action);
+
+        pickNewWord();
+
+        buildTileButtons();
+
+        // The help popup appears 0.5 s after setup, only when updateLayout decided it should.
+        if (showDragHint) {
+            wrapDelayed(host.gameTimer, new Timer.Task() {
+                @Override
+                public void run() {
+                    showHintDialog();
+                }
+            }, 0.5f);
+        }
+    }
+
+    /**
+     * Creates the letter tiles on the wheel and an empty-slot tile under each one, then pops them
+     * in. Tile count follows layoutMode: tiles 4 and 5 stay null in the smaller layouts, and later
+     * code null-checks them.
+     */
+    void buildTileButtons() {
+        layoutBorders();
+
+        // layoutBorders sets tileScale to 0.8 for layout 3 borders. The letter tiles then use
+        // 0.84, so the two sizes differ on purpose in that layout.
+        tileScale = 1.0f;
+        if (layoutMode == 3) {
+            tileScale = 0.84f;
+        }
+
+        wordTile1 = new LetterTile();
+        wordTile1.scale = tileScale;
+
+        wordTile1.U1().p = new m4.j_2(engine.createSprite("four_letters/word_button.png", tileScale));
+        wordTile1.U1().q = new m4.j_2(engine.createSprite("four_letters/word_buttonP.png", tileScale));
+
+        engine.drawLabel(wordTile1, "four_letters/word_button.png", tileScale);
+        wordTile1.colorIndex = randomSeed;
+        wordTile1.word = letters.get(0);
+        wordTile1.d2().y().d = 0.0f;
+        wordTile1.owner = this;
+        wordTile1.buildLabel();
+        addActor(wordTile1);
+
+
+        wordTile2 = new LetterTile();
+        wordTile2.scale = tileScale;
+        wordTile2.U1().p = new m4.j_2(engine.createSprite("four_letters/word_button.png", tileScale));
+        wordTile2.U1().q = new m4.j_2(engine.createSprite("four_letters/word_buttonP.png", tileScale));
+
+        engine.drawLabel(wordTile2, "four_letters/word_button.png", tileScale);
+        wordTile2.colorIndex = randomSeed;
+        wordTile2.word = letters.get(1);
+        wordTile2.d2().y().d = 0.0f;
+        wordTile2.owner = this;
+        wordTile2.buildLabel();
+        addActor(wordTile2);
+
+
+        wordTile3 = new LetterTile();
+        wordTile3.scale = tileScale;
+        wordTile3.U1().p = new m4.j_2(engine.createSprite("four_letters/word_button.png", tileScale));
+        wordTile3.U1().q = new m4.j_2(engine.createSprite("four_letters/word_buttonP.png", tileScale));
+
+        engine.drawLabel(wordTile3, "four_letters/word_button.png", tileScale);
+        wordTile3.colorIndex = randomSeed;
+        wordTile3.word = letters.get(2);
+        wordTile3.d2().y().d = 0.0f;
+        wordTile3.owner = this;
+        wordTile3.buildLabel();
+        addActor(wordTile3);
+
+        if (layoutMode == modeTwo
+                || layoutMode == 3) {
+            wordTile4 = new LetterTile();
+            wordTile4.scale = tileScale;
+            wordTile4.U1().p = new m4.j_2(engine.createSprite("four_letters/word_button.png", tileScale));
+            wordTile4.U1().q = new m4.j_2(engine.createSprite("four_letters/word_buttonP.png", tileScale));
+
+            engine.drawLabel(wordTile4, "four_letters/word_button.png", tileScale);
+            wordTile4.colorIndex = randomSeed;
+            wordTile4.word = letters.get(3);
+            wordTile4.d2().y().d = 0.0f;
+            wordTile4.owner = this;
+            wordTile4.buildLabel();
+            addActor(wordTile4);
+        }
+
+        if (layoutMode == 3) {
+            wordTile5 = new LetterTile();
+            wordTile5.scale = tileScale;
+            wordTile5.U1().p = new m4.j_2(engine.createSprite("four_letters/word_button.png", tileScale));
+            wordTile5.U1().q = new m4.j_2(engine.createSprite("four_letters/word_buttonP.png", tileScale));
+
+            engine.drawLabel(wordTile5, "four_letters/word_button.png", tileScale);
+            wordTile5.colorIndex = randomSeed;
+            wordTile5.word = letters.get(4);
+            wordTile5.d2().y().d = 0.0f;
+            wordTile5.owner = this;
+            wordTile5.buildLabel();
+            addActor(wordTile5);
+        }
+
+        // positionTiles has to run before the empty slots are made, because each empty slot copies
+        // its word tile's position.
+        positionTiles();
+
+        emptySlot1 = new LetterTile();
+        emptySlot1.scale = tileScale;
+
+        // One sprite is shared by all empty slots of the round.
+        e4.k_2 emptySprite = engine.createSprite("four_letters/word_empty.png", tileScale);
+        emptySlot1.U1().a = new m4.j_2(emptySprite);
+
+        engine.drawLabel(emptySlot1, "four_letters/word_empty.png", tileScale);
+
+        emptySlot1.y().d = 0.0f;
+        // Each empty slot is centred on its word tile and shifted by 5% of the tile's A(). For
+        // example, A() of 100 gives a 5 unit shift.
+        emptySlot1.x0(wordTile1.P() + wordTile1.O() / 2f, wordTile1.R() + wordTile1.A() / 2f + wordTile1.A() * 0.05f, 1);
+
+        emptySlot1.word = letters.get(0);
+        emptySlot1.isLowered = true;
+        emptySlot1.owner = this;
+        emptySlot1.buildLabel();
+        emptySlot1.colorIndex = randomSeed;
+        // Empty slots go into layer index 1, while word tiles are added to the scene directly.
+        getLayer().U0(1, emptySlot1);
+
+        emptySlot2 = new LetterTile();
+        emptySlot2.scale = tileScale;
+        emptySlot2.U1().a = new m4.j_2(emptySprite);
+
+        engine.drawLabel(emptySlot2, "four_letters/word_empty.png", tileScale);
+        emptySlot2.y().d = 0.0f;
+        emptySlot2.x0(wordTile2.P() + wordTile2.O() / 2f, wordTile2.R() + wordTile2.A() / 2f + wordTile2.A() * 0.05f, 1);
+
+        emptySlot2.word = letters.get(1);
+        emptySlot2.isLowered = true;
+        emptySlot2.owner = this;
+        emptySlot2.buildLabel();
+        emptySlot2.colorIndex = randomSeed;
+        getLayer().U0(1, emptySlot2);
+
+        emptySlot3 = new LetterTile();
+        emptySlot3.scale = tileScale;
+        emptySlot3.U1().a = new m4.j_2(emptySprite);
+
+        engine.drawLabel(emptySlot3, "four_letters/word_empty.png", tileScale);
+        emptySlot3.y().d = 0.0f;
+        emptySlot3.x0(wordTile3.P() + wordTile3.O() / 2f, wordTile3.R() + wordTile3.A() / 2f + wordTile3.A() * 0.05f, 1);
+
+        emptySlot3.word = letters.get(2);
+        emptySlot3.isLowered = true;
+        emptySlot3.owner = this;
+        emptySlot3.buildLabel();
+        emptySlot3.colorIndex = randomSeed;
+        getLayer().U0(1, emptySlot3);
+
+        if (layoutMode == modeTwo
+                || layoutMode == 3) {
+            emptySlot4 = new LetterTile();
+            emptySlot4.scale = tileScale;
+            emptySlot4.U1().a = new m4.j_2(emptySprite);
+
+            engine.drawLabel(emptySlot4, "four_letters/word_empty.png", tileScale);
+            emptySlot4.y().d = 0.0f;
+            emptySlot4.x0(wordTile4.P() + wordTile4.O() / 2f, wordTile4.R() + wordTile4.A() / 2f + wordTile4.A() * 0.05f, 1);
+
+            emptySlot4.word = letters.get(3);
+            emptySlot4.isLowered = true;
+            emptySlot4.owner = this;
+            emptySlot4.buildLabel();
+            emptySlot4.colorIndex = randomSeed;
+            getLayer().U0(1, emptySlot4);
+        }
+
+        if (layoutMode == 3) {
+            emptySlot5 = new LetterTile();
+            emptySlot5.scale = tileScale;
+            emptySlot5.U1().a = new m4.j_2(emptySprite);
+
+            engine.drawLabel(emptySlot5, "four_letters/word_empty.png", tileScale);
+            emptySlot5.y().d = 0.0f;
+            emptySlot5.x0(wordTile5.P() + wordTile5.O() / 2f, wordTile5.R() + wordTile5.A() / 2f + wordTile5.A() * 0.05f, 1);
+
+            emptySlot5.word = letters.get(4);
+            emptySlot5.isLowered = true;
+            emptySlot5.owner = this;
+            emptySlot5.buildLabel();
+            emptySlot5.colorIndex = randomSeed;
+            getLayer().U0(1, emptySlot5);
+        }
+
+        // The tiles start at A0(0, 0) and are animated by the K and j actions over 0.2 s. The
+        // input delay below matches that 0.2 s.
+        wordTile1.A0(0, 0);
+        wordTile2.A0(0, 0);
+        wordTile3.A0(0, 0);
+
+        if (wordTile4 != null)
+            wordTile4.A0(0, 0);
+
+        if (wordTile5 != null)
+            wordTile5.A0(0, 0);
+
+
+        wordTile1.k(b0_2.K(1.0f, 1.0f, 0.2f));
+        wordTile2.k(b0_2.K(1.0f, 1.0f, 0.2f));
+        wordTile3.k(b0_2.K(1.0f, 1.0f, 0.2f));
+
+        if (wordTile4 != null)
+            wordTile4.k(b0_2.K(1.0f, 1.0f, 0.2f));
+
+        if (wordTile5 != null)
+            wordTile5.k(b0_2.K(1.0f, 1.0f, 0.2f));
+
+        wordTile1.k(b0_2.j(0.2f));
+        wordTile2.k(b0_2.j(0.2f));
+        wordTile3.k(b0_2.j(0.2f));
+
+        if (wordTile4 != null)
+            wordTile4.k(b0_2.j(0.2f));
+        if (wordTile5 != null)
+            wordTile5.k(b0_2.j(0.2f));
+
+        emptySlot1.k(b0_2.K(1.0f, 1.0f, 0.2f));
+        emptySlot2.k(b0_2.K(1.0f, 1.0f, 0.2f));
+        emptySlot3.k(b0_2.K(1.0f, 1.0f, 0.2f));
+
+        if (emptySlot4 != null)
+            emptySlot4.k(b0_2.K(1.0f, 1.0f, 0.2f));
+
+        if (emptySlot5 != null)
+            emptySlot5.k(b0_2.K(1.0f, 1.0f, 0.2f));
+
+
+        emptySlot1.k(b0_2.c(1.0f, 0.2f));
+        emptySlot2.k(b0_2.c(1.0f, 0.2f));
+        emptySlot3.k(b0_2.c(1.0f, 0.2f));
+
+        if (emptySlot4 != null)
+            emptySlot4.k(b0_2.c(1.0f, 0.2f));
+        if (emptySlot5 != null)
+            emptySlot5.k(b0_2.c(1.0f, 0.2f));
+
+        // Clears any gesture state left from the previous round before input comes back.
+        resetSelection();
+
+        wrapDelayed(host.gameTimer, new Timer.Task() {
+            @Override
+            public void run() {
+                enableInput();
+            }
+        }, 0.2f);
+    }
+
+    /**
+     * Runs after a correct word. It sets the engine level from difficulty, shows the back circle
+     * at the remaining fraction, eases the front fill down to it in 0.2 s, then resumeTimer
+     * restarts the countdown fill.
+     */
+    void updateTimerCircle() {
+        // Difficulty 1–2 gives level 4, difficulty 3 gives level 3, and difficulty 4–5 gives level
+        // 2.
+        if (difficulty <= 2) {
+            engine.setLevel(4);
+        }
+        else if (difficulty <= 3) {
+            engine.setLevel(3);
+        }
+        else {
+            engine.setLevel(2);
+        }
+
+        // Once the time is back at 5 or more, the low-time flash stops and the next drop to 3 can
+        // start it again.
+        if (engine.getCurrentTime() >= 5) {
+            if (warningShown) {
+                warningShown = false;
+                if (timerTask != null)
+                    timerTask.cancel();
+            }
+
+            circleFill.setRegion(ColorPalette.getBlack());
+        }
+
+        circleGroup.o();
+
+        // Fraction of time used. For example, current 15 of total 60 gives 1 - 0.25 = 0.75.
+        final float br = 1.0f - ((float) engine.getCurrentTime()) / ((float) engine.getTotalTime());
+        backCircleFill.setFraction(br);
+        backCircle.G0(true);
+
+        final ValueAction action = new ValueAction(circleFill, circleFill.getFraction(), br, 0.2f);
+        circleGroup.k(b0_2.N(action, new j4.a_2() {
+                    @Override
+                    public boolean a(float delta) {
+                        resumeTimer();
+
+                        return true;
+                    }
+                }));
+    }
+
+    /**
+     * Places the word tiles around the wheel. Offsets are fractions of wheelCircle's O() and A(),
+     * measured from Q(1), S(1). With dragging on, the tiles spread slightly wider: 0.22 instead of
+     * 0.2 for three tiles and 0.26 instead of 0.25 for four. Layout 3 moves from a cross with a
+     * centre tile to a ring of five.
+     */
+    void positionTiles() {
+        if (layoutMode == modeOne) {
+            wordTile1.x0(wheelCircle.Q(1), wheelCircle.S(1) + wheelCircle.A() * 0.24f,
+                    1);
+            wordTile2.x0(wheelCircle.Q(1) + wheelCircle.O() * 0.2f,
+                    wheelCircle.S(1) - wheelCircle.A() * 0.14f,
+                    1);
+
+            wordTile3.x0(wheelCircle.Q(1) - wheelCircle.O() * 0.2f,
+                    wheelCircle.S(1) - wheelCircle.A() * 0.14f,
+                    1);
+
+            if (dragEnabled) {
+                wordTile1.x0(wheelCircle.Q(1), wheelCircle.S(1) + wheelCircle.A() * 0.24f,
+                        1);
+                wordTile2.x0(wheelCircle.Q(1) + wheelCircle.O() * 0.22f,
+                        wheelCircle.S(1) - wheelCircle.A() * 0.14f,
+                        1);
+
+                wordTile3.x0(wheelCircle.Q(1) - wheelCircle.O() * 0.22f,
+                        wheelCircle.S(1) - wheelCircle.A() * 0.14f,
+                        1);
+            }
+
+
+        } else if (layoutMode == modeTwo) {
+            wordTile1.x0(wheelCircle.Q(1) - wheelCircle.O() * 0.25f,
+                    wheelCircle.S(1),
+                    1);
+            wordTile2.x0(wheelCircle.Q(1), wheelCircle.S(1) + wheelCircle.A() * 0.25f,
+                    1);
+
+            wordTile3.x0(wheelCircle.Q(1) + wheelCircle.O() * 0.25f,
+                    wheelCircle.S(1),
+                    1);
+            wordTile4.x0(wheelCircle.Q(1), wheelCircle.S(1) - wheelCircle.A() * 0.25f,
+                    1);
+
+            if (dragEnabled) {
+                wordTile1.x0(wheelCircle.Q(1) - wheelCircle.O() * 0.26f,
+                        wheelCircle.S(1),
+                        1);
+                wordTile2.x0(wheelCircle.Q(1), wheelCircle.S(1) + wheelCircle.A() * 0.26f,
+                        1);
+
+                wordTile3.x0(wheelCircle.Q(1) + wheelCircle.O() * 0.26f,
+                        wheelCircle.S(1),
+                        1);
+                wordTile4.x0(wheelCircle.Q(1), wheelCircle.S(1) - wheelCircle.A() * 0.26f,
+                        1);
+            }
+        } else if (layoutMode == 3) {
+            wordTile1.x0(wheelCircle.Q(1) - wheelCircle.O() * 0.3f,
+                    wheelCircle.S(1),
+                    1);
+            wordTile2.x0(wheelCircle.Q(1), wheelCircle.S(1) + wheelCircle.A() * 0.3f,
+                    1);
+
+            wordTile3.x0(wheelCircle.Q(1) + wheelCircle.O() * 0.3f,
+                    wheelCircle.S(1),
+                    1);
+            wordTile4.x0(wheelCircle.Q(1), wheelCircle.S(1) - wheelCircle.A() * 0.3f,
+                    1);
+
+            wordTile5.x0(wheelCircle.Q(1),
+                    wheelCircle.S(1),
+                    1);
+
+            if (dragEnabled) {
+                wordTile1.x0(wheelCircle.Q(1) - wheelCircle.O() * 0.19f,
+                        wheelCircle.S(1) - wheelCircle.A() * 0.24f,
+                        1);
+                wordTile2.x0(wheelCircle.Q(1) + wheelCircle.O() * 0.19f, wheelCircle.S(1) - wheelCircle.A() * 0.24f,
+                        1);
+
+                wordTile3.x0(wheelCircle.Q(1) - wheelCircle.O() * 0.29f,
+                        wheelCircle.S(1) + wheelCircle.A() * 0.065f,
+                        1);
+                wordTile4.x0(wheelCircle.Q(1) + wheelCircle.O() * 0.29f,
+                        wheelCircle.S(1) + wheelCircle.A() * 0.065f,
+                        1);
+
+                wordTile5.x0(wheelCircle.Q(1), wheelCircle.S(1) + wheelCircle.A() * 0.3f,
+                        1);
+            }
+        }
+    }
+
+    /**
+     * Alternates the fill between black and d4.b_2.F on each 0.35 s tick. The current region's c
+     * component tells which one is showing.
+     */
+    void updateCircleColor() {
+        if (circleFill.getRegion().c != 1.0f) {
+            circleFill.setRegion(ColorPalette.getBlack());
+        } else {
+            circleFill.setRegion(d4.b_2.F.e());
+        }
+    }
+
+    /**
+     * Counts the correct word, raises difficulty at fixed totals, plays feedback, and starts the
+     * exit animation. That animation's end calls restartRound.
+     */
+    @Override
+    public void onWordSolved() {
+
+        this.correctCount++;
+        solvedCount++;
+
+        needsNewWord = true;
+
+        // Difficulty changes only at exactly 5, 10, 15 and 20 solved words and stays at 5 after
+        // that.
+        if (solvedCount == 5) {
+            difficulty = 2;
+        }
+        else if (solvedCount == 10) {
+            difficulty = 3;
+        }
+        else if (solvedCount == 15) {
+            difficulty = 4;
+        }
+        else if (solvedCount == 20) {
+            difficulty = 5;
+        }
+
+        PlayerManager.getInstance().saveProgress(difficulty, levelId);
+
+        // cycleProgress counts 0..3. The fourth correct word in a row resets it and adds to
+        // cycleCount. onWordFailed sets it back to 0.
+        if (cycleProgress == 3) {
+            cycleProgress = 0;
+            cycleCount++;
+            SoundManager2.getInstance().stopSound(SoundManager.sessionId);
+            showResultIndicator(true);
+        } else {
+            cycleProgress++;
+            showResultIndicator(true);
+            SoundManager2.getInstance().pauseSound(SoundManager.sessionId);
+        }
+
+        engine.setLives(500);
+        ((GameHost) engine).setVolume(((GameHost) engine).getLevel() + 1);
+
+        animateTilesIn();
+
+        updateTimerCircle();
+    }
+
+    /**
+     * Scales score2 for easy and medium levels, truncating to int. For example, 200 becomes 130 on
+     * easy and 150 on medium.
+     */
+    @Override
+    public void slideTutorialOut() {
+        if (SoundManager2.getInstance().isEasyLevel(levelId)) {
+            ((GameHost) engine).setMode((int) (((GameHost) engine).getScore2() * 0.65));
+        }
+        else if (SoundManager2.getInstance().isMediumLevel(levelId)) {
+            ((GameHost) engine).setMode((int) (((GameHost) engine).getScore2() * 0.75));
+        }
+
+        // When the last word was not solved, it is passed to setTags.
+        if (!needsNewWord) {
+            engine.setTags(currentWord);
+        }
+
+        if (circleFill != null)
+            circleFill.setRegion(d4.b_2.k);
+        if (backCircleFill != null)
+            backCircleFill.setRegion(d4.b_2.k);
+    }
+
+    /**
+     * Ends the current gesture: drops every line piece and glow and empties chosenSlots. Placed
+     * row tiles and selectedIndices are kept.
+     */
+    void resetSelection() {
+        chosenSlots = new ArrayList<>();
+
+        for (int i = 0; i < droppedPieces.size(); i++) {
+            AngleIndicatorActor a = droppedPieces.get(i);
+            a.f0();
+        }
+
+        if (dragPiece != null) {
+            dragPiece.f0();
+            dragPiece = null;
+        }
+
+        if (emptySlot1 != null)
+            emptySlot1.hideGlow();
+        if (emptySlot2 != null)
+            emptySlot2.hideGlow();
+        if (emptySlot3 != null)
+            emptySlot3.hideGlow();
+        if (emptySlot4 != null)
+            emptySlot4.hideGlow();
+        if (emptySlot5 != null)
+            emptySlot5.hideGlow();
+
+        selectionActive = false;
+        finishPending = false;
+        activePointer = -1;
+    }
+
+    /**
+     * A wrong word resets the streak and plays the wrong animation on the row. needsNewWord=false
+     * makes restartRound offer the same word again when hints are enabled.
+     */
+    @Override
+    public void onWordFailed() {
+        wrongCount++;
+
+        cycleProgress = 0;
+        showResultIndicator(false);
+        needsNewWord = false;
+
+        SoundManager2.getInstance().release(SoundManager.sessionId);
+
+        hideTiles();
+    }
+
+    /**
+     * Runs on touch-up when no finish is pending. A partial selection made by a multi-tile drag,
+     * or a single tile left after an undo, is put back on the wheel. A single tapped tile stays
+     * placed.
+     */
+    void submitSelection() {
+        if (!dragEnabled || chosenSlots.size() <= 0) {
+            return;
+        }
+
+        // A full row is left alone because the word check already owns it.
+        if (selectedIndices.size() >= letters.size()) {
+            return;
+        }
+
+        boolean prepareUndo = singleSelectAllowed && chosenSlots.size() == 1 && undoPending;
+        if (multiSelectEnabled && (chosenSlots.size() > 1 || ((chosenSlots.size() == 1) && undoPending))) {
+            prepareUndo = true;
+        }
+
+        if (prepareUndo) {
+            // A copy is iterated because removeChosenTile removes from selectedIndices while the
+            // loop runs.
+            ArrayList<Integer> undoItems = new ArrayList<>(selectedIndices);
+            for (int xc = 0; xc < undoItems.size(); xc++) {
+                Integer val = undoItems.get(xc);
+
+                if (val == 1) {
+                    wordTile1.G0(true);
+                } else if (val == 2) {
+                    wordTile2.G0(true);
+                } else if (val == 3) {
+                    wordTile3.G0(true);
+                } else if (val == 4) {
+                    wordTile4.G0(true);
+                } else if (val == 5) {
+                    wordTile5.G0(true);
+                }
+
+                removeChosenTile(val);
+            }
+        }
+    }
+
+    /**
+     * Starts a line piece at tile `index`. Its end tracks dragPoint by sharing the object. When
+     * the row is already complete, the line is created but never starts drawing.
+     */
+    void createDragPiece(int index, boolean hidden, boolean isComplete) {
+        dragPiece = new AngleIndicatorActor();
+        final g4.k_2 start = getSlotCenter(index);
+        dragPiece.startPoint = start;
+        dragPiece.endPoint = dragPoint;
+        dragPiece.color = wordTile1.pickColor();
+        dragPiece.updateAngle();
+        dragPiece.x0(start.a, start.b, 1);
+
+        getLayer().S0(dragPiece);
+
+        if (hidden) {
+            dragPiece.G0(false);
+        }
+
+        if (!isComplete) {
+            dragPiece.startDrawing();
+        }
+    }
+
+    void pickNewWord() {
+        needsNewWord = false;
+
+        // Two separate draws: one picks the word group, the other picks the layout.
+        int randomSlot = getStageNumber();
+        int randomLayout = getStageNumber();
+
+        randomSeed = randomTileIndex();
+
+        int randomCategory;
+        // Each tier maps layout draws to thresholds. At tier one, for example, a draw of 60 or
+        // less gives modeTwo, 61–90 gives modeOne, and above 90 gives layout 3.
+        if (difficulty == tierOne) {
+            randomCategory = 0;
+            if (randomLayout <= 60) {
+                layoutMode = modeTwo;
+            } else if (randomLayout <= 90) {
+                layoutMode = modeOne;
+            } else {
+                layoutMode = 3;
+            }
+        } else if (difficulty == tierTwo) {
+            randomCategory = randomSlot <= 50 ? 0 : 1;
+            if (randomLayout <= 60) {
+                layoutMode = modeTwo;
+            } else if (randomLayout <= 80) {
+                layoutMode = modeOne;
+            } else {
+                layoutMode = 3;
+            }
+        } else if (difficulty == tierThree) {
+            randomCategory = randomSlot <= 70 ? 1
+                    : (randomSlot <= 85) ? 2 : 0;
+            if (randomLayout <= 45) {
+                layoutMode = modeTwo;
+            } else if (randomLayout <= 90) {
+                layoutMode = 3;
+            } else {
+                layoutMode = modeOne;
+            }
+        } else if (difficulty == tierFour) {
+            randomCategory = randomSlot <= 50 ? 2 : 1;
+            if (randomLayout <= 40) {
+                layoutMode = modeTwo;
+            } else if (randomLayout <= 90) {
+                layoutMode = 3;
+            } else {
+                layoutMode = modeOne;
+            }
+        } else if (difficulty == tierFive) {
+            randomCategory = randomSlot <= 50 ? 2 : 1;
+            if (randomLayout <= 35) {
+                layoutMode = modeTwo;
+            } else if (randomLayout <= 90) {
+                layoutMode = 3;
+            } else {
+                layoutMode = modeOne;
+            }
+        } else {
+            // For a difficulty outside 1..5, group A is used and layoutMode keeps the previous
+            // round's value.
+            randomCategory = 0;
+        }
+
+        // The first two rounds (roundIndex 0 and 1) always use four letters.
+        if (roundIndex <= 1) {
+            layoutMode = modeTwo;
+        }
+
+        // With isRtl, group C is never used: category 2 is folded into group B.
+        if (DeviceFlags.isRtl) {
+            if (randomCategory == 2) {
+                randomCategory = 1;
+            }
+        }
+
+        // Any exhausted list is refilled here, so the remove calls below never leave an empty list
+        // to draw from.
+        loadWordLists();
+
+        ArrayList<String[]> wordListA = easyWordsA;
+        ArrayList<String[]> wordListB = easyWordsB;
+        ArrayList<String[]> wordListC = easyWordsC;
+
+        if (layoutMode == modeTwo) {
+            wordListA = midWordsA;
+            wordListB = midWordsB;
+            wordListC = midWordsC;
+        } else if (layoutMode == 3) {
+            wordListA = hardWordsA;
+            wordListB = hardWordsB;
+            wordListC = hardWordsC;
+        }
+
+        if (randomCategory == 0) {
+            int index = RandomUtil.nextInt(wordListA.size());
+            String[] entry = wordListA.get(index);
+            // currentWord holds a copy of the entry, so later edits to the list do not change it.
+            currentWord = Arrays.copyOf(entry, entry.length);
+
+            // The word is taken out of its list, so it does not repeat until that list runs out
+            // and is refilled.
+            wordListA.remove(index);
+
+            // With isRtl, the same first entry is also removed from the other group, so it cannot
+            // come up again from there.
+            if (DeviceFlags.isRtl) {
+
+                removeWordFrom(currentWord[0], wordListB);
+            }
+        }
+
+        if (randomCategory == 1){
+            int index = RandomUtil.nextInt(wordListB.size());
+            String[] entry = wordListB.get(index);
+            currentWord = Arrays.copyOf(entry, entry.length);
+
+            wordListB.remove(index);
+
+            if (DeviceFlags.isRtl) {
+                removeWordFrom(currentWord[0], wordListA);
+            }
+        }
+
+        if (randomCategory == 2)
+        {
+            int index = RandomUtil.nextInt(wordListC.size());
+            String[] entry = wordListC.get(index);
+            currentWord = Arrays.copyOf(entry, entry.length);
+
+            wordListC.remove(index);
+        }
+
+        letters = new ArrayList<>();
+        final String word = currentWord[0];
+        // The letters come from entry 0 only, one character per tile. With isRtl they are
+        // upper-cased, which is why checkWord also compares ignoring case.
+        for (int index = 0; index < word.length(); index++) {
+            final String letter = word.substring(index, index + 1);
+
+            String letter2 = letter;
+
+            if (DeviceFlags.isRtl) {
+                letter2 = letter2.toUpperCase();
+            }
+            letters.add(letter2);
+        }
+
+        shuffleStrings(letters);
+
+        selectedIndices = new ArrayList<>();
+        chosenSlots = new ArrayList<>();
+        droppedPieces = new ArrayList<>();
+
+        roundIndex++;
+    }
+
+    /**
+     * Hit test for a word tile. A tap (updatePoints true) uses the tile's full touch bounds.
+     * During a drag, an inset box is used so that grazing a tile's edge does not pick it.
+     */
+    boolean isTouchOverTile(final g4.k_2 touchPoint, final LetterTile tile, boolean updatePoints) {
+        // The inset box trims 7.5% per side. For example, O() of 100 gives a box starting at
+        // P()+7.5 that is 85 wide. Layout 3 trims only 5% per side, leaving 90.
+        g4.j_2 buttonBounds = new g4.j_2(tile.P() + tile.O() * 0.075f, tile.R() + tile.A() * 0.075f,
+                tile.O() * 0.85f,
+                tile.A() * 0.85f);
+
+        if (layoutMode == 3) {
+            buttonBounds = new g4.j_2(tile.P() + tile.O() * 0.05f, tile.R() + tile.A() * 0.05f,
+                    tile.O() * 0.9f,
+                    tile.A() * 0.9f);
+        }
+
+        if (updatePoints) {
+            buttonBounds = tile.getTouchBounds();
+        }
+
+        boolean containsPoint = buttonBounds.b(touchPoint);
+
+        return containsPoint;
+    }
+
+    /**
+     * Exit animation after a correct word. Each row tile grows to 1.2 in 0.1 s, then shrinks to 0
+     * in 0.2 s. borderSlot4/5 are shown only for layouts that use them.
+     */
+    void animateTilesIn() {
+
+        borderSlot1.G0(true);
+        borderSlot2.G0(true);
+
+        borderSlot3.G0(true);
+
+        if (layoutMode == modeTwo
+                || layoutMode == 3) {
+            borderSlot4.G0(true);
+        }
+
+        if (layoutMode == 3) {
+            borderSlot5.G0(true);
+        }
+
+        final k3.d_2 bounceOut = h_2.f;
+        final k3.d_2 bounceIn = h_2.e;
+
+        j3.d_2 scaleAction = j3.d_2.S(firstTile, 2, 0.1f)
+                .O(1.2f, 1.2f).G(bounceOut);
+
+        j3.d_2 scaleAction2 = j3.d_2.S(firstTile, 2, 0.2f)
+                .O(0.0f, 0.0f).G(bounceIn);
+
+        final FourLettersScene a = this;
+        // only the first tile's sequence starts the next round once it finishes
+        j3.c_2.G()
+                .I(scaleAction)
+                .I(scaleAction2)
+                .I(j3.d_2.F((type, source) -> a.restartRound()))
+                .y(rootGroup);
+
+        scaleAction = j3.d_2.S(secondTile, 2, 0.1f)
+                .O(1.2f, 1.2f).G(bounceOut);
+
+        scaleAction2 = j3.d_2.S(secondTile, 2, 0.2f)
+                .O(0.0f, 0.0f).G(bounceIn);
+
+        j3.c_2.G()
+                .I(scaleAction)
+                .I(scaleAction2)
+                .y(rootGroup);
+
+        scaleAction = j3.d_2.S(thirdTile, 2, 0.1f)
+                .O(1.2f, 1.2f).G(bounceOut);
+
+        scaleAction2 = j3.d_2.S(thirdTile, 2, 0.2f)
+                .O(0.0f, 0.0f).G(bounceIn);
+
+        j3.c_2.G()
+                .I(scaleAction)
+                .I(scaleAction2)
+                .y(rootGroup);
+
+
+        if (fourthTile != null) {
+            scaleAction = j3.d_2.S(fourthTile, 2, 0.1f)
+                    .O(1.2f, 1.2f).G(bounceOut);
+
+            scaleAction2 = j3.d_2.S(fourthTile, 2, 0.2f)
+                    .O(0.0f, 0.0f).G(bounceIn);
+
+            j3.c_2.G()
+                    .I(scaleAction)
+                    .I(scaleAction2)
+                    .y(rootGroup);
+        }
+
+
+        if (fifthTile != null) {
+            scaleAction = j3.d_2.S(fifthTile, 2, 0.1f)
+                    .O(1.2f, 1.2f).G(bounceOut);
+
+            scaleAction2 = j3.d_2.S(fifthTile, 2, 0.2f)
+                    .O(0.0f, 0.0f).G(bounceIn);
+
+            j3.c_2.G()
+                    .I(scaleAction)
+                    .I(scaleAction2)
+                    .y(rootGroup);
+        }
+    }
+
+    /**
+     * Wrong-word feedback. firstTile to thirdTile must exist, which holds because the check runs
+     * only on a full row.
+     */
+    void hideTiles() {
+        borderSlot1.G0(true);
+        borderSlot2.G0(true);
+
+        borderSlot3.G0(true);
+
+        if (layoutMode == modeTwo
+                || layoutMode == 3) {
+            borderSlot4.G0(true);
+        }
+
+        if (layoutMode == 3) {
+            borderSlot5.G0(true);
+        }
+
+        firstTile.playWrongAnimation();
+        secondTile.playWrongAnimation();
+        thirdTile.playWrongAnimation();
+
+        if (fourthTile != null) {
+            fourthTile.playWrongAnimation();
+        }
+        if (fifthTile != null) {
+            fifthTile.playWrongAnimation();
+        }
+    }
+
+    /**
+     * Builds the guess from the row in slot order and accepts it if it equals any entry of
+     * currentWord, not only entry 0, exactly or ignoring case. The selection is reset in either
+     * case.
+     */
+    void checkWord() {
+        String currentGuess = null;
+
+        if (layoutMode == modeOne) {
+            currentGuess = String.format("%s%s%s", firstTile.word, secondTile.word, thirdTile.word);
+        } else if (layoutMode == modeTwo) {
+            currentGuess = String.format("%s%s%s%s", firstTile.word, secondTile.word, thirdTile.word, fourthTile.word);
+        } else if (layoutMode == 3) {
+            currentGuess = String.format("%s%s%s%s%s", firstTile.word, secondTile.word, thirdTile.word, fourthTile.word, fifthTile.word);
+        }
+
+        boolean isCorrent = false;
+        for (int i = 0; i < currentWord.length; i++) {
+            String word = currentWord[i];
+            if (word.equals(currentGuess)) {
+                isCorrent = true;
+            }
+            if (currentGuess.equalsIgnoreCase(word)) {
+                isCorrent = true;
+            }
+        }
+
+        // This point is set from wheelCircle's P(), O(), R() and A() before onWordSolved or
+        // onWordFailed runs.
+        touchPoint = new PointF(wheelCircle.P() + wheelCircle.O() / 2f, wheelCircle.R() + wheelCircle.A() / 2f);
+
+        if (isCorrent == false) {
+            onWordFailed();
+        } else {
+            ContentReportItem newReport = new ContentReportItem(currentGuess);
+            WordReportManager.getInstance().addReportItem(newReport);
+
+            onWordSolved();
+        }
+
+        resetSelection();
+    }
+
+    /**
+     * Returns the Q(1), S(1) point of word tile `slot`. Any value outside 1..5 falls back to tile
+     * 1.
+     */
+    g4.k_2 getSlotCenter(int slot) {
+        g4.k_2 pos = new g4.k_2(wordTile1.Q(1), wordTile1.S(1));
+
+        switch (slot) {
+            case slotOne:
+                pos = new g4.k_2(wordTile1.Q(1), wordTile1.S(1));
+                break;
+            case slotTwo:
+                pos = new g4.k_2(wordTile2.Q(1), wordTile2.S(1));
+                break;
+            case slotThree:
+                pos = new g4.k_2(wordTile3.Q(1), wordTile3.S(1));
+                break;
+            case 4:
+                pos = new g4.k_2(wordTile4.Q(1), wordTile4.S(1));
+                break;
+            case 5:
+                pos = new g4.k_2(wordTile5.Q(1), wordTile5.S(1));
+                break;
+        }
+
+        return pos;
+    }
+
+    int randomTileIndex() {
+        int index = RandomUtil.nextInt(10);
+        return index;
+    }
+
+    /**
+     * Applies a touch at `point` to every tile. updatePoints is true for touch-down and false
+     * while dragging. Picking an unselected tile places it. Tapping a selected tile removes it.
+     * Dragging back onto the previously chosen tile undoes the last one. A tap on a row tile
+     * returns it to the wheel.
+     */
+    void handleTouchAt(final g4.k_2 point, boolean updatePoints) {
+        // A new touch-down discards the previous live line.
+        if (updatePoints && dragPiece != null) {
+            dragPiece.f0();
+            dragPiece = null;
+        }
+
+        if (wordTile1 != null) {
+            wordTile1.getTouchBounds();
+
+            if (isTouchOverTile(point, wordTile1, updatePoints)) {
+                if (wordTile1.X()) {
+                    selectionActive = true;
+
+                    wordTile1.G0(false);
+
+                    selectedIndices.add(1);
+                    chosenSlots.add(1);
+                    placeTileInSlot(1, updatePoints, true);
+                } else {
+                    if (updatePoints) {
+                        selectionActive = false;
+
+                        wordTile1.G0(true);
+                        removeChosenTile(1);
+                    } else if (isLastChosen(1)) {
+                        undoLastTile();
+                    }
+                }
+            }
+        }
+
+        if (wordTile2 != null) {
+            wordTile2.getTouchBounds();
+
+            if (isTouchOverTile(point, wordTile2, updatePoints)) {
+                if (wordTile2.X()) {
+                    selectionActive = true;
+
+                    wordTile2.G0(false);
+                    selectedIndices.add(2);
+                    chosenSlots.add(2);
+                    placeTileInSlot(2, updatePoints, true);
+                } else {
+                    if (updatePoints) {
+                        selectionActive = false;
+
+                        wordTile2.G0(true);
+                        removeChosenTile(2);
+                    } else if (isLastChosen(2)) {
+                        undoLastTile();
+                    }
+                }
+            }
+        }
+
+        if (wordTile3 != null) {
+            wordTile3.getTouchBounds();
+
+            if (isTouchOverTile(point, wordTile3, updatePoints)) {
+                if (wordTile3.X()) {
+                    selectionActive = true;
+
+                    wordTile3.G0(false);
+
+                    selectedIndices.add(3);
+                    chosenSlots.add(3);
+                    placeTileInSlot(3, updatePoints, true);
+                } else {
+                    if (updatePoints) {
+                        selectionActive = false;
+
+                        wordTile3.G0(true);
+                        removeChosenTile(3);
+                    } else if (isLastChosen(3)) {
+                        undoLastTile();
+                    }
+                }
+            }
+        }
+
+        if (wordTile4 != null) {
+            wordTile4.getTouchBounds();
+
+            if (isTouchOverTile(point, wordTile4, updatePoints)) {
+                if (wordTile4.X()) {
+                    selectionActive = true;
+
+                    wordTile4.G0(false);
+                    selectedIndices.add(4);
+                    chosenSlots.add(4);
+                    placeTileInSlot(4, updatePoints, true);
+                } else {
+                    if (updatePoints) {
+                        selectionActive = false;
+
+                        wordTile4.G0(true);
+                        removeChosenTile(4);
+                    } else if (isLastChosen(4)) {
+                        undoLastTile();
+                    }
+                }
+            }
+        }
+
+        if (wordTile5 != null) {
+            wordTile5.getTouchBounds();
+
+            if (isTouchOverTile(point, wordTile5, updatePoints)) {
+                if (wordTile5.X()) {
+                    selectionActive = true;
+
+                    wordTile5.G0(false);
+                    selectedIndices.add(5);
+                    chosenSlots.add(5);
+                    placeTileInSlot(5, updatePoints, true);
+                } else {
+                    if (updatePoints) {
+                        selectionActive = false;
+
+                        wordTile5.G0(true);
+                        removeChosenTile(5);
+                    } else if (isLastChosen(5)) {
+                        undoLastTile();
+                    }
+                }
+            }
+        }
+
+        // A touch that selected nothing, or removed a tile, ends the gesture's pick list.
+        if (!selectionActive) {
+            if (chosenSlots.size() > 0) {
+                chosenSlots = new ArrayList<>();
+            }
+        }
+
+        // Row tiles hit by this touch go back to the wheel. The tile is shown again by restoreTile
+        // before being removed from the row.
+        if (firstTile != null) {
+            final g4.j_2 btnBounds = firstTile.getTouchBounds();
+
+            if (btnBounds.b(point)) {
+                restoreTile(firstTile.tileIndex);
+                removeChosenTile(firstTile.tileIndex);
+            }
+        }
+
+        if (secondTile != null) {
+            final g4.j_2 btnBounds = secondTile.getTouchBounds();
+
+            if (btnBounds.b(point)) {
+                restoreTile(secondTile.tileIndex);
+                removeChosenTile(secondTile.tileIndex);
+            }
+        }
+
+        // The last slot of each layout (3, 4 or 5) is not tested: filling it turns input off for
+        // the check.
+        if (thirdTile != null && (layoutMode == modeTwo
+                || layoutMode == 3)) {
+            final g4.j_2 btnBounds = thirdTile.getTouchBounds();
+
+            if (btnBounds.b(point)) {
+                restoreTile(thirdTile.tileIndex);
+                removeChosenTile(thirdTile.tileIndex);
+            }
+        }
+
+        if (fourthTile != null && layoutMode == 3) {
+            final g4.j_2 btnBounds = fourthTile.getTouchBounds();
+
+            if (btnBounds.b(point)) {
+                restoreTile(fourthTile.tileIndex);
+                removeChosenTile(fourthTile.tileIndex);
+            }
+        }
+    }
+
+    /**
+     * True when `index` is the second-to-last tile picked in the current drag. For example, with
+     * chosenSlots [2, 4, 1], dragging back onto 4 returns true. Fewer than two picks always return
+     * false.
+     */
+    boolean isLastChosen(int index) {
+        int indexOfChosen = chosenSlots.size();
+        if (!dragEnabled || !selectionActive || indexOfChosen <= 1) {
+            return false;
+        }
+
+        if (chosenSlots.get(indexOfChosen - 2) == index) {
+            return true;
+        }
+
+        return false;
+    }
+
+    void enableInput() {
+        inputEnabled = true;
+    }
+
+    /**
+     * Resizes and centres the answer row for the current layout. Borders are spaced by their O()
+     * plus a margin of 20% of O(). Without isRtl, slot 1 is the rightmost and later slots step
+     * left. With isRtl, slot 1 is the leftmost and they step right.
+     */
+    void layoutBorders() {
+        if (layoutMode == modeOne) {
+            borderSlot4.G0(false);
+            if (borderSlot5 != null) {
+                borderSlot5.G0(false);
+            }
+
+            tileScale = 1.0f;
+
+            setBorderImage(borderSlot1, "four_letters/word_border.png", 1.0f);
+            setBorderImage(borderSlot2, "four_letters/word_border.png", tileScale);
+            setBorderImage(borderSlot3, "four_letters/word_border.png", tileScale);
+
+
+            float totalWidth;
+
+            float marginPer = 0.2f;
+            float margin = borderSlot1.O() * marginPer;
+            float startPos =0;
+
+            // With O() of 100: margin 20, total 3×100 + 2×20 = 340, start W/2 + 170 − 50 = W/2 +
+            // 120. The slots then sit at W/2 + 120, W/2 and W/2 − 120, symmetric about the centre.
+            totalWidth = borderSlot1.O() * 3 + margin * 2;
+            startPos = screenWidth * 0.5f + totalWidth * 0.5f - borderSlot1.O() * 0.5f;
+
+            // This mirrors the start point to W/2 − 120 (for O() of 100) so the row grows the
+            // other way.
+            if (DeviceFlags.isRtl) {
+                startPos = screenWidth * 0.5f - totalWidth * 0.5f + borderSlot1.O() * 0.5f;
+            }
+
+            borderSlot1.x0(startPos, screenHeight * 0.8f, 1);
+
+            if (!DeviceFlags.isRtl) {
+                startPos -= (margin + borderSlot1.O());
+            } else {
+                startPos += (margin + borderSlot1.O());
+            }
+
+            borderSlot2.x0(startPos, screenHeight * 0.8f, 1);
+
+            if (!DeviceFlags.isRtl) {
+                startPos -= (margin + borderSlot1.O());
+            } else {
+                startPos += (margin + borderSlot1.O());
+            }
+
+            borderSlot3.x0(startPos, screenHeight * 0.8f, 1);
+        } else if (layoutMode == modeTwo) {
+            tileScale = 1.0f;
+            borderSlot4.G0(true);
+
+            if (borderSlot5 != null) {
+                borderSlot5.G0(false);
+            }
+
+            setBorderImage(borderSlot1, "four_letters/word_border.png", tileScale);
+
+            setBorderImage(borderSlot2, "four_letters/word_border.png", tileScale);
+
+            setBorderImage(borderSlot3, "four_letters/word_border.png", tileScale);
+
+            setBorderImage(borderSlot4, "four_letters/word_border.png", tileScale);
+
+
+            float totalWidth;
+
+            float marginPer = 0.2f;
+            float margin = borderSlot1.O() * marginPer;
+            float startPos =0;
+
+            // With O() of 100: total 4×100 + 3×20 = 460, start W/2 + 180. The slots sit at +180,
+            // +60, −60 and −180 from W/2.
+            totalWidth = borderSlot1.O() * 4 + margin * 3;
+            startPos = screenWidth * 0.5f + totalWidth * 0.5f - borderSlot1.O() * 0.5f;
+
+            if (DeviceFlags.isRtl) {
+                startPos = screenWidth * 0.5f - totalWidth * 0.5f + borderSlot1.O() * 0.5f;
+            }
+
+            borderSlot1.x0(startPos, screenHeight * 0.8f, 1);
+
+            if (!DeviceFlags.isRtl) {
+                startPos -= (margin + borderSlot1.O());
+            } else {
+                startPos += (margin + borderSlot1.O());
+            }
+
+            borderSlot2.x0(startPos, screenHeight * 0.8f, 1);
+
+            if (!DeviceFlags.isRtl) {
+                startPos -= (margin + borderSlot1.O());
+            } else {
+                startPos += (margin + borderSlot1.O());
+            }
+
+            borderSlot3.x0(startPos, screenHeight * 0.8f, 1);
+
+
+            if (!DeviceFlags.isRtl) {
+                startPos -= (margin + borderSlot1.O());
+            } else {
+                startPos += (margin + borderSlot1.O());
+            }
+
+            borderSlot4.x0(startPos, screenHeight * 0.8f, 1);
+        } else if (layoutMode == 3) {
+            // borderSlot5 is created only the first time layout 3 is used and then reused. Other
+            // layouts null-check it.
+            if (borderSlot5 == null) {
+                borderSlot5 = new g_2(engine.createSprite("four_letters/word_border.png", tileScale));
+                engine.drawLabel(borderSlot5, "four_letters/word_border.png", tileScale);
+
+                addActor(borderSlot5);
+            }
+
+            borderSlot4.G0(true);
+            borderSlot5.G0(true);
+
+            // This tileScale is set before the images, so all five borders use 0.8.
+            // buildTileButtons then changes tileScale again for the letter tiles.
+            tileScale = 0.8f;
+
+
+            setBorderImage(borderSlot1, "four_letters/word_border.png", tileScale);
+
+            setBorderImage(borderSlot2, "four_letters/word_border.png", tileScale);
+
+            setBorderImage(borderSlot3, "four_letters/word_border.png", tileScale);
+
+
+            setBorderImage(borderSlot4, "four_letters/word_border.png", tileScale);
+
+            setBorderImage(borderSlot5, "four_letters/word_border.png", tileScale);
+
+
+            float totalWidth;
+
+            float marginPer = 0.2f;
+            float margin = borderSlot1.O() * marginPer;
+            float startPos =0;
+
+            totalWidth = borderSlot1.O() * 5 + margin * 4;
+            startPos = screenWidth * 0.5f + totalWidth * 0.5f - borderSlot1.O() * 0.5f;
+
+            if (DeviceFlags.isRtl) {
+                startPos = screenWidth * 0.5f - totalWidth * 0.5f + borderSlot1.O() * 0.5f;
+            }
+
+            borderSlot1.x0(startPos, screenHeight * 0.8f, 1);
+
+            if (!DeviceFlags.isRtl) {
+                startPos -= (margin + borderSlot1.O());
+            } else {
+                startPos += (margin + borderSlot1.O());
+            }
+
+            borderSlot2.x0(startPos, screenHeight * 0.8f, 1);
+
+            if (!DeviceFlags.isRtl) {
+                startPos -= (margin + borderSlot1.O());
+            } else {
+                startPos += (margin + borderSlot1.O());
+            }
+
+            borderSlot3.x0(startPos, screenHeight * 0.8f, 1);
+
+            if (!DeviceFlags.isRtl) {
+                startPos -= (margin + borderSlot1.O());
+            } else {
+                startPos += (margin + borderSlot1.O());
+            }
+
+            borderSlot4.x0(startPos, screenHeight * 0.8f, 1);
+
+            if (!DeviceFlags.isRtl) {
+                startPos -= (margin + borderSlot1.O());
+            } else {
+                startPos += (margin + borderSlot1.O());
+            }
+
+            borderSlot5.x0(startPos, screenHeight * 0.8f, 1);
+        }
+    }
+
+    /**
+     * Called when the exit animation ends. All tiles are torn down first, because buildTileButtons
+     * creates every tile again.
+     */
+    public void restartRound() {
+        disposeTiles();
+
+        // after a miss the same word is offered again with reshuffled letters
+        if (!needsNewWord && hintsEnabled) {
+            selectedIndices = new ArrayList<>();
+            shuffleStrings(letters);
+        }
+        else {
+            pickNewWord();
+        }
+
+        buildTileButtons();
+    }
+
+    /**
+     * Hides the back circle and runs the fill from the current remaining fraction up to 1 over the
+     * current time value as its duration.
+     */
+    void resumeTimer() {
+        circleGroup.o();
+        backCircle.G0(false);
+
+        final float br = 1.0f - ((float) engine.getCurrentTime()) / ((float) engine.getTotalTime());
+
+        final ValueAction action2 = new ValueAction(circleFill, br, 1.0f, engine.getCurrentTime());
+        circleGroup.k(action2);
+    }
+
+    /**
+     * Starts a gesture: records the point, centres the small drag-start box on it, and tests it
+     * against the tiles.
+     */
+    @Override
+    public boolean touchDown(int screenX, int screenY, int pointer, int button) {
+        // The y value is flipped so input coordinates match the scene's y axis.
+        dragPoint.o(screenX, getInputHeight() - screenY);
+
+        // The box is dragBounds' c by d in size, centred on the touch. Moving out of it is what
+        // counts as the start of a drag.
+        dragBounds.l(dragPoint.a - dragBounds.c * 0.5f);
+        dragBounds.m(dragPoint.b - dragBounds.d * 0.5f);
+
+        touchConsumed = false;
+
+        // A second touch during a multi-tile drag is swallowed, so it cannot restart the gesture.
+        if (selectionActive && dragEnabled && chosenSlots.size() > 1) {
+            return true;
+        }
+
+        if (!inputEnabled) {
+            return true;
+        }
+        // Leftovers from an unfinished gesture are cleared before the new one starts.
+        if (chosenSlots.size() > 0 || dragPiece != null) {
+            resetSelection();
+        }
+
+        activePointer = pointer;
+        undoPending = false;
+        finishPending = false;
+
+        handleTouchAt(dragPoint, true);
+
+        return false;
+    }
+
+    /**
+     * Moves the live line with the finger and tests the tiles under it. This happens only for the
+     * pointer that started the gesture, while a drag selection is active.
+     */
+    @Override
+    public boolean touchDragged(int screenX, int screenY, int pointer) {
+        dragPoint.o(screenX, getInputHeight() - screenY);
+
+        if (pointer == activePointer && inputEnabled) {
+            if (selectionActive && dragEnabled && chosenSlots.size() > 0) {
+                // After leaving the start box with one tile picked, that tile's empty slot glows
+                // and the hidden line is shown.
+                boolean touchInside = dragBounds.b(dragPoint);
+                if (!touchInside && chosenSlots.size() == 1) {
+                    int i = chosenSlots.get(0);
+                    if (i == 1) {
+                        emptySlot1.showGlow();
+                    } else if (i == 2) {
+                        emptySlot2.showGlow();
+                    } else if (i == 3) {
+                        emptySlot3.showGlow();
+                    } else if (i == 4) {
+                        emptySlot4.showGlow();
+                    } else if (i == 5) {
+                        emptySlot5.showGlow();
+                    }
+                }
+                dragPiece.endPoint = dragPoint;
+                dragPiece.updateAngle();
+
+                if (!touchInside)
+                    dragPiece.G0(true);
+
+                handleTouchAt(dragPoint, false);
+            }
+        }
+
+        return false;
+    }
+
+    /**
+     * Ends the gesture of the active pointer. A deferred full-row finish runs now. Otherwise the
+     * partial selection is resolved and the gesture cleared.
+     */
+    @Override
+    public boolean touchUp(int screenX, int screenY, int pointer, int button) {
+        touchConsumed = false;
+
+        if (pointer != activePointer || !inputEnabled)
+            return false;
+
+        if (!selectionActive || !dragEnabled)
+            return false;
+
+        if (finishPending) {
+            inputEnabled = false;
+            addWrappedAction(host.gameTimer, new Timer.Task() {
+                @Override
+                public void run() {
+                    finishSelection();
+                }
+            });
+
+        }
+        else {
+            submitSelection();
+            resetSelection();
+        }
+
+        return false;
+    }
+
+    /**
+     * Refills any word list that is null or empty from the library. Lists that still hold words
+     * keep their remaining entries.
+     */
+    void loadWordLists() {
+        if (easyWordsA == null || easyWordsA.size() == 0) {
+            easyWordsA = wordLibrary.getThreeLetterGroupA();
+        }
+
+        if (easyWordsB == null || easyWordsB.size() == 0) {
+            easyWordsB = wordLibrary.getThreeLetterGroupB();
+        }
+        if (easyWordsC == null || easyWordsC.size() == 0) {
+            easyWordsC = wordLibrary.getThreeLetterGroupC();
+        }
+
+        if (midWordsA == null || midWordsA.size() == 0) {
+            midWordsA = wordLibrary.getFourLetterGroupA();
+        }
+
+        if (midWordsB == null || midWordsB.size() == 0) {
+            midWordsB = wordLibrary.getFourLetterGroupB();
+        }
+        if (midWordsC == null || midWordsC.size() == 0) {
+            midWordsC = wordLibrary.getFourLetterGroupC();
+        }
+
+        if (hardWordsA == null || hardWordsA.size() == 0) {
+            hardWordsA = wordLibrary.getFiveLetterGroupA();
+        }
+
+        if (hardWordsB == null || hardWordsB.size() == 0) {
+            hardWordsB = wordLibrary.getFiveLetterGroupB();
+        }
+        if (hardWordsC == null || hardWordsC.size() == 0) {
+            hardWordsC = wordLibrary.getFiveLetterGroupC();
+        }
+
+    }
+
+    /**
+     * Removes every row, empty-slot and word tile and nulls the fields. Later null checks depend
+     * on tiles of unused layouts staying null.
+     */
+    void disposeTiles() {
+        if (firstTile != null) {
+            firstTile.f0();
+            firstTile = null;
+        }
+        if (secondTile != null) {
+            secondTile.f0();
+            secondTile = null;
+        }
+        if (thirdTile != null) {
+            thirdTile.f0();
+            thirdTile = null;
+        }
+        if (fourthTile != null) {
+            fourthTile.f0();
+            fourthTile = null;
+        }
+        if (fifthTile != null) {
+            fifthTile.f0();
+            fifthTile = null;
+        }
+
+        if (emptySlot1 != null) {
+            emptySlot1.f0();
+            emptySlot1 = null;
+        }
+
+        if (emptySlot2 != null) {
+            emptySlot2.f0();
+            emptySlot2 = null;
+        }
+
+        if (emptySlot3 != null) {
+            emptySlot3.f0();
+            emptySlot3 = null;
+        }
+
+        if (emptySlot4 != null) {
+            emptySlot4.f0();
+            emptySlot4 = null;
+        }
+
+        if (emptySlot5 != null) {
+            emptySlot5.f0();
+            emptySlot5 = null;
+        }
+
+        if (wordTile1 != null) {
+            wordTile1.f0();
+            wordTile1 = null;
+        }
+        if (wordTile2 != null) {
+            wordTile2.f0();
+            wordTile2 = null;
+        }
+        if (wordTile3 != null) {
+            wordTile3.f0();
+            wordTile3 = null;
+        }
+        if (wordTile4 != null) {
+            wordTile4.f0();
+            wordTile4 = null;
+        }
+        if (wordTile5 != null) {
+            wordTile5.f0();
+            wordTile5 = null;
+        }
+    }
+
+    /**
+     * Removes the last position in chosenSlots holding `index`.
+     */
+    void removeChosenIndex(int index) {
+        int indexToRemove = 0;
+        for (int xc = 0; xc < chosenSlots.size(); xc++) {
+            if (chosenSlots.get(xc) == index) {
+                indexToRemove = xc;
+            }
+        }
+
+        chosenSlots.remove(indexToRemove);
+    }
+
+    /** Animates the fill fraction of a sector shape between two values. */
+    public static class ValueAction extends k4.j0_2 {
+        SectorShape target;
+        public float startValue = 0.0f;
+
+        public ValueAction(SectorShape pieChart, float start, float end, float duration) {
+            this(0.0f, pieChart, start, end, duration);
+        }
+
+        @Override
+        protected void h() {
+            super.h();
+        }
+
+        /**
+         * The fill is set by linear interpolation from o() to n(). For example, o() of 0.25, n()
+         * of 1.0 and percent of 0.5 give 0.625.
+         */
+        @Override
+        protected void m(float percent) {
+            super.m(percent);
+            target.setFraction(this.o() + (this.n() - this.o()) * percent);
+        }
+
+        /**
+         * On reset the fill goes back to startValue. That is 0 for the short constructor, whatever
+         * start value was passed.
+         */
+        @Override
+        public void reset () {
+            super.reset();
+            if (target != null)
+                    target.setFraction(startValue);
+        }
+
+        public ValueAction(float startValue, SectorShape pieChart, float start, float end, float duraton) {
+            super(start, end);
+            k(duraton);
+            this.target = pieChart;
+            this.startValue = startValue;
+        }
+    }
+
+    @Override
+    public void loadAssets() {
+        super.loadAssets();
+
+        SoundManager.getInstance().loadSounds(classId, "soundFX/card.wav", "soundFX/multiplier3.mp3", "soundFX/wrong4.mp3",  "soundFX/whosh.mp3",
+                "soundFX/chime2.mp3",
+                "soundFX/pop0.mp3",
+                "soundFX/multiplier4.mp3");
+
+        loadTiledMap("four_letters/" + engine.getSettings().theme);
+
+        addStyle("fourLettersQuestion", TextRenderer.getInstance().renderText(context.getString(R.string.create_a_word_from_four_letters), -2f,  DeviceFlags.isRtl? 1f : 1.1f, Color.rgb(143, 125, 108),
+                "gameLabelBoldStyle"));
+
+        loadAsset("four_letters/ra2.png");
+        loadAsset(AssetCache.AssetPaths.SHARED_UI);
+        loadAsset(AssetCache.AssetPaths.SHARED_ICONS);
+        loadAsset(AssetCache.AssetPaths.SHARED_EFFECTS);
+
+
+        getSkin().a("fourLettersFont", FontManager.getInstance().buildFont(
+                DeviceFlags.isRtl? "fonts/ProximaNova-Semibold.otf": "gameLabelBoldStyle", -4, DeviceFlags.isRtl? 1.4f : 1.1f, true, context.getString(R.string.fourletters_characters)));
+        getSkin().a("fourLettersScoreFont", FontManager.getInstance().createStyleWithColor(FontManager.getInstance().getGameLabelBoldFont(-3, 0.8f), d4.b_2.e));
+        getSkin().a("fourLettersScoreReadFont", FontManager.getInstance().createStyleWithColor(FontManager.getInstance().getGameLabelBoldFont(-3, 0.8f), d4.b_2.q("#F05F23")));
+    }
+
+    /**
+     * Reads config and preferences, copies the word lists, and builds the timer circles and the
+     * first answer row.
+     */
+    @Override
+    public void updateLayout() {
+        super.updateLayout();
+
+        showDragHint = false;
+        hintsEnabled = true;
+
+        XMLData config = ConfigManager.getInstance().getConfig();
+        int starCount = PlayerManager.getInstance().getLevelStars(levelId);
+        if (config.getSkipFourLetters() == 1) {
+            hintsEnabled = false;
+        }
+
+        dragEnabled = true;
+        if (config.getDisableLettersDrag() == 1) {
+            dragEnabled = false;
+        }
+
+        int showedVar = ((AlrilinApplication) engine.getHostView().getActivity().getApplication()).getPrefInt("showedLettersDragPopup", 0);
+        int draggedVar = ((AlrilinApplication)engine.getHostView().getActivity().getApplication()).getPrefInt("draggedLetters", 0);
+
+        // The drag help popup is offered only to a player who has never dragged, has never been
+        // shown it, and has at least one star on this level.
+        if ((draggedVar == 0) && (showedVar == 0)  && starCount >= 1) {
+            showDragHint = true;
+        }
+
+        if (draggedVar == 1) {
+            this.draggedBefore = true;
+        }
+
+        this.selectionActive = false;
+        this.multiSelectEnabled = true;
+        this.singleSelectAllowed = false;
+
+        animating = false;
+
+        wordLibrary = new FourLetterWords();
+        wordLibrary.loadAll(context);
+
+        // Each list is a fresh ArrayList copy, so removing words during play does not change the
+        // library's lists.
+        easyWordsA = new ArrayList<>(wordLibrary.getThreeLetterGroupA());
+        easyWordsB = new ArrayList<>(wordLibrary.getThreeLetterGroupB());
+        easyWordsC = new ArrayList<>(wordLibrary.getThreeLetterGroupC());
+        midWordsA = new ArrayList<>(wordLibrary.getFourLetterGroupA());
+        midWordsB = new ArrayList<>(wordLibrary.getFourLetterGroupB());
+        midWordsC = new ArrayList<>(wordLibrary.getFourLetterGroupC());
+        hardWordsA = new ArrayList<>(wordLibrary.getFiveLetterGroupA());
+        hardWordsB = new ArrayList<>(wordLibrary.getFiveLetterGroupB());
+        hardWordsC = new ArrayList<>(wordLibrary.getFiveLetterGroupC());
+
+        int circleIndex = 1;
+        cycleCount = circleIndex;
+
+        circleFill = new SectorShape(engine.loadSprite("four_letters/words_big_circle.png"));
+
+        circleGroup = new g_2(circleFill);
+
+        engine.showLabel(circleGroup, "four_letters/words_big_circle.png");
+
+        circleGroup.u0(1);
+        circleGroup.x0(screenWidth * 0.5f, screenHeight * 0.425f, 1);
+
+        wheelCircle = new l4.d_2<>(circleGroup);
+        wheelCircle.w1();
+        wheelCircle.D0(circleGroup.O(), circleGroup.A());
+        wheelCircle.t0(wheelCircle.O() / 2.0f, wheelCircle.A() / 2.0f);
+        wheelCircle.o1(true);
+        wheelCircle.w0(circleGroup.P(), circleGroup.R());
+
+        wheelCircle.j0(180.0f);
+
+        circleBackground = new g_2(engine.loadSprite("four_letters/words_big_circle_bg.png"));
+
+        engine.showLabel(circleBackground, "four_letters/words_big_circle_bg.png");
+
+        circleBackground.x0(wheelCircle.P() + wheelCircle.O()/2f, wheelCircle.R() + wheelCircle.A()/2f, 1);
+
+        // The circle background goes into layer index 0.
+        getLayer().U0(0, circleBackground);
+
+        backCircleFill = new SectorShape(engine.loadSprite("four_letters/words_big_circle.png"));
+
+        backCircleFill.setRegion(d4.b_2.g);
+
+        g_2 backCircleActor = new g_2(backCircleFill);
+
+        engine.showLabel(backCircleActor, "four_letters/words_big_circle.png");
+
+        backCircleFill.setFraction(0.0f);
+        backCircleActor.x0(screenWidth * 0.5f, screenHeight * 0.425f, 1);
+
+        backCircle = new l4.d_2<>(backCircleActor);
+        backCircle.w1();
+        backCircle.D0(backCircleActor.O(), backCircleActor.A());
+        backCircle.t0(backCircle.O() / 2.0f, backCircle.A() / 2.0f);
+        backCircle.o1(true);
+        backCircle.w0(backCircleActor.P(), backCircleActor.R());
+
+        backCircle.j0(180.0f);
+        // The back circle starts hidden. updateTimerCircle shows it after a correct word, and
+        // resumeTimer hides it again.
+        backCircle.G0(false);
+        addActor(backCircle);
+
+        addActor(wheelCircle);
+        float totalWidth;
+
+        float marginPer = 0.2f;
+        float margin = 0;
+
+        float startPos = 0;
+
+        borderSlot1 = new g_2(engine.loadSprite("four_letters/word_border.png"));
+        engine.showLabel(borderSlot1, "four_letters/word_border.png");
+
+        // The first row is laid out for four slots, matching the four-letter layout forced on the
+        // first two rounds. layoutBorders repositions it each round.
+        margin = borderSlot1.O() * marginPer;
+        totalWidth = borderSlot1.O() * 4 + margin * 3;
+        startPos = screenWidth * 0.5f + totalWidth * 0.5f - borderSlot1.O() * 0.5f;
+
+        borderSlot1.x0(startPos, screenHeight * 0.8f, 1);
+        getLayer().U0(1, borderSlot1);
+
+        startPos -= (margin + borderSlot1.O());
+
+        borderSlot2 = new g_2(engine.loadSprite("four_letters/word_border.png"));
+        engine.showLabel(borderSlot2, "four_letters/word_border.png");
+        borderSlot2.x0(startPos, screenHeight * 0.8f, 1);
+        getLayer().U0(1, borderSlot2);
+
+        startPos -= (margin + borderSlot1.O());
+
+        borderSlot3 = new g_2(engine.loadSprite("four_letters/word_border.png"));
+        engine.showLabel(borderSlot3, "four_letters/word_border.png");
+        borderSlot3.x0(startPos, screenHeight * 0.8f, 1);
+        getLayer().U0(1, borderSlot3);
+
+        startPos -= (margin + borderSlot1.O());
+
+        borderSlot4 = new g_2(engine.loadSprite("four_letters/word_border.png"));
+        engine.showLabel(borderSlot4, "four_letters/word_border.png");
+        borderSlot4.x0(startPos, screenHeight * 0.8f, 1);
+        getLayer().U0(1, borderSlot4);
+
+        // The drag-start box is 12% of a border's O() by 12% of its A(). For example, 100 by 80
+        // gives 12 by 9.6.
+        dragBounds.k(0, 0, borderSlot1.O() * 0.12f, borderSlot1.A() * 0.12f);
+    }
+
+    /**
+     * Removes only the first entry whose element 0 equals removeVal. No match leaves the list
+     * unchanged.
+     */
+    void removeWordFrom(String removeVal, ArrayList<String[]> wordGroup) {
+        int indexToRemove = -1;
+        for (int i2 = 0; i2 < wordGroup.size(); i2++) {
+            String[] wordItem = wordGroup.get(i2);
+            String itemVal = wordItem[0];
+
+            if (itemVal.equals(removeVal)) {
+                indexToRemove = i2;
+                break;
+            }
+        }
+
+        if (indexToRemove != -1) {
+            wordGroup.remove(indexToRemove);
+        }
+    }
+
+    /**
+     * The scale argument is applied to the border image itself.
+     */
+    void setBorderImage(g_2 img, final String asset, float scale) {
+        img.V0(new m4.j_2(engine.createSprite(asset, scale)));
+        engine.drawLabel(img, "four_letters/word_border.png", scale);
+    }
+
+    /**
+     * Undoes the latest pick of the current drag: the tile goes back to the wheel and out of the
+     * row. The previous line piece becomes the live line again, so it follows the finger from the
+     * earlier tile.
+     */
+    void undoLastTile() {
+        if (!inputEnabled)
+            return;
+
+        // undoPending lets submitSelection on touch-up put back even a single remaining pick.
+        undoPending = true;
+
+        int removeTile = chosenSlots.get(chosenSlots.size() - 1);
+
+        if (removeTile == 1) {
+            wordTile1.G0(true);
+        } else if (removeTile == 2) {
+            wordTile2.G0(true);
+        } else if (removeTile == 3) {
+            wordTile3.G0(true);
+        } else if (removeTile == 4) {
+            wordTile4.G0(true);
+        } else if (removeTile == 5) {
+            wordTile5.G0(true);
+        }
+
+        removeChosenTile(removeTile);
+        removeChosenIndex(removeTile);
+
+        if (dragPiece != null) {
+            dragPiece.f0();
+            dragPiece = null;
+        }
+
+        if (droppedPieces.size() > 0) {
+            AngleIndicatorActor lastPiece = droppedPieces.get(droppedPieces.size() - 1);
+            lastPiece.endPoint = dragPoint;
+            lastPiece.updateAngle();
+            dragPiece = lastPiece;
+
+            droppedPieces.remove(lastPiece);
+        }
+    }
+
+    public interface Token {
+    }
+
+}

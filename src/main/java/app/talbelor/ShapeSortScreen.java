@@ -1,0 +1,1017 @@
+package app.talbelor;
+
+import android.content.Context;
+import android.graphics.PointF;
+
+import app.host.EngineHost;
+import app.screens.PuzzleScreen;
+import app.ui.PauseScreen;
+import app.utils.RandomUtil;
+
+import com.badlogic.gdx.InputProcessor;
+import com.badlogic.gdx.utils.q0_2;
+
+import com.alrilin.android.managers.SoundManager;
+import com.alrilin.gdx.utils.ColorPalette;
+import com.alrilin.gdx.utils.SoundLoader;
+
+import d4.b_2;
+
+import j4.f_2;
+
+import java.util.ArrayList;
+
+import k4.b0_2;
+import k4.f0_2;
+import k4.t0_2;
+import k4.z0;
+
+import l4.g_2;
+import l4.h_2;
+
+/**
+ * The row's front shape must go to the side whose sign shows it. shapeOne and shapeThree sit on
+ * the right, and shapeTwo and shapeFour on the left. The tap handlers check exactly these pairs.
+ */
+public class ShapeSortScreen extends PuzzleScreen implements InputProcessor {
+	
+	public ShapeSortScreen(Context context, PauseScreen pauseScreen, int puzzleLevel) {
+		super(context, pauseScreen, puzzleLevel);
+	}
+
+	int level;
+	ArrayList<h_2> shapeSprites;
+	ArrayList<Integer> shapeIds;
+	ArrayList<PointF> shapePositions;
+	ArrayList<Float> shapeAlphas;
+	ArrayList<Float> shapeScales;	
+	int shapeOne;
+	int shapeTwo;
+	int currentShape;
+	int stepIndex;
+	int repeatCount;
+	int firstPhaseEnd;
+	int secondPhaseEnd;
+	int shapeThree;
+	int shapeFour;
+	private final int oneConst = 1;
+	private final int zeroConst = 0;
+	private final int rowLength = 7;
+	boolean inputReady;
+	g_2 rightButton;
+	g_2 leftButton;
+	g_2 pandaSprite;
+	g_2 shapeOneSprite;
+	g_2 shapeTwoSprite;
+	g_2 shapeThreeSprite;
+	g_2 shapeFourSprite;
+	/**
+	 * Id of the row's front shape. advanceRow keeps it equal to shapeIds.get(0).
+	 */
+	int targetShape;
+	b_2 savedTint;
+	private final String overlayTagKey = "overlayTag";
+
+	// Builds the initial row of shapes, each one smaller and more transparent than the one before.
+	void loadShapeSprites(int count) {
+		// For a row of 7, scales run 1.0, 0.8, 0.76, 0.72, 0.68, 0.64, 0.60, because the first
+		// step jumps to 0.8. Overlay alphas run 0, 0.02, up to 0.12.
+		slotCount = getBoard().b;
+		float offsetY = screenHeight * 0.42f;
+		float currentScale = 1.0f;
+		float currentAlpha = 0.0f;
+		for (int i = 0; i < count; i++) {
+			int shapeId = nextShapeType();
+			// The first shape produced is the front of the row, so it is the first one the player
+			// must sort.
+			if (i == 0) {
+				targetShape = shapeId;
+			}
+			h_2 button = new h_2(new h_2.a_2());
+			button.o1(true);
+			button.F0(j4.r_2.disabled);
+			button.U1().a = new m4.j_2(engine.getRegion(shapeImagePath(shapeId)));
+			engine.applySize(button, shapeImagePath(shapeId));
+			button.t0(button.O() / 2, button.A() / 2);
+			button.z0(currentScale);
+			button.x0(screenWidth * 0.5f, offsetY, 1);
+			// The index passed falls along the row, from getBoard().b down to getBoard().b - count
+			// + 1.
+			getStage().U0(getBoard().b - i, button);
+			button.y().d = 0f;
+			button.k(b0_2.j(0.3f));
+			g_2 overlay = new g_2(engine.getRegion(shapeOverlayPath(shapeId)));
+			engine.applySize(overlay, shapeOverlayPath(shapeId));
+			overlay.t0(overlay.O() / 2, overlay.A() / 2);
+			overlay.x0(button.O() * 0.5f, button.A() * 0.5f, 1);
+			overlay.s0(overlayTagKey);
+			overlay.p0(ColorPalette.getWhite());
+			overlay.y().d = 0f;
+			button.v1(overlay);
+			overlay.k(b0_2.c(currentAlpha, 0.3f));
+			shapeSprites.add(button);
+			shapeIds.add(shapeId);
+			// The three slot lists are written only here and hold one entry per row slot.
+			// advanceRow reads them by index and spawnShape reuses the last entry, so the row must
+			// never hold more sprites than slots.
+			shapePositions.add(new PointF(screenWidth / 2, button.R() + button.A() * currentScale / 2));
+			shapeAlphas.add(currentAlpha);
+			shapeScales.add(currentScale);
+			currentAlpha += 0.02f;
+			currentScale -= 0.04f;
+			if (i == 0) {
+				// The gap after the front shape uses the fixed 0.8 scale. Later gaps use the
+				// already reduced scale of the next shape.
+				offsetY += button.A() * 0.8f * 0.45f;
+				currentScale = 0.8f;
+			} else {
+				offsetY += button.A() * currentScale * 0.65f;
+			}
+		}
+		// Input opens only after 0.35 s, just past the 0.3 s durations given to the row's entry
+		// actions.
+		wrapDelayed(host.gameTimer, new com.badlogic.gdx.utils.v0_2.a_2() {
+			@Override
+			public void run() {
+				enableInput();
+			}
+		}, 0.35f);
+	}
+
+
+	/**
+	 * Appends one shape at the back, using the last slot's scale and overlay alpha. It adds
+	 * nothing to the slot lists, and advanceRow removes one shape first, so the row length stays
+	 * constant.
+	 */
+	void spawnShape() {
+		slotCount = getBoard().b;
+		PointF lastPosition = shapePositions.get(shapePositions.size() - 1);
+		float lastAlpha = shapeAlphas.get(shapeAlphas.size() - 1);
+		float lastScale = shapeScales.get(shapeScales.size() - 1);
+		int shapeId = nextShapeType();
+		h_2 button = new h_2(new h_2.a_2());
+		button.o1(true);
+		button.F0(j4.r_2.disabled);
+		button.U1().a = new m4.j_2(new e4.k_2(engine.getRegion(shapeImagePath(shapeId))));
+		engine.applySize(button, shapeImagePath(shapeId));
+		button.t0(button.O() / 2, button.A() / 2);
+		button.z0(lastScale);
+		button.x0(screenWidth / 2, lastPosition.y + button.A() * lastScale / 2, 1);
+		getStage().U0(6, button);
+		g_2 overlay = new g_2(engine.getRegion(shapeOverlayPath(shapeId)));
+		engine.applySize(overlay, shapeOverlayPath(shapeId));
+		overlay.t0(overlay.O() / 2, overlay.A() / 2);
+		overlay.w0(button.O() * 0.5f - overlay.O() / 2, button.A() * 0.5f - overlay.A() / 2);
+		overlay.s0(overlayTagKey);
+		overlay.p0(ColorPalette.getWhite());
+		// The alpha is set directly here, unlike the row built in loadShapeSprites.
+		overlay.y().d = lastAlpha;
+		button.v1(overlay);
+		shapeSprites.add(button);
+		shapeIds.add(shapeId);
+	}
+
+
+	@Override
+	public void buildBoard() {
+		prepareBoard();
+		shapeOne = randomShapeType();
+		shapeTwo = randomShapeType();
+		// -1 marks a sign slot that is still empty until assignNewShape fills it.
+		shapeThree = -1;
+		shapeFour = -1;
+		// The two starting signs must differ, since each side is sorted by its own shape ids.
+		while (shapeOne == shapeTwo) {
+			shapeTwo = randomShapeType();
+		}
+		// nextShapeType flips currentShape before its first return. So this 1-in-3 pick of
+		// shapeTwo makes the first row shape shapeOne with probability 1/3 and shapeTwo with
+		// probability 2/3.
+		if (RandomUtil.nextInt(3) == zeroConst) {
+			currentShape = shapeTwo;
+		} else {
+			currentShape = shapeOne;
+		}
+		f_2 rec = new g_2(engine.getRegion("must_sort/shapeRec.png"));
+		engine.applySize(rec, "must_sort/shapeRec.png");
+		rec.y().d = 0.5882353f;
+		rec.x0(screenWidth * 0.85f, screenHeight * 0.8f, 1);
+		getStage().U0(0, rec);
+		// The final position is saved and the sign is moved past the right edge. Then both sign
+		// and shape are sent back to the saved spot over 0.3 s.
+		PointF recPosition = new PointF(rec.P(), rec.R());
+		rec.w0(screenWidth + rec.O(), rec.R());
+		shapeOneSprite = new g_2(engine.getScaledRegion(shapeImagePath(shapeOne), 0.4f));
+		engine.applyScaledSize(shapeOneSprite, shapeImagePath(shapeOne), 0.4f);
+		shapeOneSprite.x0(rec.P() + rec.O() / 2, rec.R() + rec.A() / 2, 1);
+		getStage().U0(1, shapeOneSprite);
+		shapeOneSprite.k(b0_2.r(recPosition.x + rec.O() / 2 - shapeOneSprite.O() / 2,
+				recPosition.y + rec.A() / 2 - shapeOneSprite.A() / 2, 0.3f));
+		rec.k(b0_2.r(recPosition.x, recPosition.y, 0.3f));
+		f_2 rec1 = new g_2(engine.getRegion("must_sort/shapeRec.png"));
+		engine.applySize(rec1, "must_sort/shapeRec.png");
+		rec1.y().d = 0.5882353f;
+		rec1.w0(screenWidth * 0.15f - rec1.O() / 2, screenHeight * 0.8f - rec1.A() / 2);
+		getStage().U0(0, rec1);
+		// Same pattern, mirrored: the left sign starts past the left edge.
+		PointF rec1Position = new PointF(rec1.P(), rec1.R());
+		rec1.w0(-rec1.O(), rec1.R());
+		shapeTwoSprite = new g_2(engine.getScaledRegion(shapeImagePath(shapeTwo), 0.4f));
+		engine.applyScaledSize(shapeTwoSprite, shapeImagePath(shapeTwo), 0.4f);
+		shapeTwoSprite.w0(rec1.P() + rec1.O() / 2 - shapeTwoSprite.O() / 2,
+				rec1.R() + rec1.A() / 2 - shapeTwoSprite.A() / 2);
+		getStage().U0(1, shapeTwoSprite);
+		shapeTwoSprite.k(b0_2.r(
+				rec1Position.x + rec1.O() / 2 - shapeTwoSprite.O() / 2,
+				rec1Position.y + rec1.A() / 2 - shapeTwoSprite.A() / 2, 0.3f));
+		rec1.k(b0_2.r(rec1Position.x, rec1Position.y, 0.3f));
+		pandaSprite = new g_2(engine.getRegion("must_sort/shapePanda.png"));
+		engine.applySize(pandaSprite, "must_sort/shapePanda.png");
+		// Both side buttons start transparent and fade in.
+		rightButton = new g_2(engine.getRegion("must_sort/rightSide.png"));
+		engine.applySize(rightButton, "must_sort/rightSide.png");
+		rightButton.y().d = 0f;
+		rightButton.x0(screenWidth * .75f, 0f + screenHeight * 0.16f, 1);
+		addActor(rightButton);
+		leftButton = new g_2(engine.getRegion("must_sort/rightSide.png"));
+		engine.applySize(leftButton, "must_sort/rightSide.png");
+		leftButton.u0(1);
+		leftButton.y0(-180f);
+		leftButton.y().d = 0f;
+		leftButton.x0(screenWidth * .25f, 0f + screenHeight * 0.16f, 1);
+
+
+		addActor(leftButton);
+		rightButton.k(b0_2.j(0.5f));
+		leftButton.k(b0_2.j(0.5f));
+		// Must follow the choice of shapeOne, shapeTwo and currentShape, which nextShapeType reads
+		// for every shape it creates.
+		loadShapeSprites(7);
+	}
+	
+	
+	/**
+	 * Ids 1 to 5 come from randomShapeType. Any other id, including the -1 of an empty sign slot,
+	 * falls back to the panda image.
+	 */
+	String shapeImagePath(int shapeId) {
+		switch (shapeId) {
+		case 1:
+			return "must_sort/shapePanda.png";
+		case 2:
+			return "must_sort/shapeFox.png";
+		case 3:
+			return "must_sort/shapeSquirrel.png";
+		case 4:
+			return "must_sort/shapeBear.png";
+		case 5:
+			return "must_sort/shapeKoala.png";
+		default:
+			return "must_sort/shapePanda.png";
+		}
+	}
+
+	String shapeOverlayPath(int shapeId) {
+		switch (shapeId) {
+		case 1:
+			return "must_sort/shapePandaO.png";
+		case 2:
+			return "must_sort/shapeFox.png";
+		case 3:
+			return "must_sort/shapeSquirrelO.png";
+		case 4:
+			return "must_sort/shapeBearO.png";
+		case 5:
+			return "must_sort/shapeKoalaO.png";
+		default:
+			return "must_sort/shapePandaO.png";
+		}
+	}
+	
+	int slotCount;
+	
+	// Picks the next shape of the row; new shapes are added shortly before each phase end.
+	int nextShapeType() {
+		// stepIndex counts every shape produced, including those made by spawnShape. With phase
+		// ends of 80 and 180, new signs are added at steps 78 and 178.
+		if(stepIndex == 14){
+			onEarlyPhaseEnd();
+		}
+		if (stepIndex == firstPhaseEnd - 2) {
+			assignNewShape();
+			engine.notifyNewShape();
+		}
+		if (stepIndex == secondPhaseEnd - 2) {
+			assignNewShape();
+			engine.notifyNewShape();
+		}
+		int result;
+		// First phase: only shapeOne and shapeTwo alternate.
+		if (stepIndex < firstPhaseEnd) {
+			// Stages up to 16 keep repeatCount at 0, so the shape alternates on every step. Later
+			// stages pick a run length and store one less, because the shape returned now counts
+			// as the first. For example, a run of 3 gives repeatCount 2.
+			if (repeatCount <= zeroConst) {
+				if (getStageNumber() <= 16) {
+					repeatCount = oneConst - 1;
+				} else {
+					int cycleCount = 2 + RandomUtil.nextInt(4); // Min 2, max 5. 
+					if (stepIndex == zeroConst) {
+						cycleCount = 2 + RandomUtil.nextInt(3); // Min 2, max 4.
+					}
+					repeatCount = cycleCount - 1;
+				}
+				if (currentShape == shapeOne) {
+					currentShape = shapeTwo;
+				} else if (currentShape == shapeTwo) {
+					currentShape = shapeOne;
+				}
+				result = currentShape;
+				stepIndex++;
+			} else {
+				repeatCount--;
+				result = currentShape;
+				stepIndex++;
+			}
+			return result;
+		}
+		// In phase two, stages up to 25 reset repeatCount to 0 on each switch, so the side changes
+		// on every shape. Later stages allow 1 to 5 repeats, giving runs of 2 to 6 shapes.
+		if (repeatCount <= zeroConst) {
+			step = zeroConst;
+			if (getStageNumber() <= 25) {
+				repeatCount = oneConst - 1;
+			} else {
+				repeatCount = RandomUtil.nextInt(5) + 1;
+			}
+
+			// Once the new side has a second sign, each of its two signs is chosen with equal
+			// chance.
+			if (currentShape == shapeOne || currentShape == shapeThree) {
+				// Switch to the other side: shapeTwo or, once it exists, shapeFour.
+				if (shapeFour == -1) {
+					currentShape = shapeTwo;
+				} else if (RandomUtil.nextInt(2) == zeroConst) {
+					currentShape = shapeTwo;
+				} else {
+					currentShape = shapeFour;
+				}
+				step = RandomUtil.nextInt(5);
+				stepIndex++;
+				return currentShape;
+			} else if (currentShape == shapeTwo || currentShape == shapeFour) {
+				// Switch to the other side: shapeOne or, once it exists, shapeThree.
+				if (shapeThree == -1) {
+					currentShape = shapeOne;
+					step = RandomUtil.nextInt(5);
+					stepIndex++;
+					return currentShape;
+				} else if (RandomUtil.nextInt(2) == zeroConst) {
+					currentShape = shapeOne;
+					step = RandomUtil.nextInt(5);
+					stepIndex++;
+					return currentShape;
+				} else {
+					currentShape = shapeThree;
+					step = RandomUtil.nextInt(5);
+					stepIndex++;
+					return currentShape;
+				}
+
+			} else {
+				step = RandomUtil.nextInt(5);
+				stepIndex++;
+			}
+		} else {
+			// step counts down inside a run. When it reaches 0, the shape changes to the other
+			// sign of the same side, if there is one. At stages up to 25 every switch resets
+			// repeatCount to 0, so this branch only runs off repeats left over from phase one.
+			repeatCount--;
+			step--;
+			if (step <= 0) {
+				// Swap to the other shape of the same side.
+				if (currentShape == shapeOne && shapeThree != -1) {
+					currentShape = shapeThree;
+				} else if (currentShape == shapeThree) {
+					currentShape = shapeOne;
+				} else if (currentShape == shapeTwo && shapeFour != -1) {
+					currentShape = shapeFour;
+				} else if (currentShape == shapeFour) {
+					currentShape = shapeTwo;
+				}
+				step = RandomUtil.nextInt(5);
+			}
+			stepIndex++;
+			return currentShape;
+		}
+		return currentShape;
+	}
+	
+	// Countdown until the current shape swaps with the other shape of its side.
+	int step;
+	private final int kindOne = 1;
+	private final int kindTwo = 2;
+	private final int kindThree = 3;
+	private final int kindFour = 4;
+	private final int kindFive = 5;
+	
+	/**
+	 * Returns 1 to 5 inclusive.
+	 */
+	int randomShapeType() { 
+		return (RandomUtil.nextInt(5) + 1);
+	}
+
+	/**
+	 * Adds a third or fourth sign below an existing one. At least one of shapeThree and shapeFour
+	 * must still be -1. Otherwise select stays 0 and translateShape is still null when it is used.
+	 */
+	void assignNewShape() {
+		PointF lastTranslation = new PointF(0, 0);
+		PointF translateRec = new PointF(0, 0);
+		int select = 0;
+		if (shapeFour == -1 && shapeThree == -1) {
+			// The first new sign goes to a random side, and the second call fills the other side.
+			int i = RandomUtil.nextInt(2);
+			int secondRec = randomShapeType();
+			// With five ids and at most three excluded, these loops always have a value left to
+			// find.
+			while(secondRec == shapeOne || secondRec == shapeTwo){
+			secondRec = randomShapeType();
+			}
+			if (i == 0) {
+				shapeThree = secondRec;
+				select = 3;
+			} else {
+				shapeFour = secondRec;
+				select = 4;
+			}
+		} else if (shapeFour == -1) {
+			int secondRec = randomShapeType();
+			while(secondRec == shapeOne || secondRec == shapeTwo || secondRec == shapeThree){
+				secondRec = randomShapeType();
+			}
+			shapeFour = secondRec;
+			select = 4;
+		} else if (shapeThree == -1) {
+			int secondRec = randomShapeType();
+			while(secondRec == shapeOne || secondRec == shapeTwo || secondRec == shapeFour){
+				secondRec = randomShapeType();
+			}
+			shapeThree = secondRec;
+			select = 3;
+		}
+		f_2 rec = new g_2(engine.getRegion("must_sort/shapeRec.png"));
+		engine.applySize(rec, "must_sort/shapeRec.png");
+		if(select == 3){
+			// The new sign sits 1.5 sign heights below the existing sign on its side. It starts
+			// past the same screen edge as that side's first sign.
+			translateRec = new PointF(shapeOneSprite.P() - rec.O()*0.15f, shapeOneSprite.R() - rec.A() * 1.5f);
+			lastTranslation = new PointF(screenWidth, translateRec.y);
+		}else if(select == 4){
+			translateRec = new PointF(shapeTwoSprite.P() - rec.O()*0.15f, shapeTwoSprite.R() - rec.A() * 1.5f);
+			lastTranslation = new PointF(-rec.O(),  translateRec.y);
+		}
+		rec.y().d = 0.5882353f;
+		rec.w0(lastTranslation.x, lastTranslation.y);
+		getStage().U0(0, rec);
+		j4.a_2 shapeOneAnim = null;
+		
+		f_2 translateShape = null;
+		if(select == 3){
+		shapeThreeSprite = new g_2(engine.getScaledRegion(shapeImagePath(shapeThree), 0.4f));
+		engine.applyScaledSize(shapeThreeSprite, shapeImagePath(shapeThree), 0.4f);
+		shapeThreeSprite
+				.w0(lastTranslation.x, lastTranslation.y);
+		getStage().U0(1, shapeThreeSprite);
+		translateShape = shapeThreeSprite;	
+		shapeOneAnim = new j4.a_2() {
+			@Override
+			public boolean a(float delta) {
+				celebrateShapeThree();
+				return true;
+			}
+		};
+		}else if(select == 4){
+			shapeFourSprite = new g_2(engine.getScaledRegion(shapeImagePath(shapeFour), 0.4f));
+			engine.applyScaledSize(shapeFourSprite, shapeImagePath(shapeFour), 0.4f);
+			shapeFourSprite
+					.w0(lastTranslation.x, lastTranslation.y);
+			getStage().U0(1, shapeFourSprite);
+			translateShape = shapeFourSprite;
+			shapeOneAnim = new j4.a_2() {
+				@Override
+				public boolean a(float delta) {
+					celebrateShapeFour();
+					return true;
+				}
+			};
+		}
+		translateShape.k(b0_2.r(
+				translateRec.x + rec.O() / 2
+						- translateShape.O() / 2, translateRec.y
+						+ rec.A() / 2 - translateShape.A() / 2, 0.3f));
+		// The celebration runs only after the sign's 0.3 s slide ends.
+		rec.k(b0_2.N(b0_2.r(translateRec.x, translateRec.y,
+				0.3f), shapeOneAnim));
+		
+	}
+
+	/**
+	 * Precondition: the row holds at least two shapes, because the new front's id is read after
+	 * the old one is removed.
+	 */
+	void advanceRow() {
+		if (shapeSprites.size() > 0) {
+			shapeSprites.remove(0);
+			shapeIds.remove(0);
+			// Updated before spawnShape, since the tap handlers compare the next tap against it.
+			targetShape = shapeIds.get(0);
+			for (int j = 0; j < shapeSprites.size(); j++) {
+				h_2 sprite = shapeSprites.get(j);
+				sprite.o1(true);
+				g_2 overlay = findOverlayByTag(overlayTagKey, sprite.g1());
+				PointF position = shapePositions.get(j);
+				float targetAlpha = shapeAlphas.get(j);
+				float targetScale = shapeScales.get(j);
+				// Each remaining sprite j moves to slot j. The stored y is a center, so half the
+				// scaled height is subtracted.
+				j3.a_2 moveAction = j3.d_2.S(sprite, 1, 0.2f)
+						.O(screenWidth / 2 - sprite.O() / 2, position.y - sprite.A() * targetScale / 2)
+						.G(j3.h_2.f);
+				sprite.t0(sprite.O() / 2, sprite.A() / 2);
+				j3.a_2 scaleAction = j3.d_2.S(sprite, 2, 0.2f)
+						.O(targetScale, targetScale)
+						.G(j3.h_2.f);
+				f0_2 alphaAction = b0_2.c(targetAlpha, 0.2f);
+				sprite.o();
+				overlay.o();
+				sprite.y().d = 1f;
+				moveAction.y(tweens);
+				scaleAction.y(tweens);
+				overlay.k(alphaAction);
+			}
+		}
+		spawnShape();
+	}
+
+	void onEarlyPhaseEnd(){
+		
+	}
+
+	// Fades out the overlay of the front shape.
+	void pulseOverlay() {
+		h_2 firstShape = shapeSprites.get(0);
+		g_2 overlay = findOverlayByTag(overlayTagKey, firstShape.g1());
+		overlay.k(b0_2.k(0.5f));
+	}
+
+	@Override
+	public void onCorrectAnswer() {
+		// chainLength runs 0 to 3, and the fourth step of a chain resets it and raises level. From
+		// level 1 and chain 0, scores go 5, 5, 5, then 10 on the step that raises level to 2.
+		correctCount++;
+		if (chainLength == 3) {
+			chainLength = 0;
+			level++;
+		} else {
+			chainLength++;
+		}
+		SoundManager.getInstance().playSound(classId, "soundFX/pop0.mp3", 0.5f);
+		engine.addScore((level) * 5);
+		((EngineHost) engine).setSolvedCount(((EngineHost) engine).getSolvedCount() + 1);
+	}
+
+	
+	g_2 findOverlayByTag(String tagToken, q0_2<f_2> children) {
+		for (f_2 child : children) {
+			// Tags are compared by reference, so only the very String instance matches. Both
+			// callers pass overlayTagKey, the same instance passed to s0 when the overlays are
+			// built.
+			if (child.B() == tagToken) {
+				return (g_2) child;
+			}
+		}
+		return null;
+	}
+
+	@Override
+	public void onWrongAnswer() {
+		wrongCount++;
+		// The chain drops by one per wrong answer, never below 0, and level never drops.
+		if (chainLength != 0) {
+			chainLength--;
+		}
+		SoundManager.getInstance().playWrongSound(classId);
+		// Taps are ignored until the shake sequence in showWrongAnswer ends with enableInput.
+		inputReady = false;
+		showWrongAnswer();
+	}
+
+	void enableInput() {
+		inputReady = true;
+	}
+
+	/**
+	 * Sends the front sprite to its sign's position and size over 0.2 s. Then it flashes that sign
+	 * through the tapShape callbacks and finally runs the board callback.
+	 */
+	void animateShapeToTarget() {
+		if (shapeSprites.size() > 0) {
+			f_2 targetButton = null;
+			j3.d_2 moveAction = null;
+			h_2 sourceButton = shapeSprites.get(0);
+			if (targetShape == shapeOne) {
+				animation = 3;
+				targetButton = shapeOneSprite;
+				moveAction = j3.d_2.F(new j3.f_2() {
+					@Override
+					public void a(int trackIndex, j3.a_2<?> completedAction) {
+						tapShapeOne();
+					}
+
+				});
+			} else if (targetShape == shapeThree) {
+				animation = 3;
+				targetButton = shapeThreeSprite;
+				moveAction = j3.d_2.F(new j3.f_2() {
+					@Override
+					public void a(int trackIndex, j3.a_2<?> completedAction) {
+						tapShapeThree();
+					}
+
+				});
+			} else if (targetShape == shapeTwo) {
+				animation = 4;
+				targetButton = shapeTwoSprite;
+				moveAction = j3.d_2.F(new j3.f_2() {
+					@Override
+					public void a(int trackIndex, j3.a_2<?> completedAction) {
+						tapShapeTwo();
+					}
+
+				});
+			} else if (targetShape == shapeFour) {
+				animation = 4;
+				targetButton = shapeFourSprite;
+				moveAction = j3.d_2.F(new j3.f_2() {
+					@Override
+					public void a(int trackIndex, j3.a_2<?> completedAction) {
+						tapShapeFour();
+					}
+
+				});
+			}
+			savedTint = sourceButton.y();
+			j3.d_2 positionAction = j3.d_2
+					.S(sourceButton, 1, 0.2f)
+					.O(targetButton.P(),
+							targetButton.R())
+					.G(j3.h_2.f);
+
+			j3.d_2 sizeAction = j3.d_2
+					.S(sourceButton, 4, 0.2f)
+					.O(targetButton.O(),
+							targetButton.A())
+					.G(j3.h_2.f);
+			j3.c_2 beforeSpring = j3.c_2.F().I(positionAction)
+					.I(sizeAction);
+
+			j3.d_2 finalizeAction = j3.d_2
+					.F(new j3.f_2() {
+						@Override
+						public void a(int index, j3.a_2<?> callbackAction) {
+							getBoard().q(sourceButton, false);
+							sourceButton.f0();
+						}
+					});
+			j3.c_2 springAction = j3.c_2.G().H(beforeSpring)
+					.I(moveAction).I(finalizeAction);
+			springAction.y(tweens);
+			playWhooshSound2();
+		}
+	}
+
+	void playWhooshSound2() {
+		// A result of 1 to 5 picks one of the five quick whoosh files, and the initial value
+		// covers any other result.
+		int whoosh = 1 + RandomUtil.nextInt(5);
+		String path = "soundFX/Whoosh_quick1.mp3";
+		switch (whoosh) {
+		case 1:
+			path = "soundFX/Whoosh_quick1.mp3";
+			break;
+		case 2:
+			path = "soundFX/Whoosh_quick2.mp3";
+			break;
+		case 3:
+			path = "soundFX/Whoosh_quick3.mp3";
+			break;
+		case 4:
+			path = "soundFX/Whoosh_quick4.mp3";
+			break;
+		case 5:
+			path = "soundFX/Whoosh_quick5.mp3";
+			break;
+		}
+		SoundManager.getInstance().playSound(SoundLoader.sharedKey, path, 0.4f);
+
+	}
+
+	void handleLeftTap() {
+		if (engine.isPlaying() && inputReady) {
+			// Left taps are correct only for shapes whose sign is on the left.
+			if (targetShape == shapeTwo || targetShape == shapeFour) {
+				onCorrectAnswer();
+				// Reads the current front shape and targetShape, so it must run before advanceRow
+				// replaces both.
+				animateShapeToTarget();
+				advanceRow();
+			} else {
+				onWrongAnswer();
+			}
+		}
+	}
+	void tapShapeFour(){
+		flashShape(shapeFour);
+	}
+	void tapShapeThree(){
+		flashShape(shapeThree);
+	}
+	void tapShapeTwo(){
+		flashShape(shapeTwo);
+	}
+	void tapShapeOne(){
+		flashShape(shapeOne);
+	}
+		
+	/**
+	 * whichShape must be one of the assigned sign ids, or one1 stays null.
+	 */
+	void flashShape(int whichShape) {
+		f_2 one1 = null;
+		if (whichShape == shapeOne) {
+			one1 = shapeOneSprite;
+		} else if (whichShape == shapeThree) {
+			one1 = shapeThreeSprite;
+		} else if (whichShape == shapeTwo) {
+			one1 = shapeTwoSprite;
+		} else if (whichShape == shapeFour) {
+			one1 = shapeFourSprite;
+		}
+
+		final f_2 one = one1;
+		final g_2 flashA = new g_2(engine.getScaledRegion(shapeOverlayPath(whichShape), 0.4f));
+		engine.applyScaledSize(flashA, shapeOverlayPath(whichShape), 0.4f);
+		flashA
+				.w0(one.P(), one.R());
+		addActor(flashA);
+		flashA
+				.k(b0_2.O(b0_2.j(0.1f), b0_2.k(0.25f), new j4.a_2() {
+
+					@Override
+					public boolean a(float delta) {
+						flashA.f0();
+						return true;
+					}
+				}));
+		
+		final g_2 flashB = new g_2(engine.getScaledRegion(shapeOverlayPath(whichShape), 0.4f));
+		engine.applyScaledSize(flashB, shapeOverlayPath(whichShape), 0.4f);
+		flashB
+				.w0(one.P(), one.R());
+		addActor(flashB);
+		z0 flashBAction = b0_2.N(b0_2.w(
+				b0_2.K(1.45f , 1.45f , 0.4f),
+				b0_2.k(0.4f)),
+				new j4.a_2() {
+					@Override
+					public boolean a(float delta) {
+						flashB.f0();
+						return true;
+					}
+				});
+		flashB.t0(flashB.O() / 2, flashB.A() / 2);
+		flashB.k(flashBAction);
+	}
+
+	void handleRightTap() {
+		if (engine.isPlaying() && inputReady) {
+			if (targetShape == shapeOne || targetShape == shapeThree) {
+				onCorrectAnswer();
+				animateShapeToTarget();
+				advanceRow();
+			} else {
+				onWrongAnswer();
+			}
+		}
+	}
+
+	@Override
+	public boolean touchDown(int screenX, int rawScreenY, int pointer, int button) {
+		// The left half sorts to the left, the right half to the right; the touched button shows pressed.
+		if (screenX < screenWidth / 2) {
+			handleLeftTap();
+			if (leftButton != null) {
+				// Touch y grows downward while actor y grows upward, so y is flipped against the
+				// viewport height.
+				float y = getViewportHeight() - ((rawScreenY));
+				g4.j_2 actorBounds = new g4.j_2(leftButton.P(), leftButton.R(), leftButton.O(),
+						leftButton.A());
+				if (actorBounds.b(new g4.k_2(screenX, y))) {
+					leftButton.V0(new m4.j_2(engine.getRegion("must_sort/rightSideP.png")));
+				}
+			}
+		} else if (screenX > screenWidth / 2) {
+			handleRightTap();
+			if (rightButton != null) {
+				float y = getViewportHeight() - ((rawScreenY));
+				g4.j_2 actorBounds = new g4.j_2(rightButton.P(), rightButton.R(), rightButton.O(),
+						rightButton.A());
+				if (actorBounds.b(new g4.k_2(screenX, y))) {
+					rightButton.V0(new m4.j_2(engine.getRegion("must_sort/rightSideP.png")));
+				}
+			}
+		}
+		// Returning false leaves the event unhandled for other input processors.
+		return false;
+	}
+
+	@Override
+	public boolean touchUp(int x, int y, int pointer, int button) {
+		// Any release, from any pointer, restores both buttons to the unpressed image.
+		if (leftButton != null && rightButton != null) {
+			leftButton.V0(new m4.j_2(engine.getRegion("must_sort/rightSide.png")));
+			rightButton.V0(new m4.j_2(engine.getRegion("must_sort/rightSide.png")));
+		}
+		return false;
+	}
+	void showWrongAnswer() {
+		// The wrong-answer effects always act on the front shape, which is the one that was
+		// misplaced.
+		h_2 topSprite = shapeSprites.get(0);
+		g_2 overlay = findOverlayByTag(overlayTagKey, topSprite.g1());
+		overlay.o();
+		overlay.p0(b_2.F.e());
+		overlay.y().d = 0.7f;
+		PointF origin = new PointF(topSprite.P(), topSprite.R());
+		// Seven back-and-forth moves of 5% of the sprite width, 0.03 s each. The saved origin is
+		// restored afterwards, which removes the net offset left by the first 2% nudge.
+		t0_2 shapeShake = b0_2.E(7, b0_2.N(
+				b0_2.o(topSprite.O() * 0.05f, 0, 0.03f),
+				b0_2.o(-topSprite.O() * 0.05f, 0, 0.03f)));
+		j4.a_2 sequenceAction = b0_2.Q(
+				b0_2.o(-topSprite.O() * 0.02f, 0, 0.03f),
+				shapeShake, new j4.a_2() {
+					@Override
+					public boolean a(float arg0) {
+						pulseOverlay();
+						return true;
+					}
+
+				}, b0_2.r(origin.x, origin.y, 0.1f),
+				new j4.a_2() {
+					@Override
+					public boolean a(float delta) {
+						enableInput();
+						return true;
+					}
+				}
+
+		);
+		topSprite.k(sequenceAction);
+
+		final g_2 markerActor = new g_2(
+				engine.getRegion("controllerImages/circleWrong.png"));
+		engine.applySize(markerActor, "controllerImages/circleWrong.png");
+		markerActor.t0(markerActor.O() / 2, markerActor.A() / 2);
+		markerActor
+				.w0(topSprite.P() + topSprite.O() / 2 - markerActor.O() / 2,
+						topSprite.R() + topSprite.A() / 2 - markerActor.O() / 2);
+		markerActor.z0(0f);
+		addActor(markerActor);
+		// The marker's scale rises to 0.7, settles to 0.6, holds for 0.35 s and shrinks to 0, and
+		// then the callback runs.
+		j3.c_2.G().I(j3.d_2.S(markerActor, 2, 0.12f).O(0.7f, 0.7f).G(j3.h_2.f))
+				.I(j3.d_2.S(markerActor, 2, 0.05f).O(0.6f, 0.6f).G(j3.h_2.e))
+				.I(j3.d_2.S(markerActor, -1, 0.35f))
+				.I(j3.d_2.S(markerActor, 2, 0.06f).O(0f, 0f))
+				.I(j3.d_2.F(new j3.f_2() {
+					@Override
+					public void a(int index, j3.a_2<?> callbackAction) {
+						markerActor.f0();
+					}
+				})).y(tweens);
+
+	}
+
+	int animation;
+
+	/**
+	 * Runs once a newly added left sign has slid in. It grows the sign to 1.2 and back over 0.4 s
+	 * in total.
+	 */
+	void celebrateShapeFour() {
+		SoundManager.getInstance().playSound(classId, "soundFX/multiplier3.mp3", 0.9f);
+		shapeFourSprite.t0(shapeFourSprite.O()/2, shapeFourSprite.A()/2);
+		j3.d_2 scaleUp = j3.d_2.S(shapeFourSprite, 2, 0.2f).O(1.2f, 1.2f)
+				.G(j3.h_2.f);
+		j3.d_2 scaleDown = j3.d_2.S(shapeFourSprite, 2, 0.2f).O(1f, 1f)
+				.G(j3.h_2.f);
+		j3.c_2.G().I(scaleUp).I(scaleDown).y(tweens);
+		final g_2 yellowShapeOverlay = new g_2(
+				engine.getRegion("must_sort/shapeRecO.png"));
+		engine.applySize(yellowShapeOverlay, "must_sort/shapeRecO.png");
+
+		yellowShapeOverlay
+				.w0(shapeFourSprite.P() + shapeFourSprite.O() / 2
+						- yellowShapeOverlay.O() / 2,
+						shapeFourSprite.R() + shapeFourSprite.A() / 2
+						- yellowShapeOverlay.A() / 2);
+		yellowShapeOverlay.y().d = 0f;
+		addActor(yellowShapeOverlay);
+		yellowShapeOverlay.k(b0_2.O(
+				b0_2.j(0.1f),
+				b0_2.k(0.5f),
+				new j4.a_2() {
+					@Override
+					public boolean a(float delta) {
+						yellowShapeOverlay.f0();
+						return true;
+					}
+				}));
+	}
+
+	/**
+	 * Same as celebrateShapeFour, for a newly added right sign.
+	 */
+	void celebrateShapeThree() {
+		SoundManager.getInstance().playSound(classId, "soundFX/multiplier3.mp3", 0.9f);
+		shapeThreeSprite.t0(shapeThreeSprite.O()/2, shapeThreeSprite.A()/2);
+		j3.d_2 scaleUp = j3.d_2.S(shapeThreeSprite, 2, 0.2f).O(1.2f, 1.2f)
+				.G(j3.h_2.f);
+		j3.d_2 scaleDown = j3.d_2.S(shapeThreeSprite, 2, 0.2f).O(1f, 1f)
+				.G(j3.h_2.f);
+		j3.c_2.G().I(scaleUp).I(scaleDown).y(tweens);
+		final g_2 yellowShapeOverlay = new g_2(
+				engine.getRegion("must_sort/shapeRecO.png"));
+		engine.applySize(yellowShapeOverlay, "must_sort/shapeRecO.png");
+
+		yellowShapeOverlay
+				.w0(shapeThreeSprite.P() + shapeThreeSprite.O() / 2
+						- yellowShapeOverlay.O() / 2,
+						shapeThreeSprite.R() + shapeThreeSprite.A() / 2
+						- yellowShapeOverlay.A() / 2);
+		yellowShapeOverlay.y().d = 0f;
+		addActor(yellowShapeOverlay);
+		yellowShapeOverlay.k(b0_2.O(
+				b0_2.j(0.1f),
+				b0_2.k(0.5f),
+				new j4.a_2() {
+					@Override
+					public boolean a(float delta) {
+						yellowShapeOverlay.f0();
+						return true;
+					}
+				}));
+
+	}
+
+	@Override
+	public void loadAssets() {
+		super.loadAssets();
+		SoundLoader.getInstance().load(classId, "soundFX/correct6.mp3", "soundFX/whosh.mp3",
+				"soundFX/multiplier3.mp3", "soundFX/wrong4.mp3", "soundFX/pop0.mp3",
+				"soundFX/Whoosh_quick1.mp3", "soundFX/Whoosh_quick2.mp3", "soundFX/Whoosh_quick3.mp3",
+				"soundFX/Whoosh_quick4.mp3", "soundFX/Whoosh_quick5.mp3");
+		
+		// The map file name comes from the engine settings and is looked up under must_sort/.
+		loadTiledMap("must_sort/" + engine.getSettings().mapFile);
+	}
+
+	@Override
+	public void slideTutorialOut() {
+		// Reduced levels get 64% of the duration and short levels 75%, truncated. For example, 60
+		// becomes 38 or 45.
+		if (SoundManager.getInstance().isReducedLevel(levelId)) {
+			((EngineHost) engine).setDuration((int) (((EngineHost) engine).getDuration() * 0.64));
+		} else if (SoundManager.getInstance().isShortLevel(levelId)) {
+			((EngineHost) engine).setDuration((int) (((EngineHost) engine).getDuration() * 0.75));
+		}
+	}
+
+	@Override
+	public void updateLayout() {
+		super.updateLayout();
+		level = 1;
+		shapeSprites = new ArrayList<h_2>();
+		shapeIds = new ArrayList<Integer>();
+		shapePositions = new ArrayList<PointF>();
+		shapeAlphas = new ArrayList<Float>();
+		shapeScales = new ArrayList<Float>();
+		// nextShapeType compares stepIndex against these phase ends.
+		firstPhaseEnd = 80;
+		secondPhaseEnd = 180;
+	}
+}

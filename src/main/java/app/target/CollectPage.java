@@ -1,0 +1,86 @@
+package app.target;
+
+import app.core.GameContext;
+import app.font.DeviceFlags;
+import app.theme.ThemeColors;
+import app.ui.LocalizedLabel;
+import com.lordenex.mindpal.R;
+import com.alrilin.gdx.utils.AssetCache;
+import g4.Vec2;
+import j4.ActorGroup;
+import l4.ImageActor;
+import m4.TextureHolder;
+
+/**
+ * Title image, "collect" label and a large item row. The collected flag is passed straight to the
+ * row.
+ */
+public class CollectPage extends ActorGroup {
+    private final GameContext context;
+    private final boolean collected;
+    private ImageActor titleImage;
+    private LocalizedLabel collectLabel;
+    private TargetCellGroup itemList;
+    
+    public CollectPage(GameContext context, boolean collected){
+        this.context = context;
+        this.collected = collected;
+    }
+    
+    private boolean isUnbuilt(){
+        return titleImage == null || collectLabel == null || itemList == null;
+    }
+    
+    /**
+     * build() must run first, because itemList is null until then.
+     */
+    public TargetCell[] getCells(){
+        return itemList.getCells();
+    }
+    
+    public void build(){
+        String path;
+        final int theme = context.h().b();
+        final Vec2 point = new Vec2(O() * .5f, A() * .5f);
+        
+        // Theme 2 uses D1 and every other theme uses C1. applyColor repeats this rule, so change
+        // both together.
+        if(theme == 2)
+            path = AssetCache.AssetPaths.D1;
+        else path = AssetCache.AssetPaths.C1;
+        
+        titleImage = new ImageActor(context.r().G(path, 1.35f));
+        context.r().y(titleImage, path, 1.35f);
+        titleImage.x0(point.a, point.b, 1);
+        S0(titleImage);
+        
+        collectLabel = new LocalizedLabel(context.J().getString(R.string.collect), AssetCache.AssetPaths.g2);
+        collectLabel.p0(ThemeColors.W(theme));
+        // The label sits below the title's anchor by .75 or .65 of its f(), depending on
+        // DeviceFlags.d.
+        float factor = 0f;
+        if(DeviceFlags.d){
+            factor = collectLabel.f() * 0.75f;
+        } else {
+            factor = collectLabel.f() * 0.65f;
+        }
+        collectLabel.x0(point.a, titleImage.S(2) - factor, 1);
+        collectLabel.x1().c1(0.8f);
+        S0(collectLabel);
+        
+        itemList = new TargetCellGroup(context, true, collected);
+        // The row's height is the title's height minus the label's f().
+        itemList.D0(titleImage.O(), titleImage.A() - collectLabel.f());
+        itemList.x0(point.a, titleImage.S(4) + itemList.A() * .5f, 1);
+        itemList.buildCells();
+        S0(itemList);
+    }
+    
+    public void applyColor(final int theme){
+        if(isUnbuilt())return;
+        titleImage.V0(new TextureHolder(
+            context.r().Y(theme == 2 ? AssetCache.AssetPaths.D1 : AssetCache.AssetPaths.C1)));
+        collectLabel.p0(ThemeColors.W(theme));
+        itemList.applyTint(theme);
+    }
+}

@@ -1,0 +1,301 @@
+package app.target;
+
+import app.core.GameContext;
+import app.saving.Saveable;
+import app.theme.ServiceHub;
+import app.theme.ThemeColors;
+import app.ui.LocalizedLabel;
+import com.lordenex.blox.android.model.event.BloxTargetItem;
+import com.alrilin.gdx.utils.AssetCache;
+import d4.Color2;
+import g4.Vec2;
+import j4.Actor;
+import j4.ActorGroup;
+import k4.Action2;
+import k4.Actions;
+import l4.ImageActor;
+
+import java.io.DataInputStream;
+import java.io.DataOutputStream;
+import java.io.IOException;
+
+/**
+ * One target item's cell: the remaining count, the completed flag and the actors that show them.
+ * The actors exist only after build(). Methods that use them return early while isUnbuilt() is
+ * true, except scheduleDecrement and startPulse.
+ */
+public class TargetCell extends ActorGroup implements Saveable{
+    private final GameContext context;
+    public final BloxTargetItem item;
+    public int remaining;
+    public boolean completed;
+    public boolean large;
+    
+    private ImageActor itemImage, frameImage, overlayImage, pulseFront, pulseBack;
+    private LocalizedLabel countLabel;
+    
+    public TargetCell(GameContext context, BloxTargetItem item, boolean large){
+        this.context = context;
+        this.item = item;
+        this.large = large;
+        // A new cell starts at the item's full target. reset() restores the same value.
+        remaining = item.getTarget();
+    }
+    
+    /**
+     * True until build() has created all six actors. Before that, reset, refresh and applyTint
+     * change only the counters or nothing.
+     */
+    private boolean isUnbuilt(){
+        return countLabel == null || itemImage == null || frameImage == null ||
+                pulseFront == null || pulseBack == null || overlayImage == null;
+    }
+    
+    /**
+     * Only showComplete calls this, after its isUnbuilt() check, so every pulse actor exists here.
+     */
+    private void startPulse(){
+        pulseFront.G0(true);
+        pulseFront.y().d = 1f;
+        pulseFront.z0(1f);
+        
+        Action2 frontPulse = Actions
+        .N(Actions .
+                w(Actions.K(2f, 2f, .7f), Actions.c(0f, .7f)),
+                Actions.U(false));
+        
+        pulseFront.o();
+        pulseFront.k(frontPulse);
+        
+        // the second ring starts a little later than the first
+        Action2 backPulse = Actions
+        .P(Actions.h(.35f),
+            Actions.J(()->{
+                pulseBack.G0(true);
+                pulseBack.y().d = 1f;
+                pulseBack.z0(1f);
+            }),
+            Actions.w(Actions.K(2f, 2f, .7f),
+            Actions.c(0f, .7f)),
+            Actions.U(false)); 
+        pulseBack.o();
+        pulseBack.k(backPulse);
+        
+    }
+
+    private void resetItemScale(){
+        if (isUnbuilt()) return;
+        itemImage.z0(1f);
+    }
+
+    private void showComplete() {
+        if(isUnbuilt())return;
+        overlayImage.G0(true);
+        frameImage.G0(true);
+        itemImage.z0(1f);
+        startPulse();
+    }
+
+    private String remainingText(){
+        try{
+            return Integer.toString(remaining);
+        }catch (Exception e){
+            e.printStackTrace();
+            return "0";
+        }
+    }
+    
+    /**
+     * The counters are restored even when the cell is unbuilt, so a later build() shows the full
+     * target.
+     */
+    public void reset() {
+        remaining = item.getTarget();
+        completed = false;
+        
+        if(isUnbuilt())return;
+        countLabel.setText(remainingText());
+        itemImage.G0(false);
+        frameImage.G0(false);
+        pulseFront.G0(false);
+        pulseBack.G0(false);
+        overlayImage.G0(false);
+    }
+    
+    /**
+     * This never passes false for the overlay or frame, so a completed cell keeps them after a
+     * later refresh.
+     */
+    public void refresh() {
+        if(!isUnbuilt()){
+            countLabel.setText(remainingText());
+            itemImage.G0(true);
+            
+            if(completed){
+                overlayImage.G0(true);
+                frameImage.G0(true);
+            }
+        }
+    }
+    
+    public void applyTint(final int theme) {
+        if(isUnbuilt())return;
+        
+        if(large)
+            countLabel.p0(ThemeColors.W(theme));
+        else countLabel.p0(ThemeColors.X(theme));
+        
+        pulseFront.p0(ThemeColors.X(theme));
+        pulseBack.p0(ThemeColors.X(theme));
+        frameImage.p0(ThemeColors.V(theme));
+    }
+    
+    /**
+     * The read order must match writeTo exactly: remaining, type, color, texture, completed. The
+     * item's target is not stored.
+     */
+    @Override
+    public void readFrom(DataInputStream in) throws IOException {
+        remaining = in.readInt();
+        item.setType(in.readInt());
+        item.setColor(in.readInt());
+        item.setTexture(in.readInt());
+        completed = in.readBoolean();
+        refresh();
+    }
+
+    /**
+     * countLabel is used with no isUnbuilt() check, so build() must have run before the action
+     * fires. With decrement false, the count is taken from ServiceHub instead of stepping down.
+     */
+    public void scheduleDecrement(final float delay, final boolean decrement){
+        o();k(Actions.N(Actions
+            .h(delay), Actions.J(()->{
+                // either count down by one or take the current remaining count
+                if(decrement){
+                    // Clamped so extra hits after completion stay at 0. For example, remaining 1
+                    // becomes 0, and 0 stays 0.
+                    remaining = Math.max(0, remaining - 1);
+                } else {
+                    remaining = ServiceHub.g().m(item);
+                }
+
+                countLabel.setText(remainingText());
+                // completed is only set here and in readFrom. The guard makes showComplete and the
+                // pulse run once per completion.
+                if(remaining == 0 && !completed) {
+                    completed = true;
+                    showComplete();
+                }
+                if(!completed) resetItemScale();
+            })));
+    }
+    
+    /**
+     * Each cell writes four ints and a boolean, 17 bytes in all.
+     */
+    @Override
+    public void writeTo(DataOutputStream out) throws IOException {
+        out.writeInt(remaining);
+        out.writeInt(item.getType());
+        out.writeInt(item.getColor());
+        out.writeInt(item.getTexture());
+        out.writeBoolean(completed);
+    }
+    
+    public ImageActor getItemImage(){
+        return itemImage;
+    }
+    
+    /**
+     * Before build() this returns an empty Vec2 instead of failing.
+     */
+    public Vec2 getItemBounds(){
+        if(itemImage == null) return new Vec2();
+        return itemImage.a0(new Vec2());
+    }
+
+    /**
+     * Every size comes from this cell's own size, so the caller must set it before build(). The
+     * icon's center sits half an icon above the middle. For example, a 100 x 200 cell gives ax =
+     * 50 and ay = 100 + 50 = 150.
+     */
+    public void build() {
+        u0(1);
+        float rootIconSize = O();
+        float ax = O() * .5f;
+        float ay = A() * .5f + rootIconSize * .5f;
+
+        Actor shadow = new ImageActor(context.r().Y(AssetCache.AssetPaths.O1));
+        context.r().P(shadow, AssetCache.AssetPaths.O1);
+        shadow.p0(Color2.i.e().m(0f, 0f, 0f, .8f).e());
+        shadow.D0(rootIconSize, rootIconSize);
+        shadow.x0(ax, ay, 1);
+        shadow.u0(1);
+
+        int theme = context.h().b();
+
+        itemImage = new ImageActor(context.H().c1(item));
+        itemImage.D0(rootIconSize, rootIconSize);
+        itemImage.x0(ax, ay, 1);
+        itemImage.u0(1);
+        // refresh() and TargetCellGroup's showItemImage/showAllItemImages later pass true for this
+        // image.
+        if (!large) itemImage.G0(false);
+
+        overlayImage = new ImageActor(context.r().l("whiteLayer"));
+        overlayImage.p0(Color2.i.e().m(0f, 0f, 0f, .5f).e());
+        overlayImage.D0(rootIconSize, rootIconSize);
+        overlayImage.x0(ax, ay, 1);
+        overlayImage.u0(1);
+
+        frameImage = new ImageActor(context.r().Y(AssetCache.AssetPaths.H1));
+        context.r().P(frameImage, AssetCache.AssetPaths.H1);
+        frameImage.p0(ThemeColors.V(theme));
+        frameImage.D0(rootIconSize, rootIconSize);
+        frameImage.x0(ax, ay, 1);
+        frameImage.u0(1);
+
+        pulseFront = new ImageActor(context.r().Y(AssetCache.AssetPaths.I1));
+        context.r().P(pulseFront, AssetCache.AssetPaths.I1);
+        pulseFront.p0(ThemeColors.X(theme));
+        pulseFront.D0(rootIconSize, rootIconSize);
+        pulseFront.x0(ax, ay, 1);
+        pulseFront.u0(1);
+        // Both rings start at 0. startPulse sets them to 1 right before animating.
+        pulseFront.z0(0f);
+
+        pulseBack = new ImageActor(context.r().Y(AssetCache.AssetPaths.I1));
+        context.r().P(pulseBack, AssetCache.AssetPaths.I1);
+        pulseBack.p0(ThemeColors.X(theme));
+        pulseBack.D0(rootIconSize, rootIconSize);
+        pulseBack.x0(ax, ay, 1);
+        pulseBack.u0(1);
+        pulseBack.z0(0f);
+
+        pulseFront.G0(false);
+        pulseBack.G0(false);
+
+        // A cell that readFrom marked completed before build keeps its overlay and frame as built.
+        if (!completed) {
+            overlayImage.G0(false);
+            frameImage.G0(false);
+        }
+
+        countLabel = new LocalizedLabel(remainingText(), AssetCache.AssetPaths.d2);
+        countLabel.x0(ax, itemImage.S(4) - rootIconSize * .6f, 1);
+        countLabel.x1().c1(large ? 1.45f : 1.15f);
+        if (large) countLabel.p0(ThemeColors.W(theme));
+        else countLabel.p0(ThemeColors.X(theme));
+        
+        // Keep this insertion order. The rings come before itemImage, and the overlay and frame
+        // come after it.
+        S0(shadow);
+        S0(pulseFront);
+        S0(pulseBack);
+        S0(itemImage);
+        S0(overlayImage);
+        S0(frameImage);
+        S0(countLabel);
+    }
+}

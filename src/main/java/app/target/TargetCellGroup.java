@@ -1,0 +1,156 @@
+package app.target;
+
+import app.blox.util.BloxLayout;
+import app.core.GameContext;
+import app.saving.Saveable;
+import app.theme.EventManager;
+import com.lordenex.blox.android.model.event.BloxTargetItem;
+import g4.Vec2;
+import l4.RowGroup;
+
+import java.io.DataInputStream;
+import java.io.DataOutputStream;
+import java.io.IOException;
+import java.util.List;
+
+/**
+ * A row of TargetCells built from an EventManager list. collected picks the list, and it is also
+ * passed to each cell as its decrement flag.
+ */
+public class TargetCellGroup extends RowGroup implements Saveable{
+    private final boolean collected, large;
+    private final GameContext context;
+
+    private TargetCell[] cells;
+    private int count;
+    
+    public TargetCellGroup(GameContext context, boolean large, boolean collected){
+        this.context = context;
+        this.large = large;
+        this.collected = collected;
+    }
+
+    /**
+     * Every cell whose item matches is advanced, so duplicate items all move together.
+     */
+    public void advanceItem(BloxTargetItem item, float delayOffset){
+        if (cells == null || cells.length == 0) return;
+        for(int ii = 0; ii < count; ii++){
+            if(cells[ii] == null) continue;
+            if (cells[ii].item.isEquals(item)){
+                cells[ii].scheduleDecrement(delayOffset, collected);
+            }
+        }
+    }
+
+    /**
+     * Returns the first matching cell's bounds. With no match it falls back to cells[0], and then
+     * to an empty Vec2.
+     */
+    public Vec2 getItemBounds(BloxTargetItem item) {
+        if (cells == null || cells.length == 0) return new Vec2();
+        for(int ii = 0; ii < count; ii++){
+            if(cells[ii] == null) continue;
+            if (cells[ii].item.isEquals(item))
+                return cells[ii].getItemBounds();
+        }
+        // no matching cell: fall back to the first one
+        if (cells[0] != null) return cells[0].getItemBounds();
+        else return new Vec2();
+    }
+    
+    public TargetCell[] getCells(){
+        return cells;
+    }
+
+    /**
+     * Assumes every cell has the width of cells[0]. For example, (60 + 10) x 4 cells = 280.
+     */
+    public float getTotalWidth(){
+        if(cells == null || cells.length == 0) return 0f;
+        return (cells[0].O() + x1()) * count;
+    }
+
+    public void buildCells(){
+        List<BloxTargetItem> targetItemList;
+        u0(1);
+        v1(1);
+        
+        if(collected)
+            targetItemList = EventManager.n().s();
+        else targetItemList = EventManager.n().k();
+        
+        // count and the array length are set together here. The loops below rely on both being
+        // equal.
+        cells = new TargetCell[count = targetItemList.size()];
+        float sizeFactor = large ? 0.95f : 0.85f;
+        float iconSize = BloxLayout.e(context) * sizeFactor;
+        // With iconSize 100, rows of more than 5 items get 55 and shorter rows get 75.
+        if (count > 5)
+            A1(iconSize * 0.55f);
+        else A1(iconSize * 0.75f);
+        for(int ii = 0; ii < count; ii++){
+            TargetCell cell = new TargetCell(context, targetItemList.get(ii), large);
+            cell.D0(iconSize, A());
+            cell.build();
+            S0(cell);
+            cells[ii] = cell;
+        }
+    }
+
+    public void resetCells(){
+        if (cells == null || cells.length == 0) return;
+        for(int ii = 0; ii < count; ii++){
+            if(cells[ii] == null) continue;
+            cells[ii].reset();
+        }
+    }
+
+    public void showItemImage(BloxTargetItem item) {
+        if (cells == null || cells.length == 0) return;
+        for(int ii = 0; ii < count; ii++){
+            if(cells[ii] == null) continue;
+            if (cells[ii].item.isEquals(item))
+                cells[ii].getItemImage().G0(true);
+        }
+    }
+
+    public void showAllItemImages(){
+        if (cells == null || cells.length == 0) return;
+        for(int ii = 0; ii < count; ii++){
+            if(cells[ii] == null) continue;
+            cells[ii].getItemImage().G0(true);
+        }
+    }
+
+    public void applyTint(final int theme){
+        if(cells == null || cells.length == 0)return;
+        for(int ii = 0; ii < count; ii++){
+            if(cells[ii] == null) continue;
+            cells[ii].applyTint(theme);
+        }
+    }
+
+    /**
+     * Layout is an int count followed by count cell records. When the count differs from the built
+     * row, the cell records are left unread.
+     */
+    @Override
+    public void readFrom(DataInputStream in) throws IOException {
+        int cellCount = in.readInt();
+        // saved state is only applied when the cell count still matches
+        if(count == cellCount){
+            for(int ii = 0; ii < count; ii++){
+                cells[ii].readFrom(in);
+            }
+        }
+    }
+
+    @Override
+    public void writeTo(DataOutputStream out) throws IOException {
+        out.writeInt(count);
+        for(int ii = 0; ii < count; ii++){
+            cells[ii].writeTo(out);
+        }
+    }
+}

@@ -1,0 +1,147 @@
+package app.ui;
+
+import app.font.DeviceFlags;
+import app.font.FontManager;
+
+import com.alrilin.gdx.utils.AssetCache;
+import com.alrilin.gdx.utils.ColorPalette;
+
+import d4.Color2;
+
+import e4.BitmapFont;
+
+import l4.Label;
+import l4.LabelActor;
+
+public class LocalizedLabel extends LabelActor<Label> {
+
+	/**
+	 * Only reached through the full constructor, so every public constructor sets the actor.
+	 */
+	private LocalizedLabel() {
+		setTransform(true);
+		align(1);
+	}
+
+	/**
+	 * Routes plain text through the non-header formatting.
+	 */
+	public void setText(String str) {
+		setLocalizedText(str, false);
+	}
+
+	public void setLocalizedText(String str, boolean isHeader) {
+		setLocalizedTextOptions(str, isHeader, false);
+	}
+
+	public void setLocalizedTextOptions(String str, boolean isHeader,
+			boolean noFilter) {
+		// Does nothing before an actor is set. pack runs after setText so the size fits the new
+		// text.
+		if (getActor() != null) {
+
+			Label obj = getActor();
+			// With noFilter set, the text is used exactly as given.
+			if (noFilter == false) {
+				if (isHeader) {
+					str = DeviceFlags.getInstance().formatHeader(
+							str);
+				} else {
+					str = DeviceFlags.getInstance().formatText(str);
+				}
+			}
+			obj.setText(str);
+
+			getActor().pack();
+		}
+	}
+
+	public void setLocalizedTextWithIndex(String str, boolean isHeader,
+			boolean noFilter, int index) {
+		if (getActor() != null) {
+
+			Label obj = getActor();
+			if (noFilter == false) {
+				if (isHeader) {
+					str = DeviceFlags.getInstance().formatIndexedHeader(
+							str, index);
+				} else {
+					str = DeviceFlags.getInstance().formatText(str);
+				}
+			}
+			obj.setText(str);
+
+			getActor().pack();
+		}
+	}
+
+	@Override
+	public void setTint(Color2 color) {
+
+		getActor().setTint(color);
+
+	}
+
+	@Override
+	public Color2 getColor() {
+		return getActor().getColor();
+
+	}
+
+	public LocalizedLabel(String s, String font) {
+		// Defaults are scale 1, not a header, and filtered.
+		this(s, font, false, 1.0f);
+	}
+
+	public LocalizedLabel(String s, String font, boolean isHeader) {
+		this(s, font, isHeader, 1);
+
+	}
+
+	public LocalizedLabel(String s, String font, float scale) {
+		this(s, font, false, scale);
+
+	}
+
+	public LocalizedLabel(String str, String fontPath, boolean isHeader,
+			float scale) {
+		this(str, fontPath, isHeader, scale, false);
+
+	}
+
+	public LocalizedLabel(String str, String fontPath, boolean isHeader,
+			float scale, boolean noFilter) {
+		this();
+		// Try to load the font
+		Label.LabelStyle labelStyle = null;
+		// Any exception while loading the font or building the style, including a null font, falls
+		// back to the cached style for the same path.
+		try {
+
+			BitmapFont obj = AssetCache
+					.getInstance().getFont(fontPath);
+			obj.getData().setScale(scale);
+			labelStyle = FontManager.getInstance()
+					.createStyleWithColor(obj,
+							ColorPalette.getBlack());
+
+		} catch (Exception e) {
+			labelStyle = AssetCache.getInstance().getStyle(fontPath);
+		}
+
+		if (noFilter == false) {
+			if (isHeader) {
+				str = DeviceFlags.getInstance().formatHeader(
+						str);
+			} else {
+				str = DeviceFlags.getInstance().formatText(str);
+			}
+		}
+		setActor(new Label(str, labelStyle));
+		// Repeated after setActor, as the private constructor ran these before an actor existed.
+		setTransform(true);
+		getActor().pack();
+		align(1);
+	}
+
+}

@@ -1,0 +1,195 @@
+package app.ui;
+
+import com.badlogic.gdx.utils.u0_2;
+import com.badlogic.gdx.utils.v0_2;
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
+import com.alrilin.android.managers.AnalyticsTracker;
+import com.alrilin.android.managers.SoundManager2;
+import com.alrilin.gdx.utils.ColorPalette;
+import com.alrilin.gdx.utils.SoundManager;
+
+import d4.Color2;
+
+import e4.Sprite;
+
+import java.util.ArrayList;
+
+import j4.Batch;
+
+import l4.Button2;
+
+import m4.ClickListener;
+import m4.TextureDrawable;
+
+import app.host.GameHost;
+import app.host.PauseListener;
+
+/**
+ * The pause control. Only setPaused and forcePaused change the paused state; firePause only
+ * notifies listeners.
+ */
+public class PauseScreen extends Button2 {
+	GameHost screen;
+	private int levelId;
+	private boolean paused = false;
+	private boolean pauseLocked = false;
+	private boolean pauseEnabled = true;
+	private ArrayList<PauseListener> pauseListeners = new ArrayList<PauseListener>();
+	public v0_2 gameTimer;
+	long pausedAt;
+
+	public PauseScreen(int levelID, GameHost screen) {
+		this(new Button2.ButtonStyle(), screen);
+
+		// The delegated constructor already sets screen. gameTimer exists only when this
+		// constructor is used.
+		this.screen = screen;
+		levelId = levelID;
+
+		gameTimer = new v0_2();
+	}
+
+	public void addPauseListener(PauseListener listener) {
+		pauseListeners.add(listener);
+
+	}
+
+	/**
+	 * Clears pauseEnabled, so firePause ignores taps until restorePauseButton runs.
+	 */
+	public void showPressedPauseButton() {
+		pauseEnabled = false;
+
+		((ButtonStyle) getStyle()).imageUp = new TextureDrawable(
+				screen.loadSprite("controllerImages/pauseBtnP.png"));
+		((ButtonStyle) getStyle()).imageDown = new TextureDrawable(
+				screen.loadSprite("controllerImages/pauseBtnP.png"));
+	}
+
+	public void resetTimer() {
+		gameTimer.j();
+		gameTimer.a();
+	}
+
+	public void restorePauseButton() {
+		pauseEnabled = true;
+		((ButtonStyle) getStyle()).imageUp = new TextureDrawable(
+				screen.loadSprite("controllerImages/pauseBtn.png"));
+		((ButtonStyle) getStyle()).imageDown = new TextureDrawable(
+				screen.loadSprite("controllerImages/pauseBtnP.png"));
+	}
+
+	public void firePause() {
+		// Listeners are not notified while already paused or while the button shows as pressed.
+		if (isPaused() || pauseEnabled == false) {
+			return;
+		}
+		AnalyticsTracker.getInstance().logLevelEvent("PauseGame", levelId, 0);
+
+		if (pauseListeners != null) {
+			for (PauseListener listener : pauseListeners) {
+				listener.onPause();
+			}
+		}
+	}
+
+	public void initPauseMenu() {
+		Sprite button_bg = screen
+				.loadSprite("controllerImages/g_pauseBack.png");
+		// 0.25490198 is 65/255.
+		button_bg.setAlpha(0.25490198f);
+
+		if (levelId == 14 || levelId == 36) {
+			button_bg.setColor(ColorPalette.fromRgb(184.0f, 188.0f, 199.0f));
+			button_bg.setAlpha(1.0f);
+		}
+
+		// Runs after the level check above, so for a dark level it overrides both colour and
+		// alpha. 0.19607843 is 50/255.
+		if (SoundManager2.getInstance().isDarkLevel(levelId)) {
+			button_bg.setColor(Color2.valueOf("#000000"));
+			button_bg.setAlpha(0.19607843f);
+
+		}
+
+		((ButtonStyle) getStyle()).up = new TextureDrawable(
+				button_bg);
+		((ButtonStyle) getStyle()).down = new TextureDrawable(
+				button_bg);
+
+		((ButtonStyle) getStyle()).imageUp = new TextureDrawable(
+				screen.loadSprite("controllerImages/pauseBtn.png"));
+		((ButtonStyle) getStyle()).imageDown = new TextureDrawable(
+				screen.loadSprite("controllerImages/pauseBtnP.png"));
+
+		screen.showLabel(this, "controllerImages/g_pauseBack.png");
+		addListener(new ClickListener() {
+
+			// Pausing fires on release, not on press.
+			@Override
+			public void touchUp(Batch batch, float x, float y, int pointer, int button) {
+				super.touchUp(batch, x, y, pointer, button);
+				firePause();
+			}
+
+		});
+
+		// The menu starts with pausing disabled until restorePauseButton or setPaused(false) is
+		// called.
+		showPressedPauseButton();
+	}
+
+	public boolean isPaused() {
+		return paused;
+	}
+
+	public boolean isPauseLocked() {
+		return pauseLocked;
+	}
+
+	public void setPaused(boolean paused) {
+		// Set before the Crashlytics key, so the key always names the new state.
+		this.paused = paused;
+
+		FirebaseCrashlytics.getInstance()
+				.setCustomKey(
+						"Last Action",
+						(paused == true ? "Paused Game" : "Resumed Game") + " "
+								+ SoundManager2.getInstance().getLevelName(levelId));
+
+		if (paused) {
+
+			// Sound is paused for every level, but music resumes only for the levels listed below.
+			SoundManager.getInstance().pause(SoundManager.sessionId);
+
+			showPressedPauseButton();
+			// Record when the pause started
+			pausedAt = u0_2.c(u0_2.b());
+			v0_2.c().j();
+
+		} else {
+			if(levelId == 3 || levelId == 7 || levelId == 16 || levelId == 29){
+				SoundManager.getInstance().resumeMusic(SoundManager.sessionId);
+			}
+		
+			restorePauseButton();
+			// Expects an earlier setPaused(true) to have set pausedAt. Without one, pausedAt is 0.
+			v0_2.c().b(u0_2.c(u0_2.b()) - pausedAt);
+			v0_2.c().i();
+		}
+
+	}
+
+	/**
+	 * Sets the flags only, with no sound, button, timer or Crashlytics side effects.
+	 */
+	public void forcePaused(boolean paused) {
+		pauseLocked = paused;
+		this.paused = pauseLocked;
+	}
+
+	public PauseScreen(Button2.ButtonStyle style, GameHost screen) {
+		super(style);
+		this.screen = screen;
+	}
+}

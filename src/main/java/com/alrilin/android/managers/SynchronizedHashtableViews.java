@@ -1,0 +1,16 @@
+package com.alrilin.android.managers;
+
+import j$.util.DesugarCollections;
+
+import java.util.Hashtable;
+import java.util.Map;
+import java.util.Set;
+
+public final class SynchronizedHashtableViews {
+   // Entry set view that synchronizes on the hashtable itself.
+   public static <K, V> Set<Map.Entry<K, V>> synchronizedEntrySet(Hashtable<K, V> hashtable) {
+      // Iterating the view is not atomic; wrap the loop in synchronized (hashtable), the monitor
+      // Hashtable's own methods use.
+      return DesugarCollections.bridge_synchronizedSet(hashtable.entrySet(), hashtable);
+   }
+}

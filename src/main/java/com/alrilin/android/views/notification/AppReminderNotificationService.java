@@ -1,0 +1,98 @@
+package com.alrilin.android.views.notification;
+
+import android.app.IntentService;
+import android.app.PendingIntent;
+import android.content.Intent;
+
+import androidx.legacy.content.WakefulBroadcastReceiver;
+
+import com.lordenex.mindpal.R;
+import com.alrilin.android.AlrilinApplication;
+import com.alrilin.android.util.DateFormatter;
+import com.alrilin.android.util.DebugLog;
+import com.alrilin.android.util.RandomHelper;
+import com.alrilin.android.managers.NotificationHistory;
+import com.alrilin.android.managers.NotificationSettings;
+import com.alrilin.android.managers.ConfigManager;
+import com.alrilin.android.managers.local_notification.AppAlarmReceiver;
+import com.alrilin.android.views.activities.app.MainActivity;
+
+import java.util.Calendar;
+import java.util.Date;
+
+/**
+ * Handles the app reminder alarm. Like AppNotifyWorker, it shows text only on dates in the
+ * notified-dates list.
+ */
+public class AppReminderNotificationService extends IntentService {
+
+    private int[] reminderIds = {R.string.app_reminder_1, R.string.app_reminder_2,
+            R.string.app_reminder_3, R.string.app_reminder_4, R.string.app_reminder_5};
+
+    public AppReminderNotificationService() {
+        super("AppReminderNotificationService");
+    }
+
+    @Override
+    protected void onHandleIntent(Intent intent) {
+        DebugLog.log("alarm", "App  " + NotificationSettings.getSettings().getNotifiedDates() + "    " + NotificationSettings.getSettings().getAppReminderHour() + ":" + NotificationSettings.getSettings().getAppReminderMinute()  + NotificationSettings.getSettings().isNotifiedOn(DateFormatter.formatDate(new Date())));
+
+        AlrilinApplication application = (AlrilinApplication) getApplication();
+        boolean showNotification = false;
+        if (ConfigManager.getInstance().getConfig().getDisablelocal() == 1 ||  application.isPremium() || NotificationSettings.getSettings().isNotifiedOn(DateFormatter.formatDate(new Date()))) {
+            showNotification = false;
+        } else {
+            if (NotificationSettings.getSettings().getNotifiedDates().contains(DateFormatter.formatDate(new Date()))) {
+                Calendar cal = Calendar.getInstance();
+                cal.setTimeInMillis(System.currentTimeMillis());
+                // This offset is measured from the daily reminder minute, not the app reminder
+                // minute. The 0 to 2 minute fallback below therefore follows the daily minute.
+                int minute = cal.get(Calendar.MINUTE) - NotificationSettings.getSettings()
+                        .getDailyReminderMinute();
+                // While the receiver flag is on, hour and minute are compared separately. For a
+                // reminder at 9:30, 10:40 passes but 10:10 fails, because 10 < 30.
+                if (AppAlarmReceiver.getInstance().isEnabled() && cal.get(Calendar.HOUR_OF_DAY) >= NotificationSettings.getSettings().getAppReminderHour()
+                        && cal.get(Calendar.MINUTE) >= NotificationSettings.getSettings().getAppReminderMinute()) {
+                    showNotification = true;
+                } else if (cal.get(Calendar.HOUR_OF_DAY) == NotificationSettings.getSettings()
+                        .getAppReminderHour() && (minute >= 0 && minute <= 2)) {
+                    showNotification = true;
+                }
+            }
+        }
+        if (showNotification) {
+            DebugLog.log("alarm", "Show App");
+
+            int numberPlaying = 1;
+            String timeStamp = DateFormatter.formatDate(new Date());
+            String lastDate = NotificationHistory.getInstance().getLastAppNotifiedDate();
+            // Allows one notification per formatted date.
+            if (timeStamp == null || lastDate == null || !timeStamp.equals(lastDate)) {
+                application.showNotification(888, "App", pickRandomAppText(NotificationSettings.getSettings().getLastAppReminderIndex()), PendingIntent.getActivity(this, 0, new Intent(this, MainActivity.class).setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP), 0), numberPlaying);
+                application.addBadgeCount(1);
+                NotificationHistory.getInstance().setLastAppNotifiedDate(timeStamp);
+            }
+        }
+        // The flag is cleared on every run, shown or not. The "at or after" path therefore applies
+        // only to the run straight after it was enabled.
+        AppAlarmReceiver.getInstance().setEnabled(false);
+        // completeWakefulIntent releases the wake lock that WakefulBroadcastReceiver took when it
+        // started this service. The intent may be null, so it is checked first.
+        if (intent != null) {
+            WakefulBroadcastReceiver.completeWakefulIntent(intent);
+        }
+    }
+
+    /**
+     * Redraws until the index differs from the last one; this needs more than one reminder string.
+     */
+    private String pickRandomAppText(int lastIndex) {
+        int index = RandomHelper.nextIndex(reminderIds.length);
+        while (index == lastIndex) {
+            index = RandomHelper.nextIndex(reminderIds.length);
+        }
+        NotificationSettings.getSettings().setLastAppReminderIndex(index);
+        return getResources().getString(reminderIds[index]);
+    }
+
+}

@@ -1,0 +1,315 @@
+package com.alrilin.gdx.utils;
+
+import com.badlogic.gdx.Gdx;
+
+import fonts.BitmapFont;
+import graphics.GameTexture;
+import app.font.DeviceFlags;
+import ui.AssetStore;
+import ui.TextLabel;
+
+/**
+ * Process-wide cache of fonts, label styles, textures and other objects. All of them are held in
+ * one AssetStore under string keys, and a lookup must use the exact key the object was stored
+ * with.
+ */
+public class AssetCache {
+	private static AssetCache instance = new AssetCache();
+	/**
+	 * Set to null by dispose(). Every accessor below reads it directly.
+	 */
+	private AssetStore store = new AssetStore();
+
+	private AssetCache() {
+	}
+
+	/**
+	 * Builds a new cache when dispose() has cleared the instance. The next caller then gets a
+	 * fresh, empty store rather than the disposed one.
+	 */
+	public static AssetCache getInstance() {
+		if(instance == null) {
+			instance = new AssetCache();
+		}
+		return instance;
+	}
+
+	public void put(String string, Object o) {
+		putKeyed(string, "", o);
+	}
+
+	/**
+	 * Stores under "key||subKey", so ("score", "bold") becomes "score||bold". An empty subKey adds
+	 * no separator, which means put("score", o) and putKeyed("score", "", o) write the same entry.
+	 * Reading back needs the combined string.
+	 */
+	public void putKeyed(String key, String subKey, Object value) {
+		if (store != null)
+			store.put(key + ((subKey == null || subKey.isEmpty()) ? "" : "||") + subKey, value);
+	}
+
+	/**
+	 * Disposes the store, then drops both the store and the singleton. After this, getInstance()
+	 * builds a new cache and this object keeps a null store, so callers must fetch the cache
+	 * again.
+	 */
+	public void dispose() {
+		if (store != null)
+			store.dispose();
+		store = null;
+		instance = null;
+
+	}
+
+	/**
+	 * Looks up by key and type. The key must match what was stored, including any "||subKey" part
+	 * added by putKeyed.
+	 */
+	public BitmapFont getFont(String string) {
+		return store.get(string, BitmapFont.class);
+	}
+
+	public TextLabel.LabelStyle getStyle(String name) {
+		return store.get(name, TextLabel.LabelStyle.class);
+	}
+
+	public AssetStore getStore() {
+		return store;
+	}
+
+	/**
+	 * Textures stored by loadTexture or putTexture use the asset path itself as the key.
+	 */
+	public GameTexture getTexture(String path) {
+		return store.get(path, GameTexture.class);
+	}
+
+	/**
+	 * Reads the file from internal assets and sets linear filtering for both minification and
+	 * magnification. It is stored under its path, so getTexture(path) returns this texture.
+	 */
+	public void loadTexture(String path) {
+
+		GameTexture gameTexture = new GameTexture(Gdx.files.internal(path));
+		gameTexture.setFilter(GameTexture.TextureFilter.Linear, GameTexture.TextureFilter.Linear);
+		store.put(path, gameTexture);
+	}
+
+	/**
+	 * Stores a caller-made texture under the given path, the same key scheme loadTexture uses.
+	 */
+	public void putTexture(String path, GameTexture gameTexture) {
+		store.put(path, gameTexture);
+	}
+
+    /**
+     * Key strings for the cache. Most are internal asset paths; others, such as the ...Style names
+     * and the blox font names, are plain names. Keys are used exactly as written, and some carry
+     * no ".png". The fields are static but not final, so reassigning one changes the key for every
+     * user.
+     */
+    public static class AssetPaths {
+		public static String baggageBagPath = "baggage/bagpath.png";
+		public static String emailBox = "emailBox.png";
+		public static String bloxWoodBackground = "blox/woodBackground.png";
+		public static String baggageFlightIcon = "baggage/flightIcon.png";
+		public static String emailBoxTablet = "emailBoxTablet.png";
+		public static String bloxWoodRectangle = "blox/woodRectangle.png";
+		public static String baggagePlaneIcon = "baggage/planeicon.png";
+		public static String envelopeBack = "envelopeBack.png";
+		public static String bloxCardWhiteTarget = "blox/cardWhiteTarget.png";
+		public static String baggageSemiWideCell = "baggage/semiWideCell.png";
+		public static String envelopeFront = "envelopeFront.png";
+		public static String bloxCardWoodTarget = "blox/cardWoodTarget.png";
+		public static String baggageWideCell = "baggage/wideCell.png";
+		public static String searchBarLong = "searchBarLong.png";
+		public static String bloxCircleFilledCheck = "blox/circleFilledCheck.png";
+		public static String baggageWideCellUp = "baggage/wideCellUp.png";
+		public static String pausePopupWhiteWideBtn = "pause_popup/whiteWideBtn.png";
+		public static String bloxRightArrow = "blox/rightArrow.png";
+		public static String baggageWideCellDown = "baggage/wideCellDown.png";
+		public static String pausePopupWhiteWideBtnPressed = "pause_popup/whiteWideBtnP.png";
+		public static String bloxRetryNormalSmall = "blox/retryNormalSmall.png";
+
+		/**
+		 * The path is chosen on each call from DeviceFlags.isEnglish. English adds an "e" before
+		 * the file name, giving "baggage/ecityBtn.png" instead of "baggage/cityBtn.png". The other
+		 * cityBtn variants below follow the same rule.
+		 */
+		public static String cityBtnPath() {
+			return "baggage/" + (DeviceFlags.isEnglish?"e":"") + "cityBtn.png";
+		}
+
+		public static String cityBtnCPath() {
+			return "baggage/" + (DeviceFlags.isEnglish?"e":"") + "cityBtnC.png";
+		}
+
+		public static String cityBtnPPath() {
+			return "baggage/" + (DeviceFlags.isEnglish?"e":"") + "cityBtnP.png";
+		}
+
+		public static String cityBtnSPath() {
+			return "baggage/" + (DeviceFlags.isEnglish?"e":"") + "cityBtnS.png";
+		}
+
+		public static String cityBtnWPath() {
+			return "baggage/" + (DeviceFlags.isEnglish?"e":"") + "cityBtnW.png";
+		}
+
+		public static String cityBtnW2Path() {
+			return "baggage/" + (DeviceFlags.isEnglish?"e":"") + "cityBtnW2.png";
+		}
+
+		/**
+		 * These alias fields hold the same strings as pausePopupWhiteWideBtn and
+		 * pausePopupWhiteWideBtnPressed, so they address the same cache entries.
+		 */
+		public static String pausePopupWhiteWideBtnAlias = "pause_popup/whiteWideBtn.png";
+		public static String pausePopupWhiteWideBtnPressedAlias = "pause_popup/whiteWideBtnP.png";
+		public static String emailGroupLabelStyle = "emailGroupLabelStyle";
+		public static String bloxTargetCheckmark = "blox/targetCheckmark.png";
+		public static String pausePopupWhiteWideBtnAlias2 = "pause_popup/whiteWideBtn.png";
+		public static String questionLabelStyle = "questionLabelStyle";
+		public static String bloxTargetItemSquare = "blox/targetItemSquare.png";
+		public static String pausePopupWhiteWideBtnPressedAlias2 = "pause_popup/whiteWideBtnP.png";
+		public static String crazyFeetBlankGameSpace = "crazy_feet/blankGameSpace.png";
+		public static String foundLabelStyle = "foundLabelStyle";
+		public static String bloxArrowImg = "blox/arrowImg.png";
+		public static String crazyFeetTapHere = "crazy_feet/tapHere";
+		public static String gQuestionLabelStyle = "gQuestionLabelStyle";
+		public static String bloxCurvedArrowImg = "blox/curvedArrowImg.png";
+		public static String pathReversePolyBlueFilled = "path_reverse/polyBlueFilled.png";
+		public static String gInstructionLabelStyle = "gInstructionLabelStyle";
+		public static String bloxEdgeScoreBg = "blox/edgeScoreBg.png";
+		public static String pathReversePolyGreen = "path_reverse/polyGreen.png";
+		public static String scoreLabelBackground = "scoreLabelBackground.png";
+		public static String bloxScoreTipSmall = "blox/scoreTipSmall.png";
+		public static String pathReversePolyOrangeFilled = "path_reverse/polyOrangeFilled.png";
+		public static String scoreLabelBgShadow = "scoreLabelBgShadow.png";
+		public static String bloxTutorialTipBackground = "blox/tutorialTipBackground.png";
+		public static String pathReversePolyRed = "path_reverse/polyRed.png";
+		public static String scoreLabelSmallBackground = "scoreLabelSmallBackground.png";
+		public static String bloxRoundedCell = "blox/roundedCell.png";
+		public static String pathReversePolyShadow = "path_reverse/polyShadow.png";
+		public static String scoreLabelSmallBgShadow = "scoreLabelSmallBgShadow.png";
+		public static String bloxArrowBack = "blox/arrowBack.png";
+		public static String scoreLabelWideBackground = "scoreLabelWideBackground.png";
+		public static String bloxEventScoreCup = "blox/eventScoreCup.png";
+		public static String scoreLabelWideBgShadow = "scoreLabelWideBgShadow.png";
+		public static String bloxEdgeBall = "blox/edgeBall.png";
+		public static String slicerPercentStyle = "slicerPercentStyle";
+		public static String themePopBackground = "themePopBackground.png";
+		public static String bloxIce = "blox/ice.png";
+		public static String slicerDiffStyle = "slicerDiffStyle";
+		public static String themePopBgShadow = "themePopBgShadow.png";
+		public static String bloxIceMatched = "blox/iceMatched.png";
+		public static String slicerPercentTitleStyle = "slicerPercentTitleStyle";
+		public static String themeHelpPopBackground = "themeHelpPopBackground.png";
+		public static String bloxMail = "blox/mail.png";
+		public static String slicerExplainingStyle = "slicerExplainingStyle";
+		public static String buttonTheme = "buttonTheme.png";
+		public static String bloxMailbox = "blox/mailbox.png";
+		public static String slicerTutTitleStyle = "slicerTutTitleStyle";
+		public static String buttonThemePressed = "buttonThemeP.png";
+		public static String bloxMailboxMatched = "blox/mailboxMatched.png";
+		public static String slicerTutExplainStyle = "slicerTutExplainStyle";
+		public static String btnPauseRounded = "btnPauseRounded.png";
+		public static String bloxMailboxEmpty = "blox/mailboxEmpty.png";
+		public static String slicerTutButtonStyle = "slicerTutButtonStyle";
+		public static String btnPauseRoundedPressed = "btnPauseRoundedPressed.png";
+		public static String bloxMailboxEmptyMatched = "blox/mailboxEmptyMatched.png";
+		public static String slicerMovesLblStyle = "slicerMovesLblStyle";
+		public static String skipButton = "skipButton.png";
+		public static String bloxVideoReviveIcon = "blox/videoReviveIcon.png";
+		public static String colorMatchLongStyle = "colorMatchLongStyle";
+		public static String slicerBall = "slicer/slicer_ball.png";
+		public static String skipButtonPressed = "skipButtonP.png";
+		public static String bloxReviveHeart = "blox/reviveHeart.png";
+		public static String spinCycleStyle = "SpinCycleStyle";
+		public static String tutorialSlicerBall = "slicer/tutorialSlicerBall.png";
+		public static String scoreGoldTrophy = "scoreGoldTrophy.png";
+		public static String bloxSkipLoader = "blox/skipLoader.png";
+		public static String spinCircle = "spin_cycle/spinCircle.png";
+		public static String slicerHand = "slicer/slicer_hand.png";
+		public static String scoreTrophy = "scoreTrophy.png";
+		public static String bloxNormal = "bloxNormal";
+		public static String spinHex = "spin_cycle/spinHex.png";
+		public static String slicerMiniBall = "slicer/slicer_mini_ball.png";
+		public static String circleBorder = "circleBorder.png";
+		public static String bloxScoreSemiBold = "bloxScoreSemiBold";
+		public static String spinSquare = "spin_cycle/spinSquare.png";
+		public static String slicerMulti = "slicer/slicer_multi.png";
+		public static String bloxPlacedCellBevel = "blox/placedCellBevel.png";
+		public static String bloxScoreBold = "bloxScoreBold";
+		public static String spinSquareRef = "spin_cycle/spinSquareRef.png";
+		public static String slicerMultiPressed = "slicer/slicer_multiP.png";
+		public static String bloxPlacedCellBevelMatched = "blox/placedCellBevelMatched.png";
+		public static String bloxExtraBold = "bloxExtraBold";
+		public static String squareBlur = "square/squareBlur.png";
+		public static String slicerRec = "slicer/slicer_rec.png";
+		public static String bloxPlacedCellDarkBevel = "blox/placedCellDarkBevel.png";
+		public static String bloxHugeBold = "bloxHugeBold";
+		public static String squareInside = "square/squareInside.png";
+		public static String slicerRotate = "slicer/slicer_rotate.png";
+		public static String bloxPlacedCellDarkBevelMatched = "blox/placedCellDarkBevelMatched.png";
+		public static String bloxSemiBold = "bloxSemiBold";
+		public static String squareOutside = "square/squareOutside.png";
+		public static String slicerStraight = "slicer/slicer_straight.png";
+		public static String bloxPlacedCellWood1 = "blox/placedCellWood1.png";
+		public static String bloxBold = "bloxBold";
+		public static String squareTop = "square/squareTop.png";
+		public static String slicerStraightPressed = "slicer/slicer_straightP.png";
+		public static String bloxPlacedCellWood2 = "blox/placedCellWood2.png";
+		public static String questionLabel = "questionLabel";
+		public static String percentArrow = "slicer/percentArrow.png";
+		public static String bloxPlacedCellWood3 = "blox/placedCellWood3.png";
+		public static String visualDisk1 = "visual_disks/disk1.png";
+		public static String percentCircle = "slicer/percentCircle.png";
+		public static String bloxPlacedCellWood4 = "blox/placedCellWood4.png";
+		public static String visualDiskRecBottom = "visual_disks/diskrecbottom.png";
+		public static String slicerQuestion = "slicer/slicer_question.png";
+		public static String bloxPlacedCellWoodMatched1 = "blox/placedCellWoodMatched1.png";
+		public static String visualDiskRecTop = "visual_disks/diskrectop.png";
+		public static String slicerQuestionPressed = "slicer/slicer_question_p.png";
+		public static String bloxPlacedCellWoodMatched2 = "blox/placedCellWoodMatched2.png";
+		public static String visualDiskShadow = "visual_disks/diskshadow.png";
+		public static String hexaLabelStyle = "hexaLabelStyle";
+		public static String bloxPlacedCellWoodMatched3 = "blox/placedCellWoodMatched3.png";
+		/**
+		 * Same string as questionLabel, so both names resolve to one cache entry.
+		 */
+		public static String questionLabelAlias = "questionLabel";
+		public static String hexaHexBlock = "hexa/hexBlock.png";
+		public static String bloxPlacedCellWoodMatched4 = "blox/placedCellWoodMatched4.png";
+		public static String missionOption = "missionOption";
+		public static String hexBlockBack = "hexa/hexBlockBack.png";
+		public static String bloxPlacedCellGemCyan = "blox/placedCellGemCyan";
+		public static String missingShapeShape0 = "missing_shape/shape0.png";
+		public static String cubeQuestionLabelStyle = "cubeQuestionLabelStyle";
+		public static String bloxPlacedCellGemCyanMatched = "blox/placedCellGemCyanMatched";
+		public static String coneBack = "missing_shape/coneBack.png";
+		public static String cubeLabelStyle = "cubeLabelStyle";
+		public static String bloxPlacedCellGemRed = "blox/placedCellGemRed";
+		public static String coneBottom = "missing_shape/coneBottom.png";
+		public static String cubeSwipeDown = "thecube/swipedown.png";
+		public static String bloxPlacedCellGemRedMatched = "blox/placedCellGemRedMatched";
+		public static String coneRec = "missing_shape/coneRec.png";
+		public static String cubeSwipeLeft = "thecube/swipeleft.png";
+		public static String bloxPlacedCellGemYellow = "blox/placedCellGemYellow";
+		public static String coneShadowBack = "missing_shape/coneShadowBack.png";
+		public static String cubeSwipeRight = "thecube/swiperight.png";
+		public static String bloxPlacedCellGemYellowMatched = "blox/placedCellGemYellowMatched";
+		public static String baggageBlankGameSpace = "baggage/blankGameSpace.png";
+		public static String cubeSwipeUp = "thecube/swipeup.png";
+		public static String bloxPlacedCellGemGreen = "blox/placedCellGemGreen";
+		public static String baggageAirplane = "baggage/airplane.png";
+		public static String linerLabelStyle = "linerLabelStyle";
+		public static String bloxPlacedCellGemGreenMatched = "blox/placedCellGemGreenMatched";
+		public static String baggageAirplaneRight = "baggage/airplaneRight.png";
+		public static String linerHintLabelStyle = "linerHintLabelStyle";
+		public static String bloxPlacedCellGemPurple = "blox/placedCellGemPurple";
+		public static String baggagePlanetOrbit = "baggage/planetOrbit.png";
+		public static String linerHintNumberLabelStyle = "linerHintNumberLabelStyle";
+		public static String bloxPlacedCellGemPurpleMatched = "blox/placedCellGemPurpleMatched";
+	}
+}

@@ -1,0 +1,498 @@
+package com.lordenex.blox.gdx.layers.base;
+
+import app.blox.screens.AnimatedImage;
+import app.blox.screens.BlockCell;
+import app.blox.screens.PausePopup;
+import app.blox.screens.PausePopup2;
+
+import android.content.Context;
+
+import com.badlogic.gdx.utils.d_2;
+import com.badlogic.gdx.utils.v0_2;
+import com.lordenex.blox.android.managers.BloxUserManager;
+import com.lordenex.blox.android.managers.ReviveManager;
+import com.lordenex.blox.android.model.event.BloxTargetItem;
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
+import com.alrilin.gdx.utils.AssetCache;
+
+import colors.Color2;
+
+import graphics.LevelData;
+import graphics.Sprite;
+
+import math.Vec2;
+
+import scene.EffectManager;
+
+import actions.Actions;
+import actions.FadeAction;
+import actions.RunnableAction;
+import actions.SequenceAction;
+
+import widgets.ImageActor;
+
+import dialogs.ChoiceDialog;
+
+import textures.TextureHolder;
+
+import app.blox.util.BloxLayout;
+import app.dialog2.MessageDialogFragment;
+import app.theme.EventManager;
+import app.theme.SaveManager;
+import app.theme.ServiceHub;
+import app.theme.ThemeColors;
+import world.GameWorld;
+
+/**
+ * Level layer for the blocks event: builds the pause and screenshot popups, the white overlay and
+ * the ice, box and mail textures, and drives level begin, finish and retry.
+ */
+public class BloxLevelLayer extends BloxGameLayer {
+    protected PausePopup pausePopup;
+
+    protected PausePopup2 screenshotPopup;
+
+    protected ImageActor whiteLayer;
+
+    protected EffectManager effects = new EffectManager();
+
+    protected final d_2<String, TextureHolder> blockTextures = new d_2<>();
+
+    protected final d_2<String, TextureHolder> boxTextures = new d_2<>();
+
+    protected TextureHolder defaultTexture = new TextureHolder();
+    protected TextureHolder alternateTexture = new TextureHolder();
+
+    public boolean introPending = true;
+    public boolean dialogPending = false;
+    public boolean resultPending = false;
+
+    public BloxLevelLayer(Context context, GameWorld world, int layer) {
+        super(context, world, layer);
+        ServiceHub.getInstance().reset();
+    }
+
+    private void startLevelSequence() {
+        game.setCelebrating(true);
+        whiteLayer.clearActions();
+        whiteLayer.setVisible(true);
+        // Alpha is reset to 0 so the fade to 0.7 over 0.3 s always starts from transparent;
+        // clearActions first drops a pending fade-out from finishLevel, whose trailing
+        // visible(false) would otherwise hide the layer again.
+        whiteLayer.getColor().alpha = 0;
+        whiteLayer.addAction(Actions.alpha(0.7F, 0.3F));
+        game.getEngine().getAudio().pauseBackground(false);
+        game.getEngine().getAudio().playTrack(true, 4);
+        pausePopup.clearActions();
+        BloxLevelLayer spLevelLayer = this;
+        // The entrance waits 0.3 s, the length of the white fade above.
+        pausePopup.addAction(Actions.delay(0.3F, Actions.run(() -> spLevelLayer.pausePopup.playEntrance())));
+        stage.getRoot().addActor(pausePopup);
+        game.getEngine().getTimer().f(new v0_2.a_2() {
+            @Override
+            public void run() {
+                BloxLevelLayer.this.game.getEngine().getAudio().setEffectsEnabled(true);
+            }
+        }, 0.8F);
+        if (EventManager.getSharedInstance().isLastLevel()) {
+            BloxUserManager.INSTANCE.markGameCompletePopupShown();
+        }
+    }
+
+    /**
+     * Both dialog listeners land here, so a click and a dialog result end the same way: the
+     * pending flag clears, input comes back and the code is recorded.
+     */
+    private void exitWithCode(int code) {
+        dialogPending = false;
+        canInteract = true;
+        BloxUserManager.INSTANCE.markTutorialPlayed(code);
+    }
+
+    private void showFirstDialog() {
+        try {
+            ChoiceDialog dialog = ChoiceDialog.newInstance(1, game.getSettings().getTheme());
+            BloxLevelLayer spLevelLayer = this;
+            dialog.clickListener = event -> spLevelLayer.exitWithCode(7);
+            dialog.resultListener = (menuIndex, params) -> spLevelLayer.exitWithCode(7);
+            dialog.show(game.getDialogFragmentManager(), MessageDialogFragment.class.getName());
+        } catch (Exception e) {
+            canInteract = true;
+            FirebaseCrashlytics.getInstance().recordException(e);
+        }
+    }
+
+    private void showSecondDialog() {
+        try {
+            ChoiceDialog dialog = ChoiceDialog.newInstance(2, game.getSettings().getTheme());
+            BloxLevelLayer spLevelLayer = this;
+            dialog.clickListener = event -> spLevelLayer.exitWithCode(8);
+            dialog.resultListener = (menuIndex, params) -> spLevelLayer.exitWithCode(8);
+            dialog.show(game.getDialogFragmentManager(), MessageDialogFragment.class.getName());
+        } catch (Exception e) {
+            canInteract = true;
+            FirebaseCrashlytics.getInstance().recordException(e);
+        }
+    }
+
+    /**
+     * Both popups are created in initLayers, so this must not run before it.
+     */
+    @Override
+    public void applyGameType(int gameType) {
+        super.applyGameType(gameType);
+        pausePopup.applyTheme(gameType);
+        screenshotPopup.applyTheme(gameType);
+    }
+
+    public void spawnIceBlock(BlockCell cell) {
+        // Stage position of the cell origin plus half its scaled size gives the cell center.
+        Vec2 center = cell.localToStageCoordinates(new Vec2());
+        center.x += cell.getWidth() * cell.getScaleX() * 0.5F;
+        center.y += cell.getHeight() * cell.getScaleY() * 0.5F;
+        AnimatedImage ice = new AnimatedImage(cell.getWidth() * 3.4285F, cell.getHeight() * 3.4285F);
+        ice.host = this;
+        ice.framePrefix = "ice";
+        ice.frameInterval = 0.03F;
+        ice.frameIndex = 1;
+        ice.lastFrame = 24;
+        ice.setAlignedPosition(center.x, center.y, 1);
+        ice.setOriginAlign(1);
+        ice.setScale(cell.getScaleX(), cell.getScaleY());
+        ice.showCurrentFrame();
+        addActor(ice);
+        // The ice drifts down by two scaled cell heights.
+        Vec2 target = new Vec2(center.x, center.y);
+        target.y -= cell.getHeight() * 2 * cell.getScaleY();
+        float frames = ice.lastFrame;
+        float interval = ice.frameInterval;
+        // With lastFrame 24 and frameInterval 0.03: duration 0.72 s, fadeDelay 0.06 s,
+        // fadeDuration 0.66 s, so each delayed fade or move also spans 0.72 s. Removal waits 0.82
+        // s.
+        float duration = frames * interval;
+        float fadeDelay = 2 * interval;
+        RunnableAction startAction = Actions.run(ice::startAnimation);
+        FadeAction scaleAction = Actions.scaleTo(cell.getScaleX() * 1.3F, cell.getScaleY() * 1.3F, duration);
+        float fadeDuration = duration - fadeDelay;
+        SequenceAction effect = Actions.sequence(startAction, scaleAction, Actions.delay(fadeDelay, Actions.fadeOut(fadeDuration)), Actions.delay(fadeDelay, Actions.moveToAligned(target.x, target.y, 1, fadeDuration)), Actions.delay(duration + 0.1F, Actions.removeActor()));
+        ice.clearActions();
+        ice.addAction(effect);
+    }
+
+    /**
+     * Needs initLayers to have run, since pausePopup and whiteLayer are used here and in
+     * startLevelSequence. The same f delays both the done sound and startLevelSequence.
+     */
+    public void beginLevel(float f) {
+        canInteract = false;
+        blockLayer.inputEnabled = false;
+        BloxUserManager.INSTANCE.setReady(false);
+        playSoundDelayed(BloxLayout.getDoneHitSound(), f);
+        EventManager.getSharedInstance().completeCurrentLevel();
+        EventManager.getSharedInstance().reportLevelResult(true);
+        ReviveManager.INSTANCE.resetReviveCount();
+        pausePopup.updateContent();
+        stage.getTimer().f(new v0_2.a_2() {
+            @Override
+            public void run() {
+                BloxLevelLayer.this.startLevelSequence();
+            }
+        }, f);
+        EventManager.getSharedInstance().reportLevelStart("completedBlocksEventLevel");
+    }
+
+    public void showExtraLayer(float f) {
+        game.getEngine().getAudio().pauseBackground(false);
+        // Track 5 is the one retryLevel later passes false for; track 4 pairs startLevelSequence
+        // with finishLevel.
+        game.getEngine().getAudio().playTrack(true, 5);
+        screenshotPopup.addScreenshotPanels(gridLayer, blockLayer);
+        screenshotPopup.clearActions();
+        BloxLevelLayer spLevelLayer = this;
+        screenshotPopup.addAction(Actions.delay(f, Actions.run(() -> spLevelLayer.screenshotPopup.showPopup())));
+        stage.getRoot().addActor(screenshotPopup);
+        game.getEngine().getTimer().f(new v0_2.a_2() {
+            @Override
+            public void run() {
+                BloxLevelLayer.this.game.getEngine().getAudio().setEffectsEnabled(true);
+            }
+        }, 0.7F);
+    }
+
+    /**
+     * Expects the LevelData asset for this level id to be loaded already under "blox/<id>".
+     */
+    public void loadTargetTexture() {
+        String levelId = stage.getLevelInfo().id;
+        setTargetPath("blox/target/" + levelId);
+        setTargetData(getAssetManager().get("blox/" + levelId, LevelData.class).getData());
+    }
+
+    public void resetLevel() {
+        goToMenu();
+    }
+
+    public void retryLevel() {
+        reviveOffered = false;
+        canInteract = true;
+        blockLayer.inputEnabled = true;
+        game.getEngine().getAudio().playTrack(false, 5);
+        game.getHud().setProgress(0.0F);
+
+        if (screenshotPopup != null) {
+            screenshotPopup.setVisible(false);
+            screenshotPopup.screenshotTaken = false;
+            screenshotPopup.remove();
+        }
+
+        resetForNewGame();
+
+        // Retry is reported before the new play.
+        EventManager.getSharedInstance().reportLevelStart("retryBlocksEventLevel");
+        EventManager.getSharedInstance().reportLevelStart("playBlocksEventLevel");
+    }
+
+    public void finishLevel() {
+        canInteract = true;
+        blockLayer.inputEnabled = true;
+        // Fades the overlay out over 0.2 s; the menu fallback below waits the same 0.2 s.
+        whiteLayer.addAction(Actions.chain(Actions.alpha(0.0F, 0.2F), Actions.visible(false)));
+        game.getEngine().getAudio().playTrack(false, 4);
+        game.setOverlayActive(false);
+
+        if (pausePopup != null) {
+            pausePopup.setVisible(false);
+            pausePopup.dismissed = false;
+            pausePopup.remove();
+        }
+
+        if (EventManager.getSharedInstance().advanceLevel()) {
+            game.openNextLevel();
+        }
+        else {
+            stage.getTimer().f(new v0_2.a_2() {
+                @Override
+                public void run() {
+                    BloxLevelLayer.this.goToMenu();
+                }
+            }, 0.2F);
+        }
+    }
+
+    /**
+     * Codes 7 and 8 select the dialog that reports the same code back through exitWithCode; any
+     * other value just restores input.
+     */
+    public void handlePendingDialog() {
+        int pendingTutorialType = BloxUserManager.INSTANCE.getPendingTutorialType();
+        if (pendingTutorialType != 7) {
+            if (pendingTutorialType != 8) {
+                canInteract = true;
+            }
+            else {
+                showSecondDialog();
+            }
+        }
+        else {
+            showFirstDialog();
+        }
+    }
+
+    @Override
+    public TextureHolder getBlockTexture(BlockCell cell, int score) {
+        // Matched cells use the ice textures for every cell type: alternateTexture for score 3,
+        // defaultTexture otherwise.
+        if (cell.matched) {
+            if (score == 3) {
+                return alternateTexture;
+            }
+            return defaultTexture;
+        }
+        int type = cell.type;
+        if (type != 1) {
+            if (type == 2) {
+                // Keys are prefix plus "p" for score 2 or "m" for score 3, matching the BOX and
+                // EBOX keys built in createSprites; other scores fall through to super.
+                String prefix = cell.locked ? "EBOX" : "BOX";
+                if (score == 2) {
+                    return boxTextures.e(prefix + "p", boxTextures.c());
+                }
+
+                if (score == 3) {
+                    return boxTextures.e(prefix + "m", boxTextures.c());
+                }
+            }
+        }
+        else {
+            if (score == 2) {
+                // createSprites only builds the keys T1C0 to T1C5, each with a "p" and an "m"
+                // variant.
+                return blockTextures.e("T" + cell.texture + "C" + cell.color + "p", blockTextures.c());
+            }
+            if (score == 3) {
+                return blockTextures.e("T" + cell.texture + "C" + cell.color + "m", blockTextures.c());
+            }
+        }
+        return super.getBlockTexture(cell, score);
+    }
+
+    @Override
+    public TextureHolder getTargetSprite(BloxTargetItem item) {
+        // Type 2 targets use the mail sprite; all others use the score-2 ("p") block key.
+        if (item.getType() == 2) {
+            return boxTextures.e("MAIL", boxTextures.c());
+        }
+        return blockTextures.e("T" + item.getTexture() + "C" + item.getColor() + "p", blockTextures.c());
+    }
+
+    @Override
+    public void dispose() {
+        super.dispose();
+
+        blockTextures.clear();
+        boxTextures.clear();
+        // Matched cells return null from getBlockTexture after this.
+        defaultTexture = null;
+        alternateTexture = null;
+    }
+
+    @Override
+    public void createSprites() {
+        super.createSprites();
+
+        float cellSize = BloxLayout.getCellSizeBig(game);
+        // Colors 0 to 5, each with a score-2 and a score-3 sprite sized to the big cell size.
+        for (int colorIndex = 0; colorIndex < 6; colorIndex++) {
+            Sprite sprite = stage.createSprite(ThemeColors.stylePngPath(colorIndex, 1));
+            sprite.setSize(cellSize, cellSize);
+            Sprite matchedSprite = stage.createSprite(ThemeColors.alternatePngPath(colorIndex, 1));
+            matchedSprite.setSize(cellSize, cellSize);
+            blockTextures.g("T1C" + colorIndex + "p", new TextureHolder(sprite));
+            blockTextures.g("T1C" + colorIndex + "m", new TextureHolder(matchedSprite));
+        }
+
+        // sprite is reused; each TextureHolder gets its own newly created sprite.
+        Sprite sprite = stage.createSprite(AssetCache.AssetPaths.bloxMailbox);
+        sprite.setSize(cellSize, cellSize);
+        boxTextures.g("BOXp", new TextureHolder(sprite));
+        sprite = stage.createSprite(AssetCache.AssetPaths.bloxMailboxMatched);
+        sprite.setSize(cellSize, cellSize);
+        boxTextures.g("BOXm", new TextureHolder(sprite));
+        sprite = stage.createSprite(AssetCache.AssetPaths.bloxMailboxEmpty);
+        sprite.setSize(cellSize, cellSize);
+        boxTextures.g("EBOXp", new TextureHolder(sprite));
+        sprite = stage.createSprite(AssetCache.AssetPaths.bloxMailboxEmptyMatched);
+        sprite.setSize(cellSize, cellSize);
+        boxTextures.g("EBOXm", new TextureHolder(sprite));
+        sprite = stage.createSprite(AssetCache.AssetPaths.bloxMail);
+        sprite.setSize(cellSize, cellSize);
+        boxTextures.g("MAIL", new TextureHolder(sprite));
+
+        sprite = stage.createSprite(AssetCache.AssetPaths.bloxIce);
+        sprite.setSize(cellSize, cellSize);
+        defaultTexture = new TextureHolder(sprite);
+
+        sprite = stage.createSprite(AssetCache.AssetPaths.bloxIceMatched);
+        sprite.setSize(cellSize, cellSize);
+        alternateTexture = new TextureHolder(sprite);
+    }
+
+    @Override
+    public void initLayers() {
+        super.initLayers();
+
+        BloxUserManager userManager = BloxUserManager.INSTANCE;
+        // The intro is skipped while a cached event level is active or before the tutorial step is
+        // done.
+        if (userManager.isCachedEventLevelActive() || !userManager.isTutorialStepDone()) {
+            introPending = false;
+            game.getEngine().getAudio().pauseBackground(true);
+        }
+
+        // The dialog can only be pending while the intro still is, since introPending is already
+        // false whenever the tutorial step is not done.
+        if (introPending && userManager.isTutorialStepDone() && !userManager.isTutorialComplete()) {
+            dialogPending = true;
+        }
+
+        if (userManager.isEligibleForInterstitial()) {
+            resultPending = true;
+        }
+
+        // Input is enabled here only when nothing is pending; otherwise the pending handlers
+        // restore it.
+        if (!introPending && !dialogPending && !resultPending) {
+            canInteract = true;
+        }
+
+        pausePopup = new PausePopup(game);
+        pausePopup.host = this;
+        pausePopup.buildLayout();
+        pausePopup.setVisible(false);
+
+        screenshotPopup = new PausePopup2(game);
+        screenshotPopup.host = this;
+        screenshotPopup.buildLayout();
+        screenshotPopup.setVisible(false);
+
+        whiteLayer = new ImageActor(game.getEngine().getRegion("whiteLayer"));
+        whiteLayer.setSize(width, height);
+        whiteLayer.setPosition(0.0F, 0.0F);
+        whiteLayer.setColor(Color2.WHITE.copy());
+        whiteLayer.setVisible(false);
+
+        if (dialogPending) {
+            stage.getTimer().f(new v0_2.a_2() {
+                @Override
+                public void run() {
+                    // The flag is cleared before handling so it reads false while the dialog is
+                    // up.
+                    BloxLevelLayer.this.dialogPending = false;
+                    BloxLevelLayer.this.handlePendingDialog();
+                }
+            }, 2.8F);
+        }
+
+        if (resultPending) {
+            stage.getTimer().f(new v0_2.a_2() {
+                @Override
+                public void run() {
+                    BloxLevelLayer.this.resultPending = false;
+                    BloxLevelLayer.this.showBloxThemeTip();
+                }
+            }, introPending ? 2.6F : 0.2F);
+        }
+    }
+
+    @Override
+    public void restartGame() {
+        super.restartGame();
+
+        // Set after super so input stays off whatever the base reset does.
+        canInteract = false;
+
+        effects.clearEffects();
+        ServiceHub.getInstance().reset();
+        SaveManager.getSharedInstance().deleteEventLevel();
+    }
+
+    @Override
+    public void resetForNewGame() {
+        super.resetForNewGame();
+
+        // Same cleanup as restartGame: effects cleared, ServiceHub reset, saved event level
+        // deleted.
+        canInteract = false;
+
+        effects.clearEffects();
+        ServiceHub.getInstance().reset();
+        SaveManager.getSharedInstance().deleteEventLevel();
+    }
+
+    @Override
+    public void loadAssets() {
+        super.loadAssets();
+        // The target texture needs the assets loaded by super first.
+        loadTargetTexture();
+    }
+}

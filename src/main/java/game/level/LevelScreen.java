@@ -1,0 +1,728 @@
+package game.level;
+
+import android.graphics.PointF;
+
+import app.font.DeviceFlags;
+import app.talbelor.BrevityScreen;
+import app.talbelor.TypoFixScreen;
+import app.quiz.TypoFix;
+import app.quiz.TypoQuestion;
+import app.screens.PuzzleScreen;
+import app.utils.RandomUtil;
+
+import com.badlogic.gdx.utils.Timer;
+import com.badlogic.gdx.utils.c_2;
+import com.alrilin.android.managers.SoundManager2;
+import com.alrilin.gdx.utils.SoundManager;
+
+import e4.i_2;
+
+import g4.k_2;
+
+import java.util.ArrayList;
+import java.util.Locale;
+
+import k4.b0_2;
+import k4.f0_2;
+import k4.n0_2;
+import k4.t0_2;
+import k4.w0_2;
+import k4.y0_2;
+import k4.z0;
+
+import l4.j_2;
+
+import ui.liner.LinerText;
+
+public class LevelScreen extends LinerText<PuzzleScreen> {
+    public TypoQuestion groupModel;
+    int activeGroupIndex;
+    int lastGroupIndex;
+    public boolean autoAdvance;
+
+    public void reloadGroup() {
+        loadGroupWords(this.lastGroupIndex);
+    }
+
+    public k_2 findSelectedPosition() {
+        for (int selectedIndex = 0; selectedIndex < this.wordActors.size(); selectedIndex++) {
+            NodeActor selectedNode = this.wordActors.get(selectedIndex);
+            if (selectedNode.isSelected) {
+                return new k_2(selectedNode.Q(1), selectedNode.S(1));
+            }
+        }
+        // (0, 0) is returned when nothing is selected, which cannot be told apart from a node at
+        // the origin.
+        return new k_2(0.0f, 0.0f);
+    }
+
+    public int countCompletedGroups() {
+        int totalGroups = this.groupModel.getFixes().size();
+        int completedGroups = 0;
+        for (int groupIndex = 0; groupIndex < totalGroups; groupIndex++) {
+            for (int nodeIndex = 0; nodeIndex < this.wordActors.size(); nodeIndex++) {
+                NodeActor word2Node = this.wordActors.get(nodeIndex);
+                // The break makes each group count at most once, however many of its words are
+                // fixed.
+                if (word2Node.isFixed && word2Node.groupIndex == groupIndex) {
+                    completedGroups++;
+                    break;
+                }
+            }
+        }
+        return completedGroups;
+    }
+
+    public int countFilledGroups() {
+        int totalGroups = this.groupModel.getFixes().size();
+        int filledGroups = 0;
+        for (int groupIndex = 0; groupIndex < totalGroups; groupIndex++) {
+            for (int nodeIndex = 0; nodeIndex < this.wordActors.size(); nodeIndex++) {
+                NodeActor word2Node = this.wordActors.get(nodeIndex);
+                // Counts a group as filled when any of its words is fixed or revealed.
+                if (word2Node.isFixed && word2Node.groupIndex == groupIndex || word2Node.isRevealed && word2Node.groupIndex == groupIndex) {
+                    filledGroups++;
+                    break;
+                }
+            }
+        }
+        return filledGroups;
+    }
+
+    public void playBurstEffect(NodeActor nodeActor) {
+        c_2 effectList = null;
+        e4.h_2.a_2 effect = null;
+        if (this.owner instanceof BrevityScreen) {
+            effectList = ((BrevityScreen) this.owner).effects;
+            effect = (e4.h_2.a_2) ((BrevityScreen) this.owner).explosion.obtain();
+        }
+        if (this.owner instanceof TypoFixScreen) {
+            effectList = ((TypoFixScreen) this.owner).activeEffects;
+            effect = (e4.h_2.a_2) ((TypoFixScreen) this.owner).explosionEffect.obtain();
+        }
+        // Other owner types provide no effect, so nothing is played for them.
+        if (effect != null && effectList != null) {
+            float scale = this.owner.getScaleFactor();
+            // The effect and the emitter sizes are set to 0.9 of the screen scale factor.
+            effect.O(scale * 0.9f);
+            for (i_2 emitter : effect.h()) {
+                float originalWidth = emitter.q().j();
+                float originalHeight = emitter.u().j();
+                emitter.q().o(originalWidth * scale * 0.9f);
+                emitter.u().o(originalHeight * scale * 0.9f);
+                emitter.n().g(new float[]{defaultStyle.a, defaultStyle.b, defaultStyle.c});
+                emitter.o().p(new float[]{scale, scale, scale, scale});
+            }
+            k_2 nodePos = a0(new k_2(nodeActor.Q(1), nodeActor.S(1)));
+            effect.S(nodePos.a, nodePos.b);
+            effectList.a(effect);
+            effect.T();
+        }
+    }
+
+    void playWhooshSound() {
+        SoundManager2.getInstance().playSound(SoundManager.sessionId, "soundFX/whosh.mp3", 0.6f);
+    }
+
+    void updateGroupLabels() {
+        ArrayList<String> groupStrings = new ArrayList<>();
+        for (int groupIndex = 0; groupIndex < this.groupModel.getFixes().size(); groupIndex++) {
+            String groupText = "";
+            // Joins the group's typo words in node order with single spaces. For example, nodes
+            // "teh" and "cat" give "teh cat".
+            for (int nodeIndex = 0; nodeIndex < this.wordActors.size(); nodeIndex++) {
+                NodeActor word2Node = this.wordActors.get(nodeIndex);
+                if (word2Node.isTypo && word2Node.groupIndex == groupIndex) {
+                    if (groupText.length() == 0) {
+                        groupText = word2Node.x1().X0().toString();
+                    } else {
+                        groupText = String.format(Locale.ENGLISH, "%s %s", groupText, word2Node.x1().X0().toString());
+                    }
+                }
+            }
+            if (!groupText.equals("")) {
+                groupStrings.add(groupText);
+            }
+        }
+        // Texts are matched to fixes by their position in groupStrings, and groups with no typo
+        // word were skipped above. They therefore line up with fix indexes only while every group
+        // has at least one typo word.
+        for (int groupIndex = 0; groupIndex < groupStrings.size(); groupIndex++) {
+            String groupText = groupStrings.get(groupIndex);
+            ((TypoFix) this.groupModel.getFixes().get(groupIndex)).setMistake(groupText);
+        }
+    }
+
+    /**
+     * Clearing needsLayout blocks touches while the extra words shake. The world starts 2 s later.
+     */
+    public void beginReadyPhase() {
+        this.needsLayout = false;
+        SoundManager2.getInstance().playSound(SoundManager.sessionId, "soundFX/ready1.mp3", 0.7f);
+        for (int nodeIndex = 0; nodeIndex < this.wordActors.size(); nodeIndex++) {
+            NodeActor node = this.wordActors.get(nodeIndex);
+            if (node.isExtra) {
+                LinkGlowActor glowActor = this.dotActors.get(nodeIndex);
+                node.x1().p0(this.hoverStyle);
+                glowActor.glowColor = this.normalStyle;
+                glowActor.enableGlow();
+                playNodeIntro(node, glowActor);
+            }
+        }
+        this.owner.wrapDelayed(this.owner.host.scheduler, new Timer.Task(){
+
+            @Override
+            public void run() {
+                LevelScreen.this.owner.world.start();
+            }
+        }, 2.0f);
+    }
+
+    void playNodeIntro(final NodeActor node, final LinkGlowActor linkGlowActor) {
+        n0_2 move1 = b0_2.t((float) node.Q(1) + LevelScreen.this.spaceLabel.c() * 0.7f, (float) node.S(1), 1, 0.1f);
+        n0_2 move2 = b0_2.t((float) node.Q(1) - LevelScreen.this.spaceLabel.c() * 0.7f, (float) node.S(1), 1, 0.1f);
+        n0_2 move3 = b0_2.t((float) node.Q(1), (float) node.S(1), 1, 0.1f);
+        // Shakes ±0.7 of spaceLabel.c() around the node, twice, then returns it: five 0.1 s moves,
+        // 0.5 s in all.
+        t0_2 repeatAction = b0_2.E(2, b0_2.N(move1, move2));
+        z0 sequenceAction = b0_2.N(repeatAction, move3);
+        if (this.lineMode == 44) {
+            sequenceAction = b0_2.O(repeatAction, move3, b0_2.J(() -> node.x1().k(b0_2.f(LevelScreen.this.textStyle, 0.15f))));
+        }
+        node.k(sequenceAction);
+
+        n0_2 fadeIn1 = b0_2.t((float) node.Q(1) + LevelScreen.this.spaceLabel.c() * 0.7f, (float) node.S(1), 1, 0.1f);
+        n0_2 fadeIn2 = b0_2.t((float) node.Q(1) - LevelScreen.this.spaceLabel.c() * 0.7f, (float) node.S(1), 1, 0.1f);
+        n0_2 fadeIn3 = b0_2.t((float) node.Q(1), (float) node.S(1), 1, 0.1f);
+        t0_2 fadeInRepeat = b0_2.E(2, b0_2.N(fadeIn1, fadeIn2));
+        z0 fadeInSequence = b0_2.N(fadeInRepeat, fadeIn3);
+        if (this.lineMode == 44) {
+            fadeInSequence = b0_2.O(fadeInRepeat, fadeIn3, b0_2.K(1.0f, 0.0f, 0.15f));
+        }
+        linkGlowActor.k(fadeInSequence);
+    }
+
+    public void applyTextToSelected(final String inputText, final boolean isMistake) {
+        for (int selectedIndex = 0; selectedIndex < this.wordActors.size(); selectedIndex++) {
+            NodeActor selectedNode = this.wordActors.get(selectedIndex);
+            if (selectedNode.isSelected) {
+                // Text with the placeholder keeps its surrounding text and only the placeholder is
+                // replaced. Any other text is overwritten by inputText as a whole.
+                if (selectedNode.x1().X0().toString().contains("_______")) {
+                    selectedNode.pendingText = selectedNode.x1().X0().toString().replace("_______", inputText);
+                } else {
+                    selectedNode.pendingText = inputText;
+                }
+                final NodeActor final_selectedNode = selectedNode;
+                f0_2 delayAction = b0_2.k(0.2f);
+                w0_2 clearAnswerAction = b0_2.J(new Runnable(){
+
+                    @Override
+                    public void run() {
+                        final_selectedNode.applyPendingText();
+                    }
+                });
+                w0_2 submitAction = b0_2.J(new Runnable(){
+
+                    @Override
+                    public void run() {
+                        LevelScreen.this.submitSelected();
+                    }
+                });
+                // isMistake true submits the selected node with true, and false submits it with
+                // false through skipSelected.
+                w0_2 selectionAction = submitAction;
+                if (!isMistake) {
+                    selectionAction = b0_2.J(new Runnable(){
+
+                        @Override
+                        public void run() {
+                            LevelScreen.this.skipSelected();
+                        }
+                    });
+                }
+                // The order matters. The pending text is applied first, then the line is laid out
+                // again so positions reflect the new word widths, and only then is the answer
+                // submitted or skipped.
+                selectedNode.k(b0_2.P(delayAction, clearAnswerAction, b0_2.J(() -> LevelScreen.this.evaluateAnswers()), selectionAction));
+                return;
+            }
+
+        }
+    }
+
+    /**
+     * Despite the name, this collects groups that have no fixed or revealed word, then activates
+     * one of them at random. Nothing happens when every group is fixed or revealed.
+     */
+    public void collectCompletedGroups() {
+        int totalGroups = this.groupModel.getFixes().size();
+        ArrayList<Integer> incompleteGroups = new ArrayList<Integer>();
+        for (int groupIndex = 0; groupIndex < totalGroups; groupIndex++) {
+            int nodeIndex = 0;
+            while (nodeIndex < this.wordActors.size()) {
+                NodeActor node = this.wordActors.get(nodeIndex);
+                if (node.isFixed && node.groupIndex == groupIndex || node.isRevealed && node.groupIndex == groupIndex) break;
+                ++nodeIndex;
+            }
+            // only groups with no fixed or revealed word are collected
+            if (nodeIndex >= this.wordActors.size()) {
+                incompleteGroups.add(groupIndex);
+            }
+        }
+        shuffleList(incompleteGroups);
+        if (incompleteGroups.size() > 0) {
+            activateGroup(incompleteGroups.get(0));
+        }
+    }
+
+    public void sendSelectedToListener() {
+        for (int nodeIndex = 0; nodeIndex < this.wordActors.size(); nodeIndex++) {
+            NodeActor node = this.wordActors.get(nodeIndex);
+            // Only the first fixed node is used, and the loop stops after it even when the owner
+            // is not a TypoFixScreen.
+            if (!node.isFixed) continue;
+            if (this.owner instanceof TypoFixScreen) {
+                ((TypoFixScreen) this.owner).showWrongMark(new k_2((float) node.P(), (float) node.R()));
+            }
+            break;
+        }
+    }
+
+    /**
+     * Reveals every typo word of the group as a hint and marks its fix as fixed. The wrong mark is
+     * shown at the first word only.
+     */
+    void activateGroup(int groupIndex) {
+        this.activeGroupIndex = groupIndex;
+        ((TypoFix) this.groupModel.getFixes().get(groupIndex)).setFixed(true);
+        this.needsLayout = false;
+        SoundManager2.getInstance().playSound(SoundManager.sessionId, "soundFX/ready1.mp3", 0.3f);
+        boolean focused = false;
+        for (int nodeIndex = 0; nodeIndex < this.wordActors.size(); nodeIndex++) {
+            NodeActor node = this.wordActors.get(nodeIndex);
+            if (!node.isTypo || node.groupIndex != groupIndex) continue;
+            LinkGlowActor glowActor = this.dotActors.get(nodeIndex);
+            node.x1().p0(this.highlightStyle);
+            node.isRevealed = true;
+            glowActor.glowColor = this.failStyle;
+            glowActor.z0(1.0f);
+            glowActor.enableGlow();
+            float scaleValue = this.scale;
+            y0_2 enlargeFade = b0_2.K(scaleValue * 1.1f, scaleValue * 1.1f, 0.15f);
+            y0_2 originalFade = b0_2.K(scaleValue, scaleValue, 0.15f);
+            z0 fadeAction = b0_2.O(enlargeFade, originalFade, b0_2.J(() -> node.finishReveal()));
+            node.o();
+            node.k(fadeAction);
+            y0_2 scaleReduce = b0_2.K(1.1f, 1.1f, 0.15f);
+            y0_2 restoreScale = b0_2.K(1.0f, 1.0f, 0.15f);
+            z0 scaleResetAction = b0_2.N(scaleReduce, restoreScale);
+            glowActor.o();
+            glowActor.k(scaleResetAction);
+            if (!focused && this.owner instanceof TypoFixScreen) {
+                ((TypoFixScreen) this.owner).showWrongMark(new k_2((float) node.P(), (float) node.R()));
+                focused = true;
+            }
+        }
+        // 0.3 s equals the two 0.15 s scale steps above.
+        this.owner.wrapDelayed(this.owner.host.scheduler, new Timer.Task(){
+
+            @Override
+            public void run() {
+                LevelScreen.this.finishLayout();
+            }
+        }, 0.3f);
+    }
+
+    public void notifyNodeTapped(NodeActor node) {
+        SoundManager2.getInstance().playTapSound(SoundManager.sessionId);
+        String mistake = ((TypoFix) this.groupModel.getFixes().get(node.groupIndex)).getMistake();
+        if (this.owner instanceof TypoFixScreen) {
+            ((TypoFixScreen) this.owner).showTypoFix(node.groupIndex, new k_2((float) node.P(), (float) node.R()), mistake);
+        }
+        if (this.autoAdvance && this.owner instanceof TypoFixScreen) {
+            ((TypoFixScreen) this.owner).clearWrongMark();
+        }
+    }
+
+    /**
+     * Shuffles in place by swapping each slot with a random slot at or after it. If
+     * RandomUtil.nextInt(n) returns 0..n-1, randomIndex stays within index..size-1. Empty and
+     * one-element lists are left as they are.
+     */
+    public void shuffleList(ArrayList<Integer> list) {
+        int size = list.size();
+        for (int index = 0; index < size; index++) {
+            int randomIndex = index + RandomUtil.nextInt(size - index);
+            Integer tempValue = list.get(randomIndex);
+            list.set(randomIndex, list.get(index));
+            list.set(index, tempValue);
+        }
+    }
+
+    public void evaluateAnswers() {
+        this.positioned = true;
+        if (this.lineMode == 38) {
+            playWhooshSound();
+        }
+        layoutWords();
+        flipHorizontally();
+        centerLines();
+        if (this.overflowMode == 1) {
+            justifyLines();
+        }
+        if (this.lineMode == 44) {
+            updateDots();
+        }
+        l4.d_2<j_2> firstEmptyNode = null;
+        l4.d_2<j_2> lastEmptyNode = null;
+        boolean hasMovedNode = false;
+        for (int nodeIndex = 0; nodeIndex < this.wordActors.size(); nodeIndex++) {
+            NodeActor node = this.wordActors.get(nodeIndex);
+            if (!node.isExtra && firstEmptyNode == null) {
+                firstEmptyNode = node;
+            }
+            if (!node.isExtra) {
+                lastEmptyNode = node;
+            }
+            // A node counts as moved when its centre differs from homePosition. This decides
+            // whether the win is delayed to cover the 0.3 s move.
+            if (node.Q(1) != node.homePosition.a || node.S(1) != node.homePosition.b) {
+                hasMovedNode = true;
+            }
+            // New nodes are not moved. They are placed at home, shrunk to 0.8 of scale and tweened
+            // back to full scale and opacity over 0.15 s.
+            if (node.isNew) {
+                LinkGlowActor glowActor = this.dotActors.get(nodeIndex);
+                glowActor.glowColor = this.normalStyle;
+                glowActor.B0(1.0f);
+                glowActor.C0(0.0f);
+                glowActor.enableGlow();
+                y0_2 fadeAction = b0_2.K(1.0f, 0.8f, 0.15f);
+                y0_2 scaleUpAction = b0_2.K(1.0f, 0.8f, 0.15f);
+                glowActor.k(b0_2.M(fadeAction));
+                node.x0(node.homePosition.a, node.homePosition.b, 1);
+                node.isNew = false;
+                node.x1().p0(this.idleStyle);
+                node.y().d = 0.0f;
+                node.z0(this.scale * 0.8f);
+                j3.d_2 opacityBuilder = j3.d_2.S(node, 3, 0.15f).N(1.0f);
+                j3.d_2 scaleBuilder = j3.d_2.S(node, 2, 0.15f).O(this.scale, this.scale).G(j3.h_2.f);
+                j3.c_2.F().I(opacityBuilder).I(scaleBuilder).y(((PuzzleScreen)this.owner).tweens);
+                continue;
+            }
+            // homePosition is used as a centre elsewhere; here half the size is subtracted so the
+            // tween target is the corner that centres the node on it.
+            j3.d_2.S(node, 1, 0.3f).O(node.homePosition.a - node.O() / 2.0f, node.homePosition.b - node.A() / 2.0f).G(j3.h_2.f).y(((PuzzleScreen)this.owner).tweens);
+        }
+        if (this.lineMode == 38) {
+            // keep the sentence punctuated at its end and capitalized at its start
+            if (lastEmptyNode != null) {
+                com.badlogic.gdx.utils.h_2 lastEmptyText = ((j_2)lastEmptyNode.x1()).X0();
+                if (!DeviceFlags.isLeftToRight) {
+                    // For right-to-left text the mark is checked and added at index 0, and text
+                    // containing U+061F is left as is. Empty text would make charAt(0) throw.
+                    if (String.format(Locale.ENGLISH, "%s", lastEmptyText).charAt(0) != '.' && !lastEmptyText.q("\u061f")) {
+                        ((j_2)lastEmptyNode.x1()).f1(String.format(Locale.ENGLISH, "%s", "." + lastEmptyText));
+                    }
+                } else if (lastEmptyText.charAt(lastEmptyText.length() - 1) != this.markChar) {
+                    // For left-to-right text the mark is appended only when the last character
+                    // differs from markChar. A mark other than '.' is built with a separate chain
+                    // that adds a space.
+                    com.badlogic.gdx.utils.h_2 updatedText = this.markChar == '.' ? (com.badlogic.gdx.utils.h_2)new com.badlogic.gdx.utils.h_2().c(lastEmptyText).append(this.markChar) : (com.badlogic.gdx.utils.h_2)new com.badlogic.gdx.utils.h_2().g(" ").c(lastEmptyText).append(this.markChar);
+                    ((j_2)lastEmptyNode.x1()).f1(updatedText);
+                }
+            }
+            // Only the first character is upper-cased, using Locale.ENGLISH so the device locale's
+            // case rules do not change it.
+            if (DeviceFlags.isLeftToRight && firstEmptyNode != null) {
+                com.badlogic.gdx.utils.h_2 firstEmptyText = ((j_2)firstEmptyNode.x1()).X0();
+                com.badlogic.gdx.utils.h_2 capitalizedText = new com.badlogic.gdx.utils.h_2(firstEmptyText.I(0, 1).toUpperCase(Locale.ENGLISH) + firstEmptyText.H(1));
+                ((j_2)firstEmptyNode.x1()).f1(capitalizedText);
+            }
+            // 0.9 s leaves room for the 0.3 s move tweens, and 0.45 s is used when nothing moved.
+            if (hasMovedNode) {
+                this.owner.wrapDelayed(this.owner.host.scheduler, new Timer.Task(){
+
+                    @Override
+                    public void run() {
+                        LevelScreen.this.owner.onRoundWon();
+                    }
+                }, 0.9f);
+            } else {
+                this.owner.wrapDelayed(this.owner.host.scheduler, new Timer.Task(){
+
+                    @Override
+                    public void run() {
+                        LevelScreen.this.owner.onRoundWon();
+                    }
+                }, 0.45f);
+            }
+        }
+    }
+
+    public void handleTouch(k_2 touchPoint) {
+        // needsLayout works as an input gate. The answer handlers clear it so no further taps are
+        // taken while their animations run.
+        if (!this.needsLayout) {
+            return;
+        }
+        for (int nodeIndex = 0; nodeIndex < this.wordActors.size(); nodeIndex++) {
+            NodeActor node = this.wordActors.get(nodeIndex);
+            g4.j_2 touchBounds = new g4.j_2((float)((float) node.Q(1) - node.x1().O() * this.scale / 2.0f), (float)((float) node.S(1) - node.x1().A() * this.scale / 2.0f), (float)(node.x1().O() * this.scale), (float)(node.x1().A() * this.scale));
+            // Empty nodes and line-break nodes are never hit targets. The hit box is the label
+            // size times scale, centred on the node's centre.
+            if (!touchBounds.b(touchPoint) || node.x1().X0().toString().equalsIgnoreCase("") || node.x1().X0().toString().equalsIgnoreCase("\n")) continue;
+            if (this.lineMode == 44) {
+                // In auto-advance only fixed nodes respond, and the loop keeps going, so every
+                // overlapping fixed node is notified.
+                if (this.autoAdvance) {
+                    if (node.isFixed) {
+                        this.notifyNodeTapped(node);
+                    }
+                } else if (!node.isFixed) {
+                    // An unfixed typo word opens its group. Any other unfixed word counts as a
+                    // wrong tap, and each of these ends the scan.
+                    if (node.isTypo && !node.isFixed) {
+                        handleGroupSelect(node, nodeIndex);
+                        return;
+                    }
+                    handleWrongAnswer(node, nodeIndex);
+                    return;
+                } else {
+                    this.notifyNodeTapped(node);
+                }
+            } else if (this.lineMode == 38) {
+                this.owner.onBoardTouched();
+                // In mode 38 any hit word ends the round: an extra word wins and any other word
+                // loses.
+                if (node.isExtra) {
+                    handleCorrectAnswer(node, nodeIndex);
+                    return;
+                }
+                handleWrongAnswer(node, nodeIndex);
+                return;
+            }
+        }
+    }
+
+    public void handleCorrectAnswer(NodeActor correctNode, int dotIndex) {
+        this.needsLayout = false;
+        this.owner.onCorrectTap();
+        this.owner.countCorrect();
+        for (int nodeIndex = 0; nodeIndex < this.wordActors.size(); nodeIndex++) {
+            NodeActor node = this.wordActors.get(nodeIndex);
+            if (node.isExtra) {
+                LinkGlowActor glowActor = this.dotActors.get(nodeIndex);
+                node.x1().p0(this.hoverStyle);
+                glowActor.glowColor = this.defaultStyle;
+                glowActor.enableGlow();
+                node.k(b0_2.N(b0_2.h(0.1f), b0_2.k(0.4f)));
+                j3.d_2 fadeInBuilder = j3.d_2.S(glowActor, 2, 0.2f).O(1.0f, 1.2f).G(j3.h_2.f);
+                j3.d_2 fadeOutBuilder = j3.d_2.S(glowActor, 2, 0.15f).O(1.0f, 0.0f);
+                j3.c_2.G().I(j3.d_2.S(glowActor, -1, 0.1f)).I(fadeInBuilder).I(j3.d_2.S(glowActor, -1, 0.05f)).I(fadeOutBuilder).y(((PuzzleScreen)this.owner).tweens);
+                this.playBurstEffect(node);
+            }
+        }
+        // The glow timeline runs 0.1 + 0.2 + 0.05 + 0.15 = 0.5 s, so re-evaluating at 0.65 s
+        // starts after it ends.
+        this.owner.wrapDelayed(this.owner.host.scheduler, new Timer.Task(){
+
+            @Override
+            public void run() {
+                LevelScreen.this.evaluateAnswers();
+            }
+        }, 0.65f);
+    }
+
+    void handleGroupSelect(NodeActor selectedNode, int dotIndex) {
+        this.needsLayout = false;
+        SoundManager2.getInstance().playCorrectSound(SoundManager.sessionId);
+        // Only a group the player finds unaided scores and raises undoCount. A group already
+        // revealed by activateGroup gives no credit.
+        if (!selectedNode.isRevealed) {
+            this.owner.countCorrect();
+            ((PuzzleScreen)this.owner).undoCount = (int)(((PuzzleScreen)this.owner).undoCount + 1);
+        }
+        int groupIndex = selectedNode.groupIndex;
+        // reloadGroup relies on lastGroupIndex, so it must be set before the delayed reload runs.
+        this.lastGroupIndex = groupIndex;
+        this.owner.showFeedback(true, new PointF((float)((float)selectedNode.Q(1)), (float)((float)selectedNode.S(1))));
+        for (int nodeIndex = 0; nodeIndex < this.wordActors.size(); nodeIndex++) {
+            NodeActor node = this.wordActors.get(nodeIndex);
+            if (!node.isTypo || node.groupIndex != groupIndex) continue;
+            if (node.isRevealed && this.owner instanceof TypoFixScreen) {
+                ((TypoFixScreen)this.owner).clearWrongMark();
+            }
+            LinkGlowActor glowActor = this.dotActors.get(nodeIndex);
+            node.x1().p0(this.hoverStyle);
+            glowActor.glowColor = this.defaultStyle;
+            glowActor.enableGlow();
+            float scaleValue = this.scale;
+            y0_2 scaleDown = b0_2.K(scaleValue * 0.8f, scaleValue * 0.8f, 0.12f);
+            f0_2 delayAction = b0_2.k(0.12f);
+            z0 fadeAction = b0_2.N(scaleDown, delayAction);
+            node.o();
+            node.k(fadeAction);
+            y0_2 fadeOut = b0_2.K(1.0f, 0.0f, 0.12f);
+            z0 fadeAction2 = b0_2.M(fadeOut);
+            glowActor.o();
+            glowActor.k(fadeAction2);
+            this.playBurstEffect(node);
+        }
+        this.owner.wrapDelayed(this.owner.host.scheduler, new Timer.Task(){
+
+            @Override
+            public void run() {
+                // The 0.12 s delay matches the 0.12 s scale-down above, so the words are swapped
+                // once they have shrunk.
+                LevelScreen.this.reloadGroup();
+            }
+        }, 0.12f);
+    }
+
+    public void handleWrongAnswer(NodeActor incorrectNode, int dotIndex) {
+        this.needsLayout = false;
+        SoundManager2.getInstance().playWrongSound(SoundManager.sessionId);
+        // In mode 44 the owner is cast to TypoFixScreen without a check, so this mode expects that
+        // owner.
+        if (this.lineMode == 44) {
+            ((TypoFixScreen)this.owner).vibrate();
+            ((PuzzleScreen)this.owner).hintCount = (int)(((PuzzleScreen)this.owner).hintCount + 1);
+        }
+        incorrectNode.x1().p0(this.hoverStyle);
+        LinkGlowActor incorrectDot = this.dotActors.get(dotIndex);
+        incorrectDot.glowColor = this.accentStyle;
+        incorrectDot.enableGlow();
+        incorrectDot.z0(1.0f);
+        playNodeIntro(incorrectNode, incorrectDot);
+        if (this.lineMode == 44) {
+            this.owner.wrapDelayed(this.owner.host.scheduler, new Timer.Task(){
+
+                @Override
+                public void run() {
+                    LevelScreen.this.finishLayout();
+                }
+            }, 0.65f);
+        }
+        if (this.lineMode == 38) {
+            for (int nodeIndex = 0; nodeIndex < this.wordActors.size(); nodeIndex++) {
+                NodeActor node = this.wordActors.get(nodeIndex);
+                if (node.isExtra) {
+                    LinkGlowActor glowActor = this.dotActors.get(nodeIndex);
+                    node.x1().p0(this.hoverStyle);
+                    glowActor.glowColor = this.normalStyle;
+                    glowActor.enableGlow();
+                }
+            }
+            this.owner.wrapDelayed(this.owner.host.scheduler, new Timer.Task(){
+
+                @Override
+                public void run() {
+                    // In mode 38 a wrong tap ends the round after 1.5 s, once every extra word has
+                    // been highlighted.
+                    LevelScreen.this.owner.onRoundLost();
+                }
+            }, 1.5f);
+        }
+    }
+
+    @Override
+    public void setText(String text, int maxLines, g4.j_2 boundsRect, String fontNameStr) {
+        super.setText(text, maxLines, boundsRect, fontNameStr);
+        // Group labels are rebuilt only in mode 44, after the base class has laid out the new
+        // text.
+        if (this.lineMode == 44) {
+            this.updateGroupLabels();
+        }
+    }
+
+    /**
+     * Replaces the group's typo words with one new word node per word of its fix. The new nodes
+     * are fixed and new, then animated in by evaluateAnswers, and input is re-enabled through
+     * finishLayout after 0.3 s.
+     */
+    public void loadGroupWords(int groupIndex) {
+        int existingWordCount;
+        NodeActor existingNode;
+        String groupFix = ((TypoFix) this.groupModel.getFixes().get(groupIndex)).getFix().replaceAll("\n", "");
+        // Newlines are stripped before splitting on single spaces, so "it\nis" yields the two
+        // words "it" and "is". Two spaces in a row would produce an empty word node.
+        String[] fixWords = groupFix.split(" ");
+        int nodeIndex = 0;
+        // the group's typo words are replaced in place by the words of its fix
+        int startIndex = 0;
+        // startIndex stays 0 when the group has no typo word; nothing is then removed and the fix
+        // words are inserted at the front.
+        for (nodeIndex = 0; nodeIndex < this.wordActors.size(); nodeIndex++) {
+            existingNode = this.wordActors.get(nodeIndex);
+            if (!existingNode.isTypo || existingNode.groupIndex != groupIndex) continue;
+            startIndex = nodeIndex;
+            break;
+        }
+        existingWordCount = 0;
+        for (nodeIndex = 0; nodeIndex < this.wordActors.size(); nodeIndex++) {
+            existingNode = this.wordActors.get(nodeIndex);
+            if (!existingNode.isTypo || existingNode.groupIndex != groupIndex) continue;
+            ++existingWordCount;
+        }
+        // Removing at startIndex existingWordCount times only clears the group when its typo words
+        // sit next to each other starting at startIndex. Otherwise nodes from other groups would
+        // be removed instead.
+        for (nodeIndex = 0; nodeIndex < existingWordCount; nodeIndex++) {
+            existingNode = this.wordActors.get(startIndex);
+            this.owner.removeWord(existingNode);
+            this.wordActors.remove(startIndex);
+        }
+        existingNode = this.wordActors.get(0);
+        for (nodeIndex = 0; nodeIndex < fixWords.length; nodeIndex++) {
+            String word = fixWords[nodeIndex];
+            String markedWord = word;
+            NodeActor newNode = new NodeActor(new j_2(DeviceFlags.getInstance().prepareText(markedWord), this.owner.getStyle(this.fontName)));
+            newNode.o1(true);
+            ((j_2)newNode.x1()).S0();
+            newNode.x1().p0(this.textStyle);
+            newNode.y().d = 0.0f;
+            newNode.groupIndex = groupIndex;
+            newNode.isFixed = true;
+            newNode.isNew = true;
+            this.S0(newNode);
+            // Inserting at startIndex + nodeIndex keeps the fix words in reading order where the
+            // typo words were.
+            this.wordActors.add(startIndex + nodeIndex, newNode);
+        }
+        if (this.owner instanceof TypoFixScreen) {
+            ((TypoFixScreen)this.owner).onEnvelopeOpened();
+        }
+        this.evaluateAnswers();
+        this.owner.wrapDelayed(this.owner.host.scheduler, new Timer.Task(){
+
+            @Override
+            public void run() {
+                LevelScreen.this.finishLayout();
+            }
+        }, 0.3f);
+    }
+
+    /**
+     * Only the first selected node is submitted.
+     */
+    public void submitSelected() {
+        for (int nodeIndex = 0; nodeIndex < this.wordActors.size(); nodeIndex++) {
+            NodeActor node = this.wordActors.get(nodeIndex);
+            if (!node.isSelected) continue;
+            node.submitAnswer(this.owner, true, this.lineMode);
+            break;
+        }
+    }
+
+    public void skipSelected() {
+        for (int nodeIndex = 0; nodeIndex < this.wordActors.size(); nodeIndex++) {
+            NodeActor node = this.wordActors.get(nodeIndex);
+            if (!node.isSelected) continue;
+            node.submitAnswer(this.owner, false, this.lineMode);
+            break;
+        }
+    }
+
+}

@@ -1,0 +1,68 @@
+package game.ui;
+
+import app.talbelor.SlicerScreen;
+
+import com.badlogic.gdx.graphics.glutils.ShapeRenderer;
+import com.badlogic.gdx.Gdx;
+
+import graphics.Color2;
+
+import geom.Bounds;
+
+import rendering.Batch;
+
+import widgets.Button2;
+
+/**
+ * A button that paints a filled rectangle under its own drawing. bounds and fillColor must be set
+ * before the first draw.
+ */
+public class FilledRectActor extends Button2 {
+
+    public boolean highlighted;
+    public Bounds bounds;
+    public Color2 fillColor;
+    public float margin;
+
+    public SlicerScreen stage;
+
+    private ShapeRenderer shapeRenderer;
+
+    public FilledRectActor() {
+        super(new Button2.ButtonStyle());
+
+        this.setTransform(true);
+
+        this.margin = 5;
+        this.setOrigin(1);
+
+        this.shapeRenderer = new ShapeRenderer();
+        this.shapeRenderer.setAutoShapeType(true);
+    }
+
+    @Override
+    public void draw(Batch batch, float parentAlpha) {
+        // The sprite batch is ended while the shape renderer draws. It is begun again before
+        // super.draw, which draws through it.
+        batch.end();
+
+        // GL_BLEND with SRC_ALPHA / ONE_MINUS_SRC_ALPHA
+        Gdx.g.glEnable(3042);
+        Gdx.g.glBlendFunc(770, 771);
+
+        this.shapeRenderer.Q(batch.getProjectionMatrix());
+        this.shapeRenderer.a(ShapeRenderer.ShapeType.Filled);
+
+        this.shapeRenderer.setColor(this.fillColor);
+        // The rectangle uses only the actor's x and y plus bounds. Rotation and scale are not
+        // applied to it.
+        this.shapeRenderer.h(getX() + this.bounds.x, getY() + this.bounds.y, this.bounds.width, this.bounds.height);
+
+        this.shapeRenderer.end();
+
+        Gdx.g.glDisable(3042);
+        batch.begin();
+
+        super.draw(batch, parentAlpha);
+    }
+}

@@ -1,0 +1,136 @@
+package game.wordconnect;
+
+import android.content.res.Resources;
+import android.util.DisplayMetrics;
+
+import app.talbelor.WordConnectScreen;
+
+import com.badlogic.gdx.graphics.glutils.ShapeRenderer;
+import com.lordenex.mindpal.R;
+import com.alrilin.android.managers.SoundManager2;
+
+import d4.b_2;
+
+import e4.a_2;
+
+import g4.k_2;
+
+import j4.f_2;
+
+import app.utils.AppLogger;
+
+public class AngleIndicatorActor extends f_2
+{
+    private ShapeRenderer shapeRenderer;
+
+    public k_2 startPoint;
+
+    public k_2 endPoint;
+
+    public b_2 color;
+    float lineWidth;
+
+    public float length;
+
+    public float zoom;
+
+    private boolean drawing;
+
+    public WordConnectScreen game;
+
+    public AngleIndicatorActor()
+    {
+        // Example: base 8, 9.5 on tablets, and at density 2.0 that is 19, plus 0.5 gives 19.5.
+        lineWidth = 8;
+
+        Resources resources = SoundManager2.getInstance().getContext().getResources();
+        DisplayMetrics displayMetrics = resources.getDisplayMetrics();
+
+        boolean notTablet = resources.getBoolean( R.bool.not_tablet );
+
+        // tablets draw a thicker line
+        if ( !notTablet )
+        { lineWidth += 1.5f; }
+
+        // Density scaling comes after the tablet bump, so the extra 1.5 is scaled too.
+        lineWidth *= displayMetrics.density;
+        lineWidth += 0.5f;
+
+        shapeRenderer = new ShapeRenderer();
+        shapeRenderer.setAutoShapeType( true );
+    }
+
+    /**
+     * startPoint and endPoint must be set first. zoom is reset to 0.675 on every call.
+     */
+    public void updateAngle()
+    {
+        length = startPoint.j( endPoint );
+        k_2 diff = new k_2( endPoint ).r( startPoint );
+
+        // Example: diff.a = 1 and diff.b = 1 give atan2 = π/4, logged as 45 degrees.
+        float rads = (float) Math.atan2( diff.b, diff.a );
+        float degs = (float) Math.toDegrees(rads);
+        AppLogger.debug("degrees",degs+"    "+diff.a+"-"+diff.b+"    "+length+"    "+A()+"    "+O());
+
+        y0( diff.g() );
+
+        float dir = A();
+        zoom = 0.675f;
+    }
+
+    public void disposeRenderer()
+    {
+        // A second call does nothing because the field is nulled, and later draws skip the shape
+        // pass.
+        if ( shapeRenderer != null )
+        {
+            shapeRenderer.dispose();
+            shapeRenderer = null;
+        }
+    }
+
+    public void startDrawing()
+    {
+        drawing = true;
+    }
+
+    @Override
+    public boolean f0()
+    {
+        // The renderer is released before super.f0 runs.
+        disposeRenderer();
+
+        return super.f0();
+    }
+
+    @Override
+    public void p0( b_2 color )
+    {
+        super.p0( color );
+    }
+
+
+    @Override
+    public void s( a_2 batch, float parentAlpha )
+    {
+        super.s( batch, parentAlpha );
+        // The batch is ended first so it and the ShapeRenderer never draw at once. Nothing is
+        // drawn until startDrawing.
+        batch.end();
+
+
+
+        if ( drawing && shapeRenderer != null )
+        {
+            shapeRenderer.Q( batch.x() );
+            shapeRenderer.a( ShapeRenderer.ShapeType.Filled );
+            shapeRenderer.setColor( color );
+            shapeRenderer
+                .rectLine( a0( new k_2( 0, 0 ) ), a0( new k_2( length, 0 ) ), lineWidth );
+            shapeRenderer.end();
+        }
+
+        batch.L();
+    }
+}

@@ -1,0 +1,327 @@
+package game.wordconnect;
+
+import app.talbelor.WordConnectScreen;
+
+import com.lordenex.mindpal.R;
+import com.alrilin.android.managers.SoundManager2;
+import com.alrilin.gdx.utils.ColorPalette;
+import com.alrilin.gdx.utils.SoundManager;
+
+import d4.b_2;
+
+import app.font.DeviceFlags;
+
+import j4.f_2;
+
+import k4.b0_2;
+import k4.h0_2;
+import k4.z0;
+
+import l4.d_2;
+import l4.g_2;
+import l4.j_2;
+
+import ui.liner.WordActor;
+
+public class LetterTile extends WordActor
+{
+    public WordConnectScreen screen;
+
+    private float labelScale = 1.0f;
+
+    public String labelText = null;
+
+    public String hintText = null;
+
+    public String letter;
+
+    public g_2 gridImage;
+
+    public b_2 baseColor;
+
+    public f_2 label;
+
+    public int row, column;
+
+    public boolean selected, locked;
+
+    public boolean wrong, correct;
+    public boolean finished;
+    public boolean animating;
+    public boolean ghost;
+    public boolean dimmed;
+    public boolean highlighted;
+
+    public boolean visible;
+
+    // vertical label position depends on the glyph's shape
+    private void layoutLabel()
+    {
+        if ( isNonStandardLetter() )
+        { label.x0( O() * 0.5f, A() * 0.57f, 1 ); }
+        else
+        { label.x0( O() * 0.5f, A() * 0.69f, 1 ); }
+
+        if ( letter.equals( screen.context.getString( R.string.letter_alef ) ) || letter.equals(
+            screen.context.getString( R.string.letter_alef_layna ) ) )
+        { label.x0( O() * 0.5f, A() * 0.45f, 1 ); }
+
+        if ( letter.equals( screen.context.getString( R.string.letter_yaa ) ) || letter.equals(
+            screen.context.getString( R.string.letter_dhad ) ) || letter.equals(
+            screen.context.getString( R.string.letter_sad ) ) || letter.equals(
+            screen.context.getString( R.string.letter_ghen ) ) )
+        { label.x0( O() * 0.5f, A() * 0.62f, 1 ); }
+
+        if ( letter.equals( screen.context.getString( R.string.letter_alef_o ) ) )
+        { label.x0( O() * 0.5f, A() * 0.52f, 1 ); }
+
+        if ( letter.equals( screen.context.getString( R.string.letter_raa ) ) )
+        { label.x0( O() * 0.5f, A() * 0.7f, 1 ); }
+
+        if ( DeviceFlags.latinMode )
+        { label.x0( label.Q( 1 ), A() * 0.52f, 1 ); }
+    }
+
+    public void showGridImage()
+    {
+        // Does nothing while gridImage is null. In this class only buildLabel's plain branch
+        // creates it.
+        if ( gridImage != null )
+        {
+            z0 fade = b0_2.N( b0_2.c( 160 / 255f, 0.3f ),
+                              b0_2.k( 0.3f ) );
+            gridImage.o();
+
+            String gridName = "word_connect/connect_gridb.png";
+
+            // Both grid and tile are sized with labelScale here, while buildLabel sizes them
+            // unscaled.
+            screen.assets.sizeToTextureScaled( gridImage, gridName, labelScale );
+            screen.assets.sizeToTextureScaled( this, gridName, labelScale );
+
+            gridImage.k( fade );
+        }
+    }
+
+    public void fadeOut()
+    {
+        k( b0_2.k( 0.3f ) );
+        label.k( b0_2.k( 0.3f ) );
+    }
+
+    public void finishLetter()
+    {
+        // The guard limits the sound or combo bump to one per tile. pulseLabel below still runs on
+        // every call.
+        if ( !finished )
+        {
+            finished = true;
+            label.y().d = 1.0f;
+
+            if ( !wrong )
+            {
+                // The sound plays only for correct tiles. A tile neither wrong nor correct bumps
+                // the combo instead.
+                if ( correct )
+                {
+                    SoundManager2.getInstance().playSound( SoundManager.soundContext, "soundFX/ready1.mp3", 0.7f );
+                }
+                else
+                { screen.bumpComboScale(); }
+            }
+
+            k( b0_2.f( baseColor, 0.3f ) );
+        }
+
+        pulseLabel();
+    }
+
+    public void markCorrect()
+    {
+        // The flags are set before finishLetter reads them. On an already finished tile only the
+        // flags change and the pulse replays.
+        correct = true;
+        selected = true;
+
+        finishLetter();
+    }
+
+    public void markWrong()
+    {
+        wrong = true;
+        selected = true;
+
+        finishLetter();
+    }
+
+    public void reset()
+    {
+        buildLabel();
+    }
+
+    public void buildLabel()
+    {
+        p0( ColorPalette.getBlack() );
+        y().d = 0.0f;
+
+        String font_name = DeviceFlags.getInstance().toDisplayText( letter );
+
+        d_2<j_2> letterLabel = new d_2<>( new j_2( font_name,
+                                                   screen.getLabelStyle( "wordConnectLabelStyle" ) ) );
+
+        letterLabel.o1( true );
+
+        letterLabel.x1().S0();
+        letterLabel.x1().u0( 1 );
+
+        letterLabel.u0( 1 );
+        letterLabel.z0( labelScale );
+
+        // Letters are scaled against one reference glyph. Example: O() = 100, labelScale 1 and
+        // reference c() = 50 give 100 / 50 × 0.85 = 1.7.
+        String check_text = DeviceFlags.latinMode ? "X" : screen.context.getString( R.string.letter_dhad );
+
+        d_2<j_2> check = new d_2<>( new j_2( check_text,
+                                             letterLabel.x1().W0() ) );
+
+        float desired_scale = ( O() * labelScale ) / check.c() * ( DeviceFlags.latinMode ? 0.55f : 0.85f );
+        letterLabel.x1().c1( desired_scale );
+
+        // locked wins over ghost. Only the last branch builds a new gridImage and sizes the tile
+        // to its texture.
+        if ( locked )
+        {
+            letterLabel.x1().p0( ColorPalette.getWhite() );
+        }
+        else if ( ghost )
+        {
+            letterLabel.y().d = 0.0f;
+            letterLabel.x1().p0( ColorPalette.getBlack() );
+        }
+        else
+        {
+            String grid_name = "word_connect/connect_gridb.png";
+            gridImage = new g_2( screen.assets.getTexture( grid_name ) );
+            screen.assets.sizeToTexture( gridImage, grid_name );
+            screen.assets.sizeToTexture( this, grid_name );
+            gridImage.y().d = 0.0f;
+            gridImage.u0( 1 );
+
+            gridImage.x0( O() * 0.5f, A() * 0.5f, 1 );
+
+            S0( gridImage );
+
+            letterLabel.y().d = 0.0f;
+            y().d = 150 / 255f;
+        }
+
+        label = letterLabel;
+        layoutLabel();
+        S0( label );
+    }
+
+    public boolean isNonStandardLetter()
+    {
+        // The array is reloaded and scanned on every call, and an empty array makes every letter
+        // non-standard.
+        String[] char_array = screen.context.getResources().getStringArray( R.array.chars );
+
+        for ( String string : char_array )
+        {
+            if ( string.equals( letter ) )
+            {
+                return false;
+            }
+        }
+
+        return true;
+    }
+
+    public void pulseLabel()
+    {
+        k( b0_2.O( b0_2.L( 1.15f, 1.15f, 0.14f, g4.d_2.i ),
+                   b0_2.L( 0.85f, 0.85f, 0.07f, g4.d_2.i ),
+                   b0_2.L( 1, 1, 0.1f, g4.d_2.i ) ) );
+    }
+
+    public void popLabel( float delay )
+    {
+        u0( 1 );
+        z0(0);
+        G0( true );
+
+        h0_2 wait = b0_2.h( delay );
+
+        k( b0_2.P( wait,
+                   b0_2.L( 1.1f, 1.1f, 0.14f, g4.d_2.i ),
+                   b0_2.L( 0.9f, 0.9f, 0.07f, g4.d_2.i ),
+                   b0_2.L( 1, 1, 0.1f, g4.d_2.i ) ) );
+
+        layoutLabel();
+    }
+
+    public void shrinkLabel()
+    {
+        k( b0_2.O( b0_2.L( 0.5f, 0.5f, 0.14f, g4.d_2.i ),
+                   b0_2.L( 1.3f, 1.3f, 0.07f, g4.d_2.i ),
+                   b0_2.L( 1, 1, 0.1f, g4.d_2.i ) ) );
+    }
+
+    public void restoreLabel()
+    {
+        // Any label that is not a g_2 is cast to d_2<j_2>, and another type throws
+        // ClassCastException.
+        if ( label instanceof g_2 )
+        { label.p0( ColorPalette.getBlack() ); }
+        else
+        { ( (d_2<j_2>) label ).x1().p0( ColorPalette.getBlack() ); }
+
+        p0( baseColor );
+
+        dimmed = true;
+    }
+
+    public void setLabelScale( float scale )
+    {
+        // Before buildLabel the label is null, so the scale is only stored for the next build.
+        labelScale = scale;
+
+        if ( label != null )
+        { label.z0( scale ); }
+    }
+
+    public void shakeLeftRight()
+    {
+        showGridImage();
+
+        // The offset is 10% of O(), e.g. 8 for 80. Q(1) and S(1) are read once, so the last step
+        // returns to the starting spot.
+        float small_distance = O() * 0.1f;
+
+        k( b0_2.O( b0_2.t( Q( 1 ) + small_distance, S( 1 ), 1, 0.15f ),
+                   b0_2.t( Q( 1 ) - small_distance, S( 1 ), 1, 0.15f ),
+                   b0_2.t( Q( 1 ), S( 1 ), 1, 0.1f ) ) );
+    }
+
+    public void shakeUpDown()
+    {
+        showGridImage();
+
+        float small_distance = A() * 0.1f;
+
+        k( b0_2.O( b0_2.t( Q( 1 ), S( 1 ) + small_distance, 1, 0.15f ),
+                   b0_2.t( Q( 1 ), S( 1 ) - small_distance, 1, 0.15f ),
+                   b0_2.t( Q( 1 ), S( 1 ), 1, 0.1f ) ) );
+    }
+
+    public void resetLabelColor()
+    {
+        if ( label instanceof g_2 )
+        { label.p0( b_2.q( "#000000" ) ); }
+        else
+        { ( (d_2<j_2>) label ).x1().p0( b_2.q( "#000000" ) ); }
+
+        y().d = 0.0f;
+        dimmed = false;
+    }
+}

@@ -1,0 +1,649 @@
+package ui.liner;
+
+import app.font.DeviceFlags;
+import app.host.EngineHost;
+import app.screens.PausePopupScreen;
+
+import com.badlogic.gdx.utils.v0_2;
+
+import g4.j_2;
+import g4.k_2;
+
+import game.level.LevelWordActor;
+import game.level.LinkGlowActor;
+
+import j3.c_2;
+import j3.h_2;
+
+import k4.b0_2;
+
+import java.util.ArrayList;
+
+/**
+ * Lays text out as word actors in lines inside bounds: x runs from 0 to bounds.g() and y from 0
+ * down to -bounds.d(). It can shrink the text to fit, mirror it for right-to-left, centre it, and
+ * keep one LinkGlowActor per word. Whenever positioned is set, methods write targetPosition
+ * instead of moving the actor.
+ */
+public class LinerText<T extends PausePopupScreen<? extends EngineHost>> extends WordActor {
+	public String[] words;
+	public int lineMode;
+	public boolean shrinkToFit;
+	public boolean indentFirst;
+	public float spacing;
+	public float marginRatio;
+	public int alignment;
+	public boolean showGuides;
+	public d4.b_2 textStyle;
+	public float scale;
+	public j_2 bounds;
+	public boolean needsLayout;
+	public d4.b_2 idleStyle;
+	public d4.b_2 failStyle;
+	public d4.b_2 highlightStyle;
+	public d4.b_2 normalStyle;
+	public d4.b_2 accentStyle;
+	public int overflowMode;
+	public l4.d_2<l4.j_2> measureLabel;
+	public l4.d_2<l4.j_2> spaceLabel;
+	public String fontName;
+	public boolean positioned;
+	public d4.b_2 defaultStyle;
+	public d4.b_2 hoverStyle;
+	public T owner;
+	public ArrayList<LevelWordActor> wordActors;
+	public ArrayList<ArrayList<LevelWordActor>> lines;
+	public ArrayList<LinkGlowActor> dotActors;
+	public char markChar;
+	ArrayList<Integer> wordIndices;
+	int groupCounter = 0;
+
+	/**
+	 * Every line must hold at least one word.
+	 */
+	public void centerLines() {
+		// Alignment 2 centres every line horizontally
+		if (alignment == 2) {
+			for (int i = 0; i < lines.size(); i++) {
+				ArrayList<LevelWordActor> line = lines.get(i);
+				float lineCenter = bounds.g() * 0.5f;
+
+				LevelWordActor firstWord = line.get(0);
+				LevelWordActor lastWord = line.get(line.size() - 1);
+
+				// flipHorizontally runs first, so in right-to-left the first word of a line sits
+				// on the right. The ends are swapped to keep lineBegin left of lineEnd.
+				if (!DeviceFlags.leftToRight) {
+					lastWord = line.get(0);
+					firstWord = line.get(line.size() - 1);
+				}
+
+				k_2 firstWordLocation = new k_2(firstWord.Q(1), firstWord.S(1));
+				k_2 lastWordLocation = new k_2(lastWord.Q(1), lastWord.S(1));
+
+				if (positioned) {
+					firstWordLocation = firstWord.targetPosition;
+					lastWordLocation = lastWord.targetPosition;
+				}
+
+				/* Center the line */
+				float lineBegin = firstWordLocation.a - firstWord.x1().c() * scale * 0.5f;
+				float lineEnd = lastWordLocation.a + lastWord.x1().c() * scale * 0.5f;
+				float lineWidth = lineEnd - lineBegin;
+
+				// E.g. centre 200 with a line spanning 50 to 250 gives a midpoint of 150, so the
+				// shift is 50.
+				float xMove = lineCenter - (lineBegin + lineWidth / 2.0f);
+
+				for (int j = 0; j < line.size(); j++) {
+					LevelWordActor word = line.get(j);
+					if (!positioned) {
+						word.x0(word.Q(1) + xMove, word.S(1), 1);
+					} else {
+						k_2 currentPosition = word.targetPosition;
+						word.targetPosition = new k_2(((currentPosition.a + xMove)), currentPosition.b);
+					}
+				}
+			}
+		}
+	}
+
+	/**
+	 * Shifts every word by the same y offset so the block's middle lands on -bounds.d() / 2. E.g.
+	 * height 400, top -20 and text height 100 give a middle of -70 and a shift of -130.
+	 */
+	public void justifyLines() {
+		/* Measure top of top line */
+		LevelWordActor firstWord = lines.get(0).get(0);
+		LevelWordActor lastWord = lines.get(lines.size() - 1).get(0);
+
+		float firstWordTop = firstWord.S(1) + firstWord.x1().A() * scale * 0.5f;
+		float lastWordBottom = lastWord.S(1) - lastWord.x1().A() * scale * 0.5f;
+
+		if (positioned) {
+			firstWordTop = firstWord.targetPosition.b + firstWord.x1().A() * scale * 0.5f;
+			lastWordBottom = lastWord.targetPosition.b - lastWord.x1().A() * scale * 0.5f;
+		}
+
+		float totalTextHeight = lastWordBottom - firstWordTop;
+		float textHeight = totalTextHeight;
+		// y decreases downward, so the bottom is below the top and the difference is negative.
+		if (textHeight < 0) {
+			textHeight *= -1;
+		}
+
+		float topOfActor = -bounds.d() * 0.5f;
+		float center = (topOfActor) - (firstWordTop - textHeight / 2.0f);
+
+		for (int i = 0; i < lines.size(); i++) {
+			ArrayList<LevelWordActor> line = lines.get(i);
+			for (int j = 0; j < line.size(); j++) {
+				LevelWordActor word = line.get(j);
+				if (!positioned) {
+					word.x0(word.Q(1), word.S(1) + center, 1);
+				} else {
+					k_2 currentPosition = word.targetPosition;
+					word.targetPosition = new k_2(currentPosition.a, currentPosition.b + center);
+				}
+			}
+		}
+	}
+
+	/**
+	 * Mirrors x about the middle: with bounds.g() 300, x 40 becomes 260. y is unchanged.
+	 */
+	public void flipHorizontally() {
+		if (!DeviceFlags.leftToRight) {
+			for (int i = 0; i < wordActors.size(); i++) {
+				LevelWordActor word = wordActors.get(i);
+				float xPosition = word.Q(1);
+				float yPosition = word.S(1);
+
+				if (positioned) {
+					k_2 currentPosition = word.targetPosition;
+					xPosition = currentPosition.a;
+					yPosition = currentPosition.b;
+				}
+
+				xPosition = bounds.g() - xPosition;
+
+				if (!positioned) {
+					word.x0(xPosition, yPosition, 1);
+				} else {
+					word.targetPosition = new k_2(xPosition, yPosition);
+				}
+			}
+		}
+	}
+
+	/**
+	 * The dot at position k pairs with the k-th word walked through the lines. Existing dots are
+	 * reused and only missing ones are created.
+	 */
+	public void updateDots() {
+		int dotCounter = 0;
+		for (int i = 0; i < lines.size(); i++) {
+			ArrayList<LevelWordActor> line = lines.get(i);
+			for (int j = 0; j < line.size(); j++) {
+				LevelWordActor word = line.get(j);
+				dotCounter++;
+
+				LinkGlowActor dot = null;
+				boolean newDot = false;
+				if (dotActors.size() >= dotCounter) {
+					dot = dotActors.get(dotCounter - 1);
+				} else {
+					dot = new LinkGlowActor();
+					newDot = true;
+				}
+
+				dot.leftLabel = word;
+				dot.rightLabel = spaceLabel;
+				dot.glowColor = normalStyle;
+
+				k_2 pos = new k_2(word.Q(1), word.S(1));
+				dot.x0(pos.a, pos.b, 1);
+				if (positioned) {
+					dot.x0(word.targetPosition.a, word.targetPosition.b, 1);
+				}
+
+				if (word.selected && !word.matched) {
+					dot.A0(1.0f, 0.8f);
+					dot.glowColor = normalStyle;
+					dot.enableGlow();
+				}
+
+				if (word.failed && !word.selected) {
+					dot.z0(1.0f);
+					dot.glowColor = failStyle;
+					word.x1().p0(highlightStyle);
+					dot.enableGlow();
+				}
+
+				// A linked word that is neither selected nor failed matches no branch, so a reused
+				// dot keeps its earlier state.
+				if (!word.linked && !word.selected && !word.failed) {
+					dot.C0(1.0f);
+					dot.disableGlow();
+				}
+
+				if (newDot) {
+					U0(0, dot);
+					dotActors.add(dot);
+				}
+			}
+		}
+
+		// Trims against the number of word actors, not the number of words walked in lines.
+		while (dotActors.size() > wordActors.size()) {
+			LinkGlowActor p = dotActors.get(dotActors.size() - 1);
+			p.n();
+			i1(p);
+			dotActors.remove(dotActors.size() - 1);
+		}
+	}
+
+	/**
+	 * Checks only the right and bottom edges.
+	 */
+	public boolean allFit() {
+		float maxRight = bounds.g();
+		float minBottom = -bounds.d();
+		boolean fits = true;
+		for (int i = 0; i < wordActors.size(); i++) {
+			LevelWordActor word = wordActors.get(i);
+			float xMax = word.Q(1) + word.x1().c() * scale * 0.5f;
+			float yMin = word.S(1) - word.x1().f() * scale * 0.5f;
+
+			// In line mode 44 a line-break word is measured with the reference label
+			if (lineMode == 44 && word.x1().X0().r("\n")) {
+				yMin = word.S(1) - measureLabel.x1().f() * scale * 0.5f;
+			}
+			if (xMax > maxRight) {
+				fits = false;
+			}
+			if (yMin < minBottom) {
+				fits = false;
+			}
+		}
+		return fits;
+	}
+
+	/**
+	 * Dots are built only on the first call. Later calls leave existing dots as they are.
+	 */
+	public void finishLayout() {
+		needsLayout = true;
+
+    	/* Create dots */
+    	if (dotActors == null) {
+    		dotActors = new ArrayList<>();
+    		updateDots();
+		}
+	}
+
+	public void animateFadeOut(float fadeTime) {
+		for (int i = 0; i < wordActors.size(); i++) {
+			LevelWordActor word = wordActors.get(i);
+			word.k(b0_2.j(fadeTime));
+		}
+
+		// Requires owner.host to be non-null; unlike the stagger methods there is no fallback.
+		owner.wrapDelayed(owner.host.gameTimer, new v0_2.a_2() {
+			@Override
+			public void run() {
+				finishLayout();
+			}
+		}, fadeTime);
+	}
+
+	/**
+	 * Each word starts at 1.7 times scale, then shrinks back while fading in. Each start is
+	 * delayed 10% of fadeTime after the previous one. E.g. fadeTime 1 and five words give starts 0
+	 * to 0.4, and finishLayout runs at 1.5.
+	 */
+	public void animateStaggerIn(float fadeTime) {
+		float stagger = 0.1f * fadeTime;
+		float totalDelay = 0;
+		for (int i = 0; i < wordActors.size(); i++) {
+			final LevelWordActor word = wordActors.get(i);
+			word.z0(scale * 1.7f);
+
+			j3.d_2 scaleDown = j3.d_2.S(word, 2, fadeTime).O(scale, scale).G(h_2.f);
+			j3.d_2 fadeIn = j3.d_2.S(word, 3, fadeTime).N(1.0f);
+
+			c_2 actionSequence = c_2.F();
+			actionSequence.I(scaleDown).I(fadeIn);
+
+			c_2 actionSequence2 = c_2.G();
+			actionSequence2.I(j3.d_2.S(word, -1, totalDelay));
+			actionSequence2.H(actionSequence);
+			actionSequence2.y(owner.tweens);
+			totalDelay += stagger;
+		}
+
+		if (owner.host != null) {
+			owner.wrapDelayed(owner.host.gameTimer, new v0_2.a_2() {
+				@Override
+				public void run() {
+					finishLayout();
+				}
+			}, totalDelay + fadeTime);
+		} else {
+			// Without a host, the delay runs on the world's viewport instead.
+			owner.wrapDelayed(owner.world.getViewport(), new v0_2.a_2() {
+				@Override
+				public void run() {
+					finishLayout();
+				}
+			}, totalDelay + fadeTime);
+		}
+	}
+
+
+
+	/**
+	 * Same sequence as animateStaggerIn, but starting at 1.8 times scale with a stagger of 40% of
+	 * fadeTime.
+	 */
+	public void animateStaggerOut(float fadeTime) {
+		float stagger = 0.4f * fadeTime;
+		float totalDelay = 0;
+		for (int i = 0; i < wordActors.size(); i++) {
+			final LevelWordActor word = wordActors.get(i);
+			word.z0(scale * 1.8f);
+
+			j3.d_2 scaleDown = j3.d_2.S(word, 2, fadeTime).O(scale, scale).G(h_2.f);
+			j3.d_2 fadeIn = j3.d_2.S(word, 3, fadeTime).N(1.0f);
+
+			c_2 actionSequence = c_2.F();
+			actionSequence.I(scaleDown).I(fadeIn);
+
+			c_2 actionSequence2 = c_2.G();
+			actionSequence2.I(j3.d_2.S(word, -1, totalDelay));
+			actionSequence2.H(actionSequence);
+			actionSequence2.y(owner.tweens);
+			totalDelay += stagger;
+		}
+
+		if (owner.host != null) {
+			owner.wrapDelayed(owner.host.gameTimer, new v0_2.a_2() {
+				@Override
+				public void run() {
+					finishLayout();
+				}
+			}, totalDelay + fadeTime);
+		} else {
+			owner.wrapDelayed(owner.world.getViewport(), new v0_2.a_2() {
+				@Override
+				public void run() {
+					finishLayout();
+				}
+			}, totalDelay + fadeTime);
+		}
+	}
+
+	/**
+	 * When dots exist there must be one for every word index.
+	 */
+	public void resetWords(float duration) {
+		needsLayout = false;
+		for (int i = 0; i < wordActors.size(); i++) {
+			j4.f_2 word = wordActors.get(i);
+			word.o();
+			owner.tweens.c(word);
+			word.k(b0_2.k(duration));
+
+			if (dotActors != null) {
+				LinkGlowActor dot = dotActors.get(i);
+				dot.u0(1);
+				if (dot.glowEnabled) {
+					if (dot.I() != 0.0f) {
+						dot.k(b0_2.K(1.0f, 0.0f, duration * 0.5f));
+					}
+				}
+			}
+		}
+	}
+
+	public void setText(String text, int newAlignment, j_2 newBounds, String fontName) {
+		this.fontName = fontName;
+		this.needsLayout = false;
+		wordActors = new ArrayList<>();
+
+		scale = 1.0f;
+		bounds = newBounds;
+		alignment = newAlignment;
+
+		// spacing is changed in place, so each call lowers it again. In left-to-right it never
+		// ends below 0.3.
+		if (DeviceFlags.leftToRight && spacing < 1.0f) {
+			spacing = 1.0f;
+		}
+
+		if (DeviceFlags.leftToRight) {
+			spacing -= 0.7;
+		} else {
+			spacing -= 0.5;
+		}
+
+		if (showGuides) {
+			addGuides();
+		}
+
+		// Empty text leaves markChar unchanged. A trailing '_' is skipped once.
+		if (text.length() > 0) {
+			markChar = text.charAt(text.length() - 1);
+
+			if (markChar == '_' && text.length() > 1) {
+				markChar = text.charAt(text.length() - 2);
+			}
+		}
+
+		wordIndices = new ArrayList<>();
+		measureLabel = new l4.d_2<>(new l4.j_2(DeviceFlags.getInstance().formatText(owner.context.getString(com.lordenex.mindpal.R.string.test)), owner.getStyle(fontName)));
+		measureLabel.o1(true);
+		measureLabel.x1().S0();
+		spaceLabel = new l4.d_2<>(new l4.j_2(" ", owner.getStyle(fontName)));
+		spaceLabel.o1(true);
+		spaceLabel.x1().S0();
+
+		// Padding turns each newline into its own word, which layoutWords treats as a forced
+		// break. Consecutive spaces yield empty words, which still get actors.
+		text = text.replaceAll("\n", " \n ");
+		words = text.split(" ");
+
+		boolean highlightNextMode = false;
+		boolean highlightNextSentence = false;
+		boolean failNextMode = false;
+
+    	/* Set up words */
+		for (int i = 0; i < words.length; i++) {
+			failNextMode = false;
+			String word = words[i];
+
+			// A word starting with '_' opens a highlighted run and a word ending with '_' closes
+			// it; "_red_" opens and closes at once. Every word in the run loses its underscores.
+			if ((word.length() >= 2 && word.charAt(0) == '_') || highlightNextMode) {
+				if (word.charAt(0) == '_') {
+					highlightNextMode = true;
+				}
+
+				if (word.charAt(word.length() - 1) == '_') {
+					highlightNextMode = false;
+				}
+
+				word = word.replaceAll("_", "");
+
+				highlightNextSentence = true;
+			} else {
+				highlightNextSentence = false;
+			}
+
+			// Right-to-left swaps an ordinal such as "3." to ".3". Only digits 1 to 9 are handled.
+			if (!DeviceFlags.leftToRight && word.length() == 2) {
+				char firstChar = word.charAt(0);
+				char secondChar = word.charAt(1);
+				if ((firstChar == '1' || firstChar == '2' || firstChar == '3' || firstChar == '4' || firstChar == '5' || firstChar == '6' || firstChar == '7' || firstChar == '8' || firstChar == '9') && (word.charAt(1) == '.')) {
+					word = "" + secondChar + firstChar;
+				}
+			}
+
+			// Line modes 43 and 45 show a blank in place of XXX
+			if (word.contains("XXX")) {
+				if (lineMode == 43 || lineMode == 45) {
+					word = word.replace("XXX", "_______");
+					// failNextMode is reset at the top of each iteration, so it marks only this
+					// word.
+					failNextMode = true;
+				}
+			}
+
+			LevelWordActor newWordActor = new LevelWordActor(new l4.j_2(DeviceFlags.getInstance().formatText(word), owner.getStyle(fontName)));
+			newWordActor.o1(true);
+			newWordActor.x1().S0();
+			newWordActor.x1().p0(textStyle);
+			newWordActor.y().d = 0.0f;
+			newWordActor.highlighted = highlightNextSentence;
+			newWordActor.blank = failNextMode;
+			newWordActor.u0(1);
+
+			// Line mode 44 groups underscored words instead of highlighting them
+			if (lineMode == 44) {
+				if (highlightNextSentence) {
+					newWordActor.highlighted = false;
+					newWordActor.linked = true;
+					newWordActor.groupIndex = groupCounter;
+
+					// All words of one underscored run share a groupIndex. groupCounter is never
+					// reset here, so indices continue across setText calls.
+					if (!highlightNextMode) {
+						groupCounter++;
+					}
+				}
+			}
+
+			wordActors.add(newWordActor);
+			S0(newWordActor);
+		}
+
+    	/* Run the layout */
+		boolean fits = layoutWords();
+		while (shrinkToFit && !fits) {
+
+			// Each failed pass lowers scale by 0.025; e.g. three passes leave 0.925.
+			scale -= 0.025;
+			measureLabel.z0(scale);
+			spaceLabel.z0(scale);
+
+			for (int i = 0; i < wordActors.size(); i++) {
+				LevelWordActor word = wordActors.get(i);
+				word.z0(scale);
+			}
+
+			fits = layoutWords();
+		}
+
+		// Flipping must come before centring because centerLines assumes mirrored positions.
+		// Vertical justification runs last and only when the text fits.
+		flipHorizontally();
+		centerLines();
+
+		// Overflow mode 1 centres the text block vertically
+		if (fits) {
+			if (overflowMode == 1) {
+				justifyLines();
+			}
+		}
+	}
+
+	public void addGuides() {
+		j4.f_2 topLeft = new l4.g_2(owner.world.createSprite("liner/dotCircle.png", 0.3f));
+		owner.world.drawLabel(topLeft, "liner/dotCircle.png", 0.3f);
+
+		j4.f_2 topRight = new l4.g_2(owner.world.createSprite("liner/dotCircle.png", 0.3f));
+		owner.world.drawLabel(topRight, "liner/dotCircle.png", 0.3f);
+
+		j4.f_2 bottomRight = new l4.g_2(owner.world.createSprite("liner/dotCircle.png", 0.3f));
+		owner.world.drawLabel(bottomRight, "liner/dotCircle.png", 0.3f);
+
+		j4.f_2 bottomLeft = new l4.g_2(owner.world.createSprite("liner/dotCircle.png", 0.3f));
+		owner.world.drawLabel(bottomLeft, "liner/dotCircle.png", 0.3f);
+
+		// One marker goes at each corner of the layout area.
+		topLeft.x0(0, 0, 1);
+		topRight.x0(bounds.g(), 0, 1);
+		bottomRight.x0(bounds.g(), -bounds.d(), 1);
+		bottomLeft.x0(0, -bounds.d(), 1);
+
+		S0(topLeft);
+		S0(topRight);
+		S0(bottomRight);
+		S0(bottomLeft);
+	}
+
+	public boolean layoutWords() {
+		lines = new ArrayList<>();
+
+		// The same bounds.g() * marginRatio is used as the left, right and top margin. E.g. 1000
+		// and 0.05 start words at x 50 and wrap past 950.
+		float maxRight = bounds.g() * marginRatio;
+		float xMoved = 0 + bounds.g() * marginRatio;
+		float yMoved = 0 + -bounds.g() * marginRatio;
+		float spaceWidth = measureLabel.x1().f() * scale;
+
+		yMoved -= measureLabel.x1().f() * 0.5f * scale;
+
+		ArrayList<LevelWordActor> line = new ArrayList<>();
+
+		for (int i = 0; i < wordActors.size(); i++) {
+			LevelWordActor word = wordActors.get(i);
+
+			// In positioned mode, highlighted words keep their current spot as target and join no
+			// line.
+			if (positioned && word.highlighted) {
+				word.targetPosition = new k_2(word.Q(1), word.S(1));
+			}
+			else {
+				boolean shouldWordWrap = word.x1().X0().toString().equalsIgnoreCase("\n");
+
+				// A line is never broken before its first word, so an over-wide word sits alone. A
+				// "\n" word forces a break and starts the new line without advancing x.
+				if (line.size() > 0 && (xMoved + word.x1().c() * scale > bounds.g() - maxRight || shouldWordWrap)) {
+					xMoved = 0 + bounds.g() * marginRatio;
+					// Line step = (spacing + 0.8) * spaceWidth; e.g. 0.3 and 40 give 44.
+					yMoved -= spacing * spaceWidth;
+					yMoved -= spaceWidth * 0.8f;
+					lines.add(line);
+					line = new ArrayList<>();
+				}
+
+				if (indentFirst && i == 0) {
+					xMoved += spaceLabel.x1().c() * scale;
+				}
+
+				if (!positioned) {
+					// Actors are placed by their centre, so half the width is added to the left
+					// edge.
+					word.x0(xMoved + word.x1().c() * scale * 0.5f, yMoved, 1);
+				} else {
+					word.targetPosition = new k_2(xMoved + word.x1().c() * scale * 0.5f, yMoved);
+				}
+
+				line.add(word);
+
+				if (!shouldWordWrap) {
+					xMoved += word.x1().c() * scale;
+					// Words are separated by 1.2 space widths.
+					xMoved += spaceLabel.x1().c() * scale * 1.2f;
+				}
+			}
+		}
+
+		// The last line is added even when empty.
+		lines.add(line);
+		return allFit();
+	}
+
+
+}

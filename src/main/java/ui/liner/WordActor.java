@@ -1,0 +1,61 @@
+package ui.liner;
+
+import app.screens.PuzzleScreen;
+
+import com.alrilin.gdx.utils.ElementState;
+
+import l4.h_2;
+
+public class WordActor extends h_2 {
+	public ElementState state = ElementState.ACTIVE;
+	public float opacity = 1.0f;
+
+	public WordActor(m4.e_2 drawable) {
+		super(drawable);
+	}
+
+	public WordActor() {
+		super(new h_2.a_2());
+
+		o1(true);
+		u0(1);
+	}
+
+	/**
+	 * Marks the actor DEAD, then asks the PuzzleScreen on J() or E().J() to clear its tweens.
+	 * Exceptions are printed, not rethrown.
+	 */
+	public void die() {
+		state = ElementState.DEAD;
+		n();
+		// Clear tweens
+		try {
+			if (J() != null && J() instanceof PuzzleScreen) {
+				((PuzzleScreen) J()).clearActorTweens(this);
+			} else if (E() != null && E().J() != null && E().J() instanceof PuzzleScreen) {
+				((PuzzleScreen) E().J()).clearActorTweens(this);
+			}
+		} catch (Exception e) {
+			f0();
+			e.printStackTrace();
+		}
+	}
+
+	@Override
+	public void p0(d4.b_2 color) {
+		// The colour is also applied to d2() when present.
+		super.p0(color);
+
+		if (d2() != null) {
+			d2().p0(color);
+		}
+	}
+
+	@Override
+	public d4.b_2 y() {
+		if (d2() != null) {
+			return d2().y();
+		}
+		return super.y();
+	}
+}
