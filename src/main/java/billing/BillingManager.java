@@ -478,7 +478,7 @@ public class BillingManager implements PurchasesUpdatedListener {
             }
         }
         XMLData xml = ConfigManager.getInstance().getXmlData();
-        if (player.isSubscribed2() && player.getSubscriptionType2() == 3) {
+        if (player.isSubscribed() && player.getSubscriptionType() == 3) {
             int lifetimeType = xml.getVerifyLifetime();
             int validSession = xml.getVerifyLifetimeCount();
             int validIteration = xml.getVerifyLifetimeSessionCount();
@@ -518,7 +518,7 @@ public class BillingManager implements PurchasesUpdatedListener {
                     return latestSubscribedSub;
             }
         }
-        if (player.isSubscribed2() && player.isSubscriptionConfirmed2()) {
+        if (player.isSubscribed() && player.isSubscriptionConfirmed2()) {
             EventBus.getInstance().post(EventBus.BusEvent.RESTORED_SUBSCRIPTION, true);
             return latestSubscribedSub;
         }
@@ -531,8 +531,8 @@ public class BillingManager implements PurchasesUpdatedListener {
             String purchaseToken = latestSubscribedSub.getPurchaseToken();
 
             if (!UserManager.getInstance().isLoggedInAccount()) {
-                sendPlayerChange = !player.isSubscribed2();
-                player.setSubscribed2(true);
+                sendPlayerChange = !player.isSubscribed();
+                player.setSubscribed(true);
                 player.setSubscriptionType2(subscriptionType);
                 player.setSubscriptionFirst2(userFirstSubDate);
                 player.setSubscriptionStart2(userSubStart);
@@ -559,7 +559,7 @@ public class BillingManager implements PurchasesUpdatedListener {
             userManager.setLocalSubscriptionSKU(sku);
             userManager.setLocalPurchaseToken(purchaseToken);
             if (sendPlayerChange && showError) {
-                if (PlayerManager.getInstance().isFinishedSetup2()) {
+                if (PlayerManager.getInstance().isFinishedSetup()) {
                     ((AlrilinApplication) context).openMainScreen(false);
                 }
             }
@@ -633,8 +633,8 @@ public class BillingManager implements PurchasesUpdatedListener {
             String sku = latestSubscribedSub.getProducts().get(0);
             String purchaseToken = latestSubscribedSub.getPurchaseToken();
             if (!UserManager.getInstance().isLoggedInAccount()) {
-                sendPlayerChange = !player.isSubscribed2();
-                player.setSubscribed2(true);
+                sendPlayerChange = !player.isSubscribed();
+                player.setSubscribed(true);
                 player.setSubscriptionType2(subscriptionType);
                 player.setSubscriptionFirst2(userFirstSubDate);
                 player.setSubscriptionStart2(userSubStart);
@@ -655,22 +655,22 @@ public class BillingManager implements PurchasesUpdatedListener {
             userManager.setLocalSubscriptionSKU(sku);
             userManager.setLocalPurchaseToken(purchaseToken);
         } else {
-            if (player.isSubscribed2() && ConfigManager.getInstance().getXmlData().getCheckForValidSubscriptionLocally() == 1) {
+            if (player.isSubscribed() && ConfigManager.getInstance().getXmlData().getCheckForValidSubscriptionLocally() == 1) {
                 ((AlrilinApplication) context).checkExpiredSubscription();
                 return latestSubscribedSub;
             }
             if (!UserManager.getInstance().isLoggedInAccount()) {
-                sendPlayerChange = player.isSubscribed2();
-                player.setSubscribed2(false);
+                sendPlayerChange = player.isSubscribed();
+                player.setSubscribed(false);
             }
             UserManager.getInstance().setLocalSubscribed(false);
         }
         if (sendPlayerChange && showError) {
-            if (PlayerManager.getInstance().isFinishedSetup2()) {
+            if (PlayerManager.getInstance().isFinishedSetup()) {
                 ((AlrilinApplication) context).openMainScreen(false);
             }
         } else {
-            EventBus.getInstance().post(EventBus.BusEvent.RESTORED_SUBSCRIPTION, player.isSubscribed2());
+            EventBus.getInstance().post(EventBus.BusEvent.RESTORED_SUBSCRIPTION, player.isSubscribed());
         }
         SubscriptionSyncManager.getInstance().syncSubscription(false);
         if (!UserManager.getInstance().isLoggedInAccount()) {

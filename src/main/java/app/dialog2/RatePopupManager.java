@@ -37,7 +37,7 @@ import com.alrilin.android.AlrilinApplication;
 import com.alrilin.android.managers.AnalyticsTracker;
 import com.alrilin.android.managers.ConfigManager;
 import com.alrilin.android.managers.PlayerManager;
-import com.alrilin.android.managers.UserSettings;
+import com.alrilin.android.managers.UserManager;
 import com.alrilin.android.views.activities.base.BaseActivity;
 
 import app.font.DeviceFlags;
@@ -284,7 +284,7 @@ public class RatePopupManager {
 
         // Today is stamped only after show(), so the daily limit in showRateDialogIfNeeded counts
         // dialogs that were actually displayed.
-        UserSettings.getInstance().setValidatedRatingDay(PlayerManager.getInstance().getTodayString());
+        UserManager.getInstance().setValidatedRatingDay(PlayerManager.getInstance().getTodayString());
 
         TextView message = (TextView) dialog.findViewById(android.R.id.message);
         final Button ok = dialog.getButton(DialogInterface.BUTTON_POSITIVE);
@@ -775,7 +775,7 @@ public class RatePopupManager {
     public void showRateDialogIfNeeded(boolean force) {
         // Outside debug mode, at most one dialog is shown per day: a day already stamped blocks
         // even a forced show. force only skips shouldShowPrompt.
-        if (!AlrilinApplication.isDebugMode() && (UserSettings.getInstance().getValidatedRatingDay().equals(PlayerManager.getInstance().getTodayString())
+        if (!AlrilinApplication.isDebugMode() && (UserManager.getInstance().getValidatedRatingDay().equals(PlayerManager.getInstance().getTodayString())
                 || !force && !shouldShowPrompt())) {
 
             popupShown = false;

@@ -13,7 +13,7 @@ import android.view.WindowManager;
 import com.lordenex.mindpal.R;
 import com.alrilin.android.AlrilinApplication;
 import com.alrilin.android.managers.PlayerManager;
-import com.alrilin.android.managers.UserSettings;
+import com.alrilin.android.managers.UserManager;
 
 import app.font.DeviceFlags;
 
@@ -81,19 +81,19 @@ public class WebUrls {
      * trailing-character check throws.
      */
     public static String appendQueryParams(String url) {
-        Context context = UserSettings.getInstance().getContext().getApplicationContext();
+        Context context = UserManager.getInstance().getContext().getApplicationContext();
         String hash = "";
         // The same millisecond timestamp is used in both the hash and the r parameter.
         long r = new Date().getTime();
-        boolean isGdprCountry = UserSettings.getInstance().needsGdprConsent();
+        boolean isGdprCountry = UserManager.getInstance().needsGdprConsent();
 
         // When user_id is already present, the user, subscription and account parameters are all
         // skipped.
         if (!url.contains("user_id=")) {
             if (url.substring(url.length() - 1).equals("&")) {
-                url += "user_id=" + UserSettings.getInstance().getUserId();
+                url += "user_id=" + UserManager.getInstance().getUserId();
             } else {
-                url += "&user_id=" + UserSettings.getInstance().getUserId();
+                url += "&user_id=" + UserManager.getInstance().getUserId();
             }
             // Example: "a.php?" becomes "a.php?&user_id=5", which this turns into
             // "a.php?user_id=5".
@@ -132,8 +132,8 @@ public class WebUrls {
             if (!url.contains(BASE_ONLINE_URL_TLD + "brain0_00/signup.php?")
                     && !url.contains(BASE_ONLINE_URL_TLD + "brain0_00/login.php?")
                     && !url.contains(BASE_ONLINE_URL_TLD + "brain0_00/logout.php?")) {
-                if (UserSettings.getInstance() != null && !url.contains("&account_id=")) {
-                    url += "&account_id=" + UserSettings.getInstance().getAccountId();
+                if (UserManager.getInstance() != null && !url.contains("&account_id=")) {
+                    url += "&account_id=" + UserManager.getInstance().getAccountId();
                 }
             }
         }
@@ -162,8 +162,8 @@ public class WebUrls {
         }
         if (!url.contains("&hash=")) {
             // MD5 of the timestamp, the user id when one is set, and a salt.
-            if (!UserSettings.getInstance().getUserId().equals("0")) {
-                hash = r + UserSettings.getInstance().getUserId() + "HASH_SALT";
+            if (!UserManager.getInstance().getUserId().equals("0")) {
+                hash = r + UserManager.getInstance().getUserId() + "HASH_SALT";
             } else {
                 hash = r + "HASH_SALT";
             }
@@ -195,44 +195,44 @@ public class WebUrls {
             url += "&r=" + r;
         }
         if (!url.contains("&token=")) {
-            url += "&token=" + UserSettings.getInstance().getPushToken();
+            url += "&token=" + UserManager.getInstance().getPushToken();
         }
         if (!url.contains("&os_v")) {
             url += "&os_v=" + Build.VERSION.RELEASE;
         }
         if (!url.contains("&age=")) {
             if (isGdprCountry) {
-                url += "&age=" + String.format(Locale.ENGLISH, "%d", UserSettings.getInstance().getPlayerAge());
+                url += "&age=" + String.format(Locale.ENGLISH, "%d", UserManager.getInstance().getPlayerAge());
             }
         }
         if (!url.contains("&gender=")) {
             if (isGdprCountry) {
-                url += "&gender=" + UserSettings.getInstance().getGender();
+                url += "&gender=" + UserManager.getInstance().getGender();
             }
         }
         if (!url.contains("&regemail=")) {
             if (isGdprCountry) {
-                url += "&regemail=" + UserSettings.getInstance().getEmail();
+                url += "&regemail=" + UserManager.getInstance().getEmail();
             }
         }
         if (!url.contains("&referred=")) {
-            url += "&referred=" + (UserSettings.getInstance().isReferred() ? "1" : "0");
+            url += "&referred=" + (UserManager.getInstance().isReferred() ? "1" : "0");
         }
         if (!url.contains("&referrals=")) {
-            url += "&referrals=" + String.format(Locale.ENGLISH, "%d", UserSettings.getInstance().getReferredUsers());
+            url += "&referrals=" + String.format(Locale.ENGLISH, "%d", UserManager.getInstance().getReferredUsers());
         }
         if (!url.contains("ipk=")) {
             try {
                 // When the encoding fails, ipk (and signature below) is left out and the URL is
                 // still returned.
-                url += "&ipk=" + URLEncoder.encode(AlrilinApplication.getInstallerPackage(UserSettings.getInstance().getContext()), "UTF-8");
+                url += "&ipk=" + URLEncoder.encode(AlrilinApplication.getInstallerPackage(UserManager.getInstance().getContext()), "UTF-8");
             } catch (UnsupportedEncodingException unsupportedEncodingException) {
                 unsupportedEncodingException.printStackTrace();
             }
         }
         if (!url.contains("signature=")) {
             try {
-                url += "&signature=" + URLEncoder.encode(AlrilinApplication.getAppSignature(UserSettings.getInstance().getContext()), "UTF-8");
+                url += "&signature=" + URLEncoder.encode(AlrilinApplication.getAppSignature(UserManager.getInstance().getContext()), "UTF-8");
             } catch (UnsupportedEncodingException unsupportedEncodingException) {
                 unsupportedEncodingException.printStackTrace();
             }
@@ -246,21 +246,21 @@ public class WebUrls {
         PlayerManager playerManager = PlayerManager.getInstance();
         if (playerManager != null) {
             // The counts are sent only when the date lists exist.
-            if (!url.contains("&wcount=") && playerManager.getWorkoutDates() != null) {
-                url += "&wcount=" + playerManager.getWorkoutDates().size();
+            if (!url.contains("&wcount=") && playerManager.getWorkoutDates2() != null) {
+                url += "&wcount=" + playerManager.getWorkoutDates2().size();
             }
-            if (!url.contains("&tcount=") && playerManager.getTodayGamesDates() != null) {
-                url += "&tcount=" + playerManager.getTodayGamesDates().size();
+            if (!url.contains("&tcount=") && playerManager.getTodayGamesDates2() != null) {
+                url += "&tcount=" + playerManager.getTodayGamesDates2().size();
             }
         }
         if (!url.contains("&datez=")) {
             url += "&datez=" + DateUtils.formatDateOnly(new Date());
         }
         if (!url.contains("&add=")) {
-            url += "&add=" + UserSettings.getInstance().getAddSelection();
+            url += "&add=" + UserManager.getInstance().getAddSelection();
         }
         if (!url.contains("&channel=")) {
-            url += "&channel=" + UserSettings.getInstance().getChannelSelection();
+            url += "&channel=" + UserManager.getInstance().getChannelSelection();
         }
         return url;
     }

@@ -27,7 +27,7 @@ import com.alrilin.android.managers.AnalyticsTracker;
 import com.alrilin.android.managers.ConfigManager;
 import com.alrilin.android.managers.PlayerManager;
 import com.alrilin.android.managers.SubscriptionSyncManager;
-import com.alrilin.android.managers.UserSettings;
+import com.alrilin.android.managers.UserManager;
 import com.alrilin.android.models.account.RemoteSubscription;
 import com.alrilin.android.views.activities.app.MainActivity;
 import com.alrilin.android.views.activities.app.WebActivity;
@@ -71,7 +71,7 @@ public class SettingsFragment extends InsetFragment implements SettingsAdapter.S
     private String buildSupportInfo() {
         return getString(R.string.versionnumber) + " : "
                 + getString(R.string.versionName) + "<br>" + getString(R.string.operatingsystem) + " : "
-                + Build.MANUFACTURER + " " + Build.MODEL + " - " + Build.VERSION.RELEASE + "<br>" + getString(R.string.serialnumber) + " : a0f0" + Settings.Secure.getString(getBaseActivity().getContentResolver(), Settings.Secure.ANDROID_ID) + "-" + UserSettings.getInstance().getUserId();
+                + Build.MANUFACTURER + " " + Build.MODEL + " - " + Build.VERSION.RELEASE + "<br>" + getString(R.string.serialnumber) + " : a0f0" + Settings.Secure.getString(getBaseActivity().getContentResolver(), Settings.Secure.ANDROID_ID) + "-" + UserManager.getInstance().getUserId();
     }
 
     public static SettingsFragment newInstance() {
@@ -202,7 +202,7 @@ public class SettingsFragment extends InsetFragment implements SettingsAdapter.S
             case PRO_RESTORE:
                 AnalyticsTracker.getInstance().logMappedEvent("SettingsRestore");
                 //Logged-in User
-                if (UserSettings.getInstance().isLoggedInAccount()) {
+                if (UserManager.getInstance().isLoggedInAccount()) {
 
                     ((MainActivity) getBaseActivity()).showLoadingView();
                     AppLogger.debug(SubscriptionSyncManager.TAG, "Restore Purchase : Started");
@@ -291,7 +291,7 @@ public class SettingsFragment extends InsetFragment implements SettingsAdapter.S
 
             case DEBUG_CANCEL:
                 if (AlrilinApplication.isDebuggable()) {
-                    UserSettings.getInstance().setLocalSubscribed(false);
+                    UserManager.getInstance().setLocalSubscribed(false);
                     getApp().getPreferences().edit().putString("TEST_LOCAL_SUBSCRIBE", "0").apply();
                     PlayerManager.getInstance().setSubscribed(false);
                     getApp().openMainActivity(getBaseActivity(), R.id.menu_daily);

@@ -207,7 +207,7 @@ public class WorkoutTabFragment extends InsetFragment {
         if (completedGames < proModalMinimumDays && !proModalOfferOn) return;
         if (getPreferences().proModalBlocked) return;
 
-        String currentDate = pm.getCurrentGamesDate();
+        String currentDate = pm.getCurrentGamesDate2();
         if (currentDate == null) {
             AppLogger.debug("ProModal", "Pro modal: currentGamesDate is null, skipping");
             return;
@@ -634,7 +634,7 @@ public class WorkoutTabFragment extends InsetFragment {
         binding.progressCircle.recycleViews(binding.progressCircle);
         binding.progressCircle.setShouldAnimate(false);
         binding.progressCircle.setMainWorkoutCircle(false);
-        binding.progressCircle.setDayDate(PlayerManager.getInstance().getCurrentGamesDate());
+        binding.progressCircle.setDayDate(PlayerManager.getInstance().getCurrentGamesDate2());
         binding.progressCircle.setColors((singleGamesCompleted, allGamesCompleted) -> {
         }, Color.parseColor("#FFFFFF"), Color.parseColor("#4DFFFFFF"));
 
@@ -1080,7 +1080,7 @@ public class WorkoutTabFragment extends InsetFragment {
 
         PlayerManager pm = PlayerManager.getInstance();
 
-        String dayDate = pm.getCurrentGamesDate();
+        String dayDate = pm.getCurrentGamesDate2();
         // This count is for the player's current games date and is local. The workoutCount field
         // holds the count for today's calendar date, set in refreshView.
         int workoutCount = pm.getWorkoutCountForDate(dayDate);

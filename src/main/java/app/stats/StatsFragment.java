@@ -145,7 +145,7 @@ public class StatsFragment extends OptionsFragment {
         // A diff is requested only when all of these hold: brain data exists, the stored diff date
         // differs from the player's, there are at least two workout dates, and the stats view has
         // been opened before.
-        if (PlayerManager.getInstance().hasBrainData() && !diffDate.equals(PlayerManager.getInstance().getBrainDiffDate())&& PlayerManager.getInstance().getWorkoutDates().size() >= 2 && returning) {
+        if (PlayerManager.getInstance().hasBrainData() && !diffDate.equals(PlayerManager.getInstance().getBrainDiffDate())&& PlayerManager.getInstance().getWorkoutDates2().size() >= 2 && returning) {
             showingDiff = true;
             url = "https://scores.example/brain0_00/get_brainscores.php?" + "&showdiff=1";
         }

@@ -25,7 +25,7 @@ import com.alrilin.android.AlrilinApplication;
 import com.alrilin.android.managers.AnalyticsTracker;
 import com.alrilin.android.managers.ConfigManager;
 import com.alrilin.android.managers.PlayerManager;
-import com.alrilin.android.managers.UserSettings;
+import com.alrilin.android.managers.UserManager;
 import com.alrilin.android.views.activities.app.WebActivity;
 import com.alrilin.android.views.activities.auth.LoginActivity;
 import com.alrilin.android.views.activities.subscription.PurchasedActivity;
@@ -171,7 +171,7 @@ public class SettingsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
          * stored URL must be non-null.
          */
         private void loadProfileImage() {
-            Uri uri = Uri.parse(UserSettings.getInstance().getProfileImageUrl());
+            Uri uri = Uri.parse(UserManager.getInstance().getProfileImageUrl());
             profileImage.setImageURI(uri);
         }
     }
@@ -267,7 +267,7 @@ public class SettingsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         }
 
         // The logout section is shown only if the user was logged in when the adapter was built.
-        if (!UserSettings.getInstance().isLoggedIn()) {
+        if (!UserManager.getInstance().isLoggedIn()) {
             items.remove(SettingsItem.ACCOUNT_SECTION);
             items.remove(SettingsItem.ACCOUNT_LOGOUT);
         }
@@ -339,13 +339,13 @@ public class SettingsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                         .putExtra("SHOW_SIGNUP_VIEW", true));
             });
 
-            final boolean isLogged = UserSettings.getInstance().isLoggedIn();
+            final boolean isLogged = UserManager.getInstance().isLoggedIn();
             headerHolder.accountGroup.setVisibility(isLogged ? View.VISIBLE : View.GONE);
             headerHolder.noAccountGroup.setVisibility(isLogged ? View.GONE : View.VISIBLE);
             // Username and description are written only when logged in. When logged out, their old
             // text stays in the hidden account group.
             if (isLogged) {
-                headerHolder.username.setText(UserSettings.getInstance().getUsername());
+                headerHolder.username.setText(UserManager.getInstance().getUsername());
                 headerHolder.userDescription.setText(PlayerManager.getInstance().isPro() ? context.getString(R.string.pro_account) : context.getString(R.string.free_account));
             }
             headerHolder.loadProfileImage();
@@ -366,7 +366,7 @@ public class SettingsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 footerHolder.footerText.setText(subEnd);
 
                 // configure delete user button
-                if (UserSettings.getInstance().isLoggedIn() && ConfigManager.getInstance().getConfig().getHideDelete() == 0) {
+                if (UserManager.getInstance().isLoggedIn() && ConfigManager.getInstance().getConfig().getHideDelete() == 0) {
                     // The delete link is shown only when logged in and HideDelete is exactly 0.
                     // Visibility is set in both branches because footer holders are reused.
                     footerHolder.deleteText.setVisibility(View.VISIBLE);
@@ -537,7 +537,7 @@ public class SettingsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                         // Logged in: the listener handles restore. Logged out outside debug:
                         // restore runs here, once per restoring cycle. Debug: a debug purchase is
                         // granted instead.
-                        if (UserSettings.getInstance().isLoggedIn()) {
+                        if (UserManager.getInstance().isLoggedIn()) {
                             listener.onItemClick(item);
                         } else if (!AlrilinApplication.isDebugMode()) {
                             // Ignores repeat taps until setRestoring(false) is called.
@@ -555,7 +555,7 @@ public class SettingsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                             }
                         } else if (AlrilinApplication.isDebugMode()) {
                             PlayerManager.getInstance().grantDebugPurchase();
-                            PlayerManager.getInstance().setSubscribed2(true);
+                            PlayerManager.getInstance().setSubscribed(true);
                             // FLAG_ACTIVITY_NEW_TASK lets this start from a context that is not an
                             // Activity.
                             context.startActivity(new Intent(context, PurchasedActivity.class).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)

@@ -173,7 +173,7 @@ public class AdManager {
         AdRequest.Builder adRequest = new AdRequest.Builder();
         // Without full consent the request carries npa=1, which asks AdMob for non-personalized
         // ads.
-        if (!UserSettings.getInstance().hasFullGdprConsent())
+        if (!UserManager.getInstance().hasFullGdprConsent())
         {
             Bundle extras = new Bundle();
             extras.putString("npa", "1");

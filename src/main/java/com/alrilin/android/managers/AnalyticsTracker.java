@@ -151,7 +151,7 @@ public class AnalyticsTracker {
             params.putString("character", "Non-Subscriber");
             params.putString("item_category", "None");
         }
-        String gender = UserSettings.getInstance().getGender();
+        String gender = UserManager.getInstance().getGender();
         // Only m or f, in either case, sets item_variant; any other value omits it.
         if (gender.equalsIgnoreCase("m") || gender.equalsIgnoreCase("f"))
         {
@@ -255,7 +255,7 @@ public class AnalyticsTracker {
             return;
         // Facebook events go out only when needsGdprConsent() is true and initialize() has created
         // the logger; otherwise they are dropped.
-        if (UserSettings.getInstance().needsGdprConsent())
+        if (UserManager.getInstance().needsGdprConsent())
         {
             AppEventsLogger instance = AnalyticsTracker.getInstance().getFacebookLogger();
             if (instance != null)

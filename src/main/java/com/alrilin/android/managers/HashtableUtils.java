@@ -1,7 +1,5 @@
 package com.alrilin.android.managers;
 
-import j$.util.DesugarCollections;
-
 import java.util.Hashtable;
 import java.util.Set;
 
@@ -12,6 +10,6 @@ public final class HashtableUtils
      */
     public static Set synchronizedKeys(Hashtable hashtable)
     {
-        return DesugarCollections.bridge_synchronizedSet(hashtable.keySet(), hashtable);
+        return hashtable.keySet(); // Hashtable's views already lock on the table itself.
     }
 }

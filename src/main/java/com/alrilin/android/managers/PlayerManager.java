@@ -980,7 +980,7 @@ public class PlayerManager extends PlayerManager2 {
         for (Integer eventId : uniqEvents) {
             Hashtable<Integer, Integer> games = getEventGamesLevels2().get(eventId);
             if (games != null) {
-                for (Map.Entry entry : (Set<Map.Entry>) HashtableEntryUtils.entrySet(games)) {
+                for (Map.Entry entry : (Set<Map.Entry>) SynchronizedHashtableViews.synchronizedEntrySet(games)) {
                     Integer gameType = (Integer) entry.getKey();
                     Integer level = (Integer) entry.getValue();
                     levels.add(String.format(Locale.ENGLISH, "%d_%d_%d", eventId, gameType, level));
@@ -1344,7 +1344,7 @@ public class PlayerManager extends PlayerManager2 {
         // An inactive local subscription leaves the player's subscription fields untouched; this
         // method never clears them.
         if (!isActive) return;
-        setSubscribed2(true);
+        setSubscribed(true);
         setSubscriptionType2(type);
         setSubscriptionFirst2(subFirst);
         setSubscriptionStart2(subStart);
@@ -2955,7 +2955,7 @@ public class PlayerManager extends PlayerManager2 {
 
     public boolean isHighSubscriptionType() {
         // Subscription types 4 to 7 count as high.
-        return getSubscriptionType2() == 4 || getSubscriptionType2() == 5 || getSubscriptionType2() == 6 || getSubscriptionType2() == 7;
+        return getSubscriptionType() == 4 || getSubscriptionType() == 5 || getSubscriptionType() == 6 || getSubscriptionType() == 7;
     }
 
     public boolean isExtraGameToday() {

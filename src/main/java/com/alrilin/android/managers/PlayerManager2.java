@@ -266,7 +266,7 @@ class PlayerManager2 {
         savePlayer();
     }
 
-    public void setFirstStatsData2(BrainXML firstStatsData) {
+    public void setFirstStatsData(BrainXML firstStatsData) {
         getPlayer().setFirstStatsData(firstStatsData);
         savePlayer();
     }
@@ -345,7 +345,7 @@ class PlayerManager2 {
         savePlayer();
     }
 
-    public Purchase getPurchasedProduct2() {
+    public Purchase getPurchasedProduct() {
         return getPlayer().getPurchasedProduct();
     }
 
@@ -354,7 +354,7 @@ class PlayerManager2 {
         savePlayer();
     }
 
-    public SkuDetails getSubscriptionDetails2() {
+    public SkuDetails getSubscriptionDetails() {
         return getPlayer().getSubscriptionDetails();
     }
 
@@ -363,7 +363,7 @@ class PlayerManager2 {
         savePlayer();
     }
 
-    public String getSubscriptionExpiry2() {
+    public String getSubscriptionExpiry() {
         return getPlayer().getSubscriptionExpiry();
     }
 
@@ -372,7 +372,7 @@ class PlayerManager2 {
         savePlayer();
     }
 
-    public String getSubscriptionFirst2() {
+    public String getSubscriptionFirst() {
         return getPlayer().getSubscriptionFirst();
     }
 
@@ -390,7 +390,7 @@ class PlayerManager2 {
         savePlayer();
     }
 
-    public String getSubscriptionStart2() {
+    public String getSubscriptionStart() {
         return getPlayer().getSubscriptionStart();
     }
 
@@ -399,7 +399,7 @@ class PlayerManager2 {
         savePlayer();
     }
 
-    public int getSubscriptionType2() {
+    public int getSubscriptionType() {
         return getPlayer().getSubscriptionType();
     }
 
@@ -408,16 +408,16 @@ class PlayerManager2 {
         savePlayer();
     }
 
-    public boolean isSubscribed2() {
+    public boolean isSubscribed() {
         return getPlayer().isSubscribed();
     }
 
-    public void setSubscribed2(boolean subscribed) {
+    public void setSubscribed(boolean subscribed) {
         // The comparison must run before setSubscribed below, or the values would always match.
         // Only an actual change of the flag marks setup finished in UserSettings; sending the same
         // value again leaves UserSettings alone.
-        if (subscribed != isSubscribed2()) {
-            UserSettings.getInstance().setFinishedSetup(true);
+        if (subscribed != isSubscribed()) {
+            UserManager.getInstance().setFinishedSetup(true);
         }
 
         getPlayer().setSubscribed(subscribed);
@@ -433,56 +433,56 @@ class PlayerManager2 {
         savePlayer();
     }
 
-    public String getRemoteSubscriptionStart2() {
+    public String getRemoteSubscriptionStart() {
         return getPlayer().getRemoteSubscriptionStart();
     }
 
-    public void setRemoteSubscriptionStart2(String remoteSubscriptionStart) {
+    public void setRemoteSubscriptionStart(String remoteSubscriptionStart) {
         getPlayer().setRemoteSubscriptionStart(remoteSubscriptionStart);
         savePlayer();
     }
 
-    public String getRemoteSubscriptionExpiry2() {
+    public String getRemoteSubscriptionExpiry() {
         return getPlayer().getRemoteSubscriptionExpiry();
     }
 
-    public void setRemoteSubscriptionExpiry2(String remoteSubscriptionExpiry) {
+    public void setRemoteSubscriptionExpiry(String remoteSubscriptionExpiry) {
         getPlayer().setRemoteSubscriptionExpiry(remoteSubscriptionExpiry);
         savePlayer();
     }
 
-    public String getRemoteSubscriptionFirst2() {
+    public String getRemoteSubscriptionFirst() {
         return getPlayer().getRemoteSubscriptionFirst();
     }
 
-    public void setRemoteSubscriptionFirst2(String remoteSubscriptionFirst) {
+    public void setRemoteSubscriptionFirst(String remoteSubscriptionFirst) {
         getPlayer().setRemoteSubscriptionFirst(remoteSubscriptionFirst);
         savePlayer();
     }
 
-    public String getRemoteSubscriptionSKU2() {
+    public String getRemoteSubscriptionSKU() {
         return getPlayer().getRemoteSubscriptionSKU();
     }
 
-    public void setRemoteSubscriptionSKU2(String remoteSubscriptionSKU) {
+    public void setRemoteSubscriptionSKU(String remoteSubscriptionSKU) {
         getPlayer().setRemoteSubscriptionSKU(remoteSubscriptionSKU);
         savePlayer();
     }
 
-    public int getRemoteSubscriptionType2() {
+    public int getRemoteSubscriptionType() {
         return getPlayer().getRemoteSubscriptionType();
     }
 
-    public void setRemoteSubscriptionType2(int remoteSubscriptionType) {
+    public void setRemoteSubscriptionType(int remoteSubscriptionType) {
         getPlayer().setRemoteSubscriptionType(remoteSubscriptionType);
         savePlayer();
     }
 
-    public boolean isRemoteSubscribed2() {
+    public boolean isRemoteSubscribed() {
         return getPlayer().isRemoteSubscribed();
     }
 
-    public void setRemoteSubscribed2(boolean remoteSubscribed) {
+    public void setRemoteSubscribed(boolean remoteSubscribed) {
         getPlayer().setRemoteSubscribed(remoteSubscribed);
         savePlayer();
     }
@@ -556,11 +556,11 @@ class PlayerManager2 {
         savePlayer();
     }
 
-    public String getBrainUpdateDate2() {
+    public String getBrainUpdateDate() {
         return getPlayer().getBrainUpdateDate();
     }
 
-    public void setBrainUpdateDate2(String brainUpdateDate) {
+    public void setBrainUpdateDate(String brainUpdateDate) {
         getPlayer().setBrainUpdateDate(brainUpdateDate);
         savePlayer();
     }
@@ -619,11 +619,11 @@ class PlayerManager2 {
         savePlayer();
     }
 
-    public boolean isDailyAlarmEnabled2() {
+    public boolean isDailyAlarmEnabled() {
         return getPlayer().isDailyAlarmEnabled();
     }
 
-    public void setDailyAlarmEnabled2(boolean dailyAlarmEnabled) {
+    public void setDailyAlarmEnabled(boolean dailyAlarmEnabled) {
         getPlayer().setDailyAlarmEnabled(dailyAlarmEnabled);
         savePlayer();
     }
@@ -700,11 +700,11 @@ class PlayerManager2 {
         savePlayer();
     }
 
-    public boolean isFinishedSetup2() {
+    public boolean isFinishedSetup() {
         return getPlayer().isFinishedSetup();
     }
 
-    public void setFinishedSetup2(boolean finishedSetup) {
+    public void setFinishedSetup(boolean finishedSetup) {
         getPlayer().setFinishedSetup(finishedSetup);
         savePlayer();
     }
@@ -754,11 +754,11 @@ class PlayerManager2 {
         savePlayer();
     }
 
-    public int getMaxStreak2() {
+    public int getMaxStreak() {
         return getPlayer().getMaxStreak();
     }
 
-    public void setMaxStreak2(int maxStreak) {
+    public void setMaxStreak(int maxStreak) {
         getPlayer().setMaxStreak(maxStreak);
         savePlayer();
     }
@@ -767,7 +767,7 @@ class PlayerManager2 {
         return getPlayer().getLastScoreCompare();
     }
 
-    public void setLastScoreCompare2(float lastScoreCompare) {
+    public void setLastScoreCompare(float lastScoreCompare) {
         getPlayer().setLastScoreCompare(lastScoreCompare);
         savePlayer();
     }
@@ -776,137 +776,137 @@ class PlayerManager2 {
         return getPlayer().isAttentionDecline();
     }
 
-    public int getIqScore2() {
+    public int getIqScore() {
         return getPlayer().getIqScore();
     }
 
-    public float getIqCompare2() {
+    public float getIqCompare() {
         return getPlayer().getIqCompare();
     }
 
-    public int getIqDiff2() {
+    public int getIqDiff() {
         return getPlayer().getIqDiff();
     }
 
-    public void setIqScore2(int iqScore) {
+    public void setIqScore(int iqScore) {
         getPlayer().setIqScore(iqScore);
         savePlayer();
     }
 
-    public void setIqCompare2(float iqCompare) {
+    public void setIqCompare(float iqCompare) {
         getPlayer().setIqCompare(iqCompare);
         savePlayer();
     }
 
-    public void setIqDiff2(int iqDiff) {
+    public void setIqDiff(int iqDiff) {
         getPlayer().setIqDiff(iqDiff);
         savePlayer();
     }
 
-    public int getMathScore2() {
+    public int getMathScore() {
         return getPlayer().getMathScore();
     }
 
-    public float getMathCompare2() {
+    public float getMathCompare() {
         return getPlayer().getMathCompare();
     }
 
-    public int getMathDiff2() {
+    public int getMathDiff() {
         return getPlayer().getMathDiff();
     }
 
-    public void setMathScore2(int mathScore) {
+    public void setMathScore(int mathScore) {
         getPlayer().setMathScore(mathScore);
         savePlayer();
     }
 
-    public void setMathCompare2(float mathCompare) {
+    public void setMathCompare(float mathCompare) {
         getPlayer().setMathCompare(mathCompare);
         savePlayer();
     }
 
-    public void setMathDiff2(int mathDiff) {
+    public void setMathDiff(int mathDiff) {
         getPlayer().setMathDiff(mathDiff);
         savePlayer();
     }
 
-    public int getLanguageScore2() {
+    public int getLanguageScore() {
         return getPlayer().getLanguageScore();
     }
 
-    public float getLanguageCompare2() {
+    public float getLanguageCompare() {
         return getPlayer().getLanguageCompare();
     }
 
-    public int getLanguageDiff2() {
+    public int getLanguageDiff() {
         return getPlayer().getLanguageDiff();
     }
 
-    public void setLanguageScore2(int languageScore) {
+    public void setLanguageScore(int languageScore) {
         getPlayer().setLanguageScore(languageScore);
         savePlayer();
     }
 
-    public void setLanguageCompare2(float languageCompare) {
+    public void setLanguageCompare(float languageCompare) {
         getPlayer().setLanguageCompare(languageCompare);
         savePlayer();
     }
 
-    public void setLanguageDiff2(int languageDiff) {
+    public void setLanguageDiff(int languageDiff) {
         getPlayer().setLanguageDiff(languageDiff);
         savePlayer();
     }
 
-    public int getAttentionScore2() {
+    public int getAttentionScore() {
         return getPlayer().getAttentionScore();
     }
 
-    public float getAttentionCompare2() {
+    public float getAttentionCompare() {
         return getPlayer().getAttentionCompare();
     }
 
-    public int getAttentionDiff2() {
+    public int getAttentionDiff() {
         return getPlayer().getAttentionDiff();
     }
 
-    public void setAttentionScore2(int attentionScore) {
+    public void setAttentionScore(int attentionScore) {
         getPlayer().setAttentionScore(attentionScore);
         savePlayer();
     }
 
-    public void setAttentionCompare2(float attentionCompare) {
+    public void setAttentionCompare(float attentionCompare) {
         getPlayer().setAttentionCompare(attentionCompare);
         savePlayer();
     }
 
-    public void setAttentionDiff2(int attentionDiff) {
+    public void setAttentionDiff(int attentionDiff) {
         getPlayer().setAttentionDiff(attentionDiff);
         savePlayer();
     }
 
-    public int getSpeedScore2() {
+    public int getSpeedScore() {
         return getPlayer().getSpeedScore();
     }
 
-    public float getSpeedCompare2() {
+    public float getSpeedCompare() {
         return getPlayer().getSpeedCompare();
     }
 
-    public int getSpeedDiff2() {
+    public int getSpeedDiff() {
         return getPlayer().getSpeedDiff();
     }
 
-    public void setSpeedScore2(int speedScore) {
+    public void setSpeedScore(int speedScore) {
         getPlayer().setSpeedScore(speedScore);
         savePlayer();
     }
 
-    public void setSpeedCompare2(float speedCompare) {
+    public void setSpeedCompare(float speedCompare) {
         getPlayer().setSpeedCompare(speedCompare);
         savePlayer();
     }
 
-    public void setSpeedDiff2(int speedDiff) {
+    public void setSpeedDiff(int speedDiff) {
         getPlayer().setSpeedDiff(speedDiff);
         savePlayer();
     }
@@ -915,79 +915,79 @@ class PlayerManager2 {
         return getPlayer().getMemoryScore();
     }
 
-    public float getMemoryCompare2() {
+    public float getMemoryCompare() {
         return getPlayer().getMemoryCompare();
     }
 
-    public int getMemoryDiff2() {
+    public int getMemoryDiff() {
         return getPlayer().getMemoryDiff();
     }
 
-    public void setMemoryScore2(int memoryScore) {
+    public void setMemoryScore(int memoryScore) {
         getPlayer().setMemoryScore(memoryScore);
         savePlayer();
     }
 
-    public void setMemoryCompare2(float memoryCompare) {
+    public void setMemoryCompare(float memoryCompare) {
         getPlayer().setMemoryCompare(memoryCompare);
         savePlayer();
     }
 
-    public void setMemoryDiff2(int memoryDiff) {
+    public void setMemoryDiff(int memoryDiff) {
         getPlayer().setMemoryDiff(memoryDiff);
         savePlayer();
     }
 
-    public int getFlexibilityScore2() {
+    public int getFlexibilityScore() {
         return getPlayer().getFlexibilityScore();
     }
 
-    public float getFlexibilityCompare2() {
+    public float getFlexibilityCompare() {
         return getPlayer().getFlexibilityCompare();
     }
 
-    public int getFlexibilityDiff2() {
+    public int getFlexibilityDiff() {
         return getPlayer().getFlexibilityDiff();
     }
 
-    public void setFlexibilityScore2(int flexibilityScore) {
+    public void setFlexibilityScore(int flexibilityScore) {
         getPlayer().setFlexibilityScore(flexibilityScore);
         savePlayer();
     }
 
-    public void setFlexibilityCompare2(float flexibilityCompare) {
+    public void setFlexibilityCompare(float flexibilityCompare) {
         getPlayer().setFlexibilityCompare(flexibilityCompare);
         savePlayer();
     }
 
-    public void setFlexibilityDiff2(int flexibilityDiff) {
+    public void setFlexibilityDiff(int flexibilityDiff) {
         getPlayer().setFlexibilityDiff(flexibilityDiff);
         savePlayer();
     }
 
-    public int getProblemSolvingScore2() {
+    public int getProblemSolvingScore() {
         return getPlayer().getProblemSolvingScore();
     }
 
-    public float getProblemSolvingCompare2() {
+    public float getProblemSolvingCompare() {
         return getPlayer().getProblemSolvingCompare();
     }
 
-    public int getProblemsolvingDiff2() {
+    public int getProblemsolvingDiff() {
         return getPlayer().getProblemsolvingDiff();
     }
 
-    public void setProblemSolvingScore2(int problemSolvingScore) {
+    public void setProblemSolvingScore(int problemSolvingScore) {
         getPlayer().setProblemSolvingScore(problemSolvingScore);
         savePlayer();
     }
 
-    public void setProblemSolvingCompare2(float problemSolvingCompare) {
+    public void setProblemSolvingCompare(float problemSolvingCompare) {
         getPlayer().setProblemSolvingCompare(problemSolvingCompare);
         savePlayer();
     }
 
-    public void setProblemsolvingDiff2(int problemsolvingDiff) {
+    public void setProblemsolvingDiff(int problemsolvingDiff) {
         getPlayer().setProblemsolvingDiff(problemsolvingDiff);
         savePlayer();
     }
@@ -1076,7 +1076,7 @@ class PlayerManager2 {
     public String toString() {
         // For example, age 30, no "SS" entry, a false flag and IQ 0 give "30  -  null    false  -
         // 0". A null games-dates table makes this throw NullPointerException.
-        return this.getAge2() + "  -  " + this.getGamesDates2().get("SS") + "    " + this.isAttentionDecline2() + "  -   " + this.getIqScore2();
+        return this.getAge2() + "  -  " + this.getGamesDates2().get("SS") + "    " + this.isAttentionDecline2() + "  -   " + this.getIqScore();
     }
 
 }

@@ -222,7 +222,7 @@ public class SubscriptionSyncManager {
                 player.setSubscriptionSKU(player.getRemoteSubscriptionSKU());
                 // A remote win stores the literal token "remote" instead of a store purchase
                 // token.
-                player.setPurchaseToken("remote");
+                player.setPurchaseToken2("remote");
                 // Fires only on a transition from unsubscribed to subscribed, not on a refresh of
                 // an existing subscription.
                 if (!isInitiallySubscribed)
@@ -230,13 +230,13 @@ public class SubscriptionSyncManager {
                 player.save();
             } else {
                 player.setSubscribed(true);
-                player.setSubscriptionType(subscriptionType);
-                player.setSubscriptionFirst(subscriptionFirst);
-                player.setSubscriptionStart(subscriptionStart);
-                player.setSubscriptionExpiry(subscriptionExpiry);
+                player.setSubscriptionType2(subscriptionType);
+                player.setSubscriptionFirst2(subscriptionFirst);
+                player.setSubscriptionStart2(subscriptionStart);
+                player.setSubscriptionExpiry2(subscriptionExpiry);
                 player.setSubscriptionSynced(true);
-                player.setSubscriptionSKU(subscriptionSku);
-                player.setPurchaseToken(purchaseToken);
+                player.setSubscriptionSKU2(subscriptionSku);
+                player.setPurchaseToken2(purchaseToken);
                 if (!isInitiallySubscribed)
                     player.onSubscriptionActivated();
                 player.save();

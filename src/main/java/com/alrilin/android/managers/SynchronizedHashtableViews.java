@@ -1,7 +1,5 @@
 package com.alrilin.android.managers;
 
-import j$.util.DesugarCollections;
-
 import java.util.Hashtable;
 import java.util.Map;
 import java.util.Set;
@@ -11,6 +9,6 @@ public final class SynchronizedHashtableViews {
    public static <K, V> Set<Map.Entry<K, V>> synchronizedEntrySet(Hashtable<K, V> hashtable) {
       // Iterating the view is not atomic; wrap the loop in synchronized (hashtable), the monitor
       // Hashtable's own methods use.
-      return DesugarCollections.bridge_synchronizedSet(hashtable.entrySet(), hashtable);
+      return hashtable.entrySet(); // Hashtable's views already lock on the table itself.
    }
 }

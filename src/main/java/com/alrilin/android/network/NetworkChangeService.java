@@ -47,7 +47,7 @@ public class NetworkChangeService extends JobService {
                                                                    // With no pending score stamps, only the stats layer
                                                                    // is refreshed. Otherwise the pending scores are
                                                                    // synced.
-                                                                   if (PlayerManager.getInstance().getPendingScoreStamps().size()
+                                                                   if (PlayerManager.getInstance().getPendingScoreStamps2().size()
                                                                            == 0) {
                                                                        EventBus.getInstance().post(
                                                                                EventBus.BusEvent.UPDATE_STATS_LAYER,
@@ -61,7 +61,7 @@ public class NetworkChangeService extends JobService {
                 } else {
                     ((AlrilinApplication) getApplicationContext()).fetchDataForActivity(
                             null);
-                    if (PlayerManager.getInstance().getPendingScoreStamps().size()
+                    if (PlayerManager.getInstance().getPendingScoreStamps2().size()
                             == 0) {
                         EventBus.getInstance().post(
                                 EventBus.BusEvent.UPDATE_STATS_LAYER, false);

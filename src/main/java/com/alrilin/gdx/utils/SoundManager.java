@@ -7,7 +7,7 @@ import audio.MusicPlayer;
 import com.badlogic.gdx.Gdx;
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
 import com.alrilin.android.managers.PlayerManager;
-import com.alrilin.android.managers.UserSettings;
+import com.alrilin.android.managers.UserManager;
 
 import java.util.Enumeration;
 import java.util.Hashtable;
@@ -131,7 +131,7 @@ public class SoundManager {
             if (id == null) {
                 int soundID = -1;
                 try {
-                    final Context context = UserSettings.getInstance().getContext();
+                    final Context context = UserManager.getInstance().getContext();
                     soundID = soundPool.load(context.getAssets().openFd(soundFxName), 1);
                 } catch (Exception e) {
                     e.printStackTrace();

@@ -65,7 +65,7 @@ object NotificationScheduler : DailyWorkListener {
                 val today = DateUtils.formatDate(Date())
                 // A null on either side counts as "not sent today", so a missing stored date never
                 // blocks the reminder.
-                val lastAppReminderDate = UserSettings.instance.lastAppReminderDate
+                val lastAppReminderDate = UserManager.getInstance().lastAppReminderDate
 
                 // ✅ Prevent duplicate notification on same day
                 if (today == null || lastAppReminderDate == null || today != lastAppReminderDate) {
@@ -87,7 +87,7 @@ object NotificationScheduler : DailyWorkListener {
                     context.updateBadgeCount(1)
 
                     // ✅ Update last app reminder date
-                    UserSettings.instance.lastAppReminderDate = today
+                    UserManager.getInstance().lastAppReminderDate = today
                 }
             }
         }
@@ -99,7 +99,7 @@ object NotificationScheduler : DailyWorkListener {
      */
     private fun sendBloxReminder(task: Task, inBackground: Boolean, context: AlrilinApplication) {
         if (inBackground && ConfigManager.instance.data.disableBloxAlarm == 0 && PlayerManager.instance.isBloxAlarmEnabled) {
-            val lastBloxDate = UserSettings.instance.lastBloxReminderDate
+            val lastBloxDate = UserManager.getInstance().lastBloxReminderDate
             val todayFormatted = DateUtils.formatDate(Date())
 
             if (ConfigManager.instance.data.dailyBloxAlarm == 1) {
@@ -119,14 +119,14 @@ object NotificationScheduler : DailyWorkListener {
                 // bloxAlarmHour. For example, backgrounded on the 10th with hour 19 gives the 11th
                 // at 19:00.
                 if (lastBloxDate.isNullOrEmpty()) {
-                    val backgroundDate = Date(UserSettings.instance.backgroundTime)
+                    val backgroundDate = Date(UserManager.getInstance().backgroundTime)
                     // The format/parse round trip keeps only the calendar day before the hour is
                     // applied.
                     val formattedDate = DateUtils.formatDate(backgroundDate)
                     val parsedDate = DateUtils.parseDateDmy(formattedDate)
                     bloxCal.time = Date(parsedDate.time)
                     // bloxAlarmHour is written by addBloxAlarm during task sync.
-                    bloxCal.set(Calendar.HOUR_OF_DAY, UserSettings.instance.bloxAlarmHour)
+                    bloxCal.set(Calendar.HOUR_OF_DAY, UserManager.getInstance().bloxAlarmHour)
                     bloxCal.set(Calendar.MINUTE, 0)
                     bloxCal.set(Calendar.SECOND, 0)
                     bloxCal.add(Calendar.DAY_OF_MONTH, 1)
@@ -134,7 +134,7 @@ object NotificationScheduler : DailyWorkListener {
                     // Sent before: the next one is due two days after the last sent date. For
                     // example, last sent on the 10th with hour 19 gives the 12th at 19:00.
                     bloxCal.time = Date(DateUtils.parseDateDmy(lastBloxDate).time)
-                    bloxCal.set(Calendar.HOUR_OF_DAY, UserSettings.instance.bloxAlarmHour)
+                    bloxCal.set(Calendar.HOUR_OF_DAY, UserManager.getInstance().bloxAlarmHour)
                     bloxCal.set(Calendar.MINUTE, 0)
                     bloxCal.set(Calendar.SECOND, 0)
                     bloxCal.add(Calendar.DAY_OF_MONTH, 2)
@@ -177,7 +177,7 @@ object NotificationScheduler : DailyWorkListener {
             )
 
             // ✅ Save today's date
-            UserSettings.instance.lastBloxReminderDate = todayFormatted
+            UserManager.getInstance().lastBloxReminderDate = todayFormatted
         }
     }
 
@@ -198,7 +198,7 @@ object NotificationScheduler : DailyWorkListener {
                 // isAttentionDecline is set.
                 if (!PlayerManager.instance.isSubscribed || PlayerManager.instance.isAttentionDecline || !PlayerManager.instance.isLimitDailyAlarm || PlayerManager.instance.weekDates.contains(DateUtils.formatDate(Date()))) {
                     val now = Date().time
-                    val userSettings = UserSettings.instance
+                    val userSettings = UserManager.getInstance()
                     val maxDays = appData.localNotificationMaxDays
                     val reminderDays = userSettings.localNotificationDays
                     val lastReminder = userSettings.lastNotificationTime
@@ -215,7 +215,7 @@ object NotificationScheduler : DailyWorkListener {
                     if (doIt) {
                         // ✅ Prevent duplicate notification on same day
                         val todayFormatted = DateUtils.formatDate(Date())
-                        val lastDailyReminderDate = UserSettings.instance.lastDailyReminderDate
+                        val lastDailyReminderDate = UserManager.getInstance().lastDailyReminderDate
 
                         if (todayFormatted == null || lastDailyReminderDate == null || todayFormatted != lastDailyReminderDate) {
                             val text = buildRandomReminderText(PlayerManager.instance.lastDailyReminderIndex, context)
@@ -247,7 +247,7 @@ object NotificationScheduler : DailyWorkListener {
                             context.updateBadgeCount(1)
 
                             // ✅ Save today's date
-                            UserSettings.instance.lastDailyReminderDate = todayFormatted
+                            UserManager.getInstance().lastDailyReminderDate = todayFormatted
 
                         }
                     }
@@ -328,7 +328,7 @@ object NotificationScheduler : DailyWorkListener {
         task: Task
     ) {
         if (inBackground) {
-            val userSettings = UserSettings.instance
+            val userSettings = UserManager.getInstance()
             val message = userSettings.secondDayMessage
             val intent = Intent(context, MainActivity::class.java).setFlags(PendingIntent.FLAG_IMMUTABLE)
             val flags = PendingIntent.FLAG_IMMUTABLE
@@ -442,7 +442,7 @@ object NotificationScheduler : DailyWorkListener {
             // a delay of 90 gives 15:30. A time already past leaves the task inactive.
             if (!overdue && appData.firstDayPush == 1 && manager.sessionCount == 0) {
                 val cal = Calendar.getInstance()
-                cal.time = Date(UserSettings.instance.backgroundTime)
+                cal.time = Date(UserManager.getInstance().backgroundTime)
                 cal.add(Calendar.MINUTE, appData.firstDayPushDelay)
                 firstDayTask.time = cal.timeInMillis
                 val current = Calendar.getInstance()
@@ -456,7 +456,7 @@ object NotificationScheduler : DailyWorkListener {
                 val activeHour: Int =
                     if (PlayerManager.instance.isFinishedSetup || appData.serverAlarm != 1) hour else ConfigManager.instance.data.alarmHour
                 val cal = Calendar.getInstance()
-                cal.time = Date(UserSettings.instance.backgroundTime)
+                cal.time = Date(UserManager.getInstance().backgroundTime)
                 cal.add(Calendar.DAY_OF_MONTH, 1)
                 cal[Calendar.HOUR_OF_DAY] = activeHour
                 cal[Calendar.MINUTE] = manager.defaultAlarmMinute
@@ -474,7 +474,7 @@ object NotificationScheduler : DailyWorkListener {
                     Calendar.MINUTE,
                     appData.secondDayPushDelay
                 )
-                val us: UserSettings = UserSettings.instance
+                val us: UserManager = UserManager.getInstance()
                 // Stored now because sendSecondDayReminder reads it back when the task fires.
                 us.secondDayMessage =
                     if (overdue) ConfigManager.instance.data.secondDayStreakMsg else ConfigManager.instance.data.secondDayMsg
@@ -509,7 +509,7 @@ object NotificationScheduler : DailyWorkListener {
             bloxAlarmHour = 20
         }
         // sendBloxReminder reads this value to compute the every-other-day due time.
-        UserSettings.instance.bloxAlarmHour = bloxAlarmHour
+        UserManager.getInstance().bloxAlarmHour = bloxAlarmHour
         val reminder = taskList?.let {
             it.firstOrNull { task ->
                 task.name == "BloxAlarm"

@@ -24,7 +24,7 @@ import com.lordenex.mindpal.R;
 import com.alrilin.android.managers.AnalyticsTracker;
 import com.alrilin.android.managers.ConfigManager;
 import com.alrilin.android.managers.PlayerManager;
-import com.alrilin.android.managers.UserSettings;
+import com.alrilin.android.managers.UserManager;
 import com.alrilin.gdx.utils.AssetCache;
 import com.alrilin.gdx.utils.TextRenderer;
 
@@ -185,8 +185,8 @@ public class BloxAndroidLauncher extends BaseAndroidLauncher implements Observer
                 android.graphics.PorterDuff.Mode.MULTIPLY);
         binding.gameLoader.setAlpha(0.4f);
         // Themes 1 and 2 mark themes as unlocked the first time either is applied.
-        if ((themeType == 1 || themeType == 2) && !UserSettings.getInstance().isThemeUnlocked())
-            UserSettings.getInstance().setThemeUnlocked(true);
+        if ((themeType == 1 || themeType == 2) && !UserManager.getInstance().isThemeUnlocked())
+            UserManager.getInstance().setThemeUnlocked(true);
 
         // The game view is added before the banner is set up, so the game can start even when ads
         // are skipped.
@@ -333,7 +333,7 @@ public class BloxAndroidLauncher extends BaseAndroidLauncher implements Observer
         if (getIntent().getBooleanExtra("refreshXML", true) && shouldRefresh)
             getAppController().refreshConfig(this);
         else {
-            if (!UserSettings.getInstance().isConfigLoaded())
+            if (!UserManager.getInstance().isConfigLoaded())
                 getAppController().refreshConfig(this);
         }
         getAppController().loadData();

@@ -13,7 +13,7 @@ import androidx.databinding.DataBindingUtil
 import com.lordenex.mindpal.R
 import com.google.firebase.crashlytics.FirebaseCrashlytics
 import com.alrilin.android.managers.AnalyticsTracker
-import com.alrilin.android.managers.UserSettings
+import com.alrilin.android.managers.UserManager
 import com.alrilin.android.views.activities.base.SetupActivity
 import app.dialog2.MessageDialogFragment
 import app.databinding.ActivityHearAboutUsBinding
@@ -189,7 +189,7 @@ class HearAboutUsActivity : SetupActivity() {
             return
         }
 
-        UserSettings.getInstance().setChannelSelection(selectedChannelId)
+        UserManager.getInstance().setChannelSelection(selectedChannelId)
         AnalyticsTracker.getInstance().logContentType("selectChannel", selectedChannelName)
         AnalyticsTracker.getInstance().logMappedEvent("OpenRegistrationFromChannels")
         startActivity(

@@ -18,7 +18,7 @@ import com.lordenex.mindpal.R
 import com.alrilin.android.AlrilinApplication
 import com.alrilin.android.managers.AnalyticsTracker
 import com.alrilin.android.managers.ConfigManager
-import com.alrilin.android.managers.UserSettings
+import com.alrilin.android.managers.UserManager
 import com.alrilin.android.views.activities.base.SetupActivity
 import com.alrilin.android.views.activities.setup.HearAboutUsActivity
 import com.alrilin.android.views.activities.setup.OnBoardActivity
@@ -37,7 +37,7 @@ class ADHDActivity : SetupActivity() {
 
     private fun selectAnswer(answer: Answer) {
         // Stores the numeric answer code, 1 to 4, not the enum name.
-        UserSettings.instance.addSelection = answer.value
+        UserManager.getInstance().addSelection = answer.value
         val selected: String = when (answer) {
             Answer.YES -> "Yes"
             Answer.NO -> "No"
