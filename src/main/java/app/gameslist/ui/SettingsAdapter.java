@@ -171,7 +171,7 @@ public class SettingsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
          * stored URL must be non-null.
          */
         private void loadProfileImage() {
-            Uri uri = Uri.parse(UserManager.getInstance().getProfileImageUrl());
+            Uri uri = Uri.parse(UserManager.getInstance().getAccountImageUrl());
             profileImage.setImageURI(uri);
         }
     }
@@ -345,7 +345,7 @@ public class SettingsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             // Username and description are written only when logged in. When logged out, their old
             // text stays in the hidden account group.
             if (isLogged) {
-                headerHolder.username.setText(UserManager.getInstance().getUsername());
+                headerHolder.username.setText(UserManager.getInstance().getAccountFullName());
                 headerHolder.userDescription.setText(PlayerManager.getInstance().isPro() ? context.getString(R.string.pro_account) : context.getString(R.string.free_account));
             }
             headerHolder.loadProfileImage();

@@ -250,7 +250,7 @@ public class AlrilinApplication extends MultiDexApplication {
      */
     private void connectInstallReferrer() {
         if (installReferrerClient == null) {
-            String referrer = UserManager.getInstance().getInstallReferrer();
+            String referrer = UserManager.getInstance().getInstallReferrerUrl();
             if (referrer == null || referrer.isEmpty()) {
                 installReferrerClient = InstallReferrerClient.newBuilder(this).build();
                 installReferrerClient.startConnection(new InstallReferrerStateListener() {
@@ -265,11 +265,11 @@ public class AlrilinApplication extends MultiDexApplication {
                                     if (response == null) {
                                         String referer = "Referer Details: N/A";
                                         FirebaseCrashlytics.getInstance().recordException(new RuntimeException(referer));
-                                        UserManager.getInstance().setInstallReferrer(referer);
+                                        UserManager.getInstance().setInstallReferrerUrl(referer);
                                     } else {
                                         String referer = "Referer Details: " + response.getInstallReferrer();
                                         FirebaseCrashlytics.getInstance().log(referer);
-                                        UserManager.getInstance().setInstallReferrer(referer);
+                                        UserManager.getInstance().setInstallReferrerUrl(referer);
                                     }
 
                                     installReferrerClient.endConnection();

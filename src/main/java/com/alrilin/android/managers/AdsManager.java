@@ -239,7 +239,7 @@ public class AdsManager {
         AdRequest.Builder adRequestBuilder = new AdRequest.Builder();
 
         // Without GDPR consent, the request asks AdMob for non-personalized ads.
-        if (!UserManager.getInstance().hasGdprConsent()) {
+        if (!UserManager.getInstance().hasFullGdprConsent()) {
             Bundle extras = new Bundle();
             extras.putString("npa", "1");
             adRequestBuilder.addNetworkExtrasBundle(AdMobAdapter.class, extras);
@@ -403,10 +403,10 @@ public class AdsManager {
      */
     public void syncUnityConsent() {
         if (context == null) return;
-        AppLogger.debug("ScoreAdsManager", "addUnityConsent: " + UserManager.getInstance().hasGdprConsent());
+        AppLogger.debug("ScoreAdsManager", "addUnityConsent: " + UserManager.getInstance().hasFullGdprConsent());
         MetaData gdprMetaData = new MetaData(context);
         // Pass the user's GDPR consent to Unity
-        gdprMetaData.set("gdpr.consent", UserManager.getInstance().hasGdprConsent());
+        gdprMetaData.set("gdpr.consent", UserManager.getInstance().hasFullGdprConsent());
         gdprMetaData.commit();
     }
 

@@ -28,6 +28,11 @@ public class UserManager
     String appVersion = "";
     private boolean consentOverride = false;
     private boolean justLoggedOut = false;
+    // Session values, not stored: whether the last config download parsed, the session state
+    // and the screen shown when the app went to the background.
+    private boolean validXmlData = false;
+    private int sessionState = 0;
+    private String currentScreen = "";
 
     private UserManager(){}
     public static UserManager getInstance(){ return instance; }
@@ -746,5 +751,168 @@ public class UserManager
     public void setStreakDealShown(int streakDealShown){
         userData.setStreakDealShown(streakDealShown);
         save();
+    }
+
+    public int getLastStreakState()
+    {
+        return userData.getLastStreakState();
+    }
+
+    public void setLastStreakState(int lastStreakState)
+    {
+        userData.setLastStreakState(lastStreakState);
+        save();
+    }
+
+    public int getStreakDealPoints()
+    {
+        return userData.getStreakDealPoints();
+    }
+
+    public void setStreakDealPoints(int streakDealPoints)
+    {
+        userData.setStreakDealPoints(streakDealPoints);
+        save();
+    }
+
+    public int getAccountOnHold()
+    {
+        return userData.getAccountOnHold();
+    }
+
+    public void setAccountOnHold(int accountOnHold)
+    {
+        userData.setAccountOnHold(accountOnHold);
+        save();
+    }
+
+    public boolean isAdjustEnabled()
+    {
+        return userData.isAdjustEnabled();
+    }
+
+    public void setAdjustEnabled(boolean adjustEnabled)
+    {
+        userData.setAdjustEnabled(adjustEnabled);
+        save();
+    }
+
+    public boolean isProUser()
+    {
+        return userData.isProUser();
+    }
+
+    public void setProUser(boolean proUser)
+    {
+        userData.setProUser(proUser);
+        save();
+    }
+
+    public boolean isBloxAdsEnabled()
+    {
+        return userData.isBloxAdsEnabled();
+    }
+
+    public void setBloxAdsEnabled(boolean bloxAdsEnabled)
+    {
+        userData.setBloxAdsEnabled(bloxAdsEnabled);
+        save();
+    }
+
+    public boolean isFinishedSetup()
+    {
+        return userData.isFinishedSetup();
+    }
+
+    public void setFinishedSetup(boolean finishedSetup)
+    {
+        userData.setFinishedSetup(finishedSetup);
+        save();
+    }
+
+    public boolean isThemeUnlocked()
+    {
+        return userData.isThemeUnlocked();
+    }
+
+    public void setThemeUnlocked(boolean themeUnlocked)
+    {
+        userData.setThemeUnlocked(themeUnlocked);
+        save();
+    }
+
+    public long getLastRemindersSync()
+    {
+        return userData.getLastRemindersSync();
+    }
+
+    public void setLastRemindersSync(long lastRemindersSync)
+    {
+        userData.setLastRemindersSync(lastRemindersSync);
+        save();
+    }
+
+    public boolean isValidXmlData()
+    {
+        return validXmlData;
+    }
+
+    public void setValidXmlData(boolean validXmlData)
+    {
+        this.validXmlData = validXmlData;
+    }
+
+    public int getSessionState()
+    {
+        return sessionState;
+    }
+
+    public void setSessionState(int sessionState)
+    {
+        this.sessionState = sessionState;
+    }
+
+    public String getCurrentScreen()
+    {
+        return currentScreen;
+    }
+
+    public void setCurrentScreen(String currentScreen)
+    {
+        this.currentScreen = currentScreen;
+    }
+
+    /**
+     * The config counts as loaded once a downloaded XML parsed as valid in this session.
+     */
+    public boolean isConfigLoaded()
+    {
+        return validXmlData;
+    }
+
+    public boolean isLoggedIn()
+    {
+        return userData.isLoggedIn();
+    }
+
+    /**
+     * True when the stored GDPR flag says the user is subject to GDPR.
+     */
+    public boolean needsGdprConsent()
+    {
+        return Boolean.parseBoolean(getSubjectToGdpr());
+    }
+
+    public int getReferralsEarned()
+    {
+        return getReferredUsers();
+    }
+
+    /**
+     * Referrals earned but not redeemed yet.
+     */
+    public int getPendingReferralCount()
+    {
+        return Math.max(0, getReferredUsers() - getRedeemedUsers());
     }
 }

@@ -107,6 +107,87 @@ public class UserData implements Parcelable {
     private boolean changedBloxTheme = false;
     private boolean dismissedBloxThemeTip = false;
     private boolean submittedConsentToServer = false;
+    private int lastStreakState = 2;
+    private int streakDealPoints = 0;
+    private int accountOnHold = 0;
+    private boolean adjustEnabled = false;
+    private boolean proUser = false;
+    private boolean bloxAdsEnabled = true;
+    private boolean finishedSetup = false;
+    private boolean themeUnlocked = false;
+    private long lastRemindersSync = 0;
+
+    public int getLastStreakState() {
+        return lastStreakState;
+    }
+
+    public void setLastStreakState(int lastStreakState) {
+        this.lastStreakState = lastStreakState;
+    }
+
+    public int getStreakDealPoints() {
+        return streakDealPoints;
+    }
+
+    public void setStreakDealPoints(int streakDealPoints) {
+        this.streakDealPoints = streakDealPoints;
+    }
+
+    public int getAccountOnHold() {
+        return accountOnHold;
+    }
+
+    public void setAccountOnHold(int accountOnHold) {
+        this.accountOnHold = accountOnHold;
+    }
+
+    public boolean isAdjustEnabled() {
+        return adjustEnabled;
+    }
+
+    public void setAdjustEnabled(boolean adjustEnabled) {
+        this.adjustEnabled = adjustEnabled;
+    }
+
+    public boolean isProUser() {
+        return proUser;
+    }
+
+    public void setProUser(boolean proUser) {
+        this.proUser = proUser;
+    }
+
+    public boolean isBloxAdsEnabled() {
+        return bloxAdsEnabled;
+    }
+
+    public void setBloxAdsEnabled(boolean bloxAdsEnabled) {
+        this.bloxAdsEnabled = bloxAdsEnabled;
+    }
+
+    public boolean isFinishedSetup() {
+        return finishedSetup;
+    }
+
+    public void setFinishedSetup(boolean finishedSetup) {
+        this.finishedSetup = finishedSetup;
+    }
+
+    public boolean isThemeUnlocked() {
+        return themeUnlocked;
+    }
+
+    public void setThemeUnlocked(boolean themeUnlocked) {
+        this.themeUnlocked = themeUnlocked;
+    }
+
+    public long getLastRemindersSync() {
+        return lastRemindersSync;
+    }
+
+    public void setLastRemindersSync(long lastRemindersSync) {
+        this.lastRemindersSync = lastRemindersSync;
+    }
 
     public String getUserId() {
         return userId;
@@ -794,6 +875,15 @@ public class UserData implements Parcelable {
         // field may go at any slot, as long as both methods put it at the same one.
         dest.writeInt(this.addSelection);
         dest.writeInt(this.channelSelection);
+        dest.writeInt(this.lastStreakState);
+        dest.writeInt(this.streakDealPoints);
+        dest.writeInt(this.accountOnHold);
+        dest.writeByte(this.adjustEnabled ? (byte) 1 : (byte) 0);
+        dest.writeByte(this.proUser ? (byte) 1 : (byte) 0);
+        dest.writeByte(this.bloxAdsEnabled ? (byte) 1 : (byte) 0);
+        dest.writeByte(this.finishedSetup ? (byte) 1 : (byte) 0);
+        dest.writeByte(this.themeUnlocked ? (byte) 1 : (byte) 0);
+        dest.writeLong(this.lastRemindersSync);
     }
 
     /**
@@ -884,6 +974,15 @@ public class UserData implements Parcelable {
         this.submittedConsentToServer = in.readByte() != 0;
         this.addSelection = in.readInt();
         this.channelSelection = in.readInt();
+        this.lastStreakState = in.readInt();
+        this.streakDealPoints = in.readInt();
+        this.accountOnHold = in.readInt();
+        this.adjustEnabled = in.readByte() != 0;
+        this.proUser = in.readByte() != 0;
+        this.bloxAdsEnabled = in.readByte() != 0;
+        this.finishedSetup = in.readByte() != 0;
+        this.themeUnlocked = in.readByte() != 0;
+        this.lastRemindersSync = in.readLong();
     }
 
     /**
