@@ -518,7 +518,7 @@ public class BillingManager implements PurchasesUpdatedListener {
                     return latestSubscribedSub;
             }
         }
-        if (player.isSubscribed() && player.isSubscriptionConfirmed2()) {
+        if (player.isSubscribed() && player.isSubscriptionSynced()) {
             EventBus.getInstance().post(EventBus.BusEvent.RESTORED_SUBSCRIPTION, true);
             return latestSubscribedSub;
         }

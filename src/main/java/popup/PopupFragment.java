@@ -279,7 +279,7 @@ public class PopupFragment extends DialogFragment {
 
                     String sku = "";
                     if (SKU_SUBS_300 == null || SKU_SUBS_300.equals("")) {
-                        Purchase purchase = PlayerManager.getInstance().getPurchase();
+                        Purchase purchase = PlayerManager.getInstance().getPurchasedProduct();
                         if (purchase != null) {
                             sku = purchase.getSku();
                         }
@@ -318,7 +318,7 @@ public class PopupFragment extends DialogFragment {
                     skipDismissAction = true;
                     dismissSafely();
 
-                    PlayerManager.getInstance().onOfferPopupClosed();
+                    PlayerManager.getInstance().markOfferShown();
                     ((AlrilinApplication) getContext().getApplicationContext()).openProScreen("OfferPopup");
 
                     AlrilinApplication application = ((AlrilinApplication) getActivity().getApplication());
@@ -448,7 +448,7 @@ public class PopupFragment extends DialogFragment {
                     UserManager.getInstance().setShowedLostStreakPopup(2);
                     break;
                 case 17:
-                    PlayerManager.getInstance().onOfferPopupClosed();
+                    PlayerManager.getInstance().markOfferShown();
                     AnalyticsTracker.getInstance().logMappedEvent("DismissOfferPopup");
 
                     // With no activity attached, neither the finish nor the offerPopupShown reset

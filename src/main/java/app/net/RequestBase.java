@@ -41,7 +41,7 @@ public class RequestBase {
                     query += String.format(Locale.ENGLISH, "&currency=%s&price=%s", details.getPriceCurrencyCode(), price_string);
                 }
 
-                String pday = PlayerManager.getInstance().getPurchasedProduct();
+                String pday = PlayerManager.getInstance().getSubscriptionSKU2();
                 if(TextUtils.isEmpty(pday) && PlayerManager.getInstance().isSubscribed()) {
                     FirebaseCrashlytics.getInstance().recordException(new RuntimeException("Purchased product is null"));
                 }

@@ -921,10 +921,10 @@ public class OnBoardingFragment extends OnBoardFragment implements View.OnClickL
             goalName = "Problem Solving";
         }
         if (viewId == R.id.scene_button_yes) {
-            PlayerManager.getInstance().selectGoal(goal);
+            PlayerManager.getInstance().addGoal(goal);
             AnalyticsTracker.getInstance().logContentType("GoalYes", goalName);
         } else {
-            PlayerManager.getInstance().skipGoal(goal);
+            PlayerManager.getInstance().removeGoal(goal);
             AnalyticsTracker.getInstance().logContentType("GoalNo", goalName);
         }
         goalIndex++;

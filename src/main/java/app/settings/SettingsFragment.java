@@ -89,8 +89,8 @@ public class SettingsFragment extends InsetFragment implements SettingsAdapter.S
             AnalyticsTracker.getInstance().logMappedEvent("ChangeAlarmTime");
             // The picker reports the hour as 0-23 regardless of display mode. For example, 7:30 PM
             // is stored as hour 19, minute 30.
-            PlayerManager.getInstance().setAlarmHour(i);
-            PlayerManager.getInstance().setAlarmMinute(i1);
+            PlayerManager.getInstance().setDailyAlarmHours2(i);
+            PlayerManager.getInstance().setDailyAlarmMinuts2(i1);
             mAdapter.refreshAlarmTime();
 
             // The callback can fire after the fragment detaches; without a context, the reminder
@@ -100,7 +100,7 @@ public class SettingsFragment extends InsetFragment implements SettingsAdapter.S
                 application.syncRemindersNow();
             }
 
-        }, PlayerManager.getInstance().getAlarmHour(), PlayerManager.getInstance().getAlarmMinute(), false);
+        }, PlayerManager.getInstance().getDailyAlarmHours2(), PlayerManager.getInstance().getDailyAlarmMinuts2(), false);
 
         // Buttons are restyled in the show listener because getButton returns null before the
         // dialog is shown.

@@ -131,7 +131,7 @@ public class WorkoutTabFragment extends InsetFragment {
         AppLogger.debug("WorkoutTab:", "onRefreshWorkout called");
         if (isReady() && isVisible()) {
             String workoutDate = DateUtils.formatDate(new Date());
-            int workoutCount = PlayerManager.getInstance().getWorkoutCountForDate(workoutDate);
+            int workoutCount = PlayerManager.getInstance().getDayCount(workoutDate);
             // Skips the rebuild when today's workout count matches the one the view was last built
             // with.
             if (workoutCount == this.workoutCount) {
@@ -356,7 +356,7 @@ public class WorkoutTabFragment extends InsetFragment {
 
     private void updateWeekGames() {
         XMLData data = ConfigManager.getInstance().getXmlData();
-        if (PlayerManager.getInstance().isWeekGamesEnabled()) {
+        if (PlayerManager.getInstance().hasWeekGames()) {
             binding.sectionLayout.setVisibility(View.VISIBLE);
             if (DeviceFlags.isRtl) {
                 // The header size in pixels is turned into scaled units and shrunk by 2 for RTL.
@@ -629,7 +629,7 @@ public class WorkoutTabFragment extends InsetFragment {
         }
 
         String dayDate = DateUtils.formatDate(new Date());
-        workoutCount = PlayerManager.getInstance().getWorkoutCountForDate(dayDate);
+        workoutCount = PlayerManager.getInstance().getDayCount(dayDate);
 
         binding.progressCircle.recycleViews(binding.progressCircle);
         binding.progressCircle.setShouldAnimate(false);
@@ -733,7 +733,7 @@ public class WorkoutTabFragment extends InsetFragment {
 
     private void setupTodayGamesList() {
         binding.itemList.setAdapter(new TodayGamesAdapter2(binding.itemList.getContext(), (game, gameType) -> {
-            if (PlayerManager.getInstance().canStartGame(gameType, true)) {
+            if (PlayerManager.getInstance().isGameAvailable(gameType, true)) {
                 Intent intent = new Intent(getHostActivity(), GameIntroActivity.class);
                 intent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
                 intent.putExtra("gameType", gameType);
@@ -763,7 +763,7 @@ public class WorkoutTabFragment extends InsetFragment {
             });
 
             weekGamesAdapter = new TodayGamesAdapter(binding.weekGamesList.getContext(), SoundManager2.getInstance().getWeekGames(), (game, gameType) -> {
-                if (PlayerManager.getInstance().canStartGame(gameType, false)) {
+                if (PlayerManager.getInstance().isGameAvailable(gameType, false)) {
                     Intent intent = new Intent(getHostActivity(), GameIntroActivity.class);
                     intent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
                     intent.putExtra("gameType", gameType);
@@ -1083,7 +1083,7 @@ public class WorkoutTabFragment extends InsetFragment {
         String dayDate = pm.getCurrentGamesDate2();
         // This count is for the player's current games date and is local. The workoutCount field
         // holds the count for today's calendar date, set in refreshView.
-        int workoutCount = pm.getWorkoutCountForDate(dayDate);
+        int workoutCount = pm.getDayCount(dayDate);
         AppLogger.debug("WorkoutTab:", String.format(Locale.ENGLISH, "The number of workouts in date %s is %d", dayDate, workoutCount));
 
         // The finish threshold depends on the plan. With no workouts, every player starts a game.
@@ -1097,7 +1097,7 @@ public class WorkoutTabFragment extends InsetFragment {
             // present.
             getArguments().putBoolean(keyOpeningGameDetails, true);
             launchIntent = new Intent(getActivity(), GameIntroActivity.class);
-            launchIntent.putExtra("gameType", PlayerManager.getInstance().getNextGameType());
+            launchIntent.putExtra("gameType", PlayerManager.getInstance().getTodayGameId());
         } else if (!pm.isPro() && (!pm.isInitialPlan() || !pm.hasCompletedIntro())) {
             if (pm.isInitialPlan()) {
                 if (workoutCount == 1) {
@@ -1113,7 +1113,7 @@ public class WorkoutTabFragment extends InsetFragment {
                     getArguments().putBoolean(keyOpeningGameDetails, true);
                     binding.actionButton.setText(getResources().getString(R.string.workout_now_button));
                     launchIntent = new Intent(getActivity(), GameIntroActivity.class);
-                    launchIntent.putExtra("gameType", PlayerManager.getInstance().getNextGameType());
+                    launchIntent.putExtra("gameType", PlayerManager.getInstance().getTodayGameId());
                 } else if (workoutCount >= 4) {
                     getArguments().putBoolean(keyGamesListIntent, true);
                     binding.actionButton.setText(getResources().getString(R.string.workout_finish_button));
@@ -1122,7 +1122,7 @@ public class WorkoutTabFragment extends InsetFragment {
                     getArguments().putBoolean(keyOpeningGameDetails, true);
                     binding.actionButton.setText(getResources().getString(R.string.workout_continue_button));
                     launchIntent = new Intent(getActivity(), GameIntroActivity.class);
-                    launchIntent.putExtra("gameType", PlayerManager.getInstance().getNextGameType());
+                    launchIntent.putExtra("gameType", PlayerManager.getInstance().getTodayGameId());
                 }
             } else {
                 if (workoutCount == 1) {
@@ -1138,7 +1138,7 @@ public class WorkoutTabFragment extends InsetFragment {
                     binding.actionButton.setText(getResources().getString(R.string.workout_now_button));
                     getArguments().putBoolean(keyOpeningGameDetails, true);
                     launchIntent = new Intent(getActivity(), GameIntroActivity.class);
-                    launchIntent.putExtra("gameType", PlayerManager.getInstance().getNextGameType());
+                    launchIntent.putExtra("gameType", PlayerManager.getInstance().getTodayGameId());
                 } else if (workoutCount >= 3) {
                     getArguments().putBoolean(keyGamesListIntent, true);
                     binding.actionButton.setText(getResources().getString(R.string.workout_finish_button));
@@ -1154,7 +1154,7 @@ public class WorkoutTabFragment extends InsetFragment {
                     } else {
                         getArguments().putBoolean(keyOpeningGameDetails, true);
                         launchIntent = new Intent(getActivity(), GameIntroActivity.class);
-                        launchIntent.putExtra("gameType", PlayerManager.getInstance().getNextGameType());
+                        launchIntent.putExtra("gameType", PlayerManager.getInstance().getTodayGameId());
                     }
                 }
             }
@@ -1172,7 +1172,7 @@ public class WorkoutTabFragment extends InsetFragment {
                 getArguments().putBoolean(keyOpeningGameDetails, true);
                 binding.actionButton.setText(getResources().getString(R.string.workout_now_button));
                 launchIntent = new Intent(getActivity(), GameIntroActivity.class);
-                launchIntent.putExtra("gameType", PlayerManager.getInstance().getNextGameType());
+                launchIntent.putExtra("gameType", PlayerManager.getInstance().getTodayGameId());
             } else if (workoutCount == 5) {
                 getArguments().putBoolean(keyGamesListIntent, true);
                 binding.actionButton.setText(getResources().getString(R.string.workout_finish_button));
@@ -1181,7 +1181,7 @@ public class WorkoutTabFragment extends InsetFragment {
                 getArguments().putBoolean(keyOpeningGameDetails, true);
                 binding.actionButton.setText(getResources().getString(R.string.workout_continue_button));
                 launchIntent = new Intent(getActivity(), GameIntroActivity.class);
-                launchIntent.putExtra("gameType", PlayerManager.getInstance().getNextGameType());
+                launchIntent.putExtra("gameType", PlayerManager.getInstance().getTodayGameId());
             }
         }
 

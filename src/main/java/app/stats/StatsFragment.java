@@ -187,10 +187,10 @@ public class StatsFragment extends OptionsFragment {
         }
         // Unsent scores are synced before anything is fetched, and a sync is never started while
         // one is pending. In both of these branches the spinner stays visible.
-        if(PlayerManager.getInstance().getPendingScores().isEmpty())
+        if(PlayerManager.getInstance().getPendingScoreStamps2().isEmpty())
             fetchScores();
-        else if (!PlayerManager.getInstance().isSyncPending())
-            PlayerManager.getInstance().syncScores();
+        else if (!PlayerManager.getInstance().isSubmitting())
+            PlayerManager.getInstance().sendPendingScores();
     }
 
     public static StatsFragment newInstance() {

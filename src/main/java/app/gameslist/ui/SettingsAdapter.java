@@ -361,7 +361,7 @@ public class SettingsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                     final int type = playerManager.getSubscriptionType();
                     // Subscription types 3 and 7 show the never-expires text. Any other pro type
                     // shows the expiry text, a space, then the date.
-                    subEnd = (type == 3 || type == 7) ? context.getString(R.string.your_subscription_lasts_forever) : context.getString(R.string.your_subscription_expires_at) + " " + playerManager.getExpiryDate();
+                    subEnd = (type == 3 || type == 7) ? context.getString(R.string.your_subscription_lasts_forever) : context.getString(R.string.your_subscription_expires_at) + " " + playerManager.getSubscriptionExpiry();
                 }
                 footerHolder.footerText.setText(subEnd);
 
@@ -413,7 +413,7 @@ public class SettingsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                     playerManager.isDailyAlarmEnabled() ? R.color.colorMain : R.color.colorFadeMain));
             itemHolder.iconView.setColorFilter(ContextCompat.getColor(context,
                     playerManager.isDailyAlarmEnabled() ? R.color.colorTimeIcon : R.color.colorTimeIconFade));
-            itemHolder.timeText.setText(playerManager.getAlarmTimeText());
+            itemHolder.timeText.setText(playerManager.formatAlarmTime());
 
             itemHolder.container.setEnabled(playerManager.isDailyAlarmEnabled());
             itemHolder.container.setClickable(playerManager.isDailyAlarmEnabled());
@@ -431,10 +431,10 @@ public class SettingsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                     itemHolder.toggle.setChecked(playerManager.isDailyAlarmEnabled());
                     break;
                 case SETTINGS_SOUND:
-                    itemHolder.toggle.setChecked(playerManager.isSoundEnabled());
+                    itemHolder.toggle.setChecked(playerManager.isSoundEffectsON2());
                     break;
                 case SETTINGS_MUSIC:
-                    itemHolder.toggle.setChecked(playerManager.isMusicEnabled());
+                    itemHolder.toggle.setChecked(playerManager.isMusicON2());
                     break;
                 case SETTINGS_BLOX:
                     itemHolder.toggle.setChecked(playerManager.isBloxEnabled());
@@ -464,7 +464,7 @@ public class SettingsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                         } else {
                             AnalyticsTracker.getInstance().logEvent("SwitchSFXOff");
                         }
-                        playerManager.setSoundEnabled(isChecked);
+                        playerManager.setSoundEffectsON2(isChecked);
                         break;
                     case SETTINGS_MUSIC:
                         if (isChecked) {
@@ -472,7 +472,7 @@ public class SettingsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                         } else {
                             AnalyticsTracker.getInstance().logEvent("SwitchMusicOff");
                         }
-                        playerManager.setMusicEnabled(isChecked);
+                        playerManager.setMusicON2(isChecked);
                         break;
                     case SETTINGS_BLOX:
                         if (isChecked) {

@@ -924,7 +924,7 @@ public class AlrilinApplication extends MultiDexApplication {
 
         boolean stickyEligible = (earnedCount >= 1 && referralFlag == 0 && stickyFlag == 1);
 
-        boolean cond1 = pm.getPlayedDays().size() >= minDays && referralFlag == 1;
+        boolean cond1 = pm.getPlayedDates2().size() >= minDays && referralFlag == 1;
         boolean cond2 = stickyEligible;
 
         boolean eligible = cond1 || cond2;
@@ -980,10 +980,10 @@ public class AlrilinApplication extends MultiDexApplication {
             String currentDate = DateUtils.formatDate(new Date());
 
             PlayerManager playerManager = PlayerManager.getInstance();
-            playerManager.setDailyDate(currentDate);
-            playerManager.generateDailyGames();
-            playerManager.saveDailyGames();
-            playerManager.save();
+            playerManager.setCurrentGamesDate2(currentDate);
+            playerManager.setGamesOfToday();
+            playerManager.saveTodayGames();
+            playerManager.savePlayer();
         }
     }
 
@@ -1065,7 +1065,7 @@ public class AlrilinApplication extends MultiDexApplication {
         int launch = ConfigManager.getInstance().getXmlData().getOpenGameAfterEarlySub();
 
         if (PlayerManager.getInstance().getPlayedDays().size() == 0 && launch == 1) {
-            startActivity(new Intent(this, GameIntroActivity.class).putExtra("gameType", PlayerManager.getInstance().getNextGameType()).setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP));
+            startActivity(new Intent(this, GameIntroActivity.class).putExtra("gameType", PlayerManager.getInstance().getTodayGameId()).setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP));
         }
     }
 
@@ -1246,24 +1246,24 @@ public class AlrilinApplication extends MultiDexApplication {
     public void refreshDailyData(boolean openFirstScreen) {
         PlayerManager pm = PlayerManager.getInstance();
 
-        String oldDate = pm.getDailyDate();
+        String oldDate = pm.getCurrentGamesDate2();
 
-        if (pm.getDailyDate() == null || !DateUtils.formatDate(new Date()).equals(pm.getDailyDate()) || pm.getDailyGames() == null || pm.getDailyGames().size() == 0) {
+        if (pm.getCurrentGamesDate2() == null || !DateUtils.formatDate(new Date()).equals(pm.getCurrentGamesDate2()) || pm.getTodayGames2() == null || pm.getTodayGames2().size() == 0) {
             String currentDate = DateUtils.formatDate(new Date());
 
-            if (pm.hasDailyGames(currentDate) && pm.getDailyGamesCount(currentDate) >= 1) {
-                pm.setDailyDate(currentDate);
-                pm.restoreDailyGames();
-                pm.saveDailyGames();
+            if (pm.hasSavedGamesForDate(currentDate) && pm.getDayCount(currentDate) >= 1) {
+                pm.setCurrentGamesDate2(currentDate);
+                pm.restoreTodayGames();
+                pm.saveTodayGames();
 
             } else {
-                pm.setDailyDate(currentDate);
-                pm.generateDailyGames();
-                pm.saveDailyGames();
+                pm.setCurrentGamesDate2(currentDate);
+                pm.setGamesOfToday();
+                pm.saveTodayGames();
 
             }
 
-            pm.save();
+            pm.savePlayer();
 
             if (oldDate != null && openFirstScreen) {
                 openMainScreenWithOptions(false, true, true);
@@ -1436,7 +1436,7 @@ public class AlrilinApplication extends MultiDexApplication {
 
         PlayerManager playerManager = PlayerManager.getInstance();
 
-        if (playerManager.isOfferActive() && playerManager.shouldShowOffer()) {
+        if (playerManager.canShowOffer() && playerManager.shouldShowOfferPopup()) {
 
             // Keeps the offer from being shown more than once per process while the flag stays
             // set.

@@ -11,6 +11,7 @@ import com.lordenex.mindpal.R;
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
 import com.alrilin.android.AlrilinApplication;
 import com.alrilin.android.models.EventScoreStamp;
+import com.alrilin.android.models.Player;
 import com.alrilin.android.models.ScoreCompare;
 import com.alrilin.android.models.ScoreStamp;
 import com.alrilin.android.models.XMLData;
@@ -59,6 +60,12 @@ public class PlayerManager extends PlayerManager2 {
     private static PlayerManager instance = new PlayerManager();
 
     private boolean submitting;
+    /**
+     * Set by SubscriptionSyncManager.checkDailyWorkout while it rebuilds or restores the day's
+     * games.
+     */
+    public boolean workoutInProgress = false;
+    private boolean statsLoading = false;
     ScoreSubmitTask submitTask;
 
     private PlayerManager() {
@@ -136,7 +143,7 @@ public class PlayerManager extends PlayerManager2 {
         if (getTodayGamesDates2() != null) {
             if (getTodayGamesDates2().get(date) != null) {
                 // Only a complete five-game list counts as saved.
-                if (getTodayGamesDates2().get(date).size() == 5) {
+                if (((ArrayList<Integer>) getTodayGamesDates2().get(date)).size() == 5) {
                     return true;
                 }
             }
@@ -484,12 +491,12 @@ public class PlayerManager extends PlayerManager2 {
                     lastPlayedDate = getPlayedDates2().get(getPlayedDates2().size() - 1);
 
                 if (getTodayGames2().size() == 0) {
-                    ArrayList<Integer> yesterday = getGamesDates2().get(lastPlayedDate);
+                    ArrayList<Integer> yesterday = (ArrayList<Integer>) getGamesDates2().get(lastPlayedDate);
                     if (yesterday == null) {
                         yesterday = new ArrayList<>();
                     }
 
-                    ArrayList<Integer> beforeYesterday = getGamesDates2().get(lastPlayedDate);
+                    ArrayList<Integer> beforeYesterday = (ArrayList<Integer>) getGamesDates2().get(lastPlayedDate);
                     if (beforeYesterday == null) {
                         beforeYesterday = new ArrayList<>();
                     }
@@ -554,7 +561,7 @@ public class PlayerManager extends PlayerManager2 {
                     shouldForcePreferredGame = true;
                 } else {
 
-                    ArrayList<Integer> yesterday = getGamesDates2().get(lastPlayedDate);
+                    ArrayList<Integer> yesterday = (ArrayList<Integer>) getGamesDates2().get(lastPlayedDate);
                     if (yesterday == null) {
                         yesterday = new ArrayList<>();
                     }
@@ -617,8 +624,8 @@ public class PlayerManager extends PlayerManager2 {
                 AppLogger.debug(TAG, "SecondPrevDate" + secondPrevDate);
 
                 if (getTodayGames2().size() == 0) {
-                    ArrayList<Integer> yesterday = getGamesDates2().get(firstPrevDate);
-                    ArrayList<Integer> beforeYesterday = getGamesDates2().get(secondPrevDate);
+                    ArrayList<Integer> yesterday = (ArrayList<Integer>) getGamesDates2().get(firstPrevDate);
+                    ArrayList<Integer> beforeYesterday = (ArrayList<Integer>) getGamesDates2().get(secondPrevDate);
 
                     ArrayList<Integer> gamesPlayedBefore = new ArrayList<Integer>();
 
@@ -661,7 +668,7 @@ public class PlayerManager extends PlayerManager2 {
                         }
                     }
 
-                    ArrayList<Integer> games = getGamesDates2().get(firstPrevDate);
+                    ArrayList<Integer> games = (ArrayList<Integer>) getGamesDates2().get(firstPrevDate);
                     if (games == null) {
                         games = new ArrayList<>();
                     }
@@ -711,7 +718,7 @@ public class PlayerManager extends PlayerManager2 {
                     }
 
                 } else {
-                    ArrayList<Integer> yesterday = getGamesDates2().get(firstPrevDate);
+                    ArrayList<Integer> yesterday = (ArrayList<Integer>) getGamesDates2().get(firstPrevDate);
 
                     if (yesterday == null) {
                         yesterday = new ArrayList<>();
@@ -775,7 +782,7 @@ public class PlayerManager extends PlayerManager2 {
                 AppLogger.debug(TAG, "******* Add a PREFERRED GAME *********");
 
                 String lastPlayedDate = getPlayedDates2().get(getPlayedDates2().size() - 1);
-                ArrayList<Integer> yesterday = getGamesDates2().get(lastPlayedDate);
+                ArrayList<Integer> yesterday = (ArrayList<Integer>) getGamesDates2().get(lastPlayedDate);
 
                 int unlocked = 0;
                 int gameIdToChange = 0;
@@ -784,7 +791,7 @@ public class PlayerManager extends PlayerManager2 {
                     int gameTypeIdToChange = areaGamesIds[gameIdToChange];
 
                     int previousGameArea = -1;
-                    ArrayList<Integer> games = getGamesDates2().get(lastPlayedDate);
+                    ArrayList<Integer> games = (ArrayList<Integer>) getGamesDates2().get(lastPlayedDate);
                     if (games.size() >= 1) {
                         previousGameArea = sm.getArea(games.get(games.size() - 1));
                     }
@@ -824,8 +831,8 @@ public class PlayerManager extends PlayerManager2 {
             if (getTodayGamesDates2().get(currentGamesDate) != null) {
                 // A stored list is restored only when it holds exactly five games. The copy keeps
                 // the stored list separate from today's list.
-                if (getTodayGamesDates2().get(currentGamesDate).size() == 5) {
-                    ArrayList<Integer> backupTodayGames = getTodayGamesDates2().get(currentGamesDate);
+                if (((ArrayList<Integer>) getTodayGamesDates2().get(currentGamesDate)).size() == 5) {
+                    ArrayList<Integer> backupTodayGames = (ArrayList<Integer>) getTodayGamesDates2().get(currentGamesDate);
                     setTodayGames2(new ArrayList<>());
 
                     for (int i = 0; i < backupTodayGames.size(); i++) {
@@ -893,7 +900,7 @@ public class PlayerManager extends PlayerManager2 {
         if (getGamesStats2().get(typeId) == null) {
             return 0;
         } else {
-            return getGamesStats2().get(typeId);
+            return (int) getGamesStats2().get(typeId);
         }
     }
 
@@ -980,7 +987,7 @@ public class PlayerManager extends PlayerManager2 {
         for (Integer eventId : uniqEvents) {
             Hashtable<Integer, Integer> games = getEventGamesLevels2().get(eventId);
             if (games != null) {
-                for (Map.Entry entry : (Set<Map.Entry>) SynchronizedHashtableViews.synchronizedEntrySet(games)) {
+                for (Map.Entry entry : (Set<Map.Entry>) HashtableEntryUtils.entrySet(games)) {
                     Integer gameType = (Integer) entry.getKey();
                     Integer level = (Integer) entry.getValue();
                     levels.add(String.format(Locale.ENGLISH, "%d_%d_%d", eventId, gameType, level));
@@ -1212,7 +1219,7 @@ public class PlayerManager extends PlayerManager2 {
             return getGameLevel(typeId);
         }
 
-        Integer bestLevel = getTopGamesLevels2().get(typeId);
+        Integer bestLevel = (Integer) getTopGamesLevels2().get(typeId);
         if (bestLevel == null) {
             updateGameLevel(1, typeId);
             return 1;
@@ -1226,19 +1233,19 @@ public class PlayerManager extends PlayerManager2 {
             updateGameLevel(1, typeId);
             return 1;
         }
-        return getGamesLevels2().get(typeId);
+        return (int) getGamesLevels2().get(typeId);
     }
 
     public int getBestScoreFor(int typeId) {
         if (getTopGamesStats2().get(typeId) == null) {
             return 0;
         } else {
-            return getTopGamesStats2().get(typeId);
+            return (int) getTopGamesStats2().get(typeId);
         }
     }
 
     public int getHighScore(int gameType) {
-        ArrayList<Integer> highScores = getTopGamesScores2().get(gameType);
+        ArrayList<Integer> highScores = (ArrayList<Integer>) getTopGamesScores2().get(gameType);
         if (highScores != null && highScores.size() != 0) {
             // Index 0 is the highest score because addHighScore keeps each list sorted in
             // descending order.
@@ -1378,7 +1385,7 @@ public class PlayerManager extends PlayerManager2 {
         if (getGamesDates2().get(getCurrentGamesDate2()) == null) {
             return false;
         } else {
-            ArrayList<Integer> todayPlayedGames = getGamesDates2().get(getCurrentGamesDate2());
+            ArrayList<Integer> todayPlayedGames = (ArrayList<Integer>) getGamesDates2().get(getCurrentGamesDate2());
             for (int i = 0; i < todayPlayedGames.size(); i++) {
                 int thisGame = todayPlayedGames.get(i);
                 if (thisGame == gameType) {
@@ -1395,7 +1402,7 @@ public class PlayerManager extends PlayerManager2 {
             return false;
         } else {
             SoundManager2 sm = SoundManager2.getInstance();
-            ArrayList<Integer> todayPlayedGames = getGamesDates2().get(getCurrentGamesDate2());
+            ArrayList<Integer> todayPlayedGames = (ArrayList<Integer>) getGamesDates2().get(getCurrentGamesDate2());
             for (int i = 0; i < todayPlayedGames.size(); i++) {
                 int thisGame = todayPlayedGames.get(i);
                 if (areaCode == sm.getArea(thisGame)) {
@@ -1468,7 +1475,7 @@ public class PlayerManager extends PlayerManager2 {
             AppLogger.debug(TAG, String.format(Locale.ENGLISH, "There is no array stored for the date %s - game %s - Will create one", dateToUse, sm.getGameName(gameType)));
             games = new ArrayList<>();
         } else {
-            games = getGamesDates2().get(dateToUse);
+            games = (ArrayList<Integer>) getGamesDates2().get(dateToUse);
         }
 
         // A game is recorded at most once per date.
@@ -1528,7 +1535,7 @@ public class PlayerManager extends PlayerManager2 {
             savePlayer();
         }
 
-        Integer thisLevel = getTopGamesLevels2().get(typeId);
+        Integer thisLevel = (Integer) getTopGamesLevels2().get(typeId);
 
         if (thisLevel == null) {
             Integer actualLevel = level;
@@ -1713,7 +1720,7 @@ public class PlayerManager extends PlayerManager2 {
             AppLogger.debug(TAG, String.format(Locale.ENGLISH, "There is no array stored for scores - game %s - Will create one", SoundManager2.getInstance().getGameName(gameType)));
             highScores = new ArrayList<>();
         } else {
-            highScores = getTopGamesScores2().get(gameType);
+            highScores = (ArrayList<Integer>) getTopGamesScores2().get(gameType);
         }
 
         // Test if new
@@ -1733,7 +1740,7 @@ public class PlayerManager extends PlayerManager2 {
             return -1;
         }
 
-        ArrayList<Integer> highScores = getTopGamesScores2().get(gameType);
+        ArrayList<Integer> highScores = (ArrayList<Integer>) getTopGamesScores2().get(gameType);
         for (int i = 0; i < highScores.size(); i++) {
             if (highScores.get(i) == score) {
                 return i + 1;
@@ -1749,8 +1756,8 @@ public class PlayerManager extends PlayerManager2 {
      * therefore return today's third game.
      */
     public int getTodayGameId() {
-        if (getGamesDates2().get(getCurrentGamesDate2()) != null && getGamesDates2().get(getCurrentGamesDate2()).size() != 0) {
-            int todayId = getGamesDates2().get(getCurrentGamesDate2()).size();
+        if (getGamesDates2().get(getCurrentGamesDate2()) != null && ((ArrayList<Integer>) getGamesDates2().get(getCurrentGamesDate2())).size() != 0) {
+            int todayId = ((ArrayList<Integer>) getGamesDates2().get(getCurrentGamesDate2())).size();
             int index = todayId - 1;
 
             int minimumGames = 4;
@@ -1900,7 +1907,7 @@ public class PlayerManager extends PlayerManager2 {
             getTopGamesStats2().put(gameType, score);
             savePlayer();
         } else {
-            int oldBest = getTopGamesStats2().get(gameType);
+            int oldBest = (int) getTopGamesStats2().get(gameType);
             if (score > oldBest) {
                 getTopGamesStats2().put(gameType, score);
             }
@@ -2512,7 +2519,7 @@ public class PlayerManager extends PlayerManager2 {
         int count = 0;
 
         if (getWorkoutDates2() != null && getWorkoutDates2().get(date) != null) {
-            count = getWorkoutDates2().get(date);
+            count = (int) getWorkoutDates2().get(date);
         }
 
         return count;
@@ -2524,7 +2531,7 @@ public class PlayerManager extends PlayerManager2 {
 
         while (keys.hasMoreElements()) {
             String d = keys.nextElement();
-            int rs = getWorkoutDates2().get(d);
+            int rs = (int) getWorkoutDates2().get(d);
             int required = 3;
             if (hasUsedRewardOnDate(d)) {
                 if (isExtraGameOnDate(d)) {
@@ -2559,7 +2566,7 @@ public class PlayerManager extends PlayerManager2 {
         while (enums.hasMoreElements()) {
 
             String date = enums.nextElement();
-            int rs = getWorkoutDates2().get(date);
+            int rs = (int) getWorkoutDates2().get(date);
 
             // Uses the unsubscribed thresholds whatever the subscription state.
             int requiredScore = 3;
@@ -3008,7 +3015,7 @@ public class PlayerManager extends PlayerManager2 {
             getWorkoutDates2().put(getCurrentGamesDate2(), 1);
             savePlayer();
         } else {
-            int currentScore = getWorkoutDates2().get(getCurrentGamesDate2());
+            int currentScore = (int) getWorkoutDates2().get(getCurrentGamesDate2());
             // The day count never exceeds 5. A first play for the date starts the count at 1.
             if (currentScore < 5) {
                 currentScore++;
@@ -3169,5 +3176,355 @@ public class PlayerManager extends PlayerManager2 {
         }
 
         return selectedArea;
+    }
+
+    // Session, progress and subscription helpers used by the activities and the sync managers.
+
+    public int getOpenCount() {
+        return getPlayer().getOpenCount();
+    }
+
+    public void setOpenCount(int openCount) {
+        getPlayer().setOpenCount(openCount);
+        savePlayer();
+    }
+
+    /**
+     * The number of sessions started, counted by startSession.
+     */
+    public int getSessionCount() {
+        return getOpenCount();
+    }
+
+    /**
+     * Despite its name, this holds the date of the extra workout granted by the early reward.
+     */
+    public String getSessionStartCount() {
+        return getPlayer().getSessionStartCount();
+    }
+
+    public void setExtraWorkoutDate(String date) {
+        getPlayer().setSessionStartCount(date);
+        savePlayer();
+    }
+
+    /**
+     * The first date the player played on, or "" before any game.
+     */
+    public String getUserKey() {
+        if (getPlayedDates2() == null || getPlayedDates2().isEmpty()) {
+            return "";
+        }
+        return getPlayedDates2().get(0);
+    }
+
+    public String getTodayString() {
+        return DateUtils.formatDate(new Date());
+    }
+
+    /**
+     * Saves without letting a failure reach the caller, which is in the middle of recording a
+     * game.
+     */
+    public void savePlayerSafe() {
+        try {
+            savePlayer();
+        } catch (Exception e) {
+            FirebaseCrashlytics.getInstance().recordException(e);
+        }
+    }
+
+    public void logLocalScoreStamps() {
+        logScoreStamps("Local", getLocalScoreStamps2());
+    }
+
+    public void logSentScoreStamps() {
+        logScoreStamps("Sent", getSentScoreStamps2());
+    }
+
+    private void logScoreStamps(String kind, ArrayList<ScoreStamp> stamps) {
+        AppLogger.debug(tag, "******* " + kind + " Score Stamps *******");
+        if (stamps != null && !stamps.isEmpty()) {
+            for (ScoreStamp stamp : stamps) {
+                AppLogger.debug(tag, String.format(Locale.ENGLISH, "Game Type: %d, Score: %d, Play Date: %s, Timestamp: %s",
+                        stamp.getGameType(), stamp.getScore(), stamp.getDate(), stamp.getTimeStamp()));
+            }
+        } else {
+            AppLogger.debug(tag, "No " + kind.toLowerCase(Locale.ENGLISH) + " score stamps to display.");
+        }
+        AppLogger.debug(tag, "****************************************");
+    }
+
+    public boolean isSubscriptionSynced() {
+        return getPlayer().isSubscriptionSynced();
+    }
+
+    public void setSubscriptionSynced(boolean synced) {
+        getPlayer().setSubscriptionSynced(synced);
+        savePlayer();
+    }
+
+    /**
+     * Called when a synced subscription turns an unsubscribed player into a subscriber: today's
+     * list is rebuilt with the subscriber's choice of games.
+     */
+    public void onSubscriptionActivated() {
+        setGamesOfToday();
+        saveTodayGames();
+    }
+
+    public boolean hasSubscriptionRecord() {
+        return getSubscriptionExpiry() != null && !getSubscriptionExpiry().isEmpty();
+    }
+
+    /**
+     * A subscriber with a stored expiry date needs the expiry check of the application.
+     */
+    public boolean shouldRefreshState() {
+        return isSubscribed() && hasSubscriptionRecord();
+    }
+
+    public boolean isPro() {
+        return isSubscribed();
+    }
+
+    /**
+     * Lifetime types (3 and 7) never expire; other subscriptions count until their expiry date.
+     */
+    public boolean isActiveSubscription() {
+        if (!isSubscribed()) {
+            return false;
+        }
+        if (getSubscriptionType() == 3 || getSubscriptionType() == 7) {
+            return true;
+        }
+        Date expiry = DateUtils.parseDate(getSubscriptionExpiry());
+        return expiry != null && expiry.after(new Date());
+    }
+
+    /**
+     * A store subscription renews itself; lifetime purchases and subscriptions granted by the
+     * server ("remote") do not.
+     */
+    public boolean isAutoRenewing() {
+        String token = getPlayer().getPurchaseToken();
+        return token != null && !token.isEmpty() && !token.equals("remote")
+                && getSubscriptionType() != 3 && getSubscriptionType() != 7;
+    }
+
+    /**
+     * Subscribed without any purchase token, e.g. through a reward or a referral.
+     */
+    public boolean isFreeSubscriber() {
+        String token = getPlayer().getPurchaseToken();
+        return isSubscribed() && (token == null || token.isEmpty());
+    }
+
+    /**
+     * The state remembered before a purchase flow: the subscription type, or -1 when
+     * unsubscribed.
+     */
+    public int getCurrentState() {
+        return isSubscribed() ? getSubscriptionType() : -1;
+    }
+
+    public String getPurchasedMonthlyProduct() {
+        String sku = getPlayer().getSubscriptionSKU();
+        return (sku != null && sku.contains("month")) ? sku : "";
+    }
+
+    /**
+     * Debug builds only: gives the player a one-month subscription from today.
+     */
+    public void grantDebugPurchase() {
+        Calendar cal = Calendar.getInstance();
+        String today = DateUtils.formatDate(cal.getTime());
+        cal.add(Calendar.MONTH, 1);
+        setSubscriptionType2(1);
+        setSubscriptionFirst2(today);
+        setSubscriptionStart2(today);
+        setSubscriptionExpiry2(DateUtils.formatDate(cal.getTime()));
+        setSubscriptionSKU2("debug");
+    }
+
+    public boolean hasOfferToday() {
+        return canShowOffer();
+    }
+
+    /**
+     * The offer popup was already shown for the current games date (see markOfferShown).
+     */
+    public boolean hasUsedOffer() {
+        return getIntSetting(String.format(Locale.ENGLISH, "ShownOfferPopup%s", getCurrentGamesDate2())) == 1;
+    }
+
+    public int getTodayPlayedCount() {
+        return getDayCount(getCurrentGamesDate2());
+    }
+
+    public int getGamesPlayedToday() {
+        return getTodayPlayedCount();
+    }
+
+    /**
+     * The games played on the current games date, in play order.
+     */
+    public ArrayList<Integer> getCompletedGames() {
+        Object games = getGamesDates2().get(getCurrentGamesDate2());
+        return games != null ? (ArrayList<Integer>) games : new ArrayList<>();
+    }
+
+    /**
+     * Still on the first plan: at most one day of workouts so far.
+     */
+    public boolean isInitialPlan() {
+        return getWorkoutDates2().size() <= 1;
+    }
+
+    public boolean hasCompletedIntro() {
+        return isFinishedFirstSession2();
+    }
+
+    /**
+     * Blox opens once today's workout is complete.
+     */
+    public boolean isBloxUnlocked() {
+        return isStreakComplete();
+    }
+
+    public boolean isBloxEnabled() {
+        return getPlayer().isBloxEnabled();
+    }
+
+    public void setBloxEnabled(boolean enabled) {
+        getPlayer().setBloxEnabled(enabled);
+        savePlayer();
+    }
+
+    public void setEarlyRewardRedeemed(boolean redeemed) {
+        getPlayer().setEarlyRewardRedeemed(redeemed);
+        savePlayer();
+    }
+
+    public boolean isInitialGamesApplied() {
+        return getPlayer().isInitialGamesApplied();
+    }
+
+    public void setInitialGamesApplied(boolean applied) {
+        getPlayer().setInitialGamesApplied(applied);
+        savePlayer();
+    }
+
+    public boolean hasBrainData() {
+        return getPlayer().getFirstStatsData() != null;
+    }
+
+    public String getBrainDiffDate() {
+        return getPlayer().getBrainDiffDate();
+    }
+
+    /**
+     * New brain scores arrived: the previous update date becomes the date the differences are
+     * counted from, and today becomes the update date.
+     */
+    public void setBrainUpdateDate(Player player) {
+        player.setBrainDiffDate(player.getBrainUpdateDate());
+        setBrainUpdateDate(DateUtils.formatDate(new Date()));
+    }
+
+    /**
+     * An area counts once it has a score: 1 memory, 2 attention, 3 flexibility, 4 speed, 5
+     * problem solving, 6 language, 7 math.
+     */
+    public boolean isFeatureEnabled(int area) {
+        switch (area) {
+            case 1: return getMemoryScore() > 0;
+            case 2: return getAttentionScore() > 0;
+            case 3: return getFlexibilityScore() > 0;
+            case 4: return getSpeedScore() > 0;
+            case 5: return getProblemSolvingScore() > 0;
+            case 6: return getLanguageScore() > 0;
+            case 7: return getMathScore() > 0;
+            default: return false;
+        }
+    }
+
+    public void setStatsLoading(boolean loading) {
+        statsLoading = loading;
+    }
+
+    public boolean isStatsLoading() {
+        return statsLoading;
+    }
+
+    /**
+     * A session starts when the app comes back from the background.
+     */
+    public void startSession() {
+        incrementOpenCount();
+    }
+
+    public String getLastLoginDate() {
+        return getPlayer().getLastLoginDate();
+    }
+
+    public void setLastLoginDate(String date) {
+        getPlayer().setLastLoginDate(date);
+        savePlayer();
+    }
+
+    /**
+     * On the first login of a day the score comparison of the day before is dropped.
+     */
+    public void resetDailyStats() {
+        if (!DateUtils.formatDate(new Date()).equals(getLastLoginDate())) {
+            setLastScoreCompare(0);
+        }
+    }
+
+    /**
+     * Drops what belongs to this session only: stats loading and the workout flag.
+     */
+    public void clearSession() {
+        statsLoading = false;
+        workoutInProgress = false;
+    }
+
+    /**
+     * After a logout: the progress is reset and only the local purchase is copied back. The
+     * activity may be used by later steps; keepSession keeps the current session flags.
+     */
+    public void resetProgress(Activity activity, boolean keepSession) {
+        if (!keepSession) {
+            clearSession();
+        }
+        resetPlayer();
+        copyUserSubscription();
+    }
+
+    /**
+     * A new account starts from a fresh player that keeps the local purchase.
+     */
+    public void createNewPlayer() {
+        resetPlayer();
+        copyUserSubscription();
+    }
+
+    /**
+     * An existing account reads the player stored on this device; the server profile is fetched
+     * right after.
+     */
+    public void loadExistingPlayer() {
+        loadPlayer();
+        copyUserSubscription();
+    }
+
+    /**
+     * After a login the scores played before it are sent for the account.
+     */
+    public void syncLogin(Activity activity, boolean force) {
+        if (force || !getPendingScoreStamps2().isEmpty()) {
+            sendPendingScores();
+        }
     }
 }

@@ -169,7 +169,7 @@ class PlayerManager2 {
         }
     }
 
-    Player getPlayer() {
+    public Player getPlayer() {
         synchronized (lock) {
             if (this.player == null) {
                 // Java monitors are reentrant, so loadPlayer taking the same lock from inside this

@@ -38,7 +38,7 @@ public class SoundManager {
     }
 
     public void playSound(final int uniqueId, final String soundFile) {
-        if (!PlayerManager.getInstance().isSoundEffectsOn())
+        if (!PlayerManager.getInstance().isSoundEffectsON2())
             return;
 
         // Loading and playing run off the calling thread. The sound setting is checked again
@@ -46,7 +46,7 @@ public class SoundManager {
         new Thread(new Runnable() {
             @Override
             public void run() {
-                if (!PlayerManager.getInstance().isSoundEffectsOn())
+                if (!PlayerManager.getInstance().isSoundEffectsON2())
                     return;
 
                 if (loadedSounds.get(uniqueId) != null) {

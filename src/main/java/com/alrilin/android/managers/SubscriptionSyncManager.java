@@ -214,12 +214,12 @@ public class SubscriptionSyncManager {
         if (isFinallySubscribed) {
             if (isRemoteSubscriptionBetterThanLocal) {
                 player.setSubscribed(true);
-                player.setSubscriptionType(player.getRemoteSubscriptionType());
-                player.setSubscriptionFirst(player.getRemoteSubscriptionFirst());
-                player.setSubscriptionStart(player.getRemoteSubscriptionStart());
-                player.setSubscriptionExpiry(player.getRemoteSubscriptionExpiry());
+                player.setSubscriptionType2(player.getRemoteSubscriptionType());
+                player.setSubscriptionFirst2(player.getRemoteSubscriptionFirst());
+                player.setSubscriptionStart2(player.getRemoteSubscriptionStart());
+                player.setSubscriptionExpiry2(player.getRemoteSubscriptionExpiry());
                 player.setSubscriptionSynced(true);
-                player.setSubscriptionSKU(player.getRemoteSubscriptionSKU());
+                player.setSubscriptionSKU2(player.getRemoteSubscriptionSKU());
                 // A remote win stores the literal token "remote" instead of a store purchase
                 // token.
                 player.setPurchaseToken2("remote");
@@ -227,7 +227,7 @@ public class SubscriptionSyncManager {
                 // an existing subscription.
                 if (!isInitiallySubscribed)
                     player.onSubscriptionActivated();
-                player.save();
+                player.savePlayer();
             } else {
                 player.setSubscribed(true);
                 player.setSubscriptionType2(subscriptionType);
@@ -239,13 +239,13 @@ public class SubscriptionSyncManager {
                 player.setPurchaseToken2(purchaseToken);
                 if (!isInitiallySubscribed)
                     player.onSubscriptionActivated();
-                player.save();
+                player.savePlayer();
             }
         } else {
             // Only the flag is cleared. The previous type, dates, SKU and token stay in
             // PlayerManager.
             player.setSubscribed(false);
-            player.save();
+            player.savePlayer();
         }
         AppLogger.debug(TAG, "finallySubscribed : " + player.isSubscribed());
         ((AlrilinApplication) context.getApplicationContext()).updateSubscription();
@@ -278,19 +278,19 @@ public class SubscriptionSyncManager {
         final String today = DateUtils.formatDate(new Date());
         PlayerManager player = PlayerManager.getInstance();
         player.workoutInProgress = true;
-        if (player.hasDailyWorkout(today) &&
-                player.getWorkoutCount(today) >= 1) {
-            player.setWorkoutDate(today);
-            player.continueWorkout();
-            player.savePlayerState();
+        if (player.hasSavedGamesForDate(today) &&
+                player.getDayCount(today) >= 1) {
+            player.setCurrentGamesDate2(today);
+            player.restoreTodayGames();
+            player.saveTodayGames();
         } else {
             AppLogger.debug(TAG, "New day - New workout :-)");
-            player.startNewWorkout();
-            player.setWorkoutDate(today);
-            player.savePlayerState();
+            player.setGamesOfToday();
+            player.setCurrentGamesDate2(today);
+            player.saveTodayGames();
         }
         player.workoutInProgress = false;
-        player.save();
+        player.savePlayer();
     }
 
 }

@@ -149,11 +149,88 @@ public class Player implements Parcelable {
     private Hashtable<Integer, Hashtable<Integer, Integer>> eventGamesLevels = new Hashtable<Integer, Hashtable<Integer, Integer>>();
 
     /**
+     * Kept in the stored JSON only; the parcel does not carry them. sessionStartCount holds the
+     * date of the extra workout.
+     */
+    private int openCount = 0;
+    private String sessionStartCount = "";
+    private boolean subscriptionSynced = false;
+    private boolean bloxEnabled = true;
+    private String lastLoginDate = "";
+    private boolean initialGamesApplied = false;
+    private boolean earlyRewardRedeemed = false;
+    private String brainDiffDate = "";
+
+    /**
      * Fields with initializers keep those defaults. iabPlans, subscriptionDetails,
      * purchasedProduct, firstStatsData and currentGamesDate stay null.
      */
     public Player() {
 
+    }
+
+    public int getOpenCount() {
+        return openCount;
+    }
+
+    public void setOpenCount(int openCount) {
+        this.openCount = openCount;
+    }
+
+    public String getSessionStartCount() {
+        return sessionStartCount;
+    }
+
+    public void setSessionStartCount(String sessionStartCount) {
+        this.sessionStartCount = sessionStartCount;
+    }
+
+    public boolean isSubscriptionSynced() {
+        return subscriptionSynced;
+    }
+
+    public void setSubscriptionSynced(boolean subscriptionSynced) {
+        this.subscriptionSynced = subscriptionSynced;
+    }
+
+    public boolean isBloxEnabled() {
+        return bloxEnabled;
+    }
+
+    public void setBloxEnabled(boolean bloxEnabled) {
+        this.bloxEnabled = bloxEnabled;
+    }
+
+    public String getLastLoginDate() {
+        return lastLoginDate;
+    }
+
+    public void setLastLoginDate(String lastLoginDate) {
+        this.lastLoginDate = lastLoginDate;
+    }
+
+    public boolean isInitialGamesApplied() {
+        return initialGamesApplied;
+    }
+
+    public void setInitialGamesApplied(boolean initialGamesApplied) {
+        this.initialGamesApplied = initialGamesApplied;
+    }
+
+    public boolean isEarlyRewardRedeemed() {
+        return earlyRewardRedeemed;
+    }
+
+    public void setEarlyRewardRedeemed(boolean earlyRewardRedeemed) {
+        this.earlyRewardRedeemed = earlyRewardRedeemed;
+    }
+
+    public String getBrainDiffDate() {
+        return brainDiffDate;
+    }
+
+    public void setBrainDiffDate(String brainDiffDate) {
+        this.brainDiffDate = brainDiffDate;
     }
 
     public long getAge() {

@@ -51,7 +51,7 @@ public class NetworkChangeReceiver extends BroadcastReceiver {
                                                                                    EventBus.BusEvent.UPDATE_STATS_LAYER,
                                                                                    false);
                                                                        } else {
-                                                                           PlayerManager.getInstance().syncPendingScores();
+                                                                           PlayerManager.getInstance().sendPendingScores();
                                                                        }
                                                                    }
                                                                    
@@ -68,7 +68,7 @@ public class NetworkChangeReceiver extends BroadcastReceiver {
                         EventBus.getInstance().post(
                                 EventBus.BusEvent.UPDATE_STATS_LAYER, false);
                     } else {
-                        PlayerManager.getInstance().syncPendingScores();
+                        PlayerManager.getInstance().sendPendingScores();
                     }
                 }
                 // Written whenever a sync is started while connected, including when the

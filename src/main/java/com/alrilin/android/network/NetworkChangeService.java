@@ -53,7 +53,7 @@ public class NetworkChangeService extends JobService {
                                                                                EventBus.BusEvent.UPDATE_STATS_LAYER,
                                                                                false);
                                                                    } else {
-                                                                       PlayerManager.getInstance().syncPendingScores();
+                                                                       PlayerManager.getInstance().sendPendingScores();
                                                                    }
                                                                    
                                                                });
@@ -66,7 +66,7 @@ public class NetworkChangeService extends JobService {
                         EventBus.getInstance().post(
                                 EventBus.BusEvent.UPDATE_STATS_LAYER, false);
                     } else {
-                        PlayerManager.getInstance().syncPendingScores();
+                        PlayerManager.getInstance().sendPendingScores();
                     }
                 }
                 // Epoch milliseconds, stamped as soon as the sync is started rather than when it

@@ -553,7 +553,7 @@ public class TaskCircle extends RelativeLayout {
 
 
             // Check how many workouts user did that day
-            int howManyWorkouts = playerManager.getWorkoutCount(dayDate);
+            int howManyWorkouts = playerManager.getDayCount(dayDate);
 
             // Complete mode counts one workout less
             if (completeMode && howManyWorkouts != 0)
@@ -729,7 +729,7 @@ public class TaskCircle extends RelativeLayout {
 
 
         // Check how many workouts user did that day
-        int howManyWorkouts = playerManager.getWorkoutCount(dayDate);
+        int howManyWorkouts = playerManager.getDayCount(dayDate);
 
         // Complete mode counts one workout less
         if (completeMode && howManyWorkouts != 0)

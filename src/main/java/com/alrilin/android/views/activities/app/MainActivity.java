@@ -957,7 +957,7 @@ public class MainActivity extends BaseActivity {
 
         if( getIntent().getBooleanExtra("startCurrentGame", false) ) {
             startActivity(new Intent ( this, GameIntroActivity.class )
-                    .putExtra("gameType", PlayerManager.getInstance().getCurrentGameType())
+                    .putExtra("gameType", PlayerManager.getInstance().getTodayGameId())
                     .putExtra("startCurrentGame", true));
 
             // Cleared after launching, so a later onStart does not start the game again.
