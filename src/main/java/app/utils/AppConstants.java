@@ -6,6 +6,11 @@ package app.utils;
  */
 public final class AppConstants {
   public static int defaultLimit = 3;
+  /**
+   * Rating points a game loses while it has none of its expected plays (see
+   * PlayerManager.getGameRating), when the config gives no level decrement.
+   */
+  public static final int DEFAULT_LEVEL_DECREMENT = 100;
 
   /**
    * Uppercase two-letter ISO 3166-1 country codes, so any case-sensitive comparison needs

@@ -1653,9 +1653,9 @@ public class PlayerManager extends PlayerManager2 {
 
     public boolean hasLevelAboveOne() {
         if (getEventGamesLevels2() != null && !getEventGamesLevels2().isEmpty()) {
-            for (Hashtable game : (Collection<Hashtable>) com.mbridge.msdk.mbnative.controller.g_2.a(getEventGamesLevels2())) {
+            for (Hashtable game : getEventGamesLevels2().values()) {
                 if (game == null) continue;
-                for (Integer theGame : (Collection<Integer>) com.mbridge.msdk.mbnative.controller.g_2.a(game)) {
+                for (Integer theGame : (Collection<Integer>) game.values()) {
                     if (theGame != null) {
                         if (theGame > 1) {
                             return true;
@@ -1842,7 +1842,7 @@ public class PlayerManager extends PlayerManager2 {
     }
 
     public boolean shouldShowNewGamePopup(int gameType) {
-        if (((AlrilinApplication) context.getApplicationContext()).getIntValue("popNewGamesLang", 0) >= 1) {
+        if (((AlrilinApplication) context.getApplicationContext()).getPrefInt("popNewGamesLang", 0) >= 1) {
             // Applies to game types 38, 43, 44 and 45 while they have fewer than 4 local scores
             // and popNewGamesLang is at least 1.
             if (gameType == 38 || gameType == 43 || gameType == 44 || gameType == 45) {
