@@ -1872,7 +1872,7 @@ public class GameScreen extends SceneLoader<GameHost, WordConnectScreen, PuzzleS
                 case 43:
                 case 44:
                 case 45:
-                    showReports = WordReportManager.get().getReports().size() > 0;
+                    showReports = WordReportManager.getInstance().getReportItems().size() > 0;
                     break;
                 default:
                     showReports = false;

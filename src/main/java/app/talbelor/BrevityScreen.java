@@ -222,7 +222,7 @@ public class BrevityScreen extends PuzzleScreen implements InputProcessor {
         contentReportItem.setWordDefinition(wordDefinition);
         contentReportItem.setCorrectAnswer(correct);
         contentReportItem.setAttributedString(true);
-        WordReportManager.getInstance().report(contentReportItem);
+        WordReportManager.getInstance().addReportItem(contentReportItem);
     }
 
     public void adjustDifficulty() {

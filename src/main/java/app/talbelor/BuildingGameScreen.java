@@ -1420,7 +1420,7 @@ public class BuildingGameScreen extends PuzzleScreen {
             }
         }, 0.15F);
 
-        WordReportManager.getInstance().markWordShown(wordData.getDefinition());
+        WordReportManager.getInstance().setQuery(wordData.getDefinition());
         GameDialogFragment d = GameDialogFragment.newInstance(6, () -> postOnMainThread(this::restartRound), gameType);
         d.show(gameHost.getHostFragment().getActivity().getFragmentManager(), "");
     }
@@ -1535,7 +1535,7 @@ public class BuildingGameScreen extends PuzzleScreen {
         item.setWordDefinition(wordData.getDefinition());
         item.setCorrectAnswer(correct);
         item.setAttributedString(true);
-        WordReportManager.getInstance().addReport(item);
+        WordReportManager.getInstance().addReportItem(item);
     }
 
     public void adjustLevel() {

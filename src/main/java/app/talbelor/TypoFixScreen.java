@@ -383,11 +383,11 @@ public class TypoFixScreen extends PuzzleScreen implements InputProcessor {
             String wW = TextFormatter.formatWord(wrongWord);
             String rW = TextFormatter.formatWord(rightWord);
 
-            AnalyticsTracker.getInstance().logGameEvent("OpenTypoFix", wW, 44);
+            AnalyticsTracker.getInstance().logTermEvent("OpenTypoFix", wW, 44);
             // Locale.ENGLISH keeps the formatting the same whatever the device locale.
             String wrongWRi = "\u274c " + wW, rightRi = "\u2705 " + rW;
             String fullTip = String.format(Locale.ENGLISH, "\"%s\n%s\" \n\n%s", wrongWRi, rightRi, wtm.getDefinition());
-            WordReportManager.getInstance().setCurrentText(fullTip);
+            WordReportManager.getInstance().setQuery(fullTip);
             // The dialog's dismiss callback posts restartRound to the main thread, which
             // re-enables taps and may show the continue popup.
             GameDialogFragment dialog = GameDialogFragment.newInstance(6, () -> {

@@ -288,7 +288,7 @@ public class WordConnectScreen extends PuzzleScreen implements InputProcessor {
 
     public void showBonusWordsDialog() {
         pauseTweens();
-        WordReportManager.getInstance().setBonusWords(bonusWords);
+        WordReportManager.getInstance().setReviewWords(bonusWords);
         GameDialogFragment.newListDialog(3, () -> runOnGameThread(this::closeScreen), levelId)
                 .show(engine.getHostFragment().getActivity().getFragmentManager(), "");
     }
@@ -390,7 +390,7 @@ public class WordConnectScreen extends PuzzleScreen implements InputProcessor {
         }
         pauseTweens();
         if (foundWords.isEmpty() == false) {
-            WordReportManager.getInstance().setDefinitionWords(foundWords);
+            WordReportManager.getInstance().setReviewWords(foundWords);
             GameDialogFragment.newListDialog(4, () -> runOnGameThread(this::closeScreen), levelId)
                     .show(engine.getHostFragment().getActivity().getFragmentManager(), "");
         } else {
@@ -2350,7 +2350,7 @@ public class WordConnectScreen extends PuzzleScreen implements InputProcessor {
 
         startTimer();
         computePointsPerWord();
-        WordReportManager.getInstance().resetReportSession();
+        WordReportManager.getInstance().reset();
 
         wrapDelayed(timers.mainTimer, new Timer.Task() {
             @Override
@@ -2639,7 +2639,7 @@ public class WordConnectScreen extends PuzzleScreen implements InputProcessor {
         uiStage.k(favButton);
 
         WordReportManager.getInstance().clearReportItems();
-        WordReportManager.getInstance().resetReportSession();
+        WordReportManager.getInstance().reset();
     }
 
     /**

@@ -364,7 +364,7 @@ public class WordMemoryScreen extends PuzzleScreen implements o_2 {
         item.setWord(targetWord.toLowerCase());
         item.setWordDefinition(wordDefinition);
         item.setCorrectAnswer(result);
-        WordReportManager.getInstance().addReport(item);
+        WordReportManager.getInstance().addReportItem(item);
     }
 
     

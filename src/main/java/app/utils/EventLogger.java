@@ -206,7 +206,7 @@ public class EventLogger {
         return token;
     }
 
-    public static void trackEvent(String eventType){
+    public static void log(String eventType){
 
         if (UserManager.getInstance().needsGdprConsent() && UserManager.getInstance().hasConsent()) {
             String eventToken = "";

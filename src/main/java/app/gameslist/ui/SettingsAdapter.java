@@ -327,13 +327,13 @@ public class SettingsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             HeaderHolder headerHolder = (HeaderHolder) holder;
             // Login and signup open the same screen. They differ only in SHOW_SIGNUP_VIEW.
             headerHolder.loginButton.setOnClickListener(view -> {
-                AnalyticsTracker.getInstance().logEvent("OpenLoginViewFromProfileTab");
+                AnalyticsTracker.getInstance().logMappedEvent("OpenLoginViewFromProfileTab");
                 context.startActivity(new Intent(context, LoginActivity.class)
                         .putExtra("OPENED_FROM_PROFILE", true)
                         .putExtra("SHOW_SIGNUP_VIEW", false));
             });
             headerHolder.signupButton.setOnClickListener(view -> {
-                AnalyticsTracker.getInstance().logEvent("OpenSignupViewFromProfileTab");
+                AnalyticsTracker.getInstance().logMappedEvent("OpenSignupViewFromProfileTab");
                 context.startActivity(new Intent(context, LoginActivity.class)
                         .putExtra("OPENED_FROM_PROFILE", true)
                         .putExtra("SHOW_SIGNUP_VIEW", true));
@@ -446,9 +446,9 @@ public class SettingsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 switch (item) {
                     case SETTINGS_DAILY_ALARM:
                         if (isChecked) {
-                            AnalyticsTracker.getInstance().logEvent("SwitchAlarmON");
+                            AnalyticsTracker.getInstance().logMappedEvent("SwitchAlarmON");
                         } else {
-                            AnalyticsTracker.getInstance().logEvent("SwitchAlarmOFF");
+                            AnalyticsTracker.getInstance().logMappedEvent("SwitchAlarmOFF");
                         }
                         playerManager.setDailyAlarmEnabled(isChecked);
                         // Alarm changes reschedule alarms, then refresh the alarm-time row so its
@@ -460,25 +460,25 @@ public class SettingsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                         break;
                     case SETTINGS_SOUND:
                         if (isChecked) {
-                            AnalyticsTracker.getInstance().logEvent("SwitchSFXOn");
+                            AnalyticsTracker.getInstance().logMappedEvent("SwitchSFXOn");
                         } else {
-                            AnalyticsTracker.getInstance().logEvent("SwitchSFXOff");
+                            AnalyticsTracker.getInstance().logMappedEvent("SwitchSFXOff");
                         }
                         playerManager.setSoundEffectsON2(isChecked);
                         break;
                     case SETTINGS_MUSIC:
                         if (isChecked) {
-                            AnalyticsTracker.getInstance().logEvent("SwitchMusicOn");
+                            AnalyticsTracker.getInstance().logMappedEvent("SwitchMusicOn");
                         } else {
-                            AnalyticsTracker.getInstance().logEvent("SwitchMusicOff");
+                            AnalyticsTracker.getInstance().logMappedEvent("SwitchMusicOff");
                         }
                         playerManager.setMusicON2(isChecked);
                         break;
                     case SETTINGS_BLOX:
                         if (isChecked) {
-                            AnalyticsTracker.getInstance().logEvent("SwitchBloxAlarmON");
+                            AnalyticsTracker.getInstance().logMappedEvent("SwitchBloxAlarmON");
                         } else {
-                            AnalyticsTracker.getInstance().logEvent("SwitchBloxAlarmOFF");
+                            AnalyticsTracker.getInstance().logMappedEvent("SwitchBloxAlarmOFF");
                         }
                         playerManager.setBloxEnabled(isChecked);
                         // Blox changes also reschedule alarms. No row refresh is needed.
@@ -530,7 +530,7 @@ public class SettingsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                         listener.onItemClick(item);
                         break;
                     case PRO_UPGRADE:
-                        AnalyticsTracker.getInstance().logEvent("SettingsOpenPro");
+                        AnalyticsTracker.getInstance().logMappedEvent("SettingsOpenPro");
                         ((AlrilinApplication)context.getApplicationContext()).openProScreen("Settings");
                         break;
                     case PRO_RESTORE:
@@ -542,7 +542,7 @@ public class SettingsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                         } else if (!AlrilinApplication.isDebugMode()) {
                             // Ignores repeat taps until setRestoring(false) is called.
                             if (!restoring) {
-                                AnalyticsTracker.getInstance().logEvent("SettingsRestore");
+                                AnalyticsTracker.getInstance().logMappedEvent("SettingsRestore");
                                 restoring = true;
                                 // The spinner is shown directly on this holder, so no rebind is
                                 // needed to display it.
@@ -563,7 +563,7 @@ public class SettingsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                         }
                         break;
                     case APP_SCIENCE:
-                        AnalyticsTracker.getInstance().logEvent("SettingsOpenScience");
+                        AnalyticsTracker.getInstance().logMappedEvent("SettingsOpenScience");
                         // The page title passed on is the row's displayed text.
                         context.startActivity(new Intent(context, WebActivity.class).putExtra("url", "https://studio.example/brain/science2.php")
                                 .putExtra("title", itemHolder.titleText.getText().toString()));

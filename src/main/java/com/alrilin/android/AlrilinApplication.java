@@ -1280,7 +1280,7 @@ public class AlrilinApplication extends MultiDexApplication {
      * "1". Debuggable builds use the sandbox environment with verbose logs.
      */
     public void initAdjust() {
-        AnalyticsTracker.getInstance().attach(this);
+        AnalyticsTracker.getInstance().init(this);
 
         if (getString(R.string.enable_adjust).equals("1")) {
             UserManager.getInstance().setAdjustEnabled(true);

@@ -103,6 +103,18 @@ public class WordReportManager {
     }
 
     /**
+     * Clear the reported items only; query and passage stay
+     */
+    public void clearReportItems() {
+        if (reportedWords != null) {
+            reportedWords.clear();
+        }
+        if (reportItems != null) {
+            reportItems.clear();
+        }
+    }
+
+    /**
      * Getters; a missing value yields an empty one
      */
     public ArrayList<String> getSelectedWords() {
