@@ -222,7 +222,7 @@ public class AlrilinApplication extends MultiDexApplication {
         PlayerManager.getInstance().init(this);
         ConfigManager.getInstance().init(this);
         UserManager.getInstance().init(this);
-        SubscriptionSyncManager.getInstance().init(this);
+        SubscriptionSyncManager.getInstance().setContext(this);
         Notifier.getInstance().setup();
         notifications.NotificationManager.init(this);
         // UserManager is initialised above because this reads its stored referrer.
@@ -1156,7 +1156,7 @@ public class AlrilinApplication extends MultiDexApplication {
             // The subscription sync is skipped when the comparison tab was the last one selected.
             if (UserManager.getInstance().isLoggedIn() && getPrefInt("arg_selected_item", 0) != R.id.menu_comparison) {
                 SubscriptionSyncManager.getInstance().setNotifyUser(false);
-                SubscriptionSyncManager.getInstance().sync(this, false, false);
+                SubscriptionSyncManager.getInstance().fetchProfile(this, false, false);
             }
 
             BloxUserManager.INSTANCE.refresh();

@@ -74,6 +74,13 @@ public class AdManager {
     public void onResume() {
     }
 
+    /**
+     * A show that was waiting for the ad to load is dropped when the app leaves the foreground.
+     */
+    public void onAppBackground() {
+        pendingShowMode = 0;
+    }
+
     public void clearAd() {
         interstitialAd = null;
     }

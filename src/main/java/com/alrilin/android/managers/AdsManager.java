@@ -149,6 +149,13 @@ public class AdsManager {
         return pendingMode;
     }
 
+    /**
+     * A held-back ad is not shown after the app comes back from the background.
+     */
+    public void onAppBackground() {
+        pendingMode = -1;
+    }
+
 
     public void init(Context context) {
         this.context = context;

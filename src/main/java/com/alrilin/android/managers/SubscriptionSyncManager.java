@@ -132,6 +132,16 @@ public class SubscriptionSyncManager {
         this.context = context;
     }
 
+    /**
+     * Whether the user is told about a subscription change found by the next sync. The
+     * application clears it before the silent sync it starts on coming to the foreground.
+     */
+    public boolean notifyUser = true;
+
+    public void setNotifyUser(boolean notifyUser) {
+        this.notifyUser = notifyUser;
+    }
+
 
     private SubscriptionSyncManager() {}
 

@@ -91,15 +91,15 @@ class LauncherCallbacks implements ActivityCallbacks {
         // A ready value of -1 means no interstitial is loaded, so this request only starts a load.
         if (launcher.isAdAllowed(3)) {
             // no interstitial is ready yet, so load one.
-            if (AdsManager.getInstance().getReadyInterstitial() == -1)
-                launcher.runOnUiThread(() -> AdsManager.getInstance().loadInterstitial(true));
+            if (AdsManager.getInstance().getPendingMode() == -1)
+                launcher.runOnUiThread(() -> AdsManager.getInstance().requestScoreAd(true));
             else {
                 // only show the interstitial when the launcher is active and the ad settings allow it.
                 if (launcher.handler != null)
                     launcher.handler.postDelayed(() -> {
                         // show the ready interstitial ad
                         if (launcher.isActive && launcher.adSettings.allowsInterstitial())
-                            AdsManager.getInstance().showInterstitial(AdsManager.getInstance().getReadyInterstitial());
+                            AdsManager.getInstance().showAd(AdsManager.getInstance().getPendingMode());
 
                     }, 400L);
             }
