@@ -915,4 +915,15 @@ public class UserManager
     {
         return Math.max(0, getReferredUsers() - getRedeemedUsers());
     }
+
+    public String getLastAppSetupReminderDate()
+    {
+        return userData.getLastAppSetupReminderDate();
+    }
+
+    public void setLastAppSetupReminderDate(String date)
+    {
+        userData.setLastAppSetupReminderDate(date);
+        save();
+    }
 }
