@@ -33,8 +33,6 @@ import com.alrilin.android.models.XMLData;
 import com.alrilin.android.models.iab.SkuDetails;
 import com.alrilin.android.views.activities.subscription.ProActivity;
 
-import j$.util.DesugarCollections;
-
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Calendar;
@@ -101,7 +99,7 @@ public class BillingManager implements PurchasesUpdatedListener {
                 builder.setOfferToken(token);
             }
             offerTokens.put(productDetails.getProductId(), token);
-            productDetailsParamsList = DesugarCollections.unmodifiableList(
+            productDetailsParamsList = Collections.unmodifiableList(
                     new ArrayList<>(Collections.singletonList(builder.build())));
         } else {
             if (productDetails.getSubscriptionOfferDetails() != null &&
@@ -111,7 +109,7 @@ public class BillingManager implements PurchasesUpdatedListener {
             }
             AppLogger.debug("BillingManager", "Billing Product OfferToken: " + token);
             offerTokens.put(productDetails.getProductId(), token);
-            productDetailsParamsList = DesugarCollections.unmodifiableList(
+            productDetailsParamsList = Collections.unmodifiableList(
                     new ArrayList<>(Collections.singletonList(
                             BillingFlowParams.ProductDetailsParams.newBuilder()
                                     .setProductDetails(productDetails)
@@ -177,7 +175,7 @@ public class BillingManager implements PurchasesUpdatedListener {
                 inAppProduct("com.lordenex.mindpal.lifetime"),
                 inAppProduct("com.lordenex.mindpal.lifetimeh"),
                 inAppProduct("com.lordenex.mindpal.lifetimel"));
-        return DesugarCollections.unmodifiableList(new ArrayList<>(inappProducts));
+        return Collections.unmodifiableList(new ArrayList<>(inappProducts));
     }
 
     private QueryProductDetailsParams.Product buildProduct(String productId, String productType) {
@@ -251,7 +249,7 @@ public class BillingManager implements PurchasesUpdatedListener {
                 subscriptionProduct("com.lordenex.mindpal.year_t_l"),
                 subscriptionProduct("com.lordenex.mindpal.year_h"),
                 subscriptionProduct("com.lordenex.mindpal.year_l"));
-        return DesugarCollections.unmodifiableList(new ArrayList<>(subscriptionProducts));
+        return Collections.unmodifiableList(new ArrayList<>(subscriptionProducts));
     }
 
     private void logBillingError(String action, @Nullable BillingResult billingResult) {
