@@ -1064,7 +1064,7 @@ public class AlrilinApplication extends MultiDexApplication {
 
         int launch = ConfigManager.getInstance().getXmlData().getOpenGameAfterEarlySub();
 
-        if (PlayerManager.getInstance().getPlayedDays().size() == 0 && launch == 1) {
+        if (PlayerManager.getInstance().getPlayedDates2().size() == 0 && launch == 1) {
             startActivity(new Intent(this, GameIntroActivity.class).putExtra("gameType", PlayerManager.getInstance().getTodayGameId()).setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP));
         }
     }

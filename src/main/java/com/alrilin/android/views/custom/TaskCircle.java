@@ -564,9 +564,9 @@ public class TaskCircle extends RelativeLayout {
             int howManyForComplete;
 
             // Decide how many stages are needed
-            if (playerManager.isDayUnlocked(dayDate)) {
+            if (playerManager.hasUsedRewardOnDate(dayDate)) {
                 // In new unlocked day:... check if day completed
-                if (playerManager.isDayCompleted(dayDate))
+                if (playerManager.isExtraGameOnDate(dayDate))
                     howManyForComplete = 5;
                 else {
                     // Day not completed
@@ -586,9 +586,9 @@ public class TaskCircle extends RelativeLayout {
             if (!playerManager.isSubscribed() && howManyWorkouts < 5) {
 
                 // An unlocked and completed day keeps its colors here.
-                if (!playerManager.isDayUnlocked(dayDate) || !playerManager.isDayCompleted(dayDate)) {
+                if (!playerManager.hasUsedRewardOnDate(dayDate) || !playerManager.isExtraGameOnDate(dayDate)) {
                     circle3.setColorFilter(darkUndoneColor, PorterDuff.Mode.MULTIPLY);
-                    if (!playerManager.isDayUnlocked(dayDate))
+                    if (!playerManager.hasUsedRewardOnDate(dayDate))
                         circle4.setColorFilter(darkUndoneColor, PorterDuff.Mode.MULTIPLY);
                 }
             }
@@ -740,9 +740,9 @@ public class TaskCircle extends RelativeLayout {
         int howManyForComplete;
 
         // Decide how many stages are needed
-        if (playerManager.isDayUnlocked(dayDate)) {
+        if (playerManager.hasUsedRewardOnDate(dayDate)) {
             // In new unlocked day:... check if day completed
-            if (playerManager.isDayCompleted(dayDate))
+            if (playerManager.isExtraGameOnDate(dayDate))
                 howManyForComplete = 5;
             else {
                 // Day not completed
@@ -838,8 +838,8 @@ public class TaskCircle extends RelativeLayout {
         addView(circle4);
 
         // Handle not full subscription case, on unlocked but not completed day
-        if (!playerManager.isSubscribed() && playerManager.isDayUnlocked(dayDate)
-                && howManyWorkouts >= 3 && !playerManager.isDayCompleted(dayDate)) {
+        if (!playerManager.isSubscribed() && playerManager.hasUsedRewardOnDate(dayDate)
+                && howManyWorkouts >= 3 && !playerManager.isExtraGameOnDate(dayDate)) {
             color = doneColor;
 
             // Make it "done"
