@@ -135,7 +135,7 @@ class EventManager private constructor() {
         // 400 is the id of this game in the event's games list
         val game = event.gamesList.find { it?.gameId == 400 }
         if (game != null) {
-            val completedLevels = PlayerManager.getInstance().getCompletedLevelCount(event.eventId, 400)
+            val completedLevels = PlayerManager.getInstance().getEventLevel(event.eventId, 400)
             // With 3 of 5 levels done, levels 0-2 are marked completed and nextLevelIndex becomes
             // 3. At 5 or more, everything is completed and nextLevelIndex stays -1.
             if (completedLevels >= game.levels.size) {

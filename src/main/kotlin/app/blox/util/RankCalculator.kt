@@ -14,7 +14,7 @@ object RankCalculator {
         // The job is tied to no lifecycle, so the callback fires even after its caller has gone
         // away.
         GlobalScope.launch(Dispatchers.IO) {
-            val rank = PlayerManager.getInstance().getRankForScore(score, level)
+            val rank = PlayerManager.getInstance().getScoreRankForGame(score, level)
             // The rank lookup runs on IO, and the listener is called on Main with a null source.
             withContext(Dispatchers.Main) { callback.onEvent(null, rank) }
         }

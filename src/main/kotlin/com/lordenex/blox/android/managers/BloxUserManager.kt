@@ -108,7 +108,7 @@ object BloxUserManager {
         return themeType == 0
                 && !UserManager.getInstance().isDismissedBloxThemeTip()
                 && !UserManager.getInstance().isBloxThemeChanged()
-                && PlayerManager.getInstance().getModePlayCount(300, 400) >= 3
+                && PlayerManager.getInstance().countGamesOfType(300, 400) >= 3
                 && isTutorialStepDone()
                 && isTutorialComplete()
     }
@@ -118,7 +118,7 @@ object BloxUserManager {
      */
     fun isAdFree(): Boolean {
         return UserManager.getInstance().isFinishedBloxTutorial()
-                || PlayerManager.getInstance().getFinishedGameCount(300) > 0
+                || PlayerManager.getInstance().countScoresOfGame(300) > 0
     }
 
     fun shouldUseRemoteBlox(): Boolean {
@@ -163,10 +163,10 @@ object BloxUserManager {
     }
 
     fun isAdCounterZero(): Boolean =
-        PlayerManager.getInstance().getPlayCount(300) == 0
+        PlayerManager.getInstance().countScoresOfGame(300) == 0
 
     fun isSecondCounterZero(): Boolean =
-        PlayerManager.getInstance().getFinishedGameCount(300) == 0
+        PlayerManager.getInstance().countScoresOfGame(300) == 0
 
     /**
      * The ids are reset to -1 first, so clearing the cache, or caching with no current event,
@@ -291,7 +291,7 @@ object BloxUserManager {
 
     // --- Pure Data State ---
     fun getTutorialStep(): Int = tutorialStep
-    val playCount: Int get() = PlayerManager.getInstance().getPlayCount(300)
+    val playCount: Int get() = PlayerManager.getInstance().countScoresOfGame(300)
 
     fun setTutorialStep(step: Int) {
         tutorialStep = step
@@ -300,9 +300,9 @@ object BloxUserManager {
     // --- Computations ---
 
     fun hasNewerRemoteVersion(): Boolean =
-        ServiceHub.getInstance().getEngine() > PlayerManager.getInstance().getPlayCount(300)
+        ServiceHub.getInstance().getEngine() > PlayerManager.getInstance().countScoresOfGame(300)
 
-    fun isNotOptedOut(): Boolean = !PlayerManager.getInstance().isOptedOut()
+    fun isNotOptedOut(): Boolean = PlayerManager.getInstance().isBloxEnabled()
 
     // --- Remote Content ---
 
