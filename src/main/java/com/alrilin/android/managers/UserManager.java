@@ -882,12 +882,9 @@ public class UserManager
         this.currentScreen = currentScreen;
     }
 
-    /**
-     * The config counts as loaded once a downloaded XML parsed as valid in this session.
-     */
     public boolean isConfigLoaded()
     {
-        return validXmlData;
+        return ConfigManager.getInstance().isLoaded();
     }
 
     public boolean isLoggedIn()
