@@ -3289,6 +3289,13 @@ public class PlayerManager extends PlayerManager2 {
     }
 
     /**
+     * A subscriber is shown no price per month.
+     */
+    public boolean shouldHidePrice() {
+        return isSubscribed();
+    }
+
+    /**
      * Lifetime types (3 and 7) never expire; other subscriptions count until their expiry date.
      */
     public boolean isActiveSubscription() {
