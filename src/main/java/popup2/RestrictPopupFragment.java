@@ -97,11 +97,11 @@ public class RestrictPopupFragment extends Fragment {
         // Ids 15, 17 and 18 take their text from the config manager
         int text=getArguments().getInt("text");
         if(text==15){
-            popupLabel.setText(ConfigManager.g().f().getProNagPopupString());
+            popupLabel.setText(ConfigManager.getInstance().getData().getProNagPopupString());
         }else if(text==17){
-            popupLabel.setText(ConfigManager.g().f().getOfferPopupMsg());
+            popupLabel.setText(ConfigManager.getInstance().getData().getOfferPopupMsg());
         }else if(text==18){
-            popupLabel.setText(ConfigManager.g().f().getProNagPopupOfferString());
+            popupLabel.setText(ConfigManager.getInstance().getData().getProNagPopupOfferString());
         }else{
             popupLabel.setText(text);
         }
@@ -122,11 +122,11 @@ public class RestrictPopupFragment extends Fragment {
         if(title!=-1){
             alertTitle.setVisibility(View.VISIBLE);
             if(title==15){
-                alertTitle.setText(ConfigManager.g().f().getProNagPopupTitle());
+                alertTitle.setText(ConfigManager.getInstance().getData().getProNagPopupTitle());
             }else if(title==17){
-                alertTitle.setText(ConfigManager.g().f().getOfferPopupTitle());
+                alertTitle.setText(ConfigManager.getInstance().getData().getOfferPopupTitle());
             }else if(title==18){
-                alertTitle.setText(ConfigManager.g().f().getProNagPopupOfferTitle());
+                alertTitle.setText(ConfigManager.getInstance().getData().getProNagPopupOfferTitle());
             }else{
                 alertTitle.setText(title);
             }

@@ -11,7 +11,7 @@ import com.lordenex.blox.android.model.GroupsCollection;
 import com.lordenex.blox.android.model.Shape;
 import com.lordenex.blox.android.model.ShapesGroup;
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
-import com.alrilin.android.managers.XMLDataManager;
+import com.alrilin.android.managers.ConfigManager;
 import com.alrilin.android.models.XMLData;
 
 import java.util.ArrayList;
@@ -258,7 +258,7 @@ public class ShapeGenerator {
             // These are drawn even when every slot ends up as a dot, so empty candidates throw
             // here and the catch returns an empty list.
             ArrayList<Shape> pickedShapes = pickRandomShapes(n);
-            XMLData xmlData = XMLDataManager.getInstance().getXmlData();
+            XMLData xmlData = ConfigManager.getInstance().getXmlData();
             if (xmlData.getBloxReviveSingleBlox() == 1) {
                 for (int i = 0; i < n; i++) {
                     if (dot != null) shapes.add(dot);
@@ -455,7 +455,7 @@ public class ShapeGenerator {
         String remoteCacheJson = json.toJson(collections, ArrayList.class);
         userManager.cacheShapesJson(remoteCacheJson);
 
-        XMLData xmlData = XMLDataManager.getInstance().getXmlData();
+        XMLData xmlData = ConfigManager.getInstance().getXmlData();
         // An override applies only for a positive value. Otherwise the current value stays, and
         // nothing resets it to 14 or 9 between loads.
         if (xmlData.getUseRemoteBloxPercents() == 1) {
