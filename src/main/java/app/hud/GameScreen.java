@@ -183,10 +183,10 @@ public class GameScreen extends SceneLoader<GameHost, WordConnectScreen, PuzzleS
      */
     private final EventBus.Listener<Object> finishGameListener = new EventBus.Listener<Object>() {
         @Override
-        public void onEvent(EventBus.Event event, Object data) {
-            EventBus.get().unregister(EventBus.Event.FINISH_GAME, this);
+        public void onEvent(EventBus.BusEvent event, Object data) {
+            EventBus.getInstance().unregister(EventBus.BusEvent.FINISH_GAME, this);
             GameScreen.this.settings.setState(4);
-            EventBus.get().post(EventBus.Event.FINISH_GAME_DETAILS, null);
+            EventBus.getInstance().post(EventBus.BusEvent.FINISH_GAME_DETAILS, null);
         }
     };
     /**
@@ -360,7 +360,7 @@ public class GameScreen extends SceneLoader<GameHost, WordConnectScreen, PuzzleS
      * FINISH_GAME event that follows is caught.
      */
     final void finishGame() {
-        EventBus.get().register(EventBus.Event.FINISH_GAME, finishGameListener);
+        EventBus.getInstance().register(EventBus.BusEvent.FINISH_GAME, finishGameListener);
         // Stats are saved at most once per finish. saveStats must run before showWorkoutComplete
         // is read below, because it is what sets that flag.
         if (!statsSaved) {
@@ -1879,7 +1879,7 @@ public class GameScreen extends SceneLoader<GameHost, WordConnectScreen, PuzzleS
                     break;
             }
             if (showReports) {
-                EventBus.get().register(EventBus.Event.END_GAME_VIEW, endGameViewListener);
+                EventBus.getInstance().register(EventBus.BusEvent.END_GAME_VIEW, endGameViewListener);
                 settings.showEndGameView(level);
                 return;
             }

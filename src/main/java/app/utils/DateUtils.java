@@ -7,7 +7,7 @@ import com.lordenex.mindpal.R;
 
 import app.font.DeviceFlags;
 
-import j$.util.DesugarTimeZone;
+import java.util.TimeZone;
 
 import java.text.DateFormat;
 import java.text.ParseException;
@@ -184,6 +184,14 @@ public class DateUtils {
     }
 
     /**
+     * With withTime, the moment as formatDateTime writes it; otherwise the day as formatDate
+     * writes it.
+     */
+    public static String formatDate(Date date, boolean withTime) {
+        return withTime ? formatDateTime(date) : formatDate(date);
+    }
+
+    /**
      * Turns "yyyy-MM-dd" into "dd-MM-yyyy". Returns an empty string, not null, when the input does
      * not parse.
      */
@@ -307,7 +315,7 @@ public class DateUtils {
     public static String getTimeSince(Activity activity, String date) {
         SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.ENGLISH);
 
-        Calendar now = Calendar.getInstance(DesugarTimeZone.getTimeZone("Asia/Kuwait"));
+        Calendar now = Calendar.getInstance(TimeZone.getTimeZone("Asia/Kuwait"));
         String year = now.get(Calendar.YEAR) + "";
         String month = (now.get(Calendar.MONTH) + 1) + "";
         if (((now.get(Calendar.MONTH) + 1) < 10) && month.length() == 1) {

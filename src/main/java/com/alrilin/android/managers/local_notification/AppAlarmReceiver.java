@@ -11,8 +11,8 @@ import androidx.legacy.content.WakefulBroadcastReceiver;
 
 import com.lordenex.mindpal.R;
 import com.alrilin.android.AlrilinApplication;
-import com.alrilin.android.utils.DateFormatter;
-import com.alrilin.android.utils.RandomHelper;
+import app.utils.DateUtils;
+import app.utils.RandomUtil;
 import com.alrilin.android.managers.BootReceiver;
 import com.alrilin.android.managers.ConfigManager;
 import com.alrilin.android.managers.NotificationHistory;
@@ -90,16 +90,16 @@ public class AppAlarmReceiver extends WakefulBroadcastReceiver {
         // Any value other than 1 leaves local notifications on.
         if (ConfigManager.getInstance().getData().getDisablelocal() != 1) {
             if (!app.isAppInForeground()) {
-                if (!NotificationSettings.getInstance().hasPlayedOn(DateFormatter.toDateString(new Date()))) {
-                    if (NotificationSettings.getInstance().getAppReminderDates().contains(DateFormatter.toDateString(new Date()))) {
+                if (!NotificationSettings.getInstance().hasPlayedOn(DateUtils.formatDate(new Date()))) {
+                    if (NotificationSettings.getInstance().getAppReminderDates().contains(DateUtils.formatDate(new Date()))) {
                         Calendar calendar = Calendar.getInstance();
                         calendar.setTimeInMillis(System.currentTimeMillis());
-                        int index = NotificationSettings.getInstance().getAppReminderDates().indexOf(DateFormatter.toDateString(new Date()));
+                        int index = NotificationSettings.getInstance().getAppReminderDates().indexOf(DateUtils.formatDate(new Date()));
                         // On the last stored date the list is rebuilt from the current date, so
                         // reminders start a new cycle.
                         if (index != -1 && index == NotificationSettings.getInstance().getAppReminderDates().size() - 1) {
                             NotificationSettings.getInstance().getAppReminderDates().clear();
-                            NotificationSettings.getInstance().resetAppReminderDates(DateFormatter.formatDate(calendar.getTime(), true));
+                            NotificationSettings.getInstance().resetAppReminderDates(DateUtils.formatDate(calendar.getTime(), true));
                         }
 
                         // Minutes past the target minute. A target of 20:30 with a delivery at
@@ -112,7 +112,7 @@ public class AppAlarmReceiver extends WakefulBroadcastReceiver {
                         // target hour, passes.
                         if (AppAlarmReceiver.getInstance().isEnabled() && calendar.get(Calendar.HOUR_OF_DAY) >= NotificationSettings.getInstance().getAppReminderHour() && calendar.get(Calendar.MINUTE) >= NotificationSettings.getInstance().getAppReminderMinute() ||
                                 calendar.get(Calendar.HOUR_OF_DAY) == NotificationSettings.getInstance().getAppReminderHour() && offset >= 0 && offset <= 2) {
-                            String today = DateFormatter.toDateString(new Date());
+                            String today = DateUtils.formatDate(new Date());
                             String last = NotificationHistory.getInstance().getLastAppReminderDate();
                             // At most one app reminder per day. If either date is null, the
                             // reminder is still shown.
@@ -144,11 +144,11 @@ public class AppAlarmReceiver extends WakefulBroadcastReceiver {
      */
     private String pickRandomReminder(int lastMsg, Context context) {
         // pick a random string
-        int random = RandomHelper.nextInt(reminderStrings.length);
+        int random = RandomUtil.nextInt(reminderStrings.length);
 
         if (lastMsg == random) {
             while (true) {
-                random = RandomHelper.nextInt(reminderStrings.length);
+                random = RandomUtil.nextInt(reminderStrings.length);
                 if (lastMsg != random) {
                     break;
                 }

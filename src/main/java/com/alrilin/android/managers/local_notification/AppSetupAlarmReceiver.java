@@ -7,7 +7,7 @@ import android.content.Intent;
 import androidx.legacy.content.WakefulBroadcastReceiver;
 
 import com.alrilin.android.AlrilinApplication;
-import com.alrilin.android.utils.DateFormatter;
+import app.utils.DateUtils;
 import com.alrilin.android.managers.ConfigManager;
 import com.alrilin.android.managers.NotificationHistory;
 import com.alrilin.android.managers.NotificationSettings;
@@ -65,7 +65,7 @@ public class AppSetupAlarmReceiver extends WakefulBroadcastReceiver {
             if (!NotificationSettings.getInstance().isSubscribed()) {
                 if (NotificationSettings.getInstance().getPlayedDays().size() <= 1) {
                     if (!app.isAppInForeground()) {
-                        if (NotificationSettings.getInstance().getSetupReminderDates().contains(DateFormatter.toDateString(new Date()))) {
+                        if (NotificationSettings.getInstance().getSetupReminderDates().contains(DateUtils.formatDate(new Date()))) {
                             Calendar calendar = Calendar.getInstance();
                             calendar.setTimeInMillis(System.currentTimeMillis());
 
@@ -75,7 +75,7 @@ public class AppSetupAlarmReceiver extends WakefulBroadcastReceiver {
                             // 0 to 2 minutes after the target, within the target hour, passes.
                             if (AppSetupAlarmReceiver.getInstance().isEnabled() && calendar.get(Calendar.HOUR_OF_DAY) >= NotificationSettings.getInstance().getSetupReminderHour() && calendar.get(Calendar.MINUTE) >= NotificationSettings.getInstance().getSetupReminderMinute() ||
                                     calendar.get(Calendar.HOUR_OF_DAY) == NotificationSettings.getInstance().getSetupReminderHour() && offset >= 0 && offset <= 2) {
-                                String today = DateFormatter.toDateString(new Date());
+                                String today = DateUtils.formatDate(new Date());
                                 String last = NotificationHistory.getInstance().getLastSetupReminderDate();
                                 // At most once per day. The last date is tracked apart from the
                                 // app and daily reminders.

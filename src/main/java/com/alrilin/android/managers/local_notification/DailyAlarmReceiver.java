@@ -11,8 +11,8 @@ import androidx.legacy.content.WakefulBroadcastReceiver;
 
 import com.lordenex.mindpal.R;
 import com.alrilin.android.AlrilinApplication;
-import com.alrilin.android.utils.DateFormatter;
-import com.alrilin.android.utils.RandomHelper;
+import app.utils.DateUtils;
+import app.utils.RandomUtil;
 import com.alrilin.android.managers.BootReceiver;
 import com.alrilin.android.managers.ConfigManager;
 import com.alrilin.android.managers.NotificationHistory;
@@ -46,11 +46,11 @@ public class DailyAlarmReceiver extends WakefulBroadcastReceiver {
      */
     private String pickRandomReminder(int index, Context context) {
         // pick a random string
-        int random = RandomHelper.nextInt(reminderStrings.length);
+        int random = RandomUtil.nextInt(reminderStrings.length);
 
         if (index == random) {
             while (true) {
-                random = RandomHelper.nextInt(reminderStrings.length);
+                random = RandomUtil.nextInt(reminderStrings.length);
                 if (index != random) {
                     break;
                 }
@@ -108,8 +108,8 @@ public class DailyAlarmReceiver extends WakefulBroadcastReceiver {
     public void onReceive(Context context, Intent intent) {
         AlrilinApplication app = (AlrilinApplication) context.getApplicationContext();
 
-        if (!app.isAppInForeground() && NotificationSettings.getInstance().isDailyReminderEnabled() && !NotificationSettings.getInstance().hasPlayedOn(DateFormatter.toDateString(new Date()))) {
-            if (NotificationSettings.getInstance().isSubscribed() && !NotificationSettings.getInstance().isEveryDayReminder() && NotificationSettings.getInstance().isReminderDaysLimited() && !NotificationSettings.getInstance().getReminderDays().contains(DateFormatter.toDateString(new Date()))) {
+        if (!app.isAppInForeground() && NotificationSettings.getInstance().isDailyReminderEnabled() && !NotificationSettings.getInstance().hasPlayedOn(DateUtils.formatDate(new Date()))) {
+            if (NotificationSettings.getInstance().isSubscribed() && !NotificationSettings.getInstance().isEveryDayReminder() && NotificationSettings.getInstance().isReminderDaysLimited() && !NotificationSettings.getInstance().getReminderDays().contains(DateUtils.formatDate(new Date()))) {
                 return;
             }
             Calendar calendar = Calendar.getInstance();
@@ -140,7 +140,7 @@ public class DailyAlarmReceiver extends WakefulBroadcastReceiver {
                     return;
                 }
 
-                String today = DateFormatter.toDateString(new Date());
+                String today = DateUtils.formatDate(new Date());
                 String last = NotificationHistory.getInstance().getLastDailyReminderDate();
 
                 if (today == null || last == null || !today.equals(last)) {

@@ -10,7 +10,7 @@ import android.content.pm.PackageManager;
 import androidx.legacy.content.WakefulBroadcastReceiver;
 
 import com.alrilin.android.AlrilinApplication;
-import com.alrilin.android.utils.DateFormatter;
+import app.utils.DateUtils;
 import com.alrilin.android.managers.BootReceiver;
 import com.alrilin.android.managers.ConfigManager;
 import com.alrilin.android.managers.NotificationSettings;
@@ -90,7 +90,7 @@ public class DailyBadgeAlarmReceiver extends WakefulBroadcastReceiver {
             showBadge = true;
         }
         XMLData setting = ConfigManager.getInstance().getData();
-        if (showBadge && setting.getDisableBadge() != 1 && !NotificationSettings.getInstance().hasPlayedOn(DateFormatter.toDateString(new Date()))) {
+        if (showBadge && setting.getDisableBadge() != 1 && !NotificationSettings.getInstance().hasPlayedOn(DateUtils.formatDate(new Date()))) {
             Calendar calendar = Calendar.getInstance();
             calendar.setTimeInMillis(System.currentTimeMillis());
             // With the enabled flag, any time at or past the badge hour passes. Without it, only

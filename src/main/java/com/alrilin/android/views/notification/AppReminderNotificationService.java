@@ -8,9 +8,9 @@ import androidx.legacy.content.WakefulBroadcastReceiver;
 
 import com.lordenex.mindpal.R;
 import com.alrilin.android.AlrilinApplication;
-import com.alrilin.android.util.DateFormatter;
+import app.utils.DateUtils;
 import com.alrilin.android.util.DebugLog;
-import com.alrilin.android.util.RandomHelper;
+import app.utils.RandomUtil;
 import com.alrilin.android.managers.NotificationHistory;
 import com.alrilin.android.managers.NotificationSettings;
 import com.alrilin.android.managers.ConfigManager;
@@ -35,14 +35,14 @@ public class AppReminderNotificationService extends IntentService {
 
     @Override
     protected void onHandleIntent(Intent intent) {
-        DebugLog.log("alarm", "App  " + NotificationSettings.getSettings().getNotifiedDates() + "    " + NotificationSettings.getSettings().getAppReminderHour() + ":" + NotificationSettings.getSettings().getAppReminderMinute()  + NotificationSettings.getSettings().isNotifiedOn(DateFormatter.formatDate(new Date())));
+        DebugLog.log("alarm", "App  " + NotificationSettings.getSettings().getNotifiedDates() + "    " + NotificationSettings.getSettings().getAppReminderHour() + ":" + NotificationSettings.getSettings().getAppReminderMinute()  + NotificationSettings.getSettings().isNotifiedOn(DateUtils.formatDate(new Date())));
 
         AlrilinApplication application = (AlrilinApplication) getApplication();
         boolean showNotification = false;
-        if (ConfigManager.getInstance().getConfig().getDisablelocal() == 1 ||  application.isPremium() || NotificationSettings.getSettings().isNotifiedOn(DateFormatter.formatDate(new Date()))) {
+        if (ConfigManager.getInstance().getConfig().getDisablelocal() == 1 ||  application.isPremium() || NotificationSettings.getSettings().isNotifiedOn(DateUtils.formatDate(new Date()))) {
             showNotification = false;
         } else {
-            if (NotificationSettings.getSettings().getNotifiedDates().contains(DateFormatter.formatDate(new Date()))) {
+            if (NotificationSettings.getSettings().getNotifiedDates().contains(DateUtils.formatDate(new Date()))) {
                 Calendar cal = Calendar.getInstance();
                 cal.setTimeInMillis(System.currentTimeMillis());
                 // This offset is measured from the daily reminder minute, not the app reminder
@@ -64,7 +64,7 @@ public class AppReminderNotificationService extends IntentService {
             DebugLog.log("alarm", "Show App");
 
             int numberPlaying = 1;
-            String timeStamp = DateFormatter.formatDate(new Date());
+            String timeStamp = DateUtils.formatDate(new Date());
             String lastDate = NotificationHistory.getInstance().getLastAppNotifiedDate();
             // Allows one notification per formatted date.
             if (timeStamp == null || lastDate == null || !timeStamp.equals(lastDate)) {
@@ -87,9 +87,9 @@ public class AppReminderNotificationService extends IntentService {
      * Redraws until the index differs from the last one; this needs more than one reminder string.
      */
     private String pickRandomAppText(int lastIndex) {
-        int index = RandomHelper.nextIndex(reminderIds.length);
+        int index = RandomUtil.randomIndex(reminderIds.length);
         while (index == lastIndex) {
-            index = RandomHelper.nextIndex(reminderIds.length);
+            index = RandomUtil.randomIndex(reminderIds.length);
         }
         NotificationSettings.getSettings().setLastAppReminderIndex(index);
         return getResources().getString(reminderIds[index]);

@@ -8,9 +8,9 @@ import androidx.legacy.content.WakefulBroadcastReceiver;
 
 import com.lordenex.mindpal.R;
 import com.alrilin.android.AlrilinApplication;
-import com.alrilin.android.util.DateFormatter;
+import app.utils.DateUtils;
 import com.alrilin.android.util.DebugLog;
-import com.alrilin.android.util.RandomHelper;
+import app.utils.RandomUtil;
 import com.alrilin.android.managers.ConfigManager;
 import com.alrilin.android.managers.NotificationHistory;
 import com.alrilin.android.managers.NotificationSettings;
@@ -38,7 +38,7 @@ public class DailyReminderNotificationService extends IntentService {
         boolean showNotification = false;
         // Needs a non-premium user, the daily reminder enabled, and today not yet marked as
         // notified.
-        if (application.isPremium() || !NotificationSettings.getSettings().isDailyReminderEnabled() || NotificationSettings.getSettings().isNotifiedOn(DateFormatter.formatDate(new Date()))) {
+        if (application.isPremium() || !NotificationSettings.getSettings().isDailyReminderEnabled() || NotificationSettings.getSettings().isNotifiedOn(DateUtils.formatDate(new Date()))) {
             showNotification = false;
         } else {
             Calendar cal = Calendar.getInstance();
@@ -76,7 +76,7 @@ public class DailyReminderNotificationService extends IntentService {
             int numberPlaying = 1;
 
 
-            String timeStamp = DateFormatter.formatDate(new Date());
+            String timeStamp = DateUtils.formatDate(new Date());
             String lastDate = NotificationHistory.getInstance().getLastDailyNotifiedDate();
             // Allows one notification per formatted date.
             if (timeStamp == null || lastDate == null || !timeStamp.equals(lastDate)) {
@@ -105,9 +105,9 @@ public class DailyReminderNotificationService extends IntentService {
             R.string.reminder_3, R.string.reminder_4};
 
     private String pickRandomDailyText(int lastIndex) {
-        int index = RandomHelper.nextIndex(reminderIds.length);
+        int index = RandomUtil.randomIndex(reminderIds.length);
         while (index == lastIndex) {
-            index = RandomHelper.nextIndex(reminderIds.length);
+            index = RandomUtil.randomIndex(reminderIds.length);
         }
         NotificationSettings.getSettings().setLastDailyReminderIndex(index);
         return getResources().getString(reminderIds[index]);

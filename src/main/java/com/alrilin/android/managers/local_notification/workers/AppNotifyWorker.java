@@ -9,8 +9,8 @@ import androidx.work.WorkerParameters;
 
 import com.lordenex.mindpal.R;
 import com.alrilin.android.AlrilinApplication;
-import com.alrilin.android.util.DateFormatter;
-import com.alrilin.android.util.RandomHelper;
+import app.utils.DateUtils;
+import app.utils.RandomUtil;
 import com.alrilin.android.managers.ConfigManager;
 import com.alrilin.android.managers.NotificationHistory;
 import com.alrilin.android.managers.NotificationSettings;
@@ -35,29 +35,29 @@ public class AppNotifyWorker extends Worker {
         AlrilinApplication application = (AlrilinApplication) getApplicationContext();
         // Stops when the user is premium, when the config's disable-local flag is 1, or when today
         // is already marked as notified.
-        if (application.isPremium() || ConfigManager.getInstance().getConfig().getDisablelocal() == 1 || NotificationSettings.getSettings().isNotifiedOn(DateFormatter.formatDate(new Date()))) {
+        if (application.isPremium() || ConfigManager.getInstance().getConfig().getDisablelocal() == 1 || NotificationSettings.getSettings().isNotifiedOn(DateUtils.formatDate(new Date()))) {
             return Result.c();
         }
         // Days not in the notified-dates list produce no notification at all.
-        if (NotificationSettings.getSettings().getNotifiedDates().contains(DateFormatter.formatDate(new Date()))) {
+        if (NotificationSettings.getSettings().getNotifiedDates().contains(DateUtils.formatDate(new Date()))) {
             Calendar cal = Calendar.getInstance();
             cal.setTimeInMillis(System.currentTimeMillis());
             // Today's position in the list picks the text: positions 0 and 1 get fixed texts,
             // later positions get a random one.
-            int index = NotificationSettings.getSettings().getNotifiedDates().indexOf(DateFormatter.formatDate(new Date()));
+            int index = NotificationSettings.getSettings().getNotifiedDates().indexOf(DateUtils.formatDate(new Date()));
             // if today is last notify day, clear all dates
             if (index != -1 && index == NotificationSettings.getSettings().getNotifiedDates().size()- 1) {
                 NotificationSettings.getSettings().getNotifiedDates().clear();
                 // When today is the last listed date, the list is reset to one entry built from
                 // now. The old index is still used below.
-                NotificationSettings.getSettings().addNotifiedDate(DateFormatter.formatDate(cal.getTime(), true));
+                NotificationSettings.getSettings().addNotifiedDate(DateUtils.formatDate(cal.getTime(), true));
             }
             // Fires only in the reminder hour, 0 to 2 minutes after the reminder minute. For 9:30
             // that is 9:30 to 9:32. For 9:59 only 9:59 matches, because the window does not carry
             // into the next hour.
             int minute = cal.get(Calendar.MINUTE) - NotificationSettings.getSettings().getAppReminderMinute();
             if (cal.get(Calendar.HOUR_OF_DAY) == NotificationSettings.getSettings().getAppReminderHour() && (minute >= 0 && minute <= 2)) {
-                String timeStamp = DateFormatter.formatDate(new Date());
+                String timeStamp = DateUtils.formatDate(new Date());
                 String lastDate = NotificationHistory.getInstance().getLastAppNotifiedDate();
                 // Allows one notification per formatted date, so repeated runs inside the window
                 // do not notify twice.
@@ -83,9 +83,9 @@ public class AppNotifyWorker extends Worker {
      * row. This relies on the array having more than one entry.
      */
     private String pickRandomAppText(int lastIndex, Context context) {
-        int index = RandomHelper.nextIndex(reminderAppIds.length);
+        int index = RandomUtil.randomIndex(reminderAppIds.length);
         while (index == lastIndex) {
-            index = RandomHelper.nextIndex(reminderAppIds.length);
+            index = RandomUtil.randomIndex(reminderAppIds.length);
         }
         NotificationSettings.getSettings().setLastAppReminderIndex(index);
         return context.getResources().getString(reminderAppIds[index]);

@@ -6,7 +6,7 @@ import androidx.work.Worker;
 import androidx.work.WorkerParameters;
 
 import com.alrilin.android.AlrilinApplication;
-import com.alrilin.android.util.DateFormatter;
+import app.utils.DateUtils;
 import com.alrilin.android.managers.ConfigManager;
 import com.alrilin.android.managers.NotificationSettings;
 import com.alrilin.android.models.XMLData;
@@ -28,7 +28,7 @@ public class DailyBatchNotifyWorker extends Worker {
         // The badge is added only for non-premium users, and only when the config's disable-badge
         // flag is not 1.
         if(isLocalNotificationEnable && config.getDisableBadge() != 1) {
-            if(!NotificationSettings.getSettings().isNotifiedOn(DateFormatter.formatDate(new Date()))){
+            if(!NotificationSettings.getSettings().isNotifiedOn(DateUtils.formatDate(new Date()))){
                 Calendar cal = Calendar.getInstance();
                 cal.setTimeInMillis(System.currentTimeMillis());
                 // From the configured hour until midnight, each run adds one more badge. With 18,

@@ -9,8 +9,8 @@ import androidx.work.WorkerParameters;
 
 import com.lordenex.mindpal.R;
 import com.alrilin.android.AlrilinApplication;
-import com.alrilin.android.util.DateFormatter;
-import com.alrilin.android.util.RandomHelper;
+import app.utils.DateUtils;
+import app.utils.RandomUtil;
 import com.alrilin.android.managers.ConfigManager;
 import com.alrilin.android.managers.NotificationHistory;
 import com.alrilin.android.managers.NotificationSettings;
@@ -31,10 +31,10 @@ public class DailyNotifyWorker extends Worker {
         AlrilinApplication application = (AlrilinApplication) getApplicationContext();
         // Needs a non-premium user, the daily reminder enabled, and today not already marked as
         // notified.
-        if (!application.isPremium() && NotificationSettings.getSettings().isDailyReminderEnabled() && !NotificationSettings.getSettings().isNotifiedOn(DateFormatter.formatDate(new Date()))) {
+        if (!application.isPremium() && NotificationSettings.getSettings().isDailyReminderEnabled() && !NotificationSettings.getSettings().isNotifiedOn(DateUtils.formatDate(new Date()))) {
             // Today is skipped only when weekly skip and every-other-day are both on, silent mode
             // is off, and today is absent from the skipped-dates list.
-            boolean shouldIgnore = NotificationSettings.getSettings().isWeeklySkipEnabled() && !NotificationSettings.getSettings().isSilentMode() && NotificationSettings.getSettings().isEveryOtherDayEnabled() && !NotificationSettings.getSettings().getSkippedDates().contains(DateFormatter.formatDate(new Date()));
+            boolean shouldIgnore = NotificationSettings.getSettings().isWeeklySkipEnabled() && !NotificationSettings.getSettings().isSilentMode() && NotificationSettings.getSettings().isEveryOtherDayEnabled() && !NotificationSettings.getSettings().getSkippedDates().contains(DateUtils.formatDate(new Date()));
             if (shouldIgnore) {
                 // skipped
                 return Result.c();
@@ -63,7 +63,7 @@ public class DailyNotifyWorker extends Worker {
                         return Result.c();
                     }
                 }
-                String timeStamp = DateFormatter.formatDate(new Date());
+                String timeStamp = DateUtils.formatDate(new Date());
                 String lastDate = NotificationHistory.getInstance().getLastDailyNotifiedDate();
                 // Allows one notification per formatted date, even though every later hour still
                 // passes the check above.
@@ -91,9 +91,9 @@ public class DailyNotifyWorker extends Worker {
      * row.
      */
     private String pickRandomDailyText(int lastIndex, Context context) {
-        int index = RandomHelper.nextIndex(reminderIds.length);
+        int index = RandomUtil.randomIndex(reminderIds.length);
         while (index == lastIndex) {
-            index = RandomHelper.nextIndex(reminderIds.length);
+            index = RandomUtil.randomIndex(reminderIds.length);
         }
         NotificationSettings.getSettings().setLastDailyReminderIndex(index);
         return context.getResources().getString(reminderIds[index]);

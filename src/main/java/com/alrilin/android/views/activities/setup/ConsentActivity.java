@@ -35,7 +35,7 @@ import links.Urls;
 import pages.UrlFragment;
 import dialogs.AlertDialogFragment;
 import utils.ClickableLinkSpan;
-import utils.EventBus;
+import app.utils.EventBus;
 import utils.Logger;
 
 /**
@@ -178,7 +178,7 @@ public class ConsentActivity extends SetupActivity {
 					}, 0L);
 				}
 
-				EventBus.getInstance().post(EventBus.EventType.SDKs_INITIALIZED, null);
+				EventBus.getInstance().post(EventBus.BusEvent.SDKs_INITIALIZED, null);
 
 			}
 
@@ -251,7 +251,7 @@ public class ConsentActivity extends SetupActivity {
 
 			@Override
 			public void onClick(View v) {
-				EventBus.getInstance().post(EventBus.EventType.FINISH_ACTIVITY, null);
+				EventBus.getInstance().post(EventBus.BusEvent.FINISH_ACTIVITY, null);
 			}
 		};
 		d.show(getSupportFragmentManager(), AlertDialogFragment.class.getName());
