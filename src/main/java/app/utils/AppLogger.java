@@ -16,6 +16,13 @@ public class AppLogger {
         }
     }
 
+    /**
+     * The plain log the callers use for traces; debug level, like debug.
+     */
+    public static void log(String tag, String msg) {
+        debug(tag, msg);
+    }
+
     public static void error(String tag, String msg) {
         if (AlrilinApplication.isDebuggable()&& msg != null && msg.trim().length() > 0) {
             Log.e(tag, msg);

@@ -9,7 +9,7 @@ import androidx.legacy.content.WakefulBroadcastReceiver;
 import com.lordenex.mindpal.R;
 import com.alrilin.android.AlrilinApplication;
 import app.utils.DateUtils;
-import com.alrilin.android.util.DebugLog;
+import app.utils.AppLogger;
 import app.utils.RandomUtil;
 import com.alrilin.android.managers.NotificationHistory;
 import com.alrilin.android.managers.NotificationSettings;
@@ -35,7 +35,7 @@ public class AppReminderNotificationService extends IntentService {
 
     @Override
     protected void onHandleIntent(Intent intent) {
-        DebugLog.log("alarm", "App  " + NotificationSettings.getSettings().getNotifiedDates() + "    " + NotificationSettings.getSettings().getAppReminderHour() + ":" + NotificationSettings.getSettings().getAppReminderMinute()  + NotificationSettings.getSettings().isNotifiedOn(DateUtils.formatDate(new Date())));
+        AppLogger.log("alarm", "App  " + NotificationSettings.getSettings().getNotifiedDates() + "    " + NotificationSettings.getSettings().getAppReminderHour() + ":" + NotificationSettings.getSettings().getAppReminderMinute()  + NotificationSettings.getSettings().isNotifiedOn(DateUtils.formatDate(new Date())));
 
         AlrilinApplication application = (AlrilinApplication) getApplication();
         boolean showNotification = false;
@@ -61,7 +61,7 @@ public class AppReminderNotificationService extends IntentService {
             }
         }
         if (showNotification) {
-            DebugLog.log("alarm", "Show App");
+            AppLogger.log("alarm", "Show App");
 
             int numberPlaying = 1;
             String timeStamp = DateUtils.formatDate(new Date());

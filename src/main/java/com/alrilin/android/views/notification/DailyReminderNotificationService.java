@@ -9,7 +9,7 @@ import androidx.legacy.content.WakefulBroadcastReceiver;
 import com.lordenex.mindpal.R;
 import com.alrilin.android.AlrilinApplication;
 import app.utils.DateUtils;
-import com.alrilin.android.util.DebugLog;
+import app.utils.AppLogger;
 import app.utils.RandomUtil;
 import com.alrilin.android.managers.ConfigManager;
 import com.alrilin.android.managers.NotificationHistory;
@@ -54,7 +54,7 @@ public class DailyReminderNotificationService extends IntentService {
             }
         }
         if (showNotification) {
-            DebugLog.log("alarm","Show Daily");
+            AppLogger.log("alarm","Show Daily");
 
             long currentTime = new Date().getTime();
             NotificationHistory notificationHistory = NotificationHistory.getInstance();
