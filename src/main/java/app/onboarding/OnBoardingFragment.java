@@ -113,7 +113,7 @@ public class OnBoardingFragment extends OnBoardFragment implements View.OnClickL
     ActivityResultLauncher<Intent> loginLauncher = registerForActivityResult(
             new ActivityResultContracts.StartActivityForResult(),
             result -> {
-                AppLogger.d(SubscriptionSyncManager.TAG, "Login Activity : onActivityResult "+result.getResultCode());
+                AppLogger.debug(SubscriptionSyncManager.TAG, "Login Activity : onActivityResult "+result.getResultCode());
                 if(result.getResultCode() == Activity.RESULT_OK){
                     if(getActivity()!=null){
                         getActivity().finish();

@@ -323,6 +323,13 @@ public class SoundManager2 {
     }
 
     /**
+     * The HUD panels of a game on a dark background take the highlight colour.
+     */
+    public boolean isHighlightLevel(int gameType) {
+        return isDarkLevel(gameType);
+    }
+
+    /**
      * The game's picture in the assets, e.g. "games/game12.png".
      */
     public String getGameImage(int gameType) {
