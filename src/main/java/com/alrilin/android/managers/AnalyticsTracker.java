@@ -50,6 +50,13 @@ public class AnalyticsTracker {
         return INSTANCE;
     }
 
+    /**
+     * The name the game screens use for getInstance.
+     */
+    public static AnalyticsTracker get() {
+        return getInstance();
+    }
+
     @NonNull
     private String getSubscriptionState(PlayerManager player) {
         // A null player counts as Unsubscribed; SubscribedFree needs both subscription checks to

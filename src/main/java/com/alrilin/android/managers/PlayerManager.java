@@ -78,6 +78,13 @@ public class PlayerManager extends PlayerManager2 {
         return instance;
     }
 
+    /**
+     * The name the game screens use for getInstance.
+     */
+    public static PlayerManager get() {
+        return getInstance();
+    }
+
     @Override
     public void init(Context c) {
         super.init(c);

@@ -31,6 +31,10 @@ public class WordCache {
         return instance;
     }
 
+    public static WordCache get() {
+        return instance;
+    }
+
     /**
      * Keeps the application context for the stored audio answers.
      */
