@@ -1,0 +1,32 @@
+package com.android.billingclient.api;
+
+/**
+ * Stand-in for Google Play Billing's UnfetchedProduct (billing, not served here): a product the
+ * store could not return. The stand-in client reports every product so, with status 3,
+ * PRODUCT_NOT_FOUND in the real library.
+ */
+public final class UnfetchedProduct {
+    static final int PRODUCT_NOT_FOUND = 3;
+
+    private final String productId;
+    private final String productType;
+    private final int statusCode;
+
+    UnfetchedProduct(String productId, String productType, int statusCode) {
+        this.productId = productId;
+        this.productType = productType;
+        this.statusCode = statusCode;
+    }
+
+    public String getProductId() {
+        return productId;
+    }
+
+    public String getProductType() {
+        return productType;
+    }
+
+    public int getStatusCode() {
+        return statusCode;
+    }
+}

@@ -1,0 +1,15 @@
+package com.google.android.play.core.review;
+
+import android.app.Activity;
+
+import com.google.android.gms.tasks.Task;
+
+/**
+ * Stand-in for Play In-App Review's ReviewManager (com.google.android.play:review, not served
+ * here).
+ */
+public interface ReviewManager {
+    Task<ReviewInfo> requestReviewFlow();
+
+    Task<Void> launchReviewFlow(Activity activity, ReviewInfo reviewInfo);
+}
