@@ -22,9 +22,10 @@ import java.util.concurrent.Executor;
  * (network images) is not fetched: the data source fails.
  */
 public class ImagePipeline {
-    private Context context;
+    private final Context context;
 
-    public void setContext(Context context) {
+    /** context reads the images when the caller passes none; null reads none. */
+    public ImagePipeline(Context context) {
         this.context = context;
     }
 

@@ -6,7 +6,7 @@ import com.facebook.imagepipeline.common.Priority;
 
 /**
  * Stand-in for Fresco's ImageRequestBuilder (com.facebook.fresco:imagepipeline). A resource id
- * becomes the URI "res:///id", as in Fresco.
+ * becomes a "res" URI with the id as its path, as in Fresco.
  */
 public class ImageRequestBuilder {
     private final Uri sourceUri;

@@ -11,20 +11,21 @@ import com.facebook.imagepipeline.core.ImagePipeline;
  * SimpleDraweeView calls it too, so a view works without it).
  */
 public class Fresco {
-    private static final ImagePipeline IMAGE_PIPELINE = new ImagePipeline();
+    private static ImagePipeline imagePipeline = new ImagePipeline(null);
 
     private Fresco() {
     }
 
     public static void initialize(Context context) {
-        IMAGE_PIPELINE.setContext(context.getApplicationContext() != null ? context.getApplicationContext() : context);
+        Context appContext = context.getApplicationContext() != null ? context.getApplicationContext() : context;
+        imagePipeline = new ImagePipeline(appContext);
     }
 
     public static PipelineDraweeControllerBuilder newDraweeControllerBuilder() {
-        return new PipelineDraweeControllerBuilder(IMAGE_PIPELINE);
+        return new PipelineDraweeControllerBuilder(imagePipeline);
     }
 
     public static ImagePipeline getImagePipeline() {
-        return IMAGE_PIPELINE;
+        return imagePipeline;
     }
 }
