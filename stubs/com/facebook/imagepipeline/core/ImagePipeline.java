@@ -18,7 +18,7 @@ import java.util.concurrent.Executor;
 /**
  * Stand-in for Fresco's ImagePipeline (com.facebook.fresco:imagepipeline), whose native decoders
  * do not load on the JVM here. It decodes local images with Android's BitmapFactory: "asset:///"
- * paths, "res:///" resource ids, and file, content and android.resource URIs. Anything else
+ * paths, "res" resource-id URIs, and file, content and android.resource URIs. Anything else
  * (network images) is not fetched: the data source fails.
  */
 public class ImagePipeline {
