@@ -16,7 +16,7 @@ import com.alrilin.android.views.custom.AppTextView;
  * Binding with no variables for a screen with seven option groups, each a frame view, an animate
  * view and a button, plus one continue button.
  */
-public class ChannelShareBindingImpl extends MainScreenBaseBinding {
+public class ChannelShareBindingImpl extends ActivityHearAboutUsBinding {
 
     @androidx.annotation.Nullable
     private static final ViewDataBinding.IncludedLayouts includes = null;

@@ -97,7 +97,7 @@ public class CreditsOfferBindingImpl extends ProOffersLayoutBinding  {
         );
     // Clears the tag left on the view from inflation. setRootTag then links root to this binding
     // so it can be found from the view.
-    this.contentLayout.setTag(null);
+    this.footerLayout.setTag(null);
     setRootTag(root);
     // Sets the dirty flag and schedules the first bind.
     invalidateAll();

@@ -98,7 +98,7 @@ public class GameIntroBinding2 extends CardLayoutBinding {
 
         // subtitleText is a superclass field. Which slot it holds depends on that constructor's
         // parameter order, so the two must be kept in step.
-        this.subtitleText.setTag(null);
+        this.panelTwo.setTag(null);
         this.setRootTag(root);
         // Marks everything dirty and requests the first bind.
         this.invalidateAll();

@@ -109,7 +109,7 @@ public class GameTutorialBinding extends TutorialsPagerViewBinding  {
                 , (ViewPager) bindings[4]);
 
         // Clears the tag that mapBindings used to find the root.
-        this.rootLayout.setTag(null);
+        this.root.setTag(null);
         // Lets DataBindingUtil.getBinding on the root view return this binding.
         setRootTag(view);
         // Marks the binding dirty and requests the first rebind.

@@ -12,7 +12,7 @@ import com.lordenex.mindpal.R;
 /**
  * Text-and-icon row binding; rootLayout is not declared here and comes from TextIconRowBinding.
  */
-public class StreakBindingImpl extends TextIconRowBinding  {
+public class StreakBindingImpl extends StreakBtnLayoutBinding  {
 
     @Nullable
     private static final ViewDataBinding.IncludedLayouts sIncludes;

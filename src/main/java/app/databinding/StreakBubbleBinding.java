@@ -65,7 +65,7 @@ public class StreakBubbleBinding extends ContainerLayoutBinding {
             , (android.widget.LinearLayout) bindings[13]
             );
         // Clears the tag on constraintSet before setRootTag marks the root with this binding.
-        this.constraintSet.setTag(null);
+        this.cardLayout.setTag(null);
         setRootTag(root);
         invalidateAll();
     }

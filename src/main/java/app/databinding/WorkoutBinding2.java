@@ -136,11 +136,11 @@ public class WorkoutBinding2 extends WorkoutBinding {
         // The tag is cleared once the view has been resolved into its slot.
         this.rootLayout9.setTag(null);
         // Registers the included binding as a child of this one.
-        setContainedBinding(this.streakBtnLayout);
+        setContainedBinding(this.statsSection);
         this.extraLayout.setTag(null);
         // Stores this binding on the root view so DataBindingUtil.getBinding(root) can return it.
         setRootTag(root);
-        // This runs last because it touches streakBtnLayout, which must already be assigned.
+        // This runs last because it touches statsSection, which must already be assigned.
         invalidateAll();
     }
 
@@ -151,7 +151,7 @@ public class WorkoutBinding2 extends WorkoutBinding {
             mDirtyFlags = 0x2L;
         }
         // Invalidating the child here makes a parent rebind also refresh the include.
-        streakBtnLayout.invalidateAll();
+        statsSection.invalidateAll();
         requestRebind();
     }
 
@@ -164,7 +164,7 @@ public class WorkoutBinding2 extends WorkoutBinding {
         }
         // The child is checked after this binding's lock is released, so the two locks are never
         // held together.
-        if (streakBtnLayout.hasPendingBindings()) {
+        if (statsSection.hasPendingBindings()) {
             return true;
         }
         return false;
@@ -177,7 +177,7 @@ public class WorkoutBinding2 extends WorkoutBinding {
             // running the include's bindings.
             mDirtyFlags = 0;
         }
-        androidx.databinding.ViewDataBinding.executeBindingsOn(streakBtnLayout);
+        androidx.databinding.ViewDataBinding.executeBindingsOn(statsSection);
     }
     // dirty flag
     private  long mDirtyFlags = 0xffffffffffffffffL;

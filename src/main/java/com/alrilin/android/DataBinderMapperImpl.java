@@ -86,6 +86,11 @@ import app.databinding.GameFragmentBindingImpl;
 import app.databinding.WordDefinitionBindingImpl;
 import app.databinding.LoginBindingImpl;
 import app.databinding.StreakBubbleBinding;
+import databinding.ActivityAppearanceBindingImpl;
+import databinding.ActivityBloxBindingImpl;
+import databinding.ActivityLocalContentBindingImpl;
+import databinding.DialogDeleteAccountBindingImpl;
+import databinding.ScoreActivityBindingImpl;
 
 /**
  * Translates inflated layouts into their generated binding classes. Each layout is registered once
@@ -95,7 +100,7 @@ import app.databinding.StreakBubbleBinding;
  */
 public class DataBinderMapperImpl extends DataBinderMapper {
     /**
-     * Maps each R.layout id to a dense index from 1 to 74. That index is the case label in the two
+     * Maps each R.layout id to a dense index from 1 to 79. That index is the case label in the two
      * creation switches, so a layout must keep the same number here and in its case. The 74 is
      * only an initial capacity, because SparseIntArray grows when more entries are put.
      */
@@ -422,7 +427,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     }
 
     /**
-     * Builds the binding for indexes 51 to 74, with the same exact-tag rule as the first half. A
+     * Builds the binding for indexes 51 to 79, with the same exact-tag rule as the first half. A
      * mismatched tag throws IllegalArgumentException.
      */
     private final ViewDataBinding createBindingSecondHalf(DataBindingComponent bindingComponent, View view,
@@ -572,8 +577,38 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                 }
                 throw new IllegalArgumentException("The tag for view_award is invalid. Received: " + obj);
             }
+            case 75: {
+                if ("layout/activity_appearance_0".equals(obj)) {
+                    return new ActivityAppearanceBindingImpl(bindingComponent, view);
+                }
+                throw new IllegalArgumentException("The tag for activity_appearance is invalid. Received: " + obj);
+            }
+            case 76: {
+                if ("layout/activity_blox_0".equals(obj)) {
+                    return new ActivityBloxBindingImpl(bindingComponent, view);
+                }
+                throw new IllegalArgumentException("The tag for activity_blox is invalid. Received: " + obj);
+            }
+            case 77: {
+                if ("layout/activity_blox_score_0".equals(obj)) {
+                    return new ScoreActivityBindingImpl(bindingComponent, view);
+                }
+                throw new IllegalArgumentException("The tag for activity_blox_score is invalid. Received: " + obj);
+            }
+            case 78: {
+                if ("layout/activity_local_content_0".equals(obj)) {
+                    return new ActivityLocalContentBindingImpl(bindingComponent, view);
+                }
+                throw new IllegalArgumentException("The tag for activity_local_content is invalid. Received: " + obj);
+            }
+            case 79: {
+                if ("layout/dialog_delete_account_0".equals(obj)) {
+                    return new DialogDeleteAccountBindingImpl(bindingComponent, view);
+                }
+                throw new IllegalArgumentException("The tag for dialog_delete_account is invalid. Received: " + obj);
+            }
         }
-        // Reached only for an index with no case here, i.e. 75 to 100. The static block stores
+        // Reached only for an index with no case here, i.e. 80 to 100. The static block stores
         // none of these.
         return null;
     }
@@ -621,7 +656,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                 if(switchType == 1) {
                     return createBindingSecondHalf(bindingComponent, view, n, object);
                 }
-                // Only indexes 101 and above reach here. The static block stops at 74, so nothing
+                // Only indexes 101 and above reach here. The static block stops at 79, so nothing
                 // currently does. A layout added beyond 100 would need another creation method, or
                 // it gets a null binding.
                 return null;
@@ -733,5 +768,11 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         layoutIds .put(R.layout.tutorial_pager_item, 72);
         layoutIds .put(R.layout.tutorials_pager_view, 73);
         layoutIds .put(R.layout.view_award, 74);
+        // The layouts that activities and dialogs bind outside the generated list.
+        layoutIds .put(R.layout.activity_appearance, 75);
+        layoutIds .put(R.layout.activity_blox, 76);
+        layoutIds .put(R.layout.activity_blox_score, 77);
+        layoutIds .put(R.layout.activity_local_content, 78);
+        layoutIds .put(R.layout.dialog_delete_account, 79);
     }
 }
