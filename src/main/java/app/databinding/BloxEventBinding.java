@@ -46,15 +46,16 @@ public class BloxEventBinding extends BloxFragmentBinding {
         sViewsWithIds.put(R.id.guideBottomView, 24);
         sViewsWithIds.put(R.id.guideStart, 25);
         sViewsWithIds.put(R.id.guideEnd, 26);
+        sViewsWithIds.put(R.id.eventDescriptionTextView, 27);
     }
     // views
     @NonNull
     private final androidx.coordinatorlayout.widget.CoordinatorLayout coordinatorRoot;
 
     public BloxEventBinding(@Nullable androidx.databinding.DataBindingComponent bindingComponent, @NonNull View root) {
-        // 27 slots cover the root plus slots 1 to 26. Adding an id to sViewsWithIds means raising
+        // 28 slots cover the root plus slots 1 to 27. Adding an id to sViewsWithIds means raising
         // this count.
-        this(bindingComponent, root, mapBindings(bindingComponent, root, 27, sIncludes, sViewsWithIds));
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 28, sIncludes, sViewsWithIds));
     }
     private BloxEventBinding(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // The local field count is 0 because nothing observable is bound. The views follow the
@@ -86,6 +87,7 @@ public class BloxEventBinding extends BloxFragmentBinding {
             , (androidx.constraintlayout.widget.ConstraintLayout) bindings[4]
             , (androidx.appcompat.widget.Toolbar) bindings[2]
             , (androidx.appcompat.widget.AppCompatImageView) bindings[5]
+            , (com.alrilin.android.views.custom.AppTextView) bindings[27]
             );
         this.coordinatorRoot = (androidx.coordinatorlayout.widget.CoordinatorLayout) bindings[0];
         this.coordinatorRoot.setTag(null);

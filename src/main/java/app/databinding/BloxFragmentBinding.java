@@ -55,6 +55,10 @@ public abstract class BloxFragmentBinding extends ViewDataBinding {
     public final RecyclerView itemList;
     @androidx.annotation.NonNull
     public final AppTextView emptyText;
+
+    /** The text under the event title. */
+    @NonNull
+    public final AppTextView eventDescriptionText;
     @androidx.annotation.NonNull
     public final View dividerTop;
     @androidx.annotation.NonNull
@@ -93,7 +97,8 @@ public abstract class BloxFragmentBinding extends ViewDataBinding {
         , AppTextView headerText, RecyclerView itemList, AppTextView emptyText, View dividerTop
         , View dividerBottom, Guideline guidelineStart, View spacerView, Guideline guidelineEnd
         , View separator, AppTextView separatorLabel, ConstraintLayout leftPanel
-        , ConstraintLayout rightPanel, Toolbar toolbar, AppCompatImageView menuImage) {
+        , ConstraintLayout rightPanel, Toolbar toolbar, AppCompatImageView menuImage
+        , AppTextView eventDescriptionText) {
         // The base class receives the root and observable-field count before any view field is
         // assigned.
         super(_bindingComponent, _root, _localFieldCount);
@@ -123,6 +128,7 @@ public abstract class BloxFragmentBinding extends ViewDataBinding {
         this.rightPanel = rightPanel;
         this.toolbar = toolbar;
         this.menuImage = menuImage;
+        this.eventDescriptionText = eventDescriptionText;
     }
 
     /**

@@ -19,31 +19,31 @@ import com.alrilin.android.views.custom.AppTextView;
  */
 public abstract class BloxLevelActiveBinding extends ViewDataBinding {
     @androidx.annotation.NonNull
-    public final CardView cardContainer;
+    public final CardView playButton;
     @androidx.annotation.NonNull
     public final AppCompatImageView cupImage;
     @androidx.annotation.NonNull
     public final ConstraintLayout rootLayout;
     @androidx.annotation.NonNull
-    public final AppTextView bottomText;
+    public final AppTextView levelTitle;
     @androidx.annotation.NonNull
-    public final AppTextView topText;
+    public final AppTextView playButtonLabel;
     @androidx.annotation.NonNull
     public final Guideline guideline;
 
     /**
-     * Parameters are positional. bottomText and topText share a type, so swapping them compiles
+     * Parameters are positional. levelTitle and playButtonLabel share a type, so swapping them compiles
      * but binds each field to the other view.
      */
     protected BloxLevelActiveBinding(Object _bindingComponent, View _root, int _localFieldCount
-        , CardView cardContainer, AppCompatImageView cupImage, ConstraintLayout rootLayout
-        , AppTextView bottomText, AppTextView topText, Guideline guideline) {
+        , CardView playButton, AppCompatImageView cupImage, ConstraintLayout rootLayout
+        , AppTextView levelTitle, AppTextView playButtonLabel, Guideline guideline) {
         super(_bindingComponent, _root, _localFieldCount);
-        this.cardContainer = cardContainer;
+        this.playButton = playButton;
         this.cupImage = cupImage;
         this.rootLayout = rootLayout;
-        this.bottomText = bottomText;
-        this.topText = topText;
+        this.levelTitle = levelTitle;
+        this.playButtonLabel = playButtonLabel;
         this.guideline = guideline;
     }
 

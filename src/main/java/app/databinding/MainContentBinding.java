@@ -100,7 +100,7 @@ public abstract class MainContentBinding extends ViewDataBinding {
     public final CoordinatorLayout coordinatorLayout;
 
     @NonNull
-    public final ConstraintLayout rootContainer;
+    public final ConstraintLayout rootLayout;
 
     @NonNull
     public final AppCompatImageView streakSnackbarIcon;
@@ -121,7 +121,7 @@ public abstract class MainContentBinding extends ViewDataBinding {
         ConstraintLayout levelHintPopContainer, AppTextView levelHintText,
         ConstraintLayout levelHintTextContainer, AppCompatImageView levelHintTipView,
         View loadingLayer, BottomNavigationView mainBottomNavigation,
-        CoordinatorLayout coordinatorLayout, ConstraintLayout rootContainer,
+        CoordinatorLayout coordinatorLayout, ConstraintLayout rootLayout,
         AppCompatImageView streakSnackbarIcon) {
         // The library constructor runs before any field below is assigned, so all of them are
         // still null during that call.
@@ -148,7 +148,7 @@ public abstract class MainContentBinding extends ViewDataBinding {
         this.loadingLayer = loadingLayer;
         this.mainBottomNavigation = mainBottomNavigation;
         this.coordinatorLayout = coordinatorLayout;
-        this.rootContainer = rootContainer;
+        this.rootLayout = rootLayout;
         this.streakSnackbarIcon = streakSnackbarIcon;
     }
 }

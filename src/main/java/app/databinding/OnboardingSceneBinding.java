@@ -90,7 +90,7 @@ public abstract class OnboardingSceneBinding extends ViewDataBinding {
     public final AppCompatImageView decorImageEight;
 
     @NonNull
-    public final AppCompatImageView decorImageNine;
+    public final AppCompatImageView gradientBackground;
 
     @NonNull
     public final View dividerView;
@@ -104,7 +104,7 @@ public abstract class OnboardingSceneBinding extends ViewDataBinding {
      * Views. Passing two of a kind in the wrong order compiles and binds the wrong view, so this
      * list and every caller must keep the same order.
      */
-    protected OnboardingSceneBinding(Object bindingComponent, View root, int localFieldCount, AppButton continueButton, View sceneBackground, ConstraintLayout rootLayout, KoalaSprite koalaSprite, LottieAnimationView lottieView, AppCompatImageView logoImage, AppButton primaryButton, AppButton secondaryButton, AppTextView titleText, AppButton skipButton, AppTextView subtitleText, AppProgressView progressView, AppCompatImageView decorImageOne, AppCompatImageView decorImageTwo, AppCompatImageView decorImageThree, AppCompatImageView decorImageFour, SimpleDraweeView photoView, AppCompatImageView decorImageFive, AppCompatImageView decorImageSix, AppCompatImageView decorImageSeven, AppCompatImageView decorImageEight, AppCompatImageView decorImageNine, View dividerView, Guideline guideline) {
+    protected OnboardingSceneBinding(Object bindingComponent, View root, int localFieldCount, AppButton continueButton, View sceneBackground, ConstraintLayout rootLayout, KoalaSprite koalaSprite, LottieAnimationView lottieView, AppCompatImageView logoImage, AppButton primaryButton, AppButton secondaryButton, AppTextView titleText, AppButton skipButton, AppTextView subtitleText, AppProgressView progressView, AppCompatImageView decorImageOne, AppCompatImageView decorImageTwo, AppCompatImageView decorImageThree, AppCompatImageView decorImageFour, SimpleDraweeView photoView, AppCompatImageView decorImageFive, AppCompatImageView decorImageSix, AppCompatImageView decorImageSeven, AppCompatImageView decorImageEight, AppCompatImageView gradientBackground, View dividerView, Guideline guideline) {
         super(bindingComponent, root, localFieldCount);
         this.continueButton = continueButton;
         this.sceneBackground = sceneBackground;
@@ -127,7 +127,7 @@ public abstract class OnboardingSceneBinding extends ViewDataBinding {
         this.decorImageSix = decorImageSix;
         this.decorImageSeven = decorImageSeven;
         this.decorImageEight = decorImageEight;
-        this.decorImageNine = decorImageNine;
+        this.gradientBackground = gradientBackground;
         this.dividerView = dividerView;
         this.guideline = guideline;
     }

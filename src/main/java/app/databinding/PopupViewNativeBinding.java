@@ -24,10 +24,10 @@ public abstract class PopupViewNativeBinding extends ViewDataBinding {
   public final AppTextView alertTitle;
 
   @NonNull
-  public final AppCompatImageButton cancelAction;
+  public final AppCompatImageButton secondaryButton;
 
   @NonNull
-  public final AppButton popupButton;
+  public final AppButton primaryButton;
 
   @NonNull
   public final ImageView popupImage;
@@ -36,16 +36,16 @@ public abstract class PopupViewNativeBinding extends ViewDataBinding {
   public final AppTextView popupLabel;
 
   /**
-   * Subclasses must pass views in this order. alertTitle comes before cancelAction here, although
+   * Subclasses must pass views in this order. alertTitle comes before secondaryButton here, although
    * it is declared first only by chance of naming.
    */
   protected PopupViewNativeBinding(Object _bindingComponent, View _root, int _localFieldCount,
-      AppTextView alertTitle, AppCompatImageButton cancelAction, AppButton popupButton,
+      AppTextView alertTitle, AppCompatImageButton secondaryButton, AppButton primaryButton,
       ImageView popupImage, AppTextView popupLabel) {
     super(_bindingComponent, _root, _localFieldCount);
     this.alertTitle = alertTitle;
-    this.cancelAction = cancelAction;
-    this.popupButton = popupButton;
+    this.secondaryButton = secondaryButton;
+    this.primaryButton = primaryButton;
     this.popupImage = popupImage;
     this.popupLabel = popupLabel;
   }

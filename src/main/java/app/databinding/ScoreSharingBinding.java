@@ -27,7 +27,7 @@ public abstract class ScoreSharingBinding extends ViewDataBinding {
   @NonNull
   public final ConstraintLayout gameDetails;
   @NonNull
-  public final AppCompatImageView gameImg;
+  public final AppCompatImageView gameImage;
   @NonNull
   public final AppTextView gameName;
   @NonNull
@@ -36,19 +36,19 @@ public abstract class ScoreSharingBinding extends ViewDataBinding {
   public final ConstraintLayout rootLayout;
 
   /**
-   * gameDetails and rootLayout are both ConstraintLayout, and appLogoImg and gameImg are both
+   * gameDetails and rootLayout are both ConstraintLayout, and appLogoImg and gameImage are both
    * AppCompatImageView. A swapped argument still compiles, so subclasses must follow this
    * parameter order.
    */
   protected ScoreSharingBinding(Object _bindingComponent, View _root, int _localFieldCount,
       AppCompatImageView appLogoImg, AppTextView gameArea, ConstraintLayout gameDetails,
-      AppCompatImageView gameImg, AppTextView gameName, Guideline guideBottom,
+      AppCompatImageView gameImage, AppTextView gameName, Guideline guideBottom,
       ConstraintLayout rootLayout) {
     super(_bindingComponent, _root, _localFieldCount);
     this.appLogoImg = appLogoImg;
     this.gameArea = gameArea;
     this.gameDetails = gameDetails;
-    this.gameImg = gameImg;
+    this.gameImage = gameImage;
     this.gameName = gameName;
     this.guideBottom = guideBottom;
     this.rootLayout = rootLayout;

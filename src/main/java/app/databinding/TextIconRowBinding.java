@@ -23,11 +23,29 @@ public abstract class TextIconRowBinding extends ViewDataBinding {
   @NonNull
   public final AppCompatImageView iconImage;
 
+  /** The row itself under the names the streak button's users give it. */
+  @NonNull
+  public final ConstraintLayout streakButton;
+
+  @NonNull
+  public final ConstraintLayout streakContainer;
+
+  /** The streak count label under the names the streak button's users give it. */
+  @NonNull
+  public final AppTextView streakCount;
+
+  @NonNull
+  public final AppTextView streakLabel;
+
   protected TextIconRowBinding(Object _bindingComponent, View _root, int _localFieldCount,
       ConstraintLayout rootLayout, AppTextView labelText, AppCompatImageView iconImage) {
     super(_bindingComponent, _root, _localFieldCount);
     this.rootLayout = rootLayout;
     this.labelText = labelText;
     this.iconImage = iconImage;
+    this.streakButton = rootLayout;
+    this.streakContainer = rootLayout;
+    this.streakCount = labelText;
+    this.streakLabel = labelText;
   }
 }

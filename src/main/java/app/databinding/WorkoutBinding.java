@@ -38,7 +38,7 @@ public abstract class WorkoutBinding extends ViewDataBinding {
     @NonNull
     public final AppButton actionButton2;
     @NonNull
-    public final AppTextView detailText2;
+    public final AppTextView messageText;
     @NonNull
     public final ImageView thumbnailImage;
     @NonNull
@@ -46,7 +46,7 @@ public abstract class WorkoutBinding extends ViewDataBinding {
     @NonNull
     public final AppCompatImageView arrowIcon;
     @NonNull
-    public final AppTextView labelText2;
+    public final AppTextView labelText;
     @NonNull
     public final AppTextView valueText2;
     @NonNull
@@ -64,7 +64,7 @@ public abstract class WorkoutBinding extends ViewDataBinding {
     @NonNull
     public final TextIconRowBinding statsSection;
     @NonNull
-    public final SimpleDraweeView avatarImage2;
+    public final SimpleDraweeView avatarImage;
     @NonNull
     public final CardView secondCard;
     @NonNull
@@ -74,11 +74,11 @@ public abstract class WorkoutBinding extends ViewDataBinding {
     @NonNull
     public final AppTextView secondCardSubtitle;
     @NonNull
-    public final RecyclerView recyclerView;
+    public final RecyclerView weekGamesList;
     @NonNull
     public final ConstraintLayout footerLayout;
     @NonNull
-    public final AppTextView footerText2;
+    public final AppTextView buttonText;
     @NonNull
     public final SimpleDraweeView footerImage;
     @NonNull
@@ -102,9 +102,9 @@ public abstract class WorkoutBinding extends ViewDataBinding {
     @NonNull
     public final RecyclerView itemList;
     @NonNull
-    public final ConstraintLayout buttonLayout2;
+    public final ConstraintLayout buttonLayout;
     @NonNull
-    public final AppTextView buttonText2;
+    public final AppTextView todayGamesHeader;
     @NonNull
     public final AppCompatImageView buttonIcon2;
     @NonNull
@@ -112,7 +112,7 @@ public abstract class WorkoutBinding extends ViewDataBinding {
     @NonNull
     public final AppTextView extraTitle;
     @NonNull
-    public final AppTextView appTextView2;
+    public final AppTextView extraSubtitle;
     @NonNull
     public final ConstraintLayout extraContent2;
     @NonNull
@@ -131,25 +131,25 @@ public abstract class WorkoutBinding extends ViewDataBinding {
             final int _localFieldCount, final AppTextView actionButton,
             final ConstraintLayout headerLayout,
             final AppCompatImageView headerIcon, final AppTextView subtitleText2,
-            final AppButton actionButton2, final AppTextView detailText2,
+            final AppButton actionButton2, final AppTextView messageText,
             final ImageView thumbnailImage, final ConstraintLayout itemLayout2,
-            final AppCompatImageView arrowIcon, final AppTextView labelText2,
+            final AppCompatImageView arrowIcon, final AppTextView labelText,
             final AppTextView valueText2, final FrameLayout mediaContainer,
             final CardView firstCard, final AppCompatImageView firstCardIcon,
             final AppTextView firstCardText, final TextIconRowBinding statsSection,
-            final SimpleDraweeView avatarImage2, final CardView secondCard,
+            final SimpleDraweeView avatarImage, final CardView secondCard,
             final AppCompatImageView secondCardIcon, final AppTextView secondCardText,
-            final AppTextView secondCardSubtitle, final RecyclerView recyclerView,
-            final ConstraintLayout footerLayout, final AppTextView footerText2,
+            final AppTextView secondCardSubtitle, final RecyclerView weekGamesList,
+            final ConstraintLayout footerLayout, final AppTextView buttonText,
             final SimpleDraweeView footerImage, final ConstraintLayout sectionLayout,
             final AppCompatImageView sectionIcon, final AppTextView sectionTitle,
             final AppTextView appTextView, final CardView sectionCard,
             final ConstraintLayout actionLayout, final CardView summaryCard,
             final ConstraintLayout summaryLayout, final TaskCircle progressCircle,
-            final RecyclerView itemList, final ConstraintLayout buttonLayout2,
-            final AppTextView buttonText2, final AppCompatImageView buttonIcon2,
+            final RecyclerView itemList, final ConstraintLayout buttonLayout,
+            final AppTextView todayGamesHeader, final AppCompatImageView buttonIcon2,
             final ConstraintLayout extraLayout, final AppTextView extraTitle,
-            final AppTextView appTextView2, final ConstraintLayout extraContent2,
+            final AppTextView extraSubtitle, final ConstraintLayout extraContent2,
             final AppCompatImageView extraIcon, final NestedScrollView scrollView,
             final ConstraintLayout bottomBar) {
         // The base class takes the component, the root view and the count of observed local
@@ -160,27 +160,27 @@ public abstract class WorkoutBinding extends ViewDataBinding {
         this.headerIcon = headerIcon;
         this.subtitleText2 = subtitleText2;
         this.actionButton2 = actionButton2;
-        this.detailText2 = detailText2;
+        this.messageText = messageText;
         this.thumbnailImage = thumbnailImage;
         // This is the only parameter whose name differs from its field: itemLayout2 is stored as
         // itemLayout.
         this.itemLayout = itemLayout2;
         this.arrowIcon = arrowIcon;
-        this.labelText2 = labelText2;
+        this.labelText = labelText;
         this.valueText2 = valueText2;
         this.mediaContainer = mediaContainer;
         this.firstCard = firstCard;
         this.firstCardIcon = firstCardIcon;
         this.firstCardText = firstCardText;
         this.statsSection = statsSection;
-        this.avatarImage2 = avatarImage2;
+        this.avatarImage = avatarImage;
         this.secondCard = secondCard;
         this.secondCardIcon = secondCardIcon;
         this.secondCardText = secondCardText;
         this.secondCardSubtitle = secondCardSubtitle;
-        this.recyclerView = recyclerView;
+        this.weekGamesList = weekGamesList;
         this.footerLayout = footerLayout;
-        this.footerText2 = footerText2;
+        this.buttonText = buttonText;
         this.footerImage = footerImage;
         this.sectionLayout = sectionLayout;
         this.sectionIcon = sectionIcon;
@@ -192,12 +192,12 @@ public abstract class WorkoutBinding extends ViewDataBinding {
         this.summaryLayout = summaryLayout;
         this.progressCircle = progressCircle;
         this.itemList = itemList;
-        this.buttonLayout2 = buttonLayout2;
-        this.buttonText2 = buttonText2;
+        this.buttonLayout = buttonLayout;
+        this.todayGamesHeader = todayGamesHeader;
         this.buttonIcon2 = buttonIcon2;
         this.extraLayout = extraLayout;
         this.extraTitle = extraTitle;
-        this.appTextView2 = appTextView2;
+        this.extraSubtitle = extraSubtitle;
         this.extraContent2 = extraContent2;
         this.extraIcon = extraIcon;
         this.scrollView = scrollView;

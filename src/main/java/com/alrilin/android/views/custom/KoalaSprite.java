@@ -8,8 +8,8 @@ import android.util.AttributeSet;
 import androidx.appcompat.widget.AppCompatImageView;
 
 /**
- * Image of the onboarding koala, played frame by frame from the animation drawable set as its
- * image. When it has no such drawable the error listener is told, so the screen can hide it.
+ * Image of the onboarding koala, played frame by frame (playCount times) from the animation
+ * drawable set as its image. When it has no such drawable the error listener is told, so the screen can hide it.
  */
 public class KoalaSprite extends AppCompatImageView {
 
@@ -19,6 +19,16 @@ public class KoalaSprite extends AppCompatImageView {
     }
 
     private OnErrorListener onErrorListener;
+
+    /** How many times playAnimation runs through the frames. */
+    public int playCount = 1;
+
+    private final Runnable stopRunnable = () -> {
+        AnimationDrawable frames = frames();
+        if (frames != null) {
+            frames.stop();
+        }
+    };
 
     public KoalaSprite(Context context) {
         super(context);
@@ -54,8 +64,16 @@ public class KoalaSprite extends AppCompatImageView {
             }
             return;
         }
-        frames.setOneShot(true);
+        int cycle = 0;
+        for (int i = 0; i < frames.getNumberOfFrames(); i++) {
+            cycle += frames.getDuration(i);
+        }
+        removeCallbacks(stopRunnable);
+        frames.setOneShot(playCount <= 1);
         frames.start();
+        if (playCount > 1) {
+            postDelayed(stopRunnable, (long) cycle * playCount);
+        }
     }
 
     /** Plays the frames again from the first one. */
