@@ -57,7 +57,7 @@ public abstract class BloxFragmentBinding extends ViewDataBinding {
     public final AppTextView emptyText;
 
     /** The text under the event title. */
-    @NonNull
+    @androidx.annotation.NonNull
     public final AppTextView eventDescriptionText;
     @androidx.annotation.NonNull
     public final View dividerTop;

@@ -86,9 +86,9 @@ public abstract class WorkoutBinding extends ViewDataBinding {
     @NonNull
     public final AppCompatImageView sectionIcon;
     @NonNull
-    public final AppTextView sectionTitle;
+    public final AppTextView sectionSubtitle;
     @NonNull
-    public final AppTextView appTextView;
+    public final AppTextView sectionTitle;
     @NonNull
     public final CardView sectionCard;
     @NonNull
@@ -142,8 +142,8 @@ public abstract class WorkoutBinding extends ViewDataBinding {
             final AppTextView secondCardSubtitle, final RecyclerView weekGamesList,
             final ConstraintLayout footerLayout, final AppTextView buttonText,
             final SimpleDraweeView footerImage, final ConstraintLayout sectionLayout,
-            final AppCompatImageView sectionIcon, final AppTextView sectionTitle,
-            final AppTextView appTextView, final CardView sectionCard,
+            final AppCompatImageView sectionIcon, final AppTextView sectionSubtitle,
+            final AppTextView sectionTitle, final CardView sectionCard,
             final ConstraintLayout actionLayout, final CardView summaryCard,
             final ConstraintLayout summaryLayout, final TaskCircle progressCircle,
             final RecyclerView itemList, final ConstraintLayout buttonLayout,
@@ -184,8 +184,8 @@ public abstract class WorkoutBinding extends ViewDataBinding {
         this.footerImage = footerImage;
         this.sectionLayout = sectionLayout;
         this.sectionIcon = sectionIcon;
+        this.sectionSubtitle = sectionSubtitle;
         this.sectionTitle = sectionTitle;
-        this.appTextView = appTextView;
         this.sectionCard = sectionCard;
         this.actionLayout = actionLayout;
         this.summaryCard = summaryCard;
