@@ -11,7 +11,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
-import com.lordenex.mindpal.R;
+import com.mbridge.msdk.R;
 import com.alrilin.android.views.custom.AppTextView;
 import com.alrilin.android.views.custom.material.AppButton;
 

@@ -18,7 +18,7 @@ public class SharePopupBinding extends PopupSharingBinding {
     private static final android.util.SparseIntArray sViewsWithIds = new android.util.SparseIntArray();
     static {
         sViewsWithIds.put(R.id.popup_header, 1);
-        sViewsWithIds.put(com.lordenex.mindpal.R.id.cancel_action, 2);
+        sViewsWithIds.put(com.mbridge.msdk.R.id.cancel_action, 2);
         sViewsWithIds.put(R.id.popup_title, 3);
         sViewsWithIds.put(R.id.share_facebook, 4);
         sViewsWithIds.put(R.id.share_twitter, 5);

@@ -19,7 +19,7 @@ public class SharingPopupBinding extends ToolbarButtonsBinding  {
         sViewsWithIds.put(com.lordenex.mindpal.R.id.popup_header, 1);
         // This id comes from a different R class than the rest. Mapping works only if it equals
         // the id set on the view in the inflated layout.
-        sViewsWithIds.put(com.lordenex.mindpal.R.id.cancel_action, 2);
+        sViewsWithIds.put(com.mbridge.msdk.R.id.cancel_action, 2);
         sViewsWithIds.put(com.lordenex.mindpal.R.id.popup_title, 3);
         sViewsWithIds.put(com.lordenex.mindpal.R.id.share_facebook, 4);
         sViewsWithIds.put(com.lordenex.mindpal.R.id.share_twitter, 5);

@@ -34,7 +34,7 @@ public class StatsBindingImpl extends StatsLayoutBinding  {
     sViewsWithIds = new SparseIntArray();
     sViewsWithIds.put(R.id.toolbar, 1);
     sViewsWithIds.put(R.id.headerTitle, 2);
-    sViewsWithIds.put(com.lordenex.mindpal.R.id.title, 3);
+    sViewsWithIds.put(com.vungle.ads.R.id.title, 3);
     sViewsWithIds.put(R.id.guideStatsContainer, 4);
     sViewsWithIds.put(R.id.stats_items, 5);
     sViewsWithIds.put(R.id.guideButtonContainer, 6);

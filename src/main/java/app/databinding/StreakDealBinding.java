@@ -27,7 +27,7 @@ public class StreakDealBinding extends ContentLayoutBinding {
         sViewsWithIds.put(R.id.offer_ref_icon, 5);
         sViewsWithIds.put(R.id.text1, 6);
         sViewsWithIds.put(R.id.share_alrilin, 7);
-        sViewsWithIds.put(com.lordenex.mindpal.R.id.text2, 8);
+        sViewsWithIds.put(com.vungle.ads.R.id.text2, 8);
         sViewsWithIds.put(R.id.text3, 9);
         sViewsWithIds.put(R.id.streak_deal_btn, 10);
         sViewsWithIds.put(R.id.credits_count, 11);
