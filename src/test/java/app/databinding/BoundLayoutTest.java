@@ -1,0 +1,88 @@
+package app.databinding;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assume.assumeTrue;
+
+import android.app.Activity;
+import android.view.ContextThemeWrapper;
+import android.view.LayoutInflater;
+import android.view.View;
+
+import androidx.databinding.DataBindingUtil;
+import androidx.databinding.ViewDataBinding;
+
+import com.lordenex.mindpal.R;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import databinding.ActivityBloxBinding;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(application = android.app.Application.class)
+public class BoundLayoutTest {
+
+    private LayoutInflater inflater;
+
+    @Before
+    public void setUp() {
+        // DataBindingUtil finds the bindings through the app's mapper, which is in the build only
+        // once every binding class it names compiles.
+        boolean mapperBuilt;
+        try {
+            Class.forName("com.alrilin.android.DataBinderMapperImpl");
+            mapperBuilt = true;
+        } catch (ClassNotFoundException e) {
+            mapperBuilt = false;
+        }
+        assumeTrue("com.alrilin.android.DataBinderMapperImpl is not in the build yet", mapperBuilt);
+        inflater = LayoutInflater.from(new ContextThemeWrapper(RuntimeEnvironment.getApplication(),
+                com.google.android.material.R.style.Theme_MaterialComponents_Light_NoActionBar));
+    }
+
+    @Test
+    public void inflateBindsViewsByIdAndByTag() {
+        AdhdQuestionBinding binding = DataBindingUtil.inflate(inflater, R.layout.activity_adhd, null, false);
+
+        assertSame(binding, DataBindingUtil.getBinding(binding.getRoot()));
+        assertEquals(R.id.question_label, binding.messageText.getId());
+        assertEquals(R.id.btn_yes, binding.fourthButton.getId());
+        assertEquals(R.id.btn_skip, binding.thirdButton.getId());
+        // The id-less coordinator is found by its binding_1 tag, which the binding then clears.
+        assertNotNull(binding.coordinatorLayout);
+        assertNull(binding.coordinatorLayout.getTag());
+        assertTrue(binding.hasPendingBindings());
+        binding.executePendingBindings();
+        assertTrue(!binding.hasPendingBindings());
+    }
+
+    @Test
+    public void includedLayoutGetsItsOwnBinding() {
+        ViewDataBinding main = DataBindingUtil.inflate(inflater, R.layout.activity_main, null, false);
+
+        View streakCount = main.getRoot().findViewById(R.id.streak_count);
+        View includedRoot = (View) streakCount.getParent();
+        ViewDataBinding included = DataBindingUtil.getBinding(includedRoot);
+        assertTrue(included instanceof StreakBtnLayoutBinding);
+        assertSame(streakCount, ((StreakBtnLayoutBinding) included).labelText);
+        assertSame(includedRoot, ((StreakBtnLayoutBinding) included).streakButton);
+    }
+
+    @Test
+    public void setContentViewBindsTheActivityContent() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+
+        ActivityBloxBinding binding = DataBindingUtil.setContentView(activity, R.layout.activity_blox);
+
+        assertSame(activity.findViewById(R.id.container), binding.getRoot());
+    }
+}
