@@ -22,9 +22,10 @@ public abstract class ViewDataBinding {
 
     private static final int BINDING_NUMBER_START = BINDING_TAG_PREFIX.length();
 
-    private static final Handler MAIN_HANDLER = new Handler(Looper.getMainLooper());
-
     private final View mRoot;
+
+    /** Runs the scheduled rebinds on the main thread. */
+    private final Handler mUIThreadHandler = new Handler(Looper.getMainLooper());
 
     /** The component the binding was made with; the app's layouts use no adapters from it. */
     protected final DataBindingComponent mBindingComponent;
@@ -120,7 +121,7 @@ public abstract class ViewDataBinding {
             }
             mPendingRebind = true;
         }
-        MAIN_HANDLER.post(mRebindRunnable);
+        mUIThreadHandler.post(mRebindRunnable);
     }
 
     /** Records that this binding holds the given included binding. */
