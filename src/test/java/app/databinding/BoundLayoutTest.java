@@ -78,6 +78,18 @@ public class BoundLayoutTest {
     }
 
     @Test
+    public void bindFindsTheLayoutOfAPlainInflatedViewFromItsTag() {
+        View root = inflater.inflate(R.layout.item_report_tabbed_list, null, false);
+
+        // The mapper builds WordAnswerBindingImpl, which the review list uses as this type.
+        ReportTabbedListItemBinding binding = DataBindingUtil.bind(root);
+
+        assertSame(root.findViewById(R.id.word), binding.titleView);
+        assertSame(root.findViewById(R.id.word_answer_icon), binding.arrowIcon);
+        assertSame(binding, DataBindingUtil.bind(root));
+    }
+
+    @Test
     public void setContentViewBindsTheActivityContent() {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
 
