@@ -4,18 +4,18 @@ import app.screens.PuzzleScreen;
 
 import com.alrilin.gdx.utils.ColorPalette;
 
-import d4.b_2;
+import com.badlogic.gdx.graphics.Color;
 
-import j3.a_2;
-import j3.c_2;
-import j3.d_2;
-import j3.f_2;
-import j3.h_2;
+import aurelienribon.tweenengine.BaseTween;
+import aurelienribon.tweenengine.Timeline;
+import aurelienribon.tweenengine.Tween;
+import aurelienribon.tweenengine.TweenCallback;
+import aurelienribon.tweenengine.TweenEquations;
 
-import j4.r_2;
+import com.badlogic.gdx.scenes.scene2d.Touchable;
 
-import k4.b0_2;
-import k4.g0_2;
+import com.badlogic.gdx.scenes.scene2d.actions.Actions;
+import com.badlogic.gdx.scenes.scene2d.actions.ColorAction;
 
 import ui.liner.WordActor;
 
@@ -38,7 +38,7 @@ public class BlockSprite extends WordActor {
 
     public BlockSprite() {
         super();
-        F0(r_2.disabled);
+        F0(Touchable.disabled);
     }
 
     /**
@@ -48,13 +48,13 @@ public class BlockSprite extends WordActor {
         savedHeight = H();
         u0(1);
 
-        d_2 act = d_2.S(this, 2, 0.2f).O(0.8f, 0.8f).G(h_2.f);
-        c_2 sequence = c_2.G();
+        Tween act = Tween.S(this, 2, 0.2f).O(0.8f, 0.8f).G(TweenEquations.f);
+        Timeline sequence = Timeline.G();
         sequence.I(act);
-        sequence.I(d_2.S(this, -1, duration));
-        sequence.I(d_2.F(new f_2() {
+        sequence.I(Tween.S(this, -1, duration));
+        sequence.I(Tween.F(new TweenCallback() {
             @Override
-            public void a(int i, a_2<?> action) {
+            public void a(int i, BaseTween<?> action) {
                 animateOut(screen);
             }
         }));
@@ -79,15 +79,15 @@ public class BlockSprite extends WordActor {
         u0(1);
 
         // peak, then settle back to normal size
-        d_2 act1 = d_2.S(this, 2, 0.14f).O(1.1f, 1.1f).G(h_2.f);
-        d_2 act2 = d_2.S(this, 2, 0.1f).O(1f, 1f);
+        Tween act1 = Tween.S(this, 2, 0.14f).O(1.1f, 1.1f).G(TweenEquations.f);
+        Tween act2 = Tween.S(this, 2, 0.1f).O(1f, 1f);
 
-        c_2 sequence = c_2.G();
+        Timeline sequence = Timeline.G();
 
         // This is queued before act1 and act2, so the board is notified as the animation starts.
-        sequence.I(d_2.F(new f_2() {
+        sequence.I(Tween.F(new TweenCallback() {
             @Override
-            public void a(int i, a_2<?> action) {
+            public void a(int i, BaseTween<?> action) {
                 notifyBoard();
             }
         }));
@@ -97,11 +97,11 @@ public class BlockSprite extends WordActor {
 
         // The current colour is captured first so that revert returns to it after the 0.05 black
         // step and the 0.2 step.
-        b_2 color = y();
+        Color color = y();
         float actionDuration=0.05f;
-        g0_2 black = b0_2.f(ColorPalette.getBlack(), actionDuration);
-        g0_2 revert = b0_2.f(color, 0.1f);
-        b0_2.O(black, b0_2.h(0.2f), revert);
+        ColorAction black = Actions.f(ColorPalette.getBlack(), actionDuration);
+        ColorAction revert = Actions.f(color, 0.1f);
+        Actions.O(black, Actions.h(0.2f), revert);
     }
 
 }

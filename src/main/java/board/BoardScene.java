@@ -4,13 +4,13 @@ import app.talbelor.BoardScreen;
 
 import com.alrilin.gdx.utils.AssetCache;
 
-import d4.b_2;
+import com.badlogic.gdx.graphics.Color;
 
 import app.quiz.Offset;
 
-import j4.r_2;
+import com.badlogic.gdx.scenes.scene2d.Touchable;
 
-import m4.j_2;
+import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
 
 import ui.liner.WordActor;
 
@@ -28,7 +28,7 @@ public class BoardScene extends WordActor {
     public ArrayList<BlockSprite> blocks;
     public ArrayList<ArrayList<Offset>> grid;
     public int blockCount;
-    public b_2 actionTarget;
+    public Color actionTarget;
     public boolean locked;
     public boolean turnaraound;
     public boolean parentBoard;
@@ -40,7 +40,7 @@ public class BoardScene extends WordActor {
     public int selectedIndex;
 
     public BoardScene() {
-        F0(r_2.disabled);
+        F0(Touchable.disabled);
     }
 
     /**
@@ -87,7 +87,7 @@ public class BoardScene extends WordActor {
         // mockBlock is never added to the board. Its O() and A() at the 0.98 scale set the
         // spacing, while real blocks use 0.9212.
         BlockSprite mockBlock=new BlockSprite();
-        mockBlock.U1().p=new j_2(level.blockTexture.G(textRegion,0.98f));
+        mockBlock.U1().p=new TextureRegionDrawable(level.blockTexture.G(textRegion,0.98f));
         level.blockTexture.y(mockBlock,textRegion,0.98f);
 
         float xPos = 0;
@@ -100,7 +100,7 @@ public class BoardScene extends WordActor {
                 Offset offset = gridRow.get(j);
                 if (hasCell(offset.dx, offset.dy)) {
                     blk = new BlockSprite();
-                    blk.U1().p=new j_2(level.blockTexture.G(textRegion,0.92120004f));
+                    blk.U1().p=new TextureRegionDrawable(level.blockTexture.G(textRegion,0.92120004f));
 
                     level.blockTexture.y(blk, textRegion, 0.92120004f);
 

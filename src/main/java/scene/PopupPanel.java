@@ -2,11 +2,11 @@ package scene;
 
 import com.badlogic.gdx.utils.Timer;
 import core.MainGame;
-import g4.k_2;
-import j4.j_2;
-import k4.b0_2;
-import k4.w0_2;
-import l4.g_2;
+import com.badlogic.gdx.math.Vector2;
+import com.badlogic.gdx.scenes.scene2d.Group;
+import com.badlogic.gdx.scenes.scene2d.actions.Actions;
+import com.badlogic.gdx.scenes.scene2d.actions.RunnableAction;
+import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import levels.LevelScreen;
 import screens.TargetScoreScreen;
 import app.theme.ThemeColors;
@@ -15,12 +15,12 @@ import app.theme.ThemeColors;
  * Full-screen popup showing the target score. Input is disabled from animateIn until the exit
  * animation finishes.
  */
-public class PopupPanel extends j_2 {
+public class PopupPanel extends Group {
     private final MainGame game;
     private final boolean isBonus;
 
-    private final k_2 panelPosition = new k_2();
-    private g_2 panelImage;
+    private final Vector2 panelPosition = new Vector2();
+    private Image panelImage;
     private TargetScorePanel scorePanel;
 
     public PopupPanel(MainGame game, boolean isBonus) {
@@ -34,10 +34,10 @@ public class PopupPanel extends j_2 {
         }
         scorePanel.o();
         // The panel rises 40 above panelPosition over 0.3, then settles back onto it over 0.1.
-        scorePanel.k(b0_2.N(
-                b0_2.t(panelPosition.a, panelPosition.b + 40,
+        scorePanel.k(Actions.N(
+                Actions.t(panelPosition.a, panelPosition.b + 40,
                         1, 0.3f),
-                b0_2.t(panelPosition.a, panelPosition.b,
+                Actions.t(panelPosition.a, panelPosition.b,
                         1, 0.1f)));
     }
 
@@ -52,9 +52,9 @@ public class PopupPanel extends j_2 {
         // Used as the wait before the exit callback: 1.0 for bonus popups, 1.25 otherwise.
         float exitScale = isBonus ? 1.0f : 1.25f;
         panelImage.o();
-        panelImage.k(b0_2.N(b0_2.c(0.7f,
+        panelImage.k(Actions.N(Actions.c(0.7f,
                 0.15f),
-                b0_2.i(exitScale, new w0_2() {
+                Actions.i(exitScale, new RunnableAction() {
             @Override
             public void h() {
                 onExitFinished();
@@ -78,10 +78,10 @@ public class PopupPanel extends j_2 {
     private void onExitFinished() {
         // Undoes the setBlocked(true, 3) made in animateIn.
         game.getAssets().getInput().setBlocked(false, 3);
-        panelImage.k(b0_2.c(0, 0.15f));
-        scorePanel.k(b0_2.k(0.15f));
-        k(b0_2.i(0.2f,
-                b0_2.J(() -> {
+        panelImage.k(Actions.c(0, 0.15f));
+        scorePanel.k(Actions.k(0.15f));
+        k(Actions.i(0.2f,
+                Actions.J(() -> {
                     G0(false);
                     // Only non-bonus popups enable input again; for bonus popups it stays disabled
                     // as set in animateIn.
@@ -91,22 +91,22 @@ public class PopupPanel extends j_2 {
                 })));
     }
 
-    public k_2 getPanelPosition() {
+    public Vector2 getPanelPosition() {
         // Requires initViews first, because scorePanel is dereferenced here.
-        return new k_2(this.panelPosition.a,
+        return new Vector2(this.panelPosition.a,
                 this.panelPosition.b - (scorePanel.A() * 0.5f)
                         + scorePanel.getCurrentLabel().S(1));
     }
 
     public void initViews() {
-        g4.j_2 bounds = new g4.j_2(0.0f, 0.0f,
+        com.badlogic.gdx.math.Rectangle bounds = new com.badlogic.gdx.math.Rectangle(0.0f, 0.0f,
                 game.getScreen().worldWidth,
                 game.getScreen().worldHeight);
         n0(bounds.a, bounds.b, bounds.c, bounds.d);
         // panelPosition is the centre of the world-size bounds.
         panelPosition.o(bounds.c * 0.5f, bounds.d * 0.5f);
 
-        panelImage = new g_2(game.getAssets().getDrawable("whiteLayer"));
+        panelImage = new Image(game.getAssets().getDrawable("whiteLayer"));
         panelImage.D0(bounds.c, bounds.d);
         panelImage.w0(0, 0);
         panelImage.p0(ThemeColors.popupBackgroundColor(game.getSettings().getThemeMode()));

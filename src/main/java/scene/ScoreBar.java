@@ -4,30 +4,30 @@ import com.alrilin.gdx.utils.AssetCache;
 
 import core.MainGame;
 
-import e4.k_2;
+import com.badlogic.gdx.graphics.g2d.TextureRegion;
 
 import app.font.DeviceFlags;
 
-import j4.j_2;
+import com.badlogic.gdx.scenes.scene2d.Group;
 
-import k4.b0_2;
+import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 
-import l4.g_2;
+import com.badlogic.gdx.scenes.scene2d.ui.Image;
 
 import app.theme.ThemeColors;
 
 /**
  * Progress bar made of a backdrop between two end caps, plus a fill group drawn from three pieces.
  */
-public class ScoreBar extends j_2 {
-    g_2 backdrop;
-    g_2 leftCap;
-    g_2 rightCap;
+public class ScoreBar extends Group {
+    Image backdrop;
+    Image leftCap;
+    Image rightCap;
 
-    j_2 fillGroup;
-    g_2 fillLeft;
-    g_2 fillRight;
-    g_2 fillBase;
+    Group fillGroup;
+    Image fillLeft;
+    Image fillRight;
+    Image fillBase;
 
     private final MainGame game;
     private float barHeight;
@@ -88,10 +88,10 @@ public class ScoreBar extends j_2 {
         }
 
         fillRight.o();
-        fillRight.k(b0_2.K(scaleX, scaleY, 0.15f));
+        fillRight.k(Actions.K(scaleX, scaleY, 0.15f));
 
         fillBase.o();
-        fillBase.k(b0_2.K(scaleX, scaleY, 0.15f));
+        fillBase.k(Actions.K(scaleX, scaleY, 0.15f));
 
         // Length beyond one barHeight is drawn by extending fillLeft. This waits 0.1125 while
         // fillRight.H() is not yet 1, and that wait is returned to the caller.
@@ -100,11 +100,11 @@ public class ScoreBar extends j_2 {
             float alignDelay = fillRight.H() != 1.0f ? 0.112500004f : 0.0f;
 
             fillLeft.o();
-            fillLeft.k(b0_2.i(alignDelay,
-                    b0_2.w(
-                            b0_2.J(() -> fillBase.k(b0_2.t(fillLeft.P() + overflow,
+            fillLeft.k(Actions.i(alignDelay,
+                    Actions.w(
+                            Actions.J(() -> fillBase.k(Actions.t(fillLeft.P() + overflow,
                                     fillBase.S(1), 1, 0.15f))),
-                            b0_2.S(overflow, fillLeft.A(), 0.15f))));
+                            Actions.S(overflow, fillLeft.A(), 0.15f))));
 
             capDelay = alignDelay;
         }
@@ -117,21 +117,21 @@ public class ScoreBar extends j_2 {
         // with D0, as ScoreView does.
         barHeight = A();
 
-        k_2 capSprite = game.getAssets().getRegion(AssetCache.AssetPaths.bloxEdgeBall);
-        j_2 barFrame = new j_2();
+        TextureRegion capSprite = game.getAssets().getRegion(AssetCache.AssetPaths.bloxEdgeBall);
+        Group barFrame = new Group();
         barFrame.D0(O(), A());
 
-        backdrop = new g_2(game.getAssets().getDrawable("whiteLayer"));
+        backdrop = new Image(game.getAssets().getDrawable("whiteLayer"));
         // The backdrop is shorter than the frame by one barHeight. For a frame of 400 and a
         // barHeight of 38, it is 362 and rightCap is placed at 362.
         backdrop.D0(barFrame.O() - barHeight, barFrame.A());
         backdrop.x0(barFrame.O() * 0.5f, barFrame.A() * 0.5f, 1);
 
-        leftCap = new g_2(capSprite);
+        leftCap = new Image(capSprite);
         leftCap.D0(barHeight, barHeight);
         leftCap.w0(0, 0);
 
-        rightCap = new g_2(capSprite);
+        rightCap = new Image(capSprite);
         rightCap.D0(barHeight, barHeight);
         rightCap.w0(backdrop.O(), 0);
 
@@ -140,21 +140,21 @@ public class ScoreBar extends j_2 {
         barFrame.S0(rightCap);
         S0(barFrame);
 
-        fillGroup = new j_2();
+        fillGroup = new Group();
         fillGroup.D0(barFrame.O(), barFrame.A());
 
-        fillLeft = new g_2(game.getAssets().getDrawable("whiteLayer"));
+        fillLeft = new Image(game.getAssets().getDrawable("whiteLayer"));
         fillLeft.D0(0, fillGroup.A());
         // fillLeft starts with zero width and is offset by half a barHeight.
         fillLeft.w0(barHeight * 0.5f, 0);
 
-        fillRight = new g_2(capSprite);
+        fillRight = new Image(capSprite);
         fillRight.D0(barHeight, barHeight);
         fillRight.w0(0, 0);
         fillRight.u0(8);
         fillRight.A0(0.0f, 0.5f);
 
-        fillBase = new g_2(capSprite);
+        fillBase = new Image(capSprite);
         fillBase.D0(barHeight, barHeight);
         fillBase.w0(0, 0);
         fillBase.u0(8);

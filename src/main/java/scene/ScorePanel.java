@@ -4,10 +4,10 @@ import com.lordenex.mindpal.R;
 import com.alrilin.gdx.utils.AssetCache;
 import core.MainGame;
 import data.ScoreData;
-import g4.k_2;
-import j4.j_2;
-import k4.k0_2;
-import l4.g_2;
+import com.badlogic.gdx.math.Vector2;
+import com.badlogic.gdx.scenes.scene2d.Group;
+import com.badlogic.gdx.scenes.scene2d.actions.IntAction;
+import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import app.saving.Saveable;
 import app.theme.ServiceHub;
 import app.theme.ThemeColors;
@@ -20,10 +20,10 @@ import java.io.IOException;
 /**
  * Shows the current score. As a Saveable it stores score and then bestScore as two ints.
  */
-public class ScorePanel extends j_2 implements Saveable {
-    public final g4.j_2 bounds = new g4.j_2();
+public class ScorePanel extends Group implements Saveable {
+    public final com.badlogic.gdx.math.Rectangle bounds = new com.badlogic.gdx.math.Rectangle();
     private final MainGame game;
-    private g_2 panelImage;
+    private Image panelImage;
     private LocalizedLabel scoreTitle;
     private LocalizedLabel scoreValue;
     public boolean compact;
@@ -39,7 +39,7 @@ public class ScorePanel extends j_2 implements Saveable {
         }
 
         // Counts from startScore to endScore over 0.15, rewriting the text with n() at each step.
-        scoreValue.k(new k0_2(startScore, endScore, 0.15f) {
+        scoreValue.k(new IntAction(startScore, endScore, 0.15f) {
             @Override
             protected void m(float t) {
                 super.m(t);
@@ -85,7 +85,7 @@ public class ScorePanel extends j_2 implements Saveable {
     }
 
     public void buildLayout() {
-        panelImage = new g_2(game.getAssets().getScaledDrawable(
+        panelImage = new Image(game.getAssets().getScaledDrawable(
                 AssetCache.AssetPaths.scorePanelFrame, 0.75f));
         game.getAssets().applyScaledSize(panelImage, AssetCache.AssetPaths.scorePanelFrame, 0.75f);
         panelImage.u0(1);
@@ -93,7 +93,7 @@ public class ScorePanel extends j_2 implements Saveable {
         bounds.k(0.0f, 0.0f, panelImage.O(), panelImage.A());
         n0(bounds.a, bounds.b, bounds.c, bounds.d);
         u0(1);
-        k_2 center = bounds.c(new k_2());
+        Vector2 center = bounds.c(new Vector2());
 
         scoreTitle = new LocalizedLabel(
                 game.getContext().getString(R.string.bs_score),
@@ -134,14 +134,14 @@ public class ScorePanel extends j_2 implements Saveable {
             return;
         }
         // Compact mode colours only the labels. The framed layout also colours the frame and uses
-        // d4.b_2.e.e() for the value in every mode.
+        // com.badlogic.gdx.graphics.Color.e.e() for the value in every mode.
         if (this.compact) {
             scoreTitle.p0(ThemeColors.titleColor(mode));
             scoreValue.p0(ThemeColors.valueColor(mode));
         } else {
             panelImage.p0(ThemeColors.panelColor(mode));
             scoreTitle.p0(ThemeColors.panelTitleColor(mode));
-            scoreValue.p0(d4.b_2.e.e());
+            scoreValue.p0(com.badlogic.gdx.graphics.Color.e.e());
         }
     }
 

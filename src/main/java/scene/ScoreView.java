@@ -4,9 +4,9 @@ import com.lordenex.mindpal.R;
 import com.alrilin.gdx.utils.AssetCache;
 import core.MainGame;
 import app.font.DeviceFlags;
-import g4.k_2;
-import j4.j_2;
-import k4.b0_2;
+import com.badlogic.gdx.math.Vector2;
+import com.badlogic.gdx.scenes.scene2d.Group;
+import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 import app.saving.Saveable;
 import app.theme.EventManager;
 import app.theme.ServiceHub;
@@ -21,8 +21,8 @@ import java.io.IOException;
  * Shows the target label, the progress bar and the score panel. Its saved data is exactly
  * ScorePanel's.
  */
-public class ScoreView extends j_2 implements Saveable {
-    public final g4.j_2 bounds = new g4.j_2();
+public class ScoreView extends Group implements Saveable {
+    public final com.badlogic.gdx.math.Rectangle bounds = new com.badlogic.gdx.math.Rectangle();
     public ScoreBar scoreBar;
     public ScorePanel scorePanel;
     public LocalizedLabel titleLabel;
@@ -30,7 +30,7 @@ public class ScoreView extends j_2 implements Saveable {
     float progress = 0;
     private final MainGame game;
     private final int maxScore;
-    private final k_2 anchor = new k_2();
+    private final Vector2 anchor = new Vector2();
 
     public ScoreView(MainGame game) {
         this.game = game;
@@ -200,14 +200,14 @@ public class ScoreView extends j_2 implements Saveable {
             targetx = DeviceFlags.isRtl ? targetx : -targetx;
 
             scorePanel.o();
-            scorePanel.k(b0_2.t(
+            scorePanel.k(Actions.t(
                     anchor.a + targetx, anchor.b,
                     1, capDelay + 0.15f));
         }
     }
 
-    public k_2 getValuePosition() {
-        return valueLabel.a0(new k_2());
+    public Vector2 getValuePosition() {
+        return valueLabel.a0(new Vector2());
     }
 
     /**

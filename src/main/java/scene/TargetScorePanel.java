@@ -3,9 +3,9 @@ package scene;
 import com.lordenex.mindpal.R;
 import com.alrilin.gdx.utils.AssetCache;
 import core.MainGame;
-import g4.k_2;
-import j4.j_2;
-import l4.g_2;
+import com.badlogic.gdx.math.Vector2;
+import com.badlogic.gdx.scenes.scene2d.Group;
+import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import app.theme.EventManager;
 import app.theme.ThemeColors;
 import app.ui.LocalizedLabel;
@@ -13,10 +13,10 @@ import app.ui.LocalizedLabel;
 /**
  * Frame with a target title above the target value.
  */
-public class TargetScorePanel extends j_2 {
+public class TargetScorePanel extends Group {
     private final MainGame game;
 
-    private g_2 frame;
+    private Image frame;
     private LocalizedLabel targetLabel;
     private LocalizedLabel currentLabel;
 
@@ -35,7 +35,7 @@ public class TargetScorePanel extends j_2 {
      */
     public void buildLayout() {
         int mode = game.getSettings().getThemeMode();
-        k_2 center = new k_2(O() * 0.5f, A() * 0.5f);
+        Vector2 center = new Vector2(O() * 0.5f, A() * 0.5f);
 
         // Mode 2 selects the dark frame; every other mode uses the normal one.
         String assetPath = mode == 2
@@ -45,7 +45,7 @@ public class TargetScorePanel extends j_2 {
 
         // The same 1.35 padding must go to both getScaledDrawable and applyScaledSize, or the
         // image and its size disagree.
-        frame = new g_2(game.getAssets().getScaledDrawable(assetPath, padding));
+        frame = new Image(game.getAssets().getScaledDrawable(assetPath, padding));
         game.getAssets().applyScaledSize(frame, assetPath, padding);
         frame.x0(center.a, center.b, 1);
         S0(frame);
@@ -77,7 +77,7 @@ public class TargetScorePanel extends j_2 {
         String assetPath = mode == 2
                 ? AssetCache.AssetPaths.popupFrameDark
                 : AssetCache.AssetPaths.popupFrame;
-        frame.V0(new m4.k_2(game.getAssets().getRegion(assetPath)));
+        frame.V0(new com.badlogic.gdx.scenes.scene2d.utils.SpriteDrawable(game.getAssets().getRegion(assetPath)));
 
         targetLabel.p0(ThemeColors.popupTitleColor(mode));
         currentLabel.p0(ThemeColors.popupValueColor(mode));

@@ -2,7 +2,7 @@ package screens;
 
 import android.content.Context;
 
-import anim.ActionFactory;
+import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 
 import app.blox.screens.BlockCell;
 import app.blox.screens.GemHintPopup;
@@ -21,17 +21,17 @@ import com.alrilin.gdx.utils.AssetCache.AssetPaths;
 
 import core.GameHost;
 
-import geom.Bounds;
-import geom.Vec2;
+import com.badlogic.gdx.math.Rectangle;
+import com.badlogic.gdx.math.Vector2;
 
-import gfx.Color2;
+import com.badlogic.gdx.graphics.Color;
 
-import input.TapListener;
+import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 
-import stage.TouchEvent;
+import com.badlogic.gdx.scenes.scene2d.InputEvent;
 
-import widget.Button2;
-import widget.ImageActor;
+import com.badlogic.gdx.scenes.scene2d.ui.Button;
+import com.badlogic.gdx.scenes.scene2d.ui.Image;
 
 /**
  * Tutorial screen for the gem goal. It enters at step 5 and turns into the final step 6 on the
@@ -43,11 +43,11 @@ public class GemGoalScreen extends BaseScreen {
     private TargetPanel board;
     private ResultPanel meter;
 
-    private ImageActor pointer;
-    private ImageActor fadeLayer;
+    private Image pointer;
+    private Image fadeLayer;
     private LocalizedLabel goalLabel;
 
-    private Button2 closeButton;
+    private Button closeButton;
     private GemHintPopup hintPanel;
     private PausePopup3 rewardPanel;
 
@@ -73,24 +73,24 @@ public class GemGoalScreen extends BaseScreen {
         final GemGoalScreen self = this;
 
         // fade in the overlay, then drop the arrow, show the goal text and finally the button
-        fadeLayer.addAction(ActionFactory.sequence(ActionFactory.delay(0.45f), ActionFactory.run(() -> {
+        fadeLayer.addAction(Actions.sequence(Actions.delay(0.45f), Actions.run(() -> {
             // Raises the board's z-index before the overlay fades in. hideGoal puts it back to 0.
             self.board.setZIndex(100);
-        }), ActionFactory.visible(true), ActionFactory.alpha(0.9f, 0.4f), ActionFactory.run(() -> {
+        }), Actions.visible(true), Actions.alpha(0.9f, 0.4f), Actions.run(() -> {
             touchEnabled = true;
             // The arrow is moved back by 60% of its height and then slides forward the same
             // distance, ending where buildUi placed it. For example, a height of 40 gives 24.
             float arrowTravel = pointer.getHeight() * 0.6f;
             pointer.clearActions();
-            pointer.addAction(ActionFactory.sequence(ActionFactory.moveBy(0, -arrowTravel), ActionFactory.visible(true), ActionFactory.delay(0.05f), ActionFactory.parallel(ActionFactory.alpha(1f, 0.5f), ActionFactory.moveBy(0, arrowTravel, 0.5f)), ActionFactory.run(() -> {
+            pointer.addAction(Actions.sequence(Actions.moveBy(0, -arrowTravel), Actions.visible(true), Actions.delay(0.05f), Actions.parallel(Actions.alpha(1f, 0.5f), Actions.moveBy(0, arrowTravel, 0.5f)), Actions.run(() -> {
                 goalLabel.clearActions();
-                goalLabel.addAction(ActionFactory.sequence(ActionFactory.visible(true), ActionFactory.delay(0.05f), ActionFactory.alpha(1f, 0.3f), ActionFactory.run(() -> {
+                goalLabel.addAction(Actions.sequence(Actions.visible(true), Actions.delay(0.05f), Actions.alpha(1f, 0.3f), Actions.run(() -> {
                     // The button is made transparent before it becomes visible, then waits 0.6s
                     // and fades in over 0.5s.
                     closeButton.getColor().alpha = 0f;
                     closeButton.setVisible(true);
                     closeButton.clearActions();
-                    closeButton.addAction(ActionFactory.delay(0.6f, ActionFactory.alpha(1f, 0.5f)));
+                    closeButton.addAction(Actions.delay(0.6f, Actions.alpha(1f, 0.5f)));
                 })));
             })));
         })));
@@ -100,14 +100,14 @@ public class GemGoalScreen extends BaseScreen {
         fadeLayer.clearActions();
         fadeLayer.setVisible(true);
         fadeLayer.getColor().alpha = 0f;
-        fadeLayer.addAction(ActionFactory.alpha(0.7f, 0.3f));
+        fadeLayer.addAction(Actions.alpha(0.7f, 0.3f));
 
         rewardPanel.clearActions();
 
         final GemGoalScreen self = this;
         // The delayed show is queued on the panel itself, which is then added to the popup layer
         // below.
-        rewardPanel.addAction(ActionFactory.delay(0.5f, ActionFactory.run(() -> {
+        rewardPanel.addAction(Actions.delay(0.5f, Actions.run(() -> {
             self.rewardPanel.show();
         })));
 
@@ -128,7 +128,7 @@ public class GemGoalScreen extends BaseScreen {
 
         // The hint panel, HUD input and busy flag are released only after the 0.2s overlay fade
         // has ended.
-        fadeLayer.addAction(ActionFactory.sequence(ActionFactory.alpha(0f, 0.2f), ActionFactory.visible(false), ActionFactory.run(() -> {
+        fadeLayer.addAction(Actions.sequence(Actions.alpha(0f, 0.2f), Actions.visible(false), Actions.run(() -> {
             self.hintPanel.slideIn();
             self.hud.inputEnabled = true;
             self.setBusy(false);
@@ -152,9 +152,9 @@ public class GemGoalScreen extends BaseScreen {
         if (step == 6) {
             touchEnabled = false;
             final GemGoalScreen self = this;
-            runAction(ActionFactory.sequence(ActionFactory.delay(duration), ActionFactory.run(() -> {
+            runAction(Actions.sequence(Actions.delay(duration), Actions.run(() -> {
                 self.gameView.playCompletion();
-            }), ActionFactory.delay(0.95000005f), ActionFactory.run(() -> {
+            }), Actions.delay(0.95000005f), Actions.run(() -> {
                 self.playOutro();
             })));
         } else {
@@ -167,7 +167,7 @@ public class GemGoalScreen extends BaseScreen {
 
             final GemGoalScreen self = this;
 
-            runAction(ActionFactory.sequence(ActionFactory.delay(duration), ActionFactory.run(() -> {
+            runAction(Actions.sequence(Actions.delay(duration), Actions.run(() -> {
                 self.tutorial.setStep(self.step);
                 if (self.step == 6) {
                     self.hud.onLastStep();
@@ -193,10 +193,10 @@ public class GemGoalScreen extends BaseScreen {
     public void flyItemToBoard(BlockCell source) {
         BloxTargetItem item = source.toTargetItem();
 
-        ImageActor flyClone = new ImageActor(game.getItemTextures().forItem(item));
+        Image flyClone = new Image(game.getItemTextures().forItem(item));
         flyClone.setSize(source.getWidth(), source.getHeight());
 
-        Vec2 origin = source.toStageCoordinates(new Vec2());
+        Vector2 origin = source.toStageCoordinates(new Vector2());
         // Adds half the scaled size to the source's stage position. For example, width 80 at scale
         // 0.5 adds 20.
         origin.x += 0.5f * source.getScaleX() * source.getWidth();
@@ -207,8 +207,8 @@ public class GemGoalScreen extends BaseScreen {
 
         addActor(flyClone);
 
-        Vec2 destination = board.getItemBounds(item);
-        Bounds sourceBounds = tutorial.bounds;
+        Vector2 destination = board.getItemBounds(item);
+        Rectangle sourceBounds = tutorial.bounds;
         FlyEffects.Style flyStyle = FlyEffects.styleFor(false);
 
         // a zero coordinate means the board has no slot position for this item
@@ -241,24 +241,24 @@ public class GemGoalScreen extends BaseScreen {
                 continue;
             }
 
-            ImageActor source = cell.getItemImage();
+            Image source = cell.getItemImage();
             if (source == null) {
                 continue;
             }
 
             final TargetCell cellRef = cell;
 
-            ImageActor flyImage = new ImageActor(source.getDrawable());
+            Image flyImage = new Image(source.getDrawable());
             flyImage.setSize(source.getWidth(), source.getHeight());
 
-            Vec2 origin = source.toStageCoordinates(new Vec2());
+            Vector2 origin = source.toStageCoordinates(new Vector2());
             origin.x += 0.5f * source.getScaleX() * source.getWidth();
             origin.y += 0.5f * source.getScaleY() * source.getHeight();
             flyImage.setPosition(origin.x, origin.y, 1);
             flyImage.setOrigin(1);
             flyImage.setScale(source.getScaleX(), source.getScaleY());
 
-            Vec2 target = board.getItemBounds(cellRef.item);
+            Vector2 target = board.getItemBounds(cellRef.item);
             if (target.x == 0 || target.y == 0) {
                 continue;
             }
@@ -270,7 +270,7 @@ public class GemGoalScreen extends BaseScreen {
             addActor(flyImage);
 
             final int index = i;
-            Bounds sourceBounds = tutorial.bounds;
+            Rectangle sourceBounds = tutorial.bounds;
             final GemGoalScreen self = this;
 
             // The loop index staggers the flights. Each item's board entry refreshes when its own
@@ -292,7 +292,7 @@ public class GemGoalScreen extends BaseScreen {
         }
 
         fadeLayer.clearActions();
-        fadeLayer.addAction(ActionFactory.sequence(ActionFactory.alpha(0f, 0.15f), ActionFactory.visible(false)));
+        fadeLayer.addAction(Actions.sequence(Actions.alpha(0f, 0.15f), Actions.visible(false)));
 
         // onHidden is scheduled to match the 0.15s overlay fade.
         game.getAssets().getTimer().scheduleTask(new Timer.Task() {
@@ -320,13 +320,13 @@ public class GemGoalScreen extends BaseScreen {
         meter.build();
         meter.setVisible(false);
 
-        fadeLayer = new ImageActor(game.getAssets().findRegion("whiteLayer"));
+        fadeLayer = new Image(game.getAssets().findRegion("whiteLayer"));
         fadeLayer.setSize(screenWidth, screenHeight);
         fadeLayer.setPosition(0f, 0f);
-        fadeLayer.setColor(Color2.FADE.copy());
+        fadeLayer.setColor(Color.FADE.copy());
         fadeLayer.setVisible(false);
 
-        pointer = new ImageActor(game.getAssets().loadRegion(AssetPaths.bloxArrowImg));
+        pointer = new Image(game.getAssets().loadRegion(AssetPaths.bloxArrowImg));
         game.getAssets().bindRegion(pointer, AssetPaths.bloxArrowImg);
         // The pointer is centred horizontally and placed half its own height from the board's
         // getY(4) edge.
@@ -345,11 +345,11 @@ public class GemGoalScreen extends BaseScreen {
 
         // Coordinates are local to the button. The goal closes only if the touch is released
         // inside the button's bounds.
-        closeButton.addListener(new TapListener() {
+        closeButton.addListener(new ClickListener() {
             @Override
-            public void touchUp(TouchEvent event, float x, float y, int pointerId, int tapCount) {
+            public void touchUp(InputEvent event, float x, float y, int pointerId, int tapCount) {
                 super.touchUp(event, x, y, pointerId, tapCount);
-                Bounds bounds = new Bounds(0, 0, closeButton.getWidth(), closeButton.getHeight());
+                Rectangle bounds = new Rectangle(0, 0, closeButton.getWidth(), closeButton.getHeight());
                 if (bounds.contains(x, y)) {
                     GemGoalScreen.this.hideGoal();
                 }

@@ -2,7 +2,7 @@ package screens;
 
 import android.content.Context;
 
-import anim.ActionFactory;
+import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 
 import app.font.DeviceFlags;
 import app.theme.EventManager;
@@ -16,20 +16,20 @@ import com.alrilin.gdx.utils.AssetCache.AssetPaths;
 
 import core.GameHost;
 
-import geom.Bounds;
-import geom.Vec2;
+import com.badlogic.gdx.math.Rectangle;
+import com.badlogic.gdx.math.Vector2;
 
-import gfx.Color2;
+import com.badlogic.gdx.graphics.Color;
 
-import input.TapListener;
+import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 
 import scene.PopupPanel;
 import scene.ScoreView;
 
-import stage.TouchEvent;
+import com.badlogic.gdx.scenes.scene2d.InputEvent;
 
-import widget.Button2;
-import widget.ImageActor;
+import com.badlogic.gdx.scenes.scene2d.ui.Button;
+import com.badlogic.gdx.scenes.scene2d.ui.Image;
 
 /**
  * Tutorial screen for the target score, starting at step 0. The score text flies from the popup
@@ -41,12 +41,12 @@ public class TargetScoreScreen extends BaseScreen {
     private ScoreView playerGrid;
     private PopupPanel board;
 
-    private ImageActor fadeLayer;
-    private ImageActor pointer;
-    private Button2 closeButton;
+    private Image fadeLayer;
+    private Image pointer;
+    private Button closeButton;
 
     private LocalizedLabel titleLabel;
-    private ImageActor targetIcon;
+    private Image targetIcon;
     private LocalizedLabel targetLabel;
     private LocalizedLabel scoreLabel;
 
@@ -68,17 +68,17 @@ public class TargetScoreScreen extends BaseScreen {
         fadeLayer.clearActions();
 
         // fade in the overlay, then drop the arrow, show the title and finally the button
-        fadeLayer.addAction(ActionFactory.sequence(ActionFactory.visible(true), ActionFactory.alpha(0.9f, 0.4f), ActionFactory.run(() -> {
+        fadeLayer.addAction(Actions.sequence(Actions.visible(true), Actions.alpha(0.9f, 0.4f), Actions.run(() -> {
             touchEnabled = true;
             float arrowTravel = pointer.getHeight() * 0.6f;
             pointer.clearActions();
-            pointer.addAction(ActionFactory.sequence(ActionFactory.moveBy(0, -arrowTravel), ActionFactory.visible(true), ActionFactory.delay(0.05f), ActionFactory.parallel(ActionFactory.alpha(1f, 0.5f), ActionFactory.moveBy(0, arrowTravel, 0.5f)), ActionFactory.run(() -> {
+            pointer.addAction(Actions.sequence(Actions.moveBy(0, -arrowTravel), Actions.visible(true), Actions.delay(0.05f), Actions.parallel(Actions.alpha(1f, 0.5f), Actions.moveBy(0, arrowTravel, 0.5f)), Actions.run(() -> {
                 titleLabel.clearActions();
-                titleLabel.addAction(ActionFactory.sequence(ActionFactory.visible(true), ActionFactory.delay(0.05f), ActionFactory.alpha(1f, 0.3f), ActionFactory.run(() -> {
+                titleLabel.addAction(Actions.sequence(Actions.visible(true), Actions.delay(0.05f), Actions.alpha(1f, 0.3f), Actions.run(() -> {
                     closeButton.getColor().alpha = 0f;
                     closeButton.setVisible(true);
                     closeButton.clearActions();
-                    closeButton.addAction(ActionFactory.delay(0.6f, ActionFactory.alpha(1f, 0.5f)));
+                    closeButton.addAction(Actions.delay(0.6f, Actions.alpha(1f, 0.5f)));
                 })));
             })));
         })));
@@ -99,7 +99,7 @@ public class TargetScoreScreen extends BaseScreen {
 
         fadeLayer.clearActions();
 
-        fadeLayer.addAction(ActionFactory.sequence(ActionFactory.alpha(0f, 0.15f), ActionFactory.visible(false)));
+        fadeLayer.addAction(Actions.sequence(Actions.alpha(0f, 0.15f), Actions.visible(false)));
 
         game.getAssets().getTimer().scheduleTask(new Timer.Task() {
             @Override
@@ -133,8 +133,8 @@ public class TargetScoreScreen extends BaseScreen {
      * colour. The icon, labels and intro appear only after it lands.
      */
     public void flyLabelToTarget(LocalizedLabel sourceLabel) {
-        Vec2 origin = board.getPanelPosition();
-        Vec2 target = playerGrid.getValuePosition();
+        Vector2 origin = board.getPanelPosition();
+        Vector2 target = playerGrid.getValuePosition();
 
         LocalizedLabel clone = new LocalizedLabel(sourceLabel.getLabel().getText().toString(), AssetPaths.bloxScoreSemiBold);
         clone.setPosition(origin.x, origin.y, 1);
@@ -144,7 +144,7 @@ public class TargetScoreScreen extends BaseScreen {
         addActor(clone);
 
         final TargetScoreScreen self = this;
-        Bounds sourceBounds = tutorial.bounds;
+        Rectangle sourceBounds = tutorial.bounds;
         FlyEffects.Style flyStyle = FlyEffects.Style.WIDE;
         // A compact score panel gets a shorter flight, 0.475s instead of 0.6s.
         float duration = playerGrid.scorePanel.compact ? 0.475f : 0.6f;
@@ -177,13 +177,13 @@ public class TargetScoreScreen extends BaseScreen {
         board.build();
         board.setVisible(false);
 
-        fadeLayer = new ImageActor(game.getAssets().findRegion("whiteLayer"));
+        fadeLayer = new Image(game.getAssets().findRegion("whiteLayer"));
         fadeLayer.setSize(screenWidth, screenHeight);
         fadeLayer.setPosition(0f, 0f);
-        fadeLayer.setColor(Color2.FADE.copy());
+        fadeLayer.setColor(Color.FADE.copy());
         fadeLayer.setVisible(false);
 
-        targetIcon = new ImageActor(game.getAssets().loadScaledRegion("controllerImages/circleFilledSmall.png", 0.7f));
+        targetIcon = new Image(game.getAssets().loadScaledRegion("controllerImages/circleFilledSmall.png", 0.7f));
         game.getAssets().bindScaledRegion(targetIcon, "controllerImages/circleFilledSmall.png", 0.7f);
         targetIcon.setColor(ThemeColors.offWhiteColor(layout));
         // Grid-local coordinates of targetTitle are offset by the grid position to place the icon
@@ -198,7 +198,7 @@ public class TargetScoreScreen extends BaseScreen {
 
         // These labels sit over the grid's own title and value at their stage positions. They are
         // added after fadeLayer, so they stay visible above the overlay.
-        Vec2 cellPosition = playerGrid.targetTitle.toStageCoordinates(new Vec2());
+        Vector2 cellPosition = playerGrid.targetTitle.toStageCoordinates(new Vector2());
         targetLabel.setPosition(cellPosition.x, cellPosition.y);
         targetLabel.setVisible(false);
 
@@ -207,11 +207,11 @@ public class TargetScoreScreen extends BaseScreen {
         scoreLabel.getLabel().setFontScale(playerGrid.targetValue.getLabel().getFontScaleX(), playerGrid.targetValue.getLabel().getFontScaleY());
         scoreLabel.setColor(ThemeColors.contrastTextColor(layout));
 
-        Vec2 valuePosition = playerGrid.targetValue.toStageCoordinates(new Vec2());
+        Vector2 valuePosition = playerGrid.targetValue.toStageCoordinates(new Vector2());
         scoreLabel.setPosition(valuePosition.x, valuePosition.y);
         scoreLabel.setVisible(false);
 
-        pointer = new ImageActor(game.getAssets().loadScaledRegion(AssetPaths.bloxCurvedArrowImg, 1.2f));
+        pointer = new Image(game.getAssets().loadScaledRegion(AssetPaths.bloxCurvedArrowImg, 1.2f));
         game.getAssets().bindScaledRegion(pointer, AssetPaths.bloxCurvedArrowImg, 1.2f);
 
         // the arrow sits on the other side of the icon and is mirrored when the flag is off
@@ -242,11 +242,11 @@ public class TargetScoreScreen extends BaseScreen {
         closeButton = createContinueButton();
         closeButton.setPosition(0.5f * screenWidth, 0.2f * screenHeight, 1);
 
-        closeButton.addListener(new TapListener() {
+        closeButton.addListener(new ClickListener() {
             @Override
-            public void touchUp(TouchEvent event, float x, float y, int pointerId, int tapCount) {
+            public void touchUp(InputEvent event, float x, float y, int pointerId, int tapCount) {
                 super.touchUp(event, x, y, pointerId, tapCount);
-                Bounds bounds = new Bounds(0f, 0f, closeButton.getWidth(), closeButton.getHeight());
+                Rectangle bounds = new Rectangle(0f, 0f, closeButton.getWidth(), closeButton.getHeight());
                 if (bounds.contains(x, y)) {
                     TargetScoreScreen.this.hideGoal();
                 }

@@ -48,30 +48,30 @@ public class FontManager {
         return INSTANCE;
     }
 
-    public e4.b_2 getFont(String label) {
+    public com.badlogic.gdx.graphics.g2d.BitmapFont getFont(String label) {
         // -4 selects the xlarge_font resource size in getFontSize.
         return createFont(label, -4, 1.0f, true);
     }
 
-    public e4.b_2 getFontWithSize(String label, int size) {
+    public com.badlogic.gdx.graphics.g2d.BitmapFont getFontWithSize(String label, int size) {
         return createFont(label, size, 1.0f, true);
     }
 
-    public e4.b_2 getFontWithScale(String label, int size, float scale) {
+    public com.badlogic.gdx.graphics.g2d.BitmapFont getFontWithScale(String label, int size, float scale) {
         return createFont(label, size, scale, true);
     }
 
-    public e4.b_2 getFontWithFile(String label, int size, float scale, String fontFile) {
+    public com.badlogic.gdx.graphics.g2d.BitmapFont getFontWithFile(String label, int size, float scale, String fontFile) {
         // The last argument becomes buildFont's fontChars. When non-empty it replaces the device
         // character set.
         return buildFont(label, size, scale, false, fontFile);
     }
 
-    public e4.b_2 createFont(String fontLabel, int size, float scale, boolean addLessCommonFonts) {
+    public com.badlogic.gdx.graphics.g2d.BitmapFont createFont(String fontLabel, int size, float scale, boolean addLessCommonFonts) {
         return buildFont(fontLabel, size, scale, addLessCommonFonts, null);
     }
 
-    public e4.b_2 buildFont(String fontLabel, int size, float scale, boolean addLessCommonFonts, String fontChars)
+    public com.badlogic.gdx.graphics.g2d.BitmapFont buildFont(String fontLabel, int size, float scale, boolean addLessCommonFonts, String fontChars)
     {
         XMLData xMLData = ConfigManager.getInstance().getXmlData();
         if (xMLData != null) {
@@ -145,10 +145,10 @@ public class FontManager {
             FreeTypeFontGenerator.FreeTypeFontParameter parameter = new FreeTypeFontGenerator.FreeTypeFontParameter();
             parameter.a = getFontSize(size, scale);
             parameter.x = true;
-            parameter.y = d4.p_2.a_2.Linear;
-            parameter.z = d4.p_2.a_2.Linear;
+            parameter.y = com.badlogic.gdx.graphics.Texture.TextureFilter.Linear;
+            parameter.z = com.badlogic.gdx.graphics.Texture.TextureFilter.Linear;
             parameter.hinting = FreeTypeFontGenerator.Hinting.Full;
-            parameter.h = d4.b_2.k;
+            parameter.h = com.badlogic.gdx.graphics.Color.k;
             if (BASIC_FONT_CHARS != null && !BASIC_FONT_CHARS.isEmpty())
             {
                 // True only when DeviceFlags.english is false and the label is one of these four
@@ -173,8 +173,8 @@ public class FontManager {
                 }
             }
             generator.F(getFontSize(size, scale));
-            e4.b_2 font = generator.generateFont(parameter);
-            font.h().f().n(d4.p_2.a_2.Linear, d4.p_2.a_2.Linear);
+            com.badlogic.gdx.graphics.g2d.BitmapFont font = generator.generateFont(parameter);
+            font.h().f().n(com.badlogic.gdx.graphics.Texture.TextureFilter.Linear, com.badlogic.gdx.graphics.Texture.TextureFilter.Linear);
             return font;
 
         } finally {
@@ -182,41 +182,41 @@ public class FontManager {
         }
     }
 
-    public e4.b_2 getBoldFont(int size) {
+    public com.badlogic.gdx.graphics.g2d.BitmapFont getBoldFont(int size) {
         return getGameLabelBoldFont(size, 1.0f);
     }
 
-    public e4.b_2 getGameLabelBoldFont(int size, float scale) {
+    public com.badlogic.gdx.graphics.g2d.BitmapFont getGameLabelBoldFont(int size, float scale) {
         return getFontWithScale("gameLabelBoldStyle", size, scale);
     }
 
-    public e4.b_2 getRomanFont(int size, float scale) {
+    public com.badlogic.gdx.graphics.g2d.BitmapFont getRomanFont(int size, float scale) {
         return getFontWithScale("romanStyle", size, scale);
     }
 
-    public e4.b_2 getRomanFontDefault(int size) {
+    public com.badlogic.gdx.graphics.g2d.BitmapFont getRomanFontDefault(int size) {
         return getRomanFontScaled(size, 1.0f);
     }
 
-    public e4.b_2 getRomanFontScaled(int size, float scale) {
+    public com.badlogic.gdx.graphics.g2d.BitmapFont getRomanFontScaled(int size, float scale) {
         return getFontWithScale("romanStyle", size, scale);
     }
 
-    public l4.j_2.a_2 createStyle(e4.b_2 font) {
-        l4.j_2.a_2 style = new l4.j_2.a_2();
+    public com.badlogic.gdx.scenes.scene2d.ui.Label.LabelStyle createStyle(com.badlogic.gdx.graphics.g2d.BitmapFont font) {
+        com.badlogic.gdx.scenes.scene2d.ui.Label.LabelStyle style = new com.badlogic.gdx.scenes.scene2d.ui.Label.LabelStyle();
         style.a = font;
         style.b = ColorPalette.getBlack();
         return style;
     }
 
-    public l4.j_2.a_2 createStyleWithColor(e4.b_2 font, d4.b_2 color) {
-        l4.j_2.a_2 style = new l4.j_2.a_2();
+    public com.badlogic.gdx.scenes.scene2d.ui.Label.LabelStyle createStyleWithColor(com.badlogic.gdx.graphics.g2d.BitmapFont font, com.badlogic.gdx.graphics.Color color) {
+        com.badlogic.gdx.scenes.scene2d.ui.Label.LabelStyle style = new com.badlogic.gdx.scenes.scene2d.ui.Label.LabelStyle();
         style.a = font;
         style.b = color;
         return style;
     }
 
-    public e4.b_2 getDefaultFont(int size, float scale) {
+    public com.badlogic.gdx.graphics.g2d.BitmapFont getDefaultFont(int size, float scale) {
         return getFontWithScale("fonts/Roboto-Medium.ttf", size, scale);
     }
 
@@ -249,8 +249,8 @@ public class FontManager {
         return size;
     }
 
-    public l4.t_2.a_2 createTextStyle(e4.b_2 font, d4.b_2 color2) {
-        l4.t_2.a_2 style = new l4.t_2.a_2();
+    public com.badlogic.gdx.scenes.scene2d.ui.TextButton.TextButtonStyle createTextStyle(com.badlogic.gdx.graphics.g2d.BitmapFont font, com.badlogic.gdx.graphics.Color color2) {
+        com.badlogic.gdx.scenes.scene2d.ui.TextButton.TextButtonStyle style = new com.badlogic.gdx.scenes.scene2d.ui.TextButton.TextButtonStyle();
         style.p = font;
         style.q = color2;
         return style;

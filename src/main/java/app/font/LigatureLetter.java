@@ -2,7 +2,7 @@ package app.font;
 
 public class LigatureLetter extends Letter {
 
-    private com.badlogic.gdx.utils.c_2<Letter> ligatureParts = new com.badlogic.gdx.utils.c_2<>();
+    private com.badlogic.gdx.utils.Array<Letter> ligatureParts = new com.badlogic.gdx.utils.Array<>();
 
     public LigatureLetter(char character) {
         // A ligature is always joinable. Its join type comes from the ligature character through
@@ -15,12 +15,12 @@ public class LigatureLetter extends Letter {
         return this.code;
     }
 
-    public com.badlogic.gdx.utils.c_2<Letter> getLigatureParts() {
+    public com.badlogic.gdx.utils.Array<Letter> getLigatureParts() {
         return this.ligatureParts;
     }
 
     public void addParts(Letter... letters) {
-        com.badlogic.gdx.utils.c_2<Letter> ligatureParts = this.ligatureParts;
+        com.badlogic.gdx.utils.Array<Letter> ligatureParts = this.ligatureParts;
         // Parts are added only while ligatureParts.b is 0. A call made when it is non-zero leaves
         // the parts unchanged.
         if (ligatureParts.b == 0) {

@@ -1,16 +1,16 @@
 package app.host;
 
-import com.badlogic.gdx.o_2;
+import com.badlogic.gdx.InputProcessor;
 
-import com.badlogic.gdx.utils.v0_2;
+import com.badlogic.gdx.utils.Timer;
 
-import app.textures.GameTexture;
+import com.badlogic.gdx.graphics.Texture;
 
-import app.sprites.Sprite;
+import com.badlogic.gdx.graphics.g2d.Sprite;
 
-import app.actions.ActionQueue;
+import aurelienribon.tweenengine.TweenManager;
 
-import app.scene.Actor;
+import com.badlogic.gdx.scenes.scene2d.Actor;
 import app.scene.Preferences;
 
 import app.compat.ContextCompat;
@@ -19,17 +19,17 @@ public interface EngineHost {
 
     float getScale();
     ContextCompat getCompat();
-    v0_2 getUtility();
-    ActionQueue getActionQueue();
+    Timer getUtility();
+    TweenManager getActionQueue();
     Preferences getPreferences();
-    GameTexture getTexture(String key);
-    void putTexture(String key, GameTexture texture);
+    Texture getTexture(String key);
+    void putTexture(String key, Texture texture);
     void setActorImage(Actor actor, String name);
     void setActorImageSized(Actor actor, String name, float width, float height);
     void setActorImageScaled(Actor actor, String name, float scale);
     PlayerHost getPlayerHost();
 
-    void setHandler(o_2 handler);
+    void setHandler(InputProcessor handler);
 
     Sprite createSprite(String key, float width, float height);
     Sprite getSprite(String name);

@@ -14,32 +14,32 @@ import com.alrilin.gdx.utils.ColorPalette;
 import com.alrilin.gdx.utils.SoundManager;
 import com.alrilin.gdx.utils.TextRenderer;
 
-import d4.b_2;
+import com.badlogic.gdx.graphics.Color;
 
 import app.font.DeviceFlags;
 import app.font.FontManager;
 
-import j4.f_2;
+import com.badlogic.gdx.scenes.scene2d.Actor;
 
 import java.util.Locale;
 
-import k4.b0_2;
-import k4.f0_2;
-import k4.g0_2;
-import k4.h0_2;
-import k4.z0;
+import com.badlogic.gdx.scenes.scene2d.actions.Actions;
+import com.badlogic.gdx.scenes.scene2d.actions.AlphaAction;
+import com.badlogic.gdx.scenes.scene2d.actions.ColorAction;
+import com.badlogic.gdx.scenes.scene2d.actions.DelayAction;
+import com.badlogic.gdx.scenes.scene2d.actions.SequenceAction;
 
-import l4.g_2;
-import l4.j_2;
+import com.badlogic.gdx.scenes.scene2d.ui.Image;
+import com.badlogic.gdx.scenes.scene2d.ui.Label;
 
 import app.host.GameHost;
 import app.ui.PauseScreen;
 
 public class GameHud extends WorldScreen<GameHost> {
-	j_2 timeTitle, scoreTitle, scoreValue, timeValue;
-	public g_2 timePanel, scorePanel;
-	g_2 gainLabel;
-	j_2 bonusLabel;
+	Label timeTitle, scoreTitle, scoreValue, timeValue;
+	public Image timePanel, scorePanel;
+	Image gainLabel;
+	Label bonusLabel;
 	PointF touchPoint;
 	int levelId;
 	boolean inputEnabled = true;
@@ -50,7 +50,7 @@ public class GameHud extends WorldScreen<GameHost> {
 		super(context, pauseScreen);
 	}
 	
-	private void placeLabel(j_2 labelActor, int alignTex, g_2 panel, float f0, int alignOrg, int alignText2, float f1, int alignOrg2) {
+	private void placeLabel(Label labelActor, int alignTex, Image panel, float f0, int alignOrg, int alignText2, float f1, int alignOrg2) {
 		labelActor.S0();
 		// in the mirrored layout the label is anchored from the other side of the panel
 		if (DeviceFlags.rtlLayout) {
@@ -82,7 +82,7 @@ public class GameHud extends WorldScreen<GameHost> {
 		// The text joins the amount and the localized seconds word, for example "+10" followed by
 		// that word.
 		String s = String.format(Locale.ENGLISH, "%s %s", string, context.getString(R.string.seconds));
-		gainLabel = new g_2(TextRenderer.getInstance().renderText(s, -2, 0.9f, ContextCompat.d(context, R.color.colorWhite), "gameLabelBoldStyle"));
+		gainLabel = new Image(TextRenderer.getInstance().renderText(s, -2, 0.9f, ContextCompat.d(context, R.color.colorWhite), "gameLabelBoldStyle"));
 		// Level 27 uses the same brown as bonusLabelStyle in loadAssets, so both floating labels
 		// match.
 		if (levelId == 27) {
@@ -93,12 +93,12 @@ public class GameHud extends WorldScreen<GameHost> {
 		ensureIntegerSize(gainLabel);
 		c0().U0(0, gainLabel);
 		// When the motion ends, the time panel pulses first and then the label is released.
-		z0 action = b0_2.Q(b0_2.j(0.2f), b0_2.h(0.8f), b0_2.w(b0_2.o(0, gainLabel.A() * 1f, 0.15f), b0_2.k(0.15f)), new j4.a_2() {
+		SequenceAction action = Actions.Q(Actions.j(0.2f), Actions.h(0.8f), Actions.w(Actions.o(0, gainLabel.A() * 1f, 0.15f), Actions.k(0.15f)), new com.badlogic.gdx.scenes.scene2d.Action() {
 			@Override public boolean a(float delta) {
 				pulseTimePanel();
 				return true;
 			}
-		}, new j4.a_2() {
+		}, new com.badlogic.gdx.scenes.scene2d.Action() {
 			@Override public boolean a(float delta) {
 				disposeLabel(gainLabel);
 				return true;
@@ -113,7 +113,7 @@ public class GameHud extends WorldScreen<GameHost> {
 			bonusLabel.f0();
 			bonusLabel = null;
 		}
-		bonusLabel = new j_2(string, getStyle("bonusLabelStyle"));
+		bonusLabel = new Label(string, getStyle("bonusLabelStyle"));
 		bonusLabel.S0();
 		bonusLabel.u0(1);
 		bonusLabel.y().d = 0;
@@ -121,12 +121,12 @@ public class GameHud extends WorldScreen<GameHost> {
 		bonusLabel.x0(scorePanel.Q(1), hei, 1);
 		k(bonusLabel);
 		// This follows the same sequence as showFloatLabel, but pulses the score panel instead.
-		z0 action = b0_2.Q(b0_2.j(0.2f), b0_2.h(0.35f), b0_2.w(b0_2.o(0, bonusLabel.A() * 1f, 0.35f), b0_2.k(0.35f)), new j4.a_2() {
+		SequenceAction action = Actions.Q(Actions.j(0.2f), Actions.h(0.35f), Actions.w(Actions.o(0, bonusLabel.A() * 1f, 0.35f), Actions.k(0.35f)), new com.badlogic.gdx.scenes.scene2d.Action() {
 			@Override public boolean a(float delta) {
 				pulseScorePanel();
 				return true;
 			}
-		}, new j4.a_2() {
+		}, new com.badlogic.gdx.scenes.scene2d.Action() {
 			@Override public boolean a(float delta) {
 				disposeLabel(bonusLabel);
 				return true;
@@ -137,16 +137,16 @@ public class GameHud extends WorldScreen<GameHost> {
 	
 	void pulseScorePanel() {
 		scorePanel.y().d = 90.0f / 255.0f;
-		h0_2 scaleToAction = b0_2.h(0.4f);
-		f0_2 fade = b0_2.c(30.0f / 255.0f, 0.2f);
-		scorePanel.k(b0_2.N(scaleToAction, fade));
+		DelayAction scaleToAction = Actions.h(0.4f);
+		AlphaAction fade = Actions.c(30.0f / 255.0f, 0.2f);
+		scorePanel.k(Actions.N(scaleToAction, fade));
 	}
 	
 	void pulseTimePanel() {
 		timePanel.y().d = 90.0f / 255.0f;
-		h0_2 scaleToAction = b0_2.h(0.4f);
-		f0_2 fade = b0_2.c(30.0f / 255.0f, 0.2f);
-		timePanel.k(b0_2.N(scaleToAction, fade));
+		DelayAction scaleToAction = Actions.h(0.4f);
+		AlphaAction fade = Actions.c(30.0f / 255.0f, 0.2f);
+		timePanel.k(Actions.N(scaleToAction, fade));
 	}
 	
 	void dimBoardSilently() {
@@ -176,7 +176,7 @@ public class GameHud extends WorldScreen<GameHost> {
 		host.y().d = 1.0f;
 	}
 	
-	void disposeLabel(f_2 l) {
+	void disposeLabel(Actor l) {
 		if (l != null)
 			l.f0();
 	}
@@ -192,12 +192,12 @@ public class GameHud extends WorldScreen<GameHost> {
 	}
 	
 	void layoutScoreHud() {
-		scoreTitle = new j_2(DeviceFlags.getInstance().formatText(context.getString(R.string.score)), getStyle("timeTitleStyle"));
+		scoreTitle = new Label(DeviceFlags.getInstance().formatText(context.getString(R.string.score)), getStyle("timeTitleStyle"));
 		scoreTitle.p0(ColorPalette.defaultColor());
 		placeLabel(scoreTitle, 0, scorePanel, 0.9f, 8, 1, 0.1f, 16);
 		k(scoreTitle);
 		
-		scoreValue = new j_2("0", getStyle("timeLabelStyle"));
+		scoreValue = new Label("0", getStyle("timeLabelStyle"));
 		scoreValue.w0(scorePanel.P() + scorePanel.O() / 10, scorePanel.R() + scorePanel.A() / 2 - scoreValue.A() / 2);
 		scoreValue.p0(ColorPalette.defaultColor());
 		
@@ -211,13 +211,13 @@ public class GameHud extends WorldScreen<GameHost> {
 	
 	void layoutTimeHud() {
 		if (world.isMuted()) {
-			timeTitle = new j_2(DeviceFlags.getInstance().formatText(context.getString(R.string.time)), getStyle("timeTitleStyle"));
+			timeTitle = new Label(DeviceFlags.getInstance().formatText(context.getString(R.string.time)), getStyle("timeTitleStyle"));
 			timeTitle.p0(ColorPalette.defaultColor());
 			placeLabel(timeTitle, 0, timePanel, 0.9f, 8, 1, 0.18f, 16);
 			k(timeTitle);
 			
 			String formatTime = formatTime(world.getHighScore());
-			timeValue = new j_2(formatTime, getStyle("timeLabelStyle"));
+			timeValue = new Label(formatTime, getStyle("timeLabelStyle"));
 			timeValue.p0(ColorPalette.defaultColor());
 			
 			if (levelId == 14 || levelId == 29 || levelId == 36 || levelId == 41) {
@@ -230,7 +230,7 @@ public class GameHud extends WorldScreen<GameHost> {
 			// The counter always starts at "1 / moves", and updateCounter later replaces the first
 			// number with the lives count.
 			String formatTime = String.format(Locale.ENGLISH, "%d / %d", 1, world.getMoves());
-			timeTitle = new j_2(formatTime, getStyle("timeLabelStyle"));
+			timeTitle = new Label(formatTime, getStyle("timeLabelStyle"));
 			timeTitle.Z0(1);
 			timeTitle.p0(ColorPalette.defaultColor());
 			timeTitle.t0(0.5f, 0.5f);
@@ -244,7 +244,7 @@ public class GameHud extends WorldScreen<GameHost> {
 	public void buildPanels() {
 		screenHeight = world.getDensity();
 		SoundManager2 s = SoundManager2.getInstance();
-		timePanel = new g_2(world.loadSprite("controllerImages/g_scoreBack.png"));
+		timePanel = new Image(world.loadSprite("controllerImages/g_scoreBack.png"));
 		world.showLabel(timePanel, "controllerImages/g_scoreBack.png");
 		timePanel.t0(1.0f, 1.0f);
 		timePanel.B0(0.9f);
@@ -272,7 +272,7 @@ public class GameHud extends WorldScreen<GameHost> {
 		if (levelId == 7 || levelId == 31) {
 			timePanel.G0(false);
 		}
-		scorePanel = new g_2(world.loadSprite("controllerImages/g_scoreBack.png"));
+		scorePanel = new Image(world.loadSprite("controllerImages/g_scoreBack.png"));
 		world.showLabel(scorePanel, "controllerImages/g_scoreBack.png");
 		scorePanel.t0(1.0f, 1.0f);
 		scorePanel.y().d = 30.0f / 255.0f;
@@ -361,12 +361,12 @@ public class GameHud extends WorldScreen<GameHost> {
 			// The alert colour applies only for 1 to 4 seconds remaining. It is skipped at 0 and
 			// on the levels excluded above.
 			if (world.currentTime() <= 4 && world.currentTime() > 0) {
-				b_2 go = new b_2(timeValue.y());
+				Color go = new Color(timeValue.y());
 				timeValue.p0(ColorPalette.alertColor);
 				timeValue.y().d = 150;
-				g0_2 anim = b0_2.f(go, 0.5f);
+				ColorAction anim = Actions.f(go, 0.5f);
 				timeValue.k(anim);
-				timeValue.k(b0_2.c(1.0f, 0.5f));
+				timeValue.k(Actions.c(1.0f, 0.5f));
 			}
 		}
 		
@@ -395,7 +395,7 @@ public class GameHud extends WorldScreen<GameHost> {
 		// The start point is stored with the same flipped y (screenHeight - screenY) used for the
 		// bounds test, so touchUp can compare both ends of the gesture in one coordinate space.
 		touchPoint = new PointF(screenX, screenHeight - screenY);
-		g4.j_2 bounds = new g4.j_2(host.P(), host.R(),
+		com.badlogic.gdx.math.Rectangle bounds = new com.badlogic.gdx.math.Rectangle(host.P(), host.R(),
 										host.O(), host.A());
 		if (bounds.a(screenX, screenHeight - screenY)) {
 			return true;
@@ -407,7 +407,7 @@ public class GameHud extends WorldScreen<GameHost> {
 	public boolean touchDragged(int screenX, int screenY, int pointer) {
 		if (!inputEnabled) return false;
 		if (host.isLocked()) return true;
-		g4.j_2 bounds = new g4.j_2(host.P(), host.R(),
+		com.badlogic.gdx.math.Rectangle bounds = new com.badlogic.gdx.math.Rectangle(host.P(), host.R(),
 						host.O(), host.A());
 		// Drags over the host are consumed and never reach the superclass handler.
 		if (bounds.a(screenX, screenHeight - screenY)) {
@@ -422,7 +422,7 @@ public class GameHud extends WorldScreen<GameHost> {
 		// the host is locked they return true, which consumes the touch without acting on it.
 		if (!inputEnabled) return false;
 		if (host.isLocked()) return true;
-		g4.j_2 bounds = new g4.j_2(host.P(), host.R(),
+		com.badlogic.gdx.math.Rectangle bounds = new com.badlogic.gdx.math.Rectangle(host.P(), host.R(),
 						host.O(), host.A());
 		if (bounds.a(screenX, screenHeight - screenY)) {
 			// a tap counts only when the touch also started on the host
@@ -443,12 +443,12 @@ public class GameHud extends WorldScreen<GameHost> {
 		getSkin().a("timeTitleStyle",
 				FontManager.getInstance().createStyleWithColor(
 						FontManager.getInstance().getFontWithScale("romanStyle", -1, 1f),
-						b_2.q("#FFFFFF"))
+						Color.q("#FFFFFF"))
 				);
 		getSkin().a("timeLabelStyle",
 				FontManager.getInstance().createStyleWithColor(
 						FontManager.getInstance().getFontWithScale("fonts/ProximaNova-Semibold.otf", -1, 1f),
-						b_2.q("#FFFFFF"))
+						Color.q("#FFFFFF"))
 				);
 		getSkin().a("bonusLabelStyle",
 				FontManager.getInstance().createStyleWithColor(

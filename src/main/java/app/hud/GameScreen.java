@@ -91,26 +91,26 @@ import app.utils.EventBus;
 import app.utils.RandomUtil;
 import ui.liner.WordActor;
 
-import d4.p_2;
+import com.badlogic.gdx.graphics.Texture;
 
-import e4.g_2;
-import e4.h_2;
+import com.badlogic.gdx.graphics.g2d.ParticleEffect;
+import com.badlogic.gdx.graphics.g2d.ParticleEffectPool;
 
 import java.text.NumberFormat;
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.Locale;
 
-import k4.b0_2;
-import k4.c1_2;
-import k4.f0_2;
-import k4.h0_2;
-import k4.m0_2;
-import k4.n0_2;
-import k4.z0;
+import com.badlogic.gdx.scenes.scene2d.actions.Actions;
+import com.badlogic.gdx.scenes.scene2d.actions.TemporalAction;
+import com.badlogic.gdx.scenes.scene2d.actions.AlphaAction;
+import com.badlogic.gdx.scenes.scene2d.actions.DelayAction;
+import com.badlogic.gdx.scenes.scene2d.actions.MoveByAction;
+import com.badlogic.gdx.scenes.scene2d.actions.MoveToAction;
+import com.badlogic.gdx.scenes.scene2d.actions.SequenceAction;
 
-import l4.d_2;
-import l4.j_2;
+import com.badlogic.gdx.scenes.scene2d.ui.Container;
+import com.badlogic.gdx.scenes.scene2d.ui.Label;
 
 /**
  * Runs one game session from start to finish. It builds the level's scene, background screen and
@@ -119,35 +119,35 @@ import l4.j_2;
  * many layout tweaks.
  */
 public class GameScreen extends SceneLoader<GameHost, WordConnectScreen, PuzzleScreen, GameHud> {
-    g_2 starEffect;
+    ParticleEffect starEffect;
     boolean running;
-    h_2 starEffectPool;
+    ParticleEffectPool starEffectPool;
     boolean highLoader;
     public boolean overlayEnabled;
     boolean scoreShown;
     boolean scoreClosing;
     boolean canSkipCounter;
-    l4.g_2 loader;
+    com.badlogic.gdx.scenes.scene2d.ui.Image loader;
     boolean counterSkipped;
     LocalizedLabel countdownLabel;
     boolean readyToClose;
     boolean skipped;
-    p_2 texture;
+    Texture texture;
     LocalizedLabel skipLabel;
     long frameTime;
-    ArrayList<l4.g_2> starGlows;
+    ArrayList<com.badlogic.gdx.scenes.scene2d.ui.Image> starGlows;
     int sleepTime;
-    l4.g_2 centerStarOutline;
-    l4.g_2 leftStarOutline;
-    l4.g_2 rightStarOutline;
-    l4.g_2 centerStar;
-    l4.g_2 leftStar;
-    l4.g_2 rightStar;
-    l4.g_2 cupImage;
+    com.badlogic.gdx.scenes.scene2d.ui.Image centerStarOutline;
+    com.badlogic.gdx.scenes.scene2d.ui.Image leftStarOutline;
+    com.badlogic.gdx.scenes.scene2d.ui.Image rightStarOutline;
+    com.badlogic.gdx.scenes.scene2d.ui.Image centerStar;
+    com.badlogic.gdx.scenes.scene2d.ui.Image leftStar;
+    com.badlogic.gdx.scenes.scene2d.ui.Image rightStar;
+    com.badlogic.gdx.scenes.scene2d.ui.Image cupImage;
     LocalizedLabel newBestLabel;
-    l4.g_2 newBestImage;
-    l4.g_2 whiteLayer;
-    l4.g_2 scoreBox;
+    com.badlogic.gdx.scenes.scene2d.ui.Image newBestImage;
+    com.badlogic.gdx.scenes.scene2d.ui.Image whiteLayer;
+    com.badlogic.gdx.scenes.scene2d.ui.Image scoreBox;
     LocalizedLabel scoreTitleLabel;
     LocalizedLabel scoreValueLabel;
     int displayedScore;
@@ -156,22 +156,22 @@ public class GameScreen extends SceneLoader<GameHost, WordConnectScreen, PuzzleS
     boolean starsAnimating;
     boolean scoreCounting;
     boolean bestAnimating;
-    d_2<j_2> guessTitle;
-    d_2<j_2> guessWord;
-    l4.h_2 continueButton;
-    d_2<j_2> continueLabel;
-    l4.h_2 definitionButton;
+    Container<Label> guessTitle;
+    Container<Label> guessWord;
+    com.badlogic.gdx.scenes.scene2d.ui.ImageButton continueButton;
+    Container<Label> continueLabel;
+    com.badlogic.gdx.scenes.scene2d.ui.ImageButton definitionButton;
     int accuracy;
-    d_2<j_2> definitionLabel;
+    Container<Label> definitionLabel;
     int stars;
     int totalAnswers;
-    public j4.q_2 scoreStage;
+    public com.badlogic.gdx.scenes.scene2d.Stage scoreStage;
     int score;
     int streak;
     private SectorShape loaderShape;
-    private l4.g_2 loaderFill;
-    private d_2<l4.g_2> loaderContainer;
-    private l4.h_2 countdownTable;
+    private com.badlogic.gdx.scenes.scene2d.ui.Image loaderFill;
+    private Container<com.badlogic.gdx.scenes.scene2d.ui.Image> loaderContainer;
+    private com.badlogic.gdx.scenes.scene2d.ui.ImageButton countdownTable;
     public boolean gameVisible = false;
     boolean animateEntry = true;
     long frameStart = 0L;
@@ -215,7 +215,7 @@ public class GameScreen extends SceneLoader<GameHost, WordConnectScreen, PuzzleS
             GameScreen.this.stepCounter();
         }
     };
-    Array<h_2.a_2> activeEffects = new Array<>();
+    Array<ParticleEffectPool.PooledEffect> activeEffects = new Array<>();
     boolean storyMode;
     private PauseScreen pauseScreen;
     SoundManager2 soundManager;
@@ -346,13 +346,13 @@ public class GameScreen extends SceneLoader<GameHost, WordConnectScreen, PuzzleS
      * then a 0.25 s step returns to 0, 0.
      */
     private void slideHud(boolean raised) {
-        hudStage.i(b0_2.O(b0_2.r(0.0f, raised ? usableHeight * 0.15f : usableHeight - pauseScreen.R(), 0.0f), new j4.a_2() {
+        hudStage.i(Actions.O(Actions.r(0.0f, raised ? usableHeight * 0.15f : usableHeight - pauseScreen.R(), 0.0f), new com.badlogic.gdx.scenes.scene2d.Action() {
             @Override
             public boolean a(float delta) {
                 GameScreen.this.hudStage.c0().y().d = 1.0f;
                 return true;
             }
-        }, b0_2.r(0.0f, 0.0f, 0.25f)));
+        }, Actions.r(0.0f, 0.0f, 0.25f)));
     }
 
     /**
@@ -475,7 +475,7 @@ public class GameScreen extends SceneLoader<GameHost, WordConnectScreen, PuzzleS
      * this spot.
      */
     private void addNewBestImage() {
-        newBestImage = new l4.g_2(game.region("game/scoreNewBest.png"));
+        newBestImage = new com.badlogic.gdx.scenes.scene2d.ui.Image(game.region("game/scoreNewBest.png"));
         newBestImage.p0(ColorUtil.rgb(255.0f, 112.0f, 18.0f));
         newBestImage.x0(usableWidth * 0.5f, scoreBox.S(1) + scoreBox.A() * 0.16f, 1);
         newBestImage.u0(1);
@@ -488,7 +488,7 @@ public class GameScreen extends SceneLoader<GameHost, WordConnectScreen, PuzzleS
      * sits 0.94 of the box's A() above S(1), while the side outlines sit at 0.76.
      */
     private void addCenterStarOutline() {
-        centerStarOutline = new l4.g_2(game.region("game/scoreStarOutline.png"));
+        centerStarOutline = new com.badlogic.gdx.scenes.scene2d.ui.Image(game.region("game/scoreStarOutline.png"));
         game.fitActor(centerStarOutline, "game/scoreStarOutline.png");
         centerStarOutline.y().d = 0.0f;
         centerStarOutline.u0(1);
@@ -500,7 +500,7 @@ public class GameScreen extends SceneLoader<GameHost, WordConnectScreen, PuzzleS
      * Mirrors addRightStarOutline: opposite x offset and y0 value of 30 against -30.
      */
     private void addLeftStarOutline() {
-        leftStarOutline = new l4.g_2(game.region("game/scoreStarOutline.png"));
+        leftStarOutline = new com.badlogic.gdx.scenes.scene2d.ui.Image(game.region("game/scoreStarOutline.png"));
         game.fitActor(leftStarOutline, "game/scoreStarOutline.png");
         leftStarOutline.u0(1);
         leftStarOutline.z0(0.6f);
@@ -511,7 +511,7 @@ public class GameScreen extends SceneLoader<GameHost, WordConnectScreen, PuzzleS
     }
 
     private void addRightStarOutline() {
-        rightStarOutline = new l4.g_2(game.region("game/scoreStarOutline.png"));
+        rightStarOutline = new com.badlogic.gdx.scenes.scene2d.ui.Image(game.region("game/scoreStarOutline.png"));
         game.fitActor(rightStarOutline, "game/scoreStarOutline.png");
         rightStarOutline.u0(1);
         rightStarOutline.z0(0.6f);
@@ -528,7 +528,7 @@ public class GameScreen extends SceneLoader<GameHost, WordConnectScreen, PuzzleS
     private void createHost() {
         game = new GameHost() {
             @Override
-            public j3.i_2 getTweenManager() {
+            public aurelienribon.tweenengine.TweenManager getTweenManager() {
                 return GameScreen.this.tweenManager;
             }
 
@@ -553,7 +553,7 @@ public class GameScreen extends SceneLoader<GameHost, WordConnectScreen, PuzzleS
             }
 
             @Override
-            public e4.k_2 scaledRegion(String id, float scale) {
+            public com.badlogic.gdx.graphics.g2d.TextureRegion scaledRegion(String id, float scale) {
                 return GameScreen.this.getScaledRegion(id, scale);
             }
 
@@ -598,7 +598,7 @@ public class GameScreen extends SceneLoader<GameHost, WordConnectScreen, PuzzleS
             }
 
             @Override
-            public void fitActor(j4.f_2 image, String key) {
+            public void fitActor(com.badlogic.gdx.scenes.scene2d.Actor image, String key) {
                 GameScreen.this.fitToRegion(image, key);
             }
 
@@ -623,7 +623,7 @@ public class GameScreen extends SceneLoader<GameHost, WordConnectScreen, PuzzleS
             }
 
             @Override
-            public n4.a_2 getSpriteBatch() {
+            public com.badlogic.gdx.utils.async.AsyncExecutor getSpriteBatch() {
                 return GameScreen.this.spriteBatch;
             }
 
@@ -646,12 +646,12 @@ public class GameScreen extends SceneLoader<GameHost, WordConnectScreen, PuzzleS
             }
 
             @Override
-            public e4.k_2 region(String id) {
+            public com.badlogic.gdx.graphics.g2d.TextureRegion region(String id) {
                 return GameScreen.this.getRegion(id);
             }
 
             @Override
-            public j4.q_2 getStage() {
+            public com.badlogic.gdx.scenes.scene2d.Stage getStage() {
                 return GameScreen.this.stage;
             }
 
@@ -717,7 +717,7 @@ public class GameScreen extends SceneLoader<GameHost, WordConnectScreen, PuzzleS
             }
 
             @Override
-            public void fitActorSized(j4.f_2 image, String key, float width, float height) {
+            public void fitActorSized(com.badlogic.gdx.scenes.scene2d.Actor image, String key, float width, float height) {
                 GameScreen.this.fitToSizedRegion(image, key, width, height);
             }
 
@@ -727,7 +727,7 @@ public class GameScreen extends SceneLoader<GameHost, WordConnectScreen, PuzzleS
             }
 
             @Override
-            public void putTexture(String key, p_2 texture) {
+            public void putTexture(String key, Texture texture) {
                 AssetCache.get().putTexture(key, texture);
             }
 
@@ -762,7 +762,7 @@ public class GameScreen extends SceneLoader<GameHost, WordConnectScreen, PuzzleS
             }
 
             @Override
-            public p_2 getTexture(String key) {
+            public Texture getTexture(String key) {
                 return AssetCache.get().getTexture(key);
             }
 
@@ -822,12 +822,12 @@ public class GameScreen extends SceneLoader<GameHost, WordConnectScreen, PuzzleS
             }
 
             @Override
-            public e4.k_2 sizedRegion(String id, float width, float height) {
+            public com.badlogic.gdx.graphics.g2d.TextureRegion sizedRegion(String id, float width, float height) {
                 return GameScreen.this.getSizedRegion(id, width, height);
             }
 
             @Override
-            public void fitActorScaled(j4.f_2 image, String key, float scale) {
+            public void fitActorScaled(com.badlogic.gdx.scenes.scene2d.Actor image, String key, float scale) {
                 GameScreen.this.fitToScaledRegion(image, key, scale);
             }
 
@@ -842,7 +842,7 @@ public class GameScreen extends SceneLoader<GameHost, WordConnectScreen, PuzzleS
      * Anchored at the box's S(1) plus half its A(), between the star outlines and the score text.
      */
     private void addCupImage() {
-        cupImage = new l4.g_2(game.region("game/scoreCup.png"));
+        cupImage = new com.badlogic.gdx.scenes.scene2d.ui.Image(game.region("game/scoreCup.png"));
         game.fitActor(cupImage, "game/scoreCup.png");
         cupImage.x0(usableWidth * 0.5f, scoreBox.S(1) + scoreBox.A() * 0.5f, 1);
         cupImage.u0(1);
@@ -855,7 +855,7 @@ public class GameScreen extends SceneLoader<GameHost, WordConnectScreen, PuzzleS
      * changes it from there.
      */
     private void addCenterStar() {
-        centerStar = new l4.g_2(game.region("game/scoreStar.png"));
+        centerStar = new com.badlogic.gdx.scenes.scene2d.ui.Image(game.region("game/scoreStar.png"));
         game.fitActor(centerStar, "game/scoreStar.png");
         centerStar.u0(1);
         centerStar.z0(centerStarOutline.H());
@@ -864,7 +864,7 @@ public class GameScreen extends SceneLoader<GameHost, WordConnectScreen, PuzzleS
     }
 
     private void addLeftStar() {
-        leftStar = new l4.g_2(game.region("game/scoreStar.png"));
+        leftStar = new com.badlogic.gdx.scenes.scene2d.ui.Image(game.region("game/scoreStar.png"));
         game.fitActor(leftStar, "game/scoreStar.png");
         leftStar.u0(1);
         leftStar.z0(leftStarOutline.H());
@@ -874,7 +874,7 @@ public class GameScreen extends SceneLoader<GameHost, WordConnectScreen, PuzzleS
     }
 
     private void addRightStar() {
-        rightStar = new l4.g_2(game.region("game/scoreStar.png"));
+        rightStar = new com.badlogic.gdx.scenes.scene2d.ui.Image(game.region("game/scoreStar.png"));
         game.fitActor(rightStar, "game/scoreStar.png");
         rightStar.u0(1);
         rightStar.z0(rightStarOutline.H());
@@ -889,15 +889,15 @@ public class GameScreen extends SceneLoader<GameHost, WordConnectScreen, PuzzleS
      */
     private void showDefinitionButton(final String word) {
         definitionButton = new WordActor();
-        e4.k_2 up = game.region(AssetCache.AssetPaths.pausePopupWhiteWideBtnAlias);
-        e4.k_2 down = game.region(AssetCache.AssetPaths.pausePopupWhiteWideBtnPressedAlias);
-        definitionButton.U1().a = new m4.j_2(up);
-        definitionButton.U1().b = new m4.j_2(down);
-        definitionButton.F0(j4.r_2.enabled);
+        com.badlogic.gdx.graphics.g2d.TextureRegion up = game.region(AssetCache.AssetPaths.pausePopupWhiteWideBtnAlias);
+        com.badlogic.gdx.graphics.g2d.TextureRegion down = game.region(AssetCache.AssetPaths.pausePopupWhiteWideBtnPressedAlias);
+        definitionButton.U1().a = new com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable(up);
+        definitionButton.U1().b = new com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable(down);
+        definitionButton.F0(com.badlogic.gdx.scenes.scene2d.Touchable.enabled);
         game.fitActor(definitionButton, AssetCache.AssetPaths.pausePopupWhiteWideBtnAlias);
-        definitionButton.m(new m4.a_2() {
+        definitionButton.m(new com.badlogic.gdx.scenes.scene2d.utils.ClickListener() {
             @Override
-            public void h(j4.k_2 event, float x, float y, int pointer, int button) {
+            public void h(com.badlogic.gdx.scenes.scene2d.InputEvent event, float x, float y, int pointer, int button) {
                 super.h(event, x, y, pointer, button);
                 PuzzleScreen current = GameScreen.this.scene;
                 // the definition opens only once the four letters scene has shown its words
@@ -910,19 +910,19 @@ public class GameScreen extends SceneLoader<GameHost, WordConnectScreen, PuzzleS
         // Button and label share one anchor at 35% of usableHeight; the label is a separate actor,
         // not a child of the button.
         definitionButton.x0(usableWidth * 0.5f, usableHeight * 0.35f, 1);
-        definitionLabel = new d_2<>(new j_2(DeviceFlags.get().shape(context.getString(R.string.read_definition)),
+        definitionLabel = new Container<>(new Label(DeviceFlags.get().shape(context.getString(R.string.read_definition)),
                 AssetCache.get().getFont("fourLettersScoreReadFont")));
         definitionLabel.o1(true);
         definitionLabel.x0(usableWidth * 0.5f, usableHeight * 0.35f, 1);
         definitionLabel.u0(1);
         definitionLabel.z0(0.7f);
-        definitionLabel.F0(j4.r_2.disabled);
+        definitionLabel.F0(com.badlogic.gdx.scenes.scene2d.Touchable.disabled);
         definitionLabel.y().d = 0.0f;
         definitionButton.y().d = 0.0f;
         scoreStage.k(definitionButton);
         scoreStage.k(definitionLabel);
-        definitionLabel.k(b0_2.j(0.2f));
-        definitionButton.k(b0_2.c(0.6862745f, 0.2f));
+        definitionLabel.k(Actions.j(0.2f));
+        definitionButton.k(Actions.c(0.6862745f, 0.2f));
     }
 
     private void showHud() {
@@ -939,10 +939,10 @@ public class GameScreen extends SceneLoader<GameHost, WordConnectScreen, PuzzleS
             return;
         }
         addCupImage();
-        j3.d_2 grow = j3.d_2.S(cupImage, 2, 0.14f).O(1.2f, 1.2f).G(j3.h_2.f);
-        j3.d_2 shrink = j3.d_2.S(cupImage, 2, 0.1f).O(0.8f, 0.8f);
-        j3.d_2 settle = j3.d_2.S(cupImage, 2, 0.1f).O(1.0f, 1.0f).G(j3.h_2.f);
-        j3.c_2.G().I(grow).I(shrink).I(settle).y(tweenManager);
+        aurelienribon.tweenengine.Tween grow = aurelienribon.tweenengine.Tween.S(cupImage, 2, 0.14f).O(1.2f, 1.2f).G(aurelienribon.tweenengine.TweenEquations.f);
+        aurelienribon.tweenengine.Tween shrink = aurelienribon.tweenengine.Tween.S(cupImage, 2, 0.1f).O(0.8f, 0.8f);
+        aurelienribon.tweenengine.Tween settle = aurelienribon.tweenengine.Tween.S(cupImage, 2, 0.1f).O(1.0f, 1.0f).G(aurelienribon.tweenengine.TweenEquations.f);
+        aurelienribon.tweenengine.Timeline.G().I(grow).I(shrink).I(settle).y(tweenManager);
         pauseScreen.gameTimer.f(new Timer.Task() {
             @Override
             public void run() {
@@ -963,7 +963,7 @@ public class GameScreen extends SceneLoader<GameHost, WordConnectScreen, PuzzleS
      * null.
      */
     void runCountdown() {
-        c1_2 action = null;
+        TemporalAction action = null;
         // Final step: the label and fill are removed and their fields cleared, the loader is
         // scaled to 1.25, and the game starts 0.15 s later.
         if (countdown == 0) {
@@ -974,8 +974,8 @@ public class GameScreen extends SceneLoader<GameHost, WordConnectScreen, PuzzleS
             loaderFill = null;
             loaderShape = null;
             loader.y().d = 1.0f;
-            j3.d_2.S(loader, 2, 0.2f).O(1.25f, 1.25f).G(j3.h_2.f).y(tweenManager);
-            loader.k(b0_2.k(0.2f));
+            aurelienribon.tweenengine.Tween.S(loader, 2, 0.2f).O(1.25f, 1.25f).G(aurelienribon.tweenengine.TweenEquations.f).y(tweenManager);
+            loader.k(Actions.k(0.2f));
             pauseScreen.gameTimer.f(new Timer.Task() {
                 @Override
                 public void run() {
@@ -1001,8 +1001,8 @@ public class GameScreen extends SceneLoader<GameHost, WordConnectScreen, PuzzleS
         if (countdown == 1) {
             action = new FourLettersScene.ValueAction(1.0f, loaderShape, 0.33f, 0.0f, 0.34f);
         }
-        action.l(g4.d_2.o);
-        z0 sequence = b0_2.O(action, b0_2.h(0.32f), new j4.a_2() {
+        action.l(com.badlogic.gdx.math.Interpolation.o);
+        SequenceAction sequence = Actions.O(action, Actions.h(0.32f), new com.badlogic.gdx.scenes.scene2d.Action() {
             @Override
             public boolean a(float delta) {
                 GameScreen.this.runCountdown();
@@ -1023,11 +1023,11 @@ public class GameScreen extends SceneLoader<GameHost, WordConnectScreen, PuzzleS
                 - (countdown == 0 ? countdownLabel.x1().O() * 0.2f : 0.0f), -countdownLabel.A(), 4);
         // The digit drops to 52% of the table height in 0.13 s, holds 0.4 s, then leaves in 0.13
         // s.
-        j3.d_2 dropIn = j3.d_2.S(countdownLabel, 1, 0.13f)
-                .O(countdownLabel.Q(8), countdownTable.A() * 0.52f - countdownLabel.A() / 2.0f).G(j3.h_2.f);
-        j3.d_2 hold = j3.d_2.S(countdownLabel, -1, 0.4f);
-        j3.d_2 dropOut = j3.d_2.S(countdownLabel, 1, 0.13f).O(countdownLabel.Q(8), countdownTable.A()).G(j3.h_2.e);
-        j3.c_2.G().I(dropIn).I(hold).I(dropOut).y(tweenManager);
+        aurelienribon.tweenengine.Tween dropIn = aurelienribon.tweenengine.Tween.S(countdownLabel, 1, 0.13f)
+                .O(countdownLabel.Q(8), countdownTable.A() * 0.52f - countdownLabel.A() / 2.0f).G(aurelienribon.tweenengine.TweenEquations.f);
+        aurelienribon.tweenengine.Tween hold = aurelienribon.tweenengine.Tween.S(countdownLabel, -1, 0.4f);
+        aurelienribon.tweenengine.Tween dropOut = aurelienribon.tweenengine.Tween.S(countdownLabel, 1, 0.13f).O(countdownLabel.Q(8), countdownTable.A()).G(aurelienribon.tweenengine.TweenEquations.e);
+        aurelienribon.tweenengine.Timeline.G().I(dropIn).I(hold).I(dropOut).y(tweenManager);
     }
 
     /**
@@ -1040,12 +1040,12 @@ public class GameScreen extends SceneLoader<GameHost, WordConnectScreen, PuzzleS
         }
         addNewBestImage();
         addNewBestLabel();
-        j3.d_2 imageGrow = j3.d_2.S(newBestImage, 2, 0.14f).O(1.15f, 1.15f).G(j3.h_2.f);
-        j3.d_2 imageShrink = j3.d_2.S(newBestImage, 2, 0.14f).O(1.0f, 1.0f).G(j3.h_2.e);
-        j3.c_2.G().I(imageGrow).I(imageShrink).y(tweenManager);
-        j3.d_2 labelGrow = j3.d_2.S(newBestLabel, 2, 0.14f).O(1.15f, 1.15f).G(j3.h_2.f);
-        j3.d_2 labelShrink = j3.d_2.S(newBestLabel, 2, 0.14f).O(1.0f, 1.0f).G(j3.h_2.e);
-        j3.c_2.G().I(labelGrow).I(labelShrink).y(tweenManager);
+        aurelienribon.tweenengine.Tween imageGrow = aurelienribon.tweenengine.Tween.S(newBestImage, 2, 0.14f).O(1.15f, 1.15f).G(aurelienribon.tweenengine.TweenEquations.f);
+        aurelienribon.tweenengine.Tween imageShrink = aurelienribon.tweenengine.Tween.S(newBestImage, 2, 0.14f).O(1.0f, 1.0f).G(aurelienribon.tweenengine.TweenEquations.e);
+        aurelienribon.tweenengine.Timeline.G().I(imageGrow).I(imageShrink).y(tweenManager);
+        aurelienribon.tweenengine.Tween labelGrow = aurelienribon.tweenengine.Tween.S(newBestLabel, 2, 0.14f).O(1.15f, 1.15f).G(aurelienribon.tweenengine.TweenEquations.f);
+        aurelienribon.tweenengine.Tween labelShrink = aurelienribon.tweenengine.Tween.S(newBestLabel, 2, 0.14f).O(1.0f, 1.0f).G(aurelienribon.tweenengine.TweenEquations.e);
+        aurelienribon.tweenengine.Timeline.G().I(labelGrow).I(labelShrink).y(tweenManager);
     }
 
     /**
@@ -1053,7 +1053,7 @@ public class GameScreen extends SceneLoader<GameHost, WordConnectScreen, PuzzleS
      * for left, centre or right. Moving and shrinking to 0.7 run together for 0.3 s. A glow then
      * spawns, and a 0.2 s settle matches the outline's scale.
      */
-    void animateStar(l4.g_2 star, l4.g_2 outline) {
+    void animateStar(com.badlogic.gdx.scenes.scene2d.ui.Image star, com.badlogic.gdx.scenes.scene2d.ui.Image outline) {
         star.z0(3.5f);
         float startX = 0.5f * usableWidth;
         if (star == leftStar) {
@@ -1062,12 +1062,12 @@ public class GameScreen extends SceneLoader<GameHost, WordConnectScreen, PuzzleS
             startX = 0.9f * usableWidth;
         }
         star.x0(startX, stageHeight * 1.1f, 1);
-        f0_2 fadeIn = b0_2.j(0.15f);
-        j3.d_2 move = j3.d_2.S(star, 1, 0.3f).O(outline.Q(1) - star.O() / 2.0f, outline.S(1) - star.A() / 2.0f).G(j3.h_2.e);
-        j3.d_2 shrink = j3.d_2.S(star, 2, 0.3f).O(0.7f, 0.7f).G(j3.h_2.e);
-        j3.c_2 arrive = j3.c_2.F().I(move).I(shrink);
-        j3.d_2 settle = j3.d_2.S(star, 2, 0.2f).O(outline.H(), outline.I()).G(j3.h_2.f);
-        j3.c_2.G().H(arrive).I(j3.d_2.F((type, source) -> spawnStarGlow(star, outline.H()))).I(settle).y(tweenManager);
+        AlphaAction fadeIn = Actions.j(0.15f);
+        aurelienribon.tweenengine.Tween move = aurelienribon.tweenengine.Tween.S(star, 1, 0.3f).O(outline.Q(1) - star.O() / 2.0f, outline.S(1) - star.A() / 2.0f).G(aurelienribon.tweenengine.TweenEquations.e);
+        aurelienribon.tweenengine.Tween shrink = aurelienribon.tweenengine.Tween.S(star, 2, 0.3f).O(0.7f, 0.7f).G(aurelienribon.tweenengine.TweenEquations.e);
+        aurelienribon.tweenengine.Timeline arrive = aurelienribon.tweenengine.Timeline.F().I(move).I(shrink);
+        aurelienribon.tweenengine.Tween settle = aurelienribon.tweenengine.Tween.S(star, 2, 0.2f).O(outline.H(), outline.I()).G(aurelienribon.tweenengine.TweenEquations.f);
+        aurelienribon.tweenengine.Timeline.G().H(arrive).I(aurelienribon.tweenengine.Tween.F((type, source) -> spawnStarGlow(star, outline.H()))).I(settle).y(tweenManager);
         star.k(fadeIn);
         float delay;
         // The wait is shorter with a new best, because the best-score sequence still has to
@@ -1109,7 +1109,7 @@ public class GameScreen extends SceneLoader<GameHost, WordConnectScreen, PuzzleS
     /**
      * Used by showFinalState to set a star directly on its outline with d at 1.
      */
-    void placeStar(l4.g_2 star, l4.g_2 outline) {
+    void placeStar(com.badlogic.gdx.scenes.scene2d.ui.Image star, com.badlogic.gdx.scenes.scene2d.ui.Image outline) {
         star.x0(outline.Q(1), outline.S(1), 1);
         star.y().d = 1.0f;
     }
@@ -1270,11 +1270,11 @@ public class GameScreen extends SceneLoader<GameHost, WordConnectScreen, PuzzleS
      * Sends scene, background and HUD back to 0, 0 over 0.3 s, undoing moveLayers.
      */
     void resetLayers() {
-        n0_2 sceneMove = b0_2.t(0.0f, 0.0f, 1, 0.3f);
+        MoveToAction sceneMove = Actions.t(0.0f, 0.0f, 1, 0.3f);
         scene.c0().k(sceneMove);
-        n0_2 backgroundMove = b0_2.t(0.0f, 0.0f, 1, 0.3f);
+        MoveToAction backgroundMove = Actions.t(0.0f, 0.0f, 1, 0.3f);
         screen.c0().k(backgroundMove);
-        n0_2 hudMove = b0_2.t(0.0f, 0.0f, 1, 0.3f);
+        MoveToAction hudMove = Actions.t(0.0f, 0.0f, 1, 0.3f);
         hudStage.c0().k(hudMove);
     }
 
@@ -1303,18 +1303,18 @@ public class GameScreen extends SceneLoader<GameHost, WordConnectScreen, PuzzleS
             if (!tutorial) {
                 PlayerManager.get().submitScore(score, level);
             }
-            m0_2 hudMove = b0_2.o(0.0f, usableHeight * 0.2f, 0.8f);
+            MoveByAction hudMove = Actions.o(0.0f, usableHeight * 0.2f, 0.8f);
             hudStage.i(hudMove);
-            n0_2 sceneMove = b0_2.r(0.0f, -usableHeight, 0.5f);
-            n0_2 stageMove = b0_2.r(0.0f, -usableHeight, 0.5f);
-            n0_2 overlayMove = b0_2.r(0.0f, -usableHeight, 0.5f);
+            MoveToAction sceneMove = Actions.r(0.0f, -usableHeight, 0.5f);
+            MoveToAction stageMove = Actions.r(0.0f, -usableHeight, 0.5f);
+            MoveToAction overlayMove = Actions.r(0.0f, -usableHeight, 0.5f);
             // Level 14 slides its layers up instead of down.
             if (level == 14) {
-                sceneMove = b0_2.r(0.0f, usableHeight, 0.5f);
-                stageMove = b0_2.r(0.0f, usableHeight, 0.5f);
-                overlayMove = b0_2.r(0.0f, usableHeight, 0.5f);
+                sceneMove = Actions.r(0.0f, usableHeight, 0.5f);
+                stageMove = Actions.r(0.0f, usableHeight, 0.5f);
+                overlayMove = Actions.r(0.0f, usableHeight, 0.5f);
             }
-            z0 hideScene = b0_2.N(sceneMove, new j4.a_2() {
+            SequenceAction hideScene = Actions.N(sceneMove, new com.badlogic.gdx.scenes.scene2d.Action() {
                 @Override
                 public boolean a(float delta) {
                     GameScreen.this.onSceneHidden();
@@ -1322,15 +1322,15 @@ public class GameScreen extends SceneLoader<GameHost, WordConnectScreen, PuzzleS
                 }
             });
             stage.i(stageMove);
-            // Level 31 keeps its scene in place. A tutorial uses the short b0_2.k step on the
+            // Level 31 keeps its scene in place. A tutorial uses the short Actions.k step on the
             // scene instead of the hide sequence, so onSceneHidden runs only outside the tutorial
             // and level 31.
             if (level != 31 && !tutorial) {
                 scene.overlay.i(overlayMove);
                 scene.i(hideScene);
             } else if (tutorial) {
-                scene.overlay.i(b0_2.k(0.2f));
-                scene.i(b0_2.k(0.2f));
+                scene.overlay.i(Actions.k(0.2f));
+                scene.i(Actions.k(0.2f));
             }
             SoundManager2.get().play(scene.soundCategory, "soundFX/tick2b.mp3", 0.4f);
             // Level 21 first shows the word that could have been guessed; the score follows from
@@ -1366,14 +1366,14 @@ public class GameScreen extends SceneLoader<GameHost, WordConnectScreen, PuzzleS
         if (counterSkipped) {
             return;
         }
-        g4.k_2 valuePos = new g4.k_2(usableWidth * 0.5f, scoreBox.S(1) - scoreBox.A() * 0.26f);
-        j3.d_2.S(scoreValueLabel, 1, 0.3f)
+        com.badlogic.gdx.math.Vector2 valuePos = new com.badlogic.gdx.math.Vector2(usableWidth * 0.5f, scoreBox.S(1) - scoreBox.A() * 0.26f);
+        aurelienribon.tweenengine.Tween.S(scoreValueLabel, 1, 0.3f)
                 .O(valuePos.a - scoreValueLabel.O() / 2.0f, valuePos.b - scoreValueLabel.A() / 2.0f)
-                .G(j3.h_2.e).y(tweenManager);
-        g4.k_2 titlePos = new g4.k_2(usableWidth * 0.5f, scoreBox.S(1) - scoreBox.A() * 0.06f);
-        j3.d_2.S(scoreTitleLabel, 1, 0.3f)
+                .G(aurelienribon.tweenengine.TweenEquations.e).y(tweenManager);
+        com.badlogic.gdx.math.Vector2 titlePos = new com.badlogic.gdx.math.Vector2(usableWidth * 0.5f, scoreBox.S(1) - scoreBox.A() * 0.06f);
+        aurelienribon.tweenengine.Tween.S(scoreTitleLabel, 1, 0.3f)
                 .O(titlePos.a - scoreTitleLabel.O() / 2.0f, titlePos.b - scoreTitleLabel.A() / 2.0f)
-                .G(j3.h_2.e).y(tweenManager);
+                .G(aurelienribon.tweenengine.TweenEquations.e).y(tweenManager);
         pauseScreen.gameTimer.f(new Timer.Task() {
             @Override
             public void run() {
@@ -1420,7 +1420,7 @@ public class GameScreen extends SceneLoader<GameHost, WordConnectScreen, PuzzleS
         if (DeviceFlags.latinScript) {
             text = text.toUpperCase();
         }
-        guessTitle = new d_2<>(new j_2(DeviceFlags.get().shape(context.getString(R.string.you_could_have_guessed)),
+        guessTitle = new Container<>(new Label(DeviceFlags.get().shape(context.getString(R.string.you_could_have_guessed)),
                 AssetCache.get().getFont("fourLettersScoreFont")));
         guessTitle.o1(true);
         guessTitle.x1().S0();
@@ -1428,7 +1428,7 @@ public class GameScreen extends SceneLoader<GameHost, WordConnectScreen, PuzzleS
         guessTitle.x1().p0(ColorUtil.rgb(141.0f, 101.0f, 44.0f));
         guessTitle.x1().y().d = 0.0f;
         scoreStage.k(guessTitle);
-        guessWord = new d_2<>(new j_2(DeviceFlags.get().shape(text), AssetCache.get().getFont("fourLettersScoreFont")));
+        guessWord = new Container<>(new Label(DeviceFlags.get().shape(text), AssetCache.get().getFont("fourLettersScoreFont")));
         guessWord.o1(true);
         guessWord.u0(1);
         guessWord.z0(1.8f);
@@ -1436,25 +1436,25 @@ public class GameScreen extends SceneLoader<GameHost, WordConnectScreen, PuzzleS
         guessWord.x1().p0(ColorUtil.rgb(70.0f, 70.0f, 70.0f));
         guessWord.x1().y().d = 0.0f;
         scoreStage.k(guessWord);
-        guessTitle.x1().k(b0_2.j(0.2f));
-        guessWord.x1().k(b0_2.j(0.2f));
+        guessTitle.x1().k(Actions.j(0.2f));
+        guessWord.x1().k(Actions.j(0.2f));
         continueButton = new WordActor();
-        e4.k_2 up = game.region(AssetCache.AssetPaths.pausePopupWhiteWideBtnAlias);
-        up.E(d4.b_2.q("#F05F23"));
-        e4.k_2 down = game.region(AssetCache.AssetPaths.pausePopupWhiteWideBtnPressedAlias);
-        down.E(d4.b_2.q("#F05F23"));
-        continueButton.U1().a = new m4.j_2(up);
-        continueButton.U1().b = new m4.j_2(down);
+        com.badlogic.gdx.graphics.g2d.TextureRegion up = game.region(AssetCache.AssetPaths.pausePopupWhiteWideBtnAlias);
+        up.E(com.badlogic.gdx.graphics.Color.q("#F05F23"));
+        com.badlogic.gdx.graphics.g2d.TextureRegion down = game.region(AssetCache.AssetPaths.pausePopupWhiteWideBtnPressedAlias);
+        down.E(com.badlogic.gdx.graphics.Color.q("#F05F23"));
+        continueButton.U1().a = new com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable(up);
+        continueButton.U1().b = new com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable(down);
         game.fitActor(continueButton, AssetCache.AssetPaths.pausePopupWhiteWideBtnAlias);
-        continueButton.m(new m4.a_2() {
+        continueButton.m(new com.badlogic.gdx.scenes.scene2d.utils.ClickListener() {
             @Override
-            public void h(j4.k_2 event, float x, float y, int pointer, int button) {
+            public void h(com.badlogic.gdx.scenes.scene2d.InputEvent event, float x, float y, int pointer, int button) {
                 super.h(event, x, y, pointer, button);
                 GameScreen.this.onContinue();
             }
         });
         continueButton.x0(usableWidth * 0.5f, usableHeight * 0.25f, 1);
-        continueLabel = new d_2<>(new j_2(DeviceFlags.get().shape(context.getString(R.string.continue_w)),
+        continueLabel = new Container<>(new Label(DeviceFlags.get().shape(context.getString(R.string.continue_w)),
                 AssetCache.get().getFont("fourLettersScoreFont")));
         continueLabel.o1(true);
         continueLabel.x0(continueButton.O() / 2.0f, continueButton.A() / 2.0f, 1);
@@ -1463,7 +1463,7 @@ public class GameScreen extends SceneLoader<GameHost, WordConnectScreen, PuzzleS
         continueButton.S0(continueLabel);
         continueButton.y().d = 0.0f;
         scoreStage.k(continueButton);
-        continueButton.k(b0_2.j(0.2f));
+        continueButton.k(Actions.j(0.2f));
         if (DeviceFlags.latinScript) {
             showDefinitionButton(text);
         }
@@ -1578,13 +1578,13 @@ public class GameScreen extends SceneLoader<GameHost, WordConnectScreen, PuzzleS
                 GameScreen.this.onScoreShown();
             }
         }, 0.4f);
-        f0_2 titleFade = b0_2.j(0.3f);
+        AlphaAction titleFade = Actions.j(0.3f);
         scoreTitleLabel.x1().k(titleFade);
-        h0_2 waitAction = b0_2.h(0.3f);
-        z0 valueAction;
+        DelayAction waitAction = Actions.h(0.3f);
+        SequenceAction valueAction;
         // A tutorial shows its message for 1.5 s and hides, with no stars or counter.
         if (tutorial) {
-            valueAction = b0_2.P(waitAction, b0_2.j(0.3f), b0_2.h(1.5f), new j4.a_2() {
+            valueAction = Actions.P(waitAction, Actions.j(0.3f), Actions.h(1.5f), new com.badlogic.gdx.scenes.scene2d.Action() {
                 @Override
                 public boolean a(float delta) {
                     GameScreen.this.hideScore();
@@ -1593,16 +1593,16 @@ public class GameScreen extends SceneLoader<GameHost, WordConnectScreen, PuzzleS
             });
         } else {
             scoreCounting = true;
-            f0_2 valueFade = b0_2.j(0.3f);
-            h0_2 longWait = b0_2.h(1.7f);
+            AlphaAction valueFade = Actions.j(0.3f);
+            DelayAction longWait = Actions.h(1.7f);
             if (score < 300) {
-                valueAction = b0_2.Q(waitAction, valueFade, new j4.a_2() {
+                valueAction = Actions.Q(waitAction, valueFade, new com.badlogic.gdx.scenes.scene2d.Action() {
                     @Override
                     public boolean a(float delta) {
                         GameScreen.this.allowClose();
                         return true;
                     }
-                }, longWait, new j4.a_2() {
+                }, longWait, new com.badlogic.gdx.scenes.scene2d.Action() {
                     @Override
                     public boolean a(float delta) {
                         GameScreen.this.onCounterFinished();
@@ -1611,7 +1611,7 @@ public class GameScreen extends SceneLoader<GameHost, WordConnectScreen, PuzzleS
                 });
             } else {
                 canSkipCounter = true;
-                valueAction = b0_2.N(waitAction, valueFade);
+                valueAction = Actions.N(waitAction, valueFade);
                 pauseScreen.gameTimer.f(new Timer.Task() {
                     @Override
                     public void run() {
@@ -1625,20 +1625,20 @@ public class GameScreen extends SceneLoader<GameHost, WordConnectScreen, PuzzleS
             addCenterStarOutline();
             addLeftStarOutline();
             addRightStarOutline();
-            g4.k_2 centerPos = new g4.k_2(centerStarOutline.Q(1), centerStarOutline.S(1));
-            g4.k_2 leftPos = new g4.k_2(leftStarOutline.Q(1), leftStarOutline.S(1));
-            g4.k_2 rightPos = new g4.k_2(rightStarOutline.Q(1), rightStarOutline.S(1));
+            com.badlogic.gdx.math.Vector2 centerPos = new com.badlogic.gdx.math.Vector2(centerStarOutline.Q(1), centerStarOutline.S(1));
+            com.badlogic.gdx.math.Vector2 leftPos = new com.badlogic.gdx.math.Vector2(leftStarOutline.Q(1), leftStarOutline.S(1));
+            com.badlogic.gdx.math.Vector2 rightPos = new com.badlogic.gdx.math.Vector2(rightStarOutline.Q(1), rightStarOutline.S(1));
             // Each outline is dropped by twice its height and then moved back to the saved
             // position over 0.3 s.
             centerStarOutline.x0(centerStarOutline.Q(1), centerStarOutline.S(1) - centerStarOutline.A() * 2.0f, 1);
             leftStarOutline.x0(leftStarOutline.Q(1), leftStarOutline.S(1) - leftStarOutline.A() * leftStarOutline.H() * 2.0f, 1);
             rightStarOutline.x0(rightStarOutline.Q(1), rightStarOutline.S(1) - rightStarOutline.A() * rightStarOutline.H() * 2.0f, 1);
-            centerStarOutline.k(b0_2.c(0.47058824f, 0.3f));
-            leftStarOutline.k(b0_2.c(0.47058824f, 0.3f));
-            rightStarOutline.k(b0_2.c(0.47058824f, 0.3f));
-            centerStarOutline.k(b0_2.t(centerPos.a, centerPos.b, 1, 0.3f));
-            leftStarOutline.k(b0_2.t(leftPos.a, rightPos.b, 1, 0.3f));
-            rightStarOutline.k(b0_2.t(rightPos.a, rightPos.b, 1, 0.3f));
+            centerStarOutline.k(Actions.c(0.47058824f, 0.3f));
+            leftStarOutline.k(Actions.c(0.47058824f, 0.3f));
+            rightStarOutline.k(Actions.c(0.47058824f, 0.3f));
+            centerStarOutline.k(Actions.t(centerPos.a, centerPos.b, 1, 0.3f));
+            leftStarOutline.k(Actions.t(leftPos.a, rightPos.b, 1, 0.3f));
+            rightStarOutline.k(Actions.t(rightPos.a, rightPos.b, 1, 0.3f));
             if (stars > 0) {
                 pauseScreen.gameTimer.f(new Timer.Task() {
                     @Override
@@ -1682,10 +1682,10 @@ public class GameScreen extends SceneLoader<GameHost, WordConnectScreen, PuzzleS
     void startCountdown() {
         // Level 27 does not slide its HUD in enter, so it does so here.
         if (level == 27) {
-            n0_2 slide = b0_2.r(0.0f, 0.0f, 0.8f);
+            MoveToAction slide = Actions.r(0.0f, 0.0f, 0.8f);
             hudStage.i(slide);
         }
-        loader = new l4.g_2(game.region("controllerImages/percentLoader.png"));
+        loader = new com.badlogic.gdx.scenes.scene2d.ui.Image(game.region("controllerImages/percentLoader.png"));
         game.fitActor(loader, "controllerImages/percentLoader.png");
         loader.p0(soundManager.getColor(level));
         loader.u0(1);
@@ -1724,16 +1724,16 @@ public class GameScreen extends SceneLoader<GameHost, WordConnectScreen, PuzzleS
             loader.x0(usableWidth * 0.5f, stageHeight * 0.7f, 1);
         }
         scoreStage.k(loader);
-        loader.k(b0_2.c(0.3529412f, 0.3f));
+        loader.k(Actions.c(0.3529412f, 0.3f));
         // The sector fill starts full and is drawn as loaderFill, hidden until the first countdown
         // step.
         loaderShape = new SectorShape(game.region("controllerImages/percentLoader.png"));
         loaderShape.setProgress(1.0f);
         loaderShape.setColor(soundManager.getColor(level));
-        loaderFill = new l4.g_2(loaderShape);
+        loaderFill = new com.badlogic.gdx.scenes.scene2d.ui.Image(loaderShape);
         game.fitActor(loaderFill, "controllerImages/percentLoader.png");
         loaderFill.G0(false);
-        loaderContainer = new d_2<>(loaderFill);
+        loaderContainer = new Container<>(loaderFill);
         loaderContainer.w1();
         loaderContainer.D0(loaderFill.O(), loaderFill.A());
         loaderContainer.t0(loaderContainer.O() / 2.0f, loaderContainer.A() / 2.0f);
@@ -1743,7 +1743,7 @@ public class GameScreen extends SceneLoader<GameHost, WordConnectScreen, PuzzleS
         scoreStage.k(loaderContainer);
         // The table is sized to 86% of the loader and holds the digit. It is inserted after the
         // loader in scoreStage's root, so the digit sits over the ring.
-        countdownTable = new l4.h_2(new l4.h_2.a_2());
+        countdownTable = new com.badlogic.gdx.scenes.scene2d.ui.ImageButton(new com.badlogic.gdx.scenes.scene2d.ui.ImageButton.ImageButtonStyle());
         countdownTable.D0(loader.O() * 0.86f, loader.A() * 0.86f);
         countdownTable.o1(true);
         countdownTable.S1(true);
@@ -1759,8 +1759,8 @@ public class GameScreen extends SceneLoader<GameHost, WordConnectScreen, PuzzleS
         countdownLabel.w0(countdownTable.O() / 2.0f - countdownLabel.O() / 2.0f, -countdownLabel.x1().A());
         countdownLabel.G0(false);
         countdownTable.S0(countdownLabel);
-        j3.d_2.S(loader, 2, 0.28f).O(1.0f, 1.0f).G(j3.h_2.f).y(tweenManager);
-        loader.k(b0_2.c(0.3529412f, 0.28f));
+        aurelienribon.tweenengine.Tween.S(loader, 2, 0.28f).O(1.0f, 1.0f).G(aurelienribon.tweenengine.TweenEquations.f).y(tweenManager);
+        loader.k(Actions.c(0.3529412f, 0.28f));
         // The sound is queued at 0.2 s and the first digit at 0.3 s.
         pauseScreen.gameTimer.f(new Timer.Task() {
             @Override
@@ -1945,8 +1945,8 @@ public class GameScreen extends SceneLoader<GameHost, WordConnectScreen, PuzzleS
         Gdx.d.setInputProcessor(inputMultiplexer);
         // Registers tween accessors for both actor classes so the tween sequences used in this
         // class can drive them.
-        j3.d_2.K(j4.f_2.class, new ActorAccessor<>());
-        j3.d_2.K(j_2.class, new ActorAccessor<>());
+        aurelienribon.tweenengine.Tween.K(com.badlogic.gdx.scenes.scene2d.Actor.class, new ActorAccessor<>());
+        aurelienribon.tweenengine.Tween.K(Label.class, new ActorAccessor<>());
     }
 
     /**
@@ -1960,7 +1960,7 @@ public class GameScreen extends SceneLoader<GameHost, WordConnectScreen, PuzzleS
         activeEffects = new Array<>();
         starGlows = new ArrayList<>();
         screen.showScoreBackground();
-        scoreBox = new l4.g_2(game.region("game/scoreRec.png"));
+        scoreBox = new com.badlogic.gdx.scenes.scene2d.ui.Image(game.region("game/scoreRec.png"));
         game.fitActor(scoreBox, "game/scoreRec.png");
         scoreBox.p0(ColorUtil.white());
         scoreBox.x0(usableWidth * 0.5f, stageHeight * 0.5f, 1);
@@ -2006,9 +2006,9 @@ public class GameScreen extends SceneLoader<GameHost, WordConnectScreen, PuzzleS
         // The box starts 1.5 heights below the stage, rises to 55% in 0.3 s, then settles at 50%,
         // and only then calls showScoreDetails.
         scoreBox.x0(usableWidth * 0.5f, -scoreBox.A() * 1.5f, 1);
-        j3.d_2 rise = j3.d_2.S(scoreBox, 1, 0.3f).O(scoreBox.P(), stageHeight * 0.55f - scoreBox.A() / 2.0f).G(j3.h_2.e);
-        j3.d_2 settle = j3.d_2.S(scoreBox, 1, 0.3f).O(scoreBox.P(), stageHeight * 0.5f - scoreBox.A() / 2.0f).G(j3.h_2.f);
-        j3.c_2.G().I(rise).I(settle).I(j3.d_2.F((type, source) -> showScoreDetails())).y(tweenManager);
+        aurelienribon.tweenengine.Tween rise = aurelienribon.tweenengine.Tween.S(scoreBox, 1, 0.3f).O(scoreBox.P(), stageHeight * 0.55f - scoreBox.A() / 2.0f).G(aurelienribon.tweenengine.TweenEquations.e);
+        aurelienribon.tweenengine.Tween settle = aurelienribon.tweenengine.Tween.S(scoreBox, 1, 0.3f).O(scoreBox.P(), stageHeight * 0.5f - scoreBox.A() / 2.0f).G(aurelienribon.tweenengine.TweenEquations.f);
+        aurelienribon.tweenengine.Timeline.G().I(rise).I(settle).I(aurelienribon.tweenengine.Tween.F((type, source) -> showScoreDetails())).y(tweenManager);
         onScoreLayout();
         // Skipping is enabled only outside the tutorial.
         if (!tutorial) {
@@ -2037,51 +2037,51 @@ public class GameScreen extends SceneLoader<GameHost, WordConnectScreen, PuzzleS
     void hideScore() {
         if (!scoreClosing && (counterSkipped || skipped || !scoreCounting && !starsAnimating && !bestAnimating)) {
             scoreClosing = true;
-            f0_2 titleFade = b0_2.k(0.4f);
+            AlphaAction titleFade = Actions.k(0.4f);
             scoreTitleLabel.x1().k(titleFade);
-            f0_2 valueFade = b0_2.k(0.4f);
+            AlphaAction valueFade = Actions.k(0.4f);
             scoreValueLabel.x1().k(valueFade);
-            j3.d_2 lift = j3.d_2.S(scoreBox, 1, 0.3f).O(scoreBox.P(), stageHeight * 0.55f - scoreBox.A() / 2.0f).G(j3.h_2.e);
-            j3.d_2 drop = j3.d_2.S(scoreBox, 1, 0.2f).O(scoreBox.P(), -scoreBox.A() * 1.5f).G(j3.h_2.f);
+            aurelienribon.tweenengine.Tween lift = aurelienribon.tweenengine.Tween.S(scoreBox, 1, 0.3f).O(scoreBox.P(), stageHeight * 0.55f - scoreBox.A() / 2.0f).G(aurelienribon.tweenengine.TweenEquations.e);
+            aurelienribon.tweenengine.Tween drop = aurelienribon.tweenengine.Tween.S(scoreBox, 1, 0.2f).O(scoreBox.P(), -scoreBox.A() * 1.5f).G(aurelienribon.tweenengine.TweenEquations.f);
             if (tutorial) {
-                j3.c_2.G().I(j3.d_2.S(scoreBox, -1, 0.2f)).I(lift).I(j3.d_2.F((type, source) -> onScoreLayout())).I(drop)
-                        .I(j3.d_2.F((type, source) -> closeScore())).y(tweenManager);
+                aurelienribon.tweenengine.Timeline.G().I(aurelienribon.tweenengine.Tween.S(scoreBox, -1, 0.2f)).I(lift).I(aurelienribon.tweenengine.Tween.F((type, source) -> onScoreLayout())).I(drop)
+                        .I(aurelienribon.tweenengine.Tween.F((type, source) -> closeScore())).y(tweenManager);
             } else {
-                j3.c_2.G().I(j3.d_2.S(scoreBox, -1, 0.2f)).I(lift).I(j3.d_2.F((type, source) -> onScoreLayout())).I(drop)
-                        .I(j3.d_2.F((type, source) -> closeScore())).y(tweenManager);
+                aurelienribon.tweenengine.Timeline.G().I(aurelienribon.tweenengine.Tween.S(scoreBox, -1, 0.2f)).I(lift).I(aurelienribon.tweenengine.Tween.F((type, source) -> onScoreLayout())).I(drop)
+                        .I(aurelienribon.tweenengine.Tween.F((type, source) -> closeScore())).y(tweenManager);
             }
             if (centerStarOutline != null) {
-                j3.d_2.S(centerStarOutline, 2, 0.4f).O(0.0f, 0.0f).G(j3.h_2.e).y(tweenManager);
+                aurelienribon.tweenengine.Tween.S(centerStarOutline, 2, 0.4f).O(0.0f, 0.0f).G(aurelienribon.tweenengine.TweenEquations.e).y(tweenManager);
             }
             if (centerStarOutline != null) {
-                j3.d_2.S(centerStarOutline, 2, 0.4f).O(0.0f, 0.0f).G(j3.h_2.e).y(tweenManager);
+                aurelienribon.tweenengine.Tween.S(centerStarOutline, 2, 0.4f).O(0.0f, 0.0f).G(aurelienribon.tweenengine.TweenEquations.e).y(tweenManager);
             }
             if (leftStarOutline != null) {
-                j3.d_2.S(leftStarOutline, 2, 0.4f).O(0.0f, 0.0f).G(j3.h_2.e).y(tweenManager);
+                aurelienribon.tweenengine.Tween.S(leftStarOutline, 2, 0.4f).O(0.0f, 0.0f).G(aurelienribon.tweenengine.TweenEquations.e).y(tweenManager);
             }
             if (rightStarOutline != null) {
-                j3.d_2.S(rightStarOutline, 2, 0.4f).O(0.0f, 0.0f).G(j3.h_2.e).y(tweenManager);
+                aurelienribon.tweenengine.Tween.S(rightStarOutline, 2, 0.4f).O(0.0f, 0.0f).G(aurelienribon.tweenengine.TweenEquations.e).y(tweenManager);
             }
             if (centerStar != null) {
-                j3.d_2.S(centerStar, 2, 0.4f).O(0.0f, 0.0f).G(j3.h_2.e).y(tweenManager);
+                aurelienribon.tweenengine.Tween.S(centerStar, 2, 0.4f).O(0.0f, 0.0f).G(aurelienribon.tweenengine.TweenEquations.e).y(tweenManager);
             }
             if (leftStar != null) {
-                j3.d_2.S(leftStar, 2, 0.4f).O(0.0f, 0.0f).G(j3.h_2.e).y(tweenManager);
+                aurelienribon.tweenengine.Tween.S(leftStar, 2, 0.4f).O(0.0f, 0.0f).G(aurelienribon.tweenengine.TweenEquations.e).y(tweenManager);
             }
             if (rightStar != null) {
-                j3.d_2.S(rightStar, 2, 0.4f).O(0.0f, 0.0f).G(j3.h_2.e).y(tweenManager);
+                aurelienribon.tweenengine.Tween.S(rightStar, 2, 0.4f).O(0.0f, 0.0f).G(aurelienribon.tweenengine.TweenEquations.e).y(tweenManager);
             }
             if (cupImage != null) {
-                j3.d_2.S(cupImage, 2, 0.4f).O(0.0f, 0.0f).G(j3.h_2.e).y(tweenManager);
+                aurelienribon.tweenengine.Tween.S(cupImage, 2, 0.4f).O(0.0f, 0.0f).G(aurelienribon.tweenengine.TweenEquations.e).y(tweenManager);
             }
             if (newBestImage != null) {
-                newBestImage.k(b0_2.k(0.4f));
+                newBestImage.k(Actions.k(0.4f));
             }
             if (newBestLabel != null) {
-                newBestLabel.x1().k(b0_2.k(0.4f));
+                newBestLabel.x1().k(Actions.k(0.4f));
             }
             if (skipLabel != null) {
-                skipLabel.k(b0_2.k(0.2f));
+                skipLabel.k(Actions.k(0.2f));
             }
         }
     }
@@ -2146,15 +2146,15 @@ public class GameScreen extends SceneLoader<GameHost, WordConnectScreen, PuzzleS
             placeStar(rightStar, rightStarOutline);
         }
         for (int i = 0; i < starGlows.size(); i++) {
-            l4.g_2 glow = starGlows.get(i);
+            com.badlogic.gdx.scenes.scene2d.ui.Image glow = starGlows.get(i);
             glow.n();
             glow.f0();
         }
         starGlows = new ArrayList<>();
         // Iterates a copy, because effects are removed from activeEffects inside the loop.
-        Array<h_2.a_2> effects = new Array<>(activeEffects);
+        Array<ParticleEffectPool.PooledEffect> effects = new Array<>(activeEffects);
         for (int i = 0; i < effects.b; i++) {
-            h_2.a_2 effect = effects.get(i);
+            ParticleEffectPool.PooledEffect effect = effects.get(i);
             activeEffects.q(effect, true);
             effect.V();
         }
@@ -2190,13 +2190,13 @@ public class GameScreen extends SceneLoader<GameHost, WordConnectScreen, PuzzleS
         if (DeviceFlags.latinScript && definitionButton != null) {
             definitionButton.h(false);
         }
-        guessTitle.k(b0_2.k(0.2f));
-        guessWord.k(b0_2.k(0.2f));
-        continueLabel.x1().k(b0_2.k(0.2f));
-        continueButton.k(b0_2.k(0.2f));
+        guessTitle.k(Actions.k(0.2f));
+        guessWord.k(Actions.k(0.2f));
+        continueLabel.x1().k(Actions.k(0.2f));
+        continueButton.k(Actions.k(0.2f));
         if (DeviceFlags.latinScript && definitionButton != null && definitionLabel != null) {
-            definitionLabel.x1().k(b0_2.k(0.2f));
-            definitionButton.k(b0_2.k(0.2f));
+            definitionLabel.x1().k(Actions.k(0.2f));
+            definitionButton.k(Actions.k(0.2f));
         }
         if (scene != null && scene instanceof FourLettersScene) {
             ((FourLettersScene) scene).definitionsShown = false;
@@ -2259,9 +2259,9 @@ public class GameScreen extends SceneLoader<GameHost, WordConnectScreen, PuzzleS
         }
         try {
             if (activeEffects != null) {
-                Array<h_2.a_2> effects = new Array<>(activeEffects);
+                Array<ParticleEffectPool.PooledEffect> effects = new Array<>(activeEffects);
                 for (int i = 0; i < effects.b; i++) {
-                    h_2.a_2 effect = effects.get(i);
+                    ParticleEffectPool.PooledEffect effect = effects.get(i);
                     activeEffects.q(effect, true);
                     effect.V();
                 }
@@ -2292,9 +2292,9 @@ public class GameScreen extends SceneLoader<GameHost, WordConnectScreen, PuzzleS
         // during the same pass.
         if (activeEffects != null) {
             scene.X().L();
-            Iterator<h_2.a_2> iterator = activeEffects.iterator();
+            Iterator<ParticleEffectPool.PooledEffect> iterator = activeEffects.iterator();
             while (iterator.hasNext()) {
-                h_2.a_2 effect = iterator.next();
+                ParticleEffectPool.PooledEffect effect = iterator.next();
                 effect.d(scene.X());
                 if (effect.i()) {
                     activeEffects.q(effect, true);
@@ -2315,7 +2315,7 @@ public class GameScreen extends SceneLoader<GameHost, WordConnectScreen, PuzzleS
             if (screen != null) {
                 screen.d(delta);
             }
-            Iterator<h_2.a_2> iterator = activeEffects.iterator();
+            Iterator<ParticleEffectPool.PooledEffect> iterator = activeEffects.iterator();
             while (iterator.hasNext()) {
                 iterator.next().U(Gdx.b.getDeltaTime());
             }
@@ -2377,7 +2377,7 @@ public class GameScreen extends SceneLoader<GameHost, WordConnectScreen, PuzzleS
         skipLabel.x0(usableWidth * 0.5f, usableHeight * 0.1f, 1);
         skipLabel.y().d = 0.0f;
         scoreStage.k(skipLabel);
-        skipLabel.k(b0_2.c(0.9019608f, 0.2f));
+        skipLabel.k(Actions.c(0.9019608f, 0.2f));
     }
 
     void flashHint() {
@@ -2413,13 +2413,13 @@ public class GameScreen extends SceneLoader<GameHost, WordConnectScreen, PuzzleS
         if (whiteLayer != null) {
             return;
         }
-        whiteLayer = new l4.g_2(AssetCache.get().getTexture("whiteLayer"));
+        whiteLayer = new com.badlogic.gdx.scenes.scene2d.ui.Image(AssetCache.get().getTexture("whiteLayer"));
         whiteLayer.D0(usableWidth, usableHeight);
         whiteLayer.p0(ColorUtil.black());
         screen.k(whiteLayer);
         whiteLayer.y().d = 0.0f;
         whiteLayer.G0(true);
-        whiteLayer.k(b0_2.c(0.47058824f, 0.2f));
+        whiteLayer.k(Actions.c(0.47058824f, 0.2f));
     }
 
     /**
@@ -2673,7 +2673,7 @@ public class GameScreen extends SceneLoader<GameHost, WordConnectScreen, PuzzleS
         }
         hudStage = new GameHud(context, pauseScreen);
         hudStage.c0().y().d = 0.0f;
-        scoreStage = new j4.q_2(new p4.b_2()) {
+        scoreStage = new com.badlogic.gdx.scenes.scene2d.Stage(new com.badlogic.gdx.utils.viewport.ScreenViewport()) {
             @Override
             public boolean touchDown(int screenX, int screenY, int pointer, int button) {
                 GameScreen owner = GameScreen.this;
@@ -2711,13 +2711,13 @@ public class GameScreen extends SceneLoader<GameHost, WordConnectScreen, PuzzleS
      * offset is given.
      */
     void moveLayers(float offset) {
-        n0_2 sceneMove = b0_2.t(0.0f, offset, 1, 0.3f);
+        MoveToAction sceneMove = Actions.t(0.0f, offset, 1, 0.3f);
         scene.c0().k(sceneMove);
-        n0_2 backgroundMove = b0_2.t(0.0f, offset, 1, 0.3f);
+        MoveToAction backgroundMove = Actions.t(0.0f, offset, 1, 0.3f);
         if (level != 44) {
             screen.c0().k(backgroundMove);
         }
-        n0_2 hudMove = b0_2.t(0.0f, usableHeight * 0.2f, 1, 0.3f);
+        MoveToAction hudMove = Actions.t(0.0f, usableHeight * 0.2f, 1, 0.3f);
         hudStage.c0().k(hudMove);
     }
 
@@ -2741,13 +2741,13 @@ public class GameScreen extends SceneLoader<GameHost, WordConnectScreen, PuzzleS
      * Each glow uses a pooled effect scaled by scaleFactor times 1.05 and a sprite at 0.9 of the
      * given scale. Both are tracked so showFinalState and dispose can remove them.
      */
-    void spawnStarGlow(l4.g_2 star, float scale) {
-        h_2.a_2 effect = (h_2.a_2) starEffectPool.obtain();
+    void spawnStarGlow(com.badlogic.gdx.scenes.scene2d.ui.Image star, float scale) {
+        ParticleEffectPool.PooledEffect effect = (ParticleEffectPool.PooledEffect) starEffectPool.obtain();
         float factor = PuzzleScreen.scaleFactor(context);
         effect.O(factor * 1.05f);
         Iterator iterator = effect.h().iterator();
         while (iterator.hasNext()) {
-            e4.i_2 emitter = (e4.i_2) iterator.next();
+            com.badlogic.gdx.graphics.g2d.ParticleEmitter emitter = (com.badlogic.gdx.graphics.g2d.ParticleEmitter) iterator.next();
             float high = emitter.q().j();
             float low = emitter.u().j();
             emitter.q().o(high * factor * 1.05f);
@@ -2757,7 +2757,7 @@ public class GameScreen extends SceneLoader<GameHost, WordConnectScreen, PuzzleS
         effect.S(star.Q(1), star.S(1));
         activeEffects.a(effect);
         effect.T();
-        l4.g_2 glow = new l4.g_2(game.scaledRegion("game/starGlow.png", 1.0f));
+        com.badlogic.gdx.scenes.scene2d.ui.Image glow = new com.badlogic.gdx.scenes.scene2d.ui.Image(game.scaledRegion("game/starGlow.png", 1.0f));
         game.fitActorScaled(glow, "game/starGlow.png", 1.0f);
         glow.p0(ColorUtil.rgb(255.0f, 245.0f, 82.0f));
         glow.y().d = 0.0f;
@@ -2765,8 +2765,8 @@ public class GameScreen extends SceneLoader<GameHost, WordConnectScreen, PuzzleS
         glow.u0(1);
         glow.z0(scale * 0.9f);
         scoreStage.c0().V0(star, glow);
-        glow.k(b0_2.O(b0_2.c(1.0f, 0.1f), b0_2.h(0.1f), b0_2.k(0.1f)));
-        glow.k(b0_2.K(1.1f, 1.1f, 0.6f));
+        glow.k(Actions.O(Actions.c(1.0f, 0.1f), Actions.h(0.1f), Actions.k(0.1f)));
+        glow.k(Actions.K(1.1f, 1.1f, 0.6f));
         starGlows.add(glow);
     }
 
@@ -2798,23 +2798,23 @@ public class GameScreen extends SceneLoader<GameHost, WordConnectScreen, PuzzleS
      * startCountdown.
      */
     void enter() {
-        n0_2 sceneSlide = b0_2.r(0.0f, 0.0f, 0.25f);
-        n0_2 overlaySlide = b0_2.r(0.0f, 0.0f, 0.25f);
+        MoveToAction sceneSlide = Actions.r(0.0f, 0.0f, 0.25f);
+        MoveToAction overlaySlide = Actions.r(0.0f, 0.0f, 0.25f);
         if (animateEntry) {
-            scene.i(b0_2.P(b0_2.r(0.0f, -usableHeight, 0.0f), new j4.a_2() {
+            scene.i(Actions.P(Actions.r(0.0f, -usableHeight, 0.0f), new com.badlogic.gdx.scenes.scene2d.Action() {
                 @Override
                 public boolean a(float delta) {
                     GameScreen.this.scene.c0().y().d = 1.0f;
                     return true;
                 }
-            }, sceneSlide, new j4.a_2() {
+            }, sceneSlide, new com.badlogic.gdx.scenes.scene2d.Action() {
                 @Override
                 public boolean a(float delta) {
                     GameScreen.this.scene.onShown();
                     return true;
                 }
             }));
-            scene.overlay.i(b0_2.O(b0_2.r(0.0f, -usableHeight, 0.0f), new j4.a_2() {
+            scene.overlay.i(Actions.O(Actions.r(0.0f, -usableHeight, 0.0f), new com.badlogic.gdx.scenes.scene2d.Action() {
                 @Override
                 public boolean a(float delta) {
                     GameScreen.this.scene.overlay.c0().y().d = 1.0f;

@@ -10,7 +10,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.ui.Skin;
 import com.badlogic.gdx.utils.Timer;
-import com.badlogic.gdx.utils.c_2;
+import com.badlogic.gdx.utils.Array;
 import com.badlogic.gdx.utils.viewport.ScreenViewport;
 import com.alrilin.android.managers.SoundManager2;
 import com.alrilin.gdx.utils.AssetCache;
@@ -18,9 +18,9 @@ import com.alrilin.gdx.utils.TaskGuard;
 
 import app.ui.PauseScreen;
 import app.utils.RandomUtil;
-import d4.p_2;
-import e4.m_2;
-import l4.h_2;
+import com.badlogic.gdx.graphics.Texture;
+import com.badlogic.gdx.graphics.g2d.TextureAtlas;
+import com.badlogic.gdx.scenes.scene2d.ui.ImageButton;
 
 import java.util.ArrayList;
 
@@ -32,7 +32,7 @@ public class BaseScreen extends Stage {
 
 	public long classId;
 	protected final TaskGuard actions;
-	public m_2 tiledMap;
+	public TextureAtlas tiledMap;
 	public PauseScreen host;
 	public Context context;
 	public float screenWidth;
@@ -135,15 +135,15 @@ public class BaseScreen extends Stage {
 		actions.disable();
 	}
 
-	public void addStyle(String id, p_2 texture) {
+	public void addStyle(String id, Texture texture) {
 		AssetCache.getInstance().putTexture(id, texture);
 	}
 
 	// rounds the actor's position to whole pixels
 	public void ensureIntegerSize(Actor actor) {
-		// Only Image, Label and h_2 are changed, and null is ignored. The int cast truncates
+		// Only Image, Label and ImageButton are changed, and null is ignored. The int cast truncates
 		// toward zero, so -2.7 becomes -2 and 3.9 becomes 3.
-		if (actor != null && (actor instanceof Image || actor instanceof Label || actor instanceof h_2)) {
+		if (actor != null && (actor instanceof Image || actor instanceof Label || actor instanceof ImageButton)) {
 			int xi = (int) actor.getX();
 			int yi = (int) actor.getY();
 			actor.setPosition(xi, yi);
@@ -182,21 +182,21 @@ public class BaseScreen extends Stage {
 		return AssetCache.getInstance().getStore();
 	}
 
-	public p_2 getTexture(String id) {
+	public Texture getTexture(String id) {
 		return AssetCache.getInstance().getTexture(id);
 	}
 
 	/**
-	 * With no map, this returns a new m_2 that is not stored, so each call gets a different one.
+	 * With no map, this returns a new TextureAtlas that is not stored, so each call gets a different one.
 	 */
-	public m_2 getOrCreateTiledMap() {
+	public TextureAtlas getOrCreateTiledMap() {
 		if (tiledMap == null)
-			return new m_2();
+			return new TextureAtlas();
 		return tiledMap;
 	}
 
 	public void loadTiledMap(String map) {
-		this.tiledMap = new m_2(map);
+		this.tiledMap = new TextureAtlas(map);
 	}
 
 	/**
@@ -211,9 +211,9 @@ public class BaseScreen extends Stage {
 	/**
 	 * Unlike getOrCreateTiledMap, this stores the new empty map so the listener stays attached.
 	 */
-	public void addMapListener(c_2<m_2.a_2> entries) {
+	public void addMapListener(Array<TextureAtlas.AtlasRegion> entries) {
 		if (tiledMap == null)
-			tiledMap = new m_2();
+			tiledMap = new TextureAtlas();
 		tiledMap.d().b(entries);
 	}
 

@@ -18,7 +18,7 @@ import com.google.firebase.crashlytics.FirebaseCrashlytics;
 import com.alrilin.android.managers.ConfigManager;
 import com.alrilin.gdx.utils.AssetCache;
 import com.alrilin.gdx.utils.TextRenderer;
-import j3.i_2;
+import aurelienribon.tweenengine.TweenManager;
 
 /**
  * Screen that owns one pause popup. buildPopup creates it, showPopup fades it in and pauses the
@@ -32,7 +32,7 @@ public class PausePopupScreen<T extends EngineHost> extends BaseScreen {
 	/**
 	 * Advanced in draw only while the host is not paused.
 	 */
-	public final i_2 tweens = new i_2();
+	public final TweenManager tweens = new TweenManager();
 	public final Stage uiStage;
 
 	public int showShadows;

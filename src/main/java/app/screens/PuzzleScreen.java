@@ -17,7 +17,7 @@ import app.utils.EventBus;
 import app.utils.RandomUtil;
 
 import com.badlogic.gdx.utils.Timer;
-import com.badlogic.gdx.utils.q0_2;
+import com.badlogic.gdx.utils.SnapshotArray;
 import com.lordenex.mindpal.R;
 import com.alrilin.android.managers.AnalyticsTracker;
 import com.alrilin.android.managers.ConfigManager;
@@ -30,22 +30,22 @@ import com.alrilin.gdx.utils.ColorPalette;
 import com.alrilin.gdx.utils.SoundManager;
 import com.alrilin.gdx.utils.TextRenderer;
 
-import d4.n_2;
-import d4.p_2;
+import com.badlogic.gdx.graphics.Pixmap;
+import com.badlogic.gdx.graphics.Texture;
 
-import e4.k_2;
+import com.badlogic.gdx.graphics.g2d.TextureRegion;
 
-import j3.h_2;
+import aurelienribon.tweenengine.TweenEquations;
 
-import j4.j_2;
+import com.badlogic.gdx.scenes.scene2d.Group;
 
 import java.util.ArrayList;
 import java.util.concurrent.CopyOnWriteArrayList;
 
-import k4.b0_2;
-import k4.n0_2;
+import com.badlogic.gdx.scenes.scene2d.actions.Actions;
+import com.badlogic.gdx.scenes.scene2d.actions.MoveToAction;
 
-import l4.g_2;
+import com.badlogic.gdx.scenes.scene2d.ui.Image;
 
 import ui.liner.WordActor;
 
@@ -61,22 +61,22 @@ public class PuzzleScreen extends PausePopupScreen<GameHost> {
      * here.
      */
     private final EventBus.Listener<Integer> keyListener;
-    g_2 tutorialBox, tutorialTitle;
+    Image tutorialBox, tutorialTitle;
     public int rank;
-    ArrayList<g_2> chainCircles;
-    ArrayList<g_2> chainMarks;
+    ArrayList<Image> chainCircles;
+    ArrayList<Image> chainMarks;
     int chainIndex;
     public WordActor yesButton, noButton, partialButton;
-    public g_2 topBar;
-    public g_2 barLeft;
-    public g_2 barRight;
-    public g_2 progressBar;
-    public g_2 progressFill;
-    public d4.b_2 barColor;
+    public Image topBar;
+    public Image barLeft;
+    public Image barRight;
+    public Image progressBar;
+    public Image progressFill;
+    public com.badlogic.gdx.graphics.Color barColor;
     public boolean isCompact;
     public float animDuration;
-    private j_2 labelGroup;
-    private g_2 yesShadow, noShadow;
+    private Group labelGroup;
+    private Image yesShadow, noShadow;
     private LocalizedLabel yesLabel, noLabel, partialLabel;
     public boolean hasHint;
     public boolean hasChain;
@@ -95,7 +95,7 @@ public class PuzzleScreen extends PausePopupScreen<GameHost> {
     boolean hasPartialButton = false;
     boolean locked = false;
     public int showShadows2;
-    private d4.b_2 tintColor;
+    private com.badlogic.gdx.graphics.Color tintColor;
 
     public PuzzleScreen(final Context context, PauseScreen pauseScreen, int themeLevel) {
         super(context, pauseScreen);
@@ -206,7 +206,7 @@ public class PuzzleScreen extends PausePopupScreen<GameHost> {
         ExplodeEffect fillActor = new ExplodeEffect(world);
         world.showLabel(fillActor, "pixel.png");
         fillActor.x0(labelGroup.Q(1), labelGroup.S(1), 1);
-        fillActor.tint = d4.b_2.q("#76D407");
+        fillActor.tint = com.badlogic.gdx.graphics.Color.q("#76D407");
         fillActor.shape = 1;
         fillActor.noRing = true;
         fillActor.duration = 1.2f;
@@ -245,7 +245,7 @@ public class PuzzleScreen extends PausePopupScreen<GameHost> {
      * textures.
      */
     private void preloadExplodeTextures() {
-        addStyle("pixel.png", new p_2("rain_drops/pixel.png"));
+        addStyle("pixel.png", new Texture("rain_drops/pixel.png"));
         loadAsset("controllerImages/explode/explodeRec.png");
         loadAsset("controllerImages/explode/explodeRecBig.png");
         loadAsset("controllerImages/explode/explodeCircle.png");
@@ -311,14 +311,14 @@ public class PuzzleScreen extends PausePopupScreen<GameHost> {
         }
     }
 
-    public void removeActor(j4.f_2 actor) {
+    public void removeActor(com.badlogic.gdx.scenes.scene2d.Actor actor) {
         actor.f0();
     }
 
     /**
      * Null-safe, because animation callbacks may fire for actors that were never attached.
      */
-    public void dismissIfPresent(j4.f_2 slide) {
+    public void dismissIfPresent(com.badlogic.gdx.scenes.scene2d.Actor slide) {
         if (slide != null) {
             slide.f0();
         }
@@ -338,24 +338,24 @@ public class PuzzleScreen extends PausePopupScreen<GameHost> {
     public void showResultIndicator(boolean success) {
         // This local shadows the labelGroup field, so the field that addGreenPixel reads is left
         // untouched here.
-        final j_2 labelGroup = new j_2();
+        final Group labelGroup = new Group();
 
         labelGroup.s0("checkGroup");
         labelGroup.D0(screenWidth / 5, screenWidth / 5);
-        k_2 circle = new k_2(getTexture("controllerImages/circleFilledSmall.png"));
+        TextureRegion circle = new TextureRegion(getTexture("controllerImages/circleFilledSmall.png"));
         circle.L(labelGroup.O(), labelGroup.A());
-        circle.E(d4.b_2.q("#76D407"));
+        circle.E(com.badlogic.gdx.graphics.Color.q("#76D407"));
 
         if (!success) {
-            circle.E(d4.b_2.q("#D33A20"));
+            circle.E(com.badlogic.gdx.graphics.Color.q("#D33A20"));
         }
 
-        g_2 circleActor = new g_2(new m4.j_2(circle));
-        k_2 checkMark = new k_2(getTexture("controllerImages/checkmarkRounded.png"));
+        Image circleActor = new Image(new com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable(circle));
+        TextureRegion checkMark = new TextureRegion(getTexture("controllerImages/checkmarkRounded.png"));
         checkMark.L(labelGroup.O() * 0.65f, labelGroup.A() * 0.65f);
 
         if (!success) {
-            checkMark = new k_2(getTexture("controllerImages/crossRounded.png"));
+            checkMark = new TextureRegion(getTexture("controllerImages/crossRounded.png"));
             checkMark.L(labelGroup.O() * 0.55f, labelGroup.A() * 0.55f);
         }
 
@@ -388,7 +388,7 @@ public class PuzzleScreen extends PausePopupScreen<GameHost> {
         }
 
         labelGroup.t0(labelGroup.O() / 2, labelGroup.A() / 2);
-        g_2 checkActor = new g_2(new m4.j_2(checkMark));
+        Image checkActor = new Image(new com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable(checkMark));
         circleActor.w0(0, 0);
 
         checkActor.x0(labelGroup.O() / 2, labelGroup.A() / 2, 1);
@@ -400,12 +400,12 @@ public class PuzzleScreen extends PausePopupScreen<GameHost> {
         labelGroup.A0(0, 0);
 
         // Pop in, hold, then shrink away
-        j3.d_2 grow = j3.d_2.S(labelGroup, 2, 0.12f).O(1, 1).G(h_2.f);
-        j3.d_2 shrink = j3.d_2.S(labelGroup, 2, 0.05f).O(0.9f, 0.9f).G(h_2.e);
-        j3.d_2 wait = j3.d_2.S(labelGroup, -1, 0.25f);
-        j3.d_2 fadeQuick = j3.d_2.S(labelGroup, 2, 0.06f).O(0, 0);
-        j3.a_2 popupSequence1 = j3.c_2
-                .G().I(grow).I(shrink).I(wait).I(fadeQuick).I(j3.d_2.F((source, target) -> {
+        aurelienribon.tweenengine.Tween grow = aurelienribon.tweenengine.Tween.S(labelGroup, 2, 0.12f).O(1, 1).G(TweenEquations.f);
+        aurelienribon.tweenengine.Tween shrink = aurelienribon.tweenengine.Tween.S(labelGroup, 2, 0.05f).O(0.9f, 0.9f).G(TweenEquations.e);
+        aurelienribon.tweenengine.Tween wait = aurelienribon.tweenengine.Tween.S(labelGroup, -1, 0.25f);
+        aurelienribon.tweenengine.Tween fadeQuick = aurelienribon.tweenengine.Tween.S(labelGroup, 2, 0.06f).O(0, 0);
+        aurelienribon.tweenengine.BaseTween popupSequence1 = aurelienribon.tweenengine.Timeline
+                .G().I(grow).I(shrink).I(wait).I(fadeQuick).I(aurelienribon.tweenengine.Tween.F((source, target) -> {
                     labelGroup.n();
                     dismissIfPresent(labelGroup);
                 }));
@@ -417,11 +417,11 @@ public class PuzzleScreen extends PausePopupScreen<GameHost> {
                 // to chainCircles.size(). A value of 0 throws IndexOutOfBoundsException.
                 float targetX = chainCircles.get(chainLength - 1).P() - labelGroup.O() / 2 + chainCircles.get(chainLength - 1).O() / 2;
                 float targetY = chainCircles.get(chainLength - 1).R() - labelGroup.A() / 2 + chainCircles.get(chainLength - 1).A() / 2;
-                j3.d_2 fade2 = j3.d_2.S(labelGroup, 2, 0.1f).O(0, 0);
-                j3.d_2 move = j3.d_2.S(labelGroup, 1, 0.12f).O(targetX, targetY);
-                j3.c_2 mySeq = j3.c_2.F().I(fade2).I(move);
-                popupSequence1 = j3.c_2.G().I(grow).I(shrink).I(wait)
-                        .H(mySeq).I(j3.d_2.F((source, target) -> {
+                aurelienribon.tweenengine.Tween fade2 = aurelienribon.tweenengine.Tween.S(labelGroup, 2, 0.1f).O(0, 0);
+                aurelienribon.tweenengine.Tween move = aurelienribon.tweenengine.Tween.S(labelGroup, 1, 0.12f).O(targetX, targetY);
+                aurelienribon.tweenengine.Timeline mySeq = aurelienribon.tweenengine.Timeline.F().I(fade2).I(move);
+                popupSequence1 = aurelienribon.tweenengine.Timeline.G().I(grow).I(shrink).I(wait)
+                        .H(mySeq).I(aurelienribon.tweenengine.Tween.F((source, target) -> {
                             // On success the chain marks are only refreshed once the flight
                             // animation has ended.
                             updateChainProgress();
@@ -463,9 +463,9 @@ public class PuzzleScreen extends PausePopupScreen<GameHost> {
      * 0.
      */
     public void showNumberBubble(String text) {
-        g_2 numbHolder = new g_2(getTexture("controllerImages/circleFilledSmall.png"));
+        Image numbHolder = new Image(getTexture("controllerImages/circleFilledSmall.png"));
         numbHolder.A0(0, 0);
-        numbHolder.p0(d4.b_2.q("#76D407"));
+        numbHolder.p0(com.badlogic.gdx.graphics.Color.q("#76D407"));
 
         numbHolder.D0(screenWidth / 5.3f, screenWidth / 5.3f);
         numbHolder.t0(numbHolder.O() * 0.5f, numbHolder.A() * 0.5f);
@@ -486,10 +486,10 @@ public class PuzzleScreen extends PausePopupScreen<GameHost> {
         } else if (layer == 0) {
             numbHolder.x0(screenWidth * 0.5f, screenHeight * 0.53f, 1);
         }
-        g_2 circle = new g_2(world.loadSprite("controllerImages/circleFilledSmall.png"));
+        Image circle = new Image(world.loadSprite("controllerImages/circleFilledSmall.png"));
         world.showLabel(circle, "controllerImages/circleFilledSmall.png");
         circle.z0(0);
-        circle.p0(d4.b_2.q("#76D407"));
+        circle.p0(com.badlogic.gdx.graphics.Color.q("#76D407"));
         circle.t0(circle.O() / 2, circle.A() / 2);
         circle.y().d = 0.7f;
 
@@ -514,18 +514,18 @@ public class PuzzleScreen extends PausePopupScreen<GameHost> {
 
         uiStage.k(numbHolder);
 
-        j3.d_2 grow = j3.d_2.S(numbHolder, 2, 0.12f).O(1, 1).G(h_2.f);
-        j3.d_2 shrink = j3.d_2.S(numbHolder, 2, 0.05f).O(0.9f, 0.9f).G(h_2.e);
-        j3.d_2 wait = j3.d_2.S(numbHolder, -1, 0.25f);
+        aurelienribon.tweenengine.Tween grow = aurelienribon.tweenengine.Tween.S(numbHolder, 2, 0.12f).O(1, 1).G(TweenEquations.f);
+        aurelienribon.tweenengine.Tween shrink = aurelienribon.tweenengine.Tween.S(numbHolder, 2, 0.05f).O(0.9f, 0.9f).G(TweenEquations.e);
+        aurelienribon.tweenengine.Tween wait = aurelienribon.tweenengine.Tween.S(numbHolder, -1, 0.25f);
         // Touch-point layers hold the bubble for 0.2 s instead of 0.25 s, which shortens the whole
         // pop to 0.43 s.
         if (useTouchPoint) {
-            wait = j3.d_2.S(numbHolder, -1, 0.2f);
+            wait = aurelienribon.tweenengine.Tween.S(numbHolder, -1, 0.2f);
         }
-        j3.d_2 fadeQuick = j3.d_2.S(numbHolder, 2, 0.06f).O(0, 0);
+        aurelienribon.tweenengine.Tween fadeQuick = aurelienribon.tweenengine.Tween.S(numbHolder, 2, 0.06f).O(0, 0);
 
-        j3.a_2 popupSequence1 = j3.c_2
-                .G().I(grow).I(shrink).I(wait).I(fadeQuick).I(j3.d_2.F((source, target) -> {
+        aurelienribon.tweenengine.BaseTween popupSequence1 = aurelienribon.tweenengine.Timeline
+                .G().I(grow).I(shrink).I(wait).I(fadeQuick).I(aurelienribon.tweenengine.Tween.F((source, target) -> {
                     dismissIfPresent(numbHolder);
                 }));
         if (hasChain) {
@@ -536,11 +536,11 @@ public class PuzzleScreen extends PausePopupScreen<GameHost> {
             float targetY = chainCircles.get(chainCircles.size() - 1).R() - numbHolder.A() / 2;
             targetY += chainCircles.get(chainCircles.size() - 1).A() / 2;
 
-            j3.d_2 fade2 = j3.d_2.S(numbHolder, 2, 0.1f).O(0, 0);
-            j3.d_2 move = j3.d_2.S(numbHolder, 1, 0.12f).O(targetX, targetY);
-            j3.c_2 mySeq = j3.c_2.F().I(fade2).I(move);
-            popupSequence1 = j3.c_2.G().I(grow).I(shrink).I(wait)
-                    .H(mySeq).I(j3.d_2.F((source, target) -> {
+            aurelienribon.tweenengine.Tween fade2 = aurelienribon.tweenengine.Tween.S(numbHolder, 2, 0.1f).O(0, 0);
+            aurelienribon.tweenengine.Tween move = aurelienribon.tweenengine.Tween.S(numbHolder, 1, 0.12f).O(targetX, targetY);
+            aurelienribon.tweenengine.Timeline mySeq = aurelienribon.tweenengine.Timeline.F().I(fade2).I(move);
+            popupSequence1 = aurelienribon.tweenengine.Timeline.G().I(grow).I(shrink).I(wait)
+                    .H(mySeq).I(aurelienribon.tweenengine.Tween.F((source, target) -> {
                         updateChainProgress();
                         dismissIfPresent(numbHolder);
                     }));
@@ -548,18 +548,18 @@ public class PuzzleScreen extends PausePopupScreen<GameHost> {
 
         popupSequence1.y(tweens);
 
-        j3.d_2 seq2 = j3.d_2.S(numbHolder, -1, 0.04f);
+        aurelienribon.tweenengine.Tween seq2 = aurelienribon.tweenengine.Tween.S(numbHolder, -1, 0.04f);
 
-        j3.d_2 e1 = j3.d_2.S(circle, 2, 0.5f).O(1, 1);
-        j3.d_2 e2 = j3.d_2.S(circle, 3, 0.5f).N(0);
-        j3.c_2 effectSequence = j3.c_2.F().I(e1).I(e2);
+        aurelienribon.tweenengine.Tween e1 = aurelienribon.tweenengine.Tween.S(circle, 2, 0.5f).O(1, 1);
+        aurelienribon.tweenengine.Tween e2 = aurelienribon.tweenengine.Tween.S(circle, 3, 0.5f).N(0);
+        aurelienribon.tweenengine.Timeline effectSequence = aurelienribon.tweenengine.Timeline.F().I(e1).I(e2);
 
-        j3.d_2 maxEffect = j3.d_2.F((source, target) -> dismissIfPresent(circle));
-        j3.a_2 finalEffect = j3.c_2.G().H(effectSequence).I(maxEffect);
+        aurelienribon.tweenengine.Tween maxEffect = aurelienribon.tweenengine.Tween.F((source, target) -> dismissIfPresent(circle));
+        aurelienribon.tweenengine.BaseTween finalEffect = aurelienribon.tweenengine.Timeline.G().H(effectSequence).I(maxEffect);
         // Ripple: grow and fade out, then remove
-        circle.k(b0_2.N(b0_2.w(b0_2
-                        .K(0.9f, 0.9f, 0.5f), b0_2.c(0, 0.5f)),
-                new j4.a_2() {
+        circle.k(Actions.N(Actions.w(Actions
+                        .K(0.9f, 0.9f, 0.5f), Actions.c(0, 0.5f)),
+                new com.badlogic.gdx.scenes.scene2d.Action() {
                     @Override
                     public boolean a(float deltaTime) {
                         dismissIfPresent(circle);
@@ -570,10 +570,10 @@ public class PuzzleScreen extends PausePopupScreen<GameHost> {
 
         // Assigns the field and not a local. addGreenPixel, called at the end of this method,
         // depends on that.
-        labelGroup = new j_2();
+        labelGroup = new Group();
         labelGroup.w0(numbHolder.P() + numbHolder.O() / 2 - labelGroup.O() / 2,
                 numbHolder.R() + numbHolder.A() / 2 - labelGroup.A() / 2);
-        l4.j_2 labelStyleEnd = new l4.j_2(text, getSkin().h("mulltiLblStyle", l4.j_2.a_2.class));
+        com.badlogic.gdx.scenes.scene2d.ui.Label labelStyleEnd = new com.badlogic.gdx.scenes.scene2d.ui.Label(text, getSkin().h("mulltiLblStyle", com.badlogic.gdx.scenes.scene2d.ui.Label.LabelStyle.class));
         // Text of three or more characters is scaled to 0.85 and offset by 0.42 of its size
         // instead of half. For example, "100" gets the smaller scale and "12" does not.
         if (text.length() >= 3) {
@@ -592,25 +592,25 @@ public class PuzzleScreen extends PausePopupScreen<GameHost> {
         labelGroup.S0(labelStyleEnd);
         uiStage.k(labelGroup);
 
-        j3.d_2 seq3 = j3.d_2.S(labelGroup, 2, 0.12f).O(1.1f, 1.1f).G(h_2.f);
-        j3.d_2 seq4 = j3.d_2.S(labelGroup, 2, 0.05f).O(1, 1).G(h_2.e);
-        j3.d_2 seq5 = j3.d_2.S(labelGroup, -1, 0.25f);
+        aurelienribon.tweenengine.Tween seq3 = aurelienribon.tweenengine.Tween.S(labelGroup, 2, 0.12f).O(1.1f, 1.1f).G(TweenEquations.f);
+        aurelienribon.tweenengine.Tween seq4 = aurelienribon.tweenengine.Tween.S(labelGroup, 2, 0.05f).O(1, 1).G(TweenEquations.e);
+        aurelienribon.tweenengine.Tween seq5 = aurelienribon.tweenengine.Tween.S(labelGroup, -1, 0.25f);
         if (useTouchPoint) {
-            seq5 = j3.d_2.S(labelGroup, -1, 0.2f);
+            seq5 = aurelienribon.tweenengine.Tween.S(labelGroup, -1, 0.2f);
         }
-        j3.d_2 myFadeSeq = j3.d_2.S(labelGroup, 2, 0.06f).O(0, 0);
+        aurelienribon.tweenengine.Tween myFadeSeq = aurelienribon.tweenengine.Tween.S(labelGroup, 2, 0.06f).O(0, 0);
 
-        j3.a_2 popupSequence = j3.c_2
-                .G().I(seq3).I(seq4).I(seq5).I(myFadeSeq).I(j3.d_2.F((source, target) -> {
+        aurelienribon.tweenengine.BaseTween popupSequence = aurelienribon.tweenengine.Timeline
+                .G().I(seq3).I(seq4).I(seq5).I(myFadeSeq).I(aurelienribon.tweenengine.Tween.F((source, target) -> {
                     removeActor(labelGroup);
                 }));
         if (hasChain) {
-            j4.f_2 circ = chainCircles.get(chainCircles.size() - 1);
-            j3.d_2 seqC0 = j3.d_2.S(labelGroup, 2, 0.2f).O(0, 0);
-            j3.d_2 seqC2 = j3.d_2.S(labelGroup, 1, 0.22f).O(circ.P(), circ.R());
-            j3.c_2 mySeq2 = j3.c_2.F().I(seqC0).I(seqC2);
-            j3.c_2.G().I(seq3).I(seq4).I(seq5)
-                    .H(effectSequence).I(j3.d_2.F((source, target) -> {
+            com.badlogic.gdx.scenes.scene2d.Actor circ = chainCircles.get(chainCircles.size() - 1);
+            aurelienribon.tweenengine.Tween seqC0 = aurelienribon.tweenengine.Tween.S(labelGroup, 2, 0.2f).O(0, 0);
+            aurelienribon.tweenengine.Tween seqC2 = aurelienribon.tweenengine.Tween.S(labelGroup, 1, 0.22f).O(circ.P(), circ.R());
+            aurelienribon.tweenengine.Timeline mySeq2 = aurelienribon.tweenengine.Timeline.F().I(seqC0).I(seqC2);
+            aurelienribon.tweenengine.Timeline.G().I(seq3).I(seq4).I(seq5)
+                    .H(effectSequence).I(aurelienribon.tweenengine.Tween.F((source, target) -> {
                         removeActor(labelGroup);
                     }));
 
@@ -670,12 +670,12 @@ public class PuzzleScreen extends PausePopupScreen<GameHost> {
      * moves alongside it.
      */
     public void animateProgressBar() {
-        j3.d_2 scale = j3.d_2.S(progressBar, 2, 0.5f).O(1, 1).G(h_2.f);
+        aurelienribon.tweenengine.Tween scale = aurelienribon.tweenengine.Tween.S(progressBar, 2, 0.5f).O(1, 1).G(TweenEquations.f);
 
-        j4.a_2 fillAct1 = b0_2.K(0, 1, animDuration);
+        com.badlogic.gdx.scenes.scene2d.Action fillAct1 = Actions.K(0, 1, animDuration);
 
 
-        j4.a_2 act = new j4.a_2() {
+        com.badlogic.gdx.scenes.scene2d.Action act = new com.badlogic.gdx.scenes.scene2d.Action() {
             @Override
             public boolean a(float delta) {
                 onAnimDone();
@@ -683,23 +683,23 @@ public class PuzzleScreen extends PausePopupScreen<GameHost> {
             }
         };
 
-        j3.c_2 barActs = j3.c_2.G().I(scale).I(j3.d_2.F((source, target) -> {
-            progressBar.k(b0_2.N(fillAct1, act));
+        aurelienribon.tweenengine.Timeline barActs = aurelienribon.tweenengine.Timeline.G().I(scale).I(aurelienribon.tweenengine.Tween.F((source, target) -> {
+            progressBar.k(Actions.N(fillAct1, act));
         }));
-        j3.d_2 bRight = j3.d_2.S(barRight, 1, 0.5f)
+        aurelienribon.tweenengine.Tween bRight = aurelienribon.tweenengine.Tween.S(barRight, 1, 0.5f)
                 .O(progressFill.Q(8) + progressFill.O() * 0.999f
                                 - barRight.O(),
                         progressFill.S(1) - barRight.A() / 2f)
-                .G(h_2.f);
+                .G(TweenEquations.f);
 
-        j3.d_2 finish = j3.d_2.F((source, target) -> {
-            n0_2 moveRight = b0_2.t(progressBar.Q(8), barRight.S(1), 8,
+        aurelienribon.tweenengine.Tween finish = aurelienribon.tweenengine.Tween.F((source, target) -> {
+            MoveToAction moveRight = Actions.t(progressBar.Q(8), barRight.S(1), 8,
                     animDuration);
             barRight.k(moveRight);
         });
-        j3.c_2 sequence = j3.c_2.G().I(bRight).I(finish);
+        aurelienribon.tweenengine.Timeline sequence = aurelienribon.tweenengine.Timeline.G().I(bRight).I(finish);
 
-        j3.c_2.F().H(barActs).H(sequence).y(tweens);
+        aurelienribon.tweenengine.Timeline.F().H(barActs).H(sequence).y(tweens);
     }
 
     public void clearStage() {
@@ -715,17 +715,17 @@ public class PuzzleScreen extends PausePopupScreen<GameHost> {
         float startX = world.getLayout().board.P() + sizeByRect / 3;
         float startY = host.R() - sizeByRect * 3.2f;
         for (int i = 0; i < 5; i++) {
-            g_2 circle = new g_2(
-                    new k_2(getTexture("controllerImages/chainCircle.png")));
+            Image circle = new Image(
+                    new TextureRegion(getTexture("controllerImages/chainCircle.png")));
             circle.y().d = (0);
             circle.D0(sizeByRect, sizeByRect);
             circle.w0(startX, startY);
             chainCircles.add(circle);
             k(circle);
-            circle.k(b0_2.c(.3137255f, 0.2f));
+            circle.k(Actions.c(.3137255f, 0.2f));
 
-            g_2 mainCircle = new g_2(
-                    new k_2(getTexture("controllerImages/chainCircle.png")));
+            Image mainCircle = new Image(
+                    new TextureRegion(getTexture("controllerImages/chainCircle.png")));
             mainCircle.D0(sizeByRect, sizeByRect);
             mainCircle.w0(circle.P(), circle.R());
             // Each mark sits on its circle and starts hidden. updateChainProgress is what shows
@@ -757,14 +757,14 @@ public class PuzzleScreen extends PausePopupScreen<GameHost> {
         if (!notTablet) {
             scale *= 0.9;
         }
-        yesButton.U1().p = new m4.j_2(world.createSprite(normalButtonImage, scale));
-        yesButton.U1().q = new m4.j_2(world.createSprite(pressedButtonImage, scale));
-        yesButton.F0(j4.r_2.disabled);
+        yesButton.U1().p = new com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable(world.createSprite(normalButtonImage, scale));
+        yesButton.U1().q = new com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable(world.createSprite(pressedButtonImage, scale));
+        yesButton.F0(com.badlogic.gdx.scenes.scene2d.Touchable.disabled);
         yesButton.h(false);
 
-        yesButton.m(new m4.a_2() {
+        yesButton.m(new com.badlogic.gdx.scenes.scene2d.utils.ClickListener() {
             @Override
-            public void g(j4.k_2 event, float x, float y, int pointer,
+            public void g(com.badlogic.gdx.scenes.scene2d.InputEvent event, float x, float y, int pointer,
                           int button) {
                 super.g(event, x, y, pointer, button);
 
@@ -776,7 +776,7 @@ public class PuzzleScreen extends PausePopupScreen<GameHost> {
             }
 
             @Override
-            public void h(j4.k_2 event, float x, float y,
+            public void h(com.badlogic.gdx.scenes.scene2d.InputEvent event, float x, float y,
                           int pointer, int button) {
                 super.h(event, x, y, pointer, button);
                 if (ConfigManager.getInstance().getConfig().getOnTouch() == 1) {
@@ -792,7 +792,7 @@ public class PuzzleScreen extends PausePopupScreen<GameHost> {
         }
         yesButton.t0(0, 0);
         // Button drop shadow
-        yesShadow = new g_2(world.createSprite(shadowImage, scale));
+        yesShadow = new Image(world.createSprite(shadowImage, scale));
 
         world.drawLabel(yesShadow, shadowImage, scale);
 
@@ -827,19 +827,19 @@ public class PuzzleScreen extends PausePopupScreen<GameHost> {
                         + topMargin,
                 1);
         uiStage.k(yesLabel);
-        yesLabel.F0(j4.r_2.disabled);
+        yesLabel.F0(com.badlogic.gdx.scenes.scene2d.Touchable.disabled);
 
         // No button
         noButton = new WordActor();
-        noButton.U1().p = new m4.j_2(world.createSprite(normalButtonImage, scale));
-        noButton.U1().q = new m4.j_2(world.createSprite(pressedButtonImage, scale));
-        noButton.F0(j4.r_2.disabled);
+        noButton.U1().p = new com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable(world.createSprite(normalButtonImage, scale));
+        noButton.U1().q = new com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable(world.createSprite(pressedButtonImage, scale));
+        noButton.F0(com.badlogic.gdx.scenes.scene2d.Touchable.disabled);
         noButton.h(false);
 
 
-        noButton.m(new m4.a_2() {
+        noButton.m(new com.badlogic.gdx.scenes.scene2d.utils.ClickListener() {
             @Override
-            public void g(j4.k_2 event, float x, float y, int pointer,
+            public void g(com.badlogic.gdx.scenes.scene2d.InputEvent event, float x, float y, int pointer,
                           int button) {
                 super.g(event, x, y, pointer, button);
                 if (ConfigManager.getInstance().getConfig().getOnTouch() == 0) {
@@ -848,7 +848,7 @@ public class PuzzleScreen extends PausePopupScreen<GameHost> {
             }
 
             @Override
-            public void h(j4.k_2 event, float x, float y,
+            public void h(com.badlogic.gdx.scenes.scene2d.InputEvent event, float x, float y,
                           int pointer, int button) {
                 super.h(event, x, y, pointer, button);
                 if (ConfigManager.getInstance().getConfig().getOnTouch() == 1) {
@@ -863,7 +863,7 @@ public class PuzzleScreen extends PausePopupScreen<GameHost> {
         }
         noButton.t0(1, 0);
 
-        noShadow = new g_2(world.createSprite(shadowImage, scale));
+        noShadow = new Image(world.createSprite(shadowImage, scale));
         world.drawLabel(noShadow, shadowImage, scale);
         noShadow.x0(noButton.O() * 0.5f, noButton.A() * 0.44f, 1);
 
@@ -892,7 +892,7 @@ public class PuzzleScreen extends PausePopupScreen<GameHost> {
                 1);
 
         noLabel.p0(ColorPalette.getBlack());
-        noLabel.F0(j4.r_2.disabled);
+        noLabel.F0(com.badlogic.gdx.scenes.scene2d.Touchable.disabled);
         uiStage.k(noLabel);
 
         // The partial button is built last because the yes/no positions below depend on its size.
@@ -905,14 +905,14 @@ public class PuzzleScreen extends PausePopupScreen<GameHost> {
             }
 
             partialButton = new WordActor();
-            partialButton.U1().p = new m4.j_2(world.createSprite(normalImage, scale));
-            partialButton.U1().q = new m4.j_2(world.createSprite(pressedImage, scale));
-            partialButton.F0(j4.r_2.disabled);
+            partialButton.U1().p = new com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable(world.createSprite(normalImage, scale));
+            partialButton.U1().q = new com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable(world.createSprite(pressedImage, scale));
+            partialButton.F0(com.badlogic.gdx.scenes.scene2d.Touchable.disabled);
             partialButton.h(false);
             world.drawLabel(partialButton, normalButtonImage, scale);
-            partialButton.m(new m4.a_2() {
+            partialButton.m(new com.badlogic.gdx.scenes.scene2d.utils.ClickListener() {
                 @Override
-                public void g(j4.k_2 event, float x, float y, int pointer,
+                public void g(com.badlogic.gdx.scenes.scene2d.InputEvent event, float x, float y, int pointer,
                               int button) {
                     super.g(event, x, y, pointer, button);
 
@@ -922,7 +922,7 @@ public class PuzzleScreen extends PausePopupScreen<GameHost> {
                 }
 
                 @Override
-                public void h(j4.k_2 event, float x, float y,
+                public void h(com.badlogic.gdx.scenes.scene2d.InputEvent event, float x, float y,
                               int pointer, int button) {
                     super.h(event, x, y, pointer, button);
                     if (ConfigManager.getInstance().getConfig().getOnTouch() == 1) {
@@ -953,7 +953,7 @@ public class PuzzleScreen extends PausePopupScreen<GameHost> {
                     0.8f);
             partialLabel.z0(textScale);
             partialLabel.p0(ColorPalette.getBlack());
-            partialLabel.F0(j4.r_2.disabled);
+            partialLabel.F0(com.badlogic.gdx.scenes.scene2d.Touchable.disabled);
             partialLabel.x0(partialButton.Q(1), partialButton.A() * 0.5f
                             + topMargin,
                     1);
@@ -1064,7 +1064,7 @@ public class PuzzleScreen extends PausePopupScreen<GameHost> {
     }
 
     void showTutorialOverlay() {
-        tutorialBox = new g_2(
+        tutorialBox = new Image(
                 world.createSprite("controllerImages/g_scoreBack.png", 1.2f));
         world.drawLabel(tutorialBox, "controllerImages/g_scoreBack.png", 1.2f);
         tutorialBox.y().d = 0.47f;
@@ -1074,14 +1074,14 @@ public class PuzzleScreen extends PausePopupScreen<GameHost> {
         uiStage.k(tutorialBox);
 
         // The key must match the spelling registered in loadAssets.
-        tutorialTitle = new g_2(getTexture("tutiroalTitle"));
+        tutorialTitle = new Image(getTexture("tutiroalTitle"));
         tutorialTitle.w0(
                 screenWidth * 0.5f - tutorialTitle.O() / 2, screenHeight + tutorialBox.A());
         uiStage
                 .k(tutorialTitle);
-        tutorialBox.k(b0_2
+        tutorialBox.k(Actions
                 .r(tutorialBox.P(), (screenHeight - tutorialBox.A() * 1.2f), 0.3f));
-        tutorialTitle.k(b0_2
+        tutorialTitle.k(Actions
                 .r(tutorialTitle.P(),
                         (screenHeight - tutorialBox.A() * 0.7f - tutorialTitle.A() / 2f), 0.3f));
 
@@ -1091,10 +1091,10 @@ public class PuzzleScreen extends PausePopupScreen<GameHost> {
     public void layoutYesNoButtons() {
         // The resting positions set by createYesNoButtons are captured before the controls are
         // moved below the screen. Moving first would lose the targets.
-        g4.k_2 yesLabelOrig = new g4.k_2(yesLabel.Q(1),yesLabel.S(1));
-        g4.k_2 noLabelOrig = new g4.k_2(noLabel.Q(1),noLabel.S(1));
-        g4.k_2 yesBtnOrig = new g4.k_2(yesButton.Q(1),yesButton.S(1));
-        g4.k_2 noBtnOrig = new g4.k_2(noButton.Q(1),noButton.S(1));
+        com.badlogic.gdx.math.Vector2 yesLabelOrig = new com.badlogic.gdx.math.Vector2(yesLabel.Q(1),yesLabel.S(1));
+        com.badlogic.gdx.math.Vector2 noLabelOrig = new com.badlogic.gdx.math.Vector2(noLabel.Q(1),noLabel.S(1));
+        com.badlogic.gdx.math.Vector2 yesBtnOrig = new com.badlogic.gdx.math.Vector2(yesButton.Q(1),yesButton.S(1));
+        com.badlogic.gdx.math.Vector2 noBtnOrig = new com.badlogic.gdx.math.Vector2(noButton.Q(1),noButton.S(1));
 
         yesLabel.x0(yesLabel.Q(1), - yesButton.A() * 2,1);
         noLabel.x0(noLabel.Q(1), - yesButton.A() * 2,1);
@@ -1111,49 +1111,49 @@ public class PuzzleScreen extends PausePopupScreen<GameHost> {
 
 
         yesButton.h(true);
-        yesButton.F0(j4.r_2.enabled);
+        yesButton.F0(com.badlogic.gdx.scenes.scene2d.Touchable.enabled);
         noButton.h(true);
-        noButton.F0(j4.r_2.enabled);
+        noButton.F0(com.badlogic.gdx.scenes.scene2d.Touchable.enabled);
 
         // Compact layouts slide in over 0.35 s instead of 0.8 s.
         float animTime = 0.8f;
         if(isCompact){
             animTime = 0.35f;
         }
-        n0_2 act = b0_2
+        MoveToAction act = Actions
                 .t(yesLabelOrig.a,
                         yesLabelOrig.b,
                         1, animTime);
         yesLabel.k(act);
-        act = b0_2
+        act = Actions
                 .t(noLabelOrig.a,
                         noLabelOrig.b,
                         1, animTime);
         noLabel.k(act);
-        act = b0_2.t(yesBtnOrig.a, yesBtnOrig.b,
+        act = Actions.t(yesBtnOrig.a, yesBtnOrig.b,
                 1, animTime);
         yesButton.k(act);
-        act = b0_2.t(noBtnOrig.a, noBtnOrig.b, 1, animTime);
+        act = Actions.t(noBtnOrig.a, noBtnOrig.b, 1, animTime);
         noButton.k(act);
         // Assumes partialLabel and partialButton exist, which is true only for layer 28.
         if (layer == 28) {
-            g4.k_2 partialLabelOrig = new g4.k_2(partialLabel.Q(1),
+            com.badlogic.gdx.math.Vector2 partialLabelOrig = new com.badlogic.gdx.math.Vector2(partialLabel.Q(1),
                     partialLabel.S(1));
             partialLabel.x0(partialLabel.Q(1), -partialButton
                             .A() * 2,
                     1);
             partialButton.x0(partialButton.Q(1), -partialButton.A() * 2, 1);
             partialButton.h(true);
-            partialButton.F0(j4.r_2.enabled);
+            partialButton.F0(com.badlogic.gdx.scenes.scene2d.Touchable.enabled);
             partialButton.G0(true);
             act =
-                    b0_2
+                    Actions
                             .t(partialLabelOrig.a, partialLabelOrig.b,
                                     1, animTime);
             partialLabel.k(act);
             // The partial button slides to the yes button's row, since it is placed on the same
             // line.
-            act = b0_2
+            act = Actions
                     .t(partialButton.Q(1), yesBtnOrig.b,
                             1, animTime);
             partialButton.k(act);
@@ -1174,13 +1174,13 @@ public class PuzzleScreen extends PausePopupScreen<GameHost> {
      */
     public void hideTutorialOverlay() {
 
-        tutorialBox.k(b0_2.c(0, 0.2f));
-        tutorialTitle.k(b0_2.c(0, 0.2f));
+        tutorialBox.k(Actions.c(0, 0.2f));
+        tutorialTitle.k(Actions.c(0, 0.2f));
         tutorialBox
-                .k(b0_2.r(tutorialBox.P(), tutorialBox.R() +
+                .k(Actions.r(tutorialBox.P(), tutorialBox.R() +
                         screenHeight * 0.5f, 0.2f));
         tutorialTitle
-                .k(b0_2.r(tutorialTitle.P(), tutorialBox.R() +
+                .k(Actions.r(tutorialTitle.P(), tutorialBox.R() +
                         screenHeight * 0.5f, 0.2f));
         wrapDelayed(host.gameTimer, new
                 Timer.Task() {
@@ -1211,15 +1211,15 @@ public class PuzzleScreen extends PausePopupScreen<GameHost> {
 
     /**
      * Null-safe for the actor and for tweens. It cancels tweens and clears the actor's actions
-     * before adding the b0_2.C action.
+     * before adding the Actions.C action.
      */
-    public void clearActorTweens(j4.f_2 actor) {
+    public void clearActorTweens(com.badlogic.gdx.scenes.scene2d.Actor actor) {
         if (actor != null) {
             if (tweens != null) {
                 tweens.c(actor);
             }
             actor.n();
-            actor.k(b0_2.C(actor));
+            actor.k(Actions.C(actor));
         }
     }
 
@@ -1239,9 +1239,9 @@ public class PuzzleScreen extends PausePopupScreen<GameHost> {
     public void slideTutorialOut() {
         if (isCompact) {
             if (tutorialTitle != null)
-                tutorialTitle.k(b0_2.r(tutorialTitle.P(), screenHeight, 0.2f));
+                tutorialTitle.k(Actions.r(tutorialTitle.P(), screenHeight, 0.2f));
             if (tutorialBox != null)
-                tutorialBox.k(b0_2.r(tutorialBox.P(), screenHeight, 0.2f));
+                tutorialBox.k(Actions.r(tutorialBox.P(), screenHeight, 0.2f));
         }
     }
 
@@ -1258,16 +1258,16 @@ public class PuzzleScreen extends PausePopupScreen<GameHost> {
      */
     public void animateBarsIn() {
         if (layer != 39 && layer != 36) {
-            topBar.k(b0_2.c(this instanceof CrazyFeetScreen ? 1 : 0.3137255f, 0.3f));
+            topBar.k(Actions.c(this instanceof CrazyFeetScreen ? 1 : 0.3137255f, 0.3f));
         }
         if (layer == 36) {
-            progressFill.k(b0_2.c(1, 0.3f));
+            progressFill.k(Actions.c(1, 0.3f));
         } else {
-            progressFill.k(b0_2.c(0.15686275f, 0.3f));
+            progressFill.k(Actions.c(0.15686275f, 0.3f));
         }
 
         // After the 0.3 s step, the bar fill starts, except on CrazyFeetScreen.
-        progressBar.k(b0_2.N(b0_2.j(0.3f), new j4.a_2() {
+        progressBar.k(Actions.N(Actions.j(0.3f), new com.badlogic.gdx.scenes.scene2d.Action() {
             @Override
             public boolean a(float delta) {
                 if (!(PuzzleScreen.this instanceof CrazyFeetScreen)) {
@@ -1276,8 +1276,8 @@ public class PuzzleScreen extends PausePopupScreen<GameHost> {
                 return true;
             }
         }));
-        barLeft.k(b0_2.j(0.3f));
-        barRight.k(b0_2.j(0.3f));
+        barLeft.k(Actions.j(0.3f));
+        barRight.k(Actions.j(0.3f));
     }
 
     /**
@@ -1300,13 +1300,13 @@ public class PuzzleScreen extends PausePopupScreen<GameHost> {
     public void dismissTutorialOverlay() {
 
 
-        tutorialBox.k(b0_2.c(0, 0.2f));
-        tutorialTitle.k(b0_2.c(0, 0.2f));
+        tutorialBox.k(Actions.c(0, 0.2f));
+        tutorialTitle.k(Actions.c(0, 0.2f));
         tutorialBox
-                .k(b0_2.r(tutorialBox.P(), tutorialBox.R() +
+                .k(Actions.r(tutorialBox.P(), tutorialBox.R() +
                         screenHeight * 0.5f, 0.2f));
         tutorialTitle
-                .k(b0_2.r(tutorialTitle.P(), tutorialBox.R() +
+                .k(Actions.r(tutorialTitle.P(), tutorialBox.R() +
                         screenHeight * 0.5f, 0.2f));
 
         wrapDelayed(host.gameTimer, new
@@ -1322,9 +1322,9 @@ public class PuzzleScreen extends PausePopupScreen<GameHost> {
      * The copy can be iterated while snapshot changes. CopyOnWriteArrayList iterators never throw
      * ConcurrentModificationException.
      */
-    public CopyOnWriteArrayList<j4.f_2> snapshotActors(q0_2<j4.f_2> snapshot) {
-        CopyOnWriteArrayList<j4.f_2> list = new CopyOnWriteArrayList<>();
-        for (j4.f_2 a : snapshot.toArray()) {
+    public CopyOnWriteArrayList<com.badlogic.gdx.scenes.scene2d.Actor> snapshotActors(SnapshotArray<com.badlogic.gdx.scenes.scene2d.Actor> snapshot) {
+        CopyOnWriteArrayList<com.badlogic.gdx.scenes.scene2d.Actor> list = new CopyOnWriteArrayList<>();
+        for (com.badlogic.gdx.scenes.scene2d.Actor a : snapshot.toArray()) {
             list.add(a);
         }
         return list;
@@ -1380,8 +1380,8 @@ public class PuzzleScreen extends PausePopupScreen<GameHost> {
     public void onLoadPlaceholder() {
     }
 
-    public void createTopBar(d4.b_2 color) {
-        topBar = new g_2(world.loadSprite(AssetCache.AssetPaths.baggageBlankGameSpace));
+    public void createTopBar(com.badlogic.gdx.graphics.Color color) {
+        topBar = new Image(world.loadSprite(AssetCache.AssetPaths.baggageBlankGameSpace));
         world.showLabel(topBar, AssetCache.AssetPaths.baggageBlankGameSpace);
         topBar.C0(2);
         topBar.p0(color);
@@ -1397,7 +1397,7 @@ public class PuzzleScreen extends PausePopupScreen<GameHost> {
      */
     public void createProgressBars() {
         // Progress bar
-        progressBar = new g_2(world.loadSprite("sudoko/barBigFull2.png"));
+        progressBar = new Image(world.loadSprite("sudoko/barBigFull2.png"));
         world.showLabel(progressBar, "sudoko/barBigFull2.png");
         progressBar.H0(screenWidth - screenWidth * 0.04f);
         progressBar.t0(0, 0.5f);
@@ -1406,12 +1406,12 @@ public class PuzzleScreen extends PausePopupScreen<GameHost> {
         progressBar.w0(progressBar.O() * 0.02f, screenHeight - topBar.A() * 0.9f);
         uiStage.k(progressBar);
 
-        progressFill = new g_2(world.loadSprite("sudoko/barBigFull2.png"));
+        progressFill = new Image(world.loadSprite("sudoko/barBigFull2.png"));
         world.showLabel(progressFill, "sudoko/barBigFull2.png");
         progressFill.H0(screenWidth - screenWidth * 0.04f);
         progressFill.t0(0, 0.5f);
         if (this instanceof CrazyFeetScreen) {
-            progressFill.p0(d4.b_2.g);
+            progressFill.p0(com.badlogic.gdx.graphics.Color.g);
         }
         if(layer == 36){
             progressFill.p0(ColorPalette.fromRgb(221, 224, 228));
@@ -1420,7 +1420,7 @@ public class PuzzleScreen extends PausePopupScreen<GameHost> {
         progressFill.y().d = 0;
         uiStage.c0().V0(progressBar, progressFill);
 
-        barLeft = new g_2(world.loadSprite("controllerImages/barLeft.png"));
+        barLeft = new Image(world.loadSprite("controllerImages/barLeft.png"));
         world.showLabel(barLeft, "controllerImages/barLeft.png");
         barLeft.t0(0, 0.5f);
         barLeft.x0(progressBar.O() * 0.02f - barLeft.O() / 3f,
@@ -1429,7 +1429,7 @@ public class PuzzleScreen extends PausePopupScreen<GameHost> {
         barLeft.y().d = 0;
         uiStage.k(barLeft);
 
-        barRight = new g_2(world.loadSprite("controllerImages/barRight.png"));
+        barRight = new Image(world.loadSprite("controllerImages/barRight.png"));
         world.showLabel(barRight, "controllerImages/barRight.png");
         barRight.t0(0, 0.5f);
 
@@ -1486,13 +1486,13 @@ public class PuzzleScreen extends PausePopupScreen<GameHost> {
         // The cast applies to screenHeight before integer division. For example, 1925.7 gives 1925
         // / 8 = 240.
         int height = (int) screenHeight / 8;
-            n_2 map = new n_2(width, height, n_2.c_2.RGBA8888);
-            map.z(d4.b_2.q("#00000000"));
+            Pixmap map = new Pixmap(width, height, Pixmap.Format.RGBA8888);
+            map.z(com.badlogic.gdx.graphics.Color.q("#00000000"));
 
             map.n(0, 0, width, height);
 
             addStyle("yesNoDivider",
-                    new p_2(map));
+                    new Texture(map));
             map.dispose();
 
         float scale = 0.85f;
@@ -1543,7 +1543,7 @@ public class PuzzleScreen extends PausePopupScreen<GameHost> {
             chainMarks = new ArrayList<>();
         }
 
-        j3.d_2.K(j4.f_2.class, new ActorAccessor<>());
+        aurelienribon.tweenengine.Tween.K(com.badlogic.gdx.scenes.scene2d.Actor.class, new ActorAccessor<>());
 
         host.addPauseListener(() -> {
             SoundManager2.getInstance().playClick(SoundManager.sessionId);

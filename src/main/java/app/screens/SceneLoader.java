@@ -9,37 +9,37 @@ import app.utils.AppConstants;
 
 import assets.AssetTracker;
 
-import com.badlogic.gdx.n_2;
-import com.badlogic.gdx.s_2;
-import com.badlogic.gdx.utils.v0_2;
+import com.badlogic.gdx.InputMultiplexer;
+import com.badlogic.gdx.Screen;
+import com.badlogic.gdx.utils.Timer;
 import com.lordenex.mindpal.R;
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
 import com.alrilin.gdx.utils.SoundManager;
 
 import display.Preferences;
 
-import render.RenderBatch;
+import com.badlogic.gdx.utils.async.AsyncExecutor;
 
-import scene.Actor;
-import scene.GameStage;
+import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.Stage;
 
-import sprites.LevelData;
-import sprites.Sprite;
+import com.badlogic.gdx.graphics.g2d.TextureAtlas;
+import com.badlogic.gdx.graphics.g2d.Sprite;
 
-import viewport.StageViewport;
+import com.badlogic.gdx.utils.viewport.ScreenViewport;
 
 /**
  * Holds the stage, batch, pools and screen size, and sizes sprites relative to the design width.
  */
-public class SceneLoader<T extends EngineHost, B extends ResponsiveScreen<T>, G extends PausePopupScreen<T>, H extends WorldScreen<T>> implements s_2 {
-  public GameStage stage;
+public class SceneLoader<T extends EngineHost, B extends ResponsiveScreen<T>, G extends PausePopupScreen<T>, H extends WorldScreen<T>> implements Screen {
+  public Stage stage;
   public H hudStage;
   public float screenWidth;
   public float screenHeight;
   public float usableHeight;
-  public final RenderBatch spriteBatch = new RenderBatch(1);
-  public final v0_2 pool = new v0_2();
-  public final n_2 tweens = new n_2();
+  public final AsyncExecutor spriteBatch = new AsyncExecutor(1);
+  public final Timer pool = new Timer();
+  public final InputMultiplexer tweens = new InputMultiplexer();
   public final AssetTracker disposables = new AssetTracker();
   public PlayerHost settings;
   public G scene;
@@ -51,7 +51,7 @@ public class SceneLoader<T extends EngineHost, B extends ResponsiveScreen<T>, G 
     this.context = context;
     SoundManager manager = SoundManager.getInstance();
     manager.reload();
-    this.stage = new GameStage(new StageViewport());
+    this.stage = new Stage(new ScreenViewport());
   }
 
   @Override
@@ -59,8 +59,8 @@ public class SceneLoader<T extends EngineHost, B extends ResponsiveScreen<T>, G 
   }
 
   protected void updateScreenSize() {
-    this.screenWidth = com.badlogic.gdx.i_2.b.getWidth();
-    this.screenHeight = com.badlogic.gdx.i_2.b.getHeight();
+    this.screenWidth = com.badlogic.gdx.Gdx.b.getWidth();
+    this.screenHeight = com.badlogic.gdx.Gdx.b.getHeight();
     int topBarHeight = Preferences.topBarHeight;
     // Subtracts the top bar height, or 1% of the screen height when the bar height is 0. Example:
     // 1920 with no bar gives 1900.8.
@@ -93,7 +93,7 @@ public class SceneLoader<T extends EngineHost, B extends ResponsiveScreen<T>, G 
     }
     // Drops everything up to the first "/" and every ".png" to form the lookup key.
     String substring = name.substring(name.indexOf("/") + 1).replace(".png", "");
-    LevelData levelData = this.scene.levelData;
+    TextureAtlas levelData = this.scene.levelData;
     Sprite sprite = levelData != null ? levelData.findSprite(substring) : null;
     if (sprite == null) {
       sprite = new Sprite(this.scene.getTexture(name));
@@ -101,8 +101,8 @@ public class SceneLoader<T extends EngineHost, B extends ResponsiveScreen<T>, G 
     }
     // A width of 0 means no size has been stored yet, so the size is read directly.
     if (this.screenWidth == 0.0f) {
-      this.screenWidth = com.badlogic.gdx.i_2.b.getWidth();
-      this.screenHeight = com.badlogic.gdx.i_2.b.getHeight();
+      this.screenWidth = com.badlogic.gdx.Gdx.b.getWidth();
+      this.screenHeight = com.badlogic.gdx.Gdx.b.getHeight();
     }
     float right = (this.screenWidth * sprite.getWidth()) / currentDesignWidth;
     float worldHeight2 = right;
@@ -153,15 +153,15 @@ public class SceneLoader<T extends EngineHost, B extends ResponsiveScreen<T>, G 
       currentDesignWidth = currentDesignWidth2;
     }
     String substring = name.substring(name.indexOf("/") + 1).replace(".png", "");
-    LevelData levelData = this.scene.levelData;
+    TextureAtlas levelData = this.scene.levelData;
     Sprite sprite = levelData != null ? levelData.findSprite(substring) : null;
     if (sprite == null) {
       sprite = new Sprite(this.scene.getTexture(name));
       currentDesignWidth = AppConstants.designWidth;
     }
     if (this.screenWidth == 0.0f) {
-      this.screenWidth = com.badlogic.gdx.i_2.b.getWidth();
-      this.screenHeight = com.badlogic.gdx.i_2.b.getHeight();
+      this.screenWidth = com.badlogic.gdx.Gdx.b.getWidth();
+      this.screenHeight = com.badlogic.gdx.Gdx.b.getHeight();
     }
     float right = (this.screenWidth * sprite.getWidth()) / currentDesignWidth;
     float worldWidth2 = right;
@@ -235,7 +235,7 @@ public class SceneLoader<T extends EngineHost, B extends ResponsiveScreen<T>, G 
       FirebaseCrashlytics.getInstance().recordException(e2);
     }
     // The stage is disposed last, outside both try blocks.
-    GameStage stage = this.stage;
+    Stage stage = this.stage;
     if (stage != null) {
       stage.dispose();
     }

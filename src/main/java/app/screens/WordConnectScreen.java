@@ -3,14 +3,14 @@ package app.screens;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-import actions.Actions;
+import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 
 import app.host.GameHost;
 import app.ui.PauseScreen;
 import app.utils.AppConstants;
 import app.utils.RandomUtil;
 
-import com.badlogic.gdx.utils.m0_2;
+import com.badlogic.gdx.utils.Scaling;
 import com.alrilin.android.AlrilinApplication;
 import com.alrilin.android.managers.ConfigManager;
 import com.alrilin.android.managers.PlayerManager;
@@ -19,28 +19,28 @@ import com.alrilin.gdx.utils.ColorPalette;
 
 import connect.WordConnectGame;
 
-import gfx.Color;
-import gfx.FrameBuffer;
-import gfx.GameTexture;
+import com.badlogic.gdx.graphics.Color;
+import com.badlogic.gdx.graphics.Pixmap;
+import com.badlogic.gdx.graphics.Texture;
 
-import scene.ActionListener;
+import com.badlogic.gdx.scenes.scene2d.Action;
 
-import sprites.Sprite;
+import com.badlogic.gdx.graphics.g2d.Sprite;
 
-import widgets.ImageActor;
+import com.badlogic.gdx.scenes.scene2d.ui.Image;
 
 /**
  * Builds per-level background and overlay layers and loads their textures.
  */
 public class WordConnectScreen extends ResponsiveScreen<GameHost> {
     public int level;
-    public GameTexture background;
+    public Texture background;
 
     public Sprite backgroundRegion;
 
     boolean overlayPulsing;
-    ImageActor overlayImage;
-    ImageActor secondaryOverlay;
+    Image overlayImage;
+    Image secondaryOverlay;
 
     public WordConnectScreen(Context context, PauseScreen gameHUD) {
         super(context, gameHUD);
@@ -126,7 +126,7 @@ public class WordConnectScreen extends ResponsiveScreen<GameHost> {
         overlayImage.clearActions();
         overlayImage.addAction(Actions.sequence(
                 Actions.fadeOut(0.2f)
-                , new ActionListener() {
+                , new Action() {
                     @Override
                     public boolean act(float delta) {
                         WordConnectScreen.this.overlayImage.setColor(Color.CLEAR);
@@ -150,7 +150,7 @@ public class WordConnectScreen extends ResponsiveScreen<GameHost> {
      */
     public void endSlowOverlayPulse() {
         overlayImage.clearActions();
-        overlayImage.addAction(Actions.sequence(Actions.fadeOut(0.4f), new ActionListener() {
+        overlayImage.addAction(Actions.sequence(Actions.fadeOut(0.4f), new Action() {
             @Override
             public boolean act(float delta) {
                 WordConnectScreen.this.overlayImage.setColor(Color.CLEAR);
@@ -182,14 +182,14 @@ public class WordConnectScreen extends ResponsiveScreen<GameHost> {
         // These levels use the solid "whiteLayer" texture. loadAssets creates it only for levels
         // 23, 31, 33, 35, 36, 14 and 9, so every level listed here must also be in that list.
         if (level == 33 || level == 35 || level == 36 || level == 9 || level == 14) {
-            GameTexture whiteLayer = getTexture("whiteLayer");
+            Texture whiteLayer = getTexture("whiteLayer");
             backgroundRegion = new Sprite(whiteLayer);
             backgroundRegion.setSize(screenWidth, screenHeight);
         }
 
-        ImageActor backgroundActor = new ImageActor(backgroundRegion);
+        Image backgroundActor = new Image(backgroundRegion);
         backgroundActor.setSize(screenWidth, screenHeight);
-        backgroundActor.setScaling(m0_2.d);
+        backgroundActor.setScaling(Scaling.d);
 
         if (level == 35) {
             backgroundActor.setColor(Color.valueOf("#573c73"));
@@ -206,7 +206,7 @@ public class WordConnectScreen extends ResponsiveScreen<GameHost> {
         addActor(backgroundActor);
 
         if (level == 23) {
-            secondaryOverlay = new ImageActor(game.getAsset("whiteLayer"));
+            secondaryOverlay = new Image(game.getAsset("whiteLayer"));
             secondaryOverlay.setColor(ColorPalette.fromRgba(32f, 39f, 62f, 225f));
             secondaryOverlay.getColor().alpha = 0;
             secondaryOverlay.setSize(screenWidth, screenHeight);
@@ -215,7 +215,7 @@ public class WordConnectScreen extends ResponsiveScreen<GameHost> {
 
         // An alpha of 0.392156862745098 is 100/255.
         if (level == 24) {
-            secondaryOverlay = new ImageActor(game.getAsset("whiteLayer"));
+            secondaryOverlay = new Image(game.getAsset("whiteLayer"));
             secondaryOverlay.setColor(ColorPalette.getBlack());
             secondaryOverlay.getColor().alpha = 0.392156862745098f;
             secondaryOverlay.setSize(screenWidth, screenHeight);
@@ -223,7 +223,7 @@ public class WordConnectScreen extends ResponsiveScreen<GameHost> {
         }
 
         if (level == 23) {
-            overlayImage = new ImageActor(game.getAsset("whiteLayer"));
+            overlayImage = new Image(game.getAsset("whiteLayer"));
 
             overlayImage.setColor(Color.CLEAR);
 
@@ -232,7 +232,7 @@ public class WordConnectScreen extends ResponsiveScreen<GameHost> {
         }
 
         if (level == 14) {
-            overlayImage = new ImageActor(game.getAsset("whiteLayer"));
+            overlayImage = new Image(game.getAsset("whiteLayer"));
 
             overlayImage.setColor(ColorPalette.fromRgb(234, 236, 239));
 
@@ -241,7 +241,7 @@ public class WordConnectScreen extends ResponsiveScreen<GameHost> {
         }
         if (level == 34) {
 
-            overlayImage = new ImageActor(game.getAsset("whiteLayer"));
+            overlayImage = new Image(game.getAsset("whiteLayer"));
 
             overlayImage.setColor(ColorPalette.fromRgb(0,0,0));
             // An alpha of 0.27450982 is 70/255.
@@ -254,7 +254,7 @@ public class WordConnectScreen extends ResponsiveScreen<GameHost> {
 
         if (level == 39) {
 
-            overlayImage = new ImageActor(game.getAsset("whiteLayer"));
+            overlayImage = new Image(game.getAsset("whiteLayer"));
 
             overlayImage.setColor(ColorPalette.fromRgb(40, 43, 53));
             overlayImage.setSize(screenWidth, screenHeight);
@@ -266,7 +266,7 @@ public class WordConnectScreen extends ResponsiveScreen<GameHost> {
         // Levels 42, 11 and 12 add their overlay only when the config flag equals 1.
         if (level == 42) {
             if (flatBackgrounds) {
-                overlayImage = new ImageActor(game.getAsset("whiteLayer"));
+                overlayImage = new Image(game.getAsset("whiteLayer"));
 
                 overlayImage.setColor(ColorPalette.fromRgba(50f, 50f, 50f, 225f));
                 overlayImage.setSize(screenWidth, screenHeight);
@@ -277,7 +277,7 @@ public class WordConnectScreen extends ResponsiveScreen<GameHost> {
 
         if (level == 11) {
             if (flatBackgrounds) {
-                overlayImage = new ImageActor(game.getAsset("whiteLayer"));
+                overlayImage = new Image(game.getAsset("whiteLayer"));
 
                 overlayImage.setColor(ColorPalette.fromRgba(40f, 43f, 53f, 225f));
                 overlayImage.setSize(screenWidth, screenHeight);
@@ -288,7 +288,7 @@ public class WordConnectScreen extends ResponsiveScreen<GameHost> {
 
         if (level == 12) {
             if (flatBackgrounds) {
-                overlayImage = new ImageActor(game.getAsset("whiteLayer"));
+                overlayImage = new Image(game.getAsset("whiteLayer"));
 
                 overlayImage.setColor(ColorPalette.fromRgba(37f, 62f, 105f, 255f));
                 overlayImage.setSize(screenWidth, screenHeight);
@@ -336,21 +336,21 @@ public class WordConnectScreen extends ResponsiveScreen<GameHost> {
         }
 
 
-        background = new GameTexture(file);
+        background = new Texture(file);
 
         // Builds a full-screen solid texture: color 37, 62, 105 for level 33, black otherwise.
         // With blending off, the fill writes the color exactly. RGB565 has no alpha channel.
         if (level == 23 || level == 31 || level == 33 || level == 35 || level == 36 || level == 14 || level == 9) {
 
-            FrameBuffer bufB = new FrameBuffer((int) screenWidth, (int) screenHeight, FrameBuffer.PixelFormat.RGB565);
-            bufB.setBlending(FrameBuffer.Blending.None);
+            Pixmap bufB = new Pixmap((int) screenWidth, (int) screenHeight, Pixmap.PixelFormat.RGB565);
+            bufB.setBlending(Pixmap.Blending.None);
 
             Color color = level == 33 ? ColorPalette.fromRgb(37, 62, 105) : ColorPalette.getBlack();
 
             bufB.setColor(color);
             bufB.fillRect(0, 0, (int) screenWidth, (int) screenHeight);
 
-            game.putAsset("whiteLayer", new GameTexture(bufB));
+            game.putAsset("whiteLayer", new Texture(bufB));
 
         }
     }

@@ -6,13 +6,13 @@ import com.badlogic.gdx.graphics.glutils.ShapeRenderer;
 import com.lordenex.mindpal.R;
 import com.alrilin.android.managers.SoundManager2;
 
-import graphics.Color2;
+import com.badlogic.gdx.graphics.Color;
 
-import math.Vec2;
+import com.badlogic.gdx.math.Vector2;
 
-import scene.Actor;
+import com.badlogic.gdx.scenes.scene2d.Actor;
 
-import g2d.Batch;
+import com.badlogic.gdx.graphics.g2d.Batch;
 
 import app.utils.AppLogger;
 
@@ -53,14 +53,14 @@ public class LineActor extends Actor {
     public int lineCount;
 
 
-    public Vec2 startPoint;
-    public Vec2 endPoint;
+    public Vector2 startPoint;
+    public Vector2 endPoint;
 
     private ShapeRenderer renderer;
 
     private boolean drawRequested;
 
-    public Color2 tintColor;
+    public Color tintColor;
     public float arrowLength;
     public float alphaLevel;
 
@@ -71,7 +71,7 @@ public class LineActor extends Actor {
     public void updateAngle() {
         arrowLength = startPoint.dst(endPoint);
 
-        Vec2 forward = new Vec2(endPoint).sub(startPoint);
+        Vector2 forward = new Vector2(endPoint).sub(startPoint);
 
         float angleRadians = (float) Math.atan2(forward.y, forward.x);
         angleRadians = (float) Math.toDegrees(angleRadians);
@@ -126,15 +126,15 @@ public class LineActor extends Actor {
 
             if (highlighted) {
                 renderer.setColor(tintColor);
-                renderer.rectLine(localToStageCoordinates(new Vec2(0, 0)), localToStageCoordinates(new Vec2(arrowLength, 0)), strokeWidth);
+                renderer.rectLine(localToStageCoordinates(new Vector2(0, 0)), localToStageCoordinates(new Vector2(arrowLength, 0)), strokeWidth);
 
             } else if (pressed) {
                 renderer.setColor(tintColor);
-                renderer.rectLine(localToStageCoordinates(new Vec2(0, 0)), localToStageCoordinates(new Vec2(arrowLength, 0)), strokeWidth);
+                renderer.rectLine(localToStageCoordinates(new Vector2(0, 0)), localToStageCoordinates(new Vector2(arrowLength, 0)), strokeWidth);
             } else {
                 // Lines that are neither highlighted nor pressed are drawn in light grey.
                 renderer.setColor(ColorPalette.fromRgb(207, 207, 207));
-                renderer.rectLine(localToStageCoordinates(new Vec2(0, 0)), localToStageCoordinates(new Vec2(arrowLength, 0)), strokeWidth);
+                renderer.rectLine(localToStageCoordinates(new Vector2(0, 0)), localToStageCoordinates(new Vector2(arrowLength, 0)), strokeWidth);
             }
 
 

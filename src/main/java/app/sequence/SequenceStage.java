@@ -9,18 +9,18 @@ import com.alrilin.gdx.utils.AssetCache;
 import com.alrilin.gdx.utils.ColorPalette;
 import com.alrilin.gdx.utils.SoundManager;
 
-import tween.ActionBase;
-import tween.ActionBuilder;
-import tween.ActionCallback;
-import tween.ActionSequence;
-import tween.Easing;
+import aurelienribon.tweenengine.BaseTween;
+import aurelienribon.tweenengine.Tween;
+import aurelienribon.tweenengine.TweenCallback;
+import aurelienribon.tweenengine.Timeline;
+import aurelienribon.tweenengine.TweenEquations;
 
-import actions.Action2;
-import actions.Actions;
+import com.badlogic.gdx.scenes.scene2d.Action;
+import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 
-import widgets.ImageActor;
-import widgets.LabelActor;
-import widgets.LabelStyle;
+import com.badlogic.gdx.scenes.scene2d.ui.Image;
+import com.badlogic.gdx.scenes.scene2d.ui.Container;
+import com.badlogic.gdx.scenes.scene2d.ui.Label;
 
 import ui.liner.WordActor;
 
@@ -45,12 +45,12 @@ public class SequenceStage extends WordActor {
     public int sequenceLimit;
     public int highlightIndex;
     public ArrayList<String> digits;
-    public ImageActor pulseCircle;
-    public ImageActor mainCircle;
-    public ImageActor ringA;
-    public ImageActor ringB;
-    public LabelActor<LabelStyle> sequenceActor;
-    public ImageActor failRing;
+    public Image pulseCircle;
+    public Image mainCircle;
+    public Image ringA;
+    public Image ringB;
+    public Container<Label> sequenceActor;
+    public Image failRing;
     public boolean sequenceShown;
     public boolean inputLocked;
 
@@ -97,14 +97,14 @@ public class SequenceStage extends WordActor {
             sequenceShown = true;
             restartFlashTimer();
 
-            sequenceActor = new LabelActor(new LabelStyle(
+            sequenceActor = new Container(new Label(
                     DeviceFlags.getInstance().localizeNumber(digits.get(digits.size() - 1)),
                     game.getStyle(AssetCache.AssetPaths.linerHintNumberLabelStyle)
             ));
 
             sequenceActor.setTransform(true);
 
-            LabelStyle lbl = sequenceActor.getActor();
+            Label lbl = sequenceActor.getActor();
 
             lbl.pack();
             sequenceActor.setColor(ColorPalette.getBlack());
@@ -130,7 +130,7 @@ public class SequenceStage extends WordActor {
             restartFlashTimer();
         }
         SoundManager2.getInstance().playSound(SoundManager.sessionId, "soundFX/ready1.mp3", 0.7f);
-        pulseCircle = new ImageActor(game.stage.getTexture("liner/dotCircle.png"));
+        pulseCircle = new Image(game.stage.getTexture("liner/dotCircle.png"));
         game.stage.registerImage(pulseCircle, "liner/dotCircle.png");
         pulseCircle.setOrigin(1);
         pulseCircle.setScale(mainCircle.getScaleX());
@@ -141,16 +141,16 @@ public class SequenceStage extends WordActor {
         addActorAt(0, pulseCircle);
         // The pulse grows to 4x and fades to alpha 0 in 0.4 s, starting only after the 0.2 s first
         // step of the sequence.
-        ActionBuilder expand1 = ActionBuilder.to(pulseCircle, 2, 0.4f).target(4, 4).ease(Easing.smooth);
-        ActionBuilder fade1 = ActionBuilder.to(pulseCircle, 3, 0.4f).target(0f).ease(Easing.smooth);
-        ActionSequence.createSequence().push(
-                ActionBuilder.to(pulseCircle, -1, 0.2f)
+        Tween expand1 = Tween.to(pulseCircle, 2, 0.4f).target(4, 4).ease(TweenEquations.smooth);
+        Tween fade1 = Tween.to(pulseCircle, 3, 0.4f).target(0f).ease(TweenEquations.smooth);
+        Timeline.createSequence().push(
+                Tween.to(pulseCircle, -1, 0.2f)
         ).push(
-                ActionSequence.createParallel().push(expand1).push(fade1)
+                Timeline.createParallel().push(expand1).push(fade1)
         ).start(game.actionQueue);
 
         // Bumps the main circle to 2.2x and back, 0.2 s in total.
-        Action2 sequence2 = Actions.sequence(Actions.scaleTo(2.2f, 2.2f, 0.1f), Actions.scaleTo(1, 1, 0.1f));
+        Action sequence2 = Actions.sequence(Actions.scaleTo(2.2f, 2.2f, 0.1f), Actions.scaleTo(1, 1, 0.1f));
 
         mainCircle.addAction(sequence2);
     }
@@ -161,7 +161,7 @@ public class SequenceStage extends WordActor {
      */
     public void showRingA() {
         if (ringA == null) {
-            ringA = new ImageActor(game.stage.getTexture("liner/dotCircle.png"));
+            ringA = new Image(game.stage.getTexture("liner/dotCircle.png"));
             game.stage.registerImage(ringA, "liner/dotCircle.png");
 
             ringA.setScale(mainCircle.getScaleX());
@@ -171,12 +171,12 @@ public class SequenceStage extends WordActor {
             ringA.setPosition(mainCircle.getX(1), mainCircle.getY(1), 1);
 
             addActorAt(0, ringA);
-            ActionBuilder expand1 = ActionBuilder.to(ringA, 2, 0.8f).target(3, 3).ease(Easing.smooth);
-            ActionBuilder fade1 = ActionBuilder.to(ringA, 3, 0.8f).target(0f).ease(Easing.smooth);
+            Tween expand1 = Tween.to(ringA, 2, 0.8f).target(3, 3).ease(TweenEquations.smooth);
+            Tween fade1 = Tween.to(ringA, 3, 0.8f).target(0f).ease(TweenEquations.smooth);
 
-            ActionBuilder revertToOriginal = ActionBuilder.to(ringA, 2, 0.1f).target(1, 1);
-            ActionSequence.createSequence()
-                    .push(ActionSequence.createParallel().push(expand1).push(fade1))
+            Tween revertToOriginal = Tween.to(ringA, 2, 0.1f).target(1, 1);
+            Timeline.createSequence()
+                    .push(Timeline.createParallel().push(expand1).push(fade1))
                     .push(revertToOriginal).repeat(-1, 0f).start(game.actionQueue);
         }
     }
@@ -186,7 +186,7 @@ public class SequenceStage extends WordActor {
      */
     public void showRingB() {
 
-        ringB = new ImageActor(game.stage.getTexture("liner/dotCircle.png"));
+        ringB = new Image(game.stage.getTexture("liner/dotCircle.png"));
         game.stage.registerImage(ringB, "liner/dotCircle.png");
         ringB.setScale(mainCircle.getScaleX());
         ringB.setOrigin(1);
@@ -194,10 +194,10 @@ public class SequenceStage extends WordActor {
         ringB.setColor(mainCircle.getColor());
         ringB.setPosition(mainCircle.getX(1), mainCircle.getY(1), 1);
         addActorAt(0, ringB);
-        ActionBuilder expand1 = ActionBuilder.to(ringB, 2, 0.8f).target(5, 5).ease(Easing.smooth);
-        ActionBuilder fade1 = ActionBuilder.to(ringB, 3, 0.8f).target(0f).ease(Easing.smooth);
+        Tween expand1 = Tween.to(ringB, 2, 0.8f).target(5, 5).ease(TweenEquations.smooth);
+        Tween fade1 = Tween.to(ringB, 3, 0.8f).target(0f).ease(TweenEquations.smooth);
 
-        ActionSequence.createParallel().push(expand1).push(fade1).start(game.actionQueue);
+        Timeline.createParallel().push(expand1).push(fade1).start(game.actionQueue);
     }
 
     /**
@@ -208,7 +208,7 @@ public class SequenceStage extends WordActor {
 
 
         if (failRing == null) {
-            failRing = new ImageActor(game.stage.getTexture("liner/dotCircle.png"));
+            failRing = new Image(game.stage.getTexture("liner/dotCircle.png"));
             game.stage.registerImage(failRing, "liner/dotCircle.png");
             failRing.setScale(mainCircle.getScaleX());
             failRing.setOrigin(1);
@@ -216,16 +216,16 @@ public class SequenceStage extends WordActor {
             failRing.setColor(mainCircle.getColor());
             failRing.setPosition(mainCircle.getX(1), mainCircle.getY(1), 1);
             addActorAt(0, failRing);
-            ActionBuilder expand1 = ActionBuilder.to(failRing, 2, 0.4f).target(4, 4).ease(Easing.smooth);
-            ActionBuilder fade1 = ActionBuilder.to(failRing, 3, 0.4f).target(0f).ease(Easing.smooth);
-            ActionBuilder action = ActionBuilder.call(new ActionCallback() {
+            Tween expand1 = Tween.to(failRing, 2, 0.4f).target(4, 4).ease(TweenEquations.smooth);
+            Tween fade1 = Tween.to(failRing, 3, 0.4f).target(0f).ease(TweenEquations.smooth);
+            Tween action = Tween.call(new TweenCallback() {
                 @Override
-                public void onEvent(int event, ActionBase<?> actionBase) {
+                public void onEvent(int event, BaseTween<?> actionBase) {
 
                     hideFailRing();
                 }
             });
-            ActionSequence.createSequence().push(ActionSequence.createParallel().push(expand1).push(fade1)).push(action).start(game.actionQueue);
+            Timeline.createSequence().push(Timeline.createParallel().push(expand1).push(fade1)).push(action).start(game.actionQueue);
         }
 
     }
@@ -251,7 +251,7 @@ public class SequenceStage extends WordActor {
 
 
         if (mainCircle == null) {
-            mainCircle = new ImageActor(game.stage.getTexture("liner/dotCircle.png"));
+            mainCircle = new Image(game.stage.getTexture("liner/dotCircle.png"));
             game.stage.registerImage(mainCircle, "liner/dotCircle.png");
 
             // alignment 1 = center

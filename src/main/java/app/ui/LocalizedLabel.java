@@ -6,14 +6,14 @@ import app.font.FontManager;
 import com.alrilin.gdx.utils.AssetCache;
 import com.alrilin.gdx.utils.ColorPalette;
 
-import d4.Color2;
+import com.badlogic.gdx.graphics.Color;
 
-import e4.BitmapFont;
+import com.badlogic.gdx.graphics.g2d.BitmapFont;
 
-import l4.Label;
-import l4.LabelActor;
+import com.badlogic.gdx.scenes.scene2d.ui.Label;
+import com.badlogic.gdx.scenes.scene2d.ui.Container;
 
-public class LocalizedLabel extends LabelActor<Label> {
+public class LocalizedLabel extends Container<Label> {
 
 	/**
 	 * Only reached through the full constructor, so every public constructor sets the actor.
@@ -76,14 +76,14 @@ public class LocalizedLabel extends LabelActor<Label> {
 	}
 
 	@Override
-	public void setTint(Color2 color) {
+	public void setTint(Color color) {
 
 		getActor().setTint(color);
 
 	}
 
 	@Override
-	public Color2 getColor() {
+	public Color getColor() {
 		return getActor().getColor();
 
 	}

@@ -1,25 +1,25 @@
 package app.ui;
 
-import com.badlogic.gdx.utils.u0_2;
-import com.badlogic.gdx.utils.v0_2;
+import com.badlogic.gdx.utils.TimeUtils;
+import com.badlogic.gdx.utils.Timer;
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
 import com.alrilin.android.managers.AnalyticsTracker;
 import com.alrilin.android.managers.SoundManager2;
 import com.alrilin.gdx.utils.ColorPalette;
 import com.alrilin.gdx.utils.SoundManager;
 
-import d4.Color2;
+import com.badlogic.gdx.graphics.Color;
 
-import e4.Sprite;
+import com.badlogic.gdx.graphics.g2d.Sprite;
 
 import java.util.ArrayList;
 
-import j4.Batch;
+import com.badlogic.gdx.graphics.g2d.Batch;
 
-import l4.Button2;
+import com.badlogic.gdx.scenes.scene2d.ui.Button;
 
-import m4.ClickListener;
-import m4.TextureDrawable;
+import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
+import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
 
 import app.host.GameHost;
 import app.host.PauseListener;
@@ -28,25 +28,25 @@ import app.host.PauseListener;
  * The pause control. Only setPaused and forcePaused change the paused state; firePause only
  * notifies listeners.
  */
-public class PauseScreen extends Button2 {
+public class PauseScreen extends Button {
 	GameHost screen;
 	private int levelId;
 	private boolean paused = false;
 	private boolean pauseLocked = false;
 	private boolean pauseEnabled = true;
 	private ArrayList<PauseListener> pauseListeners = new ArrayList<PauseListener>();
-	public v0_2 gameTimer;
+	public Timer gameTimer;
 	long pausedAt;
 
 	public PauseScreen(int levelID, GameHost screen) {
-		this(new Button2.ButtonStyle(), screen);
+		this(new Button.ButtonStyle(), screen);
 
 		// The delegated constructor already sets screen. gameTimer exists only when this
 		// constructor is used.
 		this.screen = screen;
 		levelId = levelID;
 
-		gameTimer = new v0_2();
+		gameTimer = new Timer();
 	}
 
 	public void addPauseListener(PauseListener listener) {
@@ -60,9 +60,9 @@ public class PauseScreen extends Button2 {
 	public void showPressedPauseButton() {
 		pauseEnabled = false;
 
-		((ButtonStyle) getStyle()).imageUp = new TextureDrawable(
+		((ButtonStyle) getStyle()).imageUp = new TextureRegionDrawable(
 				screen.loadSprite("controllerImages/pauseBtnP.png"));
-		((ButtonStyle) getStyle()).imageDown = new TextureDrawable(
+		((ButtonStyle) getStyle()).imageDown = new TextureRegionDrawable(
 				screen.loadSprite("controllerImages/pauseBtnP.png"));
 	}
 
@@ -73,9 +73,9 @@ public class PauseScreen extends Button2 {
 
 	public void restorePauseButton() {
 		pauseEnabled = true;
-		((ButtonStyle) getStyle()).imageUp = new TextureDrawable(
+		((ButtonStyle) getStyle()).imageUp = new TextureRegionDrawable(
 				screen.loadSprite("controllerImages/pauseBtn.png"));
-		((ButtonStyle) getStyle()).imageDown = new TextureDrawable(
+		((ButtonStyle) getStyle()).imageDown = new TextureRegionDrawable(
 				screen.loadSprite("controllerImages/pauseBtnP.png"));
 	}
 
@@ -107,19 +107,19 @@ public class PauseScreen extends Button2 {
 		// Runs after the level check above, so for a dark level it overrides both colour and
 		// alpha. 0.19607843 is 50/255.
 		if (SoundManager2.getInstance().isDarkLevel(levelId)) {
-			button_bg.setColor(Color2.valueOf("#000000"));
+			button_bg.setColor(Color.valueOf("#000000"));
 			button_bg.setAlpha(0.19607843f);
 
 		}
 
-		((ButtonStyle) getStyle()).up = new TextureDrawable(
+		((ButtonStyle) getStyle()).up = new TextureRegionDrawable(
 				button_bg);
-		((ButtonStyle) getStyle()).down = new TextureDrawable(
+		((ButtonStyle) getStyle()).down = new TextureRegionDrawable(
 				button_bg);
 
-		((ButtonStyle) getStyle()).imageUp = new TextureDrawable(
+		((ButtonStyle) getStyle()).imageUp = new TextureRegionDrawable(
 				screen.loadSprite("controllerImages/pauseBtn.png"));
-		((ButtonStyle) getStyle()).imageDown = new TextureDrawable(
+		((ButtonStyle) getStyle()).imageDown = new TextureRegionDrawable(
 				screen.loadSprite("controllerImages/pauseBtnP.png"));
 
 		screen.showLabel(this, "controllerImages/g_pauseBack.png");
@@ -164,8 +164,8 @@ public class PauseScreen extends Button2 {
 
 			showPressedPauseButton();
 			// Record when the pause started
-			pausedAt = u0_2.c(u0_2.b());
-			v0_2.c().j();
+			pausedAt = TimeUtils.c(TimeUtils.b());
+			Timer.c().j();
 
 		} else {
 			if(levelId == 3 || levelId == 7 || levelId == 16 || levelId == 29){
@@ -174,8 +174,8 @@ public class PauseScreen extends Button2 {
 		
 			restorePauseButton();
 			// Expects an earlier setPaused(true) to have set pausedAt. Without one, pausedAt is 0.
-			v0_2.c().b(u0_2.c(u0_2.b()) - pausedAt);
-			v0_2.c().i();
+			Timer.c().b(TimeUtils.c(TimeUtils.b()) - pausedAt);
+			Timer.c().i();
 		}
 
 	}
@@ -188,7 +188,7 @@ public class PauseScreen extends Button2 {
 		this.paused = pauseLocked;
 	}
 
-	public PauseScreen(Button2.ButtonStyle style, GameHost screen) {
+	public PauseScreen(Button.ButtonStyle style, GameHost screen) {
 		super(style);
 		this.screen = screen;
 	}

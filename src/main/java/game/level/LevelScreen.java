@@ -11,26 +11,26 @@ import app.screens.PuzzleScreen;
 import app.utils.RandomUtil;
 
 import com.badlogic.gdx.utils.Timer;
-import com.badlogic.gdx.utils.c_2;
+import com.badlogic.gdx.utils.Array;
 import com.alrilin.android.managers.SoundManager2;
 import com.alrilin.gdx.utils.SoundManager;
 
-import e4.i_2;
+import com.badlogic.gdx.graphics.g2d.ParticleEmitter;
 
-import g4.k_2;
+import com.badlogic.gdx.math.Vector2;
 
 import java.util.ArrayList;
 import java.util.Locale;
 
-import k4.b0_2;
-import k4.f0_2;
-import k4.n0_2;
-import k4.t0_2;
-import k4.w0_2;
-import k4.y0_2;
-import k4.z0;
+import com.badlogic.gdx.scenes.scene2d.actions.Actions;
+import com.badlogic.gdx.scenes.scene2d.actions.AlphaAction;
+import com.badlogic.gdx.scenes.scene2d.actions.MoveToAction;
+import com.badlogic.gdx.scenes.scene2d.actions.RepeatAction;
+import com.badlogic.gdx.scenes.scene2d.actions.RunnableAction;
+import com.badlogic.gdx.scenes.scene2d.actions.ScaleToAction;
+import com.badlogic.gdx.scenes.scene2d.actions.SequenceAction;
 
-import l4.j_2;
+import com.badlogic.gdx.scenes.scene2d.ui.Label;
 
 import ui.liner.LinerText;
 
@@ -44,16 +44,16 @@ public class LevelScreen extends LinerText<PuzzleScreen> {
         loadGroupWords(this.lastGroupIndex);
     }
 
-    public k_2 findSelectedPosition() {
+    public Vector2 findSelectedPosition() {
         for (int selectedIndex = 0; selectedIndex < this.wordActors.size(); selectedIndex++) {
             NodeActor selectedNode = this.wordActors.get(selectedIndex);
             if (selectedNode.isSelected) {
-                return new k_2(selectedNode.Q(1), selectedNode.S(1));
+                return new Vector2(selectedNode.Q(1), selectedNode.S(1));
             }
         }
         // (0, 0) is returned when nothing is selected, which cannot be told apart from a node at
         // the origin.
-        return new k_2(0.0f, 0.0f);
+        return new Vector2(0.0f, 0.0f);
     }
 
     public int countCompletedGroups() {
@@ -90,22 +90,22 @@ public class LevelScreen extends LinerText<PuzzleScreen> {
     }
 
     public void playBurstEffect(NodeActor nodeActor) {
-        c_2 effectList = null;
-        e4.h_2.a_2 effect = null;
+        Array effectList = null;
+        com.badlogic.gdx.graphics.g2d.ParticleEffectPool.PooledEffect effect = null;
         if (this.owner instanceof BrevityScreen) {
             effectList = ((BrevityScreen) this.owner).effects;
-            effect = (e4.h_2.a_2) ((BrevityScreen) this.owner).explosion.obtain();
+            effect = (com.badlogic.gdx.graphics.g2d.ParticleEffectPool.PooledEffect) ((BrevityScreen) this.owner).explosion.obtain();
         }
         if (this.owner instanceof TypoFixScreen) {
             effectList = ((TypoFixScreen) this.owner).activeEffects;
-            effect = (e4.h_2.a_2) ((TypoFixScreen) this.owner).explosionEffect.obtain();
+            effect = (com.badlogic.gdx.graphics.g2d.ParticleEffectPool.PooledEffect) ((TypoFixScreen) this.owner).explosionEffect.obtain();
         }
         // Other owner types provide no effect, so nothing is played for them.
         if (effect != null && effectList != null) {
             float scale = this.owner.getScaleFactor();
             // The effect and the emitter sizes are set to 0.9 of the screen scale factor.
             effect.O(scale * 0.9f);
-            for (i_2 emitter : effect.h()) {
+            for (ParticleEmitter emitter : effect.h()) {
                 float originalWidth = emitter.q().j();
                 float originalHeight = emitter.u().j();
                 emitter.q().o(originalWidth * scale * 0.9f);
@@ -113,7 +113,7 @@ public class LevelScreen extends LinerText<PuzzleScreen> {
                 emitter.n().g(new float[]{defaultStyle.a, defaultStyle.b, defaultStyle.c});
                 emitter.o().p(new float[]{scale, scale, scale, scale});
             }
-            k_2 nodePos = a0(new k_2(nodeActor.Q(1), nodeActor.S(1)));
+            Vector2 nodePos = a0(new Vector2(nodeActor.Q(1), nodeActor.S(1)));
             effect.S(nodePos.a, nodePos.b);
             effectList.a(effect);
             effect.T();
@@ -179,25 +179,25 @@ public class LevelScreen extends LinerText<PuzzleScreen> {
     }
 
     void playNodeIntro(final NodeActor node, final LinkGlowActor linkGlowActor) {
-        n0_2 move1 = b0_2.t((float) node.Q(1) + LevelScreen.this.spaceLabel.c() * 0.7f, (float) node.S(1), 1, 0.1f);
-        n0_2 move2 = b0_2.t((float) node.Q(1) - LevelScreen.this.spaceLabel.c() * 0.7f, (float) node.S(1), 1, 0.1f);
-        n0_2 move3 = b0_2.t((float) node.Q(1), (float) node.S(1), 1, 0.1f);
+        MoveToAction move1 = Actions.t((float) node.Q(1) + LevelScreen.this.spaceLabel.c() * 0.7f, (float) node.S(1), 1, 0.1f);
+        MoveToAction move2 = Actions.t((float) node.Q(1) - LevelScreen.this.spaceLabel.c() * 0.7f, (float) node.S(1), 1, 0.1f);
+        MoveToAction move3 = Actions.t((float) node.Q(1), (float) node.S(1), 1, 0.1f);
         // Shakes ±0.7 of spaceLabel.c() around the node, twice, then returns it: five 0.1 s moves,
         // 0.5 s in all.
-        t0_2 repeatAction = b0_2.E(2, b0_2.N(move1, move2));
-        z0 sequenceAction = b0_2.N(repeatAction, move3);
+        RepeatAction repeatAction = Actions.E(2, Actions.N(move1, move2));
+        SequenceAction sequenceAction = Actions.N(repeatAction, move3);
         if (this.lineMode == 44) {
-            sequenceAction = b0_2.O(repeatAction, move3, b0_2.J(() -> node.x1().k(b0_2.f(LevelScreen.this.textStyle, 0.15f))));
+            sequenceAction = Actions.O(repeatAction, move3, Actions.J(() -> node.x1().k(Actions.f(LevelScreen.this.textStyle, 0.15f))));
         }
         node.k(sequenceAction);
 
-        n0_2 fadeIn1 = b0_2.t((float) node.Q(1) + LevelScreen.this.spaceLabel.c() * 0.7f, (float) node.S(1), 1, 0.1f);
-        n0_2 fadeIn2 = b0_2.t((float) node.Q(1) - LevelScreen.this.spaceLabel.c() * 0.7f, (float) node.S(1), 1, 0.1f);
-        n0_2 fadeIn3 = b0_2.t((float) node.Q(1), (float) node.S(1), 1, 0.1f);
-        t0_2 fadeInRepeat = b0_2.E(2, b0_2.N(fadeIn1, fadeIn2));
-        z0 fadeInSequence = b0_2.N(fadeInRepeat, fadeIn3);
+        MoveToAction fadeIn1 = Actions.t((float) node.Q(1) + LevelScreen.this.spaceLabel.c() * 0.7f, (float) node.S(1), 1, 0.1f);
+        MoveToAction fadeIn2 = Actions.t((float) node.Q(1) - LevelScreen.this.spaceLabel.c() * 0.7f, (float) node.S(1), 1, 0.1f);
+        MoveToAction fadeIn3 = Actions.t((float) node.Q(1), (float) node.S(1), 1, 0.1f);
+        RepeatAction fadeInRepeat = Actions.E(2, Actions.N(fadeIn1, fadeIn2));
+        SequenceAction fadeInSequence = Actions.N(fadeInRepeat, fadeIn3);
         if (this.lineMode == 44) {
-            fadeInSequence = b0_2.O(fadeInRepeat, fadeIn3, b0_2.K(1.0f, 0.0f, 0.15f));
+            fadeInSequence = Actions.O(fadeInRepeat, fadeIn3, Actions.K(1.0f, 0.0f, 0.15f));
         }
         linkGlowActor.k(fadeInSequence);
     }
@@ -214,15 +214,15 @@ public class LevelScreen extends LinerText<PuzzleScreen> {
                     selectedNode.pendingText = inputText;
                 }
                 final NodeActor final_selectedNode = selectedNode;
-                f0_2 delayAction = b0_2.k(0.2f);
-                w0_2 clearAnswerAction = b0_2.J(new Runnable(){
+                AlphaAction delayAction = Actions.k(0.2f);
+                RunnableAction clearAnswerAction = Actions.J(new Runnable(){
 
                     @Override
                     public void run() {
                         final_selectedNode.applyPendingText();
                     }
                 });
-                w0_2 submitAction = b0_2.J(new Runnable(){
+                RunnableAction submitAction = Actions.J(new Runnable(){
 
                     @Override
                     public void run() {
@@ -231,9 +231,9 @@ public class LevelScreen extends LinerText<PuzzleScreen> {
                 });
                 // isMistake true submits the selected node with true, and false submits it with
                 // false through skipSelected.
-                w0_2 selectionAction = submitAction;
+                RunnableAction selectionAction = submitAction;
                 if (!isMistake) {
-                    selectionAction = b0_2.J(new Runnable(){
+                    selectionAction = Actions.J(new Runnable(){
 
                         @Override
                         public void run() {
@@ -244,7 +244,7 @@ public class LevelScreen extends LinerText<PuzzleScreen> {
                 // The order matters. The pending text is applied first, then the line is laid out
                 // again so positions reflect the new word widths, and only then is the answer
                 // submitted or skipped.
-                selectedNode.k(b0_2.P(delayAction, clearAnswerAction, b0_2.J(() -> LevelScreen.this.evaluateAnswers()), selectionAction));
+                selectedNode.k(Actions.P(delayAction, clearAnswerAction, Actions.J(() -> LevelScreen.this.evaluateAnswers()), selectionAction));
                 return;
             }
 
@@ -283,7 +283,7 @@ public class LevelScreen extends LinerText<PuzzleScreen> {
             // is not a TypoFixScreen.
             if (!node.isFixed) continue;
             if (this.owner instanceof TypoFixScreen) {
-                ((TypoFixScreen) this.owner).showWrongMark(new k_2((float) node.P(), (float) node.R()));
+                ((TypoFixScreen) this.owner).showWrongMark(new Vector2((float) node.P(), (float) node.R()));
             }
             break;
         }
@@ -309,18 +309,18 @@ public class LevelScreen extends LinerText<PuzzleScreen> {
             glowActor.z0(1.0f);
             glowActor.enableGlow();
             float scaleValue = this.scale;
-            y0_2 enlargeFade = b0_2.K(scaleValue * 1.1f, scaleValue * 1.1f, 0.15f);
-            y0_2 originalFade = b0_2.K(scaleValue, scaleValue, 0.15f);
-            z0 fadeAction = b0_2.O(enlargeFade, originalFade, b0_2.J(() -> node.finishReveal()));
+            ScaleToAction enlargeFade = Actions.K(scaleValue * 1.1f, scaleValue * 1.1f, 0.15f);
+            ScaleToAction originalFade = Actions.K(scaleValue, scaleValue, 0.15f);
+            SequenceAction fadeAction = Actions.O(enlargeFade, originalFade, Actions.J(() -> node.finishReveal()));
             node.o();
             node.k(fadeAction);
-            y0_2 scaleReduce = b0_2.K(1.1f, 1.1f, 0.15f);
-            y0_2 restoreScale = b0_2.K(1.0f, 1.0f, 0.15f);
-            z0 scaleResetAction = b0_2.N(scaleReduce, restoreScale);
+            ScaleToAction scaleReduce = Actions.K(1.1f, 1.1f, 0.15f);
+            ScaleToAction restoreScale = Actions.K(1.0f, 1.0f, 0.15f);
+            SequenceAction scaleResetAction = Actions.N(scaleReduce, restoreScale);
             glowActor.o();
             glowActor.k(scaleResetAction);
             if (!focused && this.owner instanceof TypoFixScreen) {
-                ((TypoFixScreen) this.owner).showWrongMark(new k_2((float) node.P(), (float) node.R()));
+                ((TypoFixScreen) this.owner).showWrongMark(new Vector2((float) node.P(), (float) node.R()));
                 focused = true;
             }
         }
@@ -338,7 +338,7 @@ public class LevelScreen extends LinerText<PuzzleScreen> {
         SoundManager2.getInstance().playTapSound(SoundManager.sessionId);
         String mistake = ((TypoFix) this.groupModel.getFixes().get(node.groupIndex)).getMistake();
         if (this.owner instanceof TypoFixScreen) {
-            ((TypoFixScreen) this.owner).showTypoFix(node.groupIndex, new k_2((float) node.P(), (float) node.R()), mistake);
+            ((TypoFixScreen) this.owner).showTypoFix(node.groupIndex, new Vector2((float) node.P(), (float) node.R()), mistake);
         }
         if (this.autoAdvance && this.owner instanceof TypoFixScreen) {
             ((TypoFixScreen) this.owner).clearWrongMark();
@@ -374,8 +374,8 @@ public class LevelScreen extends LinerText<PuzzleScreen> {
         if (this.lineMode == 44) {
             updateDots();
         }
-        l4.d_2<j_2> firstEmptyNode = null;
-        l4.d_2<j_2> lastEmptyNode = null;
+        com.badlogic.gdx.scenes.scene2d.ui.Container<Label> firstEmptyNode = null;
+        com.badlogic.gdx.scenes.scene2d.ui.Container<Label> lastEmptyNode = null;
         boolean hasMovedNode = false;
         for (int nodeIndex = 0; nodeIndex < this.wordActors.size(); nodeIndex++) {
             NodeActor node = this.wordActors.get(nodeIndex);
@@ -398,47 +398,47 @@ public class LevelScreen extends LinerText<PuzzleScreen> {
                 glowActor.B0(1.0f);
                 glowActor.C0(0.0f);
                 glowActor.enableGlow();
-                y0_2 fadeAction = b0_2.K(1.0f, 0.8f, 0.15f);
-                y0_2 scaleUpAction = b0_2.K(1.0f, 0.8f, 0.15f);
-                glowActor.k(b0_2.M(fadeAction));
+                ScaleToAction fadeAction = Actions.K(1.0f, 0.8f, 0.15f);
+                ScaleToAction scaleUpAction = Actions.K(1.0f, 0.8f, 0.15f);
+                glowActor.k(Actions.M(fadeAction));
                 node.x0(node.homePosition.a, node.homePosition.b, 1);
                 node.isNew = false;
                 node.x1().p0(this.idleStyle);
                 node.y().d = 0.0f;
                 node.z0(this.scale * 0.8f);
-                j3.d_2 opacityBuilder = j3.d_2.S(node, 3, 0.15f).N(1.0f);
-                j3.d_2 scaleBuilder = j3.d_2.S(node, 2, 0.15f).O(this.scale, this.scale).G(j3.h_2.f);
-                j3.c_2.F().I(opacityBuilder).I(scaleBuilder).y(((PuzzleScreen)this.owner).tweens);
+                aurelienribon.tweenengine.Tween opacityBuilder = aurelienribon.tweenengine.Tween.S(node, 3, 0.15f).N(1.0f);
+                aurelienribon.tweenengine.Tween scaleBuilder = aurelienribon.tweenengine.Tween.S(node, 2, 0.15f).O(this.scale, this.scale).G(aurelienribon.tweenengine.TweenEquations.f);
+                aurelienribon.tweenengine.Timeline.F().I(opacityBuilder).I(scaleBuilder).y(((PuzzleScreen)this.owner).tweens);
                 continue;
             }
             // homePosition is used as a centre elsewhere; here half the size is subtracted so the
             // tween target is the corner that centres the node on it.
-            j3.d_2.S(node, 1, 0.3f).O(node.homePosition.a - node.O() / 2.0f, node.homePosition.b - node.A() / 2.0f).G(j3.h_2.f).y(((PuzzleScreen)this.owner).tweens);
+            aurelienribon.tweenengine.Tween.S(node, 1, 0.3f).O(node.homePosition.a - node.O() / 2.0f, node.homePosition.b - node.A() / 2.0f).G(aurelienribon.tweenengine.TweenEquations.f).y(((PuzzleScreen)this.owner).tweens);
         }
         if (this.lineMode == 38) {
             // keep the sentence punctuated at its end and capitalized at its start
             if (lastEmptyNode != null) {
-                com.badlogic.gdx.utils.h_2 lastEmptyText = ((j_2)lastEmptyNode.x1()).X0();
+                com.badlogic.gdx.utils.StringBuilder lastEmptyText = ((Label)lastEmptyNode.x1()).X0();
                 if (!DeviceFlags.isLeftToRight) {
                     // For right-to-left text the mark is checked and added at index 0, and text
                     // containing U+061F is left as is. Empty text would make charAt(0) throw.
                     if (String.format(Locale.ENGLISH, "%s", lastEmptyText).charAt(0) != '.' && !lastEmptyText.q("\u061f")) {
-                        ((j_2)lastEmptyNode.x1()).f1(String.format(Locale.ENGLISH, "%s", "." + lastEmptyText));
+                        ((Label)lastEmptyNode.x1()).f1(String.format(Locale.ENGLISH, "%s", "." + lastEmptyText));
                     }
                 } else if (lastEmptyText.charAt(lastEmptyText.length() - 1) != this.markChar) {
                     // For left-to-right text the mark is appended only when the last character
                     // differs from markChar. A mark other than '.' is built with a separate chain
                     // that adds a space.
-                    com.badlogic.gdx.utils.h_2 updatedText = this.markChar == '.' ? (com.badlogic.gdx.utils.h_2)new com.badlogic.gdx.utils.h_2().c(lastEmptyText).append(this.markChar) : (com.badlogic.gdx.utils.h_2)new com.badlogic.gdx.utils.h_2().g(" ").c(lastEmptyText).append(this.markChar);
-                    ((j_2)lastEmptyNode.x1()).f1(updatedText);
+                    com.badlogic.gdx.utils.StringBuilder updatedText = this.markChar == '.' ? (com.badlogic.gdx.utils.StringBuilder)new com.badlogic.gdx.utils.StringBuilder().c(lastEmptyText).append(this.markChar) : (com.badlogic.gdx.utils.StringBuilder)new com.badlogic.gdx.utils.StringBuilder().g(" ").c(lastEmptyText).append(this.markChar);
+                    ((Label)lastEmptyNode.x1()).f1(updatedText);
                 }
             }
             // Only the first character is upper-cased, using Locale.ENGLISH so the device locale's
             // case rules do not change it.
             if (DeviceFlags.isLeftToRight && firstEmptyNode != null) {
-                com.badlogic.gdx.utils.h_2 firstEmptyText = ((j_2)firstEmptyNode.x1()).X0();
-                com.badlogic.gdx.utils.h_2 capitalizedText = new com.badlogic.gdx.utils.h_2(firstEmptyText.I(0, 1).toUpperCase(Locale.ENGLISH) + firstEmptyText.H(1));
-                ((j_2)firstEmptyNode.x1()).f1(capitalizedText);
+                com.badlogic.gdx.utils.StringBuilder firstEmptyText = ((Label)firstEmptyNode.x1()).X0();
+                com.badlogic.gdx.utils.StringBuilder capitalizedText = new com.badlogic.gdx.utils.StringBuilder(firstEmptyText.I(0, 1).toUpperCase(Locale.ENGLISH) + firstEmptyText.H(1));
+                ((Label)firstEmptyNode.x1()).f1(capitalizedText);
             }
             // 0.9 s leaves room for the 0.3 s move tweens, and 0.45 s is used when nothing moved.
             if (hasMovedNode) {
@@ -461,7 +461,7 @@ public class LevelScreen extends LinerText<PuzzleScreen> {
         }
     }
 
-    public void handleTouch(k_2 touchPoint) {
+    public void handleTouch(Vector2 touchPoint) {
         // needsLayout works as an input gate. The answer handlers clear it so no further taps are
         // taken while their animations run.
         if (!this.needsLayout) {
@@ -469,7 +469,7 @@ public class LevelScreen extends LinerText<PuzzleScreen> {
         }
         for (int nodeIndex = 0; nodeIndex < this.wordActors.size(); nodeIndex++) {
             NodeActor node = this.wordActors.get(nodeIndex);
-            g4.j_2 touchBounds = new g4.j_2((float)((float) node.Q(1) - node.x1().O() * this.scale / 2.0f), (float)((float) node.S(1) - node.x1().A() * this.scale / 2.0f), (float)(node.x1().O() * this.scale), (float)(node.x1().A() * this.scale));
+            com.badlogic.gdx.math.Rectangle touchBounds = new com.badlogic.gdx.math.Rectangle((float)((float) node.Q(1) - node.x1().O() * this.scale / 2.0f), (float)((float) node.S(1) - node.x1().A() * this.scale / 2.0f), (float)(node.x1().O() * this.scale), (float)(node.x1().A() * this.scale));
             // Empty nodes and line-break nodes are never hit targets. The hit box is the label
             // size times scale, centred on the node's centre.
             if (!touchBounds.b(touchPoint) || node.x1().X0().toString().equalsIgnoreCase("") || node.x1().X0().toString().equalsIgnoreCase("\n")) continue;
@@ -517,10 +517,10 @@ public class LevelScreen extends LinerText<PuzzleScreen> {
                 node.x1().p0(this.hoverStyle);
                 glowActor.glowColor = this.defaultStyle;
                 glowActor.enableGlow();
-                node.k(b0_2.N(b0_2.h(0.1f), b0_2.k(0.4f)));
-                j3.d_2 fadeInBuilder = j3.d_2.S(glowActor, 2, 0.2f).O(1.0f, 1.2f).G(j3.h_2.f);
-                j3.d_2 fadeOutBuilder = j3.d_2.S(glowActor, 2, 0.15f).O(1.0f, 0.0f);
-                j3.c_2.G().I(j3.d_2.S(glowActor, -1, 0.1f)).I(fadeInBuilder).I(j3.d_2.S(glowActor, -1, 0.05f)).I(fadeOutBuilder).y(((PuzzleScreen)this.owner).tweens);
+                node.k(Actions.N(Actions.h(0.1f), Actions.k(0.4f)));
+                aurelienribon.tweenengine.Tween fadeInBuilder = aurelienribon.tweenengine.Tween.S(glowActor, 2, 0.2f).O(1.0f, 1.2f).G(aurelienribon.tweenengine.TweenEquations.f);
+                aurelienribon.tweenengine.Tween fadeOutBuilder = aurelienribon.tweenengine.Tween.S(glowActor, 2, 0.15f).O(1.0f, 0.0f);
+                aurelienribon.tweenengine.Timeline.G().I(aurelienribon.tweenengine.Tween.S(glowActor, -1, 0.1f)).I(fadeInBuilder).I(aurelienribon.tweenengine.Tween.S(glowActor, -1, 0.05f)).I(fadeOutBuilder).y(((PuzzleScreen)this.owner).tweens);
                 this.playBurstEffect(node);
             }
         }
@@ -559,13 +559,13 @@ public class LevelScreen extends LinerText<PuzzleScreen> {
             glowActor.glowColor = this.defaultStyle;
             glowActor.enableGlow();
             float scaleValue = this.scale;
-            y0_2 scaleDown = b0_2.K(scaleValue * 0.8f, scaleValue * 0.8f, 0.12f);
-            f0_2 delayAction = b0_2.k(0.12f);
-            z0 fadeAction = b0_2.N(scaleDown, delayAction);
+            ScaleToAction scaleDown = Actions.K(scaleValue * 0.8f, scaleValue * 0.8f, 0.12f);
+            AlphaAction delayAction = Actions.k(0.12f);
+            SequenceAction fadeAction = Actions.N(scaleDown, delayAction);
             node.o();
             node.k(fadeAction);
-            y0_2 fadeOut = b0_2.K(1.0f, 0.0f, 0.12f);
-            z0 fadeAction2 = b0_2.M(fadeOut);
+            ScaleToAction fadeOut = Actions.K(1.0f, 0.0f, 0.12f);
+            SequenceAction fadeAction2 = Actions.M(fadeOut);
             glowActor.o();
             glowActor.k(fadeAction2);
             this.playBurstEffect(node);
@@ -628,7 +628,7 @@ public class LevelScreen extends LinerText<PuzzleScreen> {
     }
 
     @Override
-    public void setText(String text, int maxLines, g4.j_2 boundsRect, String fontNameStr) {
+    public void setText(String text, int maxLines, com.badlogic.gdx.math.Rectangle boundsRect, String fontNameStr) {
         super.setText(text, maxLines, boundsRect, fontNameStr);
         // Group labels are rebuilt only in mode 44, after the base class has laid out the new
         // text.
@@ -678,9 +678,9 @@ public class LevelScreen extends LinerText<PuzzleScreen> {
         for (nodeIndex = 0; nodeIndex < fixWords.length; nodeIndex++) {
             String word = fixWords[nodeIndex];
             String markedWord = word;
-            NodeActor newNode = new NodeActor(new j_2(DeviceFlags.getInstance().prepareText(markedWord), this.owner.getStyle(this.fontName)));
+            NodeActor newNode = new NodeActor(new Label(DeviceFlags.getInstance().prepareText(markedWord), this.owner.getStyle(this.fontName)));
             newNode.o1(true);
-            ((j_2)newNode.x1()).S0();
+            ((Label)newNode.x1()).S0();
             newNode.x1().p0(this.textStyle);
             newNode.y().d = 0.0f;
             newNode.groupIndex = groupIndex;

@@ -2,21 +2,21 @@ package game.level;
 
 import com.badlogic.gdx.graphics.glutils.ShapeRenderer;
 
-import g4.k_2;
+import com.badlogic.gdx.math.Vector2;
 
-import l4.h_2;
-import l4.j_2;
+import com.badlogic.gdx.scenes.scene2d.ui.ImageButton;
+import com.badlogic.gdx.scenes.scene2d.ui.Label;
 
-public class LinkGlowActor extends h_2 {
-    public l4.d_2<j_2> leftLabel;
-    public l4.d_2<j_2> rightLabel;
-    public d4.b_2 glowColor;
+public class LinkGlowActor extends ImageButton {
+    public com.badlogic.gdx.scenes.scene2d.ui.Container<Label> leftLabel;
+    public com.badlogic.gdx.scenes.scene2d.ui.Container<Label> rightLabel;
+    public com.badlogic.gdx.graphics.Color glowColor;
     public boolean glowEnabled;
     public float glowRadius;
     private final ShapeRenderer glowRenderer;
 
     public LinkGlowActor() {
-        super(new h_2.a_2());
+        super(new ImageButton.ImageButtonStyle());
 
         this.o1(true);
         glowRadius = 5.0f;
@@ -36,7 +36,7 @@ public class LinkGlowActor extends h_2 {
     }
 
     @Override
-    public void s(e4.a_2 batch, float alpha) {
+    public void s(com.badlogic.gdx.graphics.g2d.Batch batch, float alpha) {
         // The batch is ended before the filled rectangle is drawn and restarted after it, because
         // a libGDX Batch and ShapeRenderer must not draw at the same time.
         batch.end();
@@ -50,7 +50,7 @@ public class LinkGlowActor extends h_2 {
             glowRenderer.Q(batch.x());
             glowRenderer.a(ShapeRenderer.ShapeType.Filled);
             glowRenderer.setColor(glowColor);
-            k_2 centerPos = a0(new k_2(0f, 0f));
+            Vector2 centerPos = a0(new Vector2(0f, 0f));
             glowRenderer.h(centerPos.a - width / 2, centerPos.b - height / 2, width, height);
             glowRenderer.end();
         }

@@ -5,19 +5,19 @@ import app.talbelor.SlicerScreen;
 import com.badlogic.gdx.graphics.glutils.ShapeRenderer;
 import com.badlogic.gdx.Gdx;
 
-import geom.Vec2;
+import com.badlogic.gdx.math.Vector2;
 
-import rendering.Batch;
+import com.badlogic.gdx.graphics.g2d.Batch;
 
-import scene.EffectManager;
+import com.badlogic.gdx.scenes.scene2d.Group;
 
-import actions.Actions;
+import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 
 /**
  * Draws a 70%-white straight line from start toward end. start, end and owner must be set before
  * updateGeometry or draw.
  */
-public class ConnectorLine extends EffectManager {
+public class ConnectorLine extends Group {
 
     private ShapeRenderer shapeRenderer;
 
@@ -26,8 +26,8 @@ public class ConnectorLine extends EffectManager {
     public float thickness;
     public float length;
     public float lineScale;
-    public Vec2 start;
-    public Vec2 end;
+    public Vector2 start;
+    public Vector2 end;
 
     public SlicerScreen owner;
 
@@ -53,7 +53,7 @@ public class ConnectorLine extends EffectManager {
     public void updateGeometry() {
 
         this.length = this.start.distanceTo(this.end);
-        Vec2 invStart = new Vec2(this.end).subtract(new Vec2(this.start));
+        Vector2 invStart = new Vector2(this.end).subtract(new Vector2(this.start));
         float rot = (float)Math.toDegrees(Math.atan2((double)invStart.y, (double)invStart.x));
         this.setRotation(rot);
 
@@ -85,7 +85,7 @@ public class ConnectorLine extends EffectManager {
             float lineWidth = (float) (tempW * density + 0.5F);
             // Endpoints go through localToStageCoordinates, so the actor's rotation and position
             // apply to the line.
-            this.shapeRenderer.rectLine(localToStageCoordinates(new Vec2(0, 0)), localToStageCoordinates(new Vec2(this.length + lineWidth / 2, 0)), lineWidth);
+            this.shapeRenderer.rectLine(localToStageCoordinates(new Vector2(0, 0)), localToStageCoordinates(new Vector2(this.length + lineWidth / 2, 0)), lineWidth);
 
             this.shapeRenderer.end();
         }

@@ -4,17 +4,17 @@ import app.talbelor.SlicerScreen;
 
 import com.badlogic.gdx.graphics.glutils.ShapeRenderer;
 
-import geom.Vec2;
+import com.badlogic.gdx.math.Vector2;
 
-import rendering.Batch;
+import com.badlogic.gdx.graphics.g2d.Batch;
 
-import scene.EffectManager;
+import com.badlogic.gdx.scenes.scene2d.Group;
 
 /**
  * Draws an opaque white line from start toward end. Its shape renderer is disposed when the actor
  * is removed.
  */
-public class ConnectorWire extends EffectManager {
+public class ConnectorWire extends Group {
 
     private ShapeRenderer shapeRenderer;
 
@@ -22,8 +22,8 @@ public class ConnectorWire extends EffectManager {
     public float lineScale;
     public float thickness;
     public float length;
-    public Vec2 start;
-    public Vec2 end;
+    public Vector2 start;
+    public Vector2 end;
 
     public SlicerScreen owner;
 
@@ -46,7 +46,7 @@ public class ConnectorWire extends EffectManager {
     public void updateGeometry() {
 
         this.length = this.start.distanceTo(this.end);
-        Vec2 invStart = new Vec2(this.end).subtract(new Vec2(this.start));
+        Vector2 invStart = new Vector2(this.end).subtract(new Vector2(this.start));
         float rot = (float)Math.toDegrees((float)Math.atan2((double)invStart.y, (double)invStart.x));
         this.setRotation(rot);
 
@@ -82,7 +82,7 @@ public class ConnectorWire extends EffectManager {
                 float tempW = 2.5f;
                 // Density 2 gives a width of 2.5 × 2 + 0.5 = 5.5.
                 float lineWidth = (float) (tempW * density + 0.5F);
-                renderer.rectLine(localToStageCoordinates(new Vec2(0, 0)), localToStageCoordinates(new Vec2(this.length + lineWidth / 2, 0)), lineWidth);
+                renderer.rectLine(localToStageCoordinates(new Vector2(0, 0)), localToStageCoordinates(new Vector2(this.length + lineWidth / 2, 0)), lineWidth);
                 renderer.end();
             }
         }

@@ -5,23 +5,23 @@ import app.talbelor.SlicerScreen;
 import com.badlogic.gdx.graphics.glutils.ShapeRenderer;
 import com.badlogic.gdx.Gdx;
 
-import graphics.Color2;
+import com.badlogic.gdx.graphics.Color;
 
-import geom.Bounds;
+import com.badlogic.gdx.math.Rectangle;
 
-import rendering.Batch;
+import com.badlogic.gdx.graphics.g2d.Batch;
 
-import widgets.Button2;
+import com.badlogic.gdx.scenes.scene2d.ui.Button;
 
 /**
  * A button that paints a filled rectangle under its own drawing. bounds and fillColor must be set
  * before the first draw.
  */
-public class FilledRectActor extends Button2 {
+public class FilledRectActor extends Button {
 
     public boolean highlighted;
-    public Bounds bounds;
-    public Color2 fillColor;
+    public Rectangle bounds;
+    public Color fillColor;
     public float margin;
 
     public SlicerScreen stage;
@@ -29,7 +29,7 @@ public class FilledRectActor extends Button2 {
     private ShapeRenderer shapeRenderer;
 
     public FilledRectActor() {
-        super(new Button2.ButtonStyle());
+        super(new Button.ButtonStyle());
 
         this.setTransform(true);
 

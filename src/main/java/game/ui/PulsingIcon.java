@@ -6,14 +6,14 @@ import com.alrilin.gdx.utils.AssetCache.AssetPaths;
 
 import effects.PulseEffect;
 
-import graphics.Color2;
+import com.badlogic.gdx.graphics.Color;
 
-import scene.ActionListener;
+import com.badlogic.gdx.scenes.scene2d.Action;
 
-import actions.Actions;
-import actions.RepeatAction;
+import com.badlogic.gdx.scenes.scene2d.actions.Actions;
+import com.badlogic.gdx.scenes.scene2d.actions.RepeatAction;
 
-import widgets.ImageActor;
+import com.badlogic.gdx.scenes.scene2d.ui.Image;
 
 import ui.liner.WordActor;
 
@@ -27,7 +27,7 @@ public class PulsingIcon extends WordActor {
    public float offsetX, offsetY;
    public boolean paused;
    public PulseEffect pulse;
-   public ImageActor icon;
+   public Image icon;
 
    public PulsingIcon() {
    }
@@ -37,15 +37,15 @@ public class PulsingIcon extends WordActor {
    }
 
    public void buildIcon(PuzzleScreen scr) {
-      this.icon = new ImageActor(scr.world.createSprite(AssetPaths.slicerBall, 1.5F));
+      this.icon = new Image(scr.world.createSprite(AssetPaths.slicerBall, 1.5F));
       scr.world.drawLabel(this.icon, AssetPaths.slicerBall, 1.5F);
       this.icon.setOrigin(1);
-      this.icon.setColor(Color2.DEFAULT_TINT.copy());
+      this.icon.setColor(Color.DEFAULT_TINT.copy());
       this.icon.setPosition((float)this.getWidth() * 0.5F, (float)this.getHeight() * 0.5F, 1);
       // Index 0 puts the icon first in child order.
       this.addActorAt(0, this.icon);
       // loop the pulse; every cycle ends by restoring the icon
-      RepeatAction action = Actions.forever(Actions.sequence(Actions.parallel(Actions.fadeOut(0.5F), Actions.scaleTo(3.0F, 3.0F, 0.5F)), new ActionListener() {
+      RepeatAction action = Actions.forever(Actions.sequence(Actions.parallel(Actions.fadeOut(0.5F), Actions.scaleTo(3.0F, 3.0F, 0.5F)), new Action() {
          @Override
          public boolean act(float delta) {
             PulsingIcon.this.restoreIcon();
@@ -73,7 +73,7 @@ public class PulsingIcon extends WordActor {
     * the tint holds.
     */
    public void restoreIcon() {
-      this.icon.setColor(Color2.DEFAULT_TINT.copy());
+      this.icon.setColor(Color.DEFAULT_TINT.copy());
       this.icon.setScale(1.0F);
       this.icon.getColor().alpha = 1.0F;
    }

@@ -8,18 +8,18 @@ import com.alrilin.android.managers.SoundManager2;
 import com.alrilin.gdx.utils.AssetCache.AssetPaths;
 import com.alrilin.gdx.utils.SoundManager;
 
-import tween.ActionBase;
-import tween.ActionBuilder;
-import tween.ActionCallback;
-import tween.ActionSequence;
-import tween.Easing;
+import aurelienribon.tweenengine.BaseTween;
+import aurelienribon.tweenengine.Tween;
+import aurelienribon.tweenengine.TweenCallback;
+import aurelienribon.tweenengine.Timeline;
+import aurelienribon.tweenengine.TweenEquations;
 
-import scene.ActionListener;
+import com.badlogic.gdx.scenes.scene2d.Action;
 
-import actions.Action2;
-import actions.Actions;
+import com.badlogic.gdx.scenes.scene2d.Action;
+import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 
-import widgets.ImageActor;
+import com.badlogic.gdx.scenes.scene2d.ui.Image;
 
 import ui.liner.WordActor;
 
@@ -38,7 +38,7 @@ public class RotatableTile extends WordActor {
 
     public boolean locked;
 
-    public ImageActor image;
+    public Image image;
 
     public void clearBusy() {
         this.busy = false;
@@ -77,16 +77,16 @@ public class RotatableTile extends WordActor {
     public void animateFlip() {
         BaseScreen ps = (PuzzleScreen) this.getStage();
 
-        ActionBuilder A = ActionBuilder.to(this, 2, 0.1f).target(1.1f, 1.1f).ease(Easing.easeOut);
-        ActionBuilder B = ActionBuilder.to(this, 2, 0.1f).target(0.9f, 0.9f);
-        ActionBuilder C = ActionBuilder.call(new ActionCallback() {
+        Tween A = Tween.to(this, 2, 0.1f).target(1.1f, 1.1f).ease(TweenEquations.easeOut);
+        Tween B = Tween.to(this, 2, 0.1f).target(0.9f, 0.9f);
+        Tween C = Tween.call(new TweenCallback() {
             @Override
-            public void onEvent(int source, ActionBase<?> action) {
+            public void onEvent(int source, BaseTween<?> action) {
                 setReady();
             }
         });
 
-        ActionSequence seq = ActionSequence.createSequence().push(A).push(B).push(C);
+        Timeline seq = Timeline.createSequence().push(A).push(B).push(C);
         seq.start(ps.tweens);
     }
 
@@ -118,7 +118,7 @@ public class RotatableTile extends WordActor {
 
         // busy is cleared only by the listener at the end of this 0.2 s turn. Clearing actions
         // before then leaves the tile busy.
-        this.addAction(Actions.sequence(Actions.rotateBy(-90, 0.2f), new ActionListener() {
+        this.addAction(Actions.sequence(Actions.rotateBy(-90, 0.2f), new Action() {
             @Override
             public boolean act(float delta) {
                 clearBusy();
@@ -136,7 +136,7 @@ public class RotatableTile extends WordActor {
             cacheKey = AssetPaths.tileTypeTwo;
         }
 
-        this.image = new ImageActor(((GameHost) ps.world).loadSprite(cacheKey));
+        this.image = new Image(((GameHost) ps.world).loadSprite(cacheKey));
         ((GameHost) ps.world).showLabel(this.image, cacheKey);
         this.image.setOrigin(1);
         this.image.setPosition((float)this.getWidth() * 0.5F, (float)this.getHeight() * 0.5F, 1);
@@ -145,7 +145,7 @@ public class RotatableTile extends WordActor {
         this.getColor().alpha = 0.0F;
 
         // The image keeps its alpha for 0.4 s, then goes to 0 over 0.2 s.
-        Action2 action = Actions.sequence(Actions.delay(0.4F), Actions.alpha(0.0f, 0.2f));
+        Action action = Actions.sequence(Actions.delay(0.4F), Actions.alpha(0.0f, 0.2f));
 
         this.image.addAction(action);
     }

@@ -9,25 +9,25 @@ import com.badlogic.gdx.graphics.glutils.ShapeRenderer;
 import com.lordenex.mindpal.R;
 import com.alrilin.android.managers.SoundManager2;
 
-import d4.b_2;
+import com.badlogic.gdx.graphics.Color;
 
-import e4.a_2;
+import com.badlogic.gdx.graphics.g2d.Batch;
 
-import g4.k_2;
+import com.badlogic.gdx.math.Vector2;
 
-import j4.f_2;
+import com.badlogic.gdx.scenes.scene2d.Actor;
 
 import app.utils.AppLogger;
 
-public class AngleIndicatorActor extends f_2
+public class AngleIndicatorActor extends Actor
 {
     private ShapeRenderer shapeRenderer;
 
-    public k_2 startPoint;
+    public Vector2 startPoint;
 
-    public k_2 endPoint;
+    public Vector2 endPoint;
 
-    public b_2 color;
+    public Color color;
     float lineWidth;
 
     public float length;
@@ -66,7 +66,7 @@ public class AngleIndicatorActor extends f_2
     public void updateAngle()
     {
         length = startPoint.j( endPoint );
-        k_2 diff = new k_2( endPoint ).r( startPoint );
+        Vector2 diff = new Vector2( endPoint ).r( startPoint );
 
         // Example: diff.a = 1 and diff.b = 1 give atan2 = π/4, logged as 45 degrees.
         float rads = (float) Math.atan2( diff.b, diff.a );
@@ -105,14 +105,14 @@ public class AngleIndicatorActor extends f_2
     }
 
     @Override
-    public void p0( b_2 color )
+    public void p0( Color color )
     {
         super.p0( color );
     }
 
 
     @Override
-    public void s( a_2 batch, float parentAlpha )
+    public void s( Batch batch, float parentAlpha )
     {
         super.s( batch, parentAlpha );
         // The batch is ended first so it and the ShapeRenderer never draw at once. Nothing is
@@ -127,7 +127,7 @@ public class AngleIndicatorActor extends f_2
             shapeRenderer.a( ShapeRenderer.ShapeType.Filled );
             shapeRenderer.setColor( color );
             shapeRenderer
-                .rectLine( a0( new k_2( 0, 0 ) ), a0( new k_2( length, 0 ) ), lineWidth );
+                .rectLine( a0( new Vector2( 0, 0 ) ), a0( new Vector2( length, 0 ) ), lineWidth );
             shapeRenderer.end();
         }
 

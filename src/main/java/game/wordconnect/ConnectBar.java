@@ -6,24 +6,24 @@ import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.graphics.glutils.ShapeRenderer;
 import com.alrilin.gdx.utils.ColorPalette;
 
-import d4.b_2;
+import com.badlogic.gdx.graphics.Color;
 
-import e4.a_2;
+import com.badlogic.gdx.graphics.g2d.Batch;
 
-import g4.k_2;
+import com.badlogic.gdx.math.Vector2;
 
-import j4.j_2;
+import com.badlogic.gdx.scenes.scene2d.Group;
 
-import l4.g_2;
+import com.badlogic.gdx.scenes.scene2d.ui.Image;
 
-public class ConnectBar extends j_2
+public class ConnectBar extends Group
 {
     public WordConnectScreen screen;
     float lastProgress = 0;
     public boolean active;
 
-    public k_2 origin;
-    public k_2 target;
+    public Vector2 origin;
+    public Vector2 target;
 
     public float progress;
 
@@ -31,9 +31,9 @@ public class ConnectBar extends j_2
 
     public boolean enabled = true;
 
-    private b_2 tint;
+    private Color tint;
 
-    public g_2 leftBar, rightBar;
+    public Image leftBar, rightBar;
 
     /**
      * tint stays null until setTint, so setTint must come before activate or an active draw.
@@ -42,7 +42,7 @@ public class ConnectBar extends j_2
     {
         String left = "word_connect/connect_leftrec.png";
 
-        leftBar = new g_2( wc_screen.assets.getTexture( left ) );
+        leftBar = new Image( wc_screen.assets.getTexture( left ) );
         wc_screen.assets.sizeToTexture( leftBar, left );
         leftBar.p0( ColorPalette.getWhite() );
         leftBar.y().d = 0.0f;
@@ -51,7 +51,7 @@ public class ConnectBar extends j_2
 
         String right = "word_connect/connect_rightrec.png";
 
-        rightBar = new g_2( wc_screen.assets.getTexture( right ) );
+        rightBar = new Image( wc_screen.assets.getTexture( right ) );
         wc_screen.assets.sizeToTexture( rightBar, right );
         rightBar.p0( ColorPalette.getWhite() );
         rightBar.y().d = 0.0f;
@@ -71,7 +71,7 @@ public class ConnectBar extends j_2
         // degrees.
         progress = origin.j( target );
 
-        k_2 diff = target.r( origin );
+        Vector2 diff = target.r( origin );
         float rads = (float) Math.atan2( diff.b, diff.a );
         float degs = (float) Math.toDegrees(rads);
 
@@ -87,7 +87,7 @@ public class ConnectBar extends j_2
     }
 
     @Override
-    public void s( a_2 batch, float parentAlpha )
+    public void s( Batch batch, float parentAlpha )
     {
         // rightBar gets progress * I() every frame before the children draw, so it follows the
         // current progress.
@@ -112,8 +112,8 @@ public class ConnectBar extends j_2
 
             shapeRenderer.setColor( tint );
 
-            shapeRenderer.rectLine( a0( new k_2( 0, 0 ) ),
-                                    a0( new k_2( progress * H(), 0 ) ),
+            shapeRenderer.rectLine( a0( new Vector2( 0, 0 ) ),
+                                    a0( new Vector2( progress * H(), 0 ) ),
                                     rightBar.A() * I() );
 
             shapeRenderer.end();
@@ -136,7 +136,7 @@ public class ConnectBar extends j_2
         rightBar.p0( tint );
     }
 
-    public void setTint( b_2 tint )
+    public void setTint( Color tint )
     {
         this.tint = tint;
 
@@ -145,7 +145,7 @@ public class ConnectBar extends j_2
     }
 
     @Override
-    public b_2 y()
+    public Color y()
     {
         return tint;
     }

@@ -7,19 +7,19 @@ import com.alrilin.android.managers.SoundManager2;
 import com.alrilin.gdx.utils.ColorPalette;
 import com.alrilin.gdx.utils.SoundManager;
 
-import d4.b_2;
+import com.badlogic.gdx.graphics.Color;
 
 import app.font.DeviceFlags;
 
-import j4.f_2;
+import com.badlogic.gdx.scenes.scene2d.Actor;
 
-import k4.b0_2;
-import k4.h0_2;
-import k4.z0;
+import com.badlogic.gdx.scenes.scene2d.actions.Actions;
+import com.badlogic.gdx.scenes.scene2d.actions.DelayAction;
+import com.badlogic.gdx.scenes.scene2d.actions.SequenceAction;
 
-import l4.d_2;
-import l4.g_2;
-import l4.j_2;
+import com.badlogic.gdx.scenes.scene2d.ui.Container;
+import com.badlogic.gdx.scenes.scene2d.ui.Image;
+import com.badlogic.gdx.scenes.scene2d.ui.Label;
 
 import ui.liner.WordActor;
 
@@ -35,11 +35,11 @@ public class LetterTile extends WordActor
 
     public String letter;
 
-    public g_2 gridImage;
+    public Image gridImage;
 
-    public b_2 baseColor;
+    public Color baseColor;
 
-    public f_2 label;
+    public Actor label;
 
     public int row, column;
 
@@ -88,8 +88,8 @@ public class LetterTile extends WordActor
         // creates it.
         if ( gridImage != null )
         {
-            z0 fade = b0_2.N( b0_2.c( 160 / 255f, 0.3f ),
-                              b0_2.k( 0.3f ) );
+            SequenceAction fade = Actions.N( Actions.c( 160 / 255f, 0.3f ),
+                              Actions.k( 0.3f ) );
             gridImage.o();
 
             String gridName = "word_connect/connect_gridb.png";
@@ -105,8 +105,8 @@ public class LetterTile extends WordActor
 
     public void fadeOut()
     {
-        k( b0_2.k( 0.3f ) );
-        label.k( b0_2.k( 0.3f ) );
+        k( Actions.k( 0.3f ) );
+        label.k( Actions.k( 0.3f ) );
     }
 
     public void finishLetter()
@@ -130,7 +130,7 @@ public class LetterTile extends WordActor
                 { screen.bumpComboScale(); }
             }
 
-            k( b0_2.f( baseColor, 0.3f ) );
+            k( Actions.f( baseColor, 0.3f ) );
         }
 
         pulseLabel();
@@ -166,7 +166,7 @@ public class LetterTile extends WordActor
 
         String font_name = DeviceFlags.getInstance().toDisplayText( letter );
 
-        d_2<j_2> letterLabel = new d_2<>( new j_2( font_name,
+        Container<Label> letterLabel = new Container<>( new Label( font_name,
                                                    screen.getLabelStyle( "wordConnectLabelStyle" ) ) );
 
         letterLabel.o1( true );
@@ -181,7 +181,7 @@ public class LetterTile extends WordActor
         // reference c() = 50 give 100 / 50 × 0.85 = 1.7.
         String check_text = DeviceFlags.latinMode ? "X" : screen.context.getString( R.string.letter_dhad );
 
-        d_2<j_2> check = new d_2<>( new j_2( check_text,
+        Container<Label> check = new Container<>( new Label( check_text,
                                              letterLabel.x1().W0() ) );
 
         float desired_scale = ( O() * labelScale ) / check.c() * ( DeviceFlags.latinMode ? 0.55f : 0.85f );
@@ -201,7 +201,7 @@ public class LetterTile extends WordActor
         else
         {
             String grid_name = "word_connect/connect_gridb.png";
-            gridImage = new g_2( screen.assets.getTexture( grid_name ) );
+            gridImage = new Image( screen.assets.getTexture( grid_name ) );
             screen.assets.sizeToTexture( gridImage, grid_name );
             screen.assets.sizeToTexture( this, grid_name );
             gridImage.y().d = 0.0f;
@@ -239,42 +239,42 @@ public class LetterTile extends WordActor
 
     public void pulseLabel()
     {
-        k( b0_2.O( b0_2.L( 1.15f, 1.15f, 0.14f, g4.d_2.i ),
-                   b0_2.L( 0.85f, 0.85f, 0.07f, g4.d_2.i ),
-                   b0_2.L( 1, 1, 0.1f, g4.d_2.i ) ) );
+        k( Actions.O( Actions.L( 1.15f, 1.15f, 0.14f, com.badlogic.gdx.math.Interpolation.i ),
+                   Actions.L( 0.85f, 0.85f, 0.07f, com.badlogic.gdx.math.Interpolation.i ),
+                   Actions.L( 1, 1, 0.1f, com.badlogic.gdx.math.Interpolation.i ) ) );
     }
 
     public void popLabel( float delay )
     {
         u0( 1 );
-        z0(0);
+        SequenceAction(0);
         G0( true );
 
-        h0_2 wait = b0_2.h( delay );
+        DelayAction wait = Actions.h( delay );
 
-        k( b0_2.P( wait,
-                   b0_2.L( 1.1f, 1.1f, 0.14f, g4.d_2.i ),
-                   b0_2.L( 0.9f, 0.9f, 0.07f, g4.d_2.i ),
-                   b0_2.L( 1, 1, 0.1f, g4.d_2.i ) ) );
+        k( Actions.P( wait,
+                   Actions.L( 1.1f, 1.1f, 0.14f, com.badlogic.gdx.math.Interpolation.i ),
+                   Actions.L( 0.9f, 0.9f, 0.07f, com.badlogic.gdx.math.Interpolation.i ),
+                   Actions.L( 1, 1, 0.1f, com.badlogic.gdx.math.Interpolation.i ) ) );
 
         layoutLabel();
     }
 
     public void shrinkLabel()
     {
-        k( b0_2.O( b0_2.L( 0.5f, 0.5f, 0.14f, g4.d_2.i ),
-                   b0_2.L( 1.3f, 1.3f, 0.07f, g4.d_2.i ),
-                   b0_2.L( 1, 1, 0.1f, g4.d_2.i ) ) );
+        k( Actions.O( Actions.L( 0.5f, 0.5f, 0.14f, com.badlogic.gdx.math.Interpolation.i ),
+                   Actions.L( 1.3f, 1.3f, 0.07f, com.badlogic.gdx.math.Interpolation.i ),
+                   Actions.L( 1, 1, 0.1f, com.badlogic.gdx.math.Interpolation.i ) ) );
     }
 
     public void restoreLabel()
     {
-        // Any label that is not a g_2 is cast to d_2<j_2>, and another type throws
+        // Any label that is not a Image is cast to Container<Label>, and another type throws
         // ClassCastException.
-        if ( label instanceof g_2 )
+        if ( label instanceof Image )
         { label.p0( ColorPalette.getBlack() ); }
         else
-        { ( (d_2<j_2>) label ).x1().p0( ColorPalette.getBlack() ); }
+        { ( (Container<Label>) label ).x1().p0( ColorPalette.getBlack() ); }
 
         p0( baseColor );
 
@@ -298,9 +298,9 @@ public class LetterTile extends WordActor
         // returns to the starting spot.
         float small_distance = O() * 0.1f;
 
-        k( b0_2.O( b0_2.t( Q( 1 ) + small_distance, S( 1 ), 1, 0.15f ),
-                   b0_2.t( Q( 1 ) - small_distance, S( 1 ), 1, 0.15f ),
-                   b0_2.t( Q( 1 ), S( 1 ), 1, 0.1f ) ) );
+        k( Actions.O( Actions.t( Q( 1 ) + small_distance, S( 1 ), 1, 0.15f ),
+                   Actions.t( Q( 1 ) - small_distance, S( 1 ), 1, 0.15f ),
+                   Actions.t( Q( 1 ), S( 1 ), 1, 0.1f ) ) );
     }
 
     public void shakeUpDown()
@@ -309,17 +309,17 @@ public class LetterTile extends WordActor
 
         float small_distance = A() * 0.1f;
 
-        k( b0_2.O( b0_2.t( Q( 1 ), S( 1 ) + small_distance, 1, 0.15f ),
-                   b0_2.t( Q( 1 ), S( 1 ) - small_distance, 1, 0.15f ),
-                   b0_2.t( Q( 1 ), S( 1 ), 1, 0.1f ) ) );
+        k( Actions.O( Actions.t( Q( 1 ), S( 1 ) + small_distance, 1, 0.15f ),
+                   Actions.t( Q( 1 ), S( 1 ) - small_distance, 1, 0.15f ),
+                   Actions.t( Q( 1 ), S( 1 ), 1, 0.1f ) ) );
     }
 
     public void resetLabelColor()
     {
-        if ( label instanceof g_2 )
-        { label.p0( b_2.q( "#000000" ) ); }
+        if ( label instanceof Image )
+        { label.p0( Color.q( "#000000" ) ); }
         else
-        { ( (d_2<j_2>) label ).x1().p0( b_2.q( "#000000" ) ); }
+        { ( (Container<Label>) label ).x1().p0( Color.q( "#000000" ) ); }
 
         y().d = 0.0f;
         dimmed = false;

@@ -4,18 +4,18 @@ import app.font.DeviceFlags;
 import app.host.EngineHost;
 import app.screens.PausePopupScreen;
 
-import com.badlogic.gdx.utils.v0_2;
+import com.badlogic.gdx.utils.Timer;
 
-import g4.j_2;
-import g4.k_2;
+import com.badlogic.gdx.math.Rectangle;
+import com.badlogic.gdx.math.Vector2;
 
 import game.level.LevelWordActor;
 import game.level.LinkGlowActor;
 
-import j3.c_2;
-import j3.h_2;
+import aurelienribon.tweenengine.Timeline;
+import aurelienribon.tweenengine.TweenEquations;
 
-import k4.b0_2;
+import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 
 import java.util.ArrayList;
 
@@ -34,22 +34,22 @@ public class LinerText<T extends PausePopupScreen<? extends EngineHost>> extends
 	public float marginRatio;
 	public int alignment;
 	public boolean showGuides;
-	public d4.b_2 textStyle;
+	public com.badlogic.gdx.graphics.Color textStyle;
 	public float scale;
-	public j_2 bounds;
+	public Rectangle bounds;
 	public boolean needsLayout;
-	public d4.b_2 idleStyle;
-	public d4.b_2 failStyle;
-	public d4.b_2 highlightStyle;
-	public d4.b_2 normalStyle;
-	public d4.b_2 accentStyle;
+	public com.badlogic.gdx.graphics.Color idleStyle;
+	public com.badlogic.gdx.graphics.Color failStyle;
+	public com.badlogic.gdx.graphics.Color highlightStyle;
+	public com.badlogic.gdx.graphics.Color normalStyle;
+	public com.badlogic.gdx.graphics.Color accentStyle;
 	public int overflowMode;
-	public l4.d_2<l4.j_2> measureLabel;
-	public l4.d_2<l4.j_2> spaceLabel;
+	public com.badlogic.gdx.scenes.scene2d.ui.Container<com.badlogic.gdx.scenes.scene2d.ui.Label> measureLabel;
+	public com.badlogic.gdx.scenes.scene2d.ui.Container<com.badlogic.gdx.scenes.scene2d.ui.Label> spaceLabel;
 	public String fontName;
 	public boolean positioned;
-	public d4.b_2 defaultStyle;
-	public d4.b_2 hoverStyle;
+	public com.badlogic.gdx.graphics.Color defaultStyle;
+	public com.badlogic.gdx.graphics.Color hoverStyle;
 	public T owner;
 	public ArrayList<LevelWordActor> wordActors;
 	public ArrayList<ArrayList<LevelWordActor>> lines;
@@ -78,8 +78,8 @@ public class LinerText<T extends PausePopupScreen<? extends EngineHost>> extends
 					firstWord = line.get(line.size() - 1);
 				}
 
-				k_2 firstWordLocation = new k_2(firstWord.Q(1), firstWord.S(1));
-				k_2 lastWordLocation = new k_2(lastWord.Q(1), lastWord.S(1));
+				Vector2 firstWordLocation = new Vector2(firstWord.Q(1), firstWord.S(1));
+				Vector2 lastWordLocation = new Vector2(lastWord.Q(1), lastWord.S(1));
 
 				if (positioned) {
 					firstWordLocation = firstWord.targetPosition;
@@ -100,8 +100,8 @@ public class LinerText<T extends PausePopupScreen<? extends EngineHost>> extends
 					if (!positioned) {
 						word.x0(word.Q(1) + xMove, word.S(1), 1);
 					} else {
-						k_2 currentPosition = word.targetPosition;
-						word.targetPosition = new k_2(((currentPosition.a + xMove)), currentPosition.b);
+						Vector2 currentPosition = word.targetPosition;
+						word.targetPosition = new Vector2(((currentPosition.a + xMove)), currentPosition.b);
 					}
 				}
 			}
@@ -142,8 +142,8 @@ public class LinerText<T extends PausePopupScreen<? extends EngineHost>> extends
 				if (!positioned) {
 					word.x0(word.Q(1), word.S(1) + center, 1);
 				} else {
-					k_2 currentPosition = word.targetPosition;
-					word.targetPosition = new k_2(currentPosition.a, currentPosition.b + center);
+					Vector2 currentPosition = word.targetPosition;
+					word.targetPosition = new Vector2(currentPosition.a, currentPosition.b + center);
 				}
 			}
 		}
@@ -160,7 +160,7 @@ public class LinerText<T extends PausePopupScreen<? extends EngineHost>> extends
 				float yPosition = word.S(1);
 
 				if (positioned) {
-					k_2 currentPosition = word.targetPosition;
+					Vector2 currentPosition = word.targetPosition;
 					xPosition = currentPosition.a;
 					yPosition = currentPosition.b;
 				}
@@ -170,7 +170,7 @@ public class LinerText<T extends PausePopupScreen<? extends EngineHost>> extends
 				if (!positioned) {
 					word.x0(xPosition, yPosition, 1);
 				} else {
-					word.targetPosition = new k_2(xPosition, yPosition);
+					word.targetPosition = new Vector2(xPosition, yPosition);
 				}
 			}
 		}
@@ -201,7 +201,7 @@ public class LinerText<T extends PausePopupScreen<? extends EngineHost>> extends
 				dot.rightLabel = spaceLabel;
 				dot.glowColor = normalStyle;
 
-				k_2 pos = new k_2(word.Q(1), word.S(1));
+				Vector2 pos = new Vector2(word.Q(1), word.S(1));
 				dot.x0(pos.a, pos.b, 1);
 				if (positioned) {
 					dot.x0(word.targetPosition.a, word.targetPosition.b, 1);
@@ -285,11 +285,11 @@ public class LinerText<T extends PausePopupScreen<? extends EngineHost>> extends
 	public void animateFadeOut(float fadeTime) {
 		for (int i = 0; i < wordActors.size(); i++) {
 			LevelWordActor word = wordActors.get(i);
-			word.k(b0_2.j(fadeTime));
+			word.k(Actions.j(fadeTime));
 		}
 
 		// Requires owner.host to be non-null; unlike the stagger methods there is no fallback.
-		owner.wrapDelayed(owner.host.gameTimer, new v0_2.a_2() {
+		owner.wrapDelayed(owner.host.gameTimer, new Timer.Task() {
 			@Override
 			public void run() {
 				finishLayout();
@@ -309,21 +309,21 @@ public class LinerText<T extends PausePopupScreen<? extends EngineHost>> extends
 			final LevelWordActor word = wordActors.get(i);
 			word.z0(scale * 1.7f);
 
-			j3.d_2 scaleDown = j3.d_2.S(word, 2, fadeTime).O(scale, scale).G(h_2.f);
-			j3.d_2 fadeIn = j3.d_2.S(word, 3, fadeTime).N(1.0f);
+			aurelienribon.tweenengine.Tween scaleDown = aurelienribon.tweenengine.Tween.S(word, 2, fadeTime).O(scale, scale).G(TweenEquations.f);
+			aurelienribon.tweenengine.Tween fadeIn = aurelienribon.tweenengine.Tween.S(word, 3, fadeTime).N(1.0f);
 
-			c_2 actionSequence = c_2.F();
+			Timeline actionSequence = Timeline.F();
 			actionSequence.I(scaleDown).I(fadeIn);
 
-			c_2 actionSequence2 = c_2.G();
-			actionSequence2.I(j3.d_2.S(word, -1, totalDelay));
+			Timeline actionSequence2 = Timeline.G();
+			actionSequence2.I(aurelienribon.tweenengine.Tween.S(word, -1, totalDelay));
 			actionSequence2.H(actionSequence);
 			actionSequence2.y(owner.tweens);
 			totalDelay += stagger;
 		}
 
 		if (owner.host != null) {
-			owner.wrapDelayed(owner.host.gameTimer, new v0_2.a_2() {
+			owner.wrapDelayed(owner.host.gameTimer, new Timer.Task() {
 				@Override
 				public void run() {
 					finishLayout();
@@ -331,7 +331,7 @@ public class LinerText<T extends PausePopupScreen<? extends EngineHost>> extends
 			}, totalDelay + fadeTime);
 		} else {
 			// Without a host, the delay runs on the world's viewport instead.
-			owner.wrapDelayed(owner.world.getViewport(), new v0_2.a_2() {
+			owner.wrapDelayed(owner.world.getViewport(), new Timer.Task() {
 				@Override
 				public void run() {
 					finishLayout();
@@ -353,28 +353,28 @@ public class LinerText<T extends PausePopupScreen<? extends EngineHost>> extends
 			final LevelWordActor word = wordActors.get(i);
 			word.z0(scale * 1.8f);
 
-			j3.d_2 scaleDown = j3.d_2.S(word, 2, fadeTime).O(scale, scale).G(h_2.f);
-			j3.d_2 fadeIn = j3.d_2.S(word, 3, fadeTime).N(1.0f);
+			aurelienribon.tweenengine.Tween scaleDown = aurelienribon.tweenengine.Tween.S(word, 2, fadeTime).O(scale, scale).G(TweenEquations.f);
+			aurelienribon.tweenengine.Tween fadeIn = aurelienribon.tweenengine.Tween.S(word, 3, fadeTime).N(1.0f);
 
-			c_2 actionSequence = c_2.F();
+			Timeline actionSequence = Timeline.F();
 			actionSequence.I(scaleDown).I(fadeIn);
 
-			c_2 actionSequence2 = c_2.G();
-			actionSequence2.I(j3.d_2.S(word, -1, totalDelay));
+			Timeline actionSequence2 = Timeline.G();
+			actionSequence2.I(aurelienribon.tweenengine.Tween.S(word, -1, totalDelay));
 			actionSequence2.H(actionSequence);
 			actionSequence2.y(owner.tweens);
 			totalDelay += stagger;
 		}
 
 		if (owner.host != null) {
-			owner.wrapDelayed(owner.host.gameTimer, new v0_2.a_2() {
+			owner.wrapDelayed(owner.host.gameTimer, new Timer.Task() {
 				@Override
 				public void run() {
 					finishLayout();
 				}
 			}, totalDelay + fadeTime);
 		} else {
-			owner.wrapDelayed(owner.world.getViewport(), new v0_2.a_2() {
+			owner.wrapDelayed(owner.world.getViewport(), new Timer.Task() {
 				@Override
 				public void run() {
 					finishLayout();
@@ -389,24 +389,24 @@ public class LinerText<T extends PausePopupScreen<? extends EngineHost>> extends
 	public void resetWords(float duration) {
 		needsLayout = false;
 		for (int i = 0; i < wordActors.size(); i++) {
-			j4.f_2 word = wordActors.get(i);
+			com.badlogic.gdx.scenes.scene2d.Actor word = wordActors.get(i);
 			word.o();
 			owner.tweens.c(word);
-			word.k(b0_2.k(duration));
+			word.k(Actions.k(duration));
 
 			if (dotActors != null) {
 				LinkGlowActor dot = dotActors.get(i);
 				dot.u0(1);
 				if (dot.glowEnabled) {
 					if (dot.I() != 0.0f) {
-						dot.k(b0_2.K(1.0f, 0.0f, duration * 0.5f));
+						dot.k(Actions.K(1.0f, 0.0f, duration * 0.5f));
 					}
 				}
 			}
 		}
 	}
 
-	public void setText(String text, int newAlignment, j_2 newBounds, String fontName) {
+	public void setText(String text, int newAlignment, Rectangle newBounds, String fontName) {
 		this.fontName = fontName;
 		this.needsLayout = false;
 		wordActors = new ArrayList<>();
@@ -441,10 +441,10 @@ public class LinerText<T extends PausePopupScreen<? extends EngineHost>> extends
 		}
 
 		wordIndices = new ArrayList<>();
-		measureLabel = new l4.d_2<>(new l4.j_2(DeviceFlags.getInstance().formatText(owner.context.getString(com.lordenex.mindpal.R.string.test)), owner.getStyle(fontName)));
+		measureLabel = new com.badlogic.gdx.scenes.scene2d.ui.Container<>(new com.badlogic.gdx.scenes.scene2d.ui.Label(DeviceFlags.getInstance().formatText(owner.context.getString(com.lordenex.mindpal.R.string.test)), owner.getStyle(fontName)));
 		measureLabel.o1(true);
 		measureLabel.x1().S0();
-		spaceLabel = new l4.d_2<>(new l4.j_2(" ", owner.getStyle(fontName)));
+		spaceLabel = new com.badlogic.gdx.scenes.scene2d.ui.Container<>(new com.badlogic.gdx.scenes.scene2d.ui.Label(" ", owner.getStyle(fontName)));
 		spaceLabel.o1(true);
 		spaceLabel.x1().S0();
 
@@ -499,7 +499,7 @@ public class LinerText<T extends PausePopupScreen<? extends EngineHost>> extends
 				}
 			}
 
-			LevelWordActor newWordActor = new LevelWordActor(new l4.j_2(DeviceFlags.getInstance().formatText(word), owner.getStyle(fontName)));
+			LevelWordActor newWordActor = new LevelWordActor(new com.badlogic.gdx.scenes.scene2d.ui.Label(DeviceFlags.getInstance().formatText(word), owner.getStyle(fontName)));
 			newWordActor.o1(true);
 			newWordActor.x1().S0();
 			newWordActor.x1().p0(textStyle);
@@ -558,16 +558,16 @@ public class LinerText<T extends PausePopupScreen<? extends EngineHost>> extends
 	}
 
 	public void addGuides() {
-		j4.f_2 topLeft = new l4.g_2(owner.world.createSprite("liner/dotCircle.png", 0.3f));
+		com.badlogic.gdx.scenes.scene2d.Actor topLeft = new com.badlogic.gdx.scenes.scene2d.ui.Image(owner.world.createSprite("liner/dotCircle.png", 0.3f));
 		owner.world.drawLabel(topLeft, "liner/dotCircle.png", 0.3f);
 
-		j4.f_2 topRight = new l4.g_2(owner.world.createSprite("liner/dotCircle.png", 0.3f));
+		com.badlogic.gdx.scenes.scene2d.Actor topRight = new com.badlogic.gdx.scenes.scene2d.ui.Image(owner.world.createSprite("liner/dotCircle.png", 0.3f));
 		owner.world.drawLabel(topRight, "liner/dotCircle.png", 0.3f);
 
-		j4.f_2 bottomRight = new l4.g_2(owner.world.createSprite("liner/dotCircle.png", 0.3f));
+		com.badlogic.gdx.scenes.scene2d.Actor bottomRight = new com.badlogic.gdx.scenes.scene2d.ui.Image(owner.world.createSprite("liner/dotCircle.png", 0.3f));
 		owner.world.drawLabel(bottomRight, "liner/dotCircle.png", 0.3f);
 
-		j4.f_2 bottomLeft = new l4.g_2(owner.world.createSprite("liner/dotCircle.png", 0.3f));
+		com.badlogic.gdx.scenes.scene2d.Actor bottomLeft = new com.badlogic.gdx.scenes.scene2d.ui.Image(owner.world.createSprite("liner/dotCircle.png", 0.3f));
 		owner.world.drawLabel(bottomLeft, "liner/dotCircle.png", 0.3f);
 
 		// One marker goes at each corner of the layout area.
@@ -602,7 +602,7 @@ public class LinerText<T extends PausePopupScreen<? extends EngineHost>> extends
 			// In positioned mode, highlighted words keep their current spot as target and join no
 			// line.
 			if (positioned && word.highlighted) {
-				word.targetPosition = new k_2(word.Q(1), word.S(1));
+				word.targetPosition = new Vector2(word.Q(1), word.S(1));
 			}
 			else {
 				boolean shouldWordWrap = word.x1().X0().toString().equalsIgnoreCase("\n");
@@ -627,7 +627,7 @@ public class LinerText<T extends PausePopupScreen<? extends EngineHost>> extends
 					// edge.
 					word.x0(xMoved + word.x1().c() * scale * 0.5f, yMoved, 1);
 				} else {
-					word.targetPosition = new k_2(xMoved + word.x1().c() * scale * 0.5f, yMoved);
+					word.targetPosition = new Vector2(xMoved + word.x1().c() * scale * 0.5f, yMoved);
 				}
 
 				line.add(word);

@@ -4,18 +4,18 @@ import app.screens.PuzzleScreen;
 
 import com.alrilin.gdx.utils.ElementState;
 
-import l4.h_2;
+import com.badlogic.gdx.scenes.scene2d.ui.ImageButton;
 
-public class WordActor extends h_2 {
+public class WordActor extends ImageButton {
 	public ElementState state = ElementState.ACTIVE;
 	public float opacity = 1.0f;
 
-	public WordActor(m4.e_2 drawable) {
+	public WordActor(com.badlogic.gdx.scenes.scene2d.utils.Drawable drawable) {
 		super(drawable);
 	}
 
 	public WordActor() {
-		super(new h_2.a_2());
+		super(new ImageButton.ImageButtonStyle());
 
 		o1(true);
 		u0(1);
@@ -42,7 +42,7 @@ public class WordActor extends h_2 {
 	}
 
 	@Override
-	public void p0(d4.b_2 color) {
+	public void p0(com.badlogic.gdx.graphics.Color color) {
 		// The colour is also applied to d2() when present.
 		super.p0(color);
 
@@ -52,7 +52,7 @@ public class WordActor extends h_2 {
 	}
 
 	@Override
-	public d4.b_2 y() {
+	public com.badlogic.gdx.graphics.Color y() {
 		if (d2() != null) {
 			return d2().y();
 		}

@@ -9,16 +9,16 @@ import com.badlogic.gdx.utils.Timer;
 import com.alrilin.android.managers.SoundManager2;
 import com.alrilin.gdx.utils.AssetCache.AssetPaths;
 
-import graphics.Color2;
+import com.badlogic.gdx.graphics.Color;
 
-import stage.ActionListener;
+import com.badlogic.gdx.scenes.scene2d.Action;
 
-import actions.Action2;
-import actions.Actions;
-import actions.RotateAction;
-import actions.Timing;
+import com.badlogic.gdx.scenes.scene2d.Action;
+import com.badlogic.gdx.scenes.scene2d.actions.Actions;
+import com.badlogic.gdx.scenes.scene2d.actions.RotateByAction;
+import com.badlogic.gdx.scenes.scene2d.actions.MoveToAction;
 
-import widgets.ImageActor;
+import com.badlogic.gdx.scenes.scene2d.ui.Image;
 
 import app.screens.WordConnectScreen;
 import app.ui.PauseScreen;
@@ -29,13 +29,13 @@ import app.utils.RandomUtil;
  * between two heights.
  */
 public class BaggageCloudScene extends WordConnectScreen {
-    ImageActor firstCloud;
-    ImageActor secondCloud;
-    ImageActor thirdCloud;
-    ImageActor flyingSprite;
+    Image firstCloud;
+    Image secondCloud;
+    Image thirdCloud;
+    Image flyingSprite;
 
     int lastDirection;
-    public ImageActor titleLabel;
+    public Image titleLabel;
 
     boolean stopped = false;
 
@@ -65,7 +65,7 @@ public class BaggageCloudScene extends WordConnectScreen {
         // Rows start at 45% of screen height and step down 10% each, minus a random 0 or 1%.
         float ny = screenHeight * 0.45f;
 
-        firstCloud = new ImageActor(game.loadScaled(texture1, 1.4f));
+        firstCloud = new Image(game.loadScaled(texture1, 1.4f));
         game.registerScaled(firstCloud, texture1, 1.4f);
         // The first cloud starts in the left half, the second anywhere, and the third in the right
         // half.
@@ -77,7 +77,7 @@ public class BaggageCloudScene extends WordConnectScreen {
         getStage().addActorFirst(firstCloud);
 
 
-        secondCloud = new ImageActor(game.loadScaled(texture2, 1.1f));
+        secondCloud = new Image(game.loadScaled(texture2, 1.1f));
         game.registerScaled(secondCloud, texture2, 1.1f);
         secondCloud.setPosition(randomFullX(), ny - randomYOffset());
 
@@ -87,7 +87,7 @@ public class BaggageCloudScene extends WordConnectScreen {
         secondCloud.getColor().a = 0f;
         getStage().addActorFirst(secondCloud);
 
-        thirdCloud = new ImageActor(game.loadScaled("baggage/cloud.png", 1.3f));
+        thirdCloud = new Image(game.loadScaled("baggage/cloud.png", 1.3f));
         game.registerScaled(thirdCloud, "baggage/cloud.png", 1.3f);
         thirdCloud.setPosition(randomRightX(), ny - randomYOffset());
 
@@ -103,7 +103,7 @@ public class BaggageCloudScene extends WordConnectScreen {
 
         float delay;
 
-        flyingSprite = new ImageActor(game.loadTexture(AssetPaths.baggageAirplane));
+        flyingSprite = new Image(game.loadTexture(AssetPaths.baggageAirplane));
         game.registerTexture(flyingSprite, AssetPaths.baggageAirplane);
 
         // -1 means no previous flight. After each flight this holds that flight's height code (1
@@ -138,7 +138,7 @@ public class BaggageCloudScene extends WordConnectScreen {
         secondCloud.addAction(Actions.alpha(0.35f, 0.3f));
         thirdCloud.addAction(Actions.alpha(0.35f, 0.3f));
 
-        flyingSprite = new ImageActor(game.loadTexture(AssetPaths.baggageAirplane));
+        flyingSprite = new Image(game.loadTexture(AssetPaths.baggageAirplane));
         flyingSprite.setScale(0.5f, 0.5f);
         game.registerTexture(flyingSprite, AssetPaths.baggageAirplane);
 
@@ -163,7 +163,7 @@ public class BaggageCloudScene extends WordConnectScreen {
         // Blocks spawnFlyer and keeps the end-of-flight callback from scheduling another flight.
         stopped = true;
 
-        flyingSprite.addAction(Actions.andThen(Actions.fadeOut(duration), new ActionListener() {
+        flyingSprite.addAction(Actions.andThen(Actions.fadeOut(duration), new Action() {
             @Override
             public boolean act(float delta) {
                 hideFlyer();
@@ -213,9 +213,9 @@ public class BaggageCloudScene extends WordConnectScreen {
 
         // This label's height sets both flight altitudes in spawnFlyer, so buildLayers must run
         // before the first flight.
-        titleLabel = new ImageActor(game.loadScaled(AssetPaths.baggageBlankGameSpace, 1.624f));
+        titleLabel = new Image(game.loadScaled(AssetPaths.baggageBlankGameSpace, 1.624f));
         game.registerScaled(titleLabel, AssetPaths.baggageBlankGameSpace, 1.624f);
-        titleLabel.setColor(Color2.fromHex("#346480"));
+        titleLabel.setColor(Color.fromHex("#346480"));
         titleLabel.setPosition(0, 0);
     }
 
@@ -282,10 +282,10 @@ public class BaggageCloudScene extends WordConnectScreen {
         lastDirection = height;
 
         if (direction == 4) {
-            flyingSprite = new ImageActor(game.loadTexture(AssetPaths.baggageAirplane));
+            flyingSprite = new Image(game.loadTexture(AssetPaths.baggageAirplane));
             game.registerTexture(flyingSprite, AssetPaths.baggageAirplane);
         } else {
-            flyingSprite = new ImageActor(game.loadTexture(AssetPaths.baggageAirplaneRight));
+            flyingSprite = new Image(game.loadTexture(AssetPaths.baggageAirplaneRight));
             game.registerTexture(flyingSprite, AssetPaths.baggageAirplaneRight);
         }
 
@@ -344,14 +344,14 @@ public class BaggageCloudScene extends WordConnectScreen {
         }
 
         // A crossing takes 9.5 s.
-        Timing moveAction = Actions.moveTo(targetX, targetY, 9.5f);
+        MoveToAction moveAction = Actions.moveTo(targetX, targetY, 9.5f);
 
         if (rotate) {
-            RotateAction rotateAction = Actions.rotateBy(angle, 7);
+            RotateByAction rotateAction = Actions.rotateBy(angle, 7);
             flyingSprite.addAction(rotateAction);
         }
 
-        ActionListener action = new ActionListener() {
+        Action action = new Action() {
             @Override
             public boolean act(float delta) {
 
@@ -364,7 +364,7 @@ public class BaggageCloudScene extends WordConnectScreen {
             }
         };
 
-        Action2 sequence2 = Actions.andThen(moveAction, action);
+        Action sequence2 = Actions.andThen(moveAction, action);
 
         flyingSprite.addAction(sequence2);
     }

@@ -5,9 +5,9 @@ import android.content.Context;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.utils.Align;
 
-import actions.Actions;
+import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 
-import widgets.ImageActor;
+import com.badlogic.gdx.scenes.scene2d.ui.Image;
 
 import app.screens.WordConnectScreen;
 import app.ui.PauseScreen;
@@ -19,9 +19,9 @@ import app.utils.RandomUtil;
  */
 public class CloudRowScene extends WordConnectScreen {
 
-    ImageActor bottomCloud;
-    ImageActor middleCloud;
-    ImageActor topCloud;
+    Image bottomCloud;
+    Image middleCloud;
+    Image topCloud;
 
     public CloudRowScene(Context game, PauseScreen pause) {
         super(game, pause);
@@ -78,7 +78,7 @@ public class CloudRowScene extends WordConnectScreen {
         }
 
 
-        topCloud = new ImageActor(game.loadScaled(topCloudType, scale));
+        topCloud = new Image(game.loadScaled(topCloudType, scale));
         game.registerScaled(topCloud, topCloudType, scale);
         topCloud.setPosition(randomCloudX(), clodRy, Align.center);
         // Clouds start fully transparent. Only levels 43 and 45 fade them in, so on any other
@@ -88,7 +88,7 @@ public class CloudRowScene extends WordConnectScreen {
         clodRy -= topCloud.getHeight() * 1.6f;
 
 
-        middleCloud = new ImageActor(game.loadScaled(middleCloudType, scale));
+        middleCloud = new Image(game.loadScaled(middleCloudType, scale));
         game.registerScaled(middleCloud, middleCloudType, scale);
         middleCloud.setPosition(randomCloudX(), clodRy - randomCloudSpacing(), Align.center);
         middleCloud.getColor().a = 0f;
@@ -96,7 +96,7 @@ public class CloudRowScene extends WordConnectScreen {
         clodRy -= middleCloud.getHeight() * 1.6f;
 
 
-        bottomCloud = new ImageActor(game.loadScaled(bottomCloudType, scale));
+        bottomCloud = new Image(game.loadScaled(bottomCloudType, scale));
         game.registerScaled(bottomCloud, bottomCloudType, scale);
         bottomCloud.setPosition(randomCloudX(), clodRy - randomCloudSpacing(), Align.center);
         bottomCloud.getColor().a = 0f;

@@ -3,15 +3,15 @@ package app.scene.parallax;
 import android.content.Context;
 
 import com.badlogic.gdx.Gdx;
-import com.badlogic.gdx.utils.m0_2;
+import com.badlogic.gdx.utils.Scaling;
 
-import sprites.Sprite;
+import com.badlogic.gdx.graphics.g2d.Sprite;
 
-import stage.ActionListener;
+import com.badlogic.gdx.scenes.scene2d.Action;
 
-import actions.Actions;
+import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 
-import widgets.ImageActor;
+import com.badlogic.gdx.scenes.scene2d.ui.Image;
 
 import app.screens.WordConnectScreen;
 import app.ui.PauseScreen;
@@ -22,15 +22,15 @@ import app.utils.AppConstants;
  * there is never a gap. It also offers a gentle and a hard vertical screen shake.
  */
 public class ScrollingShakeScene extends WordConnectScreen {
-    ImageActor bottomLayer;
-    ImageActor topLayer;
+    Image bottomLayer;
+    Image topLayer;
     float scrollStep;
 
     public boolean frozen;
 
     boolean paused = false;
 
-    ActionListener shakeAction;
+    Action shakeAction;
 
     public ScrollingShakeScene(Context game, PauseScreen pause) {
         super(game, pause);
@@ -60,13 +60,13 @@ public class ScrollingShakeScene extends WordConnectScreen {
         AppConstants.designHeight = backgroundRegion.getHeight();
 
         // Two copies of the background are stacked so the scroll can wrap around
-        topLayer = new ImageActor(backgroundRegion);
+        topLayer = new Image(backgroundRegion);
         topLayer.setSize(AppConstants.layerWidth, AppConstants.layerHeight);
-        topLayer.setTint(m0_2.g);
+        topLayer.setTint(Scaling.g);
 
-        bottomLayer = new ImageActor(backgroundRegion);
+        bottomLayer = new Image(backgroundRegion);
         bottomLayer.setSize(AppConstants.layerWidth, AppConstants.layerHeight);
-        bottomLayer.setTint(m0_2.g);
+        bottomLayer.setTint(Scaling.g);
 
         topLayer.setPosition(0, 0);
         // The second copy starts exactly one layer height above the first, so the two tile with no

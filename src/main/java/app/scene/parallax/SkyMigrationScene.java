@@ -7,12 +7,12 @@ import com.badlogic.gdx.utils.Timer;
 
 import com.alrilin.android.managers.SoundManager2;
 
-import graphics.GameTexture;
+import com.badlogic.gdx.graphics.Texture;
 
-import actions.Actions;
-import actions.SequenceAction;
+import com.badlogic.gdx.scenes.scene2d.actions.Actions;
+import com.badlogic.gdx.scenes.scene2d.actions.SequenceAction;
 
-import widgets.ImageActor;
+import com.badlogic.gdx.scenes.scene2d.ui.Image;
 
 import app.screens.WordConnectScreen;
 import app.ui.PauseScreen;
@@ -23,18 +23,18 @@ import app.utils.RandomUtil;
  * out, it switches to a night sky.
  */
 public class SkyMigrationScene extends WordConnectScreen {
-    ImageActor skySprite;
-    GameTexture skyTexture;
-    ImageActor treesSprite;
-    GameTexture treesTexture;
-    ImageActor sunSprite;
-    GameTexture sunTexture;
-    ImageActor firstCloud;
-    ImageActor secondCloud;
-    ImageActor thirdCloud;
-    ImageActor fourthCloud;
-    GameTexture cloudTexture;
-    GameTexture bigCloudTexture;
+    Image skySprite;
+    Texture skyTexture;
+    Image treesSprite;
+    Texture treesTexture;
+    Image sunSprite;
+    Texture sunTexture;
+    Image firstCloud;
+    Image secondCloud;
+    Image thirdCloud;
+    Image fourthCloud;
+    Texture cloudTexture;
+    Texture bigCloudTexture;
 
     Timer.Task countdownTask;
     float screenWidth2;
@@ -70,15 +70,15 @@ public class SkyMigrationScene extends WordConnectScreen {
 
         // Randomly decides whether the first or second row gets the big cloud. The other row gets
         // the small one.
-        GameTexture texture1 = cloudTexture;
-        GameTexture texture2 = bigCloudTexture;
+        Texture texture1 = cloudTexture;
+        Texture texture2 = bigCloudTexture;
         if (RandomUtil.nextInt(2) == 0) {
             texture1 = bigCloudTexture;
             texture2 = cloudTexture;
         }
 
-        ImageActor cloud1Body = new ImageActor(cloudTexture);
-        ImageActor cloud2Body = new ImageActor(bigCloudTexture);
+        Image cloud1Body = new Image(cloudTexture);
+        Image cloud2Body = new Image(bigCloudTexture);
 
         // Big clouds are 40% of screen width and small ones 25%, and each keeps its texture's
         // aspect ratio. For example, a 200x100 texture at 25% of a 1080 px wide screen becomes
@@ -93,7 +93,7 @@ public class SkyMigrationScene extends WordConnectScreen {
         float ny = screenHeight2 * 0.8f;
 
 
-        firstCloud = new ImageActor(texture1);
+        firstCloud = new Image(texture1);
         firstCloud.setSize((texture1 == bigCloudTexture) ? cloudWidth : cloudWidth2,
                 (texture1 == bigCloudTexture) ? cloudHeight : cloudHeight2);
         firstCloud.setPosition(randomCloudX(), ny);
@@ -104,7 +104,7 @@ public class SkyMigrationScene extends WordConnectScreen {
         addActor(firstCloud);
 
 
-        secondCloud = new ImageActor(texture2);
+        secondCloud = new Image(texture2);
         secondCloud.setSize((texture2 == bigCloudTexture) ? cloudWidth : cloudWidth2,
                 (texture2 == bigCloudTexture) ? cloudHeight : cloudHeight2);
         secondCloud.setPosition(randomCloudX(), ny - randomCloudYOffset());
@@ -116,8 +116,8 @@ public class SkyMigrationScene extends WordConnectScreen {
         addActor(secondCloud);
 
         // The third and fourth rows always use the small cloud, shrunk to 90% and 80%.
-        GameTexture texture3 = cloudTexture;
-        thirdCloud = new ImageActor(texture3);
+        Texture texture3 = cloudTexture;
+        thirdCloud = new Image(texture3);
         thirdCloud.setSize(0.9f * ((texture3 == bigCloudTexture) ? cloudWidth : cloudWidth2),
                 0.9f * ((texture3 == bigCloudTexture) ? cloudHeight : cloudHeight2));
         thirdCloud.setPosition(randomCloudX(), ny - randomCloudYOffset());
@@ -128,8 +128,8 @@ public class SkyMigrationScene extends WordConnectScreen {
         thirdCloud.getColor().a = 0f;
         addActor(thirdCloud);
 
-        GameTexture texture4 = cloudTexture;
-        fourthCloud = new ImageActor(texture4);
+        Texture texture4 = cloudTexture;
+        fourthCloud = new Image(texture4);
         fourthCloud.setSize((texture4 == bigCloudTexture) ? cloudWidth * 0.8f : cloudWidth2 * 0.8f,
                 (texture4 == bigCloudTexture) ? cloudHeight * 0.8f : cloudHeight2 * 0.8f);
 
@@ -215,14 +215,14 @@ public class SkyMigrationScene extends WordConnectScreen {
 
         // Trees span the full screen width, and their height follows the texture's height/width
         // ratio. They are shifted down by 10% of their own height so the bottom strip is cut off.
-        treesSprite = new ImageActor(treesTexture);
+        treesSprite = new Image(treesTexture);
         float scaleY = (float) treesSprite.getHeight() / (float) treesSprite.getWidth();
         float treesWidth = scaleY * screenWidth2;
         treesSprite.setSize(screenWidth2, treesWidth);
         treesSprite.getColor().a = 0f;
         treesSprite.setPosition(0, -treesSprite.getHeight() * 0.1f);
 
-        sunSprite = new ImageActor(sunTexture);
+        sunSprite = new Image(sunTexture);
         sunSprite.setSize(screenWidth2 * 0.15f, screenWidth2 * 0.15f);
         sunSprite.getColor().a = 0.2f;
         sunSprite.setPosition(screenWidth2 * 0.6f, screenHeight2 * 0.7f);
@@ -250,8 +250,8 @@ public class SkyMigrationScene extends WordConnectScreen {
 
     public void showSkyBackground() {
         // Created only when the countdown runs out. dispose releases it only if it exists.
-        skyTexture = new GameTexture("migration/backGameSkyNight.png");
-        skySprite = new ImageActor(skyTexture);
+        skyTexture = new Texture("migration/backGameSkyNight.png");
+        skySprite = new Image(skyTexture);
         skySprite.setSize(screenWidth2, screenHeight2);
         skySprite.getColor().a = 0;
         skySprite.setPosition(0, 0);
@@ -287,9 +287,9 @@ public class SkyMigrationScene extends WordConnectScreen {
     @Override
     public void loadAssets() {
         super.loadAssets();
-        treesTexture = new GameTexture("migration/treesBottom.png");
-        sunTexture = new GameTexture("migration/circleSun.png");
-        cloudTexture = new GameTexture("migration/cloud.png");
-        bigCloudTexture = new GameTexture("migration/cloudBig.png");
+        treesTexture = new Texture("migration/treesBottom.png");
+        sunTexture = new Texture("migration/circleSun.png");
+        cloudTexture = new Texture("migration/cloud.png");
+        bigCloudTexture = new Texture("migration/cloudBig.png");
     }
 }

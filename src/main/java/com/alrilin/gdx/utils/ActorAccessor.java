@@ -1,8 +1,8 @@
 package com.alrilin.gdx.utils;
 
-import graphics.Color2;
-import tween.TweenAccessor;
-import scene.Actor;
+import com.badlogic.gdx.graphics.Color;
+import aurelienribon.tweenengine.TweenAccessor;
+import com.badlogic.gdx.scenes.scene2d.Actor;
 
 /**
  * Maps tween type codes 1–7 to actor properties. getValues returns how many slots it filled, and
@@ -58,7 +58,7 @@ public class ActorAccessor<T extends Actor> implements TweenAccessor<T> {
 
             case 3:
                 // Only alpha changes; the actor's current red, green and blue are kept.
-                Color2 c = target.getColor();
+                Color c = target.getColor();
                 c.a = newValues[0];
                 target.setColor(c);
                 break;

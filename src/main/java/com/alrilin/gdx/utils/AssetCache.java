@@ -2,15 +2,15 @@ package com.alrilin.gdx.utils;
 
 import com.badlogic.gdx.Gdx;
 
-import fonts.BitmapFont;
-import graphics.GameTexture;
+import com.badlogic.gdx.graphics.g2d.BitmapFont;
+import com.badlogic.gdx.graphics.Texture;
 import app.font.DeviceFlags;
-import ui.AssetStore;
-import ui.TextLabel;
+import com.badlogic.gdx.scenes.scene2d.ui.Skin;
+import com.badlogic.gdx.scenes.scene2d.ui.Label;
 
 /**
  * Process-wide cache of fonts, label styles, textures and other objects. All of them are held in
- * one AssetStore under string keys, and a lookup must use the exact key the object was stored
+ * one Skin under string keys, and a lookup must use the exact key the object was stored
  * with.
  */
 public class AssetCache {
@@ -18,7 +18,7 @@ public class AssetCache {
 	/**
 	 * Set to null by dispose(). Every accessor below reads it directly.
 	 */
-	private AssetStore store = new AssetStore();
+	private Skin store = new Skin();
 
 	private AssetCache() {
 	}
@@ -69,19 +69,19 @@ public class AssetCache {
 		return store.get(string, BitmapFont.class);
 	}
 
-	public TextLabel.LabelStyle getStyle(String name) {
-		return store.get(name, TextLabel.LabelStyle.class);
+	public Label.LabelStyle getStyle(String name) {
+		return store.get(name, Label.LabelStyle.class);
 	}
 
-	public AssetStore getStore() {
+	public Skin getStore() {
 		return store;
 	}
 
 	/**
 	 * Textures stored by loadTexture or putTexture use the asset path itself as the key.
 	 */
-	public GameTexture getTexture(String path) {
-		return store.get(path, GameTexture.class);
+	public Texture getTexture(String path) {
+		return store.get(path, Texture.class);
 	}
 
 	/**
@@ -90,15 +90,15 @@ public class AssetCache {
 	 */
 	public void loadTexture(String path) {
 
-		GameTexture gameTexture = new GameTexture(Gdx.files.internal(path));
-		gameTexture.setFilter(GameTexture.TextureFilter.Linear, GameTexture.TextureFilter.Linear);
+		Texture gameTexture = new Texture(Gdx.files.internal(path));
+		gameTexture.setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
 		store.put(path, gameTexture);
 	}
 
 	/**
 	 * Stores a caller-made texture under the given path, the same key scheme loadTexture uses.
 	 */
-	public void putTexture(String path, GameTexture gameTexture) {
+	public void putTexture(String path, Texture gameTexture) {
 		store.put(path, gameTexture);
 	}
 

@@ -45,7 +45,7 @@ public class TextRenderer {
     }
 
     // 指定サイズでテクスチャを作成.
-    public d4.p_2 renderText(String text, float fontSize, float scale, final int color, String font) {
+    public com.badlogic.gdx.graphics.Texture renderText(String text, float fontSize, float scale, final int color, String font) {
         int _fontSize = FontManager.getInstance().getFontSize((int) fontSize, scale);
 
         typeface = null;
@@ -120,19 +120,19 @@ public class TextRenderer {
 
         staticLayout.draw(canvas);
 
-        d4.p_2 texture = new d4.p_2(textLayer.getWidth(), textLayer.getHeight(), d4.n_2.c_2.RGBA8888);
+        com.badlogic.gdx.graphics.Texture texture = new com.badlogic.gdx.graphics.Texture(textLayer.getWidth(), textLayer.getHeight(), com.badlogic.gdx.graphics.Pixmap.Format.RGBA8888);
         GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, texture.k());
         GLUtils.texImage2D(GLES20.GL_TEXTURE_2D, 0, textLayer, 0);
         GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, 0);
 
         textLayer.recycle();
 
-        texture.n(d4.p_2.a_2.Linear, d4.p_2.a_2.Linear);
+        texture.n(com.badlogic.gdx.graphics.Texture.TextureFilter.Linear, com.badlogic.gdx.graphics.Texture.TextureFilter.Linear);
 
         return texture;
     }
 
-    public d4.p_2 renderTextScaled(String text, float fontSize, final int color, String font) {
+    public com.badlogic.gdx.graphics.Texture renderTextScaled(String text, float fontSize, final int color, String font) {
         return renderText(text, fontSize, 1.0f, color, font);
     }
 
