@@ -48,13 +48,13 @@ public class BlockSprite extends WordActor {
         savedHeight = H();
         u0(1);
 
-        Tween act = Tween.S(this, 2, 0.2f).O(0.8f, 0.8f).G(TweenEquations.f);
-        Timeline sequence = Timeline.G();
-        sequence.I(act);
-        sequence.I(Tween.S(this, -1, duration));
-        sequence.I(Tween.F(new TweenCallback() {
+        Tween act = Tween.to(this, 2, 0.2f).target(0.8f, 0.8f).ease(TweenEquations.easeOutCubic);
+        Timeline sequence = Timeline.createSequence();
+        sequence.push(act);
+        sequence.push(Tween.to(this, -1, duration));
+        sequence.push(Tween.call(new TweenCallback() {
             @Override
-            public void a(int i, BaseTween<?> action) {
+            public void onEvent(int i, BaseTween<?> action) {
                 animateOut(screen);
             }
         }));
@@ -79,29 +79,29 @@ public class BlockSprite extends WordActor {
         u0(1);
 
         // peak, then settle back to normal size
-        Tween act1 = Tween.S(this, 2, 0.14f).O(1.1f, 1.1f).G(TweenEquations.f);
-        Tween act2 = Tween.S(this, 2, 0.1f).O(1f, 1f);
+        Tween act1 = Tween.to(this, 2, 0.14f).target(1.1f, 1.1f).ease(TweenEquations.easeOutCubic);
+        Tween act2 = Tween.to(this, 2, 0.1f).target(1f, 1f);
 
-        Timeline sequence = Timeline.G();
+        Timeline sequence = Timeline.createSequence();
 
         // This is queued before act1 and act2, so the board is notified as the animation starts.
-        sequence.I(Tween.F(new TweenCallback() {
+        sequence.push(Tween.call(new TweenCallback() {
             @Override
-            public void a(int i, BaseTween<?> action) {
+            public void onEvent(int i, BaseTween<?> action) {
                 notifyBoard();
             }
         }));
-        sequence.I(act1)
-                .I(act2)
+        sequence.push(act1)
+                .push(act2)
                 .y(screen.actionQueue);
 
         // The current colour is captured first so that revert returns to it after the 0.05 black
         // step and the 0.2 step.
         Color color = y();
         float actionDuration=0.05f;
-        ColorAction black = Actions.f(ColorPalette.getBlack(), actionDuration);
-        ColorAction revert = Actions.f(color, 0.1f);
-        Actions.O(black, Actions.h(0.2f), revert);
+        ColorAction black = Actions.color(ColorPalette.getBlack(), actionDuration);
+        ColorAction revert = Actions.color(color, 0.1f);
+        Actions.sequence(black, Actions.delay(0.2f), revert);
     }
 
 }

@@ -32,12 +32,12 @@ public class PopupPanel extends Group {
         if (hasMissingViews()) {
             return;
         }
-        scorePanel.o();
+        scorePanel.clear();
         // The panel rises 40 above panelPosition over 0.3, then settles back onto it over 0.1.
-        scorePanel.k(Actions.N(
-                Actions.t(panelPosition.a, panelPosition.b + 40,
+        scorePanel.addAction(Actions.sequence(
+                Actions.moveToAligned(panelPosition.x, panelPosition.y + 40,
                         1, 0.3f),
-                Actions.t(panelPosition.a, panelPosition.b,
+                Actions.moveToAligned(panelPosition.x, panelPosition.y,
                         1, 0.1f)));
     }
 
@@ -51,12 +51,12 @@ public class PopupPanel extends Group {
         }
         // Used as the wait before the exit callback: 1.0 for bonus popups, 1.25 otherwise.
         float exitScale = isBonus ? 1.0f : 1.25f;
-        panelImage.o();
-        panelImage.k(Actions.N(Actions.c(0.7f,
+        panelImage.clear();
+        panelImage.addAction(Actions.sequence(Actions.alpha(0.7f,
                 0.15f),
-                Actions.i(exitScale, new RunnableAction() {
+                Actions.delay(exitScale, new RunnableAction() {
             @Override
-            public void h() {
+            public void run() {
                 onExitFinished();
                 // The current label goes to a TargetScoreScreen overlay for bonus popups and to a
                 // LevelScreen otherwise. For any other screen it goes nowhere.
@@ -78,11 +78,11 @@ public class PopupPanel extends Group {
     private void onExitFinished() {
         // Undoes the setBlocked(true, 3) made in animateIn.
         game.getAssets().getInput().setBlocked(false, 3);
-        panelImage.k(Actions.c(0, 0.15f));
-        scorePanel.k(Actions.k(0.15f));
-        k(Actions.i(0.2f,
-                Actions.J(() -> {
-                    G0(false);
+        panelImage.addAction(Actions.alpha(0, 0.15f));
+        scorePanel.addAction(Actions.fadeOut(0.15f));
+        addAction(Actions.delay(0.2f,
+                Actions.run(() -> {
+                    setVisible(false);
                     // Only non-bonus popups enable input again; for bonus popups it stays disabled
                     // as set in animateIn.
                     if (!isBonus) {
@@ -93,33 +93,33 @@ public class PopupPanel extends Group {
 
     public Vector2 getPanelPosition() {
         // Requires initViews first, because scorePanel is dereferenced here.
-        return new Vector2(this.panelPosition.a,
-                this.panelPosition.b - (scorePanel.A() * 0.5f)
-                        + scorePanel.getCurrentLabel().S(1));
+        return new Vector2(this.panelPosition.x,
+                this.panelPosition.y - (scorePanel.getHeight() * 0.5f)
+                        + scorePanel.getCurrentLabel().getY(1));
     }
 
     public void initViews() {
         com.badlogic.gdx.math.Rectangle bounds = new com.badlogic.gdx.math.Rectangle(0.0f, 0.0f,
                 game.getScreen().worldWidth,
                 game.getScreen().worldHeight);
-        n0(bounds.a, bounds.b, bounds.c, bounds.d);
+        n0(bounds.x, bounds.y, bounds.width, bounds.height);
         // panelPosition is the centre of the world-size bounds.
-        panelPosition.o(bounds.c * 0.5f, bounds.d * 0.5f);
+        panelPosition.o(bounds.width * 0.5f, bounds.height * 0.5f);
 
         panelImage = new Image(game.getAssets().getDrawable("whiteLayer"));
-        panelImage.D0(bounds.c, bounds.d);
-        panelImage.w0(0, 0);
+        panelImage.setSize(bounds.width, bounds.height);
+        panelImage.setPosition(0, 0);
         panelImage.p0(ThemeColors.popupBackgroundColor(game.getSettings().getThemeMode()));
         S0(panelImage);
 
         scorePanel = new TargetScorePanel(game);
-        scorePanel.D0(bounds.c, bounds.d);
-        scorePanel.w0(0, 0);
+        scorePanel.setSize(bounds.width, bounds.height);
+        scorePanel.setPosition(0, 0);
         scorePanel.buildLayout();
         S0(scorePanel);
 
         // Stays hidden until the task scheduled by animateIn runs.
-        G0(false);
+        setVisible(false);
     }
 
     public void showPanel() {
@@ -140,11 +140,11 @@ public class PopupPanel extends Group {
      */
     public void animateIn(float delay) {
         game.getAssets().getInput().setEnabled(false);
-        panelImage.y().d = 0;
-        scorePanel.y().d = 1;
+        panelImage.getColor().a = 0;
+        scorePanel.getColor().a = 1;
         // The panel starts offset by its own height, -scorePanel.A(), and slideInPanel then moves
         // it to panelPosition.
-        scorePanel.w0(0, -scorePanel.A());
+        scorePanel.setPosition(0, -scorePanel.getHeight());
 
         game.getAssets().getTimer().scheduleTask(new Timer.Task() {
             @Override

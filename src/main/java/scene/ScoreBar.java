@@ -42,11 +42,11 @@ public class ScoreBar extends Group {
     }
 
     private void resetFill() {
-        fillGroup.G0(false);
-        fillLeft.H0(0);
-        fillRight.A0(0.0f, 0.5f);
-        fillBase.A0(0.0f, 0.5f);
-        fillBase.w0(0, 0);
+        fillGroup.setVisible(false);
+        fillLeft.setWidth(0);
+        fillRight.setScale(0.0f, 0.5f);
+        fillBase.setScale(0.0f, 0.5f);
+        fillBase.setPosition(0, 0);
     }
 
     // Returns the delay used before the fill grows past the end cap.
@@ -61,12 +61,12 @@ public class ScoreBar extends Group {
 
         // Maps percent to pixels along O(); for example 50 percent of 400 gives 200. Any percent
         // of 100 or more is pinned to O().
-        float progressPixels = (percent / 100.0f) * O();
+        float progressPixels = (percent / 100.0f) * getWidth();
         if (progressPixels < 0) {
             progressPixels = 0;
         }
-        if (progressPixels > O() || percent >= 100) {
-            progressPixels = O();
+        if (progressPixels > getWidth() || percent >= 100) {
+            progressPixels = getWidth();
         }
 
         // Zero hides and resets the fill instead of animating it.
@@ -75,7 +75,7 @@ public class ScoreBar extends Group {
             return capDelay;
         }
 
-        fillGroup.G0(true);
+        fillGroup.setVisible(true);
 
         // Below barHeight only the cap pieces grow. With barHeight 38 and 19 pixels, scaleX is 0.5
         // and scaleY is 0.75. From barHeight on, both are held at 1.
@@ -87,24 +87,24 @@ public class ScoreBar extends Group {
             scaleY = 1;
         }
 
-        fillRight.o();
-        fillRight.k(Actions.K(scaleX, scaleY, 0.15f));
+        fillRight.clear();
+        fillRight.addAction(Actions.scaleTo(scaleX, scaleY, 0.15f));
 
-        fillBase.o();
-        fillBase.k(Actions.K(scaleX, scaleY, 0.15f));
+        fillBase.clear();
+        fillBase.addAction(Actions.scaleTo(scaleX, scaleY, 0.15f));
 
         // Length beyond one barHeight is drawn by extending fillLeft. This waits 0.1125 while
         // fillRight.H() is not yet 1, and that wait is returned to the caller.
         if (progressPixels >= barHeight) {
             float overflow = progressPixels - barHeight;
-            float alignDelay = fillRight.H() != 1.0f ? 0.112500004f : 0.0f;
+            float alignDelay = fillRight.getScaleX() != 1.0f ? 0.112500004f : 0.0f;
 
-            fillLeft.o();
+            fillLeft.clear();
             fillLeft.k(Actions.i(alignDelay,
                     Actions.w(
-                            Actions.J(() -> fillBase.k(Actions.t(fillLeft.P() + overflow,
-                                    fillBase.S(1), 1, 0.15f))),
-                            Actions.S(overflow, fillLeft.A(), 0.15f))));
+                            Actions.run(() -> fillBase.addAction(Actions.moveToAligned(fillLeft.getX() + overflow,
+                                    fillBase.getY(1), 1, 0.15f))),
+                            Actions.S(overflow, fillLeft.getHeight(), 0.15f))));
 
             capDelay = alignDelay;
         }
@@ -112,28 +112,28 @@ public class ScoreBar extends Group {
     }
 
     public void buildLayout() {
-        u0(1);
+        setOrigin(1);
         // barHeight and every piece size come from O() and A(), so the bar must already be sized
         // with D0, as ScoreView does.
-        barHeight = A();
+        barHeight = getHeight();
 
         TextureRegion capSprite = game.getAssets().getRegion(AssetCache.AssetPaths.bloxEdgeBall);
         Group barFrame = new Group();
-        barFrame.D0(O(), A());
+        barFrame.setSize(getWidth(), getHeight());
 
         backdrop = new Image(game.getAssets().getDrawable("whiteLayer"));
         // The backdrop is shorter than the frame by one barHeight. For a frame of 400 and a
         // barHeight of 38, it is 362 and rightCap is placed at 362.
-        backdrop.D0(barFrame.O() - barHeight, barFrame.A());
-        backdrop.x0(barFrame.O() * 0.5f, barFrame.A() * 0.5f, 1);
+        backdrop.setSize(barFrame.getWidth() - barHeight, barFrame.getHeight());
+        backdrop.setPosition(barFrame.getWidth() * 0.5f, barFrame.getHeight() * 0.5f, 1);
 
         leftCap = new Image(capSprite);
-        leftCap.D0(barHeight, barHeight);
-        leftCap.w0(0, 0);
+        leftCap.setSize(barHeight, barHeight);
+        leftCap.setPosition(0, 0);
 
         rightCap = new Image(capSprite);
-        rightCap.D0(barHeight, barHeight);
-        rightCap.w0(backdrop.O(), 0);
+        rightCap.setSize(barHeight, barHeight);
+        rightCap.setPosition(backdrop.getWidth(), 0);
 
         barFrame.S0(backdrop);
         barFrame.S0(leftCap);
@@ -141,35 +141,35 @@ public class ScoreBar extends Group {
         S0(barFrame);
 
         fillGroup = new Group();
-        fillGroup.D0(barFrame.O(), barFrame.A());
+        fillGroup.setSize(barFrame.getWidth(), barFrame.getHeight());
 
         fillLeft = new Image(game.getAssets().getDrawable("whiteLayer"));
-        fillLeft.D0(0, fillGroup.A());
+        fillLeft.setSize(0, fillGroup.getHeight());
         // fillLeft starts with zero width and is offset by half a barHeight.
-        fillLeft.w0(barHeight * 0.5f, 0);
+        fillLeft.setPosition(barHeight * 0.5f, 0);
 
         fillRight = new Image(capSprite);
-        fillRight.D0(barHeight, barHeight);
-        fillRight.w0(0, 0);
-        fillRight.u0(8);
-        fillRight.A0(0.0f, 0.5f);
+        fillRight.setSize(barHeight, barHeight);
+        fillRight.setPosition(0, 0);
+        fillRight.setOrigin(8);
+        fillRight.setScale(0.0f, 0.5f);
 
         fillBase = new Image(capSprite);
-        fillBase.D0(barHeight, barHeight);
-        fillBase.w0(0, 0);
-        fillBase.u0(8);
-        fillBase.A0(0.0f, 0.5f);
+        fillBase.setSize(barHeight, barHeight);
+        fillBase.setPosition(0, 0);
+        fillBase.setOrigin(8);
+        fillBase.setScale(0.0f, 0.5f);
 
         fillGroup.S0(fillLeft);
         fillGroup.S0(fillRight);
         fillGroup.S0(fillBase);
         // Stays hidden until a non-zero progress is applied.
-        fillGroup.G0(false);
+        fillGroup.setVisible(false);
 
         S0(fillGroup);
         // The bar fills from the other side in left-to-right layouts
         if (!DeviceFlags.isRtl) {
-            y0(180);
+            setRotation(180);
         }
     }
 

@@ -39,9 +39,9 @@ public class ScorePanel extends Group implements Saveable {
         }
 
         // Counts from startScore to endScore over 0.15, rewriting the text with n() at each step.
-        scoreValue.k(new IntAction(startScore, endScore, 0.15f) {
+        scoreValue.addAction(new IntAction(startScore, endScore, 0.15f) {
             @Override
-            protected void m(float t) {
+            protected void update(float t) {
                 super.m(t);
                 scoreValue.setText(Integer.toString(n()));
             }
@@ -88,19 +88,19 @@ public class ScorePanel extends Group implements Saveable {
         panelImage = new Image(game.getAssets().getScaledDrawable(
                 AssetCache.AssetPaths.scorePanelFrame, 0.75f));
         game.getAssets().applyScaledSize(panelImage, AssetCache.AssetPaths.scorePanelFrame, 0.75f);
-        panelImage.u0(1);
+        panelImage.setOrigin(1);
         // Bounds come from the frame's size even in compact mode, where the frame is never added.
-        bounds.k(0.0f, 0.0f, panelImage.O(), panelImage.A());
-        n0(bounds.a, bounds.b, bounds.c, bounds.d);
-        u0(1);
+        bounds.k(0.0f, 0.0f, panelImage.getWidth(), panelImage.getHeight());
+        n0(bounds.x, bounds.y, bounds.width, bounds.height);
+        setOrigin(1);
         Vector2 center = bounds.c(new Vector2());
 
         scoreTitle = new LocalizedLabel(
                 game.getContext().getString(R.string.bs_score),
                 AssetCache.AssetPaths.titleFont);
         // Compact mode uses larger scales, 0.95 and 1.0, because there is no frame.
-        scoreTitle.x1().c1(this.compact ? 0.95f : 0.8f);
-        scoreTitle.x0(center.a, panelImage.S(2) - scoreTitle.f() * 0.5f, 1);
+        scoreTitle.getActor().c1(this.compact ? 0.95f : 0.8f);
+        scoreTitle.x0(center.x, panelImage.getY(2) - scoreTitle.f() * 0.5f, 1);
 
         String initialScore;
         try {
@@ -110,9 +110,9 @@ public class ScorePanel extends Group implements Saveable {
             initialScore = "0";
         }
         scoreValue = new LocalizedLabel(initialScore, AssetCache.AssetPaths.valueFont);
-        scoreValue.x1().c1(this.compact ? 1.0f : 0.9f);
+        scoreValue.getActor().c1(this.compact ? 1.0f : 0.9f);
         // The value sits one scoreValue.f() below the bottom of the title.
-        scoreValue.x0(center.a, scoreTitle.S(4) - scoreValue.f(), 1);
+        scoreValue.x0(center.x, scoreTitle.getY(4) - scoreValue.f(), 1);
 
         // The compact layout shows only the labels, without the frame
         if (!this.compact) {

@@ -35,7 +35,7 @@ public class ScoreView extends Group implements Saveable {
     public ScoreView(MainGame game) {
         this.game = game;
         game.getSaveRegistry().register(this);
-        n0(bounds.a, bounds.b, bounds.c, bounds.d);
+        n0(bounds.x, bounds.y, bounds.width, bounds.height);
         // Read once. With a target of 0 the float division gives infinity or NaN, but the to >=
         // maxScore check then pins progress to 100 for any non-negative to.
         maxScore = EventManager.getSharedInstance().getTargetScore();
@@ -43,20 +43,20 @@ public class ScoreView extends Group implements Saveable {
     }
 
     private void layoutViews() {
-        u0(1);
+        setOrigin(1);
         titleLabel = new LocalizedLabel(
                 game.getContext().getString(R.string.bs_target),
                 AssetCache.AssetPaths.titleFont);
-        titleLabel.x1().c1(1.05f);
+        titleLabel.getActor().c1(1.05f);
 
         String targetValue = EventManager.getSharedInstance().getTargetScoreText();
         valueLabel = new LocalizedLabel(targetValue, AssetCache.AssetPaths.valueFont);
-        valueLabel.x1().c1(1.2f);
-        valueLabel.G0(false);
+        valueLabel.getActor().c1(1.2f);
+        valueLabel.setVisible(false);
 
         // Switch to the compact layout when both labels do not fit the height
         boolean compactLayout = titleLabel.f() * 2.5f
-                + valueLabel.f() * 2.5f > bounds.d;
+                + valueLabel.f() * 2.5f > bounds.height;
 
         scorePanel = new ScorePanel(game, compactLayout);
         scorePanel.buildLayout();
@@ -64,86 +64,86 @@ public class ScoreView extends Group implements Saveable {
         scoreBar = new ScoreBar(game);
         // The bar takes whatever width the score panel and value label leave, at a fixed height of
         // 38.
-        scoreBar.D0(bounds.c - scorePanel.O()
+        scoreBar.D0(bounds.width - scorePanel.getWidth()
                         - valueLabel.c(),
                 38.0f);
-        scoreBar.x0(bounds.c * 0.5f, bounds.d * 0.5f, 1);
+        scoreBar.setPosition(bounds.width * 0.5f, bounds.height * 0.5f, 1);
 
         // The wide layout places the bar at 0.55 of the width, or 0.45 in RTL, and 0.35 down. For
         // a width of 1000 that is 550 or 450.
         if (!compactLayout) {
-            scoreBar.x0(DeviceFlags.isRtl
-                    ? bounds.c * 0.45f
-                    : bounds.c * 0.55f,
-                    bounds.d * 0.35f, 1);
+            scoreBar.setPosition(DeviceFlags.isRtl
+                    ? bounds.width * 0.45f
+                    : bounds.width * 0.55f,
+                    bounds.height * 0.35f, 1);
         }
 
         // Must run after D0 and positioning, because the bar reads its own O() and A() here.
         scoreBar.buildLayout();
 
         if (compactLayout) {
-            titleLabel.x1().c1(0.9f);
-            valueLabel.x1().c1(0.95f);
+            titleLabel.getActor().c1(0.9f);
+            valueLabel.getActor().c1(0.95f);
 
             // RTL mirrors the Q(16) and Q(8) anchors and flips the sign of the horizontal offset.
             if (DeviceFlags.isRtl) {
                 titleLabel.x0(
-                        scoreBar.Q(16)
+                        scoreBar.getX(16)
                                 + titleLabel.c() * 0.7f,
-                        scoreBar.S(1)
+                        scoreBar.getY(1)
                                 + titleLabel.f() * 0.55f,
                         1);
             } else {
                 titleLabel.x0(
-                        scoreBar.Q(8)
+                        scoreBar.getX(8)
                                 - titleLabel.c() * 0.7f,
-                        scoreBar.S(1)
+                        scoreBar.getY(1)
                                 + titleLabel.f() * 0.55f,
                         1);
             }
 
             if (DeviceFlags.isRtl) {
-                scorePanel.x0(
-                        scoreBar.Q(8)
-                                - scorePanel.O() * 0.45f,
-                        scoreBar.S(1)
-                                + scoreBar.A() * 0.25f,
+                scorePanel.setPosition(
+                        scoreBar.getX(8)
+                                - scorePanel.getWidth() * 0.45f,
+                        scoreBar.getY(1)
+                                + scoreBar.getHeight() * 0.25f,
                         1);
             } else {
-                scorePanel.x0(
-                        scoreBar.Q(16)
-                                + scorePanel.O() * 0.45f,
-                        scoreBar.S(1)
-                                + scoreBar.A(),
+                scorePanel.setPosition(
+                        scoreBar.getX(16)
+                                + scorePanel.getWidth() * 0.45f,
+                        scoreBar.getY(1)
+                                + scoreBar.getHeight(),
                         1);
             }
 
         } else {
             if (DeviceFlags.isRtl) {
                 titleLabel.x0(
-                        scoreBar.Q(16)
+                        scoreBar.getX(16)
                                 + titleLabel.c() * 0.65f,
-                        scoreBar.S(1)
+                        scoreBar.getY(1)
                                 + titleLabel.f() * 0.65f,
                         1);
             } else {
                 titleLabel.x0(
-                        scoreBar.Q(8)
+                        scoreBar.getX(8)
                                 - titleLabel.c() * 0.65f,
-                        scoreBar.S(1)
+                        scoreBar.getY(1)
                                 + titleLabel.f() * 0.65f,
                         1);
             }
 
             if (DeviceFlags.isRtl) {
-                scorePanel.x0(scoreBar.Q(8),
-                        scoreBar.S(2)
-                                + scorePanel.A() * 0.65f,
+                scorePanel.setPosition(scoreBar.getX(8),
+                        scoreBar.getY(2)
+                                + scorePanel.getHeight() * 0.65f,
                         1);
             } else {
-                scorePanel.x0(scoreBar.Q(16),
-                        scoreBar.S(2)
-                                + scorePanel.A() * 0.65f,
+                scorePanel.setPosition(scoreBar.getX(16),
+                        scoreBar.getY(2)
+                                + scorePanel.getHeight() * 0.65f,
                         1);
             }
         }
@@ -151,12 +151,12 @@ public class ScoreView extends Group implements Saveable {
         // Home position of the panel. updateProgress slides it relative to this point, and
         // resetViews puts it back here.
         anchor.o(
-                scorePanel.Q(1),
-                scorePanel.S(1));
+                scorePanel.getX(1),
+                scorePanel.getY(1));
         // The value sits one valueLabel.f() below the bottom of the title.
         valueLabel.x0(
-                titleLabel.Q(1),
-                titleLabel.S(4) - valueLabel.f(),
+                titleLabel.getX(1),
+                titleLabel.getY(4) - valueLabel.f(),
                 1);
 
         applyStyle(game.getSettings().getThemeMode());
@@ -196,12 +196,12 @@ public class ScoreView extends Group implements Saveable {
         if (!scorePanel.compact) {
             // Distance along the bar, for example 50 percent of 400 is 200. It is negated outside
             // RTL to match the bar's reversed fill there.
-            float targetx = (progress / 100) * scoreBar.O();
+            float targetx = (progress / 100) * scoreBar.getWidth();
             targetx = DeviceFlags.isRtl ? targetx : -targetx;
 
-            scorePanel.o();
-            scorePanel.k(Actions.t(
-                    anchor.a + targetx, anchor.b,
+            scorePanel.clear();
+            scorePanel.addAction(Actions.moveToAligned(
+                    anchor.x + targetx, anchor.y,
                     1, capDelay + 0.15f));
         }
     }
@@ -214,14 +214,14 @@ public class ScoreView extends Group implements Saveable {
      * Clears only what is displayed; the saved score is not changed.
      */
     public void resetViews() {
-        valueLabel.G0(false);
-        scorePanel.x0(anchor.a, anchor.b, 1);
+        valueLabel.setVisible(false);
+        scorePanel.setPosition(anchor.x, anchor.y, 1);
         scorePanel.resetScore();
         scoreBar.resetBar();
     }
 
     public void showValue() {
-        valueLabel.G0(true);
+        valueLabel.setVisible(true);
     }
 
     @Override

@@ -35,7 +35,7 @@ public class TargetScorePanel extends Group {
      */
     public void buildLayout() {
         int mode = game.getSettings().getThemeMode();
-        Vector2 center = new Vector2(O() * 0.5f, A() * 0.5f);
+        Vector2 center = new Vector2(getWidth() * 0.5f, getHeight() * 0.5f);
 
         // Mode 2 selects the dark frame; every other mode uses the normal one.
         String assetPath = mode == 2
@@ -47,7 +47,7 @@ public class TargetScorePanel extends Group {
         // image and its size disagree.
         frame = new Image(game.getAssets().getScaledDrawable(assetPath, padding));
         game.getAssets().applyScaledSize(frame, assetPath, padding);
-        frame.x0(center.a, center.b, 1);
+        frame.setPosition(center.x, center.y, 1);
         S0(frame);
 
         targetLabel = new LocalizedLabel(
@@ -56,16 +56,16 @@ public class TargetScorePanel extends Group {
         targetLabel.p0(ThemeColors.popupTitleColor(mode));
         // The title sits half of targetLabel.f() above the centre and the value the same distance
         // below it.
-        targetLabel.x0(center.a, center.b + targetLabel.f() * 0.5f, 1);
-        targetLabel.x1().c1(0.8f);
+        targetLabel.x0(center.x, center.y + targetLabel.f() * 0.5f, 1);
+        targetLabel.getActor().c1(0.8f);
         S0(targetLabel);
 
         // Read once when the layout is built; updateLevel changes only colours and the frame.
         String targetValue = EventManager.getSharedInstance().getTargetScoreText();
         currentLabel = new LocalizedLabel(targetValue, AssetCache.AssetPaths.valueFont);
         currentLabel.p0(ThemeColors.popupValueColor(mode));
-        currentLabel.x0(center.a, center.b - targetLabel.f() * 0.5f, 1);
-        currentLabel.x1().c1(2.0f);
+        currentLabel.x0(center.x, center.y - targetLabel.f() * 0.5f, 1);
+        currentLabel.getActor().c1(2.0f);
         S0(currentLabel);
     }
 
@@ -77,7 +77,7 @@ public class TargetScorePanel extends Group {
         String assetPath = mode == 2
                 ? AssetCache.AssetPaths.popupFrameDark
                 : AssetCache.AssetPaths.popupFrame;
-        frame.V0(new com.badlogic.gdx.scenes.scene2d.utils.SpriteDrawable(game.getAssets().getRegion(assetPath)));
+        frame.setDrawable(new com.badlogic.gdx.scenes.scene2d.utils.SpriteDrawable(game.getAssets().getRegion(assetPath)));
 
         targetLabel.p0(ThemeColors.popupTitleColor(mode));
         currentLabel.p0(ThemeColors.popupValueColor(mode));

@@ -23,7 +23,7 @@ public class LigatureLetter extends Letter {
         com.badlogic.gdx.utils.Array<Letter> ligatureParts = this.ligatureParts;
         // Parts are added only while ligatureParts.b is 0. A call made when it is non-zero leaves
         // the parts unchanged.
-        if (ligatureParts.b == 0) {
+        if (ligatureParts.size == 0) {
             ligatureParts.d(letters);
         }
     }

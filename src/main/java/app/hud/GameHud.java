@@ -54,12 +54,12 @@ public class GameHud extends WorldScreen<GameHost> {
 		labelActor.S0();
 		// in the mirrored layout the label is anchored from the other side of the panel
 		if (DeviceFlags.rtlLayout) {
-			labelActor.Z0(16);
-			labelActor.t0(alignTex, 0.5f);
-			labelActor.x0(panel.Q(18) - panel.O() * f0, panel.S(18) - panel.A() * 0.5f, alignOrg);
+			labelActor.setAlignment(16);
+			labelActor.setOrigin(alignTex, 0.5f);
+			labelActor.setPosition(panel.getX(18) - panel.getWidth() * f0, panel.getY(18) - panel.getHeight() * 0.5f, alignOrg);
 		} else {
-			labelActor.t0(alignText2, 0.5f);
-			labelActor.x0(panel.Q(18) - panel.O() * f1, panel.S(18) - panel.A() * 0.5f, alignOrg2);
+			labelActor.setOrigin(alignText2, 0.5f);
+			labelActor.setPosition(panel.getX(18) - panel.getWidth() * f1, panel.getY(18) - panel.getHeight() * 0.5f, alignOrg2);
 		}
 	}
 	
@@ -75,7 +75,7 @@ public class GameHud extends WorldScreen<GameHost> {
 		// Only one gain label exists at a time, so the previous one is released before a new one
 		// replaces the field.
 		if (gainLabel != null) {
-			gainLabel.f0();
+			gainLabel.remove();
 			gainLabel = null;
 		}
 
@@ -88,65 +88,65 @@ public class GameHud extends WorldScreen<GameHost> {
 		if (levelId == 27) {
 			gainLabel.p0(ColorPalette.rgb(141, 101, 44));
 		}
-		gainLabel.y().d = 0;
-		gainLabel.w0(timePanel.P() + timePanel.O() * 0.5f - gainLabel.O() / 2, screenHeight * 0.9f - gainLabel.A() / 2);
+		gainLabel.getColor().a = 0;
+		gainLabel.setPosition(timePanel.getX() + timePanel.getWidth() * 0.5f - gainLabel.getWidth() / 2, screenHeight * 0.9f - gainLabel.getHeight() / 2);
 		ensureIntegerSize(gainLabel);
 		c0().U0(0, gainLabel);
 		// When the motion ends, the time panel pulses first and then the label is released.
-		SequenceAction action = Actions.Q(Actions.j(0.2f), Actions.h(0.8f), Actions.w(Actions.o(0, gainLabel.A() * 1f, 0.15f), Actions.k(0.15f)), new com.badlogic.gdx.scenes.scene2d.Action() {
-			@Override public boolean a(float delta) {
+		SequenceAction action = Actions.sequence(Actions.fadeIn(0.2f), Actions.delay(0.8f), Actions.parallel(Actions.moveBy(0, gainLabel.getHeight() * 1f, 0.15f), Actions.fadeOut(0.15f)), new com.badlogic.gdx.scenes.scene2d.Action() {
+			@Override public boolean act(float delta) {
 				pulseTimePanel();
 				return true;
 			}
 		}, new com.badlogic.gdx.scenes.scene2d.Action() {
-			@Override public boolean a(float delta) {
+			@Override public boolean act(float delta) {
 				disposeLabel(gainLabel);
 				return true;
 			}
 		});
-		gainLabel.k(action);
+		gainLabel.addAction(action);
 	}
 	
 	void showBonusLabel(String string) {
 		if (bonusLabel != null) {
-			bonusLabel.n();
-			bonusLabel.f0();
+			bonusLabel.clearActions();
+			bonusLabel.remove();
 			bonusLabel = null;
 		}
 		bonusLabel = new Label(string, getStyle("bonusLabelStyle"));
 		bonusLabel.S0();
-		bonusLabel.u0(1);
-		bonusLabel.y().d = 0;
+		bonusLabel.setOrigin(1);
+		bonusLabel.getColor().a = 0;
 		float hei = screenHeight * 0.930f;
-		bonusLabel.x0(scorePanel.Q(1), hei, 1);
+		bonusLabel.setPosition(scorePanel.getX(1), hei, 1);
 		k(bonusLabel);
 		// This follows the same sequence as showFloatLabel, but pulses the score panel instead.
-		SequenceAction action = Actions.Q(Actions.j(0.2f), Actions.h(0.35f), Actions.w(Actions.o(0, bonusLabel.A() * 1f, 0.35f), Actions.k(0.35f)), new com.badlogic.gdx.scenes.scene2d.Action() {
-			@Override public boolean a(float delta) {
+		SequenceAction action = Actions.sequence(Actions.fadeIn(0.2f), Actions.delay(0.35f), Actions.parallel(Actions.moveBy(0, bonusLabel.getHeight() * 1f, 0.35f), Actions.fadeOut(0.35f)), new com.badlogic.gdx.scenes.scene2d.Action() {
+			@Override public boolean act(float delta) {
 				pulseScorePanel();
 				return true;
 			}
 		}, new com.badlogic.gdx.scenes.scene2d.Action() {
-			@Override public boolean a(float delta) {
+			@Override public boolean act(float delta) {
 				disposeLabel(bonusLabel);
 				return true;
 			}
 		});
-		bonusLabel.k(action);
+		bonusLabel.addAction(action);
 	}
 	
 	void pulseScorePanel() {
-		scorePanel.y().d = 90.0f / 255.0f;
-		DelayAction scaleToAction = Actions.h(0.4f);
-		AlphaAction fade = Actions.c(30.0f / 255.0f, 0.2f);
-		scorePanel.k(Actions.N(scaleToAction, fade));
+		scorePanel.getColor().a = 90.0f / 255.0f;
+		DelayAction scaleToAction = Actions.delay(0.4f);
+		AlphaAction fade = Actions.alpha(30.0f / 255.0f, 0.2f);
+		scorePanel.addAction(Actions.sequence(scaleToAction, fade));
 	}
 	
 	void pulseTimePanel() {
-		timePanel.y().d = 90.0f / 255.0f;
-		DelayAction scaleToAction = Actions.h(0.4f);
-		AlphaAction fade = Actions.c(30.0f / 255.0f, 0.2f);
-		timePanel.k(Actions.N(scaleToAction, fade));
+		timePanel.getColor().a = 90.0f / 255.0f;
+		DelayAction scaleToAction = Actions.delay(0.4f);
+		AlphaAction fade = Actions.alpha(30.0f / 255.0f, 0.2f);
+		timePanel.addAction(Actions.sequence(scaleToAction, fade));
 	}
 	
 	void dimBoardSilently() {
@@ -160,25 +160,25 @@ public class GameHud extends WorldScreen<GameHost> {
 	}
 	
 	@Override
-	public void R() {
+	public void draw() {
 		super.R();
 	}
 	
 	void dimBoard () {
 		host.h(false);
-		host.y().d = 0.4f;
+		host.getColor().a = 0.4f;
 	}
 	
 
 	void showBoard () {
 		host.resetState();
 		host.h(true);
-		host.y().d = 1.0f;
+		host.getColor().a = 1.0f;
 	}
 	
 	void disposeLabel(Actor l) {
 		if (l != null)
-			l.f0();
+			l.remove();
 	}
 	
 	/**
@@ -198,12 +198,12 @@ public class GameHud extends WorldScreen<GameHost> {
 		k(scoreTitle);
 		
 		scoreValue = new Label("0", getStyle("timeLabelStyle"));
-		scoreValue.w0(scorePanel.P() + scorePanel.O() / 10, scorePanel.R() + scorePanel.A() / 2 - scoreValue.A() / 2);
+		scoreValue.setPosition(scorePanel.getX() + scorePanel.getWidth() / 10, scorePanel.getY() + scorePanel.getHeight() / 2 - scoreValue.getHeight() / 2);
 		scoreValue.p0(ColorPalette.defaultColor());
 		
 		if (levelId == 14 || levelId == 29 || levelId == 36 || levelId == 41) {
-			scoreTitle.p0(ColorPalette.darkColor);
-			scoreValue.p0(ColorPalette.darkColor);
+			scoreTitle.setColor(ColorPalette.darkColor);
+			scoreValue.setColor(ColorPalette.darkColor);
 		}
 		placeLabel(scoreValue, 1, scorePanel, 0.15f, 16, 0, 0.9f, 8);
 		k(scoreValue);
@@ -221,8 +221,8 @@ public class GameHud extends WorldScreen<GameHost> {
 			timeValue.p0(ColorPalette.defaultColor());
 			
 			if (levelId == 14 || levelId == 29 || levelId == 36 || levelId == 41) {
-				timeTitle.p0(ColorPalette.darkColor);
-				timeValue.p0(ColorPalette.darkColor);
+				timeTitle.setColor(ColorPalette.darkColor);
+				timeValue.setColor(ColorPalette.darkColor);
 			}
 			k(timeValue);
 			placeLabel(timeValue, 1, timePanel, 0.18f, 16, 0, 0.9f, 8);
@@ -231,12 +231,12 @@ public class GameHud extends WorldScreen<GameHost> {
 			// number with the lives count.
 			String formatTime = String.format(Locale.ENGLISH, "%d / %d", 1, world.getMoves());
 			timeTitle = new Label(formatTime, getStyle("timeLabelStyle"));
-			timeTitle.Z0(1);
+			timeTitle.setAlignment(1);
 			timeTitle.p0(ColorPalette.defaultColor());
-			timeTitle.t0(0.5f, 0.5f);
-			timeTitle.x0(timePanel.Q(1) - timeTitle.O() / 6, timePanel.S(1), 1);
+			timeTitle.setOrigin(0.5f, 0.5f);
+			timeTitle.setPosition(timePanel.getX(1) - timeTitle.getWidth() / 6, timePanel.getY(1), 1);
 			if (levelId == 36)
-				timeTitle.p0(ColorPalette.darkColor);
+				timeTitle.setColor(ColorPalette.darkColor);
 			k(timeTitle);
 		}
 	}
@@ -246,61 +246,61 @@ public class GameHud extends WorldScreen<GameHost> {
 		SoundManager2 s = SoundManager2.getInstance();
 		timePanel = new Image(world.loadSprite("controllerImages/g_scoreBack.png"));
 		world.showLabel(timePanel, "controllerImages/g_scoreBack.png");
-		timePanel.t0(1.0f, 1.0f);
-		timePanel.B0(0.9f);
-		timePanel.y().d = 30.0f / 255.0f;
+		timePanel.setOrigin(1.0f, 1.0f);
+		timePanel.setZIndex(0.9f);
+		timePanel.getColor().a = 30.0f / 255.0f;
 		if (s.isHighlightLevel(levelId)) {
 			timePanel.p0(ColorPalette.highlightColor());
-			timePanel.y().d = 40.0f / 255.0f;
+			timePanel.getColor().a = 40.0f / 255.0f;
 		}
 		if (levelId == 14 || levelId == 36) {
 			timePanel.p0(ColorPalette.rgb(221, 224, 228));
-			timePanel.y().d = 255.0f / 255.0f;
+			timePanel.getColor().a = 255.0f / 255.0f;
 		}
 		
 		if (levelId == 29) {
 			timePanel.p0(ColorPalette.rgb(186, 213, 225));
-			timePanel.y().d = 255.0f / 255.0f;
+			timePanel.getColor().a = 255.0f / 255.0f;
 		}
 		
 		// This offset sits 30% of the panel height below the top of the screen and is shared by
 		// both panels and the host, so they line up on one row.
-		float desnityFactor = timePanel.A() * 0.3f;
-		float pad = timePanel.O() * 0.05f;
-		timePanel.x0(screenWidth + pad, screenHeight - desnityFactor, 18);
+		float desnityFactor = timePanel.getHeight() * 0.3f;
+		float pad = timePanel.getWidth() * 0.05f;
+		timePanel.setPosition(screenWidth + pad, screenHeight - desnityFactor, 18);
 		k(timePanel);
 		if (levelId == 7 || levelId == 31) {
-			timePanel.G0(false);
+			timePanel.setVisible(false);
 		}
 		scorePanel = new Image(world.loadSprite("controllerImages/g_scoreBack.png"));
 		world.showLabel(scorePanel, "controllerImages/g_scoreBack.png");
-		scorePanel.t0(1.0f, 1.0f);
-		scorePanel.y().d = 30.0f / 255.0f;
+		scorePanel.setOrigin(1.0f, 1.0f);
+		scorePanel.getColor().a = 30.0f / 255.0f;
 		if (s.isHighlightLevel(levelId)) {
 			scorePanel.p0(ColorPalette.highlightColor());
-			scorePanel.y().d = 40.0f / 255.0f;
+			scorePanel.getColor().a = 40.0f / 255.0f;
 		}
 		if (levelId == 14 || levelId == 36) {
 			scorePanel.p0(ColorPalette.rgb(221, 224, 228));
-			scorePanel.y().d = 255.0f / 255.0f;
+			scorePanel.getColor().a = 255.0f / 255.0f;
 		}
 		
 		if (levelId == 29) {
 			scorePanel.p0(ColorPalette.rgb(186, 213, 225));
-			scorePanel.y().d = 255.0f / 255.0f;
+			scorePanel.getColor().a = 255.0f / 255.0f;
 		}
 		// In the left-to-right layout the score panel sits 1.05 panel widths to the left of the
 		// time panel. The mirrored branch below overrides this and swaps the order.
-		scorePanel.x0(timePanel.Q(18) - timePanel.O() * 1.05f, screenHeight - desnityFactor, 18);
+		scorePanel.setPosition(timePanel.getX(18) - timePanel.getWidth() * 1.05f, screenHeight - desnityFactor, 18);
 		if (DeviceFlags.rtlLayout) {
-			scorePanel.x0(screenWidth - pad, screenHeight - desnityFactor, 18);
-			timePanel.x0(scorePanel.Q(18) - scorePanel.O() * 0.96f, screenHeight - desnityFactor, 18);
+			scorePanel.setPosition(screenWidth - pad, screenHeight - desnityFactor, 18);
+			timePanel.setPosition(scorePanel.getX(18) - scorePanel.getWidth() * 0.96f, screenHeight - desnityFactor, 18);
 		}
 		
 		// On levels 7 and 31 the score panel takes the right-edge slot in either layout direction.
 		// layoutTimeHud adds no counter on these levels.
 		if (levelId == 7 || levelId == 31) {
-			scorePanel.x0(screenWidth - pad, screenHeight - desnityFactor, 18);
+			scorePanel.setPosition(screenWidth - pad, screenHeight - desnityFactor, 18);
 		}
 		k(scorePanel);
 		
@@ -310,7 +310,7 @@ public class GameHud extends WorldScreen<GameHost> {
 		layoutTimeHud();
 		
 		
-		host.x0(pad, screenHeight - desnityFactor, 10);
+		host.setPosition(pad, screenHeight - desnityFactor, 10);
 	}
 	
 	void showMinusThree() {
@@ -343,7 +343,7 @@ public class GameHud extends WorldScreen<GameHost> {
 		String formatTime = formatTime(world.currentTime());
 		// timeValue is created only in the muted branch of layoutTimeHud. On other levels this
 		// call has no label to update.
-		timeValue.f1(formatTime);
+		timeValue.setText(formatTime);
 		placeLabel(timeValue, 1, timePanel, 0.18f, 16, 0, 0.9f, 8);
 		
 		if (levelId != 14 && levelId != 1 && levelId != 21 && levelId != 30) {
@@ -361,12 +361,12 @@ public class GameHud extends WorldScreen<GameHost> {
 			// The alert colour applies only for 1 to 4 seconds remaining. It is skipped at 0 and
 			// on the levels excluded above.
 			if (world.currentTime() <= 4 && world.currentTime() > 0) {
-				Color go = new Color(timeValue.y());
+				Color go = new Color(timeValue.getColor());
 				timeValue.p0(ColorPalette.alertColor);
-				timeValue.y().d = 150;
-				ColorAction anim = Actions.f(go, 0.5f);
-				timeValue.k(anim);
-				timeValue.k(Actions.c(1.0f, 0.5f));
+				timeValue.getColor().a = 150;
+				ColorAction anim = Actions.color(go, 0.5f);
+				timeValue.addAction(anim);
+				timeValue.addAction(Actions.alpha(1.0f, 0.5f));
 			}
 		}
 		
@@ -376,8 +376,8 @@ public class GameHud extends WorldScreen<GameHost> {
 		String formatTime = String.format(Locale.ENGLISH, "%d / %d", world.getLives(), world.getMoves());
 		// timeTitle holds the counter only outside the muted branch, and it is never created on
 		// levels 7 and 31.
-		timeTitle.f1(formatTime);
-		timeTitle.x0(timePanel.Q(1) - timeTitle.O() / 6, timePanel.S(1), 1);
+		timeTitle.setText(formatTime);
+		timeTitle.setPosition(timePanel.getX(1) - timeTitle.getWidth() / 6, timePanel.getY(1), 1);
 	}
 	
 
@@ -395,8 +395,8 @@ public class GameHud extends WorldScreen<GameHost> {
 		// The start point is stored with the same flipped y (screenHeight - screenY) used for the
 		// bounds test, so touchUp can compare both ends of the gesture in one coordinate space.
 		touchPoint = new PointF(screenX, screenHeight - screenY);
-		com.badlogic.gdx.math.Rectangle bounds = new com.badlogic.gdx.math.Rectangle(host.P(), host.R(),
-										host.O(), host.A());
+		com.badlogic.gdx.math.Rectangle bounds = new com.badlogic.gdx.math.Rectangle(host.getX(), host.getY(),
+										host.getWidth(), host.getHeight());
 		if (bounds.a(screenX, screenHeight - screenY)) {
 			return true;
 		}
@@ -407,8 +407,8 @@ public class GameHud extends WorldScreen<GameHost> {
 	public boolean touchDragged(int screenX, int screenY, int pointer) {
 		if (!inputEnabled) return false;
 		if (host.isLocked()) return true;
-		com.badlogic.gdx.math.Rectangle bounds = new com.badlogic.gdx.math.Rectangle(host.P(), host.R(),
-						host.O(), host.A());
+		com.badlogic.gdx.math.Rectangle bounds = new com.badlogic.gdx.math.Rectangle(host.getX(), host.getY(),
+						host.getWidth(), host.getHeight());
 		// Drags over the host are consumed and never reach the superclass handler.
 		if (bounds.a(screenX, screenHeight - screenY)) {
 			return true;
@@ -422,8 +422,8 @@ public class GameHud extends WorldScreen<GameHost> {
 		// the host is locked they return true, which consumes the touch without acting on it.
 		if (!inputEnabled) return false;
 		if (host.isLocked()) return true;
-		com.badlogic.gdx.math.Rectangle bounds = new com.badlogic.gdx.math.Rectangle(host.P(), host.R(),
-						host.O(), host.A());
+		com.badlogic.gdx.math.Rectangle bounds = new com.badlogic.gdx.math.Rectangle(host.getX(), host.getY(),
+						host.getWidth(), host.getHeight());
 		if (bounds.a(screenX, screenHeight - screenY)) {
 			// a tap counts only when the touch also started on the host
 			if (touchPoint != null) {
@@ -443,12 +443,12 @@ public class GameHud extends WorldScreen<GameHost> {
 		getSkin().a("timeTitleStyle",
 				FontManager.getInstance().createStyleWithColor(
 						FontManager.getInstance().getFontWithScale("romanStyle", -1, 1f),
-						Color.q("#FFFFFF"))
+						Color.valueOf("#FFFFFF"))
 				);
 		getSkin().a("timeLabelStyle",
 				FontManager.getInstance().createStyleWithColor(
 						FontManager.getInstance().getFontWithScale("fonts/ProximaNova-Semibold.otf", -1, 1f),
-						Color.q("#FFFFFF"))
+						Color.valueOf("#FFFFFF"))
 				);
 		getSkin().a("bonusLabelStyle",
 				FontManager.getInstance().createStyleWithColor(

@@ -346,13 +346,13 @@ public class GameScreen extends SceneLoader<GameHost, WordConnectScreen, PuzzleS
      * then a 0.25 s step returns to 0, 0.
      */
     private void slideHud(boolean raised) {
-        hudStage.i(Actions.O(Actions.r(0.0f, raised ? usableHeight * 0.15f : usableHeight - pauseScreen.R(), 0.0f), new com.badlogic.gdx.scenes.scene2d.Action() {
+        hudStage.i(Actions.sequence(Actions.moveTo(0.0f, raised ? usableHeight * 0.15f : usableHeight - pauseScreen.getY(), 0.0f), new com.badlogic.gdx.scenes.scene2d.Action() {
             @Override
-            public boolean a(float delta) {
+            public boolean act(float delta) {
                 GameScreen.this.hudStage.c0().y().d = 1.0f;
                 return true;
             }
-        }, Actions.r(0.0f, 0.0f, 0.25f)));
+        }, Actions.moveTo(0.0f, 0.0f, 0.25f)));
     }
 
     /**
@@ -461,13 +461,13 @@ public class GameScreen extends SceneLoader<GameHost, WordConnectScreen, PuzzleS
      */
     private void addNewBestLabel() {
         newBestLabel = new LocalizedLabel(context.getString(R.string.new_best), "bestScoreStyle");
-        newBestLabel.o1(true);
-        newBestLabel.u0(1);
-        newBestLabel.x1().S0();
-        newBestLabel.x1().p0(ColorUtil.white());
-        newBestLabel.z0(0.0f);
-        newBestLabel.x0(newBestImage.Q(1), newBestImage.S(1) + (!DeviceFlags.latinScript ? newBestImage.A() * 0.01f : 0.0f), 1);
-        scoreStage.k(newBestLabel);
+        newBestLabel.setTransform(true);
+        newBestLabel.setOrigin(1);
+        newBestLabel.getActor().S0();
+        newBestLabel.getActor().p0(ColorUtil.white());
+        newBestLabel.setScale(0.0f);
+        newBestLabel.setPosition(newBestImage.getX(1), newBestImage.getY(1) + (!DeviceFlags.latinScript ? newBestImage.getHeight() * 0.01f : 0.0f), 1);
+        scoreStage.addActor(newBestLabel);
     }
 
     /**
@@ -477,10 +477,10 @@ public class GameScreen extends SceneLoader<GameHost, WordConnectScreen, PuzzleS
     private void addNewBestImage() {
         newBestImage = new com.badlogic.gdx.scenes.scene2d.ui.Image(game.region("game/scoreNewBest.png"));
         newBestImage.p0(ColorUtil.rgb(255.0f, 112.0f, 18.0f));
-        newBestImage.x0(usableWidth * 0.5f, scoreBox.S(1) + scoreBox.A() * 0.16f, 1);
-        newBestImage.u0(1);
-        newBestImage.z0(0.0f);
-        scoreStage.k(newBestImage);
+        newBestImage.x0(usableWidth * 0.5f, scoreBox.getY(1) + scoreBox.getHeight() * 0.16f, 1);
+        newBestImage.setOrigin(1);
+        newBestImage.setScale(0.0f);
+        scoreStage.addActor(newBestImage);
     }
 
     /**
@@ -490,10 +490,10 @@ public class GameScreen extends SceneLoader<GameHost, WordConnectScreen, PuzzleS
     private void addCenterStarOutline() {
         centerStarOutline = new com.badlogic.gdx.scenes.scene2d.ui.Image(game.region("game/scoreStarOutline.png"));
         game.fitActor(centerStarOutline, "game/scoreStarOutline.png");
-        centerStarOutline.y().d = 0.0f;
-        centerStarOutline.u0(1);
-        centerStarOutline.x0(usableWidth * 0.5f, scoreBox.S(1) + scoreBox.A() * 0.5f + scoreBox.A() * 0.44f, 1);
-        scoreStage.k(centerStarOutline);
+        centerStarOutline.getColor().a = 0.0f;
+        centerStarOutline.setOrigin(1);
+        centerStarOutline.x0(usableWidth * 0.5f, scoreBox.getY(1) + scoreBox.getHeight() * 0.5f + scoreBox.getHeight() * 0.44f, 1);
+        scoreStage.addActor(centerStarOutline);
     }
 
     /**
@@ -502,23 +502,23 @@ public class GameScreen extends SceneLoader<GameHost, WordConnectScreen, PuzzleS
     private void addLeftStarOutline() {
         leftStarOutline = new com.badlogic.gdx.scenes.scene2d.ui.Image(game.region("game/scoreStarOutline.png"));
         game.fitActor(leftStarOutline, "game/scoreStarOutline.png");
-        leftStarOutline.u0(1);
-        leftStarOutline.z0(0.6f);
-        leftStarOutline.y().d = 0.0f;
-        leftStarOutline.x0(usableWidth * 0.5f - centerStarOutline.O() * 1.3f, scoreBox.S(1) + scoreBox.A() * 0.5f + scoreBox.A() * 0.26f, 1);
-        leftStarOutline.y0(30.0f);
-        scoreStage.k(leftStarOutline);
+        leftStarOutline.setOrigin(1);
+        leftStarOutline.setScale(0.6f);
+        leftStarOutline.getColor().a = 0.0f;
+        leftStarOutline.x0(usableWidth * 0.5f - centerStarOutline.getWidth() * 1.3f, scoreBox.getY(1) + scoreBox.getHeight() * 0.5f + scoreBox.getHeight() * 0.26f, 1);
+        leftStarOutline.setRotation(30.0f);
+        scoreStage.addActor(leftStarOutline);
     }
 
     private void addRightStarOutline() {
         rightStarOutline = new com.badlogic.gdx.scenes.scene2d.ui.Image(game.region("game/scoreStarOutline.png"));
         game.fitActor(rightStarOutline, "game/scoreStarOutline.png");
-        rightStarOutline.u0(1);
-        rightStarOutline.z0(0.6f);
-        rightStarOutline.y().d = 0.0f;
-        rightStarOutline.x0(usableWidth * 0.5f + centerStarOutline.O() * 1.3f, scoreBox.S(1) + scoreBox.A() * 0.5f + scoreBox.A() * 0.26f, 1);
-        rightStarOutline.y0(-30.0f);
-        scoreStage.k(rightStarOutline);
+        rightStarOutline.setOrigin(1);
+        rightStarOutline.setScale(0.6f);
+        rightStarOutline.getColor().a = 0.0f;
+        rightStarOutline.x0(usableWidth * 0.5f + centerStarOutline.getWidth() * 1.3f, scoreBox.getY(1) + scoreBox.getHeight() * 0.5f + scoreBox.getHeight() * 0.26f, 1);
+        rightStarOutline.setRotation(-30.0f);
+        scoreStage.addActor(rightStarOutline);
     }
 
     /**
@@ -683,7 +683,7 @@ public class GameScreen extends SceneLoader<GameHost, WordConnectScreen, PuzzleS
             @Override
             public void addInputProcessor(InputProcessor processor) {
                 GameScreen.this.inputMultiplexer.a(processor);
-                Gdx.d.setInputProcessor(GameScreen.this.inputMultiplexer);
+                Gdx.input.setInputProcessor(GameScreen.this.inputMultiplexer);
             }
 
             @Override
@@ -844,10 +844,10 @@ public class GameScreen extends SceneLoader<GameHost, WordConnectScreen, PuzzleS
     private void addCupImage() {
         cupImage = new com.badlogic.gdx.scenes.scene2d.ui.Image(game.region("game/scoreCup.png"));
         game.fitActor(cupImage, "game/scoreCup.png");
-        cupImage.x0(usableWidth * 0.5f, scoreBox.S(1) + scoreBox.A() * 0.5f, 1);
-        cupImage.u0(1);
-        cupImage.z0(0.0f);
-        scoreStage.k(cupImage);
+        cupImage.x0(usableWidth * 0.5f, scoreBox.getY(1) + scoreBox.getHeight() * 0.5f, 1);
+        cupImage.setOrigin(1);
+        cupImage.setScale(0.0f);
+        scoreStage.addActor(cupImage);
     }
 
     /**
@@ -857,30 +857,30 @@ public class GameScreen extends SceneLoader<GameHost, WordConnectScreen, PuzzleS
     private void addCenterStar() {
         centerStar = new com.badlogic.gdx.scenes.scene2d.ui.Image(game.region("game/scoreStar.png"));
         game.fitActor(centerStar, "game/scoreStar.png");
-        centerStar.u0(1);
-        centerStar.z0(centerStarOutline.H());
-        centerStar.y().d = 0.0f;
-        scoreStage.k(centerStar);
+        centerStar.setOrigin(1);
+        centerStar.setScale(centerStarOutline.getScaleX());
+        centerStar.getColor().a = 0.0f;
+        scoreStage.addActor(centerStar);
     }
 
     private void addLeftStar() {
         leftStar = new com.badlogic.gdx.scenes.scene2d.ui.Image(game.region("game/scoreStar.png"));
         game.fitActor(leftStar, "game/scoreStar.png");
-        leftStar.u0(1);
-        leftStar.z0(leftStarOutline.H());
-        leftStar.y().d = 0.0f;
-        leftStar.y0(leftStarOutline.G());
-        scoreStage.k(leftStar);
+        leftStar.setOrigin(1);
+        leftStar.setScale(leftStarOutline.getScaleX());
+        leftStar.getColor().a = 0.0f;
+        leftStar.setRotation(leftStarOutline.getRotation());
+        scoreStage.addActor(leftStar);
     }
 
     private void addRightStar() {
         rightStar = new com.badlogic.gdx.scenes.scene2d.ui.Image(game.region("game/scoreStar.png"));
         game.fitActor(rightStar, "game/scoreStar.png");
-        rightStar.u0(1);
-        rightStar.z0(rightStarOutline.H());
-        rightStar.y().d = 0.0f;
-        rightStar.y0(rightStarOutline.G());
-        scoreStage.k(rightStar);
+        rightStar.setOrigin(1);
+        rightStar.setScale(rightStarOutline.getScaleX());
+        rightStar.getColor().a = 0.0f;
+        rightStar.setRotation(rightStarOutline.getRotation());
+        scoreStage.addActor(rightStar);
     }
 
     /**
@@ -891,13 +891,13 @@ public class GameScreen extends SceneLoader<GameHost, WordConnectScreen, PuzzleS
         definitionButton = new WordActor();
         com.badlogic.gdx.graphics.g2d.TextureRegion up = game.region(AssetCache.AssetPaths.pausePopupWhiteWideBtnAlias);
         com.badlogic.gdx.graphics.g2d.TextureRegion down = game.region(AssetCache.AssetPaths.pausePopupWhiteWideBtnPressedAlias);
-        definitionButton.U1().a = new com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable(up);
-        definitionButton.U1().b = new com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable(down);
-        definitionButton.F0(com.badlogic.gdx.scenes.scene2d.Touchable.enabled);
+        definitionButton.getStyle().a = new com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable(up);
+        definitionButton.getStyle().b = new com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable(down);
+        definitionButton.setTouchable(com.badlogic.gdx.scenes.scene2d.Touchable.enabled);
         game.fitActor(definitionButton, AssetCache.AssetPaths.pausePopupWhiteWideBtnAlias);
-        definitionButton.m(new com.badlogic.gdx.scenes.scene2d.utils.ClickListener() {
+        definitionButton.addListener(new com.badlogic.gdx.scenes.scene2d.utils.ClickListener() {
             @Override
-            public void h(com.badlogic.gdx.scenes.scene2d.InputEvent event, float x, float y, int pointer, int button) {
+            public void touchUp(com.badlogic.gdx.scenes.scene2d.InputEvent event, float x, float y, int pointer, int button) {
                 super.h(event, x, y, pointer, button);
                 PuzzleScreen current = GameScreen.this.scene;
                 // the definition opens only once the four letters scene has shown its words
@@ -912,17 +912,17 @@ public class GameScreen extends SceneLoader<GameHost, WordConnectScreen, PuzzleS
         definitionButton.x0(usableWidth * 0.5f, usableHeight * 0.35f, 1);
         definitionLabel = new Container<>(new Label(DeviceFlags.get().shape(context.getString(R.string.read_definition)),
                 AssetCache.get().getFont("fourLettersScoreReadFont")));
-        definitionLabel.o1(true);
+        definitionLabel.setTransform(true);
         definitionLabel.x0(usableWidth * 0.5f, usableHeight * 0.35f, 1);
-        definitionLabel.u0(1);
-        definitionLabel.z0(0.7f);
-        definitionLabel.F0(com.badlogic.gdx.scenes.scene2d.Touchable.disabled);
-        definitionLabel.y().d = 0.0f;
-        definitionButton.y().d = 0.0f;
-        scoreStage.k(definitionButton);
-        scoreStage.k(definitionLabel);
-        definitionLabel.k(Actions.j(0.2f));
-        definitionButton.k(Actions.c(0.6862745f, 0.2f));
+        definitionLabel.setOrigin(1);
+        definitionLabel.setScale(0.7f);
+        definitionLabel.setTouchable(com.badlogic.gdx.scenes.scene2d.Touchable.disabled);
+        definitionLabel.getColor().a = 0.0f;
+        definitionButton.getColor().a = 0.0f;
+        scoreStage.addActor(definitionButton);
+        scoreStage.addActor(definitionLabel);
+        definitionLabel.addAction(Actions.fadeIn(0.2f));
+        definitionButton.addAction(Actions.alpha(0.6862745f, 0.2f));
     }
 
     private void showHud() {
@@ -939,17 +939,17 @@ public class GameScreen extends SceneLoader<GameHost, WordConnectScreen, PuzzleS
             return;
         }
         addCupImage();
-        aurelienribon.tweenengine.Tween grow = aurelienribon.tweenengine.Tween.S(cupImage, 2, 0.14f).O(1.2f, 1.2f).G(aurelienribon.tweenengine.TweenEquations.f);
-        aurelienribon.tweenengine.Tween shrink = aurelienribon.tweenengine.Tween.S(cupImage, 2, 0.1f).O(0.8f, 0.8f);
-        aurelienribon.tweenengine.Tween settle = aurelienribon.tweenengine.Tween.S(cupImage, 2, 0.1f).O(1.0f, 1.0f).G(aurelienribon.tweenengine.TweenEquations.f);
-        aurelienribon.tweenengine.Timeline.G().I(grow).I(shrink).I(settle).y(tweenManager);
-        pauseScreen.gameTimer.f(new Timer.Task() {
+        aurelienribon.tweenengine.Tween grow = aurelienribon.tweenengine.Tween.to(cupImage, 2, 0.14f).target(1.2f, 1.2f).ease(aurelienribon.tweenengine.TweenEquations.easeOutCubic);
+        aurelienribon.tweenengine.Tween shrink = aurelienribon.tweenengine.Tween.to(cupImage, 2, 0.1f).target(0.8f, 0.8f);
+        aurelienribon.tweenengine.Tween settle = aurelienribon.tweenengine.Tween.to(cupImage, 2, 0.1f).target(1.0f, 1.0f).ease(aurelienribon.tweenengine.TweenEquations.easeOutCubic);
+        aurelienribon.tweenengine.Timeline.createSequence().push(grow).push(shrink).push(settle).y(tweenManager);
+        pauseScreen.gameTimer.scheduleTask(new Timer.Task() {
             @Override
             public void run() {
                 GameScreen.this.allowClose();
             }
         }, 0.5f);
-        pauseScreen.gameTimer.f(new Timer.Task() {
+        pauseScreen.gameTimer.scheduleTask(new Timer.Task() {
             @Override
             public void run() {
                 GameScreen.this.onCupShown();
@@ -968,15 +968,15 @@ public class GameScreen extends SceneLoader<GameHost, WordConnectScreen, PuzzleS
         // scaled to 1.25, and the game starts 0.15 s later.
         if (countdown == 0) {
             AnalyticsTracker.get().logGame("StartGame", level, 0);
-            countdownLabel.f0();
+            countdownLabel.remove();
             countdownLabel = null;
-            loaderFill.f0();
+            loaderFill.remove();
             loaderFill = null;
             loaderShape = null;
-            loader.y().d = 1.0f;
-            aurelienribon.tweenengine.Tween.S(loader, 2, 0.2f).O(1.25f, 1.25f).G(aurelienribon.tweenengine.TweenEquations.f).y(tweenManager);
-            loader.k(Actions.k(0.2f));
-            pauseScreen.gameTimer.f(new Timer.Task() {
+            loader.getColor().a = 1.0f;
+            aurelienribon.tweenengine.Tween.to(loader, 2, 0.2f).target(1.25f, 1.25f).ease(aurelienribon.tweenengine.TweenEquations.easeOutCubic).y(tweenManager);
+            loader.addAction(Actions.fadeOut(0.2f));
+            pauseScreen.gameTimer.scheduleTask(new Timer.Task() {
                 @Override
                 public void run() {
                     GameScreen.this.startGame();
@@ -984,10 +984,10 @@ public class GameScreen extends SceneLoader<GameHost, WordConnectScreen, PuzzleS
             }, 0.15f);
             return;
         }
-        pauseScreen.gameTimer.f(new Timer.Task() {
+        pauseScreen.gameTimer.scheduleTask(new Timer.Task() {
             @Override
             public void run() {
-                GameScreen.this.loaderFill.G0(true);
+                GameScreen.this.loaderFill.setVisible(true);
             }
         }, 0.01f);
         // Each digit runs the sector across one third of its range: 3 covers 1 to 0.66, 2 covers
@@ -1002,32 +1002,32 @@ public class GameScreen extends SceneLoader<GameHost, WordConnectScreen, PuzzleS
             action = new FourLettersScene.ValueAction(1.0f, loaderShape, 0.33f, 0.0f, 0.34f);
         }
         action.l(com.badlogic.gdx.math.Interpolation.o);
-        SequenceAction sequence = Actions.O(action, Actions.h(0.32f), new com.badlogic.gdx.scenes.scene2d.Action() {
+        SequenceAction sequence = Actions.sequence(action, Actions.delay(0.32f), new com.badlogic.gdx.scenes.scene2d.Action() {
             @Override
-            public boolean a(float delta) {
+            public boolean act(float delta) {
                 GameScreen.this.runCountdown();
                 return true;
             }
         });
-        loaderFill.k(sequence);
+        loaderFill.addAction(sequence);
         // The digit is written before countdown is decremented, so the label shows 3, 2, 1 while
         // countdown moves to 2, 1, 0.
-        countdownLabel.x1().f1(String.format(Locale.ENGLISH, "%d", countdown));
+        countdownLabel.getActor().setText(String.format(Locale.ENGLISH, "%d", countdown));
         countdownLabel.r1();
         countdown--;
         tweenManager.c(countdownLabel);
-        countdownLabel.G0(true);
+        countdownLabel.setVisible(true);
         // countdown is already 0 when the digit 1 is shown, so that digit alone is shifted left by
         // 20% of its text's O().
-        countdownLabel.x0(countdownTable.O() / 2.0f - countdownLabel.O() / 2.0f
-                - (countdown == 0 ? countdownLabel.x1().O() * 0.2f : 0.0f), -countdownLabel.A(), 4);
+        countdownLabel.setPosition(countdownTable.getWidth() / 2.0f - countdownLabel.getWidth() / 2.0f
+                - (countdown == 0 ? countdownLabel.getActor().getWidth() * 0.2f : 0.0f), -countdownLabel.getHeight(), 4);
         // The digit drops to 52% of the table height in 0.13 s, holds 0.4 s, then leaves in 0.13
         // s.
-        aurelienribon.tweenengine.Tween dropIn = aurelienribon.tweenengine.Tween.S(countdownLabel, 1, 0.13f)
-                .O(countdownLabel.Q(8), countdownTable.A() * 0.52f - countdownLabel.A() / 2.0f).G(aurelienribon.tweenengine.TweenEquations.f);
-        aurelienribon.tweenengine.Tween hold = aurelienribon.tweenengine.Tween.S(countdownLabel, -1, 0.4f);
-        aurelienribon.tweenengine.Tween dropOut = aurelienribon.tweenengine.Tween.S(countdownLabel, 1, 0.13f).O(countdownLabel.Q(8), countdownTable.A()).G(aurelienribon.tweenengine.TweenEquations.e);
-        aurelienribon.tweenengine.Timeline.G().I(dropIn).I(hold).I(dropOut).y(tweenManager);
+        aurelienribon.tweenengine.Tween dropIn = aurelienribon.tweenengine.Tween.to(countdownLabel, 1, 0.13f)
+                .target(countdownLabel.getX(8), countdownTable.getHeight() * 0.52f - countdownLabel.getHeight() / 2.0f).ease(aurelienribon.tweenengine.TweenEquations.easeOutCubic);
+        aurelienribon.tweenengine.Tween hold = aurelienribon.tweenengine.Tween.to(countdownLabel, -1, 0.4f);
+        aurelienribon.tweenengine.Tween dropOut = aurelienribon.tweenengine.Tween.to(countdownLabel, 1, 0.13f).target(countdownLabel.getX(8), countdownTable.getHeight()).ease(aurelienribon.tweenengine.TweenEquations.easeInCubic);
+        aurelienribon.tweenengine.Timeline.createSequence().push(dropIn).push(hold).push(dropOut).y(tweenManager);
     }
 
     /**
@@ -1040,12 +1040,12 @@ public class GameScreen extends SceneLoader<GameHost, WordConnectScreen, PuzzleS
         }
         addNewBestImage();
         addNewBestLabel();
-        aurelienribon.tweenengine.Tween imageGrow = aurelienribon.tweenengine.Tween.S(newBestImage, 2, 0.14f).O(1.15f, 1.15f).G(aurelienribon.tweenengine.TweenEquations.f);
-        aurelienribon.tweenengine.Tween imageShrink = aurelienribon.tweenengine.Tween.S(newBestImage, 2, 0.14f).O(1.0f, 1.0f).G(aurelienribon.tweenengine.TweenEquations.e);
-        aurelienribon.tweenengine.Timeline.G().I(imageGrow).I(imageShrink).y(tweenManager);
-        aurelienribon.tweenengine.Tween labelGrow = aurelienribon.tweenengine.Tween.S(newBestLabel, 2, 0.14f).O(1.15f, 1.15f).G(aurelienribon.tweenengine.TweenEquations.f);
-        aurelienribon.tweenengine.Tween labelShrink = aurelienribon.tweenengine.Tween.S(newBestLabel, 2, 0.14f).O(1.0f, 1.0f).G(aurelienribon.tweenengine.TweenEquations.e);
-        aurelienribon.tweenengine.Timeline.G().I(labelGrow).I(labelShrink).y(tweenManager);
+        aurelienribon.tweenengine.Tween imageGrow = aurelienribon.tweenengine.Tween.to(newBestImage, 2, 0.14f).target(1.15f, 1.15f).ease(aurelienribon.tweenengine.TweenEquations.easeOutCubic);
+        aurelienribon.tweenengine.Tween imageShrink = aurelienribon.tweenengine.Tween.to(newBestImage, 2, 0.14f).target(1.0f, 1.0f).ease(aurelienribon.tweenengine.TweenEquations.easeInCubic);
+        aurelienribon.tweenengine.Timeline.createSequence().push(imageGrow).push(imageShrink).y(tweenManager);
+        aurelienribon.tweenengine.Tween labelGrow = aurelienribon.tweenengine.Tween.to(newBestLabel, 2, 0.14f).target(1.15f, 1.15f).ease(aurelienribon.tweenengine.TweenEquations.easeOutCubic);
+        aurelienribon.tweenengine.Tween labelShrink = aurelienribon.tweenengine.Tween.to(newBestLabel, 2, 0.14f).target(1.0f, 1.0f).ease(aurelienribon.tweenengine.TweenEquations.easeInCubic);
+        aurelienribon.tweenengine.Timeline.createSequence().push(labelGrow).push(labelShrink).y(tweenManager);
     }
 
     /**
@@ -1054,7 +1054,7 @@ public class GameScreen extends SceneLoader<GameHost, WordConnectScreen, PuzzleS
      * spawns, and a 0.2 s settle matches the outline's scale.
      */
     void animateStar(com.badlogic.gdx.scenes.scene2d.ui.Image star, com.badlogic.gdx.scenes.scene2d.ui.Image outline) {
-        star.z0(3.5f);
+        star.setScale(3.5f);
         float startX = 0.5f * usableWidth;
         if (star == leftStar) {
             startX = 0.1f * usableWidth;
@@ -1062,13 +1062,13 @@ public class GameScreen extends SceneLoader<GameHost, WordConnectScreen, PuzzleS
             startX = 0.9f * usableWidth;
         }
         star.x0(startX, stageHeight * 1.1f, 1);
-        AlphaAction fadeIn = Actions.j(0.15f);
-        aurelienribon.tweenengine.Tween move = aurelienribon.tweenengine.Tween.S(star, 1, 0.3f).O(outline.Q(1) - star.O() / 2.0f, outline.S(1) - star.A() / 2.0f).G(aurelienribon.tweenengine.TweenEquations.e);
-        aurelienribon.tweenengine.Tween shrink = aurelienribon.tweenengine.Tween.S(star, 2, 0.3f).O(0.7f, 0.7f).G(aurelienribon.tweenengine.TweenEquations.e);
-        aurelienribon.tweenengine.Timeline arrive = aurelienribon.tweenengine.Timeline.F().I(move).I(shrink);
-        aurelienribon.tweenengine.Tween settle = aurelienribon.tweenengine.Tween.S(star, 2, 0.2f).O(outline.H(), outline.I()).G(aurelienribon.tweenengine.TweenEquations.f);
-        aurelienribon.tweenengine.Timeline.G().H(arrive).I(aurelienribon.tweenengine.Tween.F((type, source) -> spawnStarGlow(star, outline.H()))).I(settle).y(tweenManager);
-        star.k(fadeIn);
+        AlphaAction fadeIn = Actions.fadeIn(0.15f);
+        aurelienribon.tweenengine.Tween move = aurelienribon.tweenengine.Tween.to(star, 1, 0.3f).target(outline.getX(1) - star.getWidth() / 2.0f, outline.getY(1) - star.getHeight() / 2.0f).ease(aurelienribon.tweenengine.TweenEquations.easeInCubic);
+        aurelienribon.tweenengine.Tween shrink = aurelienribon.tweenengine.Tween.to(star, 2, 0.3f).target(0.7f, 0.7f).ease(aurelienribon.tweenengine.TweenEquations.easeInCubic);
+        aurelienribon.tweenengine.Timeline arrive = aurelienribon.tweenengine.Timeline.createParallel().push(move).push(shrink);
+        aurelienribon.tweenengine.Tween settle = aurelienribon.tweenengine.Tween.to(star, 2, 0.2f).target(outline.getScaleX(), outline.getScaleY()).ease(aurelienribon.tweenengine.TweenEquations.easeOutCubic);
+        aurelienribon.tweenengine.Timeline.createSequence().push(arrive).I(aurelienribon.tweenengine.Tween.F((type, source) -> spawnStarGlow(star, outline.getScaleX()))).I(settle).y(tweenManager);
+        star.addAction(fadeIn);
         float delay;
         // The wait is shorter with a new best, because the best-score sequence still has to
         // follow.
@@ -1080,7 +1080,7 @@ public class GameScreen extends SceneLoader<GameHost, WordConnectScreen, PuzzleS
         // the last star of the earned count finishes the stars animation
         if (star == leftStar) {
             if (stars == 1) {
-                pauseScreen.gameTimer.f(new Timer.Task() {
+                pauseScreen.gameTimer.scheduleTask(new Timer.Task() {
                     @Override
                     public void run() {
                         GameScreen.this.onStarsShown();
@@ -1089,7 +1089,7 @@ public class GameScreen extends SceneLoader<GameHost, WordConnectScreen, PuzzleS
             }
         } else if (star == centerStar) {
             if (stars == 2) {
-                pauseScreen.gameTimer.f(new Timer.Task() {
+                pauseScreen.gameTimer.scheduleTask(new Timer.Task() {
                     @Override
                     public void run() {
                         GameScreen.this.onStarsShown();
@@ -1097,7 +1097,7 @@ public class GameScreen extends SceneLoader<GameHost, WordConnectScreen, PuzzleS
                 }, delay);
             }
         } else if (star == rightStar && stars == 3) {
-            pauseScreen.gameTimer.f(new Timer.Task() {
+            pauseScreen.gameTimer.scheduleTask(new Timer.Task() {
                 @Override
                 public void run() {
                     GameScreen.this.onStarsShown();
@@ -1110,8 +1110,8 @@ public class GameScreen extends SceneLoader<GameHost, WordConnectScreen, PuzzleS
      * Used by showFinalState to set a star directly on its outline with d at 1.
      */
     void placeStar(com.badlogic.gdx.scenes.scene2d.ui.Image star, com.badlogic.gdx.scenes.scene2d.ui.Image outline) {
-        star.x0(outline.Q(1), outline.S(1), 1);
-        star.y().d = 1.0f;
+        star.setPosition(outline.getX(1), outline.getY(1), 1);
+        star.getColor().a = 1.0f;
     }
 
     void showCenterStar() {
@@ -1131,8 +1131,8 @@ public class GameScreen extends SceneLoader<GameHost, WordConnectScreen, PuzzleS
             return;
         }
         SoundManager2.get().play(AudioManager.EFFECTS, "soundFX/counter.mp3", 1.0f);
-        counterTask.a();
-        pauseScreen.gameTimer.g(counterTask, 0.0f, 0.02f);
+        counterTask.cancel();
+        pauseScreen.gameTimer.scheduleTask(counterTask, 0.0f, 0.02f);
     }
 
     void showLeftStar() {
@@ -1163,8 +1163,8 @@ public class GameScreen extends SceneLoader<GameHost, WordConnectScreen, PuzzleS
 
     public void disposeAnimations() {
         if (pauseScreen != null && pauseScreen.gameTimer != null) {
-            pauseScreen.gameTimer.j();
-            pauseScreen.gameTimer.a();
+            pauseScreen.gameTimer.stop();
+            pauseScreen.gameTimer.clear();
         }
     }
 
@@ -1182,7 +1182,7 @@ public class GameScreen extends SceneLoader<GameHost, WordConnectScreen, PuzzleS
         if (stars == 2) {
             SoundManager2.get().play(AudioManager.EFFECTS, "soundFX/two_stars.mp3", 1.0f);
             showLeftStar();
-            pauseScreen.gameTimer.f(new Timer.Task() {
+            pauseScreen.gameTimer.scheduleTask(new Timer.Task() {
                 @Override
                 public void run() {
                     GameScreen.this.showCenterStar();
@@ -1193,13 +1193,13 @@ public class GameScreen extends SceneLoader<GameHost, WordConnectScreen, PuzzleS
         if (stars == 3) {
             SoundManager2.get().play(AudioManager.EFFECTS, "soundFX/three_stars.mp3", 1.0f);
             showLeftStar();
-            pauseScreen.gameTimer.f(new Timer.Task() {
+            pauseScreen.gameTimer.scheduleTask(new Timer.Task() {
                 @Override
                 public void run() {
                     GameScreen.this.showCenterStar();
                 }
             }, 0.3f);
-            pauseScreen.gameTimer.f(new Timer.Task() {
+            pauseScreen.gameTimer.scheduleTask(new Timer.Task() {
                 @Override
                 public void run() {
                     GameScreen.this.showRightStar();
@@ -1220,7 +1220,7 @@ public class GameScreen extends SceneLoader<GameHost, WordConnectScreen, PuzzleS
      * Scheduled on gameTimer rather than timer; tick still skips while the pause screen is paused.
      */
     void startTimerLoop() {
-        pauseScreen.gameTimer.g(new Timer.Task() {
+        pauseScreen.gameTimer.scheduleTask(new Timer.Task() {
             @Override
             public void run() {
                 GameScreen.this.tick();
@@ -1270,11 +1270,11 @@ public class GameScreen extends SceneLoader<GameHost, WordConnectScreen, PuzzleS
      * Sends scene, background and HUD back to 0, 0 over 0.3 s, undoing moveLayers.
      */
     void resetLayers() {
-        MoveToAction sceneMove = Actions.t(0.0f, 0.0f, 1, 0.3f);
+        MoveToAction sceneMove = Actions.moveToAligned(0.0f, 0.0f, 1, 0.3f);
         scene.c0().k(sceneMove);
-        MoveToAction backgroundMove = Actions.t(0.0f, 0.0f, 1, 0.3f);
+        MoveToAction backgroundMove = Actions.moveToAligned(0.0f, 0.0f, 1, 0.3f);
         screen.c0().k(backgroundMove);
-        MoveToAction hudMove = Actions.t(0.0f, 0.0f, 1, 0.3f);
+        MoveToAction hudMove = Actions.moveToAligned(0.0f, 0.0f, 1, 0.3f);
         hudStage.c0().k(hudMove);
     }
 
@@ -1303,25 +1303,25 @@ public class GameScreen extends SceneLoader<GameHost, WordConnectScreen, PuzzleS
             if (!tutorial) {
                 PlayerManager.get().submitScore(score, level);
             }
-            MoveByAction hudMove = Actions.o(0.0f, usableHeight * 0.2f, 0.8f);
+            MoveByAction hudMove = Actions.moveBy(0.0f, usableHeight * 0.2f, 0.8f);
             hudStage.i(hudMove);
-            MoveToAction sceneMove = Actions.r(0.0f, -usableHeight, 0.5f);
-            MoveToAction stageMove = Actions.r(0.0f, -usableHeight, 0.5f);
-            MoveToAction overlayMove = Actions.r(0.0f, -usableHeight, 0.5f);
+            MoveToAction sceneMove = Actions.moveTo(0.0f, -usableHeight, 0.5f);
+            MoveToAction stageMove = Actions.moveTo(0.0f, -usableHeight, 0.5f);
+            MoveToAction overlayMove = Actions.moveTo(0.0f, -usableHeight, 0.5f);
             // Level 14 slides its layers up instead of down.
             if (level == 14) {
-                sceneMove = Actions.r(0.0f, usableHeight, 0.5f);
-                stageMove = Actions.r(0.0f, usableHeight, 0.5f);
-                overlayMove = Actions.r(0.0f, usableHeight, 0.5f);
+                sceneMove = Actions.moveTo(0.0f, usableHeight, 0.5f);
+                stageMove = Actions.moveTo(0.0f, usableHeight, 0.5f);
+                overlayMove = Actions.moveTo(0.0f, usableHeight, 0.5f);
             }
-            SequenceAction hideScene = Actions.N(sceneMove, new com.badlogic.gdx.scenes.scene2d.Action() {
+            SequenceAction hideScene = Actions.sequence(sceneMove, new com.badlogic.gdx.scenes.scene2d.Action() {
                 @Override
-                public boolean a(float delta) {
+                public boolean act(float delta) {
                     GameScreen.this.onSceneHidden();
                     return true;
                 }
             });
-            stage.i(stageMove);
+            stage.addAction(stageMove);
             // Level 31 keeps its scene in place. A tutorial uses the short Actions.k step on the
             // scene instead of the hide sequence, so onSceneHidden runs only outside the tutorial
             // and level 31.
@@ -1329,21 +1329,21 @@ public class GameScreen extends SceneLoader<GameHost, WordConnectScreen, PuzzleS
                 scene.overlay.i(overlayMove);
                 scene.i(hideScene);
             } else if (tutorial) {
-                scene.overlay.i(Actions.k(0.2f));
-                scene.i(Actions.k(0.2f));
+                scene.overlay.i(Actions.fadeOut(0.2f));
+                scene.i(Actions.fadeOut(0.2f));
             }
             SoundManager2.get().play(scene.soundCategory, "soundFX/tick2b.mp3", 0.4f);
             // Level 21 first shows the word that could have been guessed; the score follows from
             // onContinue.
             if (level == 21 && fourLetterWords != null) {
-                pauseScreen.gameTimer.f(new Timer.Task() {
+                pauseScreen.gameTimer.scheduleTask(new Timer.Task() {
                     @Override
                     public void run() {
                         GameScreen.this.showFourLettersAnswer();
                     }
                 }, 0.4f);
             } else {
-                pauseScreen.gameTimer.f(new Timer.Task() {
+                pauseScreen.gameTimer.scheduleTask(new Timer.Task() {
                     @Override
                     public void run() {
                         GameScreen.this.showScore();
@@ -1366,21 +1366,21 @@ public class GameScreen extends SceneLoader<GameHost, WordConnectScreen, PuzzleS
         if (counterSkipped) {
             return;
         }
-        com.badlogic.gdx.math.Vector2 valuePos = new com.badlogic.gdx.math.Vector2(usableWidth * 0.5f, scoreBox.S(1) - scoreBox.A() * 0.26f);
-        aurelienribon.tweenengine.Tween.S(scoreValueLabel, 1, 0.3f)
-                .O(valuePos.a - scoreValueLabel.O() / 2.0f, valuePos.b - scoreValueLabel.A() / 2.0f)
-                .G(aurelienribon.tweenengine.TweenEquations.e).y(tweenManager);
-        com.badlogic.gdx.math.Vector2 titlePos = new com.badlogic.gdx.math.Vector2(usableWidth * 0.5f, scoreBox.S(1) - scoreBox.A() * 0.06f);
-        aurelienribon.tweenengine.Tween.S(scoreTitleLabel, 1, 0.3f)
-                .O(titlePos.a - scoreTitleLabel.O() / 2.0f, titlePos.b - scoreTitleLabel.A() / 2.0f)
-                .G(aurelienribon.tweenengine.TweenEquations.e).y(tweenManager);
-        pauseScreen.gameTimer.f(new Timer.Task() {
+        com.badlogic.gdx.math.Vector2 valuePos = new com.badlogic.gdx.math.Vector2(usableWidth * 0.5f, scoreBox.getY(1) - scoreBox.getHeight() * 0.26f);
+        aurelienribon.tweenengine.Tween.to(scoreValueLabel, 1, 0.3f)
+                .target(valuePos.x - scoreValueLabel.getWidth() / 2.0f, valuePos.y - scoreValueLabel.getHeight() / 2.0f)
+                .ease(aurelienribon.tweenengine.TweenEquations.easeInCubic).y(tweenManager);
+        com.badlogic.gdx.math.Vector2 titlePos = new com.badlogic.gdx.math.Vector2(usableWidth * 0.5f, scoreBox.getY(1) - scoreBox.getHeight() * 0.06f);
+        aurelienribon.tweenengine.Tween.to(scoreTitleLabel, 1, 0.3f)
+                .target(titlePos.x - scoreTitleLabel.getWidth() / 2.0f, titlePos.y - scoreTitleLabel.getHeight() / 2.0f)
+                .ease(aurelienribon.tweenengine.TweenEquations.easeInCubic).y(tweenManager);
+        pauseScreen.gameTimer.scheduleTask(new Timer.Task() {
             @Override
             public void run() {
                 GameScreen.this.showNewBest();
             }
         }, 0.2f);
-        pauseScreen.gameTimer.f(new Timer.Task() {
+        pauseScreen.gameTimer.scheduleTask(new Timer.Task() {
             @Override
             public void run() {
                 GameScreen.this.showBestCup();
@@ -1396,7 +1396,7 @@ public class GameScreen extends SceneLoader<GameHost, WordConnectScreen, PuzzleS
     public void spendScore(int amount) {
         if (score >= amount) {
             score -= amount;
-            pauseScreen.gameTimer.f(new Timer.Task() {
+            pauseScreen.gameTimer.scheduleTask(new Timer.Task() {
                 @Override
                 public void run() {
                     GameScreen.this.hudStage.updateScore();
@@ -1422,33 +1422,33 @@ public class GameScreen extends SceneLoader<GameHost, WordConnectScreen, PuzzleS
         }
         guessTitle = new Container<>(new Label(DeviceFlags.get().shape(context.getString(R.string.you_could_have_guessed)),
                 AssetCache.get().getFont("fourLettersScoreFont")));
-        guessTitle.o1(true);
-        guessTitle.x1().S0();
+        guessTitle.setTransform(true);
+        guessTitle.getActor().S0();
         guessTitle.x0(usableWidth * 0.5f, usableHeight * 0.65f, 1);
-        guessTitle.x1().p0(ColorUtil.rgb(141.0f, 101.0f, 44.0f));
-        guessTitle.x1().y().d = 0.0f;
-        scoreStage.k(guessTitle);
+        guessTitle.getActor().p0(ColorUtil.rgb(141.0f, 101.0f, 44.0f));
+        guessTitle.getActor().getColor().a = 0.0f;
+        scoreStage.addActor(guessTitle);
         guessWord = new Container<>(new Label(DeviceFlags.get().shape(text), AssetCache.get().getFont("fourLettersScoreFont")));
-        guessWord.o1(true);
-        guessWord.u0(1);
-        guessWord.z0(1.8f);
+        guessWord.setTransform(true);
+        guessWord.setOrigin(1);
+        guessWord.setScale(1.8f);
         guessWord.x0(usableWidth * 0.5f, usableHeight * 0.55f, 1);
-        guessWord.x1().p0(ColorUtil.rgb(70.0f, 70.0f, 70.0f));
-        guessWord.x1().y().d = 0.0f;
-        scoreStage.k(guessWord);
-        guessTitle.x1().k(Actions.j(0.2f));
-        guessWord.x1().k(Actions.j(0.2f));
+        guessWord.getActor().p0(ColorUtil.rgb(70.0f, 70.0f, 70.0f));
+        guessWord.getActor().getColor().a = 0.0f;
+        scoreStage.addActor(guessWord);
+        guessTitle.getActor().addAction(Actions.fadeIn(0.2f));
+        guessWord.getActor().addAction(Actions.fadeIn(0.2f));
         continueButton = new WordActor();
         com.badlogic.gdx.graphics.g2d.TextureRegion up = game.region(AssetCache.AssetPaths.pausePopupWhiteWideBtnAlias);
-        up.E(com.badlogic.gdx.graphics.Color.q("#F05F23"));
+        up.E(com.badlogic.gdx.graphics.Color.valueOf("#F05F23"));
         com.badlogic.gdx.graphics.g2d.TextureRegion down = game.region(AssetCache.AssetPaths.pausePopupWhiteWideBtnPressedAlias);
-        down.E(com.badlogic.gdx.graphics.Color.q("#F05F23"));
-        continueButton.U1().a = new com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable(up);
-        continueButton.U1().b = new com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable(down);
+        down.E(com.badlogic.gdx.graphics.Color.valueOf("#F05F23"));
+        continueButton.getStyle().a = new com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable(up);
+        continueButton.getStyle().b = new com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable(down);
         game.fitActor(continueButton, AssetCache.AssetPaths.pausePopupWhiteWideBtnAlias);
-        continueButton.m(new com.badlogic.gdx.scenes.scene2d.utils.ClickListener() {
+        continueButton.addListener(new com.badlogic.gdx.scenes.scene2d.utils.ClickListener() {
             @Override
-            public void h(com.badlogic.gdx.scenes.scene2d.InputEvent event, float x, float y, int pointer, int button) {
+            public void touchUp(com.badlogic.gdx.scenes.scene2d.InputEvent event, float x, float y, int pointer, int button) {
                 super.h(event, x, y, pointer, button);
                 GameScreen.this.onContinue();
             }
@@ -1456,14 +1456,14 @@ public class GameScreen extends SceneLoader<GameHost, WordConnectScreen, PuzzleS
         continueButton.x0(usableWidth * 0.5f, usableHeight * 0.25f, 1);
         continueLabel = new Container<>(new Label(DeviceFlags.get().shape(context.getString(R.string.continue_w)),
                 AssetCache.get().getFont("fourLettersScoreFont")));
-        continueLabel.o1(true);
-        continueLabel.x0(continueButton.O() / 2.0f, continueButton.A() / 2.0f, 1);
-        continueLabel.u0(1);
-        continueLabel.z0(0.7f);
+        continueLabel.setTransform(true);
+        continueLabel.setPosition(continueButton.getWidth() / 2.0f, continueButton.getHeight() / 2.0f, 1);
+        continueLabel.setOrigin(1);
+        continueLabel.setScale(0.7f);
         continueButton.S0(continueLabel);
-        continueButton.y().d = 0.0f;
-        scoreStage.k(continueButton);
-        continueButton.k(Actions.j(0.2f));
+        continueButton.getColor().a = 0.0f;
+        scoreStage.addActor(continueButton);
+        continueButton.addAction(Actions.fadeIn(0.2f));
         if (DeviceFlags.latinScript) {
             showDefinitionButton(text);
         }
@@ -1480,7 +1480,7 @@ public class GameScreen extends SceneLoader<GameHost, WordConnectScreen, PuzzleS
             hudStage.updateTime();
             if (time <= 0) {
                 if (timer != null) {
-                    timeTask.a();
+                    timeTask.cancel();
                     timer.j();
                     timer.a();
                 }
@@ -1572,47 +1572,47 @@ public class GameScreen extends SceneLoader<GameHost, WordConnectScreen, PuzzleS
         if (!tutorial) {
             showSkipLabel();
         }
-        pauseScreen.gameTimer.f(new Timer.Task() {
+        pauseScreen.gameTimer.scheduleTask(new Timer.Task() {
             @Override
             public void run() {
                 GameScreen.this.onScoreShown();
             }
         }, 0.4f);
-        AlphaAction titleFade = Actions.j(0.3f);
-        scoreTitleLabel.x1().k(titleFade);
-        DelayAction waitAction = Actions.h(0.3f);
+        AlphaAction titleFade = Actions.fadeIn(0.3f);
+        scoreTitleLabel.getActor().addAction(titleFade);
+        DelayAction waitAction = Actions.delay(0.3f);
         SequenceAction valueAction;
         // A tutorial shows its message for 1.5 s and hides, with no stars or counter.
         if (tutorial) {
-            valueAction = Actions.P(waitAction, Actions.j(0.3f), Actions.h(1.5f), new com.badlogic.gdx.scenes.scene2d.Action() {
+            valueAction = Actions.sequence(waitAction, Actions.fadeIn(0.3f), Actions.delay(1.5f), new com.badlogic.gdx.scenes.scene2d.Action() {
                 @Override
-                public boolean a(float delta) {
+                public boolean act(float delta) {
                     GameScreen.this.hideScore();
                     return true;
                 }
             });
         } else {
             scoreCounting = true;
-            AlphaAction valueFade = Actions.j(0.3f);
-            DelayAction longWait = Actions.h(1.7f);
+            AlphaAction valueFade = Actions.fadeIn(0.3f);
+            DelayAction longWait = Actions.delay(1.7f);
             if (score < 300) {
-                valueAction = Actions.Q(waitAction, valueFade, new com.badlogic.gdx.scenes.scene2d.Action() {
+                valueAction = Actions.sequence(waitAction, valueFade, new com.badlogic.gdx.scenes.scene2d.Action() {
                     @Override
-                    public boolean a(float delta) {
+                    public boolean act(float delta) {
                         GameScreen.this.allowClose();
                         return true;
                     }
                 }, longWait, new com.badlogic.gdx.scenes.scene2d.Action() {
                     @Override
-                    public boolean a(float delta) {
+                    public boolean act(float delta) {
                         GameScreen.this.onCounterFinished();
                         return true;
                     }
                 });
             } else {
                 canSkipCounter = true;
-                valueAction = Actions.N(waitAction, valueFade);
-                pauseScreen.gameTimer.f(new Timer.Task() {
+                valueAction = Actions.sequence(waitAction, valueFade);
+                pauseScreen.gameTimer.scheduleTask(new Timer.Task() {
                     @Override
                     public void run() {
                         GameScreen.this.playCounterSound();
@@ -1620,27 +1620,27 @@ public class GameScreen extends SceneLoader<GameHost, WordConnectScreen, PuzzleS
                 }, 0.4f);
             }
         }
-        scoreValueLabel.x1().k(valueAction);
+        scoreValueLabel.getActor().addAction(valueAction);
         if (!tutorial) {
             addCenterStarOutline();
             addLeftStarOutline();
             addRightStarOutline();
-            com.badlogic.gdx.math.Vector2 centerPos = new com.badlogic.gdx.math.Vector2(centerStarOutline.Q(1), centerStarOutline.S(1));
-            com.badlogic.gdx.math.Vector2 leftPos = new com.badlogic.gdx.math.Vector2(leftStarOutline.Q(1), leftStarOutline.S(1));
-            com.badlogic.gdx.math.Vector2 rightPos = new com.badlogic.gdx.math.Vector2(rightStarOutline.Q(1), rightStarOutline.S(1));
+            com.badlogic.gdx.math.Vector2 centerPos = new com.badlogic.gdx.math.Vector2(centerStarOutline.getX(1), centerStarOutline.getY(1));
+            com.badlogic.gdx.math.Vector2 leftPos = new com.badlogic.gdx.math.Vector2(leftStarOutline.getX(1), leftStarOutline.getY(1));
+            com.badlogic.gdx.math.Vector2 rightPos = new com.badlogic.gdx.math.Vector2(rightStarOutline.getX(1), rightStarOutline.getY(1));
             // Each outline is dropped by twice its height and then moved back to the saved
             // position over 0.3 s.
-            centerStarOutline.x0(centerStarOutline.Q(1), centerStarOutline.S(1) - centerStarOutline.A() * 2.0f, 1);
-            leftStarOutline.x0(leftStarOutline.Q(1), leftStarOutline.S(1) - leftStarOutline.A() * leftStarOutline.H() * 2.0f, 1);
-            rightStarOutline.x0(rightStarOutline.Q(1), rightStarOutline.S(1) - rightStarOutline.A() * rightStarOutline.H() * 2.0f, 1);
-            centerStarOutline.k(Actions.c(0.47058824f, 0.3f));
-            leftStarOutline.k(Actions.c(0.47058824f, 0.3f));
-            rightStarOutline.k(Actions.c(0.47058824f, 0.3f));
-            centerStarOutline.k(Actions.t(centerPos.a, centerPos.b, 1, 0.3f));
-            leftStarOutline.k(Actions.t(leftPos.a, rightPos.b, 1, 0.3f));
-            rightStarOutline.k(Actions.t(rightPos.a, rightPos.b, 1, 0.3f));
+            centerStarOutline.setPosition(centerStarOutline.getX(1), centerStarOutline.getY(1) - centerStarOutline.getHeight() * 2.0f, 1);
+            leftStarOutline.setPosition(leftStarOutline.getX(1), leftStarOutline.getY(1) - leftStarOutline.getHeight() * leftStarOutline.getScaleX() * 2.0f, 1);
+            rightStarOutline.setPosition(rightStarOutline.getX(1), rightStarOutline.getY(1) - rightStarOutline.getHeight() * rightStarOutline.getScaleX() * 2.0f, 1);
+            centerStarOutline.addAction(Actions.alpha(0.47058824f, 0.3f));
+            leftStarOutline.addAction(Actions.alpha(0.47058824f, 0.3f));
+            rightStarOutline.addAction(Actions.alpha(0.47058824f, 0.3f));
+            centerStarOutline.addAction(Actions.moveToAligned(centerPos.x, centerPos.y, 1, 0.3f));
+            leftStarOutline.addAction(Actions.moveToAligned(leftPos.x, rightPos.y, 1, 0.3f));
+            rightStarOutline.addAction(Actions.moveToAligned(rightPos.x, rightPos.y, 1, 0.3f));
             if (stars > 0) {
-                pauseScreen.gameTimer.f(new Timer.Task() {
+                pauseScreen.gameTimer.scheduleTask(new Timer.Task() {
                     @Override
                     public void run() {
                         GameScreen.this.showStarsAnimation();
@@ -1651,7 +1651,7 @@ public class GameScreen extends SceneLoader<GameHost, WordConnectScreen, PuzzleS
             // it.
             if (stars == 0 && newBest) {
                 bestAnimating = true;
-                pauseScreen.gameTimer.f(new Timer.Task() {
+                pauseScreen.gameTimer.scheduleTask(new Timer.Task() {
                     @Override
                     public void run() {
                         GameScreen.this.showBestScore();
@@ -1682,15 +1682,15 @@ public class GameScreen extends SceneLoader<GameHost, WordConnectScreen, PuzzleS
     void startCountdown() {
         // Level 27 does not slide its HUD in enter, so it does so here.
         if (level == 27) {
-            MoveToAction slide = Actions.r(0.0f, 0.0f, 0.8f);
+            MoveToAction slide = Actions.moveTo(0.0f, 0.0f, 0.8f);
             hudStage.i(slide);
         }
         loader = new com.badlogic.gdx.scenes.scene2d.ui.Image(game.region("controllerImages/percentLoader.png"));
         game.fitActor(loader, "controllerImages/percentLoader.png");
         loader.p0(soundManager.getColor(level));
-        loader.u0(1);
-        loader.z0(0.6f);
-        loader.y().d = 0.0f;
+        loader.setOrigin(1);
+        loader.setScale(0.6f);
+        loader.getColor().a = 0.0f;
         loader.j0(180.0f);
         loader.x0(usableWidth * 0.5f, stageHeight * 0.5f, 1);
         if (highLoader) {
@@ -1723,8 +1723,8 @@ public class GameScreen extends SceneLoader<GameHost, WordConnectScreen, PuzzleS
         if (level == 40) {
             loader.x0(usableWidth * 0.5f, stageHeight * 0.7f, 1);
         }
-        scoreStage.k(loader);
-        loader.k(Actions.c(0.3529412f, 0.3f));
+        scoreStage.addActor(loader);
+        loader.addAction(Actions.alpha(0.3529412f, 0.3f));
         // The sector fill starts full and is drawn as loaderFill, hidden until the first countdown
         // step.
         loaderShape = new SectorShape(game.region("controllerImages/percentLoader.png"));
@@ -1732,43 +1732,43 @@ public class GameScreen extends SceneLoader<GameHost, WordConnectScreen, PuzzleS
         loaderShape.setColor(soundManager.getColor(level));
         loaderFill = new com.badlogic.gdx.scenes.scene2d.ui.Image(loaderShape);
         game.fitActor(loaderFill, "controllerImages/percentLoader.png");
-        loaderFill.G0(false);
+        loaderFill.setVisible(false);
         loaderContainer = new Container<>(loaderFill);
         loaderContainer.w1();
-        loaderContainer.D0(loaderFill.O(), loaderFill.A());
-        loaderContainer.t0(loaderContainer.O() / 2.0f, loaderContainer.A() / 2.0f);
-        loaderContainer.o1(true);
-        loaderContainer.x0(loader.Q(1), loader.S(1), 1);
+        loaderContainer.setSize(loaderFill.getWidth(), loaderFill.getHeight());
+        loaderContainer.setOrigin(loaderContainer.getWidth() / 2.0f, loaderContainer.getHeight() / 2.0f);
+        loaderContainer.setTransform(true);
+        loaderContainer.setPosition(loader.getX(1), loader.getY(1), 1);
         loaderContainer.j0(180.0f);
-        scoreStage.k(loaderContainer);
+        scoreStage.addActor(loaderContainer);
         // The table is sized to 86% of the loader and holds the digit. It is inserted after the
         // loader in scoreStage's root, so the digit sits over the ring.
         countdownTable = new com.badlogic.gdx.scenes.scene2d.ui.ImageButton(new com.badlogic.gdx.scenes.scene2d.ui.ImageButton.ImageButtonStyle());
-        countdownTable.D0(loader.O() * 0.86f, loader.A() * 0.86f);
+        countdownTable.setSize(loader.getWidth() * 0.86f, loader.getHeight() * 0.86f);
         countdownTable.o1(true);
         countdownTable.S1(true);
-        countdownTable.x0(loader.Q(1), loader.S(1), 1);
-        scoreStage.c0().V0(loader, countdownTable);
+        countdownTable.setPosition(loader.getX(1), loader.getY(1), 1);
+        scoreStage.getRoot().V0(loader, countdownTable);
         countdownLabel = new LocalizedLabel("3", "countDownLabelStyle");
-        countdownLabel.o1(true);
-        countdownLabel.u0(1);
-        countdownLabel.x1().Z0(1);
-        countdownLabel.x1().S0();
+        countdownLabel.setTransform(true);
+        countdownLabel.setOrigin(1);
+        countdownLabel.getActor().setAlignment(1);
+        countdownLabel.getActor().S0();
         countdownLabel.p0(soundManager.getColor(level));
         // The digit starts below the table, so each drop-in rises into view.
-        countdownLabel.w0(countdownTable.O() / 2.0f - countdownLabel.O() / 2.0f, -countdownLabel.x1().A());
-        countdownLabel.G0(false);
+        countdownLabel.setPosition(countdownTable.getWidth() / 2.0f - countdownLabel.getWidth() / 2.0f, -countdownLabel.getActor().getHeight());
+        countdownLabel.setVisible(false);
         countdownTable.S0(countdownLabel);
-        aurelienribon.tweenengine.Tween.S(loader, 2, 0.28f).O(1.0f, 1.0f).G(aurelienribon.tweenengine.TweenEquations.f).y(tweenManager);
-        loader.k(Actions.c(0.3529412f, 0.28f));
+        aurelienribon.tweenengine.Tween.to(loader, 2, 0.28f).target(1.0f, 1.0f).ease(aurelienribon.tweenengine.TweenEquations.easeOutCubic).y(tweenManager);
+        loader.addAction(Actions.alpha(0.3529412f, 0.28f));
         // The sound is queued at 0.2 s and the first digit at 0.3 s.
-        pauseScreen.gameTimer.f(new Timer.Task() {
+        pauseScreen.gameTimer.scheduleTask(new Timer.Task() {
             @Override
             public void run() {
                 GameScreen.this.runCountdown();
             }
         }, 0.3f);
-        pauseScreen.gameTimer.f(new Timer.Task() {
+        pauseScreen.gameTimer.scheduleTask(new Timer.Task() {
             @Override
             public void run() {
                 SoundManager2.get().play(GameScreen.this.scene.soundCategory, "soundFX/countdown2.mp3", 0.6f);
@@ -1905,21 +1905,21 @@ public class GameScreen extends SceneLoader<GameHost, WordConnectScreen, PuzzleS
             displayedScore = score;
         }
         String text = NumberFormat.getNumberInstance(Locale.ENGLISH).format((double) displayedScore);
-        scoreValueLabel.x1().f1(text);
+        scoreValueLabel.getActor().setText(text);
         if (counterSkipped) {
-            counterTask.a();
+            counterTask.cancel();
             return;
         }
         // onCounterFinished follows 1.7 s after the last step, so the final number stays visible.
         if (!animating) {
-            pauseScreen.gameTimer.f(new Timer.Task() {
+            pauseScreen.gameTimer.scheduleTask(new Timer.Task() {
                 @Override
                 public void run() {
                     GameScreen.this.onCounterFinished();
                 }
             }, 1.7f);
             if (counterTask != null) {
-                counterTask.a();
+                counterTask.cancel();
             }
         }
     }
@@ -1933,7 +1933,7 @@ public class GameScreen extends SceneLoader<GameHost, WordConnectScreen, PuzzleS
         super.onEnter();
         PlayerManager.get().setPauseTime(-1.0f);
         inputMultiplexer.a(screen);
-        Gdx.d.setInputProcessor(inputMultiplexer);
+        Gdx.input.setInputProcessor(inputMultiplexer);
         screen.gameType = level;
         screen.buildLayers();
         pauseScreen.prepare();
@@ -1942,11 +1942,11 @@ public class GameScreen extends SceneLoader<GameHost, WordConnectScreen, PuzzleS
         if (!tutorial) {
             hudStage.k(pauseScreen);
         }
-        Gdx.d.setInputProcessor(inputMultiplexer);
+        Gdx.input.setInputProcessor(inputMultiplexer);
         // Registers tween accessors for both actor classes so the tween sequences used in this
         // class can drive them.
-        aurelienribon.tweenengine.Tween.K(com.badlogic.gdx.scenes.scene2d.Actor.class, new ActorAccessor<>());
-        aurelienribon.tweenengine.Tween.K(Label.class, new ActorAccessor<>());
+        aurelienribon.tweenengine.Tween.registerAccessor(com.badlogic.gdx.scenes.scene2d.Actor.class, new ActorAccessor<>());
+        aurelienribon.tweenengine.Tween.registerAccessor(Label.class, new ActorAccessor<>());
     }
 
     /**
@@ -1964,7 +1964,7 @@ public class GameScreen extends SceneLoader<GameHost, WordConnectScreen, PuzzleS
         game.fitActor(scoreBox, "game/scoreRec.png");
         scoreBox.p0(ColorUtil.white());
         scoreBox.x0(usableWidth * 0.5f, stageHeight * 0.5f, 1);
-        scoreStage.k(scoreBox);
+        scoreStage.addActor(scoreBox);
         Locale locale = Locale.ENGLISH;
         String.format(locale, "%s! %s", randomPraise(), context.getString(R.string.your_score_is));
         if (score == 0) {
@@ -1973,14 +1973,14 @@ public class GameScreen extends SceneLoader<GameHost, WordConnectScreen, PuzzleS
         String defPart2 = String.format(locale, "%s", context.getString(R.string.final_score));
         String finalText = tutorial ? context.getString(R.string.you_finished_the_tutorial) : defPart2;
         scoreTitleLabel = new LocalizedLabel(finalText, "scoreTitleLabelStyle");
-        scoreTitleLabel.p0(!tutorial ? ColorUtil.rgb(127.0f, 133.0f, 155.0f) : ColorUtil.rgb(2.0f, 118.0f, 198.0f));
+        scoreTitleLabel.setColor(!tutorial ? ColorUtil.rgb(127.0f, 133.0f, 155.0f) : ColorUtil.rgb(2.0f, 118.0f, 198.0f));
         // Latin script sits the title at 12% of the box's A() above S(1) instead of 16%.
-        scoreTitleLabel.w0(usableWidth * 0.5f, scoreBox.S(1) + scoreBox.A() * 0.16f);
+        scoreTitleLabel.w0(usableWidth * 0.5f, scoreBox.getY(1) + scoreBox.getHeight() * 0.16f);
         if (DeviceFlags.latinScript) {
-            scoreTitleLabel.w0(usableWidth * 0.5f, scoreBox.S(1) + scoreBox.A() * 0.12f);
+            scoreTitleLabel.w0(usableWidth * 0.5f, scoreBox.getY(1) + scoreBox.getHeight() * 0.12f);
         }
-        scoreTitleLabel.x1().y().d = 0.0f;
-        scoreStage.k(scoreTitleLabel);
+        scoreTitleLabel.getActor().getColor().a = 0.0f;
+        scoreStage.addActor(scoreTitleLabel);
         // Must run before the text is built so the first value shown is the counter's starting
         // point.
         prepareScoreCounter();
@@ -1994,21 +1994,21 @@ public class GameScreen extends SceneLoader<GameHost, WordConnectScreen, PuzzleS
         }
         scoreValueLabel = new LocalizedLabel("", "scoreValueLabelStyle");
         scoreValueLabel.setText(text, false, isCentered);
-        scoreValueLabel.o1(true);
-        scoreValueLabel.u0(1);
-        scoreValueLabel.x1().p0(ColorUtil.rgb(0.0f, 9.0f, 61.0f));
-        scoreValueLabel.x0(usableWidth * 0.5f, scoreBox.S(1) - scoreBox.A() * 0.12f, 1);
-        scoreValueLabel.x1().y().d = 0.0f;
+        scoreValueLabel.setTransform(true);
+        scoreValueLabel.setOrigin(1);
+        scoreValueLabel.getActor().p0(ColorUtil.rgb(0.0f, 9.0f, 61.0f));
+        scoreValueLabel.x0(usableWidth * 0.5f, scoreBox.getY(1) - scoreBox.getHeight() * 0.12f, 1);
+        scoreValueLabel.getActor().getColor().a = 0.0f;
         if (tutorial) {
-            scoreValueLabel.x0(usableWidth * 0.5f, scoreBox.S(1) - scoreBox.A() * 0.2f, 1);
+            scoreValueLabel.x0(usableWidth * 0.5f, scoreBox.getY(1) - scoreBox.getHeight() * 0.2f, 1);
         }
-        scoreStage.k(scoreValueLabel);
+        scoreStage.addActor(scoreValueLabel);
         // The box starts 1.5 heights below the stage, rises to 55% in 0.3 s, then settles at 50%,
         // and only then calls showScoreDetails.
-        scoreBox.x0(usableWidth * 0.5f, -scoreBox.A() * 1.5f, 1);
-        aurelienribon.tweenengine.Tween rise = aurelienribon.tweenengine.Tween.S(scoreBox, 1, 0.3f).O(scoreBox.P(), stageHeight * 0.55f - scoreBox.A() / 2.0f).G(aurelienribon.tweenengine.TweenEquations.e);
-        aurelienribon.tweenengine.Tween settle = aurelienribon.tweenengine.Tween.S(scoreBox, 1, 0.3f).O(scoreBox.P(), stageHeight * 0.5f - scoreBox.A() / 2.0f).G(aurelienribon.tweenengine.TweenEquations.f);
-        aurelienribon.tweenengine.Timeline.G().I(rise).I(settle).I(aurelienribon.tweenengine.Tween.F((type, source) -> showScoreDetails())).y(tweenManager);
+        scoreBox.x0(usableWidth * 0.5f, -scoreBox.getHeight() * 1.5f, 1);
+        aurelienribon.tweenengine.Tween rise = aurelienribon.tweenengine.Tween.to(scoreBox, 1, 0.3f).O(scoreBox.getX(), stageHeight * 0.55f - scoreBox.getHeight() / 2.0f).G(aurelienribon.tweenengine.TweenEquations.easeInCubic);
+        aurelienribon.tweenengine.Tween settle = aurelienribon.tweenengine.Tween.to(scoreBox, 1, 0.3f).O(scoreBox.getX(), stageHeight * 0.5f - scoreBox.getHeight() / 2.0f).G(aurelienribon.tweenengine.TweenEquations.easeOutCubic);
+        aurelienribon.tweenengine.Timeline.createSequence().push(rise).push(settle).I(aurelienribon.tweenengine.Tween.F((type, source) -> showScoreDetails())).y(tweenManager);
         onScoreLayout();
         // Skipping is enabled only outside the tutorial.
         if (!tutorial) {
@@ -2037,51 +2037,51 @@ public class GameScreen extends SceneLoader<GameHost, WordConnectScreen, PuzzleS
     void hideScore() {
         if (!scoreClosing && (counterSkipped || skipped || !scoreCounting && !starsAnimating && !bestAnimating)) {
             scoreClosing = true;
-            AlphaAction titleFade = Actions.k(0.4f);
-            scoreTitleLabel.x1().k(titleFade);
-            AlphaAction valueFade = Actions.k(0.4f);
-            scoreValueLabel.x1().k(valueFade);
-            aurelienribon.tweenengine.Tween lift = aurelienribon.tweenengine.Tween.S(scoreBox, 1, 0.3f).O(scoreBox.P(), stageHeight * 0.55f - scoreBox.A() / 2.0f).G(aurelienribon.tweenengine.TweenEquations.e);
-            aurelienribon.tweenengine.Tween drop = aurelienribon.tweenengine.Tween.S(scoreBox, 1, 0.2f).O(scoreBox.P(), -scoreBox.A() * 1.5f).G(aurelienribon.tweenengine.TweenEquations.f);
+            AlphaAction titleFade = Actions.fadeOut(0.4f);
+            scoreTitleLabel.getActor().addAction(titleFade);
+            AlphaAction valueFade = Actions.fadeOut(0.4f);
+            scoreValueLabel.getActor().addAction(valueFade);
+            aurelienribon.tweenengine.Tween lift = aurelienribon.tweenengine.Tween.to(scoreBox, 1, 0.3f).O(scoreBox.getX(), stageHeight * 0.55f - scoreBox.getHeight() / 2.0f).G(aurelienribon.tweenengine.TweenEquations.easeInCubic);
+            aurelienribon.tweenengine.Tween drop = aurelienribon.tweenengine.Tween.to(scoreBox, 1, 0.2f).target(scoreBox.getX(), -scoreBox.getHeight() * 1.5f).ease(aurelienribon.tweenengine.TweenEquations.easeOutCubic);
             if (tutorial) {
-                aurelienribon.tweenengine.Timeline.G().I(aurelienribon.tweenengine.Tween.S(scoreBox, -1, 0.2f)).I(lift).I(aurelienribon.tweenengine.Tween.F((type, source) -> onScoreLayout())).I(drop)
+                aurelienribon.tweenengine.Timeline.createSequence().push(aurelienribon.tweenengine.Tween.to(scoreBox, -1, 0.2f)).push(lift).I(aurelienribon.tweenengine.Tween.F((type, source) -> onScoreLayout())).I(drop)
                         .I(aurelienribon.tweenengine.Tween.F((type, source) -> closeScore())).y(tweenManager);
             } else {
-                aurelienribon.tweenengine.Timeline.G().I(aurelienribon.tweenengine.Tween.S(scoreBox, -1, 0.2f)).I(lift).I(aurelienribon.tweenengine.Tween.F((type, source) -> onScoreLayout())).I(drop)
+                aurelienribon.tweenengine.Timeline.createSequence().push(aurelienribon.tweenengine.Tween.to(scoreBox, -1, 0.2f)).push(lift).I(aurelienribon.tweenengine.Tween.F((type, source) -> onScoreLayout())).I(drop)
                         .I(aurelienribon.tweenengine.Tween.F((type, source) -> closeScore())).y(tweenManager);
             }
             if (centerStarOutline != null) {
-                aurelienribon.tweenengine.Tween.S(centerStarOutline, 2, 0.4f).O(0.0f, 0.0f).G(aurelienribon.tweenengine.TweenEquations.e).y(tweenManager);
+                aurelienribon.tweenengine.Tween.to(centerStarOutline, 2, 0.4f).target(0.0f, 0.0f).ease(aurelienribon.tweenengine.TweenEquations.easeInCubic).y(tweenManager);
             }
             if (centerStarOutline != null) {
-                aurelienribon.tweenengine.Tween.S(centerStarOutline, 2, 0.4f).O(0.0f, 0.0f).G(aurelienribon.tweenengine.TweenEquations.e).y(tweenManager);
+                aurelienribon.tweenengine.Tween.to(centerStarOutline, 2, 0.4f).target(0.0f, 0.0f).ease(aurelienribon.tweenengine.TweenEquations.easeInCubic).y(tweenManager);
             }
             if (leftStarOutline != null) {
-                aurelienribon.tweenengine.Tween.S(leftStarOutline, 2, 0.4f).O(0.0f, 0.0f).G(aurelienribon.tweenengine.TweenEquations.e).y(tweenManager);
+                aurelienribon.tweenengine.Tween.to(leftStarOutline, 2, 0.4f).target(0.0f, 0.0f).ease(aurelienribon.tweenengine.TweenEquations.easeInCubic).y(tweenManager);
             }
             if (rightStarOutline != null) {
-                aurelienribon.tweenengine.Tween.S(rightStarOutline, 2, 0.4f).O(0.0f, 0.0f).G(aurelienribon.tweenengine.TweenEquations.e).y(tweenManager);
+                aurelienribon.tweenengine.Tween.to(rightStarOutline, 2, 0.4f).target(0.0f, 0.0f).ease(aurelienribon.tweenengine.TweenEquations.easeInCubic).y(tweenManager);
             }
             if (centerStar != null) {
-                aurelienribon.tweenengine.Tween.S(centerStar, 2, 0.4f).O(0.0f, 0.0f).G(aurelienribon.tweenengine.TweenEquations.e).y(tweenManager);
+                aurelienribon.tweenengine.Tween.to(centerStar, 2, 0.4f).target(0.0f, 0.0f).ease(aurelienribon.tweenengine.TweenEquations.easeInCubic).y(tweenManager);
             }
             if (leftStar != null) {
-                aurelienribon.tweenengine.Tween.S(leftStar, 2, 0.4f).O(0.0f, 0.0f).G(aurelienribon.tweenengine.TweenEquations.e).y(tweenManager);
+                aurelienribon.tweenengine.Tween.to(leftStar, 2, 0.4f).target(0.0f, 0.0f).ease(aurelienribon.tweenengine.TweenEquations.easeInCubic).y(tweenManager);
             }
             if (rightStar != null) {
-                aurelienribon.tweenengine.Tween.S(rightStar, 2, 0.4f).O(0.0f, 0.0f).G(aurelienribon.tweenengine.TweenEquations.e).y(tweenManager);
+                aurelienribon.tweenengine.Tween.to(rightStar, 2, 0.4f).target(0.0f, 0.0f).ease(aurelienribon.tweenengine.TweenEquations.easeInCubic).y(tweenManager);
             }
             if (cupImage != null) {
-                aurelienribon.tweenengine.Tween.S(cupImage, 2, 0.4f).O(0.0f, 0.0f).G(aurelienribon.tweenengine.TweenEquations.e).y(tweenManager);
+                aurelienribon.tweenengine.Tween.to(cupImage, 2, 0.4f).target(0.0f, 0.0f).ease(aurelienribon.tweenengine.TweenEquations.easeInCubic).y(tweenManager);
             }
             if (newBestImage != null) {
-                newBestImage.k(Actions.k(0.4f));
+                newBestImage.addAction(Actions.fadeOut(0.4f));
             }
             if (newBestLabel != null) {
-                newBestLabel.x1().k(Actions.k(0.4f));
+                newBestLabel.getActor().addAction(Actions.fadeOut(0.4f));
             }
             if (skipLabel != null) {
-                skipLabel.k(Actions.k(0.2f));
+                skipLabel.addAction(Actions.fadeOut(0.2f));
             }
         }
     }
@@ -2091,43 +2091,43 @@ public class GameScreen extends SceneLoader<GameHost, WordConnectScreen, PuzzleS
      * stars and any new-best parts are rebuilt at rest.
      */
     void showFinalState() {
-        pauseScreen.gameTimer.j();
-        pauseScreen.gameTimer.a();
+        pauseScreen.gameTimer.stop();
+        pauseScreen.gameTimer.clear();
         tweenManager.b();
-        scoreBox.o();
+        scoreBox.clear();
         tweenManager.c(scoreBox);
         scoreBox.x0(usableWidth * 0.5f, stageHeight * 0.5f, 1);
-        scoreTitleLabel.o();
+        scoreTitleLabel.clear();
         tweenManager.c(scoreTitleLabel);
-        scoreTitleLabel.y().d = 1.0f;
-        scoreValueLabel.o();
+        scoreTitleLabel.getColor().a = 1.0f;
+        scoreValueLabel.clear();
         tweenManager.c(scoreValueLabel);
-        scoreValueLabel.y().d = 1.0f;
+        scoreValueLabel.getColor().a = 1.0f;
         String text = NumberFormat.getNumberInstance(Locale.ENGLISH).format((double) score);
-        scoreValueLabel.x1().f1(text);
+        scoreValueLabel.getActor().setText(text);
         if (centerStarOutline != null) {
-            centerStarOutline.f0();
+            centerStarOutline.remove();
         }
         if (leftStarOutline != null) {
-            leftStarOutline.f0();
+            leftStarOutline.remove();
         }
         if (rightStarOutline != null) {
-            rightStarOutline.f0();
+            rightStarOutline.remove();
         }
         addCenterStarOutline();
         addLeftStarOutline();
         addRightStarOutline();
-        centerStarOutline.y().d = 0.47058824f;
-        leftStarOutline.y().d = 0.47058824f;
-        rightStarOutline.y().d = 0.47058824f;
+        centerStarOutline.getColor().a = 0.47058824f;
+        leftStarOutline.getColor().a = 0.47058824f;
+        rightStarOutline.getColor().a = 0.47058824f;
         if (centerStar != null) {
-            centerStar.f0();
+            centerStar.remove();
         }
         if (leftStar != null) {
-            leftStar.f0();
+            leftStar.remove();
         }
         if (rightStar != null) {
-            rightStar.f0();
+            rightStar.remove();
         }
         if (stars == 1) {
             addLeftStar();
@@ -2147,13 +2147,13 @@ public class GameScreen extends SceneLoader<GameHost, WordConnectScreen, PuzzleS
         }
         for (int i = 0; i < starGlows.size(); i++) {
             com.badlogic.gdx.scenes.scene2d.ui.Image glow = starGlows.get(i);
-            glow.n();
-            glow.f0();
+            glow.clearActions();
+            glow.remove();
         }
         starGlows = new ArrayList<>();
         // Iterates a copy, because effects are removed from activeEffects inside the loop.
         Array<ParticleEffectPool.PooledEffect> effects = new Array<>(activeEffects);
-        for (int i = 0; i < effects.b; i++) {
+        for (int i = 0; i < effects.size; i++) {
             ParticleEffectPool.PooledEffect effect = effects.get(i);
             activeEffects.q(effect, true);
             effect.V();
@@ -2162,23 +2162,23 @@ public class GameScreen extends SceneLoader<GameHost, WordConnectScreen, PuzzleS
         if (newBest) {
             // Same positions as showBestScore, so a skip during the best animation lands where it
             // would have ended.
-            scoreTitleLabel.x0(usableWidth * 0.5f, scoreBox.S(1) - scoreBox.A() * 0.06f, 1);
-            scoreValueLabel.x0(usableWidth * 0.5f, scoreBox.S(1) - scoreBox.A() * 0.26f, 1);
+            scoreTitleLabel.x0(usableWidth * 0.5f, scoreBox.getY(1) - scoreBox.getHeight() * 0.06f, 1);
+            scoreValueLabel.x0(usableWidth * 0.5f, scoreBox.getY(1) - scoreBox.getHeight() * 0.26f, 1);
             if (newBestImage != null) {
-                newBestImage.f0();
+                newBestImage.remove();
             }
             if (newBestLabel != null) {
-                newBestLabel.f0();
+                newBestLabel.remove();
             }
             if (cupImage != null) {
-                cupImage.f0();
+                cupImage.remove();
             }
             addNewBestImage();
-            newBestImage.z0(1.0f);
+            newBestImage.setScale(1.0f);
             addNewBestLabel();
-            newBestLabel.z0(1.0f);
+            newBestLabel.setScale(1.0f);
             addCupImage();
-            cupImage.z0(1.0f);
+            cupImage.setScale(1.0f);
         }
     }
 
@@ -2190,18 +2190,18 @@ public class GameScreen extends SceneLoader<GameHost, WordConnectScreen, PuzzleS
         if (DeviceFlags.latinScript && definitionButton != null) {
             definitionButton.h(false);
         }
-        guessTitle.k(Actions.k(0.2f));
-        guessWord.k(Actions.k(0.2f));
-        continueLabel.x1().k(Actions.k(0.2f));
-        continueButton.k(Actions.k(0.2f));
+        guessTitle.addAction(Actions.fadeOut(0.2f));
+        guessWord.addAction(Actions.fadeOut(0.2f));
+        continueLabel.getActor().addAction(Actions.fadeOut(0.2f));
+        continueButton.addAction(Actions.fadeOut(0.2f));
         if (DeviceFlags.latinScript && definitionButton != null && definitionLabel != null) {
-            definitionLabel.x1().k(Actions.k(0.2f));
-            definitionButton.k(Actions.k(0.2f));
+            definitionLabel.getActor().addAction(Actions.fadeOut(0.2f));
+            definitionButton.addAction(Actions.fadeOut(0.2f));
         }
         if (scene != null && scene instanceof FourLettersScene) {
             ((FourLettersScene) scene).definitionsShown = false;
         }
-        pauseScreen.gameTimer.f(new Timer.Task() {
+        pauseScreen.gameTimer.scheduleTask(new Timer.Task() {
             @Override
             public void run() {
                 GameScreen.this.showScore();
@@ -2250,7 +2250,7 @@ public class GameScreen extends SceneLoader<GameHost, WordConnectScreen, PuzzleS
             scoreStage.dispose();
         }
         if (pauseScreen != null) {
-            pauseScreen.n();
+            pauseScreen.clearActions();
             pauseScreen.release();
         }
         if (texture != null) {
@@ -2260,7 +2260,7 @@ public class GameScreen extends SceneLoader<GameHost, WordConnectScreen, PuzzleS
         try {
             if (activeEffects != null) {
                 Array<ParticleEffectPool.PooledEffect> effects = new Array<>(activeEffects);
-                for (int i = 0; i < effects.b; i++) {
+                for (int i = 0; i < effects.size; i++) {
                     ParticleEffectPool.PooledEffect effect = effects.get(i);
                     activeEffects.q(effect, true);
                     effect.V();
@@ -2276,16 +2276,16 @@ public class GameScreen extends SceneLoader<GameHost, WordConnectScreen, PuzzleS
     @Override
     public void renderFrame(float delta) {
         frameStart = System.currentTimeMillis();
-        Gdx.g.glClearColor(0.0f, 0.0f, 0.0f, 0.0f);
+        Gdx.gl.glClearColor(0.0f, 0.0f, 0.0f, 0.0f);
         // 0x4100 is the GL color and depth buffer bits; 32768 adds the coverage buffer bit when
         // getBufferFormat().h is set.
-        Gdx.g.glClear((Gdx.b.getBufferFormat().h ? 32768 : 0) | 0x4100);
+        Gdx.gl.glClear((Gdx.graphics.getBufferFormat().h ? 32768 : 0) | 0x4100);
         screen.R();
         // Before the game is visible only the background and scoreStage are drawn; the countdown
         // lives on scoreStage.
         if (!gameVisible) {
-            scoreStage.R();
-            scoreStage.d(delta);
+            scoreStage.draw();
+            scoreStage.act(delta);
             return;
         }
         // Effects are drawn on the scene's batch, and finished ones are removed and passed to V()
@@ -2306,7 +2306,7 @@ public class GameScreen extends SceneLoader<GameHost, WordConnectScreen, PuzzleS
         if (renderScene && scene != null) {
             scene.R();
         }
-        scoreStage.R();
+        scoreStage.draw();
         if (!tutorial) {
             hudStage.R();
         }
@@ -2317,12 +2317,12 @@ public class GameScreen extends SceneLoader<GameHost, WordConnectScreen, PuzzleS
             }
             Iterator<ParticleEffectPool.PooledEffect> iterator = activeEffects.iterator();
             while (iterator.hasNext()) {
-                iterator.next().U(Gdx.b.getDeltaTime());
+                iterator.next().U(Gdx.graphics.getDeltaTime());
             }
             if (scene != null) {
                 scene.d(delta);
             }
-            scoreStage.d(delta);
+            scoreStage.act(delta);
             if (hudStage != null && !tutorial) {
                 hudStage.d(delta);
             }
@@ -2331,8 +2331,8 @@ public class GameScreen extends SceneLoader<GameHost, WordConnectScreen, PuzzleS
         try {
             if (stage != null) {
                 try {
-                    if (stage.X() != null && stage.X().g()) {
-                        stage.X().end();
+                    if (stage.getBatch() != null && stage.getBatch().g()) {
+                        stage.getBatch().end();
                         if (pauseScreen != null) {
                             pauseScreen.setMenuVisible(false);
                         }
@@ -2345,8 +2345,8 @@ public class GameScreen extends SceneLoader<GameHost, WordConnectScreen, PuzzleS
                     e.printStackTrace();
                     FirebaseCrashlytics.getInstance().recordException(e);
                 }
-                stage.R();
-                stage.d(delta);
+                stage.draw();
+                stage.act(delta);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -2370,14 +2370,14 @@ public class GameScreen extends SceneLoader<GameHost, WordConnectScreen, PuzzleS
             return;
         }
         skipLabel = new LocalizedLabel(context.getString(R.string.tap_to_skip).toUpperCase(), "skipLabelStyle", 1.28f);
-        skipLabel.o1(true);
-        skipLabel.u0(1);
-        skipLabel.x1().S0();
-        skipLabel.x1().p0(ColorUtil.white());
+        skipLabel.setTransform(true);
+        skipLabel.setOrigin(1);
+        skipLabel.getActor().S0();
+        skipLabel.getActor().p0(ColorUtil.white());
         skipLabel.x0(usableWidth * 0.5f, usableHeight * 0.1f, 1);
-        skipLabel.y().d = 0.0f;
-        scoreStage.k(skipLabel);
-        skipLabel.k(Actions.c(0.9019608f, 0.2f));
+        skipLabel.getColor().a = 0.0f;
+        scoreStage.addActor(skipLabel);
+        skipLabel.addAction(Actions.alpha(0.9019608f, 0.2f));
     }
 
     void flashHint() {
@@ -2417,9 +2417,9 @@ public class GameScreen extends SceneLoader<GameHost, WordConnectScreen, PuzzleS
         whiteLayer.D0(usableWidth, usableHeight);
         whiteLayer.p0(ColorUtil.black());
         screen.k(whiteLayer);
-        whiteLayer.y().d = 0.0f;
-        whiteLayer.G0(true);
-        whiteLayer.k(Actions.c(0.47058824f, 0.2f));
+        whiteLayer.getColor().a = 0.0f;
+        whiteLayer.setVisible(true);
+        whiteLayer.addAction(Actions.alpha(0.47058824f, 0.2f));
     }
 
     /**
@@ -2451,7 +2451,7 @@ public class GameScreen extends SceneLoader<GameHost, WordConnectScreen, PuzzleS
         if ((time -= 3) <= 0) {
             endGame();
             if (timer != null) {
-                timeTask.a();
+                timeTask.cancel();
                 timer.j();
                 timer.a();
             }
@@ -2464,7 +2464,7 @@ public class GameScreen extends SceneLoader<GameHost, WordConnectScreen, PuzzleS
     @Override
     public void show() {
         DebugLog.get().info("Tut", "Show");
-        pauseScreen.gameTimer.f(new Timer.Task() {
+        pauseScreen.gameTimer.scheduleTask(new Timer.Task() {
             @Override
             public void run() {
                 DebugLog.get().info("Tut", "Enter");
@@ -2701,7 +2701,7 @@ public class GameScreen extends SceneLoader<GameHost, WordConnectScreen, PuzzleS
         inputMultiplexer.a(hudStage);
         inputMultiplexer.a(scene.overlay);
         inputMultiplexer.a(scene);
-        Gdx.d.setInputProcessor(inputMultiplexer);
+        Gdx.input.setInputProcessor(inputMultiplexer);
         hudStage.gameType = level;
         hudStage.host = game;
     }
@@ -2711,18 +2711,18 @@ public class GameScreen extends SceneLoader<GameHost, WordConnectScreen, PuzzleS
      * offset is given.
      */
     void moveLayers(float offset) {
-        MoveToAction sceneMove = Actions.t(0.0f, offset, 1, 0.3f);
+        MoveToAction sceneMove = Actions.moveToAligned(0.0f, offset, 1, 0.3f);
         scene.c0().k(sceneMove);
-        MoveToAction backgroundMove = Actions.t(0.0f, offset, 1, 0.3f);
+        MoveToAction backgroundMove = Actions.moveToAligned(0.0f, offset, 1, 0.3f);
         if (level != 44) {
             screen.c0().k(backgroundMove);
         }
-        MoveToAction hudMove = Actions.t(0.0f, usableHeight * 0.2f, 1, 0.3f);
+        MoveToAction hudMove = Actions.moveToAligned(0.0f, usableHeight * 0.2f, 1, 0.3f);
         hudStage.c0().k(hudMove);
     }
 
     public void cancelTimer() {
-        timeTask.a();
+        timeTask.cancel();
     }
 
     /**
@@ -2754,19 +2754,19 @@ public class GameScreen extends SceneLoader<GameHost, WordConnectScreen, PuzzleS
             emitter.u().o(low * factor * 1.05f);
             emitter.o().p(new float[]{factor, factor, factor, factor});
         }
-        effect.S(star.Q(1), star.S(1));
-        activeEffects.a(effect);
+        effect.S(star.getX(1), star.getY(1));
+        activeEffects.add(effect);
         effect.T();
         com.badlogic.gdx.scenes.scene2d.ui.Image glow = new com.badlogic.gdx.scenes.scene2d.ui.Image(game.scaledRegion("game/starGlow.png", 1.0f));
         game.fitActorScaled(glow, "game/starGlow.png", 1.0f);
         glow.p0(ColorUtil.rgb(255.0f, 245.0f, 82.0f));
-        glow.y().d = 0.0f;
-        glow.x0(star.Q(1), star.S(1), 1);
-        glow.u0(1);
-        glow.z0(scale * 0.9f);
-        scoreStage.c0().V0(star, glow);
-        glow.k(Actions.O(Actions.c(1.0f, 0.1f), Actions.h(0.1f), Actions.k(0.1f)));
-        glow.k(Actions.K(1.1f, 1.1f, 0.6f));
+        glow.getColor().a = 0.0f;
+        glow.setPosition(star.getX(1), star.getY(1), 1);
+        glow.setOrigin(1);
+        glow.setScale(scale * 0.9f);
+        scoreStage.getRoot().V0(star, glow);
+        glow.addAction(Actions.sequence(Actions.alpha(1.0f, 0.1f), Actions.delay(0.1f), Actions.fadeOut(0.1f)));
+        glow.addAction(Actions.scaleTo(1.1f, 1.1f, 0.6f));
         starGlows.add(glow);
     }
 
@@ -2798,25 +2798,25 @@ public class GameScreen extends SceneLoader<GameHost, WordConnectScreen, PuzzleS
      * startCountdown.
      */
     void enter() {
-        MoveToAction sceneSlide = Actions.r(0.0f, 0.0f, 0.25f);
-        MoveToAction overlaySlide = Actions.r(0.0f, 0.0f, 0.25f);
+        MoveToAction sceneSlide = Actions.moveTo(0.0f, 0.0f, 0.25f);
+        MoveToAction overlaySlide = Actions.moveTo(0.0f, 0.0f, 0.25f);
         if (animateEntry) {
-            scene.i(Actions.P(Actions.r(0.0f, -usableHeight, 0.0f), new com.badlogic.gdx.scenes.scene2d.Action() {
+            scene.i(Actions.sequence(Actions.moveTo(0.0f, -usableHeight, 0.0f), new com.badlogic.gdx.scenes.scene2d.Action() {
                 @Override
-                public boolean a(float delta) {
+                public boolean act(float delta) {
                     GameScreen.this.scene.c0().y().d = 1.0f;
                     return true;
                 }
             }, sceneSlide, new com.badlogic.gdx.scenes.scene2d.Action() {
                 @Override
-                public boolean a(float delta) {
+                public boolean act(float delta) {
                     GameScreen.this.scene.onShown();
                     return true;
                 }
             }));
-            scene.overlay.i(Actions.O(Actions.r(0.0f, -usableHeight, 0.0f), new com.badlogic.gdx.scenes.scene2d.Action() {
+            scene.overlay.i(Actions.sequence(Actions.moveTo(0.0f, -usableHeight, 0.0f), new com.badlogic.gdx.scenes.scene2d.Action() {
                 @Override
-                public boolean a(float delta) {
+                public boolean act(float delta) {
                     GameScreen.this.scene.overlay.c0().y().d = 1.0f;
                     return true;
                 }
@@ -2866,7 +2866,7 @@ public class GameScreen extends SceneLoader<GameHost, WordConnectScreen, PuzzleS
         showSkipLabel();
         readyToClose = true;
         showFinalState();
-        new Timer().f(new Timer.Task() {
+        new Timer().scheduleTask(new Timer.Task() {
             @Override
             public void run() {
                 GameScreen.this.hideScore();

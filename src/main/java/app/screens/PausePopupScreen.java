@@ -64,7 +64,7 @@ public class PausePopupScreen<T extends EngineHost> extends BaseScreen {
 				}
 			};
 			float duration = 0.34f;
-			popup.addAction(Actions.sequence(Actions.k(duration), tweenListener));
+			popup.addAction(Actions.sequence(Actions.fadeOut(duration), tweenListener));
 		}
 	}
 
@@ -134,7 +134,7 @@ public class PausePopupScreen<T extends EngineHost> extends BaseScreen {
 		};
 		float duration = 0.30f;
 		world.getAssets().addActor(popup);
-		popup.addAction(Actions.sequence(Actions.parallel(Actions.scaleTo(1, 1, 0.15f), Actions.j(duration)),
+		popup.addAction(Actions.sequence(Actions.parallel(Actions.scaleTo(1, 1, 0.15f), Actions.fadeIn(duration)),
 				tweenListener));
 
 		popup.animateButtonsIn();
@@ -151,7 +151,7 @@ public class PausePopupScreen<T extends EngineHost> extends BaseScreen {
 
 		if (host == null || !host.isPaused()) {
 			if (tweens != null)
-				tweens.f(Gdx.graphics.getDeltaTime());
+				tweens.update(Gdx.graphics.getDeltaTime());
 		}
 	}
 

@@ -205,12 +205,12 @@ public class PuzzleScreen extends PausePopupScreen<GameHost> {
     private void addGreenPixel() {
         ExplodeEffect fillActor = new ExplodeEffect(world);
         world.showLabel(fillActor, "pixel.png");
-        fillActor.x0(labelGroup.Q(1), labelGroup.S(1), 1);
-        fillActor.tint = com.badlogic.gdx.graphics.Color.q("#76D407");
+        fillActor.x0(labelGroup.getX(1), labelGroup.getY(1), 1);
+        fillActor.tint = com.badlogic.gdx.graphics.Color.valueOf("#76D407");
         fillActor.shape = 1;
         fillActor.noRing = true;
         fillActor.duration = 1.2f;
-        uiStage.c0().V0(labelGroup, fillActor);
+        uiStage.getRoot().V0(labelGroup, fillActor);
         fillActor.playEffect();
     }
 
@@ -268,7 +268,7 @@ public class PuzzleScreen extends PausePopupScreen<GameHost> {
     }
 
     public void clearProgress() {
-        progressBar.o();
+        progressBar.clear();
     }
 
     public void playCardSound() {
@@ -312,7 +312,7 @@ public class PuzzleScreen extends PausePopupScreen<GameHost> {
     }
 
     public void removeActor(com.badlogic.gdx.scenes.scene2d.Actor actor) {
-        actor.f0();
+        actor.remove();
     }
 
     /**
@@ -320,7 +320,7 @@ public class PuzzleScreen extends PausePopupScreen<GameHost> {
      */
     public void dismissIfPresent(com.badlogic.gdx.scenes.scene2d.Actor slide) {
         if (slide != null) {
-            slide.f0();
+            slide.remove();
         }
     }
 
@@ -340,73 +340,73 @@ public class PuzzleScreen extends PausePopupScreen<GameHost> {
         // untouched here.
         final Group labelGroup = new Group();
 
-        labelGroup.s0("checkGroup");
-        labelGroup.D0(screenWidth / 5, screenWidth / 5);
+        labelGroup.setName("checkGroup");
+        labelGroup.setSize(screenWidth / 5, screenWidth / 5);
         TextureRegion circle = new TextureRegion(getTexture("controllerImages/circleFilledSmall.png"));
-        circle.L(labelGroup.O(), labelGroup.A());
-        circle.E(com.badlogic.gdx.graphics.Color.q("#76D407"));
+        circle.L(labelGroup.getWidth(), labelGroup.getHeight());
+        circle.E(com.badlogic.gdx.graphics.Color.valueOf("#76D407"));
 
         if (!success) {
-            circle.E(com.badlogic.gdx.graphics.Color.q("#D33A20"));
+            circle.E(com.badlogic.gdx.graphics.Color.valueOf("#D33A20"));
         }
 
         Image circleActor = new Image(new com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable(circle));
         TextureRegion checkMark = new TextureRegion(getTexture("controllerImages/checkmarkRounded.png"));
-        checkMark.L(labelGroup.O() * 0.65f, labelGroup.A() * 0.65f);
+        checkMark.L(labelGroup.getWidth() * 0.65f, labelGroup.getHeight() * 0.65f);
 
         if (!success) {
             checkMark = new TextureRegion(getTexture("controllerImages/crossRounded.png"));
-            checkMark.L(labelGroup.O() * 0.55f, labelGroup.A() * 0.55f);
+            checkMark.L(labelGroup.getWidth() * 0.55f, labelGroup.getHeight() * 0.55f);
         }
 
         // The placement rules are applied in order and the last match wins. The hint layouts
         // follow, then the touch point, then layer 0.
-        labelGroup.x0(screenWidth / 2, screenHeight / 2, 1);
+        labelGroup.setPosition(screenWidth / 2, screenHeight / 2, 1);
         if (hasHint) {
-            labelGroup.x0(screenWidth / 2, screenHeight * 0.755f, 1);
+            labelGroup.setPosition(screenWidth / 2, screenHeight * 0.755f, 1);
         }
 
         if (hasHint) {
-            labelGroup.x0(screenWidth * 0.5f, screenHeight * 0.79f, 1);
+            labelGroup.setPosition(screenWidth * 0.5f, screenHeight * 0.79f, 1);
         }
         if (hasHint && (layer == 19)) {
-            labelGroup.x0(screenWidth / 2, screenHeight * 0.45f, 1);
+            labelGroup.setPosition(screenWidth / 2, screenHeight * 0.45f, 1);
         }
 
         if (hasHint && (layer == 28)) {
-            labelGroup.x0(screenWidth / 2, screenHeight * 0.8f, 1);
+            labelGroup.setPosition(screenWidth / 2, screenHeight * 0.8f, 1);
         }
         if (useTouchPoint) {
             if (touchPoint != null) {
-                labelGroup.x0(touchPoint.x, touchPoint.y, 1);
+                labelGroup.setPosition(touchPoint.x, touchPoint.y, 1);
             }
         }
         // Layer 0 overrides even the touch point here. showNumberBubble does the reverse: there
         // the touch point wins over layer 0.
         if (layer == 0) {
-            labelGroup.x0(screenWidth * 0.5f, screenHeight * 0.53f, 1);
+            labelGroup.setPosition(screenWidth * 0.5f, screenHeight * 0.53f, 1);
         }
 
-        labelGroup.t0(labelGroup.O() / 2, labelGroup.A() / 2);
+        labelGroup.setOrigin(labelGroup.getWidth() / 2, labelGroup.getHeight() / 2);
         Image checkActor = new Image(new com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable(checkMark));
-        circleActor.w0(0, 0);
+        circleActor.setPosition(0, 0);
 
-        checkActor.x0(labelGroup.O() / 2, labelGroup.A() / 2, 1);
+        checkActor.setPosition(labelGroup.getWidth() / 2, labelGroup.getHeight() / 2, 1);
 
         labelGroup.S0(circleActor);
         labelGroup.S0(checkActor);
 
-        uiStage.k(labelGroup);
-        labelGroup.A0(0, 0);
+        uiStage.addActor(labelGroup);
+        labelGroup.setScale(0, 0);
 
         // Pop in, hold, then shrink away
-        aurelienribon.tweenengine.Tween grow = aurelienribon.tweenengine.Tween.S(labelGroup, 2, 0.12f).O(1, 1).G(TweenEquations.f);
-        aurelienribon.tweenengine.Tween shrink = aurelienribon.tweenengine.Tween.S(labelGroup, 2, 0.05f).O(0.9f, 0.9f).G(TweenEquations.e);
-        aurelienribon.tweenengine.Tween wait = aurelienribon.tweenengine.Tween.S(labelGroup, -1, 0.25f);
-        aurelienribon.tweenengine.Tween fadeQuick = aurelienribon.tweenengine.Tween.S(labelGroup, 2, 0.06f).O(0, 0);
+        aurelienribon.tweenengine.Tween grow = aurelienribon.tweenengine.Tween.to(labelGroup, 2, 0.12f).target(1, 1).ease(TweenEquations.easeOutCubic);
+        aurelienribon.tweenengine.Tween shrink = aurelienribon.tweenengine.Tween.to(labelGroup, 2, 0.05f).target(0.9f, 0.9f).ease(TweenEquations.easeInCubic);
+        aurelienribon.tweenengine.Tween wait = aurelienribon.tweenengine.Tween.to(labelGroup, -1, 0.25f);
+        aurelienribon.tweenengine.Tween fadeQuick = aurelienribon.tweenengine.Tween.to(labelGroup, 2, 0.06f).target(0, 0);
         aurelienribon.tweenengine.BaseTween popupSequence1 = aurelienribon.tweenengine.Timeline
-                .G().I(grow).I(shrink).I(wait).I(fadeQuick).I(aurelienribon.tweenengine.Tween.F((source, target) -> {
-                    labelGroup.n();
+                .createSequence().push(grow).push(shrink).push(wait).push(fadeQuick).I(aurelienribon.tweenengine.Tween.F((source, target) -> {
+                    labelGroup.clearActions();
                     dismissIfPresent(labelGroup);
                 }));
         // The grow/shrink/wait/fade steps add up to 0.48 s. With a chain, the tail is replaced so
@@ -415,17 +415,17 @@ public class PuzzleScreen extends PausePopupScreen<GameHost> {
             if (success) {
                 // Indexes chainLength - 1, so chainLength must already count this success, from 1
                 // to chainCircles.size(). A value of 0 throws IndexOutOfBoundsException.
-                float targetX = chainCircles.get(chainLength - 1).P() - labelGroup.O() / 2 + chainCircles.get(chainLength - 1).O() / 2;
-                float targetY = chainCircles.get(chainLength - 1).R() - labelGroup.A() / 2 + chainCircles.get(chainLength - 1).A() / 2;
-                aurelienribon.tweenengine.Tween fade2 = aurelienribon.tweenengine.Tween.S(labelGroup, 2, 0.1f).O(0, 0);
-                aurelienribon.tweenengine.Tween move = aurelienribon.tweenengine.Tween.S(labelGroup, 1, 0.12f).O(targetX, targetY);
-                aurelienribon.tweenengine.Timeline mySeq = aurelienribon.tweenengine.Timeline.F().I(fade2).I(move);
-                popupSequence1 = aurelienribon.tweenengine.Timeline.G().I(grow).I(shrink).I(wait)
-                        .H(mySeq).I(aurelienribon.tweenengine.Tween.F((source, target) -> {
+                float targetX = chainCircles.get(chainLength - 1).getX() - labelGroup.getWidth() / 2 + chainCircles.get(chainLength - 1).getWidth() / 2;
+                float targetY = chainCircles.get(chainLength - 1).getY() - labelGroup.getHeight() / 2 + chainCircles.get(chainLength - 1).getHeight() / 2;
+                aurelienribon.tweenengine.Tween fade2 = aurelienribon.tweenengine.Tween.to(labelGroup, 2, 0.1f).target(0, 0);
+                aurelienribon.tweenengine.Tween move = aurelienribon.tweenengine.Tween.to(labelGroup, 1, 0.12f).target(targetX, targetY);
+                aurelienribon.tweenengine.Timeline mySeq = aurelienribon.tweenengine.Timeline.createParallel().push(fade2).push(move);
+                popupSequence1 = aurelienribon.tweenengine.Timeline.createSequence().push(grow).push(shrink).push(wait)
+                        .push(mySeq).I(aurelienribon.tweenengine.Tween.F((source, target) -> {
                             // On success the chain marks are only refreshed once the flight
                             // animation has ended.
                             updateChainProgress();
-                            labelGroup.n();
+                            labelGroup.clearActions();
                             dismissIfPresent(labelGroup);
                         }));
             }
@@ -437,7 +437,7 @@ public class PuzzleScreen extends PausePopupScreen<GameHost> {
             }
         }
 
-        popupSequence1.y(tweens);
+        popupSequence1.start(tweens);
     }
 
 
@@ -450,7 +450,7 @@ public class PuzzleScreen extends PausePopupScreen<GameHost> {
     }
 
     @Override
-    public void R() {
+    public void draw() {
         super.R();
     }
 
@@ -464,104 +464,104 @@ public class PuzzleScreen extends PausePopupScreen<GameHost> {
      */
     public void showNumberBubble(String text) {
         Image numbHolder = new Image(getTexture("controllerImages/circleFilledSmall.png"));
-        numbHolder.A0(0, 0);
-        numbHolder.p0(com.badlogic.gdx.graphics.Color.q("#76D407"));
+        numbHolder.setScale(0, 0);
+        numbHolder.setColor(com.badlogic.gdx.graphics.Color.valueOf("#76D407"));
 
-        numbHolder.D0(screenWidth / 5.3f, screenWidth / 5.3f);
-        numbHolder.t0(numbHolder.O() * 0.5f, numbHolder.A() * 0.5f);
-        numbHolder.x0(screenWidth * 0.5f, screenHeight * 0.5f, 1);
+        numbHolder.setSize(screenWidth / 5.3f, screenWidth / 5.3f);
+        numbHolder.setOrigin(numbHolder.getWidth() * 0.5f, numbHolder.getHeight() * 0.5f);
+        numbHolder.setPosition(screenWidth * 0.5f, screenHeight * 0.5f, 1);
         if (hasHint) {
-            numbHolder.x0(screenWidth / 2, screenHeight * 0.79f, 1);
+            numbHolder.setPosition(screenWidth / 2, screenHeight * 0.79f, 1);
         }
 
         if (hasHint && (layer == 19)) {
-            numbHolder.x0(screenWidth * 0.5f, screenHeight * 0.45f, 1);
+            numbHolder.setPosition(screenWidth * 0.5f, screenHeight * 0.45f, 1);
         }
         if (hasHint && (layer == 28)) {
-            numbHolder.x0(screenWidth * 0.5f, screenHeight * 0.8f, 1);
+            numbHolder.setPosition(screenWidth * 0.5f, screenHeight * 0.8f, 1);
         }
 
         if (useTouchPoint && touchPoint != null) {
-            numbHolder.x0(touchPoint.x, touchPoint.y, 1);
+            numbHolder.setPosition(touchPoint.x, touchPoint.y, 1);
         } else if (layer == 0) {
-            numbHolder.x0(screenWidth * 0.5f, screenHeight * 0.53f, 1);
+            numbHolder.setPosition(screenWidth * 0.5f, screenHeight * 0.53f, 1);
         }
         Image circle = new Image(world.loadSprite("controllerImages/circleFilledSmall.png"));
         world.showLabel(circle, "controllerImages/circleFilledSmall.png");
-        circle.z0(0);
-        circle.p0(com.badlogic.gdx.graphics.Color.q("#76D407"));
-        circle.t0(circle.O() / 2, circle.A() / 2);
-        circle.y().d = 0.7f;
+        circle.setScale(0);
+        circle.setColor(com.badlogic.gdx.graphics.Color.valueOf("#76D407"));
+        circle.setOrigin(circle.getWidth() / 2, circle.getHeight() / 2);
+        circle.getColor().a = 0.7f;
 
-        circle.x0(screenWidth * 0.5f, screenHeight * 0.5f, 1);
+        circle.setPosition(screenWidth * 0.5f, screenHeight * 0.5f, 1);
         if (hasHint) {
-            circle.x0(screenWidth / 2, screenHeight * 0.79f, 1);
+            circle.setPosition(screenWidth / 2, screenHeight * 0.79f, 1);
         }
 
         if (hasHint && (layer == 19)) {
-            circle.x0(screenWidth * 0.5f, screenHeight * 0.45f, 1);
+            circle.setPosition(screenWidth * 0.5f, screenHeight * 0.45f, 1);
         }
         if (hasHint && (layer == 28)) {
-            circle.x0(screenWidth * 0.5f, screenHeight * 0.8f, 1);
+            circle.setPosition(screenWidth * 0.5f, screenHeight * 0.8f, 1);
         }
 
         if (useTouchPoint && touchPoint != null) {
-            circle.x0(touchPoint.x, touchPoint.y, 1);
+            circle.setPosition(touchPoint.x, touchPoint.y, 1);
         } else if (layer == 0) {
-            circle.x0(screenWidth * 0.5f, screenHeight * 0.53f, 1);
+            circle.setPosition(screenWidth * 0.5f, screenHeight * 0.53f, 1);
         }
-        uiStage.k(circle);
+        uiStage.addActor(circle);
 
-        uiStage.k(numbHolder);
+        uiStage.addActor(numbHolder);
 
-        aurelienribon.tweenengine.Tween grow = aurelienribon.tweenengine.Tween.S(numbHolder, 2, 0.12f).O(1, 1).G(TweenEquations.f);
-        aurelienribon.tweenengine.Tween shrink = aurelienribon.tweenengine.Tween.S(numbHolder, 2, 0.05f).O(0.9f, 0.9f).G(TweenEquations.e);
-        aurelienribon.tweenengine.Tween wait = aurelienribon.tweenengine.Tween.S(numbHolder, -1, 0.25f);
+        aurelienribon.tweenengine.Tween grow = aurelienribon.tweenengine.Tween.to(numbHolder, 2, 0.12f).target(1, 1).ease(TweenEquations.easeOutCubic);
+        aurelienribon.tweenengine.Tween shrink = aurelienribon.tweenengine.Tween.to(numbHolder, 2, 0.05f).target(0.9f, 0.9f).ease(TweenEquations.easeInCubic);
+        aurelienribon.tweenengine.Tween wait = aurelienribon.tweenengine.Tween.to(numbHolder, -1, 0.25f);
         // Touch-point layers hold the bubble for 0.2 s instead of 0.25 s, which shortens the whole
         // pop to 0.43 s.
         if (useTouchPoint) {
-            wait = aurelienribon.tweenengine.Tween.S(numbHolder, -1, 0.2f);
+            wait = aurelienribon.tweenengine.Tween.to(numbHolder, -1, 0.2f);
         }
-        aurelienribon.tweenengine.Tween fadeQuick = aurelienribon.tweenengine.Tween.S(numbHolder, 2, 0.06f).O(0, 0);
+        aurelienribon.tweenengine.Tween fadeQuick = aurelienribon.tweenengine.Tween.to(numbHolder, 2, 0.06f).target(0, 0);
 
         aurelienribon.tweenengine.BaseTween popupSequence1 = aurelienribon.tweenengine.Timeline
-                .G().I(grow).I(shrink).I(wait).I(fadeQuick).I(aurelienribon.tweenengine.Tween.F((source, target) -> {
+                .createSequence().push(grow).push(shrink).push(wait).push(fadeQuick).I(aurelienribon.tweenengine.Tween.F((source, target) -> {
                     dismissIfPresent(numbHolder);
                 }));
         if (hasChain) {
             // Uses the last chain circle, so with hasChain set, createChainCircles must have
             // filled the list first. An empty list throws.
-            float targetX = chainCircles.get(chainCircles.size() - 1).P() - numbHolder.O() / 2;
-            targetX += chainCircles.get(chainCircles.size() - 1).O() / 2;
-            float targetY = chainCircles.get(chainCircles.size() - 1).R() - numbHolder.A() / 2;
-            targetY += chainCircles.get(chainCircles.size() - 1).A() / 2;
+            float targetX = chainCircles.get(chainCircles.size() - 1).getX() - numbHolder.getWidth() / 2;
+            targetX += chainCircles.get(chainCircles.size() - 1).getWidth() / 2;
+            float targetY = chainCircles.get(chainCircles.size() - 1).getY() - numbHolder.getHeight() / 2;
+            targetY += chainCircles.get(chainCircles.size() - 1).getHeight() / 2;
 
-            aurelienribon.tweenengine.Tween fade2 = aurelienribon.tweenengine.Tween.S(numbHolder, 2, 0.1f).O(0, 0);
-            aurelienribon.tweenengine.Tween move = aurelienribon.tweenengine.Tween.S(numbHolder, 1, 0.12f).O(targetX, targetY);
-            aurelienribon.tweenengine.Timeline mySeq = aurelienribon.tweenengine.Timeline.F().I(fade2).I(move);
-            popupSequence1 = aurelienribon.tweenengine.Timeline.G().I(grow).I(shrink).I(wait)
-                    .H(mySeq).I(aurelienribon.tweenengine.Tween.F((source, target) -> {
+            aurelienribon.tweenengine.Tween fade2 = aurelienribon.tweenengine.Tween.to(numbHolder, 2, 0.1f).target(0, 0);
+            aurelienribon.tweenengine.Tween move = aurelienribon.tweenengine.Tween.to(numbHolder, 1, 0.12f).target(targetX, targetY);
+            aurelienribon.tweenengine.Timeline mySeq = aurelienribon.tweenengine.Timeline.createParallel().push(fade2).push(move);
+            popupSequence1 = aurelienribon.tweenengine.Timeline.createSequence().push(grow).push(shrink).push(wait)
+                    .push(mySeq).I(aurelienribon.tweenengine.Tween.F((source, target) -> {
                         updateChainProgress();
                         dismissIfPresent(numbHolder);
                     }));
         }
 
-        popupSequence1.y(tweens);
+        popupSequence1.start(tweens);
 
-        aurelienribon.tweenengine.Tween seq2 = aurelienribon.tweenengine.Tween.S(numbHolder, -1, 0.04f);
+        aurelienribon.tweenengine.Tween seq2 = aurelienribon.tweenengine.Tween.to(numbHolder, -1, 0.04f);
 
-        aurelienribon.tweenengine.Tween e1 = aurelienribon.tweenengine.Tween.S(circle, 2, 0.5f).O(1, 1);
-        aurelienribon.tweenengine.Tween e2 = aurelienribon.tweenengine.Tween.S(circle, 3, 0.5f).N(0);
-        aurelienribon.tweenengine.Timeline effectSequence = aurelienribon.tweenengine.Timeline.F().I(e1).I(e2);
+        aurelienribon.tweenengine.Tween e1 = aurelienribon.tweenengine.Tween.to(circle, 2, 0.5f).target(1, 1);
+        aurelienribon.tweenengine.Tween e2 = aurelienribon.tweenengine.Tween.to(circle, 3, 0.5f).N(0);
+        aurelienribon.tweenengine.Timeline effectSequence = aurelienribon.tweenengine.Timeline.createParallel().push(e1).push(e2);
 
         aurelienribon.tweenengine.Tween maxEffect = aurelienribon.tweenengine.Tween.F((source, target) -> dismissIfPresent(circle));
-        aurelienribon.tweenengine.BaseTween finalEffect = aurelienribon.tweenengine.Timeline.G().H(effectSequence).I(maxEffect);
+        aurelienribon.tweenengine.BaseTween finalEffect = aurelienribon.tweenengine.Timeline.createSequence().push(effectSequence).push(maxEffect);
         // Ripple: grow and fade out, then remove
-        circle.k(Actions.N(Actions.w(Actions
-                        .K(0.9f, 0.9f, 0.5f), Actions.c(0, 0.5f)),
+        circle.addAction(Actions.sequence(Actions.parallel(Actions
+                        .scaleTo(0.9f, 0.9f, 0.5f), Actions.alpha(0, 0.5f)),
                 new com.badlogic.gdx.scenes.scene2d.Action() {
                     @Override
-                    public boolean a(float deltaTime) {
+                    public boolean act(float deltaTime) {
                         dismissIfPresent(circle);
                         return true;
                     }
@@ -571,8 +571,8 @@ public class PuzzleScreen extends PausePopupScreen<GameHost> {
         // Assigns the field and not a local. addGreenPixel, called at the end of this method,
         // depends on that.
         labelGroup = new Group();
-        labelGroup.w0(numbHolder.P() + numbHolder.O() / 2 - labelGroup.O() / 2,
-                numbHolder.R() + numbHolder.A() / 2 - labelGroup.A() / 2);
+        labelGroup.setPosition(numbHolder.getX() + numbHolder.getWidth() / 2 - labelGroup.getWidth() / 2,
+                numbHolder.getY() + numbHolder.getHeight() / 2 - labelGroup.getHeight() / 2);
         com.badlogic.gdx.scenes.scene2d.ui.Label labelStyleEnd = new com.badlogic.gdx.scenes.scene2d.ui.Label(text, getSkin().h("mulltiLblStyle", com.badlogic.gdx.scenes.scene2d.ui.Label.LabelStyle.class));
         // Text of three or more characters is scaled to 0.85 and offset by 0.42 of its size
         // instead of half. For example, "100" gets the smaller scale and "12" does not.
@@ -582,41 +582,41 @@ public class PuzzleScreen extends PausePopupScreen<GameHost> {
             labelStyleEnd.c1(1);
         }
         if (text.length() >= 3) {
-            labelStyleEnd.w0(labelGroup.O() / 2 - labelStyleEnd.O() * 0.42f,
-                    labelGroup.A() / 2 - labelStyleEnd.A() * 0.47f);
+            labelStyleEnd.setPosition(labelGroup.getWidth() / 2 - labelStyleEnd.getWidth() * 0.42f,
+                    labelGroup.getHeight() / 2 - labelStyleEnd.getHeight() * 0.47f);
         } else
-            labelStyleEnd.w0(labelGroup.O() / 2 - labelStyleEnd.O() / 2,
-                    labelGroup.A() / 2 - labelStyleEnd.A() * 0.47f);
+            labelStyleEnd.setPosition(labelGroup.getWidth() / 2 - labelStyleEnd.getWidth() / 2,
+                    labelGroup.getHeight() / 2 - labelStyleEnd.getHeight() * 0.47f);
 
-        labelGroup.z0(0);
+        labelGroup.setScale(0);
         labelGroup.S0(labelStyleEnd);
-        uiStage.k(labelGroup);
+        uiStage.addActor(labelGroup);
 
-        aurelienribon.tweenengine.Tween seq3 = aurelienribon.tweenengine.Tween.S(labelGroup, 2, 0.12f).O(1.1f, 1.1f).G(TweenEquations.f);
-        aurelienribon.tweenengine.Tween seq4 = aurelienribon.tweenengine.Tween.S(labelGroup, 2, 0.05f).O(1, 1).G(TweenEquations.e);
-        aurelienribon.tweenengine.Tween seq5 = aurelienribon.tweenengine.Tween.S(labelGroup, -1, 0.25f);
+        aurelienribon.tweenengine.Tween seq3 = aurelienribon.tweenengine.Tween.to(labelGroup, 2, 0.12f).target(1.1f, 1.1f).ease(TweenEquations.easeOutCubic);
+        aurelienribon.tweenengine.Tween seq4 = aurelienribon.tweenengine.Tween.to(labelGroup, 2, 0.05f).target(1, 1).ease(TweenEquations.easeInCubic);
+        aurelienribon.tweenengine.Tween seq5 = aurelienribon.tweenengine.Tween.to(labelGroup, -1, 0.25f);
         if (useTouchPoint) {
-            seq5 = aurelienribon.tweenengine.Tween.S(labelGroup, -1, 0.2f);
+            seq5 = aurelienribon.tweenengine.Tween.to(labelGroup, -1, 0.2f);
         }
-        aurelienribon.tweenengine.Tween myFadeSeq = aurelienribon.tweenengine.Tween.S(labelGroup, 2, 0.06f).O(0, 0);
+        aurelienribon.tweenengine.Tween myFadeSeq = aurelienribon.tweenengine.Tween.to(labelGroup, 2, 0.06f).target(0, 0);
 
         aurelienribon.tweenengine.BaseTween popupSequence = aurelienribon.tweenengine.Timeline
-                .G().I(seq3).I(seq4).I(seq5).I(myFadeSeq).I(aurelienribon.tweenengine.Tween.F((source, target) -> {
+                .createSequence().push(seq3).push(seq4).push(seq5).push(myFadeSeq).I(aurelienribon.tweenengine.Tween.F((source, target) -> {
                     removeActor(labelGroup);
                 }));
         if (hasChain) {
             com.badlogic.gdx.scenes.scene2d.Actor circ = chainCircles.get(chainCircles.size() - 1);
-            aurelienribon.tweenengine.Tween seqC0 = aurelienribon.tweenengine.Tween.S(labelGroup, 2, 0.2f).O(0, 0);
-            aurelienribon.tweenengine.Tween seqC2 = aurelienribon.tweenengine.Tween.S(labelGroup, 1, 0.22f).O(circ.P(), circ.R());
-            aurelienribon.tweenengine.Timeline mySeq2 = aurelienribon.tweenengine.Timeline.F().I(seqC0).I(seqC2);
-            aurelienribon.tweenengine.Timeline.G().I(seq3).I(seq4).I(seq5)
-                    .H(effectSequence).I(aurelienribon.tweenengine.Tween.F((source, target) -> {
+            aurelienribon.tweenengine.Tween seqC0 = aurelienribon.tweenengine.Tween.to(labelGroup, 2, 0.2f).target(0, 0);
+            aurelienribon.tweenengine.Tween seqC2 = aurelienribon.tweenengine.Tween.to(labelGroup, 1, 0.22f).target(circ.getX(), circ.getY());
+            aurelienribon.tweenengine.Timeline mySeq2 = aurelienribon.tweenengine.Timeline.createParallel().push(seqC0).push(seqC2);
+            aurelienribon.tweenengine.Timeline.createSequence().push(seq3).push(seq4).push(seq5)
+                    .push(effectSequence).I(aurelienribon.tweenengine.Tween.F((source, target) -> {
                         removeActor(labelGroup);
                     }));
 
         }
 
-        popupSequence.y(tweens);
+        popupSequence.start(tweens);
 
         // Must stay after labelGroup is assigned above.
         addGreenPixel();
@@ -628,18 +628,18 @@ public class PuzzleScreen extends PausePopupScreen<GameHost> {
      */
     public void enableButtons() {
 
-        yesButton.y().d = 1;
-        noButton.y().d = 1;
+        yesButton.y().a = 1;
+        noButton.y().a = 1;
         // 0.15686275 is 40/255, the same scale as the 100/255 used in disableButtons.
-        yesShadow.y().d = 0.15686275f;
-        noShadow.y().d = 0.15686275f;
+        yesShadow.getColor().a = 0.15686275f;
+        noShadow.getColor().a = 0.15686275f;
 
         yesButton.h(true);
         noButton.h(true);
         // partialButton exists only for layer 28, so the guard keeps other layers off a null
         // field.
         if (layer == 28) {
-            partialButton.y().d = 1;
+            partialButton.y().a = 1;
             partialButton.h(true);
 
         }
@@ -651,10 +651,10 @@ public class PuzzleScreen extends PausePopupScreen<GameHost> {
      */
     public void updateChainProgress() {
         for (int i = 0; i < chainMarks.size(); i++) {
-            chainMarks.get(i).G0(false);
+            chainMarks.get(i).setVisible(false);
         }
         for (int i = 1; i <= chainLength; i++) {
-            chainMarks.get(i - 1).G0(true);
+            chainMarks.get(i - 1).setVisible(true);
         }
 
         // A full chain of 5 starts over at 0. The marks stay visible until startChainReveal hides
@@ -670,36 +670,36 @@ public class PuzzleScreen extends PausePopupScreen<GameHost> {
      * moves alongside it.
      */
     public void animateProgressBar() {
-        aurelienribon.tweenengine.Tween scale = aurelienribon.tweenengine.Tween.S(progressBar, 2, 0.5f).O(1, 1).G(TweenEquations.f);
+        aurelienribon.tweenengine.Tween scale = aurelienribon.tweenengine.Tween.to(progressBar, 2, 0.5f).target(1, 1).ease(TweenEquations.easeOutCubic);
 
-        com.badlogic.gdx.scenes.scene2d.Action fillAct1 = Actions.K(0, 1, animDuration);
+        com.badlogic.gdx.scenes.scene2d.Action fillAct1 = Actions.scaleTo(0, 1, animDuration);
 
 
         com.badlogic.gdx.scenes.scene2d.Action act = new com.badlogic.gdx.scenes.scene2d.Action() {
             @Override
-            public boolean a(float delta) {
+            public boolean act(float delta) {
                 onAnimDone();
                 return true;
             }
         };
 
-        aurelienribon.tweenengine.Timeline barActs = aurelienribon.tweenengine.Timeline.G().I(scale).I(aurelienribon.tweenengine.Tween.F((source, target) -> {
-            progressBar.k(Actions.N(fillAct1, act));
+        aurelienribon.tweenengine.Timeline barActs = aurelienribon.tweenengine.Timeline.createSequence().push(scale).I(aurelienribon.tweenengine.Tween.F((source, target) -> {
+            progressBar.addAction(Actions.sequence(fillAct1, act));
         }));
-        aurelienribon.tweenengine.Tween bRight = aurelienribon.tweenengine.Tween.S(barRight, 1, 0.5f)
-                .O(progressFill.Q(8) + progressFill.O() * 0.999f
-                                - barRight.O(),
-                        progressFill.S(1) - barRight.A() / 2f)
-                .G(TweenEquations.f);
+        aurelienribon.tweenengine.Tween bRight = aurelienribon.tweenengine.Tween.to(barRight, 1, 0.5f)
+                .target(progressFill.getX(8) + progressFill.getWidth() * 0.999f
+                                - barRight.getWidth(),
+                        progressFill.getY(1) - barRight.getHeight() / 2f)
+                .ease(TweenEquations.easeOutCubic);
 
         aurelienribon.tweenengine.Tween finish = aurelienribon.tweenengine.Tween.F((source, target) -> {
-            MoveToAction moveRight = Actions.t(progressBar.Q(8), barRight.S(1), 8,
+            MoveToAction moveRight = Actions.moveToAligned(progressBar.getX(8), barRight.getY(1), 8,
                     animDuration);
-            barRight.k(moveRight);
+            barRight.addAction(moveRight);
         });
-        aurelienribon.tweenengine.Timeline sequence = aurelienribon.tweenengine.Timeline.G().I(bRight).I(finish);
+        aurelienribon.tweenengine.Timeline sequence = aurelienribon.tweenengine.Timeline.createSequence().push(bRight).push(finish);
 
-        aurelienribon.tweenengine.Timeline.F().H(barActs).H(sequence).y(tweens);
+        aurelienribon.tweenengine.Timeline.createParallel().push(barActs).push(sequence).start(tweens);
     }
 
     public void clearStage() {
@@ -713,29 +713,29 @@ public class PuzzleScreen extends PausePopupScreen<GameHost> {
         // For example, screenWidth 1080 gives a sizeByRect of 37.8.
         float sizeByRect = screenWidth * 0.035f;
         float startX = world.getLayout().board.P() + sizeByRect / 3;
-        float startY = host.R() - sizeByRect * 3.2f;
+        float startY = host.getY() - sizeByRect * 3.2f;
         for (int i = 0; i < 5; i++) {
             Image circle = new Image(
                     new TextureRegion(getTexture("controllerImages/chainCircle.png")));
-            circle.y().d = (0);
-            circle.D0(sizeByRect, sizeByRect);
-            circle.w0(startX, startY);
+            circle.getColor().a = (0);
+            circle.setSize(sizeByRect, sizeByRect);
+            circle.setPosition(startX, startY);
             chainCircles.add(circle);
             k(circle);
-            circle.k(Actions.c(.3137255f, 0.2f));
+            circle.addAction(Actions.alpha(.3137255f, 0.2f));
 
             Image mainCircle = new Image(
                     new TextureRegion(getTexture("controllerImages/chainCircle.png")));
-            mainCircle.D0(sizeByRect, sizeByRect);
-            mainCircle.w0(circle.P(), circle.R());
+            mainCircle.setSize(sizeByRect, sizeByRect);
+            mainCircle.setPosition(circle.getX(), circle.getY());
             // Each mark sits on its circle and starts hidden. updateChainProgress is what shows
             // it.
-            mainCircle.G0(false);
+            mainCircle.setVisible(false);
             chainMarks.add(mainCircle);
             k(mainCircle);
 
 
-            startX += circle.O() * 1.6f;
+            startX += circle.getWidth() * 1.6f;
         }
 
     }
@@ -757,12 +757,12 @@ public class PuzzleScreen extends PausePopupScreen<GameHost> {
         if (!notTablet) {
             scale *= 0.9;
         }
-        yesButton.U1().p = new com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable(world.createSprite(normalButtonImage, scale));
-        yesButton.U1().q = new com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable(world.createSprite(pressedButtonImage, scale));
-        yesButton.F0(com.badlogic.gdx.scenes.scene2d.Touchable.disabled);
+        yesButton.getStyle().p = new com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable(world.createSprite(normalButtonImage, scale));
+        yesButton.getStyle().q = new com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable(world.createSprite(pressedButtonImage, scale));
+        yesButton.setTouchable(com.badlogic.gdx.scenes.scene2d.Touchable.disabled);
         yesButton.h(false);
 
-        yesButton.m(new com.badlogic.gdx.scenes.scene2d.utils.ClickListener() {
+        yesButton.addListener(new com.badlogic.gdx.scenes.scene2d.utils.ClickListener() {
             @Override
             public void g(com.badlogic.gdx.scenes.scene2d.InputEvent event, float x, float y, int pointer,
                           int button) {
@@ -776,7 +776,7 @@ public class PuzzleScreen extends PausePopupScreen<GameHost> {
             }
 
             @Override
-            public void h(com.badlogic.gdx.scenes.scene2d.InputEvent event, float x, float y,
+            public void touchUp(com.badlogic.gdx.scenes.scene2d.InputEvent event, float x, float y,
                           int pointer, int button) {
                 super.h(event, x, y, pointer, button);
                 if (ConfigManager.getInstance().getConfig().getOnTouch() == 1) {
@@ -790,25 +790,25 @@ public class PuzzleScreen extends PausePopupScreen<GameHost> {
             yesButton.p0(tintColor);
 
         }
-        yesButton.t0(0, 0);
+        yesButton.setOrigin(0, 0);
         // Button drop shadow
         yesShadow = new Image(world.createSprite(shadowImage, scale));
 
         world.drawLabel(yesShadow, shadowImage, scale);
 
-        yesShadow.x0(yesButton.O() * 0.5f, yesButton.A() * 0.44f, 1);
-        yesShadow.y().d = 0;
+        yesShadow.setPosition(yesButton.getWidth() * 0.5f, yesButton.getHeight() * 0.44f, 1);
+        yesShadow.getColor().a = 0;
         yesButton.U0(0,yesShadow);
         if(hasPartialButton ){
-            yesShadow.G0(false);
+            yesShadow.setVisible(false);
         }
 
-        yesButton.t0(0, 0);
+        yesButton.setOrigin(0, 0);
 
-        yesButton.w0(screenWidth * 0.5f + yesButton.O() * 0.04f,
+        yesButton.setPosition(screenWidth * 0.5f + yesButton.getWidth() * 0.04f,
                 topMargin);
 
-        uiStage.k(yesButton);
+        uiStage.addActor(yesButton);
 
 
         String yString = context.getString(R.string.yes);
@@ -823,21 +823,21 @@ public class PuzzleScreen extends PausePopupScreen<GameHost> {
         if (DeviceFlags.useLatinFont) {
             textFactor = 0.5f;
         }
-        yesLabel.x0(yesButton.Q(1), yesButton.A() * textFactor
+        yesLabel.setPosition(yesButton.getX(1), yesButton.getHeight() * textFactor
                         + topMargin,
                 1);
-        uiStage.k(yesLabel);
-        yesLabel.F0(com.badlogic.gdx.scenes.scene2d.Touchable.disabled);
+        uiStage.addActor(yesLabel);
+        yesLabel.setTouchable(com.badlogic.gdx.scenes.scene2d.Touchable.disabled);
 
         // No button
         noButton = new WordActor();
-        noButton.U1().p = new com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable(world.createSprite(normalButtonImage, scale));
-        noButton.U1().q = new com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable(world.createSprite(pressedButtonImage, scale));
-        noButton.F0(com.badlogic.gdx.scenes.scene2d.Touchable.disabled);
+        noButton.getStyle().p = new com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable(world.createSprite(normalButtonImage, scale));
+        noButton.getStyle().q = new com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable(world.createSprite(pressedButtonImage, scale));
+        noButton.setTouchable(com.badlogic.gdx.scenes.scene2d.Touchable.disabled);
         noButton.h(false);
 
 
-        noButton.m(new com.badlogic.gdx.scenes.scene2d.utils.ClickListener() {
+        noButton.addListener(new com.badlogic.gdx.scenes.scene2d.utils.ClickListener() {
             @Override
             public void g(com.badlogic.gdx.scenes.scene2d.InputEvent event, float x, float y, int pointer,
                           int button) {
@@ -848,7 +848,7 @@ public class PuzzleScreen extends PausePopupScreen<GameHost> {
             }
 
             @Override
-            public void h(com.badlogic.gdx.scenes.scene2d.InputEvent event, float x, float y,
+            public void touchUp(com.badlogic.gdx.scenes.scene2d.InputEvent event, float x, float y,
                           int pointer, int button) {
                 super.h(event, x, y, pointer, button);
                 if (ConfigManager.getInstance().getConfig().getOnTouch() == 1) {
@@ -861,24 +861,24 @@ public class PuzzleScreen extends PausePopupScreen<GameHost> {
             noButton.p0(tintColor);
 
         }
-        noButton.t0(1, 0);
+        noButton.setOrigin(1, 0);
 
         noShadow = new Image(world.createSprite(shadowImage, scale));
         world.drawLabel(noShadow, shadowImage, scale);
-        noShadow.x0(noButton.O() * 0.5f, noButton.A() * 0.44f, 1);
+        noShadow.setPosition(noButton.getWidth() * 0.5f, noButton.getHeight() * 0.44f, 1);
 
-        noShadow.y().d = 0;
+        noShadow.getColor().a = 0;
         noButton.U0(0,noShadow);
         if(hasPartialButton){
-           noShadow.G0(false);
+           noShadow.setVisible(false);
         }
 
-        noButton.t0(1, 0);
+        noButton.setOrigin(1, 0);
 
-        noButton.x0(screenWidth * 0.5f - noButton.O() * 0.04f,
+        noButton.setPosition(screenWidth * 0.5f - noButton.getWidth() * 0.04f,
                 topMargin, 20);
 
-        uiStage.k(noButton);
+        uiStage.addActor(noButton);
 
         String nString = context.getString(R.string.no);
         if (DeviceFlags.useLatinFont) {
@@ -887,13 +887,13 @@ public class PuzzleScreen extends PausePopupScreen<GameHost> {
 
         noLabel = new LocalizedLabel(nString,
                 "yesNoFont");
-        noLabel.x0(noButton.Q(1), noButton.A() * 0.5f
+        noLabel.setPosition(noButton.getX(1), noButton.getHeight() * 0.5f
                         + topMargin,
                 1);
 
-        noLabel.p0(ColorPalette.getBlack());
-        noLabel.F0(com.badlogic.gdx.scenes.scene2d.Touchable.disabled);
-        uiStage.k(noLabel);
+        noLabel.setColor(ColorPalette.getBlack());
+        noLabel.setTouchable(com.badlogic.gdx.scenes.scene2d.Touchable.disabled);
+        uiStage.addActor(noLabel);
 
         // The partial button is built last because the yes/no positions below depend on its size.
         if (layer == 28) {
@@ -905,12 +905,12 @@ public class PuzzleScreen extends PausePopupScreen<GameHost> {
             }
 
             partialButton = new WordActor();
-            partialButton.U1().p = new com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable(world.createSprite(normalImage, scale));
-            partialButton.U1().q = new com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable(world.createSprite(pressedImage, scale));
-            partialButton.F0(com.badlogic.gdx.scenes.scene2d.Touchable.disabled);
+            partialButton.getStyle().p = new com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable(world.createSprite(normalImage, scale));
+            partialButton.getStyle().q = new com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable(world.createSprite(pressedImage, scale));
+            partialButton.setTouchable(com.badlogic.gdx.scenes.scene2d.Touchable.disabled);
             partialButton.h(false);
             world.drawLabel(partialButton, normalButtonImage, scale);
-            partialButton.m(new com.badlogic.gdx.scenes.scene2d.utils.ClickListener() {
+            partialButton.addListener(new com.badlogic.gdx.scenes.scene2d.utils.ClickListener() {
                 @Override
                 public void g(com.badlogic.gdx.scenes.scene2d.InputEvent event, float x, float y, int pointer,
                               int button) {
@@ -922,7 +922,7 @@ public class PuzzleScreen extends PausePopupScreen<GameHost> {
                 }
 
                 @Override
-                public void h(com.badlogic.gdx.scenes.scene2d.InputEvent event, float x, float y,
+                public void touchUp(com.badlogic.gdx.scenes.scene2d.InputEvent event, float x, float y,
                               int pointer, int button) {
                     super.h(event, x, y, pointer, button);
                     if (ConfigManager.getInstance().getConfig().getOnTouch() == 1) {
@@ -936,14 +936,14 @@ public class PuzzleScreen extends PausePopupScreen<GameHost> {
 
             }
 
-            partialButton.t0(0.5f, 0);
+            partialButton.setOrigin(0.5f, 0);
 
 
-            partialButton.x0(screenWidth * 0.5f, topMargin,
+            partialButton.setPosition(screenWidth * 0.5f, topMargin,
                     4);
 
 
-            uiStage.k(partialButton);
+            uiStage.addActor(partialButton);
             float textScale = 1;
             if (DeviceFlags.useLatinFont) {
                 textScale = 0.7f;
@@ -951,26 +951,26 @@ public class PuzzleScreen extends PausePopupScreen<GameHost> {
             partialLabel = new LocalizedLabel(context.getString(R.string.partial),
                     "yesNoFont",
                     0.8f);
-            partialLabel.z0(textScale);
-            partialLabel.p0(ColorPalette.getBlack());
-            partialLabel.F0(com.badlogic.gdx.scenes.scene2d.Touchable.disabled);
-            partialLabel.x0(partialButton.Q(1), partialButton.A() * 0.5f
+            partialLabel.setScale(textScale);
+            partialLabel.setColor(ColorPalette.getBlack());
+            partialLabel.setTouchable(com.badlogic.gdx.scenes.scene2d.Touchable.disabled);
+            partialLabel.setPosition(partialButton.getX(1), partialButton.getHeight() * 0.5f
                             + topMargin,
                     1);
-            uiStage.k(partialLabel);
+            uiStage.addActor(partialLabel);
 
             // Move yes/no aside to make room for the partial button
-            yesButton.w0(screenWidth * 0.5f + partialButton.O() * 0.5f + yesButton.O() * 0.07f,
+            yesButton.setPosition(screenWidth * 0.5f + partialButton.getWidth() * 0.5f + yesButton.getWidth() * 0.07f,
                     topMargin);
             // Labels were placed from their buttons' earlier positions, so they must be re-placed
             // after the buttons move.
-            yesLabel.x0(yesButton.Q(1), yesButton.A() * textFactor
+            yesLabel.setPosition(yesButton.getX(1), yesButton.getHeight() * textFactor
                             + topMargin,
                     1);
 
-            noButton.x0(screenWidth * 0.5f - partialButton.O() * 0.5f - noButton.O() * 0.07f,
+            noButton.setPosition(screenWidth * 0.5f - partialButton.getWidth() * 0.5f - noButton.getWidth() * 0.07f,
                     topMargin, 20);
-            noLabel.x0(noButton.Q(1), noButton.A() * 0.5f
+            noLabel.setPosition(noButton.getX(1), noButton.getHeight() * 0.5f
                             + topMargin,
                     1);
         }
@@ -1067,23 +1067,23 @@ public class PuzzleScreen extends PausePopupScreen<GameHost> {
         tutorialBox = new Image(
                 world.createSprite("controllerImages/g_scoreBack.png", 1.2f));
         world.drawLabel(tutorialBox, "controllerImages/g_scoreBack.png", 1.2f);
-        tutorialBox.y().d = 0.47f;
+        tutorialBox.getColor().a = 0.47f;
         // Both pieces start just above screenHeight and slide down over 0.3 s.
-        tutorialBox.w0(
-                screenWidth * 0.5f - tutorialBox.O() / 2, screenHeight + tutorialBox.A());
-        uiStage.k(tutorialBox);
+        tutorialBox.setPosition(
+                screenWidth * 0.5f - tutorialBox.getWidth() / 2, screenHeight + tutorialBox.getHeight());
+        uiStage.addActor(tutorialBox);
 
         // The key must match the spelling registered in loadAssets.
         tutorialTitle = new Image(getTexture("tutiroalTitle"));
-        tutorialTitle.w0(
-                screenWidth * 0.5f - tutorialTitle.O() / 2, screenHeight + tutorialBox.A());
+        tutorialTitle.setPosition(
+                screenWidth * 0.5f - tutorialTitle.getWidth() / 2, screenHeight + tutorialBox.getHeight());
         uiStage
-                .k(tutorialTitle);
-        tutorialBox.k(Actions
-                .r(tutorialBox.P(), (screenHeight - tutorialBox.A() * 1.2f), 0.3f));
-        tutorialTitle.k(Actions
-                .r(tutorialTitle.P(),
-                        (screenHeight - tutorialBox.A() * 0.7f - tutorialTitle.A() / 2f), 0.3f));
+                .addActor(tutorialTitle);
+        tutorialBox.addAction(Actions
+                .moveTo(tutorialBox.getX(), (screenHeight - tutorialBox.getHeight() * 1.2f), 0.3f));
+        tutorialTitle.addAction(Actions
+                .moveTo(tutorialTitle.getX(),
+                        (screenHeight - tutorialBox.getHeight() * 0.7f - tutorialTitle.getHeight() / 2f), 0.3f));
 
     }
 
@@ -1091,29 +1091,29 @@ public class PuzzleScreen extends PausePopupScreen<GameHost> {
     public void layoutYesNoButtons() {
         // The resting positions set by createYesNoButtons are captured before the controls are
         // moved below the screen. Moving first would lose the targets.
-        com.badlogic.gdx.math.Vector2 yesLabelOrig = new com.badlogic.gdx.math.Vector2(yesLabel.Q(1),yesLabel.S(1));
-        com.badlogic.gdx.math.Vector2 noLabelOrig = new com.badlogic.gdx.math.Vector2(noLabel.Q(1),noLabel.S(1));
-        com.badlogic.gdx.math.Vector2 yesBtnOrig = new com.badlogic.gdx.math.Vector2(yesButton.Q(1),yesButton.S(1));
-        com.badlogic.gdx.math.Vector2 noBtnOrig = new com.badlogic.gdx.math.Vector2(noButton.Q(1),noButton.S(1));
+        com.badlogic.gdx.math.Vector2 yesLabelOrig = new com.badlogic.gdx.math.Vector2(yesLabel.getX(1),yesLabel.getY(1));
+        com.badlogic.gdx.math.Vector2 noLabelOrig = new com.badlogic.gdx.math.Vector2(noLabel.getX(1),noLabel.getY(1));
+        com.badlogic.gdx.math.Vector2 yesBtnOrig = new com.badlogic.gdx.math.Vector2(yesButton.getX(1),yesButton.getY(1));
+        com.badlogic.gdx.math.Vector2 noBtnOrig = new com.badlogic.gdx.math.Vector2(noButton.getX(1),noButton.getY(1));
 
-        yesLabel.x0(yesLabel.Q(1), - yesButton.A() * 2,1);
-        noLabel.x0(noLabel.Q(1), - yesButton.A() * 2,1);
-        yesButton.x0(yesButton.Q(1), - yesButton.A() * 2, 1);
-        noButton.x0(noButton.Q(1), - yesButton.A() * 2, 1);
+        yesLabel.setPosition(yesLabel.getX(1), - yesButton.getHeight() * 2,1);
+        noLabel.setPosition(noLabel.getX(1), - yesButton.getHeight() * 2,1);
+        yesButton.setPosition(yesButton.getX(1), - yesButton.getHeight() * 2, 1);
+        noButton.setPosition(noButton.getX(1), - yesButton.getHeight() * 2, 1);
 
-        yesButton.G0(true);
-        noButton.G0(true);
-        yesLabel.G0(true);
-        noLabel.G0(true);
+        yesButton.setVisible(true);
+        noButton.setVisible(true);
+        yesLabel.setVisible(true);
+        noLabel.setVisible(true);
         if (partialLabel != null) {
-            partialLabel.G0(true);
+            partialLabel.setVisible(true);
         }
 
 
         yesButton.h(true);
-        yesButton.F0(com.badlogic.gdx.scenes.scene2d.Touchable.enabled);
+        yesButton.setTouchable(com.badlogic.gdx.scenes.scene2d.Touchable.enabled);
         noButton.h(true);
-        noButton.F0(com.badlogic.gdx.scenes.scene2d.Touchable.enabled);
+        noButton.setTouchable(com.badlogic.gdx.scenes.scene2d.Touchable.enabled);
 
         // Compact layouts slide in over 0.35 s instead of 0.8 s.
         float animTime = 0.8f;
@@ -1121,42 +1121,42 @@ public class PuzzleScreen extends PausePopupScreen<GameHost> {
             animTime = 0.35f;
         }
         MoveToAction act = Actions
-                .t(yesLabelOrig.a,
-                        yesLabelOrig.b,
+                .moveToAligned(yesLabelOrig.x,
+                        yesLabelOrig.y,
                         1, animTime);
-        yesLabel.k(act);
+        yesLabel.addAction(act);
         act = Actions
-                .t(noLabelOrig.a,
-                        noLabelOrig.b,
+                .moveToAligned(noLabelOrig.x,
+                        noLabelOrig.y,
                         1, animTime);
-        noLabel.k(act);
-        act = Actions.t(yesBtnOrig.a, yesBtnOrig.b,
+        noLabel.addAction(act);
+        act = Actions.moveToAligned(yesBtnOrig.x, yesBtnOrig.y,
                 1, animTime);
-        yesButton.k(act);
-        act = Actions.t(noBtnOrig.a, noBtnOrig.b, 1, animTime);
-        noButton.k(act);
+        yesButton.addAction(act);
+        act = Actions.moveToAligned(noBtnOrig.x, noBtnOrig.y, 1, animTime);
+        noButton.addAction(act);
         // Assumes partialLabel and partialButton exist, which is true only for layer 28.
         if (layer == 28) {
-            com.badlogic.gdx.math.Vector2 partialLabelOrig = new com.badlogic.gdx.math.Vector2(partialLabel.Q(1),
-                    partialLabel.S(1));
-            partialLabel.x0(partialLabel.Q(1), -partialButton
-                            .A() * 2,
+            com.badlogic.gdx.math.Vector2 partialLabelOrig = new com.badlogic.gdx.math.Vector2(partialLabel.getX(1),
+                    partialLabel.getY(1));
+            partialLabel.setPosition(partialLabel.getX(1), -partialButton
+                            .getHeight() * 2,
                     1);
-            partialButton.x0(partialButton.Q(1), -partialButton.A() * 2, 1);
+            partialButton.setPosition(partialButton.getX(1), -partialButton.getHeight() * 2, 1);
             partialButton.h(true);
-            partialButton.F0(com.badlogic.gdx.scenes.scene2d.Touchable.enabled);
-            partialButton.G0(true);
+            partialButton.setTouchable(com.badlogic.gdx.scenes.scene2d.Touchable.enabled);
+            partialButton.setVisible(true);
             act =
                     Actions
-                            .t(partialLabelOrig.a, partialLabelOrig.b,
+                            .moveToAligned(partialLabelOrig.x, partialLabelOrig.y,
                                     1, animTime);
-            partialLabel.k(act);
+            partialLabel.addAction(act);
             // The partial button slides to the yes button's row, since it is placed on the same
             // line.
             act = Actions
-                    .t(partialButton.Q(1), yesBtnOrig.b,
+                    .moveToAligned(partialButton.getX(1), yesBtnOrig.y,
                             1, animTime);
-            partialButton.k(act);
+            partialButton.addAction(act);
         }
 
     }
@@ -1174,13 +1174,13 @@ public class PuzzleScreen extends PausePopupScreen<GameHost> {
      */
     public void hideTutorialOverlay() {
 
-        tutorialBox.k(Actions.c(0, 0.2f));
-        tutorialTitle.k(Actions.c(0, 0.2f));
+        tutorialBox.addAction(Actions.alpha(0, 0.2f));
+        tutorialTitle.addAction(Actions.alpha(0, 0.2f));
         tutorialBox
-                .k(Actions.r(tutorialBox.P(), tutorialBox.R() +
+                .addAction(Actions.moveTo(tutorialBox.getX(), tutorialBox.getY() +
                         screenHeight * 0.5f, 0.2f));
         tutorialTitle
-                .k(Actions.r(tutorialTitle.P(), tutorialBox.R() +
+                .addAction(Actions.moveTo(tutorialTitle.getX(), tutorialBox.getY() +
                         screenHeight * 0.5f, 0.2f));
         wrapDelayed(host.gameTimer, new
                 Timer.Task() {
@@ -1216,9 +1216,9 @@ public class PuzzleScreen extends PausePopupScreen<GameHost> {
     public void clearActorTweens(com.badlogic.gdx.scenes.scene2d.Actor actor) {
         if (actor != null) {
             if (tweens != null) {
-                tweens.c(actor);
+                tweens.killTarget(actor);
             }
-            actor.n();
+            actor.clearActions();
             actor.k(Actions.C(actor));
         }
     }
@@ -1229,8 +1229,8 @@ public class PuzzleScreen extends PausePopupScreen<GameHost> {
     public void finishTutorial() {
         AnalyticsTracker.getInstance().logLevelEvent("FinishOnboardingTutorial",
                 layer, 0);
-        tutorialBox.f0();
-        tutorialTitle.f0();
+        tutorialBox.remove();
+        tutorialTitle.remove();
     }
 
     /**
@@ -1239,9 +1239,9 @@ public class PuzzleScreen extends PausePopupScreen<GameHost> {
     public void slideTutorialOut() {
         if (isCompact) {
             if (tutorialTitle != null)
-                tutorialTitle.k(Actions.r(tutorialTitle.P(), screenHeight, 0.2f));
+                tutorialTitle.addAction(Actions.moveTo(tutorialTitle.getX(), screenHeight, 0.2f));
             if (tutorialBox != null)
-                tutorialBox.k(Actions.r(tutorialBox.P(), screenHeight, 0.2f));
+                tutorialBox.addAction(Actions.moveTo(tutorialBox.getX(), screenHeight, 0.2f));
         }
     }
 
@@ -1258,26 +1258,26 @@ public class PuzzleScreen extends PausePopupScreen<GameHost> {
      */
     public void animateBarsIn() {
         if (layer != 39 && layer != 36) {
-            topBar.k(Actions.c(this instanceof CrazyFeetScreen ? 1 : 0.3137255f, 0.3f));
+            topBar.addAction(Actions.alpha(this instanceof CrazyFeetScreen ? 1 : 0.3137255f, 0.3f));
         }
         if (layer == 36) {
-            progressFill.k(Actions.c(1, 0.3f));
+            progressFill.addAction(Actions.alpha(1, 0.3f));
         } else {
-            progressFill.k(Actions.c(0.15686275f, 0.3f));
+            progressFill.addAction(Actions.alpha(0.15686275f, 0.3f));
         }
 
         // After the 0.3 s step, the bar fill starts, except on CrazyFeetScreen.
-        progressBar.k(Actions.N(Actions.j(0.3f), new com.badlogic.gdx.scenes.scene2d.Action() {
+        progressBar.addAction(Actions.sequence(Actions.fadeIn(0.3f), new com.badlogic.gdx.scenes.scene2d.Action() {
             @Override
-            public boolean a(float delta) {
+            public boolean act(float delta) {
                 if (!(PuzzleScreen.this instanceof CrazyFeetScreen)) {
                     animateProgressBar();
                 }
                 return true;
             }
         }));
-        barLeft.k(Actions.j(0.3f));
-        barRight.k(Actions.j(0.3f));
+        barLeft.addAction(Actions.fadeIn(0.3f));
+        barRight.addAction(Actions.fadeIn(0.3f));
     }
 
     /**
@@ -1300,13 +1300,13 @@ public class PuzzleScreen extends PausePopupScreen<GameHost> {
     public void dismissTutorialOverlay() {
 
 
-        tutorialBox.k(Actions.c(0, 0.2f));
-        tutorialTitle.k(Actions.c(0, 0.2f));
+        tutorialBox.addAction(Actions.alpha(0, 0.2f));
+        tutorialTitle.addAction(Actions.alpha(0, 0.2f));
         tutorialBox
-                .k(Actions.r(tutorialBox.P(), tutorialBox.R() +
+                .addAction(Actions.moveTo(tutorialBox.getX(), tutorialBox.getY() +
                         screenHeight * 0.5f, 0.2f));
         tutorialTitle
-                .k(Actions.r(tutorialTitle.P(), tutorialBox.R() +
+                .addAction(Actions.moveTo(tutorialTitle.getX(), tutorialBox.getY() +
                         screenHeight * 0.5f, 0.2f));
 
         wrapDelayed(host.gameTimer, new
@@ -1347,7 +1347,7 @@ public class PuzzleScreen extends PausePopupScreen<GameHost> {
             world.onChainComplete();
             return;
         }
-        chainMarks.get(chainIndex).G0(false);
+        chainMarks.get(chainIndex).setVisible(false);
         chainIndex++;
     }
 
@@ -1356,22 +1356,22 @@ public class PuzzleScreen extends PausePopupScreen<GameHost> {
      * partial button exists only for layer 28.
      */
     public void disableButtons() {
-        yesButton.G0(false);
-        yesLabel.G0(false);
-        noButton.G0(false);
-        noLabel.G0(false);
+        yesButton.setVisible(false);
+        yesLabel.setVisible(false);
+        noButton.setVisible(false);
+        noLabel.setVisible(false);
 
-        yesButton.y().d =100 / 255f;
-        noButton.y().d = 100 / 255f;
-        yesShadow.y().d = 0;
-        noShadow.y().d = 0;
+        yesButton.y().a =100 / 255f;
+        noButton.y().a = 100 / 255f;
+        yesShadow.getColor().a = 0;
+        noShadow.getColor().a = 0;
 
         yesButton.h(false);
         noButton.h(false);
         if (layer == 28) {
-            partialButton.G0(false);
-            partialLabel.G0(false);
-            partialButton.y().d =100 / 255f;
+            partialButton.setVisible(false);
+            partialLabel.setVisible(false);
+            partialButton.y().a =100 / 255f;
             partialButton.h(false);
 
         }
@@ -1384,11 +1384,11 @@ public class PuzzleScreen extends PausePopupScreen<GameHost> {
         topBar = new Image(world.loadSprite(AssetCache.AssetPaths.baggageBlankGameSpace));
         world.showLabel(topBar, AssetCache.AssetPaths.baggageBlankGameSpace);
         topBar.C0(2);
-        topBar.p0(color);
-        topBar.t0(0, 1);
-        topBar.H0(screenWidth);
-        topBar.x0(0, screenHeight, 10);
-        uiStage.k(topBar);
+        topBar.setColor(color);
+        topBar.setOrigin(0, 1);
+        topBar.setWidth(screenWidth);
+        topBar.setPosition(0, screenHeight, 10);
+        uiStage.addActor(topBar);
     }
 
     /**
@@ -1399,48 +1399,48 @@ public class PuzzleScreen extends PausePopupScreen<GameHost> {
         // Progress bar
         progressBar = new Image(world.loadSprite("sudoko/barBigFull2.png"));
         world.showLabel(progressBar, "sudoko/barBigFull2.png");
-        progressBar.H0(screenWidth - screenWidth * 0.04f);
-        progressBar.t0(0, 0.5f);
-        progressBar.p0(barColor);
-        progressBar.y().d = 0;
-        progressBar.w0(progressBar.O() * 0.02f, screenHeight - topBar.A() * 0.9f);
-        uiStage.k(progressBar);
+        progressBar.setWidth(screenWidth - screenWidth * 0.04f);
+        progressBar.setOrigin(0, 0.5f);
+        progressBar.setColor(barColor);
+        progressBar.getColor().a = 0;
+        progressBar.setPosition(progressBar.getWidth() * 0.02f, screenHeight - topBar.getHeight() * 0.9f);
+        uiStage.addActor(progressBar);
 
         progressFill = new Image(world.loadSprite("sudoko/barBigFull2.png"));
         world.showLabel(progressFill, "sudoko/barBigFull2.png");
-        progressFill.H0(screenWidth - screenWidth * 0.04f);
-        progressFill.t0(0, 0.5f);
+        progressFill.setWidth(screenWidth - screenWidth * 0.04f);
+        progressFill.setOrigin(0, 0.5f);
         if (this instanceof CrazyFeetScreen) {
-            progressFill.p0(com.badlogic.gdx.graphics.Color.g);
+            progressFill.setColor(com.badlogic.gdx.graphics.Color.g);
         }
         if(layer == 36){
-            progressFill.p0(ColorPalette.fromRgb(221, 224, 228));
+            progressFill.setColor(ColorPalette.fromRgb(221, 224, 228));
         }
-        progressFill.x0(progressBar.Q(1), progressBar.S(1), 1);
-        progressFill.y().d = 0;
-        uiStage.c0().V0(progressBar, progressFill);
+        progressFill.setPosition(progressBar.getX(1), progressBar.getY(1), 1);
+        progressFill.getColor().a = 0;
+        uiStage.getRoot().V0(progressBar, progressFill);
 
         barLeft = new Image(world.loadSprite("controllerImages/barLeft.png"));
         world.showLabel(barLeft, "controllerImages/barLeft.png");
-        barLeft.t0(0, 0.5f);
-        barLeft.x0(progressBar.O() * 0.02f - barLeft.O() / 3f,
-                progressFill.S(1), 8);
-        barLeft.p0(barColor);
-        barLeft.y().d = 0;
-        uiStage.k(barLeft);
+        barLeft.setOrigin(0, 0.5f);
+        barLeft.setPosition(progressBar.getWidth() * 0.02f - barLeft.getWidth() / 3f,
+                progressFill.getY(1), 8);
+        barLeft.setColor(barColor);
+        barLeft.getColor().a = 0;
+        uiStage.addActor(barLeft);
 
         barRight = new Image(world.loadSprite("controllerImages/barRight.png"));
         world.showLabel(barRight, "controllerImages/barRight.png");
-        barRight.t0(0, 0.5f);
+        barRight.setOrigin(0, 0.5f);
 
 
-        barRight.x0(progressBar.Q(8) + progressBar
-                        .O() * 0.999f - barRight.O() / 2,
-                progressFill.S(1), 8);
+        barRight.setPosition(progressBar.getX(8) + progressBar
+                        .getWidth() * 0.999f - barRight.getWidth() / 2,
+                progressFill.getY(1), 8);
 
-        barRight.p0(barColor);
-        barRight.y().d = 0;
-        uiStage.k(barRight);
+        barRight.setColor(barColor);
+        barRight.getColor().a = 0;
+        uiStage.addActor(barRight);
     }
 
 
@@ -1487,7 +1487,7 @@ public class PuzzleScreen extends PausePopupScreen<GameHost> {
         // / 8 = 240.
         int height = (int) screenHeight / 8;
             Pixmap map = new Pixmap(width, height, Pixmap.Format.RGBA8888);
-            map.z(com.badlogic.gdx.graphics.Color.q("#00000000"));
+            map.z(com.badlogic.gdx.graphics.Color.valueOf("#00000000"));
 
             map.n(0, 0, width, height);
 
@@ -1543,7 +1543,7 @@ public class PuzzleScreen extends PausePopupScreen<GameHost> {
             chainMarks = new ArrayList<>();
         }
 
-        aurelienribon.tweenengine.Tween.K(com.badlogic.gdx.scenes.scene2d.Actor.class, new ActorAccessor<>());
+        aurelienribon.tweenengine.Tween.registerAccessor(com.badlogic.gdx.scenes.scene2d.Actor.class, new ActorAccessor<>());
 
         host.addPauseListener(() -> {
             SoundManager2.getInstance().playClick(SoundManager.sessionId);

@@ -55,12 +55,12 @@ public class SceneLoader<T extends EngineHost, B extends ResponsiveScreen<T>, G 
   }
 
   @Override
-  public void P() {
+  public void hide() {
   }
 
   protected void updateScreenSize() {
-    this.screenWidth = com.badlogic.gdx.Gdx.b.getWidth();
-    this.screenHeight = com.badlogic.gdx.Gdx.b.getHeight();
+    this.screenWidth = com.badlogic.gdx.Gdx.graphics.getWidth();
+    this.screenHeight = com.badlogic.gdx.Gdx.graphics.getHeight();
     int topBarHeight = Preferences.topBarHeight;
     // Subtracts the top bar height, or 1% of the screen height when the bar height is 0. Example:
     // 1920 with no bar gives 1900.8.
@@ -101,8 +101,8 @@ public class SceneLoader<T extends EngineHost, B extends ResponsiveScreen<T>, G 
     }
     // A width of 0 means no size has been stored yet, so the size is read directly.
     if (this.screenWidth == 0.0f) {
-      this.screenWidth = com.badlogic.gdx.Gdx.b.getWidth();
-      this.screenHeight = com.badlogic.gdx.Gdx.b.getHeight();
+      this.screenWidth = com.badlogic.gdx.Gdx.graphics.getWidth();
+      this.screenHeight = com.badlogic.gdx.Gdx.graphics.getHeight();
     }
     float right = (this.screenWidth * sprite.getWidth()) / currentDesignWidth;
     float worldHeight2 = right;
@@ -160,8 +160,8 @@ public class SceneLoader<T extends EngineHost, B extends ResponsiveScreen<T>, G 
       currentDesignWidth = AppConstants.designWidth;
     }
     if (this.screenWidth == 0.0f) {
-      this.screenWidth = com.badlogic.gdx.Gdx.b.getWidth();
-      this.screenHeight = com.badlogic.gdx.Gdx.b.getHeight();
+      this.screenWidth = com.badlogic.gdx.Gdx.graphics.getWidth();
+      this.screenHeight = com.badlogic.gdx.Gdx.graphics.getHeight();
     }
     float right = (this.screenWidth * sprite.getWidth()) / currentDesignWidth;
     float worldWidth2 = right;
@@ -205,7 +205,7 @@ public class SceneLoader<T extends EngineHost, B extends ResponsiveScreen<T>, G 
    * Stores the given size for the placement methods.
    */
   @Override
-  public void b(int width, int height) {
+  public void resize(int width, int height) {
     this.screenWidth = (float) width;
     this.screenHeight = (float) height;
   }
@@ -220,8 +220,8 @@ public class SceneLoader<T extends EngineHost, B extends ResponsiveScreen<T>, G 
     } catch (Exception e) {
       FirebaseCrashlytics.getInstance().recordException(e);
     }
-    this.pool.j();
-    this.pool.a();
+    this.pool.stop();
+    this.pool.clear();
     try {
       if (this.hudStage != null) {
         this.hudStage.clear();

@@ -67,8 +67,8 @@ public class PauseScreen extends Button {
 	}
 
 	public void resetTimer() {
-		gameTimer.j();
-		gameTimer.a();
+		gameTimer.stop();
+		gameTimer.clear();
 	}
 
 	public void restorePauseButton() {

@@ -110,12 +110,12 @@ public class LevelScreen extends LinerText<PuzzleScreen> {
                 float originalHeight = emitter.u().j();
                 emitter.q().o(originalWidth * scale * 0.9f);
                 emitter.u().o(originalHeight * scale * 0.9f);
-                emitter.n().g(new float[]{defaultStyle.a, defaultStyle.b, defaultStyle.c});
+                emitter.n().g(new float[]{defaultStyle.a, defaultStyle.b, defaultStyle.b});
                 emitter.o().p(new float[]{scale, scale, scale, scale});
             }
             Vector2 nodePos = a0(new Vector2(nodeActor.Q(1), nodeActor.S(1)));
-            effect.S(nodePos.a, nodePos.b);
-            effectList.a(effect);
+            effect.S(nodePos.x, nodePos.y);
+            effectList.add(effect);
             effect.T();
         }
     }
@@ -181,25 +181,25 @@ public class LevelScreen extends LinerText<PuzzleScreen> {
     void playNodeIntro(final NodeActor node, final LinkGlowActor linkGlowActor) {
         MoveToAction move1 = Actions.t((float) node.Q(1) + LevelScreen.this.spaceLabel.c() * 0.7f, (float) node.S(1), 1, 0.1f);
         MoveToAction move2 = Actions.t((float) node.Q(1) - LevelScreen.this.spaceLabel.c() * 0.7f, (float) node.S(1), 1, 0.1f);
-        MoveToAction move3 = Actions.t((float) node.Q(1), (float) node.S(1), 1, 0.1f);
+        MoveToAction move3 = Actions.moveToAligned((float) node.Q(1), (float) node.S(1), 1, 0.1f);
         // Shakes ±0.7 of spaceLabel.c() around the node, twice, then returns it: five 0.1 s moves,
         // 0.5 s in all.
-        RepeatAction repeatAction = Actions.E(2, Actions.N(move1, move2));
-        SequenceAction sequenceAction = Actions.N(repeatAction, move3);
+        RepeatAction repeatAction = Actions.repeat(2, Actions.sequence(move1, move2));
+        SequenceAction sequenceAction = Actions.sequence(repeatAction, move3);
         if (this.lineMode == 44) {
-            sequenceAction = Actions.O(repeatAction, move3, Actions.J(() -> node.x1().k(Actions.f(LevelScreen.this.textStyle, 0.15f))));
+            sequenceAction = Actions.sequence(repeatAction, move3, Actions.run(() -> node.x1().k(Actions.color(LevelScreen.this.textStyle, 0.15f))));
         }
         node.k(sequenceAction);
 
         MoveToAction fadeIn1 = Actions.t((float) node.Q(1) + LevelScreen.this.spaceLabel.c() * 0.7f, (float) node.S(1), 1, 0.1f);
         MoveToAction fadeIn2 = Actions.t((float) node.Q(1) - LevelScreen.this.spaceLabel.c() * 0.7f, (float) node.S(1), 1, 0.1f);
-        MoveToAction fadeIn3 = Actions.t((float) node.Q(1), (float) node.S(1), 1, 0.1f);
-        RepeatAction fadeInRepeat = Actions.E(2, Actions.N(fadeIn1, fadeIn2));
-        SequenceAction fadeInSequence = Actions.N(fadeInRepeat, fadeIn3);
+        MoveToAction fadeIn3 = Actions.moveToAligned((float) node.Q(1), (float) node.S(1), 1, 0.1f);
+        RepeatAction fadeInRepeat = Actions.repeat(2, Actions.sequence(fadeIn1, fadeIn2));
+        SequenceAction fadeInSequence = Actions.sequence(fadeInRepeat, fadeIn3);
         if (this.lineMode == 44) {
-            fadeInSequence = Actions.O(fadeInRepeat, fadeIn3, Actions.K(1.0f, 0.0f, 0.15f));
+            fadeInSequence = Actions.sequence(fadeInRepeat, fadeIn3, Actions.scaleTo(1.0f, 0.0f, 0.15f));
         }
-        linkGlowActor.k(fadeInSequence);
+        linkGlowActor.addAction(fadeInSequence);
     }
 
     public void applyTextToSelected(final String inputText, final boolean isMistake) {
@@ -214,15 +214,15 @@ public class LevelScreen extends LinerText<PuzzleScreen> {
                     selectedNode.pendingText = inputText;
                 }
                 final NodeActor final_selectedNode = selectedNode;
-                AlphaAction delayAction = Actions.k(0.2f);
-                RunnableAction clearAnswerAction = Actions.J(new Runnable(){
+                AlphaAction delayAction = Actions.fadeOut(0.2f);
+                RunnableAction clearAnswerAction = Actions.run(new Runnable(){
 
                     @Override
                     public void run() {
                         final_selectedNode.applyPendingText();
                     }
                 });
-                RunnableAction submitAction = Actions.J(new Runnable(){
+                RunnableAction submitAction = Actions.run(new Runnable(){
 
                     @Override
                     public void run() {
@@ -233,7 +233,7 @@ public class LevelScreen extends LinerText<PuzzleScreen> {
                 // false through skipSelected.
                 RunnableAction selectionAction = submitAction;
                 if (!isMistake) {
-                    selectionAction = Actions.J(new Runnable(){
+                    selectionAction = Actions.run(new Runnable(){
 
                         @Override
                         public void run() {
@@ -244,7 +244,7 @@ public class LevelScreen extends LinerText<PuzzleScreen> {
                 // The order matters. The pending text is applied first, then the line is laid out
                 // again so positions reflect the new word widths, and only then is the answer
                 // submitted or skipped.
-                selectedNode.k(Actions.P(delayAction, clearAnswerAction, Actions.J(() -> LevelScreen.this.evaluateAnswers()), selectionAction));
+                selectedNode.k(Actions.sequence(delayAction, clearAnswerAction, Actions.run(() -> LevelScreen.this.evaluateAnswers()), selectionAction));
                 return;
             }
 
@@ -306,19 +306,19 @@ public class LevelScreen extends LinerText<PuzzleScreen> {
             node.x1().p0(this.highlightStyle);
             node.isRevealed = true;
             glowActor.glowColor = this.failStyle;
-            glowActor.z0(1.0f);
+            glowActor.setScale(1.0f);
             glowActor.enableGlow();
             float scaleValue = this.scale;
-            ScaleToAction enlargeFade = Actions.K(scaleValue * 1.1f, scaleValue * 1.1f, 0.15f);
-            ScaleToAction originalFade = Actions.K(scaleValue, scaleValue, 0.15f);
-            SequenceAction fadeAction = Actions.O(enlargeFade, originalFade, Actions.J(() -> node.finishReveal()));
+            ScaleToAction enlargeFade = Actions.scaleTo(scaleValue * 1.1f, scaleValue * 1.1f, 0.15f);
+            ScaleToAction originalFade = Actions.scaleTo(scaleValue, scaleValue, 0.15f);
+            SequenceAction fadeAction = Actions.sequence(enlargeFade, originalFade, Actions.run(() -> node.finishReveal()));
             node.o();
             node.k(fadeAction);
-            ScaleToAction scaleReduce = Actions.K(1.1f, 1.1f, 0.15f);
-            ScaleToAction restoreScale = Actions.K(1.0f, 1.0f, 0.15f);
-            SequenceAction scaleResetAction = Actions.N(scaleReduce, restoreScale);
-            glowActor.o();
-            glowActor.k(scaleResetAction);
+            ScaleToAction scaleReduce = Actions.scaleTo(1.1f, 1.1f, 0.15f);
+            ScaleToAction restoreScale = Actions.scaleTo(1.0f, 1.0f, 0.15f);
+            SequenceAction scaleResetAction = Actions.sequence(scaleReduce, restoreScale);
+            glowActor.clear();
+            glowActor.addAction(scaleResetAction);
             if (!focused && this.owner instanceof TypoFixScreen) {
                 ((TypoFixScreen) this.owner).showWrongMark(new Vector2((float) node.P(), (float) node.R()));
                 focused = true;
@@ -395,11 +395,11 @@ public class LevelScreen extends LinerText<PuzzleScreen> {
             if (node.isNew) {
                 LinkGlowActor glowActor = this.dotActors.get(nodeIndex);
                 glowActor.glowColor = this.normalStyle;
-                glowActor.B0(1.0f);
+                glowActor.setZIndex(1.0f);
                 glowActor.C0(0.0f);
                 glowActor.enableGlow();
-                ScaleToAction fadeAction = Actions.K(1.0f, 0.8f, 0.15f);
-                ScaleToAction scaleUpAction = Actions.K(1.0f, 0.8f, 0.15f);
+                ScaleToAction fadeAction = Actions.scaleTo(1.0f, 0.8f, 0.15f);
+                ScaleToAction scaleUpAction = Actions.scaleTo(1.0f, 0.8f, 0.15f);
                 glowActor.k(Actions.M(fadeAction));
                 node.x0(node.homePosition.a, node.homePosition.b, 1);
                 node.isNew = false;
@@ -407,38 +407,38 @@ public class LevelScreen extends LinerText<PuzzleScreen> {
                 node.y().d = 0.0f;
                 node.z0(this.scale * 0.8f);
                 aurelienribon.tweenengine.Tween opacityBuilder = aurelienribon.tweenengine.Tween.S(node, 3, 0.15f).N(1.0f);
-                aurelienribon.tweenengine.Tween scaleBuilder = aurelienribon.tweenengine.Tween.S(node, 2, 0.15f).O(this.scale, this.scale).G(aurelienribon.tweenengine.TweenEquations.f);
-                aurelienribon.tweenengine.Timeline.F().I(opacityBuilder).I(scaleBuilder).y(((PuzzleScreen)this.owner).tweens);
+                aurelienribon.tweenengine.Tween scaleBuilder = aurelienribon.tweenengine.Tween.S(node, 2, 0.15f).O(this.scale, this.scale).G(aurelienribon.tweenengine.TweenEquations.easeOutCubic);
+                aurelienribon.tweenengine.Timeline.createParallel().push(opacityBuilder).push(scaleBuilder).start(((PuzzleScreen)this.owner).tweens);
                 continue;
             }
             // homePosition is used as a centre elsewhere; here half the size is subtracted so the
             // tween target is the corner that centres the node on it.
-            aurelienribon.tweenengine.Tween.S(node, 1, 0.3f).O(node.homePosition.a - node.O() / 2.0f, node.homePosition.b - node.A() / 2.0f).G(aurelienribon.tweenengine.TweenEquations.f).y(((PuzzleScreen)this.owner).tweens);
+            aurelienribon.tweenengine.Tween.S(node, 1, 0.3f).O(node.homePosition.a - node.O() / 2.0f, node.homePosition.b - node.A() / 2.0f).G(aurelienribon.tweenengine.TweenEquations.easeOutCubic).y(((PuzzleScreen)this.owner).tweens);
         }
         if (this.lineMode == 38) {
             // keep the sentence punctuated at its end and capitalized at its start
             if (lastEmptyNode != null) {
-                com.badlogic.gdx.utils.StringBuilder lastEmptyText = ((Label)lastEmptyNode.x1()).X0();
+                com.badlogic.gdx.utils.StringBuilder lastEmptyText = ((Label)lastEmptyNode.getActor()).getText();
                 if (!DeviceFlags.isLeftToRight) {
                     // For right-to-left text the mark is checked and added at index 0, and text
                     // containing U+061F is left as is. Empty text would make charAt(0) throw.
                     if (String.format(Locale.ENGLISH, "%s", lastEmptyText).charAt(0) != '.' && !lastEmptyText.q("\u061f")) {
-                        ((Label)lastEmptyNode.x1()).f1(String.format(Locale.ENGLISH, "%s", "." + lastEmptyText));
+                        ((Label)lastEmptyNode.getActor()).setText(String.format(Locale.ENGLISH, "%s", "." + lastEmptyText));
                     }
                 } else if (lastEmptyText.charAt(lastEmptyText.length() - 1) != this.markChar) {
                     // For left-to-right text the mark is appended only when the last character
                     // differs from markChar. A mark other than '.' is built with a separate chain
                     // that adds a space.
                     com.badlogic.gdx.utils.StringBuilder updatedText = this.markChar == '.' ? (com.badlogic.gdx.utils.StringBuilder)new com.badlogic.gdx.utils.StringBuilder().c(lastEmptyText).append(this.markChar) : (com.badlogic.gdx.utils.StringBuilder)new com.badlogic.gdx.utils.StringBuilder().g(" ").c(lastEmptyText).append(this.markChar);
-                    ((Label)lastEmptyNode.x1()).f1(updatedText);
+                    ((Label)lastEmptyNode.getActor()).setText(updatedText);
                 }
             }
             // Only the first character is upper-cased, using Locale.ENGLISH so the device locale's
             // case rules do not change it.
             if (DeviceFlags.isLeftToRight && firstEmptyNode != null) {
-                com.badlogic.gdx.utils.StringBuilder firstEmptyText = ((Label)firstEmptyNode.x1()).X0();
+                com.badlogic.gdx.utils.StringBuilder firstEmptyText = ((Label)firstEmptyNode.getActor()).getText();
                 com.badlogic.gdx.utils.StringBuilder capitalizedText = new com.badlogic.gdx.utils.StringBuilder(firstEmptyText.I(0, 1).toUpperCase(Locale.ENGLISH) + firstEmptyText.H(1));
-                ((Label)firstEmptyNode.x1()).f1(capitalizedText);
+                ((Label)firstEmptyNode.getActor()).setText(capitalizedText);
             }
             // 0.9 s leaves room for the 0.3 s move tweens, and 0.45 s is used when nothing moved.
             if (hasMovedNode) {
@@ -517,10 +517,10 @@ public class LevelScreen extends LinerText<PuzzleScreen> {
                 node.x1().p0(this.hoverStyle);
                 glowActor.glowColor = this.defaultStyle;
                 glowActor.enableGlow();
-                node.k(Actions.N(Actions.h(0.1f), Actions.k(0.4f)));
-                aurelienribon.tweenengine.Tween fadeInBuilder = aurelienribon.tweenengine.Tween.S(glowActor, 2, 0.2f).O(1.0f, 1.2f).G(aurelienribon.tweenengine.TweenEquations.f);
-                aurelienribon.tweenengine.Tween fadeOutBuilder = aurelienribon.tweenengine.Tween.S(glowActor, 2, 0.15f).O(1.0f, 0.0f);
-                aurelienribon.tweenengine.Timeline.G().I(aurelienribon.tweenengine.Tween.S(glowActor, -1, 0.1f)).I(fadeInBuilder).I(aurelienribon.tweenengine.Tween.S(glowActor, -1, 0.05f)).I(fadeOutBuilder).y(((PuzzleScreen)this.owner).tweens);
+                node.k(Actions.sequence(Actions.delay(0.1f), Actions.fadeOut(0.4f)));
+                aurelienribon.tweenengine.Tween fadeInBuilder = aurelienribon.tweenengine.Tween.to(glowActor, 2, 0.2f).target(1.0f, 1.2f).ease(aurelienribon.tweenengine.TweenEquations.easeOutCubic);
+                aurelienribon.tweenengine.Tween fadeOutBuilder = aurelienribon.tweenengine.Tween.to(glowActor, 2, 0.15f).target(1.0f, 0.0f);
+                aurelienribon.tweenengine.Timeline.createSequence().push(aurelienribon.tweenengine.Tween.to(glowActor, -1, 0.1f)).push(fadeInBuilder).push(aurelienribon.tweenengine.Tween.to(glowActor, -1, 0.05f)).push(fadeOutBuilder).start(((PuzzleScreen)this.owner).tweens);
                 this.playBurstEffect(node);
             }
         }
@@ -559,15 +559,15 @@ public class LevelScreen extends LinerText<PuzzleScreen> {
             glowActor.glowColor = this.defaultStyle;
             glowActor.enableGlow();
             float scaleValue = this.scale;
-            ScaleToAction scaleDown = Actions.K(scaleValue * 0.8f, scaleValue * 0.8f, 0.12f);
-            AlphaAction delayAction = Actions.k(0.12f);
-            SequenceAction fadeAction = Actions.N(scaleDown, delayAction);
+            ScaleToAction scaleDown = Actions.scaleTo(scaleValue * 0.8f, scaleValue * 0.8f, 0.12f);
+            AlphaAction delayAction = Actions.fadeOut(0.12f);
+            SequenceAction fadeAction = Actions.sequence(scaleDown, delayAction);
             node.o();
             node.k(fadeAction);
-            ScaleToAction fadeOut = Actions.K(1.0f, 0.0f, 0.12f);
+            ScaleToAction fadeOut = Actions.scaleTo(1.0f, 0.0f, 0.12f);
             SequenceAction fadeAction2 = Actions.M(fadeOut);
-            glowActor.o();
-            glowActor.k(fadeAction2);
+            glowActor.clear();
+            glowActor.addAction(fadeAction2);
             this.playBurstEffect(node);
         }
         this.owner.wrapDelayed(this.owner.host.scheduler, new Timer.Task(){
@@ -594,7 +594,7 @@ public class LevelScreen extends LinerText<PuzzleScreen> {
         LinkGlowActor incorrectDot = this.dotActors.get(dotIndex);
         incorrectDot.glowColor = this.accentStyle;
         incorrectDot.enableGlow();
-        incorrectDot.z0(1.0f);
+        incorrectDot.setScale(1.0f);
         playNodeIntro(incorrectNode, incorrectDot);
         if (this.lineMode == 44) {
             this.owner.wrapDelayed(this.owner.host.scheduler, new Timer.Task(){

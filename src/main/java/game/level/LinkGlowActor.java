@@ -20,7 +20,7 @@ public class LinkGlowActor extends ImageButton {
 
         this.o1(true);
         glowRadius = 5.0f;
-        u0(1);
+        setOrigin(1);
         glowRenderer = new ShapeRenderer();
         glowRenderer.setAutoShapeType(true);
     }
@@ -36,7 +36,7 @@ public class LinkGlowActor extends ImageButton {
     }
 
     @Override
-    public void s(com.badlogic.gdx.graphics.g2d.Batch batch, float alpha) {
+    public void draw(com.badlogic.gdx.graphics.g2d.Batch batch, float alpha) {
         // The batch is ended before the filled rectangle is drawn and restarted after it, because
         // a libGDX Batch and ShapeRenderer must not draw at the same time.
         batch.end();
@@ -44,14 +44,14 @@ public class LinkGlowActor extends ImageButton {
             // When the glow is enabled, both labels must be set. The width is left plus 1.2 times
             // right, so 100 and 50 give 160 before actor scaling; the height is 1.3 times the left
             // label.
-            float width = ((leftLabel.x1().O() * leftLabel.H()) + (rightLabel.x1().O() * rightLabel.H() * 1.2f)) * H() ;
-            float height = (leftLabel.x1().A() * leftLabel.I()) * I() ;
+            float width = ((leftLabel.getActor().getWidth() * leftLabel.getScaleX()) + (rightLabel.getActor().getWidth() * rightLabel.getScaleX() * 1.2f)) * getScaleX() ;
+            float height = (leftLabel.getActor().getHeight() * leftLabel.getScaleY()) * getScaleY() ;
             height *= 1.3f;
             glowRenderer.Q(batch.x());
             glowRenderer.a(ShapeRenderer.ShapeType.Filled);
             glowRenderer.setColor(glowColor);
             Vector2 centerPos = a0(new Vector2(0f, 0f));
-            glowRenderer.h(centerPos.a - width / 2, centerPos.b - height / 2, width, height);
+            glowRenderer.h(centerPos.x - width / 2, centerPos.y - height / 2, width, height);
             glowRenderer.end();
         }
         batch.L();

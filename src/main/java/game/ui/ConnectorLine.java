@@ -69,8 +69,8 @@ public class ConnectorLine extends Group {
         batch.end();
 
         // GL_BLEND with SRC_ALPHA / ONE_MINUS_SRC_ALPHA
-        Gdx.g.glEnable(3042);
-        Gdx.g.glBlendFunc(770, 771);
+        Gdx.gl.glEnable(3042);
+        Gdx.gl.glBlendFunc(770, 771);
 
         if (this.visible) {
             this.shapeRenderer.Q(batch.getProjectionMatrix());
@@ -90,7 +90,7 @@ public class ConnectorLine extends Group {
             this.shapeRenderer.end();
         }
 
-        Gdx.g.glDisable(3042);
+        Gdx.gl.glDisable(3042);
         batch.begin();
     }
 

@@ -47,8 +47,8 @@ public class FilledRectActor extends Button {
         batch.end();
 
         // GL_BLEND with SRC_ALPHA / ONE_MINUS_SRC_ALPHA
-        Gdx.g.glEnable(3042);
-        Gdx.g.glBlendFunc(770, 771);
+        Gdx.gl.glEnable(3042);
+        Gdx.gl.glBlendFunc(770, 771);
 
         this.shapeRenderer.Q(batch.getProjectionMatrix());
         this.shapeRenderer.a(ShapeRenderer.ShapeType.Filled);
@@ -60,7 +60,7 @@ public class FilledRectActor extends Button {
 
         this.shapeRenderer.end();
 
-        Gdx.g.glDisable(3042);
+        Gdx.gl.glDisable(3042);
         batch.begin();
 
         super.draw(batch, parentAlpha);

@@ -69,13 +69,13 @@ public class AngleIndicatorActor extends Actor
         Vector2 diff = new Vector2( endPoint ).r( startPoint );
 
         // Example: diff.a = 1 and diff.b = 1 give atan2 = π/4, logged as 45 degrees.
-        float rads = (float) Math.atan2( diff.b, diff.a );
+        float rads = (float) Math.atan2( diff.y, diff.x );
         float degs = (float) Math.toDegrees(rads);
-        AppLogger.debug("degrees",degs+"    "+diff.a+"-"+diff.b+"    "+length+"    "+A()+"    "+O());
+        AppLogger.debug("degrees",degs+"    "+diff.x+"-"+diff.y+"    "+length+"    "+getHeight()+"    "+getWidth());
 
         y0( diff.g() );
 
-        float dir = A();
+        float dir = getHeight();
         zoom = 0.675f;
     }
 
@@ -96,7 +96,7 @@ public class AngleIndicatorActor extends Actor
     }
 
     @Override
-    public boolean f0()
+    public boolean remove()
     {
         // The renderer is released before super.f0 runs.
         disposeRenderer();
@@ -105,14 +105,14 @@ public class AngleIndicatorActor extends Actor
     }
 
     @Override
-    public void p0( Color color )
+    public void setColor( Color color )
     {
         super.p0( color );
     }
 
 
     @Override
-    public void s( Batch batch, float parentAlpha )
+    public void draw( Batch batch, float parentAlpha )
     {
         super.s( batch, parentAlpha );
         // The batch is ended first so it and the ShapeRenderer never draw at once. Nothing is

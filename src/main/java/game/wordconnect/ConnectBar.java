@@ -44,22 +44,22 @@ public class ConnectBar extends Group
 
         leftBar = new Image( wc_screen.assets.getTexture( left ) );
         wc_screen.assets.sizeToTexture( leftBar, left );
-        leftBar.p0( ColorPalette.getWhite() );
-        leftBar.y().d = 0.0f;
-        leftBar.x0( -leftBar.O() / 2.0f, 0, 1 );
+        leftBar.setColor( ColorPalette.getWhite() );
+        leftBar.getColor().a = 0.0f;
+        leftBar.setPosition( -leftBar.getWidth() / 2.0f, 0, 1 );
         S0( leftBar );
 
         String right = "word_connect/connect_rightrec.png";
 
         rightBar = new Image( wc_screen.assets.getTexture( right ) );
         wc_screen.assets.sizeToTexture( rightBar, right );
-        rightBar.p0( ColorPalette.getWhite() );
-        rightBar.y().d = 0.0f;
-        rightBar.x0( rightBar.O(), 0, 1 );
+        rightBar.setColor( ColorPalette.getWhite() );
+        rightBar.getColor().a = 0.0f;
+        rightBar.setPosition( rightBar.getWidth(), 0, 1 );
         S0( rightBar );
 
         o1( true );
-        u0( 1 );
+        setOrigin( 1 );
 
         shapeRenderer = new ShapeRenderer();
         shapeRenderer.setAutoShapeType( true );
@@ -72,26 +72,26 @@ public class ConnectBar extends Group
         progress = origin.j( target );
 
         Vector2 diff = target.r( origin );
-        float rads = (float) Math.atan2( diff.b, diff.a );
+        float rads = (float) Math.atan2( diff.y, diff.x );
         float degs = (float) Math.toDegrees(rads);
 
-        y0( degs );
+        setRotation( degs );
 
-        u0( 1 );
+        setOrigin( 1 );
     }
 
     public void disableBlend()
     {
         // 3042 = GL_BLEND
-        Gdx.g.glDisable(3042);
+        Gdx.gl.glDisable(3042);
     }
 
     @Override
-    public void s( Batch batch, float parentAlpha )
+    public void draw( Batch batch, float parentAlpha )
     {
         // rightBar gets progress * I() every frame before the children draw, so it follows the
         // current progress.
-        rightBar.w0( progress * I(), rightBar.R() );
+        rightBar.setPosition( progress * getScaleY(), rightBar.getY() );
 
         super.s( batch, parentAlpha );
 
@@ -101,20 +101,20 @@ public class ConnectBar extends Group
         if ( active )
         {
             // GL_BLEND with SRC_ALPHA / ONE_MINUS_SRC_ALPHA
-            Gdx.g.glEnable(3042);
-            Gdx.g.glBlendFunc(770, 771);
+            Gdx.gl.glEnable(3042);
+            Gdx.gl.glBlendFunc(770, 771);
 
             shapeRenderer.Q( batch.x() );
             shapeRenderer.a( ShapeRenderer.ShapeType.Filled );
 
-            rightBar.p0( tint );
-            leftBar.p0( tint );
+            rightBar.setColor( tint );
+            leftBar.setColor( tint );
 
             shapeRenderer.setColor( tint );
 
             shapeRenderer.rectLine( a0( new Vector2( 0, 0 ) ),
-                                    a0( new Vector2( progress * H(), 0 ) ),
-                                    rightBar.A() * I() );
+                                    a0( new Vector2( progress * getScaleX(), 0 ) ),
+                                    rightBar.getHeight() * getScaleY() );
 
             shapeRenderer.end();
 
@@ -132,20 +132,20 @@ public class ConnectBar extends Group
     {
         active = true;
 
-        leftBar.p0( tint );
-        rightBar.p0( tint );
+        leftBar.setColor( tint );
+        rightBar.setColor( tint );
     }
 
     public void setTint( Color tint )
     {
         this.tint = tint;
 
-        rightBar.p0( tint );
-        leftBar.p0( tint );
+        rightBar.setColor( tint );
+        leftBar.setColor( tint );
     }
 
     @Override
-    public Color y()
+    public Color getColor()
     {
         return tint;
     }

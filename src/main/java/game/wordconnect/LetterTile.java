@@ -58,28 +58,28 @@ public class LetterTile extends WordActor
     private void layoutLabel()
     {
         if ( isNonStandardLetter() )
-        { label.x0( O() * 0.5f, A() * 0.57f, 1 ); }
+        { label.setPosition( getWidth() * 0.5f, getHeight() * 0.57f, 1 ); }
         else
-        { label.x0( O() * 0.5f, A() * 0.69f, 1 ); }
+        { label.setPosition( getWidth() * 0.5f, getHeight() * 0.69f, 1 ); }
 
         if ( letter.equals( screen.context.getString( R.string.letter_alef ) ) || letter.equals(
             screen.context.getString( R.string.letter_alef_layna ) ) )
-        { label.x0( O() * 0.5f, A() * 0.45f, 1 ); }
+        { label.setPosition( getWidth() * 0.5f, getHeight() * 0.45f, 1 ); }
 
         if ( letter.equals( screen.context.getString( R.string.letter_yaa ) ) || letter.equals(
             screen.context.getString( R.string.letter_dhad ) ) || letter.equals(
             screen.context.getString( R.string.letter_sad ) ) || letter.equals(
             screen.context.getString( R.string.letter_ghen ) ) )
-        { label.x0( O() * 0.5f, A() * 0.62f, 1 ); }
+        { label.setPosition( getWidth() * 0.5f, getHeight() * 0.62f, 1 ); }
 
         if ( letter.equals( screen.context.getString( R.string.letter_alef_o ) ) )
-        { label.x0( O() * 0.5f, A() * 0.52f, 1 ); }
+        { label.setPosition( getWidth() * 0.5f, getHeight() * 0.52f, 1 ); }
 
         if ( letter.equals( screen.context.getString( R.string.letter_raa ) ) )
-        { label.x0( O() * 0.5f, A() * 0.7f, 1 ); }
+        { label.setPosition( getWidth() * 0.5f, getHeight() * 0.7f, 1 ); }
 
         if ( DeviceFlags.latinMode )
-        { label.x0( label.Q( 1 ), A() * 0.52f, 1 ); }
+        { label.setPosition( label.getX( 1 ), getHeight() * 0.52f, 1 ); }
     }
 
     public void showGridImage()
@@ -88,9 +88,9 @@ public class LetterTile extends WordActor
         // creates it.
         if ( gridImage != null )
         {
-            SequenceAction fade = Actions.N( Actions.c( 160 / 255f, 0.3f ),
-                              Actions.k( 0.3f ) );
-            gridImage.o();
+            SequenceAction fade = Actions.sequence( Actions.alpha( 160 / 255f, 0.3f ),
+                              Actions.fadeOut( 0.3f ) );
+            gridImage.clear();
 
             String gridName = "word_connect/connect_gridb.png";
 
@@ -99,14 +99,14 @@ public class LetterTile extends WordActor
             screen.assets.sizeToTextureScaled( gridImage, gridName, labelScale );
             screen.assets.sizeToTextureScaled( this, gridName, labelScale );
 
-            gridImage.k( fade );
+            gridImage.addAction( fade );
         }
     }
 
     public void fadeOut()
     {
-        k( Actions.k( 0.3f ) );
-        label.k( Actions.k( 0.3f ) );
+        addAction( Actions.fadeOut( 0.3f ) );
+        label.addAction( Actions.fadeOut( 0.3f ) );
     }
 
     public void finishLetter()
@@ -116,7 +116,7 @@ public class LetterTile extends WordActor
         if ( !finished )
         {
             finished = true;
-            label.y().d = 1.0f;
+            label.getColor().a = 1.0f;
 
             if ( !wrong )
             {
@@ -130,7 +130,7 @@ public class LetterTile extends WordActor
                 { screen.bumpComboScale(); }
             }
 
-            k( Actions.f( baseColor, 0.3f ) );
+            addAction( Actions.color( baseColor, 0.3f ) );
         }
 
         pulseLabel();
@@ -162,41 +162,41 @@ public class LetterTile extends WordActor
     public void buildLabel()
     {
         p0( ColorPalette.getBlack() );
-        y().d = 0.0f;
+        y().a = 0.0f;
 
         String font_name = DeviceFlags.getInstance().toDisplayText( letter );
 
         Container<Label> letterLabel = new Container<>( new Label( font_name,
                                                    screen.getLabelStyle( "wordConnectLabelStyle" ) ) );
 
-        letterLabel.o1( true );
+        letterLabel.setTransform( true );
 
-        letterLabel.x1().S0();
-        letterLabel.x1().u0( 1 );
+        letterLabel.getActor().S0();
+        letterLabel.getActor().setOrigin( 1 );
 
-        letterLabel.u0( 1 );
-        letterLabel.z0( labelScale );
+        letterLabel.setOrigin( 1 );
+        letterLabel.setScale( labelScale );
 
         // Letters are scaled against one reference glyph. Example: O() = 100, labelScale 1 and
         // reference c() = 50 give 100 / 50 × 0.85 = 1.7.
         String check_text = DeviceFlags.latinMode ? "X" : screen.context.getString( R.string.letter_dhad );
 
         Container<Label> check = new Container<>( new Label( check_text,
-                                             letterLabel.x1().W0() ) );
+                                             letterLabel.getActor().W0() ) );
 
-        float desired_scale = ( O() * labelScale ) / check.c() * ( DeviceFlags.latinMode ? 0.55f : 0.85f );
-        letterLabel.x1().c1( desired_scale );
+        float desired_scale = ( getWidth() * labelScale ) / check.c() * ( DeviceFlags.latinMode ? 0.55f : 0.85f );
+        letterLabel.getActor().c1( desired_scale );
 
         // locked wins over ghost. Only the last branch builds a new gridImage and sizes the tile
         // to its texture.
         if ( locked )
         {
-            letterLabel.x1().p0( ColorPalette.getWhite() );
+            letterLabel.getActor().setColor( ColorPalette.getWhite() );
         }
         else if ( ghost )
         {
-            letterLabel.y().d = 0.0f;
-            letterLabel.x1().p0( ColorPalette.getBlack() );
+            letterLabel.getColor().a = 0.0f;
+            letterLabel.getActor().setColor( ColorPalette.getBlack() );
         }
         else
         {
@@ -204,15 +204,15 @@ public class LetterTile extends WordActor
             gridImage = new Image( screen.assets.getTexture( grid_name ) );
             screen.assets.sizeToTexture( gridImage, grid_name );
             screen.assets.sizeToTexture( this, grid_name );
-            gridImage.y().d = 0.0f;
-            gridImage.u0( 1 );
+            gridImage.getColor().a = 0.0f;
+            gridImage.setOrigin( 1 );
 
-            gridImage.x0( O() * 0.5f, A() * 0.5f, 1 );
+            gridImage.setPosition( getWidth() * 0.5f, getHeight() * 0.5f, 1 );
 
             S0( gridImage );
 
-            letterLabel.y().d = 0.0f;
-            y().d = 150 / 255f;
+            letterLabel.getColor().a = 0.0f;
+            y().a = 150 / 255f;
         }
 
         label = letterLabel;
@@ -246,11 +246,11 @@ public class LetterTile extends WordActor
 
     public void popLabel( float delay )
     {
-        u0( 1 );
+        setOrigin( 1 );
         SequenceAction(0);
-        G0( true );
+        setVisible( true );
 
-        DelayAction wait = Actions.h( delay );
+        DelayAction wait = Actions.delay( delay );
 
         k( Actions.P( wait,
                    Actions.L( 1.1f, 1.1f, 0.14f, com.badlogic.gdx.math.Interpolation.i ),
@@ -272,9 +272,9 @@ public class LetterTile extends WordActor
         // Any label that is not a Image is cast to Container<Label>, and another type throws
         // ClassCastException.
         if ( label instanceof Image )
-        { label.p0( ColorPalette.getBlack() ); }
+        { label.setColor( ColorPalette.getBlack() ); }
         else
-        { ( (Container<Label>) label ).x1().p0( ColorPalette.getBlack() ); }
+        { ( (Container<Label>) label ).getActor().setColor( ColorPalette.getBlack() ); }
 
         p0( baseColor );
 
@@ -287,7 +287,7 @@ public class LetterTile extends WordActor
         labelScale = scale;
 
         if ( label != null )
-        { label.z0( scale ); }
+        { label.setScale( scale ); }
     }
 
     public void shakeLeftRight()
@@ -296,32 +296,32 @@ public class LetterTile extends WordActor
 
         // The offset is 10% of O(), e.g. 8 for 80. Q(1) and S(1) are read once, so the last step
         // returns to the starting spot.
-        float small_distance = O() * 0.1f;
+        float small_distance = getWidth() * 0.1f;
 
-        k( Actions.O( Actions.t( Q( 1 ) + small_distance, S( 1 ), 1, 0.15f ),
-                   Actions.t( Q( 1 ) - small_distance, S( 1 ), 1, 0.15f ),
-                   Actions.t( Q( 1 ), S( 1 ), 1, 0.1f ) ) );
+        addAction( Actions.sequence( Actions.moveToAligned( getX( 1 ) + small_distance, getY( 1 ), 1, 0.15f ),
+                   Actions.moveToAligned( getX( 1 ) - small_distance, getY( 1 ), 1, 0.15f ),
+                   Actions.moveToAligned( getX( 1 ), getY( 1 ), 1, 0.1f ) ) );
     }
 
     public void shakeUpDown()
     {
         showGridImage();
 
-        float small_distance = A() * 0.1f;
+        float small_distance = getHeight() * 0.1f;
 
-        k( Actions.O( Actions.t( Q( 1 ), S( 1 ) + small_distance, 1, 0.15f ),
-                   Actions.t( Q( 1 ), S( 1 ) - small_distance, 1, 0.15f ),
-                   Actions.t( Q( 1 ), S( 1 ), 1, 0.1f ) ) );
+        addAction( Actions.sequence( Actions.moveToAligned( getX( 1 ), getY( 1 ) + small_distance, 1, 0.15f ),
+                   Actions.moveToAligned( getX( 1 ), getY( 1 ) - small_distance, 1, 0.15f ),
+                   Actions.moveToAligned( getX( 1 ), getY( 1 ), 1, 0.1f ) ) );
     }
 
     public void resetLabelColor()
     {
         if ( label instanceof Image )
-        { label.p0( Color.q( "#000000" ) ); }
+        { label.setColor( Color.valueOf( "#000000" ) ); }
         else
-        { ( (Container<Label>) label ).x1().p0( Color.q( "#000000" ) ); }
+        { ( (Container<Label>) label ).getActor().setColor( Color.valueOf( "#000000" ) ); }
 
-        y().d = 0.0f;
+        y().a = 0.0f;
         dimmed = false;
     }
 }

@@ -87,8 +87,8 @@ public class LinerText<T extends PausePopupScreen<? extends EngineHost>> extends
 				}
 
 				/* Center the line */
-				float lineBegin = firstWordLocation.a - firstWord.x1().c() * scale * 0.5f;
-				float lineEnd = lastWordLocation.a + lastWord.x1().c() * scale * 0.5f;
+				float lineBegin = firstWordLocation.x - firstWord.x1().c() * scale * 0.5f;
+				float lineEnd = lastWordLocation.x + lastWord.x1().c() * scale * 0.5f;
 				float lineWidth = lineEnd - lineBegin;
 
 				// E.g. centre 200 with a line spanning 50 to 250 gives a midpoint of 150, so the
@@ -101,7 +101,7 @@ public class LinerText<T extends PausePopupScreen<? extends EngineHost>> extends
 						word.x0(word.Q(1) + xMove, word.S(1), 1);
 					} else {
 						Vector2 currentPosition = word.targetPosition;
-						word.targetPosition = new Vector2(((currentPosition.a + xMove)), currentPosition.b);
+						word.targetPosition = new Vector2(((currentPosition.x + xMove)), currentPosition.y);
 					}
 				}
 			}
@@ -143,7 +143,7 @@ public class LinerText<T extends PausePopupScreen<? extends EngineHost>> extends
 					word.x0(word.Q(1), word.S(1) + center, 1);
 				} else {
 					Vector2 currentPosition = word.targetPosition;
-					word.targetPosition = new Vector2(currentPosition.a, currentPosition.b + center);
+					word.targetPosition = new Vector2(currentPosition.x, currentPosition.y + center);
 				}
 			}
 		}
@@ -161,8 +161,8 @@ public class LinerText<T extends PausePopupScreen<? extends EngineHost>> extends
 
 				if (positioned) {
 					Vector2 currentPosition = word.targetPosition;
-					xPosition = currentPosition.a;
-					yPosition = currentPosition.b;
+					xPosition = currentPosition.x;
+					yPosition = currentPosition.y;
 				}
 
 				xPosition = bounds.g() - xPosition;
@@ -202,19 +202,19 @@ public class LinerText<T extends PausePopupScreen<? extends EngineHost>> extends
 				dot.glowColor = normalStyle;
 
 				Vector2 pos = new Vector2(word.Q(1), word.S(1));
-				dot.x0(pos.a, pos.b, 1);
+				dot.setPosition(pos.x, pos.y, 1);
 				if (positioned) {
 					dot.x0(word.targetPosition.a, word.targetPosition.b, 1);
 				}
 
 				if (word.selected && !word.matched) {
-					dot.A0(1.0f, 0.8f);
+					dot.setScale(1.0f, 0.8f);
 					dot.glowColor = normalStyle;
 					dot.enableGlow();
 				}
 
 				if (word.failed && !word.selected) {
-					dot.z0(1.0f);
+					dot.setScale(1.0f);
 					dot.glowColor = failStyle;
 					word.x1().p0(highlightStyle);
 					dot.enableGlow();
@@ -237,7 +237,7 @@ public class LinerText<T extends PausePopupScreen<? extends EngineHost>> extends
 		// Trims against the number of word actors, not the number of words walked in lines.
 		while (dotActors.size() > wordActors.size()) {
 			LinkGlowActor p = dotActors.get(dotActors.size() - 1);
-			p.n();
+			p.clearActions();
 			i1(p);
 			dotActors.remove(dotActors.size() - 1);
 		}
@@ -257,7 +257,7 @@ public class LinerText<T extends PausePopupScreen<? extends EngineHost>> extends
 
 			// In line mode 44 a line-break word is measured with the reference label
 			if (lineMode == 44 && word.x1().X0().r("\n")) {
-				yMin = word.S(1) - measureLabel.x1().f() * scale * 0.5f;
+				yMin = word.S(1) - measureLabel.getActor().f() * scale * 0.5f;
 			}
 			if (xMax > maxRight) {
 				fits = false;
@@ -285,7 +285,7 @@ public class LinerText<T extends PausePopupScreen<? extends EngineHost>> extends
 	public void animateFadeOut(float fadeTime) {
 		for (int i = 0; i < wordActors.size(); i++) {
 			LevelWordActor word = wordActors.get(i);
-			word.k(Actions.j(fadeTime));
+			word.k(Actions.fadeIn(fadeTime));
 		}
 
 		// Requires owner.host to be non-null; unlike the stagger methods there is no fallback.
@@ -309,16 +309,16 @@ public class LinerText<T extends PausePopupScreen<? extends EngineHost>> extends
 			final LevelWordActor word = wordActors.get(i);
 			word.z0(scale * 1.7f);
 
-			aurelienribon.tweenengine.Tween scaleDown = aurelienribon.tweenengine.Tween.S(word, 2, fadeTime).O(scale, scale).G(TweenEquations.f);
+			aurelienribon.tweenengine.Tween scaleDown = aurelienribon.tweenengine.Tween.S(word, 2, fadeTime).O(scale, scale).G(TweenEquations.easeOutCubic);
 			aurelienribon.tweenengine.Tween fadeIn = aurelienribon.tweenengine.Tween.S(word, 3, fadeTime).N(1.0f);
 
-			Timeline actionSequence = Timeline.F();
-			actionSequence.I(scaleDown).I(fadeIn);
+			Timeline actionSequence = Timeline.createParallel();
+			actionSequence.push(scaleDown).push(fadeIn);
 
-			Timeline actionSequence2 = Timeline.G();
+			Timeline actionSequence2 = Timeline.createSequence();
 			actionSequence2.I(aurelienribon.tweenengine.Tween.S(word, -1, totalDelay));
-			actionSequence2.H(actionSequence);
-			actionSequence2.y(owner.tweens);
+			actionSequence2.push(actionSequence);
+			actionSequence2.start(owner.tweens);
 			totalDelay += stagger;
 		}
 
@@ -353,16 +353,16 @@ public class LinerText<T extends PausePopupScreen<? extends EngineHost>> extends
 			final LevelWordActor word = wordActors.get(i);
 			word.z0(scale * 1.8f);
 
-			aurelienribon.tweenengine.Tween scaleDown = aurelienribon.tweenengine.Tween.S(word, 2, fadeTime).O(scale, scale).G(TweenEquations.f);
+			aurelienribon.tweenengine.Tween scaleDown = aurelienribon.tweenengine.Tween.S(word, 2, fadeTime).O(scale, scale).G(TweenEquations.easeOutCubic);
 			aurelienribon.tweenengine.Tween fadeIn = aurelienribon.tweenengine.Tween.S(word, 3, fadeTime).N(1.0f);
 
-			Timeline actionSequence = Timeline.F();
-			actionSequence.I(scaleDown).I(fadeIn);
+			Timeline actionSequence = Timeline.createParallel();
+			actionSequence.push(scaleDown).push(fadeIn);
 
-			Timeline actionSequence2 = Timeline.G();
+			Timeline actionSequence2 = Timeline.createSequence();
 			actionSequence2.I(aurelienribon.tweenengine.Tween.S(word, -1, totalDelay));
-			actionSequence2.H(actionSequence);
-			actionSequence2.y(owner.tweens);
+			actionSequence2.push(actionSequence);
+			actionSequence2.start(owner.tweens);
 			totalDelay += stagger;
 		}
 
@@ -390,16 +390,16 @@ public class LinerText<T extends PausePopupScreen<? extends EngineHost>> extends
 		needsLayout = false;
 		for (int i = 0; i < wordActors.size(); i++) {
 			com.badlogic.gdx.scenes.scene2d.Actor word = wordActors.get(i);
-			word.o();
-			owner.tweens.c(word);
-			word.k(Actions.k(duration));
+			word.clear();
+			owner.tweens.killTarget(word);
+			word.addAction(Actions.fadeOut(duration));
 
 			if (dotActors != null) {
 				LinkGlowActor dot = dotActors.get(i);
-				dot.u0(1);
+				dot.setOrigin(1);
 				if (dot.glowEnabled) {
-					if (dot.I() != 0.0f) {
-						dot.k(Actions.K(1.0f, 0.0f, duration * 0.5f));
+					if (dot.getScaleY() != 0.0f) {
+						dot.addAction(Actions.scaleTo(1.0f, 0.0f, duration * 0.5f));
 					}
 				}
 			}
@@ -442,11 +442,11 @@ public class LinerText<T extends PausePopupScreen<? extends EngineHost>> extends
 
 		wordIndices = new ArrayList<>();
 		measureLabel = new com.badlogic.gdx.scenes.scene2d.ui.Container<>(new com.badlogic.gdx.scenes.scene2d.ui.Label(DeviceFlags.getInstance().formatText(owner.context.getString(com.lordenex.mindpal.R.string.test)), owner.getStyle(fontName)));
-		measureLabel.o1(true);
-		measureLabel.x1().S0();
+		measureLabel.setTransform(true);
+		measureLabel.getActor().S0();
 		spaceLabel = new com.badlogic.gdx.scenes.scene2d.ui.Container<>(new com.badlogic.gdx.scenes.scene2d.ui.Label(" ", owner.getStyle(fontName)));
-		spaceLabel.o1(true);
-		spaceLabel.x1().S0();
+		spaceLabel.setTransform(true);
+		spaceLabel.getActor().S0();
 
 		// Padding turns each newline into its own word, which layoutWords treats as a forced
 		// break. Consecutive spaces yield empty words, which still get actors.
@@ -533,8 +533,8 @@ public class LinerText<T extends PausePopupScreen<? extends EngineHost>> extends
 
 			// Each failed pass lowers scale by 0.025; e.g. three passes leave 0.925.
 			scale -= 0.025;
-			measureLabel.z0(scale);
-			spaceLabel.z0(scale);
+			measureLabel.setScale(scale);
+			spaceLabel.setScale(scale);
 
 			for (int i = 0; i < wordActors.size(); i++) {
 				LevelWordActor word = wordActors.get(i);
@@ -571,7 +571,7 @@ public class LinerText<T extends PausePopupScreen<? extends EngineHost>> extends
 		owner.world.drawLabel(bottomLeft, "liner/dotCircle.png", 0.3f);
 
 		// One marker goes at each corner of the layout area.
-		topLeft.x0(0, 0, 1);
+		topLeft.setPosition(0, 0, 1);
 		topRight.x0(bounds.g(), 0, 1);
 		bottomRight.x0(bounds.g(), -bounds.d(), 1);
 		bottomLeft.x0(0, -bounds.d(), 1);
@@ -590,9 +590,9 @@ public class LinerText<T extends PausePopupScreen<? extends EngineHost>> extends
 		float maxRight = bounds.g() * marginRatio;
 		float xMoved = 0 + bounds.g() * marginRatio;
 		float yMoved = 0 + -bounds.g() * marginRatio;
-		float spaceWidth = measureLabel.x1().f() * scale;
+		float spaceWidth = measureLabel.getActor().f() * scale;
 
-		yMoved -= measureLabel.x1().f() * 0.5f * scale;
+		yMoved -= measureLabel.getActor().f() * 0.5f * scale;
 
 		ArrayList<LevelWordActor> line = new ArrayList<>();
 
@@ -619,7 +619,7 @@ public class LinerText<T extends PausePopupScreen<? extends EngineHost>> extends
 				}
 
 				if (indentFirst && i == 0) {
-					xMoved += spaceLabel.x1().c() * scale;
+					xMoved += spaceLabel.getActor().c() * scale;
 				}
 
 				if (!positioned) {
@@ -635,7 +635,7 @@ public class LinerText<T extends PausePopupScreen<? extends EngineHost>> extends
 				if (!shouldWordWrap) {
 					xMoved += word.x1().c() * scale;
 					// Words are separated by 1.2 space widths.
-					xMoved += spaceLabel.x1().c() * scale * 1.2f;
+					xMoved += spaceLabel.getActor().c() * scale * 1.2f;
 				}
 			}
 		}

@@ -18,7 +18,7 @@ public class WordActor extends ImageButton {
 		super(new ImageButton.ImageButtonStyle());
 
 		o1(true);
-		u0(1);
+		setOrigin(1);
 	}
 
 	/**
@@ -27,34 +27,34 @@ public class WordActor extends ImageButton {
 	 */
 	public void die() {
 		state = ElementState.DEAD;
-		n();
+		clearActions();
 		// Clear tweens
 		try {
-			if (J() != null && J() instanceof PuzzleScreen) {
-				((PuzzleScreen) J()).clearActorTweens(this);
-			} else if (E() != null && E().J() != null && E().J() instanceof PuzzleScreen) {
-				((PuzzleScreen) E().J()).clearActorTweens(this);
+			if (getStage() != null && getStage() instanceof PuzzleScreen) {
+				((PuzzleScreen) getStage()).clearActorTweens(this);
+			} else if (getParent() != null && getParent().getStage() != null && getParent().getStage() instanceof PuzzleScreen) {
+				((PuzzleScreen) getParent().getStage()).clearActorTweens(this);
 			}
 		} catch (Exception e) {
-			f0();
+			remove();
 			e.printStackTrace();
 		}
 	}
 
 	@Override
-	public void p0(com.badlogic.gdx.graphics.Color color) {
+	public void setColor(com.badlogic.gdx.graphics.Color color) {
 		// The colour is also applied to d2() when present.
 		super.p0(color);
 
-		if (d2() != null) {
-			d2().p0(color);
+		if (getImage() != null) {
+			getImage().setColor(color);
 		}
 	}
 
 	@Override
-	public com.badlogic.gdx.graphics.Color y() {
-		if (d2() != null) {
-			return d2().y();
+	public com.badlogic.gdx.graphics.Color getColor() {
+		if (getImage() != null) {
+			return getImage().getColor();
 		}
 		return super.y();
 	}
