@@ -11,27 +11,27 @@ import com.badlogic.gdx.graphics.g2d.Sprite;
 import aurelienribon.tweenengine.TweenManager;
 
 import com.badlogic.gdx.scenes.scene2d.Actor;
-import app.scene.Preferences;
+import android.content.SharedPreferences;
 
-import app.compat.ContextCompat;
-
+/**
+ * What a screen of a game asks of the session that runs it: sprites sized for the screen, the
+ * timer, the tween manager, preferences, textures and input.
+ */
 public interface EngineHost {
 
-    float getScale();
-    ContextCompat getCompat();
     Timer getUtility();
     TweenManager getActionQueue();
-    Preferences getPreferences();
+    SharedPreferences getPreferences();
     Texture getTexture(String key);
     void putTexture(String key, Texture texture);
-    void setActorImage(Actor actor, String name);
+    void showLabel(Actor actor, String name);
     void setActorImageSized(Actor actor, String name, float width, float height);
-    void setActorImageScaled(Actor actor, String name, float scale);
+    void drawLabel(Actor actor, String name, float scale);
     PlayerHost getPlayerHost();
 
     void setHandler(InputProcessor handler);
 
     Sprite createSprite(String key, float width, float height);
-    Sprite getSprite(String name);
-    Sprite getScaledSprite(String name, float scale);
+    Sprite loadSprite(String name);
+    Sprite createSprite(String name, float scale);
 }

@@ -32,7 +32,7 @@ import com.badlogic.gdx.scenes.scene2d.actions.SequenceAction;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 
-import app.host.GameHost;
+import host.GameHost;
 import app.ui.PauseScreen;
 
 public class GameHud extends WorldScreen<GameHost> {

@@ -12,7 +12,7 @@ import app.scene.parallax.SkyMigrationScene;
 
 import app.screens.PuzzleScreen;
 import app.screens.SceneLoader;
-import screens.WordConnectScreen;
+import app.screens.WordConnectScreen;
 
 import games.BlockPuzzleScreen;
 import app.talbelor.BoardScreen;
@@ -834,6 +834,51 @@ public class GameScreen extends SceneLoader<GameHost, WordConnectScreen, PuzzleS
             @Override
             public void nextRound() {
                 GameScreen.this.nextRound();
+            }
+
+            @Override
+            public Timer getUtility() {
+                return GameScreen.this.timer;
+            }
+
+            @Override
+            public aurelienribon.tweenengine.TweenManager getActionQueue() {
+                return GameScreen.this.tweenManager;
+            }
+
+            @Override
+            public void showLabel(com.badlogic.gdx.scenes.scene2d.Actor actor, String name) {
+                GameScreen.this.fitToRegion(actor, name);
+            }
+
+            @Override
+            public void setActorImageSized(com.badlogic.gdx.scenes.scene2d.Actor actor, String name, float width, float height) {
+                GameScreen.this.fitToSizedRegion(actor, name, width, height);
+            }
+
+            @Override
+            public void drawLabel(com.badlogic.gdx.scenes.scene2d.Actor actor, String name, float scale) {
+                GameScreen.this.fitToScaledRegion(actor, name, scale);
+            }
+
+            @Override
+            public void setHandler(InputProcessor handler) {
+                addInputProcessor(handler);
+            }
+
+            @Override
+            public com.badlogic.gdx.graphics.g2d.Sprite createSprite(String key, float width, float height) {
+                return GameScreen.this.loadTextureSized(key, width, height);
+            }
+
+            @Override
+            public com.badlogic.gdx.graphics.g2d.Sprite loadSprite(String name) {
+                return GameScreen.this.loadTexture(name);
+            }
+
+            @Override
+            public com.badlogic.gdx.graphics.g2d.Sprite createSprite(String name, float scale) {
+                return GameScreen.this.loadTextureScaled(name, scale);
             }
         };
     }

@@ -9,7 +9,7 @@ import androidx.core.content.ContextCompat;
 import app.cube.ExplodeEffect;
 import app.font.DeviceFlags;
 import app.font.FontManager;
-import app.host.GameHost;
+import host.GameHost;
 import app.talbelor.CrazyFeetScreen;
 import app.ui.LocalizedLabel;
 import app.ui.PauseScreen;

@@ -25,6 +25,8 @@ import com.badlogic.gdx.scenes.scene2d.Stage;
 
 import com.badlogic.gdx.graphics.g2d.TextureAtlas;
 import com.badlogic.gdx.graphics.g2d.Sprite;
+import com.badlogic.gdx.graphics.g2d.TextureRegion;
+import aurelienribon.tweenengine.TweenManager;
 
 import com.badlogic.gdx.utils.viewport.ScreenViewport;
 
@@ -40,6 +42,12 @@ public class SceneLoader<T extends EngineHost, B extends ResponsiveScreen<T>, G 
   public final AsyncExecutor spriteBatch = new AsyncExecutor(1);
   public final Timer pool = new Timer();
   public final InputMultiplexer tweens = new InputMultiplexer();
+  // The names the brain-game screen uses for the timer and the input multiplexer above.
+  public final Timer timer = pool;
+  public final InputMultiplexer inputMultiplexer = tweens;
+  public final TweenManager tweenManager = new TweenManager();
+  public float usableWidth;
+  public float stageHeight;
   public final AssetTracker disposables = new AssetTracker();
   public PlayerHost settings;
   public G scene;
@@ -52,6 +60,38 @@ public class SceneLoader<T extends EngineHost, B extends ResponsiveScreen<T>, G 
     SoundManager manager = SoundManager.getInstance();
     manager.reload();
     this.stage = new Stage(new ScreenViewport());
+    updateScreenSize();
+  }
+
+  /**
+   * Called once the screen is built, before it is shown: the screen size is taken again. The brain
+   * games call it onEnter, Blox initialize.
+   */
+  public void onEnter() {
+    updateScreenSize();
+  }
+
+  public void initialize() {
+    onEnter();
+  }
+
+  @Override
+  public void show() {
+  }
+
+  /**
+   * Each frame is drawn by renderFrame.
+   */
+  @Override
+  public void render(float delta) {
+    renderFrame(delta);
+  }
+
+  public void renderFrame(float delta) {
+  }
+
+  @Override
+  public void pause() {
   }
 
   @Override
@@ -65,6 +105,38 @@ public class SceneLoader<T extends EngineHost, B extends ResponsiveScreen<T>, G 
     // Subtracts the top bar height, or 1% of the screen height when the bar height is 0. Example:
     // 1920 with no bar gives 1900.8.
     this.usableHeight = this.screenHeight - (topBarHeight == 0 ? 0.01f * this.screenHeight : (float) topBarHeight);
+    this.usableWidth = this.screenWidth;
+    this.stageHeight = this.screenHeight;
+  }
+
+  public TextureRegion getRegion(String id) {
+    return loadTexture(id);
+  }
+
+  public TextureRegion getScaledRegion(String id, float scale) {
+    return loadTextureScaled(id, scale);
+  }
+
+  public TextureRegion getSizedRegion(String id, float width, float height) {
+    return loadTextureSized(id, width, height);
+  }
+
+  public void fitToRegion(Actor actor, String id) {
+    placeSprite(actor, id);
+  }
+
+  public void fitToScaledRegion(Actor actor, String id, float scale) {
+    placeSpriteScaled(actor, id, scale);
+  }
+
+  /**
+   * Like loadTextureSized: the computed size is kept when either dimension is 0.
+   */
+  public void fitToSizedRegion(Actor actor, String id, float width, float height) {
+    placeSprite(actor, id);
+    if (!(width == 0.0f || height == 0.0f)) {
+      actor.setSize(width, height);
+    }
   }
 
   public void placeSprite(Actor newSprite, String name) {

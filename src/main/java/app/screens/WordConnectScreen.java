@@ -5,7 +5,7 @@ import android.content.SharedPreferences;
 
 import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 
-import app.host.GameHost;
+import host.GameHost;
 import app.ui.PauseScreen;
 import app.utils.AppConstants;
 import app.utils.RandomUtil;
