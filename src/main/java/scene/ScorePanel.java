@@ -141,7 +141,7 @@ public class ScorePanel extends Group implements Saveable {
         } else {
             panelImage.p0(ThemeColors.panelColor(mode));
             scoreTitle.p0(ThemeColors.panelTitleColor(mode));
-            scoreValue.p0(com.badlogic.gdx.graphics.Color.e.e());
+            scoreValue.setColor(com.badlogic.gdx.graphics.Color.WHITE.cpy());
         }
     }
 

@@ -143,12 +143,12 @@ public class FontManager {
         // throws.
         try {
             FreeTypeFontGenerator.FreeTypeFontParameter parameter = new FreeTypeFontGenerator.FreeTypeFontParameter();
-            parameter.a = getFontSize(size, scale);
-            parameter.x = true;
-            parameter.y = com.badlogic.gdx.graphics.Texture.TextureFilter.Linear;
-            parameter.z = com.badlogic.gdx.graphics.Texture.TextureFilter.Linear;
+            parameter.size = getFontSize(size, scale);
+            parameter.genMipMaps = true;
+            parameter.minFilter = com.badlogic.gdx.graphics.Texture.TextureFilter.Linear;
+            parameter.magFilter = com.badlogic.gdx.graphics.Texture.TextureFilter.Linear;
             parameter.hinting = FreeTypeFontGenerator.Hinting.Full;
-            parameter.h = com.badlogic.gdx.graphics.Color.k;
+            parameter.borderColor = com.badlogic.gdx.graphics.Color.CLEAR;
             if (BASIC_FONT_CHARS != null && !BASIC_FONT_CHARS.isEmpty())
             {
                 // True only when DeviceFlags.english is false and the label is one of these four
@@ -204,15 +204,15 @@ public class FontManager {
 
     public com.badlogic.gdx.scenes.scene2d.ui.Label.LabelStyle createStyle(com.badlogic.gdx.graphics.g2d.BitmapFont font) {
         com.badlogic.gdx.scenes.scene2d.ui.Label.LabelStyle style = new com.badlogic.gdx.scenes.scene2d.ui.Label.LabelStyle();
-        style.a = font;
-        style.b = ColorPalette.getBlack();
+        style.font = font;
+        style.fontColor = ColorPalette.getBlack();
         return style;
     }
 
     public com.badlogic.gdx.scenes.scene2d.ui.Label.LabelStyle createStyleWithColor(com.badlogic.gdx.graphics.g2d.BitmapFont font, com.badlogic.gdx.graphics.Color color) {
         com.badlogic.gdx.scenes.scene2d.ui.Label.LabelStyle style = new com.badlogic.gdx.scenes.scene2d.ui.Label.LabelStyle();
-        style.a = font;
-        style.b = color;
+        style.font = font;
+        style.fontColor = color;
         return style;
     }
 
@@ -251,8 +251,8 @@ public class FontManager {
 
     public com.badlogic.gdx.scenes.scene2d.ui.TextButton.TextButtonStyle createTextStyle(com.badlogic.gdx.graphics.g2d.BitmapFont font, com.badlogic.gdx.graphics.Color color2) {
         com.badlogic.gdx.scenes.scene2d.ui.TextButton.TextButtonStyle style = new com.badlogic.gdx.scenes.scene2d.ui.TextButton.TextButtonStyle();
-        style.p = font;
-        style.q = color2;
+        style.font = font;
+        style.fontColor = color2;
         return style;
     }
 

@@ -24,7 +24,7 @@ public class LigatureLetter extends Letter {
         // Parts are added only while ligatureParts.b is 0. A call made when it is non-zero leaves
         // the parts unchanged.
         if (ligatureParts.size == 0) {
-            ligatureParts.d(letters);
+            ligatureParts.addAll(letters);
         }
     }
 }

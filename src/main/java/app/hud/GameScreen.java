@@ -346,10 +346,10 @@ public class GameScreen extends SceneLoader<GameHost, WordConnectScreen, PuzzleS
      * then a 0.25 s step returns to 0, 0.
      */
     private void slideHud(boolean raised) {
-        hudStage.i(Actions.sequence(Actions.moveTo(0.0f, raised ? usableHeight * 0.15f : usableHeight - pauseScreen.getY(), 0.0f), new com.badlogic.gdx.scenes.scene2d.Action() {
+        hudStage.addAction(Actions.sequence(Actions.moveTo(0.0f, raised ? usableHeight * 0.15f : usableHeight - pauseScreen.getY(), 0.0f), new com.badlogic.gdx.scenes.scene2d.Action() {
             @Override
             public boolean act(float delta) {
-                GameScreen.this.hudStage.c0().y().d = 1.0f;
+                GameScreen.this.hudStage.getRoot().getColor().a = 1.0f;
                 return true;
             }
         }, Actions.moveTo(0.0f, 0.0f, 0.25f)));
@@ -464,7 +464,7 @@ public class GameScreen extends SceneLoader<GameHost, WordConnectScreen, PuzzleS
         newBestLabel.setTransform(true);
         newBestLabel.setOrigin(1);
         newBestLabel.getActor().S0();
-        newBestLabel.getActor().p0(ColorUtil.white());
+        newBestLabel.getActor().setColor(ColorUtil.white());
         newBestLabel.setScale(0.0f);
         newBestLabel.setPosition(newBestImage.getX(1), newBestImage.getY(1) + (!DeviceFlags.latinScript ? newBestImage.getHeight() * 0.01f : 0.0f), 1);
         scoreStage.addActor(newBestLabel);
@@ -476,8 +476,8 @@ public class GameScreen extends SceneLoader<GameHost, WordConnectScreen, PuzzleS
      */
     private void addNewBestImage() {
         newBestImage = new com.badlogic.gdx.scenes.scene2d.ui.Image(game.region("game/scoreNewBest.png"));
-        newBestImage.p0(ColorUtil.rgb(255.0f, 112.0f, 18.0f));
-        newBestImage.x0(usableWidth * 0.5f, scoreBox.getY(1) + scoreBox.getHeight() * 0.16f, 1);
+        newBestImage.setColor(ColorUtil.rgb(255.0f, 112.0f, 18.0f));
+        newBestImage.setPosition(usableWidth * 0.5f, scoreBox.getY(1) + scoreBox.getHeight() * 0.16f, 1);
         newBestImage.setOrigin(1);
         newBestImage.setScale(0.0f);
         scoreStage.addActor(newBestImage);
@@ -492,7 +492,7 @@ public class GameScreen extends SceneLoader<GameHost, WordConnectScreen, PuzzleS
         game.fitActor(centerStarOutline, "game/scoreStarOutline.png");
         centerStarOutline.getColor().a = 0.0f;
         centerStarOutline.setOrigin(1);
-        centerStarOutline.x0(usableWidth * 0.5f, scoreBox.getY(1) + scoreBox.getHeight() * 0.5f + scoreBox.getHeight() * 0.44f, 1);
+        centerStarOutline.setPosition(usableWidth * 0.5f, scoreBox.getY(1) + scoreBox.getHeight() * 0.5f + scoreBox.getHeight() * 0.44f, 1);
         scoreStage.addActor(centerStarOutline);
     }
 
@@ -505,7 +505,7 @@ public class GameScreen extends SceneLoader<GameHost, WordConnectScreen, PuzzleS
         leftStarOutline.setOrigin(1);
         leftStarOutline.setScale(0.6f);
         leftStarOutline.getColor().a = 0.0f;
-        leftStarOutline.x0(usableWidth * 0.5f - centerStarOutline.getWidth() * 1.3f, scoreBox.getY(1) + scoreBox.getHeight() * 0.5f + scoreBox.getHeight() * 0.26f, 1);
+        leftStarOutline.setPosition(usableWidth * 0.5f - centerStarOutline.getWidth() * 1.3f, scoreBox.getY(1) + scoreBox.getHeight() * 0.5f + scoreBox.getHeight() * 0.26f, 1);
         leftStarOutline.setRotation(30.0f);
         scoreStage.addActor(leftStarOutline);
     }
@@ -516,7 +516,7 @@ public class GameScreen extends SceneLoader<GameHost, WordConnectScreen, PuzzleS
         rightStarOutline.setOrigin(1);
         rightStarOutline.setScale(0.6f);
         rightStarOutline.getColor().a = 0.0f;
-        rightStarOutline.x0(usableWidth * 0.5f + centerStarOutline.getWidth() * 1.3f, scoreBox.getY(1) + scoreBox.getHeight() * 0.5f + scoreBox.getHeight() * 0.26f, 1);
+        rightStarOutline.setPosition(usableWidth * 0.5f + centerStarOutline.getWidth() * 1.3f, scoreBox.getY(1) + scoreBox.getHeight() * 0.5f + scoreBox.getHeight() * 0.26f, 1);
         rightStarOutline.setRotation(-30.0f);
         scoreStage.addActor(rightStarOutline);
     }
@@ -682,7 +682,7 @@ public class GameScreen extends SceneLoader<GameHost, WordConnectScreen, PuzzleS
             // mid-game takes effect right away.
             @Override
             public void addInputProcessor(InputProcessor processor) {
-                GameScreen.this.inputMultiplexer.a(processor);
+                GameScreen.this.inputMultiplexer.addProcessor(processor);
                 Gdx.input.setInputProcessor(GameScreen.this.inputMultiplexer);
             }
 
@@ -889,7 +889,7 @@ public class GameScreen extends SceneLoader<GameHost, WordConnectScreen, PuzzleS
     private void addCupImage() {
         cupImage = new com.badlogic.gdx.scenes.scene2d.ui.Image(game.region("game/scoreCup.png"));
         game.fitActor(cupImage, "game/scoreCup.png");
-        cupImage.x0(usableWidth * 0.5f, scoreBox.getY(1) + scoreBox.getHeight() * 0.5f, 1);
+        cupImage.setPosition(usableWidth * 0.5f, scoreBox.getY(1) + scoreBox.getHeight() * 0.5f, 1);
         cupImage.setOrigin(1);
         cupImage.setScale(0.0f);
         scoreStage.addActor(cupImage);
@@ -936,8 +936,8 @@ public class GameScreen extends SceneLoader<GameHost, WordConnectScreen, PuzzleS
         definitionButton = new WordActor();
         com.badlogic.gdx.graphics.g2d.TextureRegion up = game.region(AssetCache.AssetPaths.pausePopupWhiteWideBtnAlias);
         com.badlogic.gdx.graphics.g2d.TextureRegion down = game.region(AssetCache.AssetPaths.pausePopupWhiteWideBtnPressedAlias);
-        definitionButton.getStyle().a = new com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable(up);
-        definitionButton.getStyle().b = new com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable(down);
+        definitionButton.getStyle().up = new com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable(up);
+        definitionButton.getStyle().down = new com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable(down);
         definitionButton.setTouchable(com.badlogic.gdx.scenes.scene2d.Touchable.enabled);
         game.fitActor(definitionButton, AssetCache.AssetPaths.pausePopupWhiteWideBtnAlias);
         definitionButton.addListener(new com.badlogic.gdx.scenes.scene2d.utils.ClickListener() {
@@ -954,11 +954,11 @@ public class GameScreen extends SceneLoader<GameHost, WordConnectScreen, PuzzleS
         });
         // Button and label share one anchor at 35% of usableHeight; the label is a separate actor,
         // not a child of the button.
-        definitionButton.x0(usableWidth * 0.5f, usableHeight * 0.35f, 1);
+        definitionButton.setPosition(usableWidth * 0.5f, usableHeight * 0.35f, 1);
         definitionLabel = new Container<>(new Label(DeviceFlags.get().shape(context.getString(R.string.read_definition)),
                 AssetCache.get().getFont("fourLettersScoreReadFont")));
         definitionLabel.setTransform(true);
-        definitionLabel.x0(usableWidth * 0.5f, usableHeight * 0.35f, 1);
+        definitionLabel.setPosition(usableWidth * 0.5f, usableHeight * 0.35f, 1);
         definitionLabel.setOrigin(1);
         definitionLabel.setScale(0.7f);
         definitionLabel.setTouchable(com.badlogic.gdx.scenes.scene2d.Touchable.disabled);
@@ -987,7 +987,7 @@ public class GameScreen extends SceneLoader<GameHost, WordConnectScreen, PuzzleS
         aurelienribon.tweenengine.Tween grow = aurelienribon.tweenengine.Tween.to(cupImage, 2, 0.14f).target(1.2f, 1.2f).ease(aurelienribon.tweenengine.TweenEquations.easeOutCubic);
         aurelienribon.tweenengine.Tween shrink = aurelienribon.tweenengine.Tween.to(cupImage, 2, 0.1f).target(0.8f, 0.8f);
         aurelienribon.tweenengine.Tween settle = aurelienribon.tweenengine.Tween.to(cupImage, 2, 0.1f).target(1.0f, 1.0f).ease(aurelienribon.tweenengine.TweenEquations.easeOutCubic);
-        aurelienribon.tweenengine.Timeline.createSequence().push(grow).push(shrink).push(settle).y(tweenManager);
+        aurelienribon.tweenengine.Timeline.createSequence().push(grow).push(shrink).push(settle).start(tweenManager);
         pauseScreen.gameTimer.scheduleTask(new Timer.Task() {
             @Override
             public void run() {
@@ -1019,7 +1019,7 @@ public class GameScreen extends SceneLoader<GameHost, WordConnectScreen, PuzzleS
             loaderFill = null;
             loaderShape = null;
             loader.getColor().a = 1.0f;
-            aurelienribon.tweenengine.Tween.to(loader, 2, 0.2f).target(1.25f, 1.25f).ease(aurelienribon.tweenengine.TweenEquations.easeOutCubic).y(tweenManager);
+            aurelienribon.tweenengine.Tween.to(loader, 2, 0.2f).target(1.25f, 1.25f).ease(aurelienribon.tweenengine.TweenEquations.easeOutCubic).start(tweenManager);
             loader.addAction(Actions.fadeOut(0.2f));
             pauseScreen.gameTimer.scheduleTask(new Timer.Task() {
                 @Override
@@ -1046,7 +1046,7 @@ public class GameScreen extends SceneLoader<GameHost, WordConnectScreen, PuzzleS
         if (countdown == 1) {
             action = new FourLettersScene.ValueAction(1.0f, loaderShape, 0.33f, 0.0f, 0.34f);
         }
-        action.l(com.badlogic.gdx.math.Interpolation.o);
+        action.l(com.badlogic.gdx.math.Interpolation.pow3Out);
         SequenceAction sequence = Actions.sequence(action, Actions.delay(0.32f), new com.badlogic.gdx.scenes.scene2d.Action() {
             @Override
             public boolean act(float delta) {
@@ -1060,7 +1060,7 @@ public class GameScreen extends SceneLoader<GameHost, WordConnectScreen, PuzzleS
         countdownLabel.getActor().setText(String.format(Locale.ENGLISH, "%d", countdown));
         countdownLabel.r1();
         countdown--;
-        tweenManager.c(countdownLabel);
+        tweenManager.killTarget(countdownLabel);
         countdownLabel.setVisible(true);
         // countdown is already 0 when the digit 1 is shown, so that digit alone is shifted left by
         // 20% of its text's O().
@@ -1072,7 +1072,7 @@ public class GameScreen extends SceneLoader<GameHost, WordConnectScreen, PuzzleS
                 .target(countdownLabel.getX(8), countdownTable.getHeight() * 0.52f - countdownLabel.getHeight() / 2.0f).ease(aurelienribon.tweenengine.TweenEquations.easeOutCubic);
         aurelienribon.tweenengine.Tween hold = aurelienribon.tweenengine.Tween.to(countdownLabel, -1, 0.4f);
         aurelienribon.tweenengine.Tween dropOut = aurelienribon.tweenengine.Tween.to(countdownLabel, 1, 0.13f).target(countdownLabel.getX(8), countdownTable.getHeight()).ease(aurelienribon.tweenengine.TweenEquations.easeInCubic);
-        aurelienribon.tweenengine.Timeline.createSequence().push(dropIn).push(hold).push(dropOut).y(tweenManager);
+        aurelienribon.tweenengine.Timeline.createSequence().push(dropIn).push(hold).push(dropOut).start(tweenManager);
     }
 
     /**
@@ -1087,10 +1087,10 @@ public class GameScreen extends SceneLoader<GameHost, WordConnectScreen, PuzzleS
         addNewBestLabel();
         aurelienribon.tweenengine.Tween imageGrow = aurelienribon.tweenengine.Tween.to(newBestImage, 2, 0.14f).target(1.15f, 1.15f).ease(aurelienribon.tweenengine.TweenEquations.easeOutCubic);
         aurelienribon.tweenengine.Tween imageShrink = aurelienribon.tweenengine.Tween.to(newBestImage, 2, 0.14f).target(1.0f, 1.0f).ease(aurelienribon.tweenengine.TweenEquations.easeInCubic);
-        aurelienribon.tweenengine.Timeline.createSequence().push(imageGrow).push(imageShrink).y(tweenManager);
+        aurelienribon.tweenengine.Timeline.createSequence().push(imageGrow).push(imageShrink).start(tweenManager);
         aurelienribon.tweenengine.Tween labelGrow = aurelienribon.tweenengine.Tween.to(newBestLabel, 2, 0.14f).target(1.15f, 1.15f).ease(aurelienribon.tweenengine.TweenEquations.easeOutCubic);
         aurelienribon.tweenengine.Tween labelShrink = aurelienribon.tweenengine.Tween.to(newBestLabel, 2, 0.14f).target(1.0f, 1.0f).ease(aurelienribon.tweenengine.TweenEquations.easeInCubic);
-        aurelienribon.tweenengine.Timeline.createSequence().push(labelGrow).push(labelShrink).y(tweenManager);
+        aurelienribon.tweenengine.Timeline.createSequence().push(labelGrow).push(labelShrink).start(tweenManager);
     }
 
     /**
@@ -1106,7 +1106,7 @@ public class GameScreen extends SceneLoader<GameHost, WordConnectScreen, PuzzleS
         } else if (star == rightStar) {
             startX = 0.9f * usableWidth;
         }
-        star.x0(startX, stageHeight * 1.1f, 1);
+        star.setPosition(startX, stageHeight * 1.1f, 1);
         AlphaAction fadeIn = Actions.fadeIn(0.15f);
         aurelienribon.tweenengine.Tween move = aurelienribon.tweenengine.Tween.to(star, 1, 0.3f).target(outline.getX(1) - star.getWidth() / 2.0f, outline.getY(1) - star.getHeight() / 2.0f).ease(aurelienribon.tweenengine.TweenEquations.easeInCubic);
         aurelienribon.tweenengine.Tween shrink = aurelienribon.tweenengine.Tween.to(star, 2, 0.3f).target(0.7f, 0.7f).ease(aurelienribon.tweenengine.TweenEquations.easeInCubic);
@@ -1316,11 +1316,11 @@ public class GameScreen extends SceneLoader<GameHost, WordConnectScreen, PuzzleS
      */
     void resetLayers() {
         MoveToAction sceneMove = Actions.moveToAligned(0.0f, 0.0f, 1, 0.3f);
-        scene.c0().k(sceneMove);
+        scene.getRoot().addAction(sceneMove);
         MoveToAction backgroundMove = Actions.moveToAligned(0.0f, 0.0f, 1, 0.3f);
-        screen.c0().k(backgroundMove);
+        screen.getRoot().addAction(backgroundMove);
         MoveToAction hudMove = Actions.moveToAligned(0.0f, 0.0f, 1, 0.3f);
-        hudStage.c0().k(hudMove);
+        hudStage.getRoot().addAction(hudMove);
     }
 
     /**
@@ -1349,7 +1349,7 @@ public class GameScreen extends SceneLoader<GameHost, WordConnectScreen, PuzzleS
                 PlayerManager.get().submitScore(score, level);
             }
             MoveByAction hudMove = Actions.moveBy(0.0f, usableHeight * 0.2f, 0.8f);
-            hudStage.i(hudMove);
+            hudStage.addAction(hudMove);
             MoveToAction sceneMove = Actions.moveTo(0.0f, -usableHeight, 0.5f);
             MoveToAction stageMove = Actions.moveTo(0.0f, -usableHeight, 0.5f);
             MoveToAction overlayMove = Actions.moveTo(0.0f, -usableHeight, 0.5f);
@@ -1372,10 +1372,10 @@ public class GameScreen extends SceneLoader<GameHost, WordConnectScreen, PuzzleS
             // and level 31.
             if (level != 31 && !tutorial) {
                 scene.overlay.i(overlayMove);
-                scene.i(hideScene);
+                scene.addAction(hideScene);
             } else if (tutorial) {
                 scene.overlay.i(Actions.fadeOut(0.2f));
-                scene.i(Actions.fadeOut(0.2f));
+                scene.addAction(Actions.fadeOut(0.2f));
             }
             SoundManager2.get().play(scene.soundCategory, "soundFX/tick2b.mp3", 0.4f);
             // Level 21 first shows the word that could have been guessed; the score follows from
@@ -1414,11 +1414,11 @@ public class GameScreen extends SceneLoader<GameHost, WordConnectScreen, PuzzleS
         com.badlogic.gdx.math.Vector2 valuePos = new com.badlogic.gdx.math.Vector2(usableWidth * 0.5f, scoreBox.getY(1) - scoreBox.getHeight() * 0.26f);
         aurelienribon.tweenengine.Tween.to(scoreValueLabel, 1, 0.3f)
                 .target(valuePos.x - scoreValueLabel.getWidth() / 2.0f, valuePos.y - scoreValueLabel.getHeight() / 2.0f)
-                .ease(aurelienribon.tweenengine.TweenEquations.easeInCubic).y(tweenManager);
+                .ease(aurelienribon.tweenengine.TweenEquations.easeInCubic).start(tweenManager);
         com.badlogic.gdx.math.Vector2 titlePos = new com.badlogic.gdx.math.Vector2(usableWidth * 0.5f, scoreBox.getY(1) - scoreBox.getHeight() * 0.06f);
         aurelienribon.tweenengine.Tween.to(scoreTitleLabel, 1, 0.3f)
                 .target(titlePos.x - scoreTitleLabel.getWidth() / 2.0f, titlePos.y - scoreTitleLabel.getHeight() / 2.0f)
-                .ease(aurelienribon.tweenengine.TweenEquations.easeInCubic).y(tweenManager);
+                .ease(aurelienribon.tweenengine.TweenEquations.easeInCubic).start(tweenManager);
         pauseScreen.gameTimer.scheduleTask(new Timer.Task() {
             @Override
             public void run() {
@@ -1469,16 +1469,16 @@ public class GameScreen extends SceneLoader<GameHost, WordConnectScreen, PuzzleS
                 AssetCache.get().getFont("fourLettersScoreFont")));
         guessTitle.setTransform(true);
         guessTitle.getActor().S0();
-        guessTitle.x0(usableWidth * 0.5f, usableHeight * 0.65f, 1);
-        guessTitle.getActor().p0(ColorUtil.rgb(141.0f, 101.0f, 44.0f));
+        guessTitle.setPosition(usableWidth * 0.5f, usableHeight * 0.65f, 1);
+        guessTitle.getActor().setColor(ColorUtil.rgb(141.0f, 101.0f, 44.0f));
         guessTitle.getActor().getColor().a = 0.0f;
         scoreStage.addActor(guessTitle);
         guessWord = new Container<>(new Label(DeviceFlags.get().shape(text), AssetCache.get().getFont("fourLettersScoreFont")));
         guessWord.setTransform(true);
         guessWord.setOrigin(1);
         guessWord.setScale(1.8f);
-        guessWord.x0(usableWidth * 0.5f, usableHeight * 0.55f, 1);
-        guessWord.getActor().p0(ColorUtil.rgb(70.0f, 70.0f, 70.0f));
+        guessWord.setPosition(usableWidth * 0.5f, usableHeight * 0.55f, 1);
+        guessWord.getActor().setColor(ColorUtil.rgb(70.0f, 70.0f, 70.0f));
         guessWord.getActor().getColor().a = 0.0f;
         scoreStage.addActor(guessWord);
         guessTitle.getActor().addAction(Actions.fadeIn(0.2f));
@@ -1488,8 +1488,8 @@ public class GameScreen extends SceneLoader<GameHost, WordConnectScreen, PuzzleS
         up.E(com.badlogic.gdx.graphics.Color.valueOf("#F05F23"));
         com.badlogic.gdx.graphics.g2d.TextureRegion down = game.region(AssetCache.AssetPaths.pausePopupWhiteWideBtnPressedAlias);
         down.E(com.badlogic.gdx.graphics.Color.valueOf("#F05F23"));
-        continueButton.getStyle().a = new com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable(up);
-        continueButton.getStyle().b = new com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable(down);
+        continueButton.getStyle().up = new com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable(up);
+        continueButton.getStyle().down = new com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable(down);
         game.fitActor(continueButton, AssetCache.AssetPaths.pausePopupWhiteWideBtnAlias);
         continueButton.addListener(new com.badlogic.gdx.scenes.scene2d.utils.ClickListener() {
             @Override
@@ -1498,7 +1498,7 @@ public class GameScreen extends SceneLoader<GameHost, WordConnectScreen, PuzzleS
                 GameScreen.this.onContinue();
             }
         });
-        continueButton.x0(usableWidth * 0.5f, usableHeight * 0.25f, 1);
+        continueButton.setPosition(usableWidth * 0.5f, usableHeight * 0.25f, 1);
         continueLabel = new Container<>(new Label(DeviceFlags.get().shape(context.getString(R.string.continue_w)),
                 AssetCache.get().getFont("fourLettersScoreFont")));
         continueLabel.setTransform(true);
@@ -1526,8 +1526,8 @@ public class GameScreen extends SceneLoader<GameHost, WordConnectScreen, PuzzleS
             if (time <= 0) {
                 if (timer != null) {
                     timeTask.cancel();
-                    timer.j();
-                    timer.a();
+                    timer.stop();
+                    timer.clear();
                 }
                 // Levels 22, 40, 41, 38 and 13 let the scene handle time running out instead of
                 // ending the game here.
@@ -1728,7 +1728,7 @@ public class GameScreen extends SceneLoader<GameHost, WordConnectScreen, PuzzleS
         // Level 27 does not slide its HUD in enter, so it does so here.
         if (level == 27) {
             MoveToAction slide = Actions.moveTo(0.0f, 0.0f, 0.8f);
-            hudStage.i(slide);
+            hudStage.addAction(slide);
         }
         loader = new com.badlogic.gdx.scenes.scene2d.ui.Image(game.region("controllerImages/percentLoader.png"));
         game.fitActor(loader, "controllerImages/percentLoader.png");
@@ -1737,36 +1737,36 @@ public class GameScreen extends SceneLoader<GameHost, WordConnectScreen, PuzzleS
         loader.setScale(0.6f);
         loader.getColor().a = 0.0f;
         loader.j0(180.0f);
-        loader.x0(usableWidth * 0.5f, stageHeight * 0.5f, 1);
+        loader.setPosition(usableWidth * 0.5f, stageHeight * 0.5f, 1);
         if (highLoader) {
-            loader.x0(usableWidth * 0.5f, stageHeight * 0.76f, 1);
+            loader.setPosition(usableWidth * 0.5f, stageHeight * 0.76f, 1);
         }
         if (highLoader && (level == 9 || level == 8)) {
-            loader.x0(usableWidth * 0.5f, stageHeight * 0.82f, 1);
+            loader.setPosition(usableWidth * 0.5f, stageHeight * 0.82f, 1);
         }
         if (highLoader && level == 19) {
-            loader.x0(usableWidth * 0.5f, stageHeight * 0.6f, 1);
+            loader.setPosition(usableWidth * 0.5f, stageHeight * 0.6f, 1);
         }
         if (level == 28) {
-            loader.x0(usableWidth * 0.5f, stageHeight * 0.82f, 1);
+            loader.setPosition(usableWidth * 0.5f, stageHeight * 0.82f, 1);
         }
         if (level == 21) {
-            loader.x0(usableWidth * 0.5f, stageHeight * 0.425f, 1);
+            loader.setPosition(usableWidth * 0.5f, stageHeight * 0.425f, 1);
         }
         if (level == 27) {
-            loader.x0(usableWidth * 0.5f, stageHeight * 0.63f, 1);
+            loader.setPosition(usableWidth * 0.5f, stageHeight * 0.63f, 1);
         }
         if (level == 7) {
-            loader.x0(usableWidth * 0.5f, stageHeight * 0.63f, 1);
+            loader.setPosition(usableWidth * 0.5f, stageHeight * 0.63f, 1);
         }
         if (level == 18) {
-            loader.x0(usableWidth * 0.5f, stageHeight * 0.4f, 1);
+            loader.setPosition(usableWidth * 0.5f, stageHeight * 0.4f, 1);
         }
         if (level == 29) {
-            loader.x0(usableWidth * 0.5f, stageHeight * 0.73f, 1);
+            loader.setPosition(usableWidth * 0.5f, stageHeight * 0.73f, 1);
         }
         if (level == 40) {
-            loader.x0(usableWidth * 0.5f, stageHeight * 0.7f, 1);
+            loader.setPosition(usableWidth * 0.5f, stageHeight * 0.7f, 1);
         }
         scoreStage.addActor(loader);
         loader.addAction(Actions.alpha(0.3529412f, 0.3f));
@@ -1804,7 +1804,7 @@ public class GameScreen extends SceneLoader<GameHost, WordConnectScreen, PuzzleS
         countdownLabel.setPosition(countdownTable.getWidth() / 2.0f - countdownLabel.getWidth() / 2.0f, -countdownLabel.getActor().getHeight());
         countdownLabel.setVisible(false);
         countdownTable.S0(countdownLabel);
-        aurelienribon.tweenengine.Tween.to(loader, 2, 0.28f).target(1.0f, 1.0f).ease(aurelienribon.tweenengine.TweenEquations.easeOutCubic).y(tweenManager);
+        aurelienribon.tweenengine.Tween.to(loader, 2, 0.28f).target(1.0f, 1.0f).ease(aurelienribon.tweenengine.TweenEquations.easeOutCubic).start(tweenManager);
         loader.addAction(Actions.alpha(0.3529412f, 0.28f));
         // The sound is queued at 0.2 s and the first digit at 0.3 s.
         pauseScreen.gameTimer.scheduleTask(new Timer.Task() {
@@ -1834,7 +1834,7 @@ public class GameScreen extends SceneLoader<GameHost, WordConnectScreen, PuzzleS
     }
 
     public void startTimer() {
-        timer.g(timeTask, 0.0f, 1.0f);
+        timer.scheduleTask(timeTask, 0.0f, 1.0f);
     }
 
     @Override
@@ -1977,7 +1977,7 @@ public class GameScreen extends SceneLoader<GameHost, WordConnectScreen, PuzzleS
     public void onEnter() {
         super.onEnter();
         PlayerManager.get().setPauseTime(-1.0f);
-        inputMultiplexer.a(screen);
+        inputMultiplexer.addProcessor(screen);
         Gdx.input.setInputProcessor(inputMultiplexer);
         screen.gameType = level;
         screen.buildLayers();
@@ -1985,7 +1985,7 @@ public class GameScreen extends SceneLoader<GameHost, WordConnectScreen, PuzzleS
         scene.buildControls();
         hudStage.build();
         if (!tutorial) {
-            hudStage.k(pauseScreen);
+            hudStage.addActor(pauseScreen);
         }
         Gdx.input.setInputProcessor(inputMultiplexer);
         // Registers tween accessors for both actor classes so the tween sequences used in this
@@ -2007,8 +2007,8 @@ public class GameScreen extends SceneLoader<GameHost, WordConnectScreen, PuzzleS
         screen.showScoreBackground();
         scoreBox = new com.badlogic.gdx.scenes.scene2d.ui.Image(game.region("game/scoreRec.png"));
         game.fitActor(scoreBox, "game/scoreRec.png");
-        scoreBox.p0(ColorUtil.white());
-        scoreBox.x0(usableWidth * 0.5f, stageHeight * 0.5f, 1);
+        scoreBox.setColor(ColorUtil.white());
+        scoreBox.setPosition(usableWidth * 0.5f, stageHeight * 0.5f, 1);
         scoreStage.addActor(scoreBox);
         Locale locale = Locale.ENGLISH;
         String.format(locale, "%s! %s", randomPraise(), context.getString(R.string.your_score_is));
@@ -2020,9 +2020,9 @@ public class GameScreen extends SceneLoader<GameHost, WordConnectScreen, PuzzleS
         scoreTitleLabel = new LocalizedLabel(finalText, "scoreTitleLabelStyle");
         scoreTitleLabel.setColor(!tutorial ? ColorUtil.rgb(127.0f, 133.0f, 155.0f) : ColorUtil.rgb(2.0f, 118.0f, 198.0f));
         // Latin script sits the title at 12% of the box's A() above S(1) instead of 16%.
-        scoreTitleLabel.w0(usableWidth * 0.5f, scoreBox.getY(1) + scoreBox.getHeight() * 0.16f);
+        scoreTitleLabel.setPosition(usableWidth * 0.5f, scoreBox.getY(1) + scoreBox.getHeight() * 0.16f);
         if (DeviceFlags.latinScript) {
-            scoreTitleLabel.w0(usableWidth * 0.5f, scoreBox.getY(1) + scoreBox.getHeight() * 0.12f);
+            scoreTitleLabel.setPosition(usableWidth * 0.5f, scoreBox.getY(1) + scoreBox.getHeight() * 0.12f);
         }
         scoreTitleLabel.getActor().getColor().a = 0.0f;
         scoreStage.addActor(scoreTitleLabel);
@@ -2041,18 +2041,18 @@ public class GameScreen extends SceneLoader<GameHost, WordConnectScreen, PuzzleS
         scoreValueLabel.setText(text, false, isCentered);
         scoreValueLabel.setTransform(true);
         scoreValueLabel.setOrigin(1);
-        scoreValueLabel.getActor().p0(ColorUtil.rgb(0.0f, 9.0f, 61.0f));
-        scoreValueLabel.x0(usableWidth * 0.5f, scoreBox.getY(1) - scoreBox.getHeight() * 0.12f, 1);
+        scoreValueLabel.getActor().setColor(ColorUtil.rgb(0.0f, 9.0f, 61.0f));
+        scoreValueLabel.setPosition(usableWidth * 0.5f, scoreBox.getY(1) - scoreBox.getHeight() * 0.12f, 1);
         scoreValueLabel.getActor().getColor().a = 0.0f;
         if (tutorial) {
-            scoreValueLabel.x0(usableWidth * 0.5f, scoreBox.getY(1) - scoreBox.getHeight() * 0.2f, 1);
+            scoreValueLabel.setPosition(usableWidth * 0.5f, scoreBox.getY(1) - scoreBox.getHeight() * 0.2f, 1);
         }
         scoreStage.addActor(scoreValueLabel);
         // The box starts 1.5 heights below the stage, rises to 55% in 0.3 s, then settles at 50%,
         // and only then calls showScoreDetails.
-        scoreBox.x0(usableWidth * 0.5f, -scoreBox.getHeight() * 1.5f, 1);
-        aurelienribon.tweenengine.Tween rise = aurelienribon.tweenengine.Tween.to(scoreBox, 1, 0.3f).O(scoreBox.getX(), stageHeight * 0.55f - scoreBox.getHeight() / 2.0f).G(aurelienribon.tweenengine.TweenEquations.easeInCubic);
-        aurelienribon.tweenengine.Tween settle = aurelienribon.tweenengine.Tween.to(scoreBox, 1, 0.3f).O(scoreBox.getX(), stageHeight * 0.5f - scoreBox.getHeight() / 2.0f).G(aurelienribon.tweenengine.TweenEquations.easeOutCubic);
+        scoreBox.setPosition(usableWidth * 0.5f, -scoreBox.getHeight() * 1.5f, 1);
+        aurelienribon.tweenengine.Tween rise = aurelienribon.tweenengine.Tween.to(scoreBox, 1, 0.3f).target(scoreBox.getX(), stageHeight * 0.55f - scoreBox.getHeight() / 2.0f).ease(aurelienribon.tweenengine.TweenEquations.easeInCubic);
+        aurelienribon.tweenengine.Tween settle = aurelienribon.tweenengine.Tween.to(scoreBox, 1, 0.3f).target(scoreBox.getX(), stageHeight * 0.5f - scoreBox.getHeight() / 2.0f).ease(aurelienribon.tweenengine.TweenEquations.easeOutCubic);
         aurelienribon.tweenengine.Timeline.createSequence().push(rise).push(settle).I(aurelienribon.tweenengine.Tween.F((type, source) -> showScoreDetails())).y(tweenManager);
         onScoreLayout();
         // Skipping is enabled only outside the tutorial.
@@ -2086,7 +2086,7 @@ public class GameScreen extends SceneLoader<GameHost, WordConnectScreen, PuzzleS
             scoreTitleLabel.getActor().addAction(titleFade);
             AlphaAction valueFade = Actions.fadeOut(0.4f);
             scoreValueLabel.getActor().addAction(valueFade);
-            aurelienribon.tweenengine.Tween lift = aurelienribon.tweenengine.Tween.to(scoreBox, 1, 0.3f).O(scoreBox.getX(), stageHeight * 0.55f - scoreBox.getHeight() / 2.0f).G(aurelienribon.tweenengine.TweenEquations.easeInCubic);
+            aurelienribon.tweenengine.Tween lift = aurelienribon.tweenengine.Tween.to(scoreBox, 1, 0.3f).target(scoreBox.getX(), stageHeight * 0.55f - scoreBox.getHeight() / 2.0f).ease(aurelienribon.tweenengine.TweenEquations.easeInCubic);
             aurelienribon.tweenengine.Tween drop = aurelienribon.tweenengine.Tween.to(scoreBox, 1, 0.2f).target(scoreBox.getX(), -scoreBox.getHeight() * 1.5f).ease(aurelienribon.tweenengine.TweenEquations.easeOutCubic);
             if (tutorial) {
                 aurelienribon.tweenengine.Timeline.createSequence().push(aurelienribon.tweenengine.Tween.to(scoreBox, -1, 0.2f)).push(lift).I(aurelienribon.tweenengine.Tween.F((type, source) -> onScoreLayout())).I(drop)
@@ -2096,28 +2096,28 @@ public class GameScreen extends SceneLoader<GameHost, WordConnectScreen, PuzzleS
                         .I(aurelienribon.tweenengine.Tween.F((type, source) -> closeScore())).y(tweenManager);
             }
             if (centerStarOutline != null) {
-                aurelienribon.tweenengine.Tween.to(centerStarOutline, 2, 0.4f).target(0.0f, 0.0f).ease(aurelienribon.tweenengine.TweenEquations.easeInCubic).y(tweenManager);
+                aurelienribon.tweenengine.Tween.to(centerStarOutline, 2, 0.4f).target(0.0f, 0.0f).ease(aurelienribon.tweenengine.TweenEquations.easeInCubic).start(tweenManager);
             }
             if (centerStarOutline != null) {
-                aurelienribon.tweenengine.Tween.to(centerStarOutline, 2, 0.4f).target(0.0f, 0.0f).ease(aurelienribon.tweenengine.TweenEquations.easeInCubic).y(tweenManager);
+                aurelienribon.tweenengine.Tween.to(centerStarOutline, 2, 0.4f).target(0.0f, 0.0f).ease(aurelienribon.tweenengine.TweenEquations.easeInCubic).start(tweenManager);
             }
             if (leftStarOutline != null) {
-                aurelienribon.tweenengine.Tween.to(leftStarOutline, 2, 0.4f).target(0.0f, 0.0f).ease(aurelienribon.tweenengine.TweenEquations.easeInCubic).y(tweenManager);
+                aurelienribon.tweenengine.Tween.to(leftStarOutline, 2, 0.4f).target(0.0f, 0.0f).ease(aurelienribon.tweenengine.TweenEquations.easeInCubic).start(tweenManager);
             }
             if (rightStarOutline != null) {
-                aurelienribon.tweenengine.Tween.to(rightStarOutline, 2, 0.4f).target(0.0f, 0.0f).ease(aurelienribon.tweenengine.TweenEquations.easeInCubic).y(tweenManager);
+                aurelienribon.tweenengine.Tween.to(rightStarOutline, 2, 0.4f).target(0.0f, 0.0f).ease(aurelienribon.tweenengine.TweenEquations.easeInCubic).start(tweenManager);
             }
             if (centerStar != null) {
-                aurelienribon.tweenengine.Tween.to(centerStar, 2, 0.4f).target(0.0f, 0.0f).ease(aurelienribon.tweenengine.TweenEquations.easeInCubic).y(tweenManager);
+                aurelienribon.tweenengine.Tween.to(centerStar, 2, 0.4f).target(0.0f, 0.0f).ease(aurelienribon.tweenengine.TweenEquations.easeInCubic).start(tweenManager);
             }
             if (leftStar != null) {
-                aurelienribon.tweenengine.Tween.to(leftStar, 2, 0.4f).target(0.0f, 0.0f).ease(aurelienribon.tweenengine.TweenEquations.easeInCubic).y(tweenManager);
+                aurelienribon.tweenengine.Tween.to(leftStar, 2, 0.4f).target(0.0f, 0.0f).ease(aurelienribon.tweenengine.TweenEquations.easeInCubic).start(tweenManager);
             }
             if (rightStar != null) {
-                aurelienribon.tweenengine.Tween.to(rightStar, 2, 0.4f).target(0.0f, 0.0f).ease(aurelienribon.tweenengine.TweenEquations.easeInCubic).y(tweenManager);
+                aurelienribon.tweenengine.Tween.to(rightStar, 2, 0.4f).target(0.0f, 0.0f).ease(aurelienribon.tweenengine.TweenEquations.easeInCubic).start(tweenManager);
             }
             if (cupImage != null) {
-                aurelienribon.tweenengine.Tween.to(cupImage, 2, 0.4f).target(0.0f, 0.0f).ease(aurelienribon.tweenengine.TweenEquations.easeInCubic).y(tweenManager);
+                aurelienribon.tweenengine.Tween.to(cupImage, 2, 0.4f).target(0.0f, 0.0f).ease(aurelienribon.tweenengine.TweenEquations.easeInCubic).start(tweenManager);
             }
             if (newBestImage != null) {
                 newBestImage.addAction(Actions.fadeOut(0.4f));
@@ -2140,13 +2140,13 @@ public class GameScreen extends SceneLoader<GameHost, WordConnectScreen, PuzzleS
         pauseScreen.gameTimer.clear();
         tweenManager.b();
         scoreBox.clear();
-        tweenManager.c(scoreBox);
-        scoreBox.x0(usableWidth * 0.5f, stageHeight * 0.5f, 1);
+        tweenManager.killTarget(scoreBox);
+        scoreBox.setPosition(usableWidth * 0.5f, stageHeight * 0.5f, 1);
         scoreTitleLabel.clear();
-        tweenManager.c(scoreTitleLabel);
+        tweenManager.killTarget(scoreTitleLabel);
         scoreTitleLabel.getColor().a = 1.0f;
         scoreValueLabel.clear();
-        tweenManager.c(scoreValueLabel);
+        tweenManager.killTarget(scoreValueLabel);
         scoreValueLabel.getColor().a = 1.0f;
         String text = NumberFormat.getNumberInstance(Locale.ENGLISH).format((double) score);
         scoreValueLabel.getActor().setText(text);
@@ -2200,15 +2200,15 @@ public class GameScreen extends SceneLoader<GameHost, WordConnectScreen, PuzzleS
         Array<ParticleEffectPool.PooledEffect> effects = new Array<>(activeEffects);
         for (int i = 0; i < effects.size; i++) {
             ParticleEffectPool.PooledEffect effect = effects.get(i);
-            activeEffects.q(effect, true);
-            effect.V();
+            activeEffects.removeValue(effect, true);
+            effect.free();
         }
         activeEffects = new Array<>();
         if (newBest) {
             // Same positions as showBestScore, so a skip during the best animation lands where it
             // would have ended.
-            scoreTitleLabel.x0(usableWidth * 0.5f, scoreBox.getY(1) - scoreBox.getHeight() * 0.06f, 1);
-            scoreValueLabel.x0(usableWidth * 0.5f, scoreBox.getY(1) - scoreBox.getHeight() * 0.26f, 1);
+            scoreTitleLabel.setPosition(usableWidth * 0.5f, scoreBox.getY(1) - scoreBox.getHeight() * 0.06f, 1);
+            scoreValueLabel.setPosition(usableWidth * 0.5f, scoreBox.getY(1) - scoreBox.getHeight() * 0.26f, 1);
             if (newBestImage != null) {
                 newBestImage.remove();
             }
@@ -2307,8 +2307,8 @@ public class GameScreen extends SceneLoader<GameHost, WordConnectScreen, PuzzleS
                 Array<ParticleEffectPool.PooledEffect> effects = new Array<>(activeEffects);
                 for (int i = 0; i < effects.size; i++) {
                     ParticleEffectPool.PooledEffect effect = effects.get(i);
-                    activeEffects.q(effect, true);
-                    effect.V();
+                    activeEffects.removeValue(effect, true);
+                    effect.free();
                 }
                 effects.clear();
             }
@@ -2324,8 +2324,8 @@ public class GameScreen extends SceneLoader<GameHost, WordConnectScreen, PuzzleS
         Gdx.gl.glClearColor(0.0f, 0.0f, 0.0f, 0.0f);
         // 0x4100 is the GL color and depth buffer bits; 32768 adds the coverage buffer bit when
         // getBufferFormat().h is set.
-        Gdx.gl.glClear((Gdx.graphics.getBufferFormat().h ? 32768 : 0) | 0x4100);
-        screen.R();
+        Gdx.gl.glClear((Gdx.graphics.getBufferFormat().coverageSampling ? 32768 : 0) | 0x4100);
+        screen.draw();
         // Before the game is visible only the background and scoreStage are drawn; the countdown
         // lives on scoreStage.
         if (!gameVisible) {
@@ -2336,42 +2336,42 @@ public class GameScreen extends SceneLoader<GameHost, WordConnectScreen, PuzzleS
         // Effects are drawn on the scene's batch, and finished ones are removed and passed to V()
         // during the same pass.
         if (activeEffects != null) {
-            scene.X().L();
+            scene.getBatch().begin();
             Iterator<ParticleEffectPool.PooledEffect> iterator = activeEffects.iterator();
             while (iterator.hasNext()) {
                 ParticleEffectPool.PooledEffect effect = iterator.next();
-                effect.d(scene.X());
-                if (effect.i()) {
-                    activeEffects.q(effect, true);
-                    effect.V();
+                effect.draw(scene.getBatch());
+                if (effect.isComplete()) {
+                    activeEffects.removeValue(effect, true);
+                    effect.free();
                 }
             }
-            scene.X().end();
+            scene.getBatch().end();
         }
         if (renderScene && scene != null) {
-            scene.R();
+            scene.draw();
         }
         scoreStage.draw();
         if (!tutorial) {
-            hudStage.R();
+            hudStage.draw();
         }
         // Drawing continues while paused, but no stage, effect or tween is advanced.
         if (!pauseScreen.isPaused()) {
             if (screen != null) {
-                screen.d(delta);
+                screen.act(delta);
             }
             Iterator<ParticleEffectPool.PooledEffect> iterator = activeEffects.iterator();
             while (iterator.hasNext()) {
-                iterator.next().U(Gdx.graphics.getDeltaTime());
+                iterator.next().update(Gdx.graphics.getDeltaTime());
             }
             if (scene != null) {
-                scene.d(delta);
+                scene.act(delta);
             }
             scoreStage.act(delta);
             if (hudStage != null && !tutorial) {
-                hudStage.d(delta);
+                hudStage.act(delta);
             }
-            tweenManager.f(delta);
+            tweenManager.update(delta);
         }
         try {
             if (stage != null) {
@@ -2418,8 +2418,8 @@ public class GameScreen extends SceneLoader<GameHost, WordConnectScreen, PuzzleS
         skipLabel.setTransform(true);
         skipLabel.setOrigin(1);
         skipLabel.getActor().S0();
-        skipLabel.getActor().p0(ColorUtil.white());
-        skipLabel.x0(usableWidth * 0.5f, usableHeight * 0.1f, 1);
+        skipLabel.getActor().setColor(ColorUtil.white());
+        skipLabel.setPosition(usableWidth * 0.5f, usableHeight * 0.1f, 1);
         skipLabel.getColor().a = 0.0f;
         scoreStage.addActor(skipLabel);
         skipLabel.addAction(Actions.alpha(0.9019608f, 0.2f));
@@ -2446,7 +2446,7 @@ public class GameScreen extends SceneLoader<GameHost, WordConnectScreen, PuzzleS
         if (!tutorial) {
             hudStage.startClock();
             if (level != 14 && level != 30 && level != 29 && timed) {
-                timer.g(timeTask, 0.0f, 1.0f);
+                timer.scheduleTask(timeTask, 0.0f, 1.0f);
             }
         }
     }
@@ -2459,9 +2459,9 @@ public class GameScreen extends SceneLoader<GameHost, WordConnectScreen, PuzzleS
             return;
         }
         whiteLayer = new com.badlogic.gdx.scenes.scene2d.ui.Image(AssetCache.get().getTexture("whiteLayer"));
-        whiteLayer.D0(usableWidth, usableHeight);
-        whiteLayer.p0(ColorUtil.black());
-        screen.k(whiteLayer);
+        whiteLayer.setSize(usableWidth, usableHeight);
+        whiteLayer.setColor(ColorUtil.black());
+        screen.addActor(whiteLayer);
         whiteLayer.getColor().a = 0.0f;
         whiteLayer.setVisible(true);
         whiteLayer.addAction(Actions.alpha(0.47058824f, 0.2f));
@@ -2497,8 +2497,8 @@ public class GameScreen extends SceneLoader<GameHost, WordConnectScreen, PuzzleS
             endGame();
             if (timer != null) {
                 timeTask.cancel();
-                timer.j();
-                timer.a();
+                timer.stop();
+                timer.clear();
             }
         }
     }
@@ -2710,14 +2710,14 @@ public class GameScreen extends SceneLoader<GameHost, WordConnectScreen, PuzzleS
                 break;
         }
         // Scene, overlay and HUD start with d at 0; enter and slideHud set it to 1.
-        scene.c0().y().d = 0.0f;
+        scene.getRoot().getColor().a = 0.0f;
         scene.overlay.c0().y().d = 0.0f;
         scene.host = game;
         if (storyMode) {
             tutorial = false;
         }
         hudStage = new GameHud(context, pauseScreen);
-        hudStage.c0().y().d = 0.0f;
+        hudStage.getRoot().getColor().a = 0.0f;
         scoreStage = new com.badlogic.gdx.scenes.scene2d.Stage(new com.badlogic.gdx.utils.viewport.ScreenViewport()) {
             @Override
             public boolean touchDown(int screenX, int screenY, int pointer, int button) {
@@ -2741,11 +2741,11 @@ public class GameScreen extends SceneLoader<GameHost, WordConnectScreen, PuzzleS
             }
         };
         // Processors are added in this order; onEnter later adds screen after them.
-        inputMultiplexer.a(stage);
-        inputMultiplexer.a(scoreStage);
-        inputMultiplexer.a(hudStage);
+        inputMultiplexer.addProcessor(stage);
+        inputMultiplexer.addProcessor(scoreStage);
+        inputMultiplexer.addProcessor(hudStage);
         inputMultiplexer.a(scene.overlay);
-        inputMultiplexer.a(scene);
+        inputMultiplexer.addProcessor(scene);
         Gdx.input.setInputProcessor(inputMultiplexer);
         hudStage.gameType = level;
         hudStage.host = game;
@@ -2757,13 +2757,13 @@ public class GameScreen extends SceneLoader<GameHost, WordConnectScreen, PuzzleS
      */
     void moveLayers(float offset) {
         MoveToAction sceneMove = Actions.moveToAligned(0.0f, offset, 1, 0.3f);
-        scene.c0().k(sceneMove);
+        scene.getRoot().addAction(sceneMove);
         MoveToAction backgroundMove = Actions.moveToAligned(0.0f, offset, 1, 0.3f);
         if (level != 44) {
-            screen.c0().k(backgroundMove);
+            screen.getRoot().addAction(backgroundMove);
         }
         MoveToAction hudMove = Actions.moveToAligned(0.0f, usableHeight * 0.2f, 1, 0.3f);
-        hudStage.c0().k(hudMove);
+        hudStage.getRoot().addAction(hudMove);
     }
 
     public void cancelTimer() {
@@ -2790,7 +2790,7 @@ public class GameScreen extends SceneLoader<GameHost, WordConnectScreen, PuzzleS
         ParticleEffectPool.PooledEffect effect = (ParticleEffectPool.PooledEffect) starEffectPool.obtain();
         float factor = PuzzleScreen.scaleFactor(context);
         effect.O(factor * 1.05f);
-        Iterator iterator = effect.h().iterator();
+        Iterator iterator = effect.getEmitters().iterator();
         while (iterator.hasNext()) {
             com.badlogic.gdx.graphics.g2d.ParticleEmitter emitter = (com.badlogic.gdx.graphics.g2d.ParticleEmitter) iterator.next();
             float high = emitter.q().j();
@@ -2804,7 +2804,7 @@ public class GameScreen extends SceneLoader<GameHost, WordConnectScreen, PuzzleS
         effect.T();
         com.badlogic.gdx.scenes.scene2d.ui.Image glow = new com.badlogic.gdx.scenes.scene2d.ui.Image(game.scaledRegion("game/starGlow.png", 1.0f));
         game.fitActorScaled(glow, "game/starGlow.png", 1.0f);
-        glow.p0(ColorUtil.rgb(255.0f, 245.0f, 82.0f));
+        glow.setColor(ColorUtil.rgb(255.0f, 245.0f, 82.0f));
         glow.getColor().a = 0.0f;
         glow.setPosition(star.getX(1), star.getY(1), 1);
         glow.setOrigin(1);
@@ -2846,10 +2846,10 @@ public class GameScreen extends SceneLoader<GameHost, WordConnectScreen, PuzzleS
         MoveToAction sceneSlide = Actions.moveTo(0.0f, 0.0f, 0.25f);
         MoveToAction overlaySlide = Actions.moveTo(0.0f, 0.0f, 0.25f);
         if (animateEntry) {
-            scene.i(Actions.sequence(Actions.moveTo(0.0f, -usableHeight, 0.0f), new com.badlogic.gdx.scenes.scene2d.Action() {
+            scene.addAction(Actions.sequence(Actions.moveTo(0.0f, -usableHeight, 0.0f), new com.badlogic.gdx.scenes.scene2d.Action() {
                 @Override
                 public boolean act(float delta) {
-                    GameScreen.this.scene.c0().y().d = 1.0f;
+                    GameScreen.this.scene.getRoot().getColor().a = 1.0f;
                     return true;
                 }
             }, sceneSlide, new com.badlogic.gdx.scenes.scene2d.Action() {
@@ -2870,7 +2870,7 @@ public class GameScreen extends SceneLoader<GameHost, WordConnectScreen, PuzzleS
                 showHud();
             }
         } else {
-            scene.c0().y().d = 1.0f;
+            scene.getRoot().getColor().a = 1.0f;
             scene.overlay.c0().y().d = 1.0f;
             scene.onShown();
             if (level != 27) {

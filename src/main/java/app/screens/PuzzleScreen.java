@@ -628,8 +628,8 @@ public class PuzzleScreen extends PausePopupScreen<GameHost> {
      */
     public void enableButtons() {
 
-        yesButton.y().a = 1;
-        noButton.y().a = 1;
+        yesButton.getColor().a = 1;
+        noButton.getColor().a = 1;
         // 0.15686275 is 40/255, the same scale as the 100/255 used in disableButtons.
         yesShadow.getColor().a = 0.15686275f;
         noShadow.getColor().a = 0.15686275f;
@@ -639,7 +639,7 @@ public class PuzzleScreen extends PausePopupScreen<GameHost> {
         // partialButton exists only for layer 28, so the guard keeps other layers off a null
         // field.
         if (layer == 28) {
-            partialButton.y().a = 1;
+            partialButton.getColor().a = 1;
             partialButton.h(true);
 
         }
@@ -757,8 +757,8 @@ public class PuzzleScreen extends PausePopupScreen<GameHost> {
         if (!notTablet) {
             scale *= 0.9;
         }
-        yesButton.getStyle().p = new com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable(world.createSprite(normalButtonImage, scale));
-        yesButton.getStyle().q = new com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable(world.createSprite(pressedButtonImage, scale));
+        yesButton.getStyle().imageUp = new com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable(world.createSprite(normalButtonImage, scale));
+        yesButton.getStyle().imageDown = new com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable(world.createSprite(pressedButtonImage, scale));
         yesButton.setTouchable(com.badlogic.gdx.scenes.scene2d.Touchable.disabled);
         yesButton.h(false);
 
@@ -787,7 +787,7 @@ public class PuzzleScreen extends PausePopupScreen<GameHost> {
 
         world.drawLabel(yesButton, normalButtonImage, scale);
         if (useFlatStyle) {
-            yesButton.p0(tintColor);
+            yesButton.setColor(tintColor);
 
         }
         yesButton.setOrigin(0, 0);
@@ -831,8 +831,8 @@ public class PuzzleScreen extends PausePopupScreen<GameHost> {
 
         // No button
         noButton = new WordActor();
-        noButton.getStyle().p = new com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable(world.createSprite(normalButtonImage, scale));
-        noButton.getStyle().q = new com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable(world.createSprite(pressedButtonImage, scale));
+        noButton.getStyle().imageUp = new com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable(world.createSprite(normalButtonImage, scale));
+        noButton.getStyle().imageDown = new com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable(world.createSprite(pressedButtonImage, scale));
         noButton.setTouchable(com.badlogic.gdx.scenes.scene2d.Touchable.disabled);
         noButton.h(false);
 
@@ -858,7 +858,7 @@ public class PuzzleScreen extends PausePopupScreen<GameHost> {
         });
         world.drawLabel(noButton, normalButtonImage, scale);
         if (useFlatStyle) {
-            noButton.p0(tintColor);
+            noButton.setColor(tintColor);
 
         }
         noButton.setOrigin(1, 0);
@@ -905,8 +905,8 @@ public class PuzzleScreen extends PausePopupScreen<GameHost> {
             }
 
             partialButton = new WordActor();
-            partialButton.getStyle().p = new com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable(world.createSprite(normalImage, scale));
-            partialButton.getStyle().q = new com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable(world.createSprite(pressedImage, scale));
+            partialButton.getStyle().imageUp = new com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable(world.createSprite(normalImage, scale));
+            partialButton.getStyle().imageDown = new com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable(world.createSprite(pressedImage, scale));
             partialButton.setTouchable(com.badlogic.gdx.scenes.scene2d.Touchable.disabled);
             partialButton.h(false);
             world.drawLabel(partialButton, normalButtonImage, scale);
@@ -932,7 +932,7 @@ public class PuzzleScreen extends PausePopupScreen<GameHost> {
             });
 
             if (useFlatStyle) {
-                partialButton.p0(ColorPalette.fromRgb(216, 74, 199));
+                partialButton.setColor(ColorPalette.fromRgb(216, 74, 199));
 
             }
 
@@ -1361,8 +1361,8 @@ public class PuzzleScreen extends PausePopupScreen<GameHost> {
         noButton.setVisible(false);
         noLabel.setVisible(false);
 
-        yesButton.y().a =100 / 255f;
-        noButton.y().a = 100 / 255f;
+        yesButton.getColor().a =100 / 255f;
+        noButton.getColor().a = 100 / 255f;
         yesShadow.getColor().a = 0;
         noShadow.getColor().a = 0;
 
@@ -1371,7 +1371,7 @@ public class PuzzleScreen extends PausePopupScreen<GameHost> {
         if (layer == 28) {
             partialButton.setVisible(false);
             partialLabel.setVisible(false);
-            partialButton.y().a =100 / 255f;
+            partialButton.getColor().a =100 / 255f;
             partialButton.h(false);
 
         }

@@ -166,7 +166,7 @@ public class SceneLoader<T extends EngineHost, B extends ResponsiveScreen<T>, G 
     // Drops everything up to the first "/" and every ".png" to form the lookup key.
     String substring = name.substring(name.indexOf("/") + 1).replace(".png", "");
     TextureAtlas levelData = this.scene.levelData;
-    Sprite sprite = levelData != null ? levelData.findSprite(substring) : null;
+    Sprite sprite = levelData != null ? levelData.createSprite(substring) : null;
     if (sprite == null) {
       sprite = new Sprite(this.scene.getTexture(name));
       currentDesignWidth = AppConstants.designWidth;
@@ -226,7 +226,7 @@ public class SceneLoader<T extends EngineHost, B extends ResponsiveScreen<T>, G 
     }
     String substring = name.substring(name.indexOf("/") + 1).replace(".png", "");
     TextureAtlas levelData = this.scene.levelData;
-    Sprite sprite = levelData != null ? levelData.findSprite(substring) : null;
+    Sprite sprite = levelData != null ? levelData.createSprite(substring) : null;
     if (sprite == null) {
       sprite = new Sprite(this.scene.getTexture(name));
       currentDesignWidth = AppConstants.designWidth;

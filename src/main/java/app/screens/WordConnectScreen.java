@@ -189,7 +189,7 @@ public class WordConnectScreen extends ResponsiveScreen<GameHost> {
 
         Image backgroundActor = new Image(backgroundRegion);
         backgroundActor.setSize(screenWidth, screenHeight);
-        backgroundActor.setScaling(Scaling.d);
+        backgroundActor.setScaling(Scaling.fill);
 
         if (level == 35) {
             backgroundActor.setColor(Color.valueOf("#573c73"));

@@ -105,7 +105,7 @@ public class LevelScreen extends LinerText<PuzzleScreen> {
             float scale = this.owner.getScaleFactor();
             // The effect and the emitter sizes are set to 0.9 of the screen scale factor.
             effect.O(scale * 0.9f);
-            for (ParticleEmitter emitter : effect.h()) {
+            for (ParticleEmitter emitter : effect.getEmitters()) {
                 float originalWidth = emitter.q().j();
                 float originalHeight = emitter.u().j();
                 emitter.q().o(originalWidth * scale * 0.9f);

@@ -54,7 +54,7 @@ public class LinkGlowActor extends ImageButton {
             glowRenderer.h(centerPos.x - width / 2, centerPos.y - height / 2, width, height);
             glowRenderer.end();
         }
-        batch.L();
+        batch.begin();
         super.s(batch, alpha);
     }
 }

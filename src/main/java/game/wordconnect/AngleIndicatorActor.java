@@ -131,6 +131,6 @@ public class AngleIndicatorActor extends Actor
             shapeRenderer.end();
         }
 
-        batch.L();
+        batch.begin();
     }
 }

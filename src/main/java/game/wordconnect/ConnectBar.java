@@ -123,7 +123,7 @@ public class ConnectBar extends Group
             disableBlend();
         }
 
-        batch.L();
+        batch.begin();
 
         lastProgress = progress;
     }

@@ -161,8 +161,8 @@ public class LetterTile extends WordActor
 
     public void buildLabel()
     {
-        p0( ColorPalette.getBlack() );
-        y().a = 0.0f;
+        setColor( ColorPalette.getBlack() );
+        getColor().a = 0.0f;
 
         String font_name = DeviceFlags.getInstance().toDisplayText( letter );
 
@@ -212,7 +212,7 @@ public class LetterTile extends WordActor
             S0( gridImage );
 
             letterLabel.getColor().a = 0.0f;
-            y().a = 150 / 255f;
+            getColor().a = 150 / 255f;
         }
 
         label = letterLabel;
@@ -239,9 +239,9 @@ public class LetterTile extends WordActor
 
     public void pulseLabel()
     {
-        k( Actions.O( Actions.L( 1.15f, 1.15f, 0.14f, com.badlogic.gdx.math.Interpolation.i ),
-                   Actions.L( 0.85f, 0.85f, 0.07f, com.badlogic.gdx.math.Interpolation.i ),
-                   Actions.L( 1, 1, 0.1f, com.badlogic.gdx.math.Interpolation.i ) ) );
+        addAction( Actions.sequence( Actions.scaleTo( 1.15f, 1.15f, 0.14f, com.badlogic.gdx.math.Interpolation.pow2Out ),
+                   Actions.scaleTo( 0.85f, 0.85f, 0.07f, com.badlogic.gdx.math.Interpolation.pow2Out ),
+                   Actions.scaleTo( 1, 1, 0.1f, com.badlogic.gdx.math.Interpolation.pow2Out ) ) );
     }
 
     public void popLabel( float delay )
@@ -252,19 +252,19 @@ public class LetterTile extends WordActor
 
         DelayAction wait = Actions.delay( delay );
 
-        k( Actions.P( wait,
-                   Actions.L( 1.1f, 1.1f, 0.14f, com.badlogic.gdx.math.Interpolation.i ),
-                   Actions.L( 0.9f, 0.9f, 0.07f, com.badlogic.gdx.math.Interpolation.i ),
-                   Actions.L( 1, 1, 0.1f, com.badlogic.gdx.math.Interpolation.i ) ) );
+        addAction( Actions.sequence( wait,
+                   Actions.scaleTo( 1.1f, 1.1f, 0.14f, com.badlogic.gdx.math.Interpolation.pow2Out ),
+                   Actions.scaleTo( 0.9f, 0.9f, 0.07f, com.badlogic.gdx.math.Interpolation.pow2Out ),
+                   Actions.scaleTo( 1, 1, 0.1f, com.badlogic.gdx.math.Interpolation.pow2Out ) ) );
 
         layoutLabel();
     }
 
     public void shrinkLabel()
     {
-        k( Actions.O( Actions.L( 0.5f, 0.5f, 0.14f, com.badlogic.gdx.math.Interpolation.i ),
-                   Actions.L( 1.3f, 1.3f, 0.07f, com.badlogic.gdx.math.Interpolation.i ),
-                   Actions.L( 1, 1, 0.1f, com.badlogic.gdx.math.Interpolation.i ) ) );
+        addAction( Actions.sequence( Actions.scaleTo( 0.5f, 0.5f, 0.14f, com.badlogic.gdx.math.Interpolation.pow2Out ),
+                   Actions.scaleTo( 1.3f, 1.3f, 0.07f, com.badlogic.gdx.math.Interpolation.pow2Out ),
+                   Actions.scaleTo( 1, 1, 0.1f, com.badlogic.gdx.math.Interpolation.pow2Out ) ) );
     }
 
     public void restoreLabel()
@@ -276,7 +276,7 @@ public class LetterTile extends WordActor
         else
         { ( (Container<Label>) label ).getActor().setColor( ColorPalette.getBlack() ); }
 
-        p0( baseColor );
+        setColor( baseColor );
 
         dimmed = true;
     }
@@ -321,7 +321,7 @@ public class LetterTile extends WordActor
         else
         { ( (Container<Label>) label ).getActor().setColor( Color.valueOf( "#000000" ) ); }
 
-        y().a = 0.0f;
+        getColor().a = 0.0f;
         dimmed = false;
     }
 }
