@@ -10,11 +10,11 @@ import app.ui.PauseScreen;
 import aurelienribon.tweenengine.TweenManager;
 
 import com.badlogic.gdx.InputProcessor;
-import TextureRegion;
-import Actor;
-import Stage;
+import com.badlogic.gdx.graphics.g2d.TextureRegion;
+import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.Stage;
 import com.badlogic.gdx.utils.Timer;
-import AsyncExecutor;
+import com.badlogic.gdx.utils.async.AsyncExecutor;
 
 /**
  * The brain-game session as its scene, HUD, pause screen and background see it. app.hud.GameScreen
