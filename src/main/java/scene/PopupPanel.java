@@ -102,21 +102,21 @@ public class PopupPanel extends Group {
         com.badlogic.gdx.math.Rectangle bounds = new com.badlogic.gdx.math.Rectangle(0.0f, 0.0f,
                 game.getScreen().worldWidth,
                 game.getScreen().worldHeight);
-        n0(bounds.x, bounds.y, bounds.width, bounds.height);
+        setBounds(bounds.x, bounds.y, bounds.width, bounds.height);
         // panelPosition is the centre of the world-size bounds.
-        panelPosition.o(bounds.width * 0.5f, bounds.height * 0.5f);
+        panelPosition.set(bounds.width * 0.5f, bounds.height * 0.5f);
 
         panelImage = new Image(game.getAssets().getDrawable("whiteLayer"));
         panelImage.setSize(bounds.width, bounds.height);
         panelImage.setPosition(0, 0);
         panelImage.p0(ThemeColors.popupBackgroundColor(game.getSettings().getThemeMode()));
-        S0(panelImage);
+        addActor(panelImage);
 
         scorePanel = new TargetScorePanel(game);
         scorePanel.setSize(bounds.width, bounds.height);
         scorePanel.setPosition(0, 0);
         scorePanel.buildLayout();
-        S0(scorePanel);
+        addActor(scorePanel);
 
         // Stays hidden until the task scheduled by animateIn runs.
         setVisible(false);

@@ -135,10 +135,10 @@ public class ScoreBar extends Group {
         rightCap.setSize(barHeight, barHeight);
         rightCap.setPosition(backdrop.getWidth(), 0);
 
-        barFrame.S0(backdrop);
-        barFrame.S0(leftCap);
-        barFrame.S0(rightCap);
-        S0(barFrame);
+        barFrame.addActor(backdrop);
+        barFrame.addActor(leftCap);
+        barFrame.addActor(rightCap);
+        addActor(barFrame);
 
         fillGroup = new Group();
         fillGroup.setSize(barFrame.getWidth(), barFrame.getHeight());
@@ -160,13 +160,13 @@ public class ScoreBar extends Group {
         fillBase.setOrigin(8);
         fillBase.setScale(0.0f, 0.5f);
 
-        fillGroup.S0(fillLeft);
-        fillGroup.S0(fillRight);
-        fillGroup.S0(fillBase);
+        fillGroup.addActor(fillLeft);
+        fillGroup.addActor(fillRight);
+        fillGroup.addActor(fillBase);
         // Stays hidden until a non-zero progress is applied.
         fillGroup.setVisible(false);
 
-        S0(fillGroup);
+        addActor(fillGroup);
         // The bar fills from the other side in left-to-right layouts
         if (!DeviceFlags.isRtl) {
             setRotation(180);

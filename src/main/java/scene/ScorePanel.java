@@ -90,16 +90,16 @@ public class ScorePanel extends Group implements Saveable {
         game.getAssets().applyScaledSize(panelImage, AssetCache.AssetPaths.scorePanelFrame, 0.75f);
         panelImage.setOrigin(1);
         // Bounds come from the frame's size even in compact mode, where the frame is never added.
-        bounds.k(0.0f, 0.0f, panelImage.getWidth(), panelImage.getHeight());
-        n0(bounds.x, bounds.y, bounds.width, bounds.height);
+        bounds.set(0.0f, 0.0f, panelImage.getWidth(), panelImage.getHeight());
+        setBounds(bounds.x, bounds.y, bounds.width, bounds.height);
         setOrigin(1);
-        Vector2 center = bounds.c(new Vector2());
+        Vector2 center = bounds.getCenter(new Vector2());
 
         scoreTitle = new LocalizedLabel(
                 game.getContext().getString(R.string.bs_score),
                 AssetCache.AssetPaths.titleFont);
         // Compact mode uses larger scales, 0.95 and 1.0, because there is no frame.
-        scoreTitle.getActor().c1(this.compact ? 0.95f : 0.8f);
+        scoreTitle.getActor().setFontScale(this.compact ? 0.95f : 0.8f);
         scoreTitle.x0(center.x, panelImage.getY(2) - scoreTitle.f() * 0.5f, 1);
 
         String initialScore;
@@ -110,16 +110,16 @@ public class ScorePanel extends Group implements Saveable {
             initialScore = "0";
         }
         scoreValue = new LocalizedLabel(initialScore, AssetCache.AssetPaths.valueFont);
-        scoreValue.getActor().c1(this.compact ? 1.0f : 0.9f);
+        scoreValue.getActor().setFontScale(this.compact ? 1.0f : 0.9f);
         // The value sits one scoreValue.f() below the bottom of the title.
         scoreValue.x0(center.x, scoreTitle.getY(4) - scoreValue.f(), 1);
 
         // The compact layout shows only the labels, without the frame
         if (!this.compact) {
-            S0(panelImage);
+            addActor(panelImage);
         }
-        S0(scoreTitle);
-        S0(scoreValue);
+        addActor(scoreTitle);
+        addActor(scoreValue);
     }
 
     /**

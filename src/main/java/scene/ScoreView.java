@@ -35,7 +35,7 @@ public class ScoreView extends Group implements Saveable {
     public ScoreView(MainGame game) {
         this.game = game;
         game.getSaveRegistry().register(this);
-        n0(bounds.x, bounds.y, bounds.width, bounds.height);
+        setBounds(bounds.x, bounds.y, bounds.width, bounds.height);
         // Read once. With a target of 0 the float division gives infinity or NaN, but the to >=
         // maxScore check then pins progress to 100 for any non-negative to.
         maxScore = EventManager.getSharedInstance().getTargetScore();
@@ -47,11 +47,11 @@ public class ScoreView extends Group implements Saveable {
         titleLabel = new LocalizedLabel(
                 game.getContext().getString(R.string.bs_target),
                 AssetCache.AssetPaths.titleFont);
-        titleLabel.getActor().c1(1.05f);
+        titleLabel.getActor().setFontScale(1.05f);
 
         String targetValue = EventManager.getSharedInstance().getTargetScoreText();
         valueLabel = new LocalizedLabel(targetValue, AssetCache.AssetPaths.valueFont);
-        valueLabel.getActor().c1(1.2f);
+        valueLabel.getActor().setFontScale(1.2f);
         valueLabel.setVisible(false);
 
         // Switch to the compact layout when both labels do not fit the height
@@ -82,8 +82,8 @@ public class ScoreView extends Group implements Saveable {
         scoreBar.buildLayout();
 
         if (compactLayout) {
-            titleLabel.getActor().c1(0.9f);
-            valueLabel.getActor().c1(0.95f);
+            titleLabel.getActor().setFontScale(0.9f);
+            valueLabel.getActor().setFontScale(0.95f);
 
             // RTL mirrors the Q(16) and Q(8) anchors and flips the sign of the horizontal offset.
             if (DeviceFlags.isRtl) {
@@ -150,7 +150,7 @@ public class ScoreView extends Group implements Saveable {
 
         // Home position of the panel. updateProgress slides it relative to this point, and
         // resetViews puts it back here.
-        anchor.o(
+        anchor.set(
                 scorePanel.getX(1),
                 scorePanel.getY(1));
         // The value sits one valueLabel.f() below the bottom of the title.
@@ -161,10 +161,10 @@ public class ScoreView extends Group implements Saveable {
 
         applyStyle(game.getSettings().getThemeMode());
 
-        S0(titleLabel);
-        S0(valueLabel);
-        S0(scoreBar);
-        S0(scorePanel);
+        addActor(titleLabel);
+        addActor(valueLabel);
+        addActor(scoreBar);
+        addActor(scorePanel);
     }
 
     @Override

@@ -48,7 +48,7 @@ public class TargetScorePanel extends Group {
         frame = new Image(game.getAssets().getScaledDrawable(assetPath, padding));
         game.getAssets().applyScaledSize(frame, assetPath, padding);
         frame.setPosition(center.x, center.y, 1);
-        S0(frame);
+        addActor(frame);
 
         targetLabel = new LocalizedLabel(
                 game.getContext().getString(R.string.target_score),
@@ -57,16 +57,16 @@ public class TargetScorePanel extends Group {
         // The title sits half of targetLabel.f() above the centre and the value the same distance
         // below it.
         targetLabel.x0(center.x, center.y + targetLabel.f() * 0.5f, 1);
-        targetLabel.getActor().c1(0.8f);
-        S0(targetLabel);
+        targetLabel.getActor().setFontScale(0.8f);
+        addActor(targetLabel);
 
         // Read once when the layout is built; updateLevel changes only colours and the frame.
         String targetValue = EventManager.getSharedInstance().getTargetScoreText();
         currentLabel = new LocalizedLabel(targetValue, AssetCache.AssetPaths.valueFont);
         currentLabel.p0(ThemeColors.popupValueColor(mode));
         currentLabel.x0(center.x, center.y - targetLabel.f() * 0.5f, 1);
-        currentLabel.getActor().c1(2.0f);
-        S0(currentLabel);
+        currentLabel.getActor().setFontScale(2.0f);
+        addActor(currentLabel);
     }
 
     public void updateLevel(int mode) {

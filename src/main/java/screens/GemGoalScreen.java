@@ -64,9 +64,9 @@ public class GemGoalScreen extends BaseScreen {
 
         // Alphas start at zero so the later alpha actions fade in from nothing rather than
         // flashing at full opacity.
-        fadeLayer.getColor().alpha = 0;
-        pointer.getColor().alpha = 0;
-        goalLabel.getColor().alpha = 0;
+        fadeLayer.getColor().a = 0;
+        pointer.getColor().a = 0;
+        goalLabel.getColor().a = 0;
 
         fadeLayer.clearActions();
 
@@ -87,7 +87,7 @@ public class GemGoalScreen extends BaseScreen {
                 goalLabel.addAction(Actions.sequence(Actions.visible(true), Actions.delay(0.05f), Actions.alpha(1f, 0.3f), Actions.run(() -> {
                     // The button is made transparent before it becomes visible, then waits 0.6s
                     // and fades in over 0.5s.
-                    closeButton.getColor().alpha = 0f;
+                    closeButton.getColor().a = 0f;
                     closeButton.setVisible(true);
                     closeButton.clearActions();
                     closeButton.addAction(Actions.delay(0.6f, Actions.alpha(1f, 0.5f)));
@@ -99,7 +99,7 @@ public class GemGoalScreen extends BaseScreen {
     private void playOutro() {
         fadeLayer.clearActions();
         fadeLayer.setVisible(true);
-        fadeLayer.getColor().alpha = 0f;
+        fadeLayer.getColor().a = 0f;
         fadeLayer.addAction(Actions.alpha(0.7f, 0.3f));
 
         rewardPanel.clearActions();

@@ -61,9 +61,9 @@ public class TargetScoreScreen extends BaseScreen {
     private void playIntro() {
         introActive = true;
 
-        fadeLayer.getColor().alpha = 0;
-        pointer.getColor().alpha = 0;
-        titleLabel.getColor().alpha = 0;
+        fadeLayer.getColor().a = 0;
+        pointer.getColor().a = 0;
+        titleLabel.getColor().a = 0;
 
         fadeLayer.clearActions();
 
@@ -75,7 +75,7 @@ public class TargetScoreScreen extends BaseScreen {
             pointer.addAction(Actions.sequence(Actions.moveBy(0, -arrowTravel), Actions.visible(true), Actions.delay(0.05f), Actions.parallel(Actions.alpha(1f, 0.5f), Actions.moveBy(0, arrowTravel, 0.5f)), Actions.run(() -> {
                 titleLabel.clearActions();
                 titleLabel.addAction(Actions.sequence(Actions.visible(true), Actions.delay(0.05f), Actions.alpha(1f, 0.3f), Actions.run(() -> {
-                    closeButton.getColor().alpha = 0f;
+                    closeButton.getColor().a = 0f;
                     closeButton.setVisible(true);
                     closeButton.clearActions();
                     closeButton.addAction(Actions.delay(0.6f, Actions.alpha(1f, 0.5f)));

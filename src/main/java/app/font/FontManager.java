@@ -172,9 +172,9 @@ public class FontManager {
                     parameter.characters = (chars + BASIC_FONT_CHARS);
                 }
             }
-            generator.F(getFontSize(size, scale));
+            generator.scaleForPixelHeight(getFontSize(size, scale));
             com.badlogic.gdx.graphics.g2d.BitmapFont font = generator.generateFont(parameter);
-            font.h().f().n(com.badlogic.gdx.graphics.Texture.TextureFilter.Linear, com.badlogic.gdx.graphics.Texture.TextureFilter.Linear);
+            font.getRegion().getTexture().setFilter(com.badlogic.gdx.graphics.Texture.TextureFilter.Linear, com.badlogic.gdx.graphics.Texture.TextureFilter.Linear);
             return font;
 
         } finally {

@@ -1,6 +1,7 @@
 package app.host;
 
 import android.app.Activity;
+import android.os.Handler;
 import android.view.ViewGroup;
 
 public interface PlayerHost {
@@ -27,4 +28,12 @@ public interface PlayerHost {
     void onClose();
 
     ViewGroup getContainer();
+
+    Handler getHandler();
+
+    void setTutorialDone(boolean done);
+
+    void finishTutorial();
+
+    void showEndGameView(int level);
 }

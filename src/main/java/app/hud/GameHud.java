@@ -51,7 +51,7 @@ public class GameHud extends WorldScreen<GameHost> {
 	}
 	
 	private void placeLabel(Label labelActor, int alignTex, Image panel, float f0, int alignOrg, int alignText2, float f1, int alignOrg2) {
-		labelActor.S0();
+		labelActor.pack();
 		// in the mirrored layout the label is anchored from the other side of the panel
 		if (DeviceFlags.rtlLayout) {
 			labelActor.setAlignment(16);
@@ -114,7 +114,7 @@ public class GameHud extends WorldScreen<GameHost> {
 			bonusLabel = null;
 		}
 		bonusLabel = new Label(string, getStyle("bonusLabelStyle"));
-		bonusLabel.S0();
+		bonusLabel.pack();
 		bonusLabel.setOrigin(1);
 		bonusLabel.getColor().a = 0;
 		float hei = screenHeight * 0.930f;
@@ -397,7 +397,7 @@ public class GameHud extends WorldScreen<GameHost> {
 		touchPoint = new PointF(screenX, screenHeight - screenY);
 		com.badlogic.gdx.math.Rectangle bounds = new com.badlogic.gdx.math.Rectangle(host.getX(), host.getY(),
 										host.getWidth(), host.getHeight());
-		if (bounds.a(screenX, screenHeight - screenY)) {
+		if (bounds.contains(screenX, screenHeight - screenY)) {
 			return true;
 		}
 		return super.touchDown(screenX, screenY, pointer, button);
@@ -410,7 +410,7 @@ public class GameHud extends WorldScreen<GameHost> {
 		com.badlogic.gdx.math.Rectangle bounds = new com.badlogic.gdx.math.Rectangle(host.getX(), host.getY(),
 						host.getWidth(), host.getHeight());
 		// Drags over the host are consumed and never reach the superclass handler.
-		if (bounds.a(screenX, screenHeight - screenY)) {
+		if (bounds.contains(screenX, screenHeight - screenY)) {
 			return true;
 		}
 		return super.touchDragged(screenX, screenY, pointer);
@@ -424,10 +424,10 @@ public class GameHud extends WorldScreen<GameHost> {
 		if (host.isLocked()) return true;
 		com.badlogic.gdx.math.Rectangle bounds = new com.badlogic.gdx.math.Rectangle(host.getX(), host.getY(),
 						host.getWidth(), host.getHeight());
-		if (bounds.a(screenX, screenHeight - screenY)) {
+		if (bounds.contains(screenX, screenHeight - screenY)) {
 			// a tap counts only when the touch also started on the host
 			if (touchPoint != null) {
-				if (bounds.a(touchPoint.x, touchPoint.y))
+				if (bounds.contains(touchPoint.x, touchPoint.y))
 					host.onTap();
 			}
 			return true;
@@ -440,17 +440,17 @@ public class GameHud extends WorldScreen<GameHost> {
 		super.loadAssets();
 		loadAsset("controllerImages/g_scoreBack.png");
 		SoundManager.getInstance().loadSounds(classId, "soundFX/tick2a.mp3");
-		getSkin().a("timeTitleStyle",
+		getSkin().add("timeTitleStyle",
 				FontManager.getInstance().createStyleWithColor(
 						FontManager.getInstance().getFontWithScale("romanStyle", -1, 1f),
 						Color.valueOf("#FFFFFF"))
 				);
-		getSkin().a("timeLabelStyle",
+		getSkin().add("timeLabelStyle",
 				FontManager.getInstance().createStyleWithColor(
 						FontManager.getInstance().getFontWithScale("fonts/ProximaNova-Semibold.otf", -1, 1f),
 						Color.valueOf("#FFFFFF"))
 				);
-		getSkin().a("bonusLabelStyle",
+		getSkin().add("bonusLabelStyle",
 				FontManager.getInstance().createStyleWithColor(
 						FontManager.getInstance().getBoldFont(-2),
 						(levelId == 27) ? ColorPalette.rgb(141, 101, 44) : ColorPalette.defaultColor())

@@ -463,7 +463,7 @@ public class GameScreen extends SceneLoader<GameHost, WordConnectScreen, PuzzleS
         newBestLabel = new LocalizedLabel(context.getString(R.string.new_best), "bestScoreStyle");
         newBestLabel.setTransform(true);
         newBestLabel.setOrigin(1);
-        newBestLabel.getActor().S0();
+        newBestLabel.getActor().pack();
         newBestLabel.getActor().setColor(ColorUtil.white());
         newBestLabel.setScale(0.0f);
         newBestLabel.setPosition(newBestImage.getX(1), newBestImage.getY(1) + (!DeviceFlags.latinScript ? newBestImage.getHeight() * 0.01f : 0.0f), 1);
@@ -1112,7 +1112,7 @@ public class GameScreen extends SceneLoader<GameHost, WordConnectScreen, PuzzleS
         aurelienribon.tweenengine.Tween shrink = aurelienribon.tweenengine.Tween.to(star, 2, 0.3f).target(0.7f, 0.7f).ease(aurelienribon.tweenengine.TweenEquations.easeInCubic);
         aurelienribon.tweenengine.Timeline arrive = aurelienribon.tweenengine.Timeline.createParallel().push(move).push(shrink);
         aurelienribon.tweenengine.Tween settle = aurelienribon.tweenengine.Tween.to(star, 2, 0.2f).target(outline.getScaleX(), outline.getScaleY()).ease(aurelienribon.tweenengine.TweenEquations.easeOutCubic);
-        aurelienribon.tweenengine.Timeline.createSequence().push(arrive).I(aurelienribon.tweenengine.Tween.F((type, source) -> spawnStarGlow(star, outline.getScaleX()))).I(settle).y(tweenManager);
+        aurelienribon.tweenengine.Timeline.createSequence().push(arrive).push(aurelienribon.tweenengine.Tween.call((type, source) -> spawnStarGlow(star, outline.getScaleX()))).push(settle).start(tweenManager);
         star.addAction(fadeIn);
         float delay;
         // The wait is shorter with a new best, because the best-score sequence still has to
@@ -1468,7 +1468,7 @@ public class GameScreen extends SceneLoader<GameHost, WordConnectScreen, PuzzleS
         guessTitle = new Container<>(new Label(DeviceFlags.get().shape(context.getString(R.string.you_could_have_guessed)),
                 AssetCache.get().getFont("fourLettersScoreFont")));
         guessTitle.setTransform(true);
-        guessTitle.getActor().S0();
+        guessTitle.getActor().pack();
         guessTitle.setPosition(usableWidth * 0.5f, usableHeight * 0.65f, 1);
         guessTitle.getActor().setColor(ColorUtil.rgb(141.0f, 101.0f, 44.0f));
         guessTitle.getActor().getColor().a = 0.0f;
@@ -1505,7 +1505,7 @@ public class GameScreen extends SceneLoader<GameHost, WordConnectScreen, PuzzleS
         continueLabel.setPosition(continueButton.getWidth() / 2.0f, continueButton.getHeight() / 2.0f, 1);
         continueLabel.setOrigin(1);
         continueLabel.setScale(0.7f);
-        continueButton.S0(continueLabel);
+        continueButton.addActor(continueLabel);
         continueButton.getColor().a = 0.0f;
         scoreStage.addActor(continueButton);
         continueButton.addAction(Actions.fadeIn(0.2f));
@@ -1736,7 +1736,7 @@ public class GameScreen extends SceneLoader<GameHost, WordConnectScreen, PuzzleS
         loader.setOrigin(1);
         loader.setScale(0.6f);
         loader.getColor().a = 0.0f;
-        loader.j0(180.0f);
+        loader.rotateBy(180.0f);
         loader.setPosition(usableWidth * 0.5f, stageHeight * 0.5f, 1);
         if (highLoader) {
             loader.setPosition(usableWidth * 0.5f, stageHeight * 0.76f, 1);
@@ -1779,12 +1779,12 @@ public class GameScreen extends SceneLoader<GameHost, WordConnectScreen, PuzzleS
         game.fitActor(loaderFill, "controllerImages/percentLoader.png");
         loaderFill.setVisible(false);
         loaderContainer = new Container<>(loaderFill);
-        loaderContainer.w1();
+        loaderContainer.fill();
         loaderContainer.setSize(loaderFill.getWidth(), loaderFill.getHeight());
         loaderContainer.setOrigin(loaderContainer.getWidth() / 2.0f, loaderContainer.getHeight() / 2.0f);
         loaderContainer.setTransform(true);
         loaderContainer.setPosition(loader.getX(1), loader.getY(1), 1);
-        loaderContainer.j0(180.0f);
+        loaderContainer.rotateBy(180.0f);
         scoreStage.addActor(loaderContainer);
         // The table is sized to 86% of the loader and holds the digit. It is inserted after the
         // loader in scoreStage's root, so the digit sits over the ring.
@@ -1793,17 +1793,17 @@ public class GameScreen extends SceneLoader<GameHost, WordConnectScreen, PuzzleS
         countdownTable.o1(true);
         countdownTable.S1(true);
         countdownTable.setPosition(loader.getX(1), loader.getY(1), 1);
-        scoreStage.getRoot().V0(loader, countdownTable);
+        scoreStage.getRoot().addActorAfter(loader, countdownTable);
         countdownLabel = new LocalizedLabel("3", "countDownLabelStyle");
         countdownLabel.setTransform(true);
         countdownLabel.setOrigin(1);
         countdownLabel.getActor().setAlignment(1);
-        countdownLabel.getActor().S0();
+        countdownLabel.getActor().pack();
         countdownLabel.p0(soundManager.getColor(level));
         // The digit starts below the table, so each drop-in rises into view.
         countdownLabel.setPosition(countdownTable.getWidth() / 2.0f - countdownLabel.getWidth() / 2.0f, -countdownLabel.getActor().getHeight());
         countdownLabel.setVisible(false);
-        countdownTable.S0(countdownLabel);
+        countdownTable.addActor(countdownLabel);
         aurelienribon.tweenengine.Tween.to(loader, 2, 0.28f).target(1.0f, 1.0f).ease(aurelienribon.tweenengine.TweenEquations.easeOutCubic).start(tweenManager);
         loader.addAction(Actions.alpha(0.3529412f, 0.28f));
         // The sound is queued at 0.2 s and the first digit at 0.3 s.
@@ -2053,7 +2053,7 @@ public class GameScreen extends SceneLoader<GameHost, WordConnectScreen, PuzzleS
         scoreBox.setPosition(usableWidth * 0.5f, -scoreBox.getHeight() * 1.5f, 1);
         aurelienribon.tweenengine.Tween rise = aurelienribon.tweenengine.Tween.to(scoreBox, 1, 0.3f).target(scoreBox.getX(), stageHeight * 0.55f - scoreBox.getHeight() / 2.0f).ease(aurelienribon.tweenengine.TweenEquations.easeInCubic);
         aurelienribon.tweenengine.Tween settle = aurelienribon.tweenengine.Tween.to(scoreBox, 1, 0.3f).target(scoreBox.getX(), stageHeight * 0.5f - scoreBox.getHeight() / 2.0f).ease(aurelienribon.tweenengine.TweenEquations.easeOutCubic);
-        aurelienribon.tweenengine.Timeline.createSequence().push(rise).push(settle).I(aurelienribon.tweenengine.Tween.F((type, source) -> showScoreDetails())).y(tweenManager);
+        aurelienribon.tweenengine.Timeline.createSequence().push(rise).push(settle).push(aurelienribon.tweenengine.Tween.call((type, source) -> showScoreDetails())).start(tweenManager);
         onScoreLayout();
         // Skipping is enabled only outside the tutorial.
         if (!tutorial) {
@@ -2089,11 +2089,11 @@ public class GameScreen extends SceneLoader<GameHost, WordConnectScreen, PuzzleS
             aurelienribon.tweenengine.Tween lift = aurelienribon.tweenengine.Tween.to(scoreBox, 1, 0.3f).target(scoreBox.getX(), stageHeight * 0.55f - scoreBox.getHeight() / 2.0f).ease(aurelienribon.tweenengine.TweenEquations.easeInCubic);
             aurelienribon.tweenengine.Tween drop = aurelienribon.tweenengine.Tween.to(scoreBox, 1, 0.2f).target(scoreBox.getX(), -scoreBox.getHeight() * 1.5f).ease(aurelienribon.tweenengine.TweenEquations.easeOutCubic);
             if (tutorial) {
-                aurelienribon.tweenengine.Timeline.createSequence().push(aurelienribon.tweenengine.Tween.to(scoreBox, -1, 0.2f)).push(lift).I(aurelienribon.tweenengine.Tween.F((type, source) -> onScoreLayout())).I(drop)
-                        .I(aurelienribon.tweenengine.Tween.F((type, source) -> closeScore())).y(tweenManager);
+                aurelienribon.tweenengine.Timeline.createSequence().push(aurelienribon.tweenengine.Tween.to(scoreBox, -1, 0.2f)).push(lift).push(aurelienribon.tweenengine.Tween.call((type, source) -> onScoreLayout())).push(drop)
+                        .push(aurelienribon.tweenengine.Tween.call((type, source) -> closeScore())).start(tweenManager);
             } else {
-                aurelienribon.tweenengine.Timeline.createSequence().push(aurelienribon.tweenengine.Tween.to(scoreBox, -1, 0.2f)).push(lift).I(aurelienribon.tweenengine.Tween.F((type, source) -> onScoreLayout())).I(drop)
-                        .I(aurelienribon.tweenengine.Tween.F((type, source) -> closeScore())).y(tweenManager);
+                aurelienribon.tweenengine.Timeline.createSequence().push(aurelienribon.tweenengine.Tween.to(scoreBox, -1, 0.2f)).push(lift).push(aurelienribon.tweenengine.Tween.call((type, source) -> onScoreLayout())).push(drop)
+                        .push(aurelienribon.tweenengine.Tween.call((type, source) -> closeScore())).start(tweenManager);
             }
             if (centerStarOutline != null) {
                 aurelienribon.tweenengine.Tween.to(centerStarOutline, 2, 0.4f).target(0.0f, 0.0f).ease(aurelienribon.tweenengine.TweenEquations.easeInCubic).start(tweenManager);
@@ -2138,7 +2138,7 @@ public class GameScreen extends SceneLoader<GameHost, WordConnectScreen, PuzzleS
     void showFinalState() {
         pauseScreen.gameTimer.stop();
         pauseScreen.gameTimer.clear();
-        tweenManager.b();
+        tweenManager.killAll();
         scoreBox.clear();
         tweenManager.killTarget(scoreBox);
         scoreBox.setPosition(usableWidth * 0.5f, stageHeight * 0.5f, 1);
@@ -2376,7 +2376,7 @@ public class GameScreen extends SceneLoader<GameHost, WordConnectScreen, PuzzleS
         try {
             if (stage != null) {
                 try {
-                    if (stage.getBatch() != null && stage.getBatch().g()) {
+                    if (stage.getBatch() != null && stage.getBatch().isDrawing()) {
                         stage.getBatch().end();
                         if (pauseScreen != null) {
                             pauseScreen.setMenuVisible(false);
@@ -2417,7 +2417,7 @@ public class GameScreen extends SceneLoader<GameHost, WordConnectScreen, PuzzleS
         skipLabel = new LocalizedLabel(context.getString(R.string.tap_to_skip).toUpperCase(), "skipLabelStyle", 1.28f);
         skipLabel.setTransform(true);
         skipLabel.setOrigin(1);
-        skipLabel.getActor().S0();
+        skipLabel.getActor().pack();
         skipLabel.getActor().setColor(ColorUtil.white());
         skipLabel.setPosition(usableWidth * 0.5f, usableHeight * 0.1f, 1);
         skipLabel.getColor().a = 0.0f;
@@ -2789,19 +2789,19 @@ public class GameScreen extends SceneLoader<GameHost, WordConnectScreen, PuzzleS
     void spawnStarGlow(com.badlogic.gdx.scenes.scene2d.ui.Image star, float scale) {
         ParticleEffectPool.PooledEffect effect = (ParticleEffectPool.PooledEffect) starEffectPool.obtain();
         float factor = PuzzleScreen.scaleFactor(context);
-        effect.O(factor * 1.05f);
+        effect.scaleEffect(factor * 1.05f);
         Iterator iterator = effect.getEmitters().iterator();
         while (iterator.hasNext()) {
             com.badlogic.gdx.graphics.g2d.ParticleEmitter emitter = (com.badlogic.gdx.graphics.g2d.ParticleEmitter) iterator.next();
-            float high = emitter.q().j();
-            float low = emitter.u().j();
-            emitter.q().o(high * factor * 1.05f);
-            emitter.u().o(low * factor * 1.05f);
+            float high = emitter.getXScale().getHighMax();
+            float low = emitter.getYScale().getHighMax();
+            emitter.getXScale().setHigh(high * factor * 1.05f);
+            emitter.getYScale().setHigh(low * factor * 1.05f);
             emitter.o().p(new float[]{factor, factor, factor, factor});
         }
-        effect.S(star.getX(1), star.getY(1));
+        effect.setPosition(star.getX(1), star.getY(1));
         activeEffects.add(effect);
-        effect.T();
+        effect.start();
         com.badlogic.gdx.scenes.scene2d.ui.Image glow = new com.badlogic.gdx.scenes.scene2d.ui.Image(game.scaledRegion("game/starGlow.png", 1.0f));
         game.fitActorScaled(glow, "game/starGlow.png", 1.0f);
         glow.setColor(ColorUtil.rgb(255.0f, 245.0f, 82.0f));
@@ -2809,7 +2809,7 @@ public class GameScreen extends SceneLoader<GameHost, WordConnectScreen, PuzzleS
         glow.setPosition(star.getX(1), star.getY(1), 1);
         glow.setOrigin(1);
         glow.setScale(scale * 0.9f);
-        scoreStage.getRoot().V0(star, glow);
+        scoreStage.getRoot().addActorAfter(star, glow);
         glow.addAction(Actions.sequence(Actions.alpha(1.0f, 0.1f), Actions.delay(0.1f), Actions.fadeOut(0.1f)));
         glow.addAction(Actions.scaleTo(1.1f, 1.1f, 0.6f));
         starGlows.add(glow);

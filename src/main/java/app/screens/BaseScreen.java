@@ -214,7 +214,7 @@ public class BaseScreen extends Stage {
 	public void addMapListener(Array<TextureAtlas.AtlasRegion> entries) {
 		if (tiledMap == null)
 			tiledMap = new TextureAtlas();
-		tiledMap.getRegions().b(entries);
+		tiledMap.getRegions().addAll(entries);
 	}
 
 }

@@ -185,7 +185,7 @@ public class PausePopupScreen<T extends EngineHost> extends BaseScreen {
 	public void dispose() {
 
 		try {
-			tweens.b();
+			tweens.killAll();
 			uiStage.dispose();
 		} catch (Exception e) {
 		}

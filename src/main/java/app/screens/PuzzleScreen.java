@@ -210,7 +210,7 @@ public class PuzzleScreen extends PausePopupScreen<GameHost> {
         fillActor.shape = 1;
         fillActor.noRing = true;
         fillActor.duration = 1.2f;
-        uiStage.getRoot().V0(labelGroup, fillActor);
+        uiStage.getRoot().addActorAfter(labelGroup, fillActor);
         fillActor.playEffect();
     }
 
@@ -393,8 +393,8 @@ public class PuzzleScreen extends PausePopupScreen<GameHost> {
 
         checkActor.setPosition(labelGroup.getWidth() / 2, labelGroup.getHeight() / 2, 1);
 
-        labelGroup.S0(circleActor);
-        labelGroup.S0(checkActor);
+        labelGroup.addActor(circleActor);
+        labelGroup.addActor(checkActor);
 
         uiStage.addActor(labelGroup);
         labelGroup.setScale(0, 0);
@@ -405,7 +405,7 @@ public class PuzzleScreen extends PausePopupScreen<GameHost> {
         aurelienribon.tweenengine.Tween wait = aurelienribon.tweenengine.Tween.to(labelGroup, -1, 0.25f);
         aurelienribon.tweenengine.Tween fadeQuick = aurelienribon.tweenengine.Tween.to(labelGroup, 2, 0.06f).target(0, 0);
         aurelienribon.tweenengine.BaseTween popupSequence1 = aurelienribon.tweenengine.Timeline
-                .createSequence().push(grow).push(shrink).push(wait).push(fadeQuick).I(aurelienribon.tweenengine.Tween.F((source, target) -> {
+                .createSequence().push(grow).push(shrink).push(wait).push(fadeQuick).push(aurelienribon.tweenengine.Tween.call((source, target) -> {
                     labelGroup.clearActions();
                     dismissIfPresent(labelGroup);
                 }));
@@ -421,7 +421,7 @@ public class PuzzleScreen extends PausePopupScreen<GameHost> {
                 aurelienribon.tweenengine.Tween move = aurelienribon.tweenengine.Tween.to(labelGroup, 1, 0.12f).target(targetX, targetY);
                 aurelienribon.tweenengine.Timeline mySeq = aurelienribon.tweenengine.Timeline.createParallel().push(fade2).push(move);
                 popupSequence1 = aurelienribon.tweenengine.Timeline.createSequence().push(grow).push(shrink).push(wait)
-                        .push(mySeq).I(aurelienribon.tweenengine.Tween.F((source, target) -> {
+                        .push(mySeq).push(aurelienribon.tweenengine.Tween.call((source, target) -> {
                             // On success the chain marks are only refreshed once the flight
                             // animation has ended.
                             updateChainProgress();
@@ -525,7 +525,7 @@ public class PuzzleScreen extends PausePopupScreen<GameHost> {
         aurelienribon.tweenengine.Tween fadeQuick = aurelienribon.tweenengine.Tween.to(numbHolder, 2, 0.06f).target(0, 0);
 
         aurelienribon.tweenengine.BaseTween popupSequence1 = aurelienribon.tweenengine.Timeline
-                .createSequence().push(grow).push(shrink).push(wait).push(fadeQuick).I(aurelienribon.tweenengine.Tween.F((source, target) -> {
+                .createSequence().push(grow).push(shrink).push(wait).push(fadeQuick).push(aurelienribon.tweenengine.Tween.call((source, target) -> {
                     dismissIfPresent(numbHolder);
                 }));
         if (hasChain) {
@@ -540,7 +540,7 @@ public class PuzzleScreen extends PausePopupScreen<GameHost> {
             aurelienribon.tweenengine.Tween move = aurelienribon.tweenengine.Tween.to(numbHolder, 1, 0.12f).target(targetX, targetY);
             aurelienribon.tweenengine.Timeline mySeq = aurelienribon.tweenengine.Timeline.createParallel().push(fade2).push(move);
             popupSequence1 = aurelienribon.tweenengine.Timeline.createSequence().push(grow).push(shrink).push(wait)
-                    .push(mySeq).I(aurelienribon.tweenengine.Tween.F((source, target) -> {
+                    .push(mySeq).push(aurelienribon.tweenengine.Tween.call((source, target) -> {
                         updateChainProgress();
                         dismissIfPresent(numbHolder);
                     }));
@@ -551,10 +551,10 @@ public class PuzzleScreen extends PausePopupScreen<GameHost> {
         aurelienribon.tweenengine.Tween seq2 = aurelienribon.tweenengine.Tween.to(numbHolder, -1, 0.04f);
 
         aurelienribon.tweenengine.Tween e1 = aurelienribon.tweenengine.Tween.to(circle, 2, 0.5f).target(1, 1);
-        aurelienribon.tweenengine.Tween e2 = aurelienribon.tweenengine.Tween.to(circle, 3, 0.5f).N(0);
+        aurelienribon.tweenengine.Tween e2 = aurelienribon.tweenengine.Tween.to(circle, 3, 0.5f).target(0);
         aurelienribon.tweenengine.Timeline effectSequence = aurelienribon.tweenengine.Timeline.createParallel().push(e1).push(e2);
 
-        aurelienribon.tweenengine.Tween maxEffect = aurelienribon.tweenengine.Tween.F((source, target) -> dismissIfPresent(circle));
+        aurelienribon.tweenengine.Tween maxEffect = aurelienribon.tweenengine.Tween.call((source, target) -> dismissIfPresent(circle));
         aurelienribon.tweenengine.BaseTween finalEffect = aurelienribon.tweenengine.Timeline.createSequence().push(effectSequence).push(maxEffect);
         // Ripple: grow and fade out, then remove
         circle.addAction(Actions.sequence(Actions.parallel(Actions
@@ -573,13 +573,13 @@ public class PuzzleScreen extends PausePopupScreen<GameHost> {
         labelGroup = new Group();
         labelGroup.setPosition(numbHolder.getX() + numbHolder.getWidth() / 2 - labelGroup.getWidth() / 2,
                 numbHolder.getY() + numbHolder.getHeight() / 2 - labelGroup.getHeight() / 2);
-        com.badlogic.gdx.scenes.scene2d.ui.Label labelStyleEnd = new com.badlogic.gdx.scenes.scene2d.ui.Label(text, getSkin().h("mulltiLblStyle", com.badlogic.gdx.scenes.scene2d.ui.Label.LabelStyle.class));
+        com.badlogic.gdx.scenes.scene2d.ui.Label labelStyleEnd = new com.badlogic.gdx.scenes.scene2d.ui.Label(text, getSkin().get("mulltiLblStyle", com.badlogic.gdx.scenes.scene2d.ui.Label.LabelStyle.class));
         // Text of three or more characters is scaled to 0.85 and offset by 0.42 of its size
         // instead of half. For example, "100" gets the smaller scale and "12" does not.
         if (text.length() >= 3) {
-            labelStyleEnd.c1(0.85f);
+            labelStyleEnd.setFontScale(0.85f);
         } else {
-            labelStyleEnd.c1(1);
+            labelStyleEnd.setFontScale(1);
         }
         if (text.length() >= 3) {
             labelStyleEnd.setPosition(labelGroup.getWidth() / 2 - labelStyleEnd.getWidth() * 0.42f,
@@ -589,7 +589,7 @@ public class PuzzleScreen extends PausePopupScreen<GameHost> {
                     labelGroup.getHeight() / 2 - labelStyleEnd.getHeight() * 0.47f);
 
         labelGroup.setScale(0);
-        labelGroup.S0(labelStyleEnd);
+        labelGroup.addActor(labelStyleEnd);
         uiStage.addActor(labelGroup);
 
         aurelienribon.tweenengine.Tween seq3 = aurelienribon.tweenengine.Tween.to(labelGroup, 2, 0.12f).target(1.1f, 1.1f).ease(TweenEquations.easeOutCubic);
@@ -601,7 +601,7 @@ public class PuzzleScreen extends PausePopupScreen<GameHost> {
         aurelienribon.tweenengine.Tween myFadeSeq = aurelienribon.tweenengine.Tween.to(labelGroup, 2, 0.06f).target(0, 0);
 
         aurelienribon.tweenengine.BaseTween popupSequence = aurelienribon.tweenengine.Timeline
-                .createSequence().push(seq3).push(seq4).push(seq5).push(myFadeSeq).I(aurelienribon.tweenengine.Tween.F((source, target) -> {
+                .createSequence().push(seq3).push(seq4).push(seq5).push(myFadeSeq).push(aurelienribon.tweenengine.Tween.call((source, target) -> {
                     removeActor(labelGroup);
                 }));
         if (hasChain) {
@@ -610,7 +610,7 @@ public class PuzzleScreen extends PausePopupScreen<GameHost> {
             aurelienribon.tweenengine.Tween seqC2 = aurelienribon.tweenengine.Tween.to(labelGroup, 1, 0.22f).target(circ.getX(), circ.getY());
             aurelienribon.tweenengine.Timeline mySeq2 = aurelienribon.tweenengine.Timeline.createParallel().push(seqC0).push(seqC2);
             aurelienribon.tweenengine.Timeline.createSequence().push(seq3).push(seq4).push(seq5)
-                    .push(effectSequence).I(aurelienribon.tweenengine.Tween.F((source, target) -> {
+                    .push(effectSequence).push(aurelienribon.tweenengine.Tween.call((source, target) -> {
                         removeActor(labelGroup);
                     }));
 
@@ -683,7 +683,7 @@ public class PuzzleScreen extends PausePopupScreen<GameHost> {
             }
         };
 
-        aurelienribon.tweenengine.Timeline barActs = aurelienribon.tweenengine.Timeline.createSequence().push(scale).I(aurelienribon.tweenengine.Tween.F((source, target) -> {
+        aurelienribon.tweenengine.Timeline barActs = aurelienribon.tweenengine.Timeline.createSequence().push(scale).push(aurelienribon.tweenengine.Tween.call((source, target) -> {
             progressBar.addAction(Actions.sequence(fillAct1, act));
         }));
         aurelienribon.tweenengine.Tween bRight = aurelienribon.tweenengine.Tween.to(barRight, 1, 0.5f)
@@ -692,7 +692,7 @@ public class PuzzleScreen extends PausePopupScreen<GameHost> {
                         progressFill.getY(1) - barRight.getHeight() / 2f)
                 .ease(TweenEquations.easeOutCubic);
 
-        aurelienribon.tweenengine.Tween finish = aurelienribon.tweenengine.Tween.F((source, target) -> {
+        aurelienribon.tweenengine.Tween finish = aurelienribon.tweenengine.Tween.call((source, target) -> {
             MoveToAction moveRight = Actions.moveToAligned(progressBar.getX(8), barRight.getY(1), 8,
                     animDuration);
             barRight.addAction(moveRight);
@@ -1219,7 +1219,7 @@ public class PuzzleScreen extends PausePopupScreen<GameHost> {
                 tweens.killTarget(actor);
             }
             actor.clearActions();
-            actor.k(Actions.C(actor));
+            actor.addAction(Actions.removeActor(actor));
         }
     }
 
@@ -1383,7 +1383,7 @@ public class PuzzleScreen extends PausePopupScreen<GameHost> {
     public void createTopBar(com.badlogic.gdx.graphics.Color color) {
         topBar = new Image(world.loadSprite(AssetCache.AssetPaths.baggageBlankGameSpace));
         world.showLabel(topBar, AssetCache.AssetPaths.baggageBlankGameSpace);
-        topBar.C0(2);
+        topBar.setAlign(2);
         topBar.setColor(color);
         topBar.setOrigin(0, 1);
         topBar.setWidth(screenWidth);
@@ -1418,7 +1418,7 @@ public class PuzzleScreen extends PausePopupScreen<GameHost> {
         }
         progressFill.setPosition(progressBar.getX(1), progressBar.getY(1), 1);
         progressFill.getColor().a = 0;
-        uiStage.getRoot().V0(progressBar, progressFill);
+        uiStage.getRoot().addActorAfter(progressBar, progressFill);
 
         barLeft = new Image(world.loadSprite("controllerImages/barLeft.png"));
         world.showLabel(barLeft, "controllerImages/barLeft.png");

@@ -101,7 +101,7 @@ public class WordConnectScreen extends ResponsiveScreen<GameHost> {
      */
     public void highlightOverlay() {
         overlayImage.clearActions();
-        overlayImage.getColor().alpha = 1;
+        overlayImage.getColor().a = 1;
         overlayImage.setColor(ColorPalette.fromRgb(48, 207, 81));
     }
 
@@ -208,7 +208,7 @@ public class WordConnectScreen extends ResponsiveScreen<GameHost> {
         if (level == 23) {
             secondaryOverlay = new Image(game.getAsset("whiteLayer"));
             secondaryOverlay.setColor(ColorPalette.fromRgba(32f, 39f, 62f, 225f));
-            secondaryOverlay.getColor().alpha = 0;
+            secondaryOverlay.getColor().a = 0;
             secondaryOverlay.setSize(screenWidth, screenHeight);
             addActor(secondaryOverlay);
         }
@@ -217,7 +217,7 @@ public class WordConnectScreen extends ResponsiveScreen<GameHost> {
         if (level == 24) {
             secondaryOverlay = new Image(game.getAsset("whiteLayer"));
             secondaryOverlay.setColor(ColorPalette.getBlack());
-            secondaryOverlay.getColor().alpha = 0.392156862745098f;
+            secondaryOverlay.getColor().a = 0.392156862745098f;
             secondaryOverlay.setSize(screenWidth, screenHeight);
             addActor(secondaryOverlay);
         }
@@ -245,7 +245,7 @@ public class WordConnectScreen extends ResponsiveScreen<GameHost> {
 
             overlayImage.setColor(ColorPalette.fromRgb(0,0,0));
             // An alpha of 0.27450982 is 70/255.
-            overlayImage.getColor().alpha = 0.27450982f;
+            overlayImage.getColor().a = 0.27450982f;
             overlayImage.setSize(screenWidth, screenHeight);
 
             addActor(overlayImage);

@@ -141,8 +141,8 @@ public class SequenceStage extends WordActor {
         addActorAt(0, pulseCircle);
         // The pulse grows to 4x and fades to alpha 0 in 0.4 s, starting only after the 0.2 s first
         // step of the sequence.
-        Tween expand1 = Tween.to(pulseCircle, 2, 0.4f).target(4, 4).ease(TweenEquations.smooth);
-        Tween fade1 = Tween.to(pulseCircle, 3, 0.4f).target(0f).ease(TweenEquations.smooth);
+        Tween expand1 = Tween.to(pulseCircle, 2, 0.4f).target(4, 4).ease(TweenEquations.easeInOutCubic);
+        Tween fade1 = Tween.to(pulseCircle, 3, 0.4f).target(0f).ease(TweenEquations.easeInOutCubic);
         Timeline.createSequence().push(
                 Tween.to(pulseCircle, -1, 0.2f)
         ).push(
@@ -171,8 +171,8 @@ public class SequenceStage extends WordActor {
             ringA.setPosition(mainCircle.getX(1), mainCircle.getY(1), 1);
 
             addActorAt(0, ringA);
-            Tween expand1 = Tween.to(ringA, 2, 0.8f).target(3, 3).ease(TweenEquations.smooth);
-            Tween fade1 = Tween.to(ringA, 3, 0.8f).target(0f).ease(TweenEquations.smooth);
+            Tween expand1 = Tween.to(ringA, 2, 0.8f).target(3, 3).ease(TweenEquations.easeInOutCubic);
+            Tween fade1 = Tween.to(ringA, 3, 0.8f).target(0f).ease(TweenEquations.easeInOutCubic);
 
             Tween revertToOriginal = Tween.to(ringA, 2, 0.1f).target(1, 1);
             Timeline.createSequence()
@@ -194,8 +194,8 @@ public class SequenceStage extends WordActor {
         ringB.setColor(mainCircle.getColor());
         ringB.setPosition(mainCircle.getX(1), mainCircle.getY(1), 1);
         addActorAt(0, ringB);
-        Tween expand1 = Tween.to(ringB, 2, 0.8f).target(5, 5).ease(TweenEquations.smooth);
-        Tween fade1 = Tween.to(ringB, 3, 0.8f).target(0f).ease(TweenEquations.smooth);
+        Tween expand1 = Tween.to(ringB, 2, 0.8f).target(5, 5).ease(TweenEquations.easeInOutCubic);
+        Tween fade1 = Tween.to(ringB, 3, 0.8f).target(0f).ease(TweenEquations.easeInOutCubic);
 
         Timeline.createParallel().push(expand1).push(fade1).start(game.actionQueue);
     }
@@ -216,8 +216,8 @@ public class SequenceStage extends WordActor {
             failRing.setColor(mainCircle.getColor());
             failRing.setPosition(mainCircle.getX(1), mainCircle.getY(1), 1);
             addActorAt(0, failRing);
-            Tween expand1 = Tween.to(failRing, 2, 0.4f).target(4, 4).ease(TweenEquations.smooth);
-            Tween fade1 = Tween.to(failRing, 3, 0.4f).target(0f).ease(TweenEquations.smooth);
+            Tween expand1 = Tween.to(failRing, 2, 0.4f).target(4, 4).ease(TweenEquations.easeInOutCubic);
+            Tween fade1 = Tween.to(failRing, 3, 0.4f).target(0f).ease(TweenEquations.easeInOutCubic);
             Tween action = Tween.call(new TweenCallback() {
                 @Override
                 public void onEvent(int event, BaseTween<?> actionBase) {

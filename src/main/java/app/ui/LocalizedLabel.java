@@ -78,7 +78,7 @@ public class LocalizedLabel extends Container<Label> {
 	@Override
 	public void setTint(Color color) {
 
-		getActor().setTint(color);
+		getActor().setColor(color);
 
 	}
 

@@ -165,7 +165,7 @@ public class PauseScreen extends Button {
 			showPressedPauseButton();
 			// Record when the pause started
 			pausedAt = TimeUtils.c(TimeUtils.b());
-			Timer.c().j();
+			Timer.instance().stop();
 
 		} else {
 			if(levelId == 3 || levelId == 7 || levelId == 16 || levelId == 29){
@@ -174,8 +174,8 @@ public class PauseScreen extends Button {
 		
 			restorePauseButton();
 			// Expects an earlier setPaused(true) to have set pausedAt. Without one, pausedAt is 0.
-			Timer.c().b(TimeUtils.c(TimeUtils.b()) - pausedAt);
-			Timer.c().i();
+			Timer.instance().b(TimeUtils.c(TimeUtils.b()) - pausedAt);
+			Timer.instance().i();
 		}
 
 	}

@@ -104,19 +104,19 @@ public class LevelScreen extends LinerText<PuzzleScreen> {
         if (effect != null && effectList != null) {
             float scale = this.owner.getScaleFactor();
             // The effect and the emitter sizes are set to 0.9 of the screen scale factor.
-            effect.O(scale * 0.9f);
+            effect.scaleEffect(scale * 0.9f);
             for (ParticleEmitter emitter : effect.getEmitters()) {
-                float originalWidth = emitter.q().j();
-                float originalHeight = emitter.u().j();
-                emitter.q().o(originalWidth * scale * 0.9f);
-                emitter.u().o(originalHeight * scale * 0.9f);
-                emitter.n().g(new float[]{defaultStyle.a, defaultStyle.b, defaultStyle.b});
+                float originalWidth = emitter.getXScale().getHighMax();
+                float originalHeight = emitter.getYScale().getHighMax();
+                emitter.getXScale().setHigh(originalWidth * scale * 0.9f);
+                emitter.getYScale().setHigh(originalHeight * scale * 0.9f);
+                emitter.getTint().setColors(new float[]{defaultStyle.a, defaultStyle.b, defaultStyle.b});
                 emitter.o().p(new float[]{scale, scale, scale, scale});
             }
             Vector2 nodePos = a0(new Vector2(nodeActor.Q(1), nodeActor.S(1)));
-            effect.S(nodePos.x, nodePos.y);
+            effect.setPosition(nodePos.x, nodePos.y);
             effectList.add(effect);
-            effect.T();
+            effect.start();
         }
     }
 
@@ -429,7 +429,7 @@ public class LevelScreen extends LinerText<PuzzleScreen> {
                     // For left-to-right text the mark is appended only when the last character
                     // differs from markChar. A mark other than '.' is built with a separate chain
                     // that adds a space.
-                    com.badlogic.gdx.utils.StringBuilder updatedText = this.markChar == '.' ? (com.badlogic.gdx.utils.StringBuilder)new com.badlogic.gdx.utils.StringBuilder().c(lastEmptyText).append(this.markChar) : (com.badlogic.gdx.utils.StringBuilder)new com.badlogic.gdx.utils.StringBuilder().g(" ").c(lastEmptyText).append(this.markChar);
+                    com.badlogic.gdx.utils.StringBuilder updatedText = this.markChar == '.' ? (com.badlogic.gdx.utils.StringBuilder)new com.badlogic.gdx.utils.StringBuilder().append(lastEmptyText).append(this.markChar) : (com.badlogic.gdx.utils.StringBuilder)new com.badlogic.gdx.utils.StringBuilder().append(" ").append(lastEmptyText).append(this.markChar);
                     ((Label)lastEmptyNode.getActor()).setText(updatedText);
                 }
             }
@@ -437,7 +437,7 @@ public class LevelScreen extends LinerText<PuzzleScreen> {
             // case rules do not change it.
             if (DeviceFlags.isLeftToRight && firstEmptyNode != null) {
                 com.badlogic.gdx.utils.StringBuilder firstEmptyText = ((Label)firstEmptyNode.getActor()).getText();
-                com.badlogic.gdx.utils.StringBuilder capitalizedText = new com.badlogic.gdx.utils.StringBuilder(firstEmptyText.I(0, 1).toUpperCase(Locale.ENGLISH) + firstEmptyText.H(1));
+                com.badlogic.gdx.utils.StringBuilder capitalizedText = new com.badlogic.gdx.utils.StringBuilder(firstEmptyText.substring(0, 1).toUpperCase(Locale.ENGLISH) + firstEmptyText.substring(1));
                 ((Label)firstEmptyNode.getActor()).setText(capitalizedText);
             }
             // 0.9 s leaves room for the 0.3 s move tweens, and 0.45 s is used when nothing moved.
@@ -472,7 +472,7 @@ public class LevelScreen extends LinerText<PuzzleScreen> {
             com.badlogic.gdx.math.Rectangle touchBounds = new com.badlogic.gdx.math.Rectangle((float)((float) node.Q(1) - node.x1().O() * this.scale / 2.0f), (float)((float) node.S(1) - node.x1().A() * this.scale / 2.0f), (float)(node.x1().O() * this.scale), (float)(node.x1().A() * this.scale));
             // Empty nodes and line-break nodes are never hit targets. The hit box is the label
             // size times scale, centred on the node's centre.
-            if (!touchBounds.b(touchPoint) || node.x1().X0().toString().equalsIgnoreCase("") || node.x1().X0().toString().equalsIgnoreCase("\n")) continue;
+            if (!touchBounds.contains(touchPoint) || node.x1().X0().toString().equalsIgnoreCase("") || node.x1().X0().toString().equalsIgnoreCase("\n")) continue;
             if (this.lineMode == 44) {
                 // In auto-advance only fixed nodes respond, and the loop keeps going, so every
                 // overlapping fixed node is notified.
@@ -680,7 +680,7 @@ public class LevelScreen extends LinerText<PuzzleScreen> {
             String markedWord = word;
             NodeActor newNode = new NodeActor(new Label(DeviceFlags.getInstance().prepareText(markedWord), this.owner.getStyle(this.fontName)));
             newNode.o1(true);
-            ((Label)newNode.x1()).S0();
+            ((Label)newNode.x1()).pack();
             newNode.x1().p0(this.textStyle);
             newNode.y().d = 0.0f;
             newNode.groupIndex = groupIndex;

@@ -47,11 +47,11 @@ public class LinkGlowActor extends ImageButton {
             float width = ((leftLabel.getActor().getWidth() * leftLabel.getScaleX()) + (rightLabel.getActor().getWidth() * rightLabel.getScaleX() * 1.2f)) * getScaleX() ;
             float height = (leftLabel.getActor().getHeight() * leftLabel.getScaleY()) * getScaleY() ;
             height *= 1.3f;
-            glowRenderer.Q(batch.x());
-            glowRenderer.a(ShapeRenderer.ShapeType.Filled);
+            glowRenderer.setProjectionMatrix(batch.getProjectionMatrix());
+            glowRenderer.begin(ShapeRenderer.ShapeType.Filled);
             glowRenderer.setColor(glowColor);
             Vector2 centerPos = a0(new Vector2(0f, 0f));
-            glowRenderer.h(centerPos.x - width / 2, centerPos.y - height / 2, width, height);
+            glowRenderer.rect(centerPos.x - width / 2, centerPos.y - height / 2, width, height);
             glowRenderer.end();
         }
         batch.begin();

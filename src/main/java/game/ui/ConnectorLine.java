@@ -52,8 +52,8 @@ public class ConnectorLine extends Group {
      */
     public void updateGeometry() {
 
-        this.length = this.start.distanceTo(this.end);
-        Vector2 invStart = new Vector2(this.end).subtract(new Vector2(this.start));
+        this.length = this.start.dst(this.end);
+        Vector2 invStart = new Vector2(this.end).sub(new Vector2(this.start));
         float rot = (float)Math.toDegrees(Math.atan2((double)invStart.y, (double)invStart.x));
         this.setRotation(rot);
 
@@ -73,9 +73,9 @@ public class ConnectorLine extends Group {
         Gdx.gl.glBlendFunc(770, 771);
 
         if (this.visible) {
-            this.shapeRenderer.Q(batch.getProjectionMatrix());
-            this.shapeRenderer.a(ShapeRenderer.ShapeType.Filled);
-            this.shapeRenderer.M(1, 1, 1, 0.7f);
+            this.shapeRenderer.setProjectionMatrix(batch.getProjectionMatrix());
+            this.shapeRenderer.begin(ShapeRenderer.ShapeType.Filled);
+            this.shapeRenderer.setColor(1, 1, 1, 0.7f);
 
             float density = this.owner.context.getResources().getDisplayMetrics().density;
             float tempW = 2.5F;

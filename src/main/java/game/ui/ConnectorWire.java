@@ -45,8 +45,8 @@ public class ConnectorWire extends Group {
 
     public void updateGeometry() {
 
-        this.length = this.start.distanceTo(this.end);
-        Vector2 invStart = new Vector2(this.end).subtract(new Vector2(this.start));
+        this.length = this.start.dst(this.end);
+        Vector2 invStart = new Vector2(this.end).sub(new Vector2(this.start));
         float rot = (float)Math.toDegrees((float)Math.atan2((double)invStart.y, (double)invStart.x));
         this.setRotation(rot);
 
@@ -75,9 +75,9 @@ public class ConnectorWire extends Group {
         if (this.visible) {
             if (this.shapeRenderer != null) {
                 ShapeRenderer renderer = this.shapeRenderer;
-                renderer.Q(batch.getProjectionMatrix());
-                renderer.a(ShapeRenderer.ShapeType.Filled);
-                renderer.M(1, 1, 1, 1);
+                renderer.setProjectionMatrix(batch.getProjectionMatrix());
+                renderer.begin(ShapeRenderer.ShapeType.Filled);
+                renderer.setColor(1, 1, 1, 1);
                 float density = this.owner.context.getResources().getDisplayMetrics().density;
                 float tempW = 2.5f;
                 // Density 2 gives a width of 2.5 × 2 + 0.5 = 5.5.

@@ -50,13 +50,13 @@ public class FilledRectActor extends Button {
         Gdx.gl.glEnable(3042);
         Gdx.gl.glBlendFunc(770, 771);
 
-        this.shapeRenderer.Q(batch.getProjectionMatrix());
-        this.shapeRenderer.a(ShapeRenderer.ShapeType.Filled);
+        this.shapeRenderer.setProjectionMatrix(batch.getProjectionMatrix());
+        this.shapeRenderer.begin(ShapeRenderer.ShapeType.Filled);
 
         this.shapeRenderer.setColor(this.fillColor);
         // The rectangle uses only the actor's x and y plus bounds. Rotation and scale are not
         // applied to it.
-        this.shapeRenderer.h(getX() + this.bounds.x, getY() + this.bounds.y, this.bounds.width, this.bounds.height);
+        this.shapeRenderer.rect(getX() + this.bounds.x, getY() + this.bounds.y, this.bounds.width, this.bounds.height);
 
         this.shapeRenderer.end();
 

@@ -75,7 +75,7 @@ public class PulsingIcon extends WordActor {
    public void restoreIcon() {
       this.icon.setColor(Color.DEFAULT_TINT.copy());
       this.icon.setScale(1.0F);
-      this.icon.getColor().alpha = 1.0F;
+      this.icon.getColor().a = 1.0F;
    }
 
    @Override

@@ -77,7 +77,7 @@ public class RotatableTile extends WordActor {
     public void animateFlip() {
         BaseScreen ps = (PuzzleScreen) this.getStage();
 
-        Tween A = Tween.to(this, 2, 0.1f).target(1.1f, 1.1f).ease(TweenEquations.easeOut);
+        Tween A = Tween.to(this, 2, 0.1f).target(1.1f, 1.1f).ease(TweenEquations.easeOutCubic);
         Tween B = Tween.to(this, 2, 0.1f).target(0.9f, 0.9f);
         Tween C = Tween.call(new TweenCallback() {
             @Override
@@ -142,7 +142,7 @@ public class RotatableTile extends WordActor {
         this.image.setPosition((float)this.getWidth() * 0.5F, (float)this.getHeight() * 0.5F, 1);
         this.addActor(this.image);
 
-        this.getColor().alpha = 0.0F;
+        this.getColor().a = 0.0F;
 
         // The image keeps its alpha for 0.4 s, then goes to 0 over 0.2 s.
         Action action = Actions.sequence(Actions.delay(0.4F), Actions.alpha(0.0f, 0.2f));

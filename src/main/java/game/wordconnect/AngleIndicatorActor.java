@@ -65,15 +65,15 @@ public class AngleIndicatorActor extends Actor
      */
     public void updateAngle()
     {
-        length = startPoint.j( endPoint );
-        Vector2 diff = new Vector2( endPoint ).r( startPoint );
+        length = startPoint.dst( endPoint );
+        Vector2 diff = new Vector2( endPoint ).sub( startPoint );
 
         // Example: diff.a = 1 and diff.b = 1 give atan2 = π/4, logged as 45 degrees.
         float rads = (float) Math.atan2( diff.y, diff.x );
         float degs = (float) Math.toDegrees(rads);
         AppLogger.debug("degrees",degs+"    "+diff.x+"-"+diff.y+"    "+length+"    "+getHeight()+"    "+getWidth());
 
-        y0( diff.g() );
+        setRotation( diff.angleDeg() );
 
         float dir = getHeight();
         zoom = 0.675f;
@@ -123,8 +123,8 @@ public class AngleIndicatorActor extends Actor
 
         if ( drawing && shapeRenderer != null )
         {
-            shapeRenderer.Q( batch.x() );
-            shapeRenderer.a( ShapeRenderer.ShapeType.Filled );
+            shapeRenderer.setProjectionMatrix( batch.getProjectionMatrix() );
+            shapeRenderer.begin( ShapeRenderer.ShapeType.Filled );
             shapeRenderer.setColor( color );
             shapeRenderer
                 .rectLine( a0( new Vector2( 0, 0 ) ), a0( new Vector2( length, 0 ) ), lineWidth );

@@ -47,7 +47,7 @@ public class ConnectBar extends Group
         leftBar.setColor( ColorPalette.getWhite() );
         leftBar.getColor().a = 0.0f;
         leftBar.setPosition( -leftBar.getWidth() / 2.0f, 0, 1 );
-        S0( leftBar );
+        addActor( leftBar );
 
         String right = "word_connect/connect_rightrec.png";
 
@@ -56,7 +56,7 @@ public class ConnectBar extends Group
         rightBar.setColor( ColorPalette.getWhite() );
         rightBar.getColor().a = 0.0f;
         rightBar.setPosition( rightBar.getWidth(), 0, 1 );
-        S0( rightBar );
+        addActor( rightBar );
 
         o1( true );
         setOrigin( 1 );
@@ -69,9 +69,9 @@ public class ConnectBar extends Group
     {
         // progress is the origin-to-target distance. Example: diff (0, 1) gives atan2 = 90
         // degrees.
-        progress = origin.j( target );
+        progress = origin.dst( target );
 
-        Vector2 diff = target.r( origin );
+        Vector2 diff = target.sub( origin );
         float rads = (float) Math.atan2( diff.y, diff.x );
         float degs = (float) Math.toDegrees(rads);
 
@@ -104,8 +104,8 @@ public class ConnectBar extends Group
             Gdx.gl.glEnable(3042);
             Gdx.gl.glBlendFunc(770, 771);
 
-            shapeRenderer.Q( batch.x() );
-            shapeRenderer.a( ShapeRenderer.ShapeType.Filled );
+            shapeRenderer.setProjectionMatrix( batch.getProjectionMatrix() );
+            shapeRenderer.begin( ShapeRenderer.ShapeType.Filled );
 
             rightBar.setColor( tint );
             leftBar.setColor( tint );

@@ -171,7 +171,7 @@ public class LetterTile extends WordActor
 
         letterLabel.setTransform( true );
 
-        letterLabel.getActor().S0();
+        letterLabel.getActor().pack();
         letterLabel.getActor().setOrigin( 1 );
 
         letterLabel.setOrigin( 1 );
@@ -185,7 +185,7 @@ public class LetterTile extends WordActor
                                              letterLabel.getActor().W0() ) );
 
         float desired_scale = ( getWidth() * labelScale ) / check.c() * ( DeviceFlags.latinMode ? 0.55f : 0.85f );
-        letterLabel.getActor().c1( desired_scale );
+        letterLabel.getActor().setFontScale( desired_scale );
 
         // locked wins over ghost. Only the last branch builds a new gridImage and sizes the tile
         // to its texture.
@@ -209,7 +209,7 @@ public class LetterTile extends WordActor
 
             gridImage.setPosition( getWidth() * 0.5f, getHeight() * 0.5f, 1 );
 
-            S0( gridImage );
+            addActor( gridImage );
 
             letterLabel.getColor().a = 0.0f;
             getColor().a = 150 / 255f;
@@ -217,7 +217,7 @@ public class LetterTile extends WordActor
 
         label = letterLabel;
         layoutLabel();
-        S0( label );
+        addActor( label );
     }
 
     public boolean isNonStandardLetter()

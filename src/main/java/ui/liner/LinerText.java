@@ -66,7 +66,7 @@ public class LinerText<T extends PausePopupScreen<? extends EngineHost>> extends
 		if (alignment == 2) {
 			for (int i = 0; i < lines.size(); i++) {
 				ArrayList<LevelWordActor> line = lines.get(i);
-				float lineCenter = bounds.g() * 0.5f;
+				float lineCenter = bounds.getWidth() * 0.5f;
 
 				LevelWordActor firstWord = line.get(0);
 				LevelWordActor lastWord = line.get(line.size() - 1);
@@ -132,7 +132,7 @@ public class LinerText<T extends PausePopupScreen<? extends EngineHost>> extends
 			textHeight *= -1;
 		}
 
-		float topOfActor = -bounds.d() * 0.5f;
+		float topOfActor = -bounds.getHeight() * 0.5f;
 		float center = (topOfActor) - (firstWordTop - textHeight / 2.0f);
 
 		for (int i = 0; i < lines.size(); i++) {
@@ -165,7 +165,7 @@ public class LinerText<T extends PausePopupScreen<? extends EngineHost>> extends
 					yPosition = currentPosition.y;
 				}
 
-				xPosition = bounds.g() - xPosition;
+				xPosition = bounds.getWidth() - xPosition;
 
 				if (!positioned) {
 					word.x0(xPosition, yPosition, 1);
@@ -247,8 +247,8 @@ public class LinerText<T extends PausePopupScreen<? extends EngineHost>> extends
 	 * Checks only the right and bottom edges.
 	 */
 	public boolean allFit() {
-		float maxRight = bounds.g();
-		float minBottom = -bounds.d();
+		float maxRight = bounds.getWidth();
+		float minBottom = -bounds.getHeight();
 		boolean fits = true;
 		for (int i = 0; i < wordActors.size(); i++) {
 			LevelWordActor word = wordActors.get(i);
@@ -257,7 +257,7 @@ public class LinerText<T extends PausePopupScreen<? extends EngineHost>> extends
 
 			// In line mode 44 a line-break word is measured with the reference label
 			if (lineMode == 44 && word.x1().X0().r("\n")) {
-				yMin = word.S(1) - measureLabel.getActor().f() * scale * 0.5f;
+				yMin = word.S(1) - measureLabel.getActor().getPrefHeight() * scale * 0.5f;
 			}
 			if (xMax > maxRight) {
 				fits = false;
@@ -443,10 +443,10 @@ public class LinerText<T extends PausePopupScreen<? extends EngineHost>> extends
 		wordIndices = new ArrayList<>();
 		measureLabel = new com.badlogic.gdx.scenes.scene2d.ui.Container<>(new com.badlogic.gdx.scenes.scene2d.ui.Label(DeviceFlags.getInstance().formatText(owner.context.getString(com.lordenex.mindpal.R.string.test)), owner.getStyle(fontName)));
 		measureLabel.setTransform(true);
-		measureLabel.getActor().S0();
+		measureLabel.getActor().pack();
 		spaceLabel = new com.badlogic.gdx.scenes.scene2d.ui.Container<>(new com.badlogic.gdx.scenes.scene2d.ui.Label(" ", owner.getStyle(fontName)));
 		spaceLabel.setTransform(true);
-		spaceLabel.getActor().S0();
+		spaceLabel.getActor().pack();
 
 		// Padding turns each newline into its own word, which layoutWords treats as a forced
 		// break. Consecutive spaces yield empty words, which still get actors.
@@ -572,9 +572,9 @@ public class LinerText<T extends PausePopupScreen<? extends EngineHost>> extends
 
 		// One marker goes at each corner of the layout area.
 		topLeft.setPosition(0, 0, 1);
-		topRight.x0(bounds.g(), 0, 1);
-		bottomRight.x0(bounds.g(), -bounds.d(), 1);
-		bottomLeft.x0(0, -bounds.d(), 1);
+		topRight.setPosition(bounds.getWidth(), 0, 1);
+		bottomRight.setPosition(bounds.getWidth(), -bounds.getHeight(), 1);
+		bottomLeft.setPosition(0, -bounds.getHeight(), 1);
 
 		S0(topLeft);
 		S0(topRight);
@@ -587,12 +587,12 @@ public class LinerText<T extends PausePopupScreen<? extends EngineHost>> extends
 
 		// The same bounds.g() * marginRatio is used as the left, right and top margin. E.g. 1000
 		// and 0.05 start words at x 50 and wrap past 950.
-		float maxRight = bounds.g() * marginRatio;
-		float xMoved = 0 + bounds.g() * marginRatio;
-		float yMoved = 0 + -bounds.g() * marginRatio;
-		float spaceWidth = measureLabel.getActor().f() * scale;
+		float maxRight = bounds.getWidth() * marginRatio;
+		float xMoved = 0 + bounds.getWidth() * marginRatio;
+		float yMoved = 0 + -bounds.getWidth() * marginRatio;
+		float spaceWidth = measureLabel.getActor().getPrefHeight() * scale;
 
-		yMoved -= measureLabel.getActor().f() * 0.5f * scale;
+		yMoved -= measureLabel.getActor().getPrefHeight() * 0.5f * scale;
 
 		ArrayList<LevelWordActor> line = new ArrayList<>();
 
@@ -609,8 +609,8 @@ public class LinerText<T extends PausePopupScreen<? extends EngineHost>> extends
 
 				// A line is never broken before its first word, so an over-wide word sits alone. A
 				// "\n" word forces a break and starts the new line without advancing x.
-				if (line.size() > 0 && (xMoved + word.x1().c() * scale > bounds.g() - maxRight || shouldWordWrap)) {
-					xMoved = 0 + bounds.g() * marginRatio;
+				if (line.size() > 0 && (xMoved + word.x1().c() * scale > bounds.getWidth() - maxRight || shouldWordWrap)) {
+					xMoved = 0 + bounds.getWidth() * marginRatio;
 					// Line step = (spacing + 0.8) * spaceWidth; e.g. 0.3 and 40 give 44.
 					yMoved -= spacing * spaceWidth;
 					yMoved -= spaceWidth * 0.8f;
@@ -619,7 +619,7 @@ public class LinerText<T extends PausePopupScreen<? extends EngineHost>> extends
 				}
 
 				if (indentFirst && i == 0) {
-					xMoved += spaceLabel.getActor().c() * scale;
+					xMoved += spaceLabel.getActor().getPrefWidth() * scale;
 				}
 
 				if (!positioned) {
@@ -635,7 +635,7 @@ public class LinerText<T extends PausePopupScreen<? extends EngineHost>> extends
 				if (!shouldWordWrap) {
 					xMoved += word.x1().c() * scale;
 					// Words are separated by 1.2 space widths.
-					xMoved += spaceLabel.getActor().c() * scale * 1.2f;
+					xMoved += spaceLabel.getActor().getPrefWidth() * scale * 1.2f;
 				}
 			}
 		}

@@ -163,7 +163,7 @@ public class BaggageCloudScene extends WordConnectScreen {
         // Blocks spawnFlyer and keeps the end-of-flight callback from scheduling another flight.
         stopped = true;
 
-        flyingSprite.addAction(Actions.andThen(Actions.fadeOut(duration), new Action() {
+        flyingSprite.addAction(Actions.sequence(Actions.fadeOut(duration), new Action() {
             @Override
             public boolean act(float delta) {
                 hideFlyer();
@@ -215,7 +215,7 @@ public class BaggageCloudScene extends WordConnectScreen {
         // before the first flight.
         titleLabel = new Image(game.loadScaled(AssetPaths.baggageBlankGameSpace, 1.624f));
         game.registerScaled(titleLabel, AssetPaths.baggageBlankGameSpace, 1.624f);
-        titleLabel.setColor(Color.fromHex("#346480"));
+        titleLabel.setColor(Color.valueOf("#346480"));
         titleLabel.setPosition(0, 0);
     }
 
@@ -364,7 +364,7 @@ public class BaggageCloudScene extends WordConnectScreen {
             }
         };
 
-        Action sequence2 = Actions.andThen(moveAction, action);
+        Action sequence2 = Actions.sequence(moveAction, action);
 
         flyingSprite.addAction(sequence2);
     }

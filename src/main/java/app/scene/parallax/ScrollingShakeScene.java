@@ -62,11 +62,11 @@ public class ScrollingShakeScene extends WordConnectScreen {
         // Two copies of the background are stacked so the scroll can wrap around
         topLayer = new Image(backgroundRegion);
         topLayer.setSize(AppConstants.layerWidth, AppConstants.layerHeight);
-        topLayer.setTint(Scaling.stretch);
+        topLayer.setScaling(Scaling.stretch);
 
         bottomLayer = new Image(backgroundRegion);
         bottomLayer.setSize(AppConstants.layerWidth, AppConstants.layerHeight);
-        bottomLayer.setTint(Scaling.stretch);
+        bottomLayer.setScaling(Scaling.stretch);
 
         topLayer.setPosition(0, 0);
         // The second copy starts exactly one layer height above the first, so the two tile with no

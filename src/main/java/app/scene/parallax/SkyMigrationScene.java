@@ -58,7 +58,7 @@ public class SkyMigrationScene extends WordConnectScreen {
         // The sun drifts across while fading out over the last six seconds
         SequenceAction sunAction = Actions.parallel(
                 Actions.moveTo(screenWidth2 * 0.8f, screenHeight2 * 0.15f, countdown + 3),
-                Actions.andThen(
+                Actions.sequence(
                         Actions.delay(countdown - 6),
                         Actions.alpha(0.0f, 6.0f)));
 
@@ -257,7 +257,7 @@ public class SkyMigrationScene extends WordConnectScreen {
         skySprite.setPosition(0, 0);
         // Inserted at stage index 2, so actors at higher indices draw over the night sky.
         getStage().addActorAt(2, skySprite);
-        skySprite.addAction(Actions.waitFor(3f));
+        skySprite.addAction(Actions.delay(3f));
     }
 
     float randomCloudX() {

@@ -45,7 +45,7 @@ public class AssetCache {
 	 */
 	public void putKeyed(String key, String subKey, Object value) {
 		if (store != null)
-			store.put(key + ((subKey == null || subKey.isEmpty()) ? "" : "||") + subKey, value);
+			store.add(key + ((subKey == null || subKey.isEmpty()) ? "" : "||") + subKey, value);
 	}
 
 	/**
@@ -92,14 +92,14 @@ public class AssetCache {
 
 		Texture gameTexture = new Texture(Gdx.files.internal(path));
 		gameTexture.setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
-		store.put(path, gameTexture);
+		store.add(path, gameTexture);
 	}
 
 	/**
 	 * Stores a caller-made texture under the given path, the same key scheme loadTexture uses.
 	 */
 	public void putTexture(String path, Texture gameTexture) {
-		store.put(path, gameTexture);
+		store.add(path, gameTexture);
 	}
 
     /**

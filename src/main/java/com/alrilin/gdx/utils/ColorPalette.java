@@ -22,11 +22,11 @@ public class ColorPalette {
     }
 
     public static final Color getBlack() {
-        return Color.BLACK.copy();
+        return Color.BLACK.cpy();
     }
 
     public static final Color getWhite() {
-        return Color.WHITE.copy();
+        return Color.WHITE.cpy();
     }
 
     /**

@@ -121,13 +121,13 @@ public class TextRenderer {
         staticLayout.draw(canvas);
 
         com.badlogic.gdx.graphics.Texture texture = new com.badlogic.gdx.graphics.Texture(textLayer.getWidth(), textLayer.getHeight(), com.badlogic.gdx.graphics.Pixmap.Format.RGBA8888);
-        GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, texture.k());
+        GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, texture.getTextureObjectHandle());
         GLUtils.texImage2D(GLES20.GL_TEXTURE_2D, 0, textLayer, 0);
         GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, 0);
 
         textLayer.recycle();
 
-        texture.n(com.badlogic.gdx.graphics.Texture.TextureFilter.Linear, com.badlogic.gdx.graphics.Texture.TextureFilter.Linear);
+        texture.setFilter(com.badlogic.gdx.graphics.Texture.TextureFilter.Linear, com.badlogic.gdx.graphics.Texture.TextureFilter.Linear);
 
         return texture;
     }
