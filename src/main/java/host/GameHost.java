@@ -10,7 +10,7 @@ import app.ui.PauseScreen;
 import aurelienribon.tweenengine.TweenManager;
 
 import com.badlogic.gdx.InputProcessor;
-import com.badlogic.gdx.graphics.g2d.TextureRegion;
+import com.badlogic.gdx.graphics.g2d.Sprite;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Stage;
 import com.badlogic.gdx.utils.Timer;
@@ -27,7 +27,7 @@ public interface GameHost extends EngineHost {
     GameHud getHud();
     Timer getTimer();
     void addTenSeconds();
-    TextureRegion scaledRegion(String id, float scale);
+    Sprite scaledRegion(String id, float scale);
     int getMaxTime();
     void flashBonus();
     void addTimeCapped(int seconds, int limit);
@@ -44,7 +44,7 @@ public interface GameHost extends EngineHost {
     void endRound();
     void pauseBackground();
     float getStageHeight();
-    TextureRegion region(String id);
+    Sprite region(String id);
     Stage getStage();
     WordConnectScreen getBackground();
     void addTime(int seconds);
@@ -75,7 +75,7 @@ public interface GameHost extends EngineHost {
     int getTimeLimit();
     int getMaxRounds();
     PauseScreen getPauseScreen();
-    TextureRegion sizedRegion(String id, float width, float height);
+    Sprite sizedRegion(String id, float width, float height);
     void fitActorScaled(Actor image, String key, float scale);
     void nextRound();
 }

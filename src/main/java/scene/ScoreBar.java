@@ -4,7 +4,7 @@ import com.alrilin.gdx.utils.AssetCache;
 
 import core.MainGame;
 
-import com.badlogic.gdx.graphics.g2d.TextureRegion;
+import com.badlogic.gdx.graphics.g2d.Sprite;
 
 import app.font.DeviceFlags;
 
@@ -117,7 +117,7 @@ public class ScoreBar extends Group {
         // with D0, as ScoreView does.
         barHeight = getHeight();
 
-        TextureRegion capSprite = game.getAssets().getRegion(AssetCache.AssetPaths.bloxEdgeBall);
+        Sprite capSprite = game.getAssets().getRegion(AssetCache.AssetPaths.bloxEdgeBall);
         Group barFrame = new Group();
         barFrame.setSize(getWidth(), getHeight());
 

@@ -30,7 +30,7 @@ import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
 
-import com.badlogic.gdx.scenes.scene2d.ui.Button;
+import com.badlogic.gdx.scenes.scene2d.ui.TextButton;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 
 /**
@@ -47,7 +47,7 @@ public class GemGoalScreen extends BaseScreen {
     private Image fadeLayer;
     private LocalizedLabel goalLabel;
 
-    private Button closeButton;
+    private TextButton closeButton;
     private GemHintPopup hintPanel;
     private PausePopup3 rewardPanel;
 

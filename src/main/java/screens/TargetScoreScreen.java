@@ -28,7 +28,7 @@ import scene.ScoreView;
 
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
 
-import com.badlogic.gdx.scenes.scene2d.ui.Button;
+import com.badlogic.gdx.scenes.scene2d.ui.TextButton;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 
 /**
@@ -43,7 +43,7 @@ public class TargetScoreScreen extends BaseScreen {
 
     private Image fadeLayer;
     private Image pointer;
-    private Button closeButton;
+    private TextButton closeButton;
 
     private LocalizedLabel titleLabel;
     private Image targetIcon;

@@ -553,7 +553,7 @@ public class GameScreen extends SceneLoader<GameHost, WordConnectScreen, PuzzleS
             }
 
             @Override
-            public com.badlogic.gdx.graphics.g2d.TextureRegion scaledRegion(String id, float scale) {
+            public com.badlogic.gdx.graphics.g2d.Sprite scaledRegion(String id, float scale) {
                 return GameScreen.this.getScaledRegion(id, scale);
             }
 
@@ -646,7 +646,7 @@ public class GameScreen extends SceneLoader<GameHost, WordConnectScreen, PuzzleS
             }
 
             @Override
-            public com.badlogic.gdx.graphics.g2d.TextureRegion region(String id) {
+            public com.badlogic.gdx.graphics.g2d.Sprite region(String id) {
                 return GameScreen.this.getRegion(id);
             }
 
@@ -822,7 +822,7 @@ public class GameScreen extends SceneLoader<GameHost, WordConnectScreen, PuzzleS
             }
 
             @Override
-            public com.badlogic.gdx.graphics.g2d.TextureRegion sizedRegion(String id, float width, float height) {
+            public com.badlogic.gdx.graphics.g2d.Sprite sizedRegion(String id, float width, float height) {
                 return GameScreen.this.getSizedRegion(id, width, height);
             }
 
@@ -934,8 +934,8 @@ public class GameScreen extends SceneLoader<GameHost, WordConnectScreen, PuzzleS
      */
     private void showDefinitionButton(final String word) {
         definitionButton = new WordActor();
-        com.badlogic.gdx.graphics.g2d.TextureRegion up = game.region(AssetCache.AssetPaths.pausePopupWhiteWideBtnAlias);
-        com.badlogic.gdx.graphics.g2d.TextureRegion down = game.region(AssetCache.AssetPaths.pausePopupWhiteWideBtnPressedAlias);
+        com.badlogic.gdx.graphics.g2d.Sprite up = game.region(AssetCache.AssetPaths.pausePopupWhiteWideBtnAlias);
+        com.badlogic.gdx.graphics.g2d.Sprite down = game.region(AssetCache.AssetPaths.pausePopupWhiteWideBtnPressedAlias);
         definitionButton.getStyle().up = new com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable(up);
         definitionButton.getStyle().down = new com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable(down);
         definitionButton.setTouchable(com.badlogic.gdx.scenes.scene2d.Touchable.enabled);
@@ -1484,9 +1484,9 @@ public class GameScreen extends SceneLoader<GameHost, WordConnectScreen, PuzzleS
         guessTitle.getActor().addAction(Actions.fadeIn(0.2f));
         guessWord.getActor().addAction(Actions.fadeIn(0.2f));
         continueButton = new WordActor();
-        com.badlogic.gdx.graphics.g2d.TextureRegion up = game.region(AssetCache.AssetPaths.pausePopupWhiteWideBtnAlias);
+        com.badlogic.gdx.graphics.g2d.Sprite up = game.region(AssetCache.AssetPaths.pausePopupWhiteWideBtnAlias);
         up.E(com.badlogic.gdx.graphics.Color.valueOf("#F05F23"));
-        com.badlogic.gdx.graphics.g2d.TextureRegion down = game.region(AssetCache.AssetPaths.pausePopupWhiteWideBtnPressedAlias);
+        com.badlogic.gdx.graphics.g2d.Sprite down = game.region(AssetCache.AssetPaths.pausePopupWhiteWideBtnPressedAlias);
         down.E(com.badlogic.gdx.graphics.Color.valueOf("#F05F23"));
         continueButton.getStyle().up = new com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable(up);
         continueButton.getStyle().down = new com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable(down);

@@ -33,7 +33,7 @@ import com.alrilin.gdx.utils.TextRenderer;
 import com.badlogic.gdx.graphics.Pixmap;
 import com.badlogic.gdx.graphics.Texture;
 
-import com.badlogic.gdx.graphics.g2d.TextureRegion;
+import com.badlogic.gdx.graphics.g2d.Sprite;
 
 import aurelienribon.tweenengine.TweenEquations;
 
@@ -342,7 +342,7 @@ public class PuzzleScreen extends PausePopupScreen<GameHost> {
 
         labelGroup.setName("checkGroup");
         labelGroup.setSize(screenWidth / 5, screenWidth / 5);
-        TextureRegion circle = new TextureRegion(getTexture("controllerImages/circleFilledSmall.png"));
+        Sprite circle = new Sprite(getTexture("controllerImages/circleFilledSmall.png"));
         circle.L(labelGroup.getWidth(), labelGroup.getHeight());
         circle.E(com.badlogic.gdx.graphics.Color.valueOf("#76D407"));
 
@@ -351,11 +351,11 @@ public class PuzzleScreen extends PausePopupScreen<GameHost> {
         }
 
         Image circleActor = new Image(new com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable(circle));
-        TextureRegion checkMark = new TextureRegion(getTexture("controllerImages/checkmarkRounded.png"));
+        Sprite checkMark = new Sprite(getTexture("controllerImages/checkmarkRounded.png"));
         checkMark.L(labelGroup.getWidth() * 0.65f, labelGroup.getHeight() * 0.65f);
 
         if (!success) {
-            checkMark = new TextureRegion(getTexture("controllerImages/crossRounded.png"));
+            checkMark = new Sprite(getTexture("controllerImages/crossRounded.png"));
             checkMark.L(labelGroup.getWidth() * 0.55f, labelGroup.getHeight() * 0.55f);
         }
 
@@ -716,7 +716,7 @@ public class PuzzleScreen extends PausePopupScreen<GameHost> {
         float startY = host.getY() - sizeByRect * 3.2f;
         for (int i = 0; i < 5; i++) {
             Image circle = new Image(
-                    new TextureRegion(getTexture("controllerImages/chainCircle.png")));
+                    new Sprite(getTexture("controllerImages/chainCircle.png")));
             circle.getColor().a = (0);
             circle.setSize(sizeByRect, sizeByRect);
             circle.setPosition(startX, startY);
@@ -725,7 +725,7 @@ public class PuzzleScreen extends PausePopupScreen<GameHost> {
             circle.addAction(Actions.alpha(.3137255f, 0.2f));
 
             Image mainCircle = new Image(
-                    new TextureRegion(getTexture("controllerImages/chainCircle.png")));
+                    new Sprite(getTexture("controllerImages/chainCircle.png")));
             mainCircle.setSize(sizeByRect, sizeByRect);
             mainCircle.setPosition(circle.getX(), circle.getY());
             // Each mark sits on its circle and starts hidden. updateChainProgress is what shows
@@ -764,15 +764,16 @@ public class PuzzleScreen extends PausePopupScreen<GameHost> {
 
         yesButton.addListener(new com.badlogic.gdx.scenes.scene2d.utils.ClickListener() {
             @Override
-            public void g(com.badlogic.gdx.scenes.scene2d.InputEvent event, float x, float y, int pointer,
+            public boolean touchDown(com.badlogic.gdx.scenes.scene2d.InputEvent event, float x, float y, int pointer,
                           int button) {
-                super.g(event, x, y, pointer, button);
+                boolean handled = super.touchDown(event, x, y, pointer, button);
 
                 // The onTouch config picks which of the two callbacks fires the press: 0 for g and
                 // 1 for h. Any other value never fires it.
                 if (ConfigManager.getInstance().getConfig().getOnTouch() == 0) {
                     onYesPressed();
                 }
+                return handled;
             }
 
             @Override
@@ -839,12 +840,13 @@ public class PuzzleScreen extends PausePopupScreen<GameHost> {
 
         noButton.addListener(new com.badlogic.gdx.scenes.scene2d.utils.ClickListener() {
             @Override
-            public void g(com.badlogic.gdx.scenes.scene2d.InputEvent event, float x, float y, int pointer,
+            public boolean touchDown(com.badlogic.gdx.scenes.scene2d.InputEvent event, float x, float y, int pointer,
                           int button) {
-                super.g(event, x, y, pointer, button);
+                boolean handled = super.touchDown(event, x, y, pointer, button);
                 if (ConfigManager.getInstance().getConfig().getOnTouch() == 0) {
                     onNoPressed();
                 }
+                return handled;
             }
 
             @Override
@@ -912,13 +914,14 @@ public class PuzzleScreen extends PausePopupScreen<GameHost> {
             world.drawLabel(partialButton, normalButtonImage, scale);
             partialButton.addListener(new com.badlogic.gdx.scenes.scene2d.utils.ClickListener() {
                 @Override
-                public void g(com.badlogic.gdx.scenes.scene2d.InputEvent event, float x, float y, int pointer,
+                public boolean touchDown(com.badlogic.gdx.scenes.scene2d.InputEvent event, float x, float y, int pointer,
                               int button) {
-                    super.g(event, x, y, pointer, button);
+                    boolean handled = super.touchDown(event, x, y, pointer, button);
 
                     if (ConfigManager.getInstance().getConfig().getOnTouch() == 0) {
                         onPartialPressed();
                     }
+                    return handled;
                 }
 
                 @Override
@@ -1411,7 +1414,7 @@ public class PuzzleScreen extends PausePopupScreen<GameHost> {
         progressFill.setWidth(screenWidth - screenWidth * 0.04f);
         progressFill.setOrigin(0, 0.5f);
         if (this instanceof CrazyFeetScreen) {
-            progressFill.setColor(com.badlogic.gdx.graphics.Color.g);
+            progressFill.setColor(com.badlogic.gdx.graphics.Color.GRAY);
         }
         if(layer == 36){
             progressFill.setColor(ColorPalette.fromRgb(221, 224, 228));

@@ -25,7 +25,6 @@ import com.badlogic.gdx.scenes.scene2d.Stage;
 
 import com.badlogic.gdx.graphics.g2d.TextureAtlas;
 import com.badlogic.gdx.graphics.g2d.Sprite;
-import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import aurelienribon.tweenengine.TweenManager;
 
 import com.badlogic.gdx.utils.viewport.ScreenViewport;
@@ -109,15 +108,15 @@ public class SceneLoader<T extends EngineHost, B extends ResponsiveScreen<T>, G 
     this.stageHeight = this.screenHeight;
   }
 
-  public TextureRegion getRegion(String id) {
+  public Sprite getRegion(String id) {
     return loadTexture(id);
   }
 
-  public TextureRegion getScaledRegion(String id, float scale) {
+  public Sprite getScaledRegion(String id, float scale) {
     return loadTextureScaled(id, scale);
   }
 
-  public TextureRegion getSizedRegion(String id, float width, float height) {
+  public Sprite getSizedRegion(String id, float width, float height) {
     return loadTextureSized(id, width, height);
   }
 
@@ -165,7 +164,7 @@ public class SceneLoader<T extends EngineHost, B extends ResponsiveScreen<T>, G 
     }
     // Drops everything up to the first "/" and every ".png" to form the lookup key.
     String substring = name.substring(name.indexOf("/") + 1).replace(".png", "");
-    TextureAtlas levelData = this.scene.levelData;
+    TextureAtlas levelData = this.scene.tiledMap;
     Sprite sprite = levelData != null ? levelData.createSprite(substring) : null;
     if (sprite == null) {
       sprite = new Sprite(this.scene.getTexture(name));
@@ -225,7 +224,7 @@ public class SceneLoader<T extends EngineHost, B extends ResponsiveScreen<T>, G 
       currentDesignWidth = currentDesignWidth2;
     }
     String substring = name.substring(name.indexOf("/") + 1).replace(".png", "");
-    TextureAtlas levelData = this.scene.levelData;
+    TextureAtlas levelData = this.scene.tiledMap;
     Sprite sprite = levelData != null ? levelData.createSprite(substring) : null;
     if (sprite == null) {
       sprite = new Sprite(this.scene.getTexture(name));

@@ -342,7 +342,7 @@ public class WordConnectScreen extends ResponsiveScreen<GameHost> {
         // With blending off, the fill writes the color exactly. RGB565 has no alpha channel.
         if (level == 23 || level == 31 || level == 33 || level == 35 || level == 36 || level == 14 || level == 9) {
 
-            Pixmap bufB = new Pixmap((int) screenWidth, (int) screenHeight, Pixmap.PixelFormat.RGB565);
+            Pixmap bufB = new Pixmap((int) screenWidth, (int) screenHeight, Pixmap.Format.RGB565);
             bufB.setBlending(Pixmap.Blending.None);
 
             Color color = level == 33 ? ColorPalette.fromRgb(37, 62, 105) : ColorPalette.getBlack();

@@ -16,7 +16,7 @@ import java.util.ArrayList;
 
 import com.badlogic.gdx.graphics.g2d.Batch;
 
-import com.badlogic.gdx.scenes.scene2d.ui.Button;
+import com.badlogic.gdx.scenes.scene2d.ui.ImageButton;
 
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
@@ -28,7 +28,7 @@ import app.host.PauseListener;
  * The pause control. Only setPaused and forcePaused change the paused state; firePause only
  * notifies listeners.
  */
-public class PauseScreen extends Button {
+public class PauseScreen extends ImageButton {
 	GameHost screen;
 	private int levelId;
 	private boolean paused = false;
@@ -39,7 +39,7 @@ public class PauseScreen extends Button {
 	long pausedAt;
 
 	public PauseScreen(int levelID, GameHost screen) {
-		this(new Button.ButtonStyle(), screen);
+		this(new ImageButton.ImageButtonStyle(), screen);
 
 		// The delegated constructor already sets screen. gameTimer exists only when this
 		// constructor is used.
@@ -60,9 +60,9 @@ public class PauseScreen extends Button {
 	public void showPressedPauseButton() {
 		pauseEnabled = false;
 
-		((ButtonStyle) getStyle()).imageUp = new TextureRegionDrawable(
+		((ImageButtonStyle) getStyle()).imageUp = new TextureRegionDrawable(
 				screen.loadSprite("controllerImages/pauseBtnP.png"));
-		((ButtonStyle) getStyle()).imageDown = new TextureRegionDrawable(
+		((ImageButtonStyle) getStyle()).imageDown = new TextureRegionDrawable(
 				screen.loadSprite("controllerImages/pauseBtnP.png"));
 	}
 
@@ -73,9 +73,9 @@ public class PauseScreen extends Button {
 
 	public void restorePauseButton() {
 		pauseEnabled = true;
-		((ButtonStyle) getStyle()).imageUp = new TextureRegionDrawable(
+		((ImageButtonStyle) getStyle()).imageUp = new TextureRegionDrawable(
 				screen.loadSprite("controllerImages/pauseBtn.png"));
-		((ButtonStyle) getStyle()).imageDown = new TextureRegionDrawable(
+		((ImageButtonStyle) getStyle()).imageDown = new TextureRegionDrawable(
 				screen.loadSprite("controllerImages/pauseBtnP.png"));
 	}
 
@@ -112,14 +112,14 @@ public class PauseScreen extends Button {
 
 		}
 
-		((ButtonStyle) getStyle()).up = new TextureRegionDrawable(
+		((ImageButtonStyle) getStyle()).up = new TextureRegionDrawable(
 				button_bg);
-		((ButtonStyle) getStyle()).down = new TextureRegionDrawable(
+		((ImageButtonStyle) getStyle()).down = new TextureRegionDrawable(
 				button_bg);
 
-		((ButtonStyle) getStyle()).imageUp = new TextureRegionDrawable(
+		((ImageButtonStyle) getStyle()).imageUp = new TextureRegionDrawable(
 				screen.loadSprite("controllerImages/pauseBtn.png"));
-		((ButtonStyle) getStyle()).imageDown = new TextureRegionDrawable(
+		((ImageButtonStyle) getStyle()).imageDown = new TextureRegionDrawable(
 				screen.loadSprite("controllerImages/pauseBtnP.png"));
 
 		screen.showLabel(this, "controllerImages/g_pauseBack.png");
@@ -188,7 +188,7 @@ public class PauseScreen extends Button {
 		this.paused = pauseLocked;
 	}
 
-	public PauseScreen(Button.ButtonStyle style, GameHost screen) {
+	public PauseScreen(ImageButton.ImageButtonStyle style, GameHost screen) {
 		super(style);
 		this.screen = screen;
 	}

@@ -40,7 +40,7 @@ public class PulsingIcon extends WordActor {
       this.icon = new Image(scr.world.createSprite(AssetPaths.slicerBall, 1.5F));
       scr.world.drawLabel(this.icon, AssetPaths.slicerBall, 1.5F);
       this.icon.setOrigin(1);
-      this.icon.setColor(Color.DEFAULT_TINT.copy());
+      this.icon.setColor(Color.WHITE.cpy());
       this.icon.setPosition((float)this.getWidth() * 0.5F, (float)this.getHeight() * 0.5F, 1);
       // Index 0 puts the icon first in child order.
       this.addActorAt(0, this.icon);
@@ -73,7 +73,7 @@ public class PulsingIcon extends WordActor {
     * the tint holds.
     */
    public void restoreIcon() {
-      this.icon.setColor(Color.DEFAULT_TINT.copy());
+      this.icon.setColor(Color.WHITE.cpy());
       this.icon.setScale(1.0F);
       this.icon.getColor().a = 1.0F;
    }

@@ -241,7 +241,7 @@ public class BaggageCloudScene extends WordConnectScreen {
         // removal.
         flyingSprite.clearActions();
         flyingSprite.remove();
-        flyingSprite.hide();
+        flyingSprite.setVisible(false);
     }
 
     public void spawnFlyer() {
