@@ -100,11 +100,11 @@ public class ScoreBar extends Group {
             float alignDelay = fillRight.getScaleX() != 1.0f ? 0.112500004f : 0.0f;
 
             fillLeft.clear();
-            fillLeft.k(Actions.i(alignDelay,
-                    Actions.w(
+            fillLeft.addAction(Actions.delay(alignDelay,
+                    Actions.parallel(
                             Actions.run(() -> fillBase.addAction(Actions.moveToAligned(fillLeft.getX() + overflow,
                                     fillBase.getY(1), 1, 0.15f))),
-                            Actions.S(overflow, fillLeft.getHeight(), 0.15f))));
+                            Actions.sizeTo(overflow, fillLeft.getHeight(), 0.15f))));
 
             capDelay = alignDelay;
         }

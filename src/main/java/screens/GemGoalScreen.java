@@ -251,7 +251,7 @@ public class GemGoalScreen extends BaseScreen {
             Image flyImage = new Image(source.getDrawable());
             flyImage.setSize(source.getWidth(), source.getHeight());
 
-            Vector2 origin = source.toStageCoordinates(new Vector2());
+            Vector2 origin = source.localToStageCoordinates(new Vector2());
             origin.x += 0.5f * source.getScaleX() * source.getWidth();
             origin.y += 0.5f * source.getScaleY() * source.getHeight();
             flyImage.setPosition(origin.x, origin.y, 1);

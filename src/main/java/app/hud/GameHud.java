@@ -165,14 +165,14 @@ public class GameHud extends WorldScreen<GameHost> {
 	}
 	
 	void dimBoard () {
-		host.h(false);
+		host.setChecked(false);
 		host.getColor().a = 0.4f;
 	}
 	
 
 	void showBoard () {
 		host.resetState();
-		host.h(true);
+		host.setChecked(true);
 		host.getColor().a = 1.0f;
 	}
 	

@@ -1046,7 +1046,7 @@ public class GameScreen extends SceneLoader<GameHost, WordConnectScreen, PuzzleS
         if (countdown == 1) {
             action = new FourLettersScene.ValueAction(1.0f, loaderShape, 0.33f, 0.0f, 0.34f);
         }
-        action.l(com.badlogic.gdx.math.Interpolation.pow3Out);
+        action.setInterpolation(com.badlogic.gdx.math.Interpolation.pow3Out);
         SequenceAction sequence = Actions.sequence(action, Actions.delay(0.32f), new com.badlogic.gdx.scenes.scene2d.Action() {
             @Override
             public boolean act(float delta) {
@@ -1485,9 +1485,9 @@ public class GameScreen extends SceneLoader<GameHost, WordConnectScreen, PuzzleS
         guessWord.getActor().addAction(Actions.fadeIn(0.2f));
         continueButton = new WordActor();
         com.badlogic.gdx.graphics.g2d.Sprite up = game.region(AssetCache.AssetPaths.pausePopupWhiteWideBtnAlias);
-        up.E(com.badlogic.gdx.graphics.Color.valueOf("#F05F23"));
+        up.setColor(com.badlogic.gdx.graphics.Color.valueOf("#F05F23"));
         com.badlogic.gdx.graphics.g2d.Sprite down = game.region(AssetCache.AssetPaths.pausePopupWhiteWideBtnPressedAlias);
-        down.E(com.badlogic.gdx.graphics.Color.valueOf("#F05F23"));
+        down.setColor(com.badlogic.gdx.graphics.Color.valueOf("#F05F23"));
         continueButton.getStyle().up = new com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable(up);
         continueButton.getStyle().down = new com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable(down);
         game.fitActor(continueButton, AssetCache.AssetPaths.pausePopupWhiteWideBtnAlias);
@@ -1790,7 +1790,7 @@ public class GameScreen extends SceneLoader<GameHost, WordConnectScreen, PuzzleS
         // loader in scoreStage's root, so the digit sits over the ring.
         countdownTable = new com.badlogic.gdx.scenes.scene2d.ui.ImageButton(new com.badlogic.gdx.scenes.scene2d.ui.ImageButton.ImageButtonStyle());
         countdownTable.setSize(loader.getWidth() * 0.86f, loader.getHeight() * 0.86f);
-        countdownTable.o1(true);
+        countdownTable.setTransform(true);
         countdownTable.S1(true);
         countdownTable.setPosition(loader.getX(1), loader.getY(1), 1);
         scoreStage.getRoot().addActorAfter(loader, countdownTable);
@@ -2231,9 +2231,9 @@ public class GameScreen extends SceneLoader<GameHost, WordConnectScreen, PuzzleS
      * The next question uses definitionsShown again, so it is reset before the score appears.
      */
     void onContinue() {
-        continueButton.h(false);
+        continueButton.setChecked(false);
         if (DeviceFlags.latinScript && definitionButton != null) {
-            definitionButton.h(false);
+            definitionButton.setChecked(false);
         }
         guessTitle.addAction(Actions.fadeOut(0.2f));
         guessWord.addAction(Actions.fadeOut(0.2f));

@@ -343,20 +343,20 @@ public class PuzzleScreen extends PausePopupScreen<GameHost> {
         labelGroup.setName("checkGroup");
         labelGroup.setSize(screenWidth / 5, screenWidth / 5);
         Sprite circle = new Sprite(getTexture("controllerImages/circleFilledSmall.png"));
-        circle.L(labelGroup.getWidth(), labelGroup.getHeight());
-        circle.E(com.badlogic.gdx.graphics.Color.valueOf("#76D407"));
+        circle.setSize(labelGroup.getWidth(), labelGroup.getHeight());
+        circle.setColor(com.badlogic.gdx.graphics.Color.valueOf("#76D407"));
 
         if (!success) {
-            circle.E(com.badlogic.gdx.graphics.Color.valueOf("#D33A20"));
+            circle.setColor(com.badlogic.gdx.graphics.Color.valueOf("#D33A20"));
         }
 
         Image circleActor = new Image(new com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable(circle));
         Sprite checkMark = new Sprite(getTexture("controllerImages/checkmarkRounded.png"));
-        checkMark.L(labelGroup.getWidth() * 0.65f, labelGroup.getHeight() * 0.65f);
+        checkMark.setSize(labelGroup.getWidth() * 0.65f, labelGroup.getHeight() * 0.65f);
 
         if (!success) {
             checkMark = new Sprite(getTexture("controllerImages/crossRounded.png"));
-            checkMark.L(labelGroup.getWidth() * 0.55f, labelGroup.getHeight() * 0.55f);
+            checkMark.setSize(labelGroup.getWidth() * 0.55f, labelGroup.getHeight() * 0.55f);
         }
 
         // The placement rules are applied in order and the last match wins. The hint layouts
@@ -634,13 +634,13 @@ public class PuzzleScreen extends PausePopupScreen<GameHost> {
         yesShadow.getColor().a = 0.15686275f;
         noShadow.getColor().a = 0.15686275f;
 
-        yesButton.h(true);
-        noButton.h(true);
+        yesButton.setChecked(true);
+        noButton.setChecked(true);
         // partialButton exists only for layer 28, so the guard keeps other layers off a null
         // field.
         if (layer == 28) {
             partialButton.getColor().a = 1;
-            partialButton.h(true);
+            partialButton.setChecked(true);
 
         }
     }
@@ -760,7 +760,7 @@ public class PuzzleScreen extends PausePopupScreen<GameHost> {
         yesButton.getStyle().imageUp = new com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable(world.createSprite(normalButtonImage, scale));
         yesButton.getStyle().imageDown = new com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable(world.createSprite(pressedButtonImage, scale));
         yesButton.setTouchable(com.badlogic.gdx.scenes.scene2d.Touchable.disabled);
-        yesButton.h(false);
+        yesButton.setChecked(false);
 
         yesButton.addListener(new com.badlogic.gdx.scenes.scene2d.utils.ClickListener() {
             @Override
@@ -835,7 +835,7 @@ public class PuzzleScreen extends PausePopupScreen<GameHost> {
         noButton.getStyle().imageUp = new com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable(world.createSprite(normalButtonImage, scale));
         noButton.getStyle().imageDown = new com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable(world.createSprite(pressedButtonImage, scale));
         noButton.setTouchable(com.badlogic.gdx.scenes.scene2d.Touchable.disabled);
-        noButton.h(false);
+        noButton.setChecked(false);
 
 
         noButton.addListener(new com.badlogic.gdx.scenes.scene2d.utils.ClickListener() {
@@ -910,7 +910,7 @@ public class PuzzleScreen extends PausePopupScreen<GameHost> {
             partialButton.getStyle().imageUp = new com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable(world.createSprite(normalImage, scale));
             partialButton.getStyle().imageDown = new com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable(world.createSprite(pressedImage, scale));
             partialButton.setTouchable(com.badlogic.gdx.scenes.scene2d.Touchable.disabled);
-            partialButton.h(false);
+            partialButton.setChecked(false);
             world.drawLabel(partialButton, normalButtonImage, scale);
             partialButton.addListener(new com.badlogic.gdx.scenes.scene2d.utils.ClickListener() {
                 @Override
@@ -1113,9 +1113,9 @@ public class PuzzleScreen extends PausePopupScreen<GameHost> {
         }
 
 
-        yesButton.h(true);
+        yesButton.setChecked(true);
         yesButton.setTouchable(com.badlogic.gdx.scenes.scene2d.Touchable.enabled);
-        noButton.h(true);
+        noButton.setChecked(true);
         noButton.setTouchable(com.badlogic.gdx.scenes.scene2d.Touchable.enabled);
 
         // Compact layouts slide in over 0.35 s instead of 0.8 s.
@@ -1146,7 +1146,7 @@ public class PuzzleScreen extends PausePopupScreen<GameHost> {
                             .getHeight() * 2,
                     1);
             partialButton.setPosition(partialButton.getX(1), -partialButton.getHeight() * 2, 1);
-            partialButton.h(true);
+            partialButton.setChecked(true);
             partialButton.setTouchable(com.badlogic.gdx.scenes.scene2d.Touchable.enabled);
             partialButton.setVisible(true);
             act =
@@ -1369,13 +1369,13 @@ public class PuzzleScreen extends PausePopupScreen<GameHost> {
         yesShadow.getColor().a = 0;
         noShadow.getColor().a = 0;
 
-        yesButton.h(false);
-        noButton.h(false);
+        yesButton.setChecked(false);
+        noButton.setChecked(false);
         if (layer == 28) {
             partialButton.setVisible(false);
             partialLabel.setVisible(false);
             partialButton.getColor().a =100 / 255f;
-            partialButton.h(false);
+            partialButton.setChecked(false);
 
         }
     }
@@ -1490,9 +1490,9 @@ public class PuzzleScreen extends PausePopupScreen<GameHost> {
         // / 8 = 240.
         int height = (int) screenHeight / 8;
             Pixmap map = new Pixmap(width, height, Pixmap.Format.RGBA8888);
-            map.z(com.badlogic.gdx.graphics.Color.valueOf("#00000000"));
+            map.setColor(com.badlogic.gdx.graphics.Color.valueOf("#00000000"));
 
-            map.n(0, 0, width, height);
+            map.fillRect(0, 0, width, height);
 
             addStyle("yesNoDivider",
                     new Texture(map));

@@ -164,7 +164,7 @@ public class PauseScreen extends ImageButton {
 
 			showPressedPauseButton();
 			// Record when the pause started
-			pausedAt = TimeUtils.c(TimeUtils.b());
+			pausedAt = TimeUtils.nanosToMillis(TimeUtils.nanoTime());
 			Timer.instance().stop();
 
 		} else {
@@ -174,8 +174,8 @@ public class PauseScreen extends ImageButton {
 		
 			restorePauseButton();
 			// Expects an earlier setPaused(true) to have set pausedAt. Without one, pausedAt is 0.
-			Timer.instance().b(TimeUtils.c(TimeUtils.b()) - pausedAt);
-			Timer.instance().i();
+			Timer.instance().delay(TimeUtils.nanosToMillis(TimeUtils.nanoTime()) - pausedAt);
+			Timer.instance().start();
 		}
 
 	}

@@ -400,7 +400,7 @@ public class LevelScreen extends LinerText<PuzzleScreen> {
                 glowActor.enableGlow();
                 ScaleToAction fadeAction = Actions.scaleTo(1.0f, 0.8f, 0.15f);
                 ScaleToAction scaleUpAction = Actions.scaleTo(1.0f, 0.8f, 0.15f);
-                glowActor.k(Actions.M(fadeAction));
+                glowActor.addAction(Actions.sequence(fadeAction));
                 node.x0(node.homePosition.a, node.homePosition.b, 1);
                 node.isNew = false;
                 node.x1().p0(this.idleStyle);
@@ -422,7 +422,7 @@ public class LevelScreen extends LinerText<PuzzleScreen> {
                 if (!DeviceFlags.isLeftToRight) {
                     // For right-to-left text the mark is checked and added at index 0, and text
                     // containing U+061F is left as is. Empty text would make charAt(0) throw.
-                    if (String.format(Locale.ENGLISH, "%s", lastEmptyText).charAt(0) != '.' && !lastEmptyText.q("\u061f")) {
+                    if (String.format(Locale.ENGLISH, "%s", lastEmptyText).charAt(0) != '.' && !lastEmptyText.contains("\u061f")) {
                         ((Label)lastEmptyNode.getActor()).setText(String.format(Locale.ENGLISH, "%s", "." + lastEmptyText));
                     }
                 } else if (lastEmptyText.charAt(lastEmptyText.length() - 1) != this.markChar) {
@@ -565,7 +565,7 @@ public class LevelScreen extends LinerText<PuzzleScreen> {
             node.o();
             node.k(fadeAction);
             ScaleToAction fadeOut = Actions.scaleTo(1.0f, 0.0f, 0.12f);
-            SequenceAction fadeAction2 = Actions.M(fadeOut);
+            SequenceAction fadeAction2 = Actions.sequence(fadeOut);
             glowActor.clear();
             glowActor.addAction(fadeAction2);
             this.playBurstEffect(node);

@@ -17,7 +17,7 @@ public class WordActor extends ImageButton {
 	public WordActor() {
 		super(new ImageButton.ImageButtonStyle());
 
-		o1(true);
+		setTransform(true);
 		setOrigin(1);
 	}
 

@@ -34,6 +34,13 @@ public class AssetCache {
 		return instance;
 	}
 
+	/**
+	 * The same shared cache, under the name the game screen uses.
+	 */
+	public static AssetCache get() {
+		return getInstance();
+	}
+
 	public void put(String string, Object o) {
 		putKeyed(string, "", o);
 	}
