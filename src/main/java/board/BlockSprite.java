@@ -38,15 +38,15 @@ public class BlockSprite extends WordActor {
 
     public BlockSprite() {
         super();
-        F0(Touchable.disabled);
+        setTouchable(Touchable.disabled);
     }
 
     /**
      * The sequence always ends in animateOut, so every animateIn eventually notifies the board.
      */
     public void animateIn(float duration, final PuzzleScreen screen) {
-        savedHeight = H();
-        u0(1);
+        savedHeight = getScaleX();
+        setOrigin(1);
 
         Tween act = Tween.to(this, 2, 0.2f).target(0.8f, 0.8f).ease(TweenEquations.easeOutCubic);
         Timeline sequence = Timeline.createSequence();
@@ -76,7 +76,7 @@ public class BlockSprite extends WordActor {
     }
 
     public void animateOut(final PuzzleScreen screen) {
-        u0(1);
+        setOrigin(1);
 
         // peak, then settle back to normal size
         Tween act1 = Tween.to(this, 2, 0.14f).target(1.1f, 1.1f).ease(TweenEquations.easeOutCubic);
@@ -97,7 +97,7 @@ public class BlockSprite extends WordActor {
 
         // The current colour is captured first so that revert returns to it after the 0.05 black
         // step and the 0.2 step.
-        Color color = y();
+        Color color = getColor();
         float actionDuration=0.05f;
         ColorAction black = Actions.color(ColorPalette.getBlack(), actionDuration);
         ColorAction revert = Actions.color(color, 0.1f);

@@ -87,7 +87,7 @@ public class BoardScene extends WordActor {
         // mockBlock is never added to the board. Its O() and A() at the 0.98 scale set the
         // spacing, while real blocks use 0.9212.
         BlockSprite mockBlock=new BlockSprite();
-        mockBlock.U1().p=new TextureRegionDrawable(level.blockTexture.G(textRegion,0.98f));
+        mockBlock.getStyle().imageUp=new TextureRegionDrawable(level.blockTexture.G(textRegion,0.98f));
         level.blockTexture.y(mockBlock,textRegion,0.98f);
 
         float xPos = 0;
@@ -100,13 +100,13 @@ public class BoardScene extends WordActor {
                 Offset offset = gridRow.get(j);
                 if (hasCell(offset.dx, offset.dy)) {
                     blk = new BlockSprite();
-                    blk.U1().p=new TextureRegionDrawable(level.blockTexture.G(textRegion,0.92120004f));
+                    blk.getStyle().imageUp=new TextureRegionDrawable(level.blockTexture.G(textRegion,0.92120004f));
 
                     level.blockTexture.y(blk, textRegion, 0.92120004f);
 
                     blk.row = offset.dx;
                     blk.column = offset.dy;
-                    blk.p0(actionTarget);
+                    blk.setColor(actionTarget);
 
                     blk.board = this;
                     blk.selected=true;
@@ -114,8 +114,8 @@ public class BoardScene extends WordActor {
                 }
 
                 // Staggered columns step 0.78 of O(), e.g. 78 for 100.
-                float offsetX = mockBlock.O() * (0.78f);
-                float offsetY = -mockBlock.A() * 0.5f;
+                float offsetX = mockBlock.getWidth() * (0.78f);
+                float offsetY = -mockBlock.getHeight() * 0.5f;
 
                 // odd columns are shifted down by half a block
                 if (j % 2 == 0) {
@@ -124,12 +124,12 @@ public class BoardScene extends WordActor {
 
                 // Shape 39 steps 1.03 of O() in both directions with no stagger, e.g. 103 for 100.
                 if (shapeType==39) {
-                    offsetX = mockBlock.O() * (1.03f);
+                    offsetX = mockBlock.getWidth() * (1.03f);
                     offsetY = 0;
                 }
 
                 if (blk != null) {
-                    blk.x0(xPos, yPos + offsetY, 1);
+                    blk.setPosition(xPos, yPos + offsetY, 1);
                     blk.onCreated();
                     U0(0, blk);
                     blocks.add(blk);
@@ -141,9 +141,9 @@ public class BoardScene extends WordActor {
             // operator.
             xPos = 0;
             if (shapeType==39) {
-                yPos -= mockBlock.A() * 1.03;
+                yPos -= mockBlock.getHeight() * 1.03;
             } else {
-                yPos -= mockBlock.A();
+                yPos -= mockBlock.getHeight();
             }
         }
     }
@@ -166,25 +166,25 @@ public class BoardScene extends WordActor {
             if (block.X() == false) {
                 continue;
             }
-            blkWidth = block.O();
-            blkHeight = block.A();
+            blkWidth = block.getWidth();
+            blkHeight = block.getHeight();
             if (i == 0) {
-                maxY = block.S(1);
+                maxY = block.getY(1);
             }
             if (i == 0) {
-                minX = block.Q(1);
+                minX = block.getX(1);
             }
-            if (block.Q(1) < minX) {
-                minX = block.Q(1);
+            if (block.getX(1) < minX) {
+                minX = block.getX(1);
             }
-            if (block.Q(1) > maxX) {
-                maxX = block.Q(1);
+            if (block.getX(1) > maxX) {
+                maxX = block.getX(1);
             }
-            if (block.S(1) < minY) {
-                minY = block.S(1);
+            if (block.getY(1) < minY) {
+                minY = block.getY(1);
             }
-            if (block.S(1) > maxY) {
-                maxY = block.S(1);
+            if (block.getY(1) > maxY) {
+                maxY = block.getY(1);
             }
         }
         // The bounds are widened by half of the last counted block's size, e.g. positions 0 to 300
@@ -209,7 +209,7 @@ public class BoardScene extends WordActor {
 
         for (int i = 0; i < blocks.size(); i++) {
             BlockSprite block=blocks.get(i);
-            block.x0(block.Q(1) + centeredW, block.S(1) + centeredH, 1);
+            block.setPosition(block.getX(1) + centeredW, block.getY(1) + centeredH, 1);
         }
 
         // Must run after contentWidth and contentHeight are set above.

@@ -100,7 +100,7 @@ public class ScorePanel extends Group implements Saveable {
                 AssetCache.AssetPaths.titleFont);
         // Compact mode uses larger scales, 0.95 and 1.0, because there is no frame.
         scoreTitle.getActor().setFontScale(this.compact ? 0.95f : 0.8f);
-        scoreTitle.x0(center.x, panelImage.getY(2) - scoreTitle.f() * 0.5f, 1);
+        scoreTitle.setPosition(center.x, panelImage.getY(2) - scoreTitle.getPrefHeight() * 0.5f, 1);
 
         String initialScore;
         try {
@@ -112,7 +112,7 @@ public class ScorePanel extends Group implements Saveable {
         scoreValue = new LocalizedLabel(initialScore, AssetCache.AssetPaths.valueFont);
         scoreValue.getActor().setFontScale(this.compact ? 1.0f : 0.9f);
         // The value sits one scoreValue.f() below the bottom of the title.
-        scoreValue.x0(center.x, scoreTitle.getY(4) - scoreValue.f(), 1);
+        scoreValue.setPosition(center.x, scoreTitle.getY(4) - scoreValue.getPrefHeight(), 1);
 
         // The compact layout shows only the labels, without the frame
         if (!this.compact) {

@@ -55,8 +55,8 @@ public class ScoreView extends Group implements Saveable {
         valueLabel.setVisible(false);
 
         // Switch to the compact layout when both labels do not fit the height
-        boolean compactLayout = titleLabel.f() * 2.5f
-                + valueLabel.f() * 2.5f > bounds.height;
+        boolean compactLayout = titleLabel.getPrefHeight() * 2.5f
+                + valueLabel.getPrefHeight() * 2.5f > bounds.height;
 
         scorePanel = new ScorePanel(game, compactLayout);
         scorePanel.buildLayout();
@@ -64,8 +64,8 @@ public class ScoreView extends Group implements Saveable {
         scoreBar = new ScoreBar(game);
         // The bar takes whatever width the score panel and value label leave, at a fixed height of
         // 38.
-        scoreBar.D0(bounds.width - scorePanel.getWidth()
-                        - valueLabel.c(),
+        scoreBar.setSize(bounds.width - scorePanel.getWidth()
+                        - valueLabel.getPrefWidth(),
                 38.0f);
         scoreBar.setPosition(bounds.width * 0.5f, bounds.height * 0.5f, 1);
 
@@ -87,18 +87,18 @@ public class ScoreView extends Group implements Saveable {
 
             // RTL mirrors the Q(16) and Q(8) anchors and flips the sign of the horizontal offset.
             if (DeviceFlags.isRtl) {
-                titleLabel.x0(
+                titleLabel.setPosition(
                         scoreBar.getX(16)
-                                + titleLabel.c() * 0.7f,
+                                + titleLabel.getPrefWidth() * 0.7f,
                         scoreBar.getY(1)
-                                + titleLabel.f() * 0.55f,
+                                + titleLabel.getPrefHeight() * 0.55f,
                         1);
             } else {
-                titleLabel.x0(
+                titleLabel.setPosition(
                         scoreBar.getX(8)
-                                - titleLabel.c() * 0.7f,
+                                - titleLabel.getPrefWidth() * 0.7f,
                         scoreBar.getY(1)
-                                + titleLabel.f() * 0.55f,
+                                + titleLabel.getPrefHeight() * 0.55f,
                         1);
             }
 
@@ -120,18 +120,18 @@ public class ScoreView extends Group implements Saveable {
 
         } else {
             if (DeviceFlags.isRtl) {
-                titleLabel.x0(
+                titleLabel.setPosition(
                         scoreBar.getX(16)
-                                + titleLabel.c() * 0.65f,
+                                + titleLabel.getPrefWidth() * 0.65f,
                         scoreBar.getY(1)
-                                + titleLabel.f() * 0.65f,
+                                + titleLabel.getPrefHeight() * 0.65f,
                         1);
             } else {
-                titleLabel.x0(
+                titleLabel.setPosition(
                         scoreBar.getX(8)
-                                - titleLabel.c() * 0.65f,
+                                - titleLabel.getPrefWidth() * 0.65f,
                         scoreBar.getY(1)
-                                + titleLabel.f() * 0.65f,
+                                + titleLabel.getPrefHeight() * 0.65f,
                         1);
             }
 
@@ -154,9 +154,9 @@ public class ScoreView extends Group implements Saveable {
                 scorePanel.getX(1),
                 scorePanel.getY(1));
         // The value sits one valueLabel.f() below the bottom of the title.
-        valueLabel.x0(
+        valueLabel.setPosition(
                 titleLabel.getX(1),
-                titleLabel.getY(4) - valueLabel.f(),
+                titleLabel.getY(4) - valueLabel.getPrefHeight(),
                 1);
 
         applyStyle(game.getSettings().getThemeMode());

@@ -56,7 +56,7 @@ public class TargetScorePanel extends Group {
         targetLabel.p0(ThemeColors.popupTitleColor(mode));
         // The title sits half of targetLabel.f() above the centre and the value the same distance
         // below it.
-        targetLabel.x0(center.x, center.y + targetLabel.f() * 0.5f, 1);
+        targetLabel.setPosition(center.x, center.y + targetLabel.getPrefHeight() * 0.5f, 1);
         targetLabel.getActor().setFontScale(0.8f);
         addActor(targetLabel);
 
@@ -64,7 +64,7 @@ public class TargetScorePanel extends Group {
         String targetValue = EventManager.getSharedInstance().getTargetScoreText();
         currentLabel = new LocalizedLabel(targetValue, AssetCache.AssetPaths.valueFont);
         currentLabel.p0(ThemeColors.popupValueColor(mode));
-        currentLabel.x0(center.x, center.y - targetLabel.f() * 0.5f, 1);
+        currentLabel.setPosition(center.x, center.y - targetLabel.getPrefHeight() * 0.5f, 1);
         currentLabel.getActor().setFontScale(2.0f);
         addActor(currentLabel);
     }

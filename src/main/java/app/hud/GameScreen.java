@@ -2797,7 +2797,7 @@ public class GameScreen extends SceneLoader<GameHost, WordConnectScreen, PuzzleS
             float low = emitter.getYScale().getHighMax();
             emitter.getXScale().setHigh(high * factor * 1.05f);
             emitter.getYScale().setHigh(low * factor * 1.05f);
-            emitter.o().p(new float[]{factor, factor, factor, factor});
+            emitter.getVelocity().p(new float[]{factor, factor, factor, factor});
         }
         effect.setPosition(star.getX(1), star.getY(1));
         activeEffects.add(effect);
@@ -2890,7 +2890,7 @@ public class GameScreen extends SceneLoader<GameHost, WordConnectScreen, PuzzleS
                 scene.startIntro();
                 return;
             }
-            pauseScreen.gameTimer.d(new Timer.Task() {
+            pauseScreen.gameTimer.postTask(new Timer.Task() {
                 @Override
                 public void run() {
                     GameScreen.this.scene.show();

@@ -1492,7 +1492,7 @@ public class PuzzleScreen extends PausePopupScreen<GameHost> {
             Pixmap map = new Pixmap(width, height, Pixmap.Format.RGBA8888);
             map.setColor(com.badlogic.gdx.graphics.Color.valueOf("#00000000"));
 
-            map.fillRect(0, 0, width, height);
+            map.fillRectangle(0, 0, width, height);
 
             addStyle("yesNoDivider",
                     new Texture(map));

@@ -348,7 +348,7 @@ public class WordConnectScreen extends ResponsiveScreen<GameHost> {
             Color color = level == 33 ? ColorPalette.fromRgb(37, 62, 105) : ColorPalette.getBlack();
 
             bufB.setColor(color);
-            bufB.fillRect(0, 0, (int) screenWidth, (int) screenHeight);
+            bufB.fillRectangle(0, 0, (int) screenWidth, (int) screenHeight);
 
             game.putAsset("whiteLayer", new Texture(bufB));
 

@@ -111,7 +111,7 @@ public class LevelScreen extends LinerText<PuzzleScreen> {
                 emitter.getXScale().setHigh(originalWidth * scale * 0.9f);
                 emitter.getYScale().setHigh(originalHeight * scale * 0.9f);
                 emitter.getTint().setColors(new float[]{defaultStyle.a, defaultStyle.b, defaultStyle.b});
-                emitter.o().p(new float[]{scale, scale, scale, scale});
+                emitter.getVelocity().p(new float[]{scale, scale, scale, scale});
             }
             Vector2 nodePos = a0(new Vector2(nodeActor.Q(1), nodeActor.S(1)));
             effect.setPosition(nodePos.x, nodePos.y);
@@ -179,8 +179,8 @@ public class LevelScreen extends LinerText<PuzzleScreen> {
     }
 
     void playNodeIntro(final NodeActor node, final LinkGlowActor linkGlowActor) {
-        MoveToAction move1 = Actions.t((float) node.Q(1) + LevelScreen.this.spaceLabel.c() * 0.7f, (float) node.S(1), 1, 0.1f);
-        MoveToAction move2 = Actions.t((float) node.Q(1) - LevelScreen.this.spaceLabel.c() * 0.7f, (float) node.S(1), 1, 0.1f);
+        MoveToAction move1 = Actions.moveToAligned((float) node.Q(1) + LevelScreen.this.spaceLabel.getPrefWidth() * 0.7f, (float) node.S(1), 1, 0.1f);
+        MoveToAction move2 = Actions.moveToAligned((float) node.Q(1) - LevelScreen.this.spaceLabel.getPrefWidth() * 0.7f, (float) node.S(1), 1, 0.1f);
         MoveToAction move3 = Actions.moveToAligned((float) node.Q(1), (float) node.S(1), 1, 0.1f);
         // Shakes ±0.7 of spaceLabel.c() around the node, twice, then returns it: five 0.1 s moves,
         // 0.5 s in all.
@@ -191,8 +191,8 @@ public class LevelScreen extends LinerText<PuzzleScreen> {
         }
         node.k(sequenceAction);
 
-        MoveToAction fadeIn1 = Actions.t((float) node.Q(1) + LevelScreen.this.spaceLabel.c() * 0.7f, (float) node.S(1), 1, 0.1f);
-        MoveToAction fadeIn2 = Actions.t((float) node.Q(1) - LevelScreen.this.spaceLabel.c() * 0.7f, (float) node.S(1), 1, 0.1f);
+        MoveToAction fadeIn1 = Actions.moveToAligned((float) node.Q(1) + LevelScreen.this.spaceLabel.getPrefWidth() * 0.7f, (float) node.S(1), 1, 0.1f);
+        MoveToAction fadeIn2 = Actions.moveToAligned((float) node.Q(1) - LevelScreen.this.spaceLabel.getPrefWidth() * 0.7f, (float) node.S(1), 1, 0.1f);
         MoveToAction fadeIn3 = Actions.moveToAligned((float) node.Q(1), (float) node.S(1), 1, 0.1f);
         RepeatAction fadeInRepeat = Actions.repeat(2, Actions.sequence(fadeIn1, fadeIn2));
         SequenceAction fadeInSequence = Actions.sequence(fadeInRepeat, fadeIn3);

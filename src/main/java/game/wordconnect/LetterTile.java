@@ -182,9 +182,9 @@ public class LetterTile extends WordActor
         String check_text = DeviceFlags.latinMode ? "X" : screen.context.getString( R.string.letter_dhad );
 
         Container<Label> check = new Container<>( new Label( check_text,
-                                             letterLabel.getActor().W0() ) );
+                                             letterLabel.getActor().getStyle() ) );
 
-        float desired_scale = ( getWidth() * labelScale ) / check.c() * ( DeviceFlags.latinMode ? 0.55f : 0.85f );
+        float desired_scale = ( getWidth() * labelScale ) / check.getPrefWidth() * ( DeviceFlags.latinMode ? 0.55f : 0.85f );
         letterLabel.getActor().setFontScale( desired_scale );
 
         // locked wins over ghost. Only the last branch builds a new gridImage and sizes the tile
