@@ -40,7 +40,7 @@ public class BoardScene extends WordActor {
     public int selectedIndex;
 
     public BoardScene() {
-        F0(Touchable.disabled);
+        setTouchable(Touchable.disabled);
     }
 
     /**
@@ -198,8 +198,8 @@ public class BoardScene extends WordActor {
         final float nr_height = maxY - minY;
         contentHeight = nr_height;
         contentWidth = nr_width;
-        float viewW = O() * 0.5f;
-        float viewH = A() * 0.5f;
+        float viewW = getWidth() * 0.5f;
+        float viewH = getHeight() * 0.5f;
         // With O() of 800 and a content width of 400, the shift is 400 - 200 - (-50) = 250, which
         // puts the content from 200 to 600.
         float centeredW = viewW - nr_width * 0.5f;
@@ -241,8 +241,8 @@ public class BoardScene extends WordActor {
      * These are stored values; they stay stale until this is called again.
      */
     public void updateScaledSize() {
-        scaledWidth = contentWidth * H();
-        scaledHeight = contentHeight * I();
+        scaledWidth = contentWidth * getScaleX();
+        scaledHeight = contentHeight * getScaleY();
     }
 
     public float getContentHeight() {

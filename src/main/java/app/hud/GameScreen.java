@@ -1732,7 +1732,7 @@ public class GameScreen extends SceneLoader<GameHost, WordConnectScreen, PuzzleS
         }
         loader = new com.badlogic.gdx.scenes.scene2d.ui.Image(game.region("controllerImages/percentLoader.png"));
         game.fitActor(loader, "controllerImages/percentLoader.png");
-        loader.p0(soundManager.getColor(level));
+        loader.setColor(soundManager.getColor(level));
         loader.setOrigin(1);
         loader.setScale(0.6f);
         loader.getColor().a = 0.0f;
@@ -1799,7 +1799,7 @@ public class GameScreen extends SceneLoader<GameHost, WordConnectScreen, PuzzleS
         countdownLabel.setOrigin(1);
         countdownLabel.getActor().setAlignment(1);
         countdownLabel.getActor().pack();
-        countdownLabel.p0(soundManager.getColor(level));
+        countdownLabel.setColor(soundManager.getColor(level));
         // The digit starts below the table, so each drop-in rises into view.
         countdownLabel.setPosition(countdownTable.getWidth() / 2.0f - countdownLabel.getWidth() / 2.0f, -countdownLabel.getActor().getHeight());
         countdownLabel.setVisible(false);
@@ -2797,7 +2797,7 @@ public class GameScreen extends SceneLoader<GameHost, WordConnectScreen, PuzzleS
             float low = emitter.getYScale().getHighMax();
             emitter.getXScale().setHigh(high * factor * 1.05f);
             emitter.getYScale().setHigh(low * factor * 1.05f);
-            emitter.getVelocity().p(new float[]{factor, factor, factor, factor});
+            emitter.getVelocity().setScaling(new float[]{factor, factor, factor, factor});
         }
         effect.setPosition(star.getX(1), star.getY(1));
         activeEffects.add(effect);

@@ -111,7 +111,7 @@ public class LevelScreen extends LinerText<PuzzleScreen> {
                 emitter.getXScale().setHigh(originalWidth * scale * 0.9f);
                 emitter.getYScale().setHigh(originalHeight * scale * 0.9f);
                 emitter.getTint().setColors(new float[]{defaultStyle.a, defaultStyle.b, defaultStyle.b});
-                emitter.getVelocity().p(new float[]{scale, scale, scale, scale});
+                emitter.getVelocity().setScaling(new float[]{scale, scale, scale, scale});
             }
             Vector2 nodePos = a0(new Vector2(nodeActor.Q(1), nodeActor.S(1)));
             effect.setPosition(nodePos.x, nodePos.y);
