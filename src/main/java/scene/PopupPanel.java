@@ -109,7 +109,7 @@ public class PopupPanel extends Group {
         panelImage = new Image(game.getAssets().getDrawable("whiteLayer"));
         panelImage.setSize(bounds.width, bounds.height);
         panelImage.setPosition(0, 0);
-        panelImage.p0(ThemeColors.popupBackgroundColor(game.getSettings().getThemeMode()));
+        panelImage.setColor(ThemeColors.popupBackgroundColor(game.getSettings().getThemeMode()));
         addActor(panelImage);
 
         scorePanel = new TargetScorePanel(game);
@@ -130,7 +130,7 @@ public class PopupPanel extends Group {
         if (hasMissingViews()) {
             return;
         }
-        panelImage.p0(ThemeColors.popupBackgroundColor(mode));
+        panelImage.setColor(ThemeColors.popupBackgroundColor(mode));
         scorePanel.updateLevel(mode);
     }
 
@@ -142,7 +142,7 @@ public class PopupPanel extends Group {
         game.getAssets().getInput().setEnabled(false);
         panelImage.getColor().a = 0;
         scorePanel.getColor().a = 1;
-        // The panel starts offset by its own height, -scorePanel.A(), and slideInPanel then moves
+        // The panel starts offset by its own height, -scorePanel.getHeight(), and slideInPanel then moves
         // it to panelPosition.
         scorePanel.setPosition(0, -scorePanel.getHeight());
 

@@ -94,7 +94,7 @@ public class ScoreBar extends Group {
         fillBase.addAction(Actions.scaleTo(scaleX, scaleY, 0.15f));
 
         // Length beyond one barHeight is drawn by extending fillLeft. This waits 0.1125 while
-        // fillRight.H() is not yet 1, and that wait is returned to the caller.
+        // fillRight.getScaleX() is not yet 1, and that wait is returned to the caller.
         if (progressPixels >= barHeight) {
             float overflow = progressPixels - barHeight;
             float alignDelay = fillRight.getScaleX() != 1.0f ? 0.112500004f : 0.0f;
@@ -182,11 +182,11 @@ public class ScoreBar extends Group {
         if (hasMissingViews()) {
             return;
         }
-        backdrop.p0(ThemeColors.barBackgroundColor(mode));
-        leftCap.p0(ThemeColors.barBackgroundColor(mode));
-        rightCap.p0(ThemeColors.barBackgroundColor(mode));
-        fillLeft.p0(ThemeColors.barFillColor(mode));
-        fillRight.p0(ThemeColors.barFillColor(mode));
-        fillBase.p0(ThemeColors.barFillColor(mode));
+        backdrop.setColor(ThemeColors.barBackgroundColor(mode));
+        leftCap.setColor(ThemeColors.barBackgroundColor(mode));
+        rightCap.setColor(ThemeColors.barBackgroundColor(mode));
+        fillLeft.setColor(ThemeColors.barFillColor(mode));
+        fillRight.setColor(ThemeColors.barFillColor(mode));
+        fillBase.setColor(ThemeColors.barFillColor(mode));
     }
 }

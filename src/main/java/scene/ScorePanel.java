@@ -136,11 +136,11 @@ public class ScorePanel extends Group implements Saveable {
         // Compact mode colours only the labels. The framed layout also colours the frame and uses
         // com.badlogic.gdx.graphics.Color.e.e() for the value in every mode.
         if (this.compact) {
-            scoreTitle.p0(ThemeColors.titleColor(mode));
-            scoreValue.p0(ThemeColors.valueColor(mode));
+            scoreTitle.setColor(ThemeColors.titleColor(mode));
+            scoreValue.setColor(ThemeColors.valueColor(mode));
         } else {
-            panelImage.p0(ThemeColors.panelColor(mode));
-            scoreTitle.p0(ThemeColors.panelTitleColor(mode));
+            panelImage.setColor(ThemeColors.panelColor(mode));
+            scoreTitle.setColor(ThemeColors.panelTitleColor(mode));
             scoreValue.setColor(com.badlogic.gdx.graphics.Color.WHITE.cpy());
         }
     }

@@ -230,8 +230,8 @@ public class ScoreView extends Group implements Saveable {
     }
 
     public void applyStyle(int mode) {
-        titleLabel.p0(ThemeColors.titleColor(mode));
-        valueLabel.p0(ThemeColors.valueColor(mode));
+        titleLabel.setColor(ThemeColors.titleColor(mode));
+        valueLabel.setColor(ThemeColors.valueColor(mode));
         scorePanel.updateLabels(mode);
         scoreBar.applyTheme(mode);
     }

@@ -53,7 +53,7 @@ public class TargetScorePanel extends Group {
         targetLabel = new LocalizedLabel(
                 game.getContext().getString(R.string.target_score),
                 AssetCache.AssetPaths.popupTitleFont);
-        targetLabel.p0(ThemeColors.popupTitleColor(mode));
+        targetLabel.setColor(ThemeColors.popupTitleColor(mode));
         // The title sits half of targetLabel.f() above the centre and the value the same distance
         // below it.
         targetLabel.setPosition(center.x, center.y + targetLabel.getPrefHeight() * 0.5f, 1);
@@ -63,7 +63,7 @@ public class TargetScorePanel extends Group {
         // Read once when the layout is built; updateLevel changes only colours and the frame.
         String targetValue = EventManager.getSharedInstance().getTargetScoreText();
         currentLabel = new LocalizedLabel(targetValue, AssetCache.AssetPaths.valueFont);
-        currentLabel.p0(ThemeColors.popupValueColor(mode));
+        currentLabel.setColor(ThemeColors.popupValueColor(mode));
         currentLabel.setPosition(center.x, center.y - targetLabel.getPrefHeight() * 0.5f, 1);
         currentLabel.getActor().setFontScale(2.0f);
         addActor(currentLabel);
@@ -79,7 +79,7 @@ public class TargetScorePanel extends Group {
                 : AssetCache.AssetPaths.popupFrame;
         frame.setDrawable(new com.badlogic.gdx.scenes.scene2d.utils.SpriteDrawable(game.getAssets().getRegion(assetPath)));
 
-        targetLabel.p0(ThemeColors.popupTitleColor(mode));
-        currentLabel.p0(ThemeColors.popupValueColor(mode));
+        targetLabel.setColor(ThemeColors.popupTitleColor(mode));
+        currentLabel.setColor(ThemeColors.popupValueColor(mode));
     }
 }

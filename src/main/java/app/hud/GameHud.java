@@ -86,7 +86,7 @@ public class GameHud extends WorldScreen<GameHost> {
 		// Level 27 uses the same brown as bonusLabelStyle in loadAssets, so both floating labels
 		// match.
 		if (levelId == 27) {
-			gainLabel.p0(ColorPalette.rgb(141, 101, 44));
+			gainLabel.setColor(ColorPalette.rgb(141, 101, 44));
 		}
 		gainLabel.getColor().a = 0;
 		gainLabel.setPosition(timePanel.getX() + timePanel.getWidth() * 0.5f - gainLabel.getWidth() / 2, screenHeight * 0.9f - gainLabel.getHeight() / 2);
@@ -193,13 +193,13 @@ public class GameHud extends WorldScreen<GameHost> {
 	
 	void layoutScoreHud() {
 		scoreTitle = new Label(DeviceFlags.getInstance().formatText(context.getString(R.string.score)), getStyle("timeTitleStyle"));
-		scoreTitle.p0(ColorPalette.defaultColor());
+		scoreTitle.setColor(ColorPalette.defaultColor());
 		placeLabel(scoreTitle, 0, scorePanel, 0.9f, 8, 1, 0.1f, 16);
 		k(scoreTitle);
 		
 		scoreValue = new Label("0", getStyle("timeLabelStyle"));
 		scoreValue.setPosition(scorePanel.getX() + scorePanel.getWidth() / 10, scorePanel.getY() + scorePanel.getHeight() / 2 - scoreValue.getHeight() / 2);
-		scoreValue.p0(ColorPalette.defaultColor());
+		scoreValue.setColor(ColorPalette.defaultColor());
 		
 		if (levelId == 14 || levelId == 29 || levelId == 36 || levelId == 41) {
 			scoreTitle.setColor(ColorPalette.darkColor);
@@ -212,13 +212,13 @@ public class GameHud extends WorldScreen<GameHost> {
 	void layoutTimeHud() {
 		if (world.isMuted()) {
 			timeTitle = new Label(DeviceFlags.getInstance().formatText(context.getString(R.string.time)), getStyle("timeTitleStyle"));
-			timeTitle.p0(ColorPalette.defaultColor());
+			timeTitle.setColor(ColorPalette.defaultColor());
 			placeLabel(timeTitle, 0, timePanel, 0.9f, 8, 1, 0.18f, 16);
 			k(timeTitle);
 			
 			String formatTime = formatTime(world.getHighScore());
 			timeValue = new Label(formatTime, getStyle("timeLabelStyle"));
-			timeValue.p0(ColorPalette.defaultColor());
+			timeValue.setColor(ColorPalette.defaultColor());
 			
 			if (levelId == 14 || levelId == 29 || levelId == 36 || levelId == 41) {
 				timeTitle.setColor(ColorPalette.darkColor);
@@ -232,7 +232,7 @@ public class GameHud extends WorldScreen<GameHost> {
 			String formatTime = String.format(Locale.ENGLISH, "%d / %d", 1, world.getMoves());
 			timeTitle = new Label(formatTime, getStyle("timeLabelStyle"));
 			timeTitle.setAlignment(1);
-			timeTitle.p0(ColorPalette.defaultColor());
+			timeTitle.setColor(ColorPalette.defaultColor());
 			timeTitle.setOrigin(0.5f, 0.5f);
 			timeTitle.setPosition(timePanel.getX(1) - timeTitle.getWidth() / 6, timePanel.getY(1), 1);
 			if (levelId == 36)
@@ -250,16 +250,16 @@ public class GameHud extends WorldScreen<GameHost> {
 		timePanel.setZIndex(0.9f);
 		timePanel.getColor().a = 30.0f / 255.0f;
 		if (s.isHighlightLevel(levelId)) {
-			timePanel.p0(ColorPalette.highlightColor());
+			timePanel.setColor(ColorPalette.highlightColor());
 			timePanel.getColor().a = 40.0f / 255.0f;
 		}
 		if (levelId == 14 || levelId == 36) {
-			timePanel.p0(ColorPalette.rgb(221, 224, 228));
+			timePanel.setColor(ColorPalette.rgb(221, 224, 228));
 			timePanel.getColor().a = 255.0f / 255.0f;
 		}
 		
 		if (levelId == 29) {
-			timePanel.p0(ColorPalette.rgb(186, 213, 225));
+			timePanel.setColor(ColorPalette.rgb(186, 213, 225));
 			timePanel.getColor().a = 255.0f / 255.0f;
 		}
 		
@@ -277,16 +277,16 @@ public class GameHud extends WorldScreen<GameHost> {
 		scorePanel.setOrigin(1.0f, 1.0f);
 		scorePanel.getColor().a = 30.0f / 255.0f;
 		if (s.isHighlightLevel(levelId)) {
-			scorePanel.p0(ColorPalette.highlightColor());
+			scorePanel.setColor(ColorPalette.highlightColor());
 			scorePanel.getColor().a = 40.0f / 255.0f;
 		}
 		if (levelId == 14 || levelId == 36) {
-			scorePanel.p0(ColorPalette.rgb(221, 224, 228));
+			scorePanel.setColor(ColorPalette.rgb(221, 224, 228));
 			scorePanel.getColor().a = 255.0f / 255.0f;
 		}
 		
 		if (levelId == 29) {
-			scorePanel.p0(ColorPalette.rgb(186, 213, 225));
+			scorePanel.setColor(ColorPalette.rgb(186, 213, 225));
 			scorePanel.getColor().a = 255.0f / 255.0f;
 		}
 		// In the left-to-right layout the score panel sits 1.05 panel widths to the left of the
@@ -323,7 +323,7 @@ public class GameHud extends WorldScreen<GameHost> {
 	}
 	
 	void updateScore() {
-		scoreValue.f1(String.format(Locale.ENGLISH, "%d", world.getScore2()));
+		scoreValue.setText(String.format(Locale.ENGLISH, "%d", world.getScore2()));
 		placeLabel(scoreValue, 1, scorePanel, 0.1f, 16, 0, 0.9f, 8);
 	}
 	
@@ -362,7 +362,7 @@ public class GameHud extends WorldScreen<GameHost> {
 			// on the levels excluded above.
 			if (world.currentTime() <= 4 && world.currentTime() > 0) {
 				Color go = new Color(timeValue.getColor());
-				timeValue.p0(ColorPalette.alertColor);
+				timeValue.setColor(ColorPalette.alertColor);
 				timeValue.getColor().a = 150;
 				ColorAction anim = Actions.color(go, 0.5f);
 				timeValue.addAction(anim);

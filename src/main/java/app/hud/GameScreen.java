@@ -471,7 +471,7 @@ public class GameScreen extends SceneLoader<GameHost, WordConnectScreen, PuzzleS
     }
 
     /**
-     * Anchored 16% of the box's A() above scoreBox.S(1). showFinalState and showBestScore rely on
+     * Anchored 16% of the box's A() above scoreBox.getY(1). showFinalState and showBestScore rely on
      * this spot.
      */
     private void addNewBestImage() {
@@ -2711,7 +2711,7 @@ public class GameScreen extends SceneLoader<GameHost, WordConnectScreen, PuzzleS
         }
         // Scene, overlay and HUD start with d at 0; enter and slideHud set it to 1.
         scene.getRoot().getColor().a = 0.0f;
-        scene.overlay.c0().y().d = 0.0f;
+        scene.overlay.getRoot().getColor().a = 0.0f;
         scene.host = game;
         if (storyMode) {
             tutorial = false;
@@ -2862,7 +2862,7 @@ public class GameScreen extends SceneLoader<GameHost, WordConnectScreen, PuzzleS
             scene.overlay.i(Actions.sequence(Actions.moveTo(0.0f, -usableHeight, 0.0f), new com.badlogic.gdx.scenes.scene2d.Action() {
                 @Override
                 public boolean act(float delta) {
-                    GameScreen.this.scene.overlay.c0().y().d = 1.0f;
+                    GameScreen.this.scene.overlay.getRoot().getColor().a = 1.0f;
                     return true;
                 }
             }, overlaySlide));
@@ -2871,7 +2871,7 @@ public class GameScreen extends SceneLoader<GameHost, WordConnectScreen, PuzzleS
             }
         } else {
             scene.getRoot().getColor().a = 1.0f;
-            scene.overlay.c0().y().d = 1.0f;
+            scene.overlay.getRoot().getColor().a = 1.0f;
             scene.onShown();
             if (level != 27) {
                 showHud();

@@ -205,7 +205,7 @@ public class PuzzleScreen extends PausePopupScreen<GameHost> {
     private void addGreenPixel() {
         ExplodeEffect fillActor = new ExplodeEffect(world);
         world.showLabel(fillActor, "pixel.png");
-        fillActor.x0(labelGroup.getX(1), labelGroup.getY(1), 1);
+        fillActor.setPosition(labelGroup.getX(1), labelGroup.getY(1), 1);
         fillActor.tint = com.badlogic.gdx.graphics.Color.valueOf("#76D407");
         fillActor.shape = 1;
         fillActor.noRing = true;
@@ -712,7 +712,7 @@ public class PuzzleScreen extends PausePopupScreen<GameHost> {
     public void createChainCircles() {
         // For example, screenWidth 1080 gives a sizeByRect of 37.8.
         float sizeByRect = screenWidth * 0.035f;
-        float startX = world.getLayout().board.P() + sizeByRect / 3;
+        float startX = world.getLayout().board.getX() + sizeByRect / 3;
         float startY = host.getY() - sizeByRect * 3.2f;
         for (int i = 0; i < 5; i++) {
             Image circle = new Image(

@@ -48,7 +48,7 @@ public class LevelScreen extends LinerText<PuzzleScreen> {
         for (int selectedIndex = 0; selectedIndex < this.wordActors.size(); selectedIndex++) {
             NodeActor selectedNode = this.wordActors.get(selectedIndex);
             if (selectedNode.isSelected) {
-                return new Vector2(selectedNode.Q(1), selectedNode.S(1));
+                return new Vector2(selectedNode.getX(1), selectedNode.getY(1));
             }
         }
         // (0, 0) is returned when nothing is selected, which cannot be told apart from a node at
@@ -113,7 +113,7 @@ public class LevelScreen extends LinerText<PuzzleScreen> {
                 emitter.getTint().setColors(new float[]{defaultStyle.a, defaultStyle.b, defaultStyle.b});
                 emitter.getVelocity().setScaling(new float[]{scale, scale, scale, scale});
             }
-            Vector2 nodePos = a0(new Vector2(nodeActor.Q(1), nodeActor.S(1)));
+            Vector2 nodePos = a0(new Vector2(nodeActor.getX(1), nodeActor.getY(1)));
             effect.setPosition(nodePos.x, nodePos.y);
             effectList.add(effect);
             effect.start();
@@ -134,9 +134,9 @@ public class LevelScreen extends LinerText<PuzzleScreen> {
                 NodeActor word2Node = this.wordActors.get(nodeIndex);
                 if (word2Node.isTypo && word2Node.groupIndex == groupIndex) {
                     if (groupText.length() == 0) {
-                        groupText = word2Node.x1().X0().toString();
+                        groupText = word2Node.getActor().getText().toString();
                     } else {
-                        groupText = String.format(Locale.ENGLISH, "%s %s", groupText, word2Node.x1().X0().toString());
+                        groupText = String.format(Locale.ENGLISH, "%s %s", groupText, word2Node.getActor().getText().toString());
                     }
                 }
             }
@@ -163,7 +163,7 @@ public class LevelScreen extends LinerText<PuzzleScreen> {
             NodeActor node = this.wordActors.get(nodeIndex);
             if (node.isExtra) {
                 LinkGlowActor glowActor = this.dotActors.get(nodeIndex);
-                node.x1().p0(this.hoverStyle);
+                node.getActor().setColor(this.hoverStyle);
                 glowActor.glowColor = this.normalStyle;
                 glowActor.enableGlow();
                 playNodeIntro(node, glowActor);
@@ -179,21 +179,21 @@ public class LevelScreen extends LinerText<PuzzleScreen> {
     }
 
     void playNodeIntro(final NodeActor node, final LinkGlowActor linkGlowActor) {
-        MoveToAction move1 = Actions.moveToAligned((float) node.Q(1) + LevelScreen.this.spaceLabel.getPrefWidth() * 0.7f, (float) node.S(1), 1, 0.1f);
-        MoveToAction move2 = Actions.moveToAligned((float) node.Q(1) - LevelScreen.this.spaceLabel.getPrefWidth() * 0.7f, (float) node.S(1), 1, 0.1f);
-        MoveToAction move3 = Actions.moveToAligned((float) node.Q(1), (float) node.S(1), 1, 0.1f);
+        MoveToAction move1 = Actions.moveToAligned((float) node.getX(1) + LevelScreen.this.spaceLabel.getPrefWidth() * 0.7f, (float) node.getY(1), 1, 0.1f);
+        MoveToAction move2 = Actions.moveToAligned((float) node.getX(1) - LevelScreen.this.spaceLabel.getPrefWidth() * 0.7f, (float) node.getY(1), 1, 0.1f);
+        MoveToAction move3 = Actions.moveToAligned((float) node.getX(1), (float) node.getY(1), 1, 0.1f);
         // Shakes ±0.7 of spaceLabel.c() around the node, twice, then returns it: five 0.1 s moves,
         // 0.5 s in all.
         RepeatAction repeatAction = Actions.repeat(2, Actions.sequence(move1, move2));
         SequenceAction sequenceAction = Actions.sequence(repeatAction, move3);
         if (this.lineMode == 44) {
-            sequenceAction = Actions.sequence(repeatAction, move3, Actions.run(() -> node.x1().k(Actions.color(LevelScreen.this.textStyle, 0.15f))));
+            sequenceAction = Actions.sequence(repeatAction, move3, Actions.run(() -> node.getActor().k(Actions.color(LevelScreen.this.textStyle, 0.15f))));
         }
         node.k(sequenceAction);
 
-        MoveToAction fadeIn1 = Actions.moveToAligned((float) node.Q(1) + LevelScreen.this.spaceLabel.getPrefWidth() * 0.7f, (float) node.S(1), 1, 0.1f);
-        MoveToAction fadeIn2 = Actions.moveToAligned((float) node.Q(1) - LevelScreen.this.spaceLabel.getPrefWidth() * 0.7f, (float) node.S(1), 1, 0.1f);
-        MoveToAction fadeIn3 = Actions.moveToAligned((float) node.Q(1), (float) node.S(1), 1, 0.1f);
+        MoveToAction fadeIn1 = Actions.moveToAligned((float) node.getX(1) + LevelScreen.this.spaceLabel.getPrefWidth() * 0.7f, (float) node.getY(1), 1, 0.1f);
+        MoveToAction fadeIn2 = Actions.moveToAligned((float) node.getX(1) - LevelScreen.this.spaceLabel.getPrefWidth() * 0.7f, (float) node.getY(1), 1, 0.1f);
+        MoveToAction fadeIn3 = Actions.moveToAligned((float) node.getX(1), (float) node.getY(1), 1, 0.1f);
         RepeatAction fadeInRepeat = Actions.repeat(2, Actions.sequence(fadeIn1, fadeIn2));
         SequenceAction fadeInSequence = Actions.sequence(fadeInRepeat, fadeIn3);
         if (this.lineMode == 44) {
@@ -208,8 +208,8 @@ public class LevelScreen extends LinerText<PuzzleScreen> {
             if (selectedNode.isSelected) {
                 // Text with the placeholder keeps its surrounding text and only the placeholder is
                 // replaced. Any other text is overwritten by inputText as a whole.
-                if (selectedNode.x1().X0().toString().contains("_______")) {
-                    selectedNode.pendingText = selectedNode.x1().X0().toString().replace("_______", inputText);
+                if (selectedNode.getActor().getText().toString().contains("_______")) {
+                    selectedNode.pendingText = selectedNode.getActor().getText().toString().replace("_______", inputText);
                 } else {
                     selectedNode.pendingText = inputText;
                 }
@@ -283,7 +283,7 @@ public class LevelScreen extends LinerText<PuzzleScreen> {
             // is not a TypoFixScreen.
             if (!node.isFixed) continue;
             if (this.owner instanceof TypoFixScreen) {
-                ((TypoFixScreen) this.owner).showWrongMark(new Vector2((float) node.P(), (float) node.R()));
+                ((TypoFixScreen) this.owner).showWrongMark(new Vector2((float) node.getX(), (float) node.R()));
             }
             break;
         }
@@ -303,7 +303,7 @@ public class LevelScreen extends LinerText<PuzzleScreen> {
             NodeActor node = this.wordActors.get(nodeIndex);
             if (!node.isTypo || node.groupIndex != groupIndex) continue;
             LinkGlowActor glowActor = this.dotActors.get(nodeIndex);
-            node.x1().p0(this.highlightStyle);
+            node.getActor().setColor(this.highlightStyle);
             node.isRevealed = true;
             glowActor.glowColor = this.failStyle;
             glowActor.setScale(1.0f);
@@ -320,7 +320,7 @@ public class LevelScreen extends LinerText<PuzzleScreen> {
             glowActor.clear();
             glowActor.addAction(scaleResetAction);
             if (!focused && this.owner instanceof TypoFixScreen) {
-                ((TypoFixScreen) this.owner).showWrongMark(new Vector2((float) node.P(), (float) node.R()));
+                ((TypoFixScreen) this.owner).showWrongMark(new Vector2((float) node.getX(), (float) node.R()));
                 focused = true;
             }
         }
@@ -338,7 +338,7 @@ public class LevelScreen extends LinerText<PuzzleScreen> {
         SoundManager2.getInstance().playTapSound(SoundManager.sessionId);
         String mistake = ((TypoFix) this.groupModel.getFixes().get(node.groupIndex)).getMistake();
         if (this.owner instanceof TypoFixScreen) {
-            ((TypoFixScreen) this.owner).showTypoFix(node.groupIndex, new Vector2((float) node.P(), (float) node.R()), mistake);
+            ((TypoFixScreen) this.owner).showTypoFix(node.groupIndex, new Vector2((float) node.getX(), (float) node.R()), mistake);
         }
         if (this.autoAdvance && this.owner instanceof TypoFixScreen) {
             ((TypoFixScreen) this.owner).clearWrongMark();
@@ -387,7 +387,7 @@ public class LevelScreen extends LinerText<PuzzleScreen> {
             }
             // A node counts as moved when its centre differs from homePosition. This decides
             // whether the win is delayed to cover the 0.3 s move.
-            if (node.Q(1) != node.homePosition.a || node.S(1) != node.homePosition.b) {
+            if (node.getX(1) != node.homePosition.x || node.getY(1) != node.homePosition.y) {
                 hasMovedNode = true;
             }
             // New nodes are not moved. They are placed at home, shrunk to 0.8 of scale and tweened
@@ -401,19 +401,19 @@ public class LevelScreen extends LinerText<PuzzleScreen> {
                 ScaleToAction fadeAction = Actions.scaleTo(1.0f, 0.8f, 0.15f);
                 ScaleToAction scaleUpAction = Actions.scaleTo(1.0f, 0.8f, 0.15f);
                 glowActor.addAction(Actions.sequence(fadeAction));
-                node.x0(node.homePosition.a, node.homePosition.b, 1);
+                node.setPosition(node.homePosition.x, node.homePosition.y, 1);
                 node.isNew = false;
-                node.x1().p0(this.idleStyle);
-                node.y().d = 0.0f;
-                node.z0(this.scale * 0.8f);
-                aurelienribon.tweenengine.Tween opacityBuilder = aurelienribon.tweenengine.Tween.S(node, 3, 0.15f).N(1.0f);
-                aurelienribon.tweenengine.Tween scaleBuilder = aurelienribon.tweenengine.Tween.S(node, 2, 0.15f).O(this.scale, this.scale).G(aurelienribon.tweenengine.TweenEquations.easeOutCubic);
+                node.getActor().setColor(this.idleStyle);
+                node.getColor().a = 0.0f;
+                node.setScale(this.scale * 0.8f);
+                aurelienribon.tweenengine.Tween opacityBuilder = aurelienribon.tweenengine.Tween.to(node, 3, 0.15f).target(1.0f);
+                aurelienribon.tweenengine.Tween scaleBuilder = aurelienribon.tweenengine.Tween.to(node, 2, 0.15f).target(this.scale, this.scale).ease(aurelienribon.tweenengine.TweenEquations.easeOutCubic);
                 aurelienribon.tweenengine.Timeline.createParallel().push(opacityBuilder).push(scaleBuilder).start(((PuzzleScreen)this.owner).tweens);
                 continue;
             }
             // homePosition is used as a centre elsewhere; here half the size is subtracted so the
             // tween target is the corner that centres the node on it.
-            aurelienribon.tweenengine.Tween.S(node, 1, 0.3f).O(node.homePosition.a - node.O() / 2.0f, node.homePosition.b - node.A() / 2.0f).G(aurelienribon.tweenengine.TweenEquations.easeOutCubic).y(((PuzzleScreen)this.owner).tweens);
+            aurelienribon.tweenengine.Tween.to(node, 1, 0.3f).target(node.homePosition.x - node.getWidth() / 2.0f, node.homePosition.y - node.getHeight() / 2.0f).ease(aurelienribon.tweenengine.TweenEquations.easeOutCubic).y(((PuzzleScreen)this.owner).tweens);
         }
         if (this.lineMode == 38) {
             // keep the sentence punctuated at its end and capitalized at its start
@@ -469,10 +469,10 @@ public class LevelScreen extends LinerText<PuzzleScreen> {
         }
         for (int nodeIndex = 0; nodeIndex < this.wordActors.size(); nodeIndex++) {
             NodeActor node = this.wordActors.get(nodeIndex);
-            com.badlogic.gdx.math.Rectangle touchBounds = new com.badlogic.gdx.math.Rectangle((float)((float) node.Q(1) - node.x1().O() * this.scale / 2.0f), (float)((float) node.S(1) - node.x1().A() * this.scale / 2.0f), (float)(node.x1().O() * this.scale), (float)(node.x1().A() * this.scale));
+            com.badlogic.gdx.math.Rectangle touchBounds = new com.badlogic.gdx.math.Rectangle((float)((float) node.getX(1) - node.getActor().getWidth() * this.scale / 2.0f), (float)((float) node.getY(1) - node.getActor().getHeight() * this.scale / 2.0f), (float)(node.getActor().getWidth() * this.scale), (float)(node.getActor().getHeight() * this.scale));
             // Empty nodes and line-break nodes are never hit targets. The hit box is the label
             // size times scale, centred on the node's centre.
-            if (!touchBounds.contains(touchPoint) || node.x1().X0().toString().equalsIgnoreCase("") || node.x1().X0().toString().equalsIgnoreCase("\n")) continue;
+            if (!touchBounds.contains(touchPoint) || node.getActor().getText().toString().equalsIgnoreCase("") || node.getActor().getText().toString().equalsIgnoreCase("\n")) continue;
             if (this.lineMode == 44) {
                 // In auto-advance only fixed nodes respond, and the loop keeps going, so every
                 // overlapping fixed node is notified.
@@ -514,7 +514,7 @@ public class LevelScreen extends LinerText<PuzzleScreen> {
             NodeActor node = this.wordActors.get(nodeIndex);
             if (node.isExtra) {
                 LinkGlowActor glowActor = this.dotActors.get(nodeIndex);
-                node.x1().p0(this.hoverStyle);
+                node.getActor().setColor(this.hoverStyle);
                 glowActor.glowColor = this.defaultStyle;
                 glowActor.enableGlow();
                 node.k(Actions.sequence(Actions.delay(0.1f), Actions.fadeOut(0.4f)));
@@ -547,7 +547,7 @@ public class LevelScreen extends LinerText<PuzzleScreen> {
         int groupIndex = selectedNode.groupIndex;
         // reloadGroup relies on lastGroupIndex, so it must be set before the delayed reload runs.
         this.lastGroupIndex = groupIndex;
-        this.owner.showFeedback(true, new PointF((float)((float)selectedNode.Q(1)), (float)((float)selectedNode.S(1))));
+        this.owner.showFeedback(true, new PointF((float)((float)selectedNode.getX(1)), (float)((float)selectedNode.getY(1))));
         for (int nodeIndex = 0; nodeIndex < this.wordActors.size(); nodeIndex++) {
             NodeActor node = this.wordActors.get(nodeIndex);
             if (!node.isTypo || node.groupIndex != groupIndex) continue;
@@ -555,7 +555,7 @@ public class LevelScreen extends LinerText<PuzzleScreen> {
                 ((TypoFixScreen)this.owner).clearWrongMark();
             }
             LinkGlowActor glowActor = this.dotActors.get(nodeIndex);
-            node.x1().p0(this.hoverStyle);
+            node.getActor().setColor(this.hoverStyle);
             glowActor.glowColor = this.defaultStyle;
             glowActor.enableGlow();
             float scaleValue = this.scale;
@@ -590,7 +590,7 @@ public class LevelScreen extends LinerText<PuzzleScreen> {
             ((TypoFixScreen)this.owner).vibrate();
             ((PuzzleScreen)this.owner).hintCount = (int)(((PuzzleScreen)this.owner).hintCount + 1);
         }
-        incorrectNode.x1().p0(this.hoverStyle);
+        incorrectNode.getActor().setColor(this.hoverStyle);
         LinkGlowActor incorrectDot = this.dotActors.get(dotIndex);
         incorrectDot.glowColor = this.accentStyle;
         incorrectDot.enableGlow();
@@ -610,7 +610,7 @@ public class LevelScreen extends LinerText<PuzzleScreen> {
                 NodeActor node = this.wordActors.get(nodeIndex);
                 if (node.isExtra) {
                     LinkGlowActor glowActor = this.dotActors.get(nodeIndex);
-                    node.x1().p0(this.hoverStyle);
+                    node.getActor().setColor(this.hoverStyle);
                     glowActor.glowColor = this.normalStyle;
                     glowActor.enableGlow();
                 }
@@ -679,10 +679,10 @@ public class LevelScreen extends LinerText<PuzzleScreen> {
             String word = fixWords[nodeIndex];
             String markedWord = word;
             NodeActor newNode = new NodeActor(new Label(DeviceFlags.getInstance().prepareText(markedWord), this.owner.getStyle(this.fontName)));
-            newNode.o1(true);
-            ((Label)newNode.x1()).pack();
-            newNode.x1().p0(this.textStyle);
-            newNode.y().d = 0.0f;
+            newNode.setTransform(true);
+            ((Label)newNode.getActor()).pack();
+            newNode.getActor().setColor(this.textStyle);
+            newNode.getColor().a = 0.0f;
             newNode.groupIndex = groupIndex;
             newNode.isFixed = true;
             newNode.isNew = true;

@@ -18,7 +18,7 @@ public class LinkGlowActor extends ImageButton {
     public LinkGlowActor() {
         super(new ImageButton.ImageButtonStyle());
 
-        this.o1(true);
+        this.setTransform(true);
         glowRadius = 5.0f;
         setOrigin(1);
         glowRenderer = new ShapeRenderer();

@@ -101,13 +101,13 @@ public class AngleIndicatorActor extends Actor
         // The renderer is released before super.f0 runs.
         disposeRenderer();
 
-        return super.f0();
+        return super.remove();
     }
 
     @Override
     public void setColor( Color color )
     {
-        super.p0( color );
+        super.setColor( color );
     }
 
 

@@ -78,8 +78,8 @@ public class LinerText<T extends PausePopupScreen<? extends EngineHost>> extends
 					firstWord = line.get(line.size() - 1);
 				}
 
-				Vector2 firstWordLocation = new Vector2(firstWord.Q(1), firstWord.S(1));
-				Vector2 lastWordLocation = new Vector2(lastWord.Q(1), lastWord.S(1));
+				Vector2 firstWordLocation = new Vector2(firstWord.getX(1), firstWord.getY(1));
+				Vector2 lastWordLocation = new Vector2(lastWord.getX(1), lastWord.getY(1));
 
 				if (positioned) {
 					firstWordLocation = firstWord.targetPosition;
@@ -87,8 +87,8 @@ public class LinerText<T extends PausePopupScreen<? extends EngineHost>> extends
 				}
 
 				/* Center the line */
-				float lineBegin = firstWordLocation.x - firstWord.x1().c() * scale * 0.5f;
-				float lineEnd = lastWordLocation.x + lastWord.x1().c() * scale * 0.5f;
+				float lineBegin = firstWordLocation.x - firstWord.getActor().getPrefWidth() * scale * 0.5f;
+				float lineEnd = lastWordLocation.x + lastWord.getActor().getPrefWidth() * scale * 0.5f;
 				float lineWidth = lineEnd - lineBegin;
 
 				// E.g. centre 200 with a line spanning 50 to 250 gives a midpoint of 150, so the
@@ -98,7 +98,7 @@ public class LinerText<T extends PausePopupScreen<? extends EngineHost>> extends
 				for (int j = 0; j < line.size(); j++) {
 					LevelWordActor word = line.get(j);
 					if (!positioned) {
-						word.x0(word.Q(1) + xMove, word.S(1), 1);
+						word.setPosition(word.getX(1) + xMove, word.getY(1), 1);
 					} else {
 						Vector2 currentPosition = word.targetPosition;
 						word.targetPosition = new Vector2(((currentPosition.x + xMove)), currentPosition.y);
@@ -117,12 +117,12 @@ public class LinerText<T extends PausePopupScreen<? extends EngineHost>> extends
 		LevelWordActor firstWord = lines.get(0).get(0);
 		LevelWordActor lastWord = lines.get(lines.size() - 1).get(0);
 
-		float firstWordTop = firstWord.S(1) + firstWord.x1().A() * scale * 0.5f;
-		float lastWordBottom = lastWord.S(1) - lastWord.x1().A() * scale * 0.5f;
+		float firstWordTop = firstWord.getY(1) + firstWord.getActor().getHeight() * scale * 0.5f;
+		float lastWordBottom = lastWord.getY(1) - lastWord.getActor().getHeight() * scale * 0.5f;
 
 		if (positioned) {
-			firstWordTop = firstWord.targetPosition.b + firstWord.x1().A() * scale * 0.5f;
-			lastWordBottom = lastWord.targetPosition.b - lastWord.x1().A() * scale * 0.5f;
+			firstWordTop = firstWord.targetPosition.y + firstWord.getActor().getHeight() * scale * 0.5f;
+			lastWordBottom = lastWord.targetPosition.y - lastWord.getActor().getHeight() * scale * 0.5f;
 		}
 
 		float totalTextHeight = lastWordBottom - firstWordTop;
@@ -140,7 +140,7 @@ public class LinerText<T extends PausePopupScreen<? extends EngineHost>> extends
 			for (int j = 0; j < line.size(); j++) {
 				LevelWordActor word = line.get(j);
 				if (!positioned) {
-					word.x0(word.Q(1), word.S(1) + center, 1);
+					word.setPosition(word.getX(1), word.getY(1) + center, 1);
 				} else {
 					Vector2 currentPosition = word.targetPosition;
 					word.targetPosition = new Vector2(currentPosition.x, currentPosition.y + center);
@@ -156,8 +156,8 @@ public class LinerText<T extends PausePopupScreen<? extends EngineHost>> extends
 		if (!DeviceFlags.leftToRight) {
 			for (int i = 0; i < wordActors.size(); i++) {
 				LevelWordActor word = wordActors.get(i);
-				float xPosition = word.Q(1);
-				float yPosition = word.S(1);
+				float xPosition = word.getX(1);
+				float yPosition = word.getY(1);
 
 				if (positioned) {
 					Vector2 currentPosition = word.targetPosition;
@@ -168,7 +168,7 @@ public class LinerText<T extends PausePopupScreen<? extends EngineHost>> extends
 				xPosition = bounds.getWidth() - xPosition;
 
 				if (!positioned) {
-					word.x0(xPosition, yPosition, 1);
+					word.setPosition(xPosition, yPosition, 1);
 				} else {
 					word.targetPosition = new Vector2(xPosition, yPosition);
 				}
@@ -201,10 +201,10 @@ public class LinerText<T extends PausePopupScreen<? extends EngineHost>> extends
 				dot.rightLabel = spaceLabel;
 				dot.glowColor = normalStyle;
 
-				Vector2 pos = new Vector2(word.Q(1), word.S(1));
+				Vector2 pos = new Vector2(word.getX(1), word.getY(1));
 				dot.setPosition(pos.x, pos.y, 1);
 				if (positioned) {
-					dot.x0(word.targetPosition.a, word.targetPosition.b, 1);
+					dot.setPosition(word.targetPosition.x, word.targetPosition.y, 1);
 				}
 
 				if (word.selected && !word.matched) {
@@ -216,7 +216,7 @@ public class LinerText<T extends PausePopupScreen<? extends EngineHost>> extends
 				if (word.failed && !word.selected) {
 					dot.setScale(1.0f);
 					dot.glowColor = failStyle;
-					word.x1().p0(highlightStyle);
+					word.getActor().setColor(highlightStyle);
 					dot.enableGlow();
 				}
 
@@ -252,12 +252,12 @@ public class LinerText<T extends PausePopupScreen<? extends EngineHost>> extends
 		boolean fits = true;
 		for (int i = 0; i < wordActors.size(); i++) {
 			LevelWordActor word = wordActors.get(i);
-			float xMax = word.Q(1) + word.x1().c() * scale * 0.5f;
-			float yMin = word.S(1) - word.x1().f() * scale * 0.5f;
+			float xMax = word.getX(1) + word.getActor().getPrefWidth() * scale * 0.5f;
+			float yMin = word.getY(1) - word.getActor().getPrefHeight() * scale * 0.5f;
 
 			// In line mode 44 a line-break word is measured with the reference label
-			if (lineMode == 44 && word.x1().X0().r("\n")) {
-				yMin = word.S(1) - measureLabel.getActor().getPrefHeight() * scale * 0.5f;
+			if (lineMode == 44 && word.getActor().getText().containsIgnoreCase("\n")) {
+				yMin = word.getY(1) - measureLabel.getActor().getPrefHeight() * scale * 0.5f;
 			}
 			if (xMax > maxRight) {
 				fits = false;
@@ -307,16 +307,16 @@ public class LinerText<T extends PausePopupScreen<? extends EngineHost>> extends
 		float totalDelay = 0;
 		for (int i = 0; i < wordActors.size(); i++) {
 			final LevelWordActor word = wordActors.get(i);
-			word.z0(scale * 1.7f);
+			word.setScale(scale * 1.7f);
 
-			aurelienribon.tweenengine.Tween scaleDown = aurelienribon.tweenengine.Tween.S(word, 2, fadeTime).O(scale, scale).G(TweenEquations.easeOutCubic);
-			aurelienribon.tweenengine.Tween fadeIn = aurelienribon.tweenengine.Tween.S(word, 3, fadeTime).N(1.0f);
+			aurelienribon.tweenengine.Tween scaleDown = aurelienribon.tweenengine.Tween.to(word, 2, fadeTime).target(scale, scale).ease(TweenEquations.easeOutCubic);
+			aurelienribon.tweenengine.Tween fadeIn = aurelienribon.tweenengine.Tween.to(word, 3, fadeTime).target(1.0f);
 
 			Timeline actionSequence = Timeline.createParallel();
 			actionSequence.push(scaleDown).push(fadeIn);
 
 			Timeline actionSequence2 = Timeline.createSequence();
-			actionSequence2.I(aurelienribon.tweenengine.Tween.S(word, -1, totalDelay));
+			actionSequence2.push(aurelienribon.tweenengine.Tween.to(word, -1, totalDelay));
 			actionSequence2.push(actionSequence);
 			actionSequence2.start(owner.tweens);
 			totalDelay += stagger;
@@ -351,16 +351,16 @@ public class LinerText<T extends PausePopupScreen<? extends EngineHost>> extends
 		float totalDelay = 0;
 		for (int i = 0; i < wordActors.size(); i++) {
 			final LevelWordActor word = wordActors.get(i);
-			word.z0(scale * 1.8f);
+			word.setScale(scale * 1.8f);
 
-			aurelienribon.tweenengine.Tween scaleDown = aurelienribon.tweenengine.Tween.S(word, 2, fadeTime).O(scale, scale).G(TweenEquations.easeOutCubic);
-			aurelienribon.tweenengine.Tween fadeIn = aurelienribon.tweenengine.Tween.S(word, 3, fadeTime).N(1.0f);
+			aurelienribon.tweenengine.Tween scaleDown = aurelienribon.tweenengine.Tween.to(word, 2, fadeTime).target(scale, scale).ease(TweenEquations.easeOutCubic);
+			aurelienribon.tweenengine.Tween fadeIn = aurelienribon.tweenengine.Tween.to(word, 3, fadeTime).target(1.0f);
 
 			Timeline actionSequence = Timeline.createParallel();
 			actionSequence.push(scaleDown).push(fadeIn);
 
 			Timeline actionSequence2 = Timeline.createSequence();
-			actionSequence2.I(aurelienribon.tweenengine.Tween.S(word, -1, totalDelay));
+			actionSequence2.push(aurelienribon.tweenengine.Tween.to(word, -1, totalDelay));
 			actionSequence2.push(actionSequence);
 			actionSequence2.start(owner.tweens);
 			totalDelay += stagger;
@@ -500,13 +500,13 @@ public class LinerText<T extends PausePopupScreen<? extends EngineHost>> extends
 			}
 
 			LevelWordActor newWordActor = new LevelWordActor(new com.badlogic.gdx.scenes.scene2d.ui.Label(DeviceFlags.getInstance().formatText(word), owner.getStyle(fontName)));
-			newWordActor.o1(true);
-			newWordActor.x1().S0();
-			newWordActor.x1().p0(textStyle);
-			newWordActor.y().d = 0.0f;
+			newWordActor.setTransform(true);
+			newWordActor.getActor().pack();
+			newWordActor.getActor().setColor(textStyle);
+			newWordActor.getColor().a = 0.0f;
 			newWordActor.highlighted = highlightNextSentence;
 			newWordActor.blank = failNextMode;
-			newWordActor.u0(1);
+			newWordActor.setOrigin(1);
 
 			// Line mode 44 groups underscored words instead of highlighting them
 			if (lineMode == 44) {
@@ -538,7 +538,7 @@ public class LinerText<T extends PausePopupScreen<? extends EngineHost>> extends
 
 			for (int i = 0; i < wordActors.size(); i++) {
 				LevelWordActor word = wordActors.get(i);
-				word.z0(scale);
+				word.setScale(scale);
 			}
 
 			fits = layoutWords();
@@ -602,14 +602,14 @@ public class LinerText<T extends PausePopupScreen<? extends EngineHost>> extends
 			// In positioned mode, highlighted words keep their current spot as target and join no
 			// line.
 			if (positioned && word.highlighted) {
-				word.targetPosition = new Vector2(word.Q(1), word.S(1));
+				word.targetPosition = new Vector2(word.getX(1), word.getY(1));
 			}
 			else {
-				boolean shouldWordWrap = word.x1().X0().toString().equalsIgnoreCase("\n");
+				boolean shouldWordWrap = word.getActor().getText().toString().equalsIgnoreCase("\n");
 
 				// A line is never broken before its first word, so an over-wide word sits alone. A
 				// "\n" word forces a break and starts the new line without advancing x.
-				if (line.size() > 0 && (xMoved + word.x1().c() * scale > bounds.getWidth() - maxRight || shouldWordWrap)) {
+				if (line.size() > 0 && (xMoved + word.getActor().getPrefWidth() * scale > bounds.getWidth() - maxRight || shouldWordWrap)) {
 					xMoved = 0 + bounds.getWidth() * marginRatio;
 					// Line step = (spacing + 0.8) * spaceWidth; e.g. 0.3 and 40 give 44.
 					yMoved -= spacing * spaceWidth;
@@ -625,15 +625,15 @@ public class LinerText<T extends PausePopupScreen<? extends EngineHost>> extends
 				if (!positioned) {
 					// Actors are placed by their centre, so half the width is added to the left
 					// edge.
-					word.x0(xMoved + word.x1().c() * scale * 0.5f, yMoved, 1);
+					word.setPosition(xMoved + word.getActor().getPrefWidth() * scale * 0.5f, yMoved, 1);
 				} else {
-					word.targetPosition = new Vector2(xMoved + word.x1().c() * scale * 0.5f, yMoved);
+					word.targetPosition = new Vector2(xMoved + word.getActor().getPrefWidth() * scale * 0.5f, yMoved);
 				}
 
 				line.add(word);
 
 				if (!shouldWordWrap) {
-					xMoved += word.x1().c() * scale;
+					xMoved += word.getActor().getPrefWidth() * scale;
 					// Words are separated by 1.2 space widths.
 					xMoved += spaceLabel.getActor().getPrefWidth() * scale * 1.2f;
 				}

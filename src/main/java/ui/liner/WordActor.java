@@ -22,7 +22,7 @@ public class WordActor extends ImageButton {
 	}
 
 	/**
-	 * Marks the actor DEAD, then asks the PuzzleScreen on J() or E().J() to clear its tweens.
+	 * Marks the actor DEAD, then asks the PuzzleScreen on J() or E().getStage() to clear its tweens.
 	 * Exceptions are printed, not rethrown.
 	 */
 	public void die() {
@@ -44,7 +44,7 @@ public class WordActor extends ImageButton {
 	@Override
 	public void setColor(com.badlogic.gdx.graphics.Color color) {
 		// The colour is also applied to d2() when present.
-		super.p0(color);
+		super.setColor(color);
 
 		if (getImage() != null) {
 			getImage().setColor(color);
