@@ -105,8 +105,8 @@ public class PuzzleScreen extends PausePopupScreen<GameHost> {
         // the host pause lock nor a locked popup.
         EventBus.getInstance().register(EventBus.BusEvent.DEVICE_KEY_PRESSED, keyListener = (source, keyCode) -> {
             if (keyCode == KeyEvent.KEYCODE_BACK) {
-                if (world.getHostView().getContainer() == null
-                        || world.getHostView().getContainer().getChildCount() == 0) {
+                if (world.getPlayerHost().getContainer() == null
+                        || world.getPlayerHost().getContainer().getChildCount() == 0) {
                     if (!host.isPauseLocked() && (popup == null || !popup.isLocked())) {
                         // A second back press while paused with a popup closes it, unpauses, and
                         // re-enables the popup's buttons. The return stops it from reopening the
@@ -121,7 +121,7 @@ public class PuzzleScreen extends PausePopupScreen<GameHost> {
 
                         // Only an active world opens the pause popup, so back presses during
                         // inactive states do nothing.
-                        if (world.isActive()) {
+                        if (world.isRunning()) {
                             showPopup();
                         }
                     }
@@ -294,19 +294,19 @@ public class PuzzleScreen extends PausePopupScreen<GameHost> {
      * goes in overrides.
      */
     public void onNoPressed() {
-        if (world.isActive()) {
+        if (world.isRunning()) {
             SoundManager2.getInstance().playClick(classId);
         }
     }
 
     public void onPartialPressed() {
-        if (world.isActive()) {
+        if (world.isRunning()) {
             SoundManager2.getInstance().playClick(classId);
         }
     }
 
     public void onYesPressed() {
-        if (world.isActive()) {
+        if (world.isRunning()) {
             SoundManager2.getInstance().playClick(classId);
         }
     }
