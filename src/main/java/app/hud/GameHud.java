@@ -91,7 +91,7 @@ public class GameHud extends WorldScreen<GameHost> {
 		gainLabel.getColor().a = 0;
 		gainLabel.setPosition(timePanel.getX() + timePanel.getWidth() * 0.5f - gainLabel.getWidth() / 2, screenHeight * 0.9f - gainLabel.getHeight() / 2);
 		ensureIntegerSize(gainLabel);
-		c0().U0(0, gainLabel);
+		getRoot().U0(0, gainLabel);
 		// When the motion ends, the time panel pulses first and then the label is released.
 		SequenceAction action = Actions.sequence(Actions.fadeIn(0.2f), Actions.delay(0.8f), Actions.parallel(Actions.moveBy(0, gainLabel.getHeight() * 1f, 0.15f), Actions.fadeOut(0.15f)), new com.badlogic.gdx.scenes.scene2d.Action() {
 			@Override public boolean act(float delta) {
@@ -119,7 +119,7 @@ public class GameHud extends WorldScreen<GameHost> {
 		bonusLabel.getColor().a = 0;
 		float hei = screenHeight * 0.930f;
 		bonusLabel.setPosition(scorePanel.getX(1), hei, 1);
-		k(bonusLabel);
+		addActor(bonusLabel);
 		// This follows the same sequence as showFloatLabel, but pulses the score panel instead.
 		SequenceAction action = Actions.sequence(Actions.fadeIn(0.2f), Actions.delay(0.35f), Actions.parallel(Actions.moveBy(0, bonusLabel.getHeight() * 1f, 0.35f), Actions.fadeOut(0.35f)), new com.badlogic.gdx.scenes.scene2d.Action() {
 			@Override public boolean act(float delta) {
@@ -195,7 +195,7 @@ public class GameHud extends WorldScreen<GameHost> {
 		scoreTitle = new Label(DeviceFlags.getInstance().formatText(context.getString(R.string.score)), getStyle("timeTitleStyle"));
 		scoreTitle.setColor(ColorPalette.defaultColor());
 		placeLabel(scoreTitle, 0, scorePanel, 0.9f, 8, 1, 0.1f, 16);
-		k(scoreTitle);
+		addActor(scoreTitle);
 		
 		scoreValue = new Label("0", getStyle("timeLabelStyle"));
 		scoreValue.setPosition(scorePanel.getX() + scorePanel.getWidth() / 10, scorePanel.getY() + scorePanel.getHeight() / 2 - scoreValue.getHeight() / 2);
@@ -206,7 +206,7 @@ public class GameHud extends WorldScreen<GameHost> {
 			scoreValue.setColor(ColorPalette.darkColor);
 		}
 		placeLabel(scoreValue, 1, scorePanel, 0.15f, 16, 0, 0.9f, 8);
-		k(scoreValue);
+		addActor(scoreValue);
 	}
 	
 	void layoutTimeHud() {
@@ -214,7 +214,7 @@ public class GameHud extends WorldScreen<GameHost> {
 			timeTitle = new Label(DeviceFlags.getInstance().formatText(context.getString(R.string.time)), getStyle("timeTitleStyle"));
 			timeTitle.setColor(ColorPalette.defaultColor());
 			placeLabel(timeTitle, 0, timePanel, 0.9f, 8, 1, 0.18f, 16);
-			k(timeTitle);
+			addActor(timeTitle);
 			
 			String formatTime = formatTime(world.getHighScore());
 			timeValue = new Label(formatTime, getStyle("timeLabelStyle"));
@@ -224,7 +224,7 @@ public class GameHud extends WorldScreen<GameHost> {
 				timeTitle.setColor(ColorPalette.darkColor);
 				timeValue.setColor(ColorPalette.darkColor);
 			}
-			k(timeValue);
+			addActor(timeValue);
 			placeLabel(timeValue, 1, timePanel, 0.18f, 16, 0, 0.9f, 8);
 		} else if (levelId != 7 && levelId != 31) {
 			// The counter always starts at "1 / moves", and updateCounter later replaces the first
@@ -237,7 +237,7 @@ public class GameHud extends WorldScreen<GameHost> {
 			timeTitle.setPosition(timePanel.getX(1) - timeTitle.getWidth() / 6, timePanel.getY(1), 1);
 			if (levelId == 36)
 				timeTitle.setColor(ColorPalette.darkColor);
-			k(timeTitle);
+			addActor(timeTitle);
 		}
 	}
 
@@ -268,7 +268,7 @@ public class GameHud extends WorldScreen<GameHost> {
 		float desnityFactor = timePanel.getHeight() * 0.3f;
 		float pad = timePanel.getWidth() * 0.05f;
 		timePanel.setPosition(screenWidth + pad, screenHeight - desnityFactor, 18);
-		k(timePanel);
+		addActor(timePanel);
 		if (levelId == 7 || levelId == 31) {
 			timePanel.setVisible(false);
 		}
@@ -302,7 +302,7 @@ public class GameHud extends WorldScreen<GameHost> {
 		if (levelId == 7 || levelId == 31) {
 			scorePanel.setPosition(screenWidth - pad, screenHeight - desnityFactor, 18);
 		}
-		k(scorePanel);
+		addActor(scorePanel);
 		
 		// The labels are placed relative to the panels, so both panels must already be positioned
 		// before this runs.

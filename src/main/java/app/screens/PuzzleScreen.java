@@ -721,7 +721,7 @@ public class PuzzleScreen extends PausePopupScreen<GameHost> {
             circle.setSize(sizeByRect, sizeByRect);
             circle.setPosition(startX, startY);
             chainCircles.add(circle);
-            k(circle);
+            addActor(circle);
             circle.addAction(Actions.alpha(.3137255f, 0.2f));
 
             Image mainCircle = new Image(
@@ -732,7 +732,7 @@ public class PuzzleScreen extends PausePopupScreen<GameHost> {
             // it.
             mainCircle.setVisible(false);
             chainMarks.add(mainCircle);
-            k(mainCircle);
+            addActor(mainCircle);
 
 
             startX += circle.getWidth() * 1.6f;

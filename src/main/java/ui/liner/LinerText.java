@@ -576,10 +576,10 @@ public class LinerText<T extends PausePopupScreen<? extends EngineHost>> extends
 		bottomRight.setPosition(bounds.getWidth(), -bounds.getHeight(), 1);
 		bottomLeft.setPosition(0, -bounds.getHeight(), 1);
 
-		S0(topLeft);
-		S0(topRight);
-		S0(bottomRight);
-		S0(bottomLeft);
+		addActor(topLeft);
+		addActor(topRight);
+		addActor(bottomRight);
+		addActor(bottomLeft);
 	}
 
 	public boolean layoutWords() {
