@@ -131,7 +131,7 @@ public class BoardScene extends WordActor {
                 if (blk != null) {
                     blk.setPosition(xPos, yPos + offsetY, 1);
                     blk.onCreated();
-                    U0(0, blk);
+                    addActorAt(0, blk);
                     blocks.add(blk);
                 }
 

@@ -91,7 +91,7 @@ public class GameHud extends WorldScreen<GameHost> {
 		gainLabel.getColor().a = 0;
 		gainLabel.setPosition(timePanel.getX() + timePanel.getWidth() * 0.5f - gainLabel.getWidth() / 2, screenHeight * 0.9f - gainLabel.getHeight() / 2);
 		ensureIntegerSize(gainLabel);
-		getRoot().U0(0, gainLabel);
+		getRoot().addActorAt(0, gainLabel);
 		// When the motion ends, the time panel pulses first and then the label is released.
 		SequenceAction action = Actions.sequence(Actions.fadeIn(0.2f), Actions.delay(0.8f), Actions.parallel(Actions.moveBy(0, gainLabel.getHeight() * 1f, 0.15f), Actions.fadeOut(0.15f)), new com.badlogic.gdx.scenes.scene2d.Action() {
 			@Override public boolean act(float delta) {

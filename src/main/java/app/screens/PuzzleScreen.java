@@ -799,7 +799,7 @@ public class PuzzleScreen extends PausePopupScreen<GameHost> {
 
         yesShadow.setPosition(yesButton.getWidth() * 0.5f, yesButton.getHeight() * 0.44f, 1);
         yesShadow.getColor().a = 0;
-        yesButton.U0(0,yesShadow);
+        yesButton.addActorAt(0,yesShadow);
         if(hasPartialButton ){
             yesShadow.setVisible(false);
         }
@@ -870,7 +870,7 @@ public class PuzzleScreen extends PausePopupScreen<GameHost> {
         noShadow.setPosition(noButton.getWidth() * 0.5f, noButton.getHeight() * 0.44f, 1);
 
         noShadow.getColor().a = 0;
-        noButton.U0(0,noShadow);
+        noButton.addActorAt(0,noShadow);
         if(hasPartialButton){
            noShadow.setVisible(false);
         }

@@ -228,7 +228,7 @@ public class LinerText<T extends PausePopupScreen<? extends EngineHost>> extends
 				}
 
 				if (newDot) {
-					U0(0, dot);
+					addActorAt(0, dot);
 					dotActors.add(dot);
 				}
 			}
