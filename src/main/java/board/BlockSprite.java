@@ -4,18 +4,18 @@ import app.screens.PuzzleScreen;
 
 import com.alrilin.gdx.utils.ColorPalette;
 
-import d4.b_2;
+import com.badlogic.gdx.graphics.Color;
 
-import j3.a_2;
-import j3.c_2;
-import j3.d_2;
-import j3.f_2;
-import j3.h_2;
+import aurelienribon.tweenengine.BaseTween;
+import aurelienribon.tweenengine.Timeline;
+import aurelienribon.tweenengine.Tween;
+import aurelienribon.tweenengine.TweenCallback;
+import aurelienribon.tweenengine.TweenEquations;
 
-import j4.r_2;
+import com.badlogic.gdx.scenes.scene2d.Touchable;
 
-import k4.b0_2;
-import k4.g0_2;
+import com.badlogic.gdx.scenes.scene2d.actions.Actions;
+import com.badlogic.gdx.scenes.scene2d.actions.ColorAction;
 
 import ui.liner.WordActor;
 
@@ -38,23 +38,23 @@ public class BlockSprite extends WordActor {
 
     public BlockSprite() {
         super();
-        F0(r_2.disabled);
+        setTouchable(Touchable.disabled);
     }
 
     /**
      * The sequence always ends in animateOut, so every animateIn eventually notifies the board.
      */
     public void animateIn(float duration, final PuzzleScreen screen) {
-        savedHeight = H();
-        u0(1);
+        savedHeight = getScaleX();
+        setOrigin(1);
 
-        d_2 act = d_2.S(this, 2, 0.2f).O(0.8f, 0.8f).G(h_2.f);
-        c_2 sequence = c_2.G();
-        sequence.I(act);
-        sequence.I(d_2.S(this, -1, duration));
-        sequence.I(d_2.F(new f_2() {
+        Tween act = Tween.to(this, 2, 0.2f).target(0.8f, 0.8f).ease(TweenEquations.easeOutCubic);
+        Timeline sequence = Timeline.createSequence();
+        sequence.push(act);
+        sequence.push(Tween.to(this, -1, duration));
+        sequence.push(Tween.call(new TweenCallback() {
             @Override
-            public void a(int i, a_2<?> action) {
+            public void onEvent(int i, BaseTween<?> action) {
                 animateOut(screen);
             }
         }));
@@ -76,32 +76,32 @@ public class BlockSprite extends WordActor {
     }
 
     public void animateOut(final PuzzleScreen screen) {
-        u0(1);
+        setOrigin(1);
 
         // peak, then settle back to normal size
-        d_2 act1 = d_2.S(this, 2, 0.14f).O(1.1f, 1.1f).G(h_2.f);
-        d_2 act2 = d_2.S(this, 2, 0.1f).O(1f, 1f);
+        Tween act1 = Tween.to(this, 2, 0.14f).target(1.1f, 1.1f).ease(TweenEquations.easeOutCubic);
+        Tween act2 = Tween.to(this, 2, 0.1f).target(1f, 1f);
 
-        c_2 sequence = c_2.G();
+        Timeline sequence = Timeline.createSequence();
 
         // This is queued before act1 and act2, so the board is notified as the animation starts.
-        sequence.I(d_2.F(new f_2() {
+        sequence.push(Tween.call(new TweenCallback() {
             @Override
-            public void a(int i, a_2<?> action) {
+            public void onEvent(int i, BaseTween<?> action) {
                 notifyBoard();
             }
         }));
-        sequence.I(act1)
-                .I(act2)
+        sequence.push(act1)
+                .push(act2)
                 .y(screen.actionQueue);
 
         // The current colour is captured first so that revert returns to it after the 0.05 black
         // step and the 0.2 step.
-        b_2 color = y();
+        Color color = getColor();
         float actionDuration=0.05f;
-        g0_2 black = b0_2.f(ColorPalette.getBlack(), actionDuration);
-        g0_2 revert = b0_2.f(color, 0.1f);
-        b0_2.O(black, b0_2.h(0.2f), revert);
+        ColorAction black = Actions.color(ColorPalette.getBlack(), actionDuration);
+        ColorAction revert = Actions.color(color, 0.1f);
+        Actions.sequence(black, Actions.delay(0.2f), revert);
     }
 
 }

@@ -4,10 +4,10 @@ import com.lordenex.mindpal.R;
 import com.alrilin.gdx.utils.AssetCache;
 import core.MainGame;
 import data.ScoreData;
-import g4.k_2;
-import j4.j_2;
-import k4.k0_2;
-import l4.g_2;
+import com.badlogic.gdx.math.Vector2;
+import com.badlogic.gdx.scenes.scene2d.Group;
+import com.badlogic.gdx.scenes.scene2d.actions.IntAction;
+import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import app.saving.Saveable;
 import app.theme.ServiceHub;
 import app.theme.ThemeColors;
@@ -20,10 +20,10 @@ import java.io.IOException;
 /**
  * Shows the current score. As a Saveable it stores score and then bestScore as two ints.
  */
-public class ScorePanel extends j_2 implements Saveable {
-    public final g4.j_2 bounds = new g4.j_2();
+public class ScorePanel extends Group implements Saveable {
+    public final com.badlogic.gdx.math.Rectangle bounds = new com.badlogic.gdx.math.Rectangle();
     private final MainGame game;
-    private g_2 panelImage;
+    private Image panelImage;
     private LocalizedLabel scoreTitle;
     private LocalizedLabel scoreValue;
     public boolean compact;
@@ -39,9 +39,9 @@ public class ScorePanel extends j_2 implements Saveable {
         }
 
         // Counts from startScore to endScore over 0.15, rewriting the text with n() at each step.
-        scoreValue.k(new k0_2(startScore, endScore, 0.15f) {
+        scoreValue.addAction(new IntAction(startScore, endScore, 0.15f) {
             @Override
-            protected void m(float t) {
+            protected void update(float t) {
                 super.m(t);
                 scoreValue.setText(Integer.toString(n()));
             }
@@ -85,22 +85,22 @@ public class ScorePanel extends j_2 implements Saveable {
     }
 
     public void buildLayout() {
-        panelImage = new g_2(game.getAssets().getScaledDrawable(
+        panelImage = new Image(game.getAssets().getScaledDrawable(
                 AssetCache.AssetPaths.scorePanelFrame, 0.75f));
         game.getAssets().applyScaledSize(panelImage, AssetCache.AssetPaths.scorePanelFrame, 0.75f);
-        panelImage.u0(1);
+        panelImage.setOrigin(1);
         // Bounds come from the frame's size even in compact mode, where the frame is never added.
-        bounds.k(0.0f, 0.0f, panelImage.O(), panelImage.A());
-        n0(bounds.a, bounds.b, bounds.c, bounds.d);
-        u0(1);
-        k_2 center = bounds.c(new k_2());
+        bounds.set(0.0f, 0.0f, panelImage.getWidth(), panelImage.getHeight());
+        setBounds(bounds.x, bounds.y, bounds.width, bounds.height);
+        setOrigin(1);
+        Vector2 center = bounds.getCenter(new Vector2());
 
         scoreTitle = new LocalizedLabel(
                 game.getContext().getString(R.string.bs_score),
                 AssetCache.AssetPaths.titleFont);
         // Compact mode uses larger scales, 0.95 and 1.0, because there is no frame.
-        scoreTitle.x1().c1(this.compact ? 0.95f : 0.8f);
-        scoreTitle.x0(center.a, panelImage.S(2) - scoreTitle.f() * 0.5f, 1);
+        scoreTitle.getActor().setFontScale(this.compact ? 0.95f : 0.8f);
+        scoreTitle.setPosition(center.x, panelImage.getY(2) - scoreTitle.getPrefHeight() * 0.5f, 1);
 
         String initialScore;
         try {
@@ -110,16 +110,16 @@ public class ScorePanel extends j_2 implements Saveable {
             initialScore = "0";
         }
         scoreValue = new LocalizedLabel(initialScore, AssetCache.AssetPaths.valueFont);
-        scoreValue.x1().c1(this.compact ? 1.0f : 0.9f);
+        scoreValue.getActor().setFontScale(this.compact ? 1.0f : 0.9f);
         // The value sits one scoreValue.f() below the bottom of the title.
-        scoreValue.x0(center.a, scoreTitle.S(4) - scoreValue.f(), 1);
+        scoreValue.setPosition(center.x, scoreTitle.getY(4) - scoreValue.getPrefHeight(), 1);
 
         // The compact layout shows only the labels, without the frame
         if (!this.compact) {
-            S0(panelImage);
+            addActor(panelImage);
         }
-        S0(scoreTitle);
-        S0(scoreValue);
+        addActor(scoreTitle);
+        addActor(scoreValue);
     }
 
     /**
@@ -134,14 +134,14 @@ public class ScorePanel extends j_2 implements Saveable {
             return;
         }
         // Compact mode colours only the labels. The framed layout also colours the frame and uses
-        // d4.b_2.e.e() for the value in every mode.
+        // com.badlogic.gdx.graphics.Color.e.e() for the value in every mode.
         if (this.compact) {
-            scoreTitle.p0(ThemeColors.titleColor(mode));
-            scoreValue.p0(ThemeColors.valueColor(mode));
+            scoreTitle.setColor(ThemeColors.titleColor(mode));
+            scoreValue.setColor(ThemeColors.valueColor(mode));
         } else {
-            panelImage.p0(ThemeColors.panelColor(mode));
-            scoreTitle.p0(ThemeColors.panelTitleColor(mode));
-            scoreValue.p0(d4.b_2.e.e());
+            panelImage.setColor(ThemeColors.panelColor(mode));
+            scoreTitle.setColor(ThemeColors.panelTitleColor(mode));
+            scoreValue.setColor(com.badlogic.gdx.graphics.Color.WHITE.cpy());
         }
     }
 

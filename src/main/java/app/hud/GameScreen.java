@@ -12,7 +12,7 @@ import app.scene.parallax.SkyMigrationScene;
 
 import app.screens.PuzzleScreen;
 import app.screens.SceneLoader;
-import screens.WordConnectScreen;
+import app.screens.WordConnectScreen;
 
 import games.BlockPuzzleScreen;
 import app.talbelor.BoardScreen;
@@ -91,26 +91,26 @@ import app.utils.EventBus;
 import app.utils.RandomUtil;
 import ui.liner.WordActor;
 
-import d4.p_2;
+import com.badlogic.gdx.graphics.Texture;
 
-import e4.g_2;
-import e4.h_2;
+import com.badlogic.gdx.graphics.g2d.ParticleEffect;
+import com.badlogic.gdx.graphics.g2d.ParticleEffectPool;
 
 import java.text.NumberFormat;
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.Locale;
 
-import k4.b0_2;
-import k4.c1_2;
-import k4.f0_2;
-import k4.h0_2;
-import k4.m0_2;
-import k4.n0_2;
-import k4.z0;
+import com.badlogic.gdx.scenes.scene2d.actions.Actions;
+import com.badlogic.gdx.scenes.scene2d.actions.TemporalAction;
+import com.badlogic.gdx.scenes.scene2d.actions.AlphaAction;
+import com.badlogic.gdx.scenes.scene2d.actions.DelayAction;
+import com.badlogic.gdx.scenes.scene2d.actions.MoveByAction;
+import com.badlogic.gdx.scenes.scene2d.actions.MoveToAction;
+import com.badlogic.gdx.scenes.scene2d.actions.SequenceAction;
 
-import l4.d_2;
-import l4.j_2;
+import com.badlogic.gdx.scenes.scene2d.ui.Container;
+import com.badlogic.gdx.scenes.scene2d.ui.Label;
 
 /**
  * Runs one game session from start to finish. It builds the level's scene, background screen and
@@ -119,35 +119,35 @@ import l4.j_2;
  * many layout tweaks.
  */
 public class GameScreen extends SceneLoader<GameHost, WordConnectScreen, PuzzleScreen, GameHud> {
-    g_2 starEffect;
+    ParticleEffect starEffect;
     boolean running;
-    h_2 starEffectPool;
+    ParticleEffectPool starEffectPool;
     boolean highLoader;
     public boolean overlayEnabled;
     boolean scoreShown;
     boolean scoreClosing;
     boolean canSkipCounter;
-    l4.g_2 loader;
+    com.badlogic.gdx.scenes.scene2d.ui.Image loader;
     boolean counterSkipped;
     LocalizedLabel countdownLabel;
     boolean readyToClose;
     boolean skipped;
-    p_2 texture;
+    Texture texture;
     LocalizedLabel skipLabel;
     long frameTime;
-    ArrayList<l4.g_2> starGlows;
+    ArrayList<com.badlogic.gdx.scenes.scene2d.ui.Image> starGlows;
     int sleepTime;
-    l4.g_2 centerStarOutline;
-    l4.g_2 leftStarOutline;
-    l4.g_2 rightStarOutline;
-    l4.g_2 centerStar;
-    l4.g_2 leftStar;
-    l4.g_2 rightStar;
-    l4.g_2 cupImage;
+    com.badlogic.gdx.scenes.scene2d.ui.Image centerStarOutline;
+    com.badlogic.gdx.scenes.scene2d.ui.Image leftStarOutline;
+    com.badlogic.gdx.scenes.scene2d.ui.Image rightStarOutline;
+    com.badlogic.gdx.scenes.scene2d.ui.Image centerStar;
+    com.badlogic.gdx.scenes.scene2d.ui.Image leftStar;
+    com.badlogic.gdx.scenes.scene2d.ui.Image rightStar;
+    com.badlogic.gdx.scenes.scene2d.ui.Image cupImage;
     LocalizedLabel newBestLabel;
-    l4.g_2 newBestImage;
-    l4.g_2 whiteLayer;
-    l4.g_2 scoreBox;
+    com.badlogic.gdx.scenes.scene2d.ui.Image newBestImage;
+    com.badlogic.gdx.scenes.scene2d.ui.Image whiteLayer;
+    com.badlogic.gdx.scenes.scene2d.ui.Image scoreBox;
     LocalizedLabel scoreTitleLabel;
     LocalizedLabel scoreValueLabel;
     int displayedScore;
@@ -156,22 +156,22 @@ public class GameScreen extends SceneLoader<GameHost, WordConnectScreen, PuzzleS
     boolean starsAnimating;
     boolean scoreCounting;
     boolean bestAnimating;
-    d_2<j_2> guessTitle;
-    d_2<j_2> guessWord;
-    l4.h_2 continueButton;
-    d_2<j_2> continueLabel;
-    l4.h_2 definitionButton;
+    Container<Label> guessTitle;
+    Container<Label> guessWord;
+    com.badlogic.gdx.scenes.scene2d.ui.ImageButton continueButton;
+    Container<Label> continueLabel;
+    com.badlogic.gdx.scenes.scene2d.ui.ImageButton definitionButton;
     int accuracy;
-    d_2<j_2> definitionLabel;
+    Container<Label> definitionLabel;
     int stars;
     int totalAnswers;
-    public j4.q_2 scoreStage;
+    public com.badlogic.gdx.scenes.scene2d.Stage scoreStage;
     int score;
     int streak;
     private SectorShape loaderShape;
-    private l4.g_2 loaderFill;
-    private d_2<l4.g_2> loaderContainer;
-    private l4.h_2 countdownTable;
+    private com.badlogic.gdx.scenes.scene2d.ui.Image loaderFill;
+    private Container<com.badlogic.gdx.scenes.scene2d.ui.Image> loaderContainer;
+    private com.badlogic.gdx.scenes.scene2d.ui.ImageButton countdownTable;
     public boolean gameVisible = false;
     boolean animateEntry = true;
     long frameStart = 0L;
@@ -215,7 +215,7 @@ public class GameScreen extends SceneLoader<GameHost, WordConnectScreen, PuzzleS
             GameScreen.this.stepCounter();
         }
     };
-    Array<h_2.a_2> activeEffects = new Array<>();
+    Array<ParticleEffectPool.PooledEffect> activeEffects = new Array<>();
     boolean storyMode;
     private PauseScreen pauseScreen;
     SoundManager2 soundManager;
@@ -346,13 +346,13 @@ public class GameScreen extends SceneLoader<GameHost, WordConnectScreen, PuzzleS
      * then a 0.25 s step returns to 0, 0.
      */
     private void slideHud(boolean raised) {
-        hudStage.i(b0_2.O(b0_2.r(0.0f, raised ? usableHeight * 0.15f : usableHeight - pauseScreen.R(), 0.0f), new j4.a_2() {
+        hudStage.addAction(Actions.sequence(Actions.moveTo(0.0f, raised ? usableHeight * 0.15f : usableHeight - pauseScreen.getY(), 0.0f), new com.badlogic.gdx.scenes.scene2d.Action() {
             @Override
-            public boolean a(float delta) {
-                GameScreen.this.hudStage.c0().y().d = 1.0f;
+            public boolean act(float delta) {
+                GameScreen.this.hudStage.getRoot().getColor().a = 1.0f;
                 return true;
             }
-        }, b0_2.r(0.0f, 0.0f, 0.25f)));
+        }, Actions.moveTo(0.0f, 0.0f, 0.25f)));
     }
 
     /**
@@ -461,26 +461,26 @@ public class GameScreen extends SceneLoader<GameHost, WordConnectScreen, PuzzleS
      */
     private void addNewBestLabel() {
         newBestLabel = new LocalizedLabel(context.getString(R.string.new_best), "bestScoreStyle");
-        newBestLabel.o1(true);
-        newBestLabel.u0(1);
-        newBestLabel.x1().S0();
-        newBestLabel.x1().p0(ColorUtil.white());
-        newBestLabel.z0(0.0f);
-        newBestLabel.x0(newBestImage.Q(1), newBestImage.S(1) + (!DeviceFlags.latinScript ? newBestImage.A() * 0.01f : 0.0f), 1);
-        scoreStage.k(newBestLabel);
+        newBestLabel.setTransform(true);
+        newBestLabel.setOrigin(1);
+        newBestLabel.getActor().pack();
+        newBestLabel.getActor().setColor(ColorUtil.white());
+        newBestLabel.setScale(0.0f);
+        newBestLabel.setPosition(newBestImage.getX(1), newBestImage.getY(1) + (!DeviceFlags.latinScript ? newBestImage.getHeight() * 0.01f : 0.0f), 1);
+        scoreStage.addActor(newBestLabel);
     }
 
     /**
-     * Anchored 16% of the box's A() above scoreBox.S(1). showFinalState and showBestScore rely on
+     * Anchored 16% of the box's A() above scoreBox.getY(1). showFinalState and showBestScore rely on
      * this spot.
      */
     private void addNewBestImage() {
-        newBestImage = new l4.g_2(game.region("game/scoreNewBest.png"));
-        newBestImage.p0(ColorUtil.rgb(255.0f, 112.0f, 18.0f));
-        newBestImage.x0(usableWidth * 0.5f, scoreBox.S(1) + scoreBox.A() * 0.16f, 1);
-        newBestImage.u0(1);
-        newBestImage.z0(0.0f);
-        scoreStage.k(newBestImage);
+        newBestImage = new com.badlogic.gdx.scenes.scene2d.ui.Image(game.region("game/scoreNewBest.png"));
+        newBestImage.setColor(ColorUtil.rgb(255.0f, 112.0f, 18.0f));
+        newBestImage.setPosition(usableWidth * 0.5f, scoreBox.getY(1) + scoreBox.getHeight() * 0.16f, 1);
+        newBestImage.setOrigin(1);
+        newBestImage.setScale(0.0f);
+        scoreStage.addActor(newBestImage);
     }
 
     /**
@@ -488,37 +488,37 @@ public class GameScreen extends SceneLoader<GameHost, WordConnectScreen, PuzzleS
      * sits 0.94 of the box's A() above S(1), while the side outlines sit at 0.76.
      */
     private void addCenterStarOutline() {
-        centerStarOutline = new l4.g_2(game.region("game/scoreStarOutline.png"));
+        centerStarOutline = new com.badlogic.gdx.scenes.scene2d.ui.Image(game.region("game/scoreStarOutline.png"));
         game.fitActor(centerStarOutline, "game/scoreStarOutline.png");
-        centerStarOutline.y().d = 0.0f;
-        centerStarOutline.u0(1);
-        centerStarOutline.x0(usableWidth * 0.5f, scoreBox.S(1) + scoreBox.A() * 0.5f + scoreBox.A() * 0.44f, 1);
-        scoreStage.k(centerStarOutline);
+        centerStarOutline.getColor().a = 0.0f;
+        centerStarOutline.setOrigin(1);
+        centerStarOutline.setPosition(usableWidth * 0.5f, scoreBox.getY(1) + scoreBox.getHeight() * 0.5f + scoreBox.getHeight() * 0.44f, 1);
+        scoreStage.addActor(centerStarOutline);
     }
 
     /**
      * Mirrors addRightStarOutline: opposite x offset and y0 value of 30 against -30.
      */
     private void addLeftStarOutline() {
-        leftStarOutline = new l4.g_2(game.region("game/scoreStarOutline.png"));
+        leftStarOutline = new com.badlogic.gdx.scenes.scene2d.ui.Image(game.region("game/scoreStarOutline.png"));
         game.fitActor(leftStarOutline, "game/scoreStarOutline.png");
-        leftStarOutline.u0(1);
-        leftStarOutline.z0(0.6f);
-        leftStarOutline.y().d = 0.0f;
-        leftStarOutline.x0(usableWidth * 0.5f - centerStarOutline.O() * 1.3f, scoreBox.S(1) + scoreBox.A() * 0.5f + scoreBox.A() * 0.26f, 1);
-        leftStarOutline.y0(30.0f);
-        scoreStage.k(leftStarOutline);
+        leftStarOutline.setOrigin(1);
+        leftStarOutline.setScale(0.6f);
+        leftStarOutline.getColor().a = 0.0f;
+        leftStarOutline.setPosition(usableWidth * 0.5f - centerStarOutline.getWidth() * 1.3f, scoreBox.getY(1) + scoreBox.getHeight() * 0.5f + scoreBox.getHeight() * 0.26f, 1);
+        leftStarOutline.setRotation(30.0f);
+        scoreStage.addActor(leftStarOutline);
     }
 
     private void addRightStarOutline() {
-        rightStarOutline = new l4.g_2(game.region("game/scoreStarOutline.png"));
+        rightStarOutline = new com.badlogic.gdx.scenes.scene2d.ui.Image(game.region("game/scoreStarOutline.png"));
         game.fitActor(rightStarOutline, "game/scoreStarOutline.png");
-        rightStarOutline.u0(1);
-        rightStarOutline.z0(0.6f);
-        rightStarOutline.y().d = 0.0f;
-        rightStarOutline.x0(usableWidth * 0.5f + centerStarOutline.O() * 1.3f, scoreBox.S(1) + scoreBox.A() * 0.5f + scoreBox.A() * 0.26f, 1);
-        rightStarOutline.y0(-30.0f);
-        scoreStage.k(rightStarOutline);
+        rightStarOutline.setOrigin(1);
+        rightStarOutline.setScale(0.6f);
+        rightStarOutline.getColor().a = 0.0f;
+        rightStarOutline.setPosition(usableWidth * 0.5f + centerStarOutline.getWidth() * 1.3f, scoreBox.getY(1) + scoreBox.getHeight() * 0.5f + scoreBox.getHeight() * 0.26f, 1);
+        rightStarOutline.setRotation(-30.0f);
+        scoreStage.addActor(rightStarOutline);
     }
 
     /**
@@ -528,7 +528,7 @@ public class GameScreen extends SceneLoader<GameHost, WordConnectScreen, PuzzleS
     private void createHost() {
         game = new GameHost() {
             @Override
-            public j3.i_2 getTweenManager() {
+            public aurelienribon.tweenengine.TweenManager getTweenManager() {
                 return GameScreen.this.tweenManager;
             }
 
@@ -553,7 +553,7 @@ public class GameScreen extends SceneLoader<GameHost, WordConnectScreen, PuzzleS
             }
 
             @Override
-            public e4.k_2 scaledRegion(String id, float scale) {
+            public com.badlogic.gdx.graphics.g2d.Sprite scaledRegion(String id, float scale) {
                 return GameScreen.this.getScaledRegion(id, scale);
             }
 
@@ -598,7 +598,7 @@ public class GameScreen extends SceneLoader<GameHost, WordConnectScreen, PuzzleS
             }
 
             @Override
-            public void fitActor(j4.f_2 image, String key) {
+            public void fitActor(com.badlogic.gdx.scenes.scene2d.Actor image, String key) {
                 GameScreen.this.fitToRegion(image, key);
             }
 
@@ -623,7 +623,7 @@ public class GameScreen extends SceneLoader<GameHost, WordConnectScreen, PuzzleS
             }
 
             @Override
-            public n4.a_2 getSpriteBatch() {
+            public com.badlogic.gdx.utils.async.AsyncExecutor getSpriteBatch() {
                 return GameScreen.this.spriteBatch;
             }
 
@@ -646,12 +646,12 @@ public class GameScreen extends SceneLoader<GameHost, WordConnectScreen, PuzzleS
             }
 
             @Override
-            public e4.k_2 region(String id) {
+            public com.badlogic.gdx.graphics.g2d.Sprite region(String id) {
                 return GameScreen.this.getRegion(id);
             }
 
             @Override
-            public j4.q_2 getStage() {
+            public com.badlogic.gdx.scenes.scene2d.Stage getStage() {
                 return GameScreen.this.stage;
             }
 
@@ -682,8 +682,8 @@ public class GameScreen extends SceneLoader<GameHost, WordConnectScreen, PuzzleS
             // mid-game takes effect right away.
             @Override
             public void addInputProcessor(InputProcessor processor) {
-                GameScreen.this.inputMultiplexer.a(processor);
-                Gdx.d.setInputProcessor(GameScreen.this.inputMultiplexer);
+                GameScreen.this.inputMultiplexer.addProcessor(processor);
+                Gdx.input.setInputProcessor(GameScreen.this.inputMultiplexer);
             }
 
             @Override
@@ -717,7 +717,7 @@ public class GameScreen extends SceneLoader<GameHost, WordConnectScreen, PuzzleS
             }
 
             @Override
-            public void fitActorSized(j4.f_2 image, String key, float width, float height) {
+            public void fitActorSized(com.badlogic.gdx.scenes.scene2d.Actor image, String key, float width, float height) {
                 GameScreen.this.fitToSizedRegion(image, key, width, height);
             }
 
@@ -727,7 +727,7 @@ public class GameScreen extends SceneLoader<GameHost, WordConnectScreen, PuzzleS
             }
 
             @Override
-            public void putTexture(String key, p_2 texture) {
+            public void putTexture(String key, Texture texture) {
                 AssetCache.get().putTexture(key, texture);
             }
 
@@ -762,7 +762,7 @@ public class GameScreen extends SceneLoader<GameHost, WordConnectScreen, PuzzleS
             }
 
             @Override
-            public p_2 getTexture(String key) {
+            public Texture getTexture(String key) {
                 return AssetCache.get().getTexture(key);
             }
 
@@ -822,18 +822,63 @@ public class GameScreen extends SceneLoader<GameHost, WordConnectScreen, PuzzleS
             }
 
             @Override
-            public e4.k_2 sizedRegion(String id, float width, float height) {
+            public com.badlogic.gdx.graphics.g2d.Sprite sizedRegion(String id, float width, float height) {
                 return GameScreen.this.getSizedRegion(id, width, height);
             }
 
             @Override
-            public void fitActorScaled(j4.f_2 image, String key, float scale) {
+            public void fitActorScaled(com.badlogic.gdx.scenes.scene2d.Actor image, String key, float scale) {
                 GameScreen.this.fitToScaledRegion(image, key, scale);
             }
 
             @Override
             public void nextRound() {
                 GameScreen.this.nextRound();
+            }
+
+            @Override
+            public Timer getUtility() {
+                return GameScreen.this.timer;
+            }
+
+            @Override
+            public aurelienribon.tweenengine.TweenManager getActionQueue() {
+                return GameScreen.this.tweenManager;
+            }
+
+            @Override
+            public void showLabel(com.badlogic.gdx.scenes.scene2d.Actor actor, String name) {
+                GameScreen.this.fitToRegion(actor, name);
+            }
+
+            @Override
+            public void setActorImageSized(com.badlogic.gdx.scenes.scene2d.Actor actor, String name, float width, float height) {
+                GameScreen.this.fitToSizedRegion(actor, name, width, height);
+            }
+
+            @Override
+            public void drawLabel(com.badlogic.gdx.scenes.scene2d.Actor actor, String name, float scale) {
+                GameScreen.this.fitToScaledRegion(actor, name, scale);
+            }
+
+            @Override
+            public void setHandler(InputProcessor handler) {
+                addInputProcessor(handler);
+            }
+
+            @Override
+            public com.badlogic.gdx.graphics.g2d.Sprite createSprite(String key, float width, float height) {
+                return GameScreen.this.loadTextureSized(key, width, height);
+            }
+
+            @Override
+            public com.badlogic.gdx.graphics.g2d.Sprite loadSprite(String name) {
+                return GameScreen.this.loadTexture(name);
+            }
+
+            @Override
+            public com.badlogic.gdx.graphics.g2d.Sprite createSprite(String name, float scale) {
+                return GameScreen.this.loadTextureScaled(name, scale);
             }
         };
     }
@@ -842,12 +887,12 @@ public class GameScreen extends SceneLoader<GameHost, WordConnectScreen, PuzzleS
      * Anchored at the box's S(1) plus half its A(), between the star outlines and the score text.
      */
     private void addCupImage() {
-        cupImage = new l4.g_2(game.region("game/scoreCup.png"));
+        cupImage = new com.badlogic.gdx.scenes.scene2d.ui.Image(game.region("game/scoreCup.png"));
         game.fitActor(cupImage, "game/scoreCup.png");
-        cupImage.x0(usableWidth * 0.5f, scoreBox.S(1) + scoreBox.A() * 0.5f, 1);
-        cupImage.u0(1);
-        cupImage.z0(0.0f);
-        scoreStage.k(cupImage);
+        cupImage.setPosition(usableWidth * 0.5f, scoreBox.getY(1) + scoreBox.getHeight() * 0.5f, 1);
+        cupImage.setOrigin(1);
+        cupImage.setScale(0.0f);
+        scoreStage.addActor(cupImage);
     }
 
     /**
@@ -855,32 +900,32 @@ public class GameScreen extends SceneLoader<GameHost, WordConnectScreen, PuzzleS
      * changes it from there.
      */
     private void addCenterStar() {
-        centerStar = new l4.g_2(game.region("game/scoreStar.png"));
+        centerStar = new com.badlogic.gdx.scenes.scene2d.ui.Image(game.region("game/scoreStar.png"));
         game.fitActor(centerStar, "game/scoreStar.png");
-        centerStar.u0(1);
-        centerStar.z0(centerStarOutline.H());
-        centerStar.y().d = 0.0f;
-        scoreStage.k(centerStar);
+        centerStar.setOrigin(1);
+        centerStar.setScale(centerStarOutline.getScaleX());
+        centerStar.getColor().a = 0.0f;
+        scoreStage.addActor(centerStar);
     }
 
     private void addLeftStar() {
-        leftStar = new l4.g_2(game.region("game/scoreStar.png"));
+        leftStar = new com.badlogic.gdx.scenes.scene2d.ui.Image(game.region("game/scoreStar.png"));
         game.fitActor(leftStar, "game/scoreStar.png");
-        leftStar.u0(1);
-        leftStar.z0(leftStarOutline.H());
-        leftStar.y().d = 0.0f;
-        leftStar.y0(leftStarOutline.G());
-        scoreStage.k(leftStar);
+        leftStar.setOrigin(1);
+        leftStar.setScale(leftStarOutline.getScaleX());
+        leftStar.getColor().a = 0.0f;
+        leftStar.setRotation(leftStarOutline.getRotation());
+        scoreStage.addActor(leftStar);
     }
 
     private void addRightStar() {
-        rightStar = new l4.g_2(game.region("game/scoreStar.png"));
+        rightStar = new com.badlogic.gdx.scenes.scene2d.ui.Image(game.region("game/scoreStar.png"));
         game.fitActor(rightStar, "game/scoreStar.png");
-        rightStar.u0(1);
-        rightStar.z0(rightStarOutline.H());
-        rightStar.y().d = 0.0f;
-        rightStar.y0(rightStarOutline.G());
-        scoreStage.k(rightStar);
+        rightStar.setOrigin(1);
+        rightStar.setScale(rightStarOutline.getScaleX());
+        rightStar.getColor().a = 0.0f;
+        rightStar.setRotation(rightStarOutline.getRotation());
+        scoreStage.addActor(rightStar);
     }
 
     /**
@@ -889,15 +934,15 @@ public class GameScreen extends SceneLoader<GameHost, WordConnectScreen, PuzzleS
      */
     private void showDefinitionButton(final String word) {
         definitionButton = new WordActor();
-        e4.k_2 up = game.region(AssetCache.AssetPaths.pausePopupWhiteWideBtnAlias);
-        e4.k_2 down = game.region(AssetCache.AssetPaths.pausePopupWhiteWideBtnPressedAlias);
-        definitionButton.U1().a = new m4.j_2(up);
-        definitionButton.U1().b = new m4.j_2(down);
-        definitionButton.F0(j4.r_2.enabled);
+        com.badlogic.gdx.graphics.g2d.Sprite up = game.region(AssetCache.AssetPaths.pausePopupWhiteWideBtnAlias);
+        com.badlogic.gdx.graphics.g2d.Sprite down = game.region(AssetCache.AssetPaths.pausePopupWhiteWideBtnPressedAlias);
+        definitionButton.getStyle().up = new com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable(up);
+        definitionButton.getStyle().down = new com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable(down);
+        definitionButton.setTouchable(com.badlogic.gdx.scenes.scene2d.Touchable.enabled);
         game.fitActor(definitionButton, AssetCache.AssetPaths.pausePopupWhiteWideBtnAlias);
-        definitionButton.m(new m4.a_2() {
+        definitionButton.addListener(new com.badlogic.gdx.scenes.scene2d.utils.ClickListener() {
             @Override
-            public void h(j4.k_2 event, float x, float y, int pointer, int button) {
+            public void touchUp(com.badlogic.gdx.scenes.scene2d.InputEvent event, float x, float y, int pointer, int button) {
                 super.h(event, x, y, pointer, button);
                 PuzzleScreen current = GameScreen.this.scene;
                 // the definition opens only once the four letters scene has shown its words
@@ -909,20 +954,20 @@ public class GameScreen extends SceneLoader<GameHost, WordConnectScreen, PuzzleS
         });
         // Button and label share one anchor at 35% of usableHeight; the label is a separate actor,
         // not a child of the button.
-        definitionButton.x0(usableWidth * 0.5f, usableHeight * 0.35f, 1);
-        definitionLabel = new d_2<>(new j_2(DeviceFlags.get().shape(context.getString(R.string.read_definition)),
+        definitionButton.setPosition(usableWidth * 0.5f, usableHeight * 0.35f, 1);
+        definitionLabel = new Container<>(new Label(DeviceFlags.get().shape(context.getString(R.string.read_definition)),
                 AssetCache.get().getFont("fourLettersScoreReadFont")));
-        definitionLabel.o1(true);
-        definitionLabel.x0(usableWidth * 0.5f, usableHeight * 0.35f, 1);
-        definitionLabel.u0(1);
-        definitionLabel.z0(0.7f);
-        definitionLabel.F0(j4.r_2.disabled);
-        definitionLabel.y().d = 0.0f;
-        definitionButton.y().d = 0.0f;
-        scoreStage.k(definitionButton);
-        scoreStage.k(definitionLabel);
-        definitionLabel.k(b0_2.j(0.2f));
-        definitionButton.k(b0_2.c(0.6862745f, 0.2f));
+        definitionLabel.setTransform(true);
+        definitionLabel.setPosition(usableWidth * 0.5f, usableHeight * 0.35f, 1);
+        definitionLabel.setOrigin(1);
+        definitionLabel.setScale(0.7f);
+        definitionLabel.setTouchable(com.badlogic.gdx.scenes.scene2d.Touchable.disabled);
+        definitionLabel.getColor().a = 0.0f;
+        definitionButton.getColor().a = 0.0f;
+        scoreStage.addActor(definitionButton);
+        scoreStage.addActor(definitionLabel);
+        definitionLabel.addAction(Actions.fadeIn(0.2f));
+        definitionButton.addAction(Actions.alpha(0.6862745f, 0.2f));
     }
 
     private void showHud() {
@@ -939,17 +984,17 @@ public class GameScreen extends SceneLoader<GameHost, WordConnectScreen, PuzzleS
             return;
         }
         addCupImage();
-        j3.d_2 grow = j3.d_2.S(cupImage, 2, 0.14f).O(1.2f, 1.2f).G(j3.h_2.f);
-        j3.d_2 shrink = j3.d_2.S(cupImage, 2, 0.1f).O(0.8f, 0.8f);
-        j3.d_2 settle = j3.d_2.S(cupImage, 2, 0.1f).O(1.0f, 1.0f).G(j3.h_2.f);
-        j3.c_2.G().I(grow).I(shrink).I(settle).y(tweenManager);
-        pauseScreen.gameTimer.f(new Timer.Task() {
+        aurelienribon.tweenengine.Tween grow = aurelienribon.tweenengine.Tween.to(cupImage, 2, 0.14f).target(1.2f, 1.2f).ease(aurelienribon.tweenengine.TweenEquations.easeOutCubic);
+        aurelienribon.tweenengine.Tween shrink = aurelienribon.tweenengine.Tween.to(cupImage, 2, 0.1f).target(0.8f, 0.8f);
+        aurelienribon.tweenengine.Tween settle = aurelienribon.tweenengine.Tween.to(cupImage, 2, 0.1f).target(1.0f, 1.0f).ease(aurelienribon.tweenengine.TweenEquations.easeOutCubic);
+        aurelienribon.tweenengine.Timeline.createSequence().push(grow).push(shrink).push(settle).start(tweenManager);
+        pauseScreen.gameTimer.scheduleTask(new Timer.Task() {
             @Override
             public void run() {
                 GameScreen.this.allowClose();
             }
         }, 0.5f);
-        pauseScreen.gameTimer.f(new Timer.Task() {
+        pauseScreen.gameTimer.scheduleTask(new Timer.Task() {
             @Override
             public void run() {
                 GameScreen.this.onCupShown();
@@ -963,20 +1008,20 @@ public class GameScreen extends SceneLoader<GameHost, WordConnectScreen, PuzzleS
      * null.
      */
     void runCountdown() {
-        c1_2 action = null;
+        TemporalAction action = null;
         // Final step: the label and fill are removed and their fields cleared, the loader is
         // scaled to 1.25, and the game starts 0.15 s later.
         if (countdown == 0) {
             AnalyticsTracker.get().logGame("StartGame", level, 0);
-            countdownLabel.f0();
+            countdownLabel.remove();
             countdownLabel = null;
-            loaderFill.f0();
+            loaderFill.remove();
             loaderFill = null;
             loaderShape = null;
-            loader.y().d = 1.0f;
-            j3.d_2.S(loader, 2, 0.2f).O(1.25f, 1.25f).G(j3.h_2.f).y(tweenManager);
-            loader.k(b0_2.k(0.2f));
-            pauseScreen.gameTimer.f(new Timer.Task() {
+            loader.getColor().a = 1.0f;
+            aurelienribon.tweenengine.Tween.to(loader, 2, 0.2f).target(1.25f, 1.25f).ease(aurelienribon.tweenengine.TweenEquations.easeOutCubic).start(tweenManager);
+            loader.addAction(Actions.fadeOut(0.2f));
+            pauseScreen.gameTimer.scheduleTask(new Timer.Task() {
                 @Override
                 public void run() {
                     GameScreen.this.startGame();
@@ -984,10 +1029,10 @@ public class GameScreen extends SceneLoader<GameHost, WordConnectScreen, PuzzleS
             }, 0.15f);
             return;
         }
-        pauseScreen.gameTimer.f(new Timer.Task() {
+        pauseScreen.gameTimer.scheduleTask(new Timer.Task() {
             @Override
             public void run() {
-                GameScreen.this.loaderFill.G0(true);
+                GameScreen.this.loaderFill.setVisible(true);
             }
         }, 0.01f);
         // Each digit runs the sector across one third of its range: 3 covers 1 to 0.66, 2 covers
@@ -1001,33 +1046,33 @@ public class GameScreen extends SceneLoader<GameHost, WordConnectScreen, PuzzleS
         if (countdown == 1) {
             action = new FourLettersScene.ValueAction(1.0f, loaderShape, 0.33f, 0.0f, 0.34f);
         }
-        action.l(g4.d_2.o);
-        z0 sequence = b0_2.O(action, b0_2.h(0.32f), new j4.a_2() {
+        action.setInterpolation(com.badlogic.gdx.math.Interpolation.pow3Out);
+        SequenceAction sequence = Actions.sequence(action, Actions.delay(0.32f), new com.badlogic.gdx.scenes.scene2d.Action() {
             @Override
-            public boolean a(float delta) {
+            public boolean act(float delta) {
                 GameScreen.this.runCountdown();
                 return true;
             }
         });
-        loaderFill.k(sequence);
+        loaderFill.addAction(sequence);
         // The digit is written before countdown is decremented, so the label shows 3, 2, 1 while
         // countdown moves to 2, 1, 0.
-        countdownLabel.x1().f1(String.format(Locale.ENGLISH, "%d", countdown));
+        countdownLabel.getActor().setText(String.format(Locale.ENGLISH, "%d", countdown));
         countdownLabel.r1();
         countdown--;
-        tweenManager.c(countdownLabel);
-        countdownLabel.G0(true);
+        tweenManager.killTarget(countdownLabel);
+        countdownLabel.setVisible(true);
         // countdown is already 0 when the digit 1 is shown, so that digit alone is shifted left by
         // 20% of its text's O().
-        countdownLabel.x0(countdownTable.O() / 2.0f - countdownLabel.O() / 2.0f
-                - (countdown == 0 ? countdownLabel.x1().O() * 0.2f : 0.0f), -countdownLabel.A(), 4);
+        countdownLabel.setPosition(countdownTable.getWidth() / 2.0f - countdownLabel.getWidth() / 2.0f
+                - (countdown == 0 ? countdownLabel.getActor().getWidth() * 0.2f : 0.0f), -countdownLabel.getHeight(), 4);
         // The digit drops to 52% of the table height in 0.13 s, holds 0.4 s, then leaves in 0.13
         // s.
-        j3.d_2 dropIn = j3.d_2.S(countdownLabel, 1, 0.13f)
-                .O(countdownLabel.Q(8), countdownTable.A() * 0.52f - countdownLabel.A() / 2.0f).G(j3.h_2.f);
-        j3.d_2 hold = j3.d_2.S(countdownLabel, -1, 0.4f);
-        j3.d_2 dropOut = j3.d_2.S(countdownLabel, 1, 0.13f).O(countdownLabel.Q(8), countdownTable.A()).G(j3.h_2.e);
-        j3.c_2.G().I(dropIn).I(hold).I(dropOut).y(tweenManager);
+        aurelienribon.tweenengine.Tween dropIn = aurelienribon.tweenengine.Tween.to(countdownLabel, 1, 0.13f)
+                .target(countdownLabel.getX(8), countdownTable.getHeight() * 0.52f - countdownLabel.getHeight() / 2.0f).ease(aurelienribon.tweenengine.TweenEquations.easeOutCubic);
+        aurelienribon.tweenengine.Tween hold = aurelienribon.tweenengine.Tween.to(countdownLabel, -1, 0.4f);
+        aurelienribon.tweenengine.Tween dropOut = aurelienribon.tweenengine.Tween.to(countdownLabel, 1, 0.13f).target(countdownLabel.getX(8), countdownTable.getHeight()).ease(aurelienribon.tweenengine.TweenEquations.easeInCubic);
+        aurelienribon.tweenengine.Timeline.createSequence().push(dropIn).push(hold).push(dropOut).start(tweenManager);
     }
 
     /**
@@ -1040,12 +1085,12 @@ public class GameScreen extends SceneLoader<GameHost, WordConnectScreen, PuzzleS
         }
         addNewBestImage();
         addNewBestLabel();
-        j3.d_2 imageGrow = j3.d_2.S(newBestImage, 2, 0.14f).O(1.15f, 1.15f).G(j3.h_2.f);
-        j3.d_2 imageShrink = j3.d_2.S(newBestImage, 2, 0.14f).O(1.0f, 1.0f).G(j3.h_2.e);
-        j3.c_2.G().I(imageGrow).I(imageShrink).y(tweenManager);
-        j3.d_2 labelGrow = j3.d_2.S(newBestLabel, 2, 0.14f).O(1.15f, 1.15f).G(j3.h_2.f);
-        j3.d_2 labelShrink = j3.d_2.S(newBestLabel, 2, 0.14f).O(1.0f, 1.0f).G(j3.h_2.e);
-        j3.c_2.G().I(labelGrow).I(labelShrink).y(tweenManager);
+        aurelienribon.tweenengine.Tween imageGrow = aurelienribon.tweenengine.Tween.to(newBestImage, 2, 0.14f).target(1.15f, 1.15f).ease(aurelienribon.tweenengine.TweenEquations.easeOutCubic);
+        aurelienribon.tweenengine.Tween imageShrink = aurelienribon.tweenengine.Tween.to(newBestImage, 2, 0.14f).target(1.0f, 1.0f).ease(aurelienribon.tweenengine.TweenEquations.easeInCubic);
+        aurelienribon.tweenengine.Timeline.createSequence().push(imageGrow).push(imageShrink).start(tweenManager);
+        aurelienribon.tweenengine.Tween labelGrow = aurelienribon.tweenengine.Tween.to(newBestLabel, 2, 0.14f).target(1.15f, 1.15f).ease(aurelienribon.tweenengine.TweenEquations.easeOutCubic);
+        aurelienribon.tweenengine.Tween labelShrink = aurelienribon.tweenengine.Tween.to(newBestLabel, 2, 0.14f).target(1.0f, 1.0f).ease(aurelienribon.tweenengine.TweenEquations.easeInCubic);
+        aurelienribon.tweenengine.Timeline.createSequence().push(labelGrow).push(labelShrink).start(tweenManager);
     }
 
     /**
@@ -1053,22 +1098,22 @@ public class GameScreen extends SceneLoader<GameHost, WordConnectScreen, PuzzleS
      * for left, centre or right. Moving and shrinking to 0.7 run together for 0.3 s. A glow then
      * spawns, and a 0.2 s settle matches the outline's scale.
      */
-    void animateStar(l4.g_2 star, l4.g_2 outline) {
-        star.z0(3.5f);
+    void animateStar(com.badlogic.gdx.scenes.scene2d.ui.Image star, com.badlogic.gdx.scenes.scene2d.ui.Image outline) {
+        star.setScale(3.5f);
         float startX = 0.5f * usableWidth;
         if (star == leftStar) {
             startX = 0.1f * usableWidth;
         } else if (star == rightStar) {
             startX = 0.9f * usableWidth;
         }
-        star.x0(startX, stageHeight * 1.1f, 1);
-        f0_2 fadeIn = b0_2.j(0.15f);
-        j3.d_2 move = j3.d_2.S(star, 1, 0.3f).O(outline.Q(1) - star.O() / 2.0f, outline.S(1) - star.A() / 2.0f).G(j3.h_2.e);
-        j3.d_2 shrink = j3.d_2.S(star, 2, 0.3f).O(0.7f, 0.7f).G(j3.h_2.e);
-        j3.c_2 arrive = j3.c_2.F().I(move).I(shrink);
-        j3.d_2 settle = j3.d_2.S(star, 2, 0.2f).O(outline.H(), outline.I()).G(j3.h_2.f);
-        j3.c_2.G().H(arrive).I(j3.d_2.F((type, source) -> spawnStarGlow(star, outline.H()))).I(settle).y(tweenManager);
-        star.k(fadeIn);
+        star.setPosition(startX, stageHeight * 1.1f, 1);
+        AlphaAction fadeIn = Actions.fadeIn(0.15f);
+        aurelienribon.tweenengine.Tween move = aurelienribon.tweenengine.Tween.to(star, 1, 0.3f).target(outline.getX(1) - star.getWidth() / 2.0f, outline.getY(1) - star.getHeight() / 2.0f).ease(aurelienribon.tweenengine.TweenEquations.easeInCubic);
+        aurelienribon.tweenengine.Tween shrink = aurelienribon.tweenengine.Tween.to(star, 2, 0.3f).target(0.7f, 0.7f).ease(aurelienribon.tweenengine.TweenEquations.easeInCubic);
+        aurelienribon.tweenengine.Timeline arrive = aurelienribon.tweenengine.Timeline.createParallel().push(move).push(shrink);
+        aurelienribon.tweenengine.Tween settle = aurelienribon.tweenengine.Tween.to(star, 2, 0.2f).target(outline.getScaleX(), outline.getScaleY()).ease(aurelienribon.tweenengine.TweenEquations.easeOutCubic);
+        aurelienribon.tweenengine.Timeline.createSequence().push(arrive).push(aurelienribon.tweenengine.Tween.call((type, source) -> spawnStarGlow(star, outline.getScaleX()))).push(settle).start(tweenManager);
+        star.addAction(fadeIn);
         float delay;
         // The wait is shorter with a new best, because the best-score sequence still has to
         // follow.
@@ -1080,7 +1125,7 @@ public class GameScreen extends SceneLoader<GameHost, WordConnectScreen, PuzzleS
         // the last star of the earned count finishes the stars animation
         if (star == leftStar) {
             if (stars == 1) {
-                pauseScreen.gameTimer.f(new Timer.Task() {
+                pauseScreen.gameTimer.scheduleTask(new Timer.Task() {
                     @Override
                     public void run() {
                         GameScreen.this.onStarsShown();
@@ -1089,7 +1134,7 @@ public class GameScreen extends SceneLoader<GameHost, WordConnectScreen, PuzzleS
             }
         } else if (star == centerStar) {
             if (stars == 2) {
-                pauseScreen.gameTimer.f(new Timer.Task() {
+                pauseScreen.gameTimer.scheduleTask(new Timer.Task() {
                     @Override
                     public void run() {
                         GameScreen.this.onStarsShown();
@@ -1097,7 +1142,7 @@ public class GameScreen extends SceneLoader<GameHost, WordConnectScreen, PuzzleS
                 }, delay);
             }
         } else if (star == rightStar && stars == 3) {
-            pauseScreen.gameTimer.f(new Timer.Task() {
+            pauseScreen.gameTimer.scheduleTask(new Timer.Task() {
                 @Override
                 public void run() {
                     GameScreen.this.onStarsShown();
@@ -1109,9 +1154,9 @@ public class GameScreen extends SceneLoader<GameHost, WordConnectScreen, PuzzleS
     /**
      * Used by showFinalState to set a star directly on its outline with d at 1.
      */
-    void placeStar(l4.g_2 star, l4.g_2 outline) {
-        star.x0(outline.Q(1), outline.S(1), 1);
-        star.y().d = 1.0f;
+    void placeStar(com.badlogic.gdx.scenes.scene2d.ui.Image star, com.badlogic.gdx.scenes.scene2d.ui.Image outline) {
+        star.setPosition(outline.getX(1), outline.getY(1), 1);
+        star.getColor().a = 1.0f;
     }
 
     void showCenterStar() {
@@ -1131,8 +1176,8 @@ public class GameScreen extends SceneLoader<GameHost, WordConnectScreen, PuzzleS
             return;
         }
         SoundManager2.get().play(AudioManager.EFFECTS, "soundFX/counter.mp3", 1.0f);
-        counterTask.a();
-        pauseScreen.gameTimer.g(counterTask, 0.0f, 0.02f);
+        counterTask.cancel();
+        pauseScreen.gameTimer.scheduleTask(counterTask, 0.0f, 0.02f);
     }
 
     void showLeftStar() {
@@ -1163,8 +1208,8 @@ public class GameScreen extends SceneLoader<GameHost, WordConnectScreen, PuzzleS
 
     public void disposeAnimations() {
         if (pauseScreen != null && pauseScreen.gameTimer != null) {
-            pauseScreen.gameTimer.j();
-            pauseScreen.gameTimer.a();
+            pauseScreen.gameTimer.stop();
+            pauseScreen.gameTimer.clear();
         }
     }
 
@@ -1182,7 +1227,7 @@ public class GameScreen extends SceneLoader<GameHost, WordConnectScreen, PuzzleS
         if (stars == 2) {
             SoundManager2.get().play(AudioManager.EFFECTS, "soundFX/two_stars.mp3", 1.0f);
             showLeftStar();
-            pauseScreen.gameTimer.f(new Timer.Task() {
+            pauseScreen.gameTimer.scheduleTask(new Timer.Task() {
                 @Override
                 public void run() {
                     GameScreen.this.showCenterStar();
@@ -1193,13 +1238,13 @@ public class GameScreen extends SceneLoader<GameHost, WordConnectScreen, PuzzleS
         if (stars == 3) {
             SoundManager2.get().play(AudioManager.EFFECTS, "soundFX/three_stars.mp3", 1.0f);
             showLeftStar();
-            pauseScreen.gameTimer.f(new Timer.Task() {
+            pauseScreen.gameTimer.scheduleTask(new Timer.Task() {
                 @Override
                 public void run() {
                     GameScreen.this.showCenterStar();
                 }
             }, 0.3f);
-            pauseScreen.gameTimer.f(new Timer.Task() {
+            pauseScreen.gameTimer.scheduleTask(new Timer.Task() {
                 @Override
                 public void run() {
                     GameScreen.this.showRightStar();
@@ -1220,7 +1265,7 @@ public class GameScreen extends SceneLoader<GameHost, WordConnectScreen, PuzzleS
      * Scheduled on gameTimer rather than timer; tick still skips while the pause screen is paused.
      */
     void startTimerLoop() {
-        pauseScreen.gameTimer.g(new Timer.Task() {
+        pauseScreen.gameTimer.scheduleTask(new Timer.Task() {
             @Override
             public void run() {
                 GameScreen.this.tick();
@@ -1270,12 +1315,12 @@ public class GameScreen extends SceneLoader<GameHost, WordConnectScreen, PuzzleS
      * Sends scene, background and HUD back to 0, 0 over 0.3 s, undoing moveLayers.
      */
     void resetLayers() {
-        n0_2 sceneMove = b0_2.t(0.0f, 0.0f, 1, 0.3f);
-        scene.c0().k(sceneMove);
-        n0_2 backgroundMove = b0_2.t(0.0f, 0.0f, 1, 0.3f);
-        screen.c0().k(backgroundMove);
-        n0_2 hudMove = b0_2.t(0.0f, 0.0f, 1, 0.3f);
-        hudStage.c0().k(hudMove);
+        MoveToAction sceneMove = Actions.moveToAligned(0.0f, 0.0f, 1, 0.3f);
+        scene.getRoot().addAction(sceneMove);
+        MoveToAction backgroundMove = Actions.moveToAligned(0.0f, 0.0f, 1, 0.3f);
+        screen.getRoot().addAction(backgroundMove);
+        MoveToAction hudMove = Actions.moveToAligned(0.0f, 0.0f, 1, 0.3f);
+        hudStage.getRoot().addAction(hudMove);
     }
 
     /**
@@ -1303,47 +1348,47 @@ public class GameScreen extends SceneLoader<GameHost, WordConnectScreen, PuzzleS
             if (!tutorial) {
                 PlayerManager.get().submitScore(score, level);
             }
-            m0_2 hudMove = b0_2.o(0.0f, usableHeight * 0.2f, 0.8f);
-            hudStage.i(hudMove);
-            n0_2 sceneMove = b0_2.r(0.0f, -usableHeight, 0.5f);
-            n0_2 stageMove = b0_2.r(0.0f, -usableHeight, 0.5f);
-            n0_2 overlayMove = b0_2.r(0.0f, -usableHeight, 0.5f);
+            MoveByAction hudMove = Actions.moveBy(0.0f, usableHeight * 0.2f, 0.8f);
+            hudStage.addAction(hudMove);
+            MoveToAction sceneMove = Actions.moveTo(0.0f, -usableHeight, 0.5f);
+            MoveToAction stageMove = Actions.moveTo(0.0f, -usableHeight, 0.5f);
+            MoveToAction overlayMove = Actions.moveTo(0.0f, -usableHeight, 0.5f);
             // Level 14 slides its layers up instead of down.
             if (level == 14) {
-                sceneMove = b0_2.r(0.0f, usableHeight, 0.5f);
-                stageMove = b0_2.r(0.0f, usableHeight, 0.5f);
-                overlayMove = b0_2.r(0.0f, usableHeight, 0.5f);
+                sceneMove = Actions.moveTo(0.0f, usableHeight, 0.5f);
+                stageMove = Actions.moveTo(0.0f, usableHeight, 0.5f);
+                overlayMove = Actions.moveTo(0.0f, usableHeight, 0.5f);
             }
-            z0 hideScene = b0_2.N(sceneMove, new j4.a_2() {
+            SequenceAction hideScene = Actions.sequence(sceneMove, new com.badlogic.gdx.scenes.scene2d.Action() {
                 @Override
-                public boolean a(float delta) {
+                public boolean act(float delta) {
                     GameScreen.this.onSceneHidden();
                     return true;
                 }
             });
-            stage.i(stageMove);
-            // Level 31 keeps its scene in place. A tutorial uses the short b0_2.k step on the
+            stage.addAction(stageMove);
+            // Level 31 keeps its scene in place. A tutorial uses the short Actions.k step on the
             // scene instead of the hide sequence, so onSceneHidden runs only outside the tutorial
             // and level 31.
             if (level != 31 && !tutorial) {
                 scene.overlay.i(overlayMove);
-                scene.i(hideScene);
+                scene.addAction(hideScene);
             } else if (tutorial) {
-                scene.overlay.i(b0_2.k(0.2f));
-                scene.i(b0_2.k(0.2f));
+                scene.overlay.i(Actions.fadeOut(0.2f));
+                scene.addAction(Actions.fadeOut(0.2f));
             }
             SoundManager2.get().play(scene.soundCategory, "soundFX/tick2b.mp3", 0.4f);
             // Level 21 first shows the word that could have been guessed; the score follows from
             // onContinue.
             if (level == 21 && fourLetterWords != null) {
-                pauseScreen.gameTimer.f(new Timer.Task() {
+                pauseScreen.gameTimer.scheduleTask(new Timer.Task() {
                     @Override
                     public void run() {
                         GameScreen.this.showFourLettersAnswer();
                     }
                 }, 0.4f);
             } else {
-                pauseScreen.gameTimer.f(new Timer.Task() {
+                pauseScreen.gameTimer.scheduleTask(new Timer.Task() {
                     @Override
                     public void run() {
                         GameScreen.this.showScore();
@@ -1366,21 +1411,21 @@ public class GameScreen extends SceneLoader<GameHost, WordConnectScreen, PuzzleS
         if (counterSkipped) {
             return;
         }
-        g4.k_2 valuePos = new g4.k_2(usableWidth * 0.5f, scoreBox.S(1) - scoreBox.A() * 0.26f);
-        j3.d_2.S(scoreValueLabel, 1, 0.3f)
-                .O(valuePos.a - scoreValueLabel.O() / 2.0f, valuePos.b - scoreValueLabel.A() / 2.0f)
-                .G(j3.h_2.e).y(tweenManager);
-        g4.k_2 titlePos = new g4.k_2(usableWidth * 0.5f, scoreBox.S(1) - scoreBox.A() * 0.06f);
-        j3.d_2.S(scoreTitleLabel, 1, 0.3f)
-                .O(titlePos.a - scoreTitleLabel.O() / 2.0f, titlePos.b - scoreTitleLabel.A() / 2.0f)
-                .G(j3.h_2.e).y(tweenManager);
-        pauseScreen.gameTimer.f(new Timer.Task() {
+        com.badlogic.gdx.math.Vector2 valuePos = new com.badlogic.gdx.math.Vector2(usableWidth * 0.5f, scoreBox.getY(1) - scoreBox.getHeight() * 0.26f);
+        aurelienribon.tweenengine.Tween.to(scoreValueLabel, 1, 0.3f)
+                .target(valuePos.x - scoreValueLabel.getWidth() / 2.0f, valuePos.y - scoreValueLabel.getHeight() / 2.0f)
+                .ease(aurelienribon.tweenengine.TweenEquations.easeInCubic).start(tweenManager);
+        com.badlogic.gdx.math.Vector2 titlePos = new com.badlogic.gdx.math.Vector2(usableWidth * 0.5f, scoreBox.getY(1) - scoreBox.getHeight() * 0.06f);
+        aurelienribon.tweenengine.Tween.to(scoreTitleLabel, 1, 0.3f)
+                .target(titlePos.x - scoreTitleLabel.getWidth() / 2.0f, titlePos.y - scoreTitleLabel.getHeight() / 2.0f)
+                .ease(aurelienribon.tweenengine.TweenEquations.easeInCubic).start(tweenManager);
+        pauseScreen.gameTimer.scheduleTask(new Timer.Task() {
             @Override
             public void run() {
                 GameScreen.this.showNewBest();
             }
         }, 0.2f);
-        pauseScreen.gameTimer.f(new Timer.Task() {
+        pauseScreen.gameTimer.scheduleTask(new Timer.Task() {
             @Override
             public void run() {
                 GameScreen.this.showBestCup();
@@ -1396,7 +1441,7 @@ public class GameScreen extends SceneLoader<GameHost, WordConnectScreen, PuzzleS
     public void spendScore(int amount) {
         if (score >= amount) {
             score -= amount;
-            pauseScreen.gameTimer.f(new Timer.Task() {
+            pauseScreen.gameTimer.scheduleTask(new Timer.Task() {
                 @Override
                 public void run() {
                     GameScreen.this.hudStage.updateScore();
@@ -1420,50 +1465,50 @@ public class GameScreen extends SceneLoader<GameHost, WordConnectScreen, PuzzleS
         if (DeviceFlags.latinScript) {
             text = text.toUpperCase();
         }
-        guessTitle = new d_2<>(new j_2(DeviceFlags.get().shape(context.getString(R.string.you_could_have_guessed)),
+        guessTitle = new Container<>(new Label(DeviceFlags.get().shape(context.getString(R.string.you_could_have_guessed)),
                 AssetCache.get().getFont("fourLettersScoreFont")));
-        guessTitle.o1(true);
-        guessTitle.x1().S0();
-        guessTitle.x0(usableWidth * 0.5f, usableHeight * 0.65f, 1);
-        guessTitle.x1().p0(ColorUtil.rgb(141.0f, 101.0f, 44.0f));
-        guessTitle.x1().y().d = 0.0f;
-        scoreStage.k(guessTitle);
-        guessWord = new d_2<>(new j_2(DeviceFlags.get().shape(text), AssetCache.get().getFont("fourLettersScoreFont")));
-        guessWord.o1(true);
-        guessWord.u0(1);
-        guessWord.z0(1.8f);
-        guessWord.x0(usableWidth * 0.5f, usableHeight * 0.55f, 1);
-        guessWord.x1().p0(ColorUtil.rgb(70.0f, 70.0f, 70.0f));
-        guessWord.x1().y().d = 0.0f;
-        scoreStage.k(guessWord);
-        guessTitle.x1().k(b0_2.j(0.2f));
-        guessWord.x1().k(b0_2.j(0.2f));
+        guessTitle.setTransform(true);
+        guessTitle.getActor().pack();
+        guessTitle.setPosition(usableWidth * 0.5f, usableHeight * 0.65f, 1);
+        guessTitle.getActor().setColor(ColorUtil.rgb(141.0f, 101.0f, 44.0f));
+        guessTitle.getActor().getColor().a = 0.0f;
+        scoreStage.addActor(guessTitle);
+        guessWord = new Container<>(new Label(DeviceFlags.get().shape(text), AssetCache.get().getFont("fourLettersScoreFont")));
+        guessWord.setTransform(true);
+        guessWord.setOrigin(1);
+        guessWord.setScale(1.8f);
+        guessWord.setPosition(usableWidth * 0.5f, usableHeight * 0.55f, 1);
+        guessWord.getActor().setColor(ColorUtil.rgb(70.0f, 70.0f, 70.0f));
+        guessWord.getActor().getColor().a = 0.0f;
+        scoreStage.addActor(guessWord);
+        guessTitle.getActor().addAction(Actions.fadeIn(0.2f));
+        guessWord.getActor().addAction(Actions.fadeIn(0.2f));
         continueButton = new WordActor();
-        e4.k_2 up = game.region(AssetCache.AssetPaths.pausePopupWhiteWideBtnAlias);
-        up.E(d4.b_2.q("#F05F23"));
-        e4.k_2 down = game.region(AssetCache.AssetPaths.pausePopupWhiteWideBtnPressedAlias);
-        down.E(d4.b_2.q("#F05F23"));
-        continueButton.U1().a = new m4.j_2(up);
-        continueButton.U1().b = new m4.j_2(down);
+        com.badlogic.gdx.graphics.g2d.Sprite up = game.region(AssetCache.AssetPaths.pausePopupWhiteWideBtnAlias);
+        up.setColor(com.badlogic.gdx.graphics.Color.valueOf("#F05F23"));
+        com.badlogic.gdx.graphics.g2d.Sprite down = game.region(AssetCache.AssetPaths.pausePopupWhiteWideBtnPressedAlias);
+        down.setColor(com.badlogic.gdx.graphics.Color.valueOf("#F05F23"));
+        continueButton.getStyle().up = new com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable(up);
+        continueButton.getStyle().down = new com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable(down);
         game.fitActor(continueButton, AssetCache.AssetPaths.pausePopupWhiteWideBtnAlias);
-        continueButton.m(new m4.a_2() {
+        continueButton.addListener(new com.badlogic.gdx.scenes.scene2d.utils.ClickListener() {
             @Override
-            public void h(j4.k_2 event, float x, float y, int pointer, int button) {
+            public void touchUp(com.badlogic.gdx.scenes.scene2d.InputEvent event, float x, float y, int pointer, int button) {
                 super.h(event, x, y, pointer, button);
                 GameScreen.this.onContinue();
             }
         });
-        continueButton.x0(usableWidth * 0.5f, usableHeight * 0.25f, 1);
-        continueLabel = new d_2<>(new j_2(DeviceFlags.get().shape(context.getString(R.string.continue_w)),
+        continueButton.setPosition(usableWidth * 0.5f, usableHeight * 0.25f, 1);
+        continueLabel = new Container<>(new Label(DeviceFlags.get().shape(context.getString(R.string.continue_w)),
                 AssetCache.get().getFont("fourLettersScoreFont")));
-        continueLabel.o1(true);
-        continueLabel.x0(continueButton.O() / 2.0f, continueButton.A() / 2.0f, 1);
-        continueLabel.u0(1);
-        continueLabel.z0(0.7f);
-        continueButton.S0(continueLabel);
-        continueButton.y().d = 0.0f;
-        scoreStage.k(continueButton);
-        continueButton.k(b0_2.j(0.2f));
+        continueLabel.setTransform(true);
+        continueLabel.setPosition(continueButton.getWidth() / 2.0f, continueButton.getHeight() / 2.0f, 1);
+        continueLabel.setOrigin(1);
+        continueLabel.setScale(0.7f);
+        continueButton.addActor(continueLabel);
+        continueButton.getColor().a = 0.0f;
+        scoreStage.addActor(continueButton);
+        continueButton.addAction(Actions.fadeIn(0.2f));
         if (DeviceFlags.latinScript) {
             showDefinitionButton(text);
         }
@@ -1480,9 +1525,9 @@ public class GameScreen extends SceneLoader<GameHost, WordConnectScreen, PuzzleS
             hudStage.updateTime();
             if (time <= 0) {
                 if (timer != null) {
-                    timeTask.a();
-                    timer.j();
-                    timer.a();
+                    timeTask.cancel();
+                    timer.stop();
+                    timer.clear();
                 }
                 // Levels 22, 40, 41, 38 and 13 let the scene handle time running out instead of
                 // ending the game here.
@@ -1572,47 +1617,47 @@ public class GameScreen extends SceneLoader<GameHost, WordConnectScreen, PuzzleS
         if (!tutorial) {
             showSkipLabel();
         }
-        pauseScreen.gameTimer.f(new Timer.Task() {
+        pauseScreen.gameTimer.scheduleTask(new Timer.Task() {
             @Override
             public void run() {
                 GameScreen.this.onScoreShown();
             }
         }, 0.4f);
-        f0_2 titleFade = b0_2.j(0.3f);
-        scoreTitleLabel.x1().k(titleFade);
-        h0_2 waitAction = b0_2.h(0.3f);
-        z0 valueAction;
+        AlphaAction titleFade = Actions.fadeIn(0.3f);
+        scoreTitleLabel.getActor().addAction(titleFade);
+        DelayAction waitAction = Actions.delay(0.3f);
+        SequenceAction valueAction;
         // A tutorial shows its message for 1.5 s and hides, with no stars or counter.
         if (tutorial) {
-            valueAction = b0_2.P(waitAction, b0_2.j(0.3f), b0_2.h(1.5f), new j4.a_2() {
+            valueAction = Actions.sequence(waitAction, Actions.fadeIn(0.3f), Actions.delay(1.5f), new com.badlogic.gdx.scenes.scene2d.Action() {
                 @Override
-                public boolean a(float delta) {
+                public boolean act(float delta) {
                     GameScreen.this.hideScore();
                     return true;
                 }
             });
         } else {
             scoreCounting = true;
-            f0_2 valueFade = b0_2.j(0.3f);
-            h0_2 longWait = b0_2.h(1.7f);
+            AlphaAction valueFade = Actions.fadeIn(0.3f);
+            DelayAction longWait = Actions.delay(1.7f);
             if (score < 300) {
-                valueAction = b0_2.Q(waitAction, valueFade, new j4.a_2() {
+                valueAction = Actions.sequence(waitAction, valueFade, new com.badlogic.gdx.scenes.scene2d.Action() {
                     @Override
-                    public boolean a(float delta) {
+                    public boolean act(float delta) {
                         GameScreen.this.allowClose();
                         return true;
                     }
-                }, longWait, new j4.a_2() {
+                }, longWait, new com.badlogic.gdx.scenes.scene2d.Action() {
                     @Override
-                    public boolean a(float delta) {
+                    public boolean act(float delta) {
                         GameScreen.this.onCounterFinished();
                         return true;
                     }
                 });
             } else {
                 canSkipCounter = true;
-                valueAction = b0_2.N(waitAction, valueFade);
-                pauseScreen.gameTimer.f(new Timer.Task() {
+                valueAction = Actions.sequence(waitAction, valueFade);
+                pauseScreen.gameTimer.scheduleTask(new Timer.Task() {
                     @Override
                     public void run() {
                         GameScreen.this.playCounterSound();
@@ -1620,27 +1665,27 @@ public class GameScreen extends SceneLoader<GameHost, WordConnectScreen, PuzzleS
                 }, 0.4f);
             }
         }
-        scoreValueLabel.x1().k(valueAction);
+        scoreValueLabel.getActor().addAction(valueAction);
         if (!tutorial) {
             addCenterStarOutline();
             addLeftStarOutline();
             addRightStarOutline();
-            g4.k_2 centerPos = new g4.k_2(centerStarOutline.Q(1), centerStarOutline.S(1));
-            g4.k_2 leftPos = new g4.k_2(leftStarOutline.Q(1), leftStarOutline.S(1));
-            g4.k_2 rightPos = new g4.k_2(rightStarOutline.Q(1), rightStarOutline.S(1));
+            com.badlogic.gdx.math.Vector2 centerPos = new com.badlogic.gdx.math.Vector2(centerStarOutline.getX(1), centerStarOutline.getY(1));
+            com.badlogic.gdx.math.Vector2 leftPos = new com.badlogic.gdx.math.Vector2(leftStarOutline.getX(1), leftStarOutline.getY(1));
+            com.badlogic.gdx.math.Vector2 rightPos = new com.badlogic.gdx.math.Vector2(rightStarOutline.getX(1), rightStarOutline.getY(1));
             // Each outline is dropped by twice its height and then moved back to the saved
             // position over 0.3 s.
-            centerStarOutline.x0(centerStarOutline.Q(1), centerStarOutline.S(1) - centerStarOutline.A() * 2.0f, 1);
-            leftStarOutline.x0(leftStarOutline.Q(1), leftStarOutline.S(1) - leftStarOutline.A() * leftStarOutline.H() * 2.0f, 1);
-            rightStarOutline.x0(rightStarOutline.Q(1), rightStarOutline.S(1) - rightStarOutline.A() * rightStarOutline.H() * 2.0f, 1);
-            centerStarOutline.k(b0_2.c(0.47058824f, 0.3f));
-            leftStarOutline.k(b0_2.c(0.47058824f, 0.3f));
-            rightStarOutline.k(b0_2.c(0.47058824f, 0.3f));
-            centerStarOutline.k(b0_2.t(centerPos.a, centerPos.b, 1, 0.3f));
-            leftStarOutline.k(b0_2.t(leftPos.a, rightPos.b, 1, 0.3f));
-            rightStarOutline.k(b0_2.t(rightPos.a, rightPos.b, 1, 0.3f));
+            centerStarOutline.setPosition(centerStarOutline.getX(1), centerStarOutline.getY(1) - centerStarOutline.getHeight() * 2.0f, 1);
+            leftStarOutline.setPosition(leftStarOutline.getX(1), leftStarOutline.getY(1) - leftStarOutline.getHeight() * leftStarOutline.getScaleX() * 2.0f, 1);
+            rightStarOutline.setPosition(rightStarOutline.getX(1), rightStarOutline.getY(1) - rightStarOutline.getHeight() * rightStarOutline.getScaleX() * 2.0f, 1);
+            centerStarOutline.addAction(Actions.alpha(0.47058824f, 0.3f));
+            leftStarOutline.addAction(Actions.alpha(0.47058824f, 0.3f));
+            rightStarOutline.addAction(Actions.alpha(0.47058824f, 0.3f));
+            centerStarOutline.addAction(Actions.moveToAligned(centerPos.x, centerPos.y, 1, 0.3f));
+            leftStarOutline.addAction(Actions.moveToAligned(leftPos.x, rightPos.y, 1, 0.3f));
+            rightStarOutline.addAction(Actions.moveToAligned(rightPos.x, rightPos.y, 1, 0.3f));
             if (stars > 0) {
-                pauseScreen.gameTimer.f(new Timer.Task() {
+                pauseScreen.gameTimer.scheduleTask(new Timer.Task() {
                     @Override
                     public void run() {
                         GameScreen.this.showStarsAnimation();
@@ -1651,7 +1696,7 @@ public class GameScreen extends SceneLoader<GameHost, WordConnectScreen, PuzzleS
             // it.
             if (stars == 0 && newBest) {
                 bestAnimating = true;
-                pauseScreen.gameTimer.f(new Timer.Task() {
+                pauseScreen.gameTimer.scheduleTask(new Timer.Task() {
                     @Override
                     public void run() {
                         GameScreen.this.showBestScore();
@@ -1682,93 +1727,93 @@ public class GameScreen extends SceneLoader<GameHost, WordConnectScreen, PuzzleS
     void startCountdown() {
         // Level 27 does not slide its HUD in enter, so it does so here.
         if (level == 27) {
-            n0_2 slide = b0_2.r(0.0f, 0.0f, 0.8f);
-            hudStage.i(slide);
+            MoveToAction slide = Actions.moveTo(0.0f, 0.0f, 0.8f);
+            hudStage.addAction(slide);
         }
-        loader = new l4.g_2(game.region("controllerImages/percentLoader.png"));
+        loader = new com.badlogic.gdx.scenes.scene2d.ui.Image(game.region("controllerImages/percentLoader.png"));
         game.fitActor(loader, "controllerImages/percentLoader.png");
-        loader.p0(soundManager.getColor(level));
-        loader.u0(1);
-        loader.z0(0.6f);
-        loader.y().d = 0.0f;
-        loader.j0(180.0f);
-        loader.x0(usableWidth * 0.5f, stageHeight * 0.5f, 1);
+        loader.setColor(soundManager.getColor(level));
+        loader.setOrigin(1);
+        loader.setScale(0.6f);
+        loader.getColor().a = 0.0f;
+        loader.rotateBy(180.0f);
+        loader.setPosition(usableWidth * 0.5f, stageHeight * 0.5f, 1);
         if (highLoader) {
-            loader.x0(usableWidth * 0.5f, stageHeight * 0.76f, 1);
+            loader.setPosition(usableWidth * 0.5f, stageHeight * 0.76f, 1);
         }
         if (highLoader && (level == 9 || level == 8)) {
-            loader.x0(usableWidth * 0.5f, stageHeight * 0.82f, 1);
+            loader.setPosition(usableWidth * 0.5f, stageHeight * 0.82f, 1);
         }
         if (highLoader && level == 19) {
-            loader.x0(usableWidth * 0.5f, stageHeight * 0.6f, 1);
+            loader.setPosition(usableWidth * 0.5f, stageHeight * 0.6f, 1);
         }
         if (level == 28) {
-            loader.x0(usableWidth * 0.5f, stageHeight * 0.82f, 1);
+            loader.setPosition(usableWidth * 0.5f, stageHeight * 0.82f, 1);
         }
         if (level == 21) {
-            loader.x0(usableWidth * 0.5f, stageHeight * 0.425f, 1);
+            loader.setPosition(usableWidth * 0.5f, stageHeight * 0.425f, 1);
         }
         if (level == 27) {
-            loader.x0(usableWidth * 0.5f, stageHeight * 0.63f, 1);
+            loader.setPosition(usableWidth * 0.5f, stageHeight * 0.63f, 1);
         }
         if (level == 7) {
-            loader.x0(usableWidth * 0.5f, stageHeight * 0.63f, 1);
+            loader.setPosition(usableWidth * 0.5f, stageHeight * 0.63f, 1);
         }
         if (level == 18) {
-            loader.x0(usableWidth * 0.5f, stageHeight * 0.4f, 1);
+            loader.setPosition(usableWidth * 0.5f, stageHeight * 0.4f, 1);
         }
         if (level == 29) {
-            loader.x0(usableWidth * 0.5f, stageHeight * 0.73f, 1);
+            loader.setPosition(usableWidth * 0.5f, stageHeight * 0.73f, 1);
         }
         if (level == 40) {
-            loader.x0(usableWidth * 0.5f, stageHeight * 0.7f, 1);
+            loader.setPosition(usableWidth * 0.5f, stageHeight * 0.7f, 1);
         }
-        scoreStage.k(loader);
-        loader.k(b0_2.c(0.3529412f, 0.3f));
+        scoreStage.addActor(loader);
+        loader.addAction(Actions.alpha(0.3529412f, 0.3f));
         // The sector fill starts full and is drawn as loaderFill, hidden until the first countdown
         // step.
         loaderShape = new SectorShape(game.region("controllerImages/percentLoader.png"));
         loaderShape.setProgress(1.0f);
         loaderShape.setColor(soundManager.getColor(level));
-        loaderFill = new l4.g_2(loaderShape);
+        loaderFill = new com.badlogic.gdx.scenes.scene2d.ui.Image(loaderShape);
         game.fitActor(loaderFill, "controllerImages/percentLoader.png");
-        loaderFill.G0(false);
-        loaderContainer = new d_2<>(loaderFill);
-        loaderContainer.w1();
-        loaderContainer.D0(loaderFill.O(), loaderFill.A());
-        loaderContainer.t0(loaderContainer.O() / 2.0f, loaderContainer.A() / 2.0f);
-        loaderContainer.o1(true);
-        loaderContainer.x0(loader.Q(1), loader.S(1), 1);
-        loaderContainer.j0(180.0f);
-        scoreStage.k(loaderContainer);
+        loaderFill.setVisible(false);
+        loaderContainer = new Container<>(loaderFill);
+        loaderContainer.fill();
+        loaderContainer.setSize(loaderFill.getWidth(), loaderFill.getHeight());
+        loaderContainer.setOrigin(loaderContainer.getWidth() / 2.0f, loaderContainer.getHeight() / 2.0f);
+        loaderContainer.setTransform(true);
+        loaderContainer.setPosition(loader.getX(1), loader.getY(1), 1);
+        loaderContainer.rotateBy(180.0f);
+        scoreStage.addActor(loaderContainer);
         // The table is sized to 86% of the loader and holds the digit. It is inserted after the
         // loader in scoreStage's root, so the digit sits over the ring.
-        countdownTable = new l4.h_2(new l4.h_2.a_2());
-        countdownTable.D0(loader.O() * 0.86f, loader.A() * 0.86f);
-        countdownTable.o1(true);
+        countdownTable = new com.badlogic.gdx.scenes.scene2d.ui.ImageButton(new com.badlogic.gdx.scenes.scene2d.ui.ImageButton.ImageButtonStyle());
+        countdownTable.setSize(loader.getWidth() * 0.86f, loader.getHeight() * 0.86f);
+        countdownTable.setTransform(true);
         countdownTable.S1(true);
-        countdownTable.x0(loader.Q(1), loader.S(1), 1);
-        scoreStage.c0().V0(loader, countdownTable);
+        countdownTable.setPosition(loader.getX(1), loader.getY(1), 1);
+        scoreStage.getRoot().addActorAfter(loader, countdownTable);
         countdownLabel = new LocalizedLabel("3", "countDownLabelStyle");
-        countdownLabel.o1(true);
-        countdownLabel.u0(1);
-        countdownLabel.x1().Z0(1);
-        countdownLabel.x1().S0();
-        countdownLabel.p0(soundManager.getColor(level));
+        countdownLabel.setTransform(true);
+        countdownLabel.setOrigin(1);
+        countdownLabel.getActor().setAlignment(1);
+        countdownLabel.getActor().pack();
+        countdownLabel.setColor(soundManager.getColor(level));
         // The digit starts below the table, so each drop-in rises into view.
-        countdownLabel.w0(countdownTable.O() / 2.0f - countdownLabel.O() / 2.0f, -countdownLabel.x1().A());
-        countdownLabel.G0(false);
-        countdownTable.S0(countdownLabel);
-        j3.d_2.S(loader, 2, 0.28f).O(1.0f, 1.0f).G(j3.h_2.f).y(tweenManager);
-        loader.k(b0_2.c(0.3529412f, 0.28f));
+        countdownLabel.setPosition(countdownTable.getWidth() / 2.0f - countdownLabel.getWidth() / 2.0f, -countdownLabel.getActor().getHeight());
+        countdownLabel.setVisible(false);
+        countdownTable.addActor(countdownLabel);
+        aurelienribon.tweenengine.Tween.to(loader, 2, 0.28f).target(1.0f, 1.0f).ease(aurelienribon.tweenengine.TweenEquations.easeOutCubic).start(tweenManager);
+        loader.addAction(Actions.alpha(0.3529412f, 0.28f));
         // The sound is queued at 0.2 s and the first digit at 0.3 s.
-        pauseScreen.gameTimer.f(new Timer.Task() {
+        pauseScreen.gameTimer.scheduleTask(new Timer.Task() {
             @Override
             public void run() {
                 GameScreen.this.runCountdown();
             }
         }, 0.3f);
-        pauseScreen.gameTimer.f(new Timer.Task() {
+        pauseScreen.gameTimer.scheduleTask(new Timer.Task() {
             @Override
             public void run() {
                 SoundManager2.get().play(GameScreen.this.scene.soundCategory, "soundFX/countdown2.mp3", 0.6f);
@@ -1789,7 +1834,7 @@ public class GameScreen extends SceneLoader<GameHost, WordConnectScreen, PuzzleS
     }
 
     public void startTimer() {
-        timer.g(timeTask, 0.0f, 1.0f);
+        timer.scheduleTask(timeTask, 0.0f, 1.0f);
     }
 
     @Override
@@ -1905,21 +1950,21 @@ public class GameScreen extends SceneLoader<GameHost, WordConnectScreen, PuzzleS
             displayedScore = score;
         }
         String text = NumberFormat.getNumberInstance(Locale.ENGLISH).format((double) displayedScore);
-        scoreValueLabel.x1().f1(text);
+        scoreValueLabel.getActor().setText(text);
         if (counterSkipped) {
-            counterTask.a();
+            counterTask.cancel();
             return;
         }
         // onCounterFinished follows 1.7 s after the last step, so the final number stays visible.
         if (!animating) {
-            pauseScreen.gameTimer.f(new Timer.Task() {
+            pauseScreen.gameTimer.scheduleTask(new Timer.Task() {
                 @Override
                 public void run() {
                     GameScreen.this.onCounterFinished();
                 }
             }, 1.7f);
             if (counterTask != null) {
-                counterTask.a();
+                counterTask.cancel();
             }
         }
     }
@@ -1932,21 +1977,21 @@ public class GameScreen extends SceneLoader<GameHost, WordConnectScreen, PuzzleS
     public void onEnter() {
         super.onEnter();
         PlayerManager.get().setPauseTime(-1.0f);
-        inputMultiplexer.a(screen);
-        Gdx.d.setInputProcessor(inputMultiplexer);
+        inputMultiplexer.addProcessor(screen);
+        Gdx.input.setInputProcessor(inputMultiplexer);
         screen.gameType = level;
         screen.buildLayers();
         pauseScreen.prepare();
         scene.buildControls();
         hudStage.build();
         if (!tutorial) {
-            hudStage.k(pauseScreen);
+            hudStage.addActor(pauseScreen);
         }
-        Gdx.d.setInputProcessor(inputMultiplexer);
+        Gdx.input.setInputProcessor(inputMultiplexer);
         // Registers tween accessors for both actor classes so the tween sequences used in this
         // class can drive them.
-        j3.d_2.K(j4.f_2.class, new ActorAccessor<>());
-        j3.d_2.K(j_2.class, new ActorAccessor<>());
+        aurelienribon.tweenengine.Tween.registerAccessor(com.badlogic.gdx.scenes.scene2d.Actor.class, new ActorAccessor<>());
+        aurelienribon.tweenengine.Tween.registerAccessor(Label.class, new ActorAccessor<>());
     }
 
     /**
@@ -1960,11 +2005,11 @@ public class GameScreen extends SceneLoader<GameHost, WordConnectScreen, PuzzleS
         activeEffects = new Array<>();
         starGlows = new ArrayList<>();
         screen.showScoreBackground();
-        scoreBox = new l4.g_2(game.region("game/scoreRec.png"));
+        scoreBox = new com.badlogic.gdx.scenes.scene2d.ui.Image(game.region("game/scoreRec.png"));
         game.fitActor(scoreBox, "game/scoreRec.png");
-        scoreBox.p0(ColorUtil.white());
-        scoreBox.x0(usableWidth * 0.5f, stageHeight * 0.5f, 1);
-        scoreStage.k(scoreBox);
+        scoreBox.setColor(ColorUtil.white());
+        scoreBox.setPosition(usableWidth * 0.5f, stageHeight * 0.5f, 1);
+        scoreStage.addActor(scoreBox);
         Locale locale = Locale.ENGLISH;
         String.format(locale, "%s! %s", randomPraise(), context.getString(R.string.your_score_is));
         if (score == 0) {
@@ -1973,14 +2018,14 @@ public class GameScreen extends SceneLoader<GameHost, WordConnectScreen, PuzzleS
         String defPart2 = String.format(locale, "%s", context.getString(R.string.final_score));
         String finalText = tutorial ? context.getString(R.string.you_finished_the_tutorial) : defPart2;
         scoreTitleLabel = new LocalizedLabel(finalText, "scoreTitleLabelStyle");
-        scoreTitleLabel.p0(!tutorial ? ColorUtil.rgb(127.0f, 133.0f, 155.0f) : ColorUtil.rgb(2.0f, 118.0f, 198.0f));
+        scoreTitleLabel.setColor(!tutorial ? ColorUtil.rgb(127.0f, 133.0f, 155.0f) : ColorUtil.rgb(2.0f, 118.0f, 198.0f));
         // Latin script sits the title at 12% of the box's A() above S(1) instead of 16%.
-        scoreTitleLabel.w0(usableWidth * 0.5f, scoreBox.S(1) + scoreBox.A() * 0.16f);
+        scoreTitleLabel.setPosition(usableWidth * 0.5f, scoreBox.getY(1) + scoreBox.getHeight() * 0.16f);
         if (DeviceFlags.latinScript) {
-            scoreTitleLabel.w0(usableWidth * 0.5f, scoreBox.S(1) + scoreBox.A() * 0.12f);
+            scoreTitleLabel.setPosition(usableWidth * 0.5f, scoreBox.getY(1) + scoreBox.getHeight() * 0.12f);
         }
-        scoreTitleLabel.x1().y().d = 0.0f;
-        scoreStage.k(scoreTitleLabel);
+        scoreTitleLabel.getActor().getColor().a = 0.0f;
+        scoreStage.addActor(scoreTitleLabel);
         // Must run before the text is built so the first value shown is the counter's starting
         // point.
         prepareScoreCounter();
@@ -1994,21 +2039,21 @@ public class GameScreen extends SceneLoader<GameHost, WordConnectScreen, PuzzleS
         }
         scoreValueLabel = new LocalizedLabel("", "scoreValueLabelStyle");
         scoreValueLabel.setText(text, false, isCentered);
-        scoreValueLabel.o1(true);
-        scoreValueLabel.u0(1);
-        scoreValueLabel.x1().p0(ColorUtil.rgb(0.0f, 9.0f, 61.0f));
-        scoreValueLabel.x0(usableWidth * 0.5f, scoreBox.S(1) - scoreBox.A() * 0.12f, 1);
-        scoreValueLabel.x1().y().d = 0.0f;
+        scoreValueLabel.setTransform(true);
+        scoreValueLabel.setOrigin(1);
+        scoreValueLabel.getActor().setColor(ColorUtil.rgb(0.0f, 9.0f, 61.0f));
+        scoreValueLabel.setPosition(usableWidth * 0.5f, scoreBox.getY(1) - scoreBox.getHeight() * 0.12f, 1);
+        scoreValueLabel.getActor().getColor().a = 0.0f;
         if (tutorial) {
-            scoreValueLabel.x0(usableWidth * 0.5f, scoreBox.S(1) - scoreBox.A() * 0.2f, 1);
+            scoreValueLabel.setPosition(usableWidth * 0.5f, scoreBox.getY(1) - scoreBox.getHeight() * 0.2f, 1);
         }
-        scoreStage.k(scoreValueLabel);
+        scoreStage.addActor(scoreValueLabel);
         // The box starts 1.5 heights below the stage, rises to 55% in 0.3 s, then settles at 50%,
         // and only then calls showScoreDetails.
-        scoreBox.x0(usableWidth * 0.5f, -scoreBox.A() * 1.5f, 1);
-        j3.d_2 rise = j3.d_2.S(scoreBox, 1, 0.3f).O(scoreBox.P(), stageHeight * 0.55f - scoreBox.A() / 2.0f).G(j3.h_2.e);
-        j3.d_2 settle = j3.d_2.S(scoreBox, 1, 0.3f).O(scoreBox.P(), stageHeight * 0.5f - scoreBox.A() / 2.0f).G(j3.h_2.f);
-        j3.c_2.G().I(rise).I(settle).I(j3.d_2.F((type, source) -> showScoreDetails())).y(tweenManager);
+        scoreBox.setPosition(usableWidth * 0.5f, -scoreBox.getHeight() * 1.5f, 1);
+        aurelienribon.tweenengine.Tween rise = aurelienribon.tweenengine.Tween.to(scoreBox, 1, 0.3f).target(scoreBox.getX(), stageHeight * 0.55f - scoreBox.getHeight() / 2.0f).ease(aurelienribon.tweenengine.TweenEquations.easeInCubic);
+        aurelienribon.tweenengine.Tween settle = aurelienribon.tweenengine.Tween.to(scoreBox, 1, 0.3f).target(scoreBox.getX(), stageHeight * 0.5f - scoreBox.getHeight() / 2.0f).ease(aurelienribon.tweenengine.TweenEquations.easeOutCubic);
+        aurelienribon.tweenengine.Timeline.createSequence().push(rise).push(settle).push(aurelienribon.tweenengine.Tween.call((type, source) -> showScoreDetails())).start(tweenManager);
         onScoreLayout();
         // Skipping is enabled only outside the tutorial.
         if (!tutorial) {
@@ -2037,51 +2082,51 @@ public class GameScreen extends SceneLoader<GameHost, WordConnectScreen, PuzzleS
     void hideScore() {
         if (!scoreClosing && (counterSkipped || skipped || !scoreCounting && !starsAnimating && !bestAnimating)) {
             scoreClosing = true;
-            f0_2 titleFade = b0_2.k(0.4f);
-            scoreTitleLabel.x1().k(titleFade);
-            f0_2 valueFade = b0_2.k(0.4f);
-            scoreValueLabel.x1().k(valueFade);
-            j3.d_2 lift = j3.d_2.S(scoreBox, 1, 0.3f).O(scoreBox.P(), stageHeight * 0.55f - scoreBox.A() / 2.0f).G(j3.h_2.e);
-            j3.d_2 drop = j3.d_2.S(scoreBox, 1, 0.2f).O(scoreBox.P(), -scoreBox.A() * 1.5f).G(j3.h_2.f);
+            AlphaAction titleFade = Actions.fadeOut(0.4f);
+            scoreTitleLabel.getActor().addAction(titleFade);
+            AlphaAction valueFade = Actions.fadeOut(0.4f);
+            scoreValueLabel.getActor().addAction(valueFade);
+            aurelienribon.tweenengine.Tween lift = aurelienribon.tweenengine.Tween.to(scoreBox, 1, 0.3f).target(scoreBox.getX(), stageHeight * 0.55f - scoreBox.getHeight() / 2.0f).ease(aurelienribon.tweenengine.TweenEquations.easeInCubic);
+            aurelienribon.tweenengine.Tween drop = aurelienribon.tweenengine.Tween.to(scoreBox, 1, 0.2f).target(scoreBox.getX(), -scoreBox.getHeight() * 1.5f).ease(aurelienribon.tweenengine.TweenEquations.easeOutCubic);
             if (tutorial) {
-                j3.c_2.G().I(j3.d_2.S(scoreBox, -1, 0.2f)).I(lift).I(j3.d_2.F((type, source) -> onScoreLayout())).I(drop)
-                        .I(j3.d_2.F((type, source) -> closeScore())).y(tweenManager);
+                aurelienribon.tweenengine.Timeline.createSequence().push(aurelienribon.tweenengine.Tween.to(scoreBox, -1, 0.2f)).push(lift).push(aurelienribon.tweenengine.Tween.call((type, source) -> onScoreLayout())).push(drop)
+                        .push(aurelienribon.tweenengine.Tween.call((type, source) -> closeScore())).start(tweenManager);
             } else {
-                j3.c_2.G().I(j3.d_2.S(scoreBox, -1, 0.2f)).I(lift).I(j3.d_2.F((type, source) -> onScoreLayout())).I(drop)
-                        .I(j3.d_2.F((type, source) -> closeScore())).y(tweenManager);
+                aurelienribon.tweenengine.Timeline.createSequence().push(aurelienribon.tweenengine.Tween.to(scoreBox, -1, 0.2f)).push(lift).push(aurelienribon.tweenengine.Tween.call((type, source) -> onScoreLayout())).push(drop)
+                        .push(aurelienribon.tweenengine.Tween.call((type, source) -> closeScore())).start(tweenManager);
             }
             if (centerStarOutline != null) {
-                j3.d_2.S(centerStarOutline, 2, 0.4f).O(0.0f, 0.0f).G(j3.h_2.e).y(tweenManager);
+                aurelienribon.tweenengine.Tween.to(centerStarOutline, 2, 0.4f).target(0.0f, 0.0f).ease(aurelienribon.tweenengine.TweenEquations.easeInCubic).start(tweenManager);
             }
             if (centerStarOutline != null) {
-                j3.d_2.S(centerStarOutline, 2, 0.4f).O(0.0f, 0.0f).G(j3.h_2.e).y(tweenManager);
+                aurelienribon.tweenengine.Tween.to(centerStarOutline, 2, 0.4f).target(0.0f, 0.0f).ease(aurelienribon.tweenengine.TweenEquations.easeInCubic).start(tweenManager);
             }
             if (leftStarOutline != null) {
-                j3.d_2.S(leftStarOutline, 2, 0.4f).O(0.0f, 0.0f).G(j3.h_2.e).y(tweenManager);
+                aurelienribon.tweenengine.Tween.to(leftStarOutline, 2, 0.4f).target(0.0f, 0.0f).ease(aurelienribon.tweenengine.TweenEquations.easeInCubic).start(tweenManager);
             }
             if (rightStarOutline != null) {
-                j3.d_2.S(rightStarOutline, 2, 0.4f).O(0.0f, 0.0f).G(j3.h_2.e).y(tweenManager);
+                aurelienribon.tweenengine.Tween.to(rightStarOutline, 2, 0.4f).target(0.0f, 0.0f).ease(aurelienribon.tweenengine.TweenEquations.easeInCubic).start(tweenManager);
             }
             if (centerStar != null) {
-                j3.d_2.S(centerStar, 2, 0.4f).O(0.0f, 0.0f).G(j3.h_2.e).y(tweenManager);
+                aurelienribon.tweenengine.Tween.to(centerStar, 2, 0.4f).target(0.0f, 0.0f).ease(aurelienribon.tweenengine.TweenEquations.easeInCubic).start(tweenManager);
             }
             if (leftStar != null) {
-                j3.d_2.S(leftStar, 2, 0.4f).O(0.0f, 0.0f).G(j3.h_2.e).y(tweenManager);
+                aurelienribon.tweenengine.Tween.to(leftStar, 2, 0.4f).target(0.0f, 0.0f).ease(aurelienribon.tweenengine.TweenEquations.easeInCubic).start(tweenManager);
             }
             if (rightStar != null) {
-                j3.d_2.S(rightStar, 2, 0.4f).O(0.0f, 0.0f).G(j3.h_2.e).y(tweenManager);
+                aurelienribon.tweenengine.Tween.to(rightStar, 2, 0.4f).target(0.0f, 0.0f).ease(aurelienribon.tweenengine.TweenEquations.easeInCubic).start(tweenManager);
             }
             if (cupImage != null) {
-                j3.d_2.S(cupImage, 2, 0.4f).O(0.0f, 0.0f).G(j3.h_2.e).y(tweenManager);
+                aurelienribon.tweenengine.Tween.to(cupImage, 2, 0.4f).target(0.0f, 0.0f).ease(aurelienribon.tweenengine.TweenEquations.easeInCubic).start(tweenManager);
             }
             if (newBestImage != null) {
-                newBestImage.k(b0_2.k(0.4f));
+                newBestImage.addAction(Actions.fadeOut(0.4f));
             }
             if (newBestLabel != null) {
-                newBestLabel.x1().k(b0_2.k(0.4f));
+                newBestLabel.getActor().addAction(Actions.fadeOut(0.4f));
             }
             if (skipLabel != null) {
-                skipLabel.k(b0_2.k(0.2f));
+                skipLabel.addAction(Actions.fadeOut(0.2f));
             }
         }
     }
@@ -2091,43 +2136,43 @@ public class GameScreen extends SceneLoader<GameHost, WordConnectScreen, PuzzleS
      * stars and any new-best parts are rebuilt at rest.
      */
     void showFinalState() {
-        pauseScreen.gameTimer.j();
-        pauseScreen.gameTimer.a();
-        tweenManager.b();
-        scoreBox.o();
-        tweenManager.c(scoreBox);
-        scoreBox.x0(usableWidth * 0.5f, stageHeight * 0.5f, 1);
-        scoreTitleLabel.o();
-        tweenManager.c(scoreTitleLabel);
-        scoreTitleLabel.y().d = 1.0f;
-        scoreValueLabel.o();
-        tweenManager.c(scoreValueLabel);
-        scoreValueLabel.y().d = 1.0f;
+        pauseScreen.gameTimer.stop();
+        pauseScreen.gameTimer.clear();
+        tweenManager.killAll();
+        scoreBox.clear();
+        tweenManager.killTarget(scoreBox);
+        scoreBox.setPosition(usableWidth * 0.5f, stageHeight * 0.5f, 1);
+        scoreTitleLabel.clear();
+        tweenManager.killTarget(scoreTitleLabel);
+        scoreTitleLabel.getColor().a = 1.0f;
+        scoreValueLabel.clear();
+        tweenManager.killTarget(scoreValueLabel);
+        scoreValueLabel.getColor().a = 1.0f;
         String text = NumberFormat.getNumberInstance(Locale.ENGLISH).format((double) score);
-        scoreValueLabel.x1().f1(text);
+        scoreValueLabel.getActor().setText(text);
         if (centerStarOutline != null) {
-            centerStarOutline.f0();
+            centerStarOutline.remove();
         }
         if (leftStarOutline != null) {
-            leftStarOutline.f0();
+            leftStarOutline.remove();
         }
         if (rightStarOutline != null) {
-            rightStarOutline.f0();
+            rightStarOutline.remove();
         }
         addCenterStarOutline();
         addLeftStarOutline();
         addRightStarOutline();
-        centerStarOutline.y().d = 0.47058824f;
-        leftStarOutline.y().d = 0.47058824f;
-        rightStarOutline.y().d = 0.47058824f;
+        centerStarOutline.getColor().a = 0.47058824f;
+        leftStarOutline.getColor().a = 0.47058824f;
+        rightStarOutline.getColor().a = 0.47058824f;
         if (centerStar != null) {
-            centerStar.f0();
+            centerStar.remove();
         }
         if (leftStar != null) {
-            leftStar.f0();
+            leftStar.remove();
         }
         if (rightStar != null) {
-            rightStar.f0();
+            rightStar.remove();
         }
         if (stars == 1) {
             addLeftStar();
@@ -2146,39 +2191,39 @@ public class GameScreen extends SceneLoader<GameHost, WordConnectScreen, PuzzleS
             placeStar(rightStar, rightStarOutline);
         }
         for (int i = 0; i < starGlows.size(); i++) {
-            l4.g_2 glow = starGlows.get(i);
-            glow.n();
-            glow.f0();
+            com.badlogic.gdx.scenes.scene2d.ui.Image glow = starGlows.get(i);
+            glow.clearActions();
+            glow.remove();
         }
         starGlows = new ArrayList<>();
         // Iterates a copy, because effects are removed from activeEffects inside the loop.
-        Array<h_2.a_2> effects = new Array<>(activeEffects);
-        for (int i = 0; i < effects.b; i++) {
-            h_2.a_2 effect = effects.get(i);
-            activeEffects.q(effect, true);
-            effect.V();
+        Array<ParticleEffectPool.PooledEffect> effects = new Array<>(activeEffects);
+        for (int i = 0; i < effects.size; i++) {
+            ParticleEffectPool.PooledEffect effect = effects.get(i);
+            activeEffects.removeValue(effect, true);
+            effect.free();
         }
         activeEffects = new Array<>();
         if (newBest) {
             // Same positions as showBestScore, so a skip during the best animation lands where it
             // would have ended.
-            scoreTitleLabel.x0(usableWidth * 0.5f, scoreBox.S(1) - scoreBox.A() * 0.06f, 1);
-            scoreValueLabel.x0(usableWidth * 0.5f, scoreBox.S(1) - scoreBox.A() * 0.26f, 1);
+            scoreTitleLabel.setPosition(usableWidth * 0.5f, scoreBox.getY(1) - scoreBox.getHeight() * 0.06f, 1);
+            scoreValueLabel.setPosition(usableWidth * 0.5f, scoreBox.getY(1) - scoreBox.getHeight() * 0.26f, 1);
             if (newBestImage != null) {
-                newBestImage.f0();
+                newBestImage.remove();
             }
             if (newBestLabel != null) {
-                newBestLabel.f0();
+                newBestLabel.remove();
             }
             if (cupImage != null) {
-                cupImage.f0();
+                cupImage.remove();
             }
             addNewBestImage();
-            newBestImage.z0(1.0f);
+            newBestImage.setScale(1.0f);
             addNewBestLabel();
-            newBestLabel.z0(1.0f);
+            newBestLabel.setScale(1.0f);
             addCupImage();
-            cupImage.z0(1.0f);
+            cupImage.setScale(1.0f);
         }
     }
 
@@ -2186,22 +2231,22 @@ public class GameScreen extends SceneLoader<GameHost, WordConnectScreen, PuzzleS
      * The next question uses definitionsShown again, so it is reset before the score appears.
      */
     void onContinue() {
-        continueButton.h(false);
+        continueButton.setChecked(false);
         if (DeviceFlags.latinScript && definitionButton != null) {
-            definitionButton.h(false);
+            definitionButton.setChecked(false);
         }
-        guessTitle.k(b0_2.k(0.2f));
-        guessWord.k(b0_2.k(0.2f));
-        continueLabel.x1().k(b0_2.k(0.2f));
-        continueButton.k(b0_2.k(0.2f));
+        guessTitle.addAction(Actions.fadeOut(0.2f));
+        guessWord.addAction(Actions.fadeOut(0.2f));
+        continueLabel.getActor().addAction(Actions.fadeOut(0.2f));
+        continueButton.addAction(Actions.fadeOut(0.2f));
         if (DeviceFlags.latinScript && definitionButton != null && definitionLabel != null) {
-            definitionLabel.x1().k(b0_2.k(0.2f));
-            definitionButton.k(b0_2.k(0.2f));
+            definitionLabel.getActor().addAction(Actions.fadeOut(0.2f));
+            definitionButton.addAction(Actions.fadeOut(0.2f));
         }
         if (scene != null && scene instanceof FourLettersScene) {
             ((FourLettersScene) scene).definitionsShown = false;
         }
-        pauseScreen.gameTimer.f(new Timer.Task() {
+        pauseScreen.gameTimer.scheduleTask(new Timer.Task() {
             @Override
             public void run() {
                 GameScreen.this.showScore();
@@ -2250,7 +2295,7 @@ public class GameScreen extends SceneLoader<GameHost, WordConnectScreen, PuzzleS
             scoreStage.dispose();
         }
         if (pauseScreen != null) {
-            pauseScreen.n();
+            pauseScreen.clearActions();
             pauseScreen.release();
         }
         if (texture != null) {
@@ -2259,11 +2304,11 @@ public class GameScreen extends SceneLoader<GameHost, WordConnectScreen, PuzzleS
         }
         try {
             if (activeEffects != null) {
-                Array<h_2.a_2> effects = new Array<>(activeEffects);
-                for (int i = 0; i < effects.b; i++) {
-                    h_2.a_2 effect = effects.get(i);
-                    activeEffects.q(effect, true);
-                    effect.V();
+                Array<ParticleEffectPool.PooledEffect> effects = new Array<>(activeEffects);
+                for (int i = 0; i < effects.size; i++) {
+                    ParticleEffectPool.PooledEffect effect = effects.get(i);
+                    activeEffects.removeValue(effect, true);
+                    effect.free();
                 }
                 effects.clear();
             }
@@ -2276,63 +2321,63 @@ public class GameScreen extends SceneLoader<GameHost, WordConnectScreen, PuzzleS
     @Override
     public void renderFrame(float delta) {
         frameStart = System.currentTimeMillis();
-        Gdx.g.glClearColor(0.0f, 0.0f, 0.0f, 0.0f);
+        Gdx.gl.glClearColor(0.0f, 0.0f, 0.0f, 0.0f);
         // 0x4100 is the GL color and depth buffer bits; 32768 adds the coverage buffer bit when
         // getBufferFormat().h is set.
-        Gdx.g.glClear((Gdx.b.getBufferFormat().h ? 32768 : 0) | 0x4100);
-        screen.R();
+        Gdx.gl.glClear((Gdx.graphics.getBufferFormat().coverageSampling ? 32768 : 0) | 0x4100);
+        screen.draw();
         // Before the game is visible only the background and scoreStage are drawn; the countdown
         // lives on scoreStage.
         if (!gameVisible) {
-            scoreStage.R();
-            scoreStage.d(delta);
+            scoreStage.draw();
+            scoreStage.act(delta);
             return;
         }
         // Effects are drawn on the scene's batch, and finished ones are removed and passed to V()
         // during the same pass.
         if (activeEffects != null) {
-            scene.X().L();
-            Iterator<h_2.a_2> iterator = activeEffects.iterator();
+            scene.getBatch().begin();
+            Iterator<ParticleEffectPool.PooledEffect> iterator = activeEffects.iterator();
             while (iterator.hasNext()) {
-                h_2.a_2 effect = iterator.next();
-                effect.d(scene.X());
-                if (effect.i()) {
-                    activeEffects.q(effect, true);
-                    effect.V();
+                ParticleEffectPool.PooledEffect effect = iterator.next();
+                effect.draw(scene.getBatch());
+                if (effect.isComplete()) {
+                    activeEffects.removeValue(effect, true);
+                    effect.free();
                 }
             }
-            scene.X().end();
+            scene.getBatch().end();
         }
         if (renderScene && scene != null) {
-            scene.R();
+            scene.draw();
         }
-        scoreStage.R();
+        scoreStage.draw();
         if (!tutorial) {
-            hudStage.R();
+            hudStage.draw();
         }
         // Drawing continues while paused, but no stage, effect or tween is advanced.
         if (!pauseScreen.isPaused()) {
             if (screen != null) {
-                screen.d(delta);
+                screen.act(delta);
             }
-            Iterator<h_2.a_2> iterator = activeEffects.iterator();
+            Iterator<ParticleEffectPool.PooledEffect> iterator = activeEffects.iterator();
             while (iterator.hasNext()) {
-                iterator.next().U(Gdx.b.getDeltaTime());
+                iterator.next().update(Gdx.graphics.getDeltaTime());
             }
             if (scene != null) {
-                scene.d(delta);
+                scene.act(delta);
             }
-            scoreStage.d(delta);
+            scoreStage.act(delta);
             if (hudStage != null && !tutorial) {
-                hudStage.d(delta);
+                hudStage.act(delta);
             }
-            tweenManager.f(delta);
+            tweenManager.update(delta);
         }
         try {
             if (stage != null) {
                 try {
-                    if (stage.X() != null && stage.X().g()) {
-                        stage.X().end();
+                    if (stage.getBatch() != null && stage.getBatch().isDrawing()) {
+                        stage.getBatch().end();
                         if (pauseScreen != null) {
                             pauseScreen.setMenuVisible(false);
                         }
@@ -2345,8 +2390,8 @@ public class GameScreen extends SceneLoader<GameHost, WordConnectScreen, PuzzleS
                     e.printStackTrace();
                     FirebaseCrashlytics.getInstance().recordException(e);
                 }
-                stage.R();
-                stage.d(delta);
+                stage.draw();
+                stage.act(delta);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -2370,14 +2415,14 @@ public class GameScreen extends SceneLoader<GameHost, WordConnectScreen, PuzzleS
             return;
         }
         skipLabel = new LocalizedLabel(context.getString(R.string.tap_to_skip).toUpperCase(), "skipLabelStyle", 1.28f);
-        skipLabel.o1(true);
-        skipLabel.u0(1);
-        skipLabel.x1().S0();
-        skipLabel.x1().p0(ColorUtil.white());
-        skipLabel.x0(usableWidth * 0.5f, usableHeight * 0.1f, 1);
-        skipLabel.y().d = 0.0f;
-        scoreStage.k(skipLabel);
-        skipLabel.k(b0_2.c(0.9019608f, 0.2f));
+        skipLabel.setTransform(true);
+        skipLabel.setOrigin(1);
+        skipLabel.getActor().pack();
+        skipLabel.getActor().setColor(ColorUtil.white());
+        skipLabel.setPosition(usableWidth * 0.5f, usableHeight * 0.1f, 1);
+        skipLabel.getColor().a = 0.0f;
+        scoreStage.addActor(skipLabel);
+        skipLabel.addAction(Actions.alpha(0.9019608f, 0.2f));
     }
 
     void flashHint() {
@@ -2401,7 +2446,7 @@ public class GameScreen extends SceneLoader<GameHost, WordConnectScreen, PuzzleS
         if (!tutorial) {
             hudStage.startClock();
             if (level != 14 && level != 30 && level != 29 && timed) {
-                timer.g(timeTask, 0.0f, 1.0f);
+                timer.scheduleTask(timeTask, 0.0f, 1.0f);
             }
         }
     }
@@ -2413,13 +2458,13 @@ public class GameScreen extends SceneLoader<GameHost, WordConnectScreen, PuzzleS
         if (whiteLayer != null) {
             return;
         }
-        whiteLayer = new l4.g_2(AssetCache.get().getTexture("whiteLayer"));
-        whiteLayer.D0(usableWidth, usableHeight);
-        whiteLayer.p0(ColorUtil.black());
-        screen.k(whiteLayer);
-        whiteLayer.y().d = 0.0f;
-        whiteLayer.G0(true);
-        whiteLayer.k(b0_2.c(0.47058824f, 0.2f));
+        whiteLayer = new com.badlogic.gdx.scenes.scene2d.ui.Image(AssetCache.get().getTexture("whiteLayer"));
+        whiteLayer.setSize(usableWidth, usableHeight);
+        whiteLayer.setColor(ColorUtil.black());
+        screen.addActor(whiteLayer);
+        whiteLayer.getColor().a = 0.0f;
+        whiteLayer.setVisible(true);
+        whiteLayer.addAction(Actions.alpha(0.47058824f, 0.2f));
     }
 
     /**
@@ -2451,9 +2496,9 @@ public class GameScreen extends SceneLoader<GameHost, WordConnectScreen, PuzzleS
         if ((time -= 3) <= 0) {
             endGame();
             if (timer != null) {
-                timeTask.a();
-                timer.j();
-                timer.a();
+                timeTask.cancel();
+                timer.stop();
+                timer.clear();
             }
         }
     }
@@ -2464,7 +2509,7 @@ public class GameScreen extends SceneLoader<GameHost, WordConnectScreen, PuzzleS
     @Override
     public void show() {
         DebugLog.get().info("Tut", "Show");
-        pauseScreen.gameTimer.f(new Timer.Task() {
+        pauseScreen.gameTimer.scheduleTask(new Timer.Task() {
             @Override
             public void run() {
                 DebugLog.get().info("Tut", "Enter");
@@ -2665,15 +2710,15 @@ public class GameScreen extends SceneLoader<GameHost, WordConnectScreen, PuzzleS
                 break;
         }
         // Scene, overlay and HUD start with d at 0; enter and slideHud set it to 1.
-        scene.c0().y().d = 0.0f;
-        scene.overlay.c0().y().d = 0.0f;
+        scene.getRoot().getColor().a = 0.0f;
+        scene.overlay.getRoot().getColor().a = 0.0f;
         scene.host = game;
         if (storyMode) {
             tutorial = false;
         }
         hudStage = new GameHud(context, pauseScreen);
-        hudStage.c0().y().d = 0.0f;
-        scoreStage = new j4.q_2(new p4.b_2()) {
+        hudStage.getRoot().getColor().a = 0.0f;
+        scoreStage = new com.badlogic.gdx.scenes.scene2d.Stage(new com.badlogic.gdx.utils.viewport.ScreenViewport()) {
             @Override
             public boolean touchDown(int screenX, int screenY, int pointer, int button) {
                 GameScreen owner = GameScreen.this;
@@ -2696,12 +2741,12 @@ public class GameScreen extends SceneLoader<GameHost, WordConnectScreen, PuzzleS
             }
         };
         // Processors are added in this order; onEnter later adds screen after them.
-        inputMultiplexer.a(stage);
-        inputMultiplexer.a(scoreStage);
-        inputMultiplexer.a(hudStage);
+        inputMultiplexer.addProcessor(stage);
+        inputMultiplexer.addProcessor(scoreStage);
+        inputMultiplexer.addProcessor(hudStage);
         inputMultiplexer.a(scene.overlay);
-        inputMultiplexer.a(scene);
-        Gdx.d.setInputProcessor(inputMultiplexer);
+        inputMultiplexer.addProcessor(scene);
+        Gdx.input.setInputProcessor(inputMultiplexer);
         hudStage.gameType = level;
         hudStage.host = game;
     }
@@ -2711,18 +2756,18 @@ public class GameScreen extends SceneLoader<GameHost, WordConnectScreen, PuzzleS
      * offset is given.
      */
     void moveLayers(float offset) {
-        n0_2 sceneMove = b0_2.t(0.0f, offset, 1, 0.3f);
-        scene.c0().k(sceneMove);
-        n0_2 backgroundMove = b0_2.t(0.0f, offset, 1, 0.3f);
+        MoveToAction sceneMove = Actions.moveToAligned(0.0f, offset, 1, 0.3f);
+        scene.getRoot().addAction(sceneMove);
+        MoveToAction backgroundMove = Actions.moveToAligned(0.0f, offset, 1, 0.3f);
         if (level != 44) {
-            screen.c0().k(backgroundMove);
+            screen.getRoot().addAction(backgroundMove);
         }
-        n0_2 hudMove = b0_2.t(0.0f, usableHeight * 0.2f, 1, 0.3f);
-        hudStage.c0().k(hudMove);
+        MoveToAction hudMove = Actions.moveToAligned(0.0f, usableHeight * 0.2f, 1, 0.3f);
+        hudStage.getRoot().addAction(hudMove);
     }
 
     public void cancelTimer() {
-        timeTask.a();
+        timeTask.cancel();
     }
 
     /**
@@ -2741,32 +2786,32 @@ public class GameScreen extends SceneLoader<GameHost, WordConnectScreen, PuzzleS
      * Each glow uses a pooled effect scaled by scaleFactor times 1.05 and a sprite at 0.9 of the
      * given scale. Both are tracked so showFinalState and dispose can remove them.
      */
-    void spawnStarGlow(l4.g_2 star, float scale) {
-        h_2.a_2 effect = (h_2.a_2) starEffectPool.obtain();
+    void spawnStarGlow(com.badlogic.gdx.scenes.scene2d.ui.Image star, float scale) {
+        ParticleEffectPool.PooledEffect effect = (ParticleEffectPool.PooledEffect) starEffectPool.obtain();
         float factor = PuzzleScreen.scaleFactor(context);
-        effect.O(factor * 1.05f);
-        Iterator iterator = effect.h().iterator();
+        effect.scaleEffect(factor * 1.05f);
+        Iterator iterator = effect.getEmitters().iterator();
         while (iterator.hasNext()) {
-            e4.i_2 emitter = (e4.i_2) iterator.next();
-            float high = emitter.q().j();
-            float low = emitter.u().j();
-            emitter.q().o(high * factor * 1.05f);
-            emitter.u().o(low * factor * 1.05f);
-            emitter.o().p(new float[]{factor, factor, factor, factor});
+            com.badlogic.gdx.graphics.g2d.ParticleEmitter emitter = (com.badlogic.gdx.graphics.g2d.ParticleEmitter) iterator.next();
+            float high = emitter.getXScale().getHighMax();
+            float low = emitter.getYScale().getHighMax();
+            emitter.getXScale().setHigh(high * factor * 1.05f);
+            emitter.getYScale().setHigh(low * factor * 1.05f);
+            emitter.getVelocity().setScaling(new float[]{factor, factor, factor, factor});
         }
-        effect.S(star.Q(1), star.S(1));
-        activeEffects.a(effect);
-        effect.T();
-        l4.g_2 glow = new l4.g_2(game.scaledRegion("game/starGlow.png", 1.0f));
+        effect.setPosition(star.getX(1), star.getY(1));
+        activeEffects.add(effect);
+        effect.start();
+        com.badlogic.gdx.scenes.scene2d.ui.Image glow = new com.badlogic.gdx.scenes.scene2d.ui.Image(game.scaledRegion("game/starGlow.png", 1.0f));
         game.fitActorScaled(glow, "game/starGlow.png", 1.0f);
-        glow.p0(ColorUtil.rgb(255.0f, 245.0f, 82.0f));
-        glow.y().d = 0.0f;
-        glow.x0(star.Q(1), star.S(1), 1);
-        glow.u0(1);
-        glow.z0(scale * 0.9f);
-        scoreStage.c0().V0(star, glow);
-        glow.k(b0_2.O(b0_2.c(1.0f, 0.1f), b0_2.h(0.1f), b0_2.k(0.1f)));
-        glow.k(b0_2.K(1.1f, 1.1f, 0.6f));
+        glow.setColor(ColorUtil.rgb(255.0f, 245.0f, 82.0f));
+        glow.getColor().a = 0.0f;
+        glow.setPosition(star.getX(1), star.getY(1), 1);
+        glow.setOrigin(1);
+        glow.setScale(scale * 0.9f);
+        scoreStage.getRoot().addActorAfter(star, glow);
+        glow.addAction(Actions.sequence(Actions.alpha(1.0f, 0.1f), Actions.delay(0.1f), Actions.fadeOut(0.1f)));
+        glow.addAction(Actions.scaleTo(1.1f, 1.1f, 0.6f));
         starGlows.add(glow);
     }
 
@@ -2798,26 +2843,26 @@ public class GameScreen extends SceneLoader<GameHost, WordConnectScreen, PuzzleS
      * startCountdown.
      */
     void enter() {
-        n0_2 sceneSlide = b0_2.r(0.0f, 0.0f, 0.25f);
-        n0_2 overlaySlide = b0_2.r(0.0f, 0.0f, 0.25f);
+        MoveToAction sceneSlide = Actions.moveTo(0.0f, 0.0f, 0.25f);
+        MoveToAction overlaySlide = Actions.moveTo(0.0f, 0.0f, 0.25f);
         if (animateEntry) {
-            scene.i(b0_2.P(b0_2.r(0.0f, -usableHeight, 0.0f), new j4.a_2() {
+            scene.addAction(Actions.sequence(Actions.moveTo(0.0f, -usableHeight, 0.0f), new com.badlogic.gdx.scenes.scene2d.Action() {
                 @Override
-                public boolean a(float delta) {
-                    GameScreen.this.scene.c0().y().d = 1.0f;
+                public boolean act(float delta) {
+                    GameScreen.this.scene.getRoot().getColor().a = 1.0f;
                     return true;
                 }
-            }, sceneSlide, new j4.a_2() {
+            }, sceneSlide, new com.badlogic.gdx.scenes.scene2d.Action() {
                 @Override
-                public boolean a(float delta) {
+                public boolean act(float delta) {
                     GameScreen.this.scene.onShown();
                     return true;
                 }
             }));
-            scene.overlay.i(b0_2.O(b0_2.r(0.0f, -usableHeight, 0.0f), new j4.a_2() {
+            scene.overlay.i(Actions.sequence(Actions.moveTo(0.0f, -usableHeight, 0.0f), new com.badlogic.gdx.scenes.scene2d.Action() {
                 @Override
-                public boolean a(float delta) {
-                    GameScreen.this.scene.overlay.c0().y().d = 1.0f;
+                public boolean act(float delta) {
+                    GameScreen.this.scene.overlay.getRoot().getColor().a = 1.0f;
                     return true;
                 }
             }, overlaySlide));
@@ -2825,8 +2870,8 @@ public class GameScreen extends SceneLoader<GameHost, WordConnectScreen, PuzzleS
                 showHud();
             }
         } else {
-            scene.c0().y().d = 1.0f;
-            scene.overlay.c0().y().d = 1.0f;
+            scene.getRoot().getColor().a = 1.0f;
+            scene.overlay.getRoot().getColor().a = 1.0f;
             scene.onShown();
             if (level != 27) {
                 showHud();
@@ -2845,7 +2890,7 @@ public class GameScreen extends SceneLoader<GameHost, WordConnectScreen, PuzzleS
                 scene.startIntro();
                 return;
             }
-            pauseScreen.gameTimer.d(new Timer.Task() {
+            pauseScreen.gameTimer.postTask(new Timer.Task() {
                 @Override
                 public void run() {
                     GameScreen.this.scene.show();
@@ -2866,7 +2911,7 @@ public class GameScreen extends SceneLoader<GameHost, WordConnectScreen, PuzzleS
         showSkipLabel();
         readyToClose = true;
         showFinalState();
-        new Timer().f(new Timer.Task() {
+        new Timer().scheduleTask(new Timer.Task() {
             @Override
             public void run() {
                 GameScreen.this.hideScore();

@@ -18,7 +18,7 @@ import com.google.firebase.crashlytics.FirebaseCrashlytics;
 import com.alrilin.android.managers.ConfigManager;
 import com.alrilin.gdx.utils.AssetCache;
 import com.alrilin.gdx.utils.TextRenderer;
-import j3.i_2;
+import aurelienribon.tweenengine.TweenManager;
 
 /**
  * Screen that owns one pause popup. buildPopup creates it, showPopup fades it in and pauses the
@@ -32,7 +32,7 @@ public class PausePopupScreen<T extends EngineHost> extends BaseScreen {
 	/**
 	 * Advanced in draw only while the host is not paused.
 	 */
-	public final i_2 tweens = new i_2();
+	public final TweenManager tweens = new TweenManager();
 	public final Stage uiStage;
 
 	public int showShadows;
@@ -64,7 +64,7 @@ public class PausePopupScreen<T extends EngineHost> extends BaseScreen {
 				}
 			};
 			float duration = 0.34f;
-			popup.addAction(Actions.sequence(Actions.k(duration), tweenListener));
+			popup.addAction(Actions.sequence(Actions.fadeOut(duration), tweenListener));
 		}
 	}
 
@@ -134,7 +134,7 @@ public class PausePopupScreen<T extends EngineHost> extends BaseScreen {
 		};
 		float duration = 0.30f;
 		world.getAssets().addActor(popup);
-		popup.addAction(Actions.sequence(Actions.parallel(Actions.scaleTo(1, 1, 0.15f), Actions.j(duration)),
+		popup.addAction(Actions.sequence(Actions.parallel(Actions.scaleTo(1, 1, 0.15f), Actions.fadeIn(duration)),
 				tweenListener));
 
 		popup.animateButtonsIn();
@@ -151,7 +151,7 @@ public class PausePopupScreen<T extends EngineHost> extends BaseScreen {
 
 		if (host == null || !host.isPaused()) {
 			if (tweens != null)
-				tweens.f(Gdx.graphics.getDeltaTime());
+				tweens.update(Gdx.graphics.getDeltaTime());
 		}
 	}
 
@@ -185,7 +185,7 @@ public class PausePopupScreen<T extends EngineHost> extends BaseScreen {
 	public void dispose() {
 
 		try {
-			tweens.b();
+			tweens.killAll();
 			uiStage.dispose();
 		} catch (Exception e) {
 		}

@@ -9,37 +9,44 @@ import app.utils.AppConstants;
 
 import assets.AssetTracker;
 
-import com.badlogic.gdx.n_2;
-import com.badlogic.gdx.s_2;
-import com.badlogic.gdx.utils.v0_2;
+import com.badlogic.gdx.InputMultiplexer;
+import com.badlogic.gdx.Screen;
+import com.badlogic.gdx.utils.Timer;
 import com.lordenex.mindpal.R;
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
 import com.alrilin.gdx.utils.SoundManager;
 
 import display.Preferences;
 
-import render.RenderBatch;
+import com.badlogic.gdx.utils.async.AsyncExecutor;
 
-import scene.Actor;
-import scene.GameStage;
+import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.Stage;
 
-import sprites.LevelData;
-import sprites.Sprite;
+import com.badlogic.gdx.graphics.g2d.TextureAtlas;
+import com.badlogic.gdx.graphics.g2d.Sprite;
+import aurelienribon.tweenengine.TweenManager;
 
-import viewport.StageViewport;
+import com.badlogic.gdx.utils.viewport.ScreenViewport;
 
 /**
  * Holds the stage, batch, pools and screen size, and sizes sprites relative to the design width.
  */
-public class SceneLoader<T extends EngineHost, B extends ResponsiveScreen<T>, G extends PausePopupScreen<T>, H extends WorldScreen<T>> implements s_2 {
-  public GameStage stage;
+public class SceneLoader<T extends EngineHost, B extends ResponsiveScreen<T>, G extends PausePopupScreen<T>, H extends WorldScreen<T>> implements Screen {
+  public Stage stage;
   public H hudStage;
   public float screenWidth;
   public float screenHeight;
   public float usableHeight;
-  public final RenderBatch spriteBatch = new RenderBatch(1);
-  public final v0_2 pool = new v0_2();
-  public final n_2 tweens = new n_2();
+  public final AsyncExecutor spriteBatch = new AsyncExecutor(1);
+  public final Timer pool = new Timer();
+  public final InputMultiplexer tweens = new InputMultiplexer();
+  // The names the brain-game screen uses for the timer and the input multiplexer above.
+  public final Timer timer = pool;
+  public final InputMultiplexer inputMultiplexer = tweens;
+  public final TweenManager tweenManager = new TweenManager();
+  public float usableWidth;
+  public float stageHeight;
   public final AssetTracker disposables = new AssetTracker();
   public PlayerHost settings;
   public G scene;
@@ -51,20 +58,84 @@ public class SceneLoader<T extends EngineHost, B extends ResponsiveScreen<T>, G 
     this.context = context;
     SoundManager manager = SoundManager.getInstance();
     manager.reload();
-    this.stage = new GameStage(new StageViewport());
+    this.stage = new Stage(new ScreenViewport());
+    updateScreenSize();
+  }
+
+  /**
+   * Called once the screen is built, before it is shown: the screen size is taken again. The brain
+   * games call it onEnter, Blox initialize.
+   */
+  public void onEnter() {
+    updateScreenSize();
+  }
+
+  public void initialize() {
+    onEnter();
   }
 
   @Override
-  public void P() {
+  public void show() {
+  }
+
+  /**
+   * Each frame is drawn by renderFrame.
+   */
+  @Override
+  public void render(float delta) {
+    renderFrame(delta);
+  }
+
+  public void renderFrame(float delta) {
+  }
+
+  @Override
+  public void pause() {
+  }
+
+  @Override
+  public void hide() {
   }
 
   protected void updateScreenSize() {
-    this.screenWidth = com.badlogic.gdx.i_2.b.getWidth();
-    this.screenHeight = com.badlogic.gdx.i_2.b.getHeight();
+    this.screenWidth = com.badlogic.gdx.Gdx.graphics.getWidth();
+    this.screenHeight = com.badlogic.gdx.Gdx.graphics.getHeight();
     int topBarHeight = Preferences.topBarHeight;
     // Subtracts the top bar height, or 1% of the screen height when the bar height is 0. Example:
     // 1920 with no bar gives 1900.8.
     this.usableHeight = this.screenHeight - (topBarHeight == 0 ? 0.01f * this.screenHeight : (float) topBarHeight);
+    this.usableWidth = this.screenWidth;
+    this.stageHeight = this.screenHeight;
+  }
+
+  public Sprite getRegion(String id) {
+    return loadTexture(id);
+  }
+
+  public Sprite getScaledRegion(String id, float scale) {
+    return loadTextureScaled(id, scale);
+  }
+
+  public Sprite getSizedRegion(String id, float width, float height) {
+    return loadTextureSized(id, width, height);
+  }
+
+  public void fitToRegion(Actor actor, String id) {
+    placeSprite(actor, id);
+  }
+
+  public void fitToScaledRegion(Actor actor, String id, float scale) {
+    placeSpriteScaled(actor, id, scale);
+  }
+
+  /**
+   * Like loadTextureSized: the computed size is kept when either dimension is 0.
+   */
+  public void fitToSizedRegion(Actor actor, String id, float width, float height) {
+    placeSprite(actor, id);
+    if (!(width == 0.0f || height == 0.0f)) {
+      actor.setSize(width, height);
+    }
   }
 
   public void placeSprite(Actor newSprite, String name) {
@@ -93,16 +164,16 @@ public class SceneLoader<T extends EngineHost, B extends ResponsiveScreen<T>, G 
     }
     // Drops everything up to the first "/" and every ".png" to form the lookup key.
     String substring = name.substring(name.indexOf("/") + 1).replace(".png", "");
-    LevelData levelData = this.scene.levelData;
-    Sprite sprite = levelData != null ? levelData.findSprite(substring) : null;
+    TextureAtlas levelData = this.scene.tiledMap;
+    Sprite sprite = levelData != null ? levelData.createSprite(substring) : null;
     if (sprite == null) {
       sprite = new Sprite(this.scene.getTexture(name));
       currentDesignWidth = AppConstants.designWidth;
     }
     // A width of 0 means no size has been stored yet, so the size is read directly.
     if (this.screenWidth == 0.0f) {
-      this.screenWidth = com.badlogic.gdx.i_2.b.getWidth();
-      this.screenHeight = com.badlogic.gdx.i_2.b.getHeight();
+      this.screenWidth = com.badlogic.gdx.Gdx.graphics.getWidth();
+      this.screenHeight = com.badlogic.gdx.Gdx.graphics.getHeight();
     }
     float right = (this.screenWidth * sprite.getWidth()) / currentDesignWidth;
     float worldHeight2 = right;
@@ -153,15 +224,15 @@ public class SceneLoader<T extends EngineHost, B extends ResponsiveScreen<T>, G 
       currentDesignWidth = currentDesignWidth2;
     }
     String substring = name.substring(name.indexOf("/") + 1).replace(".png", "");
-    LevelData levelData = this.scene.levelData;
-    Sprite sprite = levelData != null ? levelData.findSprite(substring) : null;
+    TextureAtlas levelData = this.scene.tiledMap;
+    Sprite sprite = levelData != null ? levelData.createSprite(substring) : null;
     if (sprite == null) {
       sprite = new Sprite(this.scene.getTexture(name));
       currentDesignWidth = AppConstants.designWidth;
     }
     if (this.screenWidth == 0.0f) {
-      this.screenWidth = com.badlogic.gdx.i_2.b.getWidth();
-      this.screenHeight = com.badlogic.gdx.i_2.b.getHeight();
+      this.screenWidth = com.badlogic.gdx.Gdx.graphics.getWidth();
+      this.screenHeight = com.badlogic.gdx.Gdx.graphics.getHeight();
     }
     float right = (this.screenWidth * sprite.getWidth()) / currentDesignWidth;
     float worldWidth2 = right;
@@ -205,7 +276,7 @@ public class SceneLoader<T extends EngineHost, B extends ResponsiveScreen<T>, G 
    * Stores the given size for the placement methods.
    */
   @Override
-  public void b(int width, int height) {
+  public void resize(int width, int height) {
     this.screenWidth = (float) width;
     this.screenHeight = (float) height;
   }
@@ -220,8 +291,8 @@ public class SceneLoader<T extends EngineHost, B extends ResponsiveScreen<T>, G 
     } catch (Exception e) {
       FirebaseCrashlytics.getInstance().recordException(e);
     }
-    this.pool.j();
-    this.pool.a();
+    this.pool.stop();
+    this.pool.clear();
     try {
       if (this.hudStage != null) {
         this.hudStage.clear();
@@ -235,7 +306,7 @@ public class SceneLoader<T extends EngineHost, B extends ResponsiveScreen<T>, G 
       FirebaseCrashlytics.getInstance().recordException(e2);
     }
     // The stage is disposed last, outside both try blocks.
-    GameStage stage = this.stage;
+    Stage stage = this.stage;
     if (stage != null) {
       stage.dispose();
     }

@@ -9,25 +9,25 @@ import com.badlogic.gdx.graphics.glutils.ShapeRenderer;
 import com.lordenex.mindpal.R;
 import com.alrilin.android.managers.SoundManager2;
 
-import d4.b_2;
+import com.badlogic.gdx.graphics.Color;
 
-import e4.a_2;
+import com.badlogic.gdx.graphics.g2d.Batch;
 
-import g4.k_2;
+import com.badlogic.gdx.math.Vector2;
 
-import j4.f_2;
+import com.badlogic.gdx.scenes.scene2d.Actor;
 
 import app.utils.AppLogger;
 
-public class AngleIndicatorActor extends f_2
+public class AngleIndicatorActor extends Actor
 {
     private ShapeRenderer shapeRenderer;
 
-    public k_2 startPoint;
+    public Vector2 startPoint;
 
-    public k_2 endPoint;
+    public Vector2 endPoint;
 
-    public b_2 color;
+    public Color color;
     float lineWidth;
 
     public float length;
@@ -65,17 +65,17 @@ public class AngleIndicatorActor extends f_2
      */
     public void updateAngle()
     {
-        length = startPoint.j( endPoint );
-        k_2 diff = new k_2( endPoint ).r( startPoint );
+        length = startPoint.dst( endPoint );
+        Vector2 diff = new Vector2( endPoint ).sub( startPoint );
 
         // Example: diff.a = 1 and diff.b = 1 give atan2 = π/4, logged as 45 degrees.
-        float rads = (float) Math.atan2( diff.b, diff.a );
+        float rads = (float) Math.atan2( diff.y, diff.x );
         float degs = (float) Math.toDegrees(rads);
-        AppLogger.debug("degrees",degs+"    "+diff.a+"-"+diff.b+"    "+length+"    "+A()+"    "+O());
+        AppLogger.debug("degrees",degs+"    "+diff.x+"-"+diff.y+"    "+length+"    "+getHeight()+"    "+getWidth());
 
-        y0( diff.g() );
+        setRotation( diff.angleDeg() );
 
-        float dir = A();
+        float dir = getHeight();
         zoom = 0.675f;
     }
 
@@ -96,23 +96,23 @@ public class AngleIndicatorActor extends f_2
     }
 
     @Override
-    public boolean f0()
+    public boolean remove()
     {
         // The renderer is released before super.f0 runs.
         disposeRenderer();
 
-        return super.f0();
+        return super.remove();
     }
 
     @Override
-    public void p0( b_2 color )
+    public void setColor( Color color )
     {
-        super.p0( color );
+        super.setColor( color );
     }
 
 
     @Override
-    public void s( a_2 batch, float parentAlpha )
+    public void draw( Batch batch, float parentAlpha )
     {
         super.s( batch, parentAlpha );
         // The batch is ended first so it and the ShapeRenderer never draw at once. Nothing is
@@ -123,14 +123,14 @@ public class AngleIndicatorActor extends f_2
 
         if ( drawing && shapeRenderer != null )
         {
-            shapeRenderer.Q( batch.x() );
-            shapeRenderer.a( ShapeRenderer.ShapeType.Filled );
+            shapeRenderer.setProjectionMatrix( batch.getProjectionMatrix() );
+            shapeRenderer.begin( ShapeRenderer.ShapeType.Filled );
             shapeRenderer.setColor( color );
             shapeRenderer
-                .rectLine( a0( new k_2( 0, 0 ) ), a0( new k_2( length, 0 ) ), lineWidth );
+                .rectLine( a0( new Vector2( 0, 0 ) ), a0( new Vector2( length, 0 ) ), lineWidth );
             shapeRenderer.end();
         }
 
-        batch.L();
+        batch.begin();
     }
 }
