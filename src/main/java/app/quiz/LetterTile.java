@@ -1,4 +1,8 @@
 package app.quiz;
+import com.badlogic.gdx.math.Rectangle;
+import com.badlogic.gdx.math.Vector2;
+import com.badlogic.gdx.scenes.scene2d.ui.Container;
+import com.badlogic.gdx.scenes.scene2d.ui.Label;
 
 /**
  * The constructor leaves bounds and actor null; they must be assigned before getCenter or any tint
@@ -7,8 +11,8 @@ package app.quiz;
 public class LetterTile {
     public String letter;
     public GridCoord gridPos;
-    public g4.j_2 bounds;
-    public l4.d_2<l4.j_2> actor;
+    public Rectangle bounds;
+    public Container<Label> actor;
     public boolean highlighted;
 
     public LetterTile(String letter, GridCoord pos) {
@@ -19,7 +23,7 @@ public class LetterTile {
     /**
      * Midpoint of bounds, for example a=10, c=40, b=0, d=20 gives (30, 10).
      */
-    public g4.k_2 getCenter() {
-        return new g4.k_2(bounds.a + bounds.c / 2, bounds.b + bounds.d / 2);
+    public Vector2 getCenter() {
+        return new Vector2(bounds.x + bounds.width / 2, bounds.y + bounds.height / 2);
     }
 }

@@ -9,17 +9,20 @@ import com.alrilin.android.managers.SoundManager2;
 
 import java.util.Locale;
 
-import k4.b0_2;
-import k4.t0_2;
-import k4.w0_2;
-import k4.y0_2;
-import k4.z0;
+import com.badlogic.gdx.scenes.scene2d.actions.Actions;
+import com.badlogic.gdx.scenes.scene2d.actions.RepeatAction;
+import com.badlogic.gdx.scenes.scene2d.actions.RunnableAction;
+import com.badlogic.gdx.scenes.scene2d.actions.ScaleToAction;
+import com.badlogic.gdx.scenes.scene2d.actions.SequenceAction;
+import com.badlogic.gdx.math.Rectangle;
+import com.badlogic.gdx.scenes.scene2d.ui.Image;
+import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
 
 public class LevelScene extends WordActor {
-    l4.g_2 letterSprite;
-    l4.g_2 treeSprite;
-    l4.g_2 fanSprite;
-    l4.g_2 chickenSprite;
+    Image letterSprite;
+    Image treeSprite;
+    Image fanSprite;
+    Image chickenSprite;
 
     public BuildingGameScreen game;
     public int levelType;
@@ -59,7 +62,7 @@ public class LevelScene extends WordActor {
      * Filled by spawnLetterSprite. The chicken, tree and fan are placed relative to it, so they
      * land at the origin if spawned before it.
      */
-    private final g4.j_2 area = new g4.j_2();
+    private final Rectangle area = new Rectangle();
 
     /**
      * Only level type 2 gets a chicken, and only one: a second call returns once chickenSprite is
@@ -67,28 +70,28 @@ public class LevelScene extends WordActor {
      */
     public void spawnHouseChicken() {
         if (levelType != 2 || chickenSprite != null) return;
-        chickenSprite = new l4.g_2(game.assets.getAtlasRegion("houseChicken.png"));
+        chickenSprite = new Image(game.assets.getAtlasRegion("houseChicken.png"));
         game.assets.registerAtlasImage(chickenSprite, "houseChicken.png");
-        if (RandomUtil.nextInt(2) == 0) chickenSprite.B0(-1);
-        chickenSprite.u0(5);
-        float chickX = area.a + area.c * 0.66f;
-        float chickY = area.b + area.d * 0.97f;
+        if (RandomUtil.nextInt(2) == 0) chickenSprite.setZIndex(-1);
+        chickenSprite.setOrigin(5);
+        float chickX = area.x + area.width * 0.66f;
+        float chickY = area.y + area.height * 0.97f;
         // Height fraction depends on variant. With b=100, d=200 it is 294 by default, 254 for
         // variants 1, 2 and 6, and 282 for variant 3.
-        if (variant == 1 || variant == 6 || variant == 2) chickY = area.b + area.d * 0.77f;
-        else if (variant == 3) chickY = area.b + area.d * 0.91f;
+        if (variant == 1 || variant == 6 || variant == 2) chickY = area.y + area.height * 0.77f;
+        else if (variant == 3) chickY = area.y + area.height * 0.91f;
 
-        chickenSprite.x0(chickX, chickY, 5);
-        chickenSprite.z0(0);
+        chickenSprite.setPosition(chickX, chickY, 5);
+        chickenSprite.setScale(0);
         U0(0, chickenSprite);
-        z0 chickAnim = b0_2.Q(
-                b0_2.K(1.3f, 1.3f, 0.2f),
-                b0_2.K(0.7f, 0.7f, 0.2f),
-                b0_2.K(1.15f, 1.15f, 0.2f),
-                b0_2.K(0.85f, 0.85f, 0.2f),
-                b0_2.K(1.0f, 1.0f, 0.2f)
+        SequenceAction chickAnim = Actions.sequence(
+                Actions.scaleTo(1.3f, 1.3f, 0.2f),
+                Actions.scaleTo(0.7f, 0.7f, 0.2f),
+                Actions.scaleTo(1.15f, 1.15f, 0.2f),
+                Actions.scaleTo(0.85f, 0.85f, 0.2f),
+                Actions.scaleTo(1.0f, 1.0f, 0.2f)
         );
-        chickenSprite.k(chickAnim);
+        chickenSprite.addAction(chickAnim);
     }
 
 
@@ -105,12 +108,12 @@ public class LevelScene extends WordActor {
 
 
     public void spawnLetterSprite(String albumFile) {
-        letterSprite = new l4.g_2(game.assets.getRegion(albumFile, opacity));
+        letterSprite = new Image(game.assets.getRegion(albumFile, opacity));
         game.assets.registerImage(letterSprite, albumFile, opacity);
-        letterSprite.u0(frameDelay);
-        letterSprite.x0(0, 0, frameDelay);
-        S0(letterSprite);
-        area.k(letterSprite.P(), letterSprite.R(), letterSprite.O(), letterSprite.A());
+        letterSprite.setOrigin(frameDelay);
+        letterSprite.setPosition(0, 0, frameDelay);
+        addActor(letterSprite);
+        area.k(letterSprite.getX(), letterSprite.getY(), letterSprite.getWidth(), letterSprite.getHeight());
     }
 
     public void spawnTree() {
@@ -123,38 +126,38 @@ public class LevelScene extends WordActor {
             treeFile = String.format(Locale.ENGLISH, "farmTree%d.png", variant);
         }
 
-        treeSprite = new l4.g_2(game.assets.getRegion(treeFile, opacity));
+        treeSprite = new Image(game.assets.getRegion(treeFile, opacity));
         game.assets.registerImage(treeSprite, treeFile, opacity);
-        treeSprite.u0(5);
-        treeSprite.x0(area.a + area.c * 0.5f, area.b, 5);
-        treeSprite.z0(0.3f);
-        treeSprite.y().d = 0;
+        treeSprite.setOrigin(5);
+        treeSprite.setPosition(area.x + area.width * 0.5f, area.y, 5);
+        treeSprite.setScale(0.3f);
+        treeSprite.getColor().a = 0;
         U0(0, treeSprite);
 
         // On level 1, tree 3 sits a quarter of the area height above the base, and the next call
         // offsets by that same quarter.
         if (levelType == 1) {
             if (treeNum == 3) {
-                treeSprite.x0(area.a + area.c * 0.5f, area.b + area.d() * 0.25f, 5);
-                w0(P(), R() - area.d() * 0.25f);
+                treeSprite.x0(area.x + area.width * 0.5f, area.y + area.d() * 0.25f, 5);
+                w0(getX(), getY() - area.d() * 0.25f);
             }
         }
 
-        y0_2 grow = b0_2.K(1.1f, 1.1f, 0.2f);
-        y0_2 shrink = b0_2.K(0.9f, 0.9f, 0.1f);
-        y0_2 settle = b0_2.K(1.0f, 1.0f, 0.1f);
+        ScaleToAction grow = Actions.scaleTo(1.1f, 1.1f, 0.2f);
+        ScaleToAction shrink = Actions.scaleTo(0.9f, 0.9f, 0.1f);
+        ScaleToAction settle = Actions.scaleTo(1.0f, 1.0f, 0.1f);
         // The leaf sound plays after the grow step. markFinished runs after the shrink step and
         // starts the frame timer, so frame animation follows the tree.
-        z0 treeAnim = b0_2.Q(
+        SequenceAction treeAnim = Actions.sequence(
                 grow,
-                new w0_2() { @Override public void h() { playLeafSound(); } },
+                new RunnableAction() { @Override public void h() { playLeafSound(); } },
                 shrink,
-                new w0_2() { @Override public void h() { markFinished(); } },
+                new RunnableAction() { @Override public void h() { markFinished(); } },
                 settle
         );
 
-        treeSprite.k(b0_2.j(0.1F));
-        treeSprite.k(treeAnim);
+        treeSprite.addAction(Actions.fadeIn(0.1F));
+        treeSprite.addAction(treeAnim);
     }
 
     public void spawnMillFan() {
@@ -162,25 +165,25 @@ public class LevelScene extends WordActor {
         if (levelType != 3 || fanSprite != null) return;
         String fanAlbumFile = String.format(Locale.ENGLISH, "millFan%d.png", variant);
 
-        fanSprite = new l4.g_2(game.assets.getAtlasRegion(fanAlbumFile));
+        fanSprite = new Image(game.assets.getAtlasRegion(fanAlbumFile));
         game.assets.registerAtlasImage(fanSprite, fanAlbumFile);
 
-        fanSprite.z0(0);
-        fanSprite.u0(1);
-        fanSprite.x0(area.a + area.c * 0.5f, area.b + area.d * 0.87f, 1);
+        fanSprite.setScale(0);
+        fanSprite.setOrigin(1);
+        fanSprite.setPosition(area.x + area.width * 0.5f, area.y + area.height * 0.87f, 1);
 
-        if (variant == 6) fanSprite.x0(area.a + area.c * 0.5f, area.b + area.d * 0.97f, 1);
+        if (variant == 6) fanSprite.setPosition(area.x + area.width * 0.5f, area.y + area.height * 0.97f, 1);
 
-        S0(fanSprite);
-        t0_2 fanAnim = b0_2.m(b0_2.F(-360, 5.5f));
-        fanSprite.k(fanAnim);
+        addActor(fanSprite);
+        RepeatAction fanAnim = Actions.m(Actions.F(-360, 5.5f));
+        fanSprite.addAction(fanAnim);
 
-        z0 pulseAnim = b0_2.O(
-                b0_2.K(1.15f, 1.15f, 0.2f),
-                b0_2.K(0.85f, 0.85f, 0.2f),
-                b0_2.K(1.0f, 1.0f, 0.2f)
+        SequenceAction pulseAnim = Actions.sequence(
+                Actions.scaleTo(1.15f, 1.15f, 0.2f),
+                Actions.scaleTo(0.85f, 0.85f, 0.2f),
+                Actions.scaleTo(1.0f, 1.0f, 0.2f)
         );
-        fanSprite.k(pulseAnim);
+        fanSprite.addAction(pulseAnim);
 
         SoundManager2.getInstance().playSound(game.classId, "soundFX/pop.mp3", 1, 0.8f);
     }
@@ -212,7 +215,7 @@ public class LevelScene extends WordActor {
         if (frame <= frameCount) {
             // With no letter sprite, ticks still count up, so the end branch is reached.
             if (letterSprite == null) return;
-            letterSprite.V0(new m4.j_2(game.assets.getRegion(frameName, opacity)));
+            letterSprite.setDrawable(new TextureRegionDrawable(game.assets.getRegion(frameName, opacity)));
             game.assets.registerImage(letterSprite, frameName, opacity);
         } else {
             if (levelType == 1 || levelType == 6) y().d = 0;
@@ -227,7 +230,7 @@ public class LevelScene extends WordActor {
                     // On frame levels the final image is taken with buildingPath prepended, unlike
                     // the per-tick frames.
                     String lastFrame = String.format(Locale.ENGLISH, "%s%s%02d.png", BuildingGameScreen.buildingPath, framePrefix, frameCount);
-                    letterSprite.V0(new m4.j_2(game.assets.getRegion(lastFrame, opacity)));
+                    letterSprite.setDrawable(new TextureRegionDrawable(game.assets.getRegion(lastFrame, opacity)));
                     game.assets.registerImage(letterSprite, lastFrame, opacity);
                 }
             }

@@ -1,8 +1,9 @@
 package app.quiz;
+import com.badlogic.gdx.math.Vector2;
 
 /**
  * Both ends use the same point type that LetterTile.getCenter returns.
  */
 public class PointPair {
-    public g4.k_2 start, end;
+    public Vector2 start, end;
 }

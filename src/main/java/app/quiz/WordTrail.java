@@ -7,6 +7,7 @@ import app.talbelor.WordSearchScreen;
 import com.alrilin.gdx.utils.ColorPalette;
 
 import java.util.ArrayList;
+import com.badlogic.gdx.graphics.Color;
 
 // A collection of tiles that going in one direction make up a word
 public class WordTrail {
@@ -50,7 +51,7 @@ public class WordTrail {
      */
     public void updateTilePositions() {
         for (LetterTile tile : tiles) {
-            PointF position = new PointF(tile.actor.Q(1), tile.actor.S(1));
+            PointF position = new PointF(tile.actor.getX(1), tile.actor.getY(1));
             stage.spawnExplosion(position);
         }
     }
@@ -153,7 +154,7 @@ public class WordTrail {
 
     public void tintTiles() {
         for (LetterTile t : tiles) {
-            t.actor.x1().p0(new d4.b_2(255));
+            t.actor.getActor().setColor(new Color(255));
         }
     }
 
@@ -163,15 +164,15 @@ public class WordTrail {
     public void updateTint() {
         for (LetterTile t : tiles) {
             if (t.highlighted)
-                t.actor.x1().p0(new d4.b_2(255));
+                t.actor.getActor().setColor(new Color(255));
             else
-                t.actor.x1().p0(ColorPalette.getBlack());
+                t.actor.getActor().p0(ColorPalette.getBlack());
         }
     }
 
     public void clearTint() {
         for (LetterTile t : tiles) {
-            t.actor.x1().p0(ColorPalette.getBlack());
+            t.actor.getActor().p0(ColorPalette.getBlack());
         }
     }
 }

@@ -3,21 +3,21 @@ package app.sellelor;
 import app.talbelor.SelleLorScreen;
 import app.screens.PuzzleScreen;
 
-import com.badlogic.gdx.utils.v0_2;
+import com.badlogic.gdx.utils.Timer;
 import com.alrilin.gdx.utils.TextRenderer;
 
-import d4.b_2;
+import com.badlogic.gdx.graphics.Color;
 
-import j4.a_2;
+import com.badlogic.gdx.scenes.scene2d.Action;
 
-import k4.b0_2;
+import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 
-import l4.g_2;
+import com.badlogic.gdx.scenes.scene2d.ui.Image;
 
 /**
  * State numbers choose the fade path and the speed. All methods lock on the laser.
  */
-public class Laser extends g_2 {
+public class Laser extends Image {
 
     public int power;
 
@@ -46,7 +46,7 @@ public class Laser extends g_2 {
         if (state == 3) {
 
 
-            TextRenderer.getInstance().logDebug("BallArmys", "Fade Laser - 1  " + (E() != null ? E().B() : "Null"));
+            TextRenderer.getInstance().logDebug("BallArmys", "Fade Laser - 1  " + (getParent() != null ? getParent().getName() : "Null"));
             fading = false;
             fadeOut();
         }
@@ -72,7 +72,7 @@ public class Laser extends g_2 {
     }
 
     public synchronized void fadeOut() {
-        TextRenderer.getInstance().logDebug("BallArmys", "Fade Laser  " + power + "     " + (E() != null ? E().B() : "Null"
+        TextRenderer.getInstance().logDebug("BallArmys", "Fade Laser  " + power + "     " + (getParent() != null ? getParent().getName() : "Null"
         ) + "   " + state + "    " + paused + "    " + active);
 
         if (!paused) {
@@ -108,13 +108,13 @@ public class Laser extends g_2 {
 
     public synchronized void releaseLaser() {
         // Picks one of three release paths depending on what J() and E() return.
-        if (J() != null && J() instanceof PuzzleScreen) {
-            ((PuzzleScreen) J()).clearActorTweens(this);
+        if (getStage() != null && getStage() instanceof PuzzleScreen) {
+            ((PuzzleScreen) getStage()).clearActorTweens(this);
         } else {
-            if (E() != null) {
-                E().i1(this);
+            if (getParent() != null) {
+                getParent().i1(this);
             } else {
-                f0();
+                remove();
             }
         }
     }
@@ -123,7 +123,7 @@ public class Laser extends g_2 {
         if (world != null) {
             // With a world, release waits 0.21s; without one, it happens at once.
             world.wrapDelayed(world.host.timer,
-                    new v0_2.a_2() {
+                    new Timer.Task() {
                         @Override
                         public void run() {
                             active = false;
@@ -138,9 +138,9 @@ public class Laser extends g_2 {
 
     public synchronized void terminateLaser() {
 
-        TextRenderer.getInstance().logDebug("BallArmys", "Terminate Laser - 1  " + power + "     " + hashCode() + "   " + (E() != null ? E().B() : "Null"));
+        TextRenderer.getInstance().logDebug("BallArmys", "Terminate Laser - 1  " + power + "     " + hashCode() + "   " + (getParent() != null ? getParent().getName() : "Null"));
         // active is cleared inside the action, not immediately.
-        k(b0_2.O(b0_2.k(0.3f), b0_2.C(Laser.this), new a_2() {
+        k(Actions.O(Actions.fadeOut(0.3f), Actions.C(Laser.this), new Action() {
             @Override
             public boolean a(float delta) {
                 active = false;
@@ -151,7 +151,7 @@ public class Laser extends g_2 {
     }
 
     @Override
-    public b_2 y() {
+    public Color y() {
         return super.y();
     }
 }

@@ -5,7 +5,7 @@ import android.graphics.PointF;
 import app.talbelor.SelleLorScreen;
 import app.utils.RandomUtil;
 
-import com.badlogic.gdx.utils.v0_2;
+import com.badlogic.gdx.utils.Timer;
 import com.lordenex.mindpal.R;
 import com.alrilin.android.managers.SoundManager2;
 import com.alrilin.gdx.utils.ColorPalette;
@@ -13,20 +13,20 @@ import com.alrilin.gdx.utils.ElementState;
 import com.alrilin.gdx.utils.SoundManager;
 import com.alrilin.gdx.utils.TextRenderer;
 
-import d4.b_2;
+import com.badlogic.gdx.graphics.Color;
 
-import j3.c_2;
+import aurelienribon.tweenengine.Timeline;
 
-import j4.a_2;
+import com.badlogic.gdx.scenes.scene2d.Action;
 
-import k4.b0_2;
-import k4.g0_2;
-import k4.t0_2;
+import com.badlogic.gdx.scenes.scene2d.actions.Actions;
+import com.badlogic.gdx.scenes.scene2d.actions.ColorAction;
+import com.badlogic.gdx.scenes.scene2d.actions.RepeatAction;
 
-import l4.g_2;
-import l4.h_2;
+import com.badlogic.gdx.scenes.scene2d.ui.Image;
+import com.badlogic.gdx.scenes.scene2d.ui.ImageButton;
 
-import m4.j_2;
+import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
 
 import java.util.Locale;
 
@@ -50,35 +50,35 @@ public class SelleLor extends WordActor {
 
     public int burstCount, burstIndex;
 
-    public b_2 baseColor;
+    public Color baseColor;
 
-    h_2 countLabel;
+    ImageButton countLabel;
 
     public boolean boss;
 
-    g_2 copter;
+    Image copter;
 
     public Object onDeath;
 
     public int spawnCount;
 
-    private b_2 tint;
+    private Color tint;
 
-    g_2 healthBack;
+    Image healthBack;
 
-    g_2 healthFill;
+    Image healthFill;
 
     int lagFrames;
 
-    private v0_2.a_2 lagTask;
+    private Timer.Task lagTask;
 
-    private v0_2.a_2 flashTask;
+    private Timer.Task flashTask;
 
     public SelleLor() {
         baseColor = y();
     }
 
-    v0_2.a_2 lagStep = new v0_2.a_2() {
+    Timer.Task lagStep = new Timer.Task() {
         @Override
         public void run() {
             updateLag();
@@ -87,7 +87,7 @@ public class SelleLor extends WordActor {
 
     int lastSlot;
 
-    private final v0_2.a_2 flashStep = new v0_2.a_2() {
+    private final Timer.Task flashStep = new Timer.Task() {
         @Override
         public void run() {
             fireShot();
@@ -96,7 +96,7 @@ public class SelleLor extends WordActor {
 
     private void scheduleFlash() {
         // Cancels any running flash task so only one repeats at a time.
-        if (flashTask != null) flashTask.a();
+        if (flashTask != null) flashTask.cancel();
         // Calls fireShot every 0.15s; fireShot cancels this task when burstIndex reaches
         // burstCount.
         flashTask = world.wrapSized(world.host.timer, flashStep, 0f, 0.15f);
@@ -124,34 +124,34 @@ public class SelleLor extends WordActor {
                 final String text = String.format(Locale.ENGLISH, "%d", value);
                 final String piece1 = String.format(Locale.ENGLISH, "%sb.png", text.charAt(0) + "");
                 final String piece2 = String.format(Locale.ENGLISH, "%sb.png", text.charAt(1) + "");
-                countLabel = new h_2(new j_2(world.assets.getScaledRegion(piece1, 0.9f)));
+                countLabel = new ImageButton(new TextureRegionDrawable(world.assets.getScaledRegion(piece1, 0.9f)));
                 world.assets.registerScaled(countLabel, piece1, 0.9f);
-                g_2 ones = new g_2(world.assets.getRegion(piece2));
+                Image ones = new Image(world.assets.getRegion(piece2));
                 world.assets.register(ones, piece2);
-                float onesOffset = countLabel.O() * 1.2f;
+                float onesOffset = countLabel.getWidth() * 1.2f;
                 // Teens get a wider ones offset (1.7 instead of 1.2) and a larger left shift (0.21
                 // instead of 0.17).
-                if (value <= 19) onesOffset = countLabel.O() * 1.7f;
-                ones.x0(onesOffset + countLabel.O() * 0.5f, countLabel.A() * 0.5f, 1);
-                countLabel.S0(ones);
-                float totalWidth = countLabel.O() + onesOffset + ones.O();
-                countLabel.x0(O()
-                        * 0.5f - totalWidth * 0.17f, A() * 0.5f, 1);
+                if (value <= 19) onesOffset = countLabel.getWidth() * 1.7f;
+                ones.setPosition(onesOffset + countLabel.getWidth() * 0.5f, countLabel.getHeight() * 0.5f, 1);
+                countLabel.addActor(ones);
+                float totalWidth = countLabel.getWidth() + onesOffset + ones.getWidth();
+                countLabel.x0(getWidth()
+                        * 0.5f - totalWidth * 0.17f, getHeight() * 0.5f, 1);
                 if (value <= 19) {
-                    countLabel.x0(O()
-                            * 0.5f - totalWidth * 0.21f, A() * 0.5f, 1);
+                    countLabel.x0(getWidth()
+                            * 0.5f - totalWidth * 0.21f, getHeight() * 0.5f, 1);
                 }
-                S0(countLabel);
+                addActor(countLabel);
             } else {
                 final String text = String.format(Locale.ENGLISH, "%db.png", value);
-                countLabel = new h_2(new j_2(world.assets.getScaledRegion(text, 0.9f)));
+                countLabel = new ImageButton(new TextureRegionDrawable(world.assets.getScaledRegion(text, 0.9f)));
                 world.assets.registerScaled(countLabel, text, 0.9f);
-                countLabel.x0(O() * 0.5f, A() * 0.5f, 1);
+                countLabel.x0(getWidth() * 0.5f, getHeight() * 0.5f, 1);
                 if (value == 1) {
                     // A lone 1 is nudged left, to 0.47 of the width.
-                    countLabel.x0(O() * 0.47f, A() * 0.5f, 1);
+                    countLabel.x0(getWidth() * 0.47f, getHeight() * 0.5f, 1);
                 }
-                S0(countLabel);
+                addActor(countLabel);
             }
         }
     }
@@ -160,7 +160,7 @@ public class SelleLor extends WordActor {
         burstIndex++;
         if (burstIndex == burstCount) {
             if (flashTask != null) {
-                flashTask.a();
+                flashTask.cancel();
                 flashTask = null;
             }
         }
@@ -168,33 +168,33 @@ public class SelleLor extends WordActor {
         // start at 0.5 of the height.
         int plusX = RandomUtil.nextInt(2) + 1 == 1 ? 0 : 4;
         int plusY = RandomUtil.nextInt(2) + 1 == 1 ? 1 : 1;
-        float startX = O() * (0.3f + plusX / 10f);
-        float startY = A() * (0.4f + plusY / 10f);
+        float startX = getWidth() * (0.3f + plusX / 10f);
+        float startY = getHeight() * (0.4f + plusY / 10f);
         final PointF start = new PointF(startX, startY);
         world.emitExplosionParticles(this, start, baseColor);
         world.startBombPulse();
         // After the last shot come a pulse and onShotsFinished at 0.1s, finishAttack at 0.2s, and
         // death plus removal at 0.7s.
         if (burstIndex == burstCount) {
-            world.wrapDelayed(world.host.timer, new v0_2.a_2() {
+            world.wrapDelayed(world.host.timer, new Timer.Task() {
                 @Override
                 public void run() {
                     world.startBombPulse();
                 }
             }, 0.1f);
-            world.wrapDelayed(world.host.timer, new v0_2.a_2() {
+            world.wrapDelayed(world.host.timer, new Timer.Task() {
                 @Override
                 public void run() {
                     onShotsFinished();
                 }
             }, 0.1f);
-            world.wrapDelayed(world.host.timer, new v0_2.a_2() {
+            world.wrapDelayed(world.host.timer, new Timer.Task() {
                 @Override
                 public void run() {
                     finishAttack();
                 }
             }, 0.2f);
-            world.wrapDelayed(world.host.timer, new v0_2.a_2() {
+            world.wrapDelayed(world.host.timer, new Timer.Task() {
                 @Override
                 public void run() {
                     die();
@@ -230,21 +230,21 @@ public class SelleLor extends WordActor {
         if (laser.state == 3) {
             lastSlot = laser.slot;
             state = ElementState.BREATHING;
-            world.wrapDelayed(world.host.timer, new v0_2.a_2() {
+            world.wrapDelayed(world.host.timer, new Timer.Task() {
                 @Override
                 public void run() {
                     activate();
                 }
             }, 0.2f);
         }
-        // onDeath must be an a_2 or a c_2. Anything else throws ClassCastException, and null
+        // onDeath must be an Action or a Timeline. Anything else throws ClassCastException, and null
         // throws NullPointerException.
         if (type == 8) {
             state = ElementState.DEAD;
-            if (onDeath instanceof a_2) {
-                g0((a_2) onDeath);
+            if (onDeath instanceof Action) {
+                g0((Action) onDeath);
             } else {
-                ((c_2) onDeath).s();
+                ((Timeline) onDeath).s();
             }
             world.explodeBomb();
             return;
@@ -294,38 +294,38 @@ public class SelleLor extends WordActor {
     }
 
     public void updateHealthBar() {
-        healthFill.G0(true);
-        healthBack.G0(true);
+        healthFill.setVisible(true);
+        healthBack.setVisible(true);
         // The fraction of starting health. For example, 15 of 30 fills half the bar.
         float value = health / maxHealth;
-        healthFill.B0(value);
+        healthFill.setZIndex(value);
     }
 
     public void createHealthBars() {
-        healthBack = new g_2(world.assets.getRegion("ball_army/healthbar.png"));
+        healthBack = new Image(world.assets.getRegion("ball_army/healthbar.png"));
         world.assets.register(healthBack, "ball_army/healthbar.png");
         healthBack.p0(ColorPalette.getWhite());
         // Alpha 100/255.
-        healthBack.y().d = .3921568627450980392156862745098f;
-        healthBack.t0(0f, 0.5f);
-        S0(healthBack);
-        healthBack.x0(O() * 0.5f, A() * 1.15f, 1);
+        healthBack.getColor().a = .3921568627450980392156862745098f;
+        healthBack.setOrigin(0f, 0.5f);
+        addActor(healthBack);
+        healthBack.x0(getWidth() * 0.5f, getHeight() * 1.15f, 1);
 
-        healthFill = new g_2(world.assets.getRegion("ball_army/healthbar.png"));
+        healthFill = new Image(world.assets.getRegion("ball_army/healthbar.png"));
         world.assets.register(healthFill, "ball_army/healthbar.png");
-        healthFill.p0(b_2.F.e());
+        healthFill.p0(Color.F.e());
         // Alpha 200/255.
-        healthFill.y().d = .7843137254901960784313725490196f;
-        healthFill.t0(0f, 0.5f);
-        S0(healthFill);
-        healthFill.x0(healthBack.Q(1), healthBack.S(1), 1);
+        healthFill.getColor().a = .7843137254901960784313725490196f;
+        healthFill.setOrigin(0f, 0.5f);
+        addActor(healthFill);
+        healthFill.setPosition(healthBack.getX(1), healthBack.getY(1), 1);
         // Both bars stay hidden until the first hit calls updateHealthBar.
-        healthFill.G0(false);
-        healthBack.G0(false);
+        healthFill.setVisible(false);
+        healthBack.setVisible(false);
     }
 
     @Override
-    public void p0(b_2 color) {
+    public void p0(Color color) {
         super.p0(color);
         // Remembered so applyTint can tween back to this color after a hit flash.
         tint = color;
@@ -335,24 +335,24 @@ public class SelleLor extends WordActor {
         if (type == 1) {
             health = 1.0f;
             // Keeps the current alpha and changes only the RGB.
-            p0(new b_2(255 / 255.0f, 143 / 255.0f, 11 / 255.0f, y().d));
+            p0(new Color(255 / 255.0f, 143 / 255.0f, 11 / 255.0f, y().d));
         } else if (type == 2) {
             health = 3.0f;
-            p0(new b_2(35 / 255.0f, 156 / 255.0f, 219 / 255.0f, y().d));
+            p0(new Color(35 / 255.0f, 156 / 255.0f, 219 / 255.0f, y().d));
         } else {
-            b_2 tred = b_2.B.e();
-            tred.d = y().d;
+            Color tred = Color.B.e();
+            tred.a = y().d;
             if (type == 4) {
                 health = 3.0f;
                 p0(tred);
-                copter = new g_2(world.assets.getRegion("ball_army/copter.png"));
+                copter = new Image(world.assets.getRegion("ball_army/copter.png"));
                 world.assets.register(copter, "ball_army/copter.png");
                 copter.p0(y());
-                copter.x0(O() * .5f, A() * .5f, 1);
+                copter.x0(getWidth() * .5f, getHeight() * .5f, 1);
                 U0(0, copter);
             } else if (type == 5) {
                 health = 7.0f;
-                p0(new b_2(220 / 255.0f, 89 / 255.0f, 248 / 255.0f, y().d));
+                p0(new Color(220 / 255.0f, 89 / 255.0f, 248 / 255.0f, y().d));
             } else if (type == 6) {
                 createHealthBars();
                 health = 35.0f;
@@ -366,10 +366,10 @@ public class SelleLor extends WordActor {
                     health = 23.0f;
                 }
 
-                copter = new g_2(world.assets.getRegion("ball_army/supercopter.png"));
+                copter = new Image(world.assets.getRegion("ball_army/supercopter.png"));
                 world.assets.register(copter, "ball_army/supercopter.png");
                 copter.p0(y());
-                copter.x0(O() * .5f, A() * .5f, 1);
+                copter.x0(getWidth() * .5f, getHeight() * .5f, 1);
                 U0(0, copter);
             } else if (type == 7) {
 
@@ -388,9 +388,9 @@ public class SelleLor extends WordActor {
         baseColor = y();
         maxHealth = health;
         if (copter != null) {
-            copter.u0(1);
-            t0_2 rotate = b0_2.m(b0_2.F(-360.0f, 0.5f));
-            copter.k(rotate);
+            copter.setOrigin(1);
+            RepeatAction rotate = Actions.m(Actions.F(-360.0f, 0.5f));
+            copter.addAction(rotate);
         }
         updateCountLabel();
     }
@@ -400,14 +400,14 @@ public class SelleLor extends WordActor {
         // offset.
         if (state == ElementState.DEAD || lagFrames == 10) {
             if (lagTask != null) {
-                lagTask.a();
+                lagTask.cancel();
                 lagTask = null;
             }
         }
         lagFrames++;
         // Types 6 and 7 shift by 0.5% of height per step; the others shift by 5%.
         float offsetY = (type == 6 || type == 7) ? 0.005f : 0.05f;
-        x0(Q(1), S(1) + offsetY * A(), 1);
+        x0(getX(1), getY(1) + offsetY * getHeight(), 1);
         TextRenderer.getInstance().logDebug("SelleLor", "lagCharacter");
     }
 
@@ -435,37 +435,37 @@ public class SelleLor extends WordActor {
 
     public void applyTint() {
 
-        b_2 tred = tint;
+        Color tred = tint;
         lagFrames = 0;
         // Brightens each channel by 80/255, capped at 1. For example, 0.9 becomes 1.0.
         final float adjust = 80.0f / 255.0f;
         final float redChange = tred.a + adjust;
         final float greenChange = tred.b + adjust;
-        final float blueChange = tred.c + adjust;
+        final float blueChange = tred.b + adjust;
         float red = redChange > 1.0f ? 1.0f : redChange,
                 green = greenChange > 1.0f ? 1.0f : greenChange,
                 blue = blueChange > 1.0f ? 1.0f : blueChange;
         // Types 2, 4, 5, 6 and 7 flash lighter and tween back to the tint. The other types tween
         // toward red instead.
         if (type == 4 || type == 5 || type == 6 || type == 7 || type == 2) {
-            getBody().p0(new b_2(red, green, blue, y().d));
+            getBody().p0(new Color(red, green, blue, y().d));
         }
-        if (copter != null) copter.p0(new b_2(red, green, blue, y().d));
-        g0_2 action = b0_2.f(new b_2(1.0f, 0.0f,
+        if (copter != null) copter.setColor(new Color(red, green, blue, y().d));
+        ColorAction action = Actions.color(new Color(1.0f, 0.0f,
                 0.0f, y().d), 0.05f);
         if (type == 4 || type == 5 || type == 6 || type == 7 || type == 2) {
-            action = b0_2.f(tred, 0.05f);
+            action = Actions.color(tred, 0.05f);
         }
         // A breathing type 5 tweens back more slowly, over 0.15s.
         if (type == 5) {
             if (state == ElementState.BREATHING) {
-                action = b0_2.f(tred, 0.15f);
+                action = Actions.color(tred, 0.15f);
             }
         }
-        g0_2 action1 = b0_2.f(tred, 0.05f);
+        ColorAction action1 = Actions.color(tred, 0.05f);
 
         if (copter != null) {
-            copter.k(action1);
+            copter.addAction(action1);
         }
         getBody().k(action);
         // Starts the lag task only if none is running. lagFrames was reset above, so a running
@@ -479,8 +479,8 @@ public class SelleLor extends WordActor {
     public void die2() {
         state = ElementState.DEAD;
         y().d = 0;
-        G0(false);
-        if (copter != null) copter.y().d = 0;
+        setVisible(false);
+        if (copter != null) copter.getColor().a = 0;
         removeCountLabel();
         // Types 6 and 7 and bosses play death effects; the others only emit blast particles.
         if (type != 6 && type != 7) {
@@ -501,12 +501,12 @@ public class SelleLor extends WordActor {
         }
         state = ElementState.EXPLODING;
         y().d = 0;
-        G0(false);
-        if (copter != null) copter.y().d = 0;
+        setVisible(false);
+        if (copter != null) copter.getColor().a = 0;
         removeCountLabel();
         removeBars();
         // The enemy is already hidden, but die() waits 0.5s.
-        world.wrapDelayed(world.host.timer, new v0_2.a_2() {
+        world.wrapDelayed(world.host.timer, new Timer.Task() {
             @Override
             public void run() {
                 die();
@@ -516,10 +516,10 @@ public class SelleLor extends WordActor {
 
     public void playDeathEffects() {
         if (boss || type == 6 || type == 7 || type == 8) {
-            if (onDeath instanceof a_2) {
-                g0((a_2) onDeath);
+            if (onDeath instanceof Action) {
+                g0((Action) onDeath);
             } else {
-                ((c_2) onDeath).s();
+                ((Timeline) onDeath).s();
             }
             SoundManager2.getInstance().playSound(SoundManager.sessionId, "soundFX/explosion2.mp3", 0.1f);
             // Types 6 to 8 burst 4 shots with extra pulses; other bosses burst 2.
@@ -532,13 +532,13 @@ public class SelleLor extends WordActor {
                 forced = false;
                 world.startBombPulse();
 
-                world.wrapDelayed(world.host.timer, new v0_2.a_2() {
+                world.wrapDelayed(world.host.timer, new Timer.Task() {
                     @Override
                     public void run() {
                         refreshWorld();
                     }
                 }, 0.1f);
-                world.wrapDelayed(world.host.timer, new v0_2.a_2() {
+                world.wrapDelayed(world.host.timer, new Timer.Task() {
                     @Override
                     public void run() {
                         refreshWorldLate();

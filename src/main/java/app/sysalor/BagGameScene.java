@@ -10,7 +10,7 @@ import app.ui.PauseScreen;
 import app.utils.RandomUtil;
 
 import com.badlogic.gdx.Gdx;
-import com.badlogic.gdx.o_2;
+import com.badlogic.gdx.InputProcessor;
 import com.badlogic.gdx.utils.Timer;
 import com.lordenex.mindpal.R;
 import com.alrilin.android.managers.PlayerManager;
@@ -20,33 +20,44 @@ import com.alrilin.gdx.utils.ColorPalette;
 import com.alrilin.gdx.utils.SoundManager;
 import com.alrilin.gdx.utils.TextRenderer;
 
-import e4.k_2;
+import com.badlogic.gdx.graphics.g2d.TextureRegion;
 
-import j3.i_2;
+import aurelienribon.tweenengine.TweenManager;
 
-import j4.f_2;
+import com.badlogic.gdx.scenes.scene2d.Actor;
 
 import java.util.ArrayList;
 import java.util.Locale;
 
-import k4.b0_2;
+import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 
-import l4.d_2;
-import l4.g_2;
-import l4.h_2;
+import com.badlogic.gdx.scenes.scene2d.ui.Container;
+import com.badlogic.gdx.scenes.scene2d.ui.Image;
+import com.badlogic.gdx.scenes.scene2d.ui.ImageButton;
 
-import m4.j_2;
+import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
+import aurelienribon.tweenengine.BaseTween;
+import aurelienribon.tweenengine.Timeline;
+import aurelienribon.tweenengine.Tween;
+import aurelienribon.tweenengine.TweenCallback;
+import aurelienribon.tweenengine.TweenEquations;
+import aurelienribon.tweenengine.TweenPaths;
+import com.badlogic.gdx.scenes.scene2d.Group;
+import com.badlogic.gdx.scenes.scene2d.InputEvent;
+import com.badlogic.gdx.scenes.scene2d.Touchable;
+import com.badlogic.gdx.scenes.scene2d.ui.Label;
+import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 
-public class BagGameScene extends BaseScreen implements o_2 {
+public class BagGameScene extends BaseScreen implements InputProcessor {
 
 	public CityMemoryScreen stage;
 
-	public i_2 actions2 = new i_2();
+	public TweenManager actions2 = new TweenManager();
 
-	g_2 questionLabel;
+	Image questionLabel;
 
 	String questionText;
-	h_2 centerBin;
+	ImageButton centerBin;
 
 	boolean answerReady;
 	boolean answeredCorrect;
@@ -61,11 +72,11 @@ public class BagGameScene extends BaseScreen implements o_2 {
 	ArrayList<Integer> bagValues;
 	ArrayList<Integer> bagNumbers;
 
-	ArrayList<h_2> bags;
+	ArrayList<ImageButton> bags;
 	ArrayList<Float> bagXs;
 	ArrayList<Float> bagYs;
 
-	h_2 currentBag;
+	ImageButton currentBag;
 
 	int attemptsLeft;
 
@@ -77,27 +88,27 @@ public class BagGameScene extends BaseScreen implements o_2 {
 	 * The tween index is one ahead of the position index: a bag at position i tweens to position
 	 * i+1, and position 3 wraps to 0. All four bags therefore rotate together without overlapping.
 	 */
-	public void runSlotTween(h_2 bag, int slotIndex){
+	public void runSlotTween(ImageButton bag, int slotIndex){
 		if(slotIndex == 0){
-			createSlot1Tween(bag).y(actions2);
+			createSlot1Tween(bag).start(actions2);
 		}
 		else if(slotIndex == 1){
-			createSlot2Tween(bag).y(actions2);
+			createSlot2Tween(bag).start(actions2);
 		}
 		else if(slotIndex == 2){
-			createSlot3Tween(bag).y(actions2);
+			createSlot3Tween(bag).start(actions2);
 		}
 		else if(slotIndex == 3){
-			createSlot0Tween(bag).y(actions2);
+			createSlot0Tween(bag).start(actions2);
 		}
 	}
 
 	public void removeBags(){
 
-		h_2 tempBag;
+		ImageButton tempBag;
 		for(int i=0;i<bags.size();i++){
 			tempBag = bags.get(i);
-			tempBag.f0();
+			tempBag.remove();
 		}
 
 	}
@@ -109,28 +120,28 @@ public class BagGameScene extends BaseScreen implements o_2 {
 
 		for(int i=0;i<bagNumbers.size();i++){
 
-			final h_2 bag;
+			final ImageButton bag;
 			String pathString;
 			int tempInt = bagValues.get(i);
 
 			pathString = randomPlanetImage();
 
-			k_2 sprite = stage.sceneLoader.loadSprite(pathString, 0.65f);
-			bag = new h_2(new j_2(sprite));
+			TextureRegion sprite = stage.sceneLoader.loadSprite(pathString, 0.65f);
+			bag = new ImageButton(new TextureRegionDrawable(sprite));
 			stage.sceneLoader.attachActor(bag, pathString, 0.65f);
-			bag.F0(j4.r_2.enabled);
+			bag.setTouchable(Touchable.enabled);
 			bag.o1(true);
-			bag.d2().p0(getBagColor(tempInt));
-			bag.u0(1);
+			bag.getImage().setColor(getBagColor(tempInt));
+			bag.setOrigin(1);
 			bag.y0(RandomUtil.nextInt(10));
 			if(RandomUtil.nextInt(2) == 0){
-				bag.y0(bag.G() * -1f);
+				bag.setRotation(bag.getRotation() * -1f);
 			}
-			bag.y().d = 0.f;
+			bag.getColor().a = 0.f;
 
 			if(i == 0){
 				//bag is questioned
-				bag.s0("kTagCorrectBag");
+				bag.setName("kTagCorrectBag");
 			}
 
 			currentBag = bag;
@@ -139,20 +150,20 @@ public class BagGameScene extends BaseScreen implements o_2 {
 			int colorType = tempInt;
 			int ringChance = RandomUtil.nextInt(3);
 
-			k_2 sprite2 = stage.sceneLoader.loadSprite(AssetCache.AssetPaths.baggagePlanetOrbit, 0.65f);
-			f_2 ring = new g_2(sprite2);
+			TextureRegion sprite2 = stage.sceneLoader.loadSprite(AssetCache.AssetPaths.baggagePlanetOrbit, 0.65f);
+			Actor ring = new Image(sprite2);
 			stage.sceneLoader.attachActor(ring, AssetCache.AssetPaths.baggagePlanetOrbit, 0.65f);
 
-			ring.x0(bag.O() * 0.5f, bag.A() * 0.5f, 1);
-			ring.G0(false);
-			ring.s0("kTagBagRing");
-			bag.S0(ring);
+			ring.setPosition(bag.getWidth() * 0.5f, bag.getHeight() * 0.5f, 1);
+			ring.setVisible(false);
+			ring.setName("kTagBagRing");
+			bag.addActor(ring);
 
 			// The orbit ring is attached to every bag but is shown and tinted only on a 1 in 3
 			// draw. Types outside 0..4 leave it untinted.
 			if(ringChance == 0){
-				ring.y().d = 0;
-				ring.G0(true);
+				ring.getColor().a = 0;
+				ring.setVisible(true);
 				if(colorType == 3){
 					// Red
 					ring.p0(ColorPalette.fromRgb(179, 36, 36));
@@ -177,24 +188,24 @@ public class BagGameScene extends BaseScreen implements o_2 {
 
 			int tempValue = bagNumbers.get(i);
 
-			l4.j_2 tempLabel = new l4.j_2(String.valueOf(tempValue), getSkin().h("numberLabelStyle", l4.j_2.a_2.class));
-			final d_2<l4.j_2> valueLabel = new d_2<>(tempLabel);
-			valueLabel.u0(1);
-			valueLabel.x0(bag.O() * 0.5f, bag.A() * 0.5f, 1);
-			valueLabel.o1(true);
+			Label tempLabel = new Label(String.valueOf(tempValue), getSkin().h("numberLabelStyle", Label.LabelStyle.class));
+			final Container<Label> valueLabel = new Container<>(tempLabel);
+			valueLabel.setOrigin(1);
+			valueLabel.setPosition(bag.getWidth() * 0.5f, bag.getHeight() * 0.5f, 1);
+			valueLabel.setTransform(true);
 			valueLabel.r1();
-			valueLabel.y0(bag.G() * -1f);
-			valueLabel.s0("kTagBagValue");
-			valueLabel.y().d = 0.f;
-			bag.S0(valueLabel);
+			valueLabel.setRotation(bag.getRotation() * -1f);
+			valueLabel.setName("kTagBagValue");
+			valueLabel.getColor().a = 0.f;
+			bag.addActor(valueLabel);
 
-			bag.m(new m4.a_2(){
+			bag.addListener(new ClickListener(){
 
 				@Override
-				public void h(j4.k_2 event, float x, float y, int pointer, int button){
+				public void h(InputEvent event, float x, float y, int pointer, int button){
 					super.h(event, x, y, pointer, button);
 					// The answer is read from the bag's tag at tap time, not from its list index.
-					if("kTagCorrectBag".equals(bag.B())){
+					if("kTagCorrectBag".equals(bag.getName())){
 						onCorrectBag(bag);
 					}
 					else{
@@ -213,23 +224,23 @@ public class BagGameScene extends BaseScreen implements o_2 {
 
 		for(int i=0;i<bags.size();i++){
 
-			h_2 bag;
+			ImageButton bag;
 			PointF tempPoint;
 
 			bag = bags.get(i);
 
 			tempPoint = getBagPosition(i);
 
-			bag.x0(tempPoint.x, tempPoint.y, 1);
+			bag.setPosition(tempPoint.x, tempPoint.y, 1);
 			addActor(bag);
 
 			runSlotTween(bag, i);
 
-			bag.k(b0_2.j(0.4f));
+			bag.addAction(Actions.fadeIn(0.4f));
 			// This lookup finds the label only while it keeps the "kTagBagValue" tag set in
 			// createBags.
-			f_2 actor = this.findChildByName(bag, "kTagBagValue");
-			actor.k(b0_2.j(0.4f));
+			Actor actor = this.findChildByName(bag, "kTagBagValue");
+			actor.addAction(Actions.fadeIn(0.4f));
 
 
 		}
@@ -249,16 +260,16 @@ public class BagGameScene extends BaseScreen implements o_2 {
 
 	public void fadeOutBags(){
 
-		questionLabel.k(b0_2.k(0.4f));
+		questionLabel.addAction(Actions.fadeOut(0.4f));
 
 		for(int i=0;i<bags.size();i++){
-			h_2 bag;
+			ImageButton bag;
 			bag = bags.get(i);
 
-			bag.k(b0_2.k(0.4f));
-			f_2 actor = this.findChildByName(bag, "kTagBagValue");
+			bag.addAction(Actions.fadeOut(0.4f));
+			Actor actor = this.findChildByName(bag, "kTagBagValue");
 
-			actor.k(b0_2.k(0.4f));
+			actor.addAction(Actions.fadeOut(0.4f));
 
 
 		}
@@ -285,9 +296,9 @@ public class BagGameScene extends BaseScreen implements o_2 {
 		float originX,originY,slotWidth,slotHeight;
 
 		originX = screenWidth * .5f;
-		originY = centerBin.R();
-		slotWidth = centerBin.O();
-		slotHeight = centerBin.A();
+		originY = centerBin.getY();
+		slotWidth = centerBin.getWidth();
+		slotHeight = centerBin.getHeight();
 
 		if(slotIndex == 1){
 			point = new PointF(originX - slotWidth * .25f, originY + slotHeight * .02f);
@@ -309,29 +320,29 @@ public class BagGameScene extends BaseScreen implements o_2 {
 
 	}
 
-	d4.b_2 getBagColor(int value){
+	com.badlogic.gdx.graphics.Color getBagColor(int value){
 
-		d4.b_2 tempString;
+		com.badlogic.gdx.graphics.Color tempString;
 
 		if(value == 0){
 			//Blue
-			tempString = d4.b_2.q("#2dabed");
+			tempString = com.badlogic.gdx.graphics.Color.valueOf("#2dabed");
 		}
 		else if(value == 1){
 			//Green
-			tempString = d4.b_2.q("#66d11e");
+			tempString = com.badlogic.gdx.graphics.Color.valueOf("#66d11e");
 		}
 		else if(value == 2){
 			//Orange 
-			tempString = d4.b_2.q("#ff8c00");
+			tempString = com.badlogic.gdx.graphics.Color.valueOf("#ff8c00");
 		}
 		else if(value == 3){
 			//Red
-			tempString = d4.b_2.q("#ed2d2d");
+			tempString = com.badlogic.gdx.graphics.Color.valueOf("#ed2d2d");
 		}
 		else if(value == 4){
 			//Purple
-			tempString = d4.b_2.q("#bf4eed");
+			tempString = com.badlogic.gdx.graphics.Color.valueOf("#bf4eed");
 		}
 		else{
 			tempString = ColorPalette.getWhite();
@@ -358,7 +369,7 @@ public class BagGameScene extends BaseScreen implements o_2 {
 			// Tweens advance only while the host is not paused, so rotating bags freeze with the
 			// pause screen.
 			if(actions2 != null){
-				actions2.f(Gdx.graphics.getDeltaTime());
+				actions2.update(Gdx.graphics.getDeltaTime());
 			}
 
 		}
@@ -629,10 +640,10 @@ public class BagGameScene extends BaseScreen implements o_2 {
 		bagYs = new ArrayList<>();
 
 		float originX,originY,buttonWidth,buttonHeight;
-		originX = (screenWidth * .50f) - (centerBin.O()* .5f);
-		originY = centerBin.R();
-		buttonWidth = centerBin.O();
-		buttonHeight = centerBin.A();
+		originX = (screenWidth * .50f) - (centerBin.getWidth()* .5f);
+		originY = centerBin.getY();
+		buttonWidth = centerBin.getWidth();
+		buttonHeight = centerBin.getHeight();
 
 		// Positions go right-lower, right-upper, left-upper, left-lower around the bin. The slot
 		// tweens expect this order.
@@ -662,14 +673,14 @@ public class BagGameScene extends BaseScreen implements o_2 {
 			attemptsLeft = 3;
 		}
 
-		centerBin = new h_2(new h_2.a_2());
-		k_2 sprite = stage.sceneLoader.loadSprite(AssetCache.AssetPaths.baggageBagPath, 1.1f);
-		centerBin.U1().p = new j_2(sprite);
+		centerBin = new ImageButton(new ImageButton.ImageButtonStyle());
+		TextureRegion sprite = stage.sceneLoader.loadSprite(AssetCache.AssetPaths.baggageBagPath, 1.1f);
+		centerBin.getStyle().p = new TextureRegionDrawable(sprite);
 		stage.sceneLoader.attachActor(centerBin, AssetCache.AssetPaths.baggageBagPath, 1.1f);
 
-		centerBin.y().d = 0.27450980392f;
+		centerBin.getColor().a = 0.27450980392f;
 		addActor(centerBin);
-		centerBin.x0(screenWidth * .5f, screenHeight * .42f, 1);
+		centerBin.setPosition(screenWidth * .5f, screenHeight * .42f, 1);
 
 		generateQuestion();
 		// Questions are redrawn until no colour appears three times. With OPTION_FIRST and unique
@@ -710,7 +721,7 @@ public class BagGameScene extends BaseScreen implements o_2 {
 
 	}
 
-	public j3.c_2 createSlot0Tween(final h_2 bag){
+	public Timeline createSlot0Tween(final ImageButton bag){
 
 		PointF point1,point2,point3;
 
@@ -721,30 +732,30 @@ public class BagGameScene extends BaseScreen implements o_2 {
 		// The target is offset by half of bag.O() and bag.A(), which matches the offset
 		// createSlot1Tween and createSlot3Tween use, so a bag lands on the same point whichever
 		// route it takes.
-		j3.d_2 action1 = j3.d_2.S(bag, 1, 3.1f).O(point3.x - bag.O()*.5f, point3.y - bag.A()*.5f);
-		j3.d_2 action2 = action1.T(point1.x, point1.y + bag.A() * .35f);
-		j3.d_2 action3 = action2.T(point2.x - bag.O()*.9f, point2.y + bag.A() * .35f);
-		action3.J(j3.k_2.b).G(j3.h_2.a);
+		Tween action1 = Tween.to(bag, 1, 3.1f).target(point3.x - bag.getWidth()*.5f, point3.y - bag.getHeight()*.5f);
+		Tween action2 = action1.T(point1.x, point1.y + bag.getHeight() * .35f);
+		Tween action3 = action2.T(point2.x - bag.getWidth()*.9f, point2.y + bag.getHeight() * .35f);
+		action3.J(TweenPaths.b).G(TweenEquations.easeNone);
 
-		j3.c_2 sequence = j3.c_2.G().I(action3).H(createSlot1Tween(bag));
+		Timeline sequence = Timeline.createSequence().push(action3).push(createSlot1Tween(bag));
 
 		return sequence;
 
 	}
 
-	public j3.c_2 createSlot1Tween(final h_2 bag){
+	public Timeline createSlot1Tween(final ImageButton bag){
 
 		PointF position = getBagPosition(1);
 
-		final j3.d_2 builder = j3.d_2.S(bag, 1, 2.2f).O(position.x - bag.O() * .5f, position.y - bag.A() * .5f).G(j3.h_2.a);
+		final Tween builder = Tween.to(bag, 1, 2.2f).target(position.x - bag.getWidth() * .5f, position.y - bag.getHeight() * .5f).ease(TweenEquations.easeNone);
 
-		j3.c_2 sequence = j3.c_2.G().I(builder).H(createSlot2Tween(bag));
+		Timeline sequence = Timeline.createSequence().push(builder).push(createSlot2Tween(bag));
 
 		return sequence;
 
 	}
 
-	public j3.c_2 createSlot2Tween(final h_2 bag){
+	public Timeline createSlot2Tween(final ImageButton bag){
 
 		PointF point1,point2,point3;
 
@@ -752,14 +763,14 @@ public class BagGameScene extends BaseScreen implements o_2 {
 		point2 = getSlotPosition(4);
 		point3 = getBagPosition(2);
 
-		j3.d_2 action1 = j3.d_2.S(bag, 1, 3.1f).O(point3.x - bag.O() * .5f, point3.y - bag.A() * .5f);
-		j3.d_2 action2 = action1.T(point1.x - bag.O(), point1.y - bag.A() * 1.3f);
-		j3.d_2 action3 = action2.T(point2.x - bag.O() * .3f, point2.y - bag.A() * 1.3f);
-		action3.J(j3.k_2.b).G(j3.h_2.a);
+		Tween action1 = Tween.to(bag, 1, 3.1f).target(point3.x - bag.getWidth() * .5f, point3.y - bag.getHeight() * .5f);
+		Tween action2 = action1.T(point1.x - bag.getWidth(), point1.y - bag.getHeight() * 1.3f);
+		Tween action3 = action2.T(point2.x - bag.getWidth() * .3f, point2.y - bag.getHeight() * 1.3f);
+		action3.J(TweenPaths.b).G(TweenEquations.easeNone);
 
-		j3.c_2 sequence = j3.c_2.G().I(action3).I(j3.d_2.F(new j3.f_2(){
+		Timeline sequence = Timeline.createSequence().push(action3).push(Tween.call(new TweenCallback(){
 			@Override
-			public void a(int type, j3.a_2<?> source){
+			public void a(int type, BaseTween<?> source){
 				createSlot3Tween(bag);
 			}
 		})).H(createSlot3Tween(bag));
@@ -768,20 +779,20 @@ public class BagGameScene extends BaseScreen implements o_2 {
 
 	}
 
-	public j3.c_2 createSlot3Tween(final h_2 bag){
+	public Timeline createSlot3Tween(final ImageButton bag){
 
 		PointF position = getBagPosition(3);
 
-		final j3.d_2 builder = j3.d_2.S(bag, 1, 2.2f).O(position.x - bag.O()*.5f, position.y - bag.A()*.5f).G(j3.h_2.a);
+		final Tween builder = Tween.to(bag, 1, 2.2f).target(position.x - bag.getWidth()*.5f, position.y - bag.getHeight()*.5f).ease(TweenEquations.easeNone);
 
-		j3.c_2 sequence = j3.c_2.G().I(builder).I(j3.d_2.F(new j3.f_2(){
+		Timeline sequence = Timeline.createSequence().push(builder).push(Tween.call(new TweenCallback(){
 			@Override
-			public void a(int type, j3.a_2<?> source){
+			public void a(int type, BaseTween<?> source){
 				// The next loop is built only when this one ends. Calling createSlot0Tween
 				// directly here would recurse forever, because slot 0 builds slot 1, which builds
 				// 2, which builds 3.
-				j3.c_2 sequence2 = createSlot0Tween(bag);
-				sequence2.y(actions2);
+				Timeline sequence2 = createSlot0Tween(bag);
+				sequence2.start(actions2);
 			}
 		}));
 
@@ -791,12 +802,12 @@ public class BagGameScene extends BaseScreen implements o_2 {
 
 	public void disableBags(){
 
-		h_2 bag;
+		ImageButton bag;
 		for(int i=0;i<bags.size();i++){
 
 			bag = bags.get(i);
-			bag.F0(j4.r_2.disabled);
-			actions2.c(bag);
+			bag.setTouchable(Touchable.disabled);
+			actions2.killTarget(bag);
 			bag.o();
 
 		}
@@ -845,77 +856,77 @@ public class BagGameScene extends BaseScreen implements o_2 {
 
 	public void showFeedbackIcon(boolean answer){
 
-		final j4.j_2 group = new j4.j_2();
-		group.s0("checkGroup");
-		group.D0(screenWidth / 5f, screenWidth / 5f);
+		final Group group = new Group();
+		group.setName("checkGroup");
+		group.setSize(screenWidth / 5f, screenWidth / 5f);
 
-		k_2 sprite = new k_2(getTexture("controllerImages/circleFilledSmall.png"));
-		sprite.L(group.O(), group.A());
-		sprite.E(d4.b_2.q("#76D407"));
+		TextureRegion sprite = new TextureRegion(getTexture("controllerImages/circleFilledSmall.png"));
+		sprite.L(group.getWidth(), group.getHeight());
+		sprite.E(com.badlogic.gdx.graphics.Color.valueOf("#76D407"));
 		if(!answer){
-			sprite.E(d4.b_2.q("#D33A20"));
+			sprite.E(com.badlogic.gdx.graphics.Color.valueOf("#D33A20"));
 		}
 
-		f_2 circleActor = new g_2(new j_2(sprite));
+		Actor circleActor = new Image(new TextureRegionDrawable(sprite));
 
-		sprite = new k_2(getTexture("controllerImages/checkmarkRounded.png"));
-		sprite.L(group.O() * .65f, group.A() * .65f);
+		sprite = new TextureRegion(getTexture("controllerImages/checkmarkRounded.png"));
+		sprite.L(group.getWidth() * .65f, group.getHeight() * .65f);
 		if(!answer){
-			sprite = new k_2(getTexture("controllerImages/crossRounded.png"));
-			sprite.L(group.O() * .55f, group.A() * .55f);
+			sprite = new TextureRegion(getTexture("controllerImages/crossRounded.png"));
+			sprite.L(group.getWidth() * .55f, group.getHeight() * .55f);
 		}
 
-		group.w0(touchPoint.x - group.O() * .5f, touchPoint.y - group.A() * .5f);
-		group.t0(group.O() * .5f, group.A() * .5f);
+		group.setPosition(touchPoint.x - group.getWidth() * .5f, touchPoint.y - group.getHeight() * .5f);
+		group.setOrigin(group.getWidth() * .5f, group.getHeight() * .5f);
 
-		f_2 image = new g_2(new j_2(sprite));
+		Actor image = new Image(new TextureRegionDrawable(sprite));
 
-		circleActor.w0(0,0);
-		image.w0(group.O() * .5f - image.O() * .5f, group.A() * .5f - image.A() * .5f);
+		circleActor.setPosition(0,0);
+		image.setPosition(group.getWidth() * .5f - image.getWidth() * .5f, group.getHeight() * .5f - image.getHeight() * .5f);
 
-		group.S0(circleActor);
-		group.S0(image);
+		group.addActor(circleActor);
+		group.addActor(image);
 		this.addActor(group);
 		group.A0(0,0);
 
 		// The stages run 0.12, 0.05, 0.25 and 0.06 s, so the icon is removed after 0.48 s. That is
 		// within the 0.4 s plus 0.4 s before the next round.
-		j3.d_2 builder1 = j3.d_2.S(group, 2, 0.12f).O(1,1).G(j3.h_2.f);
-		j3.d_2 builder2 = j3.d_2.S(group, 2, 0.05f).O(.9f,.9f).G(j3.h_2.e);
-		j3.d_2 builder3 = j3.d_2.S(group, -1, 0.25f);
-		j3.d_2 builder4 = j3.d_2.S(group, 2, 0.06f).O(0,0);
-		j3.d_2 builder5 = j3.d_2.F(new j3.f_2(){
+		Tween builder1 = Tween.to(group, 2, 0.12f).target(1,1).ease(TweenEquations.easeOutCubic);
+		Tween builder2 = Tween.to(group, 2, 0.05f).target(.9f,.9f).ease(TweenEquations.easeInCubic);
+		Tween builder3 = Tween.to(group, -1, 0.25f);
+		Tween builder4 = Tween.to(group, 2, 0.06f).target(0,0);
+		Tween builder5 = Tween.call(new TweenCallback(){
 			@Override
-			public void a(int type, j3.a_2<?> source){
-				group.n();
-				group.f0();
+			public void a(int type, BaseTween<?> source){
+				group.clearActions();
+				group.remove();
 			}
 		});
 
-		j3.c_2.G().I(builder1).I(builder2).I(builder3).I(builder4).I(builder5).y(actions2);
+		Timeline.createSequence().push(builder1).push(builder2).I(builder3).I(builder4).I(builder5).y(actions2);
 
 	}
 
-	public void shuffleBags(ArrayList<h_2> array){
+	public void shuffleBags(ArrayList<ImageButton> array){
 
 		int n = array.size();
 		for(int i=0;i<n;i++){
 			// Picks from i..n-1, so every order is equally likely. An empty list does nothing.
 			int change = i + RandomUtil.nextInt(n - i);
-			h_2 helper = array.get(change);
+			ImageButton helper = array.get(change);
 			array.set(change, array.get(i));
 			array.set(i, helper);
 		}
 
 	}
 
-	public void onCorrectBag(final h_2 bag){
+	public void onCorrectBag(final ImageButton bag){
 		// Runs before any feedback so every bag leaves the enabled state and a second tap cannot
 		// score again.
 		disableBags();
 		answeredCorrect = true;
 		SoundManager2.getInstance().playCorrect(SoundManager.sessionId);
-		touchPoint = new PointF(bag.P() + (bag.O()*.5f), bag.R() + (bag.A()*.5f));
+		touchPoint = new PointF(bag.getX() + (bag.getWidth()*.5f), bag.getY() + (bag.getHeight()*.5f));
 		showFeedbackIcon(true);
 
 		// Fading starts 0.4 s after the tap, and nextRound runs 0.4 s after that, when the 0.4 s
@@ -929,11 +940,11 @@ public class BagGameScene extends BaseScreen implements o_2 {
 
 	}
 
-	public void onWrongBag(final h_2 bag){
+	public void onWrongBag(final ImageButton bag){
 		disableBags();
 		answeredCorrect = false;
 		SoundManager2.getInstance().playWrong(SoundManager.sessionId);
-		touchPoint = new PointF(bag.P() + (bag.O()*.5f), bag.R() + (bag.A()*.5f));
+		touchPoint = new PointF(bag.getX() + (bag.getWidth()*.5f), bag.getY() + (bag.getHeight()*.5f));
 		showFeedbackIcon(false);
 
 		stage.wrapDelayed(host.gameTimer, new Timer.Task(){
@@ -948,17 +959,17 @@ public class BagGameScene extends BaseScreen implements o_2 {
 	public void showQuestionLabel(){
 
 		if(questionLabel != null){
-			questionLabel.f0();
+			questionLabel.remove();
 		}
 
-		questionLabel = new g_2(TextRenderer.getInstance().renderTextScaled(questionText, -2,
+		questionLabel = new Image(TextRenderer.getInstance().renderTextScaled(questionText, -2,
 			Color.rgb(242,241,160), "gameLabelBoldStyle"));
-		questionLabel.u0(1);
-		questionLabel.x0(screenWidth * .5f, screenHeight * .82f, 1);
+		questionLabel.setOrigin(1);
+		questionLabel.setPosition(screenWidth * .5f, screenHeight * .82f, 1);
 		addActor(questionLabel);
 
-		questionLabel.k(b0_2.j(0.1f));
-		questionLabel.k(b0_2.N(b0_2.K(1.2f, 1.2f, 0.15f),b0_2.K(1, 1, 0.2f)));
+		questionLabel.addAction(Actions.fadeIn(0.1f));
+		questionLabel.addAction(Actions.sequence(Actions.scaleTo(1.2f, 1.2f, 0.15f),Actions.scaleTo(1, 1, 0.2f)));
 	}
 
 	@Override

@@ -11,7 +11,7 @@ import app.ui.PauseScreen;
 import app.utils.RandomUtil;
 
 import com.badlogic.gdx.Gdx;
-import com.badlogic.gdx.o_2;
+import com.badlogic.gdx.InputProcessor;
 import com.badlogic.gdx.utils.Timer;
 import com.lordenex.mindpal.R;
 import com.alrilin.android.managers.PlayerManager;
@@ -21,38 +21,38 @@ import com.alrilin.gdx.utils.ColorPalette;
 import com.alrilin.gdx.utils.SoundManager;
 import com.alrilin.gdx.utils.TextRenderer;
 
-import graphics.Color2;
 
-import sprites.Sprite;
 
-import tween.ActionBase;
-import tween.ActionBuilder;
-import tween.ActionCallback;
-import tween.ActionQueue;
-import tween.ActionSequence;
-import tween.Easing;
+import com.badlogic.gdx.graphics.g2d.Sprite;
 
-import scene.ActionListener;
-import scene.Batch;
-import scene.Colors;
-import scene.EffectManager;
+import aurelienribon.tweenengine.BaseTween;
+import aurelienribon.tweenengine.Tween;
+import aurelienribon.tweenengine.TweenCallback;
+import aurelienribon.tweenengine.TweenManager;
+import aurelienribon.tweenengine.Timeline;
+import aurelienribon.tweenengine.TweenEquations;
+
+import com.badlogic.gdx.scenes.scene2d.Action;
+import com.badlogic.gdx.graphics.g2d.Batch;
+import com.badlogic.gdx.scenes.scene2d.Touchable;
+import com.badlogic.gdx.scenes.scene2d.Group;
 
 import java.util.ArrayList;
 import java.util.Locale;
 
-import actions.Action2;
-import actions.Actions;
-import actions.Timing;
+import com.badlogic.gdx.scenes.scene2d.Action;
+import com.badlogic.gdx.scenes.scene2d.actions.Actions;
+import com.badlogic.gdx.scenes.scene2d.actions.MoveToAction;
 
-import widgets.Button2;
-import widgets.ImageActor;
+import com.badlogic.gdx.scenes.scene2d.ui.Button;
+import com.badlogic.gdx.scenes.scene2d.ui.Image;
 
-import utils.ClickListener;
-import utils.TextureDrawable;
+import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
+import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
 
 import ui.liner.WordActor;
 
-public class SpeedMatchScreen extends BaseScreen implements o_2 {
+public class SpeedMatchScreen extends BaseScreen implements InputProcessor {
 
     public CityMemoryScreen game;
 
@@ -60,19 +60,19 @@ public class SpeedMatchScreen extends BaseScreen implements o_2 {
         super(context,pauseScreen);
     }
 
-    public ActionQueue tweenManager = new ActionQueue() ;
-    EffectManager board;
+    public TweenManager tweenManager = new TweenManager() ;
+    Group board;
 
-    Button2 activeCard;
-    Button2 baseCard;
+    Button activeCard;
+    Button baseCard;
     int roundIndex;
     int maxRounds;
     int cardCount;
-    ImageActor equationLabel;
-    Button2 correctButton;
-    Button2 wrongButton;
+    Image equationLabel;
+    Button correctButton;
+    Button wrongButton;
     String resultText;
-    ImageActor resultLabel;
+    Image resultLabel;
 
     void resetRound(){
 
@@ -88,8 +88,8 @@ public class SpeedMatchScreen extends BaseScreen implements o_2 {
         float y = screenHeight *0.05f;
 
         correctButton = new WordActor();
-        correctButton.getStyle().up = new TextureDrawable(game.assets.loadScaledTexture("controllerImages/gameBlueBtn.png",0.9f));
-        correctButton.getStyle().down = new TextureDrawable(game.assets.loadScaledTexture("controllerImages/gameBlueBtnP.png",0.9f));
+        correctButton.getStyle().up = new TextureRegionDrawable(game.assets.loadScaledTexture("controllerImages/gameBlueBtn.png",0.9f));
+        correctButton.getStyle().down = new TextureRegionDrawable(game.assets.loadScaledTexture("controllerImages/gameBlueBtnP.png",0.9f));
         game.assets.fitActor(correctButton,"controllerImages/gameBlueBtn.png",0.9f);
         correctButton.setOrigin(0,0);
         correctButton.addListener(new ClickListener(){
@@ -101,17 +101,17 @@ public class SpeedMatchScreen extends BaseScreen implements o_2 {
             }
         });
         correctButton.setPosition(screenWidth*0.5f + correctButton.getWidth() * 0.04f,y+0f);
-        correctButton.getStyle().disabled = new TextureDrawable(new Sprite(getTexture("correct")));
+        correctButton.getStyle().disabled = new TextureRegionDrawable(new Sprite(getTexture("correct")));
         addActor(correctButton);
 
         wrongButton = new WordActor();
-        wrongButton.getStyle().up = new TextureDrawable(game.assets.loadScaledTexture("controllerImages/gameBlueBtn.png",0.9f));
-        wrongButton.getStyle().down = new TextureDrawable(game.assets.loadScaledTexture("controllerImages/gameBlueBtnP.png",0.9f));
+        wrongButton.getStyle().up = new TextureRegionDrawable(game.assets.loadScaledTexture("controllerImages/gameBlueBtn.png",0.9f));
+        wrongButton.getStyle().down = new TextureRegionDrawable(game.assets.loadScaledTexture("controllerImages/gameBlueBtnP.png",0.9f));
         game.assets.fitActor(wrongButton,"controllerImages/gameBlueBtn.png",0.9f);
         wrongButton.setOrigin(1,0);
         // 20 = bottom-right alignment
         wrongButton.setPositionAligned(screenWidth*0.5f - wrongButton.getWidth() * 0.04f,y+0f,20);
-        wrongButton.getStyle().disabled = new TextureDrawable(new Sprite(getTexture("wrong")));
+        wrongButton.getStyle().disabled = new TextureRegionDrawable(new Sprite(getTexture("wrong")));
         wrongButton.addListener(new ClickListener(){
             @Override
             public void touchUp (Batch event, float x, float y, int pointer, int button) {
@@ -137,9 +137,9 @@ public class SpeedMatchScreen extends BaseScreen implements o_2 {
         correctButton.setVisible(true);
         wrongButton.setVisible(true);
 
-        Timing correctAction = Actions.moveTo(correctButton.getY(),screenHeight*0.05f,0.45f);
+        MoveToAction correctAction = Actions.moveTo(correctButton.getY(),screenHeight*0.05f,0.45f);
         correctButton.addAction(correctAction);
-        Timing wrongAction = Actions.moveTo(wrongButton.getY(),screenHeight*0.05f,0.45f);
+        MoveToAction wrongAction = Actions.moveTo(wrongButton.getY(),screenHeight*0.05f,0.45f);
         wrongButton.addAction(wrongAction);
 
     }
@@ -235,7 +235,7 @@ public class SpeedMatchScreen extends BaseScreen implements o_2 {
 
         // The card starts past the right edge of the stage and slides to the centre later in this
         // method.
-        activeCard = new Button2(new TextureDrawable(game.assets.loadTexture("speed_match_imgs/whiteCard.png")));
+        activeCard = new Button(new TextureRegionDrawable(game.assets.loadTexture("speed_match_imgs/whiteCard.png")));
         game.assets.registerActor(activeCard,"speed_match_imgs/whiteCard.png");
         activeCard.setPosition(getStageWidth()+activeCard.getWidth(),getStageHeight()*0.555f-activeCard.getHeight()/2);
 
@@ -308,7 +308,7 @@ public class SpeedMatchScreen extends BaseScreen implements o_2 {
         }
 
         Actions.pause(0.15f);
-        Action2 action = Actions.withListener( Actions.moveTo(getStageWidth()*0.5f - activeCard.getWidth()/2,activeCard.getTop(),0.25f), new ActionListener() {
+        Action action = Actions.withListener( Actions.moveTo(getStageWidth()*0.5f - activeCard.getWidth()/2,activeCard.getTop(),0.25f), new Action() {
             @Override
             public boolean act(float delta) {
 
@@ -354,7 +354,7 @@ public class SpeedMatchScreen extends BaseScreen implements o_2 {
         if (resultLabel != null) {
             resultLabel.remove();
         }
-        resultLabel = new ImageActor(
+        resultLabel = new Image(
             TextRenderer.getInstance().renderText(resultText, -2, 1f, Color.rgb(242,241,160), "gameLabelBoldStyle"));
         resultLabel.setPositionAligned(
             screenWidth * 0.5f,
@@ -406,7 +406,7 @@ public class SpeedMatchScreen extends BaseScreen implements o_2 {
         }
     }
 
-    Color2 colorForCount(int count) {
+    com.badlogic.gdx.graphics.Color colorForCount(int count) {
         switch (count) {
             case 1: return ColorPalette.fromRgb(102, 209, 30);
             case 2: return ColorPalette.fromRgb(45, 171, 237);
@@ -437,13 +437,13 @@ public class SpeedMatchScreen extends BaseScreen implements o_2 {
         int no = RandomUtil.randomInt(4)+1;
         String name = String.format(Locale.ENGLISH,"planet%d.png",no);
 
-        Button2 image = new Button2(new TextureDrawable(game.assets.loadTexture(name)));
+        Button image = new Button(new TextureRegionDrawable(game.assets.loadTexture(name)));
         game.assets.registerActor(image,name);
         activeCard.addChildAt(2,image);
 
         image.setPositionAligned(activeCard.getWidth()*0.5f, activeCard.getHeight()*0.54f, 1);
 
-        ImageActor orb = new ImageActor(game.assets.loadTexture(AssetCache.AssetPaths.baggagePlanetOrbit));
+        Image orb = new Image(game.assets.loadTexture(AssetCache.AssetPaths.baggagePlanetOrbit));
         game.assets.registerActor(orb,AssetCache.AssetPaths.baggagePlanetOrbit);
         orb.setPositionAligned(image.getWidth()*0.5f,image.getHeight()*0.5f,1);
         orb.setVisible(false);
@@ -504,9 +504,9 @@ public class SpeedMatchScreen extends BaseScreen implements o_2 {
                 : String.format(Locale.ENGLISH, "%d %s %d", op2, smallerText, op1);
         }
 
-        equationLabel = new ImageActor(TextRenderer.getInstance().renderText(eq, -3, 0.6f, Color.WHITE, "gameLabelBoldStyle"));
+        equationLabel = new Image(TextRenderer.getInstance().renderText(eq, -3, 0.6f, Color.WHITE, "gameLabelBoldStyle"));
         // The label starts invisible. fadeInLabel reveals it after the card slides in.
-        equationLabel.getColor().alpha = 0;
+        equationLabel.getColor().a = 0;
 
         equationLabel.setAlignment(1);
         equationLabel.setPositionAligned(activeCard.getWidth()*0.5f, activeCard.getHeight()*0.5f, 1);
@@ -521,32 +521,32 @@ public class SpeedMatchScreen extends BaseScreen implements o_2 {
 
         s.reset();
 
-        ImageActor planeImage = null;
+        Image planeImage = null;
         int planeDirection = RandomUtil.randomInt(4) + 1;
         String facing = "";
         // Direction 2 is drawn flipped vertically, 3 rotated by -90 and 4 by 90. Direction 1 is
         // drawn as loaded.
         if (planeDirection == 2){
             s.flip(false,true);
-            planeImage = new ImageActor(s);
+            planeImage = new Image(s);
             game.assets.registerActor(planeImage,AssetCache.AssetPaths.baggagePlaneIcon);
             // When reverseOrder is set the text names the real direction. Otherwise it names a
             // different one, making the statement false.
             facing = reverseOrder ? directionText(planeDirection) : pickOtherDirectionText(planeDirection);
         }else if(planeDirection == 3){
-            planeImage = new ImageActor(s);
+            planeImage = new Image(s);
             game.assets.registerActor(planeImage,AssetCache.AssetPaths.baggagePlaneIcon);
             planeImage.setAlignment(1);
             planeImage.setRotation(-90);
             facing = reverseOrder ? directionText(planeDirection) : pickOtherDirectionText(planeDirection);
         }else if(planeDirection == 4) {
-            planeImage = new ImageActor(s);
+            planeImage = new Image(s);
             game.assets.registerActor(planeImage,AssetCache.AssetPaths.baggagePlaneIcon);
             planeImage.setAlignment(1);
             planeImage.setRotation(90);
             facing = reverseOrder ? directionText(planeDirection) : pickOtherDirectionText(planeDirection);
         }else if(planeDirection == 1){
-            planeImage = new ImageActor(s);
+            planeImage = new Image(s);
             game.assets.registerActor(planeImage,AssetCache.AssetPaths.baggagePlaneIcon);
             facing = reverseOrder ? directionText(planeDirection) : pickOtherDirectionText(planeDirection);
         }
@@ -563,7 +563,7 @@ public class SpeedMatchScreen extends BaseScreen implements o_2 {
     void slideOutOldCard(){
         playWhooshSound();
 
-        Action2 slide = Actions.withListener( Actions.moveTo(0.0f - baseCard.getWidth(),baseCard.getTop(),0.2f), new ActionListener() {
+        Action slide = Actions.withListener( Actions.moveTo(0.0f - baseCard.getWidth(),baseCard.getTop(),0.2f), new Action() {
             @Override
             public boolean act(float delta) {
                 baseCard.remove();
@@ -606,7 +606,7 @@ public class SpeedMatchScreen extends BaseScreen implements o_2 {
      */
     public void setup() {
 
-        board = new EffectManager();
+        board = new Group();
         board.setSize(getStageWidth(),getStageHeight());
         board.setPosition(0,0);
         addActor(board);
@@ -629,7 +629,7 @@ public class SpeedMatchScreen extends BaseScreen implements o_2 {
 
         // This gives baseCard a value before the first round. The first newRound replaces it
         // through enableAnswer before it is read.
-        baseCard = new Button2(new TextureDrawable(game.assets.loadTexture("speed_match_imgs/whiteCard.png")));
+        baseCard = new Button(new TextureRegionDrawable(game.assets.loadTexture("speed_match_imgs/whiteCard.png")));
         game.assets.registerActor(baseCard,"speed_match_imgs/whiteCard.png");
         baseCard.getSprite().setColor(ColorPalette.fromRgb(44, 32, 105));
 
@@ -680,7 +680,7 @@ public class SpeedMatchScreen extends BaseScreen implements o_2 {
      * itself in the final callback, so repeated feedback does not pile up actors.
      */
     void showFeedback(boolean correct){
-        EffectManager group = new EffectManager();
+        Group group = new Group();
         group.setName("checkGroup");
 
         float size = screenWidth / 5.0f;
@@ -688,11 +688,11 @@ public class SpeedMatchScreen extends BaseScreen implements o_2 {
 
         Sprite circleSprite = new Sprite(getTexture("controllerImages/circleFilledSmall.png"));
         circleSprite.setSize(group.getWidth(), group.getHeight());
-        circleSprite.setColor(Color2.fromHex("#76D407"));
+        circleSprite.setColor(com.badlogic.gdx.graphics.Color.fromHex("#76D407"));
         if (!correct) {
-            circleSprite.setColor(Color2.fromHex("#D33A20"));
+            circleSprite.setColor(com.badlogic.gdx.graphics.Color.fromHex("#D33A20"));
         }
-        ImageActor circle = new ImageActor(new TextureDrawable(circleSprite));
+        Image circle = new Image(new TextureRegionDrawable(circleSprite));
 
         Sprite position = new Sprite(getTexture("controllerImages/checkmarkRounded.png"));
         position.setSize(group.getWidth() * 0.65f, group.getHeight() * 0.65f);
@@ -710,7 +710,7 @@ public class SpeedMatchScreen extends BaseScreen implements o_2 {
 
         group.setOrigin(group.getWidth()/2, group.getHeight()/2);
 
-        ImageActor image2 = new ImageActor(new TextureDrawable(position));
+        Image image2 = new Image(new TextureRegionDrawable(position));
 
         circle.setPosition(0, 0);
         image2.setPositionAligned(group.getWidth() / 2, group.getHeight() / 2, 1);
@@ -721,27 +721,27 @@ public class SpeedMatchScreen extends BaseScreen implements o_2 {
         addActor(group);
         group.setPivot(0,0);
 
-        ActionBuilder appear = ActionBuilder.build(group, 2, 0.12f)
+        Tween appear = Tween.build(group, 2, 0.12f)
             .scaleTo(1,1)
-            .ease(Easing.easeOutBack);
+            .ease(TweenEquations.easeOutBack);
 
-        ActionBuilder pulse = ActionBuilder.build(group, 2, 0.05f)
+        Tween pulse = Tween.build(group, 2, 0.05f)
             .scaleTo(0.9f, 0.9f)
-            .ease(Easing.easeInOut);
+            .ease(TweenEquations.easeInOut);
 
-        ActionBuilder wait = ActionBuilder.build(group, -1, 0.25f);
+        Tween wait = Tween.build(group, -1, 0.25f);
 
-        ActionBuilder disappear = ActionBuilder.build(group, 2, 0.06f)
+        Tween disappear = Tween.build(group, 2, 0.06f)
             .scaleTo(0, 0);
 
-        ActionSequence.sequence()
+        Timeline.sequence()
             .then(appear)
             .then(pulse)
             .then(wait)
             .then(disappear)
-            .then(ActionBuilder.callback(new ActionCallback() {
+            .then(Tween.callback(new TweenCallback() {
                 @Override
-                public void onAction(int code, ActionBase<?> target) {
+                public void onAction(int code, BaseTween<?> target) {
                     group.clearActions();
                     group.remove();
                 }
@@ -753,8 +753,8 @@ public class SpeedMatchScreen extends BaseScreen implements o_2 {
     void resetButtonAlpha(){
         correctButton.getSprite().getColor().alpha = 1;
         wrongButton.getSprite().getColor().alpha = 1;
-        correctButton.setTouchable(Colors.enabled);
-        wrongButton.setTouchable(Colors.enabled);
+        correctButton.setTouchable(Touchable.enabled);
+        wrongButton.setTouchable(Touchable.enabled);
     }
 
 }

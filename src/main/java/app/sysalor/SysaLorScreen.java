@@ -10,7 +10,7 @@ import app.cube.ExplodeEffect;
 import app.utils.RandomUtil;
 
 import com.badlogic.gdx.Gdx;
-import com.badlogic.gdx.o_2;
+import com.badlogic.gdx.InputProcessor;
 import com.badlogic.gdx.utils.Timer;
 import com.lordenex.mindpal.R;
 import com.alrilin.android.managers.PlayerManager;
@@ -19,30 +19,37 @@ import com.alrilin.gdx.utils.AssetCache.AssetPaths;
 import com.alrilin.gdx.utils.ColorPalette;
 import com.alrilin.gdx.utils.SoundManager;
 
-import j3.a_2;
-import j3.c_2;
-import j3.d_2;
-import j3.f_2;
-import j3.i_2;
+import aurelienribon.tweenengine.BaseTween;
+import aurelienribon.tweenengine.Timeline;
+import aurelienribon.tweenengine.Tween;
+import aurelienribon.tweenengine.TweenCallback;
+import aurelienribon.tweenengine.TweenManager;
 
-import j4.k_2;
+import com.badlogic.gdx.scenes.scene2d.InputEvent;
 
 import java.util.ArrayList;
 import java.util.Locale;
 
-import l4.g_2;
-import l4.h_2;
+import com.badlogic.gdx.scenes.scene2d.ui.Image;
+import com.badlogic.gdx.scenes.scene2d.ui.ImageButton;
 
-import m4.j_2;
+import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
 
 import ui.liner.WordActor;
+import aurelienribon.tweenengine.TweenEquations;
+import com.badlogic.gdx.graphics.Color;
+import com.badlogic.gdx.graphics.g2d.TextureRegion;
+import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.Group;
+import com.badlogic.gdx.scenes.scene2d.Touchable;
+import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 
-public class SysaLorScreen extends BaseScreen implements o_2 {
+public class SysaLorScreen extends BaseScreen implements InputProcessor {
 
-	g_2 hintLabel;
+	Image hintLabel;
 	ArrayList<WordActor> bags;
 	public CityMemoryScreen game;
-	ArrayList<h_2> sortedBags;
+	ArrayList<ImageButton> sortedBags;
 	ArrayList<Integer> bagValues;
 	int rounds;
 	// 0: press from small to big, 1: press from big to small
@@ -56,94 +63,94 @@ public class SysaLorScreen extends BaseScreen implements o_2 {
 		super(context, pauseScr);
 	}
 
-	public i_2 tweenManager = new i_2();
+	public TweenManager tweenManager = new TweenManager();
 
-	void popBag(final h_2 bag)
+	void popBag(final ImageButton bag)
 	{
 		SoundManager2.getInstance().playSound(SoundManager.sessionId);
 		flashBag(bag, 0.15F);
-		bag.d2().o0(bag.d2().y().a - 0.12F, bag.d2().y().b - 0.12F, bag.d2().y().c - 0.12F, bag.d2().y().d);
-		d_2 t1 = d_2.S(bag, 2, 0.1f).O(1.05f, 1.05f).G(j3.h_2.f);
-		d_2 t2 = d_2.S(bag, 2, 0.1f).O(0,0).G(j3.h_2.e);
-		c_2.G()
-		.I(t1)
-		.I(t2)
-		.I(d_2.F(new f_2() {
+		bag.getImage().o0(bag.getImage().getColor().r - 0.12F, bag.getImage().getColor().g - 0.12F, bag.getImage().getColor().b - 0.12F, bag.getImage().getColor().a);
+		Tween t1 = Tween.to(bag, 2, 0.1f).target(1.05f, 1.05f).ease(TweenEquations.easeOutCubic);
+		Tween t2 = Tween.to(bag, 2, 0.1f).target(0,0).ease(TweenEquations.easeInCubic);
+		Timeline.createSequence()
+		.push(t1)
+		.push(t2)
+		.I(Tween.call(new TweenCallback() {
 			@Override
-			public void a(int index, a_2<?> action) {
-				bag.f0();
+			public void a(int index, BaseTween<?> action) {
+				bag.remove();
 			}
 		}))
 		.y(tweenManager);
 	}
 
-	void shakeWrongBag(final h_2 bag)
+	void shakeWrongBag(final ImageButton bag)
 	{
 		hintLabel.o();
-		hintLabel.u0(1);
-		c_2.G()
-		.I(d_2.S(hintLabel, 2, 0.15f).O(1.2f, 1.2f))
-		.I(d_2.S(hintLabel, 2, 0.1f).O(1.0f, 1.0f))
+		hintLabel.setOrigin(1);
+		Timeline.createSequence()
+		.push(Tween.to(hintLabel, 2, 0.15f).target(1.2f, 1.2f))
+		.I(Tween.to(hintLabel, 2, 0.1f).target(1.0f, 1.0f))
 		.y(tweenManager);
 		// Cleared in clearWrongFlag once the shake and restore sequence has finished.
 		answering = true;
 		SoundManager2.getInstance().playErrorSound(SoundManager.sessionId);
 		// The colour is saved before the bag is tinted red, so the restore step returns to the
 		// bag's own tint.
-		float red = bag.d2().y().a;
-		float green = bag.d2().y().b;
-		float blue = bag.d2().y().c;
+		float red = bag.getImage().getColor().r;
+		float green = bag.getImage().getColor().g;
+		float blue = bag.getImage().getColor().b;
 		bag.o1(true);
-		bag.d2().p0(d4.b_2.q("#d91e1e"));
+		bag.getImage().setColor(Color.valueOf("#d91e1e"));
 		// The position is captured before any shake offset is applied, so the bag settles back
 		// exactly where it was.
-		PointF origin = new PointF(bag.P(), bag.R());
-		d_2 shakeRight = d_2.S(bag, 1, 0.05f).O(bag.P() + getScreenWidth() * 0.01f, bag.R());
-		d_2 shakeLeft = d_2.S(bag, 1, 0.05f).O(bag.P() - getScreenWidth() * 0.01f, bag.R());
-		c_2 shake = c_2.G().I(shakeRight).I(shakeLeft).t(4, 0.0f);
+		PointF origin = new PointF(bag.getX(), bag.getY());
+		Tween shakeRight = Tween.to(bag, 1, 0.05f).O(bag.getX() + getScreenWidth() * 0.01f, bag.getY());
+		Tween shakeLeft = Tween.to(bag, 1, 0.05f).O(bag.getX() - getScreenWidth() * 0.01f, bag.getY());
+		Timeline shake = Timeline.createSequence().push(shakeRight).push(shakeLeft).t(4, 0.0f);
 		// restore the original color and position together
-		c_2 restore = c_2.F().I(d_2.S(bag.d2(), 7, 0.3f).P(red, green, blue)).I(d_2.S(bag, 1, 0.2f).O(origin.x, origin.y));
-		c_2.G()
-		.I(d_2.S(bag, 1, 0.03f).O(bag.P() - getScreenWidth() * 0.005f, bag.R()))
+		Timeline restore = Timeline.createParallel().I(Tween.to(bag.getImage(), 7, 0.3f).P(red, green, blue)).I(Tween.to(bag, 1, 0.2f).target(origin.x, origin.y));
+		Timeline.createSequence()
+		.I(Tween.to(bag, 1, 0.03f).O(bag.getX() - getScreenWidth() * 0.005f, bag.getY()))
 		.H(shake)
 		.H(restore)
-		.I(d_2.F(new f_2() {
+		.I(Tween.call(new TweenCallback() {
 			@Override
-			public void a(int index, a_2<?> action) {
+			public void a(int index, BaseTween<?> action) {
 				clearWrongFlag(bag);
 			}
 		}))
 		.y(tweenManager);
 
-		final g_2 wrongMark = new g_2(game.assets.loadTexture("controllerImages/circleWrong.png", 0.8f));
+		final Image wrongMark = new Image(game.assets.loadTexture("controllerImages/circleWrong.png", 0.8f));
 		game.assets.register(wrongMark, "controllerImages/circleWrong.png", 0.8f);
-		wrongMark.x0(bag.P() + bag.O() / 2, bag.R() + bag.A() / 2, 1);
-		wrongMark.u0(1);
-		wrongMark.z0(0);
+		wrongMark.setPosition(bag.getX() + bag.getWidth() / 2, bag.getY() + bag.getHeight() / 2, 1);
+		wrongMark.setOrigin(1);
+		wrongMark.setScale(0);
 		addActor(wrongMark);
-		d_2 move1 = d_2.S(wrongMark, 2, 0.12f).O(0.7f, 0.7f).G(j3.h_2.f);
-		d_2 move2 = d_2.S(wrongMark, 2, 0.05f).O(0.6f, 0.6f).G(j3.h_2.e);
-		d_2 move3 = d_2.S(wrongMark, -1, 0.35f);
-		d_2 move4 = d_2.S(wrongMark, 2, 0.06f).O(0, 0);
-		c_2.G()
-		.I(move1)
-		.I(move2)
+		Tween move1 = Tween.to(wrongMark, 2, 0.12f).target(0.7f, 0.7f).ease(TweenEquations.easeOutCubic);
+		Tween move2 = Tween.to(wrongMark, 2, 0.05f).target(0.6f, 0.6f).ease(TweenEquations.easeInCubic);
+		Tween move3 = Tween.to(wrongMark, -1, 0.35f);
+		Tween move4 = Tween.to(wrongMark, 2, 0.06f).target(0, 0);
+		Timeline.createSequence()
+		.push(move1)
+		.push(move2)
 		.I(move3)
 		.I(move4)
-		.I(d_2.F(new f_2() {
+		.I(Tween.call(new TweenCallback() {
 			@Override
-			public void a(int index, a_2<?> action) {
-				wrongMark.f0();
+			public void a(int index, BaseTween<?> action) {
+				wrongMark.remove();
 			}
 		}))
 		.y(tweenManager);
 	}
 
-	void clearWrongFlag(final h_2 bag)
+	void clearWrongFlag(final ImageButton bag)
 	{
 		answering = false;
-		bag.s0("0");
-		bag.F0(j4.r_2.enabled);
+		bag.setName("0");
+		bag.setTouchable(Touchable.enabled);
 	}
 
 	void nextRound()
@@ -166,27 +173,27 @@ public class SysaLorScreen extends BaseScreen implements o_2 {
 	{
 		for(int i = 0; i < bags.size(); i++)
 		{
-			bags.get(i).f0();
+			bags.get(i).remove();
 		}
 	}
 
 	void showBags()
 	{
-		sortedBags = new ArrayList<h_2>();
+		sortedBags = new ArrayList<ImageButton>();
 		int angle = 0;
 		for(int i = 0; i < bags.size(); i++)
 		{
 			WordActor a = (WordActor)bags.get(i);
 			sortedBags.add(a);
-			a.d2().p0(colorForValue(bagValues.get(i)));
+			a.getImage().p0(colorForValue(bagValues.get(i)));
 			int val = bagValues.get(i);
 			angle = RandomUtil.nextInt(0 + 3);
 			if(angle == 0)
 			{
-				final j4.f_2 orbit = new g_2(game.assets.loadTexture(AssetPaths.ORBIT_IMAGE, ((WordActor)a).opacity));
+				final Actor orbit = new Image(game.assets.loadTexture(AssetPaths.ORBIT_IMAGE, ((WordActor)a).opacity));
 				game.assets.register(orbit, AssetPaths.ORBIT_IMAGE, ((WordActor)a).opacity);
-				orbit.x0(((WordActor)a).O() * 0.5f, ((WordActor)a).A() * 0.5f, 1);
-				a.S0(orbit);
+				orbit.x0(((WordActor)a).getWidth() * 0.5f, ((WordActor)a).getHeight() * 0.5f, 1);
+				a.addActor(orbit);
 				int w = RandomUtil.nextInt(3);
 				if(w == 0)
 				{
@@ -228,7 +235,7 @@ public class SysaLorScreen extends BaseScreen implements o_2 {
 		for(int i = 0; i < sortedBags.size(); i++)
 		{
 			PointF pt = new PointF();
-			h_2 bag = sortedBags.get(i);
+			ImageButton bag = sortedBags.get(i);
 			bag.o1(true);
 			// Tilt is 5 to 14 degrees in either direction.
 			float angleVal = RandomUtil.nextInt(0 + 10) + 5;
@@ -273,11 +280,11 @@ public class SysaLorScreen extends BaseScreen implements o_2 {
 			// its slot.
 			bag.x0(pt.x, -getScreenHeight() * 0.3f, 1);
 			addActor(bag);
-			d_2 move = d_2.S(bag, 1, 0.3f).O(pt.x  - bag.O() / 2, pt.y - bag.A() / 2).G(j3.h_2.f);
-			move.y(tweenManager);
-			d_2 rotate =
-					d_2.S(bag, 6, 0.3f).N(angleVal).G(j3.h_2.f);
-			rotate.y(tweenManager);
+			Tween move = Tween.to(bag, 1, 0.3f).target(pt.x  - bag.getWidth() / 2, pt.y - bag.getHeight() / 2).ease(TweenEquations.easeOutCubic);
+			move.start(tweenManager);
+			Tween rotate =
+					Tween.to(bag, 6, 0.3f).target(angleVal).ease(TweenEquations.easeOutCubic);
+			rotate.start(tweenManager);
 			// Touches are swallowed in touchDown until this task sets inputLocked, which happens
 			// 0.5 s after the bags are shown.
 			game.wrapDelayed(host.timer, new Timer.Task() {
@@ -294,19 +301,19 @@ public class SysaLorScreen extends BaseScreen implements o_2 {
 		inputLocked = true;
 	}
 
-	d4.b_2 colorForValue(int value)
+	Color colorForValue(int value)
 	{
 		switch (value) {
 			case 0:
-				return d4.b_2.q("#FFF641");	
+				return Color.valueOf("#FFF641");	
 			case 1:
-				return d4.b_2.q("#92f138");
+				return Color.valueOf("#92f138");
 			case 2:
-				return d4.b_2.q("#ffb046");
+				return Color.valueOf("#ffb046");
 			case 3:
-				return d4.b_2.q("#f74175");
+				return Color.valueOf("#f74175");
 			case 4:
-				return d4.b_2.q("#cf62f8");	
+				return Color.valueOf("#cf62f8");	
 			default:
 				return ColorPalette.getWhite();
 		}
@@ -319,7 +326,7 @@ public class SysaLorScreen extends BaseScreen implements o_2 {
 		// pause.
 		if (!host.isPaused()) {
 			if (tweenManager != null) {
-				tweenManager.f(Gdx.graphics.getDeltaTime());
+				tweenManager.update(Gdx.graphics.getDeltaTime());
 			}
 		}
 	}
@@ -379,14 +386,14 @@ public class SysaLorScreen extends BaseScreen implements o_2 {
 		for (int i = 0; i < 5; i++) {
 			opacity += accumulate;
 			String imgPath = randomPlanetImage();
-			final WordActor bag = new WordActor(new j_2(game.assets.loadTexture(imgPath, opacity)));
+			final WordActor bag = new WordActor(new TextureRegionDrawable(game.assets.loadTexture(imgPath, opacity)));
 			bag.opacity = opacity;
 			game.assets.register(bag, imgPath, opacity);
-			bag.u0(1);
+			bag.setOrigin(1);
 			accumulate = (RandomUtil.nextInt(0 + 5) + 17) / 100f;
-			bag.m(new m4.a_2() {
+			bag.addListener(new ClickListener() {
 				@Override
-				public void h(k_2 event, float x, float y,
+				public void h(InputEvent event, float x, float y,
 						int pointer, int button) {
 					super.h(event, x, y, pointer, button);
 					onBagPressed(bag);
@@ -434,12 +441,12 @@ public class SysaLorScreen extends BaseScreen implements o_2 {
 		}, 0.25f);
 	}
 
-	void flashBag(h_2 bag, float delay)
+	void flashBag(ImageButton bag, float delay)
 	{
 		final ExplodeEffect effect = new ExplodeEffect(game.assets);
 		game.assets.register(effect, "pixel.png");
-		effect.x0(bag.Q(1), bag.S(1), 1);
-		effect.tint = bag.d2().y();
+		effect.setPosition(bag.getX(1), bag.getY(1), 1);
+		effect.tint = bag.getImage().getColor();
 		effect.shape = 0;
 		effect.noRing = false;
 		effect.duration = 0.5f;
@@ -454,18 +461,18 @@ public class SysaLorScreen extends BaseScreen implements o_2 {
 		
 	}
 
-	void onBagPressed(final h_2 bag)
+	void onBagPressed(final ImageButton bag)
 	{
 		// The bag is disabled first, so repeated taps cannot run this handler again while it is
 		// popping or shaking.
-		bag.F0(j4.r_2.disabled);
+		bag.setTouchable(Touchable.disabled);
 		if(mode == 0)
 		{
 			// Mode 0 expects the lowest list index first. Mode 1 expects the highest index first.
 			if(bag == bags.get(0))
 			{
 				popBag(bag);
-				bag.s0("kTagBagPressed");
+				bag.setName("kTagBagPressed");
 				bags.remove(0);
 				if(bags.size() == 0)
 				{
@@ -485,7 +492,7 @@ public class SysaLorScreen extends BaseScreen implements o_2 {
 				shakeWrongBag(bag);
 			}
 			else {
-				bag.F0(j4.r_2.enabled);
+				bag.setTouchable(Touchable.enabled);
 			}
 		}
 		if(mode == 1)
@@ -493,7 +500,7 @@ public class SysaLorScreen extends BaseScreen implements o_2 {
 			if(bag == bags.get(bags.size() - 1))
 			{
 				popBag(bag);
-				bag.s0("kTagBagPressed");
+				bag.setName("kTagBagPressed");
 				bags.remove(bags.size() - 1);
 				if(bags.size() == 0)
 				{
@@ -513,7 +520,7 @@ public class SysaLorScreen extends BaseScreen implements o_2 {
 				}
 				else
 				{
-					bag.F0(j4.r_2.enabled);
+					bag.setTouchable(Touchable.enabled);
 				}
 			}
 		}	
@@ -535,65 +542,65 @@ public class SysaLorScreen extends BaseScreen implements o_2 {
 
 	void showCheckmark(boolean correct)
 	{
-		final j4.j_2 checkGroup = new j4.j_2();
-		checkGroup.s0("checkGroup");
-		checkGroup.D0(screenWidth / 5.0f, screenWidth / 5.0f);
+		final Group checkGroup = new Group();
+		checkGroup.setName("checkGroup");
+		checkGroup.setSize(screenWidth / 5.0f, screenWidth / 5.0f);
 
-		e4.k_2 circle = new e4.k_2(getTexture("controllerImages/circleFilledSmall.png"));
-		circle.L(checkGroup.O(),checkGroup.A());
-		circle.E(d4.b_2.q("#76D407"));
+		TextureRegion circle = new TextureRegion(getTexture("controllerImages/circleFilledSmall.png"));
+		circle.L(checkGroup.getWidth(),checkGroup.getHeight());
+		circle.E(Color.valueOf("#76D407"));
 		if(!correct)
 		{
-			circle.E(d4.b_2.q("#D33A20"));
+			circle.E(Color.valueOf("#D33A20"));
 		}
-		j4.f_2 circleActor = new g_2(new j_2(circle));
+		Actor circleActor = new Image(new TextureRegionDrawable(circle));
 
-		e4.k_2 check = new e4.k_2(getTexture("controllerImages/checkmarkRounded.png"));
-		check.L(checkGroup.O() * 0.65f,checkGroup.A() * 0.65f);
+		TextureRegion check = new TextureRegion(getTexture("controllerImages/checkmarkRounded.png"));
+		check.L(checkGroup.getWidth() * 0.65f,checkGroup.getHeight() * 0.65f);
 		if(!correct) {
-			check = new e4.k_2(getTexture("controllerImages/crossRounded.png"));
-			check.L(checkGroup.O() * 0.55f,checkGroup.A() * 0.55f);
+			check = new TextureRegion(getTexture("controllerImages/crossRounded.png"));
+			check.L(checkGroup.getWidth() * 0.55f,checkGroup.getHeight() * 0.55f);
 		}
 
-		checkGroup.x0(center.x , center.y, 1);
-		checkGroup.t0(checkGroup.O() / 2, checkGroup.A() / 2);
+		checkGroup.setPosition(center.x , center.y, 1);
+		checkGroup.setOrigin(checkGroup.getWidth() / 2, checkGroup.getHeight() / 2);
 
-		j4.f_2 checkActor = new g_2(new j_2(check));
+		Actor checkActor = new Image(new TextureRegionDrawable(check));
 
-		circleActor.w0(0,0);
-		checkActor.x0(checkGroup.O()/ 2,checkGroup.A()/ 2, 1);
-		checkGroup.S0(circleActor);
-		checkGroup.S0(checkActor);
+		circleActor.setPosition(0,0);
+		checkActor.setPosition(checkGroup.getWidth()/ 2,checkGroup.getHeight()/ 2, 1);
+		checkGroup.addActor(circleActor);
+		checkGroup.addActor(checkActor);
 		addActor(checkGroup);
 		checkGroup.A0(0,0);
-		d_2 move1 = d_2.S(checkGroup, 2, 0.12f).O(1, 1).G(j3.h_2.f);
-		d_2 move2 = d_2.S(checkGroup, 2, 0.05f).O(0.9f, 0.9f).G(j3.h_2.e);
-		d_2 move3 = d_2.S(checkGroup, -1, 0.25f);
-		d_2 move4 = d_2.S(checkGroup, 2, 0.06f).O(0, 0);
+		Tween move1 = Tween.to(checkGroup, 2, 0.12f).target(1, 1).ease(TweenEquations.easeOutCubic);
+		Tween move2 = Tween.to(checkGroup, 2, 0.05f).target(0.9f, 0.9f).ease(TweenEquations.easeInCubic);
+		Tween move3 = Tween.to(checkGroup, -1, 0.25f);
+		Tween move4 = Tween.to(checkGroup, 2, 0.06f).target(0, 0);
 
-		c_2.G()
-				.I(move1)
-				.I(move2)
+		Timeline.createSequence()
+				.push(move1)
+				.push(move2)
 				.I(move3)
 				.I(move4)
-				.I(d_2.F(new f_2() {
+				.I(Tween.call(new TweenCallback() {
 					@Override
-					public void a(int index, a_2<?> action) {
-						checkGroup.n();
-						checkGroup.f0();
+					public void a(int index, BaseTween<?> action) {
+						checkGroup.clearActions();
+						checkGroup.remove();
 					}
 				}))
 				.y(tweenManager);
 	}
 
-	public void shuffle (ArrayList<h_2> items)
+	public void shuffle (ArrayList<ImageButton> items)
 	{
 		int size = items.size();
 		for (int i = 0; i < size; i++)
 		{
 			// Fisher–Yates: the swap index lies in [i, size - 1]. An empty list is left unchanged.
 			int swap = i + RandomUtil.nextInt(0 + size - i);
-			h_2 temp = items.get(swap);
+			ImageButton temp = items.get(swap);
 			items.set(swap, items.get(i));
 			items.set(i, temp);
 		}
@@ -603,13 +610,13 @@ public class SysaLorScreen extends BaseScreen implements o_2 {
 	{
 		if(mode == 1)
 		{
-			hintLabel = new g_2(game.getTexture(context.getString(R.string.press_bags_from_big_to_small)));
+			hintLabel = new Image(game.getTexture(context.getString(R.string.press_bags_from_big_to_small)));
 		}
 		else
 		{
-			hintLabel = new g_2(game.getTexture(context.getString(R.string.press_bags_from_small_to_big)));
+			hintLabel = new Image(game.getTexture(context.getString(R.string.press_bags_from_small_to_big)));
 		}
-		hintLabel.x0(screenWidth * 0.5f, screenHeight * 0.85f, 1);
+		hintLabel.setPosition(screenWidth * 0.5f, screenHeight * 0.85f, 1);
 		ensureIntegerSize(hintLabel);
 		addActor(hintLabel);
 	}

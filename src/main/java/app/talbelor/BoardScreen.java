@@ -38,30 +38,30 @@ import com.alrilin.gdx.utils.ColorPalette;
 import com.alrilin.gdx.utils.PuzzleRepository;
 import com.alrilin.gdx.utils.SoundManager;
 
-import d4.Color2;
+import com.badlogic.gdx.graphics.Color;
 
-import e4.ParticleEffect;
-import e4.ParticleEffectActor;
-import e4.Sprite;
+import com.badlogic.gdx.graphics.g2d.ParticleEffect;
+import com.badlogic.gdx.graphics.g2d.ParticleEffectPool;
+import com.badlogic.gdx.graphics.g2d.Sprite;
 
-import g4.Bounds;
-import g4.Vec2;
+import com.badlogic.gdx.math.Rectangle;
+import com.badlogic.gdx.math.Vector2;
 
-import j4.ActionListener;
-import j4.Actor;
-import j4.Batch;
+import com.badlogic.gdx.scenes.scene2d.Action;
+import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.graphics.g2d.Batch;
 
-import k4.Action2;
-import k4.Actions;
-import k4.Timing;
+import com.badlogic.gdx.scenes.scene2d.Action;
+import com.badlogic.gdx.scenes.scene2d.actions.Actions;
+import com.badlogic.gdx.scenes.scene2d.actions.MoveToAction;
 
-import l4.Button2;
-import l4.ImageActor;
-import l4.LabelActor;
-import l4.LabelStyle;
+import com.badlogic.gdx.scenes.scene2d.ui.Button;
+import com.badlogic.gdx.scenes.scene2d.ui.Image;
+import com.badlogic.gdx.scenes.scene2d.ui.Container;
+import com.badlogic.gdx.scenes.scene2d.ui.Label;
 
-import m4.ClickListener;
-import m4.TextureDrawable;
+import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
+import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
 
 import java.util.ArrayList;
 
@@ -74,8 +74,8 @@ public class BoardScreen extends PuzzleScreen implements InputProcessor
 
 	PuzzleRepository tileLayout;
 
-	Color2 blockColor;
-	Color2 blockBackColor;
+	Color blockColor;
+	Color blockBackColor;
 
 	String blockTexture;
 	ArrayList<ArrayList<Offset>> cellGrid;
@@ -83,7 +83,7 @@ public class BoardScreen extends PuzzleScreen implements InputProcessor
 	ArrayList<ArrayList<BlockSprite>> backBlockRows;
 	ArrayList<ArrayList<Offset>> selectableGroups;
 	ArrayList<BoardScene> blockGroups;
-	ArrayList<ImageActor> hintEffects;
+	ArrayList<Image> hintEffects;
 	ArrayList<Integer> usedColorIndexes;
 	int shapeIndex;
 	ArrayList<Integer> shapeSizes;
@@ -101,28 +101,28 @@ public class BoardScreen extends PuzzleScreen implements InputProcessor
 	boolean reviewMode;
 	float topBarHeight;
 	float blockScale;
-	Bounds boardArea;
-	Bounds groupArea;
-	ArrayList<Bounds> groupRects;
+	Rectangle boardArea;
+	Rectangle groupArea;
+	ArrayList<Rectangle> groupRects;
 	boolean wonFlag;
- 	ImageActor hintLabelBlock;
-	Button2 hintButton;
-	LabelActor<LabelStyle> hintLabel;
+ 	Image hintLabelBlock;
+	Button hintButton;
+	Container<Label> hintLabel;
 	boolean previewOnly;
 	boolean shorterHexa;
 	int levelNumber;
 	float startX;
 	float startY;
 	boolean touchHandled;
-	Vec2 touchPosition;
+	Vector2 touchPosition;
 	int difficulty;
 	int startDifficulty;
 	float uiScale;
 	private ParticleEffect blockTexturesHolder;
-	private ParticleEffectActor blockAnimator;
-	LabelActor<LabelStyle> finalGridLabel;
+	private ParticleEffectPool blockAnimator;
+	Container<Label> finalGridLabel;
 	int dragPointer = -1;
-	private Array<ParticleEffectActor.PooledEffect> pendingActions = new Array<>();
+	private Array<ParticleEffectPool.PooledEffect> pendingActions = new Array<>();
 	private ShapeRenderer shapeRenderer = new ShapeRenderer();
 
 	public BoardScreen(Context context, PauseScreen host, int type)
@@ -137,13 +137,13 @@ public class BoardScreen extends PuzzleScreen implements InputProcessor
 		SoundManager2.getInstance().playSound(SoundManager.sessionId, "soundFX/whoosh_big.mp3", 0.8f);
 	}
 
-	void pickUpGroup(BoardScene group, Vec2 touch)
+	void pickUpGroup(BoardScene group, Vector2 touch)
 	{
 		SoundManager2.getInstance().playSound(SoundManager.sessionId, "soundFX/pop.mp3", 0.8f);
 		// Lifts the group above the finger by half its height plus 1.2 block heights.
-		dragOffsetY = group.getContentHeight() * 0.5f + hintLabelBlock.A() * 1.2f;
+		dragOffsetY = group.getContentHeight() * 0.5f + hintLabelBlock.getHeight() * 1.2f;
 		dragScale = 1;
-		group.f0();
+		group.remove();
 		k(group);
 		draggedGroup = group;
 		moveCount2++;
@@ -159,8 +159,8 @@ public class BoardScreen extends PuzzleScreen implements InputProcessor
 		}
 
 		// Reaches the touch point in 0.075s, then pulses to 1.3x scale and back.
-		Timing moveTask = Actions.t(touch.a, touch.b + dragOffsetY, 1, 0.075f);
-		Action2 scaleTask = Actions.O(Actions.K(dragScale * 1.3f, dragScale * 1.3f, 0.075f), Actions.K(dragScale, dragScale, 0.075f), new ActionListener() {
+		MoveToAction moveTask = Actions.moveToAligned(touch.x, touch.y + dragOffsetY, 1, 0.075f);
+		Action scaleTask = Actions.sequence(Actions.scaleTo(dragScale * 1.3f, dragScale * 1.3f, 0.075f), Actions.scaleTo(dragScale, dragScale, 0.075f), new Action() {
 
 			@Override
 			public boolean a(float delta)
@@ -169,8 +169,8 @@ public class BoardScreen extends PuzzleScreen implements InputProcessor
 				return true;
 			}
 		});
-		group.k(moveTask);
-		group.k(scaleTask);
+		group.addAction(moveTask);
+		group.addAction(scaleTask);
 	}
 
 	
@@ -180,17 +180,17 @@ public class BoardScreen extends PuzzleScreen implements InputProcessor
 		{
 			BlockSprite block;
 			BoardScene group = blockGroups.get(i);
-			Bounds bounds = groupRects.get(i);
-			Vec2 anchor = new Vec2(bounds.a + bounds.c * 0.5f, bounds.b + bounds.d * 0.5f);
+			Rectangle bounds = groupRects.get(i);
+			Vector2 anchor = new Vector2(bounds.x + bounds.width * 0.5f, bounds.y + bounds.height * 0.5f);
 
 			// Skips groups on the board and groups already at their home centre. The rest tween
 			// back at tray scale.
-			if (group.parentBoard || group.Q(1) == anchor.a && group.S(1) == anchor.b && !group.selectable)
+			if (group.parentBoard || group.getX(1) == anchor.x && group.getY(1) == anchor.y && !group.selectable)
 				continue;
 			group.o();
 			tweenManager.cancel(group);
-			group.k(Actions.K(groupSpacing, groupSpacing, 0.075f));
-			group.k(Actions.t(anchor.a, anchor.b, 1, 0.075f));
+			group.addAction(Actions.scaleTo(groupSpacing, groupSpacing, 0.075f));
+			group.addAction(Actions.moveToAligned(anchor.x, anchor.y, 1, 0.075f));
 
 			for (int j = 0; j < group.blocks.size(); j++)
 			{
@@ -322,14 +322,14 @@ public class BoardScreen extends PuzzleScreen implements InputProcessor
 			Offset cell = cells.get(i);
 
 			BlockSprite block = frontBlockRows.get(cell.dx).get(cell.dy);
-			ImageActor ghost = new ImageActor(this.gameHost.createSprite(blockTexture, blockScale * 0.94f));
+			Image ghost = new Image(this.gameHost.createSprite(blockTexture, blockScale * 0.94f));
 			gameHost.drawLabel(ghost, blockTexture, blockScale * 0.94f);
 			ghost.p0(group.actionTarget);
-			ghost.x0(block.Q(1), block.S(1), 1);
-			ghost.y().d = 0.0f;
+			ghost.x0(block.getX(1), block.getY(1), 1);
+			ghost.getColor().a = 0.0f;
 			moveCount2++;
 			k(ghost);
-			ghost.k(Actions.m(Actions.N(Actions.j(0.3f), Actions.k(0.3f))));
+			ghost.k(Actions.forever(Actions.sequence(Actions.fadeIn(0.3f), Actions.fadeOut(0.3f))));
 			// Ghosts are kept in hintEffects so removeHintEffects can take them down at level end.
 			hintEffects.add(ghost);
 		}
@@ -351,25 +351,25 @@ public class BoardScreen extends PuzzleScreen implements InputProcessor
 
 				// Positions are read before the cells are moved, so they serve as the tween
 				// targets.
-				Vec2 begin = new Vec2(new Float(block.Q(1)).floatValue(), new Float(block.S(1)).floatValue());
-				Vec2 behindBegin = new Vec2(new Float(cover.Q(1)).floatValue(), new Float(cover.S(1)).floatValue());
+				Vector2 begin = new Vector2(new Float(block.getX(1)).floatValue(), new Float(block.getY(1)).floatValue());
+				Vector2 behindBegin = new Vector2(new Float(cover.getX(1)).floatValue(), new Float(cover.getY(1)).floatValue());
 
 				// With previewOnly set, the cells enter from the right; otherwise they enter from
 				// the left. This matches the side animateLevelEnd sent the previous board out to.
 				// The second x0 call replaces the first.
-				block.x0(begin.a + screenWidth, begin.b, 1);
-				cover.x0(behindBegin.a + screenWidth, behindBegin.b, 1);
+				block.setPosition(begin.x + screenWidth, begin.y, 1);
+				cover.setPosition(behindBegin.x + screenWidth, behindBegin.y, 1);
 
 				if(!previewOnly) {
-					block.x0(begin.a - screenWidth, begin.b, 1);
-					cover.x0(behindBegin.a - screenWidth, behindBegin.b, 1);
+					block.setPosition(begin.x - screenWidth, begin.y, 1);
+					cover.setPosition(behindBegin.x - screenWidth, behindBegin.y, 1);
 				}
 				
-				Timing twin_1 = Actions.t(begin.a, begin.b, 1, 0.2f);
-				Timing twin_2 = Actions.t(behindBegin.a, behindBegin.b, 1, 0.2f);
+				MoveToAction twin_1 = Actions.moveToAligned(begin.x, begin.y, 1, 0.2f);
+				MoveToAction twin_2 = Actions.moveToAligned(behindBegin.x, behindBegin.y, 1, 0.2f);
 
-				block.k(twin_1);
-				cover.k(twin_2);
+				block.addAction(twin_1);
+				cover.addAction(twin_2);
 			}
 		}
 	}
@@ -400,20 +400,20 @@ public class BoardScreen extends PuzzleScreen implements InputProcessor
 				BlockSprite block = frontCol.get(j);
 				BlockSprite cover = backCol.get(j);
 
-				Vec2 begin = new Vec2(block.Q(1), block.S(1));
-				Vec2 behindBegin = new Vec2(cover.Q(1), cover.S(1));
-				Vec2 out = new Vec2(begin.a - screenWidth, begin.b);
-				Vec2 behindOut = new Vec2(behindBegin.a - screenWidth, behindBegin.b);
+				Vector2 begin = new Vector2(block.getX(1), block.getY(1));
+				Vector2 behindBegin = new Vector2(cover.getX(1), cover.getY(1));
+				Vector2 out = new Vector2(begin.x - screenWidth, begin.y);
+				Vector2 behindOut = new Vector2(behindBegin.x - screenWidth, behindBegin.y);
 				if (!won)
 				{
-					out = new Vec2(begin.a + screenWidth, begin.b);
-					behindOut = new Vec2(behindBegin.a + screenWidth, behindBegin.b);
+					out = new Vector2(begin.x + screenWidth, begin.y);
+					behindOut = new Vector2(behindBegin.x + screenWidth, behindBegin.y);
 				}
 
-				Timing twin_1 = Actions.t(out.a, out.b, 1, 0.2f);
-				Timing twin_2 = Actions.t(behindOut.a, behindOut.b, 1, 0.2f);
-				block.k(twin_1);
-				cover.k(twin_2);
+				MoveToAction twin_1 = Actions.moveToAligned(out.x, out.y, 1, 0.2f);
+				MoveToAction twin_2 = Actions.moveToAligned(behindOut.x, behindOut.y, 1, 0.2f);
+				block.addAction(twin_1);
+				cover.addAction(twin_2);
 			}
 		}
 		int j = 0;
@@ -422,30 +422,30 @@ public class BoardScreen extends PuzzleScreen implements InputProcessor
 			BoardScene group = blockGroups.get(j);
 			if (group.parentBoard)
 			{
-				Vec2 begin = new Vec2(group.Q(1), group.S(1));
-				Vec2 out = new Vec2(begin.a - screenWidth, begin.b);
+				Vector2 begin = new Vector2(group.getX(1), group.getY(1));
+				Vector2 out = new Vector2(begin.x - screenWidth, begin.y);
 				if (!won)
 				{
-					out = new Vec2(begin.a + screenWidth, begin.b);
+					out = new Vector2(begin.x + screenWidth, begin.y);
 				}
 				Actor target = group;
-				Timing twin_1 = Actions.t(out.a, out.b, 1, 0.2f);
-				target.k(twin_1);
+				MoveToAction twin_1 = Actions.moveToAligned(out.x, out.y, 1, 0.2f);
+				target.addAction(twin_1);
 			}
 			// Groups still in the tray drop by 30% of the screen height instead of sliding
 			// sideways.
 			if (!group.parentBoard)
 			{
-				Vec2 begin = new Vec2(group.Q(1), group.S(1) - (float) this.screenHeight * 0.3f);
+				Vector2 begin = new Vector2(group.getX(1), group.getY(1) - (float) this.screenHeight * 0.3f);
 				Actor target = group;
-				Timing twin_1 = Actions.t(begin.a, begin.b, 1, 0.2f);
-				target.k(twin_1);
+				MoveToAction twin_1 = Actions.moveToAligned(begin.x, begin.y, 1, 0.2f);
+				target.addAction(twin_1);
 			}
 			++j;
 		}
 		if (this.hintButton.X())
 		{
-			this.hintButton.k(Actions.k(0.2f));
+			this.hintButton.addAction(Actions.fadeOut(0.2f));
 		}
 	}
 
@@ -465,18 +465,18 @@ public class BoardScreen extends PuzzleScreen implements InputProcessor
 		}
 		if (!dragging)
 		{
-			Timing moveTask;
+			MoveToAction moveTask;
 			BoardScene group2 = draggedGroup;
-			Bounds bounds = groupRects.get(group2.selectedIndex);
-			Vec2 anchor = new Vec2(bounds.a + bounds.c * 0.5f, bounds.b + bounds.d * 0.5f);
+			Rectangle bounds = groupRects.get(group2.selectedIndex);
+			Vector2 anchor = new Vector2(bounds.x + bounds.width * 0.5f, bounds.y + bounds.height * 0.5f);
 			Actor groupActor = group2;
 			groupActor.o();
 			tweenManager.cancel(groupActor);
 			float groupSpacing = this.groupSpacing;
-			groupActor.k(Actions.K(groupSpacing, groupSpacing, 0.075f));
+			groupActor.addAction(Actions.scaleTo(groupSpacing, groupSpacing, 0.075f));
 			Actor movedActor = group2;
-			moveTask = Actions.t(anchor.a, anchor.b, 1, 0.075f);
-			movedActor.k(moveTask);
+			moveTask = Actions.moveToAligned(anchor.x, anchor.y, 1, 0.075f);
+			movedActor.addAction(moveTask);
 		}
 	}
 
@@ -513,7 +513,7 @@ public class BoardScreen extends PuzzleScreen implements InputProcessor
 
 		// Finished pooled effects are removed during this pass. Effects only advance after
 		// drawing, and not while the host is paused.
-		for (ParticleEffectActor.PooledEffect act : pendingActions) {
+		for (ParticleEffectPool.PooledEffect act : pendingActions) {
 			act.d(X());
 			if (act.i()) {
 				pendingActions.q(act, true);
@@ -524,7 +524,7 @@ public class BoardScreen extends PuzzleScreen implements InputProcessor
 
 		// Update after drawing the sequence
 		if(!host.isPaused()) {
-			for(ParticleEffectActor.PooledEffect act : pendingActions) {
+			for(ParticleEffectPool.PooledEffect act : pendingActions) {
 				act.U(Gdx.graphics.getDeltaTime());
 			}
 		}
@@ -538,11 +538,11 @@ public class BoardScreen extends PuzzleScreen implements InputProcessor
 		for (int i = 0; i < selectableGroups.size(); i++)
 		{
 			ArrayList<Offset> shape = selectableGroups.get(i);
-			Bounds area = groupRects.get(i);
+			Rectangle area = groupRects.get(i);
 			// Each group gets a colour index no other group uses; the loop redraws until an unused
 			// one comes up. colorForIndex covers 0 to 7 and returns black beyond that.
 			int typeIdx = this.randomShapeIndex();
-			Color2 tint = this.colorForIndex(typeIdx);
+			Color tint = this.colorForIndex(typeIdx);
 			while (isShapeIndexUsed(typeIdx))
 			{
 				typeIdx = this.randomShapeIndex();
@@ -555,18 +555,18 @@ public class BoardScreen extends PuzzleScreen implements InputProcessor
 			group.cells = shape;
 			group.blockCount = typeIdx;
 			group.actionTarget = tint;
-			group.z0(groupSpacing);
+			group.setScale(groupSpacing);
 			group.selectedIndex = i;
-			group.x0(area.a + area.c * 0.5f, area.b + area.d * 0.5f, 1);
+			group.setPosition(area.x + area.width * 0.5f, area.y + area.height * 0.5f, 1);
 			group.initialize();
 			k(group);
-			Vec2 anchor = new Vec2(group.Q(1), group.S(1));
+			Vector2 anchor = new Vector2(group.getX(1), group.getY(1));
 			// Groups rise from 30% of the screen height below their rectangle. Each starts 0.05s
 			// after the previous one: 0.05s, 0.10s, 0.15s.
 			delay += 0.05f;
-			group.w0(group.Q(1), group.S(1) - (float) this.screenHeight * 0.3f);
-			Timing moveTask = Actions.t(anchor.a, anchor.b, 1, 0.2f);
-			group.k(Actions.N(Actions.h(delay), moveTask));
+			group.w0(group.getX(1), group.getY(1) - (float) this.screenHeight * 0.3f);
+			MoveToAction moveTask = Actions.moveToAligned(anchor.x, anchor.y, 1, 0.2f);
+			group.addAction(Actions.sequence(Actions.delay(delay), moveTask));
 			blockGroups.add(group);
 		}
 		shrinkGroupsToFit();
@@ -676,23 +676,23 @@ public class BoardScreen extends PuzzleScreen implements InputProcessor
 				BlockSprite block = row.get(i);
 				if (!block.selected)
 					continue;
-				actorWidth = block.O();
-				actorHeight = block.A();
-				if (block.Q(1) < minX)
+				actorWidth = block.getWidth();
+				actorHeight = block.getHeight();
+				if (block.getX(1) < minX)
 				{
-					minX = block.Q(1);
+					minX = block.getX(1);
 				}
-				if (block.Q(1) > highestRight)
+				if (block.getX(1) > highestRight)
 				{
-					highestRight = block.Q(1);
+					highestRight = block.getX(1);
 				}
-				if (block.S(1) < minY)
+				if (block.getY(1) < minY)
 				{
-					minY = block.S(1);
+					minY = block.getY(1);
 				}
-				if (block.S(1) > highestTop)
+				if (block.getY(1) > highestTop)
 				{
-					highestTop = block.S(1);
+					highestTop = block.getY(1);
 				}
 			}
 		}
@@ -701,7 +701,7 @@ public class BoardScreen extends PuzzleScreen implements InputProcessor
 		float topMax = highestTop + actorHeight * 0.5f;
 		float bottomMin = minY - actorHeight * 0.5f;
 		float desiredX = this.screenWidth * 0.5f;
-		float desiredY = this.boardArea.b + this.boardArea.d * 0.5f;
+		float desiredY = this.boardArea.y + this.boardArea.height * 0.5f;
 		float offsetX = desiredX - (rightMax - leftMin) * 0.5f - leftMin;
 		// Example: solution cells spanning x 100 to 500 on an 800-wide screen give offsetX = 400 -
 		// 200 - 100 = 100, which moves the span to 200 to 600.
@@ -713,9 +713,9 @@ public class BoardScreen extends PuzzleScreen implements InputProcessor
 			for (int c = 0; c < row.size(); c++)
 			{
 				BlockSprite block = row.get(c);
-				block.x0(block.Q(1) + offsetX, block.S(1) + offsetY, 1);
+				block.x0(block.getX(1) + offsetX, block.getY(1) + offsetY, 1);
 				BlockSprite backBlock = backRow.get(c);
-				backBlock.x0(backBlock.Q(1) + offsetX, backBlock.S(1) + offsetY, 1);
+				backBlock.x0(backBlock.getX(1) + offsetX, backBlock.getY(1) + offsetY, 1);
 			}
 		}
 	}
@@ -728,7 +728,7 @@ public class BoardScreen extends PuzzleScreen implements InputProcessor
 		{
 			return false;
 		}
-		Color2 crossColor = ColorPalette.getBlack();
+		Color crossColor = ColorPalette.getBlack();
 		ArrayList<BlockSprite> blocks = this.draggedGroup.blocks;
 		matchedList = new ArrayList();
 		float diffX = 0.0f;
@@ -737,7 +737,7 @@ public class BoardScreen extends PuzzleScreen implements InputProcessor
 		{
 			BlockSprite block = blocks.get(g);
 			crossColor = block.y();
-			Vec2 worldPos = this.draggedGroup.a0(new Vec2(block.Q(1), block.S(1)));
+			Vector2 worldPos = this.draggedGroup.a0(new Vector2(block.getX(1), block.getY(1)));
 			for (int r = 0; r < this.frontBlockRows.size(); r++)
 			{
 				ArrayList<BlockSprite> row = this.frontBlockRows.get(r);
@@ -747,11 +747,11 @@ public class BoardScreen extends PuzzleScreen implements InputProcessor
 					if (!frontBlock.selected || frontBlock.matched)
 						continue;
 					// only the inner 70% of a cell counts as a hit
-					Bounds shrunk = new Bounds(frontBlock.P(), frontBlock.R(), frontBlock.O(), frontBlock.A());
+					Rectangle shrunk = new Rectangle(frontBlock.getX(), frontBlock.getY(), frontBlock.getWidth(), frontBlock.getHeight());
 					// Example: a cell at x 100 that is 60 wide only counts points between x 109
 					// and x 151, so neighbouring cells do not both register the same block.
-					Bounds inner = new Bounds(shrunk.a + shrunk.c * 0.15f, shrunk.b + shrunk.d * 0.15f, shrunk.c * 0.7f, shrunk.d * 0.7f);
-					if (inner.b(worldPos))
+					Rectangle inner = new Rectangle(shrunk.x + shrunk.width * 0.15f, shrunk.y + shrunk.height * 0.15f, shrunk.width * 0.7f, shrunk.height * 0.7f);
+					if (inner.contains(worldPos))
 					{
 						// A cell already claimed by another block of the same group is not counted
 						// twice, so matchedList reaching blocks.size() means every block found its
@@ -764,8 +764,8 @@ public class BoardScreen extends PuzzleScreen implements InputProcessor
 							// column to decide whether the group is locked.
 							block.score = frontBlock.row;
 							block.colorIndex = frontBlock.column;
-							diffX = frontBlock.Q(1) - worldPos.a;
-							diffY = frontBlock.S(1) - worldPos.b;
+							diffX = frontBlock.getX(1) - worldPos.x;
+							diffY = frontBlock.getY(1) - worldPos.y;
 						}
 						continue;
 					}
@@ -793,7 +793,7 @@ public class BoardScreen extends PuzzleScreen implements InputProcessor
 				Actor target = draggedGroup;
 				// The group is shifted by the offset measured for the last matched block. That
 				// centres the block on its cell and snaps the whole group onto the grid.
-				target.x0(target.Q(1) + diffX, draggedGroup.S(1) + diffY, 1);
+				target.x0(target.getX(1) + diffX, draggedGroup.getY(1) + diffY, 1);
 				draggedGroup.parentBoard = true;
 				updateGroupSolved(draggedGroup);
 				for (int m = 0; m < matchedList.size(); m++)
@@ -850,11 +850,11 @@ public class BoardScreen extends PuzzleScreen implements InputProcessor
 		}
 		updateDifficulty();
 		clearBoardState();
-		this.topBar.k(Actions.k(0.2f));
-		this.progressBar.k(Actions.k(0.2f));
-		this.progressFill.k(Actions.k(0.2f));
-		this.barRight.k(Actions.k(0.2f));
-		this.barLeft.k(Actions.k(0.2f));
+		this.topBar.k(Actions.fadeOut(0.2f));
+		this.progressBar.k(Actions.fadeOut(0.2f));
+		this.progressFill.k(Actions.fadeOut(0.2f));
+		this.barRight.k(Actions.fadeOut(0.2f));
+		this.barLeft.k(Actions.fadeOut(0.2f));
 		scheduleTask(this.host.gameTimer, new Timer.Task()
 		{
 			@Override
@@ -924,7 +924,7 @@ public class BoardScreen extends PuzzleScreen implements InputProcessor
 		{
 			Actor effect = (Actor) hintEffects.get(i);
 			clearActorTweens(effect);
-			effect.f0();
+			effect.remove();
 		}
 	}
 
@@ -969,7 +969,7 @@ public class BoardScreen extends PuzzleScreen implements InputProcessor
 		float currentY = startY;
 		// This block is only used to measure the cell size for spacing.
 		BlockSprite scratch = new BlockSprite();
-		scratch.U1().p = new TextureDrawable(gameHost.createSprite(blockTexture, blockScale));
+		scratch.getStyle().p = new TextureRegionDrawable(gameHost.createSprite(blockTexture, blockScale));
 		gameHost.drawLabel(scratch, blockTexture, blockScale);
 		for (int r = 0; r < cellGrid.size(); r++)
 		{
@@ -981,7 +981,7 @@ public class BoardScreen extends PuzzleScreen implements InputProcessor
 
 				Offset cells = row.get(c);
 				BlockSprite cell = new BlockSprite();
-				cell.U1().a = new TextureDrawable(gameHost.createSprite(blockTexture, blockScale * 0.94f));
+				cell.getStyle().a = new TextureRegionDrawable(gameHost.createSprite(blockTexture, blockScale * 0.94f));
 				gameHost.drawLabel(cell, blockTexture, blockScale * 0.94f);
 				cell.value = gameType;
 				cell.row = cells.dx;
@@ -990,13 +990,13 @@ public class BoardScreen extends PuzzleScreen implements InputProcessor
 				float yoffset = 0.0f;
 				// Hexagon columns step by 78% of a cell width, and odd columns sit half a cell
 				// lower. Game type 39 steps 103% in both directions with no column shift.
-				float xoffset = scratch.O() * 0.78f;
+				float xoffset = scratch.getWidth() * 0.78f;
 				// In review mode the solution test is skipped and selected stays as constructed.
 				if (!reviewMode)
 				{
 					if (!isCellInSolution(cells.dx, cells.dy))
 					{
-						cell.G0(false);
+						cell.setVisible(false);
 						cell.selected = false;
 					} else
 					{
@@ -1004,38 +1004,38 @@ public class BoardScreen extends PuzzleScreen implements InputProcessor
 					}
 				}
 				// hexagon columns alternate by half a cell
-				yoffset = -scratch.A() * 0.5f;
+				yoffset = -scratch.getHeight() * 0.5f;
 				if (c % 2 == 0)
 				{
 					yoffset = 0.0f;
 				}
 
 				if(gameType == 39) {
-					xoffset = scratch.O() * 1.03f;
+					xoffset = scratch.getWidth() * 1.03f;
 					yoffset = 0;
 				}
 				cell.applyStyle();
-				cell.u0(1);
+				cell.setOrigin(1);
 				
 				float cellY = yoffset + currentY;
-				cell.x0(currentX, cellY, 1);
+				cell.setPosition(currentX, cellY, 1);
 				k(cell);
 				row2.add(cell);
 
 				BlockSprite backCell = new BlockSprite();
-				backCell.U1().a = new TextureDrawable(gameHost.createSprite(blockBackTexture, blockScale * 0.98f));
+				backCell.getStyle().a = new TextureRegionDrawable(gameHost.createSprite(blockBackTexture, blockScale * 0.98f));
 				gameHost.drawLabel(backCell, blockBackTexture, blockScale * 0.98f);
-				backCell.u0(1);
+				backCell.setOrigin(1);
 				backCell.value = gameType;
 				backCell.row = cells.dx;
 				backCell.column = cells.dy;
 				backCell.p0(blockColor);
-				backCell.x0(currentX, cellY, 1);
+				backCell.setPosition(currentX, cellY, 1);
 				if (!reviewMode)
 				{
 					if (!isCellInSolution(cells.dx, cells.dy))
 					{
-						backCell.G0(false);
+						backCell.setVisible(false);
 						backCell.selected = false;
 					} else
 					{
@@ -1047,9 +1047,9 @@ public class BoardScreen extends PuzzleScreen implements InputProcessor
 				currentX += xoffset;
 			}
 			if (gameType == 39) {
-				currentY = (float)(currentY - scratch.A() * 1.03);
+				currentY = (float)(currentY - scratch.getHeight() * 1.03);
 			} else {
-				currentY -= scratch.A();
+				currentY -= scratch.getHeight();
 			}
 			currentX = startX;
 			frontBlockRows.add(row2);
@@ -1281,7 +1281,7 @@ public class BoardScreen extends PuzzleScreen implements InputProcessor
 			this.inputEnabled = false;
 			if (dragging && draggedGroup != null)
 			{
-				draggedGroup.G0(false);
+				draggedGroup.setVisible(false);
 			}
 			this.dragPointer = 0;
 			this.dragging = false;
@@ -1336,34 +1336,34 @@ public class BoardScreen extends PuzzleScreen implements InputProcessor
 			bottomRowCount = 0;
 		}
 
-		float spawnY = groupArea.b;
+		float spawnY = groupArea.y;
 		if (bottomRowCount > 0) {
-			spawnY += groupArea.d * 0.5f;
+			spawnY += groupArea.height * 0.5f;
 		}
 
-		float rowHeight = groupArea.d;
+		float rowHeight = groupArea.height;
 		if (bottomRowCount > 0) {
 			rowHeight *= 0.5f;
 		}
-		float spawnX = groupArea.a;
+		float spawnX = groupArea.x;
 		// Each row splits the full width evenly, so the two rows can have different rectangle
 		// widths.
-		float rowItemWidth = groupArea.c / topRowCount;
+		float rowItemWidth = groupArea.width / topRowCount;
 
 
 		for (int i = 0; i < topRowCount; i++) {
-			Bounds bounds = new Bounds(spawnX, spawnY, rowItemWidth, rowHeight);
+			Rectangle bounds = new Rectangle(spawnX, spawnY, rowItemWidth, rowHeight);
 			groupRects.add(bounds);
 			spawnX += rowItemWidth;
 		}
 
 		if (bottomRowCount > 0) {
-			spawnY = groupArea.b;
-			spawnX = groupArea.a;
-			rowItemWidth = groupArea.c / bottomRowCount;
+			spawnY = groupArea.y;
+			spawnX = groupArea.x;
+			rowItemWidth = groupArea.width / bottomRowCount;
 
 			for (int i = 0; i < bottomRowCount; i++) {
-				Bounds bounds = new Bounds(spawnX, spawnY, rowItemWidth, rowHeight);
+				Rectangle bounds = new Rectangle(spawnX, spawnY, rowItemWidth, rowHeight);
 				groupRects.add(bounds);
 				spawnX += rowItemWidth;
 			}
@@ -1398,9 +1398,9 @@ public class BoardScreen extends PuzzleScreen implements InputProcessor
 	{
 		if (this.hintButton == null && !reviewMode)
 		{
-			this.hintButton = new Button2(new Button2.ButtonStyle());
+			this.hintButton = new Button(new Button.ButtonStyle());
 			Sprite darkSprite = this.gameHost.loadSprite("word_search/search_hintBtn.png");
-			Color2 color2 = ColorPalette.fromRgb(207.0f, 16.0f, 115.0f);
+			Color color2 = ColorPalette.fromRgb(207.0f, 16.0f, 115.0f);
 			if (gameType == 39)
 				color2 = ColorPalette.fromRgb(81.0f, 111.0f, 223.0f);
 			darkSprite.E(color2);
@@ -1409,7 +1409,7 @@ public class BoardScreen extends PuzzleScreen implements InputProcessor
 			downSprite.E(color2);
 
 			this.hintButton.o1(true);
-			this.hintButton.m(new ClickListener()
+			this.hintButton.addListener(new ClickListener()
 			{
 				@Override
 				public void g(Batch batch, float x, float y, int pointer, int button)
@@ -1426,25 +1426,25 @@ public class BoardScreen extends PuzzleScreen implements InputProcessor
 
 				}
 			});
-			this.hintButton.U1().a = new TextureDrawable(darkSprite);
-			this.hintButton.U1().b = new TextureDrawable(downSprite);
+			this.hintButton.getStyle().a = new TextureRegionDrawable(darkSprite);
+			this.hintButton.getStyle().b = new TextureRegionDrawable(downSprite);
 			this.gameHost.showLabel(this.hintButton, "word_search/search_hintBtn.png");
-			this.hintButton.u0(1);
-			this.hintButton.x0(this.screenWidth - this.hintButton.O() * 0.2f, this.topBar.S(2) - this.topBar.A() * 1.35f, 1);
-			this.hintButton.y().d = 0.0f;
-			LabelStyle style = new LabelStyle(DeviceFlags.getInstance().prepareText(context.getString(com.lordenex.mindpal.R.string.hint)), this.getStyle(AssetPaths.hexaLabelStyle));
-			this.hintLabel = new LabelActor<LabelStyle>(style);
-			this.hintLabel.x1().S0();
-			this.hintLabel.x0(this.hintButton.O() * 0.4f, this.hintButton.A() / 2.f, 1);
-			this.hintButton.S0(this.hintLabel);
+			this.hintButton.setOrigin(1);
+			this.hintButton.x0(this.screenWidth - this.hintButton.getWidth() * 0.2f, this.topBar.S(2) - this.topBar.A() * 1.35f, 1);
+			this.hintButton.getColor().a = 0.0f;
+			Label style = new Label(DeviceFlags.getInstance().prepareText(context.getString(com.lordenex.mindpal.R.string.hint)), this.getStyle(AssetPaths.hexaLabelStyle));
+			this.hintLabel = new Container<Label>(style);
+			this.hintLabel.getActor().pack();
+			this.hintLabel.setPosition(this.hintButton.getWidth() * 0.4f, this.hintButton.getHeight() / 2.f, 1);
+			this.hintButton.addActor(this.hintLabel);
 			this.hud.k(this.hintButton);
 		} else {
-			this.hintButton.y().d = 0.0f;
-			this.hintButton.G0(true);
+			this.hintButton.getColor().a = 0.0f;
+			this.hintButton.setVisible(true);
 		}
 		if (this.hintButton.X())
 		{
-			this.hintButton.k(Actions.j(0.4f));
+			this.hintButton.addAction(Actions.fadeIn(0.4f));
 		}
 	}
 
@@ -1453,7 +1453,7 @@ public class BoardScreen extends PuzzleScreen implements InputProcessor
 		gameHost.hide();
 	}
 
-	Color2 colorForIndex(int index)
+	Color colorForIndex(int index)
 	{
 		switch (index)
 		{
@@ -1517,9 +1517,9 @@ public class BoardScreen extends PuzzleScreen implements InputProcessor
 		for (int i = 0; i < blockGroups.size(); i++)
 		{
 			BoardScene group = blockGroups.get(i);
-			Bounds bounds = groupRects.get(i);
+			Rectangle bounds = groupRects.get(i);
 			// Matching the rectangle's width or height already counts as overflow.
-			if (!(group.getScaledWidth() >= bounds.c) && !(group.getScaledHeight() >= bounds.d))
+			if (!(group.getScaledWidth() >= bounds.width) && !(group.getScaledHeight() >= bounds.height))
 				continue;
 			return true;
 		}
@@ -1553,7 +1553,7 @@ public class BoardScreen extends PuzzleScreen implements InputProcessor
 	@Override
 	public boolean touchDown(int screenX, int screenY, int inputType, int buttonCode)
 	{
-		Vec2 touch = new Vec2(screenX, a0() - screenY);
+		Vector2 touch = new Vector2(screenX, a0() - screenY);
 		this.touchPosition = touch;
 		this.touchHandled = false;
 		if (!inputEnabled)
@@ -1564,8 +1564,8 @@ public class BoardScreen extends PuzzleScreen implements InputProcessor
 		for (int i = 0; i < blockGroups.size(); i++)
 		{
 			BoardScene group = blockGroups.get(i);
-			Bounds bounds = groupRects.get(i);
-			if (group.selectable || group.parentBoard || !bounds.b(touchPosition))
+			Rectangle bounds = groupRects.get(i);
+			if (group.selectable || group.parentBoard || !bounds.contains(touchPosition))
 				continue;
 			dragging = true;
 			group.parentBoard = false;
@@ -1579,8 +1579,8 @@ public class BoardScreen extends PuzzleScreen implements InputProcessor
 			for (int j = 0; j < row.size(); j++)
 			{
 				BlockSprite block = row.get(j);
-				Bounds blockRect = new Bounds(block.P(), block.R(), block.O(), block.A());
-				if (!block.selected || !block.matched || !blockRect.b(touchPosition))
+				Rectangle blockRect = new Rectangle(block.getX(), block.getY(), block.getWidth(), block.getHeight());
+				if (!block.selected || !block.matched || !blockRect.contains(touchPosition))
 					continue;
 				// Touching a placed cell picks up its whole group and frees its cells first, so
 				// the group can be dropped elsewhere.
@@ -1608,7 +1608,7 @@ public class BoardScreen extends PuzzleScreen implements InputProcessor
 	@Override
 	public boolean touchDragged(int screenX, int screenY, int pointer)
 	{
-		Vec2 touch = new Vec2(screenX, a0() - screenY);
+		Vector2 touch = new Vector2(screenX, a0() - screenY);
 		this.touchPosition = touch;
 		// Only the pointer that started the drag moves the group. Each move also refreshes the
 		// drop preview.
@@ -1618,7 +1618,7 @@ public class BoardScreen extends PuzzleScreen implements InputProcessor
 		}
 		if (draggedGroup != null)
 		{
-			draggedGroup.x0(touch.a, touch.b + dragOffsetY, 1);
+			draggedGroup.setPosition(touch.x, touch.y + dragOffsetY, 1);
 			tryPlaceGroup(false);
 		}
 		return false;
@@ -1642,7 +1642,7 @@ public class BoardScreen extends PuzzleScreen implements InputProcessor
 		// The hint button is disabled as soon as no group is movable.
 		if (!hasMovableGroup())
 		{
-			hintButton.G0(false);
+			hintButton.setVisible(false);
 		}
 		return false;
 	}
@@ -1729,7 +1729,7 @@ public class BoardScreen extends PuzzleScreen implements InputProcessor
 		getSkin().a(AssetPaths.hexaLabelStyle, fontManager.createStyleWithColor(fontManager.getFontWithScale("gameLabelExtraBoldStyle", -2, DeviceFlags.isTablet ? 0.75f : 0.8f), ColorPalette.getBlack()));
 		blockTexturesHolder = new ParticleEffect();
 		blockTexturesHolder.k(Gdx.files.internal("ball_army/explode"), Gdx.files.internal("ball_army"));
-		blockAnimator = new ParticleEffectActor(blockTexturesHolder, 0, 3);
+		blockAnimator = new ParticleEffectPool(blockTexturesHolder, 0, 3);
 		pendingActions = new Array<>();
 	}
 	
@@ -1782,12 +1782,12 @@ public class BoardScreen extends PuzzleScreen implements InputProcessor
 			blockBackColor = ColorPalette.fromRgb(80.0f, 71.0f, 137.0f);
 		}
 
-		finalGridLabel = new LabelActor<LabelStyle>(new LabelStyle(DeviceFlags.getInstance().prepareText(context.getString(com.lordenex.mindpal.R.string.tap_on_the_final_grid)),
+		finalGridLabel = new Container<Label>(new Label(DeviceFlags.getInstance().prepareText(context.getString(com.lordenex.mindpal.R.string.tap_on_the_final_grid)),
                 getStyle(AssetPaths.hexaLabelStyle)));
-		finalGridLabel.x1().S0();
+		finalGridLabel.getActor().pack();
 		finalGridLabel.p0(ColorPalette.fromRgb(11.0f, 82.0f, 104.0f));
-		finalGridLabel.x0(this.screenWidth * 0.5f, this.screenHeight * 0.885f, 1);
-		finalGridLabel.y().d = 0.0f;
+		finalGridLabel.setPosition(this.screenWidth * 0.5f, this.screenHeight * 0.885f, 1);
+		finalGridLabel.getColor().a = 0.0f;
 		k(finalGridLabel);
 
 		cellGrid = new ArrayList();
@@ -1807,19 +1807,19 @@ public class BoardScreen extends PuzzleScreen implements InputProcessor
 			barColor = ColorPalette.fromRgb(81.0f, 165.0f, 223.0f);
 		}
 
-		Color2 topBarFillColor = Color2.q("#000000");
-		topBarFillColor.d = (0);
+		Color topBarFillColor = Color.valueOf("#000000");
+		topBarFillColor.a = (0);
 		createTopBar(topBarFillColor);
 		createProgressBars();
 		// Example: on a 1000-pixel-high screen the tray strip is 310 high, groupArea starts at
 		// 46.5 and is 248 high, and the board area begins at 310.
 		this.topBarHeight = (float) this.screenHeight * 0.31f;
-		this.boardArea = new Bounds(0.0f, this.topBarHeight, this.screenWidth, (float) this.screenHeight - this.topBarHeight - this.topBar.A());
-		this.groupArea = new Bounds(this.screenWidth * 0.05f, this.topBarHeight * 0.15f, this.screenWidth * 0.9f, this.topBarHeight * 0.8f);
+		this.boardArea = new Rectangle(0.0f, this.topBarHeight, this.screenWidth, (float) this.screenHeight - this.topBarHeight - this.topBar.A());
+		this.groupArea = new Rectangle(this.screenWidth * 0.05f, this.topBarHeight * 0.15f, this.screenWidth * 0.9f, this.topBarHeight * 0.8f);
 		this.groupRects = new ArrayList();
 		this.wonFlag = false;
 		blockScale = 0.98f;
-		this.hintLabelBlock = new ImageActor(this.gameHost.createSprite(blockTexture, blockScale));
+		this.hintLabelBlock = new Image(this.gameHost.createSprite(blockTexture, blockScale));
 		this.gameHost.drawLabel(this.hintLabelBlock, blockTexture, blockScale);
 	}
 
@@ -1836,7 +1836,7 @@ public class BoardScreen extends PuzzleScreen implements InputProcessor
 			for (int i = 0; i < this.blockGroups.size(); ++i)
 			{
 				BoardScene group = this.blockGroups.get(i);
-				group.z0(this.groupSpacing);
+				group.setScale(this.groupSpacing);
 				group.refreshLayout();
 			}
 		}
@@ -1867,11 +1867,11 @@ public class BoardScreen extends PuzzleScreen implements InputProcessor
 		}
 		if (!this.hasMovableGroup())
 		{
-			this.hintButton.G0(false);
+			this.hintButton.setVisible(false);
 		}
 	}
 	
-	public void spawnParticle(int row, int column, Color2 tint) {
+	public void spawnParticle(int row, int column, Color tint) {
 		Actor anchor;
 		if (frontBlockRows != null) {
 			anchor = (Actor)frontBlockRows.get(row).get(column);
@@ -1883,7 +1883,7 @@ public class BoardScreen extends PuzzleScreen implements InputProcessor
 
 		gameHost.showLabel(particle, "pixel.png");
 
-		particle.x0(anchor.Q(1), anchor.S(1), 1);
+		particle.setPosition(anchor.getX(1), anchor.getY(1), 1);
 		particle.tint = tint;
 		particle.shape = 0;
 		particle.noRing = true;

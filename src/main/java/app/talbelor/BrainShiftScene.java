@@ -4,7 +4,7 @@ import android.content.Context;
 
 import androidx.core.content.ContextCompat;
 
-import com.badlogic.gdx.utils.m0_2;
+import com.badlogic.gdx.utils.Scaling;
 import com.lordenex.mindpal.R;
 import com.alrilin.android.managers.SoundManager2;
 import com.alrilin.gdx.utils.ColorPalette;
@@ -20,40 +20,49 @@ import app.utils.RandomUtil;
 import java.util.ArrayList;
 import java.util.Locale;
 
-import k4.b0_2;
+import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 
-import l4.g_2;
+import com.badlogic.gdx.scenes.scene2d.ui.Image;
 
 import ui.liner.WordActor;
+import aurelienribon.tweenengine.BaseTween;
+import aurelienribon.tweenengine.Timeline;
+import aurelienribon.tweenengine.Tween;
+import aurelienribon.tweenengine.TweenCallback;
+import aurelienribon.tweenengine.TweenEquations;
+import com.badlogic.gdx.graphics.Color;
+import com.badlogic.gdx.scenes.scene2d.Action;
+import com.badlogic.gdx.scenes.scene2d.ui.Label;
+import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
 
 public class BrainShiftScene extends PuzzleScreen {
 
-    g_2 rightCardBase;
-    g_2 leftCardBase;
+    Image rightCardBase;
+    Image leftCardBase;
     WordActor leftCard;
     WordActor rightCard;
-    g_2 leftOutgoingBase;
-    g_2 rightOutgoingBase;
-    l4.j_2 leftNumberLabel;
+    Image leftOutgoingBase;
+    Image rightOutgoingBase;
+    Label leftNumberLabel;
     /**
      * 0 or 1, set only through setMirrorOff and setMirrorOn.
      */
     int mirrored;
-    l4.j_2 rightNumberLabel;
-    g_2 leftNumberSprite;
-    g_2 rightNumberSprite;
+    Label rightNumberLabel;
+    Image leftNumberSprite;
+    Image rightNumberSprite;
     String leftImage;
     String numberText;
-    g_2 upperNoteBg;
-    g_2 lowerNoteBg;
-    g_2 upperNote;
-    g_2 lowerNote;
+    Image upperNoteBg;
+    Image lowerNoteBg;
+    Image upperNote;
+    Image lowerNote;
     ArrayList<Integer> answerHistory;
     boolean inputEnabled;
     int leftStreak;
     int rightStreak;
-    l4.j_2 leftOutgoing;
-    l4.j_2 rightOutgoing;
+    Label leftOutgoing;
+    Label rightOutgoing;
     /**
      * Decides which button is correct: true means "No" scores and false means "Yes" scores.
      */
@@ -99,69 +108,69 @@ public class BrainShiftScene extends PuzzleScreen {
     private void buildNumberLabels() {
         hideLeftSide();
         hideRightSide();
-        l4.j_2.a_2 numberLabelStyle = this.getSkin().h("numberLabelStyle", l4.j_2.a_2.class);
+        Label.LabelStyle numberLabelStyle = this.getSkin().h("numberLabelStyle", Label.LabelStyle.class);
 
-        leftNumberLabel = new l4.j_2(numberText, numberLabelStyle);
+        leftNumberLabel = new Label(numberText, numberLabelStyle);
 
         // With mirrored at 0, the number sits 10% of the card width left of centre and the face
         // 10% right. Mirroring swaps the two sides.
         if (mirrored == 0) {
-            leftNumberLabel.x0(this.screenWidth * 0.5f - this.leftCard.O() * 0.1f, this.leftCard.S(1), 1);
+            leftNumberLabel.x0(this.screenWidth * 0.5f - this.leftCard.getWidth() * 0.1f, this.leftCard.getY(1), 1);
         } else {
-            leftNumberLabel.x0(this.screenWidth * 0.5f + this.leftCard.O() * 0.1f, this.leftCard.S(1), 1);
+            leftNumberLabel.x0(this.screenWidth * 0.5f + this.leftCard.getWidth() * 0.1f, this.leftCard.getY(1), 1);
 
         }
-        leftNumberLabel.y().d = 0;
+        leftNumberLabel.getColor().a = 0;
         this.getStageActors().i(this.getStageActors().b - 2, this.leftNumberLabel);
 
-        leftNumberSprite = new g_2(engineHost.createSprite(leftImage, 1f));
+        leftNumberSprite = new Image(engineHost.createSprite(leftImage, 1f));
         engineHost.drawLabel(leftNumberSprite, leftImage, 1f);
-        leftNumberSprite.W0(m0_2.b);
+        leftNumberSprite.W0(Scaling.b);
         if (mirrored == 0) {
-            leftNumberSprite.x0(this.screenWidth * 0.5f + this.leftCard.O() * 0.1f, this.leftCard.S(1), 1);
+            leftNumberSprite.x0(this.screenWidth * 0.5f + this.leftCard.getWidth() * 0.1f, this.leftCard.getY(1), 1);
         } else {
-            leftNumberSprite.x0(this.screenWidth * 0.5f - this.leftCard.O() * 0.1f, this.leftCard.S(1), 1);
+            leftNumberSprite.x0(this.screenWidth * 0.5f - this.leftCard.getWidth() * 0.1f, this.leftCard.getY(1), 1);
 
         }
-        leftNumberSprite.y().d = 0;
+        leftNumberSprite.getColor().a = 0;
         this.getStageActors().i(this.getStageActors().b - 2, this.leftNumberSprite);
 
-        rightNumberLabel = new l4.j_2(String.valueOf(numberText), numberLabelStyle);
+        rightNumberLabel = new Label(String.valueOf(numberText), numberLabelStyle);
         if (mirrored == 0) {
-            rightNumberLabel.x0(this.screenWidth * 0.5f - this.rightCard.O() * 0.1f, this.rightCard.S(1), 1);
+            rightNumberLabel.x0(this.screenWidth * 0.5f - this.rightCard.getWidth() * 0.1f, this.rightCard.getY(1), 1);
         } else {
-            rightNumberLabel.x0(this.screenWidth * 0.5f + this.rightCard.O() * 0.1f, this.rightCard.S(1), 1);
+            rightNumberLabel.x0(this.screenWidth * 0.5f + this.rightCard.getWidth() * 0.1f, this.rightCard.getY(1), 1);
 
         }
-        rightNumberLabel.y().d = 0;
+        rightNumberLabel.getColor().a = 0;
         this.getStageActors().i(this.getStageActors().b - 2, rightNumberLabel);
 
-        rightNumberSprite = new g_2(engineHost.createSprite(leftImage, 1f));
+        rightNumberSprite = new Image(engineHost.createSprite(leftImage, 1f));
         engineHost.drawLabel(rightNumberSprite, leftImage, 1f);
-        rightNumberSprite.W0(m0_2.b);
+        rightNumberSprite.W0(Scaling.b);
         if (mirrored == 0) {
-            rightNumberSprite.x0(this.screenWidth * 0.5f + this.rightCard.O() * 0.1f, this.rightCard.S(1), 1);
+            rightNumberSprite.x0(this.screenWidth * 0.5f + this.rightCard.getWidth() * 0.1f, this.rightCard.getY(1), 1);
         } else {
-            rightNumberSprite.x0(this.screenWidth * 0.5f - this.rightCard.O() * 0.1f, this.rightCard.S(1), 1);
+            rightNumberSprite.x0(this.screenWidth * 0.5f - this.rightCard.getWidth() * 0.1f, this.rightCard.getY(1), 1);
 
         }
-        rightNumberSprite.y().d = 0;
+        rightNumberSprite.getColor().a = 0;
         this.getStageActors().i(this.getStageActors().b - 2, this.rightNumberSprite);
 
         // Both sides are built every round, but only the pair for currentSide stays. The other is
         // hidden and removed.
         if (currentSide == SIDE_ONE) {
-            leftNumberLabel.G0(true);
-            leftNumberSprite.G0(true);
-            rightNumberLabel.G0(false);
-            rightNumberSprite.G0(false);
+            leftNumberLabel.setVisible(true);
+            leftNumberSprite.setVisible(true);
+            rightNumberLabel.setVisible(false);
+            rightNumberSprite.setVisible(false);
             hideRightSide();
         } else {
-            leftNumberLabel.G0(false);
-            leftNumberSprite.G0(false);
+            leftNumberLabel.setVisible(false);
+            leftNumberSprite.setVisible(false);
             hideLeftSide();
-            rightNumberLabel.G0(true);
-            rightNumberSprite.G0(true);
+            rightNumberLabel.setVisible(true);
+            rightNumberSprite.setVisible(true);
         }
 
     }
@@ -171,23 +180,23 @@ public class BrainShiftScene extends PuzzleScreen {
      */
     private void hideRightSide() {
         if (rightNumberLabel != null) {
-            rightNumberLabel.n();
-            rightNumberLabel.f0();
+            rightNumberLabel.clearActions();
+            rightNumberLabel.remove();
         }
         if (rightNumberSprite != null) {
-            rightNumberSprite.n();
-            rightNumberSprite.f0();
+            rightNumberSprite.clearActions();
+            rightNumberSprite.remove();
         }
     }
 
     private void hideLeftSide() {
         if (leftNumberLabel != null) {
-            leftNumberLabel.n();
-            leftNumberLabel.f0();
+            leftNumberLabel.clearActions();
+            leftNumberLabel.remove();
         }
         if (rightNumberSprite != null) {
-            leftNumberSprite.n();
-            leftNumberSprite.f0();
+            leftNumberSprite.clearActions();
+            leftNumberSprite.remove();
         }
     }
 
@@ -202,10 +211,10 @@ public class BrainShiftScene extends PuzzleScreen {
         this.upperNoteBg.o();
         this.lowerNote.o();
         this.lowerNoteBg.o();
-        upperNote.k(b0_2.c(1, 0.2f));
-        lowerNote.k(b0_2.c(1, 0.2f));
-        upperNoteBg.k(b0_2.c(1, 0.2f));
-        lowerNoteBg.k(b0_2.c(1, 0.2f));
+        upperNote.addAction(Actions.alpha(1, 0.2f));
+        lowerNote.addAction(Actions.alpha(1, 0.2f));
+        upperNoteBg.addAction(Actions.alpha(1, 0.2f));
+        lowerNoteBg.addAction(Actions.alpha(1, 0.2f));
     }
 
     /**
@@ -532,49 +541,49 @@ public class BrainShiftScene extends PuzzleScreen {
         playWhooshSound();
 
         leftCard = new WordActor();
-        leftCard.U1().p = new m4.j_2(engineHost.createSprite("backgrounds/colorCard.png", 1.08f));
+        leftCard.getStyle().p = new TextureRegionDrawable(engineHost.createSprite("backgrounds/colorCard.png", 1.08f));
         engineHost.drawLabel(leftCard, "backgrounds/colorCard.png", 1.08f);
 
         // The cards start just off screen, left and right, and slide to their bases in 0.2 s.
         // animateIn is chained after the left card only. The right tween has the same duration and
         // runs alongside it.
-        leftCard.w0(-1 * this.leftCard.O(), this.leftCardBase.R() + this.leftCardBase.A() * 0.05f);
+        leftCard.w0(-1 * this.leftCard.getWidth(), this.leftCardBase.getY() + this.leftCardBase.getHeight() * 0.05f);
 
         rightCard = new WordActor();
-        rightCard.U1().p = new m4.j_2(engineHost.createSprite("backgrounds/colorCard.png", 1.08f));
+        rightCard.getStyle().p = new TextureRegionDrawable(engineHost.createSprite("backgrounds/colorCard.png", 1.08f));
         engineHost.drawLabel(rightCard, "backgrounds/colorCard.png", 1.08f);
 
-        rightCard.w0(this.screenWidth + this.rightCard.O(), this.rightCardBase.R() + this.rightCardBase.A() * 0.05f);
+        rightCard.w0(this.screenWidth + this.rightCard.getWidth(), this.rightCardBase.getY() + this.rightCardBase.getHeight() * 0.05f);
 
-        g_2 shadow = new g_2(engineHost.createSprite("brain_shift/colorCardShadow.png", 1.08f));
+        Image shadow = new Image(engineHost.createSprite("brain_shift/colorCardShadow.png", 1.08f));
         engineHost.drawLabel(shadow, "brain_shift/colorCardShadow.png", 1.08f);
-        shadow.x0(leftCard.O() * 0.5f, leftCard.A() * 0.48f, 1);
+        shadow.x0(leftCard.getWidth() * 0.5f, leftCard.getHeight() * 0.48f, 1);
         shadow.p0(ColorPalette.getWhite());
-        shadow.y().d = 0.15686275f;
+        shadow.getColor().a = 0.15686275f;
         leftCard.U0(0, shadow);
 
-        shadow = new g_2(engineHost.createSprite("brain_shift/colorCardShadow.png", 1.08f));
+        shadow = new Image(engineHost.createSprite("brain_shift/colorCardShadow.png", 1.08f));
         engineHost.drawLabel(shadow, "brain_shift/colorCardShadow.png", 1.08f);
-        shadow.x0(rightCard.O() * 0.5f, rightCard.A() * 0.48f, 1);
+        shadow.x0(rightCard.getWidth() * 0.5f, rightCard.getHeight() * 0.48f, 1);
         shadow.p0(ColorPalette.getWhite());
-        shadow.y().d = 0.15686275f;
+        shadow.getColor().a = 0.15686275f;
 
         rightCard.U0(0, shadow);
 
         addActor(this.leftCard);
         addActor(this.rightCard);
 
-        j3.d_2 moveActionLeft = j3.d_2.S(this.leftCard, 1, 0.2f).O(this.leftCardBase.P() + this.leftCardBase.O() / 2f - this.leftCard.O() / 2f, this.leftCard.R()).G(j3.h_2.f);
+        Tween moveActionLeft = Tween.to(this.leftCard, 1, 0.2f).O(this.leftCardBase.getX() + this.leftCardBase.getWidth() / 2f - this.leftCard.getWidth() / 2f, this.leftCard.getY()).G(TweenEquations.easeOutCubic);
 
-        j3.d_2 callBack = j3.d_2.F(new j3.f_2() {
+        Tween callBack = Tween.call(new TweenCallback() {
             @Override
-            public void a(int i, j3.a_2<?> action) {
+            public void a(int i, BaseTween<?> action) {
                 animateIn();
             }
         });
 
-        j3.c_2.G().I(moveActionLeft).I(callBack).y(tweenManager);
-        j3.d_2 moveActionRight = j3.d_2.S(this.rightCard, 1, 0.2f).O(this.rightCardBase.P() + this.rightCardBase.O() / 2f - this.rightCard.O() / 2f, this.rightCard.R()).G(j3.h_2.f);
+        Timeline.createSequence().push(moveActionLeft).push(callBack).y(tweenManager);
+        Tween moveActionRight = Tween.to(this.rightCard, 1, 0.2f).O(this.rightCardBase.getX() + this.rightCardBase.getWidth() / 2f - this.rightCard.getWidth() / 2f, this.rightCard.getY()).G(TweenEquations.easeOutCubic);
 
         moveActionRight.y(tweenManager);
 
@@ -582,44 +591,44 @@ public class BrainShiftScene extends PuzzleScreen {
         // and the second build below then replace them with a real round.
         buildNumberLabels();
 
-        upperNoteBg = new g_2(engineHost.createSprite("colorNoteWideUp.png", 1.1f));
+        upperNoteBg = new Image(engineHost.createSprite("colorNoteWideUp.png", 1.1f));
         engineHost.drawLabel(upperNoteBg, "colorNoteWideUp.png", 1.1f);
         upperNoteBg.p0(ColorPalette.darkColor);
-        upperNoteBg.y().d = 0.4f;
-        upperNoteBg.t0(upperNoteBg.O() / 2f, upperNoteBg.A() / 2f);
-        upperNoteBg.w0(this.screenWidth * 0.5f - this.upperNoteBg.O() / 2f, this.leftCard.R() + this.leftCard.A() + this.upperNoteBg.A() * 0.2f);
-        upperNoteBg.y().d = 0f;
+        upperNoteBg.getColor().a = 0.4f;
+        upperNoteBg.setOrigin(upperNoteBg.getWidth() / 2f, upperNoteBg.getHeight() / 2f);
+        upperNoteBg.w0(this.screenWidth * 0.5f - this.upperNoteBg.getWidth() / 2f, this.leftCard.getY() + this.leftCard.getHeight() + this.upperNoteBg.getHeight() * 0.2f);
+        upperNoteBg.getColor().a = 0f;
         this.addActor(upperNoteBg);
 
-        lowerNoteBg = new g_2(engineHost.createSprite("colorNoteWideDown.png", 1.1f));
+        lowerNoteBg = new Image(engineHost.createSprite("colorNoteWideDown.png", 1.1f));
         engineHost.drawLabel(lowerNoteBg, "colorNoteWideDown.png", 1.1f);
         lowerNoteBg.p0(ColorPalette.darkColor);
-        lowerNoteBg.y().d = 0.4f;
-        lowerNoteBg.t0(lowerNoteBg.O() / 2f, lowerNoteBg.A() / 2f);
-        lowerNoteBg.w0(this.screenWidth * 0.5f - this.lowerNoteBg.O() / 2f, this.rightCard.R() - this.lowerNoteBg.A() - this.lowerNoteBg.A() * 0.2f);
-        lowerNoteBg.y().d = 0f;
+        lowerNoteBg.getColor().a = 0.4f;
+        lowerNoteBg.setOrigin(lowerNoteBg.getWidth() / 2f, lowerNoteBg.getHeight() / 2f);
+        lowerNoteBg.w0(this.screenWidth * 0.5f - this.lowerNoteBg.getWidth() / 2f, this.rightCard.getY() - this.lowerNoteBg.getHeight() - this.lowerNoteBg.getHeight() * 0.2f);
+        lowerNoteBg.getColor().a = 0f;
         this.addActor(lowerNoteBg);
 
         pickNextRound();
         buildNumberLabels();
 
-        upperNote = new g_2(this.getTexture("upperNote"));
-        upperNote.y().d = 0;
-        upperNote.t0(upperNote.O() / 2f, 0f);
-        this.upperNote.x0(this.screenWidth * 0.5f, this.upperNoteBg.S(1) + this.upperNoteBg.A() * 0.08f, 1);
+        upperNote = new Image(this.getTexture("upperNote"));
+        upperNote.getColor().a = 0;
+        upperNote.setOrigin(upperNote.getWidth() / 2f, 0f);
+        this.upperNote.setPosition(this.screenWidth * 0.5f, this.upperNoteBg.getY(1) + this.upperNoteBg.getHeight() * 0.08f, 1);
         this.ensureIntegerSize(this.upperNote);
         addActor(this.upperNote);
 
-        lowerNote = new g_2(this.getTexture("lowerNote"));
-        lowerNote.y().d = 0;
-        lowerNote.t0(lowerNote.O() / 2f, 0f);
-        this.lowerNote.x0(this.screenWidth * 0.5f, this.lowerNoteBg.S(1) - this.lowerNoteBg.A() * 0.03f, 1);
+        lowerNote = new Image(this.getTexture("lowerNote"));
+        lowerNote.getColor().a = 0;
+        lowerNote.setOrigin(lowerNote.getWidth() / 2f, 0f);
+        this.lowerNote.setPosition(this.screenWidth * 0.5f, this.lowerNoteBg.getY(1) - this.lowerNoteBg.getHeight() * 0.03f, 1);
         this.ensureIntegerSize(this.lowerNote);
         addActor(this.lowerNote);
 
         // The first round is always SIDE_ONE, so only the upper note starts visible.
-        this.lowerNoteBg.G0(false);
-        this.lowerNote.G0(false);
+        this.lowerNoteBg.setVisible(false);
+        this.lowerNote.setVisible(false);
     }
 
     /**
@@ -629,31 +638,31 @@ public class BrainShiftScene extends PuzzleScreen {
     void animateSelection() {
         if (bonusAvailable) {
             if (currentSide == SIDE_ONE && !upperNoteBg.X()) {
-                upperNoteBg.G0(true);
-                upperNote.G0(true);
-                lowerNoteBg.G0(false);
-                lowerNote.G0(false);
-                upperNoteBg.k(b0_2.N(b0_2.K(1.2f, 1.2f, 0.1f), b0_2.K(1, 1, 0.1f)));
+                upperNoteBg.setVisible(true);
+                upperNote.setVisible(true);
+                lowerNoteBg.setVisible(false);
+                lowerNote.setVisible(false);
+                upperNoteBg.addAction(Actions.sequence(Actions.scaleTo(1.2f, 1.2f, 0.1f), Actions.scaleTo(1, 1, 0.1f)));
 
-                upperNote.k(b0_2.N(b0_2.K(1.2f, 1.2f, 0.1f), b0_2.K(1, 1, 0.1f)));
+                upperNote.addAction(Actions.sequence(Actions.scaleTo(1.2f, 1.2f, 0.1f), Actions.scaleTo(1, 1, 0.1f)));
             } else if (currentSide == SIDE_TWO && !this.lowerNoteBg.X()) {
-                lowerNoteBg.G0(true);
-                lowerNote.G0(true);
-                upperNoteBg.G0(false);
-                upperNote.G0(false);
-                lowerNoteBg.k(b0_2.N(b0_2.K(1.2f, 1.2f, 0.1f), b0_2.K(1, 1, 0.1f)));
-                lowerNote.k(b0_2.N(b0_2.K(1.2f, 1.2f, 0.1f), b0_2.K(1, 1, 0.1f)));
+                lowerNoteBg.setVisible(true);
+                lowerNote.setVisible(true);
+                upperNoteBg.setVisible(false);
+                upperNote.setVisible(false);
+                lowerNoteBg.addAction(Actions.sequence(Actions.scaleTo(1.2f, 1.2f, 0.1f), Actions.scaleTo(1, 1, 0.1f)));
+                lowerNote.addAction(Actions.sequence(Actions.scaleTo(1.2f, 1.2f, 0.1f), Actions.scaleTo(1, 1, 0.1f)));
             }
         }
 
-        j3.d_2 leftNumberScaleUp = j3.d_2.S(this.leftNumberLabel, 3, 0.1f).N(1f);
-        j3.d_2 rightNumberScaleUp = j3.d_2.S(this.rightNumberLabel, 3, 0.1f).N(1f);
-        j3.d_2 leftImageScaleUp = j3.d_2.S(this.leftNumberSprite, 3, 0.1f).N(1f);
-        j3.d_2 rightImageScaleUp = j3.d_2.S(this.rightNumberSprite, 3, 0.1f).N(1f);
+        Tween leftNumberScaleUp = Tween.to(this.leftNumberLabel, 3, 0.1f).target(1f);
+        Tween rightNumberScaleUp = Tween.to(this.rightNumberLabel, 3, 0.1f).target(1f);
+        Tween leftImageScaleUp = Tween.to(this.leftNumberSprite, 3, 0.1f).target(1f);
+        Tween rightImageScaleUp = Tween.to(this.rightNumberSprite, 3, 0.1f).target(1f);
 
-        j3.c_2 moveLeft = j3.c_2.G().I(j3.d_2.S(this.leftNumberLabel, 1, 0.1f).O(this.leftNumberLabel.P(), this.leftCard.R() + this.leftCard.A() * 0.5f - this.leftNumberLabel.A() / 2f)).I(j3.d_2.F(new j3.f_2() {
+        Timeline moveLeft = Timeline.createSequence().I(Tween.to(this.leftNumberLabel, 1, 0.1f).O(this.leftNumberLabel.getX(), this.leftCard.getY() + this.leftCard.getHeight() * 0.5f - this.leftNumberLabel.getHeight() / 2f)).I(Tween.call(new TweenCallback() {
             @Override
-            public void a(int i, j3.a_2<?> action) {
+            public void a(int i, BaseTween<?> action) {
                 leftOutgoing = leftNumberLabel;
                 rightOutgoing = rightNumberLabel;
                 leftOutgoingBase = leftNumberSprite;
@@ -662,11 +671,11 @@ public class BrainShiftScene extends PuzzleScreen {
 
             }
         }));
-        j3.d_2 moveLeftImage = j3.d_2.S(this.leftNumberSprite, 1, 0.1f).O(this.leftNumberSprite.P(), this.leftCard.R() + this.leftCard.A() * 0.5f - this.leftNumberSprite.A() / 2f);
-        j3.d_2 moveRightNumber = j3.d_2.S(this.rightNumberLabel, 1, 0.1f).O(this.rightNumberLabel.P(), this.rightCard.R() + this.rightCard.A() * 0.5f - this.rightNumberLabel.A() / 2f);
+        Tween moveLeftImage = Tween.to(this.leftNumberSprite, 1, 0.1f).O(this.leftNumberSprite.getX(), this.leftCard.getY() + this.leftCard.getHeight() * 0.5f - this.leftNumberSprite.getHeight() / 2f);
+        Tween moveRightNumber = Tween.to(this.rightNumberLabel, 1, 0.1f).O(this.rightNumberLabel.getX(), this.rightCard.getY() + this.rightCard.getHeight() * 0.5f - this.rightNumberLabel.getHeight() / 2f);
 
-        j3.d_2 moveRightImage = j3.d_2.S(this.rightNumberSprite, 1, 0.1f).O(this.rightNumberSprite.P(), this.rightCard.R() + this.rightCard.A() * 0.5f - this.rightNumberSprite.A() / 2f);
-        j3.c_2.F().I(leftNumberScaleUp).I(rightNumberScaleUp).I(leftImageScaleUp).I(rightImageScaleUp).H(moveLeft).I(moveLeftImage).I(moveRightImage).I(moveRightNumber).y(tweenManager);
+        Tween moveRightImage = Tween.to(this.rightNumberSprite, 1, 0.1f).O(this.rightNumberSprite.getX(), this.rightCard.getY() + this.rightCard.getHeight() * 0.5f - this.rightNumberSprite.getHeight() / 2f);
+        Timeline.createParallel().push(leftNumberScaleUp).push(rightNumberScaleUp).I(leftImageScaleUp).I(rightImageScaleUp).H(moveLeft).I(moveLeftImage).I(moveRightImage).I(moveRightNumber).y(tweenManager);
     }
 
     @Override
@@ -683,41 +692,41 @@ public class BrainShiftScene extends PuzzleScreen {
      */
     void animateIn() {
         if (mirrored == 0) {
-            this.leftNumberLabel.x0(this.screenWidth * 0.5f - this.leftCard.O() * 0.1f, this.leftNumberLabel.S(1), 1);
+            this.leftNumberLabel.x0(this.screenWidth * 0.5f - this.leftCard.getWidth() * 0.1f, this.leftNumberLabel.getY(1), 1);
         } else {
-            this.leftNumberLabel.x0(this.screenWidth * 0.5f + this.leftCard.O() * 0.1f, this.leftNumberLabel.S(1), 1);
+            this.leftNumberLabel.x0(this.screenWidth * 0.5f + this.leftCard.getWidth() * 0.1f, this.leftNumberLabel.getY(1), 1);
 
         }
         if (mirrored == 0) {
-            this.leftNumberSprite.x0(this.screenWidth * 0.5f + this.leftCard.O() * 0.1f, this.leftNumberSprite.S(1), 1);
+            this.leftNumberSprite.x0(this.screenWidth * 0.5f + this.leftCard.getWidth() * 0.1f, this.leftNumberSprite.getY(1), 1);
         } else {
-            this.leftNumberSprite.x0(this.screenWidth * 0.5f - this.leftCard.O() * 0.1f, this.leftNumberSprite.S(1), 1);
+            this.leftNumberSprite.x0(this.screenWidth * 0.5f - this.leftCard.getWidth() * 0.1f, this.leftNumberSprite.getY(1), 1);
 
         }
         if (mirrored == 0) {
-            this.rightNumberLabel.x0(this.screenWidth * 0.5f - this.rightCard.O() * 0.1f, this.rightNumberLabel.S(1), 1);
+            this.rightNumberLabel.x0(this.screenWidth * 0.5f - this.rightCard.getWidth() * 0.1f, this.rightNumberLabel.getY(1), 1);
         } else {
-            this.rightNumberLabel.x0(this.screenWidth * 0.5f + this.rightCard.O() * 0.1f, this.rightNumberLabel.S(1), 1);
+            this.rightNumberLabel.x0(this.screenWidth * 0.5f + this.rightCard.getWidth() * 0.1f, this.rightNumberLabel.getY(1), 1);
 
         }
         if (mirrored == 0) {
-            this.rightNumberSprite.x0(this.screenWidth * 0.5f + this.rightCard.O() * 0.1f, this.rightNumberSprite.S(1), 1);
+            this.rightNumberSprite.x0(this.screenWidth * 0.5f + this.rightCard.getWidth() * 0.1f, this.rightNumberSprite.getY(1), 1);
         } else {
-            this.rightNumberSprite.x0(this.screenWidth * 0.5f - this.rightCard.O() * 0.1f, this.rightNumberSprite.S(1), 1);
+            this.rightNumberSprite.x0(this.screenWidth * 0.5f - this.rightCard.getWidth() * 0.1f, this.rightNumberSprite.getY(1), 1);
 
         }
 
         resetNoteActions();
 
-        j3.d_2 leftNumberScaleUp = j3.d_2.S(this.leftNumberLabel, 3, 0.2f).N(1f);
-        j3.d_2 rightNumberScaleUp = j3.d_2.S(this.rightNumberLabel, 3, 0.2f).N(1f);
-        j3.d_2 leftImageScaleUp = j3.d_2.S(this.leftNumberSprite, 3, 0.2f).N(1f);
+        Tween leftNumberScaleUp = Tween.to(this.leftNumberLabel, 3, 0.2f).target(1f);
+        Tween rightNumberScaleUp = Tween.to(this.rightNumberLabel, 3, 0.2f).target(1f);
+        Tween leftImageScaleUp = Tween.to(this.leftNumberSprite, 3, 0.2f).target(1f);
 
-        j3.d_2 rightImageScaleUp = j3.d_2.S(this.rightNumberSprite, 3, 0.2f).N(1f);
-        j3.c_2 moveLeft = j3.c_2.G().I(j3.d_2.I(this.leftNumberLabel, 1, 0.2f).O(this.leftNumberLabel.P(), this.leftCard.S(1) - this.leftNumberLabel.A() / 2f - this.leftCard.A() * 0.15f))
-                .I(j3.d_2.F(new j3.f_2() {
+        Tween rightImageScaleUp = Tween.to(this.rightNumberSprite, 3, 0.2f).target(1f);
+        Timeline moveLeft = Timeline.createSequence().I(Tween.from(this.leftNumberLabel, 1, 0.2f).O(this.leftNumberLabel.getX(), this.leftCard.getY(1) - this.leftNumberLabel.getHeight() / 2f - this.leftCard.getHeight() * 0.15f))
+                .I(Tween.call(new TweenCallback() {
             @Override
-            public void a(int i, j3.a_2<?> action) {
+            public void a(int i, BaseTween<?> action) {
                 leftOutgoing = leftNumberLabel;
                 rightOutgoing = rightNumberLabel;
                 leftOutgoingBase = leftNumberSprite;
@@ -727,12 +736,12 @@ public class BrainShiftScene extends PuzzleScreen {
             }
         }));
 
-        j3.d_2 moveLeftImage = j3.d_2.I(this.leftNumberSprite, 1, 0.2f).O(this.leftNumberSprite.P(), this.leftCard.S(1) - this.leftNumberSprite.A() / 2f - this.leftCard.A() * 0.15f);
-        j3.d_2 moveRightNumber = j3.d_2.I(this.rightNumberLabel, 1, 0.2f).O(this.rightNumberLabel.P(), this.rightCard.R() + this.rightCard.A() * 0.5f - this.rightNumberLabel.A() / 2f + this.rightCard.A() * 0.15f);
+        Tween moveLeftImage = Tween.from(this.leftNumberSprite, 1, 0.2f).O(this.leftNumberSprite.getX(), this.leftCard.getY(1) - this.leftNumberSprite.getHeight() / 2f - this.leftCard.getHeight() * 0.15f);
+        Tween moveRightNumber = Tween.from(this.rightNumberLabel, 1, 0.2f).O(this.rightNumberLabel.getX(), this.rightCard.getY() + this.rightCard.getHeight() * 0.5f - this.rightNumberLabel.getHeight() / 2f + this.rightCard.getHeight() * 0.15f);
 
-        j3.d_2 moveRightImage = j3.d_2.I(this.rightNumberSprite, 1, 0.2f).O(this.rightNumberSprite.P(), this.rightCard.R() + this.rightCard.A() * 0.5f - this.rightNumberSprite.A() / 2f + this.rightCard.A() * 0.15f);
+        Tween moveRightImage = Tween.from(this.rightNumberSprite, 1, 0.2f).O(this.rightNumberSprite.getX(), this.rightCard.getY() + this.rightCard.getHeight() * 0.5f - this.rightNumberSprite.getHeight() / 2f + this.rightCard.getHeight() * 0.15f);
 
-        j3.c_2.F().I(leftNumberScaleUp).I(rightNumberScaleUp).I(leftImageScaleUp).I(rightImageScaleUp).H(moveLeft).I(moveLeftImage).I(moveRightImage).I(moveRightNumber).y(tweenManager);
+        Timeline.createParallel().push(leftNumberScaleUp).push(rightNumberScaleUp).I(leftImageScaleUp).I(rightImageScaleUp).H(moveLeft).I(moveLeftImage).I(moveRightImage).I(moveRightNumber).y(tweenManager);
     }
 
     /**
@@ -746,53 +755,53 @@ public class BrainShiftScene extends PuzzleScreen {
         buildNumberLabels();
         // The outgoing actors move with the card's 15% offset from centre, down on the left card
         // and up on the right one.
-        leftOutgoing.k(b0_2.k(0.1f));
-        leftOutgoingBase.k(b0_2.k(0.1f));
-        rightOutgoing.k(b0_2.k(0.1f));
-        rightOutgoingBase.k(b0_2.k(0.1f));
+        leftOutgoing.addAction(Actions.fadeOut(0.1f));
+        leftOutgoingBase.addAction(Actions.fadeOut(0.1f));
+        rightOutgoing.addAction(Actions.fadeOut(0.1f));
+        rightOutgoingBase.addAction(Actions.fadeOut(0.1f));
 
-        leftOutgoing.k(b0_2.N(b0_2.r(leftOutgoing.P(), this.leftCard.R() + this.leftCard.A() * 0.5f - this.leftOutgoing.A() / 2f - this.leftCard.A() * 0.15f, 0.1f), new j4.a_2() {
+        leftOutgoing.k(Actions.N(Actions.r(leftOutgoing.getX(), this.leftCard.getY() + this.leftCard.getHeight() * 0.5f - this.leftOutgoing.getHeight() / 2f - this.leftCard.getHeight() * 0.15f, 0.1f), new Action() {
             @Override
             public boolean a(float v) {
-                leftOutgoingBase.V0(null);
-                rightOutgoingBase.V0(null);
-                leftOutgoingBase.n();
-                rightOutgoingBase.n();
-                leftOutgoing.f0();
-                leftOutgoingBase.f0();
-                rightOutgoing.f0();
-                rightOutgoingBase.f0();
+                leftOutgoingBase.setDrawable(null);
+                rightOutgoingBase.setDrawable(null);
+                leftOutgoingBase.clearActions();
+                rightOutgoingBase.clearActions();
+                leftOutgoing.remove();
+                leftOutgoingBase.remove();
+                rightOutgoing.remove();
+                rightOutgoingBase.remove();
                 leftOutgoing = null;
                 leftOutgoingBase = null;
                 rightOutgoing = null;
                 rightOutgoingBase = null;
                 if (currentSide == SIDE_ONE) {
-                    leftNumberLabel.G0(true);
-                    leftNumberSprite.G0(true);
-                    rightNumberLabel.G0(false);
-                    rightNumberSprite.G0(false);
+                    leftNumberLabel.setVisible(true);
+                    leftNumberSprite.setVisible(true);
+                    rightNumberLabel.setVisible(false);
+                    rightNumberSprite.setVisible(false);
                     hideRightSide();
                 } else {
-                    leftNumberLabel.G0(false);
-                    leftNumberSprite.G0(false);
+                    leftNumberLabel.setVisible(false);
+                    leftNumberSprite.setVisible(false);
                     hideLeftSide();
-                    rightNumberLabel.G0(true);
-                    rightNumberSprite.G0(true);
+                    rightNumberLabel.setVisible(true);
+                    rightNumberSprite.setVisible(true);
                 }
                 animateSelection();
                 return true;
             }
         }));
-        this.leftOutgoingBase.k(b0_2.r(leftOutgoingBase.P(), leftCard.R() + leftCard.A() * 0.5f - this.leftOutgoingBase.A() / 2f - this.leftCard.A() * 0.15f, 0.1f));
-        this.rightOutgoing.k(b0_2.r(rightOutgoing.P(), rightCard.R() + rightCard.A() * 0.5f - this.rightOutgoing.A() / 2f + this.rightCard.A() * 0.15f, 0.1f));
-        this.rightOutgoingBase.k(b0_2.r(rightOutgoingBase.P(), rightCard.R() + rightCard.A() * 0.5f - this.rightOutgoingBase.A() / 2f + this.rightCard.A() * 0.15f, 0.1f));
+        this.leftOutgoingBase.k(Actions.r(leftOutgoingBase.getX(), leftCard.getY() + leftCard.getHeight() * 0.5f - this.leftOutgoingBase.getHeight() / 2f - this.leftCard.getHeight() * 0.15f, 0.1f));
+        this.rightOutgoing.k(Actions.r(rightOutgoing.getX(), rightCard.getY() + rightCard.getHeight() * 0.5f - this.rightOutgoing.getHeight() / 2f + this.rightCard.getHeight() * 0.15f, 0.1f));
+        this.rightOutgoingBase.k(Actions.r(rightOutgoingBase.getX(), rightCard.getY() + rightCard.getHeight() * 0.5f - this.rightOutgoingBase.getHeight() / 2f + this.rightCard.getHeight() * 0.15f, 0.1f));
     }
 
     void hideNoteButtons() {
-        this.upperNote.G0(false);
-        this.upperNoteBg.G0(false);
-        this.lowerNote.G0(false);
-        this.lowerNoteBg.G0(false);
+        this.upperNote.setVisible(false);
+        this.upperNoteBg.setVisible(false);
+        this.lowerNote.setVisible(false);
+        this.lowerNoteBg.setVisible(false);
     }
 
 
@@ -811,7 +820,7 @@ public class BrainShiftScene extends PuzzleScreen {
         this.addStyle("upperNote", TextRenderer.getInstance().renderText(this.context.getString(R.string.is_the_number_even), -2.0f, 0.97f, ContextCompat.getColor(this.context, R.color.colorWhite), "semiBoldStyle"));
 
         this.addStyle("lowerNote", TextRenderer.getInstance().renderText(this.context.getString(R.string.is_the_face_smiling), -2.0f, 0.97f, ContextCompat.getColor(this.context, R.color.colorWhite), "semiBoldStyle"));
-        this.getSkin().a("numberLabelStyle", FontManager.getInstance().createStyleWithColor(FontManager.getInstance().getFontWithScale("fonts/ProximaNova-Semibold.otf", -4, 1.5f), d4.b_2.q("#ff9517")));
+        this.getSkin().a("numberLabelStyle", FontManager.getInstance().createStyleWithColor(FontManager.getInstance().getFontWithScale("fonts/ProximaNova-Semibold.otf", -4, 1.5f), Color.valueOf("#ff9517")));
 
     }
 
@@ -827,16 +836,16 @@ public class BrainShiftScene extends PuzzleScreen {
         this.bonusAvailable = true;
         currentSide = SIDE_ONE;
 
-        leftCardBase = new g_2(engineHost.createSprite("backgrounds/colorCard.png", 1.08f));
+        leftCardBase = new Image(engineHost.createSprite("backgrounds/colorCard.png", 1.08f));
         engineHost.drawLabel(leftCardBase, "backgrounds/colorCard.png", 1.08f);
         leftCardBase.p0(ColorPalette.getWhite());
-        leftCardBase.y().d = 0.270f;
-        leftCardBase.w0(this.screenWidth / 2f - leftCardBase.O() / 2f, this.screenHeight * 0.53f);
+        leftCardBase.getColor().a = 0.270f;
+        leftCardBase.setPosition(this.screenWidth / 2f - leftCardBase.getWidth() / 2f, this.screenHeight * 0.53f);
 
-        rightCardBase = new g_2(engineHost.createSprite("backgrounds/colorCard.png", 1.08f));
+        rightCardBase = new Image(engineHost.createSprite("backgrounds/colorCard.png", 1.08f));
         engineHost.drawLabel(rightCardBase, "backgrounds/colorCard.png", 1.08f);
         rightCardBase.p0(ColorPalette.getWhite());
-        rightCardBase.y().d = 0.270f;
-        rightCardBase.w0(this.screenWidth * 0.5f - this.rightCardBase.O() / 2f, this.screenHeight * 0.53f - this.rightCardBase.A() - this.rightCardBase.A() * 0.15f);
+        rightCardBase.getColor().a = 0.270f;
+        rightCardBase.setPosition(this.screenWidth * 0.5f - this.rightCardBase.getWidth() / 2f, this.screenHeight * 0.53f - this.rightCardBase.getHeight() - this.rightCardBase.getHeight() * 0.15f);
     }
 }

@@ -22,12 +22,12 @@ import com.alrilin.gdx.utils.ColorPalette;
 import com.alrilin.gdx.utils.SoundManager;
 import com.alrilin.gdx.utils.WordManager;
 
-import particles.ParticleEffect;
-import particles.ParticleEffectActor;
-import particles.ParticleEmitter;
+import com.badlogic.gdx.graphics.g2d.ParticleEffect;
+import com.badlogic.gdx.graphics.g2d.ParticleEffectPool;
+import com.badlogic.gdx.graphics.g2d.ParticleEmitter;
 
-import geometry.Bounds;
-import geometry.Vec2;
+import com.badlogic.gdx.math.Rectangle;
+import com.badlogic.gdx.math.Vector2;
 
 import game.level.LevelScreen;
 
@@ -37,36 +37,36 @@ import app.font.FontManager;
 import java.util.Iterator;
 import java.util.Random;
 
-import actions.Action2;
-import actions.Actions;
+import com.badlogic.gdx.scenes.scene2d.Action;
+import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 
-import widgets.ImageActor;
-import widgets.LabelActor;
-import widgets.LabelStyle;
+import com.badlogic.gdx.scenes.scene2d.ui.Image;
+import com.badlogic.gdx.scenes.scene2d.ui.Container;
+import com.badlogic.gdx.scenes.scene2d.ui.Label;
 
-import drawables.TextureDrawable;
+import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
 
 public class BrevityScreen extends PuzzleScreen implements InputProcessor {
     int difficulty;
     int rank;
     LevelScreen questionCard;
-    ImageActor questionBackground, answerBackground;
-    ImageActor mountainsImage, treesImage, cloudsImage;
-    ImageActor answerGlow;
-    LabelActor<LabelStyle> questionLabel;
+    Image questionBackground, answerBackground;
+    Image mountainsImage, treesImage, cloudsImage;
+    Image answerGlow;
+    Container<Label> questionLabel;
     float fontScale = 0.77f;
     int touchPointer = -1;
     BrevityManager brevityManager;
     boolean dragging;
     int streakCount;
     int touchFrames;
-    Vec2 lastTouch;
+    Vector2 lastTouch;
     String currentWord, word, wordDefinition;
     BriefQuestion apiWord;
     Random random;
     private ParticleEffect explosionGroup;
-    public ParticleEffectActor explosion;
-    public Array<ParticleEffectActor.PooledEffect> activeEffects = new Array<ParticleEffectActor.PooledEffect>();
+    public ParticleEffectPool explosion;
+    public Array<ParticleEffectPool.PooledEffect> activeEffects = new Array<ParticleEffectPool.PooledEffect>();
     private ParticleEffect snowEffect;
     private boolean showSnow;
     int readTime;
@@ -137,9 +137,9 @@ public class BrevityScreen extends PuzzleScreen implements InputProcessor {
         // Pooled effects are drawn after the stage so they appear on top, and each one is returned
         // to its pool once it has completed.
         getBatch().begin();
-        Iterator<ParticleEffectActor.PooledEffect> op = activeEffects.iterator();
+        Iterator<ParticleEffectPool.PooledEffect> op = activeEffects.iterator();
         while (op.hasNext()) {
-            ParticleEffectActor.PooledEffect particleEffect = op.next();
+            ParticleEffectPool.PooledEffect particleEffect = op.next();
             particleEffect.draw(getBatch());
 
             if (particleEffect.isComplete()) {
@@ -165,7 +165,7 @@ public class BrevityScreen extends PuzzleScreen implements InputProcessor {
     public void addBackgroundLayers() {
         // The layers drift at different speeds over the whole game
         float parallaxStart = host.getGameDuration() + 10;
-        treesImage = new ImageActor(host.getTexture("brevity/brevity_trees.png"));
+        treesImage = new Image(host.getTexture("brevity/brevity_trees.png"));
         host.showLabel(treesImage, "brevity/brevity_trees.png");
         treesImage.setOrigin(0.5f, 0f);
         treesImage.setPosition(screenWidth * 0.6f, 0, 4);
@@ -173,7 +173,7 @@ public class BrevityScreen extends PuzzleScreen implements InputProcessor {
         // Trees drift 20% of the screen width, mountains 5% and clouds 30%, which gives each layer
         // a different speed.
         treesImage.addAction(Actions.moveBy(-screenWidth * 0.2f, 0, parallaxStart));
-        mountainsImage = new ImageActor(host.getTexture("brevity/brevity_mountains.png"));
+        mountainsImage = new Image(host.getTexture("brevity/brevity_mountains.png"));
         host.showLabel(mountainsImage, "brevity/brevity_mountains.png");
         mountainsImage.setOrigin(0.5f, 0f);
         mountainsImage.setPosition(screenWidth * 0.525f, treesImage.getHeight() * 0.4f, 4);
@@ -181,7 +181,7 @@ public class BrevityScreen extends PuzzleScreen implements InputProcessor {
         // the stage.
         getRoot().addActorBefore(treesImage, mountainsImage);
         mountainsImage.addAction(Actions.moveBy(-screenWidth * 0.05f, 0, parallaxStart));
-        cloudsImage = new ImageActor(host.getTexture("brevity/brevity_clouds.png"));
+        cloudsImage = new Image(host.getTexture("brevity/brevity_clouds.png"));
         host.showLabel(cloudsImage, "brevity/brevity_clouds.png");
         cloudsImage.setOrigin(0.5f, 0f);
         cloudsImage.setPosition(screenWidth * 0.65f, mountainsImage.getY(1) + mountainsImage.getHeight() * 0.8f, 4);
@@ -335,7 +335,7 @@ public class BrevityScreen extends PuzzleScreen implements InputProcessor {
             questionCard = null;
         }
         questionCard = new LevelScreen();
-        questionCard.getCardStyle().background = new TextureDrawable(host.getTexture("pixel.png"));
+        questionCard.getCardStyle().background = new TextureRegionDrawable(host.getTexture("pixel.png"));
         host.showLabel(questionCard, "pixel.png");
         questionCard.lineMode = gameId;
         questionCard.shrinkToFit = true;
@@ -354,7 +354,7 @@ public class BrevityScreen extends PuzzleScreen implements InputProcessor {
         questionCard.owner = this;
         // The text area is inset 6% on each side and 7% at top and bottom, so 0.06 + 0.88 + 0.06
         // fills the whole width.
-        Bounds questionBounds = new Bounds(answerBackground.getX() + answerBackground.getWidth() * 0.06f, answerBackground.getY() + answerBackground.getHeight() * 0.07f,
+        Rectangle questionBounds = new Rectangle(answerBackground.getX() + answerBackground.getWidth() * 0.06f, answerBackground.getY() + answerBackground.getHeight() * 0.07f,
                 answerBackground.getWidth() * 0.88f, answerBackground.getHeight() * 0.86f);
         questionCard.setText(currentWord, !DeviceFlags.useWordApi ? 1 : 0, questionBounds, "brevityLabelStyle");
         questionCard.setPosition(questionBounds.x, questionBounds.y + questionBounds.height, 1);
@@ -409,7 +409,7 @@ public class BrevityScreen extends PuzzleScreen implements InputProcessor {
         // Fade in the stage background
         questionBackground.addAction(Actions.alpha(0.36078432f, 0.3f));
         // Then show the instruction text
-        Action2 labelAct = Actions.sequence(Actions.delay(0.2f), Actions.fadeIn(0.3f));
+        Action labelAct = Actions.sequence(Actions.delay(0.2f), Actions.fadeIn(0.3f));
         questionLabel.addAction(labelAct);
     }
 
@@ -440,14 +440,14 @@ public class BrevityScreen extends PuzzleScreen implements InputProcessor {
     @Override
     public boolean touchDown(int screenX, int screenY, int pointer, int button) {
         // Flip y so it counts from the bottom of the screen
-        Vec2 touchPoint = new Vec2(screenX, getViewportHeight() - screenY);
+        Vector2 touchPoint = new Vector2(screenX, getViewportHeight() - screenY);
         lastTouch = touchPoint;
         dragging = false;
         touchFrames = 0;
         touchPointer = pointer;
         // Touches only reach the card once it is laid out.
         if (questionCard != null && questionCard.needsLayout) {
-            Vec2 stageTouch = questionCard.stageToLocal(touchPoint);
+            Vector2 stageTouch = questionCard.stageToLocal(touchPoint);
             questionCard.handleTouch(stageTouch);
         }
         // Returning false lets other input processors handle the same touch.
@@ -502,8 +502,8 @@ public class BrevityScreen extends PuzzleScreen implements InputProcessor {
         transitioning = false;
         explosionGroup = new ParticleEffect();
         explosionGroup.load(Gdx.files.internal("ball_army/explode"), Gdx.files.internal("ball_army"));
-        explosion = new ParticleEffectActor(explosionGroup, 0, 20);
-        activeEffects = new Array<ParticleEffectActor.PooledEffect>();
+        explosion = new ParticleEffectPool(explosionGroup, 0, 20);
+        activeEffects = new Array<ParticleEffectPool.PooledEffect>();
         // Snow is only loaded and shown when the config value is 0; render and buildUi check the
         // same flag.
         showSnow = ConfigManager.getInstance().getConfig().getRemoveSnow() == 0;
@@ -535,21 +535,21 @@ public class BrevityScreen extends PuzzleScreen implements InputProcessor {
         if (rank <= 0) {
             rank = 1;
         }
-        questionBackground = new ImageActor(host.getScaledTexture("brevity/label_widerec.png", 1.1f));
+        questionBackground = new Image(host.getScaledTexture("brevity/label_widerec.png", 1.1f));
         host.drawLabel(questionBackground, "brevity/label_widerec.png", 1.1f);
         questionBackground.setColor(ColorPalette.fromRgb(95, 75, 155));
         // Dark purple
-        questionBackground.getColor().alpha = 0;
+        questionBackground.getColor().a = 0;
         questionBackground.setPosition(screenWidth * 0.5f, screenHeight * 0.84f, 1);
         addActor(questionBackground);
         String prompt = context.getString(R.string.tap_on_the_wrong_word);
-        questionLabel = new LabelActor<LabelStyle>(
-                new LabelStyle(DeviceFlags.getTextFormatter().format(prompt), getStyle("brevityQuestionLabelStyle")));
+        questionLabel = new Container<Label>(
+                new Label(DeviceFlags.getTextFormatter().format(prompt), getStyle("brevityQuestionLabelStyle")));
         questionLabel.setTransform(true);
         questionLabel.getLabel().pack();
         questionLabel.getLabel().setFontScale(fontScale);
         questionLabel.setColor(ColorPalette.getBlack());
-        questionLabel.getColor().alpha = 0;
+        questionLabel.getColor().a = 0;
         questionLabel.setPosition(questionBackground.getX(1), questionBackground.getY(1), 1);
         // Shrink the prompt until it fits inside its background
         float textMaxWidth = questionBackground.getWidth() * 0.94f;
@@ -560,15 +560,15 @@ public class BrevityScreen extends PuzzleScreen implements InputProcessor {
             questionLabel.getLabel().setFontScale(fontScale);
         }
         addActor(questionLabel);
-        answerBackground = new ImageActor(host.getScaledTexture("brevity/brevity_rec.png", 1.1f));
+        answerBackground = new Image(host.getScaledTexture("brevity/brevity_rec.png", 1.1f));
         host.drawLabel(answerBackground, "brevity/brevity_rec.png", 1.1f);
         answerBackground.setPosition(screenWidth * 0.5f, screenHeight * 0.54f, 1);
-        answerBackground.getColor().alpha = 0;
+        answerBackground.getColor().a = 0;
         addActor(answerBackground);
-        answerGlow = new ImageActor(host.getScaledTexture("brevity/brevity_glow.png", 1.1f));
+        answerGlow = new Image(host.getScaledTexture("brevity/brevity_glow.png", 1.1f));
         host.drawLabel(answerGlow, "brevity/brevity_glow.png", 1.1f);
         answerGlow.setPosition(answerBackground.getX(1), answerBackground.getY(1), 1);
-        answerGlow.getColor().alpha = 0;
+        answerGlow.getColor().a = 0;
         // The glow is placed directly behind the answer panel.
         getRoot().addActorBefore(answerBackground, answerGlow);
         if (showSnow) {

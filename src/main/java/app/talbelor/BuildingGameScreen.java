@@ -16,12 +16,12 @@ import app.ui.PauseScreen;
 import app.utils.RandomUtil;
 import app.utils.TextFormatter;
 
-import com.badlogic.gdx.utils.c_2;
-import com.badlogic.gdx.utils.d_2;
+import com.badlogic.gdx.utils.Array;
+import com.badlogic.gdx.utils.ObjectMap;
 import com.badlogic.gdx.utils.f0_2;
-import com.badlogic.gdx.utils.o_2;
-import com.badlogic.gdx.utils.t_2;
-import com.badlogic.gdx.utils.v0_2;
+import com.badlogic.gdx.utils.FloatArray;
+import com.badlogic.gdx.utils.IntArray;
+import com.badlogic.gdx.utils.Timer;
 import com.lordenex.mindpal.R;
 import com.alrilin.android.managers.ConfigManager;
 import com.alrilin.android.managers.PlayerManager;
@@ -33,48 +33,51 @@ import com.alrilin.gdx.utils.ColorPalette;
 import com.alrilin.gdx.utils.MapUtil;
 import com.alrilin.gdx.utils.SoundManager;
 
-import e4.LevelData;
+import com.badlogic.gdx.graphics.g2d.TextureAtlas;
 
-import g4.Bounds;
-import g4.Vec2;
+import com.badlogic.gdx.math.Rectangle;
+import com.badlogic.gdx.math.Vector2;
 
 import game.level.LevelNode;
 import game.level.LevelScreen;
 
-import j4.f_2;
-import j4.r_2;
+import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.Touchable;
 
-import k4.Action2;
-import k4.Timing;
-import k4.b0_2;
-import k4.w0_2;
+import com.badlogic.gdx.scenes.scene2d.Action;
+import com.badlogic.gdx.scenes.scene2d.actions.MoveToAction;
+import com.badlogic.gdx.scenes.scene2d.actions.Actions;
+import com.badlogic.gdx.scenes.scene2d.actions.RunnableAction;
 
-import l4.ImageActor;
-import l4.j_2;
+import com.badlogic.gdx.scenes.scene2d.ui.Image;
+import com.badlogic.gdx.scenes.scene2d.ui.Label;
 
-import m4.TextureDrawable;
+import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
 
 import ui.liner.WordActor;
 
 import java.util.Locale;
+import com.badlogic.gdx.graphics.g2d.BitmapFont;
+import com.badlogic.gdx.scenes.scene2d.InputEvent;
+import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 
 public class BuildingGameScreen extends PuzzleScreen {
-    t_2 buildingTypes;
-    t_2 typeOrder;
-    o_2 slotPatternA;
-    o_2 slotPatternB;
+    IntArray buildingTypes;
+    IntArray typeOrder;
+    FloatArray slotPatternA;
+    FloatArray slotPatternB;
 
     int stageIndex;
     public static String buildingPath = "grammar/buildings/";
-    c_2<LevelScene> buildingCards;
-    c_2<LevelScene> leafCards;
-    c_2<LevelScene> farmCards;
-    c_2<LevelScene> logCards;
+    Array<LevelScene> buildingCards;
+    Array<LevelScene> leafCards;
+    Array<LevelScene> farmCards;
+    Array<LevelScene> logCards;
     LevelScene windmillCard;
     LevelScene tankCard;
-    t_2 farmTypes;
-    t_2 farmIds;
-    t_2 pendingTypes;
+    IntArray farmTypes;
+    IntArray farmIds;
+    IntArray pendingTypes;
     int windmillId;
     int tankId;
     boolean mirrored;
@@ -100,7 +103,7 @@ public class BuildingGameScreen extends PuzzleScreen {
                     }
                     return 0;
                 });
-                for (ValuePair<Integer, f_2> entry : sprites) {
+                for (ValuePair<Integer, Actor> entry : sprites) {
                     // The key is passed on to each actor after sorting, so the sorted order is
                     // what the actors receive.
                     entry.second().L0(entry.first());
@@ -111,7 +114,7 @@ public class BuildingGameScreen extends PuzzleScreen {
 
     public void initLeafPattern() {
         if (gameType == 43) {
-            slotPatternB = new o_2();
+            slotPatternB = new FloatArray();
             if (RandomUtil.nextInt(2) == 0) {
                 // Three x fractions for leaves, one set chosen at random. With the first set on a
                 // 1080-wide screen the first leaf lands at x 162.
@@ -125,7 +128,7 @@ public class BuildingGameScreen extends PuzzleScreen {
 
     public void initSlotPatterns() {
         if (gameType == 43) {
-            slotPatternA = new o_2();
+            slotPatternA = new FloatArray();
             if (RandomUtil.nextInt(2) == 0) {
                 // The six fractions step out from the centre by .15, alternating sides: .425/.575,
                 // .275/.725, .125/.875. The second set is the same pairs mirrored. On a 1080-wide
@@ -135,12 +138,12 @@ public class BuildingGameScreen extends PuzzleScreen {
                 slotPatternA.e(.575f, .425f, .725f, .275f, .875f, .125f);
             }
         } else if (gameType == 45) {
-            typeOrder = new t_2();
+            typeOrder = new IntArray();
             // The order 6, 4, 5 (leaves, logs, tanks) is appended to farmTypes after the farms and
             // the windmill.
-            typeOrder.a(6);
-            typeOrder.a(4);
-            typeOrder.a(5);
+            typeOrder.add(6);
+            typeOrder.add(4);
+            typeOrder.add(5);
             typeOrder.o();
 
             if (RandomUtil.nextInt(2) == 0) {
@@ -170,19 +173,19 @@ public class BuildingGameScreen extends PuzzleScreen {
         }
 
         leftBoard = new WordActor();
-        leftBoard.U1().p = new TextureDrawable(gameHost.createSprite(boardImageName, size));
-        leftBoard.U1().q = new TextureDrawable(gameHost.createSprite(boardPressedImageName, size));
+        leftBoard.getStyle().p = new TextureRegionDrawable(gameHost.createSprite(boardImageName, size));
+        leftBoard.getStyle().q = new TextureRegionDrawable(gameHost.createSprite(boardPressedImageName, size));
         gameHost.drawLabel(leftBoard, boardImageName, size);
-        leftBoard.F0(r_2.disabled);
+        leftBoard.setTouchable(Touchable.disabled);
         leftBoard.h(false);
         leftBoard.p0(ColorPalette.white());
-        leftBoard.u0(1);
+        leftBoard.setOrigin(1);
         // The board is centred .54 board widths right of the screen centre. With the right board
         // mirrored, the two leave a gap of .08 board width between them.
-        leftBoard.x0(screenWidth * .5f + (leftBoard.O() * .54f) ,  leftBoard.A()*.5f + baseY,1);
-        leftBoard.m(new m4.a_2() {
+        leftBoard.x0(screenWidth * .5f + (leftBoard.getWidth() * .54f) ,  leftBoard.getHeight()*.5f + baseY,1);
+        leftBoard.addListener(new ClickListener() {
             @Override
-            public void g(j4.k_2 event, float x, float y, int pointer, int button) {
+            public void g(InputEvent event, float x, float y, int pointer, int button) {
                 super.g(event, x, y, pointer, button);
                 // Only one of the two callbacks acts, chosen by getOnTouch(): 0 uses g, 1 uses h.
                 // Any other value leaves the board without an action.
@@ -192,7 +195,7 @@ public class BuildingGameScreen extends PuzzleScreen {
             }
 
             @Override
-            public void h(j4.k_2 event, float x, float y, int pointer, int button) {
+            public void h(InputEvent event, float x, float y, int pointer, int button) {
                 super.h(event, x, y, pointer, button);
                 if (ConfigManager.getInstance().getConfig().getOnTouch() == 1) {
                     onLeftButtonPressed();
@@ -200,31 +203,31 @@ public class BuildingGameScreen extends PuzzleScreen {
             }
         });
 
-        leftButton = new ImageActor(gameHost.createSprite(boardTileImageName, size));
+        leftButton = new Image(gameHost.createSprite(boardTileImageName, size));
         gameHost.drawLabel(leftButton, boardTileImageName, size);
-        leftButton.u0(1);
-        leftButton.x0( leftBoard.O() * .5f,  leftBoard.A() * .44f,1);
-        leftButton.y().d = 0f;
+        leftButton.setOrigin(1);
+        leftButton.x0( leftBoard.getWidth() * .5f,  leftBoard.getHeight() * .44f,1);
+        leftButton.getColor().a = 0f;
         leftBoard.U0(0, leftButton);
-        uiStage.k(leftBoard);
+        uiStage.addActor(leftBoard);
 
         leftLabel = new LocalizedLabel("","yesNoFont");
-        leftLabel.x0( leftBoard.Q(1),  leftBoard.S(1),1);
-        leftLabel.F0(r_2.disabled);
-        uiStage.k(leftLabel);
+        leftLabel.x0( leftBoard.getX(1),  leftBoard.getY(1),1);
+        leftLabel.setTouchable(Touchable.disabled);
+        uiStage.addActor(leftLabel);
 
         rightBoard = new WordActor();
-        rightBoard.U1().p = new TextureDrawable(gameHost.createSprite(boardImageName, size));
-        rightBoard.U1().q = new TextureDrawable(gameHost.createSprite(boardPressedImageName, size));
+        rightBoard.getStyle().p = new TextureRegionDrawable(gameHost.createSprite(boardImageName, size));
+        rightBoard.getStyle().q = new TextureRegionDrawable(gameHost.createSprite(boardPressedImageName, size));
         gameHost.drawLabel(rightBoard, boardImageName, size);
-        rightBoard.F0(r_2.disabled);
+        rightBoard.setTouchable(Touchable.disabled);
         rightBoard.h(false);
         rightBoard.p0(ColorPalette.white());
-        rightBoard.u0(1);
-        rightBoard.x0(screenWidth * .5f - (rightBoard.O() * .54f) ,  baseY + rightBoard.A()*.5f,1);
-        rightBoard.m(new m4.a_2() {
+        rightBoard.setOrigin(1);
+        rightBoard.x0(screenWidth * .5f - (rightBoard.getWidth() * .54f) ,  baseY + rightBoard.getHeight()*.5f,1);
+        rightBoard.addListener(new ClickListener() {
             @Override
-            public void g(j4.k_2 event, float x, float y, int pointer, int button) {
+            public void g(InputEvent event, float x, float y, int pointer, int button) {
                 super.g(event, x, y, pointer, button);
                 if (ConfigManager.getInstance().getConfig().getOnTouch() == 0) {
                     onRightButtonPressed();
@@ -232,7 +235,7 @@ public class BuildingGameScreen extends PuzzleScreen {
             }
 
             @Override
-            public void h(j4.k_2 event, float x, float y, int pointer, int button) {
+            public void h(InputEvent event, float x, float y, int pointer, int button) {
                 super.h(event, x, y, pointer, button);
                 if (ConfigManager.getInstance().getConfig().getOnTouch() == 1) {
                     onRightButtonPressed();
@@ -240,37 +243,37 @@ public class BuildingGameScreen extends PuzzleScreen {
             }
         });
 
-        rightButton = new ImageActor(gameHost.createSprite(boardTileImageName, size));
+        rightButton = new Image(gameHost.createSprite(boardTileImageName, size));
         gameHost.drawLabel(rightButton, boardTileImageName, size);
-        rightButton.u0(1);
-        rightButton.x0( rightBoard.O() * .5f,  rightBoard.A() * .44f,1);
-        rightButton.y().d = 0.0f;
+        rightButton.setOrigin(1);
+        rightButton.x0( rightBoard.getWidth() * .5f,  rightBoard.getHeight() * .44f,1);
+        rightButton.getColor().a = 0.0f;
         rightBoard.U0(0, rightButton);
-        uiStage.k(rightBoard);
+        uiStage.addActor(rightBoard);
 
         rightLabel = new LocalizedLabel("","yesNoFont");
-        rightLabel.x0( rightBoard.Q(1),  rightBoard.S(1),1);
-        rightLabel.F0(r_2.disabled);
-        uiStage.k(rightLabel);
+        rightLabel.x0( rightBoard.getX(1),  rightBoard.getY(1),1);
+        rightLabel.setTouchable(Touchable.disabled);
+        uiStage.addActor(rightLabel);
 
         // The boards and labels start out with G0(false). animateBoardsIn sets them back to true
         // before sliding them in.
-        leftBoard.G0(false);
-        rightLabel.G0(false);
-        rightBoard.G0(false);
-        leftLabel.G0(false);
+        leftBoard.setVisible(false);
+        rightLabel.setVisible(false);
+        rightBoard.setVisible(false);
+        leftLabel.setVisible(false);
 
         applyBoardColors();
     }
 
     public void applyBoardColors() {
-        rightButton.y().d = 0.15686275f;
-        leftButton.y().d = 0.15686275f;
+        rightButton.getColor().a = 0.15686275f;
+        leftButton.getColor().a = 0.15686275f;
 
         rightBoard.y().d = 1.0f;
         leftBoard.y().d = 1.0f;
-        rightLabel.y().d = 1.0f;
-        leftLabel.y().d = 1.0f;
+        rightLabel.getColor().d = 1.0f;
+        leftLabel.getColor().d = 1.0f;
         rightBoard.p0(ColorPalette.white());
         leftBoard.p0(ColorPalette.white());
 
@@ -291,35 +294,35 @@ public class BuildingGameScreen extends PuzzleScreen {
     }
 
     public void fadeInSentence() {
-        sentenceLabel.k(b0_2.j(.3f));
+        sentenceLabel.k(Actions.fadeIn(.3f));
     }
 
     public void fadeOutBoards() {
-        sentenceLabel.k(b0_2.k(.15f));
-        rightLabel.k(b0_2.k(.15f));
-        rightBoard.k(b0_2.k(.15f));
-        rightButton.k(b0_2.c(0.0f, .15f));
-        leftLabel.k(b0_2.k(.15f));
-        leftBoard.k(b0_2.k(.15f));
-        leftButton.k(b0_2.c(0.0f, .15f));
+        sentenceLabel.k(Actions.fadeOut(.15f));
+        rightLabel.addAction(Actions.fadeOut(.15f));
+        rightBoard.addAction(Actions.fadeOut(.15f));
+        rightButton.addAction(Actions.alpha(0.0f, .15f));
+        leftLabel.addAction(Actions.fadeOut(.15f));
+        leftBoard.addAction(Actions.fadeOut(.15f));
+        leftButton.addAction(Actions.alpha(0.0f, .15f));
     }
 
     public void shrinkCardsToFit() {
         // Labels start at scale .93 and lose .025 per pass (.905, .88, ...) until their width is
         // below 92% of the board.
-        rightLabel.x1().c1(.93F);
-        leftLabel.x1().c1(.93F);
+        rightLabel.getActor().c1(.93F);
+        leftLabel.getActor().c1(.93F);
 
-        while (leftLabel.x1().c() >= leftBoard.O() *.92f) {
-            float r = leftLabel.x1().U0();
-            float v = leftLabel.x1().V0();
-            leftLabel.x1().d1(r - .025F, v - .025F);
+        while (leftLabel.getActor().c() >= leftBoard.getWidth() *.92f) {
+            float r = leftLabel.getActor().U0();
+            float v = leftLabel.getActor().V0();
+            leftLabel.getActor().d1(r - .025F, v - .025F);
         }
 
-        while (rightLabel.x1().c() >= rightBoard.O() *.92f) {
-            float r = rightLabel.x1().U0();
-            float v = rightLabel.x1().V0();
-            rightLabel.x1().d1(r - .025F, v - .025F);
+        while (rightLabel.getActor().c() >= rightBoard.getWidth() *.92f) {
+            float r = rightLabel.getActor().U0();
+            float v = rightLabel.getActor().V0();
+            rightLabel.getActor().d1(r - .025F, v - .025F);
         }
     }
 
@@ -355,7 +358,7 @@ public class BuildingGameScreen extends PuzzleScreen {
             r = RandomUtil.nextInt(6);
             r++;
         }
-        farmIds.a(r);
+        farmIds.add(r);
     }
 
     public void pickWindmillId() {
@@ -374,7 +377,7 @@ public class BuildingGameScreen extends PuzzleScreen {
         playWoodlogSound();
        spawnLogCard();
 
-        wrapDelayed(host.timer, new v0_2.a_2() {
+        wrapDelayed(host.timer, new Timer.Task() {
             @Override
             public void run() {
                 spawnLogCard();
@@ -385,7 +388,7 @@ public class BuildingGameScreen extends PuzzleScreen {
     public void spawnCardForType() {
         // pendingTypes.b picks the entry of farmTypes to spawn. It must stay the same until the
         // spawn is done, since checkAssetLoaded and loadOtherBuilding read the same index.
-        int type = farmTypes.f(pendingTypes.b); // 6 = leaves, 4 = logs, 5 = tanks, 2 = farm, 3 = windmill
+        int type = farmTypes.get(pendingTypes.size); // 6 = leaves, 4 = logs, 5 = tanks, 2 = farm, 3 = windmill
 
         if (type == 2) {
             spawnFarmCard();
@@ -401,7 +404,7 @@ public class BuildingGameScreen extends PuzzleScreen {
 
         // Adding the type only after spawning moves the index on for the next drop and for
         // loadBuildingsAfterAd.
-        pendingTypes.a(type);
+        pendingTypes.add(type);
     }
 
     int level;
@@ -409,15 +412,15 @@ public class BuildingGameScreen extends PuzzleScreen {
     // loads the texture of the next card if it is not cached yet
     private void checkAssetLoaded() {
         if (gameType == 43) {
-            int t = buildingTypes.f(buildingCards.b);
+            int t = buildingTypes.get(buildingCards.size);
             String prefix = String.format(Locale.ENGLISH, "BuildingS%d", t);
             if (!textureCache.a(prefix)) {
                 loadBuilding();
             }
         } else if (gameType == 45) {
-            int t = farmTypes.f(pendingTypes.b);
+            int t = farmTypes.get(pendingTypes.size);
             if (t == 2) {
-                int t2 = farmIds.f(farmCards.b);
+                int t2 = farmIds.get(farmCards.size);
                 String prefix = String.format(Locale.ENGLISH, "Farm%d", t2);
                 if (!textureCache.a(prefix)) {
                     loadOtherBuilding();
@@ -655,22 +658,22 @@ public class BuildingGameScreen extends PuzzleScreen {
 
     WordActor leftBoard;
     WordActor rightBoard;
-    private ImageActor leftButton;
-    private ImageActor rightButton;
+    private Image leftButton;
+    private Image rightButton;
     private LocalizedLabel leftLabel;
     private LocalizedLabel rightLabel;
     float baseY;
 
-    ImageActor topBar2;
-    ImageActor cityImage;
-    ImageActor border;
+    Image topBar2;
+    Image cityImage;
+    Image border;
 
     LevelNode sentenceLabel;
 
     GrammarQuestion wordData;
 
 
-    ImageActor groundPanel;
+    Image groundPanel;
     LevelScreen activeWordCard;
     boolean answered;
 
@@ -690,7 +693,7 @@ public class BuildingGameScreen extends PuzzleScreen {
         LevelScene leaf = new LevelScene();
 
         if (gameType == 45) {
-            if (leafCards.b == 1) {
+            if (leafCards.size == 1) {
                 t2 = leafCards.get(0).variant;
                 leaf.playSound = false;
             } else {
@@ -714,12 +717,12 @@ public class BuildingGameScreen extends PuzzleScreen {
             x = screenWidth * slotPatternB.j(0);
             slotPatternB.l(0);
         } else {
-            if (leafCards.b == 1) {
+            if (leafCards.size == 1) {
                 LevelScene existle = leafCards.get(0);
                 // In game 45 the second leaf takes the half opposite the first: a first leaf at or
                 // right of the centre sends it left (.08 or .2), otherwise right (.8 or .92). It
                 // also reuses the first leaf's variant and stays silent.
-                boolean opposite = (screenWidth * .5f <= existle.Q(existle.frameDelay));
+                boolean opposite = (screenWidth * .5f <= existle.getX(existle.frameDelay));
                 if (opposite) {
                     side = 1;
                 } else {
@@ -743,11 +746,11 @@ public class BuildingGameScreen extends PuzzleScreen {
         }
 
         leaf.frameDelay = 5;
-        leaf.u0(5);
-        leaf.x0(x, border.R() + border.A() * .4f, 5);
+        leaf.setOrigin(5);
+        leaf.setPosition(x, border.getY() + border.getHeight() * .4f, 5);
 
         if (RandomUtil.nextInt(2) == 0) {
-            leaf.B0(-1.0F);
+            leaf.setZIndex(-1.0F);
         }
 
         leaf.spawnLetterSprite("LeavesGreen103.png");
@@ -765,7 +768,7 @@ public class BuildingGameScreen extends PuzzleScreen {
         onLeafSpawned();
         spawnLeafCard();
 
-        wrapDelayed(host.timer, new v0_2.a_2() {
+        wrapDelayed(host.timer, new Timer.Task() {
             @Override
             public void run() {
                 spawnLeafCard();
@@ -804,8 +807,8 @@ public class BuildingGameScreen extends PuzzleScreen {
         }
 
         scene.frameDelay = 5;
-        scene.u0(5);
-        scene.x0(x, border.S(1), 5);
+        scene.setOrigin(5);
+        scene.setPosition(x, border.getY(1), 5);
         scene.spawnLetterSprite(n);
         sprites.a(new ValuePair<>(20, scene));
         addActor(scene);
@@ -815,7 +818,7 @@ public class BuildingGameScreen extends PuzzleScreen {
     }
 
     public void spawnFarmCard() {
-        int t = farmIds.f(farmCards.b);
+        int t = farmIds.get(farmCards.size);
 
         String prefix = String.format(Locale.ENGLISH, "Farm%d", t);
         String n = String.format(Locale.ENGLISH, "%s%02d.png", prefix, getFarmLayer(t));
@@ -831,11 +834,11 @@ public class BuildingGameScreen extends PuzzleScreen {
         float x = 0.0f;
         int side = 0;
 
-        if (farmCards.b == 1) {
+        if (farmCards.size == 1) {
             LevelScene existFarm = farmCards.get(0);
             // A second farm goes to the half opposite the first. A farm on the left (.37) gets z
             // 30, one on the right (.63) gets z 25.
-            boolean opposite = (screenWidth  * .5f <= existFarm.Q(existFarm.frameDelay));
+            boolean opposite = (screenWidth  * .5f <= existFarm.getX(existFarm.frameDelay));
             if (opposite) {
                 side = 1;
             } else {
@@ -856,8 +859,8 @@ public class BuildingGameScreen extends PuzzleScreen {
         }
 
         scene.frameDelay = 5;
-        scene.u0(5);
-        scene.x0(x, border.S(1), 5);
+        scene.setOrigin(5);
+        scene.setPosition(x, border.getY(1), 5);
         scene.spawnLetterSprite(n);
         sprites.a(new ValuePair<>(z, scene));
         addActor(scene);
@@ -868,7 +871,7 @@ public class BuildingGameScreen extends PuzzleScreen {
             scene.hasHouse = true;
         }
 
-        if (farmCards.b == 1) {
+        if (farmCards.size == 1) {
             LevelScene f = farmCards.get(0);
             if (f.hasHouse == true)
                 scene.hasHouse = false;
@@ -906,7 +909,7 @@ public class BuildingGameScreen extends PuzzleScreen {
         // The tank takes the side opposite the windmill, and the right side (.85) when no windmill
         // exists.
         if (windmillCard != null) {
-            float wx = windmillCard.P();
+            float wx = windmillCard.getX();
             if (wx >= screenWidth * .5f) {
                 x = screenWidth * .15f;
             } else {
@@ -922,8 +925,8 @@ public class BuildingGameScreen extends PuzzleScreen {
         }
 
         scene.frameDelay = 5;
-        scene.u0(5);
-        scene.x0(x, border.S(1), 5);
+        scene.setOrigin(5);
+        scene.setPosition(x, border.getY(1), 5);
         scene.spawnLetterSprite(n);
         sprites.a(new ValuePair<>(20, scene));
         addActor(scene);
@@ -939,7 +942,7 @@ public class BuildingGameScreen extends PuzzleScreen {
         int side = 0;
 
         if (gameType == 45) {
-            if (logCards.b == 1) {
+            if (logCards.size == 1) {
                 LevelScene existTank = logCards.get(0);
                 // In game 45 the second log always gets the other of the two variants.
                 while (t == existTank.variant) {
@@ -962,7 +965,7 @@ public class BuildingGameScreen extends PuzzleScreen {
         scene.scale = 0.8f;
         scene.game = this;
         // Only the second log gets advanceOnEnd set.
-        scene.advanceOnEnd = (logCards.b == 1);
+        scene.advanceOnEnd = (logCards.size == 1);
         float x = 0.0f;
         side = RandomUtil.nextInt(2);
 
@@ -972,11 +975,11 @@ public class BuildingGameScreen extends PuzzleScreen {
             side = 0;
         }
 
-        if (logCards.b == 1) {
+        if (logCards.size == 1) {
             LevelScene existLog = logCards.get(0);
             // A second log takes the half opposite the first, e.g. first at .9 of the width sends
             // it to .1 (or .8 to .2 when mirrored).
-            boolean opposite = (screenWidth * .5f <= existLog.P());
+            boolean opposite = (screenWidth * .5f <= existLog.getX());
             if (opposite) {
                 side = 1;
             } else {
@@ -997,8 +1000,8 @@ public class BuildingGameScreen extends PuzzleScreen {
         }
 
         scene.frameDelay = 5;
-        scene.u0(5);
-        scene.x0(x, border.R() - border.A(), 5);
+        scene.setOrigin(5);
+        scene.setPosition(x, border.getY() - border.getHeight(), 5);
         scene.spawnLetterSprite(n);
         // z 300 is the highest key used, so logs sort after every other actor.
         sprites.a(new ValuePair<>(300, scene));
@@ -1008,7 +1011,7 @@ public class BuildingGameScreen extends PuzzleScreen {
     }
 
     public void spawnBuildingCard() {
-        int t = buildingTypes.f(buildingCards.b);
+        int t = buildingTypes.get(buildingCards.size);
 
         String prefix = String.format(Locale.ENGLISH, "BuildingS%d", t);
         String n = String.format(Locale.ENGLISH, "%s%02d.png", prefix, getBuildingLayer(t));
@@ -1028,13 +1031,13 @@ public class BuildingGameScreen extends PuzzleScreen {
         }
 
         tile.frameDelay = 5;
-        tile.u0(5);
+        tile.setOrigin(5);
 
         // Each building takes the next slot fraction, e.g. .425 × 1080 = 459.
         float x = slotPatternA.j(0) * screenWidth;
         slotPatternA.l(0);
 
-        tile.x0(x, border.S(1), 5);
+        tile.setPosition(x, border.getY(1), 5);
         tile.spawnLetterSprite(n);
         // z lies in 20..49, so buildings overlap in a random order.
         int z = RandomUtil.nextInt(30);
@@ -1076,25 +1079,25 @@ public class BuildingGameScreen extends PuzzleScreen {
 
         // The boards start below the screen and slide up to baseY in .2 s. They are enabled after
         // the same .2 s, so taps during the slide do nothing.
-        rightBoard.x0(rightBoard.Q(1),-rightBoard.A()*.5f,1);
-        leftBoard.x0(leftBoard.Q(1), -leftBoard.A() * .5f,1);
-        rightLabel.x0(rightLabel.Q(1),-rightBoard.A()*.5f,1);
-        leftLabel.x0(leftLabel.Q(1), -leftBoard.A() * .5f,1);
+        rightBoard.x0(rightBoard.getX(1),-rightBoard.getHeight()*.5f,1);
+        leftBoard.x0(leftBoard.getX(1), -leftBoard.getHeight() * .5f,1);
+        rightLabel.x0(rightLabel.getX(1),-rightBoard.getHeight()*.5f,1);
+        leftLabel.x0(leftLabel.getX(1), -leftBoard.getHeight() * .5f,1);
 
-        rightBoard.G0(true);
-        leftBoard.G0(true);
-        rightLabel.G0(true);
-        leftLabel.G0(true);
+        rightBoard.setVisible(true);
+        leftBoard.setVisible(true);
+        rightLabel.setVisible(true);
+        leftLabel.setVisible(true);
 
 
         rightBoard.h(true);
         leftBoard.h(true);
 
-        rightBoard.k(b0_2.t(rightBoard.Q(1), baseY + rightBoard.A() * .5f, 1,.2f));
-        leftBoard.k(b0_2.t(leftBoard.Q(1), baseY + leftBoard.A() * .5f, 1,.2f));
-        rightLabel.k(b0_2.t(rightLabel.Q(1),baseY + rightBoard.A() * .5f,1,.2f));
-        leftLabel.k(b0_2.t(leftLabel.Q(1), baseY + leftBoard.A() * .5f,1,.2f));
-        wrapDelayed(host.timer, new v0_2.a_2() {
+        rightBoard.k(Actions.t(rightBoard.getX(1), baseY + rightBoard.getHeight() * .5f, 1,.2f));
+        leftBoard.k(Actions.t(leftBoard.getX(1), baseY + leftBoard.getHeight() * .5f, 1,.2f));
+        rightLabel.k(Actions.t(rightLabel.getX(1),baseY + rightBoard.getHeight() * .5f,1,.2f));
+        leftLabel.k(Actions.t(leftLabel.getX(1), baseY + leftBoard.getHeight() * .5f,1,.2f));
+        wrapDelayed(host.timer, new Timer.Task() {
             @Override
             public void run() {
                 enableBoards();
@@ -1105,18 +1108,18 @@ public class BuildingGameScreen extends PuzzleScreen {
     public void animateCityIn() {
         // The panel starts fully off the right edge, then slides to the centre in .15 s. Only
         // after that is the sentence built.
-        groundPanel.x0(screenWidth + groundPanel.O() * .5f,groundPanel.S(1),1);
+        groundPanel.setPosition(screenWidth + groundPanel.getWidth() * .5f,groundPanel.getY(1),1);
 
-        Timing t = b0_2.t(screenWidth * .5f, groundPanel.S(1), 1, .15F);
+        MoveToAction t = Actions.moveToAligned(screenWidth * .5f, groundPanel.getY(1), 1, .15F);
 
-        Action2 seq = b0_2.N(t, new w0_2() {
+        Action seq = Actions.sequence(t, new RunnableAction() {
             @Override
             public void h() {
                 spawnWordCard();
             }
         });
 
-        groundPanel.k(seq);
+        groundPanel.addAction(seq);
     }
 
     public void spawnWordCard() {
@@ -1137,21 +1140,21 @@ public class BuildingGameScreen extends PuzzleScreen {
 
         // The sentence area is inset 7.5% on each side and 10% top and bottom, which leaves 85% by
         // 80% of the panel.
-        Bounds bounds = new Bounds(groundPanel.P() + groundPanel.O() * .075f, groundPanel.R() + groundPanel.A() * .1f,
-                groundPanel.O() * .85f, groundPanel.A() * .8f);
+        Rectangle bounds = new Rectangle(groundPanel.getX() + groundPanel.getWidth() * .075f, groundPanel.getY() + groundPanel.getHeight() * .1f,
+                groundPanel.getWidth() * .85f, groundPanel.getHeight() * .8f);
         activeWordCard.buildSentence(wordData.getSentenceParts(), 2, bounds, AssetCache.AssetPaths.gQuestionLabelStyle);
         activeWordCard.x0(bounds.h(), bounds.i() + bounds.d(), 1);
         sprites.a(new ValuePair<>(205, activeWordCard));
         addActor(activeWordCard);
         activeWordCard.showWords(.2f);
 
-        wrapDelayed(host.timer, new v0_2.a_2() {
+        wrapDelayed(host.timer, new Timer.Task() {
             @Override
             public void run() {
                 animateBoardsIn();
             }
         }, 0.2F);
-        wrapDelayed(host.timer, new v0_2.a_2() {
+        wrapDelayed(host.timer, new Timer.Task() {
             @Override
             public void run() {
                 fadeInSentence();
@@ -1165,10 +1168,10 @@ public class BuildingGameScreen extends PuzzleScreen {
         if (gameHost.getLives() == gameHost.getMoves()) {
             adjustLevel();
             if (cityImage != null)
-                cityImage.k(b0_2.k(.4F));
+                cityImage.addAction(Actions.fadeOut(.4F));
             host.stopTimer();
 
-            wrapDelayed(host.timer, new v0_2.a_2() {
+            wrapDelayed(host.timer, new Timer.Task() {
                 @Override
                 public void run() {
                     gameHost.hide();
@@ -1212,24 +1215,24 @@ public class BuildingGameScreen extends PuzzleScreen {
         });
     }
 
-    d_2<String, LevelData> textureCache = new d_2<>();
+    ObjectMap<String, TextureAtlas> textureCache = new ObjectMap<>();
 
     private void loadOtherBuilding() {
         // Returns once every entry of farmTypes has been used as pendingTypes.b. Type 6 (leaves)
         // matches no branch and loads nothing.
-        if (pendingTypes.b == farmTypes.b) {
+        if (pendingTypes.size == farmTypes.size) {
             return;
         }
-        int t = farmTypes.f(pendingTypes.b); // 6 = leaves, 4 = logs, 5 = tanks, 2 = farm, 3 = windmill
+        int t = farmTypes.get(pendingTypes.size); // 6 = leaves, 4 = logs, 5 = tanks, 2 = farm, 3 = windmill
 
         if (t == 2) {
-            int t2 = farmIds.f(farmCards.b);
+            int t2 = farmIds.get(farmCards.size);
             String prefix = String.format(Locale.ENGLISH, "Farm%d", t2);
             String lang = gameHost.getSettings().language;
             String fileName = String.format(Locale.ENGLISH, "%sfarm%d_%s", buildingPath, t2, lang);
             // The frame image loaded is the one numbered getFarmFrame, e.g. Farm3 gives
             // "Farm339.png" under buildingPath.
-            textureCache.g(prefix, new LevelData(fileName));
+            textureCache.g(prefix, new TextureAtlas(fileName));
             getOrCreateTiledMap().d().b(textureCache.d(prefix).d());
 
             int n1 = getFarmFrame(t2);
@@ -1239,7 +1242,7 @@ public class BuildingGameScreen extends PuzzleScreen {
             String prefix = String.format(Locale.ENGLISH, "WM%d", t2);
             String lang = gameHost.getSettings().language;
             String fileName = String.format(Locale.ENGLISH, "%swm%d_%s", buildingPath, t2, lang);
-            textureCache.g(prefix, new LevelData(fileName));
+            textureCache.g(prefix, new TextureAtlas(fileName));
             getOrCreateTiledMap().d().b(textureCache.d(prefix).d());
 
             int n1 = getWindmillFrame(t2);
@@ -1248,7 +1251,7 @@ public class BuildingGameScreen extends PuzzleScreen {
             String prefix = String.format(Locale.ENGLISH, "Logs%d", 0);
             String lang = gameHost.getSettings().language;
             String fileName = String.format(Locale.ENGLISH, "%slogs_%s", buildingPath, lang);
-            textureCache.g(prefix, new LevelData(fileName));
+            textureCache.g(prefix, new TextureAtlas(fileName));
             getOrCreateTiledMap().d().b(textureCache.d(prefix).d());
 
             // Both log variants share the single "Logs0" data entry, but each variant loads its
@@ -1267,7 +1270,7 @@ public class BuildingGameScreen extends PuzzleScreen {
             String prefix = String.format(Locale.ENGLISH, "Tank%d", t2);
             String lang = gameHost.getSettings().language;
             String fileName = String.format(Locale.ENGLISH, "%stank%d_%s", buildingPath, t2, lang);
-            textureCache.g(prefix, new LevelData(fileName));
+            textureCache.g(prefix, new TextureAtlas(fileName));
             getOrCreateTiledMap().d().b(textureCache.d(prefix).d());
 
             int n1 = getTankFrame(t2);
@@ -1276,8 +1279,8 @@ public class BuildingGameScreen extends PuzzleScreen {
     }
 
     public boolean containsBuildingType(int type) {
-        for (int i = 0; i < buildingTypes.b; i++) {
-            if (buildingTypes.f(i) == type) {
+        for (int i = 0; i < buildingTypes.size; i++) {
+            if (buildingTypes.get(i) == type) {
                 return true;
             }
         }
@@ -1285,8 +1288,8 @@ public class BuildingGameScreen extends PuzzleScreen {
     }
 
     public boolean containsFarmType(int type) {
-        for (int i = 0; i < farmIds.b; i++) {
-            if (farmIds.f(i) == type) {
+        for (int i = 0; i < farmIds.size; i++) {
+            if (farmIds.get(i) == type) {
                 return true;
             }
         }
@@ -1296,15 +1299,15 @@ public class BuildingGameScreen extends PuzzleScreen {
     private void loadBuilding() {
         // Returns once buildingCards.b reaches buildingTypes.b. Otherwise it loads the data for
         // the next card, e.g. type 7 with language "en" gives "grammar/buildings/building7_en".
-        if (buildingCards.b == buildingTypes.b) {
+        if (buildingCards.size == buildingTypes.size) {
             return;
         }
-        int t = buildingTypes.f(buildingCards.b);
+        int t = buildingTypes.get(buildingCards.size);
 
         String prefix = String.format(Locale.ENGLISH, "BuildingS%d", t);
         String lang = gameHost.getSettings().language;
         String fileName = String.format(Locale.ENGLISH, "%sbuilding%d_%s", buildingPath, t,lang);
-        textureCache.g(prefix, new LevelData(fileName));
+        textureCache.g(prefix, new TextureAtlas(fileName));
         getOrCreateTiledMap().d().b(textureCache.d(prefix).d());
 
         int n = getBuildingFrame(t);
@@ -1313,41 +1316,41 @@ public class BuildingGameScreen extends PuzzleScreen {
 
     public void animateWordOut() {
         activeWordCard.resetWords(.2f);
-        sentenceLabel.k(b0_2.k(.3f));
-        Timing t = b0_2.t(-groundPanel.O() * .5f,groundPanel.S(1),1, .15F);
+        sentenceLabel.k(Actions.fadeOut(.3f));
+        MoveToAction t = Actions.moveToAligned(-groundPanel.getWidth() * .5f,groundPanel.getY(1),1, .15F);
 
-        Action2 seq = b0_2.P(b0_2.h(.2f) , new w0_2() {
+        Action seq = Actions.sequence(Actions.delay(.2f) , new RunnableAction() {
             @Override
             public void h() {
                 playWhooshSound();
             }
-        },t, new w0_2() {
+        },t, new RunnableAction() {
             @Override
             public void h() {
                 onRoundEnd();
             }
         });
 
-        groundPanel.k(seq);
+        groundPanel.addAction(seq);
 
 
 
 
-        rightBoard.k(b0_2.t(rightBoard.Q(1),-rightBoard.A() * .5f,1,.2f));
-        leftBoard.k(b0_2.t(leftBoard.Q(1),-leftBoard.A() * .5f,1,.2f));
-        rightLabel.k(b0_2.t(rightLabel.Q(1),-rightBoard.A() * .5f,1,.2f));
-        leftLabel.k(b0_2.t(leftLabel.Q(1),-leftBoard.A() * .5f,1,.2f));
+        rightBoard.k(Actions.t(rightBoard.getX(1),-rightBoard.getHeight() * .5f,1,.2f));
+        leftBoard.k(Actions.t(leftBoard.getX(1),-leftBoard.getHeight() * .5f,1,.2f));
+        rightLabel.k(Actions.t(rightLabel.getX(1),-rightBoard.getHeight() * .5f,1,.2f));
+        leftLabel.k(Actions.t(leftLabel.getX(1),-leftBoard.getHeight() * .5f,1,.2f));
     }
 
     public void enableBoards() {
         answered = true;
         if (leftBoard != null) {
-            leftBoard.F0(r_2.enabled);
+            leftBoard.setTouchable(Touchable.enabled);
             leftBoard.b2(false);
         }
 
         if (rightBoard != null) {
-            rightBoard.F0(r_2.enabled);
+            rightBoard.setTouchable(Touchable.enabled);
             rightBoard.b2(false);
         }
     }
@@ -1355,7 +1358,7 @@ public class BuildingGameScreen extends PuzzleScreen {
     public void completeSentence() {
         activeWordCard.fillBlank(wordData.getCorrectWord(), true);
 
-        wrapDelayed(host.timer, new v0_2.a_2() {
+        wrapDelayed(host.timer, new Timer.Task() {
             @Override
             public void run() {
                 animateWordOut();
@@ -1369,13 +1372,13 @@ public class BuildingGameScreen extends PuzzleScreen {
 
     public void onRightButtonPressed() {
         // Both boards are disabled before scoring, so a second tap cannot score twice.
-        rightBoard.F0(r_2.disabled);
-        leftBoard.F0(r_2.disabled);
+        rightBoard.setTouchable(Touchable.disabled);
+        leftBoard.setTouchable(Touchable.disabled);
 
         rightBoard.b2(true);
         leftBoard.b2(true);
 
-        if (rightLabel.x1().X0().toString().equals(wordData.getCorrectWord())) {
+        if (rightLabel.getActor().X0().toString().equals(wordData.getCorrectWord())) {
             onPlayerCorrect();
         } else {
             onPlayerWrong();
@@ -1383,13 +1386,13 @@ public class BuildingGameScreen extends PuzzleScreen {
     }
 
     public void onLeftButtonPressed() {
-        leftBoard.F0(r_2.disabled);
-        rightBoard.F0(r_2.disabled);
+        leftBoard.setTouchable(Touchable.disabled);
+        rightBoard.setTouchable(Touchable.disabled);
 
         leftBoard.b2(true);
         rightBoard.b2(true);
 
-        if (leftLabel.x1().X0().toString().equals(wordData.getCorrectWord())) {
+        if (leftLabel.getActor().X0().toString().equals(wordData.getCorrectWord())) {
             onPlayerCorrect();
         } else {
             onPlayerWrong();
@@ -1399,7 +1402,7 @@ public class BuildingGameScreen extends PuzzleScreen {
     public void restartRound() {
         gameHost.resumeGame();
 
-        wrapDelayed(host.timer, new v0_2.a_2() {
+        wrapDelayed(host.timer, new Timer.Task() {
             @Override
             public void run() {
                 animateWordOut();
@@ -1409,11 +1412,11 @@ public class BuildingGameScreen extends PuzzleScreen {
 
     public void onCorrectAnswer() {
         fadeOutBoards();
-        float h = getViewportHeight() * .78f - (topBar2.S(3));
+        float h = getViewportHeight() * .78f - (topBar2.getY(3));
 
         gameHost.setSpeed(h);
 
-        wrapDelayed(host.timer, new v0_2.a_2() {
+        wrapDelayed(host.timer, new Timer.Task() {
             @Override
             public void run() {
                 onRightChoice();
@@ -1429,10 +1432,10 @@ public class BuildingGameScreen extends PuzzleScreen {
     public void onPlayerCorrect() {
         turnCounter++;
 
-        touchPoint = new PointF(screenWidth * .5f,topBar2.R());
+        touchPoint = new PointF(screenWidth * .5f,topBar2.getY());
 
-        Vec2 wordP = activeWordCard.getBlankPosition();
-        touchPoint = new PointF(activeWordCard.P() + wordP.a, activeWordCard.R() + wordP.b);
+        Vector2 wordP = activeWordCard.getBlankPosition();
+        touchPoint = new PointF(activeWordCard.P() + wordP.x, activeWordCard.R() + wordP.y);
 
         showResultIndicator(true);
 
@@ -1449,7 +1452,7 @@ public class BuildingGameScreen extends PuzzleScreen {
         moveCount++;
         WordActor board;
         LocalizedLabel label;
-        if ( leftLabel.x1().X0().toString().equals(wordData.getCorrectWord()) ) {
+        if ( leftLabel.getActor().X0().toString().equals(wordData.getCorrectWord()) ) {
             board = leftBoard;
             label = leftLabel;
         } else {
@@ -1459,9 +1462,9 @@ public class BuildingGameScreen extends PuzzleScreen {
         board.p0(ColorPalette.rgb(57.0f,207.0f,22.0f));
         label.p0(ColorPalette.white());
 
-        Action2 seq = b0_2.O(b0_2.K(.9f, .9f, .05f), b0_2.K(1.1f, 1.1f, .1f), b0_2.K(1.0f, 1.0f, .1f));
-        board.k(seq);
-        wrapDelayed(host.timer, new v0_2.a_2() {
+        Action seq = Actions.sequence(Actions.scaleTo(.9f, .9f, .05f), Actions.scaleTo(1.1f, 1.1f, .1f), Actions.scaleTo(1.0f, 1.0f, .1f));
+        board.addAction(seq);
+        wrapDelayed(host.timer, new Timer.Task() {
             @Override
             public void run() {
                 completeSentence();
@@ -1483,8 +1486,8 @@ public class BuildingGameScreen extends PuzzleScreen {
     public void onPlayerWrong() {
         turnCounter = 0;
 
-        Vec2 wordP = activeWordCard.getBlankPosition();
-        touchPoint = new PointF(activeWordCard.P() + wordP.a, activeWordCard.R() + wordP.b);
+        Vector2 wordP = activeWordCard.getBlankPosition();
+        touchPoint = new PointF(activeWordCard.P() + wordP.x, activeWordCard.R() + wordP.y);
         showResultIndicator(false);
 
         hintCount++;
@@ -1495,7 +1498,7 @@ public class BuildingGameScreen extends PuzzleScreen {
         // the pressed board is the one that does not hold the correct word
         WordActor board;
         LocalizedLabel label;
-        if ( leftLabel.x1().X0().toString().equals(wordData.getCorrectWord()) ) {
+        if ( leftLabel.getActor().X0().toString().equals(wordData.getCorrectWord()) ) {
             board = rightBoard;
             label = rightLabel;
         } else {
@@ -1507,12 +1510,12 @@ public class BuildingGameScreen extends PuzzleScreen {
 
         // The shake moves -1%, then twice +2%/-2%, then +1% of the board width. That nets to zero
         // in .3 s, so the board ends where it began.
-        Action2  seq = b0_2.O(b0_2.o(-board.O() * .01f, 0.0f, .05f),b0_2.E(2,b0_2.N(b0_2.o(board.O() * .02f, 0.0f, .05f), b0_2.o(-board.O() * .02f,0.0f,.05f))),b0_2.o(board.O() * .01f, 0.0f, .05f));
+        Action  seq = Actions.O(Actions.o(-board.getWidth() * .01f, 0.0f, .05f),Actions.E(2,Actions.N(Actions.o(board.getWidth() * .02f, 0.0f, .05f), Actions.o(-board.getWidth() * .02f,0.0f,.05f))),Actions.o(board.getWidth() * .01f, 0.0f, .05f));
 
-        board.k(seq);
+        board.addAction(seq);
 
         SoundManager2.getInstance().playWrong(classId);
-        wrapDelayed(host.timer, new v0_2.a_2() {
+        wrapDelayed(host.timer, new Timer.Task() {
             @Override
             public void run() {
                 // Runs .5 s after a wrong answer: it shows the correct word and a dialog, whose
@@ -1663,7 +1666,7 @@ public class BuildingGameScreen extends PuzzleScreen {
             buildingPath = "trickywords/buildings/";
         }
 
-        e4.b_2.b_3 fontGlyph = getStyle(AssetCache.AssetPaths.gQuestionLabelStyle).a.a().d('_');
+        BitmapFont.Glyph fontGlyph = getStyle(AssetCache.AssetPaths.gQuestionLabelStyle).a.a().d('_');
 
         if (fontGlyph != null) {
             fontGlyph.l--;
@@ -1672,7 +1675,7 @@ public class BuildingGameScreen extends PuzzleScreen {
 
     public void initRandomSlots() {
         if (gameType == 43) {
-            buildingTypes = new t_2();
+            buildingTypes = new IntArray();
 
             // Draws gameHost.getMoves() distinct building types from 1 to 20. The retry loop can
             // only end while getMoves() is at most 20.
@@ -1685,24 +1688,24 @@ public class BuildingGameScreen extends PuzzleScreen {
                     randType++;
                 }
 
-                buildingTypes.a(randType);
+                buildingTypes.add(randType);
             }
         } else if (gameType == 45) {
-            farmTypes = new t_2();
-            farmIds = new t_2();
+            farmTypes = new IntArray();
+            farmIds = new IntArray();
 
             pickFarmId();
-            farmTypes.a( 2);
+            farmTypes.add( 2);
             int type1 = 0;
 
             type1 = RandomUtil.nextInt(2);
 
             if (type1 == 0) {
                 pickFarmId();
-                farmTypes.a(2);
+                farmTypes.add(2);
             } else {
                 pickWindmillId();
-                farmTypes.a(3);
+                farmTypes.add(3);
             }
 
             // Only the two branches above set the second entry: type1 of 0 makes it a farm (2), 1
@@ -1710,21 +1713,21 @@ public class BuildingGameScreen extends PuzzleScreen {
             // entries are added.
             if (farmTypes.d(3)) { //windmill already added, add another farm
                 pickFarmId();
-                farmTypes.a(2);
+                farmTypes.add(2);
             }
             if (!farmTypes.d( 3)) { //no windmill yet, add one
                 pickWindmillId();
-                farmTypes.a(3);
+                farmTypes.add(3);
             }
 
             // typeOrder is filled in initSlotPatterns, so that must run first. A tank id is drawn
             // only when 5 appears in it, which it does once.
-            for (int i = 0; i < typeOrder.b; i++) {
-                int num = typeOrder.f(i);
+            for (int i = 0; i < typeOrder.size; i++) {
+                int num = typeOrder.get(i);
                 if (num == 5) {
                     pickTankId();
                 }
-                farmTypes.a(num);
+                farmTypes.add(num);
             }
         }
 
@@ -1748,7 +1751,7 @@ public class BuildingGameScreen extends PuzzleScreen {
         if (textureCache != null) {
             // The cached data is disposed before the map is cleared, since clearing would drop the
             // references.
-            for (f0_2.b_2<String, LevelData> entry : textureCache) {
+            for (f0_2.b_2<String, TextureAtlas> entry : textureCache) {
                 entry.b.dispose();
             }
             textureCache.clear();
@@ -1771,7 +1774,7 @@ public class BuildingGameScreen extends PuzzleScreen {
         super.dispose();
     }
 
-    c_2<ValuePair<Integer, f_2>> sprites;
+    Array<ValuePair<Integer, Actor>> sprites;
 
     @Override
     public void updateLayout() {
@@ -1795,37 +1798,37 @@ public class BuildingGameScreen extends PuzzleScreen {
 
         // All card lists are recreated here, so every spawn and the dispose checks depend on
         // updateLayout having run.
-        buildingCards = new c_2<>();
-        leafCards = new c_2<>();
-        pendingTypes = new t_2();
-        farmCards = new c_2<>();
-        logCards = new c_2<>();
-        sprites = new c_2<>();
+        buildingCards = new Array<>();
+        leafCards = new Array<>();
+        pendingTypes = new IntArray();
+        farmCards = new Array<>();
+        logCards = new Array<>();
+        sprites = new Array<>();
 
         String topBarImage = (gameType == 45) ? "trickyShortRec.png" : "grammarShortRec.png";
-        topBar2 = new ImageActor(gameHost.createSprite(topBarImage, 1.2f));
+        topBar2 = new Image(gameHost.createSprite(topBarImage, 1.2f));
         gameHost.drawLabel(topBar2, topBarImage,1.2f);
-        topBar2.B0(5);
-        topBar2.u0(3);
-        topBar2.x0(screenWidth * .5f, screenHeight * .64f,3);
-        ValuePair<Integer, f_2> p8 = new ValuePair<>(100, topBar2); //z ordered actors
+        topBar2.setZIndex(5);
+        topBar2.setOrigin(3);
+        topBar2.setPosition(screenWidth * .5f, screenHeight * .64f,3);
+        ValuePair<Integer, Actor> p8 = new ValuePair<>(100, topBar2); //z ordered actors
         sprites.a(p8);
 
 
-        ImageActor whiteRec = new ImageActor(gameHost.createSprite("grammarWhiteRec.png", 1.2f));
+        Image whiteRec = new Image(gameHost.createSprite("grammarWhiteRec.png", 1.2f));
         gameHost.drawLabel(whiteRec, "grammarWhiteRec.png",1.2f);
-        whiteRec.B0(topBar2.H());
-        whiteRec.u0(3);
-        whiteRec.x0(screenWidth * .5f, topBar2.S(3) - topBar2.A(),3);
+        whiteRec.setZIndex(topBar2.getScaleX());
+        whiteRec.setOrigin(3);
+        whiteRec.setPosition(screenWidth * .5f, topBar2.getY(3) - topBar2.getHeight(),3);
         whiteRec.p0(ColorPalette.rgb(26.0f, 51.0f, 138.0f));
 
         if (gameType == 45) {
             whiteRec.p0(ColorPalette.rgb(16.0f, 82.0f, 14.0f));
         }
-        ValuePair<Integer, f_2> p9 = new ValuePair<>(100, whiteRec); //z ordered actors
+        ValuePair<Integer, Actor> p9 = new ValuePair<>(100, whiteRec); //z ordered actors
         sprites.a(p9);
 
-        border = new ImageActor(gameHost.loadSprite("grammarBorder.png"));
+        border = new Image(gameHost.loadSprite("grammarBorder.png"));
         gameHost.showLabel(border, "grammarBorder.png");
         border.p0(ColorPalette.rgb(11.0f, 66.0f, 102.0f));
 
@@ -1833,27 +1836,27 @@ public class BuildingGameScreen extends PuzzleScreen {
             border.p0(ColorPalette.rgb(19.0f, 87.0f, 14.0f));
         }
 
-        border.B0(5);
-        border.u0(1);
-        border.x0(screenWidth * .5f, topBar2.S(3) - border.A() * .5f,1);
-        ValuePair<Integer, f_2> p4 = new ValuePair<>(101, border); //z ordered actors
+        border.setZIndex(5);
+        border.setOrigin(1);
+        border.setPosition(screenWidth * .5f, topBar2.getY(3) - border.getHeight() * .5f,1);
+        ValuePair<Integer, Actor> p4 = new ValuePair<>(101, border); //z ordered actors
         sprites.a(p4);
 
         String cityImageName = (gameType == 45) ? "mountainsBack.png" : "grammarCity.png";
         float siz = (gameType == 43) ? .95f : 1.0f;
-        cityImage = new ImageActor(gameHost.createSprite(cityImageName,siz));
+        cityImage = new Image(gameHost.createSprite(cityImageName,siz));
         gameHost.drawLabel(cityImage, cityImageName,siz);
 
-        cityImage.u0(5);
+        cityImage.setOrigin(5);
         if (gameType == 43) {
-            cityImage.x0(screenWidth * .5f, border.S(1) - cityImage.A() * .1f, 5);
+            cityImage.setPosition(screenWidth * .5f, border.getY(1) - cityImage.getHeight() * .1f, 5);
         } else {
-            cityImage.x0(screenWidth * .5f, border.S(1) - cityImage.A() * .05f, 5);
+            cityImage.setPosition(screenWidth * .5f, border.getY(1) - cityImage.getHeight() * .05f, 5);
         }
 
-        cityImage.y().d = 0.0f;
+        cityImage.getColor().a = 0.0f;
 
-        ValuePair<Integer, f_2> p = new ValuePair<>(5, border); //z ordered actors
+        ValuePair<Integer, Actor> p = new ValuePair<>(5, border); //z ordered actors
         sprites.a(p);
 
         addActor(cityImage);
@@ -1862,34 +1865,34 @@ public class BuildingGameScreen extends PuzzleScreen {
         addActor(border);
 
 
-        Action2 cityAnimation = b0_2.N(b0_2.h(.5F), b0_2.c(0.23529412F,.5f));
+        Action cityAnimation = Actions.sequence(Actions.delay(.5F), Actions.alpha(0.23529412F,.5f));
 
         if (gameType == 45) {
-            cityAnimation = b0_2.N(b0_2.h(.5F), b0_2.j(.5F));
+            cityAnimation = Actions.sequence(Actions.delay(.5F), Actions.fadeIn(.5F));
         }
 
-        cityImage.k(cityAnimation);
+        cityImage.addAction(cityAnimation);
 
-        groundPanel = new ImageActor(gameHost.createSprite("grammarTextRec.png", 1.1f));
+        groundPanel = new Image(gameHost.createSprite("grammarTextRec.png", 1.1f));
         gameHost.drawLabel(groundPanel,"grammarTextRec.png", 1.1f);
         groundPanel.p0(ColorPalette.black());
-        groundPanel.u0(1);
-        groundPanel.x0(screenWidth + groundPanel.O() * .5f,screenHeight * .45f,1);
-        ValuePair<Integer, f_2> p2 = new ValuePair<>(101, groundPanel); //z ordered actors
-        groundPanel.y().d = 0.35294117647058826f;
+        groundPanel.setOrigin(1);
+        groundPanel.setPosition(screenWidth + groundPanel.getWidth() * .5f,screenHeight * .45f,1);
+        ValuePair<Integer, Actor> p2 = new ValuePair<>(101, groundPanel); //z ordered actors
+        groundPanel.getColor().a = 0.35294117647058826f;
         sprites.a(p2);
         addActor(groundPanel);
 
         // The boards must exist before topHitbox reads leftBoard.
         initBoardButtons();
 
-        float topHitbox = leftBoard.S(1) + leftBoard.A() * .5f;
-        float screenSlotHeight = groundPanel.S(1) - groundPanel.A() *.5f - topHitbox;
+        float topHitbox = leftBoard.getY(1) + leftBoard.getHeight() * .5f;
+        float screenSlotHeight = groundPanel.getY(1) - groundPanel.getHeight() *.5f - topHitbox;
         // The instruction label is centred halfway between topHitbox and the lower point computed
         // from groundPanel.
         float screenSlotY = topHitbox + (screenSlotHeight * .5f);
 
-        sentenceLabel = new LevelNode(new j_2(DeviceFlags.getInstance().translate("Choose a word to fill in the blank"),
+        sentenceLabel = new LevelNode(new Label(DeviceFlags.getInstance().translate("Choose a word to fill in the blank"),
                 AssetCache.getInstance().getLabelStyle(AssetCache.AssetPaths.gInstructionLabelStyle)));
         sentenceLabel.x1().p0(ColorPalette.rgb(143.0f,214.0f,255.0f));
         if (gameType == 45) {
@@ -1899,7 +1902,7 @@ public class BuildingGameScreen extends PuzzleScreen {
         sentenceLabel.x0(screenWidth * .5f, screenSlotY,1);
         sentenceLabel.y().d = 0.0f;
 
-        ValuePair<Integer, f_2> p3 = new ValuePair<>(105, sentenceLabel); //z ordered actors
+        ValuePair<Integer, Actor> p3 = new ValuePair<>(105, sentenceLabel); //z ordered actors
         sprites.a(p3);
 
         addActor(sentenceLabel);

@@ -20,24 +20,24 @@ import com.alrilin.gdx.utils.ColorPalette;
 import com.alrilin.gdx.utils.SoundManager;
 import com.alrilin.gdx.utils.TextRenderer;
 
-import tweenengine.BaseTween;
-import tweenengine.Timeline;
-import tweenengine.Tween;
-import tweenengine.TweenCallback;
-import tweenengine.TweenEquations;
+import aurelienribon.tweenengine.BaseTween;
+import aurelienribon.tweenengine.Timeline;
+import aurelienribon.tweenengine.Tween;
+import aurelienribon.tweenengine.TweenCallback;
+import aurelienribon.tweenengine.TweenEquations;
 
-import scene2d.Action;
-import scene2d.InputEvent;
-import scene2d.Touchable;
+import com.badlogic.gdx.scenes.scene2d.Action;
+import com.badlogic.gdx.scenes.scene2d.InputEvent;
+import com.badlogic.gdx.scenes.scene2d.Touchable;
 
-import actions.Actions;
+import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 
-import ui.Image;
-import ui.ImageButton;
-import ui.Label;
+import com.badlogic.gdx.scenes.scene2d.ui.Image;
+import com.badlogic.gdx.scenes.scene2d.ui.ImageButton;
+import com.badlogic.gdx.scenes.scene2d.ui.Label;
 
-import utils.ClickListener;
-import utils.TextureRegionDrawable;
+import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
+import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
 
 import java.util.Locale;
 
@@ -242,7 +242,7 @@ public class ChalkboardScene extends PuzzleScreen {
 		// The first question is loaded only after the greater-than button finishes sliding in, so
 		// the cards appear on the settled layout.
 		Timeline.createSequence()
-				.push(Tween.to(greaterThanButton, 1, .2f).target(screenWidth/2 - greaterThanButton.getWidth()/2, greaterThanButton.getY()).ease(TweenEquations.f))
+				.push(Tween.to(greaterThanButton, 1, .2f).target(screenWidth/2 - greaterThanButton.getWidth()/2, greaterThanButton.getY()).ease(TweenEquations.easeOutCubic))
 				.push(Tween.call(new TweenCallback() {
 					@Override
 					public void onEvent(int type, BaseTween<?> source) {
@@ -251,9 +251,9 @@ public class ChalkboardScene extends PuzzleScreen {
 					}
 				}))
 				.start(stage);
-		Tween.to(lessThanButton, 1, .2f).target(screenWidth/2 - lessThanButton.getWidth()/2, lessThanButton.getY()).ease(TweenEquations.f).start(stage);
-		Tween.to(equalButton, 1, .2f).target(equalButton.getX(), screenHeight *.05f).ease(TweenEquations.f).start(stage);
-		Tween.to(equalLabel, 1, .2f).target(equalLabel.getX(), screenHeight *.05f + equalButton.getHeight() / 2  - equalLabel.getHeight() / 2).ease(TweenEquations.f).start(stage);
+		Tween.to(lessThanButton, 1, .2f).target(screenWidth/2 - lessThanButton.getWidth()/2, lessThanButton.getY()).ease(TweenEquations.easeOutCubic).start(stage);
+		Tween.to(equalButton, 1, .2f).target(equalButton.getX(), screenHeight *.05f).ease(TweenEquations.easeOutCubic).start(stage);
+		Tween.to(equalLabel, 1, .2f).target(equalLabel.getX(), screenHeight *.05f + equalButton.getHeight() / 2  - equalLabel.getHeight() / 2).ease(TweenEquations.easeOutCubic).start(stage);
 
 		// Styles are created once and reused if the board is built again.
 		if ( cardStyle == null) {

@@ -33,20 +33,32 @@ import app.ui.PauseScreen;
 import java.util.ArrayList;
 import java.util.Locale;
 
-import k4.b0_2;
-import k4.f0_2;
-import k4.n0_2;
+import com.badlogic.gdx.scenes.scene2d.actions.Actions;
+import com.badlogic.gdx.scenes.scene2d.actions.AlphaAction;
+import com.badlogic.gdx.scenes.scene2d.actions.MoveToAction;
 
-import l4.g_2;
-import l4.h_2;
+import com.badlogic.gdx.scenes.scene2d.ui.Image;
+import com.badlogic.gdx.scenes.scene2d.ui.ImageButton;
 
 import app.sheet.GameDialogFragment;
 
 import app.utils.RandomUtil;
+import aurelienribon.tweenengine.BaseTween;
+import aurelienribon.tweenengine.Timeline;
+import aurelienribon.tweenengine.Tween;
+import aurelienribon.tweenengine.TweenCallback;
+import aurelienribon.tweenengine.TweenEquations;
+import com.badlogic.gdx.graphics.g2d.TextureRegion;
+import com.badlogic.gdx.scenes.scene2d.Action;
+import com.badlogic.gdx.scenes.scene2d.Group;
+import com.badlogic.gdx.scenes.scene2d.InputEvent;
+import com.badlogic.gdx.scenes.scene2d.Touchable;
+import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
+import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
 
 public class CityMemoryScreen extends PuzzleScreen
 {
-    j4.j_2 citiesPanel;
+    Group citiesPanel;
 
     String[] easyCities;
     String[] hardCities;
@@ -55,14 +67,14 @@ public class CityMemoryScreen extends PuzzleScreen
     int shownCount;
     int firstCount;
 
-    ArrayList<g_2> bagSlots;
-    ArrayList<g_2> cityTags;
-    ArrayList<h_2> infoButtons;
+    ArrayList<Image> bagSlots;
+    ArrayList<Image> cityTags;
+    ArrayList<ImageButton> infoButtons;
     ArrayList<String> targetCities;
     ArrayList<String> shownCities;
 
-    ArrayList<h_2> cityButtons;
-    ArrayList<g_2> cityLabels;
+    ArrayList<ImageButton> cityButtons;
+    ArrayList<Image> cityLabels;
 
     ArrayList<String> cityOrder;
     ArrayList<String> selectedCities;
@@ -71,27 +83,27 @@ public class CityMemoryScreen extends PuzzleScreen
     ArrayList<String> wrongPicks;
     ArrayList<String> missedCities;
 
-    g_2 hintIcon;
+    Image hintIcon;
     int failStreak;
 
-    g_2 questionLabel;
+    Image questionLabel;
     int level;
 
-    h_2 submitButton;
+    ImageButton submitButton;
     boolean submitMode;
     boolean awaitingResult;
     boolean answerCorrect;
 
     int sceneIndex;
     int multiplier;
-    private g_2 headerLabel;
+    private Image headerLabel;
 
     ArrayList<Integer> lastScenes;
     SpeedMatchScreen flightScene;
     SysaLorScreen otherScene;
     BagGameScene luggageScene;
-    g_2 confirmLabel;
-    g_2 pressCitiesLabel;
+    Image confirmLabel;
+    Image pressCitiesLabel;
 
 
     public CityMemoryScreen(Context context, PauseScreen screen, int id)
@@ -303,23 +315,23 @@ public class CityMemoryScreen extends PuzzleScreen
         float delay=0;
         for (int i = 0; i < bagSlots.size(); i++)
         {
-            g_2 bagSlot = bagSlots.get(i);
-            bagSlot.u0(18);
+            Image bagSlot = bagSlots.get(i);
+            bagSlot.setOrigin(18);
 
             if (DeviceFlags.isLtr)
             {
-                bagSlot.u0(10);
+                bagSlot.setOrigin(10);
             }
 
-            bagSlot.B0(0.f);
+            bagSlot.setZIndex(0.f);
 
-            j3.d_2 snapTo = j3.d_2.S(bagSlot, 2, 0.2f)//
-            .O(1, 1)//
-            .G(j3.h_2.f);
+            Tween snapTo = Tween.to(bagSlot, 2, 0.2f)//
+            .target(1, 1)//
+            .ease(TweenEquations.easeOutCubic);
 
-            j3.a_2 seq = j3.c_2.G()//
-               .I(j3.d_2.S(bagSlot, -1, delay))
-               .I(snapTo);
+            BaseTween seq = Timeline.createSequence()//
+               .push(Tween.to(bagSlot, -1, delay))
+               .push(snapTo);
 
             wrapDelayed(host.gameTimer, new Timer.Task()
             {
@@ -334,13 +346,13 @@ public class CityMemoryScreen extends PuzzleScreen
             // has landed. The sequence built above for this bag is replaced.
             if (i == bagSlots.size() - 1)
             {
-                seq = j3.c_2.G()//
-                   .I(j3.d_2.S(bagSlot, -1, delay))
-                   .I(snapTo)//
-                   .I(j3.d_2.F(new j3.f_2()
+                seq = Timeline.createSequence()//
+                   .push(Tween.to(bagSlot, -1, delay))
+                   .push(snapTo)//
+                   .I(Tween.call(new TweenCallback()
                    {
                        @Override
-                       public void a(int type, j3.a_2<?> action)
+                       public void a(int type, BaseTween<?> action)
                        {
                            showCityTags();
                        }
@@ -361,44 +373,44 @@ public class CityMemoryScreen extends PuzzleScreen
         // makes 7 slots, or 8 from level 11, and firstCount is at most 7 below level 11.
         for (int i = 0; i < targetCities.size(); i++)
         {
-            g_2 bagSlot = bagSlots.get(i);
+            Image bagSlot = bagSlots.get(i);
 
             String city=targetCities.get(i);
 
-            g_2 cityTag = new g_2(getTexture(city));
-            cityTag.t0(1f, 0.5f);
-            cityTag.s0(city);
+            Image cityTag = new Image(getTexture(city));
+            cityTag.setOrigin(1f, 0.5f);
+            cityTag.setName(city);
             cityTag.p0(ColorPalette.getBlack());
-            cityTag.y().d = 0;
+            cityTag.getColor().a = 0;
 
-            cityTag.w0((screenWidth*0.5f)  +  (bagSlot.O()*0.45f) -cityTag.O(),
-              bagSlot.R()+(bagSlot.A()*0.1f));
+            cityTag.setPosition((screenWidth*0.5f)  +  (bagSlot.getWidth()*0.45f) -cityTag.getWidth(),
+              bagSlot.getY()+(bagSlot.getHeight()*0.1f));
 
             if(DeviceFlags.isLtr)
             {
-                cityTag.w0(screenWidth*0.13f,
-                  bagSlot.R()+(bagSlot.A()*0.1f));
+                cityTag.setPosition(screenWidth*0.13f,
+                  bagSlot.getY()+(bagSlot.getHeight()*0.1f));
             }
 
             k(cityTag);
-            cityTag.k(b0_2.j(0.3f));
+            cityTag.addAction(Actions.fadeIn(0.3f));
 
             cityTags.add(cityTag);
 
             // Info buttons are added only in the LTR layout. Each listener keeps its own city.
             if (DeviceFlags.isLtr)
             {
-                h_2 infoBtn= new h_2(new h_2.a_2());
-                infoBtn.U1().p= new m4.j_2(gameHost.loadSprite("baggage/infoCircleBtn.png"));
-                infoBtn.U1().q= new m4.j_2(gameHost.loadSprite("baggage/infoCircleBtnP.png"));
-                infoBtn.y().d = 0;
+                ImageButton infoBtn= new ImageButton(new ImageButton.ImageButtonStyle());
+                infoBtn.getStyle().p= new TextureRegionDrawable(gameHost.loadSprite("baggage/infoCircleBtn.png"));
+                infoBtn.getStyle().q= new TextureRegionDrawable(gameHost.loadSprite("baggage/infoCircleBtnP.png"));
+                infoBtn.getColor().a = 0;
                 gameHost.showLabel(infoBtn,"baggage/infoCircleBtn.png");
                 infoBtn.o1(true);
 
-                infoBtn.m(new m4.a_2()
+                infoBtn.addListener(new ClickListener()
                 {
                     @Override
-                    public void g(j4.k_2 event,float x, float y, int pointer, int button)
+                    public void g(InputEvent event,float x, float y, int pointer, int button)
                     {
                         super.g(event,x, y, pointer, button);
 
@@ -411,7 +423,7 @@ public class CityMemoryScreen extends PuzzleScreen
                     }
 
                     @Override
-                    public void h(j4.k_2 event,float x, float y, int pointer, int button)
+                    public void h(InputEvent event,float x, float y, int pointer, int button)
                     {
                         super.h(event,x, y, pointer, button);
                         if(ConfigManager.getInstance().getConfig().getOnGameBtnTouch()==0)
@@ -421,11 +433,11 @@ public class CityMemoryScreen extends PuzzleScreen
                     }
                 });
 
-                infoBtn.k(b0_2.j(0.3f));
+                infoBtn.addAction(Actions.fadeIn(0.3f));
 
 
-                infoBtn.w0(screenWidth*0.5f  +  (bagSlot.O()*0.42f),
-                  bagSlot.R()+(bagSlot.A()*0.19f));
+                infoBtn.setPosition(screenWidth*0.5f  +  (bagSlot.getWidth()*0.42f),
+                  bagSlot.getY()+(bagSlot.getHeight()*0.19f));
 
                 k(infoBtn);
 
@@ -448,24 +460,24 @@ public class CityMemoryScreen extends PuzzleScreen
     {
         rebuildSubmitButton();
 
-        if (confirmLabel != null) confirmLabel.f0();
+        if (confirmLabel != null) confirmLabel.remove();
 
-        confirmLabel = new g_2(getTexture("confirm"));
-        confirmLabel.F0(j4.r_2.disabled);
-        confirmLabel.y().d = 0;
-        submitButton.y().d = 0;
+        confirmLabel = new Image(getTexture("confirm"));
+        confirmLabel.setTouchable(Touchable.disabled);
+        confirmLabel.getColor().a = 0;
+        submitButton.getColor().a = 0;
         submitButton.x0(screenWidth*0.5f,a0()*0.14f, 1);
-        confirmLabel.x0(submitButton.P() + submitButton.O() / 2,
-          submitButton.R() + submitButton.A() / 2, 1);
+        confirmLabel.setPosition(submitButton.getX() + submitButton.getWidth() / 2,
+          submitButton.getY() + submitButton.getHeight() / 2, 1);
         prepareLabel(confirmLabel);
         k(confirmLabel);
 
-        submitButton.G0(true);
-        confirmLabel.G0(true);
+        submitButton.setVisible(true);
+        confirmLabel.setVisible(true);
 
         submitMode=true;
-        submitButton.k(b0_2.j(0.3f));
-        confirmLabel.k(b0_2.j(0.3f));
+        submitButton.addAction(Actions.fadeIn(0.3f));
+        confirmLabel.addAction(Actions.fadeIn(0.3f));
     }
 
     void showPlayButton()
@@ -474,33 +486,33 @@ public class CityMemoryScreen extends PuzzleScreen
 
         submitMode=false;
 
-        if (confirmLabel != null) confirmLabel.f0();
+        if (confirmLabel != null) confirmLabel.remove();
 
-        confirmLabel = new g_2(getTexture("playLabel"));
-        confirmLabel.x0(screenWidth*0.5f,screenHeight*0.08f, 1);
+        confirmLabel = new Image(getTexture("playLabel"));
+        confirmLabel.setPosition(screenWidth*0.5f,screenHeight*0.08f, 1);
         prepareLabel(confirmLabel);
-        confirmLabel.F0(j4.r_2.disabled);
+        confirmLabel.setTouchable(Touchable.disabled);
 
-        submitButton.x0(screenWidth*0.5f,screenHeight*0.08f, 1);
+        submitButton.setPosition(screenWidth*0.5f,screenHeight*0.08f, 1);
 
         k(confirmLabel);
 
-        submitButton.y().d = 0;
-        submitButton.G0(true);
+        submitButton.getColor().a = 0;
+        submitButton.setVisible(true);
 
-        confirmLabel.y().d = 0;
-        confirmLabel.G0(true);
-        submitButton.k(b0_2.j(0.4f));
-        confirmLabel.k(b0_2.j(0.4f));
+        confirmLabel.getColor().a = 0;
+        confirmLabel.setVisible(true);
+        submitButton.addAction(Actions.fadeIn(0.4f));
+        confirmLabel.addAction(Actions.fadeIn(0.4f));
     }
 
     void startRoundAnimation()
     {
-        questionLabel.k(b0_2.j(0.3f));
+        questionLabel.addAction(Actions.fadeIn(0.3f));
 
-        hintIcon.f0();
+        hintIcon.remove();
         k(hintIcon);
-        hintIcon.k(b0_2.j(0.3f));
+        hintIcon.addAction(Actions.fadeIn(0.3f));
 
         if (gameHost.getLives() == 1)
         {
@@ -526,36 +538,36 @@ public class CityMemoryScreen extends PuzzleScreen
      */
     void createCityButton(final int city)
     {
-        g_2 circle = new g_2(gameHost.loadSprite(AssetCache.AssetPaths.circleButton()));
+        Image circle = new Image(gameHost.loadSprite(AssetCache.AssetPaths.circleButton()));
         gameHost.showLabel(circle,AssetCache.AssetPaths.circleButton());
 
-        float circleStartPositionLeft = (screenWidth * 0.5f) + (circle.O() * 0.52f);
+        float circleStartPositionLeft = (screenWidth * 0.5f) + (circle.getWidth() * 0.52f);
 
-        float circleStartPositionRight = (screenWidth * 0.5f) - (circle.O() * 0.52f);
+        float circleStartPositionRight = (screenWidth * 0.5f) - (circle.getWidth() * 0.52f);
 
-        float verticalStartPosition=(screenHeight * 0.5f) + (circle.A() * 0.5f);
+        float verticalStartPosition=(screenHeight * 0.5f) + (circle.getHeight() * 0.5f);
 
         // Raises the first row when there are 5 or more buttons (3 rows) or 7 or more (4 rows),
         // keeping the grid near the middle of the screen.
         if(cityOrder.size()>=7)
         {
-            verticalStartPosition=(screenHeight * 0.5f) + (circle.A() * 1.5f);
+            verticalStartPosition=(screenHeight * 0.5f) + (circle.getHeight() * 1.5f);
         }
         else if(cityOrder.size()>=5)
         {
-            verticalStartPosition=(screenHeight * 0.5f) + (circle.A() * 1.0f);
+            verticalStartPosition=(screenHeight * 0.5f) + (circle.getHeight() * 1.0f);
         }
 
-        h_2 cityBtn = new h_2(new h_2.a_2());
-        cityBtn.U1().p= new m4.j_2(gameHost.loadSprite(AssetCache.AssetPaths.circleButton()));
-        cityBtn.U1().q= new m4.j_2(gameHost.loadSprite(AssetCache.AssetPaths.circleButtonPressed()));
+        ImageButton cityBtn = new ImageButton(new ImageButton.ImageButtonStyle());
+        cityBtn.getStyle().p= new TextureRegionDrawable(gameHost.loadSprite(AssetCache.AssetPaths.circleButton()));
+        cityBtn.getStyle().q= new TextureRegionDrawable(gameHost.loadSprite(AssetCache.AssetPaths.circleButtonPressed()));
         gameHost.showLabel(cityBtn,AssetCache.AssetPaths.circleButton());
         cityBtn.o1(true);
 
-        cityBtn.m(new m4.a_2()
+        cityBtn.addListener(new ClickListener()
         {
             @Override
-            public void g(j4.k_2 event,float x, float y, int pointer, int button)
+            public void g(InputEvent event,float x, float y, int pointer, int button)
             {
                 super.g(event,x, y, pointer, button);
 
@@ -567,7 +579,7 @@ public class CityMemoryScreen extends PuzzleScreen
             }
 
             @Override
-            public void h(j4.k_2 event,float x, float y, int pointer, int button)
+            public void h(InputEvent event,float x, float y, int pointer, int button)
             {
                 super.h(event,x, y, pointer, button);
                 if(ConfigManager.getInstance().getConfig().getOnGameBtnTouch()==0)
@@ -578,56 +590,56 @@ public class CityMemoryScreen extends PuzzleScreen
 
         });
 
-        cityBtn.y().d = 0;
+        cityBtn.getColor().a = 0;
 
         float xNew;
 
         // Each button starts one circle width further out than its column and slides in over 0.3s.
         if (city % 2 == 0)
         {
-            xNew = circleStartPositionLeft + (circle.O() * 1f);
+            xNew = circleStartPositionLeft + (circle.getWidth() * 1f);
         }
         else
         {
-            xNew = circleStartPositionRight - (circle.O() * 1f);
+            xNew = circleStartPositionRight - (circle.getWidth() * 1f);
         }
 
         float yNew=verticalStartPosition;
 
         if(city>=6)
         {
-            yNew=verticalStartPosition - (circle.A() * 1.2f * 3);
+            yNew=verticalStartPosition - (circle.getHeight() * 1.2f * 3);
         }
         else if(city>=4)
         {
-            yNew=verticalStartPosition - (circle.A() * 1.2f * 2);
+            yNew=verticalStartPosition - (circle.getHeight() * 1.2f * 2);
         }
         else if(city>=2)
         {
-            yNew=verticalStartPosition - (circle.A() * 1.2f);
+            yNew=verticalStartPosition - (circle.getHeight() * 1.2f);
         }
 
-        cityBtn.x0(xNew,yNew, 1);
+        cityBtn.setPosition(xNew,yNew, 1);
 
         k(cityBtn);
 
-        cityBtn.u0(1);
-        cityBtn.k(b0_2.j(.15f));
+        cityBtn.setOrigin(1);
+        cityBtn.addAction(Actions.fadeIn(.15f));
 
-        j3.d_2 centerCircle;
+        Tween centerCircle;
 
         if (city % 2 == 0)
         {
-            centerCircle = j3.d_2.S(cityBtn, 1, 0.3f)//
-            .O(circleStartPositionLeft - (cityBtn.O() / 2),cityBtn.R())//
-            .G(j3.h_2.f);
+            centerCircle = Tween.to(cityBtn, 1, 0.3f)//
+            .target(circleStartPositionLeft - (cityBtn.getWidth() / 2),cityBtn.getY())//
+            .ease(TweenEquations.easeOutCubic);
         }
         else
         {
-            centerCircle = j3.d_2.S(cityBtn, 1, 0.3f)//
-            .O(circleStartPositionRight - (cityBtn.O() / 2),//
-               cityBtn.R())//
-            .G(j3.h_2.f);
+            centerCircle = Tween.to(cityBtn, 1, 0.3f)//
+            .target(circleStartPositionRight - (cityBtn.getWidth() / 2),//
+               cityBtn.getY())//
+            .ease(TweenEquations.easeOutCubic);
         }
 
         centerCircle.y(tweens);
@@ -637,36 +649,36 @@ public class CityMemoryScreen extends PuzzleScreen
 
         String city1 = cityOrder.get(city);
 
-        g_2 cityTag = new g_2(gameHost.loadSprite(city1));
-        cityTag.t0(1f, 0.5f);
+        Image cityTag = new Image(gameHost.loadSprite(city1));
+        cityTag.setOrigin(1f, 0.5f);
         cityTag.p0(ColorPalette.fromRgb(200, 235, 247));
-        cityTag.y().d = 0;
-        cityTag.x0((circle.O() * 0.4f) + circleTargetX - (cityTag.O() / 2), yNew, 1);
+        cityTag.getColor().a = 0;
+        cityTag.setPosition((circle.getWidth() * 0.4f) + circleTargetX - (cityTag.getWidth() / 2), yNew, 1);
 
 
         if(DeviceFlags.isLtr)
         {
-            cityTag.t0(0f, 0.5f);
+            cityTag.setOrigin(0f, 0.5f);
 
-            cityTag.x0(circleTargetX - (circle.O() * 0.4f) , yNew, 8);
+            cityTag.setPosition(circleTargetX - (circle.getWidth() * 0.4f) , yNew, 8);
         }
 
         float scaleValue=1f;
 
         // Shrinks the label in steps of 0.05 until it fits within 65% of the button width, keeping
         // it centred on the row each step.
-        while (cityTag.O()*scaleValue>cityBtn.O()*0.65f)
+        while (cityTag.getWidth()*scaleValue>cityBtn.getWidth()*0.65f)
         {
                 scaleValue=scaleValue-0.05f;
-                cityTag.z0(scaleValue);
-                cityTag.J0(yNew - (((cityTag.A() *scaleValue) / 2)));
+                cityTag.setScale(scaleValue);
+                cityTag.J0(yNew - (((cityTag.getHeight() *scaleValue) / 2)));
         }
 
         prepareLabel(cityTag);
 
-        cityTag.F0(j4.r_2.disabled);
+        cityTag.setTouchable(Touchable.disabled);
         k(cityTag);
-        cityTag.k(b0_2.N(b0_2.h(0.2f), b0_2.j(0.3f)));
+        cityTag.addAction(Actions.sequence(Actions.delay(0.2f), Actions.fadeIn(0.3f)));
 
         // cityButtons and cityLabels are filled in cityOrder order, so one index addresses the
         // name, button and label together.
@@ -704,15 +716,15 @@ public class CityMemoryScreen extends PuzzleScreen
 
             // #c8ebf7 is rgb(200, 235, 247), the same colour the label gets at creation, which
             // restores the unselected look.
-            cityLabels.get(city).p0(d4.b_2.q("#c8ebf7"));
+            cityLabels.get(city).setColor(com.badlogic.gdx.graphics.Color.valueOf("#c8ebf7"));
 
-            cityButtons.get(city).U1().p=  new m4.j_2(gameHost.loadSprite(AssetCache.AssetPaths.circleButton()));
+            cityButtons.get(city).getStyle().p=  new TextureRegionDrawable(gameHost.loadSprite(AssetCache.AssetPaths.circleButton()));
         }
         else
         {
             selectedCities.add(cityOrder.get(city));
             cityLabels.get(city).p0(ColorPalette.getBlack());
-            cityButtons.get(city).U1().p= new m4.j_2(gameHost.loadSprite(AssetCache.AssetPaths.circleButtonSelected()));
+            cityButtons.get(city).getStyle().p= new TextureRegionDrawable(gameHost.loadSprite(AssetCache.AssetPaths.circleButtonSelected()));
         }
     }
 
@@ -876,29 +888,29 @@ public class CityMemoryScreen extends PuzzleScreen
             // over to an interlude scene. Its end leads back through closeOverlayAndReshuffle to
             // regenerateOptions.
             submitMode = true;
-            confirmLabel.G0(false);
-            submitButton.G0(false);
+            confirmLabel.setVisible(false);
+            submitButton.setVisible(false);
 
             gameHost.resetGame();
 
             for (int i = 0; i < bagSlots.size(); i++)
             {
-                bagSlots.get(i).k(b0_2.k(0.1f));
+                bagSlots.get(i).addAction(Actions.fadeOut(0.1f));
 
             }
 
             for (int i = 0; i < cityTags.size(); i++)
             {
-                cityTags.get(i).k(b0_2.k(0.25f));
+                cityTags.get(i).addAction(Actions.fadeOut(0.25f));
             }
 
             for (int i = 0; i < infoButtons.size(); i++)
             {
-                infoButtons.get(i).k(b0_2.k(0.25f));
+                infoButtons.get(i).addAction(Actions.fadeOut(0.25f));
             }
 
-            hintIcon.k(b0_2.k(0.25f));
-            questionLabel.k(b0_2.k(0.25f));
+            hintIcon.addAction(Actions.fadeOut(0.25f));
+            questionLabel.addAction(Actions.fadeOut(0.25f));
 
             wrapDelayed(host.gameTimer, new Timer.Task()
             {
@@ -1047,27 +1059,27 @@ public class CityMemoryScreen extends PuzzleScreen
     {
         for (int i = 0; i < cityButtons.size(); i++)
         {
-            cityButtons.get(i).F0(j4.r_2.disabled);
+            cityButtons.get(i).setTouchable(Touchable.disabled);
         }
     }
 
     void disposeBoard()
     {
-        citiesPanel.f0();
+        citiesPanel.remove();
 
         for (int i = 0; i < bagSlots.size(); i++)
         {
-            bagSlots.get(i).f0();
+            bagSlots.get(i).remove();
         }
 
         for (int i = 0; i < cityTags.size(); i++)
         {
-            cityTags.get(i).f0();
+            cityTags.get(i).remove();
         }
 
         for (int i = 0; i < infoButtons.size(); i++)
         {
-            infoButtons.get(i).f0();
+            infoButtons.get(i).remove();
         }
 
         bagSlots=null;
@@ -1089,32 +1101,32 @@ public class CityMemoryScreen extends PuzzleScreen
 
         for (int i = 0; i < cityOrder.size(); i++)
         {
-            cityButtons.get(i).f0();
-            cityLabels.get(i).f0();
+            cityButtons.get(i).remove();
+            cityLabels.get(i).remove();
         }
     }
 
     void buildBoard()
     {
-        citiesPanel= new j4.j_2();
+        citiesPanel= new Group();
 
-        g_2 panelBg = new g_2(gameHost.createSprite(AssetCache.AssetPaths.panelBackgroundPath,1.1f));
+        Image panelBg = new Image(gameHost.createSprite(AssetCache.AssetPaths.panelBackgroundPath,1.1f));
         gameHost.drawLabel(panelBg,AssetCache.AssetPaths.panelBackgroundPath,1.1f);
-        panelBg.p0(d4.b_2.q("#2F2671"));
-        panelBg.w0(0,0);
+        panelBg.setColor(com.badlogic.gdx.graphics.Color.valueOf("#2F2671"));
+        panelBg.setPosition(0,0);
 
-        headerLabel = new g_2(gameHost.createSprite(AssetCache.AssetPaths.panelRowPath,1.1f));
+        headerLabel = new Image(gameHost.createSprite(AssetCache.AssetPaths.panelRowPath,1.1f));
         gameHost.drawLabel(headerLabel,AssetCache.AssetPaths.panelRowPath,1.1f);
-        headerLabel.p0(d4.b_2.q("#2F2671"));
-        headerLabel.x0(0,panelBg.S(4),10);
+        headerLabel.setColor(com.badlogic.gdx.graphics.Color.valueOf("#2F2671"));
+        headerLabel.setPosition(0,panelBg.getY(4),10);
 
-        citiesPanel.D0(headerLabel.O(),panelBg.A()+ headerLabel.A());
+        citiesPanel.setSize(headerLabel.getWidth(),panelBg.getHeight()+ headerLabel.getHeight());
 
-        citiesPanel.S0(panelBg);
-        citiesPanel.S0(headerLabel);
-        citiesPanel.w0(screenWidth/2f- citiesPanel.O()/2, (screenHeight*0.9f)- citiesPanel.A());
+        citiesPanel.addActor(panelBg);
+        citiesPanel.addActor(headerLabel);
+        citiesPanel.setPosition(screenWidth/2f- citiesPanel.getWidth()/2, (screenHeight*0.9f)- citiesPanel.getHeight());
 
-        citiesPanel.G0(false);
+        citiesPanel.setVisible(false);
 
         c0().U0(0,citiesPanel);
     }
@@ -1124,8 +1136,8 @@ public class CityMemoryScreen extends PuzzleScreen
     {
         SoundManager.getInstance().playMusic(SoundManager.sessionId);
 
-        leftButton.F0(j4.r_2.disabled);
-        rightButton.F0(j4.r_2.disabled);
+        leftButton.F0(Touchable.disabled);
+        rightButton.F0(Touchable.disabled);
     }
 
     /**
@@ -1139,11 +1151,11 @@ public class CityMemoryScreen extends PuzzleScreen
 
         if(!host.isPaused())
         {
-            if(flightScene!=null) flightScene.R();
+            if(flightScene!=null) flightScene.draw();
 
-            if(luggageScene!=null) luggageScene.R();
+            if(luggageScene!=null) luggageScene.draw();
 
-            if(otherScene!=null) otherScene.R();
+            if(otherScene!=null) otherScene.draw();
         }
     }
 
@@ -1162,17 +1174,17 @@ public class CityMemoryScreen extends PuzzleScreen
         {
             if(flightScene!=null)
             {
-                flightScene.d(delta);
+                flightScene.act(delta);
             }
 
             if(luggageScene!=null)
             {
-                luggageScene.d(delta);
+                luggageScene.act(delta);
             }
 
             if(otherScene!=null)
             {
-                otherScene.d(delta);
+                otherScene.act(delta);
             }
         }
     }
@@ -1183,19 +1195,19 @@ public class CityMemoryScreen extends PuzzleScreen
      */
     void showPressCitiesLabel()
     {
-        pressCitiesLabel = new g_2(getTexture("pressCitiesLabel"));
-        pressCitiesLabel.x0(screenWidth*0.5f ,screenHeight*0.8f, 1);
+        pressCitiesLabel = new Image(getTexture("pressCitiesLabel"));
+        pressCitiesLabel.setPosition(screenWidth*0.5f ,screenHeight*0.8f, 1);
         prepareLabel(pressCitiesLabel);
-        pressCitiesLabel.F0(j4.r_2.disabled);
-        pressCitiesLabel.u0(1);
-        pressCitiesLabel.y().d = 0;
+        pressCitiesLabel.setTouchable(Touchable.disabled);
+        pressCitiesLabel.setOrigin(1);
+        pressCitiesLabel.getColor().a = 0;
         k(pressCitiesLabel);
-        pressCitiesLabel.k(b0_2.j(0.2f));
-        pressCitiesLabel.k(b0_2.N(b0_2.K(1.2f, 1.2f, 0.2f),b0_2.K(1f, 1f, 0.2f)));
+        pressCitiesLabel.addAction(Actions.fadeIn(0.2f));
+        pressCitiesLabel.addAction(Actions.sequence(Actions.scaleTo(1.2f, 1.2f, 0.2f),Actions.scaleTo(1f, 1f, 0.2f)));
 
         selectedCities = new ArrayList<String>();
-        cityButtons = new  ArrayList<h_2>();
-        cityLabels = new ArrayList<g_2>();
+        cityButtons = new  ArrayList<ImageButton>();
+        cityLabels = new ArrayList<Image>();
 
         showConfirmButton();
 
@@ -1234,28 +1246,28 @@ public class CityMemoryScreen extends PuzzleScreen
      */
     void showResultSequence()
     {
-        j3.d_2 cityTagUp = j3.d_2.S(citiesPanel, 1, 0.2f)//
-          .O(screenWidth*0.5f- citiesPanel.O()/2, (screenHeight*0.92f)-(citiesPanel.A()))//
-          .G(j3.h_2.f);
+        Tween cityTagUp = Tween.to(citiesPanel, 1, 0.2f)//
+          .target(screenWidth*0.5f- citiesPanel.getWidth()/2, (screenHeight*0.92f)-(citiesPanel.getHeight()))//
+          .ease(TweenEquations.easeOutCubic);
 
-        j3.d_2 cityTagDown = j3.d_2.S(citiesPanel, 1, 0.1f)//
-          .O(screenWidth*0.5f - citiesPanel.O()/2, 0-citiesPanel.A());
+        Tween cityTagDown = Tween.to(citiesPanel, 1, 0.1f)//
+          .target(screenWidth*0.5f - citiesPanel.getWidth()/2, 0-citiesPanel.getHeight());
 
-        j3.a_2 seq = j3.c_2.G()//
-            .I(cityTagUp)
-            .I(j3.d_2.F(new j3.f_2()
+        BaseTween seq = Timeline.createSequence()//
+            .push(cityTagUp)
+            .push(Tween.call(new TweenCallback()
             {
               @Override
-              public void a(int type, j3.a_2<?> action)
+              public void a(int type, BaseTween<?> action)
               {
                 playWhooshSound();
               }
             }))
           .I(cityTagDown)
-          .I(j3.d_2.F(new j3.f_2()
+          .I(Tween.call(new TweenCallback()
           {
               @Override
-              public void a(int type, j3.a_2<?> action)
+              public void a(int type, BaseTween<?> action)
               {
                   endGame();
               }
@@ -1382,30 +1394,30 @@ public class CityMemoryScreen extends PuzzleScreen
 
         buildBagRow();
 
-        questionLabel = new g_2(getTexture("questionLabel"));
-        questionLabel.t0(1f, 0.5f);
-        questionLabel.w0(screenWidth*0.5f+citiesPanel.O()*0.3f-questionLabel.O(), citiesPanel.S(1)-citiesPanel.A()*0.68f-questionLabel.A()/2);
+        questionLabel = new Image(getTexture("questionLabel"));
+        questionLabel.setOrigin(1f, 0.5f);
+        questionLabel.setPosition(screenWidth*0.5f+citiesPanel.getWidth()*0.3f-questionLabel.getWidth(), citiesPanel.getY(1)-citiesPanel.getHeight()*0.68f-questionLabel.getHeight()/2);
 
         if(DeviceFlags.isLtr)
         {
-            questionLabel.w0(citiesPanel.O()*0.26f, citiesPanel.S(1)-citiesPanel.A()*0.68f-questionLabel.A()/2);
+            questionLabel.setPosition(citiesPanel.getWidth()*0.26f, citiesPanel.getY(1)-citiesPanel.getHeight()*0.68f-questionLabel.getHeight()/2);
         }
 
         prepareLabel(questionLabel);
-        questionLabel.y().d = 0;
+        questionLabel.getColor().a = 0;
         k(questionLabel);
 
-        hintIcon = new g_2(gameHost.loadSprite(AssetCache.AssetPaths.hintIconPath));
+        hintIcon = new Image(gameHost.loadSprite(AssetCache.AssetPaths.hintIconPath));
         gameHost.showLabel(hintIcon,AssetCache.AssetPaths.hintIconPath);
         hintIcon.p0(ColorPalette.getBlack());
-        hintIcon.x0(citiesPanel.P()+ citiesPanel.O()-(citiesPanel.O()*0.1f), questionLabel.R()+(questionLabel.A()/2), 1);
+        hintIcon.setPosition(citiesPanel.getX()+ citiesPanel.getWidth()-(citiesPanel.getWidth()*0.1f), questionLabel.getY()+(questionLabel.getHeight()/2), 1);
 
         if(DeviceFlags.isLtr)
         {
-            hintIcon.x0(citiesPanel.P()+ (citiesPanel.O()*0.1f), questionLabel.R()+(questionLabel.A()/2), 1);
+            hintIcon.setPosition(citiesPanel.getX()+ (citiesPanel.getWidth()*0.1f), questionLabel.getY()+(questionLabel.getHeight()/2), 1);
         }
 
-        hintIcon.y().d = 0;
+        hintIcon.getColor().a = 0;
         k(hintIcon);
 
         rebuildSubmitButton();
@@ -1418,22 +1430,22 @@ public class CityMemoryScreen extends PuzzleScreen
         if (submitButton != null)
         {
             tweens.c(submitButton);
-            submitButton.n();
-            submitButton.f0();
+            submitButton.clearActions();
+            submitButton.remove();
         }
 
-        submitButton = new h_2(new h_2.a_2());
+        submitButton = new ImageButton(new ImageButton.ImageButtonStyle());
 
-        e4.k_2 up = gameHost.loadSprite("controllerImages/purpleWideBtn.png");
-        e4.k_2 down = gameHost.loadSprite("controllerImages/purpleWideBtnP.png");
-        submitButton.U1().a = new m4.j_2(up);
-        submitButton.U1().b = new m4.j_2(down);
+        TextureRegion up = gameHost.loadSprite("controllerImages/purpleWideBtn.png");
+        TextureRegion down = gameHost.loadSprite("controllerImages/purpleWideBtnP.png");
+        submitButton.getStyle().a = new TextureRegionDrawable(up);
+        submitButton.getStyle().b = new TextureRegionDrawable(down);
         gameHost.showLabel(submitButton, AssetCache.AssetPaths.pausePopupWhiteWideBtnAlias);
 
-        submitButton.m(new m4.a_2()
+        submitButton.addListener(new ClickListener()
         {
             @Override
-            public void g(j4.k_2 event, float x, float y, int pointer, int buttonNum)
+            public void g(InputEvent event, float x, float y, int pointer, int buttonNum)
             {
                 super.g(event, x, y, pointer, buttonNum);
                 if (ConfigManager.getInstance().getConfig().getOnGameBtnTouch() == 1)
@@ -1443,7 +1455,7 @@ public class CityMemoryScreen extends PuzzleScreen
             }
 
             @Override
-            public void h(j4.k_2 event, float x, float y, int pointer, int buttonNum)
+            public void h(InputEvent event, float x, float y, int pointer, int buttonNum)
             {
                 super.h(event, x, y, pointer, buttonNum);
                 if (ConfigManager.getInstance().getConfig().getOnGameBtnTouch() == 0)
@@ -1453,35 +1465,35 @@ public class CityMemoryScreen extends PuzzleScreen
             }
         });
 
-        submitButton.x0(screenWidth*0.5f, screenHeight*0.08f, 1);
-        submitButton.y().d = 0;
-        submitButton.G0(false);
+        submitButton.setPosition(screenWidth*0.5f, screenHeight*0.08f, 1);
+        submitButton.getColor().a = 0;
+        submitButton.setVisible(false);
         k(submitButton);
     }
 
     void markCorrect(int city)
     {
-        h_2 cityBtn = cityButtons.get(city);
-        cityBtn.U1().p= new m4.j_2(gameHost.loadSprite(AssetCache.AssetPaths.circleButtonCorrect()));
+        ImageButton cityBtn = cityButtons.get(city);
+        cityBtn.getStyle().p= new TextureRegionDrawable(gameHost.loadSprite(AssetCache.AssetPaths.circleButtonCorrect()));
 
         cityLabels.get(city).p0(ColorPalette.getBlack());
-        cityBtn.k(b0_2.O(b0_2.K(0.9f, 0.9f, 0.05f),b0_2.K(1.05f, 1.05f, 0.1f),b0_2.K(1f, 1f, 0.1f)));
+        cityBtn.addAction(Actions.sequence(Actions.scaleTo(0.9f, 0.9f, 0.05f),Actions.scaleTo(1.05f, 1.05f, 0.1f),Actions.scaleTo(1f, 1f, 0.1f)));
     }
 
     void markWrong(int city)
     {
-        h_2 cityBtn = cityButtons.get(city);
-        cityBtn.U1().p= new m4.j_2(gameHost.loadSprite(AssetCache.AssetPaths.circleButtonWrong()));
+        ImageButton cityBtn = cityButtons.get(city);
+        cityBtn.getStyle().p= new TextureRegionDrawable(gameHost.loadSprite(AssetCache.AssetPaths.circleButtonWrong()));
         cityLabels.get(city).p0(ColorPalette.getBlack());
-        cityBtn.k(b0_2.O(b0_2.K(0.9f, 0.9f, 0.05f),b0_2.K(1.05f, 1.05f, 0.1f),b0_2.K(1f, 1f, 0.1f)));
+        cityBtn.addAction(Actions.sequence(Actions.scaleTo(0.9f, 0.9f, 0.05f),Actions.scaleTo(1.05f, 1.05f, 0.1f),Actions.scaleTo(1f, 1f, 0.1f)));
     }
 
     void markMissed(int city)
     {
-        h_2 cityBtn = cityButtons.get(city);
-        cityBtn.U1().p= new m4.j_2(gameHost.loadSprite(AssetCache.AssetPaths.circleButtonMissed()));
+        ImageButton cityBtn = cityButtons.get(city);
+        cityBtn.getStyle().p= new TextureRegionDrawable(gameHost.loadSprite(AssetCache.AssetPaths.circleButtonMissed()));
         cityLabels.get(city).p0(ColorPalette.getBlack());
-        cityBtn.k(b0_2.O(b0_2.K(0.9f, 0.9f, 0.05f),b0_2.K(1.05f, 1.05f, 0.1f),b0_2.K(1f, 1f, 0.1f)));
+        cityBtn.addAction(Actions.sequence(Actions.scaleTo(0.9f, 0.9f, 0.05f),Actions.scaleTo(1.05f, 1.05f, 0.1f),Actions.scaleTo(1f, 1f, 0.1f)));
     }
 
     void playCorrectAnimation()
@@ -1502,28 +1514,28 @@ public class CityMemoryScreen extends PuzzleScreen
      */
     void finishRound()
     {
-        pressCitiesLabel.k(b0_2.k(0.4f));
+        pressCitiesLabel.addAction(Actions.fadeOut(0.4f));
 
         for (int i = 0; i < cityLabels.size(); i++)
         {
-            cityLabels.get(i).k(b0_2.k(0.1f));
+            cityLabels.get(i).addAction(Actions.fadeOut(0.1f));
 
-            h_2 cityBtn = cityButtons.get(i);
+            ImageButton cityBtn = cityButtons.get(i);
 
-            float exitPositionX = cityBtn.P() - cityBtn.O();
+            float exitPositionX = cityBtn.getX() - cityBtn.getWidth();
 
             if (i % 2 == 0)
             {
-                exitPositionX = cityBtn.P() + cityBtn.O();
+                exitPositionX = cityBtn.getX() + cityBtn.getWidth();
             }
 
-            n0_2 moveOut = b0_2.r(exitPositionX, cityBtn.R(), 0.2f);
-            f0_2 fadeOut = b0_2.k(0.2f);
+            MoveToAction moveOut = Actions.moveTo(exitPositionX, cityBtn.getY(), 0.2f);
+            AlphaAction fadeOut = Actions.fadeOut(0.2f);
 
             cityBtn.k(//
-              b0_2.w(//
-                b0_2.N(b0_2.h(0.1f), moveOut),
-                b0_2.N(b0_2.h(0.1f), fadeOut)
+              Actions.parallel(//
+                Actions.sequence(Actions.delay(0.1f), moveOut),
+                Actions.sequence(Actions.delay(0.1f), fadeOut)
               )
             );
         }
@@ -1544,42 +1556,42 @@ public class CityMemoryScreen extends PuzzleScreen
      */
     void buildBagRow()
     {
-        bagSlots = new ArrayList<g_2>();
-        cityTags = new ArrayList<g_2>();
-        infoButtons = new ArrayList<h_2>();
+        bagSlots = new ArrayList<Image>();
+        cityTags = new ArrayList<Image>();
+        infoButtons = new ArrayList<ImageButton>();
 
-        g_2 lastBag = null;
+        Image lastBag = null;
 
         int slotCount = 7;
         if (level >= 11) slotCount = 8;
         for (int i = 0; i < slotCount; i++)
         {
-            lastBag = new g_2(gameHost.createSprite(AssetCache.AssetPaths.panelRowPath,1.1f));
+            lastBag = new Image(gameHost.createSprite(AssetCache.AssetPaths.panelRowPath,1.1f));
             gameHost.drawLabel(lastBag,AssetCache.AssetPaths.panelRowPath,1.1f);
-            lastBag.p0(d4.b_2.q("#2F2671"));
-            lastBag.t0(0.5f, 1f);
-            lastBag.r0(lastBag.A()*1.3f);
+            lastBag.setColor(com.badlogic.gdx.graphics.Color.valueOf("#2F2671"));
+            lastBag.setOrigin(0.5f, 1f);
+            lastBag.r0(lastBag.getHeight()*1.3f);
 
-            citiesPanel.S0(lastBag);
-            lastBag.w0(citiesPanel.O()*0.5f-lastBag.O()/2,headerLabel.S(4) - (i + 1) * (lastBag.A()));
+            citiesPanel.addActor(lastBag);
+            lastBag.setPosition(citiesPanel.getWidth()*0.5f-lastBag.getWidth()/2,headerLabel.getY(4) - (i + 1) * (lastBag.getHeight()));
 
-            g_2 bagSlot = new g_2(gameHost.createSprite(AssetCache.AssetPaths.bagSlotPath,1.1f));
+            Image bagSlot = new Image(gameHost.createSprite(AssetCache.AssetPaths.bagSlotPath,1.1f));
             gameHost.drawLabel(bagSlot,AssetCache.AssetPaths.bagSlotPath,1.1f);
-            bagSlot.y().d = 100 / 255f;
-            bagSlot.t0(1f, 1f);
-            bagSlot.w0(screenWidth*0.5f-bagSlot.O()/2, citiesPanel.S(4)-(citiesPanel.A()*1.7f)-(i*bagSlot.A()*1.1f));
-            bagSlot.B0(0.f);
+            bagSlot.getColor().a = 100 / 255f;
+            bagSlot.setOrigin(1f, 1f);
+            bagSlot.setPosition(screenWidth*0.5f-bagSlot.getWidth()/2, citiesPanel.getY(4)-(citiesPanel.getHeight()*1.7f)-(i*bagSlot.getHeight()*1.1f));
+            bagSlot.setZIndex(0.f);
 
             bagSlots.add(bagSlot);
             k(bagSlot);
         }
 
-        g_2 divider = new g_2(gameHost.createSprite(AssetCache.AssetPaths.panelBottomPath,1.1f));
+        Image divider = new Image(gameHost.createSprite(AssetCache.AssetPaths.panelBottomPath,1.1f));
         gameHost.drawLabel(divider,AssetCache.AssetPaths.panelBottomPath,1.1f);
-        divider.p0(d4.b_2.q("#2F2671"));
+        divider.setColor(com.badlogic.gdx.graphics.Color.valueOf("#2F2671"));
         // lastBag is never null here because slotCount is at least 7.
-        divider.x0(0,lastBag.S(4),10);
-        citiesPanel.S0(divider);
+        divider.setPosition(0,lastBag.getY(4),10);
+        citiesPanel.addActor(divider);
     }
 
     void playSpaceSound()
@@ -1642,19 +1654,19 @@ public class CityMemoryScreen extends PuzzleScreen
             gameHost.setListener(luggageScene);
 
             luggageScene.setupLevel();
-            luggageScene.c0().G0(false);
-            luggageScene.i(b0_2.O(//
-              b0_2.q(0, -screenHeight),//
-              new j4.a_2()
+            luggageScene.getRoot().setVisible(false);
+            luggageScene.i(Actions.O(//
+              Actions.q(0, -screenHeight),//
+              new Action()
               {
                   @Override
                   public boolean a(float delta)
                   {
-                      luggageScene.c0().G0(true);
+                      luggageScene.getRoot().setVisible(true);
                       return true;
                   }
               },
-              b0_2.r(0, 0, 0.25f)));
+              Actions.moveTo(0, 0, 0.25f)));
         }
         else if (sceneIndex == 1)
         {
@@ -1663,19 +1675,19 @@ public class CityMemoryScreen extends PuzzleScreen
             gameHost.setListener(otherScene);
             otherScene.game=this;
             otherScene.startLevel();
-            otherScene.c0().G0(false);
-            otherScene.i(b0_2.O(//
-              b0_2.q(0, -screenHeight),//
-              new j4.a_2()
+            otherScene.getRoot().setVisible(false);
+            otherScene.i(Actions.O(//
+              Actions.q(0, -screenHeight),//
+              new Action()
               {
                   @Override
                   public boolean a(float delta)
                   {
-                      otherScene.c0().G0(true);
+                      otherScene.getRoot().setVisible(true);
                       return true;
                   }
               },
-              b0_2.r(0, 0, 0.25f)));
+              Actions.moveTo(0, 0, 0.25f)));
         }
         else if (sceneIndex == 2)
         {
@@ -1684,19 +1696,19 @@ public class CityMemoryScreen extends PuzzleScreen
             flightScene.game=this;
             gameHost.setListener(flightScene);
             flightScene.setup();
-            flightScene.c0().G0(false);
-            flightScene.i(b0_2.O(//
-              b0_2.q(0, -screenHeight),//
-              new j4.a_2()
+            flightScene.getRoot().setVisible(false);
+            flightScene.i(Actions.O(//
+              Actions.q(0, -screenHeight),//
+              new Action()
               {
                   @Override
                   public boolean a(float delta)
                   {
-                      flightScene.c0().G0(true);
+                      flightScene.getRoot().setVisible(true);
                       return true;
                   }
               },
-              b0_2.r(0, 0, 0.25f)));
+              Actions.moveTo(0, 0, 0.25f)));
         }
     }
 
@@ -1709,9 +1721,9 @@ public class CityMemoryScreen extends PuzzleScreen
         playWhooshSound();
         if (sceneIndex == 0)
         {
-            luggageScene.i(b0_2.N(//
-              b0_2.r(0, -screenHeight, 0.15f),
-              new j4.a_2()
+            luggageScene.i(Actions.sequence(//
+              Actions.moveTo(0, -screenHeight, 0.15f),
+              new Action()
               {
                   @Override
                   public boolean a(float delta)
@@ -1724,9 +1736,9 @@ public class CityMemoryScreen extends PuzzleScreen
         }
         else if (sceneIndex == 2)
         {
-            flightScene.i(b0_2.N(//
-              b0_2.r(0, -screenHeight, 0.15f),
-              new j4.a_2()
+            flightScene.i(Actions.sequence(//
+              Actions.moveTo(0, -screenHeight, 0.15f),
+              new Action()
               {
                   @Override
                   public boolean a(float delta)
@@ -1739,9 +1751,9 @@ public class CityMemoryScreen extends PuzzleScreen
         }
         else if (sceneIndex == 1)
         {
-            otherScene.i(b0_2.N(//
-              b0_2.r(0, -screenHeight, 0.15f),
-              new j4.a_2()
+            otherScene.i(Actions.sequence(//
+              Actions.moveTo(0, -screenHeight, 0.15f),
+              new Action()
               {
                   @Override
                   public boolean a(float delta)
@@ -1765,8 +1777,8 @@ public class CityMemoryScreen extends PuzzleScreen
 
     void hideSubmitButtons()
     {
-        confirmLabel.G0(false);
-        submitButton.G0(false);
+        confirmLabel.setVisible(false);
+        submitButton.setVisible(false);
     }
 
     /**
@@ -1813,9 +1825,9 @@ public class CityMemoryScreen extends PuzzleScreen
 
         buildBoard();
 
-        submitButton.x0(screenWidth*0.5f, screenHeight*0.08f, 1);
-        confirmLabel.x0(submitButton.P() + submitButton.O() / 2,
-        submitButton.R() + submitButton.A() / 2, 1);
+        submitButton.setPosition(screenWidth*0.5f, screenHeight*0.08f, 1);
+        confirmLabel.setPosition(submitButton.getX() + submitButton.getWidth() / 2,
+        submitButton.getY() + submitButton.getHeight() / 2, 1);
 
         playSpaceSound();
         generateCities();
@@ -1826,26 +1838,26 @@ public class CityMemoryScreen extends PuzzleScreen
 
     void slideInPanel()
     {
-        citiesPanel.w0(screenWidth*0.5f - citiesPanel.O()/2, 0- citiesPanel.A());
-        citiesPanel.G0(true);
+        citiesPanel.setPosition(screenWidth*0.5f - citiesPanel.getWidth()/2, 0- citiesPanel.getHeight());
+        citiesPanel.setVisible(true);
 
         playWhooshSound();
 
-        j3.d_2 cityTagUp = j3.d_2.S(citiesPanel, 1, 0.2f)//
-            .O(citiesPanel.P(), (screenHeight*0.94f)-(citiesPanel.A()))//
-            .G(j3.h_2.e);
+        Tween cityTagUp = Tween.to(citiesPanel, 1, 0.2f)//
+            .target(citiesPanel.getX(), (screenHeight*0.94f)-(citiesPanel.getHeight()))//
+            .ease(TweenEquations.easeInCubic);
 
-        j3.d_2 cityTagDown = j3.d_2.S(citiesPanel, 1, 0.4f)//
-            .O(citiesPanel.P(), (screenHeight*0.92f)-(citiesPanel.A()))//
-            .G(j3.h_2.f);
+        Tween cityTagDown = Tween.to(citiesPanel, 1, 0.4f)//
+            .target(citiesPanel.getX(), (screenHeight*0.92f)-(citiesPanel.getHeight()))//
+            .ease(TweenEquations.easeOutCubic);
 
-        j3.a_2 seq = j3.c_2.G()//
-             .I(cityTagUp)
-             .I(cityTagDown)
-             .I(j3.d_2.F(new j3.f_2()
+        BaseTween seq = Timeline.createSequence()//
+             .push(cityTagUp)
+             .push(cityTagDown)
+             .I(Tween.call(new TweenCallback()
              {
                  @Override
-                 public void a(int type, j3.a_2<?> action)
+                 public void a(int type, BaseTween<?> action)
                  {
                      startRoundAnimation();
                  }

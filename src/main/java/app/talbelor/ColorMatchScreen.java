@@ -24,28 +24,39 @@ import com.alrilin.gdx.utils.TextRenderer;
 
 import game.level.LevelScreen;
 
-import k4.b0_2;
+import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 
-import l4.g_2;
+import com.badlogic.gdx.scenes.scene2d.ui.Image;
 
 import java.util.ArrayList;
 import java.util.Locale;
+import aurelienribon.tweenengine.BaseTween;
+import aurelienribon.tweenengine.Timeline;
+import aurelienribon.tweenengine.Tween;
+import aurelienribon.tweenengine.TweenCallback;
+import aurelienribon.tweenengine.TweenEquations;
+import com.badlogic.gdx.graphics.Color;
+import com.badlogic.gdx.math.Rectangle;
+import com.badlogic.gdx.scenes.scene2d.Action;
+import com.badlogic.gdx.scenes.scene2d.InputEvent;
+import com.badlogic.gdx.scenes.scene2d.Touchable;
+import com.badlogic.gdx.utils.Timer;
 
 public class ColorMatchScreen extends PuzzleScreen {
-    g_2 leftCard;
-    g_2 rightCard;
-    g_2 topCard;
-    g_2 bottomCard;
-    g_2 downNote;
-    g_2 upNote;
-    g_2 downLabelActor;
-    g_2 upLabelActor;
+    Image leftCard;
+    Image rightCard;
+    Image topCard;
+    Image bottomCard;
+    Image downNote;
+    Image upNote;
+    Image downLabelActor;
+    Image upLabelActor;
     LevelScreen meaningPanel;
-    g_2 questionLabel;
-    g_2 selectedLeft;
-    g_2 selectedRight;
-    g_2 leftLabel;
-    g_2 rightLabel;
+    Image questionLabel;
+    Image selectedLeft;
+    Image selectedRight;
+    Image leftLabel;
+    Image rightLabel;
     int inkColorId;
     int labelColorId;
     int wordColorId;
@@ -71,22 +82,22 @@ public class ColorMatchScreen extends PuzzleScreen {
      * fontColor, so the round is judged on the left word against the right tint.
      */
     private void placeColorLabels(String label1, String label2, int fontColor) {
-        leftLabel = new g_2(host.loadSprite(label1));
+        leftLabel = new Image(host.loadSprite(label1));
         host.showLabel(leftLabel, label1);
         leftLabel.p0(ColorPalette.getWhite());
-        leftLabel.w0(screenWidth * 0.5f - leftLabel.O() / 2f,
-                leftCard.R() + leftCard.A() * 0.5f - leftLabel.A() / 2f - leftCard.A() * 0.2f);
+        leftLabel.setPosition(screenWidth * 0.5f - leftLabel.getWidth() / 2f,
+                leftCard.getY() + leftCard.getHeight() * 0.5f - leftLabel.getHeight() / 2f - leftCard.getHeight() * 0.2f);
         ensureIntegerSize(leftLabel);
-        leftLabel.y().d = 0f;
+        leftLabel.getColor().a = 0f;
         c0().U0(W().b - 2, leftLabel);
 
-        rightLabel = new g_2(host.loadSprite(label2));
+        rightLabel = new Image(host.loadSprite(label2));
         host.showLabel(rightLabel, label2);
-        rightLabel.p0(colorForId(fontColor));
-        rightLabel.w0(screenWidth * 0.5f - rightLabel.O() / 2f,
-                rightCard.R() + rightCard.A() * 0.5f - rightLabel.A() / 2f + rightCard.A() * 0.2f);
+        rightLabel.setColor(colorForId(fontColor));
+        rightLabel.setPosition(screenWidth * 0.5f - rightLabel.getWidth() / 2f,
+                rightCard.getY() + rightCard.getHeight() * 0.5f - rightLabel.getHeight() / 2f + rightCard.getHeight() * 0.2f);
         ensureIntegerSize(rightLabel);
-        rightLabel.y().d = 0f;
+        rightLabel.getColor().a = 0f;
         c0().U0(W().b - 2, rightLabel);
     }
 
@@ -214,7 +225,7 @@ public class ColorMatchScreen extends PuzzleScreen {
         if (tutorialMode) {
             showResultIndicator(false);
             SoundManager2.getInstance().playWrongSound(SoundManager.commonGroupId);
-            wrapDelayed(session.timer, new com.badlogic.gdx.utils.v0_2.a_2() {
+            wrapDelayed(session.timer, new Timer.Task() {
                 @Override
                 public void run() {
                     showMeaningDialog();
@@ -263,11 +274,11 @@ public class ColorMatchScreen extends PuzzleScreen {
     }
 
     void slideLabelsAway() {
-        leftLabel.k(b0_2.j(0.1f));
-        rightLabel.k(b0_2.j(0.1f));
-        leftLabel.k(b0_2.N(b0_2.r(screenWidth / 2f - leftLabel.O() / 2f,
-                leftCard.R() + leftCard.A() * 0.5f - leftLabel.A() / 2f, 0.1f),
-                new j4.a_2() {
+        leftLabel.addAction(Actions.fadeIn(0.1f));
+        rightLabel.addAction(Actions.fadeIn(0.1f));
+        leftLabel.k(Actions.sequence(Actions.moveTo(screenWidth / 2f - leftLabel.getWidth() / 2f,
+                leftCard.getY() + leftCard.getHeight() * 0.5f - leftLabel.getHeight() / 2f, 0.1f),
+                new Action() {
                     @Override
                     public boolean a(float percent) {
                         markAnswerReady();
@@ -276,8 +287,8 @@ public class ColorMatchScreen extends PuzzleScreen {
                         return true;
                     }
                 }));
-        rightLabel.k(b0_2.r(screenWidth / 2f - rightLabel.O() / 2f,
-                rightCard.R() + rightCard.A() * 0.5f - rightLabel.A() / 2f, 0.1f));
+        rightLabel.addAction(Actions.moveTo(screenWidth / 2f - rightLabel.getWidth() / 2f,
+                rightCard.getY() + rightCard.getHeight() * 0.5f - rightLabel.getHeight() / 2f, 0.1f));
     }
 
     @Override
@@ -292,44 +303,44 @@ public class ColorMatchScreen extends PuzzleScreen {
             }
         }
         yesButton.h(false);
-        yesButton.F0(j4.r_2.disabled);
+        yesButton.setTouchable(Touchable.disabled);
         noButton.h(false);
-        noButton.F0(j4.r_2.disabled);
+        noButton.setTouchable(Touchable.disabled);
     }
 
     void animateIntro() {
-        leftLabel.w0(screenWidth * 0.5f - leftLabel.O() / 2f,
-                leftCard.R() + leftCard.A() * 0.5f - leftLabel.A() / 2f);
+        leftLabel.setPosition(screenWidth * 0.5f - leftLabel.getWidth() / 2f,
+                leftCard.getY() + leftCard.getHeight() * 0.5f - leftLabel.getHeight() / 2f);
         ensureIntegerSize(leftLabel);
-        rightLabel.w0(screenWidth * 0.5f - rightLabel.O() / 2f,
-                rightCard.R() + rightCard.A() * 0.5f - rightLabel.A() / 2f);
+        rightLabel.setPosition(screenWidth * 0.5f - rightLabel.getWidth() / 2f,
+                rightCard.getY() + rightCard.getHeight() * 0.5f - rightLabel.getHeight() / 2f);
         ensureIntegerSize(rightLabel);
-        j3.d_2 upLabelFade = j3.d_2.S(upLabelActor, 3, 0.2f).N(0.9019608f);
-        j3.d_2 downLabelFade = j3.d_2.S(downLabelActor, 3, 0.2f).N(0.9019608f);
-        j3.d_2 upNoteFade = j3.d_2.S(upNote, 3, 0.2f).N(0.5f);
-        j3.d_2 downNoteFade = j3.d_2.S(downNote, 3, 0.2f).N(0.5f);
-        j3.d_2 leftNoteFade = j3.d_2.S(leftLabel, 3, 0.2f).N(1f);
-        j3.d_2 rightNoteFade = j3.d_2.S(rightLabel, 3, 0.2f).N(1f);
+        Tween upLabelFade = Tween.to(upLabelActor, 3, 0.2f).target(0.9019608f);
+        Tween downLabelFade = Tween.to(downLabelActor, 3, 0.2f).target(0.9019608f);
+        Tween upNoteFade = Tween.to(upNote, 3, 0.2f).target(0.5f);
+        Tween downNoteFade = Tween.to(downNote, 3, 0.2f).target(0.5f);
+        Tween leftNoteFade = Tween.to(leftLabel, 3, 0.2f).target(1f);
+        Tween rightNoteFade = Tween.to(rightLabel, 3, 0.2f).target(1f);
         // The completion callback is what first enables answering and records the labels that
         // nextRound will animate out.
-        j3.c_2 leftLabelSlide = j3.c_2.G()
-                .I(j3.d_2.I(leftLabel, 1, 0.2f)
-                        .O((int)(screenWidth * 0.5f - leftLabel.O() / 2f),
-                                (int)(leftCard.R() + leftCard.A() * 0.5f - leftLabel.A() / 2f - leftCard.A() * 0.2f)))
-                .I(j3.d_2.F(new j3.f_2() {
+        Timeline leftLabelSlide = Timeline.createSequence()
+                .push(Tween.from(leftLabel, 1, 0.2f)
+                        .target((int)(screenWidth * 0.5f - leftLabel.getWidth() / 2f),
+                                (int)(leftCard.getY() + leftCard.getHeight() * 0.5f - leftLabel.getHeight() / 2f - leftCard.getHeight() * 0.2f)))
+                .I(Tween.call(new TweenCallback() {
                     @Override
-                    public void a(int actorId, j3.a_2<?> action) {
+                    public void a(int actorId, BaseTween<?> action) {
                         selectedLeft = leftLabel;
                         selectedRight = rightLabel;
                         enableAnswering();
                     }
                 }));
-        j3.d_2 rightLabelSlide = j3.d_2.I(rightLabel, 1, 0.2f)
-                .O((int)(screenWidth * 0.5f - rightLabel.O() / 2f),
-                        (int)(rightCard.R() + rightCard.A() * 0.5f - rightLabel.A() / 2f + rightCard.A() * 0.2f));
-        j3.c_2.F()
-                .I(upLabelFade)
-                .I(downLabelFade)
+        Tween rightLabelSlide = Tween.from(rightLabel, 1, 0.2f)
+                .target((int)(screenWidth * 0.5f - rightLabel.getWidth() / 2f),
+                        (int)(rightCard.getY() + rightCard.getHeight() * 0.5f - rightLabel.getHeight() / 2f + rightCard.getHeight() * 0.2f));
+        Timeline.createParallel()
+                .push(upLabelFade)
+                .push(downLabelFade)
                 .I(upNoteFade)
                 .I(downNoteFade)
                 .I(leftNoteFade)
@@ -346,41 +357,41 @@ public class ColorMatchScreen extends PuzzleScreen {
         // below. They are only set once the intro or a previous slide has finished, so this must
         // not run before answering was first enabled.
         placeColorLabels(colorLabelPath(inkColorId), colorLabelPath(wordColorId), labelColorId);
-        selectedLeft.k(b0_2.k(0.1f));
-        selectedRight.k(b0_2.k(0.1f));
-        selectedLeft.k(b0_2.N(b0_2.r(screenWidth / 2f - selectedLeft.O() / 2f,
-                selectedLeft.R() - leftCard.A() * 0.2f, 0.1f), new j4.a_2() {
+        selectedLeft.addAction(Actions.fadeOut(0.1f));
+        selectedRight.addAction(Actions.fadeOut(0.1f));
+        selectedLeft.k(Actions.sequence(Actions.moveTo(screenWidth / 2f - selectedLeft.getWidth() / 2f,
+                selectedLeft.getY() - leftCard.getHeight() * 0.2f, 0.1f), new Action() {
             @Override
             public boolean a(float percent) {
-                selectedLeft.V0(null);
-                selectedRight.V0(null);
-                selectedLeft.n();
-                selectedRight.n();
-                selectedLeft.f0();
-                selectedRight.f0();
+                selectedLeft.setDrawable(null);
+                selectedRight.setDrawable(null);
+                selectedLeft.clearActions();
+                selectedRight.clearActions();
+                selectedLeft.remove();
+                selectedRight.remove();
                 // The outgoing labels are detached before the new ones slide in. Input is re-armed
                 // only when that slide completes.
                 slideLabelsAway();
                 return true;
             }
         }));
-        selectedRight.k(b0_2.r(screenWidth / 2f - selectedRight.O() / 2f,
-                selectedRight.R() + rightCard.A() * 0.2f, 0.1f));
+        selectedRight.addAction(Actions.moveTo(screenWidth / 2f - selectedRight.getWidth() / 2f,
+                selectedRight.getY() + rightCard.getHeight() * 0.2f, 0.1f));
     }
 
     /**
      * Black and any unknown id are both drawn in white.
      */
-    d4.b_2 colorForId(int id) {
+    Color colorForId(int id) {
         switch (id) {
             case COLOR_BLACK:
                 return ColorPalette.getWhite();
             case COLOR_BLUE:
-                return d4.b_2.q("#409CD8");
+                return Color.valueOf("#409CD8");
             case COLOR_RED:
-                return d4.b_2.q("#E4443E");
+                return Color.valueOf("#E4443E");
             case COLOR_YELLOW:
-                return d4.b_2.q("#FCD642");
+                return Color.valueOf("#FCD642");
             default:
                 return ColorPalette.getWhite();
         }
@@ -469,8 +480,8 @@ public class ColorMatchScreen extends PuzzleScreen {
             // Cleared after show so that taps made while the dialog is open are not judged. The
             // listeners above set it back.
             awaitingInput = false;
-            j4.k_2 tow = new j4.k_2();
-            tow.I(j4.k_2.a_2.touchUp);
+            InputEvent tow = new InputEvent();
+            tow.I(InputEvent.Type.touchUp);
             yesButton.w(tow);
             noButton.w(tow);
             onDialogShown();
@@ -483,54 +494,54 @@ public class ColorMatchScreen extends PuzzleScreen {
     void buildStage() {
         // The question label is left out when the English explanation panel is shown.
         if (!explainMode || !DeviceFlags.isEnglish) {
-            questionLabel = new g_2(getTexture("questionLabel"));
-            questionLabel.w0(screenWidth * 0.5f - questionLabel.O() / 2f,
-                    screenHeight * 0.87f - questionLabel.A());
+            questionLabel = new Image(getTexture("questionLabel"));
+            questionLabel.setPosition(screenWidth * 0.5f - questionLabel.getWidth() / 2f,
+                    screenHeight * 0.87f - questionLabel.getHeight());
             ensureIntegerSize(questionLabel);
             k(questionLabel);
-            questionLabel.k(b0_2.j(0.4f));
+            questionLabel.addAction(Actions.fadeIn(0.4f));
         }
         playWhooshSound();
         // The cards are positioned from topCard and bottomCard, so updateLayout must have run
         // before this. Each card starts just off screen and slides in to line up with its
         // reference card.
-        leftCard = new g_2(host.createSprite("backgrounds/colorCard.png", 1.1f));
+        leftCard = new Image(host.createSprite("backgrounds/colorCard.png", 1.1f));
         host.drawLabel(leftCard, "backgrounds/colorCard.png", 1.1f);
-        leftCard.w0(leftCard.O() * -1, topCard.R() + topCard.A() * 0.05f);
-        rightCard = new g_2(host.createSprite("backgrounds/colorCard.png", 1.1f));
+        leftCard.setPosition(leftCard.getWidth() * -1, topCard.getY() + topCard.getHeight() * 0.05f);
+        rightCard = new Image(host.createSprite("backgrounds/colorCard.png", 1.1f));
         host.drawLabel(rightCard, "backgrounds/colorCard.png", 1.1f);
-        rightCard.w0(screenWidth + rightCard.O(), bottomCard.R() + bottomCard.A() * 0.05f);
+        rightCard.setPosition(screenWidth + rightCard.getWidth(), bottomCard.getY() + bottomCard.getHeight() * 0.05f);
         k(leftCard);
         k(rightCard);
-        j3.d_2 leftCardSlide = j3.d_2.S(leftCard, 1, 0.2F)
-                .O(topCard.P() + topCard.O() / 2f - leftCard.O() / 2f, leftCard.R())
-                .G(j3.h_2.f);
+        Tween leftCardSlide = Tween.to(leftCard, 1, 0.2F)
+                .target(topCard.getX() + topCard.getWidth() / 2f - leftCard.getWidth() / 2f, leftCard.getY())
+                .ease(TweenEquations.easeOutCubic);
         // The intro is chained to the left card's slide only. Both slides take 0.2s.
-        j3.c_2.G()
-                .I(leftCardSlide)
-                .I(j3.d_2.F(new j3.f_2() {
+        Timeline.createSequence()
+                .push(leftCardSlide)
+                .push(Tween.call(new TweenCallback() {
                     @Override
-                    public void a(int actorId, j3.a_2<?> action) {
+                    public void a(int actorId, BaseTween<?> action) {
                         animateIntro();
                     }
                 }))
                 .y(tweenManager);
-        j3.d_2.S(rightCard, 1, 0.2F)
-                .O(bottomCard.P() + bottomCard.O() / 2f - rightCard.O() / 2f, rightCard.R())
-                .G(j3.h_2.f)
+        Tween.to(rightCard, 1, 0.2F)
+                .target(bottomCard.getX() + bottomCard.getWidth() / 2f - rightCard.getWidth() / 2f, rightCard.getY())
+                .ease(TweenEquations.easeOutCubic)
                 .y(tweenManager);
         placeColorLabels("color_match/yellowColorLabel.png", "color_match/blackColorLabel.png", 3);
-        upNote = new g_2(host.createSprite("backgrounds/colorNoteUp.png", 1.1f));
+        upNote = new Image(host.createSprite("backgrounds/colorNoteUp.png", 1.1f));
         host.drawLabel(upNote, "backgrounds/colorNoteUp.png", 1.1f);
-        upNote.y().d = 0.4f;
-        upNote.w0(screenWidth * 0.5f - upNote.O() / 2f, leftCard.R() + leftCard.A() + upNote.A() * 0.2f);
-        upNote.y().d = 0f;
+        upNote.getColor().a = 0.4f;
+        upNote.setPosition(screenWidth * 0.5f - upNote.getWidth() / 2f, leftCard.getY() + leftCard.getHeight() + upNote.getHeight() * 0.2f);
+        upNote.getColor().a = 0f;
         k(upNote);
-        downNote = new g_2(host.createSprite("backgrounds/colorNoteDown.png", 1.1f));
+        downNote = new Image(host.createSprite("backgrounds/colorNoteDown.png", 1.1f));
         host.drawLabel(downNote, "backgrounds/colorNoteDown.png", 1.1f);
-        downNote.y().d = (0.4f);
-        downNote.w0(screenWidth * 0.5f - downNote.O() / 2f, rightCard.R() - downNote.A() - downNote.A() * 0.2f);
-        downNote.y().d = (0f);
+        downNote.getColor().a = (0.4f);
+        downNote.setPosition(screenWidth * 0.5f - downNote.getWidth() / 2f, rightCard.getY() - downNote.getHeight() - downNote.getHeight() * 0.2f);
+        downNote.getColor().a = (0f);
         k(downNote);
         // The panel spans from the top of upNote to 90% of the screen height, with 2% side
         // margins. For example, with screenWidth 1000 it starts at x = 20 and is 960 wide.
@@ -544,28 +555,28 @@ public class ColorMatchScreen extends PuzzleScreen {
             meaningPanel.textColor = ColorPalette.getBlack();
             meaningPanel.alignment = 1;
             meaningPanel.listener = this;
-            float panelTop = upNote.S(1) + upNote.A();
-            g4.j_2 bounds = new g4.j_2(screenWidth * 0.02f, panelTop,
+            float panelTop = upNote.getY(1) + upNote.getHeight();
+            Rectangle bounds = new Rectangle(screenWidth * 0.02f, panelTop,
                     screenWidth * 0.96f, screenHeight * 0.9f - panelTop);
             meaningPanel.setText(context.getString(R.string.does_meaning_match_color_long),
                     2, bounds, StyleNames.Key.LONG_TEXT);
-            meaningPanel.x0(bounds.a, bounds.b + bounds.d, 1);
+            meaningPanel.x0(bounds.x, bounds.y + bounds.height, 1);
             k(meaningPanel);
             meaningPanel.fadeIn(0.4f);
         }
         // placeColorLabels reads leftCard and rightCard, so it must follow their creation.
         chooseNextRound();
         placeColorLabels(colorLabelPath(inkColorId), colorLabelPath(wordColorId), labelColorId);
-        upLabelActor = new g_2(getTexture("upLabel"));
-        upLabelActor.y().d = 0f;
-        upLabelActor.w0(screenWidth * 0.5f - upLabelActor.O() / 2f,
-                upNote.R() + upNote.A() * 0.32f);
+        upLabelActor = new Image(getTexture("upLabel"));
+        upLabelActor.getColor().a = 0f;
+        upLabelActor.setPosition(screenWidth * 0.5f - upLabelActor.getWidth() / 2f,
+                upNote.getY() + upNote.getHeight() * 0.32f);
         ensureIntegerSize(upLabelActor);
         k(upLabelActor);
-        downLabelActor = new g_2(getTexture("downLabel"));
-        downLabelActor.y().d = 0f;
-        downLabelActor.w0(screenWidth * 0.5f - downLabelActor.O() / 2f,
-                downNote.R() + downNote.A() * 0.19f);
+        downLabelActor = new Image(getTexture("downLabel"));
+        downLabelActor.getColor().a = 0f;
+        downLabelActor.setPosition(screenWidth * 0.5f - downLabelActor.getWidth() / 2f,
+                downNote.getY() + downNote.getHeight() * 0.19f);
         ensureIntegerSize(downLabelActor);
         k(downLabelActor);
     }
@@ -614,16 +625,16 @@ public class ColorMatchScreen extends PuzzleScreen {
             tutorialMode = true;
             explainMode = true;
         }
-        topCard = new g_2(host.createSprite("backgrounds/colorCard.png", 1.1f));
+        topCard = new Image(host.createSprite("backgrounds/colorCard.png", 1.1f));
         host.drawLabel(topCard, "backgrounds/colorCard.png", 1.1f);
         topCard.p0(ColorPalette.getWhite());
-        topCard.y().d = 0.27f;
-        topCard.w0(screenWidth / 2f - topCard.O() / 2f, screenHeight * 0.5f);
-        bottomCard = new g_2(host.createSprite("backgrounds/colorCard.png", 1.1f));
+        topCard.getColor().a = 0.27f;
+        topCard.setPosition(screenWidth / 2f - topCard.getWidth() / 2f, screenHeight * 0.5f);
+        bottomCard = new Image(host.createSprite("backgrounds/colorCard.png", 1.1f));
         host.drawLabel(bottomCard, "backgrounds/colorCard.png", 1.1f);
         bottomCard.p0(ColorPalette.getWhite());
-        bottomCard.y().d = 0.27f;
-        bottomCard.w0(screenWidth * 0.5f - bottomCard.O() / 2f,
-                screenHeight * 0.5f - bottomCard.A() - bottomCard.A() * 0.15f);
+        bottomCard.getColor().a = 0.27f;
+        bottomCard.setPosition(screenWidth * 0.5f - bottomCard.getWidth() / 2f,
+                screenHeight * 0.5f - bottomCard.getHeight() - bottomCard.getHeight() * 0.15f);
     }
 }

@@ -5,14 +5,14 @@ import android.view.View;
 import app.dialog2.AlertDialogFragment;
 import app.dialog2.MessageDialogFragment;
 
-import com.badlogic.gdx.utils.v0_2;
+import com.badlogic.gdx.utils.Timer;
 import com.lordenex.mindpal.R;
 
 /**
  * Shows the last splash equation (resultText) as a dialog. Either closing path restores input
  * state and runs any finishRound deferred while it was open.
  */
-class ContinueDialogTask extends v0_2.a_2 {
+class ContinueDialogTask extends Timer.Task {
     final RainDropGame owner;
 
     ContinueDialogTask(RainDropGame owner) {

@@ -6,15 +6,15 @@ import android.graphics.PointF;
 import androidx.annotation.NonNull;
 import androidx.core.content.ContextCompat;
 
-import actions.Action2;
-import actions.Actions;
-import actions.FadeAction;
-import actions.MoveByAction;
-import actions.Timing;
+import com.badlogic.gdx.scenes.scene2d.Action;
+import com.badlogic.gdx.scenes.scene2d.actions.Actions;
+import com.badlogic.gdx.scenes.scene2d.actions.AlphaAction;
+import com.badlogic.gdx.scenes.scene2d.actions.MoveByAction;
+import com.badlogic.gdx.scenes.scene2d.actions.MoveToAction;
 
 import app.cube.CrackOverlay;
 
-import com.badlogic.gdx.o_2;
+import com.badlogic.gdx.InputProcessor;
 import com.badlogic.gdx.utils.Timer;
 import com.lordenex.mindpal.R;
 import com.alrilin.android.managers.PlayerManager;
@@ -26,40 +26,40 @@ import com.alrilin.gdx.utils.TextRenderer;
 
 import core.ScoreEngine;
 
-import geometry.Bounds;
+import com.badlogic.gdx.math.Rectangle;
 
-import graphics.Color2;
+import com.badlogic.gdx.graphics.Color;
 
 import ui.liner.WordActor;
 
-import scene.ActionListener;
-import scene.Actor;
-import scene.Colors;
-import scene.TouchEvent;
+import com.badlogic.gdx.scenes.scene2d.Action;
+import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.Touchable;
+import com.badlogic.gdx.scenes.scene2d.InputEvent;
 
 import app.screens.PuzzleScreen;
 
-import sprites.Sprite;
+import com.badlogic.gdx.graphics.g2d.Sprite;
 
-import support.ClickListener;
-import support.TextureDrawable;
+import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
+import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
 
-import tweening.ActionBuilder;
-import tweening.ActionSequence;
-import tweening.Easing;
+import aurelienribon.tweenengine.Tween;
+import aurelienribon.tweenengine.Timeline;
+import aurelienribon.tweenengine.TweenEquations;
 
 import app.ui.PauseScreen;
 
 import app.utils.AppConstants;
 import app.utils.RandomUtil;
 
-import widgets.Button2;
-import widgets.ImageActor;
+import com.badlogic.gdx.scenes.scene2d.ui.Button;
+import com.badlogic.gdx.scenes.scene2d.ui.Image;
 
 import java.util.ArrayList;
 import java.util.Locale;
 
-public class CrazyFeetScreen extends PuzzleScreen implements o_2 {
+public class CrazyFeetScreen extends PuzzleScreen implements InputProcessor {
 	private static float tileScaleX = 1;
 	private static float tileScaleY = 1;
 	
@@ -73,7 +73,7 @@ public class CrazyFeetScreen extends PuzzleScreen implements o_2 {
 	ArrayList<CrackOverlay> column6;
 	ArrayList<CrackOverlay> lastColumn;
 	
-	ImageActor tileTemplate;
+	Image tileTemplate;
 	int sequenceLength;
 	
 	int tapCounter;
@@ -85,23 +85,23 @@ public class CrazyFeetScreen extends PuzzleScreen implements o_2 {
 
 	boolean inputLocked;
 	boolean introPlayed;
-	private ImageActor flashSprite;
-	ImageActor bonusSprite;
+	private Image flashSprite;
+	Image bonusSprite;
 	
-	Button2 leftFeet;
-	Button2 rightFeet;
+	Button leftFeet;
+	Button rightFeet;
 	
 	private Sprite feetTexture;
-	private ImageActor leftFootSprite;
-	private ImageActor rightFootSprite;
+	private Image leftFootSprite;
+	private Image rightFootSprite;
 	private Sprite whiteTileTexture;
 	private Sprite greenTileTexture;
 	private Sprite blueTileTexture;
 	
-	Color2 tileColor;
-	ImageActor tapHand;
-	ImageActor tapLabel;
-	ImageActor hintHand;
+	Color tileColor;
+	Image tapHand;
+	Image tapLabel;
+	Image hintHand;
 	
 	int moveCount;
 	int startTime;
@@ -162,7 +162,7 @@ public class CrazyFeetScreen extends PuzzleScreen implements o_2 {
     				continue;
     			}
     			    			
-    			tile.addAction(Actions.sequence(Actions.moveBy(0, -tile.getHeight(), 0.06f), new ActionListener() {
+    			tile.addAction(Actions.sequence(Actions.moveBy(0, -tile.getHeight(), 0.06f), new Action() {
 					@Override
 					public boolean act(float dt) {
 						rebuildColumns();
@@ -262,7 +262,7 @@ public class CrazyFeetScreen extends PuzzleScreen implements o_2 {
 				tile = new CrackOverlay();
 				
 				String textureKey = currentTileName();
-				tile.getStyle().image = new TextureDrawable(textureForTile(textureKey));
+				tile.getStyle().image = new TextureRegionDrawable(textureForTile(textureKey));
 				
 				engine.drawAt(tile, textureKey, tileScaleX, tileScaleY);
 				tile.active = true;
@@ -277,7 +277,7 @@ public class CrazyFeetScreen extends PuzzleScreen implements o_2 {
 				tile = new CrackOverlay();
 				
 				String textureKey = whiteTileName();
-				tile.getStyle().image = new TextureDrawable(textureForTile(textureKey));
+				tile.getStyle().image = new TextureRegionDrawable(textureForTile(textureKey));
 				
 				engine.drawAt(tile, textureKey, tileScaleX, tileScaleY);
 				tile.active = false;
@@ -438,14 +438,14 @@ public class CrazyFeetScreen extends PuzzleScreen implements o_2 {
 			//populate each column by tileIndex
 			if(tileIndex == row) {
 				String textureKey = currentTileName();
-				tile.getStyle().image = new TextureDrawable(textureForTile(textureKey));
+				tile.getStyle().image = new TextureRegionDrawable(textureForTile(textureKey));
 				engine.drawAt(tile, textureKey, tileScaleX, tileScaleY);
 												
 				if(col == 1) {
 					// Every tile in column 1 is drawn green, active or not, replacing the texture
 					// set just above.
 					textureKey = greenTileName();
-					tile.getStyle().image = new TextureDrawable(textureForTile(textureKey));
+					tile.getStyle().image = new TextureRegionDrawable(textureForTile(textureKey));
 					engine.drawAt(tile, textureKey, tileScaleX, tileScaleY);
 				}
 				
@@ -459,12 +459,12 @@ public class CrazyFeetScreen extends PuzzleScreen implements o_2 {
 
 			} else {
 				String textureKey = whiteTileName();
-				tile.getStyle().image = new TextureDrawable(textureForTile(textureKey));
+				tile.getStyle().image = new TextureRegionDrawable(textureForTile(textureKey));
 				engine.drawAt(tile, textureKey, tileScaleX, tileScaleY);
 												
 				if(col == 1) {
 					textureKey = greenTileName();
-					tile.getStyle().image = new TextureDrawable(textureForTile(textureKey));
+					tile.getStyle().image = new TextureRegionDrawable(textureForTile(textureKey));
 					engine.drawAt(tile, textureKey, tileScaleX, tileScaleY);
 				}
 				
@@ -555,7 +555,7 @@ public class CrazyFeetScreen extends PuzzleScreen implements o_2 {
     	if(tile.getName() != null && tile.getName().equals("TILETAG")) {
     		tile.addListener(new ClickListener() {
     			@Override
-    			public void touchUp(TouchEvent event, float x, float y, int pointer, int button) {
+    			public void touchUp(InputEvent event, float x, float y, int pointer, int button) {
     				super.touchUp(event, x, y, pointer, button);
     				if(!inputLocked) {
     					if(tile.active) {
@@ -567,7 +567,7 @@ public class CrazyFeetScreen extends PuzzleScreen implements o_2 {
     						}
     						//a tile in the next column counts when its lower half is hit
     						if(tile.frameIndex == 3 && getTile(2, tile.delay).active
-    								&& new Bounds(tile.getX(), tile.getY(), tile.getWidth(), tile.getHeight()*0.5f).contains(tile.getX()+x, tile.getY()+y)) {
+    								&& new Rectangle(tile.getX(), tile.getY(), tile.getWidth(), tile.getHeight()*0.5f).contains(tile.getX()+x, tile.getY()+y)) {
     							onTileTapped();
     							return;
     						}
@@ -580,7 +580,7 @@ public class CrazyFeetScreen extends PuzzleScreen implements o_2 {
     							// x and y are local to the tile. Adding the tile position tests
     							// them against the tile's lower half in parent coordinates.
     							if(tile.frameIndex == 3 && getTile(2, tile.delay).active) {
-    								if(new Bounds(tile.getX(), tile.getY(), tile.getWidth(), tile.getHeight()*0.5f).contains(tile.getX()+x, tile.getY()+y)) {
+    								if(new Rectangle(tile.getX(), tile.getY(), tile.getWidth(), tile.getHeight()*0.5f).contains(tile.getX()+x, tile.getY()+y)) {
     									onTileTapped();
     									return;
     								}
@@ -647,7 +647,7 @@ public class CrazyFeetScreen extends PuzzleScreen implements o_2 {
     	return tile;
     }
     
-    boolean sameColor(Color2 color1, Color2 color2) {
+    boolean sameColor(Color color1, Color color2) {
     	// Alpha is ignored.
     	return (color1.r == color2.r && color1.g == color2.g && color1.b == color2.b);
     }
@@ -680,19 +680,19 @@ public class CrazyFeetScreen extends PuzzleScreen implements o_2 {
     	// one.
     	String colorName = "blue";
     	
-    	if(sameColor(tileColor, Color2.WHITE)) {
+    	if(sameColor(tileColor, Color.WHITE)) {
 			colorName = "blue";
     	} 
 
-    	if(sameColor(tileColor, Color2.RED)) {
+    	if(sameColor(tileColor, Color.RED)) {
 			colorName = "red";
     	}
 
-    	if(sameColor(tileColor, Color2.GREEN)) {
+    	if(sameColor(tileColor, Color.GREEN)) {
     		colorName = "green";
     	}
 
-    	if(sameColor(tileColor, Color2.ORANGE)) {
+    	if(sameColor(tileColor, Color.ORANGE)) {
     		colorName = "orange";
     	}
 
@@ -776,7 +776,7 @@ public class CrazyFeetScreen extends PuzzleScreen implements o_2 {
     	));
     	leftFeet.setVisible(false);
     	
-    	Actor shadow = new ImageActor(engine.loadSprite("crazy_feet/pfeetshadow.png"));
+    	Actor shadow = new Image(engine.loadSprite("crazy_feet/pfeetshadow.png"));
     	engine.showLabel(shadow, "crazy_feet/pfeetshadow.png");
     	// 50/255 gives the shadow an opacity of about 0.2.
     	shadow.getColor().a = 50f/255;
@@ -802,7 +802,7 @@ public class CrazyFeetScreen extends PuzzleScreen implements o_2 {
     	));
     	rightFeet.setVisible(false);
     	
-    	shadow = new ImageActor(engine.loadSprite("crazy_feet/pfeetshadow.png"));
+    	shadow = new Image(engine.loadSprite("crazy_feet/pfeetshadow.png"));
     	engine.showLabel(shadow, "crazy_feet/pfeetshadow.png");
     	shadow.getColor().a = 50f/255;
     	
@@ -833,7 +833,7 @@ public class CrazyFeetScreen extends PuzzleScreen implements o_2 {
     		rightFeet.setPosition(rightFeet.getX(), rightFeet.getY() - rightFeet.getHeight()*0.15f);
     	}
     	if(leftFeet != null) {
-    		((ActionSequence) ActionSequence.createSequence()
+    		((Timeline) Timeline.createSequence()
     				.push(tiltRight(leftFeet)).push(pauseAction(leftFeet))
     				.push(tiltCenter(leftFeet)).push(pauseAction(leftFeet))
     				.push(tiltLeft(leftFeet)).push(pauseAction(leftFeet))
@@ -841,7 +841,7 @@ public class CrazyFeetScreen extends PuzzleScreen implements o_2 {
     				.repeat(-1, 0)).start(tweens);
     	}
     	if(rightFeet != null) {
-    		((ActionSequence) ActionSequence.createSequence()
+    		((Timeline) Timeline.createSequence()
     				.push(tiltRight(rightFeet)).push(pauseAction(rightFeet))
     				.push(tiltCenter(rightFeet)).push(pauseAction(rightFeet))
     				.push(tiltLeft(rightFeet)).push(pauseAction(rightFeet))
@@ -913,7 +913,7 @@ public class CrazyFeetScreen extends PuzzleScreen implements o_2 {
     		playStepSound();
     		
 	    	progressBar.addAction(Actions.scaleTo(0, 1f, animDuration));
-	    	Timing barRightAction = Actions.moveToAligned(progressBar.getAlignedX(8), barRight.getAlignedY(1), 8, animDuration);
+	    	MoveToAction barRightAction = Actions.moveToAligned(progressBar.getAlignedX(8), barRight.getAlignedY(1), 8, animDuration);
 	    	barRight.addAction(barRightAction);
     	}
 
@@ -951,14 +951,14 @@ public class CrazyFeetScreen extends PuzzleScreen implements o_2 {
     }
 
     void showTapHint(CrackOverlay tile) {
-    	tapHand = new ImageActor(engine.loadSprite("crazy_feet/handWithTap.png"));
+    	tapHand = new Image(engine.loadSprite("crazy_feet/handWithTap.png"));
     	engine.showLabel(tapHand, "crazy_feet/handWithTap.png");
-    	tapHand.setTouchable(Colors.disabled);
+    	tapHand.setTouchable(Touchable.disabled);
     	tapHand.setOrigin(0,  0);
     	tapHand.setPosition(tile.getX()+tile.getWidth()*0.5f, tile.getY()+tile.getHeight()*0.23f);
     	addActor(tapHand);
     	
-    	tapLabel = new ImageActor(getTexture(AssetCache.AssetPaths.crazyFeetTapHere));
+    	tapLabel = new Image(getTexture(AssetCache.AssetPaths.crazyFeetTapHere));
     	tapLabel.setAlignedPosition(tapHand.getX()+tapHand.getWidth()*0.54f, tapHand.getY()+tapHand.getHeight()*0.81f, 1);
     	tapLabel.setColor(ColorPalette.getBlack());
     	addActor(tapLabel);
@@ -969,9 +969,9 @@ public class CrazyFeetScreen extends PuzzleScreen implements o_2 {
     	// hintStep.
     	if(hintEnabled && moveCount <= hintStep) {
     		if(hintHand == null) {
-    			hintHand = new ImageActor(engine.loadSprite("crazy_feet/hand.png"));
+    			hintHand = new Image(engine.loadSprite("crazy_feet/hand.png"));
     			engine.showLabel(hintHand, "crazy_feet/hand.png");
-    			hintHand.setTouchable(Colors.disabled);
+    			hintHand.setTouchable(Touchable.disabled);
     			addActor(hintHand);
         	}
         	hintHand.setPosition(tile.getX()+tile.getWidth()*0.5f, tile.getY()+tile.getHeight()*0.23f);
@@ -981,9 +981,9 @@ public class CrazyFeetScreen extends PuzzleScreen implements o_2 {
     void showFlash() {
         hintCount++;
     	
-        flashSprite = new ImageActor(blankTexture);
+        flashSprite = new Image(blankTexture);
         engine.showLabel(flashSprite, "crazy_feet/blankWhite.png");
-        flashSprite.setTouchable(Colors.disabled);
+        flashSprite.setTouchable(Touchable.disabled);
     	
         flashSprite.setSize(screenWidth, screenHeight);
     	flashSprite.setAlignedPosition(getAreaWidth()*0.5f, getAreaHeight()*0.5f, 1);
@@ -994,7 +994,7 @@ public class CrazyFeetScreen extends PuzzleScreen implements o_2 {
     	flashSprite.addAction(Actions.sequenceOf(
     	Actions.fadeOut(0.3f),
     	Actions.delay(0.1f),
-    	new ActionListener() {
+    	new Action() {
 			@Override
 			public boolean act(float dt) {
 				onFlashEnd();
@@ -1002,7 +1002,7 @@ public class CrazyFeetScreen extends PuzzleScreen implements o_2 {
 			}
 		},
 		Actions.delay(0.4f),
-		new ActionListener() {
+		new Action() {
 			@Override
 			public boolean act(float dt) {
 				try {
@@ -1067,7 +1067,7 @@ public class CrazyFeetScreen extends PuzzleScreen implements o_2 {
     	super.updateLayout();
     	createTopBar(ColorPalette.getBlack());
     	
-    	Actor areaBg = new ImageActor(engine.loadSprite(AssetCache.AssetPaths.crazyFeetBlankGameSpace));
+    	Actor areaBg = new Image(engine.loadSprite(AssetCache.AssetPaths.crazyFeetBlankGameSpace));
     	engine.showLabel(areaBg, AssetCache.AssetPaths.crazyFeetBlankGameSpace);
     	areaBg.setSize(AppConstants.baseScale, AppConstants.debugFlags);
     	areaBg.setColor(ColorPalette.fromRgb(234f, 236f, 239f));
@@ -1094,10 +1094,10 @@ public class CrazyFeetScreen extends PuzzleScreen implements o_2 {
 		greenTileTexture = engine.createSpriteAt("crazy_feet/tile5_green.png", tileScaleX, tileScaleY);
 		blueTileTexture = engine.createSpriteAt("crazy_feet/tile5_blue.png", tileScaleX, tileScaleY);
     	
-    	leftFootSprite = new ImageActor(this.feetTexture);
+    	leftFootSprite = new Image(this.feetTexture);
     	engine.showLabel(leftFootSprite, "crazy_feet/pfeet.png");
         leftFootSprite.setOriginAlign(1);
-        rightFootSprite = new ImageActor(this.feetTexture);
+        rightFootSprite = new Image(this.feetTexture);
         engine.showLabel(rightFootSprite, "crazy_feet/pfeet.png");
         rightFootSprite.setOriginAlign(1);
         
@@ -1116,8 +1116,8 @@ public class CrazyFeetScreen extends PuzzleScreen implements o_2 {
     	}
     	hintStep = 4;
     	
-    	tileColor = Color2.WHITE;
-    	tileTemplate = new ImageActor(whiteTileTexture);
+    	tileColor = Color.WHITE;
+    	tileTemplate = new Image(whiteTileTexture);
     	engine.drawAt(tileTemplate, "crazy_feet/tile5_white.png", tileScaleX, tileScaleY);
         addActor(tileTemplate);
         tileTemplate.setVisible(false);
@@ -1190,33 +1190,33 @@ public class CrazyFeetScreen extends PuzzleScreen implements o_2 {
     	progressBar.setScaleX(xOffset);
     	barRight.setAlignedPosition(xOffset*(progressBar.getAlignedX(8) + progressBar.getWidth()*0.999f) - barRight.getWidth()/2, progressFill.getAlignedY(1), 8);
     	progressBar.addAction(Actions.scaleTo(0, 1f, startTime));
-    	Timing barRightAction = Actions.moveToAligned(progressBar.getAlignedX(8), barRight.getAlignedY(1), 8, startTime);
+    	MoveToAction barRightAction = Actions.moveToAligned(progressBar.getAlignedX(8), barRight.getAlignedY(1), 8, startTime);
     	barRight.addAction(barRightAction);
     }
     
     @NonNull
-    private ActionBuilder tiltRight(Actor tile) {
-		return ActionBuilder.to(tile, 6, 0.5f)
+    private Tween tiltRight(Actor tile) {
+		return Tween.to(tile, 6, 0.5f)
 				.amplitude(26)
-				.withEasing(Easing.SINE_IN_OUT);
+				.withEasing(TweenEquations.SINE_IN_OUT);
 	}
 	
 	@NonNull
-	private ActionBuilder tiltLeft(Actor tile) {
-		return ActionBuilder.to(tile, 6, 0.5f)
+	private Tween tiltLeft(Actor tile) {
+		return Tween.to(tile, 6, 0.5f)
 				.amplitude(-26)
-				.withEasing(Easing.SINE_IN_OUT);
+				.withEasing(TweenEquations.SINE_IN_OUT);
 	}
 	
 	@NonNull
-	private ActionBuilder tiltCenter(Actor tile) {
-		return ActionBuilder.to(tile, 6, 0.5f)
-				.amplitude(0).withEasing(Easing.SINE_IN_OUT);
+	private Tween tiltCenter(Actor tile) {
+		return Tween.to(tile, 6, 0.5f)
+				.amplitude(0).withEasing(TweenEquations.SINE_IN_OUT);
 	}
 	
 	@NonNull
-    private ActionBuilder pauseAction(Actor tile) {
-        return ActionBuilder.to(tile, -1, 0.3f);
+    private Tween pauseAction(Actor tile) {
+        return Tween.to(tile, -1, 0.3f);
     }
 	
 	void resetTapCounter() {
@@ -1225,7 +1225,7 @@ public class CrazyFeetScreen extends PuzzleScreen implements o_2 {
 	
 	void showBonus() {
 		
-		bonusSprite = new ImageActor(engine.loadSprite("crazy_feet/bonus.png"));
+		bonusSprite = new Image(engine.loadSprite("crazy_feet/bonus.png"));
     	engine.showLabel(bonusSprite, "crazy_feet/bonus.png");
     	
     	addActor(bonusSprite);
@@ -1235,12 +1235,12 @@ public class CrazyFeetScreen extends PuzzleScreen implements o_2 {
     	float y = getAreaHeight()*0.65f;
     	bonusSprite.setAlignedPosition(x, y, 1);
     	
-    	FadeAction fade = Actions.fadeOut(0.4f);
+    	AlphaAction fade = Actions.fadeOut(0.4f);
     	MoveByAction slideUp = Actions.moveBy(0, getAreaHeight()*0.1f, 0.8f);
     	
-    	Action2 removeBonus = Actions.sequence(
+    	Action removeBonus = Actions.sequence(
     			Actions.parallel(Actions.sequence(Actions.delay(0.4f), fade), slideUp),
-    			new ActionListener() {
+    			new Action() {
 					@Override
 					public boolean act(float dt) {
 						removeBonus();

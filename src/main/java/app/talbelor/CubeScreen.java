@@ -3,9 +3,9 @@ package app.talbelor;
 import android.content.Context;
 import android.graphics.PointF;
 
-import actions.Action;
-import actions.Actions;
-import actions.MoveToAction;
+import com.badlogic.gdx.scenes.scene2d.Action;
+import com.badlogic.gdx.scenes.scene2d.actions.Actions;
+import com.badlogic.gdx.scenes.scene2d.actions.MoveToAction;
 
 import app.cube.CubeActor;
 import app.dialog2.AlertDialogFragment;
@@ -30,19 +30,19 @@ import com.alrilin.gdx.utils.AssetCache;
 import com.alrilin.gdx.utils.ColorPalette;
 import com.alrilin.gdx.utils.SoundManager;
 
-import drawables.TextureDrawable;
+import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
 
-import geom.Vec2;
+import com.badlogic.gdx.math.Vector2;
 
 import moves.LevelState;
 import moves.PlanStep;
 
-import particles.ParticleEffect;
-import particles.ParticleEmitter;
+import com.badlogic.gdx.graphics.g2d.ParticleEffect;
+import com.badlogic.gdx.graphics.g2d.ParticleEmitter;
 
-import scene.ActionListener;
+import com.badlogic.gdx.scenes.scene2d.Action;
 
-import widgets.ImageActor;
+import com.badlogic.gdx.scenes.scene2d.ui.Image;
 
 import java.util.ArrayList;
 import java.util.Locale;
@@ -65,10 +65,10 @@ public class CubeScreen extends PuzzleScreen implements InputProcessor {
     int planRemaining;
     boolean levelUpPending;
     int swipeDir;
-    private Vec2 swipeVector, swipeStart;
+    private Vector2 swipeVector, swipeStart;
     private ParticleEffect world2 = new ParticleEffect();
     int arrowSide;
-    ImageActor arrowActor;
+    Image arrowActor;
     int pointerId = -1;
     boolean tutorialOn;
 
@@ -196,7 +196,7 @@ public class CubeScreen extends PuzzleScreen implements InputProcessor {
                 if (arrowSide == 1) {
                     str = AssetCache.AssetPaths.cubeSwipeUp;
                 }
-                arrowActor = new ImageActor(gameHost.createSprite(str, 1.2f));
+                arrowActor = new Image(gameHost.createSprite(str, 1.2f));
                 gameHost.drawLabel(arrowActor, str, 1.2f);
                 arrowActor.setOrigin(0.5f, 0.5f);
                 positionArrow();
@@ -212,7 +212,7 @@ public class CubeScreen extends PuzzleScreen implements InputProcessor {
                 }
                 // After sliding, the arrow returns to its start position through positionArrow(),
                 // so every run plays the same slide.
-                action = Actions.wrap(Actions.sequence(moveAction, Actions.delay(0.25f), new ActionListener() {
+                action = Actions.wrap(Actions.sequence(moveAction, Actions.delay(0.25f), new Action() {
                     @Override
                     public boolean act(float delta) {
                         positionArrow();
@@ -342,7 +342,7 @@ public class CubeScreen extends PuzzleScreen implements InputProcessor {
 
     public void createCube() {
         cube = new CubeActor();
-        cube.getImage().drawable = new TextureDrawable(gameHost.createSprite("thecube/cube1.png", 1.8f));
+        cube.getImage().drawable = new TextureRegionDrawable(gameHost.createSprite("thecube/cube1.png", 1.8f));
         gameHost.drawLabel(cube, "thecube/cube1.png", 1.8f);
         cube.getContainer().getColor().alpha = 0.0f;
         cube.placeAt(screenWidth * 0.5f, screenHeight * 0.45f, 1);
@@ -1486,7 +1486,7 @@ public class CubeScreen extends PuzzleScreen implements InputProcessor {
         // Only the first pointer starts a swipe; a pointer of -1 passes this check too.
         if (pointer <= 0) {
             swipeDir = 0;
-            swipeStart = new Vec2(x, y);
+            swipeStart = new Vector2(x, y);
         }
         return false;
     }
@@ -1498,12 +1498,12 @@ public class CubeScreen extends PuzzleScreen implements InputProcessor {
             return false;
         }
         if (swipeStart == null) {
-            swipeStart = new Vec2(x, y);
+            swipeStart = new Vector2(x, y);
             swipeDir = 0;
             return false;
         }
         int threshold = swipeThreshold;
-        swipeVector = new Vec2(x - swipeStart.x, y - swipeStart.y);
+        swipeVector = new Vector2(x - swipeStart.x, y - swipeStart.y);
         int swipeLength = ConfigManager.getInstance().getConfig().getSwipeLength();
         int curve = swipeLength > 0 ? swipeLength : threshold;
         // A segment counts once it is longer than the configured swipe length, or swipeThreshold
@@ -1524,7 +1524,7 @@ public class CubeScreen extends PuzzleScreen implements InputProcessor {
             }
             // Restarting from here lets one long drag change direction. The last segment
             // recognised before touchUp wins.
-            swipeStart = new Vec2(x, y);
+            swipeStart = new Vector2(x, y);
         }
         return false;
     }

@@ -20,27 +20,29 @@ import com.alrilin.gdx.utils.ColorPalette;
 import com.alrilin.gdx.utils.SoundManager;
 import com.alrilin.gdx.utils.TextRenderer;
 
-import j3.BaseTween;
-import j3.Timeline;
-import j3.Tween;
-import j3.TweenCallback;
-import j3.TweenEquations;
+import aurelienribon.tweenengine.BaseTween;
+import aurelienribon.tweenengine.Timeline;
+import aurelienribon.tweenengine.Tween;
+import aurelienribon.tweenengine.TweenCallback;
+import aurelienribon.tweenengine.TweenEquations;
 
-import j4.Action;
-import j4.Actor;
-import j4.InputEvent;
-import j4.Touchable;
+import com.badlogic.gdx.scenes.scene2d.Action;
+import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.InputEvent;
+import com.badlogic.gdx.scenes.scene2d.Touchable;
 
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Locale;
 
-import k4.Actions;
+import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 
-import l4.Button;
-import l4.Image;
+import com.badlogic.gdx.scenes.scene2d.ui.Button;
+import com.badlogic.gdx.scenes.scene2d.ui.Image;
 
-import m4.ClickListener;
+import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
+import com.badlogic.gdx.graphics.g2d.TextureRegion;
+import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
 
 public class DiskStackScreen extends PuzzleScreen {
 	public DiskStackScreen(Context gameContext, PauseScreen pauseScreen, int categoryId) {
@@ -120,9 +122,9 @@ public class DiskStackScreen extends PuzzleScreen {
 	}
 
 	private void pulseStack(Button stack) {
-		stack.t0(stack.O() / 2f, stack.A() / 2f);
-		float scaleTo = stack.H();
-		stack.k(Actions.N(Actions.K(0.92f, 0.92f, 0.1f), Actions.K(scaleTo, scaleTo, 0.1f)));
+		stack.setOrigin(stack.getWidth() / 2f, stack.getHeight() / 2f);
+		float scaleTo = stack.getScaleX();
+		stack.addAction(Actions.sequence(Actions.scaleTo(0.92f, 0.92f, 0.1f), Actions.scaleTo(scaleTo, scaleTo, 0.1f)));
 	}
 
 	void onDiskSettled() {
@@ -136,33 +138,33 @@ public class DiskStackScreen extends PuzzleScreen {
 		for (int i = 0; i < diskSprites.size(); i++) {
 			Image a = diskSprites.get(i);
 			a.o();
-			a.f0();
+			a.remove();
 		}
 		for (int i = 0; i < diskSprites.size(); i++) {
 			diskSprites.get(i);
 		}
 		if (stackView1 != null) {
 			stackView1.o();
-			stackView1.n();
-			stackView1.f0();
+			stackView1.clearActions();
+			stackView1.remove();
 			stackView1 = null;
 		}
 		if (stackView2 != null) {
 			stackView2.o();
-			stackView2.n();
-			stackView2.f0();
+			stackView2.clearActions();
+			stackView2.remove();
 			stackView2 = null;
 		}
 		if (stackView3 != null) {
 			stackView3.o();
-			stackView3.n();
-			stackView3.f0();
+			stackView3.clearActions();
+			stackView3.remove();
 			stackView3 = null;
 		}
 		if (stackView4 != null) {
 			stackView4.o();
-			stackView4.n();
-			stackView4.f0();
+			stackView4.clearActions();
+			stackView4.remove();
 			stackView4 = null;
 		}
 		buildRound();
@@ -337,7 +339,7 @@ public class DiskStackScreen extends PuzzleScreen {
 	private void createDiskSprites() {
 		// The first disk rests on top of footerPanel. Each next disk sits one arrowImage height
 		// higher.
-		PointF tmp = new PointF(e0() * 0.5f, footerPanel.R() + footerPanel.A());
+		PointF tmp = new PointF(e0() * 0.5f, footerPanel.getY() + footerPanel.getHeight());
 		for (int i = 0; i < currentStack.size(); i++) {
 			LevelProgress stack = currentStack.get(i);
 			Image layer = null;
@@ -346,14 +348,14 @@ public class DiskStackScreen extends PuzzleScreen {
 				layer = new Image(host.loadSprite(layerName));
 				host.showLabel(layer, layerName);
 				layer.setColor(getDiskColor(stack.getScore()));
-				layer.t0(layer.O() * 0.5f, 0);
+				layer.setOrigin(layer.getWidth() * 0.5f, 0);
 				// Disks start half a screen above their resting place, and the tweens below drop
 				// them into it.
-				layer.w0(tmp.x - layer.O() / 2f, tmp.y + screenHeight * 0.5f);
+				layer.setPosition(tmp.x - layer.getWidth() / 2f, tmp.y + screenHeight * 0.5f);
 				k(layer);
 			}
 			diskSprites.add(layer);
-			tmp = new PointF(tmp.x, tmp.y + arrowImage.A());
+			tmp = new PointF(tmp.x, tmp.y + arrowImage.getHeight());
 		}
 		wrapDelayed(game.timer, new Timer.Task() {
 			@Override
@@ -364,19 +366,19 @@ public class DiskStackScreen extends PuzzleScreen {
 
 		for (int i = 0; i < diskSprites.size(); i++) {
 			Image layer = diskSprites.get(i);
-			PointF fixed = new PointF(layer.P(), layer.R() - screenHeight * 0.5f);
+			PointF fixed = new PointF(layer.getX(), layer.getY() - screenHeight * 0.5f);
 			// drop in from above
-			Tween before = Tween.S(layer, 1, 0.2f).O(layer.P(), fixed.y).ease(TweenEquations.e);
+			Tween before = Tween.to(layer, 1, 0.2f).target(layer.getX(), fixed.y).ease(TweenEquations.easeInCubic);
 			// Higher disks bounce further: i * 0.4 + 1 half-heights of arrowImage. For example,
 			// index 0 bounces 0.5 heights and index 2 bounces 0.9.
-			PointF extra = new PointF(layer.P(), fixed.y + (i * 0.4f + 1f) * arrowImage.A() * 0.5f);
-			Tween bounce = Tween.S(layer, 1, 0.2f).O(layer.P(), extra.y + layer.A() / 2f).ease(TweenEquations.f);
-			Tween sequence = Tween.S(layer, 1, 0.2f).O(layer.P(), fixed.y).ease(TweenEquations.e);
-			Timeline RUN = Timeline.G().push(before).push(bounce).push(sequence);
+			PointF extra = new PointF(layer.getX(), fixed.y + (i * 0.4f + 1f) * arrowImage.getHeight() * 0.5f);
+			Tween bounce = Tween.to(layer, 1, 0.2f).target(layer.getX(), extra.y + layer.getHeight() / 2f).ease(TweenEquations.easeOutCubic);
+			Tween sequence = Tween.to(layer, 1, 0.2f).target(layer.getX(), fixed.y).ease(TweenEquations.easeInCubic);
+			Timeline RUN = Timeline.createSequence().push(before).push(bounce).push(sequence);
 			// Only the first disk's timeline fires onDiskSettled and the hit sound, so each plays
 			// once per round.
 			if (i == 0) {
-				RUN = Timeline.G().push(before)
+				RUN = Timeline.createSequence().push(before)
 						.push(Tween.call(new TweenCallback() {
 							@Override
 							public void onEvent(int type, BaseTween<?> source) {
@@ -427,24 +429,24 @@ public class DiskStackScreen extends PuzzleScreen {
 				if (j == 0) {
 					btnn = new Button(new Button.ButtonStyle());
 					btnn.o1(true);
-					e4.k_2 sprite = host.loadSprite(str);
+					TextureRegion sprite = host.loadSprite(str);
 					sprite.E(getDiskColor(disk.getScore()));
-					btnn.U1().p = new m4.j_2(sprite);
+					btnn.getStyle().p = new TextureRegionDrawable(sprite);
 					host.showLabel(btnn, str);
-					btnn.y().d = 0;
+					btnn.getColor().a = 0;
 					k(btnn);
 					if (disk.isDone() == false)
-						btnn.k(Actions.j(0.3f));
+						btnn.addAction(Actions.fadeIn(0.3f));
 				} else {
 					// smaller disks sit centred on the bottom disk
 					Image acv = new Image(host.loadSprite(str));
 					host.showLabel(acv, str);
 					acv.setColor(getDiskColor(disk.getScore()));
-					acv.y().d = 0;
-					acv.setPosition(btnn.O() * 0.5f, btnn.A() * 0.5f, 1);
-					btnn.S0(acv);
+					acv.getColor().a = 0;
+					acv.setPosition(btnn.getWidth() * 0.5f, btnn.getHeight() * 0.5f, 1);
+					btnn.addActor(acv);
 					if (disk.isDone() == false)
-						acv.k(Actions.j(0.3f));
+						acv.addAction(Actions.fadeIn(0.3f));
 				}
 			}
 
@@ -454,12 +456,12 @@ public class DiskStackScreen extends PuzzleScreen {
 			btnn.setName(String.valueOf(i));
 
 			final int stackId = i;
-			btnn.m(new ClickListener() {
+			btnn.addListener(new ClickListener() {
 				@Override
 				public void touchUp(InputEvent event, float x, float y, int pointer, int button) {
 					super.touchUp(event, x, y, pointer, button);
 					Button stackBtn = (Button) findActorByName(String.valueOf(stackId));
-					touchPoint = new PointF(stackBtn.P() + stackBtn.O() / 2f, stackBtn.R() + stackBtn.A() / 2f);
+					touchPoint = new PointF(stackBtn.getX() + stackBtn.getWidth() / 2f, stackBtn.getY() + stackBtn.getHeight() / 2f);
 					pulseStack(stackBtn);
 					// answerIndex is 1-based and stackId is 0-based.
 					if (answerIndex == stackId + 1) {
@@ -476,7 +478,7 @@ public class DiskStackScreen extends PuzzleScreen {
 			String sp = String.format(Locale.ENGLISH, "visual_disks/disktop%dbtn.png", largestId);
 			Image da = new Image(host.loadSprite(sp));
 			host.showLabel(da, sp);
-			da.y().d = 0;
+			da.getColor().a = 0;
 			c0().U0(2, da);
 			if (i == 0)
 				stackView1 = btnn;
@@ -499,29 +501,29 @@ public class DiskStackScreen extends PuzzleScreen {
 		// stackView1 is placed right of centre and stackView2 left. Three or four stacks use two
 		// rows.
 		if (stackCount == 2) {
-			stackView1.setPosition(e0() * 0.5f + mainPanel.O() * 0.25f, mainPanel.R() + mainPanel.A() * 0.5f, 1);
-			stackView2.setPosition(e0() * 0.5f - mainPanel.O() * 0.25f, mainPanel.R() + mainPanel.A() * 0.5f, 1);
+			stackView1.setPosition(e0() * 0.5f + mainPanel.getWidth() * 0.25f, mainPanel.getY() + mainPanel.getHeight() * 0.5f, 1);
+			stackView2.setPosition(e0() * 0.5f - mainPanel.getWidth() * 0.25f, mainPanel.getY() + mainPanel.getHeight() * 0.5f, 1);
 
-			stackLabel1.setPosition(stackView1.P() + stackView1.O() / 2f, stackView1.R() + stackView1.A() / 2f, 1);
-			stackLabel2.setPosition(stackView2.P() + stackView2.O() / 2f, stackView2.R() + stackView2.A() / 2f, 1);
+			stackLabel1.setPosition(stackView1.getX() + stackView1.getWidth() / 2f, stackView1.getY() + stackView1.getHeight() / 2f, 1);
+			stackLabel2.setPosition(stackView2.getX() + stackView2.getWidth() / 2f, stackView2.getY() + stackView2.getHeight() / 2f, 1);
 		} else if (stackCount == 3) {
-			stackView1.setPosition(e0() * 0.5f + mainPanel.O() * 0.25f, mainPanel.R() + mainPanel.A() * 0.32f, 1);
-			stackView2.setPosition(e0() * 0.5f - mainPanel.O() * 0.25f, mainPanel.R() + mainPanel.A() * 0.32f, 1);
-			stackView3.setPosition(e0() * 0.5f, mainPanel.R() + mainPanel.A() * 0.67f, 1);
+			stackView1.setPosition(e0() * 0.5f + mainPanel.getWidth() * 0.25f, mainPanel.getY() + mainPanel.getHeight() * 0.32f, 1);
+			stackView2.setPosition(e0() * 0.5f - mainPanel.getWidth() * 0.25f, mainPanel.getY() + mainPanel.getHeight() * 0.32f, 1);
+			stackView3.setPosition(e0() * 0.5f, mainPanel.getY() + mainPanel.getHeight() * 0.67f, 1);
 
-			stackLabel1.setPosition(stackView1.P() + stackView1.O() / 2f, stackView1.R() + stackView1.A() / 2f, 1);
-			stackLabel2.setPosition(stackView2.P() + stackView2.O() / 2f, stackView2.R() + stackView2.A() / 2f, 1);
-			stackLabel3.setPosition(stackView3.P() + stackView3.O() / 2f, stackView3.R() + stackView3.A() / 2f, 1);
+			stackLabel1.setPosition(stackView1.getX() + stackView1.getWidth() / 2f, stackView1.getY() + stackView1.getHeight() / 2f, 1);
+			stackLabel2.setPosition(stackView2.getX() + stackView2.getWidth() / 2f, stackView2.getY() + stackView2.getHeight() / 2f, 1);
+			stackLabel3.setPosition(stackView3.getX() + stackView3.getWidth() / 2f, stackView3.getY() + stackView3.getHeight() / 2f, 1);
 		} else if (stackCount == 4) {
-			stackView1.setPosition(e0() * 0.5f + mainPanel.O() * 0.25f, mainPanel.R() + mainPanel.A() * 0.32f, 1);
-			stackView2.setPosition(e0() * 0.5f - mainPanel.O() * 0.25f, mainPanel.R() + mainPanel.A() * 0.32f, 1);
-			stackView3.setPosition(e0() * 0.5f + mainPanel.O() * 0.25f, mainPanel.R() + mainPanel.A() * 0.70f, 1);
-			stackView4.setPosition(e0() * 0.5f - mainPanel.O() * 0.25f, mainPanel.R() + mainPanel.A() * 0.70f, 1);
+			stackView1.setPosition(e0() * 0.5f + mainPanel.getWidth() * 0.25f, mainPanel.getY() + mainPanel.getHeight() * 0.32f, 1);
+			stackView2.setPosition(e0() * 0.5f - mainPanel.getWidth() * 0.25f, mainPanel.getY() + mainPanel.getHeight() * 0.32f, 1);
+			stackView3.setPosition(e0() * 0.5f + mainPanel.getWidth() * 0.25f, mainPanel.getY() + mainPanel.getHeight() * 0.70f, 1);
+			stackView4.setPosition(e0() * 0.5f - mainPanel.getWidth() * 0.25f, mainPanel.getY() + mainPanel.getHeight() * 0.70f, 1);
 
-			stackLabel1.setPosition(stackView1.P() + stackView1.O() / 2f, stackView1.R() + stackView1.A() / 2f, 1);
-			stackLabel2.setPosition(stackView2.P() + stackView2.O() / 2f, stackView2.R() + stackView2.A() / 2f, 1);
-			stackLabel3.setPosition(stackView3.P() + stackView3.O() / 2f, stackView3.R() + stackView3.A() / 2f, 1);
-			stackLabel4.setPosition(stackView4.P() + stackView4.O() / 2f, stackView4.R() + stackView4.A() / 2f, 1);
+			stackLabel1.setPosition(stackView1.getX() + stackView1.getWidth() / 2f, stackView1.getY() + stackView1.getHeight() / 2f, 1);
+			stackLabel2.setPosition(stackView2.getX() + stackView2.getWidth() / 2f, stackView2.getY() + stackView2.getHeight() / 2f, 1);
+			stackLabel3.setPosition(stackView3.getX() + stackView3.getWidth() / 2f, stackView3.getY() + stackView3.getHeight() / 2f, 1);
+			stackLabel4.setPosition(stackView4.getX() + stackView4.getWidth() / 2f, stackView4.getY() + stackView4.getHeight() / 2f, 1);
 
 		}
 		// Input turns on 0.35 s after the stacks are built.
@@ -677,47 +679,47 @@ public class DiskStackScreen extends PuzzleScreen {
 	private void fadeOutRound() {
 		if (stackLabel1 != null) {
 			stackLabel1.o();
-			stackLabel1.f0();
+			stackLabel1.remove();
 			stackLabel1 = null;
 		}
 		if (stackLabel2 != null) {
 			stackLabel2.o();
-			stackLabel2.f0();
+			stackLabel2.remove();
 			stackLabel2 = null;
 		}
 		if (stackLabel3 != null) {
 			stackLabel3.o();
-			stackLabel3.f0();
+			stackLabel3.remove();
 			stackLabel3 = null;
 		}
 		if (stackLabel4 != null) {
 			stackLabel4.o();
-			stackLabel4.f0();
+			stackLabel4.remove();
 			stackLabel4 = null;
 		}
 		for (int i = 0; i < diskSprites.size(); i++) {
 			Image a = diskSprites.get(i);
-			a.k(Actions.k(0.25f));
+			a.addAction(Actions.fadeOut(0.25f));
 		}
 		if (stackView1 != null) {
-			stackView1.k(Actions.c(0, 0.25f));
+			stackView1.addAction(Actions.alpha(0, 0.25f));
 			for (Actor a : stackView1.g1())
-				a.k(Actions.c(0, 0.25f));
+				a.addAction(Actions.alpha(0, 0.25f));
 		}
 		if (stackView2 != null) {
-			stackView2.k(Actions.c(0, 0.25f));
+			stackView2.addAction(Actions.alpha(0, 0.25f));
 			for (Actor a : stackView2.g1())
-				a.k(Actions.c(0, 0.25f));
+				a.addAction(Actions.alpha(0, 0.25f));
 		}
 		if (stackView3 != null) {
-			stackView3.k(Actions.c(0, 0.25f));
+			stackView3.addAction(Actions.alpha(0, 0.25f));
 			for (Actor a : stackView3.g1())
-				a.k(Actions.c(0, 0.25f));
+				a.addAction(Actions.alpha(0, 0.25f));
 		}
 		if (stackView4 != null) {
-			stackView4.k(Actions.c(0, 0.25f));
+			stackView4.addAction(Actions.alpha(0, 0.25f));
 			for (Actor a : stackView4.g1())
-				a.k(Actions.c(0, 0.25f));
+				a.addAction(Actions.alpha(0, 0.25f));
 		}
 		wrapDelayed(game.timer, new Timer.Task() {
 			@Override
@@ -730,23 +732,23 @@ public class DiskStackScreen extends PuzzleScreen {
 	/**
 	 * Colour indices 0..5 map to six fixed colours. Any other value gets the fallback colour.
 	 */
-	private d4.Color getDiskColor(int diskColor) {
+	private com.badlogic.gdx.graphics.Color getDiskColor(int diskColor) {
 		switch (diskColor + 1) {
 		case 1:
-			return d4.Color.valueOf("#21DC13");
+			return com.badlogic.gdx.graphics.Color.valueOf("#21DC13");
 		case 2:
-			return d4.Color.valueOf("#FFA200");
+			return com.badlogic.gdx.graphics.Color.valueOf("#FFA200");
 		case 3:
-			return d4.Color.valueOf("#FFF600");
+			return com.badlogic.gdx.graphics.Color.valueOf("#FFF600");
 		case 4:
-			return d4.Color.valueOf("#2DB6F6");
+			return com.badlogic.gdx.graphics.Color.valueOf("#2DB6F6");
 		case 5:
-			return d4.Color.valueOf("#F53434");
+			return com.badlogic.gdx.graphics.Color.valueOf("#F53434");
 		case 6:
-			return d4.Color.valueOf("#C343FF");
+			return com.badlogic.gdx.graphics.Color.valueOf("#C343FF");
 		default:
 		}
-		return d4.Color.valueOf("#5BEB4E");
+		return com.badlogic.gdx.graphics.Color.valueOf("#5BEB4E");
 	}
 
 	// disk colours for a decoy stack; orderId picks how the target's colours are reused
@@ -1392,13 +1394,13 @@ public class DiskStackScreen extends PuzzleScreen {
 
 	@Override
 	public void startGame() {
-		headerPanel.k(Actions.c(0.47f, 0.3f));
-		mainPanel.k(Actions.c(0.47f, 0.3f));
-		footerPanel.k(Actions.c(0.47f, 0.3f));
-		titleImage.k(Actions.N(Actions.h(0.7f), Actions.j(0.5f)));
-		sideViewLabel.k(Actions.N(Actions.h(0.7f), Actions.j(0.5f)));
-		topViewLabel.k(Actions.N(Actions.h(0.7f), Actions.j(0.5f)));
-		Actions.N(Actions.h(0.7f), new Action() {
+		headerPanel.addAction(Actions.alpha(0.47f, 0.3f));
+		mainPanel.addAction(Actions.alpha(0.47f, 0.3f));
+		footerPanel.addAction(Actions.alpha(0.47f, 0.3f));
+		titleImage.addAction(Actions.sequence(Actions.delay(0.7f), Actions.fadeIn(0.5f)));
+		sideViewLabel.addAction(Actions.sequence(Actions.delay(0.7f), Actions.fadeIn(0.5f)));
+		topViewLabel.addAction(Actions.sequence(Actions.delay(0.7f), Actions.fadeIn(0.5f)));
+		Actions.sequence(Actions.delay(0.7f), new Action() {
 			@Override
 			public boolean act(float a) {
 				buildRound();
@@ -1525,14 +1527,14 @@ public class DiskStackScreen extends PuzzleScreen {
 
 		headerPanel = new Image(host.createSprite(AssetPaths.visualDiskRecTop, 1.03f));
 		host.drawLabel(headerPanel, AssetPaths.visualDiskRecTop, 1.03f);
-		headerPanel.t0(headerPanel.O() * 0.5f, a0());
+		headerPanel.t0(headerPanel.getWidth() * 0.5f, a0());
 		headerPanel.setPosition(e0() * 0.5f, screenHeight * 0.905f, 2);
 		headerPanel.setColor(ColorPalette.getBlack());
-		headerPanel.y().d = 0;
+		headerPanel.getColor().a = 0;
 		c0().U0(1, headerPanel);
 		mainPanel = new Image(host.createSprite(AssetPaths.visualDiskRecBottom, 1.03f));
 		host.drawLabel(mainPanel, AssetPaths.visualDiskRecBottom, 1.03f);
-		mainPanel.t0(mainPanel.O() * 0.5f, mainPanel.A());
+		mainPanel.setOrigin(mainPanel.getWidth() * 0.5f, mainPanel.getHeight());
 		mainPanel.setPosition(e0() * 0.5f, screenHeight * 0.59f, 2);
 		// Non-tablet devices place the main panel at 0.59 of the screen height, and tablets at
 		// 0.57.
@@ -1540,35 +1542,35 @@ public class DiskStackScreen extends PuzzleScreen {
 			mainPanel.setPosition(e0() * 0.5f, screenHeight * 0.57f, 2);
 		}
 		mainPanel.setColor(ColorPalette.getBlack());
-		mainPanel.y().d = 0;
+		mainPanel.getColor().a = 0;
 		c0().U0(1, mainPanel);
 
 		footerPanel = new Image(host.createSprite(AssetPaths.visualDiskShadow, 1.03f));
 		host.drawLabel(footerPanel, AssetPaths.visualDiskShadow, 1.03f);
-		footerPanel.t0(footerPanel.O() * 0.5f, footerPanel.A());
-		footerPanel.setPosition(e0() * 0.5f, headerPanel.R() + headerPanel.A() * 0.255f, 2);
+		footerPanel.setOrigin(footerPanel.getWidth() * 0.5f, footerPanel.getHeight());
+		footerPanel.setPosition(e0() * 0.5f, headerPanel.getY() + headerPanel.getHeight() * 0.255f, 2);
 		footerPanel.setColor(ColorPalette.getBlack());
-		footerPanel.y().d = 0;
+		footerPanel.getColor().a = 0;
 		c0().U0(1, footerPanel);
 
 		titleImage = new Image(getTexture(AssetPaths.questionLabel));
-		titleImage.setPosition(screenWidth * 0.5f, mainPanel.R() + mainPanel.A() - mainPanel.A() * 0.06f, 1);
+		titleImage.setPosition(screenWidth * 0.5f, mainPanel.getY() + mainPanel.getHeight() - mainPanel.getHeight() * 0.06f, 1);
 		ensureIntegerSize(titleImage);
-		titleImage.t0(titleImage.O() / 2f, titleImage.A() / 2f);
-		titleImage.y().d = 0;
+		titleImage.setOrigin(titleImage.getWidth() / 2f, titleImage.getHeight() / 2f);
+		titleImage.getColor().a = 0;
 		k(titleImage);
-		titleImage.y().d = 0;
+		titleImage.getColor().a = 0;
 		sideViewLabel = new Image(
 				TextRenderer.getInstance().renderText(context.getString(R.string.side_view), -2, DeviceFlags.largeText ? 0.95f : 0.9f,
 						Color.parseColor("#875929"), "gameLabelBoldStyle"));
-		sideViewLabel.setPosition(e0() * 0.5f, headerPanel.R() + headerPanel.A() * 0.125f, 1);
-		sideViewLabel.y().d = 0;
+		sideViewLabel.setPosition(e0() * 0.5f, headerPanel.getY() + headerPanel.getHeight() * 0.125f, 1);
+		sideViewLabel.getColor().a = 0;
 		k(sideViewLabel);
 
 		topViewLabel = new Image(TextRenderer.getInstance().renderText(context.getString(R.string.top_view),
 				-2, DeviceFlags.largeText ? 0.95f : 0.9f, Color.parseColor("#875929"), "gameLabelBoldStyle"));
-		topViewLabel.setPosition(e0() * 0.5f, mainPanel.R() + mainPanel.A() * 0.065f, 1);
-		topViewLabel.y().d = 0;
+		topViewLabel.setPosition(e0() * 0.5f, mainPanel.getY() + mainPanel.getHeight() * 0.065f, 1);
+		topViewLabel.getColor().a = 0;
 		k(topViewLabel);
 		arrowImage = new Image(host.loadSprite(AssetPaths.visualDisk1));
 		host.showLabel(arrowImage, AssetPaths.visualDisk1);

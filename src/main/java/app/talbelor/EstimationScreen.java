@@ -13,8 +13,8 @@ import app.utils.RandomUtil;
 
 import androidx.core.content.ContextCompat;
 
-import actions.Actions;
-import actions.RepeatAction;
+import com.badlogic.gdx.scenes.scene2d.actions.Actions;
+import com.badlogic.gdx.scenes.scene2d.actions.RepeatAction;
 
 import com.badlogic.gdx.InputProcessor;
 import com.badlogic.gdx.utils.Align;
@@ -28,21 +28,21 @@ import com.alrilin.gdx.utils.SoundManager;
 import com.alrilin.gdx.utils.TextRenderer;
 
 import display.Preferences;
-import drawables.TextureDrawable;
-import geometry.Bounds;
-import graphics.Color2;
-import scene.ActionListener;
-import scene.Actor;
-import sprites.Sprite;
-import tween.ActionBase;
-import tween.ActionBuilder;
-import tween.ActionCallback;
-import tween.ActionSequence;
-import tween.Easing;
-import widgets.Button2;
-import widgets.ImageActor;
-import widgets.LabelContainer;
-import widgets.LabelStyle;
+import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
+import com.badlogic.gdx.math.Rectangle;
+import com.badlogic.gdx.graphics.Color;
+import com.badlogic.gdx.scenes.scene2d.Action;
+import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.graphics.g2d.Sprite;
+import aurelienribon.tweenengine.BaseTween;
+import aurelienribon.tweenengine.Tween;
+import aurelienribon.tweenengine.TweenCallback;
+import aurelienribon.tweenengine.Timeline;
+import aurelienribon.tweenengine.TweenEquations;
+import com.badlogic.gdx.scenes.scene2d.ui.Button;
+import com.badlogic.gdx.scenes.scene2d.ui.Image;
+import com.badlogic.gdx.scenes.scene2d.ui.Container;
+import com.badlogic.gdx.scenes.scene2d.ui.Label;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -65,29 +65,29 @@ public class EstimationScreen extends PuzzleScreen implements InputProcessor {
     int initialPhase ;
 
     ArrayList<Float> estimateValues;
-    ArrayList<LabelStyle> numberLabels;
+    ArrayList<Label> numberLabels;
     float totalEstimate ;
     int targetTotal ;
-    ArrayList<ImageActor> squares;
-    ImageActor zeroSquare;
-    ImageActor fiveSquare;
-    ImageActor tenSquare;
-    ImageActor fifteenSquare;
-    ImageActor twentySquare;
-    ImageActor twentyFiveSquare;
-    ImageActor thirtySquare;
-    ImageActor thirtyFiveSquare;
-    ImageActor fortySquare;
-    Button2 sumSquare;
-    Button2 bigSquare;
-    LabelStyle totalLabel;
-    ImageActor questionLabel;
-    ImageActor actualSumImage;
+    ArrayList<Image> squares;
+    Image zeroSquare;
+    Image fiveSquare;
+    Image tenSquare;
+    Image fifteenSquare;
+    Image twentySquare;
+    Image twentyFiveSquare;
+    Image thirtySquare;
+    Image thirtyFiveSquare;
+    Image fortySquare;
+    Button sumSquare;
+    Button bigSquare;
+    Label totalLabel;
+    Image questionLabel;
+    Image actualSumImage;
     boolean sumShown;
-    Button2 selectorSquare;
-    ImageActor helpSquare;
+    Button selectorSquare;
+    Image helpSquare;
     LocalizedLabel swipeLabel;
-    ImageActor spaceSquare;
+    Image spaceSquare;
 
     boolean swipeTriggered ;
     int swipeDirection ;
@@ -108,8 +108,8 @@ public class EstimationScreen extends PuzzleScreen implements InputProcessor {
     int cooldown ;
     int consecutiveFails ;
     boolean hasBonus ;
-    final Color2 lightBlue = ColorPalette.fromRgb(168, 227, 255);
-    final Color2 defaultColor = ColorPalette.getBlack();
+    final Color lightBlue = ColorPalette.fromRgb(168, 227, 255);
+    final Color defaultColor = ColorPalette.getBlack();
     private final int zeroIndex = 0;
     private final int oneIndex = 1;
     int swipeRatio = 2;
@@ -117,7 +117,7 @@ public class EstimationScreen extends PuzzleScreen implements InputProcessor {
     boolean touchActive = false;
 
     boolean hasHelpArea = false;
-    private final Bounds helpBounds = new Bounds();
+    private final Rectangle helpBounds = new Rectangle();
 
     @Override
     public boolean touchUp(int x, int y, int pointer, int button) {
@@ -196,31 +196,31 @@ public class EstimationScreen extends PuzzleScreen implements InputProcessor {
                     selectorSquare = null;
                 }
                 if (selectorSquare == null) {
-                    selectorSquare = new Button2(new Button2.ButtonStyle());
+                    selectorSquare = new Button(new Button.ButtonStyle());
                     selectorSquare.setCheckable(true);
-                    selectorSquare.getStyle().up = new TextureDrawable(gameHost.loadSprite("estimation/square_small2.png"));
+                    selectorSquare.getStyle().up = new TextureRegionDrawable(gameHost.loadSprite("estimation/square_small2.png"));
                     gameHost.showLabel(selectorSquare, "estimation/square_small2.png");
-                    selectorSquare.getIcon().setTint(Color2.parse("#40eaee"));
+                    selectorSquare.getIcon().setTint(Color.parse("#40eaee"));
                     addActor(selectorSquare);
-                    ImageActor indicator = new ImageActor(gameHost.loadSprite("estimation/square_indicator.png"));
+                    Image indicator = new Image(gameHost.loadSprite("estimation/square_indicator.png"));
                     gameHost.showLabel(indicator, "estimation/square_indicator.png");
-                    indicator.setTint(Color2.parse("#4ccaff"));
-                    indicator.getColor().alpha = 0;
+                    indicator.setTint(Color.parse("#4ccaff"));
+                    indicator.getColor().a = 0;
                     indicator.setPositionAligned(selectorSquare.getWidth() * 0.5f, selectorSquare.getHeight() * 0.5f, Align.center);
                     selectorSquare.addActorAt(0, indicator);
-                    ImageActor bar = new ImageActor(gameHost.loadSprite("estimation/square_bar.png"));
+                    Image bar = new Image(gameHost.loadSprite("estimation/square_bar.png"));
                     gameHost.showLabel(bar, "estimation/square_bar.png");
-                    bar.setTint(Color2.parse("#236592"));
-                    bar.getColor().alpha = 0;
+                    bar.setTint(Color.parse("#236592"));
+                    bar.getColor().a = 0;
                     bar.setOrigin(0, 0.5f);
                     bar.setPosition(selectorSquare.getWidth() * 0.5f - indicator.getWidth() * 0.5f, selectorSquare.getHeight() * 0.5f - bar.getHeight() / 2);
                     selectorSquare.addChildren(indicator, bar);
                     bar.addAction(Actions.alpha(0.4f, 0.3f));
                     indicator.setPositionAligned(bar.getWidth(), indicator.getY(), Align.center);
-                    indicator.getColor().alpha = 0.39f;
-                    ActionBuilder.of(indicator, 1, 0.30f)
+                    indicator.getColor().a = 0.39f;
+                    Tween.of(indicator, 1, 0.30f)
                             .to((selectorSquare.getWidth() / 2 - indicator.getWidth() / 2), selectorSquare.getHeight() / 2 - indicator.getHeight() / 2)
-                            .ease(Easing.easeOut)
+                            .ease(TweenEquations.easeOut)
                             .start(actionQueue);
                     moveSelector(yc);
                     // Records the starting value so the first drag step does not count as a
@@ -327,7 +327,7 @@ public class EstimationScreen extends PuzzleScreen implements InputProcessor {
     @Override
     public void createBoard() {
         for (int i = 0; i < squares.size(); i++) {
-            ImageActor s = squares.get(i);
+            Image s = squares.get(i);
             s.addAction(Actions.fadeIn(0.5f));
         }
         zeroSquare.addAction(Actions.fadeIn(0.5f));
@@ -339,11 +339,11 @@ public class EstimationScreen extends PuzzleScreen implements InputProcessor {
         thirtySquare.addAction(Actions.fadeIn(0.5f));
         thirtyFiveSquare.addAction(Actions.fadeIn(0.5f));
         fortySquare.addAction(Actions.fadeIn(0.5f));
-        helpSquare = new ImageActor(gameHost.createSprite("estimation/square_help.png", 1.07f));
+        helpSquare = new Image(gameHost.createSprite("estimation/square_help.png", 1.07f));
         gameHost.drawLabel(helpSquare, "estimation/square_help.png", 1.07f);
         helpSquare.setAlign(Align.right);
         helpSquare.setPositionAligned(screenWidth, screenHeight * 0.24f, Align.right);
-        helpSquare.getColor().alpha = 0;
+        helpSquare.getColor().a = 0;
         addActor(helpSquare);
         // The hint blinks forever (0.4 s in, 1.2 s held, 0.4 s out) until the first press removes
         // it.
@@ -387,7 +387,7 @@ public class EstimationScreen extends PuzzleScreen implements InputProcessor {
             for (indexOfHalf2 = RandomUtil.nextInt(5); indexOfHalf2 == indexOfHalf1; indexOfHalf2 = RandomUtil.nextInt(5)) {
             }
         }
-        LabelContainer<LabelStyle> temp = new LocalizedLabel("+10.99", "estimationNumbersLabelStyle", estimateCount == 5 ? 0.82f : 0.85f);
+        Container<Label> temp = new LocalizedLabel("+10.99", "estimationNumbersLabelStyle", estimateCount == 5 ? 0.82f : 0.85f);
         // This is the right edge of a "+10.99"-wide label centered at 52% of the screen width.
         // Every label is right-aligned to it, forming one column.
         float rightEdge = (screenWidth * 0.52f) + temp.getTextWidth() * 0.5f;
@@ -402,14 +402,14 @@ public class EstimationScreen extends PuzzleScreen implements InputProcessor {
                     text = String.format(Locale.ENGLISH, "%.02f", estimateValues.get(i));
                 }
             }
-            LabelStyle numLabel = new LabelStyle(text, getSkin().get("estimationNumbersLabelStyle", LabelStyle.Style.class));
+            Label numLabel = new Label(text, getSkin().get("estimationNumbersLabelStyle", Label.Style.class));
             numLabel.setTint(lightBlue);
             numLabel.setFontScale(0.85f);
             if (estimateCount == 5) {
                 numLabel.setFontScale(0.82f);
             }
             numLabel.setOrigin(1f, 0f);
-            numLabel.getColor().alpha = 0;
+            numLabel.getColor().a = 0;
             numLabel.setAlignment(Align.right);
             numberLabels.add(numLabel);
             if (i == 0) {
@@ -508,21 +508,21 @@ public class EstimationScreen extends PuzzleScreen implements InputProcessor {
      * Keeps the actor's current alpha across setTint, so the partly transparent indicator and bar
      * do not change opacity.
      */
-    void setColorKeepAlpha(Actor actor, Color2 color) {
-        float alpha = actor.getColor().alpha;
+    void setColorKeepAlpha(Actor actor, Color color) {
+        float alpha = actor.getColor().a;
         actor.setTint(color);
-        actor.getColor().alpha = alpha;
+        actor.getColor().a = alpha;
     }
 
     void tintSquaresBlue() {
-        Color2 blue = Color2.parse("#85a0c5");
+        Color blue = Color.parse("#85a0c5");
         for (int i = 0; i < squares.size(); i++) {
-            ImageActor s = squares.get(i);
+            Image s = squares.get(i);
             s.clearActions();
             s.addAction(Actions.color(blue, 0.2f));
         }
         for (int i = 0; i < numberLabels.size(); i++) {
-            LabelStyle label = numberLabels.get(i);
+            Label label = numberLabels.get(i);
             label.clearActions();
             label.addAction(Actions.color(blue, 0.2f));
         }
@@ -548,12 +548,12 @@ public class EstimationScreen extends PuzzleScreen implements InputProcessor {
 
     void resetSquareColors() {
         for (int i = 0; i < squares.size(); i++) {
-            ImageActor s = squares.get(i);
+            Image s = squares.get(i);
             s.clearActions();
             s.addAction(Actions.color(defaultColor, 0.2f));
         }
         for (int i = 0; i < numberLabels.size(); i++) {
-            LabelStyle label = numberLabels.get(i);
+            Label label = numberLabels.get(i);
             label.clearActions();
             label.addAction(Actions.color(lightBlue, 0.2f));
         }
@@ -579,9 +579,9 @@ public class EstimationScreen extends PuzzleScreen implements InputProcessor {
 
     void tintBigSquare() {
         ColorPalette.getBlack();
-        bigSquare.getIcon().setTint(Color2.parse(ColorPalette.SECONDARY));
+        bigSquare.getIcon().setTint(Color.parse(ColorPalette.SECONDARY));
         for (Actor child : bigSquare.getChildren()) {
-            setColorKeepAlpha(child, Color2.parse(ColorPalette.PRIMARY));
+            setColorKeepAlpha(child, Color.parse(ColorPalette.PRIMARY));
         }
     }
 
@@ -589,8 +589,8 @@ public class EstimationScreen extends PuzzleScreen implements InputProcessor {
      * On a miss the selector and its children take the two miss colors, each keeping its alpha.
      */
     void tintIndicator() {
-        Color2 accent = ColorPalette.fromRgb(211, 58, 32);
-        Color2 empty = ColorPalette.fromRgb(86, 0, 0);
+        Color accent = ColorPalette.fromRgb(211, 58, 32);
+        Color empty = ColorPalette.fromRgb(86, 0, 0);
         setColorKeepAlpha(selectorSquare, empty);
         for (Actor child : selectorSquare.getChildren()) {
             setColorKeepAlpha(child, accent);
@@ -623,9 +623,9 @@ public class EstimationScreen extends PuzzleScreen implements InputProcessor {
     }
 
     void resetColorsToDefault() {
-        Color2 color = ColorPalette.getBlack();
+        Color color = ColorPalette.getBlack();
         for (int i = 0; i < squares.size(); i++) {
-            ImageActor s = squares.get(i);
+            Image s = squares.get(i);
             s.setTint(color);
         }
         zeroSquare.clearActions();
@@ -647,19 +647,19 @@ public class EstimationScreen extends PuzzleScreen implements InputProcessor {
         fortySquare.clearActions();
         fortySquare.setTint(color);
         setColorKeepAlpha(sumSquare.getIcon(), ColorPalette.getBlack());
-        actualSumImage.setTint(Color2.parse("#149944"));
-        totalLabel.setTint(Color2.parse("#149944"));
+        actualSumImage.setTint(Color.parse("#149944"));
+        totalLabel.setTint(Color.parse("#149944"));
         setColorKeepAlpha(selectorSquare, ColorPalette.getBlack());
         for (Actor child : selectorSquare.getChildren()) {
-            Color2 available = ColorPalette.getBlack();
-            if (child instanceof ImageActor) {
+            Color available = ColorPalette.getBlack();
+            if (child instanceof Image) {
                 setColorKeepAlpha(child, available);
             }
         }
         bigSquare.getIcon().setTint(ColorPalette.getBlack());
         for (Actor child : bigSquare.getChildren()) {
-            Color2 available = ColorPalette.getBlack();
-            if (child instanceof ImageActor) {
+            Color available = ColorPalette.getBlack();
+            if (child instanceof Image) {
                 setColorKeepAlpha(child, available);
             }
         }
@@ -753,7 +753,7 @@ public class EstimationScreen extends PuzzleScreen implements InputProcessor {
     void evaluateAnswer() {
         boolean overlap = false;
         indicatorInside = false;
-        ImageActor indicator = new ImageActor(gameHost.loadSprite("estimation/square_indicator.png"));
+        Image indicator = new Image(gameHost.loadSprite("estimation/square_indicator.png"));
         gameHost.showLabel(indicator, "estimation/square_indicator.png");
         indicator.setPositionAligned(selectorSquare.getXAligned(Align.center), selectorSquare.getYAligned(Align.center), Align.center);
         indicator.setVisible(false);
@@ -1022,10 +1022,10 @@ public class EstimationScreen extends PuzzleScreen implements InputProcessor {
 
     void fadeOutLabels() {
         for (int i = 0; i < numberLabels.size(); i++) {
-            LabelStyle label = numberLabels.get(i);
+            Label label = numberLabels.get(i);
             label.clearActions();
             // Each label removes itself after fading; returning true ends the listener action.
-            label.addAction(Actions.sequence(Actions.fadeOut(0.2f), new ActionListener() {
+            label.addAction(Actions.sequence(Actions.fadeOut(0.2f), new Action() {
                 @Override
                 public boolean act(float delta) {
                     label.remove();
@@ -1152,8 +1152,8 @@ public class EstimationScreen extends PuzzleScreen implements InputProcessor {
         // sumShown stays false until totalLabel exists, since refresh reads sumSquare, bigSquare
         // and totalLabel.
         sumShown = false;
-        bigSquare = new Button2(new Button2.ButtonStyle());
-        bigSquare.getStyle().up = new TextureDrawable(gameHost.createSprite("estimation/square_big.png", 0.95f));
+        bigSquare = new Button(new Button.ButtonStyle());
+        bigSquare.getStyle().up = new TextureRegionDrawable(gameHost.createSprite("estimation/square_big.png", 0.95f));
         bigSquare.setCheckable(true);
         bigSquare.setAlign(Align.center);
         gameHost.drawLabel(bigSquare, "estimation/square_big.png", 0.95f);
@@ -1162,18 +1162,18 @@ public class EstimationScreen extends PuzzleScreen implements InputProcessor {
         // The big square starts 10% of the screen height below the bottom and eases in over 0.5 s
         // until its center reaches expectedY. evaluateAnswer runs when it arrives.
         bigSquare.setPositionAligned(sliderX, -0.10f * screenHeight, Align.center);
-        ImageActor indicatorBar = new ImageActor(gameHost.createSprite("estimation/square_big2.png", 1f));
+        Image indicatorBar = new Image(gameHost.createSprite("estimation/square_big2.png", 1f));
         gameHost.drawLabel(indicatorBar, "estimation/square_big2.png", 1f);
         indicatorBar.setTint(ColorPalette.getWhite());
-        indicatorBar.getColor().alpha = 0.3921568627f;
+        indicatorBar.getColor().a = 0.3921568627f;
         indicatorBar.setPositionAligned(bigSquare.getWidth() * 0.5f, bigSquare.getHeight() * 0.5f, Align.center);
         bigSquare.addActorAt(0, indicatorBar);
-        ActionBuilder phase1 = ActionBuilder.of(bigSquare, 1, 0.5f)
+        Tween phase1 = Tween.of(bigSquare, 1, 0.5f)
                 .to(bigSquare.getX(), expectedY - bigSquare.getHeight() / 2)
-                .ease(Easing.easeIn);
-        ActionSequence task = ActionSequence.sequence().then(phase1).then(ActionBuilder.callback(new ActionCallback() {
+                .ease(TweenEquations.easeIn);
+        Timeline task = Timeline.sequence().then(phase1).then(Tween.callback(new TweenCallback() {
             @Override
-            public void onComplete(int type, ActionBase<?> source) {
+            public void onComplete(int type, BaseTween<?> source) {
                 evaluateAnswer();
             }
         }));
@@ -1184,15 +1184,15 @@ public class EstimationScreen extends PuzzleScreen implements InputProcessor {
             }
         }, 0.2f);
         task.start(actionQueue);
-        sumSquare = new Button2(new Button2.ButtonStyle());
+        sumSquare = new Button(new Button.ButtonStyle());
         sumSquare.setCheckable(true);
         Sprite image = gameHost.createSprite("estimation/square_sum.png", 0.95f);
-        sumSquare.getStyle().up = new TextureDrawable(image);
+        sumSquare.getStyle().up = new TextureRegionDrawable(image);
         sumSquare.getIcon().setTint(ColorPalette.getBlack());
         gameHost.drawLabel(sumSquare, "estimation/square_sum.png", 0.95f);
         sumSquare.setOrigin(0, 0.5f);
         sumSquare.setPosition(bigSquare.getXAligned(Align.center) + bigSquare.getWidth() * 2f, bigSquare.getY() - sumSquare.getWidth() / 2);
-        actualSumImage = new ImageActor(gameHost.createSprite((DeviceFlags.useEnglishAssets) ? "estimation/actualsumEN.png" : "estimation/actualsum.png", 1));
+        actualSumImage = new Image(gameHost.createSprite((DeviceFlags.useEnglishAssets) ? "estimation/actualsumEN.png" : "estimation/actualsum.png", 1));
         gameHost.drawLabel(actualSumImage, (DeviceFlags.useEnglishAssets) ? "estimation/actualsumEN.png" : "estimation/actualsum.png", 1);
         actualSumImage.setTint(ColorPalette.fromRgb(16, 103, 155));
         if (DeviceFlags.useEnglishAssets) {
@@ -1203,15 +1203,15 @@ public class EstimationScreen extends PuzzleScreen implements InputProcessor {
             actualSumImage.setPositionAligned(sumSquare.getWidth() * 0.93f, sumSquare.getHeight() * 0.5f, Align.right);
         }
         sumSquare.addChild(actualSumImage);
-        ImageActor shadow = new ImageActor(gameHost.loadSprite("estimation/square_sum_blur.png"));
+        Image shadow = new Image(gameHost.loadSprite("estimation/square_sum_blur.png"));
         gameHost.showLabel(shadow, "estimation/square_sum_blur.png");
         shadow.setTint(ColorPalette.DARK);
         shadow.setPositionAligned(sumSquare.getWidth() * 0.5f, sumSquare.getHeight() * 0.5f, Align.center);
-        shadow.getColor().alpha = 0.19607843137f;
+        shadow.getColor().a = 0.19607843137f;
         // finishSwipeAnimation finds the shadow by this name.
         shadow.setName("kTagShadow");
         sumSquare.addActorAt(0, shadow);
-        this.totalLabel = new LabelStyle("1.00", getSkin().get("estimationLabelStyle", LabelStyle.Style.class));
+        this.totalLabel = new Label("1.00", getSkin().get("estimationLabelStyle", Label.Style.class));
         totalLabel.setAnchor(1, 1);
         totalLabel.setTint(ColorPalette.getWhite());
         positionTotalLabel();
@@ -1226,25 +1226,25 @@ public class EstimationScreen extends PuzzleScreen implements InputProcessor {
      * before the next round begins at 1.3 s.
      */
     void showQuestion() {
-        questionLabel = new ImageActor(getTexture("questionLabel"));
+        questionLabel = new Image(getTexture("questionLabel"));
         questionLabel.setTint(ColorPalette.getBlack());
         questionLabel.setPositionAligned(sumSquare.getX() + sumSquare.getWidth() * 0.545f, bigSquare.getY() + (sumSquare.getHeight() * 1.2f), Align.bottom);
         if (totalEstimate >= 30) {
             questionLabel.setPositionAligned(sumSquare.getX() + sumSquare.getWidth() * 0.545f, bigSquare.getY() - (sumSquare.getHeight() * 1.5f), Align.bottom);
         }
         ensureIntegerSize(questionLabel);
-        questionLabel.getColor().alpha = 0;
+        questionLabel.getColor().a = 0;
         addActor(questionLabel);
-        ActionBuilder home = ActionBuilder.of(questionLabel, 1, 1.2f)
+        Tween home = Tween.of(questionLabel, 1, 1.2f)
                 .to(questionLabel.getX(), questionLabel.getY() + (sumSquare.getHeight() * 0.2f))
-                .ease(Easing.easeOut);
-        ActionSequence blink = ActionSequence.sequence()
-                .then(ActionBuilder.of(questionLabel, 3, 0.15f)
+                .ease(TweenEquations.easeOut);
+        Timeline blink = Timeline.sequence()
+                .then(Tween.of(questionLabel, 3, 0.15f)
                         .alpha(1f))
-                .then(ActionBuilder.of(questionLabel, -1, 0.9f))
-                .then(ActionBuilder.of(questionLabel, 3, 0.15f)
+                .then(Tween.of(questionLabel, -1, 0.9f))
+                .then(Tween.of(questionLabel, 3, 0.15f)
                         .alpha(0f));
-        ActionSequence task = ActionSequence.parallel().then(home).with(blink);
+        Timeline task = Timeline.parallel().then(home).with(blink);
         task.start(actionQueue);
     }
 
@@ -1309,7 +1309,7 @@ public class EstimationScreen extends PuzzleScreen implements InputProcessor {
         // Kept so generateRound can cut levelUpThreshold to 1 in the phase the screen started in.
         initialPhase = phase;
         float startX = sliderX = screenWidth * 0.2f;
-        spaceSquare = new ImageActor(gameHost.loadSprite("estimation/square_space.png"));
+        spaceSquare = new Image(gameHost.loadSprite("estimation/square_space.png"));
         gameHost.showLabel(spaceSquare, "estimation/square_space.png");
         squares = new ArrayList<>();
         squareSpacing = spaceSquare.getHeight() * 1.01f;
@@ -1324,85 +1324,85 @@ public class EstimationScreen extends PuzzleScreen implements InputProcessor {
             if (i == 0 || i == 5 || i == 15 || i == 25 || i == 35)
                 name = "estimation/square_medium.png";
             if (i == 10 || i == 20 || i == 30 || i == 40) name = "estimation/square_big.png";
-            ImageActor square = new ImageActor(gameHost.loadSprite(name));
+            Image square = new Image(gameHost.loadSprite(name));
             gameHost.showLabel(square, name);
             square.setPositionAligned(startX, left, Align.center);
             sliderX = square.getXAligned(Align.center);
             square.setTint(defaultColor);
-            square.getColor().alpha = 0;
+            square.getColor().a = 0;
             addActor(square);
             squares.add(square);
             if (i == 0) {
-                zeroSquare = new ImageActor(gameHost.createSprite("estimation/zero.png", 0.9f));
+                zeroSquare = new Image(gameHost.createSprite("estimation/zero.png", 0.9f));
                 gameHost.drawLabel(zeroSquare, "estimation/zero.png", 0.9f);
                 zeroSquare.setTint(defaultColor);
                 // Number images sit 2.2 spacer heights left of their mark.
                 zeroSquare.setPositionAligned(square.getX() + square.getWidth() / 2 - spaceSquare.getHeight() * 2.2f, square.getY() + square.getHeight() / 2, Align.center);
-                zeroSquare.getColor().alpha = 0;
+                zeroSquare.getColor().a = 0;
                 addActor(zeroSquare);
             }
             if (i == 5) {
-                fiveSquare = new ImageActor(gameHost.createSprite("estimation/five.png", 0.9f));
+                fiveSquare = new Image(gameHost.createSprite("estimation/five.png", 0.9f));
                 gameHost.drawLabel(fiveSquare, "estimation/five.png", 0.9f);
                 fiveSquare.setTint(defaultColor);
                 fiveSquare.setPositionAligned(square.getXAligned(Align.center) - spaceSquare.getHeight() * 2.2f, square.getYAligned(Align.center), Align.center);
-                fiveSquare.getColor().alpha = 0;
+                fiveSquare.getColor().a = 0;
                 addActor(fiveSquare);
             }
             if (i == 10) {
-                tenSquare = new ImageActor(gameHost.createSprite("estimation/ten.png", 0.9f));
+                tenSquare = new Image(gameHost.createSprite("estimation/ten.png", 0.9f));
                 gameHost.drawLabel(tenSquare, "estimation/ten.png", 0.9f);
                 tenSquare.setTint(defaultColor);
                 tenSquare.setPositionAligned(square.getX() + square.getWidth() / 2 - spaceSquare.getHeight() * 2.2f, square.getY() + square.getHeight() / 2, Align.center);
-                tenSquare.getColor().alpha = 0;
+                tenSquare.getColor().a = 0;
                 addActor(tenSquare);
             }
             if (i == 15) {
-                fifteenSquare = new ImageActor(gameHost.createSprite("estimation/fifteen.png", 0.9f));
+                fifteenSquare = new Image(gameHost.createSprite("estimation/fifteen.png", 0.9f));
                 gameHost.drawLabel(fifteenSquare, "estimation/fifteen.png", 0.9f);
                 fifteenSquare.setTint(defaultColor);
                 fifteenSquare.setPositionAligned(square.getX() + square.getWidth() / 2 - spaceSquare.getHeight() * 2.2f, square.getY() + square.getHeight() / 2, Align.center);
-                fifteenSquare.getColor().alpha = 0;
+                fifteenSquare.getColor().a = 0;
                 addActor(fifteenSquare);
             }
             if (i == 20) {
-                twentySquare = new ImageActor(gameHost.createSprite("estimation/twenty.png", 0.9f));
+                twentySquare = new Image(gameHost.createSprite("estimation/twenty.png", 0.9f));
                 gameHost.drawLabel(twentySquare, "estimation/twenty.png", 0.9f);
                 twentySquare.setTint(defaultColor);
                 twentySquare.setPositionAligned(square.getX() + square.getWidth() / 2 - spaceSquare.getHeight() * 2.2f, square.getY() + square.getHeight() / 2, Align.center);
-                twentySquare.getColor().alpha = 0;
+                twentySquare.getColor().a = 0;
                 addActor(twentySquare);
             }
             if (i == 25) {
-                twentyFiveSquare = new ImageActor(gameHost.createSprite("estimation/twentyfive.png", 0.9f));
+                twentyFiveSquare = new Image(gameHost.createSprite("estimation/twentyfive.png", 0.9f));
                 gameHost.drawLabel(twentyFiveSquare, "estimation/twentyfive.png", 0.9f);
                 twentyFiveSquare.setTint(defaultColor);
                 twentyFiveSquare.setPositionAligned(square.getX() + square.getWidth() / 2 - spaceSquare.getHeight() * 2.2f, square.getY() + square.getHeight() / 2, Align.center);
-                twentyFiveSquare.getColor().alpha = 0;
+                twentyFiveSquare.getColor().a = 0;
                 addActor(twentyFiveSquare);
             }
             if (i == 30) {
-                thirtySquare = new ImageActor(gameHost.createSprite("estimation/thirty.png", 0.9f));
+                thirtySquare = new Image(gameHost.createSprite("estimation/thirty.png", 0.9f));
                 gameHost.drawLabel(thirtySquare, "estimation/thirty.png", 0.9f);
                 thirtySquare.setTint(defaultColor);
                 thirtySquare.setPositionAligned(square.getX() + square.getWidth() / 2 - spaceSquare.getHeight() * 2.2f, square.getY() + square.getHeight() / 2, Align.center);
-                thirtySquare.getColor().alpha = 0;
+                thirtySquare.getColor().a = 0;
                 addActor(thirtySquare);
             }
             if (i == 35) {
-                thirtyFiveSquare = new ImageActor(gameHost.createSprite("estimation/thirtyfive.png", 0.9f));
+                thirtyFiveSquare = new Image(gameHost.createSprite("estimation/thirtyfive.png", 0.9f));
                 gameHost.drawLabel(thirtyFiveSquare, "estimation/thirtyfive.png", 0.9f);
                 thirtyFiveSquare.setTint(defaultColor);
                 thirtyFiveSquare.setPositionAligned(square.getX() + square.getWidth() / 2 - spaceSquare.getHeight() * 2.2f, square.getY() + square.getHeight() / 2, Align.center);
-                thirtyFiveSquare.getColor().alpha = 0;
+                thirtyFiveSquare.getColor().a = 0;
                 addActor(thirtyFiveSquare);
             }
             if (i == 40) {
-                fortySquare = new ImageActor(gameHost.createSprite("estimation/forty.png", 0.9f));
+                fortySquare = new Image(gameHost.createSprite("estimation/forty.png", 0.9f));
                 gameHost.drawLabel(fortySquare, "estimation/forty.png", 0.9f);
                 fortySquare.setTint(defaultColor);
                 fortySquare.setPositionAligned(square.getX() + square.getWidth() / 2 - spaceSquare.getHeight() * 2.2f, square.getY() + square.getHeight() / 2, Align.center);
-                fortySquare.getColor().alpha = 0;
+                fortySquare.getColor().a = 0;
                 addActor(fortySquare);
             }
             // The selector range starts at mark 1, not 0, so the smallest estimate is 1.

@@ -16,46 +16,46 @@ import com.alrilin.gdx.utils.ColorPalette;
 import com.alrilin.gdx.utils.SoundManager;
 import com.alrilin.gdx.utils.TextRenderer;
 
-import actions.Action;
-import actions.Actions;
-import actions.ChainAction;
-import actions.SequenceAction;
-import actions.Timing;
+import com.badlogic.gdx.scenes.scene2d.Action;
+import com.badlogic.gdx.scenes.scene2d.actions.Actions;
+import com.badlogic.gdx.scenes.scene2d.actions.SequenceAction;
+import com.badlogic.gdx.scenes.scene2d.actions.SequenceAction;
+import com.badlogic.gdx.scenes.scene2d.actions.MoveToAction;
 
-import colors.Color2;
+import com.badlogic.gdx.graphics.Color;
 
 import app.cube.EchoLeaf;
 
-import drawables.TextureDrawable;
+import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
 
 import app.font.FontManager;
 
-import graphics.BitmapFont;
-import graphics.Sprite;
+import com.badlogic.gdx.graphics.g2d.BitmapFont;
+import com.badlogic.gdx.graphics.g2d.Sprite;
 
 import app.host.GameHost;
 
-import math.Vec2;
+import com.badlogic.gdx.math.Vector2;
 
 import app.popup.FlowOnboardingPopup;
 
-import scene.ActionListener;
+import com.badlogic.gdx.scenes.scene2d.Action;
 
 import app.screens.PuzzleScreen;
 
-import tween.ActionBase;
-import tween.ActionBuilder;
-import tween.ActionCallback;
-import tween.ActionSequence;
-import tween.Easing;
+import aurelienribon.tweenengine.BaseTween;
+import aurelienribon.tweenengine.Tween;
+import aurelienribon.tweenengine.TweenCallback;
+import aurelienribon.tweenengine.Timeline;
+import aurelienribon.tweenengine.TweenEquations;
 
 import app.ui.PauseScreen;
 
 import app.utils.RandomUtil;
 
-import widgets.Button2;
-import widgets.ImageActor;
-import widgets.PopupStyle;
+import com.badlogic.gdx.scenes.scene2d.ui.Button;
+import com.badlogic.gdx.scenes.scene2d.ui.Image;
+import com.badlogic.gdx.scenes.scene2d.ui.Window;
 
 import java.util.ArrayList;
 import java.util.Locale;
@@ -92,8 +92,8 @@ public class FlowTutorialScreen extends PuzzleScreen implements InputProcessor {
     ArrayList<Integer> directionHistory;
 
     int scoreMultiplier;
-    private Vec2 swipeVector;
-    private Vec2 touchStart;
+    private Vector2 swipeVector;
+    private Vector2 touchStart;
 
     int swipeRatio = 2; // Swipe direction validation
     int swipeThreshold = 70; // Swipe magnitude
@@ -113,11 +113,11 @@ public class FlowTutorialScreen extends PuzzleScreen implements InputProcessor {
             @Override
             public void run() {
                 host.forcePaused(true);
-                PopupStyle.Config cfg = new PopupStyle.Config();
-                cfg.font = getSkin().get("matchParsSymbolFont", BitmapFont.class);
-                cfg.background = new TextureDrawable(engine.createSprite("flow/onboarding/poppBackground.png", 1.2f));
+                Window.WindowStyle cfg = new Window.WindowStyle();
+                cfg.titleFont = getSkin().get("matchParsSymbolFont", BitmapFont.class);
+                cfg.background = new TextureRegionDrawable(engine.createSprite("flow/onboarding/poppBackground.png", 1.2f));
                 FlowOnboardingPopup popup = new FlowOnboardingPopup(FlowTutorialScreen.this, cfg, 1.2f);
-                popup.getStyle().stageBackground = new TextureDrawable(engine.loadSprite("flow/onboarding/popup_stage_bg.png"));
+                popup.getStyle().stageBackground = new TextureRegionDrawable(engine.loadSprite("flow/onboarding/popup_stage_bg.png"));
                 engine.drawLabel(popup, "flow/onboarding/poppBackground.png", 1.2f);
                 popup.setPositionAligned(screenWidth / 2, screenHeight / 2, 1);
                 popup.showFlowPopup(direction);
@@ -168,22 +168,22 @@ public class FlowTutorialScreen extends PuzzleScreen implements InputProcessor {
     void updateLabels() {
         if(phase == 2) {
             topBox.setColor(ColorPalette.getBlack());
-            topBox.getColor().alpha = 0.47f;
-            topLabel.getStyle().image =  new TextureDrawable(new Sprite(getTexture("blackPointLbl")));
-            topLabel.getColor().alpha = 0.8f;
-            bottomBox.setColor(Color2.fromHex("#F9A500"));
-            bottomBox.getColor().alpha = 1;
-            bottomLabel.getStyle().image = new TextureDrawable(new Sprite(getTexture("whiteMoveLbl")));
-            bottomLabel.getColor().alpha = 1;
+            topBox.getColor().a = 0.47f;
+            topLabel.getStyle().image =  new TextureRegionDrawable(new Sprite(getTexture("blackPointLbl")));
+            topLabel.getColor().a = 0.8f;
+            bottomBox.setColor(Color.fromHex("#F9A500"));
+            bottomBox.getColor().a = 1;
+            bottomLabel.getStyle().image = new TextureRegionDrawable(new Sprite(getTexture("whiteMoveLbl")));
+            bottomLabel.getColor().a = 1;
         } else if(phase == 1) {
             bottomBox.setColor(ColorPalette.getBlack());
-            bottomBox.getColor().alpha = 0.47f;
-            bottomLabel.getStyle().image =  new TextureDrawable(new Sprite(getTexture("blackMoveLbl")));
-            bottomLabel.getColor().alpha = 0.8f;
-            topBox.setColor(Color2.fromHex("#15B208"));
-            topBox.getColor().alpha = 1;
-            topLabel.getStyle().image = new TextureDrawable(new Sprite(getTexture("whitePointLbl")));
-            topLabel.getColor().alpha = 1;
+            bottomBox.getColor().a = 0.47f;
+            bottomLabel.getStyle().image =  new TextureRegionDrawable(new Sprite(getTexture("blackMoveLbl")));
+            bottomLabel.getColor().a = 0.8f;
+            topBox.setColor(Color.fromHex("#15B208"));
+            topBox.getColor().a = 1;
+            topLabel.getStyle().image = new TextureRegionDrawable(new Sprite(getTexture("whitePointLbl")));
+            topLabel.getColor().a = 1;
         }
     }
 
@@ -287,18 +287,18 @@ public class FlowTutorialScreen extends PuzzleScreen implements InputProcessor {
                 arrow.setPosition(arrow.getX() - screenWidth, arrow.getY());
             }
 
-            ActionBuilder move = ActionBuilder.of(arrow, 1, 0.5f).target(pt.x, pt.y).withEasing(Easing.easeInOut);
-            ActionBuilder scale = ActionBuilder.of(arrow, 2, 0.5f).target(sx, sy);
+            Tween move = Tween.of(arrow, 1, 0.5f).target(pt.x, pt.y).withEasing(TweenEquations.easeInOut);
+            Tween scale = Tween.of(arrow, 2, 0.5f).target(sx, sy);
 
-            ActionSequence seq = ActionSequence.begin();
+            Timeline seq = Timeline.begin();
             seq.add(move);
-            ActionBuilder echo = ActionBuilder.fromCallback(new ActionCallback(){
+            Tween echo = Tween.fromCallback(new TweenCallback(){
                 @Override
-                public void onAction(int type, ActionBase<?> source) {
+                public void onAction(int type, BaseTween<?> source) {
                     arrow.showEcho();
                 }
             });
-            ActionSequence.parallel().add(move).add(echo).applyTo(tweens);
+            Timeline.parallel().add(move).add(echo).applyTo(tweens);
         }
         // Compact mode enables input from the popup flow instead of on this timer.
         if(!isCompact){
@@ -376,14 +376,14 @@ public class FlowTutorialScreen extends PuzzleScreen implements InputProcessor {
                 nextPhaseCompact = true;
                 inputEnabled = false;
                 flowBoard.setVisible(false);
-                background.getColor().alpha = 0;
+                background.getColor().a = 0;
                 if(swipeHint!=null) swipeHint.remove();
                 if(pendingTask != null){
-                    pendingTask.a();
+                    pendingTask.cancel();
                 }
                 if(actionQueue != null){
-                    actionQueue.j();
-                    actionQueue.a();
+                    actionQueue.stop();
+                    actionQueue.clear();
                 }
                 showPopup(1);}
             }
@@ -526,7 +526,7 @@ public class FlowTutorialScreen extends PuzzleScreen implements InputProcessor {
     @Override
     public void dispose() {
         if(actionQueue != null)
-        actionQueue.j();
+        actionQueue.stop();
         super.dispose();
     }
 
@@ -549,9 +549,9 @@ public class FlowTutorialScreen extends PuzzleScreen implements InputProcessor {
            if(actionQueue != null) {
 
 
-               actionQueue.j();
-               actionQueue.a();
-               if(pendingTask != null) pendingTask.a();
+               actionQueue.stop();
+               actionQueue.clear();
+               if(pendingTask != null) pendingTask.cancel();
            }
         }
 
@@ -571,9 +571,9 @@ public class FlowTutorialScreen extends PuzzleScreen implements InputProcessor {
         engine.setLives(50  * scoreMultiplier);
         ((GameHost)engine).setVolume(((GameHost)engine).getLevel()+1);
        if(isCompact){
-           if(pendingTask != null) pendingTask.a();
-           actionQueue.j();
-           actionQueue.a();
+           if(pendingTask != null) pendingTask.cancel();
+           actionQueue.stop();
+           actionQueue.clear();
           // Scheduled before nextTurn, but the hint is built when the task runs 3 s later, so it
           // shows the new turn's targetDirection.
           pendingTask= wrapDelayed(host.gameTimer, new Task() {
@@ -681,9 +681,9 @@ public class FlowTutorialScreen extends PuzzleScreen implements InputProcessor {
             if(swipeHint!=null)
             swipeHint.remove();
             if(actionQueue != null) {
-                if (pendingTask != null) pendingTask.a();
-                actionQueue.j();
-                actionQueue.a();
+                if (pendingTask != null) pendingTask.cancel();
+                actionQueue.stop();
+                actionQueue.clear();
             }
             showPopup(0);
 
@@ -702,7 +702,7 @@ public class FlowTutorialScreen extends PuzzleScreen implements InputProcessor {
      */
     void hideFlowBoard() {
         if (completedRounds < 3) {
-            ChainAction hide = Actions.thenCall(Actions.sequence(Actions.fadeOut(0.3f), Actions.moveTo(flowBoard.getX(), background.getHeight() * 0.7f - flowBoard.getHeight() / 2, 0.3f)), new ActionListener() {
+            SequenceAction hide = Actions.thenCall(Actions.sequence(Actions.fadeOut(0.3f), Actions.moveTo(flowBoard.getX(), background.getHeight() * 0.7f - flowBoard.getHeight() / 2, 0.3f)), new Action() {
                 @Override
                 public boolean act(float delta) {
                     showFlowBoard();
@@ -723,10 +723,10 @@ public class FlowTutorialScreen extends PuzzleScreen implements InputProcessor {
         background.addAction(Actions.scaleBounce(0.86f, 0.3f));
         flowBoard.setVisible(true);
         if(pendingTask != null){
-            pendingTask.a();
+            pendingTask.cancel();
         }
-        actionQueue.j();
-        actionQueue.a();
+        actionQueue.stop();
+        actionQueue.clear();
         pendingTask = wrapDelayed(host.gameTimer, new Task() {
             @Override
             public void run() {
@@ -739,14 +739,14 @@ public class FlowTutorialScreen extends PuzzleScreen implements InputProcessor {
     }
 
     // Overlay Layouts
-    ImageActor topBox;
-    ImageActor bottomBox;
-    Button2 topLabel;
-    Button2 bottomLabel;
-    ImageActor background;
-    ImageActor flowBoard;
-    ImageActor swipeHint;
-    public ImageActor greenLeaf;
+    Image topBox;
+    Image bottomBox;
+    Button topLabel;
+    Button bottomLabel;
+    Image background;
+    Image flowBoard;
+    Image swipeHint;
+    public Image greenLeaf;
     Task pendingTask;
 
     @Override
@@ -770,18 +770,18 @@ public class FlowTutorialScreen extends PuzzleScreen implements InputProcessor {
         if(targetDirection == 4) swipeFile = "flow/onboarding/swipeleft.png";
         if(targetDirection == 2) swipeFile = "flow/onboarding/swipedown.png";
         if(targetDirection == 1) swipeFile = "flow/onboarding/swipeup.png";
-        swipeHint = new ImageActor(engine.loadSprite(swipeFile));
+        swipeHint = new Image(engine.loadSprite(swipeFile));
         engine.showLabel(swipeHint, swipeFile);
         swipeHint.setOrigin(swipeHint.getWidth() * 0.5f, swipeHint.getHeight() * 0.5f);
         positionSwipeHint();
         addActor(swipeHint);
-        Timing timing = null;
+        MoveToAction timing = null;
         if(targetDirection == 3) timing = Actions.moveTo(screenWidth * 0.65f - swipeHint.getWidth() / 2, swipeHint.getY(), 1);
         else if(targetDirection == 4) timing = Actions.moveTo(screenWidth * 0.35f - swipeHint.getWidth() / 2, swipeHint.getY(), 1);
         else if(targetDirection == 2) timing = Actions.moveTo(screenWidth * 0.5f - swipeHint.getWidth() / 2, background.getHeight(), 1);
         else if(targetDirection == 1) timing = Actions.moveTo(screenWidth * 0.5f - swipeHint.getWidth() / 2, background.getHeight() + (screenHeight * 0.2f) - swipeHint.getHeight()/2, 1);
         // Loops forever: slide for 1 s, wait 0.25 s, then snap back to the start point.
-        Action forever = Actions.forever(Actions.andThen(timing, Actions.waitFor(0.25f), new ActionListener() {
+        Action forever = Actions.forever(Actions.andThen(timing, Actions.waitFor(0.25f), new Action() {
             @Override
             public boolean act(float delta) {
                 positionSwipeHint();
@@ -796,7 +796,7 @@ public class FlowTutorialScreen extends PuzzleScreen implements InputProcessor {
          flowBoard.setPosition(screenWidth * 0.5f - flowBoard.getWidth() / 2, background.getHeight() * 0.1f -  flowBoard.getHeight() / 2);
         String boardFile = "flow/onboarding/flowBoardGreen.png";
         if(phase == 2) boardFile = "flow/onboarding/flowBoardOrange.png";
-        flowBoard.setDrawable(new TextureDrawable(engine.loadSprite(boardFile)));
+        flowBoard.setDrawable(new TextureRegionDrawable(engine.loadSprite(boardFile)));
         SequenceAction seq = Actions.sequence(Actions.delay(0.3f), Actions.moveTo(flowBoard.getX(), background.getHeight() * 0.31f -  flowBoard.getHeight() / 2, 0.3f));
         flowBoard.addAction(seq);
     }
@@ -820,7 +820,7 @@ public class FlowTutorialScreen extends PuzzleScreen implements InputProcessor {
         // previous drag.
         if (pointer <= 0) {
             swipeDirection = 0;
-            touchStart = new Vec2(screenX, screenY);
+            touchStart = new Vector2(screenX, screenY);
         }
         return false;
     }
@@ -831,13 +831,13 @@ public class FlowTutorialScreen extends PuzzleScreen implements InputProcessor {
         // becomes the start point instead of being measured.
         if (pointer == 0 && !host.isPaused()) {
             if (touchStart == null) {
-                touchStart = new Vec2(screenX, screenY);
+                touchStart = new Vector2(screenX, screenY);
                 swipeDirection = 0;
                 return false;
             }
             float currentY = screenY;
             float currentX = screenX;
-            swipeVector = new Vec2(currentX - touchStart.x, currentY - touchStart.y);
+            swipeVector = new Vector2(currentX - touchStart.x, currentY - touchStart.y);
             // Classify the drag once it is long enough and clearly along one axis.
             if (Math.sqrt(Math.pow(swipeVector.x, 2.0) + Math.pow(swipeVector.y, 2.0)) > swipeThreshold) {
                 // Touch Y grows downward, so a positive y delta is a downward swipe. The dominant
@@ -855,7 +855,7 @@ public class FlowTutorialScreen extends PuzzleScreen implements InputProcessor {
                 // The origin moves forward after each classified segment, so the last long segment
                 // of a drag decides the direction. A diagonal segment leaves the earlier
                 // classification in place.
-                touchStart = new Vec2(currentX, currentY);
+                touchStart = new Vector2(currentX, currentY);
             }
         }
         return false;
@@ -894,36 +894,36 @@ public class FlowTutorialScreen extends PuzzleScreen implements InputProcessor {
 
         directionHistory = new ArrayList<>();
 
-        greenLeaf = new ImageActor(engine.createSprite("flow/greenLeaf.png", 1.05f));
+        greenLeaf = new Image(engine.createSprite("flow/greenLeaf.png", 1.05f));
 
         engine.drawLabel(greenLeaf, "flow/greenLeaf.png", 1.05f);
         greenLeaf.setVisible(false);
 
 
         Sprite scoreBack = engine.createSprite("controllerImages/g_scoreBack.png", 1.12f);
-        topBox = new ImageActor(scoreBack);
+        topBox = new Image(scoreBack);
         engine.drawLabel(topBox, "controllerImages/g_scoreBack.png", 1.12f);
         topBox.setScale(1.1f);
         topBox.setPosition(screenWidth / 2 - topBox.getWidth() - screenWidth * 0.01f, labelY);
-        topBox.getColor().alpha = 0;
+        topBox.getColor().a = 0;
         this.addActor(topBox);
-        bottomBox = new ImageActor(scoreBack);
+        bottomBox = new Image(scoreBack);
         engine.drawLabel(bottomBox, "controllerImages/g_scoreBack.png", 1.12f);
         bottomBox.setScale(1.1f);
         bottomBox.setPosition(screenWidth / 2 + screenWidth * 0.01f, labelY);
-        bottomBox.getColor().alpha = 0;
+        bottomBox.getColor().a = 0;
         this.addActor(bottomBox);
-        topLabel = new Button2(new Button2.ButtonStyle());
-        topLabel.getStyle().image = new TextureDrawable(new Sprite(getTexture("blackPointLbl")));
+        topLabel = new Button(new Button.ButtonStyle());
+        topLabel.getStyle().image = new TextureRegionDrawable(new Sprite(getTexture("blackPointLbl")));
         topLabel.setSize(topBox.getWidth(), topBox.getHeight() * topBox.getScaleY());
         topLabel.setPosition(topBox.getX(), topBox.getY());
-        topLabel.getColor().alpha = 0;
+        topLabel.getColor().a = 0;
         this.addActor(topLabel);
-        bottomLabel = new Button2(new Button2.ButtonStyle());
-        bottomLabel.getStyle().image = new TextureDrawable(new Sprite(getTexture("blackMoveLbl")));
+        bottomLabel = new Button(new Button.ButtonStyle());
+        bottomLabel.getStyle().image = new TextureRegionDrawable(new Sprite(getTexture("blackMoveLbl")));
         bottomLabel.setSize(bottomBox.getWidth(), bottomBox.getHeight() * bottomBox.getScaleY());
         bottomLabel.setPosition(bottomBox.getX(), bottomBox.getY());
-        bottomLabel.getColor().alpha = 0;
+        bottomLabel.getColor().a = 0;
         this.addActor(bottomLabel);
         // The label boxes start fully transparent and pop in 0.2 s after layout.
         wrapDelayed(host.gameTimer, new Task() {
@@ -943,23 +943,23 @@ public class FlowTutorialScreen extends PuzzleScreen implements InputProcessor {
             topBox.setVisible(false);
             bottomLabel.setVisible(false);
             topLabel.setVisible(false);
-            background = new ImageActor(engine.loadSprite("flow/onboarding/flowGradient.png"));
+            background = new Image(engine.loadSprite("flow/onboarding/flowGradient.png"));
             engine.showLabel(background, "flow/onboarding/flowGradient.png");
             background.setSize(screenWidth, background.getHeight() / background.getWidth() * screenWidth);
             engine.getAssets().addActor(background);
             background.setPosition(0, 0);
-            background.getColor().alpha = 0;
-            flowBoard = new ImageActor(engine.createSprite("flow/onboarding/flowBoardGreen.png", 1.10f));
+            background.getColor().a = 0;
+            flowBoard = new Image(engine.createSprite("flow/onboarding/flowBoardGreen.png", 1.10f));
             engine.drawLabel(flowBoard, "flow/onboarding/flowBoardGreen.png", 1.10f);
             flowBoard.setPositionAligned( screenWidth * 0.5f, background.getHeight() * 0.31f, 1);
             flowBoard.setVisible(false);
             engine.getAssets().addActor(flowBoard);
         } else {
-            background = new ImageActor(engine.loadSprite("flow/underSea.png"));
+            background = new Image(engine.loadSprite("flow/underSea.png"));
             engine.showLabel(background, "flow/underSea.png");
             background.setSize(screenWidth, background.getHeight() / background.getWidth() * screenWidth);
             background.setPosition(0, 0);
-            background.getColor().alpha = 0;
+            background.getColor().a = 0;
             engine.getSettings().addActor(background);
         }
 

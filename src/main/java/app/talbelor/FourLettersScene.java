@@ -32,16 +32,26 @@ import com.alrilin.gdx.utils.AssetCache;
 
 import game.wordconnect.AngleIndicatorActor;
 
-import j3.h_2;
+import aurelienribon.tweenengine.TweenEquations;
 
-import k4.b0_2;
+import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 
-import l4.g_2;
+import com.badlogic.gdx.scenes.scene2d.ui.Image;
 
 import popup.HelpPopupFragment;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import aurelienribon.tweenengine.Timeline;
+import aurelienribon.tweenengine.Tween;
+import aurelienribon.tweenengine.equations.Cubic;
+import com.badlogic.gdx.graphics.g2d.TextureRegion;
+import com.badlogic.gdx.math.Rectangle;
+import com.badlogic.gdx.math.Vector2;
+import com.badlogic.gdx.scenes.scene2d.Action;
+import com.badlogic.gdx.scenes.scene2d.actions.FloatAction;
+import com.badlogic.gdx.scenes.scene2d.ui.Container;
+import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
 
 /**
  * Puzzle scene where the player builds a 3, 4 or 5 letter word by tapping or dragging across
@@ -54,8 +64,8 @@ public class FourLettersScene extends PuzzleScreen implements InputProcessor {
 
     Timer.Task timerTask;
     SectorShape circleFill;
-    private l4.d_2<g_2> wheelCircle;
-    private l4.d_2<g_2> backCircle;
+    private Container<Image> wheelCircle;
+    private Container<Image> backCircle;
 
     AngleIndicatorActor dragPiece;
 
@@ -74,14 +84,14 @@ public class FourLettersScene extends PuzzleScreen implements InputProcessor {
 
     String[] currentWord;
     int difficulty;
-    g_2 questionLabel;
+    Image questionLabel;
     ArrayList<String> letters;
 
     int randomSeed;
     boolean touchConsumed;
-    private g_2 circleGroup;
+    private Image circleGroup;
     private SectorShape backCircleFill;
-    g_2 circleBackground;
+    Image circleBackground;
 
     ArrayList<String[]> easyWordsA;
     ArrayList<String[]> easyWordsB;
@@ -131,11 +141,11 @@ public class FourLettersScene extends PuzzleScreen implements InputProcessor {
     LetterTile emptySlot3;
     LetterTile emptySlot4;
     LetterTile emptySlot5;
-    g_2 borderSlot1;
-    g_2 borderSlot2;
-    g_2 borderSlot3;
-    g_2 borderSlot4;
-    g_2 borderSlot5;
+    Image borderSlot1;
+    Image borderSlot2;
+    Image borderSlot3;
+    Image borderSlot4;
+    Image borderSlot5;
     LetterTile wordTile1;
     LetterTile wordTile2;
     LetterTile wordTile3;
@@ -157,8 +167,8 @@ public class FourLettersScene extends PuzzleScreen implements InputProcessor {
      * Reused for every touch event. createDragPiece stores this same object as the live line's end
      * point, so updating it moves the line without further calls.
      */
-    g4.k_2 dragPoint = new g4.k_2();
-    g4.j_2 dragBounds = new g4.j_2();
+    Vector2 dragPoint = new Vector2();
+    Rectangle dragBounds = new Rectangle();
 
     public FourLettersScene(Context context, PauseScreen gameScreen, int stage) {
         super(context, gameScreen, stage);
@@ -202,7 +212,7 @@ public class FourLettersScene extends PuzzleScreen implements InputProcessor {
 
         LetterTile tile = new LetterTile();
 
-        tile.U1().p = new m4.j_2(engine.createSprite("four_letters/word_chosen.png", tileScale));
+        tile.getStyle().p = new TextureRegionDrawable(engine.createSprite("four_letters/word_chosen.png", tileScale));
 
         engine.drawLabel(tile, "four_letters/word_chosen.png", tileScale);
 
@@ -212,21 +222,21 @@ public class FourLettersScene extends PuzzleScreen implements InputProcessor {
         // removal is filled before later slots.
         if (firstTile == null) {
             firstTile = tile;
-            tile.x0(borderSlot1.P() + borderSlot1.O() / 2f, borderSlot1.R() + borderSlot1.A() / 2f, 1);
+            tile.setPosition(borderSlot1.getX() + borderSlot1.getWidth() / 2f, borderSlot1.getY() + borderSlot1.getHeight() / 2f, 1);
 
-            borderSlot1.G0(false);
+            borderSlot1.setVisible(false);
             placedSlot = 1;
         } else if (secondTile == null) {
             secondTile = tile;
-            tile.x0(borderSlot2.P() + borderSlot2.O() / 2f, borderSlot2.R() + borderSlot2.A() / 2f, 1);
+            tile.setPosition(borderSlot2.getX() + borderSlot2.getWidth() / 2f, borderSlot2.getY() + borderSlot2.getHeight() / 2f, 1);
 
-            borderSlot2.G0(false);
+            borderSlot2.setVisible(false);
             placedSlot = 2;
         } else if (thirdTile == null) {
             thirdTile = tile;
-            tile.x0(borderSlot3.P() + borderSlot3.O() / 2f, borderSlot3.R() + borderSlot3.A() / 2f, 1);
+            tile.setPosition(borderSlot3.getX() + borderSlot3.getWidth() / 2f, borderSlot3.getY() + borderSlot3.getHeight() / 2f, 1);
 
-            borderSlot3.G0(false);
+            borderSlot3.setVisible(false);
 
             placedSlot = 3;
             // The trail flag goes on the tile in the final slot for the layout: slot 3 for
@@ -236,8 +246,8 @@ public class FourLettersScene extends PuzzleScreen implements InputProcessor {
             }
         } else if (fourthTile == null) {
             fourthTile = tile;
-            tile.x0(borderSlot4.P() + borderSlot4.O() / 2f, borderSlot4.R() + borderSlot4.A() / 2f, 1);
-            borderSlot4.G0(false);
+            tile.setPosition(borderSlot4.getX() + borderSlot4.getWidth() / 2f, borderSlot4.getY() + borderSlot4.getHeight() / 2f, 1);
+            borderSlot4.setVisible(false);
 
             placedSlot = 4;
             if (layoutMode == modeTwo) {
@@ -245,8 +255,8 @@ public class FourLettersScene extends PuzzleScreen implements InputProcessor {
             }
         } else if (fifthTile == null) {
             fifthTile = tile;
-            tile.x0(borderSlot5.P() + borderSlot5.O() / 2f, borderSlot5.R() + borderSlot5.A() / 2f, 1);
-            borderSlot5.G0(false);
+            tile.setPosition(borderSlot5.getX() + borderSlot5.getWidth() / 2f, borderSlot5.getY() + borderSlot5.getHeight() / 2f, 1);
+            borderSlot5.setVisible(false);
 
             placedSlot = 5;
             if (layoutMode == 3) {
@@ -369,20 +379,20 @@ public class FourLettersScene extends PuzzleScreen implements InputProcessor {
     void restoreTile(int slot) {
 
         if (slot == 1) {
-            wordTile1.G0(true);
+            wordTile1.setVisible(true);
         }
 
         if (slot == 3) {
-            wordTile3.G0(true);
+            wordTile3.setVisible(true);
         }
         if (slot == 2) {
-            wordTile2.G0(true);
+            wordTile2.setVisible(true);
         }
         if (slot == 4) {
-            wordTile4.G0(true);
+            wordTile4.setVisible(true);
         }
         if (slot == 5) {
-            wordTile5.G0(true);
+            wordTile5.setVisible(true);
         }
 
     }
@@ -437,82 +447,82 @@ public class FourLettersScene extends PuzzleScreen implements InputProcessor {
         if (isEndTile) {
             if (selectedIndex == 0) {
                 if (firstTile != null) {
-                    firstTile.f0();
+                    firstTile.remove();
                     firstTile = null;
                 }
-                borderSlot1.G0(true);
+                borderSlot1.setVisible(true);
             }
             if (selectedIndex == 1) {
                 if (secondTile != null) {
-                    secondTile.f0();
+                    secondTile.remove();
                     secondTile = null;
                 }
 
-                borderSlot2.G0(true);
+                borderSlot2.setVisible(true);
             }
             if (selectedIndex == 2) {
                 if (thirdTile != null) {
-                    thirdTile.f0();
+                    thirdTile.remove();
                     thirdTile = null;
                 }
-                borderSlot3.G0(true);
+                borderSlot3.setVisible(true);
             }
             if (selectedIndex == 3) {
                 if (fourthTile != null) {
-                    fourthTile.f0();
+                    fourthTile.remove();
                     fourthTile = null;
                 }
-                borderSlot4.G0(true);
+                borderSlot4.setVisible(true);
                 if (layoutMode == modeTwo
                         || layoutMode == 3) {
-                    borderSlot4.G0(true);
+                    borderSlot4.setVisible(true);
                 }
             }
 
             if (selectedIndex == 4) {
                 if (fifthTile != null) {
-                    fifthTile.f0();
+                    fifthTile.remove();
                     fifthTile = null;
                 }
                 // borderSlot5 is restored only in layout 3, the only layout that shows it.
                 if (layoutMode == 3) {
-                    borderSlot5.G0(true);
+                    borderSlot5.setVisible(true);
                 }
             }
         } else {
             // a tile from the middle was removed: rebuild the whole row from the remaining selection
             if (firstTile != null) {
-                firstTile.f0();
+                firstTile.remove();
                 firstTile = null;
             }
             if (secondTile != null) {
-                secondTile.f0();
+                secondTile.remove();
                 secondTile = null;
             }
             if (thirdTile != null) {
-                thirdTile.f0();
+                thirdTile.remove();
                 thirdTile = null;
             }
             if (fourthTile != null) {
-                fourthTile.f0();
+                fourthTile.remove();
                 fourthTile = null;
             }
             if (fifthTile != null) {
-                fifthTile.f0();
+                fifthTile.remove();
                 fifthTile = null;
             }
 
-            borderSlot1.G0(true);
-            borderSlot2.G0(true);
-            borderSlot3.G0(true);
+            borderSlot1.setVisible(true);
+            borderSlot2.setVisible(true);
+            borderSlot3.setVisible(true);
 
             if (borderSlot4 != null && (layoutMode == modeTwo
                     || layoutMode == 3)) {
-                borderSlot4.G0(true);
+                borderSlot4.setVisible(true);
             }
 
             if (borderSlot5 != null && layoutMode == 3) {
-                borderSlot5.G0(true);
+                borderSlot5.setVisible(true);
             }
 
             // All five row tiles were just released, so the rebuild starts from slot 1 with the
@@ -546,7 +556,7 @@ public class FourLettersScene extends PuzzleScreen implements InputProcessor {
             if (!warningShown) {
                 warningShown = true;
 
-                circleFill.setRegion(d4.b_2.F);
+                circleFill.setRegion(com.badlogic.gdx.graphics.Color.F);
 
                 timerTask = wrapSized(host.gameTimer, new Timer.Task() {
                     @Override
@@ -568,12 +578,12 @@ public class FourLettersScene extends PuzzleScreen implements InputProcessor {
         inputEnabled = false;
 
         difficulty = 1;
-        questionLabel = new g_2(getTexture("fourLettersQuestion"));
-        questionLabel.x0(screenWidth * 0.5f, screenHeight * 0.10f, 1);
+        questionLabel = new Image(getTexture("fourLettersQuestion"));
+        questionLabel.setPosition(screenWidth * 0.5f, screenHeight * 0.10f, 1);
         ensureIntegerSize(questionLabel);
-        questionLabel.y().d = 0;
+        questionLabel.getColor().a = 0;
         addActor(questionLabel);
-        questionLabel.k(b0_2.j(0.5f));
+        questionLabel.addAction(Actions.fadeIn(0.5f));
 
         circleFill.setFraction(0.0f);
 
@@ -583,7 +593,7 @@ public class FourLettersScene extends PuzzleScreen implements InputProcessor {
         action.q(0.0f);
         action.r(0.0f);
         action.p(1.0f);
-        circleGroup.k(action);
+        circleGroup.addAction(action);
 
         pickNewWord();
 
@@ -618,8 +628,8 @@ public class FourLettersScene extends PuzzleScreen implements InputProcessor {
         wordTile1 = new LetterTile();
         wordTile1.scale = tileScale;
 
-        wordTile1.U1().p = new m4.j_2(engine.createSprite("four_letters/word_button.png", tileScale));
-        wordTile1.U1().q = new m4.j_2(engine.createSprite("four_letters/word_buttonP.png", tileScale));
+        wordTile1.getStyle().p = new TextureRegionDrawable(engine.createSprite("four_letters/word_button.png", tileScale));
+        wordTile1.getStyle().q = new TextureRegionDrawable(engine.createSprite("four_letters/word_buttonP.png", tileScale));
 
         engine.drawLabel(wordTile1, "four_letters/word_button.png", tileScale);
         wordTile1.colorIndex = randomSeed;
@@ -632,8 +642,8 @@ public class FourLettersScene extends PuzzleScreen implements InputProcessor {
 
         wordTile2 = new LetterTile();
         wordTile2.scale = tileScale;
-        wordTile2.U1().p = new m4.j_2(engine.createSprite("four_letters/word_button.png", tileScale));
-        wordTile2.U1().q = new m4.j_2(engine.createSprite("four_letters/word_buttonP.png", tileScale));
+        wordTile2.getStyle().p = new TextureRegionDrawable(engine.createSprite("four_letters/word_button.png", tileScale));
+        wordTile2.getStyle().q = new TextureRegionDrawable(engine.createSprite("four_letters/word_buttonP.png", tileScale));
 
         engine.drawLabel(wordTile2, "four_letters/word_button.png", tileScale);
         wordTile2.colorIndex = randomSeed;
@@ -646,8 +656,8 @@ public class FourLettersScene extends PuzzleScreen implements InputProcessor {
 
         wordTile3 = new LetterTile();
         wordTile3.scale = tileScale;
-        wordTile3.U1().p = new m4.j_2(engine.createSprite("four_letters/word_button.png", tileScale));
-        wordTile3.U1().q = new m4.j_2(engine.createSprite("four_letters/word_buttonP.png", tileScale));
+        wordTile3.getStyle().p = new TextureRegionDrawable(engine.createSprite("four_letters/word_button.png", tileScale));
+        wordTile3.getStyle().q = new TextureRegionDrawable(engine.createSprite("four_letters/word_buttonP.png", tileScale));
 
         engine.drawLabel(wordTile3, "four_letters/word_button.png", tileScale);
         wordTile3.colorIndex = randomSeed;
@@ -661,8 +671,8 @@ public class FourLettersScene extends PuzzleScreen implements InputProcessor {
                 || layoutMode == 3) {
             wordTile4 = new LetterTile();
             wordTile4.scale = tileScale;
-            wordTile4.U1().p = new m4.j_2(engine.createSprite("four_letters/word_button.png", tileScale));
-            wordTile4.U1().q = new m4.j_2(engine.createSprite("four_letters/word_buttonP.png", tileScale));
+            wordTile4.getStyle().p = new TextureRegionDrawable(engine.createSprite("four_letters/word_button.png", tileScale));
+            wordTile4.getStyle().q = new TextureRegionDrawable(engine.createSprite("four_letters/word_buttonP.png", tileScale));
 
             engine.drawLabel(wordTile4, "four_letters/word_button.png", tileScale);
             wordTile4.colorIndex = randomSeed;
@@ -676,8 +686,8 @@ public class FourLettersScene extends PuzzleScreen implements InputProcessor {
         if (layoutMode == 3) {
             wordTile5 = new LetterTile();
             wordTile5.scale = tileScale;
-            wordTile5.U1().p = new m4.j_2(engine.createSprite("four_letters/word_button.png", tileScale));
-            wordTile5.U1().q = new m4.j_2(engine.createSprite("four_letters/word_buttonP.png", tileScale));
+            wordTile5.getStyle().p = new TextureRegionDrawable(engine.createSprite("four_letters/word_button.png", tileScale));
+            wordTile5.getStyle().q = new TextureRegionDrawable(engine.createSprite("four_letters/word_buttonP.png", tileScale));
 
             engine.drawLabel(wordTile5, "four_letters/word_button.png", tileScale);
             wordTile5.colorIndex = randomSeed;
@@ -696,15 +706,15 @@ public class FourLettersScene extends PuzzleScreen implements InputProcessor {
         emptySlot1.scale = tileScale;
 
         // One sprite is shared by all empty slots of the round.
-        e4.k_2 emptySprite = engine.createSprite("four_letters/word_empty.png", tileScale);
-        emptySlot1.U1().a = new m4.j_2(emptySprite);
+        TextureRegion emptySprite = engine.createSprite("four_letters/word_empty.png", tileScale);
+        emptySlot1.getStyle().a = new TextureRegionDrawable(emptySprite);
 
         engine.drawLabel(emptySlot1, "four_letters/word_empty.png", tileScale);
 
-        emptySlot1.y().d = 0.0f;
+        emptySlot1.getColor().a = 0.0f;
         // Each empty slot is centred on its word tile and shifted by 5% of the tile's A(). For
         // example, A() of 100 gives a 5 unit shift.
-        emptySlot1.x0(wordTile1.P() + wordTile1.O() / 2f, wordTile1.R() + wordTile1.A() / 2f + wordTile1.A() * 0.05f, 1);
+        emptySlot1.setPosition(wordTile1.getX() + wordTile1.getWidth() / 2f, wordTile1.getY() + wordTile1.getHeight() / 2f + wordTile1.getHeight() * 0.05f, 1);
 
         emptySlot1.word = letters.get(0);
         emptySlot1.isLowered = true;
@@ -716,11 +726,11 @@ public class FourLettersScene extends PuzzleScreen implements InputProcessor {
 
         emptySlot2 = new LetterTile();
         emptySlot2.scale = tileScale;
-        emptySlot2.U1().a = new m4.j_2(emptySprite);
+        emptySlot2.getStyle().a = new TextureRegionDrawable(emptySprite);
 
         engine.drawLabel(emptySlot2, "four_letters/word_empty.png", tileScale);
-        emptySlot2.y().d = 0.0f;
-        emptySlot2.x0(wordTile2.P() + wordTile2.O() / 2f, wordTile2.R() + wordTile2.A() / 2f + wordTile2.A() * 0.05f, 1);
+        emptySlot2.getColor().a = 0.0f;
+        emptySlot2.setPosition(wordTile2.getX() + wordTile2.getWidth() / 2f, wordTile2.getY() + wordTile2.getHeight() / 2f + wordTile2.getHeight() * 0.05f, 1);
 
         emptySlot2.word = letters.get(1);
         emptySlot2.isLowered = true;
@@ -731,11 +741,11 @@ public class FourLettersScene extends PuzzleScreen implements InputProcessor {
 
         emptySlot3 = new LetterTile();
         emptySlot3.scale = tileScale;
-        emptySlot3.U1().a = new m4.j_2(emptySprite);
+        emptySlot3.getStyle().a = new TextureRegionDrawable(emptySprite);
 
         engine.drawLabel(emptySlot3, "four_letters/word_empty.png", tileScale);
-        emptySlot3.y().d = 0.0f;
-        emptySlot3.x0(wordTile3.P() + wordTile3.O() / 2f, wordTile3.R() + wordTile3.A() / 2f + wordTile3.A() * 0.05f, 1);
+        emptySlot3.getColor().a = 0.0f;
+        emptySlot3.setPosition(wordTile3.getX() + wordTile3.getWidth() / 2f, wordTile3.getY() + wordTile3.getHeight() / 2f + wordTile3.getHeight() * 0.05f, 1);
 
         emptySlot3.word = letters.get(2);
         emptySlot3.isLowered = true;
@@ -748,11 +758,11 @@ public class FourLettersScene extends PuzzleScreen implements InputProcessor {
                 || layoutMode == 3) {
             emptySlot4 = new LetterTile();
             emptySlot4.scale = tileScale;
-            emptySlot4.U1().a = new m4.j_2(emptySprite);
+            emptySlot4.getStyle().a = new TextureRegionDrawable(emptySprite);
 
             engine.drawLabel(emptySlot4, "four_letters/word_empty.png", tileScale);
-            emptySlot4.y().d = 0.0f;
-            emptySlot4.x0(wordTile4.P() + wordTile4.O() / 2f, wordTile4.R() + wordTile4.A() / 2f + wordTile4.A() * 0.05f, 1);
+            emptySlot4.getColor().a = 0.0f;
+            emptySlot4.setPosition(wordTile4.getX() + wordTile4.getWidth() / 2f, wordTile4.getY() + wordTile4.getHeight() / 2f + wordTile4.getHeight() * 0.05f, 1);
 
             emptySlot4.word = letters.get(3);
             emptySlot4.isLowered = true;
@@ -765,11 +775,11 @@ public class FourLettersScene extends PuzzleScreen implements InputProcessor {
         if (layoutMode == 3) {
             emptySlot5 = new LetterTile();
             emptySlot5.scale = tileScale;
-            emptySlot5.U1().a = new m4.j_2(emptySprite);
+            emptySlot5.getStyle().a = new TextureRegionDrawable(emptySprite);
 
             engine.drawLabel(emptySlot5, "four_letters/word_empty.png", tileScale);
-            emptySlot5.y().d = 0.0f;
-            emptySlot5.x0(wordTile5.P() + wordTile5.O() / 2f, wordTile5.R() + wordTile5.A() / 2f + wordTile5.A() * 0.05f, 1);
+            emptySlot5.getColor().a = 0.0f;
+            emptySlot5.setPosition(wordTile5.getX() + wordTile5.getWidth() / 2f, wordTile5.getY() + wordTile5.getHeight() / 2f + wordTile5.getHeight() * 0.05f, 1);
 
             emptySlot5.word = letters.get(4);
             emptySlot5.isLowered = true;
@@ -792,44 +802,44 @@ public class FourLettersScene extends PuzzleScreen implements InputProcessor {
             wordTile5.A0(0, 0);
 
 
-        wordTile1.k(b0_2.K(1.0f, 1.0f, 0.2f));
-        wordTile2.k(b0_2.K(1.0f, 1.0f, 0.2f));
-        wordTile3.k(b0_2.K(1.0f, 1.0f, 0.2f));
+        wordTile1.addAction(Actions.scaleTo(1.0f, 1.0f, 0.2f));
+        wordTile2.addAction(Actions.scaleTo(1.0f, 1.0f, 0.2f));
+        wordTile3.addAction(Actions.scaleTo(1.0f, 1.0f, 0.2f));
 
         if (wordTile4 != null)
-            wordTile4.k(b0_2.K(1.0f, 1.0f, 0.2f));
+            wordTile4.addAction(Actions.scaleTo(1.0f, 1.0f, 0.2f));
 
         if (wordTile5 != null)
-            wordTile5.k(b0_2.K(1.0f, 1.0f, 0.2f));
+            wordTile5.addAction(Actions.scaleTo(1.0f, 1.0f, 0.2f));
 
-        wordTile1.k(b0_2.j(0.2f));
-        wordTile2.k(b0_2.j(0.2f));
-        wordTile3.k(b0_2.j(0.2f));
+        wordTile1.addAction(Actions.fadeIn(0.2f));
+        wordTile2.addAction(Actions.fadeIn(0.2f));
+        wordTile3.addAction(Actions.fadeIn(0.2f));
 
         if (wordTile4 != null)
-            wordTile4.k(b0_2.j(0.2f));
+            wordTile4.addAction(Actions.fadeIn(0.2f));
         if (wordTile5 != null)
-            wordTile5.k(b0_2.j(0.2f));
+            wordTile5.addAction(Actions.fadeIn(0.2f));
 
-        emptySlot1.k(b0_2.K(1.0f, 1.0f, 0.2f));
-        emptySlot2.k(b0_2.K(1.0f, 1.0f, 0.2f));
-        emptySlot3.k(b0_2.K(1.0f, 1.0f, 0.2f));
-
-        if (emptySlot4 != null)
-            emptySlot4.k(b0_2.K(1.0f, 1.0f, 0.2f));
-
-        if (emptySlot5 != null)
-            emptySlot5.k(b0_2.K(1.0f, 1.0f, 0.2f));
-
-
-        emptySlot1.k(b0_2.c(1.0f, 0.2f));
-        emptySlot2.k(b0_2.c(1.0f, 0.2f));
-        emptySlot3.k(b0_2.c(1.0f, 0.2f));
+        emptySlot1.addAction(Actions.scaleTo(1.0f, 1.0f, 0.2f));
+        emptySlot2.addAction(Actions.scaleTo(1.0f, 1.0f, 0.2f));
+        emptySlot3.addAction(Actions.scaleTo(1.0f, 1.0f, 0.2f));
 
         if (emptySlot4 != null)
-            emptySlot4.k(b0_2.c(1.0f, 0.2f));
+            emptySlot4.addAction(Actions.scaleTo(1.0f, 1.0f, 0.2f));
+
         if (emptySlot5 != null)
-            emptySlot5.k(b0_2.c(1.0f, 0.2f));
+            emptySlot5.addAction(Actions.scaleTo(1.0f, 1.0f, 0.2f));
+
+
+        emptySlot1.addAction(Actions.alpha(1.0f, 0.2f));
+        emptySlot2.addAction(Actions.alpha(1.0f, 0.2f));
+        emptySlot3.addAction(Actions.alpha(1.0f, 0.2f));
+
+        if (emptySlot4 != null)
+            emptySlot4.addAction(Actions.alpha(1.0f, 0.2f));
+        if (emptySlot5 != null)
+            emptySlot5.addAction(Actions.alpha(1.0f, 0.2f));
 
         // Clears any gesture state left from the previous round before input comes back.
         resetSelection();
@@ -877,10 +887,10 @@ public class FourLettersScene extends PuzzleScreen implements InputProcessor {
         // Fraction of time used. For example, current 15 of total 60 gives 1 - 0.25 = 0.75.
         final float br = 1.0f - ((float) engine.getCurrentTime()) / ((float) engine.getTotalTime());
         backCircleFill.setFraction(br);
-        backCircle.G0(true);
+        backCircle.setVisible(true);
 
         final ValueAction action = new ValueAction(circleFill, circleFill.getFraction(), br, 0.2f);
-        circleGroup.k(b0_2.N(action, new j4.a_2() {
+        circleGroup.addAction(Actions.sequence(action, new Action() {
                     @Override
                     public boolean a(float delta) {
                         resumeTimer();
@@ -898,101 +908,101 @@ public class FourLettersScene extends PuzzleScreen implements InputProcessor {
      */
     void positionTiles() {
         if (layoutMode == modeOne) {
-            wordTile1.x0(wheelCircle.Q(1), wheelCircle.S(1) + wheelCircle.A() * 0.24f,
+            wordTile1.setPosition(wheelCircle.getX(1), wheelCircle.getY(1) + wheelCircle.getHeight() * 0.24f,
                     1);
-            wordTile2.x0(wheelCircle.Q(1) + wheelCircle.O() * 0.2f,
-                    wheelCircle.S(1) - wheelCircle.A() * 0.14f,
+            wordTile2.setPosition(wheelCircle.getX(1) + wheelCircle.getWidth() * 0.2f,
+                    wheelCircle.getY(1) - wheelCircle.getHeight() * 0.14f,
                     1);
 
-            wordTile3.x0(wheelCircle.Q(1) - wheelCircle.O() * 0.2f,
-                    wheelCircle.S(1) - wheelCircle.A() * 0.14f,
+            wordTile3.setPosition(wheelCircle.getX(1) - wheelCircle.getWidth() * 0.2f,
+                    wheelCircle.getY(1) - wheelCircle.getHeight() * 0.14f,
                     1);
 
             if (dragEnabled) {
-                wordTile1.x0(wheelCircle.Q(1), wheelCircle.S(1) + wheelCircle.A() * 0.24f,
+                wordTile1.setPosition(wheelCircle.getX(1), wheelCircle.getY(1) + wheelCircle.getHeight() * 0.24f,
                         1);
-                wordTile2.x0(wheelCircle.Q(1) + wheelCircle.O() * 0.22f,
-                        wheelCircle.S(1) - wheelCircle.A() * 0.14f,
+                wordTile2.setPosition(wheelCircle.getX(1) + wheelCircle.getWidth() * 0.22f,
+                        wheelCircle.getY(1) - wheelCircle.getHeight() * 0.14f,
                         1);
 
-                wordTile3.x0(wheelCircle.Q(1) - wheelCircle.O() * 0.22f,
-                        wheelCircle.S(1) - wheelCircle.A() * 0.14f,
+                wordTile3.setPosition(wheelCircle.getX(1) - wheelCircle.getWidth() * 0.22f,
+                        wheelCircle.getY(1) - wheelCircle.getHeight() * 0.14f,
                         1);
             }
 
 
         } else if (layoutMode == modeTwo) {
-            wordTile1.x0(wheelCircle.Q(1) - wheelCircle.O() * 0.25f,
-                    wheelCircle.S(1),
+            wordTile1.setPosition(wheelCircle.getX(1) - wheelCircle.getWidth() * 0.25f,
+                    wheelCircle.getY(1),
                     1);
-            wordTile2.x0(wheelCircle.Q(1), wheelCircle.S(1) + wheelCircle.A() * 0.25f,
+            wordTile2.setPosition(wheelCircle.getX(1), wheelCircle.getY(1) + wheelCircle.getHeight() * 0.25f,
                     1);
 
-            wordTile3.x0(wheelCircle.Q(1) + wheelCircle.O() * 0.25f,
-                    wheelCircle.S(1),
+            wordTile3.setPosition(wheelCircle.getX(1) + wheelCircle.getWidth() * 0.25f,
+                    wheelCircle.getY(1),
                     1);
-            wordTile4.x0(wheelCircle.Q(1), wheelCircle.S(1) - wheelCircle.A() * 0.25f,
+            wordTile4.setPosition(wheelCircle.getX(1), wheelCircle.getY(1) - wheelCircle.getHeight() * 0.25f,
                     1);
 
             if (dragEnabled) {
-                wordTile1.x0(wheelCircle.Q(1) - wheelCircle.O() * 0.26f,
-                        wheelCircle.S(1),
+                wordTile1.setPosition(wheelCircle.getX(1) - wheelCircle.getWidth() * 0.26f,
+                        wheelCircle.getY(1),
                         1);
-                wordTile2.x0(wheelCircle.Q(1), wheelCircle.S(1) + wheelCircle.A() * 0.26f,
+                wordTile2.setPosition(wheelCircle.getX(1), wheelCircle.getY(1) + wheelCircle.getHeight() * 0.26f,
                         1);
 
-                wordTile3.x0(wheelCircle.Q(1) + wheelCircle.O() * 0.26f,
-                        wheelCircle.S(1),
+                wordTile3.setPosition(wheelCircle.getX(1) + wheelCircle.getWidth() * 0.26f,
+                        wheelCircle.getY(1),
                         1);
-                wordTile4.x0(wheelCircle.Q(1), wheelCircle.S(1) - wheelCircle.A() * 0.26f,
+                wordTile4.setPosition(wheelCircle.getX(1), wheelCircle.getY(1) - wheelCircle.getHeight() * 0.26f,
                         1);
             }
         } else if (layoutMode == 3) {
-            wordTile1.x0(wheelCircle.Q(1) - wheelCircle.O() * 0.3f,
-                    wheelCircle.S(1),
+            wordTile1.setPosition(wheelCircle.getX(1) - wheelCircle.getWidth() * 0.3f,
+                    wheelCircle.getY(1),
                     1);
-            wordTile2.x0(wheelCircle.Q(1), wheelCircle.S(1) + wheelCircle.A() * 0.3f,
-                    1);
-
-            wordTile3.x0(wheelCircle.Q(1) + wheelCircle.O() * 0.3f,
-                    wheelCircle.S(1),
-                    1);
-            wordTile4.x0(wheelCircle.Q(1), wheelCircle.S(1) - wheelCircle.A() * 0.3f,
+            wordTile2.setPosition(wheelCircle.getX(1), wheelCircle.getY(1) + wheelCircle.getHeight() * 0.3f,
                     1);
 
-            wordTile5.x0(wheelCircle.Q(1),
-                    wheelCircle.S(1),
+            wordTile3.setPosition(wheelCircle.getX(1) + wheelCircle.getWidth() * 0.3f,
+                    wheelCircle.getY(1),
+                    1);
+            wordTile4.setPosition(wheelCircle.getX(1), wheelCircle.getY(1) - wheelCircle.getHeight() * 0.3f,
+                    1);
+
+            wordTile5.setPosition(wheelCircle.getX(1),
+                    wheelCircle.getY(1),
                     1);
 
             if (dragEnabled) {
-                wordTile1.x0(wheelCircle.Q(1) - wheelCircle.O() * 0.19f,
-                        wheelCircle.S(1) - wheelCircle.A() * 0.24f,
+                wordTile1.setPosition(wheelCircle.getX(1) - wheelCircle.getWidth() * 0.19f,
+                        wheelCircle.getY(1) - wheelCircle.getHeight() * 0.24f,
                         1);
-                wordTile2.x0(wheelCircle.Q(1) + wheelCircle.O() * 0.19f, wheelCircle.S(1) - wheelCircle.A() * 0.24f,
-                        1);
-
-                wordTile3.x0(wheelCircle.Q(1) - wheelCircle.O() * 0.29f,
-                        wheelCircle.S(1) + wheelCircle.A() * 0.065f,
-                        1);
-                wordTile4.x0(wheelCircle.Q(1) + wheelCircle.O() * 0.29f,
-                        wheelCircle.S(1) + wheelCircle.A() * 0.065f,
+                wordTile2.setPosition(wheelCircle.getX(1) + wheelCircle.getWidth() * 0.19f, wheelCircle.getY(1) - wheelCircle.getHeight() * 0.24f,
                         1);
 
-                wordTile5.x0(wheelCircle.Q(1), wheelCircle.S(1) + wheelCircle.A() * 0.3f,
+                wordTile3.setPosition(wheelCircle.getX(1) - wheelCircle.getWidth() * 0.29f,
+                        wheelCircle.getY(1) + wheelCircle.getHeight() * 0.065f,
+                        1);
+                wordTile4.setPosition(wheelCircle.getX(1) + wheelCircle.getWidth() * 0.29f,
+                        wheelCircle.getY(1) + wheelCircle.getHeight() * 0.065f,
+                        1);
+
+                wordTile5.setPosition(wheelCircle.getX(1), wheelCircle.getY(1) + wheelCircle.getHeight() * 0.3f,
                         1);
             }
         }
     }
 
     /**
-     * Alternates the fill between black and d4.b_2.F on each 0.35 s tick. The current region's c
+     * Alternates the fill between black and com.badlogic.gdx.graphics.Color.F on each 0.35 s tick. The current region's c
      * component tells which one is showing.
      */
     void updateCircleColor() {
         if (circleFill.getRegion().c != 1.0f) {
             circleFill.setRegion(ColorPalette.getBlack());
         } else {
-            circleFill.setRegion(d4.b_2.F.e());
+            circleFill.setRegion(com.badlogic.gdx.graphics.Color.F.e());
         }
     }
 
@@ -1065,9 +1075,9 @@ public class FourLettersScene extends PuzzleScreen implements InputProcessor {
         }
 
         if (circleFill != null)
-            circleFill.setRegion(d4.b_2.k);
+            circleFill.setRegion(com.badlogic.gdx.graphics.Color.k);
         if (backCircleFill != null)
-            backCircleFill.setRegion(d4.b_2.k);
+            backCircleFill.setRegion(com.badlogic.gdx.graphics.Color.k);
     }
 
     /**
@@ -1148,15 +1158,15 @@ public class FourLettersScene extends PuzzleScreen implements InputProcessor {
                 Integer val = undoItems.get(xc);
 
                 if (val == 1) {
-                    wordTile1.G0(true);
+                    wordTile1.setVisible(true);
                 } else if (val == 2) {
-                    wordTile2.G0(true);
+                    wordTile2.setVisible(true);
                 } else if (val == 3) {
-                    wordTile3.G0(true);
+                    wordTile3.setVisible(true);
                 } else if (val == 4) {
-                    wordTile4.G0(true);
+                    wordTile4.setVisible(true);
                 } else if (val == 5) {
-                    wordTile5.G0(true);
+                    wordTile5.setVisible(true);
                 }
 
                 removeChosenTile(val);
@@ -1170,17 +1180,17 @@ public class FourLettersScene extends PuzzleScreen implements InputProcessor {
      */
     void createDragPiece(int index, boolean hidden, boolean isComplete) {
         dragPiece = new AngleIndicatorActor();
-        final g4.k_2 start = getSlotCenter(index);
+        final Vector2 start = getSlotCenter(index);
         dragPiece.startPoint = start;
         dragPiece.endPoint = dragPoint;
         dragPiece.color = wordTile1.pickColor();
         dragPiece.updateAngle();
-        dragPiece.x0(start.a, start.b, 1);
+        dragPiece.setPosition(start.x, start.y, 1);
 
         getLayer().S0(dragPiece);
 
         if (hidden) {
-            dragPiece.G0(false);
+            dragPiece.setVisible(false);
         }
 
         if (!isComplete) {
@@ -1349,24 +1359,24 @@ public class FourLettersScene extends PuzzleScreen implements InputProcessor {
      * Hit test for a word tile. A tap (updatePoints true) uses the tile's full touch bounds.
      * During a drag, an inset box is used so that grazing a tile's edge does not pick it.
      */
-    boolean isTouchOverTile(final g4.k_2 touchPoint, final LetterTile tile, boolean updatePoints) {
+    boolean isTouchOverTile(final Vector2 touchPoint, final LetterTile tile, boolean updatePoints) {
         // The inset box trims 7.5% per side. For example, O() of 100 gives a box starting at
         // P()+7.5 that is 85 wide. Layout 3 trims only 5% per side, leaving 90.
-        g4.j_2 buttonBounds = new g4.j_2(tile.P() + tile.O() * 0.075f, tile.R() + tile.A() * 0.075f,
-                tile.O() * 0.85f,
-                tile.A() * 0.85f);
+        Rectangle buttonBounds = new Rectangle(tile.getX() + tile.getWidth() * 0.075f, tile.getY() + tile.getHeight() * 0.075f,
+                tile.getWidth() * 0.85f,
+                tile.getHeight() * 0.85f);
 
         if (layoutMode == 3) {
-            buttonBounds = new g4.j_2(tile.P() + tile.O() * 0.05f, tile.R() + tile.A() * 0.05f,
-                    tile.O() * 0.9f,
-                    tile.A() * 0.9f);
+            buttonBounds = new Rectangle(tile.getX() + tile.getWidth() * 0.05f, tile.getY() + tile.getHeight() * 0.05f,
+                    tile.getWidth() * 0.9f,
+                    tile.getHeight() * 0.9f);
         }
 
         if (updatePoints) {
             buttonBounds = tile.getTouchBounds();
         }
 
-        boolean containsPoint = buttonBounds.b(touchPoint);
+        boolean containsPoint = buttonBounds.contains(touchPoint);
 
         return containsPoint;
     }
@@ -1377,84 +1387,84 @@ public class FourLettersScene extends PuzzleScreen implements InputProcessor {
      */
     void animateTilesIn() {
 
-        borderSlot1.G0(true);
-        borderSlot2.G0(true);
+        borderSlot1.setVisible(true);
+        borderSlot2.setVisible(true);
 
-        borderSlot3.G0(true);
+        borderSlot3.setVisible(true);
 
         if (layoutMode == modeTwo
                 || layoutMode == 3) {
-            borderSlot4.G0(true);
+            borderSlot4.setVisible(true);
         }
 
         if (layoutMode == 3) {
-            borderSlot5.G0(true);
+            borderSlot5.setVisible(true);
         }
 
-        final k3.d_2 bounceOut = h_2.f;
-        final k3.d_2 bounceIn = h_2.e;
+        final Cubic bounceOut = TweenEquations.easeOutCubic;
+        final Cubic bounceIn = TweenEquations.easeInCubic;
 
-        j3.d_2 scaleAction = j3.d_2.S(firstTile, 2, 0.1f)
-                .O(1.2f, 1.2f).G(bounceOut);
+        Tween scaleAction = Tween.to(firstTile, 2, 0.1f)
+                .target(1.2f, 1.2f).ease(bounceOut);
 
-        j3.d_2 scaleAction2 = j3.d_2.S(firstTile, 2, 0.2f)
-                .O(0.0f, 0.0f).G(bounceIn);
+        Tween scaleAction2 = Tween.to(firstTile, 2, 0.2f)
+                .target(0.0f, 0.0f).ease(bounceIn);
 
         final FourLettersScene a = this;
         // only the first tile's sequence starts the next round once it finishes
-        j3.c_2.G()
-                .I(scaleAction)
-                .I(scaleAction2)
-                .I(j3.d_2.F((type, source) -> a.restartRound()))
+        Timeline.createSequence()
+                .push(scaleAction)
+                .push(scaleAction2)
+                .I(Tween.F((type, source) -> a.restartRound()))
                 .y(rootGroup);
 
-        scaleAction = j3.d_2.S(secondTile, 2, 0.1f)
-                .O(1.2f, 1.2f).G(bounceOut);
+        scaleAction = Tween.to(secondTile, 2, 0.1f)
+                .target(1.2f, 1.2f).ease(bounceOut);
 
-        scaleAction2 = j3.d_2.S(secondTile, 2, 0.2f)
-                .O(0.0f, 0.0f).G(bounceIn);
+        scaleAction2 = Tween.to(secondTile, 2, 0.2f)
+                .target(0.0f, 0.0f).ease(bounceIn);
 
-        j3.c_2.G()
-                .I(scaleAction)
-                .I(scaleAction2)
+        Timeline.createSequence()
+                .push(scaleAction)
+                .push(scaleAction2)
                 .y(rootGroup);
 
-        scaleAction = j3.d_2.S(thirdTile, 2, 0.1f)
-                .O(1.2f, 1.2f).G(bounceOut);
+        scaleAction = Tween.to(thirdTile, 2, 0.1f)
+                .target(1.2f, 1.2f).ease(bounceOut);
 
-        scaleAction2 = j3.d_2.S(thirdTile, 2, 0.2f)
-                .O(0.0f, 0.0f).G(bounceIn);
+        scaleAction2 = Tween.to(thirdTile, 2, 0.2f)
+                .target(0.0f, 0.0f).ease(bounceIn);
 
-        j3.c_2.G()
-                .I(scaleAction)
-                .I(scaleAction2)
+        Timeline.createSequence()
+                .push(scaleAction)
+                .push(scaleAction2)
                 .y(rootGroup);
 
 
         if (fourthTile != null) {
-            scaleAction = j3.d_2.S(fourthTile, 2, 0.1f)
-                    .O(1.2f, 1.2f).G(bounceOut);
+            scaleAction = Tween.to(fourthTile, 2, 0.1f)
+                    .target(1.2f, 1.2f).ease(bounceOut);
 
-            scaleAction2 = j3.d_2.S(fourthTile, 2, 0.2f)
-                    .O(0.0f, 0.0f).G(bounceIn);
+            scaleAction2 = Tween.to(fourthTile, 2, 0.2f)
+                    .target(0.0f, 0.0f).ease(bounceIn);
 
-            j3.c_2.G()
-                    .I(scaleAction)
-                    .I(scaleAction2)
+            Timeline.createSequence()
+                    .push(scaleAction)
+                    .push(scaleAction2)
                     .y(rootGroup);
         }
 
 
         if (fifthTile != null) {
-            scaleAction = j3.d_2.S(fifthTile, 2, 0.1f)
-                    .O(1.2f, 1.2f).G(bounceOut);
+            scaleAction = Tween.to(fifthTile, 2, 0.1f)
+                    .target(1.2f, 1.2f).ease(bounceOut);
 
-            scaleAction2 = j3.d_2.S(fifthTile, 2, 0.2f)
-                    .O(0.0f, 0.0f).G(bounceIn);
+            scaleAction2 = Tween.to(fifthTile, 2, 0.2f)
+                    .target(0.0f, 0.0f).ease(bounceIn);
 
-            j3.c_2.G()
-                    .I(scaleAction)
-                    .I(scaleAction2)
+            Timeline.createSequence()
+                    .push(scaleAction)
+                    .push(scaleAction2)
                     .y(rootGroup);
         }
     }
@@ -1464,18 +1474,18 @@ public class FourLettersScene extends PuzzleScreen implements InputProcessor {
      * only on a full row.
      */
     void hideTiles() {
-        borderSlot1.G0(true);
-        borderSlot2.G0(true);
+        borderSlot1.setVisible(true);
+        borderSlot2.setVisible(true);
 
-        borderSlot3.G0(true);
+        borderSlot3.setVisible(true);
 
         if (layoutMode == modeTwo
                 || layoutMode == 3) {
-            borderSlot4.G0(true);
+            borderSlot4.setVisible(true);
         }
 
         if (layoutMode == 3) {
-            borderSlot5.G0(true);
+            borderSlot5.setVisible(true);
         }
 
         firstTile.playWrongAnimation();
@@ -1519,7 +1529,7 @@ public class FourLettersScene extends PuzzleScreen implements InputProcessor {
 
         // This point is set from wheelCircle's P(), O(), R() and A() before onWordSolved or
         // onWordFailed runs.
-        touchPoint = new PointF(wheelCircle.P() + wheelCircle.O() / 2f, wheelCircle.R() + wheelCircle.A() / 2f);
+        touchPoint = new PointF(wheelCircle.getX() + wheelCircle.getWidth() / 2f, wheelCircle.getY() + wheelCircle.getHeight() / 2f);
 
         if (isCorrent == false) {
             onWordFailed();
@@ -1537,24 +1547,24 @@ public class FourLettersScene extends PuzzleScreen implements InputProcessor {
      * Returns the Q(1), S(1) point of word tile `slot`. Any value outside 1..5 falls back to tile
      * 1.
      */
-    g4.k_2 getSlotCenter(int slot) {
-        g4.k_2 pos = new g4.k_2(wordTile1.Q(1), wordTile1.S(1));
+    Vector2 getSlotCenter(int slot) {
+        Vector2 pos = new Vector2(wordTile1.getX(1), wordTile1.getY(1));
 
         switch (slot) {
             case slotOne:
-                pos = new g4.k_2(wordTile1.Q(1), wordTile1.S(1));
+                pos = new Vector2(wordTile1.getX(1), wordTile1.getY(1));
                 break;
             case slotTwo:
-                pos = new g4.k_2(wordTile2.Q(1), wordTile2.S(1));
+                pos = new Vector2(wordTile2.getX(1), wordTile2.getY(1));
                 break;
             case slotThree:
-                pos = new g4.k_2(wordTile3.Q(1), wordTile3.S(1));
+                pos = new Vector2(wordTile3.getX(1), wordTile3.getY(1));
                 break;
             case 4:
-                pos = new g4.k_2(wordTile4.Q(1), wordTile4.S(1));
+                pos = new Vector2(wordTile4.getX(1), wordTile4.getY(1));
                 break;
             case 5:
-                pos = new g4.k_2(wordTile5.Q(1), wordTile5.S(1));
+                pos = new Vector2(wordTile5.getX(1), wordTile5.getY(1));
                 break;
         }
 
@@ -1572,7 +1582,7 @@ public class FourLettersScene extends PuzzleScreen implements InputProcessor {
      * Dragging back onto the previously chosen tile undoes the last one. A tap on a row tile
      * returns it to the wheel.
      */
-    void handleTouchAt(final g4.k_2 point, boolean updatePoints) {
+    void handleTouchAt(final Vector2 point, boolean updatePoints) {
         // A new touch-down discards the previous live line.
         if (updatePoints && dragPiece != null) {
             dragPiece.f0();
@@ -1586,7 +1596,7 @@ public class FourLettersScene extends PuzzleScreen implements InputProcessor {
                 if (wordTile1.X()) {
                     selectionActive = true;
 
-                    wordTile1.G0(false);
+                    wordTile1.setVisible(false);
 
                     selectedIndices.add(1);
                     chosenSlots.add(1);
@@ -1595,7 +1605,7 @@ public class FourLettersScene extends PuzzleScreen implements InputProcessor {
                     if (updatePoints) {
                         selectionActive = false;
 
-                        wordTile1.G0(true);
+                        wordTile1.setVisible(true);
                         removeChosenTile(1);
                     } else if (isLastChosen(1)) {
                         undoLastTile();
@@ -1611,7 +1621,7 @@ public class FourLettersScene extends PuzzleScreen implements InputProcessor {
                 if (wordTile2.X()) {
                     selectionActive = true;
 
-                    wordTile2.G0(false);
+                    wordTile2.setVisible(false);
                     selectedIndices.add(2);
                     chosenSlots.add(2);
                     placeTileInSlot(2, updatePoints, true);
@@ -1619,7 +1629,7 @@ public class FourLettersScene extends PuzzleScreen implements InputProcessor {
                     if (updatePoints) {
                         selectionActive = false;
 
-                        wordTile2.G0(true);
+                        wordTile2.setVisible(true);
                         removeChosenTile(2);
                     } else if (isLastChosen(2)) {
                         undoLastTile();
@@ -1635,7 +1645,7 @@ public class FourLettersScene extends PuzzleScreen implements InputProcessor {
                 if (wordTile3.X()) {
                     selectionActive = true;
 
-                    wordTile3.G0(false);
+                    wordTile3.setVisible(false);
 
                     selectedIndices.add(3);
                     chosenSlots.add(3);
@@ -1644,7 +1654,7 @@ public class FourLettersScene extends PuzzleScreen implements InputProcessor {
                     if (updatePoints) {
                         selectionActive = false;
 
-                        wordTile3.G0(true);
+                        wordTile3.setVisible(true);
                         removeChosenTile(3);
                     } else if (isLastChosen(3)) {
                         undoLastTile();
@@ -1660,7 +1670,7 @@ public class FourLettersScene extends PuzzleScreen implements InputProcessor {
                 if (wordTile4.X()) {
                     selectionActive = true;
 
-                    wordTile4.G0(false);
+                    wordTile4.setVisible(false);
                     selectedIndices.add(4);
                     chosenSlots.add(4);
                     placeTileInSlot(4, updatePoints, true);
@@ -1668,7 +1678,7 @@ public class FourLettersScene extends PuzzleScreen implements InputProcessor {
                     if (updatePoints) {
                         selectionActive = false;
 
-                        wordTile4.G0(true);
+                        wordTile4.setVisible(true);
                         removeChosenTile(4);
                     } else if (isLastChosen(4)) {
                         undoLastTile();
@@ -1684,7 +1694,7 @@ public class FourLettersScene extends PuzzleScreen implements InputProcessor {
                 if (wordTile5.X()) {
                     selectionActive = true;
 
-                    wordTile5.G0(false);
+                    wordTile5.setVisible(false);
                     selectedIndices.add(5);
                     chosenSlots.add(5);
                     placeTileInSlot(5, updatePoints, true);
@@ -1692,7 +1702,7 @@ public class FourLettersScene extends PuzzleScreen implements InputProcessor {
                     if (updatePoints) {
                         selectionActive = false;
 
-                        wordTile5.G0(true);
+                        wordTile5.setVisible(true);
                         removeChosenTile(5);
                     } else if (isLastChosen(5)) {
                         undoLastTile();
@@ -1711,18 +1721,18 @@ public class FourLettersScene extends PuzzleScreen implements InputProcessor {
         // Row tiles hit by this touch go back to the wheel. The tile is shown again by restoreTile
         // before being removed from the row.
         if (firstTile != null) {
-            final g4.j_2 btnBounds = firstTile.getTouchBounds();
+            final Rectangle btnBounds = firstTile.getTouchBounds();
 
-            if (btnBounds.b(point)) {
+            if (btnBounds.contains(point)) {
                 restoreTile(firstTile.tileIndex);
                 removeChosenTile(firstTile.tileIndex);
             }
         }
 
         if (secondTile != null) {
-            final g4.j_2 btnBounds = secondTile.getTouchBounds();
+            final Rectangle btnBounds = secondTile.getTouchBounds();
 
-            if (btnBounds.b(point)) {
+            if (btnBounds.contains(point)) {
                 restoreTile(secondTile.tileIndex);
                 removeChosenTile(secondTile.tileIndex);
             }
@@ -1732,18 +1742,18 @@ public class FourLettersScene extends PuzzleScreen implements InputProcessor {
         // the check.
         if (thirdTile != null && (layoutMode == modeTwo
                 || layoutMode == 3)) {
-            final g4.j_2 btnBounds = thirdTile.getTouchBounds();
+            final Rectangle btnBounds = thirdTile.getTouchBounds();
 
-            if (btnBounds.b(point)) {
+            if (btnBounds.contains(point)) {
                 restoreTile(thirdTile.tileIndex);
                 removeChosenTile(thirdTile.tileIndex);
             }
         }
 
         if (fourthTile != null && layoutMode == 3) {
-            final g4.j_2 btnBounds = fourthTile.getTouchBounds();
+            final Rectangle btnBounds = fourthTile.getTouchBounds();
 
-            if (btnBounds.b(point)) {
+            if (btnBounds.contains(point)) {
                 restoreTile(fourthTile.tileIndex);
                 removeChosenTile(fourthTile.tileIndex);
             }
@@ -1779,9 +1789,9 @@ public class FourLettersScene extends PuzzleScreen implements InputProcessor {
      */
     void layoutBorders() {
         if (layoutMode == modeOne) {
-            borderSlot4.G0(false);
+            borderSlot4.setVisible(false);
             if (borderSlot5 != null) {
-                borderSlot5.G0(false);
+                borderSlot5.setVisible(false);
             }
 
             tileScale = 1.0f;
@@ -1794,43 +1804,43 @@ public class FourLettersScene extends PuzzleScreen implements InputProcessor {
             float totalWidth;
 
             float marginPer = 0.2f;
-            float margin = borderSlot1.O() * marginPer;
+            float margin = borderSlot1.getWidth() * marginPer;
             float startPos =0;
 
             // With O() of 100: margin 20, total 3×100 + 2×20 = 340, start W/2 + 170 − 50 = W/2 +
             // 120. The slots then sit at W/2 + 120, W/2 and W/2 − 120, symmetric about the centre.
-            totalWidth = borderSlot1.O() * 3 + margin * 2;
-            startPos = screenWidth * 0.5f + totalWidth * 0.5f - borderSlot1.O() * 0.5f;
+            totalWidth = borderSlot1.getWidth() * 3 + margin * 2;
+            startPos = screenWidth * 0.5f + totalWidth * 0.5f - borderSlot1.getWidth() * 0.5f;
 
             // This mirrors the start point to W/2 − 120 (for O() of 100) so the row grows the
             // other way.
             if (DeviceFlags.isRtl) {
-                startPos = screenWidth * 0.5f - totalWidth * 0.5f + borderSlot1.O() * 0.5f;
+                startPos = screenWidth * 0.5f - totalWidth * 0.5f + borderSlot1.getWidth() * 0.5f;
             }
 
-            borderSlot1.x0(startPos, screenHeight * 0.8f, 1);
+            borderSlot1.setPosition(startPos, screenHeight * 0.8f, 1);
 
             if (!DeviceFlags.isRtl) {
-                startPos -= (margin + borderSlot1.O());
+                startPos -= (margin + borderSlot1.getWidth());
             } else {
-                startPos += (margin + borderSlot1.O());
+                startPos += (margin + borderSlot1.getWidth());
             }
 
-            borderSlot2.x0(startPos, screenHeight * 0.8f, 1);
+            borderSlot2.setPosition(startPos, screenHeight * 0.8f, 1);
 
             if (!DeviceFlags.isRtl) {
-                startPos -= (margin + borderSlot1.O());
+                startPos -= (margin + borderSlot1.getWidth());
             } else {
-                startPos += (margin + borderSlot1.O());
+                startPos += (margin + borderSlot1.getWidth());
             }
 
-            borderSlot3.x0(startPos, screenHeight * 0.8f, 1);
+            borderSlot3.setPosition(startPos, screenHeight * 0.8f, 1);
         } else if (layoutMode == modeTwo) {
             tileScale = 1.0f;
-            borderSlot4.G0(true);
+            borderSlot4.setVisible(true);
 
             if (borderSlot5 != null) {
-                borderSlot5.G0(false);
+                borderSlot5.setVisible(false);
             }
 
             setBorderImage(borderSlot1, "four_letters/word_border.png", tileScale);
@@ -1845,56 +1855,56 @@ public class FourLettersScene extends PuzzleScreen implements InputProcessor {
             float totalWidth;
 
             float marginPer = 0.2f;
-            float margin = borderSlot1.O() * marginPer;
+            float margin = borderSlot1.getWidth() * marginPer;
             float startPos =0;
 
             // With O() of 100: total 4×100 + 3×20 = 460, start W/2 + 180. The slots sit at +180,
             // +60, −60 and −180 from W/2.
-            totalWidth = borderSlot1.O() * 4 + margin * 3;
-            startPos = screenWidth * 0.5f + totalWidth * 0.5f - borderSlot1.O() * 0.5f;
+            totalWidth = borderSlot1.getWidth() * 4 + margin * 3;
+            startPos = screenWidth * 0.5f + totalWidth * 0.5f - borderSlot1.getWidth() * 0.5f;
 
             if (DeviceFlags.isRtl) {
-                startPos = screenWidth * 0.5f - totalWidth * 0.5f + borderSlot1.O() * 0.5f;
+                startPos = screenWidth * 0.5f - totalWidth * 0.5f + borderSlot1.getWidth() * 0.5f;
             }
 
-            borderSlot1.x0(startPos, screenHeight * 0.8f, 1);
+            borderSlot1.setPosition(startPos, screenHeight * 0.8f, 1);
 
             if (!DeviceFlags.isRtl) {
-                startPos -= (margin + borderSlot1.O());
+                startPos -= (margin + borderSlot1.getWidth());
             } else {
-                startPos += (margin + borderSlot1.O());
+                startPos += (margin + borderSlot1.getWidth());
             }
 
-            borderSlot2.x0(startPos, screenHeight * 0.8f, 1);
+            borderSlot2.setPosition(startPos, screenHeight * 0.8f, 1);
 
             if (!DeviceFlags.isRtl) {
-                startPos -= (margin + borderSlot1.O());
+                startPos -= (margin + borderSlot1.getWidth());
             } else {
-                startPos += (margin + borderSlot1.O());
+                startPos += (margin + borderSlot1.getWidth());
             }
 
-            borderSlot3.x0(startPos, screenHeight * 0.8f, 1);
+            borderSlot3.setPosition(startPos, screenHeight * 0.8f, 1);
 
 
             if (!DeviceFlags.isRtl) {
-                startPos -= (margin + borderSlot1.O());
+                startPos -= (margin + borderSlot1.getWidth());
             } else {
-                startPos += (margin + borderSlot1.O());
+                startPos += (margin + borderSlot1.getWidth());
             }
 
-            borderSlot4.x0(startPos, screenHeight * 0.8f, 1);
+            borderSlot4.setPosition(startPos, screenHeight * 0.8f, 1);
         } else if (layoutMode == 3) {
             // borderSlot5 is created only the first time layout 3 is used and then reused. Other
             // layouts null-check it.
             if (borderSlot5 == null) {
-                borderSlot5 = new g_2(engine.createSprite("four_letters/word_border.png", tileScale));
+                borderSlot5 = new Image(engine.createSprite("four_letters/word_border.png", tileScale));
                 engine.drawLabel(borderSlot5, "four_letters/word_border.png", tileScale);
 
                 addActor(borderSlot5);
             }
 
-            borderSlot4.G0(true);
-            borderSlot5.G0(true);
+            borderSlot4.setVisible(true);
+            borderSlot5.setVisible(true);
 
             // This tileScale is set before the images, so all five borders use 0.8.
             // buildTileButtons then changes tileScale again for the letter tiles.
@@ -1916,49 +1926,49 @@ public class FourLettersScene extends PuzzleScreen implements InputProcessor {
             float totalWidth;
 
             float marginPer = 0.2f;
-            float margin = borderSlot1.O() * marginPer;
+            float margin = borderSlot1.getWidth() * marginPer;
             float startPos =0;
 
-            totalWidth = borderSlot1.O() * 5 + margin * 4;
-            startPos = screenWidth * 0.5f + totalWidth * 0.5f - borderSlot1.O() * 0.5f;
+            totalWidth = borderSlot1.getWidth() * 5 + margin * 4;
+            startPos = screenWidth * 0.5f + totalWidth * 0.5f - borderSlot1.getWidth() * 0.5f;
 
             if (DeviceFlags.isRtl) {
-                startPos = screenWidth * 0.5f - totalWidth * 0.5f + borderSlot1.O() * 0.5f;
+                startPos = screenWidth * 0.5f - totalWidth * 0.5f + borderSlot1.getWidth() * 0.5f;
             }
 
-            borderSlot1.x0(startPos, screenHeight * 0.8f, 1);
+            borderSlot1.setPosition(startPos, screenHeight * 0.8f, 1);
 
             if (!DeviceFlags.isRtl) {
-                startPos -= (margin + borderSlot1.O());
+                startPos -= (margin + borderSlot1.getWidth());
             } else {
-                startPos += (margin + borderSlot1.O());
+                startPos += (margin + borderSlot1.getWidth());
             }
 
-            borderSlot2.x0(startPos, screenHeight * 0.8f, 1);
+            borderSlot2.setPosition(startPos, screenHeight * 0.8f, 1);
 
             if (!DeviceFlags.isRtl) {
-                startPos -= (margin + borderSlot1.O());
+                startPos -= (margin + borderSlot1.getWidth());
             } else {
-                startPos += (margin + borderSlot1.O());
+                startPos += (margin + borderSlot1.getWidth());
             }
 
-            borderSlot3.x0(startPos, screenHeight * 0.8f, 1);
+            borderSlot3.setPosition(startPos, screenHeight * 0.8f, 1);
 
             if (!DeviceFlags.isRtl) {
-                startPos -= (margin + borderSlot1.O());
+                startPos -= (margin + borderSlot1.getWidth());
             } else {
-                startPos += (margin + borderSlot1.O());
+                startPos += (margin + borderSlot1.getWidth());
             }
 
-            borderSlot4.x0(startPos, screenHeight * 0.8f, 1);
+            borderSlot4.setPosition(startPos, screenHeight * 0.8f, 1);
 
             if (!DeviceFlags.isRtl) {
-                startPos -= (margin + borderSlot1.O());
+                startPos -= (margin + borderSlot1.getWidth());
             } else {
-                startPos += (margin + borderSlot1.O());
+                startPos += (margin + borderSlot1.getWidth());
             }
 
-            borderSlot5.x0(startPos, screenHeight * 0.8f, 1);
+            borderSlot5.setPosition(startPos, screenHeight * 0.8f, 1);
         }
     }
 
@@ -1987,12 +1997,12 @@ public class FourLettersScene extends PuzzleScreen implements InputProcessor {
      */
     void resumeTimer() {
         circleGroup.o();
-        backCircle.G0(false);
+        backCircle.setVisible(false);
 
         final float br = 1.0f - ((float) engine.getCurrentTime()) / ((float) engine.getTotalTime());
 
         final ValueAction action2 = new ValueAction(circleFill, br, 1.0f, engine.getCurrentTime());
-        circleGroup.k(action2);
+        circleGroup.addAction(action2);
     }
 
     /**
@@ -2006,8 +2016,8 @@ public class FourLettersScene extends PuzzleScreen implements InputProcessor {
 
         // The box is dragBounds' c by d in size, centred on the touch. Moving out of it is what
         // counts as the start of a drag.
-        dragBounds.l(dragPoint.a - dragBounds.c * 0.5f);
-        dragBounds.m(dragPoint.b - dragBounds.d * 0.5f);
+        dragBounds.l(dragPoint.x - dragBounds.width * 0.5f);
+        dragBounds.m(dragPoint.y - dragBounds.height * 0.5f);
 
         touchConsumed = false;
 
@@ -2045,7 +2055,7 @@ public class FourLettersScene extends PuzzleScreen implements InputProcessor {
             if (selectionActive && dragEnabled && chosenSlots.size() > 0) {
                 // After leaving the start box with one tile picked, that tile's empty slot glows
                 // and the hidden line is shown.
-                boolean touchInside = dragBounds.b(dragPoint);
+                boolean touchInside = dragBounds.contains(dragPoint);
                 if (!touchInside && chosenSlots.size() == 1) {
                     int i = chosenSlots.get(0);
                     if (i == 1) {
@@ -2064,7 +2074,7 @@ public class FourLettersScene extends PuzzleScreen implements InputProcessor {
                 dragPiece.updateAngle();
 
                 if (!touchInside)
-                    dragPiece.G0(true);
+                    dragPiece.setVisible(true);
 
                 handleTouchAt(dragPoint, false);
             }
@@ -2151,69 +2161,69 @@ public class FourLettersScene extends PuzzleScreen implements InputProcessor {
      */
     void disposeTiles() {
         if (firstTile != null) {
-            firstTile.f0();
+            firstTile.remove();
             firstTile = null;
         }
         if (secondTile != null) {
-            secondTile.f0();
+            secondTile.remove();
             secondTile = null;
         }
         if (thirdTile != null) {
-            thirdTile.f0();
+            thirdTile.remove();
             thirdTile = null;
         }
         if (fourthTile != null) {
-            fourthTile.f0();
+            fourthTile.remove();
             fourthTile = null;
         }
         if (fifthTile != null) {
-            fifthTile.f0();
+            fifthTile.remove();
             fifthTile = null;
         }
 
         if (emptySlot1 != null) {
-            emptySlot1.f0();
+            emptySlot1.remove();
             emptySlot1 = null;
         }
 
         if (emptySlot2 != null) {
-            emptySlot2.f0();
+            emptySlot2.remove();
             emptySlot2 = null;
         }
 
         if (emptySlot3 != null) {
-            emptySlot3.f0();
+            emptySlot3.remove();
             emptySlot3 = null;
         }
 
         if (emptySlot4 != null) {
-            emptySlot4.f0();
+            emptySlot4.remove();
             emptySlot4 = null;
         }
 
         if (emptySlot5 != null) {
-            emptySlot5.f0();
+            emptySlot5.remove();
             emptySlot5 = null;
         }
 
         if (wordTile1 != null) {
-            wordTile1.f0();
+            wordTile1.remove();
             wordTile1 = null;
         }
         if (wordTile2 != null) {
-            wordTile2.f0();
+            wordTile2.remove();
             wordTile2 = null;
         }
         if (wordTile3 != null) {
-            wordTile3.f0();
+            wordTile3.remove();
             wordTile3 = null;
         }
         if (wordTile4 != null) {
-            wordTile4.f0();
+            wordTile4.remove();
             wordTile4 = null;
         }
         if (wordTile5 != null) {
-            wordTile5.f0();
+            wordTile5.remove();
             wordTile5 = null;
         }
     }
@@ -2233,7 +2243,7 @@ public class FourLettersScene extends PuzzleScreen implements InputProcessor {
     }
 
     /** Animates the fill fraction of a sector shape between two values. */
-    public static class ValueAction extends k4.j0_2 {
+    public static class ValueAction extends FloatAction {
         SectorShape target;
         public float startValue = 0.0f;
 
@@ -2297,8 +2307,8 @@ public class FourLettersScene extends PuzzleScreen implements InputProcessor {
 
         getSkin().a("fourLettersFont", FontManager.getInstance().buildFont(
                 DeviceFlags.isRtl? "fonts/ProximaNova-Semibold.otf": "gameLabelBoldStyle", -4, DeviceFlags.isRtl? 1.4f : 1.1f, true, context.getString(R.string.fourletters_characters)));
-        getSkin().a("fourLettersScoreFont", FontManager.getInstance().createStyleWithColor(FontManager.getInstance().getGameLabelBoldFont(-3, 0.8f), d4.b_2.e));
-        getSkin().a("fourLettersScoreReadFont", FontManager.getInstance().createStyleWithColor(FontManager.getInstance().getGameLabelBoldFont(-3, 0.8f), d4.b_2.q("#F05F23")));
+        getSkin().a("fourLettersScoreFont", FontManager.getInstance().createStyleWithColor(FontManager.getInstance().getGameLabelBoldFont(-3, 0.8f), com.badlogic.gdx.graphics.Color.e));
+        getSkin().a("fourLettersScoreReadFont", FontManager.getInstance().createStyleWithColor(FontManager.getInstance().getGameLabelBoldFont(-3, 0.8f), com.badlogic.gdx.graphics.Color.valueOf("#F05F23")));
     }
 
     /**
@@ -2362,53 +2372,53 @@ public class FourLettersScene extends PuzzleScreen implements InputProcessor {
 
         circleFill = new SectorShape(engine.loadSprite("four_letters/words_big_circle.png"));
 
-        circleGroup = new g_2(circleFill);
+        circleGroup = new Image(circleFill);
 
         engine.showLabel(circleGroup, "four_letters/words_big_circle.png");
 
-        circleGroup.u0(1);
-        circleGroup.x0(screenWidth * 0.5f, screenHeight * 0.425f, 1);
+        circleGroup.setOrigin(1);
+        circleGroup.setPosition(screenWidth * 0.5f, screenHeight * 0.425f, 1);
 
-        wheelCircle = new l4.d_2<>(circleGroup);
+        wheelCircle = new Container<>(circleGroup);
         wheelCircle.w1();
-        wheelCircle.D0(circleGroup.O(), circleGroup.A());
-        wheelCircle.t0(wheelCircle.O() / 2.0f, wheelCircle.A() / 2.0f);
-        wheelCircle.o1(true);
-        wheelCircle.w0(circleGroup.P(), circleGroup.R());
+        wheelCircle.setSize(circleGroup.getWidth(), circleGroup.getHeight());
+        wheelCircle.setOrigin(wheelCircle.getWidth() / 2.0f, wheelCircle.getHeight() / 2.0f);
+        wheelCircle.setTransform(true);
+        wheelCircle.setPosition(circleGroup.getX(), circleGroup.getY());
 
         wheelCircle.j0(180.0f);
 
-        circleBackground = new g_2(engine.loadSprite("four_letters/words_big_circle_bg.png"));
+        circleBackground = new Image(engine.loadSprite("four_letters/words_big_circle_bg.png"));
 
         engine.showLabel(circleBackground, "four_letters/words_big_circle_bg.png");
 
-        circleBackground.x0(wheelCircle.P() + wheelCircle.O()/2f, wheelCircle.R() + wheelCircle.A()/2f, 1);
+        circleBackground.setPosition(wheelCircle.getX() + wheelCircle.getWidth()/2f, wheelCircle.getY() + wheelCircle.getHeight()/2f, 1);
 
         // The circle background goes into layer index 0.
         getLayer().U0(0, circleBackground);
 
         backCircleFill = new SectorShape(engine.loadSprite("four_letters/words_big_circle.png"));
 
-        backCircleFill.setRegion(d4.b_2.g);
+        backCircleFill.setRegion(com.badlogic.gdx.graphics.Color.g);
 
-        g_2 backCircleActor = new g_2(backCircleFill);
+        Image backCircleActor = new Image(backCircleFill);
 
         engine.showLabel(backCircleActor, "four_letters/words_big_circle.png");
 
         backCircleFill.setFraction(0.0f);
-        backCircleActor.x0(screenWidth * 0.5f, screenHeight * 0.425f, 1);
+        backCircleActor.setPosition(screenWidth * 0.5f, screenHeight * 0.425f, 1);
 
-        backCircle = new l4.d_2<>(backCircleActor);
+        backCircle = new Container<>(backCircleActor);
         backCircle.w1();
-        backCircle.D0(backCircleActor.O(), backCircleActor.A());
-        backCircle.t0(backCircle.O() / 2.0f, backCircle.A() / 2.0f);
-        backCircle.o1(true);
-        backCircle.w0(backCircleActor.P(), backCircleActor.R());
+        backCircle.setSize(backCircleActor.getWidth(), backCircleActor.getHeight());
+        backCircle.setOrigin(backCircle.getWidth() / 2.0f, backCircle.getHeight() / 2.0f);
+        backCircle.setTransform(true);
+        backCircle.setPosition(backCircleActor.getX(), backCircleActor.getY());
 
         backCircle.j0(180.0f);
         // The back circle starts hidden. updateTimerCircle shows it after a correct word, and
         // resumeTimer hides it again.
-        backCircle.G0(false);
+        backCircle.setVisible(false);
         addActor(backCircle);
 
         addActor(wheelCircle);
@@ -2419,42 +2429,42 @@ public class FourLettersScene extends PuzzleScreen implements InputProcessor {
 
         float startPos = 0;
 
-        borderSlot1 = new g_2(engine.loadSprite("four_letters/word_border.png"));
+        borderSlot1 = new Image(engine.loadSprite("four_letters/word_border.png"));
         engine.showLabel(borderSlot1, "four_letters/word_border.png");
 
         // The first row is laid out for four slots, matching the four-letter layout forced on the
         // first two rounds. layoutBorders repositions it each round.
-        margin = borderSlot1.O() * marginPer;
-        totalWidth = borderSlot1.O() * 4 + margin * 3;
-        startPos = screenWidth * 0.5f + totalWidth * 0.5f - borderSlot1.O() * 0.5f;
+        margin = borderSlot1.getWidth() * marginPer;
+        totalWidth = borderSlot1.getWidth() * 4 + margin * 3;
+        startPos = screenWidth * 0.5f + totalWidth * 0.5f - borderSlot1.getWidth() * 0.5f;
 
-        borderSlot1.x0(startPos, screenHeight * 0.8f, 1);
+        borderSlot1.setPosition(startPos, screenHeight * 0.8f, 1);
         getLayer().U0(1, borderSlot1);
 
-        startPos -= (margin + borderSlot1.O());
+        startPos -= (margin + borderSlot1.getWidth());
 
-        borderSlot2 = new g_2(engine.loadSprite("four_letters/word_border.png"));
+        borderSlot2 = new Image(engine.loadSprite("four_letters/word_border.png"));
         engine.showLabel(borderSlot2, "four_letters/word_border.png");
-        borderSlot2.x0(startPos, screenHeight * 0.8f, 1);
+        borderSlot2.setPosition(startPos, screenHeight * 0.8f, 1);
         getLayer().U0(1, borderSlot2);
 
-        startPos -= (margin + borderSlot1.O());
+        startPos -= (margin + borderSlot1.getWidth());
 
-        borderSlot3 = new g_2(engine.loadSprite("four_letters/word_border.png"));
+        borderSlot3 = new Image(engine.loadSprite("four_letters/word_border.png"));
         engine.showLabel(borderSlot3, "four_letters/word_border.png");
-        borderSlot3.x0(startPos, screenHeight * 0.8f, 1);
+        borderSlot3.setPosition(startPos, screenHeight * 0.8f, 1);
         getLayer().U0(1, borderSlot3);
 
-        startPos -= (margin + borderSlot1.O());
+        startPos -= (margin + borderSlot1.getWidth());
 
-        borderSlot4 = new g_2(engine.loadSprite("four_letters/word_border.png"));
+        borderSlot4 = new Image(engine.loadSprite("four_letters/word_border.png"));
         engine.showLabel(borderSlot4, "four_letters/word_border.png");
-        borderSlot4.x0(startPos, screenHeight * 0.8f, 1);
+        borderSlot4.setPosition(startPos, screenHeight * 0.8f, 1);
         getLayer().U0(1, borderSlot4);
 
         // The drag-start box is 12% of a border's O() by 12% of its A(). For example, 100 by 80
         // gives 12 by 9.6.
-        dragBounds.k(0, 0, borderSlot1.O() * 0.12f, borderSlot1.A() * 0.12f);
+        dragBounds.k(0, 0, borderSlot1.getWidth() * 0.12f, borderSlot1.getHeight() * 0.12f);
     }
 
     /**
@@ -2481,8 +2491,8 @@ public class FourLettersScene extends PuzzleScreen implements InputProcessor {
     /**
      * The scale argument is applied to the border image itself.
      */
-    void setBorderImage(g_2 img, final String asset, float scale) {
-        img.V0(new m4.j_2(engine.createSprite(asset, scale)));
+    void setBorderImage(Image img, final String asset, float scale) {
+        img.setDrawable(new TextureRegionDrawable(engine.createSprite(asset, scale)));
         engine.drawLabel(img, "four_letters/word_border.png", scale);
     }
 
@@ -2501,15 +2511,15 @@ public class FourLettersScene extends PuzzleScreen implements InputProcessor {
         int removeTile = chosenSlots.get(chosenSlots.size() - 1);
 
         if (removeTile == 1) {
-            wordTile1.G0(true);
+            wordTile1.setVisible(true);
         } else if (removeTile == 2) {
-            wordTile2.G0(true);
+            wordTile2.setVisible(true);
         } else if (removeTile == 3) {
-            wordTile3.G0(true);
+            wordTile3.setVisible(true);
         } else if (removeTile == 4) {
-            wordTile4.G0(true);
+            wordTile4.setVisible(true);
         } else if (removeTile == 5) {
-            wordTile5.G0(true);
+            wordTile5.setVisible(true);
         }
 
         removeChosenTile(removeTile);

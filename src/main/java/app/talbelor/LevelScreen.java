@@ -22,6 +22,7 @@ import com.alrilin.gdx.utils.TextRenderer;
 
 import java.util.ArrayList;
 import java.util.Locale;
+import com.badlogic.gdx.utils.Timer;
 
 public class LevelScreen extends PuzzleScreen
 {
@@ -860,7 +861,7 @@ public class LevelScreen extends PuzzleScreen
         {
             // timeUp is set by the reveal in onRoundEnd, so a revealed round ends the game instead
             // of starting another.
-            wrapDelayed(stage.rootGroup, new com.badlogic.gdx.utils.v0_2.a_2() {
+            wrapDelayed(stage.rootGroup, new Timer.Task() {
                 @Override
                 public void run()
                 {
@@ -871,7 +872,7 @@ public class LevelScreen extends PuzzleScreen
         }
         else
         {
-            wrapDelayed(stage.rootGroup, new com.badlogic.gdx.utils.v0_2.a_2() {
+            wrapDelayed(stage.rootGroup, new Timer.Task() {
                 @Override
                 public void run()
                 {
@@ -912,7 +913,7 @@ public class LevelScreen extends PuzzleScreen
             missCounter = 0;
         }
         showResultIndicator(false);
-       wrapDelayed(stage.rootGroup, new com.badlogic.gdx.utils.v0_2.a_2() {
+       wrapDelayed(stage.rootGroup, new Timer.Task() {
             @Override
             public void run()
             {
@@ -964,7 +965,7 @@ public class LevelScreen extends PuzzleScreen
             showResultIndicator(true);
             SoundManager2.getInstance().playWrong(classId);
         }
-        wrapDelayed(stage.rootGroup, new com.badlogic.gdx.utils.v0_2.a_2() {
+        wrapDelayed(stage.rootGroup, new Timer.Task() {
             @Override
             public void run() {
                 startRound();
@@ -1181,7 +1182,7 @@ public class LevelScreen extends PuzzleScreen
         if (!busy) {
             busy = true;
             if (!pendingRetry) {
-                wrapDelayed(stage.rootGroup, new com.badlogic.gdx.utils.v0_2.a_2() {
+                wrapDelayed(stage.rootGroup, new Timer.Task() {
                     @Override
                     public void run() {
                         refreshCells();

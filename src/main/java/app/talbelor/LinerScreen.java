@@ -24,46 +24,46 @@ import com.alrilin.gdx.utils.ColorPalette;
 import com.alrilin.gdx.utils.LinerRepository;
 import com.alrilin.gdx.utils.SoundManager;
 
-import graphics.Color2;
+import com.badlogic.gdx.graphics.Color;
 
-import geometry.Bounds;
-import geometry.Vec2;
+import com.badlogic.gdx.math.Rectangle;
+import com.badlogic.gdx.math.Vector2;
 
-import scene.ActionListener;
-import scene.Batch;
-import scene.Colors;
+import com.badlogic.gdx.scenes.scene2d.Action;
+import com.badlogic.gdx.graphics.g2d.Batch;
+import com.badlogic.gdx.scenes.scene2d.Touchable;
 
-import actions.Action;
-import actions.Actions;
-import actions.FadeAction;
-import actions.HideAction;
-import actions.Timing;
+import com.badlogic.gdx.scenes.scene2d.Action;
+import com.badlogic.gdx.scenes.scene2d.actions.Actions;
+import com.badlogic.gdx.scenes.scene2d.actions.AlphaAction;
+import com.badlogic.gdx.scenes.scene2d.actions.VisibleAction;
+import com.badlogic.gdx.scenes.scene2d.actions.MoveToAction;
 
-import widgets.Button2;
-import widgets.ImageActor;
-import widgets.LabelActor;
-import widgets.LabelStyle;
+import com.badlogic.gdx.scenes.scene2d.ui.Button;
+import com.badlogic.gdx.scenes.scene2d.ui.Image;
+import com.badlogic.gdx.scenes.scene2d.ui.Container;
+import com.badlogic.gdx.scenes.scene2d.ui.Label;
 
-import helpers.ClickListener;
-import helpers.TextureDrawable;
+import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
+import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
 
 import java.util.ArrayList;
 
 public class LinerScreen extends PuzzleScreen implements InputProcessor {
-    ImageActor dotGrid;
+    Image dotGrid;
     int difficulty;
     boolean paused;
     boolean loaded;
     ArrayList<Spacing> solutionPath;
-    ImageActor pointerGroup;
-    LabelActor<LabelStyle> repeatWarning;
+    Image pointerGroup;
+    Container<Label> repeatWarning;
     int levelMode;
     int minLength = 2;
     int scoreLimit = 70;
     private Timer.Task callback;
-    Color2 colorPrimary;
-    Color2 colorSecondary;
-    Color2 colorAccent;
+    Color colorPrimary;
+    Color colorSecondary;
+    Color colorAccent;
     int mapWidth;
     float boardMargin;
     ArrayList<LineActor> edges;
@@ -76,9 +76,9 @@ public class LinerScreen extends PuzzleScreen implements InputProcessor {
      */
     ArrayList<LineActor> undoEdges;
     ArrayList<Integer> lineLimits;
-    Button2 undoButton;
-    Button2 retryButton;
-    Button2 hintButton;
+    Button undoButton;
+    Button retryButton;
+    Button hintButton;
     ArrayList<Spacing> solvedCells;
     boolean bidirectional;
     /**
@@ -88,7 +88,7 @@ public class LinerScreen extends PuzzleScreen implements InputProcessor {
     boolean tutorialMode;
     boolean touchMoved;
     int touchCount;
-    Vec2 touchPoint4;
+    Vector2 touchPoint4;
     LineActor draggedEdge;
     boolean dragging;
     SequenceStage firstDot;
@@ -108,7 +108,7 @@ public class LinerScreen extends PuzzleScreen implements InputProcessor {
     int currentLines;
     int failCount;
     int hintsUsed;
-    Bounds boardBounds;
+    Rectangle boardBounds;
     /**
      * -1 means no pointer is drawing.
      */
@@ -131,18 +131,18 @@ public class LinerScreen extends PuzzleScreen implements InputProcessor {
      * or findDot returns null.
      */
     public void layoutGrid() {
-        float startX = dotGrid.O() * 0.8f;
+        float startX = dotGrid.getWidth() * 0.8f;
         float rowY = screenHeight * 0.81f;
         for (int col = 0; col < columns; col++) {
             float posX = startX;
             for (int row = 0; row < rows; row++) {
                 if (isSolutionCell(col, row)) {
                     SequenceStage dot = findDot(col, row);
-                    dot.x0(posX, rowY, 1);
+                    dot.setPosition(posX, rowY, 1);
                 }
-                posX += dotGrid.O();
+                posX += dotGrid.getWidth();
             }
-            rowY -= dotGrid.A();
+            rowY -= dotGrid.getHeight();
         }
     }
 
@@ -230,27 +230,27 @@ public class LinerScreen extends PuzzleScreen implements InputProcessor {
         SequenceStage startDot = dots.get(2);
         SequenceStage firstEnd = dots.get(0);
         SequenceStage secondEnd = dots.get(1);
-        pointerGroup = new ImageActor(host.createSprite(AssetCache.AssetPaths.slicerHand, 0.6f));
+        pointerGroup = new Image(host.createSprite(AssetCache.AssetPaths.slicerHand, 0.6f));
         host.drawLabel(pointerGroup, AssetCache.AssetPaths.slicerHand, 0.6f);
-        pointerGroup.t0(0.22f, 0.9f);
+        pointerGroup.setOrigin(0.22f, 0.9f);
         pointerGroup.w0(
-                startDot.Q(1) - pointerGroup.O() * 0.22f,
-                startDot.S(1) - pointerGroup.A() * 0.9f);
-        pointerGroup.y().alpha = 0;
+                startDot.getX(1) - pointerGroup.getWidth() * 0.22f,
+                startDot.getY(1) - pointerGroup.getHeight() * 0.9f);
+        pointerGroup.getColor().a = 0;
         addActor(pointerGroup);
-        FadeAction wait = Actions.j(0.3f);
-        Timing moveToFirst = Actions.r(
-                firstEnd.Q(1) - pointerGroup.O() * 0.22f,
-                firstEnd.S(1) - pointerGroup.A() * 0.9f, 0.7f);
-        Timing moveToSecond = Actions.r(
-                secondEnd.Q(1) - pointerGroup.O() * 0.22f,
-                secondEnd.S(1) - pointerGroup.A() * 0.9f, 0.7f);
-        FadeAction fadeOut = Actions.k(0.3f);
-        HideAction hide = Actions.h(0.3f);
+        AlphaAction wait = Actions.fadeIn(0.3f);
+        MoveToAction moveToFirst = Actions.r(
+                firstEnd.getX(1) - pointerGroup.getWidth() * 0.22f,
+                firstEnd.getY(1) - pointerGroup.getHeight() * 0.9f, 0.7f);
+        MoveToAction moveToSecond = Actions.r(
+                secondEnd.getX(1) - pointerGroup.getWidth() * 0.22f,
+                secondEnd.getY(1) - pointerGroup.getHeight() * 0.9f, 0.7f);
+        AlphaAction fadeOut = Actions.fadeOut(0.3f);
+        VisibleAction hide = Actions.delay(0.3f);
         // Input is enabled only after the hand has moved through both targets, so the player
         // cannot draw during the demonstration.
         Action sequence = Actions.m(Actions.R(
-                new ActionListener() {
+                new Action() {
 
                     @Override
                     public boolean act(float delta) {
@@ -261,7 +261,7 @@ public class LinerScreen extends PuzzleScreen implements InputProcessor {
                 wait,
                 moveToFirst,
                 moveToSecond,
-                new ActionListener() {
+                new Action() {
 
                     @Override
                     public boolean act(float delta) {
@@ -271,21 +271,21 @@ public class LinerScreen extends PuzzleScreen implements InputProcessor {
                 },
                 fadeOut,
                 hide));
-        pointerGroup.k(sequence);
+        pointerGroup.addAction(sequence);
     }
 
     public void showRepeatWarning() {
-        repeatWarning = new LabelActor<LabelStyle>(
-                new LabelStyle(DeviceFlags.getInstance().formatText(context.getString(R.string.you_cant_repeat_lines)), getStyle(AssetCache.AssetPaths.linerLabelStyle)));
-        repeatWarning.o1(true);
-        repeatWarning.x1().S0();
-        repeatWarning.x1().Z0(1);
-        repeatWarning.u0(1);
-        repeatWarning.z0(1.5f);
-        repeatWarning.y().alpha = 0;
-        repeatWarning.x0(screenWidth / 2, screenHeight / 2, 1);
+        repeatWarning = new Container<Label>(
+                new Label(DeviceFlags.getInstance().formatText(context.getString(R.string.you_cant_repeat_lines)), getStyle(AssetCache.AssetPaths.linerLabelStyle)));
+        repeatWarning.setTransform(true);
+        repeatWarning.getActor().pack();
+        repeatWarning.getActor().setAlignment(1);
+        repeatWarning.setOrigin(1);
+        repeatWarning.setScale(1.5f);
+        repeatWarning.getColor().a = 0;
+        repeatWarning.setPosition(screenWidth / 2, screenHeight / 2, 1);
         addActor(repeatWarning);
-        repeatWarning.k(Actions.j(0.5f));
+        repeatWarning.addAction(Actions.fadeIn(0.5f));
         wrapDelayed(pauseScreen.gameTimer, new Timer.Task() {
 
             @Override
@@ -302,26 +302,26 @@ public class LinerScreen extends PuzzleScreen implements InputProcessor {
     public void animateDotsIn() {
         for (int i = 0; i < dots.size(); i++) {
             SequenceStage dot = dots.get(i);
-            Vec2 start = new Vec2(new Float(dot.Q(1)), new Float(dot.S(1)));
-            dot.x0(start.x + screenWidth, start.y, 1);
+            Vector2 start = new Vector2(new Float(dot.getX(1)), new Float(dot.getY(1)));
+            dot.setPosition(start.x + screenWidth, start.y, 1);
             if (!bidirectional) {
-                dot.x0(start.x - screenWidth, start.y, 1);
+                dot.setPosition(start.x - screenWidth, start.y, 1);
             }
-            dot.k(Actions.t(start.x, start.y, 1, 0.2f));
+            dot.addAction(Actions.moveToAligned(start.x, start.y, 1, 0.2f));
         }
         for (int i = 0; i < edges.size(); i++) {
             LineActor edge = edges.get(i);
-            Vec2 start = new Vec2(new Float(edge.Q(1)), new Float(edge.S(1)));
-            edge.x0(start.x + screenWidth, start.y, 1);
+            Vector2 start = new Vector2(new Float(edge.getX(1)), new Float(edge.getY(1)));
+            edge.setPosition(start.x + screenWidth, start.y, 1);
             if (!bidirectional) {
-                edge.x0(start.x - screenWidth, start.y, 1);
+                edge.setPosition(start.x - screenWidth, start.y, 1);
             }
-            edge.k(Actions.t(start.x, start.y, 1, 0.2f));
+            edge.addAction(Actions.moveToAligned(start.x, start.y, 1, 0.2f));
         }
         // The hint button is re-enabled for the new round because resetLists cleared solvedCells
         // and nextSolveIndex.
         if (hintButton != null) {
-            hintButton.F0(Colors.enabled);
+            hintButton.setTouchable(Touchable.enabled);
             hintButton.h(true);
             hintButton.d2().y().alpha = 1;
         }
@@ -342,21 +342,21 @@ public class LinerScreen extends PuzzleScreen implements InputProcessor {
         }
         for (int i = 0; i < dots.size(); i++) {
             SequenceStage dot = dots.get(i);
-            Vec2 start = new Vec2(dot.Q(1), dot.S(1));
-            Timing action = Actions.t(start.x - screenWidth, start.y, 1, 0.2f);
+            Vector2 start = new Vector2(dot.getX(1), dot.getY(1));
+            MoveToAction action = Actions.moveToAligned(start.x - screenWidth, start.y, 1, 0.2f);
             if (!bidirectional) {
-                action = Actions.t(start.x + screenWidth, start.y, 1, 0.2f);
+                action = Actions.moveToAligned(start.x + screenWidth, start.y, 1, 0.2f);
             }
-            dot.k(action);
+            dot.addAction(action);
         }
         for (int i = 0; i < edges.size(); i++) {
             LineActor edge = edges.get(i);
-            Vec2 start = new Vec2(edge.Q(1), edge.S(1));
-            Timing action = Actions.t(start.x - screenWidth, start.y, 1, 0.2f);
+            Vector2 start = new Vector2(edge.getX(1), edge.getY(1));
+            MoveToAction action = Actions.moveToAligned(start.x - screenWidth, start.y, 1, 0.2f);
             if (!bidirectional) {
-                action = Actions.t(start.x + screenWidth, start.y, 1, 0.2f);
+                action = Actions.moveToAligned(start.x + screenWidth, start.y, 1, 0.2f);
             }
-            edge.k(action);
+            edge.addAction(action);
         }
     }
 
@@ -365,7 +365,7 @@ public class LinerScreen extends PuzzleScreen implements InputProcessor {
             SequenceStage dot = drawnPath.get(i);
             dot.hideRingA();
             if (callback != null) {
-                callback.a();
+                callback.cancel();
             }
         }
     }
@@ -389,7 +389,7 @@ public class LinerScreen extends PuzzleScreen implements InputProcessor {
         SequenceStage lastDot = drawnPath.get(drawnPath.size() - 1);
         LineActor edge = findEdge(lastDot, dot);
         if (edge != null) {
-            edge.f0();
+            edge.remove();
             getBoardGroup().U0(0, edge);
             undoEdges.add(edge);
             fadePath();
@@ -551,7 +551,7 @@ public class LinerScreen extends PuzzleScreen implements InputProcessor {
         float scale = 2;
         while (!fits) {
             scale -= 0.05f;
-            dotGrid = new ImageActor(host.createSprite("liner/dotGrid.png", scale));
+            dotGrid = new Image(host.createSprite("liner/dotGrid.png", scale));
             host.drawLabel(dotGrid, "liner/dotGrid.png", scale);
             layoutGrid();
             fits = boardFits();
@@ -567,19 +567,19 @@ public class LinerScreen extends PuzzleScreen implements InputProcessor {
         float maxY = 0;
         for (int i = 0; i < dots.size(); i++) {
             SequenceStage dot = dots.get(i);
-            dotWidth = dot.O();
-            dotHeight = dot.A();
-            if (dot.Q(1) < minX) {
-                minX = dot.Q(1);
+            dotWidth = dot.getWidth();
+            dotHeight = dot.getHeight();
+            if (dot.getX(1) < minX) {
+                minX = dot.getX(1);
             }
-            if (dot.Q(1) > maxX) {
-                maxX = dot.Q(1);
+            if (dot.getX(1) > maxX) {
+                maxX = dot.getX(1);
             }
-            if (dot.S(1) < minY) {
-                minY = dot.S(1);
+            if (dot.getY(1) < minY) {
+                minY = dot.getY(1);
             }
-            if (dot.S(1) > maxY) {
-                maxY = dot.S(1);
+            if (dot.getY(1) > maxY) {
+                maxY = dot.getY(1);
             }
         }
         minX -= dotWidth * 0.5f;
@@ -601,21 +601,21 @@ public class LinerScreen extends PuzzleScreen implements InputProcessor {
             SequenceStage dot = dots.get(i);
             // Dots stay moved even when the check below fails; the next layoutGrid call overwrites
             // them.
-            dot.x0(dot.Q(1) + offsetX, dot.S(1) + offsetY, 1);
-            if (dot.Q(1) <= newMinX) {
-                newMinX = dot.Q(1);
+            dot.x0(dot.getX(1) + offsetX, dot.getY(1) + offsetY, 1);
+            if (dot.getX(1) <= newMinX) {
+                newMinX = dot.getX(1);
             }
-            if (dot.S(1) <= newMinY) {
-                newMinY = dot.S(1);
+            if (dot.getY(1) <= newMinY) {
+                newMinY = dot.getY(1);
             }
         }
         // Tablets need twice the grid spacing from the side and 1.2 margins from the bottom;
         // phones need one of each.
         if (!context.getResources().getBoolean(R.bool.not_tablet)) {
-            if (newMinX > dotGrid.O() * 2 && newMinY > boardMargin * 1.2f) {
+            if (newMinX > dotGrid.getWidth() * 2 && newMinY > boardMargin * 1.2f) {
                 return true;
             }
-        } else if (newMinX > dotGrid.O() && newMinY > boardMargin) {
+        } else if (newMinX > dotGrid.getWidth() && newMinY > boardMargin) {
             return true;
         }
         return false;
@@ -631,11 +631,11 @@ public class LinerScreen extends PuzzleScreen implements InputProcessor {
         if (currentLevel == levelCap) {
             adjustDifficulty();
             clearBoard();
-            topBar.k(Actions.k(0.2f));
-            progressBar.k(Actions.k(0.2f));
-            progressFill.k(Actions.k(0.2f));
-            barRight.k(Actions.k(0.2f));
-            barLeft.k(Actions.k(0.2f));
+            topBar.k(Actions.fadeOut(0.2f));
+            progressBar.k(Actions.fadeOut(0.2f));
+            progressFill.k(Actions.fadeOut(0.2f));
+            barRight.k(Actions.fadeOut(0.2f));
+            barLeft.k(Actions.fadeOut(0.2f));
             wrapDelayed(pauseScreen.gameTimer, new Timer.Task() {
 
                 @Override
@@ -702,12 +702,12 @@ public class LinerScreen extends PuzzleScreen implements InputProcessor {
         }
         draggedEdge = new LineActor();
         draggedEdge.followsTouch = true;
-        draggedEdge.start = new Vec2(dot.Q(1), dot.S(1));
-        draggedEdge.end = new Vec2(touchPoint4.x, touchPoint4.y);
+        draggedEdge.start = new Vector2(dot.getX(1), dot.getY(1));
+        draggedEdge.end = new Vector2(touchPoint4.x, touchPoint4.y);
         draggedEdge.screen = this;
         draggedEdge.lineColor = colorAccent;
         draggedEdge.R0();
-        draggedEdge.x0(dot.Q(1), dot.S(1), 1);
+        draggedEdge.x0(dot.getX(1), dot.getY(1), 1);
         getBoardGroup().V0(firstDot, draggedEdge);
         draggedEdge.T0();
     }
@@ -812,7 +812,7 @@ public class LinerScreen extends PuzzleScreen implements InputProcessor {
 
     public void showHint() {
         if (hintLabel != null) {
-            hintLabel.k(Actions.j(0.5f));
+            hintLabel.addAction(Actions.fadeIn(0.5f));
         }
     }
 
@@ -828,7 +828,7 @@ public class LinerScreen extends PuzzleScreen implements InputProcessor {
 
     public void hideHint() {
         if (hintLabel != null) {
-            hintLabel.k(Actions.k(0.5f));
+            hintLabel.addAction(Actions.fadeOut(0.5f));
         }
     }
 
@@ -910,12 +910,12 @@ public class LinerScreen extends PuzzleScreen implements InputProcessor {
 
     public void disablePointer() {
         if (pointerGroup != null) {
-            pointerGroup.G0(false);
+            pointerGroup.setVisible(false);
         }
     }
 
     public void dismissRepeatWarning() {
-        repeatWarning.k(Actions.k(0.3f));
+        repeatWarning.addAction(Actions.fadeOut(0.3f));
         wrapDelayed(pauseScreen.gameTimer, new Timer.Task() {
 
             @Override
@@ -935,7 +935,7 @@ public class LinerScreen extends PuzzleScreen implements InputProcessor {
     }
 
     public void createDots() {
-        float startX = dotGrid.O() * 0.8f;
+        float startX = dotGrid.getWidth() * 0.8f;
         float rowY = screenHeight * 0.81f;
         for (int col = 0; col < columns; col++) {
             float posX = startX;
@@ -945,7 +945,7 @@ public class LinerScreen extends PuzzleScreen implements InputProcessor {
                     dot.game = this;
                     host.showLabel(dot, "liner/dotGrid.png");
                     dot.y().alpha = 0;
-                    dot.x0(posX, rowY, 1);
+                    dot.setPosition(posX, rowY, 1);
                     dot.stepCount = col;
                     dot.sequenceLimit = row;
                     dot.p0(colorPrimary);
@@ -956,9 +956,9 @@ public class LinerScreen extends PuzzleScreen implements InputProcessor {
                     dot.showMainCircle();
                     addActor(dot);
                 }
-                posX += dotGrid.O();
+                posX += dotGrid.getWidth();
             }
-            rowY -= dotGrid.A();
+            rowY -= dotGrid.getHeight();
         }
     }
 
@@ -974,8 +974,8 @@ public class LinerScreen extends PuzzleScreen implements InputProcessor {
             SequenceStage fromDot = findDot(prevCell.width, prevCell.height);
             SequenceStage toDot = findDot(currCell.width, currCell.height);
             LineActor edge = new LineActor();
-            edge.start = new Vec2(fromDot.Q(1), fromDot.S(1));
-            edge.end = new Vec2(toDot.Q(1), toDot.S(1));
+            edge.start = new Vector2(fromDot.getX(1), fromDot.getY(1));
+            edge.end = new Vector2(toDot.getX(1), toDot.getY(1));
             edge.lineCount = fromDot.stepCount;
             edge.gridRows = fromDot.sequenceLimit;
             edge.gridColumns = toDot.stepCount;
@@ -983,7 +983,7 @@ public class LinerScreen extends PuzzleScreen implements InputProcessor {
             edge.lineColor = colorSecondary;
             edge.screen = this;
             edge.R0();
-            edge.x0(fromDot.Q(1), fromDot.S(1), 1);
+            edge.x0(fromDot.getX(1), fromDot.getY(1), 1);
             getBoardGroup().U0(0, edge);
             edge.T0();
             edges.add(edge);
@@ -992,12 +992,12 @@ public class LinerScreen extends PuzzleScreen implements InputProcessor {
 
     public void buildButtons() {
         float buttonY = boardMargin * 0.5f;
-        undoButton = new Button2(new Button2.ButtonStyle());
-        undoButton.U1().p = new TextureDrawable(host.createSprite("liner/linerUndo.png", 1.1f));
-        undoButton.U1().q = new TextureDrawable(host.createSprite("liner/linerUndoP.png", 1.1f));
+        undoButton = new Button(new Button.ButtonStyle());
+        undoButton.getStyle().p = new TextureRegionDrawable(host.createSprite("liner/linerUndo.png", 1.1f));
+        undoButton.getStyle().q = new TextureRegionDrawable(host.createSprite("liner/linerUndoP.png", 1.1f));
         host.drawLabel(undoButton, "liner/linerUndo.png", 1.1f);
         undoButton.o1(true);
-        undoButton.m(new ClickListener() {
+        undoButton.addListener(new ClickListener() {
 
             @Override
             public void h(Batch batch, float x, float y, int pointer, int button) {
@@ -1005,22 +1005,22 @@ public class LinerScreen extends PuzzleScreen implements InputProcessor {
                 undoLastEdge();
             }
         });
-        ImageActor undoShadow = new ImageActor(host.loadSprite("liner/linerShadow.png"));
+        Image undoShadow = new Image(host.loadSprite("liner/linerShadow.png"));
         host.showLabel(undoShadow, "liner/linerShadow.png");
         undoShadow.p0(ColorPalette.darkColor);
-        undoShadow.x0(undoButton.O() * 0.5f, undoButton.A() * 0.43f, 1);
-        undoShadow.y().alpha = 0;
+        undoShadow.setPosition(undoButton.getWidth() * 0.5f, undoButton.getHeight() * 0.43f, 1);
+        undoShadow.getColor().a = 0;
         undoButton.U0(0, undoShadow);
         undoButton.d2().y().alpha = 0;
-        undoButton.x0(screenWidth * 0.5f - undoButton.O() * 1.5f, buttonY, 1);
+        undoButton.setPosition(screenWidth * 0.5f - undoButton.getWidth() * 1.5f, buttonY, 1);
         uiGroup.k(undoButton);
-        undoButton.d2().k(Actions.j(0.5f));
-        retryButton = new Button2(new Button2.ButtonStyle());
-        retryButton.U1().p = new TextureDrawable(host.createSprite("liner/linerRetry.png", 1.1f));
-        retryButton.U1().q = new TextureDrawable(host.createSprite("liner/linerRetryP.png", 1.1f));
+        undoButton.d2().k(Actions.fadeIn(0.5f));
+        retryButton = new Button(new Button.ButtonStyle());
+        retryButton.getStyle().p = new TextureRegionDrawable(host.createSprite("liner/linerRetry.png", 1.1f));
+        retryButton.getStyle().q = new TextureRegionDrawable(host.createSprite("liner/linerRetryP.png", 1.1f));
         host.drawLabel(retryButton, "liner/linerRetry.png", 1.1f);
         retryButton.o1(true);
-        retryButton.m(new ClickListener() {
+        retryButton.addListener(new ClickListener() {
 
             @Override
             public void h(Batch batch, float x, float y, int pointer, int button) {
@@ -1029,20 +1029,20 @@ public class LinerScreen extends PuzzleScreen implements InputProcessor {
             }
         });
         retryButton.d2().y().alpha = 0;
-        ImageActor retryShadow = new ImageActor(host.loadSprite("liner/linerShadow.png"));
+        Image retryShadow = new Image(host.loadSprite("liner/linerShadow.png"));
         host.showLabel(retryShadow, "liner/linerShadow.png");
         retryShadow.p0(ColorPalette.darkColor);
-        retryShadow.x0(retryButton.O() * 0.5f, retryButton.A() * 0.43f, 1);
-        retryShadow.y().alpha = 0;
+        retryShadow.setPosition(retryButton.getWidth() * 0.5f, retryButton.getHeight() * 0.43f, 1);
+        retryShadow.getColor().a = 0;
         retryButton.U0(0, retryShadow);
-        retryButton.x0(screenWidth * 0.5f, buttonY, 1);
+        retryButton.setPosition(screenWidth * 0.5f, buttonY, 1);
         uiGroup.k(retryButton);
-        retryButton.d2().k(Actions.j(0.5f));
-        hintButton = new Button2(new Button2.ButtonStyle());
-        hintButton.U1().p = new TextureDrawable(host.createSprite("liner/linerHint.png", 1.1f));
-        hintButton.U1().q = new TextureDrawable(host.createSprite("liner/linerHintP.png", 1.1f));
+        retryButton.d2().k(Actions.fadeIn(0.5f));
+        hintButton = new Button(new Button.ButtonStyle());
+        hintButton.getStyle().p = new TextureRegionDrawable(host.createSprite("liner/linerHint.png", 1.1f));
+        hintButton.getStyle().q = new TextureRegionDrawable(host.createSprite("liner/linerHintP.png", 1.1f));
         host.drawLabel(hintButton, "liner/linerHint.png", 1.1f);
-        hintButton.m(new ClickListener() {
+        hintButton.addListener(new ClickListener() {
 
             @Override
             public void h(Batch batch, float x, float y, int pointer, int button) {
@@ -1051,20 +1051,20 @@ public class LinerScreen extends PuzzleScreen implements InputProcessor {
             }
         });
         hintButton.d2().y().alpha = 0;
-        ImageActor hintShadow = new ImageActor(host.loadSprite("liner/linerShadow.png"));
+        Image hintShadow = new Image(host.loadSprite("liner/linerShadow.png"));
         host.showLabel(hintShadow, "liner/linerShadow.png");
         hintShadow.p0(ColorPalette.darkColor);
-        hintShadow.x0(hintButton.O() * 0.5f, hintButton.A() * 0.43f, 1);
-        hintShadow.y().alpha = 0;
+        hintShadow.setPosition(hintButton.getWidth() * 0.5f, hintButton.getHeight() * 0.43f, 1);
+        hintShadow.getColor().a = 0;
         hintButton.U0(0, hintShadow);
         // Uses undoButton's size so the hint button mirrors the undo button around the centred
         // retry button.
-        hintButton.x0(screenWidth * 0.5f + undoButton.O() * 1.5f, buttonY, 1);
+        hintButton.setPosition(screenWidth * 0.5f + undoButton.getWidth() * 1.5f, buttonY, 1);
         uiGroup.k(hintButton);
-        hintButton.d2().k(Actions.j(0.5f));
-        undoShadow.k(Actions.c(0.19607843f, 0.5f));
-        retryShadow.k(Actions.c(0.19607843f, 0.5f));
-        hintShadow.k(Actions.c(0.19607843f, 0.5f));
+        hintButton.d2().k(Actions.fadeIn(0.5f));
+        undoShadow.addAction(Actions.alpha(0.19607843f, 0.5f));
+        retryShadow.addAction(Actions.alpha(0.19607843f, 0.5f));
+        hintShadow.addAction(Actions.alpha(0.19607843f, 0.5f));
     }
 
     /**
@@ -1088,7 +1088,7 @@ public class LinerScreen extends PuzzleScreen implements InputProcessor {
     @Override
     public boolean touchDown(int x, int y, int pointer, int button) {
         if (pointer <= 0 && !pauseScreen.isPaused() && inputEnabled) {
-            touchPoint4 = new Vec2(x, getViewportHeight() - y);
+            touchPoint4 = new Vector2(x, getViewportHeight() - y);
             touchMoved = false;
             touchCount = 0;
             activePointer = pointer;
@@ -1102,14 +1102,14 @@ public class LinerScreen extends PuzzleScreen implements InputProcessor {
                 SequenceStage dot = dots.get(i);
                 // The hit box is 1.6 times dot.O() by 1.6 times dot.A(), starting 0.3 of each
                 // before dot.P() and dot.R(). With O() of 100 it runs from P() - 30 to P() + 130.
-                Bounds hitBox = new Bounds(
-                        dot.P() - dot.O() * 0.3f, dot.R() - dot.A() * 0.3f,
-                        dot.O() * 1.6f, dot.A() * 1.6f);
+                Rectangle hitBox = new Rectangle(
+                        dot.getX() - dot.getWidth() * 0.3f, dot.getY() - dot.getHeight() * 0.3f,
+                        dot.getWidth() * 1.6f, dot.getHeight() * 1.6f);
                 if (hitBox.contains(touchPoint4)) {
                     dragging = true;
                     if (draggedEdge != null) {
                         draggedEdge.o();
-                        draggedEdge.f0();
+                        draggedEdge.remove();
                         draggedEdge = null;
                     }
                     extendPath(dot, true);
@@ -1123,7 +1123,7 @@ public class LinerScreen extends PuzzleScreen implements InputProcessor {
     @Override
     public boolean touchDragged(int x, int y, int pointer) {
         if (pointer <= 0 && !pauseScreen.isPaused() && inputEnabled) {
-            Vec2 touchPoint4 = new Vec2(x, this.getViewportHeight() - y);
+            Vector2 touchPoint4 = new Vector2(x, this.getViewportHeight() - y);
             this.touchPoint4 = touchPoint4;
             // A touch that lands off every dot after a stroke was released resumes the existing
             // path. The new dragged line starts from its last dot once the finger is clear of all
@@ -1132,8 +1132,8 @@ public class LinerScreen extends PuzzleScreen implements InputProcessor {
                 boolean onDot = false;
                 for (int i = 0; i < dots.size(); i++) {
                     SequenceStage dot = dots.get(i);
-                    Bounds hitBox = new Bounds(dot.P() - dot.O() * 0.3f, dot.R() - dot.A() * 0.3f,
-                            dot.O() * 1.6f, dot.A() * 1.6f);
+                    Rectangle hitBox = new Rectangle(dot.getX() - dot.getWidth() * 0.3f, dot.getY() - dot.getHeight() * 0.3f,
+                            dot.getWidth() * 1.6f, dot.getHeight() * 1.6f);
                     if (hitBox.contains(touchPoint4)) {
                         onDot = true;
                     }
@@ -1151,8 +1151,8 @@ public class LinerScreen extends PuzzleScreen implements InputProcessor {
                 draggedEdge.R0();
                 for (int i = 0; i < dots.size(); i++) {
                     SequenceStage dot = dots.get(i);
-                    Bounds hitBox = new Bounds(dot.P() - dot.O() * 0.3f, dot.R() - dot.A() * 0.3f,
-                            dot.O() * 1.6f, dot.A() * 1.6f);
+                    Rectangle hitBox = new Rectangle(dot.getX() - dot.getWidth() * 0.3f, dot.getY() - dot.getHeight() * 0.3f,
+                            dot.getWidth() * 1.6f, dot.getHeight() * 1.6f);
                     if (hitBox.contains(touchPoint4)) {
                         extendPath(dot, false);
                     }
@@ -1168,7 +1168,7 @@ public class LinerScreen extends PuzzleScreen implements InputProcessor {
         if (pointer <= 0 && !pauseScreen.isPaused() && inputEnabled) {
             if (pointer == activePointer && dragging && draggedEdge != null) {
                 draggedEdge.o();
-                draggedEdge.f0();
+                draggedEdge.remove();
                 draggedEdge = null;
                 // -1 matches no pointer, so later drags are ignored until the next touchDown sets
                 // it again.
@@ -1224,8 +1224,8 @@ public class LinerScreen extends PuzzleScreen implements InputProcessor {
     public void movePointerToDot() {
         SequenceStage dot = dots.get(2);
         pointerGroup.w0(
-                dot.Q(1) - pointerGroup.O() * 0.22f,
-                dot.S(1) - pointerGroup.A() * 0.9f);
+                dot.getX(1) - pointerGroup.getWidth() * 0.22f,
+                dot.getY(1) - pointerGroup.getHeight() * 0.9f);
     }
 
     /**
@@ -1268,7 +1268,7 @@ public class LinerScreen extends PuzzleScreen implements InputProcessor {
                 }
             }
             if (solvedCells.size() == solutionPath.size()) {
-                hintButton.F0(Colors.disabled);
+                hintButton.setTouchable(Touchable.disabled);
                 hintButton.h(false);
                 hintButton.d2().y().alpha = 0.19607843f;
             }
@@ -1339,22 +1339,22 @@ public class LinerScreen extends PuzzleScreen implements InputProcessor {
         if (difficulty <= 0) {
             difficulty = 1;
         }
-        dotGrid = new ImageActor(host.createSprite("liner/dotGrid.png", 2));
+        dotGrid = new Image(host.createSprite("liner/dotGrid.png", 2));
         host.drawLabel(dotGrid, "liner/dotGrid.png", 2);
-        createTopBar(Color2.BACKGROUND);
+        createTopBar(Color.BACKGROUND);
         barColor = ColorPalette.fromRgb(197f, 76f, 181f);
         barColor = ColorPalette.fromRgb(99f, 149f, 255f);
         createProgressBars();
         // With screenHeight 2000 the board starts at y = 500 and ends under the top bar; buttons
         // sit at y = 250, halfway below it.
         boardMargin = screenHeight * 0.25f;
-        boardBounds = new Bounds(0, boardMargin * 1, screenWidth,
+        boardBounds = new Rectangle(0, boardMargin * 1, screenWidth,
                 screenHeight - (boardMargin * 1) - topBar.A() * 1);
         if (tutorialMode) {
             hintLabel = new LocalizedLabel(context.getString(R.string.connect_all_dots),
                     AssetCache.AssetPaths.linerLabelStyle + "_small");
-            hintLabel.x0(screenWidth * 0.5f, screenHeight * 0.17f, 1);
-            hintLabel.y().alpha = 0;
+            hintLabel.setPosition(screenWidth * 0.5f, screenHeight * 0.17f, 1);
+            hintLabel.getColor().alpha = 0;
             addActor(hintLabel);
         }
     }

@@ -14,43 +14,46 @@ import com.alrilin.gdx.utils.TextRenderer;
 import app.cube.CardGridBoard;
 import app.cube.MemoryCard;
 
-import d4.p_2;
+import com.badlogic.gdx.graphics.Texture;
 
-import e4.k_2;
+import com.badlogic.gdx.graphics.g2d.TextureRegion;
 
 import app.host.EngineHost;
 
-import j3.c_2;
-import j3.d_2;
-import j3.f_2;
-import j3.h_2;
+import aurelienribon.tweenengine.Timeline;
+import aurelienribon.tweenengine.Tween;
+import aurelienribon.tweenengine.TweenCallback;
+import aurelienribon.tweenengine.TweenEquations;
 
 import java.util.ArrayList;
 import java.util.Locale;
 
-import k4.b0_2;
-import k4.n0_2;
-import k4.z0;
+import com.badlogic.gdx.scenes.scene2d.actions.Actions;
+import com.badlogic.gdx.scenes.scene2d.actions.MoveToAction;
+import com.badlogic.gdx.scenes.scene2d.actions.SequenceAction;
 
-import l4.g_2;
+import com.badlogic.gdx.scenes.scene2d.ui.Image;
 
 import app.screens.PuzzleScreen;
 
 import app.ui.PauseScreen;
 
 import app.utils.RandomUtil;
+import aurelienribon.tweenengine.BaseTween;
+import com.badlogic.gdx.scenes.scene2d.Action;
+import com.badlogic.gdx.utils.Timer;
 
 public class MemoryGameScreen extends PuzzleScreen {
 
     int gridRows;
     int gridCols;
     int difficulty;
-    g_2 hintLabel;
+    Image hintLabel;
     int comboCount;
     CardGridBoard board;
     ArrayList<MemoryCard> blueTiles;
     boolean waitingForInput;
-    g_2 gridImage;
+    Image gridImage;
     float boardDelay;
     int tileCount;
     int tickCounter;
@@ -125,18 +128,18 @@ public class MemoryGameScreen extends PuzzleScreen {
         }
         lastDifficulty = difficulty;
 
-        gridImage = new g_2(gameHost.loadSprite("memory/gridMatrix.png"));
+        gridImage = new Image(gameHost.loadSprite("memory/gridMatrix.png"));
 
 
         gameHost.showLabel(gridImage, "memory/gridMatrix.png");
 
-        hintLabel = new g_2(getTexture("matrixQuestion"));
-        hintLabel.w0(screenWidth * 0.5f - hintLabel.O() / 2f, screenHeight * 0.85f - hintLabel.A());
-        hintLabel.y().d = 0f;
+        hintLabel = new Image(getTexture("matrixQuestion"));
+        hintLabel.setPosition(screenWidth * 0.5f - hintLabel.getWidth() / 2f, screenHeight * 0.85f - hintLabel.getHeight());
+        hintLabel.getColor().a = 0f;
 
         if (isCompact) {
 
-            hintLabel.w0(screenWidth * 0.5f - hintLabel.O() / 2f, screenHeight * 0.73f - hintLabel.A());
+            hintLabel.setPosition(screenWidth * 0.5f - hintLabel.getWidth() / 2f, screenHeight * 0.73f - hintLabel.getHeight());
         }
         prepareActor(hintLabel);
         addActor(hintLabel);
@@ -157,7 +160,7 @@ public class MemoryGameScreen extends PuzzleScreen {
                 PlayerManager.getInstance().saveLevel(10, gameKey);
             }
 
-            board.f0();
+            board.remove();
             dismissTutorialOverlay();
 
             gameHost.finishTutorial();
@@ -165,7 +168,7 @@ public class MemoryGameScreen extends PuzzleScreen {
 
         } else if (gameHost.getCurrentRound() == gameHost.getRoundCount()) {
 
-            board.f0();
+            board.remove();
 
             gameHost.finishGame();
 
@@ -179,7 +182,7 @@ public class MemoryGameScreen extends PuzzleScreen {
 
     void restartRound() {
 
-        board.f0();
+        board.remove();
         resetGrid();
         buildBoard();
 
@@ -220,26 +223,26 @@ public class MemoryGameScreen extends PuzzleScreen {
         board.gameHost = this;
         board.interactive = false;
         board.requiredPairs = tileCount;
-        board.t0(0, 0);
+        board.setOrigin(0, 0);
 
         board.buildGridCards();
-        boardX = screenWidth * 0.5f - (rows / 2f) * gridImage.O();
+        boardX = screenWidth * 0.5f - (rows / 2f) * gridImage.getWidth();
         // The board starts just off the right edge, then slides to boardX in 0.3 s before the
         // remember prompt appears.
-        board.w0(screenWidth + gridImage.O() * (rows / 1.5f), screenHeight * 0.5f - board.getBoardHeight() * 0.55f);
+        board.setPosition(screenWidth + gridImage.getWidth() * (rows / 1.5f), screenHeight * 0.5f - board.getBoardHeight() * 0.55f);
 
         // The board enters from the right after a perfect answer or a bonus, and from the left
         // after a miss, because onTapResult clears waitingForInput when result is 1 or more.
         if (!waitingForInput) {
 
-            board.w0(-(gridImage.O() * (rows / 1.5f)), screenHeight * 0.5f - board.getBoardHeight() * 0.55f);
+            board.setPosition(-(gridImage.getWidth() * (rows / 1.5f)), screenHeight * 0.5f - board.getBoardHeight() * 0.55f);
         }
 
         addActor(board);
-        n0_2 rollin = b0_2.r(boardX, board.R(), 0.3f);
-        z0 seq;
-        seq = b0_2.N(rollin,
-                new j4.a_2() {
+        MoveToAction rollin = Actions.r(boardX, board.getY(), 0.3f);
+        SequenceAction seq;
+        seq = Actions.sequence(rollin,
+                new Action() {
                     @Override
                     public boolean a(float delta) {
                         showRememberMessage();
@@ -250,8 +253,8 @@ public class MemoryGameScreen extends PuzzleScreen {
         // In the compact two-column layout the slide-in waits 0.5 s first.
         if (isCompact && cols == 2) {
 
-            seq = b0_2.O(b0_2.h(0.5f), rollin,
-                    new j4.a_2() {
+            seq = Actions.sequence(Actions.delay(0.5f), rollin,
+                    new Action() {
                         @Override
                         public boolean a(float delta) {
                             showRememberMessage();
@@ -260,7 +263,7 @@ public class MemoryGameScreen extends PuzzleScreen {
 
                     });
         }
-        board.k(seq);
+        board.addAction(seq);
     }
 
     @Override
@@ -312,40 +315,40 @@ public class MemoryGameScreen extends PuzzleScreen {
         // Only the compact layout swaps in the remember prompt.
         if (isCompact) {
 
-            hintLabel.f0();
-            hintLabel = new g_2(getTexture("remember_the_blue_tiles"));
-            hintLabel.y().d = 0f;
-            hintLabel.w0(screenWidth * 0.5f - hintLabel.O() / 2f, screenHeight * 0.85f - hintLabel.A());
+            hintLabel.remove();
+            hintLabel = new Image(getTexture("remember_the_blue_tiles"));
+            hintLabel.getColor().a = 0f;
+            hintLabel.setPosition(screenWidth * 0.5f - hintLabel.getWidth() / 2f, screenHeight * 0.85f - hintLabel.getHeight());
 
             if (isCompact) {
 
-                hintLabel.w0(screenWidth * 0.5f - hintLabel.O() / 2f, screenHeight * 0.73f - hintLabel.A());
+                hintLabel.setPosition(screenWidth * 0.5f - hintLabel.getWidth() / 2f, screenHeight * 0.73f - hintLabel.getHeight());
             }
 
             prepareActor(hintLabel);
             addActor(hintLabel);
-            hintLabel.k(b0_2.j(0.2f));
+            hintLabel.addAction(Actions.fadeIn(0.2f));
         }
     }
 
     public void showTapInstruction() {
 
-        hintLabel.f0();
+        hintLabel.remove();
         // With difficulty 1 there is a single blue tile, so the singular prompt is used.
-        hintLabel = new g_2(getTexture((difficulty == 1) ? "tap_the_blue_tile" : "matrixQuestion"));
-        hintLabel.y().d = 0f;
-        hintLabel.w0(screenWidth * 0.5f - hintLabel.O() / 2f, screenHeight * 0.85f - hintLabel.A());
+        hintLabel = new Image(getTexture((difficulty == 1) ? "tap_the_blue_tile" : "matrixQuestion"));
+        hintLabel.getColor().a = 0f;
+        hintLabel.setPosition(screenWidth * 0.5f - hintLabel.getWidth() / 2f, screenHeight * 0.85f - hintLabel.getHeight());
 
         if (isCompact) {
 
             // The compact tap prompt sits at 0.76 of the height, while the other compact labels
             // sit at 0.73.
-            hintLabel.w0(screenWidth * 0.5f - hintLabel.O() / 2f, screenHeight * 0.76f - hintLabel.A());
+            hintLabel.setPosition(screenWidth * 0.5f - hintLabel.getWidth() / 2f, screenHeight * 0.76f - hintLabel.getHeight());
         }
 
         prepareActor(hintLabel);
         addActor(hintLabel);
-        hintLabel.k(b0_2.j(0.2f));
+        hintLabel.addAction(Actions.fadeIn(0.2f));
     }
 
     void showRememberMessage() {
@@ -353,7 +356,7 @@ public class MemoryGameScreen extends PuzzleScreen {
         // The matches are revealed 0.4 s after the board has settled, and the label changes at
         // once.
         wrapDelayed(host.scheduler,
-                new com.badlogic.gdx.utils.v0_2.a_2() {
+                new Timer.Task() {
 
                     @Override
                     public void run() {
@@ -577,8 +580,8 @@ public class MemoryGameScreen extends PuzzleScreen {
         tile.tryFlip();
         // touchPoint becomes the tile's centre in screen coordinates: tile offset plus board
         // offset plus half a tile.
-        touchPoint = new PointF(tile.P() + board.P(), tile.R() + board.R());
-        touchPoint = new PointF(touchPoint.x + gridImage.O() * 0.5f, touchPoint.y + gridImage.A() * 0.5f);
+        touchPoint = new PointF(tile.getX() + board.getX(), tile.getY() + board.getY());
+        touchPoint = new PointF(touchPoint.x + gridImage.getWidth() * 0.5f, touchPoint.y + gridImage.getHeight() * 0.5f);
     }
 
     public void addBonusScore() {
@@ -604,40 +607,40 @@ public class MemoryGameScreen extends PuzzleScreen {
         if (isCompact && remainingBlueTiles <= 0) {
 
             hintLabel.o();
-            hintLabel.k(b0_2.k(0.2f));
+            hintLabel.addAction(Actions.fadeOut(0.2f));
         }
 
         if (isCompact) {
 
             return;
         }
-        hintLabel.f0();
+        hintLabel.remove();
 
         // Counts above 2 are rendered fresh with the number. 2 and 1 use the styles prepared in
         // loadAssets.
         if (remainingBlueTiles > 2) {
 
-            p_2 texture = TextRenderer.getInstance().renderText(String.format(Locale.ENGLISH, "%d %s", remainingBlueTiles, context.getString(R.string.remaining_tiles)), -2, 1.1f, Color.parseColor("#003645"), "gameLabelStyle");
-            k_2 s = new k_2((texture));
-            hintLabel = new g_2(s);
+            Texture texture = TextRenderer.getInstance().renderText(String.format(Locale.ENGLISH, "%d %s", remainingBlueTiles, context.getString(R.string.remaining_tiles)), -2, 1.1f, Color.parseColor("#003645"), "gameLabelStyle");
+            TextureRegion s = new TextureRegion((texture));
+            hintLabel = new Image(s);
         } else if (remainingBlueTiles == 2) {
 
-            p_2 texture = getTexture("_2_remaining_tiles");
-            hintLabel = new g_2(texture);
+            Texture texture = getTexture("_2_remaining_tiles");
+            hintLabel = new Image(texture);
         } else if (remainingBlueTiles == 1) {
 
-            p_2 texture = getTexture("_1_remaining_tile");
-            hintLabel = new g_2(texture);
+            Texture texture = getTexture("_1_remaining_tile");
+            hintLabel = new Image(texture);
         } else if (remainingBlueTiles <= 0) {
 
             hintLabel.o();
-            hintLabel.k(b0_2.k(0.2f));
+            hintLabel.addAction(Actions.fadeOut(0.2f));
         }
 
-        hintLabel.w0(screenWidth * 0.5f - hintLabel.O() / 2f, screenHeight * 0.85f - hintLabel.A());
+        hintLabel.setPosition(screenWidth * 0.5f - hintLabel.getWidth() / 2f, screenHeight * 0.85f - hintLabel.getHeight());
         if (isCompact) {
 
-            hintLabel.w0(screenWidth * 0.5f - hintLabel.O() / 2f, screenHeight * 0.73f - hintLabel.A());
+            hintLabel.setPosition(screenWidth * 0.5f - hintLabel.getWidth() / 2f, screenHeight * 0.73f - hintLabel.getHeight());
         }
 
         prepareActor(hintLabel);
@@ -646,7 +649,7 @@ public class MemoryGameScreen extends PuzzleScreen {
 
     public void animateHint() {
         if (isCompact)
-            hintLabel.k(b0_2.k(0.15f));
+            hintLabel.addAction(Actions.fadeOut(0.15f));
     }
 
     @Override
@@ -692,33 +695,33 @@ public class MemoryGameScreen extends PuzzleScreen {
 
         playWhooshSound();
 
-        d_2 animate1 = d_2
-                .S(board, 1, 0.25f)
-                .O(-board.getBoardWidth() * 1.5f, board.R());
+        Tween animate1 = Tween
+                .to(board, 1, 0.25f)
+                .O(-board.getBoardWidth() * 1.5f, board.getY());
 
         if (waitingForInput) {
 
             animate1 = animate1
-                    .G(h_2.e);
+                    .ease(TweenEquations.easeInCubic);
         } else {
 
-            animate1 = d_2
-                    .S(board, 1, 0.25f)
-                    .O(screenWidth + board.getBoardWidth() * 1.5f, board.R())
-                    .G(h_2.e);
+            animate1 = Tween
+                    .to(board, 1, 0.25f)
+                    .O(screenWidth + board.getBoardWidth() * 1.5f, board.getY())
+                    .G(TweenEquations.easeInCubic);
         }
 
 
         // Create a sequence of actions
-        c_2 sequence = c_2
-                .G()
-                .I(animate1)
-                .I(d_2
-                        .S(board, -1, 0.3f))
+        Timeline sequence = Timeline
+                .createSequence()
+                .push(animate1)
+                .push(Tween
+                        .to(board, -1, 0.3f))
 
-                .I(d_2.F(new f_2() {
+                .I(Tween.call(new TweenCallback() {
                     @Override
-                    public void a(int data, j3.a_2<?> action) {
+                    public void a(int data, BaseTween<?> action) {
                         // Continue once the board has left the screen
                         onRoundFinished();
                     }

@@ -19,17 +19,18 @@ import com.alrilin.gdx.utils.ColorPalette;
 import com.alrilin.gdx.utils.SoundManager;
 import com.alrilin.gdx.utils.TextRenderer;
 
-import e4.Sprite;
+import com.badlogic.gdx.graphics.g2d.Sprite;
 
-import g4.Vector2;
+import com.badlogic.gdx.math.Vector2;
 
 import java.util.ArrayList;
 import java.util.Locale;
 
-import k4.Actions;
+import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 
-import l4.Image;
-import l4.h_2;
+import com.badlogic.gdx.scenes.scene2d.ui.Image;
+import com.badlogic.gdx.scenes.scene2d.ui.ImageButton;
+import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
 
 /**
  * Swipe puzzle: each bird appears in one of seven screen slots, and the swipe must match its
@@ -50,7 +51,7 @@ public class MigrationScreen extends PuzzleScreen implements InputProcessor {
     boolean awaitingInput;
     int correctDirection;
 
-    h_2.a_2 spawnConfig;
+    ImageButton.ImageButtonStyle spawnConfig;
     int multiplier;
     int swipeDirection;
     private Vector2 swipeDelta;
@@ -154,23 +155,23 @@ public class MigrationScreen extends PuzzleScreen implements InputProcessor {
         // these calls and is dropped before the new one is built.
         if(currentBird != null){
             currentBird.Z0();
-            currentBird.n();
-            currentBird.f0();
+            currentBird.clearActions();
+            currentBird.remove();
             currentBird = null;
         }
         Sprite birdSprite = engine.loadSprite(birdImagePath(flyDirection));
-        birdSprite.setColor(d4.Color.k);
-        d4.Color birdColor = birdSprite.q();
-        birdColor.d = 0;
+        birdSprite.setColor(com.badlogic.gdx.graphics.Color.k);
+        com.badlogic.gdx.graphics.Color birdColor = birdSprite.q();
+        birdColor.a = 0;
 
-        spawnConfig.p = new m4.j_2(birdSprite);
+        spawnConfig.p = new TextureRegionDrawable(birdSprite);
         TextRenderer.getInstance().logDebug("DIRECTION",flyDirection+"  "+walkDirection+"  "+newPosition);
         currentBird = new BirdFlock(spawnConfig,newPosition, walkDirection, flyDirection,this, ColorPalette.getBlack());
         float[] generatedPoint = randomBirdPosition(newPosition);
-        currentBird.w0(generatedPoint[0], generatedPoint[1]);
+        currentBird.setPosition(generatedPoint[0], generatedPoint[1]);
         currentBird.startAnimation();
         this.k(currentBird);
-        touchPoint = new PointF(generatedPoint[0]+currentBird.mainSprite.P()+ birdSprite.w()/2.0f,generatedPoint[1]+currentBird.mainSprite.R()+ birdSprite.r()/2.0f);
+        touchPoint = new PointF(generatedPoint[0]+currentBird.mainSprite.P()+ birdSprite.getRegionWidth()/2.0f,generatedPoint[1]+currentBird.mainSprite.R()+ birdSprite.getRegionHeight()/2.0f);
         // Input opens only after correctDirection and the new bird are set, so a swipe is never
         // scored against the previous bird.
         enableTouch();
@@ -376,12 +377,12 @@ public class MigrationScreen extends PuzzleScreen implements InputProcessor {
     void buildUi() {
         playWhooshSound();
         questionLabel = new Image(getTexture("questionLabel"));
-        questionLabel.w0((this.screenWidth * 0.5f) - (questionLabel.O() / 2.0f), (this.screenHeight * 0.07f) - (questionLabel.A() / 2.0f));
+        questionLabel.setPosition((this.screenWidth * 0.5f) - (questionLabel.getWidth() / 2.0f), (this.screenHeight * 0.07f) - (questionLabel.getHeight() / 2.0f));
         ensureIntegerSize(questionLabel);
-        d4.Color labelColor = questionLabel.y();
-        labelColor.d = 0.0f;
+        com.badlogic.gdx.graphics.Color labelColor = questionLabel.getColor();
+        labelColor.a = 0.0f;
         this.k(questionLabel);
-        this.questionLabel.k(Actions.j(0.4f));
+        this.questionLabel.addAction(Actions.fadeIn(0.4f));
         launchBird();
     }
 
@@ -437,19 +438,19 @@ public class MigrationScreen extends PuzzleScreen implements InputProcessor {
             }else{
                 float x = (float)screenX;
                 float y= (float)screenY;
-                swipeDelta = new Vector2((float) (screenX) - touchAnchor.a , (float) (screenY) - touchAnchor.b);
+                swipeDelta = new Vector2((float) (screenX) - touchAnchor.x , (float) (screenY) - touchAnchor.y);
                 // Past swipeThreshold the dominant axis must exceed swipeRatio times the other.
                 // Example with threshold 108: a drag of (30, -150) is about 153 pixels and 150 >
                 // 60, so it reads as up (1), while (100, 100) sets nothing. Touch y grows
                 // downward, so positive y means down (2).
-                if(Math.sqrt(Math.pow(swipeDelta.a,2) + Math.pow(swipeDelta.b,2)) > swipeThreshold){
-                    if(swipeDelta.b > 0 && swipeDelta.b > swipeRatio* Math.abs(swipeDelta.a)){
+                if(Math.sqrt(Math.pow(swipeDelta.x,2) + Math.pow(swipeDelta.y,2)) > swipeThreshold){
+                    if(swipeDelta.y > 0 && swipeDelta.y > swipeRatio* Math.abs(swipeDelta.x)){
                         swipeDirection = 2;
-                    }else if(swipeDelta.b < 0 && Math.abs(swipeDelta.b) > swipeRatio* Math.abs(swipeDelta.a)){
+                    }else if(swipeDelta.y < 0 && Math.abs(swipeDelta.y) > swipeRatio* Math.abs(swipeDelta.x)){
                         swipeDirection = 1;
-                    }else if(swipeDelta.a > 0 && swipeDelta.a > swipeRatio* Math.abs(swipeDelta.b)){
+                    }else if(swipeDelta.x > 0 && swipeDelta.x > swipeRatio* Math.abs(swipeDelta.y)){
                         swipeDirection = 3;
-                    }else if(swipeDelta.a < 0 && Math.abs(swipeDelta.a) > swipeRatio* Math.abs(swipeDelta.b)){
+                    }else if(swipeDelta.x < 0 && Math.abs(swipeDelta.x) > swipeRatio* Math.abs(swipeDelta.y)){
                         swipeDirection = 4;
                     }
                     // The anchor moves after each crossing, so the last segment recognised before
@@ -477,7 +478,7 @@ public class MigrationScreen extends PuzzleScreen implements InputProcessor {
         super.loadAssets();
         SoundManager.getInstance().loadSounds(this.classId, "soundFX/correct6.mp3", "soundFX/whosh.mp3", "soundFX/multiplier3.mp3", "soundFX/wrong4.mp3");
         // Must exist before launchBird assigns its sprite.
-        spawnConfig = new h_2.a_2();
+        spawnConfig = new ImageButton.ImageButtonStyle();
         loadTiledMap("migration/" + engine.getSettings().assetName);
         getSkin().a("questionLabel", TextRenderer.getInstance().renderTextScaled(context.getString(R.string.swipe_in_direction_of_middle_bird), -2.0f, Color.parseColor("#03475E"), "gameLabelBoldStyle"));
     }
@@ -486,7 +487,7 @@ public class MigrationScreen extends PuzzleScreen implements InputProcessor {
     public void updateLayout() {
         super.updateLayout();
         // For example 108 pixels on a 1080-pixel-wide screen, replacing the initial 70.
-        swipeThreshold = Gdx.b.getWidth()/10;
+        swipeThreshold = Gdx.graphics.getWidth()/10;
         this.multiplier = 1;
         // launchBird dereferences these lists and treats an empty history as the first bird, so
         // this must run before onShow.

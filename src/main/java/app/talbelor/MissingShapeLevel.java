@@ -19,14 +19,22 @@ import com.alrilin.gdx.utils.ColorPalette;
 import com.alrilin.gdx.utils.SoundManager;
 import com.alrilin.gdx.utils.TextRenderer;
 
-import j3.h_2;
+import aurelienribon.tweenengine.TweenEquations;
 
 import java.util.ArrayList;
 import java.util.Locale;
 
-import k4.b0_2;
+import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 
-import l4.g_2;
+import com.badlogic.gdx.scenes.scene2d.ui.Image;
+import aurelienribon.tweenengine.BaseTween;
+import aurelienribon.tweenengine.Timeline;
+import aurelienribon.tweenengine.Tween;
+import aurelienribon.tweenengine.TweenCallback;
+import com.badlogic.gdx.scenes.scene2d.Action;
+import com.badlogic.gdx.scenes.scene2d.InputEvent;
+import com.badlogic.gdx.scenes.scene2d.Touchable;
+import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 
 public class MissingShapeLevel extends PuzzleScreen {
 
@@ -40,15 +48,15 @@ public class MissingShapeLevel extends PuzzleScreen {
 
     int cardCount;
     int optionCount;
-    private g_2 boardImage;
-    private g_2 overlayImage;
+    private Image boardImage;
+    private Image overlayImage;
 
-    private g_2 questionPanel;
-    private g_2 answerPanel;
-    private g_2 hintLabel;
+    private Image questionPanel;
+    private Image answerPanel;
+    private Image hintLabel;
 
-    private g_2 cardTemplate;
-    private g_2 optionFrame;
+    private Image cardTemplate;
+    private Image optionFrame;
 
     private boolean revealReady;
     private boolean optionTouchEnabled;
@@ -75,19 +83,19 @@ public class MissingShapeLevel extends PuzzleScreen {
 
     @Override
     public void loadBoard () {
-        boardImage = new g_2(getTexture(AssetCache.AssetPaths.questionLabelAlias));
+        boardImage = new Image(getTexture(AssetCache.AssetPaths.questionLabelAlias));
         // alignment 1 centres the actor on the given point
-        boardImage.x0(screenWidth * 0.5f, screenHeight * 0.40f, 1);
+        boardImage.setPosition(screenWidth * 0.5f, screenHeight * 0.40f, 1);
         ensureIntegerSize(boardImage);
-        boardImage.t0(boardImage.O() / 2, boardImage.A() / 2);
-        boardImage.y().d = 0.0f;
+        boardImage.setOrigin(boardImage.getWidth() / 2, boardImage.getHeight() / 2);
+        boardImage.getColor().a = 0.0f;
         addActor(boardImage);
         startRound();
     }
 
 
     public void startRound () {
-        boardImage.k(b0_2.j(0.4f));
+        boardImage.addAction(Actions.fadeIn(0.4f));
         buildCards();
         layoutCards();
         float gapSize;
@@ -114,13 +122,13 @@ public class MissingShapeLevel extends PuzzleScreen {
         boolean notTablet = context.getResources().getBoolean(R.bool.not_tablet);
         // The gap is 0.3 of cardTemplate.O(). Three cards span 3 + 2 × 0.3 = 3.6 of it, so the
         // group starts 1.8 left of the screen centre.
-        float gapSize = cardTemplate.O() * 0.3f;
-        float groupWidth = cardCount * cardTemplate.O() + (cardCount - 1) * gapSize;
+        float gapSize = cardTemplate.getWidth() * 0.3f;
+        float groupWidth = cardCount * cardTemplate.getWidth() + (cardCount - 1) * gapSize;
         float startX = getScreenWidth() * 0.50f - groupWidth / 2.0f;
         for (int index = 0; index < cardCount; index++) {
             var board = cards.get(index);
-            board.x0(startX + cardTemplate.O() / 2.0f, screenHeight * 0.82f, 1);
-            startX += cardTemplate.O() + gapSize;
+            board.setPosition(startX + cardTemplate.getWidth() / 2.0f, screenHeight * 0.82f, 1);
+            startX += cardTemplate.getWidth() + gapSize;
             board.setAlpha(0.0f);
             getRootGroup().V0(questionPanel, board);
             board.scheduleAnimation();
@@ -355,16 +363,16 @@ public class MissingShapeLevel extends PuzzleScreen {
         },  0.2f);
         if (revealTimer != null)
         {
-            revealTimer.j();
-            revealTimer.a();
+            revealTimer.stop();
+            revealTimer.clear();
         }
         revealReady = false;
         boardImage.o();
-        boardImage.k(b0_2.k(0.5f));
+        boardImage.addAction(Actions.fadeOut(0.5f));
         for (int index = 0; index < cards.size(); index++)
         {
             var board = cards.get(index);
-            var target = new PointF(getScreenWidth() * 0.5f, questionPanel.R() - questionPanel.A() * 0.7f);
+            var target = new PointF(getScreenWidth() * 0.5f, questionPanel.getY() - questionPanel.getHeight() * 0.7f);
             boolean isLeftColumn = false;
             boolean isRightColumn = false;
             boolean isMidColumn = false;
@@ -394,45 +402,45 @@ public class MissingShapeLevel extends PuzzleScreen {
             }
             if (isLeftColumn)
             {
-                target = new PointF(board.P() + cardTemplate.O() * 0.7f, questionPanel.R() + questionPanel.A() * 0.2f);
+                target = new PointF(board.getX() + cardTemplate.getWidth() * 0.7f, questionPanel.getY() + questionPanel.getHeight() * 0.2f);
                 if (isExtremeID)
-                    target = new PointF(board.P() + cardTemplate.O() * 1.3f, questionPanel.R() + questionPanel.A() * 0.2f);
+                    target = new PointF(board.getX() + cardTemplate.getWidth() * 1.3f, questionPanel.getY() + questionPanel.getHeight() * 0.2f);
                 // With four cards or fewer the shifts shrink to 0.4 and 0.8 instead of 0.7 and
                 // 1.3.
                 if (cardCount <= 4)
                 {
-                    target = new PointF(board.P() + cardTemplate.O() * 0.4f, questionPanel.R() + questionPanel.A() * 0.2f);
+                    target = new PointF(board.getX() + cardTemplate.getWidth() * 0.4f, questionPanel.getY() + questionPanel.getHeight() * 0.2f);
                     if (isExtremeID)
-                        target = new PointF(board.P() + cardTemplate.O() * 0.8f, questionPanel.R() + questionPanel.A() * 0.2f);
+                        target = new PointF(board.getX() + cardTemplate.getWidth() * 0.8f, questionPanel.getY() + questionPanel.getHeight() * 0.2f);
                 }
             }
             else if (isRightColumn)
             {
-                target = new PointF(board.P() - cardTemplate.O() * 0.7f, questionPanel.R() + questionPanel.A() * 0.2f);
+                target = new PointF(board.getX() - cardTemplate.getWidth() * 0.7f, questionPanel.getY() + questionPanel.getHeight() * 0.2f);
                 if (isExtremeID)
-                    target = new PointF(board.P() - cardTemplate.O() * 1.3f, questionPanel.R() + questionPanel.A() * 0.2f);
+                    target = new PointF(board.getX() - cardTemplate.getWidth() * 1.3f, questionPanel.getY() + questionPanel.getHeight() * 0.2f);
                 if (cardCount <= 4)
                 {
-                    target = new PointF(board.P() - cardTemplate.O() * 0.4f, questionPanel.R() + questionPanel.A() * 0.2f);
+                    target = new PointF(board.getX() - cardTemplate.getWidth() * 0.4f, questionPanel.getY() + questionPanel.getHeight() * 0.2f);
                     if (isExtremeID)
-                        target = new PointF(board.P() - cardTemplate.O() * 0.8f, questionPanel.R() + questionPanel.A() * 0.2f);
+                        target = new PointF(board.getX() - cardTemplate.getWidth() * 0.8f, questionPanel.getY() + questionPanel.getHeight() * 0.2f);
                 }
             }
             else if (isMidColumn)
             {
-                target = new PointF(board.P(), questionPanel.R() + questionPanel.A() * 0.2f);
+                target = new PointF(board.getX(), questionPanel.getY() + questionPanel.getHeight() * 0.2f);
             }
-            j3.d_2 motion;
-            motion = j3.d_2.S(board, 1, 0.5f).O(target.x, target.y).G(h_2.e);
+            Tween motion;
+            motion = Tween.to(board, 1, 0.5f).target(target.x, target.y).ease(TweenEquations.easeInCubic);
             // Only the first card's sequence removes a card when its motion ends, so exactly one
             // card is taken out per round.
             if (index == 0)
             {
-                j3.c_2.G()
-                        .I(motion)
-                        .I(j3.d_2.F(new j3.f_2() {
+                Timeline.createSequence()
+                        .push(motion)
+                        .push(Tween.call(new TweenCallback() {
                             @Override
-                            public void a(int nth, j3.a_2<?> sequence) {
+                            public void a(int nth, BaseTween<?> sequence) {
                                 removePickedCard();
                             }
                         }))
@@ -601,18 +609,18 @@ public class MissingShapeLevel extends PuzzleScreen {
 
 
     public void animateCardsOut () {
-        overlayImage.k(b0_2.k(0.2f));
+        overlayImage.addAction(Actions.fadeOut(0.2f));
         float delay = 0.0f;
         for (int index = 0, limit = optionCards.size(); index < limit; index++)
         {
             var board = optionCards.get(index);
             var overlay = board.findChild(overlayTagName);
-            overlay.k(b0_2.c(0.0f, 0.19f));
-            board.k(b0_2.N(b0_2.k(0.2f),
-                            new j4.a_2() {
+            overlay.k(Actions.alpha(0.0f, 0.19f));
+            board.addAction(Actions.sequence(Actions.fadeOut(0.2f),
+                            new Action() {
                                 @Override
                                 public boolean a(float delta) {
-                                    board.f0();
+                                    board.remove();
                                     return true;
                                 }
                             }));
@@ -621,14 +629,14 @@ public class MissingShapeLevel extends PuzzleScreen {
         for (int index = 0, total = cards.size(); index < total; index++)
         {
             var board = cards.get(index);
-            var shake = j3.d_2.S(board, 1, 0.5f).O(board.P(), -screenHeight * 0.10f).G(h_2.e);
-            j3.a_2 shrink = j3.c_2.G()
-                    .I(j3.d_2.S(board, 2, delay).O(board.H(), board.I()))
+            var shake = Tween.to(board, 1, 0.5f).O(board.getX(), -screenHeight * 0.10f).G(TweenEquations.easeInCubic);
+            BaseTween shrink = Timeline.createSequence()
+                    .I(Tween.to(board, 2, delay).O(board.getScaleX(), board.getScaleY()))
                     .I(shake)
-                    .I(j3.d_2.F(new j3.f_2() {
+                    .I(Tween.call(new TweenCallback() {
                         @Override
-                        public void a(int nth, j3.a_2<?> sequence) {
-                            board.f0();
+                        public void a(int nth, BaseTween<?> sequence) {
+                            board.remove();
                         }
                     }));
             // The last card's sequence starts the next round only after its exit plus a 0.15 s
@@ -636,15 +644,15 @@ public class MissingShapeLevel extends PuzzleScreen {
             // 0.04 s longer than the one before it, so with 5 cards the last waits 0.16 s.
             if (index == cards.size() - 1)
             {
-                shrink = j3.c_2.G()
-                        .I(j3.d_2.S(board, 2, delay).O(board.H(), board.I()))
+                shrink = Timeline.createSequence()
+                        .I(Tween.to(board, 2, delay).O(board.getScaleX(), board.getScaleY()))
                         .I(shake)
-                        .I(j3.d_2.S(board, 2, 0.15f).O(board.H(), board.I()))
-                        .I(j3.d_2.F(new j3.f_2() {
+                        .I(Tween.to(board, 2, 0.15f).O(board.getScaleX(), board.getScaleY()))
+                        .I(Tween.call(new TweenCallback() {
                             @Override
-                            public void a(int nth, j3.a_2<?> sequence) {
+                            public void a(int nth, BaseTween<?> sequence) {
                                 startRound();
-                                board.f0();
+                                board.remove();
                             }
                         }));
             }
@@ -690,17 +698,17 @@ public class MissingShapeLevel extends PuzzleScreen {
         pickedCard.setLocked(false);
         cards.remove(index);
         SoundManager2.getInstance().playSound(SoundManager.sessionId, "soundFX/card.wav", 1.0f);
-        float gapSize = cardTemplate.O() * 0.3f;
-        float groupWidth = cards.size() * cardTemplate.O() + (cards.size() - 1) * gapSize;
+        float gapSize = cardTemplate.getWidth() * 0.3f;
+        float groupWidth = cards.size() * cardTemplate.getWidth() + (cards.size() - 1) * gapSize;
         float startX = getScreenWidth() * 0.50f - groupWidth * 0.5f;
         if (shuffleEnabled)
             shuffleCards(cards);
         for (index = 0; index < cards.size(); index++)
         {
             var board = cards.get(index);
-            var target = new PointF(startX + cardTemplate.O() * 0.5f, screenHeight * 0.45f);
-            j3.d_2.S(board, 1, 0.25f).O(target.x - board.O() / 2.0f, target.y - board.A() / 2.0f).G(h_2.f).y(tweens);
-            startX += cardTemplate.O() + gapSize;
+            var target = new PointF(startX + cardTemplate.getWidth() * 0.5f, screenHeight * 0.45f);
+            Tween.to(board, 1, 0.25f).O(target.x - board.getWidth() / 2.0f, target.y - board.getHeight() / 2.0f).G(TweenEquations.easeOutCubic).y(tweens);
+            startX += cardTemplate.getWidth() + gapSize;
         }
         // Options appear 0.4 s later, after the 0.25 s slide has ended.
         wrapDelayed(host.gameTimer, new Timer.Task() {
@@ -780,15 +788,15 @@ public class MissingShapeLevel extends PuzzleScreen {
             if (index == 0)
                 option.isAnswer = true;
             option.loadShape();
-            option.F0(j4.r_2.enabled);
-            option.s0("option" + index);
+            option.setTouchable(Touchable.enabled);
+            option.setName("option" + index);
             int allotedID = index;
             // The handler finds its option by the name set above. The first accepted tap clears
             // optionTouchEnabled, so only one answer counts until the next round enables touch
             // again.
-            option.m(new m4.a_2() {
+            option.addListener(new ClickListener() {
                 @Override
-                public void h(j4.k_2 event, float x, float y, int pointer, int button) {
+                public void h(InputEvent event, float x, float y, int pointer, int button) {
                     super.h(event, x, y, pointer, button);
                     if (!optionTouchEnabled)
                         return;
@@ -803,40 +811,40 @@ public class MissingShapeLevel extends PuzzleScreen {
         // overlayImage is built on the first round only and reused after that.
         if (overlayImage == null)
         {
-            overlayImage = new g_2(getTexture(AssetCache.AssetPaths.missionOption));
-            overlayImage.x0(screenWidth * 0.5f, screenHeight * 0.30f, 1);
+            overlayImage = new Image(getTexture(AssetCache.AssetPaths.missionOption));
+            overlayImage.setPosition(screenWidth * 0.5f, screenHeight * 0.30f, 1);
             ensureIntegerSize(overlayImage);
-            overlayImage.t0(overlayImage.O() / 2, overlayImage.A() / 2);
-            overlayImage.y().d = 0.0f;
+            overlayImage.setOrigin(overlayImage.getWidth() / 2, overlayImage.getHeight() / 2);
+            overlayImage.getColor().a = 0.0f;
             addActor(overlayImage);
         }
-        overlayImage.k(b0_2.N(b0_2.K(1.2f, 1.2f, 0.15f),
-                b0_2.K(1, 1, 0.15f)));
-        overlayImage.k(b0_2.j(0.2f));
+        overlayImage.addAction(Actions.sequence(Actions.scaleTo(1.2f, 1.2f, 0.15f),
+                Actions.scaleTo(1, 1, 0.15f)));
+        overlayImage.addAction(Actions.fadeIn(0.2f));
         float delay = 0.0f;
-        float gapSize = cardTemplate.O() * 0.60f;
-        float groupWidth = optionCount * cardTemplate.O() + (optionCount - 1) * gapSize;
+        float gapSize = cardTemplate.getWidth() * 0.60f;
+        float groupWidth = optionCount * cardTemplate.getWidth() + (optionCount - 1) * gapSize;
         float startX = getScreenWidth() * 0.50f - groupWidth * 0.5f;
         for (int index = 0; index < optionCount; index++)
         {
             var board = optionCards.get(index);
             board.setLocked(true);
-            board.x0(startX + cardTemplate.O() * 0.5f, -screenHeight * 0.15f, 1);
-            startX += cardTemplate.O() + gapSize;
-            g_2 overlay;
-            overlay = new g_2(engine.createSprite(AssetCache.AssetPaths.coneRec, 1.05f));
+            board.setPosition(startX + cardTemplate.getWidth() * 0.5f, -screenHeight * 0.15f, 1);
+            startX += cardTemplate.getWidth() + gapSize;
+            Image overlay;
+            overlay = new Image(engine.createSprite(AssetCache.AssetPaths.coneRec, 1.05f));
             engine.drawLabel(overlay, AssetCache.AssetPaths.coneRec, 1.05f);
             overlay.p0(ColorPalette.getWhite());
-            overlay.y().d = 0.50f;
-            overlay.x0(board.O() * 0.5f, board.A() * 0.5f, 1);
-            overlay.s0(overlayTagName);
+            overlay.getColor().a = 0.50f;
+            overlay.x0(board.getWidth() * 0.5f, board.getHeight() * 0.5f, 1);
+            overlay.setName(overlayTagName);
             board.U0(0, overlay);
             float otherDelay = delay;
             getRootGroup().U0(1, board);
             board.animateIn();
-            var shake = j3.d_2.S(board, 1, 0.10f).O(board.P(), screenHeight * 0.15f - board.A() / 2.0f).G(h_2.f);
-            var sequence = j3.c_2.G().I(j3.d_2.S(board, 3, otherDelay).O(1.0f, 1.0f))
-                    .I(j3.d_2.F((nth, sequence1) -> playPopSound6()))
+            var shake = Tween.to(board, 1, 0.10f).O(board.getX(), screenHeight * 0.15f - board.getHeight() / 2.0f).G(TweenEquations.easeOutCubic);
+            var sequence = Timeline.createSequence().push(Tween.to(board, 3, otherDelay).target(1.0f, 1.0f))
+                    .I(Tween.F((nth, sequence1) -> playPopSound6()))
                     .I(shake);
             board.tapped = true;
             sequence.y(tweens);
@@ -911,29 +919,29 @@ public class MissingShapeLevel extends PuzzleScreen {
         // A fresh stage that would start at level 1 starts at level 5 instead.
         if (SoundManager2.getInstance().isFreshStage(stageId) && difficultyLevel <= 1)
             difficultyLevel = 5;
-        cardTemplate = new g_2(engine.createSprite(AssetCache.AssetPaths.missingShapeShape0, 0.90f));
+        cardTemplate = new Image(engine.createSprite(AssetCache.AssetPaths.missingShapeShape0, 0.90f));
         engine.drawLabel(cardTemplate, AssetCache.AssetPaths.missingShapeShape0, 0.90f);
-        optionFrame = new g_2(engine.createSprite(AssetCache.AssetPaths.coneRec, 0.99f));
+        optionFrame = new Image(engine.createSprite(AssetCache.AssetPaths.coneRec, 0.99f));
         engine.drawLabel(optionFrame, AssetCache.AssetPaths.coneRec, 0.99f);
-        questionPanel = new g_2(engine.loadSprite(AssetCache.AssetPaths.coneBottom));
+        questionPanel = new Image(engine.loadSprite(AssetCache.AssetPaths.coneBottom));
         engine.showLabel(questionPanel, AssetCache.AssetPaths.coneBottom);
-        questionPanel.t0(questionPanel.O() * 0.5f, questionPanel.A());
-        questionPanel.w0(getScreenWidth() * 0.5f - questionPanel.O() / 2.0f, screenHeight * 0.72f - questionPanel.A());
+        questionPanel.setOrigin(questionPanel.getWidth() * 0.5f, questionPanel.getHeight());
+        questionPanel.w0(getScreenWidth() * 0.5f - questionPanel.getWidth() / 2.0f, screenHeight * 0.72f - questionPanel.getHeight());
 
-        answerPanel = new g_2(engine.loadSprite(AssetCache.AssetPaths.coneBack));
+        answerPanel = new Image(engine.loadSprite(AssetCache.AssetPaths.coneBack));
         engine.showLabel(answerPanel, AssetCache.AssetPaths.coneBack);
-        answerPanel.t0(answerPanel.O() * 0.5f, answerPanel.A());
-        answerPanel.w0(getScreenWidth() * 0.5f - answerPanel.O() / 2.0f, screenHeight * 0.72f - answerPanel.A());
+        answerPanel.setOrigin(answerPanel.getWidth() * 0.5f, answerPanel.getHeight());
+        answerPanel.w0(getScreenWidth() * 0.5f - answerPanel.getWidth() / 2.0f, screenHeight * 0.72f - answerPanel.getHeight());
         // answerPanel is added before questionPanel, so it is drawn beneath it.
         addActor(answerPanel);
         addActor(questionPanel);
 
-        hintLabel = new g_2(engine.loadSprite(AssetCache.AssetPaths.coneShadowBack));
+        hintLabel = new Image(engine.loadSprite(AssetCache.AssetPaths.coneShadowBack));
         engine.showLabel(hintLabel, AssetCache.AssetPaths.coneShadowBack);
-        hintLabel.x0(getScreenWidth() * 0.5f, questionPanel.R() + questionPanel.A() / 2.0f, 1);
+        hintLabel.x0(getScreenWidth() * 0.5f, questionPanel.getY() + questionPanel.getHeight() / 2.0f, 1);
 
         hintLabel.p0(ColorPalette.darkColor);
-        hintLabel.y().d = 0.23529412f;
+        hintLabel.getColor().a = 0.23529412f;
         getRootGroup().U0(0, hintLabel);
         revealReady = false;
     }

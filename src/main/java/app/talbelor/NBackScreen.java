@@ -9,7 +9,7 @@ import app.screens.PuzzleScreen;
 import app.ui.PauseScreen;
 import app.utils.RandomUtil;
 
-import com.badlogic.gdx.o_2;
+import com.badlogic.gdx.InputProcessor;
 import com.badlogic.gdx.utils.Align;
 import com.badlogic.gdx.utils.Timer;
 import com.lordenex.mindpal.R;
@@ -18,33 +18,43 @@ import com.alrilin.gdx.utils.ColorPalette;
 import com.alrilin.gdx.utils.SoundManager;
 import com.alrilin.gdx.utils.TextRenderer;
 
-import j4.Actor;
+import com.badlogic.gdx.scenes.scene2d.Actor;
 
 import java.util.ArrayList;
 import java.util.Locale;
 
-import k4.Actions;
+import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 
-import l4.Image;
-import l4.h_2;
+import com.badlogic.gdx.scenes.scene2d.ui.Image;
+import com.badlogic.gdx.scenes.scene2d.ui.ImageButton;
+import aurelienribon.tweenengine.BaseTween;
+import aurelienribon.tweenengine.Timeline;
+import aurelienribon.tweenengine.Tween;
+import aurelienribon.tweenengine.TweenCallback;
+import aurelienribon.tweenengine.TweenEquations;
+import com.badlogic.gdx.scenes.scene2d.Action;
+import com.badlogic.gdx.scenes.scene2d.InputEvent;
+import com.badlogic.gdx.scenes.scene2d.Touchable;
+import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
+import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
 
 /*
  * Two-back face memory game: a face lights up in one of six circles and the
  * player answers whether its circle matches the one shown two steps earlier.
  */
-public class NBackScreen extends PuzzleScreen implements o_2 {
+public class NBackScreen extends PuzzleScreen implements InputProcessor {
 	
 	ArrayList<Integer> 	  faceIds;
 	ArrayList<Integer> 	  colorIndices;
 	ArrayList<Integer>	  faceSequence;
-	ArrayList<h_2>	  faceCircles;	
+	ArrayList<ImageButton>	  faceCircles;	
 	Image faceOne, faceTwo, faceThree,faceFour, questionLabel, twoStepsLabel;	
 	Image explainLabel;
 	boolean awaitingAnswer;
 	boolean sequenceActive;
 	int swapCount;
 	Timer.Task pendingTimer;
-	h_2 continueButton;
+	ImageButton continueButton;
 	int multiplier;
 	boolean sameAsPrevious;
 	
@@ -57,34 +67,34 @@ public class NBackScreen extends PuzzleScreen implements o_2 {
         if (actor == null) return;
         actor.o();
         stage.c(actor);
-        actor.k(Actions.k(0.25f));
+        actor.addAction(Actions.fadeOut(0.25f));
     }
 
-    private j3.Tween shrinkTween(Actor target, float duration) {
-        return j3.Tween
-                .S(target, -1, duration);
+    private Tween shrinkTween(Actor target, float duration) {
+        return Tween
+                .to(target, -1, duration);
     }
 
-    private j3.Tween popTween(Actor target) {
-        return j3.Tween
-                .S(target, 1, 0.3f)
-                .O(target.P(), target.R())
-                .ease(j3.TweenEquations.e);
+    private Tween popTween(Actor target) {
+        return Tween
+                .to(target, 1, 0.3f)
+                .target(target.getX(), target.getY())
+                .ease(TweenEquations.easeInCubic);
     }
 
-    private j3.Tween popTweenBelow(Actor target) {
+    private Tween popTweenBelow(Actor target) {
         // The offset is a quarter of faceOne's A(), or of the target's own A() when faceOne is
         // null.
-        float targetHalf = target.A()/4.0f;
+        float targetHalf = target.getHeight()/4.0f;
         float faceSpacing = targetHalf;
         if (faceOne != null) {
-            float faceHalf = faceOne.A()/4.0f;
+            float faceHalf = faceOne.getHeight()/4.0f;
             faceSpacing = faceHalf;
         }
-        return j3.Tween
-                .S(target, 1, 0.3f)
-                .O(target.P(), target.R() + faceSpacing)
-                .ease(j3.TweenEquations.f);
+        return Tween
+                .to(target, 1, 0.3f)
+                .target(target.getX(), target.getY() + faceSpacing)
+                .ease(TweenEquations.easeOutCubic);
     }
 
     @Override
@@ -129,67 +139,67 @@ public class NBackScreen extends PuzzleScreen implements o_2 {
         // A pending swap task is cancelled first, so calling this again does not start a second
         // swap loop.
         if (pendingTimer != null) {
-            pendingTimer.a();
+            pendingTimer.cancel();
             pendingTimer = null;
         }
 
         twoStepsLabel = new Image(getTexture("nBackTwoStepsQuestion"));
-        twoStepsLabel.w0(screenWidth * 0.5f - twoStepsLabel.O() / 2f, screenHeight * 0.78f - twoStepsLabel.A() / 2f);
-        twoStepsLabel.y().d = 0f;
+        twoStepsLabel.setPosition(screenWidth * 0.5f - twoStepsLabel.getWidth() / 2f, screenHeight * 0.78f - twoStepsLabel.getHeight() / 2f);
+        twoStepsLabel.getColor().a = 0f;
         ensureIntegerSize(twoStepsLabel);
         addActor(twoStepsLabel);
-        twoStepsLabel.k(k4.Actions.j(0.3f));
+        twoStepsLabel.addAction(Actions.fadeIn(0.3f));
 
         faceOne = new Image(engine.loadSprite("n_back/faceb.png"));
         engine.showLabel(faceOne, "n_back/faceb.png");
-        faceOne.t0(0.5f, 0f);
-        faceOne.w0(0f * screenHeight + 0.685f * screenWidth - faceOne.O() / 2, 0.47f * screenHeight);
-        faceOne.y().d = 0f;
+        faceOne.setOrigin(0.5f, 0f);
+        faceOne.setPosition(0f * screenHeight + 0.685f * screenWidth - faceOne.getWidth() / 2, 0.47f * screenHeight);
+        faceOne.getColor().a = 0f;
         getStage().U0(5, faceOne);
 
         faceTwo = new Image(engine.createSprite("n_back/facea.png", 0.925f));
         engine.drawLabel(faceTwo, "n_back/facea.png", 0.925f);
-        faceTwo.t0(0.5f, 0f);
-        faceTwo.w0(faceOne.P() - faceTwo.O() / 2f, 0.47f * screenHeight);
-        faceTwo.y().d = 0f;
+        faceTwo.setOrigin(0.5f, 0f);
+        faceTwo.setPosition(faceOne.getX() - faceTwo.getWidth() / 2f, 0.47f * screenHeight);
+        faceTwo.getColor().a = 0f;
         getStage().U0(4, faceTwo);
 
         faceThree = new Image(engine.createSprite("n_back/faceb.png", 0.85f));
         engine.drawLabel(faceThree, "n_back/faceb.png", 0.85f);
-        faceThree.t0(0.5f, 0f);
-        faceThree.w0(faceTwo.P() - faceThree.O() / 2f, 0.47f * screenHeight);
-        faceThree.y().d = 0f;
+        faceThree.setOrigin(0.5f, 0f);
+        faceThree.setPosition(faceTwo.getX() - faceThree.getWidth() / 2f, 0.47f * screenHeight);
+        faceThree.getColor().a = 0f;
         getStage().U0(3, faceThree);
 
         faceFour = new Image(engine.createSprite("n_back/facea.png", 0.775f));
         engine.drawLabel(faceFour, "n_back/facea.png", 0.775f);
-        faceFour.t0(0.5f, 0f);
-        faceFour.w0(faceThree.P() - faceFour.O() / 2f, 0.47f * screenHeight);
-        faceFour.y().d = 0f;
+        faceFour.setOrigin(0.5f, 0f);
+        faceFour.setPosition(faceThree.getX() - faceFour.getWidth() / 2f, 0.47f * screenHeight);
+        faceFour.getColor().a = 0f;
         getStage().U0(2, faceFour);
 
-        faceOne.k(k4.Actions.j(0.3f));
-        faceTwo.k(k4.Actions.j(0.3f));
-        faceThree.k(k4.Actions.j(0.3f));
-        faceFour.k(k4.Actions.j(0.3f));
+        faceOne.addAction(Actions.fadeIn(0.3f));
+        faceTwo.addAction(Actions.fadeIn(0.3f));
+        faceThree.addAction(Actions.fadeIn(0.3f));
+        faceFour.addAction(Actions.fadeIn(0.3f));
 
         explainLabel = new Image(getTexture("nBackExplainQuestion"));
-        explainLabel.w0(screenWidth * 0.5f - explainLabel.O() / 2f, screenHeight * 0.36f - explainLabel.A() / 2f);
-        explainLabel.y().d = 0f;
+        explainLabel.setPosition(screenWidth * 0.5f - explainLabel.getWidth() / 2f, screenHeight * 0.36f - explainLabel.getHeight() / 2f);
+        explainLabel.getColor().a = 0f;
         ensureIntegerSize(explainLabel);
         addActor(explainLabel);
-        explainLabel.k(k4.Actions.j(0.3f));
+        explainLabel.addAction(Actions.fadeIn(0.3f));
 
         continueButton = createContinueButton("continueBtn");
-        continueButton.m(new m4.a_2() {
+        continueButton.addListener(new ClickListener() {
             @Override
-            public void g(j4.InputEvent event, float x, float y, int pointer, int button) {
+            public void g(InputEvent event, float x, float y, int pointer, int button) {
                 super.g(event, x, y, pointer, button);
                 onContinuePressed();
             }
         });
         addActor(continueButton);
-        continueButton.k(k4.Actions.j(0.4f));
+        continueButton.addAction(Actions.fadeIn(0.4f));
 
         pendingTimer = wrapDelayed(host.rootActor, new Timer.Task() {
 
@@ -213,18 +223,18 @@ public class NBackScreen extends PuzzleScreen implements o_2 {
         // The earlier prompt is removed so only one question label is on stage.
         if (questionLabel != null) {
             questionLabel.o();
-            questionLabel.f0();
+            questionLabel.remove();
         }
 
         questionLabel = new Image(getTexture("nBackQuestion2"));
-        questionLabel.u0(Align.center);
-        questionLabel.w0(screenWidth * 0.5f - questionLabel.O() / 2, screenHeight * 0.28f - questionLabel.A() / 2);
+        questionLabel.setOrigin(Align.center);
+        questionLabel.setPosition(screenWidth * 0.5f - questionLabel.getWidth() / 2, screenHeight * 0.28f - questionLabel.getHeight() / 2);
         ensureIntegerSize(questionLabel);
         addActor(questionLabel);
-        questionLabel.u0(Align.center);
-        questionLabel.k(k4.Actions.N(
-                k4.Actions.K(1.15f, 1.15f, 0.15f),
-                k4.Actions.K(1f, 1f, 0.2f)));
+        questionLabel.setOrigin(Align.center);
+        questionLabel.addAction(Actions.sequence(
+                Actions.scaleTo(1.15f, 1.15f, 0.15f),
+                Actions.scaleTo(1f, 1f, 0.2f)));
 	}
 
 	public void generateNextFace() {
@@ -288,102 +298,102 @@ public class NBackScreen extends PuzzleScreen implements o_2 {
 		// Every circle is reset to black with its face hidden. Only the circle whose index equals
 		// the newest face is lit, so the pop sound plays once per call.
 		for (int i = 0; i < faceCircles.size(); i++) {
-			h_2 circle = faceCircles.get(i);
+			ImageButton circle = faceCircles.get(i);
 			Image face = (Image)findChildByName(circle, "kTagFace");
 			
 			int faceLayoutIndex = colorIndices.get(i);
 			
-			face.y().d = 0f;
+			face.getColor().a = 0f;
 			circle.setColor(ColorPalette.getBlack());
-			circle.y().d = 1f;
-			circle.z0(0f);
+			circle.getColor().a = 1f;
+			circle.setScale(0f);
 			// check whether a face needs to be shown in this circle
 			
 			if (faceSequence.get(faceSequence.size()-1) == i) {
-				face.y().d = 1f;
+				face.getColor().a = 1f;
 				// colorIndices is a shuffled 0..5, so each circle keeps its own distinct color for
 				// the whole round.
 				circle.setColor(faceColor(faceLayoutIndex));
 				playPopSound();
 			}
 			
-			j3.Tween popAction = j3.Tween
-					.S(circle, 2, 0.14f)
-					.O(1.05f, 1.05f)
-					.ease(j3.TweenEquations.f);
-			j3.Tween shrinkAction = j3.Tween
-					.S(circle, 2, 0.07f)
-					.O(0.95f, 0.95f);
-			j3.Tween normalAction = j3.Tween
-					.S(circle, 2, 0.1f)
-					.O(1f,1f)
-					.ease(j3.TweenEquations.f);
-			j3.Tween.F(
-					new j3.TweenCallback() {
+			Tween popAction = Tween
+					.to(circle, 2, 0.14f)
+					.target(1.05f, 1.05f)
+					.ease(TweenEquations.easeOutCubic);
+			Tween shrinkAction = Tween
+					.to(circle, 2, 0.07f)
+					.target(0.95f, 0.95f);
+			Tween normalAction = Tween
+					.to(circle, 2, 0.1f)
+					.target(1f,1f)
+					.ease(TweenEquations.easeOutCubic);
+			Tween.call(
+					new TweenCallback() {
 						@Override
-						public void onEvent(int type, j3.BaseTween<?> source) {
+						public void onEvent(int type, BaseTween<?> source) {
 							enableAnswer();
 						}
 					});
 			
 			// time the first two faces stay visible
 			float visibilityTime = 1.1f;
-            j3.Timeline faceTimeline;
+            Timeline faceTimeline;
 
             // The first two faces ask no question. They stay for visibilityTime and then move on
             // to the next trial by themselves.
             if (faceSequence.size() <= 2) {
-                faceTimeline = j3.Timeline
-                        .G()
+                faceTimeline = Timeline
+                        .createSequence()
                         .push(popAction)
                         .push(shrinkAction)
                         .push(normalAction)
-                        .push(j3.Tween
-                                .S(circle, -1, visibilityTime))
-                        .push(j3.Tween.F(
-                                new j3.TweenCallback() {
+                        .push(Tween
+                                .to(circle, -1, visibilityTime))
+                        .push(Tween.call(
+                                new TweenCallback() {
                                     @Override
-                                    public void onEvent(int type, j3.BaseTween<?> source) {
+                                    public void onEvent(int type, BaseTween<?> source) {
                                         startNextTrial();
                                     }
                                 }));
             } else if (faceSequence.size() == 3) {
-                faceTimeline = j3.Timeline
-                        .G()
+                faceTimeline = Timeline
+                        .createSequence()
                         .push(popAction)
-                        .push(j3.Tween.F(
-                                new j3.TweenCallback() {
+                        .push(Tween.call(
+                                new TweenCallback() {
                                     @Override
-                                    public void onEvent(int type, j3.BaseTween<?> source) {
+                                    public void onEvent(int type, BaseTween<?> source) {
                                         showSecondQuestion();
                                     }
                                 }))
                         .push(shrinkAction)
                         .push(normalAction)
-                        .push(j3.Tween.F(
-                                new j3.TweenCallback() {
+                        .push(Tween.call(
+                                new TweenCallback() {
                                     @Override
-                                    public void onEvent(int type, j3.BaseTween<?> source) {
+                                    public void onEvent(int type, BaseTween<?> source) {
                                         enableAnswer();
                                     }
                                 }))
-                        .push(j3.Tween.F(
-                                new j3.TweenCallback() {
+                        .push(Tween.call(
+                                new TweenCallback() {
                                     @Override
-                                    public void onEvent(int type, j3.BaseTween<?> source) {
+                                    public void onEvent(int type, BaseTween<?> source) {
                                         enableButtons();
                                     }
                                 }));
             } else {
-                faceTimeline = j3.Timeline
-                        .G()
+                faceTimeline = Timeline
+                        .createSequence()
                         .push(popAction)
                         .push(shrinkAction)
                         .push(normalAction)
-                        .push(j3.Tween.F(
-                                new j3.TweenCallback() {
+                        .push(Tween.call(
+                                new TweenCallback() {
                                     @Override
-                                    public void onEvent(int type, j3.BaseTween<?> source) {
+                                    public void onEvent(int type, BaseTween<?> source) {
                                         enableAnswer();
                                     }
                                 }));
@@ -443,8 +453,8 @@ public class NBackScreen extends PuzzleScreen implements o_2 {
         if (faceOne == null || faceTwo == null || faceThree == null || faceFour == null) return;
         for (int i = 0; i < 2; i++) {
             if (i == 0) {
-                j3.Timeline
-                        .G()
+                Timeline
+                        .createSequence()
                         .push(popTweenBelow(faceOne))
                         .push(popTween(faceOne))
                         .push(shrinkTween(faceOne, 0.1f))
@@ -453,15 +463,15 @@ public class NBackScreen extends PuzzleScreen implements o_2 {
                         .y(stage);
             }
             if (i == 1) {
-                j3.Timeline
-                        .G()
+                Timeline
+                        .createSequence()
                         .push(popTweenBelow(faceThree))
                         .push(popTween(faceThree))
                         .push(shrinkTween(faceThree, 0.1f))
                         .push(popTweenBelow(faceThree))
                         .push(popTween(faceThree))
                         .push(shrinkTween(faceThree, 0.25f))
-                        .push(j3.Tween.F((type, source) -> swapFacePair()))
+                        .push(Tween.F((type, source) -> swapFacePair()))
                         .y(stage);
             }
         }
@@ -484,32 +494,32 @@ public class NBackScreen extends PuzzleScreen implements o_2 {
 	public void clearRound() {
         if (twoStepsLabel != null) {
             twoStepsLabel.o();
-            twoStepsLabel.f0();
+            twoStepsLabel.remove();
             twoStepsLabel = null;
         }
         if (explainLabel != null) {
             explainLabel.o();
-            explainLabel.f0();
+            explainLabel.remove();
             explainLabel = null;
         }
         if (faceOne != null) {
             faceOne.o();
-            faceOne.f0();
+            faceOne.remove();
             faceOne = null;
         }
         if (faceTwo != null) {
             faceTwo.o();
-            faceTwo.f0();
+            faceTwo.remove();
             faceTwo = null;
         }
         if (faceThree != null) {
             faceThree.o();
-            faceThree.f0();
+            faceThree.remove();
             faceThree = null;
         }
         if (faceFour != null) {
             faceFour.o();
-            faceFour.f0();
+            faceFour.remove();
             faceFour = null;
         }
 
@@ -519,25 +529,25 @@ public class NBackScreen extends PuzzleScreen implements o_2 {
 
         layoutYesNoButtons();
         for (int i = 0; i < faceCircles.size(); i++) {
-            faceCircles.get(i).k(k4.Actions.j(0.5f));
+            faceCircles.get(i).addAction(Actions.fadeIn(0.5f));
         }
         // questionLabel is created in updateLayout, so that must have run before this.
-        questionLabel.k(k4.Actions.j(0.5f));
+        questionLabel.addAction(Actions.fadeIn(0.5f));
 
         engine.hideAll();
 	}
 	
 	public void hideFaceCircles() {
 		for (int i = 0; i < faceCircles.size(); i++) {
-			h_2 circle = faceCircles.get(i);
+			ImageButton circle = faceCircles.get(i);
 			Image face = (Image)findChildByName(circle, "kTagFace");
 			circle.o();
 			stage.c(circle);
 			face.o();
 			stage.c(face);
 			
-			circle.k(k4.Actions.w(k4.Actions.K(1.1f, 1.1f, 0.15f), k4.Actions.k(0.15f)));
-			face.k(k4.Actions.k(0.15f));
+			circle.addAction(Actions.parallel(Actions.scaleTo(1.1f, 1.1f, 0.15f), Actions.fadeOut(0.15f)));
+			face.addAction(Actions.fadeOut(0.15f));
 		}
 	}
 
@@ -546,8 +556,8 @@ public class NBackScreen extends PuzzleScreen implements o_2 {
 		if (faceOne == null || faceTwo == null || faceThree == null || faceFour == null) return;
 		for (int i = 0; i < 2; i++) {
 			if (i == 0) {
-				j3.Timeline
-						.G()
+				Timeline
+						.createSequence()
 						.push(popTweenBelow(faceTwo))
 						.push(popTween(faceTwo))
 						.push(shrinkTween(faceTwo, 0.1f))
@@ -556,15 +566,15 @@ public class NBackScreen extends PuzzleScreen implements o_2 {
 						.y(stage);
 			}
 			if (i == 1) {
-				j3.Timeline
-						.G()
+				Timeline
+						.createSequence()
 						.push(popTweenBelow(faceFour))
 						.push(popTween(faceFour))
 						.push(shrinkTween(faceFour, 0.1f))
 						.push(popTweenBelow(faceFour))
 						.push(popTween(faceFour))
 						.push(shrinkTween(faceFour, 0.25f))
-						.push(j3.Tween.F((type, source) -> swapFacePair()))
+						.push(Tween.F((type, source) -> swapFacePair()))
 						.y(stage);
 			}
 		}
@@ -583,56 +593,56 @@ public class NBackScreen extends PuzzleScreen implements o_2 {
         }
 
 		yesButton.h(false);
-		yesButton.setTouchable(j4.Touchable.disabled);
+		yesButton.setTouchable(Touchable.disabled);
 		noButton.h(false);
-		noButton.setTouchable(j4.Touchable.disabled);
+		noButton.setTouchable(Touchable.disabled);
 	}
 
-	d4.Color faceColor(int layoutIndex) {
+	com.badlogic.gdx.graphics.Color faceColor(int layoutIndex) {
 		switch (layoutIndex) {
 		case 0:
-			return d4.Color.valueOf("#81ddf1");
+			return com.badlogic.gdx.graphics.Color.valueOf("#81ddf1");
 		case 1:
-			return d4.Color.valueOf("#8ce8d3");
+			return com.badlogic.gdx.graphics.Color.valueOf("#8ce8d3");
 		case 2:
-			return d4.Color.valueOf("#ffd669");
+			return com.badlogic.gdx.graphics.Color.valueOf("#ffd669");
 		case 3:
-			return d4.Color.valueOf("#eec8fd");
+			return com.badlogic.gdx.graphics.Color.valueOf("#eec8fd");
 		case 4:
-			return d4.Color.valueOf("#acdf7a");
+			return com.badlogic.gdx.graphics.Color.valueOf("#acdf7a");
 		case 5:
-			return d4.Color.valueOf("#f18fb6");
+			return com.badlogic.gdx.graphics.Color.valueOf("#f18fb6");
 		default:
 			// Indices outside 0..5 fall back to the index 0 color.
-			return d4.Color.valueOf("#81ddf1");
+			return com.badlogic.gdx.graphics.Color.valueOf("#81ddf1");
 		}
 	}
 	
 	/** Wide continue button showing the given label asset */
-    public h_2 createContinueButton(String contLabel) {
-        h_2 contBtn = new h_2(new h_2.a_2());
+    public ImageButton createContinueButton(String contLabel) {
+        ImageButton contBtn = new ImageButton(new ImageButton.ImageButtonStyle());
         // When showShadows2 is 1 the sprites come from createSprite with factor 1, otherwise from
         // loadSprite.
         if (showShadows2 == 1) {
-            contBtn.U1().p = new m4.j_2(engine.createSprite("pause_popup/whiteWideBtn.png", 1));
-            contBtn.U1().q = new m4.j_2(engine.createSprite("pause_popup/whiteWideBtnP.png", 1));
+            contBtn.getStyle().p = new TextureRegionDrawable(engine.createSprite("pause_popup/whiteWideBtn.png", 1));
+            contBtn.getStyle().q = new TextureRegionDrawable(engine.createSprite("pause_popup/whiteWideBtnP.png", 1));
             engine.drawLabel(contBtn, "pause_popup/whiteWideBtn.png", 1);
         } else {
-            contBtn.U1().p = new m4.j_2(engine.loadSprite("pause_popup/whiteWideBtn.png"));
-            contBtn.U1().q = new m4.j_2(engine.loadSprite("pause_popup/whiteWideBtnP.png"));
+            contBtn.getStyle().p = new TextureRegionDrawable(engine.loadSprite("pause_popup/whiteWideBtn.png"));
+            contBtn.getStyle().q = new TextureRegionDrawable(engine.loadSprite("pause_popup/whiteWideBtnP.png"));
             engine.drawLabel(contBtn, "pause_popup/whiteWideBtn.png", 1);
         }
 
-        contBtn.H0(screenWidth * 0.77f);
+        contBtn.setWidth(screenWidth * 0.77f);
         Image contImgLabel = new Image(engine.getAsset(contLabel));
-        contImgLabel.setPosition(contBtn.O() / 2, contBtn.A() / 2, Align.center);
-        contImgLabel.u0(Align.center);
-        contImgLabel.z0(1.2f);
-        contBtn.S0(contImgLabel);
-        contBtn.u0(Align.center);
-        contBtn.y().d = 0f;
+        contImgLabel.setPosition(contBtn.getWidth() / 2, contBtn.getHeight() / 2, Align.center);
+        contImgLabel.setOrigin(Align.center);
+        contImgLabel.setScale(1.2f);
+        contBtn.addActor(contImgLabel);
+        contBtn.setOrigin(Align.center);
+        contBtn.getColor().a = 0f;
         contBtn.setPosition(screenWidth / 2, screenHeight * 0.20f, Align.center);
-        contBtn.d2().setColor(d4.Color.valueOf("#F05F23"));
+        contBtn.getImage().setColor(com.badlogic.gdx.graphics.Color.valueOf("#F05F23"));
 
         return contBtn;
     }
@@ -680,21 +690,21 @@ public class NBackScreen extends PuzzleScreen implements o_2 {
 
         // The task is cancelled so no swap starts after leaving the intro.
         if (pendingTimer != null) {
-            pendingTimer.a();
+            pendingTimer.cancel();
             pendingTimer = null;
         }
 
         if (continueButton != null) {
             continueButton.o();
             stage.c(continueButton);
-            continueButton.f0();
+            continueButton.remove();
             continueButton = null;
         }
 
         // This needs showIntro to have run, since both labels are dereferenced without a null
         // check.
-        twoStepsLabel.k(k4.Actions.k(0.25f));
-        explainLabel.k(k4.Actions.k(0.25f));
+        twoStepsLabel.addAction(Actions.fadeOut(0.25f));
+        explainLabel.addAction(Actions.fadeOut(0.25f));
         removeFace(faceOne);
         removeFace(faceTwo);
         removeFace(faceThree);
@@ -720,12 +730,12 @@ public class NBackScreen extends PuzzleScreen implements o_2 {
         if (!sequenceActive) return;
         if (faceOne == null || faceTwo == null || faceThree == null || faceFour == null) return;
         if (swapCount % 2 != 0) {
-            faceOne.k(k4.Actions.c(0.78f, 0.4f));
-            faceThree.k(k4.Actions.c(0.78f, 0.4f));
-            faceTwo.k(k4.Actions.j(0.4f));
-            faceFour.k(k4.Actions.N(
-                    k4.Actions.j(0.4f),
-                    new j4.Action() {
+            faceOne.addAction(Actions.alpha(0.78f, 0.4f));
+            faceThree.addAction(Actions.alpha(0.78f, 0.4f));
+            faceTwo.addAction(Actions.fadeIn(0.4f));
+            faceFour.addAction(Actions.sequence(
+                    Actions.fadeIn(0.4f),
+                    new Action() {
                         @Override
                         public boolean act(float delta) {
                             animateAltFaces();
@@ -733,12 +743,12 @@ public class NBackScreen extends PuzzleScreen implements o_2 {
                         }
                     }));
         } else {
-            faceTwo.k(k4.Actions.c(0.78f, 0.4f));
-            faceFour.k(k4.Actions.c(0.78f, 0.4f));
-            faceOne.k(k4.Actions.j(0.4f));
-            faceThree.k(k4.Actions.N(
-                    k4.Actions.j(0.4f),
-                    new j4.Action() {
+            faceTwo.addAction(Actions.alpha(0.78f, 0.4f));
+            faceFour.addAction(Actions.alpha(0.78f, 0.4f));
+            faceOne.addAction(Actions.fadeIn(0.4f));
+            faceThree.addAction(Actions.sequence(
+                    Actions.fadeIn(0.4f),
+                    new Action() {
                         @Override
                         public boolean act(float delta) {
                             playCorrectFlourish();
@@ -824,18 +834,18 @@ public class NBackScreen extends PuzzleScreen implements o_2 {
 		// reference layout for the circles
 		Image emptyRef = new Image(engine.loadSprite("n_back/emptyRefW.png"));
 		engine.showLabel(emptyRef, "n_back/emptyRefW.png");
-		emptyRef.G0(false);
+		emptyRef.setVisible(false);
 		emptyRef.setPosition(screenWidth * 0.5f, screenHeight * 0.63f, Align.center);
 				
 		addActor(emptyRef);
 		
-		faceCircles = new ArrayList<h_2>();
+		faceCircles = new ArrayList<ImageButton>();
 		for (int i = 0; i < 6; i++) {
-			h_2 faceCircle = new h_2(new h_2.a_2());
-			faceCircle.U1().a = new m4.j_2(engine.loadSprite("n_back/circleFaces.png"));
+			ImageButton faceCircle = new ImageButton(new ImageButton.ImageButtonStyle());
+			faceCircle.getStyle().a = new TextureRegionDrawable(engine.loadSprite("n_back/circleFaces.png"));
 			engine.showLabel(faceCircle, "n_back/circleFaces.png");
 			faceCircle.o1(true);
-			faceCircle.u0(Align.center);
+			faceCircle.setOrigin(Align.center);
 			
 			int faceId = faceIds.get(i);
 			int layoutIndex = colorIndices.get(i);
@@ -845,33 +855,33 @@ public class NBackScreen extends PuzzleScreen implements o_2 {
 			Image faceActor = new Image(engine.loadSprite(faceName));
 			engine.showLabel(faceActor, faceName);
 			faceActor.setName("kTagFace");
-			faceCircle.S0(faceActor);
-			faceActor.setPosition(faceCircle.O()*0.5f, faceCircle.A()*0.5f, Align.center);
-			faceActor.y().d = 0f;
-			faceCircle.y().d = 0f;
+			faceCircle.addActor(faceActor);
+			faceActor.setPosition(faceCircle.getWidth()*0.5f, faceCircle.getHeight()*0.5f, Align.center);
+			faceActor.getColor().a = 0f;
+			faceCircle.getColor().a = 0f;
 			faceCircles.add(faceCircle);
 			
 			// This is the lower-left corner of emptyRef: its center minus half its O() and A().
 			// The circle offsets below are fractions of its size.
 			PointF startPoint = new PointF(
-					emptyRef.Q(Align.center)-emptyRef.O()*0.5f
-					, emptyRef.S(Align.center)-emptyRef.A()*0.5f);
-			if (i == 0) faceCircle.setPosition(startPoint.x + emptyRef.O()*0.18f, startPoint.y + emptyRef.A()*0.18f, Align.center);
-			if (i == 1) faceCircle.setPosition(startPoint.x + emptyRef.O()*0.62f, startPoint.y + emptyRef.A()*0.08f, Align.center);
-			if (i == 2) faceCircle.setPosition(startPoint.x + emptyRef.O()*0.97f, startPoint.y + emptyRef.A()*0.40f, Align.center);
-			if (i == 3) faceCircle.setPosition(startPoint.x + emptyRef.O()*0.81f, startPoint.y + emptyRef.A()*0.84f, Align.center);
-			if (i == 4) faceCircle.setPosition(startPoint.x + emptyRef.O()*0.35f, startPoint.y + emptyRef.A()*0.94f, Align.center);
-			if (i == 5) faceCircle.setPosition(startPoint.x + emptyRef.O()*0.04f, startPoint.y + emptyRef.A()*0.62f, Align.center);
+					emptyRef.getX(Align.center)-emptyRef.getWidth()*0.5f
+					, emptyRef.getY(Align.center)-emptyRef.getHeight()*0.5f);
+			if (i == 0) faceCircle.setPosition(startPoint.x + emptyRef.getWidth()*0.18f, startPoint.y + emptyRef.getHeight()*0.18f, Align.center);
+			if (i == 1) faceCircle.setPosition(startPoint.x + emptyRef.getWidth()*0.62f, startPoint.y + emptyRef.getHeight()*0.08f, Align.center);
+			if (i == 2) faceCircle.setPosition(startPoint.x + emptyRef.getWidth()*0.97f, startPoint.y + emptyRef.getHeight()*0.40f, Align.center);
+			if (i == 3) faceCircle.setPosition(startPoint.x + emptyRef.getWidth()*0.81f, startPoint.y + emptyRef.getHeight()*0.84f, Align.center);
+			if (i == 4) faceCircle.setPosition(startPoint.x + emptyRef.getWidth()*0.35f, startPoint.y + emptyRef.getHeight()*0.94f, Align.center);
+			if (i == 5) faceCircle.setPosition(startPoint.x + emptyRef.getWidth()*0.04f, startPoint.y + emptyRef.getHeight()*0.62f, Align.center);
 			
 			addActor(faceCircle);
 		}
 		
 		// calculate touchPoint
-		touchPoint = new PointF(emptyRef.Q(Align.center), emptyRef.S(Align.center));
+		touchPoint = new PointF(emptyRef.getX(Align.center), emptyRef.getY(Align.center));
 
         questionLabel = new Image(getTexture("nBackQuestion"));
-        questionLabel.w0(screenWidth * 0.5f - questionLabel.O() / 2f, screenHeight * 0.28f - questionLabel.A() / 2f);
-        questionLabel.y().d = 0f;
+        questionLabel.setPosition(screenWidth * 0.5f - questionLabel.getWidth() / 2f, screenHeight * 0.28f - questionLabel.getHeight() / 2f);
+        questionLabel.getColor().a = 0f;
         ensureIntegerSize(questionLabel);
         addActor(questionLabel);
 	}

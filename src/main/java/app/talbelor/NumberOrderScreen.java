@@ -21,9 +21,9 @@ import com.alrilin.gdx.utils.ColorPalette;
 import com.alrilin.gdx.utils.SoundManager;
 import com.alrilin.gdx.utils.TextRenderer;
 
-import geometry.Bounds;
+import com.badlogic.gdx.math.Rectangle;
 
-import scene.Actor;
+import com.badlogic.gdx.scenes.scene2d.Actor;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -31,9 +31,9 @@ import java.util.Collections;
 import java.util.Comparator;
 import java.util.Locale;
 
-import actions.Actions;
+import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 
-import widgets.LabelActor;
+import com.badlogic.gdx.scenes.scene2d.ui.Container;
 
 /**
  * This class extends the PuzzleScreen class and implements the game that shows
@@ -55,8 +55,8 @@ public class NumberOrderScreen extends PuzzleScreen implements InputProcessor {
 	ArrayList<Integer> allValues;
 	/** The ArrayList of the number tiles. */
 	ArrayList<NumberPopup> tiles;
-	/** The LabelActor that displays the question. */
-	LabelActor questionLabel;
+	/** The Container that displays the question. */
+	Container questionLabel;
 	/** The PointF of the last tile placed. */
 	PointF lastPosition;
 	/** The flag indicating if the round is over. */
@@ -102,13 +102,13 @@ public class NumberOrderScreen extends PuzzleScreen implements InputProcessor {
 	@Override
 	public void showQuestionLabel() {
 
-		questionLabel = new LabelActor(getTexture("questionLabel"));
+		questionLabel = new Container(getTexture("questionLabel"));
 		questionLabel.setPosition(screenWidth * 0.5f - questionLabel.getWidth() / 2,
 				screenHeight * 0.85f - questionLabel.getHeight() / 2);
 		ensureIntegerSize(questionLabel);
 
 		// Alpha starts at 0 before the actor is added, so the fade-in begins from invisible.
-		questionLabel.getColor().alpha = 0.0f;
+		questionLabel.getColor().a = 0.0f;
 		addActor(questionLabel);
 		questionLabel.addAction(
 				Actions.fadeIn(0.4f));
@@ -929,7 +929,7 @@ public class NumberOrderScreen extends PuzzleScreen implements InputProcessor {
 				NumberPopup btn = tiles.get(i);
 				// The hit box is the middle 60% of the base's width at its full height. The first
 				// tile in list order that is hit wins.
-				if (new Bounds(btn.getX() + btn.base.getX() + btn.base.getWidth() * 0.2f,
+				if (new Rectangle(btn.getX() + btn.base.getX() + btn.base.getWidth() * 0.2f,
 						btn.getY() + btn.base.getY(), btn.base.getWidth() * 0.6f, btn.base.getHeight())
 								.contains(x,
 										plY)) {

@@ -10,7 +10,7 @@ import app.screens.PuzzleScreen;
 import app.ui.PauseScreen;
 import app.utils.RandomUtil;
 
-import com.badlogic.gdx.o_2;
+import com.badlogic.gdx.InputProcessor;
 import com.badlogic.gdx.utils.Timer;
 import com.lordenex.mindpal.R;
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
@@ -20,31 +20,31 @@ import com.alrilin.gdx.utils.ColorPalette;
 import com.alrilin.gdx.utils.SoundManager;
 import com.alrilin.gdx.utils.TextRenderer;
 
-import graphics.Color2;
 
-import scene.Actor;
-import scene.ActionListener;
-import scene.Batch;
+
+import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.Action;
+import com.badlogic.gdx.graphics.g2d.Batch;
 
 import java.util.ArrayList;
 import java.util.Locale;
 
-import actions.Action2;
-import actions.Actions;
+import com.badlogic.gdx.scenes.scene2d.Action;
+import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 
-import widgets.ImageActor;
-import widgets.Button2;
+import com.badlogic.gdx.scenes.scene2d.ui.Image;
+import com.badlogic.gdx.scenes.scene2d.ui.Button;
 
 /**
  * One round shows a symbol that slides into a clipped panel, and the player judges it against the
  * one before. lastType records the correct answer: typeYes, typeNo or typePartial.
  */
 public class PartialMatchScreen extends PuzzleScreen
-implements o_2 {
-    ImageActor symbolLabel;
-    Button2 panel;
-    ImageActor currentSymbol;
-    ImageActor previousSymbol;
+implements InputProcessor {
+    Image symbolLabel;
+    Button panel;
+    Image currentSymbol;
+    Image previousSymbol;
     // Round types: same symbol, different symbol, partial match
     private final int typeYes = 0;
     private final int typeNo = 1;
@@ -55,7 +55,7 @@ implements o_2 {
     int multiplier;
     boolean sameColor;
     String labelText;
-    ImageActor glowBack;
+    Image glowBack;
     ArrayList<Integer> history;
     boolean explainEnabled;
     public boolean canAnswer;
@@ -74,15 +74,15 @@ implements o_2 {
         }
         // The multiplier starts at 1 and rises after every fourth correct answer in a row.
         this.multiplier = 1;
-        this.glowBack = new ImageActor(this.engine.loadSprite("partial_match/glowBack.png"));
+        this.glowBack = new Image(this.engine.loadSprite("partial_match/glowBack.png"));
         this.engine.showLabel(this.glowBack, "partial_match/glowBack.png");
         this.glowBack.setAlignedPosition(this.screenWidth * 0.5f, this.screenHeight * 0.6f, 1);
         this.addActor(this.glowBack);
         // frame is never added to the stage. It only supplies the size that the panel copies.
-        Actor frame = new ImageActor(this.engine.loadSprite("partial_match/emptyWhiteRec.png"));
+        Actor frame = new Image(this.engine.loadSprite("partial_match/emptyWhiteRec.png"));
         this.engine.showLabel(frame, "partial_match/emptyWhiteRec.png");
         frame.setAlignedPosition(this.glowBack.getAlignedX(1), this.glowBack.getAlignedY(1), 1);
-        this.panel = new Button2(new Button2.ButtonStyle());
+        this.panel = new Button(new Button.ButtonStyle());
         this.panel.setSize(frame.getWidth(), frame.getHeight());
         this.panel.setAlignedPosition(this.screenWidth * 0.5f, this.screenHeight * 0.6f, 1);
         // Clipping hides symbols while they slide in from the right edge and out past the left
@@ -92,7 +92,7 @@ implements o_2 {
         this.symbolIndex = this.randomSymbolIndex();
         this.colorIndex = this.randomColorIndex();
         String fileName = this.symbolFileName(this.symbolIndex);
-        this.previousSymbol = new ImageActor(this.engine.loadSprite(fileName));
+        this.previousSymbol = new Image(this.engine.loadSprite(fileName));
         this.engine.showLabel(this.previousSymbol, fileName);
         this.previousSymbol.setAlignedPosition(this.panel.getWidth() / 2.0f, this.panel.getHeight() / 2.0f, 1);
         this.previousSymbol.setColor(this.colorFor(this.colorIndex));
@@ -105,7 +105,7 @@ implements o_2 {
     }
 
     public void addSymbolLabel() {
-        this.symbolLabel = new ImageActor(this.getTexture(this.labelText));
+        this.symbolLabel = new Image(this.getTexture(this.labelText));
         // The label sits 0.675 glow heights below the glow centre, or 0.625 when not_tablet is
         // false.
         this.symbolLabel.setPosition(this.screenWidth * 0.5f - this.symbolLabel.getWidth() / 2.0f, this.glowBack.getAlignedY(1) - this.glowBack.getHeight() * 0.675f - this.symbolLabel.getHeight() / 2.0f);
@@ -255,7 +255,7 @@ implements o_2 {
         this.colorIndex = value;
         this.history.add(type);
         String fileName = this.symbolFileName(this.symbolIndex);
-        this.currentSymbol = new ImageActor(this.engine.loadSprite(fileName));
+        this.currentSymbol = new Image(this.engine.loadSprite(fileName));
         this.engine.showLabel(this.currentSymbol, fileName);
         // starts right of the panel and slides into its center
         this.currentSymbol.setAlignedPosition(this.panel.getWidth() + this.currentSymbol.getWidth() / 2.0f, this.panel.getHeight() / 2.0f, 1);
@@ -264,7 +264,7 @@ implements o_2 {
         Actions.delay(0.15f);
         // moveTo places the left edge, so half the width is subtracted to centre the symbol.
         // Answers stay blocked until onSymbolShown runs at the end of the slide.
-        Action2 action2 = Actions.sequence(Actions.moveTo(this.panel.getWidth() / 2.0f - this.currentSymbol.getWidth() / 2.0f, this.currentSymbol.getY(), 0.15f), new ActionListener(){
+        Action action2 = Actions.sequence(Actions.moveTo(this.panel.getWidth() / 2.0f - this.currentSymbol.getWidth() / 2.0f, this.currentSymbol.getY(), 0.15f), new Action(){
 
             @Override
             public boolean act(float delta) {
@@ -350,7 +350,7 @@ implements o_2 {
         this.playWhooshSound();
         // The target x of minus 1.5 widths puts the symbol fully outside the clipped panel before
         // it is removed.
-        Action2 action2 = Actions.sequence(Actions.moveTo(0.0f - this.previousSymbol.getWidth() * 3.0f / 2.0f, this.previousSymbol.getY(), 0.12f), new ActionListener(){
+        Action action2 = Actions.sequence(Actions.moveTo(0.0f - this.previousSymbol.getWidth() * 3.0f / 2.0f, this.previousSymbol.getY(), 0.12f), new Action(){
 
             @Override
             public boolean act(float delta) {
@@ -371,7 +371,7 @@ implements o_2 {
      * Indexes 0 to 4 have colors, and anything else falls back to white. randomColorIndex only
      * yields 0 to 3.
      */
-    Color2 colorFor(int index) {
+    com.badlogic.gdx.graphics.Color colorFor(int index) {
         switch (index) {
             case 0: {
                 return ColorPalette.fromRgb(253.0f, 42.0f, 42.0f);

@@ -30,20 +30,27 @@ import com.alrilin.gdx.utils.TextRenderer;
 import app.utils.AppLogger;
 import app.utils.RandomUtil;
 
-import g4.e_2;
-import g4.j_2;
-import g4.k_2;
+import com.badlogic.gdx.math.Intersector;
+import com.badlogic.gdx.math.Rectangle;
+import com.badlogic.gdx.math.Vector2;
 
-import k4.b0_2;
-import k4.y0_2;
-import k4.z0;
+import com.badlogic.gdx.scenes.scene2d.actions.Actions;
+import com.badlogic.gdx.scenes.scene2d.actions.ScaleToAction;
+import com.badlogic.gdx.scenes.scene2d.actions.SequenceAction;
 
-import l4.g_2;
+import com.badlogic.gdx.scenes.scene2d.ui.Image;
 
 import java.util.ArrayList;
+import aurelienribon.tweenengine.BaseTween;
+import aurelienribon.tweenengine.Timeline;
+import aurelienribon.tweenengine.Tween;
+import aurelienribon.tweenengine.TweenCallback;
+import aurelienribon.tweenengine.TweenEquations;
+import com.badlogic.gdx.scenes.scene2d.Action;
+import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
 
 public class PathReverseScreen extends PuzzleScreen implements InputProcessor {
-	g_2 questionLabel;
+	Image questionLabel;
 	int requiredHits = 2;
 	int lineSpacing = 70;
 	int currentLineIndex;
@@ -52,14 +59,14 @@ public class PathReverseScreen extends PuzzleScreen implements InputProcessor {
 	boolean wasDragged;
 	boolean inputEnabled;
 	int touchFrames;
-	k_2 touchPosition;
+	Vector2 touchPosition;
 	boolean dragging;
 	int streak;
 	int failCount;
 	int successCount;
 	boolean ready;
-	g_2 dotLayer;
-	g_2 pathLayer;
+	Image dotLayer;
+	Image pathLayer;
 	int gridWidth, gridHeight;
 	ArrayList<TilePosition> gridPoints;
 	ArrayList<MenuButton> dots;
@@ -68,7 +75,7 @@ public class PathReverseScreen extends PuzzleScreen implements InputProcessor {
 	ArrayList<AimLine> lines;
 	int startLevel;
 	int roundCount;
-	ArrayList<k_2> intersections;
+	ArrayList<Vector2> intersections;
 	int difficulty;
 
 	float offsetY;
@@ -112,27 +119,27 @@ public class PathReverseScreen extends PuzzleScreen implements InputProcessor {
 		for (int i = 0; i < dots.size(); i++) {
 			final MenuButton dot = dots.get(i);
 
-			j3.d_2.S(dot, 2, 0.2f).O(1.1f, 1.1f).G(j3.h_2.f);
+			Tween.to(dot, 2, 0.2f).target(1.1f, 1.1f).ease(TweenEquations.easeOutCubic);
 
-			j3.d_2 sp = j3.d_2.S(dot, 2, 0.15f).O(0, 0);
+			Tween sp = Tween.to(dot, 2, 0.15f).target(0, 0);
 
-			j3.a_2 seq = j3.c_2.G().I(j3.d_2.S(dot, -1, 0.05f)).I(sp).I(j3.d_2.F(new j3.f_2() {
+			BaseTween seq = Timeline.createSequence().push(Tween.to(dot, -1, 0.05f)).push(sp).I(Tween.call(new TweenCallback() {
 
 				@Override
-				public void a(int e, j3.a_2<?> action) {
-					dot.f0();
+				public void a(int e, BaseTween<?> action) {
+					dot.remove();
 				}
 			}));
 
 			// Only the last dot's sequence calls onTimeUp, so the question advances once, after
 			// the final animation.
 			if (i == dots.size() - 1) {
-				seq = j3.c_2.G().I(j3.d_2.S(dot, -1, 0.05f)).I(sp).I(j3.d_2.S(dot, -1, 0.1f)).I(j3.d_2.F(new j3.f_2() {
+				seq = Timeline.createSequence().push(Tween.to(dot, -1, 0.05f)).push(sp).I(Tween.to(dot, -1, 0.1f)).I(Tween.call(new TweenCallback() {
 
 					@Override
-					public void a(int e, j3.a_2<?> action) {
+					public void a(int e, BaseTween<?> action) {
 						onTimeUp();
-						dot.f0();
+						dot.remove();
 					}
 				}));
 			}
@@ -145,9 +152,9 @@ public class PathReverseScreen extends PuzzleScreen implements InputProcessor {
 		for (int i = 0; i < lines.size(); i++) {
 			final AimLine line = lines.get(i);
 
-			y0_2 t = b0_2.K(line.H(), 0, 0.1f);
-			b0_2.k(0.4f);
-			z0 wait = b0_2.N(t, new j4.a_2() {
+			ScaleToAction t = Actions.K(line.getScaleX(), 0, 0.1f);
+			Actions.fadeOut(0.4f);
+			SequenceAction wait = Actions.sequence(t, new Action() {
 				@Override
 				public boolean a(float delta) {
 					line.f0();
@@ -155,7 +162,7 @@ public class PathReverseScreen extends PuzzleScreen implements InputProcessor {
 				}
 			});
 
-			line.k(wait);
+			line.addAction(wait);
 		}
 	}
 
@@ -184,13 +191,13 @@ public class PathReverseScreen extends PuzzleScreen implements InputProcessor {
 	}
 
 	public void showInstructions() {
-		questionLabel = new g_2(getTexture("pathReverseQuestionStyle"));
-		questionLabel.w0(screenWidth * .5f - questionLabel.O() / 2, screenHeight * 0.85f - questionLabel.A() / 2);
+		questionLabel = new Image(getTexture("pathReverseQuestionStyle"));
+		questionLabel.setPosition(screenWidth * .5f - questionLabel.getWidth() / 2, screenHeight * 0.85f - questionLabel.getHeight() / 2);
 		n0(questionLabel);
-		questionLabel.u0(1);
-		questionLabel.y().d = 0;
+		questionLabel.setOrigin(1);
+		questionLabel.getColor().a = 0;
 		k(questionLabel);
-		questionLabel.k(b0_2.j(0.8f));
+		questionLabel.addAction(Actions.fadeIn(0.8f));
 	}
 
 	public void onDotTouched(int dotIndex, boolean revealing) {
@@ -219,7 +226,7 @@ public class PathReverseScreen extends PuzzleScreen implements InputProcessor {
 
 			if (currentDotIndex == 0) {
 				clearActiveLine();
-				feedbackPoint = new PointF(dot.Q(1), dot.S(1));
+				feedbackPoint = new PointF(dot.getX(1), dot.getY(1));
 				onRoundComplete();
 
 				wrapDelayed(host.timer, new Timer.Task() {
@@ -273,7 +280,7 @@ public class PathReverseScreen extends PuzzleScreen implements InputProcessor {
 				currentDot.pulse();
 
 
-				feedbackPoint = new PointF(dot.Q(1), dot.S(1));
+				feedbackPoint = new PointF(dot.getX(1), dot.getY(1));
 
 				onRoundFailed();
 				inputEnabled = false;
@@ -282,9 +289,9 @@ public class PathReverseScreen extends PuzzleScreen implements InputProcessor {
 		}
 	}
 
-	boolean segmentsIntersect(k_2 a1, k_2 a2, k_2 b1, k_2 b2) {
-		float r = (a1.b - b1.b) * (b2.a - b1.a) - (a1.a - b1.a) * (b2.b - b1.b);
-		float s = (a2.a - a1.a) * (b2.b - b1.b) - (a2.b - a1.b) * (b2.a - b1.a);
+	boolean segmentsIntersect(Vector2 a1, Vector2 a2, Vector2 b1, Vector2 b2) {
+		float r = (a1.y - b1.y) * (b2.x - b1.x) - (a1.x - b1.x) * (b2.y - b1.y);
+		float s = (a2.x - a1.x) * (b2.y - b1.y) - (a2.y - a1.y) * (b2.x - b1.x);
 
 		// Parallel and collinear segments return false, even when collinear segments overlap;
 		// touching end points count as intersecting.
@@ -293,7 +300,7 @@ public class PathReverseScreen extends PuzzleScreen implements InputProcessor {
 		}
 
 		float t = r / s;
-		float u = ((a1.b - b1.b) * (a2.a - a1.a) - (a1.a - b1.a) * (a2.b - a1.b)) / s;
+		float u = ((a1.y - b1.y) * (a2.x - a1.x) - (a1.x - b1.x) * (a2.y - a1.y)) / s;
 
 		if (t < 0 || t > 1) {
 			return false;
@@ -317,8 +324,8 @@ public class PathReverseScreen extends PuzzleScreen implements InputProcessor {
 	}
 
 	// True when the segment crosses one of the rectangle's edges or lies fully inside it
-	boolean lineIntersectsBounds(j_2 rect, k_2 p1, k_2 p2) {
-		return segmentsIntersect(p1, p2, new k_2(rect.h(), rect.i()), new k_2(rect.h() + rect.g(), rect.i())) || segmentsIntersect(p1, p2, new k_2(rect.h() + rect.g(), rect.i()), new k_2(rect.h() + rect.g(), rect.i() + rect.d())) || segmentsIntersect(p1, p2, new k_2(rect.h() + rect.g(), rect.i() + rect.d()), new k_2(rect.h(), rect.i() + rect.d())) || segmentsIntersect(p1, p2, new k_2(rect.h(), rect.i() + rect.d()), new k_2(rect.h(), rect.i())) || (rect.b(p1) && rect.b(p2));
+	boolean lineIntersectsBounds(Rectangle rect, Vector2 p1, Vector2 p2) {
+		return segmentsIntersect(p1, p2, new Vector2(rect.h(), rect.i()), new Vector2(rect.h() + rect.g(), rect.i())) || segmentsIntersect(p1, p2, new Vector2(rect.h() + rect.g(), rect.i()), new Vector2(rect.h() + rect.g(), rect.i() + rect.d())) || segmentsIntersect(p1, p2, new Vector2(rect.h() + rect.g(), rect.i() + rect.d()), new Vector2(rect.h(), rect.i() + rect.d())) || segmentsIntersect(p1, p2, new Vector2(rect.h(), rect.i() + rect.d()), new Vector2(rect.h(), rect.i())) || (rect.contains(p1) && rect.contains(p2));
 	}
 
 	public void beginRound() {
@@ -350,11 +357,11 @@ public class PathReverseScreen extends PuzzleScreen implements InputProcessor {
 
 	public void pulseLabel() {
 		if (questionLabel != null) {
-			y0_2 a = b0_2.K(1.1f, 1.1f, 0.1f);
-			y0_2 b = b0_2.K(1f, 1f, 0.4f);
-			z0 seq = b0_2.N(a, b);
+			ScaleToAction a = Actions.scaleTo(1.1f, 1.1f, 0.1f);
+			ScaleToAction b = Actions.scaleTo(1f, 1f, 0.4f);
+			SequenceAction seq = Actions.sequence(a, b);
 
-			questionLabel.k(seq);
+			questionLabel.addAction(seq);
 		}
 	}
 
@@ -410,7 +417,7 @@ public class PathReverseScreen extends PuzzleScreen implements InputProcessor {
 		dots = new ArrayList<MenuButton>();
 		lines = new ArrayList<AimLine>();
 		segments = new ArrayList<PointPair>();
-		intersections = new ArrayList<k_2>();
+		intersections = new ArrayList<Vector2>();
 	}
 
 	@Override
@@ -444,23 +451,23 @@ public class PathReverseScreen extends PuzzleScreen implements InputProcessor {
 			TilePosition tp = gridPoints.get(i);
 
 			final MenuButton dot = new MenuButton();
-			dot.U1().p = new m4.j_2(engine.getRegion(AssetCache.AssetPaths.pathReversePolyOrangeFilled));
+			dot.getStyle().p = new TextureRegionDrawable(engine.getRegion(AssetCache.AssetPaths.pathReversePolyOrangeFilled));
 
 			engine.applyAsset(dot, AssetCache.AssetPaths.pathReversePolyOrangeFilled);
-			dot.u0(1);
+			dot.setOrigin(1);
 			dot.gridX = tp.gridX;
 			dot.gridY = tp.gridY;
-			dot.x0(tp.position.x, tp.position.y, 1);
-			dot.y().d = 0;
+			dot.setPosition(tp.position.x, tp.position.y, 1);
+			dot.getColor().d = 0;
 			dot.index = i;
 			dot.selectable = false;
 			dot.screen = this;
 
-			g_2 shadow = dot.shadow = new g_2(engine.getRegion(AssetCache.AssetPaths.pathReversePolyShadow));
+			Image shadow = dot.shadow = new Image(engine.getRegion(AssetCache.AssetPaths.pathReversePolyShadow));
 			engine.applyAsset(shadow, AssetCache.AssetPaths.pathReversePolyShadow);
 			dot.shadow.p0(ColorPalette.darkColor);
 			dot.shadow.y().d = 0;
-			dot.shadow.x0(dot.O() * .5f, dot.A() * .46f, 1);
+			dot.shadow.x0(dot.getWidth() * .5f, dot.getHeight() * .46f, 1);
 
 			dot.U0(0, dot.shadow);
 
@@ -473,12 +480,12 @@ public class PathReverseScreen extends PuzzleScreen implements InputProcessor {
 				MenuButton last = dots.get(i - 1);
 
 				AimLine line = new AimLine();
-				line.A = new k_2(last.Q(1), last.S(1));
-				line.B = new k_2(dot.Q(1), dot.S(1));
+				line.A = new Vector2(last.getX(1), last.getY(1));
+				line.B = new Vector2(dot.getX(1), dot.getY(1));
 				line.screen = this;
 				line.updateShape();
 
-				line.x0(last.Q(1), last.S(1), 1);
+				line.x0(last.getX(1), last.getY(1), 1);
 				stage().U0(0, line);
 				lines.add(line);
 			}
@@ -520,12 +527,12 @@ public class PathReverseScreen extends PuzzleScreen implements InputProcessor {
 	public void addWrappedAction(MenuButton dot) {
 		clearActiveLine();
 		activeLine = new AimLine();
-		activeLine.A = new k_2(dot.Q(1), dot.S(1));
-		activeLine.B = new k_2(touchPosition.a, touchPosition.b);
+		activeLine.A = new Vector2(dot.getX(1), dot.getY(1));
+		activeLine.B = new Vector2(touchPosition.x, touchPosition.y);
 		activeLine.screen = this;
 		activeLine.updateShape();
 
-		activeLine.x0(dot.Q(1), dot.S(1), 1);
+		activeLine.x0(dot.getX(1), dot.getY(1), 1);
 		stage().U0(0, activeLine);
 		activeLine.beginDrag();
 	}
@@ -639,8 +646,8 @@ public class PathReverseScreen extends PuzzleScreen implements InputProcessor {
 			TilePosition p1 = gridPoints.get(i);
 			TilePosition p2 = gridPoints.get(i + 1);
 			PointPair seg = new PointPair();
-			seg.start = new k_2(p1.position.x, p1.position.y);
-			seg.end = new k_2(p2.position.x, p2.position.y);
+			seg.start = new Vector2(p1.position.x, p1.position.y);
+			seg.end = new Vector2(p2.position.x, p2.position.y);
 
 			segments.add(seg);
 		}
@@ -713,8 +720,8 @@ public class PathReverseScreen extends PuzzleScreen implements InputProcessor {
 			for (int j = 0; j < gridPoints.size(); j++) {
 				TilePosition tp = gridPoints.get(j);
 				// pathLayer is moved to each point only to read a dot-sized box from its bounds.
-				pathLayer.x0(tp.position.x, tp.position.y, 1);
-				j_2 rect = new j_2(pathLayer.P(), pathLayer.R(), pathLayer.O(), pathLayer.A());
+				pathLayer.setPosition(tp.position.x, tp.position.y, 1);
+				Rectangle rect = new Rectangle(pathLayer.getX(), pathLayer.getY(), pathLayer.getWidth(), pathLayer.getHeight());
 
 				boolean intersects = lineIntersectsBounds(rect, line.start, line.end);
 				AppLogger.debug("PathReverse",j+"    "+intersects);
@@ -743,13 +750,13 @@ public class PathReverseScreen extends PuzzleScreen implements InputProcessor {
 	boolean lineHitsBlock() {
 		for (int i = 0; i < gridPoints.size(); i++) {
 			TilePosition tp = gridPoints.get(i);
-			pathLayer.x0(tp.position.x, tp.position.y, 1);
-			j_2 rect = new j_2(pathLayer.P(), pathLayer.R(), pathLayer.O(), pathLayer.A());
+			pathLayer.setPosition(tp.position.x, tp.position.y, 1);
+			Rectangle rect = new Rectangle(pathLayer.getX(), pathLayer.getY(), pathLayer.getWidth(), pathLayer.getHeight());
 
 			for (int j = 0; j < intersections.size(); j++) {
-				k_2 v2 = intersections.get(j);
+				Vector2 v2 = intersections.get(j);
 
-				if (rect.b(v2)) {
+				if (rect.contains(v2)) {
 					return true;
 				}
 			}
@@ -758,12 +765,12 @@ public class PathReverseScreen extends PuzzleScreen implements InputProcessor {
 		return false;
 	}
 
-	boolean isTouchingDot(k_2 touchPosition, MenuButton dot) {
+	boolean isTouchingDot(Vector2 touchPosition, MenuButton dot) {
 		// The box is 85% of the dot's size and inset 7.5% on each side. Example: a 100-wide dot is
 		// hit from 7.5 to 92.5.
-		j_2 b = new j_2(dot.P() + dot.O() * 0.075f, dot.R() + dot.A() * 0.075f, dot.O() * .85f, dot.A() * .85f);
+		Rectangle b = new Rectangle(dot.getX() + dot.getWidth() * 0.075f, dot.getY() + dot.getHeight() * 0.075f, dot.getWidth() * .85f, dot.getHeight() * .85f);
 
-		if (b.b(touchPosition)) {
+		if (b.contains(touchPosition)) {
 			return true;
 		}
 
@@ -772,18 +779,18 @@ public class PathReverseScreen extends PuzzleScreen implements InputProcessor {
 
 	public void showFirstDot() {
 		final MenuButton dot = dots.get(0);
-		dot.z0(1.6f);
+		dot.setScale(1.6f);
 
-		j3.d_2 appear = j3.d_2.S(dot, 3, 0.5f).N(1);
-		j3.d_2 sp = j3.d_2.S(dot, 2, 0.5f).O(1, 1).G(j3.h_2.f);
+		Tween appear = Tween.to(dot, 3, 0.5f).target(1);
+		Tween sp = Tween.to(dot, 2, 0.5f).target(1, 1).ease(TweenEquations.easeOutCubic);
 
-		j3.a_2 seq = j3.c_2.F().I(appear).I(sp);
+		BaseTween seq = Timeline.createParallel().push(appear).push(sp);
 		seq.y(tweenManager);
 
-		dot.shadow.k(b0_2.c(0.19607843f, 0.5f));
+		dot.shadow.k(Actions.alpha(0.19607843f, 0.5f));
 		playPreviousNote();
 
-		i(b0_2.i(0.61f, new j4.a_2() {
+		i(Actions.delay(0.61f, new Action() {
 			@Override
 			public boolean a(float delta) {
 				revealNextLine();
@@ -828,7 +835,7 @@ public class PathReverseScreen extends PuzzleScreen implements InputProcessor {
 	void drawPoints() {
 		for (int i = 0; i < dots.size(); i++) {
 			MenuButton dot = dots.get(i);
-			PointF pt = new PointF(dot.Q(1), dot.S(1));
+			PointF pt = new PointF(dot.getX(1), dot.getY(1));
 			addPixelDot(pt);
 		}
 	}
@@ -851,14 +858,14 @@ public class PathReverseScreen extends PuzzleScreen implements InputProcessor {
 				// that meet end to start are skipped; otherwise every path would count its own
 				// corners as crossings. A crossing between two non-adjacent segments is found from
 				// both orders of the pair, so intersections holds each crossing point twice.
-				if (!(line1.start.a == line2.end.a && line1.start.b == line2.end.b) && !(line1.end.a == line2.start.a && line1.end.b == line2.start.b)) {
-					k_2 point = new k_2();
-					boolean intersects = e_2.c(line1.start, line1.end, line2.start, line2.end, point);
+				if (!(line1.start.x == line2.end.x && line1.start.y == line2.end.y) && !(line1.end.x == line2.start.x && line1.end.y == line2.start.y)) {
+					Vector2 point = new Vector2();
+					boolean intersects = Intersector.c(line1.start, line1.end, line2.start, line2.end, point);
 
 					if (intersects) {
 						lineHits++;
 						hits++;
-						k_2 computedPoint = computeIntersection(line1.start, line1.end, line2.start, line2.end);
+						Vector2 computedPoint = computeIntersection(line1.start, line1.end, line2.start, line2.end);
 
 						if (computedPoint != null) {
 							intersections.add(computedPoint);
@@ -889,7 +896,7 @@ public class PathReverseScreen extends PuzzleScreen implements InputProcessor {
 
 		// A random vertical jitter, a fraction of pathLayer's height up to 40 hundredths, applied
 		// up or down, so points are not lined up exactly.
-		float a = (RandomUtil.nextInt(variance) / 100f) * pathLayer.A();
+		float a = (RandomUtil.nextInt(variance) / 100f) * pathLayer.getHeight();
 		int side = RandomUtil.nextInt(2);
 
 		if (side == 0) {
@@ -902,22 +909,22 @@ public class PathReverseScreen extends PuzzleScreen implements InputProcessor {
 	public void fadeInstruction() {
 
 		if (questionLabel != null) {
-			questionLabel.k(b0_2.N(b0_2.k(0.4f), new j4.a_2() {
+			questionLabel.addAction(Actions.sequence(Actions.fadeOut(0.4f), new Action() {
 				@Override
 				public boolean a(float delta) {
-					questionLabel.f0();
+					questionLabel.remove();
 					return true;
 				}
 			}));
 		}
 	}
 
-	k_2 computeIntersection(k_2 A, k_2 B, k_2 C, k_2 D) {
+	Vector2 computeIntersection(Vector2 A, Vector2 B, Vector2 C, Vector2 D) {
 		float s1_x, s1_y, s2_x, s2_y;
-		s1_x = B.a - A.a;
-		s1_y = B.b - A.b;
-		s2_x = D.a - C.a;
-		s2_y = D.b - C.b;
+		s1_x = B.x - A.x;
+		s1_y = B.y - A.y;
+		s2_x = D.x - C.x;
+		s2_y = D.y - C.y;
 
 		float denom = s1_x * s2_y - s1_y * s2_x;
 
@@ -930,14 +937,14 @@ public class PathReverseScreen extends PuzzleScreen implements InputProcessor {
 		// t is the position along AB and s the position along CD, both from 0 to 1 with the end
 		// points included. Example: A(0,0) B(2,2) C(0,2) D(2,0) gives denom -8, t = s = 0.5, and
 		// the point (1,1).
-		float t = ((C.a - A.a) * s2_y - (C.b - A.b) * s2_x) / denom;
-		float s = ((C.a - A.a) * s1_y - (C.b - A.b) * s1_x) / denom;
+		float t = ((C.x - A.x) * s2_y - (C.y - A.y) * s2_x) / denom;
+		float s = ((C.x - A.x) * s1_y - (C.y - A.y) * s1_x) / denom;
 
 		if (!(t < 0) && !(t > 1) && !(s < 0) && !(s > 1)) {
 			// Collision detected
-			k_2 i = new k_2();
-			i.a = A.a + (B.a - A.a) * t;
-			i.b = A.b + t * (B.b - A.b);
+			Vector2 i = new Vector2();
+			i.x = A.x + (B.x - A.x) * t;
+			i.y = A.y + t * (B.y - A.y);
 
 			return i;
 		}
@@ -986,7 +993,7 @@ public class PathReverseScreen extends PuzzleScreen implements InputProcessor {
 			return true;
 		}
 
-		touchPosition = new k_2(screenX, getHeightOffset() - screenY);
+		touchPosition = new Vector2(screenX, getHeightOffset() - screenY);
 		wasDragged = false;
 		touchFrames = 0;
 
@@ -1024,9 +1031,9 @@ public class PathReverseScreen extends PuzzleScreen implements InputProcessor {
 			return true;
 		}
 
-		k_2 nextPosition = new k_2(screenX, getHeightOffset() - screenY);
+		Vector2 nextPosition = new Vector2(screenX, getHeightOffset() - screenY);
 		touchPosition = nextPosition;
-		k_2 touchDelta = new k_2(nextPosition.a - touchPosition.a, nextPosition.b - touchPosition.b);
+		Vector2 touchDelta = new Vector2(nextPosition.x - touchPosition.x, nextPosition.y - touchPosition.y);
 
 		// While the start dot is still untaken, a drag cannot begin away from a dot.
 		if (currentDotIndex != dots.size() - 1 && inputEnabled) {
@@ -1060,13 +1067,13 @@ public class PathReverseScreen extends PuzzleScreen implements InputProcessor {
 				for (int j = 0; j < dots.size(); j++) {
 					MenuButton dot = dots.get(j);
 
-					k_2 start = nextPosition;
+					Vector2 start = nextPosition;
 
 					//Collide with rect
-					j_2 b = new j_2(dot.P(), dot.R(), dot.O(), dot.A());
+					Rectangle b = new Rectangle(dot.getX(), dot.getY(), dot.getWidth(), dot.getHeight());
 					// Dragging hits the full dot box, while touchDown uses the smaller inset box
 					// from isTouchingDot.
-					boolean collides = b.b(start);
+					boolean collides = b.contains(start);
 
 					if (collides && dot.selectable) {
 						onDotTouched(j, false);
@@ -1116,8 +1123,8 @@ public class PathReverseScreen extends PuzzleScreen implements InputProcessor {
 			reversedLine2.start = line2.end;
 			reversedLine2.end = line2.start;
 
-			k_2 l1 = new k_2(line1.end).r(line1.start);
-			k_2 l2 = new k_2(reversedLine2.end).r(reversedLine2.start);
+			Vector2 l1 = new Vector2(line1.end).r(line1.start);
+			Vector2 l2 = new Vector2(reversedLine2.end).r(reversedLine2.start);
 
 			double a1 = l1.g();
 			double a2 = l2.g();
@@ -1262,17 +1269,17 @@ public class PathReverseScreen extends PuzzleScreen implements InputProcessor {
 		gridWidth = 5;
 		gridHeight = 5;
 
-		pathLayer = new g_2(engine.getRegion(AssetCache.AssetPaths.pathReversePolyOrangeFilled));
+		pathLayer = new Image(engine.getRegion(AssetCache.AssetPaths.pathReversePolyOrangeFilled));
 		engine.applyAsset(pathLayer, AssetCache.AssetPaths.pathReversePolyOrangeFilled);
 
-		dotLayer = new g_2(engine.getRegion(AssetCache.AssetPaths.pathReversePolyOrangeFilled));
+		dotLayer = new Image(engine.getRegion(AssetCache.AssetPaths.pathReversePolyOrangeFilled));
 		engine.applyAsset(dotLayer, AssetCache.AssetPaths.pathReversePolyOrangeFilled);
 	}
 
 	void addPixelDot(PointF point) {
 		ExplodeEffect instructionDot = new ExplodeEffect(engine);
 		engine.applyAsset(instructionDot, "pixel.png");
-		instructionDot.x0(point.x, point.y, 1);
+		instructionDot.setPosition(point.x, point.y, 1);
 		instructionDot.particleColor = ColorPalette.fromRgb(16f, 184f, 35f);
 		instructionDot.style = 0;
 		instructionDot.fadeOut = true;

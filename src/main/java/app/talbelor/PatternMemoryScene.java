@@ -9,7 +9,7 @@ import com.badlogic.gdx.utils.Timer;
 import com.lordenex.mindpal.R;
 import com.alrilin.android.managers.SoundManager2;
 
-import d4.p_2;
+import com.badlogic.gdx.graphics.Texture;
 
 import app.font.DeviceFlags;
 
@@ -18,9 +18,9 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.Locale;
 
-import k4.b0_2;
+import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 
-import l4.g_2;
+import com.badlogic.gdx.scenes.scene2d.ui.Image;
 
 import app.ui.LocalizedLabel;
 
@@ -36,6 +36,10 @@ import com.alrilin.gdx.utils.TextRenderer;
 import app.font.FontManager;
 
 import app.ui.PauseScreen;
+import com.badlogic.gdx.graphics.g2d.TextureRegion;
+import com.badlogic.gdx.math.Vector2;
+import com.badlogic.gdx.scenes.scene2d.Touchable;
+import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
 
 /**
  * Each step shows a rotating ring of shapes that differs from the previous step in two to four of
@@ -53,10 +57,10 @@ public class PatternMemoryScene extends PuzzleScreen {
     ArrayList<Integer> fillLevels;
     ArrayList<Integer> shapeIndices;
     ArrayList<Integer> shapeCounts;
-    ArrayList<g_2> ringSprites;
-    ArrayList<g_2> shapeSprites;
-    g_2 bottomSprite;
-    g_2 topSprite;
+    ArrayList<Image> ringSprites;
+    ArrayList<Image> shapeSprites;
+    Image bottomSprite;
+    Image topSprite;
     LocalizedLabel questionLabel;
     /**
      * Holds one entry per asked question, true when the asked property stayed the same. The
@@ -64,8 +68,8 @@ public class PatternMemoryScene extends PuzzleScreen {
      */
     ArrayList<Boolean> answerHistory;
 
-    p_2 isLabel;
-    p_2 similarLabel;
+    Texture isLabel;
+    Texture similarLabel;
     private String isText = "";
     private String similarText = "";
     boolean lastAnswerCorrect;
@@ -99,8 +103,8 @@ public class PatternMemoryScene extends PuzzleScreen {
      */
     private void layoutPrompts(boolean withLabels) {
         if (topSprite != null)
-            topSprite.f0();
-        topSprite = new g_2(new e4.k_2(similarLabel));
+            topSprite.remove();
+        topSprite = new Image(new TextureRegion(similarLabel));
 
         if (DeviceFlags.altLayout)
             topSprite.x0(context_width() / 2, screenHeight
@@ -110,35 +114,35 @@ public class PatternMemoryScene extends PuzzleScreen {
                     * (withLabels ? .539f : 0.479f), 1);
         ensureIntegerSize(topSprite);
 
-        TextRenderer.getInstance().logDebug("Pos",topSprite.P()+"     "+ topSprite.R());
-        topSprite.t0(topSprite.O() / 2, topSprite.A() / 2);
+        TextRenderer.getInstance().logDebug("Pos",topSprite.getX()+"     "+ topSprite.getY());
+        topSprite.setOrigin(topSprite.getWidth() / 2, topSprite.getHeight() / 2);
         addToStage(topSprite);
         // Create question prompt label below the top prompt label
         if (bottomSprite != null)
-            bottomSprite.f0();
+            bottomSprite.remove();
         // questionLabel exists only under altLayout, so code outside that flag must check it for
         // null.
         if (DeviceFlags.altLayout) {
             questionLabel = new LocalizedLabel(context.getString(R.string.does_this), AssetCache.AssetPaths.labelStyle);
             questionLabel.p0(ColorPalette.fromRgb(0, 54, 69));
             addToStage(questionLabel);
-            questionLabel.G0(false);
+            questionLabel.setVisible(false);
         }
-        bottomSprite = new g_2(new e4.k_2(isLabel));
+        bottomSprite = new Image(new TextureRegion(isLabel));
         if (DeviceFlags.altLayout) {
-            bottomSprite.x0(screenWidth * .500f , topSprite.S(1)+
+            bottomSprite.x0(screenWidth * .500f , topSprite.getY(1)+
                     (topSprite.f() * 1.15f), 1);
-            questionLabel.x0(screenWidth * .500f , bottomSprite.S(1)+
+            questionLabel.x0(screenWidth * .500f , bottomSprite.getY(1)+
                     (topSprite.f() * 1.15f), 1);
         } else {
             bottomSprite.w0(
-                    context_width() / 2 - bottomSprite.O() / 2,
-                    topSprite.R() + topSprite.A() * 1.01f);
+                    context_width() / 2 - bottomSprite.getWidth() / 2,
+                    topSprite.getY() + topSprite.getHeight() * 1.01f);
         }
-        bottomSprite.G0(false);
+        bottomSprite.setVisible(false);
         ensureIntegerSize(bottomSprite);
 
-        bottomSprite.t0(bottomSprite.O() / 2, bottomSprite.A() / 2);
+        bottomSprite.setOrigin(bottomSprite.getWidth() / 2, bottomSprite.getHeight() / 2);
         addToStage(bottomSprite);
     }
 
@@ -188,20 +192,20 @@ public class PatternMemoryScene extends PuzzleScreen {
         layoutPrompts(true);
         topSprite.o();
         bottomSprite.o();
-        topSprite.y().d = 0;
-        bottomSprite.y().d = 0;
-        topSprite.G0(true);
-        bottomSprite.G0(true);
-        bottomSprite.z0(1.15f);
-        if(DeviceFlags.altLayout) bottomSprite.z0(1.25f);
-        bottomSprite.k(b0_2.j(.15f));
-        bottomSprite.k(b0_2.K(1f,1f,.15f));
+        topSprite.getColor().a = 0;
+        bottomSprite.getColor().a = 0;
+        topSprite.setVisible(true);
+        bottomSprite.setVisible(true);
+        bottomSprite.setScale(1.15f);
+        if(DeviceFlags.altLayout) bottomSprite.setScale(1.25f);
+        bottomSprite.addAction(Actions.fadeIn(.15f));
+        bottomSprite.addAction(Actions.scaleTo(1f,1f,.15f));
 
-        topSprite.k(b0_2.j(.15f));
+        topSprite.addAction(Actions.fadeIn(.15f));
         if(DeviceFlags.altLayout){
-            questionLabel.y().d = 0;
-            questionLabel.G0(true);
-            questionLabel.k(b0_2.j(.15f));
+            questionLabel.getColor().d = 0;
+            questionLabel.setVisible(true);
+            questionLabel.addAction(Actions.fadeIn(.15f));
         }
         // Answers are accepted only after the 0.15 s fade-in has run.
         wrapDelayed(game.timer, new Timer.Task() {
@@ -222,15 +226,15 @@ public class PatternMemoryScene extends PuzzleScreen {
             playWhooshSound();
             // Start fade out animation for shape sprites
             for (int i = 0; i < shapeSprites.size(); i++) {
-                shapeSprites.get(i).k(b0_2.k(.15f));
+                shapeSprites.get(i).addAction(Actions.fadeOut(.15f));
             }
             if (bottomSprite != null)
-                bottomSprite.k(b0_2.k(.15f));
+                bottomSprite.addAction(Actions.fadeOut(.15f));
             if (topSprite != null)
-                topSprite.k(b0_2.k(.15f));
+                topSprite.addAction(Actions.fadeOut(.15f));
 
             if(questionLabel != null)
-                questionLabel.k(b0_2.k(.15f));
+                questionLabel.addAction(Actions.fadeOut(.15f));
             stepCount++;
             wrapDelayed(game.timer, new Timer.Task() {
                 @Override
@@ -243,7 +247,7 @@ public class PatternMemoryScene extends PuzzleScreen {
 
     private void fadeShapesIn() {
         for (int i = 0; i < shapeSprites.size(); i++) {
-            shapeSprites.get(i).k(b0_2.j(.15f));
+            shapeSprites.get(i).addAction(Actions.fadeIn(.15f));
         }
     }
 
@@ -268,9 +272,9 @@ public class PatternMemoryScene extends PuzzleScreen {
      * fontType -2 renders the larger semi-bold line at 1.05 under altLayout and 0.9 otherwise. Any
      * other value renders a 0.85 super-bold line.
      */
-    private p_2 createLabel(String text, int fontType) {
+    private Texture createLabel(String text, int fontType) {
 
-        p_2 l = TextRenderer
+        Texture l = TextRenderer
                 .getInstance()
                 .renderText(
                         text,
@@ -291,17 +295,17 @@ public class PatternMemoryScene extends PuzzleScreen {
         // Six ring segments, 60 degrees apart
         float offset = 0f;
         for (int i = 0; i < 6; i++) {
-            g_2 s = new g_2(host.createSprite(AssetCache.AssetPaths.ringSegment, TextRenderer.getInstance().scaleLarge(2.5f)));
+            Image s = new Image(host.createSprite(AssetCache.AssetPaths.ringSegment, TextRenderer.getInstance().scaleLarge(2.5f)));
             host.drawLabel(s, AssetCache.AssetPaths.ringSegment, TextRenderer.getInstance().scaleLarge(2.5f));
             s.x0(context_width()
                     * .5f,
                     screenHeight * .57f, 1);
-            s.u0(1);
-            s.G0(false);
-            s.y0(offset);
+            s.setOrigin(1);
+            s.setVisible(false);
+            s.setRotation(offset);
             stage().U0(0, s);
-            s.k(b0_2
-                    .m(b0_2.F(360f,
+            s.k(Actions
+                    .m(Actions.F(360f,
                             7f)));
             ringSprites.add(s);
             offset += 60f;
@@ -309,17 +313,17 @@ public class PatternMemoryScene extends PuzzleScreen {
         // Four ring segments, 90 degrees apart
         offset = 0f;
         for (int i = 0; i < 4; i++) {
-            g_2 s = new g_2(host.createSprite(AssetCache.AssetPaths.ringSegment, TextRenderer.getInstance().scaleLarge(2.5f)));
+            Image s = new Image(host.createSprite(AssetCache.AssetPaths.ringSegment, TextRenderer.getInstance().scaleLarge(2.5f)));
             host.drawLabel(s, AssetCache.AssetPaths.ringSegment, TextRenderer.getInstance().scaleLarge(2.5f));
             s.x0(context_width()
                     * .5f,
                     screenHeight * .57f, 1);
-            s.u0(1);
-            s.G0(false);
-            s.y0(offset);
+            s.setOrigin(1);
+            s.setVisible(false);
+            s.setRotation(offset);
             stage().U0(0, s);
-            s.k(b0_2
-                    .m(b0_2.F(360f,
+            s.k(Actions
+                    .m(Actions.F(360f,
                             7f)));
             ringSprites.add(s);
             offset += 90f;
@@ -334,10 +338,10 @@ public class PatternMemoryScene extends PuzzleScreen {
     {
         for (int i = 0; i < 10; i++) {
             // Create shape sprites
-            g_2 s = new g_2(host.createSprite(AssetCache.AssetPaths.primaryShape, .6f));
+            Image s = new Image(host.createSprite(AssetCache.AssetPaths.primaryShape, .6f));
             host.drawLabel(s, AssetCache.AssetPaths.primaryShape, .6f);
-            s.p0(d4.b_2.B.e());
-            s.u0(1);
+            s.p0(com.badlogic.gdx.graphics.Color.B.e());
+            s.setOrigin(1);
             stage().U0(0, s);
             shapeSprites.add(s);
         }
@@ -593,14 +597,14 @@ public class PatternMemoryScene extends PuzzleScreen {
             dir = -360;
 
         for(int i=0;i<ringSprites.size();i++){
-            g_2 a = ringSprites.get(i);
+            Image a = ringSprites.get(i);
             a.o();
         }
 
         for (int i = 0; i < ringSprites.size(); i++) {
-            g_2 a = ringSprites.get(i);
-            a.k(b0_2
-                    .m(b0_2
+            Image a = ringSprites.get(i);
+            a.k(Actions
+                    .m(Actions
                             .F(
                                     dir,
                                     duration)));
@@ -618,7 +622,7 @@ public class PatternMemoryScene extends PuzzleScreen {
 
         int fillValue = fillLevels.get(fillLevels.size() - 1);
         // All shapes share one scale, so shape 0's current scale stands for all of them.
-        float scale = shapeSprites.get(0).H();
+        float scale = shapeSprites.get(0).getScaleX();
         // When the fill changed, either scale of the new level may be picked, but a size question
         // always gets 0.53 or 0.9. When the fill is unchanged and the question is about size, the
         // current scale is kept, so an unchanged size looks identical.
@@ -662,7 +666,7 @@ public class PatternMemoryScene extends PuzzleScreen {
         else if (shapeIndex == 0)
             shapePath = AssetCache.AssetPaths.tertiaryShape;
 
-        d4.b_2 color;
+        com.badlogic.gdx.graphics.Color color;
         int colorIndex = colorIndices.get(colorIndices.size() - 1);
         // randomColor returns 0 to 2, so generated values never reach the null branch.
         if (colorIndex == 1)
@@ -676,30 +680,30 @@ public class PatternMemoryScene extends PuzzleScreen {
         int count = shapeCounts.get(shapeCounts.size() - 1);
         for (int i = 0; i < shapeSprites.size(); i++) {
             // Get and process sprite
-            g_2 s = shapeSprites.get(i);
-            s.z0(scale);
-            s.V0(new m4.j_2(host.getRegion(shapePath)));
+            Image s = shapeSprites.get(i);
+            s.setScale(scale);
+            s.setDrawable(new TextureRegionDrawable(host.getRegion(shapePath)));
             host.fitToAsset(s, shapePath);
-            s.p0(color);
+            s.setColor(color);
 
             // A count of 6 shows shapes 0 to 5, which sit on the 60-degree ring sprites. A count
             // of 4 shows shapes 6 to 9, on the 90-degree ones. A count of 2 shows shapes 0 and 3,
             // which are 180 degrees apart.
             if (count == 6) {
                 if (i < 6) {
-                    s.G0(true);
+                    s.setVisible(true);
                 } else
-                    s.G0(false);
+                    s.setVisible(false);
             } else if (count == 4) {
                 if (i >= 6) {
-                    s.G0(true);
+                    s.setVisible(true);
                 } else
-                    s.G0(false);
+                    s.setVisible(false);
             } else if (count == 2) {
                 if (i == 0 || i == 3) {
-                    s.G0(true);
+                    s.setVisible(true);
                 } else
-                    s.G0(false);
+                    s.setVisible(false);
             }
         }
 
@@ -740,13 +744,13 @@ public class PatternMemoryScene extends PuzzleScreen {
         super.update();
         if(shapeSprites != null){
             for (int i = 0; i < shapeSprites.size(); i++) {
-                g_2 c = ringSprites.get(i);
-                g_2 p = shapeSprites.get(i);
-                c.t0(c.O() / 2f,
-                        c.A() / 2f);
-                g4.k_2 v = c.a0(new g4.k_2());
-                p.x0(v.a,
-                        v.b, 1);
+                Image c = ringSprites.get(i);
+                Image p = shapeSprites.get(i);
+                c.setOrigin(c.getWidth() / 2f,
+                        c.getHeight() / 2f);
+                Vector2 v = c.a0(new Vector2());
+                p.setPosition(v.x,
+                        v.y, 1);
             }
         }
     }
@@ -850,9 +854,9 @@ public class PatternMemoryScene extends PuzzleScreen {
         }
 
         yesButton.h(false);
-        yesButton.F0(j4.r_2.disabled);
+        yesButton.setTouchable(Touchable.disabled);
         noButton.h(false);
-        noButton.F0(j4.r_2.disabled);
+        noButton.setTouchable(Touchable.disabled);
     }
 
     /**
@@ -965,8 +969,8 @@ public class PatternMemoryScene extends PuzzleScreen {
         started = false;
         currentChoice = -1;
         previousChoice = -1;
-        ringSprites = new ArrayList<g_2>();
-        shapeSprites = new ArrayList<g_2>();
+        ringSprites = new ArrayList<Image>();
+        shapeSprites = new ArrayList<Image>();
         shapeIndices = new ArrayList<Integer>();
         spinSpeeds = new ArrayList<Integer>();
         spinDirections = new ArrayList<Integer>();

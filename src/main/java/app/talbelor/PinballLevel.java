@@ -25,17 +25,17 @@ import com.alrilin.gdx.utils.SoundManager;
 
 import app.host.GameHost;
 
-import tween.ActionBase;
-import tween.ActionBuilder;
-import tween.ActionCallback;
-import tween.ActionSequence;
-import tween.Easing;
+import aurelienribon.tweenengine.BaseTween;
+import aurelienribon.tweenengine.Tween;
+import aurelienribon.tweenengine.TweenCallback;
+import aurelienribon.tweenengine.Timeline;
+import aurelienribon.tweenengine.TweenEquations;
 
-import actions.Actions;
+import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 
-import widgets.ImageActor;
-import widgets.LabelActor;
-import widgets.LabelStyle;
+import com.badlogic.gdx.scenes.scene2d.ui.Image;
+import com.badlogic.gdx.scenes.scene2d.ui.Container;
+import com.badlogic.gdx.scenes.scene2d.ui.Label;
 
 /**
  * Pinball path puzzle screen. Cells with state 4 or 5 are turning pins, and state 1 marks a plain
@@ -43,7 +43,7 @@ import widgets.LabelStyle;
  * toward higher rows. Grids are always square (3, 4 or 5), so the row and column counts are equal.
  */
 public class PinballLevel extends PuzzleScreen {
-    LabelActor<LabelStyle> statusLabel;
+    Container<Label> statusLabel;
     PinballStage board;
     Array<Array<PinCell>> columns;
     Array<PinCell> pins;
@@ -51,7 +51,7 @@ public class PinballLevel extends PuzzleScreen {
     int attempts = 0;
     int levelStreak;
     boolean levelDecreased;
-    ImageActor pinImage;
+    Image pinImage;
     int level;
     int spawnIndex;
     int spawnSide;
@@ -539,7 +539,7 @@ public class PinballLevel extends PuzzleScreen {
         board.hintStep = tutorialStep;
         board.advancedMode = hasBonusRound;
 
-        pinImage = new ImageActor(engine.createSprite("pinball/gridPin.png", board.scale));
+        pinImage = new Image(engine.createSprite("pinball/gridPin.png", board.scale));
         engine.drawLabel(pinImage, "pinball/gridPin.png", board.scale);
 
         for (int i = 0; i < columns.size; i++) {
@@ -585,12 +585,12 @@ public class PinballLevel extends PuzzleScreen {
         addActor(board);
 
         // On arrival, onTutorialDone schedules board.finishRound after 0.4 s.
-        ActionBuilder slideIn = ActionBuilder.slide(board, 1, 0.3f)
+        Tween slideIn = Tween.slide(board, 1, 0.3f)
                 .moveTo(boardY, board.getY());
-        ActionSequence actions = ActionSequence.sequence().then(slideIn)
-                .then(ActionBuilder.callback(new ActionCallback() {
+        Timeline actions = Timeline.sequence().then(slideIn)
+                .then(Tween.callback(new TweenCallback() {
                     @Override
-                    public void run(int index, ActionBase<?> source) {
+                    public void run(int index, BaseTween<?> source) {
                         onTutorialDone();
                     }
                 }));
@@ -989,8 +989,8 @@ public class PinballLevel extends PuzzleScreen {
             statusLabel = null;
         }
 
-        LabelStyle style = new LabelStyle(DeviceFlags.getInstance().getFont(letter), getStyle("pinballTextStyle"));
-        statusLabel = new LabelActor<>(style);
+        Label style = new Label(DeviceFlags.getInstance().getFont(letter), getStyle("pinballTextStyle"));
+        statusLabel = new Container<>(style);
         statusLabel.setWrap(true);
         statusLabel.setAlignment(1);
         statusLabel.getLabel().setColor(ColorPalette.getBlack());
@@ -1255,18 +1255,18 @@ public class PinballLevel extends PuzzleScreen {
             }
         }
         playWhoosh();
-        ActionBuilder right = ActionBuilder.slide(board, 1, 0.3f)
+        Tween right = Tween.slide(board, 1, 0.3f)
                 .moveTo(-(board.getBoardWidth() * 1.5f), board.getY());
         if(!touching) {
-            right = ActionBuilder.slide(board, 1, 0.3f)
+            right = Tween.slide(board, 1, 0.3f)
                     .moveTo(getScreenWidth() + (board.getBoardWidth() * 1.5f), board.getY());
         }
         // After the board slides out, onTap either builds the next board or ends the round.
-        ActionSequence actions = ActionSequence.sequence().then(right.ease(Easing.easeOut))
-                .then(ActionBuilder.slide(board, -1, 0.3f))
-                .then(ActionBuilder.callback(new ActionCallback() {
+        Timeline actions = Timeline.sequence().then(right.ease(TweenEquations.easeOut))
+                .then(Tween.slide(board, -1, 0.3f))
+                .then(Tween.callback(new TweenCallback() {
                     @Override
-                    public void run(int index, ActionBase<?> source) {
+                    public void run(int index, BaseTween<?> source) {
                         onTap();
                     }
                 }));
@@ -1352,7 +1352,7 @@ public class PinballLevel extends PuzzleScreen {
         // Kept so the tutorial can return to this level when it ends.
         startLevel = level;
 
-        pinImage = new ImageActor(engine.loadSprite("pinball/gridPin.png"));
+        pinImage = new Image(engine.loadSprite("pinball/gridPin.png"));
         engine.showLabel(pinImage, "pinball/gridPin.png");
     }
 }

@@ -12,7 +12,7 @@ import app.ui.PauseScreen;
 import app.utils.RandomUtil;
 
 import com.badlogic.gdx.Gdx;
-import com.badlogic.gdx.o_2;
+import com.badlogic.gdx.InputProcessor;
 import com.badlogic.gdx.utils.Timer;
 import com.lordenex.mindpal.R;
 import com.alrilin.android.managers.AnalyticsTracker;
@@ -26,31 +26,31 @@ import com.alrilin.gdx.utils.ColorPalette;
 import com.alrilin.gdx.utils.ProcessingRepository;
 import com.alrilin.gdx.utils.SoundManager;
 
-import gfx.Color2;
+import com.badlogic.gdx.graphics.Color;
 
-import g2d.ParticleEffect;
-import g2d.ParticleEmitter;
-import g2d.Sprite;
+import com.badlogic.gdx.graphics.g2d.ParticleEffect;
+import com.badlogic.gdx.graphics.g2d.ParticleEmitter;
+import com.badlogic.gdx.graphics.g2d.Sprite;
 
-import tween.ActionBase;
-import tween.ActionBuilder;
-import tween.ActionCallback;
-import tween.ActionSequence;
-import tween.Easing;
+import aurelienribon.tweenengine.BaseTween;
+import aurelienribon.tweenengine.Tween;
+import aurelienribon.tweenengine.TweenCallback;
+import aurelienribon.tweenengine.Timeline;
+import aurelienribon.tweenengine.TweenEquations;
 
-import scene.InputEvent;
-import scene.Touchable;
+import com.badlogic.gdx.scenes.scene2d.InputEvent;
+import com.badlogic.gdx.scenes.scene2d.Touchable;
 
-import actions.Actions;
-import actions.AlphaAction;
-import actions.SequenceAction;
+import com.badlogic.gdx.scenes.scene2d.actions.Actions;
+import com.badlogic.gdx.scenes.scene2d.actions.AlphaAction;
+import com.badlogic.gdx.scenes.scene2d.actions.SequenceAction;
 
-import widgets.Button2;
-import widgets.ImageActor;
-import widgets.Label;
+import com.badlogic.gdx.scenes.scene2d.ui.Button;
+import com.badlogic.gdx.scenes.scene2d.ui.Image;
+import com.badlogic.gdx.scenes.scene2d.ui.Label;
 
-import sceneutils.ClickListener;
-import sceneutils.TextureDrawable;
+import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
+import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -62,7 +62,7 @@ import java.util.Locale;
  * 15), then asks a question with two options. A correct answer raises difficulty and moves on. Two
  * misses in a row lower it, and every change is saved per levelId.
  */
-public class ProcessingScreen extends PuzzleScreen implements o_2 {
+public class ProcessingScreen extends PuzzleScreen implements InputProcessor {
 
     private ParticleEffect fallEffect = new ParticleEffect();
     String passageText;
@@ -88,11 +88,11 @@ public class ProcessingScreen extends PuzzleScreen implements o_2 {
     LocalizedLabel wpmLabel;
     LocalizedLabel wpmValueLabel;
 
-    Button2 backCircle;
-    Button2 continuePopup;
-    Button2 learnMorePopup;
+    Button backCircle;
+    Button continuePopup;
+    Button learnMorePopup;
 
-    ImageActor recOne, recTwo, recThree, recFour;
+    Image recOne, recTwo, recThree, recFour;
 
     LocalizedLabel wordLabel;
     List<String> wordList;
@@ -108,9 +108,9 @@ public class ProcessingScreen extends PuzzleScreen implements o_2 {
     LocalizedLabel questionLabel;
 
     //Answers
-    Button2 optionOne;
+    Button optionOne;
     private Label optionOneLabel;
-    Button2 optionTwo;
+    Button optionTwo;
     private Label optionTwoLabel;
 
     String questionText;
@@ -140,7 +140,7 @@ public class ProcessingScreen extends PuzzleScreen implements o_2 {
     public void onWrongAnswer() {
         hintCount++;
         streak++;
-        Button2 button;
+        Button button;
         Label label;
 
         // If option one held the correct answer, the wrong pick was option two, and the other way
@@ -153,7 +153,7 @@ public class ProcessingScreen extends PuzzleScreen implements o_2 {
             label = optionOneLabel;
         }
 
-        button.getImage().setColor(Color2.valueOf("#dd3131"));
+        button.getImage().setColor(Color.valueOf("#dd3131"));
         label.setColor(ColorPalette.getBlack());
 
         // Left 0.8% of the width, then right and left 1.6% twice, then right 0.8%. With width 500
@@ -188,7 +188,7 @@ public class ProcessingScreen extends PuzzleScreen implements o_2 {
     public void onCorrectAnswer() {
         undoCount++;
         streak = 0;
-        Button2 button;
+        Button button;
         Label label;
         if (firstOption.equals(correctAnswer)) {
             button = optionOne;
@@ -198,7 +198,7 @@ public class ProcessingScreen extends PuzzleScreen implements o_2 {
             label = optionTwoLabel;
         }
 
-        button.getImage().setColor(Color2.valueOf("#39cf16"));
+        button.getImage().setColor(Color.valueOf("#39cf16"));
         label.setColor(ColorPalette.getBlack());
 
         button.addAction(Actions.sequenceOfThree(Actions.scaleTo(0.95f, 0.95f, 0.05f), Actions.scaleTo(1.04f, 1.04f, 0.1f), Actions.scaleTo(1.0f, 1.0f, 0.1f)));
@@ -297,7 +297,7 @@ public class ProcessingScreen extends PuzzleScreen implements o_2 {
 
         // Round Label
         roundLabel = new LocalizedLabel(roundString, "processingRoundTextStyle");
-        roundLabel.getLabel().getLabelStyle().fontColor = Color2.valueOf("#7ee4ff");
+        roundLabel.getLabel().getLabelStyle().fontColor = Color.valueOf("#7ee4ff");
         roundLabel.setPosition(getStageWidth() * 0.5f,  screenHeight * 0.81f, 1);
         // From round 2 on, the title and circle sit lower: 0.75 and 0.42 of screen height instead
         // of 0.81 and 0.48.
@@ -310,7 +310,7 @@ public class ProcessingScreen extends PuzzleScreen implements o_2 {
         roundLabel.refreshSize();
 
         //Circle Button
-        backCircle = new Button2(new TextureDrawable(engine.loadSprite("processing/backCircleProcess.png")));
+        backCircle = new Button(new TextureRegionDrawable(engine.loadSprite("processing/backCircleProcess.png")));
 
         engine.showLabel(backCircle, "processing/backCircleProcess.png");
 
@@ -318,7 +318,7 @@ public class ProcessingScreen extends PuzzleScreen implements o_2 {
         backCircle.setTransform(true);
         backCircle.getImage().setColor(ColorPalette.getWhite());
 
-        backCircle.getColor().alpha = 0;
+        backCircle.getColor().a = 0;
         backCircle.setPosition(getStageWidth() * 0.5f, screenHeight * 0.48f, 1);
 
         if (roundNumber >= 2) {
@@ -328,7 +328,7 @@ public class ProcessingScreen extends PuzzleScreen implements o_2 {
 
         addActor(roundLabel);
 
-        ImageActor angleBorder = new ImageActor(engine.loadSprite("processing/processCircleDots.png"));
+        Image angleBorder = new Image(engine.loadSprite("processing/processCircleDots.png"));
 
         engine.showLabel(angleBorder, "processing/processCircleDots.png");
 
@@ -354,7 +354,7 @@ public class ProcessingScreen extends PuzzleScreen implements o_2 {
         // loadAssets.
         String playWPMString = String.format(Locale.ENGLISH, "%d", wordsPerMinute);
         wpmValueLabel = new LocalizedLabel(playWPMString, "digitNumbersStyle");
-        wpmValueLabel.getLabel().getLabelStyle().fontColor = Color2.valueOf("#ffe901");
+        wpmValueLabel.getLabel().getLabelStyle().fontColor = Color.valueOf("#ffe901");
         wpmValueLabel.getColor().alpha = 0;
         wpmValueLabel.setPosition(getStageWidth() * 0.5f,  backCircle.getY(1) - backCircle.getHeight() * 0.5f + backCircle.getHeight() * (DeviceFlags.isTablet ? 0.60f : 0.63f), 1);
         wpmValueLabel.refreshSize();
@@ -363,12 +363,12 @@ public class ProcessingScreen extends PuzzleScreen implements o_2 {
         // Lifts the title by 40% of its height; the move tween below returns it to its original
         // spot, so it slides down into place.
         roundLabel.setPosition(roundLabel.getX(1), roundLabel.getY(1) + roundLabel.getHeight() * 0.4f, 1);
-        ActionBuilder scaleIn = ActionBuilder.to(roundLabel, 3, 0.3f).targetValue(1);
-        ActionBuilder scaleIn2 = ActionBuilder.to(roundLabel, 1, 0.3f).targetValues(roundLabel.getX(), roundLabel.getY() - roundLabel.getHeight() * 0.4f).ease(Easing.easeOut);
-        ActionSequence fuse = ActionSequence.createParallel().push(scaleIn).push(scaleIn2);
-        ActionSequence seq = ActionSequence.createSequence().pushSequence(fuse).push(ActionBuilder.call(new ActionCallback() {
+        Tween scaleIn = Tween.to(roundLabel, 3, 0.3f).targetValue(1);
+        Tween scaleIn2 = Tween.to(roundLabel, 1, 0.3f).targetValues(roundLabel.getX(), roundLabel.getY() - roundLabel.getHeight() * 0.4f).ease(TweenEquations.easeOut);
+        Timeline fuse = Timeline.createParallel().push(scaleIn).push(scaleIn2);
+        Timeline seq = Timeline.createSequence().pushSequence(fuse).push(Tween.call(new TweenCallback() {
             @Override
-            public void onEvent(int type, ActionBase<?> action) {
+            public void onEvent(int type, BaseTween<?> action) {
                 playReadyAnimation();
             }
         }));
@@ -381,7 +381,7 @@ public class ProcessingScreen extends PuzzleScreen implements o_2 {
         backCircle.setOrigin(1);
         backCircle.setScale(1.3f);
 
-        ActionBase scaleIn = ActionBuilder.to(backCircle, 2, 0.5f).targetValues(1.00f, 1.00f).ease(Easing.easeOut);
+        BaseTween scaleIn = Tween.to(backCircle, 2, 0.5f).targetValues(1.00f, 1.00f).ease(TweenEquations.easeOut);
         // The circle fades to 126/255 ≈ 0.49 opacity and its border to 80/255 ≈ 0.31.
         AlphaAction fadeIn = Actions.alpha(126.0f / 255.0f ,0.5f);
         scaleIn.start(tweens);
@@ -430,12 +430,12 @@ public class ProcessingScreen extends PuzzleScreen implements o_2 {
 
     public void showContinuePopup() {
         Sprite spriteBack2 = engine.loadSprite(AssetCache.AssetPaths.pausePopupWhiteWideBtnAlias2);
-        spriteBack2.setColor(Color2.valueOf("#F05F23"));
+        spriteBack2.setColor(Color.valueOf("#F05F23"));
 
         Sprite spriteBack3 = engine.loadSprite(AssetCache.AssetPaths.pausePopupWhiteWideBtnAlias3);
-        spriteBack3.setColor(Color2.valueOf("#F05F23"));
+        spriteBack3.setColor(Color.valueOf("#F05F23"));
 
-        continuePopup = new Button2(new Button2.ButtonStyle());
+        continuePopup = new Button(new Button.ButtonStyle());
         continuePopup.setTransform(true);
         continuePopup.addListener(new ClickListener() {
             @Override
@@ -445,14 +445,14 @@ public class ProcessingScreen extends PuzzleScreen implements o_2 {
             }
         });
 
-        continuePopup.getButtonStyle().up = new TextureDrawable(spriteBack2);
-        continuePopup.getButtonStyle().down = new TextureDrawable(spriteBack3);
+        continuePopup.getButtonStyle().up = new TextureRegionDrawable(spriteBack2);
+        continuePopup.getButtonStyle().down = new TextureRegionDrawable(spriteBack3);
 
         engine.showLabel(continuePopup, AssetCache.AssetPaths.pausePopupWhiteWideBtnAlias2);
 
         continuePopup.setOrigin(1);
 
-        continuePopup.getColor().alpha = 0;
+        continuePopup.getColor().a = 0;
         continuePopup.setPosition(getStageWidth() * 0.5f, screenHeight * 0.145f, 1);
         addActor(continuePopup);
 
@@ -500,7 +500,7 @@ public class ProcessingScreen extends PuzzleScreen implements o_2 {
 
     public void showFirstWord() {
         wordLabel = new LocalizedLabel(context.getString(R.string.ready).toLowerCase(), "processingWordTextStyle");
-        wordLabel.setColor(Color2.valueOf("#4aecff"));
+        wordLabel.setColor(Color.valueOf("#4aecff"));
         wordLabel.setPosition(getStageWidth() * 0.5f, wordY, 1);
         wordLabel.getColor().alpha = 0;
         wordLabel.getLabel().setAlignment(1);
@@ -550,12 +550,12 @@ public class ProcessingScreen extends PuzzleScreen implements o_2 {
         wordIndex++;
         wordLabel.setText(wordList.get(wordIndex));
         if (wordIndex == 1) {
-            ActionBase scaleOut = ActionBuilder.to(recThree, 2, 0.2f).targetValues(recThree.getScaleX(), 0.66f).ease(Easing.easeOut);
-            ActionBase scaleOut2 = ActionBuilder.to(recFour, 2, 0.2f).targetValues(recFour.getScaleX(), 0.66f).ease(Easing.easeOut);
+            BaseTween scaleOut = Tween.to(recThree, 2, 0.2f).targetValues(recThree.getScaleX(), 0.66f).ease(TweenEquations.easeOut);
+            BaseTween scaleOut2 = Tween.to(recFour, 2, 0.2f).targetValues(recFour.getScaleX(), 0.66f).ease(TweenEquations.easeOut);
             scaleOut.start(tweens);
             scaleOut2.start(tweens);
         } else if (wordIndex == 2) {
-            ActionBase scaleOut = ActionBuilder.to(recFour, 2, 0.2f).targetValues(recFour.getScaleX(), 0.48f).ease(Easing.easeOut);
+            BaseTween scaleOut = Tween.to(recFour, 2, 0.2f).targetValues(recFour.getScaleX(), 0.48f).ease(TweenEquations.easeOut);
             scaleOut.start(tweens);
         }
         // Runs once, on the first passage word: the label drops to 0.8 font scale and recTwo and
@@ -653,12 +653,12 @@ public class ProcessingScreen extends PuzzleScreen implements o_2 {
     }
 
     void animateWordOut() {
-        ActionBuilder scaleUp = ActionBuilder.to(wordLabel, 2, 0.25f).targetValues(1.50f, 1.50f).ease(Easing.easeOut);
-        ActionBuilder scaleDown = ActionBuilder.to(wordLabel, 2, 0.15f).targetValues(0.50f, 0.50f);
-        ActionBuilder fadeOut = ActionBuilder.to(wordLabel, 3, 0.15f).targetValue(0);
-        ActionSequence scaleDownFade = ActionSequence.createParallel().push(scaleDown).push(fadeOut);
+        Tween scaleUp = Tween.to(wordLabel, 2, 0.25f).targetValues(1.50f, 1.50f).ease(TweenEquations.easeOut);
+        Tween scaleDown = Tween.to(wordLabel, 2, 0.15f).targetValues(0.50f, 0.50f);
+        Tween fadeOut = Tween.to(wordLabel, 3, 0.15f).targetValue(0);
+        Timeline scaleDownFade = Timeline.createParallel().push(scaleDown).push(fadeOut);
         // The three steps of 0.25, 0.15 and 0.15 s add up to the 0.55 s wait before showQuestion.
-        ActionSequence fuse = ActionSequence.createSequence().push(scaleUp).push(ActionBuilder.to(wordLabel, -1, 0.15f)).pushSequence(scaleDownFade);
+        Timeline fuse = Timeline.createSequence().push(scaleUp).push(Tween.to(wordLabel, -1, 0.15f)).pushSequence(scaleDownFade);
         fuse.start(tweens);
 
         // Bars fade out staggered 0.05 s apart, and the last finishes at 0.40 s, inside the 0.55 s
@@ -682,12 +682,12 @@ public class ProcessingScreen extends PuzzleScreen implements o_2 {
         Sprite spriteBack2 = engine.loadSprite(AssetCache.AssetPaths.pausePopupWhiteWideBtnAlias2);
         Sprite spriteBack3 = engine.loadSprite(AssetCache.AssetPaths.pausePopupWhiteWideBtnAlias3);
 
-        optionOne = new Button2(new Button2.ButtonStyle());
+        optionOne = new Button(new Button.ButtonStyle());
         optionOne.setTransform(true);
 
-        optionOne.getButtonStyle().imageUp = new TextureDrawable(spriteBack2);
-        optionOne.getButtonStyle().imageDown = new TextureDrawable(spriteBack3);
-        optionOne.getImage().setColor(Color2.valueOf("#cafbff"));
+        optionOne.getButtonStyle().imageUp = new TextureRegionDrawable(spriteBack2);
+        optionOne.getButtonStyle().imageDown = new TextureRegionDrawable(spriteBack3);
+        optionOne.getImage().setColor(Color.valueOf("#cafbff"));
 
         optionOne.addListener(new ClickListener() {
             @Override
@@ -702,7 +702,7 @@ public class ProcessingScreen extends PuzzleScreen implements o_2 {
 
         optionOne.setOrigin(1);
 
-        optionOne.getColor().alpha = 0;
+        optionOne.getColor().a = 0;
         optionOne.setPosition(getStageWidth() * 0.5f, screenHeight * 0.43f, 1);
         addActor(optionOne);
 
@@ -710,8 +710,8 @@ public class ProcessingScreen extends PuzzleScreen implements o_2 {
         optionOneLabel = new Label(DeviceFlags.getInstance().shapeText(firstOption), getStyle("processingTextStyle"));
         optionOneLabel.setPosition(optionOne.getX(1), optionOne.getY(1), 1);
         optionOneLabel.layout();
-        optionOneLabel.getColor().alpha = 0;
-        optionOneLabel.setColor(Color2.valueOf("#055b71"));
+        optionOneLabel.getColor().a = 0;
+        optionOneLabel.setColor(Color.valueOf("#055b71"));
         optionOneLabel.setAlignment(1);
 
         optionOneLabel.layout();
@@ -740,11 +740,11 @@ public class ProcessingScreen extends PuzzleScreen implements o_2 {
         Sprite spriteBack22 = engine.loadSprite(AssetCache.AssetPaths.pausePopupWhiteWideBtnAlias2);
         Sprite spriteBack32 = engine.loadSprite(AssetCache.AssetPaths.pausePopupWhiteWideBtnAlias3);
 
-        optionTwo = new Button2(new Button2.ButtonStyle());
+        optionTwo = new Button(new Button.ButtonStyle());
         optionTwo.setTransform(true);
-        optionTwo.getButtonStyle().imageUp = new TextureDrawable(spriteBack22);
-        optionTwo.getButtonStyle().imageDown = new TextureDrawable(spriteBack32);
-        optionTwo.getImage().setColor(Color2.valueOf("#cafbff"));
+        optionTwo.getButtonStyle().imageUp = new TextureRegionDrawable(spriteBack22);
+        optionTwo.getButtonStyle().imageDown = new TextureRegionDrawable(spriteBack32);
+        optionTwo.getImage().setColor(Color.valueOf("#cafbff"));
 
         optionTwo.addListener(new ClickListener() {
             @Override
@@ -759,7 +759,7 @@ public class ProcessingScreen extends PuzzleScreen implements o_2 {
 
         optionTwo.setOrigin(1);
 
-        optionTwo.getColor().alpha = 0;
+        optionTwo.getColor().a = 0;
         // Option two is centred 1.5 button heights below option one's centre.
         optionTwo.setPosition(getStageWidth() * 0.5f, optionOne.getY(1) - (optionOne.getHeight() * 1.5f), 1);
         addActor(optionTwo);
@@ -768,8 +768,8 @@ public class ProcessingScreen extends PuzzleScreen implements o_2 {
         optionTwoLabel = new Label(DeviceFlags.getInstance().shapeText(secondOption), getStyle("processingTextStyle"));
         optionTwoLabel.setPosition(optionTwo.getX(1), optionTwo.getY(1), 1);
         optionTwoLabel.layout();
-        optionTwoLabel.getColor().alpha = 0;
-        optionTwoLabel.setColor(Color2.valueOf("#055b71"));
+        optionTwoLabel.getColor().a = 0;
+        optionTwoLabel.setColor(Color.valueOf("#055b71"));
         optionTwoLabel.setAlignment(1);
 
         optionTwoLabel.layout();
@@ -828,19 +828,19 @@ public class ProcessingScreen extends PuzzleScreen implements o_2 {
 
     public void showLearnMorePopup() {
         Sprite tex1 = engine.loadSprite(AssetCache.AssetPaths.pausePopupWhiteWideBtnAlias2);
-        tex1.setColor(Color2.valueOf("#00000000"));
+        tex1.setColor(Color.valueOf("#00000000"));
         Sprite tex2 = engine.loadSprite(AssetCache.AssetPaths.pausePopupWhiteWideBtnAlias3);
-        tex2.setColor(Color2.valueOf("#00000000"));
-        learnMorePopup = new Button2(new Button2.ButtonStyle());
+        tex2.setColor(Color.valueOf("#00000000"));
+        learnMorePopup = new Button(new Button.ButtonStyle());
         learnMorePopup.setTransform(true);
-        learnMorePopup.getButtonStyle().up = new TextureDrawable(tex1);
-        learnMorePopup.getButtonStyle().down = new TextureDrawable(tex2);
+        learnMorePopup.getButtonStyle().up = new TextureRegionDrawable(tex1);
+        learnMorePopup.getButtonStyle().down = new TextureRegionDrawable(tex2);
 
         engine.showLabel(learnMorePopup, AssetCache.AssetPaths.pausePopupWhiteWideBtnAlias2);
 
         learnMorePopup.setOrigin(1);
 
-        learnMorePopup.getColor().alpha = 0;
+        learnMorePopup.getColor().a = 0;
         learnMorePopup.setPosition(((getStageWidth() * 0.5f)), (screenHeight * 0.06f), 1);
         addActor(learnMorePopup);
 
@@ -884,7 +884,7 @@ public class ProcessingScreen extends PuzzleScreen implements o_2 {
             learnMorePopup = null;
         }
 
-        ActionBuilder scaleOut = ActionBuilder.to(backCircle, 2, 0.3f).targetValues(0.90f, 0.90f).ease(Easing.easeOut);
+        Tween scaleOut = Tween.to(backCircle, 2, 0.3f).targetValues(0.90f, 0.90f).ease(TweenEquations.easeOut);
         scaleOut.start(tweens);
         backCircle.addAction(Actions.alpha(0.0f, 0.3f));
         findChildByName(backCircle, "kTagBorder").addAction(Actions.fadeOut(0.3f));
@@ -1093,7 +1093,7 @@ public class ProcessingScreen extends PuzzleScreen implements o_2 {
     void buildRecs() {
         wordY = screenHeight * 0.5f;
 
-        recOne = new ImageActor(engine.loadSprite("processing/processRec.png"));
+        recOne = new Image(engine.loadSprite("processing/processRec.png"));
         engine.showLabel(recOne, "processing/processRec.png");
         recOne.setOrigin(1);
         recOne.setScaleX(1.2f);
@@ -1102,11 +1102,11 @@ public class ProcessingScreen extends PuzzleScreen implements o_2 {
             recOne.setScaleX(1.4f);
         }
 
-        recOne.getColor().alpha = 0;
+        recOne.getColor().a = 0;
         recOne.setPosition(screenWidth * 0.5f, screenHeight * 0.5f, 1);
         addActor(recOne);
 
-        recTwo = new ImageActor(engine.loadSprite("processing/processRec.png"));
+        recTwo = new Image(engine.loadSprite("processing/processRec.png"));
         engine.showLabel(recTwo, "processing/processRec.png");
 
         recTwo.setOrigin(1);
@@ -1116,11 +1116,11 @@ public class ProcessingScreen extends PuzzleScreen implements o_2 {
             recTwo.setScaleX(1.4f);
         }
 
-        recTwo.getColor().alpha = 0;
+        recTwo.getColor().a = 0;
         recTwo.setPosition(screenWidth * 0.5f, recOne.getY(1), 1);
         addActor(recTwo);
 
-        recThree = new ImageActor(engine.loadSprite("processing/processRec.png"));
+        recThree = new Image(engine.loadSprite("processing/processRec.png"));
 
         engine.showLabel(recThree, "processing/processRec.png");
 
@@ -1131,11 +1131,11 @@ public class ProcessingScreen extends PuzzleScreen implements o_2 {
             recThree.setScaleX(1.4f);
         }
 
-        recThree.getColor().alpha = 0;
+        recThree.getColor().a = 0;
         recThree.setPosition(screenWidth * 0.5f, recOne.getY(1), 1);
         addActor(recThree);
 
-        recFour = new ImageActor(engine.loadSprite("processing/processRec.png"));
+        recFour = new Image(engine.loadSprite("processing/processRec.png"));
 
         engine.showLabel(recFour, "processing/processRec.png");
 
@@ -1146,7 +1146,7 @@ public class ProcessingScreen extends PuzzleScreen implements o_2 {
             recFour.setScaleX(1.4f);
         }
 
-        recFour.getColor().alpha = 0;
+        recFour.getColor().a = 0;
         recFour.setPosition(screenWidth * 0.5f, recOne.getY(1), 1);
         addActor(recFour);
 

@@ -11,9 +11,9 @@ import app.screens.PuzzleScreen;
 import app.ui.PauseScreen;
 import app.utils.RandomUtil;
 
-import com.badlogic.gdx.i_2;
-import com.badlogic.gdx.utils.c_2;
-import com.badlogic.gdx.utils.v0_2;
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.utils.Array;
+import com.badlogic.gdx.utils.Timer;
 import com.lordenex.mindpal.R;
 import com.alrilin.android.AlrilinApplication;
 import com.alrilin.android.managers.ConfigManager;
@@ -24,19 +24,34 @@ import com.alrilin.gdx.utils.ElementState;
 import com.alrilin.gdx.utils.SoundLoader;
 import com.alrilin.gdx.utils.TextRenderer;
 
-import d4.b_2;
-import d4.n_2;
 
-import j4.f_2;
+import com.badlogic.gdx.graphics.Pixmap;
+
+import com.badlogic.gdx.scenes.scene2d.Actor;
 
 import java.util.Iterator;
 import java.util.Locale;
 import java.util.concurrent.CopyOnWriteArrayList;
 
-import k4.b0_2;
+import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 
-import l4.g_2;
-import l4.h_2;
+import com.badlogic.gdx.scenes.scene2d.ui.Image;
+import com.badlogic.gdx.scenes.scene2d.ui.Table;
+import com.badlogic.gdx.scenes.scene2d.ui.ImageButton;
+import aurelienribon.tweenengine.Tween;
+import aurelienribon.tweenengine.TweenEquations;
+import com.badlogic.gdx.graphics.Texture;
+import com.badlogic.gdx.graphics.g2d.BitmapFont;
+import com.badlogic.gdx.graphics.g2d.ParticleEffect;
+import com.badlogic.gdx.graphics.g2d.ParticleEmitter;
+import com.badlogic.gdx.graphics.g2d.TextureRegion;
+import com.badlogic.gdx.scenes.scene2d.Action;
+import com.badlogic.gdx.scenes.scene2d.InputEvent;
+import com.badlogic.gdx.scenes.scene2d.Touchable;
+import com.badlogic.gdx.scenes.scene2d.ui.Label;
+import com.badlogic.gdx.scenes.scene2d.ui.TextButton;
+import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
+import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
 
 /**
  * One screen of the rain-drop arithmetic game. Drops fall and the player types an answer on the
@@ -45,27 +60,27 @@ import l4.h_2;
  * indicator.
  */
 public class RainDropGame extends PuzzleScreen {
-    g_2 calcBackground;
-    l4.r_2 numberPad;
+    Image calcBackground;
+    Table numberPad;
     String input = "";
     int enteredValue;
-    g_2 dropImage;
+    Image dropImage;
     int prevType;
     int prevPrevType;
     float spawnLeft;
     float spawnMid1;
     float spawnMid2;
     float spawnRight;
-    g_2 equalSign;
-    h_2 cancelButton;
-    g_2 indicator1;
-    g_2 indicator2;
-    g_2 indicator3;
-    g_2 indicator4;
-    g_2 pool;
+    Image equalSign;
+    ImageButton cancelButton;
+    Image indicator1;
+    Image indicator2;
+    Image indicator3;
+    Image indicator4;
+    Image pool;
     float dropLineY;
-    g_2 waterCurveLeft;
-    g_2 waterCurveRight;
+    Image waterCurveLeft;
+    Image waterCurveRight;
     boolean needsDrop;
     boolean answerEnabled;
     boolean reverseCalc;
@@ -82,14 +97,14 @@ public class RainDropGame extends PuzzleScreen {
     int multiplier;
     int streak;
     boolean gameOver;
-    l4.j_2 inputLabel;
+    Label inputLabel;
     private final String dropTag = "rainDrop";
     int level;
     int tier;
     private float fontSize;
 
     boolean effectsActive = false;
-    private e4.g_2 rainEffect = new e4.g_2();
+    private ParticleEffect rainEffect = new ParticleEffect();
     /**
      * Copy-on-write so dispose() can remove entries while the for-each loop runs.
      */
@@ -102,14 +117,14 @@ public class RainDropGame extends PuzzleScreen {
 
     public static class ActiveEffect {
         private boolean active;
-        private e4.g_2 effect;
+        private ParticleEffect effect;
 
-        public ActiveEffect(boolean active, e4.g_2 effect) {
+        public ActiveEffect(boolean active, ParticleEffect effect) {
             this.active = active;
             this.effect = effect;
         }
 
-        public e4.g_2 getEffect() {
+        public ParticleEffect getEffect() {
             return effect;
         }
 
@@ -163,14 +178,14 @@ public class RainDropGame extends PuzzleScreen {
         }
 
         if (!gameScreen.isPaused() && waterCurveLeft != null && waterCurveRight != null) {
-            rainEffect.U(i_2.b.getDeltaTime());
+            rainEffect.U(Gdx.graphics.getDeltaTime());
 
             // Every pooled effect is advanced, active or not. Only active ones are drawn above,
             // and an effect is flagged inactive once it reports finished.
             if (effectsActive) {
                 for (ActiveEffect activeEffect : effects) {
 
-                    activeEffect.getEffect().U(i_2.b.getDeltaTime());
+                    activeEffect.getEffect().U(Gdx.graphics.getDeltaTime());
 
                     if (activeEffect.getEffect().i()) {
                         // hide this effect once it has finished
@@ -183,35 +198,35 @@ public class RainDropGame extends PuzzleScreen {
             // Curves scroll at 80 units per second. At a 1/60 s frame that is about 1.33 units per
             // frame.
             float speed = 80;
-            float delta = i_2.b.getDeltaTime() * speed;
+            float delta = Gdx.graphics.getDeltaTime() * speed;
 
-            waterCurveLeft.w0(waterCurveLeft.P() - delta, (pool.A() + pool.R() - waterCurveLeft.A() * 0.2f));
-            waterCurveRight.w0(waterCurveRight.P() - delta, (pool.A() + pool.R() - waterCurveRight.A() * 0.2f));
+            waterCurveLeft.setPosition(waterCurveLeft.getX() - delta, (pool.getHeight() + pool.getY() - waterCurveLeft.getHeight() * 0.2f));
+            waterCurveRight.setPosition(waterCurveRight.getX() - delta, (pool.getHeight() + pool.getY() - waterCurveRight.getHeight() * 0.2f));
 
             // The two curve tiles leapfrog. Once a tile's P() reaches minus its O(), it is moved
             // to the other tile's P() plus O(), so the pair repeats endlessly.
-            if (waterCurveLeft.P() <= -waterCurveLeft.O()) {
-                waterCurveLeft.w0(waterCurveRight.P() + waterCurveRight.O(), waterCurveLeft.R());
+            if (waterCurveLeft.getX() <= -waterCurveLeft.getWidth()) {
+                waterCurveLeft.setPosition(waterCurveRight.getX() + waterCurveRight.getWidth(), waterCurveLeft.getY());
             }
-            if (waterCurveRight.P() <= -waterCurveRight.O()) {
-                waterCurveRight.w0(waterCurveLeft.P() + waterCurveLeft.O(), waterCurveRight.R());
+            if (waterCurveRight.getX() <= -waterCurveRight.getWidth()) {
+                waterCurveRight.setPosition(waterCurveLeft.getX() + waterCurveLeft.getWidth(), waterCurveRight.getY());
             }
-            c_2 children = W();
+            Array children = W();
             // A splash is detected here. The first active drop whose R() plus a fifth of its A()
             // has reached dropLineY explodes all active drops and stops new spawns until the pool
             // has moved.
-            for (int i = 0; i < children.b; i++) {
-                f_2 child = (f_2) children.get(i);
+            for (int i = 0; i < children.size; i++) {
+                Actor child = (Actor) children.get(i);
 
-                if (child == null || child.B() == null) {
+                if (child == null || child.getName() == null) {
                     continue;
                 }
 
-                if (child.B().equals(dropTag)) {
+                if (child.getName().equals(dropTag)) {
                     RainDropActor rainDrop = (RainDropActor) child;
                     // Only ACTIVE drops count, so drops already hit or animating out cannot
                     // trigger a second splash.
-                    if (rainDrop.getState() == ElementState.ACTIVE && rainDrop.R() + rainDrop.A() * 0.2f <= dropLineY) {
+                    if (rainDrop.getState() == ElementState.ACTIVE && rainDrop.getY() + rainDrop.getHeight() * 0.2f <= dropLineY) {
                         rainDrop.handleSplash();
                         explodeActiveDrops();
                         needsDrop = false;
@@ -285,7 +300,7 @@ public class RainDropGame extends PuzzleScreen {
                     // already be released by allowSpawn().
                     if ((pendingAdvance && !blockSpawn)) {
                         pendingAdvance = false;
-                        f_2 selectedIndicator = null;
+                        Actor selectedIndicator = null;
 
                         if (selectedOption == 1) {
                             selectedIndicator = indicator2;
@@ -301,7 +316,7 @@ public class RainDropGame extends PuzzleScreen {
                             // The pool rises over 0.6 to the indicator after the current one, for
                             // example to indicator2 when selectedOption is 1. chooseOption then
                             // runs once, since the action returns true.
-                            pool.k(b0_2.N(b0_2.r(pool.P(), (selectedIndicator.R() + (calcBackground.A() * 0.05f)) - pool.A(), 0.6f), new j4.a_2() {
+                            pool.k(Actions.sequence(Actions.moveTo(pool.getX(), (selectedIndicator.getY() + (calcBackground.getHeight() * 0.05f)) - pool.getHeight(), 0.6f), new Action() {
                                 @Override
                                 public boolean a(float delta) {
                                     chooseOption();
@@ -338,13 +353,13 @@ public class RainDropGame extends PuzzleScreen {
      * side.
      */
     public void setupDropSpawn() {
-        dropImage = new g_2(host.loadSprite("rain_drops/raindrop.png"));
+        dropImage = new Image(host.loadSprite("rain_drops/raindrop.png"));
         host.showLabel(dropImage, "rain_drops/raindrop.png");
 
-        spawnLeft = dropImage.O();
-        spawnMid1 = equalSign.P() + calcBackground.O();
-        spawnMid2 = equalSign.P() + (calcBackground.O() * 2);
-        spawnRight = screenWidth - dropImage.O();
+        spawnLeft = dropImage.getWidth();
+        spawnMid1 = equalSign.getX() + calcBackground.getWidth();
+        spawnMid2 = equalSign.getX() + (calcBackground.getWidth() * 2);
+        spawnRight = screenWidth - dropImage.getWidth();
 
         spawnDrop();
         needsDrop = true;
@@ -356,30 +371,30 @@ public class RainDropGame extends PuzzleScreen {
      * tagged dropTag, which the scans over W() rely on to find drops.
      */
     public void spawnDrop() {
-        e4.k_2 dropSprite;
+        TextureRegion dropSprite;
         dropSprite = host.createSprite("rain_drops/raindrop.png", 0.95f);
         dropSprite.E(ColorPalette.fromRgb(2, 20, 91));
 
         RainDropActor rainDrop = new RainDropActor(this);
 
-        rainDrop.U1().a = new m4.j_2(dropSprite);
+        rainDrop.getStyle().a = new TextureRegionDrawable(dropSprite);
         host.drawLabel(rainDrop, "rain_drops/raindrop.png", 0.95f);
-        rainDrop.s0(dropTag);
+        rainDrop.setName(dropTag);
         rainDrop.bonus = 1;
         rainDrop.level = level;
-        rainDrop.w0(nextDropX() - (rainDrop.O() / 2), a0());
-        rainDrop.t0(rainDrop.O() / 2, rainDrop.A() / 2);
-        rainDrop.z0(1f);
+        rainDrop.w0(nextDropX() - (rainDrop.getWidth() / 2), a0());
+        rainDrop.t0(rainDrop.getWidth() / 2, rainDrop.getHeight() / 2);
+        rainDrop.setScale(1f);
         rainDrop.prepare();
 
         k(rainDrop);
         // dropSpeed is handed to the tween. advanceStage lowers it from the initial 11 to 10 and
         // then 8 at level 5.
-        j3.d_2.S(rainDrop, 1, dropSpeed).O(rainDrop.P(), screenHeight * 0.05f).G(j3.h_2.a).y(tweenManager);
+        Tween.to(rainDrop, 1, dropSpeed).O(rainDrop.getX(), screenHeight * 0.05f).G(TweenEquations.easeNone).y(tweenManager);
 
         // The next spawn line is randomised per drop: 0.95 of screenHeight plus an offset bounded
         // by half the drop's A(). This staggers when isLineClear lets the next drop in.
-        int randomOffset = RandomUtil.randomInt((int) rainDrop.A() / 2);
+        int randomOffset = RandomUtil.randomInt((int) rainDrop.getHeight() / 2);
         answerLineY = (screenHeight * 0.95f) + randomOffset;
     }
 
@@ -389,11 +404,11 @@ public class RainDropGame extends PuzzleScreen {
      */
     boolean isLineClear() {
 
-        c_2 children = W();
-        for (int i = 0; i < children.b; i++) {
-            f_2 child = (f_2) children.get(i);
+        Array children = W();
+        for (int i = 0; i < children.size; i++) {
+            Actor child = (Actor) children.get(i);
 
-            if (child.B() != null && child.B().equals(dropTag) && (child.R() + child.A() * 0.75f) > answerLineY) {
+            if (child.getName() != null && child.getName().equals(dropTag) && (child.getY() + child.getHeight() * 0.75f) > answerLineY) {
                 return false;
             }
 
@@ -406,11 +421,11 @@ public class RainDropGame extends PuzzleScreen {
      * entry can score several drops. Returns false when none matched.
      */
     boolean popDropsWithValue(int value) {
-        c_2 children = W();
+        Array children = W();
         boolean hit = false;
-        for (int i = 0; i < children.b; i++) {
-            f_2 child = (f_2) children.get(i);
-            if (child.B() != null && child.B().equals(dropTag)) {
+        for (int i = 0; i < children.size; i++) {
+            Actor child = (Actor) children.get(i);
+            if (child.getName() != null && child.getName().equals(dropTag)) {
                 RainDropActor rainDrop = (RainDropActor) child;
                 if (rainDrop.answer == value && rainDrop.getState() == ElementState.ACTIVE) {
 
@@ -434,10 +449,10 @@ public class RainDropGame extends PuzzleScreen {
     public void setButtonsEnabled(boolean enabled) {
         int length = numberPad.g1().b;
         for (int i = 0; i < length; i++) {
-            f_2 actor = (f_2) numberPad.g1().get(i);
-            actor.F0(enabled ? j4.r_2.enabled : j4.r_2.disabled);
+            Actor actor = (Actor) numberPad.g1().get(i);
+            actor.setTouchable(enabled ? Touchable.enabled : Touchable.disabled);
         }
-        cancelButton.F0(enabled ? j4.r_2.enabled : j4.r_2.disabled);
+        cancelButton.setTouchable(enabled ? Touchable.enabled : Touchable.disabled);
     }
 
     public void leaveScreen() {
@@ -458,16 +473,16 @@ public class RainDropGame extends PuzzleScreen {
         setButtonsEnabled(false);
 
         answerEnabled = false;
-        indicator1.k(b0_2.c(0, 0.4f));
-        indicator2.k(b0_2.c(0, 0.4f));
-        indicator3.k(b0_2.c(0, 0.4f));
+        indicator1.addAction(Actions.alpha(0, 0.4f));
+        indicator2.addAction(Actions.alpha(0, 0.4f));
+        indicator3.addAction(Actions.alpha(0, 0.4f));
 
         // indicator4 exists only with four options.
         if (indicator4 != null) {
-            indicator4.k(b0_2.c(0, 0.4f));
+            indicator4.addAction(Actions.alpha(0, 0.4f));
         }
 
-        wrapDelayed(gameScreen.timer, new v0_2.a_2() {
+        wrapDelayed(gameScreen.timer, new Timer.Task() {
             @Override
             public void run() {
                 leaveScreen();
@@ -481,9 +496,9 @@ public class RainDropGame extends PuzzleScreen {
      */
     public void selectOption1() {
 
-        indicator1.p0(b_2.q("#fcb813"));
-        indicator1.y().d = 1.0f;
-        dropLineY = indicator1.R() + (indicator1.A() * 3.5f);
+        indicator1.setColor(com.badlogic.gdx.graphics.Color.valueOf("#fcb813"));
+        indicator1.getColor().a = 1.0f;
+        dropLineY = indicator1.getY() + (indicator1.getHeight() * 3.5f);
         selectedOption = 1;
     }
 
@@ -522,9 +537,9 @@ public class RainDropGame extends PuzzleScreen {
     }
 
     public void selectOption2() {
-        indicator2.p0(b_2.q("#fcb813"));
-        indicator2.y().d = 1.0f;
-        dropLineY = indicator2.R() + (indicator2.A() * 3.5f);
+        indicator2.setColor(com.badlogic.gdx.graphics.Color.valueOf("#fcb813"));
+        indicator2.getColor().a = 1.0f;
+        dropLineY = indicator2.getY() + (indicator2.getHeight() * 3.5f);
         selectedOption = 2;
         needsDrop = true;
     }
@@ -546,9 +561,9 @@ public class RainDropGame extends PuzzleScreen {
      * With three options this is the last indicator, so the round ends instead of dropping again.
      */
     public void selectOption3() {
-        indicator3.p0(b_2.q("#fcb813"));
-        indicator3.y().d = 1.0f;
-        dropLineY = indicator3.R() + (indicator3.A() * 3.5f);
+        indicator3.setColor(com.badlogic.gdx.graphics.Color.valueOf("#fcb813"));
+        indicator3.getColor().a = 1.0f;
+        dropLineY = indicator3.getY() + (indicator3.getHeight() * 3.5f);
         selectedOption = 3;
 
         if (threeOptions) {
@@ -564,9 +579,9 @@ public class RainDropGame extends PuzzleScreen {
     public void selectOption4() {
         if (indicator4 == null) return;
 
-        indicator4.p0(b_2.q("#fcb813"));
-        indicator4.y().d = 1.0f;
-        dropLineY = indicator4.R() + (indicator4.A() * 3.5f);
+        indicator4.setColor(com.badlogic.gdx.graphics.Color.valueOf("#fcb813"));
+        indicator4.getColor().a = 1.0f;
+        dropLineY = indicator4.getY() + (indicator4.getHeight() * 3.5f);
         selectedOption = 4;
         finishRound();
     }
@@ -637,10 +652,10 @@ public class RainDropGame extends PuzzleScreen {
 
     boolean hasDrops() {
 
-        c_2 children = W();
-        for (int i = 0; i < children.b; i++) {
-            f_2 child = (f_2) children.get(i);
-            if (child.B() != null && child.B().equals(dropTag)) {
+        Array children = W();
+        for (int i = 0; i < children.size; i++) {
+            Actor child = (Actor) children.get(i);
+            if (child.getName() != null && child.getName().equals(dropTag)) {
                 return true;
             }
         }
@@ -658,14 +673,14 @@ public class RainDropGame extends PuzzleScreen {
 
         int length = numberPad.g1().b;
         for (int i = 0; i < length; i++) {
-            f_2 actor = (f_2) numberPad.g1().get(i);
-            actor.k(b0_2.c(0, 0.4f));
+            Actor actor = (Actor) numberPad.g1().get(i);
+            actor.addAction(Actions.alpha(0, 0.4f));
         }
-        inputLabel.f1("");
-        inputLabel.G0(false);
-        cancelButton.k(b0_2.c(0, 0.4f));
+        inputLabel.setText("");
+        inputLabel.setVisible(false);
+        cancelButton.addAction(Actions.alpha(0, 0.4f));
         equalSign.o();
-        equalSign.k(b0_2.c(0, 0.4f));
+        equalSign.addAction(Actions.alpha(0, 0.4f));
     }
 
     /**
@@ -681,26 +696,26 @@ public class RainDropGame extends PuzzleScreen {
             boldEnabled = true;
         }
 
-        numberPad = new l4.r_2();
+        numberPad = new Table();
 
         float keypadY = screenWidth * 0.09f;
-        numberPad.w0(0f, keypadY);
+        numberPad.setPosition(0f, keypadY);
 
-        e4.b_2 cardFont = FontManager.getInstance().getFontWithScale("fonts/ProximaNova-Semibold.otf", -2, 1.2f);
+        BitmapFont cardFont = FontManager.getInstance().getFontWithScale("fonts/ProximaNova-Semibold.otf", -2, 1.2f);
 
-        l4.t_2.a_2 cardStyle = new l4.t_2.a_2();
+        TextButton.TextButtonStyle cardStyle = new TextButton.TextButtonStyle();
 
-        e4.k_2 cardNormal = host.loadSprite("rain_drops/calcRec.png");
+        TextureRegion cardNormal = host.loadSprite("rain_drops/calcRec.png");
         float targetHeight = screenWidth * 0.27f;
-        cardNormal.L(targetHeight, cardNormal.r() / cardNormal.w() * (screenWidth * 0.35f) * 1f);
+        cardNormal.L(targetHeight, cardNormal.getRegionHeight() / cardNormal.getRegionWidth() * (screenWidth * 0.35f) * 1f);
 
 
-        e4.k_2 cardPressed = host.loadSprite("rain_drops/calcRecP.png");
-        cardPressed.L(targetHeight, cardPressed.r() / cardPressed.w() * (screenWidth * 0.35f) * 1f);
+        TextureRegion cardPressed = host.loadSprite("rain_drops/calcRecP.png");
+        cardPressed.L(targetHeight, cardPressed.getRegionHeight() / cardPressed.getRegionWidth() * (screenWidth * 0.35f) * 1f);
 
 
-        cardStyle.a = new m4.j_2(cardNormal);
-        cardStyle.b = new m4.j_2(cardPressed);
+        cardStyle.a = new TextureRegionDrawable(cardNormal);
+        cardStyle.b = new TextureRegionDrawable(cardPressed);
         cardStyle.p = cardFont;
         cardStyle.q = ColorPalette.getBlack();
 
@@ -739,19 +754,19 @@ public class RainDropGame extends PuzzleScreen {
 
             // Copied into a final local so the listener keeps this key's digit.
             final int finalDigitValue = digitValue;
-            l4.t_2 digitButton = new l4.t_2(new String(), cardStyle);
+            TextButton digitButton = new TextButton(new String(), cardStyle);
             digitButton.g2(String.format(Locale.ENGLISH, "%d", digitValue));
 
-            digitButton.m(new m4.a_2() {
+            digitButton.addListener(new ClickListener() {
 
                 @Override
-                public void g(j4.k_2 batch, float x, float y, int pointer,
+                public void g(InputEvent batch, float x, float y, int pointer,
                               int button) {
                     super.g(batch, x, y, pointer, button);
                 }
 
                 @Override
-                public void h(j4.k_2 batch, float x, float y, int pointer,
+                public void h(InputEvent batch, float x, float y, int pointer,
                               int button) {
                     super.h(batch, x, y, pointer, button);
                     if (answerEnabled) {
@@ -760,7 +775,7 @@ public class RainDropGame extends PuzzleScreen {
                 }
 
                 @Override
-                public void i(j4.k_2 batch, float x, float y, int pointer,
+                public void i(InputEvent batch, float x, float y, int pointer,
                               int button) {
                     super.i(batch, x, y, pointer, button);
                 }
@@ -776,9 +791,9 @@ public class RainDropGame extends PuzzleScreen {
             digitIndex++;
         }
 
-        l4.t_2.a_2 zeroStyle = new l4.t_2.a_2();
+        TextButton.TextButtonStyle zeroStyle = new TextButton.TextButtonStyle();
 
-        e4.k_2 zeroNormal = host.loadSprite("rain_drops/calcRec.png");
+        TextureRegion zeroNormal = host.loadSprite("rain_drops/calcRec.png");
         float zeroWidth = screenWidth * 0.27f;
         float zeroScale;
         if (boldEnabled) {
@@ -786,27 +801,27 @@ public class RainDropGame extends PuzzleScreen {
         } else {
             zeroScale = 1.15f;
         }
-        zeroNormal.L(zeroWidth, zeroNormal.r() / zeroNormal.w() * (screenWidth * 0.35f) * zeroScale);
+        zeroNormal.L(zeroWidth, zeroNormal.getRegionHeight() / zeroNormal.getRegionWidth() * (screenWidth * 0.35f) * zeroScale);
 
 
-        e4.k_2 zeroPressed = host.loadSprite("rain_drops/calcRecP.png");
-        zeroPressed.L(zeroWidth, zeroPressed.r() / zeroPressed.w() * (screenWidth * 0.35f) * zeroScale);
+        TextureRegion zeroPressed = host.loadSprite("rain_drops/calcRecP.png");
+        zeroPressed.L(zeroWidth, zeroPressed.getRegionHeight() / zeroPressed.getRegionWidth() * (screenWidth * 0.35f) * zeroScale);
 
-        zeroStyle.a = new m4.j_2(zeroNormal);
-        zeroStyle.b = new m4.j_2(zeroPressed);
+        zeroStyle.a = new TextureRegionDrawable(zeroNormal);
+        zeroStyle.b = new TextureRegionDrawable(zeroPressed);
         zeroStyle.p = cardFont;
         zeroStyle.q = ColorPalette.getBlack();
 
-        l4.t_2 zeroButton = new l4.t_2(new String(), zeroStyle);
+        TextButton zeroButton = new TextButton(new String(), zeroStyle);
 
-        zeroButton.m(new m4.a_2() {
+        zeroButton.addListener(new ClickListener() {
             @Override
-            public void g(j4.k_2 batch, float x, float y, int pointer, int button) {
+            public void g(InputEvent batch, float x, float y, int pointer, int button) {
                 super.g(batch, x, y, pointer, button);
             }
 
             @Override
-            public void h(j4.k_2 batch, float x, float y, int pointer, int button) {
+            public void h(InputEvent batch, float x, float y, int pointer, int button) {
                 super.h(batch, x, y, pointer, button);
 
                 if (answerEnabled) {
@@ -815,37 +830,37 @@ public class RainDropGame extends PuzzleScreen {
             }
 
             @Override
-            public void i(j4.k_2 batch, float x, float y, int pointer, int button) {
+            public void i(InputEvent batch, float x, float y, int pointer, int button) {
                 super.i(batch, x, y, pointer, button);
             }
         });
         zeroButton.g2(String.format(Locale.ENGLISH, "%d", 0));
         numberPad.v1(zeroButton).k(padding).l(padding).m(padding);
 
-        h_2.a_2 enterStyle = new h_2.a_2();
+        ImageButton.ImageButtonStyle enterStyle = new ImageButton.ImageButtonStyle();
 
-        e4.k_2 enterNormal = host.loadSprite("rain_drops/enterRec.png");
+        TextureRegion enterNormal = host.loadSprite("rain_drops/enterRec.png");
         // Sized to span two key widths plus the gaps between them, to match the column span of 2
         // below.
-        enterNormal.L(zeroNormal.w() * 2f + 2.1f * padding, zeroNormal.r());
+        enterNormal.L(zeroNormal.getRegionWidth() * 2f + 2.1f * padding, zeroNormal.getRegionHeight());
 
-        e4.k_2 enterPressed = host.loadSprite("rain_drops/enterRecP.png");
-        enterPressed.L(enterNormal.w(), enterNormal.r());
-        enterStyle.a = new m4.j_2(enterNormal);
-        enterStyle.b = new m4.j_2(enterPressed);
+        TextureRegion enterPressed = host.loadSprite("rain_drops/enterRecP.png");
+        enterPressed.L(enterNormal.getRegionWidth(), enterNormal.getRegionHeight());
+        enterStyle.a = new TextureRegionDrawable(enterNormal);
+        enterStyle.b = new TextureRegionDrawable(enterPressed);
 
-        e4.k_2 enterLabelSprite = new e4.k_2(TextRenderer.getInstance().renderText(context.getString(R.string.calc_enter), -2f, 1f, Color.argb(255, 224, 140, 255), "gameLabelSuperBoldStyle"));
-        enterStyle.p = new m4.j_2(enterLabelSprite);
+        TextureRegion enterLabelSprite = new TextureRegion(TextRenderer.getInstance().renderText(context.getString(R.string.calc_enter), -2f, 1f, Color.argb(255, 224, 140, 255), "gameLabelSuperBoldStyle"));
+        enterStyle.p = new TextureRegionDrawable(enterLabelSprite);
 
-        h_2 submitButton = new h_2(enterStyle);
-        submitButton.m(new m4.a_2() {
+        ImageButton submitButton = new ImageButton(enterStyle);
+        submitButton.addListener(new ClickListener() {
             @Override
-            public void g(j4.k_2 batch, float x, float y, int pointer, int button) {
+            public void g(InputEvent batch, float x, float y, int pointer, int button) {
                 super.g(batch, x, y, pointer, button);
             }
 
             @Override
-            public void h(j4.k_2 batch, float x, float y, int pointer, int button) {
+            public void h(InputEvent batch, float x, float y, int pointer, int button) {
                 super.h(batch, x, y, pointer, button);
 
                 if (answerEnabled) {
@@ -854,7 +869,7 @@ public class RainDropGame extends PuzzleScreen {
             }
 
             @Override
-            public void i(j4.k_2 batch, float x, float y, int pointer, int button) {
+            public void i(InputEvent batch, float x, float y, int pointer, int button) {
                 super.i(batch, x, y, pointer, button);
             }
         });
@@ -865,40 +880,40 @@ public class RainDropGame extends PuzzleScreen {
 
         uiLayer.k(numberPad);
 
-        e4.k_2 equalsSprite = host.loadSprite("rain_drops/equalRec.png");
-        equalSign = new g_2(equalsSprite);
-        equalSign.y().d = 0.50980392156863f;
-        equalSign.D0(screenWidth - screenWidth * 0.163f, cardPressed.r() / cardPressed.w() * (screenWidth * 0.27f) * 1f);
-        equalSign.w0((screenWidth / 2f) - equalSign.O() / 2, keypadY + (calcBackground.A() * 4f) + padding * 1.8f + equalSign.A() / 2);
+        TextureRegion equalsSprite = host.loadSprite("rain_drops/equalRec.png");
+        equalSign = new Image(equalsSprite);
+        equalSign.getColor().a = 0.50980392156863f;
+        equalSign.setSize(screenWidth - screenWidth * 0.163f, cardPressed.getRegionHeight() / cardPressed.getRegionWidth() * (screenWidth * 0.27f) * 1f);
+        equalSign.setPosition((screenWidth / 2f) - equalSign.getWidth() / 2, keypadY + (calcBackground.getHeight() * 4f) + padding * 1.8f + equalSign.getHeight() / 2);
 
         uiLayer.k(equalSign);
 
-        inputLabel = new l4.j_2("", FontManager.getInstance().createStyleWithColor(FontManager.getInstance().getFontWithScale("fonts/ProximaNova-Semibold.otf", -3, 0.9f), ColorPalette.fromRgb(57, 54, 154)));
-        inputLabel.Z0(1);
-        inputLabel.D0(equalSign.O(), equalSign.A());
-        inputLabel.w0(equalSign.P(), equalSign.R());
+        inputLabel = new Label("", FontManager.getInstance().createStyleWithColor(FontManager.getInstance().getFontWithScale("fonts/ProximaNova-Semibold.otf", -3, 0.9f), ColorPalette.fromRgb(57, 54, 154)));
+        inputLabel.setAlignment(1);
+        inputLabel.setSize(equalSign.getWidth(), equalSign.getHeight());
+        inputLabel.setPosition(equalSign.getX(), equalSign.getY());
 
         uiLayer.k(inputLabel);
 
-        cancelButton = new h_2(new h_2.a_2());
-        e4.k_2 cancelNormal = host.loadSprite("rain_drops/cancelBtn.png");
-        cancelNormal.L(equalSign.A() * 0.7f, equalSign.A() * 0.7f);
+        cancelButton = new ImageButton(new ImageButton.ImageButtonStyle());
+        TextureRegion cancelNormal = host.loadSprite("rain_drops/cancelBtn.png");
+        cancelNormal.L(equalSign.getHeight() * 0.7f, equalSign.getHeight() * 0.7f);
 
-        e4.k_2 cancelPressed = host.loadSprite("rain_drops/cancelBtnP.png");
-        cancelPressed.L(equalSign.A() * 0.7f, equalSign.A() * 0.7f);
+        TextureRegion cancelPressed = host.loadSprite("rain_drops/cancelBtnP.png");
+        cancelPressed.L(equalSign.getHeight() * 0.7f, equalSign.getHeight() * 0.7f);
 
-        cancelButton.U1().p = new m4.j_2(cancelNormal);
-        cancelButton.U1().q = new m4.j_2(cancelPressed);
-        cancelButton.D0(equalSign.A(), equalSign.A());
-        cancelButton.w0(equalSign.P() + equalSign.O() * 0.85f - cancelButton.O() / 2, equalSign.R());
-        cancelButton.m(new m4.a_2() {
+        cancelButton.getStyle().p = new TextureRegionDrawable(cancelNormal);
+        cancelButton.getStyle().q = new TextureRegionDrawable(cancelPressed);
+        cancelButton.setSize(equalSign.getHeight(), equalSign.getHeight());
+        cancelButton.setPosition(equalSign.getX() + equalSign.getWidth() * 0.85f - cancelButton.getWidth() / 2, equalSign.getY());
+        cancelButton.addListener(new ClickListener() {
             @Override
-            public void g(j4.k_2 batch, float x, float y, int pointer, int button) {
+            public void g(InputEvent batch, float x, float y, int pointer, int button) {
                 super.g(batch, x, y, pointer, button);
             }
 
             @Override
-            public void h(j4.k_2 batch, float x, float y, int pointer, int button) {
+            public void h(InputEvent batch, float x, float y, int pointer, int button) {
                 super.h(batch, x, y, pointer, button);
 
                 if (answerEnabled) {
@@ -914,54 +929,54 @@ public class RainDropGame extends PuzzleScreen {
      * Indicators are stacked one calcBackground A() apart, starting above the keypad.
      */
     void buildIndicators() {
-        float indicatorY = numberPad.R() + (calcBackground.A() * 0.78f);
+        float indicatorY = numberPad.getY() + (calcBackground.getHeight() * 0.78f);
 
-        indicator1 = new g_2(host.loadSprite("rain_drops/indicator.png"));
+        indicator1 = new Image(host.loadSprite("rain_drops/indicator.png"));
         host.showLabel(indicator1, "rain_drops/indicator.png");
-        indicator1.w0(0f, indicatorY - (indicator1.A() / 2));
+        indicator1.setPosition(0f, indicatorY - (indicator1.getHeight() / 2));
 
         k(indicator1);
 
-        indicatorY = indicatorY + (calcBackground.A());
-        indicator2 = new g_2(host.loadSprite("rain_drops/indicator.png"));
+        indicatorY = indicatorY + (calcBackground.getHeight());
+        indicator2 = new Image(host.loadSprite("rain_drops/indicator.png"));
         host.showLabel(indicator2, "rain_drops/indicator.png");
-        indicator2.w0(0f, indicatorY - (indicator2.A() / 2));
+        indicator2.setPosition(0f, indicatorY - (indicator2.getHeight() / 2));
 
         k(indicator2);
 
-        indicatorY = indicatorY + (calcBackground.A());
-        indicator3 = new g_2(host.loadSprite("rain_drops/indicator.png"));
+        indicatorY = indicatorY + (calcBackground.getHeight());
+        indicator3 = new Image(host.loadSprite("rain_drops/indicator.png"));
         host.showLabel(indicator3, "rain_drops/indicator.png");
-        indicator3.w0(0f, indicatorY - (indicator3.A() / 2));
+        indicator3.setPosition(0f, indicatorY - (indicator3.getHeight() / 2));
 
         k(indicator3);
 
-        indicatorY = indicatorY + (calcBackground.A());
+        indicatorY = indicatorY + (calcBackground.getHeight());
         // Add fourth indicator if 4 options
         if (!threeOptions) {
-            indicator4 = new g_2(host.loadSprite("rain_drops/indicator.png"));
+            indicator4 = new Image(host.loadSprite("rain_drops/indicator.png"));
             host.showLabel(indicator4, "rain_drops/indicator.png");
-            indicator4.w0(0f, indicatorY - (indicator4.A() / 2));
-            indicator4.y().d = 0.7647059f;
+            indicator4.setPosition(0f, indicatorY - (indicator4.getHeight() / 2));
+            indicator4.getColor().a = 0.7647059f;
 
             k(indicator4);
         }
 
-        indicator1.y().d = 0.76f;
-        indicator2.y().d = 0.76f;
-        indicator3.y().d = 0.76f;
+        indicator1.getColor().a = 0.76f;
+        indicator2.getColor().a = 0.76f;
+        indicator3.getColor().a = 0.76f;
 
         if (indicator4 != null) {
-            indicator4.y().d = 0.76f;
+            indicator4.getColor().a = 0.76f;
         }
     }
 
     int countDrops() {
         int count = 0;
-        c_2 children = W();
-        for (int i = 0; i < children.b; i++) {
-            f_2 child = (f_2) children.get(i);
-            if (child.B() != null && child.B().equals(dropTag)) {
+        Array children = W();
+        for (int i = 0; i < children.size; i++) {
+            Actor child = (Actor) children.get(i);
+            if (child.getName() != null && child.getName().equals(dropTag)) {
                 count++;
             }
         }
@@ -983,14 +998,14 @@ public class RainDropGame extends PuzzleScreen {
         // Three digits at most, which keeps Integer.parseInt in submitAnswer within range.
         if (input.length() < 3) {
             input += String.format(Locale.ENGLISH, "%d", digit);
-            inputLabel.f1(input);
+            inputLabel.setText(input);
         }
     }
 
     public void clearInput() {
         SoundManager2.getInstance().playClick(classId);
         input = "";
-        inputLabel.f1(input);
+        inputLabel.setText(input);
     }
 
     /**
@@ -1010,7 +1025,7 @@ public class RainDropGame extends PuzzleScreen {
             SoundManager2.getInstance().playWrong(classId);
             flashEqualSign();
             input = "";
-            inputLabel.f1(input);
+            inputLabel.setText(input);
             hintCount++;
 
             if (streak > 0) {
@@ -1019,7 +1034,7 @@ public class RainDropGame extends PuzzleScreen {
         }
         if (hit) {
             input = "";
-            inputLabel.f1(input);
+            inputLabel.setText(input);
             undoCount++;
 
             if (streak == 6) {
@@ -1053,10 +1068,10 @@ public class RainDropGame extends PuzzleScreen {
      * Only ACTIVE drops are animated out, so drops already hit are left to finish.
      */
     public void explodeActiveDrops() {
-        c_2 children = W();
-        for (int i = 0; i < children.b; i++) {
-            f_2 child = (f_2) children.get(i);
-            if (child.B() != null && child.B().equals(dropTag)) {
+        Array children = W();
+        for (int i = 0; i < children.size; i++) {
+            Actor child = (Actor) children.get(i);
+            if (child.getName() != null && child.getName().equals(dropTag)) {
                 RainDropActor droplet = (RainDropActor) child;
                 if (droplet.getState() == ElementState.ACTIVE) {
                     droplet.animateOut();
@@ -1155,7 +1170,7 @@ public class RainDropGame extends PuzzleScreen {
     public void show() {
         super.show();
 
-        pool.k(b0_2.N(b0_2.r(pool.P(), (numberPad.R() + (calcBackground.A() * 0.85f)) - pool.A(), 1f), new j4.a_2() {
+        pool.k(Actions.sequence(Actions.moveTo(pool.getX(), (numberPad.getY() + (calcBackground.getHeight() * 0.85f)) - pool.getHeight(), 1f), new Action() {
             @Override
             public boolean a(float delta) {
                 selectOption1();
@@ -1216,14 +1231,14 @@ public class RainDropGame extends PuzzleScreen {
         }
 
         // Setup calculator background image
-        e4.k_2 calculator = host.loadSprite("rain_drops/calcRec.png");
+        TextureRegion calculator = host.loadSprite("rain_drops/calcRec.png");
         float targetWidth = screenWidth * 0.27f;
-        calculator.L(targetWidth, calculator.r() / calculator.w() * (screenWidth * 0.35f) * 1f);
-        calcBackground = new g_2(calculator);
-        calcBackground.D0(calculator.w(), calculator.r());
+        calculator.L(targetWidth, calculator.getRegionHeight() / calculator.getRegionWidth() * (screenWidth * 0.35f) * 1f);
+        calcBackground = new Image(calculator);
+        calcBackground.setSize(calculator.getRegionWidth(), calculator.getRegionHeight());
         // Kept hidden and far offscreen. Only its O() and A() are used, as layout units.
-        calcBackground.w0(screenWidth * 2, screenHeight * 2);
-        calcBackground.G0(false);
+        calcBackground.setPosition(screenWidth * 2, screenHeight * 2);
+        calcBackground.setVisible(false);
 
         k(calcBackground);
 
@@ -1234,24 +1249,24 @@ public class RainDropGame extends PuzzleScreen {
         setButtonsEnabled(false);
 
         // Setup water curve image
-        e4.k_2 water = host.loadSprite("rain_drops/waterCurve.png");
-        waterCurveLeft = new g_2(water);
+        TextureRegion water = host.loadSprite("rain_drops/waterCurve.png");
+        waterCurveLeft = new Image(water);
         host.showLabel(waterCurveLeft, "rain_drops/waterCurve.png");
 
         // The pool starts below the screen, half a screen height plus a curve height down. The
         // curves sit on its top edge.
-        dropLineY = (-screenHeight / 2f) - waterCurveLeft.A();
+        dropLineY = (-screenHeight / 2f) - waterCurveLeft.getHeight();
 
-        pool = new g_2(getTexture("rainBlank"));
-        pool.p0(b_2.q("#16389F"));
-        pool.w0(0f, dropLineY);
+        pool = new Image(getTexture("rainBlank"));
+        pool.setColor(com.badlogic.gdx.graphics.Color.valueOf("#16389F"));
+        pool.setPosition(0f, dropLineY);
         c0().U0(0, pool);
 
-        waterCurveLeft.w0(0f, pool.R() + pool.A());
+        waterCurveLeft.setPosition(0f, pool.getY() + pool.getHeight());
 
-        waterCurveRight = new g_2(host.loadSprite("rain_drops/waterCurve.png"));
+        waterCurveRight = new Image(host.loadSprite("rain_drops/waterCurve.png"));
         host.showLabel(waterCurveRight, "rain_drops/waterCurve.png");
-        waterCurveRight.w0(waterCurveLeft.O(), waterCurveLeft.R());
+        waterCurveRight.setPosition(waterCurveLeft.getWidth(), waterCurveLeft.getY());
 
         c0().U0(0, waterCurveLeft);
         c0().U0(0, waterCurveRight);
@@ -1272,18 +1287,18 @@ public class RainDropGame extends PuzzleScreen {
 
 
         // Half-screen-high texture filled with ColorPalette.getBlack(), used for the pool.
-        n_2 blankBuffer = new n_2(i_2.b.getWidth(), i_2.b.getHeight() / 2, n_2.c_2.RGBA8888);
+        Pixmap blankBuffer = new Pixmap(Gdx.graphics.getWidth(), Gdx.graphics.getHeight() / 2, Pixmap.Format.RGBA8888);
         blankBuffer.z(ColorPalette.getBlack());
-        blankBuffer.n(0, 0, i_2.b.getWidth(), i_2.b.getHeight() / 2);
-        d4.p_2 blankTexture = new d4.p_2(blankBuffer);
+        blankBuffer.n(0, 0, Gdx.graphics.getWidth(), Gdx.graphics.getHeight() / 2);
+        Texture blankTexture = new Texture(blankBuffer);
         addStyle("rainBlank", blankTexture);
 
-        rainEffect.k(i_2.e.internal("rain_drops/rainEffect"), i_2.e.internal("rain_drops"));
-        ((e4.i_2) rainEffect.h().first()).R(i_2.b.getWidth() * 1.05f, i_2.b.getHeight() * 1.05f);
+        rainEffect.k(Gdx.files.internal("rain_drops/rainEffect"), Gdx.files.internal("rain_drops"));
+        ((ParticleEmitter) rainEffect.h().first()).R(Gdx.graphics.getWidth() * 1.05f, Gdx.graphics.getHeight() * 1.05f);
         // Emitter spread is scaled by computeScale so the rain matches the screen density.
         Iterator iterator = rainEffect.h().iterator();
         while (iterator.hasNext()) {
-            e4.i_2 emitter = (e4.i_2) iterator.next();
+            ParticleEmitter emitter = (ParticleEmitter) iterator.next();
             float minX = emitter.q().j();
             float maxX = emitter.u().j();
             emitter.q().o(minX * computeScale(context));
@@ -1294,13 +1309,13 @@ public class RainDropGame extends PuzzleScreen {
         // Four explosion effects are loaded up front and start inactive. R() draws only the active
         // ones.
         for (int i = 0; i < 4; i++) {
-            e4.g_2 newEffect = new e4.g_2();
-            newEffect.k(i_2.e.internal("rain_drops/explode"), i_2.e.internal("rain_drops"));
+            ParticleEffect newEffect = new ParticleEffect();
+            newEffect.k(Gdx.files.internal("rain_drops/explode"), Gdx.files.internal("rain_drops"));
             newEffect.O(computeScale(context));
 
             Iterator emitters = newEffect.h().iterator();
             while (emitters.hasNext()) {
-                e4.i_2 emitter = (e4.i_2) emitters.next();
+                ParticleEmitter emitter = (ParticleEmitter) emitters.next();
                 float minX = emitter.q().j();
                 float maxX = emitter.u().j();
                 emitter.q().o(minX * computeScale(context));
@@ -1315,7 +1330,7 @@ public class RainDropGame extends PuzzleScreen {
 
 
     public void clearDrop(RainDropActor drop) {
-        drop.f0();
+        drop.remove();
     }
 
     /**
@@ -1324,20 +1339,20 @@ public class RainDropGame extends PuzzleScreen {
     public void flashEqualSign() {
         if (gameOver) return;
 
-        equalSign.p0(b_2.F.e());
-        equalSign.y().d = 0.3f;
-        equalSign.k(b0_2.f(new b_2(1f, 1f, 1f, 1.0f), 0.5f));
-        equalSign.k(b0_2.c(0.5f, 0.5f));
+        equalSign.p0(com.badlogic.gdx.graphics.Color.F.e());
+        equalSign.getColor().a = 0.3f;
+        equalSign.addAction(Actions.color(new com.badlogic.gdx.graphics.Color(1f, 1f, 1f, 1.0f), 0.5f));
+        equalSign.addAction(Actions.alpha(0.5f, 0.5f));
     }
 
     /**
      * Holds spawning for 0.5 after the burst starts.
      */
-    public void flashDropAndBlock(final f_2 actor) {
+    public void flashDropAndBlock(final Actor actor) {
         blockSpawn = true;
         final ExplodeEffect effectActor = new ExplodeEffect(host);
         host.showLabel(effectActor, "pixel.png");
-        effectActor.x0(actor.Q(1), actor.S(1), 1);
+        effectActor.setPosition(actor.getX(1), actor.getY(1), 1);
         effectActor.tint = ColorPalette.getBlack();
         effectActor.mode = 0;
         effectActor.burst = false;
@@ -1345,7 +1360,7 @@ public class RainDropGame extends PuzzleScreen {
         k(effectActor);
         effectActor.start();
 
-        wrapDelayed(gameScreen.timer, new v0_2.a_2() {
+        wrapDelayed(gameScreen.timer, new Timer.Task() {
                     @Override
                     public void run() {
                         allowSpawn();
@@ -1357,17 +1372,17 @@ public class RainDropGame extends PuzzleScreen {
     /**
      * The burst starts 0.05 after the actor is added.
      */
-    public void flashDrop(final f_2 actor) {
+    public void flashDrop(final Actor actor) {
         final ExplodeEffect effectActor = new ExplodeEffect(host);
         host.showLabel(effectActor, "pixel.png");
-        effectActor.x0(actor.Q(1), actor.S(1), 1);
+        effectActor.setPosition(actor.getX(1), actor.getY(1), 1);
         effectActor.tint = ColorPalette.getBlack();
         effectActor.mode = 0;
         effectActor.burst = false;
         effectActor.duration = 0.7f;
         k(effectActor);
 
-        wrapDelayed(gameScreen.timer, new v0_2.a_2() {
+        wrapDelayed(gameScreen.timer, new Timer.Task() {
                     @Override
                     public void run() {
                         effectActor.start();
@@ -1379,17 +1394,17 @@ public class RainDropGame extends PuzzleScreen {
     /**
      * The burst and allowSpawn both fire 0.05 later. spawnLeft is released almost at once.
      */
-    public void flashDropAndUnlock(final f_2 actor) {
+    public void flashDropAndUnlock(final Actor actor) {
         final ExplodeEffect effectActor = new ExplodeEffect(host);
         host.showLabel(effectActor, "pixel.png");
-        effectActor.x0(actor.Q(1), actor.S(1), 1);
+        effectActor.setPosition(actor.getX(1), actor.getY(1), 1);
         effectActor.tint = ColorPalette.fromRgb(2, 20, 91);
         effectActor.mode = 0;
         effectActor.burst = true;
         effectActor.duration = 0.7f;
         k(effectActor);
 
-        wrapDelayed(gameScreen.timer, new v0_2.a_2() {
+        wrapDelayed(gameScreen.timer, new Timer.Task() {
                     @Override
                     public void run() {
                         effectActor.start();
@@ -1397,7 +1412,7 @@ public class RainDropGame extends PuzzleScreen {
                 },
                 0.05f);
 
-        wrapDelayed(gameScreen.timer, new v0_2.a_2() {
+        wrapDelayed(gameScreen.timer, new Timer.Task() {
                     @Override
                     public void run() {
                         allowSpawn();

@@ -3,11 +3,11 @@ package app.talbelor;
 import android.content.Context;
 import android.graphics.PointF;
 
-import actions.Action2;
-import actions.Actions;
-import actions.ColorAction;
-import actions.MoveToAction;
-import actions.ParallelAction;
+import com.badlogic.gdx.scenes.scene2d.Action;
+import com.badlogic.gdx.scenes.scene2d.actions.Actions;
+import com.badlogic.gdx.scenes.scene2d.actions.ColorAction;
+import com.badlogic.gdx.scenes.scene2d.actions.MoveToAction;
+import com.badlogic.gdx.scenes.scene2d.actions.ParallelAction;
 
 import app.cube.ExplodeEffect;
 import app.cube.FoodRuleCard;
@@ -19,7 +19,7 @@ import app.quiz.Margins;
 import app.screens.PuzzleScreen;
 import app.utils.RandomUtil;
 
-import com.badlogic.gdx.o_2;
+import com.badlogic.gdx.InputProcessor;
 import com.lordenex.mindpal.R;
 import com.alrilin.android.AlrilinApplication;
 import com.alrilin.android.managers.PlayerManager;
@@ -28,35 +28,36 @@ import com.alrilin.gdx.utils.AssetCache;
 import com.alrilin.gdx.utils.ColorPalette;
 import com.alrilin.gdx.utils.SoundManager;
 
-import graphics.Color;
+import com.badlogic.gdx.graphics.Color;
 
-import scene.ActionListener;
-import scene.Actor;
-import scene.Batch;
+import com.badlogic.gdx.scenes.scene2d.Action;
+import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.graphics.g2d.Batch;
 
 import session.SessionListener;
 
-import textures.Sprite;
+import com.badlogic.gdx.graphics.g2d.Sprite;
 
-import tween.ActionBuilder;
-import tween.ActionSequence;
-import tween.Easing;
+import aurelienribon.tweenengine.Tween;
+import aurelienribon.tweenengine.Timeline;
+import aurelienribon.tweenengine.TweenEquations;
 
-import ui.Button2;
-import ui.ImageActor;
-import ui.LabelActor;
-import ui.LabelStyle;
+import com.badlogic.gdx.scenes.scene2d.ui.Button;
+import com.badlogic.gdx.scenes.scene2d.ui.Image;
+import com.badlogic.gdx.scenes.scene2d.ui.Container;
+import com.badlogic.gdx.scenes.scene2d.ui.Label;
 
-import uiutils.ClickListener;
-import uiutils.TextureDrawable;
+import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
+import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
 
 import java.util.ArrayList;
 import java.util.Locale;
+import com.badlogic.gdx.utils.Timer;
 
-public class RulesScreen extends PuzzleScreen implements o_2 {
-    LabelActor<LabelStyle> hintLabel;
-    LabelStyle ruleNumberLabel;
-    ImageActor ruleBoard;
+public class RulesScreen extends PuzzleScreen implements InputProcessor {
+    Container<Label> hintLabel;
+    Label ruleNumberLabel;
+    Image ruleBoard;
     FoodRuleCard previewTile;
     ArrayList<ArrayList<Margins>> specRows;
     ArrayList<ArrayList<FoodRuleCard>> tiles;
@@ -77,11 +78,11 @@ public class RulesScreen extends PuzzleScreen implements o_2 {
     int maxUnsolvedValue;
     int minUnsolvedValue;
     float scaleFactor;
-    ImageActor gridFrame;
-    Button2 continueButton;
-    LabelStyle continueLabel;
-    ImageActor progressFill2;
-    ImageActor progressTrack;
+    Image gridFrame;
+    Button continueButton;
+    Label continueLabel;
+    Image progressFill2;
+    Image progressTrack;
     float layoutScale;
     int stepCounter;
 
@@ -372,7 +373,7 @@ public class RulesScreen extends PuzzleScreen implements o_2 {
                 Margins spec = colSpecs.get(col);
                 final FoodRuleCard card = new FoodRuleCard();
                 card.screen = this;
-                card.getStyle().image = new TextureDrawable(this.host.getScaledRegion("rules/rules_emptygrid.png", 1.1f));
+                card.getStyle().image = new TextureRegionDrawable(this.host.getScaledRegion("rules/rules_emptygrid.png", 1.1f));
                 this.host.fitScaledSize(card, "rules/rules_emptygrid.png", 1.1f);
                 card.setPosition(curX, curY, 1);
                 // Stores the card's row and column.
@@ -763,11 +764,11 @@ public class RulesScreen extends PuzzleScreen implements o_2 {
         this.previewTile.setPosition((-getStageWidth()) * 0.2f, getStageHeight() * 0.4f, 1);
         this.previewTile.setRotation(5.0f);
         addActor(this.previewTile);
-        ActionBuilder a1 = ActionBuilder.to(this.previewTile, 1, 0.2f).target((getStageWidth() * 0.55f) - (this.previewTile.getWidth() / 2.0f), this.previewTile.getY()).ease(Easing.EASE_IN);
-        ActionBuilder a2 = ActionBuilder.to(this.previewTile, 1, 0.2f).target((getStageWidth() * 0.5f) - (this.previewTile.getWidth() / 2.0f), this.previewTile.getY()).ease(Easing.EASE_OUT);
-        ActionBuilder a3 = ActionBuilder.to(this.previewTile, 6, 0.3f).targetValue(0.0f);
-        ActionSequence s1 = ActionSequence.createParallel().push(a2).push(a3);
-        ActionSequence.createSequence().push(a1).pushSequence(s1).start(this.tweenManager);
+        Tween a1 = Tween.to(this.previewTile, 1, 0.2f).target((getStageWidth() * 0.55f) - (this.previewTile.getWidth() / 2.0f), this.previewTile.getY()).ease(TweenEquations.EASE_IN);
+        Tween a2 = Tween.to(this.previewTile, 1, 0.2f).target((getStageWidth() * 0.5f) - (this.previewTile.getWidth() / 2.0f), this.previewTile.getY()).ease(TweenEquations.EASE_OUT);
+        Tween a3 = Tween.to(this.previewTile, 6, 0.3f).targetValue(0.0f);
+        Timeline s1 = Timeline.createParallel().push(a2).push(a3);
+        Timeline.createSequence().push(a1).pushSequence(s1).start(this.tweenManager);
     }
 
     /**
@@ -796,9 +797,9 @@ public class RulesScreen extends PuzzleScreen implements o_2 {
         this.hintLabel.getActor().pack();
         this.hintLabel.setPosition(-this.hintLabel.getActor().getWidth() * 1.4f, this.hintLabel.getYAligned(1), 1);
         this.hintLabel.setScale(0.8f);
-        ActionBuilder a1 = ActionBuilder.to(this.hintLabel, 1, 0.24f).target((getStageWidth() * 0.5f) - ((this.hintLabel.getWidth() * 1.4f) / 2.0f), this.hintLabel.getY());
-        ActionBuilder a2 = ActionBuilder.to(this.hintLabel, 2, 0.6f).target(0.65f, 0.65f).ease(Easing.EASE_OUT);
-        ActionSequence.createSequence().push(a1).push(a2).start(this.tweenManager);
+        Tween a1 = Tween.to(this.hintLabel, 1, 0.24f).target((getStageWidth() * 0.5f) - ((this.hintLabel.getWidth() * 1.4f) / 2.0f), this.hintLabel.getY());
+        Tween a2 = Tween.to(this.hintLabel, 2, 0.6f).target(0.65f, 0.65f).ease(TweenEquations.EASE_OUT);
+        Timeline.createSequence().push(a1).push(a2).start(this.tweenManager);
     }
 
     @Override
@@ -808,20 +809,20 @@ public class RulesScreen extends PuzzleScreen implements o_2 {
         if (fill != null) {
             // setColor replaces alpha, and the fades animate alpha, so the value is saved and put
             // back.
-            float alpha = fill.getColor().alpha;
+            float alpha = fill.getColor().a;
             // The bar switches to the alert colour during the last seconds.
             if (this.host.getCurrentTime() <= 6) {
                 this.progressFill2.setColor(Color.ALERT.copy());
             } else {
                 this.progressFill2.setColor(Color.valueOf("#ef74ec"));
             }
-            this.progressFill2.getColor().alpha = alpha;
+            this.progressFill2.getColor().a = alpha;
         }
     }
 
     public void hideContinueButton() {
         SoundManager2.getInstance().playTap(SoundManager.sessionId);
-        Button2 button = this.continueButton;
+        Button button = this.continueButton;
         if (button != null) {
             clearActorTweens(button);
             this.continueButton = null;
@@ -829,18 +830,18 @@ public class RulesScreen extends PuzzleScreen implements o_2 {
         }
         // Uses previewTile, which setupRuleUi schedules at 0.7 s, before the button that calls
         // this appears at 1.2 s.
-        ActionBuilder a1 = ActionBuilder.to(this.previewTile, 1, 0.2f).target((getStageWidth() * 0.45f) - (this.previewTile.getWidth() / 2.0f), this.previewTile.getY()).ease(Easing.EASE_OUT);
-        ActionBuilder a2 = ActionBuilder.to(this.previewTile, 6, 0.2f).targetValue(5.0f);
-        ActionSequence s1 = ActionSequence.createParallel().push(a1).push(a2);
-        ActionBuilder a3 = ActionBuilder.to(this.previewTile, 1, 0.2f).target((getStageWidth() * 1.2f) - (this.previewTile.getWidth() / 2.0f), this.previewTile.getY()).ease(Easing.EASE_IN);
-        ActionSequence.createSequence().pushSequence(s1).push(a3).start(this.tweenManager);
-        wrapDelayed(this.game.timer, new com.badlogic.gdx.utils.v0_2.a_2() {
+        Tween a1 = Tween.to(this.previewTile, 1, 0.2f).target((getStageWidth() * 0.45f) - (this.previewTile.getWidth() / 2.0f), this.previewTile.getY()).ease(TweenEquations.EASE_OUT);
+        Tween a2 = Tween.to(this.previewTile, 6, 0.2f).targetValue(5.0f);
+        Timeline s1 = Timeline.createParallel().push(a1).push(a2);
+        Tween a3 = Tween.to(this.previewTile, 1, 0.2f).target((getStageWidth() * 1.2f) - (this.previewTile.getWidth() / 2.0f), this.previewTile.getY()).ease(TweenEquations.EASE_IN);
+        Timeline.createSequence().pushSequence(s1).push(a3).start(this.tweenManager);
+        wrapDelayed(this.game.timer, new Timer.Task() {
             @Override
             public void run() {
                 RulesScreen.this.fadeOutRuleUi();
             }
         }, 0.05f);
-        wrapDelayed(this.game.timer, new com.badlogic.gdx.utils.v0_2.a_2() {
+        wrapDelayed(this.game.timer, new Timer.Task() {
             @Override
             public void run() {
                 RulesScreen.this.playWhooshSound();
@@ -852,9 +853,9 @@ public class RulesScreen extends PuzzleScreen implements o_2 {
         progressFill2.clearActions();
         this.tweenManager.killTarget(progressFill2);
         // The fill scales to the share of time left. For example, 15 of 30 seconds gives 0.5.
-        Action2 als = Actions.sequenceOfThree(Actions.scaleTo(((float) this.host.getCurrentTime()) / this.host.getTimeLimit(), 1.0f, 0.05f), Actions.delay(0.15f), Actions.fadeOut(0.1f));
+        Action als = Actions.sequenceOfThree(Actions.scaleTo(((float) this.host.getCurrentTime()) / this.host.getTimeLimit(), 1.0f, 0.05f), Actions.delay(0.15f), Actions.fadeOut(0.1f));
         progressFill2.addAction(als);
-        Action2 als2 = Actions.sequence(Actions.delay(0.2f), Actions.fadeOut(0.1f));
+        Action als2 = Actions.sequence(Actions.delay(0.2f), Actions.fadeOut(0.1f));
         progressTrack.addAction(als2);
     }
 
@@ -1062,7 +1063,7 @@ public class RulesScreen extends PuzzleScreen implements o_2 {
     FoodRuleCard createPreviewTile() {
         FoodRuleCard tile = new FoodRuleCard();
         tile.screen = this;
-        tile.getStyle().image = new TextureDrawable(this.host.getScaledRegion("rules/rules_grid.png", 1.1f));
+        tile.getStyle().image = new TextureRegionDrawable(this.host.getScaledRegion("rules/rules_grid.png", 1.1f));
         this.host.fitScaledSize(tile, "rules/rules_grid.png", 1.1f);
         // Rules that name a fixed trait show a fixed type. The others show the type of a random
         // cell that satisfies the rule.
@@ -1177,25 +1178,25 @@ public class RulesScreen extends PuzzleScreen implements o_2 {
         // The board and labels are created only on level 1. Later levels reuse them, which relies
         // on updateLayout resetting currentLevel to 1.
         if (this.currentLevel == 1) {
-            this.ruleBoard = new ImageActor(this.host.getRegion("rules/rules_rec.png"));
+            this.ruleBoard = new Image(this.host.getRegion("rules/rules_rec.png"));
             this.host.fitSize(this.ruleBoard, "rules/rules_rec.png");
             this.ruleBoard.setColor(ColorPalette.getWhite());
             this.ruleBoard.setWidth(this.screenWidth);
             this.ruleBoard.setOriginAlignment(1);
             this.ruleBoard.setPosition(getStageWidth() * 0.5f, getStageHeight() * 0.65f, 1);
-            this.ruleBoard.getColor().alpha = 0.0f;
+            this.ruleBoard.getColor().a = 0.0f;
             addActor(this.ruleBoard);
             String firstRule = String.format(Locale.ENGLISH, "%s 1", this.context.getString(R.string.rule_number));
-            this.ruleNumberLabel = new LabelStyle(DeviceFlags.getInstance().process(firstRule), getTextStyle("rulesTextStyle"));
+            this.ruleNumberLabel = new Label(DeviceFlags.getInstance().process(firstRule), getTextStyle("rulesTextStyle"));
             this.ruleNumberLabel.setAlignment(1);
             this.ruleNumberLabel.pack();
             this.ruleNumberLabel.setFontScale(0.65f);
             this.ruleNumberLabel.setColor(ColorPalette.fromRgb(242.0f, 241.0f, 160.0f));
             this.ruleNumberLabel.setPosition(getStageWidth() * 0.5f, this.ruleBoard.getYAligned(1) + (this.ruleBoard.getHeight() * 0.17f), 1);
-            this.ruleNumberLabel.getColor().alpha = 0.0f;
+            this.ruleNumberLabel.getColor().a = 0.0f;
             addActor(this.ruleNumberLabel);
             this.textY = this.ruleBoard.getYAligned(1) - (this.ruleBoard.getHeight() * 0.16f);
-            this.hintLabel = new LabelActor<>(new LabelStyle(DeviceFlags.getInstance().process(ruleText), getTextStyle("rulesTextStyle")));
+            this.hintLabel = new Container<>(new Label(DeviceFlags.getInstance().process(ruleText), getTextStyle("rulesTextStyle")));
             this.hintLabel.setTransform(true);
             this.hintLabel.setScale(0.65f);
             this.hintLabel.getActor().setAlignment(1);
@@ -1204,7 +1205,7 @@ public class RulesScreen extends PuzzleScreen implements o_2 {
             this.hintLabel.setColor(Color.valueOf("#6f6f6f"));
             this.hintLabel.setColor(ColorPalette.getBlack());
             this.hintLabel.setPosition(getStageWidth() * 0.5f, this.textY, 1);
-            this.hintLabel.getColor().alpha = 0.0f;
+            this.hintLabel.getColor().a = 0.0f;
             addActor(this.hintLabel);
             this.ruleBoard.addAction(Actions.alpha(0.3529412f, 0.3f));
             this.ruleNumberLabel.addAction(Actions.sequence(Actions.delay(0.3f), Actions.fadeIn(0.3f)));
@@ -1222,9 +1223,9 @@ public class RulesScreen extends PuzzleScreen implements o_2 {
             this.hintLabel.getActor().setText(DeviceFlags.getInstance().process(ruleText));
             this.hintLabel.getActor().pack();
             this.hintLabel.setPosition(getStageWidth() + this.hintLabel.getActor().getWidth(), this.textY, 1);
-            final ActionBuilder a2 = ActionBuilder.to(this.hintLabel, 1, 0.3f).target((getStageWidth() * 0.5f) - (this.hintLabel.getWidth() / 2.0f), this.hintLabel.getY()).ease(Easing.EASE_OUT);
-            ActionSequence.createSequence().push(ActionBuilder.to(this.hintLabel, -1, 0.2f)).push(a2).start(this.tweenManager);
-            wrapDelayed(this.game.timer, new com.badlogic.gdx.utils.v0_2.a_2() {
+            final Tween a2 = Tween.to(this.hintLabel, 1, 0.3f).target((getStageWidth() * 0.5f) - (this.hintLabel.getWidth() / 2.0f), this.hintLabel.getY()).ease(TweenEquations.EASE_OUT);
+            Timeline.createSequence().push(Tween.to(this.hintLabel, -1, 0.2f)).push(a2).start(this.tweenManager);
+            wrapDelayed(this.game.timer, new Timer.Task() {
                 @Override
                 public void run() {
                     RulesScreen.this.playWhooshSound();
@@ -1233,13 +1234,13 @@ public class RulesScreen extends PuzzleScreen implements o_2 {
         }
         // The preview arrives at 0.7 s and the continue button at 1.2 s. hideContinueButton moves
         // the preview, so this order must hold.
-        wrapDelayed(this.game.timer, new com.badlogic.gdx.utils.v0_2.a_2() {
+        wrapDelayed(this.game.timer, new Timer.Task() {
             @Override
             public void run() {
                 RulesScreen.this.showPreviewTile();
             }
         }, 0.7f);
-        wrapDelayed(this.game.timer, new com.badlogic.gdx.utils.v0_2.a_2() {
+        wrapDelayed(this.game.timer, new Timer.Task() {
             @Override
             public void run() {
                 RulesScreen.this.showContinueButton();
@@ -1321,7 +1322,7 @@ public class RulesScreen extends PuzzleScreen implements o_2 {
         MoveToAction moveAction2 = Actions.moveTo((getStageWidth() * 0.5f) - (this.hintLabel.getWidth() / 2.0f), (getStageHeight() * 0.75f) - (this.hintLabel.getHeight() / 2.0f), 0.2f);
         this.hintLabel.addAction(moveAction2);
         if (this.ruleTypes.size() == 1) {
-            wrapDelayed(this.game.timer, new com.badlogic.gdx.utils.v0_2.a_2() {
+            wrapDelayed(this.game.timer, new Timer.Task() {
                 @Override
                 public void run() {
                     RulesScreen.this.fadeOutTiles();
@@ -1329,7 +1330,7 @@ public class RulesScreen extends PuzzleScreen implements o_2 {
             }, 0.4f);
             return;
         }
-        wrapDelayed(this.game.timer, new com.badlogic.gdx.utils.v0_2.a_2() {
+        wrapDelayed(this.game.timer, new Timer.Task() {
             @Override
             public void run() {
                 RulesScreen.this.fadeOutTiles();
@@ -1429,7 +1430,7 @@ public class RulesScreen extends PuzzleScreen implements o_2 {
         if (this.currentLevel == 14) {
             this.host.markCompleted();
         }
-        ActionBuilder.to(this.hintLabel, 1, 0.3f).target(-this.hintLabel.getActor().getWidth(), this.hintLabel.getY()).ease(Easing.EASE_OUT).start(this.tweenManager);
+        Tween.to(this.hintLabel, 1, 0.3f).target(-this.hintLabel.getActor().getWidth(), this.hintLabel.getY()).ease(TweenEquations.EASE_OUT).start(this.tweenManager);
         for (int row = 0; row < 4; row++) {
             ArrayList<FoodRuleCard> cards = this.tiles.get(row);
             for (int col = 0; col < 4; col++) {
@@ -1437,7 +1438,7 @@ public class RulesScreen extends PuzzleScreen implements o_2 {
             }
         }
         // The restart runs just after the 0.3 s card fade ends.
-        wrapDelayed(this.game.timer, new com.badlogic.gdx.utils.v0_2.a_2() {
+        wrapDelayed(this.game.timer, new Timer.Task() {
             @Override
             public void run() {
                 RulesScreen.this.restartLevel();
@@ -1466,7 +1467,7 @@ public class RulesScreen extends PuzzleScreen implements o_2 {
             collectRuleTargets();
         }
         MoveToAction slideOut = Actions.moveTo(getStageWidth() + (this.hintLabel.getActor().getWidth() / 2.0f), this.hintLabel.getY(), 0.3f);
-        this.hintLabel.addAction(Actions.sequence(slideOut, new ActionListener() {
+        this.hintLabel.addAction(Actions.sequence(slideOut, new Action() {
             @Override
             public boolean act(float delta) {
                 RulesScreen.this.showRuleNumber();
@@ -1599,31 +1600,31 @@ public class RulesScreen extends PuzzleScreen implements o_2 {
         if (r == 1) {
             this.extraRuleType = 12;
         }
-        this.gridFrame = new ImageActor(this.host.getScaledRegion("rules/rules_grid.png", 1.1f));
+        this.gridFrame = new Image(this.host.getScaledRegion("rules/rules_grid.png", 1.1f));
         this.host.fitScaledSize(this.gridFrame, "rules/rules_grid.png", 1.1f);
-        this.hintLabel = new LabelActor<>(new LabelStyle(DeviceFlags.getInstance().process(this.context.getString(R.string.tap_on_the_final_grid)), getTextStyle("rulesTextStyle")));
+        this.hintLabel = new Container<>(new Label(DeviceFlags.getInstance().process(this.context.getString(R.string.tap_on_the_final_grid)), getTextStyle("rulesTextStyle")));
         this.hintLabel.setTransform(true);
         this.hintLabel.getActor().pack();
         this.hintLabel.getActor().setAlignment(1);
         this.hintLabel.setScale(0.6f);
         this.hintLabel.setColor(ColorPalette.getBlack());
         this.hintLabel.setPosition(getStageWidth() * 0.5f, getStageHeight() * 0.885f, 1);
-        this.hintLabel.getColor().alpha = 0.0f;
+        this.hintLabel.getColor().a = 0.0f;
         this.hintLabel.setOriginAlignment(1);
         addActor(this.hintLabel);
-        this.progressFill2 = new ImageActor(this.host.getRegion("rules/barBigFull3.png"));
+        this.progressFill2 = new Image(this.host.getRegion("rules/barBigFull3.png"));
         this.host.fitSize(this.progressFill2, "rules/barBigFull3.png");
         this.progressFill2.setOrigin(0.0f, 0.5f);
         this.progressFill2.setWidth(this.screenWidth);
         this.progressFill2.setColor(Color.valueOf("#ef74ec"));
-        this.progressFill2.getColor().alpha = 0.0f;
+        this.progressFill2.getColor().a = 0.0f;
         addActor(this.progressFill2);
-        this.progressTrack = new ImageActor(this.host.getRegion("rules/barBigFull3.png"));
+        this.progressTrack = new Image(this.host.getRegion("rules/barBigFull3.png"));
         this.host.fitSize(this.progressTrack, "rules/barBigFull3.png");
         this.progressTrack.setOrigin(0.0f, 0.5f);
         this.progressTrack.setWidth(this.screenWidth);
         this.progressTrack.setColor(Color.valueOf("#704a7e"));
-        this.progressTrack.getColor().alpha = 0.0f;
+        this.progressTrack.getColor().a = 0.0f;
         // The track is drawn behind the fill.
         getRoot().addActorBefore(this.progressFill2, this.progressTrack);
     }
@@ -1640,7 +1641,7 @@ public class RulesScreen extends PuzzleScreen implements o_2 {
                 t.addAction(Actions.alpha(0.19607843f, 0.2f));
             }
         }
-        wrapDelayed(this.game.timer, new com.badlogic.gdx.utils.v0_2.a_2() {
+        wrapDelayed(this.game.timer, new Timer.Task() {
             @Override
             public void run() {
                 RulesScreen.this.startRulePlay();
@@ -1652,7 +1653,7 @@ public class RulesScreen extends PuzzleScreen implements o_2 {
         Sprite btnSprite = host.getRegion(AssetCache.AssetPaths.pausePopupWhiteWideBtnAlias2);
         Sprite btnSpritePressed = host.getRegion(AssetCache.AssetPaths.pausePopupWhiteWideBtnPressed);
 
-        continueButton = new Button2(new Button2.ButtonStyle());
+        continueButton = new Button(new Button.ButtonStyle());
         continueButton.setTransform(true);
         continueButton.addListener(new ClickListener() {
             @Override
@@ -1661,16 +1662,16 @@ public class RulesScreen extends PuzzleScreen implements o_2 {
                 RulesScreen.this.hideContinueButton();
             }
         });
-        continueButton.getStyle().up = new TextureDrawable(btnSprite);
-        continueButton.getStyle().down = new TextureDrawable(btnSpritePressed);
+        continueButton.getStyle().up = new TextureRegionDrawable(btnSprite);
+        continueButton.getStyle().down = new TextureRegionDrawable(btnSpritePressed);
         host.fitSize(continueButton, AssetCache.AssetPaths.pausePopupWhiteWideBtnAlias2);
         continueButton.setOriginAlignment(1);
-        continueButton.getColor().alpha = 0.0f;
+        continueButton.getColor().a = 0.0f;
         continueButton.setPosition(getStageWidth() * 0.5f, getStageHeight() * 0.2f, 1);
         addActor(continueButton);
         continueButton.setOrigin(0.5f, 0.5f);
-        continueButton.getColor().alpha = 0.0f;
-        continueLabel = new LabelStyle(DeviceFlags.getInstance().process(context.getString(R.string.continue_w)), getTextStyle("rulesTextStyle"));
+        continueButton.getColor().a = 0.0f;
+        continueLabel = new Label(DeviceFlags.getInstance().process(context.getString(R.string.continue_w)), getTextStyle("rulesTextStyle"));
         continueLabel.setColor(Color.valueOf("#5654ff"));
         continueLabel.setPosition(continueButton.getWidth() / 2.0f, continueButton.getHeight() * 0.52f, 1);
         continueLabel.setAlignment(1);

@@ -22,18 +22,32 @@ import com.alrilin.gdx.utils.ColorPalette;
 import com.alrilin.gdx.utils.SoundManager;
 import com.alrilin.gdx.utils.TextRenderer;
 
-import k4.t0_2;
-import k4.z0;
+import com.badlogic.gdx.scenes.scene2d.actions.RepeatAction;
+import com.badlogic.gdx.scenes.scene2d.actions.SequenceAction;
 
-import l4.g_2;
+import com.badlogic.gdx.scenes.scene2d.ui.Image;
 
 import java.util.ArrayList;
 import java.util.Locale;
+import aurelienribon.tweenengine.BaseTween;
+import aurelienribon.tweenengine.Timeline;
+import aurelienribon.tweenengine.Tween;
+import aurelienribon.tweenengine.TweenCallback;
+import aurelienribon.tweenengine.TweenEquations;
+import com.badlogic.gdx.math.Interpolation;
+import com.badlogic.gdx.math.MathUtils;
+import com.badlogic.gdx.math.Rectangle;
+import com.badlogic.gdx.scenes.scene2d.Action;
+import com.badlogic.gdx.scenes.scene2d.InputEvent;
+import com.badlogic.gdx.scenes.scene2d.InputListener;
+import com.badlogic.gdx.scenes.scene2d.actions.Actions;
+import com.badlogic.gdx.utils.async.AsyncExecutor;
+import com.badlogic.gdx.utils.async.AsyncTask;
 
 public class SafePathScreen extends PuzzleScreen
 {
     MatchBoard board;
-    n4.a_2 actionQueue;
+    AsyncExecutor actionQueue;
     ArrayList<ArrayList<GridCell>> columns;
     ArrayList<GridCell> spikes;
     ArrayList<GridCell> path;
@@ -57,16 +71,16 @@ public class SafePathScreen extends PuzzleScreen
     int levelStep;
     boolean dragging;
     int dragIndex;
-    g_2 loaderImage;
+    Image loaderImage;
     int winStreak;
     int level;
     int startLevel;
     boolean fillBend;
     boolean justLeveled;
-    g_2 questionLabel;
+    Image questionLabel;
     float boardOffsetX;
     boolean tutorialShown;
-    g_2 gridImage;
+    Image gridImage;
     GridCell nextCellA;
     GridCell nextCellB;
     int failCount;
@@ -76,7 +90,7 @@ public class SafePathScreen extends PuzzleScreen
     public SafePathScreen(Context context, PauseScreen previousScreen, int gameKey)
     {
         super(context, previousScreen, gameKey);
-        actionQueue = new n4.a_2(1);
+        actionQueue = new AsyncExecutor(1);
     }
 
     @Override
@@ -830,28 +844,28 @@ public class SafePathScreen extends PuzzleScreen
     {
         if (loaderImage != null)
         {
-            loaderImage.f0();
+            loaderImage.remove();
             loaderImage = null;
         }
 
-        loaderImage = new g_2(engine.createSprite("safe_path/loaderWhite.png", 0.6f));
+        loaderImage = new Image(engine.createSprite("safe_path/loaderWhite.png", 0.6f));
         engine.drawLabel(loaderImage, "safe_path/loaderWhite.png", 0.6f);
 
-        loaderImage.x0(screenWidth * 0.5f, screenHeight * 0.5f, 1);
+        loaderImage.setPosition(screenWidth * 0.5f, screenHeight * 0.5f, 1);
         loaderImage.p0(ColorPalette.getWhite());
-        loaderImage.y().d = 0.4f;
-        loaderImage.t0(loaderImage.O() / 2.0f, loaderImage.A() / 2.0f);
+        loaderImage.getColor().a = 0.4f;
+        loaderImage.setOrigin(loaderImage.getWidth() / 2.0f, loaderImage.getHeight() / 2.0f);
 
-        t0_2 spin = k4.b0_2.m(k4.b0_2.G(-360.0f, 1.2f, new g4.d_2()
+        RepeatAction spin = Actions.m(Actions.G(-360.0f, 1.2f, new Interpolation()
         {
             @Override
             public float a(float x)
             {
-                return g4.f_2.n((x * (3.14159265f)) / 2.2f);
+                return MathUtils.n((x * (3.14159265f)) / 2.2f);
             }
         }));
 
-        loaderImage.k(spin);
+        loaderImage.addAction(spin);
         stage.k(loaderImage);
     }
 
@@ -877,7 +891,7 @@ public class SafePathScreen extends PuzzleScreen
         }
 
         questionLabel.o();
-        questionLabel.k(k4.b0_2.N(k4.b0_2.k(0.1f), k4.b0_2.c(1.0f, 0.2f)));
+        questionLabel.addAction(Actions.sequence(Actions.fadeOut(0.1f), Actions.alpha(1.0f, 0.2f)));
 
         if (soundPending)
         {
@@ -1446,7 +1460,7 @@ public class SafePathScreen extends PuzzleScreen
         // waits for it.
         if (engine.getCurrentLevel() == engine.getTotalLevels())
         {
-            board.f0();
+            board.remove();
             engine.showEndScreen();
         }
         else
@@ -1538,7 +1552,7 @@ public class SafePathScreen extends PuzzleScreen
             boardScale = 0.57f;
         }
 
-        gridImage = new g_2(engine.createSprite("safe_path/gridPath.png", boardScale));
+        gridImage = new Image(engine.createSprite("safe_path/gridPath.png", boardScale));
         engine.drawLabel(gridImage, "safe_path/gridPath.png", boardScale);
 
         ArrayList<ArrayList<SafePathView>> grid = new ArrayList<>();
@@ -1587,19 +1601,19 @@ public class SafePathScreen extends PuzzleScreen
         board.buildBoard(boardScale);
 
         boardOffsetX = screenWidth * 0.5f
-                - (rows / 2.0f) * gridImage.O()
-                + gridImage.O() * 0.005f;
+                - (rows / 2.0f) * gridImage.getWidth()
+                + gridImage.getWidth() * 0.005f;
 
-        board.w0(screenWidth + gridImage.O() * (rows / 1.5f),
+        board.setPosition(screenWidth + gridImage.getWidth() * (rows / 1.5f),
                 screenHeight * 0.5f - board.getTileHeight() * 0.55f);
 
-        board.m(new j4.l_2()
+        board.addListener(new InputListener()
         {
             int pointerId = -1;
             boolean pressed = false;
 
             @Override
-            public boolean i(j4.k_2 event, float x, float y, int pointer, int button)
+            public boolean i(InputEvent event, float x, float y, int pointer, int button)
             {
                 // Returns early while pressed is set or board.isDone is false. Otherwise it
                 // records this pointer as the one to follow.
@@ -1637,7 +1651,7 @@ public class SafePathScreen extends PuzzleScreen
                         PointF hit = new PointF(touch.x, touch.y);
 
                         if (board.isDone && tile.armed
-                                && new g4.j_2(tile.P(), tile.R(), tile.O(), tile.A()).a(hit.x, hit.y))
+                                && new Rectangle(tile.getX(), tile.getY(), tile.getWidth(), tile.getHeight()).a(hit.x, hit.y))
                         {
                             TextRenderer.getInstance().logDebug("Touch",
                                     i + "   " + j + "   " + tile.lastSideA + "   "
@@ -1659,7 +1673,7 @@ public class SafePathScreen extends PuzzleScreen
             }
 
             @Override
-            public void j(j4.k_2 event, float x, float y, int pointer)
+            public void j(InputEvent event, float x, float y, int pointer)
             {
                 super.j(event, x, y, pointer);
 
@@ -1686,7 +1700,7 @@ public class SafePathScreen extends PuzzleScreen
                         SafePathView tile = row.get(j);
                         PointF hit = new PointF(touch.x, touch.y);
 
-                        if (new g4.j_2(tile.P(), tile.R(), tile.O(), tile.A()).a(hit.x, hit.y))
+                        if (new Rectangle(tile.getX(), tile.getY(), tile.getWidth(), tile.getHeight()).a(hit.x, hit.y))
                         {
                             TextRenderer.getInstance().logDebug("Touch",
                                     i + "   " + j + "   " + tile.lastSideA + "   "
@@ -1711,7 +1725,7 @@ public class SafePathScreen extends PuzzleScreen
             }
 
             @Override
-            public void k(j4.k_2 event, float x, float y, int pointer, int button)
+            public void k(InputEvent event, float x, float y, int pointer, int button)
             {
                 super.k(event, x, y, pointer, button);
 
@@ -1738,11 +1752,11 @@ public class SafePathScreen extends PuzzleScreen
 
         if (!justLeveled)
         {
-            board.w0(-((rows / 1.5f) * gridImage.O()),
+            board.setPosition(-((rows / 1.5f) * gridImage.getWidth()),
                     screenHeight * 0.5f - board.getTileHeight() * 0.55f);
         }
 
-        z0 enterBoard = k4.b0_2.N(k4.b0_2.r(boardOffsetX, board.R(), 0.3f), new j4.a_2()
+        SequenceAction enterBoard = Actions.N(Actions.r(boardOffsetX, board.getY(), 0.3f), new Action()
         {
             @Override
             public boolean a(float delta)
@@ -1760,7 +1774,7 @@ public class SafePathScreen extends PuzzleScreen
                 // Once run, the enter action snapshots this puzzle and queues generation of the
                 // next one on actionQueue. Its result is picked up later through boardReady and
                 // pendingReady.
-                actionQueue.a(new n4.c_2<Void>()
+                actionQueue.a(new AsyncTask<Void>()
                 {
                     @Override
                     public Void call() throws Exception
@@ -1774,13 +1788,13 @@ public class SafePathScreen extends PuzzleScreen
             }
         });
 
-        board.k(enterBoard);
+        board.addAction(enterBoard);
 
         float screenHeightOffset = (screenHeight - engine.getScreen().bounds.A())
-                - (board.R() + board.getTileHeight());
+                - (board.getY() + board.getTileHeight());
         float gap = screenHeightOffset / 2.0f;
 
-        questionLabel.x0(screenWidth * 0.5f, board.R() + board.getTileHeight() + gap, 1);
+        questionLabel.x0(screenWidth * 0.5f, board.getY() + board.getTileHeight() + gap, 1);
     }
 
     @Override
@@ -2114,8 +2128,8 @@ public class SafePathScreen extends PuzzleScreen
 
                         if (board != null)
                         {
-                            board.n();
-                            board.f0();
+                            board.clearActions();
+                            board.remove();
                         }
 
                         buildBoard();
@@ -2141,7 +2155,7 @@ public class SafePathScreen extends PuzzleScreen
     public void hideHint()
     {
         questionLabel.o();
-        questionLabel.k(k4.b0_2.c(0.0f, 0.2f));
+        questionLabel.addAction(Actions.alpha(0.0f, 0.2f));
     }
 
     @Override
@@ -2722,8 +2736,8 @@ public class SafePathScreen extends PuzzleScreen
             tile.checkCompleted();
         }
 
-        touchPoint = new PointF(tile.P() + board.P(), tile.R() + board.R());
-        touchPoint = new PointF(touchPoint.x + gridImage.O() * 0.5f, touchPoint.y + gridImage.A() * 0.5f);
+        touchPoint = new PointF(tile.getX() + board.getX(), tile.getY() + board.getY());
+        touchPoint = new PointF(touchPoint.x + gridImage.getWidth() * 0.5f, touchPoint.y + gridImage.getHeight() * 0.5f);
     }
 
     void animateIn()
@@ -2731,29 +2745,29 @@ public class SafePathScreen extends PuzzleScreen
         tutorialShown = false;
         playWhooshSound();
 
-        j3.d_2 moveOut = j3.d_2.S(board, 1, 0.25f)
-                .O(-board.getTileWidth() * 1.5f, board.R());
+        Tween moveOut = Tween.to(board, 1, 0.25f)
+                .O(-board.getTileWidth() * 1.5f, board.getY());
 
-        j3.d_2 sequence;
+        Tween sequence;
         if (justLeveled)
         {
             sequence = moveOut;
         }
         else
         {
-            sequence = j3.d_2.S(board, 1, 0.25f)
-                    .O(screenWidth + board.getTileWidth() * 1.5f, board.R());
+            sequence = Tween.to(board, 1, 0.25f)
+                    .O(screenWidth + board.getTileWidth() * 1.5f, board.getY());
         }
 
-        j3.d_2 easedSequence = sequence.G(j3.h_2.e);
+        Tween easedSequence = sequence.ease(TweenEquations.easeInCubic);
 
-        j3.c_2 action = j3.c_2.G()
-                .I(easedSequence)
-                .I(j3.d_2.S(board, -1, 0.3f))
-                .I(j3.d_2.F(new j3.f_2()
+        Timeline action = Timeline.createSequence()
+                .push(easedSequence)
+                .push(Tween.to(board, -1, 0.3f))
+                .I(Tween.call(new TweenCallback()
                 {
                     @Override
-                    public void a(int eventId, j3.a_2<?> source)
+                    public void a(int eventId, BaseTween<?> source)
                     {
                         advanceLevel();
                     }
@@ -2853,22 +2867,22 @@ public class SafePathScreen extends PuzzleScreen
         }
 
         startLevel = level;
-        gridImage = new g_2(engine.loadSprite("safe_path/gridPath.png"));
+        gridImage = new Image(engine.loadSprite("safe_path/gridPath.png"));
         engine.showLabel(gridImage, "safe_path/gridPath.png");
 
-        questionLabel = new g_2(getTexture("safePathQuestion"));
+        questionLabel = new Image(getTexture("safePathQuestion"));
 
-        float posX = screenWidth * 0.5f - questionLabel.O() / 2.0f;
-        float posY = screenHeight * 0.85f - questionLabel.A() / 2.0f;
-        questionLabel.w0(posX, posY);
+        float posX = screenWidth * 0.5f - questionLabel.getWidth() / 2.0f;
+        float posY = screenHeight * 0.85f - questionLabel.getHeight() / 2.0f;
+        questionLabel.setPosition(posX, posY);
 
         ensureIntegerSize(questionLabel);
-        questionLabel.t0(questionLabel.O() / 2.0f, questionLabel.A() / 2.0f);
+        questionLabel.setOrigin(questionLabel.getWidth() / 2.0f, questionLabel.getHeight() / 2.0f);
 
         addToStage(questionLabel);
-        questionLabel.y().d = 0.0f;
+        questionLabel.getColor().a = 0.0f;
 
-        actionQueue.a(new n4.c_2<Void>()
+        actionQueue.a(new AsyncTask<Void>()
         {
             @Override
             public Void call() throws Exception
@@ -2883,7 +2897,7 @@ public class SafePathScreen extends PuzzleScreen
     {
         if (loaderImage != null)
         {
-            loaderImage.f0();
+            loaderImage.remove();
             loaderImage = null;
         }
     }
@@ -2892,8 +2906,8 @@ public class SafePathScreen extends PuzzleScreen
     {
         if (boardReady)
         {
-            board.n();
-            board.f0();
+            board.clearActions();
+            board.remove();
             buildBoard();
         }
         else

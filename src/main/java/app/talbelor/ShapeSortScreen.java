@@ -9,25 +9,37 @@ import app.ui.PauseScreen;
 import app.utils.RandomUtil;
 
 import com.badlogic.gdx.InputProcessor;
-import com.badlogic.gdx.utils.q0_2;
+import com.badlogic.gdx.utils.SnapshotArray;
 
 import com.alrilin.android.managers.SoundManager;
 import com.alrilin.gdx.utils.ColorPalette;
 import com.alrilin.gdx.utils.SoundLoader;
 
-import d4.b_2;
+import com.badlogic.gdx.graphics.Color;
 
-import j4.f_2;
+import com.badlogic.gdx.scenes.scene2d.Actor;
 
 import java.util.ArrayList;
 
-import k4.b0_2;
-import k4.f0_2;
-import k4.t0_2;
-import k4.z0;
+import com.badlogic.gdx.scenes.scene2d.actions.Actions;
+import com.badlogic.gdx.scenes.scene2d.actions.AlphaAction;
+import com.badlogic.gdx.scenes.scene2d.actions.RepeatAction;
+import com.badlogic.gdx.scenes.scene2d.actions.SequenceAction;
 
-import l4.g_2;
-import l4.h_2;
+import com.badlogic.gdx.scenes.scene2d.ui.Image;
+import com.badlogic.gdx.scenes.scene2d.ui.ImageButton;
+import aurelienribon.tweenengine.BaseTween;
+import aurelienribon.tweenengine.Timeline;
+import aurelienribon.tweenengine.Tween;
+import aurelienribon.tweenengine.TweenCallback;
+import aurelienribon.tweenengine.TweenEquations;
+import com.badlogic.gdx.graphics.g2d.TextureRegion;
+import com.badlogic.gdx.math.Rectangle;
+import com.badlogic.gdx.math.Vector2;
+import com.badlogic.gdx.scenes.scene2d.Action;
+import com.badlogic.gdx.scenes.scene2d.Touchable;
+import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
+import com.badlogic.gdx.utils.Timer;
 
 /**
  * The row's front shape must go to the side whose sign shows it. shapeOne and shapeThree sit on
@@ -40,7 +52,7 @@ public class ShapeSortScreen extends PuzzleScreen implements InputProcessor {
 	}
 
 	int level;
-	ArrayList<h_2> shapeSprites;
+	ArrayList<ImageButton> shapeSprites;
 	ArrayList<Integer> shapeIds;
 	ArrayList<PointF> shapePositions;
 	ArrayList<Float> shapeAlphas;
@@ -58,18 +70,18 @@ public class ShapeSortScreen extends PuzzleScreen implements InputProcessor {
 	private final int zeroConst = 0;
 	private final int rowLength = 7;
 	boolean inputReady;
-	g_2 rightButton;
-	g_2 leftButton;
-	g_2 pandaSprite;
-	g_2 shapeOneSprite;
-	g_2 shapeTwoSprite;
-	g_2 shapeThreeSprite;
-	g_2 shapeFourSprite;
+	Image rightButton;
+	Image leftButton;
+	Image pandaSprite;
+	Image shapeOneSprite;
+	Image shapeTwoSprite;
+	Image shapeThreeSprite;
+	Image shapeFourSprite;
 	/**
 	 * Id of the row's front shape. advanceRow keeps it equal to shapeIds.get(0).
 	 */
 	int targetShape;
-	b_2 savedTint;
+	Color savedTint;
 	private final String overlayTagKey = "overlayTag";
 
 	// Builds the initial row of shapes, each one smaller and more transparent than the one before.
@@ -87,34 +99,34 @@ public class ShapeSortScreen extends PuzzleScreen implements InputProcessor {
 			if (i == 0) {
 				targetShape = shapeId;
 			}
-			h_2 button = new h_2(new h_2.a_2());
+			ImageButton button = new ImageButton(new ImageButton.ImageButtonStyle());
 			button.o1(true);
-			button.F0(j4.r_2.disabled);
-			button.U1().a = new m4.j_2(engine.getRegion(shapeImagePath(shapeId)));
+			button.setTouchable(Touchable.disabled);
+			button.getStyle().a = new TextureRegionDrawable(engine.getRegion(shapeImagePath(shapeId)));
 			engine.applySize(button, shapeImagePath(shapeId));
-			button.t0(button.O() / 2, button.A() / 2);
-			button.z0(currentScale);
-			button.x0(screenWidth * 0.5f, offsetY, 1);
+			button.setOrigin(button.getWidth() / 2, button.getHeight() / 2);
+			button.setScale(currentScale);
+			button.setPosition(screenWidth * 0.5f, offsetY, 1);
 			// The index passed falls along the row, from getBoard().b down to getBoard().b - count
 			// + 1.
 			getStage().U0(getBoard().b - i, button);
-			button.y().d = 0f;
-			button.k(b0_2.j(0.3f));
-			g_2 overlay = new g_2(engine.getRegion(shapeOverlayPath(shapeId)));
+			button.getColor().a = 0f;
+			button.addAction(Actions.fadeIn(0.3f));
+			Image overlay = new Image(engine.getRegion(shapeOverlayPath(shapeId)));
 			engine.applySize(overlay, shapeOverlayPath(shapeId));
-			overlay.t0(overlay.O() / 2, overlay.A() / 2);
-			overlay.x0(button.O() * 0.5f, button.A() * 0.5f, 1);
-			overlay.s0(overlayTagKey);
+			overlay.setOrigin(overlay.getWidth() / 2, overlay.getHeight() / 2);
+			overlay.setPosition(button.getWidth() * 0.5f, button.getHeight() * 0.5f, 1);
+			overlay.setName(overlayTagKey);
 			overlay.p0(ColorPalette.getWhite());
-			overlay.y().d = 0f;
+			overlay.getColor().a = 0f;
 			button.v1(overlay);
-			overlay.k(b0_2.c(currentAlpha, 0.3f));
+			overlay.addAction(Actions.alpha(currentAlpha, 0.3f));
 			shapeSprites.add(button);
 			shapeIds.add(shapeId);
 			// The three slot lists are written only here and hold one entry per row slot.
 			// advanceRow reads them by index and spawnShape reuses the last entry, so the row must
 			// never hold more sprites than slots.
-			shapePositions.add(new PointF(screenWidth / 2, button.R() + button.A() * currentScale / 2));
+			shapePositions.add(new PointF(screenWidth / 2, button.getY() + button.getHeight() * currentScale / 2));
 			shapeAlphas.add(currentAlpha);
 			shapeScales.add(currentScale);
 			currentAlpha += 0.02f;
@@ -122,15 +134,15 @@ public class ShapeSortScreen extends PuzzleScreen implements InputProcessor {
 			if (i == 0) {
 				// The gap after the front shape uses the fixed 0.8 scale. Later gaps use the
 				// already reduced scale of the next shape.
-				offsetY += button.A() * 0.8f * 0.45f;
+				offsetY += button.getHeight() * 0.8f * 0.45f;
 				currentScale = 0.8f;
 			} else {
-				offsetY += button.A() * currentScale * 0.65f;
+				offsetY += button.getHeight() * currentScale * 0.65f;
 			}
 		}
 		// Input opens only after 0.35 s, just past the 0.3 s durations given to the row's entry
 		// actions.
-		wrapDelayed(host.gameTimer, new com.badlogic.gdx.utils.v0_2.a_2() {
+		wrapDelayed(host.gameTimer, new Timer.Task() {
 			@Override
 			public void run() {
 				enableInput();
@@ -150,23 +162,23 @@ public class ShapeSortScreen extends PuzzleScreen implements InputProcessor {
 		float lastAlpha = shapeAlphas.get(shapeAlphas.size() - 1);
 		float lastScale = shapeScales.get(shapeScales.size() - 1);
 		int shapeId = nextShapeType();
-		h_2 button = new h_2(new h_2.a_2());
+		ImageButton button = new ImageButton(new ImageButton.ImageButtonStyle());
 		button.o1(true);
-		button.F0(j4.r_2.disabled);
-		button.U1().a = new m4.j_2(new e4.k_2(engine.getRegion(shapeImagePath(shapeId))));
+		button.setTouchable(Touchable.disabled);
+		button.getStyle().a = new TextureRegionDrawable(new TextureRegion(engine.getRegion(shapeImagePath(shapeId))));
 		engine.applySize(button, shapeImagePath(shapeId));
-		button.t0(button.O() / 2, button.A() / 2);
-		button.z0(lastScale);
-		button.x0(screenWidth / 2, lastPosition.y + button.A() * lastScale / 2, 1);
+		button.setOrigin(button.getWidth() / 2, button.getHeight() / 2);
+		button.setScale(lastScale);
+		button.setPosition(screenWidth / 2, lastPosition.y + button.getHeight() * lastScale / 2, 1);
 		getStage().U0(6, button);
-		g_2 overlay = new g_2(engine.getRegion(shapeOverlayPath(shapeId)));
+		Image overlay = new Image(engine.getRegion(shapeOverlayPath(shapeId)));
 		engine.applySize(overlay, shapeOverlayPath(shapeId));
-		overlay.t0(overlay.O() / 2, overlay.A() / 2);
-		overlay.w0(button.O() * 0.5f - overlay.O() / 2, button.A() * 0.5f - overlay.A() / 2);
-		overlay.s0(overlayTagKey);
+		overlay.setOrigin(overlay.getWidth() / 2, overlay.getHeight() / 2);
+		overlay.setPosition(button.getWidth() * 0.5f - overlay.getWidth() / 2, button.getHeight() * 0.5f - overlay.getHeight() / 2);
+		overlay.setName(overlayTagKey);
 		overlay.p0(ColorPalette.getWhite());
 		// The alpha is set directly here, unlike the row built in loadShapeSprites.
-		overlay.y().d = lastAlpha;
+		overlay.getColor().a = lastAlpha;
 		button.v1(overlay);
 		shapeSprites.add(button);
 		shapeIds.add(shapeId);
@@ -193,58 +205,58 @@ public class ShapeSortScreen extends PuzzleScreen implements InputProcessor {
 		} else {
 			currentShape = shapeOne;
 		}
-		f_2 rec = new g_2(engine.getRegion("must_sort/shapeRec.png"));
+		Actor rec = new Image(engine.getRegion("must_sort/shapeRec.png"));
 		engine.applySize(rec, "must_sort/shapeRec.png");
-		rec.y().d = 0.5882353f;
-		rec.x0(screenWidth * 0.85f, screenHeight * 0.8f, 1);
+		rec.getColor().a = 0.5882353f;
+		rec.setPosition(screenWidth * 0.85f, screenHeight * 0.8f, 1);
 		getStage().U0(0, rec);
 		// The final position is saved and the sign is moved past the right edge. Then both sign
 		// and shape are sent back to the saved spot over 0.3 s.
-		PointF recPosition = new PointF(rec.P(), rec.R());
-		rec.w0(screenWidth + rec.O(), rec.R());
-		shapeOneSprite = new g_2(engine.getScaledRegion(shapeImagePath(shapeOne), 0.4f));
+		PointF recPosition = new PointF(rec.getX(), rec.getY());
+		rec.setPosition(screenWidth + rec.getWidth(), rec.getY());
+		shapeOneSprite = new Image(engine.getScaledRegion(shapeImagePath(shapeOne), 0.4f));
 		engine.applyScaledSize(shapeOneSprite, shapeImagePath(shapeOne), 0.4f);
-		shapeOneSprite.x0(rec.P() + rec.O() / 2, rec.R() + rec.A() / 2, 1);
+		shapeOneSprite.setPosition(rec.getX() + rec.getWidth() / 2, rec.getY() + rec.getHeight() / 2, 1);
 		getStage().U0(1, shapeOneSprite);
-		shapeOneSprite.k(b0_2.r(recPosition.x + rec.O() / 2 - shapeOneSprite.O() / 2,
-				recPosition.y + rec.A() / 2 - shapeOneSprite.A() / 2, 0.3f));
-		rec.k(b0_2.r(recPosition.x, recPosition.y, 0.3f));
-		f_2 rec1 = new g_2(engine.getRegion("must_sort/shapeRec.png"));
+		shapeOneSprite.addAction(Actions.moveTo(recPosition.x + rec.getWidth() / 2 - shapeOneSprite.getWidth() / 2,
+				recPosition.y + rec.getHeight() / 2 - shapeOneSprite.getHeight() / 2, 0.3f));
+		rec.addAction(Actions.moveTo(recPosition.x, recPosition.y, 0.3f));
+		Actor rec1 = new Image(engine.getRegion("must_sort/shapeRec.png"));
 		engine.applySize(rec1, "must_sort/shapeRec.png");
-		rec1.y().d = 0.5882353f;
-		rec1.w0(screenWidth * 0.15f - rec1.O() / 2, screenHeight * 0.8f - rec1.A() / 2);
+		rec1.getColor().a = 0.5882353f;
+		rec1.setPosition(screenWidth * 0.15f - rec1.getWidth() / 2, screenHeight * 0.8f - rec1.getHeight() / 2);
 		getStage().U0(0, rec1);
 		// Same pattern, mirrored: the left sign starts past the left edge.
-		PointF rec1Position = new PointF(rec1.P(), rec1.R());
-		rec1.w0(-rec1.O(), rec1.R());
-		shapeTwoSprite = new g_2(engine.getScaledRegion(shapeImagePath(shapeTwo), 0.4f));
+		PointF rec1Position = new PointF(rec1.getX(), rec1.getY());
+		rec1.setPosition(-rec1.getWidth(), rec1.getY());
+		shapeTwoSprite = new Image(engine.getScaledRegion(shapeImagePath(shapeTwo), 0.4f));
 		engine.applyScaledSize(shapeTwoSprite, shapeImagePath(shapeTwo), 0.4f);
-		shapeTwoSprite.w0(rec1.P() + rec1.O() / 2 - shapeTwoSprite.O() / 2,
-				rec1.R() + rec1.A() / 2 - shapeTwoSprite.A() / 2);
+		shapeTwoSprite.setPosition(rec1.getX() + rec1.getWidth() / 2 - shapeTwoSprite.getWidth() / 2,
+				rec1.getY() + rec1.getHeight() / 2 - shapeTwoSprite.getHeight() / 2);
 		getStage().U0(1, shapeTwoSprite);
-		shapeTwoSprite.k(b0_2.r(
-				rec1Position.x + rec1.O() / 2 - shapeTwoSprite.O() / 2,
-				rec1Position.y + rec1.A() / 2 - shapeTwoSprite.A() / 2, 0.3f));
-		rec1.k(b0_2.r(rec1Position.x, rec1Position.y, 0.3f));
-		pandaSprite = new g_2(engine.getRegion("must_sort/shapePanda.png"));
+		shapeTwoSprite.addAction(Actions.moveTo(
+				rec1Position.x + rec1.getWidth() / 2 - shapeTwoSprite.getWidth() / 2,
+				rec1Position.y + rec1.getHeight() / 2 - shapeTwoSprite.getHeight() / 2, 0.3f));
+		rec1.addAction(Actions.moveTo(rec1Position.x, rec1Position.y, 0.3f));
+		pandaSprite = new Image(engine.getRegion("must_sort/shapePanda.png"));
 		engine.applySize(pandaSprite, "must_sort/shapePanda.png");
 		// Both side buttons start transparent and fade in.
-		rightButton = new g_2(engine.getRegion("must_sort/rightSide.png"));
+		rightButton = new Image(engine.getRegion("must_sort/rightSide.png"));
 		engine.applySize(rightButton, "must_sort/rightSide.png");
-		rightButton.y().d = 0f;
-		rightButton.x0(screenWidth * .75f, 0f + screenHeight * 0.16f, 1);
+		rightButton.getColor().a = 0f;
+		rightButton.setPosition(screenWidth * .75f, 0f + screenHeight * 0.16f, 1);
 		addActor(rightButton);
-		leftButton = new g_2(engine.getRegion("must_sort/rightSide.png"));
+		leftButton = new Image(engine.getRegion("must_sort/rightSide.png"));
 		engine.applySize(leftButton, "must_sort/rightSide.png");
-		leftButton.u0(1);
-		leftButton.y0(-180f);
-		leftButton.y().d = 0f;
-		leftButton.x0(screenWidth * .25f, 0f + screenHeight * 0.16f, 1);
+		leftButton.setOrigin(1);
+		leftButton.setRotation(-180f);
+		leftButton.getColor().a = 0f;
+		leftButton.setPosition(screenWidth * .25f, 0f + screenHeight * 0.16f, 1);
 
 
 		addActor(leftButton);
-		rightButton.k(b0_2.j(0.5f));
-		leftButton.k(b0_2.j(0.5f));
+		rightButton.addAction(Actions.fadeIn(0.5f));
+		leftButton.addAction(Actions.fadeIn(0.5f));
 		// Must follow the choice of shapeOne, shapeTwo and currentShape, which nextShapeType reads
 		// for every shape it creates.
 		loadShapeSprites(7);
@@ -462,31 +474,31 @@ public class ShapeSortScreen extends PuzzleScreen implements InputProcessor {
 			shapeThree = secondRec;
 			select = 3;
 		}
-		f_2 rec = new g_2(engine.getRegion("must_sort/shapeRec.png"));
+		Actor rec = new Image(engine.getRegion("must_sort/shapeRec.png"));
 		engine.applySize(rec, "must_sort/shapeRec.png");
 		if(select == 3){
 			// The new sign sits 1.5 sign heights below the existing sign on its side. It starts
 			// past the same screen edge as that side's first sign.
-			translateRec = new PointF(shapeOneSprite.P() - rec.O()*0.15f, shapeOneSprite.R() - rec.A() * 1.5f);
+			translateRec = new PointF(shapeOneSprite.getX() - rec.getWidth()*0.15f, shapeOneSprite.getY() - rec.getHeight() * 1.5f);
 			lastTranslation = new PointF(screenWidth, translateRec.y);
 		}else if(select == 4){
-			translateRec = new PointF(shapeTwoSprite.P() - rec.O()*0.15f, shapeTwoSprite.R() - rec.A() * 1.5f);
-			lastTranslation = new PointF(-rec.O(),  translateRec.y);
+			translateRec = new PointF(shapeTwoSprite.getX() - rec.getWidth()*0.15f, shapeTwoSprite.getY() - rec.getHeight() * 1.5f);
+			lastTranslation = new PointF(-rec.getWidth(),  translateRec.y);
 		}
-		rec.y().d = 0.5882353f;
-		rec.w0(lastTranslation.x, lastTranslation.y);
+		rec.getColor().a = 0.5882353f;
+		rec.setPosition(lastTranslation.x, lastTranslation.y);
 		getStage().U0(0, rec);
-		j4.a_2 shapeOneAnim = null;
+		Action shapeOneAnim = null;
 		
-		f_2 translateShape = null;
+		Actor translateShape = null;
 		if(select == 3){
-		shapeThreeSprite = new g_2(engine.getScaledRegion(shapeImagePath(shapeThree), 0.4f));
+		shapeThreeSprite = new Image(engine.getScaledRegion(shapeImagePath(shapeThree), 0.4f));
 		engine.applyScaledSize(shapeThreeSprite, shapeImagePath(shapeThree), 0.4f);
 		shapeThreeSprite
-				.w0(lastTranslation.x, lastTranslation.y);
+				.setPosition(lastTranslation.x, lastTranslation.y);
 		getStage().U0(1, shapeThreeSprite);
 		translateShape = shapeThreeSprite;	
-		shapeOneAnim = new j4.a_2() {
+		shapeOneAnim = new Action() {
 			@Override
 			public boolean a(float delta) {
 				celebrateShapeThree();
@@ -494,13 +506,13 @@ public class ShapeSortScreen extends PuzzleScreen implements InputProcessor {
 			}
 		};
 		}else if(select == 4){
-			shapeFourSprite = new g_2(engine.getScaledRegion(shapeImagePath(shapeFour), 0.4f));
+			shapeFourSprite = new Image(engine.getScaledRegion(shapeImagePath(shapeFour), 0.4f));
 			engine.applyScaledSize(shapeFourSprite, shapeImagePath(shapeFour), 0.4f);
 			shapeFourSprite
-					.w0(lastTranslation.x, lastTranslation.y);
+					.setPosition(lastTranslation.x, lastTranslation.y);
 			getStage().U0(1, shapeFourSprite);
 			translateShape = shapeFourSprite;
-			shapeOneAnim = new j4.a_2() {
+			shapeOneAnim = new Action() {
 				@Override
 				public boolean a(float delta) {
 					celebrateShapeFour();
@@ -508,12 +520,12 @@ public class ShapeSortScreen extends PuzzleScreen implements InputProcessor {
 				}
 			};
 		}
-		translateShape.k(b0_2.r(
-				translateRec.x + rec.O() / 2
-						- translateShape.O() / 2, translateRec.y
-						+ rec.A() / 2 - translateShape.A() / 2, 0.3f));
+		translateShape.addAction(Actions.moveTo(
+				translateRec.x + rec.getWidth() / 2
+						- translateShape.getWidth() / 2, translateRec.y
+						+ rec.getHeight() / 2 - translateShape.getHeight() / 2, 0.3f));
 		// The celebration runs only after the sign's 0.3 s slide ends.
-		rec.k(b0_2.N(b0_2.r(translateRec.x, translateRec.y,
+		rec.addAction(Actions.sequence(Actions.moveTo(translateRec.x, translateRec.y,
 				0.3f), shapeOneAnim));
 		
 	}
@@ -529,28 +541,28 @@ public class ShapeSortScreen extends PuzzleScreen implements InputProcessor {
 			// Updated before spawnShape, since the tap handlers compare the next tap against it.
 			targetShape = shapeIds.get(0);
 			for (int j = 0; j < shapeSprites.size(); j++) {
-				h_2 sprite = shapeSprites.get(j);
+				ImageButton sprite = shapeSprites.get(j);
 				sprite.o1(true);
-				g_2 overlay = findOverlayByTag(overlayTagKey, sprite.g1());
+				Image overlay = findOverlayByTag(overlayTagKey, sprite.g1());
 				PointF position = shapePositions.get(j);
 				float targetAlpha = shapeAlphas.get(j);
 				float targetScale = shapeScales.get(j);
 				// Each remaining sprite j moves to slot j. The stored y is a center, so half the
 				// scaled height is subtracted.
-				j3.a_2 moveAction = j3.d_2.S(sprite, 1, 0.2f)
-						.O(screenWidth / 2 - sprite.O() / 2, position.y - sprite.A() * targetScale / 2)
-						.G(j3.h_2.f);
-				sprite.t0(sprite.O() / 2, sprite.A() / 2);
-				j3.a_2 scaleAction = j3.d_2.S(sprite, 2, 0.2f)
-						.O(targetScale, targetScale)
-						.G(j3.h_2.f);
-				f0_2 alphaAction = b0_2.c(targetAlpha, 0.2f);
+				BaseTween moveAction = Tween.to(sprite, 1, 0.2f)
+						.target(screenWidth / 2 - sprite.getWidth() / 2, position.y - sprite.getHeight() * targetScale / 2)
+						.ease(TweenEquations.easeOutCubic);
+				sprite.setOrigin(sprite.getWidth() / 2, sprite.getHeight() / 2);
+				BaseTween scaleAction = Tween.to(sprite, 2, 0.2f)
+						.target(targetScale, targetScale)
+						.ease(TweenEquations.easeOutCubic);
+				AlphaAction alphaAction = Actions.alpha(targetAlpha, 0.2f);
 				sprite.o();
 				overlay.o();
-				sprite.y().d = 1f;
+				sprite.getColor().a = 1f;
 				moveAction.y(tweens);
 				scaleAction.y(tweens);
-				overlay.k(alphaAction);
+				overlay.addAction(alphaAction);
 			}
 		}
 		spawnShape();
@@ -562,9 +574,9 @@ public class ShapeSortScreen extends PuzzleScreen implements InputProcessor {
 
 	// Fades out the overlay of the front shape.
 	void pulseOverlay() {
-		h_2 firstShape = shapeSprites.get(0);
-		g_2 overlay = findOverlayByTag(overlayTagKey, firstShape.g1());
-		overlay.k(b0_2.k(0.5f));
+		ImageButton firstShape = shapeSprites.get(0);
+		Image overlay = findOverlayByTag(overlayTagKey, firstShape.g1());
+		overlay.addAction(Actions.fadeOut(0.5f));
 	}
 
 	@Override
@@ -584,13 +596,13 @@ public class ShapeSortScreen extends PuzzleScreen implements InputProcessor {
 	}
 
 	
-	g_2 findOverlayByTag(String tagToken, q0_2<f_2> children) {
-		for (f_2 child : children) {
+	Image findOverlayByTag(String tagToken, SnapshotArray<Actor> children) {
+		for (Actor child : children) {
 			// Tags are compared by reference, so only the very String instance matches. Both
 			// callers pass overlayTagKey, the same instance passed to s0 when the overlays are
 			// built.
-			if (child.B() == tagToken) {
-				return (g_2) child;
+			if (child.getName() == tagToken) {
+				return (Image) child;
 			}
 		}
 		return null;
@@ -619,15 +631,15 @@ public class ShapeSortScreen extends PuzzleScreen implements InputProcessor {
 	 */
 	void animateShapeToTarget() {
 		if (shapeSprites.size() > 0) {
-			f_2 targetButton = null;
-			j3.d_2 moveAction = null;
-			h_2 sourceButton = shapeSprites.get(0);
+			Actor targetButton = null;
+			Tween moveAction = null;
+			ImageButton sourceButton = shapeSprites.get(0);
 			if (targetShape == shapeOne) {
 				animation = 3;
 				targetButton = shapeOneSprite;
-				moveAction = j3.d_2.F(new j3.f_2() {
+				moveAction = Tween.call(new TweenCallback() {
 					@Override
-					public void a(int trackIndex, j3.a_2<?> completedAction) {
+					public void a(int trackIndex, BaseTween<?> completedAction) {
 						tapShapeOne();
 					}
 
@@ -635,9 +647,9 @@ public class ShapeSortScreen extends PuzzleScreen implements InputProcessor {
 			} else if (targetShape == shapeThree) {
 				animation = 3;
 				targetButton = shapeThreeSprite;
-				moveAction = j3.d_2.F(new j3.f_2() {
+				moveAction = Tween.call(new TweenCallback() {
 					@Override
-					public void a(int trackIndex, j3.a_2<?> completedAction) {
+					public void a(int trackIndex, BaseTween<?> completedAction) {
 						tapShapeThree();
 					}
 
@@ -645,9 +657,9 @@ public class ShapeSortScreen extends PuzzleScreen implements InputProcessor {
 			} else if (targetShape == shapeTwo) {
 				animation = 4;
 				targetButton = shapeTwoSprite;
-				moveAction = j3.d_2.F(new j3.f_2() {
+				moveAction = Tween.call(new TweenCallback() {
 					@Override
-					public void a(int trackIndex, j3.a_2<?> completedAction) {
+					public void a(int trackIndex, BaseTween<?> completedAction) {
 						tapShapeTwo();
 					}
 
@@ -655,39 +667,39 @@ public class ShapeSortScreen extends PuzzleScreen implements InputProcessor {
 			} else if (targetShape == shapeFour) {
 				animation = 4;
 				targetButton = shapeFourSprite;
-				moveAction = j3.d_2.F(new j3.f_2() {
+				moveAction = Tween.call(new TweenCallback() {
 					@Override
-					public void a(int trackIndex, j3.a_2<?> completedAction) {
+					public void a(int trackIndex, BaseTween<?> completedAction) {
 						tapShapeFour();
 					}
 
 				});
 			}
-			savedTint = sourceButton.y();
-			j3.d_2 positionAction = j3.d_2
-					.S(sourceButton, 1, 0.2f)
-					.O(targetButton.P(),
-							targetButton.R())
-					.G(j3.h_2.f);
+			savedTint = sourceButton.getColor();
+			Tween positionAction = Tween
+					.to(sourceButton, 1, 0.2f)
+					.target(targetButton.getX(),
+							targetButton.getY())
+					.ease(TweenEquations.easeOutCubic);
 
-			j3.d_2 sizeAction = j3.d_2
-					.S(sourceButton, 4, 0.2f)
-					.O(targetButton.O(),
-							targetButton.A())
-					.G(j3.h_2.f);
-			j3.c_2 beforeSpring = j3.c_2.F().I(positionAction)
-					.I(sizeAction);
+			Tween sizeAction = Tween
+					.to(sourceButton, 4, 0.2f)
+					.target(targetButton.getWidth(),
+							targetButton.getHeight())
+					.ease(TweenEquations.easeOutCubic);
+			Timeline beforeSpring = Timeline.createParallel().push(positionAction)
+					.push(sizeAction);
 
-			j3.d_2 finalizeAction = j3.d_2
-					.F(new j3.f_2() {
+			Tween finalizeAction = Tween
+					.call(new TweenCallback() {
 						@Override
-						public void a(int index, j3.a_2<?> callbackAction) {
+						public void a(int index, BaseTween<?> callbackAction) {
 							getBoard().q(sourceButton, false);
-							sourceButton.f0();
+							sourceButton.remove();
 						}
 					});
-			j3.c_2 springAction = j3.c_2.G().H(beforeSpring)
-					.I(moveAction).I(finalizeAction);
+			Timeline springAction = Timeline.createSequence().push(beforeSpring)
+					.push(moveAction).I(finalizeAction);
 			springAction.y(tweens);
 			playWhooshSound2();
 		}
@@ -750,7 +762,7 @@ public class ShapeSortScreen extends PuzzleScreen implements InputProcessor {
 	 * whichShape must be one of the assigned sign ids, or one1 stays null.
 	 */
 	void flashShape(int whichShape) {
-		f_2 one1 = null;
+		Actor one1 = null;
 		if (whichShape == shapeOne) {
 			one1 = shapeOneSprite;
 		} else if (whichShape == shapeThree) {
@@ -761,39 +773,39 @@ public class ShapeSortScreen extends PuzzleScreen implements InputProcessor {
 			one1 = shapeFourSprite;
 		}
 
-		final f_2 one = one1;
-		final g_2 flashA = new g_2(engine.getScaledRegion(shapeOverlayPath(whichShape), 0.4f));
+		final Actor one = one1;
+		final Image flashA = new Image(engine.getScaledRegion(shapeOverlayPath(whichShape), 0.4f));
 		engine.applyScaledSize(flashA, shapeOverlayPath(whichShape), 0.4f);
 		flashA
-				.w0(one.P(), one.R());
+				.setPosition(one.getX(), one.getY());
 		addActor(flashA);
 		flashA
-				.k(b0_2.O(b0_2.j(0.1f), b0_2.k(0.25f), new j4.a_2() {
+				.addAction(Actions.sequence(Actions.fadeIn(0.1f), Actions.fadeOut(0.25f), new Action() {
 
 					@Override
 					public boolean a(float delta) {
-						flashA.f0();
+						flashA.remove();
 						return true;
 					}
 				}));
 		
-		final g_2 flashB = new g_2(engine.getScaledRegion(shapeOverlayPath(whichShape), 0.4f));
+		final Image flashB = new Image(engine.getScaledRegion(shapeOverlayPath(whichShape), 0.4f));
 		engine.applyScaledSize(flashB, shapeOverlayPath(whichShape), 0.4f);
 		flashB
-				.w0(one.P(), one.R());
+				.setPosition(one.getX(), one.getY());
 		addActor(flashB);
-		z0 flashBAction = b0_2.N(b0_2.w(
-				b0_2.K(1.45f , 1.45f , 0.4f),
-				b0_2.k(0.4f)),
-				new j4.a_2() {
+		SequenceAction flashBAction = Actions.sequence(Actions.parallel(
+				Actions.scaleTo(1.45f , 1.45f , 0.4f),
+				Actions.fadeOut(0.4f)),
+				new Action() {
 					@Override
 					public boolean a(float delta) {
-						flashB.f0();
+						flashB.remove();
 						return true;
 					}
 				});
-		flashB.t0(flashB.O() / 2, flashB.A() / 2);
-		flashB.k(flashBAction);
+		flashB.setOrigin(flashB.getWidth() / 2, flashB.getHeight() / 2);
+		flashB.addAction(flashBAction);
 	}
 
 	void handleRightTap() {
@@ -817,20 +829,20 @@ public class ShapeSortScreen extends PuzzleScreen implements InputProcessor {
 				// Touch y grows downward while actor y grows upward, so y is flipped against the
 				// viewport height.
 				float y = getViewportHeight() - ((rawScreenY));
-				g4.j_2 actorBounds = new g4.j_2(leftButton.P(), leftButton.R(), leftButton.O(),
-						leftButton.A());
-				if (actorBounds.b(new g4.k_2(screenX, y))) {
-					leftButton.V0(new m4.j_2(engine.getRegion("must_sort/rightSideP.png")));
+				Rectangle actorBounds = new Rectangle(leftButton.getX(), leftButton.getY(), leftButton.getWidth(),
+						leftButton.getHeight());
+				if (actorBounds.contains(new Vector2(screenX, y))) {
+					leftButton.setDrawable(new TextureRegionDrawable(engine.getRegion("must_sort/rightSideP.png")));
 				}
 			}
 		} else if (screenX > screenWidth / 2) {
 			handleRightTap();
 			if (rightButton != null) {
 				float y = getViewportHeight() - ((rawScreenY));
-				g4.j_2 actorBounds = new g4.j_2(rightButton.P(), rightButton.R(), rightButton.O(),
-						rightButton.A());
-				if (actorBounds.b(new g4.k_2(screenX, y))) {
-					rightButton.V0(new m4.j_2(engine.getRegion("must_sort/rightSideP.png")));
+				Rectangle actorBounds = new Rectangle(rightButton.getX(), rightButton.getY(), rightButton.getWidth(),
+						rightButton.getHeight());
+				if (actorBounds.contains(new Vector2(screenX, y))) {
+					rightButton.setDrawable(new TextureRegionDrawable(engine.getRegion("must_sort/rightSideP.png")));
 				}
 			}
 		}
@@ -842,36 +854,36 @@ public class ShapeSortScreen extends PuzzleScreen implements InputProcessor {
 	public boolean touchUp(int x, int y, int pointer, int button) {
 		// Any release, from any pointer, restores both buttons to the unpressed image.
 		if (leftButton != null && rightButton != null) {
-			leftButton.V0(new m4.j_2(engine.getRegion("must_sort/rightSide.png")));
-			rightButton.V0(new m4.j_2(engine.getRegion("must_sort/rightSide.png")));
+			leftButton.setDrawable(new TextureRegionDrawable(engine.getRegion("must_sort/rightSide.png")));
+			rightButton.setDrawable(new TextureRegionDrawable(engine.getRegion("must_sort/rightSide.png")));
 		}
 		return false;
 	}
 	void showWrongAnswer() {
 		// The wrong-answer effects always act on the front shape, which is the one that was
 		// misplaced.
-		h_2 topSprite = shapeSprites.get(0);
-		g_2 overlay = findOverlayByTag(overlayTagKey, topSprite.g1());
+		ImageButton topSprite = shapeSprites.get(0);
+		Image overlay = findOverlayByTag(overlayTagKey, topSprite.g1());
 		overlay.o();
-		overlay.p0(b_2.F.e());
-		overlay.y().d = 0.7f;
-		PointF origin = new PointF(topSprite.P(), topSprite.R());
+		overlay.p0(Color.F.e());
+		overlay.getColor().a = 0.7f;
+		PointF origin = new PointF(topSprite.getX(), topSprite.getY());
 		// Seven back-and-forth moves of 5% of the sprite width, 0.03 s each. The saved origin is
 		// restored afterwards, which removes the net offset left by the first 2% nudge.
-		t0_2 shapeShake = b0_2.E(7, b0_2.N(
-				b0_2.o(topSprite.O() * 0.05f, 0, 0.03f),
-				b0_2.o(-topSprite.O() * 0.05f, 0, 0.03f)));
-		j4.a_2 sequenceAction = b0_2.Q(
-				b0_2.o(-topSprite.O() * 0.02f, 0, 0.03f),
-				shapeShake, new j4.a_2() {
+		RepeatAction shapeShake = Actions.E(7, Actions.N(
+				Actions.o(topSprite.getWidth() * 0.05f, 0, 0.03f),
+				Actions.o(-topSprite.getWidth() * 0.05f, 0, 0.03f)));
+		Action sequenceAction = Actions.Q(
+				Actions.o(-topSprite.getWidth() * 0.02f, 0, 0.03f),
+				shapeShake, new Action() {
 					@Override
 					public boolean a(float arg0) {
 						pulseOverlay();
 						return true;
 					}
 
-				}, b0_2.r(origin.x, origin.y, 0.1f),
-				new j4.a_2() {
+				}, Actions.moveTo(origin.x, origin.y, 0.1f),
+				new Action() {
 					@Override
 					public boolean a(float delta) {
 						enableInput();
@@ -880,27 +892,27 @@ public class ShapeSortScreen extends PuzzleScreen implements InputProcessor {
 				}
 
 		);
-		topSprite.k(sequenceAction);
+		topSprite.addAction(sequenceAction);
 
-		final g_2 markerActor = new g_2(
+		final Image markerActor = new Image(
 				engine.getRegion("controllerImages/circleWrong.png"));
 		engine.applySize(markerActor, "controllerImages/circleWrong.png");
-		markerActor.t0(markerActor.O() / 2, markerActor.A() / 2);
+		markerActor.setOrigin(markerActor.getWidth() / 2, markerActor.getHeight() / 2);
 		markerActor
-				.w0(topSprite.P() + topSprite.O() / 2 - markerActor.O() / 2,
-						topSprite.R() + topSprite.A() / 2 - markerActor.O() / 2);
-		markerActor.z0(0f);
+				.setPosition(topSprite.getX() + topSprite.getWidth() / 2 - markerActor.getWidth() / 2,
+						topSprite.getY() + topSprite.getHeight() / 2 - markerActor.getWidth() / 2);
+		markerActor.setScale(0f);
 		addActor(markerActor);
 		// The marker's scale rises to 0.7, settles to 0.6, holds for 0.35 s and shrinks to 0, and
 		// then the callback runs.
-		j3.c_2.G().I(j3.d_2.S(markerActor, 2, 0.12f).O(0.7f, 0.7f).G(j3.h_2.f))
-				.I(j3.d_2.S(markerActor, 2, 0.05f).O(0.6f, 0.6f).G(j3.h_2.e))
-				.I(j3.d_2.S(markerActor, -1, 0.35f))
-				.I(j3.d_2.S(markerActor, 2, 0.06f).O(0f, 0f))
-				.I(j3.d_2.F(new j3.f_2() {
+		Timeline.createSequence().I(Tween.to(markerActor, 2, 0.12f).target(0.7f, 0.7f).ease(TweenEquations.easeOutCubic))
+				.I(Tween.to(markerActor, 2, 0.05f).target(0.6f, 0.6f).ease(TweenEquations.easeInCubic))
+				.I(Tween.to(markerActor, -1, 0.35f))
+				.I(Tween.to(markerActor, 2, 0.06f).target(0f, 0f))
+				.I(Tween.call(new TweenCallback() {
 					@Override
-					public void a(int index, j3.a_2<?> callbackAction) {
-						markerActor.f0();
+					public void a(int index, BaseTween<?> callbackAction) {
+						markerActor.remove();
 					}
 				})).y(tweens);
 
@@ -914,30 +926,30 @@ public class ShapeSortScreen extends PuzzleScreen implements InputProcessor {
 	 */
 	void celebrateShapeFour() {
 		SoundManager.getInstance().playSound(classId, "soundFX/multiplier3.mp3", 0.9f);
-		shapeFourSprite.t0(shapeFourSprite.O()/2, shapeFourSprite.A()/2);
-		j3.d_2 scaleUp = j3.d_2.S(shapeFourSprite, 2, 0.2f).O(1.2f, 1.2f)
-				.G(j3.h_2.f);
-		j3.d_2 scaleDown = j3.d_2.S(shapeFourSprite, 2, 0.2f).O(1f, 1f)
-				.G(j3.h_2.f);
-		j3.c_2.G().I(scaleUp).I(scaleDown).y(tweens);
-		final g_2 yellowShapeOverlay = new g_2(
+		shapeFourSprite.setOrigin(shapeFourSprite.getWidth()/2, shapeFourSprite.getHeight()/2);
+		Tween scaleUp = Tween.to(shapeFourSprite, 2, 0.2f).target(1.2f, 1.2f)
+				.ease(TweenEquations.easeOutCubic);
+		Tween scaleDown = Tween.to(shapeFourSprite, 2, 0.2f).target(1f, 1f)
+				.ease(TweenEquations.easeOutCubic);
+		Timeline.createSequence().push(scaleUp).push(scaleDown).y(tweens);
+		final Image yellowShapeOverlay = new Image(
 				engine.getRegion("must_sort/shapeRecO.png"));
 		engine.applySize(yellowShapeOverlay, "must_sort/shapeRecO.png");
 
 		yellowShapeOverlay
-				.w0(shapeFourSprite.P() + shapeFourSprite.O() / 2
-						- yellowShapeOverlay.O() / 2,
-						shapeFourSprite.R() + shapeFourSprite.A() / 2
-						- yellowShapeOverlay.A() / 2);
-		yellowShapeOverlay.y().d = 0f;
+				.setPosition(shapeFourSprite.getX() + shapeFourSprite.getWidth() / 2
+						- yellowShapeOverlay.getWidth() / 2,
+						shapeFourSprite.getY() + shapeFourSprite.getHeight() / 2
+						- yellowShapeOverlay.getHeight() / 2);
+		yellowShapeOverlay.getColor().a = 0f;
 		addActor(yellowShapeOverlay);
-		yellowShapeOverlay.k(b0_2.O(
-				b0_2.j(0.1f),
-				b0_2.k(0.5f),
-				new j4.a_2() {
+		yellowShapeOverlay.addAction(Actions.sequence(
+				Actions.fadeIn(0.1f),
+				Actions.fadeOut(0.5f),
+				new Action() {
 					@Override
 					public boolean a(float delta) {
-						yellowShapeOverlay.f0();
+						yellowShapeOverlay.remove();
 						return true;
 					}
 				}));
@@ -948,30 +960,30 @@ public class ShapeSortScreen extends PuzzleScreen implements InputProcessor {
 	 */
 	void celebrateShapeThree() {
 		SoundManager.getInstance().playSound(classId, "soundFX/multiplier3.mp3", 0.9f);
-		shapeThreeSprite.t0(shapeThreeSprite.O()/2, shapeThreeSprite.A()/2);
-		j3.d_2 scaleUp = j3.d_2.S(shapeThreeSprite, 2, 0.2f).O(1.2f, 1.2f)
-				.G(j3.h_2.f);
-		j3.d_2 scaleDown = j3.d_2.S(shapeThreeSprite, 2, 0.2f).O(1f, 1f)
-				.G(j3.h_2.f);
-		j3.c_2.G().I(scaleUp).I(scaleDown).y(tweens);
-		final g_2 yellowShapeOverlay = new g_2(
+		shapeThreeSprite.setOrigin(shapeThreeSprite.getWidth()/2, shapeThreeSprite.getHeight()/2);
+		Tween scaleUp = Tween.to(shapeThreeSprite, 2, 0.2f).target(1.2f, 1.2f)
+				.ease(TweenEquations.easeOutCubic);
+		Tween scaleDown = Tween.to(shapeThreeSprite, 2, 0.2f).target(1f, 1f)
+				.ease(TweenEquations.easeOutCubic);
+		Timeline.createSequence().push(scaleUp).push(scaleDown).y(tweens);
+		final Image yellowShapeOverlay = new Image(
 				engine.getRegion("must_sort/shapeRecO.png"));
 		engine.applySize(yellowShapeOverlay, "must_sort/shapeRecO.png");
 
 		yellowShapeOverlay
-				.w0(shapeThreeSprite.P() + shapeThreeSprite.O() / 2
-						- yellowShapeOverlay.O() / 2,
-						shapeThreeSprite.R() + shapeThreeSprite.A() / 2
-						- yellowShapeOverlay.A() / 2);
-		yellowShapeOverlay.y().d = 0f;
+				.setPosition(shapeThreeSprite.getX() + shapeThreeSprite.getWidth() / 2
+						- yellowShapeOverlay.getWidth() / 2,
+						shapeThreeSprite.getY() + shapeThreeSprite.getHeight() / 2
+						- yellowShapeOverlay.getHeight() / 2);
+		yellowShapeOverlay.getColor().a = 0f;
 		addActor(yellowShapeOverlay);
-		yellowShapeOverlay.k(b0_2.O(
-				b0_2.j(0.1f),
-				b0_2.k(0.5f),
-				new j4.a_2() {
+		yellowShapeOverlay.addAction(Actions.sequence(
+				Actions.fadeIn(0.1f),
+				Actions.fadeOut(0.5f),
+				new Action() {
 					@Override
 					public boolean a(float delta) {
-						yellowShapeOverlay.f0();
+						yellowShapeOverlay.remove();
 						return true;
 					}
 				}));
@@ -1005,7 +1017,7 @@ public class ShapeSortScreen extends PuzzleScreen implements InputProcessor {
 	public void updateLayout() {
 		super.updateLayout();
 		level = 1;
-		shapeSprites = new ArrayList<h_2>();
+		shapeSprites = new ArrayList<ImageButton>();
 		shapeIds = new ArrayList<Integer>();
 		shapePositions = new ArrayList<PointF>();
 		shapeAlphas = new ArrayList<Float>();

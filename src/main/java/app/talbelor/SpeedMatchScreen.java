@@ -15,30 +15,30 @@ import com.alrilin.android.managers.SoundManager2;
 import com.alrilin.gdx.utils.SoundManager;
 import com.alrilin.gdx.utils.TextRenderer;
 
-import d4.Color;
-import d4.Texture;
+import com.badlogic.gdx.graphics.Color;
+import com.badlogic.gdx.graphics.Texture;
 
-import e4.Sprite;
+import com.badlogic.gdx.graphics.g2d.Sprite;
 
-import g4.Rectangle;
-import g4.Vector2;
+import com.badlogic.gdx.math.Rectangle;
+import com.badlogic.gdx.math.Vector2;
 
-import j3.BaseTween;
-import j3.Timeline;
-import j3.Tween;
-import j3.TweenCallback;
+import aurelienribon.tweenengine.BaseTween;
+import aurelienribon.tweenengine.Timeline;
+import aurelienribon.tweenengine.Tween;
+import aurelienribon.tweenengine.TweenCallback;
 
-import j4.Action;
-import j4.Actor;
-import j4.Group;
-import j4.Touchable;
+import com.badlogic.gdx.scenes.scene2d.Action;
+import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.Group;
+import com.badlogic.gdx.scenes.scene2d.Touchable;
 
 import java.util.ArrayList;
 import java.util.Locale;
 
-import k4.Actions;
+import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 
-import l4.Image;
+import com.badlogic.gdx.scenes.scene2d.ui.Image;
 
 /**
  * Each new card is judged against the one before it: yes is correct when its shape equals the
@@ -82,24 +82,24 @@ public class SpeedMatchScreen extends PuzzleScreen {
             return;
         }
         if (oldCardLabel != null) {
-            oldCardLabel.f0();
+            oldCardLabel.remove();
         }
         Sprite label = new Sprite(instructionLabel);
         oldCardLabel = new Image(label);
         // Example: a card with A() of 200 gives a 140-high box at S(1) - 180 - 70, or S(1) - 170 -
         // 70 when not_tablet is false.
-        float height = old.A()*0.7f;
+        float height = old.getHeight()*0.7f;
         float centeringOffset = -0.5f * height;
-        Rectangle fit = new Rectangle(0, old.S(1) - old.A()*0.9f + centeringOffset, screenWidth, height);
+        Rectangle fit = new Rectangle(0, old.getY(1) - old.getHeight()*0.9f + centeringOffset, screenWidth, height);
         if(!context.getResources().getBoolean(R.bool.not_tablet)) {
-            fit = new Rectangle(0, old.S(1) - old.A()*0.85f + centeringOffset, screenWidth, height);
+            fit = new Rectangle(0, old.getY(1) - old.getHeight()*0.85f + centeringOffset, screenWidth, height);
         }
         Vector2 position = fit.c(new Vector2());
-        this.oldCardLabel.setPosition(position.a, position.b, 1);
+        this.oldCardLabel.setPosition(position.x, position.y, 1);
 
         ensureIntegerSize(this.oldCardLabel);
-        TextRenderer.getInstance().logDebug("Pos", this.oldCardLabel.P() +"     "+this.oldCardLabel.R());
-        this.oldCardLabel.t0(this.oldCardLabel.O()/2,this.oldCardLabel.A()/2);
+        TextRenderer.getInstance().logDebug("Pos", this.oldCardLabel.getX() +"     "+this.oldCardLabel.getY());
+        this.oldCardLabel.setOrigin(this.oldCardLabel.getWidth()/2,this.oldCardLabel.getHeight()/2);
         this.k(this.oldCardLabel);
     }
     /**
@@ -160,7 +160,7 @@ public class SpeedMatchScreen extends PuzzleScreen {
         updateInstruction(1.1f);
         showOldCard();
         oldCardLabel.o();
-        oldCardLabel.k(Actions.N(Actions.K(1.15f, 1.15f, 0.15f), Actions.K(1f, 1f, 0.2f)));
+        oldCardLabel.addAction(Actions.sequence(Actions.scaleTo(1.15f, 1.15f, 0.15f), Actions.scaleTo(1f, 1f, 0.2f)));
     }
     @Override
     public void onShow() {
@@ -186,7 +186,7 @@ public class SpeedMatchScreen extends PuzzleScreen {
         updateInstruction(1f);
         showOldCard();
         oldCardLabel.o();
-        oldCardLabel.k(Actions.N(Actions.K(1.15f, 1.15f, 0.15f), Actions.K(1f, 1f, 0.2f)));
+        oldCardLabel.addAction(Actions.sequence(Actions.scaleTo(1.15f, 1.15f, 0.15f), Actions.scaleTo(1f, 1f, 0.2f)));
     }
 
     /**
@@ -202,8 +202,8 @@ public class SpeedMatchScreen extends PuzzleScreen {
         if (this.levelType == 8) {
             card.setColor(Color.valueOf("#061239"));
         }
-        cardView.setPosition(this.screenWidth + card.O(), this.screenHeight * 0.6f, 1);
-        cardView.S0(card);
+        cardView.setPosition(this.screenWidth + card.getWidth(), this.screenHeight * 0.6f, 1);
+        cardView.addActor(card);
         int newShape;
         // Up to stage 32 every card repeats the previous shape, so mismatches come only from the
         // streak break below. The first mismatch is the sixth card, then every fifth card.
@@ -225,15 +225,15 @@ public class SpeedMatchScreen extends PuzzleScreen {
         String shapePath = shapeImagePath(newShape);
         Image shape = new Image(engine.loadSprite(shapePath));
         engine.showLabel(shape, shapePath);
-        float shapeDimenX = cardView.O()/2f - shape.O()/2.0f;
-        float shapeDimenY = cardView.A()*0.54f-shape.A()/2.0f;
-        shape.w0(shapeDimenX,shapeDimenY);
-        cardView.S0(shape);
+        float shapeDimenX = cardView.getWidth()/2f - shape.getWidth()/2.0f;
+        float shapeDimenY = cardView.getHeight()*0.54f-shape.getHeight()/2.0f;
+        shape.setPosition(shapeDimenX,shapeDimenY);
+        cardView.addActor(shape);
         this.c0().U0(0, cardView);
-        Tween slideIn = Tween.S(cardView, 1, 0.2f).O((this.e0() / 2.0f) - (cardView.O() / 2.0f), cardView.R());
+        Tween slideIn = Tween.to(cardView, 1, 0.2f).O((this.e0() / 2.0f) - (cardView.getWidth() / 2.0f), cardView.getY());
         // Renaming and enabling input wait for the slide to end, so answers never arrive
         // mid-animation and the previous card stays findable as "oldCard".
-        Timeline.G().push(slideIn).push(Tween.call(new TweenCallback() {
+        Timeline.createSequence().push(slideIn).push(Tween.call(new TweenCallback() {
             @Override
             public void onEvent(int type, BaseTween<?> source) {
                 cardView.setName("oldCard");
@@ -249,7 +249,7 @@ public class SpeedMatchScreen extends PuzzleScreen {
             updateInstruction(1.1f);
             showOldCard();
             oldCardLabel.o();
-            oldCardLabel.k(Actions.N(Actions.K(1.15f, 1.15f, 0.15f), Actions.K(1f, 1f, 0.2f)));
+            oldCardLabel.addAction(Actions.sequence(Actions.scaleTo(1.15f, 1.15f, 0.15f), Actions.scaleTo(1f, 1f, 0.2f)));
         }
     }
 
@@ -260,11 +260,11 @@ public class SpeedMatchScreen extends PuzzleScreen {
     void removeOldCard() {
         playWhooshSound();
         Actor oldCard = this.findActorByName("oldCard");
-        oldCard.k(Actions.N(Actions.r(0.0f - oldCard.O(), oldCard.R(), 0.12f), new Action() {
+        oldCard.k(Actions.sequence(Actions.moveTo(0.0f - oldCard.getWidth(), oldCard.getY(), 0.12f), new Action() {
             @Override
             public boolean act(float delta) {
-                oldCard.n();
-                oldCard.f0();
+                oldCard.clearActions();
+                oldCard.remove();
                 return true;
             }
         }));
@@ -450,7 +450,7 @@ public class SpeedMatchScreen extends PuzzleScreen {
         }
         engine.showLabel(card, "speed_match_imgs/whiteCard.png");
         cardView.setPosition(this.screenWidth * 0.5f, this.screenHeight * 0.6f, 1);
-        cardView.S0(card);
+        cardView.addActor(card);
         cardView.setName("oldCard");
         int initialShape = randomShapeIndex();
         this.shapeHistory = new ArrayList<>();
@@ -458,10 +458,10 @@ public class SpeedMatchScreen extends PuzzleScreen {
         String shapePath = shapeImagePath(initialShape);
         Image shape = new Image(engine.loadSprite(shapePath));
         engine.showLabel(shape, shapePath);
-        float shapeDimenX = cardView.O()/2f - shape.O()/2.0f;
-        float shapeDimenY = cardView.A()*0.54f-shape.A()/2.0f;
-        shape.w0(shapeDimenX,shapeDimenY);
-        cardView.S0(shape);
+        float shapeDimenX = cardView.getWidth()/2f - shape.getWidth()/2.0f;
+        float shapeDimenY = cardView.getHeight()*0.54f-shape.getHeight()/2.0f;
+        shape.setPosition(shapeDimenX,shapeDimenY);
+        cardView.addActor(shape);
         this.k(cardView);
         // The first prompt asks to remember the shape; startRound and addCard later switch to the
         // question.

@@ -19,14 +19,14 @@ import com.alrilin.android.managers.SoundManager2;
 import com.alrilin.gdx.utils.SoundManager;
 import com.alrilin.gdx.utils.TextRenderer;
 
-import j4.Touchable;
+import com.badlogic.gdx.scenes.scene2d.Touchable;
 
 import java.util.ArrayList;
 import java.util.Locale;
 
-import k4.Actions;
+import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 
-import l4.Image;
+import com.badlogic.gdx.scenes.scene2d.ui.Image;
 
 /**
  * Screen with two to four grids of cards, of which the player taps one. resolveTurn judges the
@@ -142,12 +142,12 @@ public class SpeedPackScreen extends PuzzleScreen {
         // The label must exist before generatePlacements, because showBackdrop places the backdrop
         // from questionLabel.
         questionLabel = new Image(getTexture("seedBackQuestionStyle"));
-        float labelX = screenWidth * 0.5f - questionLabel.O() / 2f;
-        float labelY = (screenHeight * 0.1f) - questionLabel.A() / 2f;
-        questionLabel.w0(labelX, labelY);
+        float labelX = screenWidth * 0.5f - questionLabel.getWidth() / 2f;
+        float labelY = (screenHeight * 0.1f) - questionLabel.getHeight() / 2f;
+        questionLabel.setPosition(labelX, labelY);
         ensureIntegerSize(questionLabel);
         addGameActor(questionLabel);
-        questionLabel.k(Actions.j(0.4f));
+        questionLabel.addAction(Actions.fadeIn(0.4f));
         // Placements come first: buildGrids sizes every board from the cell lists that
         // generatePlacements fills.
         generatePlacements();
@@ -224,7 +224,7 @@ public class SpeedPackScreen extends PuzzleScreen {
     void animateGridOut() {
         gridOne.L1();
         gridOne.D1();
-        gridOne.k(Actions.K(-1.0f, gridOne.I(), moveDuration));
+        gridOne.k(Actions.K(-1.0f, gridOne.getScaleY(), moveDuration));
         wrapDelayed(host.timer, new Timer.Task() {
             @Override
             public void run() {
@@ -246,7 +246,7 @@ public class SpeedPackScreen extends PuzzleScreen {
     void animateGridIn() {
         gridOne.L1();
         gridOne.D1();
-        gridOne.k(Actions.K(gridOne.H(), 1f, moveDuration));
+        gridOne.k(Actions.K(gridOne.getScaleX(), 1f, moveDuration));
         wrapDelayed(host.timer, new Timer.Task() {
             @Override
             public void run() {
@@ -287,7 +287,7 @@ public class SpeedPackScreen extends PuzzleScreen {
     void animateSecondGridOut() {
         gridTwo.L1();
         gridTwo.D1();
-        gridTwo.k(Actions.K(1f, gridTwo.I(), moveDuration));
+        gridTwo.k(Actions.K(1f, gridTwo.getScaleY(), moveDuration));
         wrapDelayed(host.timer, new Timer.Task() {
             @Override
             public void run() {
@@ -321,8 +321,8 @@ public class SpeedPackScreen extends PuzzleScreen {
     void animateThirdGridIn() {
         gridThree.L1();
         gridThree.D1();
-        gridThree.k(Actions.b(Actions.K(gridThree.H(), 1f, moveDuration)));
-        gridThree.k(Actions.r(gridThree.P(), gridThree.R() - gridThree.getBoardHeight(), moveDuration));
+        gridThree.k(Actions.b(Actions.K(gridThree.getScaleX(), 1f, moveDuration)));
+        gridThree.k(Actions.r(gridThree.getX(), gridThree.getY() - gridThree.getBoardHeight(), moveDuration));
         wrapDelayed(host.timer, new Timer.Task() {
             @Override
             public void run() {
@@ -347,8 +347,8 @@ public class SpeedPackScreen extends PuzzleScreen {
         gridThree.L1();
         gridThree.D1();
 
-        gridThree.k(Actions.K(gridThree.H(), 1f, moveDuration));
-        gridThree.k(Actions.r(gridThree.P(), gridThree.R() - gridThree.getBoardHeight(), moveDuration));
+        gridThree.k(Actions.K(gridThree.getScaleX(), 1f, moveDuration));
+        gridThree.k(Actions.r(gridThree.getX(), gridThree.getY() - gridThree.getBoardHeight(), moveDuration));
         wrapDelayed(host.timer, new Timer.Task() {
             @Override
             public void run() {
@@ -429,8 +429,8 @@ public class SpeedPackScreen extends PuzzleScreen {
     public void animateFourthGridIn() {
         gridFour.L1();
         gridFour.D1();
-        gridFour.k(Actions.K(gridFour.H(), 1f, moveDuration));
-        gridFour.k(Actions.r(gridFour.P(), gridFour.R(), moveDuration));
+        gridFour.k(Actions.K(gridFour.getScaleX(), 1f, moveDuration));
+        gridFour.k(Actions.r(gridFour.getX(), gridFour.getY(), moveDuration));
         wrapDelayed(host.timer, new Timer.Task() {
             @Override
             public void run() {
@@ -471,8 +471,8 @@ public class SpeedPackScreen extends PuzzleScreen {
     public void animateFourthGridFade() {
         gridFour.L1();
         gridFour.D1();
-        gridFour.k(Actions.K(gridFour.H(), 1f, moveDuration));
-        gridFour.k(Actions.r(gridFour.P(), gridFour.R(), moveDuration));
+        gridFour.k(Actions.K(gridFour.getScaleX(), 1f, moveDuration));
+        gridFour.k(Actions.r(gridFour.getX(), gridFour.getY(), moveDuration));
         wrapDelayed(host.timer, new Timer.Task() {
             @Override
             public void run() {
@@ -563,10 +563,10 @@ public class SpeedPackScreen extends PuzzleScreen {
         if (hiddenSide == 0) {
             gridOne.interactive = true;
         }
-        gridOne.t0(0,0);
-        gridOne.w0(screenWidth * 0.5f - (cellSprite.O() * ((float) i) / 2), screenHeight * (gridScale));
+        gridOne.setOrigin(0,0);
+        gridOne.setPosition(screenWidth * 0.5f - (cellSprite.getWidth() * ((float) i) / 2), screenHeight * (gridScale));
         if (layoutType == 3 || layoutType == 2) {
-            gridOne.w0(screenWidth * 0.5f + (cellSprite.A() * 0.2f), screenHeight * (gridScale));
+            gridOne.setPosition(screenWidth * 0.5f + (cellSprite.getHeight() * 0.2f), screenHeight * (gridScale));
             gridOne.layoutType = 3;
         }
         gridOne.G1();
@@ -580,14 +580,14 @@ public class SpeedPackScreen extends PuzzleScreen {
         if (hiddenSide == 1) {
             gridTwo.interactive = true;
         }
-        gridTwo.t0(0,0);
+        gridTwo.setOrigin(0,0);
         // gridTwo is placed from gridOne's values, so gridOne has to be placed first. gridThree
         // and gridFour read gridTwo the same way.
-        gridTwo.w0(screenWidth * 0.5f - (cellSprite.O() * ((float) i) / 2), gridOne.R() + cellSprite.A() * 0.4f);
+        gridTwo.w0(screenWidth * 0.5f - (cellSprite.getWidth() * ((float) i) / 2), gridOne.getY() + cellSprite.getHeight() * 0.4f);
         if (layoutType == 3 || layoutType == 2) {
-            gridTwo.B0(-1);
+            gridTwo.setZIndex(-1);
             gridTwo.layoutType = 4;
-            gridTwo.w0(gridOne.P() - (cellSprite.A() * 0.4f), gridOne.R());
+            gridTwo.w0(gridOne.getX() - (cellSprite.getHeight() * 0.4f), gridOne.getY());
         }
         // suitHidden is set on gridTwo only in layout 1 with three or more grids.
         if (gridCount > 2 && layoutType == 1) {
@@ -601,7 +601,7 @@ public class SpeedPackScreen extends PuzzleScreen {
             gridThree.C0(-1);
             gridThree.cardScale = tileScale;
             if (layoutType == 2) {
-                gridThree.B0(-1);
+                gridThree.setZIndex(-1);
             }
             gridThree.cardSpec = gridThreeCells;
             gridThree.layoutType = 2;
@@ -609,13 +609,13 @@ public class SpeedPackScreen extends PuzzleScreen {
             if (hiddenSide == 2) {
                 gridThree.interactive = true;
             }
-            gridThree.t0(0,0);
-            gridThree.w0(screenWidth * 0.5f - (cellSprite.O() * ((float) i) / 2), gridTwo.R() + (gridTwo.getBoardHeight() * 2) + cellSprite.A() * 0.4f);
+            gridThree.setOrigin(0,0);
+            gridThree.w0(screenWidth * 0.5f - (cellSprite.getWidth() * ((float) i) / 2), gridTwo.getY() + (gridTwo.getBoardHeight() * 2) + cellSprite.getHeight() * 0.4f);
             if (layoutType == 3) {
-                gridThree.w0(gridOne.P(), gridTwo.R() + (gridTwo.getBoardHeight() * 2) + cellSprite.A() * 0.4f);
+                gridThree.w0(gridOne.getX(), gridTwo.getY() + (gridTwo.getBoardHeight() * 2) + cellSprite.getHeight() * 0.4f);
             }
             if (layoutType == 2) {
-                gridThree.w0(gridTwo.P(), gridTwo.R() + (gridTwo.getBoardHeight() * 2) + cellSprite.A() * 0.4f);
+                gridThree.w0(gridTwo.getX(), gridTwo.getY() + (gridTwo.getBoardHeight() * 2) + cellSprite.getHeight() * 0.4f);
             }
 
             gridThree.G1();
@@ -627,7 +627,7 @@ public class SpeedPackScreen extends PuzzleScreen {
             gridFour.cardScale = tileScale;
             gridFour.C0(-1);
             if (layoutType == 2) {
-                gridFour.B0(-1);
+                gridFour.setZIndex(-1);
             }
             gridFour.cardSpec = gridFourCells;
             gridFour.layoutType = 1;
@@ -635,13 +635,13 @@ public class SpeedPackScreen extends PuzzleScreen {
             if (hiddenSide == 3) {
                 gridFour.interactive = true;
             }
-            gridFour.t0(0,0);
-            gridFour.w0(screenWidth * 0.5f - (cellSprite.O() * ((float) i) / 2), gridTwo.R() + (gridTwo.getBoardHeight() * 2) + cellSprite.A() * 0.4f);
+            gridFour.setOrigin(0,0);
+            gridFour.w0(screenWidth * 0.5f - (cellSprite.getWidth() * ((float) i) / 2), gridTwo.getY() + (gridTwo.getBoardHeight() * 2) + cellSprite.getHeight() * 0.4f);
             if (layoutType == 3) {
-                gridFour.w0(gridOne.P(), gridTwo.R() - cellSprite.A() * 0.4f);
+                gridFour.w0(gridOne.getX(), gridTwo.getY() - cellSprite.getHeight() * 0.4f);
             }
             if (layoutType == 2) {
-                gridFour.w0(gridTwo.P(), gridTwo.R() - cellSprite.A() * 0.4f);
+                gridFour.w0(gridTwo.getX(), gridTwo.getY() - cellSprite.getHeight() * 0.4f);
             }
             gridFour.G1();
         }
@@ -2751,13 +2751,13 @@ public class SpeedPackScreen extends PuzzleScreen {
     }
 
     void resolveTurn() {
-        TextRenderer.getInstance().logDebug("Check", (activePiece.P()) + "   " + (activePiece.P()) + (activePiece.E().P()) + "  |  " + (activePiece.R()) + "  " + (activePiece.R()) + (activePiece.E().R()));
-        touchPoint = new PointF(activePiece.E().H() * activePiece.P() + activePiece.E().P(), activePiece.E().I() * activePiece.R() + activePiece.E().R());
+        TextRenderer.getInstance().logDebug("Check", (activePiece.getX()) + "   " + (activePiece.getX()) + (activePiece.getParent().P()) + "  |  " + (activePiece.getY()) + "  " + (activePiece.getY()) + (activePiece.getParent().R()));
+        touchPoint = new PointF(activePiece.getParent().H() * activePiece.getX() + activePiece.getParent().P(), activePiece.getParent().I() * activePiece.getY() + activePiece.getParent().R());
         if (layoutType == 1 || layoutType == 3) {
-            touchPoint = new PointF(touchPoint.x + cellSprite.O() * 0.5f, touchPoint.y + cellSprite.A() * 0.5f);
+            touchPoint = new PointF(touchPoint.x + cellSprite.getWidth() * 0.5f, touchPoint.y + cellSprite.getHeight() * 0.5f);
         }
         if (layoutType == 2) {
-            touchPoint = new PointF(touchPoint.x - cellSprite.O() * 0.5f, touchPoint.y + cellSprite.A() * 0.5f);
+            touchPoint = new PointF(touchPoint.x - cellSprite.getWidth() * 0.5f, touchPoint.y + cellSprite.getHeight() * 0.5f);
         }
         // A tap is wrong only when the tapped cell carries occupiedElsewhere; every other tap
         // counts as correct. Either way the board is rebuilt 0.45 s later.
@@ -2856,13 +2856,13 @@ public class SpeedPackScreen extends PuzzleScreen {
         // cannot start another chain; resetBoard later builds new boards.
         gridBoard.F0(Touchable.disabled);
         SoundManager2.getInstance().playSound(classId, "soundFX/bagClose.mp3", 0.3f);
-        backdrop.G0(false);
+        backdrop.setVisible(false);
         // The marker follows tileScale × 0.9, so it shrinks with the cards on dense boards.
         // Example: tileScale 0.7 gives 0.63.
         Image closeBag = new Image(game.getScaledRegion("speed_pack/gridPhone.png", tileScale * 0.9f));
         game.registerScaled(closeBag, "speed_pack/gridPhone.png", tileScale * 0.9f);
-        gridBoard.S0(closeBag);
-        closeBag.x0(selectedPair.P() + selectedPair.O() * 0.5f, selectedPair.R() + selectedPair.A() * 0.5f, 1);
+        gridBoard.addActor(closeBag);
+        closeBag.x0(selectedPair.getX() + selectedPair.getWidth() * 0.5f, selectedPair.getY() + selectedPair.getHeight() * 0.5f, 1);
 
 
         // activePiece must be set before the chain starts, because resolveTurn reads it at the
@@ -2878,19 +2878,19 @@ public class SpeedPackScreen extends PuzzleScreen {
      */
     void clearGrids() {
         if (gridOne != null) {
-            gridOne.f0();
+            gridOne.remove();
             gridOne = null;
         }
         if (gridTwo != null) {
-            gridTwo.f0();
+            gridTwo.remove();
             gridTwo = null;
         }
         if (gridThree != null) {
-            gridThree.f0();
+            gridThree.remove();
             gridThree = null;
         }
         if (gridFour != null) {
-            gridFour.f0();
+            gridFour.remove();
             gridFour = null;
         }
     }
@@ -2920,17 +2920,17 @@ public class SpeedPackScreen extends PuzzleScreen {
             backdrop = new Image(game.getScaledRegion("speed_pack/gridPhone.png", 0.9f));
             game.registerScaled(backdrop, "speed_pack/gridPhone.png", 0.9f);
 
-            backdrop.G0(false);
+            backdrop.setVisible(false);
             addGameActor(backdrop);
         }
         backdrop.o();
-        backdrop.y().d = 0;
-        backdrop.G0(true);
+        backdrop.getColor().a = 0;
+        backdrop.setVisible(true);
         // Placed from questionLabel, so setupStage must have created the label first. The two x
         // values differ by 5% of the screen width, 0.45 against 0.5, over 0.15 s.
-        backdrop.w0(screenWidth * 0.45f - backdrop.O() / 2, questionLabel.R() + (screenHeight * 0.1f));
-        backdrop.k(Actions.j(0.15f));
-        backdrop.k((Actions.r(screenWidth * 0.5f - (backdrop.O() / 2), backdrop.R(), 0.15f)));
+        backdrop.setPosition(screenWidth * 0.45f - backdrop.getWidth() / 2, questionLabel.getY() + (screenHeight * 0.1f));
+        backdrop.addAction(Actions.fadeIn(0.15f));
+        backdrop.addAction((Actions.moveTo(screenWidth * 0.5f - (backdrop.getWidth() / 2), backdrop.getY(), 0.15f)));
     }
 
     /**
@@ -2939,8 +2939,8 @@ public class SpeedPackScreen extends PuzzleScreen {
      */
     void slideToSecondGrid() {
 
-        gridOne.k(Actions.K(0f, gridOne.I(), moveDuration));
-        gridOne.k(Actions.r(gridTwo.P(), gridOne.R(), moveDuration));
+        gridOne.k(Actions.K(0f, gridOne.getScaleY(), moveDuration));
+        gridOne.k(Actions.r(gridTwo.getX(), gridOne.getY(), moveDuration));
         wrapDelayed(host.timer, new Timer.Task() {
             @Override
             public void run() {
@@ -2960,8 +2960,8 @@ public class SpeedPackScreen extends PuzzleScreen {
      */
     void slideToFirstGrid() {
 
-        gridOne.k(Actions.K(gridOne.H(), 0f, moveDuration));
-        gridOne.k(Actions.r(gridTwo.P(), gridTwo.R(), moveDuration));
+        gridOne.k(Actions.K(gridOne.getScaleX(), 0f, moveDuration));
+        gridOne.k(Actions.r(gridTwo.getX(), gridTwo.getY(), moveDuration));
         wrapDelayed(host.timer, new Timer.Task() {
             @Override
             public void run() {
@@ -2983,8 +2983,8 @@ public class SpeedPackScreen extends PuzzleScreen {
     void closeSecondGrid() {
         SoundManager2.getInstance().playSound(classId, "soundFX/bagClose.mp3", 0.3f);
 
-        gridTwo.k(Actions.K(0f, gridTwo.I(), moveDuration));
-        gridTwo.k(Actions.r(gridOne.P(), gridTwo.R(), moveDuration));
+        gridTwo.k(Actions.K(0f, gridTwo.getScaleY(), moveDuration));
+        gridTwo.k(Actions.r(gridOne.getX(), gridTwo.getY(), moveDuration));
         wrapDelayed(host.timer, new Timer.Task() {
             @Override
             public void run() {
@@ -3021,8 +3021,8 @@ public class SpeedPackScreen extends PuzzleScreen {
      */
     void hideThirdGrid() {
         gridThree.B1();
-        gridThree.k(Actions.K(gridThree.H(), 0f, moveDuration));
-        gridThree.k(Actions.r(gridThree.P(), gridTwo.R() + (gridTwo.getBoardHeight()), moveDuration));
+        gridThree.k(Actions.K(gridThree.getScaleX(), 0f, moveDuration));
+        gridThree.k(Actions.r(gridThree.getX(), gridTwo.getY() + (gridTwo.getBoardHeight()), moveDuration));
         wrapDelayed(host.timer, new Timer.Task() {
             @Override
             public void run() {
@@ -3047,8 +3047,8 @@ public class SpeedPackScreen extends PuzzleScreen {
         gridThree.D1();
         SoundManager2.getInstance().playSound(classId, "soundFX/bagClose.mp3", 0.3f);
 
-        gridThree.k(Actions.K(gridThree.H(), 0f, moveDuration));
-        gridThree.k(Actions.r(gridThree.P(), gridTwo.R() + (gridTwo.getBoardHeight()), moveDuration));
+        gridThree.k(Actions.K(gridThree.getScaleX(), 0f, moveDuration));
+        gridThree.k(Actions.r(gridThree.getX(), gridTwo.getY() + (gridTwo.getBoardHeight()), moveDuration));
         wrapDelayed(host.timer, new Timer.Task() {
             @Override
             public void run() {
@@ -3067,8 +3067,8 @@ public class SpeedPackScreen extends PuzzleScreen {
         gridFour.D1();
         SoundManager2.getInstance().playSound(classId, "soundFX/bagClose.mp3", 0.3f);
 
-        gridFour.k(Actions.K(gridFour.H(), 0f, moveDuration));
-        gridFour.k(Actions.r(gridFour.P(), gridTwo.R(), moveDuration));
+        gridFour.k(Actions.K(gridFour.getScaleX(), 0f, moveDuration));
+        gridFour.k(Actions.r(gridFour.getX(), gridTwo.getY(), moveDuration));
         wrapDelayed(host.timer, new Timer.Task() {
             @Override
             public void run() {
@@ -3086,8 +3086,8 @@ public class SpeedPackScreen extends PuzzleScreen {
         gridFour.D1();
         SoundManager2.getInstance().playSound(classId, "soundFX/bagClose.mp3", 0.3f);
 
-        gridFour.k(Actions.K(gridFour.H(), 0f, moveDuration));
-        gridFour.k(Actions.r(gridFour.P(), gridTwo.R(), moveDuration));
+        gridFour.k(Actions.K(gridFour.getScaleX(), 0f, moveDuration));
+        gridFour.k(Actions.r(gridFour.getX(), gridTwo.getY(), moveDuration));
         wrapDelayed(host.timer, new Timer.Task() {
             @Override
             public void run() {

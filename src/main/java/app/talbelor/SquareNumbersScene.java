@@ -19,11 +19,11 @@ import com.alrilin.gdx.utils.ColorPalette;
 import com.alrilin.gdx.utils.SoundManager;
 import com.alrilin.gdx.utils.TextRenderer;
 
-import graphics.Color2;
-import geometry.Bounds;
-import actions.Actions;
-import widgets.ImageActor;
-import widgets.LabelStyle;
+import com.badlogic.gdx.graphics.Color;
+import com.badlogic.gdx.math.Rectangle;
+import com.badlogic.gdx.scenes.scene2d.actions.Actions;
+import com.badlogic.gdx.scenes.scene2d.ui.Image;
+import com.badlogic.gdx.scenes.scene2d.ui.Label;
 
 import java.util.ArrayList;
 import java.util.Locale;
@@ -40,16 +40,16 @@ public class SquareNumbersScene extends PuzzleScreen {
     ArrayList<NumberPopup> cards;
     ArrayList<Integer> pendingStates;
 
-    ImageActor boardPanel;
-    ImageActor questionLabel;
+    Image boardPanel;
+    Image questionLabel;
 
     int partCount;
     ArrayList<Integer> previousTargets;
     ArrayList<Integer> chosenValues;
-    LabelStyle targetLabel;
+    Label targetLabel;
     int target;
     ArrayList<Integer> cardValues;
-    LabelStyle levelLabel;
+    Label levelLabel;
     boolean solutionFound;
     boolean cardSelected;
 
@@ -83,11 +83,11 @@ public class SquareNumbersScene extends PuzzleScreen {
 
         // Create and initialise UI items
 
-        boardPanel = new ImageActor(engine.loadSprite(AssetCache.AssetPaths.squareTop));
+        boardPanel = new Image(engine.loadSprite(AssetCache.AssetPaths.squareTop));
         engine.showLabel(boardPanel, AssetCache.AssetPaths.squareTop);
 
         boardPanel.setColor(ColorPalette.getWhite());
-        boardPanel.getColor().alpha = 0;
+        boardPanel.getColor().a = 0;
 
         // Origin is top-center, so scaling grows the panel downward from its top edge.
         boardPanel.setOrigin(boardPanel.getWidth() / 2, boardPanel.getHeight());
@@ -97,14 +97,14 @@ public class SquareNumbersScene extends PuzzleScreen {
 
         boardPanel.addAction(Actions.alpha(0.58f, 0.4f));
 
-        questionLabel = new ImageActor(getTexture("questionLabel"));
-        questionLabel.getColor().alpha = 0;
+        questionLabel = new Image(getTexture("questionLabel"));
+        questionLabel.getColor().a = 0;
         questionLabel.setAlignedPosition(getViewWidth() / 2, boardPanel.getY() + boardPanel.getHeight() * 0.74f, 1);
         addActor(questionLabel);
         questionLabel.addAction(Actions.fadeIn(0.4f));
 
-        targetLabel = new LabelStyle(("17"), getStyle("targetStyle"));
-        targetLabel.getColor().alpha = 0;
+        targetLabel = new Label(("17"), getStyle("targetStyle"));
+        targetLabel.getColor().a = 0;
         // The initial text only sizes the label for this first placement. updateTargetLabel
         // re-centers it with the real target.
         targetY = boardPanel.getY() + boardPanel.getHeight() * 0.06f;
@@ -155,7 +155,7 @@ public class SquareNumbersScene extends PuzzleScreen {
                 createStyleWithColor(FontManager.getInstance().getRomanFontDefault(-2), ColorPalette.getWhite()));
 
         getSkin().put("targetStyle", FontManager.getInstance().createStyleWithColor(
-                FontManager.getInstance().getFontWithFile("fonts/ProximaNova-Bold.otf", -4, 0.95f, "-0123456789G."), Color2.fromHex("#ffde45")));
+                FontManager.getInstance().getFontWithFile("fonts/ProximaNova-Bold.otf", -4, 0.95f, "-0123456789G."), Color.fromHex("#ffde45")));
 
         addStyle("questionLabel", TextRenderer.getInstance().
                 renderTextScaled(context.getString(R.string.choose_numbers_that_add_up), -2, -1, "gameLabelStyle"));
@@ -186,7 +186,7 @@ public class SquareNumbersScene extends PuzzleScreen {
                 this.level = 2;
             }
 
-        levelLabel = new LabelStyle(String.format(Locale.ENGLISH,"LVL"), getStyle("levelStyle"));
+        levelLabel = new Label(String.format(Locale.ENGLISH,"LVL"), getStyle("levelStyle"));
         levelLabel.setWrapWidth(screenWidth);
         levelLabel.setSize(16, 16);
         levelLabel.setAlignedPosition(getViewWidth() * 0.05f, getViewHeight() * 0.05f, 1);
@@ -297,7 +297,7 @@ public class SquareNumbersScene extends PuzzleScreen {
                 NumberPopup popup = cards.get(i);
 
                 // Only the card's title image area counts as a hit, offset by the card's position.
-                Bounds bounds = new Bounds(popup.getX() + popup.titleImage.getX(), popup.getY() + popup.titleImage.getY(),
+                Rectangle bounds = new Rectangle(popup.getX() + popup.titleImage.getX(), popup.getY() + popup.titleImage.getY(),
                         popup.titleImage.getWidth(), popup.titleImage.getHeight());
 
                 if(bounds.contains(screenX, y)) {
@@ -464,7 +464,7 @@ public class SquareNumbersScene extends PuzzleScreen {
 
         targetLabel.setText(String.format(Locale.ENGLISH, "%d",target));
 
-        targetLabel.getColor().alpha = 0;
+        targetLabel.getColor().a = 0;
         // The target slides in from 60% of the width to center. hideTarget continues the motion
         // out toward 40%.
         targetLabel.setPosition((screenWidth * 0.6f) - targetLabel.getWidth() / 2, targetY);

@@ -18,33 +18,33 @@ import com.alrilin.gdx.utils.ColorPalette;
 import com.alrilin.gdx.utils.SoundManager;
 import com.alrilin.gdx.utils.TextRenderer;
 
-import d4.Color2;
+import com.badlogic.gdx.graphics.Color;
 
-import g4.Bounds;
-import g4.Vec2;
+import com.badlogic.gdx.math.Rectangle;
+import com.badlogic.gdx.math.Vector2;
 
 import app.font.DeviceFlags;
 
-import j3.ActionBase;
-import j3.ActionBuilder;
-import j3.ActionCallback;
-import j3.ActionSequence;
-import j3.Easing;
+import aurelienribon.tweenengine.BaseTween;
+import aurelienribon.tweenengine.Tween;
+import aurelienribon.tweenengine.TweenCallback;
+import aurelienribon.tweenengine.Timeline;
+import aurelienribon.tweenengine.TweenEquations;
 
-import j4.ActionListener;
-import j4.Actor;
+import com.badlogic.gdx.scenes.scene2d.Action;
+import com.badlogic.gdx.scenes.scene2d.Actor;
 
-import k4.Action2;
-import k4.Actions;
-import k4.FadeAction;
-import k4.Timing;
+import com.badlogic.gdx.scenes.scene2d.Action;
+import com.badlogic.gdx.scenes.scene2d.actions.Actions;
+import com.badlogic.gdx.scenes.scene2d.actions.AlphaAction;
+import com.badlogic.gdx.scenes.scene2d.actions.MoveToAction;
 
 import app.cube.DiceBoard;
 import app.cube.DiceTile;
 
-import l4.ImageActor;
+import com.badlogic.gdx.scenes.scene2d.ui.Image;
 
-import m4.TextureDrawable;
+import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
 
 import app.ui.PauseScreen;
 
@@ -79,7 +79,7 @@ public class TalbeLorScene extends PuzzleScreen implements InputProcessor {
 
    Random        random;
    DiceBoard grid;
-   ImageActor  tileSprite, topBarImage,
+   Image  tileSprite, topBarImage,
            shadowImage2,
            progressBar4,   gridSprite,
            questionLabel,  progressBarBg;
@@ -116,25 +116,25 @@ public class TalbeLorScene extends PuzzleScreen implements InputProcessor {
     */
    @Override
    public void animateProgressBar() {
-      ActionBuilder b1 = ActionBuilder.
+      Tween b1 = Tween.
             to(progressBar4, 2, 0.5f).
             target(1, 1).
-            ease(Easing.easeOut);
+            ease(TweenEquations.easeOut);
 
-      ActionBuilder b2 = ActionBuilder.
+      Tween b2 = Tween.
             to(progressBar4, 2, animDistance).
             target(0, 1);
 
-      ActionBuilder a3 = ActionBuilder.
+      Tween a3 = Tween.
             call(new
-              ActionCallback() {
+              TweenCallback() {
                  @Override
-                 public void onEvent(int belongsTo, ActionBase<?> action) {
+                 public void onEvent(int belongsTo, BaseTween<?> action) {
                     onTilesReleased();
                  }
               });
 
-      ActionSequence.
+      Timeline.
             createSequence().
             push(b1).
             push(b2).
@@ -149,17 +149,17 @@ public class TalbeLorScene extends PuzzleScreen implements InputProcessor {
    public void updateTileHighlights() {
       final ArrayList<ArrayList<DiceTile>> rows = grid.tileRows;
 
-      final Vec2 center = new Vec2(draggedTile.Q(1),
-                                     draggedTile.S(1));
+      final Vector2 center = new Vector2(draggedTile.getX(1),
+                                     draggedTile.getY(1));
       for (int row = 0; row <rows.size(); row++) {
          ArrayList<DiceTile> tiles = rows.get(row);
          for (int col = 0; col < tiles.size(); col++) {
             DiceTile tile = tiles.get(col);
-            Bounds b = new Bounds(
-               tile.Q(12)+grid.Q(12),
-               tile.S(12)+grid.S(12),
-               tile.O(),
-               tile.A());
+            Rectangle b = new Rectangle(
+               tile.getX(12)+grid.getX(12),
+               tile.getY(12)+grid.getY(12),
+               tile.getWidth(),
+               tile.getHeight());
 
             if (b.contains(center))
                tile.restoreBackColor();
@@ -179,8 +179,8 @@ public class TalbeLorScene extends PuzzleScreen implements InputProcessor {
 
    public boolean tryDropTile() {
       final ArrayList<ArrayList<DiceTile>> rows = grid.tileRows;
-      final Vec2 center = new Vec2(
-         draggedTile.Q(1), draggedTile.S(1));
+      final Vector2 center = new Vector2(
+         draggedTile.getX(1), draggedTile.getY(1));
       boolean dropped = false;
 
       for (int row = 0; row < rows.size(); row++) {
@@ -189,24 +189,24 @@ public class TalbeLorScene extends PuzzleScreen implements InputProcessor {
             final DiceTile tile = tiles.get(col);
             // Every cell's highlight is reset whether or not the drop lands.
             tile.updateBackColor();
-            Bounds b = new Bounds(
-               tile.Q(12) + grid.Q(12),
-               tile.S(12) + grid.S(12),
-               tile.O(), tile.A());
+            Rectangle b = new Rectangle(
+               tile.getX(12) + grid.getX(12),
+               tile.getY(12) + grid.getY(12),
+               tile.getWidth(), tile.getHeight());
 
             // Only revealed cells that are still free accept a tile; a cell's selectable flag
             // turns true once a tile sits on it.
             if (b.contains(center) &&
                 tile.revealed && !tile.selectable) {
-               Vec2 actorCenter = new Vec2(
-                  tile.Q(1) + grid.Q(12),
-                  tile.S(1) + grid.S(12));
+               Vector2 actorCenter = new Vector2(
+                  tile.getX(1) + grid.getX(12),
+                  tile.getY(1) + grid.getY(12));
 
                float time = 0.075f;
                SoundManager2.getInstance().playSound(
                   SoundManager.sessionId, "soundFX/in_place2.mp3", 1f);
 
-               ActionListener a3 = new ActionListener() {
+               Action a3 = new Action() {
                   @Override
                   public boolean act(float elapsedSec) {
                      draggedTile.baseScale = 1;
@@ -216,18 +216,18 @@ public class TalbeLorScene extends PuzzleScreen implements InputProcessor {
                };
 
 
-               Timing a1 = Actions.r(
-                  actorCenter.x - draggedTile.O() / 2,
-                  actorCenter.y - draggedTile.A() / 2, time);
-               FadeAction a2 = Actions.K(
-                  tileSprite.O() / draggedTile.O(),
-                  tileSprite.O() / draggedTile.A(), time);
+               MoveToAction a1 = Actions.r(
+                  actorCenter.x - draggedTile.getWidth() / 2,
+                  actorCenter.y - draggedTile.getHeight() / 2, time);
+               AlphaAction a2 = Actions.K(
+                  tileSprite.getWidth() / draggedTile.getWidth(),
+                  tileSprite.getWidth() / draggedTile.getHeight(), time);
 
-               Action2 move = Actions.N(a1, a3);
+               Action move = Actions.sequence(a1, a3);
 
-               draggedTile.u0(1);
-               draggedTile.k(move);
-               draggedTile.k(a2);
+               draggedTile.setOrigin(1);
+               draggedTile.addAction(move);
+               draggedTile.addAction(a2);
 
 
                // The link is kept both ways so touchDown can free the cell if the tile is lifted
@@ -279,15 +279,15 @@ public class TalbeLorScene extends PuzzleScreen implements InputProcessor {
           gameHost.getMoves()) {
          grid.o();
          tweens.killTarget(grid);
-         grid.f0();
+         grid.remove();
 
          float fade  = 0.2f;
-         topBarImage.k(Actions.k(fade));
+         topBarImage.addAction(Actions.fadeOut(fade));
          if (shadowImage2 != null)
-         shadowImage2.k(Actions.k(fade));
-         progressBar4.k(Actions.k(fade));
-         progressBarBg.k(Actions.k(fade));
-         questionLabel.k(Actions.k(fade));
+         shadowImage2.addAction(Actions.fadeOut(fade));
+         progressBar4.addAction(Actions.fadeOut(fade));
+         progressBarBg.addAction(Actions.fadeOut(fade));
+         questionLabel.addAction(Actions.fadeOut(fade));
 
          float waitTime = 0.21f;
          scheduleTask(host.timer, new Timer.Task() {
@@ -308,7 +308,7 @@ public class TalbeLorScene extends PuzzleScreen implements InputProcessor {
       int cols = cellRows.get(0).size();
       grid     = new DiceBoard();
       grid.getStyle().background =
-         new TextureDrawable(
+         new TextureRegionDrawable(
          gameHost.loadSprite(
             "match_pairs/gridLetter.png"));
 
@@ -321,7 +321,7 @@ public class TalbeLorScene extends PuzzleScreen implements InputProcessor {
       if (rows == 5) {
          boardScale = 0.93f;
          grid.getStyle().background =
-            new TextureDrawable(
+            new TextureRegionDrawable(
             gameHost.createSprite(
                "match_pairs/gridLetter.png",
                boardScale));
@@ -331,7 +331,7 @@ public class TalbeLorScene extends PuzzleScreen implements InputProcessor {
       if (rows == 6) {
          boardScale = 0.86f;
          grid.getStyle().background =
-            new TextureDrawable(
+            new TextureRegionDrawable(
             gameHost.createSprite(
                "match_pairs/gridLetter.png",
                boardScale));
@@ -347,7 +347,7 @@ public class TalbeLorScene extends PuzzleScreen implements InputProcessor {
       grid.initialTiles = cellRows;
       grid.game        = this;
       grid.solved      = false;
-      grid.t0 (0, 0);
+      grid.setOrigin (0, 0);
       grid.scale = boardScale;
       grid.buildGrid();
 
@@ -355,30 +355,30 @@ public class TalbeLorScene extends PuzzleScreen implements InputProcessor {
       // 540 - 375 = 165.
       float xOnStage =
          getScreenWidth() * 0.5f -
-         cols / 2f * tileSprite.O();
+         cols / 2f * tileSprite.getWidth();
 
       gridLeftX = xOnStage;
       // The new grid starts off screen: on the right after a won round, on the left after a lost
       // one. This continues the direction finishMove sent the old grid.
       grid.w0(
-         getScreenWidth() + (tileSprite.O() * (cols / 1.5f)),
+         getScreenWidth() + (tileSprite.getWidth() * (cols / 1.5f)),
 
          this.screenHeight * 0.5f -
              (grid.getGridHeight()    * 0.55f));
       if (!roundWon)
-      grid.w0(
-         -(tileSprite.O() * (cols / 1.5f)),
+      grid.setPosition(
+         -(tileSprite.getWidth() * (cols / 1.5f)),
           this.screenHeight * 0.5f -
          (grid.getGridHeight()    * 0.55f));
 
        if (pairCount <= 6 && rows == 5) {
        grid.w0(
-          getScreenWidth() + (tileSprite.O() * (cols / 1.5f)),
+          getScreenWidth() + (tileSprite.getWidth() * (cols / 1.5f)),
           (this.screenHeight * 0.5f -
                      (grid.getGridHeight()    * 0.55f)));
              if (!roundWon)
-       grid.w0(
-          -(tileSprite.O() * (cols / 1.5f)),
+       grid.setPosition(
+          -(tileSprite.getWidth() * (cols / 1.5f)),
           (this.screenHeight * 0.5f -
            (grid.getGridHeight()    * 0.55f)));
        }
@@ -387,31 +387,31 @@ public class TalbeLorScene extends PuzzleScreen implements InputProcessor {
        // the second row of loose tiles that layoutTargetTiles starts after the sixth.
        if (pairCount > 6 && rows == 5) {
        grid.w0(
-          getScreenWidth() + (tileSprite.O() * (cols / 1.5f)),
+          getScreenWidth() + (tileSprite.getWidth() * (cols / 1.5f)),
           (this.screenHeight * 0.57f -
                      (grid.getGridHeight()    * 0.55f)));
        if (!roundWon)
-       grid.w0(
-          -(tileSprite.O() * (cols / 1.5f)),
+       grid.setPosition(
+          -(tileSprite.getWidth() * (cols / 1.5f)),
            (this.screenHeight * 0.57f -
            (grid.getGridHeight()    * 0.55f)));
        }
 
        if (rows == 6) {
        grid.w0(
-          getScreenWidth() + (tileSprite.O() * (cols / 1.5f)),
+          getScreenWidth() + (tileSprite.getWidth() * (cols / 1.5f)),
           (this.screenHeight * 0.58f -
                      (grid.getGridHeight()    * 0.55f)));
        if (!roundWon)
-       grid.w0(
-          -(tileSprite.O() * (cols / 1.5f)),
+       grid.setPosition(
+          -(tileSprite.getWidth() * (cols / 1.5f)),
            (this.screenHeight * 0.58f -
            (grid.getGridHeight()    * 0.55f)));
        }
 
       addActor(grid);
 
-      ActionListener a1 = new ActionListener() {
+      Action a1 = new Action() {
          @Override
          public boolean act(float elapsedSec) {
             beginRoundAnim();
@@ -420,13 +420,13 @@ public class TalbeLorScene extends PuzzleScreen implements InputProcessor {
       };
 
       // Slide to the centered x over 0.3 s, then start the round.
-      Timing a2 = Actions.r(
-         (float) gridLeftX, grid.R(), 0.3f);
+      MoveToAction a2 = Actions.r(
+         (float) gridLeftX, grid.getY(), 0.3f);
 
-      Action2 action = Actions.
+      Action action = Actions.
          N(a2, a1);
 
-      grid.k(action);
+      grid.addAction(action);
    }
 
    public void placeTargetTiles() {
@@ -498,7 +498,7 @@ public class TalbeLorScene extends PuzzleScreen implements InputProcessor {
          // Each chosen cell gets a loose white tile with the same value; these letterTiles are
          // what the player drags onto revealed cells.
          DiceTile newTile = new     DiceTile();
-         newTile.getStyle().background = new TextureDrawable(
+         newTile.getStyle().background = new TextureRegionDrawable(
                 gameHost.loadSprite("match_pairs/gridLetterWhite.png"));
          gameHost.showLabel(newTile, "match_pairs/gridLetterWhite.png");
          newTile.value = tile.value;
@@ -634,7 +634,7 @@ public class TalbeLorScene extends PuzzleScreen implements InputProcessor {
          tile.buildFace();
          tile.resetScale();
       }
-      float padding = tileSprite.O() * 0.2f;
+      float padding = tileSprite.getWidth() * 0.2f;
       float yPlace  = this.screenHeight * 0.13f;
       float xPlace  = 0;
       int                  tSize = letterTiles.size();
@@ -647,12 +647,12 @@ public class TalbeLorScene extends PuzzleScreen implements InputProcessor {
       float scale = 0.9f;
       // Padding and scale shrink as the row fills.
       if (tSize == 5) {
-         padding  = tileSprite.O() * 0.1f;
-         gridSprite.O();
+         padding  = tileSprite.getWidth() * 0.1f;
+         gridSprite.getWidth();
          scale    = 0.86f;
       } else if (tSize >= 6) {
-         padding  = tileSprite.O() * 0.05f;
-         gridSprite.O();
+         padding  = tileSprite.getWidth() * 0.05f;
+         gridSprite.getWidth();
          scale    = 0.84f;
       }
       // Tablets get 50% more padding.
@@ -687,35 +687,35 @@ public class TalbeLorScene extends PuzzleScreen implements InputProcessor {
              Actor child = (Actor) iterator.next();
              gameHost.drawLabel(child, "match_pairs/gridLetterWhite.png", scale);
          }
-         tile.x0(xPlace-tile.O()/2, 
-                 yPlace-tile.A()/2, 1);
+         tile.x0(xPlace-tile.getWidth()/2, 
+                 yPlace-tile.getHeight()/2, 1);
          PointF to   = new PointF(
-                 tile.Q(1), tile.S(1));
+                 tile.getX(1), tile.getY(1));
 
          // tileHomes is filled in letterTiles order; returnTilesHome looks up homes by the same
          // index.
          tileHomes.add(to);
          // Each tile starts 0.4 screen heights below its home and eases up, each one 0.02 s after
          // the previous.
-         tile.x0(xPlace, 
+         tile.setPosition(xPlace, 
                  yPlace-screenHeight*0.4f, 1);
 
          addActor(tile);
          float speed = 0.1f;
-         ActionBuilder b1 = ActionBuilder.
+         Tween b1 = Tween.
                to(tile, 1, delay+speed).
                target(to.x, to.y).
-               ease(Easing.easeOut);
+               ease(TweenEquations.easeOut);
 
-         ActionBuilder a1 = ActionBuilder.
-               call(new ActionCallback() {
+         Tween a1 = Tween.
+               call(new TweenCallback() {
                   @Override
-                  public void onEvent(int belongsTo, ActionBase<?> action) {
+                  public void onEvent(int belongsTo, BaseTween<?> action) {
                      tile.markDone();
                   }
                });
 
-         ActionSequence.
+         Timeline.
                createSequence().
                push(b1).
                push(a1).
@@ -725,7 +725,7 @@ public class TalbeLorScene extends PuzzleScreen implements InputProcessor {
          xPlace += spriteWidth + padding;
          // start a new row of tiles after the sixth one
          if (i == 5) {
-            yPlace = yPlace - tile.A() - 1.25f * padding;
+            yPlace = yPlace - tile.getHeight() - 1.25f * padding;
 
             // The second row is recentered for the tiles left after six; 9 tiles leave 3.
             int items = letterTiles.size();
@@ -745,7 +745,7 @@ public class TalbeLorScene extends PuzzleScreen implements InputProcessor {
       lastMoveOk = true;
       touchPoint = new PointF(
          getScreenWidth() * 0.5f,
-         grid.R() +
+         grid.getY() +
                  grid.getGridHeight() * 0.5f);
       showResultIndicator(true);
    }
@@ -815,7 +815,7 @@ public class TalbeLorScene extends PuzzleScreen implements InputProcessor {
       lastMoveOk = false;
       touchPoint = new PointF(
          getScreenWidth() * 0.5f,
-         grid.R() +
+         grid.getY() +
          grid.getGridHeight() * 0.5f);
 
       // Each miss counts toward a level drop and takes one step off the current combo.
@@ -886,7 +886,7 @@ public class TalbeLorScene extends PuzzleScreen implements InputProcessor {
             DiceTile tile = letterTiles.get(i);
             tweens.killTarget(tile);
             tile.o();
-            tile.f0();
+            tile.remove();
          }
          idleTicks  = 0;
          isDragging = false;
@@ -929,15 +929,15 @@ public class TalbeLorScene extends PuzzleScreen implements InputProcessor {
       float fade   = 0.3f;
 
       topBarImage.
-         k(Actions.c(80/255f, fade));
+         k(Actions.alpha(80/255f, fade));
 
       if (shadowImage2 != null)
       shadowImage2.
-         k(Actions.c(80/255f, fade));
+         k(Actions.alpha(80/255f, fade));
 
       progressBarBg.
-         k(Actions.c(40/255f, fade));
-      ActionListener a1 = new ActionListener() {
+         k(Actions.alpha(40/255f, fade));
+      Action a1 = new Action() {
          @Override
          public boolean act(float elapsedSec) {
             animateProgressBar();
@@ -945,11 +945,11 @@ public class TalbeLorScene extends PuzzleScreen implements InputProcessor {
          }
       };
 
-      Action2 finalAction =
-         Actions.N(Actions.j(fade), a1);
+      Action finalAction =
+         Actions.sequence(Actions.fadeIn(fade), a1);
 
 
-      progressBar4.k(finalAction);
+      progressBar4.addAction(finalAction);
    }
 
    public void logGridValues() {
@@ -973,8 +973,8 @@ public class TalbeLorScene extends PuzzleScreen implements InputProcessor {
       SoundManager2.getInstance().playSound(
           SoundManager.sessionId, "soundFX/pop.mp3", 1f);
       draggedTile = tile;
-      tile.u0(1);
-      tile.f0();
+      tile.setOrigin(1);
+      tile.remove();
       addActor(tile); // move to top layer
       tile.pulseGlow();
 
@@ -983,21 +983,21 @@ public class TalbeLorScene extends PuzzleScreen implements InputProcessor {
       tile.o();
 
       float dropTime = 0.075f;
-      Timing a1 = Actions.
-         r(  pos.x - tile.O()/2,
-               pos.y - tile.A()/2 + dragOffsetY, dropTime);
+      MoveToAction a1 = Actions.
+         r(  pos.x - tile.getWidth()/2,
+               pos.y - tile.getHeight()/2 + dragOffsetY, dropTime);
 
       // Pops to 1.3× and then settles at 96% of a grid cell's width, so it fits inside the cell it
       // drops into.
-      Action2 a2 = Actions.N(Actions.
+      Action a2 = Actions.N(Actions.
          K(1.3f, 1.3f, dropTime),
 
       Actions.
-         K(tileSprite.O()*.96f / draggedTile.O(),
-           tileSprite.O()*.96f / draggedTile.A(), dropTime));
+         K(tileSprite.getWidth()*.96f / draggedTile.getWidth(),
+           tileSprite.getWidth()*.96f / draggedTile.getHeight(), dropTime));
 
-      tile.k(a1);
-      tile.k(a2);
+      tile.addAction(a1);
+      tile.addAction(a2);
    }
 
    public void finishMove() {
@@ -1037,30 +1037,30 @@ public class TalbeLorScene extends PuzzleScreen implements InputProcessor {
       }
 
       playWhooshSound();
-      ActionBuilder b1 = ActionBuilder.
+      Tween b1 = Tween.
             to(grid, 1, 0.25f).
             target(-grid.getGridWidth() * 1.5f,
-               grid.R());
+               grid.getY());
 
       // Wins slide the old grid off to the left, losses off to the right.
-      if (!roundWon) b1 = ActionBuilder.
+      if (!roundWon) b1 = Tween.
             to(grid, 1, 0.25f).
             target(getScreenWidth() + grid.getGridWidth() * 1.5f,
-               grid.R());
+               grid.getY());
 
-      b1.ease(Easing.easeIn);
-      ActionBuilder b3 = ActionBuilder.
+      b1.ease(TweenEquations.easeIn);
+      Tween b3 = Tween.
             to(grid, -1, 0.3f);
 
-      ActionBuilder b4 = ActionBuilder.
-            call(new ActionCallback() {
+      Tween b4 = Tween.
+            call(new TweenCallback() {
                @Override
-               public void onEvent(int belongsTo, ActionBase<?> action) {
+               public void onEvent(int belongsTo, BaseTween<?> action) {
                   advanceOrRestart();
                }
             });
 
-      ActionSequence.
+      Timeline.
             createSequence().
             push(b1).
             push(b3).
@@ -1072,7 +1072,7 @@ public class TalbeLorScene extends PuzzleScreen implements InputProcessor {
       tweens.killTarget(grid);
       grid.o();
       grid.resetTiles();
-      grid.f0();
+      grid.remove();
 
       resetBoard();
       buildGrid();
@@ -1084,17 +1084,17 @@ public class TalbeLorScene extends PuzzleScreen implements InputProcessor {
 
    public void loadGridSprite(float scale) {
       tileSprite = new
-              ImageActor(
+              Image(
               gameHost.createSprite(
               "match_pairs/gridLetter.png", scale));
 
       gameHost.drawLabel(tileSprite, "match_pairs/gridLetter.png", scale);
-      dragOffsetY = tileSprite.A() * 1.2f;
+      dragOffsetY = tileSprite.getHeight() * 1.2f;
       // The effective drag offset is 0.6 of a tile's height, or 0.17 when the "shiftDrag"
       // preference is 1.
-      dragOffsetY = tileSprite.A() * 0.6f;
+      dragOffsetY = tileSprite.getHeight() * 0.6f;
       if (getIntSetting("shiftDrag") == 1) {
-        dragOffsetY = tileSprite.A() * 0.17f;
+        dragOffsetY = tileSprite.getHeight() * 0.17f;
       }
    }
 
@@ -1105,20 +1105,20 @@ public class TalbeLorScene extends PuzzleScreen implements InputProcessor {
          // Only unplaced tiles away from home move; running tweens are killed first so they don't
          // fight the return.
          if (!tile.selectable &&
-             (tile.P() != pos.x ||
-             tile.R() != pos.y)) {
+             (tile.getX() != pos.x ||
+             tile.getY() != pos.y)) {
             tile.o();
             tweens.killTarget(tile);
             tile.hideGlow();
 
-            FadeAction d1  = Actions.
+            AlphaAction d1  = Actions.
                K(1f, 1f, 0.075f);
 
-            Timing d2  = Actions.
+            MoveToAction d2  = Actions.
                r(  pos.x,  pos.y, 0.075f);
 
-            tile.k(d1);
-            tile.k(d2);
+            tile.addAction(d1);
+            tile.addAction(d2);
          }
       }
    }
@@ -1139,10 +1139,10 @@ public class TalbeLorScene extends PuzzleScreen implements InputProcessor {
       // The prompt shows only for up to six pairs on grids up to 5×5; otherwise it is faded out if
       // still visible.
       if (pairCount <= 6 && rowCount <= 5)
-          questionLabel.k(Actions.c(190/255f, 0.2f));
+          questionLabel.addAction(Actions.alpha(190/255f, 0.2f));
       else {
-         if (questionLabel.y().alpha != 0f) {
-            questionLabel.k(Actions.k(0.2f));
+         if (questionLabel.getColor().a != 0f) {
+            questionLabel.addAction(Actions.fadeOut(0.2f));
          }
       }
    }
@@ -1164,13 +1164,13 @@ public class TalbeLorScene extends PuzzleScreen implements InputProcessor {
          if (grid.solved) {
             // begin dragging a tile the player touches
             if (tile.done && !tile.enabled) {
-               Bounds b = new Bounds(
-                  tile.Q(12),
-                  tile.S(12),
-                  tile.O(),
-                  tile.A());
+               Rectangle b = new Rectangle(
+                  tile.getX(12),
+                  tile.getY(12),
+                  tile.getWidth(),
+                  tile.getHeight());
 
-               Vec2 center = new Vec2(
+               Vector2 center = new Vector2(
                   pos.x, pos.y);
 
                if (b.contains(center)) {
@@ -1201,7 +1201,7 @@ public class TalbeLorScene extends PuzzleScreen implements InputProcessor {
       if (isDragging) {
          if (draggedTile != null) {
             // The tile is held dragOffsetY above the touch point so the finger does not cover it.
-            draggedTile.x0(pos.x, pos.y + dragOffsetY, 1);
+            draggedTile.setPosition(pos.x, pos.y + dragOffsetY, 1);
             updateTileHighlights();
          }
       }
@@ -1212,7 +1212,7 @@ public class TalbeLorScene extends PuzzleScreen implements InputProcessor {
    public boolean touchUp(int x, int y, int pointer, int button) {
       if (pointer > 0) return false;
 
-      new Vec2(x, getScreenHeight() - y);
+      new Vector2(x, getScreenHeight() - y);
       if (isDragging) {
          idleTicks  = 0;
          isDragging = false;
@@ -1242,8 +1242,8 @@ public class TalbeLorScene extends PuzzleScreen implements InputProcessor {
       float digits = 200f;
       // The ratio of the two bars' H() values as a percent; the remaining share adds up to 200
       // points.
-      float prog = progressBar4.H() /
-              progressBarBg.H() *100f;
+      float prog = progressBar4.getScaleX() /
+              progressBarBg.getScaleX() *100f;
 
       score += (int) (prog * (digits/100f));
 
@@ -1337,67 +1337,67 @@ public class TalbeLorScene extends PuzzleScreen implements InputProcessor {
 
       loadGridSprite(1);
       gridSprite = new
-         ImageActor(
+         Image(
          gameHost.loadSprite(
          "match_pairs/gridLetter.png"));
       gameHost.showLabel(gridSprite, "match_pairs/gridLetter.png");
 
       questionLabel = new
-         ImageActor(getTexture("matrixQuestion"));
+         Image(getTexture("matrixQuestion"));
 
       questionLabel.
          w0(screenWidth *0.5f -
-            questionLabel.O() / 2,
+            questionLabel.getWidth() / 2,
             this.screenHeight * .85f -
-            questionLabel.A());
+            questionLabel.getHeight());
 
-       questionLabel.y().alpha = 0f;
+       questionLabel.getColor().a = 0f;
        ensureIntegerSize(questionLabel);
 
        addActor(questionLabel);
        topBarImage = new
-          ImageActor(gameHost.createSprite(
+          Image(gameHost.createSprite(
              AssetCache.AssetPaths.baggageBlankGameSpace, 1.1f));
        
        gameHost.drawLabel(topBarImage, AssetCache.AssetPaths.baggageBlankGameSpace, 1.1f);
        topBarImage.C0(2);
-       topBarImage.H0(this.screenWidth);
+       topBarImage.setWidth(this.screenWidth);
        topBarImage.p0(ColorPalette.getWhite());
-       topBarImage.t0(0, 1);
-       topBarImage.x0(0, this.screenHeight, 10);
-       topBarImage.y().alpha = 0f;
+       topBarImage.setOrigin(0, 1);
+       topBarImage.setPosition(0, this.screenHeight, 10);
+       topBarImage.getColor().a = 0f;
        addActor(topBarImage);
        progressBar4 = new
-          ImageActor(
+          Image(
           gameHost.loadSprite(
           "sudoko/barBigFull2.png"));
        
        gameHost.showLabel(progressBar4, "sudoko/barBigFull2.png");
        // The bar spans 96% of the screen width.
-       progressBar4.H0(this.screenWidth - 0.04f * this.screenWidth);
-       progressBar4.t0(0.0f, 0.5f);
-       progressBar4.p0(Color2.valueOf("#c54cb5"));
-       progressBar4.y().alpha = 0f;
+       progressBar4.setWidth(this.screenWidth - 0.04f * this.screenWidth);
+       progressBar4.setOrigin(0.0f, 0.5f);
+       progressBar4.setColor(Color.valueOf("#c54cb5"));
+       progressBar4.getColor().a = 0f;
        progressBar4.x0(getScreenWidth() / 2f,
           this.screenHeight -
-                  topBarImage.A() * 0.8f,
+                  topBarImage.getHeight() * 0.8f,
                   1);
 
        addActor(progressBar4);
        progressBarBg = new
-          ImageActor(
+          Image(
           gameHost.loadSprite(
           "sudoko/barBigFull2.png"));
        
        gameHost.showLabel(progressBarBg, "sudoko/barBigFull2.png");
-       progressBarBg.H0(progressBarBg.O()*1.05f);
-       progressBarBg.t0(0.0f, 0.5f);
-       progressBarBg.x0(
-          progressBar4.Q(1),
-          progressBar4.S(1),
+       progressBarBg.setWidth(progressBarBg.getWidth()*1.05f);
+       progressBarBg.setOrigin(0.0f, 0.5f);
+       progressBarBg.setPosition(
+          progressBar4.getX(1),
+          progressBar4.getY(1),
           1);
 
-       progressBarBg.y().alpha = 0f;
+       progressBarBg.getColor().a = 0f;
        // The background bar is placed behind the bar it frames.
        getStage().addActorBefore(progressBar4, progressBarBg);
    }

@@ -22,25 +22,25 @@ import com.alrilin.android.managers.SoundManager2;
 import com.alrilin.gdx.utils.SoundManager;
 import com.alrilin.gdx.utils.TextRenderer;
 
-import graphics.Color2;
+import com.badlogic.gdx.graphics.Color;
 
-import tween.ActionBase;
-import tween.ActionBuilder;
-import tween.ActionCallback;
-import tween.ActionSequence;
-import tween.Easing;
+import aurelienribon.tweenengine.BaseTween;
+import aurelienribon.tweenengine.Tween;
+import aurelienribon.tweenengine.TweenCallback;
+import aurelienribon.tweenengine.Timeline;
+import aurelienribon.tweenengine.TweenEquations;
 
-import scene.ActionListener;
-import scene.Colors;
+import com.badlogic.gdx.scenes.scene2d.Action;
+import com.badlogic.gdx.scenes.scene2d.Touchable;
 
 import java.util.ArrayList;
 import java.util.Collections;
 
-import actions.Actions;
-import actions.MoveAction;
-import actions.SequenceAction;
+import com.badlogic.gdx.scenes.scene2d.actions.Actions;
+import com.badlogic.gdx.scenes.scene2d.actions.MoveToAction;
+import com.badlogic.gdx.scenes.scene2d.actions.SequenceAction;
 
-import widgets.ImageActor;
+import com.badlogic.gdx.scenes.scene2d.ui.Image;
 
 public class TalbeLorScreen extends PuzzleScreen {
 
@@ -53,7 +53,7 @@ public class TalbeLorScreen extends PuzzleScreen {
 
 	TalbeLorGrid board;
 
-	ImageActor questionLabel;
+	Image questionLabel;
 
 	int initialPairs;
 	int gridRows;
@@ -78,7 +78,7 @@ public class TalbeLorScreen extends PuzzleScreen {
 	int matchStreak;
 	int level;
 
-	ImageActor gridImage;
+	Image gridImage;
 
 	int startingLevel;
 	int pairsNeeded;
@@ -87,7 +87,7 @@ public class TalbeLorScreen extends PuzzleScreen {
 	void addPairCards() {
 		int firstRow = RandomUtil.nextInt(gridRows);
 		int firstCol = RandomUtil.nextInt(gridCols);
-		Color2 pairColor = randomColor();
+		Color pairColor = randomColor();
 		String pairLetter = takeRandomSymbol();
 		// The loop retries until it finds a free cell, so every planted card gets its own cell.
 		// The grid must have more cells than 2 * initialPairs; the largest case shown is 3 pairs
@@ -174,7 +174,7 @@ public class TalbeLorScreen extends PuzzleScreen {
 		float gridY = (screenHeight * 0.46f);
 		// Tall grids, and screens where the prompt is hidden, are centred vertically instead of
 		// sitting a little lower.
-		if (rowCount >= 6 || questionLabel.getColor().alpha == 0) {
+		if (rowCount >= 6 || questionLabel.getColor().a == 0) {
 			gridY = screenHeight * 0.5f;
 		}
 		// The board starts off-screen on the side set by cardsBusy, then slides to gridX.
@@ -186,8 +186,8 @@ public class TalbeLorScreen extends PuzzleScreen {
 
 		addActor(board);
 
-		MoveAction moveIn = Actions.moveTo(gridX, board.getY(), 0.3f);
-		SequenceAction listener = Actions.sequence(moveIn, new ActionListener() {
+		MoveToAction moveIn = Actions.moveTo(gridX, board.getY(), 0.3f);
+		SequenceAction listener = Actions.sequence(moveIn, new Action() {
 			@Override
 			public boolean act(float delta) {
 				resetBoardView();
@@ -196,7 +196,7 @@ public class TalbeLorScreen extends PuzzleScreen {
 		});
 		// Compact two-row boards wait 0.5s before sliding in.
 		if (isCompact && rowCount == 2) {
-			listener = Actions.sequence3(Actions.delay(0.5f), moveIn, new ActionListener() {
+			listener = Actions.sequence3(Actions.delay(0.5f), moveIn, new Action() {
 				@Override
 				public boolean act(float delta) {
 					resetBoardView();
@@ -348,7 +348,7 @@ public class TalbeLorScreen extends PuzzleScreen {
 					slot.isCheckpoint = searchPair.isCheckpoint;
 					slot.canFlip = true;
 				} else {
-					Color2 fillerColor = randomColor();
+					Color fillerColor = randomColor();
 					String fillerLetter = takeRandomSymbol();
 					slot.pairIndex = row;
 					slot.column = col;
@@ -430,7 +430,7 @@ public class TalbeLorScreen extends PuzzleScreen {
 					matchedPairs++;
 					board.inputEnabled = false;
 					shouldAdvance = true;
-					board.setTouchable(Colors.disabled);
+					board.setTouchable(Touchable.disabled);
 				} else {
 					SoundManager2.getInstance().playPairSound(soundGroup);
 					matchedPairs++;
@@ -439,13 +439,13 @@ public class TalbeLorScreen extends PuzzleScreen {
 				firstSelected.clearActions();
 				firstSelected.canFlip = false;
 				firstSelected.row = true;
-				firstSelected.setTouchable(Colors.disabled);
+				firstSelected.setTouchable(Touchable.disabled);
 				firstSelected.markMatched();
 				firstSelected = null;
 			} else {
 				shouldAdvance = true;
 				isMismatch = true;
-				board.setTouchable(Colors.disabled);
+				board.setTouchable(Touchable.disabled);
 				board.inputEnabled = false;
 			}
 		} else {
@@ -524,21 +524,21 @@ public class TalbeLorScreen extends PuzzleScreen {
 		playWhooshSound();
 
 
-		ActionBuilder offLeft = ActionBuilder.to(board, 1, 0.25f).target(-board.getGridWidth() * 1.5f, board.getY());
-		ActionBuilder offRight = offLeft;
+		Tween offLeft = Tween.to(board, 1, 0.25f).target(-board.getGridWidth() * 1.5f, board.getY());
+		Tween offRight = offLeft;
 		if (!cardsBusy) {
-			offRight = ActionBuilder.to(board, 1, 0.25f).target(screenWidth + board.getGridWidth() * 1.5f, board.getY());
+			offRight = Tween.to(board, 1, 0.25f).target(screenWidth + board.getGridWidth() * 1.5f, board.getY());
 		}
-		ActionBuilder moveIn = offRight.ease(Easing.OUT);
+		Tween moveIn = offRight.ease(TweenEquations.OUT);
 
-		ActionSequence.createSequence().push(moveIn).push(ActionBuilder.to(board, -1, 0.3f)).push(ActionBuilder.call(new ActionCallback() {
+		Timeline.createSequence().push(moveIn).push(Tween.to(board, -1, 0.3f)).push(Tween.call(new TweenCallback() {
 			@Override
-			public void onEvent(int type, ActionBase<?> source) {
+			public void onEvent(int type, BaseTween<?> source) {
 				resetAndRebuild();
 			}
 		})).start(actionManager);
 
-		if (level >= 9 && questionLabel.getColor().alpha != 0) {
+		if (level >= 9 && questionLabel.getColor().a != 0) {
 			questionLabel.addAction(Actions.alpha(0, 0.2f));
 		}
 
@@ -602,35 +602,35 @@ public class TalbeLorScreen extends PuzzleScreen {
 		SoundManager2.getInstance().playSound(SoundManager.sessionId, "soundFX/whoosh_big.mp3", 0.8f);
 	}
 
-	Color2 randomColor() {
-		Color2 color = Color2.valueOf("#f74151");
+	Color randomColor() {
+		Color color = Color.valueOf("#f74151");
 		// Each call adds one entry to colorIndices. The check at the end of createCardGrid counts
 		// these draws.
 		int index = RandomUtil.nextInt(5);
 		switch (index) {
 			case 0:
 				// Red
-				color = Color2.valueOf("#f74151");
+				color = Color.valueOf("#f74151");
 				colorIndices.add(0);
 				break;
 			case 1:
 				// Orange
-				color = Color2.valueOf("#ff8c1a");
+				color = Color.valueOf("#ff8c1a");
 				colorIndices.add(1);
 				break;
 			case 2:
 				// Purple
-				color = Color2.valueOf("#cc3abe");
+				color = Color.valueOf("#cc3abe");
 				colorIndices.add(2);
 				break;
 			case 3:
 				// Green
-				color = Color2.valueOf("#23c47b");
+				color = Color.valueOf("#23c47b");
 				colorIndices.add(3);
 				break;
 			case 4:
 				// Blue
-				color = Color2.valueOf("#298af7");
+				color = Color.valueOf("#298af7");
 				colorIndices.add(4);
 				break;
 		}
@@ -767,12 +767,12 @@ public class TalbeLorScreen extends PuzzleScreen {
 
 		lastTime = host.getHighScore();
 
-		gridImage = new ImageActor(host.createSprite("match_pairs/gridLetter.png", 1.1f));
+		gridImage = new Image(host.createSprite("match_pairs/gridLetter.png", 1.1f));
 		host.drawLabel(gridImage, "match_pairs/gridLetter.png", 1.1f);
 
-		questionLabel = new ImageActor(getTexture("matrixQuestion"));
+		questionLabel = new Image(getTexture("matrixQuestion"));
 		questionLabel.setPosition(screenWidth * 0.5f - questionLabel.getWidth() / 2f, screenHeight * 0.88f - questionLabel.getHeight());
-		questionLabel.getColor().alpha = 0;
+		questionLabel.getColor().a = 0;
 		if (isCompact) {
 			questionLabel.setPosition(screenWidth * 0.5f - questionLabel.getWidth() / 2f, screenHeight * 0.73f - questionLabel.getHeight());
 		}

@@ -25,18 +25,35 @@ import com.alrilin.gdx.utils.ColorPalette;
 import com.alrilin.gdx.utils.SoundManager;
 import com.alrilin.gdx.utils.TextRenderer;
 
-import d4.n_2;
+import com.badlogic.gdx.graphics.Pixmap;
 
-import e4.b_2;
+import com.badlogic.gdx.graphics.g2d.BitmapFont;
 
 import java.util.ArrayList;
 import java.util.Locale;
 
-import k4.h0_2;
-import k4.z0;
+import com.badlogic.gdx.scenes.scene2d.actions.DelayAction;
+import com.badlogic.gdx.scenes.scene2d.actions.SequenceAction;
 
-import l4.g_2;
-import l4.h_2;
+import com.badlogic.gdx.scenes.scene2d.ui.Image;
+import com.badlogic.gdx.scenes.scene2d.ui.ImageButton;
+import aurelienribon.tweenengine.BaseTween;
+import aurelienribon.tweenengine.Timeline;
+import aurelienribon.tweenengine.Tween;
+import aurelienribon.tweenengine.TweenCallback;
+import aurelienribon.tweenengine.TweenEquations;
+import com.badlogic.gdx.graphics.Texture;
+import com.badlogic.gdx.graphics.g2d.TextureRegion;
+import com.badlogic.gdx.math.Rectangle;
+import com.badlogic.gdx.math.Vector2;
+import com.badlogic.gdx.scenes.scene2d.Action;
+import com.badlogic.gdx.scenes.scene2d.Touchable;
+import com.badlogic.gdx.scenes.scene2d.actions.Actions;
+import com.badlogic.gdx.scenes.scene2d.actions.MoveToAction;
+import com.badlogic.gdx.scenes.scene2d.ui.Container;
+import com.badlogic.gdx.scenes.scene2d.ui.Label;
+import com.badlogic.gdx.scenes.scene2d.ui.Window;
+import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
 
 public class TrailTutorialScreen extends PuzzleScreen implements InputProcessor {
     int startedFlag;
@@ -47,9 +64,9 @@ public class TrailTutorialScreen extends PuzzleScreen implements InputProcessor 
     public boolean inputEnabled;
     int gridRows;
     ArrayList<ArrayList<HexButton>> cells;
-    ArrayList<ArrayList<g_2>> cellBackgrounds;
-    g_2 gridCellTemplate;
-    g_2 arrowTemplate;
+    ArrayList<ArrayList<Image>> cellBackgrounds;
+    Image gridCellTemplate;
+    Image arrowTemplate;
     int selectedIndex;
     boolean touchedCell = false;
 
@@ -77,22 +94,22 @@ public class TrailTutorialScreen extends PuzzleScreen implements InputProcessor 
     int moveCount5;
     int twoStepCount;
     int threeStepCount;
-    ArrayList<h_2> arrows;
+    ArrayList<ImageButton> arrows;
     int arrowIndex;
 
     // tutorial
     boolean tutorialMode;
     int tutorialStep;
-    g_2 whiteLayer;
-    g_2 handCursor;
-    g_2 questionLabel;
-    g_2 walker;
-    g_2 grassBackground;
+    Image whiteLayer;
+    Image handCursor;
+    Image questionLabel;
+    Image walker;
+    Image grassBackground;
     HexButton startCell;
     HexButton goalCell;
     HexButton currentCell;
-    l4.d_2<l4.j_2> popupLabel;
-    ArrayList<g_2> tutorialSprites;
+    Container<Label> popupLabel;
+    ArrayList<Image> tutorialSprites;
 
     public TrailTutorialScreen(Context context, PauseScreen pauseScreen, int puzzleId) {
         super(context, pauseScreen, puzzleId);
@@ -145,20 +162,20 @@ public class TrailTutorialScreen extends PuzzleScreen implements InputProcessor 
     private void showStepPopup(int requiredCount) {
         host.forcePaused(true);
 
-        l4.b0_2.d_2 popupStyle = new l4.b0_2.d_2();
-        popupStyle.b = getSkin().h("matchParsSymbolFont", b_2.class);
-        popupStyle.a = new m4.j_2(engine.createSprite("flow/onboarding/poppBackground.png", 1.1f));
+        Window.WindowStyle popupStyle = new Window.WindowStyle();
+        popupStyle.b = getSkin().h("matchParsSymbolFont", BitmapFont.class);
+        popupStyle.a = new TextureRegionDrawable(engine.createSprite("flow/onboarding/poppBackground.png", 1.1f));
 
         TrailStepsPopup popup = new TrailStepsPopup(this, popupStyle, 1.1f);
-        popup.U1().d = new m4.j_2(engine.loadSprite("flow/onboarding/popup_stage_bg.png"));
+        popup.U1().d = new TextureRegionDrawable(engine.loadSprite("flow/onboarding/popup_stage_bg.png"));
 
         engine.drawLabel(popup, "flow/onboarding/poppBackground.png", 1.1f);
-        popup.x0(screenWidth / 2.0f, screenHeight / 2.0f, 1);
+        popup.setPosition(screenWidth / 2.0f, screenHeight / 2.0f, 1);
         popup.buildPopup(requiredCount);
 
-        popup.y().d = 0.0f;
+        popup.getColor().d = 0.0f;
         engine.getAssets().k(popup);
-        popup.d2(engine.getAssets(), k4.b0_2.j(0.3f));
+        popup.d2(engine.getAssets(), Actions.fadeIn(0.3f));
     }
 
     public void onTrailReady() {
@@ -178,23 +195,23 @@ public class TrailTutorialScreen extends PuzzleScreen implements InputProcessor 
      * follow-the-arrows text appears at 1.6 s and showFinalHint starts at 5.5 s.
      */
     void showTutorialOverlay2() {
-        popupLabel.x1().k(k4.b0_2.k(0.4f));
+        popupLabel.getActor().addAction(Actions.fadeOut(0.4f));
 
         // Built once and then reused. hideWhiteLayer clears the field, so the next call builds a
         // new layer.
         if (whiteLayer == null) {
-            whiteLayer = new g_2(engine.getAsset("whiteLayer"));
+            whiteLayer = new Image(engine.getAsset("whiteLayer"));
             engine.showLabel(whiteLayer, "whiteLayer");
             whiteLayer.p0(ColorPalette.white());
-            whiteLayer.y().d = 0.0f;
-            whiteLayer.D0(screenWidth, screenHeight);
-            whiteLayer.w0(0, 0);
+            whiteLayer.getColor().a = 0.0f;
+            whiteLayer.setSize(screenWidth, screenHeight);
+            whiteLayer.setPosition(0, 0);
             addActor(whiteLayer);
         }
 
         // Fades the layer to 220/255 opacity over 0.4 s, leaving the grid faintly visible behind
         // it.
-        whiteLayer.k(k4.b0_2.c(220 / 255.0f, 0.4f));
+        whiteLayer.addAction(Actions.alpha(220 / 255.0f, 0.4f));
 
         wrapDelayed(host.gameTimer, new Timer.Task() {
             @Override
@@ -292,23 +309,23 @@ public class TrailTutorialScreen extends PuzzleScreen implements InputProcessor 
             removeActor(popupLabel);
             popupLabel = null;
         }
-        float popupTop = grassBackground.S(1) + grassBackground.A() * 0.1f;
-        popupLabel = new l4.d_2<>(new l4.j_2(DeviceFlags.getInstance().prepareText(text), getStyle("trailBoldFontStyle")));
-        popupLabel.o1(true);
-        popupLabel.u0(1);
-        popupLabel.x1().S0();
-        popupLabel.x1().Z0(1);
-        popupLabel.x1().p0(ColorPalette.rgb(11.0f, 82.0f, 104.0f));
-        popupLabel.x1().y().d = 0.0f;
+        float popupTop = grassBackground.getY(1) + grassBackground.getHeight() * 0.1f;
+        popupLabel = new Container<>(new Label(DeviceFlags.getInstance().prepareText(text), getStyle("trailBoldFontStyle")));
+        popupLabel.setTransform(true);
+        popupLabel.setOrigin(1);
+        popupLabel.getActor().pack();
+        popupLabel.getActor().setAlignment(1);
+        popupLabel.getActor().p0(ColorPalette.rgb(11.0f, 82.0f, 104.0f));
+        popupLabel.getActor().getColor().a = 0.0f;
 
-        g4.j_2 bounds = new g4.j_2(0.1f * screenWidth, popupTop, 0.8f * screenWidth, 0.9f * screenHeight - popupTop);
+        Rectangle bounds = new Rectangle(0.1f * screenWidth, popupTop, 0.8f * screenWidth, 0.9f * screenHeight - popupTop);
         if (!above) {
-           bounds = new g4.j_2(0.1f * screenWidth, grassBackground.S(1) - grassBackground.A() * 0.8f, 0.8f * screenWidth, grassBackground.A());
+           bounds = new Rectangle(0.1f * screenWidth, grassBackground.getY(1) - grassBackground.getHeight() * 0.8f, 0.8f * screenWidth, grassBackground.getHeight());
         }
 
-        popupLabel.x0(screenWidth / 2.0f, bounds.b + bounds.d / 3, 1);
+        popupLabel.setPosition(screenWidth / 2.0f, bounds.y + bounds.height / 3, 1);
         addActor(popupLabel);
-        popupLabel.x1().k(k4.b0_2.j(0.5f));
+        popupLabel.getActor().addAction(Actions.fadeIn(0.5f));
     }
 
     void showFollowArrowsText() {
@@ -322,26 +339,26 @@ public class TrailTutorialScreen extends PuzzleScreen implements InputProcessor 
      */
     void showNextArrow() {
         ArrayList<Integer> steps = trails.get(arrowIndex);
-        h_2 arrowButton = arrows.get(arrowIndex);
-        g_2 arrowImage = new g_2(engine.loadSprite("trail/trailRight.png"));
+        ImageButton arrowButton = arrows.get(arrowIndex);
+        Image arrowImage = new Image(engine.loadSprite("trail/trailRight.png"));
         engine.showLabel(arrowImage, "trail/trailRight.png");
         int direction = steps.get(0);
-        arrowImage.u0(1);
+        arrowImage.setOrigin(1);
 
         // Same rotation scheme as in layoutTrailArrows: unturned, the sprite points toward
         // direction 3.
         if (direction == 1) {
-            arrowImage.y0(-270.0f);
+            arrowImage.setRotation(-270.0f);
         } else if (direction == 2) {
-            arrowImage.y0(-90.0f);
+            arrowImage.setRotation(-90.0f);
         } else if (direction == 4) {
-            arrowImage.y0(-180.0f);
+            arrowImage.setRotation(-180.0f);
         }
 
         arrowImage.p0(ColorPalette.rgb(10.0f, 100.0f, 129.0f));
-        arrowImage.z0(1.1f);
-        arrowImage.y().d = 0.0f;
-        arrowImage.x0(arrowButton.Q(1), arrowButton.S(1), 1);
+        arrowImage.setScale(1.1f);
+        arrowImage.getColor().a = 0.0f;
+        arrowImage.setPosition(arrowButton.getX(1), arrowButton.getY(1), 1);
         addActor(arrowImage);
 
         tutorialSprites.add(arrowImage);
@@ -366,26 +383,26 @@ public class TrailTutorialScreen extends PuzzleScreen implements InputProcessor 
         }
 
         HexButton targetCell = cells.get(row).get(col);
-        g4.k_2 target = new g4.k_2(targetCell.Q(1), targetCell.S(1));
+        Vector2 target = new Vector2(targetCell.getX(1), targetCell.getY(1));
         if (direction == 1) {
-            target = new g4.k_2(targetCell.Q(1), targetCell.S(1) + targetCell.A() * 0.6f);
+            target = new Vector2(targetCell.getX(1), targetCell.getY(1) + targetCell.getHeight() * 0.6f);
         } else if (direction == 2) {
-            target = new g4.k_2(targetCell.Q(1), targetCell.S(1) - targetCell.A() * 0.6f);
+            target = new Vector2(targetCell.getX(1), targetCell.getY(1) - targetCell.getHeight() * 0.6f);
         } else if (direction == 4) {
-            target = new g4.k_2(targetCell.Q(1) - targetCell.O() * 0.6f, targetCell.S(1));
+            target = new Vector2(targetCell.getX(1) - targetCell.getWidth() * 0.6f, targetCell.getY(1));
         } else if (direction == 3) {
-            target = new g4.k_2(targetCell.Q(1) + targetCell.O() * 0.6f, targetCell.S(1));
+            target = new Vector2(targetCell.getX(1) + targetCell.getWidth() * 0.6f, targetCell.getY(1));
         }
 
-        arrowImage.k(k4.b0_2.t(target.a, target.b, 1, 0.3f));
-        arrowImage.k(k4.b0_2.j(0.1f));
+        arrowImage.addAction(Actions.moveToAligned(target.x, target.y, 1, 0.3f));
+        arrowImage.addAction(Actions.fadeIn(0.1f));
 
-        j3.d_2 grow = j3.d_2.S(arrowButton, 2, 0.2f)
-                .O(1.15f, 1.15f)
-                .G(j3.h_2.f);
-        j3.d_2 shrink = j3.d_2.S(arrowButton, 2, 0.1f)
-                .O(1.0f, 1.0f);
-        j3.c_2.G().I(grow).I(shrink).y(tweens);
+        Tween grow = Tween.to(arrowButton, 2, 0.2f)
+                .target(1.15f, 1.15f)
+                .ease(TweenEquations.easeOutCubic);
+        Tween shrink = Tween.to(arrowButton, 2, 0.1f)
+                .target(1.0f, 1.0f);
+        Timeline.createSequence().push(grow).push(shrink).y(tweens);
 
         arrowIndex++;
     }
@@ -445,14 +462,14 @@ public class TrailTutorialScreen extends PuzzleScreen implements InputProcessor 
             }
 
             for (int i = 0; i < tutorialSprites.size(); i++) {
-                g_2 sprite = tutorialSprites.get(i);
+                Image sprite = tutorialSprites.get(i);
                 removeActor(sprite);
             }
         }
 
         inputEnabled = false;
         playCardSound();
-        touchPoint = new PointF(cell.Q(1), cell.S(1));
+        touchPoint = new PointF(cell.getX(1), cell.getY(1));
         pressedRow = cell.row;
         pressedCol = cell.col;
 
@@ -574,11 +591,11 @@ public class TrailTutorialScreen extends PuzzleScreen implements InputProcessor 
         // Still on the first tutorial trail: generateTrail treats step 1 like step 0, but
         // animateCursor no longer returns early.
         tutorialStep = 1;
-        popupLabel.x1().k(k4.b0_2.k(0.4f));
+        popupLabel.getActor().addAction(Actions.fadeOut(0.4f));
         // The white layer is removed only after its 0.4 s fade ends.
-        whiteLayer.k(k4.b0_2.N(
-                k4.b0_2.k(0.4f),
-                new j4.a_2() {
+        whiteLayer.addAction(Actions.sequence(
+                Actions.fadeOut(0.4f),
+                new Action() {
                     @Override
                     public boolean a(float t) {
                         hideWhiteLayer();
@@ -609,19 +626,19 @@ public class TrailTutorialScreen extends PuzzleScreen implements InputProcessor 
      * The hand glides onto the goal cell over 1 s, and input is enabled only when it arrives.
      */
     void showHandCursor() {
-        handCursor = new g_2(engine.createSprite(AssetPaths.Images.slicerHand, 0.4f));
+        handCursor = new Image(engine.createSprite(AssetPaths.Images.slicerHand, 0.4f));
         engine.drawLabel(handCursor, AssetPaths.Images.slicerHand, 0.4f);
-        handCursor.t0(0.22f, 0.9f);
-        handCursor.w0(goalCell.Q(16) - handCursor.O() * 0.22f, goalCell.S(4) - handCursor.A() * 0.9f);
-        handCursor.y().d = 0.0f;
+        handCursor.setOrigin(0.22f, 0.9f);
+        handCursor.w0(goalCell.getX(16) - handCursor.getWidth() * 0.22f, goalCell.getY(4) - handCursor.getHeight() * 0.9f);
+        handCursor.getColor().a = 0.0f;
         addActor(handCursor);
 
-        j3.d_2 popup = j3.d_2.S(handCursor, 3, 0.3f).N(1.0f);
-        j3.c_2 sequence = j3.c_2.G()
-                .I(j3.d_2.S(handCursor, 1, 1.0f).O(goalCell.Q(1) - handCursor.O() * 0.22f, goalCell.S(1) - handCursor.A() * 0.9f).G(j3.h_2.f))
-                .I(j3.d_2.F(new j3.f_2() {
+        Tween popup = Tween.to(handCursor, 3, 0.3f).target(1.0f);
+        Timeline sequence = Timeline.createSequence()
+                .I(Tween.to(handCursor, 1, 1.0f).O(goalCell.getX(1) - handCursor.getWidth() * 0.22f, goalCell.getY(1) - handCursor.getHeight() * 0.9f).G(TweenEquations.easeOutCubic))
+                .I(Tween.call(new TweenCallback() {
                     @Override
-                    public void a(int type, j3.a_2<?> source) {
+                    public void a(int type, BaseTween<?> source) {
                         onTrailReady();
                     }
                 }));
@@ -702,13 +719,13 @@ public class TrailTutorialScreen extends PuzzleScreen implements InputProcessor 
 
     public void hideArrowTags() {
         for (int i = 0; i < arrows.size(); i++) {
-            h_2 arrow = arrows.get(i);
-            g_2 tagArrow = (g_2) findChild(arrow, "kTagArrow");
-            l4.d_2<l4.j_2> tagNumber = (l4.d_2<l4.j_2>) findChild(arrow, "kTagNumber");
-            arrow.k(k4.b0_2.k(0.3f));
-            tagArrow.k(k4.b0_2.k(0.3f));
+            ImageButton arrow = arrows.get(i);
+            Image tagArrow = (Image) findChild(arrow, "kTagArrow");
+            Container<Label> tagNumber = (Container<Label>) findChild(arrow, "kTagNumber");
+            arrow.addAction(Actions.fadeOut(0.3f));
+            tagArrow.addAction(Actions.fadeOut(0.3f));
             if (tagNumber != null) {
-                tagNumber.x1().k(k4.b0_2.k(0.3f));
+                tagNumber.getActor().addAction(Actions.fadeOut(0.3f));
             }
         }
     }
@@ -734,42 +751,42 @@ public class TrailTutorialScreen extends PuzzleScreen implements InputProcessor 
         int walkerIndex = RandomUtil.nextInt(9) + 1;
         String walkerTex = String.format(Locale.ENGLISH, "trail%d.png", walkerIndex);
 
-        walker = new g_2(engine.loadSprite(walkerTex));
+        walker = new Image(engine.loadSprite(walkerTex));
         engine.showLabel(walker, walkerTex);
-        walker.u0(1);
+        walker.setOrigin(1);
         // Touches must reach the cells beneath the walker.
-        walker.F0(j4.r_2.disabled);
-        walker.z0(0.0f);
-        walker.x0(startCell.Q(1), startCell.S(1), 1);
+        walker.setTouchable(Touchable.disabled);
+        walker.setScale(0.0f);
+        walker.x0(startCell.getX(1), startCell.getY(1), 1);
         addActor(walker);
 
-        startCell.k(k4.b0_2.k(0.07f));
+        startCell.addAction(Actions.fadeOut(0.07f));
         playPopSound();
 
-        j3.d_2 scaleUp = j3.d_2.S(walker, 2, 0.14f).O(1.15f, 1.15f).G(j3.h_2.f);
-        j3.d_2 scaleDown = j3.d_2.S(walker, 2, 0.07f).O(0.85f, 0.85f);
-        j3.d_2 scaleReset = j3.d_2.S(walker, 2, 0.1f).O(1.0f, 1.0f).G(j3.h_2.f);
-        j3.d_2 pulse = j3.d_2.F(new j3.f_2() {
+        Tween scaleUp = Tween.to(walker, 2, 0.14f).target(1.15f, 1.15f).ease(TweenEquations.easeOutCubic);
+        Tween scaleDown = Tween.to(walker, 2, 0.07f).target(0.85f, 0.85f);
+        Tween scaleReset = Tween.to(walker, 2, 0.1f).target(1.0f, 1.0f).ease(TweenEquations.easeOutCubic);
+        Tween pulse = Tween.call(new TweenCallback() {
             @Override
-            public void a(int type, j3.a_2<?> source) {
+            public void a(int type, BaseTween<?> source) {
                 animateCursor();
             }
         });
 
-        j3.c_2 seq = j3.c_2.G()
-                .I(scaleUp)
-                .I(scaleDown)
+        Timeline seq = Timeline.createSequence()
+                .push(scaleUp)
+                .push(scaleDown)
                 .I(scaleReset)
                 .I(pulse);
         seq.y(tweens);
     }
 
     public void animateCursor() {
-        z0 buzz = k4.b0_2.N(
-                k4.b0_2.K(1.05f, 1.1f, 0.8f),
-                k4.b0_2.K(0.95f, 0.85f, 0.8f)
+        SequenceAction buzz = Actions.sequence(
+                Actions.scaleTo(1.05f, 1.1f, 0.8f),
+                Actions.scaleTo(0.95f, 0.85f, 0.8f)
         );
-        walker.k(k4.b0_2.m(buzz));
+        walker.addAction(Actions.forever(buzz));
 
         // During the first tutorial step the arrows are laid out by showTutorialOverlay2's
         // timeline, so the walker intro must not lay them out as well.
@@ -816,10 +833,10 @@ public class TrailTutorialScreen extends PuzzleScreen implements InputProcessor 
      * pending step callback end with it.
      */
     public void removeWalker() {
-        walker.y().d = 0.0f;
+        walker.getColor().a = 0.0f;
         walker.o();
         tweens.c(walker);
-        walker.f0();
+        walker.remove();
     }
 
 
@@ -834,7 +851,7 @@ public class TrailTutorialScreen extends PuzzleScreen implements InputProcessor 
     }
 
     void showFinalHint() {
-        popupLabel.x1().k(k4.b0_2.k(0.4f));
+        popupLabel.getActor().addAction(Actions.fadeOut(0.4f));
         wrapDelayed(host.gameTimer, new Timer.Task() {
             @Override
             public void run() {
@@ -857,13 +874,13 @@ public class TrailTutorialScreen extends PuzzleScreen implements InputProcessor 
         // Records whether the press began on any cell. touchUp answers only in that case, even if
         // the release lands on a different cell.
         touchedCell = false;
-        g4.k_2 pt = new g4.k_2(x, getHeight() - y);
+        Vector2 pt = new Vector2(x, getHeight() - y);
         for (int i = 0; i < cells.size(); i++) {
             ArrayList<HexButton> row = cells.get(i);
             for (int j = 0; j < row.size(); j++) {
                 HexButton cell = row.get(j);
-                g4.j_2 bounds = new g4.j_2(cell.P(), cell.R(), cell.O(), cell.A());
-                if (bounds.b(pt)) {
+                Rectangle bounds = new Rectangle(cell.getX(), cell.getY(), cell.getWidth(), cell.getHeight());
+                if (bounds.contains(pt)) {
                     touchedCell = true;
                 }
             }
@@ -886,13 +903,13 @@ public class TrailTutorialScreen extends PuzzleScreen implements InputProcessor 
         if (id > 0) return true;
         if (!inputEnabled || !touchedCell) return true;
 
-        g4.k_2 pt = new g4.k_2(x, getHeight() - y);
+        Vector2 pt = new Vector2(x, getHeight() - y);
         for (int i = 0; i < cells.size(); i++) {
             ArrayList<HexButton> row = cells.get(i);
             for (int j = 0; j < row.size(); j++) {
                 HexButton cell = row.get(j);
-                g4.j_2 bounds = new g4.j_2(cell.P(), cell.R(), cell.O(), cell.A());
-                if (bounds.b(pt)) onCellTapped(cell);
+                Rectangle bounds = new Rectangle(cell.getX(), cell.getY(), cell.getWidth(), cell.getHeight());
+                if (bounds.contains(pt)) onCellTapped(cell);
             }
         }
         return super.touchUp(x, y, id, pointer);
@@ -986,32 +1003,32 @@ public class TrailTutorialScreen extends PuzzleScreen implements InputProcessor 
 
         // The green texture is half as tall as the white one. Each is filled with a single colour
         // and sized to fit wherever it is used.
-        n_2 greenPixmap = new n_2(
+        Pixmap greenPixmap = new Pixmap(
                 AppConstants.baseScale,
                 AppConstants.debugFlags / 2,
-                n_2.c_2.RGB565
+                Pixmap.Format.RGB565
         );
 
-        greenPixmap.R(n_2.a_2.None);
+        greenPixmap.R(Pixmap.Blending.None);
         greenPixmap.M(157 / 255.0f, 207 / 255.0f, 47 / 255.0f, 1.0f);
         greenPixmap.n(0, 0, AppConstants.baseScale, AppConstants.debugFlags / 2);
         engine.registerTexture(
                 "GreenLayer",
-                new d4.p_2(greenPixmap)
+                new Texture(greenPixmap)
         );
 
-        n_2 whitePixmap = new n_2(
+        Pixmap whitePixmap = new Pixmap(
                 AppConstants.baseScale,
                 AppConstants.debugFlags,
-                n_2.c_2.RGB565
+                Pixmap.Format.RGB565
         );
 
-        whitePixmap.R(n_2.a_2.None);
+        whitePixmap.R(Pixmap.Blending.None);
         whitePixmap.z(ColorPalette.white());
         whitePixmap.n(0, 0, AppConstants.baseScale, AppConstants.debugFlags);
         engine.registerTexture(
                 "whiteLayer",
-                new d4.p_2(whitePixmap)
+                new Texture(whitePixmap)
         );
     }
 
@@ -1050,28 +1067,28 @@ public class TrailTutorialScreen extends PuzzleScreen implements InputProcessor 
         // finishes.
         savedLevel = level;
 
-        arrowTemplate = new g_2(engine.loadSprite("trail/recArrow.png"));
+        arrowTemplate = new Image(engine.loadSprite("trail/recArrow.png"));
         engine.showLabel(arrowTemplate, "trail/recArrow.png");
-        gridCellTemplate = new g_2(engine.loadSprite("trail/trailGrid.png"));
+        gridCellTemplate = new Image(engine.loadSprite("trail/trailGrid.png"));
         engine.showLabel(gridCellTemplate, "trail/trailGrid.png");
 
-        questionLabel = new g_2(getTextTexture("trailQuestion"));
-        questionLabel.w0(screenWidth * 0.5f - questionLabel.O() / 2.0f, screenHeight * 0.885f - questionLabel.A());
-        questionLabel.y().d = 0.0f;
+        questionLabel = new Image(getTextTexture("trailQuestion"));
+        questionLabel.setPosition(screenWidth * 0.5f - questionLabel.getWidth() / 2.0f, screenHeight * 0.885f - questionLabel.getHeight());
+        questionLabel.getColor().a = 0.0f;
         prepareActor(questionLabel);
         addActor(questionLabel);
 
-        grassBackground = new g_2(engine.loadSprite("trail/grassCity.png"));
+        grassBackground = new Image(engine.loadSprite("trail/grassCity.png"));
         engine.showLabel(grassBackground, "trail/grassCity.png");
-        grassBackground.x0(screenWidth * 0.5f, screenHeight * 0.62f, 1);
+        grassBackground.setPosition(screenWidth * 0.5f, screenHeight * 0.62f, 1);
         // Devices where not_tablet is false get the grass slightly lower on screen.
         if (!context.getResources().getBoolean(com.lordenex.mindpal.R.bool.not_tablet)) {
-            grassBackground.x0(screenWidth * 0.5f, screenHeight * 0.6f, 1);
+            grassBackground.setPosition(screenWidth * 0.5f, screenHeight * 0.6f, 1);
         }
 
-        g_2 greenLayer = new g_2(engine.getAsset("GreenLayer"));
-        greenLayer.w0(0.0f, 0.0f);
-        greenLayer.D0(screenWidth, grassBackground.S(1) - grassBackground.A() * 0.48f);
+        Image greenLayer = new Image(engine.getAsset("GreenLayer"));
+        greenLayer.setPosition(0.0f, 0.0f);
+        greenLayer.setSize(screenWidth, grassBackground.getY(1) - grassBackground.getHeight() * 0.48f);
         // Both are inserted at stage index 0. The green layer goes in second and so sits behind
         // the grass picture. Its top is 0.48 grass heights below the grass centre.
         getStage().U0(0, grassBackground);
@@ -1406,25 +1423,25 @@ public class TrailTutorialScreen extends PuzzleScreen implements InputProcessor 
         // 0..4 or this lookup throws.
         currentCell = cells.get(currentRow).get(currentCol);
         currentCell.onWalkerEnter();
-        k4.n0_2 moveToPosition = k4.b0_2.r(currentCell.Q(1) - walker.O() / 2.0f,
-                currentCell.S(1) - walker.A() / 2.0f, 0.08f);
+        MoveToAction moveToPosition = Actions.r(currentCell.getX(1) - walker.getWidth() / 2.0f,
+                currentCell.getY(1) - walker.getHeight() / 2.0f, 0.08f);
 
-        h0_2 delayAction = k4.b0_2.h(0.1f);
-        j4.a_2 nextStep = new j4.a_2() {
+        DelayAction delayAction = Actions.delay(0.1f);
+        Action nextStep = new Action() {
             @Override
             public boolean a(float delta) {
                 advanceWalker();
                 return true;
             }
         };
-        z0 movementSequence = k4.b0_2.O(moveToPosition, delayAction, nextStep);
-        z0 singleStep = k4.b0_2.N(moveToPosition, nextStep);
+        SequenceAction movementSequence = Actions.sequence(moveToPosition, delayAction, nextStep);
+        SequenceAction singleStep = Actions.sequence(moveToPosition, nextStep);
 
-        z0 runFinish;
+        SequenceAction runFinish;
         // After the last move the walker pauses 0.1 s and then checks the result, instead of
         // chaining another step.
         if (trailIndex == trails.size()) {
-            runFinish = k4.b0_2.O(moveToPosition, delayAction, new j4.a_2() {
+            runFinish = Actions.sequence(moveToPosition, delayAction, new Action() {
                 @Override
                 public boolean a(float delta) {
                     checkTrailResult();
@@ -1435,7 +1452,7 @@ public class TrailTutorialScreen extends PuzzleScreen implements InputProcessor 
             runFinish = singleStep;
         }
 
-        walker.k(runFinish);
+        walker.addAction(runFinish);
     }
 
     @Override
@@ -1448,12 +1465,12 @@ public class TrailTutorialScreen extends PuzzleScreen implements InputProcessor 
      * bottom corner sprites. Direction 1 therefore moves the walker up the screen.
      */
     public void buildGrid() {
-        float width = gridCols * gridCellTemplate.O();
-        float height = gridRows * gridCellTemplate.A();
+        float width = gridCols * gridCellTemplate.getWidth();
+        float height = gridRows * gridCellTemplate.getHeight();
 
-        float baseY = (grassBackground.S(1) - grassBackground.A() * 0.5f) * 0.8f;
-        float startX = getWidth() * 0.5f - width * 0.5f + gridCellTemplate.O() * 0.5f;
-        float startY = baseY - height * 0.5f - gridCellTemplate.A() * 0.5f;
+        float baseY = (grassBackground.getY(1) - grassBackground.getHeight() * 0.5f) * 0.8f;
+        float startX = getWidth() * 0.5f - width * 0.5f + gridCellTemplate.getWidth() * 0.5f;
+        float startY = baseY - height * 0.5f - gridCellTemplate.getHeight() * 0.5f;
 
         float activeX = startX;
         float activeY = startY;
@@ -1461,10 +1478,10 @@ public class TrailTutorialScreen extends PuzzleScreen implements InputProcessor 
         int row = 0;
         while (row < gridRows) {
             activeX = startX;
-            ArrayList<g_2> backRow = new ArrayList<>();
+            ArrayList<Image> backRow = new ArrayList<>();
             ArrayList<HexButton> row1 = new ArrayList<>();
             if (row >= 1) {
-                activeY = (float) (activeY + gridCellTemplate.A() + 0.0);
+                activeY = (float) (activeY + gridCellTemplate.getHeight() + 0.0);
                 activeX = startX;
             }
 
@@ -1484,24 +1501,24 @@ public class TrailTutorialScreen extends PuzzleScreen implements InputProcessor 
                     backSprite = "trail/trailBackTopRight.png";
                 }
 
-                g_2 back = new g_2(engine.loadSprite(backSprite));
+                Image back = new Image(engine.loadSprite(backSprite));
                 engine.showLabel(back, backSprite);
-                back.p0(d4.b_2.q("#8db61d"));
-                back.x0(activeX, activeY, 1);
-                back.u0(1);
-                back.F0(j4.r_2.disabled);
+                back.setColor(com.badlogic.gdx.graphics.Color.valueOf("#8db61d"));
+                back.setPosition(activeX, activeY, 1);
+                back.setOrigin(1);
+                back.setTouchable(Touchable.disabled);
                 getStage().U0(2, back);
                 HexButton cell = new HexButton();
-                cell.U1().a = new m4.j_2(engine.loadSprite("trail/trailGrid.png"));
+                cell.getStyle().a = new TextureRegionDrawable(engine.loadSprite("trail/trailGrid.png"));
                 cell.o1(true);
                 engine.showLabel(cell, "trail/trailGrid.png");
-                cell.p0(d4.b_2.q("#e2f3b4"));
-                cell.x0(back.Q(1), back.S(1), 1);
-                cell.u0(1);
+                cell.setColor(com.badlogic.gdx.graphics.Color.valueOf("#e2f3b4"));
+                cell.setPosition(back.getX(1), back.getY(1), 1);
+                cell.setOrigin(1);
                 cell.row = row;
                 cell.col = col;
                 cell.screen = this;
-                cell.F0(j4.r_2.disabled);
+                cell.setTouchable(Touchable.disabled);
                 addActor(cell);
                 if (cell.row == startRow && cell.col == startCol) {
                     cell.isStart = true;
@@ -1512,20 +1529,20 @@ public class TrailTutorialScreen extends PuzzleScreen implements InputProcessor 
                 // Cell and background are first placed at their final spot so their centre is
                 // known. They are then dropped 0.8 screen heights below it and tweened back up
                 // over 0.25 s.
-                back.x0(activeX, activeY - getHeight() * 0.8f, 1);
-                cell.x0(activeX, activeY - getHeight() * 0.8f, 1);
+                back.setPosition(activeX, activeY - getHeight() * 0.8f, 1);
+                cell.setPosition(activeX, activeY - getHeight() * 0.8f, 1);
                 backRow.add(back);
                 row1.add(cell);
-                j3.d_2 entry = j3.d_2.S(cell, 1, 0.25f)
-                        .O(activeX - cell.O() / 2.0f, activeY - cell.A() / 2.0f)
-                        .G(j3.h_2.f);
-                j3.d_2 backEntry = j3.d_2.S(back, 1, 0.25f)
-                        .O(activeX - back.O() / 2.0f, activeY - back.A() / 2.0f)
-                        .G(j3.h_2.f);
+                Tween entry = Tween.to(cell, 1, 0.25f)
+                        .O(activeX - cell.getWidth() / 2.0f, activeY - cell.getHeight() / 2.0f)
+                        .G(TweenEquations.easeOutCubic);
+                Tween backEntry = Tween.to(back, 1, 0.25f)
+                        .target(activeX - back.getWidth() / 2.0f, activeY - back.getHeight() / 2.0f)
+                        .ease(TweenEquations.easeOutCubic);
                 entry.y(tweens);
                 backEntry.y(tweens);
 
-                activeX = (float) (activeX + gridCellTemplate.O() + 0.0);
+                activeX = (float) (activeX + gridCellTemplate.getWidth() + 0.0);
                 col++;
             }
 
@@ -1544,7 +1561,7 @@ public class TrailTutorialScreen extends PuzzleScreen implements InputProcessor 
     }
 
     public void hideQuestion() {
-        questionLabel.k(k4.b0_2.j(0.2f));
+        questionLabel.addAction(Actions.fadeIn(0.2f));
     }
 
     /**
@@ -1554,12 +1571,12 @@ public class TrailTutorialScreen extends PuzzleScreen implements InputProcessor 
     public void resetAndRetry() {
         selectedIndex = -1;
         for (int i1 = 0; i1 < arrows.size(); i1++) {
-            h_2 arrow = arrows.get(i1);
-            arrow.n();
+            ImageButton arrow = arrows.get(i1);
+            arrow.clearActions();
             tweens.c(arrow);
-            arrow.f0();
+            arrow.remove();
         }
-        walker.k(k4.b0_2.N(k4.b0_2.K(0.0f, 0.0f, 0.3f), new j4.a_2() {
+        walker.addAction(Actions.sequence(Actions.scaleTo(0.0f, 0.0f, 0.3f), new Action() {
             @Override
             public boolean a(float delta) {
                 removeWalker();
@@ -1604,28 +1621,28 @@ public class TrailTutorialScreen extends PuzzleScreen implements InputProcessor 
 
     public void layoutTrailArrows() {
         int count = trails.size();
-        float horizontalGap = arrowTemplate.O() * 0.06f;
+        float horizontalGap = arrowTemplate.getWidth() * 0.06f;
         float countF = count;
-        float rowWidth = arrowTemplate.O() * countF;
+        float rowWidth = arrowTemplate.getWidth() * countF;
         float gapWidth = (count - 1) * horizontalGap;
         float totalWidth = rowWidth + gapWidth;
-        float totalHeight = countF * arrowTemplate.A() + gapWidth;
+        float totalHeight = countF * arrowTemplate.getHeight() + gapWidth;
         // Six or more arrows use two rows of at most five, so the block width is fixed at five
         // arrows and four gaps.
         if (count >= 6) {
-            totalWidth = 4.0f * horizontalGap + arrowTemplate.O() * 5.0f;
-            totalHeight = arrowTemplate.A() * 2.0f + horizontalGap;
+            totalWidth = 4.0f * horizontalGap + arrowTemplate.getWidth() * 5.0f;
+            totalHeight = arrowTemplate.getHeight() * 2.0f + horizontalGap;
         }
 
         // Order numbers are drawn only when there are four arrows or fewer; five arrows share one
         // row without numbers.
         boolean singleRow = count <= 4;
-        float currentY = grassBackground.S(1) + grassBackground.A() * 0.28f;
+        float currentY = grassBackground.getY(1) + grassBackground.getHeight() * 0.28f;
         if (!context.getResources().getBoolean(com.lordenex.mindpal.R.bool.not_tablet)) {
-            currentY = grassBackground.S(1) + grassBackground.A() * 0.2f;
+            currentY = grassBackground.getY(1) + grassBackground.getHeight() * 0.2f;
         }
-        float baseX = getWidth() * 0.5f - totalWidth * 0.5f + arrowTemplate.O() * 0.5f;
-        float twoRowY = totalHeight * 0.5f + currentY - arrowTemplate.A() * 0.5f;
+        float baseX = getWidth() * 0.5f - totalWidth * 0.5f + arrowTemplate.getWidth() * 0.5f;
+        float twoRowY = totalHeight * 0.5f + currentY - arrowTemplate.getHeight() * 0.5f;
         // With two rows, the first row is raised by half the block height minus half an arrow, so
         // the pair of rows is centred on the single-row position.
         if (count > 5) {
@@ -1642,7 +1659,7 @@ public class TrailTutorialScreen extends PuzzleScreen implements InputProcessor 
             int scale = 1;
             int rotation = 0;
 
-            e4.k_2 sprite = null;
+            TextureRegion sprite = null;
             // Unturned, the base sprite points toward direction 3 for a single move, and shows 1
             // then 3 for two moves. y0(-rotation) turns clockwise, so direction 1 uses 270 and
             // ends pointing up. Turns to the left are mirrors of turns to the right, flipped with
@@ -1650,7 +1667,7 @@ public class TrailTutorialScreen extends PuzzleScreen implements InputProcessor 
             if (steps.size() == 1) {
                 spritePath = "trail/trailRight.png";
                 sprite = engine.loadSprite("trail/trailRight.png");
-                sprite.F(sprite.w() / 2.0f, sprite.r() / 2.0f);
+                sprite.F(sprite.getRegionWidth() / 2.0f, sprite.getRegionHeight() / 2.0f);
                 int direction = steps.get(0);
                 if (direction == 1) {
                     rotation = 270;
@@ -1662,7 +1679,7 @@ public class TrailTutorialScreen extends PuzzleScreen implements InputProcessor 
             } else if (steps.size() == 2) {
                 spritePath = "trail/trailUpRight.png";
                 sprite = engine.loadSprite("trail/trailUpRight.png");
-                sprite.F(sprite.w() / 2.0f, sprite.r() / 2.0f);
+                sprite.F(sprite.getRegionWidth() / 2.0f, sprite.getRegionHeight() / 2.0f);
                 int dir1 = steps.get(0);
                 int dir2 = steps.get(1);
                 if (dir1 == 1 && dir2 == 4) scale = -1;
@@ -1685,7 +1702,7 @@ public class TrailTutorialScreen extends PuzzleScreen implements InputProcessor 
                     spritePath = "trail/trailUpRightUp.png";
                 }
                 sprite = engine.loadSprite(spritePath);
-                sprite.F(sprite.w() / 2.0f, sprite.r() / 2.0f);
+                sprite.F(sprite.getRegionWidth() / 2.0f, sprite.getRegionHeight() / 2.0f);
                 int dir11 = steps.get(0);
                 int dir22 = steps.get(1);
                 if (dir11 == 1 && dir22 == 4) scale = -1;
@@ -1697,98 +1714,98 @@ public class TrailTutorialScreen extends PuzzleScreen implements InputProcessor 
                 if (dir11 == 3 && dir22 == 2) rotation = 90;
             }
 
-            arrowTemplate.A();
-            h_2 button = new h_2(new h_2.a_2());
+            arrowTemplate.getHeight();
+            ImageButton button = new ImageButton(new ImageButton.ImageButtonStyle());
             button.o1(true);
-            button.U1().a = new m4.j_2(engine.loadSprite("trail/recArrow.png"));
+            button.getStyle().a = new TextureRegionDrawable(engine.loadSprite("trail/recArrow.png"));
             engine.showLabel(button, "trail/recArrow.png");
-            button.u0(1);
+            button.setOrigin(1);
             button.p0(ColorPalette.rgb(3.0f, 103.0f, 173.0f));
-            button.x0(currentX, currentY, 1);
+            button.setPosition(currentX, currentY, 1);
 
-            g_2 arrow = new g_2(sprite);
+            Image arrow = new Image(sprite);
             engine.showLabel(arrow, spritePath);
-            arrow.u0(1);
-            arrow.y0(-rotation);
-            arrow.B0(scale);
-            arrow.s0("kTagArrow");
-            button.S0(arrow);
-            arrow.x0(button.O() * 0.5f, button.A() * 0.5f, 1);
-            button.z0(0.0f);
+            arrow.setOrigin(1);
+            arrow.setRotation(-rotation);
+            arrow.setZIndex(scale);
+            arrow.setName("kTagArrow");
+            button.addActor(arrow);
+            arrow.setPosition(button.getWidth() * 0.5f, button.getHeight() * 0.5f, 1);
+            button.setScale(0.0f);
             addActor(button);
 
             if (singleRow) {
                 String numberText = String.format(Locale.ENGLISH, "%d", i + 1);
-                l4.d_2<l4.j_2> label = new l4.d_2<>(new l4.j_2(numberText, getStyle("trailNumberFontStyle")));
-                label.o1(true);
-                label.u0(1);
-                ((l4.j_2) label.x1()).p0(button.y());
-                label.z0(0.5f);
+                Container<Label> label = new Container<>(new Label(numberText, getStyle("trailNumberFontStyle")));
+                label.setTransform(true);
+                label.setOrigin(1);
+                ((Label) label.getActor()).setColor(button.getColor());
+                label.setScale(0.5f);
                 label.C0(0.48f);
-                label.x0(button.O() * 0.5f, button.A() * 1.3f, 1);
-                label.s0("kTagNumber");
-                button.S0(label);
+                label.setPosition(button.getWidth() * 0.5f, button.getHeight() * 1.3f, 1);
+                label.setName("kTagNumber");
+                button.addActor(label);
             }
 
             arrows.add(button);
 
-            j3.d_2 entry = j3.d_2.S(button, 1, 0.2f)
-                    .O(currentX, currentY)
-                    .G(j3.h_2.f);
-            j3.d_2 fadeIn = j3.d_2.S(button, 3, 0.2f).N(1.0f);
-            j3.d_2 fadeIn2 = j3.d_2.S(button, 3, 0.2f).N(1.0f);
-            j3.c_2 sequence = j3.c_2.F().I(entry).I(fadeIn);
+            Tween entry = Tween.to(button, 1, 0.2f)
+                    .target(currentX, currentY)
+                    .ease(TweenEquations.easeOutCubic);
+            Tween fadeIn = Tween.to(button, 3, 0.2f).target(1.0f);
+            Tween fadeIn2 = Tween.to(button, 3, 0.2f).target(1.0f);
+            Timeline sequence = Timeline.createParallel().push(entry).push(fadeIn);
 
-            j3.c_2.G()
-                    .I(j3.d_2.S(button, -1, stagger))
-                    .H(sequence);
-            j3.c_2.G()
-                    .I(j3.d_2.S(button, -1, stagger))
-                    .I(fadeIn2);
-            j3.c_2.G()
-                    .I(j3.d_2.S(getStage(), -1, stagger))
-                    .I(j3.d_2.F(new j3.f_2() {
+            Timeline.createSequence()
+                    .push(Tween.to(button, -1, stagger))
+                    .push(sequence);
+            Timeline.createSequence()
+                    .push(Tween.to(button, -1, stagger))
+                    .push(fadeIn2);
+            Timeline.createSequence()
+                    .I(Tween.S(getStage(), -1, stagger))
+                    .I(Tween.call(new TweenCallback() {
                         @Override
-                        public void a(int type, j3.a_2<?> source) {
+                        public void a(int type, BaseTween<?> source) {
                             playBoardPopSound();
                         }
                     }));
 
-            j3.d_2 scaleUp = j3.d_2.S(button, 2, 0.14f).O(1.15f, 1.15f).G(j3.h_2.f);
-            j3.d_2 scaleDown = j3.d_2.S(button, 2, 0.07f).O(0.85f, 0.85f);
-            j3.d_2 scaleReset = j3.d_2.S(button, 2, 0.1f).O(1.0f, 1.0f).G(j3.h_2.f);
-            j3.d_2 pulse = j3.d_2.F(new j3.f_2() {
+            Tween scaleUp = Tween.to(button, 2, 0.14f).target(1.15f, 1.15f).ease(TweenEquations.easeOutCubic);
+            Tween scaleDown = Tween.to(button, 2, 0.07f).target(0.85f, 0.85f);
+            Tween scaleReset = Tween.to(button, 2, 0.1f).target(1.0f, 1.0f).ease(TweenEquations.easeOutCubic);
+            Tween pulse = Tween.call(new TweenCallback() {
                 @Override
-                public void a(int type, j3.a_2<?> source) {
+                public void a(int type, BaseTween<?> source) {
                     animateCursor();
                 }
             });
 
-            j3.c_2 pulseSeq = j3.c_2.G()
-                    .I(j3.d_2.S(button, -1, stagger))
-                    .I(scaleUp)
+            Timeline pulseSeq = Timeline.createSequence()
+                    .push(Tween.to(button, -1, stagger))
+                    .push(scaleUp)
                     .I(scaleDown)
                     .I(scaleReset);
 
             // Only the last arrow's pulse re-enables input, so taps are ignored until every arrow
             // has appeared. In the tutorial, showHandCursor makes that call instead.
             if (i == trails.size() - 1) {
-                pulseSeq = j3.c_2.G()
-                        .I(j3.d_2.S(button, -1, stagger))
-                        .I(scaleUp)
+                pulseSeq = Timeline.createSequence()
+                        .push(Tween.to(button, -1, stagger))
+                        .push(scaleUp)
                         .I(scaleDown)
                         .I(scaleReset)
-                        .I(j3.d_2.F(new j3.f_2() {
+                        .I(Tween.call(new TweenCallback() {
                             @Override
-                            public void a(int type, j3.a_2<?> source) {
+                            public void a(int type, BaseTween<?> source) {
                                 onTrailReady();
                             }
                         }));
 
                 if (tutorialMode) {
-                    pulseSeq = j3.c_2.G()
-                            .I(j3.d_2.S(button, -1, stagger))
-                            .I(scaleUp)
+                    pulseSeq = Timeline.createSequence()
+                            .push(Tween.to(button, -1, stagger))
+                            .push(scaleUp)
                             .I(scaleDown)
                             .I(scaleReset);
                 }
@@ -1801,10 +1818,10 @@ public class TrailTutorialScreen extends PuzzleScreen implements InputProcessor 
 
             // a sixth arrow starts the second row
             if (i == 4) {
-                currentY -= arrowTemplate.A() + horizontalGap;
+                currentY -= arrowTemplate.getHeight() + horizontalGap;
                 currentX = baseX;
             } else {
-                currentX += arrowTemplate.O() + horizontalGap;
+                currentX += arrowTemplate.getWidth() + horizontalGap;
             }
         }
     }

@@ -36,39 +36,39 @@ import com.alrilin.gdx.utils.ColorPalette;
 import com.alrilin.gdx.utils.QuestionCache;
 import com.alrilin.gdx.utils.SoundManager;
 
-import graphics.ParticleEffect;
-import graphics.ParticleEffectActor;
-import graphics.Sprite;
+import com.badlogic.gdx.graphics.g2d.ParticleEffect;
+import com.badlogic.gdx.graphics.g2d.ParticleEffectPool;
+import com.badlogic.gdx.graphics.g2d.Sprite;
 
-import geom.Bounds;
-import geom.Vec2;
+import com.badlogic.gdx.math.Rectangle;
+import com.badlogic.gdx.math.Vector2;
 
-import colors.Color2;
+import com.badlogic.gdx.graphics.Color;
 
-import tween.ActionBase;
-import tween.ActionBuilder;
-import tween.ActionCallback;
-import tween.ActionSequence;
-import tween.Easing;
+import aurelienribon.tweenengine.BaseTween;
+import aurelienribon.tweenengine.Tween;
+import aurelienribon.tweenengine.TweenCallback;
+import aurelienribon.tweenengine.Timeline;
+import aurelienribon.tweenengine.TweenEquations;
 
-import scene.Actor;
-import scene.Batch;
+import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.graphics.g2d.Batch;
 
-import actions.Action2;
-import actions.Actions;
-import actions.AlphaAction;
-import actions.DelayAction;
-import actions.MoveByAction;
-import actions.SequenceAction;
-import actions.Timing;
+import com.badlogic.gdx.scenes.scene2d.Action;
+import com.badlogic.gdx.scenes.scene2d.actions.Actions;
+import com.badlogic.gdx.scenes.scene2d.actions.AlphaAction;
+import com.badlogic.gdx.scenes.scene2d.actions.DelayAction;
+import com.badlogic.gdx.scenes.scene2d.actions.MoveByAction;
+import com.badlogic.gdx.scenes.scene2d.actions.SequenceAction;
+import com.badlogic.gdx.scenes.scene2d.actions.MoveToAction;
 
-import widgets.Button2;
-import widgets.ImageActor;
-import widgets.ImageButton;
-import widgets.LabelStyle;
+import com.badlogic.gdx.scenes.scene2d.ui.Button;
+import com.badlogic.gdx.scenes.scene2d.ui.Image;
+import com.badlogic.gdx.scenes.scene2d.ui.ImageButton;
+import com.badlogic.gdx.scenes.scene2d.ui.Label;
 
-import uikit.ClickListener;
-import uikit.TextureDrawable;
+import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
+import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
 
 import game.level.LevelScreen;
 
@@ -99,10 +99,10 @@ public class TypoFixScreen extends PuzzleScreen implements InputProcessor {
 
 
     int roundWordCount, startLevel;
-    final Vec2 boardOffset = new Vec2();
+    final Vector2 boardOffset = new Vector2();
 
-    public Array<ParticleEffectActor.Effect> activeEffects = new Array<>();
-    public ParticleEffectActor explosionEffect;
+    public Array<ParticleEffectPool.Effect> activeEffects = new Array<>();
+    public ParticleEffectPool explosionEffect;
 
     boolean compactHeader = false;
 
@@ -110,24 +110,24 @@ public class TypoFixScreen extends PuzzleScreen implements InputProcessor {
     int totalWords;
     int totalItems;
 
-    ImageActor envelopeOpen, envelopeClosed;
+    Image envelopeOpen, envelopeClosed;
     FrameAnimation envelopeItem;
     LevelScreen typoTextActor;
     ImageButton hintActor;
     LocalizedLabel findText, wordDoneText;
-    ImageActor infoIcon;
-    ImageActor wrongMarker;
+    Image infoIcon;
+    Image wrongMarker;
 
-    Button2 gridTable;
+    Button gridTable;
     LocalizedLabel hintText;
 
     boolean tapEnabled;
     boolean showingHint;
     boolean gridLocked;
 
-    Array<ImageActor> letterQueue;
+    Array<Image> letterQueue;
 
-    Button2 continuePanel;
+    Button continuePanel;
     LocalizedLabel continueLabel;
 
 
@@ -198,26 +198,26 @@ public class TypoFixScreen extends PuzzleScreen implements InputProcessor {
         // the tile height) and the same drop below the screen, so the text stays on its tile.
         Actor fl = letterQueue.get(letterQueue.size - 1);
         float offset = fl.getHeight() * 0.075f;
-        ActionBuilder flapJump = ActionBuilder.to(fl, 1, 0.4f).target(fl.getX(), fl.getY() + offset).ease(Easing.DEFAULT);
-        ActionBuilder flapDrop = ActionBuilder.to(fl, 1, 0.2f).target(fl.getX(), -fl.getHeight());
-        ActionSequence.createSequence()
+        Tween flapJump = Tween.to(fl, 1, 0.4f).target(fl.getX(), fl.getY() + offset).ease(TweenEquations.DEFAULT);
+        Tween flapDrop = Tween.to(fl, 1, 0.2f).target(fl.getX(), -fl.getHeight());
+        Timeline.createSequence()
                 .push(flapJump)
                 .push(flapDrop).start(tweens);
 
-        ActionBuilder topFlapJump = ActionBuilder.to(typoTextActor, 1, 0.4f).target(typoTextActor.getX(), typoTextActor.getY() + offset).ease(Easing.DEFAULT);
-        ActionBuilder topFlapDrop = ActionBuilder.to(typoTextActor, 1, 0.2f).target(typoTextActor.getX(), -fl.getHeight());
-        ActionSequence.createSequence()
+        Tween topFlapJump = Tween.to(typoTextActor, 1, 0.4f).target(typoTextActor.getX(), typoTextActor.getY() + offset).ease(TweenEquations.DEFAULT);
+        Tween topFlapDrop = Tween.to(typoTextActor, 1, 0.2f).target(typoTextActor.getX(), -fl.getHeight());
+        Timeline.createSequence()
                 .push(topFlapJump)
-                .push(ActionBuilder.call(new ActionCallback() {
+                .push(Tween.call(new TweenCallback() {
                     @Override
-                    public void onEvent(int i, ActionBase<?> actionBase) {
+                    public void onEvent(int i, BaseTween<?> actionBase) {
                         TypoFixScreen.this.playWhooshSound();
                     }
                 }))
                 .push(topFlapDrop)
-                .push(ActionBuilder.call(new ActionCallback() {
+                .push(Tween.call(new TweenCallback() {
                     @Override
-                    public void onEvent(int i, ActionBase<?> actionBase) {
+                    public void onEvent(int i, BaseTween<?> actionBase) {
                         // clearRound runs only after the drop tween ends, so the tile is not
                         // removed while it is still moving.
                         TypoFixScreen.this.clearRound();
@@ -260,9 +260,9 @@ public class TypoFixScreen extends PuzzleScreen implements InputProcessor {
         // building a second panel.
         tapEnabled = true;
         if (continuePanel != null) return;
-        continuePanel = new Button2(new Button2.ButtonStyle());
-        continuePanel.getStyle().background = new TextureDrawable(engine.getStretchedSprite(DARK_PANEL, 1.08f, 1.05f));
-        continuePanel.getStyle().pressedBackground = new TextureDrawable(engine.getStretchedSprite(LIGHT_PANEL, 1.08f, 1.05f));
+        continuePanel = new Button(new Button.ButtonStyle());
+        continuePanel.getStyle().background = new TextureRegionDrawable(engine.getStretchedSprite(DARK_PANEL, 1.08f, 1.05f));
+        continuePanel.getStyle().pressedBackground = new TextureRegionDrawable(engine.getStretchedSprite(LIGHT_PANEL, 1.08f, 1.05f));
 
         engine.fitToStretchedTexture(continuePanel, DARK_PANEL, 1.08f, 1.05f);
         continuePanel.addListener(new ClickListener() {
@@ -274,7 +274,7 @@ public class TypoFixScreen extends PuzzleScreen implements InputProcessor {
         });
         continuePanel.setOriginAlign(Align.center);
         continuePanel.setTransform(true);
-        continuePanel.getContent().setColor(Color2.copyOf(ColorPalette.ACCENT));
+        continuePanel.getContent().setColor(Color.copyOf(ColorPalette.ACCENT));
         // The panel starts 10% of the view height below the screen and slides up to 7%.
         continuePanel.setAlignedPosition(viewWidth * 0.5f, -viewHeight * 0.1f, Align.center);
         addActor(continuePanel);
@@ -348,21 +348,21 @@ public class TypoFixScreen extends PuzzleScreen implements InputProcessor {
         }
     }
 
-    public void showWrongMarker(Vec2 touchPoint) {
+    public void showWrongMarker(Vector2 touchPoint) {
         // Only one marker at a time. gridLocked stays set until startBoard clears it, so later
         // taps place no new marker.
         if (wrongMarker != null || gridLocked) return;
         gridLocked = true;
         // touchPoint is relative to the center of typoTextActor; adding that center gives stage
         // coordinates.
-        Vec2 viewPoint = new Vec2(typoTextActor.getAlignedX(Align.center) + touchPoint.x, typoTextActor.getAlignedY(Align.center) + touchPoint.y);
-        wrongMarker = new ImageActor(engine.getScaledSprite(ANIM_X, 0.55f));
+        Vector2 viewPoint = new Vector2(typoTextActor.getAlignedX(Align.center) + touchPoint.x, typoTextActor.getAlignedY(Align.center) + touchPoint.y);
+        wrongMarker = new Image(engine.getScaledSprite(ANIM_X, 0.55f));
         engine.fitToScaledTexture(wrongMarker, ANIM_X, 0.55f);
         wrongMarker.setPivot(0.22f, 1f);
         // The marker starts 1.4 of its height below the touch and rises to 1.1 while fading in.
         // The 0.22 horizontal factor matches the pivot, so that point sits under the touch x.
         wrongMarker.setPosition(viewPoint.x - wrongMarker.getWidth() * 0.22f, viewPoint.y - wrongMarker.getHeight() * 1.4f);
-        wrongMarker.getColor().alpha = 0f;
+        wrongMarker.getColor().a = 0f;
         addActor(wrongMarker);
 
         AlphaAction del = Actions.fadeIn(0.35f);
@@ -373,7 +373,7 @@ public class TypoFixScreen extends PuzzleScreen implements InputProcessor {
 
     }
 
-    public void showTypoFix(int groupIndex, Vec2 touchPoint, String wrongWord) {
+    public void showTypoFix(int groupIndex, Vector2 touchPoint, String wrongWord) {
         if (typoTextActor != null) {
             tapEnabled = false;
 
@@ -399,7 +399,7 @@ public class TypoFixScreen extends PuzzleScreen implements InputProcessor {
                     }
                     , levelId);
             dialog.show(engine.getHostView().getActivity().getFragmentManager(), "");
-            Vec2 viewPoint = new Vec2(typoTextActor.getAlignedX(Align.center) + touchPoint.x, typoTextActor.getAlignedY(Align.center) + touchPoint.y);
+            Vector2 viewPoint = new Vector2(typoTextActor.getAlignedX(Align.center) + touchPoint.x, typoTextActor.getAlignedY(Align.center) + touchPoint.y);
             // Touches in the lower 55% scroll the view by 70% of the gap to 85% of the screen
             // height. Example: screen 1000, touch at y 300 gives (850 - 300) * 0.7 = 385.
             if (viewPoint.y < viewHeight * 0.55f) {
@@ -414,13 +414,13 @@ public class TypoFixScreen extends PuzzleScreen implements InputProcessor {
     public void buildLetters() {
         float targetY = viewHeight * 0.1f + envelopeItem.getHeight() * 0.4f;
         envelopeItem.setVisible(false);
-        envelopeClosed = new ImageActor(engine.getSprite(ENVELOPE_CLOSED));
+        envelopeClosed = new Image(engine.getSprite(ENVELOPE_CLOSED));
         engine.fitToTexture(envelopeClosed, ENVELOPE_CLOSED);
         envelopeClosed.setAlignedPosition(envelopeItem.getAlignedX(Align.center), envelopeItem.getAlignedY(Align.center), Align.center);
         envelopeClosed.setOriginAlign(Align.center);
         envelopeClosed.setScale(envelopeItem.baseScale);
         addActor(envelopeClosed);
-        envelopeOpen = new ImageActor(engine.getSprite(ENVELOPE_OPEN));
+        envelopeOpen = new Image(engine.getSprite(ENVELOPE_OPEN));
         engine.fitToTexture(envelopeOpen, ENVELOPE_OPEN);
         envelopeOpen.setAlignedPosition(envelopeItem.getAlignedX(Align.center), envelopeItem.getAlignedY(Align.center), Align.center);
         envelopeOpen.setOriginAlign(Align.center);
@@ -428,15 +428,15 @@ public class TypoFixScreen extends PuzzleScreen implements InputProcessor {
         addActor(envelopeOpen);
         envelopeClosed.addAction(Actions.moveToAligned(envelopeItem.getAlignedX(Align.center), targetY, Align.center, 0.2f));
         envelopeOpen.addAction(Actions.moveToAligned(envelopeItem.getAlignedX(Align.center), targetY, Align.center, 0.2f));
-        Bounds gridSpace = new Bounds(0, envelopeItem.getAlignedY(Align.center) - envelopeItem.getHeight() * 0.4f, viewWidth, viewHeight);
+        Rectangle gridSpace = new Rectangle(0, envelopeItem.getAlignedY(Align.center) - envelopeItem.getHeight() * 0.4f, viewWidth, viewHeight);
 
-        gridTable = new Button2(new Button2.ButtonStyle());
+        gridTable = new Button(new Button.ButtonStyle());
         gridTable.setSize(gridSpace.width, gridSpace.height);
         gridTable.setPosition(gridSpace.x, gridSpace.y);
         gridTable.setFillParent(true);
         getStage().addActorAfter(envelopeOpen, gridTable);
         boardOffset.set(gridTable.getX(), gridTable.getY());
-        ImageActor tempTile = new ImageActor(engine.getScaledSprite(tileTextureFile, 1.1f));
+        Image tempTile = new Image(engine.getScaledSprite(tileTextureFile, 1.1f));
         engine.fitToScaledTexture(tempTile, tileTextureFile, 1.1f);
         tempTile.setOriginAlign(Align.center);
         tempTile.setScale(0.78f);
@@ -445,7 +445,7 @@ public class TypoFixScreen extends PuzzleScreen implements InputProcessor {
         // Example: a scaled tile 500 px high gives a step of 10 px between stacked tiles.
         float step = TILE_MARGIN * tileH;
         for (int i = 0; i < engine.getMoves(); i++) {
-            ImageActor sprite = new ImageActor(engine.getScaledSprite(tileTextureFile, 1.1f));
+            Image sprite = new Image(engine.getScaledSprite(tileTextureFile, 1.1f));
             engine.fitToScaledTexture(sprite, tileTextureFile, 1.1f);
             sprite.setOriginAlign(Align.center);
             sprite.setScale(0.78f);
@@ -456,8 +456,8 @@ public class TypoFixScreen extends PuzzleScreen implements InputProcessor {
             // tile is drawn on top and carries the text.
             float ty = viewHeight * 0.5f - i * step - boardOffset.y; // tile y
             DelayAction del = Actions.delay(i * 0.1f);
-            Timing targetAm = Actions.moveToAligned(viewWidth * 0.5f, ty, Align.center, 0.35f);
-            Action2 action = Actions.sequence(del, targetAm);
+            MoveToAction targetAm = Actions.moveToAligned(viewWidth * 0.5f, ty, Align.center, 0.35f);
+            Action action = Actions.sequence(del, targetAm);
             // Only the last tile's sequence ends with animateLetters, so the restack starts once
             // every tile has landed. With zero moves no tile is built and animateLetters never
             // runs.
@@ -486,7 +486,7 @@ public class TypoFixScreen extends PuzzleScreen implements InputProcessor {
     public void onEnvelopeOpened() {
         updateMistakesText();
 
-        Action2 action = Actions.sequence(Actions.scaleTo(1.2f, 1.2f, 0.2f), Actions.scaleTo(1, 1f, 0.2f));
+        Action action = Actions.sequence(Actions.scaleTo(1.2f, 1.2f, 0.2f), Actions.scaleTo(1, 1f, 0.2f));
         wordDoneText.clearActions();
         wordDoneText.addAction(action);
         // When every mistake is found, autoAdvance makes canShowHint return false, and the reveal
@@ -524,31 +524,31 @@ public class TypoFixScreen extends PuzzleScreen implements InputProcessor {
 
     public void animateLetters() {
         updateLetterPositions();
-        ActionBuilder infoIn = ActionBuilder.to(envelopeClosed, 2, 0.3f)
-                .target(envelopeItem.baseScale * 1.3f, envelopeItem.baseScale * 1.3f).ease(Easing.DEFAULT);
+        Tween infoIn = Tween.to(envelopeClosed, 2, 0.3f)
+                .target(envelopeItem.baseScale * 1.3f, envelopeItem.baseScale * 1.3f).ease(TweenEquations.DEFAULT);
         // Both envelope sprites grow to 1.3x and drop below the screen. Only the closed one's
         // sequence hides them, so both stay visible until it ends.
-        ActionBuilder infoMove = ActionBuilder.to(envelopeClosed, 1, 0.2f)
+        Tween infoMove = Tween.to(envelopeClosed, 1, 0.2f)
                 .target(envelopeItem.getAlignedX(Align.center) - envelopeClosed.getWidth() / 2,
                         -envelopeItem.getHeight() * 0.8f - envelopeClosed.getHeight() / 2);
-        ActionSequence.createSequence()
+        Timeline.createSequence()
                 .push(infoIn)
                 .push(infoMove)
-                .push(ActionBuilder.call((i, actionBase) -> hideEnvelopeSprites()))
+                .push(Tween.call((i, actionBase) -> hideEnvelopeSprites()))
                 .start(this.engine.getTweenManager());
-        infoIn = ActionBuilder.to(envelopeOpen, 2, 0.3f)
-                .target(envelopeItem.baseScale * 1.3f, envelopeItem.baseScale * 1.3f).ease(Easing.DEFAULT);
-        infoMove = ActionBuilder.to(envelopeOpen, 1, 0.2f)
+        infoIn = Tween.to(envelopeOpen, 2, 0.3f)
+                .target(envelopeItem.baseScale * 1.3f, envelopeItem.baseScale * 1.3f).ease(TweenEquations.DEFAULT);
+        infoMove = Tween.to(envelopeOpen, 1, 0.2f)
                 .target(envelopeItem.getAlignedX(Align.center) - envelopeClosed.getWidth() / 2,
                         -envelopeItem.getHeight() * 0.8f - envelopeClosed.getHeight() / 2);
-        ActionSequence.createSequence()
+        Timeline.createSequence()
                 .push(infoIn)
                 .push(infoMove)
                 .start(this.engine.getTweenManager());
         // envelopeItem jumps straight to the end state the sprites are tweening toward.
         envelopeItem.setScaleXY(envelopeItem.baseScale * 1.3f, envelopeItem.baseScale * 1.3f);
         envelopeItem.setAlignedPosition(envelopeItem.getAlignedX(Align.center), -envelopeItem.getHeight() * 0.8f, Align.center);
-        Actor actorT = new ImageActor(engine.getSprite(tileTextureFile));
+        Actor actorT = new Image(engine.getSprite(tileTextureFile));
         engine.fitToTexture(actorT, tileTextureFile);
         float tH = actorT.getHeight();
         float TILE_MARGIN = 0.025f;
@@ -558,13 +558,13 @@ public class TypoFixScreen extends PuzzleScreen implements InputProcessor {
         for (int i = 0; i < letterQueue.size; i++) {
             Actor actor = letterQueue.get(i);
             actor.setOriginAlign(Align.center);
-            infoIn = ActionBuilder.to(actor, 2, 0.3f)
-                    .target(1, 1).ease(Easing.DEFAULT);
+            infoIn = Tween.to(actor, 2, 0.3f)
+                    .target(1, 1).ease(TweenEquations.DEFAULT);
             // Tiles are scaled back to 1 from 0.78 and restacked around 45% of the view height.
             float ty = viewHeight * 0.45f - i * step - boardOffset.y; // tile y
-            infoMove = ActionBuilder.to(actor, 1, 0.3f)
-                    .target(actor.getX(), ty - actor.getHeight() / 2).ease(Easing.DEFAULT);
-            ActionSequence.createParallel()
+            infoMove = Tween.to(actor, 1, 0.3f)
+                    .target(actor.getX(), ty - actor.getHeight() / 2).ease(TweenEquations.DEFAULT);
+            Timeline.createParallel()
                     .push(infoIn)
                     .push(infoMove)
                     .start(this.engine.getTweenManager());
@@ -597,7 +597,7 @@ public class TypoFixScreen extends PuzzleScreen implements InputProcessor {
         getBatch().begin();
         // Effects draw in their own begin/end pass after the stage, and advance only while the
         // host is not paused.
-        for (ParticleEffectActor.Effect effect : activeEffects) {
+        for (ParticleEffectPool.Effect effect : activeEffects) {
             effect.draw(getBatch());
             if (effect.isComplete()) {
                 activeEffects.removeValue(effect, true);
@@ -607,7 +607,7 @@ public class TypoFixScreen extends PuzzleScreen implements InputProcessor {
         getBatch().end();
 
         if (!host.isPaused())
-            for (ParticleEffectActor.Effect effect : activeEffects)
+            for (ParticleEffectPool.Effect effect : activeEffects)
                 effect.update(Gdx.graphics.getDeltaTime());
 
     }
@@ -681,10 +681,10 @@ public class TypoFixScreen extends PuzzleScreen implements InputProcessor {
         addActor(wordDoneText);
         updateMistakesText();
 
-        infoIcon = new ImageActor(engine.getSprite(INFO_ICON));
+        infoIcon = new Image(engine.getSprite(INFO_ICON));
         engine.fitToTexture(infoIcon, INFO_ICON);
         infoIcon.setColor(ColorPalette.highlight());
-        infoIcon.getColor().alpha = 0;
+        infoIcon.getColor().a = 0;
         infoIcon.setAlignedPosition(viewWidth * 0.45f, textY, Align.center);
         getStage().addActorAfter(wordDoneText, infoIcon);
         findText.addAction(Actions.fadeIn(1));
@@ -834,7 +834,7 @@ public class TypoFixScreen extends PuzzleScreen implements InputProcessor {
 
     public void createBoard() {
         typoTextActor = new LevelScreen();
-        typoTextActor.getStyle().up = new TextureDrawable(engine.getSprite("pixel.png"));
+        typoTextActor.getStyle().up = new TextureRegionDrawable(engine.getSprite("pixel.png"));
         engine.fitToTexture(typoTextActor, "pixel.png");
         typoTextActor.lineMode = levelId;
         typoTextActor.groupModel = wordList;
@@ -850,13 +850,13 @@ public class TypoFixScreen extends PuzzleScreen implements InputProcessor {
         typoTextActor.idleStyle = ColorPalette.rgb(16, 28, 65);
         typoTextActor.failStyle = ColorPalette.rgb(255, 209, 23);// yellow
         typoTextActor.highlightStyle = ColorPalette.rgb(16, 28, 65);
-        typoTextActor.normalStyle = Color2.TEXT_NORMAL;
-        typoTextActor.defaultStyle = Color2.TEXT_DEFAULT;
+        typoTextActor.normalStyle = Color.TEXT_NORMAL;
+        typoTextActor.defaultStyle = Color.TEXT_DEFAULT;
         typoTextActor.owner = this;
         Actor en = letterQueue.get(letterQueue.size - 1);
         // The text area is inset 5% on each side, 7% from the bottom, and fills 84.5% of the tile
         // height. The compact layout uses 7.5% and 82%.
-        Bounds textBounds = new Bounds(en.getX() + en.getWidth() * 0.05f,
+        Rectangle textBounds = new Rectangle(en.getX() + en.getWidth() * 0.05f,
                 en.getY() + en.getHeight() * 0.07f,
                 en.getWidth() * 0.9f, en.getHeight() * 0.845f);
         if (compactHeader)
@@ -888,7 +888,7 @@ public class TypoFixScreen extends PuzzleScreen implements InputProcessor {
         playWhooshSound();
         // The envelope rises from below the screen past its rest point, settles back down, lifts
         // again slightly, then opens.
-        Action2 envAction = Actions.sequenceOfFive(Actions.moveToAligned(envelopeItem.getAlignedX(Align.center), viewHeight * 0.5f + envelopeItem.getHeight() * 0.2f, Align.center, 0.3f),
+        Action envAction = Actions.sequenceOfFive(Actions.moveToAligned(envelopeItem.getAlignedX(Align.center), viewHeight * 0.5f + envelopeItem.getHeight() * 0.2f, Align.center, 0.3f),
                 Actions.moveToAligned(envelopeItem.getAlignedX(Align.center), viewHeight * 0.5f + envelopeItem.getHeight() * 0.15f, Align.center, 0.2f),
                 Actions.moveToAligned(envelopeItem.getAlignedX(Align.center), viewHeight * 0.5f + envelopeItem.getHeight() * 0.18f, Align.center, 0.2f),
                 Actions.delay(0.1f),
@@ -900,10 +900,10 @@ public class TypoFixScreen extends PuzzleScreen implements InputProcessor {
         hintActor = new ImageButton(new ImageButton.ImageButtonStyle());
         Sprite buttonNormal = engine.getSprite("typos/search_hintBtn.png");
         buttonNormal.setColor(ColorPalette.rgb(255, 209, 23));
-        hintActor.getStyle().up = new TextureDrawable(buttonNormal);
+        hintActor.getStyle().up = new TextureRegionDrawable(buttonNormal);
         buttonNormal = engine.getSprite("typos/search_hintBtnP.png");
         buttonNormal.setColor(ColorPalette.rgb(255, 209, 23));
-        hintActor.getStyle().down = new TextureDrawable(buttonNormal);
+        hintActor.getStyle().down = new TextureRegionDrawable(buttonNormal);
         engine.fitToTexture(hintActor, "typos/search_hintBtn.png");
         hintActor.setOriginAlign(Align.center);
         float offset = 0.2f;
@@ -912,7 +912,7 @@ public class TypoFixScreen extends PuzzleScreen implements InputProcessor {
         hintActor.setAlignedPosition(viewWidth - hintActor.getWidth() * offset,
                 infoIcon.getAlignedY(Align.center),
                 Align.center);
-        hintActor.getColor().alpha = 0;
+        hintActor.getColor().a = 0;
         hintActor.addListener(new ClickListener() {
             @Override
             public void onTap(Batch batch, float x, float y, int pointer, int button) {
@@ -923,7 +923,7 @@ public class TypoFixScreen extends PuzzleScreen implements InputProcessor {
         hintActor.setTransform(true);
         addActor(hintActor);
         hintText = new LocalizedLabel(context.getString(R.string.hint), "dotsLabelStyle");
-        ((LabelStyle) hintText.getLabel()).refresh();
+        ((Label) hintText.getLabel()).refresh();
         hintText.setAlignedPosition(hintActor.getWidth() * 0.4f, hintActor.getHeight() / 2, Align.center);
         hintText.setColor(ColorPalette.rgb(42, 42, 42));
         hintActor.addActor(hintText);
@@ -936,20 +936,20 @@ public class TypoFixScreen extends PuzzleScreen implements InputProcessor {
         wordDoneText.addAction(Actions.fadeOut(0.15f));
         findText.addAction(Actions.fadeOut(0.3f));
         float DELAY = 0.15f;
-        ImageActor first = letterQueue.get(0);
+        Image first = letterQueue.get(0);
         // diff lifts the stack so the first tile's top edge meets a point 0.95 of findText's
         // height below its center.
         float fy = findText.getAlignedY(Align.center) - findText.getPrefHeight() * 0.95f;
         float ty = first.getAlignedY(Align.center) + first.getHeight() * 0.5f;
         float diff = fy - ty;
         for (int i = 0; i < letterQueue.size; i++) {
-            ImageActor actor = letterQueue.get(i);
+            Image actor = letterQueue.get(i);
             MoveByAction move = Actions.moveBy(0, diff, 0.3f);
-            Action2 action2 = Actions.sequence(Actions.delay(DELAY), move);
+            Action action2 = Actions.sequence(Actions.delay(DELAY), move);
             actor.addAction(action2);
         }
         MoveByAction move = Actions.moveBy(0, diff, 0.3f);
-        Action2 action2 = Actions.sequence(Actions.delay(DELAY), move);
+        Action action2 = Actions.sequence(Actions.delay(DELAY), move);
         // The text gets the same delay and move as the tiles, so it stays on its tile.
         typoTextActor.addAction(action2);
         wrapDelayed(host.gameTimer, new Timer.Task() {
@@ -989,7 +989,7 @@ public class TypoFixScreen extends PuzzleScreen implements InputProcessor {
         if (typoTextActor != null && pointer == 0) {
             // Input y counts from the top of the screen; the stage counts from the bottom, hence
             // the flip. Only the first pointer reaches the board.
-            Vec2 v2 = typoTextActor.stageToLocal(new Vec2(x, getScreenHeight() - y));
+            Vector2 v2 = typoTextActor.stageToLocal(new Vector2(x, getScreenHeight() - y));
             typoTextActor.handleTouch(v2);
         }
         return super.touchDown(x, y, pointer, button);
@@ -1016,7 +1016,7 @@ public class TypoFixScreen extends PuzzleScreen implements InputProcessor {
     }
 
     public void animateLetterIn() {
-        Actor actorT = new ImageActor(engine.getSprite(tileTextureFile));
+        Actor actorT = new Image(engine.getSprite(tileTextureFile));
         engine.fitToTexture(actorT, tileTextureFile);
         float tH = actorT.getHeight();
         float TILE_MARGIN = 0.025f;
@@ -1026,7 +1026,7 @@ public class TypoFixScreen extends PuzzleScreen implements InputProcessor {
             float ty = viewHeight * 0.45f - i * step; // tile y
             // No boardOffset term here: after updateLetterPositions the offset is zero and the
             // tiles are already at scale 1.
-            Timing targetAm = Actions.moveToAligned(viewWidth * 0.5f, ty, Align.center, 0.3f);
+            MoveToAction targetAm = Actions.moveToAligned(viewWidth * 0.5f, ty, Align.center, 0.3f);
             actor.addAction(targetAm);
         }
 
@@ -1074,7 +1074,7 @@ public class TypoFixScreen extends PuzzleScreen implements InputProcessor {
         // create an explosion particle effect
         this.effectAssets = new ParticleEffect();
         this.effectAssets.load(Gdx.files.internal("ball_army/explode"), Gdx.files.internal("ball_army"));
-        this.explosionEffect = new ParticleEffectActor(effectAssets, 0, 20);
+        this.explosionEffect = new ParticleEffectPool(effectAssets, 0, 20);
         activeEffects = new Array<>();
     }
 
@@ -1087,7 +1087,7 @@ public class TypoFixScreen extends PuzzleScreen implements InputProcessor {
         if (!context.getResources().getBoolean(R.bool.not_tablet)) {
             compactHeader = true;
         } else {
-            ImageActor sp = new ImageActor(engine.getScaledSprite(tileTextureFile, 1.1f));
+            Image sp = new Image(engine.getScaledSprite(tileTextureFile, 1.1f));
             engine.fitToScaledTexture(sp, tileTextureFile, 1.1f);
             sp.setOriginAlign(Align.center);
             if (sp.getHeight() > viewHeight * 0.75f)
@@ -1115,7 +1115,7 @@ public class TypoFixScreen extends PuzzleScreen implements InputProcessor {
         float targetY = viewHeight * 0.1f + envelopeItem.getHeight() * 0.4f;
         // The envelope ends 5% of its height below the point buildLetters sends the static sprites
         // to. Tiles are dealt only after this move.
-        Action2 action2 = Actions.sequence(Actions.moveToAligned(envelopeItem.getAlignedX(Align.center), targetY - envelopeItem.getHeight() * 0.05f, Align.center, 0.3f),
+        Action action2 = Actions.sequence(Actions.moveToAligned(envelopeItem.getAlignedX(Align.center), targetY - envelopeItem.getHeight() * 0.05f, Align.center, 0.3f),
                 Actions.run(this::buildLetters));
         envelopeItem.addAction(action2);
     }

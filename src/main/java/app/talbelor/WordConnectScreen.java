@@ -29,13 +29,13 @@ import app.font.FontManager;
 import java.util.ArrayList;
 import java.util.Locale;
 
-import k4.b0_2;
-import k4.f0_2;
-import k4.h0_2;
-import k4.t0_2;
-import k4.z0;
+import com.badlogic.gdx.scenes.scene2d.actions.Actions;
+import com.badlogic.gdx.scenes.scene2d.actions.AlphaAction;
+import com.badlogic.gdx.scenes.scene2d.actions.DelayAction;
+import com.badlogic.gdx.scenes.scene2d.actions.RepeatAction;
+import com.badlogic.gdx.scenes.scene2d.actions.SequenceAction;
 
-import l4.g_2;
+import com.badlogic.gdx.scenes.scene2d.ui.Image;
 
 import game.wordconnect.AngleIndicatorActor;
 import game.wordconnect.ConnectBar;
@@ -56,6 +56,23 @@ import app.host.GameHost;
 import app.ui.PauseScreen;
 
 import ui.liner.WordActor;
+import aurelienribon.tweenengine.Timeline;
+import aurelienribon.tweenengine.Tween;
+import aurelienribon.tweenengine.TweenEquations;
+import com.badlogic.gdx.graphics.Color;
+import com.badlogic.gdx.math.Interpolation;
+import com.badlogic.gdx.math.Rectangle;
+import com.badlogic.gdx.math.Vector2;
+import com.badlogic.gdx.scenes.scene2d.Action;
+import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.InputEvent;
+import com.badlogic.gdx.scenes.scene2d.actions.MoveToAction;
+import com.badlogic.gdx.scenes.scene2d.actions.ParallelAction;
+import com.badlogic.gdx.scenes.scene2d.ui.Container;
+import com.badlogic.gdx.scenes.scene2d.ui.ImageButton;
+import com.badlogic.gdx.scenes.scene2d.ui.Label;
+import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
+import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
 
 /**
  * Screen for the word-connect puzzle. The player drags across wheel letters to spell words placed
@@ -70,9 +87,9 @@ public class WordConnectScreen extends PuzzleScreen implements InputProcessor {
     float flipDelay;
     int tutorialStep;
     boolean isDragging;
-    g_2 hintSprite;
+    Image hintSprite;
     boolean isShuffling;
-    g_2 guideSprite;
+    Image guideSprite;
     WordConnectManager puzzleGenerator;
     boolean touchMoved;
     WordDictionary dictionary;
@@ -80,7 +97,7 @@ public class WordConnectScreen extends PuzzleScreen implements InputProcessor {
     boolean inputEnabled;
     int streak;
     int comboMultiplier;
-    g4.k_2 touchPoint;
+    Vector2 touchPoint;
     int difficulty;
     int popupCounter;
     int roundSize;
@@ -103,28 +120,28 @@ public class WordConnectScreen extends PuzzleScreen implements InputProcessor {
     ArrayList<LetterTile> letterTiles;
     ArrayList<LetterTile> selectedTiles;
     ArrayList<AngleIndicatorActor> selectionLines;
-    g4.j_2 boardRect;
+    Rectangle boardRect;
     float wheelCenterY;
     float fadeDuration;
-    l4.d_2<l4.j_2> wordLabel;
-    l4.d_2<l4.j_2> flyingLabel;
+    Container<Label> wordLabel;
+    Container<Label> flyingLabel;
     ConnectBar connectorLine;
-    l4.h_2 wheelButton;
-    g_2 wheelShadow;
-    g_2 tileSprite;
+    ImageButton wheelButton;
+    Image wheelShadow;
+    Image tileSprite;
     AngleIndicatorActor dragLine;
-    l4.d_2<l4.j_2> hintCountLabel;
+    Container<Label> hintCountLabel;
     ArrayList<String> bonusWords;
     int backgroundIndex;
-    d4.b_2 backgroundColor;
-    l4.h_2 shuffleButton;
-    l4.h_2 hintButton;
-    l4.h_2 favButton;
-    l4.h_2 dictionaryButton;
-    g_2 extraSprite;
-    g_2 topBar3;
-    g_2 progressBar3;
-    g_2 progressBarBg;
+    Color backgroundColor;
+    ImageButton shuffleButton;
+    ImageButton hintButton;
+    ImageButton favButton;
+    ImageButton dictionaryButton;
+    Image extraSprite;
+    Image topBar3;
+    Image progressBar3;
+    Image progressBarBg;
     int hintedLetters;
     int hintsUsed;
     int slowRounds;
@@ -185,25 +202,25 @@ public class WordConnectScreen extends PuzzleScreen implements InputProcessor {
      */
     public void shakeWrongWord() {
         SoundManager2.getInstance().playWrongSound(SoundManager.sessionId);
-        z0 labelShake = b0_2.O(
-                b0_2.t(wordLabel.Q(1) + screenWidth * 0.04f, wordLabel.S(1), 1, 0.08f),
-                b0_2.t(wordLabel.Q(1) - screenWidth * 0.04f, wordLabel.S(1), 1, 0.08f),
-                b0_2.w(b0_2.t(wordLabel.Q(1), wordLabel.S(1), 1, 0.08f), b0_2.k(0.3f)));
-        wordLabel.k(labelShake);
-        z0 connectorShake = b0_2.P(
-                b0_2.t(connectorLine.Q(1) + screenWidth * 0.04f, connectorLine.S(1), 1, 0.08f),
-                b0_2.t(connectorLine.Q(1) - screenWidth * 0.04f, connectorLine.S(1), 1, 0.08f),
-                b0_2.t(connectorLine.Q(1), connectorLine.S(1), 1, 0.08f),
-                new j4.a_2() {
+        SequenceAction labelShake = Actions.O(
+                Actions.moveToAligned(wordLabel.getX(1) + screenWidth * 0.04f, wordLabel.getY(1), 1, 0.08f),
+                Actions.moveToAligned(wordLabel.getX(1) - screenWidth * 0.04f, wordLabel.getY(1), 1, 0.08f),
+                Actions.parallel(Actions.moveToAligned(wordLabel.getX(1), wordLabel.getY(1), 1, 0.08f), Actions.fadeOut(0.3f)));
+        wordLabel.addAction(labelShake);
+        SequenceAction connectorShake = Actions.P(
+                Actions.t(connectorLine.getX(1) + screenWidth * 0.04f, connectorLine.getY(1), 1, 0.08f),
+                Actions.t(connectorLine.getX(1) - screenWidth * 0.04f, connectorLine.getY(1), 1, 0.08f),
+                Actions.t(connectorLine.getX(1), connectorLine.getY(1), 1, 0.08f),
+                new Action() {
                     @Override
                     public boolean a(float delta) {
-                        connectorLine.setBarColor(d4.b_2.k);
+                        connectorLine.setBarColor(Color.k);
                         connectorLine.reset();
                         removeActor(connectorLine);
                         return true;
                     }
                 });
-        connectorLine.k(connectorShake);
+        connectorLine.addAction(connectorShake);
     }
 
     @Override
@@ -225,33 +242,33 @@ public class WordConnectScreen extends PuzzleScreen implements InputProcessor {
     }
 
     public void showBonusFoundPopup() {
-        g_2 popup = new g_2(engine.getScaledRegion("word_connect/connect_popup.png", 1.1f));
+        Image popup = new Image(engine.getScaledRegion("word_connect/connect_popup.png", 1.1f));
         engine.sizeScaled(popup, "word_connect/connect_popup.png", 1.1f);
         float popupX = screenWidth * 0.5f;
         float centerY = wheelCenterY;
-        popup.x0(popupX, centerY + centerY * 0.5f, 1);
+        popup.setPosition(popupX, centerY + centerY * 0.5f, 1);
         popup.p0(ColorPalette.getPrimaryColor());
-        popup.y().d = 0.0f;
+        popup.getColor().a = 0.0f;
         k(popup);
         String text = context.getString(R.string.bonus_found);
-        l4.d_2<l4.j_2> popupLabel = new l4.d_2<>(new l4.j_2(DeviceFlags.getInstance().localize(text), getLabelStyle("wordConnectBonusLabelStyle")));
-        popupLabel.o1(true);
-        popupLabel.x1().S0();
-        popupLabel.u0(1);
-        popupLabel.z0(0.8f);
-        popupLabel.x1().p0(ColorPalette.getTextColor());
-        popupLabel.y().d = 1.0f;
-        popupLabel.x0(popup.Q(1), popup.S(1), 1);
+        Container<Label> popupLabel = new Container<>(new Label(DeviceFlags.getInstance().localize(text), getLabelStyle("wordConnectBonusLabelStyle")));
+        popupLabel.setTransform(true);
+        popupLabel.getActor().pack();
+        popupLabel.setOrigin(1);
+        popupLabel.setScale(0.8f);
+        popupLabel.getActor().p0(ColorPalette.getTextColor());
+        popupLabel.getColor().a = 1.0f;
+        popupLabel.setPosition(popup.getX(1), popup.getY(1), 1);
         k(popupLabel);
-        new g4.k_2(screenWidth * 0.5f, popup.S(1) + wheelCenterY * 0.05f);
-        popup.k(b0_2.P(b0_2.c(0.74509805f, 0.5f), b0_2.h(1.5f), b0_2.k(0.5f), new j4.a_2() {
+        new Vector2(screenWidth * 0.5f, popup.getY(1) + wheelCenterY * 0.05f);
+        popup.addAction(Actions.sequence(Actions.alpha(0.74509805f, 0.5f), Actions.delay(1.5f), Actions.fadeOut(0.5f), new Action() {
             @Override
             public boolean a(float delta) {
                 removeActor(popup);
                 return true;
             }
         }));
-        popupLabel.k(b0_2.Q(b0_2.j(0.5f), b0_2.h(1.5f), b0_2.k(0.5f), b0_2.h(0.2f), new j4.a_2() {
+        popupLabel.addAction(Actions.sequence(Actions.fadeIn(0.5f), Actions.delay(1.5f), Actions.fadeOut(0.5f), Actions.delay(0.2f), new Action() {
             @Override
             public boolean a(float delta) {
                 removeActor(popupLabel);
@@ -270,7 +287,7 @@ public class WordConnectScreen extends PuzzleScreen implements InputProcessor {
      */
     public void fitGridToBoard() {
         tileScale = 1.0f;
-        tileSprite = new g_2(engine.getScaledRegion("word_connect/connect_gridb.png", tileScale));
+        tileSprite = new Image(engine.getScaledRegion("word_connect/connect_gridb.png", tileScale));
         engine.sizeScaled(tileSprite, "word_connect/connect_gridb.png", tileScale);
         boolean fits = fitsScreen(tileScale);
 
@@ -279,7 +296,7 @@ public class WordConnectScreen extends PuzzleScreen implements InputProcessor {
         // left by buildTileGrid.
         while (fits == false) {
             tileScale -= 0.02f;
-            tileSprite = new g_2(engine.getScaledRegion("word_connect/connect_gridb.png", tileScale));
+            tileSprite = new Image(engine.getScaledRegion("word_connect/connect_gridb.png", tileScale));
             engine.sizeScaled(tileSprite, "word_connect/connect_gridb.png", tileScale);
             layoutGridTiles();
             fits = fitsScreen(tileScale);
@@ -314,19 +331,19 @@ public class WordConnectScreen extends PuzzleScreen implements InputProcessor {
         // tileWidth and tileHeight end up as the last board cell's size.
         for (int i = 0; i < boardTiles.size(); i++) {
             LetterTile tile = boardTiles.get(i);
-            tileWidth = tile.O();
-            tileHeight = tile.A();
-            if (tile.Q(1) < minX) {
-                minX = tile.Q(1);
+            tileWidth = tile.getWidth();
+            tileHeight = tile.getHeight();
+            if (tile.getX(1) < minX) {
+                minX = tile.getX(1);
             }
-            if (tile.Q(1) > maxX) {
-                maxX = tile.Q(1);
+            if (tile.getX(1) > maxX) {
+                maxX = tile.getX(1);
             }
-            if (tile.S(1) < minY) {
-                minY = tile.S(1);
+            if (tile.getY(1) < minY) {
+                minY = tile.getY(1);
             }
-            if (tile.S(1) > maxY) {
-                maxY = tile.S(1);
+            if (tile.getY(1) > maxY) {
+                maxY = tile.getY(1);
             }
         }
 
@@ -335,7 +352,7 @@ public class WordConnectScreen extends PuzzleScreen implements InputProcessor {
         float boardWidth = screenWidth - 0;
 
         //move the tiles to the middle of the screen.
-        float centerOnXAxis = boardRect.b + (boardRect.d * 0.5f);
+        float centerOnXAxis = boardRect.y + (boardRect.height * 0.5f);
         float midCenterX = boardWidth * 0.5f;
         // Despite the name, centerOfWords holds the box width. Example: screenWidth 1000 and a box
         // starting at 100 and 400 wide give offSetX = 500 - 200 - 100 = 200, so the box then spans
@@ -355,22 +372,22 @@ public class WordConnectScreen extends PuzzleScreen implements InputProcessor {
                 LetterTile tile = row.get(j);
                 // Every grid tile moves by the same offset, board cell or not, so the grid keeps
                 // its spacing. Only board cells update the adjusted minimums.
-                tile.x0(tile.Q(1) + offSetX, tile.S(1) + offsetY, 1);
-                if (tile.Q(1) <= adjustedMinX && (tile.isBoardCell)) {
-                    adjustedMinX = tile.Q(1);
+                tile.x0(tile.getX(1) + offSetX, tile.getY(1) + offsetY, 1);
+                if (tile.getX(1) <= adjustedMinX && (tile.isBoardCell)) {
+                    adjustedMinX = tile.getX(1);
                 }
-                if (tile.S(1) <= adjustedMinY && (tile.isBoardCell)) {
-                    adjustedMinY = tile.S(1);
+                if (tile.getY(1) <= adjustedMinY && (tile.isBoardCell)) {
+                    adjustedMinY = tile.getY(1);
                 }
             }
         }
         // At scale 0.9 or above, the margins are stricter (2.5 tile widths, 1.2 times
         // wheelCenterY) than below it (0.7 and 1.04).
         if (scale >= 0.9f) {
-            if (adjustedMinX >= tileSprite.O() * 2.5f && adjustedMinY > wheelCenterY * 1.2f) {
+            if (adjustedMinX >= tileSprite.getWidth() * 2.5f && adjustedMinY > wheelCenterY * 1.2f) {
                 return true;
             }
-        } else if (adjustedMinX >= tileSprite.O() * 0.7f && adjustedMinY > wheelCenterY * 1.04f) {
+        } else if (adjustedMinX >= tileSprite.getWidth() * 0.7f && adjustedMinY > wheelCenterY * 1.04f) {
             return true;
         }
         return false;
@@ -583,9 +600,9 @@ public class WordConnectScreen extends PuzzleScreen implements InputProcessor {
                 reportBonusWords();
             }
             clearBoard();
-            topBar3.k(b0_2.k(0.2f));
-            progressBar3.k(b0_2.k(0.2f));
-            progressBarBg.k(b0_2.k(0.2f));
+            topBar3.addAction(Actions.fadeOut(0.2f));
+            progressBar3.addAction(Actions.fadeOut(0.2f));
+            progressBarBg.addAction(Actions.fadeOut(0.2f));
             wrapDelayed(timers.mainTimer, new Timer.Task() {
                 @Override
                 public void run() {
@@ -733,22 +750,22 @@ public class WordConnectScreen extends PuzzleScreen implements InputProcessor {
         }
 
         String word = selectedTiles.get(0).letter;
-        wordLabel = new l4.d_2<>(new l4.j_2(DeviceFlags.getInstance().localize(word), getLabelStyle("wordConnectTempLabelStyle")));
-        wordLabel.x1().S0();
-        wordLabel.o1(true);
-        wordLabel.u0(1);
-        wordLabel.x0(screenWidth * 0.5f, wheelCenterY - hintButton.A() * 0.85f, 1);
+        wordLabel = new Container<>(new Label(DeviceFlags.getInstance().localize(word), getLabelStyle("wordConnectTempLabelStyle")));
+        wordLabel.getActor().pack();
+        wordLabel.setTransform(true);
+        wordLabel.setOrigin(1);
+        wordLabel.setPosition(screenWidth * 0.5f, wheelCenterY - hintButton.getHeight() * 0.85f, 1);
 
         if (DeviceFlags.isLatin == false) {
-            wordLabel.J0(wordLabel.R() + wordLabel.x1().A() * 0.2f);
+            wordLabel.J0(wordLabel.getY() + wordLabel.getActor().getHeight() * 0.2f);
         }
         k(wordLabel);
 
         connectorLine = new ConnectBar(WordConnectScreen.this);
         // Origin and target sit at the two ends of the label text. On non-Latin devices both ends
         // drop by a tenth of the text height.
-        connectorLine.origin = new g4.k_2(wordLabel.Q(1) - wordLabel.x1().O() * 0.5f, wordLabel.S(1) - (DeviceFlags.isLatin ? 0 : wordLabel.x1().A() * 0.1f));
-        connectorLine.target = new g4.k_2(wordLabel.Q(1) + wordLabel.x1().O() * 0.5f, wordLabel.S(1) - (DeviceFlags.isLatin == false ? wordLabel.x1().A() * 0.1f : 0));
+        connectorLine.origin = new Vector2(wordLabel.getX(1) - wordLabel.getActor().getWidth() * 0.5f, wordLabel.getY(1) - (DeviceFlags.isLatin ? 0 : wordLabel.getActor().getHeight() * 0.1f));
+        connectorLine.target = new Vector2(wordLabel.getX(1) + wordLabel.getActor().getWidth() * 0.5f, wordLabel.getY(1) - (DeviceFlags.isLatin == false ? wordLabel.getActor().getHeight() * 0.1f : 0));
         connectorLine.screen = WordConnectScreen.this;
         connectorLine.setBarColor(backgroundColor.e());
         connectorLine.x0(connectorLine.origin.a, connectorLine.origin.b, 1);
@@ -765,13 +782,13 @@ public class WordConnectScreen extends PuzzleScreen implements InputProcessor {
      */
     public void startDragLine(LetterTile tile) {
         dragLine = new AngleIndicatorActor();
-        dragLine.start = new g4.k_2(tile.Q(1), tile.S(1));
+        dragLine.start = new Vector2(tile.getX(1), tile.getY(1));
         dragLine.end = touchPoint;
         dragLine.screen = WordConnectScreen.this;
         dragLine.lineColor = backgroundColor;
         dragLine.updateGeometry();
 
-        dragLine.x0(tile.Q(1), tile.S(1), 1);
+        dragLine.x0(tile.getX(1), tile.getY(1), 1);
         c0().T0(wheelButton, dragLine);
 
         // Once every wheel letter is selected there is nothing left to drag to, so no end cap is
@@ -790,59 +807,59 @@ public class WordConnectScreen extends PuzzleScreen implements InputProcessor {
         String guidePath = "word_connect/connect_guide1.png";
         if (tutorialStep == 1) guidePath = "word_connect/connect_guide2.png";
 
-        guideSprite = new g_2(engine.getRegion(guidePath));
+        guideSprite = new Image(engine.getRegion(guidePath));
         engine.sizeToRegion(guideSprite, guidePath);
-        guideSprite.u0(1);
-        guideSprite.x0(wheelButton.Q(1), wheelButton.S(1), 1);
+        guideSprite.setOrigin(1);
+        guideSprite.setPosition(wheelButton.getX(1), wheelButton.getY(1), 1);
         guideSprite.p0(ColorPalette.fromRgb(70f, 70f, 70f));
-        guideSprite.y().d = 0.0f;
+        guideSprite.getColor().a = 0.0f;
         c0().T0(wheelButton, guideSprite);
 
         LetterTile tile0 = letterTiles.get(0);
         LetterTile target = letterTiles.get(1);
         LetterTile tile2 = letterTiles.get(2);
-        hintSprite = new g_2(engine.getScaledRegion(AssetCache.AssetPaths.HAND_POINTER, 0.6f));
+        hintSprite = new Image(engine.getScaledRegion(AssetCache.AssetPaths.HAND_POINTER, 0.6f));
         engine.sizeScaled(hintSprite, AssetCache.AssetPaths.HAND_POINTER, 0.6f);
-        hintSprite.t0(0.22f, 0.9f);
+        hintSprite.setOrigin(0.22f, 0.9f);
         // Every hand position subtracts 0.22 of its width and 0.9 of its height, the same
         // fractions passed at 685. Each move thus lines up the same point of the hand image with
         // its letter.
-        hintSprite.w0(tile0.Q(1) - hintSprite.O() * 0.22f, tile0.S(1) - hintSprite.A() * 0.9f);
+        hintSprite.w0(tile0.getX(1) - hintSprite.getWidth() * 0.22f, tile0.getY(1) - hintSprite.getHeight() * 0.9f);
 
         if (tutorialStep == 1) {
-            hintSprite.w0(target.Q(1) - hintSprite.O() * 0.22f, target.S(1) - hintSprite.A() * 0.9f);
+            hintSprite.w0(target.getX(1) - hintSprite.getWidth() * 0.22f, target.getY(1) - hintSprite.getHeight() * 0.9f);
         }
 
-        hintSprite.y().d = 0.0f;
+        hintSprite.getColor().a = 0.0f;
         k(hintSprite);
 
-        j4.a_2 showGuide = new j4.a_2() {
+        Action showGuide = new Action() {
             @Override
             public boolean a(float delta) {
                 fadeInGuide();
                 return true;
             }
         };
-        h0_2 startDelay = b0_2.h(0.6f);
-        f0_2 handFadeIn = b0_2.j(0.3f);
-        k4.n0_2 moveToTarget = b0_2.r(target.Q(1) - hintSprite.O() * 0.22f,
-                target.S(1) - hintSprite.A() * 0.9f, 0.7f);
-        k4.n0_2 firstMove = tutorialStep == 1 ? b0_2.r(tile0.Q(1) - hintSprite.O() * 0.22f,
-                tile0.S(1) - hintSprite.A() * 0.9f, 0.7f) : moveToTarget;
-        k4.n0_2 moveToLast = b0_2.r(tile2.Q(1) - hintSprite.O() * 0.22f,
-                tile2.S(1) - hintSprite.A() * 0.9f, 0.7f);
-        f0_2 handFadeOut = b0_2.k(0.3f);
-        j4.a_2 hideGuide = new j4.a_2() {
+        DelayAction startDelay = Actions.delay(0.6f);
+        AlphaAction handFadeIn = Actions.fadeIn(0.3f);
+        MoveToAction moveToTarget = Actions.r(target.getX(1) - hintSprite.getWidth() * 0.22f,
+                target.getY(1) - hintSprite.getHeight() * 0.9f, 0.7f);
+        MoveToAction firstMove = tutorialStep == 1 ? Actions.r(tile0.getX(1) - hintSprite.getWidth() * 0.22f,
+                tile0.getY(1) - hintSprite.getHeight() * 0.9f, 0.7f) : moveToTarget;
+        MoveToAction moveToLast = Actions.r(tile2.getX(1) - hintSprite.getWidth() * 0.22f,
+                tile2.getY(1) - hintSprite.getHeight() * 0.9f, 0.7f);
+        AlphaAction handFadeOut = Actions.fadeOut(0.3f);
+        Action hideGuide = new Action() {
             @Override
             public boolean a(float delta) {
                 fadeOutGuide();
                 return true;
             }
         };
-        h0_2 endDelay = b0_2.h(0.4f);
+        DelayAction endDelay = Actions.delay(0.4f);
         // the hand keeps repeating the swipe until the guide is cleared
-        t0_2 guideLoop = b0_2.m(b0_2.R(
-                new j4.a_2() {
+        RepeatAction guideLoop = Actions.m(Actions.R(
+                new Action() {
                     @Override
                     public boolean a(float delta) {
                         // Each pass first puts the hand back on its start letter, read from
@@ -857,7 +874,7 @@ public class WordConnectScreen extends PuzzleScreen implements InputProcessor {
                 firstMove,
                 moveToLast,
                 hideGuide,
-                new j4.a_2() {
+                new Action() {
                     @Override
                     public boolean a(float delta) {
                         // Input is switched on inside the loop, so it comes back at the end of
@@ -869,7 +886,7 @@ public class WordConnectScreen extends PuzzleScreen implements InputProcessor {
                 handFadeOut,
                 endDelay
         ));
-        hintSprite.k(guideLoop);
+        hintSprite.addAction(guideLoop);
     }
 
     /**
@@ -1007,12 +1024,12 @@ public class WordConnectScreen extends PuzzleScreen implements InputProcessor {
             for (int j = gridCols - 1; j >= 0; j--) {
                 LetterTile tile = gridTiles.get(i).get(j);
                 if (tile.X()) {
-                    z0 action = b0_2.O(
-                            b0_2.h(timeOffset),
-                            b0_2.J(() -> tile.startFalling()),
-                            b0_2.u(tile.Q(1), tile.S(1) - tile.A() * 3.5f, 1, 0.4f, g4.d_2.n)
+                    SequenceAction action = Actions.O(
+                            Actions.delay(timeOffset),
+                            Actions.run(() -> tile.startFalling()),
+                            Actions.u(tile.getX(1), tile.getY(1) - tile.getHeight() * 3.5f, 1, 0.4f, Interpolation.n)
                     );
-                    tile.k(action);
+                    tile.addAction(action);
                     timeOffset += 0.02f;
                 }
             }
@@ -1074,21 +1091,21 @@ public class WordConnectScreen extends PuzzleScreen implements InputProcessor {
      * the wheel's own animation.
      */
     public void animateWheelPulse() {
-        wheelButton.y().d = 0.0f;
-        wheelShadow.y().d = 0.0f;
-        wheelButton.u0(1);
-        wheelButton.z0(0.5f);
+        wheelButton.getColor().a = 0.0f;
+        wheelShadow.getColor().a = 0.0f;
+        wheelButton.setOrigin(1);
+        wheelButton.setScale(0.5f);
 
-        z0 pulseAction = b0_2.P(
-                b0_2.L(1.1f, 1.1f, 0.14f, g4.d_2.o),
-                b0_2.K(0.9f, 0.9f, 0.07f),
-                b0_2.L(1.0f, 1.0f, 0.3f, g4.d_2.o),
-                b0_2.J(this::populateLetterWheel)
+        SequenceAction pulseAction = Actions.P(
+                Actions.L(1.1f, 1.1f, 0.14f, Interpolation.o),
+                Actions.scaleTo(0.9f, 0.9f, 0.07f),
+                Actions.L(1.0f, 1.0f, 0.3f, Interpolation.o),
+                Actions.run(this::populateLetterWheel)
         );
 
-        wheelButton.k(pulseAction);
-        wheelButton.k(b0_2.c(0.8235294F, 0.3f));
-        wheelShadow.k(b0_2.c(0.3529412F, 0.3f));
+        wheelButton.addAction(pulseAction);
+        wheelButton.addAction(Actions.alpha(0.8235294F, 0.3f));
+        wheelShadow.addAction(Actions.alpha(0.3529412F, 0.3f));
     }
 
     @Override
@@ -1110,22 +1127,22 @@ public class WordConnectScreen extends PuzzleScreen implements InputProcessor {
             String letter = letters.get(i);
             LetterTile tile = new LetterTile();
             tile.screen = WordConnectScreen.this;
-            tile.U1().p = new m4.j_2(engine.getRegion("word_connect/connect_letter.png"));
+            tile.getStyle().p = new TextureRegionDrawable(engine.getRegion("word_connect/connect_letter.png"));
             engine.sizeToRegion(tile, "word_connect/connect_letter.png");
             tile.letter = letter;
             tile.isWheelLetter = true;
             tile.themeColor = backgroundColor;
-            tile.G0(false);
+            tile.setVisible(false);
             tile.y().d = 0.0f;
             k(tile);
             letterTiles.add(tile);
         }
 
         int letterCount = letterTiles.size();
-        float wheelX = wheelButton.Q(1) - wheelButton.O() * 0.5f;
-        float wheelY = wheelButton.S(1) - wheelButton.A() * 0.5f;
-        float wheelWidth = wheelButton.O();
-        float wheelHeight = wheelButton.A();
+        float wheelX = wheelButton.getX(1) - wheelButton.getWidth() * 0.5f;
+        float wheelY = wheelButton.getY(1) - wheelButton.getHeight() * 0.5f;
+        float wheelWidth = wheelButton.getWidth();
+        float wheelHeight = wheelButton.getHeight();
         // This local shadows the tileScale field, so scaling the wheel letters never changes the
         // scale the grid uses. Only 6 and 7 letters are shrunk, to 0.98 and 0.92.
         float tileScale = 1.0f;
@@ -1152,59 +1169,59 @@ public class WordConnectScreen extends PuzzleScreen implements InputProcessor {
 
         if (letterCount == 3) {
             LetterTile tile0 = letterTiles.get(0);
-            tile0.x0(wheelX + wheelWidth * 0.225f, wheelY + wheelHeight * 0.35f, 1);
+            tile0.setPosition(wheelX + wheelWidth * 0.225f, wheelY + wheelHeight * 0.35f, 1);
             LetterTile tile1 = letterTiles.get(1);
-            tile1.x0(wheelX + wheelWidth * 0.8f, wheelY + wheelHeight * 0.35f, 1);
+            tile1.setPosition(wheelX + wheelWidth * 0.8f, wheelY + wheelHeight * 0.35f, 1);
             LetterTile tile2 = letterTiles.get(2);
-            tile2.x0(wheelX + wheelWidth * 0.5f, wheelY + wheelHeight * 0.84f, 1);
+            tile2.setPosition(wheelX + wheelWidth * 0.5f, wheelY + wheelHeight * 0.84f, 1);
         } else if (letterCount == 4) {
             LetterTile tile0 = letterTiles.get(0);
-            tile0.x0(wheelX + wheelWidth * 0.188f, wheelY + wheelHeight * 0.5f, 1);
+            tile0.setPosition(wheelX + wheelWidth * 0.188f, wheelY + wheelHeight * 0.5f, 1);
             LetterTile tile1 = letterTiles.get(1);
-            tile1.x0(wheelX + wheelWidth * 0.812f, wheelY + wheelHeight * 0.5f, 1);
+            tile1.setPosition(wheelX + wheelWidth * 0.812f, wheelY + wheelHeight * 0.5f, 1);
             LetterTile tile2 = letterTiles.get(2);
-            tile2.x0(wheelX + wheelWidth * 0.5f, wheelY + wheelHeight * 0.188f, 1);
+            tile2.setPosition(wheelX + wheelWidth * 0.5f, wheelY + wheelHeight * 0.188f, 1);
             LetterTile tile3 = letterTiles.get(3);
-            tile3.x0(wheelX + wheelWidth * 0.5f, wheelY + wheelHeight * 0.812f, 1);
+            tile3.setPosition(wheelX + wheelWidth * 0.5f, wheelY + wheelHeight * 0.812f, 1);
         } else if (letterCount == 5) {
             LetterTile tile0 = letterTiles.get(0);
-            tile0.x0(wheelX + wheelWidth * 0.28f, wheelY + wheelHeight * 0.25f, 1);
+            tile0.setPosition(wheelX + wheelWidth * 0.28f, wheelY + wheelHeight * 0.25f, 1);
             LetterTile tile1 = letterTiles.get(1);
-            tile1.x0(wheelX + wheelWidth * 0.72f, wheelY + wheelHeight * 0.25f, 1);
+            tile1.setPosition(wheelX + wheelWidth * 0.72f, wheelY + wheelHeight * 0.25f, 1);
             LetterTile tile2 = letterTiles.get(2);
-            tile2.x0(wheelX + wheelWidth * 0.18f, wheelY + wheelHeight * 0.6f, 1);
+            tile2.setPosition(wheelX + wheelWidth * 0.18f, wheelY + wheelHeight * 0.6f, 1);
             LetterTile tile3 = letterTiles.get(3);
-            tile3.x0(wheelX + wheelWidth * 0.82f, wheelY + wheelHeight * 0.6f, 1);
+            tile3.setPosition(wheelX + wheelWidth * 0.82f, wheelY + wheelHeight * 0.6f, 1);
             LetterTile tile4 = letterTiles.get(4);
-            tile4.x0(wheelX + wheelWidth * 0.5f, wheelY + wheelHeight * 0.844f, 1);
+            tile4.setPosition(wheelX + wheelWidth * 0.5f, wheelY + wheelHeight * 0.844f, 1);
         } else if (letterCount == 6) {
             LetterTile tile0 = letterTiles.get(0);
-            tile0.x0(wheelX + wheelWidth * 0.17f, wheelY + wheelHeight * 0.366f, 1);
+            tile0.setPosition(wheelX + wheelWidth * 0.17f, wheelY + wheelHeight * 0.366f, 1);
             LetterTile tile1 = letterTiles.get(1);
-            tile1.x0(wheelX + wheelWidth * 0.83f, wheelY + wheelHeight * 0.366f, 1);
+            tile1.setPosition(wheelX + wheelWidth * 0.83f, wheelY + wheelHeight * 0.366f, 1);
             LetterTile tile2 = letterTiles.get(2);
-            tile2.x0(wheelX + wheelWidth * 0.5f, wheelY + wheelHeight * 0.14f, 1);
+            tile2.setPosition(wheelX + wheelWidth * 0.5f, wheelY + wheelHeight * 0.14f, 1);
             LetterTile tile3 = letterTiles.get(3);
-            tile3.x0(wheelX + wheelWidth * 0.19f, wheelY + wheelHeight * 0.678f, 1);
+            tile3.setPosition(wheelX + wheelWidth * 0.19f, wheelY + wheelHeight * 0.678f, 1);
             LetterTile tile4 = letterTiles.get(4);
-            tile4.x0(wheelX + wheelWidth * 0.81f, wheelY + wheelHeight * 0.678f, 1);
+            tile4.setPosition(wheelX + wheelWidth * 0.81f, wheelY + wheelHeight * 0.678f, 1);
             LetterTile tile5 = letterTiles.get(5);
-            tile5.x0(wheelX + wheelWidth * 0.5f, wheelY + wheelHeight * 0.86f, 1);
+            tile5.setPosition(wheelX + wheelWidth * 0.5f, wheelY + wheelHeight * 0.86f, 1);
         } else if (letterCount <= 7) {
             LetterTile tile0 = letterTiles.get(0);
-            tile0.x0(wheelX + wheelWidth * 0.35f, wheelY + wheelHeight * 0.17f, 1);
+            tile0.setPosition(wheelX + wheelWidth * 0.35f, wheelY + wheelHeight * 0.17f, 1);
             LetterTile tile1 = letterTiles.get(1);
-            tile1.x0(wheelX + wheelWidth * 0.65f, wheelY + wheelHeight * 0.17f, 1);
+            tile1.setPosition(wheelX + wheelWidth * 0.65f, wheelY + wheelHeight * 0.17f, 1);
             LetterTile tile2 = letterTiles.get(2);
-            tile2.x0(wheelX + wheelWidth * 0.14f, wheelY + wheelHeight * 0.44f, 1);
+            tile2.setPosition(wheelX + wheelWidth * 0.14f, wheelY + wheelHeight * 0.44f, 1);
             LetterTile tile3 = letterTiles.get(3);
-            tile3.x0(wheelX + wheelWidth * 0.86f, wheelY + wheelHeight * 0.44f, 1);
+            tile3.setPosition(wheelX + wheelWidth * 0.86f, wheelY + wheelHeight * 0.44f, 1);
             LetterTile tile4 = letterTiles.get(4);
-            tile4.x0(wheelX + wheelWidth * 0.22f, wheelY + wheelHeight * 0.74f, 1);
+            tile4.setPosition(wheelX + wheelWidth * 0.22f, wheelY + wheelHeight * 0.74f, 1);
             LetterTile tile5 = letterTiles.get(5);
-            tile5.x0(wheelX + wheelWidth * 0.5f, wheelY + wheelHeight * 0.88f, 1);
+            tile5.setPosition(wheelX + wheelWidth * 0.5f, wheelY + wheelHeight * 0.88f, 1);
             LetterTile tile6 = letterTiles.get(6);
-            tile6.x0(wheelX + wheelWidth * 0.8f, wheelY + wheelHeight * 0.74f, 1);
+            tile6.setPosition(wheelX + wheelWidth * 0.8f, wheelY + wheelHeight * 0.74f, 1);
         }
 
         for (int i = 0; i < letterTiles.size(); i++) {
@@ -1227,7 +1244,7 @@ public class WordConnectScreen extends PuzzleScreen implements InputProcessor {
     public void fadeOutTiles() {
         for (int i = 0; i < letterTiles.size(); i++) {
             LetterTile tile = letterTiles.get(i);
-            tile.k(b0_2.K(0f, 0f, 0.3f));
+            tile.addAction(Actions.scaleTo(0f, 0f, 0.3f));
         }
     }
 
@@ -1278,7 +1295,7 @@ public class WordConnectScreen extends PuzzleScreen implements InputProcessor {
     }
 
     public void fadeInGuide() {
-        guideSprite.k(b0_2.c(0.50980395f, 0.3f));
+        guideSprite.addAction(Actions.alpha(0.50980395f, 0.3f));
     }
 
     public void clearShuffleFlag() {
@@ -1286,7 +1303,7 @@ public class WordConnectScreen extends PuzzleScreen implements InputProcessor {
     }
 
     public void fadeOutGuide() {
-        guideSprite.k(b0_2.k(0.3f));
+        guideSprite.addAction(Actions.fadeOut(0.3f));
     }
 
     public void selectTile(LetterTile tile, boolean isFirstTile) {
@@ -1336,7 +1353,7 @@ public class WordConnectScreen extends PuzzleScreen implements InputProcessor {
                 }
                 // The live line is pinned to the new letter and kept as a chained segment; a fresh
                 // drag line then starts from that letter.
-                dragLine.end = new g4.k_2(tile.Q(1), tile.S(1));
+                dragLine.end = new Vector2(tile.getX(1), tile.getY(1));
                 dragLine.updateGeometry();
                 AngleIndicatorActor line2 = dragLine;
                 selectionLines.add(line2);
@@ -1422,10 +1439,10 @@ public class WordConnectScreen extends PuzzleScreen implements InputProcessor {
         // Flying copies start along the word label, from its left end on Latin devices and its
         // right end otherwise. They step 1.2 letter widths apart, with a 0.3-width inset before
         // the first letter.
-        float barX = wordLabel.Q(1) - wordLabel.x1().O() * 0.5f;
-        float barY = wordLabel.S(1) + wordLabel.x1().A();
+        float barX = wordLabel.getX(1) - wordLabel.getActor().getWidth() * 0.5f;
+        float barY = wordLabel.getY(1) + wordLabel.getActor().getHeight();
         if (DeviceFlags.isLatin == false) {
-            barX = wordLabel.Q(1) + wordLabel.x1().O() * 0.5f;
+            barX = wordLabel.getX(1) + wordLabel.getActor().getWidth() * 0.5f;
         }
         float delay = 0.2f;
 
@@ -1440,7 +1457,7 @@ public class WordConnectScreen extends PuzzleScreen implements InputProcessor {
             if (wasLocked == false) {
                 LetterTile flyingCopy = new LetterTile();
                 flyingCopy.screen = WordConnectScreen.this;
-                flyingCopy.U1().p = new m4.j_2(engine.getScaledRegion("word_connect/connect_gridb.png", 0.9f));
+                flyingCopy.getStyle().p = new TextureRegionDrawable(engine.getScaledRegion("word_connect/connect_gridb.png", 0.9f));
                 engine.sizeScaled(flyingCopy, "word_connect/connect_gridb.png", 0.9f);
                 flyingCopy.letter = tile.letter;
                 flyingCopy.gridRow = tile.gridRow;
@@ -1450,21 +1467,21 @@ public class WordConnectScreen extends PuzzleScreen implements InputProcessor {
                 flyingCopy.prepareCopy();
                 k(flyingCopy);
 
-                l4.d_2<l4.j_2> letterLabel = new l4.d_2<>(new l4.j_2(DeviceFlags.getInstance().localize(tile.letter), getLabelStyle("wordConnectLabelStyle")));
-                letterLabel.x1().S0();
+                Container<Label> letterLabel = new Container<>(new Label(DeviceFlags.getInstance().localize(tile.letter), getLabelStyle("wordConnectLabelStyle")));
+                letterLabel.getActor().pack();
 
                 if (DeviceFlags.isLatin) {
                     if (j == 0) {
-                        barX += letterLabel.O() * 0.3f;
+                        barX += letterLabel.getWidth() * 0.3f;
                     }
-                    flyingCopy.x0(barX, barY, 1);
-                    barX += letterLabel.O() * 1.2f;
+                    flyingCopy.setPosition(barX, barY, 1);
+                    barX += letterLabel.getWidth() * 1.2f;
                 } else {
                     if (j == 0) {
-                        barX -= letterLabel.O() * 0.3f;
+                        barX -= letterLabel.getWidth() * 0.3f;
                     }
-                    flyingCopy.x0(barX, barY, 1);
-                    barX -= letterLabel.O() * 1.2f;
+                    flyingCopy.setPosition(barX, barY, 1);
+                    barX -= letterLabel.getWidth() * 1.2f;
                 }
 
                 animateTileToBoard(flyingCopy, tile, delay);
@@ -1494,36 +1511,36 @@ public class WordConnectScreen extends PuzzleScreen implements InputProcessor {
             awardWordPoints(newLetters);
         }
 
-        z0 labelAnim = b0_2.N(
-                b0_2.L(1.3f, 1.3f, 0.25f, g4.d_2.o),
-                b0_2.w(b0_2.K(0.3f, 0.3f, 0.3f), b0_2.k(0.3f))
+        SequenceAction labelAnim = Actions.N(
+                Actions.L(1.3f, 1.3f, 0.25f, Interpolation.o),
+                Actions.parallel(Actions.scaleTo(0.3f, 0.3f, 0.3f), Actions.fadeOut(0.3f))
         );
-        wordLabel.k(labelAnim);
+        wordLabel.addAction(labelAnim);
 
-        b0_2.N(
-                b0_2.K(1.2f, 1.2f, 0.25f),
-                b0_2.t(connectorLine.Q(1) - (connectorLine.target.a - connectorLine.origin.a) * 0.1f,
-                        connectorLine.S(1), 1, 0.25f)
+        Actions.N(
+                Actions.scaleTo(1.2f, 1.2f, 0.25f),
+                Actions.t(connectorLine.getX(1) - (connectorLine.target.a - connectorLine.origin.a) * 0.1f,
+                        connectorLine.getY(1), 1, 0.25f)
         );
-        b0_2.w(
-                b0_2.K(0.0f, 0.0f, 0.3f),
-                b0_2.t(connectorLine.Q(1) + (connectorLine.target.a - connectorLine.origin.a) / 2.0f,
-                        connectorLine.S(1), 1, 0.3f)
+        Actions.w(
+                Actions.scaleTo(0.0f, 0.0f, 0.3f),
+                Actions.t(connectorLine.getX(1) + (connectorLine.target.a - connectorLine.origin.a) / 2.0f,
+                        connectorLine.getY(1), 1, 0.3f)
         );
 
-        z0 connectorReset = b0_2.N(
-                b0_2.k(0.3f),
-                new j4.a_2() {
+        SequenceAction connectorReset = Actions.sequence(
+                Actions.fadeOut(0.3f),
+                new Action() {
                     @Override
                     public boolean a(float delta) {
-                        connectorLine.setBarColor(d4.b_2.k);
+                        connectorLine.setBarColor(Color.k);
                         connectorLine.reset();
                         removeActor(connectorLine);
                         return true;
                     }
                 }
         );
-        connectorLine.k(connectorReset);
+        connectorLine.addAction(connectorReset);
 
         if (isBoardComplete()) {
             // Input goes off before scheduling so nothing more can be submitted. onTimeUp, which
@@ -1592,23 +1609,23 @@ public class WordConnectScreen extends PuzzleScreen implements InputProcessor {
      */
     @Override
     public void startTimer() {
-        j3.d_2 fillBar = j3.d_2.S(progressBar3, 2, 0.5f).O(1.0f, 1.0f).G(j3.h_2.f);
-        j3.d_2 drainBar = j3.d_2.S(progressBar3, 2, fadeDuration).O(0.0f, 1.0f);
-        j3.d_2 timeUpCallback = j3.d_2.F((type, source) -> onTimeUp());
+        Tween fillBar = Tween.to(progressBar3, 2, 0.5f).target(1.0f, 1.0f).ease(TweenEquations.easeOutCubic);
+        Tween drainBar = Tween.to(progressBar3, 2, fadeDuration).target(0.0f, 1.0f);
+        Tween timeUpCallback = Tween.F((type, source) -> onTimeUp());
 
-        j3.c_2.G()
-                .I(fillBar)
-                .I(drainBar)
+        Timeline.createSequence()
+                .push(fillBar)
+                .push(drainBar)
                 .I(timeUpCallback)
                 .y(tweenManager);
     }
 
     public void hideGuideSprites() {
         if (hintSprite != null) {
-            hintSprite.G0(false);
+            hintSprite.setVisible(false);
         }
         if (guideSprite != null) {
-            guideSprite.G0(false);
+            guideSprite.setVisible(false);
         }
     }
 
@@ -1619,7 +1636,7 @@ public class WordConnectScreen extends PuzzleScreen implements InputProcessor {
      */
     void awardRoundPoints() {
         if (tutorialActive == false && hintedLetters < boardTiles.size() * 0.6f) {
-            float ratio = progressBar3.H() / progressBarBg.H();
+            float ratio = progressBar3.getScaleX() / progressBarBg.getScaleX();
             int baseScore = difficulty * 50;
             baseScore = (int) (baseScore + ratio * 2000f);
             int livesScale = engine.getTotalRounds();
@@ -1687,8 +1704,8 @@ public class WordConnectScreen extends PuzzleScreen implements InputProcessor {
     public void awardWordPoints(int numNewLetters) {
         if (numNewLetters != 0) {
             boardTiles.size();
-            progressBar3.H();
-            progressBarBg.H();
+            progressBar3.getScaleX();
+            progressBarBg.getScaleX();
             popupCounter++;
             int points = pointsPerWord * numNewLetters;
             awardPoints(points);
@@ -1722,7 +1739,7 @@ public class WordConnectScreen extends PuzzleScreen implements InputProcessor {
         selectionLines = new ArrayList<>();
 
         if (engine.getCurrentRound() <= 1) {
-            hintCountLabel.x1().f1("");
+            hintCountLabel.getActor().setText("");
             bonusWords = new ArrayList<>();
         }
     }
@@ -1733,23 +1750,23 @@ public class WordConnectScreen extends PuzzleScreen implements InputProcessor {
      * and verticalWord.
      */
     public void buildTileGrid() {
-        tileSprite = new g_2(engine.getScaledRegion("word_connect/connect_gridb.png", tileScale));
+        tileSprite = new Image(engine.getScaledRegion("word_connect/connect_gridb.png", tileScale));
         engine.sizeScaled(tileSprite, "word_connect/connect_gridb.png", tileScale);
 
-        float startX = tileSprite.O();
-        float startY = screenHeight * 0.92f - tileSprite.A();
-        float xSpacing = tileSprite.O() * 0.1f;
-        float ySpacing = tileSprite.A() * 0.05f;
+        float startX = tileSprite.getWidth();
+        float startY = screenHeight * 0.92f - tileSprite.getHeight();
+        float xSpacing = tileSprite.getWidth() * 0.1f;
+        float ySpacing = tileSprite.getHeight() * 0.05f;
         for (int i = 0; i < gridRows; i++) {
             ArrayList<LetterTile> row = new ArrayList<>();
             float currentX = startX;
 
             for (int j = 0; j < gridCols; j++) {
                 LetterTile tile = new LetterTile();
-                tile.U1().p = new m4.j_2(engine.getRegion("word_connect/connect_gridb.png"));
+                tile.getStyle().p = new TextureRegionDrawable(engine.getRegion("word_connect/connect_gridb.png"));
                 engine.sizeToRegion(tile, "word_connect/connect_gridb.png");
-                tile.G0(false);
-                tile.x0(currentX, startY, 1);
+                tile.setVisible(false);
+                tile.setPosition(currentX, startY, 1);
                 tile.gridRow = i;
                 tile.gridColumn = j;
                 tile.isBoardCell = false;
@@ -1758,10 +1775,10 @@ public class WordConnectScreen extends PuzzleScreen implements InputProcessor {
                 k(tile);
 
                 row.add(tile);
-                currentX += tileSprite.O() + xSpacing;
+                currentX += tileSprite.getWidth() + xSpacing;
             }
 
-            startY -= tileSprite.A() + ySpacing;
+            startY -= tileSprite.getHeight() + ySpacing;
             gridTiles.add(row);
         }
 
@@ -1777,7 +1794,7 @@ public class WordConnectScreen extends PuzzleScreen implements InputProcessor {
             for (int j = 0; j <= len; j++) {
                 LetterTile tile = gridTiles.get(col).get(row);
                 tile.isBoardCell = true;
-                tile.G0(false);
+                tile.setVisible(false);
                 tile.p0(backgroundColor);
 
                 String letter = String.valueOf(word.charAt(j));
@@ -1814,13 +1831,13 @@ public class WordConnectScreen extends PuzzleScreen implements InputProcessor {
     }
 
     public void showButtonPop() {
-        hintButton.k(b0_2.j(0.5f));
-        shuffleButton.k(b0_2.j(0.5f));
-        favButton.k(b0_2.j(0.5f));
+        hintButton.addAction(Actions.fadeIn(0.5f));
+        shuffleButton.addAction(Actions.fadeIn(0.5f));
+        favButton.addAction(Actions.fadeIn(0.5f));
 
         if (DeviceFlags.isLatin) {
             if (dictionaryButton != null) {
-                dictionaryButton.k(b0_2.j(0.5f));
+                dictionaryButton.addAction(Actions.fadeIn(0.5f));
             }
         }
     }
@@ -1888,36 +1905,36 @@ public class WordConnectScreen extends PuzzleScreen implements InputProcessor {
             LetterTile tile0 = letterTiles.get(0);
             LetterTile tile1 = letterTiles.get(1);
             LetterTile tile2 = letterTiles.get(2);
-            hintSprite.w0(tile0.Q(1) - hintSprite.O() * 0.22f, tile0.S(1) - hintSprite.A() * 0.9f);
+            hintSprite.w0(tile0.getX(1) - hintSprite.getWidth() * 0.22f, tile0.getY(1) - hintSprite.getHeight() * 0.9f);
             if (tutorialStep == 1) {
-                hintSprite.w0(tile1.Q(1) - hintSprite.O() * 0.22f, tile1.S(1) - hintSprite.A() * 0.9f);
+                hintSprite.w0(tile1.getX(1) - hintSprite.getWidth() * 0.22f, tile1.getY(1) - hintSprite.getHeight() * 0.9f);
             }
         }
     }
 
     public void animateTileToBoard(LetterTile flyingTile, LetterTile gridTile, float baseDelay) {
-        j4.f_2 faceSprite = flyingTile.face;
-        faceSprite.u0(1);
-        faceSprite.k(
-                b0_2.N(
-                        b0_2.h(0.25f),
-                        b0_2.j(0.2f)
+        Actor faceSprite = flyingTile.face;
+        faceSprite.setOrigin(1);
+        faceSprite.addAction(
+                Actions.sequence(
+                        Actions.delay(0.25f),
+                        Actions.fadeIn(0.2f)
                 )
         );
-        k4.o0_2 moveToGrid = b0_2.w(
-                b0_2.t(gridTile.Q(1), gridTile.S(1), 1, baseDelay),
-                b0_2.K(gridTile.H(), gridTile.I(), baseDelay)
+        ParallelAction moveToGrid = Actions.w(
+                Actions.t(gridTile.getX(1), gridTile.getY(1), 1, baseDelay),
+                Actions.K(gridTile.getScaleX(), gridTile.getScaleY(), baseDelay)
         );
         // revealLetter runs only after moveToGrid, so the grid cell shows its letter when the copy
         // arrives; the copy is removed after that.
-        j4.a_2 revealLetter = new j4.a_2() {
+        Action revealLetter = new Action() {
             @Override
             public boolean a(float delta) {
                 gridTile.showLetter();
                 return true;
             }
         };
-        j4.a_2 removeCopy = new j4.a_2() {
+        Action removeCopy = new Action() {
             @Override
             public boolean a(float delta) {
                 removeActor(flyingTile);
@@ -1925,7 +1942,7 @@ public class WordConnectScreen extends PuzzleScreen implements InputProcessor {
             }
         };
 
-        flyingTile.k(b0_2.P(b0_2.h(0.25f), moveToGrid, revealLetter, removeCopy));
+        flyingTile.addAction(Actions.sequence(Actions.delay(0.25f), moveToGrid, revealLetter, removeCopy));
     }
 
     /**
@@ -1956,7 +1973,7 @@ public class WordConnectScreen extends PuzzleScreen implements InputProcessor {
                 isDragging = false;
             }
 
-            feedbackPoint = new PointF(screenWidth * 0.5f, boardRect.b + boardRect.d * 0.5f);
+            feedbackPoint = new PointF(screenWidth * 0.5f, boardRect.y + boardRect.height * 0.5f);
             showAnswerFeedback(false);
             SoundManager2.getInstance().playWrongSound(SoundManager.sessionId);
             autoSolveRemaining();
@@ -1987,14 +2004,14 @@ public class WordConnectScreen extends PuzzleScreen implements InputProcessor {
 
     @Override
     public void showGameUi() {
-        topBar3.k(b0_2.c(0.3137255F, 0.3f));
+        topBar3.addAction(Actions.alpha(0.3137255F, 0.3f));
 
         if (extraSprite != null) {
-            extraSprite.k(b0_2.c(0.3137255F, 0.3f));
+            extraSprite.addAction(Actions.alpha(0.3137255F, 0.3f));
         }
 
-        progressBarBg.k(b0_2.c(0.15686275F, 0.3f));
-        progressBar3.k(b0_2.N(b0_2.j(0.3f), new j4.a_2() {
+        progressBarBg.addAction(Actions.alpha(0.15686275F, 0.3f));
+        progressBar3.addAction(Actions.sequence(Actions.fadeIn(0.3f), new Action() {
             @Override
             public boolean a(float delta) {
                 startTimer();
@@ -2153,7 +2170,7 @@ public class WordConnectScreen extends PuzzleScreen implements InputProcessor {
                     shuffleList(shuffled);
                 }
 
-                ArrayList<g4.k_2> newPositions = new ArrayList<>();
+                ArrayList<Vector2> newPositions = new ArrayList<>();
 
                 // Positions are captured in the old order, and the tile now at index i moves to
                 // where the old tile i stood. List order and screen places therefore stay matched
@@ -2161,14 +2178,14 @@ public class WordConnectScreen extends PuzzleScreen implements InputProcessor {
                 // on.
                 for (int i = 0; i < letterTiles.size(); i++) {
                     LetterTile tile = letterTiles.get(i);
-                    g4.k_2 position = new g4.k_2(tile.Q(1), tile.S(1));
+                    Vector2 position = new Vector2(tile.getX(1), tile.getY(1));
                     newPositions.add(position);
                 }
 
                 for (int i = 0; i < shuffled.size(); i++) {
                     LetterTile tile = shuffled.get(i);
-                    g4.k_2 target = newPositions.get(i);
-                    tile.k(b0_2.t(target.a, target.b, 1, 0.15f));
+                    Vector2 target = newPositions.get(i);
+                    tile.addAction(Actions.moveToAligned(target.x, target.y, 1, 0.15f));
                     tile.playShuffleAnimation();
                 }
 
@@ -2185,11 +2202,11 @@ public class WordConnectScreen extends PuzzleScreen implements InputProcessor {
     }
 
     public void onRoundComplete() {
-        feedbackPoint = new PointF(screenWidth * 0.5f, boardRect.b + boardRect.d * 0.5f);
+        feedbackPoint = new PointF(screenWidth * 0.5f, boardRect.y + boardRect.height * 0.5f);
         showAnswerFeedback(true);
         playChimeSound();
 
-        float time = (progressBar3.H() / progressBarBg.H()) * 100.0f;
+        float time = (progressBar3.getScaleX() / progressBarBg.getScaleX()) * 100.0f;
         // Example: 12% of the bar left marks the round as slow, which lowers difficulty when the
         // game ends.
         if (time <= 15.0f) {
@@ -2211,10 +2228,10 @@ public class WordConnectScreen extends PuzzleScreen implements InputProcessor {
      * tileScale; fitsScreen recentres the result afterwards.
      */
     public void layoutGridTiles() {
-        float startX = tileSprite.O() * 0.8f;
-        float startY = screenHeight * 0.92f - tileSprite.A();
-        float xSpacing = tileSprite.O() * 0.1f;
-        float ySpacing = tileSprite.A() * 0.05f;
+        float startX = tileSprite.getWidth() * 0.8f;
+        float startY = screenHeight * 0.92f - tileSprite.getHeight();
+        float xSpacing = tileSprite.getWidth() * 0.1f;
+        float ySpacing = tileSprite.getHeight() * 0.05f;
 
         for (int i = 0; i < gridRows; i++) {
             float currentX = startX;
@@ -2223,16 +2240,16 @@ public class WordConnectScreen extends PuzzleScreen implements InputProcessor {
                 LetterTile tile = gridTiles.get(i).get(j);
                 tile.setTileScale(tileScale);
                 engine.sizeScaled(tile, "word_connect/connect_gridb.png", tileScale);
-                tile.x0(currentX, startY, 1);
-                currentX += tileSprite.O() + xSpacing;
+                tile.setPosition(currentX, startY, 1);
+                currentX += tileSprite.getWidth() + xSpacing;
             }
-            startY -= tileSprite.A() + ySpacing;
+            startY -= tileSprite.getHeight() + ySpacing;
         }
     }
 
     @Override
     public boolean touchDown(int screenX, int screenY, int pointer, int button) {
-        touchPoint = new g4.k_2(screenX, a0() - screenY);
+        touchPoint = new Vector2(screenX, a0() - screenY);
         touchMoved = false;
         touchFrames = 0;
         if (!inputEnabled) {
@@ -2247,7 +2264,7 @@ public class WordConnectScreen extends PuzzleScreen implements InputProcessor {
         dragPointer = pointer;
         for (int i = 0; i < letterTiles.size(); i++) {
             LetterTile tile = letterTiles.get(i);
-            if (new g4.j_2(tile.P(), tile.R(), tile.O(), tile.A()).b(touchPoint)) {
+            if (new Rectangle(tile.getX(), tile.getY(), tile.getWidth(), tile.getHeight()).contains(touchPoint)) {
                 isDragging = true;
                 if (dragLine != null) {
                     removeActor(dragLine);
@@ -2261,7 +2278,7 @@ public class WordConnectScreen extends PuzzleScreen implements InputProcessor {
         if (DeviceFlags.isLatin && !tutorialActive) {
             for (int i = 0; i < boardTiles.size(); i++) {
                 LetterTile tile = boardTiles.get(i);
-                if (tile.isBoardCell && tile.filled && new g4.j_2(tile.P(), tile.R(), tile.O(), tile.A()).b(touchPoint)) {
+                if (tile.isBoardCell && tile.filled && new Rectangle(tile.getX(), tile.getY(), tile.getWidth(), tile.getHeight()).contains(touchPoint)) {
                     showWordDefinition(tile);
                 }
             }
@@ -2271,14 +2288,14 @@ public class WordConnectScreen extends PuzzleScreen implements InputProcessor {
 
     @Override
     public boolean touchDragged(int screenX, int screenY, int pointer) {
-        touchPoint = new g4.k_2(screenX, a0() - screenY);
+        touchPoint = new Vector2(screenX, a0() - screenY);
         if (pointer == dragPointer && !selectedTiles.isEmpty() && inputEnabled && isDragging) {
             dragLine.end = touchPoint;
             dragLine.updateGeometry();
             for (int i = 0; i < letterTiles.size(); i++) {
                 LetterTile tile = letterTiles.get(i);
                 // only the inner part of a letter counts while dragging
-                if (new g4.j_2(tile.P() + tile.O() * 0.15f, tile.R() + tile.A() * 0.15f, tile.O() * 0.7f, tile.A() * 0.7f).b(touchPoint)) {
+                if (new Rectangle(tile.getX() + tile.getWidth() * 0.15f, tile.getY() + tile.getHeight() * 0.15f, tile.getWidth() * 0.7f, tile.getHeight() * 0.7f).contains(touchPoint)) {
                     // The hit box is inset 15% on each side, leaving 70% of the letter's width and
                     // height.
                     selectTile(tile, false);
@@ -2290,7 +2307,7 @@ public class WordConnectScreen extends PuzzleScreen implements InputProcessor {
 
     @Override
     public boolean touchUp(int screenX, int screenY, int pointer, int button) {
-        touchPoint = new g4.k_2(screenX, a0() - screenY);
+        touchPoint = new Vector2(screenX, a0() - screenY);
         touchMoved = false;
         // Only the pointer that started the drag can end it, and clearSelection then submits the
         // word.
@@ -2320,12 +2337,12 @@ public class WordConnectScreen extends PuzzleScreen implements InputProcessor {
             selectedWord = DeviceFlags.getInstance().localize(selectedWord);
         }
 
-        wordLabel.x1().f1(selectedWord);
-        connectorLine.origin = new g4.k_2(wordLabel.Q(1) - wordLabel.x1().O() * 0.5f,
-                wordLabel.S(1) - (DeviceFlags.isLatin ? 0 : wordLabel.x1().A() * 0.1f));
+        wordLabel.getActor().setText(selectedWord);
+        connectorLine.origin = new Vector2(wordLabel.getX(1) - wordLabel.getActor().getWidth() * 0.5f,
+                wordLabel.getY(1) - (DeviceFlags.isLatin ? 0 : wordLabel.getActor().getHeight() * 0.1f));
 
-        connectorLine.target = new g4.k_2(wordLabel.Q(1) + wordLabel.x1().O() * 0.5f,
-                wordLabel.S(1) - (DeviceFlags.isLatin == false ? wordLabel.x1().A() * 0.1f : 0));
+        connectorLine.target = new Vector2(wordLabel.getX(1) + wordLabel.getActor().getWidth() * 0.5f,
+                wordLabel.getY(1) - (DeviceFlags.isLatin == false ? wordLabel.getActor().getHeight() * 0.1f : 0));
 
         connectorLine.x0(connectorLine.origin.a, connectorLine.origin.b, 1);
         connectorLine.updateBar();
@@ -2389,12 +2406,12 @@ public class WordConnectScreen extends PuzzleScreen implements InputProcessor {
      */
     public void updateBonusLabel() {
         String count = String.format(Locale.ENGLISH, "%d", bonusWords.size());
-        hintCountLabel.x1().f1(DeviceFlags.getInstance().localize(count));
-        z0 labelAnim = b0_2.N(
-                b0_2.L(1.45f, 1.45f, 0.25f, g4.d_2.o),
-                b0_2.K(1f, 1f, 0.25f)
+        hintCountLabel.getActor().f1(DeviceFlags.getInstance().localize(count));
+        SequenceAction labelAnim = Actions.N(
+                Actions.L(1.45f, 1.45f, 0.25f, Interpolation.o),
+                Actions.scaleTo(1f, 1f, 0.25f)
         );
-        favButton.k(labelAnim);
+        favButton.addAction(labelAnim);
 
         if (engine.getPreferences().getInt("connectBonusAlert", 0) == 0) {
             wrapDelayed(timers.mainTimer, new Timer.Task() {
@@ -2411,7 +2428,7 @@ public class WordConnectScreen extends PuzzleScreen implements InputProcessor {
             for (int j = gridCols - 1; j >= 0; j--) {
                 LetterTile tile = gridTiles.get(i).get(j);
                 if (tile.X()) {
-                    tile.k(b0_2.K(0f, 0f, 0.3f));
+                    tile.addAction(Actions.scaleTo(0f, 0f, 0.3f));
                 }
             }
         }
@@ -2507,7 +2524,7 @@ public class WordConnectScreen extends PuzzleScreen implements InputProcessor {
         tutorialStep = 0;
         roundSizes = new ArrayList<>();
         roundIndex = 0;
-        tileSprite = new g_2(engine.getScaledRegion("word_connect/connect_gridb.png", tileScale));
+        tileSprite = new Image(engine.getScaledRegion("word_connect/connect_gridb.png", tileScale));
         engine.sizeScaled(tileSprite, "word_connect/connect_gridb.png", tileScale);
 
         // backgroundColor must be set before themeColor and before the bars and tiles that take
@@ -2515,52 +2532,52 @@ public class WordConnectScreen extends PuzzleScreen implements InputProcessor {
         chooseBackground();
 
         themeColor = backgroundColor;
-        topBar3 = new g_2(engine.getScaledRegion(AssetCache.AssetPaths.TOP_BAR, 1.1F));
+        topBar3 = new Image(engine.getScaledRegion(AssetCache.AssetPaths.TOP_BAR, 1.1F));
         engine.sizeScaled(topBar3, AssetCache.AssetPaths.TOP_BAR, 1.1F);
         topBar3.C0(2.0F);
         topBar3.p0(ColorPalette.getPrimaryColor());
-        topBar3.t0(0.0f, 1.0f);
-        topBar3.H0(screenWidth);
-        topBar3.x0(0, screenHeight, 10);
-        topBar3.y().d = 0.0f;
-        topBar3.y().d = 0.0f;
+        topBar3.setOrigin(0.0f, 1.0f);
+        topBar3.setWidth(screenWidth);
+        topBar3.setPosition(0, screenHeight, 10);
+        topBar3.getColor().a = 0.0f;
+        topBar3.getColor().a = 0.0f;
         k(topBar3);
-        progressBar3 = new g_2(engine.getRegion("sudoko/barBigFull2.png"));
+        progressBar3 = new Image(engine.getRegion("sudoko/barBigFull2.png"));
         engine.sizeToRegion(progressBar3, "sudoko/barBigFull2.png");
-        progressBar3.H0(screenWidth - screenWidth * 0.04f);
-        progressBar3.t0(0.0f, 0.5f);
-        progressBar3.p0(backgroundColor);
-        progressBar3.y().d = 0.0f;
-        progressBar3.w0(progressBar3.O() * 0.02f, screenHeight - topBar3.A() * 0.9f);
+        progressBar3.setWidth(screenWidth - screenWidth * 0.04f);
+        progressBar3.setOrigin(0.0f, 0.5f);
+        progressBar3.setColor(backgroundColor);
+        progressBar3.getColor().a = 0.0f;
+        progressBar3.setPosition(progressBar3.getWidth() * 0.02f, screenHeight - topBar3.getHeight() * 0.9f);
         k(progressBar3);
-        progressBarBg = new g_2(engine.getRegion("sudoko/barBigFull2.png"));
+        progressBarBg = new Image(engine.getRegion("sudoko/barBigFull2.png"));
         engine.sizeToRegion(progressBarBg, "sudoko/barBigFull2.png");
-        progressBarBg.H0(screenWidth - screenWidth * 0.04f);
-        progressBarBg.t0(0.0f, 0.5f);
-        progressBarBg.x0(progressBar3.Q(1), progressBar3.S(1), 1);
-        progressBarBg.y().d = 0.0f;
+        progressBarBg.setWidth(screenWidth - screenWidth * 0.04f);
+        progressBarBg.setOrigin(0.0f, 0.5f);
+        progressBarBg.setPosition(progressBar3.getX(1), progressBar3.getY(1), 1);
+        progressBarBg.getColor().a = 0.0f;
         c0().V0(progressBar3, progressBarBg);
         wheelCenterY = screenHeight * 0.48f;
         if (context.getResources().getBoolean(R.bool.not_tablet) == false) {
             wheelCenterY = screenHeight * 0.48f;
         }
-        boardRect = new g4.j_2(0f, wheelCenterY, screenWidth, screenHeight - wheelCenterY - topBar3.A() * 1.2f);
+        boardRect = new Rectangle(0f, wheelCenterY, screenWidth, screenHeight - wheelCenterY - topBar3.getHeight() * 1.2f);
 
         float wheelScale = 1.1f;
         if (context.getResources().getBoolean(R.bool.not_tablet) == false) {
             wheelScale = 1.06f;
         }
-        wheelButton = new l4.h_2(new m4.j_2(engine.getScaledRegion("word_connect/connect_circle.png", wheelScale)));
+        wheelButton = new ImageButton(new TextureRegionDrawable(engine.getScaledRegion("word_connect/connect_circle.png", wheelScale)));
         engine.sizeScaled(wheelButton, "word_connect/connect_circle.png", wheelScale);
         wheelButton.o1(true);
-        wheelButton.u0(1);
-        wheelButton.y().d = 0.0f;
-        wheelButton.x0(screenWidth * 0.5f, wheelCenterY * 0.43f, 1);
-        wheelShadow = new g_2(engine.getScaledRegion("word_connect/connect_circle_shadow.png", wheelScale));
+        wheelButton.setOrigin(1);
+        wheelButton.getColor().a = 0.0f;
+        wheelButton.setPosition(screenWidth * 0.5f, wheelCenterY * 0.43f, 1);
+        wheelShadow = new Image(engine.getScaledRegion("word_connect/connect_circle_shadow.png", wheelScale));
         engine.sizeScaled(wheelShadow, "word_connect/connect_circle_shadow.png", wheelScale);
-        wheelShadow.p0(d4.b_2.q("#000000"));
-        wheelShadow.y().d = 0.45f;
-        wheelShadow.x0(wheelButton.O() * 0.5f, wheelButton.A() * 0.5f, 1);
+        wheelShadow.setColor(Color.valueOf("#000000"));
+        wheelShadow.getColor().a = 0.45f;
+        wheelShadow.setPosition(wheelButton.getWidth() * 0.5f, wheelButton.getHeight() * 0.5f, 1);
         wheelButton.U0(0, wheelShadow);
         k(wheelButton);
 
@@ -2570,73 +2587,73 @@ public class WordConnectScreen extends PuzzleScreen implements InputProcessor {
             wheelScale = 1.1f;
         }
         shuffleButton = new WordActor();
-        shuffleButton.U1().p = new m4.j_2(engine.getScaledRegion("word_connect/connect_shuffleBtn.png", wheelScale));
-        shuffleButton.U1().q = new m4.j_2(engine.getScaledRegion("word_connect/connect_shuffleBtnP.png", wheelScale));
+        shuffleButton.getStyle().p = new TextureRegionDrawable(engine.getScaledRegion("word_connect/connect_shuffleBtn.png", wheelScale));
+        shuffleButton.getStyle().q = new TextureRegionDrawable(engine.getScaledRegion("word_connect/connect_shuffleBtnP.png", wheelScale));
         engine.sizeScaled(shuffleButton, "word_connect/connect_shuffleBtn.png", wheelScale);
-        shuffleButton.m(new m4.a_2() {
+        shuffleButton.addListener(new ClickListener() {
             @Override
-            public void h(j4.k_2 event, float x, float y, int pointer, int button) {
+            public void h(InputEvent event, float x, float y, int pointer, int button) {
                 super.h(event, x, y, pointer, button);
                 onShufflePressed();
             }
         });
-        shuffleButton.y().d = 0.0f;
-        shuffleButton.x0(screenWidth * 0.5f - wheelButton.O() * 0.6f, wheelCenterY - shuffleButton.A(), 1);
-        uiStage.k(shuffleButton);
+        shuffleButton.getColor().a = 0.0f;
+        shuffleButton.setPosition(screenWidth * 0.5f - wheelButton.getWidth() * 0.6f, wheelCenterY - shuffleButton.getHeight(), 1);
+        uiStage.addActor(shuffleButton);
         hintButton = new WordActor();
-        hintButton.U1().p = new m4.j_2(engine.getScaledRegion("word_connect/connect_hintBtn.png", wheelScale));
-        hintButton.U1().q = new m4.j_2(engine.getScaledRegion("word_connect/connect_hintBtnP.png", wheelScale));
+        hintButton.getStyle().p = new TextureRegionDrawable(engine.getScaledRegion("word_connect/connect_hintBtn.png", wheelScale));
+        hintButton.getStyle().q = new TextureRegionDrawable(engine.getScaledRegion("word_connect/connect_hintBtnP.png", wheelScale));
         engine.sizeScaled(hintButton, "word_connect/connect_hintBtn.png", wheelScale);
-        hintButton.m(new m4.a_2() {
+        hintButton.addListener(new ClickListener() {
             @Override
-            public void h(j4.k_2 event, float x, float y, int pointer, int button) {
+            public void h(InputEvent event, float x, float y, int pointer, int button) {
                 super.h(event, x, y, pointer, button);
                 onHintButton();
             }
         });
-        hintButton.y().d = 0.0f;
-        hintButton.x0(screenWidth * 0.5f + wheelButton.O() * 0.6f, wheelCenterY - shuffleButton.A(), 1);
-        uiStage.k(hintButton);
+        hintButton.getColor().a = 0.0f;
+        hintButton.setPosition(screenWidth * 0.5f + wheelButton.getWidth() * 0.6f, wheelCenterY - shuffleButton.getHeight(), 1);
+        uiStage.addActor(hintButton);
         favButton = new WordActor();
-        favButton.U1().p = new m4.j_2(engine.getScaledRegion("word_connect/connect_favBtn.png", wheelScale));
-        favButton.U1().q = new m4.j_2(engine.getScaledRegion("word_connect/connect_favBtnP.png", wheelScale));
+        favButton.getStyle().p = new TextureRegionDrawable(engine.getScaledRegion("word_connect/connect_favBtn.png", wheelScale));
+        favButton.getStyle().q = new TextureRegionDrawable(engine.getScaledRegion("word_connect/connect_favBtnP.png", wheelScale));
         engine.sizeScaled(favButton, "word_connect/connect_favBtn.png", wheelScale);
-        favButton.u0(1);
-        favButton.m(new m4.a_2() {
+        favButton.setOrigin(1);
+        favButton.addListener(new ClickListener() {
             @Override
-            public void h(j4.k_2 event, float x, float y, int pointer, int button) {
+            public void h(InputEvent event, float x, float y, int pointer, int button) {
                 super.h(event, x, y, pointer, button);
                 onBonusPressed();
             }
         });
-        favButton.y().d = 0.0f;
-        favButton.x0(screenWidth * 0.5f - wheelButton.O() * 0.6f, wheelButton.S(1) - wheelButton.A() * 0.5f + favButton.A() * 0.45f, 1);
-        hintCountLabel = new l4.d_2<>(new l4.j_2("", getLabelStyle("wordConnectHintLabelStyle")));
-        hintCountLabel.x1().S0();
-        hintCountLabel.o1(true);
-        hintCountLabel.u0(1);
-        hintCountLabel.z0(0.65f);
-        hintCountLabel.x1().p0(d4.b_2.q("#000000"));
-        hintCountLabel.x0(favButton.O() * 0.5f, favButton.A() * 0.5f, 1);
-        favButton.S0(hintCountLabel);
+        favButton.getColor().a = 0.0f;
+        favButton.setPosition(screenWidth * 0.5f - wheelButton.getWidth() * 0.6f, wheelButton.getY(1) - wheelButton.getHeight() * 0.5f + favButton.getHeight() * 0.45f, 1);
+        hintCountLabel = new Container<>(new Label("", getLabelStyle("wordConnectHintLabelStyle")));
+        hintCountLabel.getActor().pack();
+        hintCountLabel.setTransform(true);
+        hintCountLabel.setOrigin(1);
+        hintCountLabel.setScale(0.65f);
+        hintCountLabel.getActor().setColor(Color.valueOf("#000000"));
+        hintCountLabel.setPosition(favButton.getWidth() * 0.5f, favButton.getHeight() * 0.5f, 1);
+        favButton.addActor(hintCountLabel);
         if (DeviceFlags.isLatin) {
             dictionaryButton = new WordActor();
-            dictionaryButton.U1().p = new m4.j_2(engine.getScaledRegion("word_connect/dictionaryBtn.png", wheelScale));
-            dictionaryButton.U1().q = new m4.j_2(engine.getScaledRegion("word_connect/dictionaryBtnP.png", wheelScale));
+            dictionaryButton.getStyle().p = new TextureRegionDrawable(engine.getScaledRegion("word_connect/dictionaryBtn.png", wheelScale));
+            dictionaryButton.getStyle().q = new TextureRegionDrawable(engine.getScaledRegion("word_connect/dictionaryBtnP.png", wheelScale));
             engine.sizeScaled(dictionaryButton, "word_connect/dictionaryBtn.png", wheelScale);
-            dictionaryButton.u0(1);
-            dictionaryButton.m(new m4.a_2() {
+            dictionaryButton.setOrigin(1);
+            dictionaryButton.addListener(new ClickListener() {
                 @Override
-                public void h(j4.k_2 event, float x, float y, int pointer, int button) {
+                public void h(InputEvent event, float x, float y, int pointer, int button) {
                     super.h(event, x, y, pointer, button);
                     onDictionaryPressed();
                 }
             });
-            dictionaryButton.y().d = 0.0f;
-            dictionaryButton.x0(screenWidth * 0.5f + wheelButton.O() * 0.6f, wheelButton.S(1) - wheelButton.A() * 0.5f + favButton.A() * 0.45f, 1);
-            uiStage.k(dictionaryButton);
+            dictionaryButton.getColor().a = 0.0f;
+            dictionaryButton.setPosition(screenWidth * 0.5f + wheelButton.getWidth() * 0.6f, wheelButton.getY(1) - wheelButton.getHeight() * 0.5f + favButton.getHeight() * 0.45f, 1);
+            uiStage.addActor(dictionaryButton);
         }
-        uiStage.k(favButton);
+        uiStage.addActor(favButton);
 
         WordReportManager.getInstance().clearReportItems();
         WordReportManager.getInstance().resetReportSession();
@@ -2648,55 +2665,55 @@ public class WordConnectScreen extends PuzzleScreen implements InputProcessor {
      */
     public void animateNewBonusWord() {
         SoundManager2.getInstance().playBonusSound(SoundManager.sessionId);
-        wordLabel.y().d = 0.0f;
-        b0_2.w(
-                b0_2.K(0.0f, 0.0f, 0.1f),
-                b0_2.t(connectorLine.Q(1) + (connectorLine.target.a - connectorLine.origin.a) / 2.0f,
-                        connectorLine.S(1), 1, 0.1f)
+        wordLabel.getColor().a = 0.0f;
+        Actions.w(
+                Actions.scaleTo(0.0f, 0.0f, 0.1f),
+                Actions.t(connectorLine.getX(1) + (connectorLine.target.a - connectorLine.origin.a) / 2.0f,
+                        connectorLine.getY(1), 1, 0.1f)
         );
-        z0 connectorReset = b0_2.N(
-                b0_2.k(0.1f),
-                new j4.a_2() {
+        SequenceAction connectorReset = Actions.sequence(
+                Actions.fadeOut(0.1f),
+                new Action() {
                     @Override
                     public boolean a(float delta) {
-                        connectorLine.setBarColor(d4.b_2.k);
+                        connectorLine.setBarColor(Color.k);
                         connectorLine.reset();
                         removeActor(connectorLine);
                         return true;
                     }
                 }
         );
-        connectorLine.k(connectorReset);
+        connectorLine.addAction(connectorReset);
 
         if (flyingLabel != null) {
             removeActor(flyingLabel);
             flyingLabel = null;
         }
 
-        String word = wordLabel.x1().X0().toString();
-        flyingLabel = new l4.d_2<>(new l4.j_2(word, getLabelStyle("wordConnectTempLabelStyle")));
-        flyingLabel.x1().S0();
-        flyingLabel.o1(true);
-        flyingLabel.u0(1);
-        flyingLabel.x0(wordLabel.Q(1), wordLabel.S(1), 1);
+        String word = wordLabel.getActor().getText().toString();
+        flyingLabel = new Container<>(new Label(word, getLabelStyle("wordConnectTempLabelStyle")));
+        flyingLabel.getActor().pack();
+        flyingLabel.setTransform(true);
+        flyingLabel.setOrigin(1);
+        flyingLabel.setPosition(wordLabel.getX(1), wordLabel.getY(1), 1);
         k(flyingLabel);
-        z0 tempLabelAnim = b0_2.O(
-                b0_2.L(1.3f, 1.3f, 0.3f, g4.d_2.o),
-                b0_2.w(
-                        b0_2.K(0.5f, 0.5f, 0.5f),
-                        b0_2.r(favButton.Q(1) - flyingLabel.O() / 2.0f,
-                                favButton.S(1) - flyingLabel.A() / 2.0f,
+        SequenceAction tempLabelAnim = Actions.O(
+                Actions.L(1.3f, 1.3f, 0.3f, Interpolation.o),
+                Actions.parallel(
+                        Actions.scaleTo(0.5f, 0.5f, 0.5f),
+                        Actions.moveTo(favButton.getX(1) - flyingLabel.getWidth() / 2.0f,
+                                favButton.getY(1) - flyingLabel.getHeight() / 2.0f,
                                 0.5f)
                 ),
-                b0_2.J(this::updateBonusLabel)
+                Actions.run(this::updateBonusLabel)
         );
-        z0 tempLabelDelay = b0_2.N(
-                b0_2.h(0.7f),
-                b0_2.k(0.1f)
+        SequenceAction tempLabelDelay = Actions.sequence(
+                Actions.delay(0.7f),
+                Actions.fadeOut(0.1f)
         );
 
-        flyingLabel.k(tempLabelAnim);
-        flyingLabel.k(tempLabelDelay);
+        flyingLabel.addAction(tempLabelAnim);
+        flyingLabel.addAction(tempLabelDelay);
     }
 
     /**
@@ -2731,39 +2748,39 @@ public class WordConnectScreen extends PuzzleScreen implements InputProcessor {
     public void showBonusFeedback() {
         SoundManager2.getInstance().playSound(SoundManager.sessionId, "soundFX/ready1.mp3", 0.7f);
         showBonusFoundPopup();
-        z0 labelAnim = b0_2.N(
-                b0_2.L(1.3f, 1.3f, 0.25f, g4.d_2.o),
-                b0_2.w(
-                        b0_2.K(0.3f, 0.3f, 0.3f),
-                        b0_2.k(0.3f)
+        SequenceAction labelAnim = Actions.N(
+                Actions.L(1.3f, 1.3f, 0.25f, Interpolation.o),
+                Actions.parallel(
+                        Actions.scaleTo(0.3f, 0.3f, 0.3f),
+                        Actions.fadeOut(0.3f)
                 )
         );
-        wordLabel.k(labelAnim);
-        b0_2.w(
-                b0_2.K(1.2f, 1.2f, 0.25f),
-                b0_2.t(connectorLine.Q(1) - (connectorLine.target.a - connectorLine.origin.a) * 0.1f,
-                        connectorLine.S(1), 1, 0.25f)
+        wordLabel.addAction(labelAnim);
+        Actions.w(
+                Actions.scaleTo(1.2f, 1.2f, 0.25f),
+                Actions.t(connectorLine.getX(1) - (connectorLine.target.a - connectorLine.origin.a) * 0.1f,
+                        connectorLine.getY(1), 1, 0.25f)
         );
 
-        b0_2.w(
-                b0_2.K(0.0f, 0.0f, 0.3f),
-                b0_2.t(connectorLine.Q(1) + (connectorLine.target.a - connectorLine.origin.a) / 2.0f,
-                        connectorLine.S(1), 1, 0.3f)
+        Actions.w(
+                Actions.scaleTo(0.0f, 0.0f, 0.3f),
+                Actions.t(connectorLine.getX(1) + (connectorLine.target.a - connectorLine.origin.a) / 2.0f,
+                        connectorLine.getY(1), 1, 0.3f)
         );
 
-        z0 connectorReset = b0_2.N(
-                b0_2.k(0.3f),
-                new j4.a_2() {
+        SequenceAction connectorReset = Actions.sequence(
+                Actions.fadeOut(0.3f),
+                new Action() {
                     @Override
                     public boolean a(float delta) {
-                        connectorLine.setBarColor(d4.b_2.k);
+                        connectorLine.setBarColor(Color.k);
                         connectorLine.reset();
                         removeActor(connectorLine);
                         return true;
                     }
                 }
         );
-        connectorLine.k(connectorReset);
+        connectorLine.addAction(connectorReset);
     }
 
     void chooseBackground() {

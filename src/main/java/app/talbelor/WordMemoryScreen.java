@@ -4,7 +4,7 @@ import android.content.Context;
 
 import app.screens.PuzzleScreen;
 
-import com.badlogic.gdx.o_2;
+import com.badlogic.gdx.InputProcessor;
 import com.lordenex.mindpal.R;
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
 import com.alrilin.android.AlrilinApplication;
@@ -17,7 +17,7 @@ import com.alrilin.gdx.utils.ColorPalette;
 import com.alrilin.gdx.utils.MemoryWordPicker;
 import com.alrilin.gdx.utils.SoundManager;
 
-import graphics.Color2;
+import com.badlogic.gdx.graphics.Color;
 
 import app.dialog2.AlertDialogFragment;
 import app.dialog2.MessageDialogFragment;
@@ -31,55 +31,56 @@ import app.utils.RandomUtil;
 import game.level.LevelScreen;
 import ui.liner.WordActor;
 
-import sprites.Sprite;
-import geometry.Bounds;
+import com.badlogic.gdx.graphics.g2d.Sprite;
+import com.badlogic.gdx.math.Rectangle;
 
-import tweens.ActionBase;
-import tweens.ActionBuilder;
-import tweens.ActionSequence;
-import tweens.Easing;
+import aurelienribon.tweenengine.BaseTween;
+import aurelienribon.tweenengine.Tween;
+import aurelienribon.tweenengine.Timeline;
+import aurelienribon.tweenengine.TweenEquations;
 
-import scene.ActionListener;
-import scene.Batch;
+import com.badlogic.gdx.scenes.scene2d.Action;
+import com.badlogic.gdx.graphics.g2d.Batch;
 
-import actions.Action2;
-import actions.Actions;
-import actions.LoopAction;
-import actions.Timing;
+import com.badlogic.gdx.scenes.scene2d.Action;
+import com.badlogic.gdx.scenes.scene2d.actions.Actions;
+import com.badlogic.gdx.scenes.scene2d.actions.RepeatAction;
+import com.badlogic.gdx.scenes.scene2d.actions.MoveToAction;
 
-import widgets.Button2;
-import widgets.ImageActor;
-import widgets.LabelActor;
-import widgets.LabelStyle;
+import com.badlogic.gdx.scenes.scene2d.ui.Button;
+import com.badlogic.gdx.scenes.scene2d.ui.Image;
+import com.badlogic.gdx.scenes.scene2d.ui.Container;
+import com.badlogic.gdx.scenes.scene2d.ui.Label;
 
-import uiutils.ClickListener;
-import uiutils.TextureDrawable;
+import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
+import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
 
 import java.util.ArrayList;
+import com.badlogic.gdx.utils.Timer;
 
-public class WordMemoryScreen extends PuzzleScreen implements o_2 {
+public class WordMemoryScreen extends PuzzleScreen implements InputProcessor {
 
-	LabelActor<LabelStyle>autocorrectLabel;
-	ImageActor indicator, recordPanel;
+	Container<Label>autocorrectLabel;
+	Image indicator, recordPanel;
 	MemoryWordPicker wordPicker;
 	String targetWord, typedWord, revealedPrefix, wordDefinition;
 	LevelScreen  hintGroup;
-    LabelActor<LabelStyle> wordLabel, wordLabelShadow;
+    Container<Label> wordLabel, wordLabelShadow;
     boolean answerPending;
     TextPair wordEntry;
 	int roundCount, hiddenCount, difficultyTier, screenReady;
 	float buttonY, scoreDelta;
 	ArrayList<String> letterList;
     ArrayList<LetterTile> blockList, answerBlocks;
-    ImageActor blockTemplate, backPanelOne, backPanelTwo, backPanelThree, defRecord, defShadow;
-    Button2 submitButton, clearButton, deleteButton;
-    ImageActor deleteIcon;
-    Bounds blockRow;
+    Image blockTemplate, backPanelOne, backPanelTwo, backPanelThree, defRecord, defShadow;
+    Button submitButton, clearButton, deleteButton;
+    Image deleteIcon;
+    Rectangle blockRow;
     float blockGap;
     int startTime, consecutiveCorrect;
 	boolean finishing, transitioning, easyMode;
-	LabelActor<LabelStyle> submitLabel;
-	LabelActor<LabelStyle> skipLabel;
+	Container<Label> submitLabel;
+	Container<Label> skipLabel;
 	int level, lastTier = -1;
 
 
@@ -134,7 +135,7 @@ public class WordMemoryScreen extends PuzzleScreen implements o_2 {
                 grantScore();
                 reportWordResult(true);
                 onCorrectAnswer();
-                wrapDelayed(engine.timer, new com.badlogic.gdx.utils.v0_2.a_2() {
+                wrapDelayed(engine.timer, new Timer.Task() {
                             @Override
                             public void run() {
                                 nextRound();
@@ -148,7 +149,7 @@ public class WordMemoryScreen extends PuzzleScreen implements o_2 {
                 reportWordResult(true);
                 showAutocorrect();
                 // The longer delay gives the autocorrect label time to play.
-                wrapDelayed(engine.timer, new com.badlogic.gdx.utils.v0_2.a_2() {
+                wrapDelayed(engine.timer, new Timer.Task() {
                     @Override
                     public void run() {
                         nextRound();
@@ -160,7 +161,7 @@ public class WordMemoryScreen extends PuzzleScreen implements o_2 {
             {
                 onWrongAnswer();
                 reportWordResult(false);
-                wrapDelayed(engine.timer, new com.badlogic.gdx.utils.v0_2.a_2() {
+                wrapDelayed(engine.timer, new Timer.Task() {
                     @Override
                     public void run() {
                         nextRound();
@@ -173,8 +174,8 @@ public class WordMemoryScreen extends PuzzleScreen implements o_2 {
 
     public void resetSubmitButtons()
     {
-        submitButton.getColor().alpha = 1;
-        clearButton.getColor().alpha = 1;
+        submitButton.getColor().a = 1;
+        clearButton.getColor().a = 1;
         deleteButton.setDisabled(false);
     }
 
@@ -229,16 +230,16 @@ public class WordMemoryScreen extends PuzzleScreen implements o_2 {
         {
             deleteButton.clearActions();
             deleteButton.setDisabled(true);
-            deleteButton.getColor().alpha = 1;
-            deleteIcon.getColor().alpha = 1;
+            deleteButton.getColor().a = 1;
+            deleteIcon.getColor().a = 1;
 
         }
         else
         {
             deleteButton.clearActions();
             deleteButton.setDisabled(false);
-            deleteButton.getColor().alpha = 90 / 255f;
-            deleteIcon.getColor().alpha = 90 / 255f;
+            deleteButton.getColor().a = 90 / 255f;
+            deleteIcon.getColor().a = 90 / 255f;
         }
 
     }
@@ -273,27 +274,27 @@ public class WordMemoryScreen extends PuzzleScreen implements o_2 {
 		
         // Start-up order: panels dim at once, then the hint at 0.2 s, the word panel at 0.4 s, the
         // tiles and buttons at 0.5 s, and input at 1.4 s. Taps do nothing before that last step.
-        addWrappedAction(engine.timer, new com.badlogic.gdx.utils.v0_2.a_2() {
+        addWrappedAction(engine.timer, new Timer.Task() {
                     @Override
                     public void run() {  dimBackPanels(); }
                 });
         
-        wrapDelayed(engine.timer, new com.badlogic.gdx.utils.v0_2.a_2() {
+        wrapDelayed(engine.timer, new Timer.Task() {
                     @Override
                     public void run() {  showHintGroup(); }
                 },0.2f);
 
-        wrapDelayed(engine.timer, new com.badlogic.gdx.utils.v0_2.a_2() {
+        wrapDelayed(engine.timer, new Timer.Task() {
                     @Override
                     public void run() { showSubmitPanel(); }
                 },0.4f);
 
-        wrapDelayed(engine.timer, new com.badlogic.gdx.utils.v0_2.a_2() {
+        wrapDelayed(engine.timer, new Timer.Task() {
                     @Override
                     public void run() { layoutBlocks(); }
                 },0.5f);
 
-        wrapDelayed(engine.timer, new com.badlogic.gdx.utils.v0_2.a_2() {
+        wrapDelayed(engine.timer, new Timer.Task() {
                     @Override
                     public void run() {  enableAnswering(); }
                 },1.4f);
@@ -319,7 +320,7 @@ public class WordMemoryScreen extends PuzzleScreen implements o_2 {
         
         // The three panels are inserted after defRecord and after each other, which fixes their
         // draw order. They slide left by 40%, 30% and 20% of the screen width.
-        backPanelOne = new ImageActor(host.createSprite("word_memory/memory_back1x.png", scaleMult));
+        backPanelOne = new Image(host.createSprite("word_memory/memory_back1x.png", scaleMult));
         host.drawLabel(backPanelOne, "word_memory/memory_back1x.png", scaleMult);
         backPanelOne.setOrigin(0.5f, 0);
         backPanelOne.setPosition(screenWidth * 0.69f, yPos, 4);
@@ -328,7 +329,7 @@ public class WordMemoryScreen extends PuzzleScreen implements o_2 {
         backPanelOne.addAction(Actions.moveBy(-screenWidth * 0.4f, 0f, initY));       
 
 
-        backPanelTwo = new ImageActor(host.createSprite("word_memory/memory_back2.png", scaleMult));
+        backPanelTwo = new Image(host.createSprite("word_memory/memory_back2.png", scaleMult));
         host.drawLabel(backPanelTwo, "word_memory/memory_back2.png", scaleMult);
 
         float yPosOffset = 0.55f;
@@ -343,7 +344,7 @@ public class WordMemoryScreen extends PuzzleScreen implements o_2 {
         getRoot().addActorAfter(backPanelOne, backPanelTwo);
         backPanelTwo.addAction(Actions.moveBy(-screenWidth * 0.3f, 0f, 1f));
 
-        backPanelThree = new ImageActor(host.createSprite("word_memory/memory_back3.png", scaleMult));
+        backPanelThree = new Image(host.createSprite("word_memory/memory_back3.png", scaleMult));
         host.drawLabel(backPanelThree, "word_memory/memory_back3.png", scaleMult);
         backPanelThree.setOrigin(0.5f, 0);
         backPanelThree.setPosition(screenWidth * 0.59f, backPanelOne.getHeight() * 0.75f + yPos, 4);
@@ -384,23 +385,23 @@ public class WordMemoryScreen extends PuzzleScreen implements o_2 {
             autocorrectLabel = null;
         }
 
-        autocorrectLabel = new LabelActor<LabelStyle>(new LabelStyle(
+        autocorrectLabel = new Container<Label>(new Label(
                 DeviceFlags.getInstance().formatText(context.getString(R.string.autocorrect)), getStyle("wordMemoryaActionLabelStyle")));
         autocorrectLabel.setTransform(true);
         autocorrectLabel.getActor().pack();
         autocorrectLabel.getActor().setColor(ColorPalette.fromRgb(114, 53, 84));
         autocorrectLabel.setPosition(screenWidth * (DeviceFlags.isEnglish ? 0.47f : 0.53f), recordPanel.getYAt(1) - recordPanel.getHeight(), 1);
-        autocorrectLabel.getActor().getColor().alpha = 0;
+        autocorrectLabel.getActor().getColor().a = 0;
         addToStage(autocorrectLabel);
         
         int dirNumber = DeviceFlags.isEnglish ? 1 : -1;
         // The label moves 4% of the screen width in reading direction over 1.5 s. Its alpha goes
         // 0.25 s in, 1 s hold, 0.25 s out, which also adds up to 1.5 s.
-        ActionBase act = ActionBuilder.to(autocorrectLabel, 1, 1.5f).targetValues(autocorrectLabel.getX() + dirNumber * screenWidth * 0.04f, autocorrectLabel.getY(), 1.5f).ease(Easing.SMOOTH);
-        ActionBase actAlpha = ActionSequence.create()
-        .push(ActionBuilder.to(autocorrectLabel.getActor(), 3, 0.25f).targetValue(1))
-        .push(ActionBuilder.to(autocorrectLabel, -1, 1f))
-        .push(ActionBuilder.to(autocorrectLabel.getActor(), 3, 0.25f).targetValue(0));
+        BaseTween act = Tween.to(autocorrectLabel, 1, 1.5f).targetValues(autocorrectLabel.getX() + dirNumber * screenWidth * 0.04f, autocorrectLabel.getY(), 1.5f).ease(TweenEquations.SMOOTH);
+        BaseTween actAlpha = Timeline.create()
+        .push(Tween.to(autocorrectLabel.getActor(), 3, 0.25f).targetValue(1))
+        .push(Tween.to(autocorrectLabel, -1, 1f))
+        .push(Tween.to(autocorrectLabel.getActor(), 3, 0.25f).targetValue(0));
         
         act.start(stage);        
         actAlpha.start(stage);
@@ -409,17 +410,17 @@ public class WordMemoryScreen extends PuzzleScreen implements o_2 {
 
     public void buildButtons()
     {
-        Color2 color2 = ColorPalette.fromRgb(211, 52, 134);
+        Color color2 = ColorPalette.fromRgb(211, 52, 134);
 
         LetterTile tile = blockList.get(blockList.size() - 1);
         submitButton = new WordActor();
 
         Sprite submitSprite = host.createSprite("word_memory/memory_submitBtn.png", 1.1f);
         submitSprite.setColor(color2);
-        submitButton.getButtonStyle().up = new TextureDrawable(submitSprite);
+        submitButton.getButtonStyle().up = new TextureRegionDrawable(submitSprite);
         Sprite submitPressed = host.createSprite("word_memory/memory_submitBtnP.png", 1.1f);
         submitPressed.setColor(color2);
-        submitButton.getButtonStyle().down = new TextureDrawable(submitPressed);
+        submitButton.getButtonStyle().down = new TextureRegionDrawable(submitPressed);
 
         submitButton.addListener(new ClickListener() {
             @Override
@@ -431,14 +432,14 @@ public class WordMemoryScreen extends PuzzleScreen implements o_2 {
         });
         host.drawLabel(submitButton, "word_memory/memory_submitBtn.png", 1.1f);
 
-        submitButton.getColor().alpha = 0;
+        submitButton.getColor().a = 0;
         submitButton.setPosition(screenWidth * 0.5f, buttonY, 1);
 
         String submitString = context.getString(R.string.submit);
         if(!DeviceFlags.isEnglish)
             submitString = DeviceFlags.getInstance().formatText(context.getString(R.string.submit));
 
-        submitLabel = new LabelActor<LabelStyle>(new LabelStyle(submitString,
+        submitLabel = new Container<Label>(new Label(submitString,
                 this.getStyle("wordMemoryaActionLabelStyle")));
         submitLabel.setTransform(true);
         submitLabel.getActor().pack();
@@ -451,10 +452,10 @@ public class WordMemoryScreen extends PuzzleScreen implements o_2 {
         deleteButton = new WordActor();
         Sprite deleteSprite = host.createSprite("word_memory/memory_button.png", 1.1f);
         deleteSprite.setColor(color2);
-        deleteButton.getButtonStyle().up = new TextureDrawable(deleteSprite);
+        deleteButton.getButtonStyle().up = new TextureRegionDrawable(deleteSprite);
         Sprite deleteSpriteP = host.createSprite("word_memory/memory_buttonP.png", 1.1f);
         deleteSpriteP.setColor(color2);
-        deleteButton.getButtonStyle().down = new TextureDrawable(deleteSpriteP);
+        deleteButton.getButtonStyle().down = new TextureRegionDrawable(deleteSpriteP);
 
         deleteButton.addListener(new ClickListener() {
             @Override
@@ -467,12 +468,12 @@ public class WordMemoryScreen extends PuzzleScreen implements o_2 {
         });
 
         host.drawLabel(deleteButton, "word_memory/memory_button.png", 1.1f);
-        deleteButton.getColor().alpha = 0;
+        deleteButton.getColor().a = 0;
         deleteButton.setPosition(screenWidth * 0.5f + submitButton.getWidth() * 0.5f + blockGap * 0.9f + deleteButton.getWidth() * 0.5f, buttonY, 1);
         deleteButton.setDisabled(false);
-        deleteIcon = new ImageActor(host.createSprite("word_memory/memory_delete.png", 1.1f));
+        deleteIcon = new Image(host.createSprite("word_memory/memory_delete.png", 1.1f));
         host.drawLabel(deleteIcon, "word_memory/memory_delete.png", 1.1f);
-        deleteIcon.getColor().alpha = 0;
+        deleteIcon.getColor().a = 0;
         deleteIcon.setPosition(deleteButton.getWidth() * 0.5f, deleteButton.getHeight() * 0.5f, 1);
         deleteButton.addActor(deleteIcon);
 
@@ -482,10 +483,10 @@ public class WordMemoryScreen extends PuzzleScreen implements o_2 {
         clearButton = new WordActor();
         Sprite clearSprite = host.createSprite("word_memory/memory_button.png", 1.1f);
         clearSprite.setColor(color2);
-        clearButton.getButtonStyle().up = new TextureDrawable(clearSprite);
+        clearButton.getButtonStyle().up = new TextureRegionDrawable(clearSprite);
         Sprite clearSpriteP = host.createSprite("word_memory/memory_buttonP.png", 1.1f);
         clearSpriteP.setColor(color2);
-        clearButton.getButtonStyle().down = new TextureDrawable(clearSpriteP);
+        clearButton.getButtonStyle().down = new TextureRegionDrawable(clearSpriteP);
 
         clearButton.addListener(new ClickListener() {
             @Override
@@ -496,14 +497,14 @@ public class WordMemoryScreen extends PuzzleScreen implements o_2 {
 
         });
         host.drawLabel(clearButton, "word_memory/memory_button.png", 1.1f);
-        clearButton.getColor().alpha = 0;
+        clearButton.getColor().a = 0;
         clearButton.setPosition(screenWidth * 0.5f - submitButton.getWidth() * 0.5f - blockGap - clearButton.getWidth() * 0.5f, buttonY, 1);
         addToStage(clearButton);
 
         String skipstr = context.getString(R.string.skip);
         if(!DeviceFlags.isEnglish)
             skipstr = DeviceFlags.getInstance().formatText(context.getString(R.string.skip));
-        skipLabel = new LabelActor<LabelStyle>(new LabelStyle(
+        skipLabel = new Container<Label>(new Label(
                 skipstr, getStyle("wordMemoryaActionLabelStyle")));
         skipLabel.setTransform(true);
         skipLabel.getActor().pack();
@@ -545,10 +546,10 @@ public class WordMemoryScreen extends PuzzleScreen implements o_2 {
 
 
         recordPanel.setColor(ColorPalette.fromRgb(118, 228, 141));
-        recordPanel.getColor().alpha = 1;
+        recordPanel.getColor().a = 1;
         wordLabel.getActor().setColor(ColorPalette.fromRgb(6, 110, 28));
 
-        Action2 multiplierAction = Actions.sequence(Actions.scaleTo(0.9f, 0.9f, 0.05f),
+        Action multiplierAction = Actions.sequence(Actions.scaleTo(0.9f, 0.9f, 0.05f),
                 Actions.scaleTo(1.1f, 1.1f, 0.1f),
                 Actions.scaleTo(1f, 1f, 0.1f));
 
@@ -561,7 +562,7 @@ public class WordMemoryScreen extends PuzzleScreen implements o_2 {
         recordPanel.setOriginAlign(1);
         recordPanel.addAction(multiplierAction);
 
-        Action2 tileAction = Actions.sequence(Actions.scaleTo(1f, 1f, 0.05f),
+        Action tileAction = Actions.sequence(Actions.scaleTo(1f, 1f, 0.05f),
                 Actions.scaleTo(1.2f, 1.2f, 0.1f),
                 Actions.scaleTo(1.1f, 1.1f, 0.1f));
 
@@ -608,7 +609,7 @@ public class WordMemoryScreen extends PuzzleScreen implements o_2 {
         errorCount++;
         SoundManager2.getInstance().playWrongSound(SoundManager.soundSession);
         recordPanel.setColor(ColorPalette.fromRgb(225, 105, 105));
-        recordPanel.getColor().alpha = 1;
+        recordPanel.getColor().a = 1;
         wordLabel.getActor().setColor(ColorPalette.fromRgb(129, 12, 12));
 
         wordLabel.getActor().setText(DeviceFlags.getInstance().formatText(targetWord));
@@ -878,10 +879,10 @@ public class WordMemoryScreen extends PuzzleScreen implements o_2 {
 
    public void dimButtons()
    {
-	   deleteButton.getColor().alpha = 90 / 255f;
-	   deleteIcon.getColor().alpha = 90 / 255f;
-	   submitButton.getColor().alpha = 90 / 255f;
-	   clearButton.getColor().alpha = 90 / 255f;
+	   deleteButton.getColor().a = 90 / 255f;
+	   deleteIcon.getColor().a = 90 / 255f;
+	   submitButton.getColor().a = 90 / 255f;
+	   clearButton.getColor().a = 90 / 255f;
    }
    
     public void showHintGroup()
@@ -904,7 +905,7 @@ public class WordMemoryScreen extends PuzzleScreen implements o_2 {
         hintGroup.owner = this;
 
         // The definition box is inset 7.5% on each side and 10% at top and bottom of defRecord.
-        Bounds defBound = new Bounds(defRecord.getX() + defRecord.getWidth() * 0.075f,
+        Rectangle defBound = new Rectangle(defRecord.getX() + defRecord.getWidth() * 0.075f,
         defRecord.getY() + defRecord.getHeight() *  0.10f,
         defRecord.getWidth() *  0.85f,
         defRecord.getHeight() * 0.8f);
@@ -956,14 +957,14 @@ public class WordMemoryScreen extends PuzzleScreen implements o_2 {
 
         // Row width for n tiles of width w is n*w + (n-1)*0.4w. Example: 5 tiles take 6.6w.
         float eachBlockWidth = blockTemplate.getWidth() * fewBlocksCount +  blockGap * (fewBlocksCount - 1);
-        blockRow = new Bounds(screenWidth * 0.5f - eachBlockWidth * 0.5f,
+        blockRow = new Rectangle(screenWidth * 0.5f - eachBlockWidth * 0.5f,
                 backPanelOne.getHeight() * 0.68f,
                 eachBlockWidth,
                 screenHeight * 0.1f);
 
         if(!easyMode)
         {
-            blockRow = new Bounds(screenWidth * 0.5f - eachBlockWidth * 0.5f,
+            blockRow = new Rectangle(screenWidth * 0.5f - eachBlockWidth * 0.5f,
                     backPanelOne.getHeight() * 0.77f,
                     eachBlockWidth,
                     screenHeight * 0.1f);
@@ -1014,7 +1015,7 @@ public class WordMemoryScreen extends PuzzleScreen implements o_2 {
 
             final LetterTile tile = new LetterTile();
             Sprite wordTileSpite = host.createSprite("word_memory/memory_block.png", 1.15f);
-            tile.getButtonStyle().up = new TextureDrawable(wordTileSpite);
+            tile.getButtonStyle().up = new TextureRegionDrawable(wordTileSpite);
             host.drawLabel(tile, "word_memory/memory_block.png", 1.15f);
             tile.setTransform(true);
             tile.setColor(ColorPalette.fromRgb(214, 202, 253));
@@ -1080,10 +1081,10 @@ public class WordMemoryScreen extends PuzzleScreen implements o_2 {
         stage.cancelTweens(recordPanel);
         recordPanel.setColor(ColorPalette.getWhite());
         recordPanel.setPosition(screenWidth + recordPanel.getWidth(), recordPanel.getYAt(1), 1);
-        recordPanel.getColor().alpha = 110 / 255f;
+        recordPanel.getColor().a = 110 / 255f;
         // The word labels are rebuilt only after the panel has arrived in the centre.
-        Action2 act = Actions.chain(Actions.moveTo(screenWidth * 0.5f, recordPanel.getYAt(1), 1, 0.2f),
-        new ActionListener() {
+        Action act = Actions.chain(Actions.moveTo(screenWidth * 0.5f, recordPanel.getYAt(1), 1, 0.2f),
+        new Action() {
             @Override
             public boolean act(float delta) {
                 showWordLabels();
@@ -1103,7 +1104,7 @@ public class WordMemoryScreen extends PuzzleScreen implements o_2 {
 
         // The wait of 0.2 s is longer than the 0.18 s slide-out and hint reset, so the new round
         // starts after they finish.
-        wrapDelayed(engine.timer, new com.badlogic.gdx.utils.v0_2.a_2() {
+        wrapDelayed(engine.timer, new Timer.Task() {
                     @Override
                     public void run() {  beginRound(); }
                 },0.2f);
@@ -1122,10 +1123,10 @@ public class WordMemoryScreen extends PuzzleScreen implements o_2 {
 
 
         // Panel and label slide off the left edge in 0.18 s. nextRound allows for this time.
-        Timing act = Actions.moveTo(-recordPanel.getWidth(), recordPanel.getYAt(1), 1, 0.18f);
+        MoveToAction act = Actions.moveTo(-recordPanel.getWidth(), recordPanel.getYAt(1), 1, 0.18f);
         recordPanel.addAction(act);
 
-        Timing actLabels = Actions.moveTo(-recordPanel.getWidth(), recordPanel.getYAt(1), 1, 0.18f);
+        MoveToAction actLabels = Actions.moveTo(-recordPanel.getWidth(), recordPanel.getYAt(1), 1, 0.18f);
 
         wordLabel.addAction(actLabels);
 
@@ -1147,8 +1148,8 @@ public class WordMemoryScreen extends PuzzleScreen implements o_2 {
             wordLabelShadow = null;
         }
 
-        wordLabel = new LabelActor<LabelStyle>(
-                new LabelStyle(
+        wordLabel = new Container<Label>(
+                new Label(
                         DeviceFlags.getInstance().formatText(revealedPrefix), getStyle(
                         "wordMemoryWordLabelStyle")));
 
@@ -1158,7 +1159,7 @@ public class WordMemoryScreen extends PuzzleScreen implements o_2 {
         wordLabel.getActor().setColor(ColorPalette.getBlack());
         // Non-English text is raised by 5% of the panel height.
         wordLabel.setPosition(recordPanel.getXAt(1), recordPanel.getYAt(1) + (DeviceFlags.isEnglish ? 0 : recordPanel.getHeight() * 0.05f), 1);
-        wordLabel.getActor().getColor().alpha = 0;
+        wordLabel.getActor().getColor().a = 0;
         wordLabel.setOriginAlign(1);
         wordLabel.setScale(1.1f);
         addToStage(wordLabel);
@@ -1166,8 +1167,8 @@ public class WordMemoryScreen extends PuzzleScreen implements o_2 {
 
         // This label holds the full target word and is not added to the stage here. placeIndicator
         // uses it only to measure where the empty-word cursor goes.
-        wordLabelShadow = new LabelActor<LabelStyle>(
-                new LabelStyle(DeviceFlags.getInstance().formatText(targetWord), wordLabel.getActor().getLabelStyle()));
+        wordLabelShadow = new Container<Label>(
+                new Label(DeviceFlags.getInstance().formatText(targetWord), wordLabel.getActor().getLabelStyle()));
                 
 
         wordLabelShadow.setTransform(true);
@@ -1176,7 +1177,7 @@ public class WordMemoryScreen extends PuzzleScreen implements o_2 {
 
         wordLabel.getActor().addAction(
                 Actions.chain(Actions.fadeIn(0.4f),
-                        new ActionListener() {
+                        new Action() {
                             @Override
                             public boolean act(float delta) {
                                 placeIndicator();
@@ -1239,12 +1240,12 @@ public class WordMemoryScreen extends PuzzleScreen implements o_2 {
         layoutBlocks();
 
         // Answering and the round timer start together, after the tiles have had time to appear.
-        wrapDelayed(engine.timer, new com.badlogic.gdx.utils.v0_2.a_2() {
+        wrapDelayed(engine.timer, new Timer.Task() {
                     @Override
                     public void run() {  enableAnswering(); }
                 },0.8f);
 
-        wrapDelayed(engine.timer, new com.badlogic.gdx.utils.v0_2.a_2() {
+        wrapDelayed(engine.timer, new Timer.Task() {
                     @Override
                     public void run() {  recordStartTime(); }
                 },0.8f);
@@ -1414,7 +1415,7 @@ public class WordMemoryScreen extends PuzzleScreen implements o_2 {
         if(answerPending && answerBlocks.size() > 0) {
 
             LetterTile tile = answerBlocks.get(answerBlocks.size() - 1);
-            tile.getColor().alpha = 1;
+            tile.getColor().a = 1;
             tile.playReturnAnimation();
             tile.finished = true;
             // Tiles come back last in, first out, matching the order in which updateTypedWord
@@ -1522,36 +1523,36 @@ public class WordMemoryScreen extends PuzzleScreen implements o_2 {
         }
 
         //Create Def Rectangle and shadow on top
-        defRecord = new ImageActor(host.createSprite("word_memory/memory_defrec.png", 1.1f));
+        defRecord = new Image(host.createSprite("word_memory/memory_defrec.png", 1.1f));
         host.drawLabel(defRecord,"word_memory/memory_defrec.png", 1.1f);
 
         defRecord.setColor(ColorPalette.getBlack());
-        defRecord.getColor().alpha = 0;
+        defRecord.getColor().a = 0;
         defRecord.setPosition(screenWidth * 0.5f,this.screenHeight * 0.77f , 1);
         addToStage(defRecord);
 
 
         //Create a shadow for the definition
-        defShadow = new ImageActor(host.createSprite("word_memory/memory_defshadow.png", 1.1f));
+        defShadow = new Image(host.createSprite("word_memory/memory_defshadow.png", 1.1f));
         host.drawLabel(defShadow, "word_memory/memory_defshadow.png", 1.1f);
 
-        defShadow.getColor().alpha = 0;
+        defShadow.getColor().a = 0;
         defShadow.setPosition(defRecord.getXAt(1), defRecord.getYAt(1), 1);
         getRoot().addActorAfter(defRecord, defShadow);
 
 
         //Create Vocab Panel
-        recordPanel = new ImageActor(host.createSprite("word_memory/memory_rec.png", 1.1f));
+        recordPanel = new Image(host.createSprite("word_memory/memory_rec.png", 1.1f));
         host.drawLabel(recordPanel, "word_memory/memory_rec.png", 1.1f);
 
         recordPanel.setColor(ColorPalette.getWhite());
         recordPanel.setPosition(screenWidth * 0.5f,this.screenHeight * 0.59f , 1);
-        recordPanel.getColor().alpha = 0;
+        recordPanel.getColor().a = 0;
         addToStage(recordPanel);
 
 
         //Create indicator
-        indicator = new ImageActor(host.loadSprite("word_memory/memory_indicator.png"));
+        indicator = new Image(host.loadSprite("word_memory/memory_indicator.png"));
         host.showLabel(indicator, "word_memory/memory_indicator.png");
         indicator.setVisible(false);
         indicator.setPosition(recordPanel.getXAt(1), recordPanel.getYAt(1) - indicator.getHeight()/2,  1);
@@ -1559,14 +1560,14 @@ public class WordMemoryScreen extends PuzzleScreen implements o_2 {
 
 
         // The cursor blinks forever, 0.3 s up to full alpha and 0.3 s down to 20/255.
-        LoopAction indicatorAnim = Actions.forever(
+        RepeatAction indicatorAnim = Actions.forever(
             Actions.chain(
                     Actions.fadeIn(0.3f),
                     Actions.alpha(20f / 255f, 0.3f)));
 
         indicator.addAction(indicatorAnim);
 
-        blockTemplate = new ImageActor(host.createSprite("word_memory/memory_block.png", 1.15f));
+        blockTemplate = new Image(host.createSprite("word_memory/memory_block.png", 1.15f));
         host.drawLabel(blockTemplate, "word_memory/memory_block.png", 1.15f);
 
         buildBackground();
@@ -1603,7 +1604,7 @@ public class WordMemoryScreen extends PuzzleScreen implements o_2 {
             // seen.
             if (finishing){
 
-                wrapDelayed(engine.timer, new com.badlogic.gdx.utils.v0_2.a_2() {
+                wrapDelayed(engine.timer, new Timer.Task() {
                     @Override
                     public void run() {
                         host.exitGame();
@@ -1612,7 +1613,7 @@ public class WordMemoryScreen extends PuzzleScreen implements o_2 {
             }
             else{
 
-                wrapDelayed(engine.timer, new com.badlogic.gdx.utils.v0_2.a_2() {
+                wrapDelayed(engine.timer, new Timer.Task() {
                             @Override
                             public void run() {  nextRound(); }
                         },1);
@@ -1630,7 +1631,7 @@ public class WordMemoryScreen extends PuzzleScreen implements o_2 {
         // Clearing finished stops the tile listener from adding the same tile twice.
         // removeLastBlock sets it again when the tile comes back.
         tile.finished = false;
-        tile.getColor().alpha = 80f / 255f;
+        tile.getColor().a = 80f / 255f;
         tile.playWrongAnimation();
         answerBlocks.add(tile);
 
@@ -1645,7 +1646,7 @@ public class WordMemoryScreen extends PuzzleScreen implements o_2 {
     {
         // Net movement is zero: -2%, then +4% and -4% twice, then +2% of the panel width. That is
         // six steps of 0.05 s each, 0.3 s in total.
-        Action2 act = Actions.sequence(
+        Action act = Actions.sequence(
                 Actions.moveBy(-recordPanel.getWidth() * 0.02f, 0, 0.05f),
                 Actions.repeat(2, Actions.chain(Actions.moveBy(recordPanel.getWidth() * 0.04f, 0, 0.05f),
                         Actions.moveBy(-recordPanel.getWidth() * 0.04f, 0, 0.05f))),
@@ -1653,7 +1654,7 @@ public class WordMemoryScreen extends PuzzleScreen implements o_2 {
 
         recordPanel.addAction(act);
 
-        Action2 act2 = Actions.sequence(
+        Action act2 = Actions.sequence(
                 Actions.moveBy(-recordPanel.getWidth() * 0.02f, 0, 0.05f),
                 Actions.repeat(2, Actions.chain(Actions.moveBy(recordPanel.getWidth() * 0.04f, 0, 0.05f),
                         Actions.moveBy(-recordPanel.getWidth() * 0.04f, 0, 0.05f))),

@@ -19,19 +19,19 @@ import com.alrilin.gdx.utils.ColorPalette;
 import com.alrilin.gdx.utils.SoundManager;
 import com.alrilin.gdx.utils.WordPairPicker;
 
-import g4.Bounds;
-import g4.Vec2;
+import com.badlogic.gdx.math.Rectangle;
+import com.badlogic.gdx.math.Vector2;
 
-import j4.Actor;
+import com.badlogic.gdx.scenes.scene2d.Actor;
 
-import k4.Actions;
+import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 
-import l4.AssetStore;
-import l4.ImageActor;
-import l4.LabelActor;
-import l4.LabelStyle;
+import com.badlogic.gdx.scenes.scene2d.ui.Skin;
+import com.badlogic.gdx.scenes.scene2d.ui.Image;
+import com.badlogic.gdx.scenes.scene2d.ui.Container;
+import com.badlogic.gdx.scenes.scene2d.ui.Label;
 
-import m4.TextureDrawable;
+import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
 
 import java.util.ArrayList;
 
@@ -51,8 +51,8 @@ public class WordPairsScene extends PuzzleScreen implements InputProcessor {
 
     WordPairPicker wordPool;
     int firstIndex = -1;
-    ImageActor recLabel;
-    LabelActor<LabelStyle> hintLabel;
+    Image recLabel;
+    Container<Label> hintLabel;
     ArrayList<String> extraWords;
     ArrayList<Caption> wordPairs;
     ArrayList<WordPairCard> tiles;
@@ -60,9 +60,9 @@ public class WordPairsScene extends PuzzleScreen implements InputProcessor {
     WordPairCard secondTile;
     boolean inputEnabled;
     int phase;
-    Vec2 lastPosition;
+    Vector2 lastPosition;
     boolean touchHandled;
-    Vec2 touchPoint2;
+    Vector2 touchPoint2;
     boolean busy;
     int streak;
     int difficulty;
@@ -87,7 +87,7 @@ public class WordPairsScene extends PuzzleScreen implements InputProcessor {
      */
     private void registerStyles() {
         if (!hasStyle("wordPairsQuestionLabelStyle")) {
-            AssetStore skin = this.getSkin();
+            Skin skin = this.getSkin();
 
             FontManager fm = FontManager.getInstance();
             skin.add("wordPairsQuestionLabelStyle", FontManager.getInstance().createStyleWithColor(
@@ -99,7 +99,7 @@ public class WordPairsScene extends PuzzleScreen implements InputProcessor {
         }
 
         if (!hasStyle("wordPairsLabelStyle")) {
-            AssetStore skin = this.getSkin();
+            Skin skin = this.getSkin();
 
             FontManager fm = FontManager.getInstance();
             skin.add("wordPairsLabelStyle", FontManager.getInstance().createStyleWithColor(
@@ -210,8 +210,8 @@ public class WordPairsScene extends PuzzleScreen implements InputProcessor {
     private boolean hasStyle(String str) {
 
         try {
-            AssetStore skin = getSkin();
-            skin.get(str, LabelStyle.LabelStyle.class);
+            Skin skin = getSkin();
+            skin.get(str, Label.LabelStyle.class);
             return true;
 
         } catch (Exception e) {
@@ -254,17 +254,17 @@ public class WordPairsScene extends PuzzleScreen implements InputProcessor {
         if (this.tiles.size() >= 7) {
             compactLayout = false;
         }
-        Vec2 position = null;
+        Vector2 position = null;
         for (int idx = 0; idx < this.tiles.size(); ++idx) {
             if (idx == 0) {
-                position = new Vec2(this.getAnchorX(anchor),
+                position = new Vector2(this.getAnchorX(anchor),
                         this.screenHeight * 0.3f);
                 if (spread) {
-                    position = new Vec2(this.getAnchorX(anchor),
+                    position = new Vector2(this.getAnchorX(anchor),
                             this.screenHeight * 0.15f);
                 }
                 if (compactLayout) {
-                    position = new Vec2(this.getAnchorX(anchor),
+                    position = new Vector2(this.getAnchorX(anchor),
                             this.screenHeight * 0.4f);
                 }
                 this.lastPosition = position;
@@ -337,37 +337,37 @@ public class WordPairsScene extends PuzzleScreen implements InputProcessor {
                     }
                 }
                 if (direction == DIR_UP) {
-                    position = new Vec2(this.lastPosition.x,
+                    position = new Vector2(this.lastPosition.x,
                             this.lastPosition.y + sectionHeight * 1.08f);
                     // A drop step rises 2.08 tile heights instead of 1.08.
                     if (dropPos == idx) {
-                        position = new Vec2(this.lastPosition.x,
+                        position = new Vector2(this.lastPosition.x,
                                 this.lastPosition.y + sectionHeight * 2.08f);
                     }
                 } else if (direction == DIR_UP_RIGHT) {
-                    position = new Vec2(
+                    position = new Vector2(
                             this.lastPosition.x + sectionWidth * 0.83f,
                             this.lastPosition.y + sectionHeight * 0.55f);
                     if (dropPos == idx) {
-                        position = new Vec2(
+                        position = new Vector2(
                                 this.lastPosition.x + sectionWidth * 0.82f,
                                 this.lastPosition.y + sectionHeight * 1.62f);
                     }
                 } else if (direction == DIR_UP_LEFT) {
-                    position = new Vec2(
+                    position = new Vector2(
                             this.lastPosition.x - sectionWidth * 0.83f,
                             this.lastPosition.y + sectionHeight * 0.55f);
                     if (dropPos == idx) {
-                        position = new Vec2(
+                        position = new Vector2(
                                 this.lastPosition.x - sectionWidth * 0.82f,
                                 this.lastPosition.y + sectionHeight * 1.62f);
                     }
                 } else if (direction == DIR_DOWN_LEFT) {
-                    position = new Vec2(
+                    position = new Vector2(
                             this.lastPosition.x - sectionWidth * 0.83f,
                             this.lastPosition.y - sectionHeight * 0.55f);
                 } else if (direction == DIR_DOWN_RIGHT) {
-                    position = new Vec2(
+                    position = new Vector2(
                             this.lastPosition.x + sectionWidth * 0.83f,
                             this.lastPosition.y - sectionHeight * 0.55f);
                 }
@@ -455,7 +455,7 @@ public class WordPairsScene extends PuzzleScreen implements InputProcessor {
     public void buildScene() {
 
         this.registerStyles();
-        this.recLabel = new ImageActor(
+        this.recLabel = new Image(
                 this.world.createSprite("word_pairs/label_rec.png", 1.1f));
         this.world.drawLabel(this.recLabel, "word_pairs/label_rec.png", 1.1f);
         this.recLabel.setColor(ColorPalette.darkColor);
@@ -465,8 +465,8 @@ public class WordPairsScene extends PuzzleScreen implements InputProcessor {
         this.addActor(this.recLabel);
 
         String hintText = this.context.getString(com.lordenex.mindpal.R.string.tap_on_synonyms);
-        this.hintLabel = new LabelActor<>(
-                new LabelStyle(DeviceFlags.getTextBuilder().build(hintText),
+        this.hintLabel = new Container<>(
+                new Label(DeviceFlags.getTextBuilder().build(hintText),
                         this.getStyle("wordPairsQuestionLabelStyle")));
         this.hintLabel.setWrap(true);
         this.hintLabel.getActor().layout();
@@ -490,7 +490,7 @@ public class WordPairsScene extends PuzzleScreen implements InputProcessor {
             Caption pair = (Caption) this.wordPairs.get(idx);
             WordPairCard tileA = new WordPairCard();
 
-            tileA.getImageStyle().drawable = new TextureDrawable(
+            tileA.getImageStyle().drawable = new TextureRegionDrawable(
                     this.world.loadSprite("word_pairs/hexWordWhite.png"));
             this.world.showLabel(tileA, "word_pairs/hexWordWhite.png");
             // The two tiles of a pair swap the left and right of the same Caption.
@@ -503,7 +503,7 @@ public class WordPairsScene extends PuzzleScreen implements InputProcessor {
             this.tiles.add(tileA);
 
             WordPairCard tileB = new WordPairCard();
-            tileB.getImageStyle().drawable = new TextureDrawable(
+            tileB.getImageStyle().drawable = new TextureRegionDrawable(
                     this.world.loadSprite("word_pairs/hexWordWhite.png"));
             this.world.showLabel(tileB, "word_pairs/hexWordWhite.png");
             tileB.word = pair.right;
@@ -522,7 +522,7 @@ public class WordPairsScene extends PuzzleScreen implements InputProcessor {
             WordPairCard tile = new WordPairCard();
 
             tile.getImageStyle().drawable =
-                    new TextureDrawable(
+                    new TextureRegionDrawable(
                             this.world.loadSprite("word_pairs/hexWordWhite.png"));
             this.world.showLabel(tile, "word_pairs/hexWordWhite.png");
             tile.word = this.extraWords.get(idx);
@@ -1042,17 +1042,17 @@ public class WordPairsScene extends PuzzleScreen implements InputProcessor {
     public boolean touchDown(int x, int y, int pointer, int button) {
         // Touch y counts down from the top and stage y counts up, so y is flipped against the view
         // height.
-        this.touchPoint2 = new Vec2(x, this.getViewHeight() - y);
+        this.touchPoint2 = new Vector2(x, this.getViewHeight() - y);
         this.touchHandled = false;
         if (this.tiles != null && this.tiles.size() > 0
                 && this.inputEnabled) {
             for (int idx = 0; idx < this.tiles.size(); ++idx) {
                 WordPairCard tile = this.tiles.get(idx);
-                Bounds bounds = new Bounds(tile.getBoundsX(),
+                Rectangle bounds = new Rectangle(tile.getBoundsX(),
                         tile.getBoundsY(), tile.getWidth(), tile.getHeight());
                 float w = bounds.width;
                 // Only the middle 60% of a tile's width reacts to touches.
-                Bounds region = new Bounds(
+                Rectangle region = new Rectangle(
                         bounds.x + w * 0.2f, bounds.y, w * 0.6f, bounds.height);
                 // The touch band is narrower than the 0.83-width step between diagonal neighbours.
                 // Their boxes overlap, but their bands do not overlap horizontally, so one tap

@@ -21,7 +21,7 @@ import app.utils.EventBus;
 import app.utils.RandomUtil;
 
 import com.badlogic.gdx.Gdx;
-import com.badlogic.gdx.o_2;
+import com.badlogic.gdx.InputProcessor;
 import com.badlogic.gdx.graphics.GL20;
 import com.badlogic.gdx.graphics.glutils.ShapeRenderer;
 import com.badlogic.gdx.utils.Align;
@@ -41,37 +41,37 @@ import com.alrilin.gdx.utils.ColorPalette;
 import com.alrilin.gdx.utils.SoundManager;
 import com.alrilin.gdx.utils.WordSearchWords;
 
-import d4.Color2;
+import com.badlogic.gdx.graphics.Color;
 
-import e4.ParticleEffect;
-import e4.ParticleEffectActor;
-import e4.ParticleEmitter;
-import e4.Sprite;
+import com.badlogic.gdx.graphics.g2d.ParticleEffect;
+import com.badlogic.gdx.graphics.g2d.ParticleEffectPool;
+import com.badlogic.gdx.graphics.g2d.ParticleEmitter;
+import com.badlogic.gdx.graphics.g2d.Sprite;
 
-import g4.Bounds;
-import g4.Vec2;
+import com.badlogic.gdx.math.Rectangle;
+import com.badlogic.gdx.math.Vector2;
 
-import j3.ActionBase;
-import j3.ActionBuilder;
-import j3.ActionCallback;
-import j3.ActionSequence;
-import j3.Easing;
+import aurelienribon.tweenengine.BaseTween;
+import aurelienribon.tweenengine.Tween;
+import aurelienribon.tweenengine.TweenCallback;
+import aurelienribon.tweenengine.Timeline;
+import aurelienribon.tweenengine.TweenEquations;
 
-import j4.ActionListener;
-import j4.Batch;
-import j4.EffectManager;
+import com.badlogic.gdx.scenes.scene2d.Action;
+import com.badlogic.gdx.graphics.g2d.Batch;
+import com.badlogic.gdx.scenes.scene2d.Group;
 
-import k4.Actions;
-import k4.ParallelAction;
-import k4.SequenceAction;
+import com.badlogic.gdx.scenes.scene2d.actions.Actions;
+import com.badlogic.gdx.scenes.scene2d.actions.ParallelAction;
+import com.badlogic.gdx.scenes.scene2d.actions.SequenceAction;
 
-import l4.ImageActor;
-import l4.ImageButton;
-import l4.LabelActor;
-import l4.LabelStyle;
+import com.badlogic.gdx.scenes.scene2d.ui.Image;
+import com.badlogic.gdx.scenes.scene2d.ui.ImageButton;
+import com.badlogic.gdx.scenes.scene2d.ui.Container;
+import com.badlogic.gdx.scenes.scene2d.ui.Label;
 
-import m4.ClickListener;
-import m4.TextureDrawable;
+import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
+import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
 
 import t5.Preferences;
 
@@ -83,7 +83,7 @@ import java.util.Iterator;
 /**
  * Word search game screen
  */
-public class WordSearchScreen extends PuzzleScreen implements o_2 {
+public class WordSearchScreen extends PuzzleScreen implements InputProcessor {
 
     ArrayList<String> words, wordList;
     ArrayList<WordTrail> placedWords;
@@ -94,18 +94,18 @@ public class WordSearchScreen extends PuzzleScreen implements o_2 {
     WordTrail selectedPath;
     boolean pathSelected;
     boolean easyStart;
-    ArrayList<LabelStyle> wordLabels;
+    ArrayList<Label> wordLabels;
     ArrayList<String> wordLabelTexts;
-    Vec2 touchStartPoint, touchCurrentPoint;
-    LabelActor<LabelStyle> titleLabel;
+    Vector2 touchStartPoint, touchCurrentPoint;
+    Container<Label> titleLabel;
     private ShapeRenderer lineRenderer;
     int revealIndex, touchStartDirection;
     boolean inputEnabled, dragging;
     float panelHeight;
-    ImageActor progressBar2, progressBarBackground, timerBar, searchBar, hintBarOverlay;
+    Image progressBar2, progressBarBackground, timerBar, searchBar, hintBarOverlay;
     WordSearchPointer activeDragLine;
     LetterTile touchStartCell, touchCurrentCell;
-    Bounds gridBounds;
+    Rectangle gridBounds;
     public int hintCount2;
     int activePointer = -1;
     int level, startLevel, hintsUsed, hintUses;
@@ -114,8 +114,8 @@ public class WordSearchScreen extends PuzzleScreen implements o_2 {
     ImageButton hintButton;
 
     private ParticleEffect explosionEffect;
-    private ParticleEffectActor explosionPool;
-    private Array<ParticleEffectActor.PooledEffect> activeEffects = new Array<>();
+    private ParticleEffectPool explosionPool;
+    private Array<ParticleEffectPool.PooledEffect> activeEffects = new Array<>();
 
     public WordSearchScreen(Context classContext, PauseScreen paused, int id) {
         super(classContext, paused, id);
@@ -126,7 +126,7 @@ public class WordSearchScreen extends PuzzleScreen implements o_2 {
 
     private int layoutRetries = 0;
 
-    private EffectManager overlayLayer;
+    private Group overlayLayer;
 
     /**
      * Arrange word labels under the grid
@@ -135,7 +135,7 @@ public class WordSearchScreen extends PuzzleScreen implements o_2 {
      */
     private void layoutWordLabels(float fontScale) {
         if (overlayLayer == null) {
-            overlayLayer = new EffectManager();
+            overlayLayer = new Group();
             overlayLayer.setSize(screenWidth, screenHeight);
             this.addActor(overlayLayer);
         }
@@ -144,7 +144,7 @@ public class WordSearchScreen extends PuzzleScreen implements o_2 {
         wordLabels = new ArrayList<>();
         wordLabelTexts = new ArrayList<>();
         float columnSize = screenWidth * 0.33f;
-        LabelStyle label = new LabelStyle("X", this.getStyle("wordLabelStyle"));
+        Label label = new Label("X", this.getStyle("wordLabelStyle"));
         label.setFontScale(fontScale);
         label.pack();
         // While words.size()/3 rows of label height exceed panelHeight, shrinks the font by 10%
@@ -165,7 +165,7 @@ public class WordSearchScreen extends PuzzleScreen implements o_2 {
             if (DeviceFlags.rtl) {
                 word = word.toUpperCase();
             }
-            LabelStyle wordLabel = new LabelStyle(DeviceFlags.getReshaper().shape(word), this.getStyle("wordLabelStyle"));
+            Label wordLabel = new Label(DeviceFlags.getReshaper().shape(word), this.getStyle("wordLabelStyle"));
             wordLabel.setFontScale(fontScale);
             wordLabel.pack();
             // Labels sit in three columns of 0.33·screenWidth. Words 1, 4, … centre at 1.5
@@ -229,7 +229,7 @@ public class WordSearchScreen extends PuzzleScreen implements o_2 {
         titleLabel.setPosition(searchBar.getX(Align.center), searchBar.getY(Align.center), Align.center);
         titleLabel.getActor().setAlignment(Align.center);
         titleLabel.getColor().a = 1;
-        titleLabel.getActor().setColor(Color2.fromHex("#ffffff"));
+        titleLabel.getActor().setColor(Color.fromHex("#ffffff"));
         if (!DeviceFlags.rtl) {
             titleLabel.getActor().setText(DeviceFlags.getReshaper().shape(selectedPath.getWord()));
         } else {
@@ -241,8 +241,8 @@ public class WordSearchScreen extends PuzzleScreen implements o_2 {
     @Override
     public void render() {
         this.getBatch().begin();
-        for (Iterator<ParticleEffectActor.PooledEffect> iter = activeEffects.iterator(); iter.hasNext(); ) {
-            ParticleEffectActor.PooledEffect effect = iter.next();
+        for (Iterator<ParticleEffectPool.PooledEffect> iter = activeEffects.iterator(); iter.hasNext(); ) {
+            ParticleEffectPool.PooledEffect effect = iter.next();
             effect.draw(this.getBatch());
             if (effect.isComplete()) {
                 activeEffects.removeValue(effect, true);
@@ -265,8 +265,8 @@ public class WordSearchScreen extends PuzzleScreen implements o_2 {
 
         super.render();
         this.getBatch().begin();
-        for (Iterator<ParticleEffectActor.PooledEffect> iter = activeEffects.iterator(); iter.hasNext(); ) {
-            ParticleEffectActor.PooledEffect effect = iter.next();
+        for (Iterator<ParticleEffectPool.PooledEffect> iter = activeEffects.iterator(); iter.hasNext(); ) {
+            ParticleEffectPool.PooledEffect effect = iter.next();
             effect.draw(this.getBatch());
             if (effect.isComplete()) {
                 activeEffects.removeValue(effect, true);
@@ -276,7 +276,7 @@ public class WordSearchScreen extends PuzzleScreen implements o_2 {
         this.getBatch().end();
         // Particle effects advance only while the host is not paused.
         if (!host.isPaused()) {
-            for (ParticleEffectActor.PooledEffect effect : this.activeEffects) {
+            for (ParticleEffectPool.PooledEffect effect : this.activeEffects) {
                 effect.update(Gdx.graphics.getDeltaTime());
             }
         }
@@ -287,12 +287,12 @@ public class WordSearchScreen extends PuzzleScreen implements o_2 {
     public void animateProgressBar() {
         // The bar fills to full scale in 0.5 s, then shrinks to zero over world.getCurrentTime(),
         // so its width tracks remaining time.
-        ActionSequence s = ActionSequence.sequence()
-                .then(ActionBuilder.of(progressBar2, 2, 0.5f).to(1, 1).withEasing(Easing.smooth))
-                .then(ActionBuilder.of(progressBar2, 2, world.getCurrentTime()).to(0, 1))
-                .then(ActionBuilder.callback(new ActionCallback() {
+        Timeline s = Timeline.sequence()
+                .then(Tween.of(progressBar2, 2, 0.5f).to(1, 1).withEasing(TweenEquations.smooth))
+                .then(Tween.of(progressBar2, 2, world.getCurrentTime()).to(0, 1))
+                .then(Tween.callback(new TweenCallback() {
                     @Override
-                    public void onAction(int i, ActionBase<?> actionBase) {
+                    public void onAction(int i, BaseTween<?> actionBase) {
                         onAnimationFinished();
                     }
                 }));
@@ -353,8 +353,8 @@ public class WordSearchScreen extends PuzzleScreen implements o_2 {
         if (activeDragLine != null) {
             WordSearchPointer segment = activeDragLine;
             WordSearchPointer line = new WordSearchPointer(this);
-            line.origin = new Vec2(segment.origin.x, segment.origin.y);
-            line.target = new Vec2(segment.target.x, segment.target.y);
+            line.origin = new Vector2(segment.origin.x, segment.origin.y);
+            line.target = new Vector2(segment.target.x, segment.target.y);
             line.context = this;
             line.setPosition(segment.getX(Align.center), segment.getY(Align.center), Align.center);
             line.angle = segment.angle;
@@ -397,12 +397,12 @@ public class WordSearchScreen extends PuzzleScreen implements o_2 {
         float cellSize = gridBounds.width / gridColumns;
         // The grid is centred vertically, then pushed down by 1.5 search-bar heights (scaled by
         // marginRatio). The next line places the search bar 2.5 such heights above the grid top.
-        gridBounds = new Bounds(gridBounds.x, (screenHeight / 2f) - ((cellSize * gridRows) / 2f) - ((searchBar.getHeight() * marginRatio) * 1.5f), gridBounds.width, cellSize * gridRows);
+        gridBounds = new Rectangle(gridBounds.x, (screenHeight / 2f) - ((cellSize * gridRows) / 2f) - ((searchBar.getHeight() * marginRatio) * 1.5f), gridBounds.width, cellSize * gridRows);
         searchBar.setY(gridBounds.y + gridBounds.height + (searchBar.getHeight() * marginRatio) * 2.5f);
         titleLabel.setY(searchBar.getY(Align.center), Align.center);
 
-        LabelActor tempText = new LabelActor(new LabelStyle(DeviceFlags.rtl ? "X" : context.getString(R.string.letter_dhad), this.getStyle("tempWordBoldLabelStyle")));
-        ((LabelStyle) tempText.getActor()).setFontScale(1.0f);
+        Container tempText = new Container(new Label(DeviceFlags.rtl ? "X" : context.getString(R.string.letter_dhad), this.getStyle("tempWordBoldLabelStyle")));
+        ((Label) tempText.getActor()).setFontScale(1.0f);
         // Scales the font so one reference glyph spans a cell, then shrinks it for grids under 10
         // columns. Example: cellSize 115 and a glyph 50 wide give 2.3. With 8 columns that becomes
         // 1.84, and a wordScale of 75 brings it to 1.38.
@@ -431,7 +431,7 @@ public class WordSearchScreen extends PuzzleScreen implements o_2 {
                 // top. So tile (row, col) sits at x = row·cellSize and y = top − col·cellSize.
                 PointF position = new PointF(y * cellSize, x * cellSize);
                 position = new PointF(position.x + gridBounds.x, (gridBounds.y + gridBounds.height) - position.y);
-                Bounds cellBounds = new Bounds(position.x, position.y, cellSize, cellSize);
+                Rectangle cellBounds = new Rectangle(position.x, position.y, cellSize, cellSize);
                 cell.bounds = cellBounds;
                 String cellLetter = cell.letter;
                 if (DeviceFlags.rtl) {
@@ -442,7 +442,7 @@ public class WordSearchScreen extends PuzzleScreen implements o_2 {
                 cell.actor.getActor().setSize(cellSize, cellSize);
                 cell.actor.getActor().setAlignment(Align.center);
                 cell.actor.setAlign(Align.center);
-                cell.actor.getActor().setColor(Color2.fromHex("#ffffff"));
+                cell.actor.getActor().setColor(Color.fromHex("#ffffff"));
                 cell.actor.getActor().setFontScale(textSize);
                 cell.actor.setScale(marginRatio);
                 // Vertical anchor of the glyph inside its cell, as a fraction of cell height. The
@@ -479,13 +479,13 @@ public class WordSearchScreen extends PuzzleScreen implements o_2 {
                 float growValue = cell.actor.getScaleX();
                 cell.actor.setScale(growValue * 2f);
                 // tween types: 2 = scale, 3 = alpha, -1 = plain delay
-                ActionBuilder shrink = ActionBuilder.of(cell.actor, 2, 0.8f).to(growValue, growValue).withEasing(Easing.smooth);
-                ActionSequence appear = ActionSequence.parallel()
-                        .then(ActionBuilder.of(cell.actor, 3, 0.4f).alpha(1f))
+                Tween shrink = Tween.of(cell.actor, 2, 0.8f).to(growValue, growValue).withEasing(TweenEquations.smooth);
+                Timeline appear = Timeline.parallel()
+                        .then(Tween.of(cell.actor, 3, 0.4f).alpha(1f))
                         .then(shrink);
 
-                ActionSequence.sequence()
-                        .then(ActionBuilder.of(cell.actor, -1, delay))
+                Timeline.sequence()
+                        .then(Tween.of(cell.actor, -1, delay))
                         .with(appear)
                         .start(tweens);
             }
@@ -560,8 +560,8 @@ public class WordSearchScreen extends PuzzleScreen implements o_2 {
             activeDragLine = null;
         }
         activeDragLine = new WordSearchPointer(this);
-        activeDragLine.origin = new Vec2(touchStartPoint.x, touchStartPoint.y);
-        activeDragLine.target = new Vec2(touchCurrentPoint.x, touchCurrentPoint.y);
+        activeDragLine.origin = new Vector2(touchStartPoint.x, touchStartPoint.y);
+        activeDragLine.target = new Vector2(touchCurrentPoint.x, touchCurrentPoint.y);
         activeDragLine.context = this;
         activeDragLine.setPosition(touchStartPoint.x, touchStartPoint.y - (DeviceFlags.rtl ? 0f : (screenWidth * 0.007f)), Align.center);
         activeDragLine.aimAtTarget();
@@ -690,10 +690,10 @@ public class WordSearchScreen extends PuzzleScreen implements o_2 {
         hintButton = hint;
         Sprite hintBtn = world.loadSprite("word_search/search_hintBtn.png");
         hintBtn.setColor(ColorPalette.fromRgb(255, 209, 23));
-        hint.getStyle().up = new TextureDrawable(hintBtn);
+        hint.getStyle().up = new TextureRegionDrawable(hintBtn);
         hintBtn = world.loadSprite("word_search/search_hintBtnP.png");
         hintBtn.setColor(ColorPalette.fromRgb(255, 209, 23));
-        hint.getStyle().down = new TextureDrawable(hintBtn);
+        hint.getStyle().down = new TextureRegionDrawable(hintBtn);
         world.addNamedActor(hint, "word_search/search_hintBtn.png");
         hint.setAlign(Align.center);
         hint.setPosition(screenWidth - hint.getWidth() * 0.2f, searchBar.getY(Align.center), Align.center);
@@ -708,7 +708,7 @@ public class WordSearchScreen extends PuzzleScreen implements o_2 {
         hint.setVisible(true);
         this.addActor(hint);
 
-        LabelStyle labelActor = new LabelStyle(DeviceFlags.getReshaper().shape(context.getString(R.string.hint)), this.getStyle("wordBoldLabelStyle"));
+        Label labelActor = new Label(DeviceFlags.getReshaper().shape(context.getString(R.string.hint)), this.getStyle("wordBoldLabelStyle"));
         labelActor.pack();
         float labelY = !DeviceFlags.rtl ? labelActor.getHeight() * 0.04f : 0;
         labelActor.setPosition(hint.getWidth() * 0.38f, (hint.getHeight() / 2) + labelY, Align.center);
@@ -807,7 +807,7 @@ public class WordSearchScreen extends PuzzleScreen implements o_2 {
         if (hintBarOverlay != null)
             hintBarOverlay.addAction(Actions.alphaTo(0.3137255f, 0.3f));
         progressBarBackground.addAction(Actions.alphaTo(0.15686275f, 0.3f));
-        progressBar2.addAction(Actions.sequence(Actions.fadeIn(0.3f), new ActionListener() {
+        progressBar2.addAction(Actions.sequence(Actions.fadeIn(0.3f), new Action() {
             @Override
             public boolean act(float delta) {
                 animateProgressBar();
@@ -1111,7 +1111,7 @@ public class WordSearchScreen extends PuzzleScreen implements o_2 {
     public boolean touchDown(int x, int y, int pointer, int button) {
         // Input y has its origin at the top while the stage measures from the bottom, hence the
         // flip.
-        touchCurrentPoint = new Vec2(x, getViewportHeight() - y);
+        touchCurrentPoint = new Vector2(x, getViewportHeight() - y);
         pathSelected = false;
         touchStartDirection = 0;
         if (!inputEnabled)
@@ -1165,7 +1165,7 @@ public class WordSearchScreen extends PuzzleScreen implements o_2 {
 
     @Override
     public boolean touchDragged(int x, int y, int pointer) {
-        touchCurrentPoint = new Vec2(x, getViewportHeight() - y);
+        touchCurrentPoint = new Vector2(x, getViewportHeight() - y);
         // Moves from other pointers, or with no drag active, go to the default handling only.
         if (pointer != activePointer || !dragging || activeDragLine == null || inputEnabled == false) {
             return super.touchDragged(x, y, pointer);
@@ -1186,10 +1186,10 @@ public class WordSearchScreen extends PuzzleScreen implements o_2 {
                         // or column so the line stays straight. Diagonals aim at the last tile of
                         // the snapped path.
                         if (dragDirection == Direction.DIRECTION_E || dragDirection == Direction.DIRECTION_V) {
-                            activeDragLine.target = new Vec2(touchCurrentPoint.x, activeDragLine.origin.y);
+                            activeDragLine.target = new Vector2(touchCurrentPoint.x, activeDragLine.origin.y);
                             activeDragLine.aimAtTarget();
                         } else if (dragDirection == Direction.DIRECTION_N || dragDirection == Direction.DIRECTION_S) {
-                            activeDragLine.target = new Vec2(activeDragLine.origin.x, touchCurrentPoint.y);
+                            activeDragLine.target = new Vector2(activeDragLine.origin.x, touchCurrentPoint.y);
                             activeDragLine.aimAtTarget();
                         } else {
                             activeDragLine.aimAt(touchCurrentPoint, finishCell.getCenter());
@@ -1266,7 +1266,7 @@ public class WordSearchScreen extends PuzzleScreen implements o_2 {
 
     @Override
     public boolean touchUp(int x, int y, int pointer, int button) {
-        Vec2 finger = new Vec2(x, getViewportHeight() - y);
+        Vector2 finger = new Vector2(x, getViewportHeight() - y);
         // Releasing with no word found drops the line and plays the search-bar reset. After a
         // match, dragging is already false, so nothing runs here.
         if (pointer == activePointer && dragging) {
@@ -1338,7 +1338,7 @@ public class WordSearchScreen extends PuzzleScreen implements o_2 {
     }
 
     public void spawnExplosion(PointF position) {
-        ParticleEffectActor.PooledEffect effect = explosionPool.obtain();
+        ParticleEffectPool.PooledEffect effect = explosionPool.obtain();
         // Effect size, particle scale and speed all shrink to 0.7 × the stage scale, and
         // transparency highs follow the stage scale.
         effect.scale(this.getScale() * 0.7f);
@@ -1348,7 +1348,7 @@ public class WordSearchScreen extends PuzzleScreen implements o_2 {
 
             emitter.getScale().setHighMax(highMaxScale * this.getScale() * 0.7f);
             emitter.getVelocity().setHighMax(highMaxVelocity * this.getScale() * 0.7f);
-            Color2 color = Color2.fromHex("#ffffff");
+            Color color = Color.fromHex("#ffffff");
             emitter.getTint().setColors(new float[]{color.r, color.g, color.b});
             emitter.getTransparency().setHighs(new float[]{this.getScale(), this.getScale(), this.getScale(), this.getScale()});
         }
@@ -1373,7 +1373,7 @@ public class WordSearchScreen extends PuzzleScreen implements o_2 {
         explosionEffect = new ParticleEffect();
 
         explosionEffect.load(Gdx.files.internal("ball_army/explode"), Gdx.files.internal("ball_army"));
-        explosionPool = new ParticleEffectActor(explosionEffect, 0, 10);
+        explosionPool = new ParticleEffectPool(explosionEffect, 0, 10);
 
         activeEffects = new Array<>();
 
@@ -1402,7 +1402,7 @@ public class WordSearchScreen extends PuzzleScreen implements o_2 {
         wordGenerator = WordSearchWords.getInstance();
         wordGenerator.loadWords(context);
 
-        timerBar = new ImageActor(world.loadRegion(AssetCache.AssetPaths.baggageBlankGameSpace, 1.1f));
+        timerBar = new Image(world.loadRegion(AssetCache.AssetPaths.baggageBlankGameSpace, 1.1f));
         world.fitTo(timerBar, AssetCache.AssetPaths.baggageBlankGameSpace, 1.1f);
         timerBar.setStrokeWidth(2.0f);
         timerBar.setColor(ColorPalette.getWhite());
@@ -1411,7 +1411,7 @@ public class WordSearchScreen extends PuzzleScreen implements o_2 {
         timerBar.setPosition(0, screenHeight, Align.topLeft);
         timerBar.getColor().a = 0;
         addActor(timerBar);
-        progressBar2 = new ImageActor(world.loadSprite("sudoko/barBigFull2.png"));
+        progressBar2 = new Image(world.loadSprite("sudoko/barBigFull2.png"));
         world.addNamedActor(progressBar2, "sudoko/barBigFull2.png");
         progressBar2.setWidth(screenWidth - (screenWidth * 0.04f));
         progressBar2.setOrigin(0, 0.5f);
@@ -1419,7 +1419,7 @@ public class WordSearchScreen extends PuzzleScreen implements o_2 {
         progressBar2.getColor().a = 0;
         progressBar2.setPosition(progressBar2.getWidth() * 0.02f, screenHeight - (timerBar.getHeight() * 0.9f));
         addActor(progressBar2);
-        progressBarBackground = new ImageActor(world.loadSprite("sudoko/barBigFull2.png"));
+        progressBarBackground = new Image(world.loadSprite("sudoko/barBigFull2.png"));
         world.addNamedActor(progressBarBackground, "sudoko/barBigFull2.png");
         progressBarBackground.setWidth(screenWidth - (0.04f * screenWidth));
         progressBarBackground.setOrigin(0, 0.5f);
@@ -1431,23 +1431,23 @@ public class WordSearchScreen extends PuzzleScreen implements o_2 {
         this.panelHeight = screenHeight * 0.2f;
 
 
-        searchBar = new ImageActor(world.loadSprite("word_search/searchBar.png"));
+        searchBar = new Image(world.loadSprite("word_search/searchBar.png"));
         world.addNamedActor(searchBar, "word_search/searchBar.png");
         searchBar.setColor(ColorPalette.getWhite());
         searchBar.getColor().a = 0;
         searchBar.setPosition(screenWidth * 0.5f, timerBar.getY(Align.top) - timerBar.getHeight() - (searchBar.getHeight() * 1.1f), Align.center);
         getLayers().insertActor(0, searchBar);
-        titleLabel = new LabelActor<>(new LabelStyle("", this.getStyle("tempWordBoldLabelStyle")));
+        titleLabel = new Container<>(new Label("", this.getStyle("tempWordBoldLabelStyle")));
         titleLabel.getActor().setFontScale(0.92f);
         titleLabel.getActor().setWidth(searchBar.getWidth());
         titleLabel.setPosition(searchBar.getX(Align.center), searchBar.getY(Align.center), Align.center);
         titleLabel.getActor().setAlignment(Align.center);
         titleLabel.setVisible(true);
         this.addActor(titleLabel);
-        gridBounds = new Bounds((screenWidth - getGridWidth()) / 2, panelHeight, getGridWidth(), screenHeight - panelHeight - (timerBar.getHeight() * 2.4f));
+        gridBounds = new Rectangle((screenWidth - getGridWidth()) / 2, panelHeight, getGridWidth(), screenHeight - panelHeight - (timerBar.getHeight() * 2.4f));
         // When not_tablet is false, the grid is narrower, inset 13% from each side.
         if (!this.context.getResources().getBoolean(R.bool.not_tablet)) {
-            gridBounds = new Bounds(screenWidth * 0.13f, panelHeight * 1.2f, screenWidth * 0.74f, screenHeight - (panelHeight * 1.2f) - (timerBar.getHeight() * 2.7f));
+            gridBounds = new Rectangle(screenWidth * 0.13f, panelHeight * 1.2f, screenWidth * 0.74f, screenHeight - (panelHeight * 1.2f) - (timerBar.getHeight() * 2.7f));
         }
 
     }
@@ -1464,9 +1464,9 @@ public class WordSearchScreen extends PuzzleScreen implements o_2 {
 
     public void resetSearchBar() {
         SoundManager2.getInstance().stopSound(SoundManager.sessionId);
-        Color2 newColor = ColorPalette.getWhite();
+        Color newColor = ColorPalette.getWhite();
         newColor.a = 0.3529412f;
-        Color2 currentColor = Color2.WHITE.cpy();
+        Color currentColor = Color.WHITE.cpy();
         currentColor.a = 0.3529412f;
         searchBar.setColor(currentColor);
         searchBar.addAction(Actions.colorTo(newColor, 0.5f));
