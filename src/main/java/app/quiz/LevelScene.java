@@ -138,8 +138,8 @@ public class LevelScene extends WordActor {
         // offsets by that same quarter.
         if (levelType == 1) {
             if (treeNum == 3) {
-                treeSprite.x0(area.x + area.width * 0.5f, area.y + area.d() * 0.25f, 5);
-                w0(getX(), getY() - area.d() * 0.25f);
+                treeSprite.setPosition(area.x + area.width * 0.5f, area.y + area.getHeight() * 0.25f, 5);
+                w0(getX(), getY() - area.getHeight() * 0.25f);
             }
         }
 
@@ -175,7 +175,7 @@ public class LevelScene extends WordActor {
         if (variant == 6) fanSprite.setPosition(area.x + area.width * 0.5f, area.y + area.height * 0.97f, 1);
 
         addActor(fanSprite);
-        RepeatAction fanAnim = Actions.m(Actions.F(-360, 5.5f));
+        RepeatAction fanAnim = Actions.forever(Actions.rotateBy(-360, 5.5f));
         fanSprite.addAction(fanAnim);
 
         SequenceAction pulseAnim = Actions.sequence(

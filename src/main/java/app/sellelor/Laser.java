@@ -142,7 +142,7 @@ public class Laser extends Image {
         // active is cleared inside the action, not immediately.
         k(Actions.O(Actions.fadeOut(0.3f), Actions.C(Laser.this), new Action() {
             @Override
-            public boolean a(float delta) {
+            public boolean act(float delta) {
                 active = false;
                 return true;
             }

@@ -389,7 +389,7 @@ public class SelleLor extends WordActor {
         maxHealth = health;
         if (copter != null) {
             copter.setOrigin(1);
-            RepeatAction rotate = Actions.m(Actions.F(-360.0f, 0.5f));
+            RepeatAction rotate = Actions.forever(Actions.rotateBy(-360.0f, 0.5f));
             copter.addAction(rotate);
         }
         updateCountLabel();

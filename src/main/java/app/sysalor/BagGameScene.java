@@ -20,7 +20,7 @@ import com.alrilin.gdx.utils.ColorPalette;
 import com.alrilin.gdx.utils.SoundManager;
 import com.alrilin.gdx.utils.TextRenderer;
 
-import com.badlogic.gdx.graphics.g2d.TextureRegion;
+import com.badlogic.gdx.graphics.g2d.Sprite;
 
 import aurelienribon.tweenengine.TweenManager;
 
@@ -46,7 +46,7 @@ import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.Touchable;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
-import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
+import com.badlogic.gdx.scenes.scene2d.utils.ActorGestureListener;
 
 public class BagGameScene extends BaseScreen implements InputProcessor {
 
@@ -126,7 +126,7 @@ public class BagGameScene extends BaseScreen implements InputProcessor {
 
 			pathString = randomPlanetImage();
 
-			TextureRegion sprite = stage.sceneLoader.loadSprite(pathString, 0.65f);
+			Sprite sprite = stage.sceneLoader.loadSprite(pathString, 0.65f);
 			bag = new ImageButton(new TextureRegionDrawable(sprite));
 			stage.sceneLoader.attachActor(bag, pathString, 0.65f);
 			bag.setTouchable(Touchable.enabled);
@@ -150,7 +150,7 @@ public class BagGameScene extends BaseScreen implements InputProcessor {
 			int colorType = tempInt;
 			int ringChance = RandomUtil.nextInt(3);
 
-			TextureRegion sprite2 = stage.sceneLoader.loadSprite(AssetCache.AssetPaths.baggagePlanetOrbit, 0.65f);
+			Sprite sprite2 = stage.sceneLoader.loadSprite(AssetCache.AssetPaths.baggagePlanetOrbit, 0.65f);
 			Actor ring = new Image(sprite2);
 			stage.sceneLoader.attachActor(ring, AssetCache.AssetPaths.baggagePlanetOrbit, 0.65f);
 
@@ -199,11 +199,11 @@ public class BagGameScene extends BaseScreen implements InputProcessor {
 			valueLabel.getColor().a = 0.f;
 			bag.addActor(valueLabel);
 
-			bag.addListener(new ClickListener(){
+			bag.addListener(new ActorGestureListener(){
 
 				@Override
-				public void h(InputEvent event, float x, float y, int pointer, int button){
-					super.h(event, x, y, pointer, button);
+				public void touchDown(InputEvent event, float x, float y, int pointer, int button){
+					super.touchDown(event, x, y, pointer, button);
 					// The answer is read from the bag's tag at tap time, not from its list index.
 					if("kTagCorrectBag".equals(bag.getName())){
 						onCorrectBag(bag);
@@ -674,8 +674,8 @@ public class BagGameScene extends BaseScreen implements InputProcessor {
 		}
 
 		centerBin = new ImageButton(new ImageButton.ImageButtonStyle());
-		TextureRegion sprite = stage.sceneLoader.loadSprite(AssetCache.AssetPaths.baggageBagPath, 1.1f);
-		centerBin.getStyle().p = new TextureRegionDrawable(sprite);
+		Sprite sprite = stage.sceneLoader.loadSprite(AssetCache.AssetPaths.baggageBagPath, 1.1f);
+		centerBin.getStyle().imageUp = new TextureRegionDrawable(sprite);
 		stage.sceneLoader.attachActor(centerBin, AssetCache.AssetPaths.baggageBagPath, 1.1f);
 
 		centerBin.getColor().a = 0.27450980392f;
@@ -770,10 +770,10 @@ public class BagGameScene extends BaseScreen implements InputProcessor {
 
 		Timeline sequence = Timeline.createSequence().push(action3).push(Tween.call(new TweenCallback(){
 			@Override
-			public void a(int type, BaseTween<?> source){
+			public void onEvent(int type, BaseTween<?> source){
 				createSlot3Tween(bag);
 			}
-		})).H(createSlot3Tween(bag));
+		})).push(createSlot3Tween(bag));
 
 		return sequence;
 
@@ -787,7 +787,7 @@ public class BagGameScene extends BaseScreen implements InputProcessor {
 
 		Timeline sequence = Timeline.createSequence().push(builder).push(Tween.call(new TweenCallback(){
 			@Override
-			public void a(int type, BaseTween<?> source){
+			public void onEvent(int type, BaseTween<?> source){
 				// The next loop is built only when this one ends. Calling createSlot0Tween
 				// directly here would recurse forever, because slot 0 builds slot 1, which builds
 				// 2, which builds 3.
@@ -808,7 +808,7 @@ public class BagGameScene extends BaseScreen implements InputProcessor {
 			bag = bags.get(i);
 			bag.setTouchable(Touchable.disabled);
 			actions2.killTarget(bag);
-			bag.o();
+			bag.clearActions();
 
 		}
 
@@ -860,20 +860,20 @@ public class BagGameScene extends BaseScreen implements InputProcessor {
 		group.setName("checkGroup");
 		group.setSize(screenWidth / 5f, screenWidth / 5f);
 
-		TextureRegion sprite = new TextureRegion(getTexture("controllerImages/circleFilledSmall.png"));
-		sprite.L(group.getWidth(), group.getHeight());
-		sprite.E(com.badlogic.gdx.graphics.Color.valueOf("#76D407"));
+		Sprite sprite = new Sprite(getTexture("controllerImages/circleFilledSmall.png"));
+		sprite.setSize(group.getWidth(), group.getHeight());
+		sprite.setColor(com.badlogic.gdx.graphics.Color.valueOf("#76D407"));
 		if(!answer){
-			sprite.E(com.badlogic.gdx.graphics.Color.valueOf("#D33A20"));
+			sprite.setColor(com.badlogic.gdx.graphics.Color.valueOf("#D33A20"));
 		}
 
 		Actor circleActor = new Image(new TextureRegionDrawable(sprite));
 
-		sprite = new TextureRegion(getTexture("controllerImages/checkmarkRounded.png"));
-		sprite.L(group.getWidth() * .65f, group.getHeight() * .65f);
+		sprite = new Sprite(getTexture("controllerImages/checkmarkRounded.png"));
+		sprite.setSize(group.getWidth() * .65f, group.getHeight() * .65f);
 		if(!answer){
-			sprite = new TextureRegion(getTexture("controllerImages/crossRounded.png"));
-			sprite.L(group.getWidth() * .55f, group.getHeight() * .55f);
+			sprite = new Sprite(getTexture("controllerImages/crossRounded.png"));
+			sprite.setSize(group.getWidth() * .55f, group.getHeight() * .55f);
 		}
 
 		group.setPosition(touchPoint.x - group.getWidth() * .5f, touchPoint.y - group.getHeight() * .5f);
@@ -887,7 +887,7 @@ public class BagGameScene extends BaseScreen implements InputProcessor {
 		group.addActor(circleActor);
 		group.addActor(image);
 		this.addActor(group);
-		group.A0(0,0);
+		group.setScale(0,0);
 
 		// The stages run 0.12, 0.05, 0.25 and 0.06 s, so the icon is removed after 0.48 s. That is
 		// within the 0.4 s plus 0.4 s before the next round.
@@ -897,13 +897,13 @@ public class BagGameScene extends BaseScreen implements InputProcessor {
 		Tween builder4 = Tween.to(group, 2, 0.06f).target(0,0);
 		Tween builder5 = Tween.call(new TweenCallback(){
 			@Override
-			public void a(int type, BaseTween<?> source){
+			public void onEvent(int type, BaseTween<?> source){
 				group.clearActions();
 				group.remove();
 			}
 		});
 
-		Timeline.createSequence().push(builder1).push(builder2).I(builder3).I(builder4).I(builder5).y(actions2);
+		Timeline.createSequence().push(builder1).push(builder2).push(builder3).push(builder4).push(builder5).start(actions2);
 
 	}
 

@@ -110,7 +110,7 @@ public class SpeedMatchScreen extends BaseScreen implements InputProcessor {
         game.assets.fitActor(wrongButton,"controllerImages/gameBlueBtn.png",0.9f);
         wrongButton.setOrigin(1,0);
         // 20 = bottom-right alignment
-        wrongButton.setPositionAligned(screenWidth*0.5f - wrongButton.getWidth() * 0.04f,y+0f,20);
+        wrongButton.setPosition(screenWidth*0.5f - wrongButton.getWidth() * 0.04f,y+0f,20);
         wrongButton.getStyle().disabled = new TextureRegionDrawable(new Sprite(getTexture("wrong")));
         wrongButton.addListener(new ClickListener(){
             @Override
@@ -240,7 +240,7 @@ public class SpeedMatchScreen extends BaseScreen implements InputProcessor {
         activeCard.setPosition(getStageWidth()+activeCard.getWidth(),getStageHeight()*0.555f-activeCard.getHeight()/2);
 
         {
-            board.addChild(activeCard);
+            board.addActor(activeCard);
         }
         activeCard.getSprite().setColor (ColorPalette.fromRgb(44, 32, 105));;
 
@@ -356,7 +356,7 @@ public class SpeedMatchScreen extends BaseScreen implements InputProcessor {
         }
         resultLabel = new Image(
             TextRenderer.getInstance().renderText(resultText, -2, 1f, Color.rgb(242,241,160), "gameLabelBoldStyle"));
-        resultLabel.setPositionAligned(
+        resultLabel.setPosition(
             screenWidth * 0.5f,
             baseCard.getTop() - baseCard.getHeight() * 0.35f,
             1);
@@ -441,14 +441,14 @@ public class SpeedMatchScreen extends BaseScreen implements InputProcessor {
         game.assets.registerActor(image,name);
         activeCard.addChildAt(2,image);
 
-        image.setPositionAligned(activeCard.getWidth()*0.5f, activeCard.getHeight()*0.54f, 1);
+        image.setPosition(activeCard.getWidth()*0.5f, activeCard.getHeight()*0.54f, 1);
 
         Image orb = new Image(game.assets.loadTexture(AssetCache.AssetPaths.baggagePlanetOrbit));
         game.assets.registerActor(orb,AssetCache.AssetPaths.baggagePlanetOrbit);
-        orb.setPositionAligned(image.getWidth()*0.5f,image.getHeight()*0.5f,1);
+        orb.setPosition(image.getWidth()*0.5f,image.getHeight()*0.5f,1);
         orb.setVisible(false);
         orb.setName("kTagBagRing");
-        image.addChild(orb);
+        image.addActor(orb);
 
         boolean hasRing = RandomUtil.randomInt(3) == 0;
         int value = randomCount();
@@ -509,9 +509,9 @@ public class SpeedMatchScreen extends BaseScreen implements InputProcessor {
         equationLabel.getColor().a = 0;
 
         equationLabel.setAlignment(1);
-        equationLabel.setPositionAligned(activeCard.getWidth()*0.5f, activeCard.getHeight()*0.5f, 1);
+        equationLabel.setPosition(activeCard.getWidth()*0.5f, activeCard.getHeight()*0.5f, 1);
 
-        activeCard.addChild(equationLabel);
+        activeCard.addActor(equationLabel);
         resultText = context.getString(R.string.this_equation_is_correct);
     }
 
@@ -551,8 +551,8 @@ public class SpeedMatchScreen extends BaseScreen implements InputProcessor {
             facing = reverseOrder ? directionText(planeDirection) : pickOtherDirectionText(planeDirection);
         }
 
-        activeCard.addChild(planeImage);
-        planeImage.setPositionAligned(activeCard.getWidth()*0.5f,activeCard.getHeight()*0.54f,1);
+        activeCard.addActor(planeImage);
+        planeImage.setPosition(activeCard.getWidth()*0.5f,activeCard.getHeight()*0.54f,1);
 
         resultText = String.format(Locale.ENGLISH,"%s %s",
             context.getString(R.string.this_plane_is_facing),
@@ -633,7 +633,7 @@ public class SpeedMatchScreen extends BaseScreen implements InputProcessor {
         game.assets.registerActor(baseCard,"speed_match_imgs/whiteCard.png");
         baseCard.getSprite().setColor(ColorPalette.fromRgb(44, 32, 105));
 
-        baseCard.setPositionAligned(screenWidth*0.5f,screenHeight*0.555f,1);
+        baseCard.setPosition(screenWidth*0.5f,screenHeight*0.555f,1);
 
         checkPosition = new PointF(screenWidth*0.5f ,screenHeight*0.755f);
 
@@ -688,9 +688,9 @@ public class SpeedMatchScreen extends BaseScreen implements InputProcessor {
 
         Sprite circleSprite = new Sprite(getTexture("controllerImages/circleFilledSmall.png"));
         circleSprite.setSize(group.getWidth(), group.getHeight());
-        circleSprite.setColor(com.badlogic.gdx.graphics.Color.fromHex("#76D407"));
+        circleSprite.setColor(com.badlogic.gdx.graphics.Color.valueOf("#76D407"));
         if (!correct) {
-            circleSprite.setColor(com.badlogic.gdx.graphics.Color.fromHex("#D33A20"));
+            circleSprite.setColor(com.badlogic.gdx.graphics.Color.valueOf("#D33A20"));
         }
         Image circle = new Image(new TextureRegionDrawable(circleSprite));
 
@@ -702,7 +702,7 @@ public class SpeedMatchScreen extends BaseScreen implements InputProcessor {
             position.setSize(group.getWidth() * 0.55f, group.getHeight() * 0.55f);
         }
 
-        group.setPositionAligned(
+        group.setPosition(
             checkPosition.x,
             checkPosition.y,
             1
@@ -713,10 +713,10 @@ public class SpeedMatchScreen extends BaseScreen implements InputProcessor {
         Image image2 = new Image(new TextureRegionDrawable(position));
 
         circle.setPosition(0, 0);
-        image2.setPositionAligned(group.getWidth() / 2, group.getHeight() / 2, 1);
+        image2.setPosition(group.getWidth() / 2, group.getHeight() / 2, 1);
 
-        group.addChild(circle);
-        group.addChild(image2);
+        group.addActor(circle);
+        group.addActor(image2);
 
         addActor(group);
         group.setPivot(0,0);
@@ -727,21 +727,21 @@ public class SpeedMatchScreen extends BaseScreen implements InputProcessor {
 
         Tween pulse = Tween.build(group, 2, 0.05f)
             .scaleTo(0.9f, 0.9f)
-            .ease(TweenEquations.easeInOut);
+            .ease(TweenEquations.easeInOutCubic);
 
         Tween wait = Tween.build(group, -1, 0.25f);
 
         Tween disappear = Tween.build(group, 2, 0.06f)
             .scaleTo(0, 0);
 
-        Timeline.sequence()
-            .then(appear)
-            .then(pulse)
-            .then(wait)
+        Timeline.createSequence()
+            .push(appear)
+            .push(pulse)
+            .push(wait)
             .then(disappear)
-            .then(Tween.callback(new TweenCallback() {
+            .then(Tween.call(new TweenCallback() {
                 @Override
-                public void onAction(int code, BaseTween<?> target) {
+                public void onEvent(int code, BaseTween<?> target) {
                     group.clearActions();
                     group.remove();
                 }

@@ -38,11 +38,11 @@ import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
 import ui.liner.WordActor;
 import aurelienribon.tweenengine.TweenEquations;
 import com.badlogic.gdx.graphics.Color;
-import com.badlogic.gdx.graphics.g2d.TextureRegion;
+import com.badlogic.gdx.graphics.g2d.Sprite;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.Touchable;
-import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
+import com.badlogic.gdx.scenes.scene2d.utils.ActorGestureListener;
 
 public class SysaLorScreen extends BaseScreen implements InputProcessor {
 
@@ -69,29 +69,29 @@ public class SysaLorScreen extends BaseScreen implements InputProcessor {
 	{
 		SoundManager2.getInstance().playSound(SoundManager.sessionId);
 		flashBag(bag, 0.15F);
-		bag.getImage().o0(bag.getImage().getColor().r - 0.12F, bag.getImage().getColor().g - 0.12F, bag.getImage().getColor().b - 0.12F, bag.getImage().getColor().a);
+		bag.getImage().setColor(bag.getImage().getColor().r - 0.12F, bag.getImage().getColor().g - 0.12F, bag.getImage().getColor().b - 0.12F, bag.getImage().getColor().a);
 		Tween t1 = Tween.to(bag, 2, 0.1f).target(1.05f, 1.05f).ease(TweenEquations.easeOutCubic);
 		Tween t2 = Tween.to(bag, 2, 0.1f).target(0,0).ease(TweenEquations.easeInCubic);
 		Timeline.createSequence()
 		.push(t1)
 		.push(t2)
-		.I(Tween.call(new TweenCallback() {
+		.push(Tween.call(new TweenCallback() {
 			@Override
-			public void a(int index, BaseTween<?> action) {
+			public void onEvent(int index, BaseTween<?> action) {
 				bag.remove();
 			}
 		}))
-		.y(tweenManager);
+		.start(tweenManager);
 	}
 
 	void shakeWrongBag(final ImageButton bag)
 	{
-		hintLabel.o();
+		hintLabel.clearActions();
 		hintLabel.setOrigin(1);
 		Timeline.createSequence()
 		.push(Tween.to(hintLabel, 2, 0.15f).target(1.2f, 1.2f))
-		.I(Tween.to(hintLabel, 2, 0.1f).target(1.0f, 1.0f))
-		.y(tweenManager);
+		.push(Tween.to(hintLabel, 2, 0.1f).target(1.0f, 1.0f))
+		.start(tweenManager);
 		// Cleared in clearWrongFlag once the shake and restore sequence has finished.
 		answering = true;
 		SoundManager2.getInstance().playErrorSound(SoundManager.sessionId);
@@ -116,7 +116,7 @@ public class SysaLorScreen extends BaseScreen implements InputProcessor {
 		.H(restore)
 		.I(Tween.call(new TweenCallback() {
 			@Override
-			public void a(int index, BaseTween<?> action) {
+			public void onEvent(int index, BaseTween<?> action) {
 				clearWrongFlag(bag);
 			}
 		}))
@@ -135,15 +135,15 @@ public class SysaLorScreen extends BaseScreen implements InputProcessor {
 		Timeline.createSequence()
 		.push(move1)
 		.push(move2)
-		.I(move3)
-		.I(move4)
-		.I(Tween.call(new TweenCallback() {
+		.push(move3)
+		.push(move4)
+		.push(Tween.call(new TweenCallback() {
 			@Override
-			public void a(int index, BaseTween<?> action) {
+			public void onEvent(int index, BaseTween<?> action) {
 				wrongMark.remove();
 			}
 		}))
-		.y(tweenManager);
+		.start(tweenManager);
 	}
 
 	void clearWrongFlag(final ImageButton bag)
@@ -391,11 +391,11 @@ public class SysaLorScreen extends BaseScreen implements InputProcessor {
 			game.assets.register(bag, imgPath, opacity);
 			bag.setOrigin(1);
 			accumulate = (RandomUtil.nextInt(0 + 5) + 17) / 100f;
-			bag.addListener(new ClickListener() {
+			bag.addListener(new ActorGestureListener() {
 				@Override
-				public void h(InputEvent event, float x, float y,
+				public void touchDown(InputEvent event, float x, float y,
 						int pointer, int button) {
-					super.h(event, x, y, pointer, button);
+					super.touchDown(event, x, y, pointer, button);
 					onBagPressed(bag);
 				}
 			});
@@ -546,20 +546,20 @@ public class SysaLorScreen extends BaseScreen implements InputProcessor {
 		checkGroup.setName("checkGroup");
 		checkGroup.setSize(screenWidth / 5.0f, screenWidth / 5.0f);
 
-		TextureRegion circle = new TextureRegion(getTexture("controllerImages/circleFilledSmall.png"));
-		circle.L(checkGroup.getWidth(),checkGroup.getHeight());
-		circle.E(Color.valueOf("#76D407"));
+		Sprite circle = new Sprite(getTexture("controllerImages/circleFilledSmall.png"));
+		circle.setSize(checkGroup.getWidth(),checkGroup.getHeight());
+		circle.setColor(Color.valueOf("#76D407"));
 		if(!correct)
 		{
-			circle.E(Color.valueOf("#D33A20"));
+			circle.setColor(Color.valueOf("#D33A20"));
 		}
 		Actor circleActor = new Image(new TextureRegionDrawable(circle));
 
-		TextureRegion check = new TextureRegion(getTexture("controllerImages/checkmarkRounded.png"));
-		check.L(checkGroup.getWidth() * 0.65f,checkGroup.getHeight() * 0.65f);
+		Sprite check = new Sprite(getTexture("controllerImages/checkmarkRounded.png"));
+		check.setSize(checkGroup.getWidth() * 0.65f,checkGroup.getHeight() * 0.65f);
 		if(!correct) {
-			check = new TextureRegion(getTexture("controllerImages/crossRounded.png"));
-			check.L(checkGroup.getWidth() * 0.55f,checkGroup.getHeight() * 0.55f);
+			check = new Sprite(getTexture("controllerImages/crossRounded.png"));
+			check.setSize(checkGroup.getWidth() * 0.55f,checkGroup.getHeight() * 0.55f);
 		}
 
 		checkGroup.setPosition(center.x , center.y, 1);
@@ -572,7 +572,7 @@ public class SysaLorScreen extends BaseScreen implements InputProcessor {
 		checkGroup.addActor(circleActor);
 		checkGroup.addActor(checkActor);
 		addActor(checkGroup);
-		checkGroup.A0(0,0);
+		checkGroup.setScale(0,0);
 		Tween move1 = Tween.to(checkGroup, 2, 0.12f).target(1, 1).ease(TweenEquations.easeOutCubic);
 		Tween move2 = Tween.to(checkGroup, 2, 0.05f).target(0.9f, 0.9f).ease(TweenEquations.easeInCubic);
 		Tween move3 = Tween.to(checkGroup, -1, 0.25f);
@@ -581,16 +581,16 @@ public class SysaLorScreen extends BaseScreen implements InputProcessor {
 		Timeline.createSequence()
 				.push(move1)
 				.push(move2)
-				.I(move3)
-				.I(move4)
-				.I(Tween.call(new TweenCallback() {
+				.push(move3)
+				.push(move4)
+				.push(Tween.call(new TweenCallback() {
 					@Override
-					public void a(int index, BaseTween<?> action) {
+					public void onEvent(int index, BaseTween<?> action) {
 						checkGroup.clearActions();
 						checkGroup.remove();
 					}
 				}))
-				.y(tweenManager);
+				.start(tweenManager);
 	}
 
 	public void shuffle (ArrayList<ImageButton> items)

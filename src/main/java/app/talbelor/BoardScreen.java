@@ -60,7 +60,8 @@ import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.ui.Container;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 
-import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
+import com.badlogic.gdx.scenes.scene2d.utils.ActorGestureListener;
+import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
 
 import java.util.ArrayList;
@@ -149,7 +150,7 @@ public class BoardScreen extends PuzzleScreen implements InputProcessor
 		moveCount2++;
 		group.parentBoard = false;
 		group.locked = false;
-		group.o();
+		group.clearActions();
 		tweenManager.cancel(group);
 
 		for (int i = 0; i < group.blocks.size(); i++)
@@ -163,7 +164,7 @@ public class BoardScreen extends PuzzleScreen implements InputProcessor
 		Action scaleTask = Actions.sequence(Actions.scaleTo(dragScale * 1.3f, dragScale * 1.3f, 0.075f), Actions.scaleTo(dragScale, dragScale, 0.075f), new Action() {
 
 			@Override
-			public boolean a(float delta)
+			public boolean act(float delta)
 			{
 				BoardScreen.this.resetDraggedGroup();
 				return true;
@@ -187,7 +188,7 @@ public class BoardScreen extends PuzzleScreen implements InputProcessor
 			// back at tray scale.
 			if (group.parentBoard || group.getX(1) == anchor.x && group.getY(1) == anchor.y && !group.selectable)
 				continue;
-			group.o();
+			group.clearActions();
 			tweenManager.cancel(group);
 			group.addAction(Actions.scaleTo(groupSpacing, groupSpacing, 0.075f));
 			group.addAction(Actions.moveToAligned(anchor.x, anchor.y, 1, 0.075f));
@@ -329,7 +330,7 @@ public class BoardScreen extends PuzzleScreen implements InputProcessor
 			ghost.getColor().a = 0.0f;
 			moveCount2++;
 			k(ghost);
-			ghost.k(Actions.forever(Actions.sequence(Actions.fadeIn(0.3f), Actions.fadeOut(0.3f))));
+			ghost.addAction(Actions.forever(Actions.sequence(Actions.fadeIn(0.3f), Actions.fadeOut(0.3f))));
 			// Ghosts are kept in hintEffects so removeHintEffects can take them down at level end.
 			hintEffects.add(ghost);
 		}
@@ -470,7 +471,7 @@ public class BoardScreen extends PuzzleScreen implements InputProcessor
 			Rectangle bounds = groupRects.get(group2.selectedIndex);
 			Vector2 anchor = new Vector2(bounds.x + bounds.width * 0.5f, bounds.y + bounds.height * 0.5f);
 			Actor groupActor = group2;
-			groupActor.o();
+			groupActor.clearActions();
 			tweenManager.cancel(groupActor);
 			float groupSpacing = this.groupSpacing;
 			groupActor.addAction(Actions.scaleTo(groupSpacing, groupSpacing, 0.075f));
@@ -1403,31 +1404,31 @@ public class BoardScreen extends PuzzleScreen implements InputProcessor
 			Color color2 = ColorPalette.fromRgb(207.0f, 16.0f, 115.0f);
 			if (gameType == 39)
 				color2 = ColorPalette.fromRgb(81.0f, 111.0f, 223.0f);
-			darkSprite.E(color2);
+			darkSprite.setColor(color2);
 			
 			Sprite downSprite = this.gameHost.loadSprite("word_search/search_hintBtnP.png");
-			downSprite.E(color2);
+			downSprite.setColor(color2);
 
 			this.hintButton.o1(true);
-			this.hintButton.addListener(new ClickListener()
+			this.hintButton.addListener(new ActorGestureListener()
 			{
 				@Override
-				public void g(Batch batch, float x, float y, int pointer, int button)
+				public void tap(InputEvent batch, float x, float y, int pointer, int button)
 				{
-					super.g(batch, x, y, pointer, button);
+					super.tap(batch, x, y, pointer, button);
 					BoardScreen.this.onHintClicked();
 				}
 
 
 				@Override
-				public void h(Batch batch, float x, float y, int pointer, int button)
+				public void touchDown(InputEvent batch, float x, float y, int pointer, int button)
 				{
-					super.h(batch, x, y, pointer, button);
+					super.touchDown(batch, x, y, pointer, button);
 
 				}
 			});
-			this.hintButton.getStyle().a = new TextureRegionDrawable(darkSprite);
-			this.hintButton.getStyle().b = new TextureRegionDrawable(downSprite);
+			this.hintButton.getStyle().up = new TextureRegionDrawable(darkSprite);
+			this.hintButton.getStyle().down = new TextureRegionDrawable(downSprite);
 			this.gameHost.showLabel(this.hintButton, "word_search/search_hintBtn.png");
 			this.hintButton.setOrigin(1);
 			this.hintButton.x0(this.screenWidth - this.hintButton.getWidth() * 0.2f, this.topBar.S(2) - this.topBar.A() * 1.35f, 1);

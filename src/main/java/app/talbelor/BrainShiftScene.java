@@ -207,10 +207,10 @@ public class BrainShiftScene extends PuzzleScreen {
 
 
     private void resetNoteActions() {
-        this.upperNote.o();
-        this.upperNoteBg.o();
-        this.lowerNote.o();
-        this.lowerNoteBg.o();
+        this.upperNote.clearActions();
+        this.upperNoteBg.clearActions();
+        this.lowerNote.clearActions();
+        this.lowerNoteBg.clearActions();
         upperNote.addAction(Actions.alpha(1, 0.2f));
         lowerNote.addAction(Actions.alpha(1, 0.2f));
         upperNoteBg.addAction(Actions.alpha(1, 0.2f));
@@ -577,7 +577,7 @@ public class BrainShiftScene extends PuzzleScreen {
 
         Tween callBack = Tween.call(new TweenCallback() {
             @Override
-            public void a(int i, BaseTween<?> action) {
+            public void onEvent(int i, BaseTween<?> action) {
                 animateIn();
             }
         });
@@ -662,7 +662,7 @@ public class BrainShiftScene extends PuzzleScreen {
 
         Timeline moveLeft = Timeline.createSequence().I(Tween.to(this.leftNumberLabel, 1, 0.1f).O(this.leftNumberLabel.getX(), this.leftCard.getY() + this.leftCard.getHeight() * 0.5f - this.leftNumberLabel.getHeight() / 2f)).I(Tween.call(new TweenCallback() {
             @Override
-            public void a(int i, BaseTween<?> action) {
+            public void onEvent(int i, BaseTween<?> action) {
                 leftOutgoing = leftNumberLabel;
                 rightOutgoing = rightNumberLabel;
                 leftOutgoingBase = leftNumberSprite;
@@ -675,7 +675,7 @@ public class BrainShiftScene extends PuzzleScreen {
         Tween moveRightNumber = Tween.to(this.rightNumberLabel, 1, 0.1f).O(this.rightNumberLabel.getX(), this.rightCard.getY() + this.rightCard.getHeight() * 0.5f - this.rightNumberLabel.getHeight() / 2f);
 
         Tween moveRightImage = Tween.to(this.rightNumberSprite, 1, 0.1f).O(this.rightNumberSprite.getX(), this.rightCard.getY() + this.rightCard.getHeight() * 0.5f - this.rightNumberSprite.getHeight() / 2f);
-        Timeline.createParallel().push(leftNumberScaleUp).push(rightNumberScaleUp).I(leftImageScaleUp).I(rightImageScaleUp).H(moveLeft).I(moveLeftImage).I(moveRightImage).I(moveRightNumber).y(tweenManager);
+        Timeline.createParallel().push(leftNumberScaleUp).push(rightNumberScaleUp).push(leftImageScaleUp).push(rightImageScaleUp).push(moveLeft).push(moveLeftImage).push(moveRightImage).I(moveRightNumber).y(tweenManager);
     }
 
     @Override
@@ -726,7 +726,7 @@ public class BrainShiftScene extends PuzzleScreen {
         Timeline moveLeft = Timeline.createSequence().I(Tween.from(this.leftNumberLabel, 1, 0.2f).O(this.leftNumberLabel.getX(), this.leftCard.getY(1) - this.leftNumberLabel.getHeight() / 2f - this.leftCard.getHeight() * 0.15f))
                 .I(Tween.call(new TweenCallback() {
             @Override
-            public void a(int i, BaseTween<?> action) {
+            public void onEvent(int i, BaseTween<?> action) {
                 leftOutgoing = leftNumberLabel;
                 rightOutgoing = rightNumberLabel;
                 leftOutgoingBase = leftNumberSprite;
@@ -741,7 +741,7 @@ public class BrainShiftScene extends PuzzleScreen {
 
         Tween moveRightImage = Tween.from(this.rightNumberSprite, 1, 0.2f).O(this.rightNumberSprite.getX(), this.rightCard.getY() + this.rightCard.getHeight() * 0.5f - this.rightNumberSprite.getHeight() / 2f + this.rightCard.getHeight() * 0.15f);
 
-        Timeline.createParallel().push(leftNumberScaleUp).push(rightNumberScaleUp).I(leftImageScaleUp).I(rightImageScaleUp).H(moveLeft).I(moveLeftImage).I(moveRightImage).I(moveRightNumber).y(tweenManager);
+        Timeline.createParallel().push(leftNumberScaleUp).push(rightNumberScaleUp).push(leftImageScaleUp).push(rightImageScaleUp).push(moveLeft).push(moveLeftImage).push(moveRightImage).I(moveRightNumber).y(tweenManager);
     }
 
     /**
@@ -762,7 +762,7 @@ public class BrainShiftScene extends PuzzleScreen {
 
         leftOutgoing.k(Actions.N(Actions.r(leftOutgoing.getX(), this.leftCard.getY() + this.leftCard.getHeight() * 0.5f - this.leftOutgoing.getHeight() / 2f - this.leftCard.getHeight() * 0.15f, 0.1f), new Action() {
             @Override
-            public boolean a(float v) {
+            public boolean act(float v) {
                 leftOutgoingBase.setDrawable(null);
                 rightOutgoingBase.setDrawable(null);
                 leftOutgoingBase.clearActions();

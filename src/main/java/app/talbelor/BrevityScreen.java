@@ -546,8 +546,8 @@ public class BrevityScreen extends PuzzleScreen implements InputProcessor {
         questionLabel = new Container<Label>(
                 new Label(DeviceFlags.getTextFormatter().format(prompt), getStyle("brevityQuestionLabelStyle")));
         questionLabel.setTransform(true);
-        questionLabel.getLabel().pack();
-        questionLabel.getLabel().setFontScale(fontScale);
+        questionLabel.getActor().pack();
+        questionLabel.getActor().setFontScale(fontScale);
         questionLabel.setColor(ColorPalette.getBlack());
         questionLabel.getColor().a = 0;
         questionLabel.setPosition(questionBackground.getX(1), questionBackground.getY(1), 1);
@@ -555,9 +555,9 @@ public class BrevityScreen extends PuzzleScreen implements InputProcessor {
         float textMaxWidth = questionBackground.getWidth() * 0.94f;
         // The font scale drops by 0.01 at a time, starting from 0.77, until the prompt is narrower
         // than 94% of its background.
-        while (questionLabel.getLabel().getPrefWidth() >= textMaxWidth) {
+        while (questionLabel.getActor().getPrefWidth() >= textMaxWidth) {
             fontScale = fontScale - 0.01f;
-            questionLabel.getLabel().setFontScale(fontScale);
+            questionLabel.getActor().setFontScale(fontScale);
         }
         addActor(questionLabel);
         answerBackground = new Image(host.getScaledTexture("brevity/brevity_rec.png", 1.1f));

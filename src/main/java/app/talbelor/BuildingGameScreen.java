@@ -59,7 +59,7 @@ import ui.liner.WordActor;
 import java.util.Locale;
 import com.badlogic.gdx.graphics.g2d.BitmapFont;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
-import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
+import com.badlogic.gdx.scenes.scene2d.utils.ActorGestureListener;
 
 public class BuildingGameScreen extends PuzzleScreen {
     IntArray buildingTypes;
@@ -183,10 +183,10 @@ public class BuildingGameScreen extends PuzzleScreen {
         // The board is centred .54 board widths right of the screen centre. With the right board
         // mirrored, the two leave a gap of .08 board width between them.
         leftBoard.x0(screenWidth * .5f + (leftBoard.getWidth() * .54f) ,  leftBoard.getHeight()*.5f + baseY,1);
-        leftBoard.addListener(new ClickListener() {
+        leftBoard.addListener(new ActorGestureListener() {
             @Override
-            public void g(InputEvent event, float x, float y, int pointer, int button) {
-                super.g(event, x, y, pointer, button);
+            public void tap(InputEvent event, float x, float y, int pointer, int button) {
+                super.tap(event, x, y, pointer, button);
                 // Only one of the two callbacks acts, chosen by getOnTouch(): 0 uses g, 1 uses h.
                 // Any other value leaves the board without an action.
                 if (ConfigManager.getInstance().getConfig().getOnTouch() == 0) {
@@ -195,8 +195,8 @@ public class BuildingGameScreen extends PuzzleScreen {
             }
 
             @Override
-            public void h(InputEvent event, float x, float y, int pointer, int button) {
-                super.h(event, x, y, pointer, button);
+            public void touchDown(InputEvent event, float x, float y, int pointer, int button) {
+                super.touchDown(event, x, y, pointer, button);
                 if (ConfigManager.getInstance().getConfig().getOnTouch() == 1) {
                     onLeftButtonPressed();
                 }
@@ -225,18 +225,18 @@ public class BuildingGameScreen extends PuzzleScreen {
         rightBoard.p0(ColorPalette.white());
         rightBoard.setOrigin(1);
         rightBoard.x0(screenWidth * .5f - (rightBoard.getWidth() * .54f) ,  baseY + rightBoard.getHeight()*.5f,1);
-        rightBoard.addListener(new ClickListener() {
+        rightBoard.addListener(new ActorGestureListener() {
             @Override
-            public void g(InputEvent event, float x, float y, int pointer, int button) {
-                super.g(event, x, y, pointer, button);
+            public void tap(InputEvent event, float x, float y, int pointer, int button) {
+                super.tap(event, x, y, pointer, button);
                 if (ConfigManager.getInstance().getConfig().getOnTouch() == 0) {
                     onRightButtonPressed();
                 }
             }
 
             @Override
-            public void h(InputEvent event, float x, float y, int pointer, int button) {
-                super.h(event, x, y, pointer, button);
+            public void touchDown(InputEvent event, float x, float y, int pointer, int button) {
+                super.touchDown(event, x, y, pointer, button);
                 if (ConfigManager.getInstance().getConfig().getOnTouch() == 1) {
                     onRightButtonPressed();
                 }
@@ -1143,7 +1143,7 @@ public class BuildingGameScreen extends PuzzleScreen {
         Rectangle bounds = new Rectangle(groundPanel.getX() + groundPanel.getWidth() * .075f, groundPanel.getY() + groundPanel.getHeight() * .1f,
                 groundPanel.getWidth() * .85f, groundPanel.getHeight() * .8f);
         activeWordCard.buildSentence(wordData.getSentenceParts(), 2, bounds, AssetCache.AssetPaths.gQuestionLabelStyle);
-        activeWordCard.x0(bounds.h(), bounds.i() + bounds.d(), 1);
+        activeWordCard.x0(bounds.getX(), bounds.getY() + bounds.getHeight(), 1);
         sprites.a(new ValuePair<>(205, activeWordCard));
         addActor(activeWordCard);
         activeWordCard.showWords(.2f);

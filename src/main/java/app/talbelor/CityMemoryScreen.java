@@ -48,12 +48,12 @@ import aurelienribon.tweenengine.Timeline;
 import aurelienribon.tweenengine.Tween;
 import aurelienribon.tweenengine.TweenCallback;
 import aurelienribon.tweenengine.TweenEquations;
-import com.badlogic.gdx.graphics.g2d.TextureRegion;
+import com.badlogic.gdx.graphics.g2d.Sprite;
 import com.badlogic.gdx.scenes.scene2d.Action;
 import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.Touchable;
-import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
+import com.badlogic.gdx.scenes.scene2d.utils.ActorGestureListener;
 import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
 
 public class CityMemoryScreen extends PuzzleScreen
@@ -349,10 +349,10 @@ public class CityMemoryScreen extends PuzzleScreen
                 seq = Timeline.createSequence()//
                    .push(Tween.to(bagSlot, -1, delay))
                    .push(snapTo)//
-                   .I(Tween.call(new TweenCallback()
+                   .push(Tween.call(new TweenCallback()
                    {
                        @Override
-                       public void a(int type, BaseTween<?> action)
+                       public void onEvent(int type, BaseTween<?> action)
                        {
                            showCityTags();
                        }
@@ -401,18 +401,18 @@ public class CityMemoryScreen extends PuzzleScreen
             if (DeviceFlags.isLtr)
             {
                 ImageButton infoBtn= new ImageButton(new ImageButton.ImageButtonStyle());
-                infoBtn.getStyle().p= new TextureRegionDrawable(gameHost.loadSprite("baggage/infoCircleBtn.png"));
-                infoBtn.getStyle().q= new TextureRegionDrawable(gameHost.loadSprite("baggage/infoCircleBtnP.png"));
+                infoBtn.getStyle().imageUp= new TextureRegionDrawable(gameHost.loadSprite("baggage/infoCircleBtn.png"));
+                infoBtn.getStyle().imageDown= new TextureRegionDrawable(gameHost.loadSprite("baggage/infoCircleBtnP.png"));
                 infoBtn.getColor().a = 0;
                 gameHost.showLabel(infoBtn,"baggage/infoCircleBtn.png");
                 infoBtn.o1(true);
 
-                infoBtn.addListener(new ClickListener()
+                infoBtn.addListener(new ActorGestureListener()
                 {
                     @Override
-                    public void g(InputEvent event,float x, float y, int pointer, int button)
+                    public void tap(InputEvent event,float x, float y, int pointer, int button)
                     {
-                        super.g(event,x, y, pointer, button);
+                        super.tap(event,x, y, pointer, button);
 
                         // Config value 1 acts in g and 0 acts in h, so each press triggers the
                         // action once. The same rule is used for the city and submit buttons.
@@ -423,9 +423,9 @@ public class CityMemoryScreen extends PuzzleScreen
                     }
 
                     @Override
-                    public void h(InputEvent event,float x, float y, int pointer, int button)
+                    public void touchDown(InputEvent event,float x, float y, int pointer, int button)
                     {
-                        super.h(event,x, y, pointer, button);
+                        super.touchDown(event,x, y, pointer, button);
                         if(ConfigManager.getInstance().getConfig().getOnGameBtnTouch()==0)
                         {
                             showCityInfo(city);
@@ -559,17 +559,17 @@ public class CityMemoryScreen extends PuzzleScreen
         }
 
         ImageButton cityBtn = new ImageButton(new ImageButton.ImageButtonStyle());
-        cityBtn.getStyle().p= new TextureRegionDrawable(gameHost.loadSprite(AssetCache.AssetPaths.circleButton()));
-        cityBtn.getStyle().q= new TextureRegionDrawable(gameHost.loadSprite(AssetCache.AssetPaths.circleButtonPressed()));
+        cityBtn.getStyle().imageUp= new TextureRegionDrawable(gameHost.loadSprite(AssetCache.AssetPaths.circleButton()));
+        cityBtn.getStyle().imageDown= new TextureRegionDrawable(gameHost.loadSprite(AssetCache.AssetPaths.circleButtonPressed()));
         gameHost.showLabel(cityBtn,AssetCache.AssetPaths.circleButton());
         cityBtn.o1(true);
 
-        cityBtn.addListener(new ClickListener()
+        cityBtn.addListener(new ActorGestureListener()
         {
             @Override
-            public void g(InputEvent event,float x, float y, int pointer, int button)
+            public void tap(InputEvent event,float x, float y, int pointer, int button)
             {
-                super.g(event,x, y, pointer, button);
+                super.tap(event,x, y, pointer, button);
 
                 if(ConfigManager.getInstance().getConfig().getOnGameBtnTouch()==1)
                 {
@@ -579,9 +579,9 @@ public class CityMemoryScreen extends PuzzleScreen
             }
 
             @Override
-            public void h(InputEvent event,float x, float y, int pointer, int button)
+            public void touchDown(InputEvent event,float x, float y, int pointer, int button)
             {
-                super.h(event,x, y, pointer, button);
+                super.touchDown(event,x, y, pointer, button);
                 if(ConfigManager.getInstance().getConfig().getOnGameBtnTouch()==0)
                 {
                     if (city >= 0 && city <= 7) selectCity(city);
@@ -718,13 +718,13 @@ public class CityMemoryScreen extends PuzzleScreen
             // restores the unselected look.
             cityLabels.get(city).setColor(com.badlogic.gdx.graphics.Color.valueOf("#c8ebf7"));
 
-            cityButtons.get(city).getStyle().p=  new TextureRegionDrawable(gameHost.loadSprite(AssetCache.AssetPaths.circleButton()));
+            cityButtons.get(city).getStyle().imageUp=  new TextureRegionDrawable(gameHost.loadSprite(AssetCache.AssetPaths.circleButton()));
         }
         else
         {
             selectedCities.add(cityOrder.get(city));
             cityLabels.get(city).p0(ColorPalette.getBlack());
-            cityButtons.get(city).getStyle().p= new TextureRegionDrawable(gameHost.loadSprite(AssetCache.AssetPaths.circleButtonSelected()));
+            cityButtons.get(city).getStyle().imageUp= new TextureRegionDrawable(gameHost.loadSprite(AssetCache.AssetPaths.circleButtonSelected()));
         }
     }
 
@@ -1258,16 +1258,16 @@ public class CityMemoryScreen extends PuzzleScreen
             .push(Tween.call(new TweenCallback()
             {
               @Override
-              public void a(int type, BaseTween<?> action)
+              public void onEvent(int type, BaseTween<?> action)
               {
                 playWhooshSound();
               }
             }))
-          .I(cityTagDown)
-          .I(Tween.call(new TweenCallback()
+          .push(cityTagDown)
+          .push(Tween.call(new TweenCallback()
           {
               @Override
-              public void a(int type, BaseTween<?> action)
+              public void onEvent(int type, BaseTween<?> action)
               {
                   endGame();
               }
@@ -1436,18 +1436,18 @@ public class CityMemoryScreen extends PuzzleScreen
 
         submitButton = new ImageButton(new ImageButton.ImageButtonStyle());
 
-        TextureRegion up = gameHost.loadSprite("controllerImages/purpleWideBtn.png");
-        TextureRegion down = gameHost.loadSprite("controllerImages/purpleWideBtnP.png");
-        submitButton.getStyle().a = new TextureRegionDrawable(up);
-        submitButton.getStyle().b = new TextureRegionDrawable(down);
+        Sprite up = gameHost.loadSprite("controllerImages/purpleWideBtn.png");
+        Sprite down = gameHost.loadSprite("controllerImages/purpleWideBtnP.png");
+        submitButton.getStyle().up = new TextureRegionDrawable(up);
+        submitButton.getStyle().down = new TextureRegionDrawable(down);
         gameHost.showLabel(submitButton, AssetCache.AssetPaths.pausePopupWhiteWideBtnAlias);
 
-        submitButton.addListener(new ClickListener()
+        submitButton.addListener(new ActorGestureListener()
         {
             @Override
-            public void g(InputEvent event, float x, float y, int pointer, int buttonNum)
+            public void tap(InputEvent event, float x, float y, int pointer, int buttonNum)
             {
-                super.g(event, x, y, pointer, buttonNum);
+                super.tap(event, x, y, pointer, buttonNum);
                 if (ConfigManager.getInstance().getConfig().getOnGameBtnTouch() == 1)
                 {
                     submitAnswer();
@@ -1455,9 +1455,9 @@ public class CityMemoryScreen extends PuzzleScreen
             }
 
             @Override
-            public void h(InputEvent event, float x, float y, int pointer, int buttonNum)
+            public void touchDown(InputEvent event, float x, float y, int pointer, int buttonNum)
             {
-                super.h(event, x, y, pointer, buttonNum);
+                super.touchDown(event, x, y, pointer, buttonNum);
                 if (ConfigManager.getInstance().getConfig().getOnGameBtnTouch() == 0)
                 {
                     submitAnswer();
@@ -1474,7 +1474,7 @@ public class CityMemoryScreen extends PuzzleScreen
     void markCorrect(int city)
     {
         ImageButton cityBtn = cityButtons.get(city);
-        cityBtn.getStyle().p= new TextureRegionDrawable(gameHost.loadSprite(AssetCache.AssetPaths.circleButtonCorrect()));
+        cityBtn.getStyle().imageUp= new TextureRegionDrawable(gameHost.loadSprite(AssetCache.AssetPaths.circleButtonCorrect()));
 
         cityLabels.get(city).p0(ColorPalette.getBlack());
         cityBtn.addAction(Actions.sequence(Actions.scaleTo(0.9f, 0.9f, 0.05f),Actions.scaleTo(1.05f, 1.05f, 0.1f),Actions.scaleTo(1f, 1f, 0.1f)));
@@ -1483,7 +1483,7 @@ public class CityMemoryScreen extends PuzzleScreen
     void markWrong(int city)
     {
         ImageButton cityBtn = cityButtons.get(city);
-        cityBtn.getStyle().p= new TextureRegionDrawable(gameHost.loadSprite(AssetCache.AssetPaths.circleButtonWrong()));
+        cityBtn.getStyle().imageUp= new TextureRegionDrawable(gameHost.loadSprite(AssetCache.AssetPaths.circleButtonWrong()));
         cityLabels.get(city).p0(ColorPalette.getBlack());
         cityBtn.addAction(Actions.sequence(Actions.scaleTo(0.9f, 0.9f, 0.05f),Actions.scaleTo(1.05f, 1.05f, 0.1f),Actions.scaleTo(1f, 1f, 0.1f)));
     }
@@ -1491,7 +1491,7 @@ public class CityMemoryScreen extends PuzzleScreen
     void markMissed(int city)
     {
         ImageButton cityBtn = cityButtons.get(city);
-        cityBtn.getStyle().p= new TextureRegionDrawable(gameHost.loadSprite(AssetCache.AssetPaths.circleButtonMissed()));
+        cityBtn.getStyle().imageUp= new TextureRegionDrawable(gameHost.loadSprite(AssetCache.AssetPaths.circleButtonMissed()));
         cityLabels.get(city).p0(ColorPalette.getBlack());
         cityBtn.addAction(Actions.sequence(Actions.scaleTo(0.9f, 0.9f, 0.05f),Actions.scaleTo(1.05f, 1.05f, 0.1f),Actions.scaleTo(1f, 1f, 0.1f)));
     }
@@ -1532,7 +1532,7 @@ public class CityMemoryScreen extends PuzzleScreen
             MoveToAction moveOut = Actions.moveTo(exitPositionX, cityBtn.getY(), 0.2f);
             AlphaAction fadeOut = Actions.fadeOut(0.2f);
 
-            cityBtn.k(//
+            cityBtn.addAction(//
               Actions.parallel(//
                 Actions.sequence(Actions.delay(0.1f), moveOut),
                 Actions.sequence(Actions.delay(0.1f), fadeOut)
@@ -1655,12 +1655,12 @@ public class CityMemoryScreen extends PuzzleScreen
 
             luggageScene.setupLevel();
             luggageScene.getRoot().setVisible(false);
-            luggageScene.i(Actions.O(//
-              Actions.q(0, -screenHeight),//
+            luggageScene.i(Actions.sequence(//
+              Actions.moveTo(0, -screenHeight),//
               new Action()
               {
                   @Override
-                  public boolean a(float delta)
+                  public boolean act(float delta)
                   {
                       luggageScene.getRoot().setVisible(true);
                       return true;
@@ -1676,12 +1676,12 @@ public class CityMemoryScreen extends PuzzleScreen
             otherScene.game=this;
             otherScene.startLevel();
             otherScene.getRoot().setVisible(false);
-            otherScene.i(Actions.O(//
-              Actions.q(0, -screenHeight),//
+            otherScene.i(Actions.sequence(//
+              Actions.moveTo(0, -screenHeight),//
               new Action()
               {
                   @Override
-                  public boolean a(float delta)
+                  public boolean act(float delta)
                   {
                       otherScene.getRoot().setVisible(true);
                       return true;
@@ -1697,12 +1697,12 @@ public class CityMemoryScreen extends PuzzleScreen
             gameHost.setListener(flightScene);
             flightScene.setup();
             flightScene.getRoot().setVisible(false);
-            flightScene.i(Actions.O(//
-              Actions.q(0, -screenHeight),//
+            flightScene.i(Actions.sequence(//
+              Actions.moveTo(0, -screenHeight),//
               new Action()
               {
                   @Override
-                  public boolean a(float delta)
+                  public boolean act(float delta)
                   {
                       flightScene.getRoot().setVisible(true);
                       return true;
@@ -1726,7 +1726,7 @@ public class CityMemoryScreen extends PuzzleScreen
               new Action()
               {
                   @Override
-                  public boolean a(float delta)
+                  public boolean act(float delta)
                   {
                       luggageScene = null;
                       return true;
@@ -1741,7 +1741,7 @@ public class CityMemoryScreen extends PuzzleScreen
               new Action()
               {
                   @Override
-                  public boolean a(float delta)
+                  public boolean act(float delta)
                   {
                       flightScene = null;
                       return true;
@@ -1756,7 +1756,7 @@ public class CityMemoryScreen extends PuzzleScreen
               new Action()
               {
                   @Override
-                  public boolean a(float delta)
+                  public boolean act(float delta)
                   {
                       otherScene = null;
                       return true;
@@ -1854,10 +1854,10 @@ public class CityMemoryScreen extends PuzzleScreen
         BaseTween seq = Timeline.createSequence()//
              .push(cityTagUp)
              .push(cityTagDown)
-             .I(Tween.call(new TweenCallback()
+             .push(Tween.call(new TweenCallback()
              {
                  @Override
-                 public void a(int type, BaseTween<?> action)
+                 public void onEvent(int type, BaseTween<?> action)
                  {
                      startRoundAnimation();
                  }

@@ -276,11 +276,11 @@ public class ColorMatchScreen extends PuzzleScreen {
     void slideLabelsAway() {
         leftLabel.addAction(Actions.fadeIn(0.1f));
         rightLabel.addAction(Actions.fadeIn(0.1f));
-        leftLabel.k(Actions.sequence(Actions.moveTo(screenWidth / 2f - leftLabel.getWidth() / 2f,
+        leftLabel.addAction(Actions.sequence(Actions.moveTo(screenWidth / 2f - leftLabel.getWidth() / 2f,
                 leftCard.getY() + leftCard.getHeight() * 0.5f - leftLabel.getHeight() / 2f, 0.1f),
                 new Action() {
                     @Override
-                    public boolean a(float percent) {
+                    public boolean act(float percent) {
                         markAnswerReady();
                         selectedLeft = leftLabel;
                         selectedRight = rightLabel;
@@ -327,9 +327,9 @@ public class ColorMatchScreen extends PuzzleScreen {
                 .push(Tween.from(leftLabel, 1, 0.2f)
                         .target((int)(screenWidth * 0.5f - leftLabel.getWidth() / 2f),
                                 (int)(leftCard.getY() + leftCard.getHeight() * 0.5f - leftLabel.getHeight() / 2f - leftCard.getHeight() * 0.2f)))
-                .I(Tween.call(new TweenCallback() {
+                .push(Tween.call(new TweenCallback() {
                     @Override
-                    public void a(int actorId, BaseTween<?> action) {
+                    public void onEvent(int actorId, BaseTween<?> action) {
                         selectedLeft = leftLabel;
                         selectedRight = rightLabel;
                         enableAnswering();
@@ -341,11 +341,11 @@ public class ColorMatchScreen extends PuzzleScreen {
         Timeline.createParallel()
                 .push(upLabelFade)
                 .push(downLabelFade)
-                .I(upNoteFade)
-                .I(downNoteFade)
-                .I(leftNoteFade)
-                .I(rightNoteFade)
-                .H(leftLabelSlide)
+                .push(upNoteFade)
+                .push(downNoteFade)
+                .push(leftNoteFade)
+                .push(rightNoteFade)
+                .push(leftLabelSlide)
                 .I(rightLabelSlide)
                 .y(tweenManager);
     }
@@ -359,10 +359,10 @@ public class ColorMatchScreen extends PuzzleScreen {
         placeColorLabels(colorLabelPath(inkColorId), colorLabelPath(wordColorId), labelColorId);
         selectedLeft.addAction(Actions.fadeOut(0.1f));
         selectedRight.addAction(Actions.fadeOut(0.1f));
-        selectedLeft.k(Actions.sequence(Actions.moveTo(screenWidth / 2f - selectedLeft.getWidth() / 2f,
+        selectedLeft.addAction(Actions.sequence(Actions.moveTo(screenWidth / 2f - selectedLeft.getWidth() / 2f,
                 selectedLeft.getY() - leftCard.getHeight() * 0.2f, 0.1f), new Action() {
             @Override
-            public boolean a(float percent) {
+            public boolean act(float percent) {
                 selectedLeft.setDrawable(null);
                 selectedRight.setDrawable(null);
                 selectedLeft.clearActions();
@@ -521,7 +521,7 @@ public class ColorMatchScreen extends PuzzleScreen {
                 .push(leftCardSlide)
                 .push(Tween.call(new TweenCallback() {
                     @Override
-                    public void a(int actorId, BaseTween<?> action) {
+                    public void onEvent(int actorId, BaseTween<?> action) {
                         animateIntro();
                     }
                 }))

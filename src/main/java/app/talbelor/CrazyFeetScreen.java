@@ -493,7 +493,7 @@ public class CrazyFeetScreen extends PuzzleScreen implements InputProcessor {
 			if((col==1) && (row==2)) {				
 				leftFeet.setAlignedPosition(tile.getX()+tile.getWidth()*0.5f, tile.getY()+tile.getHeight()*0.24f, 1);
 				leftFeet.setVisible(true);
-				leftFeet.setOriginAlign(1);
+				leftFeet.setOrigin(1);
 				Actor shadow = findChildByName(leftFeet, "10");
 				if(row < 2) {
 					leftFootSprite.setScaleX(-1);
@@ -763,8 +763,8 @@ public class CrazyFeetScreen extends PuzzleScreen implements InputProcessor {
     	leftFeet = new WordActor();
     	leftFeet.setTransform(true);
     	engine.showLabel(leftFeet, "crazy_feet/pfeet.png");
-    	leftFeet.addChild(leftFootSprite);
-    	leftFeet.setOriginAlign(1);
+    	leftFeet.addActor(leftFootSprite);
+    	leftFeet.setOrigin(1);
     	leftFeet.setAlignedPosition(getAreaWidth()*0.5f, getAreaHeight()*0.5f, 1);
     	addActor(leftFeet);
     	
@@ -782,16 +782,16 @@ public class CrazyFeetScreen extends PuzzleScreen implements InputProcessor {
     	shadow.getColor().a = 50f/255;
     	
     	shadow.setName("10"); //name used to look up the shadow
-    	shadow.setOriginAlign(1);
-    	shadow.setAlignedPosition(leftFeet.getWidth()*0.5f, leftFeet.getHeight()*0.46f, 1);
+    	shadow.setOrigin(1);
+    	shadow.setPosition(leftFeet.getWidth()*0.5f, leftFeet.getHeight()*0.46f, 1);
     	leftFeet.addActorAt(0, shadow);
     	
     	//right feet
     	rightFeet = new WordActor();
     	rightFeet.setTransform(true);
     	engine.showLabel(rightFeet, "crazy_feet/pfeet.png");
-    	rightFeet.addChild(rightFootSprite);
-    	rightFeet.setOriginAlign(1);
+    	rightFeet.addActor(rightFootSprite);
+    	rightFeet.setOrigin(1);
     	rightFeet.setAlignedPosition(getAreaWidth()*0.5f, getAreaHeight()*0.5f, 1);
     	addActor(rightFeet);
     	rightFeet.addAction(Actions.forever(
@@ -806,10 +806,10 @@ public class CrazyFeetScreen extends PuzzleScreen implements InputProcessor {
     	engine.showLabel(shadow, "crazy_feet/pfeetshadow.png");
     	shadow.getColor().a = 50f/255;
     	
-    	shadow.setOriginAlign(1);
+    	shadow.setOrigin(1);
     	shadow.setScaleX(-1);
     	// Both feet use the same texture, so leftFeet's size also centers this shadow.
-    	shadow.setAlignedPosition(leftFeet.getWidth()*0.5f, leftFeet.getHeight()*0.46f, 1);
+    	shadow.setPosition(leftFeet.getWidth()*0.5f, leftFeet.getHeight()*0.46f, 1);
     	rightFeet.addActorAt(0, shadow);
     	
     	//game vars
@@ -959,7 +959,7 @@ public class CrazyFeetScreen extends PuzzleScreen implements InputProcessor {
     	addActor(tapHand);
     	
     	tapLabel = new Image(getTexture(AssetCache.AssetPaths.crazyFeetTapHere));
-    	tapLabel.setAlignedPosition(tapHand.getX()+tapHand.getWidth()*0.54f, tapHand.getY()+tapHand.getHeight()*0.81f, 1);
+    	tapLabel.setPosition(tapHand.getX()+tapHand.getWidth()*0.54f, tapHand.getY()+tapHand.getHeight()*0.81f, 1);
     	tapLabel.setColor(ColorPalette.getBlack());
     	addActor(tapLabel);
     }
@@ -1096,10 +1096,10 @@ public class CrazyFeetScreen extends PuzzleScreen implements InputProcessor {
     	
     	leftFootSprite = new Image(this.feetTexture);
     	engine.showLabel(leftFootSprite, "crazy_feet/pfeet.png");
-        leftFootSprite.setOriginAlign(1);
+        leftFootSprite.setOrigin(1);
         rightFootSprite = new Image(this.feetTexture);
         engine.showLabel(rightFootSprite, "crazy_feet/pfeet.png");
-        rightFootSprite.setOriginAlign(1);
+        rightFootSprite.setOrigin(1);
         
         //set defaults
     	inputLocked = true;
@@ -1198,20 +1198,20 @@ public class CrazyFeetScreen extends PuzzleScreen implements InputProcessor {
     private Tween tiltRight(Actor tile) {
 		return Tween.to(tile, 6, 0.5f)
 				.amplitude(26)
-				.withEasing(TweenEquations.SINE_IN_OUT);
+				.withEasing(TweenEquations.easeInOutSine);
 	}
 	
 	@NonNull
 	private Tween tiltLeft(Actor tile) {
 		return Tween.to(tile, 6, 0.5f)
 				.amplitude(-26)
-				.withEasing(TweenEquations.SINE_IN_OUT);
+				.withEasing(TweenEquations.easeInOutSine);
 	}
 	
 	@NonNull
 	private Tween tiltCenter(Actor tile) {
 		return Tween.to(tile, 6, 0.5f)
-				.amplitude(0).withEasing(TweenEquations.SINE_IN_OUT);
+				.amplitude(0).withEasing(TweenEquations.easeInOutSine);
 	}
 	
 	@NonNull
@@ -1230,10 +1230,10 @@ public class CrazyFeetScreen extends PuzzleScreen implements InputProcessor {
     	
     	addActor(bonusSprite);
     	
-    	bonusSprite.setOriginAlign(1);
+    	bonusSprite.setOrigin(1);
     	float x = getAreaWidth()*0.5f;
     	float y = getAreaHeight()*0.65f;
-    	bonusSprite.setAlignedPosition(x, y, 1);
+    	bonusSprite.setPosition(x, y, 1);
     	
     	AlphaAction fade = Actions.fadeOut(0.4f);
     	MoveByAction slideUp = Actions.moveBy(0, getAreaHeight()*0.1f, 0.8f);

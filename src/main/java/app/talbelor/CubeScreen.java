@@ -1441,16 +1441,16 @@ public class CubeScreen extends PuzzleScreen implements InputProcessor {
 
     void positionArrow() {
         if (arrowSide == 3) {
-            arrowActor.placeAt(screenWidth * 0.35f, screenHeight * 0.17f, 1);
+            arrowActor.setPosition(screenWidth * 0.35f, screenHeight * 0.17f, 1);
         }
         if (arrowSide == 4) {
-            arrowActor.placeAt(screenWidth * 0.65f, screenHeight * 0.17f, 1);
+            arrowActor.setPosition(screenWidth * 0.65f, screenHeight * 0.17f, 1);
         }
         if (arrowSide == 2) {
-            arrowActor.placeAt(screenWidth * 0.5f, screenHeight * 0.22f, 1);
+            arrowActor.setPosition(screenWidth * 0.5f, screenHeight * 0.22f, 1);
         }
         if (arrowSide == 1) {
-            arrowActor.placeAt(screenWidth * 0.5f, screenHeight * 0.08f, 1);
+            arrowActor.setPosition(screenWidth * 0.5f, screenHeight * 0.08f, 1);
         }
     }
 

@@ -41,7 +41,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.Button;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
-import com.badlogic.gdx.graphics.g2d.TextureRegion;
+import com.badlogic.gdx.graphics.g2d.Sprite;
 import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
 
 public class DiskStackScreen extends PuzzleScreen {
@@ -137,32 +137,32 @@ public class DiskStackScreen extends PuzzleScreen {
 	private void clearStacks() {
 		for (int i = 0; i < diskSprites.size(); i++) {
 			Image a = diskSprites.get(i);
-			a.o();
+			a.clearActions();
 			a.remove();
 		}
 		for (int i = 0; i < diskSprites.size(); i++) {
 			diskSprites.get(i);
 		}
 		if (stackView1 != null) {
-			stackView1.o();
+			stackView1.clearActions();
 			stackView1.clearActions();
 			stackView1.remove();
 			stackView1 = null;
 		}
 		if (stackView2 != null) {
-			stackView2.o();
+			stackView2.clearActions();
 			stackView2.clearActions();
 			stackView2.remove();
 			stackView2 = null;
 		}
 		if (stackView3 != null) {
-			stackView3.o();
+			stackView3.clearActions();
 			stackView3.clearActions();
 			stackView3.remove();
 			stackView3 = null;
 		}
 		if (stackView4 != null) {
-			stackView4.o();
+			stackView4.clearActions();
 			stackView4.clearActions();
 			stackView4.remove();
 			stackView4 = null;
@@ -429,8 +429,8 @@ public class DiskStackScreen extends PuzzleScreen {
 				if (j == 0) {
 					btnn = new Button(new Button.ButtonStyle());
 					btnn.o1(true);
-					TextureRegion sprite = host.loadSprite(str);
-					sprite.E(getDiskColor(disk.getScore()));
+					Sprite sprite = host.loadSprite(str);
+					sprite.setColor(getDiskColor(disk.getScore()));
 					btnn.getStyle().p = new TextureRegionDrawable(sprite);
 					host.showLabel(btnn, str);
 					btnn.getColor().a = 0;
@@ -678,22 +678,22 @@ public class DiskStackScreen extends PuzzleScreen {
 	 */
 	private void fadeOutRound() {
 		if (stackLabel1 != null) {
-			stackLabel1.o();
+			stackLabel1.clearActions();
 			stackLabel1.remove();
 			stackLabel1 = null;
 		}
 		if (stackLabel2 != null) {
-			stackLabel2.o();
+			stackLabel2.clearActions();
 			stackLabel2.remove();
 			stackLabel2 = null;
 		}
 		if (stackLabel3 != null) {
-			stackLabel3.o();
+			stackLabel3.clearActions();
 			stackLabel3.remove();
 			stackLabel3 = null;
 		}
 		if (stackLabel4 != null) {
-			stackLabel4.o();
+			stackLabel4.clearActions();
 			stackLabel4.remove();
 			stackLabel4 = null;
 		}

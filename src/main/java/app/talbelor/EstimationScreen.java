@@ -200,27 +200,27 @@ public class EstimationScreen extends PuzzleScreen implements InputProcessor {
                     selectorSquare.setCheckable(true);
                     selectorSquare.getStyle().up = new TextureRegionDrawable(gameHost.loadSprite("estimation/square_small2.png"));
                     gameHost.showLabel(selectorSquare, "estimation/square_small2.png");
-                    selectorSquare.getIcon().setTint(Color.parse("#40eaee"));
+                    selectorSquare.getIcon().setTint(Color.valueOf("#40eaee"));
                     addActor(selectorSquare);
                     Image indicator = new Image(gameHost.loadSprite("estimation/square_indicator.png"));
                     gameHost.showLabel(indicator, "estimation/square_indicator.png");
-                    indicator.setTint(Color.parse("#4ccaff"));
+                    indicator.setColor(Color.valueOf("#4ccaff"));
                     indicator.getColor().a = 0;
-                    indicator.setPositionAligned(selectorSquare.getWidth() * 0.5f, selectorSquare.getHeight() * 0.5f, Align.center);
+                    indicator.setPosition(selectorSquare.getWidth() * 0.5f, selectorSquare.getHeight() * 0.5f, Align.center);
                     selectorSquare.addActorAt(0, indicator);
                     Image bar = new Image(gameHost.loadSprite("estimation/square_bar.png"));
                     gameHost.showLabel(bar, "estimation/square_bar.png");
-                    bar.setTint(Color.parse("#236592"));
+                    bar.setColor(Color.valueOf("#236592"));
                     bar.getColor().a = 0;
                     bar.setOrigin(0, 0.5f);
                     bar.setPosition(selectorSquare.getWidth() * 0.5f - indicator.getWidth() * 0.5f, selectorSquare.getHeight() * 0.5f - bar.getHeight() / 2);
                     selectorSquare.addChildren(indicator, bar);
                     bar.addAction(Actions.alpha(0.4f, 0.3f));
-                    indicator.setPositionAligned(bar.getWidth(), indicator.getY(), Align.center);
+                    indicator.setPosition(bar.getWidth(), indicator.getY(), Align.center);
                     indicator.getColor().a = 0.39f;
-                    Tween.of(indicator, 1, 0.30f)
+                    Tween.to(indicator, 1, 0.30f)
                             .to((selectorSquare.getWidth() / 2 - indicator.getWidth() / 2), selectorSquare.getHeight() / 2 - indicator.getHeight() / 2)
-                            .ease(TweenEquations.easeOut)
+                            .ease(TweenEquations.easeOutCubic)
                             .start(actionQueue);
                     moveSelector(yc);
                     // Records the starting value so the first drag step does not count as a
@@ -300,7 +300,7 @@ public class EstimationScreen extends PuzzleScreen implements InputProcessor {
         if (sumShown && sumSquare != null && bigSquare != null) {
             sumSquare.setPosition(sumSquare.getX(), bigSquare.getY() + bigSquare.getHeight() / 2 - sumSquare.getHeight() / 2);
             positionTotalLabel();
-            float currentY = bigSquare.getYAligned(Align.center);
+            float currentY = bigSquare.getY(Align.center);
             if (currentY > maxPosY) {
                 dragPosY = maxPosY;
             } else if (currentY < minPosY) {
@@ -342,7 +342,7 @@ public class EstimationScreen extends PuzzleScreen implements InputProcessor {
         helpSquare = new Image(gameHost.createSprite("estimation/square_help.png", 1.07f));
         gameHost.drawLabel(helpSquare, "estimation/square_help.png", 1.07f);
         helpSquare.setAlign(Align.right);
-        helpSquare.setPositionAligned(screenWidth, screenHeight * 0.24f, Align.right);
+        helpSquare.setPosition(screenWidth, screenHeight * 0.24f, Align.right);
         helpSquare.getColor().a = 0;
         addActor(helpSquare);
         // The hint blinks forever (0.4 s in, 1.2 s held, 0.4 s out) until the first press removes
@@ -351,10 +351,10 @@ public class EstimationScreen extends PuzzleScreen implements InputProcessor {
         helpSquare.addAction(repeat);
         swipeLabel = new LocalizedLabel(context.getString(R.string.swipe_to_estimate), "gameLabelBoldStyle", 0.43f);
         swipeLabel.setTint(ColorPalette.fromRgb(30, 31, 60));
-        swipeLabel.getLabel().getColor().alpha = 0;
-        swipeLabel.setPositionAligned(helpSquare.getXAligned(Align.center) - helpSquare.getWidth() * 0.03f, helpSquare.getYAligned(Align.center), Align.center);
+        swipeLabel.getActor().getColor().alpha = 0;
+        swipeLabel.setPosition(helpSquare.getX(Align.center) - helpSquare.getWidth() * 0.03f, helpSquare.getY(Align.center), Align.center);
         addActor(swipeLabel);
-        swipeLabel.getLabel().addAction(Actions.fadeIn(0.4f));
+        swipeLabel.getActor().addAction(Actions.fadeIn(0.4f));
         startNewRound();
     }
 
@@ -403,7 +403,7 @@ public class EstimationScreen extends PuzzleScreen implements InputProcessor {
                 }
             }
             Label numLabel = new Label(text, getSkin().get("estimationNumbersLabelStyle", Label.Style.class));
-            numLabel.setTint(lightBlue);
+            numLabel.setColor(lightBlue);
             numLabel.setFontScale(0.85f);
             if (estimateCount == 5) {
                 numLabel.setFontScale(0.82f);
@@ -437,21 +437,21 @@ public class EstimationScreen extends PuzzleScreen implements InputProcessor {
                 }
             }
             if (i == indexOfHalf1 || i == indexOfHalf2) {
-                numLabel.setPositionAligned((screenWidth * 0.44f), numLabel.getHeight() / 2 + spacing, Align.right);
-                numLabel.setPositionAligned(screenWidth * 0.42f, numLabel.getHeight() / 2 + spacing, Align.right);
+                numLabel.setPosition((screenWidth * 0.44f), numLabel.getHeight() / 2 + spacing, Align.right);
+                numLabel.setPosition(screenWidth * 0.42f, numLabel.getHeight() / 2 + spacing, Align.right);
             } else {
                 if (RandomUtil.nextInt(2) == 0) {
-                    numLabel.setPositionAligned((screenWidth * 0.38f), numLabel.getHeight() / 2 + spacing, Align.right);
-                    numLabel.setPositionAligned(screenWidth * 0.36f, numLabel.getHeight() / 2 + spacing, Align.right);
+                    numLabel.setPosition((screenWidth * 0.38f), numLabel.getHeight() / 2 + spacing, Align.right);
+                    numLabel.setPosition(screenWidth * 0.36f, numLabel.getHeight() / 2 + spacing, Align.right);
                 } else {
-                    numLabel.setPositionAligned((screenWidth * 0.5f), numLabel.getHeight() / 2 + spacing, Align.right);
-                    numLabel.setPositionAligned(screenWidth * 0.48f, numLabel.getHeight() / 2 + spacing, Align.right);
+                    numLabel.setPosition((screenWidth * 0.5f), numLabel.getHeight() / 2 + spacing, Align.right);
+                    numLabel.setPosition(screenWidth * 0.48f, numLabel.getHeight() / 2 + spacing, Align.right);
                 }
             }
-            numLabel.setPositionAligned((screenWidth * 0.44f), numLabel.getHeight() / 2 + spacing, Align.right);
-            numLabel.setPositionAligned(screenWidth * 0.41f, numLabel.getHeight() / 2 + spacing, Align.right);
+            numLabel.setPosition((screenWidth * 0.44f), numLabel.getHeight() / 2 + spacing, Align.right);
+            numLabel.setPosition(screenWidth * 0.41f, numLabel.getHeight() / 2 + spacing, Align.right);
             // This last placement right-aligns the label at rightEdge.
-            numLabel.setPositionAligned(rightEdge, spacing, Align.right);
+            numLabel.setPosition(rightEdge, spacing, Align.right);
             // Each next label goes 0.9 label heights higher, or 0.86 with five parts.
             spacing += estimateCount == 5 ? 0.86f * numLabel.getHeight() : 0.9f * numLabel.getHeight();
             // Inserted at child index 2, so the labels draw beneath actors that sit later in the
@@ -510,12 +510,12 @@ public class EstimationScreen extends PuzzleScreen implements InputProcessor {
      */
     void setColorKeepAlpha(Actor actor, Color color) {
         float alpha = actor.getColor().a;
-        actor.setTint(color);
+        actor.setColor(color);
         actor.getColor().a = alpha;
     }
 
     void tintSquaresBlue() {
-        Color blue = Color.parse("#85a0c5");
+        Color blue = Color.valueOf("#85a0c5");
         for (int i = 0; i < squares.size(); i++) {
             Image s = squares.get(i);
             s.clearActions();
@@ -626,29 +626,29 @@ public class EstimationScreen extends PuzzleScreen implements InputProcessor {
         Color color = ColorPalette.getBlack();
         for (int i = 0; i < squares.size(); i++) {
             Image s = squares.get(i);
-            s.setTint(color);
+            s.setColor(color);
         }
         zeroSquare.clearActions();
-        zeroSquare.setTint(color);
+        zeroSquare.setColor(color);
         fiveSquare.clearActions();
-        fiveSquare.setTint(color);
+        fiveSquare.setColor(color);
         tenSquare.clearActions();
-        tenSquare.setTint(color);
+        tenSquare.setColor(color);
         fifteenSquare.clearActions();
-        fifteenSquare.setTint(color);
+        fifteenSquare.setColor(color);
         twentySquare.clearActions();
-        twentySquare.setTint(color);
+        twentySquare.setColor(color);
         twentyFiveSquare.clearActions();
-        twentyFiveSquare.setTint(color);
+        twentyFiveSquare.setColor(color);
         thirtySquare.clearActions();
-        thirtySquare.setTint(color);
+        thirtySquare.setColor(color);
         thirtyFiveSquare.clearActions();
-        thirtyFiveSquare.setTint(color);
+        thirtyFiveSquare.setColor(color);
         fortySquare.clearActions();
-        fortySquare.setTint(color);
+        fortySquare.setColor(color);
         setColorKeepAlpha(sumSquare.getIcon(), ColorPalette.getBlack());
-        actualSumImage.setTint(Color.parse("#149944"));
-        totalLabel.setTint(Color.parse("#149944"));
+        actualSumImage.setColor(Color.valueOf("#149944"));
+        totalLabel.setColor(Color.valueOf("#149944"));
         setColorKeepAlpha(selectorSquare, ColorPalette.getBlack());
         for (Actor child : selectorSquare.getChildren()) {
             Color available = ColorPalette.getBlack();
@@ -755,13 +755,13 @@ public class EstimationScreen extends PuzzleScreen implements InputProcessor {
         indicatorInside = false;
         Image indicator = new Image(gameHost.loadSprite("estimation/square_indicator.png"));
         gameHost.showLabel(indicator, "estimation/square_indicator.png");
-        indicator.setPositionAligned(selectorSquare.getXAligned(Align.center), selectorSquare.getYAligned(Align.center), Align.center);
+        indicator.setPosition(selectorSquare.getX(Align.center), selectorSquare.getY(Align.center), Align.center);
         indicator.setVisible(false);
         addActor(indicator);
-        float top = indicator.getYAligned(Align.center) - indicator.getHeight() * 0.5f;
-        float bottom = indicator.getYAligned(Align.center) + indicator.getHeight() * 0.5f;
-        float left = bigSquare.getYAligned(Align.center) - bigSquare.getHeight() / 2;
-        float right = bigSquare.getYAligned(Align.center) + bigSquare.getHeight() / 2;
+        float top = indicator.getY(Align.center) - indicator.getHeight() * 0.5f;
+        float bottom = indicator.getY(Align.center) + indicator.getHeight() * 0.5f;
+        float left = bigSquare.getY(Align.center) - bigSquare.getHeight() / 2;
+        float right = bigSquare.getY(Align.center) + bigSquare.getHeight() / 2;
         if (left >= top && right <= bottom) {
             indicatorInside = true;
             overlap = true;
@@ -776,11 +776,11 @@ public class EstimationScreen extends PuzzleScreen implements InputProcessor {
                 overlap = true;
             }
         }
-        touchPoint = new PointF(selectorSquare.getXAligned(Align.center), selectorSquare.getYAligned(Align.center));
+        touchPoint = new PointF(selectorSquare.getX(Align.center), selectorSquare.getY(Align.center));
         // On a partial overlap the touch point moves to the big square's center.
         if (overlap) {
             if (!indicatorInside) {
-                touchPoint = new PointF(bigSquare.getXAligned(Align.center), bigSquare.getYAligned(Align.center));
+                touchPoint = new PointF(bigSquare.getX(Align.center), bigSquare.getY(Align.center));
             }
             submitRound(indicatorInside);
         } else {
@@ -1074,7 +1074,7 @@ public class EstimationScreen extends PuzzleScreen implements InputProcessor {
     void moveSelector(float targetY) {
         if (targetY > maxPosY) targetY = maxPosY;
         else if (targetY < minPosY) targetY = minPosY;
-        selectorSquare.setPositionAligned(sliderX, targetY, Align.center);
+        selectorSquare.setPosition(sliderX, targetY, Align.center);
         float estimate = ((targetY - minPosY) / squareSpacing) + 1;
         String text = String.format(Locale.ENGLISH, "%.02f", estimate);
         currentValue = (int) estimate;
@@ -1161,17 +1161,17 @@ public class EstimationScreen extends PuzzleScreen implements InputProcessor {
         addActor(bigSquare);
         // The big square starts 10% of the screen height below the bottom and eases in over 0.5 s
         // until its center reaches expectedY. evaluateAnswer runs when it arrives.
-        bigSquare.setPositionAligned(sliderX, -0.10f * screenHeight, Align.center);
+        bigSquare.setPosition(sliderX, -0.10f * screenHeight, Align.center);
         Image indicatorBar = new Image(gameHost.createSprite("estimation/square_big2.png", 1f));
         gameHost.drawLabel(indicatorBar, "estimation/square_big2.png", 1f);
         indicatorBar.setTint(ColorPalette.getWhite());
         indicatorBar.getColor().a = 0.3921568627f;
-        indicatorBar.setPositionAligned(bigSquare.getWidth() * 0.5f, bigSquare.getHeight() * 0.5f, Align.center);
+        indicatorBar.setPosition(bigSquare.getWidth() * 0.5f, bigSquare.getHeight() * 0.5f, Align.center);
         bigSquare.addActorAt(0, indicatorBar);
-        Tween phase1 = Tween.of(bigSquare, 1, 0.5f)
+        Tween phase1 = Tween.to(bigSquare, 1, 0.5f)
                 .to(bigSquare.getX(), expectedY - bigSquare.getHeight() / 2)
-                .ease(TweenEquations.easeIn);
-        Timeline task = Timeline.sequence().then(phase1).then(Tween.callback(new TweenCallback() {
+                .ease(TweenEquations.easeInCubic);
+        Timeline task = Timeline.createSequence().push(phase1).push(Tween.call(new TweenCallback() {
             @Override
             public void onComplete(int type, BaseTween<?> source) {
                 evaluateAnswer();
@@ -1191,22 +1191,22 @@ public class EstimationScreen extends PuzzleScreen implements InputProcessor {
         sumSquare.getIcon().setTint(ColorPalette.getBlack());
         gameHost.drawLabel(sumSquare, "estimation/square_sum.png", 0.95f);
         sumSquare.setOrigin(0, 0.5f);
-        sumSquare.setPosition(bigSquare.getXAligned(Align.center) + bigSquare.getWidth() * 2f, bigSquare.getY() - sumSquare.getWidth() / 2);
+        sumSquare.setPosition(bigSquare.getX(Align.center) + bigSquare.getWidth() * 2f, bigSquare.getY() - sumSquare.getWidth() / 2);
         actualSumImage = new Image(gameHost.createSprite((DeviceFlags.useEnglishAssets) ? "estimation/actualsumEN.png" : "estimation/actualsum.png", 1));
         gameHost.drawLabel(actualSumImage, (DeviceFlags.useEnglishAssets) ? "estimation/actualsumEN.png" : "estimation/actualsum.png", 1);
         actualSumImage.setTint(ColorPalette.fromRgb(16, 103, 155));
         if (DeviceFlags.useEnglishAssets) {
             actualSumImage.setOrigin(0, 0.5f);
-            actualSumImage.setPositionAligned(sumSquare.getWidth() * 0.15f, sumSquare.getHeight() * 0.5f, Align.left);
+            actualSumImage.setPosition(sumSquare.getWidth() * 0.15f, sumSquare.getHeight() * 0.5f, Align.left);
         } else {
             actualSumImage.setOrigin(1f, 0.5f);
-            actualSumImage.setPositionAligned(sumSquare.getWidth() * 0.93f, sumSquare.getHeight() * 0.5f, Align.right);
+            actualSumImage.setPosition(sumSquare.getWidth() * 0.93f, sumSquare.getHeight() * 0.5f, Align.right);
         }
-        sumSquare.addChild(actualSumImage);
+        sumSquare.addActor(actualSumImage);
         Image shadow = new Image(gameHost.loadSprite("estimation/square_sum_blur.png"));
         gameHost.showLabel(shadow, "estimation/square_sum_blur.png");
         shadow.setTint(ColorPalette.DARK);
-        shadow.setPositionAligned(sumSquare.getWidth() * 0.5f, sumSquare.getHeight() * 0.5f, Align.center);
+        shadow.setPosition(sumSquare.getWidth() * 0.5f, sumSquare.getHeight() * 0.5f, Align.center);
         shadow.getColor().a = 0.19607843137f;
         // finishSwipeAnimation finds the shadow by this name.
         shadow.setName("kTagShadow");
@@ -1228,31 +1228,31 @@ public class EstimationScreen extends PuzzleScreen implements InputProcessor {
     void showQuestion() {
         questionLabel = new Image(getTexture("questionLabel"));
         questionLabel.setTint(ColorPalette.getBlack());
-        questionLabel.setPositionAligned(sumSquare.getX() + sumSquare.getWidth() * 0.545f, bigSquare.getY() + (sumSquare.getHeight() * 1.2f), Align.bottom);
+        questionLabel.setPosition(sumSquare.getX() + sumSquare.getWidth() * 0.545f, bigSquare.getY() + (sumSquare.getHeight() * 1.2f), Align.bottom);
         if (totalEstimate >= 30) {
-            questionLabel.setPositionAligned(sumSquare.getX() + sumSquare.getWidth() * 0.545f, bigSquare.getY() - (sumSquare.getHeight() * 1.5f), Align.bottom);
+            questionLabel.setPosition(sumSquare.getX() + sumSquare.getWidth() * 0.545f, bigSquare.getY() - (sumSquare.getHeight() * 1.5f), Align.bottom);
         }
         ensureIntegerSize(questionLabel);
         questionLabel.getColor().a = 0;
         addActor(questionLabel);
-        Tween home = Tween.of(questionLabel, 1, 1.2f)
+        Tween home = Tween.to(questionLabel, 1, 1.2f)
                 .to(questionLabel.getX(), questionLabel.getY() + (sumSquare.getHeight() * 0.2f))
-                .ease(TweenEquations.easeOut);
-        Timeline blink = Timeline.sequence()
-                .then(Tween.of(questionLabel, 3, 0.15f)
+                .ease(TweenEquations.easeOutCubic);
+        Timeline blink = Timeline.createSequence()
+                .then(Tween.to(questionLabel, 3, 0.15f)
                         .alpha(1f))
-                .then(Tween.of(questionLabel, -1, 0.9f))
-                .then(Tween.of(questionLabel, 3, 0.15f)
+                .then(Tween.to(questionLabel, -1, 0.9f))
+                .then(Tween.to(questionLabel, 3, 0.15f)
                         .alpha(0f));
-        Timeline task = Timeline.parallel().then(home).with(blink);
+        Timeline task = Timeline.createParallel().push(home).with(blink);
         task.start(actionQueue);
     }
 
     void positionTotalLabel() {
         if (DeviceFlags.useEnglishAssets) {
-            totalLabel.setPositionAligned(sumSquare.getXAligned(Align.left) + (sumSquare.getWidth() * 0.74f), sumSquare.getYAligned(Align.center), Align.center);
+            totalLabel.setPosition(sumSquare.getX(Align.left) + (sumSquare.getWidth() * 0.74f), sumSquare.getY(Align.center), Align.center);
         } else {
-            totalLabel.setPositionAligned(sumSquare.getXAligned(Align.left) + (sumSquare.getWidth() * 0.35f), sumSquare.getYAligned(Align.center) + (sumSquare.getHeight() * 0.05f), Align.center);
+            totalLabel.setPosition(sumSquare.getX(Align.left) + (sumSquare.getWidth() * 0.35f), sumSquare.getY(Align.center) + (sumSquare.getHeight() * 0.05f), Align.center);
         }
     }
 
@@ -1326,82 +1326,82 @@ public class EstimationScreen extends PuzzleScreen implements InputProcessor {
             if (i == 10 || i == 20 || i == 30 || i == 40) name = "estimation/square_big.png";
             Image square = new Image(gameHost.loadSprite(name));
             gameHost.showLabel(square, name);
-            square.setPositionAligned(startX, left, Align.center);
-            sliderX = square.getXAligned(Align.center);
-            square.setTint(defaultColor);
+            square.setPosition(startX, left, Align.center);
+            sliderX = square.getX(Align.center);
+            square.setColor(defaultColor);
             square.getColor().a = 0;
             addActor(square);
             squares.add(square);
             if (i == 0) {
                 zeroSquare = new Image(gameHost.createSprite("estimation/zero.png", 0.9f));
                 gameHost.drawLabel(zeroSquare, "estimation/zero.png", 0.9f);
-                zeroSquare.setTint(defaultColor);
+                zeroSquare.setColor(defaultColor);
                 // Number images sit 2.2 spacer heights left of their mark.
-                zeroSquare.setPositionAligned(square.getX() + square.getWidth() / 2 - spaceSquare.getHeight() * 2.2f, square.getY() + square.getHeight() / 2, Align.center);
+                zeroSquare.setPosition(square.getX() + square.getWidth() / 2 - spaceSquare.getHeight() * 2.2f, square.getY() + square.getHeight() / 2, Align.center);
                 zeroSquare.getColor().a = 0;
                 addActor(zeroSquare);
             }
             if (i == 5) {
                 fiveSquare = new Image(gameHost.createSprite("estimation/five.png", 0.9f));
                 gameHost.drawLabel(fiveSquare, "estimation/five.png", 0.9f);
-                fiveSquare.setTint(defaultColor);
-                fiveSquare.setPositionAligned(square.getXAligned(Align.center) - spaceSquare.getHeight() * 2.2f, square.getYAligned(Align.center), Align.center);
+                fiveSquare.setColor(defaultColor);
+                fiveSquare.setPosition(square.getX(Align.center) - spaceSquare.getHeight() * 2.2f, square.getY(Align.center), Align.center);
                 fiveSquare.getColor().a = 0;
                 addActor(fiveSquare);
             }
             if (i == 10) {
                 tenSquare = new Image(gameHost.createSprite("estimation/ten.png", 0.9f));
                 gameHost.drawLabel(tenSquare, "estimation/ten.png", 0.9f);
-                tenSquare.setTint(defaultColor);
-                tenSquare.setPositionAligned(square.getX() + square.getWidth() / 2 - spaceSquare.getHeight() * 2.2f, square.getY() + square.getHeight() / 2, Align.center);
+                tenSquare.setColor(defaultColor);
+                tenSquare.setPosition(square.getX() + square.getWidth() / 2 - spaceSquare.getHeight() * 2.2f, square.getY() + square.getHeight() / 2, Align.center);
                 tenSquare.getColor().a = 0;
                 addActor(tenSquare);
             }
             if (i == 15) {
                 fifteenSquare = new Image(gameHost.createSprite("estimation/fifteen.png", 0.9f));
                 gameHost.drawLabel(fifteenSquare, "estimation/fifteen.png", 0.9f);
-                fifteenSquare.setTint(defaultColor);
-                fifteenSquare.setPositionAligned(square.getX() + square.getWidth() / 2 - spaceSquare.getHeight() * 2.2f, square.getY() + square.getHeight() / 2, Align.center);
+                fifteenSquare.setColor(defaultColor);
+                fifteenSquare.setPosition(square.getX() + square.getWidth() / 2 - spaceSquare.getHeight() * 2.2f, square.getY() + square.getHeight() / 2, Align.center);
                 fifteenSquare.getColor().a = 0;
                 addActor(fifteenSquare);
             }
             if (i == 20) {
                 twentySquare = new Image(gameHost.createSprite("estimation/twenty.png", 0.9f));
                 gameHost.drawLabel(twentySquare, "estimation/twenty.png", 0.9f);
-                twentySquare.setTint(defaultColor);
-                twentySquare.setPositionAligned(square.getX() + square.getWidth() / 2 - spaceSquare.getHeight() * 2.2f, square.getY() + square.getHeight() / 2, Align.center);
+                twentySquare.setColor(defaultColor);
+                twentySquare.setPosition(square.getX() + square.getWidth() / 2 - spaceSquare.getHeight() * 2.2f, square.getY() + square.getHeight() / 2, Align.center);
                 twentySquare.getColor().a = 0;
                 addActor(twentySquare);
             }
             if (i == 25) {
                 twentyFiveSquare = new Image(gameHost.createSprite("estimation/twentyfive.png", 0.9f));
                 gameHost.drawLabel(twentyFiveSquare, "estimation/twentyfive.png", 0.9f);
-                twentyFiveSquare.setTint(defaultColor);
-                twentyFiveSquare.setPositionAligned(square.getX() + square.getWidth() / 2 - spaceSquare.getHeight() * 2.2f, square.getY() + square.getHeight() / 2, Align.center);
+                twentyFiveSquare.setColor(defaultColor);
+                twentyFiveSquare.setPosition(square.getX() + square.getWidth() / 2 - spaceSquare.getHeight() * 2.2f, square.getY() + square.getHeight() / 2, Align.center);
                 twentyFiveSquare.getColor().a = 0;
                 addActor(twentyFiveSquare);
             }
             if (i == 30) {
                 thirtySquare = new Image(gameHost.createSprite("estimation/thirty.png", 0.9f));
                 gameHost.drawLabel(thirtySquare, "estimation/thirty.png", 0.9f);
-                thirtySquare.setTint(defaultColor);
-                thirtySquare.setPositionAligned(square.getX() + square.getWidth() / 2 - spaceSquare.getHeight() * 2.2f, square.getY() + square.getHeight() / 2, Align.center);
+                thirtySquare.setColor(defaultColor);
+                thirtySquare.setPosition(square.getX() + square.getWidth() / 2 - spaceSquare.getHeight() * 2.2f, square.getY() + square.getHeight() / 2, Align.center);
                 thirtySquare.getColor().a = 0;
                 addActor(thirtySquare);
             }
             if (i == 35) {
                 thirtyFiveSquare = new Image(gameHost.createSprite("estimation/thirtyfive.png", 0.9f));
                 gameHost.drawLabel(thirtyFiveSquare, "estimation/thirtyfive.png", 0.9f);
-                thirtyFiveSquare.setTint(defaultColor);
-                thirtyFiveSquare.setPositionAligned(square.getX() + square.getWidth() / 2 - spaceSquare.getHeight() * 2.2f, square.getY() + square.getHeight() / 2, Align.center);
+                thirtyFiveSquare.setColor(defaultColor);
+                thirtyFiveSquare.setPosition(square.getX() + square.getWidth() / 2 - spaceSquare.getHeight() * 2.2f, square.getY() + square.getHeight() / 2, Align.center);
                 thirtyFiveSquare.getColor().a = 0;
                 addActor(thirtyFiveSquare);
             }
             if (i == 40) {
                 fortySquare = new Image(gameHost.createSprite("estimation/forty.png", 0.9f));
                 gameHost.drawLabel(fortySquare, "estimation/forty.png", 0.9f);
-                fortySquare.setTint(defaultColor);
-                fortySquare.setPositionAligned(square.getX() + square.getWidth() / 2 - spaceSquare.getHeight() * 2.2f, square.getY() + square.getHeight() / 2, Align.center);
+                fortySquare.setColor(defaultColor);
+                fortySquare.setPosition(square.getX() + square.getWidth() / 2 - spaceSquare.getHeight() * 2.2f, square.getY() + square.getHeight() / 2, Align.center);
                 fortySquare.getColor().a = 0;
                 addActor(fortySquare);
             }

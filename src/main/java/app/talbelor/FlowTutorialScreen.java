@@ -119,7 +119,7 @@ public class FlowTutorialScreen extends PuzzleScreen implements InputProcessor {
                 FlowOnboardingPopup popup = new FlowOnboardingPopup(FlowTutorialScreen.this, cfg, 1.2f);
                 popup.getStyle().stageBackground = new TextureRegionDrawable(engine.loadSprite("flow/onboarding/popup_stage_bg.png"));
                 engine.drawLabel(popup, "flow/onboarding/poppBackground.png", 1.2f);
-                popup.setPositionAligned(screenWidth / 2, screenHeight / 2, 1);
+                popup.setPosition(screenWidth / 2, screenHeight / 2, 1);
                 popup.showFlowPopup(direction);
                 popup.getColor().alpha = 0;
                 engine.getAssets().addActor(popup);
@@ -171,7 +171,7 @@ public class FlowTutorialScreen extends PuzzleScreen implements InputProcessor {
             topBox.getColor().a = 0.47f;
             topLabel.getStyle().image =  new TextureRegionDrawable(new Sprite(getTexture("blackPointLbl")));
             topLabel.getColor().a = 0.8f;
-            bottomBox.setColor(Color.fromHex("#F9A500"));
+            bottomBox.setColor(Color.valueOf("#F9A500"));
             bottomBox.getColor().a = 1;
             bottomLabel.getStyle().image = new TextureRegionDrawable(new Sprite(getTexture("whiteMoveLbl")));
             bottomLabel.getColor().a = 1;
@@ -180,7 +180,7 @@ public class FlowTutorialScreen extends PuzzleScreen implements InputProcessor {
             bottomBox.getColor().a = 0.47f;
             bottomLabel.getStyle().image =  new TextureRegionDrawable(new Sprite(getTexture("blackMoveLbl")));
             bottomLabel.getColor().a = 0.8f;
-            topBox.setColor(Color.fromHex("#15B208"));
+            topBox.setColor(Color.valueOf("#15B208"));
             topBox.getColor().a = 1;
             topLabel.getStyle().image = new TextureRegionDrawable(new Sprite(getTexture("whitePointLbl")));
             topLabel.getColor().a = 1;
@@ -287,18 +287,18 @@ public class FlowTutorialScreen extends PuzzleScreen implements InputProcessor {
                 arrow.setPosition(arrow.getX() - screenWidth, arrow.getY());
             }
 
-            Tween move = Tween.of(arrow, 1, 0.5f).target(pt.x, pt.y).withEasing(TweenEquations.easeInOut);
-            Tween scale = Tween.of(arrow, 2, 0.5f).target(sx, sy);
+            Tween move = Tween.to(arrow, 1, 0.5f).target(pt.x, pt.y).ease(TweenEquations.easeInOutCubic);
+            Tween scale = Tween.to(arrow, 2, 0.5f).target(sx, sy);
 
             Timeline seq = Timeline.begin();
             seq.add(move);
             Tween echo = Tween.fromCallback(new TweenCallback(){
                 @Override
-                public void onAction(int type, BaseTween<?> source) {
+                public void onEvent(int type, BaseTween<?> source) {
                     arrow.showEcho();
                 }
             });
-            Timeline.parallel().add(move).add(echo).applyTo(tweens);
+            Timeline.createParallel().add(move).add(echo).applyTo(tweens);
         }
         // Compact mode enables input from the popup flow instead of on this timer.
         if(!isCompact){
@@ -644,13 +644,13 @@ public class FlowTutorialScreen extends PuzzleScreen implements InputProcessor {
      */
     void positionSwipeHint(){
         if(targetDirection == 3)
-            swipeHint.setPositionAligned(screenWidth * 0.35f, background.getHeight(), 1);
+            swipeHint.setPosition(screenWidth * 0.35f, background.getHeight(), 1);
         if(targetDirection == 4)
-            swipeHint.setPositionAligned(screenWidth * 0.65f, background.getHeight(), 1);
+            swipeHint.setPosition(screenWidth * 0.65f, background.getHeight(), 1);
         if(targetDirection == 2)
-            swipeHint.setPositionAligned(screenWidth * 0.5f, background.getHeight() + (screenHeight * 0.2f), 1);
+            swipeHint.setPosition(screenWidth * 0.5f, background.getHeight() + (screenHeight * 0.2f), 1);
         if(targetDirection == 1)
-            swipeHint.setPositionAligned(screenWidth * 0.5f, background.getHeight(), 1);
+            swipeHint.setPosition(screenWidth * 0.5f, background.getHeight(), 1);
     }
 
     /**
@@ -951,7 +951,7 @@ public class FlowTutorialScreen extends PuzzleScreen implements InputProcessor {
             background.getColor().a = 0;
             flowBoard = new Image(engine.createSprite("flow/onboarding/flowBoardGreen.png", 1.10f));
             engine.drawLabel(flowBoard, "flow/onboarding/flowBoardGreen.png", 1.10f);
-            flowBoard.setPositionAligned( screenWidth * 0.5f, background.getHeight() * 0.31f, 1);
+            flowBoard.setPosition( screenWidth * 0.5f, background.getHeight() * 0.31f, 1);
             flowBoard.setVisible(false);
             engine.getAssets().addActor(flowBoard);
         } else {

@@ -45,7 +45,7 @@ import java.util.Arrays;
 import aurelienribon.tweenengine.Timeline;
 import aurelienribon.tweenengine.Tween;
 import aurelienribon.tweenengine.equations.Cubic;
-import com.badlogic.gdx.graphics.g2d.TextureRegion;
+import com.badlogic.gdx.graphics.g2d.Sprite;
 import com.badlogic.gdx.math.Rectangle;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.scenes.scene2d.Action;
@@ -706,8 +706,8 @@ public class FourLettersScene extends PuzzleScreen implements InputProcessor {
         emptySlot1.scale = tileScale;
 
         // One sprite is shared by all empty slots of the round.
-        TextureRegion emptySprite = engine.createSprite("four_letters/word_empty.png", tileScale);
-        emptySlot1.getStyle().a = new TextureRegionDrawable(emptySprite);
+        Sprite emptySprite = engine.createSprite("four_letters/word_empty.png", tileScale);
+        emptySlot1.getStyle().up = new TextureRegionDrawable(emptySprite);
 
         engine.drawLabel(emptySlot1, "four_letters/word_empty.png", tileScale);
 
@@ -726,7 +726,7 @@ public class FourLettersScene extends PuzzleScreen implements InputProcessor {
 
         emptySlot2 = new LetterTile();
         emptySlot2.scale = tileScale;
-        emptySlot2.getStyle().a = new TextureRegionDrawable(emptySprite);
+        emptySlot2.getStyle().up = new TextureRegionDrawable(emptySprite);
 
         engine.drawLabel(emptySlot2, "four_letters/word_empty.png", tileScale);
         emptySlot2.getColor().a = 0.0f;
@@ -741,7 +741,7 @@ public class FourLettersScene extends PuzzleScreen implements InputProcessor {
 
         emptySlot3 = new LetterTile();
         emptySlot3.scale = tileScale;
-        emptySlot3.getStyle().a = new TextureRegionDrawable(emptySprite);
+        emptySlot3.getStyle().up = new TextureRegionDrawable(emptySprite);
 
         engine.drawLabel(emptySlot3, "four_letters/word_empty.png", tileScale);
         emptySlot3.getColor().a = 0.0f;
@@ -758,7 +758,7 @@ public class FourLettersScene extends PuzzleScreen implements InputProcessor {
                 || layoutMode == 3) {
             emptySlot4 = new LetterTile();
             emptySlot4.scale = tileScale;
-            emptySlot4.getStyle().a = new TextureRegionDrawable(emptySprite);
+            emptySlot4.getStyle().up = new TextureRegionDrawable(emptySprite);
 
             engine.drawLabel(emptySlot4, "four_letters/word_empty.png", tileScale);
             emptySlot4.getColor().a = 0.0f;
@@ -775,7 +775,7 @@ public class FourLettersScene extends PuzzleScreen implements InputProcessor {
         if (layoutMode == 3) {
             emptySlot5 = new LetterTile();
             emptySlot5.scale = tileScale;
-            emptySlot5.getStyle().a = new TextureRegionDrawable(emptySprite);
+            emptySlot5.getStyle().up = new TextureRegionDrawable(emptySprite);
 
             engine.drawLabel(emptySlot5, "four_letters/word_empty.png", tileScale);
             emptySlot5.getColor().a = 0.0f;
@@ -791,15 +791,15 @@ public class FourLettersScene extends PuzzleScreen implements InputProcessor {
 
         // The tiles start at A0(0, 0) and are animated by the K and j actions over 0.2 s. The
         // input delay below matches that 0.2 s.
-        wordTile1.A0(0, 0);
-        wordTile2.A0(0, 0);
-        wordTile3.A0(0, 0);
+        wordTile1.setScale(0, 0);
+        wordTile2.setScale(0, 0);
+        wordTile3.setScale(0, 0);
 
         if (wordTile4 != null)
-            wordTile4.A0(0, 0);
+            wordTile4.setScale(0, 0);
 
         if (wordTile5 != null)
-            wordTile5.A0(0, 0);
+            wordTile5.setScale(0, 0);
 
 
         wordTile1.addAction(Actions.scaleTo(1.0f, 1.0f, 0.2f));
@@ -882,7 +882,7 @@ public class FourLettersScene extends PuzzleScreen implements InputProcessor {
             circleFill.setRegion(ColorPalette.getBlack());
         }
 
-        circleGroup.o();
+        circleGroup.clearActions();
 
         // Fraction of time used. For example, current 15 of total 60 gives 1 - 0.25 = 0.75.
         final float br = 1.0f - ((float) engine.getCurrentTime()) / ((float) engine.getTotalTime());
@@ -892,7 +892,7 @@ public class FourLettersScene extends PuzzleScreen implements InputProcessor {
         final ValueAction action = new ValueAction(circleFill, circleFill.getFraction(), br, 0.2f);
         circleGroup.addAction(Actions.sequence(action, new Action() {
                     @Override
-                    public boolean a(float delta) {
+                    public boolean act(float delta) {
                         resumeTimer();
 
                         return true;
@@ -1996,7 +1996,7 @@ public class FourLettersScene extends PuzzleScreen implements InputProcessor {
      * current time value as its duration.
      */
     void resumeTimer() {
-        circleGroup.o();
+        circleGroup.clearActions();
         backCircle.setVisible(false);
 
         final float br = 1.0f - ((float) engine.getCurrentTime()) / ((float) engine.getTotalTime());

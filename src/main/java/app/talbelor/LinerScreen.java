@@ -44,7 +44,8 @@ import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.ui.Container;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 
-import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
+import com.badlogic.gdx.scenes.scene2d.utils.ActorGestureListener;
+import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
 
 import java.util.ArrayList;
@@ -997,11 +998,11 @@ public class LinerScreen extends PuzzleScreen implements InputProcessor {
         undoButton.getStyle().q = new TextureRegionDrawable(host.createSprite("liner/linerUndoP.png", 1.1f));
         host.drawLabel(undoButton, "liner/linerUndo.png", 1.1f);
         undoButton.o1(true);
-        undoButton.addListener(new ClickListener() {
+        undoButton.addListener(new ActorGestureListener() {
 
             @Override
-            public void h(Batch batch, float x, float y, int pointer, int button) {
-                super.h(batch, x, y, pointer, button);
+            public void touchDown(InputEvent batch, float x, float y, int pointer, int button) {
+                super.touchDown(batch, x, y, pointer, button);
                 undoLastEdge();
             }
         });
@@ -1020,11 +1021,11 @@ public class LinerScreen extends PuzzleScreen implements InputProcessor {
         retryButton.getStyle().q = new TextureRegionDrawable(host.createSprite("liner/linerRetryP.png", 1.1f));
         host.drawLabel(retryButton, "liner/linerRetry.png", 1.1f);
         retryButton.o1(true);
-        retryButton.addListener(new ClickListener() {
+        retryButton.addListener(new ActorGestureListener() {
 
             @Override
-            public void h(Batch batch, float x, float y, int pointer, int button) {
-                super.h(batch, x, y, pointer, button);
+            public void touchDown(InputEvent batch, float x, float y, int pointer, int button) {
+                super.touchDown(batch, x, y, pointer, button);
                 resetDrawing();
             }
         });
@@ -1042,11 +1043,11 @@ public class LinerScreen extends PuzzleScreen implements InputProcessor {
         hintButton.getStyle().p = new TextureRegionDrawable(host.createSprite("liner/linerHint.png", 1.1f));
         hintButton.getStyle().q = new TextureRegionDrawable(host.createSprite("liner/linerHintP.png", 1.1f));
         host.drawLabel(hintButton, "liner/linerHint.png", 1.1f);
-        hintButton.addListener(new ClickListener() {
+        hintButton.addListener(new ActorGestureListener() {
 
             @Override
-            public void h(Batch batch, float x, float y, int pointer, int button) {
-                super.h(batch, x, y, pointer, button);
+            public void touchDown(InputEvent batch, float x, float y, int pointer, int button) {
+                super.touchDown(batch, x, y, pointer, button);
                 revealHint();
             }
         });
@@ -1108,7 +1109,7 @@ public class LinerScreen extends PuzzleScreen implements InputProcessor {
                 if (hitBox.contains(touchPoint4)) {
                     dragging = true;
                     if (draggedEdge != null) {
-                        draggedEdge.o();
+                        draggedEdge.clearActions();
                         draggedEdge.remove();
                         draggedEdge = null;
                     }
@@ -1167,7 +1168,7 @@ public class LinerScreen extends PuzzleScreen implements InputProcessor {
     public boolean touchUp(int x, int y, int pointer, int button) {
         if (pointer <= 0 && !pauseScreen.isPaused() && inputEnabled) {
             if (pointer == activePointer && dragging && draggedEdge != null) {
-                draggedEdge.o();
+                draggedEdge.clearActions();
                 draggedEdge.remove();
                 draggedEdge = null;
                 // -1 matches no pointer, so later drags are ignored until the next touchDown sets

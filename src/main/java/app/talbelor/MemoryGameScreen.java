@@ -16,7 +16,7 @@ import app.cube.MemoryCard;
 
 import com.badlogic.gdx.graphics.Texture;
 
-import com.badlogic.gdx.graphics.g2d.TextureRegion;
+import com.badlogic.gdx.graphics.g2d.Sprite;
 
 import app.host.EngineHost;
 
@@ -244,7 +244,7 @@ public class MemoryGameScreen extends PuzzleScreen {
         seq = Actions.sequence(rollin,
                 new Action() {
                     @Override
-                    public boolean a(float delta) {
+                    public boolean act(float delta) {
                         showRememberMessage();
                         return true;
                     }
@@ -256,7 +256,7 @@ public class MemoryGameScreen extends PuzzleScreen {
             seq = Actions.sequence(Actions.delay(0.5f), rollin,
                     new Action() {
                         @Override
-                        public boolean a(float delta) {
+                        public boolean act(float delta) {
                             showRememberMessage();
                             return true;
                         }
@@ -606,7 +606,7 @@ public class MemoryGameScreen extends PuzzleScreen {
 
         if (isCompact && remainingBlueTiles <= 0) {
 
-            hintLabel.o();
+            hintLabel.clearActions();
             hintLabel.addAction(Actions.fadeOut(0.2f));
         }
 
@@ -621,7 +621,7 @@ public class MemoryGameScreen extends PuzzleScreen {
         if (remainingBlueTiles > 2) {
 
             Texture texture = TextRenderer.getInstance().renderText(String.format(Locale.ENGLISH, "%d %s", remainingBlueTiles, context.getString(R.string.remaining_tiles)), -2, 1.1f, Color.parseColor("#003645"), "gameLabelStyle");
-            TextureRegion s = new TextureRegion((texture));
+            Sprite s = new Sprite((texture));
             hintLabel = new Image(s);
         } else if (remainingBlueTiles == 2) {
 
@@ -633,7 +633,7 @@ public class MemoryGameScreen extends PuzzleScreen {
             hintLabel = new Image(texture);
         } else if (remainingBlueTiles <= 0) {
 
-            hintLabel.o();
+            hintLabel.clearActions();
             hintLabel.addAction(Actions.fadeOut(0.2f));
         }
 
@@ -719,9 +719,9 @@ public class MemoryGameScreen extends PuzzleScreen {
                 .push(Tween
                         .to(board, -1, 0.3f))
 
-                .I(Tween.call(new TweenCallback() {
+                .push(Tween.call(new TweenCallback() {
                     @Override
-                    public void a(int data, BaseTween<?> action) {
+                    public void onEvent(int data, BaseTween<?> action) {
                         // Continue once the board has left the screen
                         onRoundFinished();
                     }

@@ -164,14 +164,14 @@ public class MigrationScreen extends PuzzleScreen implements InputProcessor {
         com.badlogic.gdx.graphics.Color birdColor = birdSprite.q();
         birdColor.a = 0;
 
-        spawnConfig.p = new TextureRegionDrawable(birdSprite);
+        spawnConfig.imageUp = new TextureRegionDrawable(birdSprite);
         TextRenderer.getInstance().logDebug("DIRECTION",flyDirection+"  "+walkDirection+"  "+newPosition);
         currentBird = new BirdFlock(spawnConfig,newPosition, walkDirection, flyDirection,this, ColorPalette.getBlack());
         float[] generatedPoint = randomBirdPosition(newPosition);
         currentBird.setPosition(generatedPoint[0], generatedPoint[1]);
         currentBird.startAnimation();
         this.k(currentBird);
-        touchPoint = new PointF(generatedPoint[0]+currentBird.mainSprite.P()+ birdSprite.getRegionWidth()/2.0f,generatedPoint[1]+currentBird.mainSprite.R()+ birdSprite.getRegionHeight()/2.0f);
+        touchPoint = new PointF(generatedPoint[0]+currentBird.mainSprite.P()+ birdSprite.getWidth()/2.0f,generatedPoint[1]+currentBird.mainSprite.R()+ birdSprite.getHeight()/2.0f);
         // Input opens only after correctDirection and the new bird are set, so a swipe is never
         // scored against the previous bird.
         enableTouch();

@@ -34,7 +34,7 @@ import aurelienribon.tweenengine.TweenCallback;
 import com.badlogic.gdx.scenes.scene2d.Action;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.Touchable;
-import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
+import com.badlogic.gdx.scenes.scene2d.utils.ActorGestureListener;
 
 public class MissingShapeLevel extends PuzzleScreen {
 
@@ -367,7 +367,7 @@ public class MissingShapeLevel extends PuzzleScreen {
             revealTimer.clear();
         }
         revealReady = false;
-        boardImage.o();
+        boardImage.clearActions();
         boardImage.addAction(Actions.fadeOut(0.5f));
         for (int index = 0; index < cards.size(); index++)
         {
@@ -440,7 +440,7 @@ public class MissingShapeLevel extends PuzzleScreen {
                         .push(motion)
                         .push(Tween.call(new TweenCallback() {
                             @Override
-                            public void a(int nth, BaseTween<?> sequence) {
+                            public void onEvent(int nth, BaseTween<?> sequence) {
                                 removePickedCard();
                             }
                         }))
@@ -619,7 +619,7 @@ public class MissingShapeLevel extends PuzzleScreen {
             board.addAction(Actions.sequence(Actions.fadeOut(0.2f),
                             new Action() {
                                 @Override
-                                public boolean a(float delta) {
+                                public boolean act(float delta) {
                                     board.remove();
                                     return true;
                                 }
@@ -635,7 +635,7 @@ public class MissingShapeLevel extends PuzzleScreen {
                     .I(shake)
                     .I(Tween.call(new TweenCallback() {
                         @Override
-                        public void a(int nth, BaseTween<?> sequence) {
+                        public void onEvent(int nth, BaseTween<?> sequence) {
                             board.remove();
                         }
                     }));
@@ -650,7 +650,7 @@ public class MissingShapeLevel extends PuzzleScreen {
                         .I(Tween.to(board, 2, 0.15f).O(board.getScaleX(), board.getScaleY()))
                         .I(Tween.call(new TweenCallback() {
                             @Override
-                            public void a(int nth, BaseTween<?> sequence) {
+                            public void onEvent(int nth, BaseTween<?> sequence) {
                                 startRound();
                                 board.remove();
                             }
@@ -794,10 +794,10 @@ public class MissingShapeLevel extends PuzzleScreen {
             // The handler finds its option by the name set above. The first accepted tap clears
             // optionTouchEnabled, so only one answer counts until the next round enables touch
             // again.
-            option.addListener(new ClickListener() {
+            option.addListener(new ActorGestureListener() {
                 @Override
-                public void h(InputEvent event, float x, float y, int pointer, int button) {
-                    super.h(event, x, y, pointer, button);
+                public void touchDown(InputEvent event, float x, float y, int pointer, int button) {
+                    super.touchDown(event, x, y, pointer, button);
                     if (!optionTouchEnabled)
                         return;
                     PuzzleTile receiver = (PuzzleTile) findActorByName("option" + allotedID);

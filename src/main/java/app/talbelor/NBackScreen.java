@@ -35,7 +35,7 @@ import aurelienribon.tweenengine.TweenEquations;
 import com.badlogic.gdx.scenes.scene2d.Action;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.Touchable;
-import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
+import com.badlogic.gdx.scenes.scene2d.utils.ActorGestureListener;
 import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
 
 /*
@@ -65,7 +65,7 @@ public class NBackScreen extends PuzzleScreen implements InputProcessor {
     private void removeFace(Image actor) {
         // Null is allowed, so faces already cleared are skipped.
         if (actor == null) return;
-        actor.o();
+        actor.clearActions();
         stage.c(actor);
         actor.addAction(Actions.fadeOut(0.25f));
     }
@@ -191,10 +191,10 @@ public class NBackScreen extends PuzzleScreen implements InputProcessor {
         explainLabel.addAction(Actions.fadeIn(0.3f));
 
         continueButton = createContinueButton("continueBtn");
-        continueButton.addListener(new ClickListener() {
+        continueButton.addListener(new ActorGestureListener() {
             @Override
-            public void g(InputEvent event, float x, float y, int pointer, int button) {
-                super.g(event, x, y, pointer, button);
+            public void tap(InputEvent event, float x, float y, int pointer, int button) {
+                super.tap(event, x, y, pointer, button);
                 onContinuePressed();
             }
         });
@@ -222,7 +222,7 @@ public class NBackScreen extends PuzzleScreen implements InputProcessor {
 	public void showSecondQuestion() {
         // The earlier prompt is removed so only one question label is on stage.
         if (questionLabel != null) {
-            questionLabel.o();
+            questionLabel.clearActions();
             questionLabel.remove();
         }
 
@@ -493,32 +493,32 @@ public class NBackScreen extends PuzzleScreen implements InputProcessor {
 
 	public void clearRound() {
         if (twoStepsLabel != null) {
-            twoStepsLabel.o();
+            twoStepsLabel.clearActions();
             twoStepsLabel.remove();
             twoStepsLabel = null;
         }
         if (explainLabel != null) {
-            explainLabel.o();
+            explainLabel.clearActions();
             explainLabel.remove();
             explainLabel = null;
         }
         if (faceOne != null) {
-            faceOne.o();
+            faceOne.clearActions();
             faceOne.remove();
             faceOne = null;
         }
         if (faceTwo != null) {
-            faceTwo.o();
+            faceTwo.clearActions();
             faceTwo.remove();
             faceTwo = null;
         }
         if (faceThree != null) {
-            faceThree.o();
+            faceThree.clearActions();
             faceThree.remove();
             faceThree = null;
         }
         if (faceFour != null) {
-            faceFour.o();
+            faceFour.clearActions();
             faceFour.remove();
             faceFour = null;
         }
@@ -541,9 +541,9 @@ public class NBackScreen extends PuzzleScreen implements InputProcessor {
 		for (int i = 0; i < faceCircles.size(); i++) {
 			ImageButton circle = faceCircles.get(i);
 			Image face = (Image)findChildByName(circle, "kTagFace");
-			circle.o();
+			circle.clearActions();
 			stage.c(circle);
-			face.o();
+			face.clearActions();
 			stage.c(face);
 			
 			circle.addAction(Actions.parallel(Actions.scaleTo(1.1f, 1.1f, 0.15f), Actions.fadeOut(0.15f)));
@@ -624,12 +624,12 @@ public class NBackScreen extends PuzzleScreen implements InputProcessor {
         // When showShadows2 is 1 the sprites come from createSprite with factor 1, otherwise from
         // loadSprite.
         if (showShadows2 == 1) {
-            contBtn.getStyle().p = new TextureRegionDrawable(engine.createSprite("pause_popup/whiteWideBtn.png", 1));
-            contBtn.getStyle().q = new TextureRegionDrawable(engine.createSprite("pause_popup/whiteWideBtnP.png", 1));
+            contBtn.getStyle().imageUp = new TextureRegionDrawable(engine.createSprite("pause_popup/whiteWideBtn.png", 1));
+            contBtn.getStyle().imageDown = new TextureRegionDrawable(engine.createSprite("pause_popup/whiteWideBtnP.png", 1));
             engine.drawLabel(contBtn, "pause_popup/whiteWideBtn.png", 1);
         } else {
-            contBtn.getStyle().p = new TextureRegionDrawable(engine.loadSprite("pause_popup/whiteWideBtn.png"));
-            contBtn.getStyle().q = new TextureRegionDrawable(engine.loadSprite("pause_popup/whiteWideBtnP.png"));
+            contBtn.getStyle().imageUp = new TextureRegionDrawable(engine.loadSprite("pause_popup/whiteWideBtn.png"));
+            contBtn.getStyle().imageDown = new TextureRegionDrawable(engine.loadSprite("pause_popup/whiteWideBtnP.png"));
             engine.drawLabel(contBtn, "pause_popup/whiteWideBtn.png", 1);
         }
 
@@ -695,7 +695,7 @@ public class NBackScreen extends PuzzleScreen implements InputProcessor {
         }
 
         if (continueButton != null) {
-            continueButton.o();
+            continueButton.clearActions();
             stage.c(continueButton);
             continueButton.remove();
             continueButton = null;
@@ -842,7 +842,7 @@ public class NBackScreen extends PuzzleScreen implements InputProcessor {
 		faceCircles = new ArrayList<ImageButton>();
 		for (int i = 0; i < 6; i++) {
 			ImageButton faceCircle = new ImageButton(new ImageButton.ImageButtonStyle());
-			faceCircle.getStyle().a = new TextureRegionDrawable(engine.loadSprite("n_back/circleFaces.png"));
+			faceCircle.getStyle().up = new TextureRegionDrawable(engine.loadSprite("n_back/circleFaces.png"));
 			engine.showLabel(faceCircle, "n_back/circleFaces.png");
 			faceCircle.o1(true);
 			faceCircle.setOrigin(Align.center);

@@ -76,15 +76,15 @@ implements InputProcessor {
         this.multiplier = 1;
         this.glowBack = new Image(this.engine.loadSprite("partial_match/glowBack.png"));
         this.engine.showLabel(this.glowBack, "partial_match/glowBack.png");
-        this.glowBack.setAlignedPosition(this.screenWidth * 0.5f, this.screenHeight * 0.6f, 1);
+        this.glowBack.setPosition(this.screenWidth * 0.5f, this.screenHeight * 0.6f, 1);
         this.addActor(this.glowBack);
         // frame is never added to the stage. It only supplies the size that the panel copies.
         Actor frame = new Image(this.engine.loadSprite("partial_match/emptyWhiteRec.png"));
         this.engine.showLabel(frame, "partial_match/emptyWhiteRec.png");
-        frame.setAlignedPosition(this.glowBack.getAlignedX(1), this.glowBack.getAlignedY(1), 1);
+        frame.setPosition(this.glowBack.getX(1), this.glowBack.getY(1), 1);
         this.panel = new Button(new Button.ButtonStyle());
         this.panel.setSize(frame.getWidth(), frame.getHeight());
-        this.panel.setAlignedPosition(this.screenWidth * 0.5f, this.screenHeight * 0.6f, 1);
+        this.panel.setPosition(this.screenWidth * 0.5f, this.screenHeight * 0.6f, 1);
         // Clipping hides symbols while they slide in from the right edge and out past the left
         // edge.
         this.panel.setClip(true);
@@ -94,9 +94,9 @@ implements InputProcessor {
         String fileName = this.symbolFileName(this.symbolIndex);
         this.previousSymbol = new Image(this.engine.loadSprite(fileName));
         this.engine.showLabel(this.previousSymbol, fileName);
-        this.previousSymbol.setAlignedPosition(this.panel.getWidth() / 2.0f, this.panel.getHeight() / 2.0f, 1);
+        this.previousSymbol.setPosition(this.panel.getWidth() / 2.0f, this.panel.getHeight() / 2.0f, 1);
         this.previousSymbol.setColor(this.colorFor(this.colorIndex));
-        this.panel.addChild(this.previousSymbol);
+        this.panel.addActor(this.previousSymbol);
         // The first entry is the starting symbol index. Every later entry is a round type added by
         // chooseNextSymbol.
         this.history = new ArrayList<>();
@@ -108,9 +108,9 @@ implements InputProcessor {
         this.symbolLabel = new Image(this.getTexture(this.labelText));
         // The label sits 0.675 glow heights below the glow centre, or 0.625 when not_tablet is
         // false.
-        this.symbolLabel.setPosition(this.screenWidth * 0.5f - this.symbolLabel.getWidth() / 2.0f, this.glowBack.getAlignedY(1) - this.glowBack.getHeight() * 0.675f - this.symbolLabel.getHeight() / 2.0f);
+        this.symbolLabel.setPosition(this.screenWidth * 0.5f - this.symbolLabel.getWidth() / 2.0f, this.glowBack.getY(1) - this.glowBack.getHeight() * 0.675f - this.symbolLabel.getHeight() / 2.0f);
         if (!this.context.getResources().getBoolean(R.bool.not_tablet)) {
-            this.symbolLabel.setPosition(this.screenWidth * 0.5f - this.symbolLabel.getWidth() / 2.0f, this.glowBack.getAlignedY(1) - this.glowBack.getHeight() * 0.625f - this.symbolLabel.getHeight() / 2.0f);
+            this.symbolLabel.setPosition(this.screenWidth * 0.5f - this.symbolLabel.getWidth() / 2.0f, this.glowBack.getY(1) - this.glowBack.getHeight() * 0.625f - this.symbolLabel.getHeight() / 2.0f);
         }
         this.symbolLabel.setOrigin(1);
         this.ensureIntegerSize(this.symbolLabel);
@@ -258,9 +258,9 @@ implements InputProcessor {
         this.currentSymbol = new Image(this.engine.loadSprite(fileName));
         this.engine.showLabel(this.currentSymbol, fileName);
         // starts right of the panel and slides into its center
-        this.currentSymbol.setAlignedPosition(this.panel.getWidth() + this.currentSymbol.getWidth() / 2.0f, this.panel.getHeight() / 2.0f, 1);
+        this.currentSymbol.setPosition(this.panel.getWidth() + this.currentSymbol.getWidth() / 2.0f, this.panel.getHeight() / 2.0f, 1);
         this.currentSymbol.setColor(this.colorFor(this.colorIndex));
-        this.panel.addChild(this.currentSymbol);
+        this.panel.addActor(this.currentSymbol);
         Actions.delay(0.15f);
         // moveTo places the left edge, so half the width is subtracted to centre the symbol.
         // Answers stay blocked until onSymbolShown runs at the end of the slide.

@@ -108,7 +108,7 @@ public class PathReverseScreen extends PuzzleScreen implements InputProcessor {
 
 	public void clearActiveLine() {
 		if (activeLine != null) {
-			activeLine.o();
+			activeLine.clearActions();
 			tweenManager.c(activeLine);
 			activeLine.f0();
 			activeLine = null;
@@ -123,10 +123,10 @@ public class PathReverseScreen extends PuzzleScreen implements InputProcessor {
 
 			Tween sp = Tween.to(dot, 2, 0.15f).target(0, 0);
 
-			BaseTween seq = Timeline.createSequence().push(Tween.to(dot, -1, 0.05f)).push(sp).I(Tween.call(new TweenCallback() {
+			BaseTween seq = Timeline.createSequence().push(Tween.to(dot, -1, 0.05f)).push(sp).push(Tween.call(new TweenCallback() {
 
 				@Override
-				public void a(int e, BaseTween<?> action) {
+				public void onEvent(int e, BaseTween<?> action) {
 					dot.remove();
 				}
 			}));
@@ -134,10 +134,10 @@ public class PathReverseScreen extends PuzzleScreen implements InputProcessor {
 			// Only the last dot's sequence calls onTimeUp, so the question advances once, after
 			// the final animation.
 			if (i == dots.size() - 1) {
-				seq = Timeline.createSequence().push(Tween.to(dot, -1, 0.05f)).push(sp).I(Tween.to(dot, -1, 0.1f)).I(Tween.call(new TweenCallback() {
+				seq = Timeline.createSequence().push(Tween.to(dot, -1, 0.05f)).push(sp).push(Tween.to(dot, -1, 0.1f)).push(Tween.call(new TweenCallback() {
 
 					@Override
-					public void a(int e, BaseTween<?> action) {
+					public void onEvent(int e, BaseTween<?> action) {
 						onTimeUp();
 						dot.remove();
 					}
@@ -156,7 +156,7 @@ public class PathReverseScreen extends PuzzleScreen implements InputProcessor {
 			Actions.fadeOut(0.4f);
 			SequenceAction wait = Actions.sequence(t, new Action() {
 				@Override
-				public boolean a(float delta) {
+				public boolean act(float delta) {
 					line.f0();
 					return true;
 				}
@@ -325,7 +325,7 @@ public class PathReverseScreen extends PuzzleScreen implements InputProcessor {
 
 	// True when the segment crosses one of the rectangle's edges or lies fully inside it
 	boolean lineIntersectsBounds(Rectangle rect, Vector2 p1, Vector2 p2) {
-		return segmentsIntersect(p1, p2, new Vector2(rect.h(), rect.i()), new Vector2(rect.h() + rect.g(), rect.i())) || segmentsIntersect(p1, p2, new Vector2(rect.h() + rect.g(), rect.i()), new Vector2(rect.h() + rect.g(), rect.i() + rect.d())) || segmentsIntersect(p1, p2, new Vector2(rect.h() + rect.g(), rect.i() + rect.d()), new Vector2(rect.h(), rect.i() + rect.d())) || segmentsIntersect(p1, p2, new Vector2(rect.h(), rect.i() + rect.d()), new Vector2(rect.h(), rect.i())) || (rect.contains(p1) && rect.contains(p2));
+		return segmentsIntersect(p1, p2, new Vector2(rect.getX(), rect.getY()), new Vector2(rect.getX() + rect.getWidth(), rect.getY())) || segmentsIntersect(p1, p2, new Vector2(rect.getX() + rect.getWidth(), rect.getY()), new Vector2(rect.getX() + rect.getWidth(), rect.getY() + rect.getHeight())) || segmentsIntersect(p1, p2, new Vector2(rect.getX() + rect.getWidth(), rect.getY() + rect.getHeight()), new Vector2(rect.getX(), rect.getY() + rect.getHeight())) || segmentsIntersect(p1, p2, new Vector2(rect.getX(), rect.getY() + rect.getHeight()), new Vector2(rect.getX(), rect.getY())) || (rect.contains(p1) && rect.contains(p2));
 	}
 
 	public void beginRound() {
@@ -792,7 +792,7 @@ public class PathReverseScreen extends PuzzleScreen implements InputProcessor {
 
 		i(Actions.delay(0.61f, new Action() {
 			@Override
-			public boolean a(float delta) {
+			public boolean act(float delta) {
 				revealNextLine();
 				return true;
 			}
@@ -911,7 +911,7 @@ public class PathReverseScreen extends PuzzleScreen implements InputProcessor {
 		if (questionLabel != null) {
 			questionLabel.addAction(Actions.sequence(Actions.fadeOut(0.4f), new Action() {
 				@Override
-				public boolean a(float delta) {
+				public boolean act(float delta) {
 					questionLabel.remove();
 					return true;
 				}
@@ -1013,7 +1013,7 @@ public class PathReverseScreen extends PuzzleScreen implements InputProcessor {
 				dragging = true;
 
 				if (activeLine != null) {
-					activeLine.o();
+					activeLine.clearActions();
 					activeLine.f0();
 					activeLine = null;
 				}
@@ -1096,7 +1096,7 @@ public class PathReverseScreen extends PuzzleScreen implements InputProcessor {
 		// kept.
 		if (dragging) {
 			if (activeLine != null) {
-				activeLine.o();
+				activeLine.clearActions();
 				activeLine.f0();
 				activeLine = null;
 				streak = 0;

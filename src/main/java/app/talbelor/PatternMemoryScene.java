@@ -36,7 +36,7 @@ import com.alrilin.gdx.utils.TextRenderer;
 import app.font.FontManager;
 
 import app.ui.PauseScreen;
-import com.badlogic.gdx.graphics.g2d.TextureRegion;
+import com.badlogic.gdx.graphics.g2d.Sprite;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.scenes.scene2d.Touchable;
 import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
@@ -104,7 +104,7 @@ public class PatternMemoryScene extends PuzzleScreen {
     private void layoutPrompts(boolean withLabels) {
         if (topSprite != null)
             topSprite.remove();
-        topSprite = new Image(new TextureRegion(similarLabel));
+        topSprite = new Image(new Sprite(similarLabel));
 
         if (DeviceFlags.altLayout)
             topSprite.x0(context_width() / 2, screenHeight
@@ -128,7 +128,7 @@ public class PatternMemoryScene extends PuzzleScreen {
             addToStage(questionLabel);
             questionLabel.setVisible(false);
         }
-        bottomSprite = new Image(new TextureRegion(isLabel));
+        bottomSprite = new Image(new Sprite(isLabel));
         if (DeviceFlags.altLayout) {
             bottomSprite.x0(screenWidth * .500f , topSprite.getY(1)+
                     (topSprite.f() * 1.15f), 1);
@@ -190,8 +190,8 @@ public class PatternMemoryScene extends PuzzleScreen {
         similarLabel = getTexture(bottomString);
         isLabel = getTexture(isText);
         layoutPrompts(true);
-        topSprite.o();
-        bottomSprite.o();
+        topSprite.clearActions();
+        bottomSprite.clearActions();
         topSprite.getColor().a = 0;
         bottomSprite.getColor().a = 0;
         topSprite.setVisible(true);
@@ -304,8 +304,8 @@ public class PatternMemoryScene extends PuzzleScreen {
             s.setVisible(false);
             s.setRotation(offset);
             stage().U0(0, s);
-            s.k(Actions
-                    .m(Actions.F(360f,
+            s.addAction(Actions
+                    .forever(Actions.rotateBy(360f,
                             7f)));
             ringSprites.add(s);
             offset += 60f;
@@ -322,8 +322,8 @@ public class PatternMemoryScene extends PuzzleScreen {
             s.setVisible(false);
             s.setRotation(offset);
             stage().U0(0, s);
-            s.k(Actions
-                    .m(Actions.F(360f,
+            s.addAction(Actions
+                    .forever(Actions.rotateBy(360f,
                             7f)));
             ringSprites.add(s);
             offset += 90f;
@@ -598,14 +598,14 @@ public class PatternMemoryScene extends PuzzleScreen {
 
         for(int i=0;i<ringSprites.size();i++){
             Image a = ringSprites.get(i);
-            a.o();
+            a.clearActions();
         }
 
         for (int i = 0; i < ringSprites.size(); i++) {
             Image a = ringSprites.get(i);
-            a.k(Actions
-                    .m(Actions
-                            .F(
+            a.addAction(Actions
+                    .forever(Actions
+                            .rotateBy(
                                     dir,
                                     duration)));
         }

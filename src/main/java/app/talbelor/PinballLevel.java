@@ -585,12 +585,12 @@ public class PinballLevel extends PuzzleScreen {
         addActor(board);
 
         // On arrival, onTutorialDone schedules board.finishRound after 0.4 s.
-        Tween slideIn = Tween.slide(board, 1, 0.3f)
+        Tween slideIn = Tween.to(board, 1, 0.3f)
                 .moveTo(boardY, board.getY());
-        Timeline actions = Timeline.sequence().then(slideIn)
-                .then(Tween.callback(new TweenCallback() {
+        Timeline actions = Timeline.createSequence().push(slideIn)
+                .push(Tween.call(new TweenCallback() {
                     @Override
-                    public void run(int index, BaseTween<?> source) {
+                    public void onEvent(int index, BaseTween<?> source) {
                         onTutorialDone();
                     }
                 }));
@@ -993,18 +993,18 @@ public class PinballLevel extends PuzzleScreen {
         statusLabel = new Container<>(style);
         statusLabel.setWrap(true);
         statusLabel.setAlignment(1);
-        statusLabel.getLabel().setColor(ColorPalette.getBlack());
-        statusLabel.getLabel().setAlignment(1);
+        statusLabel.getActor().setColor(ColorPalette.getBlack());
+        statusLabel.getActor().setAlignment(1);
         statusLabel.setFontScale(0.8f);
         statusLabel.setPosition(screenWidth * 0.5f, screenHeight * 0.1f, 4);
-        statusLabel.getLabel().getColor().a = 0f;
+        statusLabel.getActor().getColor().a = 0f;
         addActor(statusLabel);
-        statusLabel.getLabel().addAction(Actions.fadeIn(0.4f));
+        statusLabel.getActor().addAction(Actions.fadeIn(0.4f));
     }
 
     public void dimLabel() {
         if (statusLabel != null)
-            statusLabel.getLabel().addAction(Actions.fadeOut(0.4f));
+            statusLabel.getActor().addAction(Actions.fadeOut(0.4f));
     }
 
     /**
@@ -1255,18 +1255,18 @@ public class PinballLevel extends PuzzleScreen {
             }
         }
         playWhoosh();
-        Tween right = Tween.slide(board, 1, 0.3f)
+        Tween right = Tween.to(board, 1, 0.3f)
                 .moveTo(-(board.getBoardWidth() * 1.5f), board.getY());
         if(!touching) {
-            right = Tween.slide(board, 1, 0.3f)
+            right = Tween.to(board, 1, 0.3f)
                     .moveTo(getScreenWidth() + (board.getBoardWidth() * 1.5f), board.getY());
         }
         // After the board slides out, onTap either builds the next board or ends the round.
-        Timeline actions = Timeline.sequence().then(right.ease(TweenEquations.easeOut))
-                .then(Tween.slide(board, -1, 0.3f))
-                .then(Tween.callback(new TweenCallback() {
+        Timeline actions = Timeline.createSequence().push(right.ease(TweenEquations.easeOutCubic))
+                .push(Tween.to(board, -1, 0.3f))
+                .push(Tween.call(new TweenCallback() {
                     @Override
-                    public void run(int index, BaseTween<?> source) {
+                    public void onEvent(int index, BaseTween<?> source) {
                         onTap();
                     }
                 }));

@@ -158,7 +158,7 @@ public class ProcessingScreen extends PuzzleScreen implements InputProcessor {
 
         // Left 0.8% of the width, then right and left 1.6% twice, then right 0.8%. With width 500
         // that is −4, +8, −8, +8, −8, +4, ending where it started.
-        button.addAction(Actions.sequenceOfThree(
+        button.addAction(Actions.sequence(
                 //shift left
                 Actions.moveBy(-button.getWidth() * 0.008f, 0, 0.02f),
                 //shake
@@ -201,7 +201,7 @@ public class ProcessingScreen extends PuzzleScreen implements InputProcessor {
         button.getImage().setColor(Color.valueOf("#39cf16"));
         label.setColor(ColorPalette.getBlack());
 
-        button.addAction(Actions.sequenceOfThree(Actions.scaleTo(0.95f, 0.95f, 0.05f), Actions.scaleTo(1.04f, 1.04f, 0.1f), Actions.scaleTo(1.0f, 1.0f, 0.1f)));
+        button.addAction(Actions.sequence(Actions.scaleTo(0.95f, 0.95f, 0.05f), Actions.scaleTo(1.04f, 1.04f, 0.1f), Actions.scaleTo(1.0f, 1.0f, 0.1f)));
         increaseDifficulty();
         SoundManager2.getInstance().playCorrect(SoundManager.sessionId);
 
@@ -297,7 +297,7 @@ public class ProcessingScreen extends PuzzleScreen implements InputProcessor {
 
         // Round Label
         roundLabel = new LocalizedLabel(roundString, "processingRoundTextStyle");
-        roundLabel.getLabel().getLabelStyle().fontColor = Color.valueOf("#7ee4ff");
+        roundLabel.getActor().getLabelStyle().fontColor = Color.valueOf("#7ee4ff");
         roundLabel.setPosition(getStageWidth() * 0.5f,  screenHeight * 0.81f, 1);
         // From round 2 on, the title and circle sit lower: 0.75 and 0.42 of screen height instead
         // of 0.81 and 0.48.
@@ -306,7 +306,7 @@ public class ProcessingScreen extends PuzzleScreen implements InputProcessor {
         }
 
         roundLabel.getColor().alpha = 0;
-        roundLabel.getLabel().setFontScale(0.8f);
+        roundLabel.getActor().setFontScale(0.8f);
         roundLabel.refreshSize();
 
         //Circle Button
@@ -342,19 +342,19 @@ public class ProcessingScreen extends PuzzleScreen implements InputProcessor {
         //WPM display
         String wpmString = context.getString(R.string.wpm);
         wpmLabel = new LocalizedLabel(wpmString, "processingWplTextStyle");
-        wpmLabel.getLabel().getLabelStyle().fontColor = ColorPalette.getBlack();
+        wpmLabel.getActor().getLabelStyle().fontColor = ColorPalette.getBlack();
         // Both WPM labels are placed from the circle's bottom edge. The label sits at 37% of its
         // height (40% on tablet) and the value at 63% (60%), so the value is above the label.
         wpmLabel.setPosition(getStageWidth() * 0.5f,  backCircle.getY(1) - backCircle.getHeight() * 0.5f + backCircle.getHeight() * (DeviceFlags.isTablet ? 0.40f : 0.37f), 1);
         wpmLabel.getColor().alpha = 0;
-        wpmLabel.getLabel().setFontScale(0.8f);
+        wpmLabel.getActor().setFontScale(0.8f);
         addActor(wpmLabel);
 
         // Locale.ENGLISH keeps ASCII digits, the only glyphs digitNumbersStyle is built with in
         // loadAssets.
         String playWPMString = String.format(Locale.ENGLISH, "%d", wordsPerMinute);
         wpmValueLabel = new LocalizedLabel(playWPMString, "digitNumbersStyle");
-        wpmValueLabel.getLabel().getLabelStyle().fontColor = Color.valueOf("#ffe901");
+        wpmValueLabel.getActor().getLabelStyle().fontColor = Color.valueOf("#ffe901");
         wpmValueLabel.getColor().alpha = 0;
         wpmValueLabel.setPosition(getStageWidth() * 0.5f,  backCircle.getY(1) - backCircle.getHeight() * 0.5f + backCircle.getHeight() * (DeviceFlags.isTablet ? 0.60f : 0.63f), 1);
         wpmValueLabel.refreshSize();
@@ -363,10 +363,10 @@ public class ProcessingScreen extends PuzzleScreen implements InputProcessor {
         // Lifts the title by 40% of its height; the move tween below returns it to its original
         // spot, so it slides down into place.
         roundLabel.setPosition(roundLabel.getX(1), roundLabel.getY(1) + roundLabel.getHeight() * 0.4f, 1);
-        Tween scaleIn = Tween.to(roundLabel, 3, 0.3f).targetValue(1);
-        Tween scaleIn2 = Tween.to(roundLabel, 1, 0.3f).targetValues(roundLabel.getX(), roundLabel.getY() - roundLabel.getHeight() * 0.4f).ease(TweenEquations.easeOut);
+        Tween scaleIn = Tween.to(roundLabel, 3, 0.3f).target(1);
+        Tween scaleIn2 = Tween.to(roundLabel, 1, 0.3f).targetValues(roundLabel.getX(), roundLabel.getY() - roundLabel.getHeight() * 0.4f).ease(TweenEquations.easeOutCubic);
         Timeline fuse = Timeline.createParallel().push(scaleIn).push(scaleIn2);
-        Timeline seq = Timeline.createSequence().pushSequence(fuse).push(Tween.call(new TweenCallback() {
+        Timeline seq = Timeline.createSequence().push(fuse).push(Tween.call(new TweenCallback() {
             @Override
             public void onEvent(int type, BaseTween<?> action) {
                 playReadyAnimation();
@@ -381,7 +381,7 @@ public class ProcessingScreen extends PuzzleScreen implements InputProcessor {
         backCircle.setOrigin(1);
         backCircle.setScale(1.3f);
 
-        BaseTween scaleIn = Tween.to(backCircle, 2, 0.5f).targetValues(1.00f, 1.00f).ease(TweenEquations.easeOut);
+        BaseTween scaleIn = Tween.to(backCircle, 2, 0.5f).target(1.00f, 1.00f).ease(TweenEquations.easeOutCubic);
         // The circle fades to 126/255 ≈ 0.49 opacity and its border to 80/255 ≈ 0.31.
         AlphaAction fadeIn = Actions.alpha(126.0f / 255.0f ,0.5f);
         scaleIn.start(tweens);
@@ -445,8 +445,8 @@ public class ProcessingScreen extends PuzzleScreen implements InputProcessor {
             }
         });
 
-        continuePopup.getButtonStyle().up = new TextureRegionDrawable(spriteBack2);
-        continuePopup.getButtonStyle().down = new TextureRegionDrawable(spriteBack3);
+        continuePopup.getStyle().up = new TextureRegionDrawable(spriteBack2);
+        continuePopup.getStyle().down = new TextureRegionDrawable(spriteBack3);
 
         engine.showLabel(continuePopup, AssetCache.AssetPaths.pausePopupWhiteWideBtnAlias2);
 
@@ -503,7 +503,7 @@ public class ProcessingScreen extends PuzzleScreen implements InputProcessor {
         wordLabel.setColor(Color.valueOf("#4aecff"));
         wordLabel.setPosition(getStageWidth() * 0.5f, wordY, 1);
         wordLabel.getColor().alpha = 0;
-        wordLabel.getLabel().setAlignment(1);
+        wordLabel.getActor().setAlignment(1);
         wordLabel.refreshSize();
         wordLabel.setScale(1.2f);
         addActor(wordLabel);
@@ -550,18 +550,18 @@ public class ProcessingScreen extends PuzzleScreen implements InputProcessor {
         wordIndex++;
         wordLabel.setText(wordList.get(wordIndex));
         if (wordIndex == 1) {
-            BaseTween scaleOut = Tween.to(recThree, 2, 0.2f).targetValues(recThree.getScaleX(), 0.66f).ease(TweenEquations.easeOut);
-            BaseTween scaleOut2 = Tween.to(recFour, 2, 0.2f).targetValues(recFour.getScaleX(), 0.66f).ease(TweenEquations.easeOut);
+            BaseTween scaleOut = Tween.to(recThree, 2, 0.2f).target(recThree.getScaleX(), 0.66f).ease(TweenEquations.easeOutCubic);
+            BaseTween scaleOut2 = Tween.to(recFour, 2, 0.2f).target(recFour.getScaleX(), 0.66f).ease(TweenEquations.easeOutCubic);
             scaleOut.start(tweens);
             scaleOut2.start(tweens);
         } else if (wordIndex == 2) {
-            BaseTween scaleOut = Tween.to(recFour, 2, 0.2f).targetValues(recFour.getScaleX(), 0.48f).ease(TweenEquations.easeOut);
+            BaseTween scaleOut = Tween.to(recFour, 2, 0.2f).target(recFour.getScaleX(), 0.48f).ease(TweenEquations.easeOutCubic);
             scaleOut.start(tweens);
         }
         // Runs once, on the first passage word: the label drops to 0.8 font scale and recTwo and
         // recThree are nudged apart. Index 3 itself falls through to the passage branches below.
         if (wordIndex == 3) {
-            wordLabel.getLabel().setFontScale(0.80f);
+            wordLabel.getActor().setFontScale(0.80f);
             jitterRecs();
         }
         if (wordIndex <= 2) {
@@ -633,10 +633,10 @@ public class ProcessingScreen extends PuzzleScreen implements InputProcessor {
         }
 
         questionLabel = new LocalizedLabel(questionText,"processingQuestionTextStyle", true);
-        questionLabel.getLabel().setAlignment(1);
-        questionLabel.getLabel().setWidth(screenWidth * 0.65f);
+        questionLabel.getActor().setAlignment(1);
+        questionLabel.getActor().setWidth(screenWidth * 0.65f);
         questionLabel.setMaxWidth(screenWidth * 0.65f);
-        questionLabel.getLabel().layout();
+        questionLabel.getActor().layout();
         questionLabel.refreshSize();
         questionLabel.getColor().alpha = 0;
         questionLabel.setPosition(getStageWidth() * 0.5f, screenHeight * 0.65f, 1);
@@ -653,12 +653,12 @@ public class ProcessingScreen extends PuzzleScreen implements InputProcessor {
     }
 
     void animateWordOut() {
-        Tween scaleUp = Tween.to(wordLabel, 2, 0.25f).targetValues(1.50f, 1.50f).ease(TweenEquations.easeOut);
-        Tween scaleDown = Tween.to(wordLabel, 2, 0.15f).targetValues(0.50f, 0.50f);
-        Tween fadeOut = Tween.to(wordLabel, 3, 0.15f).targetValue(0);
+        Tween scaleUp = Tween.to(wordLabel, 2, 0.25f).target(1.50f, 1.50f).ease(TweenEquations.easeOutCubic);
+        Tween scaleDown = Tween.to(wordLabel, 2, 0.15f).target(0.50f, 0.50f);
+        Tween fadeOut = Tween.to(wordLabel, 3, 0.15f).target(0);
         Timeline scaleDownFade = Timeline.createParallel().push(scaleDown).push(fadeOut);
         // The three steps of 0.25, 0.15 and 0.15 s add up to the 0.55 s wait before showQuestion.
-        Timeline fuse = Timeline.createSequence().push(scaleUp).push(Tween.to(wordLabel, -1, 0.15f)).pushSequence(scaleDownFade);
+        Timeline fuse = Timeline.createSequence().push(scaleUp).push(Tween.to(wordLabel, -1, 0.15f)).push(scaleDownFade);
         fuse.start(tweens);
 
         // Bars fade out staggered 0.05 s apart, and the last finishes at 0.40 s, inside the 0.55 s
@@ -685,8 +685,8 @@ public class ProcessingScreen extends PuzzleScreen implements InputProcessor {
         optionOne = new Button(new Button.ButtonStyle());
         optionOne.setTransform(true);
 
-        optionOne.getButtonStyle().imageUp = new TextureRegionDrawable(spriteBack2);
-        optionOne.getButtonStyle().imageDown = new TextureRegionDrawable(spriteBack3);
+        optionOne.getStyle().imageUp = new TextureRegionDrawable(spriteBack2);
+        optionOne.getStyle().imageDown = new TextureRegionDrawable(spriteBack3);
         optionOne.getImage().setColor(Color.valueOf("#cafbff"));
 
         optionOne.addListener(new ClickListener() {
@@ -742,8 +742,8 @@ public class ProcessingScreen extends PuzzleScreen implements InputProcessor {
 
         optionTwo = new Button(new Button.ButtonStyle());
         optionTwo.setTransform(true);
-        optionTwo.getButtonStyle().imageUp = new TextureRegionDrawable(spriteBack22);
-        optionTwo.getButtonStyle().imageDown = new TextureRegionDrawable(spriteBack32);
+        optionTwo.getStyle().imageUp = new TextureRegionDrawable(spriteBack22);
+        optionTwo.getStyle().imageDown = new TextureRegionDrawable(spriteBack32);
         optionTwo.getImage().setColor(Color.valueOf("#cafbff"));
 
         optionTwo.addListener(new ClickListener() {
@@ -833,8 +833,8 @@ public class ProcessingScreen extends PuzzleScreen implements InputProcessor {
         tex2.setColor(Color.valueOf("#00000000"));
         learnMorePopup = new Button(new Button.ButtonStyle());
         learnMorePopup.setTransform(true);
-        learnMorePopup.getButtonStyle().up = new TextureRegionDrawable(tex1);
-        learnMorePopup.getButtonStyle().down = new TextureRegionDrawable(tex2);
+        learnMorePopup.getStyle().up = new TextureRegionDrawable(tex1);
+        learnMorePopup.getStyle().down = new TextureRegionDrawable(tex2);
 
         engine.showLabel(learnMorePopup, AssetCache.AssetPaths.pausePopupWhiteWideBtnAlias2);
 
@@ -884,7 +884,7 @@ public class ProcessingScreen extends PuzzleScreen implements InputProcessor {
             learnMorePopup = null;
         }
 
-        Tween scaleOut = Tween.to(backCircle, 2, 0.3f).targetValues(0.90f, 0.90f).ease(TweenEquations.easeOut);
+        Tween scaleOut = Tween.to(backCircle, 2, 0.3f).target(0.90f, 0.90f).ease(TweenEquations.easeOutCubic);
         scaleOut.start(tweens);
         backCircle.addAction(Actions.alpha(0.0f, 0.3f));
         findChildByName(backCircle, "kTagBorder").addAction(Actions.fadeOut(0.3f));

@@ -44,13 +44,13 @@ import com.badlogic.gdx.graphics.Texture;
 import com.badlogic.gdx.graphics.g2d.BitmapFont;
 import com.badlogic.gdx.graphics.g2d.ParticleEffect;
 import com.badlogic.gdx.graphics.g2d.ParticleEmitter;
-import com.badlogic.gdx.graphics.g2d.TextureRegion;
+import com.badlogic.gdx.graphics.g2d.Sprite;
 import com.badlogic.gdx.scenes.scene2d.Action;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.Touchable;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.ui.TextButton;
-import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
+import com.badlogic.gdx.scenes.scene2d.utils.ActorGestureListener;
 import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
 
 /**
@@ -316,9 +316,9 @@ public class RainDropGame extends PuzzleScreen {
                             // The pool rises over 0.6 to the indicator after the current one, for
                             // example to indicator2 when selectedOption is 1. chooseOption then
                             // runs once, since the action returns true.
-                            pool.k(Actions.sequence(Actions.moveTo(pool.getX(), (selectedIndicator.getY() + (calcBackground.getHeight() * 0.05f)) - pool.getHeight(), 0.6f), new Action() {
+                            pool.addAction(Actions.sequence(Actions.moveTo(pool.getX(), (selectedIndicator.getY() + (calcBackground.getHeight() * 0.05f)) - pool.getHeight(), 0.6f), new Action() {
                                 @Override
-                                public boolean a(float delta) {
+                                public boolean act(float delta) {
                                     chooseOption();
                                     return true;
                                 }
@@ -371,7 +371,7 @@ public class RainDropGame extends PuzzleScreen {
      * tagged dropTag, which the scans over W() rely on to find drops.
      */
     public void spawnDrop() {
-        TextureRegion dropSprite;
+        Sprite dropSprite;
         dropSprite = host.createSprite("rain_drops/raindrop.png", 0.95f);
         dropSprite.E(ColorPalette.fromRgb(2, 20, 91));
 
@@ -679,7 +679,7 @@ public class RainDropGame extends PuzzleScreen {
         inputLabel.setText("");
         inputLabel.setVisible(false);
         cancelButton.addAction(Actions.alpha(0, 0.4f));
-        equalSign.o();
+        equalSign.clearActions();
         equalSign.addAction(Actions.alpha(0, 0.4f));
     }
 
@@ -705,19 +705,19 @@ public class RainDropGame extends PuzzleScreen {
 
         TextButton.TextButtonStyle cardStyle = new TextButton.TextButtonStyle();
 
-        TextureRegion cardNormal = host.loadSprite("rain_drops/calcRec.png");
+        Sprite cardNormal = host.loadSprite("rain_drops/calcRec.png");
         float targetHeight = screenWidth * 0.27f;
-        cardNormal.L(targetHeight, cardNormal.getRegionHeight() / cardNormal.getRegionWidth() * (screenWidth * 0.35f) * 1f);
+        cardNormal.setSize(targetHeight, cardNormal.getHeight() / cardNormal.getWidth() * (screenWidth * 0.35f) * 1f);
 
 
-        TextureRegion cardPressed = host.loadSprite("rain_drops/calcRecP.png");
-        cardPressed.L(targetHeight, cardPressed.getRegionHeight() / cardPressed.getRegionWidth() * (screenWidth * 0.35f) * 1f);
+        Sprite cardPressed = host.loadSprite("rain_drops/calcRecP.png");
+        cardPressed.setSize(targetHeight, cardPressed.getHeight() / cardPressed.getWidth() * (screenWidth * 0.35f) * 1f);
 
 
-        cardStyle.a = new TextureRegionDrawable(cardNormal);
-        cardStyle.b = new TextureRegionDrawable(cardPressed);
-        cardStyle.p = cardFont;
-        cardStyle.q = ColorPalette.getBlack();
+        cardStyle.up = new TextureRegionDrawable(cardNormal);
+        cardStyle.down = new TextureRegionDrawable(cardPressed);
+        cardStyle.font = cardFont;
+        cardStyle.fontColor = ColorPalette.getBlack();
 
         // Gap between keys. For example, screenWidth 1080 gives 6.75.
         float padding = (screenWidth * 0.025f) / 4f;
@@ -757,27 +757,27 @@ public class RainDropGame extends PuzzleScreen {
             TextButton digitButton = new TextButton(new String(), cardStyle);
             digitButton.g2(String.format(Locale.ENGLISH, "%d", digitValue));
 
-            digitButton.addListener(new ClickListener() {
+            digitButton.addListener(new ActorGestureListener() {
 
                 @Override
-                public void g(InputEvent batch, float x, float y, int pointer,
+                public void tap(InputEvent batch, float x, float y, int pointer,
                               int button) {
-                    super.g(batch, x, y, pointer, button);
+                    super.tap(batch, x, y, pointer, button);
                 }
 
                 @Override
-                public void h(InputEvent batch, float x, float y, int pointer,
+                public void touchDown(InputEvent batch, float x, float y, int pointer,
                               int button) {
-                    super.h(batch, x, y, pointer, button);
+                    super.touchDown(batch, x, y, pointer, button);
                     if (answerEnabled) {
                         appendDigit(finalDigitValue);
                     }
                 }
 
                 @Override
-                public void i(InputEvent batch, float x, float y, int pointer,
+                public void touchUp(InputEvent batch, float x, float y, int pointer,
                               int button) {
-                    super.i(batch, x, y, pointer, button);
+                    super.touchUp(batch, x, y, pointer, button);
                 }
 
             });
@@ -793,7 +793,7 @@ public class RainDropGame extends PuzzleScreen {
 
         TextButton.TextButtonStyle zeroStyle = new TextButton.TextButtonStyle();
 
-        TextureRegion zeroNormal = host.loadSprite("rain_drops/calcRec.png");
+        Sprite zeroNormal = host.loadSprite("rain_drops/calcRec.png");
         float zeroWidth = screenWidth * 0.27f;
         float zeroScale;
         if (boldEnabled) {
@@ -801,28 +801,28 @@ public class RainDropGame extends PuzzleScreen {
         } else {
             zeroScale = 1.15f;
         }
-        zeroNormal.L(zeroWidth, zeroNormal.getRegionHeight() / zeroNormal.getRegionWidth() * (screenWidth * 0.35f) * zeroScale);
+        zeroNormal.setSize(zeroWidth, zeroNormal.getHeight() / zeroNormal.getWidth() * (screenWidth * 0.35f) * zeroScale);
 
 
-        TextureRegion zeroPressed = host.loadSprite("rain_drops/calcRecP.png");
-        zeroPressed.L(zeroWidth, zeroPressed.getRegionHeight() / zeroPressed.getRegionWidth() * (screenWidth * 0.35f) * zeroScale);
+        Sprite zeroPressed = host.loadSprite("rain_drops/calcRecP.png");
+        zeroPressed.setSize(zeroWidth, zeroPressed.getHeight() / zeroPressed.getWidth() * (screenWidth * 0.35f) * zeroScale);
 
-        zeroStyle.a = new TextureRegionDrawable(zeroNormal);
-        zeroStyle.b = new TextureRegionDrawable(zeroPressed);
-        zeroStyle.p = cardFont;
-        zeroStyle.q = ColorPalette.getBlack();
+        zeroStyle.up = new TextureRegionDrawable(zeroNormal);
+        zeroStyle.down = new TextureRegionDrawable(zeroPressed);
+        zeroStyle.font = cardFont;
+        zeroStyle.fontColor = ColorPalette.getBlack();
 
         TextButton zeroButton = new TextButton(new String(), zeroStyle);
 
-        zeroButton.addListener(new ClickListener() {
+        zeroButton.addListener(new ActorGestureListener() {
             @Override
-            public void g(InputEvent batch, float x, float y, int pointer, int button) {
-                super.g(batch, x, y, pointer, button);
+            public void tap(InputEvent batch, float x, float y, int pointer, int button) {
+                super.tap(batch, x, y, pointer, button);
             }
 
             @Override
-            public void h(InputEvent batch, float x, float y, int pointer, int button) {
-                super.h(batch, x, y, pointer, button);
+            public void touchDown(InputEvent batch, float x, float y, int pointer, int button) {
+                super.touchDown(batch, x, y, pointer, button);
 
                 if (answerEnabled) {
                     appendDigit(0);
@@ -830,8 +830,8 @@ public class RainDropGame extends PuzzleScreen {
             }
 
             @Override
-            public void i(InputEvent batch, float x, float y, int pointer, int button) {
-                super.i(batch, x, y, pointer, button);
+            public void touchUp(InputEvent batch, float x, float y, int pointer, int button) {
+                super.touchUp(batch, x, y, pointer, button);
             }
         });
         zeroButton.g2(String.format(Locale.ENGLISH, "%d", 0));
@@ -839,29 +839,29 @@ public class RainDropGame extends PuzzleScreen {
 
         ImageButton.ImageButtonStyle enterStyle = new ImageButton.ImageButtonStyle();
 
-        TextureRegion enterNormal = host.loadSprite("rain_drops/enterRec.png");
+        Sprite enterNormal = host.loadSprite("rain_drops/enterRec.png");
         // Sized to span two key widths plus the gaps between them, to match the column span of 2
         // below.
-        enterNormal.L(zeroNormal.getRegionWidth() * 2f + 2.1f * padding, zeroNormal.getRegionHeight());
+        enterNormal.setSize(zeroNormal.getWidth() * 2f + 2.1f * padding, zeroNormal.getHeight());
 
-        TextureRegion enterPressed = host.loadSprite("rain_drops/enterRecP.png");
-        enterPressed.L(enterNormal.getRegionWidth(), enterNormal.getRegionHeight());
-        enterStyle.a = new TextureRegionDrawable(enterNormal);
-        enterStyle.b = new TextureRegionDrawable(enterPressed);
+        Sprite enterPressed = host.loadSprite("rain_drops/enterRecP.png");
+        enterPressed.setSize(enterNormal.getWidth(), enterNormal.getHeight());
+        enterStyle.up = new TextureRegionDrawable(enterNormal);
+        enterStyle.down = new TextureRegionDrawable(enterPressed);
 
-        TextureRegion enterLabelSprite = new TextureRegion(TextRenderer.getInstance().renderText(context.getString(R.string.calc_enter), -2f, 1f, Color.argb(255, 224, 140, 255), "gameLabelSuperBoldStyle"));
-        enterStyle.p = new TextureRegionDrawable(enterLabelSprite);
+        Sprite enterLabelSprite = new Sprite(TextRenderer.getInstance().renderText(context.getString(R.string.calc_enter), -2f, 1f, Color.argb(255, 224, 140, 255), "gameLabelSuperBoldStyle"));
+        enterStyle.imageUp = new TextureRegionDrawable(enterLabelSprite);
 
         ImageButton submitButton = new ImageButton(enterStyle);
-        submitButton.addListener(new ClickListener() {
+        submitButton.addListener(new ActorGestureListener() {
             @Override
-            public void g(InputEvent batch, float x, float y, int pointer, int button) {
-                super.g(batch, x, y, pointer, button);
+            public void tap(InputEvent batch, float x, float y, int pointer, int button) {
+                super.tap(batch, x, y, pointer, button);
             }
 
             @Override
-            public void h(InputEvent batch, float x, float y, int pointer, int button) {
-                super.h(batch, x, y, pointer, button);
+            public void touchDown(InputEvent batch, float x, float y, int pointer, int button) {
+                super.touchDown(batch, x, y, pointer, button);
 
                 if (answerEnabled) {
                     onSubmit();
@@ -869,8 +869,8 @@ public class RainDropGame extends PuzzleScreen {
             }
 
             @Override
-            public void i(InputEvent batch, float x, float y, int pointer, int button) {
-                super.i(batch, x, y, pointer, button);
+            public void touchUp(InputEvent batch, float x, float y, int pointer, int button) {
+                super.touchUp(batch, x, y, pointer, button);
             }
         });
         numberPad.v1(submitButton).b(2).k(padding).l(padding).m(padding);
@@ -880,10 +880,10 @@ public class RainDropGame extends PuzzleScreen {
 
         uiLayer.k(numberPad);
 
-        TextureRegion equalsSprite = host.loadSprite("rain_drops/equalRec.png");
+        Sprite equalsSprite = host.loadSprite("rain_drops/equalRec.png");
         equalSign = new Image(equalsSprite);
         equalSign.getColor().a = 0.50980392156863f;
-        equalSign.setSize(screenWidth - screenWidth * 0.163f, cardPressed.getRegionHeight() / cardPressed.getRegionWidth() * (screenWidth * 0.27f) * 1f);
+        equalSign.setSize(screenWidth - screenWidth * 0.163f, cardPressed.getHeight() / cardPressed.getWidth() * (screenWidth * 0.27f) * 1f);
         equalSign.setPosition((screenWidth / 2f) - equalSign.getWidth() / 2, keypadY + (calcBackground.getHeight() * 4f) + padding * 1.8f + equalSign.getHeight() / 2);
 
         uiLayer.k(equalSign);
@@ -896,25 +896,25 @@ public class RainDropGame extends PuzzleScreen {
         uiLayer.k(inputLabel);
 
         cancelButton = new ImageButton(new ImageButton.ImageButtonStyle());
-        TextureRegion cancelNormal = host.loadSprite("rain_drops/cancelBtn.png");
-        cancelNormal.L(equalSign.getHeight() * 0.7f, equalSign.getHeight() * 0.7f);
+        Sprite cancelNormal = host.loadSprite("rain_drops/cancelBtn.png");
+        cancelNormal.setSize(equalSign.getHeight() * 0.7f, equalSign.getHeight() * 0.7f);
 
-        TextureRegion cancelPressed = host.loadSprite("rain_drops/cancelBtnP.png");
-        cancelPressed.L(equalSign.getHeight() * 0.7f, equalSign.getHeight() * 0.7f);
+        Sprite cancelPressed = host.loadSprite("rain_drops/cancelBtnP.png");
+        cancelPressed.setSize(equalSign.getHeight() * 0.7f, equalSign.getHeight() * 0.7f);
 
-        cancelButton.getStyle().p = new TextureRegionDrawable(cancelNormal);
-        cancelButton.getStyle().q = new TextureRegionDrawable(cancelPressed);
+        cancelButton.getStyle().imageUp = new TextureRegionDrawable(cancelNormal);
+        cancelButton.getStyle().imageDown = new TextureRegionDrawable(cancelPressed);
         cancelButton.setSize(equalSign.getHeight(), equalSign.getHeight());
         cancelButton.setPosition(equalSign.getX() + equalSign.getWidth() * 0.85f - cancelButton.getWidth() / 2, equalSign.getY());
-        cancelButton.addListener(new ClickListener() {
+        cancelButton.addListener(new ActorGestureListener() {
             @Override
-            public void g(InputEvent batch, float x, float y, int pointer, int button) {
-                super.g(batch, x, y, pointer, button);
+            public void tap(InputEvent batch, float x, float y, int pointer, int button) {
+                super.tap(batch, x, y, pointer, button);
             }
 
             @Override
-            public void h(InputEvent batch, float x, float y, int pointer, int button) {
-                super.h(batch, x, y, pointer, button);
+            public void touchDown(InputEvent batch, float x, float y, int pointer, int button) {
+                super.touchDown(batch, x, y, pointer, button);
 
                 if (answerEnabled) {
                     clearInput();
@@ -1170,9 +1170,9 @@ public class RainDropGame extends PuzzleScreen {
     public void show() {
         super.show();
 
-        pool.k(Actions.sequence(Actions.moveTo(pool.getX(), (numberPad.getY() + (calcBackground.getHeight() * 0.85f)) - pool.getHeight(), 1f), new Action() {
+        pool.addAction(Actions.sequence(Actions.moveTo(pool.getX(), (numberPad.getY() + (calcBackground.getHeight() * 0.85f)) - pool.getHeight(), 1f), new Action() {
             @Override
-            public boolean a(float delta) {
+            public boolean act(float delta) {
                 selectOption1();
                 return true;
             }
@@ -1231,11 +1231,11 @@ public class RainDropGame extends PuzzleScreen {
         }
 
         // Setup calculator background image
-        TextureRegion calculator = host.loadSprite("rain_drops/calcRec.png");
+        Sprite calculator = host.loadSprite("rain_drops/calcRec.png");
         float targetWidth = screenWidth * 0.27f;
-        calculator.L(targetWidth, calculator.getRegionHeight() / calculator.getRegionWidth() * (screenWidth * 0.35f) * 1f);
+        calculator.setSize(targetWidth, calculator.getHeight() / calculator.getWidth() * (screenWidth * 0.35f) * 1f);
         calcBackground = new Image(calculator);
-        calcBackground.setSize(calculator.getRegionWidth(), calculator.getRegionHeight());
+        calcBackground.setSize(calculator.getWidth(), calculator.getHeight());
         // Kept hidden and far offscreen. Only its O() and A() are used, as layout units.
         calcBackground.setPosition(screenWidth * 2, screenHeight * 2);
         calcBackground.setVisible(false);
@@ -1249,7 +1249,7 @@ public class RainDropGame extends PuzzleScreen {
         setButtonsEnabled(false);
 
         // Setup water curve image
-        TextureRegion water = host.loadSprite("rain_drops/waterCurve.png");
+        Sprite water = host.loadSprite("rain_drops/waterCurve.png");
         waterCurveLeft = new Image(water);
         host.showLabel(waterCurveLeft, "rain_drops/waterCurve.png");
 

@@ -394,7 +394,7 @@ public class RulesScreen extends PuzzleScreen implements InputProcessor {
                         FoodRuleCard foodRuleCard = card;
                         // Taps are ignored on cards already solved or not yet animated in.
                         if (!foodRuleCard.locked && foodRuleCard.ready) {
-                            RulesScreen.this.touchPoint = new PointF(RulesScreen.this.ruleBoard.getXAligned(1), RulesScreen.this.ruleBoard.getYAligned(1));
+                            RulesScreen.this.touchPoint = new PointF(RulesScreen.this.ruleBoard.getX(1), RulesScreen.this.ruleBoard.getY(1));
                             if (RulesScreen.this.tryMatchTile(card)) {
                                 FoodRuleCard foodRuleCard2 = card;
                                 // The card is locked before the extremes are recomputed, so the
@@ -764,11 +764,11 @@ public class RulesScreen extends PuzzleScreen implements InputProcessor {
         this.previewTile.setPosition((-getStageWidth()) * 0.2f, getStageHeight() * 0.4f, 1);
         this.previewTile.setRotation(5.0f);
         addActor(this.previewTile);
-        Tween a1 = Tween.to(this.previewTile, 1, 0.2f).target((getStageWidth() * 0.55f) - (this.previewTile.getWidth() / 2.0f), this.previewTile.getY()).ease(TweenEquations.EASE_IN);
-        Tween a2 = Tween.to(this.previewTile, 1, 0.2f).target((getStageWidth() * 0.5f) - (this.previewTile.getWidth() / 2.0f), this.previewTile.getY()).ease(TweenEquations.EASE_OUT);
-        Tween a3 = Tween.to(this.previewTile, 6, 0.3f).targetValue(0.0f);
+        Tween a1 = Tween.to(this.previewTile, 1, 0.2f).target((getStageWidth() * 0.55f) - (this.previewTile.getWidth() / 2.0f), this.previewTile.getY()).ease(TweenEquations.easeInCubic);
+        Tween a2 = Tween.to(this.previewTile, 1, 0.2f).target((getStageWidth() * 0.5f) - (this.previewTile.getWidth() / 2.0f), this.previewTile.getY()).ease(TweenEquations.easeOutCubic);
+        Tween a3 = Tween.to(this.previewTile, 6, 0.3f).target(0.0f);
         Timeline s1 = Timeline.createParallel().push(a2).push(a3);
-        Timeline.createSequence().push(a1).pushSequence(s1).start(this.tweenManager);
+        Timeline.createSequence().push(a1).push(s1).start(this.tweenManager);
     }
 
     /**
@@ -795,10 +795,10 @@ public class RulesScreen extends PuzzleScreen implements InputProcessor {
         String num = String.format(Locale.ENGLISH, "%s %d", this.context.getString(R.string.apply_rule_number), Integer.valueOf(this.ruleIndex + 1));
         this.hintLabel.getActor().setText(DeviceFlags.getInstance().process(num));
         this.hintLabel.getActor().pack();
-        this.hintLabel.setPosition(-this.hintLabel.getActor().getWidth() * 1.4f, this.hintLabel.getYAligned(1), 1);
+        this.hintLabel.setPosition(-this.hintLabel.getActor().getWidth() * 1.4f, this.hintLabel.getY(1), 1);
         this.hintLabel.setScale(0.8f);
         Tween a1 = Tween.to(this.hintLabel, 1, 0.24f).target((getStageWidth() * 0.5f) - ((this.hintLabel.getWidth() * 1.4f) / 2.0f), this.hintLabel.getY());
-        Tween a2 = Tween.to(this.hintLabel, 2, 0.6f).target(0.65f, 0.65f).ease(TweenEquations.EASE_OUT);
+        Tween a2 = Tween.to(this.hintLabel, 2, 0.6f).target(0.65f, 0.65f).ease(TweenEquations.easeOutCubic);
         Timeline.createSequence().push(a1).push(a2).start(this.tweenManager);
     }
 
@@ -830,11 +830,11 @@ public class RulesScreen extends PuzzleScreen implements InputProcessor {
         }
         // Uses previewTile, which setupRuleUi schedules at 0.7 s, before the button that calls
         // this appears at 1.2 s.
-        Tween a1 = Tween.to(this.previewTile, 1, 0.2f).target((getStageWidth() * 0.45f) - (this.previewTile.getWidth() / 2.0f), this.previewTile.getY()).ease(TweenEquations.EASE_OUT);
-        Tween a2 = Tween.to(this.previewTile, 6, 0.2f).targetValue(5.0f);
+        Tween a1 = Tween.to(this.previewTile, 1, 0.2f).target((getStageWidth() * 0.45f) - (this.previewTile.getWidth() / 2.0f), this.previewTile.getY()).ease(TweenEquations.easeOutCubic);
+        Tween a2 = Tween.to(this.previewTile, 6, 0.2f).target(5.0f);
         Timeline s1 = Timeline.createParallel().push(a1).push(a2);
-        Tween a3 = Tween.to(this.previewTile, 1, 0.2f).target((getStageWidth() * 1.2f) - (this.previewTile.getWidth() / 2.0f), this.previewTile.getY()).ease(TweenEquations.EASE_IN);
-        Timeline.createSequence().pushSequence(s1).push(a3).start(this.tweenManager);
+        Tween a3 = Tween.to(this.previewTile, 1, 0.2f).target((getStageWidth() * 1.2f) - (this.previewTile.getWidth() / 2.0f), this.previewTile.getY()).ease(TweenEquations.easeInCubic);
+        Timeline.createSequence().push(s1).push(a3).start(this.tweenManager);
         wrapDelayed(this.game.timer, new Timer.Task() {
             @Override
             public void run() {
@@ -1182,7 +1182,7 @@ public class RulesScreen extends PuzzleScreen implements InputProcessor {
             this.host.fitSize(this.ruleBoard, "rules/rules_rec.png");
             this.ruleBoard.setColor(ColorPalette.getWhite());
             this.ruleBoard.setWidth(this.screenWidth);
-            this.ruleBoard.setOriginAlignment(1);
+            this.ruleBoard.setOrigin(1);
             this.ruleBoard.setPosition(getStageWidth() * 0.5f, getStageHeight() * 0.65f, 1);
             this.ruleBoard.getColor().a = 0.0f;
             addActor(this.ruleBoard);
@@ -1192,16 +1192,16 @@ public class RulesScreen extends PuzzleScreen implements InputProcessor {
             this.ruleNumberLabel.pack();
             this.ruleNumberLabel.setFontScale(0.65f);
             this.ruleNumberLabel.setColor(ColorPalette.fromRgb(242.0f, 241.0f, 160.0f));
-            this.ruleNumberLabel.setPosition(getStageWidth() * 0.5f, this.ruleBoard.getYAligned(1) + (this.ruleBoard.getHeight() * 0.17f), 1);
+            this.ruleNumberLabel.setPosition(getStageWidth() * 0.5f, this.ruleBoard.getY(1) + (this.ruleBoard.getHeight() * 0.17f), 1);
             this.ruleNumberLabel.getColor().a = 0.0f;
             addActor(this.ruleNumberLabel);
-            this.textY = this.ruleBoard.getYAligned(1) - (this.ruleBoard.getHeight() * 0.16f);
+            this.textY = this.ruleBoard.getY(1) - (this.ruleBoard.getHeight() * 0.16f);
             this.hintLabel = new Container<>(new Label(DeviceFlags.getInstance().process(ruleText), getTextStyle("rulesTextStyle")));
             this.hintLabel.setTransform(true);
             this.hintLabel.setScale(0.65f);
             this.hintLabel.getActor().setAlignment(1);
             this.hintLabel.getActor().pack();
-            this.hintLabel.setOriginAlignment(1);
+            this.hintLabel.setOrigin(1);
             this.hintLabel.setColor(Color.valueOf("#6f6f6f"));
             this.hintLabel.setColor(ColorPalette.getBlack());
             this.hintLabel.setPosition(getStageWidth() * 0.5f, this.textY, 1);
@@ -1223,7 +1223,7 @@ public class RulesScreen extends PuzzleScreen implements InputProcessor {
             this.hintLabel.getActor().setText(DeviceFlags.getInstance().process(ruleText));
             this.hintLabel.getActor().pack();
             this.hintLabel.setPosition(getStageWidth() + this.hintLabel.getActor().getWidth(), this.textY, 1);
-            final Tween a2 = Tween.to(this.hintLabel, 1, 0.3f).target((getStageWidth() * 0.5f) - (this.hintLabel.getWidth() / 2.0f), this.hintLabel.getY()).ease(TweenEquations.EASE_OUT);
+            final Tween a2 = Tween.to(this.hintLabel, 1, 0.3f).target((getStageWidth() * 0.5f) - (this.hintLabel.getWidth() / 2.0f), this.hintLabel.getY()).ease(TweenEquations.easeOutCubic);
             Timeline.createSequence().push(Tween.to(this.hintLabel, -1, 0.2f)).push(a2).start(this.tweenManager);
             wrapDelayed(this.game.timer, new Timer.Task() {
                 @Override
@@ -1358,7 +1358,7 @@ public class RulesScreen extends PuzzleScreen implements InputProcessor {
     public void spawnTileEffect(FoodRuleCard tile) {
         ExplodeEffect e = new ExplodeEffect(this.host);
         this.host.fitSize(e, "pixel.png");
-        e.setLocation(tile.getXAligned(1) + (tile.getWidth() * 0.1f), tile.getYAligned(1));
+        e.setLocation(tile.getX(1) + (tile.getWidth() * 0.1f), tile.getY(1));
         if (tile.type == 4 || tile.type == 9 || tile.type == 6) {
             e.tint = ColorPalette.fromRgb(91.0f, 220.0f, 97.0f);
         } else if (tile.type == 3 || tile.type == 7 || tile.type == 1) {
@@ -1430,7 +1430,7 @@ public class RulesScreen extends PuzzleScreen implements InputProcessor {
         if (this.currentLevel == 14) {
             this.host.markCompleted();
         }
-        Tween.to(this.hintLabel, 1, 0.3f).target(-this.hintLabel.getActor().getWidth(), this.hintLabel.getY()).ease(TweenEquations.EASE_OUT).start(this.tweenManager);
+        Tween.to(this.hintLabel, 1, 0.3f).target(-this.hintLabel.getActor().getWidth(), this.hintLabel.getY()).ease(TweenEquations.easeOutCubic).start(this.tweenManager);
         for (int row = 0; row < 4; row++) {
             ArrayList<FoodRuleCard> cards = this.tiles.get(row);
             for (int col = 0; col < 4; col++) {
@@ -1479,8 +1479,8 @@ public class RulesScreen extends PuzzleScreen implements InputProcessor {
         showResultIndicator(true);
         Color currentColor = this.ruleBoard.getColor();
         ColorAction toBlack = Actions.colorTo(ColorPalette.getBlack(), 0.3f);
-        ColorAction toWhite = Actions.colorTo(currentColor, 0.3f);
-        Actions.sequenceOfThree(toBlack, Actions.delay(0.4f), toWhite);
+        ColorAction toWhite = Actions.color(currentColor, 0.3f);
+        Actions.sequence(toBlack, Actions.delay(0.4f), toWhite);
     }
 
     @Override
@@ -1610,7 +1610,7 @@ public class RulesScreen extends PuzzleScreen implements InputProcessor {
         this.hintLabel.setColor(ColorPalette.getBlack());
         this.hintLabel.setPosition(getStageWidth() * 0.5f, getStageHeight() * 0.885f, 1);
         this.hintLabel.getColor().a = 0.0f;
-        this.hintLabel.setOriginAlignment(1);
+        this.hintLabel.setOrigin(1);
         addActor(this.hintLabel);
         this.progressFill2 = new Image(this.host.getRegion("rules/barBigFull3.png"));
         this.host.fitSize(this.progressFill2, "rules/barBigFull3.png");
@@ -1665,7 +1665,7 @@ public class RulesScreen extends PuzzleScreen implements InputProcessor {
         continueButton.getStyle().up = new TextureRegionDrawable(btnSprite);
         continueButton.getStyle().down = new TextureRegionDrawable(btnSpritePressed);
         host.fitSize(continueButton, AssetCache.AssetPaths.pausePopupWhiteWideBtnAlias2);
-        continueButton.setOriginAlignment(1);
+        continueButton.setOrigin(1);
         continueButton.getColor().a = 0.0f;
         continueButton.setPosition(getStageWidth() * 0.5f, getStageHeight() * 0.2f, 1);
         addActor(continueButton);
@@ -1687,8 +1687,8 @@ public class RulesScreen extends PuzzleScreen implements InputProcessor {
      * out. For example, with 30 s left it shrinks over 29 s.
      */
     public void layoutProgressBar() {
-        progressFill2.setPosition(0.0f, (ruleBoard.getYAligned(4) - progressFill2.getHeight()) + ((ruleBoard.getHeight() * 0.15f) / 2.0f), 12);
-        progressTrack.setPosition(progressFill2.getXAligned(1), progressFill2.getYAligned(1), 1);
+        progressFill2.setPosition(0.0f, (ruleBoard.getY(4) - progressFill2.getHeight()) + ((ruleBoard.getHeight() * 0.15f) / 2.0f), 12);
+        progressTrack.setPosition(progressFill2.getX(1), progressFill2.getY(1), 1);
         progressFill2.addAction(Actions.fadeIn(0.3f));
         progressTrack.addAction(Actions.alpha(0.3137255f, 0.3f));
         // The fill shrinks to zero over the remaining time.

@@ -890,7 +890,7 @@ public class SafePathScreen extends PuzzleScreen
             return;
         }
 
-        questionLabel.o();
+        questionLabel.clearActions();
         questionLabel.addAction(Actions.sequence(Actions.fadeOut(0.1f), Actions.alpha(1.0f, 0.2f)));
 
         if (soundPending)
@@ -1651,7 +1651,7 @@ public class SafePathScreen extends PuzzleScreen
                         PointF hit = new PointF(touch.x, touch.y);
 
                         if (board.isDone && tile.armed
-                                && new Rectangle(tile.getX(), tile.getY(), tile.getWidth(), tile.getHeight()).a(hit.x, hit.y))
+                                && new Rectangle(tile.getX(), tile.getY(), tile.getWidth(), tile.getHeight()).contains(hit.x, hit.y))
                         {
                             TextRenderer.getInstance().logDebug("Touch",
                                     i + "   " + j + "   " + tile.lastSideA + "   "
@@ -1700,7 +1700,7 @@ public class SafePathScreen extends PuzzleScreen
                         SafePathView tile = row.get(j);
                         PointF hit = new PointF(touch.x, touch.y);
 
-                        if (new Rectangle(tile.getX(), tile.getY(), tile.getWidth(), tile.getHeight()).a(hit.x, hit.y))
+                        if (new Rectangle(tile.getX(), tile.getY(), tile.getWidth(), tile.getHeight()).contains(hit.x, hit.y))
                         {
                             TextRenderer.getInstance().logDebug("Touch",
                                     i + "   " + j + "   " + tile.lastSideA + "   "
@@ -1759,7 +1759,7 @@ public class SafePathScreen extends PuzzleScreen
         SequenceAction enterBoard = Actions.N(Actions.r(boardOffsetX, board.getY(), 0.3f), new Action()
         {
             @Override
-            public boolean a(float delta)
+            public boolean act(float delta)
             {
                 showBoardDelayed();
                 // spikes is captured by reference, not copied. This works only because resetLists
@@ -2154,7 +2154,7 @@ public class SafePathScreen extends PuzzleScreen
 
     public void hideHint()
     {
-        questionLabel.o();
+        questionLabel.clearActions();
         questionLabel.addAction(Actions.alpha(0.0f, 0.2f));
     }
 
@@ -2764,10 +2764,10 @@ public class SafePathScreen extends PuzzleScreen
         Timeline action = Timeline.createSequence()
                 .push(easedSequence)
                 .push(Tween.to(board, -1, 0.3f))
-                .I(Tween.call(new TweenCallback()
+                .push(Tween.call(new TweenCallback()
                 {
                     @Override
-                    public void a(int eventId, BaseTween<?> source)
+                    public void onEvent(int eventId, BaseTween<?> source)
                     {
                         advanceLevel();
                     }

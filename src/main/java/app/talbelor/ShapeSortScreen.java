@@ -33,7 +33,7 @@ import aurelienribon.tweenengine.Timeline;
 import aurelienribon.tweenengine.Tween;
 import aurelienribon.tweenengine.TweenCallback;
 import aurelienribon.tweenengine.TweenEquations;
-import com.badlogic.gdx.graphics.g2d.TextureRegion;
+import com.badlogic.gdx.graphics.g2d.Sprite;
 import com.badlogic.gdx.math.Rectangle;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.scenes.scene2d.Action;
@@ -102,7 +102,7 @@ public class ShapeSortScreen extends PuzzleScreen implements InputProcessor {
 			ImageButton button = new ImageButton(new ImageButton.ImageButtonStyle());
 			button.o1(true);
 			button.setTouchable(Touchable.disabled);
-			button.getStyle().a = new TextureRegionDrawable(engine.getRegion(shapeImagePath(shapeId)));
+			button.getStyle().up = new TextureRegionDrawable(engine.getRegion(shapeImagePath(shapeId)));
 			engine.applySize(button, shapeImagePath(shapeId));
 			button.setOrigin(button.getWidth() / 2, button.getHeight() / 2);
 			button.setScale(currentScale);
@@ -165,7 +165,7 @@ public class ShapeSortScreen extends PuzzleScreen implements InputProcessor {
 		ImageButton button = new ImageButton(new ImageButton.ImageButtonStyle());
 		button.o1(true);
 		button.setTouchable(Touchable.disabled);
-		button.getStyle().a = new TextureRegionDrawable(new TextureRegion(engine.getRegion(shapeImagePath(shapeId))));
+		button.getStyle().up = new TextureRegionDrawable(new Sprite(engine.getRegion(shapeImagePath(shapeId))));
 		engine.applySize(button, shapeImagePath(shapeId));
 		button.setOrigin(button.getWidth() / 2, button.getHeight() / 2);
 		button.setScale(lastScale);
@@ -500,7 +500,7 @@ public class ShapeSortScreen extends PuzzleScreen implements InputProcessor {
 		translateShape = shapeThreeSprite;	
 		shapeOneAnim = new Action() {
 			@Override
-			public boolean a(float delta) {
+			public boolean act(float delta) {
 				celebrateShapeThree();
 				return true;
 			}
@@ -514,7 +514,7 @@ public class ShapeSortScreen extends PuzzleScreen implements InputProcessor {
 			translateShape = shapeFourSprite;
 			shapeOneAnim = new Action() {
 				@Override
-				public boolean a(float delta) {
+				public boolean act(float delta) {
 					celebrateShapeFour();
 					return true;
 				}
@@ -557,8 +557,8 @@ public class ShapeSortScreen extends PuzzleScreen implements InputProcessor {
 						.target(targetScale, targetScale)
 						.ease(TweenEquations.easeOutCubic);
 				AlphaAction alphaAction = Actions.alpha(targetAlpha, 0.2f);
-				sprite.o();
-				overlay.o();
+				sprite.clearActions();
+				overlay.clearActions();
 				sprite.getColor().a = 1f;
 				moveAction.y(tweens);
 				scaleAction.y(tweens);
@@ -639,7 +639,7 @@ public class ShapeSortScreen extends PuzzleScreen implements InputProcessor {
 				targetButton = shapeOneSprite;
 				moveAction = Tween.call(new TweenCallback() {
 					@Override
-					public void a(int trackIndex, BaseTween<?> completedAction) {
+					public void onEvent(int trackIndex, BaseTween<?> completedAction) {
 						tapShapeOne();
 					}
 
@@ -649,7 +649,7 @@ public class ShapeSortScreen extends PuzzleScreen implements InputProcessor {
 				targetButton = shapeThreeSprite;
 				moveAction = Tween.call(new TweenCallback() {
 					@Override
-					public void a(int trackIndex, BaseTween<?> completedAction) {
+					public void onEvent(int trackIndex, BaseTween<?> completedAction) {
 						tapShapeThree();
 					}
 
@@ -659,7 +659,7 @@ public class ShapeSortScreen extends PuzzleScreen implements InputProcessor {
 				targetButton = shapeTwoSprite;
 				moveAction = Tween.call(new TweenCallback() {
 					@Override
-					public void a(int trackIndex, BaseTween<?> completedAction) {
+					public void onEvent(int trackIndex, BaseTween<?> completedAction) {
 						tapShapeTwo();
 					}
 
@@ -669,7 +669,7 @@ public class ShapeSortScreen extends PuzzleScreen implements InputProcessor {
 				targetButton = shapeFourSprite;
 				moveAction = Tween.call(new TweenCallback() {
 					@Override
-					public void a(int trackIndex, BaseTween<?> completedAction) {
+					public void onEvent(int trackIndex, BaseTween<?> completedAction) {
 						tapShapeFour();
 					}
 
@@ -693,13 +693,13 @@ public class ShapeSortScreen extends PuzzleScreen implements InputProcessor {
 			Tween finalizeAction = Tween
 					.call(new TweenCallback() {
 						@Override
-						public void a(int index, BaseTween<?> callbackAction) {
+						public void onEvent(int index, BaseTween<?> callbackAction) {
 							getBoard().q(sourceButton, false);
 							sourceButton.remove();
 						}
 					});
 			Timeline springAction = Timeline.createSequence().push(beforeSpring)
-					.push(moveAction).I(finalizeAction);
+					.push(moveAction).push(finalizeAction);
 			springAction.y(tweens);
 			playWhooshSound2();
 		}
@@ -783,7 +783,7 @@ public class ShapeSortScreen extends PuzzleScreen implements InputProcessor {
 				.addAction(Actions.sequence(Actions.fadeIn(0.1f), Actions.fadeOut(0.25f), new Action() {
 
 					@Override
-					public boolean a(float delta) {
+					public boolean act(float delta) {
 						flashA.remove();
 						return true;
 					}
@@ -799,7 +799,7 @@ public class ShapeSortScreen extends PuzzleScreen implements InputProcessor {
 				Actions.fadeOut(0.4f)),
 				new Action() {
 					@Override
-					public boolean a(float delta) {
+					public boolean act(float delta) {
 						flashB.remove();
 						return true;
 					}
@@ -864,20 +864,20 @@ public class ShapeSortScreen extends PuzzleScreen implements InputProcessor {
 		// misplaced.
 		ImageButton topSprite = shapeSprites.get(0);
 		Image overlay = findOverlayByTag(overlayTagKey, topSprite.g1());
-		overlay.o();
+		overlay.clearActions();
 		overlay.p0(Color.F.e());
 		overlay.getColor().a = 0.7f;
 		PointF origin = new PointF(topSprite.getX(), topSprite.getY());
 		// Seven back-and-forth moves of 5% of the sprite width, 0.03 s each. The saved origin is
 		// restored afterwards, which removes the net offset left by the first 2% nudge.
-		RepeatAction shapeShake = Actions.E(7, Actions.N(
-				Actions.o(topSprite.getWidth() * 0.05f, 0, 0.03f),
-				Actions.o(-topSprite.getWidth() * 0.05f, 0, 0.03f)));
-		Action sequenceAction = Actions.Q(
-				Actions.o(-topSprite.getWidth() * 0.02f, 0, 0.03f),
+		RepeatAction shapeShake = Actions.repeat(7, Actions.sequence(
+				Actions.moveBy(topSprite.getWidth() * 0.05f, 0, 0.03f),
+				Actions.moveBy(-topSprite.getWidth() * 0.05f, 0, 0.03f)));
+		Action sequenceAction = Actions.sequence(
+				Actions.moveBy(-topSprite.getWidth() * 0.02f, 0, 0.03f),
 				shapeShake, new Action() {
 					@Override
-					public boolean a(float arg0) {
+					public boolean act(float arg0) {
 						pulseOverlay();
 						return true;
 					}
@@ -885,7 +885,7 @@ public class ShapeSortScreen extends PuzzleScreen implements InputProcessor {
 				}, Actions.moveTo(origin.x, origin.y, 0.1f),
 				new Action() {
 					@Override
-					public boolean a(float delta) {
+					public boolean act(float delta) {
 						enableInput();
 						return true;
 					}
@@ -905,13 +905,13 @@ public class ShapeSortScreen extends PuzzleScreen implements InputProcessor {
 		addActor(markerActor);
 		// The marker's scale rises to 0.7, settles to 0.6, holds for 0.35 s and shrinks to 0, and
 		// then the callback runs.
-		Timeline.createSequence().I(Tween.to(markerActor, 2, 0.12f).target(0.7f, 0.7f).ease(TweenEquations.easeOutCubic))
-				.I(Tween.to(markerActor, 2, 0.05f).target(0.6f, 0.6f).ease(TweenEquations.easeInCubic))
-				.I(Tween.to(markerActor, -1, 0.35f))
-				.I(Tween.to(markerActor, 2, 0.06f).target(0f, 0f))
-				.I(Tween.call(new TweenCallback() {
+		Timeline.createSequence().push(Tween.to(markerActor, 2, 0.12f).target(0.7f, 0.7f).ease(TweenEquations.easeOutCubic))
+				.push(Tween.to(markerActor, 2, 0.05f).target(0.6f, 0.6f).ease(TweenEquations.easeInCubic))
+				.push(Tween.to(markerActor, -1, 0.35f))
+				.push(Tween.to(markerActor, 2, 0.06f).target(0f, 0f))
+				.push(Tween.call(new TweenCallback() {
 					@Override
-					public void a(int index, BaseTween<?> callbackAction) {
+					public void onEvent(int index, BaseTween<?> callbackAction) {
 						markerActor.remove();
 					}
 				})).y(tweens);
@@ -948,7 +948,7 @@ public class ShapeSortScreen extends PuzzleScreen implements InputProcessor {
 				Actions.fadeOut(0.5f),
 				new Action() {
 					@Override
-					public boolean a(float delta) {
+					public boolean act(float delta) {
 						yellowShapeOverlay.remove();
 						return true;
 					}
@@ -982,7 +982,7 @@ public class ShapeSortScreen extends PuzzleScreen implements InputProcessor {
 				Actions.fadeOut(0.5f),
 				new Action() {
 					@Override
-					public boolean a(float delta) {
+					public boolean act(float delta) {
 						yellowShapeOverlay.remove();
 						return true;
 					}

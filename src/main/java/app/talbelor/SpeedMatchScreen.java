@@ -159,7 +159,7 @@ public class SpeedMatchScreen extends PuzzleScreen {
         }
         updateInstruction(1.1f);
         showOldCard();
-        oldCardLabel.o();
+        oldCardLabel.clearActions();
         oldCardLabel.addAction(Actions.sequence(Actions.scaleTo(1.15f, 1.15f, 0.15f), Actions.scaleTo(1f, 1f, 0.2f)));
     }
     @Override
@@ -185,7 +185,7 @@ public class SpeedMatchScreen extends PuzzleScreen {
         }
         updateInstruction(1f);
         showOldCard();
-        oldCardLabel.o();
+        oldCardLabel.clearActions();
         oldCardLabel.addAction(Actions.sequence(Actions.scaleTo(1.15f, 1.15f, 0.15f), Actions.scaleTo(1f, 1f, 0.2f)));
     }
 
@@ -248,7 +248,7 @@ public class SpeedMatchScreen extends PuzzleScreen {
             }
             updateInstruction(1.1f);
             showOldCard();
-            oldCardLabel.o();
+            oldCardLabel.clearActions();
             oldCardLabel.addAction(Actions.sequence(Actions.scaleTo(1.15f, 1.15f, 0.15f), Actions.scaleTo(1f, 1f, 0.2f)));
         }
     }
@@ -260,7 +260,7 @@ public class SpeedMatchScreen extends PuzzleScreen {
     void removeOldCard() {
         playWhooshSound();
         Actor oldCard = this.findActorByName("oldCard");
-        oldCard.k(Actions.sequence(Actions.moveTo(0.0f - oldCard.getWidth(), oldCard.getY(), 0.12f), new Action() {
+        oldCard.addAction(Actions.sequence(Actions.moveTo(0.0f - oldCard.getWidth(), oldCard.getY(), 0.12f), new Action() {
             @Override
             public boolean act(float delta) {
                 oldCard.clearActions();

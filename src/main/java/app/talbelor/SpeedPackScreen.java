@@ -554,7 +554,7 @@ public class SpeedPackScreen extends PuzzleScreen {
         gridOne.layoutType = 1;
 
         if (layoutType == 1) {
-            gridOne.C0(-1);
+            gridOne.setScaleY(-1);
         }
         gridOne.cardSpec = gridOneCells;
         gridOne.gameHost = this;
@@ -598,7 +598,7 @@ public class SpeedPackScreen extends PuzzleScreen {
             gridThree = new CardGridBoard();
             gridThree.columns = gridColumns;
             gridThree.rows = i;
-            gridThree.C0(-1);
+            gridThree.setScaleY(-1);
             gridThree.cardScale = tileScale;
             if (layoutType == 2) {
                 gridThree.setZIndex(-1);
@@ -625,7 +625,7 @@ public class SpeedPackScreen extends PuzzleScreen {
             gridFour.columns = gridColumns;
             gridFour.rows = i;
             gridFour.cardScale = tileScale;
-            gridFour.C0(-1);
+            gridFour.setScaleY(-1);
             if (layoutType == 2) {
                 gridFour.setZIndex(-1);
             }
@@ -2923,7 +2923,7 @@ public class SpeedPackScreen extends PuzzleScreen {
             backdrop.setVisible(false);
             addGameActor(backdrop);
         }
-        backdrop.o();
+        backdrop.clearActions();
         backdrop.getColor().a = 0;
         backdrop.setVisible(true);
         // Placed from questionLabel, so setupStage must have created the label first. The two x

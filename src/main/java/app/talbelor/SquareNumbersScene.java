@@ -155,7 +155,7 @@ public class SquareNumbersScene extends PuzzleScreen {
                 createStyleWithColor(FontManager.getInstance().getRomanFontDefault(-2), ColorPalette.getWhite()));
 
         getSkin().put("targetStyle", FontManager.getInstance().createStyleWithColor(
-                FontManager.getInstance().getFontWithFile("fonts/ProximaNova-Bold.otf", -4, 0.95f, "-0123456789G."), Color.fromHex("#ffde45")));
+                FontManager.getInstance().getFontWithFile("fonts/ProximaNova-Bold.otf", -4, 0.95f, "-0123456789G."), Color.valueOf("#ffde45")));
 
         addStyle("questionLabel", TextRenderer.getInstance().
                 renderTextScaled(context.getString(R.string.choose_numbers_that_add_up), -2, -1, "gameLabelStyle"));

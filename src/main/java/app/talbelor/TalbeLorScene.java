@@ -119,7 +119,7 @@ public class TalbeLorScene extends PuzzleScreen implements InputProcessor {
       Tween b1 = Tween.
             to(progressBar4, 2, 0.5f).
             target(1, 1).
-            ease(TweenEquations.easeOut);
+            ease(TweenEquations.easeOutCubic);
 
       Tween b2 = Tween.
             to(progressBar4, 2, animDistance).
@@ -264,7 +264,7 @@ public class TalbeLorScene extends PuzzleScreen implements InputProcessor {
       // is cleared, so touchDown ignores further touches.
       if (allPlaced) {
          tweens.killTarget(progressBar4);
-         progressBar4.o();
+         progressBar4.clearActions();
          DiceTile tile =
             letterTiles.get(0);
          grid.solved      = false;
@@ -277,7 +277,7 @@ public class TalbeLorScene extends PuzzleScreen implements InputProcessor {
       // runs at 0.21 s, after the fade. Otherwise the next board is built.
       if (gameHost.getLives() ==
           gameHost.getMoves()) {
-         grid.o();
+         grid.clearActions();
          tweens.killTarget(grid);
          grid.remove();
 
@@ -705,7 +705,7 @@ public class TalbeLorScene extends PuzzleScreen implements InputProcessor {
          Tween b1 = Tween.
                to(tile, 1, delay+speed).
                target(to.x, to.y).
-               ease(TweenEquations.easeOut);
+               ease(TweenEquations.easeOutCubic);
 
          Tween a1 = Tween.
                call(new TweenCallback() {
@@ -885,7 +885,7 @@ public class TalbeLorScene extends PuzzleScreen implements InputProcessor {
          for (int i=0; i < letterTiles.size(); i++) {
             DiceTile tile = letterTiles.get(i);
             tweens.killTarget(tile);
-            tile.o();
+            tile.clearActions();
             tile.remove();
          }
          idleTicks  = 0;
@@ -980,7 +980,7 @@ public class TalbeLorScene extends PuzzleScreen implements InputProcessor {
 
       tile.selectable = false;
       tweens.killTarget(tile);
-      tile.o();
+      tile.clearActions();
 
       float dropTime = 0.075f;
       MoveToAction a1 = Actions.
@@ -1048,7 +1048,7 @@ public class TalbeLorScene extends PuzzleScreen implements InputProcessor {
             target(getScreenWidth() + grid.getGridWidth() * 1.5f,
                grid.getY());
 
-      b1.ease(TweenEquations.easeIn);
+      b1.ease(TweenEquations.easeInCubic);
       Tween b3 = Tween.
             to(grid, -1, 0.3f);
 
@@ -1070,7 +1070,7 @@ public class TalbeLorScene extends PuzzleScreen implements InputProcessor {
 
    public void resetLevel() {
       tweens.killTarget(grid);
-      grid.o();
+      grid.clearActions();
       grid.resetTiles();
       grid.remove();
 
@@ -1107,7 +1107,7 @@ public class TalbeLorScene extends PuzzleScreen implements InputProcessor {
          if (!tile.selectable &&
              (tile.getX() != pos.x ||
              tile.getY() != pos.y)) {
-            tile.o();
+            tile.clearActions();
             tweens.killTarget(tile);
             tile.hideGlow();
 
@@ -1360,7 +1360,7 @@ public class TalbeLorScene extends PuzzleScreen implements InputProcessor {
              AssetCache.AssetPaths.baggageBlankGameSpace, 1.1f));
        
        gameHost.drawLabel(topBarImage, AssetCache.AssetPaths.baggageBlankGameSpace, 1.1f);
-       topBarImage.C0(2);
+       topBarImage.setScaleY(2);
        topBarImage.setWidth(this.screenWidth);
        topBarImage.p0(ColorPalette.getWhite());
        topBarImage.setOrigin(0, 1);

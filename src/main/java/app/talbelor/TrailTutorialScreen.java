@@ -43,7 +43,7 @@ import aurelienribon.tweenengine.Tween;
 import aurelienribon.tweenengine.TweenCallback;
 import aurelienribon.tweenengine.TweenEquations;
 import com.badlogic.gdx.graphics.Texture;
-import com.badlogic.gdx.graphics.g2d.TextureRegion;
+import com.badlogic.gdx.graphics.g2d.Sprite;
 import com.badlogic.gdx.math.Rectangle;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.scenes.scene2d.Action;
@@ -597,7 +597,7 @@ public class TrailTutorialScreen extends PuzzleScreen implements InputProcessor 
                 Actions.fadeOut(0.4f),
                 new Action() {
                     @Override
-                    public boolean a(float t) {
+                    public boolean act(float t) {
                         hideWhiteLayer();
                         return true;
                     }
@@ -638,7 +638,7 @@ public class TrailTutorialScreen extends PuzzleScreen implements InputProcessor 
                 .I(Tween.to(handCursor, 1, 1.0f).O(goalCell.getX(1) - handCursor.getWidth() * 0.22f, goalCell.getY(1) - handCursor.getHeight() * 0.9f).G(TweenEquations.easeOutCubic))
                 .I(Tween.call(new TweenCallback() {
                     @Override
-                    public void a(int type, BaseTween<?> source) {
+                    public void onEvent(int type, BaseTween<?> source) {
                         onTrailReady();
                     }
                 }));
@@ -768,7 +768,7 @@ public class TrailTutorialScreen extends PuzzleScreen implements InputProcessor 
         Tween scaleReset = Tween.to(walker, 2, 0.1f).target(1.0f, 1.0f).ease(TweenEquations.easeOutCubic);
         Tween pulse = Tween.call(new TweenCallback() {
             @Override
-            public void a(int type, BaseTween<?> source) {
+            public void onEvent(int type, BaseTween<?> source) {
                 animateCursor();
             }
         });
@@ -776,8 +776,8 @@ public class TrailTutorialScreen extends PuzzleScreen implements InputProcessor 
         Timeline seq = Timeline.createSequence()
                 .push(scaleUp)
                 .push(scaleDown)
-                .I(scaleReset)
-                .I(pulse);
+                .push(scaleReset)
+                .push(pulse);
         seq.y(tweens);
     }
 
@@ -834,7 +834,7 @@ public class TrailTutorialScreen extends PuzzleScreen implements InputProcessor 
      */
     public void removeWalker() {
         walker.getColor().a = 0.0f;
-        walker.o();
+        walker.clearActions();
         tweens.c(walker);
         walker.remove();
     }
@@ -1429,7 +1429,7 @@ public class TrailTutorialScreen extends PuzzleScreen implements InputProcessor 
         DelayAction delayAction = Actions.delay(0.1f);
         Action nextStep = new Action() {
             @Override
-            public boolean a(float delta) {
+            public boolean act(float delta) {
                 advanceWalker();
                 return true;
             }
@@ -1443,7 +1443,7 @@ public class TrailTutorialScreen extends PuzzleScreen implements InputProcessor 
         if (trailIndex == trails.size()) {
             runFinish = Actions.sequence(moveToPosition, delayAction, new Action() {
                 @Override
-                public boolean a(float delta) {
+                public boolean act(float delta) {
                     checkTrailResult();
                     return true;
                 }
@@ -1578,7 +1578,7 @@ public class TrailTutorialScreen extends PuzzleScreen implements InputProcessor 
         }
         walker.addAction(Actions.sequence(Actions.scaleTo(0.0f, 0.0f, 0.3f), new Action() {
             @Override
-            public boolean a(float delta) {
+            public boolean act(float delta) {
                 removeWalker();
                 return true;
             }
@@ -1659,7 +1659,7 @@ public class TrailTutorialScreen extends PuzzleScreen implements InputProcessor 
             int scale = 1;
             int rotation = 0;
 
-            TextureRegion sprite = null;
+            Sprite sprite = null;
             // Unturned, the base sprite points toward direction 3 for a single move, and shows 1
             // then 3 for two moves. y0(-rotation) turns clockwise, so direction 1 uses 270 and
             // ends pointing up. Turns to the left are mirrors of turns to the right, flipped with
@@ -1667,7 +1667,7 @@ public class TrailTutorialScreen extends PuzzleScreen implements InputProcessor 
             if (steps.size() == 1) {
                 spritePath = "trail/trailRight.png";
                 sprite = engine.loadSprite("trail/trailRight.png");
-                sprite.F(sprite.getRegionWidth() / 2.0f, sprite.getRegionHeight() / 2.0f);
+                sprite.setOrigin(sprite.getWidth() / 2.0f, sprite.getHeight() / 2.0f);
                 int direction = steps.get(0);
                 if (direction == 1) {
                     rotation = 270;
@@ -1679,7 +1679,7 @@ public class TrailTutorialScreen extends PuzzleScreen implements InputProcessor 
             } else if (steps.size() == 2) {
                 spritePath = "trail/trailUpRight.png";
                 sprite = engine.loadSprite("trail/trailUpRight.png");
-                sprite.F(sprite.getRegionWidth() / 2.0f, sprite.getRegionHeight() / 2.0f);
+                sprite.setOrigin(sprite.getWidth() / 2.0f, sprite.getHeight() / 2.0f);
                 int dir1 = steps.get(0);
                 int dir2 = steps.get(1);
                 if (dir1 == 1 && dir2 == 4) scale = -1;
@@ -1702,7 +1702,7 @@ public class TrailTutorialScreen extends PuzzleScreen implements InputProcessor 
                     spritePath = "trail/trailUpRightUp.png";
                 }
                 sprite = engine.loadSprite(spritePath);
-                sprite.F(sprite.getRegionWidth() / 2.0f, sprite.getRegionHeight() / 2.0f);
+                sprite.setOrigin(sprite.getWidth() / 2.0f, sprite.getHeight() / 2.0f);
                 int dir11 = steps.get(0);
                 int dir22 = steps.get(1);
                 if (dir11 == 1 && dir22 == 4) scale = -1;
@@ -1717,7 +1717,7 @@ public class TrailTutorialScreen extends PuzzleScreen implements InputProcessor 
             arrowTemplate.getHeight();
             ImageButton button = new ImageButton(new ImageButton.ImageButtonStyle());
             button.o1(true);
-            button.getStyle().a = new TextureRegionDrawable(engine.loadSprite("trail/recArrow.png"));
+            button.getStyle().up = new TextureRegionDrawable(engine.loadSprite("trail/recArrow.png"));
             engine.showLabel(button, "trail/recArrow.png");
             button.setOrigin(1);
             button.p0(ColorPalette.rgb(3.0f, 103.0f, 173.0f));
@@ -1741,7 +1741,7 @@ public class TrailTutorialScreen extends PuzzleScreen implements InputProcessor 
                 label.setOrigin(1);
                 ((Label) label.getActor()).setColor(button.getColor());
                 label.setScale(0.5f);
-                label.C0(0.48f);
+                label.setScaleY(0.48f);
                 label.setPosition(button.getWidth() * 0.5f, button.getHeight() * 1.3f, 1);
                 label.setName("kTagNumber");
                 button.addActor(label);
@@ -1766,7 +1766,7 @@ public class TrailTutorialScreen extends PuzzleScreen implements InputProcessor 
                     .I(Tween.S(getStage(), -1, stagger))
                     .I(Tween.call(new TweenCallback() {
                         @Override
-                        public void a(int type, BaseTween<?> source) {
+                        public void onEvent(int type, BaseTween<?> source) {
                             playBoardPopSound();
                         }
                     }));
@@ -1776,7 +1776,7 @@ public class TrailTutorialScreen extends PuzzleScreen implements InputProcessor 
             Tween scaleReset = Tween.to(button, 2, 0.1f).target(1.0f, 1.0f).ease(TweenEquations.easeOutCubic);
             Tween pulse = Tween.call(new TweenCallback() {
                 @Override
-                public void a(int type, BaseTween<?> source) {
+                public void onEvent(int type, BaseTween<?> source) {
                     animateCursor();
                 }
             });
@@ -1784,8 +1784,8 @@ public class TrailTutorialScreen extends PuzzleScreen implements InputProcessor 
             Timeline pulseSeq = Timeline.createSequence()
                     .push(Tween.to(button, -1, stagger))
                     .push(scaleUp)
-                    .I(scaleDown)
-                    .I(scaleReset);
+                    .push(scaleDown)
+                    .push(scaleReset);
 
             // Only the last arrow's pulse re-enables input, so taps are ignored until every arrow
             // has appeared. In the tutorial, showHandCursor makes that call instead.
@@ -1793,11 +1793,11 @@ public class TrailTutorialScreen extends PuzzleScreen implements InputProcessor 
                 pulseSeq = Timeline.createSequence()
                         .push(Tween.to(button, -1, stagger))
                         .push(scaleUp)
-                        .I(scaleDown)
-                        .I(scaleReset)
-                        .I(Tween.call(new TweenCallback() {
+                        .push(scaleDown)
+                        .push(scaleReset)
+                        .push(Tween.call(new TweenCallback() {
                             @Override
-                            public void a(int type, BaseTween<?> source) {
+                            public void onEvent(int type, BaseTween<?> source) {
                                 onTrailReady();
                             }
                         }));
@@ -1806,8 +1806,8 @@ public class TrailTutorialScreen extends PuzzleScreen implements InputProcessor 
                     pulseSeq = Timeline.createSequence()
                             .push(Tween.to(button, -1, stagger))
                             .push(scaleUp)
-                            .I(scaleDown)
-                            .I(scaleReset);
+                            .push(scaleDown)
+                            .push(scaleReset);
                 }
             }
 

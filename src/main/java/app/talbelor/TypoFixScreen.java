@@ -198,13 +198,13 @@ public class TypoFixScreen extends PuzzleScreen implements InputProcessor {
         // the tile height) and the same drop below the screen, so the text stays on its tile.
         Actor fl = letterQueue.get(letterQueue.size - 1);
         float offset = fl.getHeight() * 0.075f;
-        Tween flapJump = Tween.to(fl, 1, 0.4f).target(fl.getX(), fl.getY() + offset).ease(TweenEquations.DEFAULT);
+        Tween flapJump = Tween.to(fl, 1, 0.4f).target(fl.getX(), fl.getY() + offset).ease(TweenEquations.easeOutCubic);
         Tween flapDrop = Tween.to(fl, 1, 0.2f).target(fl.getX(), -fl.getHeight());
         Timeline.createSequence()
                 .push(flapJump)
                 .push(flapDrop).start(tweens);
 
-        Tween topFlapJump = Tween.to(typoTextActor, 1, 0.4f).target(typoTextActor.getX(), typoTextActor.getY() + offset).ease(TweenEquations.DEFAULT);
+        Tween topFlapJump = Tween.to(typoTextActor, 1, 0.4f).target(typoTextActor.getX(), typoTextActor.getY() + offset).ease(TweenEquations.easeOutCubic);
         Tween topFlapDrop = Tween.to(typoTextActor, 1, 0.2f).target(typoTextActor.getX(), -fl.getHeight());
         Timeline.createSequence()
                 .push(topFlapJump)
@@ -272,7 +272,7 @@ public class TypoFixScreen extends PuzzleScreen implements InputProcessor {
                 TypoFixScreen.this.animateRoundOut();
             }
         });
-        continuePanel.setOriginAlign(Align.center);
+        continuePanel.setOrigin(Align.center);
         continuePanel.setTransform(true);
         continuePanel.getContent().setColor(Color.copyOf(ColorPalette.ACCENT));
         // The panel starts 10% of the view height below the screen and slides up to 7%.
@@ -280,9 +280,9 @@ public class TypoFixScreen extends PuzzleScreen implements InputProcessor {
         addActor(continuePanel);
 
         continueLabel = new LocalizedLabel(context.getString(R.string.continue_w), DARK_LABEL);
-        continueLabel.setAlignedPosition(continuePanel.getWidth() / 2, continuePanel.getHeight() / 2, Align.center);
+        continueLabel.setPosition(continuePanel.getWidth() / 2, continuePanel.getHeight() / 2, Align.center);
         continueLabel.setColor(ColorPalette.labelColor());
-        continueLabel.getLabel().setFontScale(0.9f);
+        continueLabel.getActor().setFontScale(0.9f);
         continuePanel.addActor(continueLabel);
         float y = viewHeight * 0.07f;
         float x = viewWidth * 0.5f;
@@ -416,19 +416,19 @@ public class TypoFixScreen extends PuzzleScreen implements InputProcessor {
         envelopeItem.setVisible(false);
         envelopeClosed = new Image(engine.getSprite(ENVELOPE_CLOSED));
         engine.fitToTexture(envelopeClosed, ENVELOPE_CLOSED);
-        envelopeClosed.setAlignedPosition(envelopeItem.getAlignedX(Align.center), envelopeItem.getAlignedY(Align.center), Align.center);
-        envelopeClosed.setOriginAlign(Align.center);
+        envelopeClosed.setAlignedPosition(envelopeItem.getX(Align.center), envelopeItem.getY(Align.center), Align.center);
+        envelopeClosed.setOrigin(Align.center);
         envelopeClosed.setScale(envelopeItem.baseScale);
         addActor(envelopeClosed);
         envelopeOpen = new Image(engine.getSprite(ENVELOPE_OPEN));
         engine.fitToTexture(envelopeOpen, ENVELOPE_OPEN);
-        envelopeOpen.setAlignedPosition(envelopeItem.getAlignedX(Align.center), envelopeItem.getAlignedY(Align.center), Align.center);
-        envelopeOpen.setOriginAlign(Align.center);
+        envelopeOpen.setAlignedPosition(envelopeItem.getX(Align.center), envelopeItem.getY(Align.center), Align.center);
+        envelopeOpen.setOrigin(Align.center);
         envelopeOpen.setScale(envelopeItem.baseScale);
         addActor(envelopeOpen);
-        envelopeClosed.addAction(Actions.moveToAligned(envelopeItem.getAlignedX(Align.center), targetY, Align.center, 0.2f));
-        envelopeOpen.addAction(Actions.moveToAligned(envelopeItem.getAlignedX(Align.center), targetY, Align.center, 0.2f));
-        Rectangle gridSpace = new Rectangle(0, envelopeItem.getAlignedY(Align.center) - envelopeItem.getHeight() * 0.4f, viewWidth, viewHeight);
+        envelopeClosed.addAction(Actions.moveToAligned(envelopeItem.getX(Align.center), targetY, Align.center, 0.2f));
+        envelopeOpen.addAction(Actions.moveToAligned(envelopeItem.getX(Align.center), targetY, Align.center, 0.2f));
+        Rectangle gridSpace = new Rectangle(0, envelopeItem.getY(Align.center) - envelopeItem.getHeight() * 0.4f, viewWidth, viewHeight);
 
         gridTable = new Button(new Button.ButtonStyle());
         gridTable.setSize(gridSpace.width, gridSpace.height);
@@ -438,7 +438,7 @@ public class TypoFixScreen extends PuzzleScreen implements InputProcessor {
         boardOffset.set(gridTable.getX(), gridTable.getY());
         Image tempTile = new Image(engine.getScaledSprite(tileTextureFile, 1.1f));
         engine.fitToScaledTexture(tempTile, tileTextureFile, 1.1f);
-        tempTile.setOriginAlign(Align.center);
+        tempTile.setOrigin(Align.center);
         tempTile.setScale(0.78f);
         float tileH = tempTile.getHeight();
         float TILE_MARGIN = 0.02f;
@@ -447,7 +447,7 @@ public class TypoFixScreen extends PuzzleScreen implements InputProcessor {
         for (int i = 0; i < engine.getMoves(); i++) {
             Image sprite = new Image(engine.getScaledSprite(tileTextureFile, 1.1f));
             engine.fitToScaledTexture(sprite, tileTextureFile, 1.1f);
-            sprite.setOriginAlign(Align.center);
+            sprite.setOrigin(Align.center);
             sprite.setScale(0.78f);
             sprite.setAlignedPosition(viewWidth * 0.5f, -sprite.getHeight() * 0.8f, Align.center);
             gridTable.addActor(sprite);
@@ -462,7 +462,7 @@ public class TypoFixScreen extends PuzzleScreen implements InputProcessor {
             // every tile has landed. With zero moves no tile is built and animateLetters never
             // runs.
             if (i == engine.getMoves() - 1) {
-                action = Actions.sequenceOfThree(del, targetAm, Actions.run(this::animateLetters));
+                action = Actions.sequence(del, targetAm, Actions.run(this::animateLetters));
             }
             sprite.addAction(action);
             letterQueue.add(sprite);
@@ -478,7 +478,7 @@ public class TypoFixScreen extends PuzzleScreen implements InputProcessor {
             // gridTable moves to the origin here, so each tile gets the old offset added back and
             // stays where it was on the stage. boardOffset then becomes (0, 0), so later "-
             // boardOffset.y" terms subtract nothing.
-            actor.setAlignedPosition(actor.getAlignedX(Align.center), actor.getAlignedY(Align.center) + boardOffset.y, Align.center);
+            actor.setPosition(actor.getX(Align.center), actor.getY(Align.center) + boardOffset.y, Align.center);
         }
         boardOffset.set(gridTable.getX(), gridTable.getY());
     }
@@ -525,11 +525,11 @@ public class TypoFixScreen extends PuzzleScreen implements InputProcessor {
     public void animateLetters() {
         updateLetterPositions();
         Tween infoIn = Tween.to(envelopeClosed, 2, 0.3f)
-                .target(envelopeItem.baseScale * 1.3f, envelopeItem.baseScale * 1.3f).ease(TweenEquations.DEFAULT);
+                .target(envelopeItem.baseScale * 1.3f, envelopeItem.baseScale * 1.3f).ease(TweenEquations.easeOutCubic);
         // Both envelope sprites grow to 1.3x and drop below the screen. Only the closed one's
         // sequence hides them, so both stay visible until it ends.
         Tween infoMove = Tween.to(envelopeClosed, 1, 0.2f)
-                .target(envelopeItem.getAlignedX(Align.center) - envelopeClosed.getWidth() / 2,
+                .target(envelopeItem.getX(Align.center) - envelopeClosed.getWidth() / 2,
                         -envelopeItem.getHeight() * 0.8f - envelopeClosed.getHeight() / 2);
         Timeline.createSequence()
                 .push(infoIn)
@@ -537,9 +537,9 @@ public class TypoFixScreen extends PuzzleScreen implements InputProcessor {
                 .push(Tween.call((i, actionBase) -> hideEnvelopeSprites()))
                 .start(this.engine.getTweenManager());
         infoIn = Tween.to(envelopeOpen, 2, 0.3f)
-                .target(envelopeItem.baseScale * 1.3f, envelopeItem.baseScale * 1.3f).ease(TweenEquations.DEFAULT);
+                .target(envelopeItem.baseScale * 1.3f, envelopeItem.baseScale * 1.3f).ease(TweenEquations.easeOutCubic);
         infoMove = Tween.to(envelopeOpen, 1, 0.2f)
-                .target(envelopeItem.getAlignedX(Align.center) - envelopeClosed.getWidth() / 2,
+                .target(envelopeItem.getX(Align.center) - envelopeClosed.getWidth() / 2,
                         -envelopeItem.getHeight() * 0.8f - envelopeClosed.getHeight() / 2);
         Timeline.createSequence()
                 .push(infoIn)
@@ -547,7 +547,7 @@ public class TypoFixScreen extends PuzzleScreen implements InputProcessor {
                 .start(this.engine.getTweenManager());
         // envelopeItem jumps straight to the end state the sprites are tweening toward.
         envelopeItem.setScaleXY(envelopeItem.baseScale * 1.3f, envelopeItem.baseScale * 1.3f);
-        envelopeItem.setAlignedPosition(envelopeItem.getAlignedX(Align.center), -envelopeItem.getHeight() * 0.8f, Align.center);
+        envelopeItem.setAlignedPosition(envelopeItem.getX(Align.center), -envelopeItem.getHeight() * 0.8f, Align.center);
         Actor actorT = new Image(engine.getSprite(tileTextureFile));
         engine.fitToTexture(actorT, tileTextureFile);
         float tH = actorT.getHeight();
@@ -557,13 +557,13 @@ public class TypoFixScreen extends PuzzleScreen implements InputProcessor {
         float step = TILE_MARGIN * tH;
         for (int i = 0; i < letterQueue.size; i++) {
             Actor actor = letterQueue.get(i);
-            actor.setOriginAlign(Align.center);
+            actor.setOrigin(Align.center);
             infoIn = Tween.to(actor, 2, 0.3f)
-                    .target(1, 1).ease(TweenEquations.DEFAULT);
+                    .target(1, 1).ease(TweenEquations.easeOutCubic);
             // Tiles are scaled back to 1 from 0.78 and restacked around 45% of the view height.
             float ty = viewHeight * 0.45f - i * step - boardOffset.y; // tile y
             infoMove = Tween.to(actor, 1, 0.3f)
-                    .target(actor.getX(), ty - actor.getHeight() / 2).ease(TweenEquations.DEFAULT);
+                    .target(actor.getX(), ty - actor.getHeight() / 2).ease(TweenEquations.easeOutCubic);
             Timeline.createParallel()
                     .push(infoIn)
                     .push(infoMove)
@@ -663,7 +663,7 @@ public class TypoFixScreen extends PuzzleScreen implements InputProcessor {
         // The top edge of the first tile is 0.52 of its height above its center. Example: view
         // 1000 and textYTop 700 give totalH 230 and SM_HEIGHT 115; wordDoneText sits at 757.5 and
         // findText at 872.5.
-        float textYTop = first.getAlignedY(Align.center) + 0.52f * first.getHeight();
+        float textYTop = first.getY(Align.center) + 0.52f * first.getHeight();
         float totalH = yG - textYTop;
         float SM_HEIGHT = totalH / 2;
         float textY = textYTop + SM_HEIGHT * 0.5f;
@@ -690,7 +690,7 @@ public class TypoFixScreen extends PuzzleScreen implements InputProcessor {
         findText.addAction(Actions.fadeIn(1));
         wordDoneText.addAction(Actions.fadeIn(1));
         // The icon fades to about 0.35 alpha rather than full opacity.
-        infoIcon.addAction(Actions.alphaTo(0.3f / 0.85f, 1));
+        infoIcon.addAction(Actions.alpha(0.3f / 0.85f, 1));
 
 
         // The hint button is built a second later and reads infoIcon's y, so it must not run
@@ -881,16 +881,16 @@ public class TypoFixScreen extends PuzzleScreen implements InputProcessor {
 
 
         envelopeItem.baseScale = 1.1f;
-        envelopeItem.setOriginAlign(Align.center);
+        envelopeItem.setOrigin(Align.center);
         envelopeItem.loadFrames(cardArt);
         envelopeItem.setAlignedPosition(viewWidth * 0.5f, -envelopeItem.getHeight() * 0.6f, Align.center);
         addActor(envelopeItem);
         playWhooshSound();
         // The envelope rises from below the screen past its rest point, settles back down, lifts
         // again slightly, then opens.
-        Action envAction = Actions.sequenceOfFive(Actions.moveToAligned(envelopeItem.getAlignedX(Align.center), viewHeight * 0.5f + envelopeItem.getHeight() * 0.2f, Align.center, 0.3f),
-                Actions.moveToAligned(envelopeItem.getAlignedX(Align.center), viewHeight * 0.5f + envelopeItem.getHeight() * 0.15f, Align.center, 0.2f),
-                Actions.moveToAligned(envelopeItem.getAlignedX(Align.center), viewHeight * 0.5f + envelopeItem.getHeight() * 0.18f, Align.center, 0.2f),
+        Action envAction = Actions.sequenceOfFive(Actions.moveToAligned(envelopeItem.getX(Align.center), viewHeight * 0.5f + envelopeItem.getHeight() * 0.2f, Align.center, 0.3f),
+                Actions.moveToAligned(envelopeItem.getX(Align.center), viewHeight * 0.5f + envelopeItem.getHeight() * 0.15f, Align.center, 0.2f),
+                Actions.moveToAligned(envelopeItem.getX(Align.center), viewHeight * 0.5f + envelopeItem.getHeight() * 0.18f, Align.center, 0.2f),
                 Actions.delay(0.1f),
                 Actions.run(this::playEnvelopeAnimation));
         envelopeItem.addAction(envAction);
@@ -905,12 +905,12 @@ public class TypoFixScreen extends PuzzleScreen implements InputProcessor {
         buttonNormal.setColor(ColorPalette.rgb(255, 209, 23));
         hintActor.getStyle().down = new TextureRegionDrawable(buttonNormal);
         engine.fitToTexture(hintActor, "typos/search_hintBtn.png");
-        hintActor.setOriginAlign(Align.center);
+        hintActor.setOrigin(Align.center);
         float offset = 0.2f;
         // The button's center sits 20% of its width in from the right edge, so part of it runs
         // past the screen.
         hintActor.setAlignedPosition(viewWidth - hintActor.getWidth() * offset,
-                infoIcon.getAlignedY(Align.center),
+                infoIcon.getY(Align.center),
                 Align.center);
         hintActor.getColor().a = 0;
         hintActor.addListener(new ClickListener() {
@@ -923,8 +923,8 @@ public class TypoFixScreen extends PuzzleScreen implements InputProcessor {
         hintActor.setTransform(true);
         addActor(hintActor);
         hintText = new LocalizedLabel(context.getString(R.string.hint), "dotsLabelStyle");
-        ((Label) hintText.getLabel()).refresh();
-        hintText.setAlignedPosition(hintActor.getWidth() * 0.4f, hintActor.getHeight() / 2, Align.center);
+        ((Label) hintText.getActor()).refresh();
+        hintText.setPosition(hintActor.getWidth() * 0.4f, hintActor.getHeight() / 2, Align.center);
         hintText.setColor(ColorPalette.rgb(42, 42, 42));
         hintActor.addActor(hintText);
         hintActor.addAction(Actions.fadeIn(0.4f));
@@ -939,8 +939,8 @@ public class TypoFixScreen extends PuzzleScreen implements InputProcessor {
         Image first = letterQueue.get(0);
         // diff lifts the stack so the first tile's top edge meets a point 0.95 of findText's
         // height below its center.
-        float fy = findText.getAlignedY(Align.center) - findText.getPrefHeight() * 0.95f;
-        float ty = first.getAlignedY(Align.center) + first.getHeight() * 0.5f;
+        float fy = findText.getY(Align.center) - findText.getPrefHeight() * 0.95f;
+        float ty = first.getY(Align.center) + first.getHeight() * 0.5f;
         float diff = fy - ty;
         for (int i = 0; i < letterQueue.size; i++) {
             Image actor = letterQueue.get(i);
@@ -1089,7 +1089,7 @@ public class TypoFixScreen extends PuzzleScreen implements InputProcessor {
         } else {
             Image sp = new Image(engine.getScaledSprite(tileTextureFile, 1.1f));
             engine.fitToScaledTexture(sp, tileTextureFile, 1.1f);
-            sp.setOriginAlign(Align.center);
+            sp.setOrigin(Align.center);
             if (sp.getHeight() > viewHeight * 0.75f)
                 compactHeader = true;
         }
@@ -1115,7 +1115,7 @@ public class TypoFixScreen extends PuzzleScreen implements InputProcessor {
         float targetY = viewHeight * 0.1f + envelopeItem.getHeight() * 0.4f;
         // The envelope ends 5% of its height below the point buildLetters sends the static sprites
         // to. Tiles are dealt only after this move.
-        Action action2 = Actions.sequence(Actions.moveToAligned(envelopeItem.getAlignedX(Align.center), targetY - envelopeItem.getHeight() * 0.05f, Align.center, 0.3f),
+        Action action2 = Actions.sequence(Actions.moveToAligned(envelopeItem.getX(Align.center), targetY - envelopeItem.getHeight() * 0.05f, Align.center, 0.3f),
                 Actions.run(this::buildLetters));
         envelopeItem.addAction(action2);
     }

@@ -71,7 +71,7 @@ import com.badlogic.gdx.scenes.scene2d.actions.ParallelAction;
 import com.badlogic.gdx.scenes.scene2d.ui.Container;
 import com.badlogic.gdx.scenes.scene2d.ui.ImageButton;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
-import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
+import com.badlogic.gdx.scenes.scene2d.utils.ActorGestureListener;
 import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
 
 /**
@@ -202,7 +202,7 @@ public class WordConnectScreen extends PuzzleScreen implements InputProcessor {
      */
     public void shakeWrongWord() {
         SoundManager2.getInstance().playWrongSound(SoundManager.sessionId);
-        SequenceAction labelShake = Actions.O(
+        SequenceAction labelShake = Actions.sequence(
                 Actions.moveToAligned(wordLabel.getX(1) + screenWidth * 0.04f, wordLabel.getY(1), 1, 0.08f),
                 Actions.moveToAligned(wordLabel.getX(1) - screenWidth * 0.04f, wordLabel.getY(1), 1, 0.08f),
                 Actions.parallel(Actions.moveToAligned(wordLabel.getX(1), wordLabel.getY(1), 1, 0.08f), Actions.fadeOut(0.3f)));
@@ -213,7 +213,7 @@ public class WordConnectScreen extends PuzzleScreen implements InputProcessor {
                 Actions.t(connectorLine.getX(1), connectorLine.getY(1), 1, 0.08f),
                 new Action() {
                     @Override
-                    public boolean a(float delta) {
+                    public boolean act(float delta) {
                         connectorLine.setBarColor(Color.k);
                         connectorLine.reset();
                         removeActor(connectorLine);
@@ -263,14 +263,14 @@ public class WordConnectScreen extends PuzzleScreen implements InputProcessor {
         new Vector2(screenWidth * 0.5f, popup.getY(1) + wheelCenterY * 0.05f);
         popup.addAction(Actions.sequence(Actions.alpha(0.74509805f, 0.5f), Actions.delay(1.5f), Actions.fadeOut(0.5f), new Action() {
             @Override
-            public boolean a(float delta) {
+            public boolean act(float delta) {
                 removeActor(popup);
                 return true;
             }
         }));
         popupLabel.addAction(Actions.sequence(Actions.fadeIn(0.5f), Actions.delay(1.5f), Actions.fadeOut(0.5f), Actions.delay(0.2f), new Action() {
             @Override
-            public boolean a(float delta) {
+            public boolean act(float delta) {
                 removeActor(popupLabel);
                 return true;
             }
@@ -835,7 +835,7 @@ public class WordConnectScreen extends PuzzleScreen implements InputProcessor {
 
         Action showGuide = new Action() {
             @Override
-            public boolean a(float delta) {
+            public boolean act(float delta) {
                 fadeInGuide();
                 return true;
             }
@@ -851,7 +851,7 @@ public class WordConnectScreen extends PuzzleScreen implements InputProcessor {
         AlphaAction handFadeOut = Actions.fadeOut(0.3f);
         Action hideGuide = new Action() {
             @Override
-            public boolean a(float delta) {
+            public boolean act(float delta) {
                 fadeOutGuide();
                 return true;
             }
@@ -861,7 +861,7 @@ public class WordConnectScreen extends PuzzleScreen implements InputProcessor {
         RepeatAction guideLoop = Actions.m(Actions.R(
                 new Action() {
                     @Override
-                    public boolean a(float delta) {
+                    public boolean act(float delta) {
                         // Each pass first puts the hand back on its start letter, read from
                         // letterTiles at that moment.
                         repositionHint();
@@ -876,7 +876,7 @@ public class WordConnectScreen extends PuzzleScreen implements InputProcessor {
                 hideGuide,
                 new Action() {
                     @Override
-                    public boolean a(float delta) {
+                    public boolean act(float delta) {
                         // Input is switched on inside the loop, so it comes back at the end of
                         // every pass until the guide is cleared.
                         enableInput();
@@ -1532,7 +1532,7 @@ public class WordConnectScreen extends PuzzleScreen implements InputProcessor {
                 Actions.fadeOut(0.3f),
                 new Action() {
                     @Override
-                    public boolean a(float delta) {
+                    public boolean act(float delta) {
                         connectorLine.setBarColor(Color.k);
                         connectorLine.reset();
                         removeActor(connectorLine);
@@ -1546,7 +1546,7 @@ public class WordConnectScreen extends PuzzleScreen implements InputProcessor {
             // Input goes off before scheduling so nothing more can be submitted. onTimeUp, which
             // acts only while input is on, is then ignored for this round.
             inputEnabled = false;
-            progressBar3.o();
+            progressBar3.clearActions();
             tweenManager.c(progressBar3);
             wrapDelayed(timers.mainTimer, new Timer.Task() {
                 @Override
@@ -1616,7 +1616,7 @@ public class WordConnectScreen extends PuzzleScreen implements InputProcessor {
         Timeline.createSequence()
                 .push(fillBar)
                 .push(drainBar)
-                .I(timeUpCallback)
+                .push(timeUpCallback)
                 .y(tweenManager);
     }
 
@@ -1929,14 +1929,14 @@ public class WordConnectScreen extends PuzzleScreen implements InputProcessor {
         // arrives; the copy is removed after that.
         Action revealLetter = new Action() {
             @Override
-            public boolean a(float delta) {
+            public boolean act(float delta) {
                 gridTile.showLetter();
                 return true;
             }
         };
         Action removeCopy = new Action() {
             @Override
-            public boolean a(float delta) {
+            public boolean act(float delta) {
                 removeActor(flyingTile);
                 return true;
             }
@@ -2013,7 +2013,7 @@ public class WordConnectScreen extends PuzzleScreen implements InputProcessor {
         progressBarBg.addAction(Actions.alpha(0.15686275F, 0.3f));
         progressBar3.addAction(Actions.sequence(Actions.fadeIn(0.3f), new Action() {
             @Override
-            public boolean a(float delta) {
+            public boolean act(float delta) {
                 startTimer();
                 return true;
             }
@@ -2140,7 +2140,7 @@ public class WordConnectScreen extends PuzzleScreen implements InputProcessor {
 
             if (isBoardComplete() == true && inputEnabled == true) {
                 inputEnabled = false;
-                progressBar3.o();
+                progressBar3.clearActions();
                 tweenManager.c(progressBar3);
                 wrapDelayed(timers.mainTimer, new Timer.Task() {
                     @Override
@@ -2534,7 +2534,7 @@ public class WordConnectScreen extends PuzzleScreen implements InputProcessor {
         themeColor = backgroundColor;
         topBar3 = new Image(engine.getScaledRegion(AssetCache.AssetPaths.TOP_BAR, 1.1F));
         engine.sizeScaled(topBar3, AssetCache.AssetPaths.TOP_BAR, 1.1F);
-        topBar3.C0(2.0F);
+        topBar3.setScaleY(2.0F);
         topBar3.p0(ColorPalette.getPrimaryColor());
         topBar3.setOrigin(0.0f, 1.0f);
         topBar3.setWidth(screenWidth);
@@ -2587,13 +2587,13 @@ public class WordConnectScreen extends PuzzleScreen implements InputProcessor {
             wheelScale = 1.1f;
         }
         shuffleButton = new WordActor();
-        shuffleButton.getStyle().p = new TextureRegionDrawable(engine.getScaledRegion("word_connect/connect_shuffleBtn.png", wheelScale));
-        shuffleButton.getStyle().q = new TextureRegionDrawable(engine.getScaledRegion("word_connect/connect_shuffleBtnP.png", wheelScale));
+        shuffleButton.getStyle().imageUp = new TextureRegionDrawable(engine.getScaledRegion("word_connect/connect_shuffleBtn.png", wheelScale));
+        shuffleButton.getStyle().imageDown = new TextureRegionDrawable(engine.getScaledRegion("word_connect/connect_shuffleBtnP.png", wheelScale));
         engine.sizeScaled(shuffleButton, "word_connect/connect_shuffleBtn.png", wheelScale);
-        shuffleButton.addListener(new ClickListener() {
+        shuffleButton.addListener(new ActorGestureListener() {
             @Override
-            public void h(InputEvent event, float x, float y, int pointer, int button) {
-                super.h(event, x, y, pointer, button);
+            public void touchDown(InputEvent event, float x, float y, int pointer, int button) {
+                super.touchDown(event, x, y, pointer, button);
                 onShufflePressed();
             }
         });
@@ -2601,13 +2601,13 @@ public class WordConnectScreen extends PuzzleScreen implements InputProcessor {
         shuffleButton.setPosition(screenWidth * 0.5f - wheelButton.getWidth() * 0.6f, wheelCenterY - shuffleButton.getHeight(), 1);
         uiStage.addActor(shuffleButton);
         hintButton = new WordActor();
-        hintButton.getStyle().p = new TextureRegionDrawable(engine.getScaledRegion("word_connect/connect_hintBtn.png", wheelScale));
-        hintButton.getStyle().q = new TextureRegionDrawable(engine.getScaledRegion("word_connect/connect_hintBtnP.png", wheelScale));
+        hintButton.getStyle().imageUp = new TextureRegionDrawable(engine.getScaledRegion("word_connect/connect_hintBtn.png", wheelScale));
+        hintButton.getStyle().imageDown = new TextureRegionDrawable(engine.getScaledRegion("word_connect/connect_hintBtnP.png", wheelScale));
         engine.sizeScaled(hintButton, "word_connect/connect_hintBtn.png", wheelScale);
-        hintButton.addListener(new ClickListener() {
+        hintButton.addListener(new ActorGestureListener() {
             @Override
-            public void h(InputEvent event, float x, float y, int pointer, int button) {
-                super.h(event, x, y, pointer, button);
+            public void touchDown(InputEvent event, float x, float y, int pointer, int button) {
+                super.touchDown(event, x, y, pointer, button);
                 onHintButton();
             }
         });
@@ -2615,14 +2615,14 @@ public class WordConnectScreen extends PuzzleScreen implements InputProcessor {
         hintButton.setPosition(screenWidth * 0.5f + wheelButton.getWidth() * 0.6f, wheelCenterY - shuffleButton.getHeight(), 1);
         uiStage.addActor(hintButton);
         favButton = new WordActor();
-        favButton.getStyle().p = new TextureRegionDrawable(engine.getScaledRegion("word_connect/connect_favBtn.png", wheelScale));
-        favButton.getStyle().q = new TextureRegionDrawable(engine.getScaledRegion("word_connect/connect_favBtnP.png", wheelScale));
+        favButton.getStyle().imageUp = new TextureRegionDrawable(engine.getScaledRegion("word_connect/connect_favBtn.png", wheelScale));
+        favButton.getStyle().imageDown = new TextureRegionDrawable(engine.getScaledRegion("word_connect/connect_favBtnP.png", wheelScale));
         engine.sizeScaled(favButton, "word_connect/connect_favBtn.png", wheelScale);
         favButton.setOrigin(1);
-        favButton.addListener(new ClickListener() {
+        favButton.addListener(new ActorGestureListener() {
             @Override
-            public void h(InputEvent event, float x, float y, int pointer, int button) {
-                super.h(event, x, y, pointer, button);
+            public void touchDown(InputEvent event, float x, float y, int pointer, int button) {
+                super.touchDown(event, x, y, pointer, button);
                 onBonusPressed();
             }
         });
@@ -2638,14 +2638,14 @@ public class WordConnectScreen extends PuzzleScreen implements InputProcessor {
         favButton.addActor(hintCountLabel);
         if (DeviceFlags.isLatin) {
             dictionaryButton = new WordActor();
-            dictionaryButton.getStyle().p = new TextureRegionDrawable(engine.getScaledRegion("word_connect/dictionaryBtn.png", wheelScale));
-            dictionaryButton.getStyle().q = new TextureRegionDrawable(engine.getScaledRegion("word_connect/dictionaryBtnP.png", wheelScale));
+            dictionaryButton.getStyle().imageUp = new TextureRegionDrawable(engine.getScaledRegion("word_connect/dictionaryBtn.png", wheelScale));
+            dictionaryButton.getStyle().imageDown = new TextureRegionDrawable(engine.getScaledRegion("word_connect/dictionaryBtnP.png", wheelScale));
             engine.sizeScaled(dictionaryButton, "word_connect/dictionaryBtn.png", wheelScale);
             dictionaryButton.setOrigin(1);
-            dictionaryButton.addListener(new ClickListener() {
+            dictionaryButton.addListener(new ActorGestureListener() {
                 @Override
-                public void h(InputEvent event, float x, float y, int pointer, int button) {
-                    super.h(event, x, y, pointer, button);
+                public void touchDown(InputEvent event, float x, float y, int pointer, int button) {
+                    super.touchDown(event, x, y, pointer, button);
                     onDictionaryPressed();
                 }
             });
@@ -2675,7 +2675,7 @@ public class WordConnectScreen extends PuzzleScreen implements InputProcessor {
                 Actions.fadeOut(0.1f),
                 new Action() {
                     @Override
-                    public boolean a(float delta) {
+                    public boolean act(float delta) {
                         connectorLine.setBarColor(Color.k);
                         connectorLine.reset();
                         removeActor(connectorLine);
@@ -2772,7 +2772,7 @@ public class WordConnectScreen extends PuzzleScreen implements InputProcessor {
                 Actions.fadeOut(0.3f),
                 new Action() {
                     @Override
-                    public boolean a(float delta) {
+                    public boolean act(float delta) {
                         connectorLine.setBarColor(Color.k);
                         connectorLine.reset();
                         removeActor(connectorLine);

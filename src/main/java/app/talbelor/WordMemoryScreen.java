@@ -192,23 +192,23 @@ public class WordMemoryScreen extends PuzzleScreen implements InputProcessor {
         if (typedWord.length() == 0)
         {
             indicator.setPosition(
-                    wordLabelShadow.getXAt(1),
-                    wordLabelShadow.getYAt(1) - wordLabelShadow.getActor().getHeight() * wordLabelShadow.getScaleX() * 0.4f,
+                    wordLabelShadow.getX(1),
+                    wordLabelShadow.getY(1) - wordLabelShadow.getActor().getHeight() * wordLabelShadow.getScaleX() * 0.4f,
                     1);
         }
         else
         {
 
 
-            float indicatorX = wordLabel.getXAt(1) + wordLabel.getActor().getWidth() * 0.5f * wordLabel.getScaleX() + indicator.getWidth() * 0.5f;
+            float indicatorX = wordLabel.getX(1) + wordLabel.getActor().getWidth() * 0.5f * wordLabel.getScaleX() + indicator.getWidth() * 0.5f;
             // For non-English text the cursor goes on the left side of the word instead of the
             // right.
             if(!DeviceFlags.isEnglish)
-                indicatorX = wordLabel.getXAt(1) - wordLabel.getActor().getWidth() * 0.5f * wordLabel.getScaleX() - indicator.getWidth() * 0.5f;
+                indicatorX = wordLabel.getX(1) - wordLabel.getActor().getWidth() * 0.5f * wordLabel.getScaleX() - indicator.getWidth() * 0.5f;
             
             indicator.setPosition(
                     indicatorX,
-                    wordLabel.getYAt(1) - wordLabel.getActor().getHeight() * wordLabel.getScaleX() * 0.4f,
+                    wordLabel.getY(1) - wordLabel.getActor().getHeight() * wordLabel.getScaleX() * 0.4f,
                     1);
         }
         indicator.setVisible(true);
@@ -390,7 +390,7 @@ public class WordMemoryScreen extends PuzzleScreen implements InputProcessor {
         autocorrectLabel.setTransform(true);
         autocorrectLabel.getActor().pack();
         autocorrectLabel.getActor().setColor(ColorPalette.fromRgb(114, 53, 84));
-        autocorrectLabel.setPosition(screenWidth * (DeviceFlags.isEnglish ? 0.47f : 0.53f), recordPanel.getYAt(1) - recordPanel.getHeight(), 1);
+        autocorrectLabel.setPosition(screenWidth * (DeviceFlags.isEnglish ? 0.47f : 0.53f), recordPanel.getY(1) - recordPanel.getHeight(), 1);
         autocorrectLabel.getActor().getColor().a = 0;
         addToStage(autocorrectLabel);
         
@@ -399,9 +399,9 @@ public class WordMemoryScreen extends PuzzleScreen implements InputProcessor {
         // 0.25 s in, 1 s hold, 0.25 s out, which also adds up to 1.5 s.
         BaseTween act = Tween.to(autocorrectLabel, 1, 1.5f).targetValues(autocorrectLabel.getX() + dirNumber * screenWidth * 0.04f, autocorrectLabel.getY(), 1.5f).ease(TweenEquations.SMOOTH);
         BaseTween actAlpha = Timeline.create()
-        .push(Tween.to(autocorrectLabel.getActor(), 3, 0.25f).targetValue(1))
+        .push(Tween.to(autocorrectLabel.getActor(), 3, 0.25f).target(1))
         .push(Tween.to(autocorrectLabel, -1, 1f))
-        .push(Tween.to(autocorrectLabel.getActor(), 3, 0.25f).targetValue(0));
+        .push(Tween.to(autocorrectLabel.getActor(), 3, 0.25f).target(0));
         
         act.start(stage);        
         actAlpha.start(stage);
@@ -417,10 +417,10 @@ public class WordMemoryScreen extends PuzzleScreen implements InputProcessor {
 
         Sprite submitSprite = host.createSprite("word_memory/memory_submitBtn.png", 1.1f);
         submitSprite.setColor(color2);
-        submitButton.getButtonStyle().up = new TextureRegionDrawable(submitSprite);
+        submitButton.getStyle().up = new TextureRegionDrawable(submitSprite);
         Sprite submitPressed = host.createSprite("word_memory/memory_submitBtnP.png", 1.1f);
         submitPressed.setColor(color2);
-        submitButton.getButtonStyle().down = new TextureRegionDrawable(submitPressed);
+        submitButton.getStyle().down = new TextureRegionDrawable(submitPressed);
 
         submitButton.addListener(new ClickListener() {
             @Override
@@ -443,7 +443,7 @@ public class WordMemoryScreen extends PuzzleScreen implements InputProcessor {
                 this.getStyle("wordMemoryaActionLabelStyle")));
         submitLabel.setTransform(true);
         submitLabel.getActor().pack();
-        submitLabel.setOriginAlign(1);
+        submitLabel.setOrigin(1);
         submitLabel.setScale(0.9f);
         submitLabel.setPosition(submitButton.getWidth() * 0.5f, submitButton.getHeight() * 0.5f, 1);
         submitButton.addActor(submitLabel);
@@ -452,10 +452,10 @@ public class WordMemoryScreen extends PuzzleScreen implements InputProcessor {
         deleteButton = new WordActor();
         Sprite deleteSprite = host.createSprite("word_memory/memory_button.png", 1.1f);
         deleteSprite.setColor(color2);
-        deleteButton.getButtonStyle().up = new TextureRegionDrawable(deleteSprite);
+        deleteButton.getStyle().up = new TextureRegionDrawable(deleteSprite);
         Sprite deleteSpriteP = host.createSprite("word_memory/memory_buttonP.png", 1.1f);
         deleteSpriteP.setColor(color2);
-        deleteButton.getButtonStyle().down = new TextureRegionDrawable(deleteSpriteP);
+        deleteButton.getStyle().down = new TextureRegionDrawable(deleteSpriteP);
 
         deleteButton.addListener(new ClickListener() {
             @Override
@@ -483,10 +483,10 @@ public class WordMemoryScreen extends PuzzleScreen implements InputProcessor {
         clearButton = new WordActor();
         Sprite clearSprite = host.createSprite("word_memory/memory_button.png", 1.1f);
         clearSprite.setColor(color2);
-        clearButton.getButtonStyle().up = new TextureRegionDrawable(clearSprite);
+        clearButton.getStyle().up = new TextureRegionDrawable(clearSprite);
         Sprite clearSpriteP = host.createSprite("word_memory/memory_buttonP.png", 1.1f);
         clearSpriteP.setColor(color2);
-        clearButton.getButtonStyle().down = new TextureRegionDrawable(clearSpriteP);
+        clearButton.getStyle().down = new TextureRegionDrawable(clearSpriteP);
 
         clearButton.addListener(new ClickListener() {
             @Override
@@ -509,7 +509,7 @@ public class WordMemoryScreen extends PuzzleScreen implements InputProcessor {
         skipLabel.setTransform(true);
         skipLabel.getActor().pack();
 
-        skipLabel.setOriginAlign(1);
+        skipLabel.setOrigin(1);
         skipLabel.setScale(0.8f);
         skipLabel.setPosition(clearButton.getWidth() * 0.5f, clearButton.getHeight() * 0.5f, 1);
         clearButton.addActor(skipLabel);
@@ -559,7 +559,7 @@ public class WordMemoryScreen extends PuzzleScreen implements InputProcessor {
                     Actions.scaleTo(1.15f, 1.15f, 0.1f),
                     Actions.scaleTo(1f, 1f, 0.1f));
         }
-        recordPanel.setOriginAlign(1);
+        recordPanel.setOrigin(1);
         recordPanel.addAction(multiplierAction);
 
         Action tileAction = Actions.sequence(Actions.scaleTo(1f, 1f, 0.05f),
@@ -1015,13 +1015,13 @@ public class WordMemoryScreen extends PuzzleScreen implements InputProcessor {
 
             final LetterTile tile = new LetterTile();
             Sprite wordTileSpite = host.createSprite("word_memory/memory_block.png", 1.15f);
-            tile.getButtonStyle().up = new TextureRegionDrawable(wordTileSpite);
+            tile.getStyle().up = new TextureRegionDrawable(wordTileSpite);
             host.drawLabel(tile, "word_memory/memory_block.png", 1.15f);
             tile.setTransform(true);
             tile.setColor(ColorPalette.fromRgb(214, 202, 253));
             tile.mode = levelId;
             tile.word = letterList.get(i);
-            tile.setOriginAlign(1);
+            tile.setOrigin(1);
             tile.setScale(0);
             tile.setPosition(startX , startY, 1);
 
@@ -1080,10 +1080,10 @@ public class WordMemoryScreen extends PuzzleScreen implements InputProcessor {
         recordPanel.clearActions();
         stage.cancelTweens(recordPanel);
         recordPanel.setColor(ColorPalette.getWhite());
-        recordPanel.setPosition(screenWidth + recordPanel.getWidth(), recordPanel.getYAt(1), 1);
+        recordPanel.setPosition(screenWidth + recordPanel.getWidth(), recordPanel.getY(1), 1);
         recordPanel.getColor().a = 110 / 255f;
         // The word labels are rebuilt only after the panel has arrived in the centre.
-        Action act = Actions.chain(Actions.moveTo(screenWidth * 0.5f, recordPanel.getYAt(1), 1, 0.2f),
+        Action act = Actions.chain(Actions.moveTo(screenWidth * 0.5f, recordPanel.getY(1), 1, 0.2f),
         new Action() {
             @Override
             public boolean act(float delta) {
@@ -1123,10 +1123,10 @@ public class WordMemoryScreen extends PuzzleScreen implements InputProcessor {
 
 
         // Panel and label slide off the left edge in 0.18 s. nextRound allows for this time.
-        MoveToAction act = Actions.moveTo(-recordPanel.getWidth(), recordPanel.getYAt(1), 1, 0.18f);
+        MoveToAction act = Actions.moveTo(-recordPanel.getWidth(), recordPanel.getY(1), 1, 0.18f);
         recordPanel.addAction(act);
 
-        MoveToAction actLabels = Actions.moveTo(-recordPanel.getWidth(), recordPanel.getYAt(1), 1, 0.18f);
+        MoveToAction actLabels = Actions.moveTo(-recordPanel.getWidth(), recordPanel.getY(1), 1, 0.18f);
 
         wordLabel.addAction(actLabels);
 
@@ -1158,9 +1158,9 @@ public class WordMemoryScreen extends PuzzleScreen implements InputProcessor {
         wordLabel.getActor().pack();
         wordLabel.getActor().setColor(ColorPalette.getBlack());
         // Non-English text is raised by 5% of the panel height.
-        wordLabel.setPosition(recordPanel.getXAt(1), recordPanel.getYAt(1) + (DeviceFlags.isEnglish ? 0 : recordPanel.getHeight() * 0.05f), 1);
+        wordLabel.setPosition(recordPanel.getX(1), recordPanel.getY(1) + (DeviceFlags.isEnglish ? 0 : recordPanel.getHeight() * 0.05f), 1);
         wordLabel.getActor().getColor().a = 0;
-        wordLabel.setOriginAlign(1);
+        wordLabel.setOrigin(1);
         wordLabel.setScale(1.1f);
         addToStage(wordLabel);
 
@@ -1176,7 +1176,7 @@ public class WordMemoryScreen extends PuzzleScreen implements InputProcessor {
         wordLabelShadow.setXY(wordLabel.getX(), wordLabel.getY());
 
         wordLabel.getActor().addAction(
-                Actions.chain(Actions.fadeIn(0.4f),
+                Actions.sequence(Actions.fadeIn(0.4f),
                         new Action() {
                             @Override
                             public boolean act(float delta) {
@@ -1537,7 +1537,7 @@ public class WordMemoryScreen extends PuzzleScreen implements InputProcessor {
         host.drawLabel(defShadow, "word_memory/memory_defshadow.png", 1.1f);
 
         defShadow.getColor().a = 0;
-        defShadow.setPosition(defRecord.getXAt(1), defRecord.getYAt(1), 1);
+        defShadow.setPosition(defRecord.getX(1), defRecord.getY(1), 1);
         getRoot().addActorAfter(defRecord, defShadow);
 
 
@@ -1555,13 +1555,13 @@ public class WordMemoryScreen extends PuzzleScreen implements InputProcessor {
         indicator = new Image(host.loadSprite("word_memory/memory_indicator.png"));
         host.showLabel(indicator, "word_memory/memory_indicator.png");
         indicator.setVisible(false);
-        indicator.setPosition(recordPanel.getXAt(1), recordPanel.getYAt(1) - indicator.getHeight()/2,  1);
+        indicator.setPosition(recordPanel.getX(1), recordPanel.getY(1) - indicator.getHeight()/2,  1);
         addToStage(indicator);
 
 
         // The cursor blinks forever, 0.3 s up to full alpha and 0.3 s down to 20/255.
         RepeatAction indicatorAnim = Actions.forever(
-            Actions.chain(
+            Actions.sequence(
                     Actions.fadeIn(0.3f),
                     Actions.alpha(20f / 255f, 0.3f)));
 
@@ -1648,7 +1648,7 @@ public class WordMemoryScreen extends PuzzleScreen implements InputProcessor {
         // six steps of 0.05 s each, 0.3 s in total.
         Action act = Actions.sequence(
                 Actions.moveBy(-recordPanel.getWidth() * 0.02f, 0, 0.05f),
-                Actions.repeat(2, Actions.chain(Actions.moveBy(recordPanel.getWidth() * 0.04f, 0, 0.05f),
+                Actions.repeat(2, Actions.sequence(Actions.moveBy(recordPanel.getWidth() * 0.04f, 0, 0.05f),
                         Actions.moveBy(-recordPanel.getWidth() * 0.04f, 0, 0.05f))),
                 Actions.moveBy(recordPanel.getWidth() * 0.02f, 0, 0.05f));
 
@@ -1656,7 +1656,7 @@ public class WordMemoryScreen extends PuzzleScreen implements InputProcessor {
 
         Action act2 = Actions.sequence(
                 Actions.moveBy(-recordPanel.getWidth() * 0.02f, 0, 0.05f),
-                Actions.repeat(2, Actions.chain(Actions.moveBy(recordPanel.getWidth() * 0.04f, 0, 0.05f),
+                Actions.repeat(2, Actions.sequence(Actions.moveBy(recordPanel.getWidth() * 0.04f, 0, 0.05f),
                         Actions.moveBy(-recordPanel.getWidth() * 0.04f, 0, 0.05f))),
                 Actions.moveBy(recordPanel.getWidth() * 0.02f, 0, 0.05f));
         wordLabel.setTransform(true);

@@ -478,7 +478,7 @@ public class WordPairsScene extends PuzzleScreen implements InputProcessor {
         this.hintLabel.setPosition(this.recLabel.getX(1),
                 this.recLabel.getY(1), 1);
         this.addActor(this.hintLabel);
-        this.recLabel.addAction(Actions.alphaTo(0.2039216f, 0.3f));
+        this.recLabel.addAction(Actions.alpha(0.2039216f, 0.3f));
         this.hintLabel.addAction(Actions.fadeIn(0.4f));
         this.startRound();
     }

@@ -229,7 +229,7 @@ public class WordSearchScreen extends PuzzleScreen implements InputProcessor {
         titleLabel.setPosition(searchBar.getX(Align.center), searchBar.getY(Align.center), Align.center);
         titleLabel.getActor().setAlignment(Align.center);
         titleLabel.getColor().a = 1;
-        titleLabel.getActor().setColor(Color.fromHex("#ffffff"));
+        titleLabel.getActor().setColor(Color.valueOf("#ffffff"));
         if (!DeviceFlags.rtl) {
             titleLabel.getActor().setText(DeviceFlags.getReshaper().shape(selectedPath.getWord()));
         } else {
@@ -287,12 +287,12 @@ public class WordSearchScreen extends PuzzleScreen implements InputProcessor {
     public void animateProgressBar() {
         // The bar fills to full scale in 0.5 s, then shrinks to zero over world.getCurrentTime(),
         // so its width tracks remaining time.
-        Timeline s = Timeline.sequence()
-                .then(Tween.of(progressBar2, 2, 0.5f).to(1, 1).withEasing(TweenEquations.smooth))
-                .then(Tween.of(progressBar2, 2, world.getCurrentTime()).to(0, 1))
-                .then(Tween.callback(new TweenCallback() {
+        Timeline s = Timeline.createSequence()
+                .then(Tween.to(progressBar2, 2, 0.5f).to(1, 1).withEasing(TweenEquations.easeInOutQuad))
+                .then(Tween.to(progressBar2, 2, world.getCurrentTime()).to(0, 1))
+                .then(Tween.call(new TweenCallback() {
                     @Override
-                    public void onAction(int i, BaseTween<?> actionBase) {
+                    public void onEvent(int i, BaseTween<?> actionBase) {
                         onAnimationFinished();
                     }
                 }));
@@ -442,7 +442,7 @@ public class WordSearchScreen extends PuzzleScreen implements InputProcessor {
                 cell.actor.getActor().setSize(cellSize, cellSize);
                 cell.actor.getActor().setAlignment(Align.center);
                 cell.actor.setAlign(Align.center);
-                cell.actor.getActor().setColor(Color.fromHex("#ffffff"));
+                cell.actor.getActor().setColor(Color.valueOf("#ffffff"));
                 cell.actor.getActor().setFontScale(textSize);
                 cell.actor.setScale(marginRatio);
                 // Vertical anchor of the glyph inside its cell, as a fraction of cell height. The
@@ -479,13 +479,13 @@ public class WordSearchScreen extends PuzzleScreen implements InputProcessor {
                 float growValue = cell.actor.getScaleX();
                 cell.actor.setScale(growValue * 2f);
                 // tween types: 2 = scale, 3 = alpha, -1 = plain delay
-                Tween shrink = Tween.of(cell.actor, 2, 0.8f).to(growValue, growValue).withEasing(TweenEquations.smooth);
-                Timeline appear = Timeline.parallel()
-                        .then(Tween.of(cell.actor, 3, 0.4f).alpha(1f))
+                Tween shrink = Tween.to(cell.actor, 2, 0.8f).to(growValue, growValue).withEasing(TweenEquations.easeInOutQuad);
+                Timeline appear = Timeline.createParallel()
+                        .then(Tween.to(cell.actor, 3, 0.4f).alpha(1f))
                         .then(shrink);
 
-                Timeline.sequence()
-                        .then(Tween.of(cell.actor, -1, delay))
+                Timeline.createSequence()
+                        .push(Tween.to(cell.actor, -1, delay))
                         .with(appear)
                         .start(tweens);
             }
@@ -733,7 +733,7 @@ public class WordSearchScreen extends PuzzleScreen implements InputProcessor {
     }
 
     public void animateSearchBarIn() {
-        searchBar.addAction(Actions.alphaTo(0.3529412f, 1));
+        searchBar.addAction(Actions.alpha(0.3529412f, 1));
 
     }
 
@@ -783,7 +783,7 @@ public class WordSearchScreen extends PuzzleScreen implements InputProcessor {
         int score = (int) (completion * timeBonus);
         this.world.setScore(score);
         this.world.setMaxMoves(wordCount);
-        timerBar.addAction(Actions.alphaTo(0, 0.2f));
+        timerBar.addAction(Actions.alpha(0, 0.2f));
         if (hintBarOverlay != null)
             hintBarOverlay.addAction(Actions.fadeOut(0.2f));
         progressBar2.addAction(Actions.fadeOut(0.2f));
@@ -803,10 +803,10 @@ public class WordSearchScreen extends PuzzleScreen implements InputProcessor {
 
     @Override
     public void animateBarsIn() {
-        timerBar.addAction(Actions.alphaTo(0.3137255f, 0.3f));
+        timerBar.addAction(Actions.alpha(0.3137255f, 0.3f));
         if (hintBarOverlay != null)
-            hintBarOverlay.addAction(Actions.alphaTo(0.3137255f, 0.3f));
-        progressBarBackground.addAction(Actions.alphaTo(0.15686275f, 0.3f));
+            hintBarOverlay.addAction(Actions.alpha(0.3137255f, 0.3f));
+        progressBarBackground.addAction(Actions.alpha(0.15686275f, 0.3f));
         progressBar2.addAction(Actions.sequence(Actions.fadeIn(0.3f), new Action() {
             @Override
             public boolean act(float delta) {
@@ -1348,7 +1348,7 @@ public class WordSearchScreen extends PuzzleScreen implements InputProcessor {
 
             emitter.getScale().setHighMax(highMaxScale * this.getScale() * 0.7f);
             emitter.getVelocity().setHighMax(highMaxVelocity * this.getScale() * 0.7f);
-            Color color = Color.fromHex("#ffffff");
+            Color color = Color.valueOf("#ffffff");
             emitter.getTint().setColors(new float[]{color.r, color.g, color.b});
             emitter.getTransparency().setHighs(new float[]{this.getScale(), this.getScale(), this.getScale(), this.getScale()});
         }
@@ -1469,7 +1469,7 @@ public class WordSearchScreen extends PuzzleScreen implements InputProcessor {
         Color currentColor = Color.WHITE.cpy();
         currentColor.a = 0.3529412f;
         searchBar.setColor(currentColor);
-        searchBar.addAction(Actions.colorTo(newColor, 0.5f));
+        searchBar.addAction(Actions.color(newColor, 0.5f));
         SequenceAction animateSequence = Actions.sequence(
                 Actions.scaleTo(titleLabel.getX() + (searchBar.getWidth() * 0.05f), titleLabel.getY(), 0.08f),
                 Actions.scaleTo(titleLabel.getX() - (searchBar.getWidth() * 0.05f), titleLabel.getY(), 0.08f),
