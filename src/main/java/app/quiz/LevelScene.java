@@ -83,7 +83,7 @@ public class LevelScene extends WordActor {
 
         chickenSprite.setPosition(chickX, chickY, 5);
         chickenSprite.setScale(0);
-        U0(0, chickenSprite);
+        addActorAt(0, chickenSprite);
         SequenceAction chickAnim = Actions.sequence(
                 Actions.scaleTo(1.3f, 1.3f, 0.2f),
                 Actions.scaleTo(0.7f, 0.7f, 0.2f),
@@ -132,7 +132,7 @@ public class LevelScene extends WordActor {
         treeSprite.setPosition(area.x + area.width * 0.5f, area.y, 5);
         treeSprite.setScale(0.3f);
         treeSprite.getColor().a = 0;
-        U0(0, treeSprite);
+        addActorAt(0, treeSprite);
 
         // On level 1, tree 3 sits a quarter of the area height above the base, and the next call
         // offsets by that same quarter.

@@ -313,7 +313,7 @@ public class SelleLor extends WordActor {
 
         healthFill = new Image(world.assets.getRegion("ball_army/healthbar.png"));
         world.assets.register(healthFill, "ball_army/healthbar.png");
-        healthFill.p0(Color.F.e());
+        healthFill.p0(Color.RED.cpy());
         // Alpha 200/255.
         healthFill.getColor().a = .7843137254901960784313725490196f;
         healthFill.setOrigin(0f, 0.5f);
@@ -340,7 +340,7 @@ public class SelleLor extends WordActor {
             health = 3.0f;
             p0(new Color(35 / 255.0f, 156 / 255.0f, 219 / 255.0f, y().d));
         } else {
-            Color tred = Color.B.e();
+            Color tred = Color.BLUE.cpy();
             tred.a = y().d;
             if (type == 4) {
                 health = 3.0f;
@@ -349,7 +349,7 @@ public class SelleLor extends WordActor {
                 world.assets.register(copter, "ball_army/copter.png");
                 copter.p0(y());
                 copter.x0(getWidth() * .5f, getHeight() * .5f, 1);
-                U0(0, copter);
+                addActorAt(0, copter);
             } else if (type == 5) {
                 health = 7.0f;
                 p0(new Color(220 / 255.0f, 89 / 255.0f, 248 / 255.0f, y().d));
@@ -370,7 +370,7 @@ public class SelleLor extends WordActor {
                 world.assets.register(copter, "ball_army/supercopter.png");
                 copter.p0(y());
                 copter.x0(getWidth() * .5f, getHeight() * .5f, 1);
-                U0(0, copter);
+                addActorAt(0, copter);
             } else if (type == 7) {
 
                 createHealthBars();

@@ -130,7 +130,7 @@ public class BagGameScene extends BaseScreen implements InputProcessor {
 			bag = new ImageButton(new TextureRegionDrawable(sprite));
 			stage.sceneLoader.attachActor(bag, pathString, 0.65f);
 			bag.setTouchable(Touchable.enabled);
-			bag.o1(true);
+			bag.setTransform(true);
 			bag.getImage().setColor(getBagColor(tempInt));
 			bag.setOrigin(1);
 			bag.y0(RandomUtil.nextInt(10));
@@ -188,7 +188,7 @@ public class BagGameScene extends BaseScreen implements InputProcessor {
 
 			int tempValue = bagNumbers.get(i);
 
-			Label tempLabel = new Label(String.valueOf(tempValue), getSkin().h("numberLabelStyle", Label.LabelStyle.class));
+			Label tempLabel = new Label(String.valueOf(tempValue), getSkin().get("numberLabelStyle", Label.LabelStyle.class));
 			final Container<Label> valueLabel = new Container<>(tempLabel);
 			valueLabel.setOrigin(1);
 			valueLabel.setPosition(bag.getWidth() * 0.5f, bag.getHeight() * 0.5f, 1);
@@ -733,8 +733,8 @@ public class BagGameScene extends BaseScreen implements InputProcessor {
 		// createSlot1Tween and createSlot3Tween use, so a bag lands on the same point whichever
 		// route it takes.
 		Tween action1 = Tween.to(bag, 1, 3.1f).target(point3.x - bag.getWidth()*.5f, point3.y - bag.getHeight()*.5f);
-		Tween action2 = action1.T(point1.x, point1.y + bag.getHeight() * .35f);
-		Tween action3 = action2.T(point2.x - bag.getWidth()*.9f, point2.y + bag.getHeight() * .35f);
+		Tween action2 = action1.repeat(point1.x, point1.y + bag.getHeight() * .35f);
+		Tween action3 = action2.repeat(point2.x - bag.getWidth()*.9f, point2.y + bag.getHeight() * .35f);
 		action3.J(TweenPaths.b).G(TweenEquations.easeNone);
 
 		Timeline sequence = Timeline.createSequence().push(action3).push(createSlot1Tween(bag));
@@ -764,8 +764,8 @@ public class BagGameScene extends BaseScreen implements InputProcessor {
 		point3 = getBagPosition(2);
 
 		Tween action1 = Tween.to(bag, 1, 3.1f).target(point3.x - bag.getWidth() * .5f, point3.y - bag.getHeight() * .5f);
-		Tween action2 = action1.T(point1.x - bag.getWidth(), point1.y - bag.getHeight() * 1.3f);
-		Tween action3 = action2.T(point2.x - bag.getWidth() * .3f, point2.y - bag.getHeight() * 1.3f);
+		Tween action2 = action1.repeat(point1.x - bag.getWidth(), point1.y - bag.getHeight() * 1.3f);
+		Tween action3 = action2.repeat(point2.x - bag.getWidth() * .3f, point2.y - bag.getHeight() * 1.3f);
 		action3.J(TweenPaths.b).G(TweenEquations.easeNone);
 
 		Timeline sequence = Timeline.createSequence().push(action3).push(Tween.call(new TweenCallback(){
@@ -817,7 +817,7 @@ public class BagGameScene extends BaseScreen implements InputProcessor {
 	@Override
 	public void dispose(){
 		try{
-			actions2.b();
+			actions2.killAll();
 		}
 		catch(Exception e){
 		}

@@ -364,7 +364,7 @@ public class SpeedMatchScreen extends BaseScreen implements InputProcessor {
         resultLabel.setAlignment(1);
         addActor(resultLabel);
         resultLabel.pack();
-        resultLabel.addAction(Actions.withListener(
+        resultLabel.addAction(Actions.sequence(
             Actions.scaleTo(1.15f, 1.15f, 0.15f),
             Actions.scaleTo(1.00f, 1.00f, 0.2f)
         ));
@@ -563,7 +563,7 @@ public class SpeedMatchScreen extends BaseScreen implements InputProcessor {
     void slideOutOldCard(){
         playWhooshSound();
 
-        Action slide = Actions.withListener( Actions.moveTo(0.0f - baseCard.getWidth(),baseCard.getTop(),0.2f), new Action() {
+        Action slide = Actions.sequence( Actions.moveTo(0.0f - baseCard.getWidth(),baseCard.getTop(),0.2f), new Action() {
             @Override
             public boolean act(float delta) {
                 baseCard.remove();
@@ -738,8 +738,8 @@ public class SpeedMatchScreen extends BaseScreen implements InputProcessor {
             .push(appear)
             .push(pulse)
             .push(wait)
-            .then(disappear)
-            .then(Tween.call(new TweenCallback() {
+            .push(disappear)
+            .push(Tween.call(new TweenCallback() {
                 @Override
                 public void onEvent(int code, BaseTween<?> target) {
                     group.clearActions();

@@ -100,7 +100,7 @@ public class SysaLorScreen extends BaseScreen implements InputProcessor {
 		float red = bag.getImage().getColor().r;
 		float green = bag.getImage().getColor().g;
 		float blue = bag.getImage().getColor().b;
-		bag.o1(true);
+		bag.setTransform(true);
 		bag.getImage().setColor(Color.valueOf("#d91e1e"));
 		// The position is captured before any shake offset is applied, so the bag settles back
 		// exactly where it was.
@@ -236,7 +236,7 @@ public class SysaLorScreen extends BaseScreen implements InputProcessor {
 		{
 			PointF pt = new PointF();
 			ImageButton bag = sortedBags.get(i);
-			bag.o1(true);
+			bag.setTransform(true);
 			// Tilt is 5 to 14 degrees in either direction.
 			float angleVal = RandomUtil.nextInt(0 + 10) + 5;
 			if(RandomUtil.nextInt(0 + 2) == 0)
@@ -625,7 +625,7 @@ public class SysaLorScreen extends BaseScreen implements InputProcessor {
 	public void dispose() {
 		// Any exception from tween cleanup is ignored, so dispose always returns normally.
 		try {
-			tweenManager.b();
+			tweenManager.killAll();
 		} catch (Exception e) {
 			
 		}

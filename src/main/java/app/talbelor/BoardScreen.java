@@ -1409,7 +1409,7 @@ public class BoardScreen extends PuzzleScreen implements InputProcessor
 			Sprite downSprite = this.gameHost.loadSprite("word_search/search_hintBtnP.png");
 			downSprite.setColor(color2);
 
-			this.hintButton.o1(true);
+			this.hintButton.setTransform(true);
 			this.hintButton.addListener(new ActorGestureListener()
 			{
 				@Override

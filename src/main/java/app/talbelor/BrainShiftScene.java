@@ -108,7 +108,7 @@ public class BrainShiftScene extends PuzzleScreen {
     private void buildNumberLabels() {
         hideLeftSide();
         hideRightSide();
-        Label.LabelStyle numberLabelStyle = this.getSkin().h("numberLabelStyle", Label.LabelStyle.class);
+        Label.LabelStyle numberLabelStyle = this.getSkin().get("numberLabelStyle", Label.LabelStyle.class);
 
         leftNumberLabel = new Label(numberText, numberLabelStyle);
 
@@ -560,7 +560,7 @@ public class BrainShiftScene extends PuzzleScreen {
         shadow.x0(leftCard.getWidth() * 0.5f, leftCard.getHeight() * 0.48f, 1);
         shadow.p0(ColorPalette.getWhite());
         shadow.getColor().a = 0.15686275f;
-        leftCard.U0(0, shadow);
+        leftCard.addActorAt(0, shadow);
 
         shadow = new Image(engineHost.createSprite("brain_shift/colorCardShadow.png", 1.08f));
         engineHost.drawLabel(shadow, "brain_shift/colorCardShadow.png", 1.08f);
@@ -568,7 +568,7 @@ public class BrainShiftScene extends PuzzleScreen {
         shadow.p0(ColorPalette.getWhite());
         shadow.getColor().a = 0.15686275f;
 
-        rightCard.U0(0, shadow);
+        rightCard.addActorAt(0, shadow);
 
         addActor(this.leftCard);
         addActor(this.rightCard);
@@ -675,7 +675,7 @@ public class BrainShiftScene extends PuzzleScreen {
         Tween moveRightNumber = Tween.to(this.rightNumberLabel, 1, 0.1f).O(this.rightNumberLabel.getX(), this.rightCard.getY() + this.rightCard.getHeight() * 0.5f - this.rightNumberLabel.getHeight() / 2f);
 
         Tween moveRightImage = Tween.to(this.rightNumberSprite, 1, 0.1f).O(this.rightNumberSprite.getX(), this.rightCard.getY() + this.rightCard.getHeight() * 0.5f - this.rightNumberSprite.getHeight() / 2f);
-        Timeline.createParallel().push(leftNumberScaleUp).push(rightNumberScaleUp).push(leftImageScaleUp).push(rightImageScaleUp).push(moveLeft).push(moveLeftImage).push(moveRightImage).I(moveRightNumber).y(tweenManager);
+        Timeline.createParallel().push(leftNumberScaleUp).push(rightNumberScaleUp).push(leftImageScaleUp).push(rightImageScaleUp).push(moveLeft).push(moveLeftImage).push(moveRightImage).push(moveRightNumber).y(tweenManager);
     }
 
     @Override
@@ -741,7 +741,7 @@ public class BrainShiftScene extends PuzzleScreen {
 
         Tween moveRightImage = Tween.from(this.rightNumberSprite, 1, 0.2f).O(this.rightNumberSprite.getX(), this.rightCard.getY() + this.rightCard.getHeight() * 0.5f - this.rightNumberSprite.getHeight() / 2f + this.rightCard.getHeight() * 0.15f);
 
-        Timeline.createParallel().push(leftNumberScaleUp).push(rightNumberScaleUp).push(leftImageScaleUp).push(rightImageScaleUp).push(moveLeft).push(moveLeftImage).push(moveRightImage).I(moveRightNumber).y(tweenManager);
+        Timeline.createParallel().push(leftNumberScaleUp).push(rightNumberScaleUp).push(leftImageScaleUp).push(rightImageScaleUp).push(moveLeft).push(moveLeftImage).push(moveRightImage).push(moveRightNumber).y(tweenManager);
     }
 
     /**

@@ -208,7 +208,7 @@ public class BuildingGameScreen extends PuzzleScreen {
         leftButton.setOrigin(1);
         leftButton.x0( leftBoard.getWidth() * .5f,  leftBoard.getHeight() * .44f,1);
         leftButton.getColor().a = 0f;
-        leftBoard.U0(0, leftButton);
+        leftBoard.addActorAt(0, leftButton);
         uiStage.addActor(leftBoard);
 
         leftLabel = new LocalizedLabel("","yesNoFont");
@@ -248,7 +248,7 @@ public class BuildingGameScreen extends PuzzleScreen {
         rightButton.setOrigin(1);
         rightButton.x0( rightBoard.getWidth() * .5f,  rightBoard.getHeight() * .44f,1);
         rightButton.getColor().a = 0.0f;
-        rightBoard.U0(0, rightButton);
+        rightBoard.addActorAt(0, rightButton);
         uiStage.addActor(rightBoard);
 
         rightLabel = new LocalizedLabel("","yesNoFont");
@@ -414,7 +414,7 @@ public class BuildingGameScreen extends PuzzleScreen {
         if (gameType == 43) {
             int t = buildingTypes.get(buildingCards.size);
             String prefix = String.format(Locale.ENGLISH, "BuildingS%d", t);
-            if (!textureCache.a(prefix)) {
+            if (!textureCache.containsKey(prefix)) {
                 loadBuilding();
             }
         } else if (gameType == 45) {
@@ -422,22 +422,22 @@ public class BuildingGameScreen extends PuzzleScreen {
             if (t == 2) {
                 int t2 = farmIds.get(farmCards.size);
                 String prefix = String.format(Locale.ENGLISH, "Farm%d", t2);
-                if (!textureCache.a(prefix)) {
+                if (!textureCache.containsKey(prefix)) {
                     loadOtherBuilding();
                 }
             } else if (t == 3) {
                 String prefix = String.format(Locale.ENGLISH, "WM%d", windmillId);
-                if (!textureCache.a(prefix)) {
+                if (!textureCache.containsKey(prefix)) {
                     loadOtherBuilding();
                 }
             } else if (t == 4) {
                 String prefix = String.format(Locale.ENGLISH, "Logs%d", 0);
-                if (!textureCache.a(prefix)) {
+                if (!textureCache.containsKey(prefix)) {
                     loadOtherBuilding();
                 }
             } else if (t == 5) {
                 String prefix = String.format(Locale.ENGLISH, "Tank%d", tankId);
-                if (!textureCache.a(prefix)) {
+                if (!textureCache.containsKey(prefix)) {
                     loadOtherBuilding();
                 }
             }
@@ -756,7 +756,7 @@ public class BuildingGameScreen extends PuzzleScreen {
         leaf.spawnLetterSprite("LeavesGreen103.png");
         sprites.a(new ValuePair<>(90, leaf));
         addActor(leaf);
-        leafCards.a(leaf);
+        leafCards.add(leaf);
         leaf.advanceStep();
 
         if (gameType == 43) {
@@ -880,7 +880,7 @@ public class BuildingGameScreen extends PuzzleScreen {
 
         // The farm is added only after spawning, because farmCards.b at the top of this method
         // selects which farm id to use.
-        farmCards.a(scene);
+        farmCards.add(scene);
 
         playBoardPop();
     }
@@ -1006,7 +1006,7 @@ public class BuildingGameScreen extends PuzzleScreen {
         // z 300 is the highest key used, so logs sort after every other actor.
         sprites.a(new ValuePair<>(300, scene));
         addActor(scene);
-        logCards.a(scene);
+        logCards.add(scene);
         scene.advanceStep();
     }
 
@@ -1046,7 +1046,7 @@ public class BuildingGameScreen extends PuzzleScreen {
 
         sprites.a(new ValuePair<>(z, tile));
         addActor(tile);
-        buildingCards.a(tile);
+        buildingCards.add(tile);
         tile.advanceStep();
         playSoundForType(t);
     }
@@ -1190,9 +1190,9 @@ public class BuildingGameScreen extends PuzzleScreen {
             key = "Logs0";
         }
 
-        if (textureCache.d(key) != null) {
-            getOrCreateTiledMap().d().n(textureCache.d(key).d(),true);
-            textureCache.d(key).dispose();
+        if (textureCache.get(key) != null) {
+            getOrCreateTiledMap().d().n(textureCache.get(key).d(),true);
+            textureCache.get(key).dispose();
         }
     }
 
@@ -1232,8 +1232,8 @@ public class BuildingGameScreen extends PuzzleScreen {
             String fileName = String.format(Locale.ENGLISH, "%sfarm%d_%s", buildingPath, t2, lang);
             // The frame image loaded is the one numbered getFarmFrame, e.g. Farm3 gives
             // "Farm339.png" under buildingPath.
-            textureCache.g(prefix, new TextureAtlas(fileName));
-            getOrCreateTiledMap().d().b(textureCache.d(prefix).d());
+            textureCache.put(prefix, new TextureAtlas(fileName));
+            getOrCreateTiledMap().d().b(textureCache.get(prefix).d());
 
             int n1 = getFarmFrame(t2);
             loadAsset(String.format(Locale.ENGLISH, "%s%s%02d.png", buildingPath, prefix, n1));
@@ -1242,8 +1242,8 @@ public class BuildingGameScreen extends PuzzleScreen {
             String prefix = String.format(Locale.ENGLISH, "WM%d", t2);
             String lang = gameHost.getSettings().language;
             String fileName = String.format(Locale.ENGLISH, "%swm%d_%s", buildingPath, t2, lang);
-            textureCache.g(prefix, new TextureAtlas(fileName));
-            getOrCreateTiledMap().d().b(textureCache.d(prefix).d());
+            textureCache.put(prefix, new TextureAtlas(fileName));
+            getOrCreateTiledMap().d().b(textureCache.get(prefix).d());
 
             int n1 = getWindmillFrame(t2);
             loadAsset(String.format(Locale.ENGLISH, "%s%s%02d.png", buildingPath, prefix, n1));
@@ -1251,8 +1251,8 @@ public class BuildingGameScreen extends PuzzleScreen {
             String prefix = String.format(Locale.ENGLISH, "Logs%d", 0);
             String lang = gameHost.getSettings().language;
             String fileName = String.format(Locale.ENGLISH, "%slogs_%s", buildingPath, lang);
-            textureCache.g(prefix, new TextureAtlas(fileName));
-            getOrCreateTiledMap().d().b(textureCache.d(prefix).d());
+            textureCache.put(prefix, new TextureAtlas(fileName));
+            getOrCreateTiledMap().d().b(textureCache.get(prefix).d());
 
             // Both log variants share the single "Logs0" data entry, but each variant loads its
             // own frame image, e.g. Logs1 frame 29 gives "Logs129.png".
@@ -1270,8 +1270,8 @@ public class BuildingGameScreen extends PuzzleScreen {
             String prefix = String.format(Locale.ENGLISH, "Tank%d", t2);
             String lang = gameHost.getSettings().language;
             String fileName = String.format(Locale.ENGLISH, "%stank%d_%s", buildingPath, t2, lang);
-            textureCache.g(prefix, new TextureAtlas(fileName));
-            getOrCreateTiledMap().d().b(textureCache.d(prefix).d());
+            textureCache.put(prefix, new TextureAtlas(fileName));
+            getOrCreateTiledMap().d().b(textureCache.get(prefix).d());
 
             int n1 = getTankFrame(t2);
             loadAsset(String.format(Locale.ENGLISH, "%s%s%02d.png", buildingPath, prefix, n1));
@@ -1307,8 +1307,8 @@ public class BuildingGameScreen extends PuzzleScreen {
         String prefix = String.format(Locale.ENGLISH, "BuildingS%d", t);
         String lang = gameHost.getSettings().language;
         String fileName = String.format(Locale.ENGLISH, "%sbuilding%d_%s", buildingPath, t,lang);
-        textureCache.g(prefix, new TextureAtlas(fileName));
-        getOrCreateTiledMap().d().b(textureCache.d(prefix).d());
+        textureCache.put(prefix, new TextureAtlas(fileName));
+        getOrCreateTiledMap().d().b(textureCache.get(prefix).d());
 
         int n = getBuildingFrame(t);
         loadAsset(String.format(Locale.ENGLISH, "%s%s%02d.png", buildingPath, prefix, n));

@@ -405,7 +405,7 @@ public class CityMemoryScreen extends PuzzleScreen
                 infoBtn.getStyle().imageDown= new TextureRegionDrawable(gameHost.loadSprite("baggage/infoCircleBtnP.png"));
                 infoBtn.getColor().a = 0;
                 gameHost.showLabel(infoBtn,"baggage/infoCircleBtn.png");
-                infoBtn.o1(true);
+                infoBtn.setTransform(true);
 
                 infoBtn.addListener(new ActorGestureListener()
                 {
@@ -562,7 +562,7 @@ public class CityMemoryScreen extends PuzzleScreen
         cityBtn.getStyle().imageUp= new TextureRegionDrawable(gameHost.loadSprite(AssetCache.AssetPaths.circleButton()));
         cityBtn.getStyle().imageDown= new TextureRegionDrawable(gameHost.loadSprite(AssetCache.AssetPaths.circleButtonPressed()));
         gameHost.showLabel(cityBtn,AssetCache.AssetPaths.circleButton());
-        cityBtn.o1(true);
+        cityBtn.setTransform(true);
 
         cityBtn.addListener(new ActorGestureListener()
         {

@@ -346,7 +346,7 @@ public class ColorMatchScreen extends PuzzleScreen {
                 .push(leftNoteFade)
                 .push(rightNoteFade)
                 .push(leftLabelSlide)
-                .I(rightLabelSlide)
+                .push(rightLabelSlide)
                 .y(tweenManager);
     }
 

@@ -428,7 +428,7 @@ public class DiskStackScreen extends PuzzleScreen {
 					largestId = disk.getTotal();
 				if (j == 0) {
 					btnn = new Button(new Button.ButtonStyle());
-					btnn.o1(true);
+					btnn.setTransform(true);
 					Sprite sprite = host.loadSprite(str);
 					sprite.setColor(getDiskColor(disk.getScore()));
 					btnn.getStyle().p = new TextureRegionDrawable(sprite);
@@ -703,22 +703,22 @@ public class DiskStackScreen extends PuzzleScreen {
 		}
 		if (stackView1 != null) {
 			stackView1.addAction(Actions.alpha(0, 0.25f));
-			for (Actor a : stackView1.g1())
+			for (Actor a : stackView1.getChildren())
 				a.addAction(Actions.alpha(0, 0.25f));
 		}
 		if (stackView2 != null) {
 			stackView2.addAction(Actions.alpha(0, 0.25f));
-			for (Actor a : stackView2.g1())
+			for (Actor a : stackView2.getChildren())
 				a.addAction(Actions.alpha(0, 0.25f));
 		}
 		if (stackView3 != null) {
 			stackView3.addAction(Actions.alpha(0, 0.25f));
-			for (Actor a : stackView3.g1())
+			for (Actor a : stackView3.getChildren())
 				a.addAction(Actions.alpha(0, 0.25f));
 		}
 		if (stackView4 != null) {
 			stackView4.addAction(Actions.alpha(0, 0.25f));
-			for (Actor a : stackView4.g1())
+			for (Actor a : stackView4.getChildren())
 				a.addAction(Actions.alpha(0, 0.25f));
 		}
 		wrapDelayed(game.timer, new Timer.Task() {

@@ -1244,7 +1244,7 @@ public class EstimationScreen extends PuzzleScreen implements InputProcessor {
                 .then(Tween.to(questionLabel, -1, 0.9f))
                 .then(Tween.to(questionLabel, 3, 0.15f)
                         .alpha(0f));
-        Timeline task = Timeline.createParallel().push(home).with(blink);
+        Timeline task = Timeline.createParallel().push(home).push(blink);
         task.start(actionQueue);
     }
 

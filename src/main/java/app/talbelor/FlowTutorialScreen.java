@@ -291,14 +291,14 @@ public class FlowTutorialScreen extends PuzzleScreen implements InputProcessor {
             Tween scale = Tween.to(arrow, 2, 0.5f).target(sx, sy);
 
             Timeline seq = Timeline.begin();
-            seq.add(move);
+            seq.push(move);
             Tween echo = Tween.fromCallback(new TweenCallback(){
                 @Override
                 public void onEvent(int type, BaseTween<?> source) {
                     arrow.showEcho();
                 }
             });
-            Timeline.createParallel().add(move).add(echo).applyTo(tweens);
+            Timeline.createParallel().push(move).push(echo).applyTo(tweens);
         }
         // Compact mode enables input from the popup flow instead of on this timer.
         if(!isCompact){

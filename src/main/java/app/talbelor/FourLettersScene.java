@@ -556,7 +556,7 @@ public class FourLettersScene extends PuzzleScreen implements InputProcessor {
             if (!warningShown) {
                 warningShown = true;
 
-                circleFill.setRegion(com.badlogic.gdx.graphics.Color.F);
+                circleFill.setRegion(com.badlogic.gdx.graphics.Color.RED);
 
                 timerTask = wrapSized(host.gameTimer, new Timer.Task() {
                     @Override
@@ -1002,7 +1002,7 @@ public class FourLettersScene extends PuzzleScreen implements InputProcessor {
         if (circleFill.getRegion().c != 1.0f) {
             circleFill.setRegion(ColorPalette.getBlack());
         } else {
-            circleFill.setRegion(com.badlogic.gdx.graphics.Color.F.e());
+            circleFill.setRegion(com.badlogic.gdx.graphics.Color.RED.cpy());
         }
     }
 
@@ -1075,9 +1075,9 @@ public class FourLettersScene extends PuzzleScreen implements InputProcessor {
         }
 
         if (circleFill != null)
-            circleFill.setRegion(com.badlogic.gdx.graphics.Color.k);
+            circleFill.setRegion(com.badlogic.gdx.graphics.Color.CLEAR);
         if (backCircleFill != null)
-            backCircleFill.setRegion(com.badlogic.gdx.graphics.Color.k);
+            backCircleFill.setRegion(com.badlogic.gdx.graphics.Color.CLEAR);
     }
 
     /**
@@ -1415,7 +1415,7 @@ public class FourLettersScene extends PuzzleScreen implements InputProcessor {
         Timeline.createSequence()
                 .push(scaleAction)
                 .push(scaleAction2)
-                .I(Tween.F((type, source) -> a.restartRound()))
+                .push(Tween.call((type, source) -> a.restartRound()))
                 .y(rootGroup);
 
         scaleAction = Tween.to(secondTile, 2, 0.1f)
@@ -2307,7 +2307,7 @@ public class FourLettersScene extends PuzzleScreen implements InputProcessor {
 
         getSkin().a("fourLettersFont", FontManager.getInstance().buildFont(
                 DeviceFlags.isRtl? "fonts/ProximaNova-Semibold.otf": "gameLabelBoldStyle", -4, DeviceFlags.isRtl? 1.4f : 1.1f, true, context.getString(R.string.fourletters_characters)));
-        getSkin().a("fourLettersScoreFont", FontManager.getInstance().createStyleWithColor(FontManager.getInstance().getGameLabelBoldFont(-3, 0.8f), com.badlogic.gdx.graphics.Color.e));
+        getSkin().a("fourLettersScoreFont", FontManager.getInstance().createStyleWithColor(FontManager.getInstance().getGameLabelBoldFont(-3, 0.8f), com.badlogic.gdx.graphics.Color.WHITE));
         getSkin().a("fourLettersScoreReadFont", FontManager.getInstance().createStyleWithColor(FontManager.getInstance().getGameLabelBoldFont(-3, 0.8f), com.badlogic.gdx.graphics.Color.valueOf("#F05F23")));
     }
 

@@ -997,7 +997,7 @@ public class LinerScreen extends PuzzleScreen implements InputProcessor {
         undoButton.getStyle().p = new TextureRegionDrawable(host.createSprite("liner/linerUndo.png", 1.1f));
         undoButton.getStyle().q = new TextureRegionDrawable(host.createSprite("liner/linerUndoP.png", 1.1f));
         host.drawLabel(undoButton, "liner/linerUndo.png", 1.1f);
-        undoButton.o1(true);
+        undoButton.setTransform(true);
         undoButton.addListener(new ActorGestureListener() {
 
             @Override
@@ -1011,7 +1011,7 @@ public class LinerScreen extends PuzzleScreen implements InputProcessor {
         undoShadow.p0(ColorPalette.darkColor);
         undoShadow.setPosition(undoButton.getWidth() * 0.5f, undoButton.getHeight() * 0.43f, 1);
         undoShadow.getColor().a = 0;
-        undoButton.U0(0, undoShadow);
+        undoButton.addActorAt(0, undoShadow);
         undoButton.d2().y().alpha = 0;
         undoButton.setPosition(screenWidth * 0.5f - undoButton.getWidth() * 1.5f, buttonY, 1);
         uiGroup.k(undoButton);
@@ -1020,7 +1020,7 @@ public class LinerScreen extends PuzzleScreen implements InputProcessor {
         retryButton.getStyle().p = new TextureRegionDrawable(host.createSprite("liner/linerRetry.png", 1.1f));
         retryButton.getStyle().q = new TextureRegionDrawable(host.createSprite("liner/linerRetryP.png", 1.1f));
         host.drawLabel(retryButton, "liner/linerRetry.png", 1.1f);
-        retryButton.o1(true);
+        retryButton.setTransform(true);
         retryButton.addListener(new ActorGestureListener() {
 
             @Override
@@ -1035,7 +1035,7 @@ public class LinerScreen extends PuzzleScreen implements InputProcessor {
         retryShadow.p0(ColorPalette.darkColor);
         retryShadow.setPosition(retryButton.getWidth() * 0.5f, retryButton.getHeight() * 0.43f, 1);
         retryShadow.getColor().a = 0;
-        retryButton.U0(0, retryShadow);
+        retryButton.addActorAt(0, retryShadow);
         retryButton.setPosition(screenWidth * 0.5f, buttonY, 1);
         uiGroup.k(retryButton);
         retryButton.d2().k(Actions.fadeIn(0.5f));
@@ -1057,7 +1057,7 @@ public class LinerScreen extends PuzzleScreen implements InputProcessor {
         hintShadow.p0(ColorPalette.darkColor);
         hintShadow.setPosition(hintButton.getWidth() * 0.5f, hintButton.getHeight() * 0.43f, 1);
         hintShadow.getColor().a = 0;
-        hintButton.U0(0, hintShadow);
+        hintButton.addActorAt(0, hintShadow);
         // Uses undoButton's size so the hint button mirrors the undo button around the centred
         // retry button.
         hintButton.setPosition(screenWidth * 0.5f + undoButton.getWidth() * 1.5f, buttonY, 1);

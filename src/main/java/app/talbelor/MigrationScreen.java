@@ -160,7 +160,7 @@ public class MigrationScreen extends PuzzleScreen implements InputProcessor {
             currentBird = null;
         }
         Sprite birdSprite = engine.loadSprite(birdImagePath(flyDirection));
-        birdSprite.setColor(com.badlogic.gdx.graphics.Color.k);
+        birdSprite.setColor(com.badlogic.gdx.graphics.Color.CLEAR);
         com.badlogic.gdx.graphics.Color birdColor = birdSprite.q();
         birdColor.a = 0;
 

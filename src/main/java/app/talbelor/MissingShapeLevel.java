@@ -838,13 +838,13 @@ public class MissingShapeLevel extends PuzzleScreen {
             overlay.getColor().a = 0.50f;
             overlay.x0(board.getWidth() * 0.5f, board.getHeight() * 0.5f, 1);
             overlay.setName(overlayTagName);
-            board.U0(0, overlay);
+            board.addActorAt(0, overlay);
             float otherDelay = delay;
             getRootGroup().U0(1, board);
             board.animateIn();
             var shake = Tween.to(board, 1, 0.10f).O(board.getX(), screenHeight * 0.15f - board.getHeight() / 2.0f).G(TweenEquations.easeOutCubic);
             var sequence = Timeline.createSequence().push(Tween.to(board, 3, otherDelay).target(1.0f, 1.0f))
-                    .I(Tween.F((nth, sequence1) -> playPopSound6()))
+                    .push(Tween.call((nth, sequence1) -> playPopSound6()))
                     .I(shake);
             board.tapped = true;
             sequence.y(tweens);

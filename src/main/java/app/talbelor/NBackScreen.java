@@ -471,7 +471,7 @@ public class NBackScreen extends PuzzleScreen implements InputProcessor {
                         .push(popTweenBelow(faceThree))
                         .push(popTween(faceThree))
                         .push(shrinkTween(faceThree, 0.25f))
-                        .push(Tween.F((type, source) -> swapFacePair()))
+                        .push(Tween.call((type, source) -> swapFacePair()))
                         .y(stage);
             }
         }
@@ -574,7 +574,7 @@ public class NBackScreen extends PuzzleScreen implements InputProcessor {
 						.push(popTweenBelow(faceFour))
 						.push(popTween(faceFour))
 						.push(shrinkTween(faceFour, 0.25f))
-						.push(Tween.F((type, source) -> swapFacePair()))
+						.push(Tween.call((type, source) -> swapFacePair()))
 						.y(stage);
 			}
 		}
@@ -844,7 +844,7 @@ public class NBackScreen extends PuzzleScreen implements InputProcessor {
 			ImageButton faceCircle = new ImageButton(new ImageButton.ImageButtonStyle());
 			faceCircle.getStyle().up = new TextureRegionDrawable(engine.loadSprite("n_back/circleFaces.png"));
 			engine.showLabel(faceCircle, "n_back/circleFaces.png");
-			faceCircle.o1(true);
+			faceCircle.setTransform(true);
 			faceCircle.setOrigin(Align.center);
 			
 			int faceId = faceIds.get(i);

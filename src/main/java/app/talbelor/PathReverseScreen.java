@@ -1123,11 +1123,11 @@ public class PathReverseScreen extends PuzzleScreen implements InputProcessor {
 			reversedLine2.start = line2.end;
 			reversedLine2.end = line2.start;
 
-			Vector2 l1 = new Vector2(line1.end).r(line1.start);
-			Vector2 l2 = new Vector2(reversedLine2.end).r(reversedLine2.start);
+			Vector2 l1 = new Vector2(line1.end).sub(line1.start);
+			Vector2 l2 = new Vector2(reversedLine2.end).sub(reversedLine2.start);
 
-			double a1 = l1.g();
-			double a2 = l2.g();
+			double a1 = l1.len();
+			double a2 = l2.len();
 
 			double angle = Math.abs(a1-a2);
 			AppLogger.debug("Angle",i+"   "+angle+"   "+a1+"   "+a2);

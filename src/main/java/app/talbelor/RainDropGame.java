@@ -447,9 +447,9 @@ public class RainDropGame extends PuzzleScreen {
     }
 
     public void setButtonsEnabled(boolean enabled) {
-        int length = numberPad.g1().b;
+        int length = numberPad.getChildren().size;
         for (int i = 0; i < length; i++) {
-            Actor actor = (Actor) numberPad.g1().get(i);
+            Actor actor = (Actor) numberPad.getChildren().get(i);
             actor.setTouchable(enabled ? Touchable.enabled : Touchable.disabled);
         }
         cancelButton.setTouchable(enabled ? Touchable.enabled : Touchable.disabled);
@@ -671,9 +671,9 @@ public class RainDropGame extends PuzzleScreen {
         gameOver = true;
         answerEnabled = false;
 
-        int length = numberPad.g1().b;
+        int length = numberPad.getChildren().size;
         for (int i = 0; i < length; i++) {
-            Actor actor = (Actor) numberPad.g1().get(i);
+            Actor actor = (Actor) numberPad.getChildren().get(i);
             actor.addAction(Actions.alpha(0, 0.4f));
         }
         inputLabel.setText("");
@@ -782,10 +782,10 @@ public class RainDropGame extends PuzzleScreen {
 
             });
 
-            numberPad.v1(digitButton).i(padding);
+            numberPad.add(digitButton).i(padding);
             // Ends a row after every third digit.
             if (digitIndex % 3 == 0) {
-                numberPad.Q1();
+                numberPad.row();
             }
 
             digitIndex++;
@@ -835,7 +835,7 @@ public class RainDropGame extends PuzzleScreen {
             }
         });
         zeroButton.g2(String.format(Locale.ENGLISH, "%d", 0));
-        numberPad.v1(zeroButton).k(padding).l(padding).m(padding);
+        numberPad.add(zeroButton).k(padding).l(padding).m(padding);
 
         ImageButton.ImageButtonStyle enterStyle = new ImageButton.ImageButtonStyle();
 
@@ -873,7 +873,7 @@ public class RainDropGame extends PuzzleScreen {
                 super.touchUp(batch, x, y, pointer, button);
             }
         });
-        numberPad.v1(submitButton).b(2).k(padding).l(padding).m(padding);
+        numberPad.add(submitButton).b(2).k(padding).l(padding).m(padding);
 
         numberPad.A1().z1();
         numberPad.t1(true);
@@ -1289,7 +1289,7 @@ public class RainDropGame extends PuzzleScreen {
         // Half-screen-high texture filled with ColorPalette.getBlack(), used for the pool.
         Pixmap blankBuffer = new Pixmap(Gdx.graphics.getWidth(), Gdx.graphics.getHeight() / 2, Pixmap.Format.RGBA8888);
         blankBuffer.z(ColorPalette.getBlack());
-        blankBuffer.n(0, 0, Gdx.graphics.getWidth(), Gdx.graphics.getHeight() / 2);
+        blankBuffer.fillRectangle(0, 0, Gdx.graphics.getWidth(), Gdx.graphics.getHeight() / 2);
         Texture blankTexture = new Texture(blankBuffer);
         addStyle("rainBlank", blankTexture);
 
@@ -1339,7 +1339,7 @@ public class RainDropGame extends PuzzleScreen {
     public void flashEqualSign() {
         if (gameOver) return;
 
-        equalSign.p0(com.badlogic.gdx.graphics.Color.F.e());
+        equalSign.p0(com.badlogic.gdx.graphics.Color.RED.cpy());
         equalSign.getColor().a = 0.3f;
         equalSign.addAction(Actions.color(new com.badlogic.gdx.graphics.Color(1f, 1f, 1f, 1.0f), 0.5f));
         equalSign.addAction(Actions.alpha(0.5f, 0.5f));

@@ -100,7 +100,7 @@ public class ShapeSortScreen extends PuzzleScreen implements InputProcessor {
 				targetShape = shapeId;
 			}
 			ImageButton button = new ImageButton(new ImageButton.ImageButtonStyle());
-			button.o1(true);
+			button.setTransform(true);
 			button.setTouchable(Touchable.disabled);
 			button.getStyle().up = new TextureRegionDrawable(engine.getRegion(shapeImagePath(shapeId)));
 			engine.applySize(button, shapeImagePath(shapeId));
@@ -119,7 +119,7 @@ public class ShapeSortScreen extends PuzzleScreen implements InputProcessor {
 			overlay.setName(overlayTagKey);
 			overlay.p0(ColorPalette.getWhite());
 			overlay.getColor().a = 0f;
-			button.v1(overlay);
+			button.add(overlay);
 			overlay.addAction(Actions.alpha(currentAlpha, 0.3f));
 			shapeSprites.add(button);
 			shapeIds.add(shapeId);
@@ -163,7 +163,7 @@ public class ShapeSortScreen extends PuzzleScreen implements InputProcessor {
 		float lastScale = shapeScales.get(shapeScales.size() - 1);
 		int shapeId = nextShapeType();
 		ImageButton button = new ImageButton(new ImageButton.ImageButtonStyle());
-		button.o1(true);
+		button.setTransform(true);
 		button.setTouchable(Touchable.disabled);
 		button.getStyle().up = new TextureRegionDrawable(new Sprite(engine.getRegion(shapeImagePath(shapeId))));
 		engine.applySize(button, shapeImagePath(shapeId));
@@ -179,7 +179,7 @@ public class ShapeSortScreen extends PuzzleScreen implements InputProcessor {
 		overlay.p0(ColorPalette.getWhite());
 		// The alpha is set directly here, unlike the row built in loadShapeSprites.
 		overlay.getColor().a = lastAlpha;
-		button.v1(overlay);
+		button.add(overlay);
 		shapeSprites.add(button);
 		shapeIds.add(shapeId);
 	}
@@ -542,8 +542,8 @@ public class ShapeSortScreen extends PuzzleScreen implements InputProcessor {
 			targetShape = shapeIds.get(0);
 			for (int j = 0; j < shapeSprites.size(); j++) {
 				ImageButton sprite = shapeSprites.get(j);
-				sprite.o1(true);
-				Image overlay = findOverlayByTag(overlayTagKey, sprite.g1());
+				sprite.setTransform(true);
+				Image overlay = findOverlayByTag(overlayTagKey, sprite.getChildren());
 				PointF position = shapePositions.get(j);
 				float targetAlpha = shapeAlphas.get(j);
 				float targetScale = shapeScales.get(j);
@@ -575,7 +575,7 @@ public class ShapeSortScreen extends PuzzleScreen implements InputProcessor {
 	// Fades out the overlay of the front shape.
 	void pulseOverlay() {
 		ImageButton firstShape = shapeSprites.get(0);
-		Image overlay = findOverlayByTag(overlayTagKey, firstShape.g1());
+		Image overlay = findOverlayByTag(overlayTagKey, firstShape.getChildren());
 		overlay.addAction(Actions.fadeOut(0.5f));
 	}
 
@@ -863,9 +863,9 @@ public class ShapeSortScreen extends PuzzleScreen implements InputProcessor {
 		// The wrong-answer effects always act on the front shape, which is the one that was
 		// misplaced.
 		ImageButton topSprite = shapeSprites.get(0);
-		Image overlay = findOverlayByTag(overlayTagKey, topSprite.g1());
+		Image overlay = findOverlayByTag(overlayTagKey, topSprite.getChildren());
 		overlay.clearActions();
-		overlay.p0(Color.F.e());
+		overlay.p0(Color.RED.cpy());
 		overlay.getColor().a = 0.7f;
 		PointF origin = new PointF(topSprite.getX(), topSprite.getY());
 		// Seven back-and-forth moves of 5% of the sprite width, 0.03 s each. The saved origin is

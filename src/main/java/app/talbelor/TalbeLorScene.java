@@ -682,7 +682,7 @@ public class TalbeLorScene extends PuzzleScreen implements InputProcessor {
          final DiceTile tile = letterTiles.get(i);
          gameHost.drawLabel(tile, "match_pairs/gridLetterWhite.png", scale);
 
-         Iterator iterator = tile.g1().iterator();
+         Iterator iterator = tile.getChildren().iterator();
          while (iterator.hasNext()) {
              Actor child = (Actor) iterator.next();
              gameHost.drawLabel(child, "match_pairs/gridLetterWhite.png", scale);

@@ -163,7 +163,7 @@ public class TrailTutorialScreen extends PuzzleScreen implements InputProcessor 
         host.forcePaused(true);
 
         Window.WindowStyle popupStyle = new Window.WindowStyle();
-        popupStyle.b = getSkin().h("matchParsSymbolFont", BitmapFont.class);
+        popupStyle.b = getSkin().get("matchParsSymbolFont", BitmapFont.class);
         popupStyle.a = new TextureRegionDrawable(engine.createSprite("flow/onboarding/poppBackground.png", 1.1f));
 
         TrailStepsPopup popup = new TrailStepsPopup(this, popupStyle, 1.1f);
@@ -1009,9 +1009,9 @@ public class TrailTutorialScreen extends PuzzleScreen implements InputProcessor 
                 Pixmap.Format.RGB565
         );
 
-        greenPixmap.R(Pixmap.Blending.None);
+        greenPixmap.setBlending(Pixmap.Blending.None);
         greenPixmap.M(157 / 255.0f, 207 / 255.0f, 47 / 255.0f, 1.0f);
-        greenPixmap.n(0, 0, AppConstants.baseScale, AppConstants.debugFlags / 2);
+        greenPixmap.fillRectangle(0, 0, AppConstants.baseScale, AppConstants.debugFlags / 2);
         engine.registerTexture(
                 "GreenLayer",
                 new Texture(greenPixmap)
@@ -1023,9 +1023,9 @@ public class TrailTutorialScreen extends PuzzleScreen implements InputProcessor 
                 Pixmap.Format.RGB565
         );
 
-        whitePixmap.R(Pixmap.Blending.None);
+        whitePixmap.setBlending(Pixmap.Blending.None);
         whitePixmap.z(ColorPalette.white());
-        whitePixmap.n(0, 0, AppConstants.baseScale, AppConstants.debugFlags);
+        whitePixmap.fillRectangle(0, 0, AppConstants.baseScale, AppConstants.debugFlags);
         engine.registerTexture(
                 "whiteLayer",
                 new Texture(whitePixmap)
@@ -1510,7 +1510,7 @@ public class TrailTutorialScreen extends PuzzleScreen implements InputProcessor 
                 getStage().U0(2, back);
                 HexButton cell = new HexButton();
                 cell.getStyle().a = new TextureRegionDrawable(engine.loadSprite("trail/trailGrid.png"));
-                cell.o1(true);
+                cell.setTransform(true);
                 engine.showLabel(cell, "trail/trailGrid.png");
                 cell.setColor(com.badlogic.gdx.graphics.Color.valueOf("#e2f3b4"));
                 cell.setPosition(back.getX(1), back.getY(1), 1);
@@ -1716,7 +1716,7 @@ public class TrailTutorialScreen extends PuzzleScreen implements InputProcessor 
 
             arrowTemplate.getHeight();
             ImageButton button = new ImageButton(new ImageButton.ImageButtonStyle());
-            button.o1(true);
+            button.setTransform(true);
             button.getStyle().up = new TextureRegionDrawable(engine.loadSprite("trail/recArrow.png"));
             engine.showLabel(button, "trail/recArrow.png");
             button.setOrigin(1);

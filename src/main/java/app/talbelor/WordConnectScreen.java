@@ -214,7 +214,7 @@ public class WordConnectScreen extends PuzzleScreen implements InputProcessor {
                 new Action() {
                     @Override
                     public boolean act(float delta) {
-                        connectorLine.setBarColor(Color.k);
+                        connectorLine.setBarColor(Color.CLEAR);
                         connectorLine.reset();
                         removeActor(connectorLine);
                         return true;
@@ -767,7 +767,7 @@ public class WordConnectScreen extends PuzzleScreen implements InputProcessor {
         connectorLine.origin = new Vector2(wordLabel.getX(1) - wordLabel.getActor().getWidth() * 0.5f, wordLabel.getY(1) - (DeviceFlags.isLatin ? 0 : wordLabel.getActor().getHeight() * 0.1f));
         connectorLine.target = new Vector2(wordLabel.getX(1) + wordLabel.getActor().getWidth() * 0.5f, wordLabel.getY(1) - (DeviceFlags.isLatin == false ? wordLabel.getActor().getHeight() * 0.1f : 0));
         connectorLine.screen = WordConnectScreen.this;
-        connectorLine.setBarColor(backgroundColor.e());
+        connectorLine.setBarColor(backgroundColor.cpy());
         connectorLine.x0(connectorLine.origin.a, connectorLine.origin.b, 1);
         connectorLine.updateBar();
 
@@ -1097,9 +1097,9 @@ public class WordConnectScreen extends PuzzleScreen implements InputProcessor {
         wheelButton.setScale(0.5f);
 
         SequenceAction pulseAction = Actions.P(
-                Actions.L(1.1f, 1.1f, 0.14f, Interpolation.o),
+                Actions.scaleTo(1.1f, 1.1f, 0.14f, Interpolation.swingOut),
                 Actions.scaleTo(0.9f, 0.9f, 0.07f),
-                Actions.L(1.0f, 1.0f, 0.3f, Interpolation.o),
+                Actions.scaleTo(1.0f, 1.0f, 0.3f, Interpolation.swingOut),
                 Actions.run(this::populateLetterWheel)
         );
 
@@ -1512,7 +1512,7 @@ public class WordConnectScreen extends PuzzleScreen implements InputProcessor {
         }
 
         SequenceAction labelAnim = Actions.N(
-                Actions.L(1.3f, 1.3f, 0.25f, Interpolation.o),
+                Actions.scaleTo(1.3f, 1.3f, 0.25f, Interpolation.swingOut),
                 Actions.parallel(Actions.scaleTo(0.3f, 0.3f, 0.3f), Actions.fadeOut(0.3f))
         );
         wordLabel.addAction(labelAnim);
@@ -1533,7 +1533,7 @@ public class WordConnectScreen extends PuzzleScreen implements InputProcessor {
                 new Action() {
                     @Override
                     public boolean act(float delta) {
-                        connectorLine.setBarColor(Color.k);
+                        connectorLine.setBarColor(Color.CLEAR);
                         connectorLine.reset();
                         removeActor(connectorLine);
                         return true;
@@ -1611,7 +1611,7 @@ public class WordConnectScreen extends PuzzleScreen implements InputProcessor {
     public void startTimer() {
         Tween fillBar = Tween.to(progressBar3, 2, 0.5f).target(1.0f, 1.0f).ease(TweenEquations.easeOutCubic);
         Tween drainBar = Tween.to(progressBar3, 2, fadeDuration).target(0.0f, 1.0f);
-        Tween timeUpCallback = Tween.F((type, source) -> onTimeUp());
+        Tween timeUpCallback = Tween.call((type, source) -> onTimeUp());
 
         Timeline.createSequence()
                 .push(fillBar)
@@ -2408,7 +2408,7 @@ public class WordConnectScreen extends PuzzleScreen implements InputProcessor {
         String count = String.format(Locale.ENGLISH, "%d", bonusWords.size());
         hintCountLabel.getActor().f1(DeviceFlags.getInstance().localize(count));
         SequenceAction labelAnim = Actions.N(
-                Actions.L(1.45f, 1.45f, 0.25f, Interpolation.o),
+                Actions.scaleTo(1.45f, 1.45f, 0.25f, Interpolation.swingOut),
                 Actions.scaleTo(1f, 1f, 0.25f)
         );
         favButton.addAction(labelAnim);
@@ -2569,7 +2569,7 @@ public class WordConnectScreen extends PuzzleScreen implements InputProcessor {
         }
         wheelButton = new ImageButton(new TextureRegionDrawable(engine.getScaledRegion("word_connect/connect_circle.png", wheelScale)));
         engine.sizeScaled(wheelButton, "word_connect/connect_circle.png", wheelScale);
-        wheelButton.o1(true);
+        wheelButton.setTransform(true);
         wheelButton.setOrigin(1);
         wheelButton.getColor().a = 0.0f;
         wheelButton.setPosition(screenWidth * 0.5f, wheelCenterY * 0.43f, 1);
@@ -2578,7 +2578,7 @@ public class WordConnectScreen extends PuzzleScreen implements InputProcessor {
         wheelShadow.setColor(Color.valueOf("#000000"));
         wheelShadow.getColor().a = 0.45f;
         wheelShadow.setPosition(wheelButton.getWidth() * 0.5f, wheelButton.getHeight() * 0.5f, 1);
-        wheelButton.U0(0, wheelShadow);
+        wheelButton.addActorAt(0, wheelShadow);
         k(wheelButton);
 
         if (context.getResources().getBoolean(R.bool.not_tablet) == false) {
@@ -2676,7 +2676,7 @@ public class WordConnectScreen extends PuzzleScreen implements InputProcessor {
                 new Action() {
                     @Override
                     public boolean act(float delta) {
-                        connectorLine.setBarColor(Color.k);
+                        connectorLine.setBarColor(Color.CLEAR);
                         connectorLine.reset();
                         removeActor(connectorLine);
                         return true;
@@ -2698,7 +2698,7 @@ public class WordConnectScreen extends PuzzleScreen implements InputProcessor {
         flyingLabel.setPosition(wordLabel.getX(1), wordLabel.getY(1), 1);
         k(flyingLabel);
         SequenceAction tempLabelAnim = Actions.O(
-                Actions.L(1.3f, 1.3f, 0.3f, Interpolation.o),
+                Actions.scaleTo(1.3f, 1.3f, 0.3f, Interpolation.swingOut),
                 Actions.parallel(
                         Actions.scaleTo(0.5f, 0.5f, 0.5f),
                         Actions.moveTo(favButton.getX(1) - flyingLabel.getWidth() / 2.0f,
@@ -2749,7 +2749,7 @@ public class WordConnectScreen extends PuzzleScreen implements InputProcessor {
         SoundManager2.getInstance().playSound(SoundManager.sessionId, "soundFX/ready1.mp3", 0.7f);
         showBonusFoundPopup();
         SequenceAction labelAnim = Actions.N(
-                Actions.L(1.3f, 1.3f, 0.25f, Interpolation.o),
+                Actions.scaleTo(1.3f, 1.3f, 0.25f, Interpolation.swingOut),
                 Actions.parallel(
                         Actions.scaleTo(0.3f, 0.3f, 0.3f),
                         Actions.fadeOut(0.3f)
@@ -2773,7 +2773,7 @@ public class WordConnectScreen extends PuzzleScreen implements InputProcessor {
                 new Action() {
                     @Override
                     public boolean act(float delta) {
-                        connectorLine.setBarColor(Color.k);
+                        connectorLine.setBarColor(Color.CLEAR);
                         connectorLine.reset();
                         removeActor(connectorLine);
                         return true;

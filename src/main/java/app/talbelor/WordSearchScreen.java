@@ -486,7 +486,7 @@ public class WordSearchScreen extends PuzzleScreen implements InputProcessor {
 
                 Timeline.createSequence()
                         .push(Tween.to(cell.actor, -1, delay))
-                        .with(appear)
+                        .push(appear)
                         .start(tweens);
             }
         }
