@@ -313,7 +313,7 @@ public class SelleLor extends WordActor {
 
         healthFill = new Image(world.assets.getRegion("ball_army/healthbar.png"));
         world.assets.register(healthFill, "ball_army/healthbar.png");
-        healthFill.p0(Color.RED.cpy());
+        healthFill.setColor(Color.RED.cpy());
         // Alpha 200/255.
         healthFill.getColor().a = .7843137254901960784313725490196f;
         healthFill.setOrigin(0f, 0.5f);

@@ -34,6 +34,7 @@ import aurelienribon.tweenengine.TweenEquations;
 
 import com.badlogic.gdx.scenes.scene2d.Action;
 import com.badlogic.gdx.graphics.g2d.Batch;
+import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.Touchable;
 import com.badlogic.gdx.scenes.scene2d.Group;
 
@@ -94,7 +95,7 @@ public class SpeedMatchScreen extends BaseScreen implements InputProcessor {
         correctButton.setOrigin(0,0);
         correctButton.addListener(new ClickListener(){
             @Override
-            public void touchUp (Batch event, float x, float y, int pointer, int button) {
+            public void touchUp (InputEvent event, float x, float y, int pointer, int button) {
                 super.touchUp(event, x, y, pointer, button);
 
                 onCorrectTapped();
@@ -114,7 +115,7 @@ public class SpeedMatchScreen extends BaseScreen implements InputProcessor {
         wrongButton.getStyle().disabled = new TextureRegionDrawable(new Sprite(getTexture("wrong")));
         wrongButton.addListener(new ClickListener(){
             @Override
-            public void touchUp (Batch event, float x, float y, int pointer, int button) {
+            public void touchUp (InputEvent event, float x, float y, int pointer, int button) {
                 super.touchUp(event, x, y, pointer, button);
                 onWrongTapped();
 
@@ -719,20 +720,20 @@ public class SpeedMatchScreen extends BaseScreen implements InputProcessor {
         group.addActor(image2);
 
         addActor(group);
-        group.setPivot(0,0);
+        group.setOrigin(0,0);
 
-        Tween appear = Tween.build(group, 2, 0.12f)
-            .scaleTo(1,1)
+        Tween appear = Tween.to(group, 2, 0.12f)
+            .target(1,1)
             .ease(TweenEquations.easeOutBack);
 
-        Tween pulse = Tween.build(group, 2, 0.05f)
-            .scaleTo(0.9f, 0.9f)
+        Tween pulse = Tween.to(group, 2, 0.05f)
+            .target(0.9f, 0.9f)
             .ease(TweenEquations.easeInOutCubic);
 
-        Tween wait = Tween.build(group, -1, 0.25f);
+        Tween wait = Tween.to(group, -1, 0.25f);
 
-        Tween disappear = Tween.build(group, 2, 0.06f)
-            .scaleTo(0, 0);
+        Tween disappear = Tween.to(group, 2, 0.06f)
+            .target(0, 0);
 
         Timeline.createSequence()
             .push(appear)

@@ -202,13 +202,13 @@ public class CubeScreen extends PuzzleScreen implements InputProcessor {
                 positionArrow();
                 addActor(arrowActor);
                 if (arrowSide == 3) {
-                    moveAction = Actions.moveTo(screenWidth * 0.65f, arrowActor.getCenterY(1), 1, 0.8f);
+                    moveAction = Actions.moveToAligned(screenWidth * 0.65f, arrowActor.getY(1), 1, 0.8f);
                 } else if (arrowSide == 4) {
-                    moveAction = Actions.moveTo(screenWidth * 0.35f, arrowActor.getCenterY(1), 1, 0.8f);
+                    moveAction = Actions.moveToAligned(screenWidth * 0.35f, arrowActor.getY(1), 1, 0.8f);
                 } else if (arrowSide == 2) {
-                    moveAction = Actions.moveTo(screenWidth * 0.5f, screenHeight * 0.08f, 1, 0.8f);
+                    moveAction = Actions.moveToAligned(screenWidth * 0.5f, screenHeight * 0.08f, 1, 0.8f);
                 } else if (arrowSide == 1) {
-                    moveAction = Actions.moveTo(screenWidth * 0.5f, screenHeight * 0.22f, 1, 0.8f);
+                    moveAction = Actions.moveToAligned(screenWidth * 0.5f, screenHeight * 0.22f, 1, 0.8f);
                 }
                 // After sliding, the arrow returns to its start position through positionArrow(),
                 // so every run plays the same slide.
@@ -1276,7 +1276,7 @@ public class CubeScreen extends PuzzleScreen implements InputProcessor {
     }
 
     public void addCubeEffect() {
-        cube.addAction(Actions.moveTo(screenWidth / 2.0f, screenHeight / 2.0f, 1, 0.2f));
+        cube.addAction(Actions.moveToAligned(screenWidth / 2.0f, screenHeight / 2.0f, 1, 0.2f));
         cube.restartLevel();
     }
 

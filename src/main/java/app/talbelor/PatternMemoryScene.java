@@ -340,7 +340,7 @@ public class PatternMemoryScene extends PuzzleScreen {
             // Create shape sprites
             Image s = new Image(host.createSprite(AssetCache.AssetPaths.primaryShape, .6f));
             host.drawLabel(s, AssetCache.AssetPaths.primaryShape, .6f);
-            s.p0(com.badlogic.gdx.graphics.Color.BLUE.cpy());
+            s.setColor(com.badlogic.gdx.graphics.Color.BLUE.cpy());
             s.setOrigin(1);
             stage().U0(0, s);
             shapeSprites.add(s);

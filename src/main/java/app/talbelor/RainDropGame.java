@@ -1339,7 +1339,7 @@ public class RainDropGame extends PuzzleScreen {
     public void flashEqualSign() {
         if (gameOver) return;
 
-        equalSign.p0(com.badlogic.gdx.graphics.Color.RED.cpy());
+        equalSign.setColor(com.badlogic.gdx.graphics.Color.RED.cpy());
         equalSign.getColor().a = 0.3f;
         equalSign.addAction(Actions.color(new com.badlogic.gdx.graphics.Color(1f, 1f, 1f, 1.0f), 0.5f));
         equalSign.addAction(Actions.alpha(0.5f, 0.5f));

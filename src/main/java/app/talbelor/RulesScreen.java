@@ -33,6 +33,7 @@ import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.scenes.scene2d.Action;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.graphics.g2d.Batch;
+import com.badlogic.gdx.scenes.scene2d.InputEvent;
 
 import session.SessionListener;
 
@@ -389,7 +390,7 @@ public class RulesScreen extends PuzzleScreen implements InputProcessor {
                 card.getColor().alpha = 0.0f;
                 card.addListener(new ClickListener() {
                     @Override
-                    public void touchUp(Batch batch, float touchX, float touchY, int pointer, int button) {
+                    public void touchUp(InputEvent batch, float touchX, float touchY, int pointer, int button) {
                         super.touchUp(batch, touchX, touchY, pointer, button);
                         FoodRuleCard foodRuleCard = card;
                         // Taps are ignored on cards already solved or not yet animated in.
@@ -1657,7 +1658,7 @@ public class RulesScreen extends PuzzleScreen implements InputProcessor {
         continueButton.setTransform(true);
         continueButton.addListener(new ClickListener() {
             @Override
-            public void touchUp(Batch batch, float x, float y, int pointer, int button) {
+            public void touchUp(InputEvent batch, float x, float y, int pointer, int button) {
                 super.touchUp(batch, x, y, pointer, button);
                 RulesScreen.this.hideContinueButton();
             }

@@ -865,7 +865,7 @@ public class ShapeSortScreen extends PuzzleScreen implements InputProcessor {
 		ImageButton topSprite = shapeSprites.get(0);
 		Image overlay = findOverlayByTag(overlayTagKey, topSprite.getChildren());
 		overlay.clearActions();
-		overlay.p0(Color.RED.cpy());
+		overlay.setColor(Color.RED.cpy());
 		overlay.getColor().a = 0.7f;
 		PointF origin = new PointF(topSprite.getX(), topSprite.getY());
 		// Seven back-and-forth moves of 5% of the sprite width, 0.03 s each. The saved origin is

@@ -53,6 +53,7 @@ import aurelienribon.tweenengine.TweenEquations;
 
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.graphics.g2d.Batch;
+import com.badlogic.gdx.scenes.scene2d.InputEvent;
 
 import com.badlogic.gdx.scenes.scene2d.Action;
 import com.badlogic.gdx.scenes.scene2d.actions.Actions;
@@ -267,7 +268,7 @@ public class TypoFixScreen extends PuzzleScreen implements InputProcessor {
         engine.fitToStretchedTexture(continuePanel, DARK_PANEL, 1.08f, 1.05f);
         continuePanel.addListener(new ClickListener() {
             @Override
-            public void onTouchUp(Batch batch, float x, float y, int pointer, int button) {
+            public void onTouchUp(InputEvent batch, float x, float y, int pointer, int button) {
                 super.onTouchUp(batch, x, y, pointer, button);
                 TypoFixScreen.this.animateRoundOut();
             }
@@ -358,7 +359,7 @@ public class TypoFixScreen extends PuzzleScreen implements InputProcessor {
         Vector2 viewPoint = new Vector2(typoTextActor.getAlignedX(Align.center) + touchPoint.x, typoTextActor.getAlignedY(Align.center) + touchPoint.y);
         wrongMarker = new Image(engine.getScaledSprite(ANIM_X, 0.55f));
         engine.fitToScaledTexture(wrongMarker, ANIM_X, 0.55f);
-        wrongMarker.setPivot(0.22f, 1f);
+        wrongMarker.setOrigin(0.22f, 1f);
         // The marker starts 1.4 of its height below the touch and rises to 1.1 while fading in.
         // The 0.22 horizontal factor matches the pivot, so that point sits under the touch x.
         wrongMarker.setPosition(viewPoint.x - wrongMarker.getWidth() * 0.22f, viewPoint.y - wrongMarker.getHeight() * 1.4f);
@@ -915,7 +916,7 @@ public class TypoFixScreen extends PuzzleScreen implements InputProcessor {
         hintActor.getColor().a = 0;
         hintActor.addListener(new ClickListener() {
             @Override
-            public void onTap(Batch batch, float x, float y, int pointer, int button) {
+            public void onTap(InputEvent batch, float x, float y, int pointer, int button) {
                 super.onTap(batch, x, y, pointer, button);
                 TypoFixScreen.this.onHintClicked();
             }

@@ -1096,7 +1096,7 @@ public class WordConnectScreen extends PuzzleScreen implements InputProcessor {
         wheelButton.setOrigin(1);
         wheelButton.setScale(0.5f);
 
-        SequenceAction pulseAction = Actions.P(
+        SequenceAction pulseAction = Actions.sequence(
                 Actions.scaleTo(1.1f, 1.1f, 0.14f, Interpolation.swingOut),
                 Actions.scaleTo(0.9f, 0.9f, 0.07f),
                 Actions.scaleTo(1.0f, 1.0f, 0.3f, Interpolation.swingOut),
@@ -1511,7 +1511,7 @@ public class WordConnectScreen extends PuzzleScreen implements InputProcessor {
             awardWordPoints(newLetters);
         }
 
-        SequenceAction labelAnim = Actions.N(
+        SequenceAction labelAnim = Actions.sequence(
                 Actions.scaleTo(1.3f, 1.3f, 0.25f, Interpolation.swingOut),
                 Actions.parallel(Actions.scaleTo(0.3f, 0.3f, 0.3f), Actions.fadeOut(0.3f))
         );
@@ -2407,7 +2407,7 @@ public class WordConnectScreen extends PuzzleScreen implements InputProcessor {
     public void updateBonusLabel() {
         String count = String.format(Locale.ENGLISH, "%d", bonusWords.size());
         hintCountLabel.getActor().f1(DeviceFlags.getInstance().localize(count));
-        SequenceAction labelAnim = Actions.N(
+        SequenceAction labelAnim = Actions.sequence(
                 Actions.scaleTo(1.45f, 1.45f, 0.25f, Interpolation.swingOut),
                 Actions.scaleTo(1f, 1f, 0.25f)
         );
@@ -2697,7 +2697,7 @@ public class WordConnectScreen extends PuzzleScreen implements InputProcessor {
         flyingLabel.setOrigin(1);
         flyingLabel.setPosition(wordLabel.getX(1), wordLabel.getY(1), 1);
         k(flyingLabel);
-        SequenceAction tempLabelAnim = Actions.O(
+        SequenceAction tempLabelAnim = Actions.sequence(
                 Actions.scaleTo(1.3f, 1.3f, 0.3f, Interpolation.swingOut),
                 Actions.parallel(
                         Actions.scaleTo(0.5f, 0.5f, 0.5f),
@@ -2748,7 +2748,7 @@ public class WordConnectScreen extends PuzzleScreen implements InputProcessor {
     public void showBonusFeedback() {
         SoundManager2.getInstance().playSound(SoundManager.sessionId, "soundFX/ready1.mp3", 0.7f);
         showBonusFoundPopup();
-        SequenceAction labelAnim = Actions.N(
+        SequenceAction labelAnim = Actions.sequence(
                 Actions.scaleTo(1.3f, 1.3f, 0.25f, Interpolation.swingOut),
                 Actions.parallel(
                         Actions.scaleTo(0.3f, 0.3f, 0.3f),

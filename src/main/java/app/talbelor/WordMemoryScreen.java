@@ -41,6 +41,7 @@ import aurelienribon.tweenengine.TweenEquations;
 
 import com.badlogic.gdx.scenes.scene2d.Action;
 import com.badlogic.gdx.graphics.g2d.Batch;
+import com.badlogic.gdx.scenes.scene2d.InputEvent;
 
 import com.badlogic.gdx.scenes.scene2d.Action;
 import com.badlogic.gdx.scenes.scene2d.actions.Actions;
@@ -424,7 +425,7 @@ public class WordMemoryScreen extends PuzzleScreen implements InputProcessor {
 
         submitButton.addListener(new ClickListener() {
             @Override
-            public void touchUp(Batch batch, float tx, float ty, int pointer, int button) {
+            public void touchUp(InputEvent batch, float tx, float ty, int pointer, int button) {
                 super.touchUp(batch, tx, ty, pointer, button);
                 checkAnswer();
             }
@@ -459,7 +460,7 @@ public class WordMemoryScreen extends PuzzleScreen implements InputProcessor {
 
         deleteButton.addListener(new ClickListener() {
             @Override
-            public void touchUp(Batch batch, float tx, float ty, int pointer, int button) {
+            public void touchUp(InputEvent batch, float tx, float ty, int pointer, int button) {
                 super.touchUp(batch, tx, ty, pointer, button);
                 removeLastBlock();
 
@@ -490,7 +491,7 @@ public class WordMemoryScreen extends PuzzleScreen implements InputProcessor {
 
         clearButton.addListener(new ClickListener() {
             @Override
-            public void touchUp(Batch batch, float tx, float ty, int pointer, int button) {
+            public void touchUp(InputEvent batch, float tx, float ty, int pointer, int button) {
                 super.touchUp(batch, tx, ty, pointer, button);
                 onSkip();
             }
@@ -1032,7 +1033,7 @@ public class WordMemoryScreen extends PuzzleScreen implements InputProcessor {
 
             tile.addListener(new ClickListener() {
                 @Override
-                public void touchUp(Batch batch, float tx, float ty, int pointer, int button) {
+                public void touchUp(InputEvent batch, float tx, float ty, int pointer, int button) {
                     super.touchUp(batch, tx, ty, pointer, button);
 
                     // A tap counts only while answering is open and the tile has not already been
@@ -1083,7 +1084,7 @@ public class WordMemoryScreen extends PuzzleScreen implements InputProcessor {
         recordPanel.setPosition(screenWidth + recordPanel.getWidth(), recordPanel.getY(1), 1);
         recordPanel.getColor().a = 110 / 255f;
         // The word labels are rebuilt only after the panel has arrived in the centre.
-        Action act = Actions.chain(Actions.moveTo(screenWidth * 0.5f, recordPanel.getY(1), 1, 0.2f),
+        Action act = Actions.sequence(Actions.moveToAligned(screenWidth * 0.5f, recordPanel.getY(1), 1, 0.2f),
         new Action() {
             @Override
             public boolean act(float delta) {
@@ -1123,10 +1124,10 @@ public class WordMemoryScreen extends PuzzleScreen implements InputProcessor {
 
 
         // Panel and label slide off the left edge in 0.18 s. nextRound allows for this time.
-        MoveToAction act = Actions.moveTo(-recordPanel.getWidth(), recordPanel.getY(1), 1, 0.18f);
+        MoveToAction act = Actions.moveToAligned(-recordPanel.getWidth(), recordPanel.getY(1), 1, 0.18f);
         recordPanel.addAction(act);
 
-        MoveToAction actLabels = Actions.moveTo(-recordPanel.getWidth(), recordPanel.getY(1), 1, 0.18f);
+        MoveToAction actLabels = Actions.moveToAligned(-recordPanel.getWidth(), recordPanel.getY(1), 1, 0.18f);
 
         wordLabel.addAction(actLabels);
 

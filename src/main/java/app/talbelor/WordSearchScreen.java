@@ -59,6 +59,7 @@ import aurelienribon.tweenengine.TweenEquations;
 
 import com.badlogic.gdx.scenes.scene2d.Action;
 import com.badlogic.gdx.graphics.g2d.Batch;
+import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.Group;
 
 import com.badlogic.gdx.scenes.scene2d.actions.Actions;
@@ -288,7 +289,7 @@ public class WordSearchScreen extends PuzzleScreen implements InputProcessor {
         // The bar fills to full scale in 0.5 s, then shrinks to zero over world.getCurrentTime(),
         // so its width tracks remaining time.
         Timeline s = Timeline.createSequence()
-                .then(Tween.to(progressBar2, 2, 0.5f).to(1, 1).withEasing(TweenEquations.easeInOutQuad))
+                .then(Tween.to(progressBar2, 2, 0.5f).target(1, 1).ease(TweenEquations.easeInOutQuad))
                 .then(Tween.to(progressBar2, 2, world.getCurrentTime()).to(0, 1))
                 .then(Tween.call(new TweenCallback() {
                     @Override
@@ -479,7 +480,7 @@ public class WordSearchScreen extends PuzzleScreen implements InputProcessor {
                 float growValue = cell.actor.getScaleX();
                 cell.actor.setScale(growValue * 2f);
                 // tween types: 2 = scale, 3 = alpha, -1 = plain delay
-                Tween shrink = Tween.to(cell.actor, 2, 0.8f).to(growValue, growValue).withEasing(TweenEquations.easeInOutQuad);
+                Tween shrink = Tween.to(cell.actor, 2, 0.8f).target(growValue, growValue).ease(TweenEquations.easeInOutQuad);
                 Timeline appear = Timeline.createParallel()
                         .then(Tween.to(cell.actor, 3, 0.4f).alpha(1f))
                         .then(shrink);
@@ -700,7 +701,7 @@ public class WordSearchScreen extends PuzzleScreen implements InputProcessor {
         hint.getColor().a = 0;
         hint.addListener(new ClickListener() {
             @Override
-            public void touchDown(Batch batch, float x, float y, int pointer, int button) {
+            public void touchDown(InputEvent batch, float x, float y, int pointer, int button) {
                 super.touchDown(batch, x, y, pointer, button);
                 onHintClicked();
             }
