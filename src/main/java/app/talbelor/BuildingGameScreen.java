@@ -18,7 +18,7 @@ import app.utils.TextFormatter;
 
 import com.badlogic.gdx.utils.Array;
 import com.badlogic.gdx.utils.ObjectMap;
-import com.badlogic.gdx.utils.f0_2;
+
 import com.badlogic.gdx.utils.FloatArray;
 import com.badlogic.gdx.utils.IntArray;
 import com.badlogic.gdx.utils.Timer;
@@ -94,7 +94,7 @@ public class BuildingGameScreen extends PuzzleScreen {
      */
     private void sortSprites() {
         if (sprites != null) {
-            if (!sprites.isEmpty() && sprites.b != 1) {
+            if (!sprites.isEmpty() && sprites.size != 1) {
                 sprites.sort((o1, o2) -> {
                     if (o1.first() < o2.first()) {
                         return -1;
@@ -106,7 +106,7 @@ public class BuildingGameScreen extends PuzzleScreen {
                 for (ValuePair<Integer, Actor> entry : sprites) {
                     // The key is passed on to each actor after sorting, so the sorted order is
                     // what the actors receive.
-                    entry.second().L0(entry.first());
+                    entry.second().setZIndex(entry.first());
                 }
             }
         }
@@ -754,7 +754,7 @@ public class BuildingGameScreen extends PuzzleScreen {
         }
 
         leaf.spawnLetterSprite("LeavesGreen103.png");
-        sprites.a(new ValuePair<>(90, leaf));
+        sprites.add(new ValuePair<>(90, leaf));
         addActor(leaf);
         leafCards.add(leaf);
         leaf.advanceStep();
@@ -810,7 +810,7 @@ public class BuildingGameScreen extends PuzzleScreen {
         scene.setOrigin(5);
         scene.setPosition(x, border.getY(1), 5);
         scene.spawnLetterSprite(n);
-        sprites.a(new ValuePair<>(20, scene));
+        sprites.add(new ValuePair<>(20, scene));
         addActor(scene);
         scene.advanceStep();
 
@@ -862,7 +862,7 @@ public class BuildingGameScreen extends PuzzleScreen {
         scene.setOrigin(5);
         scene.setPosition(x, border.getY(1), 5);
         scene.spawnLetterSprite(n);
-        sprites.a(new ValuePair<>(z, scene));
+        sprites.add(new ValuePair<>(z, scene));
         addActor(scene);
 
         int s = getStageNumber();
@@ -928,7 +928,7 @@ public class BuildingGameScreen extends PuzzleScreen {
         scene.setOrigin(5);
         scene.setPosition(x, border.getY(1), 5);
         scene.spawnLetterSprite(n);
-        sprites.a(new ValuePair<>(20, scene));
+        sprites.add(new ValuePair<>(20, scene));
         addActor(scene);
         scene.advanceStep();
 
@@ -1004,7 +1004,7 @@ public class BuildingGameScreen extends PuzzleScreen {
         scene.setPosition(x, border.getY() - border.getHeight(), 5);
         scene.spawnLetterSprite(n);
         // z 300 is the highest key used, so logs sort after every other actor.
-        sprites.a(new ValuePair<>(300, scene));
+        sprites.add(new ValuePair<>(300, scene));
         addActor(scene);
         logCards.add(scene);
         scene.advanceStep();
@@ -1044,7 +1044,7 @@ public class BuildingGameScreen extends PuzzleScreen {
         z += 20;
 
 
-        sprites.a(new ValuePair<>(z, tile));
+        sprites.add(new ValuePair<>(z, tile));
         addActor(tile);
         buildingCards.add(tile);
         tile.advanceStep();
@@ -1144,7 +1144,7 @@ public class BuildingGameScreen extends PuzzleScreen {
                 groundPanel.getWidth() * .85f, groundPanel.getHeight() * .8f);
         activeWordCard.buildSentence(wordData.getSentenceParts(), 2, bounds, AssetCache.AssetPaths.gQuestionLabelStyle);
         activeWordCard.x0(bounds.getX(), bounds.getY() + bounds.getHeight(), 1);
-        sprites.a(new ValuePair<>(205, activeWordCard));
+        sprites.add(new ValuePair<>(205, activeWordCard));
         addActor(activeWordCard);
         activeWordCard.showWords(.2f);
 
@@ -1751,7 +1751,7 @@ public class BuildingGameScreen extends PuzzleScreen {
         if (textureCache != null) {
             // The cached data is disposed before the map is cleared, since clearing would drop the
             // references.
-            for (f0_2.b_2<String, TextureAtlas> entry : textureCache) {
+            for (ObjectMap.Entry<String, TextureAtlas> entry : textureCache) {
                 entry.b.dispose();
             }
             textureCache.clear();
@@ -1812,7 +1812,7 @@ public class BuildingGameScreen extends PuzzleScreen {
         topBar2.setOrigin(3);
         topBar2.setPosition(screenWidth * .5f, screenHeight * .64f,3);
         ValuePair<Integer, Actor> p8 = new ValuePair<>(100, topBar2); //z ordered actors
-        sprites.a(p8);
+        sprites.add(p8);
 
 
         Image whiteRec = new Image(gameHost.createSprite("grammarWhiteRec.png", 1.2f));
@@ -1826,7 +1826,7 @@ public class BuildingGameScreen extends PuzzleScreen {
             whiteRec.p0(ColorPalette.rgb(16.0f, 82.0f, 14.0f));
         }
         ValuePair<Integer, Actor> p9 = new ValuePair<>(100, whiteRec); //z ordered actors
-        sprites.a(p9);
+        sprites.add(p9);
 
         border = new Image(gameHost.loadSprite("grammarBorder.png"));
         gameHost.showLabel(border, "grammarBorder.png");
@@ -1840,7 +1840,7 @@ public class BuildingGameScreen extends PuzzleScreen {
         border.setOrigin(1);
         border.setPosition(screenWidth * .5f, topBar2.getY(3) - border.getHeight() * .5f,1);
         ValuePair<Integer, Actor> p4 = new ValuePair<>(101, border); //z ordered actors
-        sprites.a(p4);
+        sprites.add(p4);
 
         String cityImageName = (gameType == 45) ? "mountainsBack.png" : "grammarCity.png";
         float siz = (gameType == 43) ? .95f : 1.0f;
@@ -1857,7 +1857,7 @@ public class BuildingGameScreen extends PuzzleScreen {
         cityImage.getColor().a = 0.0f;
 
         ValuePair<Integer, Actor> p = new ValuePair<>(5, border); //z ordered actors
-        sprites.a(p);
+        sprites.add(p);
 
         addActor(cityImage);
         addActor(topBar2);
@@ -1880,7 +1880,7 @@ public class BuildingGameScreen extends PuzzleScreen {
         groundPanel.setPosition(screenWidth + groundPanel.getWidth() * .5f,screenHeight * .45f,1);
         ValuePair<Integer, Actor> p2 = new ValuePair<>(101, groundPanel); //z ordered actors
         groundPanel.getColor().a = 0.35294117647058826f;
-        sprites.a(p2);
+        sprites.add(p2);
         addActor(groundPanel);
 
         // The boards must exist before topHitbox reads leftBoard.
@@ -1903,7 +1903,7 @@ public class BuildingGameScreen extends PuzzleScreen {
         sentenceLabel.y().d = 0.0f;
 
         ValuePair<Integer, Actor> p3 = new ValuePair<>(105, sentenceLabel); //z ordered actors
-        sprites.a(p3);
+        sprites.add(p3);
 
         addActor(sentenceLabel);
 

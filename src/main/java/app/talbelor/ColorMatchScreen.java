@@ -3,6 +3,7 @@ package app.talbelor;
 import android.content.Context;
 import android.view.View;
 
+import androidx.core.content.ContextCompat;
 import app.dialog2.AlertDialogFragment;
 import app.dialog2.MessageDialogFragment;
 import app.font.DeviceFlags;
@@ -590,7 +591,7 @@ public class ColorMatchScreen extends PuzzleScreen {
         loadTiledMap("color_match/" + (DeviceFlags.isEnglish ? "english/" : "") + host.getDeviceInfo().atlasName);
         addStyle("questionLabel", TextRenderer.getInstance().renderText(
                 context.getString(R.string.does_the_meaning_match_the_color), -2,
-                0.95f, androidx.core.content.a_2.d(context, R.color.colorWhite), "gameLabelStyle"));
+                0.95f, ContextCompat.getColor(context, R.color.colorWhite), "gameLabelStyle"));
         loadAsset("backgrounds/colorCard.png");
         loadAsset("backgrounds/colorNoteUp.png");
         loadAsset("backgrounds/colorNoteDown.png");
@@ -599,11 +600,11 @@ public class ColorMatchScreen extends PuzzleScreen {
                         .getFontWithScale("gameLabelStyle", -2, 0.95f), ColorPalette.getBlack()));
         addStyle("upLabel", TextRenderer.getInstance().renderText(
                 context.getString(R.string.meaning), -2,
-                DeviceFlags.isEnglish ? 1f : 0.95f, androidx.core.content.a_2.d(context, R.color.colorBlack),
+                DeviceFlags.isEnglish ? 1f : 0.95f, ContextCompat.getColor(context, R.color.colorBlack),
                 "gameLabelBoldStyle"));
         addStyle("downLabel", TextRenderer.getInstance().renderText(
                 context.getString(R.string.word_color), -2,
-                DeviceFlags.isEnglish ? 1f : 0.95f, androidx.core.content.a_2.d(context, R.color.colorBlack),
+                DeviceFlags.isEnglish ? 1f : 0.95f, ContextCompat.getColor(context, R.color.colorBlack),
                 "gameLabelBoldStyle"));
     }
 

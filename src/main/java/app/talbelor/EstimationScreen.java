@@ -402,7 +402,7 @@ public class EstimationScreen extends PuzzleScreen implements InputProcessor {
                     text = String.format(Locale.ENGLISH, "%.02f", estimateValues.get(i));
                 }
             }
-            Label numLabel = new Label(text, getSkin().get("estimationNumbersLabelStyle", Label.Style.class));
+            Label numLabel = new Label(text, getSkin().get("estimationNumbersLabelStyle", Label.LabelStyle.class));
             numLabel.setColor(lightBlue);
             numLabel.setFontScale(0.85f);
             if (estimateCount == 5) {
@@ -1211,7 +1211,7 @@ public class EstimationScreen extends PuzzleScreen implements InputProcessor {
         // finishSwipeAnimation finds the shadow by this name.
         shadow.setName("kTagShadow");
         sumSquare.addActorAt(0, shadow);
-        this.totalLabel = new Label("1.00", getSkin().get("estimationLabelStyle", Label.Style.class));
+        this.totalLabel = new Label("1.00", getSkin().get("estimationLabelStyle", Label.LabelStyle.class));
         totalLabel.setAnchor(1, 1);
         totalLabel.setTint(ColorPalette.getWhite());
         positionTotalLabel();

@@ -3,12 +3,12 @@ package app.talbelor;
 import android.content.Context;
 import android.graphics.PointF;
 
-import app.actors.ImageActor;
+import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import app.cube.ExplodeEffect;
 import app.cube.ShapeTile;
-import app.events.TouchEvent;
+import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import app.host.GameHost;
-import app.listeners.ClickListener;
+import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 import app.quiz.ShapeCell;
 import app.screens.PuzzleScreen;
 import app.ui.PauseScreen;
@@ -31,7 +31,7 @@ public class LevelScreen extends PuzzleScreen
     ShapeCell[][] cellModels;
     ArrayList<ShapeCell> itemPool;
     int level, startLevel;
-    ImageActor previewSprite;
+    Image previewSprite;
     ShapeTile highlightedCell;
     boolean tutorialActive, pendingRetry, busy, timeUp, solved, restartRequested;
     float gridTop;
@@ -144,7 +144,7 @@ public class LevelScreen extends PuzzleScreen
                     tile.addListener(new ClickListener()
                     {
                         @Override
-                        public void touchUp(TouchEvent event, float x, float y, int pointer, int button)
+                        public void touchUp(InputEvent event, float x, float y, int pointer, int button)
                         {
                             super.touchUp(event, x, y, pointer, button);
                             tile.onTapped();
@@ -996,7 +996,7 @@ public class LevelScreen extends PuzzleScreen
         }
         // The entry level is kept for the four-win promotion in onLevelWon.
         this.startLevel = this.level;
-        this.previewSprite = new ImageActor(this.host.loadSprite("unique/shape1.png"));
+        this.previewSprite = new Image(this.host.loadSprite("unique/shape1.png"));
         this.host.showLabel(this.previewSprite, "unique/shape1.png");
 
     }

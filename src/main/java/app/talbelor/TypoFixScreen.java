@@ -102,7 +102,7 @@ public class TypoFixScreen extends PuzzleScreen implements InputProcessor {
     int roundWordCount, startLevel;
     final Vector2 boardOffset = new Vector2();
 
-    public Array<ParticleEffectPool.Effect> activeEffects = new Array<>();
+    public Array<ParticleEffectPool.PooledEffect> activeEffects = new Array<>();
     public ParticleEffectPool explosionEffect;
 
     boolean compactHeader = false;
@@ -598,7 +598,7 @@ public class TypoFixScreen extends PuzzleScreen implements InputProcessor {
         getBatch().begin();
         // Effects draw in their own begin/end pass after the stage, and advance only while the
         // host is not paused.
-        for (ParticleEffectPool.Effect effect : activeEffects) {
+        for (ParticleEffectPool.PooledEffect effect : activeEffects) {
             effect.draw(getBatch());
             if (effect.isComplete()) {
                 activeEffects.removeValue(effect, true);
@@ -608,7 +608,7 @@ public class TypoFixScreen extends PuzzleScreen implements InputProcessor {
         getBatch().end();
 
         if (!host.isPaused())
-            for (ParticleEffectPool.Effect effect : activeEffects)
+            for (ParticleEffectPool.PooledEffect effect : activeEffects)
                 effect.update(Gdx.graphics.getDeltaTime());
 
     }

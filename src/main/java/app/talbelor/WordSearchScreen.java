@@ -289,7 +289,7 @@ public class WordSearchScreen extends PuzzleScreen implements InputProcessor {
         // The bar fills to full scale in 0.5 s, then shrinks to zero over world.getCurrentTime(),
         // so its width tracks remaining time.
         Timeline s = Timeline.createSequence()
-                .then(Tween.to(progressBar2, 2, 0.5f).target(1, 1).ease(TweenEquations.easeInOutQuad))
+                .push(Tween.to(progressBar2, 2, 0.5f).target(1, 1).ease(TweenEquations.easeInOutQuad))
                 .then(Tween.to(progressBar2, 2, world.getCurrentTime()).to(0, 1))
                 .then(Tween.call(new TweenCallback() {
                     @Override
