@@ -113,7 +113,7 @@ public class LevelScene extends WordActor {
         letterSprite.setOrigin(frameDelay);
         letterSprite.setPosition(0, 0, frameDelay);
         addActor(letterSprite);
-        area.k(letterSprite.getX(), letterSprite.getY(), letterSprite.getWidth(), letterSprite.getHeight());
+        area.set(letterSprite.getX(), letterSprite.getY(), letterSprite.getWidth(), letterSprite.getHeight());
     }
 
     public void spawnTree() {

@@ -242,9 +242,9 @@ public class SelleLor extends WordActor {
         if (type == 8) {
             state = ElementState.DEAD;
             if (onDeath instanceof Action) {
-                g0((Action) onDeath);
+                removeAction((Action) onDeath);
             } else {
-                ((Timeline) onDeath).s();
+                ((Timeline) onDeath).kill();
             }
             world.explodeBomb();
             return;
@@ -517,9 +517,9 @@ public class SelleLor extends WordActor {
     public void playDeathEffects() {
         if (boss || type == 6 || type == 7 || type == 8) {
             if (onDeath instanceof Action) {
-                g0((Action) onDeath);
+                removeAction((Action) onDeath);
             } else {
-                ((Timeline) onDeath).s();
+                ((Timeline) onDeath).kill();
             }
             SoundManager2.getInstance().playSound(SoundManager.sessionId, "soundFX/explosion2.mp3", 0.1f);
             // Types 6 to 8 burst 4 shots with extra pulses; other bosses burst 2.

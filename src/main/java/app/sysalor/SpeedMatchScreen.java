@@ -45,7 +45,7 @@ import com.badlogic.gdx.scenes.scene2d.Action;
 import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 import com.badlogic.gdx.scenes.scene2d.actions.MoveToAction;
 
-import com.badlogic.gdx.scenes.scene2d.ui.Button;
+import com.badlogic.gdx.scenes.scene2d.ui.ImageButton;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
@@ -64,14 +64,14 @@ public class SpeedMatchScreen extends BaseScreen implements InputProcessor {
     public TweenManager tweenManager = new TweenManager() ;
     Group board;
 
-    Button activeCard;
-    Button baseCard;
+    ImageButton activeCard;
+    ImageButton baseCard;
     int roundIndex;
     int maxRounds;
     int cardCount;
     Image equationLabel;
-    Button correctButton;
-    Button wrongButton;
+    ImageButton correctButton;
+    ImageButton wrongButton;
     String resultText;
     Image resultLabel;
 
@@ -236,14 +236,14 @@ public class SpeedMatchScreen extends BaseScreen implements InputProcessor {
 
         // The card starts past the right edge of the stage and slides to the centre later in this
         // method.
-        activeCard = new Button(new TextureRegionDrawable(game.assets.loadTexture("speed_match_imgs/whiteCard.png")));
+        activeCard = new ImageButton(new TextureRegionDrawable(game.assets.loadTexture("speed_match_imgs/whiteCard.png")));
         game.assets.registerActor(activeCard,"speed_match_imgs/whiteCard.png");
         activeCard.setPosition(getStageWidth()+activeCard.getWidth(),getStageHeight()*0.555f-activeCard.getHeight()/2);
 
         {
             board.addActor(activeCard);
         }
-        activeCard.getSprite().setColor (ColorPalette.fromRgb(44, 32, 105));;
+        activeCard.getImage().setColor (ColorPalette.fromRgb(44, 32, 105));;
 
         randomDelay();
 
@@ -308,7 +308,7 @@ public class SpeedMatchScreen extends BaseScreen implements InputProcessor {
             setPlaneCard();
         }
 
-        Actions.pause(0.15f);
+        Actions.delay(0.15f);
         Action action = Actions.withListener( Actions.moveTo(getStageWidth()*0.5f - activeCard.getWidth()/2,activeCard.getTop(),0.25f), new Action() {
             @Override
             public boolean act(float delta) {
@@ -438,9 +438,9 @@ public class SpeedMatchScreen extends BaseScreen implements InputProcessor {
         int no = RandomUtil.randomInt(4)+1;
         String name = String.format(Locale.ENGLISH,"planet%d.png",no);
 
-        Button image = new Button(new TextureRegionDrawable(game.assets.loadTexture(name)));
+        ImageButton image = new ImageButton(new TextureRegionDrawable(game.assets.loadTexture(name)));
         game.assets.registerActor(image,name);
-        activeCard.addChildAt(2,image);
+        activeCard.addActorAt(2,image);
 
         image.setPosition(activeCard.getWidth()*0.5f, activeCard.getHeight()*0.54f, 1);
 
@@ -467,7 +467,7 @@ public class SpeedMatchScreen extends BaseScreen implements InputProcessor {
             }
         }
 
-        image.getSprite().setColor(colorForCount(value));
+        image.getImage().setColor(colorForCount(value));
 
         // reverseOrder names the card's real colour. Otherwise pickOtherValue picks a different
         // one, so the statement is false.
@@ -593,7 +593,7 @@ public class SpeedMatchScreen extends BaseScreen implements InputProcessor {
 
         // Exceptions from clearing the tween queue are swallowed, so dispose always completes.
         try{
-            tweenManager.clear();
+            tweenManager.killAll();
 
         }catch (Exception e){
 
@@ -630,9 +630,9 @@ public class SpeedMatchScreen extends BaseScreen implements InputProcessor {
 
         // This gives baseCard a value before the first round. The first newRound replaces it
         // through enableAnswer before it is read.
-        baseCard = new Button(new TextureRegionDrawable(game.assets.loadTexture("speed_match_imgs/whiteCard.png")));
+        baseCard = new ImageButton(new TextureRegionDrawable(game.assets.loadTexture("speed_match_imgs/whiteCard.png")));
         game.assets.registerActor(baseCard,"speed_match_imgs/whiteCard.png");
-        baseCard.getSprite().setColor(ColorPalette.fromRgb(44, 32, 105));
+        baseCard.getImage().setColor(ColorPalette.fromRgb(44, 32, 105));
 
         baseCard.setPosition(screenWidth*0.5f,screenHeight*0.555f,1);
 
@@ -752,8 +752,8 @@ public class SpeedMatchScreen extends BaseScreen implements InputProcessor {
 
 
     void resetButtonAlpha(){
-        correctButton.getSprite().getColor().alpha = 1;
-        wrongButton.getSprite().getColor().alpha = 1;
+        correctButton.getImage().getColor().a = 1;
+        wrongButton.getImage().getColor().a = 1;
         correctButton.setTouchable(Touchable.enabled);
         wrongButton.setTouchable(Touchable.enabled);
     }

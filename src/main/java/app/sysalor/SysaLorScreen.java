@@ -107,9 +107,9 @@ public class SysaLorScreen extends BaseScreen implements InputProcessor {
 		PointF origin = new PointF(bag.getX(), bag.getY());
 		Tween shakeRight = Tween.to(bag, 1, 0.05f).O(bag.getX() + getScreenWidth() * 0.01f, bag.getY());
 		Tween shakeLeft = Tween.to(bag, 1, 0.05f).O(bag.getX() - getScreenWidth() * 0.01f, bag.getY());
-		Timeline shake = Timeline.createSequence().push(shakeRight).push(shakeLeft).t(4, 0.0f);
+		Timeline shake = Timeline.createSequence().push(shakeRight).push(shakeLeft).repeat(4, 0.0f);
 		// restore the original color and position together
-		Timeline restore = Timeline.createParallel().I(Tween.to(bag.getImage(), 7, 0.3f).P(red, green, blue)).I(Tween.to(bag, 1, 0.2f).target(origin.x, origin.y));
+		Timeline restore = Timeline.createParallel().push(Tween.to(bag.getImage(), 7, 0.3f).target(red, green, blue)).push(Tween.to(bag, 1, 0.2f).target(origin.x, origin.y));
 		Timeline.createSequence()
 		.I(Tween.to(bag, 1, 0.03f).O(bag.getX() - getScreenWidth() * 0.005f, bag.getY()))
 		.H(shake)

@@ -129,7 +129,7 @@ public class BoardScreen extends PuzzleScreen implements InputProcessor
 	public BoardScreen(Context context, PauseScreen host, int type)
 	{
 		super(context, host, type);
-		shapeRenderer.v(true);
+		shapeRenderer.setAutoShapeType(true);
 	}
 
 	@Override
@@ -444,7 +444,7 @@ public class BoardScreen extends PuzzleScreen implements InputProcessor
 			}
 			++j;
 		}
-		if (this.hintButton.X())
+		if (this.hintButton.isVisible())
 		{
 			this.hintButton.addAction(Actions.fadeOut(0.2f));
 		}
@@ -493,14 +493,14 @@ public class BoardScreen extends PuzzleScreen implements InputProcessor
 			Gdx.gl.glBlendFunc(GL20.GL_SRC_ALPHA, GL20.GL_ONE_MINUS_SRC_ALPHA);
 
 			shapeRenderer.Q(X().x());
-			shapeRenderer.a(ShapeRenderer.ShapeType.Filled);
+			shapeRenderer.begin(ShapeRenderer.ShapeType.Filled);
 
 			if(gameType == 34)
-				shapeRenderer.M(0.0f, 0.0f, 0.0f, 0.4f);
+				shapeRenderer.setColor(0.0f, 0.0f, 0.0f, 0.4f);
 			else
-				shapeRenderer.M(0.0f, 0.0f, 0.0f, 0.4f);
+				shapeRenderer.setColor(0.0f, 0.0f, 0.0f, 0.4f);
 
-			shapeRenderer.h(0, 0, screenWidth, topBarHeight);
+			shapeRenderer.rect(0, 0, screenWidth, topBarHeight);
 			shapeRenderer.end();
 
 			Gdx.gl.glDisable(GL20.GL_BLEND);
@@ -516,9 +516,9 @@ public class BoardScreen extends PuzzleScreen implements InputProcessor
 		// drawing, and not while the host is paused.
 		for (ParticleEffectPool.PooledEffect act : pendingActions) {
 			act.d(X());
-			if (act.i()) {
-				pendingActions.q(act, true);
-				act.V();
+			if (act.isComplete()) {
+				pendingActions.removeValue(act, true);
+				act.free();
 			}
 		}
 		X().end();
@@ -526,7 +526,7 @@ public class BoardScreen extends PuzzleScreen implements InputProcessor
 		// Update after drawing the sequence
 		if(!host.isPaused()) {
 			for(ParticleEffectPool.PooledEffect act : pendingActions) {
-				act.U(Gdx.graphics.getDeltaTime());
+				act.update(Gdx.graphics.getDeltaTime());
 			}
 		}
 	}
@@ -738,7 +738,7 @@ public class BoardScreen extends PuzzleScreen implements InputProcessor
 		{
 			BlockSprite block = blocks.get(g);
 			crossColor = block.y();
-			Vector2 worldPos = this.draggedGroup.a0(new Vector2(block.getX(1), block.getY(1)));
+			Vector2 worldPos = this.draggedGroup.localToStageCoordinates(new Vector2(block.getX(1), block.getY(1)));
 			for (int r = 0; r < this.frontBlockRows.size(); r++)
 			{
 				ArrayList<BlockSprite> row = this.frontBlockRows.get(r);
@@ -1443,7 +1443,7 @@ public class BoardScreen extends PuzzleScreen implements InputProcessor
 			this.hintButton.getColor().a = 0.0f;
 			this.hintButton.setVisible(true);
 		}
-		if (this.hintButton.X())
+		if (this.hintButton.isVisible())
 		{
 			this.hintButton.addAction(Actions.fadeIn(0.4f));
 		}
@@ -1729,7 +1729,7 @@ public class BoardScreen extends PuzzleScreen implements InputProcessor
 		FontManager fontManager = FontManager.getInstance();
 		getSkin().a(AssetPaths.hexaLabelStyle, fontManager.createStyleWithColor(fontManager.getFontWithScale("gameLabelExtraBoldStyle", -2, DeviceFlags.isTablet ? 0.75f : 0.8f), ColorPalette.getBlack()));
 		blockTexturesHolder = new ParticleEffect();
-		blockTexturesHolder.k(Gdx.files.internal("ball_army/explode"), Gdx.files.internal("ball_army"));
+		blockTexturesHolder.load(Gdx.files.internal("ball_army/explode"), Gdx.files.internal("ball_army"));
 		blockAnimator = new ParticleEffectPool(blockTexturesHolder, 0, 3);
 		pendingActions = new Array<>();
 	}

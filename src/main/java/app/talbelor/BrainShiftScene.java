@@ -125,7 +125,7 @@ public class BrainShiftScene extends PuzzleScreen {
 
         leftNumberSprite = new Image(engineHost.createSprite(leftImage, 1f));
         engineHost.drawLabel(leftNumberSprite, leftImage, 1f);
-        leftNumberSprite.W0(Scaling.b);
+        leftNumberSprite.W0(Scaling.fit);
         if (mirrored == 0) {
             leftNumberSprite.x0(this.screenWidth * 0.5f + this.leftCard.getWidth() * 0.1f, this.leftCard.getY(1), 1);
         } else {
@@ -147,7 +147,7 @@ public class BrainShiftScene extends PuzzleScreen {
 
         rightNumberSprite = new Image(engineHost.createSprite(leftImage, 1f));
         engineHost.drawLabel(rightNumberSprite, leftImage, 1f);
-        rightNumberSprite.W0(Scaling.b);
+        rightNumberSprite.W0(Scaling.fit);
         if (mirrored == 0) {
             rightNumberSprite.x0(this.screenWidth * 0.5f + this.rightCard.getWidth() * 0.1f, this.rightCard.getY(1), 1);
         } else {
@@ -637,7 +637,7 @@ public class BrainShiftScene extends PuzzleScreen {
      */
     void animateSelection() {
         if (bonusAvailable) {
-            if (currentSide == SIDE_ONE && !upperNoteBg.X()) {
+            if (currentSide == SIDE_ONE && !upperNoteBg.isVisible()) {
                 upperNoteBg.setVisible(true);
                 upperNote.setVisible(true);
                 lowerNoteBg.setVisible(false);
@@ -645,7 +645,7 @@ public class BrainShiftScene extends PuzzleScreen {
                 upperNoteBg.addAction(Actions.sequence(Actions.scaleTo(1.2f, 1.2f, 0.1f), Actions.scaleTo(1, 1, 0.1f)));
 
                 upperNote.addAction(Actions.sequence(Actions.scaleTo(1.2f, 1.2f, 0.1f), Actions.scaleTo(1, 1, 0.1f)));
-            } else if (currentSide == SIDE_TWO && !this.lowerNoteBg.X()) {
+            } else if (currentSide == SIDE_TWO && !this.lowerNoteBg.isVisible()) {
                 lowerNoteBg.setVisible(true);
                 lowerNote.setVisible(true);
                 upperNoteBg.setVisible(false);

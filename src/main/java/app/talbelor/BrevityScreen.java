@@ -512,7 +512,7 @@ public class BrevityScreen extends PuzzleScreen implements InputProcessor {
             ParticleEmitter emitter = snowEffect.getEmitters().first();
             // The first emitter's area is set to 105% of the screen size so the snow covers the
             // edges.
-            emitter.R(Gdx.graphics.getWidth() * 1.05f, Gdx.graphics.getHeight() * 1.05f);
+            emitter.setPosition(Gdx.graphics.getWidth() * 1.05f, Gdx.graphics.getHeight() * 1.05f);
             // Scale the emitters' values to the screen density
             for (ParticleEmitter emitter2 : snowEffect.getEmitters()) {
                 float firstRange = emitter2.q().j();

@@ -118,9 +118,9 @@ public class BuildingGameScreen extends PuzzleScreen {
             if (RandomUtil.nextInt(2) == 0) {
                 // Three x fractions for leaves, one set chosen at random. With the first set on a
                 // 1080-wide screen the first leaf lands at x 162.
-                slotPatternB.b(.15f, .45f, .7f);
+                slotPatternB.add(.15f, .45f, .7f);
             } else {
-                slotPatternB.b(.2f, .5f, .8f);
+                slotPatternB.add(.2f, .5f, .8f);
             }
             slotPatternB.o();
         }
@@ -133,9 +133,9 @@ public class BuildingGameScreen extends PuzzleScreen {
                 // The six fractions step out from the centre by .15, alternating sides: .425/.575,
                 // .275/.725, .125/.875. The second set is the same pairs mirrored. On a 1080-wide
                 // screen the first building lands at x 459 or 621.
-                slotPatternA.e(.425f, .575f, .275f, .725f, .125f, .875f);
+                slotPatternA.addAll(.425f, .575f, .275f, .725f, .125f, .875f);
             } else {
-                slotPatternA.e(.575f, .425f, .725f, .275f, .875f, .125f);
+                slotPatternA.addAll(.575f, .425f, .725f, .275f, .875f, .125f);
             }
         } else if (gameType == 45) {
             typeOrder = new IntArray();
@@ -714,8 +714,8 @@ public class BuildingGameScreen extends PuzzleScreen {
         leaf.game = this;
 
         if (gameType == 43) {
-            x = screenWidth * slotPatternB.j(0);
-            slotPatternB.l(0);
+            x = screenWidth * slotPatternB.get(0);
+            slotPatternB.removeIndex(0);
         } else {
             if (leafCards.size == 1) {
                 LevelScene existle = leafCards.get(0);
@@ -1034,8 +1034,8 @@ public class BuildingGameScreen extends PuzzleScreen {
         tile.setOrigin(5);
 
         // Each building takes the next slot fraction, e.g. .425 × 1080 = 459.
-        float x = slotPatternA.j(0) * screenWidth;
-        slotPatternA.l(0);
+        float x = slotPatternA.get(0) * screenWidth;
+        slotPatternA.removeIndex(0);
 
         tile.setPosition(x, border.getY(1), 5);
         tile.spawnLetterSprite(n);
@@ -1711,11 +1711,11 @@ public class BuildingGameScreen extends PuzzleScreen {
             // Only the two branches above set the second entry: type1 of 0 makes it a farm (2), 1
             // makes it a windmill (3). The two checks below complete the list before the typeOrder
             // entries are added.
-            if (farmTypes.d(3)) { //windmill already added, add another farm
+            if (farmTypes.contains(3)) { //windmill already added, add another farm
                 pickFarmId();
                 farmTypes.add(2);
             }
-            if (!farmTypes.d( 3)) { //no windmill yet, add one
+            if (!farmTypes.contains( 3)) { //no windmill yet, add one
                 pickWindmillId();
                 farmTypes.add(3);
             }

@@ -671,7 +671,7 @@ public class CityMemoryScreen extends PuzzleScreen
         {
                 scaleValue=scaleValue-0.05f;
                 cityTag.setScale(scaleValue);
-                cityTag.J0(yNew - (((cityTag.getHeight() *scaleValue) / 2)));
+                cityTag.setY(yNew - (((cityTag.getHeight() *scaleValue) / 2)));
         }
 
         prepareLabel(cityTag);
@@ -1570,7 +1570,7 @@ public class CityMemoryScreen extends PuzzleScreen
             gameHost.drawLabel(lastBag,AssetCache.AssetPaths.panelRowPath,1.1f);
             lastBag.setColor(com.badlogic.gdx.graphics.Color.valueOf("#2F2671"));
             lastBag.setOrigin(0.5f, 1f);
-            lastBag.r0(lastBag.getHeight()*1.3f);
+            lastBag.setHeight(lastBag.getHeight()*1.3f);
 
             citiesPanel.addActor(lastBag);
             lastBag.setPosition(citiesPanel.getWidth()*0.5f-lastBag.getWidth()/2,headerLabel.getY(4) - (i + 1) * (lastBag.getHeight()));
@@ -1655,7 +1655,7 @@ public class CityMemoryScreen extends PuzzleScreen
 
             luggageScene.setupLevel();
             luggageScene.getRoot().setVisible(false);
-            luggageScene.i(Actions.sequence(//
+            luggageScene.addAction(Actions.sequence(//
               Actions.moveTo(0, -screenHeight),//
               new Action()
               {
@@ -1676,7 +1676,7 @@ public class CityMemoryScreen extends PuzzleScreen
             otherScene.game=this;
             otherScene.startLevel();
             otherScene.getRoot().setVisible(false);
-            otherScene.i(Actions.sequence(//
+            otherScene.addAction(Actions.sequence(//
               Actions.moveTo(0, -screenHeight),//
               new Action()
               {
@@ -1697,7 +1697,7 @@ public class CityMemoryScreen extends PuzzleScreen
             gameHost.setListener(flightScene);
             flightScene.setup();
             flightScene.getRoot().setVisible(false);
-            flightScene.i(Actions.sequence(//
+            flightScene.addAction(Actions.sequence(//
               Actions.moveTo(0, -screenHeight),//
               new Action()
               {
@@ -1721,7 +1721,7 @@ public class CityMemoryScreen extends PuzzleScreen
         playWhooshSound();
         if (sceneIndex == 0)
         {
-            luggageScene.i(Actions.sequence(//
+            luggageScene.addAction(Actions.sequence(//
               Actions.moveTo(0, -screenHeight, 0.15f),
               new Action()
               {
@@ -1736,7 +1736,7 @@ public class CityMemoryScreen extends PuzzleScreen
         }
         else if (sceneIndex == 2)
         {
-            flightScene.i(Actions.sequence(//
+            flightScene.addAction(Actions.sequence(//
               Actions.moveTo(0, -screenHeight, 0.15f),
               new Action()
               {
@@ -1751,7 +1751,7 @@ public class CityMemoryScreen extends PuzzleScreen
         }
         else if (sceneIndex == 1)
         {
-            otherScene.i(Actions.sequence(//
+            otherScene.addAction(Actions.sequence(//
               Actions.moveTo(0, -screenHeight, 0.15f),
               new Action()
               {

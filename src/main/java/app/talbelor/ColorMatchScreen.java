@@ -483,8 +483,8 @@ public class ColorMatchScreen extends PuzzleScreen {
             awaitingInput = false;
             InputEvent tow = new InputEvent();
             tow.I(InputEvent.Type.touchUp);
-            yesButton.w(tow);
-            noButton.w(tow);
+            yesButton.fire(tow);
+            noButton.fire(tow);
             onDialogShown();
         } catch (IllegalStateException e) {
         } catch (Exception e) {

@@ -1197,21 +1197,21 @@ public class CrazyFeetScreen extends PuzzleScreen implements InputProcessor {
     @NonNull
     private Tween tiltRight(Actor tile) {
 		return Tween.to(tile, 6, 0.5f)
-				.amplitude(26)
-				.withEasing(TweenEquations.easeInOutSine);
+				.target(26)
+				.ease(TweenEquations.easeInOutSine);
 	}
 	
 	@NonNull
 	private Tween tiltLeft(Actor tile) {
 		return Tween.to(tile, 6, 0.5f)
-				.amplitude(-26)
-				.withEasing(TweenEquations.easeInOutSine);
+				.target(-26)
+				.ease(TweenEquations.easeInOutSine);
 	}
 	
 	@NonNull
 	private Tween tiltCenter(Actor tile) {
 		return Tween.to(tile, 6, 0.5f)
-				.amplitude(0).withEasing(TweenEquations.easeInOutSine);
+				.target(0).ease(TweenEquations.easeInOutSine);
 	}
 	
 	@NonNull

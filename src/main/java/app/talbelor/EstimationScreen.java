@@ -39,7 +39,7 @@ import aurelienribon.tweenengine.Tween;
 import aurelienribon.tweenengine.TweenCallback;
 import aurelienribon.tweenengine.Timeline;
 import aurelienribon.tweenengine.TweenEquations;
-import com.badlogic.gdx.scenes.scene2d.ui.Button;
+import com.badlogic.gdx.scenes.scene2d.ui.ImageButton;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.ui.Container;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
@@ -78,13 +78,13 @@ public class EstimationScreen extends PuzzleScreen implements InputProcessor {
     Image thirtySquare;
     Image thirtyFiveSquare;
     Image fortySquare;
-    Button sumSquare;
-    Button bigSquare;
+    ImageButton sumSquare;
+    ImageButton bigSquare;
     Label totalLabel;
     Image questionLabel;
     Image actualSumImage;
     boolean sumShown;
-    Button selectorSquare;
+    ImageButton selectorSquare;
     Image helpSquare;
     LocalizedLabel swipeLabel;
     Image spaceSquare;
@@ -196,11 +196,11 @@ public class EstimationScreen extends PuzzleScreen implements InputProcessor {
                     selectorSquare = null;
                 }
                 if (selectorSquare == null) {
-                    selectorSquare = new Button(new Button.ButtonStyle());
+                    selectorSquare = new ImageButton(new ImageButton.ImageButtonStyle());
                     selectorSquare.setCheckable(true);
                     selectorSquare.getStyle().up = new TextureRegionDrawable(gameHost.loadSprite("estimation/square_small2.png"));
                     gameHost.showLabel(selectorSquare, "estimation/square_small2.png");
-                    selectorSquare.getIcon().setTint(Color.valueOf("#40eaee"));
+                    selectorSquare.getImage().setColor(Color.valueOf("#40eaee"));
                     addActor(selectorSquare);
                     Image indicator = new Image(gameHost.loadSprite("estimation/square_indicator.png"));
                     gameHost.showLabel(indicator, "estimation/square_indicator.png");
@@ -579,7 +579,7 @@ public class EstimationScreen extends PuzzleScreen implements InputProcessor {
 
     void tintBigSquare() {
         ColorPalette.getBlack();
-        bigSquare.getIcon().setTint(Color.parse(ColorPalette.SECONDARY));
+        bigSquare.getImage().setTint(Color.parse(ColorPalette.SECONDARY));
         for (Actor child : bigSquare.getChildren()) {
             setColorKeepAlpha(child, Color.parse(ColorPalette.PRIMARY));
         }
@@ -646,7 +646,7 @@ public class EstimationScreen extends PuzzleScreen implements InputProcessor {
         thirtyFiveSquare.setColor(color);
         fortySquare.clearActions();
         fortySquare.setColor(color);
-        setColorKeepAlpha(sumSquare.getIcon(), ColorPalette.getBlack());
+        setColorKeepAlpha(sumSquare.getImage(), ColorPalette.getBlack());
         actualSumImage.setColor(Color.valueOf("#149944"));
         totalLabel.setColor(Color.valueOf("#149944"));
         setColorKeepAlpha(selectorSquare, ColorPalette.getBlack());
@@ -656,7 +656,7 @@ public class EstimationScreen extends PuzzleScreen implements InputProcessor {
                 setColorKeepAlpha(child, available);
             }
         }
-        bigSquare.getIcon().setTint(ColorPalette.getBlack());
+        bigSquare.getImage().setTint(ColorPalette.getBlack());
         for (Actor child : bigSquare.getChildren()) {
             Color available = ColorPalette.getBlack();
             if (child instanceof Image) {
@@ -1152,12 +1152,12 @@ public class EstimationScreen extends PuzzleScreen implements InputProcessor {
         // sumShown stays false until totalLabel exists, since refresh reads sumSquare, bigSquare
         // and totalLabel.
         sumShown = false;
-        bigSquare = new Button(new Button.ButtonStyle());
+        bigSquare = new ImageButton(new ImageButton.ImageButtonStyle());
         bigSquare.getStyle().up = new TextureRegionDrawable(gameHost.createSprite("estimation/square_big.png", 0.95f));
         bigSquare.setCheckable(true);
         bigSquare.setAlign(Align.center);
         gameHost.drawLabel(bigSquare, "estimation/square_big.png", 0.95f);
-        bigSquare.getIcon().setTint(selectorSquare.getIcon().getColor());
+        bigSquare.getImage().setColor(selectorSquare.getImage().getColor());
         addActor(bigSquare);
         // The big square starts 10% of the screen height below the bottom and eases in over 0.5 s
         // until its center reaches expectedY. evaluateAnswer runs when it arrives.
@@ -1184,11 +1184,11 @@ public class EstimationScreen extends PuzzleScreen implements InputProcessor {
             }
         }, 0.2f);
         task.start(actionQueue);
-        sumSquare = new Button(new Button.ButtonStyle());
+        sumSquare = new ImageButton(new ImageButton.ImageButtonStyle());
         sumSquare.setCheckable(true);
         Sprite image = gameHost.createSprite("estimation/square_sum.png", 0.95f);
         sumSquare.getStyle().up = new TextureRegionDrawable(image);
-        sumSquare.getIcon().setTint(ColorPalette.getBlack());
+        sumSquare.getImage().setTint(ColorPalette.getBlack());
         gameHost.drawLabel(sumSquare, "estimation/square_sum.png", 0.95f);
         sumSquare.setOrigin(0, 0.5f);
         sumSquare.setPosition(bigSquare.getX(Align.center) + bigSquare.getWidth() * 2f, bigSquare.getY() - sumSquare.getWidth() / 2);
@@ -1239,11 +1239,11 @@ public class EstimationScreen extends PuzzleScreen implements InputProcessor {
                 .to(questionLabel.getX(), questionLabel.getY() + (sumSquare.getHeight() * 0.2f))
                 .ease(TweenEquations.easeOutCubic);
         Timeline blink = Timeline.createSequence()
+                .push(Tween.to(questionLabel, 3, 0.15f)
+                        .target(1f))
+                .push(Tween.to(questionLabel, -1, 0.9f))
                 .then(Tween.to(questionLabel, 3, 0.15f)
-                        .alpha(1f))
-                .then(Tween.to(questionLabel, -1, 0.9f))
-                .then(Tween.to(questionLabel, 3, 0.15f)
-                        .alpha(0f));
+                        .target(0f));
         Timeline task = Timeline.createParallel().push(home).push(blink);
         task.start(actionQueue);
     }

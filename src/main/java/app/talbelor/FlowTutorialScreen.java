@@ -53,7 +53,7 @@ import app.ui.PauseScreen;
 
 import app.utils.RandomUtil;
 
-import com.badlogic.gdx.scenes.scene2d.ui.Button;
+import com.badlogic.gdx.scenes.scene2d.ui.ImageButton;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.ui.Window;
 
@@ -169,20 +169,20 @@ public class FlowTutorialScreen extends PuzzleScreen implements InputProcessor {
         if(phase == 2) {
             topBox.setColor(ColorPalette.getBlack());
             topBox.getColor().a = 0.47f;
-            topLabel.getStyle().image =  new TextureRegionDrawable(new Sprite(getTexture("blackPointLbl")));
+            topLabel.getStyle().imageUp =  new TextureRegionDrawable(new Sprite(getTexture("blackPointLbl")));
             topLabel.getColor().a = 0.8f;
             bottomBox.setColor(Color.valueOf("#F9A500"));
             bottomBox.getColor().a = 1;
-            bottomLabel.getStyle().image = new TextureRegionDrawable(new Sprite(getTexture("whiteMoveLbl")));
+            bottomLabel.getStyle().imageUp = new TextureRegionDrawable(new Sprite(getTexture("whiteMoveLbl")));
             bottomLabel.getColor().a = 1;
         } else if(phase == 1) {
             bottomBox.setColor(ColorPalette.getBlack());
             bottomBox.getColor().a = 0.47f;
-            bottomLabel.getStyle().image =  new TextureRegionDrawable(new Sprite(getTexture("blackMoveLbl")));
+            bottomLabel.getStyle().imageUp =  new TextureRegionDrawable(new Sprite(getTexture("blackMoveLbl")));
             bottomLabel.getColor().a = 0.8f;
             topBox.setColor(Color.valueOf("#15B208"));
             topBox.getColor().a = 1;
-            topLabel.getStyle().image = new TextureRegionDrawable(new Sprite(getTexture("whitePointLbl")));
+            topLabel.getStyle().imageUp = new TextureRegionDrawable(new Sprite(getTexture("whitePointLbl")));
             topLabel.getColor().a = 1;
         }
     }
@@ -741,8 +741,8 @@ public class FlowTutorialScreen extends PuzzleScreen implements InputProcessor {
     // Overlay Layouts
     Image topBox;
     Image bottomBox;
-    Button topLabel;
-    Button bottomLabel;
+    ImageButton topLabel;
+    ImageButton bottomLabel;
     Image background;
     Image flowBoard;
     Image swipeHint;
@@ -913,14 +913,14 @@ public class FlowTutorialScreen extends PuzzleScreen implements InputProcessor {
         bottomBox.setPosition(screenWidth / 2 + screenWidth * 0.01f, labelY);
         bottomBox.getColor().a = 0;
         this.addActor(bottomBox);
-        topLabel = new Button(new Button.ButtonStyle());
-        topLabel.getStyle().image = new TextureRegionDrawable(new Sprite(getTexture("blackPointLbl")));
+        topLabel = new ImageButton(new ImageButton.ImageButtonStyle());
+        topLabel.getStyle().imageUp = new TextureRegionDrawable(new Sprite(getTexture("blackPointLbl")));
         topLabel.setSize(topBox.getWidth(), topBox.getHeight() * topBox.getScaleY());
         topLabel.setPosition(topBox.getX(), topBox.getY());
         topLabel.getColor().a = 0;
         this.addActor(topLabel);
-        bottomLabel = new Button(new Button.ButtonStyle());
-        bottomLabel.getStyle().image = new TextureRegionDrawable(new Sprite(getTexture("blackMoveLbl")));
+        bottomLabel = new ImageButton(new ImageButton.ImageButtonStyle());
+        bottomLabel.getStyle().imageUp = new TextureRegionDrawable(new Sprite(getTexture("blackMoveLbl")));
         bottomLabel.setSize(bottomBox.getWidth(), bottomBox.getHeight() * bottomBox.getScaleY());
         bottomLabel.setPosition(bottomBox.getX(), bottomBox.getY());
         bottomLabel.getColor().a = 0;

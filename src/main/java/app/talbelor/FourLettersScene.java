@@ -1593,7 +1593,7 @@ public class FourLettersScene extends PuzzleScreen implements InputProcessor {
             wordTile1.getTouchBounds();
 
             if (isTouchOverTile(point, wordTile1, updatePoints)) {
-                if (wordTile1.X()) {
+                if (wordTile1.isVisible()) {
                     selectionActive = true;
 
                     wordTile1.setVisible(false);
@@ -1618,7 +1618,7 @@ public class FourLettersScene extends PuzzleScreen implements InputProcessor {
             wordTile2.getTouchBounds();
 
             if (isTouchOverTile(point, wordTile2, updatePoints)) {
-                if (wordTile2.X()) {
+                if (wordTile2.isVisible()) {
                     selectionActive = true;
 
                     wordTile2.setVisible(false);
@@ -1642,7 +1642,7 @@ public class FourLettersScene extends PuzzleScreen implements InputProcessor {
             wordTile3.getTouchBounds();
 
             if (isTouchOverTile(point, wordTile3, updatePoints)) {
-                if (wordTile3.X()) {
+                if (wordTile3.isVisible()) {
                     selectionActive = true;
 
                     wordTile3.setVisible(false);
@@ -1667,7 +1667,7 @@ public class FourLettersScene extends PuzzleScreen implements InputProcessor {
             wordTile4.getTouchBounds();
 
             if (isTouchOverTile(point, wordTile4, updatePoints)) {
-                if (wordTile4.X()) {
+                if (wordTile4.isVisible()) {
                     selectionActive = true;
 
                     wordTile4.setVisible(false);
@@ -1691,7 +1691,7 @@ public class FourLettersScene extends PuzzleScreen implements InputProcessor {
             wordTile5.getTouchBounds();
 
             if (isTouchOverTile(point, wordTile5, updatePoints)) {
-                if (wordTile5.X()) {
+                if (wordTile5.isVisible()) {
                     selectionActive = true;
 
                     wordTile5.setVisible(false);
@@ -2386,7 +2386,7 @@ public class FourLettersScene extends PuzzleScreen implements InputProcessor {
         wheelCircle.setTransform(true);
         wheelCircle.setPosition(circleGroup.getX(), circleGroup.getY());
 
-        wheelCircle.j0(180.0f);
+        wheelCircle.rotateBy(180.0f);
 
         circleBackground = new Image(engine.loadSprite("four_letters/words_big_circle_bg.png"));
 
@@ -2415,7 +2415,7 @@ public class FourLettersScene extends PuzzleScreen implements InputProcessor {
         backCircle.setTransform(true);
         backCircle.setPosition(backCircleActor.getX(), backCircleActor.getY());
 
-        backCircle.j0(180.0f);
+        backCircle.rotateBy(180.0f);
         // The back circle starts hidden. updateTimerCircle shows it after a correct word, and
         // resumeTimer hides it again.
         backCircle.setVisible(false);
@@ -2464,7 +2464,7 @@ public class FourLettersScene extends PuzzleScreen implements InputProcessor {
 
         // The drag-start box is 12% of a border's O() by 12% of its A(). For example, 100 by 80
         // gives 12 by 9.6.
-        dragBounds.k(0, 0, borderSlot1.getWidth() * 0.12f, borderSlot1.getHeight() * 0.12f);
+        dragBounds.set(0, 0, borderSlot1.getWidth() * 0.12f, borderSlot1.getHeight() * 0.12f);
     }
 
     /**

@@ -39,7 +39,7 @@ import com.badlogic.gdx.scenes.scene2d.actions.AlphaAction;
 import com.badlogic.gdx.scenes.scene2d.actions.VisibleAction;
 import com.badlogic.gdx.scenes.scene2d.actions.MoveToAction;
 
-import com.badlogic.gdx.scenes.scene2d.ui.Button;
+import com.badlogic.gdx.scenes.scene2d.ui.ImageButton;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.ui.Container;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
@@ -77,9 +77,9 @@ public class LinerScreen extends PuzzleScreen implements InputProcessor {
      */
     ArrayList<LineActor> undoEdges;
     ArrayList<Integer> lineLimits;
-    Button undoButton;
-    Button retryButton;
-    Button hintButton;
+    ImageButton undoButton;
+    ImageButton retryButton;
+    ImageButton hintButton;
     ArrayList<Spacing> solvedCells;
     boolean bidirectional;
     /**
@@ -250,7 +250,7 @@ public class LinerScreen extends PuzzleScreen implements InputProcessor {
         VisibleAction hide = Actions.delay(0.3f);
         // Input is enabled only after the hand has moved through both targets, so the player
         // cannot draw during the demonstration.
-        Action sequence = Actions.m(Actions.R(
+        Action sequence = Actions.forever(Actions.sequence(
                 new Action() {
 
                     @Override
@@ -324,7 +324,7 @@ public class LinerScreen extends PuzzleScreen implements InputProcessor {
         if (hintButton != null) {
             hintButton.setTouchable(Touchable.enabled);
             hintButton.h(true);
-            hintButton.d2().y().alpha = 1;
+            hintButton.getImage().getColor().a = 1;
         }
     }
 
@@ -993,9 +993,9 @@ public class LinerScreen extends PuzzleScreen implements InputProcessor {
 
     public void buildButtons() {
         float buttonY = boardMargin * 0.5f;
-        undoButton = new Button(new Button.ButtonStyle());
-        undoButton.getStyle().p = new TextureRegionDrawable(host.createSprite("liner/linerUndo.png", 1.1f));
-        undoButton.getStyle().q = new TextureRegionDrawable(host.createSprite("liner/linerUndoP.png", 1.1f));
+        undoButton = new ImageButton(new ImageButton.ImageButtonStyle());
+        undoButton.getStyle().imageUp = new TextureRegionDrawable(host.createSprite("liner/linerUndo.png", 1.1f));
+        undoButton.getStyle().imageDown = new TextureRegionDrawable(host.createSprite("liner/linerUndoP.png", 1.1f));
         host.drawLabel(undoButton, "liner/linerUndo.png", 1.1f);
         undoButton.setTransform(true);
         undoButton.addListener(new ActorGestureListener() {
@@ -1012,13 +1012,13 @@ public class LinerScreen extends PuzzleScreen implements InputProcessor {
         undoShadow.setPosition(undoButton.getWidth() * 0.5f, undoButton.getHeight() * 0.43f, 1);
         undoShadow.getColor().a = 0;
         undoButton.addActorAt(0, undoShadow);
-        undoButton.d2().y().alpha = 0;
+        undoButton.getImage().getColor().a = 0;
         undoButton.setPosition(screenWidth * 0.5f - undoButton.getWidth() * 1.5f, buttonY, 1);
         uiGroup.k(undoButton);
-        undoButton.d2().k(Actions.fadeIn(0.5f));
-        retryButton = new Button(new Button.ButtonStyle());
-        retryButton.getStyle().p = new TextureRegionDrawable(host.createSprite("liner/linerRetry.png", 1.1f));
-        retryButton.getStyle().q = new TextureRegionDrawable(host.createSprite("liner/linerRetryP.png", 1.1f));
+        undoButton.getImage().addAction(Actions.fadeIn(0.5f));
+        retryButton = new ImageButton(new ImageButton.ImageButtonStyle());
+        retryButton.getStyle().imageUp = new TextureRegionDrawable(host.createSprite("liner/linerRetry.png", 1.1f));
+        retryButton.getStyle().imageDown = new TextureRegionDrawable(host.createSprite("liner/linerRetryP.png", 1.1f));
         host.drawLabel(retryButton, "liner/linerRetry.png", 1.1f);
         retryButton.setTransform(true);
         retryButton.addListener(new ActorGestureListener() {
@@ -1029,7 +1029,7 @@ public class LinerScreen extends PuzzleScreen implements InputProcessor {
                 resetDrawing();
             }
         });
-        retryButton.d2().y().alpha = 0;
+        retryButton.getImage().getColor().a = 0;
         Image retryShadow = new Image(host.loadSprite("liner/linerShadow.png"));
         host.showLabel(retryShadow, "liner/linerShadow.png");
         retryShadow.p0(ColorPalette.darkColor);
@@ -1038,10 +1038,10 @@ public class LinerScreen extends PuzzleScreen implements InputProcessor {
         retryButton.addActorAt(0, retryShadow);
         retryButton.setPosition(screenWidth * 0.5f, buttonY, 1);
         uiGroup.k(retryButton);
-        retryButton.d2().k(Actions.fadeIn(0.5f));
-        hintButton = new Button(new Button.ButtonStyle());
-        hintButton.getStyle().p = new TextureRegionDrawable(host.createSprite("liner/linerHint.png", 1.1f));
-        hintButton.getStyle().q = new TextureRegionDrawable(host.createSprite("liner/linerHintP.png", 1.1f));
+        retryButton.getImage().addAction(Actions.fadeIn(0.5f));
+        hintButton = new ImageButton(new ImageButton.ImageButtonStyle());
+        hintButton.getStyle().imageUp = new TextureRegionDrawable(host.createSprite("liner/linerHint.png", 1.1f));
+        hintButton.getStyle().imageDown = new TextureRegionDrawable(host.createSprite("liner/linerHintP.png", 1.1f));
         host.drawLabel(hintButton, "liner/linerHint.png", 1.1f);
         hintButton.addListener(new ActorGestureListener() {
 
@@ -1051,7 +1051,7 @@ public class LinerScreen extends PuzzleScreen implements InputProcessor {
                 revealHint();
             }
         });
-        hintButton.d2().y().alpha = 0;
+        hintButton.getImage().getColor().a = 0;
         Image hintShadow = new Image(host.loadSprite("liner/linerShadow.png"));
         host.showLabel(hintShadow, "liner/linerShadow.png");
         hintShadow.p0(ColorPalette.darkColor);
@@ -1062,7 +1062,7 @@ public class LinerScreen extends PuzzleScreen implements InputProcessor {
         // retry button.
         hintButton.setPosition(screenWidth * 0.5f + undoButton.getWidth() * 1.5f, buttonY, 1);
         uiGroup.k(hintButton);
-        hintButton.d2().k(Actions.fadeIn(0.5f));
+        hintButton.getImage().addAction(Actions.fadeIn(0.5f));
         undoShadow.addAction(Actions.alpha(0.19607843f, 0.5f));
         retryShadow.addAction(Actions.alpha(0.19607843f, 0.5f));
         hintShadow.addAction(Actions.alpha(0.19607843f, 0.5f));
@@ -1271,7 +1271,7 @@ public class LinerScreen extends PuzzleScreen implements InputProcessor {
             if (solvedCells.size() == solutionPath.size()) {
                 hintButton.setTouchable(Touchable.disabled);
                 hintButton.h(false);
-                hintButton.d2().y().alpha = 0.19607843f;
+                hintButton.getImage().getColor().a = 0.19607843f;
             }
         }
     }

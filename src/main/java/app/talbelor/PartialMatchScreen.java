@@ -25,6 +25,7 @@ import com.alrilin.gdx.utils.TextRenderer;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Action;
 import com.badlogic.gdx.graphics.g2d.Batch;
+import com.badlogic.gdx.scenes.scene2d.InputEvent;
 
 import java.util.ArrayList;
 import java.util.Locale;
@@ -472,8 +473,8 @@ implements InputProcessor {
             // Set only after show succeeds. Each dismiss path sets it back to true.
             this.canAnswer = false;
             // release any pressed answer button
-            Batch touchEvent = new Batch();
-            touchEvent.setType(Batch.TouchEvent.touchUp);
+            InputEvent touchEvent = new InputEvent();
+            touchEvent.setType(InputEvent.Type.touchUp);
             this.yesButton.fire(touchEvent);
             this.noButton.fire(touchEvent);
             this.partialButton.fire(touchEvent);

@@ -371,7 +371,7 @@ public class PathReverseScreen extends PuzzleScreen implements InputProcessor {
 		for (int i = 0; i < segments.size(); i++) {
 			PointPair seg = segments.get(i);
 
-			float distance = seg.start.j(seg.end);
+			float distance = seg.start.dst(seg.end);
 			float factor = 0.35f;
 
 			if (difficulty == 1) {
@@ -860,7 +860,7 @@ public class PathReverseScreen extends PuzzleScreen implements InputProcessor {
 				// both orders of the pair, so intersections holds each crossing point twice.
 				if (!(line1.start.x == line2.end.x && line1.start.y == line2.end.y) && !(line1.end.x == line2.start.x && line1.end.y == line2.start.y)) {
 					Vector2 point = new Vector2();
-					boolean intersects = Intersector.c(line1.start, line1.end, line2.start, line2.end, point);
+					boolean intersects = Intersector.intersectSegments(line1.start, line1.end, line2.start, line2.end, point);
 
 					if (intersects) {
 						lineHits++;

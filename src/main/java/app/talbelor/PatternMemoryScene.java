@@ -130,10 +130,10 @@ public class PatternMemoryScene extends PuzzleScreen {
         }
         bottomSprite = new Image(new Sprite(isLabel));
         if (DeviceFlags.altLayout) {
-            bottomSprite.x0(screenWidth * .500f , topSprite.getY(1)+
-                    (topSprite.f() * 1.15f), 1);
-            questionLabel.x0(screenWidth * .500f , bottomSprite.getY(1)+
-                    (topSprite.f() * 1.15f), 1);
+            bottomSprite.setPosition(screenWidth * .500f , topSprite.getY(1)+
+                    (topSprite.getImageHeight() * 1.15f), 1);
+            questionLabel.setPosition(screenWidth * .500f , bottomSprite.getY(1)+
+                    (topSprite.getImageHeight() * 1.15f), 1);
         } else {
             bottomSprite.w0(
                     context_width() / 2 - bottomSprite.getWidth() / 2,
@@ -748,7 +748,7 @@ public class PatternMemoryScene extends PuzzleScreen {
                 Image p = shapeSprites.get(i);
                 c.setOrigin(c.getWidth() / 2f,
                         c.getHeight() / 2f);
-                Vector2 v = c.a0(new Vector2());
+                Vector2 v = c.localToStageCoordinates(new Vector2());
                 p.setPosition(v.x,
                         v.y, 1);
             }

@@ -45,7 +45,7 @@ import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 import com.badlogic.gdx.scenes.scene2d.actions.AlphaAction;
 import com.badlogic.gdx.scenes.scene2d.actions.SequenceAction;
 
-import com.badlogic.gdx.scenes.scene2d.ui.Button;
+import com.badlogic.gdx.scenes.scene2d.ui.ImageButton;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 
@@ -88,9 +88,9 @@ public class ProcessingScreen extends PuzzleScreen implements InputProcessor {
     LocalizedLabel wpmLabel;
     LocalizedLabel wpmValueLabel;
 
-    Button backCircle;
-    Button continuePopup;
-    Button learnMorePopup;
+    ImageButton backCircle;
+    ImageButton continuePopup;
+    ImageButton learnMorePopup;
 
     Image recOne, recTwo, recThree, recFour;
 
@@ -108,9 +108,9 @@ public class ProcessingScreen extends PuzzleScreen implements InputProcessor {
     LocalizedLabel questionLabel;
 
     //Answers
-    Button optionOne;
+    ImageButton optionOne;
     private Label optionOneLabel;
-    Button optionTwo;
+    ImageButton optionTwo;
     private Label optionTwoLabel;
 
     String questionText;
@@ -140,7 +140,7 @@ public class ProcessingScreen extends PuzzleScreen implements InputProcessor {
     public void onWrongAnswer() {
         hintCount++;
         streak++;
-        Button button;
+        ImageButton button;
         Label label;
 
         // If option one held the correct answer, the wrong pick was option two, and the other way
@@ -188,7 +188,7 @@ public class ProcessingScreen extends PuzzleScreen implements InputProcessor {
     public void onCorrectAnswer() {
         undoCount++;
         streak = 0;
-        Button button;
+        ImageButton button;
         Label label;
         if (firstOption.equals(correctAnswer)) {
             button = optionOne;
@@ -309,8 +309,8 @@ public class ProcessingScreen extends PuzzleScreen implements InputProcessor {
         roundLabel.getActor().setFontScale(0.8f);
         roundLabel.refreshSize();
 
-        //Circle Button
-        backCircle = new Button(new TextureRegionDrawable(engine.loadSprite("processing/backCircleProcess.png")));
+        //Circle ImageButton
+        backCircle = new ImageButton(new TextureRegionDrawable(engine.loadSprite("processing/backCircleProcess.png")));
 
         engine.showLabel(backCircle, "processing/backCircleProcess.png");
 
@@ -435,7 +435,7 @@ public class ProcessingScreen extends PuzzleScreen implements InputProcessor {
         Sprite spriteBack3 = engine.loadSprite(AssetCache.AssetPaths.pausePopupWhiteWideBtnAlias3);
         spriteBack3.setColor(Color.valueOf("#F05F23"));
 
-        continuePopup = new Button(new Button.ButtonStyle());
+        continuePopup = new ImageButton(new ImageButton.ImageButtonStyle());
         continuePopup.setTransform(true);
         continuePopup.addListener(new ClickListener() {
             @Override
@@ -682,7 +682,7 @@ public class ProcessingScreen extends PuzzleScreen implements InputProcessor {
         Sprite spriteBack2 = engine.loadSprite(AssetCache.AssetPaths.pausePopupWhiteWideBtnAlias2);
         Sprite spriteBack3 = engine.loadSprite(AssetCache.AssetPaths.pausePopupWhiteWideBtnAlias3);
 
-        optionOne = new Button(new Button.ButtonStyle());
+        optionOne = new ImageButton(new ImageButton.ImageButtonStyle());
         optionOne.setTransform(true);
 
         optionOne.getStyle().imageUp = new TextureRegionDrawable(spriteBack2);
@@ -740,7 +740,7 @@ public class ProcessingScreen extends PuzzleScreen implements InputProcessor {
         Sprite spriteBack22 = engine.loadSprite(AssetCache.AssetPaths.pausePopupWhiteWideBtnAlias2);
         Sprite spriteBack32 = engine.loadSprite(AssetCache.AssetPaths.pausePopupWhiteWideBtnAlias3);
 
-        optionTwo = new Button(new Button.ButtonStyle());
+        optionTwo = new ImageButton(new ImageButton.ImageButtonStyle());
         optionTwo.setTransform(true);
         optionTwo.getStyle().imageUp = new TextureRegionDrawable(spriteBack22);
         optionTwo.getStyle().imageDown = new TextureRegionDrawable(spriteBack32);
@@ -831,7 +831,7 @@ public class ProcessingScreen extends PuzzleScreen implements InputProcessor {
         tex1.setColor(Color.valueOf("#00000000"));
         Sprite tex2 = engine.loadSprite(AssetCache.AssetPaths.pausePopupWhiteWideBtnAlias3);
         tex2.setColor(Color.valueOf("#00000000"));
-        learnMorePopup = new Button(new Button.ButtonStyle());
+        learnMorePopup = new ImageButton(new ImageButton.ImageButtonStyle());
         learnMorePopup.setTransform(true);
         learnMorePopup.getStyle().up = new TextureRegionDrawable(tex1);
         learnMorePopup.getStyle().down = new TextureRegionDrawable(tex2);

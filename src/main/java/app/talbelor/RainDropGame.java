@@ -143,7 +143,7 @@ public class RainDropGame extends PuzzleScreen {
     }
 
     private void initEffects() {
-        rainEffect.T();
+        rainEffect.start();
     }
 
     /**
@@ -178,14 +178,14 @@ public class RainDropGame extends PuzzleScreen {
         }
 
         if (!gameScreen.isPaused() && waterCurveLeft != null && waterCurveRight != null) {
-            rainEffect.U(Gdx.graphics.getDeltaTime());
+            rainEffect.update(Gdx.graphics.getDeltaTime());
 
             // Every pooled effect is advanced, active or not. Only active ones are drawn above,
             // and an effect is flagged inactive once it reports finished.
             if (effectsActive) {
                 for (ActiveEffect activeEffect : effects) {
 
-                    activeEffect.getEffect().U(Gdx.graphics.getDeltaTime());
+                    activeEffect.getEffect().update(Gdx.graphics.getDeltaTime());
 
                     if (activeEffect.getEffect().i()) {
                         // hide this effect once it has finished
@@ -755,7 +755,7 @@ public class RainDropGame extends PuzzleScreen {
             // Copied into a final local so the listener keeps this key's digit.
             final int finalDigitValue = digitValue;
             TextButton digitButton = new TextButton(new String(), cardStyle);
-            digitButton.g2(String.format(Locale.ENGLISH, "%d", digitValue));
+            digitButton.setText(String.format(Locale.ENGLISH, "%d", digitValue));
 
             digitButton.addListener(new ActorGestureListener() {
 
@@ -834,7 +834,7 @@ public class RainDropGame extends PuzzleScreen {
                 super.touchUp(batch, x, y, pointer, button);
             }
         });
-        zeroButton.g2(String.format(Locale.ENGLISH, "%d", 0));
+        zeroButton.setText(String.format(Locale.ENGLISH, "%d", 0));
         numberPad.add(zeroButton).k(padding).l(padding).m(padding);
 
         ImageButton.ImageButtonStyle enterStyle = new ImageButton.ImageButtonStyle();
@@ -1293,10 +1293,10 @@ public class RainDropGame extends PuzzleScreen {
         Texture blankTexture = new Texture(blankBuffer);
         addStyle("rainBlank", blankTexture);
 
-        rainEffect.k(Gdx.files.internal("rain_drops/rainEffect"), Gdx.files.internal("rain_drops"));
-        ((ParticleEmitter) rainEffect.h().first()).R(Gdx.graphics.getWidth() * 1.05f, Gdx.graphics.getHeight() * 1.05f);
+        rainEffect.load(Gdx.files.internal("rain_drops/rainEffect"), Gdx.files.internal("rain_drops"));
+        ((ParticleEmitter) rainEffect.getEmitters().first()).setPosition(Gdx.graphics.getWidth() * 1.05f, Gdx.graphics.getHeight() * 1.05f);
         // Emitter spread is scaled by computeScale so the rain matches the screen density.
-        Iterator iterator = rainEffect.h().iterator();
+        Iterator iterator = rainEffect.getEmitters().iterator();
         while (iterator.hasNext()) {
             ParticleEmitter emitter = (ParticleEmitter) iterator.next();
             float minX = emitter.q().j();
@@ -1310,10 +1310,10 @@ public class RainDropGame extends PuzzleScreen {
         // ones.
         for (int i = 0; i < 4; i++) {
             ParticleEffect newEffect = new ParticleEffect();
-            newEffect.k(Gdx.files.internal("rain_drops/explode"), Gdx.files.internal("rain_drops"));
+            newEffect.load(Gdx.files.internal("rain_drops/explode"), Gdx.files.internal("rain_drops"));
             newEffect.O(computeScale(context));
 
-            Iterator emitters = newEffect.h().iterator();
+            Iterator emitters = newEffect.getEmitters().iterator();
             while (emitters.hasNext()) {
                 ParticleEmitter emitter = (ParticleEmitter) emitters.next();
                 float minX = emitter.q().j();

@@ -1774,7 +1774,7 @@ public class SafePathScreen extends PuzzleScreen
                 // Once run, the enter action snapshots this puzzle and queues generation of the
                 // next one on actionQueue. Its result is picked up later through boardReady and
                 // pendingReady.
-                actionQueue.a(new AsyncTask<Void>()
+                actionQueue.submit(new AsyncTask<Void>()
                 {
                     @Override
                     public Void call() throws Exception
@@ -2882,7 +2882,7 @@ public class SafePathScreen extends PuzzleScreen
         addToStage(questionLabel);
         questionLabel.getColor().a = 0.0f;
 
-        actionQueue.a(new AsyncTask<Void>()
+        actionQueue.submit(new AsyncTask<Void>()
         {
             @Override
             public Void call() throws Exception

@@ -166,7 +166,7 @@ public class SpeedMatchScreen extends PuzzleScreen {
     public void onShow() {
         if (this.isCompact) {
             // Compact mode waits 2.5 seconds before dealing the first card.
-            wrapDelayed(Timer.c(), new Timer.Task() {
+            wrapDelayed(Timer.instance(), new Timer.Task() {
                 @Override
                 public void run() {
                     startRound();
@@ -352,7 +352,7 @@ public class SpeedMatchScreen extends PuzzleScreen {
         // starts 0.3 seconds later.
         if (this.cardCount == this.cardsPerRound && this.isCompact) {
             hideTutorialOverlay();
-            wrapDelayed(Timer.c(), new Timer.Task() {
+            wrapDelayed(Timer.instance(), new Timer.Task() {
                 @Override
                 public void run() {
                     engine.onStart();

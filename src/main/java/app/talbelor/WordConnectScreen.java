@@ -757,7 +757,7 @@ public class WordConnectScreen extends PuzzleScreen implements InputProcessor {
         wordLabel.setPosition(screenWidth * 0.5f, wheelCenterY - hintButton.getHeight() * 0.85f, 1);
 
         if (DeviceFlags.isLatin == false) {
-            wordLabel.J0(wordLabel.getY() + wordLabel.getActor().getHeight() * 0.2f);
+            wordLabel.setY(wordLabel.getY() + wordLabel.getActor().getHeight() * 0.2f);
         }
         k(wordLabel);
 
@@ -1023,7 +1023,7 @@ public class WordConnectScreen extends PuzzleScreen implements InputProcessor {
         for (int i = gridRows - 1; i >= 0; i--) {
             for (int j = gridCols - 1; j >= 0; j--) {
                 LetterTile tile = gridTiles.get(i).get(j);
-                if (tile.X()) {
+                if (tile.isVisible()) {
                     SequenceAction action = Actions.O(
                             Actions.delay(timeOffset),
                             Actions.run(() -> tile.startFalling()),
@@ -2427,7 +2427,7 @@ public class WordConnectScreen extends PuzzleScreen implements InputProcessor {
         for (int i = gridRows - 1; i >= 0; i--) {
             for (int j = gridCols - 1; j >= 0; j--) {
                 LetterTile tile = gridTiles.get(i).get(j);
-                if (tile.X()) {
+                if (tile.isVisible()) {
                     tile.addAction(Actions.scaleTo(0f, 0f, 0.3f));
                 }
             }

@@ -98,8 +98,8 @@ public class WordMemoryScreen extends PuzzleScreen implements InputProcessor {
             dlg.primaryClickListener = v -> postOnMainThread(() -> WordMemoryScreen.this.blockInput());
             dlg.cancelCallback= (dialog, which) -> postOnMainThread(() -> WordMemoryScreen.this.blockInput());
             dlg.show(host.getHostView().getActivity().getFragmentManager(), MessageDialogFragment.class.getName());
-            Batch b = new Batch();
-            b.setType(Batch.TouchEvent.touchUp);
+            InputEvent b = new InputEvent();
+            b.setType(InputEvent.Type.touchUp);
             submitButton.fire(b);
             allowInput();
         }

@@ -482,8 +482,8 @@ public class WordSearchScreen extends PuzzleScreen implements InputProcessor {
                 // tween types: 2 = scale, 3 = alpha, -1 = plain delay
                 Tween shrink = Tween.to(cell.actor, 2, 0.8f).target(growValue, growValue).ease(TweenEquations.easeInOutQuad);
                 Timeline appear = Timeline.createParallel()
-                        .then(Tween.to(cell.actor, 3, 0.4f).alpha(1f))
-                        .then(shrink);
+                        .push(Tween.to(cell.actor, 3, 0.4f).target(1f))
+                        .push(shrink);
 
                 Timeline.createSequence()
                         .push(Tween.to(cell.actor, -1, delay))
