@@ -139,7 +139,7 @@ public class LevelScene extends WordActor {
         if (levelType == 1) {
             if (treeNum == 3) {
                 treeSprite.setPosition(area.x + area.width * 0.5f, area.y + area.getHeight() * 0.25f, 5);
-                w0(getX(), getY() - area.getHeight() * 0.25f);
+                setPosition(getX(), getY() - area.getHeight() * 0.25f);
             }
         }
 
@@ -218,7 +218,7 @@ public class LevelScene extends WordActor {
             letterSprite.setDrawable(new TextureRegionDrawable(game.assets.getRegion(frameName, opacity)));
             game.assets.registerImage(letterSprite, frameName, opacity);
         } else {
-            if (levelType == 1 || levelType == 6) y().d = 0;
+            if (levelType == 1 || levelType == 6) y().a = 0;
 
             if (animTimer != null) {
                 animTimer.cancel();

@@ -166,13 +166,13 @@ public class WordTrail {
             if (t.highlighted)
                 t.actor.getActor().setColor(new Color(255));
             else
-                t.actor.getActor().p0(ColorPalette.getBlack());
+                t.actor.getActor().setColor(ColorPalette.getBlack());
         }
     }
 
     public void clearTint() {
         for (LetterTile t : tiles) {
-            t.actor.getActor().p0(ColorPalette.getBlack());
+            t.actor.getActor().setColor(ColorPalette.getBlack());
         }
     }
 }

@@ -135,10 +135,10 @@ public class SelleLor extends WordActor {
                 ones.setPosition(onesOffset + countLabel.getWidth() * 0.5f, countLabel.getHeight() * 0.5f, 1);
                 countLabel.addActor(ones);
                 float totalWidth = countLabel.getWidth() + onesOffset + ones.getWidth();
-                countLabel.x0(getWidth()
+                countLabel.setPosition(getWidth()
                         * 0.5f - totalWidth * 0.17f, getHeight() * 0.5f, 1);
                 if (value <= 19) {
-                    countLabel.x0(getWidth()
+                    countLabel.setPosition(getWidth()
                             * 0.5f - totalWidth * 0.21f, getHeight() * 0.5f, 1);
                 }
                 addActor(countLabel);
@@ -146,10 +146,10 @@ public class SelleLor extends WordActor {
                 final String text = String.format(Locale.ENGLISH, "%db.png", value);
                 countLabel = new ImageButton(new TextureRegionDrawable(world.assets.getScaledRegion(text, 0.9f)));
                 world.assets.registerScaled(countLabel, text, 0.9f);
-                countLabel.x0(getWidth() * 0.5f, getHeight() * 0.5f, 1);
+                countLabel.setPosition(getWidth() * 0.5f, getHeight() * 0.5f, 1);
                 if (value == 1) {
                     // A lone 1 is nudged left, to 0.47 of the width.
-                    countLabel.x0(getWidth() * 0.47f, getHeight() * 0.5f, 1);
+                    countLabel.setPosition(getWidth() * 0.47f, getHeight() * 0.5f, 1);
                 }
                 addActor(countLabel);
             }
@@ -304,12 +304,12 @@ public class SelleLor extends WordActor {
     public void createHealthBars() {
         healthBack = new Image(world.assets.getRegion("ball_army/healthbar.png"));
         world.assets.register(healthBack, "ball_army/healthbar.png");
-        healthBack.p0(ColorPalette.getWhite());
+        healthBack.setColor(ColorPalette.getWhite());
         // Alpha 100/255.
         healthBack.getColor().a = .3921568627450980392156862745098f;
         healthBack.setOrigin(0f, 0.5f);
         addActor(healthBack);
-        healthBack.x0(getWidth() * 0.5f, getHeight() * 1.15f, 1);
+        healthBack.setPosition(getWidth() * 0.5f, getHeight() * 1.15f, 1);
 
         healthFill = new Image(world.assets.getRegion("ball_army/healthbar.png"));
         world.assets.register(healthFill, "ball_army/healthbar.png");
@@ -335,24 +335,24 @@ public class SelleLor extends WordActor {
         if (type == 1) {
             health = 1.0f;
             // Keeps the current alpha and changes only the RGB.
-            p0(new Color(255 / 255.0f, 143 / 255.0f, 11 / 255.0f, y().d));
+            p0(new Color(255 / 255.0f, 143 / 255.0f, 11 / 255.0f, y().a));
         } else if (type == 2) {
             health = 3.0f;
-            p0(new Color(35 / 255.0f, 156 / 255.0f, 219 / 255.0f, y().d));
+            p0(new Color(35 / 255.0f, 156 / 255.0f, 219 / 255.0f, y().a));
         } else {
             Color tred = Color.BLUE.cpy();
-            tred.a = y().d;
+            tred.a = y().a;
             if (type == 4) {
                 health = 3.0f;
                 p0(tred);
                 copter = new Image(world.assets.getRegion("ball_army/copter.png"));
                 world.assets.register(copter, "ball_army/copter.png");
-                copter.p0(y());
-                copter.x0(getWidth() * .5f, getHeight() * .5f, 1);
+                copter.setColor(y());
+                copter.setPosition(getWidth() * .5f, getHeight() * .5f, 1);
                 addActorAt(0, copter);
             } else if (type == 5) {
                 health = 7.0f;
-                p0(new Color(220 / 255.0f, 89 / 255.0f, 248 / 255.0f, y().d));
+                p0(new Color(220 / 255.0f, 89 / 255.0f, 248 / 255.0f, y().a));
             } else if (type == 6) {
                 createHealthBars();
                 health = 35.0f;
@@ -368,8 +368,8 @@ public class SelleLor extends WordActor {
 
                 copter = new Image(world.assets.getRegion("ball_army/supercopter.png"));
                 world.assets.register(copter, "ball_army/supercopter.png");
-                copter.p0(y());
-                copter.x0(getWidth() * .5f, getHeight() * .5f, 1);
+                copter.setColor(y());
+                copter.setPosition(getWidth() * .5f, getHeight() * .5f, 1);
                 addActorAt(0, copter);
             } else if (type == 7) {
 
@@ -407,7 +407,7 @@ public class SelleLor extends WordActor {
         lagFrames++;
         // Types 6 and 7 shift by 0.5% of height per step; the others shift by 5%.
         float offsetY = (type == 6 || type == 7) ? 0.005f : 0.05f;
-        x0(getX(1), getY(1) + offsetY * getHeight(), 1);
+        setPosition(getX(1), getY(1) + offsetY * getHeight(), 1);
         TextRenderer.getInstance().logDebug("SelleLor", "lagCharacter");
     }
 
@@ -448,11 +448,11 @@ public class SelleLor extends WordActor {
         // Types 2, 4, 5, 6 and 7 flash lighter and tween back to the tint. The other types tween
         // toward red instead.
         if (type == 4 || type == 5 || type == 6 || type == 7 || type == 2) {
-            getBody().p0(new Color(red, green, blue, y().d));
+            getBody().p0(new Color(red, green, blue, y().a));
         }
-        if (copter != null) copter.setColor(new Color(red, green, blue, y().d));
+        if (copter != null) copter.setColor(new Color(red, green, blue, y().a));
         ColorAction action = Actions.color(new Color(1.0f, 0.0f,
-                0.0f, y().d), 0.05f);
+                0.0f, y().a), 0.05f);
         if (type == 4 || type == 5 || type == 6 || type == 7 || type == 2) {
             action = Actions.color(tred, 0.05f);
         }
@@ -478,7 +478,7 @@ public class SelleLor extends WordActor {
 
     public void die2() {
         state = ElementState.DEAD;
-        y().d = 0;
+        y().a = 0;
         setVisible(false);
         if (copter != null) copter.getColor().a = 0;
         removeCountLabel();
@@ -500,7 +500,7 @@ public class SelleLor extends WordActor {
             return;
         }
         state = ElementState.EXPLODING;
-        y().d = 0;
+        y().a = 0;
         setVisible(false);
         if (copter != null) copter.getColor().a = 0;
         removeCountLabel();

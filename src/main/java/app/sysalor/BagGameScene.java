@@ -166,23 +166,23 @@ public class BagGameScene extends BaseScreen implements InputProcessor {
 				ring.setVisible(true);
 				if(colorType == 3){
 					// Red
-					ring.p0(ColorPalette.fromRgb(179, 36, 36));
+					ring.setColor(ColorPalette.fromRgb(179, 36, 36));
 				}
 				else if(colorType == 0){
 					//Blue
-					ring.p0(ColorPalette.fromRgb(25, 93, 169));
+					ring.setColor(ColorPalette.fromRgb(25, 93, 169));
 				}
 				else if(colorType == 2){
 					//Orange
-					ring.p0(ColorPalette.fromRgb(174, 111, 21));
+					ring.setColor(ColorPalette.fromRgb(174, 111, 21));
 				}
 				else if(colorType == 4){
 					//Purple
-					ring.p0(ColorPalette.fromRgb(137, 35, 170));
+					ring.setColor(ColorPalette.fromRgb(137, 35, 170));
 				}
 				else if(colorType == 1){
 					//Green
-					ring.p0(ColorPalette.fromRgb(37, 166, 31));
+					ring.setColor(ColorPalette.fromRgb(37, 166, 31));
 				}
 			}
 
@@ -735,7 +735,7 @@ public class BagGameScene extends BaseScreen implements InputProcessor {
 		Tween action1 = Tween.to(bag, 1, 3.1f).target(point3.x - bag.getWidth()*.5f, point3.y - bag.getHeight()*.5f);
 		Tween action2 = action1.repeat(point1.x, point1.y + bag.getHeight() * .35f);
 		Tween action3 = action2.repeat(point2.x - bag.getWidth()*.9f, point2.y + bag.getHeight() * .35f);
-		action3.J(TweenPaths.b).G(TweenEquations.easeNone);
+		action3.J(TweenPaths.catmullRom).G(TweenEquations.easeNone);
 
 		Timeline sequence = Timeline.createSequence().push(action3).push(createSlot1Tween(bag));
 
@@ -766,7 +766,7 @@ public class BagGameScene extends BaseScreen implements InputProcessor {
 		Tween action1 = Tween.to(bag, 1, 3.1f).target(point3.x - bag.getWidth() * .5f, point3.y - bag.getHeight() * .5f);
 		Tween action2 = action1.repeat(point1.x - bag.getWidth(), point1.y - bag.getHeight() * 1.3f);
 		Tween action3 = action2.repeat(point2.x - bag.getWidth() * .3f, point2.y - bag.getHeight() * 1.3f);
-		action3.J(TweenPaths.b).G(TweenEquations.easeNone);
+		action3.J(TweenPaths.catmullRom).G(TweenEquations.easeNone);
 
 		Timeline sequence = Timeline.createSequence().push(action3).push(Tween.call(new TweenCallback(){
 			@Override

@@ -185,23 +185,23 @@ public class SysaLorScreen extends BaseScreen implements InputProcessor {
 		{
 			WordActor a = (WordActor)bags.get(i);
 			sortedBags.add(a);
-			a.getImage().p0(colorForValue(bagValues.get(i)));
+			a.getImage().setColor(colorForValue(bagValues.get(i)));
 			int val = bagValues.get(i);
 			angle = RandomUtil.nextInt(0 + 3);
 			if(angle == 0)
 			{
 				final Actor orbit = new Image(game.assets.loadTexture(AssetPaths.ORBIT_IMAGE, ((WordActor)a).opacity));
 				game.assets.register(orbit, AssetPaths.ORBIT_IMAGE, ((WordActor)a).opacity);
-				orbit.x0(((WordActor)a).getWidth() * 0.5f, ((WordActor)a).getHeight() * 0.5f, 1);
+				orbit.setPosition(((WordActor)a).getWidth() * 0.5f, ((WordActor)a).getHeight() * 0.5f, 1);
 				a.addActor(orbit);
 				int w = RandomUtil.nextInt(3);
 				if(w == 0)
 				{
-					orbit.p0(ColorPalette.fromRgb(255,246,0));
+					orbit.setColor(ColorPalette.fromRgb(255,246,0));
 				}
 				else if(w == 1)
 				{
-					orbit.p0(ColorPalette.fromRgb(255,0,152));
+					orbit.setColor(ColorPalette.fromRgb(255,0,152));
 					// A value-3 bag is redrawn with either the (255,246,0) or the (209,36,255)
 					// orbit, so it never keeps the (255,0,152) one.
 					if(val == 3)
@@ -209,21 +209,21 @@ public class SysaLorScreen extends BaseScreen implements InputProcessor {
 						int k = RandomUtil.nextInt(0 + 2);
 						if(k == 0)
 						{
-							orbit.p0(ColorPalette.fromRgb(255,246,0));
+							orbit.setColor(ColorPalette.fromRgb(255,246,0));
 						}
 						else
 						{
-							orbit.p0(ColorPalette.fromRgb(209,36,255));
+							orbit.setColor(ColorPalette.fromRgb(209,36,255));
 						}
 					}
 				}
 				else
 				{
-					orbit.p0(ColorPalette.fromRgb(209,36,255));
+					orbit.setColor(ColorPalette.fromRgb(209,36,255));
 					// A value-4 bag gets the (255,246,0) orbit instead of (209,36,255).
 					if(val  == 4)
 					{
-						orbit.p0(ColorPalette.fromRgb(255,246,0));
+						orbit.setColor(ColorPalette.fromRgb(255,246,0));
 					}
 				}
 			}

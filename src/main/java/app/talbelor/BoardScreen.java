@@ -209,7 +209,7 @@ public class BoardScreen extends PuzzleScreen implements InputProcessor
 				if (!block.selected || block.matched)
 					continue;
 				block.p0(this.blockBackColor);
-				block.y().d = 1.0f;
+				block.y().a = 1.0f;
 			}
 		}
 	}
@@ -325,8 +325,8 @@ public class BoardScreen extends PuzzleScreen implements InputProcessor
 			BlockSprite block = frontBlockRows.get(cell.dx).get(cell.dy);
 			Image ghost = new Image(this.gameHost.createSprite(blockTexture, blockScale * 0.94f));
 			gameHost.drawLabel(ghost, blockTexture, blockScale * 0.94f);
-			ghost.p0(group.actionTarget);
-			ghost.x0(block.getX(1), block.getY(1), 1);
+			ghost.setColor(group.actionTarget);
+			ghost.setPosition(block.getX(1), block.getY(1), 1);
 			ghost.getColor().a = 0.0f;
 			moveCount2++;
 			k(ghost);
@@ -565,7 +565,7 @@ public class BoardScreen extends PuzzleScreen implements InputProcessor
 			// Groups rise from 30% of the screen height below their rectangle. Each starts 0.05s
 			// after the previous one: 0.05s, 0.10s, 0.15s.
 			delay += 0.05f;
-			group.w0(group.getX(1), group.getY(1) - (float) this.screenHeight * 0.3f);
+			group.setPosition(group.getX(1), group.getY(1) - (float) this.screenHeight * 0.3f);
 			MoveToAction moveTask = Actions.moveToAligned(anchor.x, anchor.y, 1, 0.2f);
 			group.addAction(Actions.sequence(Actions.delay(delay), moveTask));
 			blockGroups.add(group);
@@ -714,9 +714,9 @@ public class BoardScreen extends PuzzleScreen implements InputProcessor
 			for (int c = 0; c < row.size(); c++)
 			{
 				BlockSprite block = row.get(c);
-				block.x0(block.getX(1) + offsetX, block.getY(1) + offsetY, 1);
+				block.setPosition(block.getX(1) + offsetX, block.getY(1) + offsetY, 1);
 				BlockSprite backBlock = backRow.get(c);
-				backBlock.x0(backBlock.getX(1) + offsetX, backBlock.getY(1) + offsetY, 1);
+				backBlock.setPosition(backBlock.getX(1) + offsetX, backBlock.getY(1) + offsetY, 1);
 			}
 		}
 	}
@@ -771,7 +771,7 @@ public class BoardScreen extends PuzzleScreen implements InputProcessor
 						continue;
 					}
 					frontBlock.p0(this.blockBackColor);
-					frontBlock.y().d = 1.0f;
+					frontBlock.y().a = 1.0f;
 				}
 			}
 		}
@@ -783,7 +783,7 @@ public class BoardScreen extends PuzzleScreen implements InputProcessor
 			{
 				BlockSprite block = matchedList.get(blockIdx);
 				block.p0(crossColor);
-				block.y().d = 0.74509805f;
+				block.y().a = 0.74509805f;
 			}
 		}
 		if (commit)
@@ -794,13 +794,13 @@ public class BoardScreen extends PuzzleScreen implements InputProcessor
 				Actor target = draggedGroup;
 				// The group is shifted by the offset measured for the last matched block. That
 				// centres the block on its cell and snaps the whole group onto the grid.
-				target.x0(target.getX(1) + diffX, draggedGroup.getY(1) + diffY, 1);
+				target.setPosition(target.getX(1) + diffX, draggedGroup.getY(1) + diffY, 1);
 				draggedGroup.parentBoard = true;
 				updateGroupSolved(draggedGroup);
 				for (int m = 0; m < matchedList.size(); m++)
 				{
 					BlockSprite block = matchedList.get(m);
-					block.y().d = 1.0f;
+					block.y().a = 1.0f;
 					block.p0(blockBackColor);
 					block.matched = true;
 					block.board = draggedGroup;
@@ -829,8 +829,8 @@ public class BoardScreen extends PuzzleScreen implements InputProcessor
 			this.showResultIndicator(true);
 			SoundManager2.getInstance().playWinSound(SoundManager.sessionId);
 			this.inputEnabled = false;
-			progressBar.o();
-			this.barRight.o();
+			progressBar.clearActions();
+			this.barRight.clearActions();
 			tweenManager.cancel(progressBar);
 			tweenManager.cancel(barRight);
 			updateScore();
@@ -851,11 +851,11 @@ public class BoardScreen extends PuzzleScreen implements InputProcessor
 		}
 		updateDifficulty();
 		clearBoardState();
-		this.topBar.k(Actions.fadeOut(0.2f));
-		this.progressBar.k(Actions.fadeOut(0.2f));
-		this.progressFill.k(Actions.fadeOut(0.2f));
-		this.barRight.k(Actions.fadeOut(0.2f));
-		this.barLeft.k(Actions.fadeOut(0.2f));
+		this.topBar.addAction(Actions.fadeOut(0.2f));
+		this.progressBar.addAction(Actions.fadeOut(0.2f));
+		this.progressFill.addAction(Actions.fadeOut(0.2f));
+		this.barRight.addAction(Actions.fadeOut(0.2f));
+		this.barLeft.addAction(Actions.fadeOut(0.2f));
 		scheduleTask(this.host.gameTimer, new Timer.Task()
 		{
 			@Override
@@ -970,7 +970,7 @@ public class BoardScreen extends PuzzleScreen implements InputProcessor
 		float currentY = startY;
 		// This block is only used to measure the cell size for spacing.
 		BlockSprite scratch = new BlockSprite();
-		scratch.getStyle().p = new TextureRegionDrawable(gameHost.createSprite(blockTexture, blockScale));
+		scratch.getStyle().imageUp = new TextureRegionDrawable(gameHost.createSprite(blockTexture, blockScale));
 		gameHost.drawLabel(scratch, blockTexture, blockScale);
 		for (int r = 0; r < cellGrid.size(); r++)
 		{
@@ -982,7 +982,7 @@ public class BoardScreen extends PuzzleScreen implements InputProcessor
 
 				Offset cells = row.get(c);
 				BlockSprite cell = new BlockSprite();
-				cell.getStyle().a = new TextureRegionDrawable(gameHost.createSprite(blockTexture, blockScale * 0.94f));
+				cell.getStyle().up = new TextureRegionDrawable(gameHost.createSprite(blockTexture, blockScale * 0.94f));
 				gameHost.drawLabel(cell, blockTexture, blockScale * 0.94f);
 				cell.value = gameType;
 				cell.row = cells.dx;
@@ -1024,7 +1024,7 @@ public class BoardScreen extends PuzzleScreen implements InputProcessor
 				row2.add(cell);
 
 				BlockSprite backCell = new BlockSprite();
-				backCell.getStyle().a = new TextureRegionDrawable(gameHost.createSprite(blockBackTexture, blockScale * 0.98f));
+				backCell.getStyle().up = new TextureRegionDrawable(gameHost.createSprite(blockBackTexture, blockScale * 0.98f));
 				gameHost.drawLabel(backCell, blockBackTexture, blockScale * 0.98f);
 				backCell.setOrigin(1);
 				backCell.value = gameType;
@@ -1431,7 +1431,7 @@ public class BoardScreen extends PuzzleScreen implements InputProcessor
 			this.hintButton.getStyle().down = new TextureRegionDrawable(downSprite);
 			this.gameHost.showLabel(this.hintButton, "word_search/search_hintBtn.png");
 			this.hintButton.setOrigin(1);
-			this.hintButton.x0(this.screenWidth - this.hintButton.getWidth() * 0.2f, this.topBar.S(2) - this.topBar.A() * 1.35f, 1);
+			this.hintButton.setPosition(this.screenWidth - this.hintButton.getWidth() * 0.2f, this.topBar.getY(2) - this.topBar.getHeight() * 1.35f, 1);
 			this.hintButton.getColor().a = 0.0f;
 			Label style = new Label(DeviceFlags.getInstance().prepareText(context.getString(com.lordenex.mindpal.R.string.hint)), this.getStyle(AssetPaths.hexaLabelStyle));
 			this.hintLabel = new Container<Label>(style);
@@ -1652,7 +1652,7 @@ public class BoardScreen extends PuzzleScreen implements InputProcessor
 	public void updateScore()
 	{
 		int bonusPoints;
-		float progressFraction = this.progressBar.H() / this.progressFill.H();
+		float progressFraction = this.progressBar.getScaleX() / this.progressFill.getScaleX();
 		float progressPercent = progressFraction * 100;
 		// A fraction of 20% or less counts as a low score, which lowers difficulty in
 		// updateDifficulty.
@@ -1727,7 +1727,7 @@ public class BoardScreen extends PuzzleScreen implements InputProcessor
 				"soundFX/ready1.mp3", "soundFX/click5.mp3", "soundFX/whoosh_big.mp3" );
 		loadTiledMap("hexa/" + gameHost.getSettings().themeFolder);
 		FontManager fontManager = FontManager.getInstance();
-		getSkin().a(AssetPaths.hexaLabelStyle, fontManager.createStyleWithColor(fontManager.getFontWithScale("gameLabelExtraBoldStyle", -2, DeviceFlags.isTablet ? 0.75f : 0.8f), ColorPalette.getBlack()));
+		getSkin().add(AssetPaths.hexaLabelStyle, fontManager.createStyleWithColor(fontManager.getFontWithScale("gameLabelExtraBoldStyle", -2, DeviceFlags.isTablet ? 0.75f : 0.8f), ColorPalette.getBlack()));
 		blockTexturesHolder = new ParticleEffect();
 		blockTexturesHolder.load(Gdx.files.internal("ball_army/explode"), Gdx.files.internal("ball_army"));
 		blockAnimator = new ParticleEffectPool(blockTexturesHolder, 0, 3);
@@ -1786,7 +1786,7 @@ public class BoardScreen extends PuzzleScreen implements InputProcessor
 		finalGridLabel = new Container<Label>(new Label(DeviceFlags.getInstance().prepareText(context.getString(com.lordenex.mindpal.R.string.tap_on_the_final_grid)),
                 getStyle(AssetPaths.hexaLabelStyle)));
 		finalGridLabel.getActor().pack();
-		finalGridLabel.p0(ColorPalette.fromRgb(11.0f, 82.0f, 104.0f));
+		finalGridLabel.setColor(ColorPalette.fromRgb(11.0f, 82.0f, 104.0f));
 		finalGridLabel.setPosition(this.screenWidth * 0.5f, this.screenHeight * 0.885f, 1);
 		finalGridLabel.getColor().a = 0.0f;
 		k(finalGridLabel);
@@ -1815,7 +1815,7 @@ public class BoardScreen extends PuzzleScreen implements InputProcessor
 		// Example: on a 1000-pixel-high screen the tray strip is 310 high, groupArea starts at
 		// 46.5 and is 248 high, and the board area begins at 310.
 		this.topBarHeight = (float) this.screenHeight * 0.31f;
-		this.boardArea = new Rectangle(0.0f, this.topBarHeight, this.screenWidth, (float) this.screenHeight - this.topBarHeight - this.topBar.A());
+		this.boardArea = new Rectangle(0.0f, this.topBarHeight, this.screenWidth, (float) this.screenHeight - this.topBarHeight - this.topBar.getHeight());
 		this.groupArea = new Rectangle(this.screenWidth * 0.05f, this.topBarHeight * 0.15f, this.screenWidth * 0.9f, this.topBarHeight * 0.8f);
 		this.groupRects = new ArrayList();
 		this.wonFlag = false;

@@ -115,9 +115,9 @@ public class BrainShiftScene extends PuzzleScreen {
         // With mirrored at 0, the number sits 10% of the card width left of centre and the face
         // 10% right. Mirroring swaps the two sides.
         if (mirrored == 0) {
-            leftNumberLabel.x0(this.screenWidth * 0.5f - this.leftCard.getWidth() * 0.1f, this.leftCard.getY(1), 1);
+            leftNumberLabel.setPosition(this.screenWidth * 0.5f - this.leftCard.getWidth() * 0.1f, this.leftCard.getY(1), 1);
         } else {
-            leftNumberLabel.x0(this.screenWidth * 0.5f + this.leftCard.getWidth() * 0.1f, this.leftCard.getY(1), 1);
+            leftNumberLabel.setPosition(this.screenWidth * 0.5f + this.leftCard.getWidth() * 0.1f, this.leftCard.getY(1), 1);
 
         }
         leftNumberLabel.getColor().a = 0;
@@ -127,9 +127,9 @@ public class BrainShiftScene extends PuzzleScreen {
         engineHost.drawLabel(leftNumberSprite, leftImage, 1f);
         leftNumberSprite.W0(Scaling.fit);
         if (mirrored == 0) {
-            leftNumberSprite.x0(this.screenWidth * 0.5f + this.leftCard.getWidth() * 0.1f, this.leftCard.getY(1), 1);
+            leftNumberSprite.setPosition(this.screenWidth * 0.5f + this.leftCard.getWidth() * 0.1f, this.leftCard.getY(1), 1);
         } else {
-            leftNumberSprite.x0(this.screenWidth * 0.5f - this.leftCard.getWidth() * 0.1f, this.leftCard.getY(1), 1);
+            leftNumberSprite.setPosition(this.screenWidth * 0.5f - this.leftCard.getWidth() * 0.1f, this.leftCard.getY(1), 1);
 
         }
         leftNumberSprite.getColor().a = 0;
@@ -137,9 +137,9 @@ public class BrainShiftScene extends PuzzleScreen {
 
         rightNumberLabel = new Label(String.valueOf(numberText), numberLabelStyle);
         if (mirrored == 0) {
-            rightNumberLabel.x0(this.screenWidth * 0.5f - this.rightCard.getWidth() * 0.1f, this.rightCard.getY(1), 1);
+            rightNumberLabel.setPosition(this.screenWidth * 0.5f - this.rightCard.getWidth() * 0.1f, this.rightCard.getY(1), 1);
         } else {
-            rightNumberLabel.x0(this.screenWidth * 0.5f + this.rightCard.getWidth() * 0.1f, this.rightCard.getY(1), 1);
+            rightNumberLabel.setPosition(this.screenWidth * 0.5f + this.rightCard.getWidth() * 0.1f, this.rightCard.getY(1), 1);
 
         }
         rightNumberLabel.getColor().a = 0;
@@ -149,9 +149,9 @@ public class BrainShiftScene extends PuzzleScreen {
         engineHost.drawLabel(rightNumberSprite, leftImage, 1f);
         rightNumberSprite.W0(Scaling.fit);
         if (mirrored == 0) {
-            rightNumberSprite.x0(this.screenWidth * 0.5f + this.rightCard.getWidth() * 0.1f, this.rightCard.getY(1), 1);
+            rightNumberSprite.setPosition(this.screenWidth * 0.5f + this.rightCard.getWidth() * 0.1f, this.rightCard.getY(1), 1);
         } else {
-            rightNumberSprite.x0(this.screenWidth * 0.5f - this.rightCard.getWidth() * 0.1f, this.rightCard.getY(1), 1);
+            rightNumberSprite.setPosition(this.screenWidth * 0.5f - this.rightCard.getWidth() * 0.1f, this.rightCard.getY(1), 1);
 
         }
         rightNumberSprite.getColor().a = 0;
@@ -541,31 +541,31 @@ public class BrainShiftScene extends PuzzleScreen {
         playWhooshSound();
 
         leftCard = new WordActor();
-        leftCard.getStyle().p = new TextureRegionDrawable(engineHost.createSprite("backgrounds/colorCard.png", 1.08f));
+        leftCard.getStyle().imageUp = new TextureRegionDrawable(engineHost.createSprite("backgrounds/colorCard.png", 1.08f));
         engineHost.drawLabel(leftCard, "backgrounds/colorCard.png", 1.08f);
 
         // The cards start just off screen, left and right, and slide to their bases in 0.2 s.
         // animateIn is chained after the left card only. The right tween has the same duration and
         // runs alongside it.
-        leftCard.w0(-1 * this.leftCard.getWidth(), this.leftCardBase.getY() + this.leftCardBase.getHeight() * 0.05f);
+        leftCard.setPosition(-1 * this.leftCard.getWidth(), this.leftCardBase.getY() + this.leftCardBase.getHeight() * 0.05f);
 
         rightCard = new WordActor();
-        rightCard.getStyle().p = new TextureRegionDrawable(engineHost.createSprite("backgrounds/colorCard.png", 1.08f));
+        rightCard.getStyle().imageUp = new TextureRegionDrawable(engineHost.createSprite("backgrounds/colorCard.png", 1.08f));
         engineHost.drawLabel(rightCard, "backgrounds/colorCard.png", 1.08f);
 
-        rightCard.w0(this.screenWidth + this.rightCard.getWidth(), this.rightCardBase.getY() + this.rightCardBase.getHeight() * 0.05f);
+        rightCard.setPosition(this.screenWidth + this.rightCard.getWidth(), this.rightCardBase.getY() + this.rightCardBase.getHeight() * 0.05f);
 
         Image shadow = new Image(engineHost.createSprite("brain_shift/colorCardShadow.png", 1.08f));
         engineHost.drawLabel(shadow, "brain_shift/colorCardShadow.png", 1.08f);
-        shadow.x0(leftCard.getWidth() * 0.5f, leftCard.getHeight() * 0.48f, 1);
-        shadow.p0(ColorPalette.getWhite());
+        shadow.setPosition(leftCard.getWidth() * 0.5f, leftCard.getHeight() * 0.48f, 1);
+        shadow.setColor(ColorPalette.getWhite());
         shadow.getColor().a = 0.15686275f;
         leftCard.addActorAt(0, shadow);
 
         shadow = new Image(engineHost.createSprite("brain_shift/colorCardShadow.png", 1.08f));
         engineHost.drawLabel(shadow, "brain_shift/colorCardShadow.png", 1.08f);
-        shadow.x0(rightCard.getWidth() * 0.5f, rightCard.getHeight() * 0.48f, 1);
-        shadow.p0(ColorPalette.getWhite());
+        shadow.setPosition(rightCard.getWidth() * 0.5f, rightCard.getHeight() * 0.48f, 1);
+        shadow.setColor(ColorPalette.getWhite());
         shadow.getColor().a = 0.15686275f;
 
         rightCard.addActorAt(0, shadow);
@@ -573,7 +573,7 @@ public class BrainShiftScene extends PuzzleScreen {
         addActor(this.leftCard);
         addActor(this.rightCard);
 
-        Tween moveActionLeft = Tween.to(this.leftCard, 1, 0.2f).O(this.leftCardBase.getX() + this.leftCardBase.getWidth() / 2f - this.leftCard.getWidth() / 2f, this.leftCard.getY()).G(TweenEquations.easeOutCubic);
+        Tween moveActionLeft = Tween.to(this.leftCard, 1, 0.2f).target(this.leftCardBase.getX() + this.leftCardBase.getWidth() / 2f - this.leftCard.getWidth() / 2f, this.leftCard.getY()).ease(TweenEquations.easeOutCubic);
 
         Tween callBack = Tween.call(new TweenCallback() {
             @Override
@@ -583,7 +583,7 @@ public class BrainShiftScene extends PuzzleScreen {
         });
 
         Timeline.createSequence().push(moveActionLeft).push(callBack).y(tweenManager);
-        Tween moveActionRight = Tween.to(this.rightCard, 1, 0.2f).O(this.rightCardBase.getX() + this.rightCardBase.getWidth() / 2f - this.rightCard.getWidth() / 2f, this.rightCard.getY()).G(TweenEquations.easeOutCubic);
+        Tween moveActionRight = Tween.to(this.rightCard, 1, 0.2f).target(this.rightCardBase.getX() + this.rightCardBase.getWidth() / 2f - this.rightCard.getWidth() / 2f, this.rightCard.getY()).ease(TweenEquations.easeOutCubic);
 
         moveActionRight.y(tweenManager);
 
@@ -593,19 +593,19 @@ public class BrainShiftScene extends PuzzleScreen {
 
         upperNoteBg = new Image(engineHost.createSprite("colorNoteWideUp.png", 1.1f));
         engineHost.drawLabel(upperNoteBg, "colorNoteWideUp.png", 1.1f);
-        upperNoteBg.p0(ColorPalette.darkColor);
+        upperNoteBg.setColor(ColorPalette.darkColor);
         upperNoteBg.getColor().a = 0.4f;
         upperNoteBg.setOrigin(upperNoteBg.getWidth() / 2f, upperNoteBg.getHeight() / 2f);
-        upperNoteBg.w0(this.screenWidth * 0.5f - this.upperNoteBg.getWidth() / 2f, this.leftCard.getY() + this.leftCard.getHeight() + this.upperNoteBg.getHeight() * 0.2f);
+        upperNoteBg.setPosition(this.screenWidth * 0.5f - this.upperNoteBg.getWidth() / 2f, this.leftCard.getY() + this.leftCard.getHeight() + this.upperNoteBg.getHeight() * 0.2f);
         upperNoteBg.getColor().a = 0f;
         this.addActor(upperNoteBg);
 
         lowerNoteBg = new Image(engineHost.createSprite("colorNoteWideDown.png", 1.1f));
         engineHost.drawLabel(lowerNoteBg, "colorNoteWideDown.png", 1.1f);
-        lowerNoteBg.p0(ColorPalette.darkColor);
+        lowerNoteBg.setColor(ColorPalette.darkColor);
         lowerNoteBg.getColor().a = 0.4f;
         lowerNoteBg.setOrigin(lowerNoteBg.getWidth() / 2f, lowerNoteBg.getHeight() / 2f);
-        lowerNoteBg.w0(this.screenWidth * 0.5f - this.lowerNoteBg.getWidth() / 2f, this.rightCard.getY() - this.lowerNoteBg.getHeight() - this.lowerNoteBg.getHeight() * 0.2f);
+        lowerNoteBg.setPosition(this.screenWidth * 0.5f - this.lowerNoteBg.getWidth() / 2f, this.rightCard.getY() - this.lowerNoteBg.getHeight() - this.lowerNoteBg.getHeight() * 0.2f);
         lowerNoteBg.getColor().a = 0f;
         this.addActor(lowerNoteBg);
 
@@ -660,7 +660,7 @@ public class BrainShiftScene extends PuzzleScreen {
         Tween leftImageScaleUp = Tween.to(this.leftNumberSprite, 3, 0.1f).target(1f);
         Tween rightImageScaleUp = Tween.to(this.rightNumberSprite, 3, 0.1f).target(1f);
 
-        Timeline moveLeft = Timeline.createSequence().I(Tween.to(this.leftNumberLabel, 1, 0.1f).O(this.leftNumberLabel.getX(), this.leftCard.getY() + this.leftCard.getHeight() * 0.5f - this.leftNumberLabel.getHeight() / 2f)).I(Tween.call(new TweenCallback() {
+        Timeline moveLeft = Timeline.createSequence().push(Tween.to(this.leftNumberLabel, 1, 0.1f).target(this.leftNumberLabel.getX(), this.leftCard.getY() + this.leftCard.getHeight() * 0.5f - this.leftNumberLabel.getHeight() / 2f)).push(Tween.call(new TweenCallback() {
             @Override
             public void onEvent(int i, BaseTween<?> action) {
                 leftOutgoing = leftNumberLabel;
@@ -671,10 +671,10 @@ public class BrainShiftScene extends PuzzleScreen {
 
             }
         }));
-        Tween moveLeftImage = Tween.to(this.leftNumberSprite, 1, 0.1f).O(this.leftNumberSprite.getX(), this.leftCard.getY() + this.leftCard.getHeight() * 0.5f - this.leftNumberSprite.getHeight() / 2f);
-        Tween moveRightNumber = Tween.to(this.rightNumberLabel, 1, 0.1f).O(this.rightNumberLabel.getX(), this.rightCard.getY() + this.rightCard.getHeight() * 0.5f - this.rightNumberLabel.getHeight() / 2f);
+        Tween moveLeftImage = Tween.to(this.leftNumberSprite, 1, 0.1f).target(this.leftNumberSprite.getX(), this.leftCard.getY() + this.leftCard.getHeight() * 0.5f - this.leftNumberSprite.getHeight() / 2f);
+        Tween moveRightNumber = Tween.to(this.rightNumberLabel, 1, 0.1f).target(this.rightNumberLabel.getX(), this.rightCard.getY() + this.rightCard.getHeight() * 0.5f - this.rightNumberLabel.getHeight() / 2f);
 
-        Tween moveRightImage = Tween.to(this.rightNumberSprite, 1, 0.1f).O(this.rightNumberSprite.getX(), this.rightCard.getY() + this.rightCard.getHeight() * 0.5f - this.rightNumberSprite.getHeight() / 2f);
+        Tween moveRightImage = Tween.to(this.rightNumberSprite, 1, 0.1f).target(this.rightNumberSprite.getX(), this.rightCard.getY() + this.rightCard.getHeight() * 0.5f - this.rightNumberSprite.getHeight() / 2f);
         Timeline.createParallel().push(leftNumberScaleUp).push(rightNumberScaleUp).push(leftImageScaleUp).push(rightImageScaleUp).push(moveLeft).push(moveLeftImage).push(moveRightImage).push(moveRightNumber).y(tweenManager);
     }
 
@@ -692,27 +692,27 @@ public class BrainShiftScene extends PuzzleScreen {
      */
     void animateIn() {
         if (mirrored == 0) {
-            this.leftNumberLabel.x0(this.screenWidth * 0.5f - this.leftCard.getWidth() * 0.1f, this.leftNumberLabel.getY(1), 1);
+            this.leftNumberLabel.setPosition(this.screenWidth * 0.5f - this.leftCard.getWidth() * 0.1f, this.leftNumberLabel.getY(1), 1);
         } else {
-            this.leftNumberLabel.x0(this.screenWidth * 0.5f + this.leftCard.getWidth() * 0.1f, this.leftNumberLabel.getY(1), 1);
+            this.leftNumberLabel.setPosition(this.screenWidth * 0.5f + this.leftCard.getWidth() * 0.1f, this.leftNumberLabel.getY(1), 1);
 
         }
         if (mirrored == 0) {
-            this.leftNumberSprite.x0(this.screenWidth * 0.5f + this.leftCard.getWidth() * 0.1f, this.leftNumberSprite.getY(1), 1);
+            this.leftNumberSprite.setPosition(this.screenWidth * 0.5f + this.leftCard.getWidth() * 0.1f, this.leftNumberSprite.getY(1), 1);
         } else {
-            this.leftNumberSprite.x0(this.screenWidth * 0.5f - this.leftCard.getWidth() * 0.1f, this.leftNumberSprite.getY(1), 1);
+            this.leftNumberSprite.setPosition(this.screenWidth * 0.5f - this.leftCard.getWidth() * 0.1f, this.leftNumberSprite.getY(1), 1);
 
         }
         if (mirrored == 0) {
-            this.rightNumberLabel.x0(this.screenWidth * 0.5f - this.rightCard.getWidth() * 0.1f, this.rightNumberLabel.getY(1), 1);
+            this.rightNumberLabel.setPosition(this.screenWidth * 0.5f - this.rightCard.getWidth() * 0.1f, this.rightNumberLabel.getY(1), 1);
         } else {
-            this.rightNumberLabel.x0(this.screenWidth * 0.5f + this.rightCard.getWidth() * 0.1f, this.rightNumberLabel.getY(1), 1);
+            this.rightNumberLabel.setPosition(this.screenWidth * 0.5f + this.rightCard.getWidth() * 0.1f, this.rightNumberLabel.getY(1), 1);
 
         }
         if (mirrored == 0) {
-            this.rightNumberSprite.x0(this.screenWidth * 0.5f + this.rightCard.getWidth() * 0.1f, this.rightNumberSprite.getY(1), 1);
+            this.rightNumberSprite.setPosition(this.screenWidth * 0.5f + this.rightCard.getWidth() * 0.1f, this.rightNumberSprite.getY(1), 1);
         } else {
-            this.rightNumberSprite.x0(this.screenWidth * 0.5f - this.rightCard.getWidth() * 0.1f, this.rightNumberSprite.getY(1), 1);
+            this.rightNumberSprite.setPosition(this.screenWidth * 0.5f - this.rightCard.getWidth() * 0.1f, this.rightNumberSprite.getY(1), 1);
 
         }
 
@@ -723,8 +723,8 @@ public class BrainShiftScene extends PuzzleScreen {
         Tween leftImageScaleUp = Tween.to(this.leftNumberSprite, 3, 0.2f).target(1f);
 
         Tween rightImageScaleUp = Tween.to(this.rightNumberSprite, 3, 0.2f).target(1f);
-        Timeline moveLeft = Timeline.createSequence().I(Tween.from(this.leftNumberLabel, 1, 0.2f).O(this.leftNumberLabel.getX(), this.leftCard.getY(1) - this.leftNumberLabel.getHeight() / 2f - this.leftCard.getHeight() * 0.15f))
-                .I(Tween.call(new TweenCallback() {
+        Timeline moveLeft = Timeline.createSequence().push(Tween.from(this.leftNumberLabel, 1, 0.2f).target(this.leftNumberLabel.getX(), this.leftCard.getY(1) - this.leftNumberLabel.getHeight() / 2f - this.leftCard.getHeight() * 0.15f))
+                .push(Tween.call(new TweenCallback() {
             @Override
             public void onEvent(int i, BaseTween<?> action) {
                 leftOutgoing = leftNumberLabel;
@@ -736,10 +736,10 @@ public class BrainShiftScene extends PuzzleScreen {
             }
         }));
 
-        Tween moveLeftImage = Tween.from(this.leftNumberSprite, 1, 0.2f).O(this.leftNumberSprite.getX(), this.leftCard.getY(1) - this.leftNumberSprite.getHeight() / 2f - this.leftCard.getHeight() * 0.15f);
-        Tween moveRightNumber = Tween.from(this.rightNumberLabel, 1, 0.2f).O(this.rightNumberLabel.getX(), this.rightCard.getY() + this.rightCard.getHeight() * 0.5f - this.rightNumberLabel.getHeight() / 2f + this.rightCard.getHeight() * 0.15f);
+        Tween moveLeftImage = Tween.from(this.leftNumberSprite, 1, 0.2f).target(this.leftNumberSprite.getX(), this.leftCard.getY(1) - this.leftNumberSprite.getHeight() / 2f - this.leftCard.getHeight() * 0.15f);
+        Tween moveRightNumber = Tween.from(this.rightNumberLabel, 1, 0.2f).target(this.rightNumberLabel.getX(), this.rightCard.getY() + this.rightCard.getHeight() * 0.5f - this.rightNumberLabel.getHeight() / 2f + this.rightCard.getHeight() * 0.15f);
 
-        Tween moveRightImage = Tween.from(this.rightNumberSprite, 1, 0.2f).O(this.rightNumberSprite.getX(), this.rightCard.getY() + this.rightCard.getHeight() * 0.5f - this.rightNumberSprite.getHeight() / 2f + this.rightCard.getHeight() * 0.15f);
+        Tween moveRightImage = Tween.from(this.rightNumberSprite, 1, 0.2f).target(this.rightNumberSprite.getX(), this.rightCard.getY() + this.rightCard.getHeight() * 0.5f - this.rightNumberSprite.getHeight() / 2f + this.rightCard.getHeight() * 0.15f);
 
         Timeline.createParallel().push(leftNumberScaleUp).push(rightNumberScaleUp).push(leftImageScaleUp).push(rightImageScaleUp).push(moveLeft).push(moveLeftImage).push(moveRightImage).push(moveRightNumber).y(tweenManager);
     }
@@ -760,7 +760,7 @@ public class BrainShiftScene extends PuzzleScreen {
         rightOutgoing.addAction(Actions.fadeOut(0.1f));
         rightOutgoingBase.addAction(Actions.fadeOut(0.1f));
 
-        leftOutgoing.k(Actions.N(Actions.r(leftOutgoing.getX(), this.leftCard.getY() + this.leftCard.getHeight() * 0.5f - this.leftOutgoing.getHeight() / 2f - this.leftCard.getHeight() * 0.15f, 0.1f), new Action() {
+        leftOutgoing.addAction(Actions.sequence(Actions.moveTo(leftOutgoing.getX(), this.leftCard.getY() + this.leftCard.getHeight() * 0.5f - this.leftOutgoing.getHeight() / 2f - this.leftCard.getHeight() * 0.15f, 0.1f), new Action() {
             @Override
             public boolean act(float v) {
                 leftOutgoingBase.setDrawable(null);
@@ -792,9 +792,9 @@ public class BrainShiftScene extends PuzzleScreen {
                 return true;
             }
         }));
-        this.leftOutgoingBase.k(Actions.r(leftOutgoingBase.getX(), leftCard.getY() + leftCard.getHeight() * 0.5f - this.leftOutgoingBase.getHeight() / 2f - this.leftCard.getHeight() * 0.15f, 0.1f));
-        this.rightOutgoing.k(Actions.r(rightOutgoing.getX(), rightCard.getY() + rightCard.getHeight() * 0.5f - this.rightOutgoing.getHeight() / 2f + this.rightCard.getHeight() * 0.15f, 0.1f));
-        this.rightOutgoingBase.k(Actions.r(rightOutgoingBase.getX(), rightCard.getY() + rightCard.getHeight() * 0.5f - this.rightOutgoingBase.getHeight() / 2f + this.rightCard.getHeight() * 0.15f, 0.1f));
+        this.leftOutgoingBase.addAction(Actions.moveTo(leftOutgoingBase.getX(), leftCard.getY() + leftCard.getHeight() * 0.5f - this.leftOutgoingBase.getHeight() / 2f - this.leftCard.getHeight() * 0.15f, 0.1f));
+        this.rightOutgoing.addAction(Actions.moveTo(rightOutgoing.getX(), rightCard.getY() + rightCard.getHeight() * 0.5f - this.rightOutgoing.getHeight() / 2f + this.rightCard.getHeight() * 0.15f, 0.1f));
+        this.rightOutgoingBase.addAction(Actions.moveTo(rightOutgoingBase.getX(), rightCard.getY() + rightCard.getHeight() * 0.5f - this.rightOutgoingBase.getHeight() / 2f + this.rightCard.getHeight() * 0.15f, 0.1f));
     }
 
     void hideNoteButtons() {
@@ -820,7 +820,7 @@ public class BrainShiftScene extends PuzzleScreen {
         this.addStyle("upperNote", TextRenderer.getInstance().renderText(this.context.getString(R.string.is_the_number_even), -2.0f, 0.97f, ContextCompat.getColor(this.context, R.color.colorWhite), "semiBoldStyle"));
 
         this.addStyle("lowerNote", TextRenderer.getInstance().renderText(this.context.getString(R.string.is_the_face_smiling), -2.0f, 0.97f, ContextCompat.getColor(this.context, R.color.colorWhite), "semiBoldStyle"));
-        this.getSkin().a("numberLabelStyle", FontManager.getInstance().createStyleWithColor(FontManager.getInstance().getFontWithScale("fonts/ProximaNova-Semibold.otf", -4, 1.5f), Color.valueOf("#ff9517")));
+        this.getSkin().add("numberLabelStyle", FontManager.getInstance().createStyleWithColor(FontManager.getInstance().getFontWithScale("fonts/ProximaNova-Semibold.otf", -4, 1.5f), Color.valueOf("#ff9517")));
 
     }
 
@@ -838,13 +838,13 @@ public class BrainShiftScene extends PuzzleScreen {
 
         leftCardBase = new Image(engineHost.createSprite("backgrounds/colorCard.png", 1.08f));
         engineHost.drawLabel(leftCardBase, "backgrounds/colorCard.png", 1.08f);
-        leftCardBase.p0(ColorPalette.getWhite());
+        leftCardBase.setColor(ColorPalette.getWhite());
         leftCardBase.getColor().a = 0.270f;
         leftCardBase.setPosition(this.screenWidth / 2f - leftCardBase.getWidth() / 2f, this.screenHeight * 0.53f);
 
         rightCardBase = new Image(engineHost.createSprite("backgrounds/colorCard.png", 1.08f));
         engineHost.drawLabel(rightCardBase, "backgrounds/colorCard.png", 1.08f);
-        rightCardBase.p0(ColorPalette.getWhite());
+        rightCardBase.setColor(ColorPalette.getWhite());
         rightCardBase.getColor().a = 0.270f;
         rightCardBase.setPosition(this.screenWidth * 0.5f - this.rightCardBase.getWidth() / 2f, this.screenHeight * 0.53f - this.rightCardBase.getHeight() - this.rightCardBase.getHeight() * 0.15f);
     }

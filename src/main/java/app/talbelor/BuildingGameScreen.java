@@ -173,8 +173,8 @@ public class BuildingGameScreen extends PuzzleScreen {
         }
 
         leftBoard = new WordActor();
-        leftBoard.getStyle().p = new TextureRegionDrawable(gameHost.createSprite(boardImageName, size));
-        leftBoard.getStyle().q = new TextureRegionDrawable(gameHost.createSprite(boardPressedImageName, size));
+        leftBoard.getStyle().imageUp = new TextureRegionDrawable(gameHost.createSprite(boardImageName, size));
+        leftBoard.getStyle().imageDown = new TextureRegionDrawable(gameHost.createSprite(boardPressedImageName, size));
         gameHost.drawLabel(leftBoard, boardImageName, size);
         leftBoard.setTouchable(Touchable.disabled);
         leftBoard.h(false);
@@ -182,7 +182,7 @@ public class BuildingGameScreen extends PuzzleScreen {
         leftBoard.setOrigin(1);
         // The board is centred .54 board widths right of the screen centre. With the right board
         // mirrored, the two leave a gap of .08 board width between them.
-        leftBoard.x0(screenWidth * .5f + (leftBoard.getWidth() * .54f) ,  leftBoard.getHeight()*.5f + baseY,1);
+        leftBoard.setPosition(screenWidth * .5f + (leftBoard.getWidth() * .54f) ,  leftBoard.getHeight()*.5f + baseY,1);
         leftBoard.addListener(new ActorGestureListener() {
             @Override
             public void tap(InputEvent event, float x, float y, int pointer, int button) {
@@ -206,25 +206,25 @@ public class BuildingGameScreen extends PuzzleScreen {
         leftButton = new Image(gameHost.createSprite(boardTileImageName, size));
         gameHost.drawLabel(leftButton, boardTileImageName, size);
         leftButton.setOrigin(1);
-        leftButton.x0( leftBoard.getWidth() * .5f,  leftBoard.getHeight() * .44f,1);
+        leftButton.setPosition( leftBoard.getWidth() * .5f,  leftBoard.getHeight() * .44f,1);
         leftButton.getColor().a = 0f;
         leftBoard.addActorAt(0, leftButton);
         uiStage.addActor(leftBoard);
 
         leftLabel = new LocalizedLabel("","yesNoFont");
-        leftLabel.x0( leftBoard.getX(1),  leftBoard.getY(1),1);
+        leftLabel.setPosition( leftBoard.getX(1),  leftBoard.getY(1),1);
         leftLabel.setTouchable(Touchable.disabled);
         uiStage.addActor(leftLabel);
 
         rightBoard = new WordActor();
-        rightBoard.getStyle().p = new TextureRegionDrawable(gameHost.createSprite(boardImageName, size));
-        rightBoard.getStyle().q = new TextureRegionDrawable(gameHost.createSprite(boardPressedImageName, size));
+        rightBoard.getStyle().imageUp = new TextureRegionDrawable(gameHost.createSprite(boardImageName, size));
+        rightBoard.getStyle().imageDown = new TextureRegionDrawable(gameHost.createSprite(boardPressedImageName, size));
         gameHost.drawLabel(rightBoard, boardImageName, size);
         rightBoard.setTouchable(Touchable.disabled);
         rightBoard.h(false);
         rightBoard.p0(ColorPalette.white());
         rightBoard.setOrigin(1);
-        rightBoard.x0(screenWidth * .5f - (rightBoard.getWidth() * .54f) ,  baseY + rightBoard.getHeight()*.5f,1);
+        rightBoard.setPosition(screenWidth * .5f - (rightBoard.getWidth() * .54f) ,  baseY + rightBoard.getHeight()*.5f,1);
         rightBoard.addListener(new ActorGestureListener() {
             @Override
             public void tap(InputEvent event, float x, float y, int pointer, int button) {
@@ -246,13 +246,13 @@ public class BuildingGameScreen extends PuzzleScreen {
         rightButton = new Image(gameHost.createSprite(boardTileImageName, size));
         gameHost.drawLabel(rightButton, boardTileImageName, size);
         rightButton.setOrigin(1);
-        rightButton.x0( rightBoard.getWidth() * .5f,  rightBoard.getHeight() * .44f,1);
+        rightButton.setPosition( rightBoard.getWidth() * .5f,  rightBoard.getHeight() * .44f,1);
         rightButton.getColor().a = 0.0f;
         rightBoard.addActorAt(0, rightButton);
         uiStage.addActor(rightBoard);
 
         rightLabel = new LocalizedLabel("","yesNoFont");
-        rightLabel.x0( rightBoard.getX(1),  rightBoard.getY(1),1);
+        rightLabel.setPosition( rightBoard.getX(1),  rightBoard.getY(1),1);
         rightLabel.setTouchable(Touchable.disabled);
         uiStage.addActor(rightLabel);
 
@@ -270,10 +270,10 @@ public class BuildingGameScreen extends PuzzleScreen {
         rightButton.getColor().a = 0.15686275f;
         leftButton.getColor().a = 0.15686275f;
 
-        rightBoard.y().d = 1.0f;
-        leftBoard.y().d = 1.0f;
-        rightLabel.getColor().d = 1.0f;
-        leftLabel.getColor().d = 1.0f;
+        rightBoard.y().a = 1.0f;
+        leftBoard.y().a = 1.0f;
+        rightLabel.getColor().a = 1.0f;
+        leftLabel.getColor().a = 1.0f;
         rightBoard.p0(ColorPalette.white());
         leftBoard.p0(ColorPalette.white());
 
@@ -1079,10 +1079,10 @@ public class BuildingGameScreen extends PuzzleScreen {
 
         // The boards start below the screen and slide up to baseY in .2 s. They are enabled after
         // the same .2 s, so taps during the slide do nothing.
-        rightBoard.x0(rightBoard.getX(1),-rightBoard.getHeight()*.5f,1);
-        leftBoard.x0(leftBoard.getX(1), -leftBoard.getHeight() * .5f,1);
-        rightLabel.x0(rightLabel.getX(1),-rightBoard.getHeight()*.5f,1);
-        leftLabel.x0(leftLabel.getX(1), -leftBoard.getHeight() * .5f,1);
+        rightBoard.setPosition(rightBoard.getX(1),-rightBoard.getHeight()*.5f,1);
+        leftBoard.setPosition(leftBoard.getX(1), -leftBoard.getHeight() * .5f,1);
+        rightLabel.setPosition(rightLabel.getX(1),-rightBoard.getHeight()*.5f,1);
+        leftLabel.setPosition(leftLabel.getX(1), -leftBoard.getHeight() * .5f,1);
 
         rightBoard.setVisible(true);
         leftBoard.setVisible(true);
@@ -1093,10 +1093,10 @@ public class BuildingGameScreen extends PuzzleScreen {
         rightBoard.h(true);
         leftBoard.h(true);
 
-        rightBoard.k(Actions.t(rightBoard.getX(1), baseY + rightBoard.getHeight() * .5f, 1,.2f));
-        leftBoard.k(Actions.t(leftBoard.getX(1), baseY + leftBoard.getHeight() * .5f, 1,.2f));
-        rightLabel.k(Actions.t(rightLabel.getX(1),baseY + rightBoard.getHeight() * .5f,1,.2f));
-        leftLabel.k(Actions.t(leftLabel.getX(1), baseY + leftBoard.getHeight() * .5f,1,.2f));
+        rightBoard.addAction(Actions.moveToAligned(rightBoard.getX(1), baseY + rightBoard.getHeight() * .5f, 1,.2f));
+        leftBoard.addAction(Actions.moveToAligned(leftBoard.getX(1), baseY + leftBoard.getHeight() * .5f, 1,.2f));
+        rightLabel.addAction(Actions.moveToAligned(rightLabel.getX(1),baseY + rightBoard.getHeight() * .5f,1,.2f));
+        leftLabel.addAction(Actions.moveToAligned(leftLabel.getX(1), baseY + leftBoard.getHeight() * .5f,1,.2f));
         wrapDelayed(host.timer, new Timer.Task() {
             @Override
             public void run() {
@@ -1336,10 +1336,10 @@ public class BuildingGameScreen extends PuzzleScreen {
 
 
 
-        rightBoard.k(Actions.t(rightBoard.getX(1),-rightBoard.getHeight() * .5f,1,.2f));
-        leftBoard.k(Actions.t(leftBoard.getX(1),-leftBoard.getHeight() * .5f,1,.2f));
-        rightLabel.k(Actions.t(rightLabel.getX(1),-rightBoard.getHeight() * .5f,1,.2f));
-        leftLabel.k(Actions.t(leftLabel.getX(1),-leftBoard.getHeight() * .5f,1,.2f));
+        rightBoard.addAction(Actions.moveToAligned(rightBoard.getX(1),-rightBoard.getHeight() * .5f,1,.2f));
+        leftBoard.addAction(Actions.moveToAligned(leftBoard.getX(1),-leftBoard.getHeight() * .5f,1,.2f));
+        rightLabel.addAction(Actions.moveToAligned(rightLabel.getX(1),-rightBoard.getHeight() * .5f,1,.2f));
+        leftLabel.addAction(Actions.moveToAligned(leftLabel.getX(1),-leftBoard.getHeight() * .5f,1,.2f));
     }
 
     public void enableBoards() {
@@ -1378,7 +1378,7 @@ public class BuildingGameScreen extends PuzzleScreen {
         rightBoard.b2(true);
         leftBoard.b2(true);
 
-        if (rightLabel.getActor().X0().toString().equals(wordData.getCorrectWord())) {
+        if (rightLabel.getActor().getText().toString().equals(wordData.getCorrectWord())) {
             onPlayerCorrect();
         } else {
             onPlayerWrong();
@@ -1392,7 +1392,7 @@ public class BuildingGameScreen extends PuzzleScreen {
         leftBoard.b2(true);
         rightBoard.b2(true);
 
-        if (leftLabel.getActor().X0().toString().equals(wordData.getCorrectWord())) {
+        if (leftLabel.getActor().getText().toString().equals(wordData.getCorrectWord())) {
             onPlayerCorrect();
         } else {
             onPlayerWrong();
@@ -1452,7 +1452,7 @@ public class BuildingGameScreen extends PuzzleScreen {
         moveCount++;
         WordActor board;
         LocalizedLabel label;
-        if ( leftLabel.getActor().X0().toString().equals(wordData.getCorrectWord()) ) {
+        if ( leftLabel.getActor().getText().toString().equals(wordData.getCorrectWord()) ) {
             board = leftBoard;
             label = leftLabel;
         } else {
@@ -1498,7 +1498,7 @@ public class BuildingGameScreen extends PuzzleScreen {
         // the pressed board is the one that does not hold the correct word
         WordActor board;
         LocalizedLabel label;
-        if ( leftLabel.getActor().X0().toString().equals(wordData.getCorrectWord()) ) {
+        if ( leftLabel.getActor().getText().toString().equals(wordData.getCorrectWord()) ) {
             board = rightBoard;
             label = rightLabel;
         } else {
@@ -1510,7 +1510,7 @@ public class BuildingGameScreen extends PuzzleScreen {
 
         // The shake moves -1%, then twice +2%/-2%, then +1% of the board width. That nets to zero
         // in .3 s, so the board ends where it began.
-        Action  seq = Actions.O(Actions.o(-board.getWidth() * .01f, 0.0f, .05f),Actions.E(2,Actions.N(Actions.o(board.getWidth() * .02f, 0.0f, .05f), Actions.o(-board.getWidth() * .02f,0.0f,.05f))),Actions.o(board.getWidth() * .01f, 0.0f, .05f));
+        Action  seq = Actions.sequence(Actions.moveBy(-board.getWidth() * .01f, 0.0f, .05f),Actions.repeat(2,Actions.sequence(Actions.moveBy(board.getWidth() * .02f, 0.0f, .05f), Actions.moveBy(-board.getWidth() * .02f,0.0f,.05f))),Actions.moveBy(board.getWidth() * .01f, 0.0f, .05f));
 
         board.addAction(seq);
 

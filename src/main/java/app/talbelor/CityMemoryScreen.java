@@ -361,7 +361,7 @@ public class CityMemoryScreen extends PuzzleScreen
 
             delay+=0.075f;
 
-            seq.y(tweens);
+            seq.start(tweens);
         }
     }
 
@@ -380,7 +380,7 @@ public class CityMemoryScreen extends PuzzleScreen
             Image cityTag = new Image(getTexture(city));
             cityTag.setOrigin(1f, 0.5f);
             cityTag.setName(city);
-            cityTag.p0(ColorPalette.getBlack());
+            cityTag.setColor(ColorPalette.getBlack());
             cityTag.getColor().a = 0;
 
             cityTag.setPosition((screenWidth*0.5f)  +  (bagSlot.getWidth()*0.45f) -cityTag.getWidth(),
@@ -642,7 +642,7 @@ public class CityMemoryScreen extends PuzzleScreen
             .ease(TweenEquations.easeOutCubic);
         }
 
-        centerCircle.y(tweens);
+        centerCircle.start(tweens);
 
         // Column the button slides into
         float circleTargetX = (city % 2 == 0) ? circleStartPositionLeft : circleStartPositionRight;
@@ -651,7 +651,7 @@ public class CityMemoryScreen extends PuzzleScreen
 
         Image cityTag = new Image(gameHost.loadSprite(city1));
         cityTag.setOrigin(1f, 0.5f);
-        cityTag.p0(ColorPalette.fromRgb(200, 235, 247));
+        cityTag.setColor(ColorPalette.fromRgb(200, 235, 247));
         cityTag.getColor().a = 0;
         cityTag.setPosition((circle.getWidth() * 0.4f) + circleTargetX - (cityTag.getWidth() / 2), yNew, 1);
 
@@ -723,7 +723,7 @@ public class CityMemoryScreen extends PuzzleScreen
         else
         {
             selectedCities.add(cityOrder.get(city));
-            cityLabels.get(city).p0(ColorPalette.getBlack());
+            cityLabels.get(city).setColor(ColorPalette.getBlack());
             cityButtons.get(city).getStyle().imageUp= new TextureRegionDrawable(gameHost.loadSprite(AssetCache.AssetPaths.circleButtonSelected()));
         }
     }
@@ -1273,7 +1273,7 @@ public class CityMemoryScreen extends PuzzleScreen
               }
           }));
 
-        seq.y(tweens);
+        seq.start(tweens);
     }
 
     @Override
@@ -1318,7 +1318,7 @@ public class CityMemoryScreen extends PuzzleScreen
         }
 
 
-        getSkin().a("numberLabelStyle",
+        getSkin().add("numberLabelStyle",
             FontManager.getInstance().createStyleWithColor(FontManager.getInstance().getGameLabelBoldFont(-3,1.1f),ColorPalette.getBlack()));
 
         loadAsset("speed_match_imgs/whiteCard.png");
@@ -1341,7 +1341,7 @@ public class CityMemoryScreen extends PuzzleScreen
 
         addStyle("wrong", TextRenderer.getInstance().renderText(wrongText, -3f, 0.69f, ContextCompat.getColor(context, R.color.colorWhite), "gameLabelExtraBoldStyle"));
 
-        getSkin().a("wrong", FontManager.getInstance().createStyleWithColor(FontManager.getInstance().getGameLabelBoldFont(-3,0.7f),ColorPalette.getBlack()));
+        getSkin().add("wrong", FontManager.getInstance().createStyleWithColor(FontManager.getInstance().getGameLabelBoldFont(-3,0.7f),ColorPalette.getBlack()));
 
         addStyle(context.getString(R.string.press_bags_from_small_to_big), TextRenderer.getInstance().renderTextScaled(context.getString(R.string.press_bags_from_small_to_big), -2f, Color.rgb(242, 241, 160), "gameLabelBoldStyle"));
 
@@ -1409,7 +1409,7 @@ public class CityMemoryScreen extends PuzzleScreen
 
         hintIcon = new Image(gameHost.loadSprite(AssetCache.AssetPaths.hintIconPath));
         gameHost.showLabel(hintIcon,AssetCache.AssetPaths.hintIconPath);
-        hintIcon.p0(ColorPalette.getBlack());
+        hintIcon.setColor(ColorPalette.getBlack());
         hintIcon.setPosition(citiesPanel.getX()+ citiesPanel.getWidth()-(citiesPanel.getWidth()*0.1f), questionLabel.getY()+(questionLabel.getHeight()/2), 1);
 
         if(DeviceFlags.isLtr)
@@ -1429,7 +1429,7 @@ public class CityMemoryScreen extends PuzzleScreen
     {
         if (submitButton != null)
         {
-            tweens.c(submitButton);
+            tweens.killTarget(submitButton);
             submitButton.clearActions();
             submitButton.remove();
         }
@@ -1476,7 +1476,7 @@ public class CityMemoryScreen extends PuzzleScreen
         ImageButton cityBtn = cityButtons.get(city);
         cityBtn.getStyle().imageUp= new TextureRegionDrawable(gameHost.loadSprite(AssetCache.AssetPaths.circleButtonCorrect()));
 
-        cityLabels.get(city).p0(ColorPalette.getBlack());
+        cityLabels.get(city).setColor(ColorPalette.getBlack());
         cityBtn.addAction(Actions.sequence(Actions.scaleTo(0.9f, 0.9f, 0.05f),Actions.scaleTo(1.05f, 1.05f, 0.1f),Actions.scaleTo(1f, 1f, 0.1f)));
     }
 
@@ -1484,7 +1484,7 @@ public class CityMemoryScreen extends PuzzleScreen
     {
         ImageButton cityBtn = cityButtons.get(city);
         cityBtn.getStyle().imageUp= new TextureRegionDrawable(gameHost.loadSprite(AssetCache.AssetPaths.circleButtonWrong()));
-        cityLabels.get(city).p0(ColorPalette.getBlack());
+        cityLabels.get(city).setColor(ColorPalette.getBlack());
         cityBtn.addAction(Actions.sequence(Actions.scaleTo(0.9f, 0.9f, 0.05f),Actions.scaleTo(1.05f, 1.05f, 0.1f),Actions.scaleTo(1f, 1f, 0.1f)));
     }
 
@@ -1492,7 +1492,7 @@ public class CityMemoryScreen extends PuzzleScreen
     {
         ImageButton cityBtn = cityButtons.get(city);
         cityBtn.getStyle().imageUp= new TextureRegionDrawable(gameHost.loadSprite(AssetCache.AssetPaths.circleButtonMissed()));
-        cityLabels.get(city).p0(ColorPalette.getBlack());
+        cityLabels.get(city).setColor(ColorPalette.getBlack());
         cityBtn.addAction(Actions.sequence(Actions.scaleTo(0.9f, 0.9f, 0.05f),Actions.scaleTo(1.05f, 1.05f, 0.1f),Actions.scaleTo(1f, 1f, 0.1f)));
     }
 
@@ -1863,6 +1863,6 @@ public class CityMemoryScreen extends PuzzleScreen
                  }
              }));
 
-        seq.y(tweens);
+        seq.start(tweens);
     }
 }

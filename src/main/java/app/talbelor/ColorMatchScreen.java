@@ -85,7 +85,7 @@ public class ColorMatchScreen extends PuzzleScreen {
     private void placeColorLabels(String label1, String label2, int fontColor) {
         leftLabel = new Image(host.loadSprite(label1));
         host.showLabel(leftLabel, label1);
-        leftLabel.p0(ColorPalette.getWhite());
+        leftLabel.setColor(ColorPalette.getWhite());
         leftLabel.setPosition(screenWidth * 0.5f - leftLabel.getWidth() / 2f,
                 leftCard.getY() + leftCard.getHeight() * 0.5f - leftLabel.getHeight() / 2f - leftCard.getHeight() * 0.2f);
         ensureIntegerSize(leftLabel);
@@ -628,12 +628,12 @@ public class ColorMatchScreen extends PuzzleScreen {
         }
         topCard = new Image(host.createSprite("backgrounds/colorCard.png", 1.1f));
         host.drawLabel(topCard, "backgrounds/colorCard.png", 1.1f);
-        topCard.p0(ColorPalette.getWhite());
+        topCard.setColor(ColorPalette.getWhite());
         topCard.getColor().a = 0.27f;
         topCard.setPosition(screenWidth / 2f - topCard.getWidth() / 2f, screenHeight * 0.5f);
         bottomCard = new Image(host.createSprite("backgrounds/colorCard.png", 1.1f));
         host.drawLabel(bottomCard, "backgrounds/colorCard.png", 1.1f);
-        bottomCard.p0(ColorPalette.getWhite());
+        bottomCard.setColor(ColorPalette.getWhite());
         bottomCard.getColor().a = 0.27f;
         bottomCard.setPosition(screenWidth * 0.5f - bottomCard.getWidth() / 2f,
                 screenHeight * 0.5f - bottomCard.getHeight() - bottomCard.getHeight() * 0.15f);

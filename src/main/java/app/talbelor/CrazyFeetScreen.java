@@ -262,7 +262,7 @@ public class CrazyFeetScreen extends PuzzleScreen implements InputProcessor {
 				tile = new CrackOverlay();
 				
 				String textureKey = currentTileName();
-				tile.getStyle().image = new TextureRegionDrawable(textureForTile(textureKey));
+				tile.getStyle().imageUp = new TextureRegionDrawable(textureForTile(textureKey));
 				
 				engine.drawAt(tile, textureKey, tileScaleX, tileScaleY);
 				tile.active = true;
@@ -277,7 +277,7 @@ public class CrazyFeetScreen extends PuzzleScreen implements InputProcessor {
 				tile = new CrackOverlay();
 				
 				String textureKey = whiteTileName();
-				tile.getStyle().image = new TextureRegionDrawable(textureForTile(textureKey));
+				tile.getStyle().imageUp = new TextureRegionDrawable(textureForTile(textureKey));
 				
 				engine.drawAt(tile, textureKey, tileScaleX, tileScaleY);
 				tile.active = false;
@@ -311,7 +311,7 @@ public class CrazyFeetScreen extends PuzzleScreen implements InputProcessor {
 			// shadow are mirrored.
 			if(activeTileRow == row) {
 				if(col==1) {
-					leftFeet.setAlignedPosition(tile.getX()+tile.getWidth()*0.5f, tile.getY()+tile.getHeight()*0.24f, 1);
+					leftFeet.setPosition(tile.getX()+tile.getWidth()*0.5f, tile.getY()+tile.getHeight()*0.24f, 1);
 					leftFeet.setVisible(true);
 					// "10" is the name given to the left shadow in createFeet, and this lookup
 					// depends on it.
@@ -438,14 +438,14 @@ public class CrazyFeetScreen extends PuzzleScreen implements InputProcessor {
 			//populate each column by tileIndex
 			if(tileIndex == row) {
 				String textureKey = currentTileName();
-				tile.getStyle().image = new TextureRegionDrawable(textureForTile(textureKey));
+				tile.getStyle().imageUp = new TextureRegionDrawable(textureForTile(textureKey));
 				engine.drawAt(tile, textureKey, tileScaleX, tileScaleY);
 												
 				if(col == 1) {
 					// Every tile in column 1 is drawn green, active or not, replacing the texture
 					// set just above.
 					textureKey = greenTileName();
-					tile.getStyle().image = new TextureRegionDrawable(textureForTile(textureKey));
+					tile.getStyle().imageUp = new TextureRegionDrawable(textureForTile(textureKey));
 					engine.drawAt(tile, textureKey, tileScaleX, tileScaleY);
 				}
 				
@@ -459,12 +459,12 @@ public class CrazyFeetScreen extends PuzzleScreen implements InputProcessor {
 
 			} else {
 				String textureKey = whiteTileName();
-				tile.getStyle().image = new TextureRegionDrawable(textureForTile(textureKey));
+				tile.getStyle().imageUp = new TextureRegionDrawable(textureForTile(textureKey));
 				engine.drawAt(tile, textureKey, tileScaleX, tileScaleY);
 												
 				if(col == 1) {
 					textureKey = greenTileName();
-					tile.getStyle().image = new TextureRegionDrawable(textureForTile(textureKey));
+					tile.getStyle().imageUp = new TextureRegionDrawable(textureForTile(textureKey));
 					engine.drawAt(tile, textureKey, tileScaleX, tileScaleY);
 				}
 				
@@ -491,7 +491,7 @@ public class CrazyFeetScreen extends PuzzleScreen implements InputProcessor {
 			// At start the left foot stands on column 1 row 2 and the right foot on row 1,
 			// whatever the sequence holds.
 			if((col==1) && (row==2)) {				
-				leftFeet.setAlignedPosition(tile.getX()+tile.getWidth()*0.5f, tile.getY()+tile.getHeight()*0.24f, 1);
+				leftFeet.setPosition(tile.getX()+tile.getWidth()*0.5f, tile.getY()+tile.getHeight()*0.24f, 1);
 				leftFeet.setVisible(true);
 				leftFeet.setOrigin(1);
 				Actor shadow = findChildByName(leftFeet, "10");
@@ -504,7 +504,7 @@ public class CrazyFeetScreen extends PuzzleScreen implements InputProcessor {
 				}
 			}
 			if((col==1) && (row==1)) {				
-				rightFeet.setAlignedPosition(tile.getX()+tile.getWidth()*0.5f, tile.getY()+tile.getHeight()*0.24f, 1);
+				rightFeet.setPosition(tile.getX()+tile.getWidth()*0.5f, tile.getY()+tile.getHeight()*0.24f, 1);
 				rightFeet.setVisible(true);
 				rightFootSprite.setScaleX(-1);
 			}
@@ -913,7 +913,7 @@ public class CrazyFeetScreen extends PuzzleScreen implements InputProcessor {
     		playStepSound();
     		
 	    	progressBar.addAction(Actions.scaleTo(0, 1f, animDuration));
-	    	MoveToAction barRightAction = Actions.moveToAligned(progressBar.getAlignedX(8), barRight.getAlignedY(1), 8, animDuration);
+	    	MoveToAction barRightAction = Actions.moveToAligned(progressBar.getX(8), barRight.getY(1), 8, animDuration);
 	    	barRight.addAction(barRightAction);
     	}
 
@@ -1188,9 +1188,9 @@ public class CrazyFeetScreen extends PuzzleScreen implements InputProcessor {
     	}
     	
     	progressBar.setScaleX(xOffset);
-    	barRight.setAlignedPosition(xOffset*(progressBar.getAlignedX(8) + progressBar.getWidth()*0.999f) - barRight.getWidth()/2, progressFill.getAlignedY(1), 8);
+    	barRight.setPosition(xOffset*(progressBar.getX(8) + progressBar.getWidth()*0.999f) - barRight.getWidth()/2, progressFill.getY(1), 8);
     	progressBar.addAction(Actions.scaleTo(0, 1f, startTime));
-    	MoveToAction barRightAction = Actions.moveToAligned(progressBar.getAlignedX(8), barRight.getAlignedY(1), 8, startTime);
+    	MoveToAction barRightAction = Actions.moveToAligned(progressBar.getX(8), barRight.getY(1), 8, startTime);
     	barRight.addAction(barRightAction);
     }
     

@@ -37,7 +37,7 @@ import java.util.Locale;
 
 import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 
-import com.badlogic.gdx.scenes.scene2d.ui.Button;
+import com.badlogic.gdx.scenes.scene2d.ui.ImageButton;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
@@ -55,7 +55,7 @@ public class DiskStackScreen extends PuzzleScreen {
 	ArrayList<Integer> targetValues, sourceValues;
 	ArrayList<Image> diskSprites;
 	Image titleImage, topViewLabel, sideViewLabel, arrowImage;
-	Button stackView1, stackView2, stackView3, stackView4;
+	ImageButton stackView1, stackView2, stackView3, stackView4;
 	Image stackLabel1, stackLabel2, stackLabel3, stackLabel4;
 	ArrayList<LevelProgress> stack1Disks, stack2Disks, stack3Disks, stack4Disks;
 	int extraDisks;
@@ -121,7 +121,7 @@ public class DiskStackScreen extends PuzzleScreen {
 		}
 	}
 
-	private void pulseStack(Button stack) {
+	private void pulseStack(ImageButton stack) {
 		stack.setOrigin(stack.getWidth() / 2f, stack.getHeight() / 2f);
 		float scaleTo = stack.getScaleX();
 		stack.addAction(Actions.sequence(Actions.scaleTo(0.92f, 0.92f, 0.1f), Actions.scaleTo(scaleTo, scaleTo, 0.1f)));
@@ -417,7 +417,7 @@ public class DiskStackScreen extends PuzzleScreen {
 			if (i == 3) {
 				stack = stack4Disks;
 			}
-			Button btnn = null;
+			ImageButton btnn = null;
 			int largestId = 0;
 			// Each stack list must be non-empty, because the first disk creates the button. Later
 			// disks become children of that button.
@@ -427,11 +427,11 @@ public class DiskStackScreen extends PuzzleScreen {
 				if (disk.getTotal() > largestId)
 					largestId = disk.getTotal();
 				if (j == 0) {
-					btnn = new Button(new Button.ButtonStyle());
+					btnn = new ImageButton(new ImageButton.ImageButtonStyle());
 					btnn.setTransform(true);
 					Sprite sprite = host.loadSprite(str);
 					sprite.setColor(getDiskColor(disk.getScore()));
-					btnn.getStyle().p = new TextureRegionDrawable(sprite);
+					btnn.getStyle().imageUp = new TextureRegionDrawable(sprite);
 					host.showLabel(btnn, str);
 					btnn.getColor().a = 0;
 					k(btnn);
@@ -460,7 +460,7 @@ public class DiskStackScreen extends PuzzleScreen {
 				@Override
 				public void touchUp(InputEvent event, float x, float y, int pointer, int button) {
 					super.touchUp(event, x, y, pointer, button);
-					Button stackBtn = (Button) findActorByName(String.valueOf(stackId));
+					ImageButton stackBtn = (ImageButton) findActorByName(String.valueOf(stackId));
 					touchPoint = new PointF(stackBtn.getX() + stackBtn.getWidth() / 2f, stackBtn.getY() + stackBtn.getHeight() / 2f);
 					pulseStack(stackBtn);
 					// answerIndex is 1-based and stackId is 0-based.

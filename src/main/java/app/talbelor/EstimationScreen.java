@@ -351,7 +351,7 @@ public class EstimationScreen extends PuzzleScreen implements InputProcessor {
         helpSquare.addAction(repeat);
         swipeLabel = new LocalizedLabel(context.getString(R.string.swipe_to_estimate), "gameLabelBoldStyle", 0.43f);
         swipeLabel.setTint(ColorPalette.fromRgb(30, 31, 60));
-        swipeLabel.getActor().getColor().alpha = 0;
+        swipeLabel.getActor().getColor().a = 0;
         swipeLabel.setPosition(helpSquare.getX(Align.center) - helpSquare.getWidth() * 0.03f, helpSquare.getY(Align.center), Align.center);
         addActor(swipeLabel);
         swipeLabel.getActor().addAction(Actions.fadeIn(0.4f));
@@ -656,7 +656,7 @@ public class EstimationScreen extends PuzzleScreen implements InputProcessor {
                 setColorKeepAlpha(child, available);
             }
         }
-        bigSquare.getImage().setTint(ColorPalette.getBlack());
+        bigSquare.getImage().setColor(ColorPalette.getBlack());
         for (Actor child : bigSquare.getChildren()) {
             Color available = ColorPalette.getBlack();
             if (child instanceof Image) {
@@ -1164,7 +1164,7 @@ public class EstimationScreen extends PuzzleScreen implements InputProcessor {
         bigSquare.setPosition(sliderX, -0.10f * screenHeight, Align.center);
         Image indicatorBar = new Image(gameHost.createSprite("estimation/square_big2.png", 1f));
         gameHost.drawLabel(indicatorBar, "estimation/square_big2.png", 1f);
-        indicatorBar.setTint(ColorPalette.getWhite());
+        indicatorBar.setColor(ColorPalette.getWhite());
         indicatorBar.getColor().a = 0.3921568627f;
         indicatorBar.setPosition(bigSquare.getWidth() * 0.5f, bigSquare.getHeight() * 0.5f, Align.center);
         bigSquare.addActorAt(0, indicatorBar);
@@ -1188,13 +1188,13 @@ public class EstimationScreen extends PuzzleScreen implements InputProcessor {
         sumSquare.setCheckable(true);
         Sprite image = gameHost.createSprite("estimation/square_sum.png", 0.95f);
         sumSquare.getStyle().up = new TextureRegionDrawable(image);
-        sumSquare.getImage().setTint(ColorPalette.getBlack());
+        sumSquare.getImage().setColor(ColorPalette.getBlack());
         gameHost.drawLabel(sumSquare, "estimation/square_sum.png", 0.95f);
         sumSquare.setOrigin(0, 0.5f);
         sumSquare.setPosition(bigSquare.getX(Align.center) + bigSquare.getWidth() * 2f, bigSquare.getY() - sumSquare.getWidth() / 2);
         actualSumImage = new Image(gameHost.createSprite((DeviceFlags.useEnglishAssets) ? "estimation/actualsumEN.png" : "estimation/actualsum.png", 1));
         gameHost.drawLabel(actualSumImage, (DeviceFlags.useEnglishAssets) ? "estimation/actualsumEN.png" : "estimation/actualsum.png", 1);
-        actualSumImage.setTint(ColorPalette.fromRgb(16, 103, 155));
+        actualSumImage.setColor(ColorPalette.fromRgb(16, 103, 155));
         if (DeviceFlags.useEnglishAssets) {
             actualSumImage.setOrigin(0, 0.5f);
             actualSumImage.setPosition(sumSquare.getWidth() * 0.15f, sumSquare.getHeight() * 0.5f, Align.left);
@@ -1213,7 +1213,7 @@ public class EstimationScreen extends PuzzleScreen implements InputProcessor {
         sumSquare.addActorAt(0, shadow);
         this.totalLabel = new Label("1.00", getSkin().get("estimationLabelStyle", Label.LabelStyle.class));
         totalLabel.setAnchor(1, 1);
-        totalLabel.setTint(ColorPalette.getWhite());
+        totalLabel.setColor(ColorPalette.getWhite());
         positionTotalLabel();
         addActor(sumSquare);
         addActor(totalLabel);
@@ -1227,7 +1227,7 @@ public class EstimationScreen extends PuzzleScreen implements InputProcessor {
      */
     void showQuestion() {
         questionLabel = new Image(getTexture("questionLabel"));
-        questionLabel.setTint(ColorPalette.getBlack());
+        questionLabel.setColor(ColorPalette.getBlack());
         questionLabel.setPosition(sumSquare.getX() + sumSquare.getWidth() * 0.545f, bigSquare.getY() + (sumSquare.getHeight() * 1.2f), Align.bottom);
         if (totalEstimate >= 30) {
             questionLabel.setPosition(sumSquare.getX() + sumSquare.getWidth() * 0.545f, bigSquare.getY() - (sumSquare.getHeight() * 1.5f), Align.bottom);
@@ -1242,7 +1242,7 @@ public class EstimationScreen extends PuzzleScreen implements InputProcessor {
                 .push(Tween.to(questionLabel, 3, 0.15f)
                         .target(1f))
                 .push(Tween.to(questionLabel, -1, 0.9f))
-                .then(Tween.to(questionLabel, 3, 0.15f)
+                .push(Tween.to(questionLabel, 3, 0.15f)
                         .target(0f));
         Timeline task = Timeline.createParallel().push(home).push(blink);
         task.start(actionQueue);

@@ -121,7 +121,7 @@ public class FlowTutorialScreen extends PuzzleScreen implements InputProcessor {
                 engine.drawLabel(popup, "flow/onboarding/poppBackground.png", 1.2f);
                 popup.setPosition(screenWidth / 2, screenHeight / 2, 1);
                 popup.showFlowPopup(direction);
-                popup.getColor().alpha = 0;
+                popup.getColor().a = 0;
                 engine.getAssets().addActor(popup);
                 popup.addTo(engine.getAssets(), Actions.delay(0.3f));
             }

@@ -999,7 +999,7 @@ public class FourLettersScene extends PuzzleScreen implements InputProcessor {
      * component tells which one is showing.
      */
     void updateCircleColor() {
-        if (circleFill.getRegion().c != 1.0f) {
+        if (circleFill.getRegion().b != 1.0f) {
             circleFill.setRegion(ColorPalette.getBlack());
         } else {
             circleFill.setRegion(com.badlogic.gdx.graphics.Color.RED.cpy());
@@ -2307,8 +2307,8 @@ public class FourLettersScene extends PuzzleScreen implements InputProcessor {
 
         getSkin().a("fourLettersFont", FontManager.getInstance().buildFont(
                 DeviceFlags.isRtl? "fonts/ProximaNova-Semibold.otf": "gameLabelBoldStyle", -4, DeviceFlags.isRtl? 1.4f : 1.1f, true, context.getString(R.string.fourletters_characters)));
-        getSkin().a("fourLettersScoreFont", FontManager.getInstance().createStyleWithColor(FontManager.getInstance().getGameLabelBoldFont(-3, 0.8f), com.badlogic.gdx.graphics.Color.WHITE));
-        getSkin().a("fourLettersScoreReadFont", FontManager.getInstance().createStyleWithColor(FontManager.getInstance().getGameLabelBoldFont(-3, 0.8f), com.badlogic.gdx.graphics.Color.valueOf("#F05F23")));
+        getSkin().add("fourLettersScoreFont", FontManager.getInstance().createStyleWithColor(FontManager.getInstance().getGameLabelBoldFont(-3, 0.8f), com.badlogic.gdx.graphics.Color.WHITE));
+        getSkin().add("fourLettersScoreReadFont", FontManager.getInstance().createStyleWithColor(FontManager.getInstance().getGameLabelBoldFont(-3, 0.8f), com.badlogic.gdx.graphics.Color.valueOf("#F05F23")));
     }
 
     /**

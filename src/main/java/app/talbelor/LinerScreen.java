@@ -234,16 +234,16 @@ public class LinerScreen extends PuzzleScreen implements InputProcessor {
         pointerGroup = new Image(host.createSprite(AssetCache.AssetPaths.slicerHand, 0.6f));
         host.drawLabel(pointerGroup, AssetCache.AssetPaths.slicerHand, 0.6f);
         pointerGroup.setOrigin(0.22f, 0.9f);
-        pointerGroup.w0(
+        pointerGroup.setPosition(
                 startDot.getX(1) - pointerGroup.getWidth() * 0.22f,
                 startDot.getY(1) - pointerGroup.getHeight() * 0.9f);
         pointerGroup.getColor().a = 0;
         addActor(pointerGroup);
         AlphaAction wait = Actions.fadeIn(0.3f);
-        MoveToAction moveToFirst = Actions.r(
+        MoveToAction moveToFirst = Actions.moveTo(
                 firstEnd.getX(1) - pointerGroup.getWidth() * 0.22f,
                 firstEnd.getY(1) - pointerGroup.getHeight() * 0.9f, 0.7f);
-        MoveToAction moveToSecond = Actions.r(
+        MoveToAction moveToSecond = Actions.moveTo(
                 secondEnd.getX(1) - pointerGroup.getWidth() * 0.22f,
                 secondEnd.getY(1) - pointerGroup.getHeight() * 0.9f, 0.7f);
         AlphaAction fadeOut = Actions.fadeOut(0.3f);
@@ -602,7 +602,7 @@ public class LinerScreen extends PuzzleScreen implements InputProcessor {
             SequenceStage dot = dots.get(i);
             // Dots stay moved even when the check below fails; the next layoutGrid call overwrites
             // them.
-            dot.x0(dot.getX(1) + offsetX, dot.getY(1) + offsetY, 1);
+            dot.setPosition(dot.getX(1) + offsetX, dot.getY(1) + offsetY, 1);
             if (dot.getX(1) <= newMinX) {
                 newMinX = dot.getX(1);
             }
@@ -632,11 +632,11 @@ public class LinerScreen extends PuzzleScreen implements InputProcessor {
         if (currentLevel == levelCap) {
             adjustDifficulty();
             clearBoard();
-            topBar.k(Actions.fadeOut(0.2f));
-            progressBar.k(Actions.fadeOut(0.2f));
-            progressFill.k(Actions.fadeOut(0.2f));
-            barRight.k(Actions.fadeOut(0.2f));
-            barLeft.k(Actions.fadeOut(0.2f));
+            topBar.addAction(Actions.fadeOut(0.2f));
+            progressBar.addAction(Actions.fadeOut(0.2f));
+            progressFill.addAction(Actions.fadeOut(0.2f));
+            barRight.addAction(Actions.fadeOut(0.2f));
+            barLeft.addAction(Actions.fadeOut(0.2f));
             wrapDelayed(pauseScreen.gameTimer, new Timer.Task() {
 
                 @Override
@@ -708,7 +708,7 @@ public class LinerScreen extends PuzzleScreen implements InputProcessor {
         draggedEdge.screen = this;
         draggedEdge.lineColor = colorAccent;
         draggedEdge.R0();
-        draggedEdge.x0(dot.getX(1), dot.getY(1), 1);
+        draggedEdge.setPosition(dot.getX(1), dot.getY(1), 1);
         getBoardGroup().V0(firstDot, draggedEdge);
         draggedEdge.T0();
     }
@@ -838,8 +838,8 @@ public class LinerScreen extends PuzzleScreen implements InputProcessor {
      */
     public void finishRound() {
         inputEnabled = false;
-        progressBar.o();
-        barRight.o();
+        progressBar.clearActions();
+        barRight.clearActions();
         effects.stop(progressBar);
         effects.stop(barRight);
         if (!tutorialMode) {
@@ -945,7 +945,7 @@ public class LinerScreen extends PuzzleScreen implements InputProcessor {
                     SequenceStage dot = new SequenceStage();
                     dot.game = this;
                     host.showLabel(dot, "liner/dotGrid.png");
-                    dot.y().alpha = 0;
+                    dot.y().a = 0;
                     dot.setPosition(posX, rowY, 1);
                     dot.stepCount = col;
                     dot.sequenceLimit = row;
@@ -984,7 +984,7 @@ public class LinerScreen extends PuzzleScreen implements InputProcessor {
             edge.lineColor = colorSecondary;
             edge.screen = this;
             edge.R0();
-            edge.x0(fromDot.getX(1), fromDot.getY(1), 1);
+            edge.setPosition(fromDot.getX(1), fromDot.getY(1), 1);
             getBoardGroup().U0(0, edge);
             edge.T0();
             edges.add(edge);
@@ -1008,7 +1008,7 @@ public class LinerScreen extends PuzzleScreen implements InputProcessor {
         });
         Image undoShadow = new Image(host.loadSprite("liner/linerShadow.png"));
         host.showLabel(undoShadow, "liner/linerShadow.png");
-        undoShadow.p0(ColorPalette.darkColor);
+        undoShadow.setColor(ColorPalette.darkColor);
         undoShadow.setPosition(undoButton.getWidth() * 0.5f, undoButton.getHeight() * 0.43f, 1);
         undoShadow.getColor().a = 0;
         undoButton.addActorAt(0, undoShadow);
@@ -1032,7 +1032,7 @@ public class LinerScreen extends PuzzleScreen implements InputProcessor {
         retryButton.getImage().getColor().a = 0;
         Image retryShadow = new Image(host.loadSprite("liner/linerShadow.png"));
         host.showLabel(retryShadow, "liner/linerShadow.png");
-        retryShadow.p0(ColorPalette.darkColor);
+        retryShadow.setColor(ColorPalette.darkColor);
         retryShadow.setPosition(retryButton.getWidth() * 0.5f, retryButton.getHeight() * 0.43f, 1);
         retryShadow.getColor().a = 0;
         retryButton.addActorAt(0, retryShadow);
@@ -1054,7 +1054,7 @@ public class LinerScreen extends PuzzleScreen implements InputProcessor {
         hintButton.getImage().getColor().a = 0;
         Image hintShadow = new Image(host.loadSprite("liner/linerShadow.png"));
         host.showLabel(hintShadow, "liner/linerShadow.png");
-        hintShadow.p0(ColorPalette.darkColor);
+        hintShadow.setColor(ColorPalette.darkColor);
         hintShadow.setPosition(hintButton.getWidth() * 0.5f, hintButton.getHeight() * 0.43f, 1);
         hintShadow.getColor().a = 0;
         hintButton.addActorAt(0, hintShadow);
@@ -1191,7 +1191,7 @@ public class LinerScreen extends PuzzleScreen implements InputProcessor {
 
     @Override
     public void computeScore() {
-        float progress = (progressBar.H() / progressFill.H()) * 100;
+        float progress = (progressBar.getScaleX() / progressFill.getScaleX()) * 100;
         // Finishing with 20% or less of the bar left counts as a time penalty, and
         // adjustDifficulty will then lower the difficulty.
         if (progress <= 20) {
@@ -1224,7 +1224,7 @@ public class LinerScreen extends PuzzleScreen implements InputProcessor {
 
     public void movePointerToDot() {
         SequenceStage dot = dots.get(2);
-        pointerGroup.w0(
+        pointerGroup.setPosition(
                 dot.getX(1) - pointerGroup.getWidth() * 0.22f,
                 dot.getY(1) - pointerGroup.getHeight() * 0.9f);
     }
@@ -1291,20 +1291,20 @@ public class LinerScreen extends PuzzleScreen implements InputProcessor {
                 "soundFX/card.wav",
                 "soundFX/whoosh_big.mp3");
         loadTiledMap("liner/" + host.getSettings().mapName);
-        getSkin().a(
+        getSkin().add(
                 AssetCache.AssetPaths.linerLabelStyle,
                 FontManager.getInstance().createStyleWithColor(FontManager.getInstance().getGameLabelBoldFont(-2, 1.2f),
                         ColorPalette.fromRgb(70f, 70f, 70f)));
-        getSkin().a(
+        getSkin().add(
                 AssetCache.AssetPaths.linerLabelStyle + "_small",
                 FontManager.getInstance().createStyleWithColor(
                         FontManager.getInstance().getFontWithScale("gameLabelBoldStyle", -1, 1.3f),
                         ColorPalette.fromRgb(70f, 70f, 70f)));
-        getSkin().a(
+        getSkin().add(
                 AssetCache.AssetPaths.linerHintLabelStyle,
                 FontManager.getInstance().createStyleWithColor(FontManager.getInstance().getGameLabelBoldFont(-3, 0.9f),
                         ColorPalette.getBlack()));
-        getSkin().a(
+        getSkin().add(
                 AssetCache.AssetPaths.linerHintNumberLabelStyle,
                 FontManager.getInstance().createStyleWithColor(
                         FontManager.getInstance().getFontWithScale("fonts/ProximaNova-Bold.otf", -1, 1.0f),
@@ -1350,12 +1350,12 @@ public class LinerScreen extends PuzzleScreen implements InputProcessor {
         // sit at y = 250, halfway below it.
         boardMargin = screenHeight * 0.25f;
         boardBounds = new Rectangle(0, boardMargin * 1, screenWidth,
-                screenHeight - (boardMargin * 1) - topBar.A() * 1);
+                screenHeight - (boardMargin * 1) - topBar.getHeight() * 1);
         if (tutorialMode) {
             hintLabel = new LocalizedLabel(context.getString(R.string.connect_all_dots),
                     AssetCache.AssetPaths.linerLabelStyle + "_small");
             hintLabel.setPosition(screenWidth * 0.5f, screenHeight * 0.17f, 1);
-            hintLabel.getColor().alpha = 0;
+            hintLabel.getColor().a = 0;
             addActor(hintLabel);
         }
     }

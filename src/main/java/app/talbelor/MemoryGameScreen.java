@@ -239,7 +239,7 @@ public class MemoryGameScreen extends PuzzleScreen {
         }
 
         addActor(board);
-        MoveToAction rollin = Actions.r(boardX, board.getY(), 0.3f);
+        MoveToAction rollin = Actions.moveTo(boardX, board.getY(), 0.3f);
         SequenceAction seq;
         seq = Actions.sequence(rollin,
                 new Action() {
@@ -697,7 +697,7 @@ public class MemoryGameScreen extends PuzzleScreen {
 
         Tween animate1 = Tween
                 .to(board, 1, 0.25f)
-                .O(-board.getBoardWidth() * 1.5f, board.getY());
+                .target(-board.getBoardWidth() * 1.5f, board.getY());
 
         if (waitingForInput) {
 
@@ -707,8 +707,8 @@ public class MemoryGameScreen extends PuzzleScreen {
 
             animate1 = Tween
                     .to(board, 1, 0.25f)
-                    .O(screenWidth + board.getBoardWidth() * 1.5f, board.getY())
-                    .G(TweenEquations.easeInCubic);
+                    .target(screenWidth + board.getBoardWidth() * 1.5f, board.getY())
+                    .ease(TweenEquations.easeInCubic);
         }
 
 

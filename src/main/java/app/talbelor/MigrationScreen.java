@@ -171,7 +171,7 @@ public class MigrationScreen extends PuzzleScreen implements InputProcessor {
         currentBird.setPosition(generatedPoint[0], generatedPoint[1]);
         currentBird.startAnimation();
         this.k(currentBird);
-        touchPoint = new PointF(generatedPoint[0]+currentBird.mainSprite.P()+ birdSprite.getWidth()/2.0f,generatedPoint[1]+currentBird.mainSprite.R()+ birdSprite.getHeight()/2.0f);
+        touchPoint = new PointF(generatedPoint[0]+currentBird.mainSprite.getX()+ birdSprite.getWidth()/2.0f,generatedPoint[1]+currentBird.mainSprite.getY()+ birdSprite.getHeight()/2.0f);
         // Input opens only after correctDirection and the new bird are set, so a swipe is never
         // scored against the previous bird.
         enableTouch();

@@ -444,10 +444,10 @@ public class MissingShapeLevel extends PuzzleScreen {
                                 removePickedCard();
                             }
                         }))
-                        .y(tweens);
+                        .start(tweens);
                 continue;
             }
-            motion.y(tweens);
+            motion.start(tweens);
         }
     }
 
@@ -629,11 +629,11 @@ public class MissingShapeLevel extends PuzzleScreen {
         for (int index = 0, total = cards.size(); index < total; index++)
         {
             var board = cards.get(index);
-            var shake = Tween.to(board, 1, 0.5f).O(board.getX(), -screenHeight * 0.10f).G(TweenEquations.easeInCubic);
+            var shake = Tween.to(board, 1, 0.5f).target(board.getX(), -screenHeight * 0.10f).ease(TweenEquations.easeInCubic);
             BaseTween shrink = Timeline.createSequence()
-                    .I(Tween.to(board, 2, delay).O(board.getScaleX(), board.getScaleY()))
-                    .I(shake)
-                    .I(Tween.call(new TweenCallback() {
+                    .push(Tween.to(board, 2, delay).target(board.getScaleX(), board.getScaleY()))
+                    .push(shake)
+                    .push(Tween.call(new TweenCallback() {
                         @Override
                         public void onEvent(int nth, BaseTween<?> sequence) {
                             board.remove();
@@ -645,10 +645,10 @@ public class MissingShapeLevel extends PuzzleScreen {
             if (index == cards.size() - 1)
             {
                 shrink = Timeline.createSequence()
-                        .I(Tween.to(board, 2, delay).O(board.getScaleX(), board.getScaleY()))
-                        .I(shake)
-                        .I(Tween.to(board, 2, 0.15f).O(board.getScaleX(), board.getScaleY()))
-                        .I(Tween.call(new TweenCallback() {
+                        .push(Tween.to(board, 2, delay).target(board.getScaleX(), board.getScaleY()))
+                        .push(shake)
+                        .push(Tween.to(board, 2, 0.15f).target(board.getScaleX(), board.getScaleY()))
+                        .push(Tween.call(new TweenCallback() {
                             @Override
                             public void onEvent(int nth, BaseTween<?> sequence) {
                                 startRound();
@@ -656,7 +656,7 @@ public class MissingShapeLevel extends PuzzleScreen {
                             }
                         }));
             }
-            shrink.y(tweens);
+            shrink.start(tweens);
             delay = (float) (delay + 0.04);
         }
     }
@@ -707,7 +707,7 @@ public class MissingShapeLevel extends PuzzleScreen {
         {
             var board = cards.get(index);
             var target = new PointF(startX + cardTemplate.getWidth() * 0.5f, screenHeight * 0.45f);
-            Tween.to(board, 1, 0.25f).O(target.x - board.getWidth() / 2.0f, target.y - board.getHeight() / 2.0f).G(TweenEquations.easeOutCubic).y(tweens);
+            Tween.to(board, 1, 0.25f).target(target.x - board.getWidth() / 2.0f, target.y - board.getHeight() / 2.0f).ease(TweenEquations.easeOutCubic).start(tweens);
             startX += cardTemplate.getWidth() + gapSize;
         }
         // Options appear 0.4 s later, after the 0.25 s slide has ended.
@@ -834,20 +834,20 @@ public class MissingShapeLevel extends PuzzleScreen {
             Image overlay;
             overlay = new Image(engine.createSprite(AssetCache.AssetPaths.coneRec, 1.05f));
             engine.drawLabel(overlay, AssetCache.AssetPaths.coneRec, 1.05f);
-            overlay.p0(ColorPalette.getWhite());
+            overlay.setColor(ColorPalette.getWhite());
             overlay.getColor().a = 0.50f;
-            overlay.x0(board.getWidth() * 0.5f, board.getHeight() * 0.5f, 1);
+            overlay.setPosition(board.getWidth() * 0.5f, board.getHeight() * 0.5f, 1);
             overlay.setName(overlayTagName);
             board.addActorAt(0, overlay);
             float otherDelay = delay;
             getRootGroup().U0(1, board);
             board.animateIn();
-            var shake = Tween.to(board, 1, 0.10f).O(board.getX(), screenHeight * 0.15f - board.getHeight() / 2.0f).G(TweenEquations.easeOutCubic);
+            var shake = Tween.to(board, 1, 0.10f).target(board.getX(), screenHeight * 0.15f - board.getHeight() / 2.0f).ease(TweenEquations.easeOutCubic);
             var sequence = Timeline.createSequence().push(Tween.to(board, 3, otherDelay).target(1.0f, 1.0f))
                     .push(Tween.call((nth, sequence1) -> playPopSound6()))
-                    .I(shake);
+                    .push(shake);
             board.tapped = true;
-            sequence.y(tweens);
+            sequence.start(tweens);
             delay += 0.12f;
         }
         // Touch opens 0.1 s after the last pop delay. With 4 options the delays are 0, 0.12, 0.24
@@ -940,7 +940,7 @@ public class MissingShapeLevel extends PuzzleScreen {
         engine.showLabel(hintLabel, AssetCache.AssetPaths.coneShadowBack);
         hintLabel.x0(getScreenWidth() * 0.5f, questionPanel.getY() + questionPanel.getHeight() / 2.0f, 1);
 
-        hintLabel.p0(ColorPalette.darkColor);
+        hintLabel.setColor(ColorPalette.darkColor);
         hintLabel.getColor().a = 0.23529412f;
         getRootGroup().U0(0, hintLabel);
         revealReady = false;

@@ -152,7 +152,7 @@ public class PathReverseScreen extends PuzzleScreen implements InputProcessor {
 		for (int i = 0; i < lines.size(); i++) {
 			final AimLine line = lines.get(i);
 
-			ScaleToAction t = Actions.K(line.getScaleX(), 0, 0.1f);
+			ScaleToAction t = Actions.scaleTo(line.getScaleX(), 0, 0.1f);
 			Actions.fadeOut(0.4f);
 			SequenceAction wait = Actions.sequence(t, new Action() {
 				@Override
@@ -451,14 +451,14 @@ public class PathReverseScreen extends PuzzleScreen implements InputProcessor {
 			TilePosition tp = gridPoints.get(i);
 
 			final MenuButton dot = new MenuButton();
-			dot.getStyle().p = new TextureRegionDrawable(engine.getRegion(AssetCache.AssetPaths.pathReversePolyOrangeFilled));
+			dot.getStyle().imageUp = new TextureRegionDrawable(engine.getRegion(AssetCache.AssetPaths.pathReversePolyOrangeFilled));
 
 			engine.applyAsset(dot, AssetCache.AssetPaths.pathReversePolyOrangeFilled);
 			dot.setOrigin(1);
 			dot.gridX = tp.gridX;
 			dot.gridY = tp.gridY;
 			dot.setPosition(tp.position.x, tp.position.y, 1);
-			dot.getColor().d = 0;
+			dot.getColor().a = 0;
 			dot.index = i;
 			dot.selectable = false;
 			dot.screen = this;
@@ -485,7 +485,7 @@ public class PathReverseScreen extends PuzzleScreen implements InputProcessor {
 				line.screen = this;
 				line.updateShape();
 
-				line.x0(last.getX(1), last.getY(1), 1);
+				line.setPosition(last.getX(1), last.getY(1), 1);
 				stage().U0(0, line);
 				lines.add(line);
 			}
@@ -532,7 +532,7 @@ public class PathReverseScreen extends PuzzleScreen implements InputProcessor {
 		activeLine.screen = this;
 		activeLine.updateShape();
 
-		activeLine.x0(dot.getX(1), dot.getY(1), 1);
+		activeLine.setPosition(dot.getX(1), dot.getY(1), 1);
 		stage().U0(0, activeLine);
 		activeLine.beginDrag();
 	}

@@ -124,7 +124,7 @@ public class PatternMemoryScene extends PuzzleScreen {
         // null.
         if (DeviceFlags.altLayout) {
             questionLabel = new LocalizedLabel(context.getString(R.string.does_this), AssetCache.AssetPaths.labelStyle);
-            questionLabel.p0(ColorPalette.fromRgb(0, 54, 69));
+            questionLabel.setColor(ColorPalette.fromRgb(0, 54, 69));
             addToStage(questionLabel);
             questionLabel.setVisible(false);
         }
@@ -203,7 +203,7 @@ public class PatternMemoryScene extends PuzzleScreen {
 
         topSprite.addAction(Actions.fadeIn(.15f));
         if(DeviceFlags.altLayout){
-            questionLabel.getColor().d = 0;
+            questionLabel.getColor().a = 0;
             questionLabel.setVisible(true);
             questionLabel.addAction(Actions.fadeIn(.15f));
         }

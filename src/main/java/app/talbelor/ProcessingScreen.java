@@ -305,7 +305,7 @@ public class ProcessingScreen extends PuzzleScreen implements InputProcessor {
             roundLabel.setPosition(getStageWidth() * 0.5f,  screenHeight * 0.75f, 1);
         }
 
-        roundLabel.getColor().alpha = 0;
+        roundLabel.getColor().a = 0;
         roundLabel.getActor().setFontScale(0.8f);
         roundLabel.refreshSize();
 
@@ -346,7 +346,7 @@ public class ProcessingScreen extends PuzzleScreen implements InputProcessor {
         // Both WPM labels are placed from the circle's bottom edge. The label sits at 37% of its
         // height (40% on tablet) and the value at 63% (60%), so the value is above the label.
         wpmLabel.setPosition(getStageWidth() * 0.5f,  backCircle.getY(1) - backCircle.getHeight() * 0.5f + backCircle.getHeight() * (DeviceFlags.isTablet ? 0.40f : 0.37f), 1);
-        wpmLabel.getColor().alpha = 0;
+        wpmLabel.getColor().a = 0;
         wpmLabel.getActor().setFontScale(0.8f);
         addActor(wpmLabel);
 
@@ -355,7 +355,7 @@ public class ProcessingScreen extends PuzzleScreen implements InputProcessor {
         String playWPMString = String.format(Locale.ENGLISH, "%d", wordsPerMinute);
         wpmValueLabel = new LocalizedLabel(playWPMString, "digitNumbersStyle");
         wpmValueLabel.getActor().getLabelStyle().fontColor = Color.valueOf("#ffe901");
-        wpmValueLabel.getColor().alpha = 0;
+        wpmValueLabel.getColor().a = 0;
         wpmValueLabel.setPosition(getStageWidth() * 0.5f,  backCircle.getY(1) - backCircle.getHeight() * 0.5f + backCircle.getHeight() * (DeviceFlags.isTablet ? 0.60f : 0.63f), 1);
         wpmValueLabel.refreshSize();
         addActor(wpmValueLabel);
@@ -364,7 +364,7 @@ public class ProcessingScreen extends PuzzleScreen implements InputProcessor {
         // spot, so it slides down into place.
         roundLabel.setPosition(roundLabel.getX(1), roundLabel.getY(1) + roundLabel.getHeight() * 0.4f, 1);
         Tween scaleIn = Tween.to(roundLabel, 3, 0.3f).target(1);
-        Tween scaleIn2 = Tween.to(roundLabel, 1, 0.3f).targetValues(roundLabel.getX(), roundLabel.getY() - roundLabel.getHeight() * 0.4f).ease(TweenEquations.easeOutCubic);
+        Tween scaleIn2 = Tween.to(roundLabel, 1, 0.3f).target(roundLabel.getX(), roundLabel.getY() - roundLabel.getHeight() * 0.4f).ease(TweenEquations.easeOutCubic);
         Timeline fuse = Timeline.createParallel().push(scaleIn).push(scaleIn2);
         Timeline seq = Timeline.createSequence().push(fuse).push(Tween.call(new TweenCallback() {
             @Override
@@ -502,7 +502,7 @@ public class ProcessingScreen extends PuzzleScreen implements InputProcessor {
         wordLabel = new LocalizedLabel(context.getString(R.string.ready).toLowerCase(), "processingWordTextStyle");
         wordLabel.setColor(Color.valueOf("#4aecff"));
         wordLabel.setPosition(getStageWidth() * 0.5f, wordY, 1);
-        wordLabel.getColor().alpha = 0;
+        wordLabel.getColor().a = 0;
         wordLabel.getActor().setAlignment(1);
         wordLabel.refreshSize();
         wordLabel.setScale(1.2f);
@@ -638,7 +638,7 @@ public class ProcessingScreen extends PuzzleScreen implements InputProcessor {
         questionLabel.setMaxWidth(screenWidth * 0.65f);
         questionLabel.getActor().layout();
         questionLabel.refreshSize();
-        questionLabel.getColor().alpha = 0;
+        questionLabel.getColor().a = 0;
         questionLabel.setPosition(getStageWidth() * 0.5f, screenHeight * 0.65f, 1);
 
         addActor(questionLabel);

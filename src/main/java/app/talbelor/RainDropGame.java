@@ -187,7 +187,7 @@ public class RainDropGame extends PuzzleScreen {
 
                     activeEffect.getEffect().update(Gdx.graphics.getDeltaTime());
 
-                    if (activeEffect.getEffect().i()) {
+                    if (activeEffect.getEffect().isComplete()) {
                         // hide this effect once it has finished
                         activeEffect.setActive(false);
                     }
@@ -373,24 +373,24 @@ public class RainDropGame extends PuzzleScreen {
     public void spawnDrop() {
         Sprite dropSprite;
         dropSprite = host.createSprite("rain_drops/raindrop.png", 0.95f);
-        dropSprite.E(ColorPalette.fromRgb(2, 20, 91));
+        dropSprite.setColor(ColorPalette.fromRgb(2, 20, 91));
 
         RainDropActor rainDrop = new RainDropActor(this);
 
-        rainDrop.getStyle().a = new TextureRegionDrawable(dropSprite);
+        rainDrop.getStyle().up = new TextureRegionDrawable(dropSprite);
         host.drawLabel(rainDrop, "rain_drops/raindrop.png", 0.95f);
         rainDrop.setName(dropTag);
         rainDrop.bonus = 1;
         rainDrop.level = level;
         rainDrop.w0(nextDropX() - (rainDrop.getWidth() / 2), a0());
-        rainDrop.t0(rainDrop.getWidth() / 2, rainDrop.getHeight() / 2);
+        rainDrop.setOrigin(rainDrop.getWidth() / 2, rainDrop.getHeight() / 2);
         rainDrop.setScale(1f);
         rainDrop.prepare();
 
         k(rainDrop);
         // dropSpeed is handed to the tween. advanceStage lowers it from the initial 11 to 10 and
         // then 8 at level 5.
-        Tween.to(rainDrop, 1, dropSpeed).O(rainDrop.getX(), screenHeight * 0.05f).G(TweenEquations.easeNone).y(tweenManager);
+        Tween.to(rainDrop, 1, dropSpeed).target(rainDrop.getX(), screenHeight * 0.05f).ease(TweenEquations.easeNone).y(tweenManager);
 
         // The next spawn line is randomised per drop: 0.95 of screenHeight plus an offset bounded
         // by half the drop's A(). This staggers when isLineClear lets the next drop in.
@@ -782,7 +782,7 @@ public class RainDropGame extends PuzzleScreen {
 
             });
 
-            numberPad.add(digitButton).i(padding);
+            numberPad.add(digitButton).pad(padding);
             // Ends a row after every third digit.
             if (digitIndex % 3 == 0) {
                 numberPad.row();
@@ -835,7 +835,7 @@ public class RainDropGame extends PuzzleScreen {
             }
         });
         zeroButton.setText(String.format(Locale.ENGLISH, "%d", 0));
-        numberPad.add(zeroButton).k(padding).l(padding).m(padding);
+        numberPad.add(zeroButton).padBottom(padding).padLeft(padding).padRight(padding);
 
         ImageButton.ImageButtonStyle enterStyle = new ImageButton.ImageButtonStyle();
 
@@ -873,7 +873,7 @@ public class RainDropGame extends PuzzleScreen {
                 super.touchUp(batch, x, y, pointer, button);
             }
         });
-        numberPad.add(submitButton).b(2).k(padding).l(padding).m(padding);
+        numberPad.add(submitButton).colspan(2).padBottom(padding).padLeft(padding).padRight(padding);
 
         numberPad.A1().z1();
         numberPad.t1(true);
@@ -1281,9 +1281,9 @@ public class RainDropGame extends PuzzleScreen {
 
         loadTiledMap("rain_drops/" + host.getAssetInfo().suffix);
 
-        getSkin().a("RainDropNumStyle", FontManager.getInstance().createStyleWithColor(FontManager.getInstance().getFontWithScale("fonts/ProximaNova-Semibold.otf", -2, 1.05f), ColorPalette.getBlack()));
+        getSkin().add("RainDropNumStyle", FontManager.getInstance().createStyleWithColor(FontManager.getInstance().getFontWithScale("fonts/ProximaNova-Semibold.otf", -2, 1.05f), ColorPalette.getBlack()));
 
-        getSkin().a("RainDropOptStyle", FontManager.getInstance().createStyleWithColor(FontManager.getInstance().getFontWithScale("fonts/HelveticaNeueLTW1G-Md.otf", -2, 1.05f), ColorPalette.getBlack()));
+        getSkin().add("RainDropOptStyle", FontManager.getInstance().createStyleWithColor(FontManager.getInstance().getFontWithScale("fonts/HelveticaNeueLTW1G-Md.otf", -2, 1.05f), ColorPalette.getBlack()));
 
 
         // Half-screen-high texture filled with ColorPalette.getBlack(), used for the pool.

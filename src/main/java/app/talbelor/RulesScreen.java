@@ -387,7 +387,7 @@ public class RulesScreen extends PuzzleScreen implements InputProcessor {
                 card.count = spec.right;
                 card.type = spec.padY;
                 card.stage = spec.padX;
-                card.getColor().alpha = 0.0f;
+                card.getColor().a = 0.0f;
                 card.addListener(new ClickListener() {
                     @Override
                     public void touchUp(InputEvent batch, float touchX, float touchY, int pointer, int button) {
@@ -1068,7 +1068,7 @@ public class RulesScreen extends PuzzleScreen implements InputProcessor {
         this.host.fitScaledSize(tile, "rules/rules_grid.png", 1.1f);
         // Rules that name a fixed trait show a fixed type. The others show the type of a random
         // cell that satisfies the rule.
-        tile.getColor().alpha = 0.0f;
+        tile.getColor().a = 0.0f;
         Margins m1;
         if (this.ruleType == 0) {
             tile.type = 10;
@@ -1479,7 +1479,7 @@ public class RulesScreen extends PuzzleScreen implements InputProcessor {
         SoundManager2.getInstance().playRollback(SoundManager.sessionId);
         showResultIndicator(true);
         Color currentColor = this.ruleBoard.getColor();
-        ColorAction toBlack = Actions.colorTo(ColorPalette.getBlack(), 0.3f);
+        ColorAction toBlack = Actions.color(ColorPalette.getBlack(), 0.3f);
         ColorAction toWhite = Actions.color(currentColor, 0.3f);
         Actions.sequence(toBlack, Actions.delay(0.4f), toWhite);
     }

@@ -852,16 +852,16 @@ public class SafePathScreen extends PuzzleScreen
         engine.drawLabel(loaderImage, "safe_path/loaderWhite.png", 0.6f);
 
         loaderImage.setPosition(screenWidth * 0.5f, screenHeight * 0.5f, 1);
-        loaderImage.p0(ColorPalette.getWhite());
+        loaderImage.setColor(ColorPalette.getWhite());
         loaderImage.getColor().a = 0.4f;
         loaderImage.setOrigin(loaderImage.getWidth() / 2.0f, loaderImage.getHeight() / 2.0f);
 
-        RepeatAction spin = Actions.m(Actions.G(-360.0f, 1.2f, new Interpolation()
+        RepeatAction spin = Actions.forever(Actions.rotateBy(-360.0f, 1.2f, new Interpolation()
         {
             @Override
             public float a(float x)
             {
-                return MathUtils.n((x * (3.14159265f)) / 2.2f);
+                return MathUtils.sin((x * (3.14159265f)) / 2.2f);
             }
         }));
 
@@ -1756,7 +1756,7 @@ public class SafePathScreen extends PuzzleScreen
                     screenHeight * 0.5f - board.getTileHeight() * 0.55f);
         }
 
-        SequenceAction enterBoard = Actions.N(Actions.r(boardOffsetX, board.getY(), 0.3f), new Action()
+        SequenceAction enterBoard = Actions.sequence(Actions.moveTo(boardOffsetX, board.getY(), 0.3f), new Action()
         {
             @Override
             public boolean act(float delta)
@@ -1794,7 +1794,7 @@ public class SafePathScreen extends PuzzleScreen
                 - (board.getY() + board.getTileHeight());
         float gap = screenHeightOffset / 2.0f;
 
-        questionLabel.x0(screenWidth * 0.5f, board.getY() + board.getTileHeight() + gap, 1);
+        questionLabel.setPosition(screenWidth * 0.5f, board.getY() + board.getTileHeight() + gap, 1);
     }
 
     @Override
@@ -2746,7 +2746,7 @@ public class SafePathScreen extends PuzzleScreen
         playWhooshSound();
 
         Tween moveOut = Tween.to(board, 1, 0.25f)
-                .O(-board.getTileWidth() * 1.5f, board.getY());
+                .target(-board.getTileWidth() * 1.5f, board.getY());
 
         Tween sequence;
         if (justLeveled)
@@ -2756,7 +2756,7 @@ public class SafePathScreen extends PuzzleScreen
         else
         {
             sequence = Tween.to(board, 1, 0.25f)
-                    .O(screenWidth + board.getTileWidth() * 1.5f, board.getY());
+                    .target(screenWidth + board.getTileWidth() * 1.5f, board.getY());
         }
 
         Tween easedSequence = sequence.ease(TweenEquations.easeInCubic);
@@ -2773,7 +2773,7 @@ public class SafePathScreen extends PuzzleScreen
                     }
                 }));
 
-        action.y(tweens);
+        action.start(tweens);
     }
 
     void removeDirection(int direction, ArrayList<Integer> choices)

@@ -117,7 +117,7 @@ public class ShapeSortScreen extends PuzzleScreen implements InputProcessor {
 			overlay.setOrigin(overlay.getWidth() / 2, overlay.getHeight() / 2);
 			overlay.setPosition(button.getWidth() * 0.5f, button.getHeight() * 0.5f, 1);
 			overlay.setName(overlayTagKey);
-			overlay.p0(ColorPalette.getWhite());
+			overlay.setColor(ColorPalette.getWhite());
 			overlay.getColor().a = 0f;
 			button.add(overlay);
 			overlay.addAction(Actions.alpha(currentAlpha, 0.3f));
@@ -176,7 +176,7 @@ public class ShapeSortScreen extends PuzzleScreen implements InputProcessor {
 		overlay.setOrigin(overlay.getWidth() / 2, overlay.getHeight() / 2);
 		overlay.setPosition(button.getWidth() * 0.5f - overlay.getWidth() / 2, button.getHeight() * 0.5f - overlay.getHeight() / 2);
 		overlay.setName(overlayTagKey);
-		overlay.p0(ColorPalette.getWhite());
+		overlay.setColor(ColorPalette.getWhite());
 		// The alpha is set directly here, unlike the row built in loadShapeSprites.
 		overlay.getColor().a = lastAlpha;
 		button.add(overlay);
@@ -560,8 +560,8 @@ public class ShapeSortScreen extends PuzzleScreen implements InputProcessor {
 				sprite.clearActions();
 				overlay.clearActions();
 				sprite.getColor().a = 1f;
-				moveAction.y(tweens);
-				scaleAction.y(tweens);
+				moveAction.start(tweens);
+				scaleAction.start(tweens);
 				overlay.addAction(alphaAction);
 			}
 		}
@@ -700,7 +700,7 @@ public class ShapeSortScreen extends PuzzleScreen implements InputProcessor {
 					});
 			Timeline springAction = Timeline.createSequence().push(beforeSpring)
 					.push(moveAction).push(finalizeAction);
-			springAction.y(tweens);
+			springAction.start(tweens);
 			playWhooshSound2();
 		}
 	}
@@ -914,7 +914,7 @@ public class ShapeSortScreen extends PuzzleScreen implements InputProcessor {
 					public void onEvent(int index, BaseTween<?> callbackAction) {
 						markerActor.remove();
 					}
-				})).y(tweens);
+				})).start(tweens);
 
 	}
 
@@ -931,7 +931,7 @@ public class ShapeSortScreen extends PuzzleScreen implements InputProcessor {
 				.ease(TweenEquations.easeOutCubic);
 		Tween scaleDown = Tween.to(shapeFourSprite, 2, 0.2f).target(1f, 1f)
 				.ease(TweenEquations.easeOutCubic);
-		Timeline.createSequence().push(scaleUp).push(scaleDown).y(tweens);
+		Timeline.createSequence().push(scaleUp).push(scaleDown).start(tweens);
 		final Image yellowShapeOverlay = new Image(
 				engine.getRegion("must_sort/shapeRecO.png"));
 		engine.applySize(yellowShapeOverlay, "must_sort/shapeRecO.png");
@@ -965,7 +965,7 @@ public class ShapeSortScreen extends PuzzleScreen implements InputProcessor {
 				.ease(TweenEquations.easeOutCubic);
 		Tween scaleDown = Tween.to(shapeThreeSprite, 2, 0.2f).target(1f, 1f)
 				.ease(TweenEquations.easeOutCubic);
-		Timeline.createSequence().push(scaleUp).push(scaleDown).y(tweens);
+		Timeline.createSequence().push(scaleUp).push(scaleDown).start(tweens);
 		final Image yellowShapeOverlay = new Image(
 				engine.getRegion("must_sort/shapeRecO.png"));
 		engine.applySize(yellowShapeOverlay, "must_sort/shapeRecO.png");

@@ -224,7 +224,7 @@ public class SpeedPackScreen extends PuzzleScreen {
     void animateGridOut() {
         gridOne.L1();
         gridOne.D1();
-        gridOne.k(Actions.K(-1.0f, gridOne.getScaleY(), moveDuration));
+        gridOne.addAction(Actions.scaleTo(-1.0f, gridOne.getScaleY(), moveDuration));
         wrapDelayed(host.timer, new Timer.Task() {
             @Override
             public void run() {
@@ -246,7 +246,7 @@ public class SpeedPackScreen extends PuzzleScreen {
     void animateGridIn() {
         gridOne.L1();
         gridOne.D1();
-        gridOne.k(Actions.K(gridOne.getScaleX(), 1f, moveDuration));
+        gridOne.addAction(Actions.scaleTo(gridOne.getScaleX(), 1f, moveDuration));
         wrapDelayed(host.timer, new Timer.Task() {
             @Override
             public void run() {
@@ -287,7 +287,7 @@ public class SpeedPackScreen extends PuzzleScreen {
     void animateSecondGridOut() {
         gridTwo.L1();
         gridTwo.D1();
-        gridTwo.k(Actions.K(1f, gridTwo.getScaleY(), moveDuration));
+        gridTwo.addAction(Actions.scaleTo(1f, gridTwo.getScaleY(), moveDuration));
         wrapDelayed(host.timer, new Timer.Task() {
             @Override
             public void run() {
@@ -321,8 +321,8 @@ public class SpeedPackScreen extends PuzzleScreen {
     void animateThirdGridIn() {
         gridThree.L1();
         gridThree.D1();
-        gridThree.k(Actions.b(Actions.K(gridThree.getScaleX(), 1f, moveDuration)));
-        gridThree.k(Actions.r(gridThree.getX(), gridThree.getY() - gridThree.getBoardHeight(), moveDuration));
+        gridThree.k(Actions.b(Actions.scaleTo(gridThree.getScaleX(), 1f, moveDuration)));
+        gridThree.addAction(Actions.moveTo(gridThree.getX(), gridThree.getY() - gridThree.getBoardHeight(), moveDuration));
         wrapDelayed(host.timer, new Timer.Task() {
             @Override
             public void run() {
@@ -347,8 +347,8 @@ public class SpeedPackScreen extends PuzzleScreen {
         gridThree.L1();
         gridThree.D1();
 
-        gridThree.k(Actions.K(gridThree.getScaleX(), 1f, moveDuration));
-        gridThree.k(Actions.r(gridThree.getX(), gridThree.getY() - gridThree.getBoardHeight(), moveDuration));
+        gridThree.addAction(Actions.scaleTo(gridThree.getScaleX(), 1f, moveDuration));
+        gridThree.addAction(Actions.moveTo(gridThree.getX(), gridThree.getY() - gridThree.getBoardHeight(), moveDuration));
         wrapDelayed(host.timer, new Timer.Task() {
             @Override
             public void run() {
@@ -429,8 +429,8 @@ public class SpeedPackScreen extends PuzzleScreen {
     public void animateFourthGridIn() {
         gridFour.L1();
         gridFour.D1();
-        gridFour.k(Actions.K(gridFour.getScaleX(), 1f, moveDuration));
-        gridFour.k(Actions.r(gridFour.getX(), gridFour.getY(), moveDuration));
+        gridFour.addAction(Actions.scaleTo(gridFour.getScaleX(), 1f, moveDuration));
+        gridFour.addAction(Actions.moveTo(gridFour.getX(), gridFour.getY(), moveDuration));
         wrapDelayed(host.timer, new Timer.Task() {
             @Override
             public void run() {
@@ -471,8 +471,8 @@ public class SpeedPackScreen extends PuzzleScreen {
     public void animateFourthGridFade() {
         gridFour.L1();
         gridFour.D1();
-        gridFour.k(Actions.K(gridFour.getScaleX(), 1f, moveDuration));
-        gridFour.k(Actions.r(gridFour.getX(), gridFour.getY(), moveDuration));
+        gridFour.addAction(Actions.scaleTo(gridFour.getScaleX(), 1f, moveDuration));
+        gridFour.addAction(Actions.moveTo(gridFour.getX(), gridFour.getY(), moveDuration));
         wrapDelayed(host.timer, new Timer.Task() {
             @Override
             public void run() {
@@ -583,11 +583,11 @@ public class SpeedPackScreen extends PuzzleScreen {
         gridTwo.setOrigin(0,0);
         // gridTwo is placed from gridOne's values, so gridOne has to be placed first. gridThree
         // and gridFour read gridTwo the same way.
-        gridTwo.w0(screenWidth * 0.5f - (cellSprite.getWidth() * ((float) i) / 2), gridOne.getY() + cellSprite.getHeight() * 0.4f);
+        gridTwo.setPosition(screenWidth * 0.5f - (cellSprite.getWidth() * ((float) i) / 2), gridOne.getY() + cellSprite.getHeight() * 0.4f);
         if (layoutType == 3 || layoutType == 2) {
             gridTwo.setZIndex(-1);
             gridTwo.layoutType = 4;
-            gridTwo.w0(gridOne.getX() - (cellSprite.getHeight() * 0.4f), gridOne.getY());
+            gridTwo.setPosition(gridOne.getX() - (cellSprite.getHeight() * 0.4f), gridOne.getY());
         }
         // suitHidden is set on gridTwo only in layout 1 with three or more grids.
         if (gridCount > 2 && layoutType == 1) {
@@ -610,12 +610,12 @@ public class SpeedPackScreen extends PuzzleScreen {
                 gridThree.interactive = true;
             }
             gridThree.setOrigin(0,0);
-            gridThree.w0(screenWidth * 0.5f - (cellSprite.getWidth() * ((float) i) / 2), gridTwo.getY() + (gridTwo.getBoardHeight() * 2) + cellSprite.getHeight() * 0.4f);
+            gridThree.setPosition(screenWidth * 0.5f - (cellSprite.getWidth() * ((float) i) / 2), gridTwo.getY() + (gridTwo.getBoardHeight() * 2) + cellSprite.getHeight() * 0.4f);
             if (layoutType == 3) {
-                gridThree.w0(gridOne.getX(), gridTwo.getY() + (gridTwo.getBoardHeight() * 2) + cellSprite.getHeight() * 0.4f);
+                gridThree.setPosition(gridOne.getX(), gridTwo.getY() + (gridTwo.getBoardHeight() * 2) + cellSprite.getHeight() * 0.4f);
             }
             if (layoutType == 2) {
-                gridThree.w0(gridTwo.getX(), gridTwo.getY() + (gridTwo.getBoardHeight() * 2) + cellSprite.getHeight() * 0.4f);
+                gridThree.setPosition(gridTwo.getX(), gridTwo.getY() + (gridTwo.getBoardHeight() * 2) + cellSprite.getHeight() * 0.4f);
             }
 
             gridThree.G1();
@@ -636,12 +636,12 @@ public class SpeedPackScreen extends PuzzleScreen {
                 gridFour.interactive = true;
             }
             gridFour.setOrigin(0,0);
-            gridFour.w0(screenWidth * 0.5f - (cellSprite.getWidth() * ((float) i) / 2), gridTwo.getY() + (gridTwo.getBoardHeight() * 2) + cellSprite.getHeight() * 0.4f);
+            gridFour.setPosition(screenWidth * 0.5f - (cellSprite.getWidth() * ((float) i) / 2), gridTwo.getY() + (gridTwo.getBoardHeight() * 2) + cellSprite.getHeight() * 0.4f);
             if (layoutType == 3) {
-                gridFour.w0(gridOne.getX(), gridTwo.getY() - cellSprite.getHeight() * 0.4f);
+                gridFour.setPosition(gridOne.getX(), gridTwo.getY() - cellSprite.getHeight() * 0.4f);
             }
             if (layoutType == 2) {
-                gridFour.w0(gridTwo.getX(), gridTwo.getY() - cellSprite.getHeight() * 0.4f);
+                gridFour.setPosition(gridTwo.getX(), gridTwo.getY() - cellSprite.getHeight() * 0.4f);
             }
             gridFour.G1();
         }
@@ -2751,8 +2751,8 @@ public class SpeedPackScreen extends PuzzleScreen {
     }
 
     void resolveTurn() {
-        TextRenderer.getInstance().logDebug("Check", (activePiece.getX()) + "   " + (activePiece.getX()) + (activePiece.getParent().P()) + "  |  " + (activePiece.getY()) + "  " + (activePiece.getY()) + (activePiece.getParent().R()));
-        touchPoint = new PointF(activePiece.getParent().H() * activePiece.getX() + activePiece.getParent().P(), activePiece.getParent().I() * activePiece.getY() + activePiece.getParent().R());
+        TextRenderer.getInstance().logDebug("Check", (activePiece.getX()) + "   " + (activePiece.getX()) + (activePiece.getParent().getX()) + "  |  " + (activePiece.getY()) + "  " + (activePiece.getY()) + (activePiece.getParent().getY()));
+        touchPoint = new PointF(activePiece.getParent().getScaleX() * activePiece.getX() + activePiece.getParent().getX(), activePiece.getParent().getScaleY() * activePiece.getY() + activePiece.getParent().getY());
         if (layoutType == 1 || layoutType == 3) {
             touchPoint = new PointF(touchPoint.x + cellSprite.getWidth() * 0.5f, touchPoint.y + cellSprite.getHeight() * 0.5f);
         }
@@ -2862,7 +2862,7 @@ public class SpeedPackScreen extends PuzzleScreen {
         Image closeBag = new Image(game.getScaledRegion("speed_pack/gridPhone.png", tileScale * 0.9f));
         game.registerScaled(closeBag, "speed_pack/gridPhone.png", tileScale * 0.9f);
         gridBoard.addActor(closeBag);
-        closeBag.x0(selectedPair.getX() + selectedPair.getWidth() * 0.5f, selectedPair.getY() + selectedPair.getHeight() * 0.5f, 1);
+        closeBag.setPosition(selectedPair.getX() + selectedPair.getWidth() * 0.5f, selectedPair.getY() + selectedPair.getHeight() * 0.5f, 1);
 
 
         // activePiece must be set before the chain starts, because resolveTurn reads it at the
@@ -2939,8 +2939,8 @@ public class SpeedPackScreen extends PuzzleScreen {
      */
     void slideToSecondGrid() {
 
-        gridOne.k(Actions.K(0f, gridOne.getScaleY(), moveDuration));
-        gridOne.k(Actions.r(gridTwo.getX(), gridOne.getY(), moveDuration));
+        gridOne.addAction(Actions.scaleTo(0f, gridOne.getScaleY(), moveDuration));
+        gridOne.addAction(Actions.moveTo(gridTwo.getX(), gridOne.getY(), moveDuration));
         wrapDelayed(host.timer, new Timer.Task() {
             @Override
             public void run() {
@@ -2960,8 +2960,8 @@ public class SpeedPackScreen extends PuzzleScreen {
      */
     void slideToFirstGrid() {
 
-        gridOne.k(Actions.K(gridOne.getScaleX(), 0f, moveDuration));
-        gridOne.k(Actions.r(gridTwo.getX(), gridTwo.getY(), moveDuration));
+        gridOne.addAction(Actions.scaleTo(gridOne.getScaleX(), 0f, moveDuration));
+        gridOne.addAction(Actions.moveTo(gridTwo.getX(), gridTwo.getY(), moveDuration));
         wrapDelayed(host.timer, new Timer.Task() {
             @Override
             public void run() {
@@ -2983,8 +2983,8 @@ public class SpeedPackScreen extends PuzzleScreen {
     void closeSecondGrid() {
         SoundManager2.getInstance().playSound(classId, "soundFX/bagClose.mp3", 0.3f);
 
-        gridTwo.k(Actions.K(0f, gridTwo.getScaleY(), moveDuration));
-        gridTwo.k(Actions.r(gridOne.getX(), gridTwo.getY(), moveDuration));
+        gridTwo.addAction(Actions.scaleTo(0f, gridTwo.getScaleY(), moveDuration));
+        gridTwo.addAction(Actions.moveTo(gridOne.getX(), gridTwo.getY(), moveDuration));
         wrapDelayed(host.timer, new Timer.Task() {
             @Override
             public void run() {
@@ -3021,8 +3021,8 @@ public class SpeedPackScreen extends PuzzleScreen {
      */
     void hideThirdGrid() {
         gridThree.B1();
-        gridThree.k(Actions.K(gridThree.getScaleX(), 0f, moveDuration));
-        gridThree.k(Actions.r(gridThree.getX(), gridTwo.getY() + (gridTwo.getBoardHeight()), moveDuration));
+        gridThree.addAction(Actions.scaleTo(gridThree.getScaleX(), 0f, moveDuration));
+        gridThree.addAction(Actions.moveTo(gridThree.getX(), gridTwo.getY() + (gridTwo.getBoardHeight()), moveDuration));
         wrapDelayed(host.timer, new Timer.Task() {
             @Override
             public void run() {
@@ -3047,8 +3047,8 @@ public class SpeedPackScreen extends PuzzleScreen {
         gridThree.D1();
         SoundManager2.getInstance().playSound(classId, "soundFX/bagClose.mp3", 0.3f);
 
-        gridThree.k(Actions.K(gridThree.getScaleX(), 0f, moveDuration));
-        gridThree.k(Actions.r(gridThree.getX(), gridTwo.getY() + (gridTwo.getBoardHeight()), moveDuration));
+        gridThree.addAction(Actions.scaleTo(gridThree.getScaleX(), 0f, moveDuration));
+        gridThree.addAction(Actions.moveTo(gridThree.getX(), gridTwo.getY() + (gridTwo.getBoardHeight()), moveDuration));
         wrapDelayed(host.timer, new Timer.Task() {
             @Override
             public void run() {
@@ -3067,8 +3067,8 @@ public class SpeedPackScreen extends PuzzleScreen {
         gridFour.D1();
         SoundManager2.getInstance().playSound(classId, "soundFX/bagClose.mp3", 0.3f);
 
-        gridFour.k(Actions.K(gridFour.getScaleX(), 0f, moveDuration));
-        gridFour.k(Actions.r(gridFour.getX(), gridTwo.getY(), moveDuration));
+        gridFour.addAction(Actions.scaleTo(gridFour.getScaleX(), 0f, moveDuration));
+        gridFour.addAction(Actions.moveTo(gridFour.getX(), gridTwo.getY(), moveDuration));
         wrapDelayed(host.timer, new Timer.Task() {
             @Override
             public void run() {
@@ -3086,8 +3086,8 @@ public class SpeedPackScreen extends PuzzleScreen {
         gridFour.D1();
         SoundManager2.getInstance().playSound(classId, "soundFX/bagClose.mp3", 0.3f);
 
-        gridFour.k(Actions.K(gridFour.getScaleX(), 0f, moveDuration));
-        gridFour.k(Actions.r(gridFour.getX(), gridTwo.getY(), moveDuration));
+        gridFour.addAction(Actions.scaleTo(gridFour.getScaleX(), 0f, moveDuration));
+        gridFour.addAction(Actions.moveTo(gridFour.getX(), gridTwo.getY(), moveDuration));
         wrapDelayed(host.timer, new Timer.Task() {
             @Override
             public void run() {

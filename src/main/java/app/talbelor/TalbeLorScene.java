@@ -216,10 +216,10 @@ public class TalbeLorScene extends PuzzleScreen implements InputProcessor {
                };
 
 
-               MoveToAction a1 = Actions.r(
+               MoveToAction a1 = Actions.moveTo(
                   actorCenter.x - draggedTile.getWidth() / 2,
                   actorCenter.y - draggedTile.getHeight() / 2, time);
-               AlphaAction a2 = Actions.K(
+               AlphaAction a2 = Actions.scaleTo(
                   tileSprite.getWidth() / draggedTile.getWidth(),
                   tileSprite.getWidth() / draggedTile.getHeight(), time);
 
@@ -420,7 +420,7 @@ public class TalbeLorScene extends PuzzleScreen implements InputProcessor {
       };
 
       // Slide to the centered x over 0.3 s, then start the round.
-      MoveToAction a2 = Actions.r(
+      MoveToAction a2 = Actions.moveTo(
          (float) gridLeftX, grid.getY(), 0.3f);
 
       Action action = Actions.
@@ -687,7 +687,7 @@ public class TalbeLorScene extends PuzzleScreen implements InputProcessor {
              Actor child = (Actor) iterator.next();
              gameHost.drawLabel(child, "match_pairs/gridLetterWhite.png", scale);
          }
-         tile.x0(xPlace-tile.getWidth()/2, 
+         tile.setPosition(xPlace-tile.getWidth()/2, 
                  yPlace-tile.getHeight()/2, 1);
          PointF to   = new PointF(
                  tile.getX(1), tile.getY(1));
@@ -1362,7 +1362,7 @@ public class TalbeLorScene extends PuzzleScreen implements InputProcessor {
        gameHost.drawLabel(topBarImage, AssetCache.AssetPaths.baggageBlankGameSpace, 1.1f);
        topBarImage.setScaleY(2);
        topBarImage.setWidth(this.screenWidth);
-       topBarImage.p0(ColorPalette.getWhite());
+       topBarImage.setColor(ColorPalette.getWhite());
        topBarImage.setOrigin(0, 1);
        topBarImage.setPosition(0, this.screenHeight, 10);
        topBarImage.getColor().a = 0f;

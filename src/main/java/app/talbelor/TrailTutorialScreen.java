@@ -163,17 +163,17 @@ public class TrailTutorialScreen extends PuzzleScreen implements InputProcessor 
         host.forcePaused(true);
 
         Window.WindowStyle popupStyle = new Window.WindowStyle();
-        popupStyle.b = getSkin().get("matchParsSymbolFont", BitmapFont.class);
-        popupStyle.a = new TextureRegionDrawable(engine.createSprite("flow/onboarding/poppBackground.png", 1.1f));
+        popupStyle.titleFont = getSkin().get("matchParsSymbolFont", BitmapFont.class);
+        popupStyle.background = new TextureRegionDrawable(engine.createSprite("flow/onboarding/poppBackground.png", 1.1f));
 
         TrailStepsPopup popup = new TrailStepsPopup(this, popupStyle, 1.1f);
-        popup.U1().d = new TextureRegionDrawable(engine.loadSprite("flow/onboarding/popup_stage_bg.png"));
+        popup.getStyle().stageBackground = new TextureRegionDrawable(engine.loadSprite("flow/onboarding/popup_stage_bg.png"));
 
         engine.drawLabel(popup, "flow/onboarding/poppBackground.png", 1.1f);
         popup.setPosition(screenWidth / 2.0f, screenHeight / 2.0f, 1);
         popup.buildPopup(requiredCount);
 
-        popup.getColor().d = 0.0f;
+        popup.getColor().a = 0.0f;
         engine.getAssets().k(popup);
         popup.d2(engine.getAssets(), Actions.fadeIn(0.3f));
     }
@@ -402,7 +402,7 @@ public class TrailTutorialScreen extends PuzzleScreen implements InputProcessor 
                 .ease(TweenEquations.easeOutCubic);
         Tween shrink = Tween.to(arrowButton, 2, 0.1f)
                 .target(1.0f, 1.0f);
-        Timeline.createSequence().push(grow).push(shrink).y(tweens);
+        Timeline.createSequence().push(grow).push(shrink).start(tweens);
 
         arrowIndex++;
     }
@@ -629,22 +629,22 @@ public class TrailTutorialScreen extends PuzzleScreen implements InputProcessor 
         handCursor = new Image(engine.createSprite(AssetPaths.Images.slicerHand, 0.4f));
         engine.drawLabel(handCursor, AssetPaths.Images.slicerHand, 0.4f);
         handCursor.setOrigin(0.22f, 0.9f);
-        handCursor.w0(goalCell.getX(16) - handCursor.getWidth() * 0.22f, goalCell.getY(4) - handCursor.getHeight() * 0.9f);
+        handCursor.setPosition(goalCell.getX(16) - handCursor.getWidth() * 0.22f, goalCell.getY(4) - handCursor.getHeight() * 0.9f);
         handCursor.getColor().a = 0.0f;
         addActor(handCursor);
 
         Tween popup = Tween.to(handCursor, 3, 0.3f).target(1.0f);
         Timeline sequence = Timeline.createSequence()
-                .I(Tween.to(handCursor, 1, 1.0f).O(goalCell.getX(1) - handCursor.getWidth() * 0.22f, goalCell.getY(1) - handCursor.getHeight() * 0.9f).G(TweenEquations.easeOutCubic))
-                .I(Tween.call(new TweenCallback() {
+                .push(Tween.to(handCursor, 1, 1.0f).target(goalCell.getX(1) - handCursor.getWidth() * 0.22f, goalCell.getY(1) - handCursor.getHeight() * 0.9f).ease(TweenEquations.easeOutCubic))
+                .push(Tween.call(new TweenCallback() {
                     @Override
                     public void onEvent(int type, BaseTween<?> source) {
                         onTrailReady();
                     }
                 }));
 
-        popup.y(tweens);
-        sequence.y(tweens);
+        popup.start(tweens);
+        sequence.start(tweens);
     }
 
     /**
@@ -757,7 +757,7 @@ public class TrailTutorialScreen extends PuzzleScreen implements InputProcessor 
         // Touches must reach the cells beneath the walker.
         walker.setTouchable(Touchable.disabled);
         walker.setScale(0.0f);
-        walker.x0(startCell.getX(1), startCell.getY(1), 1);
+        walker.setPosition(startCell.getX(1), startCell.getY(1), 1);
         addActor(walker);
 
         startCell.addAction(Actions.fadeOut(0.07f));
@@ -778,7 +778,7 @@ public class TrailTutorialScreen extends PuzzleScreen implements InputProcessor 
                 .push(scaleDown)
                 .push(scaleReset)
                 .push(pulse);
-        seq.y(tweens);
+        seq.start(tweens);
     }
 
     public void animateCursor() {
@@ -835,7 +835,7 @@ public class TrailTutorialScreen extends PuzzleScreen implements InputProcessor 
     public void removeWalker() {
         walker.getColor().a = 0.0f;
         walker.clearActions();
-        tweens.c(walker);
+        tweens.killTarget(walker);
         walker.remove();
     }
 
@@ -1010,7 +1010,7 @@ public class TrailTutorialScreen extends PuzzleScreen implements InputProcessor 
         );
 
         greenPixmap.setBlending(Pixmap.Blending.None);
-        greenPixmap.M(157 / 255.0f, 207 / 255.0f, 47 / 255.0f, 1.0f);
+        greenPixmap.setColor(157 / 255.0f, 207 / 255.0f, 47 / 255.0f, 1.0f);
         greenPixmap.fillRectangle(0, 0, AppConstants.baseScale, AppConstants.debugFlags / 2);
         engine.registerTexture(
                 "GreenLayer",
@@ -1423,7 +1423,7 @@ public class TrailTutorialScreen extends PuzzleScreen implements InputProcessor 
         // 0..4 or this lookup throws.
         currentCell = cells.get(currentRow).get(currentCol);
         currentCell.onWalkerEnter();
-        MoveToAction moveToPosition = Actions.r(currentCell.getX(1) - walker.getWidth() / 2.0f,
+        MoveToAction moveToPosition = Actions.moveTo(currentCell.getX(1) - walker.getWidth() / 2.0f,
                 currentCell.getY(1) - walker.getHeight() / 2.0f, 0.08f);
 
         DelayAction delayAction = Actions.delay(0.1f);
@@ -1509,7 +1509,7 @@ public class TrailTutorialScreen extends PuzzleScreen implements InputProcessor 
                 back.setTouchable(Touchable.disabled);
                 getStage().U0(2, back);
                 HexButton cell = new HexButton();
-                cell.getStyle().a = new TextureRegionDrawable(engine.loadSprite("trail/trailGrid.png"));
+                cell.getStyle().up = new TextureRegionDrawable(engine.loadSprite("trail/trailGrid.png"));
                 cell.setTransform(true);
                 engine.showLabel(cell, "trail/trailGrid.png");
                 cell.setColor(com.badlogic.gdx.graphics.Color.valueOf("#e2f3b4"));
@@ -1534,13 +1534,13 @@ public class TrailTutorialScreen extends PuzzleScreen implements InputProcessor 
                 backRow.add(back);
                 row1.add(cell);
                 Tween entry = Tween.to(cell, 1, 0.25f)
-                        .O(activeX - cell.getWidth() / 2.0f, activeY - cell.getHeight() / 2.0f)
-                        .G(TweenEquations.easeOutCubic);
+                        .target(activeX - cell.getWidth() / 2.0f, activeY - cell.getHeight() / 2.0f)
+                        .ease(TweenEquations.easeOutCubic);
                 Tween backEntry = Tween.to(back, 1, 0.25f)
                         .target(activeX - back.getWidth() / 2.0f, activeY - back.getHeight() / 2.0f)
                         .ease(TweenEquations.easeOutCubic);
-                entry.y(tweens);
-                backEntry.y(tweens);
+                entry.start(tweens);
+                backEntry.start(tweens);
 
                 activeX = (float) (activeX + gridCellTemplate.getWidth() + 0.0);
                 col++;
@@ -1573,7 +1573,7 @@ public class TrailTutorialScreen extends PuzzleScreen implements InputProcessor 
         for (int i1 = 0; i1 < arrows.size(); i1++) {
             ImageButton arrow = arrows.get(i1);
             arrow.clearActions();
-            tweens.c(arrow);
+            tweens.killTarget(arrow);
             arrow.remove();
         }
         walker.addAction(Actions.sequence(Actions.scaleTo(0.0f, 0.0f, 0.3f), new Action() {
@@ -1811,7 +1811,7 @@ public class TrailTutorialScreen extends PuzzleScreen implements InputProcessor 
                 }
             }
 
-            pulseSeq.y(tweens);
+            pulseSeq.start(tweens);
 
             // Each arrow starts 0.1 s after the previous one.
             stagger = (float) (stagger + 0.1);

@@ -298,7 +298,7 @@ public class TypoFixScreen extends PuzzleScreen implements InputProcessor {
 
     public void showTapHint() {
         findText.clearActions();
-        findText.getColor().alpha = 0;
+        findText.getColor().a = 0;
         findText.setText(context.getString(R.string.tap_mistakes_to_learn));
         findText.setScale(1.1f);
         findText.addAction(Actions.scaleTo(1, 1f, 0.3f));
@@ -417,13 +417,13 @@ public class TypoFixScreen extends PuzzleScreen implements InputProcessor {
         envelopeItem.setVisible(false);
         envelopeClosed = new Image(engine.getSprite(ENVELOPE_CLOSED));
         engine.fitToTexture(envelopeClosed, ENVELOPE_CLOSED);
-        envelopeClosed.setAlignedPosition(envelopeItem.getX(Align.center), envelopeItem.getY(Align.center), Align.center);
+        envelopeClosed.setPosition(envelopeItem.getX(Align.center), envelopeItem.getY(Align.center), Align.center);
         envelopeClosed.setOrigin(Align.center);
         envelopeClosed.setScale(envelopeItem.baseScale);
         addActor(envelopeClosed);
         envelopeOpen = new Image(engine.getSprite(ENVELOPE_OPEN));
         engine.fitToTexture(envelopeOpen, ENVELOPE_OPEN);
-        envelopeOpen.setAlignedPosition(envelopeItem.getX(Align.center), envelopeItem.getY(Align.center), Align.center);
+        envelopeOpen.setPosition(envelopeItem.getX(Align.center), envelopeItem.getY(Align.center), Align.center);
         envelopeOpen.setOrigin(Align.center);
         envelopeOpen.setScale(envelopeItem.baseScale);
         addActor(envelopeOpen);
@@ -548,7 +548,7 @@ public class TypoFixScreen extends PuzzleScreen implements InputProcessor {
                 .start(this.engine.getTweenManager());
         // envelopeItem jumps straight to the end state the sprites are tweening toward.
         envelopeItem.setScaleXY(envelopeItem.baseScale * 1.3f, envelopeItem.baseScale * 1.3f);
-        envelopeItem.setAlignedPosition(envelopeItem.getX(Align.center), -envelopeItem.getHeight() * 0.8f, Align.center);
+        envelopeItem.setPosition(envelopeItem.getX(Align.center), -envelopeItem.getHeight() * 0.8f, Align.center);
         Actor actorT = new Image(engine.getSprite(tileTextureFile));
         engine.fitToTexture(actorT, tileTextureFile);
         float tH = actorT.getHeight();
@@ -671,14 +671,14 @@ public class TypoFixScreen extends PuzzleScreen implements InputProcessor {
 
 
         findText = new LocalizedLabel(context.getString(R.string.find_email_mistakes), DARK_TOP_LABEL);
-        findText.getColor().alpha = 0;
+        findText.getColor().a = 0;
         findText.setAlignedPosition(viewWidth * 0.5f, textYTop + 1.5f * SM_HEIGHT, Align.center);
         // Index 0 draws findText behind every other actor.
         getStage().addActorAt(0, findText);
 
         wordDoneText = new LocalizedLabel(context.getString(R.string.mistakes_found), DARK_SM_LABEL);
         wordDoneText.setAlignedPosition(viewWidth * 0.45f, textY, Align.center);
-        wordDoneText.getColor().alpha = 0;
+        wordDoneText.getColor().a = 0;
         addActor(wordDoneText);
         updateMistakesText();
 

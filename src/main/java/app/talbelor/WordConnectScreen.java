@@ -207,10 +207,10 @@ public class WordConnectScreen extends PuzzleScreen implements InputProcessor {
                 Actions.moveToAligned(wordLabel.getX(1) - screenWidth * 0.04f, wordLabel.getY(1), 1, 0.08f),
                 Actions.parallel(Actions.moveToAligned(wordLabel.getX(1), wordLabel.getY(1), 1, 0.08f), Actions.fadeOut(0.3f)));
         wordLabel.addAction(labelShake);
-        SequenceAction connectorShake = Actions.P(
-                Actions.t(connectorLine.getX(1) + screenWidth * 0.04f, connectorLine.getY(1), 1, 0.08f),
-                Actions.t(connectorLine.getX(1) - screenWidth * 0.04f, connectorLine.getY(1), 1, 0.08f),
-                Actions.t(connectorLine.getX(1), connectorLine.getY(1), 1, 0.08f),
+        SequenceAction connectorShake = Actions.sequence(
+                Actions.moveToAligned(connectorLine.getX(1) + screenWidth * 0.04f, connectorLine.getY(1), 1, 0.08f),
+                Actions.moveToAligned(connectorLine.getX(1) - screenWidth * 0.04f, connectorLine.getY(1), 1, 0.08f),
+                Actions.moveToAligned(connectorLine.getX(1), connectorLine.getY(1), 1, 0.08f),
                 new Action() {
                     @Override
                     public boolean act(float delta) {
@@ -372,7 +372,7 @@ public class WordConnectScreen extends PuzzleScreen implements InputProcessor {
                 LetterTile tile = row.get(j);
                 // Every grid tile moves by the same offset, board cell or not, so the grid keeps
                 // its spacing. Only board cells update the adjusted minimums.
-                tile.x0(tile.getX(1) + offSetX, tile.getY(1) + offsetY, 1);
+                tile.setPosition(tile.getX(1) + offSetX, tile.getY(1) + offsetY, 1);
                 if (tile.getX(1) <= adjustedMinX && (tile.isBoardCell)) {
                     adjustedMinX = tile.getX(1);
                 }
@@ -768,7 +768,7 @@ public class WordConnectScreen extends PuzzleScreen implements InputProcessor {
         connectorLine.target = new Vector2(wordLabel.getX(1) + wordLabel.getActor().getWidth() * 0.5f, wordLabel.getY(1) - (DeviceFlags.isLatin == false ? wordLabel.getActor().getHeight() * 0.1f : 0));
         connectorLine.screen = WordConnectScreen.this;
         connectorLine.setBarColor(backgroundColor.cpy());
-        connectorLine.x0(connectorLine.origin.a, connectorLine.origin.b, 1);
+        connectorLine.setPosition(connectorLine.origin.x, connectorLine.origin.y, 1);
         connectorLine.updateBar();
 
         c0().V0(wordLabel, connectorLine);
@@ -788,7 +788,7 @@ public class WordConnectScreen extends PuzzleScreen implements InputProcessor {
         dragLine.lineColor = backgroundColor;
         dragLine.updateGeometry();
 
-        dragLine.x0(tile.getX(1), tile.getY(1), 1);
+        dragLine.setPosition(tile.getX(1), tile.getY(1), 1);
         c0().T0(wheelButton, dragLine);
 
         // Once every wheel letter is selected there is nothing left to drag to, so no end cap is
@@ -811,7 +811,7 @@ public class WordConnectScreen extends PuzzleScreen implements InputProcessor {
         engine.sizeToRegion(guideSprite, guidePath);
         guideSprite.setOrigin(1);
         guideSprite.setPosition(wheelButton.getX(1), wheelButton.getY(1), 1);
-        guideSprite.p0(ColorPalette.fromRgb(70f, 70f, 70f));
+        guideSprite.setColor(ColorPalette.fromRgb(70f, 70f, 70f));
         guideSprite.getColor().a = 0.0f;
         c0().T0(wheelButton, guideSprite);
 
@@ -824,10 +824,10 @@ public class WordConnectScreen extends PuzzleScreen implements InputProcessor {
         // Every hand position subtracts 0.22 of its width and 0.9 of its height, the same
         // fractions passed at 685. Each move thus lines up the same point of the hand image with
         // its letter.
-        hintSprite.w0(tile0.getX(1) - hintSprite.getWidth() * 0.22f, tile0.getY(1) - hintSprite.getHeight() * 0.9f);
+        hintSprite.setPosition(tile0.getX(1) - hintSprite.getWidth() * 0.22f, tile0.getY(1) - hintSprite.getHeight() * 0.9f);
 
         if (tutorialStep == 1) {
-            hintSprite.w0(target.getX(1) - hintSprite.getWidth() * 0.22f, target.getY(1) - hintSprite.getHeight() * 0.9f);
+            hintSprite.setPosition(target.getX(1) - hintSprite.getWidth() * 0.22f, target.getY(1) - hintSprite.getHeight() * 0.9f);
         }
 
         hintSprite.getColor().a = 0.0f;
@@ -842,11 +842,11 @@ public class WordConnectScreen extends PuzzleScreen implements InputProcessor {
         };
         DelayAction startDelay = Actions.delay(0.6f);
         AlphaAction handFadeIn = Actions.fadeIn(0.3f);
-        MoveToAction moveToTarget = Actions.r(target.getX(1) - hintSprite.getWidth() * 0.22f,
+        MoveToAction moveToTarget = Actions.moveTo(target.getX(1) - hintSprite.getWidth() * 0.22f,
                 target.getY(1) - hintSprite.getHeight() * 0.9f, 0.7f);
-        MoveToAction firstMove = tutorialStep == 1 ? Actions.r(tile0.getX(1) - hintSprite.getWidth() * 0.22f,
+        MoveToAction firstMove = tutorialStep == 1 ? Actions.moveTo(tile0.getX(1) - hintSprite.getWidth() * 0.22f,
                 tile0.getY(1) - hintSprite.getHeight() * 0.9f, 0.7f) : moveToTarget;
-        MoveToAction moveToLast = Actions.r(tile2.getX(1) - hintSprite.getWidth() * 0.22f,
+        MoveToAction moveToLast = Actions.moveTo(tile2.getX(1) - hintSprite.getWidth() * 0.22f,
                 tile2.getY(1) - hintSprite.getHeight() * 0.9f, 0.7f);
         AlphaAction handFadeOut = Actions.fadeOut(0.3f);
         Action hideGuide = new Action() {
@@ -1127,13 +1127,13 @@ public class WordConnectScreen extends PuzzleScreen implements InputProcessor {
             String letter = letters.get(i);
             LetterTile tile = new LetterTile();
             tile.screen = WordConnectScreen.this;
-            tile.getStyle().p = new TextureRegionDrawable(engine.getRegion("word_connect/connect_letter.png"));
+            tile.getStyle().imageUp = new TextureRegionDrawable(engine.getRegion("word_connect/connect_letter.png"));
             engine.sizeToRegion(tile, "word_connect/connect_letter.png");
             tile.letter = letter;
             tile.isWheelLetter = true;
             tile.themeColor = backgroundColor;
             tile.setVisible(false);
-            tile.y().d = 0.0f;
+            tile.y().a = 0.0f;
             k(tile);
             letterTiles.add(tile);
         }
@@ -1457,13 +1457,13 @@ public class WordConnectScreen extends PuzzleScreen implements InputProcessor {
             if (wasLocked == false) {
                 LetterTile flyingCopy = new LetterTile();
                 flyingCopy.screen = WordConnectScreen.this;
-                flyingCopy.getStyle().p = new TextureRegionDrawable(engine.getScaledRegion("word_connect/connect_gridb.png", 0.9f));
+                flyingCopy.getStyle().imageUp = new TextureRegionDrawable(engine.getScaledRegion("word_connect/connect_gridb.png", 0.9f));
                 engine.sizeScaled(flyingCopy, "word_connect/connect_gridb.png", 0.9f);
                 flyingCopy.letter = tile.letter;
                 flyingCopy.gridRow = tile.gridRow;
                 flyingCopy.gridColumn = tile.gridColumn;
                 flyingCopy.isFlyingCopy = true;
-                flyingCopy.y().d = 0.0f;
+                flyingCopy.y().a = 0.0f;
                 flyingCopy.prepareCopy();
                 k(flyingCopy);
 
@@ -1517,14 +1517,14 @@ public class WordConnectScreen extends PuzzleScreen implements InputProcessor {
         );
         wordLabel.addAction(labelAnim);
 
-        Actions.N(
+        Actions.sequence(
                 Actions.scaleTo(1.2f, 1.2f, 0.25f),
-                Actions.t(connectorLine.getX(1) - (connectorLine.target.a - connectorLine.origin.a) * 0.1f,
+                Actions.moveToAligned(connectorLine.getX(1) - (connectorLine.target.x - connectorLine.origin.x) * 0.1f,
                         connectorLine.getY(1), 1, 0.25f)
         );
-        Actions.w(
+        Actions.parallel(
                 Actions.scaleTo(0.0f, 0.0f, 0.3f),
-                Actions.t(connectorLine.getX(1) + (connectorLine.target.a - connectorLine.origin.a) / 2.0f,
+                Actions.moveToAligned(connectorLine.getX(1) + (connectorLine.target.x - connectorLine.origin.x) / 2.0f,
                         connectorLine.getY(1), 1, 0.3f)
         );
 
@@ -1763,7 +1763,7 @@ public class WordConnectScreen extends PuzzleScreen implements InputProcessor {
 
             for (int j = 0; j < gridCols; j++) {
                 LetterTile tile = new LetterTile();
-                tile.getStyle().p = new TextureRegionDrawable(engine.getRegion("word_connect/connect_gridb.png"));
+                tile.getStyle().imageUp = new TextureRegionDrawable(engine.getRegion("word_connect/connect_gridb.png"));
                 engine.sizeToRegion(tile, "word_connect/connect_gridb.png");
                 tile.setVisible(false);
                 tile.setPosition(currentX, startY, 1);
@@ -1905,9 +1905,9 @@ public class WordConnectScreen extends PuzzleScreen implements InputProcessor {
             LetterTile tile0 = letterTiles.get(0);
             LetterTile tile1 = letterTiles.get(1);
             LetterTile tile2 = letterTiles.get(2);
-            hintSprite.w0(tile0.getX(1) - hintSprite.getWidth() * 0.22f, tile0.getY(1) - hintSprite.getHeight() * 0.9f);
+            hintSprite.setPosition(tile0.getX(1) - hintSprite.getWidth() * 0.22f, tile0.getY(1) - hintSprite.getHeight() * 0.9f);
             if (tutorialStep == 1) {
-                hintSprite.w0(tile1.getX(1) - hintSprite.getWidth() * 0.22f, tile1.getY(1) - hintSprite.getHeight() * 0.9f);
+                hintSprite.setPosition(tile1.getX(1) - hintSprite.getWidth() * 0.22f, tile1.getY(1) - hintSprite.getHeight() * 0.9f);
             }
         }
     }
@@ -1921,9 +1921,9 @@ public class WordConnectScreen extends PuzzleScreen implements InputProcessor {
                         Actions.fadeIn(0.2f)
                 )
         );
-        ParallelAction moveToGrid = Actions.w(
-                Actions.t(gridTile.getX(1), gridTile.getY(1), 1, baseDelay),
-                Actions.K(gridTile.getScaleX(), gridTile.getScaleY(), baseDelay)
+        ParallelAction moveToGrid = Actions.parallel(
+                Actions.moveToAligned(gridTile.getX(1), gridTile.getY(1), 1, baseDelay),
+                Actions.scaleTo(gridTile.getScaleX(), gridTile.getScaleY(), baseDelay)
         );
         // revealLetter runs only after moveToGrid, so the grid cell shows its letter when the copy
         // arrives; the copy is removed after that.
@@ -2344,7 +2344,7 @@ public class WordConnectScreen extends PuzzleScreen implements InputProcessor {
         connectorLine.target = new Vector2(wordLabel.getX(1) + wordLabel.getActor().getWidth() * 0.5f,
                 wordLabel.getY(1) - (DeviceFlags.isLatin == false ? wordLabel.getActor().getHeight() * 0.1f : 0));
 
-        connectorLine.x0(connectorLine.origin.a, connectorLine.origin.b, 1);
+        connectorLine.setPosition(connectorLine.origin.x, connectorLine.origin.y, 1);
         connectorLine.updateBar();
     }
 
@@ -2666,9 +2666,9 @@ public class WordConnectScreen extends PuzzleScreen implements InputProcessor {
     public void animateNewBonusWord() {
         SoundManager2.getInstance().playBonusSound(SoundManager.sessionId);
         wordLabel.getColor().a = 0.0f;
-        Actions.w(
+        Actions.parallel(
                 Actions.scaleTo(0.0f, 0.0f, 0.1f),
-                Actions.t(connectorLine.getX(1) + (connectorLine.target.a - connectorLine.origin.a) / 2.0f,
+                Actions.moveToAligned(connectorLine.getX(1) + (connectorLine.target.x - connectorLine.origin.x) / 2.0f,
                         connectorLine.getY(1), 1, 0.1f)
         );
         SequenceAction connectorReset = Actions.sequence(
@@ -2756,15 +2756,15 @@ public class WordConnectScreen extends PuzzleScreen implements InputProcessor {
                 )
         );
         wordLabel.addAction(labelAnim);
-        Actions.w(
+        Actions.parallel(
                 Actions.scaleTo(1.2f, 1.2f, 0.25f),
-                Actions.t(connectorLine.getX(1) - (connectorLine.target.a - connectorLine.origin.a) * 0.1f,
+                Actions.moveToAligned(connectorLine.getX(1) - (connectorLine.target.x - connectorLine.origin.x) * 0.1f,
                         connectorLine.getY(1), 1, 0.25f)
         );
 
-        Actions.w(
+        Actions.parallel(
                 Actions.scaleTo(0.0f, 0.0f, 0.3f),
-                Actions.t(connectorLine.getX(1) + (connectorLine.target.a - connectorLine.origin.a) / 2.0f,
+                Actions.moveToAligned(connectorLine.getX(1) + (connectorLine.target.x - connectorLine.origin.x) / 2.0f,
                         connectorLine.getY(1), 1, 0.3f)
         );
 
