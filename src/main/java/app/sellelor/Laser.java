@@ -112,7 +112,7 @@ public class Laser extends Image {
             ((PuzzleScreen) getStage()).clearActorTweens(this);
         } else {
             if (getParent() != null) {
-                getParent().i1(this);
+                getParent().removeActor(this);
             } else {
                 remove();
             }
@@ -140,7 +140,7 @@ public class Laser extends Image {
 
         TextRenderer.getInstance().logDebug("BallArmys", "Terminate Laser - 1  " + power + "     " + hashCode() + "   " + (getParent() != null ? getParent().getName() : "Null"));
         // active is cleared inside the action, not immediately.
-        k(Actions.O(Actions.fadeOut(0.3f), Actions.C(Laser.this), new Action() {
+        addAction(Actions.sequence(Actions.fadeOut(0.3f), Actions.removeActor(Laser.this), new Action() {
             @Override
             public boolean act(float delta) {
                 active = false;

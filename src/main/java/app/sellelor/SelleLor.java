@@ -470,7 +470,7 @@ public class SelleLor extends WordActor {
         getBody().k(action);
         // Starts the lag task only if none is running. lagFrames was reset above, so a running
         // task continues for 10 more frames.
-        if (lagTask == null || !lagTask.b()) {
+        if (lagTask == null || !lagTask.isScheduled()) {
             lagTask = world.wrapSized(world.host.timer, lagStep, 0.00f, 0.01f);
         }
         baseColor = tred;

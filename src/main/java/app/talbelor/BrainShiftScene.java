@@ -125,7 +125,7 @@ public class BrainShiftScene extends PuzzleScreen {
 
         leftNumberSprite = new Image(engineHost.createSprite(leftImage, 1f));
         engineHost.drawLabel(leftNumberSprite, leftImage, 1f);
-        leftNumberSprite.W0(Scaling.fit);
+        leftNumberSprite.setScaling(Scaling.fit);
         if (mirrored == 0) {
             leftNumberSprite.setPosition(this.screenWidth * 0.5f + this.leftCard.getWidth() * 0.1f, this.leftCard.getY(1), 1);
         } else {
@@ -147,7 +147,7 @@ public class BrainShiftScene extends PuzzleScreen {
 
         rightNumberSprite = new Image(engineHost.createSprite(leftImage, 1f));
         engineHost.drawLabel(rightNumberSprite, leftImage, 1f);
-        rightNumberSprite.W0(Scaling.fit);
+        rightNumberSprite.setScaling(Scaling.fit);
         if (mirrored == 0) {
             rightNumberSprite.setPosition(this.screenWidth * 0.5f + this.rightCard.getWidth() * 0.1f, this.rightCard.getY(1), 1);
         } else {

@@ -122,7 +122,7 @@ public class BuildingGameScreen extends PuzzleScreen {
             } else {
                 slotPatternB.add(.2f, .5f, .8f);
             }
-            slotPatternB.o();
+            slotPatternB.shuffle();
         }
     }
 
@@ -144,7 +144,7 @@ public class BuildingGameScreen extends PuzzleScreen {
             typeOrder.add(6);
             typeOrder.add(4);
             typeOrder.add(5);
-            typeOrder.o();
+            typeOrder.shuffle();
 
             if (RandomUtil.nextInt(2) == 0) {
                 mirrored = true;
@@ -310,19 +310,19 @@ public class BuildingGameScreen extends PuzzleScreen {
     public void shrinkCardsToFit() {
         // Labels start at scale .93 and lose .025 per pass (.905, .88, ...) until their width is
         // below 92% of the board.
-        rightLabel.getActor().c1(.93F);
-        leftLabel.getActor().c1(.93F);
+        rightLabel.getActor().setFontScale(.93F);
+        leftLabel.getActor().setFontScale(.93F);
 
-        while (leftLabel.getActor().c() >= leftBoard.getWidth() *.92f) {
-            float r = leftLabel.getActor().U0();
-            float v = leftLabel.getActor().V0();
-            leftLabel.getActor().d1(r - .025F, v - .025F);
+        while (leftLabel.getActor().getPrefWidth() >= leftBoard.getWidth() *.92f) {
+            float r = leftLabel.getActor().getFontScaleX();
+            float v = leftLabel.getActor().getFontScaleY();
+            leftLabel.getActor().setFontScale(r - .025F, v - .025F);
         }
 
-        while (rightLabel.getActor().c() >= rightBoard.getWidth() *.92f) {
-            float r = rightLabel.getActor().U0();
-            float v = rightLabel.getActor().V0();
-            rightLabel.getActor().d1(r - .025F, v - .025F);
+        while (rightLabel.getActor().getPrefWidth() >= rightBoard.getWidth() *.92f) {
+            float r = rightLabel.getActor().getFontScaleX();
+            float v = rightLabel.getActor().getFontScaleY();
+            rightLabel.getActor().setFontScale(r - .025F, v - .025F);
         }
     }
 
@@ -454,7 +454,7 @@ public class BuildingGameScreen extends PuzzleScreen {
 
             // Leaves appear only up to stage 65, and only while slotPatternB still holds values.
             if (getStageNumber() <= 65) {
-                if (slotPatternB.b > 0)
+                if (slotPatternB.size > 0)
                     spawnLeafCard();
             }
         } else if (gameType == 45) {
@@ -1666,10 +1666,10 @@ public class BuildingGameScreen extends PuzzleScreen {
             buildingPath = "trickywords/buildings/";
         }
 
-        BitmapFont.Glyph fontGlyph = getStyle(AssetCache.AssetPaths.gQuestionLabelStyle).a.a().d('_');
+        BitmapFont.Glyph fontGlyph = getStyle(AssetCache.AssetPaths.gQuestionLabelStyle).font.getData().getGlyph('_');
 
         if (fontGlyph != null) {
-            fontGlyph.l--;
+            fontGlyph.xadvance--;
         }
     }
 
@@ -1752,7 +1752,7 @@ public class BuildingGameScreen extends PuzzleScreen {
             // The cached data is disposed before the map is cleared, since clearing would drop the
             // references.
             for (ObjectMap.Entry<String, TextureAtlas> entry : textureCache) {
-                entry.b.dispose();
+                entry.value.dispose();
             }
             textureCache.clear();
         }

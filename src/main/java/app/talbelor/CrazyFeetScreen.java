@@ -991,7 +991,7 @@ public class CrazyFeetScreen extends PuzzleScreen implements InputProcessor {
     	
     	// Timeline: a 0.3 fade, a 0.1 wait, then the result is shown, then 0.4 more until the
     	// overlay is removed and input unlocked. Input stays locked for that whole span.
-    	flashSprite.addAction(Actions.sequenceOf(
+    	flashSprite.addAction(Actions.sequence(
     	Actions.fadeOut(0.3f),
     	Actions.delay(0.1f),
     	new Action() {

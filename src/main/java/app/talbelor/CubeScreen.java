@@ -1612,13 +1612,13 @@ public class CubeScreen extends PuzzleScreen implements InputProcessor {
         super.loadAssets();
         SoundManager.getInstance().loadSounds(classId, "soundFX/correct6.mp3", "soundFX/multiplier3.mp3", "soundFX/wrong4.mp3", "soundFX/whosh.mp3", "soundFX/whoosh_big.mp3");
         loadTiledMap("thecube/" + gameHost.getSettings().theme);
-        getSkin().put(AssetCache.AssetPaths.cubeQuestionLabelStyle, FontManager.getInstance().createStyleWithColor(FontManager.getInstance().buildFont("fonts/HelveticaNeueLTArabic-BolddA.ttf", -3, 0.9f, true, DeviceFlags.isLatin ? "" : DeviceFlags.getLocaleResolver().getFontSuffix(context)), ColorPalette.getBlack()));
+        getSkin().add(AssetCache.AssetPaths.cubeQuestionLabelStyle, FontManager.getInstance().createStyleWithColor(FontManager.getInstance().buildFont("fonts/HelveticaNeueLTArabic-BolddA.ttf", -3, 0.9f, true, DeviceFlags.isLatin ? "" : DeviceFlags.getLocaleResolver().getFontSuffix(context)), ColorPalette.getBlack()));
         loadAsset(AssetCache.AssetPaths.cubeSwipeDown);
         loadAsset(AssetCache.AssetPaths.cubeSwipeUp);
         loadAsset(AssetCache.AssetPaths.cubeSwipeLeft);
         loadAsset(AssetCache.AssetPaths.cubeSwipeRight);
         String str = DeviceFlags.isLatin ? "fonts/ProximaNova-Bold.otf" : "fonts/HelveticaNeueLTArabic-BolddA.ttf";
-        getSkin().put(AssetCache.AssetPaths.cubeLabelStyle, FontManager.getInstance().createStyleWithColor(FontManager.getInstance().buildFont(str, -3, 0.8f, true, !DeviceFlags.isLatin ? DeviceFlags.getLocaleResolver().getFontSuffix(context) : ""), ColorPalette.getBlack()));
+        getSkin().add(AssetCache.AssetPaths.cubeLabelStyle, FontManager.getInstance().createStyleWithColor(FontManager.getInstance().buildFont(str, -3, 0.8f, true, !DeviceFlags.isLatin ? DeviceFlags.getLocaleResolver().getFontSuffix(context) : ""), ColorPalette.getBlack()));
         // Emitter tuning must follow this load, which creates the emitters; the first emitter must
         // exist. Speed scales with screen height: a height of 1000 gives 1800. Scale multipliers
         // are 3.4 when not_tablet is true, else 3.5.

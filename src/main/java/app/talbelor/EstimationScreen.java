@@ -1155,7 +1155,7 @@ public class EstimationScreen extends PuzzleScreen implements InputProcessor {
         bigSquare = new ImageButton(new ImageButton.ImageButtonStyle());
         bigSquare.getStyle().up = new TextureRegionDrawable(gameHost.createSprite("estimation/square_big.png", 0.95f));
         bigSquare.setCheckable(true);
-        bigSquare.setAlign(Align.center);
+        bigSquare.align(Align.center);
         gameHost.drawLabel(bigSquare, "estimation/square_big.png", 0.95f);
         bigSquare.getImage().setColor(selectorSquare.getImage().getColor());
         addActor(bigSquare);

@@ -206,7 +206,7 @@ public class FlowTutorialScreen extends PuzzleScreen implements InputProcessor {
         if (engine.isPaused()) {
             loadAsset("flow/onboarding/poppBackground.png");
             loadAsset("flow/onboarding/popup_stage_bg.png");
-            getSkin().put("matchParsSymbolFont", FontManager.getInstance().getGameLabelBoldFont(-3, 0.9f));
+            getSkin().add("matchParsSymbolFont", FontManager.getInstance().getGameLabelBoldFont(-3, 0.9f));
             loadAsset("flow/onboarding/swipeleft.png");
             loadAsset("flow/onboarding/swipeup.png");
             loadAsset("flow/onboarding/popSwipeUp.png");
@@ -290,15 +290,15 @@ public class FlowTutorialScreen extends PuzzleScreen implements InputProcessor {
             Tween move = Tween.to(arrow, 1, 0.5f).target(pt.x, pt.y).ease(TweenEquations.easeInOutCubic);
             Tween scale = Tween.to(arrow, 2, 0.5f).target(sx, sy);
 
-            Timeline seq = Timeline.begin();
+            Timeline seq = Timeline.createSequence();
             seq.push(move);
-            Tween echo = Tween.fromCallback(new TweenCallback(){
+            Tween echo = Tween.call(new TweenCallback(){
                 @Override
                 public void onEvent(int type, BaseTween<?> source) {
                     arrow.showEcho();
                 }
             });
-            Timeline.createParallel().push(move).push(echo).applyTo(tweens);
+            Timeline.createParallel().push(move).push(echo).start(tweens);
         }
         // Compact mode enables input from the popup flow instead of on this timer.
         if(!isCompact){
@@ -702,7 +702,7 @@ public class FlowTutorialScreen extends PuzzleScreen implements InputProcessor {
      */
     void hideFlowBoard() {
         if (completedRounds < 3) {
-            SequenceAction hide = Actions.thenCall(Actions.sequence(Actions.fadeOut(0.3f), Actions.moveTo(flowBoard.getX(), background.getHeight() * 0.7f - flowBoard.getHeight() / 2, 0.3f)), new Action() {
+            SequenceAction hide = Actions.sequence(Actions.sequence(Actions.fadeOut(0.3f), Actions.moveTo(flowBoard.getX(), background.getHeight() * 0.7f - flowBoard.getHeight() / 2, 0.3f)), new Action() {
                 @Override
                 public boolean act(float delta) {
                     showFlowBoard();
@@ -781,7 +781,7 @@ public class FlowTutorialScreen extends PuzzleScreen implements InputProcessor {
         else if(targetDirection == 2) timing = Actions.moveTo(screenWidth * 0.5f - swipeHint.getWidth() / 2, background.getHeight(), 1);
         else if(targetDirection == 1) timing = Actions.moveTo(screenWidth * 0.5f - swipeHint.getWidth() / 2, background.getHeight() + (screenHeight * 0.2f) - swipeHint.getHeight()/2, 1);
         // Loops forever: slide for 1 s, wait 0.25 s, then snap back to the start point.
-        Action forever = Actions.forever(Actions.andThen(timing, Actions.waitFor(0.25f), new Action() {
+        Action forever = Actions.forever(Actions.andThen(timing, Actions.delay(0.25f), new Action() {
             @Override
             public boolean act(float delta) {
                 positionSwipeHint();

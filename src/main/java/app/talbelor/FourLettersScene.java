@@ -2016,8 +2016,8 @@ public class FourLettersScene extends PuzzleScreen implements InputProcessor {
 
         // The box is dragBounds' c by d in size, centred on the touch. Moving out of it is what
         // counts as the start of a drag.
-        dragBounds.l(dragPoint.x - dragBounds.width * 0.5f);
-        dragBounds.m(dragPoint.y - dragBounds.height * 0.5f);
+        dragBounds.setX(dragPoint.x - dragBounds.width * 0.5f);
+        dragBounds.setY(dragPoint.y - dragBounds.height * 0.5f);
 
         touchConsumed = false;
 

@@ -161,7 +161,7 @@ public class MigrationScreen extends PuzzleScreen implements InputProcessor {
         }
         Sprite birdSprite = engine.loadSprite(birdImagePath(flyDirection));
         birdSprite.setColor(com.badlogic.gdx.graphics.Color.CLEAR);
-        com.badlogic.gdx.graphics.Color birdColor = birdSprite.q();
+        com.badlogic.gdx.graphics.Color birdColor = birdSprite.getColor();
         birdColor.a = 0;
 
         spawnConfig.imageUp = new TextureRegionDrawable(birdSprite);

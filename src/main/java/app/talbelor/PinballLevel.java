@@ -586,7 +586,7 @@ public class PinballLevel extends PuzzleScreen {
 
         // On arrival, onTutorialDone schedules board.finishRound after 0.4 s.
         Tween slideIn = Tween.to(board, 1, 0.3f)
-                .moveTo(boardY, board.getY());
+                .target(boardY, board.getY());
         Timeline actions = Timeline.createSequence().push(slideIn)
                 .push(Tween.call(new TweenCallback() {
                     @Override
@@ -1256,7 +1256,7 @@ public class PinballLevel extends PuzzleScreen {
         }
         playWhoosh();
         Tween right = Tween.to(board, 1, 0.3f)
-                .moveTo(-(board.getBoardWidth() * 1.5f), board.getY());
+                .target(-(board.getBoardWidth() * 1.5f), board.getY());
         if(!touching) {
             right = Tween.to(board, 1, 0.3f)
                     .moveTo(getScreenWidth() + (board.getBoardWidth() * 1.5f), board.getY());

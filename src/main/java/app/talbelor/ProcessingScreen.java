@@ -297,7 +297,7 @@ public class ProcessingScreen extends PuzzleScreen implements InputProcessor {
 
         // Round Label
         roundLabel = new LocalizedLabel(roundString, "processingRoundTextStyle");
-        roundLabel.getActor().getLabelStyle().fontColor = Color.valueOf("#7ee4ff");
+        roundLabel.getActor().getStyle().fontColor = Color.valueOf("#7ee4ff");
         roundLabel.setPosition(getStageWidth() * 0.5f,  screenHeight * 0.81f, 1);
         // From round 2 on, the title and circle sit lower: 0.75 and 0.42 of screen height instead
         // of 0.81 and 0.48.
@@ -342,7 +342,7 @@ public class ProcessingScreen extends PuzzleScreen implements InputProcessor {
         //WPM display
         String wpmString = context.getString(R.string.wpm);
         wpmLabel = new LocalizedLabel(wpmString, "processingWplTextStyle");
-        wpmLabel.getActor().getLabelStyle().fontColor = ColorPalette.getBlack();
+        wpmLabel.getActor().getStyle().fontColor = ColorPalette.getBlack();
         // Both WPM labels are placed from the circle's bottom edge. The label sits at 37% of its
         // height (40% on tablet) and the value at 63% (60%), so the value is above the label.
         wpmLabel.setPosition(getStageWidth() * 0.5f,  backCircle.getY(1) - backCircle.getHeight() * 0.5f + backCircle.getHeight() * (DeviceFlags.isTablet ? 0.40f : 0.37f), 1);
@@ -354,7 +354,7 @@ public class ProcessingScreen extends PuzzleScreen implements InputProcessor {
         // loadAssets.
         String playWPMString = String.format(Locale.ENGLISH, "%d", wordsPerMinute);
         wpmValueLabel = new LocalizedLabel(playWPMString, "digitNumbersStyle");
-        wpmValueLabel.getActor().getLabelStyle().fontColor = Color.valueOf("#ffe901");
+        wpmValueLabel.getActor().getStyle().fontColor = Color.valueOf("#ffe901");
         wpmValueLabel.getColor().a = 0;
         wpmValueLabel.setPosition(getStageWidth() * 0.5f,  backCircle.getY(1) - backCircle.getHeight() * 0.5f + backCircle.getHeight() * (DeviceFlags.isTablet ? 0.60f : 0.63f), 1);
         wpmValueLabel.refreshSize();

@@ -1288,7 +1288,7 @@ public class RainDropGame extends PuzzleScreen {
 
         // Half-screen-high texture filled with ColorPalette.getBlack(), used for the pool.
         Pixmap blankBuffer = new Pixmap(Gdx.graphics.getWidth(), Gdx.graphics.getHeight() / 2, Pixmap.Format.RGBA8888);
-        blankBuffer.z(ColorPalette.getBlack());
+        blankBuffer.setColor(ColorPalette.getBlack());
         blankBuffer.fillRectangle(0, 0, Gdx.graphics.getWidth(), Gdx.graphics.getHeight() / 2);
         Texture blankTexture = new Texture(blankBuffer);
         addStyle("rainBlank", blankTexture);
@@ -1311,7 +1311,7 @@ public class RainDropGame extends PuzzleScreen {
         for (int i = 0; i < 4; i++) {
             ParticleEffect newEffect = new ParticleEffect();
             newEffect.load(Gdx.files.internal("rain_drops/explode"), Gdx.files.internal("rain_drops"));
-            newEffect.O(computeScale(context));
+            newEffect.scaleEffect(computeScale(context));
 
             Iterator emitters = newEffect.getEmitters().iterator();
             while (emitters.hasNext()) {

@@ -151,16 +151,16 @@ public class SquareNumbersScene extends PuzzleScreen {
         loadTiledMap("square_numbers" + "/" + engine.getSettings().themeName);
 
         // Text
-        getSkin().put("levelStyle", FontManager.getInstance().
+        getSkin().add("levelStyle", FontManager.getInstance().
                 createStyleWithColor(FontManager.getInstance().getRomanFontDefault(-2), ColorPalette.getWhite()));
 
-        getSkin().put("targetStyle", FontManager.getInstance().createStyleWithColor(
+        getSkin().add("targetStyle", FontManager.getInstance().createStyleWithColor(
                 FontManager.getInstance().getFontWithFile("fonts/ProximaNova-Bold.otf", -4, 0.95f, "-0123456789G."), Color.valueOf("#ffde45")));
 
         addStyle("questionLabel", TextRenderer.getInstance().
                 renderTextScaled(context.getString(R.string.choose_numbers_that_add_up), -2, -1, "gameLabelStyle"));
 
-        getSkin().put("digitNumbersStyle", FontManager.getInstance().
+        getSkin().add("digitNumbersStyle", FontManager.getInstance().
                 createStyleWithColor(FontManager.getInstance().getFontWithFile("fonts/ProximaNova-Semibold.otf", -4, 1.4f, "-0123456789G."), ColorPalette.getBlack()));
 
     }

@@ -307,7 +307,7 @@ public class TalbeLorScene extends PuzzleScreen implements InputProcessor {
       int rows =     cellRows.size();
       int cols = cellRows.get(0).size();
       grid     = new DiceBoard();
-      grid.getStyle().background =
+      grid.getStyle().up =
          new TextureRegionDrawable(
          gameHost.loadSprite(
             "match_pairs/gridLetter.png"));
@@ -320,7 +320,7 @@ public class TalbeLorScene extends PuzzleScreen implements InputProcessor {
       // 5×5 and 6×6 boards are drawn smaller, at 0.93 and 0.86 scale.
       if (rows == 5) {
          boardScale = 0.93f;
-         grid.getStyle().background =
+         grid.getStyle().up =
             new TextureRegionDrawable(
             gameHost.createSprite(
                "match_pairs/gridLetter.png",
@@ -330,7 +330,7 @@ public class TalbeLorScene extends PuzzleScreen implements InputProcessor {
       }
       if (rows == 6) {
          boardScale = 0.86f;
-         grid.getStyle().background =
+         grid.getStyle().up =
             new TextureRegionDrawable(
             gameHost.createSprite(
                "match_pairs/gridLetter.png",
@@ -498,7 +498,7 @@ public class TalbeLorScene extends PuzzleScreen implements InputProcessor {
          // Each chosen cell gets a loose white tile with the same value; these letterTiles are
          // what the player drags onto revealed cells.
          DiceTile newTile = new     DiceTile();
-         newTile.getStyle().background = new TextureRegionDrawable(
+         newTile.getStyle().up = new TextureRegionDrawable(
                 gameHost.loadSprite("match_pairs/gridLetterWhite.png"));
          gameHost.showLabel(newTile, "match_pairs/gridLetterWhite.png");
          newTile.value = tile.value;

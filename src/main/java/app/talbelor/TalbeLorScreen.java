@@ -196,7 +196,7 @@ public class TalbeLorScreen extends PuzzleScreen {
 		});
 		// Compact two-row boards wait 0.5s before sliding in.
 		if (isCompact && rowCount == 2) {
-			listener = Actions.sequence3(Actions.delay(0.5f), moveIn, new Action() {
+			listener = Actions.sequence(Actions.delay(0.5f), moveIn, new Action() {
 				@Override
 				public boolean act(float delta) {
 					resetBoardView();
@@ -529,7 +529,7 @@ public class TalbeLorScreen extends PuzzleScreen {
 		if (!cardsBusy) {
 			offRight = Tween.to(board, 1, 0.25f).target(screenWidth + board.getGridWidth() * 1.5f, board.getY());
 		}
-		Tween moveIn = offRight.ease(TweenEquations.OUT);
+		Tween moveIn = offRight.ease(TweenEquations.easeOutCubic);
 
 		Timeline.createSequence().push(moveIn).push(Tween.to(board, -1, 0.3f)).push(Tween.call(new TweenCallback() {
 			@Override

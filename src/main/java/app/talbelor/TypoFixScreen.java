@@ -262,7 +262,7 @@ public class TypoFixScreen extends PuzzleScreen implements InputProcessor {
         tapEnabled = true;
         if (continuePanel != null) return;
         continuePanel = new Button(new Button.ButtonStyle());
-        continuePanel.getStyle().background = new TextureRegionDrawable(engine.getStretchedSprite(DARK_PANEL, 1.08f, 1.05f));
+        continuePanel.getStyle().up = new TextureRegionDrawable(engine.getStretchedSprite(DARK_PANEL, 1.08f, 1.05f));
         continuePanel.getStyle().pressedBackground = new TextureRegionDrawable(engine.getStretchedSprite(LIGHT_PANEL, 1.08f, 1.05f));
 
         engine.fitToStretchedTexture(continuePanel, DARK_PANEL, 1.08f, 1.05f);

@@ -858,7 +858,7 @@ public class WordConnectScreen extends PuzzleScreen implements InputProcessor {
         };
         DelayAction endDelay = Actions.delay(0.4f);
         // the hand keeps repeating the swipe until the guide is cleared
-        RepeatAction guideLoop = Actions.m(Actions.R(
+        RepeatAction guideLoop = Actions.forever(Actions.sequence(
                 new Action() {
                     @Override
                     public boolean act(float delta) {
@@ -1024,10 +1024,10 @@ public class WordConnectScreen extends PuzzleScreen implements InputProcessor {
             for (int j = gridCols - 1; j >= 0; j--) {
                 LetterTile tile = gridTiles.get(i).get(j);
                 if (tile.isVisible()) {
-                    SequenceAction action = Actions.O(
+                    SequenceAction action = Actions.sequence(
                             Actions.delay(timeOffset),
                             Actions.run(() -> tile.startFalling()),
-                            Actions.u(tile.getX(1), tile.getY(1) - tile.getHeight() * 3.5f, 1, 0.4f, Interpolation.n)
+                            Actions.moveToAligned(tile.getX(1), tile.getY(1) - tile.getHeight() * 3.5f, 1, 0.4f, Interpolation.pow3In)
                     );
                     tile.addAction(action);
                     timeOffset += 0.02f;
@@ -1097,9 +1097,9 @@ public class WordConnectScreen extends PuzzleScreen implements InputProcessor {
         wheelButton.setScale(0.5f);
 
         SequenceAction pulseAction = Actions.sequence(
-                Actions.scaleTo(1.1f, 1.1f, 0.14f, Interpolation.swingOut),
+                Actions.scaleTo(1.1f, 1.1f, 0.14f, Interpolation.pow3Out),
                 Actions.scaleTo(0.9f, 0.9f, 0.07f),
-                Actions.scaleTo(1.0f, 1.0f, 0.3f, Interpolation.swingOut),
+                Actions.scaleTo(1.0f, 1.0f, 0.3f, Interpolation.pow3Out),
                 Actions.run(this::populateLetterWheel)
         );
 
@@ -1512,7 +1512,7 @@ public class WordConnectScreen extends PuzzleScreen implements InputProcessor {
         }
 
         SequenceAction labelAnim = Actions.sequence(
-                Actions.scaleTo(1.3f, 1.3f, 0.25f, Interpolation.swingOut),
+                Actions.scaleTo(1.3f, 1.3f, 0.25f, Interpolation.pow3Out),
                 Actions.parallel(Actions.scaleTo(0.3f, 0.3f, 0.3f), Actions.fadeOut(0.3f))
         );
         wordLabel.addAction(labelAnim);
@@ -2408,7 +2408,7 @@ public class WordConnectScreen extends PuzzleScreen implements InputProcessor {
         String count = String.format(Locale.ENGLISH, "%d", bonusWords.size());
         hintCountLabel.getActor().f1(DeviceFlags.getInstance().localize(count));
         SequenceAction labelAnim = Actions.sequence(
-                Actions.scaleTo(1.45f, 1.45f, 0.25f, Interpolation.swingOut),
+                Actions.scaleTo(1.45f, 1.45f, 0.25f, Interpolation.pow3Out),
                 Actions.scaleTo(1f, 1f, 0.25f)
         );
         favButton.addAction(labelAnim);
@@ -2698,7 +2698,7 @@ public class WordConnectScreen extends PuzzleScreen implements InputProcessor {
         flyingLabel.setPosition(wordLabel.getX(1), wordLabel.getY(1), 1);
         k(flyingLabel);
         SequenceAction tempLabelAnim = Actions.sequence(
-                Actions.scaleTo(1.3f, 1.3f, 0.3f, Interpolation.swingOut),
+                Actions.scaleTo(1.3f, 1.3f, 0.3f, Interpolation.pow3Out),
                 Actions.parallel(
                         Actions.scaleTo(0.5f, 0.5f, 0.5f),
                         Actions.moveTo(favButton.getX(1) - flyingLabel.getWidth() / 2.0f,
@@ -2749,7 +2749,7 @@ public class WordConnectScreen extends PuzzleScreen implements InputProcessor {
         SoundManager2.getInstance().playSound(SoundManager.sessionId, "soundFX/ready1.mp3", 0.7f);
         showBonusFoundPopup();
         SequenceAction labelAnim = Actions.sequence(
-                Actions.scaleTo(1.3f, 1.3f, 0.25f, Interpolation.swingOut),
+                Actions.scaleTo(1.3f, 1.3f, 0.25f, Interpolation.pow3Out),
                 Actions.parallel(
                         Actions.scaleTo(0.3f, 0.3f, 0.3f),
                         Actions.fadeOut(0.3f)

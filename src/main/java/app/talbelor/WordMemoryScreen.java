@@ -1169,7 +1169,7 @@ public class WordMemoryScreen extends PuzzleScreen implements InputProcessor {
         // This label holds the full target word and is not added to the stage here. placeIndicator
         // uses it only to measure where the empty-word cursor goes.
         wordLabelShadow = new Container<Label>(
-                new Label(DeviceFlags.getInstance().formatText(targetWord), wordLabel.getActor().getLabelStyle()));
+                new Label(DeviceFlags.getInstance().formatText(targetWord), wordLabel.getActor().getStyle()));
                 
 
         wordLabelShadow.setTransform(true);

@@ -442,7 +442,7 @@ public class WordSearchScreen extends PuzzleScreen implements InputProcessor {
                 cell.actor.setSize(cellSize, cellSize);
                 cell.actor.getActor().setSize(cellSize, cellSize);
                 cell.actor.getActor().setAlignment(Align.center);
-                cell.actor.setAlign(Align.center);
+                cell.actor.align(Align.center);
                 cell.actor.getActor().setColor(Color.valueOf("#ffffff"));
                 cell.actor.getActor().setFontScale(textSize);
                 cell.actor.setScale(marginRatio);
@@ -696,7 +696,7 @@ public class WordSearchScreen extends PuzzleScreen implements InputProcessor {
         hintBtn.setColor(ColorPalette.fromRgb(255, 209, 23));
         hint.getStyle().down = new TextureRegionDrawable(hintBtn);
         world.addNamedActor(hint, "word_search/search_hintBtn.png");
-        hint.setAlign(Align.center);
+        hint.align(Align.center);
         hint.setPosition(screenWidth - hint.getWidth() * 0.2f, searchBar.getY(Align.center), Align.center);
         hint.getColor().a = 0;
         hint.addListener(new ClickListener() {
