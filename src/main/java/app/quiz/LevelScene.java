@@ -150,9 +150,9 @@ public class LevelScene extends WordActor {
         // starts the frame timer, so frame animation follows the tree.
         SequenceAction treeAnim = Actions.sequence(
                 grow,
-                new RunnableAction() { @Override public void h() { playLeafSound(); } },
+                new RunnableAction() { @Override public void run() { playLeafSound(); } },
                 shrink,
-                new RunnableAction() { @Override public void h() { markFinished(); } },
+                new RunnableAction() { @Override public void run() { markFinished(); } },
                 settle
         );
 

@@ -151,7 +151,7 @@ public class Laser extends Image {
     }
 
     @Override
-    public Color y() {
+    public Color getColor() {
         return super.y();
     }
 }

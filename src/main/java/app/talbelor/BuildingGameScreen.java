@@ -1114,7 +1114,7 @@ public class BuildingGameScreen extends PuzzleScreen {
 
         Action seq = Actions.sequence(t, new RunnableAction() {
             @Override
-            public void h() {
+            public void run() {
                 spawnWordCard();
             }
         });
@@ -1321,12 +1321,12 @@ public class BuildingGameScreen extends PuzzleScreen {
 
         Action seq = Actions.sequence(Actions.delay(.2f) , new RunnableAction() {
             @Override
-            public void h() {
+            public void run() {
                 playWhooshSound();
             }
         },t, new RunnableAction() {
             @Override
-            public void h() {
+            public void run() {
                 onRoundEnd();
             }
         });

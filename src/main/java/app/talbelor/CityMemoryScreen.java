@@ -1145,9 +1145,9 @@ public class CityMemoryScreen extends PuzzleScreen
      * field is set.
      */
     @Override
-    public void R()
+    public void draw()
     {
-        super.R();
+        super.draw();
 
         if(!host.isPaused())
         {
@@ -1167,7 +1167,7 @@ public class CityMemoryScreen extends PuzzleScreen
     }
 
     @Override
-    public void d(float delta)
+    public void act(float delta)
     {
         super.d(delta);
         if(!host.isPaused())

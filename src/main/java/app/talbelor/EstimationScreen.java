@@ -219,7 +219,7 @@ public class EstimationScreen extends PuzzleScreen implements InputProcessor {
                     indicator.setPosition(bar.getWidth(), indicator.getY(), Align.center);
                     indicator.getColor().a = 0.39f;
                     Tween.to(indicator, 1, 0.30f)
-                            .to((selectorSquare.getWidth() / 2 - indicator.getWidth() / 2), selectorSquare.getHeight() / 2 - indicator.getHeight() / 2)
+                            .target((selectorSquare.getWidth() / 2 - indicator.getWidth() / 2), selectorSquare.getHeight() / 2 - indicator.getHeight() / 2)
                             .ease(TweenEquations.easeOutCubic)
                             .start(actionQueue);
                     moveSelector(yc);
@@ -1169,11 +1169,11 @@ public class EstimationScreen extends PuzzleScreen implements InputProcessor {
         indicatorBar.setPosition(bigSquare.getWidth() * 0.5f, bigSquare.getHeight() * 0.5f, Align.center);
         bigSquare.addActorAt(0, indicatorBar);
         Tween phase1 = Tween.to(bigSquare, 1, 0.5f)
-                .to(bigSquare.getX(), expectedY - bigSquare.getHeight() / 2)
+                .target(bigSquare.getX(), expectedY - bigSquare.getHeight() / 2)
                 .ease(TweenEquations.easeInCubic);
         Timeline task = Timeline.createSequence().push(phase1).push(Tween.call(new TweenCallback() {
             @Override
-            public void onComplete(int type, BaseTween<?> source) {
+            public void onEvent(int type, BaseTween<?> source) {
                 evaluateAnswer();
             }
         }));
@@ -1236,7 +1236,7 @@ public class EstimationScreen extends PuzzleScreen implements InputProcessor {
         questionLabel.getColor().a = 0;
         addActor(questionLabel);
         Tween home = Tween.to(questionLabel, 1, 1.2f)
-                .to(questionLabel.getX(), questionLabel.getY() + (sumSquare.getHeight() * 0.2f))
+                .target(questionLabel.getX(), questionLabel.getY() + (sumSquare.getHeight() * 0.2f))
                 .ease(TweenEquations.easeOutCubic);
         Timeline blink = Timeline.createSequence()
                 .push(Tween.to(questionLabel, 3, 0.15f)

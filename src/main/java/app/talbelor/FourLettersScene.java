@@ -2252,7 +2252,7 @@ public class FourLettersScene extends PuzzleScreen implements InputProcessor {
         }
 
         @Override
-        protected void h() {
+        protected void begin() {
             super.h();
         }
 
@@ -2261,7 +2261,7 @@ public class FourLettersScene extends PuzzleScreen implements InputProcessor {
          * of 1.0 and percent of 0.5 give 0.625.
          */
         @Override
-        protected void m(float percent) {
+        protected void update(float percent) {
             super.m(percent);
             target.setFraction(this.o() + (this.n() - this.o()) * percent);
         }

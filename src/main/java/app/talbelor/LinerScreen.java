@@ -36,7 +36,7 @@ import com.badlogic.gdx.scenes.scene2d.Touchable;
 import com.badlogic.gdx.scenes.scene2d.Action;
 import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 import com.badlogic.gdx.scenes.scene2d.actions.AlphaAction;
-import com.badlogic.gdx.scenes.scene2d.actions.VisibleAction;
+import com.badlogic.gdx.scenes.scene2d.actions.DelayAction;
 import com.badlogic.gdx.scenes.scene2d.actions.MoveToAction;
 
 import com.badlogic.gdx.scenes.scene2d.ui.ImageButton;
@@ -247,7 +247,7 @@ public class LinerScreen extends PuzzleScreen implements InputProcessor {
                 secondEnd.getX(1) - pointerGroup.getWidth() * 0.22f,
                 secondEnd.getY(1) - pointerGroup.getHeight() * 0.9f, 0.7f);
         AlphaAction fadeOut = Actions.fadeOut(0.3f);
-        VisibleAction hide = Actions.delay(0.3f);
+        DelayAction hide = Actions.delay(0.3f);
         // Input is enabled only after the hand has moved through both targets, so the player
         // cannot draw during the demonstration.
         Action sequence = Actions.forever(Actions.sequence(

@@ -33,7 +33,7 @@ import java.util.Locale;
 
 import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 
-import com.badlogic.gdx.scenes.scene2d.ui.Container;
+import com.badlogic.gdx.scenes.scene2d.ui.Image;
 
 /**
  * This class extends the PuzzleScreen class and implements the game that shows
@@ -55,8 +55,8 @@ public class NumberOrderScreen extends PuzzleScreen implements InputProcessor {
 	ArrayList<Integer> allValues;
 	/** The ArrayList of the number tiles. */
 	ArrayList<NumberPopup> tiles;
-	/** The Container that displays the question. */
-	Container questionLabel;
+	/** The Image that displays the question. */
+	Image questionLabel;
 	/** The PointF of the last tile placed. */
 	PointF lastPosition;
 	/** The flag indicating if the round is over. */
@@ -102,7 +102,7 @@ public class NumberOrderScreen extends PuzzleScreen implements InputProcessor {
 	@Override
 	public void showQuestionLabel() {
 
-		questionLabel = new Container(getTexture("questionLabel"));
+		questionLabel = new Image(getTexture("questionLabel"));
 		questionLabel.setPosition(screenWidth * 0.5f - questionLabel.getWidth() / 2,
 				screenHeight * 0.85f - questionLabel.getHeight() / 2);
 		ensureIntegerSize(questionLabel);

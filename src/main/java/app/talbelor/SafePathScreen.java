@@ -859,7 +859,7 @@ public class SafePathScreen extends PuzzleScreen
         RepeatAction spin = Actions.forever(Actions.rotateBy(-360.0f, 1.2f, new Interpolation()
         {
             @Override
-            public float a(float x)
+            public float apply(float x)
             {
                 return MathUtils.sin((x * (3.14159265f)) / 2.2f);
             }
@@ -1613,7 +1613,7 @@ public class SafePathScreen extends PuzzleScreen
             boolean pressed = false;
 
             @Override
-            public boolean i(InputEvent event, float x, float y, int pointer, int button)
+            public boolean touchDown(InputEvent event, float x, float y, int pointer, int button)
             {
                 // Returns early while pressed is set or board.isDone is false. Otherwise it
                 // records this pointer as the one to follow.
@@ -1673,7 +1673,7 @@ public class SafePathScreen extends PuzzleScreen
             }
 
             @Override
-            public void j(InputEvent event, float x, float y, int pointer)
+            public void touchDragged(InputEvent event, float x, float y, int pointer)
             {
                 super.j(event, x, y, pointer);
 
@@ -1725,7 +1725,7 @@ public class SafePathScreen extends PuzzleScreen
             }
 
             @Override
-            public void k(InputEvent event, float x, float y, int pointer, int button)
+            public void touchUp(InputEvent event, float x, float y, int pointer, int button)
             {
                 super.k(event, x, y, pointer, button);
 

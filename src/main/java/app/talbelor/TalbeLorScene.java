@@ -36,7 +36,7 @@ import com.badlogic.gdx.scenes.scene2d.Actor;
 
 import com.badlogic.gdx.scenes.scene2d.Action;
 import com.badlogic.gdx.scenes.scene2d.actions.Actions;
-import com.badlogic.gdx.scenes.scene2d.actions.AlphaAction;
+import com.badlogic.gdx.scenes.scene2d.actions.ScaleToAction;
 import com.badlogic.gdx.scenes.scene2d.actions.MoveToAction;
 
 import app.cube.DiceBoard;
@@ -219,7 +219,7 @@ public class TalbeLorScene extends PuzzleScreen implements InputProcessor {
                MoveToAction a1 = Actions.moveTo(
                   actorCenter.x - draggedTile.getWidth() / 2,
                   actorCenter.y - draggedTile.getHeight() / 2, time);
-               AlphaAction a2 = Actions.scaleTo(
+               ScaleToAction a2 = Actions.scaleTo(
                   tileSprite.getWidth() / draggedTile.getWidth(),
                   tileSprite.getWidth() / draggedTile.getHeight(), time);
 
@@ -424,7 +424,7 @@ public class TalbeLorScene extends PuzzleScreen implements InputProcessor {
          (float) gridLeftX, grid.getY(), 0.3f);
 
       Action action = Actions.
-         N(a2, a1);
+         sequence(a2, a1);
 
       grid.addAction(action);
    }
@@ -929,14 +929,14 @@ public class TalbeLorScene extends PuzzleScreen implements InputProcessor {
       float fade   = 0.3f;
 
       topBarImage.
-         k(Actions.alpha(80/255f, fade));
+         addAction(Actions.alpha(80/255f, fade));
 
       if (shadowImage2 != null)
       shadowImage2.
-         k(Actions.alpha(80/255f, fade));
+         addAction(Actions.alpha(80/255f, fade));
 
       progressBarBg.
-         k(Actions.alpha(40/255f, fade));
+         addAction(Actions.alpha(40/255f, fade));
       Action a1 = new Action() {
          @Override
          public boolean act(float elapsedSec) {
@@ -984,16 +984,16 @@ public class TalbeLorScene extends PuzzleScreen implements InputProcessor {
 
       float dropTime = 0.075f;
       MoveToAction a1 = Actions.
-         r(  pos.x - tile.getWidth()/2,
+         moveTo(  pos.x - tile.getWidth()/2,
                pos.y - tile.getHeight()/2 + dragOffsetY, dropTime);
 
       // Pops to 1.3× and then settles at 96% of a grid cell's width, so it fits inside the cell it
       // drops into.
-      Action a2 = Actions.N(Actions.
-         K(1.3f, 1.3f, dropTime),
+      Action a2 = Actions.sequence(Actions.
+         scaleTo(1.3f, 1.3f, dropTime),
 
       Actions.
-         K(tileSprite.getWidth()*.96f / draggedTile.getWidth(),
+         scaleTo(tileSprite.getWidth()*.96f / draggedTile.getWidth(),
            tileSprite.getWidth()*.96f / draggedTile.getHeight(), dropTime));
 
       tile.addAction(a1);
@@ -1111,11 +1111,11 @@ public class TalbeLorScene extends PuzzleScreen implements InputProcessor {
             tweens.killTarget(tile);
             tile.hideGlow();
 
-            AlphaAction d1  = Actions.
-               K(1f, 1f, 0.075f);
+            ScaleToAction d1  = Actions.
+               scaleTo(1f, 1f, 0.075f);
 
             MoveToAction d2  = Actions.
-               r(  pos.x,  pos.y, 0.075f);
+               moveTo(  pos.x,  pos.y, 0.075f);
 
             tile.addAction(d1);
             tile.addAction(d2);
@@ -1346,7 +1346,7 @@ public class TalbeLorScene extends PuzzleScreen implements InputProcessor {
          Image(getTexture("matrixQuestion"));
 
       questionLabel.
-         w0(screenWidth *0.5f -
+         setPosition(screenWidth *0.5f -
             questionLabel.getWidth() / 2,
             this.screenHeight * .85f -
             questionLabel.getHeight());

@@ -290,8 +290,8 @@ public class WordSearchScreen extends PuzzleScreen implements InputProcessor {
         // so its width tracks remaining time.
         Timeline s = Timeline.createSequence()
                 .push(Tween.to(progressBar2, 2, 0.5f).target(1, 1).ease(TweenEquations.easeInOutQuad))
-                .then(Tween.to(progressBar2, 2, world.getCurrentTime()).to(0, 1))
-                .then(Tween.call(new TweenCallback() {
+                .push(Tween.to(progressBar2, 2, world.getCurrentTime()).target(0, 1))
+                .push(Tween.call(new TweenCallback() {
                     @Override
                     public void onEvent(int i, BaseTween<?> actionBase) {
                         onAnimationFinished();
