@@ -145,7 +145,7 @@ public class BoardScreen extends PuzzleScreen implements InputProcessor
 		dragOffsetY = group.getContentHeight() * 0.5f + hintLabelBlock.getHeight() * 1.2f;
 		dragScale = 1;
 		group.remove();
-		k(group);
+		addActor(group);
 		draggedGroup = group;
 		moveCount2++;
 		group.parentBoard = false;
@@ -329,7 +329,7 @@ public class BoardScreen extends PuzzleScreen implements InputProcessor
 			ghost.setPosition(block.getX(1), block.getY(1), 1);
 			ghost.getColor().a = 0.0f;
 			moveCount2++;
-			k(ghost);
+			addActor(ghost);
 			ghost.addAction(Actions.forever(Actions.sequence(Actions.fadeIn(0.3f), Actions.fadeOut(0.3f))));
 			// Ghosts are kept in hintEffects so removeHintEffects can take them down at level end.
 			hintEffects.add(ghost);
@@ -484,7 +484,7 @@ public class BoardScreen extends PuzzleScreen implements InputProcessor
 	@Override
 	public void R()
 	{
-		X().L();
+		getBatch().L();
 
 		// A 40% black band over the strip from y 0 to topBarHeight. Blending must be on for that
 		// alpha, and the band is drawn before super.R so the actors appear above it.
@@ -492,7 +492,7 @@ public class BoardScreen extends PuzzleScreen implements InputProcessor
 			Gdx.gl.glEnable(GL20.GL_BLEND);
 			Gdx.gl.glBlendFunc(GL20.GL_SRC_ALPHA, GL20.GL_ONE_MINUS_SRC_ALPHA);
 
-			shapeRenderer.Q(X().x());
+			shapeRenderer.Q(getBatch().x());
 			shapeRenderer.begin(ShapeRenderer.ShapeType.Filled);
 
 			if(gameType == 34)
@@ -506,22 +506,22 @@ public class BoardScreen extends PuzzleScreen implements InputProcessor
 			Gdx.gl.glDisable(GL20.GL_BLEND);
 		}
 
-		X().end();
+		getBatch().end();
 
 		super.R();
 		
-		X().L();
+		getBatch().L();
 
 		// Finished pooled effects are removed during this pass. Effects only advance after
 		// drawing, and not while the host is paused.
 		for (ParticleEffectPool.PooledEffect act : pendingActions) {
-			act.d(X());
+			act.draw(getBatch());
 			if (act.isComplete()) {
 				pendingActions.removeValue(act, true);
 				act.free();
 			}
 		}
-		X().end();
+		getBatch().end();
 
 		// Update after drawing the sequence
 		if(!host.isPaused()) {
@@ -560,7 +560,7 @@ public class BoardScreen extends PuzzleScreen implements InputProcessor
 			group.selectedIndex = i;
 			group.setPosition(area.x + area.width * 0.5f, area.y + area.height * 0.5f, 1);
 			group.initialize();
-			k(group);
+			addActor(group);
 			Vector2 anchor = new Vector2(group.getX(1), group.getY(1));
 			// Groups rise from 30% of the screen height below their rectangle. Each starts 0.05s
 			// after the previous one: 0.05s, 0.10s, 0.15s.
@@ -1020,7 +1020,7 @@ public class BoardScreen extends PuzzleScreen implements InputProcessor
 				
 				float cellY = yoffset + currentY;
 				cell.setPosition(currentX, cellY, 1);
-				k(cell);
+				addActor(cell);
 				row2.add(cell);
 
 				BlockSprite backCell = new BlockSprite();
@@ -1043,7 +1043,7 @@ public class BoardScreen extends PuzzleScreen implements InputProcessor
 						backCell.selected = true;
 					}
 				}
-				c0().U0(0, backCell);
+				getRoot().addActorAt(0, backCell);
 				rowBack.add(backCell);
 				currentX += xoffset;
 			}
@@ -1789,7 +1789,7 @@ public class BoardScreen extends PuzzleScreen implements InputProcessor
 		finalGridLabel.setColor(ColorPalette.fromRgb(11.0f, 82.0f, 104.0f));
 		finalGridLabel.setPosition(this.screenWidth * 0.5f, this.screenHeight * 0.885f, 1);
 		finalGridLabel.getColor().a = 0.0f;
-		k(finalGridLabel);
+		addActor(finalGridLabel);
 
 		cellGrid = new ArrayList();
 		frontBlockRows = new ArrayList();
@@ -1893,7 +1893,7 @@ public class BoardScreen extends PuzzleScreen implements InputProcessor
 			particle.noRing = false;
 
 		particle.duration = 0.5f;
-		k(particle);
+		addActor(particle);
 		particle.start();
 	}
 

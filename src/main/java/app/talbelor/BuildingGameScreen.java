@@ -1143,7 +1143,7 @@ public class BuildingGameScreen extends PuzzleScreen {
         Rectangle bounds = new Rectangle(groundPanel.getX() + groundPanel.getWidth() * .075f, groundPanel.getY() + groundPanel.getHeight() * .1f,
                 groundPanel.getWidth() * .85f, groundPanel.getHeight() * .8f);
         activeWordCard.buildSentence(wordData.getSentenceParts(), 2, bounds, AssetCache.AssetPaths.gQuestionLabelStyle);
-        activeWordCard.x0(bounds.getX(), bounds.getY() + bounds.getHeight(), 1);
+        activeWordCard.setPosition(bounds.getX(), bounds.getY() + bounds.getHeight(), 1);
         sprites.add(new ValuePair<>(205, activeWordCard));
         addActor(activeWordCard);
         activeWordCard.showWords(.2f);
@@ -1435,7 +1435,7 @@ public class BuildingGameScreen extends PuzzleScreen {
         touchPoint = new PointF(screenWidth * .5f,topBar2.getY());
 
         Vector2 wordP = activeWordCard.getBlankPosition();
-        touchPoint = new PointF(activeWordCard.P() + wordP.x, activeWordCard.R() + wordP.y);
+        touchPoint = new PointF(activeWordCard.getX() + wordP.x, activeWordCard.getY() + wordP.y);
 
         showResultIndicator(true);
 
@@ -1487,7 +1487,7 @@ public class BuildingGameScreen extends PuzzleScreen {
         turnCounter = 0;
 
         Vector2 wordP = activeWordCard.getBlankPosition();
-        touchPoint = new PointF(activeWordCard.P() + wordP.x, activeWordCard.R() + wordP.y);
+        touchPoint = new PointF(activeWordCard.getX() + wordP.x, activeWordCard.getY() + wordP.y);
         showResultIndicator(false);
 
         hintCount++;

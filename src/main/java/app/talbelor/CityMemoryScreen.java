@@ -392,7 +392,7 @@ public class CityMemoryScreen extends PuzzleScreen
                   bagSlot.getY()+(bagSlot.getHeight()*0.1f));
             }
 
-            k(cityTag);
+            addActor(cityTag);
             cityTag.addAction(Actions.fadeIn(0.3f));
 
             cityTags.add(cityTag);
@@ -439,7 +439,7 @@ public class CityMemoryScreen extends PuzzleScreen
                 infoBtn.setPosition(screenWidth*0.5f  +  (bagSlot.getWidth()*0.42f),
                   bagSlot.getY()+(bagSlot.getHeight()*0.19f));
 
-                k(infoBtn);
+                addActor(infoBtn);
 
                 infoButtons.add(infoBtn);
             }
@@ -470,7 +470,7 @@ public class CityMemoryScreen extends PuzzleScreen
         confirmLabel.setPosition(submitButton.getX() + submitButton.getWidth() / 2,
           submitButton.getY() + submitButton.getHeight() / 2, 1);
         prepareLabel(confirmLabel);
-        k(confirmLabel);
+        addActor(confirmLabel);
 
         submitButton.setVisible(true);
         confirmLabel.setVisible(true);
@@ -495,7 +495,7 @@ public class CityMemoryScreen extends PuzzleScreen
 
         submitButton.setPosition(screenWidth*0.5f,screenHeight*0.08f, 1);
 
-        k(confirmLabel);
+        addActor(confirmLabel);
 
         submitButton.getColor().a = 0;
         submitButton.setVisible(true);
@@ -511,7 +511,7 @@ public class CityMemoryScreen extends PuzzleScreen
         questionLabel.addAction(Actions.fadeIn(0.3f));
 
         hintIcon.remove();
-        k(hintIcon);
+        addActor(hintIcon);
         hintIcon.addAction(Actions.fadeIn(0.3f));
 
         if (gameHost.getLives() == 1)
@@ -621,7 +621,7 @@ public class CityMemoryScreen extends PuzzleScreen
 
         cityBtn.setPosition(xNew,yNew, 1);
 
-        k(cityBtn);
+        addActor(cityBtn);
 
         cityBtn.setOrigin(1);
         cityBtn.addAction(Actions.fadeIn(.15f));
@@ -677,7 +677,7 @@ public class CityMemoryScreen extends PuzzleScreen
         prepareLabel(cityTag);
 
         cityTag.setTouchable(Touchable.disabled);
-        k(cityTag);
+        addActor(cityTag);
         cityTag.addAction(Actions.sequence(Actions.delay(0.2f), Actions.fadeIn(0.3f)));
 
         // cityButtons and cityLabels are filled in cityOrder order, so one index addresses the
@@ -1128,7 +1128,7 @@ public class CityMemoryScreen extends PuzzleScreen
 
         citiesPanel.setVisible(false);
 
-        c0().U0(0,citiesPanel);
+        getRoot().addActorAt(0,citiesPanel);
     }
 
     @Override
@@ -1201,7 +1201,7 @@ public class CityMemoryScreen extends PuzzleScreen
         pressCitiesLabel.setTouchable(Touchable.disabled);
         pressCitiesLabel.setOrigin(1);
         pressCitiesLabel.getColor().a = 0;
-        k(pressCitiesLabel);
+        addActor(pressCitiesLabel);
         pressCitiesLabel.addAction(Actions.fadeIn(0.2f));
         pressCitiesLabel.addAction(Actions.sequence(Actions.scaleTo(1.2f, 1.2f, 0.2f),Actions.scaleTo(1f, 1f, 0.2f)));
 
@@ -1405,7 +1405,7 @@ public class CityMemoryScreen extends PuzzleScreen
 
         prepareLabel(questionLabel);
         questionLabel.getColor().a = 0;
-        k(questionLabel);
+        addActor(questionLabel);
 
         hintIcon = new Image(gameHost.loadSprite(AssetCache.AssetPaths.hintIconPath));
         gameHost.showLabel(hintIcon,AssetCache.AssetPaths.hintIconPath);
@@ -1418,7 +1418,7 @@ public class CityMemoryScreen extends PuzzleScreen
         }
 
         hintIcon.getColor().a = 0;
-        k(hintIcon);
+        addActor(hintIcon);
 
         rebuildSubmitButton();
 
@@ -1468,7 +1468,7 @@ public class CityMemoryScreen extends PuzzleScreen
         submitButton.setPosition(screenWidth*0.5f, screenHeight*0.08f, 1);
         submitButton.getColor().a = 0;
         submitButton.setVisible(false);
-        k(submitButton);
+        addActor(submitButton);
     }
 
     void markCorrect(int city)
@@ -1583,7 +1583,7 @@ public class CityMemoryScreen extends PuzzleScreen
             bagSlot.setZIndex(0.f);
 
             bagSlots.add(bagSlot);
-            k(bagSlot);
+            addActor(bagSlot);
         }
 
         Image divider = new Image(gameHost.createSprite(AssetCache.AssetPaths.panelBottomPath,1.1f));

@@ -90,7 +90,7 @@ public class ColorMatchScreen extends PuzzleScreen {
                 leftCard.getY() + leftCard.getHeight() * 0.5f - leftLabel.getHeight() / 2f - leftCard.getHeight() * 0.2f);
         ensureIntegerSize(leftLabel);
         leftLabel.getColor().a = 0f;
-        c0().U0(W().b - 2, leftLabel);
+        getRoot().U0(W().b - 2, leftLabel);
 
         rightLabel = new Image(host.loadSprite(label2));
         host.showLabel(rightLabel, label2);
@@ -99,7 +99,7 @@ public class ColorMatchScreen extends PuzzleScreen {
                 rightCard.getY() + rightCard.getHeight() * 0.5f - rightLabel.getHeight() / 2f + rightCard.getHeight() * 0.2f);
         ensureIntegerSize(rightLabel);
         rightLabel.getColor().a = 0f;
-        c0().U0(W().b - 2, rightLabel);
+        getRoot().U0(W().b - 2, rightLabel);
     }
 
     @Override
@@ -499,7 +499,7 @@ public class ColorMatchScreen extends PuzzleScreen {
             questionLabel.setPosition(screenWidth * 0.5f - questionLabel.getWidth() / 2f,
                     screenHeight * 0.87f - questionLabel.getHeight());
             ensureIntegerSize(questionLabel);
-            k(questionLabel);
+            addActor(questionLabel);
             questionLabel.addAction(Actions.fadeIn(0.4f));
         }
         playWhooshSound();
@@ -512,8 +512,8 @@ public class ColorMatchScreen extends PuzzleScreen {
         rightCard = new Image(host.createSprite("backgrounds/colorCard.png", 1.1f));
         host.drawLabel(rightCard, "backgrounds/colorCard.png", 1.1f);
         rightCard.setPosition(screenWidth + rightCard.getWidth(), bottomCard.getY() + bottomCard.getHeight() * 0.05f);
-        k(leftCard);
-        k(rightCard);
+        addActor(leftCard);
+        addActor(rightCard);
         Tween leftCardSlide = Tween.to(leftCard, 1, 0.2F)
                 .target(topCard.getX() + topCard.getWidth() / 2f - leftCard.getWidth() / 2f, leftCard.getY())
                 .ease(TweenEquations.easeOutCubic);
@@ -537,13 +537,13 @@ public class ColorMatchScreen extends PuzzleScreen {
         upNote.getColor().a = 0.4f;
         upNote.setPosition(screenWidth * 0.5f - upNote.getWidth() / 2f, leftCard.getY() + leftCard.getHeight() + upNote.getHeight() * 0.2f);
         upNote.getColor().a = 0f;
-        k(upNote);
+        addActor(upNote);
         downNote = new Image(host.createSprite("backgrounds/colorNoteDown.png", 1.1f));
         host.drawLabel(downNote, "backgrounds/colorNoteDown.png", 1.1f);
         downNote.getColor().a = (0.4f);
         downNote.setPosition(screenWidth * 0.5f - downNote.getWidth() / 2f, rightCard.getY() - downNote.getHeight() - downNote.getHeight() * 0.2f);
         downNote.getColor().a = (0f);
-        k(downNote);
+        addActor(downNote);
         // The panel spans from the top of upNote to 90% of the screen height, with 2% side
         // margins. For example, with screenWidth 1000 it starts at x = 20 and is 960 wide.
         if (explainMode && DeviceFlags.isEnglish) {
@@ -561,8 +561,8 @@ public class ColorMatchScreen extends PuzzleScreen {
                     screenWidth * 0.96f, screenHeight * 0.9f - panelTop);
             meaningPanel.setText(context.getString(R.string.does_meaning_match_color_long),
                     2, bounds, StyleNames.Key.LONG_TEXT);
-            meaningPanel.x0(bounds.x, bounds.y + bounds.height, 1);
-            k(meaningPanel);
+            meaningPanel.setPosition(bounds.x, bounds.y + bounds.height, 1);
+            addActor(meaningPanel);
             meaningPanel.fadeIn(0.4f);
         }
         // placeColorLabels reads leftCard and rightCard, so it must follow their creation.
@@ -573,13 +573,13 @@ public class ColorMatchScreen extends PuzzleScreen {
         upLabelActor.setPosition(screenWidth * 0.5f - upLabelActor.getWidth() / 2f,
                 upNote.getY() + upNote.getHeight() * 0.32f);
         ensureIntegerSize(upLabelActor);
-        k(upLabelActor);
+        addActor(upLabelActor);
         downLabelActor = new Image(getTexture("downLabel"));
         downLabelActor.getColor().a = 0f;
         downLabelActor.setPosition(screenWidth * 0.5f - downLabelActor.getWidth() / 2f,
                 downNote.getY() + downNote.getHeight() * 0.19f);
         ensureIntegerSize(downLabelActor);
-        k(downLabelActor);
+        addActor(downLabelActor);
     }
 
     @Override

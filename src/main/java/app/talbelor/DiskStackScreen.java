@@ -352,7 +352,7 @@ public class DiskStackScreen extends PuzzleScreen {
 				// Disks start half a screen above their resting place, and the tweens below drop
 				// them into it.
 				layer.setPosition(tmp.x - layer.getWidth() / 2f, tmp.y + screenHeight * 0.5f);
-				k(layer);
+				addActor(layer);
 			}
 			diskSprites.add(layer);
 			tmp = new PointF(tmp.x, tmp.y + arrowImage.getHeight());
@@ -434,7 +434,7 @@ public class DiskStackScreen extends PuzzleScreen {
 					btnn.getStyle().imageUp = new TextureRegionDrawable(sprite);
 					host.showLabel(btnn, str);
 					btnn.getColor().a = 0;
-					k(btnn);
+					addActor(btnn);
 					if (disk.isDone() == false)
 						btnn.addAction(Actions.fadeIn(0.3f));
 				} else {
@@ -479,7 +479,7 @@ public class DiskStackScreen extends PuzzleScreen {
 			Image da = new Image(host.loadSprite(sp));
 			host.showLabel(da, sp);
 			da.getColor().a = 0;
-			c0().U0(2, da);
+			getRoot().addActorAt(2, da);
 			if (i == 0)
 				stackView1 = btnn;
 			if (i == 1)
@@ -1531,7 +1531,7 @@ public class DiskStackScreen extends PuzzleScreen {
 		headerPanel.setPosition(e0() * 0.5f, screenHeight * 0.905f, 2);
 		headerPanel.setColor(ColorPalette.getBlack());
 		headerPanel.getColor().a = 0;
-		c0().U0(1, headerPanel);
+		getRoot().addActorAt(1, headerPanel);
 		mainPanel = new Image(host.createSprite(AssetPaths.visualDiskRecBottom, 1.03f));
 		host.drawLabel(mainPanel, AssetPaths.visualDiskRecBottom, 1.03f);
 		mainPanel.setOrigin(mainPanel.getWidth() * 0.5f, mainPanel.getHeight());
@@ -1543,7 +1543,7 @@ public class DiskStackScreen extends PuzzleScreen {
 		}
 		mainPanel.setColor(ColorPalette.getBlack());
 		mainPanel.getColor().a = 0;
-		c0().U0(1, mainPanel);
+		getRoot().addActorAt(1, mainPanel);
 
 		footerPanel = new Image(host.createSprite(AssetPaths.visualDiskShadow, 1.03f));
 		host.drawLabel(footerPanel, AssetPaths.visualDiskShadow, 1.03f);
@@ -1551,27 +1551,27 @@ public class DiskStackScreen extends PuzzleScreen {
 		footerPanel.setPosition(e0() * 0.5f, headerPanel.getY() + headerPanel.getHeight() * 0.255f, 2);
 		footerPanel.setColor(ColorPalette.getBlack());
 		footerPanel.getColor().a = 0;
-		c0().U0(1, footerPanel);
+		getRoot().addActorAt(1, footerPanel);
 
 		titleImage = new Image(getTexture(AssetPaths.questionLabel));
 		titleImage.setPosition(screenWidth * 0.5f, mainPanel.getY() + mainPanel.getHeight() - mainPanel.getHeight() * 0.06f, 1);
 		ensureIntegerSize(titleImage);
 		titleImage.setOrigin(titleImage.getWidth() / 2f, titleImage.getHeight() / 2f);
 		titleImage.getColor().a = 0;
-		k(titleImage);
+		addActor(titleImage);
 		titleImage.getColor().a = 0;
 		sideViewLabel = new Image(
 				TextRenderer.getInstance().renderText(context.getString(R.string.side_view), -2, DeviceFlags.largeText ? 0.95f : 0.9f,
 						Color.parseColor("#875929"), "gameLabelBoldStyle"));
 		sideViewLabel.setPosition(e0() * 0.5f, headerPanel.getY() + headerPanel.getHeight() * 0.125f, 1);
 		sideViewLabel.getColor().a = 0;
-		k(sideViewLabel);
+		addActor(sideViewLabel);
 
 		topViewLabel = new Image(TextRenderer.getInstance().renderText(context.getString(R.string.top_view),
 				-2, DeviceFlags.largeText ? 0.95f : 0.9f, Color.parseColor("#875929"), "gameLabelBoldStyle"));
 		topViewLabel.setPosition(e0() * 0.5f, mainPanel.getY() + mainPanel.getHeight() * 0.065f, 1);
 		topViewLabel.getColor().a = 0;
-		k(topViewLabel);
+		addActor(topViewLabel);
 		arrowImage = new Image(host.loadSprite(AssetPaths.visualDisk1));
 		host.showLabel(arrowImage, AssetPaths.visualDisk1);
 

@@ -196,7 +196,7 @@ public class PathReverseScreen extends PuzzleScreen implements InputProcessor {
 		n0(questionLabel);
 		questionLabel.setOrigin(1);
 		questionLabel.getColor().a = 0;
-		k(questionLabel);
+		addActor(questionLabel);
 		questionLabel.addAction(Actions.fadeIn(0.8f));
 	}
 
@@ -490,7 +490,7 @@ public class PathReverseScreen extends PuzzleScreen implements InputProcessor {
 				lines.add(line);
 			}
 
-			k(dot);
+			addActor(dot);
 			dots.add(dot);
 		}
 
@@ -790,7 +790,7 @@ public class PathReverseScreen extends PuzzleScreen implements InputProcessor {
 		dot.shadow.k(Actions.alpha(0.19607843f, 0.5f));
 		playPreviousNote();
 
-		i(Actions.delay(0.61f, new Action() {
+		addAction(Actions.delay(0.61f, new Action() {
 			@Override
 			public boolean act(float delta) {
 				revealNextLine();
@@ -1284,7 +1284,7 @@ public class PathReverseScreen extends PuzzleScreen implements InputProcessor {
 		instructionDot.style = 0;
 		instructionDot.fadeOut = true;
 		instructionDot.duration = 0.8f;
-		k(instructionDot);
+		addActor(instructionDot);
 		instructionDot.play();
 	}
 

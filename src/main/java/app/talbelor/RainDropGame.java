@@ -167,14 +167,14 @@ public class RainDropGame extends PuzzleScreen {
         // The rain is drawn first and the active explosion effects over it, all between X().L()
         // and X().end().
         if (rainEffect != null && effects != null) {
-            X().L();
-            rainEffect.d(X());
+            getBatch().L();
+            rainEffect.d(getBatch());
             for (ActiveEffect activeEffect : effects) {
                 if (activeEffect.isActive()) {
-                    activeEffect.getEffect().d(X());
+                    activeEffect.getEffect().d(getBatch());
                 }
             }
-            X().end();
+            getBatch().end();
         }
 
         if (!gameScreen.isPaused() && waterCurveLeft != null && waterCurveRight != null) {
@@ -387,7 +387,7 @@ public class RainDropGame extends PuzzleScreen {
         rainDrop.setScale(1f);
         rainDrop.prepare();
 
-        k(rainDrop);
+        addActor(rainDrop);
         // dropSpeed is handed to the tween. advanceStage lowers it from the initial 11 to 10 and
         // then 8 at level 5.
         Tween.to(rainDrop, 1, dropSpeed).target(rainDrop.getX(), screenHeight * 0.05f).ease(TweenEquations.easeNone).y(tweenManager);
@@ -935,21 +935,21 @@ public class RainDropGame extends PuzzleScreen {
         host.showLabel(indicator1, "rain_drops/indicator.png");
         indicator1.setPosition(0f, indicatorY - (indicator1.getHeight() / 2));
 
-        k(indicator1);
+        addActor(indicator1);
 
         indicatorY = indicatorY + (calcBackground.getHeight());
         indicator2 = new Image(host.loadSprite("rain_drops/indicator.png"));
         host.showLabel(indicator2, "rain_drops/indicator.png");
         indicator2.setPosition(0f, indicatorY - (indicator2.getHeight() / 2));
 
-        k(indicator2);
+        addActor(indicator2);
 
         indicatorY = indicatorY + (calcBackground.getHeight());
         indicator3 = new Image(host.loadSprite("rain_drops/indicator.png"));
         host.showLabel(indicator3, "rain_drops/indicator.png");
         indicator3.setPosition(0f, indicatorY - (indicator3.getHeight() / 2));
 
-        k(indicator3);
+        addActor(indicator3);
 
         indicatorY = indicatorY + (calcBackground.getHeight());
         // Add fourth indicator if 4 options
@@ -959,7 +959,7 @@ public class RainDropGame extends PuzzleScreen {
             indicator4.setPosition(0f, indicatorY - (indicator4.getHeight() / 2));
             indicator4.getColor().a = 0.7647059f;
 
-            k(indicator4);
+            addActor(indicator4);
         }
 
         indicator1.getColor().a = 0.76f;
@@ -1240,7 +1240,7 @@ public class RainDropGame extends PuzzleScreen {
         calcBackground.setPosition(screenWidth * 2, screenHeight * 2);
         calcBackground.setVisible(false);
 
-        k(calcBackground);
+        addActor(calcBackground);
 
         initEffects();
         buildNumberPad();
@@ -1260,7 +1260,7 @@ public class RainDropGame extends PuzzleScreen {
         pool = new Image(getTexture("rainBlank"));
         pool.setColor(com.badlogic.gdx.graphics.Color.valueOf("#16389F"));
         pool.setPosition(0f, dropLineY);
-        c0().U0(0, pool);
+        getRoot().addActorAt(0, pool);
 
         waterCurveLeft.setPosition(0f, pool.getY() + pool.getHeight());
 
@@ -1268,8 +1268,8 @@ public class RainDropGame extends PuzzleScreen {
         host.showLabel(waterCurveRight, "rain_drops/waterCurve.png");
         waterCurveRight.setPosition(waterCurveLeft.getWidth(), waterCurveLeft.getY());
 
-        c0().U0(0, waterCurveLeft);
-        c0().U0(0, waterCurveRight);
+        getRoot().addActorAt(0, waterCurveLeft);
+        getRoot().addActorAt(0, waterCurveRight);
     }
 
     @Override
@@ -1357,7 +1357,7 @@ public class RainDropGame extends PuzzleScreen {
         effectActor.mode = 0;
         effectActor.burst = false;
         effectActor.duration = 0.6f;
-        k(effectActor);
+        addActor(effectActor);
         effectActor.start();
 
         wrapDelayed(gameScreen.timer, new Timer.Task() {
@@ -1380,7 +1380,7 @@ public class RainDropGame extends PuzzleScreen {
         effectActor.mode = 0;
         effectActor.burst = false;
         effectActor.duration = 0.7f;
-        k(effectActor);
+        addActor(effectActor);
 
         wrapDelayed(gameScreen.timer, new Timer.Task() {
                     @Override
@@ -1402,7 +1402,7 @@ public class RainDropGame extends PuzzleScreen {
         effectActor.mode = 0;
         effectActor.burst = true;
         effectActor.duration = 0.7f;
-        k(effectActor);
+        addActor(effectActor);
 
         wrapDelayed(gameScreen.timer, new Timer.Task() {
                     @Override

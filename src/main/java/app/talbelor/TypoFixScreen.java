@@ -356,7 +356,7 @@ public class TypoFixScreen extends PuzzleScreen implements InputProcessor {
         gridLocked = true;
         // touchPoint is relative to the center of typoTextActor; adding that center gives stage
         // coordinates.
-        Vector2 viewPoint = new Vector2(typoTextActor.getAlignedX(Align.center) + touchPoint.x, typoTextActor.getAlignedY(Align.center) + touchPoint.y);
+        Vector2 viewPoint = new Vector2(typoTextActor.getX(Align.center) + touchPoint.x, typoTextActor.getY(Align.center) + touchPoint.y);
         wrongMarker = new Image(engine.getScaledSprite(ANIM_X, 0.55f));
         engine.fitToScaledTexture(wrongMarker, ANIM_X, 0.55f);
         wrongMarker.setOrigin(0.22f, 1f);
@@ -400,7 +400,7 @@ public class TypoFixScreen extends PuzzleScreen implements InputProcessor {
                     }
                     , levelId);
             dialog.show(engine.getHostView().getActivity().getFragmentManager(), "");
-            Vector2 viewPoint = new Vector2(typoTextActor.getAlignedX(Align.center) + touchPoint.x, typoTextActor.getAlignedY(Align.center) + touchPoint.y);
+            Vector2 viewPoint = new Vector2(typoTextActor.getX(Align.center) + touchPoint.x, typoTextActor.getY(Align.center) + touchPoint.y);
             // Touches in the lower 55% scroll the view by 70% of the gap to 85% of the screen
             // height. Example: screen 1000, touch at y 300 gives (850 - 300) * 0.7 = 385.
             if (viewPoint.y < viewHeight * 0.55f) {
@@ -520,7 +520,7 @@ public class TypoFixScreen extends PuzzleScreen implements InputProcessor {
 
     @Override
     public void showResultAt(boolean n, PointF touch) {
-        touchPoint = new PointF(typoTextActor.getAlignedX(Align.center) + touch.x, typoTextActor.getAlignedY(Align.center) + touch.y);
+        touchPoint = new PointF(typoTextActor.getX(Align.center) + touch.x, typoTextActor.getY(Align.center) + touch.y);
     }
 
     public void animateLetters() {

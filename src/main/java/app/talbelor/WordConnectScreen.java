@@ -249,7 +249,7 @@ public class WordConnectScreen extends PuzzleScreen implements InputProcessor {
         popup.setPosition(popupX, centerY + centerY * 0.5f, 1);
         popup.p0(ColorPalette.getPrimaryColor());
         popup.getColor().a = 0.0f;
-        k(popup);
+        addActor(popup);
         String text = context.getString(R.string.bonus_found);
         Container<Label> popupLabel = new Container<>(new Label(DeviceFlags.getInstance().localize(text), getLabelStyle("wordConnectBonusLabelStyle")));
         popupLabel.setTransform(true);
@@ -259,7 +259,7 @@ public class WordConnectScreen extends PuzzleScreen implements InputProcessor {
         popupLabel.getActor().p0(ColorPalette.getTextColor());
         popupLabel.getColor().a = 1.0f;
         popupLabel.setPosition(popup.getX(1), popup.getY(1), 1);
-        k(popupLabel);
+        addActor(popupLabel);
         new Vector2(screenWidth * 0.5f, popup.getY(1) + wheelCenterY * 0.05f);
         popup.addAction(Actions.sequence(Actions.alpha(0.74509805f, 0.5f), Actions.delay(1.5f), Actions.fadeOut(0.5f), new Action() {
             @Override
@@ -759,7 +759,7 @@ public class WordConnectScreen extends PuzzleScreen implements InputProcessor {
         if (DeviceFlags.isLatin == false) {
             wordLabel.setY(wordLabel.getY() + wordLabel.getActor().getHeight() * 0.2f);
         }
-        k(wordLabel);
+        addActor(wordLabel);
 
         connectorLine = new ConnectBar(WordConnectScreen.this);
         // Origin and target sit at the two ends of the label text. On non-Latin devices both ends
@@ -771,7 +771,7 @@ public class WordConnectScreen extends PuzzleScreen implements InputProcessor {
         connectorLine.setPosition(connectorLine.origin.x, connectorLine.origin.y, 1);
         connectorLine.updateBar();
 
-        c0().V0(wordLabel, connectorLine);
+        getRoot().V0(wordLabel, connectorLine);
         connectorLine.startAnimation();
     }
 
@@ -789,7 +789,7 @@ public class WordConnectScreen extends PuzzleScreen implements InputProcessor {
         dragLine.updateGeometry();
 
         dragLine.setPosition(tile.getX(1), tile.getY(1), 1);
-        c0().T0(wheelButton, dragLine);
+        getRoot().T0(wheelButton, dragLine);
 
         // Once every wheel letter is selected there is nothing left to drag to, so no end cap is
         // added.
@@ -813,7 +813,7 @@ public class WordConnectScreen extends PuzzleScreen implements InputProcessor {
         guideSprite.setPosition(wheelButton.getX(1), wheelButton.getY(1), 1);
         guideSprite.setColor(ColorPalette.fromRgb(70f, 70f, 70f));
         guideSprite.getColor().a = 0.0f;
-        c0().T0(wheelButton, guideSprite);
+        getRoot().T0(wheelButton, guideSprite);
 
         LetterTile tile0 = letterTiles.get(0);
         LetterTile target = letterTiles.get(1);
@@ -831,7 +831,7 @@ public class WordConnectScreen extends PuzzleScreen implements InputProcessor {
         }
 
         hintSprite.getColor().a = 0.0f;
-        k(hintSprite);
+        addActor(hintSprite);
 
         Action showGuide = new Action() {
             @Override
@@ -1134,7 +1134,7 @@ public class WordConnectScreen extends PuzzleScreen implements InputProcessor {
             tile.themeColor = backgroundColor;
             tile.setVisible(false);
             tile.y().a = 0.0f;
-            k(tile);
+            addActor(tile);
             letterTiles.add(tile);
         }
 
@@ -1465,7 +1465,7 @@ public class WordConnectScreen extends PuzzleScreen implements InputProcessor {
                 flyingCopy.isFlyingCopy = true;
                 flyingCopy.y().a = 0.0f;
                 flyingCopy.prepareCopy();
-                k(flyingCopy);
+                addActor(flyingCopy);
 
                 Container<Label> letterLabel = new Container<>(new Label(DeviceFlags.getInstance().localize(tile.letter), getLabelStyle("wordConnectLabelStyle")));
                 letterLabel.getActor().pack();
@@ -1772,7 +1772,7 @@ public class WordConnectScreen extends PuzzleScreen implements InputProcessor {
                 tile.isBoardCell = false;
                 tile.screen = WordConnectScreen.this;
                 tile.themeColor = backgroundColor;
-                k(tile);
+                addActor(tile);
 
                 row.add(tile);
                 currentX += tileSprite.getWidth() + xSpacing;
@@ -2541,7 +2541,7 @@ public class WordConnectScreen extends PuzzleScreen implements InputProcessor {
         topBar3.setPosition(0, screenHeight, 10);
         topBar3.getColor().a = 0.0f;
         topBar3.getColor().a = 0.0f;
-        k(topBar3);
+        addActor(topBar3);
         progressBar3 = new Image(engine.getRegion("sudoko/barBigFull2.png"));
         engine.sizeToRegion(progressBar3, "sudoko/barBigFull2.png");
         progressBar3.setWidth(screenWidth - screenWidth * 0.04f);
@@ -2549,14 +2549,14 @@ public class WordConnectScreen extends PuzzleScreen implements InputProcessor {
         progressBar3.setColor(backgroundColor);
         progressBar3.getColor().a = 0.0f;
         progressBar3.setPosition(progressBar3.getWidth() * 0.02f, screenHeight - topBar3.getHeight() * 0.9f);
-        k(progressBar3);
+        addActor(progressBar3);
         progressBarBg = new Image(engine.getRegion("sudoko/barBigFull2.png"));
         engine.sizeToRegion(progressBarBg, "sudoko/barBigFull2.png");
         progressBarBg.setWidth(screenWidth - screenWidth * 0.04f);
         progressBarBg.setOrigin(0.0f, 0.5f);
         progressBarBg.setPosition(progressBar3.getX(1), progressBar3.getY(1), 1);
         progressBarBg.getColor().a = 0.0f;
-        c0().V0(progressBar3, progressBarBg);
+        getRoot().V0(progressBar3, progressBarBg);
         wheelCenterY = screenHeight * 0.48f;
         if (context.getResources().getBoolean(R.bool.not_tablet) == false) {
             wheelCenterY = screenHeight * 0.48f;
@@ -2579,7 +2579,7 @@ public class WordConnectScreen extends PuzzleScreen implements InputProcessor {
         wheelShadow.getColor().a = 0.45f;
         wheelShadow.setPosition(wheelButton.getWidth() * 0.5f, wheelButton.getHeight() * 0.5f, 1);
         wheelButton.addActorAt(0, wheelShadow);
-        k(wheelButton);
+        addActor(wheelButton);
 
         if (context.getResources().getBoolean(R.bool.not_tablet) == false) {
             wheelScale = 1.3f;
@@ -2696,7 +2696,7 @@ public class WordConnectScreen extends PuzzleScreen implements InputProcessor {
         flyingLabel.setTransform(true);
         flyingLabel.setOrigin(1);
         flyingLabel.setPosition(wordLabel.getX(1), wordLabel.getY(1), 1);
-        k(flyingLabel);
+        addActor(flyingLabel);
         SequenceAction tempLabelAnim = Actions.sequence(
                 Actions.scaleTo(1.3f, 1.3f, 0.3f, Interpolation.pow3Out),
                 Actions.parallel(
