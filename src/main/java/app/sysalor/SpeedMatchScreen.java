@@ -362,7 +362,7 @@ public class SpeedMatchScreen extends BaseScreen implements InputProcessor {
             baseCard.getTop() - baseCard.getHeight() * 0.35f,
             1);
         ensureIntegerSize(resultLabel);
-        resultLabel.setAlignment(1);
+        resultLabel.setAlign(1);
         addActor(resultLabel);
         resultLabel.pack();
         resultLabel.addAction(Actions.sequence(
@@ -509,7 +509,7 @@ public class SpeedMatchScreen extends BaseScreen implements InputProcessor {
         // The label starts invisible. fadeInLabel reveals it after the card slides in.
         equationLabel.getColor().a = 0;
 
-        equationLabel.setAlignment(1);
+        equationLabel.setAlign(1);
         equationLabel.setPosition(activeCard.getWidth()*0.5f, activeCard.getHeight()*0.5f, 1);
 
         activeCard.addActor(equationLabel);
@@ -537,13 +537,13 @@ public class SpeedMatchScreen extends BaseScreen implements InputProcessor {
         }else if(planeDirection == 3){
             planeImage = new Image(s);
             game.assets.registerActor(planeImage,AssetCache.AssetPaths.baggagePlaneIcon);
-            planeImage.setAlignment(1);
+            planeImage.setAlign(1);
             planeImage.setRotation(-90);
             facing = reverseOrder ? directionText(planeDirection) : pickOtherDirectionText(planeDirection);
         }else if(planeDirection == 4) {
             planeImage = new Image(s);
             game.assets.registerActor(planeImage,AssetCache.AssetPaths.baggagePlaneIcon);
-            planeImage.setAlignment(1);
+            planeImage.setAlign(1);
             planeImage.setRotation(90);
             facing = reverseOrder ? directionText(planeDirection) : pickOtherDirectionText(planeDirection);
         }else if(planeDirection == 1){

@@ -484,7 +484,7 @@ public class BoardScreen extends PuzzleScreen implements InputProcessor
 	@Override
 	public void R()
 	{
-		getBatch().L();
+		getBatch().begin();
 
 		// A 40% black band over the strip from y 0 to topBarHeight. Blending must be on for that
 		// alpha, and the band is drawn before super.R so the actors appear above it.
@@ -510,7 +510,7 @@ public class BoardScreen extends PuzzleScreen implements InputProcessor
 
 		super.R();
 		
-		getBatch().L();
+		getBatch().begin();
 
 		// Finished pooled effects are removed during this pass. Effects only advance after
 		// drawing, and not while the host is paused.
@@ -1554,7 +1554,7 @@ public class BoardScreen extends PuzzleScreen implements InputProcessor
 	@Override
 	public boolean touchDown(int screenX, int screenY, int inputType, int buttonCode)
 	{
-		Vector2 touch = new Vector2(screenX, a0() - screenY);
+		Vector2 touch = new Vector2(screenX, getHeight() - screenY);
 		this.touchPosition = touch;
 		this.touchHandled = false;
 		if (!inputEnabled)
@@ -1609,7 +1609,7 @@ public class BoardScreen extends PuzzleScreen implements InputProcessor
 	@Override
 	public boolean touchDragged(int screenX, int screenY, int pointer)
 	{
-		Vector2 touch = new Vector2(screenX, a0() - screenY);
+		Vector2 touch = new Vector2(screenX, getHeight() - screenY);
 		this.touchPosition = touch;
 		// Only the pointer that started the drag moves the group. Each move also refreshes the
 		// drop preview.

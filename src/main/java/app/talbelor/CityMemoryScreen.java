@@ -466,7 +466,7 @@ public class CityMemoryScreen extends PuzzleScreen
         confirmLabel.setTouchable(Touchable.disabled);
         confirmLabel.getColor().a = 0;
         submitButton.getColor().a = 0;
-        submitButton.x0(screenWidth*0.5f,a0()*0.14f, 1);
+        submitButton.setPosition(screenWidth*0.5f,getHeight()*0.14f, 1);
         confirmLabel.setPosition(submitButton.getX() + submitButton.getWidth() / 2,
           submitButton.getY() + submitButton.getHeight() / 2, 1);
         prepareLabel(confirmLabel);

@@ -339,7 +339,7 @@ public class DiskStackScreen extends PuzzleScreen {
 	private void createDiskSprites() {
 		// The first disk rests on top of footerPanel. Each next disk sits one arrowImage height
 		// higher.
-		PointF tmp = new PointF(e0() * 0.5f, footerPanel.getY() + footerPanel.getHeight());
+		PointF tmp = new PointF(getWidth() * 0.5f, footerPanel.getY() + footerPanel.getHeight());
 		for (int i = 0; i < currentStack.size(); i++) {
 			LevelProgress stack = currentStack.get(i);
 			Image layer = null;
@@ -501,24 +501,24 @@ public class DiskStackScreen extends PuzzleScreen {
 		// stackView1 is placed right of centre and stackView2 left. Three or four stacks use two
 		// rows.
 		if (stackCount == 2) {
-			stackView1.setPosition(e0() * 0.5f + mainPanel.getWidth() * 0.25f, mainPanel.getY() + mainPanel.getHeight() * 0.5f, 1);
-			stackView2.setPosition(e0() * 0.5f - mainPanel.getWidth() * 0.25f, mainPanel.getY() + mainPanel.getHeight() * 0.5f, 1);
+			stackView1.setPosition(getWidth() * 0.5f + mainPanel.getWidth() * 0.25f, mainPanel.getY() + mainPanel.getHeight() * 0.5f, 1);
+			stackView2.setPosition(getWidth() * 0.5f - mainPanel.getWidth() * 0.25f, mainPanel.getY() + mainPanel.getHeight() * 0.5f, 1);
 
 			stackLabel1.setPosition(stackView1.getX() + stackView1.getWidth() / 2f, stackView1.getY() + stackView1.getHeight() / 2f, 1);
 			stackLabel2.setPosition(stackView2.getX() + stackView2.getWidth() / 2f, stackView2.getY() + stackView2.getHeight() / 2f, 1);
 		} else if (stackCount == 3) {
-			stackView1.setPosition(e0() * 0.5f + mainPanel.getWidth() * 0.25f, mainPanel.getY() + mainPanel.getHeight() * 0.32f, 1);
-			stackView2.setPosition(e0() * 0.5f - mainPanel.getWidth() * 0.25f, mainPanel.getY() + mainPanel.getHeight() * 0.32f, 1);
-			stackView3.setPosition(e0() * 0.5f, mainPanel.getY() + mainPanel.getHeight() * 0.67f, 1);
+			stackView1.setPosition(getWidth() * 0.5f + mainPanel.getWidth() * 0.25f, mainPanel.getY() + mainPanel.getHeight() * 0.32f, 1);
+			stackView2.setPosition(getWidth() * 0.5f - mainPanel.getWidth() * 0.25f, mainPanel.getY() + mainPanel.getHeight() * 0.32f, 1);
+			stackView3.setPosition(getWidth() * 0.5f, mainPanel.getY() + mainPanel.getHeight() * 0.67f, 1);
 
 			stackLabel1.setPosition(stackView1.getX() + stackView1.getWidth() / 2f, stackView1.getY() + stackView1.getHeight() / 2f, 1);
 			stackLabel2.setPosition(stackView2.getX() + stackView2.getWidth() / 2f, stackView2.getY() + stackView2.getHeight() / 2f, 1);
 			stackLabel3.setPosition(stackView3.getX() + stackView3.getWidth() / 2f, stackView3.getY() + stackView3.getHeight() / 2f, 1);
 		} else if (stackCount == 4) {
-			stackView1.setPosition(e0() * 0.5f + mainPanel.getWidth() * 0.25f, mainPanel.getY() + mainPanel.getHeight() * 0.32f, 1);
-			stackView2.setPosition(e0() * 0.5f - mainPanel.getWidth() * 0.25f, mainPanel.getY() + mainPanel.getHeight() * 0.32f, 1);
-			stackView3.setPosition(e0() * 0.5f + mainPanel.getWidth() * 0.25f, mainPanel.getY() + mainPanel.getHeight() * 0.70f, 1);
-			stackView4.setPosition(e0() * 0.5f - mainPanel.getWidth() * 0.25f, mainPanel.getY() + mainPanel.getHeight() * 0.70f, 1);
+			stackView1.setPosition(getWidth() * 0.5f + mainPanel.getWidth() * 0.25f, mainPanel.getY() + mainPanel.getHeight() * 0.32f, 1);
+			stackView2.setPosition(getWidth() * 0.5f - mainPanel.getWidth() * 0.25f, mainPanel.getY() + mainPanel.getHeight() * 0.32f, 1);
+			stackView3.setPosition(getWidth() * 0.5f + mainPanel.getWidth() * 0.25f, mainPanel.getY() + mainPanel.getHeight() * 0.70f, 1);
+			stackView4.setPosition(getWidth() * 0.5f - mainPanel.getWidth() * 0.25f, mainPanel.getY() + mainPanel.getHeight() * 0.70f, 1);
 
 			stackLabel1.setPosition(stackView1.getX() + stackView1.getWidth() / 2f, stackView1.getY() + stackView1.getHeight() / 2f, 1);
 			stackLabel2.setPosition(stackView2.getX() + stackView2.getWidth() / 2f, stackView2.getY() + stackView2.getHeight() / 2f, 1);
@@ -1527,19 +1527,19 @@ public class DiskStackScreen extends PuzzleScreen {
 
 		headerPanel = new Image(host.createSprite(AssetPaths.visualDiskRecTop, 1.03f));
 		host.drawLabel(headerPanel, AssetPaths.visualDiskRecTop, 1.03f);
-		headerPanel.t0(headerPanel.getWidth() * 0.5f, a0());
-		headerPanel.setPosition(e0() * 0.5f, screenHeight * 0.905f, 2);
+		headerPanel.setOrigin(headerPanel.getWidth() * 0.5f, getHeight());
+		headerPanel.setPosition(getWidth() * 0.5f, screenHeight * 0.905f, 2);
 		headerPanel.setColor(ColorPalette.getBlack());
 		headerPanel.getColor().a = 0;
 		getRoot().addActorAt(1, headerPanel);
 		mainPanel = new Image(host.createSprite(AssetPaths.visualDiskRecBottom, 1.03f));
 		host.drawLabel(mainPanel, AssetPaths.visualDiskRecBottom, 1.03f);
 		mainPanel.setOrigin(mainPanel.getWidth() * 0.5f, mainPanel.getHeight());
-		mainPanel.setPosition(e0() * 0.5f, screenHeight * 0.59f, 2);
+		mainPanel.setPosition(getWidth() * 0.5f, screenHeight * 0.59f, 2);
 		// Non-tablet devices place the main panel at 0.59 of the screen height, and tablets at
 		// 0.57.
 		if (!context.getResources().getBoolean(R.bool.not_tablet)) {
-			mainPanel.setPosition(e0() * 0.5f, screenHeight * 0.57f, 2);
+			mainPanel.setPosition(getWidth() * 0.5f, screenHeight * 0.57f, 2);
 		}
 		mainPanel.setColor(ColorPalette.getBlack());
 		mainPanel.getColor().a = 0;
@@ -1548,7 +1548,7 @@ public class DiskStackScreen extends PuzzleScreen {
 		footerPanel = new Image(host.createSprite(AssetPaths.visualDiskShadow, 1.03f));
 		host.drawLabel(footerPanel, AssetPaths.visualDiskShadow, 1.03f);
 		footerPanel.setOrigin(footerPanel.getWidth() * 0.5f, footerPanel.getHeight());
-		footerPanel.setPosition(e0() * 0.5f, headerPanel.getY() + headerPanel.getHeight() * 0.255f, 2);
+		footerPanel.setPosition(getWidth() * 0.5f, headerPanel.getY() + headerPanel.getHeight() * 0.255f, 2);
 		footerPanel.setColor(ColorPalette.getBlack());
 		footerPanel.getColor().a = 0;
 		getRoot().addActorAt(1, footerPanel);
@@ -1563,13 +1563,13 @@ public class DiskStackScreen extends PuzzleScreen {
 		sideViewLabel = new Image(
 				TextRenderer.getInstance().renderText(context.getString(R.string.side_view), -2, DeviceFlags.largeText ? 0.95f : 0.9f,
 						Color.parseColor("#875929"), "gameLabelBoldStyle"));
-		sideViewLabel.setPosition(e0() * 0.5f, headerPanel.getY() + headerPanel.getHeight() * 0.125f, 1);
+		sideViewLabel.setPosition(getWidth() * 0.5f, headerPanel.getY() + headerPanel.getHeight() * 0.125f, 1);
 		sideViewLabel.getColor().a = 0;
 		addActor(sideViewLabel);
 
 		topViewLabel = new Image(TextRenderer.getInstance().renderText(context.getString(R.string.top_view),
 				-2, DeviceFlags.largeText ? 0.95f : 0.9f, Color.parseColor("#875929"), "gameLabelBoldStyle"));
-		topViewLabel.setPosition(e0() * 0.5f, mainPanel.getY() + mainPanel.getHeight() * 0.065f, 1);
+		topViewLabel.setPosition(getWidth() * 0.5f, mainPanel.getY() + mainPanel.getHeight() * 0.065f, 1);
 		topViewLabel.getColor().a = 0;
 		addActor(topViewLabel);
 		arrowImage = new Image(host.loadSprite(AssetPaths.visualDisk1));

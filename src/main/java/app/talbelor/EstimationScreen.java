@@ -390,7 +390,7 @@ public class EstimationScreen extends PuzzleScreen implements InputProcessor {
         Container<Label> temp = new LocalizedLabel("+10.99", "estimationNumbersLabelStyle", estimateCount == 5 ? 0.82f : 0.85f);
         // This is the right edge of a "+10.99"-wide label centered at 52% of the screen width.
         // Every label is right-aligned to it, forming one column.
-        float rightEdge = (screenWidth * 0.52f) + temp.getTextWidth() * 0.5f;
+        float rightEdge = (screenWidth * 0.52f) + temp.getActor().getPrefWidth() * 0.5f;
         float spacing = 0;
         for (int i = 0; i < estimateValues.size(); i++) {
             String text = String.format(Locale.ENGLISH, "%.02f", estimateValues.get(i));

@@ -991,11 +991,11 @@ public class PinballLevel extends PuzzleScreen {
 
         Label style = new Label(DeviceFlags.getInstance().getFont(letter), getStyle("pinballTextStyle"));
         statusLabel = new Container<>(style);
-        statusLabel.setWrap(true);
-        statusLabel.setAlignment(1);
+        statusLabel.getActor().setWrap(true);
+        statusLabel.align(1);
         statusLabel.getActor().setColor(ColorPalette.getBlack());
         statusLabel.getActor().setAlignment(1);
-        statusLabel.setFontScale(0.8f);
+        statusLabel.getActor().setFontScale(0.8f);
         statusLabel.setPosition(screenWidth * 0.5f, screenHeight * 0.1f, 4);
         statusLabel.getActor().getColor().a = 0f;
         addActor(statusLabel);

@@ -167,11 +167,11 @@ public class RainDropGame extends PuzzleScreen {
         // The rain is drawn first and the active explosion effects over it, all between X().L()
         // and X().end().
         if (rainEffect != null && effects != null) {
-            getBatch().L();
-            rainEffect.d(getBatch());
+            getBatch().begin();
+            rainEffect.draw(getBatch());
             for (ActiveEffect activeEffect : effects) {
                 if (activeEffect.isActive()) {
-                    activeEffect.getEffect().d(getBatch());
+                    activeEffect.getEffect().draw(getBatch());
                 }
             }
             getBatch().end();
@@ -211,7 +211,7 @@ public class RainDropGame extends PuzzleScreen {
             if (waterCurveRight.getX() <= -waterCurveRight.getWidth()) {
                 waterCurveRight.setPosition(waterCurveLeft.getX() + waterCurveLeft.getWidth(), waterCurveRight.getY());
             }
-            Array children = W();
+            Array children = getActors();
             // A splash is detected here. The first active drop whose R() plus a fifth of its A()
             // has reached dropLineY explodes all active drops and stops new spawns until the pool
             // has moved.
@@ -382,7 +382,7 @@ public class RainDropGame extends PuzzleScreen {
         rainDrop.setName(dropTag);
         rainDrop.bonus = 1;
         rainDrop.level = level;
-        rainDrop.w0(nextDropX() - (rainDrop.getWidth() / 2), a0());
+        rainDrop.setPosition(nextDropX() - (rainDrop.getWidth() / 2), getHeight());
         rainDrop.setOrigin(rainDrop.getWidth() / 2, rainDrop.getHeight() / 2);
         rainDrop.setScale(1f);
         rainDrop.prepare();
@@ -404,7 +404,7 @@ public class RainDropGame extends PuzzleScreen {
      */
     boolean isLineClear() {
 
-        Array children = W();
+        Array children = getActors();
         for (int i = 0; i < children.size; i++) {
             Actor child = (Actor) children.get(i);
 
@@ -421,7 +421,7 @@ public class RainDropGame extends PuzzleScreen {
      * entry can score several drops. Returns false when none matched.
      */
     boolean popDropsWithValue(int value) {
-        Array children = W();
+        Array children = getActors();
         boolean hit = false;
         for (int i = 0; i < children.size; i++) {
             Actor child = (Actor) children.get(i);
@@ -652,7 +652,7 @@ public class RainDropGame extends PuzzleScreen {
 
     boolean hasDrops() {
 
-        Array children = W();
+        Array children = getActors();
         for (int i = 0; i < children.size; i++) {
             Actor child = (Actor) children.get(i);
             if (child.getName() != null && child.getName().equals(dropTag)) {
@@ -973,7 +973,7 @@ public class RainDropGame extends PuzzleScreen {
 
     int countDrops() {
         int count = 0;
-        Array children = W();
+        Array children = getActors();
         for (int i = 0; i < children.size; i++) {
             Actor child = (Actor) children.get(i);
             if (child.getName() != null && child.getName().equals(dropTag)) {
@@ -1068,7 +1068,7 @@ public class RainDropGame extends PuzzleScreen {
      * Only ACTIVE drops are animated out, so drops already hit are left to finish.
      */
     public void explodeActiveDrops() {
-        Array children = W();
+        Array children = getActors();
         for (int i = 0; i < children.size; i++) {
             Actor child = (Actor) children.get(i);
             if (child.getName() != null && child.getName().equals(dropTag)) {

@@ -771,7 +771,7 @@ public class WordConnectScreen extends PuzzleScreen implements InputProcessor {
         connectorLine.setPosition(connectorLine.origin.x, connectorLine.origin.y, 1);
         connectorLine.updateBar();
 
-        getRoot().V0(wordLabel, connectorLine);
+        getRoot().addActorBefore(wordLabel, connectorLine);
         connectorLine.startAnimation();
     }
 
@@ -789,7 +789,7 @@ public class WordConnectScreen extends PuzzleScreen implements InputProcessor {
         dragLine.updateGeometry();
 
         dragLine.setPosition(tile.getX(1), tile.getY(1), 1);
-        getRoot().T0(wheelButton, dragLine);
+        getRoot().addActorAfter(wheelButton, dragLine);
 
         // Once every wheel letter is selected there is nothing left to drag to, so no end cap is
         // added.
@@ -813,7 +813,7 @@ public class WordConnectScreen extends PuzzleScreen implements InputProcessor {
         guideSprite.setPosition(wheelButton.getX(1), wheelButton.getY(1), 1);
         guideSprite.setColor(ColorPalette.fromRgb(70f, 70f, 70f));
         guideSprite.getColor().a = 0.0f;
-        getRoot().T0(wheelButton, guideSprite);
+        getRoot().addActorAfter(wheelButton, guideSprite);
 
         LetterTile tile0 = letterTiles.get(0);
         LetterTile target = letterTiles.get(1);
@@ -2249,7 +2249,7 @@ public class WordConnectScreen extends PuzzleScreen implements InputProcessor {
 
     @Override
     public boolean touchDown(int screenX, int screenY, int pointer, int button) {
-        touchPoint = new Vector2(screenX, a0() - screenY);
+        touchPoint = new Vector2(screenX, getHeight() - screenY);
         touchMoved = false;
         touchFrames = 0;
         if (!inputEnabled) {
@@ -2288,7 +2288,7 @@ public class WordConnectScreen extends PuzzleScreen implements InputProcessor {
 
     @Override
     public boolean touchDragged(int screenX, int screenY, int pointer) {
-        touchPoint = new Vector2(screenX, a0() - screenY);
+        touchPoint = new Vector2(screenX, getHeight() - screenY);
         if (pointer == dragPointer && !selectedTiles.isEmpty() && inputEnabled && isDragging) {
             dragLine.end = touchPoint;
             dragLine.updateGeometry();
@@ -2307,7 +2307,7 @@ public class WordConnectScreen extends PuzzleScreen implements InputProcessor {
 
     @Override
     public boolean touchUp(int screenX, int screenY, int pointer, int button) {
-        touchPoint = new Vector2(screenX, a0() - screenY);
+        touchPoint = new Vector2(screenX, getHeight() - screenY);
         touchMoved = false;
         // Only the pointer that started the drag can end it, and clearSelection then submits the
         // word.
@@ -2556,7 +2556,7 @@ public class WordConnectScreen extends PuzzleScreen implements InputProcessor {
         progressBarBg.setOrigin(0.0f, 0.5f);
         progressBarBg.setPosition(progressBar3.getX(1), progressBar3.getY(1), 1);
         progressBarBg.getColor().a = 0.0f;
-        getRoot().V0(progressBar3, progressBarBg);
+        getRoot().addActorBefore(progressBar3, progressBarBg);
         wheelCenterY = screenHeight * 0.48f;
         if (context.getResources().getBoolean(R.bool.not_tablet) == false) {
             wheelCenterY = screenHeight * 0.48f;

@@ -468,7 +468,7 @@ public class WordPairsScene extends PuzzleScreen implements InputProcessor {
         this.hintLabel = new Container<>(
                 new Label(DeviceFlags.getTextBuilder().build(hintText),
                         this.getStyle("wordPairsQuestionLabelStyle")));
-        this.hintLabel.setWrap(true);
+        this.hintLabel.getActor().setWrap(true);
         this.hintLabel.getActor().layout();
         this.hintLabel.setScale(0.77f);
         this.hintLabel.setColor(ColorPalette.getBlack());

@@ -407,7 +407,7 @@ public class WordSearchScreen extends PuzzleScreen implements InputProcessor {
         // Scales the font so one reference glyph spans a cell, then shrinks it for grids under 10
         // columns. Example: cellSize 115 and a glyph 50 wide give 2.3. With 8 columns that becomes
         // 1.84, and a wordScale of 75 brings it to 1.38.
-        float textSize = 1.0f * (cellSize / tempText.getTextWidth());
+        float textSize = 1.0f * (cellSize / tempText.getActor().getPrefWidth());
         if (gridColumns < 10) {
             textSize = textSize * ((float) gridColumns / 10.0f);
         }
