@@ -72,7 +72,7 @@ public class LevelScene extends WordActor {
         if (levelType != 2 || chickenSprite != null) return;
         chickenSprite = new Image(game.assets.getAtlasRegion("houseChicken.png"));
         game.assets.registerAtlasImage(chickenSprite, "houseChicken.png");
-        if (RandomUtil.nextInt(2) == 0) chickenSprite.setZIndex(-1);
+        if (RandomUtil.nextInt(2) == 0) chickenSprite.setScaleX(-1);
         chickenSprite.setOrigin(5);
         float chickX = area.x + area.width * 0.66f;
         float chickY = area.y + area.height * 0.97f;

@@ -152,6 +152,6 @@ public class Laser extends Image {
 
     @Override
     public Color getColor() {
-        return super.y();
+        return super.getColor();
     }
 }

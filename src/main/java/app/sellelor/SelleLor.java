@@ -298,7 +298,7 @@ public class SelleLor extends WordActor {
         healthBack.setVisible(true);
         // The fraction of starting health. For example, 15 of 30 fills half the bar.
         float value = health / maxHealth;
-        healthFill.setZIndex(value);
+        healthFill.setScaleX(value);
     }
 
     public void createHealthBars() {
@@ -325,8 +325,8 @@ public class SelleLor extends WordActor {
     }
 
     @Override
-    public void p0(Color color) {
-        super.p0(color);
+    public void setColor(Color color) {
+        super.setColor(color);
         // Remembered so applyTint can tween back to this color after a hit flash.
         tint = color;
     }

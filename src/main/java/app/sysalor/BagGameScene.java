@@ -898,7 +898,7 @@ public class BagGameScene extends BaseScreen implements InputProcessor {
 		Tween builder5 = Tween.call(new TweenCallback(){
 			@Override
 			public void onEvent(int type, BaseTween<?> source){
-				group.clearActions();
+				group.clear();
 				group.remove();
 			}
 		});

@@ -586,7 +586,7 @@ public class SysaLorScreen extends BaseScreen implements InputProcessor {
 				.push(Tween.call(new TweenCallback() {
 					@Override
 					public void onEvent(int index, BaseTween<?> action) {
-						checkGroup.clearActions();
+						checkGroup.clear();
 						checkGroup.remove();
 					}
 				}))

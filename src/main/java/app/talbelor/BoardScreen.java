@@ -482,7 +482,7 @@ public class BoardScreen extends PuzzleScreen implements InputProcessor
 	}
 
 	@Override
-	public void R()
+	public void draw()
 	{
 		getBatch().begin();
 
@@ -508,7 +508,7 @@ public class BoardScreen extends PuzzleScreen implements InputProcessor
 
 		getBatch().end();
 
-		super.R();
+		super.draw();
 		
 		getBatch().begin();
 

@@ -180,22 +180,22 @@ public class BrainShiftScene extends PuzzleScreen {
      */
     private void hideRightSide() {
         if (rightNumberLabel != null) {
-            rightNumberLabel.clearActions();
+            rightNumberLabel.clear();
             rightNumberLabel.remove();
         }
         if (rightNumberSprite != null) {
-            rightNumberSprite.clearActions();
+            rightNumberSprite.clear();
             rightNumberSprite.remove();
         }
     }
 
     private void hideLeftSide() {
         if (leftNumberLabel != null) {
-            leftNumberLabel.clearActions();
+            leftNumberLabel.clear();
             leftNumberLabel.remove();
         }
         if (rightNumberSprite != null) {
-            leftNumberSprite.clearActions();
+            leftNumberSprite.clear();
             leftNumberSprite.remove();
         }
     }
@@ -765,8 +765,8 @@ public class BrainShiftScene extends PuzzleScreen {
             public boolean act(float v) {
                 leftOutgoingBase.setDrawable(null);
                 rightOutgoingBase.setDrawable(null);
-                leftOutgoingBase.clearActions();
-                rightOutgoingBase.clearActions();
+                leftOutgoingBase.clear();
+                rightOutgoingBase.clear();
                 leftOutgoing.remove();
                 leftOutgoingBase.remove();
                 rightOutgoing.remove();

@@ -750,7 +750,7 @@ public class BuildingGameScreen extends PuzzleScreen {
         leaf.setPosition(x, border.getY() + border.getHeight() * .4f, 5);
 
         if (RandomUtil.nextInt(2) == 0) {
-            leaf.setZIndex(-1.0F);
+            leaf.setScaleX(-1.0F);
         }
 
         leaf.spawnLetterSprite("LeavesGreen103.png");
@@ -1808,7 +1808,7 @@ public class BuildingGameScreen extends PuzzleScreen {
         String topBarImage = (gameType == 45) ? "trickyShortRec.png" : "grammarShortRec.png";
         topBar2 = new Image(gameHost.createSprite(topBarImage, 1.2f));
         gameHost.drawLabel(topBar2, topBarImage,1.2f);
-        topBar2.setZIndex(5);
+        topBar2.setScaleX(5);
         topBar2.setOrigin(3);
         topBar2.setPosition(screenWidth * .5f, screenHeight * .64f,3);
         ValuePair<Integer, Actor> p8 = new ValuePair<>(100, topBar2); //z ordered actors
@@ -1817,7 +1817,7 @@ public class BuildingGameScreen extends PuzzleScreen {
 
         Image whiteRec = new Image(gameHost.createSprite("grammarWhiteRec.png", 1.2f));
         gameHost.drawLabel(whiteRec, "grammarWhiteRec.png",1.2f);
-        whiteRec.setZIndex(topBar2.getScaleX());
+        whiteRec.setScaleX(topBar2.getScaleX());
         whiteRec.setOrigin(3);
         whiteRec.setPosition(screenWidth * .5f, topBar2.getY(3) - topBar2.getHeight(),3);
         whiteRec.p0(ColorPalette.rgb(26.0f, 51.0f, 138.0f));
@@ -1836,7 +1836,7 @@ public class BuildingGameScreen extends PuzzleScreen {
             border.p0(ColorPalette.rgb(19.0f, 87.0f, 14.0f));
         }
 
-        border.setZIndex(5);
+        border.setScaleX(5);
         border.setOrigin(1);
         border.setPosition(screenWidth * .5f, topBar2.getY(3) - border.getHeight() * .5f,1);
         ValuePair<Integer, Actor> p4 = new ValuePair<>(101, border); //z ordered actors

@@ -323,7 +323,7 @@ public class CityMemoryScreen extends PuzzleScreen
                 bagSlot.setOrigin(10);
             }
 
-            bagSlot.setZIndex(0.f);
+            bagSlot.setScaleX(0.f);
 
             Tween snapTo = Tween.to(bagSlot, 2, 0.2f)//
             .target(1, 1)//
@@ -1169,7 +1169,7 @@ public class CityMemoryScreen extends PuzzleScreen
     @Override
     public void act(float delta)
     {
-        super.d(delta);
+        super.act(delta);
         if(!host.isPaused())
         {
             if(flightScene!=null)
@@ -1430,7 +1430,7 @@ public class CityMemoryScreen extends PuzzleScreen
         if (submitButton != null)
         {
             tweens.killTarget(submitButton);
-            submitButton.clearActions();
+            submitButton.clear();
             submitButton.remove();
         }
 
@@ -1580,7 +1580,7 @@ public class CityMemoryScreen extends PuzzleScreen
             bagSlot.getColor().a = 100 / 255f;
             bagSlot.setOrigin(1f, 1f);
             bagSlot.setPosition(screenWidth*0.5f-bagSlot.getWidth()/2, citiesPanel.getY(4)-(citiesPanel.getHeight()*1.7f)-(i*bagSlot.getHeight()*1.1f));
-            bagSlot.setZIndex(0.f);
+            bagSlot.setScaleX(0.f);
 
             bagSlots.add(bagSlot);
             addActor(bagSlot);

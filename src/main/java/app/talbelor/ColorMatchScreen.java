@@ -90,7 +90,7 @@ public class ColorMatchScreen extends PuzzleScreen {
                 leftCard.getY() + leftCard.getHeight() * 0.5f - leftLabel.getHeight() / 2f - leftCard.getHeight() * 0.2f);
         ensureIntegerSize(leftLabel);
         leftLabel.getColor().a = 0f;
-        getRoot().U0(getActors().size - 2, leftLabel);
+        getRoot().addActorAt(getActors().size - 2, leftLabel);
 
         rightLabel = new Image(host.loadSprite(label2));
         host.showLabel(rightLabel, label2);
@@ -99,7 +99,7 @@ public class ColorMatchScreen extends PuzzleScreen {
                 rightCard.getY() + rightCard.getHeight() * 0.5f - rightLabel.getHeight() / 2f + rightCard.getHeight() * 0.2f);
         ensureIntegerSize(rightLabel);
         rightLabel.getColor().a = 0f;
-        getRoot().U0(getActors().size - 2, rightLabel);
+        getRoot().addActorAt(getActors().size - 2, rightLabel);
     }
 
     @Override
@@ -366,8 +366,8 @@ public class ColorMatchScreen extends PuzzleScreen {
             public boolean act(float percent) {
                 selectedLeft.setDrawable(null);
                 selectedRight.setDrawable(null);
-                selectedLeft.clearActions();
-                selectedRight.clearActions();
+                selectedLeft.clear();
+                selectedRight.clear();
                 selectedLeft.remove();
                 selectedRight.remove();
                 // The outgoing labels are detached before the new ones slide in. Input is re-armed

@@ -145,25 +145,25 @@ public class DiskStackScreen extends PuzzleScreen {
 		}
 		if (stackView1 != null) {
 			stackView1.clearActions();
-			stackView1.clearActions();
+			stackView1.clear();
 			stackView1.remove();
 			stackView1 = null;
 		}
 		if (stackView2 != null) {
 			stackView2.clearActions();
-			stackView2.clearActions();
+			stackView2.clear();
 			stackView2.remove();
 			stackView2 = null;
 		}
 		if (stackView3 != null) {
 			stackView3.clearActions();
-			stackView3.clearActions();
+			stackView3.clear();
 			stackView3.remove();
 			stackView3 = null;
 		}
 		if (stackView4 != null) {
 			stackView4.clearActions();
-			stackView4.clearActions();
+			stackView4.clear();
 			stackView4.remove();
 			stackView4 = null;
 		}

@@ -2253,7 +2253,7 @@ public class FourLettersScene extends PuzzleScreen implements InputProcessor {
 
         @Override
         protected void begin() {
-            super.h();
+            super.begin();
         }
 
         /**
@@ -2262,8 +2262,8 @@ public class FourLettersScene extends PuzzleScreen implements InputProcessor {
          */
         @Override
         protected void update(float percent) {
-            super.m(percent);
-            target.setFraction(this.o() + (this.n() - this.o()) * percent);
+            super.update(percent);
+            target.setFraction(this.getStart() + (this.getEnd() - this.getStart()) * percent);
         }
 
         /**
@@ -2279,7 +2279,7 @@ public class FourLettersScene extends PuzzleScreen implements InputProcessor {
 
         public ValueAction(float startValue, SectorShape pieChart, float start, float end, float duraton) {
             super(start, end);
-            k(duraton);
+            setDuration(duraton);
             this.target = pieChart;
             this.startValue = startValue;
         }

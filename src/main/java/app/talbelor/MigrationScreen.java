@@ -155,7 +155,7 @@ public class MigrationScreen extends PuzzleScreen implements InputProcessor {
         // these calls and is dropped before the new one is built.
         if(currentBird != null){
             currentBird.Z0();
-            currentBird.clearActions();
+            currentBird.clear();
             currentBird.remove();
             currentBird = null;
         }

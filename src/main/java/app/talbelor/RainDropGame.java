@@ -162,8 +162,8 @@ public class RainDropGame extends PuzzleScreen {
      * or before updateLayout has created the water curves.
      */
     @Override
-    public void R() {
-        super.R();
+    public void draw() {
+        super.draw();
         // The rain is drawn first and the active explosion effects over it, all between X().L()
         // and X().end().
         if (rainEffect != null && effects != null) {

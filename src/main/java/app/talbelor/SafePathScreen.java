@@ -1675,7 +1675,7 @@ public class SafePathScreen extends PuzzleScreen
             @Override
             public void touchDragged(InputEvent event, float x, float y, int pointer)
             {
-                super.j(event, x, y, pointer);
+                super.touchDragged(event, x, y, pointer);
 
                 // Only the pointer recorded in pointerId is followed.
                 if (pointer != pointerId)
@@ -1727,7 +1727,7 @@ public class SafePathScreen extends PuzzleScreen
             @Override
             public void touchUp(InputEvent event, float x, float y, int pointer, int button)
             {
-                super.k(event, x, y, pointer, button);
+                super.touchUp(event, x, y, pointer, button);
 
                 if (pointer != pointerId)
                 {
@@ -2128,7 +2128,7 @@ public class SafePathScreen extends PuzzleScreen
 
                         if (board != null)
                         {
-                            board.clearActions();
+                            board.clear();
                             board.remove();
                         }
 
@@ -2906,7 +2906,7 @@ public class SafePathScreen extends PuzzleScreen
     {
         if (boardReady)
         {
-            board.clearActions();
+            board.clear();
             board.remove();
             buildBoard();
         }

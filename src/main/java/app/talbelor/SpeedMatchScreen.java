@@ -263,7 +263,7 @@ public class SpeedMatchScreen extends PuzzleScreen {
         oldCard.addAction(Actions.sequence(Actions.moveTo(0.0f - oldCard.getWidth(), oldCard.getY(), 0.12f), new Action() {
             @Override
             public boolean act(float delta) {
-                oldCard.clearActions();
+                oldCard.clear();
                 oldCard.remove();
                 return true;
             }

@@ -585,7 +585,7 @@ public class SpeedPackScreen extends PuzzleScreen {
         // and gridFour read gridTwo the same way.
         gridTwo.setPosition(screenWidth * 0.5f - (cellSprite.getWidth() * ((float) i) / 2), gridOne.getY() + cellSprite.getHeight() * 0.4f);
         if (layoutType == 3 || layoutType == 2) {
-            gridTwo.setZIndex(-1);
+            gridTwo.setScaleX(-1);
             gridTwo.layoutType = 4;
             gridTwo.setPosition(gridOne.getX() - (cellSprite.getHeight() * 0.4f), gridOne.getY());
         }
@@ -601,7 +601,7 @@ public class SpeedPackScreen extends PuzzleScreen {
             gridThree.setScaleY(-1);
             gridThree.cardScale = tileScale;
             if (layoutType == 2) {
-                gridThree.setZIndex(-1);
+                gridThree.setScaleX(-1);
             }
             gridThree.cardSpec = gridThreeCells;
             gridThree.layoutType = 2;
@@ -627,7 +627,7 @@ public class SpeedPackScreen extends PuzzleScreen {
             gridFour.cardScale = tileScale;
             gridFour.setScaleY(-1);
             if (layoutType == 2) {
-                gridFour.setZIndex(-1);
+                gridFour.setScaleX(-1);
             }
             gridFour.cardSpec = gridFourCells;
             gridFour.layoutType = 1;

@@ -1572,7 +1572,7 @@ public class TrailTutorialScreen extends PuzzleScreen implements InputProcessor 
         selectedIndex = -1;
         for (int i1 = 0; i1 < arrows.size(); i1++) {
             ImageButton arrow = arrows.get(i1);
-            arrow.clearActions();
+            arrow.clear();
             tweens.killTarget(arrow);
             arrow.remove();
         }
@@ -1727,7 +1727,7 @@ public class TrailTutorialScreen extends PuzzleScreen implements InputProcessor 
             engine.showLabel(arrow, spritePath);
             arrow.setOrigin(1);
             arrow.setRotation(-rotation);
-            arrow.setZIndex(scale);
+            arrow.setScaleX(scale);
             arrow.setName("kTagArrow");
             button.addActor(arrow);
             arrow.setPosition(button.getWidth() * 0.5f, button.getHeight() * 0.5f, 1);
