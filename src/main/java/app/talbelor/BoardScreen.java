@@ -492,7 +492,7 @@ public class BoardScreen extends PuzzleScreen implements InputProcessor
 			Gdx.gl.glEnable(GL20.GL_BLEND);
 			Gdx.gl.glBlendFunc(GL20.GL_SRC_ALPHA, GL20.GL_ONE_MINUS_SRC_ALPHA);
 
-			shapeRenderer.Q(getBatch().x());
+			shapeRenderer.setProjectionMatrix(getBatch().getProjectionMatrix());
 			shapeRenderer.begin(ShapeRenderer.ShapeType.Filled);
 
 			if(gameType == 34)

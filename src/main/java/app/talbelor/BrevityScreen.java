@@ -515,10 +515,10 @@ public class BrevityScreen extends PuzzleScreen implements InputProcessor {
             emitter.setPosition(Gdx.graphics.getWidth() * 1.05f, Gdx.graphics.getHeight() * 1.05f);
             // Scale the emitters' values to the screen density
             for (ParticleEmitter emitter2 : snowEffect.getEmitters()) {
-                float firstRange = emitter2.q().j();
-                float secondRange = emitter2.u().j();
-                emitter2.q().o(firstRange * getScale());
-                emitter2.u().o(secondRange * getScale());
+                float firstRange = emitter2.getXScale().getHighMax();
+                float secondRange = emitter2.getYScale().getHighMax();
+                emitter2.getXScale().setHigh(firstRange * getScale());
+                emitter2.getYScale().setHigh(secondRange * getScale());
             }
         }
     }

@@ -1191,7 +1191,7 @@ public class BuildingGameScreen extends PuzzleScreen {
         }
 
         if (textureCache.get(key) != null) {
-            getOrCreateTiledMap().d().n(textureCache.get(key).d(),true);
+            getOrCreateTiledMap().getTextures().n(textureCache.get(key).getTextures(),true);
             textureCache.get(key).dispose();
         }
     }
@@ -1233,7 +1233,7 @@ public class BuildingGameScreen extends PuzzleScreen {
             // The frame image loaded is the one numbered getFarmFrame, e.g. Farm3 gives
             // "Farm339.png" under buildingPath.
             textureCache.put(prefix, new TextureAtlas(fileName));
-            getOrCreateTiledMap().d().b(textureCache.get(prefix).d());
+            getOrCreateTiledMap().getTextures().b(textureCache.get(prefix).getTextures());
 
             int n1 = getFarmFrame(t2);
             loadAsset(String.format(Locale.ENGLISH, "%s%s%02d.png", buildingPath, prefix, n1));
@@ -1243,7 +1243,7 @@ public class BuildingGameScreen extends PuzzleScreen {
             String lang = gameHost.getSettings().language;
             String fileName = String.format(Locale.ENGLISH, "%swm%d_%s", buildingPath, t2, lang);
             textureCache.put(prefix, new TextureAtlas(fileName));
-            getOrCreateTiledMap().d().b(textureCache.get(prefix).d());
+            getOrCreateTiledMap().getTextures().b(textureCache.get(prefix).getTextures());
 
             int n1 = getWindmillFrame(t2);
             loadAsset(String.format(Locale.ENGLISH, "%s%s%02d.png", buildingPath, prefix, n1));
@@ -1252,7 +1252,7 @@ public class BuildingGameScreen extends PuzzleScreen {
             String lang = gameHost.getSettings().language;
             String fileName = String.format(Locale.ENGLISH, "%slogs_%s", buildingPath, lang);
             textureCache.put(prefix, new TextureAtlas(fileName));
-            getOrCreateTiledMap().d().b(textureCache.get(prefix).d());
+            getOrCreateTiledMap().getTextures().b(textureCache.get(prefix).getTextures());
 
             // Both log variants share the single "Logs0" data entry, but each variant loads its
             // own frame image, e.g. Logs1 frame 29 gives "Logs129.png".
@@ -1271,7 +1271,7 @@ public class BuildingGameScreen extends PuzzleScreen {
             String lang = gameHost.getSettings().language;
             String fileName = String.format(Locale.ENGLISH, "%stank%d_%s", buildingPath, t2, lang);
             textureCache.put(prefix, new TextureAtlas(fileName));
-            getOrCreateTiledMap().d().b(textureCache.get(prefix).d());
+            getOrCreateTiledMap().getTextures().b(textureCache.get(prefix).getTextures());
 
             int n1 = getTankFrame(t2);
             loadAsset(String.format(Locale.ENGLISH, "%s%s%02d.png", buildingPath, prefix, n1));
@@ -1308,7 +1308,7 @@ public class BuildingGameScreen extends PuzzleScreen {
         String lang = gameHost.getSettings().language;
         String fileName = String.format(Locale.ENGLISH, "%sbuilding%d_%s", buildingPath, t,lang);
         textureCache.put(prefix, new TextureAtlas(fileName));
-        getOrCreateTiledMap().d().b(textureCache.get(prefix).d());
+        getOrCreateTiledMap().getTextures().b(textureCache.get(prefix).getTextures());
 
         int n = getBuildingFrame(t);
         loadAsset(String.format(Locale.ENGLISH, "%s%s%02d.png", buildingPath, prefix, n));

@@ -482,7 +482,7 @@ public class ColorMatchScreen extends PuzzleScreen {
             // listeners above set it back.
             awaitingInput = false;
             InputEvent tow = new InputEvent();
-            tow.I(InputEvent.Type.touchUp);
+            tow.setType(InputEvent.Type.touchUp);
             yesButton.fire(tow);
             noButton.fire(tow);
             onDialogShown();

@@ -1623,17 +1623,17 @@ public class CubeScreen extends PuzzleScreen implements InputProcessor {
         // exist. Speed scales with screen height: a height of 1000 gives 1800. Scale multipliers
         // are 3.4 when not_tablet is true, else 3.5.
         world2.load(Gdx.files.internal("thecube/fallTex"), Gdx.files.internal("thecube"));
-        ((ParticleEmitter) world2.getEmitters().first()).getSpeed().setHigh(screenHeight * 1.8f);
-        ((ParticleEmitter) world2.getEmitters().first()).getSpeed().setLow(screenHeight * 1.8f);
+        ((ParticleEmitter) world2.getEmitters().first()).getVelocity().setHigh(screenHeight * 1.8f);
+        ((ParticleEmitter) world2.getEmitters().first()).getVelocity().setLow(screenHeight * 1.8f);
         ((ParticleEmitter) world2.getEmitters().first()).getSpawnWidth().setHigh(screenWidth);
         ((ParticleEmitter) world2.getEmitters().first()).getSpawnWidth().setHigh(screenWidth);
         ((ParticleEmitter) world2.getEmitters().first()).getRotation().setLow(-screenHeight * 1.8f);
         ((ParticleEmitter) world2.getEmitters().first()).setPosition(0.0f, 0.0f);
         for (ParticleEmitter particleEmitter : world2.getEmitters()) {
-            float multiplier = particleEmitter.getScaleX().getMultiplier();
-            float multiplier2 = particleEmitter.getScaleY().getMultiplier();
-            particleEmitter.getScaleX().setHigh(multiplier * getScale() * (context.getResources().getBoolean(R.bool.not_tablet) ? 3.4f : 3.5f));
-            particleEmitter.getScaleY().setHigh(multiplier2 * getScale() * (context.getResources().getBoolean(R.bool.not_tablet) ? 3.4f : 3.5f));
+            float multiplier = particleEmitter.getXScale().getHighMax();
+            float multiplier2 = particleEmitter.getYScale().getHighMax();
+            particleEmitter.getXScale().setHigh(multiplier * getScale() * (context.getResources().getBoolean(R.bool.not_tablet) ? 3.4f : 3.5f));
+            particleEmitter.getYScale().setHigh(multiplier2 * getScale() * (context.getResources().getBoolean(R.bool.not_tablet) ? 3.4f : 3.5f));
         }
     }
 

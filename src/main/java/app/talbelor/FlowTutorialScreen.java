@@ -781,7 +781,7 @@ public class FlowTutorialScreen extends PuzzleScreen implements InputProcessor {
         else if(targetDirection == 2) timing = Actions.moveTo(screenWidth * 0.5f - swipeHint.getWidth() / 2, background.getHeight(), 1);
         else if(targetDirection == 1) timing = Actions.moveTo(screenWidth * 0.5f - swipeHint.getWidth() / 2, background.getHeight() + (screenHeight * 0.2f) - swipeHint.getHeight()/2, 1);
         // Loops forever: slide for 1 s, wait 0.25 s, then snap back to the start point.
-        Action forever = Actions.forever(Actions.andThen(timing, Actions.delay(0.25f), new Action() {
+        Action forever = Actions.forever(Actions.sequence(timing, Actions.delay(0.25f), new Action() {
             @Override
             public boolean act(float delta) {
                 positionSwipeHint();

@@ -1230,15 +1230,15 @@ public class ProcessingScreen extends PuzzleScreen implements InputProcessor {
         // The first emitter spans 1.8 screen heights and travels at least 2.8 heights. Each
         // emitter's particle scale is multiplied by getScale() × 2, or × 3 when R.bool.not_tablet
         // is false.
-        fallEffect.getEmitters().first().getHeightRange().setHigh(screenHeight * 1.8f);
-        fallEffect.getEmitters().first().getHeightRange().setLow(screenHeight * 1.8f);
-        fallEffect.getEmitters().first().getWidthRange().setHigh(screenWidth);
-        fallEffect.getEmitters().first().getWidthRange().setHigh(screenWidth);
+        fallEffect.getEmitters().first().getSpawnHeight().setHigh(screenHeight * 1.8f);
+        fallEffect.getEmitters().first().getSpawnHeight().setLow(screenHeight * 1.8f);
+        fallEffect.getEmitters().first().getSpawnWidth().setHigh(screenWidth);
+        fallEffect.getEmitters().first().getSpawnWidth().setHigh(screenWidth);
         fallEffect.getEmitters().first().getDistanceRange().setLow(screenHeight * 2.8f);
         fallEffect.getEmitters().first().setPosition(0, 0);
         for (ParticleEmitter emitter : fallEffect.getEmitters()) {
-            float width1 = emitter.getXScale().getHigh();
-            float width2 = emitter.getYScale().getHigh();
+            float width1 = emitter.getXScale().getHighMax();
+            float width2 = emitter.getYScale().getHighMax();
             emitter.getXScale().setHigh(width1 * getScale() * (context.getResources().getBoolean(R.bool.not_tablet) ? 2 : 3));
             emitter.getYScale().setHigh(width2 * getScale() * (context.getResources().getBoolean(R.bool.not_tablet) ? 2 : 3));
         }

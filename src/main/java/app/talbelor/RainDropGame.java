@@ -1299,10 +1299,10 @@ public class RainDropGame extends PuzzleScreen {
         Iterator iterator = rainEffect.getEmitters().iterator();
         while (iterator.hasNext()) {
             ParticleEmitter emitter = (ParticleEmitter) iterator.next();
-            float minX = emitter.q().j();
-            float maxX = emitter.u().j();
-            emitter.q().o(minX * computeScale(context));
-            emitter.u().o(maxX * computeScale(context));
+            float minX = emitter.getXScale().getHighMax();
+            float maxX = emitter.getYScale().getHighMax();
+            emitter.getXScale().setHigh(minX * computeScale(context));
+            emitter.getYScale().setHigh(maxX * computeScale(context));
         }
 
 
@@ -1316,12 +1316,12 @@ public class RainDropGame extends PuzzleScreen {
             Iterator emitters = newEffect.getEmitters().iterator();
             while (emitters.hasNext()) {
                 ParticleEmitter emitter = (ParticleEmitter) emitters.next();
-                float minX = emitter.q().j();
-                float maxX = emitter.u().j();
-                emitter.q().o(minX * computeScale(context));
-                emitter.u().o(maxX * computeScale(context));
+                float minX = emitter.getXScale().getHighMax();
+                float maxX = emitter.getYScale().getHighMax();
+                emitter.getXScale().setHigh(minX * computeScale(context));
+                emitter.getYScale().setHigh(maxX * computeScale(context));
 
-                emitter.o().p(new float[]{computeScale(context), computeScale(context), computeScale(context), computeScale(context)});
+                emitter.getTransparency().setScaling(new float[]{computeScale(context), computeScale(context), computeScale(context), computeScale(context)});
             }
 
             effects.add(new ActiveEffect(false, newEffect));

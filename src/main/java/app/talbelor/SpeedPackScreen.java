@@ -321,7 +321,7 @@ public class SpeedPackScreen extends PuzzleScreen {
     void animateThirdGridIn() {
         gridThree.L1();
         gridThree.D1();
-        gridThree.k(Actions.b(Actions.scaleTo(gridThree.getScaleX(), 1f, moveDuration)));
+        gridThree.addAction(Actions.addAction(Actions.scaleTo(gridThree.getScaleX(), 1f, moveDuration)));
         gridThree.addAction(Actions.moveTo(gridThree.getX(), gridThree.getY() - gridThree.getBoardHeight(), moveDuration));
         wrapDelayed(host.timer, new Timer.Task() {
             @Override

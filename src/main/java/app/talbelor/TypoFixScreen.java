@@ -263,7 +263,7 @@ public class TypoFixScreen extends PuzzleScreen implements InputProcessor {
         if (continuePanel != null) return;
         continuePanel = new Button(new Button.ButtonStyle());
         continuePanel.getStyle().up = new TextureRegionDrawable(engine.getStretchedSprite(DARK_PANEL, 1.08f, 1.05f));
-        continuePanel.getStyle().pressedBackground = new TextureRegionDrawable(engine.getStretchedSprite(LIGHT_PANEL, 1.08f, 1.05f));
+        continuePanel.getStyle().down = new TextureRegionDrawable(engine.getStretchedSprite(LIGHT_PANEL, 1.08f, 1.05f));
 
         engine.fitToStretchedTexture(continuePanel, DARK_PANEL, 1.08f, 1.05f);
         continuePanel.addListener(new ClickListener() {
@@ -367,7 +367,7 @@ public class TypoFixScreen extends PuzzleScreen implements InputProcessor {
         addActor(wrongMarker);
 
         AlphaAction del = Actions.fadeIn(0.35f);
-        SequenceAction seq = Actions.combine(
+        SequenceAction seq = Actions.parallel(
                 Actions.moveTo(viewPoint.x - wrongMarker.getWidth() * 0.22f, viewPoint.y - wrongMarker.getHeight() * 1.1f, 0.4f)
                 , del);
         wrongMarker.addAction(seq);

@@ -398,8 +398,8 @@ public class WordMemoryScreen extends PuzzleScreen implements InputProcessor {
         int dirNumber = DeviceFlags.isEnglish ? 1 : -1;
         // The label moves 4% of the screen width in reading direction over 1.5 s. Its alpha goes
         // 0.25 s in, 1 s hold, 0.25 s out, which also adds up to 1.5 s.
-        BaseTween act = Tween.to(autocorrectLabel, 1, 1.5f).targetValues(autocorrectLabel.getX() + dirNumber * screenWidth * 0.04f, autocorrectLabel.getY(), 1.5f).ease(TweenEquations.SMOOTH);
-        BaseTween actAlpha = Timeline.create()
+        BaseTween act = Tween.to(autocorrectLabel, 1, 1.5f).target(autocorrectLabel.getX() + dirNumber * screenWidth * 0.04f, autocorrectLabel.getY(), 1.5f).ease(TweenEquations.easeInOutQuad);
+        BaseTween actAlpha = Timeline.createSequence()
         .push(Tween.to(autocorrectLabel.getActor(), 3, 0.25f).target(1))
         .push(Tween.to(autocorrectLabel, -1, 1f))
         .push(Tween.to(autocorrectLabel.getActor(), 3, 0.25f).target(0));
@@ -1174,7 +1174,7 @@ public class WordMemoryScreen extends PuzzleScreen implements InputProcessor {
 
         wordLabelShadow.setTransform(true);
         wordLabelShadow.getActor().pack();
-        wordLabelShadow.setXY(wordLabel.getX(), wordLabel.getY());
+        wordLabelShadow.setPosition(wordLabel.getX(), wordLabel.getY());
 
         wordLabel.getActor().addAction(
                 Actions.sequence(Actions.fadeIn(0.4f),

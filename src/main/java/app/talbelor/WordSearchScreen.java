@@ -71,7 +71,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.ImageButton;
 import com.badlogic.gdx.scenes.scene2d.ui.Container;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 
-import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
+import com.badlogic.gdx.scenes.scene2d.utils.ActorGestureListener;
 import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
 
 import t5.Preferences;
@@ -407,7 +407,7 @@ public class WordSearchScreen extends PuzzleScreen implements InputProcessor {
         // Scales the font so one reference glyph spans a cell, then shrinks it for grids under 10
         // columns. Example: cellSize 115 and a glyph 50 wide give 2.3. With 8 columns that becomes
         // 1.84, and a wordScale of 75 brings it to 1.38.
-        float textSize = 1.0f * (cellSize / tempText.getActor().getPrefWidth());
+        float textSize = 1.0f * (cellSize / ((Label) tempText.getActor()).getPrefWidth());
         if (gridColumns < 10) {
             textSize = textSize * ((float) gridColumns / 10.0f);
         }
@@ -517,7 +517,7 @@ public class WordSearchScreen extends PuzzleScreen implements InputProcessor {
     public void updateHintButton() {
         titleLabel.setScale(1.2f);
         titleLabel.getActor().setColor(ColorPalette.fromRgb(84f, 212f, 39f));
-        ParallelAction action = Actions.parallel(Actions.moveTo(titleLabel.getX(Align.center), titleLabel.getY(Align.center) + (searchBar.getHeight() * 0.65f), Align.center, 1f),
+        ParallelAction action = Actions.parallel(Actions.moveToAligned(titleLabel.getX(Align.center), titleLabel.getY(Align.center) + (searchBar.getHeight() * 0.65f), Align.center, 1f),
                 Actions.fadeOut(1f));
         SequenceAction fadeOut = Actions.sequence(Actions.delay(0.2f), action);
         titleLabel.addAction(fadeOut);
@@ -699,7 +699,7 @@ public class WordSearchScreen extends PuzzleScreen implements InputProcessor {
         hint.align(Align.center);
         hint.setPosition(screenWidth - hint.getWidth() * 0.2f, searchBar.getY(Align.center), Align.center);
         hint.getColor().a = 0;
-        hint.addListener(new ClickListener() {
+        hint.addListener(new ActorGestureListener() {
             @Override
             public void touchDown(InputEvent batch, float x, float y, int pointer, int button) {
                 super.touchDown(batch, x, y, pointer, button);
@@ -1342,16 +1342,16 @@ public class WordSearchScreen extends PuzzleScreen implements InputProcessor {
         ParticleEffectPool.PooledEffect effect = explosionPool.obtain();
         // Effect size, particle scale and speed all shrink to 0.7 × the stage scale, and
         // transparency highs follow the stage scale.
-        effect.scale(this.getScale() * 0.7f);
+        effect.scaleEffect(this.getScale() * 0.7f);
         for (ParticleEmitter emitter : effect.getEmitters()) {
-            float highMaxScale = emitter.getScale().getHighMax();
+            float highMaxScale = emitter.getXScale().getHighMax();
             float highMaxVelocity = emitter.getVelocity().getHighMax();
 
-            emitter.getScale().setHighMax(highMaxScale * this.getScale() * 0.7f);
+            emitter.getXScale().setHighMax(highMaxScale * this.getScale() * 0.7f);
             emitter.getVelocity().setHighMax(highMaxVelocity * this.getScale() * 0.7f);
             Color color = Color.valueOf("#ffffff");
             emitter.getTint().setColors(new float[]{color.r, color.g, color.b});
-            emitter.getTransparency().setHighs(new float[]{this.getScale(), this.getScale(), this.getScale(), this.getScale()});
+            emitter.getTransparency().setScaling(new float[]{this.getScale(), this.getScale(), this.getScale(), this.getScale()});
         }
         effect.setPosition(position.x, position.y);
 
