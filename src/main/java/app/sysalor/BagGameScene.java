@@ -133,7 +133,7 @@ public class BagGameScene extends BaseScreen implements InputProcessor {
 			bag.setTransform(true);
 			bag.getImage().setColor(getBagColor(tempInt));
 			bag.setOrigin(1);
-			bag.y0(RandomUtil.nextInt(10));
+			bag.setRotation(RandomUtil.nextInt(10));
 			if(RandomUtil.nextInt(2) == 0){
 				bag.setRotation(bag.getRotation() * -1f);
 			}
@@ -729,7 +729,7 @@ public class BagGameScene extends BaseScreen implements InputProcessor {
 		point2 = getSlotPosition(2);
 		point3 = getBagPosition(0);
 
-		// The target is offset by half of bag.O() and bag.A(), which matches the offset
+		// The target is offset by half of bag.getWidth() and bag.getHeight(), which matches the offset
 		// createSlot1Tween and createSlot3Tween use, so a bag lands on the same point whichever
 		// route it takes.
 		Tween action1 = Tween.to(bag, 1, 3.1f).target(point3.x - bag.getWidth()*.5f, point3.y - bag.getHeight()*.5f);

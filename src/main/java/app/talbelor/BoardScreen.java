@@ -208,8 +208,8 @@ public class BoardScreen extends PuzzleScreen implements InputProcessor
 				// Free solution cells lose the drop preview tint.
 				if (!block.selected || block.matched)
 					continue;
-				block.p0(this.blockBackColor);
-				block.y().a = 1.0f;
+				block.setColor(this.blockBackColor);
+				block.getColor().a = 1.0f;
 			}
 		}
 	}
@@ -737,7 +737,7 @@ public class BoardScreen extends PuzzleScreen implements InputProcessor
 		for (int g = 0; g < blocks.size(); g++)
 		{
 			BlockSprite block = blocks.get(g);
-			crossColor = block.y();
+			crossColor = block.getColor();
 			Vector2 worldPos = this.draggedGroup.localToStageCoordinates(new Vector2(block.getX(1), block.getY(1)));
 			for (int r = 0; r < this.frontBlockRows.size(); r++)
 			{
@@ -770,8 +770,8 @@ public class BoardScreen extends PuzzleScreen implements InputProcessor
 						}
 						continue;
 					}
-					frontBlock.p0(this.blockBackColor);
-					frontBlock.y().a = 1.0f;
+					frontBlock.setColor(this.blockBackColor);
+					frontBlock.getColor().a = 1.0f;
 				}
 			}
 		}
@@ -782,8 +782,8 @@ public class BoardScreen extends PuzzleScreen implements InputProcessor
 			for (int blockIdx = 0; blockIdx < matchedList.size(); blockIdx++)
 			{
 				BlockSprite block = matchedList.get(blockIdx);
-				block.p0(crossColor);
-				block.y().a = 0.74509805f;
+				block.setColor(crossColor);
+				block.getColor().a = 0.74509805f;
 			}
 		}
 		if (commit)
@@ -800,8 +800,8 @@ public class BoardScreen extends PuzzleScreen implements InputProcessor
 				for (int m = 0; m < matchedList.size(); m++)
 				{
 					BlockSprite block = matchedList.get(m);
-					block.y().a = 1.0f;
-					block.p0(blockBackColor);
+					block.getColor().a = 1.0f;
+					block.setColor(blockBackColor);
 					block.matched = true;
 					block.board = draggedGroup;
 				}
@@ -1030,7 +1030,7 @@ public class BoardScreen extends PuzzleScreen implements InputProcessor
 				backCell.value = gameType;
 				backCell.row = cells.dx;
 				backCell.column = cells.dy;
-				backCell.p0(blockColor);
+				backCell.setColor(blockColor);
 				backCell.setPosition(currentX, cellY, 1);
 				if (!reviewMode)
 				{

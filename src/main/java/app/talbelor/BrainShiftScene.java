@@ -585,7 +585,7 @@ public class BrainShiftScene extends PuzzleScreen {
         Timeline.createSequence().push(moveActionLeft).push(callBack).y(tweenManager);
         Tween moveActionRight = Tween.to(this.rightCard, 1, 0.2f).target(this.rightCardBase.getX() + this.rightCardBase.getWidth() / 2f - this.rightCard.getWidth() / 2f, this.rightCard.getY()).ease(TweenEquations.easeOutCubic);
 
-        moveActionRight.y(tweenManager);
+        moveActionRight.start(tweenManager);
 
         // The first build uses the constructor defaults ("2", smile1, not mirrored). pickNextRound
         // and the second build below then replace them with a real round.

@@ -178,7 +178,7 @@ public class BuildingGameScreen extends PuzzleScreen {
         gameHost.drawLabel(leftBoard, boardImageName, size);
         leftBoard.setTouchable(Touchable.disabled);
         leftBoard.h(false);
-        leftBoard.p0(ColorPalette.white());
+        leftBoard.setColor(ColorPalette.white());
         leftBoard.setOrigin(1);
         // The board is centred .54 board widths right of the screen centre. With the right board
         // mirrored, the two leave a gap of .08 board width between them.
@@ -222,7 +222,7 @@ public class BuildingGameScreen extends PuzzleScreen {
         gameHost.drawLabel(rightBoard, boardImageName, size);
         rightBoard.setTouchable(Touchable.disabled);
         rightBoard.h(false);
-        rightBoard.p0(ColorPalette.white());
+        rightBoard.setColor(ColorPalette.white());
         rightBoard.setOrigin(1);
         rightBoard.setPosition(screenWidth * .5f - (rightBoard.getWidth() * .54f) ,  baseY + rightBoard.getHeight()*.5f,1);
         rightBoard.addListener(new ActorGestureListener() {
@@ -270,26 +270,26 @@ public class BuildingGameScreen extends PuzzleScreen {
         rightButton.getColor().a = 0.15686275f;
         leftButton.getColor().a = 0.15686275f;
 
-        rightBoard.y().a = 1.0f;
-        leftBoard.y().a = 1.0f;
+        rightBoard.getColor().a = 1.0f;
+        leftBoard.getColor().a = 1.0f;
         rightLabel.getColor().a = 1.0f;
         leftLabel.getColor().a = 1.0f;
-        rightBoard.p0(ColorPalette.white());
-        leftBoard.p0(ColorPalette.white());
+        rightBoard.setColor(ColorPalette.white());
+        leftBoard.setColor(ColorPalette.white());
 
         // Game 45 overrides the white boards and blue labels set just above, so this order must
         // hold.
         if (gameType == 45) {
-            rightBoard.p0(ColorPalette.rgb(222.0f,220.0f,179.0f));
-            leftBoard.p0(ColorPalette.rgb(222.0f,220.0f,179.0f));
+            rightBoard.setColor(ColorPalette.rgb(222.0f,220.0f,179.0f));
+            leftBoard.setColor(ColorPalette.rgb(222.0f,220.0f,179.0f));
         }
-        leftLabel.p0(ColorPalette.rgb(27.0f, 20.0f, 100.0f));
+        leftLabel.setColor(ColorPalette.rgb(27.0f, 20.0f, 100.0f));
         if (gameType == 45) {
-            leftLabel.p0(ColorPalette.rgb(0.0f,82.0f,32.0f));
+            leftLabel.setColor(ColorPalette.rgb(0.0f,82.0f,32.0f));
         }
-        rightLabel.p0(ColorPalette.rgb(27.0f, 20.0f, 100.0f));
+        rightLabel.setColor(ColorPalette.rgb(27.0f, 20.0f, 100.0f));
         if (gameType == 45) {
-            rightLabel.p0(ColorPalette.rgb(0.0f,82.0f,32.0f));
+            rightLabel.setColor(ColorPalette.rgb(0.0f,82.0f,32.0f));
         }
     }
 
@@ -921,7 +921,7 @@ public class BuildingGameScreen extends PuzzleScreen {
 
         // tankCard is the same object as scene, so about one tank in three gets the yellow tint.
         if (RandomUtil.nextInt(3) == 0) {
-            tankCard.p0(ColorPalette.rgb(255.0f,234.0f,161.0f));
+            tankCard.setColor(ColorPalette.rgb(255.0f,234.0f,161.0f));
         }
 
         scene.frameDelay = 5;
@@ -1459,8 +1459,8 @@ public class BuildingGameScreen extends PuzzleScreen {
             board = rightBoard;
             label = rightLabel;
         }
-        board.p0(ColorPalette.rgb(57.0f,207.0f,22.0f));
-        label.p0(ColorPalette.white());
+        board.setColor(ColorPalette.rgb(57.0f,207.0f,22.0f));
+        label.setColor(ColorPalette.white());
 
         Action seq = Actions.sequence(Actions.scaleTo(.9f, .9f, .05f), Actions.scaleTo(1.1f, 1.1f, .1f), Actions.scaleTo(1.0f, 1.0f, .1f));
         board.addAction(seq);
@@ -1505,8 +1505,8 @@ public class BuildingGameScreen extends PuzzleScreen {
             board = leftBoard;
             label = leftLabel;
         }
-        label.p0(ColorPalette.white());
-        board.p0(ColorPalette.rgb(221.0f,49.0f,49.0f));
+        label.setColor(ColorPalette.white());
+        board.setColor(ColorPalette.rgb(221.0f,49.0f,49.0f));
 
         // The shake moves -1%, then twice +2%/-2%, then +1% of the board width. That nets to zero
         // in .3 s, so the board ends where it began.
@@ -1820,20 +1820,20 @@ public class BuildingGameScreen extends PuzzleScreen {
         whiteRec.setScaleX(topBar2.getScaleX());
         whiteRec.setOrigin(3);
         whiteRec.setPosition(screenWidth * .5f, topBar2.getY(3) - topBar2.getHeight(),3);
-        whiteRec.p0(ColorPalette.rgb(26.0f, 51.0f, 138.0f));
+        whiteRec.setColor(ColorPalette.rgb(26.0f, 51.0f, 138.0f));
 
         if (gameType == 45) {
-            whiteRec.p0(ColorPalette.rgb(16.0f, 82.0f, 14.0f));
+            whiteRec.setColor(ColorPalette.rgb(16.0f, 82.0f, 14.0f));
         }
         ValuePair<Integer, Actor> p9 = new ValuePair<>(100, whiteRec); //z ordered actors
         sprites.add(p9);
 
         border = new Image(gameHost.loadSprite("grammarBorder.png"));
         gameHost.showLabel(border, "grammarBorder.png");
-        border.p0(ColorPalette.rgb(11.0f, 66.0f, 102.0f));
+        border.setColor(ColorPalette.rgb(11.0f, 66.0f, 102.0f));
 
         if (gameType == 45) {
-            border.p0(ColorPalette.rgb(19.0f, 87.0f, 14.0f));
+            border.setColor(ColorPalette.rgb(19.0f, 87.0f, 14.0f));
         }
 
         border.setScaleX(5);
@@ -1875,7 +1875,7 @@ public class BuildingGameScreen extends PuzzleScreen {
 
         groundPanel = new Image(gameHost.createSprite("grammarTextRec.png", 1.1f));
         gameHost.drawLabel(groundPanel,"grammarTextRec.png", 1.1f);
-        groundPanel.p0(ColorPalette.black());
+        groundPanel.setColor(ColorPalette.black());
         groundPanel.setOrigin(1);
         groundPanel.setPosition(screenWidth + groundPanel.getWidth() * .5f,screenHeight * .45f,1);
         ValuePair<Integer, Actor> p2 = new ValuePair<>(101, groundPanel); //z ordered actors

@@ -1093,7 +1093,7 @@ public class FourLettersScene extends PuzzleScreen implements InputProcessor {
         }
 
         if (dragPiece != null) {
-            dragPiece.f0();
+            dragPiece.remove();
             dragPiece = null;
         }
 
@@ -1585,7 +1585,7 @@ public class FourLettersScene extends PuzzleScreen implements InputProcessor {
     void handleTouchAt(final Vector2 point, boolean updatePoints) {
         // A new touch-down discards the previous live line.
         if (updatePoints && dragPiece != null) {
-            dragPiece.f0();
+            dragPiece.remove();
             dragPiece = null;
         }
 
@@ -2012,7 +2012,7 @@ public class FourLettersScene extends PuzzleScreen implements InputProcessor {
     @Override
     public boolean touchDown(int screenX, int screenY, int pointer, int button) {
         // The y value is flipped so input coordinates match the scene's y axis.
-        dragPoint.o(screenX, getInputHeight() - screenY);
+        dragPoint.set(screenX, getInputHeight() - screenY);
 
         // The box is dragBounds' c by d in size, centred on the touch. Moving out of it is what
         // counts as the start of a drag.
@@ -2049,7 +2049,7 @@ public class FourLettersScene extends PuzzleScreen implements InputProcessor {
      */
     @Override
     public boolean touchDragged(int screenX, int screenY, int pointer) {
-        dragPoint.o(screenX, getInputHeight() - screenY);
+        dragPoint.set(screenX, getInputHeight() - screenY);
 
         if (pointer == activePointer && inputEnabled) {
             if (selectionActive && dragEnabled && chosenSlots.size() > 0) {
@@ -2526,7 +2526,7 @@ public class FourLettersScene extends PuzzleScreen implements InputProcessor {
         removeChosenIndex(removeTile);
 
         if (dragPiece != null) {
-            dragPiece.f0();
+            dragPiece.remove();
             dragPiece = null;
         }
 

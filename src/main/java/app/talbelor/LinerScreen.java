@@ -945,11 +945,11 @@ public class LinerScreen extends PuzzleScreen implements InputProcessor {
                     SequenceStage dot = new SequenceStage();
                     dot.game = this;
                     host.showLabel(dot, "liner/dotGrid.png");
-                    dot.y().a = 0;
+                    dot.getColor().a = 0;
                     dot.setPosition(posX, rowY, 1);
                     dot.stepCount = col;
                     dot.sequenceLimit = row;
-                    dot.p0(colorPrimary);
+                    dot.setColor(colorPrimary);
                     if (dots.isEmpty()) {
                         firstDot = dot;
                     }
@@ -1101,8 +1101,8 @@ public class LinerScreen extends PuzzleScreen implements InputProcessor {
             }
             for (int i = 0; i < dots.size(); i++) {
                 SequenceStage dot = dots.get(i);
-                // The hit box is 1.6 times dot.O() by 1.6 times dot.A(), starting 0.3 of each
-                // before dot.P() and dot.R(). With O() of 100 it runs from P() - 30 to P() + 130.
+                // The hit box is 1.6 times dot.getWidth() by 1.6 times dot.getHeight(), starting 0.3 of each
+                // before dot.getX() and dot.getY(). With O() of 100 it runs from P() - 30 to P() + 130.
                 Rectangle hitBox = new Rectangle(
                         dot.getX() - dot.getWidth() * 0.3f, dot.getY() - dot.getHeight() * 0.3f,
                         dot.getWidth() * 1.6f, dot.getHeight() * 1.6f);

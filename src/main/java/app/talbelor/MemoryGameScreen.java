@@ -730,7 +730,7 @@ public class MemoryGameScreen extends PuzzleScreen {
 
         // The board leaves the screen in 0.25 s, then the next step runs and onRoundFinished is
         // called.
-        sequence.y(tweenManager);
+        sequence.start(tweenManager);
     }
 
 }

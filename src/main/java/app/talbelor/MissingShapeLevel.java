@@ -120,7 +120,7 @@ public class MissingShapeLevel extends PuzzleScreen {
         int dpi;
         dpi = context.getResources().getDisplayMetrics().densityDpi;
         boolean notTablet = context.getResources().getBoolean(R.bool.not_tablet);
-        // The gap is 0.3 of cardTemplate.O(). Three cards span 3 + 2 × 0.3 = 3.6 of it, so the
+        // The gap is 0.3 of cardTemplate.getWidth(). Three cards span 3 + 2 × 0.3 = 3.6 of it, so the
         // group starts 1.8 left of the screen centre.
         float gapSize = cardTemplate.getWidth() * 0.3f;
         float groupWidth = cardCount * cardTemplate.getWidth() + (cardCount - 1) * gapSize;
@@ -380,7 +380,7 @@ public class MissingShapeLevel extends PuzzleScreen {
             // 3 cards: left, middle, right. 4 cards: two left and two right, with the outer pair
             // extreme. 5 cards: two left, one middle and two right, with the outer pair extreme.
             // Left cards shift right and right cards shift left by the factor times
-            // cardTemplate.O(), and extreme cards shift further.
+            // cardTemplate.getWidth(), and extreme cards shift further.
             if (cards.size() == 3)
             {
                 isLeftColumn = index == 0;
@@ -615,7 +615,7 @@ public class MissingShapeLevel extends PuzzleScreen {
         {
             var board = optionCards.get(index);
             var overlay = board.findChild(overlayTagName);
-            overlay.k(Actions.alpha(0.0f, 0.19f));
+            overlay.addAction(Actions.alpha(0.0f, 0.19f));
             board.addAction(Actions.sequence(Actions.fadeOut(0.2f),
                             new Action() {
                                 @Override
@@ -926,19 +926,19 @@ public class MissingShapeLevel extends PuzzleScreen {
         questionPanel = new Image(engine.loadSprite(AssetCache.AssetPaths.coneBottom));
         engine.showLabel(questionPanel, AssetCache.AssetPaths.coneBottom);
         questionPanel.setOrigin(questionPanel.getWidth() * 0.5f, questionPanel.getHeight());
-        questionPanel.w0(getScreenWidth() * 0.5f - questionPanel.getWidth() / 2.0f, screenHeight * 0.72f - questionPanel.getHeight());
+        questionPanel.setPosition(getScreenWidth() * 0.5f - questionPanel.getWidth() / 2.0f, screenHeight * 0.72f - questionPanel.getHeight());
 
         answerPanel = new Image(engine.loadSprite(AssetCache.AssetPaths.coneBack));
         engine.showLabel(answerPanel, AssetCache.AssetPaths.coneBack);
         answerPanel.setOrigin(answerPanel.getWidth() * 0.5f, answerPanel.getHeight());
-        answerPanel.w0(getScreenWidth() * 0.5f - answerPanel.getWidth() / 2.0f, screenHeight * 0.72f - answerPanel.getHeight());
+        answerPanel.setPosition(getScreenWidth() * 0.5f - answerPanel.getWidth() / 2.0f, screenHeight * 0.72f - answerPanel.getHeight());
         // answerPanel is added before questionPanel, so it is drawn beneath it.
         addActor(answerPanel);
         addActor(questionPanel);
 
         hintLabel = new Image(engine.loadSprite(AssetCache.AssetPaths.coneShadowBack));
         engine.showLabel(hintLabel, AssetCache.AssetPaths.coneShadowBack);
-        hintLabel.x0(getScreenWidth() * 0.5f, questionPanel.getY() + questionPanel.getHeight() / 2.0f, 1);
+        hintLabel.setPosition(getScreenWidth() * 0.5f, questionPanel.getY() + questionPanel.getHeight() / 2.0f, 1);
 
         hintLabel.setColor(ColorPalette.darkColor);
         hintLabel.getColor().a = 0.23529412f;

@@ -399,7 +399,7 @@ public class NBackScreen extends PuzzleScreen implements InputProcessor {
                                 }));
             }
 			
-			faceTimeline.y(stage);
+			faceTimeline.start(stage);
 		}
 	}
 	

@@ -110,7 +110,7 @@ public class PathReverseScreen extends PuzzleScreen implements InputProcessor {
 		if (activeLine != null) {
 			activeLine.clearActions();
 			tweenManager.c(activeLine);
-			activeLine.f0();
+			activeLine.remove();
 			activeLine = null;
 		}
 	}
@@ -469,7 +469,7 @@ public class PathReverseScreen extends PuzzleScreen implements InputProcessor {
 			dot.shadow.y().d = 0;
 			dot.shadow.x0(dot.getWidth() * .5f, dot.getHeight() * .46f, 1);
 
-			dot.U0(0, dot.shadow);
+			dot.addActorAt(0, dot.shadow);
 
 			if (i == gridPoints.size() - 1) {
 				dot.last = true;
@@ -1014,7 +1014,7 @@ public class PathReverseScreen extends PuzzleScreen implements InputProcessor {
 
 				if (activeLine != null) {
 					activeLine.clearActions();
-					activeLine.f0();
+					activeLine.remove();
 					activeLine = null;
 				}
 
@@ -1097,7 +1097,7 @@ public class PathReverseScreen extends PuzzleScreen implements InputProcessor {
 		if (dragging) {
 			if (activeLine != null) {
 				activeLine.clearActions();
-				activeLine.f0();
+				activeLine.remove();
 				activeLine = null;
 				streak = 0;
 				dragging = false;

@@ -107,10 +107,10 @@ public class PatternMemoryScene extends PuzzleScreen {
         topSprite = new Image(new Sprite(similarLabel));
 
         if (DeviceFlags.altLayout)
-            topSprite.x0(context_width() / 2, screenHeight
+            topSprite.setPosition(context_width() / 2, screenHeight
                     * (withLabels ? .524f : .464f), 1);
         else
-            topSprite.x0(context_width() / 2, screenHeight
+            topSprite.setPosition(context_width() / 2, screenHeight
                     * (withLabels ? .539f : 0.479f), 1);
         ensureIntegerSize(topSprite);
 
@@ -135,7 +135,7 @@ public class PatternMemoryScene extends PuzzleScreen {
             questionLabel.setPosition(screenWidth * .500f , bottomSprite.getY(1)+
                     (topSprite.getImageHeight() * 1.15f), 1);
         } else {
-            bottomSprite.w0(
+            bottomSprite.setPosition(
                     context_width() / 2 - bottomSprite.getWidth() / 2,
                     topSprite.getY() + topSprite.getHeight() * 1.01f);
         }
@@ -297,7 +297,7 @@ public class PatternMemoryScene extends PuzzleScreen {
         for (int i = 0; i < 6; i++) {
             Image s = new Image(host.createSprite(AssetCache.AssetPaths.ringSegment, TextRenderer.getInstance().scaleLarge(2.5f)));
             host.drawLabel(s, AssetCache.AssetPaths.ringSegment, TextRenderer.getInstance().scaleLarge(2.5f));
-            s.x0(context_width()
+            s.setPosition(context_width()
                     * .5f,
                     screenHeight * .57f, 1);
             s.setOrigin(1);
@@ -315,7 +315,7 @@ public class PatternMemoryScene extends PuzzleScreen {
         for (int i = 0; i < 4; i++) {
             Image s = new Image(host.createSprite(AssetCache.AssetPaths.ringSegment, TextRenderer.getInstance().scaleLarge(2.5f)));
             host.drawLabel(s, AssetCache.AssetPaths.ringSegment, TextRenderer.getInstance().scaleLarge(2.5f));
-            s.x0(context_width()
+            s.setPosition(context_width()
                     * .5f,
                     screenHeight * .57f, 1);
             s.setOrigin(1);

@@ -349,7 +349,7 @@ public class RainDropGame extends PuzzleScreen {
 
     /**
      * Needs equalSign and calcBackground from updateLayout. The middle lanes sit one and two
-     * calcBackground widths past equalSign.P(), and the edge lanes one dropImage O() in from each
+     * calcBackground widths past equalSign.getX(), and the edge lanes one dropImage O() in from each
      * side.
      */
     public void setupDropSpawn() {

@@ -2854,7 +2854,7 @@ public class SpeedPackScreen extends PuzzleScreen {
     public void onGridTapped(MemoryCard selectedPair, CardGridBoard gridBoard) {
         // Touchable.disabled is applied to the tapped board before anything else, so a second tap
         // cannot start another chain; resetBoard later builds new boards.
-        gridBoard.F0(Touchable.disabled);
+        gridBoard.setTouchable(Touchable.disabled);
         SoundManager2.getInstance().playSound(classId, "soundFX/bagClose.mp3", 0.3f);
         backdrop.setVisible(false);
         // The marker follows tileScale × 0.9, so it shrinks with the cards on dense boards.

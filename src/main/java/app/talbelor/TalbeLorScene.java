@@ -360,7 +360,7 @@ public class TalbeLorScene extends PuzzleScreen implements InputProcessor {
       gridLeftX = xOnStage;
       // The new grid starts off screen: on the right after a won round, on the left after a lost
       // one. This continues the direction finishMove sent the old grid.
-      grid.w0(
+      grid.setPosition(
          getScreenWidth() + (tileSprite.getWidth() * (cols / 1.5f)),
 
          this.screenHeight * 0.5f -
@@ -372,7 +372,7 @@ public class TalbeLorScene extends PuzzleScreen implements InputProcessor {
          (grid.getGridHeight()    * 0.55f));
 
        if (pairCount <= 6 && rows == 5) {
-       grid.w0(
+       grid.setPosition(
           getScreenWidth() + (tileSprite.getWidth() * (cols / 1.5f)),
           (this.screenHeight * 0.5f -
                      (grid.getGridHeight()    * 0.55f)));
@@ -386,7 +386,7 @@ public class TalbeLorScene extends PuzzleScreen implements InputProcessor {
        // Boards with more than six pairs, and every 6×6 board, sit higher. That leaves room for
        // the second row of loose tiles that layoutTargetTiles starts after the sixth.
        if (pairCount > 6 && rows == 5) {
-       grid.w0(
+       grid.setPosition(
           getScreenWidth() + (tileSprite.getWidth() * (cols / 1.5f)),
           (this.screenHeight * 0.57f -
                      (grid.getGridHeight()    * 0.55f)));
@@ -398,7 +398,7 @@ public class TalbeLorScene extends PuzzleScreen implements InputProcessor {
        }
 
        if (rows == 6) {
-       grid.w0(
+       grid.setPosition(
           getScreenWidth() + (tileSprite.getWidth() * (cols / 1.5f)),
           (this.screenHeight * 0.58f -
                      (grid.getGridHeight()    * 0.55f)));

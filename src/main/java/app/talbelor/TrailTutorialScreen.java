@@ -202,7 +202,7 @@ public class TrailTutorialScreen extends PuzzleScreen implements InputProcessor 
         if (whiteLayer == null) {
             whiteLayer = new Image(engine.getAsset("whiteLayer"));
             engine.showLabel(whiteLayer, "whiteLayer");
-            whiteLayer.p0(ColorPalette.white());
+            whiteLayer.setColor(ColorPalette.white());
             whiteLayer.getColor().a = 0.0f;
             whiteLayer.setSize(screenWidth, screenHeight);
             whiteLayer.setPosition(0, 0);
@@ -355,7 +355,7 @@ public class TrailTutorialScreen extends PuzzleScreen implements InputProcessor 
             arrowImage.setRotation(-180.0f);
         }
 
-        arrowImage.p0(ColorPalette.rgb(10.0f, 100.0f, 129.0f));
+        arrowImage.setColor(ColorPalette.rgb(10.0f, 100.0f, 129.0f));
         arrowImage.setScale(1.1f);
         arrowImage.getColor().a = 0.0f;
         arrowImage.setPosition(arrowButton.getX(1), arrowButton.getY(1), 1);
@@ -1024,7 +1024,7 @@ public class TrailTutorialScreen extends PuzzleScreen implements InputProcessor 
         );
 
         whitePixmap.setBlending(Pixmap.Blending.None);
-        whitePixmap.z(ColorPalette.white());
+        whitePixmap.setColor(ColorPalette.white());
         whitePixmap.fillRectangle(0, 0, AppConstants.baseScale, AppConstants.debugFlags);
         engine.registerTexture(
                 "whiteLayer",
@@ -1720,7 +1720,7 @@ public class TrailTutorialScreen extends PuzzleScreen implements InputProcessor 
             button.getStyle().up = new TextureRegionDrawable(engine.loadSprite("trail/recArrow.png"));
             engine.showLabel(button, "trail/recArrow.png");
             button.setOrigin(1);
-            button.p0(ColorPalette.rgb(3.0f, 103.0f, 173.0f));
+            button.setColor(ColorPalette.rgb(3.0f, 103.0f, 173.0f));
             button.setPosition(currentX, currentY, 1);
 
             Image arrow = new Image(sprite);

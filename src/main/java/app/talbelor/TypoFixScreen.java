@@ -367,7 +367,7 @@ public class TypoFixScreen extends PuzzleScreen implements InputProcessor {
         addActor(wrongMarker);
 
         AlphaAction del = Actions.fadeIn(0.35f);
-        SequenceAction seq = Actions.parallel(
+        SequenceAction seq = Actions.sequence(
                 Actions.moveTo(viewPoint.x - wrongMarker.getWidth() * 0.22f, viewPoint.y - wrongMarker.getHeight() * 1.1f, 0.4f)
                 , del);
         wrongMarker.addAction(seq);

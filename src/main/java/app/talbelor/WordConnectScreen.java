@@ -247,7 +247,7 @@ public class WordConnectScreen extends PuzzleScreen implements InputProcessor {
         float popupX = screenWidth * 0.5f;
         float centerY = wheelCenterY;
         popup.setPosition(popupX, centerY + centerY * 0.5f, 1);
-        popup.p0(ColorPalette.getPrimaryColor());
+        popup.setColor(ColorPalette.getPrimaryColor());
         popup.getColor().a = 0.0f;
         addActor(popup);
         String text = context.getString(R.string.bonus_found);
@@ -1133,7 +1133,7 @@ public class WordConnectScreen extends PuzzleScreen implements InputProcessor {
             tile.isWheelLetter = true;
             tile.themeColor = backgroundColor;
             tile.setVisible(false);
-            tile.y().a = 0.0f;
+            tile.getColor().a = 0.0f;
             addActor(tile);
             letterTiles.add(tile);
         }
@@ -1463,7 +1463,7 @@ public class WordConnectScreen extends PuzzleScreen implements InputProcessor {
                 flyingCopy.gridRow = tile.gridRow;
                 flyingCopy.gridColumn = tile.gridColumn;
                 flyingCopy.isFlyingCopy = true;
-                flyingCopy.y().a = 0.0f;
+                flyingCopy.getColor().a = 0.0f;
                 flyingCopy.prepareCopy();
                 addActor(flyingCopy);
 
@@ -1795,7 +1795,7 @@ public class WordConnectScreen extends PuzzleScreen implements InputProcessor {
                 LetterTile tile = gridTiles.get(col).get(row);
                 tile.isBoardCell = true;
                 tile.setVisible(false);
-                tile.p0(backgroundColor);
+                tile.setColor(backgroundColor);
 
                 String letter = String.valueOf(word.charAt(j));
                 tile.letter = letter;
@@ -2535,7 +2535,7 @@ public class WordConnectScreen extends PuzzleScreen implements InputProcessor {
         topBar3 = new Image(engine.getScaledRegion(AssetCache.AssetPaths.TOP_BAR, 1.1F));
         engine.sizeScaled(topBar3, AssetCache.AssetPaths.TOP_BAR, 1.1F);
         topBar3.setScaleY(2.0F);
-        topBar3.p0(ColorPalette.getPrimaryColor());
+        topBar3.setColor(ColorPalette.getPrimaryColor());
         topBar3.setOrigin(0.0f, 1.0f);
         topBar3.setWidth(screenWidth);
         topBar3.setPosition(0, screenHeight, 10);
