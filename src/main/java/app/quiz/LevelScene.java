@@ -218,7 +218,7 @@ public class LevelScene extends WordActor {
             letterSprite.setDrawable(new TextureRegionDrawable(game.assets.getRegion(frameName, opacity)));
             game.assets.registerImage(letterSprite, frameName, opacity);
         } else {
-            if (levelType == 1 || levelType == 6) y().a = 0;
+            if (levelType == 1 || levelType == 6) getColor().a = 0;
 
             if (animTimer != null) {
                 animTimer.cancel();

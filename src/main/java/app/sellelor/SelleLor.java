@@ -75,7 +75,7 @@ public class SelleLor extends WordActor {
     private Timer.Task flashTask;
 
     public SelleLor() {
-        baseColor = y();
+        baseColor = getColor();
     }
 
     Timer.Task lagStep = new Timer.Task() {
@@ -335,28 +335,28 @@ public class SelleLor extends WordActor {
         if (type == 1) {
             health = 1.0f;
             // Keeps the current alpha and changes only the RGB.
-            p0(new Color(255 / 255.0f, 143 / 255.0f, 11 / 255.0f, y().a));
+            setColor(new Color(255 / 255.0f, 143 / 255.0f, 11 / 255.0f, getColor().a));
         } else if (type == 2) {
             health = 3.0f;
-            p0(new Color(35 / 255.0f, 156 / 255.0f, 219 / 255.0f, y().a));
+            setColor(new Color(35 / 255.0f, 156 / 255.0f, 219 / 255.0f, getColor().a));
         } else {
             Color tred = Color.BLUE.cpy();
-            tred.a = y().a;
+            tred.a = getColor().a;
             if (type == 4) {
                 health = 3.0f;
-                p0(tred);
+                setColor(tred);
                 copter = new Image(world.assets.getRegion("ball_army/copter.png"));
                 world.assets.register(copter, "ball_army/copter.png");
-                copter.setColor(y());
+                copter.setColor(getColor());
                 copter.setPosition(getWidth() * .5f, getHeight() * .5f, 1);
                 addActorAt(0, copter);
             } else if (type == 5) {
                 health = 7.0f;
-                p0(new Color(220 / 255.0f, 89 / 255.0f, 248 / 255.0f, y().a));
+                setColor(new Color(220 / 255.0f, 89 / 255.0f, 248 / 255.0f, getColor().a));
             } else if (type == 6) {
                 createHealthBars();
                 health = 35.0f;
-                p0(tred);
+                setColor(tred);
                 // Where not_tablet is false, health drops to 30. heroType 3 then overrides either
                 // value to 23.
                 if (!world.context.getResources().getBoolean(R.bool.not_tablet)) {
@@ -368,14 +368,14 @@ public class SelleLor extends WordActor {
 
                 copter = new Image(world.assets.getRegion("ball_army/supercopter.png"));
                 world.assets.register(copter, "ball_army/supercopter.png");
-                copter.setColor(y());
+                copter.setColor(getColor());
                 copter.setPosition(getWidth() * .5f, getHeight() * .5f, 1);
                 addActorAt(0, copter);
             } else if (type == 7) {
 
                 createHealthBars();
                 health = 35.0f;
-                p0(tred);
+                setColor(tred);
                 if (!world.context.getResources().getBoolean(R.bool.not_tablet)) {
                     health = 30.0f;
                 }
@@ -385,7 +385,7 @@ public class SelleLor extends WordActor {
             }
         }
         // maxHealth is captured after the type-specific health, so the bar starts full.
-        baseColor = y();
+        baseColor = getColor();
         maxHealth = health;
         if (copter != null) {
             copter.setOrigin(1);
@@ -448,11 +448,11 @@ public class SelleLor extends WordActor {
         // Types 2, 4, 5, 6 and 7 flash lighter and tween back to the tint. The other types tween
         // toward red instead.
         if (type == 4 || type == 5 || type == 6 || type == 7 || type == 2) {
-            getBody().p0(new Color(red, green, blue, y().a));
+            getBody().setColor(new Color(red, green, blue, getColor().a));
         }
-        if (copter != null) copter.setColor(new Color(red, green, blue, y().a));
+        if (copter != null) copter.setColor(new Color(red, green, blue, getColor().a));
         ColorAction action = Actions.color(new Color(1.0f, 0.0f,
-                0.0f, y().a), 0.05f);
+                0.0f, getColor().a), 0.05f);
         if (type == 4 || type == 5 || type == 6 || type == 7 || type == 2) {
             action = Actions.color(tred, 0.05f);
         }
@@ -478,7 +478,7 @@ public class SelleLor extends WordActor {
 
     public void die2() {
         state = ElementState.DEAD;
-        y().a = 0;
+        getColor().a = 0;
         setVisible(false);
         if (copter != null) copter.getColor().a = 0;
         removeCountLabel();
@@ -500,7 +500,7 @@ public class SelleLor extends WordActor {
             return;
         }
         state = ElementState.EXPLODING;
-        y().a = 0;
+        getColor().a = 0;
         setVisible(false);
         if (copter != null) copter.getColor().a = 0;
         removeCountLabel();

@@ -120,7 +120,7 @@ public class SysaLorScreen extends BaseScreen implements InputProcessor {
 				clearWrongFlag(bag);
 			}
 		}))
-		.y(tweenManager);
+		.start(tweenManager);
 
 		final Image wrongMark = new Image(game.assets.loadTexture("controllerImages/circleWrong.png", 0.8f));
 		game.assets.register(wrongMark, "controllerImages/circleWrong.png", 0.8f);
@@ -278,7 +278,7 @@ public class SysaLorScreen extends BaseScreen implements InputProcessor {
 			}
 			// Each bag starts 30% of the screen height below the bottom edge before it moves to
 			// its slot.
-			bag.x0(pt.x, -getScreenHeight() * 0.3f, 1);
+			bag.setPosition(pt.x, -getScreenHeight() * 0.3f, 1);
 			addActor(bag);
 			Tween move = Tween.to(bag, 1, 0.3f).target(pt.x  - bag.getWidth() / 2, pt.y - bag.getHeight() / 2).ease(TweenEquations.easeOutCubic);
 			move.start(tweenManager);

@@ -987,7 +987,7 @@ public class BoardScreen extends PuzzleScreen implements InputProcessor
 				cell.value = gameType;
 				cell.row = cells.dx;
 				cell.column = cells.dy;
-				cell.p0(blockBackColor);
+				cell.setColor(blockBackColor);
 				float yoffset = 0.0f;
 				// Hexagon columns step by 78% of a cell width, and odd columns sit half a cell
 				// lower. Game type 39 steps 103% in both directions with no column shift.

@@ -121,7 +121,7 @@ public class BrainShiftScene extends PuzzleScreen {
 
         }
         leftNumberLabel.getColor().a = 0;
-        this.getStageActors().i(this.getStageActors().b - 2, this.leftNumberLabel);
+        this.getStageActors().insert(this.getStageActors().b - 2, this.leftNumberLabel);
 
         leftNumberSprite = new Image(engineHost.createSprite(leftImage, 1f));
         engineHost.drawLabel(leftNumberSprite, leftImage, 1f);
@@ -133,7 +133,7 @@ public class BrainShiftScene extends PuzzleScreen {
 
         }
         leftNumberSprite.getColor().a = 0;
-        this.getStageActors().i(this.getStageActors().b - 2, this.leftNumberSprite);
+        this.getStageActors().insert(this.getStageActors().b - 2, this.leftNumberSprite);
 
         rightNumberLabel = new Label(String.valueOf(numberText), numberLabelStyle);
         if (mirrored == 0) {
@@ -143,7 +143,7 @@ public class BrainShiftScene extends PuzzleScreen {
 
         }
         rightNumberLabel.getColor().a = 0;
-        this.getStageActors().i(this.getStageActors().b - 2, rightNumberLabel);
+        this.getStageActors().insert(this.getStageActors().b - 2, rightNumberLabel);
 
         rightNumberSprite = new Image(engineHost.createSprite(leftImage, 1f));
         engineHost.drawLabel(rightNumberSprite, leftImage, 1f);
@@ -155,7 +155,7 @@ public class BrainShiftScene extends PuzzleScreen {
 
         }
         rightNumberSprite.getColor().a = 0;
-        this.getStageActors().i(this.getStageActors().b - 2, this.rightNumberSprite);
+        this.getStageActors().insert(this.getStageActors().b - 2, this.rightNumberSprite);
 
         // Both sides are built every round, but only the pair for currentSide stays. The other is
         // hidden and removed.
@@ -582,7 +582,7 @@ public class BrainShiftScene extends PuzzleScreen {
             }
         });
 
-        Timeline.createSequence().push(moveActionLeft).push(callBack).y(tweenManager);
+        Timeline.createSequence().push(moveActionLeft).push(callBack).start(tweenManager);
         Tween moveActionRight = Tween.to(this.rightCard, 1, 0.2f).target(this.rightCardBase.getX() + this.rightCardBase.getWidth() / 2f - this.rightCard.getWidth() / 2f, this.rightCard.getY()).ease(TweenEquations.easeOutCubic);
 
         moveActionRight.start(tweenManager);
@@ -675,7 +675,7 @@ public class BrainShiftScene extends PuzzleScreen {
         Tween moveRightNumber = Tween.to(this.rightNumberLabel, 1, 0.1f).target(this.rightNumberLabel.getX(), this.rightCard.getY() + this.rightCard.getHeight() * 0.5f - this.rightNumberLabel.getHeight() / 2f);
 
         Tween moveRightImage = Tween.to(this.rightNumberSprite, 1, 0.1f).target(this.rightNumberSprite.getX(), this.rightCard.getY() + this.rightCard.getHeight() * 0.5f - this.rightNumberSprite.getHeight() / 2f);
-        Timeline.createParallel().push(leftNumberScaleUp).push(rightNumberScaleUp).push(leftImageScaleUp).push(rightImageScaleUp).push(moveLeft).push(moveLeftImage).push(moveRightImage).push(moveRightNumber).y(tweenManager);
+        Timeline.createParallel().push(leftNumberScaleUp).push(rightNumberScaleUp).push(leftImageScaleUp).push(rightImageScaleUp).push(moveLeft).push(moveLeftImage).push(moveRightImage).push(moveRightNumber).start(tweenManager);
     }
 
     @Override
@@ -741,7 +741,7 @@ public class BrainShiftScene extends PuzzleScreen {
 
         Tween moveRightImage = Tween.from(this.rightNumberSprite, 1, 0.2f).target(this.rightNumberSprite.getX(), this.rightCard.getY() + this.rightCard.getHeight() * 0.5f - this.rightNumberSprite.getHeight() / 2f + this.rightCard.getHeight() * 0.15f);
 
-        Timeline.createParallel().push(leftNumberScaleUp).push(rightNumberScaleUp).push(leftImageScaleUp).push(rightImageScaleUp).push(moveLeft).push(moveLeftImage).push(moveRightImage).push(moveRightNumber).y(tweenManager);
+        Timeline.createParallel().push(leftNumberScaleUp).push(rightNumberScaleUp).push(leftImageScaleUp).push(rightImageScaleUp).push(moveLeft).push(moveLeftImage).push(moveRightImage).push(moveRightNumber).start(tweenManager);
     }
 
     /**

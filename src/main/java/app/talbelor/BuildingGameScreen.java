@@ -294,11 +294,11 @@ public class BuildingGameScreen extends PuzzleScreen {
     }
 
     public void fadeInSentence() {
-        sentenceLabel.k(Actions.fadeIn(.3f));
+        sentenceLabel.addAction(Actions.fadeIn(.3f));
     }
 
     public void fadeOutBoards() {
-        sentenceLabel.k(Actions.fadeOut(.15f));
+        sentenceLabel.addAction(Actions.fadeOut(.15f));
         rightLabel.addAction(Actions.fadeOut(.15f));
         rightBoard.addAction(Actions.fadeOut(.15f));
         rightButton.addAction(Actions.alpha(0.0f, .15f));
@@ -1316,7 +1316,7 @@ public class BuildingGameScreen extends PuzzleScreen {
 
     public void animateWordOut() {
         activeWordCard.resetWords(.2f);
-        sentenceLabel.k(Actions.fadeOut(.3f));
+        sentenceLabel.addAction(Actions.fadeOut(.3f));
         MoveToAction t = Actions.moveToAligned(-groundPanel.getWidth() * .5f,groundPanel.getY(1),1, .15F);
 
         Action seq = Actions.sequence(Actions.delay(.2f) , new RunnableAction() {
@@ -1894,13 +1894,13 @@ public class BuildingGameScreen extends PuzzleScreen {
 
         sentenceLabel = new LevelNode(new Label(DeviceFlags.getInstance().translate("Choose a word to fill in the blank"),
                 AssetCache.getInstance().getLabelStyle(AssetCache.AssetPaths.gInstructionLabelStyle)));
-        sentenceLabel.x1().p0(ColorPalette.rgb(143.0f,214.0f,255.0f));
+        sentenceLabel.getActor().setColor(ColorPalette.rgb(143.0f,214.0f,255.0f));
         if (gameType == 45) {
-            sentenceLabel.x1().p0(ColorPalette.rgb(194.0f,235.0f,191.0f));
+            sentenceLabel.getActor().setColor(ColorPalette.rgb(194.0f,235.0f,191.0f));
         }
-        sentenceLabel.u0(1);
-        sentenceLabel.x0(screenWidth * .5f, screenSlotY,1);
-        sentenceLabel.y().d = 0.0f;
+        sentenceLabel.setOrigin(1);
+        sentenceLabel.setPosition(screenWidth * .5f, screenSlotY,1);
+        sentenceLabel.getColor().a = 0.0f;
 
         ValuePair<Integer, Actor> p3 = new ValuePair<>(105, sentenceLabel); //z ordered actors
         sprites.add(p3);

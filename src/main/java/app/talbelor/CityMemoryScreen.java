@@ -1136,8 +1136,8 @@ public class CityMemoryScreen extends PuzzleScreen
     {
         SoundManager.getInstance().playMusic(SoundManager.sessionId);
 
-        leftButton.F0(Touchable.disabled);
-        rightButton.F0(Touchable.disabled);
+        leftButton.setTouchable(Touchable.disabled);
+        rightButton.setTouchable(Touchable.disabled);
     }
 
     /**

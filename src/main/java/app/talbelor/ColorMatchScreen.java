@@ -348,7 +348,7 @@ public class ColorMatchScreen extends PuzzleScreen {
                 .push(rightNoteFade)
                 .push(leftLabelSlide)
                 .push(rightLabelSlide)
-                .y(tweenManager);
+                .start(tweenManager);
     }
 
     void nextRound() {
@@ -526,11 +526,11 @@ public class ColorMatchScreen extends PuzzleScreen {
                         animateIntro();
                     }
                 }))
-                .y(tweenManager);
+                .start(tweenManager);
         Tween.to(rightCard, 1, 0.2F)
                 .target(bottomCard.getX() + bottomCard.getWidth() / 2f - rightCard.getWidth() / 2f, rightCard.getY())
                 .ease(TweenEquations.easeOutCubic)
-                .y(tweenManager);
+                .start(tweenManager);
         placeColorLabels("color_match/yellowColorLabel.png", "color_match/blackColorLabel.png", 3);
         upNote = new Image(host.createSprite("backgrounds/colorNoteUp.png", 1.1f));
         host.drawLabel(upNote, "backgrounds/colorNoteUp.png", 1.1f);

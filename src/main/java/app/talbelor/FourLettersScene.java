@@ -590,9 +590,9 @@ public class FourLettersScene extends PuzzleScreen implements InputProcessor {
         // The fill runs from 0 to 1 over the current time value as its duration, so it reaches
         // full as the round timer counts down.
         final ValueAction action = new ValueAction(circleFill, 0.0f, 1.0f, engine.getCurrentTime());
-        action.q(0.0f);
-        action.r(0.0f);
-        action.p(1.0f);
+        action.setStart(0.0f);
+        action.setValue(0.0f);
+        action.setEnd(1.0f);
         circleGroup.addAction(action);
 
         pickNewWord();
@@ -634,7 +634,7 @@ public class FourLettersScene extends PuzzleScreen implements InputProcessor {
         engine.drawLabel(wordTile1, "four_letters/word_button.png", tileScale);
         wordTile1.colorIndex = randomSeed;
         wordTile1.word = letters.get(0);
-        wordTile1.d2().y().d = 0.0f;
+        wordTile1.getImage().getColor().a = 0.0f;
         wordTile1.owner = this;
         wordTile1.buildLabel();
         addActor(wordTile1);
@@ -648,7 +648,7 @@ public class FourLettersScene extends PuzzleScreen implements InputProcessor {
         engine.drawLabel(wordTile2, "four_letters/word_button.png", tileScale);
         wordTile2.colorIndex = randomSeed;
         wordTile2.word = letters.get(1);
-        wordTile2.d2().y().d = 0.0f;
+        wordTile2.getImage().getColor().a = 0.0f;
         wordTile2.owner = this;
         wordTile2.buildLabel();
         addActor(wordTile2);
@@ -662,7 +662,7 @@ public class FourLettersScene extends PuzzleScreen implements InputProcessor {
         engine.drawLabel(wordTile3, "four_letters/word_button.png", tileScale);
         wordTile3.colorIndex = randomSeed;
         wordTile3.word = letters.get(2);
-        wordTile3.d2().y().d = 0.0f;
+        wordTile3.getImage().getColor().a = 0.0f;
         wordTile3.owner = this;
         wordTile3.buildLabel();
         addActor(wordTile3);
@@ -677,7 +677,7 @@ public class FourLettersScene extends PuzzleScreen implements InputProcessor {
             engine.drawLabel(wordTile4, "four_letters/word_button.png", tileScale);
             wordTile4.colorIndex = randomSeed;
             wordTile4.word = letters.get(3);
-            wordTile4.d2().y().d = 0.0f;
+            wordTile4.getImage().getColor().a = 0.0f;
             wordTile4.owner = this;
             wordTile4.buildLabel();
             addActor(wordTile4);
@@ -692,7 +692,7 @@ public class FourLettersScene extends PuzzleScreen implements InputProcessor {
             engine.drawLabel(wordTile5, "four_letters/word_button.png", tileScale);
             wordTile5.colorIndex = randomSeed;
             wordTile5.word = letters.get(4);
-            wordTile5.d2().y().d = 0.0f;
+            wordTile5.getImage().getColor().a = 0.0f;
             wordTile5.owner = this;
             wordTile5.buildLabel();
             addActor(wordTile5);
@@ -722,7 +722,7 @@ public class FourLettersScene extends PuzzleScreen implements InputProcessor {
         emptySlot1.buildLabel();
         emptySlot1.colorIndex = randomSeed;
         // Empty slots go into layer index 1, while word tiles are added to the scene directly.
-        getLayer().U0(1, emptySlot1);
+        getLayer().addActorAt(1, emptySlot1);
 
         emptySlot2 = new LetterTile();
         emptySlot2.scale = tileScale;
@@ -737,7 +737,7 @@ public class FourLettersScene extends PuzzleScreen implements InputProcessor {
         emptySlot2.owner = this;
         emptySlot2.buildLabel();
         emptySlot2.colorIndex = randomSeed;
-        getLayer().U0(1, emptySlot2);
+        getLayer().addActorAt(1, emptySlot2);
 
         emptySlot3 = new LetterTile();
         emptySlot3.scale = tileScale;
@@ -752,7 +752,7 @@ public class FourLettersScene extends PuzzleScreen implements InputProcessor {
         emptySlot3.owner = this;
         emptySlot3.buildLabel();
         emptySlot3.colorIndex = randomSeed;
-        getLayer().U0(1, emptySlot3);
+        getLayer().addActorAt(1, emptySlot3);
 
         if (layoutMode == modeTwo
                 || layoutMode == 3) {
@@ -769,7 +769,7 @@ public class FourLettersScene extends PuzzleScreen implements InputProcessor {
             emptySlot4.owner = this;
             emptySlot4.buildLabel();
             emptySlot4.colorIndex = randomSeed;
-            getLayer().U0(1, emptySlot4);
+            getLayer().addActorAt(1, emptySlot4);
         }
 
         if (layoutMode == 3) {
@@ -786,7 +786,7 @@ public class FourLettersScene extends PuzzleScreen implements InputProcessor {
             emptySlot5.owner = this;
             emptySlot5.buildLabel();
             emptySlot5.colorIndex = randomSeed;
-            getLayer().U0(1, emptySlot5);
+            getLayer().addActorAt(1, emptySlot5);
         }
 
         // The tiles start at A0(0, 0) and are animated by the K and j actions over 0.2 s. The
@@ -1089,7 +1089,7 @@ public class FourLettersScene extends PuzzleScreen implements InputProcessor {
 
         for (int i = 0; i < droppedPieces.size(); i++) {
             AngleIndicatorActor a = droppedPieces.get(i);
-            a.f0();
+            a.remove();
         }
 
         if (dragPiece != null) {
@@ -1416,7 +1416,7 @@ public class FourLettersScene extends PuzzleScreen implements InputProcessor {
                 .push(scaleAction)
                 .push(scaleAction2)
                 .push(Tween.call((type, source) -> a.restartRound()))
-                .y(rootGroup);
+                .start(rootGroup);
 
         scaleAction = Tween.to(secondTile, 2, 0.1f)
                 .target(1.2f, 1.2f).ease(bounceOut);
@@ -1427,7 +1427,7 @@ public class FourLettersScene extends PuzzleScreen implements InputProcessor {
         Timeline.createSequence()
                 .push(scaleAction)
                 .push(scaleAction2)
-                .y(rootGroup);
+                .start(rootGroup);
 
         scaleAction = Tween.to(thirdTile, 2, 0.1f)
                 .target(1.2f, 1.2f).ease(bounceOut);
@@ -1438,7 +1438,7 @@ public class FourLettersScene extends PuzzleScreen implements InputProcessor {
         Timeline.createSequence()
                 .push(scaleAction)
                 .push(scaleAction2)
-                .y(rootGroup);
+                .start(rootGroup);
 
 
         if (fourthTile != null) {
@@ -1451,7 +1451,7 @@ public class FourLettersScene extends PuzzleScreen implements InputProcessor {
             Timeline.createSequence()
                     .push(scaleAction)
                     .push(scaleAction2)
-                    .y(rootGroup);
+                    .start(rootGroup);
         }
 
 
@@ -1465,7 +1465,7 @@ public class FourLettersScene extends PuzzleScreen implements InputProcessor {
             Timeline.createSequence()
                     .push(scaleAction)
                     .push(scaleAction2)
-                    .y(rootGroup);
+                    .start(rootGroup);
         }
     }
 
@@ -2395,7 +2395,7 @@ public class FourLettersScene extends PuzzleScreen implements InputProcessor {
         circleBackground.setPosition(wheelCircle.getX() + wheelCircle.getWidth()/2f, wheelCircle.getY() + wheelCircle.getHeight()/2f, 1);
 
         // The circle background goes into layer index 0.
-        getLayer().U0(0, circleBackground);
+        getLayer().addActorAt(0, circleBackground);
 
         backCircleFill = new SectorShape(engine.loadSprite("four_letters/words_big_circle.png"));
 
@@ -2439,28 +2439,28 @@ public class FourLettersScene extends PuzzleScreen implements InputProcessor {
         startPos = screenWidth * 0.5f + totalWidth * 0.5f - borderSlot1.getWidth() * 0.5f;
 
         borderSlot1.setPosition(startPos, screenHeight * 0.8f, 1);
-        getLayer().U0(1, borderSlot1);
+        getLayer().addActorAt(1, borderSlot1);
 
         startPos -= (margin + borderSlot1.getWidth());
 
         borderSlot2 = new Image(engine.loadSprite("four_letters/word_border.png"));
         engine.showLabel(borderSlot2, "four_letters/word_border.png");
         borderSlot2.setPosition(startPos, screenHeight * 0.8f, 1);
-        getLayer().U0(1, borderSlot2);
+        getLayer().addActorAt(1, borderSlot2);
 
         startPos -= (margin + borderSlot1.getWidth());
 
         borderSlot3 = new Image(engine.loadSprite("four_letters/word_border.png"));
         engine.showLabel(borderSlot3, "four_letters/word_border.png");
         borderSlot3.setPosition(startPos, screenHeight * 0.8f, 1);
-        getLayer().U0(1, borderSlot3);
+        getLayer().addActorAt(1, borderSlot3);
 
         startPos -= (margin + borderSlot1.getWidth());
 
         borderSlot4 = new Image(engine.loadSprite("four_letters/word_border.png"));
         engine.showLabel(borderSlot4, "four_letters/word_border.png");
         borderSlot4.setPosition(startPos, screenHeight * 0.8f, 1);
-        getLayer().U0(1, borderSlot4);
+        getLayer().addActorAt(1, borderSlot4);
 
         // The drag-start box is 12% of a border's O() by 12% of its A(). For example, 100 by 80
         // gives 12 by 9.6.

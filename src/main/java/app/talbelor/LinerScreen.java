@@ -391,7 +391,7 @@ public class LinerScreen extends PuzzleScreen implements InputProcessor {
         LineActor edge = findEdge(lastDot, dot);
         if (edge != null) {
             edge.remove();
-            getBoardGroup().U0(0, edge);
+            getBoardGroup().addActorAt(0, edge);
             undoEdges.add(edge);
             fadePath();
             drawnPath.add(dot);
@@ -985,7 +985,7 @@ public class LinerScreen extends PuzzleScreen implements InputProcessor {
             edge.screen = this;
             edge.R0();
             edge.setPosition(fromDot.getX(1), fromDot.getY(1), 1);
-            getBoardGroup().U0(0, edge);
+            getBoardGroup().addActorAt(0, edge);
             edge.T0();
             edges.add(edge);
         }

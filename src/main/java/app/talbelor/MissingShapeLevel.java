@@ -840,7 +840,7 @@ public class MissingShapeLevel extends PuzzleScreen {
             overlay.setName(overlayTagName);
             board.addActorAt(0, overlay);
             float otherDelay = delay;
-            getRootGroup().U0(1, board);
+            getRootGroup().addActorAt(1, board);
             board.animateIn();
             var shake = Tween.to(board, 1, 0.10f).target(board.getX(), screenHeight * 0.15f - board.getHeight() / 2.0f).ease(TweenEquations.easeOutCubic);
             var sequence = Timeline.createSequence().push(Tween.to(board, 3, otherDelay).target(1.0f, 1.0f))
@@ -942,7 +942,7 @@ public class MissingShapeLevel extends PuzzleScreen {
 
         hintLabel.setColor(ColorPalette.darkColor);
         hintLabel.getColor().a = 0.23529412f;
-        getRootGroup().U0(0, hintLabel);
+        getRootGroup().addActorAt(0, hintLabel);
         revealReady = false;
     }
 }

@@ -155,28 +155,28 @@ public class NBackScreen extends PuzzleScreen implements InputProcessor {
         faceOne.setOrigin(0.5f, 0f);
         faceOne.setPosition(0f * screenHeight + 0.685f * screenWidth - faceOne.getWidth() / 2, 0.47f * screenHeight);
         faceOne.getColor().a = 0f;
-        getStage().U0(5, faceOne);
+        getStage().addActorAt(5, faceOne);
 
         faceTwo = new Image(engine.createSprite("n_back/facea.png", 0.925f));
         engine.drawLabel(faceTwo, "n_back/facea.png", 0.925f);
         faceTwo.setOrigin(0.5f, 0f);
         faceTwo.setPosition(faceOne.getX() - faceTwo.getWidth() / 2f, 0.47f * screenHeight);
         faceTwo.getColor().a = 0f;
-        getStage().U0(4, faceTwo);
+        getStage().addActorAt(4, faceTwo);
 
         faceThree = new Image(engine.createSprite("n_back/faceb.png", 0.85f));
         engine.drawLabel(faceThree, "n_back/faceb.png", 0.85f);
         faceThree.setOrigin(0.5f, 0f);
         faceThree.setPosition(faceTwo.getX() - faceThree.getWidth() / 2f, 0.47f * screenHeight);
         faceThree.getColor().a = 0f;
-        getStage().U0(3, faceThree);
+        getStage().addActorAt(3, faceThree);
 
         faceFour = new Image(engine.createSprite("n_back/facea.png", 0.775f));
         engine.drawLabel(faceFour, "n_back/facea.png", 0.775f);
         faceFour.setOrigin(0.5f, 0f);
         faceFour.setPosition(faceThree.getX() - faceFour.getWidth() / 2f, 0.47f * screenHeight);
         faceFour.getColor().a = 0f;
-        getStage().U0(2, faceFour);
+        getStage().addActorAt(2, faceFour);
 
         faceOne.addAction(Actions.fadeIn(0.3f));
         faceTwo.addAction(Actions.fadeIn(0.3f));

@@ -144,7 +144,7 @@ public class PathReverseScreen extends PuzzleScreen implements InputProcessor {
 				}));
 			}
 
-			seq.y(tweenManager);
+			seq.start(tweenManager);
 		}
 	}
 
@@ -157,7 +157,7 @@ public class PathReverseScreen extends PuzzleScreen implements InputProcessor {
 			SequenceAction wait = Actions.sequence(t, new Action() {
 				@Override
 				public boolean act(float delta) {
-					line.f0();
+					line.remove();
 					return true;
 				}
 			});
@@ -465,9 +465,9 @@ public class PathReverseScreen extends PuzzleScreen implements InputProcessor {
 
 			Image shadow = dot.shadow = new Image(engine.getRegion(AssetCache.AssetPaths.pathReversePolyShadow));
 			engine.applyAsset(shadow, AssetCache.AssetPaths.pathReversePolyShadow);
-			dot.shadow.p0(ColorPalette.darkColor);
-			dot.shadow.y().d = 0;
-			dot.shadow.x0(dot.getWidth() * .5f, dot.getHeight() * .46f, 1);
+			dot.shadow.setColor(ColorPalette.darkColor);
+			dot.shadow.getColor().a = 0;
+			dot.shadow.setPosition(dot.getWidth() * .5f, dot.getHeight() * .46f, 1);
 
 			dot.addActorAt(0, dot.shadow);
 
@@ -486,7 +486,7 @@ public class PathReverseScreen extends PuzzleScreen implements InputProcessor {
 				line.updateShape();
 
 				line.setPosition(last.getX(1), last.getY(1), 1);
-				stage().U0(0, line);
+				stage().addActorAt(0, line);
 				lines.add(line);
 			}
 
@@ -533,7 +533,7 @@ public class PathReverseScreen extends PuzzleScreen implements InputProcessor {
 		activeLine.updateShape();
 
 		activeLine.setPosition(dot.getX(1), dot.getY(1), 1);
-		stage().U0(0, activeLine);
+		stage().addActorAt(0, activeLine);
 		activeLine.beginDrag();
 	}
 
@@ -785,9 +785,9 @@ public class PathReverseScreen extends PuzzleScreen implements InputProcessor {
 		Tween sp = Tween.to(dot, 2, 0.5f).target(1, 1).ease(TweenEquations.easeOutCubic);
 
 		BaseTween seq = Timeline.createParallel().push(appear).push(sp);
-		seq.y(tweenManager);
+		seq.start(tweenManager);
 
-		dot.shadow.k(Actions.alpha(0.19607843f, 0.5f));
+		dot.shadow.addAction(Actions.alpha(0.19607843f, 0.5f));
 		playPreviousNote();
 
 		addAction(Actions.delay(0.61f, new Action() {

@@ -303,7 +303,7 @@ public class PatternMemoryScene extends PuzzleScreen {
             s.setOrigin(1);
             s.setVisible(false);
             s.setRotation(offset);
-            stage().U0(0, s);
+            stage().addActorAt(0, s);
             s.addAction(Actions
                     .forever(Actions.rotateBy(360f,
                             7f)));
@@ -321,7 +321,7 @@ public class PatternMemoryScene extends PuzzleScreen {
             s.setOrigin(1);
             s.setVisible(false);
             s.setRotation(offset);
-            stage().U0(0, s);
+            stage().addActorAt(0, s);
             s.addAction(Actions
                     .forever(Actions.rotateBy(360f,
                             7f)));
@@ -342,7 +342,7 @@ public class PatternMemoryScene extends PuzzleScreen {
             host.drawLabel(s, AssetCache.AssetPaths.primaryShape, .6f);
             s.setColor(com.badlogic.gdx.graphics.Color.BLUE.cpy());
             s.setOrigin(1);
-            stage().U0(0, s);
+            stage().addActorAt(0, s);
             shapeSprites.add(s);
         }
     }

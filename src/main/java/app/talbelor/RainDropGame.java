@@ -390,7 +390,7 @@ public class RainDropGame extends PuzzleScreen {
         addActor(rainDrop);
         // dropSpeed is handed to the tween. advanceStage lowers it from the initial 11 to 10 and
         // then 8 at level 5.
-        Tween.to(rainDrop, 1, dropSpeed).target(rainDrop.getX(), screenHeight * 0.05f).ease(TweenEquations.easeNone).y(tweenManager);
+        Tween.to(rainDrop, 1, dropSpeed).target(rainDrop.getX(), screenHeight * 0.05f).ease(TweenEquations.easeNone).start(tweenManager);
 
         // The next spawn line is randomised per drop: 0.95 of screenHeight plus an offset bounded
         // by half the drop's A(). This staggers when isLineClear lets the next drop in.

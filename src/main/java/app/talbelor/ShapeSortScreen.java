@@ -109,7 +109,7 @@ public class ShapeSortScreen extends PuzzleScreen implements InputProcessor {
 			button.setPosition(screenWidth * 0.5f, offsetY, 1);
 			// The index passed falls along the row, from getBoard().b down to getBoard().b - count
 			// + 1.
-			getStage().U0(getBoard().b - i, button);
+			getStage().addActorAt(getBoard().b - i, button);
 			button.getColor().a = 0f;
 			button.addAction(Actions.fadeIn(0.3f));
 			Image overlay = new Image(engine.getRegion(shapeOverlayPath(shapeId)));
@@ -170,7 +170,7 @@ public class ShapeSortScreen extends PuzzleScreen implements InputProcessor {
 		button.setOrigin(button.getWidth() / 2, button.getHeight() / 2);
 		button.setScale(lastScale);
 		button.setPosition(screenWidth / 2, lastPosition.y + button.getHeight() * lastScale / 2, 1);
-		getStage().U0(6, button);
+		getStage().addActorAt(6, button);
 		Image overlay = new Image(engine.getRegion(shapeOverlayPath(shapeId)));
 		engine.applySize(overlay, shapeOverlayPath(shapeId));
 		overlay.setOrigin(overlay.getWidth() / 2, overlay.getHeight() / 2);
@@ -209,7 +209,7 @@ public class ShapeSortScreen extends PuzzleScreen implements InputProcessor {
 		engine.applySize(rec, "must_sort/shapeRec.png");
 		rec.getColor().a = 0.5882353f;
 		rec.setPosition(screenWidth * 0.85f, screenHeight * 0.8f, 1);
-		getStage().U0(0, rec);
+		getStage().addActorAt(0, rec);
 		// The final position is saved and the sign is moved past the right edge. Then both sign
 		// and shape are sent back to the saved spot over 0.3 s.
 		PointF recPosition = new PointF(rec.getX(), rec.getY());
@@ -217,7 +217,7 @@ public class ShapeSortScreen extends PuzzleScreen implements InputProcessor {
 		shapeOneSprite = new Image(engine.getScaledRegion(shapeImagePath(shapeOne), 0.4f));
 		engine.applyScaledSize(shapeOneSprite, shapeImagePath(shapeOne), 0.4f);
 		shapeOneSprite.setPosition(rec.getX() + rec.getWidth() / 2, rec.getY() + rec.getHeight() / 2, 1);
-		getStage().U0(1, shapeOneSprite);
+		getStage().addActorAt(1, shapeOneSprite);
 		shapeOneSprite.addAction(Actions.moveTo(recPosition.x + rec.getWidth() / 2 - shapeOneSprite.getWidth() / 2,
 				recPosition.y + rec.getHeight() / 2 - shapeOneSprite.getHeight() / 2, 0.3f));
 		rec.addAction(Actions.moveTo(recPosition.x, recPosition.y, 0.3f));
@@ -225,7 +225,7 @@ public class ShapeSortScreen extends PuzzleScreen implements InputProcessor {
 		engine.applySize(rec1, "must_sort/shapeRec.png");
 		rec1.getColor().a = 0.5882353f;
 		rec1.setPosition(screenWidth * 0.15f - rec1.getWidth() / 2, screenHeight * 0.8f - rec1.getHeight() / 2);
-		getStage().U0(0, rec1);
+		getStage().addActorAt(0, rec1);
 		// Same pattern, mirrored: the left sign starts past the left edge.
 		PointF rec1Position = new PointF(rec1.getX(), rec1.getY());
 		rec1.setPosition(-rec1.getWidth(), rec1.getY());
@@ -233,7 +233,7 @@ public class ShapeSortScreen extends PuzzleScreen implements InputProcessor {
 		engine.applyScaledSize(shapeTwoSprite, shapeImagePath(shapeTwo), 0.4f);
 		shapeTwoSprite.setPosition(rec1.getX() + rec1.getWidth() / 2 - shapeTwoSprite.getWidth() / 2,
 				rec1.getY() + rec1.getHeight() / 2 - shapeTwoSprite.getHeight() / 2);
-		getStage().U0(1, shapeTwoSprite);
+		getStage().addActorAt(1, shapeTwoSprite);
 		shapeTwoSprite.addAction(Actions.moveTo(
 				rec1Position.x + rec1.getWidth() / 2 - shapeTwoSprite.getWidth() / 2,
 				rec1Position.y + rec1.getHeight() / 2 - shapeTwoSprite.getHeight() / 2, 0.3f));
@@ -487,7 +487,7 @@ public class ShapeSortScreen extends PuzzleScreen implements InputProcessor {
 		}
 		rec.getColor().a = 0.5882353f;
 		rec.setPosition(lastTranslation.x, lastTranslation.y);
-		getStage().U0(0, rec);
+		getStage().addActorAt(0, rec);
 		Action shapeOneAnim = null;
 		
 		Actor translateShape = null;
@@ -496,7 +496,7 @@ public class ShapeSortScreen extends PuzzleScreen implements InputProcessor {
 		engine.applyScaledSize(shapeThreeSprite, shapeImagePath(shapeThree), 0.4f);
 		shapeThreeSprite
 				.setPosition(lastTranslation.x, lastTranslation.y);
-		getStage().U0(1, shapeThreeSprite);
+		getStage().addActorAt(1, shapeThreeSprite);
 		translateShape = shapeThreeSprite;	
 		shapeOneAnim = new Action() {
 			@Override
@@ -510,7 +510,7 @@ public class ShapeSortScreen extends PuzzleScreen implements InputProcessor {
 			engine.applyScaledSize(shapeFourSprite, shapeImagePath(shapeFour), 0.4f);
 			shapeFourSprite
 					.setPosition(lastTranslation.x, lastTranslation.y);
-			getStage().U0(1, shapeFourSprite);
+			getStage().addActorAt(1, shapeFourSprite);
 			translateShape = shapeFourSprite;
 			shapeOneAnim = new Action() {
 				@Override

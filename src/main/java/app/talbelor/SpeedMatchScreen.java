@@ -229,7 +229,7 @@ public class SpeedMatchScreen extends PuzzleScreen {
         float shapeDimenY = cardView.getHeight()*0.54f-shape.getHeight()/2.0f;
         shape.setPosition(shapeDimenX,shapeDimenY);
         cardView.addActor(shape);
-        this.c0().U0(0, cardView);
+        this.c0().addActorAt(0, cardView);
         Tween slideIn = Tween.to(cardView, 1, 0.2f).O((this.e0() / 2.0f) - (cardView.getWidth() / 2.0f), cardView.getY());
         // Renaming and enabling input wait for the slide to end, so answers never arrive
         // mid-animation and the previous card stays findable as "oldCard".

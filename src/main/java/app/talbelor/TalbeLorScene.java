@@ -339,7 +339,7 @@ public class TalbeLorScene extends PuzzleScreen implements InputProcessor {
          gameHost.drawLabel(grid, "match_pairs/gridLetter.png", boardScale);
       }
 
-      grid.getFrame().y().alpha = 0f;
+      grid.getFrame().getColor().alpha = 0f;
       // tileSprite is rebuilt at the board scale; its width drives grid placement, drop scaling
       // and the drag offset.
       loadGridSprite(boardScale);
@@ -1378,7 +1378,7 @@ public class TalbeLorScene extends PuzzleScreen implements InputProcessor {
        progressBar4.setOrigin(0.0f, 0.5f);
        progressBar4.setColor(Color.valueOf("#c54cb5"));
        progressBar4.getColor().a = 0f;
-       progressBar4.x0(getScreenWidth() / 2f,
+       progressBar4.setPosition(getScreenWidth() / 2f,
           this.screenHeight -
                   topBarImage.getHeight() * 0.8f,
                   1);

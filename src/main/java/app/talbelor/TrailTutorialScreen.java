@@ -315,7 +315,7 @@ public class TrailTutorialScreen extends PuzzleScreen implements InputProcessor 
         popupLabel.setOrigin(1);
         popupLabel.getActor().pack();
         popupLabel.getActor().setAlignment(1);
-        popupLabel.getActor().p0(ColorPalette.rgb(11.0f, 82.0f, 104.0f));
+        popupLabel.getActor().setColor(ColorPalette.rgb(11.0f, 82.0f, 104.0f));
         popupLabel.getActor().getColor().a = 0.0f;
 
         Rectangle bounds = new Rectangle(0.1f * screenWidth, popupTop, 0.8f * screenWidth, 0.9f * screenHeight - popupTop);
@@ -1091,8 +1091,8 @@ public class TrailTutorialScreen extends PuzzleScreen implements InputProcessor 
         greenLayer.setSize(screenWidth, grassBackground.getY(1) - grassBackground.getHeight() * 0.48f);
         // Both are inserted at stage index 0. The green layer goes in second and so sits behind
         // the grass picture. Its top is 0.48 grass heights below the grass centre.
-        getStage().U0(0, grassBackground);
-        getStage().U0(0, greenLayer);
+        getStage().addActorAt(0, grassBackground);
+        getStage().addActorAt(0, greenLayer);
         playParkSound();
     }
 
@@ -1507,7 +1507,7 @@ public class TrailTutorialScreen extends PuzzleScreen implements InputProcessor 
                 back.setPosition(activeX, activeY, 1);
                 back.setOrigin(1);
                 back.setTouchable(Touchable.disabled);
-                getStage().U0(2, back);
+                getStage().addActorAt(2, back);
                 HexButton cell = new HexButton();
                 cell.getStyle().up = new TextureRegionDrawable(engine.loadSprite("trail/trailGrid.png"));
                 cell.setTransform(true);
@@ -1661,7 +1661,7 @@ public class TrailTutorialScreen extends PuzzleScreen implements InputProcessor 
 
             Sprite sprite = null;
             // Unturned, the base sprite points toward direction 3 for a single move, and shows 1
-            // then 3 for two moves. y0(-rotation) turns clockwise, so direction 1 uses 270 and
+            // then 3 for two moves. setRotation(-rotation) turns clockwise, so direction 1 uses 270 and
             // ends pointing up. Turns to the left are mirrors of turns to the right, flipped with
             // scale -1.
             if (steps.size() == 1) {

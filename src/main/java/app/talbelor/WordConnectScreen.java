@@ -256,7 +256,7 @@ public class WordConnectScreen extends PuzzleScreen implements InputProcessor {
         popupLabel.getActor().pack();
         popupLabel.setOrigin(1);
         popupLabel.setScale(0.8f);
-        popupLabel.getActor().p0(ColorPalette.getTextColor());
+        popupLabel.getActor().setColor(ColorPalette.getTextColor());
         popupLabel.getColor().a = 1.0f;
         popupLabel.setPosition(popup.getX(1), popup.getY(1), 1);
         addActor(popupLabel);
@@ -1617,7 +1617,7 @@ public class WordConnectScreen extends PuzzleScreen implements InputProcessor {
                 .push(fillBar)
                 .push(drainBar)
                 .push(timeUpCallback)
-                .y(tweenManager);
+                .start(tweenManager);
     }
 
     public void hideGuideSprites() {
