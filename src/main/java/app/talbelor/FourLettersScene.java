@@ -2305,7 +2305,7 @@ public class FourLettersScene extends PuzzleScreen implements InputProcessor {
         loadAsset(AssetCache.AssetPaths.SHARED_EFFECTS);
 
 
-        getSkin().a("fourLettersFont", FontManager.getInstance().buildFont(
+        getSkin().add("fourLettersFont", FontManager.getInstance().buildFont(
                 DeviceFlags.isRtl? "fonts/ProximaNova-Semibold.otf": "gameLabelBoldStyle", -4, DeviceFlags.isRtl? 1.4f : 1.1f, true, context.getString(R.string.fourletters_characters)));
         getSkin().add("fourLettersScoreFont", FontManager.getInstance().createStyleWithColor(FontManager.getInstance().getGameLabelBoldFont(-3, 0.8f), com.badlogic.gdx.graphics.Color.WHITE));
         getSkin().add("fourLettersScoreReadFont", FontManager.getInstance().createStyleWithColor(FontManager.getInstance().getGameLabelBoldFont(-3, 0.8f), com.badlogic.gdx.graphics.Color.valueOf("#F05F23")));

@@ -480,7 +480,7 @@ public class MigrationScreen extends PuzzleScreen implements InputProcessor {
         // Must exist before launchBird assigns its sprite.
         spawnConfig = new ImageButton.ImageButtonStyle();
         loadTiledMap("migration/" + engine.getSettings().assetName);
-        getSkin().a("questionLabel", TextRenderer.getInstance().renderTextScaled(context.getString(R.string.swipe_in_direction_of_middle_bird), -2.0f, Color.parseColor("#03475E"), "gameLabelBoldStyle"));
+        getSkin().add("questionLabel", TextRenderer.getInstance().renderTextScaled(context.getString(R.string.swipe_in_direction_of_middle_bird), -2.0f, Color.parseColor("#03475E"), "gameLabelBoldStyle"));
     }
 
     @Override

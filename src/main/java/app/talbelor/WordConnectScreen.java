@@ -2406,7 +2406,7 @@ public class WordConnectScreen extends PuzzleScreen implements InputProcessor {
      */
     public void updateBonusLabel() {
         String count = String.format(Locale.ENGLISH, "%d", bonusWords.size());
-        hintCountLabel.getActor().f1(DeviceFlags.getInstance().localize(count));
+        hintCountLabel.getActor().setText(DeviceFlags.getInstance().localize(count));
         SequenceAction labelAnim = Actions.sequence(
                 Actions.scaleTo(1.45f, 1.45f, 0.25f, Interpolation.pow3Out),
                 Actions.scaleTo(1f, 1f, 0.25f)
