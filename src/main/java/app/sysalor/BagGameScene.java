@@ -733,8 +733,8 @@ public class BagGameScene extends BaseScreen implements InputProcessor {
 		// createSlot1Tween and createSlot3Tween use, so a bag lands on the same point whichever
 		// route it takes.
 		Tween action1 = Tween.to(bag, 1, 3.1f).target(point3.x - bag.getWidth()*.5f, point3.y - bag.getHeight()*.5f);
-		Tween action2 = action1.repeat(point1.x, point1.y + bag.getHeight() * .35f);
-		Tween action3 = action2.repeat(point2.x - bag.getWidth()*.9f, point2.y + bag.getHeight() * .35f);
+		Tween action2 = action1.waypoint(point1.x, point1.y + bag.getHeight() * .35f);
+		Tween action3 = action2.waypoint(point2.x - bag.getWidth()*.9f, point2.y + bag.getHeight() * .35f);
 		action3.path(TweenPaths.catmullRom).ease(TweenEquations.easeNone);
 
 		Timeline sequence = Timeline.createSequence().push(action3).push(createSlot1Tween(bag));
@@ -764,8 +764,8 @@ public class BagGameScene extends BaseScreen implements InputProcessor {
 		point3 = getBagPosition(2);
 
 		Tween action1 = Tween.to(bag, 1, 3.1f).target(point3.x - bag.getWidth() * .5f, point3.y - bag.getHeight() * .5f);
-		Tween action2 = action1.repeat(point1.x - bag.getWidth(), point1.y - bag.getHeight() * 1.3f);
-		Tween action3 = action2.repeat(point2.x - bag.getWidth() * .3f, point2.y - bag.getHeight() * 1.3f);
+		Tween action2 = action1.waypoint(point1.x - bag.getWidth(), point1.y - bag.getHeight() * 1.3f);
+		Tween action3 = action2.waypoint(point2.x - bag.getWidth() * .3f, point2.y - bag.getHeight() * 1.3f);
 		action3.path(TweenPaths.catmullRom).ease(TweenEquations.easeNone);
 
 		Timeline sequence = Timeline.createSequence().push(action3).push(Tween.call(new TweenCallback(){
