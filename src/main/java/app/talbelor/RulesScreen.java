@@ -35,7 +35,7 @@ import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.graphics.g2d.Batch;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
 
-import session.SessionListener;
+import app.ui.PauseScreen;
 
 import com.badlogic.gdx.graphics.g2d.Sprite;
 
@@ -87,7 +87,7 @@ public class RulesScreen extends PuzzleScreen implements InputProcessor {
     float layoutScale;
     int stepCounter;
 
-    public RulesScreen(Context context, SessionListener listener, int levelId) {
+    public RulesScreen(Context context, PauseScreen listener, int levelId) {
         super(context, listener, levelId);
     }
 
