@@ -212,7 +212,7 @@ public class CubeScreen extends PuzzleScreen implements InputProcessor {
                 }
                 // After sliding, the arrow returns to its start position through positionArrow(),
                 // so every run plays the same slide.
-                action = Actions.wrap(Actions.sequence(moveAction, Actions.delay(0.25f), new Action() {
+                action = Actions.forever(Actions.sequence(moveAction, Actions.delay(0.25f), new Action() {
                     @Override
                     public boolean act(float delta) {
                         positionArrow();
