@@ -467,7 +467,7 @@ public class SelleLor extends WordActor {
         if (copter != null) {
             copter.addAction(action1);
         }
-        getBody().k(action);
+        getBody().addAction(action);
         // Starts the lag task only if none is running. lagFrames was reset above, so a running
         // task continues for 10 more frames.
         if (lagTask == null || !lagTask.isScheduled()) {

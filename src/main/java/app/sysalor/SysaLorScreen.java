@@ -105,16 +105,16 @@ public class SysaLorScreen extends BaseScreen implements InputProcessor {
 		// The position is captured before any shake offset is applied, so the bag settles back
 		// exactly where it was.
 		PointF origin = new PointF(bag.getX(), bag.getY());
-		Tween shakeRight = Tween.to(bag, 1, 0.05f).O(bag.getX() + getScreenWidth() * 0.01f, bag.getY());
-		Tween shakeLeft = Tween.to(bag, 1, 0.05f).O(bag.getX() - getScreenWidth() * 0.01f, bag.getY());
+		Tween shakeRight = Tween.to(bag, 1, 0.05f).target(bag.getX() + getScreenWidth() * 0.01f, bag.getY());
+		Tween shakeLeft = Tween.to(bag, 1, 0.05f).target(bag.getX() - getScreenWidth() * 0.01f, bag.getY());
 		Timeline shake = Timeline.createSequence().push(shakeRight).push(shakeLeft).repeat(4, 0.0f);
 		// restore the original color and position together
 		Timeline restore = Timeline.createParallel().push(Tween.to(bag.getImage(), 7, 0.3f).target(red, green, blue)).push(Tween.to(bag, 1, 0.2f).target(origin.x, origin.y));
 		Timeline.createSequence()
-		.I(Tween.to(bag, 1, 0.03f).O(bag.getX() - getScreenWidth() * 0.005f, bag.getY()))
-		.H(shake)
-		.H(restore)
-		.I(Tween.call(new TweenCallback() {
+		.push(Tween.to(bag, 1, 0.03f).target(bag.getX() - getScreenWidth() * 0.005f, bag.getY()))
+		.push(shake)
+		.push(restore)
+		.push(Tween.call(new TweenCallback() {
 			@Override
 			public void onEvent(int index, BaseTween<?> action) {
 				clearWrongFlag(bag);

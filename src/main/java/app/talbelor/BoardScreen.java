@@ -1438,7 +1438,7 @@ public class BoardScreen extends PuzzleScreen implements InputProcessor
 			this.hintLabel.getActor().pack();
 			this.hintLabel.setPosition(this.hintButton.getWidth() * 0.4f, this.hintButton.getHeight() / 2.f, 1);
 			this.hintButton.addActor(this.hintLabel);
-			this.hud.k(this.hintButton);
+			this.hud.addActor(this.hintButton);
 		} else {
 			this.hintButton.getColor().a = 0.0f;
 			this.hintButton.setVisible(true);

@@ -1654,9 +1654,9 @@ public class BuildingGameScreen extends PuzzleScreen {
 
         String appFont = DeviceFlags.isRtl ? "gameLabelBoldStyle" : "romanStyle";
 
-        getSkin().a(AssetCache.AssetPaths.gQuestionLabelStyle,
+        getSkin().add(AssetCache.AssetPaths.gQuestionLabelStyle,
                 FontManager.getInstance().withColor(FontManager.getInstance().createLabelStyle(appFont, -2, 1.1F), ColorPalette.white()));
-        getSkin().a(AssetCache.AssetPaths.gInstructionLabelStyle,
+        getSkin().add(AssetCache.AssetPaths.gInstructionLabelStyle,
                 FontManager.getInstance().withColor(FontManager.getInstance().createLabelStyle("gameLabelStyle", -2, 1.1F), ColorPalette.white()));
 
         // buildingPath is static, so the game type loaded last sets it for every instance.

@@ -595,7 +595,7 @@ public class ColorMatchScreen extends PuzzleScreen {
         loadAsset("backgrounds/colorCard.png");
         loadAsset("backgrounds/colorNoteUp.png");
         loadAsset("backgrounds/colorNoteDown.png");
-        getSkin().a(StyleNames.Key.LONG_TEXT, FontManager.getInstance()
+        getSkin().add(StyleNames.Key.LONG_TEXT, FontManager.getInstance()
                 .createStyleWithColor(FontManager.getInstance()
                         .getFontWithScale("gameLabelStyle", -2, 0.95f), ColorPalette.getBlack()));
         addStyle("upLabel", TextRenderer.getInstance().renderText(

@@ -1187,7 +1187,7 @@ public class FourLettersScene extends PuzzleScreen implements InputProcessor {
         dragPiece.updateAngle();
         dragPiece.setPosition(start.x, start.y, 1);
 
-        getLayer().S0(dragPiece);
+        getLayer().addActor(dragPiece);
 
         if (hidden) {
             dragPiece.setVisible(false);

@@ -709,7 +709,7 @@ public class LinerScreen extends PuzzleScreen implements InputProcessor {
         draggedEdge.lineColor = colorAccent;
         draggedEdge.R0();
         draggedEdge.setPosition(dot.getX(1), dot.getY(1), 1);
-        getBoardGroup().V0(firstDot, draggedEdge);
+        getBoardGroup().addActorBefore(firstDot, draggedEdge);
         draggedEdge.T0();
     }
 
@@ -1014,7 +1014,7 @@ public class LinerScreen extends PuzzleScreen implements InputProcessor {
         undoButton.addActorAt(0, undoShadow);
         undoButton.getImage().getColor().a = 0;
         undoButton.setPosition(screenWidth * 0.5f - undoButton.getWidth() * 1.5f, buttonY, 1);
-        uiGroup.k(undoButton);
+        uiGroup.addActor(undoButton);
         undoButton.getImage().addAction(Actions.fadeIn(0.5f));
         retryButton = new ImageButton(new ImageButton.ImageButtonStyle());
         retryButton.getStyle().imageUp = new TextureRegionDrawable(host.createSprite("liner/linerRetry.png", 1.1f));
@@ -1037,7 +1037,7 @@ public class LinerScreen extends PuzzleScreen implements InputProcessor {
         retryShadow.getColor().a = 0;
         retryButton.addActorAt(0, retryShadow);
         retryButton.setPosition(screenWidth * 0.5f, buttonY, 1);
-        uiGroup.k(retryButton);
+        uiGroup.addActor(retryButton);
         retryButton.getImage().addAction(Actions.fadeIn(0.5f));
         hintButton = new ImageButton(new ImageButton.ImageButtonStyle());
         hintButton.getStyle().imageUp = new TextureRegionDrawable(host.createSprite("liner/linerHint.png", 1.1f));
@@ -1061,7 +1061,7 @@ public class LinerScreen extends PuzzleScreen implements InputProcessor {
         // Uses undoButton's size so the hint button mirrors the undo button around the centred
         // retry button.
         hintButton.setPosition(screenWidth * 0.5f + undoButton.getWidth() * 1.5f, buttonY, 1);
-        uiGroup.k(hintButton);
+        uiGroup.addActor(hintButton);
         hintButton.getImage().addAction(Actions.fadeIn(0.5f));
         undoShadow.addAction(Actions.alpha(0.19607843f, 0.5f));
         retryShadow.addAction(Actions.alpha(0.19607843f, 0.5f));

@@ -170,7 +170,7 @@ public class MigrationScreen extends PuzzleScreen implements InputProcessor {
         float[] generatedPoint = randomBirdPosition(newPosition);
         currentBird.setPosition(generatedPoint[0], generatedPoint[1]);
         currentBird.startAnimation();
-        this.k(currentBird);
+        this.addActor(currentBird);
         touchPoint = new PointF(generatedPoint[0]+currentBird.mainSprite.getX()+ birdSprite.getWidth()/2.0f,generatedPoint[1]+currentBird.mainSprite.getY()+ birdSprite.getHeight()/2.0f);
         // Input opens only after correctDirection and the new bird are set, so a swipe is never
         // scored against the previous bird.
@@ -381,7 +381,7 @@ public class MigrationScreen extends PuzzleScreen implements InputProcessor {
         ensureIntegerSize(questionLabel);
         com.badlogic.gdx.graphics.Color labelColor = questionLabel.getColor();
         labelColor.a = 0.0f;
-        this.k(questionLabel);
+        this.addActor(questionLabel);
         this.questionLabel.addAction(Actions.fadeIn(0.4f));
         launchBird();
     }

@@ -130,7 +130,7 @@ public class MissingShapeLevel extends PuzzleScreen {
             board.setPosition(startX + cardTemplate.getWidth() / 2.0f, screenHeight * 0.82f, 1);
             startX += cardTemplate.getWidth() + gapSize;
             board.setAlpha(0.0f);
-            getRootGroup().V0(questionPanel, board);
+            getRootGroup().addActorBefore(questionPanel, board);
             board.scheduleAnimation();
         }
    }

@@ -66,7 +66,7 @@ public class NBackScreen extends PuzzleScreen implements InputProcessor {
         // Null is allowed, so faces already cleared are skipped.
         if (actor == null) return;
         actor.clearActions();
-        stage.c(actor);
+        stage.killTarget(actor);
         actor.addAction(Actions.fadeOut(0.25f));
     }
 
@@ -460,7 +460,7 @@ public class NBackScreen extends PuzzleScreen implements InputProcessor {
                         .push(shrinkTween(faceOne, 0.1f))
                         .push(popTweenBelow(faceOne))
                         .push(popTween(faceOne))
-                        .y(stage);
+                        .start(stage);
             }
             if (i == 1) {
                 Timeline
@@ -472,7 +472,7 @@ public class NBackScreen extends PuzzleScreen implements InputProcessor {
                         .push(popTween(faceThree))
                         .push(shrinkTween(faceThree, 0.25f))
                         .push(Tween.call((type, source) -> swapFacePair()))
-                        .y(stage);
+                        .start(stage);
             }
         }
     }
@@ -542,9 +542,9 @@ public class NBackScreen extends PuzzleScreen implements InputProcessor {
 			ImageButton circle = faceCircles.get(i);
 			Image face = (Image)findChildByName(circle, "kTagFace");
 			circle.clearActions();
-			stage.c(circle);
+			stage.killTarget(circle);
 			face.clearActions();
-			stage.c(face);
+			stage.killTarget(face);
 			
 			circle.addAction(Actions.parallel(Actions.scaleTo(1.1f, 1.1f, 0.15f), Actions.fadeOut(0.15f)));
 			face.addAction(Actions.fadeOut(0.15f));
@@ -563,7 +563,7 @@ public class NBackScreen extends PuzzleScreen implements InputProcessor {
 						.push(shrinkTween(faceTwo, 0.1f))
 						.push(popTweenBelow(faceTwo))
 						.push(popTween(faceTwo))
-						.y(stage);
+						.start(stage);
 			}
 			if (i == 1) {
 				Timeline
@@ -575,7 +575,7 @@ public class NBackScreen extends PuzzleScreen implements InputProcessor {
 						.push(popTween(faceFour))
 						.push(shrinkTween(faceFour, 0.25f))
 						.push(Tween.call((type, source) -> swapFacePair()))
-						.y(stage);
+						.start(stage);
 			}
 		}
 	}
@@ -696,7 +696,7 @@ public class NBackScreen extends PuzzleScreen implements InputProcessor {
 
         if (continueButton != null) {
             continueButton.clearActions();
-            stage.c(continueButton);
+            stage.killTarget(continueButton);
             continueButton.remove();
             continueButton = null;
         }

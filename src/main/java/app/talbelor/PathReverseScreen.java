@@ -109,7 +109,7 @@ public class PathReverseScreen extends PuzzleScreen implements InputProcessor {
 	public void clearActiveLine() {
 		if (activeLine != null) {
 			activeLine.clearActions();
-			tweenManager.c(activeLine);
+			tweenManager.killTarget(activeLine);
 			activeLine.remove();
 			activeLine = null;
 		}

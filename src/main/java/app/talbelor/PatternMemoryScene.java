@@ -943,7 +943,7 @@ public class PatternMemoryScene extends PuzzleScreen {
         }
         addStyle(similarText, createLabel(similarText, -2));
         addStyle(isText, createLabel(isText, -3));
-        getSkin().a(AssetCache.AssetPaths.labelStyle,FontManager.getInstance()
+        getSkin().add(AssetCache.AssetPaths.labelStyle,FontManager.getInstance()
                 .withColor(FontManager.getInstance()
                         .getStyle("semiBoldStyle",
                                 -2,

@@ -878,7 +878,7 @@ public class RainDropGame extends PuzzleScreen {
         numberPad.A1().z1();
         numberPad.t1(true);
 
-        uiLayer.k(numberPad);
+        uiLayer.addActor(numberPad);
 
         Sprite equalsSprite = host.loadSprite("rain_drops/equalRec.png");
         equalSign = new Image(equalsSprite);
@@ -886,14 +886,14 @@ public class RainDropGame extends PuzzleScreen {
         equalSign.setSize(screenWidth - screenWidth * 0.163f, cardPressed.getHeight() / cardPressed.getWidth() * (screenWidth * 0.27f) * 1f);
         equalSign.setPosition((screenWidth / 2f) - equalSign.getWidth() / 2, keypadY + (calcBackground.getHeight() * 4f) + padding * 1.8f + equalSign.getHeight() / 2);
 
-        uiLayer.k(equalSign);
+        uiLayer.addActor(equalSign);
 
         inputLabel = new Label("", FontManager.getInstance().createStyleWithColor(FontManager.getInstance().getFontWithScale("fonts/ProximaNova-Semibold.otf", -3, 0.9f), ColorPalette.fromRgb(57, 54, 154)));
         inputLabel.setAlignment(1);
         inputLabel.setSize(equalSign.getWidth(), equalSign.getHeight());
         inputLabel.setPosition(equalSign.getX(), equalSign.getY());
 
-        uiLayer.k(inputLabel);
+        uiLayer.addActor(inputLabel);
 
         cancelButton = new ImageButton(new ImageButton.ImageButtonStyle());
         Sprite cancelNormal = host.loadSprite("rain_drops/cancelBtn.png");
@@ -922,7 +922,7 @@ public class RainDropGame extends PuzzleScreen {
             }
         });
 
-        uiLayer.k(cancelButton);
+        uiLayer.addActor(cancelButton);
     }
 
     /**

@@ -694,7 +694,7 @@ public class ShapeSortScreen extends PuzzleScreen implements InputProcessor {
 					.call(new TweenCallback() {
 						@Override
 						public void onEvent(int index, BaseTween<?> callbackAction) {
-							getBoard().q(sourceButton, false);
+							getBoard().removeValue(sourceButton, false);
 							sourceButton.remove();
 						}
 					});

@@ -100,14 +100,14 @@ public class SpeedMatchScreen extends PuzzleScreen {
         ensureIntegerSize(this.oldCardLabel);
         TextRenderer.getInstance().logDebug("Pos", this.oldCardLabel.getX() +"     "+this.oldCardLabel.getY());
         this.oldCardLabel.setOrigin(this.oldCardLabel.getWidth()/2,this.oldCardLabel.getHeight()/2);
-        this.k(this.oldCardLabel);
+        this.addActor(this.oldCardLabel);
     }
     /**
      * Overwrites instructionLabel without disposing it; every caller disposes the old texture
      * first.
      */
     private void updateInstruction(float scale) {
-        instructionLabel = TextRenderer.getInstance().renderText(instructionText,-2, scale, ContextCompat.d(context, R.color.colorWhite),"gameLabelStyle");
+        instructionLabel = TextRenderer.getInstance().renderText(instructionText,-2, scale, ContextCompat.getColor(context, R.color.colorWhite),"gameLabelStyle");
     }
     @Override
     public void onNoPressed() {
@@ -229,8 +229,8 @@ public class SpeedMatchScreen extends PuzzleScreen {
         float shapeDimenY = cardView.getHeight()*0.54f-shape.getHeight()/2.0f;
         shape.setPosition(shapeDimenX,shapeDimenY);
         cardView.addActor(shape);
-        this.c0().addActorAt(0, cardView);
-        Tween slideIn = Tween.to(cardView, 1, 0.2f).O((this.e0() / 2.0f) - (cardView.getWidth() / 2.0f), cardView.getY());
+        this.getRoot().addActorAt(0, cardView);
+        Tween slideIn = Tween.to(cardView, 1, 0.2f).target((this.getWidth() / 2.0f) - (cardView.getWidth() / 2.0f), cardView.getY());
         // Renaming and enabling input wait for the slide to end, so answers never arrive
         // mid-animation and the previous card stays findable as "oldCard".
         Timeline.createSequence().push(slideIn).push(Tween.call(new TweenCallback() {
@@ -462,7 +462,7 @@ public class SpeedMatchScreen extends PuzzleScreen {
         float shapeDimenY = cardView.getHeight()*0.54f-shape.getHeight()/2.0f;
         shape.setPosition(shapeDimenX,shapeDimenY);
         cardView.addActor(shape);
-        this.k(cardView);
+        this.addActor(cardView);
         // The first prompt asks to remember the shape; startRound and addCard later switch to the
         // question.
         instructionText = context.getString(R.string.remember_this_shape);

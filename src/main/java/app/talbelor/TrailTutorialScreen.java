@@ -174,8 +174,8 @@ public class TrailTutorialScreen extends PuzzleScreen implements InputProcessor 
         popup.buildPopup(requiredCount);
 
         popup.getColor().a = 0.0f;
-        engine.getAssets().k(popup);
-        popup.d2(engine.getAssets(), Actions.fadeIn(0.3f));
+        engine.getAssets().addActor(popup);
+        popup.show(engine.getAssets(), Actions.fadeIn(0.3f));
     }
 
     public void onTrailReady() {
@@ -486,7 +486,7 @@ public class TrailTutorialScreen extends PuzzleScreen implements InputProcessor 
     @Override
     public void resumeGame() {
         inputEnabled = true;
-        tweens.e();
+        tweens.resume();
         super.resumeGame();
     }
 
@@ -946,7 +946,7 @@ public class TrailTutorialScreen extends PuzzleScreen implements InputProcessor 
                         )
         );
 
-        getSkin().a(
+        getSkin().add(
                 "trailNumberFontStyle",
                 FontManager.getInstance().withColor(
                         FontManager.getInstance().createFont(
@@ -958,7 +958,7 @@ public class TrailTutorialScreen extends PuzzleScreen implements InputProcessor 
                 )
         );
 
-        getSkin().a(
+        getSkin().add(
                 "trailPopupBody",
                 FontManager.getInstance().withColor(
                         FontManager.getInstance().createFont(
@@ -970,7 +970,7 @@ public class TrailTutorialScreen extends PuzzleScreen implements InputProcessor 
                 )
         );
 
-        getSkin().a(
+        getSkin().add(
                 "trailBoldFontStyle",
                 FontManager.getInstance().withColor(
                         FontManager.getInstance().createFont(
@@ -982,7 +982,7 @@ public class TrailTutorialScreen extends PuzzleScreen implements InputProcessor 
                 )
         );
 
-        getSkin().a(
+        getSkin().add(
                 "trailFontStyle",
                 FontManager.getInstance().withColor(
                         FontManager.getInstance().createFont(
@@ -1763,8 +1763,8 @@ public class TrailTutorialScreen extends PuzzleScreen implements InputProcessor 
                     .push(Tween.to(button, -1, stagger))
                     .push(fadeIn2);
             Timeline.createSequence()
-                    .I(Tween.S(getStage(), -1, stagger))
-                    .I(Tween.call(new TweenCallback() {
+                    .push(Tween.to(getStage(), -1, stagger))
+                    .push(Tween.call(new TweenCallback() {
                         @Override
                         public void onEvent(int type, BaseTween<?> source) {
                             playBoardPopSound();

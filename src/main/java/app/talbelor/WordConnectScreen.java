@@ -225,7 +225,7 @@ public class WordConnectScreen extends PuzzleScreen implements InputProcessor {
 
     @Override
     public void pauseTweens() {
-        tweenManager.d();
+        tweenManager.pause();
     }
 
     /**
@@ -1547,7 +1547,7 @@ public class WordConnectScreen extends PuzzleScreen implements InputProcessor {
             // acts only while input is on, is then ignored for this round.
             inputEnabled = false;
             progressBar3.clearActions();
-            tweenManager.c(progressBar3);
+            tweenManager.killTarget(progressBar3);
             wrapDelayed(timers.mainTimer, new Timer.Task() {
                 @Override
                 public void run() {
@@ -2141,7 +2141,7 @@ public class WordConnectScreen extends PuzzleScreen implements InputProcessor {
             if (isBoardComplete() == true && inputEnabled == true) {
                 inputEnabled = false;
                 progressBar3.clearActions();
-                tweenManager.c(progressBar3);
+                tweenManager.killTarget(progressBar3);
                 wrapDelayed(timers.mainTimer, new Timer.Task() {
                     @Override
                     public void run() {
@@ -2398,7 +2398,7 @@ public class WordConnectScreen extends PuzzleScreen implements InputProcessor {
     }
 
     public void closeScreen() {
-        tweenManager.e();
+        tweenManager.resume();
     }
 
     /**
@@ -2461,7 +2461,7 @@ public class WordConnectScreen extends PuzzleScreen implements InputProcessor {
 
         loadTiledMap("word_connect/" + engine.getConfig().atlasName);
 
-        getSkin().a("wordConnectLabelStyle",
+        getSkin().add("wordConnectLabelStyle",
                 FontManager.getInstance().createLabelStyle(
                         FontManager.getInstance().getFont(
                                 DeviceFlags.isLatin ? "fonts/ProximaNova-Semibold.otf" : "gameLabelSuperBoldStyle",
@@ -2469,7 +2469,7 @@ public class WordConnectScreen extends PuzzleScreen implements InputProcessor {
                         ColorPalette.getTextColor()
                 ));
 
-        getSkin().a("wordConnectTempLabelStyle",
+        getSkin().add("wordConnectTempLabelStyle",
                 FontManager.getInstance().createLabelStyle(
                         FontManager.getInstance().getFont(
                                 DeviceFlags.isLatin ? "fonts/ProximaNova-Bold.otf" : "gameLabelSuperBoldStyle",
@@ -2477,13 +2477,13 @@ public class WordConnectScreen extends PuzzleScreen implements InputProcessor {
                         ColorPalette.getTextColor()
                 ));
 
-        getSkin().a("wordConnectHintLabelStyle",
+        getSkin().add("wordConnectHintLabelStyle",
                 FontManager.getInstance().createLabelStyle(
                         FontManager.getInstance().getDefaultFont(-2, 1.15f),
                         ColorPalette.getTextColor()
                 ));
 
-        getSkin().a("wordConnectBonusLabelStyle",
+        getSkin().add("wordConnectBonusLabelStyle",
                 FontManager.getInstance().createLabelStyle(
                         FontManager.getInstance().getFont("romanStyle", -2, 1.15f),
                         ColorPalette.getTextColor()
