@@ -8,26 +8,27 @@ import com.badlogic.gdx.graphics.glutils.ShapeRenderer;
 import com.lordenex.mindpal.R;
 import com.alrilin.android.managers.SoundManager2;
 
-import d4.b_2;
+import com.badlogic.gdx.graphics.Color;
 
-import e4.a_2;
+import com.badlogic.gdx.graphics.g2d.Batch;
 
-import g4.k_2;
+import com.badlogic.gdx.math.Vector2;
 
-import j4.f_2;
+import com.badlogic.gdx.scenes.scene2d.Actor;
 
-import k4.b0_2;
-import k4.y0_2;
+import com.badlogic.gdx.scenes.scene2d.actions.Actions;
+import com.badlogic.gdx.scenes.scene2d.actions.ScaleToAction;
+import com.badlogic.gdx.scenes.scene2d.Action;
 
 /**
  * Draws a filled line from its own origin along its local x axis for lineLength, and swaps
  * currentPoint and targetPoint on each swipe. It owns a ShapeRenderer, released by disposeRenderer
  * or f0.
  */
-public class AimLine extends f_2
+public class AimLine extends Actor
 {
-    public k_2 currentPoint;
-    public k_2 targetPoint;
+    public Vector2 currentPoint;
+    public Vector2 targetPoint;
     public float lineLength;
     public float pace;
     public PathReverseScreen gameScreen;
@@ -55,26 +56,26 @@ public class AimLine extends f_2
         // Both timed steps read pace now, so the reset to 0.43 that swapPoints reaches through
         // updateAngle only affects the next swipe. The order is: first timed step, revealNextDot,
         // swapPoints, second timed step.
-        y0_2 scaleAction = b0_2.K(0.97F, I(), pace);
-        j4.a_2 swapAction = new j4.a_2() {
+        ScaleToAction scaleAction = Actions.K(0.97F, I(), pace);
+        Action swapAction = new Action() {
             @Override
             public boolean a(float delta) {
                 swapPoints();
                 return true;
             }
         };
-        k(b0_2.P(scaleAction, new j4.a_2() {
+        k(Actions.P(scaleAction, new Action() {
             @Override
             public boolean a(float delta) {
                 gameScreen.revealNextDot();
                 return true;
             }
-        }, swapAction, b0_2.K(0.03F, I(), pace)));
+        }, swapAction, Actions.K(0.03F, I(), pace)));
     }
 
     public void updateAngle() {
         lineLength = currentPoint.j(targetPoint);
-        k_2 direction = new k_2(targetPoint).r(currentPoint);
+        Vector2 direction = new Vector2(targetPoint).r(currentPoint);
         AppLogger.debug("degrees", ((float) Math.toDegrees((float) Math.atan2(direction.a, direction.a))) + "    " + direction.a + "-" + direction.b + "    " + lineLength + "    " + A() + "    " + O());
         // The line is drawn along local x, so this rotation alone decides where it points.
         y0(direction.g());
@@ -96,15 +97,15 @@ public class AimLine extends f_2
     }
 
     public void swapPoints() {
-        k_2 previous = currentPoint;
+        Vector2 previous = currentPoint;
         currentPoint = targetPoint;
         targetPoint = previous;
         // Recompute length and rotation after the swap, so the line runs from the new current
         // point to the new target.
         updateAngle();
-        k_2 start = currentPoint;
+        Vector2 start = currentPoint;
         x0(start.a, start.b, 1);
-        j4.a_2 action = new j4.a_2() {
+        Action action = new Action() {
             @Override
             public boolean a(float delta) {
                 gameScreen.revealNextLine();
@@ -112,7 +113,7 @@ public class AimLine extends f_2
             }
         };
         // pace is 0.43 here after updateAngle, so revealNextLine runs about 0.215 s later.
-        k(b0_2.N(b0_2.h(pace * 0.5F), action));
+        k(Actions.N(Actions.h(pace * 0.5F), action));
     }
 
     public void fadeIn(boolean animate) {
@@ -121,7 +122,7 @@ public class AimLine extends f_2
             fadingIn = true;
             return;
         }
-        k(b0_2.K(1.0F, I(), 0.2F));
+        k(Actions.K(1.0F, I(), 0.2F));
         fadingIn = true;
     }
 
@@ -137,12 +138,12 @@ public class AimLine extends f_2
     }
 
     @Override
-    public void p0(b_2 color) {
+    public void p0(Color color) {
         super.p0(color);
     }
 
     @Override
-    public void s(a_2 batch, float alpha) {
+    public void s(Batch batch, float alpha) {
         super.s(batch, alpha);
         // The sprite batch is ended around the shape pass, and L is called on every path, even
         // when nothing is drawn.
@@ -156,15 +157,15 @@ public class AimLine extends f_2
                     // hint: a wider red line with a thinner white line on top
                     int outlineWidth = (int) (lineWidth + (SoundManager2.getInstance().getContext().getResources().getDisplayMetrics().density * 2.5 + 0.5));
                     shapeRenderer.M(0.827451f, 0.22745098f, 0.1254902f, 1.0f);
-                    shapeRenderer.rectLine(a0(new k_2(0.0f, 0.0f)), a0(new k_2(lineLength, 0.0f)), outlineWidth);
+                    shapeRenderer.rectLine(a0(new Vector2(0.0f, 0.0f)), a0(new Vector2(lineLength, 0.0f)), outlineWidth);
                     shapeRenderer.M(1.0f, 1.0f, 1.0f, 1.0f);
-                    shapeRenderer.rectLine(a0(new k_2(0.0f, 0.0f)), a0(new k_2(lineLength, 0.0f)), lineWidth / 2.0f);
+                    shapeRenderer.rectLine(a0(new Vector2(0.0f, 0.0f)), a0(new Vector2(lineLength, 0.0f)), lineWidth / 2.0f);
                 } else if (gameScreen.isReady()) {
                     shapeRenderer.M(0.90588236f, 0.31764707f, 0.050980393f, 1.0f);
-                    shapeRenderer.rectLine(a0(new k_2(0.0f, 0.0f)), a0(new k_2(lineLength, 0.0f)), lineWidth);
+                    shapeRenderer.rectLine(a0(new Vector2(0.0f, 0.0f)), a0(new Vector2(lineLength, 0.0f)), lineWidth);
                 } else {
                     shapeRenderer.M(0.047058824f, 0.43529412f, 0.6392157f, 1.0f);
-                    shapeRenderer.rectLine(a0(new k_2(0.0f, 0.0f)), a0(new k_2(lineLength, 0.0f)), lineWidth);
+                    shapeRenderer.rectLine(a0(new Vector2(0.0f, 0.0f)), a0(new Vector2(lineLength, 0.0f)), lineWidth);
                 }
                 shapeRenderer.end();
             }

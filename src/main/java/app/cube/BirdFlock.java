@@ -2,25 +2,28 @@ package app.cube;
 
 import app.talbelor.MigrationScreen;
 
-import e4.k_2;
+import com.badlogic.gdx.graphics.g2d.TextureRegion;
 
-import l4.h_2;
+import com.badlogic.gdx.scenes.scene2d.ui.ImageButton;
 
-import m4.j_2;
+import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
+import com.badlogic.gdx.graphics.Color;
+import com.badlogic.gdx.scenes.scene2d.Touchable;
+import com.badlogic.gdx.scenes.scene2d.ui.Image;
 
 /**
  * A flock for one move from fromSide to toSide. mainSprite uses the toSide image and the other
  * four sprites use the fromSide image.
  */
-public class BirdFlock extends h_2 {
+public class BirdFlock extends ImageButton {
 
-d4.b_2 tint;
+Color tint;
 
-public l4.g_2 mainSprite;
-l4.g_2 centerSprite;
-l4.g_2 rightSprite;
-l4.g_2 leftSprite;
-l4.g_2 lowerSprite;
+public Image mainSprite;
+Image centerSprite;
+Image rightSprite;
+Image leftSprite;
+Image lowerSprite;
 
 int fromSide;
 int toSide;
@@ -32,7 +35,7 @@ int moveType;
 	 * No sprite exists yet. createBirds must run before any sprite field is read, since all five
 	 * stay null until then.
 	 */
-	public BirdFlock(h_2.a_2 style, int moveType, int from, int to, MigrationScreen owner, d4.b_2 inputTint) {
+	public BirdFlock(ImageButton.ImageButtonStyle style, int moveType, int from, int to, MigrationScreen owner, Color inputTint) {
 		super(style);
 
 		this.moveType=moveType;
@@ -40,7 +43,7 @@ int moveType;
 		toSide = to;
 		game=owner;
 		tint=inputTint;
-		F0(j4.r_2.disabled);
+		F0(Touchable.disabled);
 	}
 
 	/**
@@ -66,32 +69,32 @@ int moveType;
 	public void createBirds(){
 		// One fromSide sprite is fetched once and shared by the four companion actors, while
 		// mainSprite gets its own toSide sprite.
-		k_2 sprite = game.assets.getSprite(birdImagePath(fromSide));
-		mainSprite = new l4.g_2(new j_2(game.assets.getSprite(birdImagePath(toSide))));
+		TextureRegion sprite = game.assets.getSprite(birdImagePath(fromSide));
+		mainSprite = new Image(new TextureRegionDrawable(game.assets.getSprite(birdImagePath(toSide))));
 		game.assets.registerActor(mainSprite, birdImagePath(toSide));
 		mainSprite.p0(tint);
 		mainSprite.G0(false);
 		S0(mainSprite);
 		
-		centerSprite = new l4.g_2(new j_2(sprite));
+		centerSprite = new Image(new TextureRegionDrawable(sprite));
 		game.assets.registerActor(centerSprite, birdImagePath(fromSide));
 		centerSprite.p0(tint);
 		centerSprite.G0(false);
 		S0(centerSprite);
 		
-		rightSprite = new l4.g_2(new j_2(sprite));
+		rightSprite = new Image(new TextureRegionDrawable(sprite));
 		game.assets.registerActor(rightSprite, birdImagePath(fromSide));
 		rightSprite.p0(tint);
 		rightSprite.G0(false);
 		S0(rightSprite);
 
-		leftSprite = new l4.g_2(new j_2(sprite));
+		leftSprite = new Image(new TextureRegionDrawable(sprite));
 		game.assets.registerActor(leftSprite, birdImagePath(fromSide));
 		leftSprite.p0(tint);
 		leftSprite.G0(false);
 		S0(leftSprite);
 		
-		lowerSprite = new l4.g_2(new j_2(sprite));
+		lowerSprite = new Image(new TextureRegionDrawable(sprite));
 		game.assets.registerActor(lowerSprite, birdImagePath(fromSide));
 		lowerSprite.p0(tint);
 		lowerSprite.G0(false);

@@ -12,22 +12,25 @@ import com.alrilin.android.managers.SoundManager2;
 
 import com.alrilin.gdx.utils.TextRenderer;
 
-import d4.b_2;
+import com.badlogic.gdx.graphics.Color;
 
-import e4.k_2;
+import com.badlogic.gdx.graphics.g2d.TextureRegion;
 
-import j4.j_2;
-import j4.r_2;
+import com.badlogic.gdx.scenes.scene2d.Group;
+import com.badlogic.gdx.scenes.scene2d.Touchable;
 
-import k4.b0_2;
+import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 
-import l4.g_2;
-import l4.h_2;
+import com.badlogic.gdx.scenes.scene2d.ui.Image;
+import com.badlogic.gdx.scenes.scene2d.ui.ImageButton;
 
-import m4.a_2;
+import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 
 import java.util.ArrayList;
 import java.util.Locale;
+import com.badlogic.gdx.math.Rectangle;
+import com.badlogic.gdx.scenes.scene2d.InputEvent;
+import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
 
 /**
  * A grid of MemoryCard actors built from cardSpec, used by two screens. buildGridCards and the
@@ -35,7 +38,7 @@ import java.util.Locale;
  * buildSpeedGrid serves the speed pack and casts it to SpeedPackScreen. Calling a method with the
  * other host type throws ClassCastException.
  */
-public class CardGridBoard extends j_2 {
+public class CardGridBoard extends Group {
     public ArrayList<ArrayList<MemoryCard>> cardGrid;
     public ArrayList<ArrayList<MemoryCard>> cardSpec;
     public int columns;
@@ -49,10 +52,10 @@ public class CardGridBoard extends j_2 {
     public int rows;
     public boolean slowMode;
     public boolean suitHidden;
-    g_2 suitLeft, suitRight, sepLeft, sepRight, suitTop;
-    ArrayList<ArrayList<g_2>> backImages;
-    h_2 lastCard;
-    g_2 firstCobject;
+    Image suitLeft, suitRight, sepLeft, sepRight, suitTop;
+    ArrayList<ArrayList<Image>> backImages;
+    ImageButton lastCard;
+    Image firstCobject;
     public boolean finished;
     ArrayList<MemoryCard> matchableCards;
 
@@ -172,7 +175,7 @@ public class CardGridBoard extends j_2 {
     }
 
     @Override
-    public void F0(r_2 touchable) {
+    public void F0(Touchable touchable) {
         super.F0(touchable);
     }
 
@@ -182,22 +185,22 @@ public class CardGridBoard extends j_2 {
         cardGrid = new ArrayList<>();
         backImages = new ArrayList<>();
         matchableCards = new ArrayList<>();
-        k_2 gridRegion = gameHost.assets.getRegion("memory/gridMatrix.png", this.cardScale);
-        final g4.j_2 bounds = new g4.j_2(
+        TextureRegion gridRegion = gameHost.assets.getRegion("memory/gridMatrix.png", this.cardScale);
+        final Rectangle bounds = new Rectangle(
                 P(), R(), (int) gridRegion.w(), (int) gridRegion.r());
 
         for (int row = 0; row < cardSpec.size(); row++) {
             ArrayList<MemoryCard> gridRow = new ArrayList<>();
-            ArrayList<g_2> backRow = new ArrayList<>();
+            ArrayList<Image> backRow = new ArrayList<>();
             ArrayList<MemoryCard> specRow = cardSpec.get(row);
 
             for (int col = 0; col < specRow.size(); col++) {
                 MemoryCard space = specRow.get(col);
                 final MemoryCard card = new MemoryCard();
                 card.m(
-                        new a_2() {
+                        new ClickListener() {
                             @Override
-                            public void h(j4.k_2 event, float x, float y, int pointer, int button) {
+                            public void h(InputEvent event, float x, float y, int pointer, int button) {
                                 super.h(event, x, y, pointer, button);
                                 // A tap only counts when the card is flagged in the spec and the
                                 // board is interactive.
@@ -207,7 +210,7 @@ public class CardGridBoard extends j_2 {
                             }
                         }
                 );
-                card.U1().p = new m4.j_2(
+                card.U1().p = new TextureRegionDrawable(
                         gameHost.assets.getRegion("memory/gridMatrixRounded.png", this.cardScale));
                 gameHost.assets.applySize(card, "memory/gridMatrixRounded.png", this.cardScale);
                 card.u0(1);
@@ -218,7 +221,7 @@ public class CardGridBoard extends j_2 {
                 card.flipRequested = space.flipRequested;
                 card.isMatch = space.isMatch;
                 card.board = this;
-                card.p0(b_2.q("#3e7471"));
+                card.p0(Color.q("#3e7471"));
                 S0(card);
 
                 card.w0(bounds.c * col, bounds.d * row);
@@ -244,10 +247,10 @@ public class CardGridBoard extends j_2 {
                     cornerPath = "memory/gridBackRoundedBottomRight.png";
                 }
 
-                g_2 cardBack = new g_2(gameHost.assets.getRegion(cornerPath, this.cardScale * 1.0f));
+                Image cardBack = new Image(gameHost.assets.getRegion(cornerPath, this.cardScale * 1.0f));
                 gameHost.assets.applySize(cardBack, cornerPath, this.cardScale * 1.0f);
                 U0(0, cardBack);
-                cardBack.p0(b_2.q("#063c3f"));
+                cardBack.p0(Color.q("#063c3f"));
                 cardBack.x0(card.Q(1), card.S(1), 1);
 
                 gridRow.add(card);
@@ -267,13 +270,13 @@ public class CardGridBoard extends j_2 {
     public void buildSpeedGrid() {
         cardGrid = new ArrayList<>();
         backImages = new ArrayList<>();
-        k_2 gridTileRegion = gameHost.assets.getRegion("speed_pack/grid.png", this.cardScale);
-        final g4.j_2 bounds = new g4.j_2(
+        TextureRegion gridTileRegion = gameHost.assets.getRegion("speed_pack/grid.png", this.cardScale);
+        final Rectangle bounds = new Rectangle(
                 P(), R(), (int) gridTileRegion.w(), (int) gridTileRegion.r());
 
         for (int row = 0; row < cardSpec.size(); row++) {
             ArrayList<MemoryCard> gridRow = new ArrayList<>();
-            ArrayList<g_2> backRow = new ArrayList<>();
+            ArrayList<Image> backRow = new ArrayList<>();
             ArrayList<MemoryCard> specRow = cardSpec.get(row);
 
             for (int col = 0; col < specRow.size(); col++) {
@@ -287,7 +290,7 @@ public class CardGridBoard extends j_2 {
                 }
 
                 final MemoryCard card = new MemoryCard();
-                card.U1().p = new m4.j_2(gameHost.assets.getRegion(cardPath, this.cardScale));
+                card.U1().p = new TextureRegionDrawable(gameHost.assets.getRegion(cardPath, this.cardScale));
                 gameHost.assets.applySize(card, cardPath, this.cardScale);
                 card.t0(0.0f, 0.0f);
                 card.cardIndex = space.cardIndex;
@@ -298,14 +301,14 @@ public class CardGridBoard extends j_2 {
                 card.selectedFlag = space.selectedFlag;
                 card.hiddenFlag = space.hiddenFlag;
                 card.cardId = space.cardId;
-                card.p0(b_2.q("#24888b"));
+                card.p0(Color.q("#24888b"));
 
                 if (interactive) {
                     card.m(
-                            new a_2() {
+                            new ClickListener() {
                                 @Override
                                 public void h(
-                                        j4.k_2 event, float x, float y, int pointer, int button) {
+                                        InputEvent event, float x, float y, int pointer, int button) {
                                     super.h(event, x, y, pointer, button);
                                     TextRenderer.getInstance()
                                             .logDebug(
@@ -324,13 +327,13 @@ public class CardGridBoard extends j_2 {
                             }
                     );
                     if (card.selectedFlag) {
-                        card.p0(b_2.q("#f9cc4f"));
+                        card.p0(Color.q("#f9cc4f"));
                     } else {
-                        card.p0(b_2.q("#f9cc4f"));
+                        card.p0(Color.q("#f9cc4f"));
                     }
                 } else {
                     // A non-interactive board disables touch on every card and on itself.
-                    r_2 disabled = r_2.disabled;
+                    Touchable disabled = Touchable.disabled;
                     card.F0(disabled);
                     F0(disabled);
                 }
@@ -347,11 +350,11 @@ public class CardGridBoard extends j_2 {
 
                 // Object images go only on unselected cells and take the card's position.
                 if (!card.selectedFlag) {
-                    g_2 objectImage = new g_2(
+                    Image objectImage = new Image(
                             gameHost.assets.getRegion(cobjectImagePath(space), this.cardScale));
                     gameHost.assets.applySize(objectImage, cobjectImagePath(space), this.cardScale);
                     objectImage.t0(0.0f, 0.0f);
-                    objectImage.p0(b_2.q("#40fdec"));
+                    objectImage.p0(Color.q("#40fdec"));
                     S0(objectImage);
                     objectImage.w0(card.P(), card.R());
                     if (firstCobject == null) {
@@ -360,9 +363,9 @@ public class CardGridBoard extends j_2 {
                 }
 
                 lastCard = card;
-                g_2 cardShadow = new g_2(gameHost.assets.getRegion("speed_pack/gridBack.png", this.cardScale * 1.08f));
+                Image cardShadow = new Image(gameHost.assets.getRegion("speed_pack/gridBack.png", this.cardScale * 1.08f));
                 U0(0, cardShadow);
-                cardShadow.p0(b_2.q("#4e3022"));
+                cardShadow.p0(Color.q("#4e3022"));
                 gameHost.assets.applySize(cardShadow, "speed_pack/gridBack.png", this.cardScale * 1.08f);
                 // The shadow is 1.08 times the card scale and is centred on the card. For example,
                 // a card 100 wide at x = 0 with a 108-wide shadow puts the shadow at 50 - 54 = -4.
@@ -491,26 +494,26 @@ public class CardGridBoard extends j_2 {
 
     /** Builds the suit decorations and places them around the grid according to the layout type */
     public void buildSuitButtons() {
-        suitLeft = new g_2(
+        suitLeft = new Image(
                 gameHost.assets.getRegion("speed_pack/suitButton.png", this.cardScale));
         gameHost.assets.applySize(suitLeft, "speed_pack/suitButton.png", this.cardScale);
-        suitRight = new g_2(
+        suitRight = new Image(
                 gameHost.assets.getRegion("speed_pack/suitButton.png", this.cardScale));
         gameHost.assets.applySize(suitRight, "speed_pack/suitButton.png", this.cardScale);
-        sepLeft = new g_2(
+        sepLeft = new Image(
                 gameHost.assets.getRegion("speed_pack/suitSep.png", this.cardScale));
         gameHost.assets.applySize(sepLeft, "speed_pack/suitSep.png", this.cardScale);
-        sepRight = new g_2(
+        sepRight = new Image(
                 gameHost.assets.getRegion("speed_pack/suitSep.png", this.cardScale));
         gameHost.assets.applySize(sepRight, "speed_pack/suitSep.png", this.cardScale);
-        suitTop = new g_2(
+        suitTop = new Image(
                 gameHost.assets.getRegion("speed_pack/suitTop.png", this.cardScale));
         gameHost.assets.applySize(suitTop, "speed_pack/suitTop.png", this.cardScale);
 
-        suitLeft.p0(b_2.q("#000000"));
-        suitRight.p0(b_2.q("#000000"));
-        sepLeft.p0(b_2.q("#4e3022"));
-        sepRight.p0(b_2.q("#4e3022"));
+        suitLeft.p0(Color.q("#000000"));
+        suitRight.p0(Color.q("#000000"));
+        sepLeft.p0(Color.q("#4e3022"));
+        sepRight.p0(Color.q("#4e3022"));
         suitLeft.t0(suitLeft.O() * 0.5f, 0.0f);
         suitRight.t0(suitRight.O() * 0.5f, 0.0f);
         sepLeft.t0(sepLeft.O() / 2.0f, sepLeft.A() / 2.0f);
@@ -726,9 +729,9 @@ public class CardGridBoard extends j_2 {
     /** Adds a short 0.1s action to every back image */
     public void scaleOutRows() {
         for (int row = 0; row < backImages.size(); row++) {
-            ArrayList<g_2> backRow = backImages.get(row);
+            ArrayList<Image> backRow = backImages.get(row);
             for (int col = 0; col < backRow.size(); col++) {
-                backRow.get((col)).k(b0_2.k(0.1f));
+                backRow.get((col)).k(Actions.k(0.1f));
             }
         }
     }
@@ -738,7 +741,7 @@ public class CardGridBoard extends j_2 {
         for (int row = 0; row < cardGrid.size(); row++) {
             ArrayList<MemoryCard> gridRow = cardGrid.get(row);
             for (int col = 0; col < gridRow.size(); col++) {
-                gridRow.get((col)).k(b0_2.k(0.1f));
+                gridRow.get((col)).k(Actions.k(0.1f));
             }
         }
     }

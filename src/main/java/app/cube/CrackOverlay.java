@@ -2,30 +2,36 @@ package app.cube;
 
 import app.talbelor.CrazyFeetScreen;
 
-import l4.h_2;
+import com.badlogic.gdx.scenes.scene2d.ui.ImageButton;
+import com.badlogic.gdx.graphics.Color;
+import com.badlogic.gdx.scenes.scene2d.Action;
+import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.Touchable;
+import com.badlogic.gdx.scenes.scene2d.actions.Actions;
+import com.badlogic.gdx.scenes.scene2d.ui.Image;
 
 /**
  * Shows a crack image, shakes five times, then removes the crack.
  */
-public class CrackOverlay extends h_2 {
+public class CrackOverlay extends ImageButton {
 
     public int frameIndex;
     public boolean active;
     public int delay;
-    public d4.b_2 overlayColor;
+    public Color overlayColor;
 
     public CrazyFeetScreen screen;
 
     public CrackOverlay() {
-        super(new h_2.a_2());
+        super(new ImageButton.ImageButtonStyle());
 
         o1(true);
 
-        F0(j4.r_2.enabled);
+        F0(Touchable.enabled);
     }
 
     public void pulseIn() {
-        k(k4.b0_2.m(k4.b0_2.N(k4.b0_2.c(.35f, .2f), k4.b0_2.c(.98f, .2f))));
+        k(Actions.m(Actions.N(Actions.c(.35f, .2f), Actions.c(.98f, .2f))));
     }
 
     /**
@@ -33,9 +39,9 @@ public class CrackOverlay extends h_2 {
      */
     public void removeOverlay() {
 
-        final l4.g_2 overlay = (l4.g_2) screen.findActorByName(this, "kTagOverlay");
+        final Image overlay = (Image) screen.findActorByName(this, "kTagOverlay");
 
-        overlay.k(k4.b0_2.N(k4.b0_2.k(.3f), new j4.a_2() {
+        overlay.k(Actions.N(Actions.k(.3f), new Action() {
             @Override
             public boolean a(float delta) {
                 overlay.o();
@@ -46,10 +52,10 @@ public class CrackOverlay extends h_2 {
     }
 
     public void showCrack() {
-        j4.f_2 crack = new l4.g_2(screen.assets.getRegion("crazy_feet/crack.png"));
+        Actor crack = new Image(screen.assets.getRegion("crazy_feet/crack.png"));
         screen.assets.applySize(crack, "crazy_feet/crack.png");
 
-        crack.F0(j4.r_2.disabled);
+        crack.F0(Touchable.disabled);
 
         crack.s0("kTagOverlay");
 
@@ -57,11 +63,11 @@ public class CrackOverlay extends h_2 {
 
         S0(crack);
 
-        k4.b0_2.K(1.3f, 1.3f, .3f);
-        k4.b0_2.o(-O() * .3f, A() * .3f, .3f);
+        Actions.K(1.3f, 1.3f, .3f);
+        Actions.o(-O() * .3f, A() * .3f, .3f);
 
         // shake five times, then remove the crack overlay
-        k(k4.b0_2.N(k4.b0_2.E(5, k4.b0_2.N(k4.b0_2.o(O() * .01f, A() * .01f, .05f), k4.b0_2.o(O() * -.01f, A() * -.01f, .05f))), new j4.a_2() {
+        k(Actions.N(Actions.E(5, Actions.N(Actions.o(O() * .01f, A() * .01f, .05f), Actions.o(O() * -.01f, A() * -.01f, .05f))), new Action() {
             @Override
             public boolean a(float delta) {
                 removeOverlay();
@@ -71,7 +77,7 @@ public class CrackOverlay extends h_2 {
     }
 
     @Override
-    public void p0(d4.b_2 tint) {
+    public void p0(Color tint) {
         super.p0(tint);
 
         if (d2() != null) {

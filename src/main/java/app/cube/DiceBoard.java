@@ -5,28 +5,32 @@ import android.graphics.PointF;
 import app.talbelor.TalbeLorScene;
 import app.utils.RandomUtil;
 
-import com.badlogic.gdx.utils.v0_2;
+import com.badlogic.gdx.utils.Timer;
 import com.alrilin.android.managers.SoundManager2;
 import com.alrilin.gdx.utils.ColorPalette;
 import com.alrilin.gdx.utils.SoundManager;
 
 import java.util.ArrayList;
 
-import l4.h_2;
-import m4.j_2;
+import com.badlogic.gdx.scenes.scene2d.ui.ImageButton;
+import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
+import aurelienribon.tweenengine.Tween;
+import aurelienribon.tweenengine.TweenEquations;
+import com.badlogic.gdx.graphics.Color;
+import com.badlogic.gdx.scenes.scene2d.ui.Image;
 
 /**
  * Grid of DiceTile rows built from initialTiles. It also decides after each move whether any
  * matching pair is left and plays the matching animation.
  */
-public class DiceBoard extends h_2 {
+public class DiceBoard extends ImageButton {
 
     public int columnCount;
     public float scale = 1;
     DiceTile lastTile;
     public int rowCount;
     public boolean solved;
-    public ArrayList<ArrayList<l4.g_2>> letterSprites;
+    public ArrayList<ArrayList<Image>> letterSprites;
     public ArrayList<DiceTile> allTiles;
     public ArrayList<ArrayList<DiceTile>> tileRows;
     public ArrayList<ArrayList<DiceTile>> initialTiles;
@@ -35,7 +39,7 @@ public class DiceBoard extends h_2 {
     public TalbeLorScene game;
 
     public DiceBoard() {
-        super(new h_2.a_2());
+        super(new ImageButton.ImageButtonStyle());
         o1(true);
     }
 
@@ -102,7 +106,7 @@ public class DiceBoard extends h_2 {
             // single row gives -1, so onResumeScene is never scheduled.
             final int leftColumn = (int) (tileRows.size() / 2f) - 1;
 
-            game.wrapDelayed(game.host.timer, new v0_2.a_2() {
+            game.wrapDelayed(game.host.timer, new Timer.Task() {
                 @Override
                 public void run() {
                     stopPopSound();
@@ -113,7 +117,7 @@ public class DiceBoard extends h_2 {
                 ArrayList<DiceTile> row = tileRows.get(i);
 
                 if (i == leftColumn) {
-                    game.wrapDelayed(game.host.timer, new v0_2.a_2() {
+                    game.wrapDelayed(game.host.timer, new Timer.Task() {
                         @Override
                         public void run() {
                             game.onResumeScene();
@@ -125,9 +129,9 @@ public class DiceBoard extends h_2 {
                 // s, row 1 at 0.26 s, and so on.
                 for (int j = 0; j < row.size(); j++) {
                     final DiceTile t = row.get(j);
-                    j3.d_2.S(t, 2, .2f).O(.9f, .9f).G(j3.h_2.f).y(game.tweenManager);
+                    Tween.S(t, 2, .2f).O(.9f, .9f).G(TweenEquations.f).y(game.tweenManager);
 
-                    game.wrapDelayed(game.host.timer, new v0_2.a_2() {
+                    game.wrapDelayed(game.host.timer, new Timer.Task() {
                         @Override
                         public void run() {
                             t.playPulse();
@@ -141,7 +145,7 @@ public class DiceBoard extends h_2 {
 
             // After the loop, delay is 0.21 + rows * 0.05. With 4 rows, finishMove runs at about
             // 0.41 + 0.35 = 0.76 s, after the last row has pulsed.
-            game.wrapDelayed(game.host.timer, new v0_2.a_2() {
+            game.wrapDelayed(game.host.timer, new Timer.Task() {
                 @Override
                 public void run() {
                     game.finishMove();
@@ -163,14 +167,14 @@ public class DiceBoard extends h_2 {
                 }
             }
 
-            game.wrapDelayed(game.host.timer, new v0_2.a_2() {
+            game.wrapDelayed(game.host.timer, new Timer.Task() {
                 @Override
                 public void run() {
                     game.onPauseScene();
                 }
             }, .1f);
 
-            game.wrapDelayed(game.host.timer, new v0_2.a_2() {
+            game.wrapDelayed(game.host.timer, new Timer.Task() {
                 @Override
                 public void run() {
                     game.finishMove();
@@ -239,7 +243,7 @@ public class DiceBoard extends h_2 {
     }
 
     @Override
-    public void p0(d4.b_2 tint) {
+    public void p0(Color tint) {
         super.p0(tint);
 
         d2().p0(tint);
@@ -259,7 +263,7 @@ public class DiceBoard extends h_2 {
         game.shuffleIntegers(diceValues);
 
         tileRows = new ArrayList<ArrayList<DiceTile>>();
-        letterSprites = new ArrayList<ArrayList<l4.g_2>>();
+        letterSprites = new ArrayList<ArrayList<Image>>();
         allTiles = new ArrayList<DiceTile>();
 
         // A tile at column j and row i is centred at (pt.x * (j + 0.5), pt.y * (i + 0.5)); for
@@ -268,14 +272,14 @@ public class DiceBoard extends h_2 {
 
         for (int i = 0; i < initialTiles.size(); i++) {
             ArrayList<DiceTile> row = new ArrayList<DiceTile>();
-            ArrayList<l4.g_2> letterRow = new ArrayList<l4.g_2>();
+            ArrayList<Image> letterRow = new ArrayList<Image>();
             ArrayList<DiceTile> srcRow = initialTiles.get(i);
 
             for (int j = 0; j < srcRow.size(); j++) {
                 DiceTile td = srcRow.get(j);
                 DiceTile tile = new DiceTile();
 
-                tile.U1().p = new j_2(game.assets.getScaledRegion("match_pairs/gridLetterWhite.png", scale));
+                tile.U1().p = new TextureRegionDrawable(game.assets.getScaledRegion("match_pairs/gridLetterWhite.png", scale));
                 game.assets.applyScaledSize(tile, "match_pairs/gridLetterWhite.png", scale);
 
                 tile.u0(1);
@@ -314,10 +318,10 @@ public class DiceBoard extends h_2 {
                     loadKey = "match_pairs/gridLetterBackBottomRight.png";
                 }
 
-                l4.g_2 back = new l4.g_2(game.assets.getScaledRegion(loadKey, scale * 1.1f));
+                Image back = new Image(game.assets.getScaledRegion(loadKey, scale * 1.1f));
                 game.assets.applyScaledSize(back, loadKey, scale * 1.1f);
 
-                back.p0(d4.b_2.q("#331933"));
+                back.p0(Color.q("#331933"));
                 back.x0(tile.Q(1), tile.S(1), 1);
                 U0(0, back);
 
@@ -395,7 +399,7 @@ public class DiceBoard extends h_2 {
                 t.z0(0);
                 t.G0(true);
 
-                game.wrapDelayed(game.host.timer, new v0_2.a_2() {
+                game.wrapDelayed(game.host.timer, new Timer.Task() {
                     @Override
                     public void run() {
                         t.flipOver();
@@ -418,7 +422,7 @@ public class DiceBoard extends h_2 {
     }
 
     @Override
-    public d4.b_2 y() {
+    public Color y() {
         return super.y();
     }
 }

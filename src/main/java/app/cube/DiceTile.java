@@ -2,13 +2,22 @@ package app.cube;
 
 import com.alrilin.gdx.utils.ColorPalette;
 
-import l4.h_2;
+import com.badlogic.gdx.scenes.scene2d.ui.ImageButton;
+import aurelienribon.tweenengine.BaseTween;
+import aurelienribon.tweenengine.Timeline;
+import aurelienribon.tweenengine.Tween;
+import aurelienribon.tweenengine.TweenCallback;
+import aurelienribon.tweenengine.TweenEquations;
+import com.badlogic.gdx.graphics.Color;
+import com.badlogic.gdx.scenes.scene2d.actions.Actions;
+import com.badlogic.gdx.scenes.scene2d.actions.ColorAction;
+import com.badlogic.gdx.scenes.scene2d.ui.Image;
 
 /**
  * One die on a DiceBoard. value is a 1-based face, and board must be set before buildFace or
  * flipOver run.
  */
-public class DiceTile extends h_2 {
+public class DiceTile extends ImageButton {
 
     public boolean revealed;
 
@@ -27,13 +36,13 @@ public class DiceTile extends h_2 {
     public boolean hasGlow;
     public boolean enabled;
 
-    l4.g_2 faceSprite;
-    l4.g_2 backSprite;
-    l4.g_2 overlaySprite;
-    l4.g_2 glowSprite;
+    Image faceSprite;
+    Image backSprite;
+    Image overlaySprite;
+    Image glowSprite;
 
     public DiceTile() {
-        super(new h_2.a_2());
+        super(new ImageButton.ImageButtonStyle());
         o1(true);
         u0(1);
     }
@@ -44,21 +53,21 @@ public class DiceTile extends h_2 {
      * indexes a six-entry list.
      */
     public void buildFace() {
-        d4.b_2 color = ColorPalette.getWhite();
+        Color color = ColorPalette.getWhite();
         int v = board.getDiceValue(value);
 
         if (v == 1) {
-            color = d4.b_2.q("#ff6511");
+            color = Color.q("#ff6511");
         } else if (v == 2) {
-            color = d4.b_2.q("#11a8ff");
+            color = Color.q("#11a8ff");
         } else if (v == 3) {
-            color = d4.b_2.q("#ec2222");
+            color = Color.q("#ec2222");
         } else if (v == 4) {
-            color = d4.b_2.q("#53d306");
+            color = Color.q("#53d306");
         } else if (v == 5) {
-            color = d4.b_2.q("#ff5ed7");
+            color = Color.q("#ff5ed7");
         } else if (v == 6) {
-            color = d4.b_2.q("#f8c410");
+            color = Color.q("#f8c410");
         }
 
         String loadPath = null;
@@ -81,7 +90,7 @@ public class DiceTile extends h_2 {
 
         p0(color);
 
-        faceSprite = new l4.g_2(board.game.assets.getRegion(loadPath));
+        faceSprite = new Image(board.game.assets.getRegion(loadPath));
         board.game.assets.applySize(faceSprite, loadPath);
         faceSprite.p0(ColorPalette.getBlack());
         faceSprite.x0(O() * .5f, A() * .5f, 1);
@@ -90,13 +99,13 @@ public class DiceTile extends h_2 {
         // The overlay and glow sprites exist only if hasGlow was set before this call; hideGlow
         // and pulseGlow check for their absence.
         if (hasGlow) {
-            overlaySprite = new l4.g_2(board.game.assets.getRegion("sudoko/diceOverlay.png"));
+            overlaySprite = new Image(board.game.assets.getRegion("sudoko/diceOverlay.png"));
             board.game.assets.applySize(overlaySprite, "sudoko/diceOverlay.png");
             overlaySprite.G0(false);
             S0(overlaySprite);
             overlaySprite.x0(O() * .5f, A() * .5f, 1);
 
-            glowSprite = new l4.g_2(board.game.assets.getRegion("sudoko/diceGlow2.png"));
+            glowSprite = new Image(board.game.assets.getRegion("sudoko/diceGlow2.png"));
             board.game.assets.applySize(glowSprite, "sudoko/diceGlow2.png");
             glowSprite.G0(false);
             S0(glowSprite);
@@ -110,13 +119,13 @@ public class DiceTile extends h_2 {
      */
     public void updateBackColor() {
         if (revealed) {
-            backSprite.p0(d4.b_2.q("#4d2f4d"));
+            backSprite.p0(Color.q("#4d2f4d"));
         }
     }
 
     public void dimFace() {
-        d2().k(k4.b0_2.c(0.19607843f, .25f));
-        faceSprite.k(k4.b0_2.c(0.19607843f, .25f));
+        d2().k(Actions.c(0.19607843f, .25f));
+        faceSprite.k(Actions.c(0.19607843f, .25f));
     }
 
     /**
@@ -142,12 +151,12 @@ public class DiceTile extends h_2 {
 
     public void restoreBackColor() {
         if (revealed) {
-            backSprite.p0(d4.b_2.q("#907490"));
+            backSprite.p0(Color.q("#907490"));
         }
     }
 
     @Override
-    public void p0(d4.b_2 tint) {
+    public void p0(Color tint) {
         super.p0(tint);
 
         if (d2() != null) {
@@ -163,35 +172,35 @@ public class DiceTile extends h_2 {
 
             faceSprite.y().d = 0;
 
-            backSprite = new l4.g_2(board.game.assets.getScaledRegion("sudoko/diceBack.png", baseScale));
+            backSprite = new Image(board.game.assets.getScaledRegion("sudoko/diceBack.png", baseScale));
             board.game.assets.applyScaledSize(backSprite, "sudoko/diceBack.png", baseScale);
-            backSprite.p0(d4.b_2.q("#4d2f4d"));
+            backSprite.p0(Color.q("#4d2f4d"));
 
             backSprite.y().d = 0;
 
             U0(0, backSprite);
             backSprite.x0(O() * .5f, A() * .5f, 1);
-            backSprite.k(k4.b0_2.j(0.5f));
+            backSprite.k(Actions.j(0.5f));
         } else {
             // Bounce 1.1, then 0.9, then 1.0 over 0.14 + 0.07 + 0.1 = 0.31 s, and only then mark
             // the tile done.
-            j3.d_2 a1 = j3.d_2.S(this, 2, .14f).O(1.1f, 1.1f).G(j3.h_2.f);
-            j3.d_2 a12 = j3.d_2.S(this, 2, .07f).O(.9f, .9f);
-            j3.d_2 a13 = j3.d_2.S(this, 2, .1f).O(1, 1).G(j3.h_2.f);
+            Tween a1 = Tween.S(this, 2, .14f).O(1.1f, 1.1f).G(TweenEquations.f);
+            Tween a12 = Tween.S(this, 2, .07f).O(.9f, .9f);
+            Tween a13 = Tween.S(this, 2, .1f).O(1, 1).G(TweenEquations.f);
 
-            j3.d_2 finishBuilder = j3.d_2.F(new j3.f_2() {
+            Tween finishBuilder = Tween.F(new TweenCallback() {
                 @Override
-                public void a(int type, j3.a_2<?> source) {
+                public void a(int type, BaseTween<?> source) {
                     finishUnlessLocked();
                 }
             });
 
-            j3.a_2 action = j3.c_2.G().I(a1).I(a12).I(a13).I(finishBuilder);
+            BaseTween action = Timeline.G().I(a1).I(a12).I(a13).I(finishBuilder);
 
             // fade the tint back in from black
-            d4.b_2 bb = new d4.b_2(y());
+            Color bb = new Color(y());
             p0(ColorPalette.getBlack());
-            k4.g0_2 fadeAction = k4.b0_2.f(bb, .3f);
+            ColorAction fadeAction = Actions.f(bb, .3f);
 
             action.y(board.game.tweenManager);
             d2().k(fadeAction);
@@ -200,21 +209,21 @@ public class DiceTile extends h_2 {
 
     public void playPulse() {
         // This is the same 0.31 s bounce as flipOver, without the done step.
-        j3.d_2 a1 = j3.d_2.S(this, 2, .14f).O(1.1f, 1.1f).G(j3.h_2.f);
-        j3.d_2 a12 = j3.d_2.S(this, 2, .07f).O(.9f, .9f);
-        j3.d_2 a13 = j3.d_2.S(this, 2, .1f).O(1, 1).G(j3.h_2.f);
+        Tween a1 = Tween.S(this, 2, .14f).O(1.1f, 1.1f).G(TweenEquations.f);
+        Tween a12 = Tween.S(this, 2, .07f).O(.9f, .9f);
+        Tween a13 = Tween.S(this, 2, .1f).O(1, 1).G(TweenEquations.f);
 
-        j3.c_2 action = j3.c_2.G().I(a1).I(a12).I(a13);
+        Timeline action = Timeline.G().I(a1).I(a12).I(a13);
 
         action.y(board.game.tweenManager);
 
         // The colour is captured before the flash, so flashDown returns to it.
-        d4.b_2 bb = new d4.b_2(y());
+        Color bb = new Color(y());
 
-        j3.d_2 flashUp = j3.d_2.S(d2(), 7, .05f).P(1, 1, 1);
-        j3.d_2 flashDown = j3.d_2.S(d2(), 7, .1f).P(bb.a, bb.b, bb.c);
-        j3.d_2 flashReset = j3.d_2.S(d2(), -1, .2f);
-        j3.c_2 flashAction = j3.c_2.G().I(flashUp).I(flashReset).I(flashDown);
+        Tween flashUp = Tween.S(d2(), 7, .05f).P(1, 1, 1);
+        Tween flashDown = Tween.S(d2(), 7, .1f).P(bb.a, bb.b, bb.c);
+        Tween flashReset = Tween.S(d2(), -1, .2f);
+        Timeline flashAction = Timeline.G().I(flashUp).I(flashReset).I(flashDown);
 
         flashAction.y(board.game.tweenManager);
     }
@@ -225,22 +234,22 @@ public class DiceTile extends h_2 {
         board.S0(this);
         u0(1);
 
-        j3.d_2 scaleDown = j3.d_2.S(this, 2, .2f).O(.9f, .9f).G(j3.h_2.f);
-        j3.d_2 scaleDown2 = j3.d_2.S(this, 2, .2f).O(1f, 1f).G(j3.h_2.f);
+        Tween scaleDown = Tween.S(this, 2, .2f).O(.9f, .9f).G(TweenEquations.f);
+        Tween scaleDown2 = Tween.S(this, 2, .2f).O(1f, 1f).G(TweenEquations.f);
 
 
         // Targets are fixed when built, relative to the start position. With O() = 100 and P() =
         // 50 the targets are 47, 56 and 44, then moveCenter goes back to 50.
         float offset = .03f;
 
-        j3.d_2 moveRight = j3.d_2.S(this, 1, .05f).O(P() - O() * offset, R());
-        j3.d_2 moveLeft = j3.d_2.S(this, 1, .05f).O(P() + O() * offset * 2, R());
-        j3.d_2 moveRight2 = j3.d_2.S(this, 1, .05f).O(P() - O() * offset * 2, R());
+        Tween moveRight = Tween.S(this, 1, .05f).O(P() - O() * offset, R());
+        Tween moveLeft = Tween.S(this, 1, .05f).O(P() + O() * offset * 2, R());
+        Tween moveRight2 = Tween.S(this, 1, .05f).O(P() - O() * offset * 2, R());
 
-        j3.c_2 combined = j3.c_2.G().I(moveLeft).I(moveRight2).t(4, 0);
+        Timeline combined = Timeline.G().I(moveLeft).I(moveRight2).t(4, 0);
 
-        j3.d_2 moveCenter = j3.d_2.S(this, 1, 0).O(P(), R());
-        j3.c_2 moveAction = j3.c_2.G().I(j3.d_2.S(this, -1, .1f)).I(scaleDown).I(j3.d_2.S(this, -1, .3f)).I(moveRight).H(combined).I(moveCenter).I(scaleDown2);
+        Tween moveCenter = Tween.S(this, 1, 0).O(P(), R());
+        Timeline moveAction = Timeline.G().I(Tween.S(this, -1, .1f)).I(scaleDown).I(Tween.S(this, -1, .3f)).I(moveRight).H(combined).I(moveCenter).I(scaleDown2);
 
         moveAction.y(board.game.tweenManager);
     }
@@ -283,14 +292,14 @@ public class DiceTile extends h_2 {
 
             overlaySprite.G0(true);
             overlaySprite.o();
-            k4.b0_2.m(k4.b0_2.N(k4.b0_2.c(1f, .3f), k4.b0_2.c(0.3137255f, .3f)));
+            Actions.m(Actions.N(Actions.c(1f, .3f), Actions.c(0.3137255f, .3f)));
 
             glowSprite.G0(true);
             glowSprite.o();
-            k4.b0_2.m(k4.b0_2.N(k4.b0_2.c(0.7058824f, .75f), k4.b0_2.c(0.3137255f, .75f)));
+            Actions.m(Actions.N(Actions.c(0.7058824f, .75f), Actions.c(0.3137255f, .75f)));
             glowSprite.y().d = 0;
 
-            k(k4.b0_2.m(k4.b0_2.N(k4.b0_2.K(.9f, .9f, .2f), k4.b0_2.K(1, 1, .2f))));
+            k(Actions.m(Actions.N(Actions.K(.9f, .9f, .2f), Actions.K(1, 1, .2f))));
         }
     }
 
@@ -303,12 +312,12 @@ public class DiceTile extends h_2 {
             u0(1);
 
             y0(-5 * .7f);
-            k(k4.b0_2.m(k4.b0_2.N(k4.b0_2.F(7f, .15f), k4.b0_2.F(-7f, .15f))));
+            k(Actions.m(Actions.N(Actions.F(7f, .15f), Actions.F(-7f, .15f))));
         }
     }
 
     @Override
-    public d4.b_2 y() {
+    public Color y() {
         if (d2() != null) {
             return d2().y();
         }

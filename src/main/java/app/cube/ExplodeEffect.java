@@ -5,9 +5,15 @@ import app.utils.RandomUtil;
 
 import com.badlogic.gdx.utils.Timer;
 
-import j3.h_2;
+import aurelienribon.tweenengine.TweenEquations;
 
 import ui.liner.WordActor;
+import aurelienribon.tweenengine.Timeline;
+import aurelienribon.tweenengine.Tween;
+import com.badlogic.gdx.graphics.Color;
+import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.actions.Actions;
+import com.badlogic.gdx.scenes.scene2d.ui.Image;
 
 /**
  * Particle burst with an optional ring. Set host, large, noRing, shape, duration and tint before
@@ -19,7 +25,7 @@ public class ExplodeEffect extends WordActor {
     public boolean noRing;
     public int shape;
     public float duration;
-    public d4.b_2 tint;
+    public Color tint;
     float fadeInTime;
     float fadeOutTime;
     float radius;
@@ -51,7 +57,7 @@ public class ExplodeEffect extends WordActor {
             }
         }
 
-        j4.f_2 img = new l4.g_2(this.host.createSprite(path, H()));
+        Actor img = new Image(this.host.createSprite(path, H()));
         this.host.drawLabel(img, path, H());
         img.p0(this.tint);
         int angle = RandomUtil.nextInt(180);
@@ -82,16 +88,16 @@ public class ExplodeEffect extends WordActor {
 
         img.y().d = 0.0f;
         S0(img);
-        j3.d_2 entry = j3.d_2.S(img, 3, 0.05f).N(1.0f);
-        j3.d_2 move = j3.d_2.S(img, 1, time).O(dx, dy - (img.A() / 2.0f)).G(h_2.f);
-        j3.d_2 fade;
+        Tween entry = Tween.S(img, 3, 0.05f).N(1.0f);
+        Tween move = Tween.S(img, 1, time).O(dx, dy - (img.A() / 2.0f)).G(TweenEquations.f);
+        Tween fade;
         if (this.shape == 1) {
-            fade = j3.d_2.S(img, 2, time).O(0.0f, 0.0f).G(h_2.f);
+            fade = Tween.S(img, 2, time).O(0.0f, 0.0f).G(TweenEquations.f);
         } else {
-            fade = j3.d_2.S(img, 2, time).O(0.0f, 1.0f).G(h_2.f);
+            fade = Tween.S(img, 2, time).O(0.0f, 1.0f).G(TweenEquations.f);
         }
-        // Entry, move and fade are added to one j3.c_2 chain started on the host input.
-        j3.c_2.F()
+        // Entry, move and fade are added to one Timeline chain started on the host input.
+        Timeline.F()
                 .I(entry)
                 .I(move)
                 .I(fade)
@@ -99,7 +105,7 @@ public class ExplodeEffect extends WordActor {
     }
 
     public void playEffect() {
-        j4.f_2 circleImage;
+        Actor circleImage;
 
         this.fadeInTime = 0.2f;
         this.fadeOutTime = 0.2f;
@@ -118,7 +124,7 @@ public class ExplodeEffect extends WordActor {
         if (this.large) {
             circPath = "controllerImages/explode/explodeCircleBig.png";
         }
-        j4.f_2 sparkImg = new l4.g_2(this.host.createSprite(recPath, H()));
+        Actor sparkImg = new Image(this.host.createSprite(recPath, H()));
         this.host.drawLabel(sparkImg, recPath, H());
         // Normal bursts reach three times sparkImg.O() scaled by H(). Large bursts use two times.
         float spark = sparkImg.O() * 3.0f * H();
@@ -127,7 +133,7 @@ public class ExplodeEffect extends WordActor {
             this.radius = sparkImg.O() * 2.0f * H();
         }
         if (!this.noRing) {
-            circleImage = new l4.g_2(this.host.createSprite(circPath, H()));
+            circleImage = new Image(this.host.createSprite(circPath, H()));
             this.host.drawLabel(circleImage, circPath, H());
             circleImage.x0(O() / 2.0f, A() / 2.0f, 1);
             circleImage.p0(this.tint);
@@ -135,17 +141,17 @@ public class ExplodeEffect extends WordActor {
             circleImage.z0(0.0f);
             circleImage.y().d = 0.0f;
             S0(circleImage);
-            j3.d_2 ring = j3.d_2.S(circleImage, 2, this.duration)
+            Tween ring = Tween.S(circleImage, 2, this.duration)
                     .O(1.0f, 1.0f)
-                    .G(h_2.f);
+                    .G(TweenEquations.f);
             ring.y(this.host.getInput());
 
             // Fade the ring out during the last part of the effect.
-            j3.d_2 ringFade = j3.d_2.S(circleImage, 3, this.fadeInTime).N(0.0f);
+            Tween ringFade = Tween.S(circleImage, 3, this.fadeInTime).N(0.0f);
             // The ring waits duration minus fadeInTime and then fades for fadeInTime. With
             // duration 1 it waits 0.8 and fades over 0.2, ending with the ring's scale tween.
-            j3.c_2.G().I(j3.d_2.S(circleImage, -1, this.duration - this.fadeInTime)).I(ringFade).y(this.host.getInput());
-            circleImage.k(k4.b0_2.j(this.fadeInTime));
+            Timeline.G().I(Tween.S(circleImage, -1, this.duration - this.fadeInTime)).I(ringFade).y(this.host.getInput());
+            circleImage.k(Actions.j(this.fadeInTime));
         }
 
         int count1 = 4;

@@ -10,37 +10,36 @@ import com.badlogic.gdx.utils.Timer;
 
 import com.alrilin.gdx.utils.ColorPalette;
 
-import graphics.Color2;
+import com.badlogic.gdx.graphics.Color;
 
-import tweens.ActionBase;
+import aurelienribon.tweenengine.BaseTween;
 
-import tweens.ActionBuilder;
+import aurelienribon.tweenengine.Tween;
 
-import tweens.ActionCallback;
+import aurelienribon.tweenengine.TweenCallback;
 
-import tweens.ActionSequence;
+import aurelienribon.tweenengine.Timeline;
 
-import tweens.Easing;
+import aurelienribon.tweenengine.TweenEquations;
 
-import scene.ActionListener;
+import com.badlogic.gdx.scenes.scene2d.Action;
 
-import actions.RepeatAction;
+import com.badlogic.gdx.scenes.scene2d.actions.RepeatAction;
 
-import actions.Action2;
 
-import actions.Actions;
+import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 
-import actions.MoveBy;
+import com.badlogic.gdx.scenes.scene2d.actions.MoveByAction;
 
-import actions.Scale;
+import com.badlogic.gdx.scenes.scene2d.actions.ScaleToAction;
 
-import widgets.Button2;
+import com.badlogic.gdx.scenes.scene2d.ui.Button;
 
-import widgets.ImageActor;
+import com.badlogic.gdx.scenes.scene2d.ui.Image;
 
-import widgets.Label;
+import com.badlogic.gdx.scenes.scene2d.ui.Label;
 
-import drawables.TextureDrawable;
+import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
 
 import java.util.Locale;
 
@@ -48,15 +47,15 @@ import java.util.Locale;
  * A card for one food, chosen by F0 in 1..10, with eye and mouth images layered on the food image
  * J0.
  */
-public class FoodRuleCard extends Button2
+public class FoodRuleCard extends Button
 {
     public boolean B0;
-    public Button2 J0;
+    public Button J0;
     public boolean M0;
     public int C0;
     Label O0;
     public int F0;
-    public ImageActor K0, L0;
+    public Image K0, L0;
     public RulesScreen N0;
     public int E0, D0;
     public int H0;
@@ -64,15 +63,15 @@ public class FoodRuleCard extends Button2
 
     public FoodRuleCard()
     {
-        super(new Button2.ButtonStyle());
+        super(new Button.ButtonStyle());
         setTransform(true);
         setOrigin(Align.center);
     }
 
     public void wobbleRules()
     {
-        ActionListener sz = Actions.scaleTo(.95f, 1.07f, .7f);
-        ActionListener sz1 = Actions.scaleTo(1.07f, .95f, .7f);
+        Action sz = Actions.scaleTo(.95f, 1.07f, .7f);
+        Action sz1 = Actions.scaleTo(1.07f, .95f, .7f);
         RepeatAction sz2 = Actions.forever(Actions.sequence(sz, sz1));
         J0.addAction(sz2);
 
@@ -99,22 +98,22 @@ public class FoodRuleCard extends Button2
         // val2 chooses between a single blink and two quick blinks in a row.
         int val2 = RandomUtil.nextInt(2);
 
-        Scale sz1 = Actions.delay(f);
-        Scale sz2 = Actions.delay(f);
-        Scale sz3 = Actions.delay(0.2f);
+        ScaleToAction sz1 = Actions.delay(f);
+        ScaleToAction sz2 = Actions.delay(f);
+        ScaleToAction sz3 = Actions.delay(0.2f);
 
         // A blink squashes K0's height to zero and back, taking 0.15 s each way.
-        ActionListener sz4 = Actions.scaleTo(1f, 0f, 0.15f);
-        ActionListener sz5 = Actions.scaleTo(1f, 1f, 0.15f);
+        Action sz4 = Actions.scaleTo(1f, 0f, 0.15f);
+        Action sz5 = Actions.scaleTo(1f, 1f, 0.15f);
 
         // For these foods the eyes also shift while blinking. Foods 9 and 2 move by +y first, with
         // 2 moving twice as far, and the others move by -y first. Food 5 only blinks.
         if (F0 == 9 || F0 == 3 || F0 == 4 || F0 == 2 || F0 == 1 || F0 == 10)
         {
-            MoveBy mb1 = Actions.moveBy(0f, K0.getHeight() * 0.1f, 0.15f);
-            MoveBy mb2 = Actions.moveBy(0f, -K0.getHeight() * 0.1f, 0.15f);
-            MoveBy mb3 = Actions.moveBy(0f, -K0.getHeight() * 0.1f, 0.15f);
-            MoveBy mb4 = Actions.moveBy(0f, K0.getHeight() * 0.1f, 0.15f);
+            MoveByAction mb1 = Actions.moveBy(0f, K0.getHeight() * 0.1f, 0.15f);
+            MoveByAction mb2 = Actions.moveBy(0f, -K0.getHeight() * 0.1f, 0.15f);
+            MoveByAction mb3 = Actions.moveBy(0f, -K0.getHeight() * 0.1f, 0.15f);
+            MoveByAction mb4 = Actions.moveBy(0f, K0.getHeight() * 0.1f, 0.15f);
 
             if(F0 == 9)
             {
@@ -136,8 +135,8 @@ public class FoodRuleCard extends Button2
         }
 
         // The closing listener starts the next pass, so the face keeps looping on K0.
-        final Action2 sz = (val2 == 0) ?
-                Actions.sequence(sz1, sz4, sz5, sz2, new ActionListener()
+        final Action sz = (val2 == 0) ?
+                Actions.sequence(sz1, sz4, sz5, sz2, new Action()
                 {
                     public boolean act(float delta)
                     {
@@ -146,7 +145,7 @@ public class FoodRuleCard extends Button2
                     }
                 }) :
 
-                Actions.sequence(sz2, Actions.repeat(2, Actions.sequence(sz4, sz5, sz3)), sz2, new ActionListener()
+                Actions.sequence(sz2, Actions.repeat(2, Actions.sequence(sz4, sz5, sz3)), sz2, new Action()
                 {
                     public boolean act(float delta)
                     {
@@ -190,7 +189,7 @@ public class FoodRuleCard extends Button2
     public void buildRuleCard()
     {
         String ruleImage = String.format("rules_%s.png", getFoodName());
-        J0 = new Button2(new TextureDrawable(N0.assets.loadTexture(ruleImage)));
+        J0 = new Button(new TextureRegionDrawable(N0.assets.loadTexture(ruleImage)));
         N0.assets.registerTexture(J0, ruleImage);
         J0.setOrigin(Align.center);
         J0.setTransform(true);
@@ -202,7 +201,7 @@ public class FoodRuleCard extends Button2
         // stays per F0.
         foodName = (F0 == 7 || F0 == 6) ? "candy" : (F0 == 4) ? "apple" : foodName;
         String eyesImg = String.format("eyes_%s.png", foodName);
-        K0 = new ImageActor(N0.assets.loadTexture(eyesImg));
+        K0 = new Image(N0.assets.loadTexture(eyesImg));
         N0.assets.registerTexture(K0, eyesImg);
         K0.setPosition(J0.getWidth() * 0.5f, J0.getHeight() * 0.5f, Align.center);
         K0.setOrigin(Align.center);
@@ -212,7 +211,7 @@ public class FoodRuleCard extends Button2
         foodName = getFoodName();
         foodName = (F0 == 7 || F0 == 6) ? "candy" : (F0 == 4) ? "apple" : foodName;
         String mouthImg = String.format("mouth_%s.png", foodName);
-        L0 = new ImageActor(N0.assets.loadTextureScaled(mouthImg, 1f));
+        L0 = new Image(N0.assets.loadTextureScaled(mouthImg, 1f));
         N0.assets.registerTextureScaled(L0, mouthImg, 1f);
         L0.setOrigin(Align.center);
         L0.setPosition(J0.getWidth() * 0.5f, J0.getHeight() * 0.5f, Align.center);
@@ -224,7 +223,7 @@ public class FoodRuleCard extends Button2
     public void buildRulesGrid()
     {
         B0 = false;
-        I0 = new Button2(new TextureDrawable(N0.assets.loadTextureScaled("rules/rules_grid.png", 1.1f)));
+        I0 = new Button(new TextureRegionDrawable(N0.assets.loadTextureScaled("rules/rules_grid.png", 1.1f)));
         N0.assets.registerTextureScaled(I0, "rules/rules_grid.png", 1.1f);
         I0.setOrigin(Align.center);
         I0.setTransform(true);
@@ -247,7 +246,7 @@ public class FoodRuleCard extends Button2
             scale = 0.44f;
 
         String img = String.format("rules_%s.png", getFoodName());
-        J0 = new Button2(new TextureDrawable(N0.assets.loadTextureScaled(img, scale)));
+        J0 = new Button(new TextureRegionDrawable(N0.assets.loadTextureScaled(img, scale)));
         N0.assets.registerTextureScaled(J0, img, scale);
         J0.setOrigin(Align.center);
         J0.setTransform(true);
@@ -257,7 +256,7 @@ public class FoodRuleCard extends Button2
         String foodName = getFoodName();
         foodName = (F0 == 7 || F0 == 6) ? "candy" : (F0 == 4) ? "apple" : foodName;
         String eyesImg = String.format("eyes_%s.png", foodName);
-        K0 = new ImageActor(N0.assets.loadTextureScaled(eyesImg, scale));
+        K0 = new Image(N0.assets.loadTextureScaled(eyesImg, scale));
         N0.assets.registerTextureScaled(K0, eyesImg, scale);
         K0.setOrigin(Align.center);
         K0.setPosition(J0.getWidth() * 0.5f, J0.getHeight() * 0.5f, Align.center);
@@ -266,7 +265,7 @@ public class FoodRuleCard extends Button2
         foodName = getFoodName();
         foodName = (F0 == 7 || F0 == 6) ? "candy" : (F0 == 4) ? "apple" : foodName;
         String mouthImg = String.format("mouth_%s.png", foodName);
-        L0 = new ImageActor(N0.assets.loadTextureScaled(mouthImg, scale * 1f));
+        L0 = new Image(N0.assets.loadTextureScaled(mouthImg, scale * 1f));
         N0.assets.registerTextureScaled(L0, mouthImg, scale * 1f);
         L0.setPosition(J0.getWidth() * 0.5f, J0.getHeight() * 0.5f, Align.center);
         L0.setOrigin(Align.center);
@@ -290,14 +289,14 @@ public class FoodRuleCard extends Button2
      * The tint goes to the background when one exists, and getColor reads it back from there.
      */
     @Override
-    public void setColor(Color2 newColor)
+    public void setColor(Color newColor)
     {
         super.setColor(newColor);
         if (getBackground() != null)
             getBackground().setColor(newColor);
     }
 
-    public Button2 I0;
+    public Button I0;
 
     public void scheduleAnimations()
     {
@@ -350,30 +349,30 @@ public class FoodRuleCard extends Button2
     {
         // The scale overshoots to 1.1, dips to 0.9 and settles at 1. B0 becomes true only after
         // this finishes.
-        ActionBuilder __cardPeek1Action = ActionBuilder.start(I0, 2, 0.14f).scaleTo(1.1f, 1.1f).ease(Easing.EASE_OUT);
-        ActionBuilder __cardPeek2Action = ActionBuilder.start(I0, 2, 0.07f).scaleTo(0.9f, 0.9f);
-        ActionBuilder __cardPopAction = ActionBuilder.start(I0, 2, 0.1f).scaleTo(1, 1).ease(Easing.EASE_OUT);
-        ActionBuilder __cardCallbackAction = ActionBuilder.callback(new ActionCallback()
+        Tween __cardPeek1Action = Tween.start(I0, 2, 0.14f).scaleTo(1.1f, 1.1f).ease(TweenEquations.EASE_OUT);
+        Tween __cardPeek2Action = Tween.start(I0, 2, 0.07f).scaleTo(0.9f, 0.9f);
+        Tween __cardPopAction = Tween.start(I0, 2, 0.1f).scaleTo(1, 1).ease(TweenEquations.EASE_OUT);
+        Tween __cardCallbackAction = Tween.callback(new TweenCallback()
         {
             @Override
-            public void complete(int type, ActionBase<?> action)
+            public void complete(int type, BaseTween<?> action)
             {
                 markDone();
             }
         });
 
-        ActionSequence.sequence().add(__cardPeek1Action).add(__cardPeek2Action).add(__cardPopAction).add(__cardCallbackAction).runOn(N0.actionQueue);
+        Timeline.sequence().add(__cardPeek1Action).add(__cardPeek2Action).add(__cardPopAction).add(__cardCallbackAction).runOn(N0.actionQueue);
     }
 
     public void animateRulesOut()
     {
-        ActionBuilder __cardPeekAction = ActionBuilder.start(I0, 2, 0.15f).scaleTo(0.9f, 0.9f).ease(Easing.EASE_OUT);
-        ActionBuilder __cardPeekAction2 = ActionBuilder.start(I0, 2, 0.25f).scaleTo(1.1f, 1.1f).ease(Easing.EASE_OUT);
-        ActionBuilder __cardRollupAction = ActionBuilder.start(I0, 2, 0.1f).scaleTo(0, 0).ease(Easing.EASE_OUT);
+        Tween __cardPeekAction = Tween.start(I0, 2, 0.15f).scaleTo(0.9f, 0.9f).ease(TweenEquations.EASE_OUT);
+        Tween __cardPeekAction2 = Tween.start(I0, 2, 0.25f).scaleTo(1.1f, 1.1f).ease(TweenEquations.EASE_OUT);
+        Tween __cardRollupAction = Tween.start(I0, 2, 0.1f).scaleTo(0, 0).ease(TweenEquations.EASE_OUT);
 
         // The grid grows to 1.1 and then collapses to zero, while the background starts fading
         // after 0.15 s.
-        ActionSequence.sequence().add(__cardPeekAction2).add(__cardRollupAction).runOn(N0.actionQueue);
+        Timeline.sequence().add(__cardPeekAction2).add(__cardRollupAction).runOn(N0.actionQueue);
 
         I0.getBackground().addAction(Actions.delay(0.15f, Actions.fadeOut(0.2f)));
 
@@ -384,7 +383,7 @@ public class FoodRuleCard extends Button2
         J0.clearChildren();
 
         N0.actionQueue.addActor(J0);
-        ActionBuilder __cardPopAction = ActionBuilder.start(J0, 2, 0.4f).scaleTo(1.4f, 1.4f).ease(Easing.EASE_OUT);
+        Tween __cardPopAction = Tween.start(J0, 2, 0.4f).scaleTo(1.4f, 1.4f).ease(TweenEquations.EASE_OUT);
         __cardPopAction.runOn(N0.actionQueue);
 
         finishRound();
@@ -399,7 +398,7 @@ public class FoodRuleCard extends Button2
         addAction(Actions.sequence(
                 Actions.moveBy(-getWidth() * .06f, 0, .03f),
                 Actions.repeat(3, Actions.sequence(Actions.moveBy(getWidth() * .12f, 0, .04f), Actions.moveBy(-getWidth() * .12f, 0, .04f))),
-                Actions.moveBy(getWidth() * .06f, 0, .03f), new ActionListener()
+                Actions.moveBy(getWidth() * .06f, 0, .03f), new Action()
         {
             public boolean act(float dt)
             {
@@ -410,12 +409,12 @@ public class FoodRuleCard extends Button2
 
         // The background flickers for 0.35 s in total: 0.1 s fading out, 0.075 s hidden and 0.175
         // s fading in.
-        Action2 sz = Actions.sequence(Actions.fadeOut(.1f), Actions.delay(.075f), Actions.fadeIn(.175f));
+        Action sz = Actions.sequence(Actions.fadeOut(.1f), Actions.delay(.075f), Actions.fadeIn(.175f));
         I0.getBackground().addAction(sz);
     }
 
     @Override
-    public Color2 getColor()
+    public Color getColor()
     {
         if (getBackground() != null)
             return getBackground().getColor();

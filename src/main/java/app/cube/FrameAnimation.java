@@ -4,9 +4,9 @@ import app.screens.PuzzleScreen;
 
 import com.badlogic.gdx.utils.Timer.Task;
 
-import widgets.ImageActor;
+import com.badlogic.gdx.scenes.scene2d.ui.Image;
 
-import drawables.TextureDrawable;
+import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
 
 import java.util.Locale;
 
@@ -14,7 +14,7 @@ import ui.liner.WordActor;
 
 public class FrameAnimation extends WordActor {
 
-    private ImageActor frameSprite;
+    private Image frameSprite;
 
     public String framePrefix;
     public int firstFrame;
@@ -56,7 +56,7 @@ public class FrameAnimation extends WordActor {
     }
 
     public void loadFirstFrame(String str) {
-        frameSprite = new ImageActor(host.assets.getRegion(str, opacity));
+        frameSprite = new Image(host.assets.getRegion(str, opacity));
         host.assets.applySize(frameSprite, str, opacity);
         frameSprite.setOriginAlignment(1);
         frameSprite.setPosition(0, 0, 1);
@@ -73,7 +73,7 @@ public class FrameAnimation extends WordActor {
         String tx = String.format(Locale.ENGLISH, "%s_%02d.png", framePrefix, currentFrame);
         if (currentFrame <= lastFrame) {
             if (frameSprite != null) {
-                frameSprite.setDrawable(new TextureDrawable(host.assets.getRegion(tx, opacity)));
+                frameSprite.setDrawable(new TextureRegionDrawable(host.assets.getRegion(tx, opacity)));
                 host.assets.applySize(frameSprite, tx, opacity);
             }
         } else if (onForwardEnd != null) {
@@ -90,7 +90,7 @@ public class FrameAnimation extends WordActor {
         String gradientName = String.format(Locale.ENGLISH, "%s_%02d.png", framePrefix, currentFrame);
         if (currentFrame >= firstFrame) {
             if (frameSprite != null) {
-                frameSprite.setDrawable(new TextureDrawable(host.assets.getRegion(gradientName, opacity)));
+                frameSprite.setDrawable(new TextureRegionDrawable(host.assets.getRegion(gradientName, opacity)));
                 host.assets.applySize(frameSprite, gradientName, opacity);
             }
         } else if (onReverseEnd != null) {

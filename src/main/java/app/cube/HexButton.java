@@ -4,20 +4,20 @@ import app.talbelor.TrailTutorialScreen;
 
 import com.badlogic.gdx.utils.Timer;
 
-import graphics.Color2;
+import com.badlogic.gdx.graphics.Color;
 
-import tween.ActionBuilder;
-import tween.ActionSequence;
-import tween.Easing;
+import aurelienribon.tweenengine.Tween;
+import aurelienribon.tweenengine.Timeline;
+import aurelienribon.tweenengine.TweenEquations;
 
-import actions.Actions;
+import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 
-import widgets.Button2;
+import com.badlogic.gdx.scenes.scene2d.ui.Button;
 
 /**
  * Hex button driven by a TrailTutorialScreen board and its tween manager.
  */
-public class HexButton extends Button2 {
+public class HexButton extends Button {
 
     public TrailTutorialScreen board;
     public int slotIndex;
@@ -27,7 +27,7 @@ public class HexButton extends Button2 {
     public boolean unusedFlag;
 
     public HexButton() {
-        super(new Button2.ButtonStyle());
+        super(new Button.ButtonStyle());
         // Enabled so the scale actions and tweens below take effect on this button.
         setTransform(true);
     }
@@ -67,11 +67,11 @@ public class HexButton extends Button2 {
         // Does nothing once wasShown is set. Otherwise it shrinks to 0.7 over 0.3 s, then restores
         // scale and alpha together in 0.1 s.
         if (!this.wasShown) {
-            ActionBuilder shrink = ActionBuilder.to(this, 2, 0.3f).target(0.7f, 0.7f).ease(Easing.EXPAND);
-            ActionBuilder restore = ActionBuilder.to(this, 2, 0.1f).target(1.0f, 1.0f);
-            ActionBuilder alphaTween = ActionBuilder.to(this, 3, 0.1f).targetValue(1.0f);
-            ActionSequence parallel = ActionSequence.createParallel().push(restore).push(alphaTween);
-            ActionSequence.createSequence().push(shrink).pushGroup(parallel).start(this.board.tweenManager);
+            Tween shrink = Tween.to(this, 2, 0.3f).target(0.7f, 0.7f).ease(TweenEquations.EXPAND);
+            Tween restore = Tween.to(this, 2, 0.1f).target(1.0f, 1.0f);
+            Tween alphaTween = Tween.to(this, 3, 0.1f).targetValue(1.0f);
+            Timeline parallel = Timeline.createParallel().push(restore).push(alphaTween);
+            Timeline.createSequence().push(shrink).pushGroup(parallel).start(this.board.tweenManager);
         }
     }
 
@@ -80,7 +80,7 @@ public class HexButton extends Button2 {
     }
 
     @Override
-    public void setColor(Color2 color) {
+    public void setColor(Color color) {
         // The colour is mirrored onto the image so both tint together.
         super.setColor(color);
         if (getImage() != null) {

@@ -31,7 +31,7 @@ import app.screens.PuzzleScreen;
 import app.talbelor.FourLettersScene;
 import app.utils.RandomUtil;
 
-import j3.h_2;
+import aurelienribon.tweenengine.TweenEquations;
 
 /**
  * Button showing one letter or word. owner and word must be set before buildLabel, which
@@ -280,8 +280,8 @@ public class LetterTile extends Button {
 
     public void playBounceIn() {
         // Goes to 1.1 in 0.14 s and back to 1.0 in 0.15 s. markDone runs only after both steps.
-        Tween b1 = Tween.S( this,2, 0.14f).O(1.1f, 1.1f).ease(h_2.f);
-        Tween b2 = Tween.S( this,2, 0.15f).O(1.0f, 1.0f).ease(h_2.e);
+        Tween b1 = Tween.S( this,2, 0.14f).O(1.1f, 1.1f).ease(TweenEquations.f);
+        Tween b2 = Tween.S( this,2, 0.15f).O(1.0f, 1.0f).ease(TweenEquations.e);
         Timeline seq = Timeline. G().push(b1).push(b2).push(Tween.call(new TweenCallback() {
             @Override
             public void onEvent(int event, BaseTween<?> source) {
@@ -307,7 +307,7 @@ public class LetterTile extends Button {
     }
 
     public void playBounceOut() {
-        Tween b1 = Tween.S(this, 2, 0.15f).O(0.0f, 0.0f).ease(h_2.e);
+        Tween b1 = Tween.S(this, 2, 0.15f).O(0.0f, 0.0f).ease(TweenEquations.e);
         // removeSelf runs only after the 0.15 s tween completes.
         Timeline seq = Timeline. G().push(b1).push(Tween.call((event, source) -> removeSelf()));
         seq.start(owner.tweens);
@@ -337,9 +337,9 @@ public class LetterTile extends Button {
     }
 
     public void playWrongAnimation() {
-        Tween a1 = Tween.S( this, 2,0.1f).O(1.1f, 1.1f).ease(h_2.f);
-        Tween a2 = Tween.S(this, 2, 0.1f).O(0.9f, 0.9f).ease(h_2.e);
-        Tween a3 = Tween.S(this, 2, 0.1f).O(1.0f, 1.0f).ease(h_2.f);
+        Tween a1 = Tween.S( this, 2,0.1f).O(1.1f, 1.1f).ease(TweenEquations.f);
+        Tween a2 = Tween.S(this, 2, 0.1f).O(0.9f, 0.9f).ease(TweenEquations.e);
+        Tween a3 = Tween.S(this, 2, 0.1f).O(1.0f, 1.0f).ease(TweenEquations.f);
         Tween a4 = Tween.call(((event, source) -> tintLabel()));
         // tintLabel runs right after the first 0.1 s step, so the dim starts at the peak of the
         // pulse.
@@ -361,7 +361,7 @@ public class LetterTile extends Button {
         Tween a3 = Tween.S(this, 1, 0.05f).O(P() -
                 O() * 0.05f, R());
         Timeline shakeSequence = Timeline. G().push(a2).push(a3).t(2, 0f);
-        Tween scaleTo = Tween.S(this, 2, 0.15f). O(0.0f, 0.0f).ease(h_2.e);
+        Tween scaleTo = Tween.S(this, 2, 0.15f). O(0.0f, 0.0f).ease(TweenEquations.e);
         // restartRound is reached only when the tile shows a trail and owner is a
         // FourLettersScene.
         if (showsTrail) {

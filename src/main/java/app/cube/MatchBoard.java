@@ -9,32 +9,38 @@ import com.alrilin.android.managers.SoundManager2;
 import com.alrilin.gdx.utils.ColorPalette;
 import com.alrilin.gdx.utils.TextRenderer;
 
-import e4.k_2;
+import com.badlogic.gdx.graphics.g2d.TextureRegion;
 
-import j4.j_2;
+import com.badlogic.gdx.scenes.scene2d.Group;
 
 import java.util.ArrayList;
 
-import l4.g_2;
-import l4.h_2;
+import com.badlogic.gdx.scenes.scene2d.ui.Image;
+import com.badlogic.gdx.scenes.scene2d.ui.ImageButton;
+import aurelienribon.tweenengine.Timeline;
+import aurelienribon.tweenengine.Tween;
+import aurelienribon.tweenengine.TweenEquations;
+import com.badlogic.gdx.graphics.Color;
+import com.badlogic.gdx.math.Rectangle;
+import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
 
 /**
  * Board on which a path is drawn across the tiles. selectedCards holds the path in order, and null
  * or empty means no path has been started.
  */
-public class MatchBoard extends j_2 {
+public class MatchBoard extends Group {
 
     public int width, height;
     public ArrayList<ArrayList<SafePathView>> pathGrid, cardGrid;
 
-    ArrayList<ArrayList<g_2>> tileGrid;
+    ArrayList<ArrayList<Image>> tileGrid;
     ArrayList<SafePathView> bonusCards;
 
     public ArrayList<SafePathView> selectedCards;
 
     SafePathView startCard, endCard;
     public SafePathScreen gameScreen;
-    h_2 currentTile;
+    ImageButton currentTile;
 
     public int moves;
     float speed;
@@ -119,8 +125,8 @@ public class MatchBoard extends j_2 {
         pathGrid = new ArrayList<>();
         tileGrid = new ArrayList<>();
         bonusCards = new ArrayList<>();
-        k_2 s = gameScreen.assets.getRegion("safe_path/gridPath.png", scale);
-        g4.j_2 bounds = new g4.j_2(
+        TextureRegion s = gameScreen.assets.getRegion("safe_path/gridPath.png", scale);
+        Rectangle bounds = new Rectangle(
                 P(),
                 R(),
                 (int) s.w(),
@@ -130,13 +136,13 @@ public class MatchBoard extends j_2 {
         for (int i = 0; i < cardGrid.size(); i++) {
 
             ArrayList<SafePathView> row = new ArrayList<>();
-            ArrayList<g_2> tileRow = new ArrayList<>();
+            ArrayList<Image> tileRow = new ArrayList<>();
             ArrayList<SafePathView> rowIn = cardGrid.get(i);
             for (int k = 0; k < rowIn.size(); k++) {
                 SafePathView card = rowIn.get(k);
                 SafePathView copy = new SafePathView(scale);
 
-                copy.U1().p = new m4.j_2(gameScreen.assets.getRegion("safe_path/gridPath.png", scale));
+                copy.U1().p = new TextureRegionDrawable(gameScreen.assets.getRegion("safe_path/gridPath.png", scale));
 
                 gameScreen.assets.setActorSize(copy, "safe_path/gridPath.png", scale);
                 copy.t0(0, 0);
@@ -152,7 +158,7 @@ public class MatchBoard extends j_2 {
                 copy.level = this;
 
                 TextRenderer.getInstance().logDebug("Touch" ,"###  " + i +"   " +k+ "   " + copy.lastSideA + "   " + copy.lastSideB + "     " + copy.hasEndpointB + "   " + copy.hasEndpointA);
-                copy.p0(d4.b_2.q("#694d81"));
+                copy.p0(Color.q("#694d81"));
                 S0(copy);
 
                 copy.w0(bounds.c * k , bounds.d * i);
@@ -177,7 +183,7 @@ public class MatchBoard extends j_2 {
                 if (copy.lastSideA == 0 && copy.lastSideB == height - 1)
                     path = "safe_path/gridPathBackBottomRight.png";
 
-                g_2 img = new g_2(gameScreen.assets.getRegion(path, scale));
+                Image img = new Image(gameScreen.assets.getRegion(path, scale));
                 gameScreen.assets.setActorSize(img, path, scale);
 
 
@@ -280,18 +286,18 @@ public class MatchBoard extends j_2 {
 
         PointF origin = new PointF(P() , R());
 
-        j3.d_2 m1 = j3.d_2.S(MatchBoard.this, 1, 0.05f)
+        Tween m1 = Tween.S(MatchBoard.this, 1, 0.05f)
                 .O(origin.x - getTileWidth() * 0.015f, origin.y + getTileHeight() * 0.015f)
-                .G(j3.h_2.f);
-        j3.d_2 m2 = j3.d_2.S(MatchBoard.this, 1, 0.05f)
+                .G(TweenEquations.f);
+        Tween m2 = Tween.S(MatchBoard.this, 1, 0.05f)
                 .O(origin.x + getTileWidth() * 0.015f, origin.y - getTileHeight() * 0.015f)
-                .G(j3.h_2.f);
+                .G(TweenEquations.f);
 
-        j3.d_2 m3 = j3.d_2.S(MatchBoard.this, 1, 0.05f)
+        Tween m3 = Tween.S(MatchBoard.this, 1, 0.05f)
                 .O(origin.x, origin.y)
-                .G(j3.h_2.f);
+                .G(TweenEquations.f);
 
-        j3.c_2.G()
+        Timeline.G()
                 .I(m1)
                 .I(m2)
                 .I(m3)

@@ -2,17 +2,25 @@ package app.cube;
 
 import com.alrilin.android.managers.SoundManager2;
 
-import l4.h_2;
-import l4.j_2;
+import com.badlogic.gdx.scenes.scene2d.ui.ImageButton;
+import com.badlogic.gdx.scenes.scene2d.ui.Label;
+import aurelienribon.tweenengine.BaseTween;
+import aurelienribon.tweenengine.Timeline;
+import aurelienribon.tweenengine.Tween;
+import aurelienribon.tweenengine.TweenCallback;
+import aurelienribon.tweenengine.TweenEquations;
+import com.badlogic.gdx.graphics.Color;
+import com.badlogic.gdx.scenes.scene2d.actions.Actions;
+import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
 
 /**
  * Flip state follows the animation sequences below. canFlip is cleared when a flip starts and set
  * again only by enableFlip at the end of a sequence.
  */
-public class MatchCard extends h_2 {
+public class MatchCard extends ImageButton {
 
     public int row, column;
-    public j_2 highlight;
+    public Label highlight;
 
     public int pathIndex, pairIndex;
 
@@ -22,11 +30,11 @@ public class MatchCard extends h_2 {
     public boolean canFlip, isLocked, faceUp, isSelected;
 
     public String letter;
-    public d4.b_2 tint;
+    public Color tint;
 
     public MatchCard(){
 
-        super(new h_2.a_2());
+        super(new ImageButton.ImageButtonStyle());
     }
 
     private void onTapped() {
@@ -35,9 +43,9 @@ public class MatchCard extends h_2 {
 
     public void showHighlight() {
 
-        this.k(k4.b0_2.c(0.54901963f, 0.25f));
+        this.k(Actions.c(0.54901963f, 0.25f));
         if (highlight != null)
-            highlight.k(k4.b0_2.c(0.74509805f, 0.25f));
+            highlight.k(Actions.c(0.74509805f, 0.25f));
     }
 
     /**
@@ -54,17 +62,17 @@ public class MatchCard extends h_2 {
 
     public void playTapBounce() {
 
-        j3.d_2 m1 = j3.d_2.S(this, -1, 0.14f);
-        j3.d_2 m2 = j3.d_2.S(this, 2, 0.15f).O(0, 0).G(j3.h_2.f);
+        Tween m1 = Tween.S(this, -1, 0.14f);
+        Tween m2 = Tween.S(this, 2, 0.15f).O(0, 0).G(TweenEquations.f);
 
 
-        j3.c_2 aSeq = j3.c_2.G();
+        Timeline aSeq = Timeline.G();
         aSeq.I(m1);
         // The callback sits between the two steps, so playMatchEffect runs after the first step
         // ends and before the second begins.
-        aSeq.I(j3.d_2.F(new j3.f_2() {
+        aSeq.I(Tween.F(new TweenCallback() {
             @Override
-            public void a(int pEventType, j3.a_2<?> pBaseAction) {
+            public void a(int pEventType, BaseTween<?> pBaseAction) {
                 onTapped();
             }
         }));
@@ -75,18 +83,18 @@ public class MatchCard extends h_2 {
 
     public void animateReveal() {
 
-        j3.d_2 m1 = j3.d_2.S(this, 2, 0.14f).O(1.1f, 1.1f).G(j3.h_2.f);
-        j3.d_2 m2 = j3.d_2.S(this, 2, 0.07f).O(0.9f, 0.9f);
-        j3.d_2 m3 = j3.d_2.S(MatchCard.this, 2, 0.1f).O(1f, 1f).G(j3.h_2.f);
+        Tween m1 = Tween.S(this, 2, 0.14f).O(1.1f, 1.1f).G(TweenEquations.f);
+        Tween m2 = Tween.S(this, 2, 0.07f).O(0.9f, 0.9f);
+        Tween m3 = Tween.S(MatchCard.this, 2, 0.1f).O(1f, 1f).G(TweenEquations.f);
 
-        j3.d_2 m = j3.d_2.F(new j3.f_2() {
+        Tween m = Tween.F(new TweenCallback() {
             @Override
-            public void a(int pEventType, j3.a_2<?> pBaseAction) {
+            public void a(int pEventType, BaseTween<?> pBaseAction) {
                 enableFlip();
             }
         });
 
-        j3.c_2.G().I(m1).I(m2).I(m3).I(m)
+        Timeline.G().I(m1).I(m2).I(m3).I(m)
                 .y(game.board.tweenManager);
     }
 
@@ -118,7 +126,7 @@ public class MatchCard extends h_2 {
     }
 
     @Override
-    public void p0(d4.b_2 color) {
+    public void p0(Color color) {
 
         super.p0(color);
         if (d2() != null)
@@ -128,19 +136,19 @@ public class MatchCard extends h_2 {
     public void animateMatch() {
 
 
-        this.U1().p = new m4.j_2(game.board.assets.getRegion("match_pairs/gridLetterP.png", 1.1f));
+        this.U1().p = new TextureRegionDrawable(game.board.assets.getRegion("match_pairs/gridLetterP.png", 1.1f));
 
-        j3.d_2 m1 = j3.d_2.S(MatchCard.this, 2, 0.14f).O(0.9f, 0.9f).G(j3.h_2.f);
-        j3.d_2 m2 = j3.d_2.S(MatchCard.this, 2, 0.07f).O(1.1f, 1.1f);
-        j3.d_2 m3 = j3.d_2.S(MatchCard.this, 2, 0.1f).O(1f, 1f).G(j3.h_2.f);
-        j3.d_2 m = j3.d_2.F(new j3.f_2() {
+        Tween m1 = Tween.S(MatchCard.this, 2, 0.14f).O(0.9f, 0.9f).G(TweenEquations.f);
+        Tween m2 = Tween.S(MatchCard.this, 2, 0.07f).O(1.1f, 1.1f);
+        Tween m3 = Tween.S(MatchCard.this, 2, 0.1f).O(1f, 1f).G(TweenEquations.f);
+        Tween m = Tween.F(new TweenCallback() {
             @Override
-            public void a(int pEventType, j3.a_2<?> pBaseAction) {
+            public void a(int pEventType, BaseTween<?> pBaseAction) {
                 enableFlip();
             }
         });
 
-        j3.a_2<?> action = j3.c_2.G()
+        BaseTween<?> action = Timeline.G()
                 .I(m1)
                 .I(m2)
                 .I(m3)
@@ -151,15 +159,15 @@ public class MatchCard extends h_2 {
         if (hasAlternate) {
 
             // shrink away and hand the card over to the grid
-            m3 = j3.d_2.S(MatchCard.this, 2, 0.1f).O(0, 0).G(j3.h_2.f);
-            m = j3.d_2.F(new j3.f_2() {
+            m3 = Tween.S(MatchCard.this, 2, 0.1f).O(0, 0).G(TweenEquations.f);
+            m = Tween.F(new TweenCallback() {
                 @Override
-                public void a(int pEventType, j3.a_2<?> pBaseAction) {
+                public void a(int pEventType, BaseTween<?> pBaseAction) {
                     onTapped();
                 }
             });
 
-            action = j3.c_2.G()
+            action = Timeline.G()
                     .I(m1)
                     .I(m2)
                     .I(m3)
@@ -171,47 +179,47 @@ public class MatchCard extends h_2 {
 
     public void animateSparkle() {
 
-        j3.d_2 m1 = j3.d_2.S(this, 2, 0.2f).O(0.9f, 0.9f).G(j3.h_2.f);
-        j3.d_2 m2 = j3.d_2.S(this, 2, 0.2f).O(1f, 1f).G(j3.h_2.f);
+        Tween m1 = Tween.S(this, 2, 0.2f).O(0.9f, 0.9f).G(TweenEquations.f);
+        Tween m2 = Tween.S(this, 2, 0.2f).O(1f, 1f).G(TweenEquations.f);
 
-        j3.c_2 aSeq1 = j3.c_2.G();
+        Timeline aSeq1 = Timeline.G();
         // Offsets come from P() and O() when the sequence is built, not when it runs. With O() at
         // 100 the targets are P()-4, P()+8, P()-8 and P()+1.5.
-        j3.d_2 m3 = j3.d_2.S(MatchCard.this, 1, 0.05f).O(P() - O() * 0.02f * 2, R());
-        j3.d_2 m4 = j3.d_2.S(MatchCard.this, 1, 0.05f).O(P() + O() * 0.02f * 4, R());
-        j3.d_2 m5 = j3.d_2.S(MatchCard.this, 1, 0.05f).O(P() - O() * 0.02f * 4, R());
+        Tween m3 = Tween.S(MatchCard.this, 1, 0.05f).O(P() - O() * 0.02f * 2, R());
+        Tween m4 = Tween.S(MatchCard.this, 1, 0.05f).O(P() + O() * 0.02f * 4, R());
+        Tween m5 = Tween.S(MatchCard.this, 1, 0.05f).O(P() - O() * 0.02f * 4, R());
         aSeq1.I(m4);
         aSeq1.I(m5);
         aSeq1.t(4, 0);
 
-        j3.d_2 m6 = j3.d_2.S(MatchCard.this, 1, 0.05f).O(P() + O() * 0.015f, R());
+        Tween m6 = Tween.S(MatchCard.this, 1, 0.05f).O(P() + O() * 0.015f, R());
 
-        j3.c_2.G()
-                .I(j3.d_2.S(MatchCard.this, -1, 0.1f))
+        Timeline.G()
+                .I(Tween.S(MatchCard.this, -1, 0.1f))
                 .I(m1)
-                .I(j3.d_2.S(MatchCard.this, -1, 0.3f))
+                .I(Tween.S(MatchCard.this, -1, 0.3f))
                 .I(m3)
                 .H(aSeq1)
                 .I(m6)
-                .I(j3.d_2.S(MatchCard.this, -1, 0.3f))
+                .I(Tween.S(MatchCard.this, -1, 0.3f))
                 .I(m2)
                 .y(game.board.tweenManager);
     }
 
     public void resetFace() {
 
-        this.U1().p = new m4.j_2(game.board.assets.getRegion("match_pairs/gridLetter.png", 1.1f));
-        j3.d_2 m1 = j3.d_2.S(MatchCard.this, 2, 0.14f).O(1.1f, 1.1f).G(j3.h_2.f);
-        j3.d_2 m2 = j3.d_2.S(MatchCard.this, 2, 0.07f).O(0.9f, 0.9f);
-        j3.d_2 m3 = j3.d_2.S(MatchCard.this, 2, 0.1f).O(1f, 1f).G(j3.h_2.f);
-        j3.d_2 m = j3.d_2.F(new j3.f_2() {
+        this.U1().p = new TextureRegionDrawable(game.board.assets.getRegion("match_pairs/gridLetter.png", 1.1f));
+        Tween m1 = Tween.S(MatchCard.this, 2, 0.14f).O(1.1f, 1.1f).G(TweenEquations.f);
+        Tween m2 = Tween.S(MatchCard.this, 2, 0.07f).O(0.9f, 0.9f);
+        Tween m3 = Tween.S(MatchCard.this, 2, 0.1f).O(1f, 1f).G(TweenEquations.f);
+        Tween m = Tween.F(new TweenCallback() {
             @Override
-            public void a(int pEventType, j3.a_2<?> pBaseAction) {
+            public void a(int pEventType, BaseTween<?> pBaseAction) {
                 enableFlip();
             }
         });
 
-        j3.c_2.G()
+        Timeline.G()
                 .I(m1)
                 .I(m2)
                 .I(m3)

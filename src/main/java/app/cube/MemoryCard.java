@@ -7,18 +7,28 @@ import app.talbelor.MemoryGameScreen;
 import com.alrilin.android.managers.SoundManager2;
 import com.alrilin.gdx.utils.ColorPalette;
 
-import k4.y0_2;
-import k4.z0;
+import com.badlogic.gdx.scenes.scene2d.actions.ScaleToAction;
+import com.badlogic.gdx.scenes.scene2d.actions.SequenceAction;
 
-import l4.h_2;
+import com.badlogic.gdx.scenes.scene2d.ui.ImageButton;
 
-import m4.j_2;
+import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
+import aurelienribon.tweenengine.BaseTween;
+import aurelienribon.tweenengine.Timeline;
+import aurelienribon.tweenengine.Tween;
+import aurelienribon.tweenengine.TweenCallback;
+import aurelienribon.tweenengine.TweenEquations;
+import com.badlogic.gdx.graphics.Color;
+import com.badlogic.gdx.scenes.scene2d.Action;
+import com.badlogic.gdx.scenes.scene2d.Touchable;
+import com.badlogic.gdx.scenes.scene2d.actions.Actions;
+import com.badlogic.gdx.scenes.scene2d.ui.Image;
 
 /**
  * Card on a CardGridBoard. board is dereferenced by almost every method, so it must be set before
  * anything but the constructor runs.
  */
-public class MemoryCard extends h_2 {
+public class MemoryCard extends ImageButton {
     public int cardCount;
     public int cardId;
     public boolean flipRequested;
@@ -32,17 +42,17 @@ public class MemoryCard extends h_2 {
     CardGridBoard board;
     public boolean revealed;
     public int cardIndex;
-    public d4.b_2 savedColor;
+    public Color savedColor;
     PointF homePos;
-    l4.g_2 overlay;
+    Image overlay;
 
     public MemoryCard() {
-        super(new h_2.a_2());
+        super(new ImageButton.ImageButtonStyle());
         o1(true);
     }
 
     @Override
-    public void F0(j4.r_2 colors) {
+    public void F0(Touchable colors) {
         super.F0(colors);
     }
 
@@ -60,7 +70,7 @@ public class MemoryCard extends h_2 {
      * face down in that check.
      */
     public void resetBoardTexture() {
-        U1().p = new j_2(this.board.gameHost.engine.loadSprite("memory/gridMatrixRounded.png"));
+        U1().p = new TextureRegionDrawable(this.board.gameHost.engine.loadSprite("memory/gridMatrixRounded.png"));
         this.board.gameHost.engine.showLabel(d2(), "memory/gridMatrixRounded.png");
         this.revealed = false;
         this.board.checkRoundComplete();
@@ -72,9 +82,9 @@ public class MemoryCard extends h_2 {
      */
     public void moveAside() {
         this.homePos = new PointF(P(), R());
-        y0_2 coverAction = k4.b0_2.K(0.0f, I(), 0.07f);
-        k4.b0_2.r(P() + (O() / 2.0f), R(), 0.07f);
-        k(k4.b0_2.v(k4.b0_2.N(coverAction, new j4.a_2() {
+        ScaleToAction coverAction = Actions.K(0.0f, I(), 0.07f);
+        Actions.r(P() + (O() / 2.0f), R(), 0.07f);
+        k(Actions.v(Actions.N(coverAction, new Action() {
             @Override
             public boolean a(float delta) {
                 resetColor();
@@ -137,7 +147,7 @@ public class MemoryCard extends h_2 {
     }
 
     public void shrinkToBoard() {
-        j3.d_2 shrink = j3.d_2.S(this, 2, 0.3f).O(0.85f, 0.85f).G(j3.h_2.f);
+        Tween shrink = Tween.S(this, 2, 0.3f).O(0.85f, 0.85f).G(TweenEquations.f);
         shrink.y(this.board.gameHost.actionQueue);
     }
 
@@ -148,18 +158,18 @@ public class MemoryCard extends h_2 {
     public void showCorrect() {
         o();
         this.board.gameHost.actionQueue.c(this);
-        j3.d_2 growUp = j3.d_2.S(this, 2, 0.14f).O(1.1f, 1.1f).G(j3.h_2.f);
-        j3.d_2 shrinkIn = j3.d_2.S(this, 2, 0.07f).O(0.85f, 0.85f);
-        j3.d_2 resetSize = j3.d_2.S(this, 2, 0.1f).O(1.0f, 1.0f);
-        j3.d_2.S(this, 7, 0.2f).P(62.0f, 116.0f, 113.0f);
-        j3.c_2.G().I(growUp).I(shrinkIn).I(resetSize).I(j3.d_2.F(new j3.f_2() {
+        Tween growUp = Tween.S(this, 2, 0.14f).O(1.1f, 1.1f).G(TweenEquations.f);
+        Tween shrinkIn = Tween.S(this, 2, 0.07f).O(0.85f, 0.85f);
+        Tween resetSize = Tween.S(this, 2, 0.1f).O(1.0f, 1.0f);
+        Tween.S(this, 7, 0.2f).P(62.0f, 116.0f, 113.0f);
+        Timeline.G().I(growUp).I(shrinkIn).I(resetSize).I(Tween.F(new TweenCallback() {
             @Override
-            public void a(int type, j3.a_2<?> source) {
-                MemoryCard.this.d2().k(k4.b0_2.f(ColorPalette.fromRgb(62.0f, 116.0f, 113.0f), 0.2f));
+            public void a(int type, BaseTween<?> source) {
+                MemoryCard.this.d2().k(Actions.f(ColorPalette.fromRgb(62.0f, 116.0f, 113.0f), 0.2f));
             }
         })).y(this.board.gameHost.actionQueue);
         if (this.overlay != null) {
-            this.overlay.k(k4.b0_2.k(0.2f));
+            this.overlay.k(Actions.k(0.2f));
         }
 
         if (this.isMatch) {
@@ -168,7 +178,7 @@ public class MemoryCard extends h_2 {
     }
 
     @Override
-    public void p0(d4.b_2 newColor) {
+    public void p0(Color newColor) {
         super.p0(newColor);
         if (d2() != null) {
             d2().p0(newColor);
@@ -182,15 +192,15 @@ public class MemoryCard extends h_2 {
      */
     public void flipBack() {
         this.savedColor = y();
-        U1().p = new j_2(this.board.gameHost.engine.loadSprite("memory/gridMatrixBlur.png"));
+        U1().p = new TextureRegionDrawable(this.board.gameHost.engine.loadSprite("memory/gridMatrixBlur.png"));
         this.homePos = new PointF(P(), R());
-        y0_2 playStep = k4.b0_2.K(0.0f, I(), 0.07f);
-        k4.b0_2.r(P() + (O() / 2.0f), R(), 0.07f);
-        z0 wrongStep;
+        ScaleToAction playStep = Actions.K(0.0f, I(), 0.07f);
+        Actions.r(P() + (O() / 2.0f), R(), 0.07f);
+        SequenceAction wrongStep;
 
         if (!this.isMatch) {
             SoundManager2.getInstance().playSound(this.board.gameHost.sessionId, "soundFX/wrong4.mp3", 0.35f);
-            wrongStep = k4.b0_2.N(playStep, new j4.a_2() {
+            wrongStep = Actions.N(playStep, new Action() {
                 @Override
                 public boolean a(float delta) {
                     showWrongFeedback();
@@ -198,19 +208,19 @@ public class MemoryCard extends h_2 {
                 }
             });
             if (this.board.slowMode) {
-                wrongStep = k4.b0_2.Q(playStep, new j4.a_2() {
+                wrongStep = Actions.Q(playStep, new Action() {
                     @Override
                     public boolean a(float delta) {
                         showWrongFeedback();
                         return true;
                     }
-                }, k4.b0_2.i(0.5f, new j4.a_2() {
+                }, Actions.i(0.5f, new Action() {
                     @Override
                     public boolean a(float delta) {
                         moveAside();
                         return true;
                     }
-                }), k4.b0_2.h(0.15f), new j4.a_2() {
+                }), Actions.h(0.15f), new Action() {
                     @Override
                     public boolean a(float delta) {
                         requestFlip();
@@ -219,7 +229,7 @@ public class MemoryCard extends h_2 {
                 });
             }
         } else {
-            wrongStep = k4.b0_2.N(playStep, new j4.a_2() {
+            wrongStep = Actions.N(playStep, new Action() {
                 @Override
                 public boolean a(float delta) {
                     finishFlip();
@@ -228,7 +238,7 @@ public class MemoryCard extends h_2 {
             });
         }
 
-        k(k4.b0_2.v(wrongStep));
+        k(Actions.v(wrongStep));
     }
 
     /**
@@ -236,25 +246,25 @@ public class MemoryCard extends h_2 {
      * matches, selects the first colour.
      */
     public void finishFlip() {
-        d4.b_2 resultColor;
+        Color resultColor;
         if (this.markedMatch) {
-            resultColor = d4.b_2.q("#76d407");
+            resultColor = Color.q("#76d407");
         } else {
-            resultColor = d4.b_2.q("#46e3ff");
+            resultColor = Color.q("#46e3ff");
         }
 
         p0(resultColor);
-        y0_2 playStep = k4.b0_2.K(I(), I(), 0.07f);
+        ScaleToAction playStep = Actions.K(I(), I(), 0.07f);
         PointF pointF = this.homePos;
-        k4.b0_2.r(pointF.x, pointF.y, 0.07f);
-        z0 wrongStep = k4.b0_2.N(playStep, new j4.a_2() {
+        Actions.r(pointF.x, pointF.y, 0.07f);
+        SequenceAction wrongStep = Actions.N(playStep, new Action() {
             @Override
             public boolean a(float delta) {
                 resetBoardTexture();
                 return true;
             }
         });
-        k(k4.b0_2.v(wrongStep));
+        k(Actions.v(wrongStep));
     }
 
     public void resetColor() {
@@ -263,17 +273,17 @@ public class MemoryCard extends h_2 {
             this.overlay.f0();
         }
 
-        y0_2 playStep = k4.b0_2.K(I(), I(), 0.07f);
+        ScaleToAction playStep = Actions.K(I(), I(), 0.07f);
         PointF pointF = this.homePos;
-        k4.b0_2.r(pointF.x, pointF.y, 0.07f);
-        z0 wrongStep = k4.b0_2.N(playStep, new j4.a_2() {
+        Actions.r(pointF.x, pointF.y, 0.07f);
+        SequenceAction wrongStep = Actions.N(playStep, new Action() {
             @Override
             public boolean a(float delta) {
                 resetBoardTexture();
                 return true;
             }
         });
-        k(k4.b0_2.v(wrongStep));
+        k(Actions.v(wrongStep));
     }
 
     /**
@@ -281,16 +291,16 @@ public class MemoryCard extends h_2 {
      * when it is non-null.
      */
     public void showWrongFeedback() {
-        p0(d4.b_2.q("#ca2626"));
-        this.overlay = new l4.g_2(
+        p0(Color.q("#ca2626"));
+        this.overlay = new Image(
                 this.board.gameHost.engine.createSprite("controllerImages/circleWrong.png", 0.45f));
         this.board.gameHost.engine.drawLabel(this.overlay, "controllerImages/circleWrong.png", 0.45f);
         S0(this.overlay);
         this.overlay.x0(O() * 0.5f, A() * 0.5f, 1);
-        y0_2 coverAction = k4.b0_2.K(I(), I(), 0.07f);
+        ScaleToAction coverAction = Actions.K(I(), I(), 0.07f);
         PointF pointF = this.homePos;
-        k4.b0_2.r(pointF.x, pointF.y, 0.07f);
-        k(k4.b0_2.v(k4.b0_2.N(coverAction, new j4.a_2() {
+        Actions.r(pointF.x, pointF.y, 0.07f);
+        k(Actions.v(Actions.N(coverAction, new Action() {
             @Override
             public boolean a(float delta) {
                 resetBoardTexture();

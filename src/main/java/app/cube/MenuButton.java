@@ -8,27 +8,36 @@ import com.alrilin.gdx.utils.Assets.AssetPaths;
 
 import com.alrilin.gdx.utils.SoundIds;
 
-import l4.h_2;
+import com.badlogic.gdx.scenes.scene2d.ui.ImageButton;
 
-import m4.j_2;
+import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
+import aurelienribon.tweenengine.BaseTween;
+import aurelienribon.tweenengine.Timeline;
+import aurelienribon.tweenengine.Tween;
+import aurelienribon.tweenengine.TweenCallback;
+import aurelienribon.tweenengine.TweenEquations;
+import com.badlogic.gdx.graphics.Color;
+import com.badlogic.gdx.scenes.scene2d.Action;
+import com.badlogic.gdx.scenes.scene2d.actions.Actions;
+import com.badlogic.gdx.scenes.scene2d.ui.Image;
 
 /**
  * screen must be set before any method here runs, since every path reaches screen.stage or
  * screen.assets.
  */
-public class MenuButton extends h_2 {
+public class MenuButton extends ImageButton {
     public boolean chained;
     public int hits;
-    public l4.g_2 pressedSprite;
+    public Image pressedSprite;
     public int rowIndex;
     public boolean ready;
     public PathReverseScreen screen;
-    public l4.g_2 shadowSprite;
-    public l4.g_2 highlightSprite;
+    public Image shadowSprite;
+    public Image highlightSprite;
     public int columnIndex;
 
     public MenuButton() {
-        super(new h_2.a_2());
+        super(new ImageButton.ImageButtonStyle());
         o1(true);
     }
 
@@ -44,7 +53,7 @@ public class MenuButton extends h_2 {
             showPressedState();
             remove();
             z0(1.2f);
-            k(k4.b0_2.K(1.0f, 1.0f, 0.2f));
+            k(Actions.K(1.0f, 1.0f, 0.2f));
         }
     }
 
@@ -57,7 +66,7 @@ public class MenuButton extends h_2 {
         showNormalState();
         remove();
         z0(1.2f);
-        k(k4.b0_2.K(1.0f, 1.0f, 0.2f));
+        k(Actions.K(1.0f, 1.0f, 0.2f));
     }
 
     public void remove() {
@@ -66,34 +75,34 @@ public class MenuButton extends h_2 {
     }
 
     public void showSelected() {
-        U1().p = new j_2(this.screen.assets.getSprite(AssetPaths.pathReversePolyBlueFilled));
+        U1().p = new TextureRegionDrawable(this.screen.assets.getSprite(AssetPaths.pathReversePolyBlueFilled));
         this.screen.assets.registerActor(this, AssetPaths.pathReversePolyBlueFilled);
         h(true);
         this.ready = true;
     }
 
     public void pulse() {
-        k(k4.b0_2.m(k4.b0_2.N(k4.b0_2.K(1.2f, 1.2f, 0.5f), k4.b0_2.K(1.0f, 1.0f, 0.5f))));
+        k(Actions.m(Actions.N(Actions.K(1.2f, 1.2f, 0.5f), Actions.K(1.0f, 1.0f, 0.5f))));
     }
 
     public void playBounce() {
         z0(0.5f);
         y().d = 1.0f;
-        j3.d_2 up1 = j3.d_2.S(this, 2, 0.14f).O(1.15f, 1.15f).G(j3.h_2.f);
-        j3.d_2 down1 = j3.d_2.S(this, 2, 0.07f).O(0.9f, 0.9f);
-        j3.d_2 up2 = j3.d_2.S(this, 2, 0.1f).O(1.0f, 1.0f).G(j3.h_2.f);
-        j3.a_2 sequence = j3.c_2.G().I(up1).I(down1).I(up2);
+        Tween up1 = Tween.S(this, 2, 0.14f).O(1.15f, 1.15f).G(TweenEquations.f);
+        Tween down1 = Tween.S(this, 2, 0.07f).O(0.9f, 0.9f);
+        Tween up2 = Tween.S(this, 2, 0.1f).O(1.0f, 1.0f).G(TweenEquations.f);
+        BaseTween sequence = Timeline.G().I(up1).I(down1).I(up2);
         // When chained, the same three tweens are rebuilt into a longer sequence ending in
         // finishTransition, so beginRound comes only after the bounce.
         if (this.chained) {
-            sequence = j3.c_2.G().I(up1).I(down1).I(up2).I(j3.d_2.S(this, -1, 0.2f)).I(j3.d_2.F(new j3.f_2() {
-                public void a(int type, j3.a_2<?> caller) {
+            sequence = Timeline.G().I(up1).I(down1).I(up2).I(Tween.S(this, -1, 0.2f)).I(Tween.F(new TweenCallback() {
+                public void a(int type, BaseTween<?> caller) {
                     MenuButton.this.finishTransition();
                 }
             }));
         }
-        k(k4.b0_2.j(0.01f));
-        this.shadowSprite.k(k4.b0_2.c(0.19607843f, 0.01f));
+        k(Actions.j(0.01f));
+        this.shadowSprite.k(Actions.c(0.19607843f, 0.01f));
         sequence.y(this.screen.stage);
     }
 
@@ -101,7 +110,7 @@ public class MenuButton extends h_2 {
      * Calls super first and then passes the same tint to d2() when present; PinActor's p0 skips
      * super.
      */
-    public void p0(d4.b_2 tint) {
+    public void p0(Color tint) {
         super.p0(tint);
         if (d2() != null) {
             d2().p0(tint);
@@ -119,23 +128,23 @@ public class MenuButton extends h_2 {
 
     public void playBurst() {
         remove();
-        j3.d_2 sm1 = j3.d_2.S(this, 2, 0.14f).O(1.3f, 1.3f).G(j3.h_2.f);
-        j3.d_2 sm2 = j3.d_2.S(this, 2, 0.14f).O(1.0f, 1.0f).G(j3.h_2.e);
+        Tween sm1 = Tween.S(this, 2, 0.14f).O(1.3f, 1.3f).G(TweenEquations.f);
+        Tween sm2 = Tween.S(this, 2, 0.14f).O(1.0f, 1.0f).G(TweenEquations.e);
         // Shake targets are fixed from P() and O() at call time: with P() 50 and O() 100 they are
         // 46, 54, 58 and 42.
-        j3.d_2 rs70 = j3.d_2.S(this, 1, 0.05f).O(P() - (O() * 0.04f), R());
-        j3.d_2 lx70 = j3.d_2.S(this, 1, 0.05f).O(P() + (O() * 0.04f), R());
-        j3.d_2 rm70 = j3.d_2.S(this, 1, 0.05f).O(P() + (O() * 0.08f), R());
-        j3.d_2 lm70 = j3.d_2.S(this, 1, 0.05f).O(P() - (O() * 0.08f), R());
-        j3.c_2 seq2 = j3.c_2.G().I(rm70).I(lm70);
+        Tween rs70 = Tween.S(this, 1, 0.05f).O(P() - (O() * 0.04f), R());
+        Tween lx70 = Tween.S(this, 1, 0.05f).O(P() + (O() * 0.04f), R());
+        Tween rm70 = Tween.S(this, 1, 0.05f).O(P() + (O() * 0.08f), R());
+        Tween lm70 = Tween.S(this, 1, 0.05f).O(P() - (O() * 0.08f), R());
+        Timeline seq2 = Timeline.G().I(rm70).I(lm70);
         seq2.t(3, 0.0f);
         // startSequence is added as the last entry, after all the shakes.
-        j3.d_2 Execute = j3.d_2.F(new j3.f_2() {
-            public void a(int type, j3.a_2<?> caller) {
+        Tween Execute = Tween.F(new TweenCallback() {
+            public void a(int type, BaseTween<?> caller) {
                 MenuButton.this.screen.startSequence();
             }
         });
-        j3.c_2.G().I(sm1).I(sm2).I(rs70).H(seq2).I(lx70).I(Execute).y(this.screen.stage);
+        Timeline.G().I(sm1).I(sm2).I(rs70).H(seq2).I(lx70).I(Execute).y(this.screen.stage);
     }
 
     /**
@@ -146,12 +155,12 @@ public class MenuButton extends h_2 {
     public void showHighlight() {
         if (this.ready && this.highlightSprite == null) {
             this.ready = false;
-            this.highlightSprite = new l4.g_2(this.screen.assets.getSprite(AssetPaths.pathReversePolyRed));
+            this.highlightSprite = new Image(this.screen.assets.getSprite(AssetPaths.pathReversePolyRed));
             this.screen.assets.registerActor(this.highlightSprite, AssetPaths.pathReversePolyRed);
             this.highlightSprite.U0(1);
             this.highlightSprite.x0(O() * 0.5f, A() * 0.5f, 1);
             S0(this.highlightSprite);
-            this.highlightSprite.k(k4.b0_2.O(k4.b0_2.h(0.4f), k4.b0_2.k(0.2f), new j4.a_2() {
+            this.highlightSprite.k(Actions.O(Actions.h(0.4f), Actions.k(0.2f), new Action() {
                 public boolean a(float delta) {
                     MenuButton.this.clearHighlight();
                     return true;
@@ -162,9 +171,9 @@ public class MenuButton extends h_2 {
 
     public void showPressedState() {
         if (this.pressedSprite == null) {
-            U1().p = new j_2(this.screen.assets.getSprite(AssetPaths.pathReversePolyGreen));
+            U1().p = new TextureRegionDrawable(this.screen.assets.getSprite(AssetPaths.pathReversePolyGreen));
             this.screen.assets.registerActor(this, AssetPaths.pathReversePolyGreen);
-            this.pressedSprite = new l4.g_2(this.screen.assets.getSprite(AssetPaths.pathReversePolyGreen));
+            this.pressedSprite = new Image(this.screen.assets.getSprite(AssetPaths.pathReversePolyGreen));
             this.screen.assets.registerActor(this.pressedSprite, AssetPaths.pathReversePolyGreen);
             this.pressedSprite.U0(1);
             this.pressedSprite.x0(O() * 0.5f, A() * 0.5f, 1);
@@ -174,9 +183,9 @@ public class MenuButton extends h_2 {
 
     public void showNormalState() {
         if (this.highlightSprite == null) {
-            U1().p = new j_2(this.screen.assets.getSprite(AssetPaths.pathReversePolyRed));
+            U1().p = new TextureRegionDrawable(this.screen.assets.getSprite(AssetPaths.pathReversePolyRed));
             this.screen.assets.registerActor(this, AssetPaths.pathReversePolyRed);
-            this.highlightSprite = new l4.g_2(this.screen.assets.getSprite(AssetPaths.pathReversePolyRed));
+            this.highlightSprite = new Image(this.screen.assets.getSprite(AssetPaths.pathReversePolyRed));
             this.screen.assets.registerActor(this.highlightSprite, AssetPaths.pathReversePolyRed);
             this.highlightSprite.U0(1);
             this.highlightSprite.x0(O() * 0.5f, A() * 0.5f, 1);

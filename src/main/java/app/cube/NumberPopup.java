@@ -18,45 +18,45 @@ import com.alrilin.gdx.utils.ColorPalette;
 import com.alrilin.gdx.utils.SoundManager;
 import com.alrilin.gdx.utils.TextRenderer;
 
-import graphics.Color2;
+import com.badlogic.gdx.graphics.Color;
 
-import tween.ActionBase;
-import tween.ActionBuilder;
-import tween.ActionSequence;
-import tween.Easing;
+import aurelienribon.tweenengine.BaseTween;
+import aurelienribon.tweenengine.Tween;
+import aurelienribon.tweenengine.Timeline;
+import aurelienribon.tweenengine.TweenEquations;
 
-import scene.Actor;
-import scene.Colors;
-import scene.EffectManager;
+import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.Touchable;
+import com.badlogic.gdx.scenes.scene2d.Group;
 
 import java.util.Locale;
 
-import widgets.ImageActor;
-import widgets.LabelStyle;
+import com.badlogic.gdx.scenes.scene2d.ui.Image;
+import com.badlogic.gdx.scenes.scene2d.ui.Label;
 
 /**
  * Number tile that runs in one of two modes. Online mode is backed by squareScene; local mode is
  * backed by orderScreen. The constructor sets only the field that matches isOnline, so the other
  * one stays null, and the null checks below tell the modes apart.
  */
-public class NumberPopup extends EffectManager {
+public class NumberPopup extends Group {
 
     public NumberOrderScreen orderScreen;
     public SquareNumbersScene squareScene;
     boolean isOnline;
-    LabelStyle numberLabel;
+    Label numberLabel;
     public int number, colorIndex;
-    public Color2 levelColor;
+    public Color levelColor;
     LocalizedLabel firstWordLabel, secondWordLabel;
     float screenWidth, screenHeight;
     public boolean isCompound = false;
     public boolean spareFlag = false;
     long soundId = 0;
 
-    public ImageActor titleImage;
-    ImageActor insideHex;
-    ImageActor shadow, blurHex;
-    public ImageActor base;
+    public Image titleImage;
+    Image insideHex;
+    Image shadow, blurHex;
+    public Image base;
 
     public boolean ready;
 
@@ -76,9 +76,9 @@ public class NumberPopup extends EffectManager {
         }
         this.screenWidth = Gdx.graphics.getWidth();
         this.screenHeight = Gdx.graphics.getHeight();
-        setTouchable(Colors.childrenOnly);
+        setTouchable(Touchable.childrenOnly);
         if (!isOnline) {
-            ImageActor baseImage = new ImageActor(this.orderScreen.assets.getRegion("low_pop/hexWhiteFlat.png"));
+            Image baseImage = new Image(this.orderScreen.assets.getRegion("low_pop/hexWhiteFlat.png"));
             this.base = baseImage;
             // Phones get half the screen width and tablets get 40%.
             if (this.orderScreen.context.getResources().getBoolean(R.bool.not_tablet)) {
@@ -97,7 +97,7 @@ public class NumberPopup extends EffectManager {
     }
 
     // Online and local modes use different shades for the same level
-    Color2 colorForLevel(int level) {
+    Color colorForLevel(int level) {
         // Only levels 1 to 5 have their own shade. Any other level falls back to the palette
         // default.
         if (level != 1) {
@@ -274,14 +274,14 @@ public class NumberPopup extends EffectManager {
     public void buildOnlineLayout() {
         this.soundId = this.squareScene.soundId;
         this.isOnline = true;
-        ImageActor outsideImage = new ImageActor(this.squareScene.assets.getRegion(AssetCache.AssetPaths.squareOutside));
+        Image outsideImage = new Image(this.squareScene.assets.getRegion(AssetCache.AssetPaths.squareOutside));
         this.titleImage = outsideImage;
         this.squareScene.assets.bindImage(this.titleImage, AssetCache.AssetPaths.squareOutside);
         // Alignment 1 centres each actor on the given point.
         this.titleImage.setPositionAligned(getWidth() * 0.5f, getHeight() * 0.55f, 1);
         this.titleImage.setColor(ColorPalette.neutralColor());
         addActor(this.titleImage);
-        ImageActor insideImage = new ImageActor(this.squareScene.assets.getScaledRegion(AssetCache.AssetPaths.squareInside, 1.0f));
+        Image insideImage = new Image(this.squareScene.assets.getScaledRegion(AssetCache.AssetPaths.squareInside, 1.0f));
         this.insideHex = insideImage;
         this.squareScene.assets.bindScaledImage(insideImage, AssetCache.AssetPaths.squareInside, 1.0f);
         this.insideHex.setColor(colorForLevel(this.colorIndex));
@@ -289,14 +289,14 @@ public class NumberPopup extends EffectManager {
         // The inner hex is built but hidden in this mode.
         this.insideHex.setVisible(false);
         addActor(this.insideHex);
-        ImageActor shadowImage = new ImageActor(this.squareScene.assets.getRegion(AssetCache.AssetPaths.squareOutside));
+        Image shadowImage = new Image(this.squareScene.assets.getRegion(AssetCache.AssetPaths.squareOutside));
         this.shadow = shadowImage;
         this.squareScene.assets.bindImage(this.shadow, AssetCache.AssetPaths.squareOutside);
         this.shadow.setColor(ColorPalette.rgb(252.0f, 190.0f, 164.0f));
         this.shadow.setPositionAligned(getWidth() * 0.5f, (-this.titleImage.getHeight()) * 0.07f, 1);
         // Inserted at index 0, so it draws behind the title image.
         addActorAt(0, this.shadow);
-        ImageActor blurImage = new ImageActor(this.squareScene.assets.getRegion(AssetCache.AssetPaths.squareBlur));
+        Image blurImage = new Image(this.squareScene.assets.getRegion(AssetCache.AssetPaths.squareBlur));
         this.blurHex = blurImage;
         this.squareScene.assets.bindImage(blurImage, AssetCache.AssetPaths.squareBlur);
         // This alpha gives about 16% opacity, a faint glow.
@@ -305,7 +305,7 @@ public class NumberPopup extends EffectManager {
         // Also inserted at index 0 after the shadow, so the final back-to-front order is blur,
         // shadow, title, inner hex, label.
         addActorAt(0, this.blurHex);
-        LabelStyle label = new LabelStyle(String.format(Locale.ENGLISH, "%d", Integer.valueOf(this.number)), this.squareScene.getStyle("digitNumbersStyle"));
+        Label label = new Label(String.format(Locale.ENGLISH, "%d", Integer.valueOf(this.number)), this.squareScene.getStyle("digitNumbersStyle"));
         this.numberLabel = label;
         label.setOrigin(label.getWidth() * 0.5f, this.numberLabel.getHeight() * 0.5f);
         this.numberLabel.setSize(getWidth(), getHeight());
@@ -334,7 +334,7 @@ public class NumberPopup extends EffectManager {
         this.base.setSize(getWidth() * 0.68f, getHeight() * 0.68f);
         this.base.setPosition((getWidth() * 0.5f) - (this.base.getWidth() / 2.0f), (getHeight() * 0.5f) - (this.base.getHeight() / 2.0f));
         this.base.setColor(this.levelColor);
-        ImageActor blurImage = new ImageActor(this.orderScreen.assets.getRegion("low_pop/hexBlur.png"));
+        Image blurImage = new Image(this.orderScreen.assets.getRegion("low_pop/hexBlur.png"));
         this.blurHex = blurImage;
         // The blur is 10% larger than the base and centred at 47% of the height, so it sits
         // slightly below the base as a drop shadow.
@@ -345,14 +345,14 @@ public class NumberPopup extends EffectManager {
         // The blur is added before the base so it draws underneath.
         addActor(this.blurHex);
         addActor(this.base);
-        ImageActor insideImage = new ImageActor(this.orderScreen.assets.getRegion("low_pop/hexInside.png"));
+        Image insideImage = new Image(this.orderScreen.assets.getRegion("low_pop/hexInside.png"));
         this.insideHex = insideImage;
         // The inner hex is 92% of the base width and keeps its own aspect ratio.
         insideImage.setSize(this.base.getWidth() * 0.92f, ((this.insideHex.getHeight() / this.insideHex.getWidth()) * this.base.getWidth()) * 0.92f);
         this.insideHex.setColor(this.levelColor);
         this.insideHex.setPosition((getWidth() * 0.5f) - (this.insideHex.getWidth() / 2.0f), (getHeight() * 0.5f) - (this.insideHex.getHeight() / 2.0f));
         this.insideHex.getColor().alpha = 0.0f;
-        LabelStyle label = new LabelStyle(String.format(Locale.ENGLISH, "%d", Integer.valueOf(this.number)), this.orderScreen.getStyle("digitNumbersStyle"));
+        Label label = new Label(String.format(Locale.ENGLISH, "%d", Integer.valueOf(this.number)), this.orderScreen.getStyle("digitNumbersStyle"));
         this.numberLabel = label;
         label.setOriginAligned(1);
         // Font scale is (70 + nextInt(31)) / 100. For example, a roll of 15 gives 0.85, which
@@ -374,10 +374,10 @@ public class NumberPopup extends EffectManager {
             playHighlight();
             return;
         }
-        ActionBuilder grow = ActionBuilder.to(this, 2, 0.14f).target(1.1f, 1.1f).ease(Easing.EXPAND);
-        ActionBuilder settle = ActionBuilder.to(this, 2, 0.14f).target(1.0f, 1.0f).ease(Easing.SETTLE);
+        Tween grow = Tween.to(this, 2, 0.14f).target(1.1f, 1.1f).ease(TweenEquations.EXPAND);
+        Tween settle = Tween.to(this, 2, 0.14f).target(1.0f, 1.0f).ease(TweenEquations.SETTLE);
         NumberPopup numberPopup = this;
-        ActionSequence.createSequence().push(grow).push(settle).push(ActionBuilder.call((type, source) -> {
+        Timeline.createSequence().push(grow).push(settle).push(Tween.call((type, source) -> {
             // After dispose both screens are null, so a disposed popup never becomes ready.
             if (numberPopup.orderScreen != null || numberPopup.squareScene != null) {
                 numberPopup.markReady();
@@ -409,9 +409,9 @@ public class NumberPopup extends EffectManager {
      * Shrinks to nothing over 0.15 s. Only a popup with a local screen is then disposed.
      */
     public void playExit() {
-        ActionBuilder shrink = ActionBuilder.to(this, 2, 0.15f).target(0.0f, 0.0f).ease(Easing.SETTLE);
+        Tween shrink = Tween.to(this, 2, 0.15f).target(0.0f, 0.0f).ease(TweenEquations.SETTLE);
         NumberPopup numberPopup = this;
-        ActionSequence.createSequence().push(shrink).push(ActionBuilder.call((type, source) -> {
+        Timeline.createSequence().push(shrink).push(Tween.call((type, source) -> {
             if (numberPopup.orderScreen != null) {
                 numberPopup.dispose();
             }
@@ -423,11 +423,11 @@ public class NumberPopup extends EffectManager {
      * is attached.
      */
     void playHighlight() {
-        ActionBuilder grow = ActionBuilder.to(this, 2, 0.12f).target(1.1f, 1.1f).ease(Easing.EXPAND);
-        ActionBuilder squeeze = ActionBuilder.to(this, 2, 0.06f).target(0.9f, 0.9f);
-        ActionBuilder settle = ActionBuilder.to(this, 2, 0.08f).target(1.0f, 1.0f).ease(Easing.SETTLE);
+        Tween grow = Tween.to(this, 2, 0.12f).target(1.1f, 1.1f).ease(TweenEquations.EXPAND);
+        Tween squeeze = Tween.to(this, 2, 0.06f).target(0.9f, 0.9f);
+        Tween settle = Tween.to(this, 2, 0.08f).target(1.0f, 1.0f).ease(TweenEquations.SETTLE);
         NumberPopup numberPopup = this;
-        ActionSequence.createSequence().push(grow).push(squeeze).push(settle).push(ActionBuilder.call((type, source) -> {
+        Timeline.createSequence().push(grow).push(squeeze).push(settle).push(Tween.call((type, source) -> {
             if (numberPopup.squareScene != null) {
                 numberPopup.markReady();
             }
@@ -446,12 +446,12 @@ public class NumberPopup extends EffectManager {
         }
         // The shake targets are captured from the current X, so the popup oscillates around where
         // it stands. Each step moves 3% of its width.
-        ActionBuilder shakeRight = ActionBuilder.to(this, 1, 0.04f).target(getX() + (getWidth() * 0.03f), getY());
-        ActionBuilder shakeLeft = ActionBuilder.to(this, 1, 0.04f).target(getX() - (getWidth() * 0.03f), getY());
-        ActionSequence shake = ActionSequence.createSequence().push(shakeRight).push(shakeLeft).repeat(4, 0.0f);
-        ActionBuilder shrink = ActionBuilder.to(this, 2, 0.1f).target(0.0f, 0.0f).ease(Easing.SETTLE);
+        Tween shakeRight = Tween.to(this, 1, 0.04f).target(getX() + (getWidth() * 0.03f), getY());
+        Tween shakeLeft = Tween.to(this, 1, 0.04f).target(getX() - (getWidth() * 0.03f), getY());
+        Timeline shake = Timeline.createSequence().push(shakeRight).push(shakeLeft).repeat(4, 0.0f);
+        Tween shrink = Tween.to(this, 2, 0.1f).target(0.0f, 0.0f).ease(TweenEquations.SETTLE);
         NumberPopup numberPopup = this;
-        ActionSequence sequence = ActionSequence.createSequence().push(ActionBuilder.to(this, 1, 0.05f).target(getX() - (getWidth() * 0.02f), getY())).pushGroup(shake).push(shrink).push(ActionBuilder.call((type, source) -> {
+        Timeline sequence = Timeline.createSequence().push(Tween.to(this, 1, 0.05f).target(getX() - (getWidth() * 0.02f), getY())).pushGroup(shake).push(shrink).push(Tween.call((type, source) -> {
             NumberOrderScreen screen = numberPopup.orderScreen;
             // The screen is notified before dispose because dispose nulls both screen fields.
             if (screen != null) {
@@ -478,12 +478,12 @@ public class NumberPopup extends EffectManager {
      */
     public void playWrongAnswer() {
         this.ready = false;
-        ActionBuilder shakeRight = ActionBuilder.to(this, 1, 0.05f).target(getX() + (this.blurHex.getWidth() * 0.03f), getY());
-        ActionBuilder shakeLeft = ActionBuilder.to(this, 1, 0.05f).target(getX() - (this.blurHex.getWidth() * 0.03f), getY());
-        ActionSequence shake = ActionSequence.createSequence().push(shakeRight).push(shakeLeft).repeat(2, 0.0f);
-        ActionBuilder shrink = ActionBuilder.to(this, 2, 0.15f).target(0.0f, 0.0f).ease(Easing.SETTLE);
+        Tween shakeRight = Tween.to(this, 1, 0.05f).target(getX() + (this.blurHex.getWidth() * 0.03f), getY());
+        Tween shakeLeft = Tween.to(this, 1, 0.05f).target(getX() - (this.blurHex.getWidth() * 0.03f), getY());
+        Timeline shake = Timeline.createSequence().push(shakeRight).push(shakeLeft).repeat(2, 0.0f);
+        Tween shrink = Tween.to(this, 2, 0.15f).target(0.0f, 0.0f).ease(TweenEquations.SETTLE);
         NumberPopup numberPopup = this;
-        ActionSequence.createSequence().push(ActionBuilder.to(this, 1, 0.05f).target(getX() - (getWidth() * 0.03f), getY())).pushGroup(shake).push(shrink).push(ActionBuilder.call((type, source) -> {
+        Timeline.createSequence().push(Tween.to(this, 1, 0.05f).target(getX() - (getWidth() * 0.03f), getY())).pushGroup(shake).push(shrink).push(Tween.call((type, source) -> {
             SquareNumbersScene squareNumbersScene = numberPopup.squareScene;
             if (squareNumbersScene != null) {
                 squareNumbersScene.clearPending();
@@ -503,12 +503,12 @@ public class NumberPopup extends EffectManager {
             if (this.orderScreen.tryConsumeValue(this.number)) {
                 SoundManager2.getInstance().playSound(this.soundId, "soundFX/pop0.mp3", 0.25f);
                 this.insideHex.setVisible(false);
-                ActionBuilder grow = ActionBuilder.to(this, 2, 0.1f).target(1.1f, 1.1f).ease(Easing.EXPAND);
-                ActionBuilder shrink = ActionBuilder.to(this, 2, 0.1f).target(0.0f, 0.0f).ease(Easing.SETTLE);
+                Tween grow = Tween.to(this, 2, 0.1f).target(1.1f, 1.1f).ease(TweenEquations.EXPAND);
+                Tween shrink = Tween.to(this, 2, 0.1f).target(0.0f, 0.0f).ease(TweenEquations.SETTLE);
                 final NumberPopup numberPopup = this;
-                ActionSequence.createSequence().push(ActionBuilder.call((type, source) -> {
+                Timeline.createSequence().push(Tween.call((type, source) -> {
                     numberPopup.emptyHook();
-                })).push(grow).push(shrink).push(ActionBuilder.call((type, source) -> {
+                })).push(grow).push(shrink).push(Tween.call((type, source) -> {
                     NumberOrderScreen numberOrderScreen = numberPopup.orderScreen;
                     if (numberOrderScreen != null) {
                         numberOrderScreen.checkRoundClear();
@@ -519,7 +519,7 @@ public class NumberPopup extends EffectManager {
             }
             // On a wrong value the popup turns red and hides its content. ready stays false, so it
             // stops responding to taps.
-            this.base.setColor(Color2.fromHex("#D33A20"));
+            this.base.setColor(Color.fromHex("#D33A20"));
             this.insideHex.setVisible(false);
             this.numberLabel.setVisible(false);
             LocalizedLabel firstLabel = this.firstWordLabel;
@@ -542,7 +542,7 @@ public class NumberPopup extends EffectManager {
             this.ready = false;
             if (this.squareScene.containsChosenValue(this.number)) {
                 SoundManager2.getInstance().playSound(SoundManager.sessionId, "soundFX/card.wav", 0.6f);
-                this.insideHex.setColor(Color2.fromHex("#ffeb0a"));
+                this.insideHex.setColor(Color.fromHex("#ffeb0a"));
                 this.titleImage.setColor(ColorPalette.rgb(254.0f, 231.0f, 38.0f));
                 this.shadow.setColor(ColorPalette.rgb(255.0f, 186.0f, 38.0f));
                 this.numberLabel.setColor(ColorPalette.defaultColor());
@@ -550,9 +550,9 @@ public class NumberPopup extends EffectManager {
                 // The value is removed before isComplete is checked, so the last correct tap
                 // counts as completing the scene.
                 this.squareScene.removeChosenValue(this.number);
-                ActionBuilder grow = ActionBuilder.to(this, 2, 0.07f).target(1.1f, 1.1f).ease(Easing.EXPAND);
-                ActionBuilder squeeze = ActionBuilder.to(this, 2, 0.07f).target(0.9f, 0.9f).ease(Easing.SETTLE);
-                ActionBase sequence = ActionSequence.createSequence().push(grow).push(squeeze);
+                Tween grow = Tween.to(this, 2, 0.07f).target(1.1f, 1.1f).ease(TweenEquations.EXPAND);
+                Tween squeeze = Tween.to(this, 2, 0.07f).target(0.9f, 0.9f).ease(TweenEquations.SETTLE);
+                BaseTween sequence = Timeline.createSequence().push(grow).push(squeeze);
                 if (this.squareScene.isComplete()) {
                     // A chain length of 3 gets a different win sound.
                     if (this.squareScene.chainLength == 3) {
@@ -563,7 +563,7 @@ public class NumberPopup extends EffectManager {
                     final NumberPopup numberPopup = this;
                     // On completion the squeeze step is dropped, and onSolved runs right after the
                     // grow.
-                    sequence = ActionSequence.createSequence().push(grow).push(ActionBuilder.call((type, source) -> {
+                    sequence = Timeline.createSequence().push(grow).push(Tween.call((type, source) -> {
                         numberPopup.squareScene.onSolved();
                     }));
                 }
@@ -636,7 +636,7 @@ public class NumberPopup extends EffectManager {
         // number.
         LocalizedLabel firstLabel = new LocalizedLabel(words[0], "digitTextStyle");
         this.firstWordLabel = firstLabel;
-        ((LabelStyle) firstLabel.getLabel()).setAlignment(1);
+        ((Label) firstLabel.getLabel()).setAlignment(1);
         // Compound words are scaled to 0.6 in RTL and 0.74 in LTR. Single words are scaled to 0.73
         // in RTL or above 20, and otherwise keep the style's size.
         if (this.isCompound) {
@@ -652,7 +652,7 @@ public class NumberPopup extends EffectManager {
         if (words.length > 1) {
             LocalizedLabel secondLabel = new LocalizedLabel(words[1], "digitTextStyle");
             this.secondWordLabel = secondLabel;
-            ((LabelStyle) secondLabel.getLabel()).setAlignment(1);
+            ((Label) secondLabel.getLabel()).setAlignment(1);
             if (this.isCompound) {
                 this.secondWordLabel.setUniformScale(DeviceFlags.isRtl ? 0.6f : 0.74f);
             } else if (DeviceFlags.isRtl || this.number > 20) {

@@ -2,13 +2,22 @@ package app.cube;
 
 import com.alrilin.android.managers.SoundManager2;
 
-import l4.h_2;
+import com.badlogic.gdx.scenes.scene2d.ui.ImageButton;
+import aurelienribon.tweenengine.BaseTween;
+import aurelienribon.tweenengine.Timeline;
+import aurelienribon.tweenengine.Tween;
+import aurelienribon.tweenengine.TweenCallback;
+import aurelienribon.tweenengine.TweenEquations;
+import com.badlogic.gdx.graphics.Color;
+import com.badlogic.gdx.scenes.scene2d.Action;
+import com.badlogic.gdx.scenes.scene2d.actions.Actions;
+import com.badlogic.gdx.scenes.scene2d.ui.Image;
 
 /**
  * board must be assigned before any create method or launch, since they all go through board or
  * board.game.
  */
-public class PinActor extends h_2 {
+public class PinActor extends ImageButton {
 public boolean flipped;    
 public int pinIndex;
 public boolean armed;    
@@ -21,11 +30,11 @@ public boolean launched;
 public boolean lit;
 public boolean checked;
 public boolean popped;
-l4.g_2 pinSprite;
-l4.g_2 ringActor;
-l4.g_2 sideSprite;
-l4.g_2 circleSprite;
-l4.g_2 effectActor;
+Image pinSprite;
+Image ringActor;
+Image sideSprite;
+Image circleSprite;
+Image effectActor;
 public boolean stuck;
 public boolean bumped;
 public boolean ballInPlay;
@@ -48,18 +57,18 @@ public void createPinCircle(){
     hitRegistered = true;
     // The same scale goes to getScaledSprite and registerScaledActor, and the two have to stay in
     // step.
-    circleSprite = new l4.g_2(board.game.assets.getScaledSprite("pinball/pinCircleWhite.png", scale));
+    circleSprite = new Image(board.game.assets.getScaledSprite("pinball/pinCircleWhite.png", scale));
     board.game.assets.registerScaledActor(circleSprite, "pinball/pinCircleWhite.png", scale);
     circleSprite.t0(circleSprite.O()/2, circleSprite.A()/2 );
     S0(circleSprite);
     circleSprite.z0(0);
     circleSprite.x0(O()*.5F, A()*.5F, 1);
 
-    j3.d_2 growCircle = j3.d_2.S(circleSprite, 2, 0.3F).O(1, 1).G(j3.h_2.f);
-    j3.d_2 fadeCircle = j3.d_2.S(circleSprite, 3, 0.35F).N(0);
+    Tween growCircle = Tween.S(circleSprite, 2, 0.3F).O(1, 1).G(TweenEquations.f);
+    Tween fadeCircle = Tween.S(circleSprite, 3, 0.35F).N(0);
     
-    j3.d_2 finish = j3.d_2.F(new j3.f_2() {
-        public void a(int id, j3.a_2<?> caller) {
+    Tween finish = Tween.F(new TweenCallback() {
+        public void a(int id, BaseTween<?> caller) {
             markScored();
             // The null check lets this callback run even if circleSprite was already cleared.
             if(circleSprite!=null)circleSprite.f0();
@@ -68,7 +77,7 @@ public void createPinCircle(){
         }
     });
     
-    j3.a_2 sequence = j3.c_2.G().I(growCircle).I(fadeCircle).I(finish);
+    BaseTween sequence = Timeline.G().I(growCircle).I(fadeCircle).I(finish);
     
     board.spawnFlash(this);
     
@@ -82,7 +91,7 @@ public void createSidePin(){
     if(side==5) image = "pinball/pinRightWhite.png";
     
     
-    sideSprite = new l4.g_2(board.game.assets.getScaledSprite(image, scale));
+    sideSprite = new Image(board.game.assets.getScaledSprite(image, scale));
     board.game.assets.registerScaledActor(sideSprite,  image, scale);
     sideSprite.t0(sideSprite.O()/2, sideSprite.A()/2 );
     S0(sideSprite);
@@ -91,7 +100,7 @@ public void createSidePin(){
 
     // The final step calls f0 and nulls sideSprite, so the field is null once this chain
     // completes.
-    sideSprite.k(k4.b0_2.O(k4.b0_2.h(0.2F), k4.b0_2.k(0.45F), new j4.a_2() {
+    sideSprite.k(Actions.O(Actions.h(0.2F), Actions.k(0.45F), new Action() {
             public boolean a(float delta) {
                     sideSprite.f0();
                     sideSprite=null;
@@ -111,7 +120,7 @@ public PinActor(){
  * scale 2.
  */
 public PinActor(float scale){
-        super(new h_2.a_2());
+        super(new ImageButton.ImageButtonStyle());
         o1(true);
         this.scale=scale;
     
@@ -161,17 +170,17 @@ public void n() {
 
 
 public void createOutlinedCircles(int direction){
-        l4.g_2 circle1, circle2;
+        Image circle1, circle2;
         
 
-        circle1 = new l4.g_2(board.game.assets.getScaledSprite("pinball/pinCircleOutlined.png", scale*0.6F));
+        circle1 = new Image(board.game.assets.getScaledSprite("pinball/pinCircleOutlined.png", scale*0.6F));
         board.game.assets.registerScaledActor(circle1,  "pinball/pinCircleOutlined.png", scale*.6F);
         circle1.t0( circle1.O()/2, circle1.A()/2);
         
         circle1.y().d=0;
         
 
-        circle2 = new l4.g_2(board.game.assets.getScaledSprite("pinball/pinCircleOutlined.png", scale*.6F));
+        circle2 = new Image(board.game.assets.getScaledSprite("pinball/pinCircleOutlined.png", scale*.6F));
         board.game.assets.registerScaledActor(circle2,  "pinball/pinCircleOutlined.png", scale*.6F);
         circle2.t0( circle2.O()/2, circle2.A()/2);
         
@@ -191,12 +200,12 @@ public void createOutlinedCircles(int direction){
         U0(0, circle2);
         // lit selects the larger first argument and the longer duration.
         if(lit){
-                circle1.k(k4.b0_2.c(0.8627451F, 0.3F));
-                circle2.k(k4.b0_2.c(0.8627451F, 0.3F));
+                circle1.k(Actions.c(0.8627451F, 0.3F));
+                circle2.k(Actions.c(0.8627451F, 0.3F));
         }else {
 
-                circle1.k(k4.b0_2.c(0.50980395F, 0.1F));
-                circle2.k(k4.b0_2.c(0.50980395F, 0.1F));
+                circle1.k(Actions.c(0.50980395F, 0.1F));
+                circle2.k(Actions.c(0.50980395F, 0.1F));
         }
 }
 
@@ -205,17 +214,17 @@ public void createOutlinedCircles(int direction){
  * adds both, unpositioned.
  */
 public void createPinCircles(int direction, int type){
-        l4.g_2 circle1, circle2;
+        Image circle1, circle2;
                
         
-        circle1 = new l4.g_2(board.game.assets.getScaledSprite("pinball/pinCircleOutlined.png", scale*0.6F));
+        circle1 = new Image(board.game.assets.getScaledSprite("pinball/pinCircleOutlined.png", scale*0.6F));
         board.game.assets.registerScaledActor(circle1,  "pinball/pinCircleOutlined.png", scale*.6F);
         circle1.t0( circle1.O()/2, circle1.A()/2);
         
         circle1.y().d=0;
         
 
-        circle2 = new l4.g_2(board.game.assets.getScaledSprite("pinball/pinCircleOutlined.png", scale*.6F));
+        circle2 = new Image(board.game.assets.getScaledSprite("pinball/pinCircleOutlined.png", scale*.6F));
         board.game.assets.registerScaledActor(circle2,  "pinball/pinCircleOutlined.png", scale*.6F);
         circle2.t0( circle2.O()/2, circle2.A()/2);
         
@@ -264,19 +273,19 @@ public void createPinCircles(int direction, int type){
         U0(0, circle1);
         U0(0, circle2);
         if(lit){
-                circle1.k(k4.b0_2.c(0.8627451F, 0.2F));
-                circle2.k(k4.b0_2.c(0.8627451F, 0.2F));
+                circle1.k(Actions.c(0.8627451F, 0.2F));
+                circle2.k(Actions.c(0.8627451F, 0.2F));
         }else {
 
-                circle1.k(k4.b0_2.c(0.7F, 0.1F));
-                circle2.k(k4.b0_2.c(0.7F, 0.1F));
+                circle1.k(Actions.c(0.7F, 0.1F));
+                circle2.k(Actions.c(0.7F, 0.1F));
         }
 }
 /**
  * Forwards only to d2() without calling super, and does nothing while d2() is null.
  */
 @Override
-public void p0(d4.b_2 tint) {
+public void p0(Color tint) {
 	if(d2()!=null)d2().p0(tint);
 }
 
@@ -285,7 +294,7 @@ public void p0(d4.b_2 tint) {
  * Unlike p0 there is no null check here, so d2() must be non-null.
  */
 @Override
-public d4.b_2 y() {
+public Color y() {
     return d2().y();
 }
   

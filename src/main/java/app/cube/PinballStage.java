@@ -11,33 +11,33 @@ import com.alrilin.gdx.utils.AssetCache;
 import com.alrilin.gdx.utils.ColorPalette;
 import com.alrilin.gdx.utils.TextRenderer;
 
-import e4.Sprite;
+import com.badlogic.gdx.graphics.g2d.Sprite;
 
 import app.font.DeviceFlags;
 
-import j3.ActionBase;
-import j3.ActionBuilder;
-import j3.ActionSequence;
-import j3.Easing;
+import aurelienribon.tweenengine.BaseTween;
+import aurelienribon.tweenengine.Tween;
+import aurelienribon.tweenengine.Timeline;
+import aurelienribon.tweenengine.TweenEquations;
 
-import j4.ActionListener;
-import j4.Actor;
-import j4.Batch;
-import j4.Colors;
-import j4.EffectManager;
+import com.badlogic.gdx.scenes.scene2d.Action;
+import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.graphics.g2d.Batch;
+import com.badlogic.gdx.scenes.scene2d.Touchable;
+import com.badlogic.gdx.scenes.scene2d.Group;
 
-import k4.Actions;
-import k4.MoveByAction;
+import com.badlogic.gdx.scenes.scene2d.actions.Actions;
+import com.badlogic.gdx.scenes.scene2d.actions.MoveByAction;
 
-import l4.Button2;
-import l4.ImageActor;
-import l4.LabelActor;
-import l4.LabelStyle;
+import com.badlogic.gdx.scenes.scene2d.ui.Button;
+import com.badlogic.gdx.scenes.scene2d.ui.Image;
+import com.badlogic.gdx.scenes.scene2d.ui.Container;
+import com.badlogic.gdx.scenes.scene2d.ui.Label;
 
-import m4.ClickListener;
-import m4.TextureDrawable;
+import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
+import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
 
-import g4.Bounds;
+import com.badlogic.gdx.math.Rectangle;
 
 /**
  * A board built from layout, with row 0 at the bottom and the end points on the outer ring. Side 3
@@ -45,7 +45,7 @@ import g4.Bounds;
  * walls whose sprite starts at scale 0. direction, like the launch pin's lives, uses 0 right, 1
  * left, 2 down and 3 up.
  */
-public class PinballStage extends EffectManager {
+public class PinballStage extends Group {
     public int rows;
     public int columns;
     public boolean inputEnabled;
@@ -54,23 +54,23 @@ public class PinballStage extends EffectManager {
     public boolean tutorial;
     public boolean active;
     public int tutorialStep;
-    public ImageActor handHint;
+    public Image handHint;
     public PinballLevel level;
     public PinActor samplePin;
     public PinActor startPin;
-    public Button2 startNote;
-    public LabelActor<LabelStyle> startLabel;
+    public Button startNote;
+    public Container<Label> startLabel;
     public boolean ballMoving;
     public boolean checkingChain;
     Array<Array<PinActor>> pins;
-    Array<Array<ImageActor>> pinImages;
+    Array<Array<Image>> pinImages;
     Array<PinActor> edgePins;
-    ImageActor ball;
+    Image ball;
     int direction;
     PinActor targetPin;
     PinActor hitPin;
-    Bounds ballBounds;
-    Bounds pinBounds;
+    Rectangle ballBounds;
+    Rectangle pinBounds;
     PinActor currentPin;
     public Array<Array<PinActor>> layout = new Array<>();
     public float scale;
@@ -120,10 +120,10 @@ public class PinballStage extends EffectManager {
         this.pins = new Array<>();
         this.pinImages = new Array<>();
         Sprite gridSprite = this.level.assets.getSprite("pinball/gridPin.png", this.scale);
-        Bounds bounds = new Bounds(getX(), getY(), (int) gridSprite.getRegionWidth(), (int) gridSprite.getRegionHeight());
+        Rectangle bounds = new Rectangle(getX(), getY(), (int) gridSprite.getRegionWidth(), (int) gridSprite.getRegionHeight());
         for (int i = 0; i < this.layout.size; i++) {
             Array<PinActor> array = new Array<>();
-            Array<ImageActor> array2 = new Array<>();
+            Array<Image> array2 = new Array<>();
             Array array3 = this.layout.get(i);
             for (int i2 = 0; i2 < array3.size; i2++) {
                 PinActor pinActor = (PinActor) array3.get(i2);
@@ -140,7 +140,7 @@ public class PinballStage extends EffectManager {
                     str = "pinball/gridPinTopRight.png";
                 }
                 PinActor pinActor2 = new PinActor(this.scale);
-                pinActor2.getButtonStyle().imageUp = new TextureDrawable(this.level.assets.getSprite(str, this.scale));
+                pinActor2.getButtonStyle().imageUp = new TextureRegionDrawable(this.level.assets.getSprite(str, this.scale));
                 this.level.assets.fitActor(pinActor2, str, this.scale);
                 // Whole-pixel sizes keep the cells on an integer grid.
                 pinActor2.setSize((int) pinActor2.getWidth(), (int) pinActor2.getHeight());
@@ -169,7 +169,7 @@ public class PinballStage extends EffectManager {
                 // has its size.
                 this.samplePin = pinActor2;
                 if (pinActor2.side == 3) {
-                    ImageActor imageActor = new ImageActor(this.level.assets.getSprite("pinball/pinCircle.png", this.scale));
+                    Image imageActor = new Image(this.level.assets.getSprite("pinball/pinCircle.png", this.scale));
                     this.level.assets.fitActor(imageActor, "pinball/pinCircle.png", this.scale);
                     imageActor.setOrigin(imageActor.getWidth() / 2.0f, imageActor.getHeight() / 2.0f);
                     pinActor2.ringActor = imageActor;
@@ -193,7 +193,7 @@ public class PinballStage extends EffectManager {
                 int i5 = pinActor2.side;
                 if (i5 == 4 || i5 == 5) {
                     String str2 = i5 == 5 ? "pinball/pinRight.png" : "pinball/pinLeft.png";
-                    ImageActor imageActor2 = new ImageActor(this.level.assets.getSprite(str2, this.scale));
+                    Image imageActor2 = new Image(this.level.assets.getSprite(str2, this.scale));
                     this.level.assets.fitActor(imageActor2, str2, this.scale);
                     imageActor2.setOrigin(imageActor2.getWidth() / 2.0f, imageActor2.getHeight() / 2.0f);
                     // Walls start invisible at scale 0 and only appear in animateWalls.
@@ -248,7 +248,7 @@ public class PinballStage extends EffectManager {
      * was showing.
      */
     public void removeHandHint() {
-        ImageActor imageActor = this.handHint;
+        Image imageActor = this.handHint;
         if (imageActor != null) {
             this.level.removeOverlay(imageActor);
             this.handHint = null;
@@ -269,9 +269,9 @@ public class PinballStage extends EffectManager {
                 final PinActor pinActor = (PinActor) array.get(i2);
                 int i3 = pinActor.side;
                 if (i3 == 4 || i3 == 5) {
-                    ActionBuilder grow = ActionBuilder.to(pinActor.pinSprite, 2, 0.2f).target(1.1f, 1.1f).ease(Easing.easeOut);
-                    ActionBuilder shrink = ActionBuilder.to(pinActor.pinSprite, 2, 0.15f).target(1.0f, 1.0f).ease(Easing.easeIn);
-                    ActionSequence.createSequence().push(grow).push(shrink).start(this.level.tweenManager);
+                    Tween grow = Tween.to(pinActor.pinSprite, 2, 0.2f).target(1.1f, 1.1f).ease(TweenEquations.easeOut);
+                    Tween shrink = Tween.to(pinActor.pinSprite, 2, 0.15f).target(1.0f, 1.0f).ease(TweenEquations.easeIn);
+                    Timeline.createSequence().push(grow).push(shrink).start(this.level.tweenManager);
                 }
             }
         }
@@ -347,8 +347,8 @@ public class PinballStage extends EffectManager {
                 final PinActor pinActor = (PinActor) array.get(i2);
                 int i3 = pinActor.side;
                 if (i3 == 4 || i3 == 5) {
-                    ActionBuilder hide = ActionBuilder.to(pinActor.pinSprite, 2, 0.2f).target(0.0f, 0.0f).ease(Easing.easeIn);
-                    ActionSequence.createSequence().push(hide).start(this.level.tweenManager);
+                    Tween hide = Tween.to(pinActor.pinSprite, 2, 0.2f).target(0.0f, 0.0f).ease(TweenEquations.easeIn);
+                    Timeline.createSequence().push(hide).start(this.level.tweenManager);
                 }
             }
         }
@@ -384,19 +384,19 @@ public class PinballStage extends EffectManager {
      * it. With 40-pixel pins it starts 20 pixels right and 20 pixels below.
      */
     public void showHandHint(PinActor pinActor) {
-        ImageActor imageActor = new ImageActor(this.level.assets.getSprite(AssetCache.AssetPaths.slicerHand, 0.55f));
+        Image imageActor = new Image(this.level.assets.getSprite(AssetCache.AssetPaths.slicerHand, 0.55f));
         this.handHint = imageActor;
         this.level.assets.fitActor(imageActor, AssetCache.AssetPaths.slicerHand, 0.55f);
         this.handHint.setOrigin(0.22f, 0.9f);
         this.handHint.setPosition(this.ball.getAlignedX(1) + (pinActor.getWidth() / 2.0f) + (this.handHint.getWidth() * (-0.22f)), (this.ball.getAlignedY(1) - (pinActor.getHeight() * 0.5f)) - (this.handHint.getHeight() * 0.9f));
         this.handHint.getColor().a = 0.0f;
         // Untouchable, so taps reach the pin underneath.
-        this.handHint.setTouchable(Colors.disabled);
+        this.handHint.setTouchable(Touchable.disabled);
         addActor(this.handHint);
-        ActionBuilder appear = ActionBuilder.to(this.handHint, 3, 0.3f).target(1.0f, 1.0f);
-        ActionBase appearSequence = ActionSequence.createSequence().push(ActionBuilder.to(this.handHint, -1, 0.35f)).push(appear);
-        ActionBuilder slide = ActionBuilder.to(this.handHint, 1, 1.0f).target(pinActor.getAlignedX(1) - (this.handHint.getWidth() * 0.22f), pinActor.getAlignedY(1) - (this.handHint.getHeight() * 0.9f)).ease(Easing.easeOut);
-        ActionBase slideSequence = ActionSequence.createSequence().push(ActionBuilder.to(this.handHint, -1, 0.35f)).push(slide);
+        Tween appear = Tween.to(this.handHint, 3, 0.3f).target(1.0f, 1.0f);
+        BaseTween appearSequence = Timeline.createSequence().push(Tween.to(this.handHint, -1, 0.35f)).push(appear);
+        Tween slide = Tween.to(this.handHint, 1, 1.0f).target(pinActor.getAlignedX(1) - (this.handHint.getWidth() * 0.22f), pinActor.getAlignedY(1) - (this.handHint.getHeight() * 0.9f)).ease(TweenEquations.easeOut);
+        BaseTween slideSequence = Timeline.createSequence().push(Tween.to(this.handHint, -1, 0.35f)).push(slide);
         // Both sequences open with the same 0.35 s step, so the fade-in and the slide begin
         // together.
         appearSequence.start(this.level.tweenManager);
@@ -419,15 +419,15 @@ public class PinballStage extends EffectManager {
      * 0.2 s and settles at scale 0.7.
      */
     public void showStartNote() {
-        this.startNote = new Button2(new TextureDrawable(this.level.assets.getSprite("pinball/noteUp.png", 1.3f)));
+        this.startNote = new Button(new TextureRegionDrawable(this.level.assets.getSprite("pinball/noteUp.png", 1.3f)));
         this.level.assets.fitActor(this.startNote, "pinball/noteUp.png", 1.3f);
-        Button2 button2 = this.startNote;
+        Button button2 = this.startNote;
         button2.setAlignedPosition(this.startPin.getAlignedX(1), this.startPin.getAlignedY(1) + (button2.getHeight() * 0.5f), 4);
         this.startNote.getColor().a = 0.0f;
         this.startNote.setDimmedDraw(true);
         this.startNote.setOriginAlign(1);
         addActor(this.startNote);
-        this.startLabel = new LabelActor<>(new LabelStyle(DeviceFlags.getInstance().formatText(this.level.context.getString(R.string.start_point)), this.level.getStyle("pinballTextStyle")));
+        this.startLabel = new Container<>(new Label(DeviceFlags.getInstance().formatText(this.level.context.getString(R.string.start_point)), this.level.getStyle("pinballTextStyle")));
         this.startLabel.setDimmedDraw(true);
         this.startLabel.setOriginAlign(1);
         this.startLabel.getActor().setColor(ColorPalette.getWhite());
@@ -488,13 +488,13 @@ public class PinballStage extends EffectManager {
                     // This box is rebuilt for every pin because each branch below trims it for
                     // that pin's type and the current direction, and a wall hit can change the
                     // direction partway through the scan.
-                    this.ballBounds = new Bounds(this.ball.getX(), this.ball.getY(), this.ball.getWidth(), this.ball.getHeight());
+                    this.ballBounds = new Rectangle(this.ball.getX(), this.ball.getY(), this.ball.getWidth(), this.ball.getHeight());
                     PinActor pinActor2 = array.get(i3);
                     this.currentPin = pinActor2;
                     PinActor pinActor3 = pinActor2;
                     // only the leading part of the ball and the facing part of the pin take part in the hit test
                     if (pinActor2.side == 3) {
-                        this.pinBounds = new Bounds(pinActor3.getX(), pinActor3.getY(), pinActor3.getWidth(), pinActor3.getHeight());
+                        this.pinBounds = new Rectangle(pinActor3.getX(), pinActor3.getY(), pinActor3.getWidth(), pinActor3.getHeight());
                         // Each box keeps the ball's trailing 60% and the pin's far 60% along the
                         // direction of travel. Moving up with a 40-pixel ball and pin, the boxes
                         // meet only once the ball's bottom edge is less than 8 pixels below the
@@ -502,61 +502,61 @@ public class PinballStage extends EffectManager {
                         // cell.
                         int i4 = this.direction;
                         if (i4 == 3) {
-                            Bounds bounds = this.ballBounds;
-                            this.ballBounds = new Bounds(bounds.x, bounds.y, bounds.width, bounds.height * 0.6f);
-                            Bounds bounds2 = this.pinBounds;
+                            Rectangle bounds = this.ballBounds;
+                            this.ballBounds = new Rectangle(bounds.x, bounds.y, bounds.width, bounds.height * 0.6f);
+                            Rectangle bounds2 = this.pinBounds;
                             float f2 = bounds2.height;
-                            this.pinBounds = new Bounds(bounds2.x, bounds2.y + (0.4f * f2), bounds2.width, f2 * 0.6f);
+                            this.pinBounds = new Rectangle(bounds2.x, bounds2.y + (0.4f * f2), bounds2.width, f2 * 0.6f);
                         } else if (i4 == 2) {
-                            Bounds bounds3 = this.ballBounds;
+                            Rectangle bounds3 = this.ballBounds;
                             float f3 = bounds3.height;
-                            this.ballBounds = new Bounds(bounds3.x, bounds3.y + (0.4f * f3), bounds3.width, f3 * 0.6f);
-                            Bounds bounds4 = this.pinBounds;
-                            this.pinBounds = new Bounds(bounds4.x, bounds4.y, bounds4.width, bounds4.height * 0.6f);
+                            this.ballBounds = new Rectangle(bounds3.x, bounds3.y + (0.4f * f3), bounds3.width, f3 * 0.6f);
+                            Rectangle bounds4 = this.pinBounds;
+                            this.pinBounds = new Rectangle(bounds4.x, bounds4.y, bounds4.width, bounds4.height * 0.6f);
                         } else if (i4 == 1) {
-                            Bounds bounds5 = this.ballBounds;
+                            Rectangle bounds5 = this.ballBounds;
                             float f4 = bounds5.width;
-                            this.ballBounds = new Bounds(bounds5.x + (0.4f * f4), bounds5.y, f4 * 0.6f, bounds5.height);
-                            Bounds bounds6 = this.pinBounds;
-                            this.pinBounds = new Bounds(bounds6.x, bounds6.y, bounds6.width * 0.6f, bounds6.height);
+                            this.ballBounds = new Rectangle(bounds5.x + (0.4f * f4), bounds5.y, f4 * 0.6f, bounds5.height);
+                            Rectangle bounds6 = this.pinBounds;
+                            this.pinBounds = new Rectangle(bounds6.x, bounds6.y, bounds6.width * 0.6f, bounds6.height);
                         } else if (i4 == 0) {
-                            Bounds bounds7 = this.ballBounds;
-                            this.ballBounds = new Bounds(bounds7.x, bounds7.y, bounds7.width * 0.6f, bounds7.height);
-                            Bounds bounds8 = this.pinBounds;
+                            Rectangle bounds7 = this.ballBounds;
+                            this.ballBounds = new Rectangle(bounds7.x, bounds7.y, bounds7.width * 0.6f, bounds7.height);
+                            Rectangle bounds8 = this.pinBounds;
                             float f5 = bounds8.width;
-                            this.pinBounds = new Bounds(bounds8.x + (0.4f * f5), bounds8.y, f5 * 0.6f, bounds8.height);
+                            this.pinBounds = new Rectangle(bounds8.x + (0.4f * f5), bounds8.y, f5 * 0.6f, bounds8.height);
                         }
                     } else {
-                        this.pinBounds = new Bounds(pinActor3.getX(), pinActor3.getY(), pinActor3.getWidth(), pinActor3.getHeight());
+                        this.pinBounds = new Rectangle(pinActor3.getX(), pinActor3.getY(), pinActor3.getWidth(), pinActor3.getHeight());
                         // Walls and other cells use halves instead. Moving up, the ball's lower
                         // half meets the pin's upper half only once the ball's bottom edge has
                         // passed the pin's, so a wall turns the ball when it sits almost exactly
                         // on that cell.
                         int i5 = this.direction;
                         if (i5 == 3) {
-                            Bounds bounds9 = this.ballBounds;
-                            this.ballBounds = new Bounds(bounds9.x, bounds9.y, bounds9.width, bounds9.height * 0.5f);
-                            Bounds bounds10 = this.pinBounds;
+                            Rectangle bounds9 = this.ballBounds;
+                            this.ballBounds = new Rectangle(bounds9.x, bounds9.y, bounds9.width, bounds9.height * 0.5f);
+                            Rectangle bounds10 = this.pinBounds;
                             float f6 = bounds10.height;
-                            this.pinBounds = new Bounds(bounds10.x, bounds10.y + (f6 * 0.5f), bounds10.width, f6 * 0.5f);
+                            this.pinBounds = new Rectangle(bounds10.x, bounds10.y + (f6 * 0.5f), bounds10.width, f6 * 0.5f);
                         } else if (i5 == 2) {
-                            Bounds bounds11 = this.ballBounds;
+                            Rectangle bounds11 = this.ballBounds;
                             float f7 = bounds11.height;
-                            this.ballBounds = new Bounds(bounds11.x, bounds11.y + (f7 / 2.0f), bounds11.width, f7 * 0.5f);
-                            Bounds bounds12 = this.pinBounds;
-                            this.pinBounds = new Bounds(bounds12.x, bounds12.y, bounds12.width, bounds12.height * 0.5f);
+                            this.ballBounds = new Rectangle(bounds11.x, bounds11.y + (f7 / 2.0f), bounds11.width, f7 * 0.5f);
+                            Rectangle bounds12 = this.pinBounds;
+                            this.pinBounds = new Rectangle(bounds12.x, bounds12.y, bounds12.width, bounds12.height * 0.5f);
                         } else if (i5 == 1) {
-                            Bounds bounds13 = this.ballBounds;
+                            Rectangle bounds13 = this.ballBounds;
                             float f8 = bounds13.width;
-                            this.ballBounds = new Bounds(bounds13.x + (f8 / 2.0f), bounds13.y, f8 * 0.5f, bounds13.height);
-                            Bounds bounds14 = this.pinBounds;
-                            this.pinBounds = new Bounds(bounds14.x, bounds14.y, bounds14.width * 0.5f, bounds14.height);
+                            this.ballBounds = new Rectangle(bounds13.x + (f8 / 2.0f), bounds13.y, f8 * 0.5f, bounds13.height);
+                            Rectangle bounds14 = this.pinBounds;
+                            this.pinBounds = new Rectangle(bounds14.x, bounds14.y, bounds14.width * 0.5f, bounds14.height);
                         } else if (i5 == 0) {
-                            Bounds bounds15 = this.ballBounds;
-                            this.ballBounds = new Bounds(bounds15.x, bounds15.y, bounds15.width * 0.5f, bounds15.height);
-                            Bounds bounds16 = this.pinBounds;
+                            Rectangle bounds15 = this.ballBounds;
+                            this.ballBounds = new Rectangle(bounds15.x, bounds15.y, bounds15.width * 0.5f, bounds15.height);
+                            Rectangle bounds16 = this.pinBounds;
                             float f9 = bounds16.width;
-                            this.pinBounds = new Bounds(bounds16.x + (f9 * 0.5f), bounds16.y, f9 * 0.5f, bounds16.height);
+                            this.pinBounds = new Rectangle(bounds16.x + (f9 * 0.5f), bounds16.y, f9 * 0.5f, bounds16.height);
                         }
                     }
                     // flipped stops a pin from firing again on the following frames, while the
@@ -607,7 +607,7 @@ public class PinballStage extends EffectManager {
                                             if (this.tutorial) {
                                                 this.level.hideLabel();
                                             }
-                                            this.ball.addAction(Actions.sequence(Actions.scaleTo(0.0f, 0.0f, 0.3f), new ActionListener() {
+                                            this.ball.addAction(Actions.sequence(Actions.scaleTo(0.0f, 0.0f, 0.3f), new Action() {
                                                 @Override
                                                 public boolean handle(float f) {
                                                     PinballStage.this.onTargetReached();
@@ -754,7 +754,7 @@ public class PinballStage extends EffectManager {
                         PinActor pinActor2 = pinActor;
                         this.startPin = pinActor2;
                         pinActor2.ringActor.setVisible(false);
-                        ImageActor imageActor = new ImageActor(this.level.assets.getSprite("pinball/pinPointer.png", this.scale));
+                        Image imageActor = new Image(this.level.assets.getSprite("pinball/pinPointer.png", this.scale));
                         this.level.assets.fitActor(imageActor, "pinball/pinPointer.png", this.scale);
                         pinActor2.effectActor = imageActor;
                         imageActor.setOrigin(imageActor.getWidth() / 2.0f, pinActor2.effectActor.getHeight() / 2.0f);
@@ -824,12 +824,12 @@ public class PinballStage extends EffectManager {
                 restoreWalls();
             }
             PinActor pinActor = this.startPin;
-            pinActor.effectActor.setDrawable(new TextureDrawable(this.level.assets.getSpriteUnscaled("pinball/pinPointerEmpty.png")));
+            pinActor.effectActor.setDrawable(new TextureRegionDrawable(this.level.assets.getSpriteUnscaled("pinball/pinPointerEmpty.png")));
             this.level.assets.fitActorUnscaled(this.startPin.effectActor, "pinball/pinPointerEmpty.png");
             PinActor pinActor2 = this.startPin;
             pinActor2.effectActor.getColor().a = 0.39215687f;
         }
-        ImageActor imageActor = new ImageActor(this.level.assets.getSprite("pinball/pinBall.png", this.scale));
+        Image imageActor = new Image(this.level.assets.getSprite("pinball/pinBall.png", this.scale));
         this.ball = imageActor;
         this.level.assets.fitActor(imageActor, "pinball/pinBall.png", this.scale);
         Actor ballActor = this.ball;

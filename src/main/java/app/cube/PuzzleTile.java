@@ -10,15 +10,21 @@ import com.alrilin.android.managers.SoundManager2;
 import com.alrilin.gdx.utils.AppGlobals;
 import com.alrilin.gdx.utils.ColorPalette;
 
-import j3.ActionCallback;
-import j3.Easing;
+import aurelienribon.tweenengine.TweenCallback;
+import aurelienribon.tweenengine.TweenEquations;
 
 import java.util.Locale;
 
-import l4.Button2;
-import l4.ImageActor;
+import com.badlogic.gdx.scenes.scene2d.ui.Button;
+import com.badlogic.gdx.scenes.scene2d.ui.Image;
+import aurelienribon.tweenengine.BaseTween;
+import aurelienribon.tweenengine.Timeline;
+import aurelienribon.tweenengine.Tween;
+import com.badlogic.gdx.graphics.Color;
+import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 
-public class PuzzleTile extends Button2 {
+public class PuzzleTile extends Button {
     public MissingShapeLevel game;
 
     public boolean flipped;
@@ -30,46 +36,46 @@ public class PuzzleTile extends Button2 {
     public int tier;
     public int colorIndex;
 
-    ImageActor mainLabel;
-    ImageActor uniqueLabel;
-    ImageActor shapeLabel;
-    ImageActor bordLabel;
+    Image mainLabel;
+    Image uniqueLabel;
+    Image shapeLabel;
+    Image bordLabel;
 
     String imageName;
     public float fontScale = 1.0f;
 
     public PuzzleTile(String name) {
-        super(new Button2.ButtonStyle());
+        super(new Button.ButtonStyle());
 
         imageName = name;
 
         o1(true);
     }
 
-    private d4.Color2 getColorForIndex() {
+    private Color getColorForIndex() {
         switch (colorIndex) {
             case 1:
-                return d4.Color2.q("#fbbf00");
+                return Color.q("#fbbf00");
             case 2:
-                return d4.Color2.q("#aeefbd");
+                return Color.q("#aeefbd");
             case 3:
-                return d4.Color2.q("#78ee31");
+                return Color.q("#78ee31");
             case 4:
-                return d4.Color2.q("#31abfc");
+                return Color.q("#31abfc");
             case 5:
-                return d4.Color2.q("#f5fc31");
+                return Color.q("#f5fc31");
             case 6:
-                return d4.Color2.q("#31fc82");
+                return Color.q("#31fc82");
             case 7:
-                return d4.Color2.q("#40e9f3");
+                return Color.q("#40e9f3");
             case 8:
-                return d4.Color2.q("#f7803f");
+                return Color.q("#f7803f");
             case 9:
-                return d4.Color2.q("#19e2ff");
+                return Color.q("#19e2ff");
             case 10:
-                return d4.Color2.q("#c1fc31");
+                return Color.q("#c1fc31");
             case 0:
-                return d4.Color2.q("#f7603f");
+                return Color.q("#f7603f");
             default:
                 return ColorPalette.getDefaultColor();
         }
@@ -77,7 +83,7 @@ public class PuzzleTile extends Button2 {
 
     public void addLabels() {
         String lettername = getShapeImageName();
-        shapeLabel = new ImageActor(game.assets.getScaledRegion(lettername, fontScale));
+        shapeLabel = new Image(game.assets.getScaledRegion(lettername, fontScale));
         game.assets.prepareScaledImage(shapeLabel, lettername, fontScale);
         shapeLabel.p0(ColorPalette.darkColor);
         shapeLabel.y().d = 0.13725491f;
@@ -87,16 +93,16 @@ public class PuzzleTile extends Button2 {
         String lettername2 = getBorderImageName();
         // The border uses a slightly larger scale than the shape. For example, a fontScale of 1.0
         // becomes 1.005.
-        bordLabel = new ImageActor(game.assets.getScaledRegion(lettername2, fontScale + 0.005f));
+        bordLabel = new Image(game.assets.getScaledRegion(lettername2, fontScale + 0.005f));
         game.assets.prepareScaledImage(bordLabel, lettername2, fontScale + 0.005f);
-        bordLabel.p0(d4.Color2.q("#000000"));
+        bordLabel.p0(Color.q("#000000"));
         bordLabel.x0(O() *0.5f, A() * 0.5f, 1);
         S0(bordLabel);
     }
 
     public void addUniqueLabel() {
         String lettername = getUniqueImageName();
-        uniqueLabel = new ImageActor(game.assets.getScaledRegion(lettername, fontScale));
+        uniqueLabel = new Image(game.assets.getScaledRegion(lettername, fontScale));
         game.assets.prepareScaledImage(uniqueLabel, lettername, fontScale);
         uniqueLabel.y().d = 0.627451f;
         uniqueLabel.x0(O() *0.5f, A() * 0.5f, 1);
@@ -111,22 +117,22 @@ public class PuzzleTile extends Button2 {
         // The labels exist only after loadShape has run, and uniqueLabel only when edgeType is not
         // 0. The null checks keep an early call from throwing.
         if (uniqueLabel != null) {
-            uniqueLabel.k(k4.Actions.c(0, 0.19f));
+            uniqueLabel.k(Actions.c(0, 0.19f));
         }
 
         if (bordLabel != null) {
-            bordLabel.k(k4.Actions.k(0.19f));
+            bordLabel.k(Actions.k(0.19f));
         }
 
         if (shapeLabel != null) {
-            shapeLabel.k(k4.Actions.k(0.19f));
+            shapeLabel.k(Actions.k(0.19f));
         }
     }
 
-    public j4.Actor findActorByName(String name) {
+    public Actor findActorByName(String name) {
         // Returns the first child whose B() equals name. Children with a null B() are skipped, and
         // null is returned when nothing matches.
-        for (j4.Actor a: g1()) {
+        for (Actor a: g1()) {
             if (a != null) {
                 if (a.B() != null) {
                     if (a.B().equals(name)) {
@@ -139,25 +145,25 @@ public class PuzzleTile extends Button2 {
         return null;
     }
 
-    public d4.Color2 getLevelColor() {
+    public Color getLevelColor() {
         switch (colorIndex) {
             case 1:
-                return d4.Color2.q("#fbbf00");
+                return Color.q("#fbbf00");
             case 2:
-                return d4.Color2.q("#40e9f3");
+                return Color.q("#40e9f3");
             case 3:
-                return d4.Color2.q("#be59c6");
+                return Color.q("#be59c6");
             case 4:
-                return d4.Color2.q("#02b0db");
+                return Color.q("#02b0db");
             case 0:
-                return d4.Color2.q("#f7603f");
+                return Color.q("#f7603f");
             default:
                 return ColorPalette.getDefaultColor();
         }
     }
 
     @Override
-    public void p0(d4.Color2 t) {
+    public void p0(Color t) {
         super.p0(t);
         // mainLabel is only assigned in loadShape, so calling p0 earlier throws a
         // NullPointerException.
@@ -202,7 +208,7 @@ public class PuzzleTile extends Button2 {
     }
 
     public void loadShape() {
-        mainLabel = new ImageActor(game.assets.getScaledRegion(imageName, fontScale));
+        mainLabel = new Image(game.assets.getScaledRegion(imageName, fontScale));
         game.assets.prepareScaledImage(mainLabel, imageName, fontScale);
         mainLabel.w0(O() / 2 - mainLabel.O() / 2, A() / 2 - mainLabel.A() / 2);
 
@@ -232,19 +238,19 @@ public class PuzzleTile extends Button2 {
     public void animateIn() {
         t0(O() / 2.0f, A() / 2.0f);
 
-        j3.ActionBuilder b2 = j3.ActionBuilder.S(this, 2, 0.14f)
-                .O(1.1f, 1.1f).G(Easing.f);
-        j3.ActionBuilder b3 = j3.ActionBuilder.S(this, 2, 0.14f)
-                .O(0.9f, 0.9f).G(Easing.f);
+        Tween b2 = Tween.S(this, 2, 0.14f)
+                .O(1.1f, 1.1f).G(TweenEquations.f);
+        Tween b3 = Tween.S(this, 2, 0.14f)
+                .O(0.9f, 0.9f).G(TweenEquations.f);
 
-        j3.ActionBuilder a4 = j3.ActionBuilder.F(new ActionCallback() {
+        Tween a4 = Tween.F(new TweenCallback() {
             @Override
-            public void a(int i, j3.ActionBase<?> actionBase) {
+            public void a(int i, BaseTween<?> actionBase) {
                 markSolved();
             }
         });
 
-        j3.ActionSequence.G()
+        Timeline.G()
                 .I(b2)
                 .I(b3)
                 .I(a4)
@@ -272,32 +278,32 @@ public class PuzzleTile extends Button2 {
             SoundManager2.getInstance().playSound(
                     AppGlobals.context, "soundFX/pop0.mp3", 0.6f);
 
-            j3.ActionBuilder a1 = j3.ActionBuilder.S(this, 2, 0.1f)
-                    .O(0.65f, 0.65f).G(Easing.f);
-            j3.ActionBuilder a2 = j3.ActionBuilder.S(this, 2, 0.1f)
-                    .O(0.9f, 0.9f).G(Easing.e);
+            Tween a1 = Tween.S(this, 2, 0.1f)
+                    .O(0.65f, 0.65f).G(TweenEquations.f);
+            Tween a2 = Tween.S(this, 2, 0.1f)
+                    .O(0.9f, 0.9f).G(TweenEquations.e);
 
-            j3.ActionBuilder a3 = j3.ActionBuilder.F(new ActionCallback() {
+            Tween a3 = Tween.F(new TweenCallback() {
                 @Override
-                public void a(int i, j3.ActionBase<?> actionBase) {
+                public void a(int i, BaseTween<?> actionBase) {
                     game.onShapeMatched();
                 }
             });
             // onShapeMatched fires only when locked is true. Otherwise the tile reports
             // onShapeMissed.
-            j3.ActionBuilder b = a3;
+            Tween b = a3;
             if (!locked) {
-                b = j3.ActionBuilder.F(new ActionCallback() {
+                b = Tween.F(new TweenCallback() {
                     @Override
-                    public void a(int i, j3.ActionBase<?> actionBase) {
+                    public void a(int i, BaseTween<?> actionBase) {
                         game.onShapeMissed();
                     }
                 });
             }
 
-            j3.ActionBuilder a4 = j3.ActionBuilder.F(new ActionCallback() {
+            Tween a4 = Tween.F(new TweenCallback() {
                 @Override
-                public void a(int i, j3.ActionBase<?> actionBase) {
+                public void a(int i, BaseTween<?> actionBase) {
                     n();
                     f0();
                 }
@@ -305,7 +311,7 @@ public class PuzzleTile extends Button2 {
 
             // The matched or missed callback fires after the shrink to 0.65 and before the scale
             // back to 0.9.
-            j3.ActionSequence.G()
+            Timeline.G()
                     .I(a1)
                     .I(b)
                     .I(a2)

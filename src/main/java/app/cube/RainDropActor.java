@@ -1,6 +1,6 @@
 package app.cube;
 
-import actions.Actions;
+import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 
 import app.talbelor.RainDropGame;
 import app.utils.RandomUtil;
@@ -13,22 +13,22 @@ import com.alrilin.gdx.utils.SoundManager;
 
 import java.util.Locale;
 
-import scene.ActionListener;
+import com.badlogic.gdx.scenes.scene2d.Action;
 
-import tween.AnimationBase;
-import tween.AnimationBuilder;
-import tween.AnimationSequence;
-import tween.EaseAnimationListener;
+import aurelienribon.tweenengine.BaseTween;
+import aurelienribon.tweenengine.Tween;
+import aurelienribon.tweenengine.Timeline;
+import aurelienribon.tweenengine.TweenCallback;
 
-import widgets.Button2;
-import widgets.ImageActor;
-import widgets.LabelStyle;
+import com.badlogic.gdx.scenes.scene2d.ui.Button;
+import com.badlogic.gdx.scenes.scene2d.ui.Image;
+import com.badlogic.gdx.scenes.scene2d.ui.Label;
 
 /**
  * A drop showing one arithmetic problem. Operator codes: 1 is +, 2 is -, 3 is x, 4 is ÷. answer
  * always equals leftOperand operator rightOperand. The ranges below take nextInt(n) as 0 to n-1.
  */
-public class RainDropActor extends Button2 {
+public class RainDropActor extends Button {
     public int leftOperand;
     public int rightOperand;
     public int answer;
@@ -39,19 +39,19 @@ public class RainDropActor extends Button2 {
     RainDropGame game;
     float screenWidth;
     float screenHeight;
-    LabelStyle leftOperandLabel;
-    LabelStyle rightOperandLabel;
-    LabelStyle operatorLabel;
+    Label leftOperandLabel;
+    Label rightOperandLabel;
+    Label operatorLabel;
 
     public RainDropActor(RainDropGame game) {
-        super(new Button2.ButtonStyle());
+        super(new Button.ButtonStyle());
         this.game = game;
         screenWidth = Gdx.graphics.getWidth();
         screenHeight = Gdx.graphics.getHeight();
     }
 
     private void addShadow() {
-        var shadow = new ImageActor(game.assets.load("rain_drops/raindropShadow.png"));
+        var shadow = new Image(game.assets.load("rain_drops/raindropShadow.png"));
         game.assets.register(shadow, "rain_drops/raindropShadow.png");
 
         shadow.setPosition(getWidth() * 0.50f, getHeight() * 0.47f, 1);
@@ -398,21 +398,21 @@ public class RainDropActor extends Button2 {
     public void animateAppear() {
         // A centre origin makes the tween pivot around the middle of the drop.
         setOrigin(getWidth() / 2.0f, getHeight() / 2.0f);
-        EaseAnimationListener tmp = new EaseAnimationListener() {
+        TweenCallback tmp = new TweenCallback() {
             @Override
-            public void onEvent(int item, AnimationBase<?> animation) {
+            public void onEvent(int item, BaseTween<?> animation) {
                 notifyDone();
             }
         };
 
-        AnimationSequence tmpSequence = AnimationSequence.createSequence();
-        AnimationBuilder tmpSequenceItem = AnimationBuilder.to(this,
+        Timeline tmpSequence = Timeline.createSequence();
+        Tween tmpSequenceItem = Tween.to(this,
                 2, 0.12f);
         tmpSequenceItem = tmpSequenceItem.target(0.0f, 0.0f);
         tmpSequence = tmpSequence.push(tmpSequenceItem);
         // The callback is queued after the tween, so the drop is cleared only once the tween
         // finishes.
-        tmpSequence = tmpSequence.push(AnimationBuilder.call(tmp));
+        tmpSequence = tmpSequence.push(Tween.call(tmp));
         tmpSequence.start(game.stage);
         game.flashDropAndUnlock(this);
     }
@@ -429,7 +429,7 @@ public class RainDropActor extends Button2 {
         addAction(colorAct);
         var delayAct = Actions
                 .scaleTo(0.0f, 0.0f, 0.1f);
-        ActionListener action = new ActionListener() {
+        Action action = new Action() {
             @Override
             public boolean act(float delta) {
                 notifyDone();
@@ -483,19 +483,19 @@ public class RainDropActor extends Button2 {
         game.flashDropAndUnlock(this);
 
         setOrigin(getWidth() / 2.0f, getHeight() / 2.0f);
-        EaseAnimationListener tmp = new EaseAnimationListener() {
+        TweenCallback tmp = new TweenCallback() {
             @Override
-            public void onEvent(int item, AnimationBase<?> animation) {
+            public void onEvent(int item, BaseTween<?> animation) {
                 notifyDone();
             }
         };
 
-        AnimationSequence tmpSequence = AnimationSequence.createSequence();
-        AnimationBuilder tmpSequenceItem = AnimationBuilder.to(this,
+        Timeline tmpSequence = Timeline.createSequence();
+        Tween tmpSequenceItem = Tween.to(this,
                 2, 0.12f);
         tmpSequenceItem = tmpSequenceItem.target(0.0f, 0.0f);
         tmpSequence = tmpSequence.push(tmpSequenceItem);
-        tmpSequence = tmpSequence.push(AnimationBuilder.call(tmp));
+        tmpSequence = tmpSequence.push(Tween.call(tmp));
         tmpSequence.start(game.stage);
     }
 
@@ -514,7 +514,7 @@ public class RainDropActor extends Button2 {
             opWidth = getWidth() * 0.35f;
         }
         // Locale.ENGLISH keeps the digits ASCII whatever the device locale.
-        leftOperandLabel = new LabelStyle(String.format(
+        leftOperandLabel = new Label(String.format(
                 Locale.ENGLISH, "%d", leftOperand),
                 game.getStyle("RainDropNumStyle"));
         leftOperandLabel.setWidth(opWidth);
@@ -523,7 +523,7 @@ public class RainDropActor extends Button2 {
         leftOperandLabel.setPosition(getWidth() * leftOpX, getHeight()
                 * 0.72f, 16);
         addActor(leftOperandLabel);
-        rightOperandLabel = new LabelStyle(String.format(
+        rightOperandLabel = new Label(String.format(
                 Locale.ENGLISH, "%d", rightOperand),
                 game.getStyle("RainDropNumStyle"));
         rightOperandLabel.setWidth(opWidth);
@@ -533,7 +533,7 @@ public class RainDropActor extends Button2 {
                 * 0.39f, 16);
         addActor(rightOperandLabel);
 
-        operatorLabel = new LabelStyle(String.format(
+        operatorLabel = new Label(String.format(
                 Locale.ENGLISH, "%s", operatorInteger),
                 game.getStyle("RainDropOptStyle"));
         // 1.3 is the default; the multiplication and minus symbols get their own scale.
@@ -605,19 +605,19 @@ public class RainDropActor extends Button2 {
         clearActions();
 
         setOrigin(getWidth() / 2.0f, getHeight() / 2.0f);
-        EaseAnimationListener tmp = new EaseAnimationListener() {
+        TweenCallback tmp = new TweenCallback() {
             @Override
-            public void onEvent(int item, AnimationBase<?> animation) {
+            public void onEvent(int item, BaseTween<?> animation) {
                 notifyDone();
             }
         };
 
-        AnimationSequence tmpSequence = AnimationSequence.createSequence();
-        AnimationBuilder tmpSequenceItem = AnimationBuilder.to(this,
+        Timeline tmpSequence = Timeline.createSequence();
+        Tween tmpSequenceItem = Tween.to(this,
                 2, 0.12f);
         tmpSequenceItem = tmpSequenceItem.target(0.0f, 0.0f);
         tmpSequence = tmpSequence.push(tmpSequenceItem);
-        tmpSequence = tmpSequence.push(AnimationBuilder.call(tmp));
+        tmpSequence = tmpSequence.push(Tween.call(tmp));
         tmpSequence.start(game.stage);
     }
 

@@ -4,34 +4,33 @@ import android.graphics.PointF;
 
 import com.alrilin.gdx.utils.ColorPalette;
 
-import graphics.Color2;
+import com.badlogic.gdx.graphics.Color;
 
-import tween.ActionBuilder;
-import tween.ActionSequence;
-import tween.Easing;
+import aurelienribon.tweenengine.Tween;
+import aurelienribon.tweenengine.Timeline;
+import aurelienribon.tweenengine.TweenEquations;
 
-import scene.ActionListener;
-import scene.Actor;
+import com.badlogic.gdx.scenes.scene2d.Action;
+import com.badlogic.gdx.scenes.scene2d.Actor;
 
-import actions.Action2;
-import actions.Actions;
-import actions.ColorAction;
-import actions.ScaleAction;
-import actions.Timing;
+import com.badlogic.gdx.scenes.scene2d.actions.Actions;
+import com.badlogic.gdx.scenes.scene2d.actions.ColorAction;
+import com.badlogic.gdx.scenes.scene2d.actions.ScaleToAction;
+import com.badlogic.gdx.scenes.scene2d.actions.MoveToAction;
 
-import widgets.Button2;
-import widgets.ImageActor;
+import com.badlogic.gdx.scenes.scene2d.ui.Button;
+import com.badlogic.gdx.scenes.scene2d.ui.Image;
 
-import drawables.TextureDrawable;
+import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
 
-public class SafePathView extends Button2 {
+public class SafePathView extends Button {
 
     public float scale;
 
     public int variant = 0;
 
-    public ImageActor dangerStar;
-    public ImageActor endpoint;
+    public Image dangerStar;
+    public Image endpoint;
 
     public boolean flagG;
     public boolean gridDirty;
@@ -48,9 +47,9 @@ public class SafePathView extends Button2 {
     public boolean flagO;
     public boolean flagQ;
     public boolean armed;
-    public Color2 savedColor;
-    public Button2 glowGroupA;
-    public Button2 glowGroupB;
+    public Color savedColor;
+    public Button glowGroupA;
+    public Button glowGroupB;
     int glowSideA;
     int glowSideB;
 
@@ -89,7 +88,7 @@ public class SafePathView extends Button2 {
         clearGlowB();
         // A view with a custom color keeps it across resets.
         if (!hasCustomColor) {
-            setColor(Color2.valueOf("#694d81"));
+            setColor(Color.valueOf("#694d81"));
         }
     }
 
@@ -106,42 +105,42 @@ public class SafePathView extends Button2 {
         getImage().clearActions();
         clearGlowA();
         clearGlowB();
-        getImage().setColor(Color2.valueOf("#694d81"));
+        getImage().setColor(Color.valueOf("#694d81"));
     }
 
     public void restoreGridTexture() {
         // A new drawable is created on every call. This also clears gridDirty.
-        getStyle().imageUp = new TextureDrawable(level.gameScreen.assets.getRegion("safe_path/gridPath.png", scale));
+        getStyle().imageUp = new TextureRegionDrawable(level.gameScreen.assets.getRegion("safe_path/gridPath.png", scale));
         gridDirty = false;
     }
 
     public void tintGlows() {
-        Color2 tint = Color2.valueOf("#0ecd88");
+        Color tint = Color.valueOf("#0ecd88");
 
         // The view snaps to black, then its image turns green after 0.1 s over 0.3 s. The endpoint
         // and glows do the reverse, starting green and fading to black.
         setColor(ColorPalette.getBlack());
         ColorAction a1 = Actions.color(tint, 0.3f);
-        Action2 a2 = Actions.sequence(Actions.delay(0.1f), a1);
+        Action a2 = Actions.sequence(Actions.delay(0.1f), a1);
         getImage().addAction(a2);
 
         // Precondition: when either endpoint flag is set, endpoint must already exist from
         // addEndpoint.
         if (hasEndpointA || hasEndpointB) {
             float s = endpoint.getScaleY();
-            ActionBuilder ba = ActionBuilder.to(this, 2, 0.2f).target(s * 1.6f, s * 1.6f).ease(Easing.EXPAND);
-            ActionBuilder bb = ActionBuilder.to(this, 2, 0.1f).target(s * 1.6f, s).ease(Easing.SETTLE);
-            ActionSequence.createSequence().push(ba).push(bb);
+            Tween ba = Tween.to(this, 2, 0.2f).target(s * 1.6f, s * 1.6f).ease(TweenEquations.EXPAND);
+            Tween bb = Tween.to(this, 2, 0.1f).target(s * 1.6f, s).ease(TweenEquations.SETTLE);
+            Timeline.createSequence().push(ba).push(bb);
             endpoint.setColor(tint);
             ColorAction a3 = Actions.color(ColorPalette.getBlack(), 0.3f);
-            Action2 a4 = Actions.sequence(Actions.delay(0.1f), a3);
+            Action a4 = Actions.sequence(Actions.delay(0.1f), a3);
             endpoint.addAction(a4);
         }
 
         if (glowGroupA != null) {
             glowGroupA.setColor(tint);
             ColorAction a5 = Actions.color(ColorPalette.getBlack(), 0.3f);
-            Action2 a6 = Actions.sequence(Actions.delay(0.1f), a5);
+            Action a6 = Actions.sequence(Actions.delay(0.1f), a5);
             glowGroupA.getImage().addAction(a6);
             // Each dot inside the glow group is tinted on its own.
             for (Actor child : glowGroupA.getChildren()) {
@@ -153,7 +152,7 @@ public class SafePathView extends Button2 {
         if (glowGroupB != null) {
             glowGroupB.setColor(tint);
             ColorAction a8 = Actions.color(ColorPalette.getBlack(), 0.3f);
-            Action2 a9 = Actions.sequence(Actions.delay(0.1f), a8);
+            Action a9 = Actions.sequence(Actions.delay(0.1f), a8);
             glowGroupB.getImage().addAction(a9);
             for (Actor child : glowGroupB.getChildren()) {
                 child.setColor(tint);
@@ -174,7 +173,7 @@ public class SafePathView extends Button2 {
      * also tints the image. The null check lets this run while no image is set.
      */
     @Override
-    public void setColor(Color2 color) {
+    public void setColor(Color color) {
         super.setColor(color);
         if (getImage() != null) {
             getImage().setColor(color);
@@ -183,13 +182,13 @@ public class SafePathView extends Button2 {
 
     // Collapses horizontally toward the center, then returns to the plain look.
     public void enterFromTop() {
-        getStyle().imageUp = new TextureDrawable(level.gameScreen.assets.getRegion("safe_path/gridPath.png", scale));
+        getStyle().imageUp = new TextureRegionDrawable(level.gameScreen.assets.getRegion("safe_path/gridPath.png", scale));
         homePoint = new PointF(getX(), getY());
         // X scale goes to 0 while X moves right by half the width, so the shrink looks centered.
         // Example: at x=40 with width 100, the view ends at x=90 with zero width.
-        ScaleAction a1 = Actions.scaleTo(0, startPoint.y, 0.07f);
-        Timing t1 = Actions.moveTo(getX() + getWidth() * 0.5f, getY(), 0.07f);
-        Action2 act = Actions.sequence(a1, new ActionListener() {
+        ScaleToAction a1 = Actions.scaleTo(0, startPoint.y, 0.07f);
+        MoveToAction t1 = Actions.moveTo(getX() + getWidth() * 0.5f, getY(), 0.07f);
+        Action act = Actions.sequence(a1, new Action() {
             @Override
             public boolean act(float delta) {
                 resetToSafe();
@@ -212,7 +211,7 @@ public class SafePathView extends Button2 {
     }
 
     public void complete() {
-        ColorAction a1 = Actions.color(Color2.valueOf("#0ecd88"), 0.2f);
+        ColorAction a1 = Actions.color(Color.valueOf("#0ecd88"), 0.2f);
         getImage().addAction(a1);
         completed = true;
         level.addToPath(this);
@@ -225,20 +224,20 @@ public class SafePathView extends Button2 {
     public void buildGlowA(int side) {
         clearGlowA();
         glowSideA = side;
-        glowGroupA = new Button2(new Button2.ButtonStyle());
-        glowGroupA.getStyle().imageUp = new TextureDrawable(level.gameScreen.assets.getRegion("safe_path/smallGlow.png", scale * 0.7f));
+        glowGroupA = new Button(new Button.ButtonStyle());
+        glowGroupA.getStyle().imageUp = new TextureRegionDrawable(level.gameScreen.assets.getRegion("safe_path/smallGlow.png", scale * 0.7f));
         level.gameScreen.assets.applySize(glowGroupA, "safe_path/smallGlow.png", scale * 0.7f);
         // Attached before positioning; alignment 1 places the group's center on the given point.
         addActor(glowGroupA);
         if (glowSideA == 1) {
             glowGroupA.setPosition(getWidth() * 0.5f, 0, 1);
-            Actor actorB = new ImageActor(level.gameScreen.assets.getRegion("safe_path/smallGlow.png", scale * 0.7f));
+            Actor actorB = new Image(level.gameScreen.assets.getRegion("safe_path/smallGlow.png", scale * 0.7f));
             level.gameScreen.assets.applySize(actorB, "safe_path/smallGlow.png", scale * 0.7f);
             // Dots sit 0.245 and 0.49 of the view's height from the anchor. Example: for height
             // 200, that is 49 and 98 units up.
             actorB.setPosition(glowGroupA.getWidth() * 0.5f, glowGroupA.getHeight() * 0.5f + (getHeight() * 0.24499999f), 1);
             glowGroupA.addActor(actorB);
-            Actor actorC = new ImageActor(level.gameScreen.assets.getRegion("safe_path/smallGlow.png", scale * 0.7f));
+            Actor actorC = new Image(level.gameScreen.assets.getRegion("safe_path/smallGlow.png", scale * 0.7f));
             level.gameScreen.assets.applySize(actorC, "safe_path/smallGlow.png", scale * 0.7f);
             actorC.setPosition(glowGroupA.getWidth() * 0.5f, glowGroupA.getHeight() * 0.5f + (getHeight() * 0.24499999f * 2), 1);
             glowGroupA.addActor(actorC);
@@ -246,11 +245,11 @@ public class SafePathView extends Button2 {
         }
         if (glowSideA == 2) {
             glowGroupA.setPosition(getWidth() * 0.5f, getHeight(), 1);
-            Actor actorB = new ImageActor(level.gameScreen.assets.getRegion("safe_path/smallGlow.png", scale * 0.7f));
+            Actor actorB = new Image(level.gameScreen.assets.getRegion("safe_path/smallGlow.png", scale * 0.7f));
             level.gameScreen.assets.applySize(actorB, "safe_path/smallGlow.png", scale * 0.7f);
             actorB.setPosition(glowGroupA.getWidth() * 0.5f, glowGroupA.getHeight() * 0.5f - (getHeight() * 0.24499999f), 1);
             glowGroupA.addActor(actorB);
-            Actor actorC = new ImageActor(level.gameScreen.assets.getRegion("safe_path/smallGlow.png", scale * 0.7f));
+            Actor actorC = new Image(level.gameScreen.assets.getRegion("safe_path/smallGlow.png", scale * 0.7f));
             level.gameScreen.assets.applySize(actorC, "safe_path/smallGlow.png", scale * 0.7f);
             actorC.setPosition(glowGroupA.getWidth() * 0.5f, glowGroupA.getHeight() * 0.5f - (getHeight() * 0.24499999f * 2), 1);
             glowGroupA.addActor(actorC);
@@ -258,11 +257,11 @@ public class SafePathView extends Button2 {
         }
         if (glowSideA == 3) {
             glowGroupA.setPosition(0, getHeight() * 0.5f, 1);
-            Actor actorB = new ImageActor(level.gameScreen.assets.getRegion("safe_path/smallGlow.png", scale * 0.7f));
+            Actor actorB = new Image(level.gameScreen.assets.getRegion("safe_path/smallGlow.png", scale * 0.7f));
             level.gameScreen.assets.applySize(actorB, "safe_path/smallGlow.png", scale * 0.7f);
             actorB.setPosition(glowGroupA.getWidth() * 0.5f + (getWidth() * 0.24499999f), glowGroupA.getHeight() * 0.5f, 1);
             glowGroupA.addActor(actorB);
-            Actor actorC = new ImageActor(level.gameScreen.assets.getRegion("safe_path/smallGlow.png", scale * 0.7f));
+            Actor actorC = new Image(level.gameScreen.assets.getRegion("safe_path/smallGlow.png", scale * 0.7f));
             level.gameScreen.assets.applySize(actorC, "safe_path/smallGlow.png", scale * 0.7f);
             actorC.setPosition(glowGroupA.getWidth() * 0.5f + (getWidth() * 0.24499999f * 2), glowGroupA.getHeight() * 0.5f, 1);
             glowGroupA.addActor(actorC);
@@ -270,11 +269,11 @@ public class SafePathView extends Button2 {
         }
         if (glowSideA == 4) {
             glowGroupA.setPosition(getWidth(), getHeight() * 0.5f, 1);
-            Actor actorB = new ImageActor(level.gameScreen.assets.getRegion("safe_path/smallGlow.png", scale * 0.7f));
+            Actor actorB = new Image(level.gameScreen.assets.getRegion("safe_path/smallGlow.png", scale * 0.7f));
             level.gameScreen.assets.applySize(actorB, "safe_path/smallGlow.png", scale * 0.7f);
             actorB.setPosition(glowGroupA.getWidth() * 0.5f - (getWidth() * 0.24499999f), glowGroupA.getHeight() * 0.5f, 1);
             glowGroupA.addActor(actorB);
-            Actor actorC = new ImageActor(level.gameScreen.assets.getRegion("safe_path/smallGlow.png", scale * 0.7f));
+            Actor actorC = new Image(level.gameScreen.assets.getRegion("safe_path/smallGlow.png", scale * 0.7f));
             level.gameScreen.assets.applySize(actorC, "safe_path/smallGlow.png", scale * 0.7f);
             actorC.setPosition(glowGroupA.getWidth() * 0.5f - (getWidth() * 0.24499999f * 2), glowGroupA.getHeight() * 0.5f, 1);
             glowGroupA.addActor(actorC);
@@ -287,13 +286,13 @@ public class SafePathView extends Button2 {
     public void buildGlowB(int side) {
         clearGlowB();
         glowSideB = side;
-        glowGroupB = new Button2(new Button2.ButtonStyle());
-        glowGroupB.getStyle().imageUp = new TextureDrawable(level.gameScreen.assets.getRegion("safe_path/smallGlow.png", scale * 0.7f));
+        glowGroupB = new Button(new Button.ButtonStyle());
+        glowGroupB.getStyle().imageUp = new TextureRegionDrawable(level.gameScreen.assets.getRegion("safe_path/smallGlow.png", scale * 0.7f));
         level.gameScreen.assets.applySize(glowGroupB, "safe_path/smallGlow.png", scale * 0.7f);
         addActor(glowGroupB);
         if (glowSideB == 1) {
             glowGroupB.setPosition(getWidth() * 0.5f, getHeight(), 1);
-            Actor actorB = new ImageActor(level.gameScreen.assets.getRegion("safe_path/smallGlow.png", scale * 0.7f));
+            Actor actorB = new Image(level.gameScreen.assets.getRegion("safe_path/smallGlow.png", scale * 0.7f));
             level.gameScreen.assets.applySize(actorB, "safe_path/smallGlow.png", scale * 0.7f);
             actorB.setPosition(glowGroupB.getWidth() * 0.5f, glowGroupB.getHeight() * 0.5f - (getHeight() * 0.24499999f), 1);
             glowGroupB.addActor(actorB);
@@ -301,7 +300,7 @@ public class SafePathView extends Button2 {
         }
         if (glowSideB == 2) {
             glowGroupB.setPosition(getWidth() * 0.5f, 0, 1);
-            Actor actorB = new ImageActor(level.gameScreen.assets.getRegion("safe_path/smallGlow.png", scale * 0.7f));
+            Actor actorB = new Image(level.gameScreen.assets.getRegion("safe_path/smallGlow.png", scale * 0.7f));
             level.gameScreen.assets.applySize(actorB, "safe_path/smallGlow.png", scale * 0.7f);
             actorB.setPosition(glowGroupB.getWidth() * 0.5f, glowGroupB.getHeight() * 0.5f + (getHeight() * 0.24499999f), 1);
             glowGroupB.addActor(actorB);
@@ -309,7 +308,7 @@ public class SafePathView extends Button2 {
         }
         if (glowSideB == 3) {
             glowGroupB.setPosition(getWidth(), getHeight() * 0.5f, 1);
-            Actor actorB = new ImageActor(level.gameScreen.assets.getRegion("safe_path/smallGlow.png", scale * 0.7f));
+            Actor actorB = new Image(level.gameScreen.assets.getRegion("safe_path/smallGlow.png", scale * 0.7f));
             level.gameScreen.assets.applySize(actorB, "safe_path/smallGlow.png", scale * 0.7f);
             actorB.setPosition(glowGroupB.getWidth() * 0.5f - (getWidth() * 0.24499999f), glowGroupB.getHeight() * 0.5f, 1);
             glowGroupB.addActor(actorB);
@@ -317,7 +316,7 @@ public class SafePathView extends Button2 {
         }
         if (glowSideB == 4) {
             glowGroupB.setPosition(0, getHeight() * 0.5f, 1);
-            Actor actorB = new ImageActor(level.gameScreen.assets.getRegion("safe_path/smallGlow.png", scale * 0.7f));
+            Actor actorB = new Image(level.gameScreen.assets.getRegion("safe_path/smallGlow.png", scale * 0.7f));
             level.gameScreen.assets.applySize(actorB, "safe_path/smallGlow.png", scale * 0.7f);
             actorB.setPosition(glowGroupB.getWidth() * 0.5f + (getWidth() * 0.24499999f), glowGroupB.getHeight() * 0.5f, 1);
             glowGroupB.addActor(actorB);
@@ -332,13 +331,13 @@ public class SafePathView extends Button2 {
     // Collapses horizontally toward the center, then reveals the danger star.
     public void enterFromBottom() {
         savedColor = getImage().getColor();
-        getStyle().imageUp = new TextureDrawable(level.gameScreen.assets.getRegion("safe_path/gridPath.png", scale));
+        getStyle().imageUp = new TextureRegionDrawable(level.gameScreen.assets.getRegion("safe_path/gridPath.png", scale));
         homePoint = new PointF(getX(), getY());
         // Saved before collapsing so showDangerStar or showHighAlert can scale back to it.
         startPoint = new PointF(getScaleX(), getScaleY());
-        ScaleAction a1 = Actions.scaleTo(0, startPoint.y, 0.07f);
-        Timing t1 = Actions.moveTo(getX() + getWidth() * 0.5f, getY(), 0.07f);
-        Action2 act = Actions.sequence(a1, new ActionListener() {
+        ScaleToAction a1 = Actions.scaleTo(0, startPoint.y, 0.07f);
+        MoveToAction t1 = Actions.moveTo(getX() + getWidth() * 0.5f, getY(), 0.07f);
+        Action act = Actions.sequence(a1, new Action() {
             @Override
             public boolean act(float delta) {
                 showDangerStar();
@@ -354,7 +353,7 @@ public class SafePathView extends Button2 {
         if (!hasEndpointA && !hasEndpointB) {
             return;
         }
-        endpoint = new ImageActor(level.gameScreen.assets.getRegion("safe_path/endpoint.png", scale));
+        endpoint = new Image(level.gameScreen.assets.getRegion("safe_path/endpoint.png", scale));
         level.gameScreen.assets.applySize(endpoint, "safe_path/endpoint.png", scale);
         // Starts fully transparent before it is attached, so the fade-in begins from invisible.
         endpoint.getColor().alpha = 0;
@@ -372,12 +371,12 @@ public class SafePathView extends Button2 {
 
     public void enterFromSide() {
         savedColor = getImage().getColor();
-        getStyle().imageUp = new TextureDrawable(level.gameScreen.assets.getRegion("safe_path/gridPath.png", scale));
+        getStyle().imageUp = new TextureRegionDrawable(level.gameScreen.assets.getRegion("safe_path/gridPath.png", scale));
         homePoint = new PointF(getX(), getY());
         startPoint = new PointF(getScaleX(), getScaleY());
-        ScaleAction a1 = Actions.scaleTo(0, startPoint.y, 0.07f);
-        Timing t1 = Actions.moveTo(getX() + getWidth() * 0.5f, getY(), 0.07f);
-        Action2 act = Actions.sequence(a1, new ActionListener() {
+        ScaleToAction a1 = Actions.scaleTo(0, startPoint.y, 0.07f);
+        MoveToAction t1 = Actions.moveTo(getX() + getWidth() * 0.5f, getY(), 0.07f);
+        Action act = Actions.sequence(a1, new Action() {
             @Override
             public boolean act(float delta) {
                 showHighAlert();
@@ -389,8 +388,8 @@ public class SafePathView extends Button2 {
     }
 
     public void showDangerStar() {
-        setColor(Color2.valueOf("#442c56"));
-        dangerStar = new ImageActor(level.gameScreen.assets.getRegion("safe_path/dangerStar.png", scale * 0.6f));
+        setColor(Color.valueOf("#442c56"));
+        dangerStar = new Image(level.gameScreen.assets.getRegion("safe_path/dangerStar.png", scale * 0.6f));
         level.gameScreen.assets.applySize(dangerStar, "safe_path/dangerStar.png", scale * 0.6f);
         // A centered origin makes any scaling of the star happen about its middle.
         dangerStar.setOrigin(dangerStar.getWidth() / 2.0f, dangerStar.getHeight() / 2.0f);
@@ -400,9 +399,9 @@ public class SafePathView extends Button2 {
         addActor(dangerStar);
         // The star is added while the view is collapsed, so growing back to startPoint reveals it
         // along with the view.
-        ScaleAction a1 = Actions.scaleTo(startPoint.x, startPoint.y, 0.07f);
-        Timing t1 = Actions.moveTo(homePoint.x, homePoint.y, 0.07f);
-        Action2 act = Actions.sequence(a1, new ActionListener() {
+        ScaleToAction a1 = Actions.scaleTo(startPoint.x, startPoint.y, 0.07f);
+        MoveToAction t1 = Actions.moveTo(homePoint.x, homePoint.y, 0.07f);
+        Action act = Actions.sequence(a1, new Action() {
             @Override
             public boolean act(float delta) {
                 restoreGridTexture();
@@ -414,17 +413,17 @@ public class SafePathView extends Button2 {
     }
 
     public void resetToSafe() {
-        setColor(Color2.valueOf("#694d81"));
+        setColor(Color.valueOf("#694d81"));
 
         if (dangerStar != null) {
             dangerStar.remove();
         }
         // Restores X scale from Y scale, which the collapse never changes. This assumes the view
         // was uniformly scaled before collapsing.
-        ScaleAction a1 = Actions.scaleTo(getScaleY(), getScaleY(), 0.07f);
+        ScaleToAction a1 = Actions.scaleTo(getScaleY(), getScaleY(), 0.07f);
         // Returns to the position captured before the collapse moved the view right.
-        Timing t1 = Actions.moveTo(homePoint.x, homePoint.y, 0.07f);
-        Action2 act = Actions.sequence(a1, new ActionListener() {
+        MoveToAction t1 = Actions.moveTo(homePoint.x, homePoint.y, 0.07f);
+        Action act = Actions.sequence(a1, new Action() {
             @Override
             public boolean act(float delta) {
                 restoreGridTexture();
@@ -436,16 +435,16 @@ public class SafePathView extends Button2 {
     }
 
     public void showHighAlert() {
-        setColor(Color2.valueOf("#ea1291"));
+        setColor(Color.valueOf("#ea1291"));
 
-        dangerStar = new ImageActor(level.gameScreen.assets.getRegion("safe_path/dangerStar.png", scale * 0.6f));
+        dangerStar = new Image(level.gameScreen.assets.getRegion("safe_path/dangerStar.png", scale * 0.6f));
         level.gameScreen.assets.applySize(dangerStar, "safe_path/dangerStar.png", scale * 0.6f);
         dangerStar.setOrigin(dangerStar.getWidth() / 2.0f, dangerStar.getHeight() / 2.0f);
         dangerStar.setPosition(getWidth() * 0.5f, getHeight() * 0.5f, 1);
         addActor(dangerStar);
-        ScaleAction a1 = Actions.scaleTo(startPoint.x, startPoint.y, 0.07f);
-        Timing t1 = Actions.moveTo(homePoint.x, homePoint.y, 0.07f);
-        Action2 act = Actions.sequence(a1, new ActionListener() {
+        ScaleToAction a1 = Actions.scaleTo(startPoint.x, startPoint.y, 0.07f);
+        MoveToAction t1 = Actions.moveTo(homePoint.x, homePoint.y, 0.07f);
+        Action act = Actions.sequence(a1, new Action() {
             @Override
             public boolean act(float delta) {
                 restoreGridTexture();

@@ -1,18 +1,19 @@
 package app.cube;
 
-import e4.k_2;
+import com.badlogic.gdx.graphics.g2d.TextureRegion;
 
-import k4.y0_2;
+import com.badlogic.gdx.scenes.scene2d.actions.ScaleToAction;
 
-import l4.g_2;
+import com.badlogic.gdx.scenes.scene2d.ui.Image;
+import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 
-public class ScalableSprite extends g_2 {
+public class ScalableSprite extends Image {
 
 	public boolean selected;
 	public int level;
 	public boolean dimmed;
 
-	public ScalableSprite(k_2 ds){
+	public ScalableSprite(TextureRegion ds){
 		super(ds);
 	}
 	
@@ -22,7 +23,7 @@ public class ScalableSprite extends g_2 {
 	public void resetScale(){
 		float scale = 1.0f;
 		
-		y0_2 action = k4.b0_2.K(scale, scale, 0.2f);
+		ScaleToAction action = Actions.K(scale, scale, 0.2f);
 
 		if (!dimmed){
 			y().d = 0.5882353f;
@@ -37,7 +38,7 @@ public class ScalableSprite extends g_2 {
 	public void enlarge(){
 		float scale = 1.2f;
 		
-		y0_2 action = k4.b0_2.K(scale, scale, 0.2f);
+		ScaleToAction action = Actions.K(scale, scale, 0.2f);
 
 		y().d = 1.0f;
 		

@@ -2,33 +2,33 @@ package app.cube;
 
 import com.alrilin.gdx.utils.ColorPalette;
 
-import graphics.Color2;
-import graphics.GameTexture;
+import com.badlogic.gdx.graphics.Color;
+import com.badlogic.gdx.graphics.Texture;
 
-import math.MathHelper;
+import com.badlogic.gdx.math.MathUtils;
 
-import rendering.DrawBatch;
-import rendering.ImageRegion;
-import rendering.VertexBatch;
+import com.badlogic.gdx.graphics.g2d.Batch;
+import com.badlogic.gdx.graphics.g2d.TextureRegion;
+import com.badlogic.gdx.graphics.g2d.PolygonSpriteBatch;
 
-import ui.Drawable2;
+import com.badlogic.gdx.scenes.scene2d.utils.Drawable;
 
 /**
  * Draws a texture region clipped to a pie sector, built from up to three textured quads written
  * straight into a vertex array.
  */
-public class SectorShape implements Drawable2 {
+public class SectorShape implements Drawable {
     /**
      * Three quads of four vertices with five floats each: x, y, packed colour, u, v. shapeType
      * counts how many quads are drawn, from 1 to 3.
      */
     private final float[] vertices = new float[60];
-    Color2 region;
+    Color region;
     private float arcDegrees = 360;
     private boolean dirty = true;
     private int shapeType = 0;
     private float startAngle = 270;
-    private GameTexture texture;
+    private Texture texture;
     private float rectLeft;
     private float rectRight;
     private float rectWidth;
@@ -52,7 +52,7 @@ public class SectorShape implements Drawable2 {
     private float extraScale = 0;
     private float extraAlpha = 0;
 
-    public SectorShape(ImageRegion region) {
+    public SectorShape(TextureRegion region) {
         texture = region.getTexture();
         rectLeft = region.getU();
         rectBottom = region.getV();
@@ -108,10 +108,10 @@ public class SectorShape implements Drawable2 {
     }
 
     @Override
-    public void render(DrawBatch batch, float x, float y, float width,
+    public void render(Batch batch, float x, float y, float width,
                        float height) {
-        // The batch must be a VertexBatch; any other DrawBatch fails the cast.
-        draw((VertexBatch) batch, x, y, width, height, arcDegrees);
+        // The batch must be a PolygonSpriteBatch; any other Batch fails the cast.
+        draw((PolygonSpriteBatch) batch, x, y, width, height, arcDegrees);
     }
 
     @Override
@@ -194,9 +194,9 @@ public class SectorShape implements Drawable2 {
         var y2 = y + b;
 
         // Direction of the sector's moving edge, measured from startAngle.
-        var cosAnglePlus = MathHelper
+        var cosAnglePlus = MathUtils
                 .cosDeg(rotation + startAngle);
-        var sinAnglePlus = MathHelper
+        var sinAnglePlus = MathUtils
                 .sinDeg(rotation + startAngle);
 
         // Stands in for infinity when the ray runs parallel to an axis, so the other edge always
@@ -292,7 +292,7 @@ public class SectorShape implements Drawable2 {
         dirty = false;
     }
 
-    public void draw(VertexBatch batch,
+    public void draw(PolygonSpriteBatch batch,
                      float x,
                      float y,
                      float width,
@@ -322,7 +322,7 @@ public class SectorShape implements Drawable2 {
         return (this.arcDegrees / 360);
     }
 
-    public Color2 getRegion() {
+    public Color getRegion() {
         return this.region;
     }
 
@@ -341,8 +341,8 @@ public class SectorShape implements Drawable2 {
         }
     }
 
-    public void setRegion(Color2 region2) {
-        // The colour goes into the vertex array immediately; the stored Color2 is only returned by
+    public void setRegion(Color region2) {
+        // The colour goes into the vertex array immediately; the stored Color is only returned by
         // getRegion.
         setPackedColor(region2.toPackedFloat());
         this.region = region2;

@@ -11,17 +11,23 @@ import com.badlogic.gdx.utils.Timer;
 import com.alrilin.android.managers.SoundManager2;
 import com.alrilin.gdx.utils.ColorPalette;
 
-import e4.Sprite;
+import com.badlogic.gdx.graphics.g2d.Sprite;
 
-import j3.ActionCallback;
-import j3.Easing;
+import aurelienribon.tweenengine.TweenCallback;
+import aurelienribon.tweenengine.TweenEquations;
 
 import java.util.Locale;
 
-import l4.Button2;
-import l4.ImageActor;
+import com.badlogic.gdx.scenes.scene2d.ui.Button;
+import com.badlogic.gdx.scenes.scene2d.ui.Image;
+import aurelienribon.tweenengine.BaseTween;
+import aurelienribon.tweenengine.Timeline;
+import aurelienribon.tweenengine.Tween;
+import com.badlogic.gdx.graphics.Color;
+import com.badlogic.gdx.scenes.scene2d.actions.Actions;
+import com.badlogic.gdx.utils.Scaling;
 
-public class ShapeTile extends Button2 {
+public class ShapeTile extends Button {
     public ShapeCell level;
     public LevelScreen game;
     public boolean touchable;
@@ -30,16 +36,16 @@ public class ShapeTile extends Button2 {
 
     String imageName;
 
-    ImageActor shapeImage;
-    ImageActor titleLabel;
-    ImageActor nameLabel;
-    ImageActor borderLabel;
+    Image shapeImage;
+    Image titleLabel;
+    Image nameLabel;
+    Image borderLabel;
 
     float screenWidth;
     float screenHeight;
 
     public ShapeTile(String name) {
-        super(new Button2.ButtonStyle());
+        super(new Button.ButtonStyle());
 
         this.imageName = name;
     }
@@ -48,7 +54,7 @@ public class ShapeTile extends Button2 {
         String lettername = getShapeImageName();
         // The positions use O() and A() as they are at call time. loadShape calls this last, after
         // D0.
-        nameLabel = new ImageActor(game.assets.getRegion(lettername));
+        nameLabel = new Image(game.assets.getRegion(lettername));
         game.assets.prepareImage(nameLabel, lettername);
         nameLabel.p0(ColorPalette.darkColor);
         nameLabel.y().d = 0.13725491f;
@@ -56,16 +62,16 @@ public class ShapeTile extends Button2 {
         U0(0, nameLabel);
 
         String lettername2 = getBorderImageName();
-        borderLabel = new ImageActor(game.assets.getRegion(lettername2));
+        borderLabel = new Image(game.assets.getRegion(lettername2));
         game.assets.prepareImage(borderLabel, lettername2);
         borderLabel.x0(O() *0.5f, A() * 0.5f, 1);
         S0(borderLabel);
     }
 
     public void addTitleLabel() {
-        titleLabel = new ImageActor(game.assets.getRegion(getTitleImageName()));
+        titleLabel = new Image(game.assets.getRegion(getTitleImageName()));
         game.assets.prepareImage(titleLabel, getTitleImageName());
-        titleLabel.W0(com.badlogic.gdx.utils.m0_2.b);
+        titleLabel.W0(Scaling.b);
         titleLabel.y().d = 0.6666667f;
         titleLabel.w0(O() *0.5f - titleLabel.O()/2.0f, A() *0.5f - titleLabel.A()/2.0f);
         S0(titleLabel);
@@ -77,20 +83,20 @@ public class ShapeTile extends Button2 {
         touchable = true;
     }
 
-    public d4.Color2 getLevelColor() {
+    public Color getLevelColor() {
         // Only indexes 0–4 have their own color. Any other index falls back to the palette
         // default.
         switch (level.colorIndex) {
             case 1:
-                return d4.Color2.q("#fbbf00");
+                return Color.q("#fbbf00");
             case 2:
-                return d4.Color2.q("#aeefbd");
+                return Color.q("#aeefbd");
             case 3:
-                return d4.Color2.q("#be59c6");
+                return Color.q("#be59c6");
             case 4:
-                return d4.Color2.q("#02b0db");
+                return Color.q("#02b0db");
             case 0:
-                return d4.Color2.q("#f7603f");
+                return Color.q("#f7603f");
             default:
                 return ColorPalette.getDefaultColor();
         }
@@ -136,7 +142,7 @@ public class ShapeTile extends Button2 {
     }
 
     @Override
-    public void p0(d4.Color2 t) {
+    public void p0(Color t) {
         super.p0(t);
         // The same color is also passed to shapeImage, which is only assigned in loadShape, so
         // calling p0 on this tile before loadShape throws a NullPointerException.
@@ -147,9 +153,9 @@ public class ShapeTile extends Button2 {
         screenWidth = Gdx.graphics.getWidth();
         screenHeight = Gdx.graphics.getHeight();
 
-        shapeImage = new ImageActor(new Sprite(game.assets.getRegion(imageName)));
+        shapeImage = new Image(new Sprite(game.assets.getRegion(imageName)));
         game.assets.prepareImage(shapeImage, imageName);
-        shapeImage.W0(com.badlogic.gdx.utils.m0_2.b);
+        shapeImage.W0(Scaling.b);
         shapeImage.w0(O() / 2 - shapeImage.O() / 2, A() / 2 - shapeImage.A() / 2);
         v1(shapeImage);
 
@@ -183,20 +189,20 @@ public class ShapeTile extends Button2 {
      * Scales the tile in, then lets it accept taps.
      */
     public void animateIn() {
-        j3.ActionBuilder a1 = j3.ActionBuilder.S(this, 2, 0.14f)
-                .O(1.25f, 1.25f).G(Easing.f);
+        Tween a1 = Tween.S(this, 2, 0.14f)
+                .O(1.25f, 1.25f).G(TweenEquations.f);
 
-        j3.ActionBuilder a2 = j3.ActionBuilder.S(this, 2, 0.14f)
-                .O(0.98f, 0.98f).G(Easing.e);
+        Tween a2 = Tween.S(this, 2, 0.14f)
+                .O(0.98f, 0.98f).G(TweenEquations.e);
 
-        j3.ActionBuilder a4 = j3.ActionBuilder.F(new ActionCallback() {
+        Tween a4 = Tween.F(new TweenCallback() {
             @Override
-            public void a(int i, j3.ActionBase<?> actionBase) {
+            public void a(int i, BaseTween<?> actionBase) {
                 markSolved();
             }
         });
 
-        j3.ActionSequence.G()
+        Timeline.G()
                 .I(a1)
                 .I(a2)
                 .I(a4)
@@ -218,9 +224,9 @@ public class ShapeTile extends Button2 {
         // Only direction 1 (+360 over 5.0) and direction 2 (-360) spin the tile. Other values do
         // nothing.
         if (level.spinDirection == 1) {
-            k(k4.Actions.m(k4.Actions.F(360.0f, 5.0f)));
+            k(Actions.m(Actions.F(360.0f, 5.0f)));
         } else if (level.spinDirection == 2) {
-            k(k4.Actions.m(k4.Actions.F(-360.0f, 5.0f)));
+            k(Actions.m(Actions.F(-360.0f, 5.0f)));
         }
     }
 
@@ -228,78 +234,78 @@ public class ShapeTile extends Button2 {
         // Taps are disabled before the scale-out starts, so the tile cannot react while it is
         // disappearing.
         touchable = false;
-        j3.ActionBuilder a2 = j3.ActionBuilder.S(this, 2, 0.1f)
-                .O(0.0f, 0.0f).G(Easing.e);
+        Tween a2 = Tween.S(this, 2, 0.1f)
+                .O(0.0f, 0.0f).G(TweenEquations.e);
 
-        j3.ActionBuilder a4 = j3.ActionBuilder.F(new ActionCallback() {
+        Tween a4 = Tween.F(new TweenCallback() {
             @Override
-            public void a(int i, j3.ActionBase<?> actionBase) {
+            public void a(int i, BaseTween<?> actionBase) {
                 f0();
             }
         });
 
-        j3.ActionSequence.G()
+        Timeline.G()
                 .I(a2)
                 .I(a4)
                 .y(game.tweenManager);
     }
 
     public void animateResult(boolean correct) {
-        j3.ActionBuilder a1 = j3.ActionBuilder.S(this, 2, 0.14f)
-                .O(1.4f, 1.4f).G(Easing.f);
+        Tween a1 = Tween.S(this, 2, 0.14f)
+                .O(1.4f, 1.4f).G(TweenEquations.f);
 
-        j3.ActionBuilder b1 = j3.ActionBuilder.S(this, 2, 0.14f)
+        Tween b1 = Tween.S(this, 2, 0.14f)
                 .O(1.3f, 1.3f)
-                .G(Easing.e);
+                .G(TweenEquations.e);
 
         // These offsets are computed from P() and O() when animateResult is called, not when the
         // step runs. For example, with O() = 100 the shakes move to P()+8 and then P()-8.
-        j3.ActionBuilder b2 = j3.ActionBuilder.S(this, 1, 0.04f)
+        Tween b2 = Tween.S(this, 1, 0.04f)
                 .O(P() + O() * 0.08f, R());
-        j3.ActionBuilder b3 = j3.ActionBuilder.S(this, 1, 0.04f)
+        Tween b3 = Tween.S(this, 1, 0.04f)
                 .O(P() - O() * 0.08f, R());
 
-        j3.ActionBuilder b4 = j3.ActionBuilder.S(this, 1, 0.02f)
+        Tween b4 = Tween.S(this, 1, 0.02f)
                 .O(P() - O() * 0.04f, R());
-        j3.ActionBuilder b5 = j3.ActionBuilder.S(this, 1, 0.02f)
+        Tween b5 = Tween.S(this, 1, 0.02f)
                 .O(P() + O() * 0.04f, R());
 
-        j3.ActionSequence b6 = j3.ActionSequence.G()
+        Timeline b6 = Timeline.G()
                 .I(b2)
                 .I(b3)
                 .t(2, 0.0f);
 
-        j3.ActionSequence b7 = j3.ActionSequence.G()
+        Timeline b7 = Timeline.G()
                 .I(b2)
                 .I(b3)
                 .t(5, 0.0f);
 
-        j3.ActionBuilder timer = j3.ActionBuilder.S(this, 2, 0.15f)
+        Tween timer = Tween.S(this, 2, 0.15f)
                 .O(0.0f, 0.0f)
-                .G(Easing.e);
-        j3.ActionBuilder  a3 = j3.ActionBuilder.F(new ActionCallback() {
+                .G(TweenEquations.e);
+        Tween  a3 = Tween.F(new TweenCallback() {
             @Override
-            public void a(int i, j3.ActionBase<?> actionBase) {
+            public void a(int i, BaseTween<?> actionBase) {
                 f0();
             }
         });
 
-        j3.ActionBuilder a4 = j3.ActionBuilder.F(new ActionCallback() {
+        Tween a4 = Tween.F(new TweenCallback() {
             @Override
-            public void a(int i, j3.ActionBase<?> actionBase) {
+            public void a(int i, BaseTween<?> actionBase) {
                 game.onResultShown();
             }
         });
 
         // The order is grow, settle, shake, a 0.7 pause, then game.onResultShown. After that come
         // a 0.1 pause, a scale to zero, and f0 last.
-        j3.ActionBase action = j3.ActionSequence.G()
+        BaseTween action = Timeline.G()
                 .I(a1)
                 .I(b1)
                 .H(b6)
-                .I(j3.ActionBuilder.S(this, -1, 0.7f))
+                .I(Tween.S(this, -1, 0.7f))
                 .I(a4)
-                .I(j3.ActionBuilder.S(this, -1, 0.1f))
+                .I(Tween.S(this, -1, 0.1f))
                 .I(timer)
                 .I(a3);
 
@@ -307,14 +313,14 @@ public class ShapeTile extends Button2 {
         // other step, including the onResultShown callback and the final f0, is the same in both
         // sequences.
         if (correct) {
-            j3.ActionSequence seq = j3.ActionSequence.G()
+            Timeline seq = Timeline.G()
                     .I(a1)
                     .I(b1)
                     .H(b6)
                     .H(b6)
-                    .I(j3.ActionBuilder.S(this, -1, 0.7f))
+                    .I(Tween.S(this, -1, 0.7f))
                     .I(a4)
-                    .I(j3.ActionBuilder.S(this, -1, 0.1f))
+                    .I(Tween.S(this, -1, 0.1f))
                     .I(timer)
                     .I(a3);
 
@@ -324,8 +330,8 @@ public class ShapeTile extends Button2 {
         action.y(game.tweenManager);
 
         p0(ColorPalette.getBlack());
-        d4.Color2 currentColor = getLevelColor();
-        shapeImage.k(k4.Actions.f(currentColor, 0.6f));
+        Color currentColor = getLevelColor();
+        shapeImage.k(Actions.f(currentColor, 0.6f));
     }
 
     public void handleTap() {
@@ -343,41 +349,41 @@ public class ShapeTile extends Button2 {
             // one.
             p0(ColorPalette.getBlack());
             if (!correct) {
-                p0(d4.Color2.q("#d33a20"));
+                p0(Color.q("#d33a20"));
             }
 
-            j3.ActionBuilder a1 = j3.ActionBuilder.S(this, 2, 0.1f)
-                    .O(1.25f, 1.25f).G(Easing.f);
-            j3.ActionBuilder a2 = j3.ActionBuilder.S(this, 2, 0.1f)
-                    .O(0.0f, 0.0f).G(Easing.e);
+            Tween a1 = Tween.S(this, 2, 0.1f)
+                    .O(1.25f, 1.25f).G(TweenEquations.f);
+            Tween a2 = Tween.S(this, 2, 0.1f)
+                    .O(0.0f, 0.0f).G(TweenEquations.e);
 
-            j3.ActionBuilder a3 = j3.ActionBuilder.F(new ActionCallback() {
+            Tween a3 = Tween.F(new TweenCallback() {
                 @Override
-                public void a(int i, j3.ActionBase<?> actionBase) {
+                public void a(int i, BaseTween<?> actionBase) {
                     game.onCorrectAnswer();
                     game.removeTile(ShapeTile.this);
                 }
             });
             // On a correct answer, the callback reports it and removes the tile from the game. A
             // wrong answer only calls onWrongAnswer, but f0 still runs afterwards in both cases.
-            j3.ActionBuilder b = a3;
+            Tween b = a3;
             if (!correct) {
-                b = j3.ActionBuilder.F(new ActionCallback() {
+                b = Tween.F(new TweenCallback() {
                     @Override
-                    public void a(int i, j3.ActionBase<?> actionBase) {
+                    public void a(int i, BaseTween<?> actionBase) {
                         game.onWrongAnswer();
                     }
                 });
             }
 
-            j3.ActionBuilder a4 = j3.ActionBuilder.F(new ActionCallback() {
+            Tween a4 = Tween.F(new TweenCallback() {
                 @Override
-                public void a(int i, j3.ActionBase<?> actionBase) {
+                public void a(int i, BaseTween<?> actionBase) {
                     f0();
                 }
             });
 
-            j3.ActionSequence.G()
+            Timeline.G()
                     .I(a1)
                     .I(a2)
                     .I(b)

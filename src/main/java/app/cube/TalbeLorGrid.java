@@ -23,7 +23,7 @@ import app.font.FontManager;
 import app.talbelor.TalbeLorScreen;
 import app.utils.RandomUtil;
 
-import m4.a_2;
+import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 
 import java.util.ArrayList;
 
@@ -93,7 +93,7 @@ public class TalbeLorGrid extends Group {
                 MatchCard tile = new MatchCard();
                 tile.U1().p = new TextureRegionDrawable(board.world.createSprite("match_pairs/gridLetter.png", 1.1f));
                 board.world.applyTexture(tile,"match_pairs/gridLetter.png",1.1f);
-                tile.m(new a_2() {
+                tile.m(new ClickListener() {
                     @Override
                     public void h(InputEvent event, float x, float y, int pointer, int button) {
                         super.h(event, x, y, pointer, button);

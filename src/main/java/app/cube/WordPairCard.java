@@ -11,15 +11,26 @@ import com.alrilin.android.managers.SoundManager2;
 import com.alrilin.gdx.utils.ColorPalette;
 import com.alrilin.gdx.utils.SoundManager;
 
-import j3.h_2;
+import aurelienribon.tweenengine.TweenEquations;
 
-import k4.t0_2;
+import com.badlogic.gdx.scenes.scene2d.actions.RepeatAction;
 
-import l4.j_2;
+import com.badlogic.gdx.scenes.scene2d.ui.Label;
 
 import ui.liner.WordActor;
 
 import app.utils.RandomUtil;
+import aurelienribon.tweenengine.BaseTween;
+import aurelienribon.tweenengine.Timeline;
+import aurelienribon.tweenengine.Tween;
+import aurelienribon.tweenengine.TweenCallback;
+import com.badlogic.gdx.graphics.Color;
+import com.badlogic.gdx.scenes.scene2d.Action;
+import com.badlogic.gdx.scenes.scene2d.actions.Actions;
+import com.badlogic.gdx.scenes.scene2d.actions.ColorAction;
+import com.badlogic.gdx.scenes.scene2d.actions.DelayAction;
+import com.badlogic.gdx.scenes.scene2d.ui.Container;
+import com.badlogic.gdx.scenes.scene2d.ui.Image;
 
 /**
  * Word card on a WordPairsScene. board must be set before buildVisuals. flipPending gates
@@ -28,18 +39,18 @@ import app.utils.RandomUtil;
 public class WordPairCard extends WordActor {
     public float alpha;
     public WordPairsScene board;
-    public d4.b_2 baseColor;
+    public Color baseColor;
     public boolean flipPending = false;
     public boolean flipped = false;
-    public d4.b_2 highlightColor;
+    public Color highlightColor;
     public String labelKey = "";
     public boolean locked = false;
-    l4.d_2<j_2> label;
-    l4.g_2 frameBorder;
-    l4.g_2 frameBlur;
+    Container<Label> label;
+    Image frameBorder;
+    Image frameBlur;
     public boolean matched = false;
-    public d4.b_2 normalColor;
-    public d4.b_2 dimColor;
+    public Color normalColor;
+    public Color dimColor;
     public WordPairCard partner;
     public String word = "";
 
@@ -62,7 +73,7 @@ public class WordPairCard extends WordActor {
         o();
         this.board.actionQueue.c(this);
         frameBorder.G0(false);
-        j3.d_2 shrink = j3.d_2.S(this, 2, 0.1f).O(0.0f, 0.0f).G(h_2.e);
+        Tween shrink = Tween.S(this, 2, 0.1f).O(0.0f, 0.0f).G(TweenEquations.e);
         shrink.y(this.board.actionQueue);
         BaseScreen screen = this.board;
         screen.wrapDelayed(screen.host.scheduler, new Timer.Task() {
@@ -86,22 +97,22 @@ public class WordPairCard extends WordActor {
         o();
         this.board.actionQueue.c(this);
         PointF homePos = new PointF(P(), R());
-        d4.b_2 startColor = ColorPalette.fromRgb(255.0f, 170.0f, 170.0f);
-        j4.a_2 colorStep = k4.b0_2.f(startColor, 0.05f);
+        Color startColor = ColorPalette.fromRgb(255.0f, 170.0f, 170.0f);
+        Action colorStep = Actions.f(startColor, 0.05f);
         k(colorStep);
-        j4.a_2 alphaShow = k4.b0_2.c(new Float(this.alpha), 0.05f);
+        Action alphaShow = Actions.c(new Float(this.alpha), 0.05f);
         k(alphaShow);
-        k4.g0_2 textColorRestore = k4.b0_2.e(this.normalColor);
+        ColorAction textColorRestore = Actions.e(this.normalColor);
         this.label.x1().k(textColorRestore);
         float shakeOffset = O() * 0.1f;
-        t0_2 shakeMotion = k4.b0_2.E(3, k4.b0_2.N(k4.b0_2.o(shakeOffset, 0.0f, 0.05f), k4.b0_2.o(-shakeOffset, 0.0f, 0.05f)));
-        j4.a_2 moveHome = k4.b0_2.r(homePos.x, homePos.y, 0.4f);
-        k(k4.b0_2.O(k4.b0_2.o(-shakeOffset / 2.0f, 0.0f, 0.05f), shakeMotion, moveHome));
-        k4.h0_2 wait = k4.b0_2.h(0.4f);
-        d4.b_2 finalColor = new d4.b_2(this.baseColor);
+        RepeatAction shakeMotion = Actions.E(3, Actions.N(Actions.o(shakeOffset, 0.0f, 0.05f), Actions.o(-shakeOffset, 0.0f, 0.05f)));
+        Action moveHome = Actions.r(homePos.x, homePos.y, 0.4f);
+        k(Actions.O(Actions.o(-shakeOffset / 2.0f, 0.0f, 0.05f), shakeMotion, moveHome));
+        DelayAction wait = Actions.h(0.4f);
+        Color finalColor = new Color(this.baseColor);
         finalColor.d = new Float(this.alpha);
-        k4.g0_2 settle = k4.b0_2.e(finalColor);
-        j4.a_2 matchFinish = k4.b0_2.N(wait, settle);
+        ColorAction settle = Actions.e(finalColor);
+        Action matchFinish = Actions.N(wait, settle);
         k(matchFinish);
         BaseScreen screen = this.board;
         screen.wrapDelayed(screen.host.scheduler, new Timer.Task() {
@@ -137,18 +148,18 @@ public class WordPairCard extends WordActor {
         this.dimColor = ColorPalette.getBlack();
         u0(1);
         p0(this.baseColor);
-        this.frameBorder = new l4.g_2(this.board.engine
+        this.frameBorder = new Image(this.board.engine
                 .loadSprite("word_pairs/hexWhiteBorder.png"));
         this.board.engine.showLabel(this.frameBorder, "word_pairs/hexWhiteBorder.png");
         this.frameBorder.x0(O() * 0.5f, A() * 0.5f, 1);
         S0(this.frameBorder);
-        this.frameBlur = new l4.g_2(this.board.engine
+        this.frameBlur = new Image(this.board.engine
                 .loadSprite("word_pairs/hexBlurEmpty.png"));
         this.board.engine.showLabel(this.frameBlur, "word_pairs/hexBlurEmpty.png");
         this.frameBlur.y().d = 0.039215688f;
         this.frameBlur.x0(O() * 0.5f, A() * 0.5f, 1);
         U0(0, this.frameBlur);
-        this.label = new l4.d_2<>(new j_2(
+        this.label = new Container<>(new Label(
                 DeviceFlags.getInstance().getFont(this.word),
                 this.board.getStyle("wordPairsLabelStyle")));
         this.label.o1(true);
@@ -192,7 +203,7 @@ public class WordPairCard extends WordActor {
      * the .d writes in flipUp and flipBack reach the coloured target.
      */
     @Override
-    public void p0(d4.b_2 newColor) {
+    public void p0(Color newColor) {
         if (d2() != null) {
             d2().p0(newColor);
         } else {
@@ -204,25 +215,25 @@ public class WordPairCard extends WordActor {
      * cardFinished runs only after the shrink to zero completes.
      */
     public void shrinkAndRemove() {
-        j3.d_2 shrink = j3.d_2.S(this, 2, 0.15f).O(0.0f, 0.0f).G(h_2.e);
-        j3.c_2.G().I(shrink).I(j3.d_2.F(new j3.f_2() {
+        Tween shrink = Tween.S(this, 2, 0.15f).O(0.0f, 0.0f).G(TweenEquations.e);
+        Timeline.G().I(shrink).I(Tween.F(new TweenCallback() {
             @Override
-            public void a(int type, j3.a_2<?> source) {
+            public void a(int type, BaseTween<?> source) {
                 board.cardFinished(WordPairCard.this);
             }
         })).y(this.board.actionQueue);
     }
 
     public void settleDown() {
-        j3.d_2 bounce = j3.d_2.S(this, 2, 0.14f).O(1.1f, 1.1f).G(h_2.f);
-        j3.d_2 settle = j3.d_2.S(this, 2, 0.14f).O(1.0f, 1.0f).G(h_2.e);
-        j3.d_2 done = j3.d_2.F(new j3.f_2() {
+        Tween bounce = Tween.S(this, 2, 0.14f).O(1.1f, 1.1f).G(TweenEquations.f);
+        Tween settle = Tween.S(this, 2, 0.14f).O(1.0f, 1.0f).G(TweenEquations.e);
+        Tween done = Tween.F(new TweenCallback() {
             @Override
-            public void a(int type, j3.a_2<?> source) {
+            public void a(int type, BaseTween<?> source) {
                 finishFlip();
             }
         });
-        j3.c_2.G().I(bounce).I(settle).I(done).y(this.board.actionQueue);
+        Timeline.G().I(bounce).I(settle).I(done).y(this.board.actionQueue);
     }
 
     /**
@@ -321,25 +332,25 @@ public class WordPairCard extends WordActor {
         y().d = 1.0F;
         this.frameBorder.G0(false);
         this.label.x1().p0(this.dimColor);
-        j3.d_2 bounce = j3.d_2.S(this, 2, 0.14f).O(0.9f, 0.9f).G(h_2.f);
-        j3.d_2 rebound = j3.d_2.S(this, 2, 0.07f).O(1.1f, 1.1f);
-        j3.d_2 settle = j3.d_2.S(this, 2, 0.14f).O(1.0f, 1.0f).G(h_2.f);
-        j3.d_2 done = j3.d_2.F(new j3.f_2() {
+        Tween bounce = Tween.S(this, 2, 0.14f).O(0.9f, 0.9f).G(TweenEquations.f);
+        Tween rebound = Tween.S(this, 2, 0.07f).O(1.1f, 1.1f);
+        Tween settle = Tween.S(this, 2, 0.14f).O(1.0f, 1.0f).G(TweenEquations.f);
+        Tween done = Tween.F(new TweenCallback() {
             @Override
-            public void a(int type, j3.a_2<?> source) {
+            public void a(int type, BaseTween<?> source) {
                 finishFlip();
             }
         });
         if (this.locked) {
-            settle = j3.d_2.S(this, 2, 0.14f).O(0.0f, 0.0f).G(h_2.f);
-            done = j3.d_2.F(new j3.f_2() {
+            settle = Tween.S(this, 2, 0.14f).O(0.0f, 0.0f).G(TweenEquations.f);
+            done = Tween.F(new TweenCallback() {
                 @Override
-                public void a(int type, j3.a_2<?> source) {
+                public void a(int type, BaseTween<?> source) {
                     onFlipDone();
                 }
             });
         }
-        j3.c_2.G().I(bounce).I(rebound).I(settle).I(done).y(this.board.actionQueue);
+        Timeline.G().I(bounce).I(rebound).I(settle).I(done).y(this.board.actionQueue);
     }
 
     /**
@@ -353,20 +364,20 @@ public class WordPairCard extends WordActor {
         y().d = 1.0F;
         this.frameBorder.G0(false);
         this.label.x1().p0(this.dimColor);
-        j3.d_2 bounce = j3.d_2.S(this, 2, 0.4f).O(0.9f, 0.9f).G(h_2.f);
-        j3.c_2.G().I(bounce).I(j3.d_2.F(new j3.f_2() {
+        Tween bounce = Tween.S(this, 2, 0.4f).O(0.9f, 0.9f).G(TweenEquations.f);
+        Timeline.G().I(bounce).I(Tween.F(new TweenCallback() {
             @Override
-            public void a(int type, j3.a_2<?> source) {
+            public void a(int type, BaseTween<?> source) {
                 WordPairCard.this.o();
                 board.actionQueue.c(WordPairCard.this);
                 float shakeOffset = WordPairCard.this.O() * 0.1f;
-                t0_2 wiggle = k4.b0_2.E(2, k4.b0_2.N(k4.b0_2.o(shakeOffset, 0.0f, 0.05f), k4.b0_2.o(-shakeOffset, 0.0f, 0.05f)));
-                j4.a_2 idleMotion = k4.b0_2.Q(
-                        k4.b0_2.o(-shakeOffset / 2.0f, 0.0f, 0.05f),
+                RepeatAction wiggle = Actions.E(2, Actions.N(Actions.o(shakeOffset, 0.0f, 0.05f), Actions.o(-shakeOffset, 0.0f, 0.05f)));
+                Action idleMotion = Actions.Q(
+                        Actions.o(-shakeOffset / 2.0f, 0.0f, 0.05f),
                         wiggle,
-                        k4.b0_2.o(shakeOffset / 2.0f, 0.0f, 0.3f),
-                        k4.b0_2.h(0.8f),
-                        new j4.a_2() {
+                        Actions.o(shakeOffset / 2.0f, 0.0f, 0.3f),
+                        Actions.h(0.8f),
+                        new Action() {
                             @Override
                             public boolean a(float delta) {
                                 shrinkAndRemove();
@@ -407,20 +418,20 @@ public class WordPairCard extends WordActor {
         y().d = new Float(this.alpha);
         this.frameBorder.G0(true);
         this.label.x1().p0(this.normalColor);
-        j3.d_2 bounce = j3.d_2.S(this, 2, 0.14f).O(1.1f, 1.1f).G(h_2.f);
-        j3.d_2 shrink = j3.d_2.S(this, 2, 0.07f).O(0.9f, 0.9f);
-        j3.d_2 settle = j3.d_2.S(this, 2, 0.14f).O(1.0f, 1.0f).G(h_2.f);
-        j3.d_2 done = j3.d_2.F(new j3.f_2() {
+        Tween bounce = Tween.S(this, 2, 0.14f).O(1.1f, 1.1f).G(TweenEquations.f);
+        Tween shrink = Tween.S(this, 2, 0.07f).O(0.9f, 0.9f);
+        Tween settle = Tween.S(this, 2, 0.14f).O(1.0f, 1.0f).G(TweenEquations.f);
+        Tween done = Tween.F(new TweenCallback() {
             @Override
-            public void a(int type, j3.a_2<?> source) {
+            public void a(int type, BaseTween<?> source) {
                 finishFlip();
             }
         });
-        j3.c_2.G().I(bounce).I(shrink).I(settle).I(done).y(this.board.actionQueue);
+        Timeline.G().I(bounce).I(shrink).I(settle).I(done).y(this.board.actionQueue);
     }
 
     @Override
-    public d4.b_2 y() {
+    public Color y() {
         if (d2() != null) {
             return d2().y();
         }

@@ -14,21 +14,21 @@ import com.badlogic.gdx.utils.Align;
 
 import com.alrilin.gdx.utils.ColorPalette;
 
-import graphics.Color2;
+import com.badlogic.gdx.graphics.Color;
 
-import rendering.Batch;
+import com.badlogic.gdx.graphics.g2d.Batch;
 
-import geometry.Vec2;
+import com.badlogic.gdx.math.Vector2;
 
-import scene.EffectManager;
+import com.badlogic.gdx.scenes.scene2d.Group;
 
-import widgets.ImageActor;
+import com.badlogic.gdx.scenes.scene2d.ui.Image;
 
 /**
  * A rotatable pointer made of two end images plus a filled bar of length C, drawn from the local
  * origin along the x axis.
  */
-public class WordSearchPointer extends EffectManager
+public class WordSearchPointer extends Group
 {
     public float C;
     public int E;
@@ -36,23 +36,23 @@ public class WordSearchPointer extends EffectManager
     public boolean I;
     public int J;
     public boolean K;
-    public Vec2 L;
-    public Vec2 M;
+    public Vector2 L;
+    public Vector2 M;
     float N = 0;
-    public ImageActor F, G;
+    public Image F, G;
     public boolean D = true;
     private ShapeRenderer O;
 
     public WordSearchPointer(WordSearchScreen ws)
     {
-        F = new ImageActor(ws.assets.loadTexture("word_search/search_leftRec.png"));
+        F = new Image(ws.assets.loadTexture("word_search/search_leftRec.png"));
         ws.assets.registerTexture(F, "word_search/search_leftRec.png");
         // Both ends start white at half alpha. activate() later tints them and makes them opaque.
         F.setColor(ColorPalette.getWhite());
         F.getColor().alpha = .5f;
         F.setPosition(-F.getWidth() / 2, 0f, Align.center);
         addActor(F);
-        G = new ImageActor(ws.assets.loadTexture("word_search/search_rightRec.png"));
+        G = new Image(ws.assets.loadTexture("word_search/search_rightRec.png"));
         ws.assets.registerTexture(G, "word_search/search_rightRec.png");
         G.setColor(ColorPalette.getWhite());
         G.getColor().alpha = .5f;
@@ -74,17 +74,17 @@ public class WordSearchPointer extends EffectManager
     public void pickAim()
     {
         C = L.dst(M);
-        Vec2 sub = M.sub(L);
+        Vector2 sub = M.sub(L);
         setRotation((float) Math.toDegrees((float) Math.atan2(sub.y, sub.x)));
     }
 
     /**
      * The length follows A but the direction follows B, so the two targets may differ.
      */
-    public void aimAt(Vec2 A, Vec2 B)
+    public void aimAt(Vector2 A, Vector2 B)
     {
         C = L.dst(A);
-        Vec2 sub = B.sub(L);
+        Vector2 sub = B.sub(L);
         setRotation((float) Math.toDegrees((float) Math.atan2(sub.y, sub.x)));
     }
 
@@ -114,7 +114,7 @@ public class WordSearchPointer extends EffectManager
                 O.setColor(0f, 0f, 0f, 0.5f);
             }
             // The bar width matches the height of the right end image.
-            O.rectLine(worldToScreen(new Vec2(0f, 0f)), worldToScreen(new Vec2(C, 0f)), G.getHeight());
+            O.rectLine(worldToScreen(new Vector2(0f, 0f)), worldToScreen(new Vector2(C, 0f)), G.getHeight());
             O.end();
             Gdx.gl.glDisable(GL20.GL_BLEND);
         }
@@ -157,7 +157,7 @@ public class WordSearchPointer extends EffectManager
         E = i;
     }
 
-    public Color2 getVariantColor()
+    public Color getVariantColor()
     {
         switch (E)
         {
@@ -183,7 +183,7 @@ public class WordSearchPointer extends EffectManager
                 return ColorPalette.fromRgb(160f, 150f, 112f);
             // E is 0 until pickNewVariant runs, which lands here.
             default:
-                return Color2.NONE;
+                return Color.NONE;
         }
     }
 }

@@ -28,12 +28,12 @@ import com.alrilin.android.managers.UserManager;
 import com.alrilin.gdx.utils.ActorAccessor;
 import com.alrilin.gdx.utils.AssetCache;
 
-import g2d.GameSprite;
-import g2d.ParticleEffect;
-import g2d.ParticleEffectPool;
-import g2d.ParticleEmitter;
+import com.badlogic.gdx.graphics.g2d.Sprite;
+import com.badlogic.gdx.graphics.g2d.ParticleEffect;
+import com.badlogic.gdx.graphics.g2d.ParticleEffectPool;
+import com.badlogic.gdx.graphics.g2d.ParticleEmitter;
 
-import graphics.GameTexture;
+import com.badlogic.gdx.graphics.Texture;
 
 import host.GameContext;
 import host.GameHost;
@@ -42,8 +42,8 @@ import java.io.DataInputStream;
 import java.io.DataOutputStream;
 import java.io.IOException;
 
-import scene.Actor;
-import scene.Stage;
+import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.Stage;
 
 import screens.BaseScreen;
 import screens.GemGoalScreen;
@@ -53,7 +53,7 @@ import app.saving.Saveable;
 
 import themes.ThemeStore;
 
-import tween.ActionBuilder;
+import aurelienribon.tweenengine.Tween;
 
 import ui.UiElement;
 
@@ -99,22 +99,22 @@ public class GameScreen extends SceneLoader<GameContext, BloxBackgroundLayer, Bl
             }
 
             @Override
-            public GameSprite getSizedSprite(String imageName, float width, float height) {
+            public Sprite getSizedSprite(String imageName, float width, float height) {
                 return loadTextureSized(imageName, width, height);
             }
 
             @Override
-            public GameSprite getSprite(String imageName) {
+            public Sprite getSprite(String imageName) {
                 return loadTexture(imageName);
             }
 
             @Override
-            public GameSprite getSpriteScaledXY(String imageName, float width, float height) {
+            public Sprite getSpriteScaledXY(String imageName, float width, float height) {
                 return loadTextureScaledXY(imageName, width, height);
             }
 
             @Override
-            public GameSprite getScaledSprite(String imageName, float scale) {
+            public Sprite getScaledSprite(String imageName, float scale) {
                 return loadTextureScaled(imageName, scale);
             }
 
@@ -143,7 +143,7 @@ public class GameScreen extends SceneLoader<GameContext, BloxBackgroundLayer, Bl
                 return usableHeight;
             }
 
-            @Override public GameTexture getTexture(String path) {
+            @Override public Texture getTexture(String path) {
                 return AssetCache.getInstance().getTexture(path);
             }
         };
@@ -278,8 +278,8 @@ public class GameScreen extends SceneLoader<GameContext, BloxBackgroundLayer, Bl
         tweens.a(scene);
         tweens.a(overlay);
         Gdx.input.setInputProcessor(tweens);
-        ActionBuilder.registerAccessor(Actor.class, new ActorAccessor<>());
-        ActionBuilder.registerAccessor(UiElement.class, new ActorAccessor<>());
+        Tween.registerAccessor(Actor.class, new ActorAccessor<>());
+        Tween.registerAccessor(UiElement.class, new ActorAccessor<>());
     }
 
     /**

@@ -6,28 +6,35 @@ import com.alrilin.gdx.utils.AssetCache;
 
 import app.talbelor.FlowTutorialScreen;
 
-import j4.k_2;
+import com.badlogic.gdx.scenes.scene2d.InputEvent;
 
-import l4.b0_2;
-import l4.e_2;
+import com.badlogic.gdx.scenes.scene2d.ui.Window;
+import com.badlogic.gdx.scenes.scene2d.ui.Dialog;
 
-import m4.j_2;
+import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
+import com.badlogic.gdx.graphics.Color;
+import com.badlogic.gdx.scenes.scene2d.Action;
+import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.actions.Actions;
+import com.badlogic.gdx.scenes.scene2d.ui.Button;
+import com.badlogic.gdx.scenes.scene2d.ui.Image;
+import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 
 /**
  * Onboarding popup for the flow tutorial. patternType 0 builds the green variant; any other value
  * builds the orange one.
  */
-public class FlowOnboardingPopup extends e_2 {
+public class FlowOnboardingPopup extends Dialog {
 
     FlowTutorialScreen screen;
     float scale;
 
-    l4.g_2 strokeSprite, leafSprite, swipeSprite;
-    l4.a_2 panel;
+    Image strokeSprite, leafSprite, swipeSprite;
+    Button panel;
 
     float margin;
 
-    public FlowOnboardingPopup(FlowTutorialScreen flowTutorialScreen, b0_2.d_2 style, float scale) {
+    public FlowOnboardingPopup(FlowTutorialScreen flowTutorialScreen, Window.WindowStyle style, float scale) {
         super("",style);
         o1(true);
 
@@ -50,7 +57,7 @@ public class FlowOnboardingPopup extends e_2 {
 
         // The factor is scale - 0.1, so scale must exceed 0.1 for it to be positive. At scale 1.0
         // the pattern uses 0.9.
-        l4.g_2 pattern = new l4.g_2(screen.assets.getScaledRegion(patternName, scale-0.1f));
+        Image pattern = new Image(screen.assets.getScaledRegion(patternName, scale-0.1f));
         screen.assets.trackScaled(pattern, patternName, scale-0.1f);
 
         // Example: popup width 600 and pattern width 500 give a margin of 50. Later stroke, leaf
@@ -60,28 +67,28 @@ public class FlowOnboardingPopup extends e_2 {
         pattern.x0(O()/2, A()-pattern.A()/2-margin, 1);
         S0(pattern);
 
-        panel = new l4.a_2(new l4.a_2.b_2());
+        panel = new Button(new Button.ButtonStyle());
 
-        panel.U1().a = new j_2(screen.assets.getScaledRegion(AssetCache.AssetPaths.pausePopupWhiteWideBtnAlias, scale*0.78f));
-        panel.U1().b = new j_2(screen.assets.getScaledRegion(AssetCache.AssetPaths.pausePopupWhiteWideBtnPressedAlias, scale*0.78f));
+        panel.U1().a = new TextureRegionDrawable(screen.assets.getScaledRegion(AssetCache.AssetPaths.pausePopupWhiteWideBtnAlias, scale*0.78f));
+        panel.U1().b = new TextureRegionDrawable(screen.assets.getScaledRegion(AssetCache.AssetPaths.pausePopupWhiteWideBtnPressedAlias, scale*0.78f));
 
         screen.assets.trackScaled(panel, AssetCache.AssetPaths.pausePopupWhiteWideBtnAlias, scale*0.78f);
         // The second argument reuses the horizontal gap (O() - panel.O())/2.
         panel.w0(O()/2f-panel.O()/2f, (O()-panel.O())/2);
 
         // Set color
-        panel.p0(d4.b_2.q("#5654ff"));
+        panel.p0(Color.q("#5654ff"));
         panel.y().d = 0.0f;
 
         // Presses are ignored unless the value is exactly 1.0f, and it starts at 0f.
-        panel.m(new m4.a_2() {
+        panel.m(new ClickListener() {
             @Override
-            public void g(k_2 event, float x, float y, int pointer, int button) {
+            public void g(InputEvent event, float x, float y, int pointer, int button) {
                 super.g(event, x, y, pointer, button);
 
                 // Only react once the button is fully visible
                 if(panel.y().d == 1.0f) {
-                    FlowOnboardingPopup.this.a2(k4.b0_2.k(0.2f));
+                    FlowOnboardingPopup.this.a2(Actions.k(0.2f));
                     screen.onOnboardingClosed();
 
                     screen.host.setPaused(false);
@@ -90,7 +97,7 @@ public class FlowOnboardingPopup extends e_2 {
             }
         });
 
-        j4.f_2 continueLabel = new l4.g_2(screen.getSkinRegion("continueBtn"));
+        Actor continueLabel = new Image(screen.getSkinRegion("continueBtn"));
 
         continueLabel.x0(panel.O()/2.0f, panel.A()/2.0f, 1);
         panel.S0(continueLabel);
@@ -99,7 +106,7 @@ public class FlowOnboardingPopup extends e_2 {
         if(patternType==0){
             AnalyticsTracker.getInstance().logItemName("OpenPopup", "FlowGreen");
 
-            strokeSprite = new l4.g_2(screen.assets.getRegion("flow/onboarding/popFlowStroke.png"));
+            strokeSprite = new Image(screen.assets.getRegion("flow/onboarding/popFlowStroke.png"));
             screen.assets.track(strokeSprite, "flow/onboarding/popFlowStroke.png");
 
             // Order matters here: stroke first, then leaf from the stroke, then swipe from the
@@ -109,7 +116,7 @@ public class FlowOnboardingPopup extends e_2 {
             S0(strokeSprite);
 
             // Leaf
-            leafSprite = new l4.g_2(screen.assets.getRegion("flow/onboarding/popFlowLeafGreen.png"));
+            leafSprite = new Image(screen.assets.getRegion("flow/onboarding/popFlowLeafGreen.png"));
             screen.assets.track(leafSprite, "flow/onboarding/popFlowLeafGreen.png");
 
             leafSprite.w0(strokeSprite.P()+strokeSprite.O()/2f-leafSprite.O()/2f,
@@ -117,7 +124,7 @@ public class FlowOnboardingPopup extends e_2 {
             V0(strokeSprite,leafSprite);
 
             // Swipe
-            swipeSprite = new l4.g_2(screen.assets.getRegion("flow/onboarding/popSwipeUp.png"));
+            swipeSprite = new Image(screen.assets.getRegion("flow/onboarding/popSwipeUp.png"));
             screen.assets.track(swipeSprite, "flow/onboarding/popSwipeUp.png");
 
             swipeSprite.w0(O()-margin*1.5f-swipeSprite.O(), leafSprite.R());
@@ -136,10 +143,10 @@ public class FlowOnboardingPopup extends e_2 {
             AnalyticsTracker.getInstance().logItemName("OpenPopup", "FlowOrange");
 
             // Leaf
-            leafSprite = new l4.g_2(screen.assets.getRegion("flow/onboarding/popFlowLeafOrange.png"));
+            leafSprite = new Image(screen.assets.getRegion("flow/onboarding/popFlowLeafOrange.png"));
             screen.assets.track(leafSprite, "flow/onboarding/popFlowLeafGreen.png");
 
-            swipeSprite = new l4.g_2(screen.assets.getRegion("flow/onboarding/popSwipeRight.png"));
+            swipeSprite = new Image(screen.assets.getRegion("flow/onboarding/popSwipeRight.png"));
             screen.assets.track(swipeSprite, "flow/onboarding/popSwipeRight.png");
 
             // Swipe is placed before the leaf, because the leaf's y uses the swipe's R() and A().
@@ -151,7 +158,7 @@ public class FlowOnboardingPopup extends e_2 {
             leafSprite.w0(margin*1.2f,
                     swipeSprite.R()+swipeSprite.A()-panel.R());
             V0(swipeSprite, leafSprite);
-            leafSprite.k(k4.b0_2.j(0.5f));
+            leafSprite.k(Actions.j(0.5f));
 
             // Orange chain: replaySwipeLeft runs at 1.0s and animateLeaf at 1.5s.
             // animateOrangeSwipe acts on panel 3s after it starts.
@@ -176,7 +183,7 @@ public class FlowOnboardingPopup extends e_2 {
      * pulseStroke and replaySwipeRight, which only the green branch schedules.
      */
     void animateSwipeRight(){
-        j4.a_2 appearOut = new j4.a_2() {
+        Action appearOut = new Action() {
             @Override
             public boolean a(float delta) {
                 // Repeats the starting formula from showFlowPopup. Keep the two in sync, or each
@@ -186,17 +193,17 @@ public class FlowOnboardingPopup extends e_2 {
             }
         };
 
-        j4.a_2 moveRight = k4.b0_2.r(swipeSprite.P(), strokeSprite.R(), 1.0f);
-        j4.a_2 delay = k4.b0_2.h(0.3f);
-        j4.a_2 seq = k4.b0_2.O(moveRight, delay, appearOut);
-        j4.a_2 action = k4.b0_2.m(seq);
+        Action moveRight = Actions.r(swipeSprite.P(), strokeSprite.R(), 1.0f);
+        Action delay = Actions.h(0.3f);
+        Action seq = Actions.O(moveRight, delay, appearOut);
+        Action action = Actions.m(seq);
         swipeSprite.k(action);
 
         // Other animations
         screen.wrapDelayed(screen.host.timer, new Timer.Task() {
             @Override
             public void run() {
-                panel.k(k4.b0_2.j(0.5f));
+                panel.k(Actions.j(0.5f));
             }
         }, 2.5f);
     }
@@ -204,10 +211,10 @@ public class FlowOnboardingPopup extends e_2 {
     void animateLeaf(){
         // Destination x is panel.P() + panel.O() - leafSprite.O(). For example, 50 + 400 - 40 =
         // 410.
-        j4.a_2 moveRight = k4.b0_2.r(panel.P()+panel.O()-leafSprite.O(), leafSprite.R(), 2.5f);
-        j4.a_2 delay = k4.b0_2.h(0.3f);
+        Action moveRight = Actions.r(panel.P()+panel.O()-leafSprite.O(), leafSprite.R(), 2.5f);
+        Action delay = Actions.h(0.3f);
 
-        j4.a_2 appearOut = new j4.a_2() {
+        Action appearOut = new Action() {
             @Override
             public boolean a(float delta) {
                 // Repeats the leaf's starting formula from showFlowPopup. Keep the two in sync.
@@ -217,16 +224,16 @@ public class FlowOnboardingPopup extends e_2 {
             }
         };
 
-        j4.a_2 seq = k4.b0_2.O(moveRight, delay, appearOut);
-        j4.a_2 action = k4.b0_2.m(seq);
+        Action seq = Actions.O(moveRight, delay, appearOut);
+        Action action = Actions.m(seq);
         leafSprite.k(action);
     }
 
     void animateOrangeSwipe(){
-        j4.a_2 moveRight = k4.b0_2.r(panel.P()+panel.O()-swipeSprite.O(), swipeSprite.R(), 2.5f);
-        j4.a_2 delay = k4.b0_2.h(0.3f);
+        Action moveRight = Actions.r(panel.P()+panel.O()-swipeSprite.O(), swipeSprite.R(), 2.5f);
+        Action delay = Actions.h(0.3f);
 
-        j4.a_2 appearOut = new j4.a_2() {
+        Action appearOut = new Action() {
             @Override
             public boolean a(float delta) {
                 // Repeats the orange swipe's starting formula from showFlowPopup, except for 1.5f
@@ -236,22 +243,22 @@ public class FlowOnboardingPopup extends e_2 {
             }
         };
 
-        j4.a_2 seq = k4.b0_2.O(moveRight, delay, appearOut);
-        j4.a_2 action = k4.b0_2.m(seq);
+        Action seq = Actions.O(moveRight, delay, appearOut);
+        Action action = Actions.m(seq);
         swipeSprite.k(action);
 
         // Other animations
         screen.wrapDelayed(screen.host.timer, new Timer.Task() {
             @Override
             public void run() {
-                panel.k(k4.b0_2.j(0.5f));
+                panel.k(Actions.j(0.5f));
             }
         }, 3f);
     }
 
     // Replay swipe
     void replaySwipeRight(){
-        swipeSprite.k(k4.b0_2.N(k4.b0_2.j(0.5f), new j4.a_2() {
+        swipeSprite.k(Actions.N(Actions.j(0.5f), new Action() {
             @Override
             public boolean a(float delta) {
                 animateSwipeRight();
@@ -261,7 +268,7 @@ public class FlowOnboardingPopup extends e_2 {
     }
 
     void replaySwipeLeft(){
-        swipeSprite.k(k4.b0_2.N(k4.b0_2.j(0.5f), new j4.a_2() {
+        swipeSprite.k(Actions.N(Actions.j(0.5f), new Action() {
             @Override
             public boolean a(float delta) {
                 animateOrangeSwipe();
@@ -272,10 +279,10 @@ public class FlowOnboardingPopup extends e_2 {
 
     // Util animations
     void pulseStroke(){
-        j4.a_2 fadeOut = k4.b0_2.c(0.98f, 0.3f);
-        j4.a_2 fadeIn = k4.b0_2.c(0.4f, 0.3f);
-        j4.a_2 seq = k4.b0_2.N(fadeOut, fadeIn);
-        j4.a_2 action = k4.b0_2.m(seq);
+        Action fadeOut = Actions.c(0.98f, 0.3f);
+        Action fadeIn = Actions.c(0.4f, 0.3f);
+        Action seq = Actions.N(fadeOut, fadeIn);
+        Action action = Actions.m(seq);
         strokeSprite.k(action);
 
         screen.wrapDelayed(screen.host.timer, new Timer.Task() {

@@ -6,37 +6,42 @@ import app.screens.PausePopupScreen;
 import app.utils.EventBus;
 import app.font.DeviceFlags;
 
-import com.badlogic.gdx.utils.m0_2;
-import com.badlogic.gdx.utils.v0_2;
+import com.badlogic.gdx.utils.Scaling;
+import com.badlogic.gdx.utils.Timer;
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
 import com.alrilin.android.AlrilinApplication;
 import com.alrilin.android.managers.AnalyticsTracker;
 import com.alrilin.android.managers.SoundManager2;
 import com.alrilin.gdx.utils.SoundManager;
 
-import e4.k_2;
+import com.badlogic.gdx.graphics.g2d.TextureRegion;
 
-import j4.f_2;
-import j4.j_2;
+import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.Group;
 
-import k4.b0_2;
+import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 
-import l4.g_2;
-import l4.h_2;
+import com.badlogic.gdx.scenes.scene2d.ui.Image;
+import com.badlogic.gdx.scenes.scene2d.ui.ImageButton;
 
-import d4.b_2;
+import com.badlogic.gdx.graphics.Color;
+import com.badlogic.gdx.math.Rectangle;
+import com.badlogic.gdx.scenes.scene2d.EventListener;
+import com.badlogic.gdx.scenes.scene2d.InputEvent;
+import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
+import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
 
 /**
  * Pause popup with four stacked buttons. A tap on any of them sets actionTaken, which blocks taps
  * on all four until an EventBus event clears it again.
  */
-public class PausePopup <T extends EngineHost> extends j_2
+public class PausePopup <T extends EngineHost> extends Group
         implements EventBus.Listener<Object> {
 
-    h_2 playButton;
-    h_2 retryButton;
-    h_2 closeButton;
-    h_2 tutorialButton;
+    ImageButton playButton;
+    ImageButton retryButton;
+    ImageButton closeButton;
+    ImageButton tutorialButton;
     /**
      * Shared one-shot guard for all four buttons. It is set when a tap is accepted and cleared
      * only in onEvent.
@@ -50,7 +55,7 @@ public class PausePopup <T extends EngineHost> extends j_2
 
     float scale;
 
-    public j4.h_2 callback = null;
+    public EventListener callback = null;
 
     public PausePopup(PausePopupScreen<T> screen, float s, int m) {
         super();
@@ -116,41 +121,41 @@ public class PausePopup <T extends EngineHost> extends j_2
      * when isBuilt() is true.
      */
     public void animateButtonsIn(){
-        playButton.k(b0_2.N(b0_2.h(0.1F), b0_2.j(0.15F)));
-        retryButton.k(b0_2.N(b0_2.h(0.1F), b0_2.j(0.15F)));
-        closeButton.k(b0_2.N(b0_2.h(0.1F), b0_2.j(0.15F)));
-        tutorialButton.k(b0_2.N(b0_2.h(0.1F), b0_2.j(0.15F)));
+        playButton.k(Actions.N(Actions.h(0.1F), Actions.j(0.15F)));
+        retryButton.k(Actions.N(Actions.h(0.1F), Actions.j(0.15F)));
+        closeButton.k(Actions.N(Actions.h(0.1F), Actions.j(0.15F)));
+        tutorialButton.k(Actions.N(Actions.h(0.1F), Actions.j(0.15F)));
     }
     public void animateButtonsOut(){
-        playButton.k(b0_2.k(0.01F));
-        retryButton.k(b0_2.k(0.01F));
-        closeButton.k(b0_2.k(0.01F));
-        tutorialButton.k(b0_2.k(0.01F));
+        playButton.k(Actions.k(0.01F));
+        retryButton.k(Actions.k(0.01F));
+        closeButton.k(Actions.k(0.01F));
+        tutorialButton.k(Actions.k(0.01F));
     }
     /**
      * label names the icon texture from screen.getTexture, and img is the sprite path. mode
      * affects only the vertical anchor: 53% of button height in mode 1, 50% otherwise.
      */
-    public h_2 createPauseButton(String label, String img){
-        f_2 icon;
-        h_2 btn = new h_2(new h_2.a_2());
+    public ImageButton createPauseButton(String label, String img){
+        Actor icon;
+        ImageButton btn = new ImageButton(new ImageButton.ImageButtonStyle());
 
         if(this.mode==1){
-            btn.U1().p = new m4.j_2(screen.world.createSprite("pause_popup/whiteWideBtn.png", scale*0.7f));
-            btn.U1().q = new m4.j_2(screen.world.createSprite("pause_popup/whiteWideBtnP.png", scale*0.7f));
+            btn.U1().p = new TextureRegionDrawable(screen.world.createSprite("pause_popup/whiteWideBtn.png", scale*0.7f));
+            btn.U1().q = new TextureRegionDrawable(screen.world.createSprite("pause_popup/whiteWideBtnP.png", scale*0.7f));
             screen.world.drawLabel(btn, "pause_popup/whiteWideBtn.png", scale*0.7f);
         }else{
-            btn.U1().p = new m4.j_2(screen.world.createSprite("pause_popup/whiteWideBtn.png", scale*0.7f));
-            btn.U1().q = new m4.j_2(screen.world.createSprite("pause_popup/whiteWideBtnP.png", scale*0.7f));
+            btn.U1().p = new TextureRegionDrawable(screen.world.createSprite("pause_popup/whiteWideBtn.png", scale*0.7f));
+            btn.U1().q = new TextureRegionDrawable(screen.world.createSprite("pause_popup/whiteWideBtnP.png", scale*0.7f));
             screen.world.drawLabel(btn, "pause_popup/whiteWideBtn.png", scale*0.7f);
         }
 
-        btn.d2().p0(b_2.q("#5654ff"));
-        g_2 label1;
-        final g_2 imageActor = new g_2(screen.world.createSprite(img, 0.9f));
+        btn.d2().p0(Color.q("#5654ff"));
+        Image label1;
+        final Image imageActor = new Image(screen.world.createSprite(img, 0.9f));
         screen.world.drawLabel(imageActor, img, 0.9f);
         label1 = imageActor;
-        label1.W0(m0_2.b);
+        label1.W0(Scaling.b);
         // The image's right edge sits at 93% of button width. For a 200-wide button and a 30-wide
         // image, x = 200 - 14 - 30 = 156. In RTL it becomes 14.
         label1.w0(btn.O()-btn.O()*0.07f-label1.O(), btn.A()*(mode==1 ? 0.53f : 0.5f)-label1.A()/2);
@@ -159,7 +164,7 @@ public class PausePopup <T extends EngineHost> extends j_2
             label1.w0(btn.O()*0.07f, btn.A()*(mode==1 ? 0.53f : 0.5f)-label1.A()/2);
         }
 
-        final g_2 imageActor2 = new g_2(screen.getTexture(label));
+        final Image imageActor2 = new Image(screen.getTexture(label));
         icon = imageActor2;
         // The icon's right edge sits at 77% of button width. With a 200-wide button and a 40-wide
         // icon, x = 200 - 46 - 40 = 114. In RTL it becomes 46.
@@ -175,17 +180,17 @@ public class PausePopup <T extends EngineHost> extends j_2
     public void buildButtons(){
         // Mode 1 enlarges the background to 1.07 and shrinks the separator to 0.92 of scale. Both
         // feed the button positions below.
-        k_2 buttonsBg1 = screen.world.createSprite("pause_popup/pausePopUpper.png", scale*((mode==1) ? 1.07f : 1));
-        k_2 buttonsBgSep = screen.world.createSprite("pause_popup/pause_buttons_seperator.png", scale*((mode==1) ? 0.92f : 1));
+        TextureRegion buttonsBg1 = screen.world.createSprite("pause_popup/pausePopUpper.png", scale*((mode==1) ? 1.07f : 1));
+        TextureRegion buttonsBgSep = screen.world.createSprite("pause_popup/pause_buttons_seperator.png", scale*((mode==1) ? 0.92f : 1));
 
         tutorialButton = createPauseButton("p_tutorial_btn", "pause_popup/p_tutorial_btn.png");
-        tutorialButton.m(new m4.a_2(){
+        tutorialButton.m(new ClickListener(){
             @Override
-            public void i(j4.k_2 event, float x, float y, int pointer, int button){
+            public void i(InputEvent event, float x, float y, int pointer, int button){
                 super.i(event, x, y, pointer, button);
                 // The handler acts only when (x, y) falls in a rectangle the size of the button,
                 // anchored at the origin.
-                g4.j_2 hit1 = new g4.j_2(0, 0, tutorialButton.O(), tutorialButton.A());
+                Rectangle hit1 = new Rectangle(0, 0, tutorialButton.O(), tutorialButton.A());
                 if(hit1.a(x, y)){
                     if(actionTaken) return;
                     actionTaken=true;
@@ -217,11 +222,11 @@ public class PausePopup <T extends EngineHost> extends j_2
         closeButton.s0("pause_popup/p_close_btn.png");
 
         closeButton.w0(this.O() / 2 - closeButton.O() / 2,tutorialButton.R()+tutorialButton.A()+buttonsBgSep.r() );
-        closeButton.m(new m4.a_2(){
+        closeButton.m(new ClickListener(){
             @Override
-            public void i(j4.k_2 event, float x, float y, int pointer, int button){
+            public void i(InputEvent event, float x, float y, int pointer, int button){
                 super.i(event, x, y, pointer, button);
-                g4.j_2 hit1 = new g4.j_2(0, 0, closeButton.O(), closeButton.A());
+                Rectangle hit1 = new Rectangle(0, 0, closeButton.O(), closeButton.A());
                 if(hit1.a(x, y)){
                     if(actionTaken) return;
                     actionTaken=true;
@@ -236,7 +241,7 @@ public class PausePopup <T extends EngineHost> extends j_2
                         AnalyticsTracker.getInstance().logMappedEvent("QuitGameFromPause");
                         EventBus.getInstance().post(EventBus.BusEvent.DEVICE_KEY_PRESSED, 4);
                         screen.host.gameTimer.a();
-                        screen.host.gameTimer.f(new v0_2.a_2() {
+                        screen.host.gameTimer.f(new Timer.Task() {
                             @Override
                             public void run() {
                                 SoundManager.getInstance().release(SoundManager.sessionId);
@@ -253,11 +258,11 @@ public class PausePopup <T extends EngineHost> extends j_2
         this.retryButton.o1(true);
         retryButton.s0("pause_popup/p_retry_btn.png");
         retryButton.w0(this.O() / 2 - retryButton.O() / 2,closeButton.R()+closeButton.A()+buttonsBgSep.r() );
-        retryButton.m(new m4.a_2(){
+        retryButton.m(new ClickListener(){
             @Override
-            public void i(j4.k_2 event, float x, float y, int pointer, int button){
+            public void i(InputEvent event, float x, float y, int pointer, int button){
                 super.i(event, x, y, pointer, button);
-                g4.j_2 hit1 = new g4.j_2(0, 0, retryButton.O(), retryButton.A());
+                Rectangle hit1 = new Rectangle(0, 0, retryButton.O(), retryButton.A());
                 if(hit1.a(x, y)){
                     if(actionTaken) return;
                     // Cleared on every accepted retry tap, including when a callback handles it.
@@ -273,7 +278,7 @@ public class PausePopup <T extends EngineHost> extends j_2
                         if(screen.host!=null){
                         if(screen.host.gameTimer!=null){
                         screen.host.gameTimer.a();
-                        screen.host.gameTimer.f(new v0_2.a_2() {
+                        screen.host.gameTimer.f(new Timer.Task() {
                             @Override
                             public void run() {
                                 AnalyticsTracker.getInstance().logMappedEvent("RetryGameFromPause");
@@ -296,11 +301,11 @@ public class PausePopup <T extends EngineHost> extends j_2
         playButton.s0("pause_popup/p_play_btn.png");
 
         playButton.w0(this.O() / 2 - playButton.O() / 2,retryButton.R()+retryButton.A()+buttonsBgSep.r() );
-        playButton.m(new m4.a_2(){
+        playButton.m(new ClickListener(){
             @Override
-            public void i(j4.k_2 event, float x, float y, int pointer, int button){
+            public void i(InputEvent event, float x, float y, int pointer, int button){
                 super.i(event, x, y, pointer, button);
-                g4.j_2 hit1 = new g4.j_2(0, 0, playButton.O(), playButton.A());
+                Rectangle hit1 = new Rectangle(0, 0, playButton.O(), playButton.A());
                 if(hit1.a(x, y)){
                     if(actionTaken) return;
                     FirebaseCrashlytics.getInstance().setCustomKey("Last Action", "Resume Game From Pause");

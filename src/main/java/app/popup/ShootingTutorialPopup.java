@@ -8,27 +8,35 @@ import com.alrilin.gdx.utils.AssetCache;
 import app.font.DeviceFlags;
 import app.talbelor.SelleLorScreen;
 
-import j4.k_2;
+import com.badlogic.gdx.scenes.scene2d.InputEvent;
 
-import l4.b0_2;
-import l4.e_2;
-import l4.j_2;
+import com.badlogic.gdx.scenes.scene2d.ui.Window;
+import com.badlogic.gdx.scenes.scene2d.ui.Dialog;
+import com.badlogic.gdx.scenes.scene2d.ui.Label;
+import com.badlogic.gdx.graphics.Color;
+import com.badlogic.gdx.scenes.scene2d.Action;
+import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.actions.Actions;
+import com.badlogic.gdx.scenes.scene2d.ui.Button;
+import com.badlogic.gdx.scenes.scene2d.ui.Image;
+import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
+import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
 
 /**
  * Tutorial popup for the ball army screen with two separate flows, showBombTutorial and
  * showHoldTutorial. Both end in showContinueButton, whose press hands control back to the screen.
  */
-public class ShootingTutorialPopup extends e_2 {
+public class ShootingTutorialPopup extends Dialog {
 
     SelleLorScreen screen;
     float scale;
 
-    l4.g_2 mainSprite, markerSprite, touchSprite, handSprite;
-    l4.a_2 panel;
+    Image mainSprite, markerSprite, touchSprite, handSprite;
+    Button panel;
 
     PointF startPosition;
 
-    public ShootingTutorialPopup(SelleLorScreen armyScreen, b0_2.d_2 style, float scale) {
+    public ShootingTutorialPopup(SelleLorScreen armyScreen, Window.WindowStyle style, float scale) {
         super("",style);
         o1(true);
 
@@ -43,7 +51,7 @@ public class ShootingTutorialPopup extends e_2 {
      */
     public void showBombTutorial(){
         // Label
-        j_2 instructionLabel = new j_2(DeviceFlags.getInstance().formatText(screen.context.getString(com.lordenex.mindpal.R.string.dont_shoot_bombs)), screen.getStyle("ball_army/armyPopupTextStyle"));
+        Label instructionLabel = new Label(DeviceFlags.getInstance().formatText(screen.context.getString(com.lordenex.mindpal.R.string.dont_shoot_bombs)), screen.getStyle("ball_army/armyPopupTextStyle"));
         instructionLabel.S0();
 
         instructionLabel.Z0(1);
@@ -56,14 +64,14 @@ public class ShootingTutorialPopup extends e_2 {
         instructionLabel.x0(O()*0.5f, A()*0.92f-(instructionLabel.f()*2/3f), 4);
 
         //Bomb
-        mainSprite = new l4.g_2(screen.assets.getScaledRegion("bomb.png", 1.4f));
+        mainSprite = new Image(screen.assets.getScaledRegion("bomb.png", 1.4f));
         screen.assets.trackScaled(mainSprite, "bomb.png", 1.4f);
         mainSprite.u0(1);
         S0(mainSprite);
         mainSprite.x0(O()*0.5f, A()*0.5f, 1);
 
         // Bomb No
-        markerSprite = new l4.g_2(screen.assets.getRegion("bombNo.png"));
+        markerSprite = new Image(screen.assets.getRegion("bombNo.png"));
         screen.assets.track(markerSprite, "bombNo.png");
         S0(markerSprite);
 
@@ -85,28 +93,28 @@ public class ShootingTutorialPopup extends e_2 {
      */
     void showContinueButton(){
 
-        panel = new l4.a_2(new l4.a_2.b_2());
+        panel = new Button(new Button.ButtonStyle());
 
-        panel.U1().a = new m4.j_2(screen.assets.getScaledRegion(AssetCache.AssetPaths.pausePopupWhiteWideBtnAlias, scale*0.78f));
-        panel.U1().b = new m4.j_2(screen.assets.getScaledRegion(AssetCache.AssetPaths.pausePopupWhiteWideBtnPressedAlias, scale*0.78f));
+        panel.U1().a = new TextureRegionDrawable(screen.assets.getScaledRegion(AssetCache.AssetPaths.pausePopupWhiteWideBtnAlias, scale*0.78f));
+        panel.U1().b = new TextureRegionDrawable(screen.assets.getScaledRegion(AssetCache.AssetPaths.pausePopupWhiteWideBtnPressedAlias, scale*0.78f));
 
         screen.assets.trackScaled(panel, AssetCache.AssetPaths.pausePopupWhiteWideBtnAlias, scale*0.78f);
         panel.x0(O()/2, A()*0.04f, 4);
 
         // Set color
-        panel.p0(d4.b_2.q("#5654ff"));
+        panel.p0(Color.q("#5654ff"));
         panel.y().d = 0.0f;
 
         // Presses are ignored unless the value is exactly 1.0f. resetPanel sets it to 0f, so
         // presses before it reaches 1.0f do nothing.
-        panel.m(new m4.a_2() {
+        panel.m(new ClickListener() {
             @Override
-            public void g(k_2 event, float x, float y, int pointer, int button) {
+            public void g(InputEvent event, float x, float y, int pointer, int button) {
                 super.g(event, x, y, pointer, button);
 
                 // Only react once the button is fully visible
                 if(panel.y().d == 1.0f) {
-                    ShootingTutorialPopup.this.a2(k4.b0_2.k(0.2f));
+                    ShootingTutorialPopup.this.a2(Actions.k(0.2f));
                     screen.onTutorialClosed();
 
                     // In this popup, the host's pause and input block are cleared only here, after
@@ -117,7 +125,7 @@ public class ShootingTutorialPopup extends e_2 {
             }
         });
 
-        j4.f_2 continueLabel = new l4.g_2(screen.getSkinRegion("continueBtn"));
+        Actor continueLabel = new Image(screen.getSkinRegion("continueBtn"));
 
         continueLabel.x0(panel.O()/2.0f, panel.A()/2.0f, 1);
         panel.S0(continueLabel);
@@ -133,7 +141,7 @@ public class ShootingTutorialPopup extends e_2 {
      */
     public void showHoldTutorial(){
 
-        j_2 instructionLabel = new j_2(
+        Label instructionLabel = new Label(
                 DeviceFlags.getInstance().formatText(screen.context.getString(com.lordenex.mindpal.R.string.hold_to_keep_shooting)),
                 screen.getStyle(("ball_army/armyPopupTextStyle"))
         );
@@ -147,28 +155,28 @@ public class ShootingTutorialPopup extends e_2 {
         instructionLabel.x0(O()*0.5f, A()*0.92f-(instructionLabel.f()*2/3f), 4);
 
         // Target
-        mainSprite = new l4.g_2(screen.assets.getRegion("play1.png"));
+        mainSprite = new Image(screen.assets.getRegion("play1.png"));
         screen.assets.track(mainSprite, "play1.png");
         S0(mainSprite);
         mainSprite.x0(O()*0.5f, A()*0.5f, 1);
 
-        touchSprite = new l4.g_2(screen.assets.getRegion("touch.png"));
+        touchSprite = new Image(screen.assets.getRegion("touch.png"));
         screen.assets.track(touchSprite, "touch.png");
         S0(touchSprite);
         // touchSprite is offset from mainSprite by 1.3 times its height, so mainSprite must be
         // positioned before this line.
         touchSprite.x0(O()*0.5f, mainSprite.S(1)-(mainSprite.A()*1.3f), 1);
-        touchSprite.p0(d4.b_2.g);
+        touchSprite.p0(Color.g);
 
-        markerSprite = new l4.g_2(screen.assets.getRegion("bullet.png"));
+        markerSprite = new Image(screen.assets.getRegion("bullet.png"));
 
         screen.assets.track(markerSprite, "bullet.png");
         U0(0,markerSprite);
 
         markerSprite.x0(mainSprite.Q(1), mainSprite.S(1), 1);
-        markerSprite.p0(d4.b_2.B.e());
+        markerSprite.p0(Color.B.e());
 
-        handSprite = new l4.g_2(screen.assets.getRegion("hand2.png"));
+        handSprite = new Image(screen.assets.getRegion("hand2.png"));
         screen.assets.track(handSprite, "hand2.png");
         S0(handSprite);
         handSprite.u0(1);
@@ -195,14 +203,14 @@ public class ShootingTutorialPopup extends e_2 {
         startPosition = new PointF(markerSprite.Q(1), markerSprite.S(1));
         markerSprite.y().d = 1.0f;
 
-        j4.a_2 pathPoint1 = k4.b0_2.o(0f, mainSprite.A()*2.3f, 0.3f);
-        j4.a_2 pathPoint2 = k4.b0_2.h(0.2f);
-        j4.a_2 reset = k4.b0_2.k(0.1f);
+        Action pathPoint1 = Actions.o(0f, mainSprite.A()*2.3f, 0.3f);
+        Action pathPoint2 = Actions.h(0.2f);
+        Action reset = Actions.k(0.1f);
 
         // Travel distance is 2.3 times mainSprite's height. For a 100-unit-tall target that is 230
         // units in 0.3s.
-        j4.a_2 once = k4.b0_2.w(pathPoint1, k4.b0_2.N(pathPoint2, reset));
-        j4.a_2 action = k4.b0_2.N(once, new j4.a_2() {
+        Action once = Actions.w(pathPoint1, Actions.N(pathPoint2, reset));
+        Action action = Actions.N(once, new Action() {
 
             @Override
             public boolean a(float delta) {
@@ -211,7 +219,7 @@ public class ShootingTutorialPopup extends e_2 {
             }
         });
 
-        markerSprite.k(k4.b0_2.m(action));
+        markerSprite.k(Actions.m(action));
 
         // Wait for animation
         screen.wrapDelayed(screen.host.timer, new Timer.Task() {
@@ -223,10 +231,10 @@ public class ShootingTutorialPopup extends e_2 {
     }
 
     public void animateHand() {
-        handSprite.k(k4.b0_2.j(0.4f));
-        j4.a_2 handMove = k4.b0_2.t(touchSprite.Q(1)+handSprite.O()*0.12f, touchSprite.S(1)-(handSprite.A()*0.12f), 1, 0.6f);
-        j4.a_2 handAppearProcess = k4.b0_2.K(0.75f, 0.75f, 0.2f);
-        j4.a_2 handAnim = k4.b0_2.N(handMove, handAppearProcess);
+        handSprite.k(Actions.j(0.4f));
+        Action handMove = Actions.t(touchSprite.Q(1)+handSprite.O()*0.12f, touchSprite.S(1)-(handSprite.A()*0.12f), 1, 0.6f);
+        Action handAppearProcess = Actions.K(0.75f, 0.75f, 0.2f);
+        Action handAnim = Actions.N(handMove, handAppearProcess);
         handSprite.k(handAnim);
 
         // Show ripple
@@ -240,7 +248,7 @@ public class ShootingTutorialPopup extends e_2 {
 
     public void showTouchRipple(){
 
-        touchSprite.p0(d4.b_2.t.e());
+        touchSprite.p0(Color.t.e());
 
         screen.wrapDelayed(screen.host.timer, new Timer.Task() {
             @Override
@@ -250,23 +258,23 @@ public class ShootingTutorialPopup extends e_2 {
         }, 0.15f);
 
         // A new ripple sprite is made on each call, using the same texture as touchSprite.
-        l4.g_2 ripple = new l4.g_2(screen.assets.getRegion("touch.png"));
+        Image ripple = new Image(screen.assets.getRegion("touch.png"));
         screen.assets.track(ripple, "touch.png");
 
-        ripple.p0(d4.b_2.g);
+        ripple.p0(Color.g);
         ripple.u0(1);
         U0(0,ripple);
         ripple.x0(touchSprite.Q(1), touchSprite.S(1), 1);
 
-        j4.a_2 rippleAppear = k4.b0_2.K(1.45f, 1.45f, 0.6f);
-        j4.a_2 wait = k4.b0_2.k(0.6f);
-        j4.a_2 rippleFadeOut = k4.b0_2.K(1f, 1f, 0.001f);
-        j4.a_2 rippleFadeOutWait = k4.b0_2.j(0.001f);
+        Action rippleAppear = Actions.K(1.45f, 1.45f, 0.6f);
+        Action wait = Actions.k(0.6f);
+        Action rippleFadeOut = Actions.K(1f, 1f, 0.001f);
+        Action rippleFadeOutWait = Actions.j(0.001f);
 
-        j4.a_2 rippleOnce = k4.b0_2.w(rippleAppear, wait);
-        j4.a_2 rippleFadeOutOnce = k4.b0_2.w(rippleFadeOut, rippleFadeOutWait);
-        j4.a_2 rippleAnim = k4.b0_2.N(rippleOnce, rippleFadeOutOnce);
-        j4.a_2 rippleAction = k4.b0_2.m(rippleAnim);
+        Action rippleOnce = Actions.w(rippleAppear, wait);
+        Action rippleFadeOutOnce = Actions.w(rippleFadeOut, rippleFadeOutWait);
+        Action rippleAnim = Actions.N(rippleOnce, rippleFadeOutOnce);
+        Action rippleAction = Actions.m(rippleAnim);
 
         ripple.k(rippleAction);
     }
@@ -284,11 +292,11 @@ public class ShootingTutorialPopup extends e_2 {
      */
     public void fadeOutPointer(){
 
-        j4.a_2 pathPoint1 = k4.b0_2.c(0.74509805f, 0.4f);
-        j4.a_2 reset = k4.b0_2.k(0.4f);
+        Action pathPoint1 = Actions.c(0.74509805f, 0.4f);
+        Action reset = Actions.k(0.4f);
 
-        j4.a_2 once = k4.b0_2.N(pathPoint1, reset);
-        j4.a_2 action = k4.b0_2.m(once);
+        Action once = Actions.N(pathPoint1, reset);
+        Action action = Actions.m(once);
 
         markerSprite.k(action);
 
@@ -311,8 +319,8 @@ public class ShootingTutorialPopup extends e_2 {
         panel.y().d=0f;
         panel.y().d=0f;
 
-        panel.k(k4.b0_2.j(0.3f));
-        panel.k(k4.b0_2.j(0.3f));
+        panel.k(Actions.j(0.3f));
+        panel.k(Actions.j(0.3f));
     }
 
 }

@@ -4,7 +4,7 @@ import android.content.SharedPreferences;
 
 import app.talbelor.TrailTutorialScreen;
 
-import com.badlogic.gdx.utils.v0_2;
+import com.badlogic.gdx.utils.Timer;
 import com.lordenex.mindpal.R;
 import com.alrilin.android.AlrilinApplication;
 import com.alrilin.gdx.utils.AssetCache;
@@ -13,25 +13,32 @@ import com.alrilin.gdx.utils.ColorPalette;
 import app.font.DeviceFlags;
 import app.utils.AppConstants;
 
-import j4.k_2;
+import com.badlogic.gdx.scenes.scene2d.InputEvent;
 
-import l4.e_2;
-import l4.b0_2;
+import com.badlogic.gdx.scenes.scene2d.ui.Dialog;
+import com.badlogic.gdx.scenes.scene2d.ui.Window;
 
-import m4.j_2;
+import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
 
-import d4.b_2;
+import com.badlogic.gdx.graphics.Color;
+import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.actions.Actions;
+import com.badlogic.gdx.scenes.scene2d.ui.Button;
+import com.badlogic.gdx.scenes.scene2d.ui.Container;
+import com.badlogic.gdx.scenes.scene2d.ui.Image;
+import com.badlogic.gdx.scenes.scene2d.ui.Label;
+import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 
 /**
  * Popup that explains the two-step or three-step trail tutorial. Continue records that it was seen
  * and resumes the parent screen.
  */
-public class TrailStepsPopup extends e_2{
-    l4.a_2 continueButton;
+public class TrailStepsPopup extends Dialog{
+    Button continueButton;
     float scale;
-    l4.g_2 stepsImage;
+    Image stepsImage;
     TrailTutorialScreen parentScreen;
-    public TrailStepsPopup(TrailTutorialScreen parentScreen, b0_2.d_2 bgTexture, float scale){
+    public TrailStepsPopup(TrailTutorialScreen parentScreen, Window.WindowStyle bgTexture, float scale){
         super("",bgTexture );
         this.o1(true);
         this.parentScreen=parentScreen;
@@ -42,17 +49,17 @@ public class TrailStepsPopup extends e_2{
      * value shows the three-step texts and image. Only initialStep writes "popup3steps".
      */
     public void buildPopup(int steps){
-        continueButton = new l4.a_2(new l4.a_2.b_2());
-        continueButton.U1().a = new j_2(parentScreen.world.createSprite(AssetCache.AssetPaths.pausePopupWhiteWideBtnAlias, scale*0.78f));
-        continueButton.U1().b = new j_2(parentScreen.world.createSprite(AssetCache.AssetPaths.pausePopupWhiteWideBtnPressedAlias, scale*0.78f));
+        continueButton = new Button(new Button.ButtonStyle());
+        continueButton.U1().a = new TextureRegionDrawable(parentScreen.world.createSprite(AssetCache.AssetPaths.pausePopupWhiteWideBtnAlias, scale*0.78f));
+        continueButton.U1().b = new TextureRegionDrawable(parentScreen.world.createSprite(AssetCache.AssetPaths.pausePopupWhiteWideBtnPressedAlias, scale*0.78f));
         parentScreen.world.drawLabel(continueButton, AssetCache.AssetPaths.pausePopupWhiteWideBtnAlias, scale*0.78f);
 
         continueButton.x0(this.O()/2, this.A()*0.04f, 4);
-        continueButton.p0(b_2.q("#5654ff"));
+        continueButton.p0(Color.q("#5654ff"));
         continueButton.y().d = 0;
-        continueButton.m(new m4.a_2(){
+        continueButton.m(new ClickListener(){
             @Override
-            public void g(k_2 event, float x, float y, int pointer, int button) {
+            public void g(InputEvent event, float x, float y, int pointer, int button) {
                 super.g(event, x, y, pointer, button);
 
                 SharedPreferences tempPrefs = ((AlrilinApplication) parentScreen.context.getApplicationContext()).getPreferences();
@@ -62,7 +69,7 @@ public class TrailStepsPopup extends e_2{
                     // apply() writes asynchronously, unlike the commit() used in PausePopup.
                     if(steps== AppConstants.retryCount) tempPrefs.edit().putInt("popup2steps", 1).apply();
                     else if(steps== AppConstants.initialStep) tempPrefs.edit().putInt("popup3steps", 1).apply();
-                    TrailStepsPopup.this.a2(k4.b0_2.k(0.2f));
+                    TrailStepsPopup.this.a2(Actions.k(0.2f));
                     // After the closing action starts, the parent resumes and its popup and input
                     // locks are released.
                     parentScreen.resumeAfterPopup();
@@ -73,21 +80,21 @@ public class TrailStepsPopup extends e_2{
         });
         S0(continueButton);
 
-        j4.f_2 continueButtonIcon = new l4.g_2(parentScreen.getTexture("continueBtn"));
+        Actor continueButtonIcon = new Image(parentScreen.getTexture("continueBtn"));
         continueButtonIcon.x0(continueButton.O()/2, continueButton.A()/2, 1);
 
         continueButton.S0(continueButtonIcon);
 
-        l4.j_2 titleLabel = new l4.j_2(DeviceFlags.getInstance().formatTitle( parentScreen.context.getString(
+        Label titleLabel = new Label(DeviceFlags.getInstance().formatTitle( parentScreen.context.getString(
                 (steps== AppConstants.retryCount) ? R.string.t2_steps : R.string.t3_steps))
                 , parentScreen.getStyle("trailBoldFontStyle"));
-        l4.d_2 tLabel = new l4.d_2<>(titleLabel);
+        Container tLabel = new Container<>(titleLabel);
         tLabel.u0(1);
         tLabel.o1(true);
-        ((l4.j_2) tLabel.x1()).S0();
-        ((l4.j_2) tLabel.x1()).Z0(1);
+        ((Label) tLabel.x1()).S0();
+        ((Label) tLabel.x1()).Z0(1);
         tLabel.t0(0.5f, 1);
-        ((l4.j_2) tLabel.x1()).p0(b_2.q("#000000"));
+        ((Label) tLabel.x1()).p0(Color.q("#000000"));
         tLabel.z0(1.3f);
         S0(tLabel);
 
@@ -96,7 +103,7 @@ public class TrailStepsPopup extends e_2{
         tLabel.x0(this.O()*0.5f, this.A()*0.965f-tLabel.f(), 4);
 
         String stepsImagePath = (steps== AppConstants.retryCount) ? "trail/popup_2step.png" : "trail/popup_3step.png";
-        stepsImage = new l4.g_2(parentScreen.world.createSprite(stepsImagePath, 1.4f));
+        stepsImage = new Image(parentScreen.world.createSprite(stepsImagePath, 1.4f));
         parentScreen.world.drawLabel(stepsImage, stepsImagePath, 1.4f);
         stepsImage.u0(1);
         S0(stepsImage);
@@ -104,13 +111,13 @@ public class TrailStepsPopup extends e_2{
         stepsImage.x0(O()*0.5f, A()*0.66f,  1);
 
 
-        l4.j_2 descLabel = new l4.j_2(DeviceFlags.getInstance().formatText(parentScreen.context.getString(
+        Label descLabel = new Label(DeviceFlags.getInstance().formatText(parentScreen.context.getString(
                 (steps== AppConstants.retryCount) ? R.string.t2_steps_desc : R.string.t3_steps_desc))
                 , parentScreen.getStyle("trailPopupBody"));
         descLabel.S0();
         descLabel.Z0(1);
         descLabel.t0(0.5f, 1);
-        descLabel.p0(b_2.q("#000000"));
+        descLabel.p0(Color.q("#000000"));
         S0(descLabel);
         // The two-step text sits further below the image. For f() of 40, the offset is 56 instead
         // of 48.
@@ -118,7 +125,7 @@ public class TrailStepsPopup extends e_2{
         descLabel.x0(O()*0.5f, stepsImage.R()-descLabel.f()*pushFactor, 4);
 
         // Continue is enabled 0.2 s after building, on the host's gameTimer.
-        parentScreen.wrapDelayed(parentScreen.host.gameTimer, new v0_2.a_2() {
+        parentScreen.wrapDelayed(parentScreen.host.gameTimer, new Timer.Task() {
             @Override
             public void run() {
                 enableContinue();
@@ -133,6 +140,6 @@ public class TrailStepsPopup extends e_2{
     public void enableContinue(){
         continueButton.G0(true);
         continueButton.y().d = 0;
-        continueButton.k(k4.b0_2.j(0.3f));
+        continueButton.k(Actions.j(0.3f));
     }
 }

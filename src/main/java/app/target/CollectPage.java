@@ -6,19 +6,19 @@ import app.theme.ThemeColors;
 import app.ui.LocalizedLabel;
 import com.lordenex.mindpal.R;
 import com.alrilin.gdx.utils.AssetCache;
-import g4.Vec2;
-import j4.ActorGroup;
-import l4.ImageActor;
-import m4.TextureHolder;
+import com.badlogic.gdx.math.Vector2;
+import com.badlogic.gdx.scenes.scene2d.Group;
+import com.badlogic.gdx.scenes.scene2d.ui.Image;
+import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
 
 /**
  * Title image, "collect" label and a large item row. The collected flag is passed straight to the
  * row.
  */
-public class CollectPage extends ActorGroup {
+public class CollectPage extends Group {
     private final GameContext context;
     private final boolean collected;
-    private ImageActor titleImage;
+    private Image titleImage;
     private LocalizedLabel collectLabel;
     private TargetCellGroup itemList;
     
@@ -41,7 +41,7 @@ public class CollectPage extends ActorGroup {
     public void build(){
         String path;
         final int theme = context.h().b();
-        final Vec2 point = new Vec2(O() * .5f, A() * .5f);
+        final Vector2 point = new Vector2(O() * .5f, A() * .5f);
         
         // Theme 2 uses D1 and every other theme uses C1. applyColor repeats this rule, so change
         // both together.
@@ -49,7 +49,7 @@ public class CollectPage extends ActorGroup {
             path = AssetCache.AssetPaths.D1;
         else path = AssetCache.AssetPaths.C1;
         
-        titleImage = new ImageActor(context.r().G(path, 1.35f));
+        titleImage = new Image(context.r().G(path, 1.35f));
         context.r().y(titleImage, path, 1.35f);
         titleImage.x0(point.a, point.b, 1);
         S0(titleImage);
@@ -78,7 +78,7 @@ public class CollectPage extends ActorGroup {
     
     public void applyColor(final int theme){
         if(isUnbuilt())return;
-        titleImage.V0(new TextureHolder(
+        titleImage.V0(new TextureRegionDrawable(
             context.r().Y(theme == 2 ? AssetCache.AssetPaths.D1 : AssetCache.AssetPaths.C1)));
         collectLabel.p0(ThemeColors.W(theme));
         itemList.applyTint(theme);

@@ -3,12 +3,12 @@ package app.target;
 import app.core.GameContext;
 import app.theme.ThemeColors;
 import com.badlogic.gdx.utils.Timer;
-import g4.Bounds;
-import g4.Vec2;
-import j4.ActorGroup;
-import k4.Actions;
-import k4.RunnableAction;
-import l4.ImageActor;
+import com.badlogic.gdx.math.Rectangle;
+import com.badlogic.gdx.math.Vector2;
+import com.badlogic.gdx.scenes.scene2d.Group;
+import com.badlogic.gdx.scenes.scene2d.actions.Actions;
+import com.badlogic.gdx.scenes.scene2d.actions.RunnableAction;
+import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import menus.EventMenuScreen;
 import screens.GemGoalScreen;
 
@@ -18,13 +18,13 @@ import java.util.Random;
  * A full-screen overlay with a CollectPage on top. It stays hidden after build() until reveal()
  * runs.
  */
-public class ResultPanel extends ActorGroup {
+public class ResultPanel extends Group {
     public boolean flipped;
-    private final Vec2 position = new Vec2();
+    private final Vector2 position = new Vector2();
     private final boolean inGame;
     private final GameContext context;
     private CollectPage cp;
-    private ImageActor overlay;
+    private Image overlay;
     
     public ResultPanel(final GameContext context, boolean inGame){
         this.context = context;
@@ -96,10 +96,10 @@ public class ResultPanel extends ActorGroup {
     }
     
     public void build(){
-        Bounds b = new Bounds(0f, 0f, context.H().y, context.H().z);
+        Rectangle b = new Rectangle(0f, 0f, context.H().y, context.H().z);
         n0(b.a, b.b, b.c, b.d);
         position.o(b.c * .5f, b.d * .5f);
-        overlay = new ImageActor(context.r().l("whiteLayer"));
+        overlay = new Image(context.r().l("whiteLayer"));
         overlay.D0(b.c, b.d);
         overlay.w0(0f, 0f);
         overlay.p0(ThemeColors.w(context.h().b()));

@@ -7,13 +7,13 @@ import app.theme.ThemeColors;
 import app.ui.LocalizedLabel;
 import com.lordenex.blox.android.model.event.BloxTargetItem;
 import com.alrilin.gdx.utils.AssetCache;
-import d4.Color2;
-import g4.Vec2;
-import j4.Actor;
-import j4.ActorGroup;
-import k4.Action2;
-import k4.Actions;
-import l4.ImageActor;
+import com.badlogic.gdx.graphics.Color;
+import com.badlogic.gdx.math.Vector2;
+import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.Group;
+import com.badlogic.gdx.scenes.scene2d.Action;
+import com.badlogic.gdx.scenes.scene2d.actions.Actions;
+import com.badlogic.gdx.scenes.scene2d.ui.Image;
 
 import java.io.DataInputStream;
 import java.io.DataOutputStream;
@@ -24,14 +24,14 @@ import java.io.IOException;
  * The actors exist only after build(). Methods that use them return early while isUnbuilt() is
  * true, except scheduleDecrement and startPulse.
  */
-public class TargetCell extends ActorGroup implements Saveable{
+public class TargetCell extends Group implements Saveable{
     private final GameContext context;
     public final BloxTargetItem item;
     public int remaining;
     public boolean completed;
     public boolean large;
     
-    private ImageActor itemImage, frameImage, overlayImage, pulseFront, pulseBack;
+    private Image itemImage, frameImage, overlayImage, pulseFront, pulseBack;
     private LocalizedLabel countLabel;
     
     public TargetCell(GameContext context, BloxTargetItem item, boolean large){
@@ -59,7 +59,7 @@ public class TargetCell extends ActorGroup implements Saveable{
         pulseFront.y().d = 1f;
         pulseFront.z0(1f);
         
-        Action2 frontPulse = Actions
+        Action frontPulse = Actions
         .N(Actions .
                 w(Actions.K(2f, 2f, .7f), Actions.c(0f, .7f)),
                 Actions.U(false));
@@ -68,7 +68,7 @@ public class TargetCell extends ActorGroup implements Saveable{
         pulseFront.k(frontPulse);
         
         // the second ring starts a little later than the first
-        Action2 backPulse = Actions
+        Action backPulse = Actions
         .P(Actions.h(.35f),
             Actions.J(()->{
                 pulseBack.G0(true);
@@ -203,16 +203,16 @@ public class TargetCell extends ActorGroup implements Saveable{
         out.writeBoolean(completed);
     }
     
-    public ImageActor getItemImage(){
+    public Image getItemImage(){
         return itemImage;
     }
     
     /**
-     * Before build() this returns an empty Vec2 instead of failing.
+     * Before build() this returns an empty Vector2 instead of failing.
      */
-    public Vec2 getItemBounds(){
-        if(itemImage == null) return new Vec2();
-        return itemImage.a0(new Vec2());
+    public Vector2 getItemBounds(){
+        if(itemImage == null) return new Vector2();
+        return itemImage.a0(new Vector2());
     }
 
     /**
@@ -226,16 +226,16 @@ public class TargetCell extends ActorGroup implements Saveable{
         float ax = O() * .5f;
         float ay = A() * .5f + rootIconSize * .5f;
 
-        Actor shadow = new ImageActor(context.r().Y(AssetCache.AssetPaths.O1));
+        Actor shadow = new Image(context.r().Y(AssetCache.AssetPaths.O1));
         context.r().P(shadow, AssetCache.AssetPaths.O1);
-        shadow.p0(Color2.i.e().m(0f, 0f, 0f, .8f).e());
+        shadow.p0(Color.i.e().m(0f, 0f, 0f, .8f).e());
         shadow.D0(rootIconSize, rootIconSize);
         shadow.x0(ax, ay, 1);
         shadow.u0(1);
 
         int theme = context.h().b();
 
-        itemImage = new ImageActor(context.H().c1(item));
+        itemImage = new Image(context.H().c1(item));
         itemImage.D0(rootIconSize, rootIconSize);
         itemImage.x0(ax, ay, 1);
         itemImage.u0(1);
@@ -243,20 +243,20 @@ public class TargetCell extends ActorGroup implements Saveable{
         // image.
         if (!large) itemImage.G0(false);
 
-        overlayImage = new ImageActor(context.r().l("whiteLayer"));
-        overlayImage.p0(Color2.i.e().m(0f, 0f, 0f, .5f).e());
+        overlayImage = new Image(context.r().l("whiteLayer"));
+        overlayImage.p0(Color.i.e().m(0f, 0f, 0f, .5f).e());
         overlayImage.D0(rootIconSize, rootIconSize);
         overlayImage.x0(ax, ay, 1);
         overlayImage.u0(1);
 
-        frameImage = new ImageActor(context.r().Y(AssetCache.AssetPaths.H1));
+        frameImage = new Image(context.r().Y(AssetCache.AssetPaths.H1));
         context.r().P(frameImage, AssetCache.AssetPaths.H1);
         frameImage.p0(ThemeColors.V(theme));
         frameImage.D0(rootIconSize, rootIconSize);
         frameImage.x0(ax, ay, 1);
         frameImage.u0(1);
 
-        pulseFront = new ImageActor(context.r().Y(AssetCache.AssetPaths.I1));
+        pulseFront = new Image(context.r().Y(AssetCache.AssetPaths.I1));
         context.r().P(pulseFront, AssetCache.AssetPaths.I1);
         pulseFront.p0(ThemeColors.X(theme));
         pulseFront.D0(rootIconSize, rootIconSize);
@@ -265,7 +265,7 @@ public class TargetCell extends ActorGroup implements Saveable{
         // Both rings start at 0. startPulse sets them to 1 right before animating.
         pulseFront.z0(0f);
 
-        pulseBack = new ImageActor(context.r().Y(AssetCache.AssetPaths.I1));
+        pulseBack = new Image(context.r().Y(AssetCache.AssetPaths.I1));
         context.r().P(pulseBack, AssetCache.AssetPaths.I1);
         pulseBack.p0(ThemeColors.X(theme));
         pulseBack.D0(rootIconSize, rootIconSize);

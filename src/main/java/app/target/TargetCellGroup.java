@@ -5,8 +5,8 @@ import app.core.GameContext;
 import app.saving.Saveable;
 import app.theme.EventManager;
 import com.lordenex.blox.android.model.event.BloxTargetItem;
-import g4.Vec2;
-import l4.RowGroup;
+import com.badlogic.gdx.math.Vector2;
+import com.badlogic.gdx.scenes.scene2d.ui.HorizontalGroup;
 
 import java.io.DataInputStream;
 import java.io.DataOutputStream;
@@ -17,7 +17,7 @@ import java.util.List;
  * A row of TargetCells built from an EventManager list. collected picks the list, and it is also
  * passed to each cell as its decrement flag.
  */
-public class TargetCellGroup extends RowGroup implements Saveable{
+public class TargetCellGroup extends HorizontalGroup implements Saveable{
     private final boolean collected, large;
     private final GameContext context;
 
@@ -45,10 +45,10 @@ public class TargetCellGroup extends RowGroup implements Saveable{
 
     /**
      * Returns the first matching cell's bounds. With no match it falls back to cells[0], and then
-     * to an empty Vec2.
+     * to an empty Vector2.
      */
-    public Vec2 getItemBounds(BloxTargetItem item) {
-        if (cells == null || cells.length == 0) return new Vec2();
+    public Vector2 getItemBounds(BloxTargetItem item) {
+        if (cells == null || cells.length == 0) return new Vector2();
         for(int ii = 0; ii < count; ii++){
             if(cells[ii] == null) continue;
             if (cells[ii].item.isEquals(item))
@@ -56,7 +56,7 @@ public class TargetCellGroup extends RowGroup implements Saveable{
         }
         // no matching cell: fall back to the first one
         if (cells[0] != null) return cells[0].getItemBounds();
-        else return new Vec2();
+        else return new Vector2();
     }
     
     public TargetCell[] getCells(){

@@ -7,12 +7,12 @@ import app.theme.ThemeColors;
 import com.badlogic.gdx.utils.Array;
 import com.lordenex.blox.android.model.event.BloxTargetItem;
 import com.alrilin.gdx.utils.AssetCache;
-import e4.Sprite;
-import g4.Bounds;
-import g4.Vec2;
-import j4.ActorGroup;
-import l4.ImageActor;
-import m4.TextureHolder;
+import com.badlogic.gdx.graphics.g2d.Sprite;
+import com.badlogic.gdx.math.Rectangle;
+import com.badlogic.gdx.math.Vector2;
+import com.badlogic.gdx.scenes.scene2d.Group;
+import com.badlogic.gdx.scenes.scene2d.ui.Image;
+import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
 
 import java.io.DataInputStream;
 import java.io.DataOutputStream;
@@ -21,24 +21,24 @@ import java.io.IOException;
 /**
  * Saves the cell row first, then one int from ServiceHub. readFrom reads them in that same order.
  */
-public class TargetPanel extends ActorGroup implements Saveable{
-    public final Bounds bounds = new Bounds();
+public class TargetPanel extends Group implements Saveable{
+    public final Rectangle bounds = new Rectangle();
     
     private final TargetCellGroup itemList;
-    private final ImageActor background, leftArrow, rightArrow;
+    private final Image background, leftArrow, rightArrow;
 
     public TargetPanel(GameContext context, boolean large){
         // Every size below is derived from bounds, which is read only after this call.
         context.n().f(this);
         n0(bounds.a, bounds.b, bounds.c, bounds.d);
-        final Vec2 point = new Vec2(bounds.c * .5f, bounds.d * .5f);
+        final Vector2 point = new Vector2(bounds.c * .5f, bounds.d * .5f);
         // The arguments go as (large, collected), so here large is false and this panel's large
         // becomes collected.
         itemList = new TargetCellGroup(context, false, large);
         itemList.D0(bounds.g(), bounds.d * .7f);
         itemList.x0(point.a, point.b, 1);
         itemList.buildCells();
-        background = new ImageActor(context.r().l("whiteLayer"));
+        background = new Image(context.r().l("whiteLayer"));
         // Row width plus 5% of the panel width. For example, a 280 row in a 400 panel gives 300.
         background.D0(itemList.getTotalWidth() + (bounds.c * .05f), bounds.d * .7f);
         background.p0(ThemeColors.Y(context.h().b()));
@@ -47,13 +47,13 @@ public class TargetPanel extends ActorGroup implements Saveable{
         // Both arrows wrap this same Sprite object, sized to 5% of the panel width by the
         // background's height.
         sprite.L(bounds.c * .05f, background.A());
-        leftArrow = new ImageActor(new TextureHolder(sprite));
+        leftArrow = new Image(new TextureRegionDrawable(sprite));
         leftArrow.D0(sprite.w(), sprite.r());
         leftArrow.w0(background.Q(8) - sprite.w(), background.R());
         leftArrow.p0(background.y());
         
         // same sprite, turned around for the right edge
-        rightArrow = new ImageActor(new TextureHolder(sprite));
+        rightArrow = new Image(new TextureRegionDrawable(sprite));
         rightArrow.D0(sprite.w(), sprite.r());
         rightArrow.w0(background.Q(16), background.R());
         rightArrow.p0(background.y());
@@ -86,7 +86,7 @@ public class TargetPanel extends ActorGroup implements Saveable{
         ServiceHub.g().p(itemList);
     }
 
-    public Vec2 getItemBounds(BloxTargetItem item) {
+    public Vector2 getItemBounds(BloxTargetItem item) {
         return itemList.getItemBounds(item);
     }
 

@@ -2,7 +2,7 @@ package app.theme;
 
 import com.alrilin.gdx.utils.AssetCache;
 
-import graphics.Color;
+import com.badlogic.gdx.graphics.Color;
 
 import java.util.Locale;
 

@@ -8,15 +8,15 @@ import com.google.firebase.crashlytics.FirebaseCrashlytics;
 
 import game.GameHost;
 
-import graphics.TextureRegion;
+import com.badlogic.gdx.graphics.g2d.TextureRegion;
 
 import java.util.Locale;
 
-import support.TextureHolder;
+import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
 
-import widgets.ImageActor;
+import com.badlogic.gdx.scenes.scene2d.ui.Image;
 
-public class AnimatedImage extends ImageActor {
+public class AnimatedImage extends Image {
     /**
      * Frame animation interval in seconds.
      */
@@ -66,7 +66,7 @@ public class AnimatedImage extends ImageActor {
         try {
             TextureRegion image = host.world.createSpriteAt(imageName, posX, posY);
             if (image != null && image.getTexture() != null) {
-                setDrawable(new TextureHolder(image));
+                setDrawable(new TextureRegionDrawable(image));
             }
         } catch (Exception e) {
             // Failures are recorded rather than thrown, so the timer task keeps ticking and the

@@ -10,30 +10,31 @@ import com.lordenex.blox.android.model.event.BloxLevelCell;
 import com.lordenex.blox.android.model.event.BloxTargetItem;
 import com.lordenex.blox.gdx.layers.base.BloxLevelLayer;
 
-import graphics.Color2;
+import com.badlogic.gdx.graphics.Color;
 
 import java.io.DataInputStream;
 import java.io.DataOutputStream;
 import java.io.IOException;
 
-import geom.Vec2;
+import com.badlogic.gdx.math.Vector2;
 
-import actions.Actions;
+import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 
-import widgets.ImageActor;
+import com.badlogic.gdx.scenes.scene2d.ui.Image;
 
-import uiutils.TextureHolder;
+import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
 
 import screens.GemGoalScreen;
 
 import core.GameContext;
+import com.badlogic.gdx.utils.Scaling;
 
 /**
  * A board cell. Its look comes from getCellType() (override over primary), while type, color and
  * texture are separate item attributes that are copied and saved.
  */
-public class BlockCell extends ImageActor implements Saveable {
-    public final Vec2 position;
+public class BlockCell extends Image implements Saveable {
+    public final Vector2 position;
     public int column;
     public int row;
     public int variant;
@@ -72,7 +73,7 @@ public class BlockCell extends ImageActor implements Saveable {
     }
 
     BlockCell(GameContext instance, int column, int row, float x, float y, float size, int v) {
-        this.position = new Vec2();
+        this.position = new Vector2();
         this.queueIndex = -1;
         this.swapped = false;
         this.selected = false;
@@ -93,7 +94,7 @@ public class BlockCell extends ImageActor implements Saveable {
         setPosition(x, y);
         setOrigin(1);
         setScale(1);
-        setScaling(com.badlogic.gdx.utils.m0_2.b);
+        setScaling(Scaling.b);
 
         // A new cell is empty, with all types 0, so it gets the type-0 white tint and sprite.
         setType(0);
@@ -104,31 +105,31 @@ public class BlockCell extends ImageActor implements Saveable {
         setDrawable(currentDrawable());
     }
 
-    private TextureHolder currentDrawable() {
+    private TextureRegionDrawable currentDrawable() {
         return drawableFor(this.getCellType());
     }
 
-    private TextureHolder drawableFor(int type) {
+    private TextureRegionDrawable drawableFor(int type) {
         return stage.getGameLayer().getSpriteFor(this, type);
     }
 
-    private Color2 currentTint() {
+    private Color currentTint() {
         return tintFor(this.getCellType());
     }
 
-    private Color2 tintFor(int type) {
+    private Color tintFor(int type) {
         // Type 0 is white, 1 is theme stone gray, and 2 and 3 are shade. Any other type falls back
         // to white.
         switch (type) {
             case 0:
-                return Color2.WHITE.copy();
+                return Color.WHITE.copy();
             case 1:
                 return ThemeColors.stoneGrayColor(stage.getSettings().getThemeId());
             case 2:
             case 3:
-                return Color2.SHADE.copy();
+                return Color.SHADE.copy();
         }
-        return Color2.WHITE.copy();
+        return Color.WHITE.copy();
     }
 
     /**
@@ -177,7 +178,7 @@ public class BlockCell extends ImageActor implements Saveable {
         if (selected) {
             selected = false;
             clearActions();
-            setTint(Color2.WHITE.copy());
+            setTint(Color.WHITE.copy());
             setVisible(false);
         }
     }
@@ -553,7 +554,7 @@ public class BlockCell extends ImageActor implements Saveable {
 
     public void restoreIfNotSelected() {
         if (!selected) {
-            setTint(Color2.WHITE.copy());
+            setTint(Color.WHITE.copy());
             setVisible(false);
         }
     }

@@ -4,43 +4,44 @@ import com.lordenex.blox.android.model.Shape;
 import com.lordenex.blox.android.model.ShapesGroup;
 import com.lordenex.blox.android.model.event.BloxTargetItem;
 
-import colors.Color2;
+import com.badlogic.gdx.graphics.Color;
 
-import geometry.Bounds;
-import geometry.Vec2;
+import com.badlogic.gdx.math.Rectangle;
+import com.badlogic.gdx.math.Vector2;
 
 import java.io.DataInputStream;
 import java.io.DataOutputStream;
 import java.io.IOException;
 import java.util.Random;
 
-import actions.Actions;
-import actions.RunnableAction;
+import com.badlogic.gdx.scenes.scene2d.actions.Actions;
+import com.badlogic.gdx.scenes.scene2d.actions.RunnableAction;
 
 import app.theme.ShapeGenerator;
 import app.utils.RandomUtil;
+import com.badlogic.gdx.scenes.scene2d.Group;
 
 /**
  * A piece built from a shape's 0/1 grid. Tiles exist only where a cell equals 1, and only after
  * buildBoard.
  */
-public class BlockGrid extends scene.EffectManager {
+public class BlockGrid extends Group {
 
     public boolean active;
 
     public final int columns, rows;
-    public final Bounds gridBounds = new Bounds();
-    public final Bounds boardBounds = new Bounds();
+    public final Rectangle gridBounds = new Rectangle();
+    public final Rectangle boardBounds = new Rectangle();
 
     //1 or 0
     public final int[][] cells;
     public final BlockCell[][] blockTiles;
 
-    public final Vec2 position = new Vec2();
+    public final Vector2 position = new Vector2();
     public final float cellScale = 0.58f;
 
     public final int collectionIndex, groupIndex, blockIndex;
-    public final Vec2 anchorPosition = new Vec2();
+    public final Vector2 anchorPosition = new Vector2();
 
 
     public BlockGrid(int collectionIndex, int groupIndex, int blockIndex, boolean active) {
@@ -104,13 +105,13 @@ public class BlockGrid extends scene.EffectManager {
         }
     }
 
-    public void moveBoardTo(Vec2 target) {
+    public void moveBoardTo(Vector2 target) {
         // lerp with alpha 1 sets position exactly to target.
         position.lerp(target, 1f);
         setPosition(position.x, position.y);
     }
 
-    public void buildBoard(PuzzleBoard puzzleBoard, Bounds bounds) {
+    public void buildBoard(PuzzleBoard puzzleBoard, Rectangle bounds) {
         this.boardBounds.set(bounds.x, bounds.y, bounds.width, bounds.height);
         setBounds(this.boardBounds.x, this.boardBounds.y, this.boardBounds.width, this.boardBounds.height);
 
@@ -131,7 +132,7 @@ public class BlockGrid extends scene.EffectManager {
 
         setScale(cellScale);
         // Active pieces get alpha 0 and inactive ones 0.7. setActive applies the same rule.
-        setColor(Color2.factory.copy().createColor(0, 0, 0, active ? 0f : 0.7f));
+        setColor(Color.factory.copy().createColor(0, 0, 0, active ? 0f : 0.7f));
 
         // Create block tiles
         for (int r = 0; r < rows; r++) {
@@ -154,7 +155,7 @@ public class BlockGrid extends scene.EffectManager {
 
     public void setActive(boolean active) {
         this.active = active;
-        setColor(Color2.factory.copy().createColor(0, 0, 0, active ? 0f : 0.7f));
+        setColor(Color.factory.copy().createColor(0, 0, 0, active ? 0f : 0.7f));
     }
 
     public void resetBlocks() {
@@ -281,7 +282,7 @@ public class BlockGrid extends scene.EffectManager {
         ));
     }
 
-    public void playDropAnimation(Vec2 dragPosition) {
+    public void playDropAnimation(Vector2 dragPosition) {
         clearAllActions();
 
         for (int row = 0; row < rows; row++) {
@@ -301,7 +302,7 @@ public class BlockGrid extends scene.EffectManager {
         ));
     }
 
-    public void playPressAnimation(Vec2 position) {
+    public void playPressAnimation(Vector2 position) {
         clearAllActions();
         addAction(Actions.sequence(
                 Actions.parallel(

@@ -4,27 +4,28 @@ import app.theme.ThemeColors;
 
 import core.GameContext;
 
-import geom.Bounds;
-import geom.Vec2;
+import com.badlogic.gdx.math.Rectangle;
+import com.badlogic.gdx.math.Vector2;
 
-import scene.EffectManager;
+import com.badlogic.gdx.scenes.scene2d.Group;
 
-import widgets.ImageActor;
+import com.badlogic.gdx.scenes.scene2d.ui.Image;
+import com.badlogic.gdx.utils.Array;
 
 /**
  * Four tinted strips outline a rectangle. Thickness is fixed at construction, and edge list index
  * i is always placed as side i.
  */
-public class BorderFrame extends EffectManager {
+public class BorderFrame extends Group {
     private final float thickness;
-    private final com.badlogic.gdx.utils.c_2<ImageActor> edgeImages;
+    private final Array<Image> edgeImages;
 
     /**
      * The bounds can be re-laid out later. The origin follows the new centre, and every stored
      * edge is placed by its index.
      */
-    public void layoutEdges(final Bounds entityBounds) {
-        final Vec2 v = entityBounds.getCenter(new Vec2());
+    public void layoutEdges(final Rectangle entityBounds) {
+        final Vector2 v = entityBounds.getCenter(new Vector2());
         this.setOrigin(v.x, v.y);
         for (int i = 0; i < this.edgeImages.b; ++i) {
             this.placeEdge(entityBounds, this.edgeImages.get(i), i);
@@ -32,7 +33,7 @@ public class BorderFrame extends EffectManager {
     }
 
     // 0: top, 1: bottom, 2: left, 3: right
-    private void placeEdge(final Bounds entityBounds, final ImageActor entityManager, final int line) {
+    private void placeEdge(final Rectangle entityBounds, final Image entityManager, final int line) {
         // An index outside 0..3 leaves the actor where it was.
         switch (line) {
             case 0: {
@@ -61,13 +62,13 @@ public class BorderFrame extends EffectManager {
         }
     }
 
-    public BorderFrame(final GameContext instance, final Bounds entityBounds, final float thickness) {
-        this.edgeImages = new com.badlogic.gdx.utils.c_2<ImageActor>(4);
-        final Vec2 v = entityBounds.getCenter(new Vec2());
+    public BorderFrame(final GameContext instance, final Rectangle entityBounds, final float thickness) {
+        this.edgeImages = new Array<Image>(4);
+        final Vector2 v = entityBounds.getCenter(new Vector2());
         this.setOrigin(v.x, v.y);
         this.thickness = thickness;
         for (int i = 0; i < 4; ++i) {
-            final ImageActor entityManager = new ImageActor(instance.getAssets().getRegion("whiteLayer"));
+            final Image entityManager = new Image(instance.getAssets().getRegion("whiteLayer"));
             entityManager.setTint(ThemeColors.leafGreenColor());
             this.edgeImages.a(entityManager);
             this.addActor(entityManager);

@@ -6,22 +6,22 @@ import com.alrilin.gdx.utils.AssetCache;
 
 import core.GameContext;
 
-import geom.Bounds;
-import geom.Vec2;
+import com.badlogic.gdx.math.Rectangle;
+import com.badlogic.gdx.math.Vector2;
 
-import scene.Colors;
-import scene.EffectManager;
-import scene.TouchEvent;
+import com.badlogic.gdx.scenes.scene2d.Touchable;
+import com.badlogic.gdx.scenes.scene2d.Group;
+import com.badlogic.gdx.scenes.scene2d.InputEvent;
 
-import actions.Actions;
-import actions.RepeatAction;
-import actions.RunnableAction;
-import actions.SequenceAction;
+import com.badlogic.gdx.scenes.scene2d.actions.Actions;
+import com.badlogic.gdx.scenes.scene2d.actions.RepeatAction;
+import com.badlogic.gdx.scenes.scene2d.actions.RunnableAction;
+import com.badlogic.gdx.scenes.scene2d.actions.SequenceAction;
 
-import widgets.ImageActor;
+import com.badlogic.gdx.scenes.scene2d.ui.Image;
 
-import uiutils.ClickListener;
-import uiutils.TextureDrawable;
+import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
+import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
 
 import ui.liner.WordActor;
 
@@ -30,15 +30,15 @@ import ui.liner.WordActor;
  * button spot, with a tip panel on top. It starts hidden and fully transparent, and only
  * activate() shows it.
  */
-public class ControllerHintGroup extends EffectManager {
-    public final Bounds bounds = new Bounds();
-    public final Bounds innerBounds = new Bounds();
+public class ControllerHintGroup extends Group {
+    public final Rectangle bounds = new Rectangle();
+    public final Rectangle innerBounds = new Rectangle();
     private final WordActor startButton;
     private final ThemeTipPanel controllerPanel;
     public boolean active = false;
 
     public ControllerHintGroup(final GameContext stage, TutorialOverlay overlay) {
-        this.setTouchable(Colors.enabled);
+        this.setTouchable(Touchable.enabled);
         this.bounds.set(0.0f, 0.0f, stage.getGameLayer().width, stage.getGameLayer().height);
         this.setBounds(this.bounds.x, this.bounds.y, this.bounds.width, this.bounds.height);
         this.setPosition(0.0f, 0.0f);
@@ -46,20 +46,20 @@ public class ControllerHintGroup extends EffectManager {
         this.setVisible(false);
         // Alpha starts at 0 so the first fadeIn animates up from fully transparent.
         this.getTint().alpha = 0.0f;
-        final ImageActor backgroundOverlay = new ImageActor(stage.getAssets().getRegion("whiteLayer"));
+        final Image backgroundOverlay = new Image(stage.getAssets().getRegion("whiteLayer"));
         backgroundOverlay.setTint(ThemeColors.shadowColor());
         backgroundOverlay.setSize(this.bounds.width, this.bounds.height);
-        final Bounds menuButtonBounds = overlay.menuButtonBounds(false);
-        final Vec2 buttonCenter = menuButtonBounds.getCenter(new Vec2());
+        final Rectangle menuButtonBounds = overlay.menuButtonBounds(false);
+        final Vector2 buttonCenter = menuButtonBounds.getCenter(new Vector2());
         this.startButton = new WordActor();
-        this.startButton.getStyle().up = new TextureDrawable(stage.getAssets().getScaledRegion(AssetCache.AssetPaths.buttonTheme, 1.2f));
-        this.startButton.getStyle().down = new TextureDrawable(stage.getAssets().getScaledRegion(AssetCache.AssetPaths.buttonThemePressed, 1.2f));
+        this.startButton.getStyle().up = new TextureRegionDrawable(stage.getAssets().getScaledRegion(AssetCache.AssetPaths.buttonTheme, 1.2f));
+        this.startButton.getStyle().down = new TextureRegionDrawable(stage.getAssets().getScaledRegion(AssetCache.AssetPaths.buttonThemePressed, 1.2f));
         stage.getAssets().applyRegion(this.startButton, AssetCache.AssetPaths.buttonTheme, 1.2f);
         this.startButton.setPosition(buttonCenter.x, buttonCenter.y, 1);
         this.startButton.setTint(ThemeColors.accentBlueColor(stage.getSettings().getThemeId()));
         this.startButton.addListener(new ClickListener() {
             @Override
-            public void onTouchDown(final TouchEvent event, final float x, final float y, final int pointer, final int button) {
+            public void onTouchDown(final InputEvent event, final float x, final float y, final int pointer, final int button) {
                 super.onTouchDown(event, x, y, pointer, button);
                 // This fires on press, not on release, so the board is paused even if the finger
                 // then slides off the button.
@@ -71,7 +71,7 @@ public class ControllerHintGroup extends EffectManager {
         this.innerBounds.set(menuButtonBounds.x, menuButtonBounds.y, menuButtonBounds.width, menuButtonBounds.height);
         this.startButton.setBounds(this.innerBounds.x, this.innerBounds.y, this.innerBounds.width, this.innerBounds.height);
         this.startButton.setOrigin(1);
-        final ImageActor touchImage = new ImageActor(stage.getAssets().getScaledRegion("controllerImages/circleFilledSmall.png", 0.42f));
+        final Image touchImage = new Image(stage.getAssets().getScaledRegion("controllerImages/circleFilledSmall.png", 0.42f));
         stage.getAssets().applyRegion(touchImage, "controllerImages/circleFilledSmall.png", 0.42f);
         touchImage.setPosition(buttonCenter.x, buttonCenter.y, 1);
         this.controllerPanel = new ThemeTipPanel(stage, overlay);

@@ -9,32 +9,32 @@ import app.ui.LocalizedLabel;
 import com.lordenex.mindpal.R;
 import com.alrilin.gdx.utils.AssetCache;
 
-import geom.Bounds;
-import geom.Vec2;
+import com.badlogic.gdx.math.Rectangle;
+import com.badlogic.gdx.math.Vector2;
 
-import scene.EffectManager;
+import com.badlogic.gdx.scenes.scene2d.Group;
 
-import actions.Actions;
+import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 
-import widgets.ImageActor;
+import com.badlogic.gdx.scenes.scene2d.ui.Image;
 
 import core.GameContext;
 
 /**
  * A tip bubble beside the board. build() must run before slideIn, and it stays hidden until then.
  */
-public class GemHintPopup extends EffectManager {
-    public final Bounds bounds;
-    public final Vec2 targetPosition;
+public class GemHintPopup extends Group {
+    public final Rectangle bounds;
+    public final Vector2 targetPosition;
     private final GameContext stage;
-    private ImageActor icon;
+    private Image icon;
     private LocalizedLabel messageLabel;
 
     public GemHintPopup(final GameContext stage, PuzzleBoard board) {
-        this.bounds = new Bounds();
-        this.targetPosition = new Vec2();
+        this.bounds = new Rectangle();
+        this.targetPosition = new Vector2();
         this.stage = stage;
-        final Vec2 offset = board.getOffsetBounds();
+        final Vector2 offset = board.getOffsetBounds();
         // The target sits 0.65 inner sizes left and one inner size up from the board offset. An
         // offset of (200,300) with innerSize 40 gives (174,340).
         this.targetPosition.set(offset.x -= board.innerSize * 0.65f, offset.y += board.innerSize);
@@ -67,10 +67,10 @@ public class GemHintPopup extends EffectManager {
     public void build() {
 
         int themeId = stage.getSettings().getThemeId();
-        icon = new ImageActor(stage.getAssets().getScaledRegion(AssetCache.AssetPaths.bloxTutorialTipBackground, 0.86f));
+        icon = new Image(stage.getAssets().getScaledRegion(AssetCache.AssetPaths.bloxTutorialTipBackground, 0.86f));
         stage.getAssets().applyRegion(icon, AssetCache.AssetPaths.bloxTutorialTipBackground, 0.86f);
         icon.setTint(ThemeColors.slateTealColor(themeId));
-        // Bounds come from the icon's region, so applyRegion must run first.
+        // Rectangle come from the icon's region, so applyRegion must run first.
         this.bounds.set(this.targetPosition.x, this.targetPosition.y, icon.getWidth(), icon.getHeight());
 
 

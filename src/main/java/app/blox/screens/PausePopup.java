@@ -5,39 +5,39 @@ import com.lordenex.blox.gdx.layers.base.BloxLevelLayer;
 import com.lordenex.mindpal.R;
 import com.alrilin.gdx.utils.AssetCache;
 
-import widgets.Button2;
-import widgets.ImageActor;
-import widgets.LabelStyle;
-import widgets.Table;
+import com.badlogic.gdx.scenes.scene2d.ui.Button;
+import com.badlogic.gdx.scenes.scene2d.ui.Image;
+import com.badlogic.gdx.scenes.scene2d.ui.Label;
+import com.badlogic.gdx.scenes.scene2d.ui.Table;
 
 import game.GameScreen;
 
-import geometry.Bounds;
+import com.badlogic.gdx.math.Rectangle;
 
 import app.theme.EventManager;
 import app.theme.ThemeColors;
 import app.ui.LocalizedLabel;
 
-import scene.InputEvent;
+import com.badlogic.gdx.scenes.scene2d.InputEvent;
 
-import support.ClickListener;
-import support.TextureDrawable;
-import support.TextureHolder;
+import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
+import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
 
-import actions.Actions;
+import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 
 import com.lordenex.blox.android.managers.BloxUserManager;
+import com.badlogic.gdx.scenes.scene2d.Group;
 
-public class PausePopup extends scene.EffectManager {
+public class PausePopup extends Group {
 
     public BloxLevelLayer host;
-    private ImageActor background;
+    private Image background;
     private LocalizedLabel infoLabel;
-    private ImageActor headerImage;
-    private Button2 menuPanel;
-    private ImageActor hintImage;
+    private Image headerImage;
+    private Button menuPanel;
+    private Image hintImage;
     private LocalizedLabel nextLabel;
-    private final Bounds bounds = new Bounds();
+    private final Rectangle bounds = new Rectangle();
 
     public boolean dismissed;
     private final GameScreen context;
@@ -89,16 +89,16 @@ public class PausePopup extends scene.EffectManager {
     /**
      * Needs host to be set. It also assigns hintImage and nextLabel as a side effect.
      */
-    public Button2 createMenuPanel() {
-        Button2 panel = new Button2(new Button2.ButtonStyle());
+    public Button createMenuPanel() {
+        Button panel = new Button(new Button.ButtonStyle());
         // Both branches use the same assets at scale 0.9.
         if (host.assetVariant == 1) {
-            panel.getStyle().up = new TextureDrawable(host.world.createSprite("pause_popup/whiteWideBtn.png", 0.9f));
-            panel.getStyle().down = new TextureDrawable(host.world.createSprite("pause_popup/whiteWideBtnP.png", 0.9f));
+            panel.getStyle().up = new TextureRegionDrawable(host.world.createSprite("pause_popup/whiteWideBtn.png", 0.9f));
+            panel.getStyle().down = new TextureRegionDrawable(host.world.createSprite("pause_popup/whiteWideBtnP.png", 0.9f));
             host.world.drawLabel(panel, "pause_popup/whiteWideBtn.png", 0.9f);
         } else {
-            panel.getStyle().up = new TextureDrawable(host.world.createSprite("pause_popup/whiteWideBtn.png", 0.9f));
-            panel.getStyle().down = new TextureDrawable(host.world.createSprite("pause_popup/whiteWideBtnP.png", 0.9f));
+            panel.getStyle().up = new TextureRegionDrawable(host.world.createSprite("pause_popup/whiteWideBtn.png", 0.9f));
+            panel.getStyle().down = new TextureRegionDrawable(host.world.createSprite("pause_popup/whiteWideBtnP.png", 0.9f));
             host.world.drawLabel(panel, "pause_popup/whiteWideBtn.png", 0.9f);
         }
 
@@ -107,11 +107,11 @@ public class PausePopup extends scene.EffectManager {
         content.setAlignment(1);
         content.setFillMode(1);
 
-        hintImage = new ImageActor(host.world.createSprite(AssetCache.AssetPaths.bloxRightArrow, 1.05f));
+        hintImage = new Image(host.world.createSprite(AssetCache.AssetPaths.bloxRightArrow, 1.05f));
         host.world.drawLabel(hintImage, AssetCache.AssetPaths.bloxRightArrow, 1.05f);
 
         nextLabel = new LocalizedLabel("", AssetCache.AssetPaths.bloxBold);
-        ((LabelStyle) nextLabel.getStyle()).setFontScale(1.05f);
+        ((Label) nextLabel.getStyle()).setFontScale(1.05f);
         content.addActor(nextLabel);
         content.addActor(hintImage);
         panel.addActor(content);
@@ -119,20 +119,20 @@ public class PausePopup extends scene.EffectManager {
     }
 
     public void buildLayout() {
-        background = new ImageActor(context.getEngineHost().createSprite("pause_popup/pausePoppBackground.png", 1.3f));
+        background = new Image(context.getEngineHost().createSprite("pause_popup/pausePoppBackground.png", 1.3f));
         context.getEngineHost().drawLabel(background, "pause_popup/pausePoppBackground.png", 1.3f);
         background.setPosition(bounds.width * 0.5f, bounds.height * 0.5f, 1);
         addActor(background);
 
         infoLabel = new LocalizedLabel("", AssetCache.AssetPaths.bloxBold);
-        ((LabelStyle) infoLabel.getStyle()).setFontScale(1.2f);
+        ((Label) infoLabel.getStyle()).setFontScale(1.2f);
         // Centred on the background, 1.15 label heights away from the edge read by getY(2).
         infoLabel.setPosition(background.getX(1),
                 background.getY(2) - infoLabel.getPrefHeight() * 1.15f,
                 1);
         addActor(infoLabel);
 
-        headerImage = new ImageActor(context.getEngineHost().loadSprite(AssetCache.AssetPaths.bloxCircleFilledCheck));
+        headerImage = new Image(context.getEngineHost().loadSprite(AssetCache.AssetPaths.bloxCircleFilledCheck));
         context.getEngineHost().showLabel(headerImage, AssetCache.AssetPaths.bloxCircleFilledCheck);
         headerImage.setAlignment(1);
         headerImage.setScaling(Scaling.b);
@@ -148,7 +148,7 @@ public class PausePopup extends scene.EffectManager {
                 super.touchDown(event, x, y, pointer, button);
                 // Dismisses only when the touch lies inside the panel's own rectangle in local
                 // coordinates.
-                if (new Bounds(0, 0, menuPanel.getWidth(), menuPanel.getHeight()).contains(x, y)) dismiss();
+                if (new Rectangle(0, 0, menuPanel.getWidth(), menuPanel.getHeight()).contains(x, y)) dismiss();
             }
         });
         addActor(menuPanel);
@@ -196,7 +196,7 @@ public class PausePopup extends scene.EffectManager {
         headerImage.setSize(headerImage.getWidth() * scale, headerImage.getHeight() * scale);
         headerImage.setPosition(bounds.width * 0.5f, bounds.height * 0.5f + infoLabel.getPrefHeight() * 0.5f, 1);
         headerImage.setAlignment(1);
-        headerImage.setDrawable(new TextureHolder(context.getEngineHost().loadSprite(headerName)));
+        headerImage.setDrawable(new TextureRegionDrawable(context.getEngineHost().loadSprite(headerName)));
 
         // The last level shows "done"; any other level shows "next level" along with the arrow.
         String nextName = context.getContext().getString(lastLevel ? R.string.bs_done : R.string.bs_next_level);

@@ -7,19 +7,19 @@ import app.ui.LocalizedLabel;
 import com.lordenex.mindpal.R;
 import com.alrilin.gdx.utils.AssetCache;
 
-import geom.Bounds;
+import com.badlogic.gdx.math.Rectangle;
 
-import actions.Actions;
+import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 
-import widgets.Button2;
-import widgets.ImageActor;
-import widgets.TableLayout;
+import com.badlogic.gdx.scenes.scene2d.ui.Button;
+import com.badlogic.gdx.scenes.scene2d.ui.Image;
+import com.badlogic.gdx.scenes.scene2d.ui.Table;
 
-import uiutils.ClickListener;
-import uiutils.TextureDrawable;
+import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
+import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
 
-import scene.EffectManager;
-import scene.TouchEvent;
+import com.badlogic.gdx.scenes.scene2d.Group;
+import com.badlogic.gdx.scenes.scene2d.InputEvent;
 
 import screens.GemGoalScreen;
 
@@ -29,15 +29,15 @@ import core.GameContext;
  * End-of-tutorial popup: it slides up into view and pops a check mark, and its play button asks
  * GemGoalScreen to show its hint.
  */
-public class PausePopup3 extends EffectManager {
-    private final Bounds bounds = new Bounds();
+public class PausePopup3 extends Group {
+    private final Rectangle bounds = new Rectangle();
     private final GameContext stage;
     public boolean closed = false;
-    private Button2 resumeButton;
-    private ImageActor background;
-    private ImageActor titleImage;
+    private Button resumeButton;
+    private Image background;
+    private Image titleImage;
     private LocalizedLabel messageLabel;
-    private ImageActor playIcon;
+    private Image playIcon;
     private LocalizedLabel playLabel;
 
 
@@ -90,27 +90,27 @@ public class PausePopup3 extends EffectManager {
 
     }
 
-    public Button2 createPlayButton() {
-        Button2.ButtonStyle buttonstyle = new Button2.ButtonStyle();
-        Button2 button = new Button2(buttonstyle);
+    public Button createPlayButton() {
+        Button.ButtonStyle buttonstyle = new Button.ButtonStyle();
+        Button button = new Button(buttonstyle);
         if (stage.getGameLayer().gameType == 1) {
-            button.getStyle().up = new TextureDrawable(stage.getAssets().getScaledRegion("pause_popup/whiteWideBtn.png", 0.9F));
-            button.getStyle().down = new TextureDrawable(stage.getAssets().getScaledRegion("pause_popup/whiteWideBtnP.png", 0.9F));
+            button.getStyle().up = new TextureRegionDrawable(stage.getAssets().getScaledRegion("pause_popup/whiteWideBtn.png", 0.9F));
+            button.getStyle().down = new TextureRegionDrawable(stage.getAssets().getScaledRegion("pause_popup/whiteWideBtnP.png", 0.9F));
             stage.getAssets().applyRegion(button, "pause_popup/whiteWideBtn.png", 0.9F);
         } else {
-            button.getStyle().up = new TextureDrawable(stage.getAssets().getScaledRegion("pause_popup/whiteWideBtn.png", 0.9F));
-            button.getStyle().down = new TextureDrawable(stage.getAssets().getScaledRegion("pause_popup/whiteWideBtnP.png", 0.9F));
+            button.getStyle().up = new TextureRegionDrawable(stage.getAssets().getScaledRegion("pause_popup/whiteWideBtn.png", 0.9F));
+            button.getStyle().down = new TextureRegionDrawable(stage.getAssets().getScaledRegion("pause_popup/whiteWideBtnP.png", 0.9F));
             stage.getAssets().applyRegion(button, "pause_popup/whiteWideBtn.png", 0.9F);
         }
 
         // The table is sized to the button so the label and arrow lay out inside the button's
         // area.
-        TableLayout table = new TableLayout();
+        Table table = new Table();
         table.setSize(button.getWidth(), button.getHeight());
         table.setOrigin(1);
         table.align(1);
 
-        playIcon = new ImageActor(stage.getAssets().getScaledRegion(AssetCache.AssetPaths.bloxRightArrow, 1.05F));
+        playIcon = new Image(stage.getAssets().getScaledRegion(AssetCache.AssetPaths.bloxRightArrow, 1.05F));
         stage.getAssets().applyRegion(playIcon, AssetCache.AssetPaths.bloxRightArrow, 1.05f);
 
         // The arrow and label are kept in fields so applyTheme can tint them, and hasMissingParts
@@ -126,7 +126,7 @@ public class PausePopup3 extends EffectManager {
 
     public void build() {
 
-        background = new ImageActor(stage.getAssets().getScaledRegion("pause_popup/pausePoppBackground.png", 1.3F));
+        background = new Image(stage.getAssets().getScaledRegion("pause_popup/pausePoppBackground.png", 1.3F));
         stage.getAssets().applyRegion(background, "pause_popup/pausePoppBackground.png", 1.3F);
         background.setPosition(bounds.width * 0.5f, bounds.height * 0.5f, 1);
         addActor(background);
@@ -140,7 +140,7 @@ public class PausePopup3 extends EffectManager {
 
         addActor(messageLabel);
 
-        titleImage = new ImageActor(stage.getAssets().getScaledRegion(AssetCache.AssetPaths.bloxCircleFilledCheck, 0.6f));
+        titleImage = new Image(stage.getAssets().getScaledRegion(AssetCache.AssetPaths.bloxCircleFilledCheck, 0.6f));
         stage.getAssets().applyRegion(titleImage, AssetCache.AssetPaths.bloxCircleFilledCheck, 0.6f);
 
         // The check mark sits half a text height above the screen centre, and it stays at scale 0
@@ -155,10 +155,10 @@ public class PausePopup3 extends EffectManager {
         resumeButton.setPosition(background.getX(1), background.getY(4) + resumeButton.getHeight(), 1);
         resumeButton.addListener(new ClickListener() {
             @Override
-            public void onTouchUp(TouchEvent event, float x, float y, int pointer, int button) {
+            public void onTouchUp(InputEvent event, float x, float y, int pointer, int button) {
                 super.onTouchUp(event, x, y, pointer, button);
                 // Only a release inside the button counts
-                Bounds bounds = new Bounds(0, 0, resumeButton.getWidth(), resumeButton.getHeight());
+                Rectangle bounds = new Rectangle(0, 0, resumeButton.getWidth(), resumeButton.getHeight());
                 // Touch coordinates are local to the button. Pressing and then dragging off before
                 // release does not close.
                 if (bounds.contains(x, y)) {

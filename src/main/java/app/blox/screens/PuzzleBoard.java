@@ -13,15 +13,15 @@ import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.Random;
 
-import d4.Color2;
+import com.badlogic.gdx.graphics.Color;
 
-import g4.Bounds;
-import g4.MathHelper;
-import g4.Vec2;
+import com.badlogic.gdx.math.Rectangle;
+import com.badlogic.gdx.math.MathUtils;
+import com.badlogic.gdx.math.Vector2;
 
-import j4.EffectManager;
+import com.badlogic.gdx.scenes.scene2d.Group;
 
-import l4.ImageActor;
+import com.badlogic.gdx.scenes.scene2d.ui.Image;
 
 import app.blox.util.BloxLayout;
 
@@ -40,7 +40,7 @@ import app.theme.ServiceHub;
 import app.theme.ShapeGenerator;
 import app.theme.ThemeColors;
 
-public class PuzzleBoard extends EffectManager implements Saveable
+public class PuzzleBoard extends Group implements Saveable
 {
 	public PuzzleBoard(GameHost game, boolean createBoard)
 	{
@@ -73,7 +73,7 @@ public class PuzzleBoard extends EffectManager implements Saveable
 	
 	private void initBackground()
 	{
-		backgroundLayer = new ImageActor(game.getAtlas().findRegion("whiteLayer"));
+		backgroundLayer = new Image(game.getAtlas().findRegion("whiteLayer"));
 		backgroundLayer.setColor(ThemeColors.whiteOrDeepBrownColor(game.getProgress().getThemeId()));
 		
 		backgroundLayer.setSize(boardRect.width, boardRect.height);
@@ -82,13 +82,13 @@ public class PuzzleBoard extends EffectManager implements Saveable
 		
 		if (stage == 0)
 		{
-			sideLayers = new Array<ImageActor>(4);
+			sideLayers = new Array<Image>(4);
 			
 			// The four fills sit at the edge-centre blocks of the 3×3 block layout, one borderSize
 			// away from the corners.
 			for (int i = 0; i < 4; i++)
 			{
-				ImageActor cornerLayer = new ImageActor(game.getAtlas().findRegion("whiteLayer"));
+				Image cornerLayer = new Image(game.getAtlas().findRegion("whiteLayer"));
 				cornerLayer.setColor(ThemeColors.sandedNeutralColor(game.getProgress().getThemeId()));
 				
 				cornerLayer.setSize(borderSize, borderSize);
@@ -120,13 +120,13 @@ public class PuzzleBoard extends EffectManager implements Saveable
 	
 	private void initFrame()
 	{
-		frameLayers = new Array<ImageActor>(8);
+		frameLayers = new Array<Image>(8);
 		
-		Color2 frameColor = ThemeColors.slateBlueGrayVariantColor(game.getProgress().getThemeId());
+		Color frameColor = ThemeColors.slateBlueGrayVariantColor(game.getProgress().getThemeId());
 		
 		float halfWidth = frameWidth * 0.5F;
 		
-		ImageActor topBorderLayer = new ImageActor(game.getAtlas().findRegion("whiteLayer"));
+		Image topBorderLayer = new Image(game.getAtlas().findRegion("whiteLayer"));
 		topBorderLayer.setColor(frameColor);
 		
 		// Each border is centred on the board edge, half of frameWidth inside and half outside.
@@ -135,7 +135,7 @@ public class PuzzleBoard extends EffectManager implements Saveable
 		frameLayers.add(topBorderLayer);
 		addActor(topBorderLayer);
 		
-		ImageActor bottomBorderLayer = new ImageActor(game.getAtlas().findRegion("whiteLayer"));
+		Image bottomBorderLayer = new Image(game.getAtlas().findRegion("whiteLayer"));
 		bottomBorderLayer.setColor(frameColor);
 		
 		bottomBorderLayer.setPosition(-halfWidth, boardRect.height - halfWidth);
@@ -143,7 +143,7 @@ public class PuzzleBoard extends EffectManager implements Saveable
 		frameLayers.add(bottomBorderLayer);
 		addActor(bottomBorderLayer);
 		
-		ImageActor leftBoarderLayer = new ImageActor(game.getAtlas().findRegion("whiteLayer"));
+		Image leftBoarderLayer = new Image(game.getAtlas().findRegion("whiteLayer"));
 		leftBoarderLayer.setColor(frameColor);
 		
 		leftBoarderLayer.setPosition(-halfWidth, 0);
@@ -151,7 +151,7 @@ public class PuzzleBoard extends EffectManager implements Saveable
 		frameLayers.add(leftBoarderLayer);
 		addActor(leftBoarderLayer);
 		
-		ImageActor rightBorderLayer = new ImageActor(game.getAtlas().findRegion("whiteLayer"));
+		Image rightBorderLayer = new Image(game.getAtlas().findRegion("whiteLayer"));
 		rightBorderLayer.setColor(frameColor);
 		
 		rightBorderLayer.setPosition(boardRect.width - halfWidth, 0);
@@ -167,9 +167,9 @@ public class PuzzleBoard extends EffectManager implements Saveable
 			float inFrameW = boardRect.width - frameWidth;
 			float inFrameH = boardRect.height - frameWidth;
 			
-			Color2 frameThickColor = ThemeColors.slateBlueGrayColor(game.getProgress().getThemeId());
+			Color frameThickColor = ThemeColors.slateBlueGrayColor(game.getProgress().getThemeId());
 			
-			ImageActor horizGrid1 = new ImageActor(game.getAtlas().findRegion("whiteLayer"));
+			Image horizGrid1 = new Image(game.getAtlas().findRegion("whiteLayer"));
 			horizGrid1.setColor(frameThickColor);
 			
 			horizGrid1.setPosition(halfWidth, borderSize - halfFrameThick);
@@ -177,7 +177,7 @@ public class PuzzleBoard extends EffectManager implements Saveable
 			frameLayers.add(horizGrid1);
 			addActor(horizGrid1);
 			
-			ImageActor horizGrid2 = new ImageActor(game.getAtlas().findRegion("whiteLayer"));
+			Image horizGrid2 = new Image(game.getAtlas().findRegion("whiteLayer"));
 			horizGrid2.setColor(frameThickColor);
 			
 			horizGrid2.setPosition(halfWidth, (borderSize * 2) - halfFrameThick);
@@ -185,7 +185,7 @@ public class PuzzleBoard extends EffectManager implements Saveable
 			frameLayers.add(horizGrid2);
 			addActor(horizGrid2);
 			
-			ImageActor vertiGrid1 = new ImageActor(game.getAtlas().findRegion("whiteLayer"));
+			Image vertiGrid1 = new Image(game.getAtlas().findRegion("whiteLayer"));
 			vertiGrid1.setColor(frameThickColor);
 			
 			vertiGrid1.setPosition(borderSize - halfFrameThick, halfWidth);
@@ -193,7 +193,7 @@ public class PuzzleBoard extends EffectManager implements Saveable
 			frameLayers.add(vertiGrid1);
 			addActor(vertiGrid1);
 			
-			ImageActor vertiGrid2 = new ImageActor(game.getAtlas().findRegion("whiteLayer"));
+			Image vertiGrid2 = new Image(game.getAtlas().findRegion("whiteLayer"));
 			vertiGrid2.setColor(frameThickColor);
 			
 			vertiGrid2.setPosition((borderSize * 2) - halfFrameThick, halfWidth);
@@ -248,12 +248,12 @@ public class PuzzleBoard extends EffectManager implements Saveable
 		// Example with gridSize 9: 20 slots, of which i = 0, 9, 10 and 19 lie on the board edge
 		// and are left to the frame, so 16 lines are drawn.
 		int gridLineCount = (gridSize + 1) * 2;
-		gridLines = new Array<ImageActor>(gridLineCount);
+		gridLines = new Array<Image>(gridLineCount);
 		
 		float width = boardRect.width - frameWidth;
 		float height = boardRect.height - frameWidth;
 		
-		Color2 lineColor = ThemeColors.paleSlateColor(game.getProgress().getThemeId());
+		Color lineColor = ThemeColors.paleSlateColor(game.getProgress().getThemeId());
 		
 		float halfLineOffset = frameWidth * 0.5F;
 		
@@ -284,7 +284,7 @@ public class PuzzleBoard extends EffectManager implements Saveable
 				continue;
 			}
 			
-			ImageActor gridLine = new ImageActor(game.getAtlas().findRegion("whiteLayer"));
+			Image gridLine = new Image(game.getAtlas().findRegion("whiteLayer"));
 			gridLine.setColor(lineColor);
 			
 			gridLine.setPosition(x, y);
@@ -1071,7 +1071,7 @@ public class PuzzleBoard extends EffectManager implements Saveable
 		return totalCompleted;
 	}
 	
-	public void copyFrom(PuzzleBoard copy, Bounds boardRect)
+	public void copyFrom(PuzzleBoard copy, Rectangle boardRect)
 	{
 		this.boardRect.set(boardRect.x, boardRect.y, boardRect.width,
 						boardRect.height);
@@ -1139,11 +1139,11 @@ public class PuzzleBoard extends EffectManager implements Saveable
 	
 	public void dropPiece(BlockGrid pieceCells)
 	{
-		Vec2 sourcePos = pieceCells.position.copy().sub(boardOffset);
+		Vector2 sourcePos = pieceCells.position.copy().sub(boardOffset);
 		// floor keeps positions left of or below the board negative, so the bounds check rejects
 		// them. With cellSize 40, x 95 becomes column 2 and x -5 becomes column -1.
-		int destCol = MathHelper.floor(sourcePos.x / cellSize);
-		int destRow = MathHelper.floor(sourcePos.y / cellSize);
+		int destCol = MathUtils.floor(sourcePos.x / cellSize);
+		int destRow = MathUtils.floor(sourcePos.y / cellSize);
 		this.placePiece(pieceCells, destCol, destRow);
 	}
 	
@@ -1206,9 +1206,9 @@ public class PuzzleBoard extends EffectManager implements Saveable
 		return returnValue;
 	}
 
-	public Vec2 getOffsetBounds()
+	public Vector2 getOffsetBounds()
 	{
-		Vec2 offsetBounds = new Vec2();
+		Vector2 offsetBounds = new Vector2();
 		return boardRect.getPosition(offsetBounds);
 	}
 
@@ -1283,7 +1283,7 @@ public class PuzzleBoard extends EffectManager implements Saveable
 	 * overlay that moves the piece to the destination. Returns {@code true} if the move is legal.
 	 */
 	@SuppressWarnings("all")
-	public boolean tryPlacePiece(BlockGrid pieceCells, int startCol, int startRow, Vec2 sourcePos)
+	public boolean tryPlacePiece(BlockGrid pieceCells, int startCol, int startRow, Vector2 sourcePos)
 	{
 		updateCells(false);
 		
@@ -1311,7 +1311,7 @@ public class PuzzleBoard extends EffectManager implements Saveable
 		pieceView = new BlockGrid(pieceCells.shapeId, pieceCells.colorId,
 						pieceCells.styleId, true);
 		pieceView.setup(this,
-						new Bounds(0, 0, pieceCells.getWidth(),
+						new Rectangle(0, 0, pieceCells.getWidth(),
 										pieceCells.getHeight()));
 		
 		pieceView.setStart(sourcePos.copy());
@@ -1328,9 +1328,9 @@ public class PuzzleBoard extends EffectManager implements Saveable
 	
 	public boolean tryDropPiece(BlockGrid pieceCells)
 	{
-		Vec2 sourcePos = pieceCells.position.copy().sub(boardOffset);
-		int destCol = MathHelper.floor(sourcePos.x / cellSize);
-		int destRow = MathHelper.floor(sourcePos.y / cellSize);
+		Vector2 sourcePos = pieceCells.position.copy().sub(boardOffset);
+		int destCol = MathUtils.floor(sourcePos.x / cellSize);
+		int destRow = MathUtils.floor(sourcePos.y / cellSize);
 		return this.tryPlacePiece(pieceCells, destCol, destRow, sourcePos);
 	}
 	
@@ -1613,7 +1613,7 @@ public class PuzzleBoard extends EffectManager implements Saveable
 		
 		if (sideLayers != null)
 		{
-			for (ImageActor corner : sideLayers)
+			for (Image corner : sideLayers)
 			{
 				if (corner != null)
 				{
@@ -1624,7 +1624,7 @@ public class PuzzleBoard extends EffectManager implements Saveable
 		
 		if (frameLayers != null)
 		{
-			for (ImageActor frame : frameLayers)
+			for (Image frame : frameLayers)
 			{
 				if (frame != null)
 				{
@@ -1635,7 +1635,7 @@ public class PuzzleBoard extends EffectManager implements Saveable
 		
 		if (gridLines != null)
 		{
-			for (ImageActor line : gridLines)
+			for (Image line : gridLines)
 			{
 				if (line != null)
 				{
@@ -1702,9 +1702,9 @@ public class PuzzleBoard extends EffectManager implements Saveable
 		}
 	}
 	
-	public Vec2 getPieceSize()
+	public Vector2 getPieceSize()
 	{
-		Vec2 pieceSize = new Vec2();
+		Vector2 pieceSize = new Vector2();
 		float midRowValue = midRow * cellSize;
 		// Example with cellSize 40 and midRow 4, kind 1 on row 2: (160 + 20, 80 + 10) = (180, 90).
 		switch(clearTracker.getClearKind())
@@ -1755,10 +1755,10 @@ public class PuzzleBoard extends EffectManager implements Saveable
 		return false;
 	}
 	
-	/** Bounds of the board. */
-	public final Bounds boardRect = new Bounds();              // Cell grid bounds (drawable area)
+	/** Rectangle of the board. */
+	public final Rectangle boardRect = new Rectangle();              // Cell grid bounds (drawable area)
 	/** Offset subtracted from a piece's position to get board coordinates. */
-	public final Vec2 boardOffset = new Vec2();
+	public final Vector2 boardOffset = new Vector2();
 	public BlockCell cells[][];                 	   // Board cell grid
 	public float cellSize;
 	public float outerSize;
@@ -1772,10 +1772,10 @@ public class PuzzleBoard extends EffectManager implements Saveable
 	/** Thickness of the separator lines between the 3×3 blocks. */
 	public float frameThickness;
 	
-	private ImageActor backgroundLayer;        // Full-size background fill for the grid area
-	private Array<ImageActor> sideLayers;      // Stage 0 only: 4 fills of the 3×3 block layout
-	private Array<ImageActor> frameLayers;     // Outer frame plus the block separators of stage 0
-	private Array<ImageActor> gridLines;
+	private Image backgroundLayer;        // Full-size background fill for the grid area
+	private Array<Image> sideLayers;      // Stage 0 only: 4 fills of the 3×3 block layout
+	private Array<Image> frameLayers;     // Outer frame plus the block separators of stage 0
+	private Array<Image> gridLines;
 	private BlockCell shadowCells[][];          // Shadow layer of the cells (updated by updateCells)
 	private BlockCell ghostCells[][];
 	private BlockCell frozenCells[][];

@@ -10,7 +10,7 @@ import scene.ScoreView;
 
 import config.Preferences;
 
-import view.LabelWidget;
+import com.badlogic.gdx.scenes.scene2d.ui.Label;
 
 public class TableLayout {
 
@@ -26,7 +26,7 @@ public class TableLayout {
     private final float slotY;
     private final float slotYAlt;
 
-    public TableLayout(LabelWidget screen) {
+    public TableLayout(Label screen) {
         this.width = screen.getGame().screenWidth;
         this.height = screen.getGame().screenHeight;
         // A subscription changes the banner height, which sets topOffset and shifts every rect.

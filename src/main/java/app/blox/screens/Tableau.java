@@ -22,25 +22,25 @@ import app.theme.EventManager;
 import app.theme.ShapeGenerator;
 import app.utils.RandomUtil;
 
-import math.Bounds;
-import math.Vec2;
+import com.badlogic.gdx.math.Rectangle;
+import com.badlogic.gdx.math.Vector2;
 
-import stage.ActionListener;
-import stage.EffectManager;
+import com.badlogic.gdx.scenes.scene2d.Action;
+import com.badlogic.gdx.scenes.scene2d.Group;
 
-import actions.Actions;
-import actions.RepeatAction;
-import actions.SequenceAction;
+import com.badlogic.gdx.scenes.scene2d.actions.Actions;
+import com.badlogic.gdx.scenes.scene2d.actions.RepeatAction;
+import com.badlogic.gdx.scenes.scene2d.actions.SequenceAction;
 
-import view.LabelWidget;
+import com.badlogic.gdx.scenes.scene2d.ui.Label;
 
 /**
  * A rack of three pieces, plus a preview card in tutorial stages; it can be saved and restored.
  */
-public class Tableau extends EffectManager implements Saveable {
+public class Tableau extends Group implements Saveable {
 
-    public final Bounds     bounds     = new Bounds();
-    public final LabelWidget screen;
+    public final Rectangle     bounds     = new Rectangle();
+    public final Label screen;
     private final PuzzleBoard state;
 
     public final BlockGrid[]     slots;
@@ -48,7 +48,7 @@ public class Tableau extends EffectManager implements Saveable {
     public boolean interactive;
 
     private       int        selectedIndex;
-    private final Vec2       dragOffset   = new Vec2();
+    private final Vector2       dragOffset   = new Vector2();
 
     /**
      * hasResult is true only when a piece was placed. Only then are amount and resultBounds set.
@@ -57,7 +57,7 @@ public class Tableau extends EffectManager implements Saveable {
         public final boolean accepted;
         public final boolean hasResult;
         public final int amount;
-        public final Vec2 resultBounds;
+        public final Vector2 resultBounds;
 
         MoveResult(boolean accepted) {
             this.accepted = accepted;
@@ -66,7 +66,7 @@ public class Tableau extends EffectManager implements Saveable {
             this.resultBounds = null;
         }
 
-        MoveResult(int amount, Vec2 resultBounds) {
+        MoveResult(int amount, Vector2 resultBounds) {
             this.hasResult = true;
             this.accepted = true;
             this.amount = amount;
@@ -76,7 +76,7 @@ public class Tableau extends EffectManager implements Saveable {
 
     // ── Constructor ──
 
-    public Tableau(LabelWidget screen, PuzzleBoard state, boolean attachToScreen) {
+    public Tableau(Label screen, PuzzleBoard state, boolean attachToScreen) {
         this.screen = screen;
         this.state = state;
         // The layout fills bounds, which setBounds reads right after, so this call must come
@@ -104,7 +104,7 @@ public class Tableau extends EffectManager implements Saveable {
         if (previewCard == null) {
             return;
         }
-        Vec2 targetSlotPosition = state.boardRect.toStageCoords(new Vec2());
+        Vector2 targetSlotPosition = state.boardRect.toStageCoords(new Vector2());
         switch (state.stageType) {
             case 1:
                 targetSlotPosition.x += state.cellSize;
@@ -127,7 +127,7 @@ public class Tableau extends EffectManager implements Saveable {
                 targetSlotPosition.y -= state.cellSize * 0.5f;
                 break;
         }
-        Vec2 startPos = new Vec2(previewCard.position);
+        Vector2 startPos = new Vector2(previewCard.position);
         if (state.stageType == 3) {
             // In stage 3 the start point makes up for the 0.58 scale. With cellSize 40, x moves
             // left by 8.4 and y rises by 16.8.
@@ -171,12 +171,12 @@ public class Tableau extends EffectManager implements Saveable {
         }
     }
 
-    public void copyFrom(Tableau rack, Bounds bounds) {
+    public void copyFrom(Tableau rack, Rectangle bounds) {
         this.bounds.set(bounds.x, bounds.y, bounds.width, bounds.height);
         setBounds(this.bounds.x, this.bounds.y, this.bounds.width, this.bounds.height);
         // With a width of 900, each slot is 300 wide, and slot i starts at bounds.x + i * 300.
         float slotWidth = this.bounds.width / 3f;
-        Bounds slotRect = new Bounds(this.bounds.x, this.bounds.y, slotWidth, this.bounds.height);
+        Rectangle slotRect = new Rectangle(this.bounds.x, this.bounds.y, slotWidth, this.bounds.height);
         for (int i = 0; i < 3; i++) {
             slotRect.x = this.bounds.x + i * slotWidth;
             BlockGrid grid = rack.slots[i];
@@ -209,7 +209,7 @@ public class Tableau extends EffectManager implements Saveable {
             }
         }
         float slotWidth = bounds.width / 3f;
-        Bounds slotRect = new Bounds(bounds.x, bounds.y, slotWidth, bounds.height);
+        Rectangle slotRect = new Rectangle(bounds.x, bounds.y, slotWidth, bounds.height);
         int i = 0;
         while (i < 3) {
             slotRect.x = bounds.x + i * slotWidth;
@@ -294,7 +294,7 @@ public class Tableau extends EffectManager implements Saveable {
         previewCard.setVisible(true);
         // The preview animation starts after 0.27 s on a fast drop, otherwise after 0.6 s.
         float delay = fastDrop ? 0.07f : 0.4f;
-        SequenceAction seq = Actions.then(Actions.delay(delay + 0.2f), new ActionListener() {
+        SequenceAction seq = Actions.then(Actions.delay(delay + 0.2f), new Action() {
 
             @Override
             public boolean act(float delta) {
@@ -378,12 +378,12 @@ public class Tableau extends EffectManager implements Saveable {
         }
         // libGDX reports touches from the top-left, so y is flipped into the stage's bottom-up
         // coordinates.
-        Vec2 touchPoint = new Vec2(Gdx.input.getX(), Gdx.graphics.getHeight() - Gdx.input.getY());
+        Vector2 touchPoint = new Vector2(Gdx.input.getX(), Gdx.graphics.getHeight() - Gdx.input.getY());
         float slotWidth = bounds.width / 3f;
         for (int i = 0; i < 3; i++) {
             if (slots[i] != null) {
                 slots[i].resetDragPosition();
-                Bounds slotRect = new Bounds(bounds.x + i * slotWidth, bounds.y, slotWidth, bounds.height);
+                Rectangle slotRect = new Rectangle(bounds.x + i * slotWidth, bounds.y, slotWidth, bounds.height);
                 // If slot rectangles overlap, the highest matching index wins.
                 if (slotRect.contains(touchPoint)) {
                     selectedIndex = i;
@@ -438,7 +438,7 @@ public class Tableau extends EffectManager implements Saveable {
         }
         // The index is cleared before the grid is reset, so repeated calls return early.
         selectedIndex = -1;
-        dragOffset.set(new Vec2());
+        dragOffset.set(new Vector2());
         slots[index].resetDragPosition();
         state.dropPiece(slots[index]);
         slots[index].placeAndPlayIntro();
@@ -639,7 +639,7 @@ public class Tableau extends EffectManager implements Saveable {
         int version = in.readInt();
         if (version == 3) {
             float slotWidth = bounds.width / 3f;
-            Bounds slotRect = new Bounds(bounds.x, bounds.y, slotWidth, bounds.height);
+            Rectangle slotRect = new Rectangle(bounds.x, bounds.y, slotWidth, bounds.height);
             for (int i = 0; i < 3; i++) {
                 if (in.readBoolean()) {
                     // The grid is rebuilt at its own slot position. With a width of 900, slot 2

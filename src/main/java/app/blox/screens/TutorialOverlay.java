@@ -10,35 +10,36 @@ import app.font.DeviceFlags;
 import app.theme.ThemeColors;
 import app.ui.LocalizedLabel;
 
-import actions.Actions;
+import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 
 import game.GameScreen;
 
-import geometry.Bounds;
+import com.badlogic.gdx.math.Rectangle;
 
-import scene.Colors;
-import scene.InputEvent;
+import com.badlogic.gdx.scenes.scene2d.Touchable;
+import com.badlogic.gdx.scenes.scene2d.InputEvent;
 
-import support.ClickListener;
-import support.TextureDrawable;
+import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
+import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
 
 import ui.liner.WordActor;
+import com.badlogic.gdx.scenes.scene2d.Group;
 
-public class TutorialOverlay extends scene.EffectManager {
+public class TutorialOverlay extends Group {
 
-    public final Bounds panelBounds = new Bounds();
+    public final Rectangle panelBounds = new Rectangle();
     private final LocalizedLabel skipButton;
     private final WordActor nextButton;
     private final WordActor menuButton;
     private final WordActor pauseButton;
 
-    public final Bounds centerSlot = new Bounds();
-    public final Bounds leftSlot = new Bounds();
-    public final Bounds rightSlot = new Bounds();
+    public final Rectangle centerSlot = new Rectangle();
+    public final Rectangle leftSlot = new Rectangle();
+    public final Rectangle rightSlot = new Rectangle();
 
     public TutorialOverlay(GameScreen screen, boolean isLastStep) {
 
-        setTouchable(Colors.enabled);
+        setTouchable(Touchable.enabled);
         screen.getStage().addActor(this);
         // panelBounds has not been assigned yet, so these calls use its initial values;
         // layoutButtons later reads the same object.
@@ -47,8 +48,8 @@ public class TutorialOverlay extends scene.EffectManager {
 
         //MENU BUTTON
         menuButton = new WordActor();
-        menuButton.getStyle().up = new TextureDrawable(screen.getEngineHost().createSprite(AssetPaths.buttonTheme, 1.2f));
-        menuButton.getStyle().down = new TextureDrawable(screen.getEngineHost().createSprite(AssetPaths.buttonThemePressed, 1.2f));
+        menuButton.getStyle().up = new TextureRegionDrawable(screen.getEngineHost().createSprite(AssetPaths.buttonTheme, 1.2f));
+        menuButton.getStyle().down = new TextureRegionDrawable(screen.getEngineHost().createSprite(AssetPaths.buttonThemePressed, 1.2f));
         screen.getEngineHost().drawLabel(menuButton, AssetPaths.buttonTheme, 1.2f);
         menuButton.addListener(new ClickListener() {
 
@@ -65,8 +66,8 @@ public class TutorialOverlay extends scene.EffectManager {
 
         //PAUSE BUTTON
         this.pauseButton = new WordActor();
-        this.pauseButton.getStyle().up = new TextureDrawable(screen.getEngineHost().createSprite(AssetPaths.btnPauseRounded, 1.2f));
-        this.pauseButton.getStyle().down = new TextureDrawable(screen.getEngineHost().createSprite(AssetPaths.btnPauseRoundedPressed, 1.2f));
+        this.pauseButton.getStyle().up = new TextureRegionDrawable(screen.getEngineHost().createSprite(AssetPaths.btnPauseRounded, 1.2f));
+        this.pauseButton.getStyle().down = new TextureRegionDrawable(screen.getEngineHost().createSprite(AssetPaths.btnPauseRoundedPressed, 1.2f));
         screen.getEngineHost().drawLabel(this.pauseButton, AssetPaths.btnPauseRounded, 1.2f);
         this.pauseButton.addListener(new ClickListener() {
             @Override
@@ -84,8 +85,8 @@ public class TutorialOverlay extends scene.EffectManager {
 
 
         nextButton = new WordActor();
-        nextButton.getStyle().up = new TextureDrawable(screen.getEngineHost().createSprite(AssetPaths.skipButton, 1.5f));
-        nextButton.getStyle().down = new TextureDrawable(screen.getEngineHost().createSprite(AssetPaths.skipButtonPressed, 1.5f));
+        nextButton.getStyle().up = new TextureRegionDrawable(screen.getEngineHost().createSprite(AssetPaths.skipButton, 1.5f));
+        nextButton.getStyle().down = new TextureRegionDrawable(screen.getEngineHost().createSprite(AssetPaths.skipButtonPressed, 1.5f));
         screen.getEngineHost().drawLabel(nextButton, AssetPaths.skipButton, 1.5f);
         // Next starts hidden and only showButtons makes it visible.
         nextButton.setVisible(false);
@@ -102,7 +103,7 @@ public class TutorialOverlay extends scene.EffectManager {
 
         skipButton = new LocalizedLabel(screen.getAppContext().getString(R.string.bs_skip), DeviceFlags.useSemiBoldFont ? AssetPaths.bloxSemiBold : AssetPaths.bloxNormal);
         // The skip label sits over the next button, so it takes no touches itself.
-        skipButton.setTouchable(Colors.disabled);
+        skipButton.setTouchable(Touchable.disabled);
         skipButton.setVisible(false);
 
         applyTheme(screen.getThemeSettings().getThemeIndex());
@@ -148,15 +149,15 @@ public class TutorialOverlay extends scene.EffectManager {
      * On the last step the button's own coordinates are returned. Otherwise they are offset by the
      * panelBounds origin, where the overlay is placed.
      */
-    public Bounds nextButtonBounds(boolean isLastStep) {
-        return new Bounds(isLastStep ? nextButton.getX() : panelBounds.x + nextButton.getX(),
+    public Rectangle nextButtonBounds(boolean isLastStep) {
+        return new Rectangle(isLastStep ? nextButton.getX() : panelBounds.x + nextButton.getX(),
                 isLastStep ? nextButton.getY() : panelBounds.y + nextButton.getY(),
                 nextButton.getWidth(),
                 nextButton.getHeight());
     }
 
-    public Bounds menuButtonBounds(boolean isLastStep) {
-        return new Bounds(isLastStep ? menuButton.getX() : panelBounds.x + menuButton.getX(),
+    public Rectangle menuButtonBounds(boolean isLastStep) {
+        return new Rectangle(isLastStep ? menuButton.getX() : panelBounds.x + menuButton.getX(),
                 isLastStep ? menuButton.getY() : panelBounds.y + menuButton.getY(),
                 menuButton.getWidth(),
                 menuButton.getHeight());

@@ -13,7 +13,7 @@ import app.blox.util.BloxLayout;
 
 import app.theme.ThemeColors;
 
-import widgets.ImageActor;
+import com.badlogic.gdx.scenes.scene2d.ui.Image;
 
 import core.BloxGame;
 import core.BloxWorld;
@@ -24,9 +24,9 @@ import core.BloxWorld;
  */
 public class BloxBackgroundLayer extends ResponsiveScreen<BloxWorld> {
     public final BloxGame game2;
-    private ImageActor bgSprite;
-    private ImageActor blockSprite;
-    private ImageActor messageSprite;
+    private Image bgSprite;
+    private Image blockSprite;
+    private Image messageSprite;
 
     public BloxBackgroundLayer(Context context, BloxGame game) {
         super(context, null);
@@ -43,13 +43,13 @@ public class BloxBackgroundLayer extends ResponsiveScreen<BloxWorld> {
     public void createLayers() {
         int gameType = this.game2.getSettings().getBoardType();
 
-        ImageActor whiteActor = new ImageActor(this.game.getTexture("whiteLayer"));
+        Image whiteActor = new Image(this.game.getTexture("whiteLayer"));
         this.blockSprite = whiteActor;
         whiteActor.setPosition(0.0f, 0.0f);
         this.blockSprite.setSize(this.screenWidth, this.screenHeight);
         this.blockSprite.setTint(ThemeColors.darkOrWhiteColor(gameType));
 
-        this.bgSprite = new ImageActor(this.game.getTexture(AssetCache.AssetPaths.bloxWoodBackground));
+        this.bgSprite = new Image(this.game.getTexture(AssetCache.AssetPaths.bloxWoodBackground));
         this.bgSprite.setPosition(0.0f, 0.0f);
         this.bgSprite.setSize(this.screenWidth, this.screenHeight);
         this.bgSprite.setVisible(gameType == 2);
@@ -63,7 +63,7 @@ public class BloxBackgroundLayer extends ResponsiveScreen<BloxWorld> {
         // which puts the strip's centre at the centre of the board area.
         float boardOffsetY = bannerHeight + (boardHeight * 0.5f) - (boardWidth * 0.5f);
 
-        ImageActor rectangleActor = new ImageActor(this.game.getTexture(AssetCache.AssetPaths.bloxWoodRectangle));
+        Image rectangleActor = new Image(this.game.getTexture(AssetCache.AssetPaths.bloxWoodRectangle));
         this.messageSprite = rectangleActor;
         rectangleActor.setPosition(0.0f, boardOffsetY);
         this.messageSprite.setSize(this.screenWidth, boardWidth);

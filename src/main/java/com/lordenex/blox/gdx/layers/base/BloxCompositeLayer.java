@@ -7,7 +7,7 @@ import app.blox.screens.ScoreLayer;
 
 import app.screens.WorldScreen;
 
-import geometry.Vec2;
+import com.badlogic.gdx.math.Vector2;
 
 import core.BloxGame;
 import core.BloxWorld;
@@ -40,7 +40,7 @@ public class BloxCompositeLayer extends WorldScreen<BloxWorld> {
         this.secondLayer.setOffsetX(offset);
     }
 
-    public void renderFirst(Vec2 targetPoint, float delay, int points) {
+    public void renderFirst(Vector2 targetPoint, float delay, int points) {
         if (hasNullLayers()) {
             return;
         }
@@ -60,7 +60,7 @@ public class BloxCompositeLayer extends WorldScreen<BloxWorld> {
     /**
      * view is passed to the panel unchanged.
      */
-    public void renderSecond(Vec2 targetPoint, float delay, int points, int view) {
+    public void renderSecond(Vector2 targetPoint, float delay, int points, int view) {
         if (hasNullLayers()) {
             return;
         }

@@ -48,19 +48,19 @@ import app.theme.ThemeColors;
 
 import app.blox.util.BloxLayout;
 
-import graphics.FrameBuffer;
-import graphics.GameTexture;
+import com.badlogic.gdx.graphics.Pixmap;
+import com.badlogic.gdx.graphics.Texture;
 
-import sprites.Sprite;
+import com.badlogic.gdx.graphics.g2d.Sprite;
 
 import java.io.DataInputStream;
 import java.io.DataOutputStream;
 import java.io.IOException;
 import java.util.ArrayList;
 
-import actions.Actions;
+import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 
-import drawables.TextureHolder;
+import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
 
 import display.Preferences;
 
@@ -94,11 +94,11 @@ public class BloxGameLayer extends PausePopupScreen<BloxWorld> implements Saveab
     public boolean reviveOffered = false;
     public boolean isFinished = false;
     private ReviveDialog reviveLayer;
-    private TextureHolder whiteSprite;
-    private TextureHolder leftSprite;
-    private TextureHolder rightSprite;
-    private final Array<TextureHolder> standardSprites = new Array<>(4);
-    private final Array<TextureHolder> alternateSprites = new Array<>(4);
+    private TextureRegionDrawable whiteSprite;
+    private TextureRegionDrawable leftSprite;
+    private TextureRegionDrawable rightSprite;
+    private final Array<TextureRegionDrawable> standardSprites = new Array<>(4);
+    private final Array<TextureRegionDrawable> alternateSprites = new Array<>(4);
 
     public final int gameMode;
     public boolean pauseShown = false;
@@ -128,8 +128,8 @@ public class BloxGameLayer extends PausePopupScreen<BloxWorld> implements Saveab
         Sprite rightImage = this.world.createSprite(ThemeColors.primaryTextureName(theme));
         rightImage.setSize(cellSize, cellSize);
 
-        this.leftSprite = new TextureHolder(leftImage);
-        this.rightSprite = new TextureHolder(rightImage);
+        this.leftSprite = new TextureRegionDrawable(leftImage);
+        this.rightSprite = new TextureRegionDrawable(rightImage);
     }
 
 
@@ -333,7 +333,7 @@ public class BloxGameLayer extends PausePopupScreen<BloxWorld> implements Saveab
         this.game.getWorld().getHost().showScreen(4);
     }
 
-    public TextureHolder getSpriteFor(BlockCell slot, int slotType) {
+    public TextureRegionDrawable getSpriteFor(BlockCell slot, int slotType) {
         // Type 2 and type 3 slots use per-variant sprites on board type 2, otherwise the theme's
         // left or right sprite. Any other type gets the plain sprite. slot.variant must be 0 to 3,
         // the size of both arrays.
@@ -349,7 +349,7 @@ public class BloxGameLayer extends PausePopupScreen<BloxWorld> implements Saveab
     /**
      * The target is not consulted, so every target gets the plain sprite.
      */
-    public TextureHolder getTargetSprite(BloxTargetItem target) {
+    public TextureRegionDrawable getTargetSprite(BloxTargetItem target) {
         return this.whiteSprite;
     }
 
@@ -435,22 +435,22 @@ public class BloxGameLayer extends PausePopupScreen<BloxWorld> implements Saveab
      */
     public void createSprites() {
         float cellSize = BloxLayout.getCellSizeBig(this.game);
-        this.whiteSprite = new TextureHolder(this.world.getTexture("whiteLayer"));
+        this.whiteSprite = new TextureRegionDrawable(this.world.getTexture("whiteLayer"));
         Sprite leftImage = this.world.createSprite(ThemeColors.secondaryTextureName(this.game.getSettings().getBoardType()));
         leftImage.setSize(cellSize, cellSize);
 
         Sprite rightImage = this.world.createSprite(ThemeColors.primaryTextureName(this.game.getSettings().getBoardType()));
         rightImage.setSize(cellSize, cellSize);
 
-        this.leftSprite = new TextureHolder(leftImage);
-        this.rightSprite = new TextureHolder(rightImage);
+        this.leftSprite = new TextureRegionDrawable(leftImage);
+        this.rightSprite = new TextureRegionDrawable(rightImage);
         for (int index = 0; index < 4; index++) {
             Sprite standard = this.world.createSprite(ThemeColors.textureNameForIndex(index));
             standard.setSize(cellSize, cellSize);
             Sprite alt = this.world.createSprite(ThemeColors.textureNameForCount(index));
             alt.setSize(cellSize, cellSize);
-            this.standardSprites.add(new TextureHolder(standard));
-            this.alternateSprites.add(new TextureHolder(alt));
+            this.standardSprites.add(new TextureRegionDrawable(standard));
+            this.alternateSprites.add(new TextureRegionDrawable(alt));
         }
     }
 
@@ -762,11 +762,11 @@ public class BloxGameLayer extends PausePopupScreen<BloxWorld> implements Saveab
         loadMapAndCache("blox/" + this.world.getThemeConfig().themeName, true);
         // A 1x1 buffer filled with the palette's black is cached as "whiteLayer". With blending
         // off, the fill replaces the pixel; BloxBackgroundLayer stretches and tints it.
-        FrameBuffer whiteFrame = new FrameBuffer(1, 1, FrameBuffer.PixelFormat.RGBA8888);
-        whiteFrame.setBlending(FrameBuffer.Blending.None);
+        Pixmap whiteFrame = new Pixmap(1, 1, Pixmap.PixelFormat.RGBA8888);
+        whiteFrame.setBlending(Pixmap.Blending.None);
         whiteFrame.fill(ColorPalette.getBlack());
         whiteFrame.flush();
-        AssetCache.getInstance().putTexture("whiteLayer", new GameTexture(whiteFrame));
+        AssetCache.getInstance().putTexture("whiteLayer", new Texture(whiteFrame));
         whiteFrame.dispose();
         loadAsset(AssetCache.AssetPaths.bloxWoodRectangle);
         loadAsset(AssetCache.AssetPaths.bloxWoodBackground);

@@ -7,33 +7,33 @@ import app.blox.screens.PausePopup2;
 
 import android.content.Context;
 
-import com.badlogic.gdx.utils.d_2;
-import com.badlogic.gdx.utils.v0_2;
+import com.badlogic.gdx.utils.ObjectMap;
+import com.badlogic.gdx.utils.Timer;
 import com.lordenex.blox.android.managers.BloxUserManager;
 import com.lordenex.blox.android.managers.ReviveManager;
 import com.lordenex.blox.android.model.event.BloxTargetItem;
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
 import com.alrilin.gdx.utils.AssetCache;
 
-import colors.Color2;
+import com.badlogic.gdx.graphics.Color;
 
-import graphics.LevelData;
-import graphics.Sprite;
+import com.badlogic.gdx.graphics.g2d.TextureAtlas;
+import com.badlogic.gdx.graphics.g2d.Sprite;
 
-import math.Vec2;
+import com.badlogic.gdx.math.Vector2;
 
-import scene.EffectManager;
+import com.badlogic.gdx.scenes.scene2d.Group;
 
-import actions.Actions;
-import actions.FadeAction;
-import actions.RunnableAction;
-import actions.SequenceAction;
+import com.badlogic.gdx.scenes.scene2d.actions.Actions;
+import com.badlogic.gdx.scenes.scene2d.actions.AlphaAction;
+import com.badlogic.gdx.scenes.scene2d.actions.RunnableAction;
+import com.badlogic.gdx.scenes.scene2d.actions.SequenceAction;
 
-import widgets.ImageActor;
+import com.badlogic.gdx.scenes.scene2d.ui.Image;
 
 import dialogs.ChoiceDialog;
 
-import textures.TextureHolder;
+import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
 
 import app.blox.util.BloxLayout;
 import app.dialog2.MessageDialogFragment;
@@ -52,16 +52,16 @@ public class BloxLevelLayer extends BloxGameLayer {
 
     protected PausePopup2 screenshotPopup;
 
-    protected ImageActor whiteLayer;
+    protected Image whiteLayer;
 
-    protected EffectManager effects = new EffectManager();
+    protected Group effects = new Group();
 
-    protected final d_2<String, TextureHolder> blockTextures = new d_2<>();
+    protected final ObjectMap<String, TextureRegionDrawable> blockTextures = new ObjectMap<>();
 
-    protected final d_2<String, TextureHolder> boxTextures = new d_2<>();
+    protected final ObjectMap<String, TextureRegionDrawable> boxTextures = new ObjectMap<>();
 
-    protected TextureHolder defaultTexture = new TextureHolder();
-    protected TextureHolder alternateTexture = new TextureHolder();
+    protected TextureRegionDrawable defaultTexture = new TextureRegionDrawable();
+    protected TextureRegionDrawable alternateTexture = new TextureRegionDrawable();
 
     public boolean introPending = true;
     public boolean dialogPending = false;
@@ -88,7 +88,7 @@ public class BloxLevelLayer extends BloxGameLayer {
         // The entrance waits 0.3 s, the length of the white fade above.
         pausePopup.addAction(Actions.delay(0.3F, Actions.run(() -> spLevelLayer.pausePopup.playEntrance())));
         stage.getRoot().addActor(pausePopup);
-        game.getEngine().getTimer().f(new v0_2.a_2() {
+        game.getEngine().getTimer().f(new Timer.Task() {
             @Override
             public void run() {
                 BloxLevelLayer.this.game.getEngine().getAudio().setEffectsEnabled(true);
@@ -147,7 +147,7 @@ public class BloxLevelLayer extends BloxGameLayer {
 
     public void spawnIceBlock(BlockCell cell) {
         // Stage position of the cell origin plus half its scaled size gives the cell center.
-        Vec2 center = cell.localToStageCoordinates(new Vec2());
+        Vector2 center = cell.localToStageCoordinates(new Vector2());
         center.x += cell.getWidth() * cell.getScaleX() * 0.5F;
         center.y += cell.getHeight() * cell.getScaleY() * 0.5F;
         AnimatedImage ice = new AnimatedImage(cell.getWidth() * 3.4285F, cell.getHeight() * 3.4285F);
@@ -162,7 +162,7 @@ public class BloxLevelLayer extends BloxGameLayer {
         ice.showCurrentFrame();
         addActor(ice);
         // The ice drifts down by two scaled cell heights.
-        Vec2 target = new Vec2(center.x, center.y);
+        Vector2 target = new Vector2(center.x, center.y);
         target.y -= cell.getHeight() * 2 * cell.getScaleY();
         float frames = ice.lastFrame;
         float interval = ice.frameInterval;
@@ -172,7 +172,7 @@ public class BloxLevelLayer extends BloxGameLayer {
         float duration = frames * interval;
         float fadeDelay = 2 * interval;
         RunnableAction startAction = Actions.run(ice::startAnimation);
-        FadeAction scaleAction = Actions.scaleTo(cell.getScaleX() * 1.3F, cell.getScaleY() * 1.3F, duration);
+        AlphaAction scaleAction = Actions.scaleTo(cell.getScaleX() * 1.3F, cell.getScaleY() * 1.3F, duration);
         float fadeDuration = duration - fadeDelay;
         SequenceAction effect = Actions.sequence(startAction, scaleAction, Actions.delay(fadeDelay, Actions.fadeOut(fadeDuration)), Actions.delay(fadeDelay, Actions.moveToAligned(target.x, target.y, 1, fadeDuration)), Actions.delay(duration + 0.1F, Actions.removeActor()));
         ice.clearActions();
@@ -192,7 +192,7 @@ public class BloxLevelLayer extends BloxGameLayer {
         EventManager.getSharedInstance().reportLevelResult(true);
         ReviveManager.INSTANCE.resetReviveCount();
         pausePopup.updateContent();
-        stage.getTimer().f(new v0_2.a_2() {
+        stage.getTimer().f(new Timer.Task() {
             @Override
             public void run() {
                 BloxLevelLayer.this.startLevelSequence();
@@ -211,7 +211,7 @@ public class BloxLevelLayer extends BloxGameLayer {
         BloxLevelLayer spLevelLayer = this;
         screenshotPopup.addAction(Actions.delay(f, Actions.run(() -> spLevelLayer.screenshotPopup.showPopup())));
         stage.getRoot().addActor(screenshotPopup);
-        game.getEngine().getTimer().f(new v0_2.a_2() {
+        game.getEngine().getTimer().f(new Timer.Task() {
             @Override
             public void run() {
                 BloxLevelLayer.this.game.getEngine().getAudio().setEffectsEnabled(true);
@@ -220,12 +220,12 @@ public class BloxLevelLayer extends BloxGameLayer {
     }
 
     /**
-     * Expects the LevelData asset for this level id to be loaded already under "blox/<id>".
+     * Expects the TextureAtlas asset for this level id to be loaded already under "blox/<id>".
      */
     public void loadTargetTexture() {
         String levelId = stage.getLevelInfo().id;
         setTargetPath("blox/target/" + levelId);
-        setTargetData(getAssetManager().get("blox/" + levelId, LevelData.class).getData());
+        setTargetData(getAssetManager().get("blox/" + levelId, TextureAtlas.class).getData());
     }
 
     public void resetLevel() {
@@ -270,7 +270,7 @@ public class BloxLevelLayer extends BloxGameLayer {
             game.openNextLevel();
         }
         else {
-            stage.getTimer().f(new v0_2.a_2() {
+            stage.getTimer().f(new Timer.Task() {
                 @Override
                 public void run() {
                     BloxLevelLayer.this.goToMenu();
@@ -299,7 +299,7 @@ public class BloxLevelLayer extends BloxGameLayer {
     }
 
     @Override
-    public TextureHolder getBlockTexture(BlockCell cell, int score) {
+    public TextureRegionDrawable getBlockTexture(BlockCell cell, int score) {
         // Matched cells use the ice textures for every cell type: alternateTexture for score 3,
         // defaultTexture otherwise.
         if (cell.matched) {
@@ -337,7 +337,7 @@ public class BloxLevelLayer extends BloxGameLayer {
     }
 
     @Override
-    public TextureHolder getTargetSprite(BloxTargetItem item) {
+    public TextureRegionDrawable getTargetSprite(BloxTargetItem item) {
         // Type 2 targets use the mail sprite; all others use the score-2 ("p") block key.
         if (item.getType() == 2) {
             return boxTextures.e("MAIL", boxTextures.c());
@@ -367,34 +367,34 @@ public class BloxLevelLayer extends BloxGameLayer {
             sprite.setSize(cellSize, cellSize);
             Sprite matchedSprite = stage.createSprite(ThemeColors.alternatePngPath(colorIndex, 1));
             matchedSprite.setSize(cellSize, cellSize);
-            blockTextures.g("T1C" + colorIndex + "p", new TextureHolder(sprite));
-            blockTextures.g("T1C" + colorIndex + "m", new TextureHolder(matchedSprite));
+            blockTextures.g("T1C" + colorIndex + "p", new TextureRegionDrawable(sprite));
+            blockTextures.g("T1C" + colorIndex + "m", new TextureRegionDrawable(matchedSprite));
         }
 
-        // sprite is reused; each TextureHolder gets its own newly created sprite.
+        // sprite is reused; each TextureRegionDrawable gets its own newly created sprite.
         Sprite sprite = stage.createSprite(AssetCache.AssetPaths.bloxMailbox);
         sprite.setSize(cellSize, cellSize);
-        boxTextures.g("BOXp", new TextureHolder(sprite));
+        boxTextures.g("BOXp", new TextureRegionDrawable(sprite));
         sprite = stage.createSprite(AssetCache.AssetPaths.bloxMailboxMatched);
         sprite.setSize(cellSize, cellSize);
-        boxTextures.g("BOXm", new TextureHolder(sprite));
+        boxTextures.g("BOXm", new TextureRegionDrawable(sprite));
         sprite = stage.createSprite(AssetCache.AssetPaths.bloxMailboxEmpty);
         sprite.setSize(cellSize, cellSize);
-        boxTextures.g("EBOXp", new TextureHolder(sprite));
+        boxTextures.g("EBOXp", new TextureRegionDrawable(sprite));
         sprite = stage.createSprite(AssetCache.AssetPaths.bloxMailboxEmptyMatched);
         sprite.setSize(cellSize, cellSize);
-        boxTextures.g("EBOXm", new TextureHolder(sprite));
+        boxTextures.g("EBOXm", new TextureRegionDrawable(sprite));
         sprite = stage.createSprite(AssetCache.AssetPaths.bloxMail);
         sprite.setSize(cellSize, cellSize);
-        boxTextures.g("MAIL", new TextureHolder(sprite));
+        boxTextures.g("MAIL", new TextureRegionDrawable(sprite));
 
         sprite = stage.createSprite(AssetCache.AssetPaths.bloxIce);
         sprite.setSize(cellSize, cellSize);
-        defaultTexture = new TextureHolder(sprite);
+        defaultTexture = new TextureRegionDrawable(sprite);
 
         sprite = stage.createSprite(AssetCache.AssetPaths.bloxIceMatched);
         sprite.setSize(cellSize, cellSize);
-        alternateTexture = new TextureHolder(sprite);
+        alternateTexture = new TextureRegionDrawable(sprite);
     }
 
     @Override
@@ -435,14 +435,14 @@ public class BloxLevelLayer extends BloxGameLayer {
         screenshotPopup.buildLayout();
         screenshotPopup.setVisible(false);
 
-        whiteLayer = new ImageActor(game.getEngine().getRegion("whiteLayer"));
+        whiteLayer = new Image(game.getEngine().getRegion("whiteLayer"));
         whiteLayer.setSize(width, height);
         whiteLayer.setPosition(0.0F, 0.0F);
-        whiteLayer.setColor(Color2.WHITE.copy());
+        whiteLayer.setColor(Color.WHITE.copy());
         whiteLayer.setVisible(false);
 
         if (dialogPending) {
-            stage.getTimer().f(new v0_2.a_2() {
+            stage.getTimer().f(new Timer.Task() {
                 @Override
                 public void run() {
                     // The flag is cleared before handling so it reads false while the dialog is
@@ -454,7 +454,7 @@ public class BloxLevelLayer extends BloxGameLayer {
         }
 
         if (resultPending) {
-            stage.getTimer().f(new v0_2.a_2() {
+            stage.getTimer().f(new Timer.Task() {
                 @Override
                 public void run() {
                     BloxLevelLayer.this.resultPending = false;
