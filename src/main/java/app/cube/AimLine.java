@@ -52,11 +52,11 @@ public class AimLine extends Actor
 
     public void beginSwipe() {
         drawEnabled = true;
-        B0(0.03F);
+        setScaleX(0.03F);
         // Both timed steps read pace now, so the reset to 0.43 that swapPoints reaches through
         // updateAngle only affects the next swipe. The order is: first timed step, revealNextDot,
         // swapPoints, second timed step.
-        ScaleToAction scaleAction = Actions.K(0.97F, I(), pace);
+        ScaleToAction scaleAction = Actions.scaleTo(0.97F, getScaleY(), pace);
         Action swapAction = new Action() {
             @Override
             public boolean a(float delta) {
@@ -64,22 +64,22 @@ public class AimLine extends Actor
                 return true;
             }
         };
-        k(Actions.P(scaleAction, new Action() {
+        addAction(Actions.sequence(scaleAction, new Action() {
             @Override
             public boolean a(float delta) {
                 gameScreen.revealNextDot();
                 return true;
             }
-        }, swapAction, Actions.K(0.03F, I(), pace)));
+        }, swapAction, Actions.scaleTo(0.03F, getScaleY(), pace)));
     }
 
     public void updateAngle() {
         lineLength = currentPoint.j(targetPoint);
         Vector2 direction = new Vector2(targetPoint).r(currentPoint);
-        AppLogger.debug("degrees", ((float) Math.toDegrees((float) Math.atan2(direction.a, direction.a))) + "    " + direction.a + "-" + direction.b + "    " + lineLength + "    " + A() + "    " + O());
+        AppLogger.debug("degrees", ((float) Math.toDegrees((float) Math.atan2(direction.x, direction.x))) + "    " + direction.x + "-" + direction.y + "    " + lineLength + "    " + getHeight() + "    " + getWidth());
         // The line is drawn along local x, so this rotation alone decides where it points.
         y0(direction.g());
-        A();
+        getHeight();
         pace = 0.43F;
     }
 
@@ -104,7 +104,7 @@ public class AimLine extends Actor
         // point to the new target.
         updateAngle();
         Vector2 start = currentPoint;
-        x0(start.a, start.b, 1);
+        setPosition(start.x, start.y, 1);
         Action action = new Action() {
             @Override
             public boolean a(float delta) {
@@ -113,21 +113,21 @@ public class AimLine extends Actor
             }
         };
         // pace is 0.43 here after updateAngle, so revealNextLine runs about 0.215 s later.
-        k(Actions.N(Actions.h(pace * 0.5F), action));
+        addAction(Actions.sequence(Actions.delay(pace * 0.5F), action));
     }
 
     public void fadeIn(boolean animate) {
         if (!animate) {
-            B0(1.0F);
+            setScaleX(1.0F);
             fadingIn = true;
             return;
         }
-        k(Actions.K(1.0F, I(), 0.2F));
+        addAction(Actions.scaleTo(1.0F, getScaleY(), 0.2F));
         fadingIn = true;
     }
 
     public void showHint() {
-        B0(1.0F);
+        setScaleX(1.0F);
         showingHint = true;
     }
 

@@ -43,7 +43,7 @@ int moveType;
 		toSide = to;
 		game=owner;
 		tint=inputTint;
-		F0(Touchable.disabled);
+		setTouchable(Touchable.disabled);
 	}
 
 	/**
@@ -72,44 +72,44 @@ int moveType;
 		TextureRegion sprite = game.assets.getSprite(birdImagePath(fromSide));
 		mainSprite = new Image(new TextureRegionDrawable(game.assets.getSprite(birdImagePath(toSide))));
 		game.assets.registerActor(mainSprite, birdImagePath(toSide));
-		mainSprite.p0(tint);
-		mainSprite.G0(false);
-		S0(mainSprite);
+		mainSprite.setColor(tint);
+		mainSprite.setVisible(false);
+		addActor(mainSprite);
 		
 		centerSprite = new Image(new TextureRegionDrawable(sprite));
 		game.assets.registerActor(centerSprite, birdImagePath(fromSide));
-		centerSprite.p0(tint);
-		centerSprite.G0(false);
-		S0(centerSprite);
+		centerSprite.setColor(tint);
+		centerSprite.setVisible(false);
+		addActor(centerSprite);
 		
 		rightSprite = new Image(new TextureRegionDrawable(sprite));
 		game.assets.registerActor(rightSprite, birdImagePath(fromSide));
-		rightSprite.p0(tint);
-		rightSprite.G0(false);
-		S0(rightSprite);
+		rightSprite.setColor(tint);
+		rightSprite.setVisible(false);
+		addActor(rightSprite);
 
 		leftSprite = new Image(new TextureRegionDrawable(sprite));
 		game.assets.registerActor(leftSprite, birdImagePath(fromSide));
-		leftSprite.p0(tint);
-		leftSprite.G0(false);
-		S0(leftSprite);
+		leftSprite.setColor(tint);
+		leftSprite.setVisible(false);
+		addActor(leftSprite);
 		
 		lowerSprite = new Image(new TextureRegionDrawable(sprite));
 		game.assets.registerActor(lowerSprite, birdImagePath(fromSide));
-		lowerSprite.p0(tint);
-		lowerSprite.G0(false);
-		S0(lowerSprite);
+		lowerSprite.setColor(tint);
+		lowerSprite.setVisible(false);
+		addActor(lowerSprite);
 		
 		// positionBirds places only the four companions. applyBirdOffsets shifts mainSprite from
 		// its current P() and R(), so it has to run last.
 		positionBirds(moveType);
 		
 		// All five are switched to G0(true) only after positionBirds has placed them.
-		mainSprite.G0(true);
-		centerSprite.G0(true);
-		rightSprite.G0(true);
-		leftSprite.G0(true);
-		lowerSprite.G0(true);
+		mainSprite.setVisible(true);
+		centerSprite.setVisible(true);
+		rightSprite.setVisible(true);
+		leftSprite.setVisible(true);
+		lowerSprite.setVisible(true);
 		applyBirdOffsets();
 		
 
@@ -132,26 +132,26 @@ int moveType;
 			if( (toSide==4 && fromSide==3) || (toSide == 3 && fromSide==4)){
 				verticalFactor = 0.4F;
 				
-				if(toSide==3) mainSprite.w0(mainSprite.P() + width*0.4F, mainSprite.R());
-				if(toSide==4) mainSprite.w0(mainSprite.P() - width*0.4F, mainSprite.R());
+				if(toSide==3) mainSprite.setPosition(mainSprite.getY() + width*0.4F, mainSprite.getX());
+				if(toSide==4) mainSprite.setPosition(mainSprite.getY() - width*0.4F, mainSprite.getX());
 			}
 			
 			// Opposite top and bottom sides shift by 0.32 of the height: with height 200 that is
 			// 64, added toward side 1 and subtracted toward side 2.
 			if( (toSide==1 && fromSide==2) || (toSide == 2 && fromSide==1)){
 
-				if(toSide==1) mainSprite.w0(mainSprite.P() , mainSprite.R() + height*verticalFactor);
-				if(toSide==2) mainSprite.w0(mainSprite.P() , mainSprite.R() - height*verticalFactor);
+				if(toSide==1) mainSprite.setPosition(mainSprite.getY() , mainSprite.getX() + height*verticalFactor);
+				if(toSide==2) mainSprite.setPosition(mainSprite.getY() , mainSprite.getX() - height*verticalFactor);
 			}
 			
 			//Diagonal angled corner injections
 			if( (toSide==4 || toSide==3) && (fromSide==1 || fromSide==2 )){
 				float horizontalFactor = 0.15F;
 				float cornerVerticalFactor = 0.15F;
-				if(toSide==3) mainSprite.w0(mainSprite.P() + width*horizontalFactor, mainSprite.R());
-				if(toSide==4) mainSprite.w0(mainSprite.P() - width*horizontalFactor, mainSprite.R());
-				if(fromSide==1) mainSprite.w0(mainSprite.P(), mainSprite.R() - height * cornerVerticalFactor);
-				if(fromSide==2) mainSprite.w0(mainSprite.P(), mainSprite.R() + height * cornerVerticalFactor);
+				if(toSide==3) mainSprite.setPosition(mainSprite.getY() + width*horizontalFactor, mainSprite.getX());
+				if(toSide==4) mainSprite.setPosition(mainSprite.getY() - width*horizontalFactor, mainSprite.getX());
+				if(fromSide==1) mainSprite.setPosition(mainSprite.getY(), mainSprite.getX() - height * cornerVerticalFactor);
+				if(fromSide==2) mainSprite.setPosition(mainSprite.getY(), mainSprite.getX() + height * cornerVerticalFactor);
 			}
 			
 			// Going from side 3 or 4 to side 1 or 2, the 0.15 horizontal shift points away from
@@ -159,10 +159,10 @@ int moveType;
 			if( (toSide==1 || toSide==2) && (fromSide==4 || fromSide==3 )){
 				float horizontalFactor = 0.15F;
 				float cornerVerticalFactor = 0.15F;
-				if(toSide==1) mainSprite.w0(mainSprite.P(), mainSprite.R() + height * cornerVerticalFactor);
-				if(toSide==2) mainSprite.w0(mainSprite.P(), mainSprite.R() - height * cornerVerticalFactor);
-				if(fromSide==3) mainSprite.w0(mainSprite.P() - width*horizontalFactor, mainSprite.R() );
-				if(fromSide==4) mainSprite.w0(mainSprite.P() + width*horizontalFactor, mainSprite.R() );
+				if(toSide==1) mainSprite.setPosition(mainSprite.getY(), mainSprite.getX() + height * cornerVerticalFactor);
+				if(toSide==2) mainSprite.setPosition(mainSprite.getY(), mainSprite.getX() - height * cornerVerticalFactor);
+				if(fromSide==3) mainSprite.setPosition(mainSprite.getY() - width*horizontalFactor, mainSprite.getX() );
+				if(fromSide==4) mainSprite.setPosition(mainSprite.getY() + width*horizontalFactor, mainSprite.getX() );
 			}
 			
 			
@@ -184,21 +184,21 @@ int moveType;
 		y1(1);
 		
 		if(type==4){
-			centerSprite.w0(width*hypH,  height*0.5F - centerSprite.A()/2);
-			rightSprite.w0(centerSprite.P() +width*hypH,  height*0.5F - rightSprite.A()/2);
+			centerSprite.setPosition(width*hypH,  height*0.5F - centerSprite.getHeight()/2);
+			rightSprite.setPosition(centerSprite.getY() +width*hypH,  height*0.5F - rightSprite.getHeight()/2);
 	
-			leftSprite.w0(-width*hypH,  height*0.5F - leftSprite.A()/2);
-			lowerSprite.w0(leftSprite.P() -width*hypH,  height*0.5F - lowerSprite.A()/2);
+			leftSprite.setPosition(-width*hypH,  height*0.5F - leftSprite.getHeight()/2);
+			lowerSprite.setPosition(leftSprite.getY() -width*hypH,  height*0.5F - lowerSprite.getHeight()/2);
 		}
 		
 		if(type==3){
 			// width*0.5F - width/2 comes out as 0 (width 100 gives 50 - 50), so type 3 lines all
 			// four up at 0 on the first coordinate.
-			centerSprite.w0(width*0.5F - width/2,  height*hypV);
-			rightSprite.w0(width*0.5F - width/2,  centerSprite.R() + height*hypV);
+			centerSprite.setPosition(width*0.5F - width/2,  height*hypV);
+			rightSprite.setPosition(width*0.5F - width/2,  centerSprite.getX() + height*hypV);
 	
-			leftSprite.w0(width*0.5F - width/2,  -height*hypV);
-			lowerSprite.w0(width*0.5F - width/2,  leftSprite.R() - height*hypV);
+			leftSprite.setPosition(width*0.5F - width/2,  -height*hypV);
+			lowerSprite.setPosition(width*0.5F - width/2,  leftSprite.getX() - height*hypV);
 		}
 		
 		// Diagonal types step 0.93 of each dimension per sprite: with width 100 and height 200
@@ -206,45 +206,45 @@ int moveType;
 		float hypD = 0.93F;
 		
 		if(type==1){
-			centerSprite.w0(width*hypD,  height*hypD);
-			rightSprite.w0(centerSprite.P()+ width*hypD,  centerSprite.R()+ height*hypD);
+			centerSprite.setPosition(width*hypD,  height*hypD);
+			rightSprite.setPosition(centerSprite.getY()+ width*hypD,  centerSprite.getX()+ height*hypD);
 
-			leftSprite.w0(-width*hypD,  height*hypD);
-			lowerSprite.w0(leftSprite.P() -width*hypD,  leftSprite.R()+ height*hypD);
+			leftSprite.setPosition(-width*hypD,  height*hypD);
+			lowerSprite.setPosition(leftSprite.getY() -width*hypD,  leftSprite.getX()+ height*hypD);
 		}
 		
 		if(type==2){
-			centerSprite.w0(width*hypD,  - height*hypD);
-			rightSprite.w0(centerSprite.P()+ width*hypD,  centerSprite.R()- height*hypD);
+			centerSprite.setPosition(width*hypD,  - height*hypD);
+			rightSprite.setPosition(centerSprite.getY()+ width*hypD,  centerSprite.getX()- height*hypD);
 
-			leftSprite.w0(-width*hypD,  -height*hypD);
-			lowerSprite.w0(leftSprite.P() -width*hypD,  leftSprite.R()- height*hypD);
+			leftSprite.setPosition(-width*hypD,  -height*hypD);
+			lowerSprite.setPosition(leftSprite.getY() -width*hypD,  leftSprite.getX()- height*hypD);
 		}
 		
 		if(type==7){
-			centerSprite.w0(width*hypD,  + height*hypD);
-			rightSprite.w0(centerSprite.P()+ width*hypD,  centerSprite.R()+ height*hypD);
+			centerSprite.setPosition(width*hypD,  + height*hypD);
+			rightSprite.setPosition(centerSprite.getY()+ width*hypD,  centerSprite.getX()+ height*hypD);
 
-			leftSprite.w0(width*hypD,  -height*hypD);
-			lowerSprite.w0(leftSprite.P() +width*hypD,  leftSprite.R()- height*hypD);
+			leftSprite.setPosition(width*hypD,  -height*hypD);
+			lowerSprite.setPosition(leftSprite.getY() +width*hypD,  leftSprite.getX()- height*hypD);
 		}
 		
 		if(type==6){
-			centerSprite.w0(-width*hypD,  + height*hypD);
-			rightSprite.w0(centerSprite.P()- width*hypD,  centerSprite.R()+ height*hypD);
+			centerSprite.setPosition(-width*hypD,  + height*hypD);
+			rightSprite.setPosition(centerSprite.getY()- width*hypD,  centerSprite.getX()+ height*hypD);
 
-			leftSprite.w0(-width*hypD,  -height*hypD);
-			lowerSprite.w0(leftSprite.P() -width*hypD,  leftSprite.R()- height*hypD);
+			leftSprite.setPosition(-width*hypD,  -height*hypD);
+			lowerSprite.setPosition(leftSprite.getY() -width*hypD,  leftSprite.getX()- height*hypD);
 		}
 		// Type 5 puts one companion out on each side at 1.25 of width or height, with 0 on the
 		// other coordinate.
 		if(type==5){
 			float factor = hypH;
-			centerSprite.w0(width*factor,  0);
-			rightSprite.w0(-width*factor,  0);
+			centerSprite.setPosition(width*factor,  0);
+			rightSprite.setPosition(-width*factor,  0);
 	
-			leftSprite.w0(0,  height*factor);
-			lowerSprite.w0(0,  -height*factor);
+			leftSprite.setPosition(0,  height*factor);
+			lowerSprite.setPosition(0,  -height*factor);
 		}
 	}
 

@@ -135,11 +135,11 @@ public class CardGridBoard extends Group {
 
     /** Hides the suit decorations */
     public void disableSuits() {
-        suitLeft.G0(false);
-        suitRight.G0(false);
-        sepLeft.G0(false);
-        sepRight.G0(false);
-        suitTop.G0(false);
+        suitLeft.setVisible(false);
+        suitRight.setVisible(false);
+        sepLeft.setVisible(false);
+        sepRight.setVisible(false);
+        suitTop.setVisible(false);
     }
 
     /** Conceals the matchable cards, then enables input after a short delay */
@@ -165,8 +165,8 @@ public class CardGridBoard extends Group {
 
     /** Hides the separators */
     public void disableSeparators() {
-        sepLeft.G0(false);
-        sepRight.G0(false);
+        sepLeft.setVisible(false);
+        sepRight.setVisible(false);
     }
 
     /** Notifies the host screen */
@@ -187,7 +187,7 @@ public class CardGridBoard extends Group {
         matchableCards = new ArrayList<>();
         TextureRegion gridRegion = gameHost.assets.getRegion("memory/gridMatrix.png", this.cardScale);
         final Rectangle bounds = new Rectangle(
-                P(), R(), (int) gridRegion.w(), (int) gridRegion.r());
+                getY(), getX(), (int) gridRegion.getRegionWidth(), (int) gridRegion.getRegionHeight());
 
         for (int row = 0; row < cardSpec.size(); row++) {
             ArrayList<MemoryCard> gridRow = new ArrayList<>();
@@ -197,7 +197,7 @@ public class CardGridBoard extends Group {
             for (int col = 0; col < specRow.size(); col++) {
                 MemoryCard space = specRow.get(col);
                 final MemoryCard card = new MemoryCard();
-                card.m(
+                card.addListener(
                         new ClickListener() {
                             @Override
                             public void h(InputEvent event, float x, float y, int pointer, int button) {
@@ -210,10 +210,10 @@ public class CardGridBoard extends Group {
                             }
                         }
                 );
-                card.U1().p = new TextureRegionDrawable(
+                card.getStyle().imageUp = new TextureRegionDrawable(
                         gameHost.assets.getRegion("memory/gridMatrixRounded.png", this.cardScale));
                 gameHost.assets.applySize(card, "memory/gridMatrixRounded.png", this.cardScale);
-                card.u0(1);
+                card.setOrigin(1);
                 // Card state is copied from the spec cell. The spec objects themselves are never
                 // added to the board.
                 card.cardIndex = space.cardIndex;
@@ -221,10 +221,10 @@ public class CardGridBoard extends Group {
                 card.flipRequested = space.flipRequested;
                 card.isMatch = space.isMatch;
                 card.board = this;
-                card.p0(Color.q("#3e7471"));
-                S0(card);
+                card.p0(Color.valueOf("#3e7471"));
+                addActor(card);
 
-                card.w0(bounds.c * col, bounds.d * row);
+                card.setPosition(bounds.width * col, bounds.height * row);
                 lastCard = card;
 
                 String cornerPath;
@@ -250,8 +250,8 @@ public class CardGridBoard extends Group {
                 Image cardBack = new Image(gameHost.assets.getRegion(cornerPath, this.cardScale * 1.0f));
                 gameHost.assets.applySize(cardBack, cornerPath, this.cardScale * 1.0f);
                 U0(0, cardBack);
-                cardBack.p0(Color.q("#063c3f"));
-                cardBack.x0(card.Q(1), card.S(1), 1);
+                cardBack.setColor(Color.valueOf("#063c3f"));
+                cardBack.setPosition(card.getX(1), card.getY(1), 1);
 
                 gridRow.add(card);
                 // Only isMatch cards enter matchableCards, which drives hideCards, revealMatches,
@@ -272,7 +272,7 @@ public class CardGridBoard extends Group {
         backImages = new ArrayList<>();
         TextureRegion gridTileRegion = gameHost.assets.getRegion("speed_pack/grid.png", this.cardScale);
         final Rectangle bounds = new Rectangle(
-                P(), R(), (int) gridTileRegion.w(), (int) gridTileRegion.r());
+                getY(), getX(), (int) gridTileRegion.getRegionWidth(), (int) gridTileRegion.getRegionHeight());
 
         for (int row = 0; row < cardSpec.size(); row++) {
             ArrayList<MemoryCard> gridRow = new ArrayList<>();
@@ -290,9 +290,9 @@ public class CardGridBoard extends Group {
                 }
 
                 final MemoryCard card = new MemoryCard();
-                card.U1().p = new TextureRegionDrawable(gameHost.assets.getRegion(cardPath, this.cardScale));
+                card.getStyle().imageUp = new TextureRegionDrawable(gameHost.assets.getRegion(cardPath, this.cardScale));
                 gameHost.assets.applySize(card, cardPath, this.cardScale);
-                card.t0(0.0f, 0.0f);
+                card.setOrigin(0.0f, 0.0f);
                 card.cardIndex = space.cardIndex;
                 card.cardCount = space.cardCount;
                 card.flipRequested = space.flipRequested;
@@ -301,10 +301,10 @@ public class CardGridBoard extends Group {
                 card.selectedFlag = space.selectedFlag;
                 card.hiddenFlag = space.hiddenFlag;
                 card.cardId = space.cardId;
-                card.p0(Color.q("#24888b"));
+                card.p0(Color.valueOf("#24888b"));
 
                 if (interactive) {
-                    card.m(
+                    card.addListener(
                             new ClickListener() {
                                 @Override
                                 public void h(
@@ -313,23 +313,23 @@ public class CardGridBoard extends Group {
                                     TextRenderer.getInstance()
                                             .logDebug(
                                                     "Check",
-                                                    card.P()
+                                                    card.getY()
                                                             + "   "
-                                                            + card.P()
+                                                            + card.getY()
                                                             + CardGridBoard.this.P()
                                                             + "  |  "
-                                                            + card.R()
+                                                            + card.getX()
                                                             + "  "
-                                                            + card.R()
+                                                            + card.getX()
                                                             + CardGridBoard.this.R());
                                     ((SpeedPackScreen) gameHost).onGridTapped(card, CardGridBoard.this);
                                 }
                             }
                     );
                     if (card.selectedFlag) {
-                        card.p0(Color.q("#f9cc4f"));
+                        card.p0(Color.valueOf("#f9cc4f"));
                     } else {
-                        card.p0(Color.q("#f9cc4f"));
+                        card.p0(Color.valueOf("#f9cc4f"));
                     }
                 } else {
                     // A non-interactive board disables touch on every card and on itself.
@@ -338,14 +338,14 @@ public class CardGridBoard extends Group {
                     F0(disabled);
                 }
 
-                card.w0(bounds.c * col, bounds.d * row);
+                card.setPosition(bounds.width * col, bounds.height * row);
 
                 // Once the first object image exists, later cards are added through V0 relative to
                 // it instead of S0.
                 if (firstCobject != null) {
                     V0(firstCobject, card);
                 } else {
-                    S0(card);
+                    addActor(card);
                 }
 
                 // Object images go only on unselected cells and take the card's position.
@@ -353,10 +353,10 @@ public class CardGridBoard extends Group {
                     Image objectImage = new Image(
                             gameHost.assets.getRegion(cobjectImagePath(space), this.cardScale));
                     gameHost.assets.applySize(objectImage, cobjectImagePath(space), this.cardScale);
-                    objectImage.t0(0.0f, 0.0f);
-                    objectImage.p0(Color.q("#40fdec"));
-                    S0(objectImage);
-                    objectImage.w0(card.P(), card.R());
+                    objectImage.setOrigin(0.0f, 0.0f);
+                    objectImage.setColor(Color.valueOf("#40fdec"));
+                    addActor(objectImage);
+                    objectImage.setPosition(card.getY(), card.getX());
                     if (firstCobject == null) {
                         firstCobject = objectImage;
                     }
@@ -365,13 +365,13 @@ public class CardGridBoard extends Group {
                 lastCard = card;
                 Image cardShadow = new Image(gameHost.assets.getRegion("speed_pack/gridBack.png", this.cardScale * 1.08f));
                 U0(0, cardShadow);
-                cardShadow.p0(Color.q("#4e3022"));
+                cardShadow.setColor(Color.valueOf("#4e3022"));
                 gameHost.assets.applySize(cardShadow, "speed_pack/gridBack.png", this.cardScale * 1.08f);
                 // The shadow is 1.08 times the card scale and is centred on the card. For example,
                 // a card 100 wide at x = 0 with a 108-wide shadow puts the shadow at 50 - 54 = -4.
-                cardShadow.w0(
-                        card.P() + card.O() * 0.5f - cardShadow.O() / 2.0f,
-                        card.R() + card.A() * 0.5f - cardShadow.A() / 2.0f
+                cardShadow.setPosition(
+                        card.getY() + card.getWidth() * 0.5f - cardShadow.getWidth() / 2.0f,
+                        card.getX() + card.getHeight() * 0.5f - cardShadow.getHeight() / 2.0f
                 );
                 gridRow.add(card);
                 backRow.add(cardShadow);
@@ -406,7 +406,7 @@ public class CardGridBoard extends Group {
     public void flashCard(MemoryCard card) {
         ExplodeEffect explosion = new ExplodeEffect(gameHost.assets);
         gameHost.assets.applyTexture(explosion, "pixel.png");
-        explosion.x0(card.Q(1), card.S(1), 1);
+        explosion.x0(card.getX(1), card.getY(1), 1);
         explosion.tint = card.cardColor;
         explosion.shape = 0;
         explosion.noRing = true;
@@ -415,7 +415,7 @@ public class CardGridBoard extends Group {
             explosion.noRing = false;
         }
         explosion.duration = 0.5f;
-        S0(explosion);
+        addActor(explosion);
         explosion.playEffect();
     }
 
@@ -429,7 +429,7 @@ public class CardGridBoard extends Group {
         for (int row = 0; row < cardGrid.size(); row++) {
             ArrayList<MemoryCard> gridRow = cardGrid.get(row);
             for (int col = 0; col < gridRow.size(); col++) {
-                gridRow.get((col)).G0(false);
+                gridRow.get((col)).setVisible(false);
             }
         }
     }
@@ -510,15 +510,15 @@ public class CardGridBoard extends Group {
                 gameHost.assets.getRegion("speed_pack/suitTop.png", this.cardScale));
         gameHost.assets.applySize(suitTop, "speed_pack/suitTop.png", this.cardScale);
 
-        suitLeft.p0(Color.q("#000000"));
-        suitRight.p0(Color.q("#000000"));
-        sepLeft.p0(Color.q("#4e3022"));
-        sepRight.p0(Color.q("#4e3022"));
-        suitLeft.t0(suitLeft.O() * 0.5f, 0.0f);
-        suitRight.t0(suitRight.O() * 0.5f, 0.0f);
-        sepLeft.t0(sepLeft.O() / 2.0f, sepLeft.A() / 2.0f);
-        sepRight.t0(sepRight.O() / 2.0f, sepRight.A() / 2.0f);
-        suitTop.t0(suitTop.O() * 0.5f, 0.0f);
+        suitLeft.setColor(Color.valueOf("#000000"));
+        suitRight.setColor(Color.valueOf("#000000"));
+        sepLeft.setColor(Color.valueOf("#4e3022"));
+        sepRight.setColor(Color.valueOf("#4e3022"));
+        suitLeft.setOrigin(suitLeft.getWidth() * 0.5f, 0.0f);
+        suitRight.setOrigin(suitRight.getWidth() * 0.5f, 0.0f);
+        sepLeft.setOrigin(sepLeft.getWidth() / 2.0f, sepLeft.getHeight() / 2.0f);
+        sepRight.setOrigin(sepRight.getWidth() / 2.0f, sepRight.getHeight() / 2.0f);
+        suitTop.setOrigin(suitTop.getWidth() * 0.5f, 0.0f);
         U0(0, suitLeft);
         U0(0, suitRight);
         U0(0, sepLeft);
@@ -526,131 +526,131 @@ public class CardGridBoard extends Group {
         U0(0, suitTop);
 
         if (suitHidden) {
-            suitTop.G0(false);
+            suitTop.setVisible(false);
         }
 
         if (layoutType == 1) {
             // Decorations sit at fixed fractions of getCellWidth and getCellHeight: suits at 10%
             // and 90%, separators at 25% and 75%, and the top piece at 50%. Layout types other
             // than 1 to 4 leave them all at the origin.
-            suitLeft.w0(
-                    (getCellWidth() * 0.9f) - (suitLeft.O() / 2.0f),
-                    (getCellHeight() * 1.04f) - (suitLeft.A() / 2.0f));
-            suitRight.w0(
-                    (getCellWidth() * 0.1f) - (suitRight.O() / 2.0f),
-                    (getCellHeight() * 1.04f) - (suitRight.A() / 2.0f));
-            sepLeft.w0(
-                    (getCellWidth() * 0.25f) - (sepLeft.O() / 2.0f),
-                    0.0f - (sepLeft.A() / 2.0f));
-            sepRight.w0(
-                    (getCellWidth() * 0.75f) - (sepRight.O() / 2.0f),
-                    0.0f - (sepRight.A() / 2.0f));
-            suitTop.w0(
-                    (getCellWidth() * 0.5f) - (suitTop.O() / 2.0f),
+            suitLeft.setPosition(
+                    (getCellWidth() * 0.9f) - (suitLeft.getWidth() / 2.0f),
+                    (getCellHeight() * 1.04f) - (suitLeft.getHeight() / 2.0f));
+            suitRight.setPosition(
+                    (getCellWidth() * 0.1f) - (suitRight.getWidth() / 2.0f),
+                    (getCellHeight() * 1.04f) - (suitRight.getHeight() / 2.0f));
+            sepLeft.setPosition(
+                    (getCellWidth() * 0.25f) - (sepLeft.getWidth() / 2.0f),
+                    0.0f - (sepLeft.getHeight() / 2.0f));
+            sepRight.setPosition(
+                    (getCellWidth() * 0.75f) - (sepRight.getWidth() / 2.0f),
+                    0.0f - (sepRight.getHeight() / 2.0f));
+            suitTop.setPosition(
+                    (getCellWidth() * 0.5f) - (suitTop.getWidth() / 2.0f),
                     getCellHeight() * 1.06f);
             // With three or more columns the top piece sits slightly lower, at 1.04 instead of
             // 1.06.
             if (columns >= 3) {
-                suitTop.w0(
-                        (getCellWidth() * 0.5f) - (suitTop.O() / 2.0f),
+                suitTop.setPosition(
+                        (getCellWidth() * 0.5f) - (suitTop.getWidth() / 2.0f),
                         getCellHeight() * 1.04f);
             }
         } else if (layoutType == 2) {
-            suitLeft.w0(
-                    (getCellWidth() * 0.9f) - (suitLeft.O() / 2.0f),
-                    -suitLeft.A() * 1.5f);
-            suitRight.w0(
-                    (getCellWidth() * 0.1f) - (suitRight.O() / 2.0f),
-                    -suitRight.A() * 1.5f);
-            sepLeft.w0(
-                    (getCellWidth() * 0.25f) - (sepLeft.O() / 2.0f),
-                    (getCellHeight() * 1.04f) - (sepLeft.A() / 2.0f));
-            sepRight.w0(
-                    (getCellWidth() * 0.75f) - (sepRight.O() / 2.0f),
-                    (getCellHeight() * 1.04f) - (sepRight.A() / 2.0f));
-            suitTop.C0(-1.0f);
-            suitTop.w0(
-                    (getCellWidth() * 0.5f) - (suitTop.O() / 2.0f),
-                    -suitTop.A() * 0.3f);
+            suitLeft.setPosition(
+                    (getCellWidth() * 0.9f) - (suitLeft.getWidth() / 2.0f),
+                    -suitLeft.getHeight() * 1.5f);
+            suitRight.setPosition(
+                    (getCellWidth() * 0.1f) - (suitRight.getWidth() / 2.0f),
+                    -suitRight.getHeight() * 1.5f);
+            sepLeft.setPosition(
+                    (getCellWidth() * 0.25f) - (sepLeft.getWidth() / 2.0f),
+                    (getCellHeight() * 1.04f) - (sepLeft.getHeight() / 2.0f));
+            sepRight.setPosition(
+                    (getCellWidth() * 0.75f) - (sepRight.getWidth() / 2.0f),
+                    (getCellHeight() * 1.04f) - (sepRight.getHeight() / 2.0f));
+            suitTop.setY(-1.0f);
+            suitTop.setPosition(
+                    (getCellWidth() * 0.5f) - (suitTop.getWidth() / 2.0f),
+                    -suitTop.getHeight() * 0.3f);
         } else if (layoutType == 3) {
             // Types 3 and 4 rotate the pieces by 90 degrees and set them along the side, so the
             // 10%, 25%, 75% and 90% fractions apply to height instead.
-            suitLeft.t0(suitLeft.O() * 0.5f, suitLeft.A() * 0.5f);
-            suitRight.t0(suitRight.O() * 0.5f, suitRight.A() * 0.5f);
-            suitTop.t0(suitTop.O() * 0.5f, suitTop.A() * 0.5f);
-            suitLeft.y0(-90.0f);
-            suitRight.y0(-90.0f);
-            sepLeft.y0(-90.0f);
-            sepRight.y0(-90.0f);
-            suitTop.y0(-90.0f);
-            suitLeft.w0(
-                    (getCellWidth() * 1.08f) - suitLeft.O(),
-                    (getCellHeight() * 0.1f) - (suitLeft.A() / 2.0f));
+            suitLeft.setOrigin(suitLeft.getWidth() * 0.5f, suitLeft.getHeight() * 0.5f);
+            suitRight.setOrigin(suitRight.getWidth() * 0.5f, suitRight.getHeight() * 0.5f);
+            suitTop.setOrigin(suitTop.getWidth() * 0.5f, suitTop.getHeight() * 0.5f);
+            suitLeft.setRotation(-90.0f);
+            suitRight.setRotation(-90.0f);
+            sepLeft.setRotation(-90.0f);
+            sepRight.setRotation(-90.0f);
+            suitTop.setRotation(-90.0f);
+            suitLeft.setPosition(
+                    (getCellWidth() * 1.08f) - suitLeft.getWidth(),
+                    (getCellHeight() * 0.1f) - (suitLeft.getHeight() / 2.0f));
             // With four rows, the suit is set at 1.04 of the width and offset by half its own
             // width, instead of 1.08 minus its full width.
             if (rows == 4) {
-                suitLeft.w0(
-                        (getCellWidth() * 1.04f) - (suitLeft.O() / 2.0f),
-                        (getCellHeight() * 0.1f) - (suitLeft.A() / 2.0f));
+                suitLeft.setPosition(
+                        (getCellWidth() * 1.04f) - (suitLeft.getWidth() / 2.0f),
+                        (getCellHeight() * 0.1f) - (suitLeft.getHeight() / 2.0f));
             }
-            suitRight.w0(
-                    (getCellWidth() * 1.08f) - suitRight.O(),
-                    (getCellHeight() * 0.9f) - (suitRight.A() / 2.0f));
+            suitRight.setPosition(
+                    (getCellWidth() * 1.08f) - suitRight.getWidth(),
+                    (getCellHeight() * 0.9f) - (suitRight.getHeight() / 2.0f));
             if (rows == 4) {
-                suitRight.w0(
-                        (getCellWidth() * 1.04f) - (suitRight.O() / 2.0f),
-                        (getCellHeight() * 0.9f) - (suitRight.A() / 2.0f));
+                suitRight.setPosition(
+                        (getCellWidth() * 1.04f) - (suitRight.getWidth() / 2.0f),
+                        (getCellHeight() * 0.9f) - (suitRight.getHeight() / 2.0f));
             }
-            sepLeft.w0(
-                    0.0f - (sepLeft.O() / 2.0f),
-                    (getCellHeight() * 0.25f) - (sepLeft.A() / 2.0f));
-            sepRight.w0(
-                    0.0f - (sepRight.O() / 2.0f),
-                    (getCellHeight() * 0.75f) - (sepRight.A() / 2.0f));
-            suitTop.w0(
-                    (getCellWidth() * 1.15f) - (suitTop.O() / 2.0f),
-                    (getCellHeight() * 0.5f) - (suitTop.A() / 2.0f));
+            sepLeft.setPosition(
+                    0.0f - (sepLeft.getWidth() / 2.0f),
+                    (getCellHeight() * 0.25f) - (sepLeft.getHeight() / 2.0f));
+            sepRight.setPosition(
+                    0.0f - (sepRight.getWidth() / 2.0f),
+                    (getCellHeight() * 0.75f) - (sepRight.getHeight() / 2.0f));
+            suitTop.setPosition(
+                    (getCellWidth() * 1.15f) - (suitTop.getWidth() / 2.0f),
+                    (getCellHeight() * 0.5f) - (suitTop.getHeight() / 2.0f));
             if (rows == 3) {
-                suitTop.x0(getCellWidth() * 1.1f, getCellHeight() * 0.5f, 1);
+                suitTop.setPosition(getCellWidth() * 1.1f, getCellHeight() * 0.5f, 1);
             }
             if (rows == 4) {
-                suitTop.x0(getCellWidth() * 1.08f, getCellHeight() * 0.5f, 1);
+                suitTop.setPosition(getCellWidth() * 1.08f, getCellHeight() * 0.5f, 1);
             }
         } else if (layoutType == 4) {
-            suitLeft.t0(suitLeft.O() * 0.5f, suitLeft.A() * 0.5f);
-            suitRight.t0(suitRight.O() * 0.5f, suitRight.O() * 0.5f);
-            suitTop.t0(suitTop.O() * 0.5f, suitTop.A() * 0.5f);
-            suitLeft.y0(90.0f);
-            suitRight.y0(90.0f);
-            sepLeft.y0(90.0f);
-            sepRight.y0(90.0f);
-            suitTop.y0(-90.0f);
-            suitLeft.w0(
-                    (getCellWidth() * 1.08f) - suitLeft.O(),
-                    (getCellHeight() * 0.1f) - (suitLeft.A() / 2.0f));
+            suitLeft.setOrigin(suitLeft.getWidth() * 0.5f, suitLeft.getHeight() * 0.5f);
+            suitRight.setOrigin(suitRight.getWidth() * 0.5f, suitRight.getWidth() * 0.5f);
+            suitTop.setOrigin(suitTop.getWidth() * 0.5f, suitTop.getHeight() * 0.5f);
+            suitLeft.setRotation(90.0f);
+            suitRight.setRotation(90.0f);
+            sepLeft.setRotation(90.0f);
+            sepRight.setRotation(90.0f);
+            suitTop.setRotation(-90.0f);
+            suitLeft.setPosition(
+                    (getCellWidth() * 1.08f) - suitLeft.getWidth(),
+                    (getCellHeight() * 0.1f) - (suitLeft.getHeight() / 2.0f));
             if (rows == 4) {
-                suitLeft.w0(
-                        (getCellWidth() * 1.04f) - (suitLeft.O() / 2.0f),
-                        (getCellHeight() * 0.1f) - (suitLeft.A() / 2.0f));
+                suitLeft.setPosition(
+                        (getCellWidth() * 1.04f) - (suitLeft.getWidth() / 2.0f),
+                        (getCellHeight() * 0.1f) - (suitLeft.getHeight() / 2.0f));
             }
-            suitRight.w0(
-                    (getCellWidth() * 1.08f) - suitRight.O(),
-                    (getCellHeight() * 0.9f) - (suitRight.A() / 2.0f));
+            suitRight.setPosition(
+                    (getCellWidth() * 1.08f) - suitRight.getWidth(),
+                    (getCellHeight() * 0.9f) - (suitRight.getHeight() / 2.0f));
             if (rows == 4) {
-                suitRight.w0(
-                        (getCellWidth() * 1.04f) - (suitRight.O() / 2.0f),
-                        (getCellHeight() * 0.9f) - (suitRight.A() / 2.0f));
+                suitRight.setPosition(
+                        (getCellWidth() * 1.04f) - (suitRight.getWidth() / 2.0f),
+                        (getCellHeight() * 0.9f) - (suitRight.getHeight() / 2.0f));
             }
-            sepLeft.w0(   0.0f - (sepLeft.O() / 2.0f), (getCellHeight() * 0.25f) - (sepLeft.A() / 2.0f));
-            sepRight.w0(   0.0f - (sepLeft.O() / 2.0f), (getCellHeight() * 0.75f) - (sepLeft.A() / 2.0f));
-            suitTop.w0(
-                    getCellWidth() - suitLeft.O(),
-                    (getCellHeight() * 0.5f) - (suitTop.A() / 2.0f));
+            sepLeft.setPosition(   0.0f - (sepLeft.getWidth() / 2.0f), (getCellHeight() * 0.25f) - (sepLeft.getHeight() / 2.0f));
+            sepRight.setPosition(   0.0f - (sepLeft.getWidth() / 2.0f), (getCellHeight() * 0.75f) - (sepLeft.getHeight() / 2.0f));
+            suitTop.setPosition(
+                    getCellWidth() - suitLeft.getWidth(),
+                    (getCellHeight() * 0.5f) - (suitTop.getHeight() / 2.0f));
             if (rows == 3) {
-                suitTop.x0(getCellWidth() * 1.1f, getCellHeight() * 0.5f, 1);
+                suitTop.setPosition(getCellWidth() * 1.1f, getCellHeight() * 0.5f, 1);
             }
             if (rows == 4) {
-                suitTop.x0(getCellWidth() * 1.08f, getCellHeight() * 0.5f, 1);
+                suitTop.setPosition(getCellWidth() * 1.08f, getCellHeight() * 0.5f, 1);
             }
         }
     }
@@ -731,7 +731,7 @@ public class CardGridBoard extends Group {
         for (int row = 0; row < backImages.size(); row++) {
             ArrayList<Image> backRow = backImages.get(row);
             for (int col = 0; col < backRow.size(); col++) {
-                backRow.get((col)).k(Actions.k(0.1f));
+                backRow.get((col)).addAction(Actions.fadeOut(0.1f));
             }
         }
     }
@@ -741,7 +741,7 @@ public class CardGridBoard extends Group {
         for (int row = 0; row < cardGrid.size(); row++) {
             ArrayList<MemoryCard> gridRow = cardGrid.get(row);
             for (int col = 0; col < gridRow.size(); col++) {
-                gridRow.get((col)).k(Actions.k(0.1f));
+                gridRow.get((col)).addAction(Actions.fadeOut(0.1f));
             }
         }
     }
@@ -758,18 +758,18 @@ public class CardGridBoard extends Group {
         // Both size getters scale the last card's height by columns and its width by rows. For
         // example, a 100×120 card with 3 rows and 4 columns gives width 300 and height 480.
         // lastCard must not be null.
-        return lastCard.A() * columns;
+        return lastCard.getHeight() * columns;
     }
 
     public float getCellHeight() {
-        return lastCard.A() * columns;
+        return lastCard.getHeight() * columns;
     }
 
     public float getBoardWidth() {
-        return lastCard.O() * rows;
+        return lastCard.getWidth() * rows;
     }
 
     public float getCellWidth() {
-        return lastCard.O() * rows;
+        return lastCard.getWidth() * rows;
     }
 }

@@ -25,13 +25,13 @@ public class CrackOverlay extends ImageButton {
     public CrackOverlay() {
         super(new ImageButton.ImageButtonStyle());
 
-        o1(true);
+        setTransform(true);
 
-        F0(Touchable.enabled);
+        setTouchable(Touchable.enabled);
     }
 
     public void pulseIn() {
-        k(Actions.m(Actions.N(Actions.c(.35f, .2f), Actions.c(.98f, .2f))));
+        addAction(Actions.forever(Actions.sequence(Actions.alpha(.35f, .2f), Actions.alpha(.98f, .2f))));
     }
 
     /**
@@ -41,11 +41,11 @@ public class CrackOverlay extends ImageButton {
 
         final Image overlay = (Image) screen.findActorByName(this, "kTagOverlay");
 
-        overlay.k(Actions.N(Actions.k(.3f), new Action() {
+        overlay.addAction(Actions.sequence(Actions.fadeOut(.3f), new Action() {
             @Override
             public boolean a(float delta) {
                 overlay.o();
-                overlay.f0();
+                overlay.remove();
                 return true;
             }
         }));
@@ -55,19 +55,19 @@ public class CrackOverlay extends ImageButton {
         Actor crack = new Image(screen.assets.getRegion("crazy_feet/crack.png"));
         screen.assets.applySize(crack, "crazy_feet/crack.png");
 
-        crack.F0(Touchable.disabled);
+        crack.setTouchable(Touchable.disabled);
 
-        crack.s0("kTagOverlay");
+        crack.setName("kTagOverlay");
 
-        crack.x0(O() * .5f, A() * .5f, 1);
+        crack.setPosition(getWidth() * .5f, getHeight() * .5f, 1);
 
-        S0(crack);
+        addActor(crack);
 
-        Actions.K(1.3f, 1.3f, .3f);
-        Actions.o(-O() * .3f, A() * .3f, .3f);
+        Actions.scaleTo(1.3f, 1.3f, .3f);
+        Actions.moveBy(-getWidth() * .3f, getHeight() * .3f, .3f);
 
         // shake five times, then remove the crack overlay
-        k(Actions.N(Actions.E(5, Actions.N(Actions.o(O() * .01f, A() * .01f, .05f), Actions.o(O() * -.01f, A() * -.01f, .05f))), new Action() {
+        k(Actions.N(Actions.repeat(5, Actions.sequence(Actions.moveBy(getWidth() * .01f, getHeight() * .01f, .05f), Actions.moveBy(getWidth() * -.01f, getHeight() * -.01f, .05f))), new Action() {
             @Override
             public boolean a(float delta) {
                 removeOverlay();
@@ -80,8 +80,8 @@ public class CrackOverlay extends ImageButton {
     public void p0(Color tint) {
         super.p0(tint);
 
-        if (d2() != null) {
-            d2().p0(tint);
+        if (getImage() != null) {
+            getImage().setColor(tint);
         }
     }
 

@@ -40,7 +40,7 @@ public class DiceBoard extends ImageButton {
 
     public DiceBoard() {
         super(new ImageButton.ImageButtonStyle());
-        o1(true);
+        setTransform(true);
     }
 
     /**
@@ -77,7 +77,7 @@ public class DiceBoard extends ImageButton {
                     t.revealFace();
                     game.tweenManager.c(t.pairTile);
                     t.pairTile.o();
-                    t.pairTile.f0();
+                    t.pairTile.remove();
                 }
             }
         }
@@ -96,7 +96,7 @@ public class DiceBoard extends ImageButton {
             }
         }
 
-        game.centerPoint = new PointF(O() * .5f, A() * .5f);
+        game.centerPoint = new PointF(getWidth() * .5f, getHeight() * .5f);
 
         if (didFail) {
             // No matching pair left: pulse the tiles row by row, then finish the move
@@ -129,7 +129,7 @@ public class DiceBoard extends ImageButton {
                 // s, row 1 at 0.26 s, and so on.
                 for (int j = 0; j < row.size(); j++) {
                     final DiceTile t = row.get(j);
-                    Tween.S(t, 2, .2f).O(.9f, .9f).G(TweenEquations.f).y(game.tweenManager);
+                    Tween.to(t, 2, .2f).target(.9f, .9f).ease(TweenEquations.easeOutCubic).y(game.tweenManager);
 
                     game.wrapDelayed(game.host.timer, new Timer.Task() {
                         @Override
@@ -235,18 +235,18 @@ public class DiceBoard extends ImageButton {
      * tile.
      */
     public float getGridHeight() {
-        return (lastTile.A() * columnCount);
+        return (lastTile.getHeight() * columnCount);
     }
 
     public float getGridWidth() {
-        return (lastTile.O() * rowCount);
+        return (lastTile.getWidth() * rowCount);
     }
 
     @Override
     public void p0(Color tint) {
         super.p0(tint);
 
-        d2().p0(tint);
+        getImage().setColor(tint);
     }
 
     /**
@@ -268,7 +268,7 @@ public class DiceBoard extends ImageButton {
 
         // A tile at column j and row i is centred at (pt.x * (j + 0.5), pt.y * (i + 0.5)); for
         // example, j = 2 gives 2.5 * pt.x.
-        PointF pt = new PointF(O(), A());
+        PointF pt = new PointF(getWidth(), getHeight());
 
         for (int i = 0; i < initialTiles.size(); i++) {
             ArrayList<DiceTile> row = new ArrayList<DiceTile>();
@@ -279,10 +279,10 @@ public class DiceBoard extends ImageButton {
                 DiceTile td = srcRow.get(j);
                 DiceTile tile = new DiceTile();
 
-                tile.U1().p = new TextureRegionDrawable(game.assets.getScaledRegion("match_pairs/gridLetterWhite.png", scale));
+                tile.getStyle().imageUp = new TextureRegionDrawable(game.assets.getScaledRegion("match_pairs/gridLetterWhite.png", scale));
                 game.assets.applyScaledSize(tile, "match_pairs/gridLetterWhite.png", scale);
 
-                tile.u0(1);
+                tile.setOrigin(1);
                 tile.col = td.col;
                 tile.row = td.row;
                 tile.done = td.done;
@@ -290,13 +290,13 @@ public class DiceBoard extends ImageButton {
                 tile.revealed = td.revealed;
                 tile.board = this;
                 tile.baseScale = scale;
-                tile.x0(pt.x * j + pt.x * .5f, pt.y * i + pt.y * .5f, 1);
-                S0(tile);
+                tile.setPosition(pt.x * j + pt.x * .5f, pt.y * i + pt.y * .5f, 1);
+                addActor(tile);
 
                 // After the loops this holds the last tile built, which the grid size getters use.
                 lastTile = tile;
 
-                tile.G0(false);
+                tile.setVisible(false);
                 tile.buildFace();
 
                 // corner tiles use their own back texture
@@ -321,8 +321,8 @@ public class DiceBoard extends ImageButton {
                 Image back = new Image(game.assets.getScaledRegion(loadKey, scale * 1.1f));
                 game.assets.applyScaledSize(back, loadKey, scale * 1.1f);
 
-                back.p0(Color.q("#331933"));
-                back.x0(tile.Q(1), tile.S(1), 1);
+                back.setColor(Color.valueOf("#331933"));
+                back.setPosition(tile.getX(1), tile.getY(1), 1);
                 U0(0, back);
 
                 // tileRows and letterSprites are filled in step, so entry [i][j] of one belongs
@@ -373,12 +373,12 @@ public class DiceBoard extends ImageButton {
 
     public void showTileEffect(DiceTile t) {
         ExplodeEffect e = new ExplodeEffect(game.assets);
-        e.x0(t.Q(1), t.S(1), 1);
+        e.x0(t.getX(1), t.getY(1), 1);
         e.particleColor = ColorPalette.getBlack();
         e.effectType = 0;
         e.inverted = !t.revealed;
         e.effectScale = .6f;
-        S0(e);
+        addActor(e);
         e.play();
     }
 
@@ -395,9 +395,9 @@ public class DiceBoard extends ImageButton {
 
             for (int j = 0; j < row.size(); j++) {
                 final DiceTile t = row.get(j);
-                t.u0(1);
-                t.z0(0);
-                t.G0(true);
+                t.setOrigin(1);
+                t.setScale(0);
+                t.setVisible(true);
 
                 game.wrapDelayed(game.host.timer, new Timer.Task() {
                     @Override
@@ -415,8 +415,8 @@ public class DiceBoard extends ImageButton {
             for (int j = 0; j < row.size(); j++) {
                 DiceTile t = row.get(j);
                 t.Z0();
-                t.G0(false);
-                t.f0();
+                t.setVisible(false);
+                t.remove();
             }
         }
     }

@@ -43,8 +43,8 @@ public class DiceTile extends ImageButton {
 
     public DiceTile() {
         super(new ImageButton.ImageButtonStyle());
-        o1(true);
-        u0(1);
+        setTransform(true);
+        setOrigin(1);
     }
 
     /**
@@ -57,17 +57,17 @@ public class DiceTile extends ImageButton {
         int v = board.getDiceValue(value);
 
         if (v == 1) {
-            color = Color.q("#ff6511");
+            color = Color.valueOf("#ff6511");
         } else if (v == 2) {
-            color = Color.q("#11a8ff");
+            color = Color.valueOf("#11a8ff");
         } else if (v == 3) {
-            color = Color.q("#ec2222");
+            color = Color.valueOf("#ec2222");
         } else if (v == 4) {
-            color = Color.q("#53d306");
+            color = Color.valueOf("#53d306");
         } else if (v == 5) {
-            color = Color.q("#ff5ed7");
+            color = Color.valueOf("#ff5ed7");
         } else if (v == 6) {
-            color = Color.q("#f8c410");
+            color = Color.valueOf("#f8c410");
         }
 
         String loadPath = null;
@@ -93,7 +93,7 @@ public class DiceTile extends ImageButton {
         faceSprite = new Image(board.game.assets.getRegion(loadPath));
         board.game.assets.applySize(faceSprite, loadPath);
         faceSprite.p0(ColorPalette.getBlack());
-        faceSprite.x0(O() * .5f, A() * .5f, 1);
+        faceSprite.setPosition(getWidth() * .5f, getHeight() * .5f, 1);
         U0(2, faceSprite);
 
         // The overlay and glow sprites exist only if hasGlow was set before this call; hideGlow
@@ -101,15 +101,15 @@ public class DiceTile extends ImageButton {
         if (hasGlow) {
             overlaySprite = new Image(board.game.assets.getRegion("sudoko/diceOverlay.png"));
             board.game.assets.applySize(overlaySprite, "sudoko/diceOverlay.png");
-            overlaySprite.G0(false);
-            S0(overlaySprite);
-            overlaySprite.x0(O() * .5f, A() * .5f, 1);
+            overlaySprite.setVisible(false);
+            addActor(overlaySprite);
+            overlaySprite.setPosition(getWidth() * .5f, getHeight() * .5f, 1);
 
             glowSprite = new Image(board.game.assets.getRegion("sudoko/diceGlow2.png"));
             board.game.assets.applySize(glowSprite, "sudoko/diceGlow2.png");
-            glowSprite.G0(false);
-            S0(glowSprite);
-            glowSprite.x0(O() * .5f, A() * .5f, 1);
+            glowSprite.setVisible(false);
+            addActor(glowSprite);
+            glowSprite.setPosition(getWidth() * .5f, getHeight() * .5f, 1);
         }
     }
 
@@ -119,13 +119,13 @@ public class DiceTile extends ImageButton {
      */
     public void updateBackColor() {
         if (revealed) {
-            backSprite.p0(Color.q("#4d2f4d"));
+            backSprite.setColor(Color.valueOf("#4d2f4d"));
         }
     }
 
     public void dimFace() {
-        d2().k(Actions.c(0.19607843f, .25f));
-        faceSprite.k(Actions.c(0.19607843f, .25f));
+        getImage().addAction(Actions.alpha(0.19607843f, .25f));
+        faceSprite.addAction(Actions.alpha(0.19607843f, .25f));
     }
 
     /**
@@ -143,15 +143,15 @@ public class DiceTile extends ImageButton {
 
     public void hideGlow() {
         if (overlaySprite != null) {
-            y0(0);
-            overlaySprite.G0(false);
-            glowSprite.G0(false);
+            setRotation(0);
+            overlaySprite.setVisible(false);
+            glowSprite.setVisible(false);
         }
     }
 
     public void restoreBackColor() {
         if (revealed) {
-            backSprite.p0(Color.q("#907490"));
+            backSprite.setColor(Color.valueOf("#907490"));
         }
     }
 
@@ -159,97 +159,97 @@ public class DiceTile extends ImageButton {
     public void p0(Color tint) {
         super.p0(tint);
 
-        if (d2() != null) {
-            d2().p0(tint);
+        if (getImage() != null) {
+            getImage().setColor(tint);
         }
     }
 
     public void flipOver() {
         if (revealed) {
-            z0(1);
+            setScale(1);
 
-            y().d = 0;
+            y().a = 0;
 
-            faceSprite.y().d = 0;
+            faceSprite.getColor().a = 0;
 
             backSprite = new Image(board.game.assets.getScaledRegion("sudoko/diceBack.png", baseScale));
             board.game.assets.applyScaledSize(backSprite, "sudoko/diceBack.png", baseScale);
-            backSprite.p0(Color.q("#4d2f4d"));
+            backSprite.setColor(Color.valueOf("#4d2f4d"));
 
-            backSprite.y().d = 0;
+            backSprite.getColor().a = 0;
 
             U0(0, backSprite);
-            backSprite.x0(O() * .5f, A() * .5f, 1);
-            backSprite.k(Actions.j(0.5f));
+            backSprite.setPosition(getWidth() * .5f, getHeight() * .5f, 1);
+            backSprite.addAction(Actions.fadeIn(0.5f));
         } else {
             // Bounce 1.1, then 0.9, then 1.0 over 0.14 + 0.07 + 0.1 = 0.31 s, and only then mark
             // the tile done.
-            Tween a1 = Tween.S(this, 2, .14f).O(1.1f, 1.1f).G(TweenEquations.f);
-            Tween a12 = Tween.S(this, 2, .07f).O(.9f, .9f);
-            Tween a13 = Tween.S(this, 2, .1f).O(1, 1).G(TweenEquations.f);
+            Tween a1 = Tween.to(this, 2, .14f).target(1.1f, 1.1f).ease(TweenEquations.easeOutCubic);
+            Tween a12 = Tween.to(this, 2, .07f).target(.9f, .9f);
+            Tween a13 = Tween.to(this, 2, .1f).target(1, 1).ease(TweenEquations.easeOutCubic);
 
-            Tween finishBuilder = Tween.F(new TweenCallback() {
+            Tween finishBuilder = Tween.call(new TweenCallback() {
                 @Override
                 public void a(int type, BaseTween<?> source) {
                     finishUnlessLocked();
                 }
             });
 
-            BaseTween action = Timeline.G().I(a1).I(a12).I(a13).I(finishBuilder);
+            BaseTween action = Timeline.createSequence().push(a1).push(a12).push(a13).I(finishBuilder);
 
             // fade the tint back in from black
             Color bb = new Color(y());
             p0(ColorPalette.getBlack());
-            ColorAction fadeAction = Actions.f(bb, .3f);
+            ColorAction fadeAction = Actions.color(bb, .3f);
 
             action.y(board.game.tweenManager);
-            d2().k(fadeAction);
+            getImage().addAction(fadeAction);
         }
     }
 
     public void playPulse() {
         // This is the same 0.31 s bounce as flipOver, without the done step.
-        Tween a1 = Tween.S(this, 2, .14f).O(1.1f, 1.1f).G(TweenEquations.f);
-        Tween a12 = Tween.S(this, 2, .07f).O(.9f, .9f);
-        Tween a13 = Tween.S(this, 2, .1f).O(1, 1).G(TweenEquations.f);
+        Tween a1 = Tween.to(this, 2, .14f).target(1.1f, 1.1f).ease(TweenEquations.easeOutCubic);
+        Tween a12 = Tween.to(this, 2, .07f).target(.9f, .9f);
+        Tween a13 = Tween.to(this, 2, .1f).target(1, 1).ease(TweenEquations.easeOutCubic);
 
-        Timeline action = Timeline.G().I(a1).I(a12).I(a13);
+        Timeline action = Timeline.createSequence().push(a1).push(a12).push(a13);
 
         action.y(board.game.tweenManager);
 
         // The colour is captured before the flash, so flashDown returns to it.
         Color bb = new Color(y());
 
-        Tween flashUp = Tween.S(d2(), 7, .05f).P(1, 1, 1);
-        Tween flashDown = Tween.S(d2(), 7, .1f).P(bb.a, bb.b, bb.c);
-        Tween flashReset = Tween.S(d2(), -1, .2f);
-        Timeline flashAction = Timeline.G().I(flashUp).I(flashReset).I(flashDown);
+        Tween flashUp = Tween.to(getImage(), 7, .05f).P(1, 1, 1);
+        Tween flashDown = Tween.to(getImage(), 7, .1f).P(bb.a, bb.b, bb.b);
+        Tween flashReset = Tween.to(getImage(), -1, .2f);
+        Timeline flashAction = Timeline.createSequence().push(flashUp).push(flashReset).push(flashDown);
 
         flashAction.y(board.game.tweenManager);
     }
 
     public void playMatchAnimation() {
 
-        f0();
-        board.S0(this);
-        u0(1);
+        remove();
+        board.addActor(this);
+        setOrigin(1);
 
-        Tween scaleDown = Tween.S(this, 2, .2f).O(.9f, .9f).G(TweenEquations.f);
-        Tween scaleDown2 = Tween.S(this, 2, .2f).O(1f, 1f).G(TweenEquations.f);
+        Tween scaleDown = Tween.to(this, 2, .2f).target(.9f, .9f).ease(TweenEquations.easeOutCubic);
+        Tween scaleDown2 = Tween.to(this, 2, .2f).target(1f, 1f).ease(TweenEquations.easeOutCubic);
 
 
         // Targets are fixed when built, relative to the start position. With O() = 100 and P() =
         // 50 the targets are 47, 56 and 44, then moveCenter goes back to 50.
         float offset = .03f;
 
-        Tween moveRight = Tween.S(this, 1, .05f).O(P() - O() * offset, R());
-        Tween moveLeft = Tween.S(this, 1, .05f).O(P() + O() * offset * 2, R());
-        Tween moveRight2 = Tween.S(this, 1, .05f).O(P() - O() * offset * 2, R());
+        Tween moveRight = Tween.to(this, 1, .05f).target(getY() - getWidth() * offset, getX());
+        Tween moveLeft = Tween.to(this, 1, .05f).target(getY() + getWidth() * offset * 2, getX());
+        Tween moveRight2 = Tween.to(this, 1, .05f).target(getY() - getWidth() * offset * 2, getX());
 
-        Timeline combined = Timeline.G().I(moveLeft).I(moveRight2).t(4, 0);
+        Timeline combined = Timeline.createSequence().push(moveLeft).push(moveRight2).t(4, 0);
 
-        Tween moveCenter = Tween.S(this, 1, 0).O(P(), R());
-        Timeline moveAction = Timeline.G().I(Tween.S(this, -1, .1f)).I(scaleDown).I(Tween.S(this, -1, .3f)).I(moveRight).H(combined).I(moveCenter).I(scaleDown2);
+        Tween moveCenter = Tween.to(this, 1, 0).target(getY(), getX());
+        Timeline moveAction = Timeline.createSequence().push(Tween.to(this, -1, .1f)).push(scaleDown).push(Tween.to(this, -1, .3f)).I(moveRight).H(combined).I(moveCenter).I(scaleDown2);
 
         moveAction.y(board.game.tweenManager);
     }
@@ -260,46 +260,46 @@ public class DiceTile extends ImageButton {
      */
     public void revealFace() {
         if (revealed && selectable && pairTile != null) {
-            z0(1.0f);
+            setScale(1.0f);
 
             hasGlow = true;
             board.game.tweenManager.c(backSprite);
             backSprite.o();
-            backSprite.f0();
+            backSprite.remove();
 
             if (faceSprite != null) {
                 faceSprite.o();
-                faceSprite.f0();
+                faceSprite.remove();
             }
 
             // The tile takes its pair's value, so the rebuilt face shows the pair's die.
             value = pairTile.value;
             buildFace();
 
-            y().d = 1;
-            faceSprite.y().d = 1;
+            y().a = 1;
+            faceSprite.getColor().a = 1;
         }
     }
 
     public void resetScale() {
-        z0(1.0f);
+        setScale(1.0f);
     }
 
     public void pulseGlow() {
         if (overlaySprite != null) {
 
-            y0(0);
+            setRotation(0);
 
-            overlaySprite.G0(true);
+            overlaySprite.setVisible(true);
             overlaySprite.o();
-            Actions.m(Actions.N(Actions.c(1f, .3f), Actions.c(0.3137255f, .3f)));
+            Actions.forever(Actions.sequence(Actions.alpha(1f, .3f), Actions.alpha(0.3137255f, .3f)));
 
-            glowSprite.G0(true);
+            glowSprite.setVisible(true);
             glowSprite.o();
-            Actions.m(Actions.N(Actions.c(0.7058824f, .75f), Actions.c(0.3137255f, .75f)));
-            glowSprite.y().d = 0;
+            Actions.forever(Actions.sequence(Actions.alpha(0.7058824f, .75f), Actions.alpha(0.3137255f, .75f)));
+            glowSprite.getColor().a = 0;
 
-            k(Actions.m(Actions.N(Actions.K(.9f, .9f, .2f), Actions.K(1, 1, .2f))));
+            addAction(Actions.forever(Actions.sequence(Actions.scaleTo(.9f, .9f, .2f), Actions.scaleTo(1, 1, .2f))));
         }
     }
 
@@ -309,17 +309,17 @@ public class DiceTile extends ImageButton {
         enabled = false;
 
         if (selectable) {
-            u0(1);
+            setOrigin(1);
 
-            y0(-5 * .7f);
-            k(Actions.m(Actions.N(Actions.F(7f, .15f), Actions.F(-7f, .15f))));
+            setRotation(-5 * .7f);
+            addAction(Actions.forever(Actions.sequence(Actions.rotateBy(7f, .15f), Actions.rotateBy(-7f, .15f))));
         }
     }
 
     @Override
     public Color y() {
-        if (d2() != null) {
-            return d2().y();
+        if (getImage() != null) {
+            return getImage().getColor();
         }
 
         return super.y();

@@ -33,48 +33,48 @@ public class EchoLeaf extends Group {
 		// Any earlier echo is dropped before a new one is built, so repeated calls keep at most
 		// one echo per leaf.
 		if(echoImage!=null){
-			echoImage.f0();
+			echoImage.remove();
 			echoImage = null;
 		}
 
 		echoImage = new Image(letterTile.world.getTextureRegion("flow/echoLeaf.png"));
-		echoImage.G0(true);
+		echoImage.setVisible(true);
 		letterTile.world.addAssetActor(echoImage,"flow/echoLeaf.png");
-		echoImage.z0(0.97f);
-		echoImage.t0(echoImage.O() / 2, echoImage.A() / 2);
+		echoImage.setScale(0.97f);
+		echoImage.setOrigin(echoImage.getWidth() / 2, echoImage.getHeight() / 2);
 
-		echoImage.setPosition(O() / 2, A() / 2, 1);
-		echoImage.y().d = 0;
+		echoImage.setPosition(getWidth() / 2, getHeight() / 2, 1);
+		echoImage.getColor().a = 0;
 		// Index 0 puts the echo behind the leaf image in draw order.
 		addActorAt( 0,echoImage);
 
-		AlphaAction echoIn = Actions.c(0.08f, 0.2f);
-		AlphaAction echoOut = Actions.c(0.0f, 0.4f);
+		AlphaAction echoIn = Actions.alpha(0.08f, 0.2f);
+		AlphaAction echoOut = Actions.alpha(0.0f, 0.4f);
 
 		// fade in and out while growing, then hide the echo
-		Action action = Actions.w(Actions.O(echoIn, Actions.h(0.5f),
-				echoOut), Actions.K(1.15f, 1.15f,1.1f));
+		Action action = Actions.parallel(Actions.sequence(echoIn, Actions.delay(0.5f),
+				echoOut), Actions.scaleTo(1.15f, 1.15f,1.1f));
 
 		// hideEcho reads the echoImage field, not this image, so it acts on whichever echo is
 		// current when the action ends.
-		SequenceAction action2 = Actions.N(action, new Action() {
+		SequenceAction action2 = Actions.sequence(action, new Action() {
 			@Override
 			public boolean act(float delta) {
 				hideEcho();
 				return true;
 			}
 		});
-		echoImage.k(action2);
+		echoImage.addAction(action2);
 
 	}
 
 	public void animateLeaf() {
 		leafImage.o();
 		setLeafDirection(letterTile.nextDirection);
-		Action a1 = Actions.K(0.05f, leafImage.I(), 0.15f);
-		Action  a3 = Actions.K(1, leafImage.I(), 0.15f);
+		Action a1 = Actions.scaleTo(0.05f, leafImage.getScaleY(), 0.15f);
+		Action  a3 = Actions.scaleTo(1, leafImage.getScaleY(), 0.15f);
 		// flip the leaf horizontally, swapping its texture at the narrowest point
-		SequenceAction action = Actions.P(a1,new Action() {
+		SequenceAction action = Actions.sequence(a1,new Action() {
 			@Override
 			public boolean act(float delta) {
 				refreshLeafTexture();
@@ -88,7 +88,7 @@ public class EchoLeaf extends Group {
 			}
 		});
 
-		leafImage.k(action);
+		leafImage.addAction(action);
 
 	}
 
@@ -99,21 +99,21 @@ public class EchoLeaf extends Group {
 	void setLeafDirection(int dir) {
 		rotation = dir;
 		if (dir == 1) {
-			leafImage.y0(0);
+			leafImage.setRotation(0);
 		}
 		if (dir == 2) {
-			leafImage.y0(180);
+			leafImage.setRotation(180);
 		}
 		if (dir == 3) {
-			leafImage.y0(-90);
+			leafImage.setRotation(-90);
 		}
 		if (dir == 4) {
-			leafImage.y0(90);
+			leafImage.setRotation(90);
 		}
 	}
 
 	void hideEcho() {
-		echoImage.G0(false);
+		echoImage.setVisible(false);
 
 	}
 
@@ -122,11 +122,11 @@ public class EchoLeaf extends Group {
 		leafImage = new Image(letterTile.world.createSprite(res, 1.05f));
 		letterTile.world.applyTexture(leafImage,res, 1.05f);
 		letterTile.world.applyTexture(this,res, 1.3f);
-		leafImage.t0(leafImage.O() / 2, leafImage.A() / 2);
+		leafImage.setOrigin(leafImage.getWidth() / 2, leafImage.getHeight() / 2);
 		setLeafDirection(rotation);
-		leafImage.w0(O() * .5f - leafImage.O() / 2, A() * .5f
-				- leafImage.A() / 2);
-		S0(leafImage);
+		leafImage.setPosition(getWidth() * .5f - leafImage.getWidth() / 2, getHeight() * .5f
+				- leafImage.getHeight() / 2);
+		addActor(leafImage);
 	}
 
 	void refreshLeafTexture() {

@@ -59,16 +59,16 @@ public class ExplodeEffect extends WordActor {
 
         Actor img = new Image(this.host.createSprite(path, H()));
         this.host.drawLabel(img, path, H());
-        img.p0(this.tint);
+        img.setColor(this.tint);
         int angle = RandomUtil.nextInt(180);
         if (side == 2) {
             dir = -angle;
         } else {
             dir = angle;
         }
-        img.u0(1);
-        img.y0(-dir);
-        img.t0(0.0f, 0.5f);
+        img.setOrigin(1);
+        img.setRotation(-dir);
+        img.setOrigin(0.0f, 0.5f);
         // Travel distance and travel time are randomised fractions of radius and duration. With
         // radius 30 and a draw of 20, dist = 30 × 0.9 = 27.
         float rnd1 = RandomUtil.nextInt(30) / 100.0f;
@@ -76,31 +76,31 @@ public class ExplodeEffect extends WordActor {
         float rnd2 = RandomUtil.nextInt(40) / 100.0f;
         float time = this.duration * (rnd2 + 0.6f);
         // Travel along the particle's rotation (degrees to radians).
-        double angleRad = img.G() * Math.PI / 180.0;
+        double angleRad = img.getRotation() * Math.PI / 180.0;
         float dx = (float) Math.cos(angleRad) * dist;
         float dy = (float) Math.sin(angleRad) * dist;
         float startScale = 0.7f + (RandomUtil.nextInt(30) / 100.0f);
         if (this.shape == 0) {
-            img.B0(startScale);
+            img.setScaleX(startScale);
         } else {
-            img.z0(startScale);
+            img.setScale(startScale);
         }
 
-        img.y().d = 0.0f;
+        img.getColor().a = 0.0f;
         S0(img);
-        Tween entry = Tween.S(img, 3, 0.05f).N(1.0f);
-        Tween move = Tween.S(img, 1, time).O(dx, dy - (img.A() / 2.0f)).G(TweenEquations.f);
+        Tween entry = Tween.to(img, 3, 0.05f).N(1.0f);
+        Tween move = Tween.to(img, 1, time).target(dx, dy - (img.getHeight() / 2.0f)).ease(TweenEquations.easeOutCubic);
         Tween fade;
         if (this.shape == 1) {
-            fade = Tween.S(img, 2, time).O(0.0f, 0.0f).G(TweenEquations.f);
+            fade = Tween.to(img, 2, time).target(0.0f, 0.0f).ease(TweenEquations.easeOutCubic);
         } else {
-            fade = Tween.S(img, 2, time).O(0.0f, 1.0f).G(TweenEquations.f);
+            fade = Tween.to(img, 2, time).target(0.0f, 1.0f).ease(TweenEquations.easeOutCubic);
         }
         // Entry, move and fade are added to one Timeline chain started on the host input.
-        Timeline.F()
-                .I(entry)
-                .I(move)
-                .I(fade)
+        Timeline.createParallel()
+                .push(entry)
+                .push(move)
+                .push(fade)
                 .y(this.host.getInput());
     }
 
@@ -127,31 +127,31 @@ public class ExplodeEffect extends WordActor {
         Actor sparkImg = new Image(this.host.createSprite(recPath, H()));
         this.host.drawLabel(sparkImg, recPath, H());
         // Normal bursts reach three times sparkImg.O() scaled by H(). Large bursts use two times.
-        float spark = sparkImg.O() * 3.0f * H();
+        float spark = sparkImg.getWidth() * 3.0f * H();
         this.radius = spark;
         if (this.large) {
-            this.radius = sparkImg.O() * 2.0f * H();
+            this.radius = sparkImg.getWidth() * 2.0f * H();
         }
         if (!this.noRing) {
             circleImage = new Image(this.host.createSprite(circPath, H()));
             this.host.drawLabel(circleImage, circPath, H());
             circleImage.x0(O() / 2.0f, A() / 2.0f, 1);
-            circleImage.p0(this.tint);
-            circleImage.u0(1);
-            circleImage.z0(0.0f);
-            circleImage.y().d = 0.0f;
+            circleImage.setColor(this.tint);
+            circleImage.setOrigin(1);
+            circleImage.setScale(0.0f);
+            circleImage.getColor().a = 0.0f;
             S0(circleImage);
-            Tween ring = Tween.S(circleImage, 2, this.duration)
-                    .O(1.0f, 1.0f)
-                    .G(TweenEquations.f);
+            Tween ring = Tween.to(circleImage, 2, this.duration)
+                    .target(1.0f, 1.0f)
+                    .ease(TweenEquations.easeOutCubic);
             ring.y(this.host.getInput());
 
             // Fade the ring out during the last part of the effect.
-            Tween ringFade = Tween.S(circleImage, 3, this.fadeInTime).N(0.0f);
+            Tween ringFade = Tween.to(circleImage, 3, this.fadeInTime).N(0.0f);
             // The ring waits duration minus fadeInTime and then fades for fadeInTime. With
             // duration 1 it waits 0.8 and fades over 0.2, ending with the ring's scale tween.
-            Timeline.G().I(Tween.S(circleImage, -1, this.duration - this.fadeInTime)).I(ringFade).y(this.host.getInput());
-            circleImage.k(Actions.j(this.fadeInTime));
+            Timeline.createSequence().push(Tween.to(circleImage, -1, this.duration - this.fadeInTime)).push(ringFade).y(this.host.getInput());
+            circleImage.addAction(Actions.fadeIn(this.fadeInTime));
         }
 
         int count1 = 4;

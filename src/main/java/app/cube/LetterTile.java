@@ -62,15 +62,15 @@ public class LetterTile extends Button {
      * restoreColor sets both back to 1 and textColor.
      */
     void tintLabel() {
-        y().d = 0.3137255f;
+        getColor().a = 0.3137255f;
         // currentLabel is either an Image, for raa, or a Container whose child is a Label. The
         // cast relies on that.
         if (currentLabel != null) {
             if (currentLabel instanceof Container) {
-                ((Label) ((Container) currentLabel).x1()).y().d = 0.54901963f;
-                ((Label) ((Container) currentLabel).x1()).setColor(ColorPalette.getWhite());
+                ((Label) ((Container) currentLabel).getActor()).getColor().a = 0.54901963f;
+                ((Label) ((Container) currentLabel).getActor()).setColor(ColorPalette.getWhite());
             } else {
-                currentLabel.y().d = 0.54901963f;
+                currentLabel.getColor().a = 0.54901963f;
                 currentLabel.setColor(ColorPalette.getWhite());
             }
 
@@ -83,7 +83,7 @@ public class LetterTile extends Button {
     }
 
     public Rectangle getTouchBounds() {
-        return new Rectangle(P(), R(), O(), A());
+        return new Rectangle(getY(), getX(), getWidth(), getHeight());
     }
 
     /**
@@ -126,7 +126,7 @@ public class LetterTile extends Button {
 
     public void hideGlow() {
         if (glowImage != null)
-            glowImage.G0(false);
+            glowImage.setVisible(false);
     }
 
     Actor currentLabel;
@@ -135,8 +135,8 @@ public class LetterTile extends Button {
     public void buildLabel() {
 
 
-        o1(true);
-        u0(Align.center);
+        setTransform(true);
+        setOrigin(Align.center);
 
         // Mode 40 and lowered tiles keep their existing colour instead of the colorIndex tint.
         if (!isLowered && this.mode != 40) {
@@ -156,27 +156,27 @@ public class LetterTile extends Button {
 
             Actor l = new Image(owner.world.createSprite("four_letters/ra2.png", 0.7f));
             owner.world.applyTexture(l,"four_letters/ra2.png", 0.7f);
-            l.u0(Align.center);
-            l.setPosition(O() * 0.5f, A() * 0.5f, Align.center);
+            l.setOrigin(Align.center);
+            l.setPosition(getWidth() * 0.5f, getHeight() * 0.5f, Align.center);
 
             if (this.mode != 40) {
 
                 // Vertical factor is 0.52 with blur and 0.55 without, and a lowered tile overrides
                 // it with 0.5. At scale 1 the factor passed to z0 is 0.8 with blur and 0.9
                 // without.
-                l.setPosition(O() * 0.5f, A() * (hasBlur ? 0.52f : 0.55f), Align.center);
+                l.setPosition(getWidth() * 0.5f, getHeight() * (hasBlur ? 0.52f : 0.55f), Align.center);
                 if (isLowered) {
-                    l.setPosition(O() * 0.5f, A() * (0.5f), Align.center);
+                    l.setPosition(getWidth() * 0.5f, getHeight() * (0.5f), Align.center);
 
                 }
-                l.z0(hasBlur ? scale * 0.8f : scale * 0.9f);
+                l.setScale(hasBlur ? scale * 0.8f : scale * 0.9f);
             }
             if (this.mode == 40) {
                 l.setColor(textColor);
-                l.z0(0.6f);
+                l.setScale(0.6f);
 
             }
-            S0(l);
+            addActor(l);
             currentLabel = l;
         } else
 
@@ -187,29 +187,29 @@ public class LetterTile extends Button {
             } else {
                 l = new Container<>(new Label(label, FontManager.getInstance().createStyleWithColor(owner.getSkin().getFont("fourLettersFont"), ColorPalette.getBlack())));
             }
-            l.o1(true);
-            l.x1().S0();
-            l.u0(Align.center);
+            l.setTransform(true);
+            l.getActor().S0();
+            l.setOrigin(Align.center);
             if (this.mode != 40) {
-                l.x1().c1(hasBlur ? scale * 0.8f : 0.9f * scale);
+                l.getActor().setFontScale(hasBlur ? scale * 0.8f : 0.9f * scale);
             }
             if (this.mode == 40) {
-                l.x1().setColor(textColor);
+                l.getActor().setColor(textColor);
             }
             // Positions are assigned in sequence and the last match wins. The tablet branch
             // overrides every per-letter position, and the lowered shift is then applied to
             // whatever position resulted.
             if (isMultiLetter()) {
-                l.setPosition(O() * 0.5f, A() * 0.57f, Align.center);
+                l.setPosition(getWidth() * 0.5f, getHeight() * 0.57f, Align.center);
             } else {
-                l.setPosition(O() * 0.5f, A() * 0.67f, Align.center);
+                l.setPosition(getWidth() * 0.5f, getHeight() * 0.67f, Align.center);
             }
             if (word.equals(owner.context.getString(R.string.letter_alef)) || word.equals(owner.context.getString(R.string.letter_alef_layna))) {
-                l.setPosition(O() * 0.5f, A() * 0.45f, Align.center);
+                l.setPosition(getWidth() * 0.5f, getHeight() * 0.45f, Align.center);
 
             }
             if (word.equals(owner.context.getString(R.string.letter_alef_o))) {
-                l.setPosition(O() * 0.5f, A() * 0.55f, Align.center);
+                l.setPosition(getWidth() * 0.5f, getHeight() * 0.55f, Align.center);
 
             }
             // letters that sit lower in the font get a lower baseline
@@ -223,44 +223,44 @@ public class LetterTile extends Button {
                     word.equals(owner.context.getString(R.string.letter_wow)) ||
                     word.equals(owner.context.getString(R.string.letter_baa)) ||
                     word.equals(owner.context.getString(R.string.letter_raa))) {
-                l.setPosition(O() * 0.5f, A() * 0.62f, Align.center);
+                l.setPosition(getWidth() * 0.5f, getHeight() * 0.62f, Align.center);
             }
             if (DeviceFlags.isTablet) {
                 if (mode == 40) {
-                    l.setPosition(O() * 0.5f, A() * 0.50f, Align.center);
+                    l.setPosition(getWidth() * 0.5f, getHeight() * 0.50f, Align.center);
                 } else {
-                    l.setPosition(O() * 0.5f, A() * 0.55f, Align.center);
+                    l.setPosition(getWidth() * 0.5f, getHeight() * 0.55f, Align.center);
                 }
 
             }
             if (isLowered) {
                 // The lowered offset is A() times 0.05 on tablets and 0.015 otherwise.
-                l.w0(l.P(), l.R() - A() * (DeviceFlags.isTablet ? 0.05f : 0.015f));
+                l.setPosition(l.getY(), l.getX() - getHeight() * (DeviceFlags.isTablet ? 0.05f : 0.015f));
             }
             owner.pressedButtonImage(l);
 
             currentLabel = l;
-            S0(l);
+            addActor(l);
         }
         if (hasBlur) {
             Actor blur = new Image(owner.world.createSprite("four_letters/word_blur.png", scale * 0.8f));
             owner.world.applyTexture(blur,"four_letters/word_blur.png", scale * 0.8f);
-            blur.y().d = 0.85f;
-            blur.setPosition(O() * 0.5f, A() * 0.3f, Align.center);
+            blur.getColor().a = 0.85f;
+            blur.setPosition(getWidth() * 0.5f, getHeight() * 0.3f, Align.center);
             // Index 0 keeps the blur behind the label.
             addActorAt( 0,blur);
             // Both move targets come from the position captured here. The tile swings between
             // +0.15 and -0.15 of A(), a span of 0.3 A(), over 2 s per leg with 0.25 s pauses.
-            PointF p = new PointF(P(), R());
-            MoveToAction move = Actions.r(p.x, p.y + A() * 0.15f, 2.0f);
-            MoveToAction move2 = Actions.r(p.x, p.y - A() * 0.15f, 2.00f);
+            PointF p = new PointF(getY(), getX());
+            MoveToAction move = Actions.moveTo(p.x, p.y + getHeight() * 0.15f, 2.0f);
+            MoveToAction move2 = Actions.moveTo(p.x, p.y - getHeight() * 0.15f, 2.00f);
             Action up = move;
             Action down = move2;
             // float up and down endlessly
-            RepeatAction forever = Actions.m(Actions.P(up, Actions.h(0.25f), down, Actions.h(0.25f)));
+            RepeatAction forever = Actions.forever(Actions.sequence(up, Actions.delay(0.25f), down, Actions.delay(0.25f)));
             // Tiles that show a trail get the blur but never the floating loop.
             if (!showsTrail)
-                k(forever);
+                addAction(forever);
         }
     }
 
@@ -280,9 +280,9 @@ public class LetterTile extends Button {
 
     public void playBounceIn() {
         // Goes to 1.1 in 0.14 s and back to 1.0 in 0.15 s. markDone runs only after both steps.
-        Tween b1 = Tween.S( this,2, 0.14f).O(1.1f, 1.1f).ease(TweenEquations.f);
-        Tween b2 = Tween.S( this,2, 0.15f).O(1.0f, 1.0f).ease(TweenEquations.e);
-        Timeline seq = Timeline. G().push(b1).push(b2).push(Tween.call(new TweenCallback() {
+        Tween b1 = Tween.to( this,2, 0.14f).target(1.1f, 1.1f).ease(TweenEquations.easeOutCubic);
+        Tween b2 = Tween.to( this,2, 0.15f).target(1.0f, 1.0f).ease(TweenEquations.easeInCubic);
+        Timeline seq = Timeline. createSequence().push(b1).push(b2).push(Tween.call(new TweenCallback() {
             @Override
             public void onEvent(int event, BaseTween<?> source) {
                 markDone();
@@ -307,28 +307,28 @@ public class LetterTile extends Button {
     }
 
     public void playBounceOut() {
-        Tween b1 = Tween.S(this, 2, 0.15f).O(0.0f, 0.0f).ease(TweenEquations.e);
+        Tween b1 = Tween.to(this, 2, 0.15f).target(0.0f, 0.0f).ease(TweenEquations.easeInCubic);
         // removeSelf runs only after the 0.15 s tween completes.
-        Timeline seq = Timeline. G().push(b1).push(Tween.call((event, source) -> removeSelf()));
+        Timeline seq = Timeline. createSequence().push(b1).push(Tween.call((event, source) -> removeSelf()));
         seq.start(owner.tweens);
 
     }
 
 
     public void removeSelf() {
-        n();
-        f0();
+        clearActions();
+        remove();
 
     }
 
     public void restoreColor() {
-        y().d = 1.0f;
+        getColor().a = 1.0f;
         if (currentLabel != null) {
             if (currentLabel instanceof Container) {
-                ((Label) ((Container) currentLabel).x1()).y().d = 1f;
-                ((Label) ((Container) currentLabel).x1()).setColor(textColor);
+                ((Label) ((Container) currentLabel).getActor()).getColor().a = 1f;
+                ((Label) ((Container) currentLabel).getActor()).setColor(textColor);
             } else {
-                currentLabel.y().d = 1.0f;
+                currentLabel.getColor().a = 1.0f;
                 currentLabel.setColor(textColor);
             }
 
@@ -337,31 +337,31 @@ public class LetterTile extends Button {
     }
 
     public void playWrongAnimation() {
-        Tween a1 = Tween.S( this, 2,0.1f).O(1.1f, 1.1f).ease(TweenEquations.f);
-        Tween a2 = Tween.S(this, 2, 0.1f).O(0.9f, 0.9f).ease(TweenEquations.e);
-        Tween a3 = Tween.S(this, 2, 0.1f).O(1.0f, 1.0f).ease(TweenEquations.f);
+        Tween a1 = Tween.to( this, 2,0.1f).target(1.1f, 1.1f).ease(TweenEquations.easeOutCubic);
+        Tween a2 = Tween.to(this, 2, 0.1f).target(0.9f, 0.9f).ease(TweenEquations.easeInCubic);
+        Tween a3 = Tween.to(this, 2, 0.1f).target(1.0f, 1.0f).ease(TweenEquations.easeOutCubic);
         Tween a4 = Tween.call(((event, source) -> tintLabel()));
         // tintLabel runs right after the first 0.1 s step, so the dim starts at the peak of the
         // pulse.
-        Timeline thisSequenceAction = Timeline. G().push(a1).push(a4).push(a2).push(a3);
+        Timeline thisSequenceAction = Timeline. createSequence().push(a1).push(a4).push(a2).push(a3);
         thisSequenceAction.start(owner.tweens);
 
     }
 
     public void playCorrectAnimation() {
-        o1(true);
+        setTransform(true);
 
         o();
         // finished is cleared here. Only markDone, through playBounceIn, sets it again.
         finished = false;
         // The shake targets are computed once from the current position. Each step moves 5% of O()
         // either side of it, after a first 4% step to the left.
-        Tween a2 = Tween.S(this, 1, 0.05f).O(P() +
-                O() * 0.05f, R());
-        Tween a3 = Tween.S(this, 1, 0.05f).O(P() -
-                O() * 0.05f, R());
-        Timeline shakeSequence = Timeline. G().push(a2).push(a3).t(2, 0f);
-        Tween scaleTo = Tween.S(this, 2, 0.15f). O(0.0f, 0.0f).ease(TweenEquations.e);
+        Tween a2 = Tween.to(this, 1, 0.05f).target(getY() +
+                getWidth() * 0.05f, getX());
+        Tween a3 = Tween.to(this, 1, 0.05f).target(getY() -
+                getWidth() * 0.05f, getX());
+        Timeline shakeSequence = Timeline. createSequence().push(a2).push(a3).t(2, 0f);
+        Tween scaleTo = Tween.to(this, 2, 0.15f). target(0.0f, 0.0f).ease(TweenEquations.easeInCubic);
         // restartRound is reached only when the tile shows a trail and owner is a
         // FourLettersScene.
         if (showsTrail) {
@@ -370,12 +370,12 @@ public class LetterTile extends Button {
                     ((FourLettersScene) owner).restartRound();
             });
             Timeline thisSequenceAction = Timeline.
-                    G().push(Tween.S( this, 1, 0.04f)
-                    .O(P() - O() * 0.04f, R())).push(shakeSequence).push
+                    G().push(Tween.to( this, 1, 0.04f)
+                    .target(getY() - getWidth() * 0.04f, getX())).push(shakeSequence).push
                     (scaleTo).push(a7);
             thisSequenceAction.start(owner.tweens);
         } else {
-            Timeline.G().push(Tween.S(this, 1, 0.04f).O(P() - O() * 0.04f, R())).push(shakeSequence).push(scaleTo).start(owner.tweens);
+            Timeline.createSequence().push(Tween.to(this, 1, 0.04f).target(getY() - getWidth() * 0.04f, getX())).push(shakeSequence).push(scaleTo).start(owner.tweens);
 
         }
 
@@ -388,12 +388,12 @@ public class LetterTile extends Button {
         if (glowImage == null) {
             glowImage = new Image(owner.world.createSprite(AssetCache.AssetPaths.slicerBall, 0.42f));
             owner.world.applyTexture(glowImage,AssetCache.AssetPaths.slicerBall, 0.42f);
-            glowImage.setPosition(O() * 0.5f, A() * 0.445f, Align.center);
-            S0(glowImage);
+            glowImage.setPosition(getWidth() * 0.5f, getHeight() * 0.445f, Align.center);
+            addActor(glowImage);
         }
         Color tintColor = pickColor();
         glowImage.setColor(tintColor);
-        glowImage.G0(true);
+        glowImage.setVisible(true);
 
     }
 }

@@ -127,10 +127,10 @@ public class MatchBoard extends Group {
         bonusCards = new ArrayList<>();
         TextureRegion s = gameScreen.assets.getRegion("safe_path/gridPath.png", scale);
         Rectangle bounds = new Rectangle(
-                P(),
-                R(),
-                (int) s.w(),
-                (int) s.r()
+                getY(),
+                getX(),
+                (int) s.getRegionWidth(),
+                (int) s.getRegionHeight()
         );
 
         for (int i = 0; i < cardGrid.size(); i++) {
@@ -145,7 +145,7 @@ public class MatchBoard extends Group {
                 copy.U1().p = new TextureRegionDrawable(gameScreen.assets.getRegion("safe_path/gridPath.png", scale));
 
                 gameScreen.assets.setActorSize(copy, "safe_path/gridPath.png", scale);
-                copy.t0(0, 0);
+                copy.setOrigin(0, 0);
 
                 copy.lastSideA = card.lastSideA;
                 copy.lastSideB = card.lastSideB;
@@ -158,10 +158,10 @@ public class MatchBoard extends Group {
                 copy.level = this;
 
                 TextRenderer.getInstance().logDebug("Touch" ,"###  " + i +"   " +k+ "   " + copy.lastSideA + "   " + copy.lastSideB + "     " + copy.hasEndpointB + "   " + copy.hasEndpointA);
-                copy.p0(Color.q("#694d81"));
-                S0(copy);
+                copy.setColor(Color.valueOf("#694d81"));
+                addActor(copy);
 
-                copy.w0(bounds.c * k , bounds.d * i);
+                copy.setPosition(bounds.width * k , bounds.height * i);
 
 
                 // kept for measuring the tile size in getTileWidth() / getTileHeight()
@@ -190,10 +190,10 @@ public class MatchBoard extends Group {
                 U0(0, img);
                 img.p0(ColorPalette.fromRgb(39, 8, 66));
 
-                float x = copy.P() + copy.O() * 0.5f;
-                float y = copy.R() + copy.A() * 0.5f;
+                float x = copy.getY() + copy.getWidth() * 0.5f;
+                float y = copy.getX() + copy.getHeight() * 0.5f;
 
-                img.x0( x, y , 1);
+                img.setPosition( x, y , 1);
 
                 row.add(copy);
 
@@ -284,23 +284,23 @@ public class MatchBoard extends Group {
      */
     public void playSparkle() {
 
-        PointF origin = new PointF(P() , R());
+        PointF origin = new PointF(getY() , getX());
 
-        Tween m1 = Tween.S(MatchBoard.this, 1, 0.05f)
-                .O(origin.x - getTileWidth() * 0.015f, origin.y + getTileHeight() * 0.015f)
-                .G(TweenEquations.f);
-        Tween m2 = Tween.S(MatchBoard.this, 1, 0.05f)
-                .O(origin.x + getTileWidth() * 0.015f, origin.y - getTileHeight() * 0.015f)
-                .G(TweenEquations.f);
+        Tween m1 = Tween.to(MatchBoard.this, 1, 0.05f)
+                .target(origin.x - getTileWidth() * 0.015f, origin.y + getTileHeight() * 0.015f)
+                .ease(TweenEquations.easeOutCubic);
+        Tween m2 = Tween.to(MatchBoard.this, 1, 0.05f)
+                .target(origin.x + getTileWidth() * 0.015f, origin.y - getTileHeight() * 0.015f)
+                .ease(TweenEquations.easeOutCubic);
 
-        Tween m3 = Tween.S(MatchBoard.this, 1, 0.05f)
-                .O(origin.x, origin.y)
-                .G(TweenEquations.f);
+        Tween m3 = Tween.to(MatchBoard.this, 1, 0.05f)
+                .target(origin.x, origin.y)
+                .ease(TweenEquations.easeOutCubic);
 
-        Timeline.G()
-                .I(m1)
-                .I(m2)
-                .I(m3)
+        Timeline.createSequence()
+                .push(m1)
+                .push(m2)
+                .push(m3)
                 .y(gameScreen.tweenManager);
     }
 
@@ -640,11 +640,11 @@ public class MatchBoard extends Group {
      */
     public float getTileHeight() {
 
-        return currentTile.A() * I() * width;
+        return currentTile.getHeight() * getScaleY() * width;
     }
 
     public float getTileWidth() {
 
-        return currentTile.O() * H() * height;
+        return currentTile.getWidth() * getScaleX() * height;
     }
 }

@@ -43,9 +43,9 @@ public class MatchCard extends ImageButton {
 
     public void showHighlight() {
 
-        this.k(Actions.c(0.54901963f, 0.25f));
+        this.k(Actions.alpha(0.54901963f, 0.25f));
         if (highlight != null)
-            highlight.k(Actions.c(0.74509805f, 0.25f));
+            highlight.addAction(Actions.alpha(0.74509805f, 0.25f));
     }
 
     /**
@@ -62,39 +62,39 @@ public class MatchCard extends ImageButton {
 
     public void playTapBounce() {
 
-        Tween m1 = Tween.S(this, -1, 0.14f);
-        Tween m2 = Tween.S(this, 2, 0.15f).O(0, 0).G(TweenEquations.f);
+        Tween m1 = Tween.to(this, -1, 0.14f);
+        Tween m2 = Tween.to(this, 2, 0.15f).target(0, 0).ease(TweenEquations.easeOutCubic);
 
 
-        Timeline aSeq = Timeline.G();
-        aSeq.I(m1);
+        Timeline aSeq = Timeline.createSequence();
+        aSeq.push(m1);
         // The callback sits between the two steps, so playMatchEffect runs after the first step
         // ends and before the second begins.
-        aSeq.I(Tween.F(new TweenCallback() {
+        aSeq.push(Tween.call(new TweenCallback() {
             @Override
             public void a(int pEventType, BaseTween<?> pBaseAction) {
                 onTapped();
             }
         }));
 
-        aSeq.I(m2);
+        aSeq.push(m2);
         aSeq.y(game.board.tweenManager);
     }
 
     public void animateReveal() {
 
-        Tween m1 = Tween.S(this, 2, 0.14f).O(1.1f, 1.1f).G(TweenEquations.f);
-        Tween m2 = Tween.S(this, 2, 0.07f).O(0.9f, 0.9f);
-        Tween m3 = Tween.S(MatchCard.this, 2, 0.1f).O(1f, 1f).G(TweenEquations.f);
+        Tween m1 = Tween.to(this, 2, 0.14f).target(1.1f, 1.1f).ease(TweenEquations.easeOutCubic);
+        Tween m2 = Tween.to(this, 2, 0.07f).target(0.9f, 0.9f);
+        Tween m3 = Tween.to(MatchCard.this, 2, 0.1f).target(1f, 1f).ease(TweenEquations.easeOutCubic);
 
-        Tween m = Tween.F(new TweenCallback() {
+        Tween m = Tween.call(new TweenCallback() {
             @Override
             public void a(int pEventType, BaseTween<?> pBaseAction) {
                 enableFlip();
             }
         });
 
-        Timeline.G().I(m1).I(m2).I(m3).I(m)
+        Timeline.createSequence().push(m1).push(m2).push(m3).I(m)
                 .y(game.board.tweenManager);
     }
 
@@ -129,8 +129,8 @@ public class MatchCard extends ImageButton {
     public void p0(Color color) {
 
         super.p0(color);
-        if (d2() != null)
-            d2().p0(color);
+        if (getImage() != null)
+            getImage().setColor(color);
     }
 
     public void animateMatch() {
@@ -138,20 +138,20 @@ public class MatchCard extends ImageButton {
 
         this.U1().p = new TextureRegionDrawable(game.board.assets.getRegion("match_pairs/gridLetterP.png", 1.1f));
 
-        Tween m1 = Tween.S(MatchCard.this, 2, 0.14f).O(0.9f, 0.9f).G(TweenEquations.f);
-        Tween m2 = Tween.S(MatchCard.this, 2, 0.07f).O(1.1f, 1.1f);
-        Tween m3 = Tween.S(MatchCard.this, 2, 0.1f).O(1f, 1f).G(TweenEquations.f);
-        Tween m = Tween.F(new TweenCallback() {
+        Tween m1 = Tween.to(MatchCard.this, 2, 0.14f).target(0.9f, 0.9f).ease(TweenEquations.easeOutCubic);
+        Tween m2 = Tween.to(MatchCard.this, 2, 0.07f).target(1.1f, 1.1f);
+        Tween m3 = Tween.to(MatchCard.this, 2, 0.1f).target(1f, 1f).ease(TweenEquations.easeOutCubic);
+        Tween m = Tween.call(new TweenCallback() {
             @Override
             public void a(int pEventType, BaseTween<?> pBaseAction) {
                 enableFlip();
             }
         });
 
-        BaseTween<?> action = Timeline.G()
-                .I(m1)
-                .I(m2)
-                .I(m3)
+        BaseTween<?> action = Timeline.createSequence()
+                .push(m1)
+                .push(m2)
+                .push(m3)
                 .I(m);
 
         // With hasAlternate set, the sequence built above is replaced. m1 and m2 are reused, but
@@ -159,18 +159,18 @@ public class MatchCard extends ImageButton {
         if (hasAlternate) {
 
             // shrink away and hand the card over to the grid
-            m3 = Tween.S(MatchCard.this, 2, 0.1f).O(0, 0).G(TweenEquations.f);
-            m = Tween.F(new TweenCallback() {
+            m3 = Tween.to(MatchCard.this, 2, 0.1f).target(0, 0).ease(TweenEquations.easeOutCubic);
+            m = Tween.call(new TweenCallback() {
                 @Override
                 public void a(int pEventType, BaseTween<?> pBaseAction) {
                     onTapped();
                 }
             });
 
-            action = Timeline.G()
-                    .I(m1)
-                    .I(m2)
-                    .I(m3)
+            action = Timeline.createSequence()
+                    .push(m1)
+                    .push(m2)
+                    .push(m3)
                     .I(m);
         }
 
@@ -179,29 +179,29 @@ public class MatchCard extends ImageButton {
 
     public void animateSparkle() {
 
-        Tween m1 = Tween.S(this, 2, 0.2f).O(0.9f, 0.9f).G(TweenEquations.f);
-        Tween m2 = Tween.S(this, 2, 0.2f).O(1f, 1f).G(TweenEquations.f);
+        Tween m1 = Tween.to(this, 2, 0.2f).target(0.9f, 0.9f).ease(TweenEquations.easeOutCubic);
+        Tween m2 = Tween.to(this, 2, 0.2f).target(1f, 1f).ease(TweenEquations.easeOutCubic);
 
-        Timeline aSeq1 = Timeline.G();
+        Timeline aSeq1 = Timeline.createSequence();
         // Offsets come from P() and O() when the sequence is built, not when it runs. With O() at
         // 100 the targets are P()-4, P()+8, P()-8 and P()+1.5.
-        Tween m3 = Tween.S(MatchCard.this, 1, 0.05f).O(P() - O() * 0.02f * 2, R());
-        Tween m4 = Tween.S(MatchCard.this, 1, 0.05f).O(P() + O() * 0.02f * 4, R());
-        Tween m5 = Tween.S(MatchCard.this, 1, 0.05f).O(P() - O() * 0.02f * 4, R());
-        aSeq1.I(m4);
-        aSeq1.I(m5);
+        Tween m3 = Tween.to(MatchCard.this, 1, 0.05f).target(getY() - getWidth() * 0.02f * 2, getX());
+        Tween m4 = Tween.to(MatchCard.this, 1, 0.05f).target(getY() + getWidth() * 0.02f * 4, getX());
+        Tween m5 = Tween.to(MatchCard.this, 1, 0.05f).target(getY() - getWidth() * 0.02f * 4, getX());
+        aSeq1.push(m4);
+        aSeq1.push(m5);
         aSeq1.t(4, 0);
 
-        Tween m6 = Tween.S(MatchCard.this, 1, 0.05f).O(P() + O() * 0.015f, R());
+        Tween m6 = Tween.to(MatchCard.this, 1, 0.05f).target(getY() + getWidth() * 0.015f, getX());
 
-        Timeline.G()
-                .I(Tween.S(MatchCard.this, -1, 0.1f))
-                .I(m1)
-                .I(Tween.S(MatchCard.this, -1, 0.3f))
+        Timeline.createSequence()
+                .push(Tween.to(MatchCard.this, -1, 0.1f))
+                .push(m1)
+                .push(Tween.to(MatchCard.this, -1, 0.3f))
                 .I(m3)
                 .H(aSeq1)
                 .I(m6)
-                .I(Tween.S(MatchCard.this, -1, 0.3f))
+                .I(Tween.to(MatchCard.this, -1, 0.3f))
                 .I(m2)
                 .y(game.board.tweenManager);
     }
@@ -209,20 +209,20 @@ public class MatchCard extends ImageButton {
     public void resetFace() {
 
         this.U1().p = new TextureRegionDrawable(game.board.assets.getRegion("match_pairs/gridLetter.png", 1.1f));
-        Tween m1 = Tween.S(MatchCard.this, 2, 0.14f).O(1.1f, 1.1f).G(TweenEquations.f);
-        Tween m2 = Tween.S(MatchCard.this, 2, 0.07f).O(0.9f, 0.9f);
-        Tween m3 = Tween.S(MatchCard.this, 2, 0.1f).O(1f, 1f).G(TweenEquations.f);
-        Tween m = Tween.F(new TweenCallback() {
+        Tween m1 = Tween.to(MatchCard.this, 2, 0.14f).target(1.1f, 1.1f).ease(TweenEquations.easeOutCubic);
+        Tween m2 = Tween.to(MatchCard.this, 2, 0.07f).target(0.9f, 0.9f);
+        Tween m3 = Tween.to(MatchCard.this, 2, 0.1f).target(1f, 1f).ease(TweenEquations.easeOutCubic);
+        Tween m = Tween.call(new TweenCallback() {
             @Override
             public void a(int pEventType, BaseTween<?> pBaseAction) {
                 enableFlip();
             }
         });
 
-        Timeline.G()
-                .I(m1)
-                .I(m2)
-                .I(m3)
+        Timeline.createSequence()
+                .push(m1)
+                .push(m2)
+                .push(m3)
                 .I(m)
                 .y(game.board.tweenManager);
     }

@@ -48,7 +48,7 @@ public class MemoryCard extends ImageButton {
 
     public MemoryCard() {
         super(new ImageButton.ImageButtonStyle());
-        o1(true);
+        setTransform(true);
     }
 
     @Override
@@ -70,8 +70,8 @@ public class MemoryCard extends ImageButton {
      * face down in that check.
      */
     public void resetBoardTexture() {
-        U1().p = new TextureRegionDrawable(this.board.gameHost.engine.loadSprite("memory/gridMatrixRounded.png"));
-        this.board.gameHost.engine.showLabel(d2(), "memory/gridMatrixRounded.png");
+        getStyle().imageUp = new TextureRegionDrawable(this.board.gameHost.engine.loadSprite("memory/gridMatrixRounded.png"));
+        this.board.gameHost.engine.showLabel(getImage(), "memory/gridMatrixRounded.png");
         this.revealed = false;
         this.board.checkRoundComplete();
     }
@@ -81,10 +81,10 @@ public class MemoryCard extends ImageButton {
      * it, so they need one of those two to have run first.
      */
     public void moveAside() {
-        this.homePos = new PointF(P(), R());
-        ScaleToAction coverAction = Actions.K(0.0f, I(), 0.07f);
-        Actions.r(P() + (O() / 2.0f), R(), 0.07f);
-        k(Actions.v(Actions.N(coverAction, new Action() {
+        this.homePos = new PointF(getY(), getX());
+        ScaleToAction coverAction = Actions.scaleTo(0.0f, getScaleY(), 0.07f);
+        Actions.moveTo(getY() + (getWidth() / 2.0f), getX(), 0.07f);
+        k(Actions.v(Actions.sequence(coverAction, new Action() {
             @Override
             public boolean a(float delta) {
                 resetColor();
@@ -147,7 +147,7 @@ public class MemoryCard extends ImageButton {
     }
 
     public void shrinkToBoard() {
-        Tween shrink = Tween.S(this, 2, 0.3f).O(0.85f, 0.85f).G(TweenEquations.f);
+        Tween shrink = Tween.to(this, 2, 0.3f).target(0.85f, 0.85f).ease(TweenEquations.easeOutCubic);
         shrink.y(this.board.gameHost.actionQueue);
     }
 
@@ -158,18 +158,18 @@ public class MemoryCard extends ImageButton {
     public void showCorrect() {
         o();
         this.board.gameHost.actionQueue.c(this);
-        Tween growUp = Tween.S(this, 2, 0.14f).O(1.1f, 1.1f).G(TweenEquations.f);
-        Tween shrinkIn = Tween.S(this, 2, 0.07f).O(0.85f, 0.85f);
-        Tween resetSize = Tween.S(this, 2, 0.1f).O(1.0f, 1.0f);
-        Tween.S(this, 7, 0.2f).P(62.0f, 116.0f, 113.0f);
-        Timeline.G().I(growUp).I(shrinkIn).I(resetSize).I(Tween.F(new TweenCallback() {
+        Tween growUp = Tween.to(this, 2, 0.14f).target(1.1f, 1.1f).ease(TweenEquations.easeOutCubic);
+        Tween shrinkIn = Tween.to(this, 2, 0.07f).target(0.85f, 0.85f);
+        Tween resetSize = Tween.to(this, 2, 0.1f).target(1.0f, 1.0f);
+        Tween.to(this, 7, 0.2f).P(62.0f, 116.0f, 113.0f);
+        Timeline.createSequence().push(growUp).push(shrinkIn).push(resetSize).I(Tween.call(new TweenCallback() {
             @Override
             public void a(int type, BaseTween<?> source) {
                 MemoryCard.this.d2().k(Actions.f(ColorPalette.fromRgb(62.0f, 116.0f, 113.0f), 0.2f));
             }
         })).y(this.board.gameHost.actionQueue);
         if (this.overlay != null) {
-            this.overlay.k(Actions.k(0.2f));
+            this.overlay.addAction(Actions.fadeOut(0.2f));
         }
 
         if (this.isMatch) {
@@ -180,8 +180,8 @@ public class MemoryCard extends ImageButton {
     @Override
     public void p0(Color newColor) {
         super.p0(newColor);
-        if (d2() != null) {
-            d2().p0(newColor);
+        if (getImage() != null) {
+            getImage().setColor(newColor);
         }
     }
 
@@ -191,16 +191,16 @@ public class MemoryCard extends ImageButton {
      * finishFlip.
      */
     public void flipBack() {
-        this.savedColor = y();
-        U1().p = new TextureRegionDrawable(this.board.gameHost.engine.loadSprite("memory/gridMatrixBlur.png"));
-        this.homePos = new PointF(P(), R());
-        ScaleToAction playStep = Actions.K(0.0f, I(), 0.07f);
-        Actions.r(P() + (O() / 2.0f), R(), 0.07f);
+        this.savedColor = getColor();
+        getStyle().imageUp = new TextureRegionDrawable(this.board.gameHost.engine.loadSprite("memory/gridMatrixBlur.png"));
+        this.homePos = new PointF(getY(), getX());
+        ScaleToAction playStep = Actions.scaleTo(0.0f, getScaleY(), 0.07f);
+        Actions.moveTo(getY() + (getWidth() / 2.0f), getX(), 0.07f);
         SequenceAction wrongStep;
 
         if (!this.isMatch) {
             SoundManager2.getInstance().playSound(this.board.gameHost.sessionId, "soundFX/wrong4.mp3", 0.35f);
-            wrongStep = Actions.N(playStep, new Action() {
+            wrongStep = Actions.sequence(playStep, new Action() {
                 @Override
                 public boolean a(float delta) {
                     showWrongFeedback();
@@ -208,19 +208,19 @@ public class MemoryCard extends ImageButton {
                 }
             });
             if (this.board.slowMode) {
-                wrongStep = Actions.Q(playStep, new Action() {
+                wrongStep = Actions.sequence(playStep, new Action() {
                     @Override
                     public boolean a(float delta) {
                         showWrongFeedback();
                         return true;
                     }
-                }, Actions.i(0.5f, new Action() {
+                }, Actions.delay(0.5f, new Action() {
                     @Override
                     public boolean a(float delta) {
                         moveAside();
                         return true;
                     }
-                }), Actions.h(0.15f), new Action() {
+                }), Actions.delay(0.15f), new Action() {
                     @Override
                     public boolean a(float delta) {
                         requestFlip();
@@ -229,7 +229,7 @@ public class MemoryCard extends ImageButton {
                 });
             }
         } else {
-            wrongStep = Actions.N(playStep, new Action() {
+            wrongStep = Actions.sequence(playStep, new Action() {
                 @Override
                 public boolean a(float delta) {
                     finishFlip();
@@ -248,16 +248,16 @@ public class MemoryCard extends ImageButton {
     public void finishFlip() {
         Color resultColor;
         if (this.markedMatch) {
-            resultColor = Color.q("#76d407");
+            resultColor = Color.valueOf("#76d407");
         } else {
-            resultColor = Color.q("#46e3ff");
+            resultColor = Color.valueOf("#46e3ff");
         }
 
         p0(resultColor);
-        ScaleToAction playStep = Actions.K(I(), I(), 0.07f);
+        ScaleToAction playStep = Actions.scaleTo(getScaleY(), getScaleY(), 0.07f);
         PointF pointF = this.homePos;
-        Actions.r(pointF.x, pointF.y, 0.07f);
-        SequenceAction wrongStep = Actions.N(playStep, new Action() {
+        Actions.moveTo(pointF.x, pointF.y, 0.07f);
+        SequenceAction wrongStep = Actions.sequence(playStep, new Action() {
             @Override
             public boolean a(float delta) {
                 resetBoardTexture();
@@ -270,13 +270,13 @@ public class MemoryCard extends ImageButton {
     public void resetColor() {
         p0(ColorPalette.fromRgb(62.0f, 116.0f, 113.0f));
         if (this.overlay != null) {
-            this.overlay.f0();
+            this.overlay.remove();
         }
 
-        ScaleToAction playStep = Actions.K(I(), I(), 0.07f);
+        ScaleToAction playStep = Actions.scaleTo(getScaleY(), getScaleY(), 0.07f);
         PointF pointF = this.homePos;
-        Actions.r(pointF.x, pointF.y, 0.07f);
-        SequenceAction wrongStep = Actions.N(playStep, new Action() {
+        Actions.moveTo(pointF.x, pointF.y, 0.07f);
+        SequenceAction wrongStep = Actions.sequence(playStep, new Action() {
             @Override
             public boolean a(float delta) {
                 resetBoardTexture();
@@ -291,16 +291,16 @@ public class MemoryCard extends ImageButton {
      * when it is non-null.
      */
     public void showWrongFeedback() {
-        p0(Color.q("#ca2626"));
+        p0(Color.valueOf("#ca2626"));
         this.overlay = new Image(
                 this.board.gameHost.engine.createSprite("controllerImages/circleWrong.png", 0.45f));
         this.board.gameHost.engine.drawLabel(this.overlay, "controllerImages/circleWrong.png", 0.45f);
-        S0(this.overlay);
-        this.overlay.x0(O() * 0.5f, A() * 0.5f, 1);
-        ScaleToAction coverAction = Actions.K(I(), I(), 0.07f);
+        addActor(this.overlay);
+        this.overlay.setPosition(getWidth() * 0.5f, getHeight() * 0.5f, 1);
+        ScaleToAction coverAction = Actions.scaleTo(getScaleY(), getScaleY(), 0.07f);
         PointF pointF = this.homePos;
-        Actions.r(pointF.x, pointF.y, 0.07f);
-        k(Actions.v(Actions.N(coverAction, new Action() {
+        Actions.moveTo(pointF.x, pointF.y, 0.07f);
+        k(Actions.v(Actions.sequence(coverAction, new Action() {
             @Override
             public boolean a(float delta) {
                 resetBoardTexture();

@@ -38,7 +38,7 @@ public class MenuButton extends ImageButton {
 
     public MenuButton() {
         super(new ImageButton.ImageButtonStyle());
-        o1(true);
+        setTransform(true);
     }
 
     /**
@@ -52,8 +52,8 @@ public class MenuButton extends ImageButton {
             }
             showPressedState();
             remove();
-            z0(1.2f);
-            k(Actions.K(1.0f, 1.0f, 0.2f));
+            setScale(1.2f);
+            addAction(Actions.scaleTo(1.0f, 1.0f, 0.2f));
         }
     }
 
@@ -65,8 +65,8 @@ public class MenuButton extends ImageButton {
         SoundManager2.getInstance().playReleaseEffect(SoundIds.buttonTap);
         showNormalState();
         remove();
-        z0(1.2f);
-        k(Actions.K(1.0f, 1.0f, 0.2f));
+        setScale(1.2f);
+        addAction(Actions.scaleTo(1.0f, 1.0f, 0.2f));
     }
 
     public void remove() {
@@ -75,34 +75,34 @@ public class MenuButton extends ImageButton {
     }
 
     public void showSelected() {
-        U1().p = new TextureRegionDrawable(this.screen.assets.getSprite(AssetPaths.pathReversePolyBlueFilled));
+        getStyle().imageUp = new TextureRegionDrawable(this.screen.assets.getSprite(AssetPaths.pathReversePolyBlueFilled));
         this.screen.assets.registerActor(this, AssetPaths.pathReversePolyBlueFilled);
         h(true);
         this.ready = true;
     }
 
     public void pulse() {
-        k(Actions.m(Actions.N(Actions.K(1.2f, 1.2f, 0.5f), Actions.K(1.0f, 1.0f, 0.5f))));
+        addAction(Actions.forever(Actions.sequence(Actions.scaleTo(1.2f, 1.2f, 0.5f), Actions.scaleTo(1.0f, 1.0f, 0.5f))));
     }
 
     public void playBounce() {
-        z0(0.5f);
-        y().d = 1.0f;
-        Tween up1 = Tween.S(this, 2, 0.14f).O(1.15f, 1.15f).G(TweenEquations.f);
-        Tween down1 = Tween.S(this, 2, 0.07f).O(0.9f, 0.9f);
-        Tween up2 = Tween.S(this, 2, 0.1f).O(1.0f, 1.0f).G(TweenEquations.f);
-        BaseTween sequence = Timeline.G().I(up1).I(down1).I(up2);
+        setScale(0.5f);
+        getColor().a = 1.0f;
+        Tween up1 = Tween.to(this, 2, 0.14f).target(1.15f, 1.15f).ease(TweenEquations.easeOutCubic);
+        Tween down1 = Tween.to(this, 2, 0.07f).target(0.9f, 0.9f);
+        Tween up2 = Tween.to(this, 2, 0.1f).target(1.0f, 1.0f).ease(TweenEquations.easeOutCubic);
+        BaseTween sequence = Timeline.createSequence().push(up1).push(down1).push(up2);
         // When chained, the same three tweens are rebuilt into a longer sequence ending in
         // finishTransition, so beginRound comes only after the bounce.
         if (this.chained) {
-            sequence = Timeline.G().I(up1).I(down1).I(up2).I(Tween.S(this, -1, 0.2f)).I(Tween.F(new TweenCallback() {
+            sequence = Timeline.createSequence().push(up1).push(down1).push(up2).I(Tween.to(this, -1, 0.2f)).I(Tween.call(new TweenCallback() {
                 public void a(int type, BaseTween<?> caller) {
                     MenuButton.this.finishTransition();
                 }
             }));
         }
-        k(Actions.j(0.01f));
-        this.shadowSprite.k(Actions.c(0.19607843f, 0.01f));
+        addAction(Actions.fadeIn(0.01f));
+        this.shadowSprite.addAction(Actions.alpha(0.19607843f, 0.01f));
         sequence.y(this.screen.stage);
     }
 
@@ -112,14 +112,14 @@ public class MenuButton extends ImageButton {
      */
     public void p0(Color tint) {
         super.p0(tint);
-        if (d2() != null) {
-            d2().p0(tint);
+        if (getImage() != null) {
+            getImage().setColor(tint);
         }
     }
 
     public void clearHighlight() {
         if (this.highlightSprite != null) {
-            this.highlightSprite.f0();
+            this.highlightSprite.remove();
             this.highlightSprite = null;
         }
         // Setting ready back to true lets showHighlight run again.
@@ -128,23 +128,23 @@ public class MenuButton extends ImageButton {
 
     public void playBurst() {
         remove();
-        Tween sm1 = Tween.S(this, 2, 0.14f).O(1.3f, 1.3f).G(TweenEquations.f);
-        Tween sm2 = Tween.S(this, 2, 0.14f).O(1.0f, 1.0f).G(TweenEquations.e);
+        Tween sm1 = Tween.to(this, 2, 0.14f).target(1.3f, 1.3f).ease(TweenEquations.easeOutCubic);
+        Tween sm2 = Tween.to(this, 2, 0.14f).target(1.0f, 1.0f).ease(TweenEquations.easeInCubic);
         // Shake targets are fixed from P() and O() at call time: with P() 50 and O() 100 they are
         // 46, 54, 58 and 42.
-        Tween rs70 = Tween.S(this, 1, 0.05f).O(P() - (O() * 0.04f), R());
-        Tween lx70 = Tween.S(this, 1, 0.05f).O(P() + (O() * 0.04f), R());
-        Tween rm70 = Tween.S(this, 1, 0.05f).O(P() + (O() * 0.08f), R());
-        Tween lm70 = Tween.S(this, 1, 0.05f).O(P() - (O() * 0.08f), R());
-        Timeline seq2 = Timeline.G().I(rm70).I(lm70);
+        Tween rs70 = Tween.to(this, 1, 0.05f).target(getY() - (getWidth() * 0.04f), getX());
+        Tween lx70 = Tween.to(this, 1, 0.05f).target(getY() + (getWidth() * 0.04f), getX());
+        Tween rm70 = Tween.to(this, 1, 0.05f).target(getY() + (getWidth() * 0.08f), getX());
+        Tween lm70 = Tween.to(this, 1, 0.05f).target(getY() - (getWidth() * 0.08f), getX());
+        Timeline seq2 = Timeline.createSequence().push(rm70).push(lm70);
         seq2.t(3, 0.0f);
         // startSequence is added as the last entry, after all the shakes.
-        Tween Execute = Tween.F(new TweenCallback() {
+        Tween Execute = Tween.call(new TweenCallback() {
             public void a(int type, BaseTween<?> caller) {
                 MenuButton.this.screen.startSequence();
             }
         });
-        Timeline.G().I(sm1).I(sm2).I(rs70).H(seq2).I(lx70).I(Execute).y(this.screen.stage);
+        Timeline.createSequence().push(sm1).push(sm2).push(rs70).H(seq2).I(lx70).I(Execute).y(this.screen.stage);
     }
 
     /**
@@ -158,9 +158,9 @@ public class MenuButton extends ImageButton {
             this.highlightSprite = new Image(this.screen.assets.getSprite(AssetPaths.pathReversePolyRed));
             this.screen.assets.registerActor(this.highlightSprite, AssetPaths.pathReversePolyRed);
             this.highlightSprite.U0(1);
-            this.highlightSprite.x0(O() * 0.5f, A() * 0.5f, 1);
-            S0(this.highlightSprite);
-            this.highlightSprite.k(Actions.O(Actions.h(0.4f), Actions.k(0.2f), new Action() {
+            this.highlightSprite.setPosition(getWidth() * 0.5f, getHeight() * 0.5f, 1);
+            addActor(this.highlightSprite);
+            this.highlightSprite.addAction(Actions.sequence(Actions.delay(0.4f), Actions.fadeOut(0.2f), new Action() {
                 public boolean a(float delta) {
                     MenuButton.this.clearHighlight();
                     return true;
@@ -171,24 +171,24 @@ public class MenuButton extends ImageButton {
 
     public void showPressedState() {
         if (this.pressedSprite == null) {
-            U1().p = new TextureRegionDrawable(this.screen.assets.getSprite(AssetPaths.pathReversePolyGreen));
+            getStyle().imageUp = new TextureRegionDrawable(this.screen.assets.getSprite(AssetPaths.pathReversePolyGreen));
             this.screen.assets.registerActor(this, AssetPaths.pathReversePolyGreen);
             this.pressedSprite = new Image(this.screen.assets.getSprite(AssetPaths.pathReversePolyGreen));
             this.screen.assets.registerActor(this.pressedSprite, AssetPaths.pathReversePolyGreen);
             this.pressedSprite.U0(1);
-            this.pressedSprite.x0(O() * 0.5f, A() * 0.5f, 1);
+            this.pressedSprite.setPosition(getWidth() * 0.5f, getHeight() * 0.5f, 1);
             U0(1, this.pressedSprite);
         }
     }
 
     public void showNormalState() {
         if (this.highlightSprite == null) {
-            U1().p = new TextureRegionDrawable(this.screen.assets.getSprite(AssetPaths.pathReversePolyRed));
+            getStyle().imageUp = new TextureRegionDrawable(this.screen.assets.getSprite(AssetPaths.pathReversePolyRed));
             this.screen.assets.registerActor(this, AssetPaths.pathReversePolyRed);
             this.highlightSprite = new Image(this.screen.assets.getSprite(AssetPaths.pathReversePolyRed));
             this.screen.assets.registerActor(this.highlightSprite, AssetPaths.pathReversePolyRed);
             this.highlightSprite.U0(1);
-            this.highlightSprite.x0(O() * 0.5f, A() * 0.5f, 1);
+            this.highlightSprite.setPosition(getWidth() * 0.5f, getHeight() * 0.5f, 1);
             U0(1, this.highlightSprite);
         }
     }

@@ -59,25 +59,25 @@ public void createPinCircle(){
     // step.
     circleSprite = new Image(board.game.assets.getScaledSprite("pinball/pinCircleWhite.png", scale));
     board.game.assets.registerScaledActor(circleSprite, "pinball/pinCircleWhite.png", scale);
-    circleSprite.t0(circleSprite.O()/2, circleSprite.A()/2 );
-    S0(circleSprite);
-    circleSprite.z0(0);
-    circleSprite.x0(O()*.5F, A()*.5F, 1);
+    circleSprite.setOrigin(circleSprite.getWidth()/2, circleSprite.getHeight()/2 );
+    addActor(circleSprite);
+    circleSprite.setScale(0);
+    circleSprite.setPosition(getWidth()*.5F, getHeight()*.5F, 1);
 
-    Tween growCircle = Tween.S(circleSprite, 2, 0.3F).O(1, 1).G(TweenEquations.f);
-    Tween fadeCircle = Tween.S(circleSprite, 3, 0.35F).N(0);
+    Tween growCircle = Tween.to(circleSprite, 2, 0.3F).target(1, 1).ease(TweenEquations.easeOutCubic);
+    Tween fadeCircle = Tween.to(circleSprite, 3, 0.35F).N(0);
     
-    Tween finish = Tween.F(new TweenCallback() {
+    Tween finish = Tween.call(new TweenCallback() {
         public void a(int id, BaseTween<?> caller) {
             markScored();
             // The null check lets this callback run even if circleSprite was already cleared.
-            if(circleSprite!=null)circleSprite.f0();
+            if(circleSprite!=null)circleSprite.remove();
             circleSprite = null;
 
         }
     });
     
-    BaseTween sequence = Timeline.G().I(growCircle).I(fadeCircle).I(finish);
+    BaseTween sequence = Timeline.createSequence().push(growCircle).push(fadeCircle).push(finish);
     
     board.spawnFlash(this);
     
@@ -93,16 +93,16 @@ public void createSidePin(){
     
     sideSprite = new Image(board.game.assets.getScaledSprite(image, scale));
     board.game.assets.registerScaledActor(sideSprite,  image, scale);
-    sideSprite.t0(sideSprite.O()/2, sideSprite.A()/2 );
-    S0(sideSprite);
+    sideSprite.setOrigin(sideSprite.getWidth()/2, sideSprite.getHeight()/2 );
+    addActor(sideSprite);
 
-    sideSprite.x0(O()*.5F, A()*.5F, 1);
+    sideSprite.setPosition(getWidth()*.5F, getHeight()*.5F, 1);
 
     // The final step calls f0 and nulls sideSprite, so the field is null once this chain
     // completes.
-    sideSprite.k(Actions.O(Actions.h(0.2F), Actions.k(0.45F), new Action() {
+    sideSprite.addAction(Actions.sequence(Actions.delay(0.2F), Actions.fadeOut(0.45F), new Action() {
             public boolean a(float delta) {
-                    sideSprite.f0();
+                    sideSprite.remove();
                     sideSprite=null;
                     
                 return true;
@@ -121,7 +121,7 @@ public PinActor(){
  */
 public PinActor(float scale){
         super(new ImageButton.ImageButtonStyle());
-        o1(true);
+        setTransform(true);
         this.scale=scale;
     
 }
@@ -148,7 +148,7 @@ public void launch(){
         board.firstPin = this;
         
         // ringActor must be set by now; n() nulls it.
-        ringActor.y().d = 1;
+        ringActor.getColor().a = 1;
         board.aimEnabled = false;
         board.clearAimArrow();
         board.launchBall();
@@ -175,37 +175,37 @@ public void createOutlinedCircles(int direction){
 
         circle1 = new Image(board.game.assets.getScaledSprite("pinball/pinCircleOutlined.png", scale*0.6F));
         board.game.assets.registerScaledActor(circle1,  "pinball/pinCircleOutlined.png", scale*.6F);
-        circle1.t0( circle1.O()/2, circle1.A()/2);
+        circle1.setOrigin( circle1.getWidth()/2, circle1.getHeight()/2);
         
-        circle1.y().d=0;
+        circle1.getColor().a=0;
         
 
         circle2 = new Image(board.game.assets.getScaledSprite("pinball/pinCircleOutlined.png", scale*.6F));
         board.game.assets.registerScaledActor(circle2,  "pinball/pinCircleOutlined.png", scale*.6F);
-        circle2.t0( circle2.O()/2, circle2.A()/2);
+        circle2.setOrigin( circle2.getWidth()/2, circle2.getHeight()/2);
         
-        circle2.y().d=0;
+        circle2.getColor().a=0;
         
         // Directions 3 and 2 place the circles along A() at 0.3 and 0.7, and every other direction
         // places them along O().
         if(direction==3 || direction == 2){
-                circle1.x0(O()*0.5F, A()*0.3F, 1);
-                circle2.x0(O()*0.5F, A()*0.7F, 1);
+                circle1.setPosition(getWidth()*0.5F, getHeight()*0.3F, 1);
+                circle2.setPosition(getWidth()*0.5F, getHeight()*0.7F, 1);
         }else {
-           circle1.x0(O()*0.3F, A()*0.5F, 1);
-           circle2.x0(O()*0.7F, A()*0.5F, 1);
+           circle1.setPosition(getWidth()*0.3F, getHeight()*0.5F, 1);
+           circle2.setPosition(getWidth()*0.7F, getHeight()*0.5F, 1);
         }
         
         U0(0, circle1);
         U0(0, circle2);
         // lit selects the larger first argument and the longer duration.
         if(lit){
-                circle1.k(Actions.c(0.8627451F, 0.3F));
-                circle2.k(Actions.c(0.8627451F, 0.3F));
+                circle1.addAction(Actions.alpha(0.8627451F, 0.3F));
+                circle2.addAction(Actions.alpha(0.8627451F, 0.3F));
         }else {
 
-                circle1.k(Actions.c(0.50980395F, 0.1F));
-                circle2.k(Actions.c(0.50980395F, 0.1F));
+                circle1.addAction(Actions.alpha(0.50980395F, 0.1F));
+                circle2.addAction(Actions.alpha(0.50980395F, 0.1F));
         }
 }
 
@@ -219,53 +219,53 @@ public void createPinCircles(int direction, int type){
         
         circle1 = new Image(board.game.assets.getScaledSprite("pinball/pinCircleOutlined.png", scale*0.6F));
         board.game.assets.registerScaledActor(circle1,  "pinball/pinCircleOutlined.png", scale*.6F);
-        circle1.t0( circle1.O()/2, circle1.A()/2);
+        circle1.setOrigin( circle1.getWidth()/2, circle1.getHeight()/2);
         
-        circle1.y().d=0;
+        circle1.getColor().a=0;
         
 
         circle2 = new Image(board.game.assets.getScaledSprite("pinball/pinCircleOutlined.png", scale*.6F));
         board.game.assets.registerScaledActor(circle2,  "pinball/pinCircleOutlined.png", scale*.6F);
-        circle2.t0( circle2.O()/2, circle2.A()/2);
+        circle2.setOrigin( circle2.getWidth()/2, circle2.getHeight()/2);
         
-        circle2.y().d=0;
+        circle2.getColor().a=0;
         
         // Type 4 mirrors this: for each direction circle1 matches and circle2 sits on the opposite
         // side.
         if(type==5){
                 if(direction==3){
-                        circle1.x0(O()*0.5F, A()*0.3F, 1);
-                        circle2.x0(O()*0.7F, A()*0.5F, 1);
+                        circle1.setPosition(getWidth()*0.5F, getHeight()*0.3F, 1);
+                        circle2.setPosition(getWidth()*0.7F, getHeight()*0.5F, 1);
                 }else 
                 if(direction==2){
-                   circle1.x0(O()*0.5F, A()*0.7F, 1);
-                   circle2.x0(O()*0.3F, A()*0.5F, 1);
+                   circle1.setPosition(getWidth()*0.5F, getHeight()*0.7F, 1);
+                   circle2.setPosition(getWidth()*0.3F, getHeight()*0.5F, 1);
                 }else 
                 if(direction==1){
-                   circle1.x0(O()*0.7F, A()*0.5F, 1);
-                   circle2.x0(O()*0.5F, A()*0.3F, 1);
+                   circle1.setPosition(getWidth()*0.7F, getHeight()*0.5F, 1);
+                   circle2.setPosition(getWidth()*0.5F, getHeight()*0.3F, 1);
                 }else 
                 if(direction==0){
-                   circle1.x0(O()*0.3F, A()*0.5F, 1);
-                   circle2.x0(O()*0.5F, A()*0.7F, 1);
+                   circle1.setPosition(getWidth()*0.3F, getHeight()*0.5F, 1);
+                   circle2.setPosition(getWidth()*0.5F, getHeight()*0.7F, 1);
                 }  
         }else if(type==4){
 
                 if(direction==3){
-                        circle1.x0(O()*0.5F, A()*0.3F, 1);
-                        circle2.x0(O()*0.3F, A()*0.5F, 1);
+                        circle1.setPosition(getWidth()*0.5F, getHeight()*0.3F, 1);
+                        circle2.setPosition(getWidth()*0.3F, getHeight()*0.5F, 1);
                 }else 
                 if(direction==2){
-                   circle1.x0(O()*0.5F, A()*0.7F, 1);
-                   circle2.x0(O()*0.7F, A()*0.5F, 1);
+                   circle1.setPosition(getWidth()*0.5F, getHeight()*0.7F, 1);
+                   circle2.setPosition(getWidth()*0.7F, getHeight()*0.5F, 1);
                 }else 
                 if(direction==1){
-                   circle1.x0(O()*0.7F, A()*0.5F, 1);
-                   circle2.x0(O()*0.5F, A()*0.7F, 1);
+                   circle1.setPosition(getWidth()*0.7F, getHeight()*0.5F, 1);
+                   circle2.setPosition(getWidth()*0.5F, getHeight()*0.7F, 1);
                 }else 
                 if(direction==0){
-                   circle1.x0(O()*0.3F, A()*0.5F, 1);
-                   circle2.x0(O()*0.5F, A()*0.3F, 1);
+                   circle1.setPosition(getWidth()*0.3F, getHeight()*0.5F, 1);
+                   circle2.setPosition(getWidth()*0.5F, getHeight()*0.3F, 1);
                 }  
                 
         }
@@ -273,12 +273,12 @@ public void createPinCircles(int direction, int type){
         U0(0, circle1);
         U0(0, circle2);
         if(lit){
-                circle1.k(Actions.c(0.8627451F, 0.2F));
-                circle2.k(Actions.c(0.8627451F, 0.2F));
+                circle1.addAction(Actions.alpha(0.8627451F, 0.2F));
+                circle2.addAction(Actions.alpha(0.8627451F, 0.2F));
         }else {
 
-                circle1.k(Actions.c(0.7F, 0.1F));
-                circle2.k(Actions.c(0.7F, 0.1F));
+                circle1.addAction(Actions.alpha(0.7F, 0.1F));
+                circle2.addAction(Actions.alpha(0.7F, 0.1F));
         }
 }
 /**
@@ -286,7 +286,7 @@ public void createPinCircles(int direction, int type){
  */
 @Override
 public void p0(Color tint) {
-	if(d2()!=null)d2().p0(tint);
+	if(getImage()!=null)getImage().setColor(tint);
 }
 
 
@@ -295,7 +295,7 @@ public void p0(Color tint) {
  */
 @Override
 public Color y() {
-    return d2().y();
+    return getImage().getColor();
 }
   
 }

@@ -49,33 +49,33 @@ public class PuzzleTile extends Button {
 
         imageName = name;
 
-        o1(true);
+        setTransform(true);
     }
 
     private Color getColorForIndex() {
         switch (colorIndex) {
             case 1:
-                return Color.q("#fbbf00");
+                return Color.valueOf("#fbbf00");
             case 2:
-                return Color.q("#aeefbd");
+                return Color.valueOf("#aeefbd");
             case 3:
-                return Color.q("#78ee31");
+                return Color.valueOf("#78ee31");
             case 4:
-                return Color.q("#31abfc");
+                return Color.valueOf("#31abfc");
             case 5:
-                return Color.q("#f5fc31");
+                return Color.valueOf("#f5fc31");
             case 6:
-                return Color.q("#31fc82");
+                return Color.valueOf("#31fc82");
             case 7:
-                return Color.q("#40e9f3");
+                return Color.valueOf("#40e9f3");
             case 8:
-                return Color.q("#f7803f");
+                return Color.valueOf("#f7803f");
             case 9:
-                return Color.q("#19e2ff");
+                return Color.valueOf("#19e2ff");
             case 10:
-                return Color.q("#c1fc31");
+                return Color.valueOf("#c1fc31");
             case 0:
-                return Color.q("#f7603f");
+                return Color.valueOf("#f7603f");
             default:
                 return ColorPalette.getDefaultColor();
         }
@@ -86,8 +86,8 @@ public class PuzzleTile extends Button {
         shapeLabel = new Image(game.assets.getScaledRegion(lettername, fontScale));
         game.assets.prepareScaledImage(shapeLabel, lettername, fontScale);
         shapeLabel.p0(ColorPalette.darkColor);
-        shapeLabel.y().d = 0.13725491f;
-        shapeLabel.x0(O() *0.5f, A() * 0.45f, 1);
+        shapeLabel.getColor().a = 0.13725491f;
+        shapeLabel.setPosition(getWidth() *0.5f, getHeight() * 0.45f, 1);
         U0(0, shapeLabel);
 
         String lettername2 = getBorderImageName();
@@ -95,18 +95,18 @@ public class PuzzleTile extends Button {
         // becomes 1.005.
         bordLabel = new Image(game.assets.getScaledRegion(lettername2, fontScale + 0.005f));
         game.assets.prepareScaledImage(bordLabel, lettername2, fontScale + 0.005f);
-        bordLabel.p0(Color.q("#000000"));
-        bordLabel.x0(O() *0.5f, A() * 0.5f, 1);
-        S0(bordLabel);
+        bordLabel.setColor(Color.valueOf("#000000"));
+        bordLabel.setPosition(getWidth() *0.5f, getHeight() * 0.5f, 1);
+        addActor(bordLabel);
     }
 
     public void addUniqueLabel() {
         String lettername = getUniqueImageName();
         uniqueLabel = new Image(game.assets.getScaledRegion(lettername, fontScale));
         game.assets.prepareScaledImage(uniqueLabel, lettername, fontScale);
-        uniqueLabel.y().d = 0.627451f;
-        uniqueLabel.x0(O() *0.5f, A() * 0.5f, 1);
-        S0(uniqueLabel);
+        uniqueLabel.getColor().a = 0.627451f;
+        uniqueLabel.setPosition(getWidth() *0.5f, getHeight() * 0.5f, 1);
+        addActor(uniqueLabel);
     }
 
     public void markSolved() {
@@ -117,15 +117,15 @@ public class PuzzleTile extends Button {
         // The labels exist only after loadShape has run, and uniqueLabel only when edgeType is not
         // 0. The null checks keep an early call from throwing.
         if (uniqueLabel != null) {
-            uniqueLabel.k(Actions.c(0, 0.19f));
+            uniqueLabel.addAction(Actions.alpha(0, 0.19f));
         }
 
         if (bordLabel != null) {
-            bordLabel.k(Actions.k(0.19f));
+            bordLabel.addAction(Actions.fadeOut(0.19f));
         }
 
         if (shapeLabel != null) {
-            shapeLabel.k(Actions.k(0.19f));
+            shapeLabel.addAction(Actions.fadeOut(0.19f));
         }
     }
 
@@ -134,8 +134,8 @@ public class PuzzleTile extends Button {
         // null is returned when nothing matches.
         for (Actor a: g1()) {
             if (a != null) {
-                if (a.B() != null) {
-                    if (a.B().equals(name)) {
+                if (a.getName() != null) {
+                    if (a.getName().equals(name)) {
                         return a;
                     }
                 }
@@ -148,15 +148,15 @@ public class PuzzleTile extends Button {
     public Color getLevelColor() {
         switch (colorIndex) {
             case 1:
-                return Color.q("#fbbf00");
+                return Color.valueOf("#fbbf00");
             case 2:
-                return Color.q("#40e9f3");
+                return Color.valueOf("#40e9f3");
             case 3:
-                return Color.q("#be59c6");
+                return Color.valueOf("#be59c6");
             case 4:
-                return Color.q("#02b0db");
+                return Color.valueOf("#02b0db");
             case 0:
-                return Color.q("#f7603f");
+                return Color.valueOf("#f7603f");
             default:
                 return ColorPalette.getDefaultColor();
         }
@@ -167,7 +167,7 @@ public class PuzzleTile extends Button {
         super.p0(t);
         // mainLabel is only assigned in loadShape, so calling p0 earlier throws a
         // NullPointerException.
-        mainLabel.p0(t);
+        mainLabel.setColor(t);
     }
 
     String getBorderImageName() {
@@ -210,11 +210,11 @@ public class PuzzleTile extends Button {
     public void loadShape() {
         mainLabel = new Image(game.assets.getScaledRegion(imageName, fontScale));
         game.assets.prepareScaledImage(mainLabel, imageName, fontScale);
-        mainLabel.w0(O() / 2 - mainLabel.O() / 2, A() / 2 - mainLabel.A() / 2);
+        mainLabel.setPosition(getWidth() / 2 - mainLabel.getWidth() / 2, getHeight() / 2 - mainLabel.getHeight() / 2);
 
         v1(mainLabel);
 
-        D0(mainLabel.O(), mainLabel.A());
+        setSize(mainLabel.getWidth(), mainLabel.getHeight());
 
         p0(getColorForIndex());
 
@@ -236,24 +236,24 @@ public class PuzzleTile extends Button {
      * Scales the tile in around its centre, then lets it accept taps.
      */
     public void animateIn() {
-        t0(O() / 2.0f, A() / 2.0f);
+        setOrigin(getWidth() / 2.0f, getHeight() / 2.0f);
 
-        Tween b2 = Tween.S(this, 2, 0.14f)
-                .O(1.1f, 1.1f).G(TweenEquations.f);
-        Tween b3 = Tween.S(this, 2, 0.14f)
-                .O(0.9f, 0.9f).G(TweenEquations.f);
+        Tween b2 = Tween.to(this, 2, 0.14f)
+                .target(1.1f, 1.1f).ease(TweenEquations.easeOutCubic);
+        Tween b3 = Tween.to(this, 2, 0.14f)
+                .target(0.9f, 0.9f).ease(TweenEquations.easeOutCubic);
 
-        Tween a4 = Tween.F(new TweenCallback() {
+        Tween a4 = Tween.call(new TweenCallback() {
             @Override
             public void a(int i, BaseTween<?> actionBase) {
                 markSolved();
             }
         });
 
-        Timeline.G()
-                .I(b2)
-                .I(b3)
-                .I(a4)
+        Timeline.createSequence()
+                .push(b2)
+                .push(b3)
+                .push(a4)
                 .y(game.tweenManager);
     }
 
@@ -274,16 +274,16 @@ public class PuzzleTile extends Button {
         if (tapped) {
             tapped = false;
 
-            game.tapPoint = new PointF(P() + (O() / 2.0f), R() + (A() /2.0f));
+            game.tapPoint = new PointF(getY() + (getWidth() / 2.0f), getX() + (getHeight() /2.0f));
             SoundManager2.getInstance().playSound(
                     AppGlobals.context, "soundFX/pop0.mp3", 0.6f);
 
-            Tween a1 = Tween.S(this, 2, 0.1f)
-                    .O(0.65f, 0.65f).G(TweenEquations.f);
-            Tween a2 = Tween.S(this, 2, 0.1f)
-                    .O(0.9f, 0.9f).G(TweenEquations.e);
+            Tween a1 = Tween.to(this, 2, 0.1f)
+                    .target(0.65f, 0.65f).ease(TweenEquations.easeOutCubic);
+            Tween a2 = Tween.to(this, 2, 0.1f)
+                    .target(0.9f, 0.9f).ease(TweenEquations.easeInCubic);
 
-            Tween a3 = Tween.F(new TweenCallback() {
+            Tween a3 = Tween.call(new TweenCallback() {
                 @Override
                 public void a(int i, BaseTween<?> actionBase) {
                     game.onShapeMatched();
@@ -293,7 +293,7 @@ public class PuzzleTile extends Button {
             // onShapeMissed.
             Tween b = a3;
             if (!locked) {
-                b = Tween.F(new TweenCallback() {
+                b = Tween.call(new TweenCallback() {
                     @Override
                     public void a(int i, BaseTween<?> actionBase) {
                         game.onShapeMissed();
@@ -301,7 +301,7 @@ public class PuzzleTile extends Button {
                 });
             }
 
-            Tween a4 = Tween.F(new TweenCallback() {
+            Tween a4 = Tween.call(new TweenCallback() {
                 @Override
                 public void a(int i, BaseTween<?> actionBase) {
                     n();
@@ -311,10 +311,10 @@ public class PuzzleTile extends Button {
 
             // The matched or missed callback fires after the shrink to 0.65 and before the scale
             // back to 0.9.
-            Timeline.G()
-                    .I(a1)
-                    .I(b)
-                    .I(a2)
+            Timeline.createSequence()
+                    .push(a1)
+                    .push(b)
+                    .push(a2)
                     .y(game.tweenManager);
         }
     }

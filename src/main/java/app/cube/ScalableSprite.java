@@ -23,13 +23,13 @@ public class ScalableSprite extends Image {
 	public void resetScale(){
 		float scale = 1.0f;
 		
-		ScaleToAction action = Actions.K(scale, scale, 0.2f);
+		ScaleToAction action = Actions.scaleTo(scale, scale, 0.2f);
 
 		if (!dimmed){
-			y().d = 0.5882353f;
+			getColor().a = 0.5882353f;
 		}
 		
-		k( action);
+		addAction( action);
 	}
 	
 	/**
@@ -38,11 +38,11 @@ public class ScalableSprite extends Image {
 	public void enlarge(){
 		float scale = 1.2f;
 		
-		ScaleToAction action = Actions.K(scale, scale, 0.2f);
+		ScaleToAction action = Actions.scaleTo(scale, scale, 0.2f);
 
-		y().d = 1.0f;
+		getColor().a = 1.0f;
 		
-		k( action);
+		addAction( action);
 	}
 	
 }

@@ -57,24 +57,24 @@ public class ShapeTile extends Button {
         nameLabel = new Image(game.assets.getRegion(lettername));
         game.assets.prepareImage(nameLabel, lettername);
         nameLabel.p0(ColorPalette.darkColor);
-        nameLabel.y().d = 0.13725491f;
-        nameLabel.x0(O() *0.5f, A() * 0.45f, 1);
+        nameLabel.getColor().a = 0.13725491f;
+        nameLabel.setPosition(getWidth() *0.5f, getHeight() * 0.45f, 1);
         U0(0, nameLabel);
 
         String lettername2 = getBorderImageName();
         borderLabel = new Image(game.assets.getRegion(lettername2));
         game.assets.prepareImage(borderLabel, lettername2);
-        borderLabel.x0(O() *0.5f, A() * 0.5f, 1);
-        S0(borderLabel);
+        borderLabel.setPosition(getWidth() *0.5f, getHeight() * 0.5f, 1);
+        addActor(borderLabel);
     }
 
     public void addTitleLabel() {
         titleLabel = new Image(game.assets.getRegion(getTitleImageName()));
         game.assets.prepareImage(titleLabel, getTitleImageName());
-        titleLabel.W0(Scaling.b);
-        titleLabel.y().d = 0.6666667f;
-        titleLabel.w0(O() *0.5f - titleLabel.O()/2.0f, A() *0.5f - titleLabel.A()/2.0f);
-        S0(titleLabel);
+        titleLabel.setScaling(Scaling.fit);
+        titleLabel.getColor().a = 0.6666667f;
+        titleLabel.setPosition(getWidth() *0.5f - titleLabel.getWidth()/2.0f, getHeight() *0.5f - titleLabel.getHeight()/2.0f);
+        addActor(titleLabel);
     }
 
     public void markSolved() {
@@ -88,15 +88,15 @@ public class ShapeTile extends Button {
         // default.
         switch (level.colorIndex) {
             case 1:
-                return Color.q("#fbbf00");
+                return Color.valueOf("#fbbf00");
             case 2:
-                return Color.q("#aeefbd");
+                return Color.valueOf("#aeefbd");
             case 3:
-                return Color.q("#be59c6");
+                return Color.valueOf("#be59c6");
             case 4:
-                return Color.q("#02b0db");
+                return Color.valueOf("#02b0db");
             case 0:
-                return Color.q("#f7603f");
+                return Color.valueOf("#f7603f");
             default:
                 return ColorPalette.getDefaultColor();
         }
@@ -146,7 +146,7 @@ public class ShapeTile extends Button {
         super.p0(t);
         // The same color is also passed to shapeImage, which is only assigned in loadShape, so
         // calling p0 on this tile before loadShape throws a NullPointerException.
-        shapeImage.p0(t);
+        shapeImage.setColor(t);
     }
 
     public void loadShape() {
@@ -155,11 +155,11 @@ public class ShapeTile extends Button {
 
         shapeImage = new Image(new Sprite(game.assets.getRegion(imageName)));
         game.assets.prepareImage(shapeImage, imageName);
-        shapeImage.W0(Scaling.b);
-        shapeImage.w0(O() / 2 - shapeImage.O() / 2, A() / 2 - shapeImage.A() / 2);
+        shapeImage.setScaling(Scaling.fit);
+        shapeImage.setPosition(getWidth() / 2 - shapeImage.getWidth() / 2, getHeight() / 2 - shapeImage.getHeight() / 2);
         v1(shapeImage);
 
-        D0(shapeImage.O(), shapeImage.A());
+        setSize(shapeImage.getWidth(), shapeImage.getHeight());
 
         // With edgeType 0, titleLabel is never created and stays null.
         if (level.edgeType != 0) {
@@ -173,9 +173,9 @@ public class ShapeTile extends Button {
         if (level.tilt != 0) {
             // A tilt of 1 gives 30, and any other nonzero tilt gives -30.
             if (level.tilt == 1) {
-                y0(30.0f);
+                setRotation(30.0f);
             } else {
-                y0(-30.0f);
+                setRotation(-30.0f);
             }
         }
 
@@ -189,23 +189,23 @@ public class ShapeTile extends Button {
      * Scales the tile in, then lets it accept taps.
      */
     public void animateIn() {
-        Tween a1 = Tween.S(this, 2, 0.14f)
-                .O(1.25f, 1.25f).G(TweenEquations.f);
+        Tween a1 = Tween.to(this, 2, 0.14f)
+                .target(1.25f, 1.25f).ease(TweenEquations.easeOutCubic);
 
-        Tween a2 = Tween.S(this, 2, 0.14f)
-                .O(0.98f, 0.98f).G(TweenEquations.e);
+        Tween a2 = Tween.to(this, 2, 0.14f)
+                .target(0.98f, 0.98f).ease(TweenEquations.easeInCubic);
 
-        Tween a4 = Tween.F(new TweenCallback() {
+        Tween a4 = Tween.call(new TweenCallback() {
             @Override
             public void a(int i, BaseTween<?> actionBase) {
                 markSolved();
             }
         });
 
-        Timeline.G()
-                .I(a1)
-                .I(a2)
-                .I(a4)
+        Timeline.createSequence()
+                .push(a1)
+                .push(a2)
+                .push(a4)
                 .y(game.tweenManager);
     }
 
@@ -224,9 +224,9 @@ public class ShapeTile extends Button {
         // Only direction 1 (+360 over 5.0) and direction 2 (-360) spin the tile. Other values do
         // nothing.
         if (level.spinDirection == 1) {
-            k(Actions.m(Actions.F(360.0f, 5.0f)));
+            addAction(Actions.forever(Actions.rotateBy(360.0f, 5.0f)));
         } else if (level.spinDirection == 2) {
-            k(Actions.m(Actions.F(-360.0f, 5.0f)));
+            addAction(Actions.forever(Actions.rotateBy(-360.0f, 5.0f)));
         }
     }
 
@@ -234,63 +234,63 @@ public class ShapeTile extends Button {
         // Taps are disabled before the scale-out starts, so the tile cannot react while it is
         // disappearing.
         touchable = false;
-        Tween a2 = Tween.S(this, 2, 0.1f)
-                .O(0.0f, 0.0f).G(TweenEquations.e);
+        Tween a2 = Tween.to(this, 2, 0.1f)
+                .target(0.0f, 0.0f).ease(TweenEquations.easeInCubic);
 
-        Tween a4 = Tween.F(new TweenCallback() {
+        Tween a4 = Tween.call(new TweenCallback() {
             @Override
             public void a(int i, BaseTween<?> actionBase) {
                 f0();
             }
         });
 
-        Timeline.G()
-                .I(a2)
-                .I(a4)
+        Timeline.createSequence()
+                .push(a2)
+                .push(a4)
                 .y(game.tweenManager);
     }
 
     public void animateResult(boolean correct) {
-        Tween a1 = Tween.S(this, 2, 0.14f)
-                .O(1.4f, 1.4f).G(TweenEquations.f);
+        Tween a1 = Tween.to(this, 2, 0.14f)
+                .target(1.4f, 1.4f).ease(TweenEquations.easeOutCubic);
 
-        Tween b1 = Tween.S(this, 2, 0.14f)
-                .O(1.3f, 1.3f)
-                .G(TweenEquations.e);
+        Tween b1 = Tween.to(this, 2, 0.14f)
+                .target(1.3f, 1.3f)
+                .ease(TweenEquations.easeInCubic);
 
         // These offsets are computed from P() and O() when animateResult is called, not when the
         // step runs. For example, with O() = 100 the shakes move to P()+8 and then P()-8.
-        Tween b2 = Tween.S(this, 1, 0.04f)
-                .O(P() + O() * 0.08f, R());
-        Tween b3 = Tween.S(this, 1, 0.04f)
-                .O(P() - O() * 0.08f, R());
+        Tween b2 = Tween.to(this, 1, 0.04f)
+                .target(getY() + getWidth() * 0.08f, getX());
+        Tween b3 = Tween.to(this, 1, 0.04f)
+                .target(getY() - getWidth() * 0.08f, getX());
 
-        Tween b4 = Tween.S(this, 1, 0.02f)
-                .O(P() - O() * 0.04f, R());
-        Tween b5 = Tween.S(this, 1, 0.02f)
-                .O(P() + O() * 0.04f, R());
+        Tween b4 = Tween.to(this, 1, 0.02f)
+                .target(getY() - getWidth() * 0.04f, getX());
+        Tween b5 = Tween.to(this, 1, 0.02f)
+                .target(getY() + getWidth() * 0.04f, getX());
 
-        Timeline b6 = Timeline.G()
-                .I(b2)
-                .I(b3)
+        Timeline b6 = Timeline.createSequence()
+                .push(b2)
+                .push(b3)
                 .t(2, 0.0f);
 
-        Timeline b7 = Timeline.G()
-                .I(b2)
-                .I(b3)
+        Timeline b7 = Timeline.createSequence()
+                .push(b2)
+                .push(b3)
                 .t(5, 0.0f);
 
-        Tween timer = Tween.S(this, 2, 0.15f)
-                .O(0.0f, 0.0f)
-                .G(TweenEquations.e);
-        Tween  a3 = Tween.F(new TweenCallback() {
+        Tween timer = Tween.to(this, 2, 0.15f)
+                .target(0.0f, 0.0f)
+                .ease(TweenEquations.easeInCubic);
+        Tween  a3 = Tween.call(new TweenCallback() {
             @Override
             public void a(int i, BaseTween<?> actionBase) {
                 f0();
             }
         });
 
-        Tween a4 = Tween.F(new TweenCallback() {
+        Tween a4 = Tween.call(new TweenCallback() {
             @Override
             public void a(int i, BaseTween<?> actionBase) {
                 game.onResultShown();
@@ -299,13 +299,13 @@ public class ShapeTile extends Button {
 
         // The order is grow, settle, shake, a 0.7 pause, then game.onResultShown. After that come
         // a 0.1 pause, a scale to zero, and f0 last.
-        BaseTween action = Timeline.G()
-                .I(a1)
-                .I(b1)
-                .H(b6)
-                .I(Tween.S(this, -1, 0.7f))
+        BaseTween action = Timeline.createSequence()
+                .push(a1)
+                .push(b1)
+                .push(b6)
+                .I(Tween.to(this, -1, 0.7f))
                 .I(a4)
-                .I(Tween.S(this, -1, 0.1f))
+                .I(Tween.to(this, -1, 0.1f))
                 .I(timer)
                 .I(a3);
 
@@ -313,14 +313,14 @@ public class ShapeTile extends Button {
         // other step, including the onResultShown callback and the final f0, is the same in both
         // sequences.
         if (correct) {
-            Timeline seq = Timeline.G()
-                    .I(a1)
-                    .I(b1)
+            Timeline seq = Timeline.createSequence()
+                    .push(a1)
+                    .push(b1)
+                    .push(b6)
                     .H(b6)
-                    .H(b6)
-                    .I(Tween.S(this, -1, 0.7f))
+                    .I(Tween.to(this, -1, 0.7f))
                     .I(a4)
-                    .I(Tween.S(this, -1, 0.1f))
+                    .I(Tween.to(this, -1, 0.1f))
                     .I(timer)
                     .I(a3);
 
@@ -331,7 +331,7 @@ public class ShapeTile extends Button {
 
         p0(ColorPalette.getBlack());
         Color currentColor = getLevelColor();
-        shapeImage.k(Actions.f(currentColor, 0.6f));
+        shapeImage.addAction(Actions.color(currentColor, 0.6f));
     }
 
     public void handleTap() {
@@ -342,22 +342,22 @@ public class ShapeTile extends Button {
             game.onTileTapped();
 
             // tapPoint is taken from the current P(), R(), O() and A() before any scaling starts.
-            game.tapPoint = new PointF(P() + (O() / 2.0f), R() + (A() /2.0f));
+            game.tapPoint = new PointF(getY() + (getWidth() / 2.0f), getX() + (getHeight() /2.0f));
             SoundManager2.getInstance().playSound(
                     game.context, "soundFX/pop0.mp3", 0.6f);
             // Black is applied first and then replaced with red when the tile is not the correct
             // one.
             p0(ColorPalette.getBlack());
             if (!correct) {
-                p0(Color.q("#d33a20"));
+                p0(Color.valueOf("#d33a20"));
             }
 
-            Tween a1 = Tween.S(this, 2, 0.1f)
-                    .O(1.25f, 1.25f).G(TweenEquations.f);
-            Tween a2 = Tween.S(this, 2, 0.1f)
-                    .O(0.0f, 0.0f).G(TweenEquations.e);
+            Tween a1 = Tween.to(this, 2, 0.1f)
+                    .target(1.25f, 1.25f).ease(TweenEquations.easeOutCubic);
+            Tween a2 = Tween.to(this, 2, 0.1f)
+                    .target(0.0f, 0.0f).ease(TweenEquations.easeInCubic);
 
-            Tween a3 = Tween.F(new TweenCallback() {
+            Tween a3 = Tween.call(new TweenCallback() {
                 @Override
                 public void a(int i, BaseTween<?> actionBase) {
                     game.onCorrectAnswer();
@@ -368,7 +368,7 @@ public class ShapeTile extends Button {
             // wrong answer only calls onWrongAnswer, but f0 still runs afterwards in both cases.
             Tween b = a3;
             if (!correct) {
-                b = Tween.F(new TweenCallback() {
+                b = Tween.call(new TweenCallback() {
                     @Override
                     public void a(int i, BaseTween<?> actionBase) {
                         game.onWrongAnswer();
@@ -376,17 +376,17 @@ public class ShapeTile extends Button {
                 });
             }
 
-            Tween a4 = Tween.F(new TweenCallback() {
+            Tween a4 = Tween.call(new TweenCallback() {
                 @Override
                 public void a(int i, BaseTween<?> actionBase) {
                     f0();
                 }
             });
 
-            Timeline.G()
-                    .I(a1)
-                    .I(a2)
-                    .I(b)
+            Timeline.createSequence()
+                    .push(a1)
+                    .push(a2)
+                    .push(b)
                     .I(a4)
                     .y(game.tweenManager);
         }

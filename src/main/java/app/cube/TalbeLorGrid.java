@@ -66,11 +66,11 @@ public class TalbeLorGrid extends Group {
      * size by rows or columns.
      */
     public float getCellHeight() {
-        return lastTile.A() * rows;
+        return lastTile.getHeight() * rows;
     }
 
     public float getCellWidth() {
-        return lastTile.O() * columns;
+        return lastTile.getWidth() * columns;
     }
 
     public void buildGrid() {
@@ -81,7 +81,7 @@ public class TalbeLorGrid extends Group {
         Sprite spr = board.world.createSprite("match_pairs/gridLetter.png", 1.1f);
         // The frame sizes are truncated to int, e.g. 97.6 becomes 97, so every tile offset is a
         // whole multiple.
-        Rectangle frm = new Rectangle(P(), R(), (int) spr.w(), (int) spr.r());
+        Rectangle frm = new Rectangle(getY(), getX(), (int) spr.getRegionWidth(), (int) spr.getRegionHeight());
         BitmapFont wordMemory = AssetCache.getInstance().getStore().getFont("matchParsSymbolFont");
 
         for (int i = 0; i < targetGrid.size(); i++) {
@@ -91,9 +91,9 @@ public class TalbeLorGrid extends Group {
             for (int c = 0; c < alphaRow.size(); c++) {
                 MatchCard alpha = alphaRow.get(c);
                 MatchCard tile = new MatchCard();
-                tile.U1().p = new TextureRegionDrawable(board.world.createSprite("match_pairs/gridLetter.png", 1.1f));
+                tile.getStyle().imageUp = new TextureRegionDrawable(board.world.createSprite("match_pairs/gridLetter.png", 1.1f));
                 board.world.applyTexture(tile,"match_pairs/gridLetter.png",1.1f);
-                tile.m(new ClickListener() {
+                tile.addListener(new ClickListener() {
                     @Override
                     public void h(InputEvent event, float x, float y, int pointer, int button) {
                         super.h(event, x, y, pointer, button);
@@ -105,7 +105,7 @@ public class TalbeLorGrid extends Group {
                     }
 
                 });
-                tile.t0(tile.O() * 0.5f, tile.A() * 0.5f);
+                tile.setOrigin(tile.getWidth() * 0.5f, tile.getHeight() * 0.5f);
                 // Each new card copies the data fields of its target entry and links back to this
                 // grid through game.
                 tile.pairIndex = alpha.pairIndex;
@@ -118,14 +118,14 @@ public class TalbeLorGrid extends Group {
                 tile.pathIndex = alpha.pathIndex;
                 tile.isCheckpoint = alpha.isCheckpoint;
                 tile.game = this;
-                tile.w0(frm.c * c, frm.d * i);
+                tile.setPosition(frm.width * c, frm.height * i);
                 lastTile = tile;
                 Label label = new Label(tile.letter, FontManager.getInstance().createStyleWithColor(wordMemory, tile.tint));
-                PointF labelPos = new PointF(tile.O() * 0.5f, tile.A() * 0.69f);
+                PointF labelPos = new PointF(tile.getWidth() * 0.5f, tile.getHeight() * 0.69f);
                 // These checks run in sequence and the last match sets the label position. For
                 // example, a low letter that is also in the 0.62 list ends at 0.62.
                 if (isLowLetter(tile.letter)) {
-                    labelPos = new PointF(tile.O() * 0.5f, tile.A() * 0.53f);
+                    labelPos = new PointF(tile.getWidth() * 0.5f, tile.getHeight() * 0.53f);
                 }
                 if ((tile.letter.equals(board.context.getString(R.string.letter_yaa))) ||
                         tile.letter.equals(board.context.getString(R.string.letter_dhad)) ||
@@ -133,44 +133,44 @@ public class TalbeLorGrid extends Group {
                         tile.letter.equals(board.context.getString(R.string.letter_seen)) ||
                         tile.letter.equals(board.context.getString(R.string.letter_zein)) ||
                         tile.letter.equals(board.context.getString(R.string.letter_baa))) {
-                    labelPos = new PointF(tile.O() * 0.5f, tile.A() * 0.62f);
+                    labelPos = new PointF(tile.getWidth() * 0.5f, tile.getHeight() * 0.62f);
                 }
 
                 if (tile.letter.equals(board.context.getString(R.string.letter_ghen)) ||
                         tile.letter.equals(board.context.getString(R.string.letter_khaa))
                 ) {
-                    labelPos = new PointF(tile.O() * 0.5f, tile.A() * 0.64f);
+                    labelPos = new PointF(tile.getWidth() * 0.5f, tile.getHeight() * 0.64f);
                 }
                 if (tile.letter.equals(board.context.getString(R.string.letter_qaf)) ||
                         tile.letter.equals(board.context.getString(R.string.letter_noon))
                 ) {
-                    labelPos = new PointF(tile.O() * 0.5f, tile.A() * 0.6f);
+                    labelPos = new PointF(tile.getWidth() * 0.5f, tile.getHeight() * 0.6f);
                 }
                 if (tile.letter.equals(board.context.getString(R.string.letter_sheen))) {
-                    labelPos = new PointF(tile.O() * 0.5f, tile.A() * 0.56f);
+                    labelPos = new PointF(tile.getWidth() * 0.5f, tile.getHeight() * 0.56f);
                 }
                 if (tile.letter.equals(board.context.getString(R.string.letter_taa)) || tile.letter.equals(board.context.getString(R.string.letter_faa))) {
-                    labelPos = new PointF(tile.O() * 0.5f, tile.A() * 0.55f);
+                    labelPos = new PointF(tile.getWidth() * 0.5f, tile.getHeight() * 0.55f);
 
                 }
                 if (tile.letter.equals(board.context.getString(R.string.letter_wow_hamza))) {
-                    labelPos = new PointF(tile.O() * 0.5f, tile.A() * 0.58f);
+                    labelPos = new PointF(tile.getWidth() * 0.5f, tile.getHeight() * 0.58f);
 
                 }
                 if (tile.letter.equals(board.context.getString(R.string.letter_hamza))) {
-                    labelPos = new PointF(tile.O() * 0.5f, tile.A() * 0.6f);
+                    labelPos = new PointF(tile.getWidth() * 0.5f, tile.getHeight() * 0.6f);
 
                 }
                 if (tile.letter.equals(board.context.getString(R.string.letter_alef_hamza))) {
-                    labelPos = new PointF(tile.O() * 0.5f, tile.A() * 0.46f);
+                    labelPos = new PointF(tile.getWidth() * 0.5f, tile.getHeight() * 0.46f);
                 }
                 // Coordinates are cast to int before placing the label.
                 label.setPosition((int) labelPos.x, (int) labelPos.y, Align.center);
                 tile.highlight = label;
-                tile.S0(label);
-                tile.G0(false);
-                tile.o1(true);
-                S0(tile);
+                tile.addActor(label);
+                tile.setVisible(false);
+                tile.setTransform(true);
+                addActor(tile);
 
                 board.ensureIntegerSize(tile);
 
@@ -194,7 +194,7 @@ public class TalbeLorGrid extends Group {
                 // far.
                 addActorAt(0, back);
                 back.setColor(ColorPalette.fromRgb(55, 50, 111));
-                back.w0(tile.P() + tile.O() * 0.5f - back.O() / 2, tile.R() + tile.A() * 0.5f - back.O() / 2);
+                back.setPosition(tile.getY() + tile.getWidth() * 0.5f - back.getWidth() / 2, tile.getX() + tile.getHeight() * 0.5f - back.getWidth() / 2);
 
 
                 row.add(tile);
@@ -243,12 +243,12 @@ public class TalbeLorGrid extends Group {
 
     public void playMatchEffect(MatchCard tile) {
         ExplodeEffect effect = new ExplodeEffect(board.world);
-        effect.setPosition(tile.Q(Align.center), tile.S(Align.center), Align.center);
+        effect.setPosition(tile.getX(Align.center), tile.getY(Align.center), Align.center);
         effect.tint = tile.tint;
         effect.shape = 0;
         effect.noRing = true;
         effect.duration = 0.6f;
-        S0(effect);
+        addActor(effect);
         effect.playEffect();
 
     }
@@ -260,8 +260,8 @@ public class TalbeLorGrid extends Group {
             ArrayList<MatchCard> row = tileGrid.get(i);
             for (int c = 0; c < row.size(); c++) {
                 MatchCard card = row.get(c);
-                card.z0(0);
-                card.G0(true);
+                card.setScale(0);
+                card.setVisible(true);
                 // Every card gets its own random delay of 0 to 0.2695 s, so the cards reveal in a
                 // scattered order.
                 float t = RandomUtil.nextInt(50) / 100f;

@@ -72,8 +72,8 @@ public class WordPairCard extends WordActor {
     public void flipDown() {
         o();
         this.board.actionQueue.c(this);
-        frameBorder.G0(false);
-        Tween shrink = Tween.S(this, 2, 0.1f).O(0.0f, 0.0f).G(TweenEquations.e);
+        frameBorder.setVisible(false);
+        Tween shrink = Tween.to(this, 2, 0.1f).target(0.0f, 0.0f).ease(TweenEquations.easeInCubic);
         shrink.y(this.board.actionQueue);
         BaseScreen screen = this.board;
         screen.wrapDelayed(screen.host.scheduler, new Timer.Task() {
@@ -93,26 +93,26 @@ public class WordPairCard extends WordActor {
     public void celebrateMatch() {
         this.flipped = false;
         this.flipPending = false;
-        this.frameBorder.G0(true);
+        this.frameBorder.setVisible(true);
         o();
         this.board.actionQueue.c(this);
         PointF homePos = new PointF(P(), R());
         Color startColor = ColorPalette.fromRgb(255.0f, 170.0f, 170.0f);
-        Action colorStep = Actions.f(startColor, 0.05f);
+        Action colorStep = Actions.color(startColor, 0.05f);
         k(colorStep);
-        Action alphaShow = Actions.c(new Float(this.alpha), 0.05f);
+        Action alphaShow = Actions.alpha(new Float(this.alpha), 0.05f);
         k(alphaShow);
         ColorAction textColorRestore = Actions.e(this.normalColor);
-        this.label.x1().k(textColorRestore);
+        this.label.getActor().addAction(textColorRestore);
         float shakeOffset = O() * 0.1f;
-        RepeatAction shakeMotion = Actions.E(3, Actions.N(Actions.o(shakeOffset, 0.0f, 0.05f), Actions.o(-shakeOffset, 0.0f, 0.05f)));
-        Action moveHome = Actions.r(homePos.x, homePos.y, 0.4f);
-        k(Actions.O(Actions.o(-shakeOffset / 2.0f, 0.0f, 0.05f), shakeMotion, moveHome));
-        DelayAction wait = Actions.h(0.4f);
+        RepeatAction shakeMotion = Actions.repeat(3, Actions.sequence(Actions.moveBy(shakeOffset, 0.0f, 0.05f), Actions.moveBy(-shakeOffset, 0.0f, 0.05f)));
+        Action moveHome = Actions.moveTo(homePos.x, homePos.y, 0.4f);
+        k(Actions.sequence(Actions.moveBy(-shakeOffset / 2.0f, 0.0f, 0.05f), shakeMotion, moveHome));
+        DelayAction wait = Actions.delay(0.4f);
         Color finalColor = new Color(this.baseColor);
-        finalColor.d = new Float(this.alpha);
+        finalColor.a = new Float(this.alpha);
         ColorAction settle = Actions.e(finalColor);
-        Action matchFinish = Actions.N(wait, settle);
+        Action matchFinish = Actions.sequence(wait, settle);
         k(matchFinish);
         BaseScreen screen = this.board;
         screen.wrapDelayed(screen.host.scheduler, new Timer.Task() {
@@ -156,28 +156,28 @@ public class WordPairCard extends WordActor {
         this.frameBlur = new Image(this.board.engine
                 .loadSprite("word_pairs/hexBlurEmpty.png"));
         this.board.engine.showLabel(this.frameBlur, "word_pairs/hexBlurEmpty.png");
-        this.frameBlur.y().d = 0.039215688f;
+        this.frameBlur.getColor().a = 0.039215688f;
         this.frameBlur.x0(O() * 0.5f, A() * 0.5f, 1);
         U0(0, this.frameBlur);
         this.label = new Container<>(new Label(
                 DeviceFlags.getInstance().getFont(this.word),
                 this.board.getStyle("wordPairsLabelStyle")));
-        this.label.o1(true);
-        this.label.x1().S0();
+        this.label.setTransform(true);
+        this.label.getActor().S0();
         this.label.x0(O() * 0.5f, A() * 0.5f, 1);
-        this.label.x1().p0(this.normalColor);
+        this.label.getActor().setColor(this.normalColor);
         // tw is read before the label is scaled. It is kept in maxLabelWidth so rescale refits
         // from the same measurement. Example: O() 100 and tw 150 give a cap of 80 / 150 ≈ 0.53,
         // floored at 0.2.
-        final float tw = this.label.x1().O();
+        final float tw = this.label.getActor().getWidth();
         // Shrink the label so it fits in 80% of the card width.
         if (tw > 0 && Float.isFinite(tw)) {
             float maxLabelWidth = O() * 0.8f;
             float f2w = (maxLabelWidth / tw);
             if (Float.isFinite(f2w)) {
                 if (f2w > 0) {
-                    float ns = Math.min(this.label.H(), f2w);
-                    this.label.z0(Math.max(0.2f, ns));
+                    float ns = Math.min(this.label.getScaleX(), f2w);
+                    this.label.setScale(Math.max(0.2f, ns));
                 }
             }
         }
@@ -186,11 +186,11 @@ public class WordPairCard extends WordActor {
         // These baselines are what rescale divides by.
         this.baseWidth = O();
         this.baseHeight = A();
-        this.borderWidth = this.frameBorder.O();
-        this.borderHeight = this.frameBorder.A();
-        this.blurWidth = this.frameBlur.O();
-        this.blurHeight = this.frameBlur.A();
-        this.labelScale = this.label.H();
+        this.borderWidth = this.frameBorder.getWidth();
+        this.borderHeight = this.frameBorder.getHeight();
+        this.blurWidth = this.frameBlur.getWidth();
+        this.blurHeight = this.frameBlur.getHeight();
+        this.labelScale = this.label.getScaleX();
         this.maxLabelWidth = tw;
     }
 
@@ -215,8 +215,8 @@ public class WordPairCard extends WordActor {
      * cardFinished runs only after the shrink to zero completes.
      */
     public void shrinkAndRemove() {
-        Tween shrink = Tween.S(this, 2, 0.15f).O(0.0f, 0.0f).G(TweenEquations.e);
-        Timeline.G().I(shrink).I(Tween.F(new TweenCallback() {
+        Tween shrink = Tween.to(this, 2, 0.15f).target(0.0f, 0.0f).ease(TweenEquations.easeInCubic);
+        Timeline.createSequence().push(shrink).push(Tween.call(new TweenCallback() {
             @Override
             public void a(int type, BaseTween<?> source) {
                 board.cardFinished(WordPairCard.this);
@@ -225,15 +225,15 @@ public class WordPairCard extends WordActor {
     }
 
     public void settleDown() {
-        Tween bounce = Tween.S(this, 2, 0.14f).O(1.1f, 1.1f).G(TweenEquations.f);
-        Tween settle = Tween.S(this, 2, 0.14f).O(1.0f, 1.0f).G(TweenEquations.e);
-        Tween done = Tween.F(new TweenCallback() {
+        Tween bounce = Tween.to(this, 2, 0.14f).target(1.1f, 1.1f).ease(TweenEquations.easeOutCubic);
+        Tween settle = Tween.to(this, 2, 0.14f).target(1.0f, 1.0f).ease(TweenEquations.easeInCubic);
+        Tween done = Tween.call(new TweenCallback() {
             @Override
             public void a(int type, BaseTween<?> source) {
                 finishFlip();
             }
         });
-        Timeline.G().I(bounce).I(settle).I(done).y(this.board.actionQueue);
+        Timeline.createSequence().push(bounce).push(settle).push(done).y(this.board.actionQueue);
     }
 
     /**
@@ -268,12 +268,12 @@ public class WordPairCard extends WordActor {
             this.baseHeight = A();
         }
         if (this.borderWidth <= 0 || this.borderHeight <= 0) {
-            this.borderWidth = this.frameBorder.O();
-            this.borderHeight = this.frameBorder.A();
+            this.borderWidth = this.frameBorder.getWidth();
+            this.borderHeight = this.frameBorder.getHeight();
         }
         if (this.blurWidth <= 0 || this.blurHeight <= 0) {
-            this.blurWidth = this.frameBlur.O();
-            this.blurHeight = this.frameBlur.A();
+            this.blurWidth = this.frameBlur.getWidth();
+            this.blurHeight = this.frameBlur.getHeight();
         }
 
         // Scale the children relative to the sizes captured when the card was built.
@@ -284,13 +284,13 @@ public class WordPairCard extends WordActor {
         }
 
         u0(1);
-        this.frameBorder.D0(this.borderWidth * sx, this.borderHeight * sy);
-        this.frameBlur.D0(this.blurWidth * sx, this.blurHeight * sy);
+        this.frameBorder.setSize(this.borderWidth * sx, this.borderHeight * sy);
+        this.frameBlur.setSize(this.blurWidth * sx, this.blurHeight * sy);
         final float centerX = O() * 0.5f;
         final float centerY = A() * 0.5f;
-        this.frameBorder.x0(centerX, centerY, 1);
-        this.frameBlur.x0(centerX, centerY, 1);
-        this.label.x0(centerX, centerY, 1);
+        this.frameBorder.setPosition(centerX, centerY, 1);
+        this.frameBlur.setPosition(centerX, centerY, 1);
+        this.label.setPosition(centerX, centerY, 1);
 
         // The smaller axis ratio keeps the label within the narrower dimension. Example: a card
         // built at 100×100 with labelScale 0.5, now 50×50, gives 0.25.
@@ -314,8 +314,8 @@ public class WordPairCard extends WordActor {
             }
         }
 
-        this.label.z0(targetLabelScale);
-        this.label.x0(centerX, centerY, 1);
+        this.label.setScale(targetLabelScale);
+        this.label.setPosition(centerX, centerY, 1);
     }
 
     /**
@@ -329,28 +329,28 @@ public class WordPairCard extends WordActor {
         }
         SoundManager2.getInstance().playSound(SoundManager.sessionId, "soundFX/pop0.mp3", 0.7f);
         p0(this.highlightColor);
-        y().d = 1.0F;
-        this.frameBorder.G0(false);
-        this.label.x1().p0(this.dimColor);
-        Tween bounce = Tween.S(this, 2, 0.14f).O(0.9f, 0.9f).G(TweenEquations.f);
-        Tween rebound = Tween.S(this, 2, 0.07f).O(1.1f, 1.1f);
-        Tween settle = Tween.S(this, 2, 0.14f).O(1.0f, 1.0f).G(TweenEquations.f);
-        Tween done = Tween.F(new TweenCallback() {
+        y().a = 1.0F;
+        this.frameBorder.setVisible(false);
+        this.label.getActor().setColor(this.dimColor);
+        Tween bounce = Tween.to(this, 2, 0.14f).target(0.9f, 0.9f).ease(TweenEquations.easeOutCubic);
+        Tween rebound = Tween.to(this, 2, 0.07f).target(1.1f, 1.1f);
+        Tween settle = Tween.to(this, 2, 0.14f).target(1.0f, 1.0f).ease(TweenEquations.easeOutCubic);
+        Tween done = Tween.call(new TweenCallback() {
             @Override
             public void a(int type, BaseTween<?> source) {
                 finishFlip();
             }
         });
         if (this.locked) {
-            settle = Tween.S(this, 2, 0.14f).O(0.0f, 0.0f).G(TweenEquations.f);
-            done = Tween.F(new TweenCallback() {
+            settle = Tween.to(this, 2, 0.14f).target(0.0f, 0.0f).ease(TweenEquations.easeOutCubic);
+            done = Tween.call(new TweenCallback() {
                 @Override
                 public void a(int type, BaseTween<?> source) {
                     onFlipDone();
                 }
             });
         }
-        Timeline.G().I(bounce).I(rebound).I(settle).I(done).y(this.board.actionQueue);
+        Timeline.createSequence().push(bounce).push(rebound).push(settle).I(done).y(this.board.actionQueue);
     }
 
     /**
@@ -361,22 +361,22 @@ public class WordPairCard extends WordActor {
         o();
         this.board.actionQueue.c(this);
         p0(this.highlightColor);
-        y().d = 1.0F;
-        this.frameBorder.G0(false);
-        this.label.x1().p0(this.dimColor);
-        Tween bounce = Tween.S(this, 2, 0.4f).O(0.9f, 0.9f).G(TweenEquations.f);
-        Timeline.G().I(bounce).I(Tween.F(new TweenCallback() {
+        y().a = 1.0F;
+        this.frameBorder.setVisible(false);
+        this.label.getActor().setColor(this.dimColor);
+        Tween bounce = Tween.to(this, 2, 0.4f).target(0.9f, 0.9f).ease(TweenEquations.easeOutCubic);
+        Timeline.createSequence().push(bounce).push(Tween.call(new TweenCallback() {
             @Override
             public void a(int type, BaseTween<?> source) {
                 WordPairCard.this.o();
                 board.actionQueue.c(WordPairCard.this);
                 float shakeOffset = WordPairCard.this.O() * 0.1f;
-                RepeatAction wiggle = Actions.E(2, Actions.N(Actions.o(shakeOffset, 0.0f, 0.05f), Actions.o(-shakeOffset, 0.0f, 0.05f)));
-                Action idleMotion = Actions.Q(
-                        Actions.o(-shakeOffset / 2.0f, 0.0f, 0.05f),
+                RepeatAction wiggle = Actions.repeat(2, Actions.sequence(Actions.moveBy(shakeOffset, 0.0f, 0.05f), Actions.moveBy(-shakeOffset, 0.0f, 0.05f)));
+                Action idleMotion = Actions.sequence(
+                        Actions.moveBy(-shakeOffset / 2.0f, 0.0f, 0.05f),
                         wiggle,
-                        Actions.o(shakeOffset / 2.0f, 0.0f, 0.3f),
-                        Actions.h(0.8f),
+                        Actions.moveBy(shakeOffset / 2.0f, 0.0f, 0.3f),
+                        Actions.delay(0.8f),
                         new Action() {
                             @Override
                             public boolean a(float delta) {
@@ -415,19 +415,19 @@ public class WordPairCard extends WordActor {
     public void flipBack() {
         SoundManager2.getInstance().playSound(SoundManager.sessionId, "soundFX/card.wav", 0.5f);
         p0(this.baseColor);
-        y().d = new Float(this.alpha);
-        this.frameBorder.G0(true);
-        this.label.x1().p0(this.normalColor);
-        Tween bounce = Tween.S(this, 2, 0.14f).O(1.1f, 1.1f).G(TweenEquations.f);
-        Tween shrink = Tween.S(this, 2, 0.07f).O(0.9f, 0.9f);
-        Tween settle = Tween.S(this, 2, 0.14f).O(1.0f, 1.0f).G(TweenEquations.f);
-        Tween done = Tween.F(new TweenCallback() {
+        y().a = new Float(this.alpha);
+        this.frameBorder.setVisible(true);
+        this.label.getActor().setColor(this.normalColor);
+        Tween bounce = Tween.to(this, 2, 0.14f).target(1.1f, 1.1f).ease(TweenEquations.easeOutCubic);
+        Tween shrink = Tween.to(this, 2, 0.07f).target(0.9f, 0.9f);
+        Tween settle = Tween.to(this, 2, 0.14f).target(1.0f, 1.0f).ease(TweenEquations.easeOutCubic);
+        Tween done = Tween.call(new TweenCallback() {
             @Override
             public void a(int type, BaseTween<?> source) {
                 finishFlip();
             }
         });
-        Timeline.G().I(bounce).I(shrink).I(settle).I(done).y(this.board.actionQueue);
+        Timeline.createSequence().push(bounce).push(shrink).push(settle).I(done).y(this.board.actionQueue);
     }
 
     @Override

@@ -440,7 +440,7 @@ public class GameScreen extends SceneLoader<GameContext, BloxBackgroundLayer, Bl
             if (confettiActive) {
                 for (ParticleEffectPool.PooledEffect pe : confettiList) {
                     popup2.U(delta);
-                    confettiActive = !pe.i();
+                    confettiActive = !pe.isComplete();
                 }
             }
         } else {

@@ -50,7 +50,7 @@ public class LevelLayer extends BloxGameLayer {
         super.initLayers();
         // statsPanel exists only after this point, and applyGameType, readFrom and writeTo need
         // it.
-        k(statsPanel = new ScoreBoard(game));
+        addActor(statsPanel = new ScoreBoard(game));
         showBloxThemeTip();
     }
 

@@ -36,7 +36,7 @@ public class FlowOnboardingPopup extends Dialog {
 
     public FlowOnboardingPopup(FlowTutorialScreen flowTutorialScreen, Window.WindowStyle style, float scale) {
         super("",style);
-        o1(true);
+        setTransform(true);
 
         // Initialize params
         this.screen = flowTutorialScreen;
@@ -62,10 +62,10 @@ public class FlowOnboardingPopup extends Dialog {
 
         // Example: popup width 600 and pattern width 500 give a margin of 50. Later stroke, leaf
         // and swipe placements reuse margin, so it must be set before them.
-        margin = (O()-pattern.O())/2f;
+        margin = (getWidth()-pattern.getWidth())/2f;
 
-        pattern.x0(O()/2, A()-pattern.A()/2-margin, 1);
-        S0(pattern);
+        pattern.setPosition(getWidth()/2, getHeight()-pattern.getHeight()/2-margin, 1);
+        addActor(pattern);
 
         panel = new Button(new Button.ButtonStyle());
 
@@ -74,21 +74,21 @@ public class FlowOnboardingPopup extends Dialog {
 
         screen.assets.trackScaled(panel, AssetCache.AssetPaths.pausePopupWhiteWideBtnAlias, scale*0.78f);
         // The second argument reuses the horizontal gap (O() - panel.O())/2.
-        panel.w0(O()/2f-panel.O()/2f, (O()-panel.O())/2);
+        panel.setPosition(getWidth()/2f-panel.getWidth()/2f, (getWidth()-panel.getWidth())/2);
 
         // Set color
-        panel.p0(Color.q("#5654ff"));
-        panel.y().d = 0.0f;
+        panel.setColor(Color.valueOf("#5654ff"));
+        panel.getColor().a = 0.0f;
 
         // Presses are ignored unless the value is exactly 1.0f, and it starts at 0f.
-        panel.m(new ClickListener() {
+        panel.addListener(new ClickListener() {
             @Override
             public void g(InputEvent event, float x, float y, int pointer, int button) {
                 super.g(event, x, y, pointer, button);
 
                 // Only react once the button is fully visible
-                if(panel.y().d == 1.0f) {
-                    FlowOnboardingPopup.this.a2(Actions.k(0.2f));
+                if(panel.getColor().a == 1.0f) {
+                    FlowOnboardingPopup.this.a2(Actions.fadeOut(0.2f));
                     screen.onOnboardingClosed();
 
                     screen.host.setPaused(false);
@@ -99,9 +99,9 @@ public class FlowOnboardingPopup extends Dialog {
 
         Actor continueLabel = new Image(screen.getSkinRegion("continueBtn"));
 
-        continueLabel.x0(panel.O()/2.0f, panel.A()/2.0f, 1);
-        panel.S0(continueLabel);
-        S0(panel);
+        continueLabel.setPosition(panel.getWidth()/2.0f, panel.getHeight()/2.0f, 1);
+        panel.addActor(continueLabel);
+        addActor(panel);
 
         if(patternType==0){
             AnalyticsTracker.getInstance().logItemName("OpenPopup", "FlowGreen");
@@ -111,25 +111,25 @@ public class FlowOnboardingPopup extends Dialog {
 
             // Order matters here: stroke first, then leaf from the stroke, then swipe from the
             // leaf.
-            strokeSprite.w0(margin*2f, A()/2f-strokeSprite.A()/3f);
-            strokeSprite.y().d = 0.0f;
-            S0(strokeSprite);
+            strokeSprite.setPosition(margin*2f, getHeight()/2f-strokeSprite.getHeight()/3f);
+            strokeSprite.getColor().a = 0.0f;
+            addActor(strokeSprite);
 
             // Leaf
             leafSprite = new Image(screen.assets.getRegion("flow/onboarding/popFlowLeafGreen.png"));
             screen.assets.track(leafSprite, "flow/onboarding/popFlowLeafGreen.png");
 
-            leafSprite.w0(strokeSprite.P()+strokeSprite.O()/2f-leafSprite.O()/2f,
-                    strokeSprite.R()+strokeSprite.A()*0.6f-leafSprite.A());
+            leafSprite.setPosition(strokeSprite.getY()+strokeSprite.getWidth()/2f-leafSprite.getWidth()/2f,
+                    strokeSprite.getX()+strokeSprite.getHeight()*0.6f-leafSprite.getHeight());
             V0(strokeSprite,leafSprite);
 
             // Swipe
             swipeSprite = new Image(screen.assets.getRegion("flow/onboarding/popSwipeUp.png"));
             screen.assets.track(swipeSprite, "flow/onboarding/popSwipeUp.png");
 
-            swipeSprite.w0(O()-margin*1.5f-swipeSprite.O(), leafSprite.R());
-            swipeSprite.y().d=0f;
-            S0(swipeSprite);
+            swipeSprite.setPosition(getWidth()-margin*1.5f-swipeSprite.getWidth(), leafSprite.getX());
+            swipeSprite.getColor().a=0f;
+            addActor(swipeSprite);
 
             // Green chain: pulseStroke runs at 2.0s, replaySwipeRight 1.0s later, then
             // animateSwipeRight, which acts on panel 2.5s after it starts.
@@ -151,14 +151,14 @@ public class FlowOnboardingPopup extends Dialog {
 
             // Swipe is placed before the leaf, because the leaf's y uses the swipe's R() and A().
             // Both depend on panel.
-            swipeSprite.w0(margin*1.4f+leafSprite.O()/2f, panel.R()*2f+panel.A());
-            swipeSprite.y().d = 0.0f;
-            S0(swipeSprite);
+            swipeSprite.setPosition(margin*1.4f+leafSprite.getWidth()/2f, panel.getX()*2f+panel.getHeight());
+            swipeSprite.getColor().a = 0.0f;
+            addActor(swipeSprite);
 
-            leafSprite.w0(margin*1.2f,
-                    swipeSprite.R()+swipeSprite.A()-panel.R());
+            leafSprite.setPosition(margin*1.2f,
+                    swipeSprite.getX()+swipeSprite.getHeight()-panel.getX());
             V0(swipeSprite, leafSprite);
-            leafSprite.k(Actions.j(0.5f));
+            leafSprite.addAction(Actions.fadeIn(0.5f));
 
             // Orange chain: replaySwipeLeft runs at 1.0s and animateLeaf at 1.5s.
             // animateOrangeSwipe acts on panel 3s after it starts.
@@ -188,22 +188,22 @@ public class FlowOnboardingPopup extends Dialog {
             public boolean a(float delta) {
                 // Repeats the starting formula from showFlowPopup. Keep the two in sync, or each
                 // loop pass restarts from a different spot.
-                swipeSprite.w0(FlowOnboardingPopup.this.O()-margin*1.5f-swipeSprite.O(), leafSprite.R());
+                swipeSprite.w0(FlowOnboardingPopup.this.O()-margin*1.5f-swipeSprite.getWidth(), leafSprite.getX());
                 return true;
             }
         };
 
-        Action moveRight = Actions.r(swipeSprite.P(), strokeSprite.R(), 1.0f);
-        Action delay = Actions.h(0.3f);
-        Action seq = Actions.O(moveRight, delay, appearOut);
-        Action action = Actions.m(seq);
-        swipeSprite.k(action);
+        Action moveRight = Actions.moveTo(swipeSprite.getY(), strokeSprite.getX(), 1.0f);
+        Action delay = Actions.delay(0.3f);
+        Action seq = Actions.sequence(moveRight, delay, appearOut);
+        Action action = Actions.forever(seq);
+        swipeSprite.addAction(action);
 
         // Other animations
         screen.wrapDelayed(screen.host.timer, new Timer.Task() {
             @Override
             public void run() {
-                panel.k(Actions.j(0.5f));
+                panel.addAction(Actions.fadeIn(0.5f));
             }
         }, 2.5f);
     }
@@ -211,54 +211,54 @@ public class FlowOnboardingPopup extends Dialog {
     void animateLeaf(){
         // Destination x is panel.P() + panel.O() - leafSprite.O(). For example, 50 + 400 - 40 =
         // 410.
-        Action moveRight = Actions.r(panel.P()+panel.O()-leafSprite.O(), leafSprite.R(), 2.5f);
-        Action delay = Actions.h(0.3f);
+        Action moveRight = Actions.moveTo(panel.getY()+panel.getWidth()-leafSprite.getWidth(), leafSprite.getX(), 2.5f);
+        Action delay = Actions.delay(0.3f);
 
         Action appearOut = new Action() {
             @Override
             public boolean a(float delta) {
                 // Repeats the leaf's starting formula from showFlowPopup. Keep the two in sync.
-                leafSprite.w0(margin*1.2f,
-                        swipeSprite.R()+swipeSprite.A()-panel.R());
+                leafSprite.setPosition(margin*1.2f,
+                        swipeSprite.getX()+swipeSprite.getHeight()-panel.getX());
                 return true;
             }
         };
 
-        Action seq = Actions.O(moveRight, delay, appearOut);
-        Action action = Actions.m(seq);
-        leafSprite.k(action);
+        Action seq = Actions.sequence(moveRight, delay, appearOut);
+        Action action = Actions.forever(seq);
+        leafSprite.addAction(action);
     }
 
     void animateOrangeSwipe(){
-        Action moveRight = Actions.r(panel.P()+panel.O()-swipeSprite.O(), swipeSprite.R(), 2.5f);
-        Action delay = Actions.h(0.3f);
+        Action moveRight = Actions.moveTo(panel.getY()+panel.getWidth()-swipeSprite.getWidth(), swipeSprite.getX(), 2.5f);
+        Action delay = Actions.delay(0.3f);
 
         Action appearOut = new Action() {
             @Override
             public boolean a(float delta) {
                 // Repeats the orange swipe's starting formula from showFlowPopup, except for 1.5f
                 // here versus 1.4f there.
-                swipeSprite.w0(margin*1.5f+leafSprite.O()/2f, panel.R()*2f+panel.A());
+                swipeSprite.setPosition(margin*1.5f+leafSprite.getWidth()/2f, panel.getX()*2f+panel.getHeight());
                 return true;
             }
         };
 
-        Action seq = Actions.O(moveRight, delay, appearOut);
-        Action action = Actions.m(seq);
-        swipeSprite.k(action);
+        Action seq = Actions.sequence(moveRight, delay, appearOut);
+        Action action = Actions.forever(seq);
+        swipeSprite.addAction(action);
 
         // Other animations
         screen.wrapDelayed(screen.host.timer, new Timer.Task() {
             @Override
             public void run() {
-                panel.k(Actions.j(0.5f));
+                panel.addAction(Actions.fadeIn(0.5f));
             }
         }, 3f);
     }
 
     // Replay swipe
     void replaySwipeRight(){
-        swipeSprite.k(Actions.N(Actions.j(0.5f), new Action() {
+        swipeSprite.addAction(Actions.sequence(Actions.fadeIn(0.5f), new Action() {
             @Override
             public boolean a(float delta) {
                 animateSwipeRight();
@@ -268,7 +268,7 @@ public class FlowOnboardingPopup extends Dialog {
     }
 
     void replaySwipeLeft(){
-        swipeSprite.k(Actions.N(Actions.j(0.5f), new Action() {
+        swipeSprite.addAction(Actions.sequence(Actions.fadeIn(0.5f), new Action() {
             @Override
             public boolean a(float delta) {
                 animateOrangeSwipe();
@@ -279,11 +279,11 @@ public class FlowOnboardingPopup extends Dialog {
 
     // Util animations
     void pulseStroke(){
-        Action fadeOut = Actions.c(0.98f, 0.3f);
-        Action fadeIn = Actions.c(0.4f, 0.3f);
-        Action seq = Actions.N(fadeOut, fadeIn);
-        Action action = Actions.m(seq);
-        strokeSprite.k(action);
+        Action fadeOut = Actions.alpha(0.98f, 0.3f);
+        Action fadeIn = Actions.alpha(0.4f, 0.3f);
+        Action seq = Actions.sequence(fadeOut, fadeIn);
+        Action action = Actions.forever(seq);
+        strokeSprite.addAction(action);
 
         screen.wrapDelayed(screen.host.timer, new Timer.Task() {
             @Override

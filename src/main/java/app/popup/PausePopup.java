@@ -121,16 +121,16 @@ public class PausePopup <T extends EngineHost> extends Group
      * when isBuilt() is true.
      */
     public void animateButtonsIn(){
-        playButton.k(Actions.N(Actions.h(0.1F), Actions.j(0.15F)));
-        retryButton.k(Actions.N(Actions.h(0.1F), Actions.j(0.15F)));
-        closeButton.k(Actions.N(Actions.h(0.1F), Actions.j(0.15F)));
-        tutorialButton.k(Actions.N(Actions.h(0.1F), Actions.j(0.15F)));
+        playButton.addAction(Actions.sequence(Actions.delay(0.1F), Actions.fadeIn(0.15F)));
+        retryButton.addAction(Actions.sequence(Actions.delay(0.1F), Actions.fadeIn(0.15F)));
+        closeButton.addAction(Actions.sequence(Actions.delay(0.1F), Actions.fadeIn(0.15F)));
+        tutorialButton.addAction(Actions.sequence(Actions.delay(0.1F), Actions.fadeIn(0.15F)));
     }
     public void animateButtonsOut(){
-        playButton.k(Actions.k(0.01F));
-        retryButton.k(Actions.k(0.01F));
-        closeButton.k(Actions.k(0.01F));
-        tutorialButton.k(Actions.k(0.01F));
+        playButton.addAction(Actions.fadeOut(0.01F));
+        retryButton.addAction(Actions.fadeOut(0.01F));
+        closeButton.addAction(Actions.fadeOut(0.01F));
+        tutorialButton.addAction(Actions.fadeOut(0.01F));
     }
     /**
      * label names the icon texture from screen.getTexture, and img is the sprite path. mode
@@ -141,40 +141,40 @@ public class PausePopup <T extends EngineHost> extends Group
         ImageButton btn = new ImageButton(new ImageButton.ImageButtonStyle());
 
         if(this.mode==1){
-            btn.U1().p = new TextureRegionDrawable(screen.world.createSprite("pause_popup/whiteWideBtn.png", scale*0.7f));
-            btn.U1().q = new TextureRegionDrawable(screen.world.createSprite("pause_popup/whiteWideBtnP.png", scale*0.7f));
+            btn.getStyle().imageUp = new TextureRegionDrawable(screen.world.createSprite("pause_popup/whiteWideBtn.png", scale*0.7f));
+            btn.getStyle().q = new TextureRegionDrawable(screen.world.createSprite("pause_popup/whiteWideBtnP.png", scale*0.7f));
             screen.world.drawLabel(btn, "pause_popup/whiteWideBtn.png", scale*0.7f);
         }else{
-            btn.U1().p = new TextureRegionDrawable(screen.world.createSprite("pause_popup/whiteWideBtn.png", scale*0.7f));
-            btn.U1().q = new TextureRegionDrawable(screen.world.createSprite("pause_popup/whiteWideBtnP.png", scale*0.7f));
+            btn.getStyle().imageUp = new TextureRegionDrawable(screen.world.createSprite("pause_popup/whiteWideBtn.png", scale*0.7f));
+            btn.getStyle().q = new TextureRegionDrawable(screen.world.createSprite("pause_popup/whiteWideBtnP.png", scale*0.7f));
             screen.world.drawLabel(btn, "pause_popup/whiteWideBtn.png", scale*0.7f);
         }
 
-        btn.d2().p0(Color.q("#5654ff"));
+        btn.getImage().setColor(Color.valueOf("#5654ff"));
         Image label1;
         final Image imageActor = new Image(screen.world.createSprite(img, 0.9f));
         screen.world.drawLabel(imageActor, img, 0.9f);
         label1 = imageActor;
-        label1.W0(Scaling.b);
+        label1.setScaling(Scaling.fit);
         // The image's right edge sits at 93% of button width. For a 200-wide button and a 30-wide
         // image, x = 200 - 14 - 30 = 156. In RTL it becomes 14.
-        label1.w0(btn.O()-btn.O()*0.07f-label1.O(), btn.A()*(mode==1 ? 0.53f : 0.5f)-label1.A()/2);
+        label1.setPosition(btn.getWidth()-btn.getWidth()*0.07f-label1.getWidth(), btn.getHeight()*(mode==1 ? 0.53f : 0.5f)-label1.getHeight()/2);
         // mirror the layout for right-to-left text
         if(DeviceFlags.isRtl){
-            label1.w0(btn.O()*0.07f, btn.A()*(mode==1 ? 0.53f : 0.5f)-label1.A()/2);
+            label1.setPosition(btn.getWidth()*0.07f, btn.getHeight()*(mode==1 ? 0.53f : 0.5f)-label1.getHeight()/2);
         }
 
         final Image imageActor2 = new Image(screen.getTexture(label));
         icon = imageActor2;
         // The icon's right edge sits at 77% of button width. With a 200-wide button and a 40-wide
         // icon, x = 200 - 46 - 40 = 114. In RTL it becomes 46.
-        icon.w0(btn.O()-btn.O()*0.23f-icon.O(), btn.A()*(mode==1 ? 0.53f : 0.5f)-icon.A()/2);
+        icon.setPosition(btn.getWidth()-btn.getWidth()*0.23f-icon.getWidth(), btn.getHeight()*(mode==1 ? 0.53f : 0.5f)-icon.getHeight()/2);
         if(DeviceFlags.isRtl){
-            icon.w0(btn.O()*0.23f, btn.A()*(mode==1 ? 0.53f : 0.5f)-icon.A()/2);
+            icon.setPosition(btn.getWidth()*0.23f, btn.getHeight()*(mode==1 ? 0.53f : 0.5f)-icon.getHeight()/2);
         }
-        btn.S0(imageActor2);
-        btn.S0(imageActor);
-        btn.y().d = 0;
+        btn.addActor(imageActor2);
+        btn.addActor(imageActor);
+        btn.getColor().a = 0;
         return btn;
     }
     public void buildButtons(){
@@ -184,13 +184,13 @@ public class PausePopup <T extends EngineHost> extends Group
         TextureRegion buttonsBgSep = screen.world.createSprite("pause_popup/pause_buttons_seperator.png", scale*((mode==1) ? 0.92f : 1));
 
         tutorialButton = createPauseButton("p_tutorial_btn", "pause_popup/p_tutorial_btn.png");
-        tutorialButton.m(new ClickListener(){
+        tutorialButton.addListener(new ClickListener(){
             @Override
             public void i(InputEvent event, float x, float y, int pointer, int button){
                 super.i(event, x, y, pointer, button);
                 // The handler acts only when (x, y) falls in a rectangle the size of the button,
                 // anchored at the origin.
-                Rectangle hit1 = new Rectangle(0, 0, tutorialButton.O(), tutorialButton.A());
+                Rectangle hit1 = new Rectangle(0, 0, tutorialButton.getWidth(), tutorialButton.getHeight());
                 if(hit1.a(x, y)){
                     if(actionTaken) return;
                     actionTaken=true;
@@ -209,24 +209,24 @@ public class PausePopup <T extends EngineHost> extends Group
                 }
             }
         });
-        this.tutorialButton.o1(true);
-        tutorialButton.s0("pause_popup/p_tutorial_btn.png");
+        this.tutorialButton.setTransform(true);
+        tutorialButton.setName("pause_popup/p_tutorial_btn.png");
 
-        tutorialButton.w0(this.O() / 2 - tutorialButton.O() / 2,buttonsBg1.r() * 1.65f );
+        tutorialButton.w0(this.O() / 2 - tutorialButton.getWidth() / 2,buttonsBg1.getRegionHeight() * 1.65f );
 
 
         // Each button's y is taken from the previous button's R() + A() plus the separator's r().
         // Tutorial, close, retry and play must therefore be created in this order.
         closeButton = createPauseButton("p_close_btn", "pause_popup/p_close_btn.png");
-        this.closeButton.o1(true);
-        closeButton.s0("pause_popup/p_close_btn.png");
+        this.closeButton.setTransform(true);
+        closeButton.setName("pause_popup/p_close_btn.png");
 
-        closeButton.w0(this.O() / 2 - closeButton.O() / 2,tutorialButton.R()+tutorialButton.A()+buttonsBgSep.r() );
-        closeButton.m(new ClickListener(){
+        closeButton.w0(this.O() / 2 - closeButton.getWidth() / 2,tutorialButton.getX()+tutorialButton.getHeight()+buttonsBgSep.getRegionHeight() );
+        closeButton.addListener(new ClickListener(){
             @Override
             public void i(InputEvent event, float x, float y, int pointer, int button){
                 super.i(event, x, y, pointer, button);
-                Rectangle hit1 = new Rectangle(0, 0, closeButton.O(), closeButton.A());
+                Rectangle hit1 = new Rectangle(0, 0, closeButton.getWidth(), closeButton.getHeight());
                 if(hit1.a(x, y)){
                     if(actionTaken) return;
                     actionTaken=true;
@@ -255,14 +255,14 @@ public class PausePopup <T extends EngineHost> extends Group
 
 
         retryButton = createPauseButton("p_retry_btn", "pause_popup/p_retry_btn.png");
-        this.retryButton.o1(true);
-        retryButton.s0("pause_popup/p_retry_btn.png");
-        retryButton.w0(this.O() / 2 - retryButton.O() / 2,closeButton.R()+closeButton.A()+buttonsBgSep.r() );
-        retryButton.m(new ClickListener(){
+        this.retryButton.setTransform(true);
+        retryButton.setName("pause_popup/p_retry_btn.png");
+        retryButton.w0(this.O() / 2 - retryButton.getWidth() / 2,closeButton.getX()+closeButton.getHeight()+buttonsBgSep.getRegionHeight() );
+        retryButton.addListener(new ClickListener(){
             @Override
             public void i(InputEvent event, float x, float y, int pointer, int button){
                 super.i(event, x, y, pointer, button);
-                Rectangle hit1 = new Rectangle(0, 0, retryButton.O(), retryButton.A());
+                Rectangle hit1 = new Rectangle(0, 0, retryButton.getWidth(), retryButton.getHeight());
                 if(hit1.a(x, y)){
                     if(actionTaken) return;
                     // Cleared on every accepted retry tap, including when a callback handles it.
@@ -297,15 +297,15 @@ public class PausePopup <T extends EngineHost> extends Group
         });
 
         playButton = createPauseButton("p_play_btn", "pause_popup/p_play_btn.png");
-        this.playButton.o1(true);
-        playButton.s0("pause_popup/p_play_btn.png");
+        this.playButton.setTransform(true);
+        playButton.setName("pause_popup/p_play_btn.png");
 
-        playButton.w0(this.O() / 2 - playButton.O() / 2,retryButton.R()+retryButton.A()+buttonsBgSep.r() );
-        playButton.m(new ClickListener(){
+        playButton.w0(this.O() / 2 - playButton.getWidth() / 2,retryButton.getX()+retryButton.getHeight()+buttonsBgSep.getRegionHeight() );
+        playButton.addListener(new ClickListener(){
             @Override
             public void i(InputEvent event, float x, float y, int pointer, int button){
                 super.i(event, x, y, pointer, button);
-                Rectangle hit1 = new Rectangle(0, 0, playButton.O(), playButton.A());
+                Rectangle hit1 = new Rectangle(0, 0, playButton.getWidth(), playButton.getHeight());
                 if(hit1.a(x, y)){
                     if(actionTaken) return;
                     FirebaseCrashlytics.getInstance().setCustomKey("Last Action", "Resume Game From Pause");
@@ -321,10 +321,10 @@ public class PausePopup <T extends EngineHost> extends Group
         });
 
 
-        S0(playButton);
-        S0(retryButton);
-        S0(closeButton);
-        S0(tutorialButton);
+        addActor(playButton);
+        addActor(retryButton);
+        addActor(closeButton);
+        addActor(tutorialButton);
         // Set last, so isBuilt() reports true only once all four buttons have been added.
         built=true;
     }

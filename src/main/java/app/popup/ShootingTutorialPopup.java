@@ -38,7 +38,7 @@ public class ShootingTutorialPopup extends Dialog {
 
     public ShootingTutorialPopup(SelleLorScreen armyScreen, Window.WindowStyle style, float scale) {
         super("",style);
-        o1(true);
+        setTransform(true);
 
         // Initialize params
         this.screen = armyScreen;
@@ -54,31 +54,31 @@ public class ShootingTutorialPopup extends Dialog {
         Label instructionLabel = new Label(DeviceFlags.getInstance().formatText(screen.context.getString(com.lordenex.mindpal.R.string.dont_shoot_bombs)), screen.getStyle("ball_army/armyPopupTextStyle"));
         instructionLabel.S0();
 
-        instructionLabel.Z0(1);
-        instructionLabel.t0(0.5f, 1f);
-        instructionLabel.o0(80f/255f,80f/255f,80f/255f,1f);
+        instructionLabel.setAlignment(1);
+        instructionLabel.setOrigin(0.5f, 1f);
+        instructionLabel.setColor(80f/255f,80f/255f,80f/255f,1f);
 
-        S0(instructionLabel);
+        addActor(instructionLabel);
         // Example: with A() = 500 and a label f() of 30, the y is 500*0.92 - 30*2/3 = 460 - 20 =
         // 440.
-        instructionLabel.x0(O()*0.5f, A()*0.92f-(instructionLabel.f()*2/3f), 4);
+        instructionLabel.x0(getWidth()*0.5f, getHeight()*0.92f-(instructionLabel.f()*2/3f), 4);
 
         //Bomb
         mainSprite = new Image(screen.assets.getScaledRegion("bomb.png", 1.4f));
         screen.assets.trackScaled(mainSprite, "bomb.png", 1.4f);
-        mainSprite.u0(1);
-        S0(mainSprite);
-        mainSprite.x0(O()*0.5f, A()*0.5f, 1);
+        mainSprite.setOrigin(1);
+        addActor(mainSprite);
+        mainSprite.setPosition(getWidth()*0.5f, getHeight()*0.5f, 1);
 
         // Bomb No
         markerSprite = new Image(screen.assets.getRegion("bombNo.png"));
         screen.assets.track(markerSprite, "bombNo.png");
-        S0(markerSprite);
+        addActor(markerSprite);
 
         // The marker is placed from mainSprite's coordinates, so mainSprite must be positioned
         // first.
-        markerSprite.y().d = 0;
-        markerSprite.x0(mainSprite.Q(1), mainSprite.S(1), 1);
+        markerSprite.getColor().a = 0;
+        markerSprite.setPosition(mainSprite.getX(1), mainSprite.getY(1), 1);
 
         screen.wrapDelayed(screen.host.timer, new Timer.Task() {
             @Override
@@ -99,22 +99,22 @@ public class ShootingTutorialPopup extends Dialog {
         panel.U1().b = new TextureRegionDrawable(screen.assets.getScaledRegion(AssetCache.AssetPaths.pausePopupWhiteWideBtnPressedAlias, scale*0.78f));
 
         screen.assets.trackScaled(panel, AssetCache.AssetPaths.pausePopupWhiteWideBtnAlias, scale*0.78f);
-        panel.x0(O()/2, A()*0.04f, 4);
+        panel.setPosition(getWidth()/2, getHeight()*0.04f, 4);
 
         // Set color
-        panel.p0(Color.q("#5654ff"));
-        panel.y().d = 0.0f;
+        panel.setColor(Color.valueOf("#5654ff"));
+        panel.getColor().a = 0.0f;
 
         // Presses are ignored unless the value is exactly 1.0f. resetPanel sets it to 0f, so
         // presses before it reaches 1.0f do nothing.
-        panel.m(new ClickListener() {
+        panel.addListener(new ClickListener() {
             @Override
             public void g(InputEvent event, float x, float y, int pointer, int button) {
                 super.g(event, x, y, pointer, button);
 
                 // Only react once the button is fully visible
-                if(panel.y().d == 1.0f) {
-                    ShootingTutorialPopup.this.a2(Actions.k(0.2f));
+                if(panel.getColor().a == 1.0f) {
+                    ShootingTutorialPopup.this.a2(Actions.fadeOut(0.2f));
                     screen.onTutorialClosed();
 
                     // In this popup, the host's pause and input block are cleared only here, after
@@ -127,9 +127,9 @@ public class ShootingTutorialPopup extends Dialog {
 
         Actor continueLabel = new Image(screen.getSkinRegion("continueBtn"));
 
-        continueLabel.x0(panel.O()/2.0f, panel.A()/2.0f, 1);
-        panel.S0(continueLabel);
-        S0(panel);
+        continueLabel.setPosition(panel.getWidth()/2.0f, panel.getHeight()/2.0f, 1);
+        panel.addActor(continueLabel);
+        addActor(panel);
 
         resetPanel();
     }
@@ -147,45 +147,45 @@ public class ShootingTutorialPopup extends Dialog {
         );
         instructionLabel.S0();
 
-        instructionLabel.Z0(1);
-        instructionLabel.t0(0.5f, 1f);
-        instructionLabel.o0(80f/255f,80f/255f,80f/255f,1f);
+        instructionLabel.setAlignment(1);
+        instructionLabel.setOrigin(0.5f, 1f);
+        instructionLabel.setColor(80f/255f,80f/255f,80f/255f,1f);
 
-        S0(instructionLabel);
-        instructionLabel.x0(O()*0.5f, A()*0.92f-(instructionLabel.f()*2/3f), 4);
+        addActor(instructionLabel);
+        instructionLabel.x0(getWidth()*0.5f, getHeight()*0.92f-(instructionLabel.f()*2/3f), 4);
 
         // Target
         mainSprite = new Image(screen.assets.getRegion("play1.png"));
         screen.assets.track(mainSprite, "play1.png");
-        S0(mainSprite);
-        mainSprite.x0(O()*0.5f, A()*0.5f, 1);
+        addActor(mainSprite);
+        mainSprite.setPosition(getWidth()*0.5f, getHeight()*0.5f, 1);
 
         touchSprite = new Image(screen.assets.getRegion("touch.png"));
         screen.assets.track(touchSprite, "touch.png");
-        S0(touchSprite);
+        addActor(touchSprite);
         // touchSprite is offset from mainSprite by 1.3 times its height, so mainSprite must be
         // positioned before this line.
-        touchSprite.x0(O()*0.5f, mainSprite.S(1)-(mainSprite.A()*1.3f), 1);
-        touchSprite.p0(Color.g);
+        touchSprite.setPosition(getWidth()*0.5f, mainSprite.getY(1)-(mainSprite.getHeight()*1.3f), 1);
+        touchSprite.setColor(Color.g);
 
         markerSprite = new Image(screen.assets.getRegion("bullet.png"));
 
         screen.assets.track(markerSprite, "bullet.png");
         U0(0,markerSprite);
 
-        markerSprite.x0(mainSprite.Q(1), mainSprite.S(1), 1);
+        markerSprite.setPosition(mainSprite.getX(1), mainSprite.getY(1), 1);
         markerSprite.p0(Color.B.e());
 
         handSprite = new Image(screen.assets.getRegion("hand2.png"));
         screen.assets.track(handSprite, "hand2.png");
-        S0(handSprite);
-        handSprite.u0(1);
+        addActor(handSprite);
+        handSprite.setOrigin(1);
 
-        handSprite.y0(15f);
+        handSprite.setRotation(15f);
         // Start point is 0.7 of the hand's width right of the touch centre and 0.4 of its height
         // below it. animateHand later moves it in to 0.12 of each.
-        handSprite.x0(touchSprite.Q(1)+handSprite.O()*0.7f, touchSprite.S(1)-(handSprite.A()*0.4f), 1);
-        handSprite.y().d = 0.0f;
+        handSprite.setPosition(touchSprite.getX(1)+handSprite.getWidth()*0.7f, touchSprite.getY(1)-(handSprite.getHeight()*0.4f), 1);
+        handSprite.getColor().a = 0.0f;
 
         screen.wrapDelayed(screen.host.timer, new Timer.Task() {
             @Override
@@ -200,17 +200,17 @@ public class ShootingTutorialPopup extends Dialog {
      * spot. markerSprite and mainSprite must already exist.
      */
     public void startPointerAnimation(){
-        startPosition = new PointF(markerSprite.Q(1), markerSprite.S(1));
-        markerSprite.y().d = 1.0f;
+        startPosition = new PointF(markerSprite.getX(1), markerSprite.getY(1));
+        markerSprite.getColor().a = 1.0f;
 
-        Action pathPoint1 = Actions.o(0f, mainSprite.A()*2.3f, 0.3f);
-        Action pathPoint2 = Actions.h(0.2f);
-        Action reset = Actions.k(0.1f);
+        Action pathPoint1 = Actions.moveBy(0f, mainSprite.getHeight()*2.3f, 0.3f);
+        Action pathPoint2 = Actions.delay(0.2f);
+        Action reset = Actions.fadeOut(0.1f);
 
         // Travel distance is 2.3 times mainSprite's height. For a 100-unit-tall target that is 230
         // units in 0.3s.
-        Action once = Actions.w(pathPoint1, Actions.N(pathPoint2, reset));
-        Action action = Actions.N(once, new Action() {
+        Action once = Actions.parallel(pathPoint1, Actions.sequence(pathPoint2, reset));
+        Action action = Actions.sequence(once, new Action() {
 
             @Override
             public boolean a(float delta) {
@@ -219,7 +219,7 @@ public class ShootingTutorialPopup extends Dialog {
             }
         });
 
-        markerSprite.k(Actions.m(action));
+        markerSprite.addAction(Actions.forever(action));
 
         // Wait for animation
         screen.wrapDelayed(screen.host.timer, new Timer.Task() {
@@ -231,11 +231,11 @@ public class ShootingTutorialPopup extends Dialog {
     }
 
     public void animateHand() {
-        handSprite.k(Actions.j(0.4f));
-        Action handMove = Actions.t(touchSprite.Q(1)+handSprite.O()*0.12f, touchSprite.S(1)-(handSprite.A()*0.12f), 1, 0.6f);
-        Action handAppearProcess = Actions.K(0.75f, 0.75f, 0.2f);
-        Action handAnim = Actions.N(handMove, handAppearProcess);
-        handSprite.k(handAnim);
+        handSprite.addAction(Actions.fadeIn(0.4f));
+        Action handMove = Actions.moveToAligned(touchSprite.getX(1)+handSprite.getWidth()*0.12f, touchSprite.getY(1)-(handSprite.getHeight()*0.12f), 1, 0.6f);
+        Action handAppearProcess = Actions.scaleTo(0.75f, 0.75f, 0.2f);
+        Action handAnim = Actions.sequence(handMove, handAppearProcess);
+        handSprite.addAction(handAnim);
 
         // Show ripple
         screen.wrapDelayed(screen.host.timer, new Timer.Task() {
@@ -248,7 +248,7 @@ public class ShootingTutorialPopup extends Dialog {
 
     public void showTouchRipple(){
 
-        touchSprite.p0(Color.t.e());
+        touchSprite.setColor(Color.CHARTREUSE.cpy());
 
         screen.wrapDelayed(screen.host.timer, new Timer.Task() {
             @Override
@@ -261,30 +261,30 @@ public class ShootingTutorialPopup extends Dialog {
         Image ripple = new Image(screen.assets.getRegion("touch.png"));
         screen.assets.track(ripple, "touch.png");
 
-        ripple.p0(Color.g);
-        ripple.u0(1);
+        ripple.setColor(Color.g);
+        ripple.setOrigin(1);
         U0(0,ripple);
-        ripple.x0(touchSprite.Q(1), touchSprite.S(1), 1);
+        ripple.setPosition(touchSprite.getX(1), touchSprite.getY(1), 1);
 
-        Action rippleAppear = Actions.K(1.45f, 1.45f, 0.6f);
-        Action wait = Actions.k(0.6f);
-        Action rippleFadeOut = Actions.K(1f, 1f, 0.001f);
-        Action rippleFadeOutWait = Actions.j(0.001f);
+        Action rippleAppear = Actions.scaleTo(1.45f, 1.45f, 0.6f);
+        Action wait = Actions.fadeOut(0.6f);
+        Action rippleFadeOut = Actions.scaleTo(1f, 1f, 0.001f);
+        Action rippleFadeOutWait = Actions.fadeIn(0.001f);
 
-        Action rippleOnce = Actions.w(rippleAppear, wait);
-        Action rippleFadeOutOnce = Actions.w(rippleFadeOut, rippleFadeOutWait);
-        Action rippleAnim = Actions.N(rippleOnce, rippleFadeOutOnce);
-        Action rippleAction = Actions.m(rippleAnim);
+        Action rippleOnce = Actions.parallel(rippleAppear, wait);
+        Action rippleFadeOutOnce = Actions.parallel(rippleFadeOut, rippleFadeOutWait);
+        Action rippleAnim = Actions.sequence(rippleOnce, rippleFadeOutOnce);
+        Action rippleAction = Actions.forever(rippleAnim);
 
-        ripple.k(rippleAction);
+        ripple.addAction(rippleAction);
     }
 
     /**
      * Needs startPosition, which only startPointerAnimation sets.
      */
     public void resetPointer(){
-        markerSprite.x0(startPosition.x, startPosition.y, 1);
-        markerSprite.y().d = 1f;
+        markerSprite.setPosition(startPosition.x, startPosition.y, 1);
+        markerSprite.getColor().a = 1f;
     }
 
     /**
@@ -292,13 +292,13 @@ public class ShootingTutorialPopup extends Dialog {
      */
     public void fadeOutPointer(){
 
-        Action pathPoint1 = Actions.c(0.74509805f, 0.4f);
-        Action reset = Actions.k(0.4f);
+        Action pathPoint1 = Actions.alpha(0.74509805f, 0.4f);
+        Action reset = Actions.fadeOut(0.4f);
 
-        Action once = Actions.N(pathPoint1, reset);
-        Action action = Actions.m(once);
+        Action once = Actions.sequence(pathPoint1, reset);
+        Action action = Actions.forever(once);
 
-        markerSprite.k(action);
+        markerSprite.addAction(action);
 
         // Wait for animation
         screen.wrapDelayed(screen.host.timer, new Timer.Task() {
@@ -313,14 +313,14 @@ public class ShootingTutorialPopup extends Dialog {
      * panel must already exist. showContinueButton calls this as its last step.
      */
     public void resetPanel(){
-        panel.G0(true);
-        panel.G0(true);
+        panel.setVisible(true);
+        panel.setVisible(true);
 
-        panel.y().d=0f;
-        panel.y().d=0f;
+        panel.getColor().a=0f;
+        panel.getColor().a=0f;
 
-        panel.k(Actions.j(0.3f));
-        panel.k(Actions.j(0.3f));
+        panel.addAction(Actions.fadeIn(0.3f));
+        panel.addAction(Actions.fadeIn(0.3f));
     }
 
 }

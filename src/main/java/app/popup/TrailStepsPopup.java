@@ -55,9 +55,9 @@ public class TrailStepsPopup extends Dialog{
         parentScreen.world.drawLabel(continueButton, AssetCache.AssetPaths.pausePopupWhiteWideBtnAlias, scale*0.78f);
 
         continueButton.x0(this.O()/2, this.A()*0.04f, 4);
-        continueButton.p0(Color.q("#5654ff"));
-        continueButton.y().d = 0;
-        continueButton.m(new ClickListener(){
+        continueButton.setColor(Color.valueOf("#5654ff"));
+        continueButton.getColor().a = 0;
+        continueButton.addListener(new ClickListener(){
             @Override
             public void g(InputEvent event, float x, float y, int pointer, int button) {
                 super.g(event, x, y, pointer, button);
@@ -65,11 +65,11 @@ public class TrailStepsPopup extends Dialog{
                 SharedPreferences tempPrefs = ((AlrilinApplication) parentScreen.context.getApplicationContext()).getPreferences();
 
                 // the button only reacts once it has faded in completely
-                if(continueButton.y().d == 1){
+                if(continueButton.getColor().a == 1){
                     // apply() writes asynchronously, unlike the commit() used in PausePopup.
                     if(steps== AppConstants.retryCount) tempPrefs.edit().putInt("popup2steps", 1).apply();
                     else if(steps== AppConstants.initialStep) tempPrefs.edit().putInt("popup3steps", 1).apply();
-                    TrailStepsPopup.this.a2(Actions.k(0.2f));
+                    TrailStepsPopup.this.a2(Actions.fadeOut(0.2f));
                     // After the closing action starts, the parent resumes and its popup and input
                     // locks are released.
                     parentScreen.resumeAfterPopup();
@@ -78,25 +78,25 @@ public class TrailStepsPopup extends Dialog{
                 }
             }
         });
-        S0(continueButton);
+        addActor(continueButton);
 
         Actor continueButtonIcon = new Image(parentScreen.getTexture("continueBtn"));
-        continueButtonIcon.x0(continueButton.O()/2, continueButton.A()/2, 1);
+        continueButtonIcon.setPosition(continueButton.getWidth()/2, continueButton.getHeight()/2, 1);
 
-        continueButton.S0(continueButtonIcon);
+        continueButton.addActor(continueButtonIcon);
 
         Label titleLabel = new Label(DeviceFlags.getInstance().formatTitle( parentScreen.context.getString(
                 (steps== AppConstants.retryCount) ? R.string.t2_steps : R.string.t3_steps))
                 , parentScreen.getStyle("trailBoldFontStyle"));
         Container tLabel = new Container<>(titleLabel);
-        tLabel.u0(1);
-        tLabel.o1(true);
-        ((Label) tLabel.x1()).S0();
-        ((Label) tLabel.x1()).Z0(1);
-        tLabel.t0(0.5f, 1);
-        ((Label) tLabel.x1()).p0(Color.q("#000000"));
-        tLabel.z0(1.3f);
-        S0(tLabel);
+        tLabel.setOrigin(1);
+        tLabel.setTransform(true);
+        ((Label) tLabel.getActor()).S0();
+        ((Label) tLabel.getActor()).setAlignment(1);
+        tLabel.setOrigin(0.5f, 1);
+        ((Label) tLabel.getActor()).setColor(Color.valueOf("#000000"));
+        tLabel.setScale(1.3f);
+        addActor(tLabel);
 
         // The title is placed just below 96.5% of popup height. For a height of 500 and f() of 30,
         // y = 482.5 - 30 = 452.5.
@@ -105,24 +105,24 @@ public class TrailStepsPopup extends Dialog{
         String stepsImagePath = (steps== AppConstants.retryCount) ? "trail/popup_2step.png" : "trail/popup_3step.png";
         stepsImage = new Image(parentScreen.world.createSprite(stepsImagePath, 1.4f));
         parentScreen.world.drawLabel(stepsImage, stepsImagePath, 1.4f);
-        stepsImage.u0(1);
-        S0(stepsImage);
+        stepsImage.setOrigin(1);
+        addActor(stepsImage);
         stepsImage.p0(ColorPalette.fromRgb(10.0f, 100.0f, 129.0f));
-        stepsImage.x0(O()*0.5f, A()*0.66f,  1);
+        stepsImage.setPosition(getWidth()*0.5f, getHeight()*0.66f,  1);
 
 
         Label descLabel = new Label(DeviceFlags.getInstance().formatText(parentScreen.context.getString(
                 (steps== AppConstants.retryCount) ? R.string.t2_steps_desc : R.string.t3_steps_desc))
                 , parentScreen.getStyle("trailPopupBody"));
         descLabel.S0();
-        descLabel.Z0(1);
-        descLabel.t0(0.5f, 1);
-        descLabel.p0(Color.q("#000000"));
-        S0(descLabel);
+        descLabel.setAlignment(1);
+        descLabel.setOrigin(0.5f, 1);
+        descLabel.setColor(Color.valueOf("#000000"));
+        addActor(descLabel);
         // The two-step text sits further below the image. For f() of 40, the offset is 56 instead
         // of 48.
         float pushFactor= steps== AppConstants.retryCount ? 1.4f: 1.2f;
-        descLabel.x0(O()*0.5f, stepsImage.R()-descLabel.f()*pushFactor, 4);
+        descLabel.x0(getWidth()*0.5f, stepsImage.getX()-descLabel.f()*pushFactor, 4);
 
         // Continue is enabled 0.2 s after building, on the host's gameTimer.
         parentScreen.wrapDelayed(parentScreen.host.gameTimer, new Timer.Task() {
@@ -138,8 +138,8 @@ public class TrailStepsPopup extends Dialog{
      * each time this runs.
      */
     public void enableContinue(){
-        continueButton.G0(true);
-        continueButton.y().d = 0;
-        continueButton.k(Actions.j(0.3f));
+        continueButton.setVisible(true);
+        continueButton.getColor().a = 0;
+        continueButton.addAction(Actions.fadeIn(0.3f));
     }
 }

@@ -41,7 +41,7 @@ public class CollectPage extends Group {
     public void build(){
         String path;
         final int theme = context.h().b();
-        final Vector2 point = new Vector2(O() * .5f, A() * .5f);
+        final Vector2 point = new Vector2(getWidth() * .5f, getHeight() * .5f);
         
         // Theme 2 uses D1 and every other theme uses C1. applyColor repeats this rule, so change
         // both together.
@@ -51,8 +51,8 @@ public class CollectPage extends Group {
         
         titleImage = new Image(context.r().G(path, 1.35f));
         context.r().y(titleImage, path, 1.35f);
-        titleImage.x0(point.a, point.b, 1);
-        S0(titleImage);
+        titleImage.setPosition(point.x, point.y, 1);
+        addActor(titleImage);
         
         collectLabel = new LocalizedLabel(context.J().getString(R.string.collect), AssetCache.AssetPaths.g2);
         collectLabel.p0(ThemeColors.W(theme));
@@ -64,21 +64,21 @@ public class CollectPage extends Group {
         } else {
             factor = collectLabel.f() * 0.65f;
         }
-        collectLabel.x0(point.a, titleImage.S(2) - factor, 1);
+        collectLabel.x0(point.x, titleImage.getY(2) - factor, 1);
         collectLabel.x1().c1(0.8f);
-        S0(collectLabel);
+        addActor(collectLabel);
         
         itemList = new TargetCellGroup(context, true, collected);
         // The row's height is the title's height minus the label's f().
-        itemList.D0(titleImage.O(), titleImage.A() - collectLabel.f());
-        itemList.x0(point.a, titleImage.S(4) + itemList.A() * .5f, 1);
+        itemList.D0(titleImage.getWidth(), titleImage.getHeight() - collectLabel.f());
+        itemList.setPosition(point.x, titleImage.getY(4) + itemList.getHeight() * .5f, 1);
         itemList.buildCells();
-        S0(itemList);
+        addActor(itemList);
     }
     
     public void applyColor(final int theme){
         if(isUnbuilt())return;
-        titleImage.V0(new TextureRegionDrawable(
+        titleImage.setDrawable(new TextureRegionDrawable(
             context.r().Y(theme == 2 ? AssetCache.AssetPaths.D1 : AssetCache.AssetPaths.C1)));
         collectLabel.p0(ThemeColors.W(theme));
         itemList.applyTint(theme);

@@ -40,9 +40,9 @@ public class ResultPanel extends Group {
         if(isUnbuilt()) return;
         
         cp.o();
-        cp.k(Actions.N(Actions
-                .t(position.a, position.b + 40f , 1, .3f),
-                Actions.t(position.a, position.b , 1, .1f)));
+        cp.addAction(Actions.sequence(Actions
+                .moveToAligned(position.x, position.y + 40f , 1, .3f),
+                Actions.moveToAligned(position.x, position.y , 1, .1f)));
     }
     
     private boolean isUnbuilt(){
@@ -56,8 +56,8 @@ public class ResultPanel extends Group {
         float val = inGame ? 1f : 1.25f;
         
         overlay.o();
-        overlay.k(Actions
-            .N(Actions.c(.7f, .15f), Actions.i(val, new RunnableAction() {
+        overlay.addAction(Actions
+            .sequence(Actions.alpha(.7f, .15f), Actions.delay(val, new RunnableAction() {
                 @Override
                 public void h() {
                     endIntro();
@@ -85,11 +85,11 @@ public class ResultPanel extends Group {
      */
     private void endIntro(){
         context.r().p().m(false, 3);
-        overlay.k(Actions.c(0f, .15f));
-        cp.k(Actions.k(.15f));
-        k(Actions
-            .i(.2f, Actions.J(()->{
-                G0(false);
+        overlay.addAction(Actions.alpha(0f, .15f));
+        cp.addAction(Actions.fadeOut(.15f));
+        addAction(Actions
+            .delay(.2f, Actions.run(()->{
+                setVisible(false);
                 if(!inGame)
                     context.r().p().d(true);
             })));
@@ -97,21 +97,21 @@ public class ResultPanel extends Group {
     
     public void build(){
         Rectangle b = new Rectangle(0f, 0f, context.H().y, context.H().z);
-        n0(b.a, b.b, b.c, b.d);
-        position.o(b.c * .5f, b.d * .5f);
+        n0(b.x, b.y, b.width, b.height);
+        position.o(b.width * .5f, b.height * .5f);
         overlay = new Image(context.r().l("whiteLayer"));
-        overlay.D0(b.c, b.d);
-        overlay.w0(0f, 0f);
+        overlay.setSize(b.width, b.height);
+        overlay.setPosition(0f, 0f);
         overlay.p0(ThemeColors.w(context.h().b()));
-        S0(overlay);
+        addActor(overlay);
         
         cp = new CollectPage(context, inGame);
-        cp.D0(b.c, b.d);
-        cp.w0(0f, 0f);
+        cp.setSize(b.width, b.height);
+        cp.setPosition(0f, 0f);
         cp.build();
-        S0(cp);
+        addActor(cp);
         // Built hidden. reveal() passes true again when its task runs.
-        G0(false);
+        setVisible(false);
     }
     
     public void show(){
@@ -130,9 +130,9 @@ public class ResultPanel extends Group {
      */
     public void reveal(float delay){
         context.r().p().d(false);
-        overlay.y().d = 0f;
-        cp.y().d = 1f;
-        cp.w0(0f, -cp.A());
+        overlay.getColor().a = 0f;
+        cp.getColor().a = 1f;
+        cp.setPosition(0f, -cp.getHeight());
         
         context.r().D().f(new Timer.Task() {
             @Override

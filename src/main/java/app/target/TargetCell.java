@@ -55,44 +55,44 @@ public class TargetCell extends Group implements Saveable{
      * Only showComplete calls this, after its isUnbuilt() check, so every pulse actor exists here.
      */
     private void startPulse(){
-        pulseFront.G0(true);
-        pulseFront.y().d = 1f;
-        pulseFront.z0(1f);
+        pulseFront.setVisible(true);
+        pulseFront.getColor().a = 1f;
+        pulseFront.setScale(1f);
         
         Action frontPulse = Actions
         .N(Actions .
-                w(Actions.K(2f, 2f, .7f), Actions.c(0f, .7f)),
+                w(Actions.scaleTo(2f, 2f, .7f), Actions.alpha(0f, .7f)),
                 Actions.U(false));
         
         pulseFront.o();
-        pulseFront.k(frontPulse);
+        pulseFront.addAction(frontPulse);
         
         // the second ring starts a little later than the first
         Action backPulse = Actions
-        .P(Actions.h(.35f),
-            Actions.J(()->{
-                pulseBack.G0(true);
-                pulseBack.y().d = 1f;
-                pulseBack.z0(1f);
+        .P(Actions.delay(.35f),
+            Actions.run(()->{
+                pulseBack.setVisible(true);
+                pulseBack.getColor().a = 1f;
+                pulseBack.setScale(1f);
             }),
-            Actions.w(Actions.K(2f, 2f, .7f),
-            Actions.c(0f, .7f)),
+            Actions.parallel(Actions.scaleTo(2f, 2f, .7f),
+            Actions.alpha(0f, .7f)),
             Actions.U(false)); 
         pulseBack.o();
-        pulseBack.k(backPulse);
+        pulseBack.addAction(backPulse);
         
     }
 
     private void resetItemScale(){
         if (isUnbuilt()) return;
-        itemImage.z0(1f);
+        itemImage.setScale(1f);
     }
 
     private void showComplete() {
         if(isUnbuilt())return;
-        overlayImage.G0(true);
-        frameImage.G0(true);
-        itemImage.z0(1f);
+        overlayImage.setVisible(true);
+        frameImage.setVisible(true);
+        itemImage.setScale(1f);
         startPulse();
     }
 
@@ -115,11 +115,11 @@ public class TargetCell extends Group implements Saveable{
         
         if(isUnbuilt())return;
         countLabel.setText(remainingText());
-        itemImage.G0(false);
-        frameImage.G0(false);
-        pulseFront.G0(false);
-        pulseBack.G0(false);
-        overlayImage.G0(false);
+        itemImage.setVisible(false);
+        frameImage.setVisible(false);
+        pulseFront.setVisible(false);
+        pulseBack.setVisible(false);
+        overlayImage.setVisible(false);
     }
     
     /**
@@ -129,11 +129,11 @@ public class TargetCell extends Group implements Saveable{
     public void refresh() {
         if(!isUnbuilt()){
             countLabel.setText(remainingText());
-            itemImage.G0(true);
+            itemImage.setVisible(true);
             
             if(completed){
-                overlayImage.G0(true);
-                frameImage.G0(true);
+                overlayImage.setVisible(true);
+                frameImage.setVisible(true);
             }
         }
     }
@@ -169,8 +169,8 @@ public class TargetCell extends Group implements Saveable{
      * fires. With decrement false, the count is taken from ServiceHub instead of stepping down.
      */
     public void scheduleDecrement(final float delay, final boolean decrement){
-        o();k(Actions.N(Actions
-            .h(delay), Actions.J(()->{
+        o();addAction(Actions.sequence(Actions
+            .delay(delay), Actions.run(()->{
                 // either count down by one or take the current remaining count
                 if(decrement){
                     // Clamped so extra hits after completion stay at 0. For example, remaining 1
@@ -221,81 +221,81 @@ public class TargetCell extends Group implements Saveable{
      * 50 and ay = 100 + 50 = 150.
      */
     public void build() {
-        u0(1);
-        float rootIconSize = O();
-        float ax = O() * .5f;
-        float ay = A() * .5f + rootIconSize * .5f;
+        setOrigin(1);
+        float rootIconSize = getWidth();
+        float ax = getWidth() * .5f;
+        float ay = getHeight() * .5f + rootIconSize * .5f;
 
         Actor shadow = new Image(context.r().Y(AssetCache.AssetPaths.O1));
         context.r().P(shadow, AssetCache.AssetPaths.O1);
         shadow.p0(Color.i.e().m(0f, 0f, 0f, .8f).e());
-        shadow.D0(rootIconSize, rootIconSize);
-        shadow.x0(ax, ay, 1);
-        shadow.u0(1);
+        shadow.setSize(rootIconSize, rootIconSize);
+        shadow.setPosition(ax, ay, 1);
+        shadow.setOrigin(1);
 
         int theme = context.h().b();
 
         itemImage = new Image(context.H().c1(item));
-        itemImage.D0(rootIconSize, rootIconSize);
-        itemImage.x0(ax, ay, 1);
-        itemImage.u0(1);
+        itemImage.setSize(rootIconSize, rootIconSize);
+        itemImage.setPosition(ax, ay, 1);
+        itemImage.setOrigin(1);
         // refresh() and TargetCellGroup's showItemImage/showAllItemImages later pass true for this
         // image.
-        if (!large) itemImage.G0(false);
+        if (!large) itemImage.setVisible(false);
 
         overlayImage = new Image(context.r().l("whiteLayer"));
         overlayImage.p0(Color.i.e().m(0f, 0f, 0f, .5f).e());
-        overlayImage.D0(rootIconSize, rootIconSize);
-        overlayImage.x0(ax, ay, 1);
-        overlayImage.u0(1);
+        overlayImage.setSize(rootIconSize, rootIconSize);
+        overlayImage.setPosition(ax, ay, 1);
+        overlayImage.setOrigin(1);
 
         frameImage = new Image(context.r().Y(AssetCache.AssetPaths.H1));
         context.r().P(frameImage, AssetCache.AssetPaths.H1);
         frameImage.p0(ThemeColors.V(theme));
-        frameImage.D0(rootIconSize, rootIconSize);
-        frameImage.x0(ax, ay, 1);
-        frameImage.u0(1);
+        frameImage.setSize(rootIconSize, rootIconSize);
+        frameImage.setPosition(ax, ay, 1);
+        frameImage.setOrigin(1);
 
         pulseFront = new Image(context.r().Y(AssetCache.AssetPaths.I1));
         context.r().P(pulseFront, AssetCache.AssetPaths.I1);
         pulseFront.p0(ThemeColors.X(theme));
-        pulseFront.D0(rootIconSize, rootIconSize);
-        pulseFront.x0(ax, ay, 1);
-        pulseFront.u0(1);
+        pulseFront.setSize(rootIconSize, rootIconSize);
+        pulseFront.setPosition(ax, ay, 1);
+        pulseFront.setOrigin(1);
         // Both rings start at 0. startPulse sets them to 1 right before animating.
-        pulseFront.z0(0f);
+        pulseFront.setScale(0f);
 
         pulseBack = new Image(context.r().Y(AssetCache.AssetPaths.I1));
         context.r().P(pulseBack, AssetCache.AssetPaths.I1);
         pulseBack.p0(ThemeColors.X(theme));
-        pulseBack.D0(rootIconSize, rootIconSize);
-        pulseBack.x0(ax, ay, 1);
-        pulseBack.u0(1);
-        pulseBack.z0(0f);
+        pulseBack.setSize(rootIconSize, rootIconSize);
+        pulseBack.setPosition(ax, ay, 1);
+        pulseBack.setOrigin(1);
+        pulseBack.setScale(0f);
 
-        pulseFront.G0(false);
-        pulseBack.G0(false);
+        pulseFront.setVisible(false);
+        pulseBack.setVisible(false);
 
         // A cell that readFrom marked completed before build keeps its overlay and frame as built.
         if (!completed) {
-            overlayImage.G0(false);
-            frameImage.G0(false);
+            overlayImage.setVisible(false);
+            frameImage.setVisible(false);
         }
 
         countLabel = new LocalizedLabel(remainingText(), AssetCache.AssetPaths.d2);
-        countLabel.x0(ax, itemImage.S(4) - rootIconSize * .6f, 1);
+        countLabel.x0(ax, itemImage.getY(4) - rootIconSize * .6f, 1);
         countLabel.x1().c1(large ? 1.45f : 1.15f);
         if (large) countLabel.p0(ThemeColors.W(theme));
         else countLabel.p0(ThemeColors.X(theme));
         
         // Keep this insertion order. The rings come before itemImage, and the overlay and frame
         // come after it.
-        S0(shadow);
-        S0(pulseFront);
-        S0(pulseBack);
-        S0(itemImage);
-        S0(overlayImage);
-        S0(frameImage);
-        S0(countLabel);
+        addActor(shadow);
+        addActor(pulseFront);
+        addActor(pulseBack);
+        addActor(itemImage);
+        addActor(overlayImage);
+        addActor(frameImage);
+        addActor(countLabel);
     }
 }

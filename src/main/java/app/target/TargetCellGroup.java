@@ -68,12 +68,12 @@ public class TargetCellGroup extends HorizontalGroup implements Saveable{
      */
     public float getTotalWidth(){
         if(cells == null || cells.length == 0) return 0f;
-        return (cells[0].O() + x1()) * count;
+        return (cells[0].getWidth() + x1()) * count;
     }
 
     public void buildCells(){
         List<BloxTargetItem> targetItemList;
-        u0(1);
+        setOrigin(1);
         v1(1);
         
         if(collected)
@@ -91,9 +91,9 @@ public class TargetCellGroup extends HorizontalGroup implements Saveable{
         else A1(iconSize * 0.75f);
         for(int ii = 0; ii < count; ii++){
             TargetCell cell = new TargetCell(context, targetItemList.get(ii), large);
-            cell.D0(iconSize, A());
+            cell.setSize(iconSize, getHeight());
             cell.build();
-            S0(cell);
+            addActor(cell);
             cells[ii] = cell;
         }
     }
@@ -111,7 +111,7 @@ public class TargetCellGroup extends HorizontalGroup implements Saveable{
         for(int ii = 0; ii < count; ii++){
             if(cells[ii] == null) continue;
             if (cells[ii].item.isEquals(item))
-                cells[ii].getItemImage().G0(true);
+                cells[ii].getItemImage().setVisible(true);
         }
     }
 
@@ -119,7 +119,7 @@ public class TargetCellGroup extends HorizontalGroup implements Saveable{
         if (cells == null || cells.length == 0) return;
         for(int ii = 0; ii < count; ii++){
             if(cells[ii] == null) continue;
-            cells[ii].getItemImage().G0(true);
+            cells[ii].getItemImage().setVisible(true);
         }
     }
 

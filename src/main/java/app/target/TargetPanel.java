@@ -30,39 +30,39 @@ public class TargetPanel extends Group implements Saveable{
     public TargetPanel(GameContext context, boolean large){
         // Every size below is derived from bounds, which is read only after this call.
         context.n().f(this);
-        n0(bounds.a, bounds.b, bounds.c, bounds.d);
-        final Vector2 point = new Vector2(bounds.c * .5f, bounds.d * .5f);
+        n0(bounds.x, bounds.y, bounds.width, bounds.height);
+        final Vector2 point = new Vector2(bounds.width * .5f, bounds.height * .5f);
         // The arguments go as (large, collected), so here large is false and this panel's large
         // becomes collected.
         itemList = new TargetCellGroup(context, false, large);
-        itemList.D0(bounds.g(), bounds.d * .7f);
-        itemList.x0(point.a, point.b, 1);
+        itemList.D0(bounds.g(), bounds.height * .7f);
+        itemList.setPosition(point.x, point.y, 1);
         itemList.buildCells();
         background = new Image(context.r().l("whiteLayer"));
         // Row width plus 5% of the panel width. For example, a 280 row in a 400 panel gives 300.
-        background.D0(itemList.getTotalWidth() + (bounds.c * .05f), bounds.d * .7f);
+        background.setSize(itemList.getTotalWidth() + (bounds.width * .05f), bounds.height * .7f);
         background.p0(ThemeColors.Y(context.h().b()));
-        background.x0(point.a, point.b, 1);
+        background.setPosition(point.x, point.y, 1);
         Sprite sprite = context.r().Y(AssetCache.AssetPaths.L1);
         // Both arrows wrap this same Sprite object, sized to 5% of the panel width by the
         // background's height.
-        sprite.L(bounds.c * .05f, background.A());
+        sprite.L(bounds.width * .05f, background.getHeight());
         leftArrow = new Image(new TextureRegionDrawable(sprite));
-        leftArrow.D0(sprite.w(), sprite.r());
-        leftArrow.w0(background.Q(8) - sprite.w(), background.R());
-        leftArrow.p0(background.y());
+        leftArrow.setSize(sprite.getRegionWidth(), sprite.getRegionHeight());
+        leftArrow.setPosition(background.getX(8) - sprite.getRegionWidth(), background.getX());
+        leftArrow.setColor(background.getColor());
         
         // same sprite, turned around for the right edge
         rightArrow = new Image(new TextureRegionDrawable(sprite));
-        rightArrow.D0(sprite.w(), sprite.r());
-        rightArrow.w0(background.Q(16), background.R());
-        rightArrow.p0(background.y());
-        rightArrow.u0(1);
-        rightArrow.y0(180f);
-        S0(background);
-        S0(leftArrow);
-        S0(rightArrow);
-        S0(itemList);
+        rightArrow.setSize(sprite.getRegionWidth(), sprite.getRegionHeight());
+        rightArrow.setPosition(background.getX(16), background.getX());
+        rightArrow.setColor(background.getColor());
+        rightArrow.setOrigin(1);
+        rightArrow.setRotation(180f);
+        addActor(background);
+        addActor(leftArrow);
+        addActor(rightArrow);
+        addActor(itemList);
     }
 
     /**
@@ -115,8 +115,8 @@ public class TargetPanel extends Group implements Saveable{
     public void applyColor(final int theme){
         if(isUnbuilt())return;
         background.p0(ThemeColors.Y(theme));
-        leftArrow.p0(background.y());
-        rightArrow.p0(background.y());
+        leftArrow.setColor(background.getColor());
+        rightArrow.setColor(background.getColor());
         itemList.applyTint(theme);
     }
 }

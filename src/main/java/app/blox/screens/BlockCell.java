@@ -94,7 +94,7 @@ public class BlockCell extends Image implements Saveable {
         setPosition(x, y);
         setOrigin(1);
         setScale(1);
-        setScaling(Scaling.b);
+        setScaling(Scaling.fit);
 
         // A new cell is empty, with all types 0, so it gets the type-0 white tint and sprite.
         setType(0);

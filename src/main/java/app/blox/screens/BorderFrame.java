@@ -27,7 +27,7 @@ public class BorderFrame extends Group {
     public void layoutEdges(final Rectangle entityBounds) {
         final Vector2 v = entityBounds.getCenter(new Vector2());
         this.setOrigin(v.x, v.y);
-        for (int i = 0; i < this.edgeImages.b; ++i) {
+        for (int i = 0; i < this.edgeImages.size; ++i) {
             this.placeEdge(entityBounds, this.edgeImages.get(i), i);
         }
     }
@@ -70,7 +70,7 @@ public class BorderFrame extends Group {
         for (int i = 0; i < 4; ++i) {
             final Image entityManager = new Image(instance.getAssets().getRegion("whiteLayer"));
             entityManager.setTint(ThemeColors.leafGreenColor());
-            this.edgeImages.a(entityManager);
+            this.edgeImages.add(entityManager);
             this.addActor(entityManager);
             this.placeEdge(entityBounds, entityManager, i);
         }

@@ -135,7 +135,7 @@ public class PausePopup extends Group {
         headerImage = new Image(context.getEngineHost().loadSprite(AssetCache.AssetPaths.bloxCircleFilledCheck));
         context.getEngineHost().showLabel(headerImage, AssetCache.AssetPaths.bloxCircleFilledCheck);
         headerImage.setAlignment(1);
-        headerImage.setScaling(Scaling.b);
+        headerImage.setScaling(Scaling.fit);
         headerImage.setScale(0);
         addActor(headerImage);
 

@@ -47,7 +47,7 @@ public class ScoreBadge extends Group {
         this.size = size;
         this.textColor = Color.WHITE.cpy();
         this.regionName = AssetPaths.bloxNormal;
-        this.iconTint = Color.k.cpy();
+        this.iconTint = Color.CLEAR.cpy();
         // Hidden until one of the animations shows it.
         setVisible(false);
     }
