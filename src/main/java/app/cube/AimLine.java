@@ -59,14 +59,14 @@ public class AimLine extends Actor
         ScaleToAction scaleAction = Actions.scaleTo(0.97F, getScaleY(), pace);
         Action swapAction = new Action() {
             @Override
-            public boolean a(float delta) {
+            public boolean act(float delta) {
                 swapPoints();
                 return true;
             }
         };
         addAction(Actions.sequence(scaleAction, new Action() {
             @Override
-            public boolean a(float delta) {
+            public boolean act(float delta) {
                 gameScreen.revealNextDot();
                 return true;
             }
@@ -107,7 +107,7 @@ public class AimLine extends Actor
         setPosition(start.x, start.y, 1);
         Action action = new Action() {
             @Override
-            public boolean a(float delta) {
+            public boolean act(float delta) {
                 gameScreen.revealNextLine();
                 return true;
             }
@@ -132,18 +132,18 @@ public class AimLine extends Actor
     }
 
     @Override
-    public boolean f0() {
+    public boolean remove() {
         disposeRenderer();
         return super.f0();
     }
 
     @Override
-    public void p0(Color color) {
+    public void setColor(Color color) {
         super.p0(color);
     }
 
     @Override
-    public void s(Batch batch, float alpha) {
+    public void draw(Batch batch, float alpha) {
         super.s(batch, alpha);
         // The sprite batch is ended around the shape pass, and L is called on every path, even
         // when nothing is drawn.

@@ -175,7 +175,7 @@ public class CardGridBoard extends Group {
     }
 
     @Override
-    public void F0(Touchable touchable) {
+    public void setTouchable(Touchable touchable) {
         super.F0(touchable);
     }
 
@@ -200,7 +200,7 @@ public class CardGridBoard extends Group {
                 card.addListener(
                         new ClickListener() {
                             @Override
-                            public void h(InputEvent event, float x, float y, int pointer, int button) {
+                            public void touchUp(InputEvent event, float x, float y, int pointer, int button) {
                                 super.h(event, x, y, pointer, button);
                                 // A tap only counts when the card is flagged in the spec and the
                                 // board is interactive.
@@ -221,7 +221,7 @@ public class CardGridBoard extends Group {
                 card.flipRequested = space.flipRequested;
                 card.isMatch = space.isMatch;
                 card.board = this;
-                card.p0(Color.valueOf("#3e7471"));
+                card.setColor(Color.valueOf("#3e7471"));
                 addActor(card);
 
                 card.setPosition(bounds.width * col, bounds.height * row);
@@ -301,7 +301,7 @@ public class CardGridBoard extends Group {
                 card.selectedFlag = space.selectedFlag;
                 card.hiddenFlag = space.hiddenFlag;
                 card.cardId = space.cardId;
-                card.p0(Color.valueOf("#24888b"));
+                card.setColor(Color.valueOf("#24888b"));
 
                 if (interactive) {
                     card.addListener(
@@ -327,15 +327,15 @@ public class CardGridBoard extends Group {
                             }
                     );
                     if (card.selectedFlag) {
-                        card.p0(Color.valueOf("#f9cc4f"));
+                        card.setColor(Color.valueOf("#f9cc4f"));
                     } else {
-                        card.p0(Color.valueOf("#f9cc4f"));
+                        card.setColor(Color.valueOf("#f9cc4f"));
                     }
                 } else {
                     // A non-interactive board disables touch on every card and on itself.
                     Touchable disabled = Touchable.disabled;
-                    card.F0(disabled);
-                    F0(disabled);
+                    card.setTouchable(disabled);
+                    setTouchable(disabled);
                 }
 
                 card.setPosition(bounds.width * col, bounds.height * row);

@@ -43,7 +43,7 @@ public class CrackOverlay extends ImageButton {
 
         overlay.addAction(Actions.sequence(Actions.fadeOut(.3f), new Action() {
             @Override
-            public boolean a(float delta) {
+            public boolean act(float delta) {
                 overlay.o();
                 overlay.remove();
                 return true;
@@ -67,9 +67,9 @@ public class CrackOverlay extends ImageButton {
         Actions.moveBy(-getWidth() * .3f, getHeight() * .3f, .3f);
 
         // shake five times, then remove the crack overlay
-        k(Actions.N(Actions.repeat(5, Actions.sequence(Actions.moveBy(getWidth() * .01f, getHeight() * .01f, .05f), Actions.moveBy(getWidth() * -.01f, getHeight() * -.01f, .05f))), new Action() {
+        addAction(Actions.sequence(Actions.repeat(5, Actions.sequence(Actions.moveBy(getWidth() * .01f, getHeight() * .01f, .05f), Actions.moveBy(getWidth() * -.01f, getHeight() * -.01f, .05f))), new Action() {
             @Override
-            public boolean a(float delta) {
+            public boolean act(float delta) {
                 removeOverlay();
                 return true;
             }
@@ -77,7 +77,7 @@ public class CrackOverlay extends ImageButton {
     }
 
     @Override
-    public void p0(Color tint) {
+    public void setColor(Color tint) {
         super.p0(tint);
 
         if (getImage() != null) {

@@ -243,7 +243,7 @@ public class DiceBoard extends ImageButton {
     }
 
     @Override
-    public void p0(Color tint) {
+    public void setColor(Color tint) {
         super.p0(tint);
 
         getImage().setColor(tint);
@@ -422,7 +422,7 @@ public class DiceBoard extends ImageButton {
     }
 
     @Override
-    public Color y() {
+    public Color getColor() {
         return super.y();
     }
 }

@@ -88,7 +88,7 @@ public class DiceTile extends ImageButton {
             loadPath = "dice1.png";
         }
 
-        p0(color);
+        setColor(color);
 
         faceSprite = new Image(board.game.assets.getRegion(loadPath));
         board.game.assets.applySize(faceSprite, loadPath);
@@ -156,7 +156,7 @@ public class DiceTile extends ImageButton {
     }
 
     @Override
-    public void p0(Color tint) {
+    public void setColor(Color tint) {
         super.p0(tint);
 
         if (getImage() != null) {
@@ -168,7 +168,7 @@ public class DiceTile extends ImageButton {
         if (revealed) {
             setScale(1);
 
-            y().a = 0;
+            getColor().a = 0;
 
             faceSprite.getColor().a = 0;
 
@@ -190,15 +190,15 @@ public class DiceTile extends ImageButton {
 
             Tween finishBuilder = Tween.call(new TweenCallback() {
                 @Override
-                public void a(int type, BaseTween<?> source) {
+                public void onEvent(int type, BaseTween<?> source) {
                     finishUnlessLocked();
                 }
             });
 
-            BaseTween action = Timeline.createSequence().push(a1).push(a12).push(a13).I(finishBuilder);
+            BaseTween action = Timeline.createSequence().push(a1).push(a12).push(a13).push(finishBuilder);
 
             // fade the tint back in from black
-            Color bb = new Color(y());
+            Color bb = new Color(getColor());
             p0(ColorPalette.getBlack());
             ColorAction fadeAction = Actions.color(bb, .3f);
 
@@ -218,7 +218,7 @@ public class DiceTile extends ImageButton {
         action.y(board.game.tweenManager);
 
         // The colour is captured before the flash, so flashDown returns to it.
-        Color bb = new Color(y());
+        Color bb = new Color(getColor());
 
         Tween flashUp = Tween.to(getImage(), 7, .05f).P(1, 1, 1);
         Tween flashDown = Tween.to(getImage(), 7, .1f).P(bb.a, bb.b, bb.b);
@@ -249,7 +249,7 @@ public class DiceTile extends ImageButton {
         Timeline combined = Timeline.createSequence().push(moveLeft).push(moveRight2).t(4, 0);
 
         Tween moveCenter = Tween.to(this, 1, 0).target(getY(), getX());
-        Timeline moveAction = Timeline.createSequence().push(Tween.to(this, -1, .1f)).push(scaleDown).push(Tween.to(this, -1, .3f)).I(moveRight).H(combined).I(moveCenter).I(scaleDown2);
+        Timeline moveAction = Timeline.createSequence().push(Tween.to(this, -1, .1f)).push(scaleDown).push(Tween.to(this, -1, .3f)).push(moveRight).push(combined).I(moveCenter).I(scaleDown2);
 
         moveAction.y(board.game.tweenManager);
     }
@@ -276,7 +276,7 @@ public class DiceTile extends ImageButton {
             value = pairTile.value;
             buildFace();
 
-            y().a = 1;
+            getColor().a = 1;
             faceSprite.getColor().a = 1;
         }
     }
@@ -317,7 +317,7 @@ public class DiceTile extends ImageButton {
     }
 
     @Override
-    public Color y() {
+    public Color getColor() {
         if (getImage() != null) {
             return getImage().getColor();
         }

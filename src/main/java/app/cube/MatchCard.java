@@ -72,7 +72,7 @@ public class MatchCard extends ImageButton {
         // ends and before the second begins.
         aSeq.push(Tween.call(new TweenCallback() {
             @Override
-            public void a(int pEventType, BaseTween<?> pBaseAction) {
+            public void onEvent(int pEventType, BaseTween<?> pBaseAction) {
                 onTapped();
             }
         }));
@@ -89,12 +89,12 @@ public class MatchCard extends ImageButton {
 
         Tween m = Tween.call(new TweenCallback() {
             @Override
-            public void a(int pEventType, BaseTween<?> pBaseAction) {
+            public void onEvent(int pEventType, BaseTween<?> pBaseAction) {
                 enableFlip();
             }
         });
 
-        Timeline.createSequence().push(m1).push(m2).push(m3).I(m)
+        Timeline.createSequence().push(m1).push(m2).push(m3).push(m)
                 .y(game.board.tweenManager);
     }
 
@@ -126,7 +126,7 @@ public class MatchCard extends ImageButton {
     }
 
     @Override
-    public void p0(Color color) {
+    public void setColor(Color color) {
 
         super.p0(color);
         if (getImage() != null)
@@ -143,7 +143,7 @@ public class MatchCard extends ImageButton {
         Tween m3 = Tween.to(MatchCard.this, 2, 0.1f).target(1f, 1f).ease(TweenEquations.easeOutCubic);
         Tween m = Tween.call(new TweenCallback() {
             @Override
-            public void a(int pEventType, BaseTween<?> pBaseAction) {
+            public void onEvent(int pEventType, BaseTween<?> pBaseAction) {
                 enableFlip();
             }
         });
@@ -152,7 +152,7 @@ public class MatchCard extends ImageButton {
                 .push(m1)
                 .push(m2)
                 .push(m3)
-                .I(m);
+                .push(m);
 
         // With hasAlternate set, the sequence built above is replaced. m1 and m2 are reused, but
         // the card ends at 0 and calls onTapped instead of enableFlip.
@@ -162,7 +162,7 @@ public class MatchCard extends ImageButton {
             m3 = Tween.to(MatchCard.this, 2, 0.1f).target(0, 0).ease(TweenEquations.easeOutCubic);
             m = Tween.call(new TweenCallback() {
                 @Override
-                public void a(int pEventType, BaseTween<?> pBaseAction) {
+                public void onEvent(int pEventType, BaseTween<?> pBaseAction) {
                     onTapped();
                 }
             });
@@ -171,7 +171,7 @@ public class MatchCard extends ImageButton {
                     .push(m1)
                     .push(m2)
                     .push(m3)
-                    .I(m);
+                    .push(m);
         }
 
         action.y(game.board.tweenManager);
@@ -198,8 +198,8 @@ public class MatchCard extends ImageButton {
                 .push(Tween.to(MatchCard.this, -1, 0.1f))
                 .push(m1)
                 .push(Tween.to(MatchCard.this, -1, 0.3f))
-                .I(m3)
-                .H(aSeq1)
+                .push(m3)
+                .push(aSeq1)
                 .I(m6)
                 .I(Tween.to(MatchCard.this, -1, 0.3f))
                 .I(m2)
@@ -214,7 +214,7 @@ public class MatchCard extends ImageButton {
         Tween m3 = Tween.to(MatchCard.this, 2, 0.1f).target(1f, 1f).ease(TweenEquations.easeOutCubic);
         Tween m = Tween.call(new TweenCallback() {
             @Override
-            public void a(int pEventType, BaseTween<?> pBaseAction) {
+            public void onEvent(int pEventType, BaseTween<?> pBaseAction) {
                 enableFlip();
             }
         });
@@ -223,7 +223,7 @@ public class MatchCard extends ImageButton {
                 .push(m1)
                 .push(m2)
                 .push(m3)
-                .I(m)
+                .push(m)
                 .y(game.board.tweenManager);
     }
 }

@@ -52,7 +52,7 @@ public class MemoryCard extends ImageButton {
     }
 
     @Override
-    public void F0(Touchable colors) {
+    public void setTouchable(Touchable colors) {
         super.F0(colors);
     }
 
@@ -86,7 +86,7 @@ public class MemoryCard extends ImageButton {
         Actions.moveTo(getY() + (getWidth() / 2.0f), getX(), 0.07f);
         k(Actions.v(Actions.sequence(coverAction, new Action() {
             @Override
-            public boolean a(float delta) {
+            public boolean act(float delta) {
                 resetColor();
                 return true;
             }
@@ -162,9 +162,9 @@ public class MemoryCard extends ImageButton {
         Tween shrinkIn = Tween.to(this, 2, 0.07f).target(0.85f, 0.85f);
         Tween resetSize = Tween.to(this, 2, 0.1f).target(1.0f, 1.0f);
         Tween.to(this, 7, 0.2f).P(62.0f, 116.0f, 113.0f);
-        Timeline.createSequence().push(growUp).push(shrinkIn).push(resetSize).I(Tween.call(new TweenCallback() {
+        Timeline.createSequence().push(growUp).push(shrinkIn).push(resetSize).push(Tween.call(new TweenCallback() {
             @Override
-            public void a(int type, BaseTween<?> source) {
+            public void onEvent(int type, BaseTween<?> source) {
                 MemoryCard.this.d2().k(Actions.f(ColorPalette.fromRgb(62.0f, 116.0f, 113.0f), 0.2f));
             }
         })).y(this.board.gameHost.actionQueue);
@@ -178,7 +178,7 @@ public class MemoryCard extends ImageButton {
     }
 
     @Override
-    public void p0(Color newColor) {
+    public void setColor(Color newColor) {
         super.p0(newColor);
         if (getImage() != null) {
             getImage().setColor(newColor);
@@ -202,7 +202,7 @@ public class MemoryCard extends ImageButton {
             SoundManager2.getInstance().playSound(this.board.gameHost.sessionId, "soundFX/wrong4.mp3", 0.35f);
             wrongStep = Actions.sequence(playStep, new Action() {
                 @Override
-                public boolean a(float delta) {
+                public boolean act(float delta) {
                     showWrongFeedback();
                     return true;
                 }
@@ -210,19 +210,19 @@ public class MemoryCard extends ImageButton {
             if (this.board.slowMode) {
                 wrongStep = Actions.sequence(playStep, new Action() {
                     @Override
-                    public boolean a(float delta) {
+                    public boolean act(float delta) {
                         showWrongFeedback();
                         return true;
                     }
                 }, Actions.delay(0.5f, new Action() {
                     @Override
-                    public boolean a(float delta) {
+                    public boolean act(float delta) {
                         moveAside();
                         return true;
                     }
                 }), Actions.delay(0.15f), new Action() {
                     @Override
-                    public boolean a(float delta) {
+                    public boolean act(float delta) {
                         requestFlip();
                         return true;
                     }
@@ -231,7 +231,7 @@ public class MemoryCard extends ImageButton {
         } else {
             wrongStep = Actions.sequence(playStep, new Action() {
                 @Override
-                public boolean a(float delta) {
+                public boolean act(float delta) {
                     finishFlip();
                     return true;
                 }
@@ -253,13 +253,13 @@ public class MemoryCard extends ImageButton {
             resultColor = Color.valueOf("#46e3ff");
         }
 
-        p0(resultColor);
+        setColor(resultColor);
         ScaleToAction playStep = Actions.scaleTo(getScaleY(), getScaleY(), 0.07f);
         PointF pointF = this.homePos;
         Actions.moveTo(pointF.x, pointF.y, 0.07f);
         SequenceAction wrongStep = Actions.sequence(playStep, new Action() {
             @Override
-            public boolean a(float delta) {
+            public boolean act(float delta) {
                 resetBoardTexture();
                 return true;
             }
@@ -278,7 +278,7 @@ public class MemoryCard extends ImageButton {
         Actions.moveTo(pointF.x, pointF.y, 0.07f);
         SequenceAction wrongStep = Actions.sequence(playStep, new Action() {
             @Override
-            public boolean a(float delta) {
+            public boolean act(float delta) {
                 resetBoardTexture();
                 return true;
             }
@@ -291,7 +291,7 @@ public class MemoryCard extends ImageButton {
      * when it is non-null.
      */
     public void showWrongFeedback() {
-        p0(Color.valueOf("#ca2626"));
+        setColor(Color.valueOf("#ca2626"));
         this.overlay = new Image(
                 this.board.gameHost.engine.createSprite("controllerImages/circleWrong.png", 0.45f));
         this.board.gameHost.engine.drawLabel(this.overlay, "controllerImages/circleWrong.png", 0.45f);
@@ -302,7 +302,7 @@ public class MemoryCard extends ImageButton {
         Actions.moveTo(pointF.x, pointF.y, 0.07f);
         k(Actions.v(Actions.sequence(coverAction, new Action() {
             @Override
-            public boolean a(float delta) {
+            public boolean act(float delta) {
                 resetBoardTexture();
                 return true;
             }

@@ -95,7 +95,7 @@ public class MenuButton extends ImageButton {
         // When chained, the same three tweens are rebuilt into a longer sequence ending in
         // finishTransition, so beginRound comes only after the bounce.
         if (this.chained) {
-            sequence = Timeline.createSequence().push(up1).push(down1).push(up2).I(Tween.to(this, -1, 0.2f)).I(Tween.call(new TweenCallback() {
+            sequence = Timeline.createSequence().push(up1).push(down1).push(up2).push(Tween.to(this, -1, 0.2f)).push(Tween.call(new TweenCallback() {
                 public void a(int type, BaseTween<?> caller) {
                     MenuButton.this.finishTransition();
                 }
@@ -144,7 +144,7 @@ public class MenuButton extends ImageButton {
                 MenuButton.this.screen.startSequence();
             }
         });
-        Timeline.createSequence().push(sm1).push(sm2).push(rs70).H(seq2).I(lx70).I(Execute).y(this.screen.stage);
+        Timeline.createSequence().push(sm1).push(sm2).push(rs70).push(seq2).push(lx70).I(Execute).y(this.screen.stage);
     }
 
     /**

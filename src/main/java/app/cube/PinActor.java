@@ -44,7 +44,7 @@ public int lives;
 public int pinType;
     
 @Override
-public boolean f0() {
+public boolean remove() {
         return super.f0();
 }
 
@@ -157,7 +157,7 @@ public void launch(){
 }
 
 @Override
-public void n() {
+public void clearActions() {
         super.n();
         // After super.n() these references are dropped. circleSprite and sideSprite are cleared by
         // their own animation callbacks instead.
@@ -285,7 +285,7 @@ public void createPinCircles(int direction, int type){
  * Forwards only to d2() without calling super, and does nothing while d2() is null.
  */
 @Override
-public void p0(Color tint) {
+public void setColor(Color tint) {
 	if(getImage()!=null)getImage().setColor(tint);
 }
 
@@ -294,7 +294,7 @@ public void p0(Color tint) {
  * Unlike p0 there is no null check here, so d2() must be non-null.
  */
 @Override
-public Color y() {
+public Color getColor() {
     return getImage().getColor();
 }
   

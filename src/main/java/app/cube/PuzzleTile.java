@@ -163,7 +163,7 @@ public class PuzzleTile extends Button {
     }
 
     @Override
-    public void p0(Color t) {
+    public void setColor(Color t) {
         super.p0(t);
         // mainLabel is only assigned in loadShape, so calling p0 earlier throws a
         // NullPointerException.
@@ -216,13 +216,13 @@ public class PuzzleTile extends Button {
 
         setSize(mainLabel.getWidth(), mainLabel.getHeight());
 
-        p0(getColorForIndex());
+        setColor(getColorForIndex());
 
         // From tier 7 on, the color comes from a different table keyed by the same colorIndex. For
         // example, index 3 gives #78ee31 below tier 7 and #be59c6 from tier 7. Indexes 5–10 fall
         // back to the default color at tier 7 and above.
         if (tier >= 7) {
-            p0(getLevelColor());
+            setColor(getLevelColor());
         }
 
         if (edgeType != 0) {
@@ -245,7 +245,7 @@ public class PuzzleTile extends Button {
 
         Tween a4 = Tween.call(new TweenCallback() {
             @Override
-            public void a(int i, BaseTween<?> actionBase) {
+            public void onEvent(int i, BaseTween<?> actionBase) {
                 markSolved();
             }
         });
@@ -285,7 +285,7 @@ public class PuzzleTile extends Button {
 
             Tween a3 = Tween.call(new TweenCallback() {
                 @Override
-                public void a(int i, BaseTween<?> actionBase) {
+                public void onEvent(int i, BaseTween<?> actionBase) {
                     game.onShapeMatched();
                 }
             });
@@ -295,7 +295,7 @@ public class PuzzleTile extends Button {
             if (!locked) {
                 b = Tween.call(new TweenCallback() {
                     @Override
-                    public void a(int i, BaseTween<?> actionBase) {
+                    public void onEvent(int i, BaseTween<?> actionBase) {
                         game.onShapeMissed();
                     }
                 });
@@ -303,7 +303,7 @@ public class PuzzleTile extends Button {
 
             Tween a4 = Tween.call(new TweenCallback() {
                 @Override
-                public void a(int i, BaseTween<?> actionBase) {
+                public void onEvent(int i, BaseTween<?> actionBase) {
                     n();
                     f0();
                 }

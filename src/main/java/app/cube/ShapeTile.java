@@ -142,7 +142,7 @@ public class ShapeTile extends Button {
     }
 
     @Override
-    public void p0(Color t) {
+    public void setColor(Color t) {
         super.p0(t);
         // The same color is also passed to shapeImage, which is only assigned in loadShape, so
         // calling p0 on this tile before loadShape throws a NullPointerException.
@@ -181,7 +181,7 @@ public class ShapeTile extends Button {
 
         // This must stay after shapeImage is assigned, because the p0 override also colors
         // shapeImage.
-        p0(getLevelColor());
+        setColor(getLevelColor());
         addShapeLabels();
     }
 
@@ -197,7 +197,7 @@ public class ShapeTile extends Button {
 
         Tween a4 = Tween.call(new TweenCallback() {
             @Override
-            public void a(int i, BaseTween<?> actionBase) {
+            public void onEvent(int i, BaseTween<?> actionBase) {
                 markSolved();
             }
         });
@@ -239,7 +239,7 @@ public class ShapeTile extends Button {
 
         Tween a4 = Tween.call(new TweenCallback() {
             @Override
-            public void a(int i, BaseTween<?> actionBase) {
+            public void onEvent(int i, BaseTween<?> actionBase) {
                 f0();
             }
         });
@@ -285,14 +285,14 @@ public class ShapeTile extends Button {
                 .ease(TweenEquations.easeInCubic);
         Tween  a3 = Tween.call(new TweenCallback() {
             @Override
-            public void a(int i, BaseTween<?> actionBase) {
+            public void onEvent(int i, BaseTween<?> actionBase) {
                 f0();
             }
         });
 
         Tween a4 = Tween.call(new TweenCallback() {
             @Override
-            public void a(int i, BaseTween<?> actionBase) {
+            public void onEvent(int i, BaseTween<?> actionBase) {
                 game.onResultShown();
             }
         });
@@ -303,8 +303,8 @@ public class ShapeTile extends Button {
                 .push(a1)
                 .push(b1)
                 .push(b6)
-                .I(Tween.to(this, -1, 0.7f))
-                .I(a4)
+                .push(Tween.to(this, -1, 0.7f))
+                .push(a4)
                 .I(Tween.to(this, -1, 0.1f))
                 .I(timer)
                 .I(a3);
@@ -317,8 +317,8 @@ public class ShapeTile extends Button {
                     .push(a1)
                     .push(b1)
                     .push(b6)
-                    .H(b6)
-                    .I(Tween.to(this, -1, 0.7f))
+                    .push(b6)
+                    .push(Tween.to(this, -1, 0.7f))
                     .I(a4)
                     .I(Tween.to(this, -1, 0.1f))
                     .I(timer)
@@ -349,7 +349,7 @@ public class ShapeTile extends Button {
             // one.
             p0(ColorPalette.getBlack());
             if (!correct) {
-                p0(Color.valueOf("#d33a20"));
+                setColor(Color.valueOf("#d33a20"));
             }
 
             Tween a1 = Tween.to(this, 2, 0.1f)
@@ -359,7 +359,7 @@ public class ShapeTile extends Button {
 
             Tween a3 = Tween.call(new TweenCallback() {
                 @Override
-                public void a(int i, BaseTween<?> actionBase) {
+                public void onEvent(int i, BaseTween<?> actionBase) {
                     game.onCorrectAnswer();
                     game.removeTile(ShapeTile.this);
                 }
@@ -370,7 +370,7 @@ public class ShapeTile extends Button {
             if (!correct) {
                 b = Tween.call(new TweenCallback() {
                     @Override
-                    public void a(int i, BaseTween<?> actionBase) {
+                    public void onEvent(int i, BaseTween<?> actionBase) {
                         game.onWrongAnswer();
                     }
                 });
@@ -378,7 +378,7 @@ public class ShapeTile extends Button {
 
             Tween a4 = Tween.call(new TweenCallback() {
                 @Override
-                public void a(int i, BaseTween<?> actionBase) {
+                public void onEvent(int i, BaseTween<?> actionBase) {
                     f0();
                 }
             });
@@ -387,7 +387,7 @@ public class ShapeTile extends Button {
                     .push(a1)
                     .push(a2)
                     .push(b)
-                    .I(a4)
+                    .push(a4)
                     .y(game.tweenManager);
         }
     }

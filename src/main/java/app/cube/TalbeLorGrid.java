@@ -95,7 +95,7 @@ public class TalbeLorGrid extends Group {
                 board.world.applyTexture(tile,"match_pairs/gridLetter.png",1.1f);
                 tile.addListener(new ClickListener() {
                     @Override
-                    public void h(InputEvent event, float x, float y, int pointer, int button) {
+                    public void touchUp(InputEvent event, float x, float y, int pointer, int button) {
                         super.h(event, x, y, pointer, button);
                         // Clicks are ignored on face-up cards, while input is disabled, and on
                         // cards whose row flag is set.

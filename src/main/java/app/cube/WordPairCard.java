@@ -218,7 +218,7 @@ public class WordPairCard extends WordActor {
         Tween shrink = Tween.to(this, 2, 0.15f).target(0.0f, 0.0f).ease(TweenEquations.easeInCubic);
         Timeline.createSequence().push(shrink).push(Tween.call(new TweenCallback() {
             @Override
-            public void a(int type, BaseTween<?> source) {
+            public void onEvent(int type, BaseTween<?> source) {
                 board.cardFinished(WordPairCard.this);
             }
         })).y(this.board.actionQueue);
@@ -229,7 +229,7 @@ public class WordPairCard extends WordActor {
         Tween settle = Tween.to(this, 2, 0.14f).target(1.0f, 1.0f).ease(TweenEquations.easeInCubic);
         Tween done = Tween.call(new TweenCallback() {
             @Override
-            public void a(int type, BaseTween<?> source) {
+            public void onEvent(int type, BaseTween<?> source) {
                 finishFlip();
             }
         });
@@ -337,7 +337,7 @@ public class WordPairCard extends WordActor {
         Tween settle = Tween.to(this, 2, 0.14f).target(1.0f, 1.0f).ease(TweenEquations.easeOutCubic);
         Tween done = Tween.call(new TweenCallback() {
             @Override
-            public void a(int type, BaseTween<?> source) {
+            public void onEvent(int type, BaseTween<?> source) {
                 finishFlip();
             }
         });
@@ -345,12 +345,12 @@ public class WordPairCard extends WordActor {
             settle = Tween.to(this, 2, 0.14f).target(0.0f, 0.0f).ease(TweenEquations.easeOutCubic);
             done = Tween.call(new TweenCallback() {
                 @Override
-                public void a(int type, BaseTween<?> source) {
+                public void onEvent(int type, BaseTween<?> source) {
                     onFlipDone();
                 }
             });
         }
-        Timeline.createSequence().push(bounce).push(rebound).push(settle).I(done).y(this.board.actionQueue);
+        Timeline.createSequence().push(bounce).push(rebound).push(settle).push(done).y(this.board.actionQueue);
     }
 
     /**
@@ -367,7 +367,7 @@ public class WordPairCard extends WordActor {
         Tween bounce = Tween.to(this, 2, 0.4f).target(0.9f, 0.9f).ease(TweenEquations.easeOutCubic);
         Timeline.createSequence().push(bounce).push(Tween.call(new TweenCallback() {
             @Override
-            public void a(int type, BaseTween<?> source) {
+            public void onEvent(int type, BaseTween<?> source) {
                 WordPairCard.this.o();
                 board.actionQueue.c(WordPairCard.this);
                 float shakeOffset = WordPairCard.this.O() * 0.1f;
@@ -379,7 +379,7 @@ public class WordPairCard extends WordActor {
                         Actions.delay(0.8f),
                         new Action() {
                             @Override
-                            public boolean a(float delta) {
+                            public boolean act(float delta) {
                                 shrinkAndRemove();
                                 return true;
                             }
@@ -423,11 +423,11 @@ public class WordPairCard extends WordActor {
         Tween settle = Tween.to(this, 2, 0.14f).target(1.0f, 1.0f).ease(TweenEquations.easeOutCubic);
         Tween done = Tween.call(new TweenCallback() {
             @Override
-            public void a(int type, BaseTween<?> source) {
+            public void onEvent(int type, BaseTween<?> source) {
                 finishFlip();
             }
         });
-        Timeline.createSequence().push(bounce).push(shrink).push(settle).I(done).y(this.board.actionQueue);
+        Timeline.createSequence().push(bounce).push(shrink).push(settle).push(done).y(this.board.actionQueue);
     }
 
     @Override

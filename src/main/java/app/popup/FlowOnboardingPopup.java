@@ -83,7 +83,7 @@ public class FlowOnboardingPopup extends Dialog {
         // Presses are ignored unless the value is exactly 1.0f, and it starts at 0f.
         panel.addListener(new ClickListener() {
             @Override
-            public void g(InputEvent event, float x, float y, int pointer, int button) {
+            public void touchUp(InputEvent event, float x, float y, int pointer, int button) {
                 super.g(event, x, y, pointer, button);
 
                 // Only react once the button is fully visible
@@ -185,7 +185,7 @@ public class FlowOnboardingPopup extends Dialog {
     void animateSwipeRight(){
         Action appearOut = new Action() {
             @Override
-            public boolean a(float delta) {
+            public boolean act(float delta) {
                 // Repeats the starting formula from showFlowPopup. Keep the two in sync, or each
                 // loop pass restarts from a different spot.
                 swipeSprite.w0(FlowOnboardingPopup.this.O()-margin*1.5f-swipeSprite.getWidth(), leafSprite.getX());
@@ -216,7 +216,7 @@ public class FlowOnboardingPopup extends Dialog {
 
         Action appearOut = new Action() {
             @Override
-            public boolean a(float delta) {
+            public boolean act(float delta) {
                 // Repeats the leaf's starting formula from showFlowPopup. Keep the two in sync.
                 leafSprite.setPosition(margin*1.2f,
                         swipeSprite.getX()+swipeSprite.getHeight()-panel.getX());
@@ -235,7 +235,7 @@ public class FlowOnboardingPopup extends Dialog {
 
         Action appearOut = new Action() {
             @Override
-            public boolean a(float delta) {
+            public boolean act(float delta) {
                 // Repeats the orange swipe's starting formula from showFlowPopup, except for 1.5f
                 // here versus 1.4f there.
                 swipeSprite.setPosition(margin*1.5f+leafSprite.getWidth()/2f, panel.getX()*2f+panel.getHeight());
@@ -260,7 +260,7 @@ public class FlowOnboardingPopup extends Dialog {
     void replaySwipeRight(){
         swipeSprite.addAction(Actions.sequence(Actions.fadeIn(0.5f), new Action() {
             @Override
-            public boolean a(float delta) {
+            public boolean act(float delta) {
                 animateSwipeRight();
                 return true;
             }
@@ -270,7 +270,7 @@ public class FlowOnboardingPopup extends Dialog {
     void replaySwipeLeft(){
         swipeSprite.addAction(Actions.sequence(Actions.fadeIn(0.5f), new Action() {
             @Override
-            public boolean a(float delta) {
+            public boolean act(float delta) {
                 animateOrangeSwipe();
                 return true;
             }

@@ -109,7 +109,7 @@ public class ShootingTutorialPopup extends Dialog {
         // presses before it reaches 1.0f do nothing.
         panel.addListener(new ClickListener() {
             @Override
-            public void g(InputEvent event, float x, float y, int pointer, int button) {
+            public void touchUp(InputEvent event, float x, float y, int pointer, int button) {
                 super.g(event, x, y, pointer, button);
 
                 // Only react once the button is fully visible
@@ -213,7 +213,7 @@ public class ShootingTutorialPopup extends Dialog {
         Action action = Actions.sequence(once, new Action() {
 
             @Override
-            public boolean a(float delta) {
+            public boolean act(float delta) {
                 resetPointer();
                 return true;
             }

@@ -59,7 +59,7 @@ public class TrailStepsPopup extends Dialog{
         continueButton.getColor().a = 0;
         continueButton.addListener(new ClickListener(){
             @Override
-            public void g(InputEvent event, float x, float y, int pointer, int button) {
+            public void touchUp(InputEvent event, float x, float y, int pointer, int button) {
                 super.g(event, x, y, pointer, button);
 
                 SharedPreferences tempPrefs = ((AlrilinApplication) parentScreen.context.getApplicationContext()).getPreferences();

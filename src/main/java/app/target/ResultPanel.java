@@ -59,7 +59,7 @@ public class ResultPanel extends Group {
         overlay.addAction(Actions
             .sequence(Actions.alpha(.7f, .15f), Actions.delay(val, new RunnableAction() {
                 @Override
-                public void h() {
+                public void run() {
                     endIntro();
                     // Without cells there is nothing to hand to either screen.
                     if(cp.getCells() == null){
