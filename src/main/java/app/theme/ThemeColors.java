@@ -24,7 +24,7 @@ public class ThemeColors {
     public static Color translucentBlackColor() {
         // set is called on the result of copy(), not on Color.TEMPLATE directly. RGB is 0 and
         // alpha is 0.5, giving half-transparent black.
-        return Color.TEMPLATE.copy().set(0f, 0f, 0f, 0.5f);
+        return Color.WHITE.cpy().set(0f, 0f, 0f, 0.5f);
     }
 
 
@@ -506,11 +506,11 @@ public class ThemeColors {
         switch (colorTypeIndex) {
             case 0: // light
             case 1: // dark
-                return Color.PRIMARY.copy();
+                return Color.WHITE.cpy();
             case 2: // warm
-                return Color.SECONDARY.copy();
+                return Color.BLACK.cpy();
             default:
-                return Color.PRIMARY.copy();
+                return Color.WHITE.cpy();
         }
     }
 
@@ -689,25 +689,25 @@ public class ThemeColors {
         String basePath = "";
         switch (gemTypeCode) {
             case 1: // Purple
-                basePath = AssetCache.AssetPaths.gemPurple;
+                basePath = AssetCache.AssetPaths.bloxPlacedCellGemPurple;
                 break;
             case 2: // Yellow
-                basePath = AssetCache.AssetPaths.gemYellow;
+                basePath = AssetCache.AssetPaths.bloxPlacedCellGemYellow;
                 break;
             case 3: // Green
-                basePath = AssetCache.AssetPaths.gemGreen;
+                basePath = AssetCache.AssetPaths.bloxPlacedCellGemGreen;
                 break;
             case 4: // Red
-                basePath = AssetCache.AssetPaths.gemRed;
+                basePath = AssetCache.AssetPaths.bloxPlacedCellGemRed;
                 break;
             case 5: // Cyan
-                basePath = AssetCache.AssetPaths.gemCyan;
+                basePath = AssetCache.AssetPaths.bloxPlacedCellGemCyan;
                 break;
         }
 
         // Catches codes that matched no case, so 0, negatives and 6+ all get the purple path.
         if (basePath.isEmpty()) {
-            basePath = AssetCache.AssetPaths.gemPurple; // fallback
+            basePath = AssetCache.AssetPaths.bloxPlacedCellGemPurple; // fallback
         }
 
         // No separator is inserted between basePath and the number. For example, base P with
@@ -725,25 +725,25 @@ public class ThemeColors {
         String basePath = "";
         switch (gemTypeCode) {
             case 1: // Purple
-                basePath = AssetCache.AssetPaths.gemPurpleMatched;
+                basePath = AssetCache.AssetPaths.bloxPlacedCellGemPurpleMatched;
                 break;
             case 2: // Yellow
-                basePath = AssetCache.AssetPaths.gemYellowMatched;
+                basePath = AssetCache.AssetPaths.bloxPlacedCellGemYellowMatched;
                 break;
             case 3: // Green
-                basePath = AssetCache.AssetPaths.gemGreenMatched;
+                basePath = AssetCache.AssetPaths.bloxPlacedCellGemGreenMatched;
                 break;
             case 4: // Red
-                basePath = AssetCache.AssetPaths.gemRedMatched;
+                basePath = AssetCache.AssetPaths.bloxPlacedCellGemRedMatched;
                 break;
             case 5: // Cyan
-                basePath = AssetCache.AssetPaths.gemCyanMatched;
+                basePath = AssetCache.AssetPaths.bloxPlacedCellGemCyanMatched;
                 break;
         }
 
         // Unmatched codes use the purple matched path, mirroring stylePngPath.
         if (basePath.isEmpty()) {
-            basePath = AssetCache.AssetPaths.gemPurpleMatched; // fallback
+            basePath = AssetCache.AssetPaths.bloxPlacedCellGemPurpleMatched; // fallback
         }
 
         // Same "%s%d.png" shape as stylePngPath, with ASCII digits forced by Locale.ENGLISH.
@@ -756,7 +756,7 @@ public class ThemeColors {
      * both forms.
      */
     private static Color parseHexColor(String hex) {
-        return Color.fromHex(hex).copy();
+        return Color.valueOf(hex).cpy();
     }
 
     /**

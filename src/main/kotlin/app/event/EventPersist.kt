@@ -29,27 +29,27 @@ suspend fun EventRepository.saveEventTree(event: Event) {
         val gameId = this.insertGameEntity(gameEntityWithLevelTargetEntities.gameEntity)
         gameEntityWithLevelTargetEntities.levelWithTargetsEntities.forEach { levelWithTargetsEntity ->
             levelWithTargetsEntity.levelEntity.gameEntityId = gameId
-            val levelId = this.insertLevelEntity(levelWithTargetsEntity.levelEntity)
+            val levelId = this.insertLevel(levelWithTargetsEntity.levelEntity)
             levelWithTargetsEntity.levelCellEntities.forEach {
                 it.levelEntityId = levelId
             }
-            this.saveLevelCells(levelWithTargetsEntity.levelCellEntities)
+            this.insertLevelCells(levelWithTargetsEntity.levelCellEntities)
             // Target items and target score are optional; a null one is skipped.
             levelWithTargetsEntity.targetItemEntities?.forEach {
                 it.levelEntityId = levelId
             }
             levelWithTargetsEntity.targetItemEntities?.let {
-                this.saveTargetItems(it)
+                this.insertTargetItems(it)
             }
             levelWithTargetsEntity.targetScoreEntity?.levelEntityId=levelId
-            levelWithTargetsEntity.targetScoreEntity?.let { this.saveTargetScore(it) }
+            levelWithTargetsEntity.targetScoreEntity?.let { this.insertTargetScore(it) }
         }
     }
 }
 
 suspend fun EventRepository.saveEventList(list: List<Event>){
     list.forEach { event ->
-        this.saveEvent(event)
+        this.insertEvent(event)
     }
 }
 
@@ -85,5 +85,5 @@ suspend fun EventRepository.mergeEventGames(event: Event, eventWithGames: EventW
         newGameList.add(newEventGame)
     }
     event.gamesList = newGameList
-    this.saveEvent(event)
+    this.insertEvent(event)
 }

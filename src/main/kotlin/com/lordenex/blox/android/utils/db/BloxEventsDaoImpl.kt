@@ -686,5 +686,7 @@ public class BloxEventsDaoImpl(
    */
   public companion object {
     public fun getAutoMigrationSpecs(): List<KClass<*>> = emptyList()
+
+    public fun typeConverters(): List<KClass<*>> = emptyList()
   }
 }

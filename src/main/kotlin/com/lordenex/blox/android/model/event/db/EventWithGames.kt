@@ -30,10 +30,10 @@ data class EventWithGames(
             eventEntity.startDate,
             eventEntity.endDate,
             eventName = eventEntity.eventName,
-            eventShortName = eventEntity.eventShortName,
-            eventEmoji = eventEntity.eventEmoji,
-            eventImageUrl = eventEntity.eventImageUrl,
-            games = games
+            shortName = eventEntity.eventShortName,
+            emoji = eventEntity.eventEmoji,
+            imageUrl = eventEntity.eventImageUrl,
+            gamesList = games
         )
     }
 }

@@ -50,7 +50,7 @@ data class LevelWithTargets(
                     if (it.type == 2) 0 else it.color.toSizeCode()
                 } ?: emptyList()
             ),
-            levelCells = levelCellEntities.map { it.toDataModel() }
+            cells = levelCellEntities.map { it.toDataModel() }
         )
     }
 }

@@ -14,4 +14,8 @@ data class EventEntity(
     val eventShortName: String,
     val eventEmoji: String,
     val eventImageUrl: String,
-)
+) {
+    object Constants {
+        const val COL_EVENT_ID = "id"
+    }
+}

@@ -9,4 +9,9 @@ data class GameEntity(
     val gameId: Int,
     val gameName: String,
     val gameEventId: Int,
-)
+) {
+    object Constants {
+        const val COL_GAME_ID = "id"
+        const val COL_GAME_EVENT_ID = "entity_id"
+    }
+}

@@ -20,9 +20,13 @@ data class LevelCellEntity(
         row = row,
         col = col,
         count = count,
-        cellType = type,
-        blockType = texture,
-        blockColor = color,
+        type = type,
+        texture = texture,
+        color = color,
         isFrozen = isFrozen == 1,
     )
+
+    object Constants {
+        const val COL_CELL_LEVEL_ID = "entity_id"
+    }
 }

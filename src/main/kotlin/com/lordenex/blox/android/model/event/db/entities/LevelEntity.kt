@@ -11,4 +11,9 @@ data class LevelEntity(
     val levelBody: String,
     val levelMode: Int,
     val shouldInsertItemsInBlocks: Int,
-)
+) {
+    object Constants {
+        const val COL_LEVEL_ID = "id"
+        const val COL_LEVEL_GAME_ID = "entity_id"
+    }
+}

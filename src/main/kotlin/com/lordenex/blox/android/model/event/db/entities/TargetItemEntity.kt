@@ -19,4 +19,8 @@ data class TargetItemEntity(
         color,
         target,
     )
+
+    object Constants {
+        const val COL_TARGET_ITEM_LEVEL_ID = "entity_id"
+    }
 }

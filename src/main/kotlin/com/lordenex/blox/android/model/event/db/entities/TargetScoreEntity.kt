@@ -9,4 +9,8 @@ data class TargetScoreEntity(
      * Only the score is returned. id and levelEntityId are dropped, and an unset score gives 0.
      */
     fun toDataModel(): Int = targetScore
+
+    object Constants {
+        const val COL_TARGET_SCORE_LEVEL_ID = "entity_id"
+    }
 }
