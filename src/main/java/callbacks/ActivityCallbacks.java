@@ -1,0 +1,44 @@
+package callbacks;
+
+import android.app.Activity;
+import android.view.ViewGroup;
+
+import com.alrilin.android.views.activities.game.RewardAdActivity;
+
+/**
+ * The bridge from the Blox game to its Android launcher. The game calls it from the render thread;
+ * the launcher posts the work to the UI thread.
+ */
+public interface ActivityCallbacks {
+
+    void onThemeChanged(int themeType);
+
+    void onGameStarted();
+
+    void onGameLoaded();
+
+    void setOverlayVisible(boolean show);
+
+    void updateAds(boolean show, boolean showRewarded);
+
+    ViewGroup getAdContainer();
+
+    void setBannerVisible(boolean show);
+
+    Activity getActivity();
+
+    void onInterstitialRequested(boolean flag);
+
+    /**
+     * 4 finishes the launcher.
+     */
+    void onGameEvent(int flag);
+
+    void showScore(int gameType);
+
+    void onGameRestarted();
+
+    void showRewardAd(RewardAdActivity.RewardResult rewardCallback);
+
+    void setBackgroundVisible(boolean show, int from);
+}
