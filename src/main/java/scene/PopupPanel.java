@@ -1,7 +1,7 @@
 package scene;
 
 import com.badlogic.gdx.utils.Timer;
-import core.MainGame;
+import app.game.GameScreen;
 import g4.k_2;
 import j4.j_2;
 import k4.b0_2;
@@ -16,14 +16,14 @@ import app.theme.ThemeColors;
  * animation finishes.
  */
 public class PopupPanel extends j_2 {
-    private final MainGame game;
+    private final GameScreen game;
     private final boolean isBonus;
 
     private final k_2 panelPosition = new k_2();
     private g_2 panelImage;
     private TargetScorePanel scorePanel;
 
-    public PopupPanel(MainGame game, boolean isBonus) {
+    public PopupPanel(GameScreen game, boolean isBonus) {
         this.game = game;
         this.isBonus = isBonus;
     }

@@ -2,7 +2,7 @@ package scene;
 
 import com.alrilin.gdx.utils.AssetCache;
 
-import core.MainGame;
+import app.game.GameScreen;
 
 import e4.k_2;
 
@@ -29,10 +29,10 @@ public class ScoreBar extends j_2 {
     g_2 fillRight;
     g_2 fillBase;
 
-    private final MainGame game;
+    private final GameScreen game;
     private float barHeight;
 
-    public ScoreBar(MainGame game) {
+    public ScoreBar(GameScreen game) {
         this.game = game;
     }
 

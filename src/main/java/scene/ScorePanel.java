@@ -2,7 +2,7 @@ package scene;
 
 import com.lordenex.mindpal.R;
 import com.alrilin.gdx.utils.AssetCache;
-import core.MainGame;
+import app.game.GameScreen;
 import data.ScoreData;
 import g4.k_2;
 import j4.j_2;
@@ -22,13 +22,13 @@ import java.io.IOException;
  */
 public class ScorePanel extends j_2 implements Saveable {
     public final g4.j_2 bounds = new g4.j_2();
-    private final MainGame game;
+    private final GameScreen game;
     private g_2 panelImage;
     private LocalizedLabel scoreTitle;
     private LocalizedLabel scoreValue;
     public boolean compact;
 
-    public ScorePanel(MainGame game, boolean compact) {
+    public ScorePanel(GameScreen game, boolean compact) {
         this.game = game;
         this.compact = compact;
     }

@@ -2,7 +2,7 @@ package scene;
 
 import com.lordenex.mindpal.R;
 import com.alrilin.gdx.utils.AssetCache;
-import core.MainGame;
+import app.game.GameScreen;
 import app.font.DeviceFlags;
 import g4.k_2;
 import j4.j_2;
@@ -28,11 +28,11 @@ public class ScoreView extends j_2 implements Saveable {
     public LocalizedLabel titleLabel;
     public LocalizedLabel valueLabel;
     float progress = 0;
-    private final MainGame game;
+    private final GameScreen game;
     private final int maxScore;
     private final k_2 anchor = new k_2();
 
-    public ScoreView(MainGame game) {
+    public ScoreView(GameScreen game) {
         this.game = game;
         game.getSaveRegistry().register(this);
         n0(bounds.a, bounds.b, bounds.c, bounds.d);

@@ -2,7 +2,7 @@ package scene;
 
 import com.lordenex.mindpal.R;
 import com.alrilin.gdx.utils.AssetCache;
-import core.MainGame;
+import app.game.GameScreen;
 import g4.k_2;
 import j4.j_2;
 import l4.g_2;
@@ -14,13 +14,13 @@ import app.ui.LocalizedLabel;
  * Frame with a target title above the target value.
  */
 public class TargetScorePanel extends j_2 {
-    private final MainGame game;
+    private final GameScreen game;
 
     private g_2 frame;
     private LocalizedLabel targetLabel;
     private LocalizedLabel currentLabel;
 
-    public TargetScorePanel(MainGame game) {
+    public TargetScorePanel(GameScreen game) {
         this.game = game;
     }
 

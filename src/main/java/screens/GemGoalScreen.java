@@ -19,7 +19,7 @@ import com.lordenex.blox.android.model.event.BloxTargetItem;
 import com.lordenex.mindpal.R;
 import com.alrilin.gdx.utils.AssetCache.AssetPaths;
 
-import core.GameHost;
+import app.game.GameScreen;
 
 import geom.Bounds;
 import geom.Vec2;
@@ -51,7 +51,7 @@ public class GemGoalScreen extends BaseScreen {
     private GemHintPopup hintPanel;
     private PausePopup3 rewardPanel;
 
-    public GemGoalScreen(Context context, GameHost host) {
+    public GemGoalScreen(Context context, GameScreen host) {
         super(context, host);
     }
 

@@ -14,7 +14,7 @@ import com.badlogic.gdx.utils.Timer;
 import com.lordenex.mindpal.R;
 import com.alrilin.gdx.utils.AssetCache.AssetPaths;
 
-import core.GameHost;
+import app.game.GameScreen;
 
 import geom.Bounds;
 import geom.Vec2;
@@ -50,7 +50,7 @@ public class TargetScoreScreen extends BaseScreen {
     private LocalizedLabel targetLabel;
     private LocalizedLabel scoreLabel;
 
-    public TargetScoreScreen(Context context, GameHost host) {
+    public TargetScoreScreen(Context context, GameScreen host) {
         super(context, host);
     }
 

@@ -8,9 +8,9 @@ import com.badlogic.gdx.utils.Timer;
 import com.lordenex.blox.android.managers.BloxUserManager;
 import com.alrilin.android.managers.ConfigManager;
 
-import host.ActivityCallbacks;
+import callbacks.ActivityCallbacks;
 
-import themes.ThemeStore;
+import theme.ThemeStore;
 
 import app.theme.SaveManager;
 import app.theme.ServiceHub;

@@ -1,6 +1,6 @@
 package app.game;
 
-import activity.ActivityProvider;
+import callbacks.ActivityCallbacks;
 
 import app.blox.screens.TableLayout;
 import app.theme.EventManager;
@@ -51,7 +51,7 @@ import screens.TargetScoreScreen;
 
 import app.saving.Saveable;
 
-import themes.ThemeStore;
+import theme.ThemeStore;
 
 import aurelienribon.tweenengine.Tween;
 
@@ -67,6 +67,7 @@ public class GameScreen extends SceneLoader<GameContext, BloxBackgroundLayer, Bl
     public BaseScreen overlay;
 
     public final ThemeStore host;
+    public ActivityCallbacks settings;
     public final TableLayout helper;
     private final Array<ParticleEffectPool.PooledEffect> confettiList = new Array<>();
 
@@ -84,7 +85,7 @@ public class GameScreen extends SceneLoader<GameContext, BloxBackgroundLayer, Bl
         // restart are still the ones returned.
         game = new GameContext() {
             @Override
-            public ActivityProvider getActivityProvider() {
+            public ActivityCallbacks getActivityProvider() {
                 return settings;
             }
 
@@ -228,8 +229,8 @@ public class GameScreen extends SceneLoader<GameContext, BloxBackgroundLayer, Bl
     @Override
     public void startConfetti(boolean continuous) {
         for (ParticleEffect pe : confettiList) {
-            popup2.H();
-            popup2.T();
+            pe.reset();
+            pe.start();
         }
 
         // A one-shot burst calls finishConfetti(true) after 1.9 seconds, which leaves
@@ -247,7 +248,7 @@ public class GameScreen extends SceneLoader<GameContext, BloxBackgroundLayer, Bl
 
     @Override
     public void initialize() {
-        super.initialize();
+        updateScreenSize();
         PlayerManager.getInstance().setProgress(-1);
         ReviveManager.INSTANCE.reset();
         screen.createLayers();
@@ -273,10 +274,10 @@ public class GameScreen extends SceneLoader<GameContext, BloxBackgroundLayer, Bl
         }
 
         // tweens receives every layer before it becomes the input processor.
-        tweens.a(stage);
-        tweens.a(hudStage);
-        tweens.a(scene);
-        tweens.a(overlay);
+        tweens.addProcessor(stage);
+        tweens.addProcessor(hudStage);
+        tweens.addProcessor(scene);
+        tweens.addProcessor(overlay);
         Gdx.input.setInputProcessor(tweens);
         Tween.registerAccessor(Actor.class, new ActorAccessor<>());
         Tween.registerAccessor(UiElement.class, new ActorAccessor<>());
@@ -295,7 +296,7 @@ public class GameScreen extends SceneLoader<GameContext, BloxBackgroundLayer, Bl
     public void changeGameType(final int gameType) {
         scene.playSound("soundFX/pop0.mp3");
         host.applyTheme(gameType);
-        settings.setGameType(gameType);
+        settings.onThemeChanged(gameType);
         screen.setGameType(gameType);
         scene.applyGameType(gameType);
         hudStage.setGameType(gameType);
@@ -315,21 +316,21 @@ public class GameScreen extends SceneLoader<GameContext, BloxBackgroundLayer, Bl
         ParticleEffect confetti = new ParticleEffect();
         // After loading, the first emitter gets 1.5 × screen height twice, the screen width and
         // the screen centre. A 1080 × 1920 screen gives 2880, 1080 and (540, 960).
-        confetti.k(Gdx.files.internal("animation/confetti"), Gdx.files.internal("animation"));
+        confetti.load(Gdx.files.internal("animation/confetti"), Gdx.files.internal("animation"));
 
-        ((ParticleEmitter)confetti.h().first()).k().o(height * 1.5f);
-        ((ParticleEmitter)confetti.h().first()).k().i(height * 1.5f);
-        ((ParticleEmitter)confetti.h().first()).l().o(width);
-        ((ParticleEmitter)confetti.h().first()).l().o(width);
-        ((ParticleEmitter)confetti.h().first()).R(width * .5f, height * .5f);
+        ((ParticleEmitter)confetti.getEmitters().first()).getSpawnHeight().setHigh(height * 1.5f);
+        ((ParticleEmitter)confetti.getEmitters().first()).getSpawnHeight().setLow(height * 1.5f);
+        ((ParticleEmitter)confetti.getEmitters().first()).getSpawnWidth().setHigh(width);
+        ((ParticleEmitter)confetti.getEmitters().first()).getSpawnWidth().setHigh(width);
+        ((ParticleEmitter)confetti.getEmitters().first()).setPosition(width * .5f, height * .5f);
 
 
         // Both values of every emitter are scaled by PuzzleScreen.computeScale.
-        for (ParticleEmitter emitter : confetti.h()) {
-            float minY = emitter.q().j();
-            float maxY = emitter.u().j();
-            emitter.q().o(minY * PuzzleScreen.computeScale(context));
-            emitter.u().o(maxY * PuzzleScreen.computeScale(context));
+        for (ParticleEmitter emitter : confetti.getEmitters()) {
+            float minY = emitter.getXScale().getHighMax();
+            float maxY = emitter.getYScale().getHighMax();
+            emitter.getXScale().setHigh(minY * PuzzleScreen.computeScale(context));
+            emitter.getYScale().setHigh(maxY * PuzzleScreen.computeScale(context));
         }
 
         // These are RGB triples in 0 to 1. Effect i gets cm[i] and ga[i], so ga needs at least as
@@ -347,8 +348,8 @@ public class GameScreen extends SceneLoader<GameContext, BloxBackgroundLayer, Bl
         effectPool = new ParticleEffectPool(confetti, 0, cm.length);
         for (int i = 0; i < cm.length; i++) {
             ParticleEffectPool.PooledEffect effect = effectPool.obtain();
-            ((ParticleEmitter) effect.h().first()).n().g(cm[i]);
-            ((ParticleEmitter) effect.h().first()).h().o(ga[i]);
+            ((ParticleEmitter) effect.getEmitters().first()).getTint().setColors(cm[i]);
+            ((ParticleEmitter) effect.getEmitters().first()).getAngle().setHigh(ga[i]);
             // confettiList keeps the effects for drawing and for dispose, which frees them back to
             // effectPool.
             confettiList.add(effect);
@@ -361,8 +362,8 @@ public class GameScreen extends SceneLoader<GameContext, BloxBackgroundLayer, Bl
     @Override
     public void finishConfetti(boolean continuous) {
         for (ParticleEffect pe : confettiList) {
-            if (!pe.i())
-                pe.a();
+            if (!pe.isComplete())
+                pe.allowCompletion();
         }
         if (!continuous)
             confettiActive = false;
@@ -373,7 +374,7 @@ public class GameScreen extends SceneLoader<GameContext, BloxBackgroundLayer, Bl
      * GameLoader.render waits for it before calling initialize.
      */
     public void finishLoading() {
-        loader.load(() -> {
+        spriteBatch.submit(() -> {
             Gdx.app.postRunnable(() -> {
                 scene.loadAssets();
                 spawnConfetti();
@@ -402,7 +403,7 @@ public class GameScreen extends SceneLoader<GameContext, BloxBackgroundLayer, Bl
         effectPool.freeAll(confettiList);
         for (ParticleEffectPool.PooledEffect pe : confettiList) {
 
-            popup2.V();
+            pe.free();
             pe.dispose();
         }
         confettiList.clear();
@@ -420,26 +421,26 @@ public class GameScreen extends SceneLoader<GameContext, BloxBackgroundLayer, Bl
         // colour and depth buffers, plus the coverage buffer when coverage sampling is on
         Gdx.gl.glClear((Gdx.graphics.getBufferFormat().coverageSampling ? 32768 : 0) | 0x4100);
 
-        screen.R();
+        screen.draw();
         if (!overlay.isOpen() && !overlay.isOpening() && !overlay.isClosing()) {
             overlay.setHidden(true);
             scene.setInputLocked(false);
 
-            scene.R();
+            scene.draw();
             if (confettiActive) {
-                scene.X().L();
+                scene.getBatch().begin();
                 for (ParticleEffectPool.PooledEffect ef : confettiList) {
-                    ef.d(scene.X());
+                    ef.draw(scene.getBatch());
                 }
-                scene.X().end();
+                scene.getBatch().end();
             }
-            scene.d(delta);
+            scene.act(delta);
 
             // Each pass overwrites confettiActive, so after the loop it reflects only the last
             // effect in the list.
             if (confettiActive) {
                 for (ParticleEffectPool.PooledEffect pe : confettiList) {
-                    popup2.U(delta);
+                    pe.update(delta);
                     confettiActive = !pe.isComplete();
                 }
             }
@@ -447,27 +448,27 @@ public class GameScreen extends SceneLoader<GameContext, BloxBackgroundLayer, Bl
             scene.setInputLocked(true);
             overlay.setHidden(false);
 
-            overlay.R();
-            overlay.d(delta);
+            overlay.draw();
+            overlay.act(delta);
 
         }
 
-        hudStage.R();
-        hudStage.d(delta);
+        hudStage.draw();
+        hudStage.act(delta);
 
         // Drawing errors in stage are recorded to Crashlytics and swallowed, so one failing frame
         // does not stop later frames.
         try {
             if (stage != null) {
                 try {
-                    if (stage.X() != null && stage.X().g()) {
-                        stage.X().end();
+                    if (stage.getBatch() != null && stage.getBatch().isDrawing()) {
+                        stage.getBatch().end();
                     }
                 } catch (Exception e) {
                     FirebaseCrashlytics.getInstance().recordException(e);
                 }
-                stage.R();
-                stage.d(delta);
+                stage.draw();
+                stage.act(delta);
             }
         } catch (Exception e) {
             FirebaseCrashlytics.getInstance().recordException(e);
@@ -496,11 +497,11 @@ public class GameScreen extends SceneLoader<GameContext, BloxBackgroundLayer, Bl
         scene.initLayers();
         overlay.setUp();
         hudStage.createSubLayers();
-        tweens.b();
-        tweens.a(stage);
-        tweens.a(hudStage);
-        tweens.a(scene);
-        tweens.a(overlay);
+        tweens.clear();
+        tweens.addProcessor(stage);
+        tweens.addProcessor(hudStage);
+        tweens.addProcessor(scene);
+        tweens.addProcessor(overlay);
         Gdx.input.setInputProcessor(tweens);
         toggleMenu();
         EventManager.getSharedInstance().reportLevelStart("proceedBlocksEventLevel");

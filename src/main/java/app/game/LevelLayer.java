@@ -1,6 +1,6 @@
 package app.game;
 
-import app.blox.screens.Board;
+import app.blox.screens.Tableau;
 import app.blox.screens.ScoreBoard;
 import app.theme.ServiceHub;
 
@@ -55,7 +55,7 @@ public class LevelLayer extends BloxGameLayer {
     }
 
     @Override
-    public void onBlockTapped(Board.MoveResult move) {
+    public void onBlockTapped(Tableau.MoveResult move) {
         // The delay is 0.1 s, plus the match delay when rows matched. With a 0.4 s match delay,
         // level-5 confetti starts at 0.65 s.
         float post = 0.1f;

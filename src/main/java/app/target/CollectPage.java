@@ -1,6 +1,6 @@
 package app.target;
 
-import app.core.GameContext;
+import host.GameContext;
 import app.font.DeviceFlags;
 import app.theme.ThemeColors;
 import app.ui.LocalizedLabel;

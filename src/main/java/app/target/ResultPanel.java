@@ -1,6 +1,6 @@
 package app.target;
 
-import app.core.GameContext;
+import host.GameContext;
 import app.theme.ThemeColors;
 import com.badlogic.gdx.utils.Timer;
 import com.badlogic.gdx.math.Rectangle;

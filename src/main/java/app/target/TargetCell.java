@@ -1,6 +1,6 @@
 package app.target;
 
-import app.core.GameContext;
+import host.GameContext;
 import app.saving.Saveable;
 import app.theme.ServiceHub;
 import app.theme.ThemeColors;

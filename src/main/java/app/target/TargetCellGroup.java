@@ -1,7 +1,7 @@
 package app.target;
 
 import app.blox.util.BloxLayout;
-import app.core.GameContext;
+import host.GameContext;
 import app.saving.Saveable;
 import app.theme.EventManager;
 import com.lordenex.blox.android.model.event.BloxTargetItem;

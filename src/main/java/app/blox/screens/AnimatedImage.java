@@ -6,7 +6,7 @@ import com.badlogic.gdx.utils.Timer.Task;
 import com.lordenex.blox.gdx.layers.base.BloxLevelLayer;
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
 
-import game.GameHost;
+import host.GameContext;
 
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
 
@@ -88,7 +88,7 @@ public class AnimatedImage extends Image {
     public void startAnimation() {
         // Nothing is scheduled while frameIndex is 0, so the caller must set a start frame of 1 or
         // more first; host, world and timer must all exist.
-        if (frameIndex == 0 || host == null || host.world == null || ((GameHost) host.world).getTimer() == null) {
+        if (frameIndex == 0 || host == null || host.world == null || ((GameContext) host.world).getTimer() == null) {
             return;
         }
 

@@ -26,7 +26,7 @@ import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
 
 import screens.GemGoalScreen;
 
-import core.GameContext;
+import host.GameContext;
 import com.badlogic.gdx.utils.Scaling;
 
 /**

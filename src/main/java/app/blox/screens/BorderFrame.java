@@ -2,7 +2,7 @@ package app.blox.screens;
 
 import app.theme.ThemeColors;
 
-import core.GameContext;
+import host.GameContext;
 
 import com.badlogic.gdx.math.Rectangle;
 import com.badlogic.gdx.math.Vector2;

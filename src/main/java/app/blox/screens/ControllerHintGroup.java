@@ -4,7 +4,7 @@ import app.theme.ThemeColors;
 
 import com.alrilin.gdx.utils.AssetCache;
 
-import core.GameContext;
+import host.GameContext;
 
 import com.badlogic.gdx.math.Rectangle;
 import com.badlogic.gdx.math.Vector2;

@@ -9,7 +9,7 @@ import com.alrilin.gdx.utils.AssetCache.AssetPaths;
 
 import app.font.DeviceFlags;
 
-import engine.Game;
+import app.game.GameScreen;
 
 import app.theme.ServiceHub;
 import app.theme.ThemeColors;
@@ -36,9 +36,9 @@ public class GameOverPanel extends Group {
     // State
     // -------------------------------------------------------------------------
 
-    private final Game game;
+    private final GameScreen game;
 
-    public GameOverPanel(final Game game) {
+    public GameOverPanel(final GameScreen game) {
         this.game = game;
         this.game.getStage().addActor(this);
         setBounds(bounds.x, bounds.y, bounds.width, bounds.height);

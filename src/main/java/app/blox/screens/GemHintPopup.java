@@ -18,7 +18,7 @@ import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 
-import core.GameContext;
+import host.GameContext;
 
 /**
  * A tip bubble beside the board. build() must run before slideIn, and it stays hidden until then.

@@ -10,7 +10,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.ui.Table;
 
-import game.GameScreen;
+import app.game.GameScreen;
 
 import com.badlogic.gdx.math.Rectangle;
 

@@ -22,7 +22,7 @@ import com.alrilin.gdx.utils.AssetCache;
 
 import app.blox.util.BloxLayout;
 
-import app.core.Game;
+import app.game.GameScreen;
 
 import app.theme.ThemeColors;
 
@@ -34,7 +34,7 @@ import app.ui.LocalizedLabel;
  */
 public class PausePopup2 extends Group {
     private final Rectangle bounds = new Rectangle();
-    private final Game game;
+    private final GameScreen game;
     public BloxLevelLayer gameScreen;
     public boolean screenshotTaken = false;
     public boolean exitRequested = false;
@@ -46,7 +46,7 @@ public class PausePopup2 extends Group {
     private LocalizedLabel retryLabel;
     private Image closeButtonImage;
 
-    public PausePopup2(Game game) {
+    public PausePopup2(GameScreen game) {
         this.game = game;
         bounds.set(0f, 0f, game.getScreenSize().width, game.getScreenSize().height);
         setBounds(bounds.x, bounds.y, bounds.width, bounds.height);

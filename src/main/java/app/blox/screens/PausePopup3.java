@@ -23,7 +23,7 @@ import com.badlogic.gdx.scenes.scene2d.InputEvent;
 
 import screens.GemGoalScreen;
 
-import core.GameContext;
+import host.GameContext;
 
 /**
  * End-of-tutorial popup: it slides up into view and pops a check mark, and its play button asks

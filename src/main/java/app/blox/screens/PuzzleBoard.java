@@ -25,7 +25,6 @@ import com.badlogic.gdx.scenes.scene2d.ui.Image;
 
 import app.blox.util.BloxLayout;
 
-import u5.GameHost;
 
 import app.game.GameScreen;
 
@@ -42,7 +41,7 @@ import app.theme.ThemeColors;
 
 public class PuzzleBoard extends Group implements Saveable
 {
-	public PuzzleBoard(GameHost game, boolean createBoard)
+	public PuzzleBoard(GameScreen game, boolean createBoard)
 	{
 		this.game = game;
 		game.getEvents().register(this);
@@ -1790,7 +1789,7 @@ public class PuzzleBoard extends Group implements Saveable
 	public int stageType = 0;
 	private CellGroup groups[];
 	
-	public final GameHost game;
+	public final GameScreen game;
 	private final int stage;
 	public final int gridSize;   // Grid dimension derived from the stage
 	private final int midRow;    // Pre-computed center row index used as the default clear animation origin

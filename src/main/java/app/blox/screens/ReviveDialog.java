@@ -23,7 +23,7 @@ import com.alrilin.android.managers.ConfigManager;
 import com.alrilin.android.models.XMLData;
 import com.alrilin.gdx.utils.AssetCache.AssetPaths;
 
-import engine.Game;
+import app.game.GameScreen;
 
 import app.theme.EventManager;
 import app.theme.ThemeColors;
@@ -66,7 +66,7 @@ public class ReviveDialog extends Group {
 
     // Layout
     private final Rectangle bounds = new Rectangle();
-    private final Game game;
+    private final GameScreen game;
 
     // Flags
     public boolean watchingAd = false;
@@ -75,7 +75,7 @@ public class ReviveDialog extends Group {
     // Config
     public int reviveMode = modeIdle;
 
-    public ReviveDialog(Game game) {
+    public ReviveDialog(GameScreen game) {
         this.game = game;
         // The dialog covers the whole session area, so centering it on half the bounds puts its
         // origin at 0,0.
@@ -429,7 +429,7 @@ public class ReviveDialog extends Group {
         // Ignores repeat taps. The flag is cleared only when slideOut finishes.
         if (skipping) return;
         skipping = true;
-        // Restores first, then logs. Game mode 0 logs a high-score event; any other mode submits a
+        // Restores first, then logs. GameScreen mode 0 logs a high-score event; any other mode submits a
         // level score event.
         screen.restoreAfterRevive();
 

@@ -12,7 +12,7 @@ import com.alrilin.gdx.utils.AssetCache.AssetPaths;
 
 import app.font.DeviceFlags;
 
-import engine.Game;
+import app.game.GameScreen;
 
 import app.blox.util.BloxLayout;
 
@@ -160,11 +160,11 @@ public class ScoreBadge extends Group {
     // Layout
     // -------------------------------------------------------------------------
 
-    public void showWith(Game game) {
+    public void showWith(GameScreen game) {
         layout(game, false);
     }
 
-    public void layout(Game game, boolean useFont2x) {
+    public void layout(GameScreen game, boolean useFont2x) {
         String sprite = AssetPaths.scoreLabelBackground;
         String shadow = AssetPaths.scoreLabelBgShadow;
         float scale = 0.65f;

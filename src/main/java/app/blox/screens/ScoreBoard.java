@@ -14,7 +14,7 @@ import com.lordenex.blox.android.managers.BloxUserManager;
 import com.lordenex.mindpal.R;
 import com.alrilin.gdx.utils.AssetCache;
 
-import app.core.Game;
+import app.game.GameScreen;
 
 import app.font.DeviceFlags;
 
@@ -39,7 +39,7 @@ import java.io.IOException;
 public class ScoreBoard extends Group implements Saveable {
     public final Rectangle bounds = new Rectangle();
     public final Vector2 center = new Vector2();
-    private final Game game;
+    private final GameScreen game;
     private final boolean endless;
     private Image bestIcon;
     private Image scoreIcon;
@@ -50,7 +50,7 @@ public class ScoreBoard extends Group implements Saveable {
     private String bestScoreText;
     private boolean newBest;
 
-    public ScoreBoard(Game game) {
+    public ScoreBoard(GameScreen game) {
         this.game = game;
         game.getSaveRegistry().register(this);
         // Every layout and theme method returns early through isMissingLabels, so calls are

@@ -20,7 +20,7 @@ import com.lordenex.mindpal.R;
 import com.alrilin.android.managers.AnalyticsTracker;
 import com.alrilin.gdx.utils.AssetCache;
 
-import app.core.Game;
+import app.game.GameScreen;
 
 import app.font.DeviceFlags;
 
@@ -37,7 +37,7 @@ public class ThemePickerPanel extends Group {
     public final Vector2 position = new Vector2();
     public boolean presented = false;
 
-    private final Game game;
+    private final GameScreen game;
     private final Image background;
     private final Image titleIcon;
     private final LocalizedLabel themeLabel;
@@ -46,7 +46,7 @@ public class ThemePickerPanel extends Group {
     private final Image woodButton;
     private final Image selectionMarker;
 
-    public ThemePickerPanel(final Game game, final TutorialOverlay tutorial) {
+    public ThemePickerPanel(final GameScreen game, final TutorialOverlay tutorial) {
         this.game = game;
         // Each image is fetched and tracked with the same key and scale, so keep the two calls in
         // step when changing either.

@@ -18,7 +18,7 @@ import com.badlogic.gdx.utils.Align;
 import com.lordenex.mindpal.R;
 import com.alrilin.gdx.utils.AssetCache;
 
-import app.core.Game;
+import app.game.GameScreen;
 
 import app.font.DeviceFlags;
 
@@ -33,7 +33,7 @@ public class ThemeTipPanel extends Group {
     public final Vector2 position = new Vector2();
     public boolean expanded = false;
 
-    public ThemeTipPanel(final Game game, final TutorialOverlay tutorial) {
+    public ThemeTipPanel(final GameScreen game, final TutorialOverlay tutorial) {
         Actor background = new Image(game.getAssets().getScaledRegion(AssetCache.Keys.TP_HELP_BG, 1.2f));
         game.getAssets().trackScaled(background, AssetCache.Keys.TP_HELP_BG, 1.2f);
 

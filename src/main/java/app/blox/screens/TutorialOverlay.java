@@ -12,7 +12,7 @@ import app.ui.LocalizedLabel;
 
 import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 
-import game.GameScreen;
+import app.game.GameScreen;
 
 import com.badlogic.gdx.math.Rectangle;
 

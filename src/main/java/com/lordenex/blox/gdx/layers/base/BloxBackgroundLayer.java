@@ -15,20 +15,20 @@ import app.theme.ThemeColors;
 
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 
-import core.BloxGame;
-import core.BloxWorld;
+import app.game.GameScreen;
+import host.GameContext;
 
 /**
  * Three full-screen layers: a tinted plain layer, a wood background and a wood strip behind the
  * board. The two wood layers are visible only for board type 2.
  */
-public class BloxBackgroundLayer extends ResponsiveScreen<BloxWorld> {
-    public final BloxGame game2;
+public class BloxBackgroundLayer extends ResponsiveScreen<GameContext> {
+    public final GameScreen game2;
     private Image bgSprite;
     private Image blockSprite;
     private Image messageSprite;
 
-    public BloxBackgroundLayer(Context context, BloxGame game) {
+    public BloxBackgroundLayer(Context context, GameScreen game) {
         super(context, null);
         this.game2 = game;
         // Screen size is read once here, so later size changes are not picked up.

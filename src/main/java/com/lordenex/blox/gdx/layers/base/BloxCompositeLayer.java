@@ -9,19 +9,19 @@ import app.screens.WorldScreen;
 
 import com.badlogic.gdx.math.Vector2;
 
-import core.BloxGame;
-import core.BloxWorld;
+import app.game.GameScreen;
+import host.GameContext;
 
 /**
  * Holds the game-over panel and the score layer. Every call is ignored until createSubLayers has
  * built both.
  */
-public class BloxCompositeLayer extends WorldScreen<BloxWorld> {
-    public final BloxGame game;
+public class BloxCompositeLayer extends WorldScreen<GameContext> {
+    public final GameScreen game;
     private GameOverPanel firstLayer;
     private ScoreLayer secondLayer;
 
-    public BloxCompositeLayer(Context context, BloxGame game) {
+    public BloxCompositeLayer(Context context, GameScreen game) {
         super(context, null);
         this.game = game;
     }

@@ -64,18 +64,18 @@ import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
 
 import display.Preferences;
 
-import core.ActivityCallbacks;
-import core.BloxGame;
-import core.BloxWorld;
+import callbacks.ActivityCallbacks;
+import app.game.GameScreen;
+import host.GameContext;
 
 /**
  * Play screen holding the board, the candidate block slots, the theme picker, the tutorial overlay
  * and the revive dialog. When a revive is offered in mode 0, it also saves the board to
  * preferences.
  */
-public class BloxGameLayer extends PausePopupScreen<BloxWorld> implements Saveable {
+public class BloxGameLayer extends PausePopupScreen<GameContext> implements Saveable {
 
-    public final BloxGame game;
+    public final GameScreen game;
     public boolean canInteract = false;
     public boolean inputLocked = false;
 
@@ -105,7 +105,7 @@ public class BloxGameLayer extends PausePopupScreen<BloxWorld> implements Saveab
     public boolean isPaused = false;
     protected ControllerHintGroup tutorialLayer;
 
-    public BloxGameLayer(Context context, BloxGame game, int gameType) {
+    public BloxGameLayer(Context context, GameScreen game, int gameType) {
         super(context, null);
         this.game = game;
         this.layer = gameType;
