@@ -7,14 +7,15 @@ import com.badlogic.gdx.scenes.scene2d.Stage;
 import com.badlogic.gdx.utils.Timer;
 import com.lordenex.blox.gdx.layers.base.BloxBackgroundLayer;
 
+import app.host.EngineHost;
 import callbacks.ActivityCallbacks;
 
 /**
  * The Blox world as the layers and actors see it: sprites from the game's atlas, the shared timer
  * and stage, and the Android bridge. app.game.GameScreen supplies it and reads its own fields on
- * every call.
+ * every call. It is the EngineHost of the Blox layers.
  */
-public interface GameContext {
+public interface GameContext extends EngineHost {
 
     ActivityCallbacks getActivityProvider();
 

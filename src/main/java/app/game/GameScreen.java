@@ -54,6 +54,12 @@ import app.saving.Saveable;
 import theme.ThemeStore;
 
 import aurelienribon.tweenengine.Tween;
+import aurelienribon.tweenengine.TweenManager;
+
+import app.compat.ContextCompat;
+import app.host.PlayerHost;
+import app.scene.Preferences;
+import com.badlogic.gdx.InputProcessor;
 
 import ui.UiElement;
 
@@ -146,6 +152,66 @@ public class GameScreen extends SceneLoader<GameContext, BloxBackgroundLayer, Bl
 
             @Override public Texture getTexture(String path) {
                 return AssetCache.getInstance().getTexture(path);
+            }
+
+            @Override
+            public float getScale() {
+                return PuzzleScreen.computeScale(context);
+            }
+
+            @Override
+            public ContextCompat getCompat() {
+                return null;
+            }
+
+            @Override
+            public Timer getUtility() {
+                return pool;
+            }
+
+            @Override
+            public TweenManager getActionQueue() {
+                return scene.tweens;
+            }
+
+            @Override
+            public Preferences getPreferences() {
+                return null;
+            }
+
+            @Override
+            public void putTexture(String key, Texture texture) {
+                AssetCache.getInstance().putTexture(key, texture);
+            }
+
+            @Override
+            public void setActorImage(Actor actor, String name) {
+                placeSprite(actor, name);
+            }
+
+            @Override
+            public void setActorImageSized(Actor actor, String name, float width, float height) {
+                placeSpriteScaledXY(actor, name, width, height);
+            }
+
+            @Override
+            public void setActorImageScaled(Actor actor, String name, float scale) {
+                placeSpriteScaled(actor, name, scale);
+            }
+
+            @Override
+            public PlayerHost getPlayerHost() {
+                return null;
+            }
+
+            @Override
+            public void setHandler(InputProcessor handler) {
+                Gdx.input.setInputProcessor(handler);
+            }
+
+            @Override
+            public Sprite createSprite(String key, float width, float height) {
+                return loadTextureSized(key, width, height);
             }
         };
         // game must exist before this call, because initLayers hands it to the background and game

@@ -9,7 +9,7 @@ import android.content.Context;
 import com.badlogic.gdx.utils.Timer;
 import com.lordenex.blox.gdx.layers.base.BloxGameLayer;
 
-import host.GameHost;
+
 
 import java.io.DataInputStream;
 import java.io.DataOutputStream;
@@ -21,7 +21,7 @@ public class LevelLayer extends BloxGameLayer {
 
     private ScoreBoard statsPanel;
 
-    public LevelLayer(Context context, GameHost game, int rowHeight) {
+    public LevelLayer(Context context, GameScreen game, int rowHeight) {
         super(context, game, rowHeight);
         canInteract = true;
     }

@@ -177,7 +177,7 @@ public class TargetCell extends Group implements Saveable{
                     // becomes 0, and 0 stays 0.
                     remaining = Math.max(0, remaining - 1);
                 } else {
-                    remaining = ServiceHub.g().m(item);
+                    remaining = ServiceHub.getInstance().getRemaining(item);
                 }
 
                 countLabel.setText(remainingText());

@@ -72,7 +72,7 @@ public class TargetPanel extends Group implements Saveable{
     @Override
     public void readFrom(DataInputStream in) throws IOException {
         itemList.readFrom(in);
-        ServiceHub.g().i().b = in.readInt();
+        ServiceHub.getInstance().getScoreData().score = in.readInt();
         // rebuild the target items from the restored cells
         Array<BloxTargetItem> itemList = new Array<BloxTargetItem>();
         for(TargetCell cell : this.itemList.getCells()){
@@ -83,7 +83,7 @@ public class TargetPanel extends Group implements Saveable{
             item.setColor(cell.item.getColor());
             itemList.add(item);
         }
-        ServiceHub.g().p(itemList);
+        ServiceHub.getInstance().setTargetItems(itemList);
     }
 
     public Vector2 getItemBounds(BloxTargetItem item) {
@@ -109,7 +109,7 @@ public class TargetPanel extends Group implements Saveable{
     @Override
     public void writeTo(DataOutputStream out) throws IOException {
         itemList.writeTo(out);
-        out.writeInt(ServiceHub.g().f());
+        out.writeInt(ServiceHub.getInstance().getScore());
     }
 
     public void applyColor(final int theme){

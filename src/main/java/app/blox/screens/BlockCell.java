@@ -26,7 +26,7 @@ import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
 
 import screens.GemGoalScreen;
 
-import host.GameContext;
+import app.game.GameScreen;
 import com.badlogic.gdx.utils.Scaling;
 
 /**
@@ -56,7 +56,7 @@ public class BlockCell extends Image implements Saveable {
     private int primaryType;
     private int overrideType;
 
-    private final GameContext stage;
+    private final GameScreen stage;
 
     BlockCell(PuzzleBoard board, int column, int row) {
         this(board, column, row, 0);
@@ -72,7 +72,7 @@ public class BlockCell extends Image implements Saveable {
             board.innerSize, v);
     }
 
-    BlockCell(GameContext instance, int column, int row, float x, float y, float size, int v) {
+    BlockCell(GameScreen instance, int column, int row, float x, float y, float size, int v) {
         this.position = new Vector2();
         this.queueIndex = -1;
         this.swapped = false;

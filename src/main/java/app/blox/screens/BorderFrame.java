@@ -2,7 +2,7 @@ package app.blox.screens;
 
 import app.theme.ThemeColors;
 
-import host.GameContext;
+import app.game.GameScreen;
 
 import com.badlogic.gdx.math.Rectangle;
 import com.badlogic.gdx.math.Vector2;
@@ -62,7 +62,7 @@ public class BorderFrame extends Group {
         }
     }
 
-    public BorderFrame(final GameContext instance, final Rectangle entityBounds, final float thickness) {
+    public BorderFrame(final GameScreen instance, final Rectangle entityBounds, final float thickness) {
         this.edgeImages = new Array<Image>(4);
         final Vector2 v = entityBounds.getCenter(new Vector2());
         this.setOrigin(v.x, v.y);

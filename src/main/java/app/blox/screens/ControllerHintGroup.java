@@ -4,7 +4,7 @@ import app.theme.ThemeColors;
 
 import com.alrilin.gdx.utils.AssetCache;
 
-import host.GameContext;
+import app.game.GameScreen;
 
 import com.badlogic.gdx.math.Rectangle;
 import com.badlogic.gdx.math.Vector2;
@@ -37,7 +37,7 @@ public class ControllerHintGroup extends Group {
     private final ThemeTipPanel controllerPanel;
     public boolean active = false;
 
-    public ControllerHintGroup(final GameContext stage, TutorialOverlay overlay) {
+    public ControllerHintGroup(final GameScreen stage, TutorialOverlay overlay) {
         this.setTouchable(Touchable.enabled);
         this.bounds.set(0.0f, 0.0f, stage.getGameLayer().width, stage.getGameLayer().height);
         this.setBounds(this.bounds.x, this.bounds.y, this.bounds.width, this.bounds.height);

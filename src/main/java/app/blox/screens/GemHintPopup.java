@@ -18,7 +18,7 @@ import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 
-import host.GameContext;
+import app.game.GameScreen;
 
 /**
  * A tip bubble beside the board. build() must run before slideIn, and it stays hidden until then.
@@ -26,11 +26,11 @@ import host.GameContext;
 public class GemHintPopup extends Group {
     public final Rectangle bounds;
     public final Vector2 targetPosition;
-    private final GameContext stage;
+    private final GameScreen stage;
     private Image icon;
     private LocalizedLabel messageLabel;
 
-    public GemHintPopup(final GameContext stage, PuzzleBoard board) {
+    public GemHintPopup(final GameScreen stage, PuzzleBoard board) {
         this.bounds = new Rectangle();
         this.targetPosition = new Vector2();
         this.stage = stage;

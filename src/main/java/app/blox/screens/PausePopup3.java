@@ -23,7 +23,7 @@ import com.badlogic.gdx.scenes.scene2d.InputEvent;
 
 import screens.GemGoalScreen;
 
-import host.GameContext;
+import app.game.GameScreen;
 
 /**
  * End-of-tutorial popup: it slides up into view and pops a check mark, and its play button asks
@@ -31,7 +31,7 @@ import host.GameContext;
  */
 public class PausePopup3 extends Group {
     private final Rectangle bounds = new Rectangle();
-    private final GameContext stage;
+    private final GameScreen stage;
     public boolean closed = false;
     private Button resumeButton;
     private Image background;
@@ -41,7 +41,7 @@ public class PausePopup3 extends Group {
     private LocalizedLabel playLabel;
 
 
-    public PausePopup3(final GameContext stage) {
+    public PausePopup3(final GameScreen stage) {
         this.stage = stage;
         this.bounds.set(0.0f, 0.0f, stage.getGameLayer().width, stage.getGameLayer().height);
         this.setBounds(this.bounds.x, this.bounds.y, this.bounds.width, this.bounds.height);

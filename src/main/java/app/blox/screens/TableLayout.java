@@ -10,7 +10,7 @@ import scene.ScoreView;
 
 import config.Preferences;
 
-import com.badlogic.gdx.scenes.scene2d.ui.Label;
+import app.game.GameScreen;
 
 public class TableLayout {
 
@@ -26,9 +26,9 @@ public class TableLayout {
     private final float slotY;
     private final float slotYAlt;
 
-    public TableLayout(Label screen) {
-        this.width = screen.getGame().screenWidth;
-        this.height = screen.getGame().screenHeight;
+    public TableLayout(GameScreen screen) {
+        this.width = screen.getGameLayer().screenWidth;
+        this.height = screen.getGameLayer().screenHeight;
         // A subscription changes the banner height, which sets topOffset and shifts every rect.
         boolean adFree = PlayerManager.getInstance().isSubscribed();
         this.margin = width * 0.05f;

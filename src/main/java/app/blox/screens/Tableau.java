@@ -32,7 +32,7 @@ import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 import com.badlogic.gdx.scenes.scene2d.actions.RepeatAction;
 import com.badlogic.gdx.scenes.scene2d.actions.SequenceAction;
 
-import com.badlogic.gdx.scenes.scene2d.ui.Label;
+import app.game.GameScreen;
 
 /**
  * A rack of three pieces, plus a preview card in tutorial stages; it can be saved and restored.
@@ -40,7 +40,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.Label;
 public class Tableau extends Group implements Saveable {
 
     public final Rectangle     bounds     = new Rectangle();
-    public final Label screen;
+    public final GameScreen screen;
     private final PuzzleBoard state;
 
     public final BlockGrid[]     slots;
@@ -76,12 +76,12 @@ public class Tableau extends Group implements Saveable {
 
     // ── Constructor ──
 
-    public Tableau(Label screen, PuzzleBoard state, boolean attachToScreen) {
+    public Tableau(GameScreen screen, PuzzleBoard state, boolean attachToScreen) {
         this.screen = screen;
         this.state = state;
         // The layout fills bounds, which setBounds reads right after, so this call must come
         // first.
-        screen.getLayout().layoutTableau(this, state);
+        screen.getTableLayout().layoutTableau(this, state);
         setBounds(bounds.x, bounds.y, bounds.width, bounds.height);
         setPosition(0, 0);
         this.slots = new BlockGrid[3];
@@ -97,7 +97,7 @@ public class Tableau extends Group implements Saveable {
     private void playGenerateSound() {
         // Stage type 0 plays the deal sound at 0.05 volume, and tutorial stages at 0.35.
         float vol = state.stageType == 0 ? 0.05f : 0.35000002f;
-        this.screen.getGame().playSound("sound/generate.mp3", vol);
+        this.screen.getGameLayer().playSound("sound/generate.mp3", vol);
     }
 
     private void animatePreview() {
@@ -166,7 +166,7 @@ public class Tableau extends Group implements Saveable {
         }
         // Items are assigned only on a new deal. copyFrom and readFrom pass false, so restored
         // pieces keep their items instead of getting new ones.
-        if (this.screen.getGame().gameMode == 2 && state.stageType == 0 && isNewDeal) {
+        if (this.screen.getGameLayer().gameMode == 2 && state.stageType == 0 && isNewDeal) {
             assignTargetItems();
         }
     }
@@ -203,7 +203,7 @@ public class Tableau extends Group implements Saveable {
             // In modes other than 0, or with revive enabled, a deal with any shape that fits
             // nowhere is replaced by pickRandomShapes(3). The replacement set is used as is.
             if (tryParallel
-                    && (this.screen.getGame().gameMode != 0 || reviveEnabled)
+                    && (this.screen.getGameLayer().gameMode != 0 || reviveEnabled)
                     && !allPlayable(shapes)) {
                 shapes = ShapeGenerator.getInstance().pickRandomShapes(3);
             }
@@ -410,7 +410,7 @@ public class Tableau extends Group implements Saveable {
                 // A z-index equal to the slot count draws the piece above the other cards.
                 slots[selectedIndex].setZIndex(slots.length);
                 slots[selectedIndex].playDropAnimation(touchPoint);
-                this.screen.getGame().playSound("sound/blox_pop.mp3");
+                this.screen.getGameLayer().playSound("sound/blox_pop.mp3");
             }
             return true;
         }
@@ -459,14 +459,14 @@ public class Tableau extends Group implements Saveable {
         }
         boolean picked = interactive && state.tryDropPiece(slots[selectedIndex]);
         if (picked) {
-            this.screen.getGame().playSound("soundFX/card.wav");
+            this.screen.getGameLayer().playSound("soundFX/card.wav");
             // The cell count must be read while the slot still holds the piece. Nulling the slot
             // first would make this 0.
             result = new MoveResult(selectedStackSize(), state.getPieceSize());
             removeBlock(slots[selectedIndex]);
             slots[selectedIndex] = null;
         } else {
-            this.screen.getGame().playSound("sound/returnBlock.mp3");
+            this.screen.getGameLayer().playSound("sound/returnBlock.mp3");
             slots[selectedIndex].placeAndPlayIntro();
             slots[selectedIndex].setZIndex(0);
             result = new MoveResult(true);
@@ -615,7 +615,7 @@ public class Tableau extends Group implements Saveable {
             } else {
                 out.writeBoolean(true);
                 slots[i].writeTo(out);
-                if (this.screen.getGame().gameMode != 2) {
+                if (this.screen.getGameLayer().gameMode != 2) {
                     continue;
                 }
                 for (int row = 0; row < slots[i].rows; row++) {
@@ -647,7 +647,7 @@ public class Tableau extends Group implements Saveable {
                     slots[i] = BlockGrid.deserialize(in);
                     slotRect.x = bounds.x + i * slotWidth;
                     slots[i].buildBoard(state, slotRect);
-                    if (this.screen.getGame().gameMode != 2) {
+                    if (this.screen.getGameLayer().gameMode != 2) {
                         continue;
                     }
                     // Three ints are read for every cell, even where the grid has no tile. This

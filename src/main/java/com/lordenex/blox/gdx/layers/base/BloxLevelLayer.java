@@ -41,7 +41,7 @@ import app.theme.EventManager;
 import app.theme.SaveManager;
 import app.theme.ServiceHub;
 import app.theme.ThemeColors;
-import host.GameContext;
+import app.game.GameScreen;
 
 /**
  * Level layer for the blocks event: builds the pause and screenshot popups, the white overlay and
@@ -67,7 +67,7 @@ public class BloxLevelLayer extends BloxGameLayer {
     public boolean dialogPending = false;
     public boolean resultPending = false;
 
-    public BloxLevelLayer(Context context, GameContext world, int layer) {
+    public BloxLevelLayer(Context context, GameScreen world, int layer) {
         super(context, world, layer);
         ServiceHub.getInstance().reset();
     }
