@@ -200,7 +200,7 @@ public class MatchCard extends ImageButton {
                 .push(Tween.to(MatchCard.this, -1, 0.3f))
                 .push(m3)
                 .push(aSeq1)
-                .I(m6)
+                .push(m6)
                 .I(Tween.to(MatchCard.this, -1, 0.3f))
                 .I(m2)
                 .y(game.board.tweenManager);

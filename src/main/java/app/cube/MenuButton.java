@@ -144,7 +144,7 @@ public class MenuButton extends ImageButton {
                 MenuButton.this.screen.startSequence();
             }
         });
-        Timeline.createSequence().push(sm1).push(sm2).push(rs70).push(seq2).push(lx70).I(Execute).y(this.screen.stage);
+        Timeline.createSequence().push(sm1).push(sm2).push(rs70).push(seq2).push(lx70).push(Execute).y(this.screen.stage);
     }
 
     /**

@@ -305,7 +305,7 @@ public class ShapeTile extends Button {
                 .push(b6)
                 .push(Tween.to(this, -1, 0.7f))
                 .push(a4)
-                .I(Tween.to(this, -1, 0.1f))
+                .push(Tween.to(this, -1, 0.1f))
                 .I(timer)
                 .I(a3);
 
@@ -319,7 +319,7 @@ public class ShapeTile extends Button {
                     .push(b6)
                     .push(b6)
                     .push(Tween.to(this, -1, 0.7f))
-                    .I(a4)
+                    .push(a4)
                     .I(Tween.to(this, -1, 0.1f))
                     .I(timer)
                     .I(a3);

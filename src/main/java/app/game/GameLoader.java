@@ -40,7 +40,7 @@ public class GameLoader extends Game {
         ShapeGenerator.getInstance().load();
         ServiceHub.getInstance().init();
         SaveManager.getSharedInstance().initFiles();
-        BloxUserManager.INSTANCE.setLoading(true);
+        BloxUserManager.INSTANCE.setLoaded(true);
 
 
         // From API 24, finishLoading is deferred by 0.1 seconds; older versions call it at once.

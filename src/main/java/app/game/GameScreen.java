@@ -42,6 +42,7 @@ import java.io.DataInputStream;
 import java.io.DataOutputStream;
 import java.io.IOException;
 
+import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Stage;
 
@@ -316,7 +317,7 @@ public class GameScreen extends SceneLoader<GameContext, BloxBackgroundLayer, Bl
     public void initialize() {
         updateScreenSize();
         PlayerManager.getInstance().setProgress(-1);
-        ReviveManager.INSTANCE.reset();
+        ReviveManager.INSTANCE.loadReviveCount();
         screen.createLayers();
         scene.initLayers();
         overlay.setUp();
@@ -355,7 +356,7 @@ public class GameScreen extends SceneLoader<GameContext, BloxBackgroundLayer, Bl
     @Override
     public void show() {
         toggleMenu();
-        BloxUserManager.INSTANCE.setLoading(false);
+        BloxUserManager.INSTANCE.setLoaded(false);
     }
 
     @Override
@@ -548,7 +549,7 @@ public class GameScreen extends SceneLoader<GameContext, BloxBackgroundLayer, Bl
     @Override
     public void restart() {
         initLayers();
-        ReviveManager.INSTANCE.reset();
+        ReviveManager.INSTANCE.loadReviveCount();
         if (scene instanceof BloxLevelLayer) {
             ((BloxLevelLayer) scene).loadTargetTexture();
         }
@@ -577,6 +578,10 @@ public class GameScreen extends SceneLoader<GameContext, BloxBackgroundLayer, Bl
     @Override
     public Context getContext() {
         return context;
+    }
+
+    public Vector2 getScreenSize() {
+        return new Vector2(screenWidth, screenHeight);
     }
 
     @Override

@@ -77,8 +77,8 @@ public class TargetCellGroup extends HorizontalGroup implements Saveable{
         v1(1);
         
         if(collected)
-            targetItemList = EventManager.n().s();
-        else targetItemList = EventManager.n().k();
+            targetItemList = EventManager.getSharedInstance().getTargetItems();
+        else targetItemList = EventManager.getSharedInstance().getTargetItems();
         
         // count and the array length are set together here. The loops below rely on both being
         // equal.

@@ -21,6 +21,9 @@ class EventManager private constructor() {
     companion object {
         @JvmStatic
         val instance = EventManager()
+
+        @JvmStatic
+        fun getSharedInstance(): EventManager = instance
     }
 
     var currentEvent: Event? = null
@@ -52,7 +55,7 @@ class EventManager private constructor() {
     val canClaimReward: Boolean
         get() {
             // tutorialStep holds the selected level's gameMode, which selectLevel assigns.
-            when (BloxUserManager.instance.tutorialStep) {
+            when (BloxUserManager.getTutorialStep()) {
                 1 -> {
                     // Strictly greater, so matching the target exactly does not qualify.
                     return BagActor.instance.score > targetScore
@@ -72,8 +75,8 @@ class EventManager private constructor() {
             return false
         }
 
-    val targetItems: List<BloxTargetItem> get() = currentLevel?.targetItems ?: listOf()
-    val targetScore: Int get() = currentLevel?.targetScore ?: 0
+    val targetItems: List<BloxTargetItem> get() = currentLevel?.getTargetItems() ?: listOf()
+    val targetScore: Int get() = currentLevel?.getTargetScore() ?: 0
     val targetScoreText: String get() = targetScore.toString()
     /**
      * A completed game counts one extra entry: 5 completed levels give 6, matching state 3 in
@@ -82,11 +85,11 @@ class EventManager private constructor() {
     val totalLevelCount: Int get() = currentGame?.let { it.levels.size + if (it.completed) 1 else 0 } ?: 0
     fun getEventText(context: Context): String = currentEvent?.let {
         // 400 is this game's id, the same one used in setEvent.
-        EventDates.instance.getTimeRemainingText(context, it, 400, false) } ?: ""
+        EventDates.getTimeRemainingText(context, it, 400, false) } ?: ""
     fun getTimeRemainingText(context: Context): String = getEventText(context).replace(
         context.getString(R.string.ends_in), context.getString(R.string.ends_in_short), true)
     fun getLevelTitle(context: Context): String =
-        if (isLastLevel && !BloxUserManager.instance.isGameCompletePopupShown)
+        if (isLastLevel && !BloxUserManager.isGameCompletePopupShown())
             context.getString(R.string.event_completed)
         else
             context.getString(R.string.level_xxx_completed)
@@ -96,7 +99,7 @@ class EventManager private constructor() {
      * Returns levels.size once completed, otherwise the next level's index, and -1 without a game.
      */
     val progressCount: Int get() = currentGame?.let { if (it.completed) it.levels.size else nextLevelIndex } ?: -1
-    val isEventExpired: Boolean get() = currentEvent?.let { !EventDates.instance.isEventAvailable(it) } ?: true
+    val isEventExpired: Boolean get() = currentEvent?.let { !EventDates.isEventAvailable(it) } ?: true
     /**
      * True only when the selected level is the first uncompleted one.
      */
@@ -160,7 +163,7 @@ class EventManager private constructor() {
         val level = currentGame?.levels?.getOrNull(index) ?: return false
         currentLevelIndex = index
         currentLevel = level
-        BloxUserManager.instance.tutorialStep = level.gameMode
+        BloxUserManager.setTutorialStep(level.getGameMode())
         return true
     }
 
@@ -223,7 +226,7 @@ class EventManager private constructor() {
             val eventId = evt.eventId
             if (eventId != -1) {
                 AnalyticsTracker.getInstance().logItemWithMedium(
-                    title, eventId, currentLevelIndex, ReviveManager.instance.getReviveCountString())
+                    title, eventId, currentLevelIndex, ReviveManager.getReviveCountString())
             }
         }
     }

@@ -17,6 +17,9 @@ class SaveManager private constructor() {
     companion object {
         @JvmStatic
         val instance = SaveManager()
+
+        @JvmStatic
+        fun getSharedInstance(): SaveManager = instance
     }
 
     private var saveFile: FileHandle? = null
@@ -45,8 +48,8 @@ class SaveManager private constructor() {
             FirebaseCrashlytics.getInstance().recordException(ex)
         }
 
-        BloxUserManager.instance.isAdsEnabled = false
-        BloxUserManager.instance.isEventLevelCached = false
+        BloxUserManager.setAdsEnabled(false)
+        BloxUserManager.setEventLevelCached(false)
     }
 
     fun deleteEventLevel() {
@@ -63,7 +66,7 @@ class SaveManager private constructor() {
             FirebaseCrashlytics.getInstance().recordException(ex)
         }
 
-        BloxUserManager.instance.isEventLevelCached = false
+        BloxUserManager.setEventLevelCached(false)
     }
 
     fun deleteMainSave() {
@@ -75,7 +78,7 @@ class SaveManager private constructor() {
             FirebaseCrashlytics.getInstance().recordException(ex)
         }
 
-        BloxUserManager.instance.isAdsEnabled = false
+        BloxUserManager.setAdsEnabled(false)
     }
 
     fun initFiles() {
@@ -130,7 +133,7 @@ class SaveManager private constructor() {
         }
 
         // Set even when the handle is null or the write threw.
-        BloxUserManager.instance.isEventLevelCached = true
+        BloxUserManager.setEventLevelCached(true)
     }
 
     fun writeMainSave(binSerializable: Saveable) {
@@ -144,7 +147,7 @@ class SaveManager private constructor() {
         }
 
         // Set true after every write attempt and false on delete or reset.
-        BloxUserManager.instance.isAdsEnabled = true
+        BloxUserManager.setAdsEnabled(true)
     }
 
 }

@@ -434,15 +434,15 @@ public class ReviveDialog extends Group {
         screen.restoreAfterRevive();
 
         AnalyticsTracker.getInstance().logMediumEvent("skipBloxRevive",
-                ReviveManager.INSTANCE.getAnalyticsInfo());
+                ReviveManager.INSTANCE.getReviveCountString());
 
         // skip revive
         if (game.getSession().gameMode == 0) {
             AnalyticsTracker.getInstance().logMediumEvent("skipBloxReviveOnHighScore",
-                    ReviveManager.INSTANCE.getAnalyticsInfo());
+                    ReviveManager.INSTANCE.getReviveCountString());
         } else {
             EventManager.getInstance()
-                    .submitLevelScore("skipBloxReviveOnLevel");
+                    .SubmitScore("skipBloxReviveOnLevel");
         }
 
 

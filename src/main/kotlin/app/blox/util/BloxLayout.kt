@@ -1,7 +1,7 @@
 package app.blox.util
 
 import android.content.Context
-import app.game.BloxMainHandler
+import app.game.GameScreen
 import app.settings.Preferences
 import app.theme.ServiceHub
 import com.lordenex.mindpal.R
@@ -15,7 +15,7 @@ object BloxLayout {
     }
 
     @JvmStatic
-    fun getBoardWidth(blox: BloxMainHandler): Float {
+    fun getBoardWidth(blox: GameScreen): Float {
         val flag = !blox.getResources().getBoolean(R.bool.not_tablet)
         // The width comes from the screen height (y). Tablets (not_tablet false) use 70% and
         // others 92%.
@@ -23,10 +23,10 @@ object BloxLayout {
     }
 
     @JvmStatic
-    fun getCellSize(blox: BloxMainHandler): Float = getCellSizeForBoard(blox) + 2f
+    fun getCellSize(blox: GameScreen): Float = getCellSizeForBoard(blox) + 2f
 
     @JvmStatic
-    fun getHalfCellSize(blox: BloxMainHandler): Float = 0.5f * getCellSize(blox)
+    fun getHalfCellSize(blox: GameScreen): Float = 0.5f * getCellSize(blox)
 
     @JvmStatic
     fun getCellSpacing(gameType: Int, boardWidth: Float): Float {
@@ -37,13 +37,13 @@ object BloxLayout {
     }
 
     @JvmStatic
-    fun getCellSizeBig(blox: BloxMainHandler): Float = getCellSizeForBoard(blox) + 4f
+    fun getCellSizeBig(blox: GameScreen): Float = getCellSizeForBoard(blox) + 4f
 
     // Board width minus the gaps between and around the cells, split over the grid
     @JvmStatic
-    fun getCellSizeForBoard(blox: BloxMainHandler): Float {
+    fun getCellSizeForBoard(blox: GameScreen): Float {
         val width = getBoardWidth(blox)
-        val size = getGridSize(blox.getGameConfig().getGameType()).toFloat()
+        val size = getGridSize(blox.getThemeStore().getGameType()).toFloat()
         // Evaluates as (width − 2·size − 2) / size, which is the same 2·(size + 1) of gaps as
         // getCellSpacing.
         return (width - 2f * size-2f) / size
@@ -121,7 +121,7 @@ object BloxLayout {
     }
 
     @JvmStatic
-    fun getBoardHeightWithMargin(blox: BloxMainHandler): Float {
+    fun getBoardHeightWithMargin(blox: GameScreen): Float {
         // The height is the square board width plus a fixed 60.
         return getBoardWidth(blox) + 60f
     }

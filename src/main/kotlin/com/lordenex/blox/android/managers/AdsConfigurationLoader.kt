@@ -51,13 +51,13 @@ class AdsConfigurationLoader private constructor() : LiveData<AdsConfiguration>(
 
         // Prefers the cached configuration and falls back to the bundled asset
         private suspend fun requestAdsConfiguration(): AdsConfiguration {
-            if (GameManager.hasCachedAdsConfig()) {
-                adsConfiguration = GameManager.getAdsConfigurationFromCache()
+            if (BloxUserManager.hasCachedAdsConfig()) {
+                adsConfiguration = BloxUserManager.getAdsConfigurationFromCache()
             }
             // A cached config replaces the stored one on every call; the asset is read only when
             // nothing was ever stored.
             if (!::adsConfiguration.isInitialized) {
-                adsConfiguration = GameManager.getAdsConfigurationFromAsset()
+                adsConfiguration = BloxUserManager.getAdsConfigurationFromAsset()
             }
             return adsConfiguration
         }

@@ -71,6 +71,19 @@ object BloxUserManager {
 
     fun isLoaded(): Boolean = loaded
 
+    /**
+     * The player's subscription type; the game-over panel shows its second badge unless it is 2.
+     */
+    fun getUserType(): Int = PlayerManager.getInstance().getSubscriptionType()
+
+    /**
+     * Run when the app comes to the foreground: fetches the remote shapes and ads configuration.
+     */
+    fun refresh() {
+        fetchRemoteBloxShapesJson()
+        fetchRemoteAdsConfiguration()
+    }
+
     fun setLoaded(isLoaded: Boolean) {
         loaded = isLoaded
     }
@@ -145,18 +158,18 @@ object BloxUserManager {
         // A match needs the flag, an uncompleted current event, and the level at the current
         // progress count, with event id, type and level index all equal to the stored ones.
         if (!this.eventLevelGameCached) return false
-        val progressCount = EventManager.getInstance().progressCount
+        val progressCount = EventManager.instance.progressCount
         if (levelIndex != progressCount) return false
-        val event = EventManager.getInstance().event ?: return false
-        if (event.getCompleted()) return false
-        return event.getEventId() == this.cachedEventId
-                && event.getEventType() == this.cachedEventType
+        val event = EventManager.instance.currentEvent ?: return false
+        if (event.completed) return false
+        return event.eventId == this.cachedEventId
+                && event.eventType == this.cachedEventType
                 && levelIndex == this.cachedEventLevelIndex
     }
 
     fun isCachedEventLevelActive(): Boolean {
         if (!this.eventLevelGameCached) return false
-        val currentLevelIndex = EventManager.getInstance().getLevelIndex()
+        val currentLevelIndex = EventManager.instance.currentLevelIndex
         // A negative index means there is no current level, so nothing can match.
         if (currentLevelIndex < 0) return false
         return isCachedEventLevel(currentLevelIndex)
@@ -178,11 +191,11 @@ object BloxUserManager {
         cachedEventType = -1
         cachedEventLevelIndex = -1
         if (cached) {
-            val event = EventManager.getInstance().event
+            val event = EventManager.instance.currentEvent
             if (event != null) {
-                cachedEventId = event.getEventId()
-                cachedEventType = event.getEventType()
-                cachedEventLevelIndex = EventManager.getInstance().getLevelIndex()
+                cachedEventId = event.eventId
+                cachedEventType = event.eventType
+                cachedEventLevelIndex = EventManager.instance.currentLevelIndex
             }
         }
         val editor = sharedPreferences?.edit() ?: return
@@ -199,15 +212,15 @@ object BloxUserManager {
     fun isGameCompletePopupShown(): Boolean {
         // With no event this reports true (already shown). With no preferences it reports false.
         // The key includes the event id, so each event gets its own popup.
-        val event = EventManager.getInstance().event ?: return true
+        val event = EventManager.instance.currentEvent ?: return true
         val prefs = sharedPreferences ?: return false
-        return prefs.getInt("eventGameCompletePopup_400_${event.getEventId()}", 0) == 1
+        return prefs.getInt("eventGameCompletePopup_400_${event.eventId}", 0) == 1
     }
 
     fun markGameCompletePopupShown() {
-        val event = EventManager.getInstance().event ?: return
+        val event = EventManager.instance.currentEvent ?: return
         val editor = sharedPreferences?.edit() ?: return
-        editor.putInt("eventGameCompletePopup_400_${event.getEventId()}", 1)
+        editor.putInt("eventGameCompletePopup_400_${event.eventId}", 1)
         editor.apply()
     }
 
@@ -231,7 +244,7 @@ object BloxUserManager {
     fun getPendingTutorialType(): Int {
         if (tutorialStep == 0) return 0
         if (mailboxTutorialPlayed && frozenTutorialPlayed) return 0
-        val level = EventManager.getInstance().level ?: return 0
+        val level = EventManager.instance.currentLevel ?: return 0
         // Mailbox is checked before frozen. A level with both yields 7 until the mailbox tutorial
         // is played, and only then 8.
         if (!mailboxTutorialPlayed && level.hasBox()) return 7

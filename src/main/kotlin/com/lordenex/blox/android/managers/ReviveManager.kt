@@ -7,7 +7,7 @@ import com.alrilin.android.managers.ConfigManager
 import com.alrilin.android.managers.PlayerManager
 import com.alrilin.android.views.activities.game.RewardAdActivity
 import app.theme.EventManager
-import game.ScoreManager
+import app.theme.ServiceHub
 import java.lang.ref.WeakReference
 
 object ReviveManager {
@@ -19,12 +19,12 @@ object ReviveManager {
 
     // Mode 0 keeps one high-score count; modes 1 and 2 keep one count per level
     private val reviveKey: String
-        get() = when (GameManager.tutorialStep) {
+        get() = when (BloxUserManager.getTutorialStep()) {
             0 -> "reviveCount_HIGHSCORE"
 
             1, 2 -> (
                 "reviveCount_LEVEL"
-                    + EventManager.getInstance().levelIndex
+                    + EventManager.instance.currentLevelIndex
             )
 
             else -> ""
@@ -63,16 +63,16 @@ object ReviveManager {
             return false
         }
         // Check conditions based on game mode
-        if (GameManager.tutorialStep == 0) {
+        if (BloxUserManager.getTutorialStep() == 0) {
             // High score mode
-            val highScore = ScoreManager.getInstance().highScore
+            val highScore = ServiceHub.getInstance().getBestScore()
             // A score of 0 is not blocked; with a minimum of 500, 499 is blocked and 500 passes.
             if (highScore in 1..<config.minimumHighScoreForRevive) {
                 return false
             }
         } else {
             // Level mode
-            val currentLevel = EventManager.getInstance().levelIndex + 1
+            val currentLevel = EventManager.instance.currentLevelIndex + 1
             // levels are 0-indexed
             if (currentLevel < config.minimumLevelForRevive) {
                 return false
@@ -100,6 +100,8 @@ object ReviveManager {
             editor.commit()
         }
     }
+
+    fun init(context: Context) = setContext(context)
 
     fun setContext(context: Context) {
         // Held weakly so this object does not keep the context alive.

@@ -368,7 +368,7 @@ public class BloxGameLayer extends PausePopupScreen<GameContext> implements Save
         if (this.gameMode == 0) {
             AnalyticsTracker.getInstance().logMediumEvent("completedBloxReviveOnHighScore", ReviveManager.INSTANCE.getReviveCountString());
         } else {
-            EventManager.getSharedInstance().submitLevelScore("completedBloxReviveOnLevel");
+            EventManager.getSharedInstance().SubmitScore("completedBloxReviveOnLevel");
         }
         // Enabled only while the new candidates are built and dealt, then disabled again.
         ReviveManager.INSTANCE.setEnabled(true);
