@@ -85,9 +85,9 @@ public class CubeScreen extends WordActor {
         else if (dir == 4) pointer = this.pointerLeft;
         else if (dir == 3) pointer = this.pointerRight;
         if (pointer == null) return;
-        Tween grow = Tween.of(pointer, 2, 0.14f).scaleTo(1.1f, 1.1f).ease(TweenEquations.easeOut);
-        Tween shrink = Tween.of(pointer, 2, 0.07f).scaleTo(0.9f, 0.9f);
-        Tween relax = Tween.of(pointer, 2, 0.1f).scaleTo(1f, 1f).ease(TweenEquations.easeOut);
+        Tween grow = Tween.to(pointer, 2, 0.14f).scaleTo(1.1f, 1.1f).ease(TweenEquations.easeOut);
+        Tween shrink = Tween.to(pointer, 2, 0.07f).scaleTo(0.9f, 0.9f);
+        Tween relax = Tween.to(pointer, 2, 0.1f).scaleTo(1f, 1f).ease(TweenEquations.easeOut);
         Timeline.create().then(grow).then(shrink).then(relax).play(host.tweens);
     }
 
@@ -123,10 +123,10 @@ public class CubeScreen extends WordActor {
         this.barLeft.stopAnimation();
         // Alpha is zeroed after stopAnimation so a fade that was still running cannot bring a bar
         // back.
-        this.barRight.getColor().alpha = 0f;
-        this.barBottomBar.getColor().alpha = 0f;
-        this.barTop.getColor().alpha = 0f;
-        this.barLeft.getColor().alpha = 0f;
+        this.barRight.getColor().a = 0f;
+        this.barBottomBar.getColor().a = 0f;
+        this.barTop.getColor().a = 0f;
+        this.barLeft.getColor().a = 0f;
         // The center is captured before the shake. The shake leaves the screen offset by -2.5% of
         // its width (−0.025, then three pairs of +0.05/−0.05), so the final moveTo is needed to
         // return to this point.
@@ -200,35 +200,35 @@ public class CubeScreen extends WordActor {
         // A color code of 0 leaves that side's bar and shadow hidden.
         if (state2.topColor != 0) {
             this.shadowTopY.setColor(colorFor(state2.topColor));
-            this.shadowTopY.getColor().alpha = 0f;
+            this.shadowTopY.getColor().a = 0f;
             this.barTopX.setColor(colorFor(state2.topColor));
-            this.barTopX.getColor().alpha = 0f;
+            this.barTopX.getColor().a = 0f;
             // Shadows stop at partial alpha (about 0.39), while their bars fade to full.
-            this.shadowTopY.addAction(Actions.fadeTo(0.39215687f, 0.2f));
+            this.shadowTopY.addAction(Actions.alpha(0.39215687f, 0.2f));
             this.barTopX.addAction(Actions.fadeIn(0.2f));
         }
         if (state2.bottomColor != 0) {
             this.shadowBottomX.setColor(colorFor(state2.bottomColor));
             this.barBottomX.setColor(colorFor(state2.bottomColor));
-            this.shadowBottomX.getColor().alpha = 0f;
-            this.barBottomX.getColor().alpha = 0f;
-            this.shadowBottomX.addAction(Actions.fadeTo(0.39215687f, 0.2f));
+            this.shadowBottomX.getColor().a = 0f;
+            this.barBottomX.getColor().a = 0f;
+            this.shadowBottomX.addAction(Actions.alpha(0.39215687f, 0.2f));
             this.barBottomX.addAction(Actions.fadeIn(0.2f));
         }
         if (state2.leftColor != 0) {
             this.shadowLeftY.setColor(colorFor(state2.leftColor));
             this.barLeftY.setColor(colorFor(state2.leftColor));
-            this.shadowLeftY.getColor().alpha = 0f;
-            this.barLeftY.getColor().alpha = 0f;
-            this.shadowLeftY.addAction(Actions.fadeTo(0.39215687f, 0.2f));
+            this.shadowLeftY.getColor().a = 0f;
+            this.barLeftY.getColor().a = 0f;
+            this.shadowLeftY.addAction(Actions.alpha(0.39215687f, 0.2f));
             this.barLeftY.addAction(Actions.fadeIn(0.2f));
         }
         if (state2.rightColor != 0) {
             this.shadowBottomY.setColor(colorFor(state2.rightColor));
             this.barRightY.setColor(colorFor(state2.rightColor));
-            this.shadowBottomY.getColor().alpha = 0f;
-            this.barRightY.getColor().alpha = 0f;
-            this.shadowBottomY.addAction(Actions.fadeTo(0.39215687f, 0.2f));
+            this.shadowBottomY.getColor().a = 0f;
+            this.barRightY.getColor().a = 0f;
+            this.shadowBottomY.addAction(Actions.alpha(0.39215687f, 0.2f));
             this.barRightY.addAction(Actions.fadeIn(0.2f));
         }
         this.barTop.setWidth(1f);
@@ -544,7 +544,7 @@ public class CubeScreen extends WordActor {
     public void restartLevel() {
         this.suppressSound = true;
         this.launchCube(1);
-        this.cube.addAction(Actions.fadeTo(1f, 0.22f));
+        this.cube.addAction(Actions.alpha(1f, 0.22f));
     }
 
     /**
@@ -578,10 +578,10 @@ public class CubeScreen extends WordActor {
         this.labelTop.addAction(Actions.fadeOut(0.1f));
         this.labelMiddle.addAction(Actions.fadeOut(0.1f));
         this.labelBottom.addAction(Actions.fadeOut(0.1f));
-        this.barRight.getColor().alpha = 0f;
-        this.barBottomBar.getColor().alpha = 0f;
-        this.barTop.getColor().alpha = 0f;
-        this.barLeft.getColor().alpha = 0f;
+        this.barRight.getColor().a = 0f;
+        this.barBottomBar.getColor().a = 0f;
+        this.barTop.getColor().a = 0f;
+        this.barLeft.getColor().a = 0f;
     }
 
     public void onHookEmpty() {
@@ -600,11 +600,11 @@ public class CubeScreen extends WordActor {
      * Codes follow colorName: 1 blue, 2 red, 3 yellow, 4 green. Any other code falls back to red.
      */
     public Color colorFor(int code) {
-        if (code == 2) return Color.RED.copy();
+        if (code == 2) return Color.RED.cpy();
         if (code == 1) return ColorPalette.fromRgb(39f, 184f, 251f);
-        if (code == 3) return Color.YELLOW.copy();
+        if (code == 3) return Color.YELLOW.cpy();
         if (code == 4) return ColorPalette.fromRgb(21f, 179f, 0f);
-        return Color.RED.copy();
+        return Color.RED.cpy();
     }
 
     public String colorName(int code) {
@@ -649,7 +649,7 @@ public class CubeScreen extends WordActor {
         else if (dir == 4) pointer = this.pointerLeft;
         else if (dir == 3) pointer = this.pointerRight;
         if (pointer == null) return;
-        Tween.of(pointer, 2, 0.2f).scaleTo(0f, 0f).ease(TweenEquations.easeIn).play(host.tweens);
+        Tween.to(pointer, 2, 0.2f).scaleTo(0f, 0f).ease(TweenEquations.easeIn).play(host.tweens);
     }
 
     /**
@@ -662,18 +662,18 @@ public class CubeScreen extends WordActor {
         this.cube.setAlign(1);
         this.cube.setPosition(getWidth() * 0.5f, getHeight() * 0.5f, 1);
         this.cube.setColor(ColorPalette.getWhite());
-        this.cube.getColor().alpha = 0f;
+        this.cube.getColor().a = 0f;
         this.addActor(this.cube);
         this.barTop = new Image(this.host.world.loadSprite("thecube/cubeBarY.png", 1.8f));
         host.world.applyTexture(this.barTop, "thecube/cubeBarY.png", 1.8f);
         this.barTop.setOrigin(0.5f, 1f);
         this.barTop.setPosition(this.barTop.getWidth() * 1.5f, getHeight() - this.barTop.getWidth(), 2);
-        this.barTop.getColor().alpha = 0f;
+        this.barTop.getColor().a = 0f;
         this.addActor(this.barTop);
         this.barRight = new Image(this.host.world.loadSprite("thecube/cubeBarX.png", 1.8f));
         host.world.applyTexture(this.barRight, "thecube/cubeBarX.png", 1.8f);
         this.barRight.setOrigin(1f, 0.5f);
-        this.barRight.getColor().alpha = 0f;
+        this.barRight.getColor().a = 0f;
         this.barRight.setPosition(
                 getWidth() - this.barTop.getWidth() * 1f,
                 getHeight() - this.barTop.getWidth() * 1.5f,
@@ -683,13 +683,13 @@ public class CubeScreen extends WordActor {
         this.barLeft = new Image(this.host.world.loadSprite("thecube/cubeBarY.png", 1.8f));
         host.world.applyTexture(this.barLeft, "thecube/cubeBarY.png", 1.8f);
         this.barLeft.setOrigin(0.5f, 0f);
-        this.barLeft.getColor().alpha = 0f;
+        this.barLeft.getColor().a = 0f;
         this.barLeft.setPosition(getWidth() - this.barTop.getWidth() * 1.5f, this.barTop.getWidth(), 4);
         this.addActor(this.barLeft);
         this.barBottomBar = new Image(this.host.world.loadSprite("thecube/cubeBarX.png", 1.8f));
         host.world.applyTexture(this.barBottomBar, "thecube/cubeBarX.png", 1.8f);
         this.barBottomBar.setOrigin(0f, 0.5f);
-        this.barBottomBar.getColor().alpha = 0f;
+        this.barBottomBar.getColor().a = 0f;
         this.barBottomBar.setPosition(this.barTop.getWidth(), this.barTop.getWidth() * 1.5f, 8);
         this.addActor(this.barBottomBar);
         this.barTopX = new Image(this.host.world.loadSprite("thecube/cubeBarColorX.png", 1.8f));
@@ -699,7 +699,7 @@ public class CubeScreen extends WordActor {
         // barTopX and shadowTopY are the X sprites mirrored vertically for the top side.
         this.barTopX.setScale(1f, -1f);
         this.barTopX.setOrigin(0.5f, 1f);
-        this.barTopX.getColor().alpha = 0f;
+        this.barTopX.getColor().a = 0f;
         this.barTopX.setPosition(getWidth() * 0.5f, this.barRight.getY(4) - this.barRight.getHeight() / 4f, 4);
         this.addActor(this.barTopX);
         this.shadowTopY = new Image(this.host.world.loadSprite("thecube/cubeBarShadowX.png", 1.8f));
@@ -708,35 +708,35 @@ public class CubeScreen extends WordActor {
         this.shadowTopY.setColor(Color.DARK);
         this.shadowTopY.setScale(1f, -1f);
         this.shadowTopY.setOrigin(0.5f, 1f);
-        this.shadowTopY.getColor().alpha = 0f;
+        this.shadowTopY.getColor().a = 0f;
         this.shadowTopY.setPosition(getWidth() * 0.5f, getHeight() - this.barRight.getHeight() / 4f, 4);
         addShadow(this.barTopX, this.shadowTopY);
         this.barBottomX = new Image(this.host.world.loadSprite("thecube/cubeBarColorX.png", 1.8f));
         host.world.applyTexture(this.barBottomX, "thecube/cubeBarColorX.png", 1.8f);
-        this.barBottomX.setColor(Color.YELLOW.copy());
+        this.barBottomX.setColor(Color.YELLOW.cpy());
         this.barBottomX.setOrigin(0.5f, 0f);
-        this.barBottomX.getColor().alpha = 0f;
+        this.barBottomX.getColor().a = 0f;
         this.barBottomX.setPosition(getWidth() * 0.5f, this.barBottomBar.getY(1) + this.barBottomBar.getHeight() * 0.5f, 4);
         this.addActor(this.barBottomX);
         this.shadowBottomX = new Image(this.host.world.loadSprite("thecube/cubeBarShadowX.png", 1.8f));
         host.world.applyTexture(this.shadowBottomX, "thecube/cubeBarShadowX.png", 1.8f);
-        this.shadowBottomX.setColor(Color.YELLOW.copy());
+        this.shadowBottomX.setColor(Color.YELLOW.cpy());
         this.shadowBottomX.setOrigin(0.5f, 0f);
-        this.shadowBottomX.getColor().alpha = 0f;
+        this.shadowBottomX.getColor().a = 0f;
         this.shadowBottomX.setPosition(getWidth() * 0.5f, 0f, 4);
         addShadow(this.barBottomX, this.shadowBottomX);
         this.barLeftY = new Image(this.host.world.loadSprite("thecube/cubeBarColorY.png", 1.8f));
         host.world.applyTexture(this.barLeftY, "thecube/cubeBarColorY.png", 1.8f);
-        this.barLeftY.setColor(Color.RED.copy());
+        this.barLeftY.setColor(Color.RED.cpy());
         this.barLeftY.setOrigin(0f, 0.5f);
-        this.barLeftY.getColor().alpha = 0f;
+        this.barLeftY.getColor().a = 0f;
         this.barLeftY.setPosition(this.barTop.getX(1) + this.barTop.getWidth() * 0.5f, getHeight() * 0.5f, 8);
         this.addActor(this.barLeftY);
         this.shadowLeftY = new Image(this.host.world.loadSprite("thecube/cubeBarShadowY.png", 1.8f));
         host.world.applyTexture(this.shadowLeftY, "thecube/cubeBarShadowY.png", 1.8f);
-        this.shadowLeftY.setColor(Color.RED.copy());
+        this.shadowLeftY.setColor(Color.RED.cpy());
         this.shadowLeftY.setOrigin(0f, 0.5f);
-        this.shadowLeftY.getColor().alpha = 0f;
+        this.shadowLeftY.getColor().a = 0f;
         this.shadowLeftY.setPosition(0f, getHeight() * 0.5f, 8);
         addShadow(this.barLeftY, this.shadowLeftY);
         this.barRightY = new Image(this.host.world.loadSprite("thecube/cubeBarColorY.png", 1.8f));
@@ -746,7 +746,7 @@ public class CubeScreen extends WordActor {
         // barRightY and shadowBottomY are the Y sprites mirrored horizontally for the right side.
         this.barRightY.setScale(-1f, 1f);
         this.barRightY.setOrigin(1f, 0.5f);
-        this.barRightY.getColor().alpha = 0f;
+        this.barRightY.getColor().a = 0f;
         this.barRightY.setPosition(
                 this.barLeft.getX(8) + this.barRightY.getWidth() / 2f - this.barLeft.getWidth() / 4f,
                 getHeight() * 0.5f,
@@ -759,7 +759,7 @@ public class CubeScreen extends WordActor {
         this.shadowBottomY.setAlign(1);
         this.shadowBottomY.setScale(-1f, 1f);
         this.shadowBottomY.setOrigin(1f, 0.5f);
-        this.shadowBottomY.getColor().alpha = 0f;
+        this.shadowBottomY.getColor().a = 0f;
         this.shadowBottomY.setPosition(getWidth() - this.barLeft.getWidth() / 4f, getHeight() * 0.5f, 8);
         addShadow(this.barRightY, this.shadowBottomY);
         this.labelTop = new Container<>(
@@ -772,7 +772,7 @@ public class CubeScreen extends WordActor {
         this.labelTop.getLabel().setWrap();
         this.labelTop.setAlign(1);
         this.labelTop.setPosition(getWidth() * 0.5f, getHeight() * 0.5f, 1);
-        this.labelTop.getColor().alpha = 0f;
+        this.labelTop.getColor().a = 0f;
         this.addActor(this.labelTop);
         this.labelMiddle = new Container<>(
                 new Label(
@@ -784,7 +784,7 @@ public class CubeScreen extends WordActor {
         this.labelMiddle.getLabel().setWrap();
         this.labelMiddle.setAlign(1);
         this.labelMiddle.setPosition(getWidth() * 0.5f, getHeight() * 0.5f, 1);
-        this.labelMiddle.getColor().alpha = 0f;
+        this.labelMiddle.getColor().a = 0f;
         this.addActor(this.labelMiddle);
         this.labelBottom = new Container<>(
                 new Label(
@@ -796,7 +796,7 @@ public class CubeScreen extends WordActor {
         this.labelBottom.getLabel().setWrap();
         this.labelBottom.setAlign(1);
         this.labelBottom.setPosition(getWidth() * 0.5f, getHeight() * 0.5f, 1);
-        this.labelBottom.getColor().alpha = 0f;
+        this.labelBottom.getColor().a = 0f;
         this.addActor(this.labelBottom);
         this.pointerUp = new Button(new Button.ButtonStyle());
         this.pointerUp.setTouchable(true);

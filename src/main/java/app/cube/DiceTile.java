@@ -249,7 +249,7 @@ public class DiceTile extends ImageButton {
         Timeline combined = Timeline.createSequence().push(moveLeft).push(moveRight2).t(4, 0);
 
         Tween moveCenter = Tween.to(this, 1, 0).target(getY(), getX());
-        Timeline moveAction = Timeline.createSequence().push(Tween.to(this, -1, .1f)).push(scaleDown).push(Tween.to(this, -1, .3f)).push(moveRight).push(combined).push(moveCenter).I(scaleDown2);
+        Timeline moveAction = Timeline.createSequence().push(Tween.to(this, -1, .1f)).push(scaleDown).push(Tween.to(this, -1, .3f)).push(moveRight).push(combined).push(moveCenter).push(scaleDown2);
 
         moveAction.y(board.game.tweenManager);
     }

@@ -201,8 +201,8 @@ public class MatchCard extends ImageButton {
                 .push(m3)
                 .push(aSeq1)
                 .push(m6)
-                .I(Tween.to(MatchCard.this, -1, 0.3f))
-                .I(m2)
+                .push(Tween.to(MatchCard.this, -1, 0.3f))
+                .push(m2)
                 .y(game.board.tweenManager);
     }
 

@@ -278,14 +278,14 @@ public class NumberPopup extends Group {
         this.titleImage = outsideImage;
         this.squareScene.assets.bindImage(this.titleImage, AssetCache.AssetPaths.squareOutside);
         // Alignment 1 centres each actor on the given point.
-        this.titleImage.setPositionAligned(getWidth() * 0.5f, getHeight() * 0.55f, 1);
+        this.titleImage.setPosition(getWidth() * 0.5f, getHeight() * 0.55f, 1);
         this.titleImage.setColor(ColorPalette.neutralColor());
         addActor(this.titleImage);
         Image insideImage = new Image(this.squareScene.assets.getScaledRegion(AssetCache.AssetPaths.squareInside, 1.0f));
         this.insideHex = insideImage;
         this.squareScene.assets.bindScaledImage(insideImage, AssetCache.AssetPaths.squareInside, 1.0f);
         this.insideHex.setColor(colorForLevel(this.colorIndex));
-        this.insideHex.setPositionAligned(getWidth() * 0.5f, getHeight() * 0.5f, 1);
+        this.insideHex.setPosition(getWidth() * 0.5f, getHeight() * 0.5f, 1);
         // The inner hex is built but hidden in this mode.
         this.insideHex.setVisible(false);
         addActor(this.insideHex);
@@ -293,15 +293,15 @@ public class NumberPopup extends Group {
         this.shadow = shadowImage;
         this.squareScene.assets.bindImage(this.shadow, AssetCache.AssetPaths.squareOutside);
         this.shadow.setColor(ColorPalette.rgb(252.0f, 190.0f, 164.0f));
-        this.shadow.setPositionAligned(getWidth() * 0.5f, (-this.titleImage.getHeight()) * 0.07f, 1);
+        this.shadow.setPosition(getWidth() * 0.5f, (-this.titleImage.getHeight()) * 0.07f, 1);
         // Inserted at index 0, so it draws behind the title image.
         addActorAt(0, this.shadow);
         Image blurImage = new Image(this.squareScene.assets.getRegion(AssetCache.AssetPaths.squareBlur));
         this.blurHex = blurImage;
         this.squareScene.assets.bindImage(blurImage, AssetCache.AssetPaths.squareBlur);
         // This alpha gives about 16% opacity, a faint glow.
-        this.blurHex.getColor().alpha = 0.15686275f;
-        this.blurHex.setPositionAligned(getWidth() * 0.55f, getHeight() * 0.5f, 1);
+        this.blurHex.getColor().a = 0.15686275f;
+        this.blurHex.setPosition(getWidth() * 0.55f, getHeight() * 0.5f, 1);
         // Also inserted at index 0 after the shadow, so the final back-to-front order is blur,
         // shadow, title, inner hex, label.
         addActorAt(0, this.blurHex);
@@ -340,7 +340,7 @@ public class NumberPopup extends Group {
         // slightly below the base as a drop shadow.
         blurImage.setSize(this.base.getWidth() * 1.1f, this.base.getHeight() * 1.1f);
         this.blurHex.setColor(ColorPalette.rgb(0.0f, 11.0f, 55.0f));
-        this.blurHex.getColor().alpha = 0.15686275f;
+        this.blurHex.getColor().a = 0.15686275f;
         this.blurHex.setPosition((getWidth() * 0.5f) - (this.blurHex.getWidth() / 2.0f), (getHeight() * 0.47f) - (this.blurHex.getHeight() / 2.0f));
         // The blur is added before the base so it draws underneath.
         addActor(this.blurHex);
@@ -351,7 +351,7 @@ public class NumberPopup extends Group {
         insideImage.setSize(this.base.getWidth() * 0.92f, ((this.insideHex.getHeight() / this.insideHex.getWidth()) * this.base.getWidth()) * 0.92f);
         this.insideHex.setColor(this.levelColor);
         this.insideHex.setPosition((getWidth() * 0.5f) - (this.insideHex.getWidth() / 2.0f), (getHeight() * 0.5f) - (this.insideHex.getHeight() / 2.0f));
-        this.insideHex.getColor().alpha = 0.0f;
+        this.insideHex.getColor().a = 0.0f;
         Label label = new Label(String.format(Locale.ENGLISH, "%d", Integer.valueOf(this.number)), this.orderScreen.getStyle("digitNumbersStyle"));
         this.numberLabel = label;
         label.setOriginAligned(1);
@@ -519,7 +519,7 @@ public class NumberPopup extends Group {
             }
             // On a wrong value the popup turns red and hides its content. ready stays false, so it
             // stops responding to taps.
-            this.base.setColor(Color.fromHex("#D33A20"));
+            this.base.setColor(Color.valueOf("#D33A20"));
             this.insideHex.setVisible(false);
             this.numberLabel.setVisible(false);
             LocalizedLabel firstLabel = this.firstWordLabel;
@@ -542,11 +542,11 @@ public class NumberPopup extends Group {
             this.ready = false;
             if (this.squareScene.containsChosenValue(this.number)) {
                 SoundManager2.getInstance().playSound(SoundManager.sessionId, "soundFX/card.wav", 0.6f);
-                this.insideHex.setColor(Color.fromHex("#ffeb0a"));
+                this.insideHex.setColor(Color.valueOf("#ffeb0a"));
                 this.titleImage.setColor(ColorPalette.rgb(254.0f, 231.0f, 38.0f));
                 this.shadow.setColor(ColorPalette.rgb(255.0f, 186.0f, 38.0f));
                 this.numberLabel.setColor(ColorPalette.defaultColor());
-                this.numberLabel.getColor().alpha = 1.0f;
+                this.numberLabel.getColor().a = 1.0f;
                 // The value is removed before isComplete is checked, so the last correct tap
                 // counts as completing the scene.
                 this.squareScene.removeChosenValue(this.number);

@@ -175,7 +175,7 @@ public class PinballStage extends Group {
                     pinActor2.ringActor = imageActor;
                     imageActor.getColor().a = 0.4f;
                     pinActor2.addActor(imageActor);
-                    pinActor2.ringActor.setAlignedPosition(pinActor2.getWidth() * 0.5f, pinActor2.getHeight() * 0.5f, 1);
+                    pinActor2.ringActor.setPosition(pinActor2.getWidth() * 0.5f, pinActor2.getHeight() * 0.5f, 1);
                     // Fires on press. It does nothing until showLaunchPointers arms the pin,
                     // because armed starts false, and it also needs input to be enabled.
                     pinActor2.addListener(new ClickListener() {
@@ -200,7 +200,7 @@ public class PinballStage extends Group {
                     imageActor2.setScale(0.0f);
                     pinActor2.pinSprite = imageActor2;
                     pinActor2.addActor(imageActor2);
-                    pinActor2.pinSprite.setAlignedPosition(pinActor2.getWidth() * 0.5f, pinActor2.getHeight() * 0.5f, 1);
+                    pinActor2.pinSprite.setPosition(pinActor2.getWidth() * 0.5f, pinActor2.getHeight() * 0.5f, 1);
                 }
                 pinActor2.updateLayout();
                 array.add(pinActor2);
@@ -435,8 +435,8 @@ public class PinballStage extends Group {
         this.startLabel.setAlignedPosition(this.startNote.getWidth() / 2.0f, this.startNote.getHeight() * 0.6f, 1);
         this.startNote.addActor(this.startLabel);
         this.startNote.addAction(Actions.sequence(Actions.scaleTo(0.9f, 0.9f, 0.15f), Actions.scaleTo(0.7f, 0.7f, 0.2f)));
-        this.startNote.addAction(Actions.fadeTo(1.0f, 0.2f));
-        this.startLabel.getActor().addAction(Actions.fadeTo(1.0f, 0.2f));
+        this.startNote.addAction(Actions.alpha(1.0f, 0.2f));
+        this.startLabel.getActor().addAction(Actions.alpha(1.0f, 0.2f));
     }
 
     /**
@@ -573,7 +573,7 @@ public class PinballStage extends Group {
                                     this.ballMoving = false;
                                     this.hitPin = pinActor4;
                                     this.ball.clearActions();
-                                    this.ball.setAlignedPosition(this.currentPin.getX() + (this.currentPin.getWidth() * 0.5f), this.currentPin.getY() + (this.currentPin.getHeight() * 0.5f), 1);
+                                    this.ball.setPosition(this.currentPin.getX() + (this.currentPin.getWidth() * 0.5f), this.currentPin.getY() + (this.currentPin.getHeight() * 0.5f), 1);
                                     // The hint run's first stop hands over to the player. hintRun
                                     // is cleared, the hidden ball stays on this pin and the hand
                                     // points at it. The tap hint appears after 0.4 s and input
@@ -657,7 +657,7 @@ public class PinballStage extends Group {
                                     }
                                     // The ball is recentred on the wall and its unfinished move is
                                     // dropped, so the new straight run starts on this cell's axis.
-                                    this.ball.setAlignedPosition(this.currentPin.getX() + (this.currentPin.getWidth() * 0.5f), this.currentPin.getY() + (this.currentPin.getHeight() * 0.5f), 1);
+                                    this.ball.setPosition(this.currentPin.getX() + (this.currentPin.getWidth() * 0.5f), this.currentPin.getY() + (this.currentPin.getHeight() * 0.5f), 1);
                                     this.currentPin.createSidePin();
                                     this.ball.clearActions();
                                     // The scan over the remaining pins goes on in this same frame,
@@ -683,7 +683,7 @@ public class PinballStage extends Group {
                                     } else if (i8 == 0) {
                                         this.direction = 2;
                                     }
-                                    this.ball.setAlignedPosition(this.currentPin.getX() + (this.currentPin.getWidth() * 0.5f), this.currentPin.getY() + (this.currentPin.getHeight() * 0.5f), 1);
+                                    this.ball.setPosition(this.currentPin.getX() + (this.currentPin.getWidth() * 0.5f), this.currentPin.getY() + (this.currentPin.getHeight() * 0.5f), 1);
                                     this.currentPin.createSidePin();
                                     this.ball.clearActions();
                                     moveBall();
@@ -769,7 +769,7 @@ public class PinballStage extends Group {
                         if (pinActor2.lives == 3) {
                             pinActor2.effectActor.setRotation(90.0f);
                         }
-                        imageActor.setAlignedPosition(pinActor2.getWidth() * 0.5f, pinActor2.getHeight() * 0.5f, 1);
+                        imageActor.setPosition(pinActor2.getWidth() * 0.5f, pinActor2.getHeight() * 0.5f, 1);
                     }
                 }
             }
@@ -834,7 +834,7 @@ public class PinballStage extends Group {
         this.level.assets.fitActor(imageActor, "pinball/pinBall.png", this.scale);
         Actor ballActor = this.ball;
         ballActor.setOrigin(ballActor.getWidth() / 2.0f, this.ball.getHeight() / 2.0f);
-        this.ball.setAlignedPosition(this.startPin.getX() + (this.startPin.getWidth() * 0.5f), this.startPin.getY() + (this.startPin.getHeight() * 0.5f), 1);
+        this.ball.setPosition(this.startPin.getX() + (this.startPin.getWidth() * 0.5f), this.startPin.getY() + (this.startPin.getHeight() * 0.5f), 1);
         this.direction = this.startPin.lives;
         if (this.hintRun) {
             this.ball.setVisible(false);

@@ -57,7 +57,7 @@ public class RainDropActor extends Button {
         shadow.setPosition(getWidth() * 0.50f, getHeight() * 0.47f, 1);
         shadow.setColor(ColorPalette.darkColor);
         // The shadow is drawn at about a fifth of full opacity.
-        shadow.getColor().alpha = 0.19607843f;
+        shadow.getColor().a = 0.19607843f;
         // Index 0 keeps the shadow behind the operand labels, even though it is added after them.
         addActorAt(0, shadow);
     }

@@ -356,7 +356,7 @@ public class SafePathView extends Button {
         endpoint = new Image(level.gameScreen.assets.getRegion("safe_path/endpoint.png", scale));
         level.gameScreen.assets.applySize(endpoint, "safe_path/endpoint.png", scale);
         // Starts fully transparent before it is attached, so the fade-in begins from invisible.
-        endpoint.getColor().alpha = 0;
+        endpoint.getColor().a = 0;
         addActor(endpoint);
         endpoint.setPosition(getWidth() * 0.5f, getHeight() * 0.5f, 1);
         endpoint.addAction(Actions.fadeIn(0.15f));
@@ -394,7 +394,7 @@ public class SafePathView extends Button {
         // A centered origin makes any scaling of the star happen about its middle.
         dangerStar.setOrigin(dangerStar.getWidth() / 2.0f, dangerStar.getHeight() / 2.0f);
         // Slightly translucent here. showHighAlert draws the star at full opacity.
-        dangerStar.getColor().alpha = 0.78f;
+        dangerStar.getColor().a = 0.78f;
         dangerStar.setPosition(getWidth() * 0.5f, getHeight() * 0.5f, 1);
         addActor(dangerStar);
         // The star is added while the view is collapsed, so growing back to startPoint reveals it

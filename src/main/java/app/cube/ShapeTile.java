@@ -306,8 +306,8 @@ public class ShapeTile extends Button {
                 .push(Tween.to(this, -1, 0.7f))
                 .push(a4)
                 .push(Tween.to(this, -1, 0.1f))
-                .I(timer)
-                .I(a3);
+                .push(timer)
+                .push(a3);
 
         // A correct answer plays the b6 shake block twice, while a wrong one plays it once. Every
         // other step, including the onResultShown callback and the final f0, is the same in both
@@ -320,8 +320,8 @@ public class ShapeTile extends Button {
                     .push(b6)
                     .push(Tween.to(this, -1, 0.7f))
                     .push(a4)
-                    .I(Tween.to(this, -1, 0.1f))
-                    .I(timer)
+                    .push(Tween.to(this, -1, 0.1f))
+                    .push(timer)
                     .I(a3);
 
             action = seq;

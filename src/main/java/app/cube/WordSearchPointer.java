@@ -49,13 +49,13 @@ public class WordSearchPointer extends Group
         ws.assets.registerTexture(F, "word_search/search_leftRec.png");
         // Both ends start white at half alpha. activate() later tints them and makes them opaque.
         F.setColor(ColorPalette.getWhite());
-        F.getColor().alpha = .5f;
+        F.getColor().a = .5f;
         F.setPosition(-F.getWidth() / 2, 0f, Align.center);
         addActor(F);
         G = new Image(ws.assets.loadTexture("word_search/search_rightRec.png"));
         ws.assets.registerTexture(G, "word_search/search_rightRec.png");
         G.setColor(ColorPalette.getWhite());
-        G.getColor().alpha = .5f;
+        G.getColor().a = .5f;
         G.setPosition(G.getWidth(), 0f, Align.center);
         addActor(G);
         // Transform is on so the rotation set in pickAim and aimAt turns the end images with the
@@ -131,12 +131,12 @@ public class WordSearchPointer extends Group
             F.setColor(0.15294118f, (float)J / 255, 1f, 1f);
         else
             F.setColor(getVariantColor());
-        F.getColor().alpha = 1f;
+        F.getColor().a = 1f;
         if(D)
             G.setColor(0.15294118f, (float) J / 255, 1f, 1f);
         else
             G.setColor(getVariantColor());
-        G.getColor().alpha = 1f;
+        G.getColor().a = 1f;
         I = true;
     }
 

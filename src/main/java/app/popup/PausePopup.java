@@ -191,7 +191,7 @@ public class PausePopup <T extends EngineHost> extends Group
                 // The handler acts only when (x, y) falls in a rectangle the size of the button,
                 // anchored at the origin.
                 Rectangle hit1 = new Rectangle(0, 0, tutorialButton.getWidth(), tutorialButton.getHeight());
-                if(hit1.a(x, y)){
+                if(hit1.contains(x, y)){
                     if(actionTaken) return;
                     actionTaken=true;
 
@@ -227,7 +227,7 @@ public class PausePopup <T extends EngineHost> extends Group
             public void touchDown(InputEvent event, float x, float y, int pointer, int button){
                 super.i(event, x, y, pointer, button);
                 Rectangle hit1 = new Rectangle(0, 0, closeButton.getWidth(), closeButton.getHeight());
-                if(hit1.a(x, y)){
+                if(hit1.contains(x, y)){
                     if(actionTaken) return;
                     actionTaken=true;
                     FirebaseCrashlytics.getInstance().setCustomKey("Last Action", "Close Game From Pause");
@@ -263,7 +263,7 @@ public class PausePopup <T extends EngineHost> extends Group
             public void touchDown(InputEvent event, float x, float y, int pointer, int button){
                 super.i(event, x, y, pointer, button);
                 Rectangle hit1 = new Rectangle(0, 0, retryButton.getWidth(), retryButton.getHeight());
-                if(hit1.a(x, y)){
+                if(hit1.contains(x, y)){
                     if(actionTaken) return;
                     // Cleared on every accepted retry tap, including when a callback handles it.
                     WordConnectScreen.savedState=null;
@@ -306,7 +306,7 @@ public class PausePopup <T extends EngineHost> extends Group
             public void touchDown(InputEvent event, float x, float y, int pointer, int button){
                 super.i(event, x, y, pointer, button);
                 Rectangle hit1 = new Rectangle(0, 0, playButton.getWidth(), playButton.getHeight());
-                if(hit1.a(x, y)){
+                if(hit1.contains(x, y)){
                     if(actionTaken) return;
                     FirebaseCrashlytics.getInstance().setCustomKey("Last Action", "Resume Game From Pause");
             SoundManager2.getInstance().playSound(SoundManager.sessionId);

@@ -101,7 +101,7 @@ public class BlockCell extends Image implements Saveable {
         setPrimaryType(0);
         setOverrideType(0);
 
-        setTint(currentTint());
+        setColor(currentTint());
         setDrawable(currentDrawable());
     }
 
@@ -122,14 +122,14 @@ public class BlockCell extends Image implements Saveable {
         // to white.
         switch (type) {
             case 0:
-                return Color.WHITE.copy();
+                return Color.WHITE.cpy();
             case 1:
                 return ThemeColors.stoneGrayColor(stage.getSettings().getThemeId());
             case 2:
             case 3:
                 return Color.SHADE.copy();
         }
-        return Color.WHITE.copy();
+        return Color.WHITE.cpy();
     }
 
     /**
@@ -157,7 +157,7 @@ public class BlockCell extends Image implements Saveable {
         setType(block.type);
         setColor(block.color);
         setTexture(block.texture);
-        setTint(block.currentTint());
+        setColor(block.currentTint());
         setDrawable(block.currentDrawable());
     }
 
@@ -178,7 +178,7 @@ public class BlockCell extends Image implements Saveable {
         if (selected) {
             selected = false;
             clearActions();
-            setTint(Color.WHITE.copy());
+            setColor(Color.WHITE.cpy());
             setVisible(false);
         }
     }
@@ -211,7 +211,7 @@ public class BlockCell extends Image implements Saveable {
     }
 
     public void showSelected() {
-        setTint(tintFor(1));
+        setColor(tintFor(1));
         setVisible(true);
     }
 
@@ -223,7 +223,7 @@ public class BlockCell extends Image implements Saveable {
         selected = true;
         setVisible(true);
         setTint(ThemeColors.warmGrayColor(stage.getSettings().getThemeId()));
-        getTint().alpha = 0;
+        getColor().a = 0;
         startShake();
     }
 
@@ -234,7 +234,7 @@ public class BlockCell extends Image implements Saveable {
             setScale(0.8F);
         }
         setPrimaryType(flipped ? 3 : 2);
-        setTint(currentTint());
+        setColor(currentTint());
         setDrawable(currentDrawable());
     }
 
@@ -254,7 +254,7 @@ public class BlockCell extends Image implements Saveable {
         addAction(Actions.sequence(
             Actions.delay(0.1f),
             Actions.run(() -> {
-                setTint(tintFor(2));
+                setColor(tintFor(2));
                 setDrawable(drawableFor(2));
             })
         ));
@@ -265,13 +265,13 @@ public class BlockCell extends Image implements Saveable {
         setType(block.type);
         setColor(block.color);
         setTexture(block.texture);
-        setTint(tintFor(3));
+        setColor(tintFor(3));
         setDrawable(drawableFor(3));
         setPosition(position.x, position.y);
         setScale(1.0F);
         // Only visuals and attributes change here. The cell types stay as they were, and the cell
         // is left transparent for a later fade-in.
-        getTint().alpha = 0.0F;
+        getColor().a = 0.0F;
     }
 
     public void loadFromCell(BloxLevelCell cell, int cellType) {
@@ -279,12 +279,12 @@ public class BlockCell extends Image implements Saveable {
         setType(cell.getType());
         setColor(cell.getColor());
         setTexture(cell.getTexture());
-        setTint(tintFor(cellType));
+        setColor(tintFor(cellType));
         setDrawable(drawableFor(cellType));
     }
 
     public void refreshTint() {
-        setTint(tintFor(3));
+        setColor(tintFor(3));
         setDrawable(drawableFor(3));
     }
 
@@ -292,7 +292,7 @@ public class BlockCell extends Image implements Saveable {
         // This checks the primary type only, so a cell with an override still refreshes, showing
         // the override's look.
         if (primaryType == 2) {
-            setTint(currentTint());
+            setColor(currentTint());
             setDrawable(currentDrawable());
         }
     }
@@ -301,7 +301,7 @@ public class BlockCell extends Image implements Saveable {
         matched = true;
         setPrimaryType(cellType);
         setScale(1.0F);
-        setTint(tintFor(cellType));
+        setColor(tintFor(cellType));
         setDrawable(drawableFor(cellType));
     }
 
@@ -310,7 +310,7 @@ public class BlockCell extends Image implements Saveable {
     }
 
     public void resetTint() {
-        setTint(tintFor(3));
+        setColor(tintFor(3));
         setDrawable(drawableFor(3));
     }
 
@@ -322,7 +322,7 @@ public class BlockCell extends Image implements Saveable {
     }
 
     public void showNeutral() {
-        setTint(tintFor(2));
+        setColor(tintFor(2));
         setDrawable(drawableFor(2));
     }
 
@@ -331,13 +331,13 @@ public class BlockCell extends Image implements Saveable {
     }
 
     public void showDisabled() {
-        setTint(tintFor(3));
+        setColor(tintFor(3));
         setDrawable(drawableFor(3));
     }
 
     public void resetToFirst() {
         setPrimaryType(2);
-        setTint(currentTint());
+        setColor(currentTint());
         setDrawable(currentDrawable());
         shrinkOut();
     }
@@ -347,7 +347,7 @@ public class BlockCell extends Image implements Saveable {
         setType(item.getType());
         setColor(item.getColor());
         setTexture(item.getTexture());
-        setTint(tintFor(cellType));
+        setColor(tintFor(cellType));
         setDrawable(drawableFor(cellType));
     }
 
@@ -383,7 +383,7 @@ public class BlockCell extends Image implements Saveable {
         addAction(Actions.sequence(
             Actions.scaleTo(0.5f, 0.5f, 0.15f),
             Actions.run(() -> {
-                setTint(tintFor(2));
+                setColor(tintFor(2));
                 setDrawable(drawableFor(2));
             }),
             Actions.scaleTo(1.0f, 1.0f, 0.15f)
@@ -418,7 +418,7 @@ public class BlockCell extends Image implements Saveable {
                 // attributes.
                 if (stage.getGameLayer() instanceof BloxLevelLayer)
                     ((BloxLevelLayer) stage.getGameLayer()).spawnIceBlock(this);
-                getTint().alpha = 0.0f;
+                getColor().a = 0.0f;
                 this.queueIndex = -1;
                 this.animating = false;
                 this.resetCell();
@@ -441,7 +441,7 @@ public class BlockCell extends Image implements Saveable {
                 }
 
                 setScale(0.0f);
-                getTint().alpha = 0.0f;
+                getColor().a = 0.0f;
                 this.queueIndex = -1;
                 this.animating = false;
                 this.resetCell();
@@ -499,12 +499,12 @@ public class BlockCell extends Image implements Saveable {
     }
 
     public void fadeOutCell() {
-        getTint().alpha = 0.0f;
+        getColor().a = 0.0f;
         addAction(Actions.fadeIn(0.2f));
     }
 
     public void shrinkOut() {
-        getTint().alpha = 0.0f;
+        getColor().a = 0.0f;
         addAction(Actions.sequence(Actions.delay(0.25f), Actions.fadeIn(0.2f)));
     }
 
@@ -517,7 +517,7 @@ public class BlockCell extends Image implements Saveable {
         resetAttributes();
         setScale(1.0F);
         variant = 0;
-        setTint(tintFor(0));
+        setColor(tintFor(0));
         setDrawable(drawableFor(0));
     }
 
@@ -554,7 +554,7 @@ public class BlockCell extends Image implements Saveable {
 
     public void restoreIfNotSelected() {
         if (!selected) {
-            setTint(Color.WHITE.copy());
+            setColor(Color.WHITE.cpy());
             setVisible(false);
         }
     }

@@ -69,7 +69,7 @@ public class BorderFrame extends Group {
         this.thickness = thickness;
         for (int i = 0; i < 4; ++i) {
             final Image entityManager = new Image(instance.getAssets().getRegion("whiteLayer"));
-            entityManager.setTint(ThemeColors.leafGreenColor());
+            entityManager.setColor(ThemeColors.leafGreenColor());
             this.edgeImages.add(entityManager);
             this.addActor(entityManager);
             this.placeEdge(entityBounds, entityManager, i);

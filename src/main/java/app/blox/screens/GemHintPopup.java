@@ -69,7 +69,7 @@ public class GemHintPopup extends Group {
         int themeId = stage.getSettings().getThemeId();
         icon = new Image(stage.getAssets().getScaledRegion(AssetCache.AssetPaths.bloxTutorialTipBackground, 0.86f));
         stage.getAssets().applyRegion(icon, AssetCache.AssetPaths.bloxTutorialTipBackground, 0.86f);
-        icon.setTint(ThemeColors.slateTealColor(themeId));
+        icon.setColor(ThemeColors.slateTealColor(themeId));
         // Rectangle come from the icon's region, so applyRegion must run first.
         this.bounds.set(this.targetPosition.x, this.targetPosition.y, icon.getWidth(), icon.getHeight());
 

@@ -189,7 +189,7 @@ public class PausePopup3 extends Group {
         background.setTint(ThemeColors.popupBackgroundColor(themeId));
         messageLabel.setTint(ThemeColors.slateGrayColor(themeId));
         resumeButton.getBackgroundImage().setTint(ThemeColors.peachAccentColor(themeId));
-        playIcon.setTint(ThemeColors.brownAccentColor(themeId));
+        playIcon.setColor(ThemeColors.brownAccentColor(themeId));
         playLabel.setTint(ThemeColors.brownAccentColor(themeId));
     }
 

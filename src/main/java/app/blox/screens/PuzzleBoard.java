@@ -1138,7 +1138,7 @@ public class PuzzleBoard extends Group implements Saveable
 	
 	public void dropPiece(BlockGrid pieceCells)
 	{
-		Vector2 sourcePos = pieceCells.position.copy().sub(boardOffset);
+		Vector2 sourcePos = pieceCells.position.cpy().sub(boardOffset);
 		// floor keeps positions left of or below the board negative, so the bounds check rejects
 		// them. With cellSize 40, x 95 becomes column 2 and x -5 becomes column -1.
 		int destCol = MathUtils.floor(sourcePos.x / cellSize);
@@ -1313,21 +1313,21 @@ public class PuzzleBoard extends Group implements Saveable
 						new Rectangle(0, 0, pieceCells.getWidth(),
 										pieceCells.getHeight()));
 		
-		pieceView.setStart(sourcePos.copy());
+		pieceView.setStart(sourcePos.cpy());
 		pieceView.prepare();
 		
 		pieceView.copyFrom(pieceCells);
 		
 		addActor(pieceView);
 		pieceView.moveTo(cells[startRow][startCol] != null ?
-						cells[startRow][startCol].position.copy() : sourcePos.copy());
+						cells[startRow][startCol].position.cpy() : sourcePos.cpy());
 		
 		return true;
 	}
 	
 	public boolean tryDropPiece(BlockGrid pieceCells)
 	{
-		Vector2 sourcePos = pieceCells.position.copy().sub(boardOffset);
+		Vector2 sourcePos = pieceCells.position.cpy().sub(boardOffset);
 		int destCol = MathUtils.floor(sourcePos.x / cellSize);
 		int destRow = MathUtils.floor(sourcePos.y / cellSize);
 		return this.tryPlacePiece(pieceCells, destCol, destRow, sourcePos);

@@ -138,7 +138,7 @@ public class Tableau extends Group implements Saveable {
         // duration, so each repeat starts from the slot.
         RepeatAction seq = Actions.build(Actions.parallel(Actions.sequence(Actions.delay(1.0f), Actions.then(
                 Actions.delay(0.4f), Actions.parallel(Actions.moveTo(startPos.x, startPos.y, 0.2f),
-                        Actions.fadeTo(0.5f, 0), Actions.scaleTo(1, 1, 0.2f)))),
+                        Actions.alpha(0.5f, 0), Actions.scaleTo(1, 1, 0.2f)))),
                 Actions.moveTo(targetSlotPosition.x - previewCard.getX(), targetSlotPosition.y - previewCard.getY(), 0.7f),
                 Actions.delay(0.6f), Actions.fadeOut(0.3f),
                 Actions.delay(0.1f),

@@ -47,7 +47,7 @@ public class BloxBackgroundLayer extends ResponsiveScreen<GameContext> {
         this.blockSprite = whiteActor;
         whiteActor.setPosition(0.0f, 0.0f);
         this.blockSprite.setSize(this.screenWidth, this.screenHeight);
-        this.blockSprite.setTint(ThemeColors.darkOrWhiteColor(gameType));
+        this.blockSprite.setColor(ThemeColors.darkOrWhiteColor(gameType));
 
         this.bgSprite = new Image(this.game.getTexture(AssetCache.AssetPaths.bloxWoodBackground));
         this.bgSprite.setPosition(0.0f, 0.0f);
@@ -80,7 +80,7 @@ public class BloxBackgroundLayer extends ResponsiveScreen<GameContext> {
         if (hasNullLayers()) {
             return;
         }
-        this.blockSprite.setTint(ThemeColors.darkOrWhiteColor(gameType));
+        this.blockSprite.setColor(ThemeColors.darkOrWhiteColor(gameType));
         // Unlike createLayers, this also hides the tint layer for type 2.
         this.blockSprite.setVisible(gameType != 2);
         this.bgSprite.setVisible(gameType == 2);

@@ -79,7 +79,7 @@ public class BloxLevelLayer extends BloxGameLayer {
         // Alpha is reset to 0 so the fade to 0.7 over 0.3 s always starts from transparent;
         // clearActions first drops a pending fade-out from finishLevel, whose trailing
         // visible(false) would otherwise hide the layer again.
-        whiteLayer.getColor().alpha = 0;
+        whiteLayer.getColor().a = 0;
         whiteLayer.addAction(Actions.alpha(0.7F, 0.3F));
         game.getEngine().getAudio().pauseBackground(false);
         game.getEngine().getAudio().playTrack(true, 4);
@@ -156,7 +156,7 @@ public class BloxLevelLayer extends BloxGameLayer {
         ice.frameInterval = 0.03F;
         ice.frameIndex = 1;
         ice.lastFrame = 24;
-        ice.setAlignedPosition(center.x, center.y, 1);
+        ice.setPosition(center.x, center.y, 1);
         ice.setOriginAlign(1);
         ice.setScale(cell.getScaleX(), cell.getScaleY());
         ice.showCurrentFrame();
@@ -315,11 +315,11 @@ public class BloxLevelLayer extends BloxGameLayer {
                 // EBOX keys built in createSprites; other scores fall through to super.
                 String prefix = cell.locked ? "EBOX" : "BOX";
                 if (score == 2) {
-                    return boxTextures.e(prefix + "p", boxTextures.c());
+                    return boxTextures.e(prefix + "p", boxTextures.clear());
                 }
 
                 if (score == 3) {
-                    return boxTextures.e(prefix + "m", boxTextures.c());
+                    return boxTextures.e(prefix + "m", boxTextures.clear());
                 }
             }
         }
@@ -327,10 +327,10 @@ public class BloxLevelLayer extends BloxGameLayer {
             if (score == 2) {
                 // createSprites only builds the keys T1C0 to T1C5, each with a "p" and an "m"
                 // variant.
-                return blockTextures.e("T" + cell.texture + "C" + cell.color + "p", blockTextures.c());
+                return blockTextures.e("T" + cell.texture + "C" + cell.color + "p", blockTextures.clear());
             }
             if (score == 3) {
-                return blockTextures.e("T" + cell.texture + "C" + cell.color + "m", blockTextures.c());
+                return blockTextures.e("T" + cell.texture + "C" + cell.color + "m", blockTextures.clear());
             }
         }
         return super.getBlockTexture(cell, score);
@@ -340,9 +340,9 @@ public class BloxLevelLayer extends BloxGameLayer {
     public TextureRegionDrawable getTargetSprite(BloxTargetItem item) {
         // Type 2 targets use the mail sprite; all others use the score-2 ("p") block key.
         if (item.getType() == 2) {
-            return boxTextures.e("MAIL", boxTextures.c());
+            return boxTextures.e("MAIL", boxTextures.clear());
         }
-        return blockTextures.e("T" + item.getTexture() + "C" + item.getColor() + "p", blockTextures.c());
+        return blockTextures.e("T" + item.getTexture() + "C" + item.getColor() + "p", blockTextures.clear());
     }
 
     @Override
@@ -367,26 +367,26 @@ public class BloxLevelLayer extends BloxGameLayer {
             sprite.setSize(cellSize, cellSize);
             Sprite matchedSprite = stage.createSprite(ThemeColors.alternatePngPath(colorIndex, 1));
             matchedSprite.setSize(cellSize, cellSize);
-            blockTextures.g("T1C" + colorIndex + "p", new TextureRegionDrawable(sprite));
-            blockTextures.g("T1C" + colorIndex + "m", new TextureRegionDrawable(matchedSprite));
+            blockTextures.put("T1C" + colorIndex + "p", new TextureRegionDrawable(sprite));
+            blockTextures.put("T1C" + colorIndex + "m", new TextureRegionDrawable(matchedSprite));
         }
 
         // sprite is reused; each TextureRegionDrawable gets its own newly created sprite.
         Sprite sprite = stage.createSprite(AssetCache.AssetPaths.bloxMailbox);
         sprite.setSize(cellSize, cellSize);
-        boxTextures.g("BOXp", new TextureRegionDrawable(sprite));
+        boxTextures.put("BOXp", new TextureRegionDrawable(sprite));
         sprite = stage.createSprite(AssetCache.AssetPaths.bloxMailboxMatched);
         sprite.setSize(cellSize, cellSize);
-        boxTextures.g("BOXm", new TextureRegionDrawable(sprite));
+        boxTextures.put("BOXm", new TextureRegionDrawable(sprite));
         sprite = stage.createSprite(AssetCache.AssetPaths.bloxMailboxEmpty);
         sprite.setSize(cellSize, cellSize);
-        boxTextures.g("EBOXp", new TextureRegionDrawable(sprite));
+        boxTextures.put("EBOXp", new TextureRegionDrawable(sprite));
         sprite = stage.createSprite(AssetCache.AssetPaths.bloxMailboxEmptyMatched);
         sprite.setSize(cellSize, cellSize);
-        boxTextures.g("EBOXm", new TextureRegionDrawable(sprite));
+        boxTextures.put("EBOXm", new TextureRegionDrawable(sprite));
         sprite = stage.createSprite(AssetCache.AssetPaths.bloxMail);
         sprite.setSize(cellSize, cellSize);
-        boxTextures.g("MAIL", new TextureRegionDrawable(sprite));
+        boxTextures.put("MAIL", new TextureRegionDrawable(sprite));
 
         sprite = stage.createSprite(AssetCache.AssetPaths.bloxIce);
         sprite.setSize(cellSize, cellSize);
@@ -438,7 +438,7 @@ public class BloxLevelLayer extends BloxGameLayer {
         whiteLayer = new Image(game.getEngine().getRegion("whiteLayer"));
         whiteLayer.setSize(width, height);
         whiteLayer.setPosition(0.0F, 0.0F);
-        whiteLayer.setColor(Color.WHITE.copy());
+        whiteLayer.setColor(Color.WHITE.cpy());
         whiteLayer.setVisible(false);
 
         if (dialogPending) {
