@@ -124,7 +124,7 @@ public class BlockCell extends Image implements Saveable {
             case 0:
                 return Color.WHITE.cpy();
             case 1:
-                return ThemeColors.stoneGrayColor(stage.getSettings().getThemeId());
+                return ThemeColors.stoneGrayColor(stage.getThemeStore().getThemeId());
             case 2:
             case 3:
                 return Color.SHADE.copy();
@@ -222,7 +222,7 @@ public class BlockCell extends Image implements Saveable {
     public void startSelect() {
         selected = true;
         setVisible(true);
-        setTint(ThemeColors.warmGrayColor(stage.getSettings().getThemeId()));
+        setTint(ThemeColors.warmGrayColor(stage.getThemeStore().getThemeId()));
         getColor().a = 0;
         startShake();
     }
@@ -363,8 +363,8 @@ public class BlockCell extends Image implements Saveable {
             Actions.delay(queueIndex * 0.038f + 0.1f),
             Actions.run(() -> {
                 if (stage.getGameLayer().isPaused) {
-                    if (stage.getScreen() instanceof GemGoalScreen) {
-                        ((GemGoalScreen) stage.getScreen()).flyItemToBoard(this);
+                    if (stage.getOverlay() instanceof GemGoalScreen) {
+                        ((GemGoalScreen) stage.getOverlay()).flyItemToBoard(this);
                     }
 
                 } else if (stage.getGameLayer() instanceof GameLayer) {
@@ -432,8 +432,8 @@ public class BlockCell extends Image implements Saveable {
             Actions.delay(queueIndex * 0.038f + 0.1f),
             Actions.run(() -> {
                 if (stage.getGameLayer().isPaused) {
-                    if (stage.getScreen() instanceof GemGoalScreen) {
-                        ((GemGoalScreen) stage.getScreen()).flyItemToBoard(this);
+                    if (stage.getOverlay() instanceof GemGoalScreen) {
+                        ((GemGoalScreen) stage.getOverlay()).flyItemToBoard(this);
                     }
 
                 } else if (stage.getGameLayer() instanceof GameLayer) {

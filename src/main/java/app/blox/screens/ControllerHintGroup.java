@@ -56,7 +56,7 @@ public class ControllerHintGroup extends Group {
         this.startButton.getStyle().down = new TextureRegionDrawable(stage.getAssets().getScaledRegion(AssetCache.AssetPaths.buttonThemePressed, 1.2f));
         stage.getAssets().applyRegion(this.startButton, AssetCache.AssetPaths.buttonTheme, 1.2f);
         this.startButton.setPosition(buttonCenter.x, buttonCenter.y, 1);
-        this.startButton.setTint(ThemeColors.accentBlueColor(stage.getSettings().getThemeId()));
+        this.startButton.setTint(ThemeColors.accentBlueColor(stage.getThemeStore().getThemeId()));
         this.startButton.addListener(new ClickListener() {
             @Override
             public void onTouchDown(final InputEvent event, final float x, final float y, final int pointer, final int button) {

@@ -51,7 +51,7 @@ public class GameOverPanel extends Group {
 
         scoreBadge = new ScoreBadge(ScoreBadge.BadgeSize.SMALL);
         scoreBadge.setRegionName(AssetPaths.scoreSmallFont);
-        scoreBadge.setTextColor(ThemeColors.smallBadgeTextColor(game.getStateHolder().getThemeIndex()));
+        scoreBadge.setTextColor(ThemeColors.smallBadgeTextColor(game.getThemeStore().getThemeIndex()));
         // Laid out without text; updateBadge later supplies both text and position.
         scoreBadge.layout(game, !DeviceFlags.useAltFont);
 
@@ -61,18 +61,18 @@ public class GameOverPanel extends Group {
         bestBadge.setPosition(newBestPos.x, newBestPos.y);
         bestBadge.setFontScale(0.86f);
         // Text and font scale are set before showWith, so the label is built with them.
-        bestBadge.setText(game.getActivity().getString(R.string.bs_new_best_score));
+        bestBadge.setText(game.getContext().getString(R.string.bs_new_best_score));
         bestBadge.setRegionName(AssetPaths.scoreWideFont);
 
         bestBadge.setTextColor(
                 ThemeColors.bestBadgeTextColor(
-                        game.getStateHolder().getThemeIndex()
+                        game.getThemeStore().getThemeIndex()
                 )
         );
 
         bestBadge.setIconTint(
                 ThemeColors.bestBadgeColor(
-                        game.getStateHolder().getThemeIndex()
+                        game.getThemeStore().getThemeIndex()
                 )
         );
 
@@ -89,7 +89,7 @@ public class GameOverPanel extends Group {
         ScoreBadge badge = new ScoreBadge(ScoreBadge.BadgeSize.SMALL);
         badge.setPosition(position.x, position.y);
         badge.setRegionName(AssetPaths.scoreSmallFont);
-        badge.setTextColor(ThemeColors.smallBadgeTextColor(game.getStateHolder().getThemeIndex()));
+        badge.setTextColor(ThemeColors.smallBadgeTextColor(game.getThemeStore().getThemeIndex()));
         badge.setTextAnimated(ScoreTexts.formatNumber(score), !DeviceFlags.useAltFont);
         badge.layout(game, !DeviceFlags.useAltFont);
         badge.popInBig(delay);
@@ -248,7 +248,7 @@ public class GameOverPanel extends Group {
 
             secondary.setIconTint(
                     ThemeColors.coinBadgeColor(
-                            game.getStateHolder().getThemeIndex()
+                            game.getThemeStore().getThemeIndex()
                     )
             );
 

@@ -66,7 +66,7 @@ public class GemHintPopup extends Group {
 
     public void build() {
 
-        int themeId = stage.getSettings().getThemeId();
+        int themeId = stage.getThemeStore().getThemeId();
         icon = new Image(stage.getAssets().getScaledRegion(AssetCache.AssetPaths.bloxTutorialTipBackground, 0.86f));
         stage.getAssets().applyRegion(icon, AssetCache.AssetPaths.bloxTutorialTipBackground, 0.86f);
         icon.setColor(ThemeColors.slateTealColor(themeId));

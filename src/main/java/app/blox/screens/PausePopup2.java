@@ -157,7 +157,7 @@ public class PausePopup2 extends Group {
         retryIcon = new Image(gameScreen.assets.getRegion(AssetCache.Keys.BLOX_RETRY_SMALL));
         gameScreen.assets.track(retryIcon, AssetCache.Keys.BLOX_RETRY_SMALL);
 
-        retryLabel = new LocalizedLabel(game.getActivity().getString(R.string.score_game_retry), AssetCache.Keys.BOLD);
+        retryLabel = new LocalizedLabel(game.getContext().getString(R.string.score_game_retry), AssetCache.Keys.BOLD);
         retryLabel.getLabel().setFontScale(1.05f);
 
         // The gap between the icon and the text is 65% of the icon width.
@@ -175,7 +175,7 @@ public class PausePopup2 extends Group {
         backgroundImage.setPosition(bounds.width * 0.5f, bounds.height * 0.5f, Align.center);
         addActor(backgroundImage);
 
-        String closeText = game.getActivity().getString(R.string.so_close);
+        String closeText = game.getContext().getString(R.string.so_close);
         closeLabel = new LocalizedLabel(closeText, AssetCache.Keys.BOLD);
         closeLabel.getLabel().setFontScale(1.2f);
         closeLabel.setPosition(backgroundImage.getX(Align.center), backgroundImage.getY(Align.top) - closeLabel.getPrefHeight() * 1.15f, Align.center);
@@ -215,6 +215,6 @@ public class PausePopup2 extends Group {
 
         // applyTheme returns early if any themed actor is null, so it must come after all of them
         // are built.
-        applyTheme(game.getSettings().getTheme());
+        applyTheme(game.getThemeStore().getTheme());
     }
 }

@@ -169,7 +169,7 @@ public class PausePopup3 extends Group {
         addActor(resumeButton);
 
         // Theming runs last because applyTheme returns early until every part exists.
-        applyTheme(stage.getSettings().getThemeId());
+        applyTheme(stage.getThemeStore().getThemeId());
     }
 
     public void close() {
@@ -177,8 +177,8 @@ public class PausePopup3 extends Group {
         // close() itself neither hides nor removes the popup.
         if (!closed) {
             closed = true;
-            if (stage.getScreen() instanceof GemGoalScreen) {
-                ((GemGoalScreen) stage.getScreen()).showHint();
+            if (stage.getOverlay() instanceof GemGoalScreen) {
+                ((GemGoalScreen) stage.getOverlay()).showHint();
             }
         }
     }

@@ -48,7 +48,7 @@ public class PuzzleBoard extends Group implements Saveable
 		
 		setBounds(boardRect.x, boardRect.y, boardRect.width, boardRect.height);
 		setPosition(boardOffset.x, boardOffset.y);
-		this.stage = game.getProgress().getStage();
+		this.stage = game.getGameLayer().gameMode;
 		this.gridSize = BloxLayout.getGridSize(this.stage);
 		// Example: gridSize 9 gives 9 - round(4.5) = 9 - 5 = 4, and gridSize 8 gives 8 - 4 = 4.
 		this.midRow =  gridSize - Math.round(gridSize * 0.5F);
@@ -73,7 +73,7 @@ public class PuzzleBoard extends Group implements Saveable
 	private void initBackground()
 	{
 		backgroundLayer = new Image(game.getAtlas().findRegion("whiteLayer"));
-		backgroundLayer.setColor(ThemeColors.whiteOrDeepBrownColor(game.getProgress().getThemeId()));
+		backgroundLayer.setColor(ThemeColors.whiteOrDeepBrownColor(game.getThemeStore().getThemeId()));
 		
 		backgroundLayer.setSize(boardRect.width, boardRect.height);
 		
@@ -88,7 +88,7 @@ public class PuzzleBoard extends Group implements Saveable
 			for (int i = 0; i < 4; i++)
 			{
 				Image cornerLayer = new Image(game.getAtlas().findRegion("whiteLayer"));
-				cornerLayer.setColor(ThemeColors.sandedNeutralColor(game.getProgress().getThemeId()));
+				cornerLayer.setColor(ThemeColors.sandedNeutralColor(game.getThemeStore().getThemeId()));
 				
 				cornerLayer.setSize(borderSize, borderSize);
 				
@@ -121,7 +121,7 @@ public class PuzzleBoard extends Group implements Saveable
 	{
 		frameLayers = new Array<Image>(8);
 		
-		Color frameColor = ThemeColors.slateBlueGrayVariantColor(game.getProgress().getThemeId());
+		Color frameColor = ThemeColors.slateBlueGrayVariantColor(game.getThemeStore().getThemeId());
 		
 		float halfWidth = frameWidth * 0.5F;
 		
@@ -166,7 +166,7 @@ public class PuzzleBoard extends Group implements Saveable
 			float inFrameW = boardRect.width - frameWidth;
 			float inFrameH = boardRect.height - frameWidth;
 			
-			Color frameThickColor = ThemeColors.slateBlueGrayColor(game.getProgress().getThemeId());
+			Color frameThickColor = ThemeColors.slateBlueGrayColor(game.getThemeStore().getThemeId());
 			
 			Image horizGrid1 = new Image(game.getAtlas().findRegion("whiteLayer"));
 			horizGrid1.setColor(frameThickColor);
@@ -211,7 +211,7 @@ public class PuzzleBoard extends Group implements Saveable
 		
 		// Ghost and frozen arrays exist only when mode is not 0, and their entries stay null until
 		// addFrozenCell.
-		if(!(game.getScreen().mode == 0))
+		if(!(game.getGameLayer().gameMode == 0))
 		{
 			ghostCells = new BlockCell[gridSize][gridSize];
 			frozenCells = new BlockCell[gridSize][gridSize];
@@ -252,7 +252,7 @@ public class PuzzleBoard extends Group implements Saveable
 		float width = boardRect.width - frameWidth;
 		float height = boardRect.height - frameWidth;
 		
-		Color lineColor = ThemeColors.paleSlateColor(game.getProgress().getThemeId());
+		Color lineColor = ThemeColors.paleSlateColor(game.getThemeStore().getThemeId());
 		
 		float halfLineOffset = frameWidth * 0.5F;
 		
@@ -326,7 +326,7 @@ public class PuzzleBoard extends Group implements Saveable
 	
 	private void loadLevel()
 	{
-		if(game.getScreen().mode == 0)
+		if(game.getGameLayer().gameMode == 0)
 		{
 			return;
 		}
@@ -564,7 +564,7 @@ public class PuzzleBoard extends Group implements Saveable
 	{
 		// nothing to spawn in mode 0 or while a cached event level is active
 		
-		if(game.getScreen().mode == 0 || BloxUserManager.sharedInstance.isCachedEventLevelActive())
+		if(game.getGameLayer().gameMode == 0 || BloxUserManager.INSTANCE.isCachedEventLevelActive())
 		{
 			return;
 		}
@@ -1005,7 +1005,7 @@ public class PuzzleBoard extends Group implements Saveable
 							bonusCount++;
 						}
 						
-						if (game.getScreen().mode == 2)
+						if (game.getGameLayer().gameMode == 2)
 						{
 							if (cells[row][col].itemType != 0)
 							{
@@ -1024,7 +1024,7 @@ public class PuzzleBoard extends Group implements Saveable
 						}
 					}
 					
-					if(game.getScreen().mode != 0)
+					if(game.getGameLayer().gameMode != 0)
 					{
 						if(ghostSndDelay == 0 && isGhost(row, col) && (ghostCells[row][col].queueIndex > -1 && ghostCells[row][col].clearing))
 						{
@@ -1057,13 +1057,13 @@ public class PuzzleBoard extends Group implements Saveable
 						lockCells();
 					}
 					
-					game.getScreen().playSound("sound/mail.mp3", sndDelay + 0.5F);
+					game.getGameLayer().playSoundDelayed("sound/mail.mp3", sndDelay + 0.5F);
 				}
 			}
 			
 			if(ghostSndDelay > 0)
 			{
-				game.getScreen().playSound("sound/blockBreak.mp3", ghostSndDelay);
+				game.getGameLayer().playSoundDelayed("sound/blockBreak.mp3", ghostSndDelay);
 			}
 		}
 		
@@ -1247,7 +1247,7 @@ public class PuzzleBoard extends Group implements Saveable
 					shadowCells[row][col].resetTint();
 				}
 				
-				if(game.getScreen().mode != 0)
+				if(game.getGameLayer().gameMode != 0)
 				{
 					if(read.readBoolean())
 					{
@@ -1536,7 +1536,7 @@ public class PuzzleBoard extends Group implements Saveable
 	
 	public void unlockCells()
 	{
-		if(game.getScreen().mode == 2)
+		if(game.getGameLayer().gameMode == 2)
 		{
 			Level lvl = EventManager.getSharedInstance().getLevel();
 			
@@ -1564,7 +1564,7 @@ public class PuzzleBoard extends Group implements Saveable
 	
 	public void lockCells()
 	{
-		if(game.getScreen().mode == 2)
+		if(game.getGameLayer().gameMode == 2)
 		{
 			Level lvl = EventManager.getSharedInstance().getLevel();
 			
@@ -1693,7 +1693,7 @@ public class PuzzleBoard extends Group implements Saveable
 				cells[row][col].writeTo(write);
 				shadowCells[row][col].writeTo(write);
 				
-				if(game.getScreen().mode != 0)
+				if(game.getGameLayer().gameMode != 0)
 				{
 					write.writeBoolean(isGhost(row, col));
 				}

@@ -235,7 +235,7 @@ public class ReviveDialog extends Group {
             screen.assets.setSpriteFor(btn, "pause_popup/whiteWideBtn.png", 0.9f);
         }
 
-        skipLabel = new LocalizedLabel(game.getActivity().getString(R.string.skip), AssetPaths.bloxBold);
+        skipLabel = new LocalizedLabel(game.getContext().getString(R.string.skip), AssetPaths.bloxBold);
         ((Label) skipLabel.getActor()).setFontScale(1.05f);
         // The button is still at 0,0 here, so its center is also the center in its own local
         // coordinates, where the child label lives.
@@ -281,7 +281,7 @@ public class ReviveDialog extends Group {
         String btnText = xml.getReviveButton();
         // Config text takes precedence; null or empty falls back to the watch_ad string resource.
         if (btnText == null || btnText.isEmpty()) {
-            btnText = game.getActivity().getString(R.string.watch_ad);
+            btnText = game.getContext().getString(R.string.watch_ad);
         }
         watchAdLabel = new LocalizedLabel(btnText, AssetPaths.bloxBold);
         ((Label) watchAdLabel.getActor()).setFontScale(1.05f);
@@ -301,7 +301,7 @@ public class ReviveDialog extends Group {
 
     private void buildCountdown() {
 
-        int theme = game.getStateHolder().getThemeIndex();
+        int theme = game.getThemeStore().getThemeIndex();
 
         // 40% of the popup height below its top
         float timerY = background.getY(Align.top) - background.getHeight() * 0.40f;
@@ -548,7 +548,7 @@ public class ReviveDialog extends Group {
         // Title
         String reviveTitle = xml.getReviveTitle();
         if (reviveTitle == null || reviveTitle.isEmpty()) {
-            reviveTitle = game.getActivity().getString(R.string.watch_an_ad_to_revive);
+            reviveTitle = game.getContext().getString(R.string.watch_an_ad_to_revive);
         }
         titleLabel = new LocalizedLabel(reviveTitle, AssetPaths.bloxBold);
         ((Label) titleLabel.getActor()).setFontScale(1.2f);
@@ -598,7 +598,7 @@ public class ReviveDialog extends Group {
         buildCountdown();
 
         // Colors are applied last, once every actor exists, so hasMissingActors is false here.
-        applyTheme(game.getStateHolder().getThemeIndex());
+        applyTheme(game.getThemeStore().getThemeIndex());
     }
 
     /**

@@ -121,7 +121,7 @@ public class ScoreBoard extends Group implements Saveable {
     }
 
     private void applyCurrentTheme() {
-        applyThemeImages(game.getSettings().getTheme());
+        applyThemeImages(game.getThemeStore().getTheme());
     }
 
     private void applyThemeImages(int theme) {
@@ -220,10 +220,10 @@ public class ScoreBoard extends Group implements Saveable {
         game.getAssets().trackScaled(bestIcon, AssetCache.Keys.BOARD_SCORE_GOLD_TROPHY, 1.0f);
         bestIcon.setOrigin(Align.center);
 
-        scoreLabel = new LocalizedLabel(game.getActivity().getString(R.string.bs_score), AssetCache.Keys.SCORE_NORMAL);
+        scoreLabel = new LocalizedLabel(game.getContext().getString(R.string.bs_score), AssetCache.Keys.SCORE_NORMAL);
         scoreLabel.getLabel().setFontScale(0.95f);
 
-        bestLabel = new LocalizedLabel(game.getActivity().getString(R.string.bs_best_score), AssetCache.Keys.SCORE_NORMAL);
+        bestLabel = new LocalizedLabel(game.getContext().getString(R.string.bs_best_score), AssetCache.Keys.SCORE_NORMAL);
         bestLabel.getLabel().setFontScale(0.9f);
 
         String scoreText;

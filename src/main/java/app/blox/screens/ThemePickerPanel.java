@@ -56,7 +56,7 @@ public class ThemePickerPanel extends Group {
 
         titleIcon = new Image(game.getAssets().getScaledRegion(AssetCache.Keys.TP_BG, 1.27f));
         game.getAssets().trackScaled(titleIcon, AssetCache.Keys.TP_BG, 1.27f);
-        titleIcon.setColor(ThemeColors.whiteOrDarkShadeColor(game.getSettings().getTheme()));
+        titleIcon.setColor(ThemeColors.whiteOrDarkShadeColor(game.getThemeStore().getTheme()));
 
         Rectangle menuBtn = tutorial.menuButtonBounds(false);
         // The panel's right side sits under the menu button. For example, a button centre of 500
@@ -75,9 +75,9 @@ public class ThemePickerPanel extends Group {
         getColor().a = 0f;
 
         themeLabel = new LocalizedLabel(
-                game.getActivity().getString(R.string.bs_select_theme),
+                game.getContext().getString(R.string.bs_select_theme),
                 AssetCache.Keys.BOLD);
-        themeLabel.setColor(ThemeColors.lightBlueGrayColor(game.getSettings().getTheme()));
+        themeLabel.setColor(ThemeColors.lightBlueGrayColor(game.getThemeStore().getTheme()));
         themeLabel.setPosition(bounds.width * 0.5f, bounds.height * 0.72f, Align.center);
 
         dayButton = new Image(game.getAssets().getScaledRegion("controllerImages/circleFilledSmall.png", 0.4f));
@@ -183,7 +183,7 @@ public class ThemePickerPanel extends Group {
      * stay 0 and the ring is centred on the panel's corner.
      */
     private void updateMarker() {
-        int theme = game.getSettings().getTheme();
+        int theme = game.getThemeStore().getTheme();
         float x = 0f;
         float y = 0f;
 

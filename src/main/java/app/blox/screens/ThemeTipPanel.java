@@ -50,7 +50,7 @@ public class ThemeTipPanel extends Group {
         getColor().a = 0f;
 
         LocalizedLabel helpLabel = new LocalizedLabel(
-                game.getActivity().getString(R.string.bs_themeTipViewText),
+                game.getContext().getString(R.string.bs_themeTipViewText),
                 AssetCache.Keys.SCORE_NORMAL);
         helpLabel.setColor(Color.i.cpy());
 

@@ -147,14 +147,14 @@ public class BloxGameLayer extends PausePopupScreen<GameContext> implements Save
         // The guard keeps the host mode reset and the popup dismissal from running twice.
         if (this.pauseShown) {
             this.pauseShown = false;
-            this.world.getHost().setMode(false, 0);
+            this.world.getActivityProvider().setBackgroundVisible(false, 0);
             dismissPopup();
         }
     }
 
     private void showPauseMenu() {
         this.pauseShown = true;
-        this.world.getHost().setMode(true, 0);
+        this.world.getActivityProvider().setBackgroundVisible(true, 0);
         showPopup();
         // Assigned after showPopup. Button names are the popup image paths, and the listener
         // returns false for every button.
@@ -225,12 +225,12 @@ public class BloxGameLayer extends PausePopupScreen<GameContext> implements Save
         }
         // After 0.3 s, mode 0 returns the host to this layer's index. Other modes show the extra
         // layer only if the current layer is a BloxLevelLayer.
-        this.game.getWorld().getTimer().scheduleTask(new Timer.Task() {
+        this.game.getGameContext().getTimer().scheduleTask(new Timer.Task() {
             @Override
             public void run() {
                 BloxGameLayer bloxGameLayer = BloxGameLayer.this;
                 if (bloxGameLayer.gameMode == 0) {
-                    bloxGameLayer.game.getWorld().getHost().setLayer(BloxGameLayer.this.layer);
+                    bloxGameLayer.game.getGameContext().getActivityProvider().showScore(BloxGameLayer.this.layer);
                 } else if ((bloxGameLayer.game.getCurrentLayer() instanceof BloxLevelLayer)) {
                     ((BloxLevelLayer) BloxGameLayer.this.game.getCurrentLayer()).showExtraLayer(0.0f);
                 }
@@ -269,8 +269,8 @@ public class BloxGameLayer extends PausePopupScreen<GameContext> implements Save
     public void startGameplay() {
         // Shows the revive dialog. Host touch is turned off, and the dialog is reset, added to the
         // stage and slides in 0.3 s later.
-        this.game.getWorld().getHost().setTouchable(false);
-        this.game.getWorld().getHost().setMode(true, 5);
+        this.game.getGameContext().getActivityProvider().setOverlayVisible(false);
+        this.game.getGameContext().getActivityProvider().setBackgroundVisible(true, 5);
         this.reviveLayer.resetState();
         this.reviveLayer.addAction(Actions.delay(0.3f, Actions.run(() -> BloxGameLayer.this.reviveLayer.slideIn())));
         this.world.getStage().addActor(this.reviveLayer);
@@ -294,8 +294,8 @@ public class BloxGameLayer extends PausePopupScreen<GameContext> implements Save
         }
         if (this.reviveOffered) {
             int streak = ServiceHub.getInstance().getLoginStreak();
-            ((AlrilinApplication) this.world.getHost().getActivity().getApplication()).setLaunchCount(this.layer);
-            ((AlrilinApplication) this.world.getHost().getActivity().getApplication()).setLoginStreak(streak);
+            ((AlrilinApplication) this.world.getActivityProvider().getActivity().getApplication()).setLaunchCount(this.layer);
+            ((AlrilinApplication) this.world.getActivityProvider().getActivity().getApplication()).setLoginStreak(streak);
             BloxUserManager.INSTANCE.resetCounters(streak);
         }
     }
@@ -330,7 +330,7 @@ public class BloxGameLayer extends PausePopupScreen<GameContext> implements Save
     }
 
     public void goToMenu() {
-        this.game.getWorld().getHost().showScreen(4);
+        this.game.getGameContext().getActivityProvider().onGameEvent(4);
     }
 
     public TextureRegionDrawable getSpriteFor(BlockCell slot, int slotType) {
@@ -341,9 +341,9 @@ public class BloxGameLayer extends PausePopupScreen<GameContext> implements Save
             if (slotType != 3) {
                 return this.whiteSprite;
             }
-            return this.game.getSettings().getBoardType() == 2 ? this.alternateSprites.get(slot.variant) : this.rightSprite;
+            return this.game.getThemeStore().getBoardType() == 2 ? this.alternateSprites.get(slot.variant) : this.rightSprite;
         }
-        return this.game.getSettings().getBoardType() == 2 ? this.standardSprites.get(slot.variant) : this.leftSprite;
+        return this.game.getThemeStore().getBoardType() == 2 ? this.standardSprites.get(slot.variant) : this.leftSprite;
     }
 
     /**
@@ -405,7 +405,7 @@ public class BloxGameLayer extends PausePopupScreen<GameContext> implements Save
         if (this.tutorialLayer.active) {
             this.canInteract = true;
             UserManager.getInstance().setDismissedBloxThemeTip(true);
-            this.world.getHost().setMode(false, 2);
+            this.world.getActivityProvider().setBackgroundVisible(false, 2);
 
             ControllerHintGroup hint = this.tutorialLayer;
             if (hint != null) {
@@ -436,10 +436,10 @@ public class BloxGameLayer extends PausePopupScreen<GameContext> implements Save
     public void createSprites() {
         float cellSize = BloxLayout.getCellSizeBig(this.game);
         this.whiteSprite = new TextureRegionDrawable(this.world.getTexture("whiteLayer"));
-        Sprite leftImage = this.world.createSprite(ThemeColors.secondaryTextureName(this.game.getSettings().getBoardType()));
+        Sprite leftImage = this.world.createSprite(ThemeColors.secondaryTextureName(this.game.getThemeStore().getBoardType()));
         leftImage.setSize(cellSize, cellSize);
 
-        Sprite rightImage = this.world.createSprite(ThemeColors.primaryTextureName(this.game.getSettings().getBoardType()));
+        Sprite rightImage = this.world.createSprite(ThemeColors.primaryTextureName(this.game.getThemeStore().getBoardType()));
         rightImage.setSize(cellSize, cellSize);
 
         this.leftSprite = new TextureRegionDrawable(leftImage);
@@ -503,7 +503,7 @@ public class BloxGameLayer extends PausePopupScreen<GameContext> implements Save
 
     public void showReviveOffer() {
         // 1 completes the revive, 0 and 2 restore the board, 3 and 4 report a failed video
-        ((ActivityCallbacks) this.world.getHost()).setRewardListener(result -> {
+        ((ActivityCallbacks) this.world.getActivityProvider()).showRewardAd(result -> {
             // Any value outside 0 to 4 is ignored.
             if (result != 0) {
                 if (result == 1) {
@@ -558,7 +558,7 @@ public class BloxGameLayer extends PausePopupScreen<GameContext> implements Save
         BloxUserManager.INSTANCE.setReady(false);
         ReviveManager.INSTANCE.resetReviveCount();
         if (ConfigManager.getInstance().getConfig().getBloxAdOnRestart() == 1) {
-            this.game.getWorld().getHost().showInterstitial(true);
+            this.game.getGameContext().getActivityProvider().showInterstitial(true);
         }
     }
 
@@ -591,12 +591,12 @@ public class BloxGameLayer extends PausePopupScreen<GameContext> implements Save
         // The editor is taken now but filled on the render thread. reviveOffered and gameMode are
         // therefore read when the runnable runs, not at call time, and apply runs even when
         // nothing was put.
-        final SharedPreferences.Editor editor = ((AlrilinApplication) this.world.getHost().getActivity().getApplication()).getPreferences().edit();
+        final SharedPreferences.Editor editor = ((AlrilinApplication) this.world.getActivityProvider().getActivity().getApplication()).getPreferences().edit();
 
         Gdx.app.postRunnable(() -> {
             if (BloxGameLayer.this.reviveOffered && BloxGameLayer.this.gameMode == 0) {
                 Gson gson = new Gson();
-                editor.putInt("gameType", BloxGameLayer.this.game.getSettings().getGameType());
+                editor.putInt("gameType", BloxGameLayer.this.game.getThemeStore().getGameType());
 
                 // board cells are stored row by row, starting from the top row
                 ArrayList<Integer> boardFlags = new ArrayList<>();
@@ -797,7 +797,7 @@ public class BloxGameLayer extends PausePopupScreen<GameContext> implements Save
         BloxGameLayer.this.world.getTimer().scheduleTask(new Timer.Task() {
             @Override
             public void run() {
-                BloxGameLayer.this.world.getHost().setMode(true, 2);
+                BloxGameLayer.this.world.getActivityProvider().setBackgroundVisible(true, 2);
                 tutorialLayer.activate();
             }
         }, 0.25f);

@@ -111,7 +111,7 @@ public class BloxLevelLayer extends BloxGameLayer {
 
     private void showFirstDialog() {
         try {
-            ChoiceDialog dialog = ChoiceDialog.newInstance(1, game.getSettings().getTheme());
+            ChoiceDialog dialog = ChoiceDialog.newInstance(1, game.getThemeStore().getTheme());
             BloxLevelLayer spLevelLayer = this;
             dialog.clickListener = event -> spLevelLayer.exitWithCode(7);
             dialog.resultListener = (menuIndex, params) -> spLevelLayer.exitWithCode(7);
@@ -124,7 +124,7 @@ public class BloxLevelLayer extends BloxGameLayer {
 
     private void showSecondDialog() {
         try {
-            ChoiceDialog dialog = ChoiceDialog.newInstance(2, game.getSettings().getTheme());
+            ChoiceDialog dialog = ChoiceDialog.newInstance(2, game.getThemeStore().getTheme());
             BloxLevelLayer spLevelLayer = this;
             dialog.clickListener = event -> spLevelLayer.exitWithCode(8);
             dialog.resultListener = (menuIndex, params) -> spLevelLayer.exitWithCode(8);
