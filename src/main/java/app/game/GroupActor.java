@@ -21,8 +21,9 @@ public class GroupActor extends GameLayer {
 
     @Override
     public void onBlockTapped(Tableau.MoveResult move) {
-        if (!won && !EventManager.getSharedInstance().getCanClaimReward() && blockLayer.isOutOfMoves()) {
-            offerRevive(gridLayer.getMatchCount() > 0 ? 0.2f + gridLayer.getMatchDelay() : 0.2f);
+        int matches = gridLayer.evaluateClears();
+        if (!won && !EventManager.getSharedInstance().getCanClaimReward() && blockLayer.updateHighlights()) {
+            offerRevive(matches > 0 ? 0.2f + gridLayer.getDelay() : 0.2f);
         }
     }
 

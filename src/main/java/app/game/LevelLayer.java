@@ -59,19 +59,19 @@ public class LevelLayer extends BloxGameLayer {
         // The delay is 0.1 s, plus the match delay when rows matched. With a 0.4 s match delay,
         // level-5 confetti starts at 0.65 s.
         float post = 0.1f;
-        int matches = gridLayer.getMatchCount();
+        int matches = gridLayer.evaluateClears();
         if (matches > 0) {
-            post += gridLayer.getMatchDelay();
+            post += gridLayer.getDelay();
         }
 
         int oldScore = ServiceHub.getInstance().getScore();
         int bs = move.amount;
-        ServiceHub.getInstance().addScore(matches, bs - gridLayer.placedCount, bs);
+        ServiceHub.getInstance().addScore(matches, bs - gridLayer.bonusCount, bs);
         statsPanel.onScoreAdded(oldScore, ServiceHub.getInstance().getScore());
 
         int level = ServiceHub.getInstance().getLevel();
 
-        game.getHudLayer().renderFirst(gridLayer.getMatchedRows(), post, level);
+        game.getHudLayer().renderFirst(gridLayer.getPieceSize(), post, level);
 
         if (matches > 0)
             playSoundDelayed(BloxLayout.getMatchSound(level), 0.2f);
@@ -85,7 +85,7 @@ public class LevelLayer extends BloxGameLayer {
                 }
             }, post + 0.15f);
         }
-        if (blockLayer.isOutOfMoves()) {
+        if (blockLayer.updateHighlights()) {
             offerRevive(matches > 0 ? post + BloxLayout.getLevelScale(level) : 0.2f);
         }
     }

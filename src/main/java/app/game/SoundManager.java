@@ -22,19 +22,19 @@ public class SoundManager extends BloxLevelLayer {
     @Override
     public void onBlockTapped(Tableau.MoveResult move) {
         float post = 0.1f;
-        int matches = gridLayer.getMatchCount();
+        int matches = gridLayer.evaluateClears();
         if (matches > 0) {
-            post += gridLayer.getMatchDelay();
+            post += gridLayer.getDelay();
         }
-        ServiceHub.getInstance().addScore(matches, move.amount - gridLayer.placedCount, move.amount);
+        ServiceHub.getInstance().addScore(matches, move.amount - gridLayer.bonusCount, move.amount);
         int level = ServiceHub.getInstance().getLevel();
-        game.getHudLayer().renderFirst(gridLayer.getMatchedRows(), post, level);
+        game.getHudLayer().renderFirst(gridLayer.getPieceSize(), post, level);
         if (matches > 0)
             playSoundDelayed(BloxLayout.getMatchSound(level), 0.2f);
 
         if (EventManager.getSharedInstance().getCanClaimReward()) {
             beginLevel(post);
-        } else if (blockLayer.isOutOfMoves()) {
+        } else if (blockLayer.updateHighlights()) {
             offerRevive(matches > 0 ? post + BloxLayout.getLevelScale(level) : 0.2f);
         }
     }

@@ -127,7 +127,7 @@ public class BlockCell extends Image implements Saveable {
                 return ThemeColors.stoneGrayColor(stage.getThemeStore().getThemeId());
             case 2:
             case 3:
-                return Color.SHADE.copy();
+                return Color.GRAY.cpy();
         }
         return Color.WHITE.cpy();
     }
@@ -222,7 +222,7 @@ public class BlockCell extends Image implements Saveable {
     public void startSelect() {
         selected = true;
         setVisible(true);
-        setTint(ThemeColors.warmGrayColor(stage.getThemeStore().getThemeId()));
+        setColor(ThemeColors.warmGrayColor(stage.getThemeStore().getThemeId()));
         getColor().a = 0;
         startShake();
     }

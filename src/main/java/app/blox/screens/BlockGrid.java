@@ -132,7 +132,7 @@ public class BlockGrid extends Group {
 
         setScale(cellScale);
         // Active pieces get alpha 0 and inactive ones 0.7. setActive applies the same rule.
-        setColor(Color.factory.copy().createColor(0, 0, 0, active ? 0f : 0.7f));
+        setColor(Color.WHITE.cpy().set(0, 0, 0, active ? 0f : 0.7f));
 
         // Create block tiles
         for (int r = 0; r < rows; r++) {
@@ -155,7 +155,7 @@ public class BlockGrid extends Group {
 
     public void setActive(boolean active) {
         this.active = active;
-        setColor(Color.factory.copy().createColor(0, 0, 0, active ? 0f : 0.7f));
+        setColor(Color.WHITE.cpy().set(0, 0, 0, active ? 0f : 0.7f));
     }
 
     public void resetBlocks() {
