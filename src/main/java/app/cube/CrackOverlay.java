@@ -44,7 +44,7 @@ public class CrackOverlay extends ImageButton {
         overlay.addAction(Actions.sequence(Actions.fadeOut(.3f), new Action() {
             @Override
             public boolean act(float delta) {
-                overlay.o();
+                overlay.clear();
                 overlay.remove();
                 return true;
             }

@@ -85,9 +85,9 @@ public class CubeScreen extends WordActor {
         else if (dir == 4) pointer = this.pointerLeft;
         else if (dir == 3) pointer = this.pointerRight;
         if (pointer == null) return;
-        Tween grow = Tween.to(pointer, 2, 0.14f).scaleTo(1.1f, 1.1f).ease(TweenEquations.easeOut);
+        Tween grow = Tween.to(pointer, 2, 0.14f).scaleTo(1.1f, 1.1f).ease(TweenEquations.easeOutQuad);
         Tween shrink = Tween.to(pointer, 2, 0.07f).scaleTo(0.9f, 0.9f);
-        Tween relax = Tween.to(pointer, 2, 0.1f).scaleTo(1f, 1f).ease(TweenEquations.easeOut);
+        Tween relax = Tween.to(pointer, 2, 0.1f).scaleTo(1f, 1f).ease(TweenEquations.easeOutQuad);
         Timeline.create().then(grow).then(shrink).then(relax).play(host.tweens);
     }
 
@@ -265,12 +265,12 @@ public class CubeScreen extends WordActor {
                 bottomText = directionName(state2.direction2);
                 bottomColor = gray;
             }
-            this.labelTop.getLabel().setText(DeviceFlags.getInstance().styled(topText));
-            this.labelTop.getLabel().setColor(topColor);
-            this.labelMiddle.getLabel().setText(DeviceFlags.getInstance().styled(midText));
-            this.labelMiddle.getLabel().setColor(gray);
-            this.labelBottom.getLabel().setText(DeviceFlags.getInstance().styled(bottomText));
-            this.labelBottom.getLabel().setColor(bottomColor);
+            this.labelTop.getActor().setText(DeviceFlags.getInstance().styled(topText));
+            this.labelTop.getActor().setColor(topColor);
+            this.labelMiddle.getActor().setText(DeviceFlags.getInstance().styled(midText));
+            this.labelMiddle.getActor().setColor(gray);
+            this.labelBottom.getActor().setText(DeviceFlags.getInstance().styled(bottomText));
+            this.labelBottom.getActor().setColor(bottomColor);
         } else {
             Color midColor;
             String subject;
@@ -287,28 +287,28 @@ public class CubeScreen extends WordActor {
             // are not faded in.
             if (state2.twoLabels) {
                 rows = 2;
-                this.labelTop.getLabel().setText(DeviceFlags.getInstance().styled(notWord));
-                this.labelTop.getLabel().setColor(gray);
-                this.labelMiddle.getLabel().setText(DeviceFlags.getInstance().styled(subject));
-                this.labelMiddle.getLabel().setColor(midColor);
+                this.labelTop.getActor().setText(DeviceFlags.getInstance().styled(notWord));
+                this.labelTop.getActor().setColor(gray);
+                this.labelMiddle.getActor().setText(DeviceFlags.getInstance().styled(subject));
+                this.labelMiddle.getActor().setColor(midColor);
             } else if (state2.threeLabels) {
-                this.labelTop.getLabel().setText(DeviceFlags.getInstance().styled(notWord));
-                this.labelTop.getLabel().setColor(gray);
-                this.labelMiddle.getLabel().setText(DeviceFlags.getInstance().styled(notWord));
-                this.labelMiddle.getLabel().setColor(gray);
-                this.labelBottom.getLabel().setText(DeviceFlags.getInstance().styled(subject));
-                this.labelBottom.getLabel().setColor(midColor);
+                this.labelTop.getActor().setText(DeviceFlags.getInstance().styled(notWord));
+                this.labelTop.getActor().setColor(gray);
+                this.labelMiddle.getActor().setText(DeviceFlags.getInstance().styled(notWord));
+                this.labelMiddle.getActor().setColor(gray);
+                this.labelBottom.getActor().setText(DeviceFlags.getInstance().styled(subject));
+                this.labelBottom.getActor().setColor(midColor);
             } else {
                 rows = 1;
-                this.labelTop.getLabel().setText(DeviceFlags.getInstance().styled(subject));
-                this.labelTop.getLabel().setColor(midColor);
+                this.labelTop.getActor().setText(DeviceFlags.getInstance().styled(subject));
+                this.labelTop.getActor().setColor(midColor);
             }
         }
         // Offsets come from the label height. Example: a 40 px label gives yOffset 12. With two
         // rows on a phone, each label sits 0.6·12 + 0.4·40 = 23.2 px from center. With three rows,
         // the outer labels sit 1.5·12 + 0.5·40 = 38 px from center.
-        float yOffset = labelTop.getLabel().getHeight() * 0.3f;
-        float lineHeight = labelTop.getLabel().getHeight();
+        float yOffset = labelTop.getActor().getHeight() * 0.3f;
+        float lineHeight = labelTop.getActor().getHeight();
         if (rows == 1) {
             labelTop.setPosition(labelTop.getX(1), getHeight() * 0.5f, 1);
             labelTop.addAction(Actions.fadeIn(0.2f));
@@ -325,7 +325,7 @@ public class CubeScreen extends WordActor {
             // Tablets use larger spacing. Here lineHeight comes from the actor height rather than
             // the label height.
             if (DeviceFlags.tablet) {
-                yOffset = labelTop.getLabel().getHeight() * 0.8f;
+                yOffset = labelTop.getActor().getHeight() * 0.8f;
                 lineHeight = labelTop.getHeight() * 2f;
             }
             labelTop.setPosition(labelTop.getX(1), getHeight() * 0.5f + yOffset * 1.5f + lineHeight * 0.5f, 1);
@@ -341,9 +341,9 @@ public class CubeScreen extends WordActor {
         }
         // Uppercasing happens after positioning, so it does not affect the offsets computed above.
         if (DeviceFlags.tablet) {
-            labelTop.getLabel().setText(labelTop.getLabel().getText().toString().toUpperCase());
-            labelMiddle.getLabel().setText(labelMiddle.getLabel().getText().toString().toUpperCase());
-            labelBottom.getLabel().setText(labelBottom.getLabel().getText().toString().toUpperCase());
+            labelTop.getActor().setText(labelTop.getActor().getText().toString().toUpperCase());
+            labelMiddle.getActor().setText(labelMiddle.getActor().getText().toString().toUpperCase());
+            labelBottom.getActor().setText(labelBottom.getActor().getText().toString().toUpperCase());
         }
         // 0.2 s matches the label and bar fade-ins.
         host.host.timer.scheduleTask(new Timer.Task() {
@@ -649,7 +649,7 @@ public class CubeScreen extends WordActor {
         else if (dir == 4) pointer = this.pointerLeft;
         else if (dir == 3) pointer = this.pointerRight;
         if (pointer == null) return;
-        Tween.to(pointer, 2, 0.2f).scaleTo(0f, 0f).ease(TweenEquations.easeIn).play(host.tweens);
+        Tween.to(pointer, 2, 0.2f).scaleTo(0f, 0f).ease(TweenEquations.easeInQuad).play(host.tweens);
     }
 
     /**
@@ -769,7 +769,7 @@ public class CubeScreen extends WordActor {
                 )
         );
         this.labelTop.setTouchable(true);
-        this.labelTop.getLabel().setWrap();
+        this.labelTop.getActor().setWrap();
         this.labelTop.setAlign(1);
         this.labelTop.setPosition(getWidth() * 0.5f, getHeight() * 0.5f, 1);
         this.labelTop.getColor().a = 0f;
@@ -781,7 +781,7 @@ public class CubeScreen extends WordActor {
                 )
         );
         this.labelMiddle.setTouchable(true);
-        this.labelMiddle.getLabel().setWrap();
+        this.labelMiddle.getActor().setWrap();
         this.labelMiddle.setAlign(1);
         this.labelMiddle.setPosition(getWidth() * 0.5f, getHeight() * 0.5f, 1);
         this.labelMiddle.getColor().a = 0f;
@@ -793,7 +793,7 @@ public class CubeScreen extends WordActor {
                 )
         );
         this.labelBottom.setTouchable(true);
-        this.labelBottom.getLabel().setWrap();
+        this.labelBottom.getActor().setWrap();
         this.labelBottom.setAlign(1);
         this.labelBottom.setPosition(getWidth() * 0.5f, getHeight() * 0.5f, 1);
         this.labelBottom.getColor().a = 0f;

@@ -76,7 +76,7 @@ public class DiceBoard extends ImageButton {
                 if (t.revealed && t.selectable && t.pairTile != null) {
                     t.revealFace();
                     game.tweenManager.c(t.pairTile);
-                    t.pairTile.o();
+                    t.pairTile.clear();
                     t.pairTile.remove();
                 }
             }

@@ -220,8 +220,8 @@ public class DiceTile extends ImageButton {
         // The colour is captured before the flash, so flashDown returns to it.
         Color bb = new Color(getColor());
 
-        Tween flashUp = Tween.to(getImage(), 7, .05f).P(1, 1, 1);
-        Tween flashDown = Tween.to(getImage(), 7, .1f).P(bb.a, bb.b, bb.b);
+        Tween flashUp = Tween.to(getImage(), 7, .05f).target(1, 1, 1);
+        Tween flashDown = Tween.to(getImage(), 7, .1f).target(bb.a, bb.b, bb.b);
         Tween flashReset = Tween.to(getImage(), -1, .2f);
         Timeline flashAction = Timeline.createSequence().push(flashUp).push(flashReset).push(flashDown);
 
@@ -246,7 +246,7 @@ public class DiceTile extends ImageButton {
         Tween moveLeft = Tween.to(this, 1, .05f).target(getY() + getWidth() * offset * 2, getX());
         Tween moveRight2 = Tween.to(this, 1, .05f).target(getY() - getWidth() * offset * 2, getX());
 
-        Timeline combined = Timeline.createSequence().push(moveLeft).push(moveRight2).t(4, 0);
+        Timeline combined = Timeline.createSequence().push(moveLeft).push(moveRight2).repeat(4, 0);
 
         Tween moveCenter = Tween.to(this, 1, 0).target(getY(), getX());
         Timeline moveAction = Timeline.createSequence().push(Tween.to(this, -1, .1f)).push(scaleDown).push(Tween.to(this, -1, .3f)).push(moveRight).push(combined).push(moveCenter).push(scaleDown2);
@@ -264,11 +264,11 @@ public class DiceTile extends ImageButton {
 
             hasGlow = true;
             board.game.tweenManager.c(backSprite);
-            backSprite.o();
+            backSprite.clear();
             backSprite.remove();
 
             if (faceSprite != null) {
-                faceSprite.o();
+                faceSprite.clear();
                 faceSprite.remove();
             }
 
@@ -291,11 +291,11 @@ public class DiceTile extends ImageButton {
             setRotation(0);
 
             overlaySprite.setVisible(true);
-            overlaySprite.o();
+            overlaySprite.clear();
             Actions.forever(Actions.sequence(Actions.alpha(1f, .3f), Actions.alpha(0.3137255f, .3f)));
 
             glowSprite.setVisible(true);
-            glowSprite.o();
+            glowSprite.clear();
             Actions.forever(Actions.sequence(Actions.alpha(0.7058824f, .75f), Actions.alpha(0.3137255f, .75f)));
             glowSprite.getColor().a = 0;
 

@@ -69,7 +69,7 @@ public class EchoLeaf extends Group {
 	}
 
 	public void animateLeaf() {
-		leafImage.o();
+		leafImage.clear();
 		setLeafDirection(letterTile.nextDirection);
 		Action a1 = Actions.scaleTo(0.05f, leafImage.getScaleY(), 0.15f);
 		Action  a3 = Actions.scaleTo(1, leafImage.getScaleY(), 0.15f);

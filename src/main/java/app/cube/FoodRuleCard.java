@@ -349,9 +349,9 @@ public class FoodRuleCard extends Button
     {
         // The scale overshoots to 1.1, dips to 0.9 and settles at 1. B0 becomes true only after
         // this finishes.
-        Tween __cardPeek1Action = Tween.start(I0, 2, 0.14f).scaleTo(1.1f, 1.1f).ease(TweenEquations.EASE_OUT);
+        Tween __cardPeek1Action = Tween.start(I0, 2, 0.14f).scaleTo(1.1f, 1.1f).ease(TweenEquations.easeOutQuad);
         Tween __cardPeek2Action = Tween.start(I0, 2, 0.07f).scaleTo(0.9f, 0.9f);
-        Tween __cardPopAction = Tween.start(I0, 2, 0.1f).scaleTo(1, 1).ease(TweenEquations.EASE_OUT);
+        Tween __cardPopAction = Tween.start(I0, 2, 0.1f).scaleTo(1, 1).ease(TweenEquations.easeOutQuad);
         Tween __cardCallbackAction = Tween.callback(new TweenCallback()
         {
             @Override
@@ -366,9 +366,9 @@ public class FoodRuleCard extends Button
 
     public void animateRulesOut()
     {
-        Tween __cardPeekAction = Tween.start(I0, 2, 0.15f).scaleTo(0.9f, 0.9f).ease(TweenEquations.EASE_OUT);
-        Tween __cardPeekAction2 = Tween.start(I0, 2, 0.25f).scaleTo(1.1f, 1.1f).ease(TweenEquations.EASE_OUT);
-        Tween __cardRollupAction = Tween.start(I0, 2, 0.1f).scaleTo(0, 0).ease(TweenEquations.EASE_OUT);
+        Tween __cardPeekAction = Tween.start(I0, 2, 0.15f).scaleTo(0.9f, 0.9f).ease(TweenEquations.easeOutQuad);
+        Tween __cardPeekAction2 = Tween.start(I0, 2, 0.25f).scaleTo(1.1f, 1.1f).ease(TweenEquations.easeOutQuad);
+        Tween __cardRollupAction = Tween.start(I0, 2, 0.1f).scaleTo(0, 0).ease(TweenEquations.easeOutQuad);
 
         // The grid grows to 1.1 and then collapses to zero, while the background starts fading
         // after 0.15 s.
@@ -383,7 +383,7 @@ public class FoodRuleCard extends Button
         J0.clearChildren();
 
         N0.actionQueue.addActor(J0);
-        Tween __cardPopAction = Tween.start(J0, 2, 0.4f).scaleTo(1.4f, 1.4f).ease(TweenEquations.EASE_OUT);
+        Tween __cardPopAction = Tween.start(J0, 2, 0.4f).scaleTo(1.4f, 1.4f).ease(TweenEquations.easeOutQuad);
         __cardPopAction.runOn(N0.actionQueue);
 
         finishRound();

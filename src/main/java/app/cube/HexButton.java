@@ -71,7 +71,7 @@ public class HexButton extends Button {
             Tween restore = Tween.to(this, 2, 0.1f).target(1.0f, 1.0f);
             Tween alphaTween = Tween.to(this, 3, 0.1f).targetValue(1.0f);
             Timeline parallel = Timeline.createParallel().push(restore).push(alphaTween);
-            Timeline.createSequence().push(shrink).pushGroup(parallel).start(this.board.tweenManager);
+            Timeline.createSequence().push(shrink).push(parallel).start(this.board.tweenManager);
         }
     }
 

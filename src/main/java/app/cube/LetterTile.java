@@ -188,7 +188,7 @@ public class LetterTile extends Button {
                 l = new Container<>(new Label(label, FontManager.getInstance().createStyleWithColor(owner.getSkin().getFont("fourLettersFont"), ColorPalette.getBlack())));
             }
             l.setTransform(true);
-            l.getActor().S0();
+            l.getActor().pack();
             l.setOrigin(Align.center);
             if (this.mode != 40) {
                 l.getActor().setFontScale(hasBlur ? scale * 0.8f : 0.9f * scale);
@@ -351,7 +351,7 @@ public class LetterTile extends Button {
     public void playCorrectAnimation() {
         setTransform(true);
 
-        o();
+        clear();
         // finished is cleared here. Only markDone, through playBounceIn, sets it again.
         finished = false;
         // The shake targets are computed once from the current position. Each step moves 5% of O()
@@ -360,7 +360,7 @@ public class LetterTile extends Button {
                 getWidth() * 0.05f, getX());
         Tween a3 = Tween.to(this, 1, 0.05f).target(getY() -
                 getWidth() * 0.05f, getX());
-        Timeline shakeSequence = Timeline. createSequence().push(a2).push(a3).t(2, 0f);
+        Timeline shakeSequence = Timeline. createSequence().push(a2).push(a3).repeat(2, 0f);
         Tween scaleTo = Tween.to(this, 2, 0.15f). target(0.0f, 0.0f).ease(TweenEquations.easeInCubic);
         // restartRound is reached only when the tile shows a trail and owner is a
         // FourLettersScene.

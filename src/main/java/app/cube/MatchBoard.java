@@ -142,7 +142,7 @@ public class MatchBoard extends Group {
                 SafePathView card = rowIn.get(k);
                 SafePathView copy = new SafePathView(scale);
 
-                copy.U1().p = new TextureRegionDrawable(gameScreen.assets.getRegion("safe_path/gridPath.png", scale));
+                copy.getStyle().p = new TextureRegionDrawable(gameScreen.assets.getRegion("safe_path/gridPath.png", scale));
 
                 gameScreen.assets.setActorSize(copy, "safe_path/gridPath.png", scale);
                 copy.setOrigin(0, 0);

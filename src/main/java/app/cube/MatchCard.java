@@ -190,7 +190,7 @@ public class MatchCard extends ImageButton {
         Tween m5 = Tween.to(MatchCard.this, 1, 0.05f).target(getY() - getWidth() * 0.02f * 4, getX());
         aSeq1.push(m4);
         aSeq1.push(m5);
-        aSeq1.t(4, 0);
+        aSeq1.repeat(4, 0);
 
         Tween m6 = Tween.to(MatchCard.this, 1, 0.05f).target(getY() + getWidth() * 0.015f, getX());
 

@@ -156,12 +156,12 @@ public class MemoryCard extends ImageButton {
      * that sequence, the same colour resetColor applies.
      */
     public void showCorrect() {
-        o();
+        clear();
         this.board.gameHost.actionQueue.c(this);
         Tween growUp = Tween.to(this, 2, 0.14f).target(1.1f, 1.1f).ease(TweenEquations.easeOutCubic);
         Tween shrinkIn = Tween.to(this, 2, 0.07f).target(0.85f, 0.85f);
         Tween resetSize = Tween.to(this, 2, 0.1f).target(1.0f, 1.0f);
-        Tween.to(this, 7, 0.2f).P(62.0f, 116.0f, 113.0f);
+        Tween.to(this, 7, 0.2f).target(62.0f, 116.0f, 113.0f);
         Timeline.createSequence().push(growUp).push(shrinkIn).push(resetSize).push(Tween.call(new TweenCallback() {
             @Override
             public void onEvent(int type, BaseTween<?> source) {

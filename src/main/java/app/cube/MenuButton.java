@@ -71,7 +71,7 @@ public class MenuButton extends ImageButton {
 
     public void remove() {
         this.screen.stage.c(this);
-        o();
+        clear();
     }
 
     public void showSelected() {
@@ -137,7 +137,7 @@ public class MenuButton extends ImageButton {
         Tween rm70 = Tween.to(this, 1, 0.05f).target(getY() + (getWidth() * 0.08f), getX());
         Tween lm70 = Tween.to(this, 1, 0.05f).target(getY() - (getWidth() * 0.08f), getX());
         Timeline seq2 = Timeline.createSequence().push(rm70).push(lm70);
-        seq2.t(3, 0.0f);
+        seq2.repeat(3, 0.0f);
         // startSequence is added as the last entry, after all the shakes.
         Tween Execute = Tween.call(new TweenCallback() {
             public void a(int type, BaseTween<?> caller) {

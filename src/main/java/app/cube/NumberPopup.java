@@ -451,7 +451,7 @@ public class NumberPopup extends Group {
         Timeline shake = Timeline.createSequence().push(shakeRight).push(shakeLeft).repeat(4, 0.0f);
         Tween shrink = Tween.to(this, 2, 0.1f).target(0.0f, 0.0f).ease(TweenEquations.SETTLE);
         NumberPopup numberPopup = this;
-        Timeline sequence = Timeline.createSequence().push(Tween.to(this, 1, 0.05f).target(getX() - (getWidth() * 0.02f), getY())).pushGroup(shake).push(shrink).push(Tween.call((type, source) -> {
+        Timeline sequence = Timeline.createSequence().push(Tween.to(this, 1, 0.05f).target(getX() - (getWidth() * 0.02f), getY())).push(shake).push(shrink).push(Tween.call((type, source) -> {
             NumberOrderScreen screen = numberPopup.orderScreen;
             // The screen is notified before dispose because dispose nulls both screen fields.
             if (screen != null) {
@@ -483,7 +483,7 @@ public class NumberPopup extends Group {
         Timeline shake = Timeline.createSequence().push(shakeRight).push(shakeLeft).repeat(2, 0.0f);
         Tween shrink = Tween.to(this, 2, 0.15f).target(0.0f, 0.0f).ease(TweenEquations.SETTLE);
         NumberPopup numberPopup = this;
-        Timeline.createSequence().push(Tween.to(this, 1, 0.05f).target(getX() - (getWidth() * 0.03f), getY())).pushGroup(shake).push(shrink).push(Tween.call((type, source) -> {
+        Timeline.createSequence().push(Tween.to(this, 1, 0.05f).target(getX() - (getWidth() * 0.03f), getY())).push(shake).push(shrink).push(Tween.call((type, source) -> {
             SquareNumbersScene squareNumbersScene = numberPopup.squareScene;
             if (squareNumbersScene != null) {
                 squareNumbersScene.clearPending();

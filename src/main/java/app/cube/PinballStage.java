@@ -269,8 +269,8 @@ public class PinballStage extends Group {
                 final PinActor pinActor = (PinActor) array.get(i2);
                 int i3 = pinActor.side;
                 if (i3 == 4 || i3 == 5) {
-                    Tween grow = Tween.to(pinActor.pinSprite, 2, 0.2f).target(1.1f, 1.1f).ease(TweenEquations.easeOut);
-                    Tween shrink = Tween.to(pinActor.pinSprite, 2, 0.15f).target(1.0f, 1.0f).ease(TweenEquations.easeIn);
+                    Tween grow = Tween.to(pinActor.pinSprite, 2, 0.2f).target(1.1f, 1.1f).ease(TweenEquations.easeOutQuad);
+                    Tween shrink = Tween.to(pinActor.pinSprite, 2, 0.15f).target(1.0f, 1.0f).ease(TweenEquations.easeInQuad);
                     Timeline.createSequence().push(grow).push(shrink).start(this.level.tweenManager);
                 }
             }
@@ -347,7 +347,7 @@ public class PinballStage extends Group {
                 final PinActor pinActor = (PinActor) array.get(i2);
                 int i3 = pinActor.side;
                 if (i3 == 4 || i3 == 5) {
-                    Tween hide = Tween.to(pinActor.pinSprite, 2, 0.2f).target(0.0f, 0.0f).ease(TweenEquations.easeIn);
+                    Tween hide = Tween.to(pinActor.pinSprite, 2, 0.2f).target(0.0f, 0.0f).ease(TweenEquations.easeInQuad);
                     Timeline.createSequence().push(hide).start(this.level.tweenManager);
                 }
             }
@@ -395,7 +395,7 @@ public class PinballStage extends Group {
         addActor(this.handHint);
         Tween appear = Tween.to(this.handHint, 3, 0.3f).target(1.0f, 1.0f);
         BaseTween appearSequence = Timeline.createSequence().push(Tween.to(this.handHint, -1, 0.35f)).push(appear);
-        Tween slide = Tween.to(this.handHint, 1, 1.0f).target(pinActor.getAlignedX(1) - (this.handHint.getWidth() * 0.22f), pinActor.getAlignedY(1) - (this.handHint.getHeight() * 0.9f)).ease(TweenEquations.easeOut);
+        Tween slide = Tween.to(this.handHint, 1, 1.0f).target(pinActor.getAlignedX(1) - (this.handHint.getWidth() * 0.22f), pinActor.getAlignedY(1) - (this.handHint.getHeight() * 0.9f)).ease(TweenEquations.easeOutQuad);
         BaseTween slideSequence = Timeline.createSequence().push(Tween.to(this.handHint, -1, 0.35f)).push(slide);
         // Both sequences open with the same 0.35 s step, so the fade-in and the slide begin
         // together.

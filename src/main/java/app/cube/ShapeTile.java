@@ -273,12 +273,12 @@ public class ShapeTile extends Button {
         Timeline b6 = Timeline.createSequence()
                 .push(b2)
                 .push(b3)
-                .t(2, 0.0f);
+                .repeat(2, 0.0f);
 
         Timeline b7 = Timeline.createSequence()
                 .push(b2)
                 .push(b3)
-                .t(5, 0.0f);
+                .repeat(5, 0.0f);
 
         Tween timer = Tween.to(this, 2, 0.15f)
                 .target(0.0f, 0.0f)
@@ -322,7 +322,7 @@ public class ShapeTile extends Button {
                     .push(a4)
                     .push(Tween.to(this, -1, 0.1f))
                     .push(timer)
-                    .I(a3);
+                    .push(a3);
 
             action = seq;
         }

@@ -163,7 +163,7 @@ public class WordPairCard extends WordActor {
                 DeviceFlags.getInstance().getFont(this.word),
                 this.board.getStyle("wordPairsLabelStyle")));
         this.label.setTransform(true);
-        this.label.getActor().S0();
+        this.label.getActor().pack();
         this.label.x0(O() * 0.5f, A() * 0.5f, 1);
         this.label.getActor().setColor(this.normalColor);
         // tw is read before the label is scaled. It is kept in maxLabelWidth so rescale refits

@@ -227,7 +227,7 @@ public class GameScreen extends SceneLoader<GameContext, BloxBackgroundLayer, Bl
      */
     private void initLayers() {
         screen = new BloxBackgroundLayer(context, this);
-        screen.gameContext = game;
+        screen.game = game;
         BloxUserManager userManager = BloxUserManager.INSTANCE;
         switch (userManager.getTutorialStep()) {
             case 1:
@@ -460,7 +460,7 @@ public class GameScreen extends SceneLoader<GameContext, BloxBackgroundLayer, Bl
         super.dispose();
         try {
             overlay.dispose();
-            hudStage.J();
+            hudStage.clear();
             hudStage.dispose();
             scene.dispose();
             screen.dispose();

@@ -52,7 +52,7 @@ public class ShootingTutorialPopup extends Dialog {
     public void showBombTutorial(){
         // Label
         Label instructionLabel = new Label(DeviceFlags.getInstance().formatText(screen.context.getString(com.lordenex.mindpal.R.string.dont_shoot_bombs)), screen.getStyle("ball_army/armyPopupTextStyle"));
-        instructionLabel.S0();
+        instructionLabel.pack();
 
         instructionLabel.setAlignment(1);
         instructionLabel.setOrigin(0.5f, 1f);
@@ -95,8 +95,8 @@ public class ShootingTutorialPopup extends Dialog {
 
         panel = new Button(new Button.ButtonStyle());
 
-        panel.U1().a = new TextureRegionDrawable(screen.assets.getScaledRegion(AssetCache.AssetPaths.pausePopupWhiteWideBtnAlias, scale*0.78f));
-        panel.U1().b = new TextureRegionDrawable(screen.assets.getScaledRegion(AssetCache.AssetPaths.pausePopupWhiteWideBtnPressedAlias, scale*0.78f));
+        panel.getStyle().up = new TextureRegionDrawable(screen.assets.getScaledRegion(AssetCache.AssetPaths.pausePopupWhiteWideBtnAlias, scale*0.78f));
+        panel.getStyle().down = new TextureRegionDrawable(screen.assets.getScaledRegion(AssetCache.AssetPaths.pausePopupWhiteWideBtnPressedAlias, scale*0.78f));
 
         screen.assets.trackScaled(panel, AssetCache.AssetPaths.pausePopupWhiteWideBtnAlias, scale*0.78f);
         panel.setPosition(getWidth()/2, getHeight()*0.04f, 4);
@@ -145,7 +145,7 @@ public class ShootingTutorialPopup extends Dialog {
                 DeviceFlags.getInstance().formatText(screen.context.getString(com.lordenex.mindpal.R.string.hold_to_keep_shooting)),
                 screen.getStyle(("ball_army/armyPopupTextStyle"))
         );
-        instructionLabel.S0();
+        instructionLabel.pack();
 
         instructionLabel.setAlignment(1);
         instructionLabel.setOrigin(0.5f, 1f);

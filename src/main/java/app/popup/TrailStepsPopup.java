@@ -50,8 +50,8 @@ public class TrailStepsPopup extends Dialog{
      */
     public void buildPopup(int steps){
         continueButton = new Button(new Button.ButtonStyle());
-        continueButton.U1().a = new TextureRegionDrawable(parentScreen.world.createSprite(AssetCache.AssetPaths.pausePopupWhiteWideBtnAlias, scale*0.78f));
-        continueButton.U1().b = new TextureRegionDrawable(parentScreen.world.createSprite(AssetCache.AssetPaths.pausePopupWhiteWideBtnPressedAlias, scale*0.78f));
+        continueButton.getStyle().up = new TextureRegionDrawable(parentScreen.world.createSprite(AssetCache.AssetPaths.pausePopupWhiteWideBtnAlias, scale*0.78f));
+        continueButton.getStyle().down = new TextureRegionDrawable(parentScreen.world.createSprite(AssetCache.AssetPaths.pausePopupWhiteWideBtnPressedAlias, scale*0.78f));
         parentScreen.world.drawLabel(continueButton, AssetCache.AssetPaths.pausePopupWhiteWideBtnAlias, scale*0.78f);
 
         continueButton.x0(this.O()/2, this.A()*0.04f, 4);
@@ -91,7 +91,7 @@ public class TrailStepsPopup extends Dialog{
         Container tLabel = new Container<>(titleLabel);
         tLabel.setOrigin(1);
         tLabel.setTransform(true);
-        ((Label) tLabel.getActor()).S0();
+        ((Label) tLabel.getActor()).pack();
         ((Label) tLabel.getActor()).setAlignment(1);
         tLabel.setOrigin(0.5f, 1);
         ((Label) tLabel.getActor()).setColor(Color.valueOf("#000000"));
@@ -114,7 +114,7 @@ public class TrailStepsPopup extends Dialog{
         Label descLabel = new Label(DeviceFlags.getInstance().formatText(parentScreen.context.getString(
                 (steps== AppConstants.retryCount) ? R.string.t2_steps_desc : R.string.t3_steps_desc))
                 , parentScreen.getStyle("trailPopupBody"));
-        descLabel.S0();
+        descLabel.pack();
         descLabel.setAlignment(1);
         descLabel.setOrigin(0.5f, 1);
         descLabel.setColor(Color.valueOf("#000000"));

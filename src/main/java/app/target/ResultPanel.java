@@ -39,7 +39,7 @@ public class ResultPanel extends Group {
 
         if(isUnbuilt()) return;
         
-        cp.o();
+        cp.clear();
         cp.addAction(Actions.sequence(Actions
                 .moveToAligned(position.x, position.y + 40f , 1, .3f),
                 Actions.moveToAligned(position.x, position.y , 1, .1f)));
@@ -55,7 +55,7 @@ public class ResultPanel extends Group {
         // The hold before endIntro is 1 in game and 1.25 in the menu.
         float val = inGame ? 1f : 1.25f;
         
-        overlay.o();
+        overlay.clear();
         overlay.addAction(Actions
             .sequence(Actions.alpha(.7f, .15f), Actions.delay(val, new RunnableAction() {
                 @Override

@@ -64,7 +64,7 @@ public class TargetCell extends Group implements Saveable{
                 w(Actions.scaleTo(2f, 2f, .7f), Actions.alpha(0f, .7f)),
                 Actions.U(false));
         
-        pulseFront.o();
+        pulseFront.clear();
         pulseFront.addAction(frontPulse);
         
         // the second ring starts a little later than the first
@@ -78,7 +78,7 @@ public class TargetCell extends Group implements Saveable{
             Actions.parallel(Actions.scaleTo(2f, 2f, .7f),
             Actions.alpha(0f, .7f)),
             Actions.U(false)); 
-        pulseBack.o();
+        pulseBack.clear();
         pulseBack.addAction(backPulse);
         
     }
@@ -169,7 +169,7 @@ public class TargetCell extends Group implements Saveable{
      * fires. With decrement false, the count is taken from ServiceHub instead of stepping down.
      */
     public void scheduleDecrement(final float delay, final boolean decrement){
-        o();addAction(Actions.sequence(Actions
+        clear();addAction(Actions.sequence(Actions
             .delay(delay), Actions.run(()->{
                 // either count down by one or take the current remaining count
                 if(decrement){

@@ -41,7 +41,7 @@ public class BloxBackgroundLayer extends ResponsiveScreen<GameContext> {
     }
 
     public void createLayers() {
-        int gameType = this.game2.getSettings().getBoardType();
+        int gameType = this.game2.getThemeStore().getBoardType();
 
         Image whiteActor = new Image(this.game.getTexture("whiteLayer"));
         this.blockSprite = whiteActor;
