@@ -186,7 +186,7 @@ public class PausePopup <T extends EngineHost> extends Group
         tutorialButton = createPauseButton("p_tutorial_btn", "pause_popup/p_tutorial_btn.png");
         tutorialButton.addListener(new ClickListener(){
             @Override
-            public void touchDown(InputEvent event, float x, float y, int pointer, int button){
+            public void touchUp(InputEvent event, float x, float y, int pointer, int button){
                 super.i(event, x, y, pointer, button);
                 // The handler acts only when (x, y) falls in a rectangle the size of the button,
                 // anchored at the origin.
@@ -224,7 +224,7 @@ public class PausePopup <T extends EngineHost> extends Group
         closeButton.w0(this.O() / 2 - closeButton.getWidth() / 2,tutorialButton.getX()+tutorialButton.getHeight()+buttonsBgSep.getRegionHeight() );
         closeButton.addListener(new ClickListener(){
             @Override
-            public void touchDown(InputEvent event, float x, float y, int pointer, int button){
+            public void touchUp(InputEvent event, float x, float y, int pointer, int button){
                 super.i(event, x, y, pointer, button);
                 Rectangle hit1 = new Rectangle(0, 0, closeButton.getWidth(), closeButton.getHeight());
                 if(hit1.contains(x, y)){
@@ -260,7 +260,7 @@ public class PausePopup <T extends EngineHost> extends Group
         retryButton.w0(this.O() / 2 - retryButton.getWidth() / 2,closeButton.getX()+closeButton.getHeight()+buttonsBgSep.getRegionHeight() );
         retryButton.addListener(new ClickListener(){
             @Override
-            public void touchDown(InputEvent event, float x, float y, int pointer, int button){
+            public void touchUp(InputEvent event, float x, float y, int pointer, int button){
                 super.i(event, x, y, pointer, button);
                 Rectangle hit1 = new Rectangle(0, 0, retryButton.getWidth(), retryButton.getHeight());
                 if(hit1.contains(x, y)){
@@ -303,7 +303,7 @@ public class PausePopup <T extends EngineHost> extends Group
         playButton.w0(this.O() / 2 - playButton.getWidth() / 2,retryButton.getX()+retryButton.getHeight()+buttonsBgSep.getRegionHeight() );
         playButton.addListener(new ClickListener(){
             @Override
-            public void touchDown(InputEvent event, float x, float y, int pointer, int button){
+            public void touchUp(InputEvent event, float x, float y, int pointer, int button){
                 super.i(event, x, y, pointer, button);
                 Rectangle hit1 = new Rectangle(0, 0, playButton.getWidth(), playButton.getHeight());
                 if(hit1.contains(x, y)){

@@ -144,8 +144,8 @@ public class PausePopup extends Group {
 
         menuPanel.addListener(new ClickListener() {
             @Override
-            public void touchDown(InputEvent event, float x, float y, int pointer, int button) {
-                super.touchDown(event, x, y, pointer, button);
+            public void touchUp(InputEvent event, float x, float y, int pointer, int button) {
+                super.touchUp(event, x, y, pointer, button);
                 // Dismisses only when the touch lies inside the panel's own rectangle in local
                 // coordinates.
                 if (new Rectangle(0, 0, menuPanel.getWidth(), menuPanel.getHeight()).contains(x, y)) dismiss();

@@ -193,8 +193,8 @@ public class ScoreBoard extends Group implements Saveable {
             // overridden i() also calls layoutLabels so positions follow the final text width.
             currentScoreLabel.addAction(new IntAction(oldScore, newScore, 0.15f) {
                 @Override
-                protected void i() {
-                    super.i();
+                protected void end() {
+                    super.end();
                     layoutLabels();
                 }
 
