@@ -365,7 +365,7 @@ public class PuzzleBoard extends Group implements Saveable
 			{
 				// A line counts only when every cell is filled and none is already clearing, so
 				// lines from a running clear are not found twice.
-				if (!cells[row][col].isEmpty() && !cells[row][col].clearing)
+				if (!cells[row][col].isEmpty() && !cells[row][col].animating)
 				{
 					continue;
 				}
@@ -385,7 +385,7 @@ public class PuzzleBoard extends Group implements Saveable
 			colClears[col] = true;
 			for (int row = 0; row < gridSize; row++)
 			{
-				if (!cells[row][col].isEmpty() && !cells[row][col].clearing)
+				if (!cells[row][col].isEmpty() && !cells[row][col].animating)
 				{
 					continue;
 				}
@@ -446,7 +446,7 @@ public class PuzzleBoard extends Group implements Saveable
 				{
 					for (BlockCell cell : groups[i].getCells())
 					{
-						if (cells[cell.row][cell.col].isEmpty() || cells[cell.row][cell.col].clearing)
+						if (cells[cell.row][cell.column].isEmpty() || cells[cell.row][cell.column].animating)
 						{
 							groupClears[i] = false;
 							break;
@@ -477,13 +477,13 @@ public class PuzzleBoard extends Group implements Saveable
 					
 					for (BlockCell cell : groups[i].getCells())
 					{
-						cells[cell.row][cell.col].markOverride();
+						cells[cell.row][cell.column].markOverride();
 						// Only the centre cell (group index 4) records its row and column, so the
 						// tracker points at the middle of the group.
-						if (cell.groupIndex == 4)
+						if (cell.spawnIndex == 4)
 						{
 							clearTracker.addRow(cell.row);
-							clearTracker.addColumn(cell.col);
+							clearTracker.addColumn(cell.column);
 						}
 					}
 				}
@@ -638,9 +638,9 @@ public class PuzzleBoard extends Group implements Saveable
 				// Positions outside the grid are skipped by the catch below.
 				try
 				{
-					cells[row][col].groupIndex = i++;
-					shadowCells[row][col].groupIndex = cells[row][col].groupIndex;
-					hiddenCells[row][col].groupIndex = cells[row][col].groupIndex;
+					cells[row][col].spawnIndex = i++;
+					shadowCells[row][col].spawnIndex = cells[row][col].spawnIndex;
+					hiddenCells[row][col].spawnIndex = cells[row][col].spawnIndex;
 					groupCell.add(cells[row][col]);
 				}
 				catch (ArrayIndexOutOfBoundsException ex)
@@ -662,13 +662,13 @@ public class PuzzleBoard extends Group implements Saveable
 		for (BlockCell cell : pendingCells)
 		{
 			// Frozen cells are collected whatever their item type.
-			if(cell.frozen)
+			if(cell.matched)
 			{
 				cell.collectCell();
 			}
 			else
 			{
-				switch (cell.itemType)
+				switch (cell.type)
 				{
 					default:
 						cell.dropAndReset();
@@ -725,7 +725,7 @@ public class PuzzleBoard extends Group implements Saveable
 		{
 			for (int col = 0; col < pieceCells.colCount; col++)
 			{
-				if (cells[startRow + row][startCol + col].clearing && pieceCells.isCell(row, col))
+				if (cells[startRow + row][startCol + col].animating && pieceCells.isCell(row, col))
 				{
 					return false;
 				}
@@ -845,9 +845,9 @@ public class PuzzleBoard extends Group implements Saveable
 						// At a ghost position the ghost cell is queued instead of the base cell.
 						if(isGhost(row, col))
 						{
-							if(!ghostCells[row][col].clearing)
+							if(!ghostCells[row][col].animating)
 							{
-								ghostCells[row][col].clearing = true;
+								ghostCells[row][col].animating = true;
 								ghostCells[row][col].queueIndex = delay;
 								pendingCells.add(ghostCells[row][col]);
 							}
@@ -857,9 +857,9 @@ public class PuzzleBoard extends Group implements Saveable
 							// Cells already clearing or locked are not queued again. A cell in
 							// both a full row and a full column therefore keeps the row's delay
 							// and appears once in pendingCells.
-							if (!cells[row][col].clearing && !cells[row][col].locked)
+							if (!cells[row][col].animating && !cells[row][col].locked)
 							{
-								cells[row][col].clearing = true;
+								cells[row][col].animating = true;
 								cells[row][col].queueIndex = delay;
 								pendingCells.add(cells[row][col]);
 							}
@@ -885,18 +885,18 @@ public class PuzzleBoard extends Group implements Saveable
 						
 						if(isGhost(row, col))
 						{
-							if(!ghostCells[row][col].clearing)
+							if(!ghostCells[row][col].animating)
 							{
-								ghostCells[row][col].clearing = true;
+								ghostCells[row][col].animating = true;
 								ghostCells[row][col].queueIndex = delay;
 								pendingCells.add(ghostCells[row][col]);
 							}
 						}
 						else
 						{
-							if (!cells[row][col].clearing && !cells[row][col].locked)
+							if (!cells[row][col].animating && !cells[row][col].locked)
 							{
-								cells[row][col].clearing = true;
+								cells[row][col].animating = true;
 								cells[row][col].queueIndex = delay;
 								pendingCells.add(cells[row][col]);
 							}
@@ -921,7 +921,7 @@ public class PuzzleBoard extends Group implements Saveable
 				{
 					for (BlockCell cell : groups[i].getCells())
 					{
-						if (cells[cell.row][cell.col].isEmpty())
+						if (cells[cell.row][cell.column].isEmpty())
 						{
 							gClears[i] = false;
 						}
@@ -951,24 +951,24 @@ public class PuzzleBoard extends Group implements Saveable
 					
 					for (BlockCell cell : groups[i].getCells())
 					{
-						int delay = ScoreTable.getScores(animIndex)[cell.groupIndex];
+						int delay = ScoreTable.getScores(animIndex)[cell.spawnIndex];
 						
-						if(isGhost(cell.row, cell.col))
+						if(isGhost(cell.row, cell.column))
 						{
-							if(!ghostCells[cell.row][cell.col].clearing)
+							if(!ghostCells[cell.row][cell.column].animating)
 							{
-								ghostCells[cell.row][cell.col].queueIndex = delay;
-								ghostCells[cell.row][cell.col].clearing = true;
-								pendingCells.add(ghostCells[cell.row][cell.col]);
+								ghostCells[cell.row][cell.column].queueIndex = delay;
+								ghostCells[cell.row][cell.column].animating = true;
+								pendingCells.add(ghostCells[cell.row][cell.column]);
 							}
 						}
 						else
 						{
-							if (!cells[cell.row][cell.col].clearing && !cells[cell.row][cell.col].locked)
+							if (!cells[cell.row][cell.column].animating && !cells[cell.row][cell.column].locked)
 							{
-								cells[cell.row][cell.col].queueIndex = delay;
-								cells[cell.row][cell.col].clearing = true;
-								pendingCells.add(cells[cell.row][cell.col]);
+								cells[cell.row][cell.column].queueIndex = delay;
+								cells[cell.row][cell.column].animating = true;
+								pendingCells.add(cells[cell.row][cell.column]);
 							}
 						}
 						
@@ -998,20 +998,20 @@ public class PuzzleBoard extends Group implements Saveable
 				for (int col = 0; col < gridSize; col++)
 				{
 					// A queueIndex of -1 is treated as not queued.
-					if (cells[row][col].queueIndex > -1 && cells[row][col].clearing)
+					if (cells[row][col].queueIndex > -1 && cells[row][col].animating)
 					{
-						if (cells[row][col].placed)
+						if (cells[row][col].swapped)
 						{
 							bonusCount++;
 						}
 						
 						if (game.getGameLayer().gameMode == 2)
 						{
-							if (cells[row][col].itemType != 0)
+							if (cells[row][col].type != 0)
 							{
 								clearedCells.add(cells[row][col]);
 								
-								if (cells[row][col].itemType
+								if (cells[row][col].type
 										== 2 && sndDelay == 0)
 								{
 									// The first type-2 item in row-major order sets the mail sound
@@ -1026,7 +1026,7 @@ public class PuzzleBoard extends Group implements Saveable
 					
 					if(game.getGameLayer().gameMode != 0)
 					{
-						if(ghostSndDelay == 0 && isGhost(row, col) && (ghostCells[row][col].queueIndex > -1 && ghostCells[row][col].clearing))
+						if(ghostSndDelay == 0 && isGhost(row, col) && (ghostCells[row][col].queueIndex > -1 && ghostCells[row][col].animating))
 						{
 							ghostSndDelay = ghostCells[row][col].queueIndex * 0.038F + 0.1F;
 						}
@@ -1160,7 +1160,7 @@ public class PuzzleBoard extends Group implements Saveable
 			// For a contiguous run of placed cells this ends on their middle. Placed at 3, 4, 5
 			// gives 3, then 4 - 1 + 1 = 4, then 5 - 1 = 4. With an even count the middle cell
 			// nearer midRow wins: with midRow 4, cells 3, 4 give 4 and cells 6, 7 give 6.
-			if(cells[(row_in_col? index: i)][(row_in_col? i: index)].placed)
+			if(cells[(row_in_col? index: i)][(row_in_col? i: index)].swapped)
 			{
 				count++;
 				mid = !mid;
@@ -1190,9 +1190,9 @@ public class PuzzleBoard extends Group implements Saveable
 		// group is placed.
 		for(BlockCell cell: groupCells)
 		{
-			if(cells[cell.row][cell.col].placed)
+			if(cells[cell.row][cell.column].swapped)
 			{
-				int val = ScoreTable.scores[cell.groupIndex];
+				int val = ScoreTable.scores[cell.spawnIndex];
 				if(returnValue == 0)
 				{
 					returnValue = val;
@@ -1274,7 +1274,7 @@ public class PuzzleBoard extends Group implements Saveable
 	public boolean isGhost(int row, int col)
 	{
 		// Requires both an existing ghost cell and its frozen flag.
-		return (ghostCells != null && ghostCells[row][col] != null && ghostCells[row][col].frozen);
+		return (ghostCells != null && ghostCells[row][col] != null && ghostCells[row][col].matched);
 	}
 	
 	/**
@@ -1406,13 +1406,13 @@ public class PuzzleBoard extends Group implements Saveable
 				
 				for (BlockCell cell : groups[4].getCells())
 				{
-					if(diag1[cell.groupIndex] == 1)
+					if(diag1[cell.spawnIndex] == 1)
 					{
-						selectedCells.add(cells[cell.row][cell.col]);
+						selectedCells.add(cells[cell.row][cell.column]);
 					}
 					else
 					{
-						disabledCells.add(cells[cell.row][cell.col]);
+						disabledCells.add(cells[cell.row][cell.column]);
 					}
 				}
 				break;
@@ -1424,13 +1424,13 @@ public class PuzzleBoard extends Group implements Saveable
 				
 				for (BlockCell diagCell : groups[3].getCells())
 				{
-					if(diag2[diagCell.groupIndex] == 1)
+					if(diag2[diagCell.spawnIndex] == 1)
 					{
-						selectedCells.add(cells[diagCell.row][diagCell.col]);
+						selectedCells.add(cells[diagCell.row][diagCell.column]);
 					}
 					else
 					{
-						disabledCells.add(cells[diagCell.row][diagCell.col]);
+						disabledCells.add(cells[diagCell.row][diagCell.column]);
 					}
 				}
 				
@@ -1461,9 +1461,9 @@ public class PuzzleBoard extends Group implements Saveable
 				
 				for(BlockCell cell: groups[8].getCells())
 				{
-					if(disabled[cell.groupIndex] != -1)
+					if(disabled[cell.spawnIndex] != -1)
 					{
-						disabledCells.add(cells[cell.row][cell.col]);
+						disabledCells.add(cells[cell.row][cell.column]);
 					}
 				}
 				
@@ -1493,8 +1493,8 @@ public class PuzzleBoard extends Group implements Saveable
 				
 				for(BlockCell cell: specialCells)
 				{
-					this.cells[cell.row][cell.col].loadFromItem(targetItem, 2);
-					shadowCells[cell.row][cell.col].loadFromItem(targetItem, 3);
+					this.cells[cell.row][cell.column].loadFromItem(targetItem, 2);
+					shadowCells[cell.row][cell.column].loadFromItem(targetItem, 3);
 				}
 				break;
 			
@@ -1503,9 +1503,9 @@ public class PuzzleBoard extends Group implements Saveable
 				
 				for(BlockCell cell: groups[8].getCells())
 				{
-					if(lConnect[cell.groupIndex] == 1)
+					if(lConnect[cell.spawnIndex] == 1)
 					{
-						selectedCells.add(cells[cell.row][cell.col]);
+						selectedCells.add(cells[cell.row][cell.column]);
 					}
 				}
 				break;
@@ -1513,8 +1513,8 @@ public class PuzzleBoard extends Group implements Saveable
 		
 		for(BlockCell cell: selectedCells)
 		{
-			cells[cell.row][cell.col].selectCell();
-			hiddenCells[cell.row][cell.col].startSelect();
+			cells[cell.row][cell.column].selectCell();
+			hiddenCells[cell.row][cell.column].startSelect();
 		}
 		
 		Random rand = new Random();
@@ -1525,11 +1525,11 @@ public class PuzzleBoard extends Group implements Saveable
 			// Each disabled cell and its shadow share one random variant 0-3.
 			random = rand.nextInt(4);
 			
-			cells[cell.row][cell.col].variant = random;
-			cells[cell.row][cell.col].resetToFirst();
+			cells[cell.row][cell.column].variant = random;
+			cells[cell.row][cell.column].resetToFirst();
 			
-			shadowCells[cell.row][cell.col].variant = random;
-			shadowCells[cell.row][cell.col].showDisabled();
+			shadowCells[cell.row][cell.column].variant = random;
+			shadowCells[cell.row][cell.column].showDisabled();
 		}
 		
 	}
