@@ -79,7 +79,7 @@ public class ReviveDialog extends Group {
         this.game = game;
         // The dialog covers the whole session area, so centering it on half the bounds puts its
         // origin at 0,0.
-        bounds.set(0, 0, game.getSession().width, game.getSession().height);
+        bounds.set(0, 0, game.screenWidth, game.screenHeight);
         setBounds(this.bounds.x, this.bounds.y, this.bounds.width, this.bounds.height);
     }
 
@@ -437,7 +437,7 @@ public class ReviveDialog extends Group {
                 ReviveManager.INSTANCE.getReviveCountString());
 
         // skip revive
-        if (game.getSession().gameMode == 0) {
+        if (game.getGameLayer().gameMode == 0) {
             AnalyticsTracker.getInstance().logMediumEvent("skipBloxReviveOnHighScore",
                     ReviveManager.INSTANCE.getReviveCountString());
         } else {

@@ -122,10 +122,10 @@ public class BloxGameLayer extends PausePopupScreen<GameContext> implements Save
      */
     private void createReviveSprites(int theme) {
         float cellSize = BloxLayout.getCellSizeBig(this.game);
-        Sprite leftImage = this.world.createSprite(ThemeColors.secondaryTextureName(theme));
+        Sprite leftImage = this.world.getSprite(ThemeColors.secondaryTextureName(theme));
         leftImage.setSize(cellSize, cellSize);
 
-        Sprite rightImage = this.world.createSprite(ThemeColors.primaryTextureName(theme));
+        Sprite rightImage = this.world.getSprite(ThemeColors.primaryTextureName(theme));
         rightImage.setSize(cellSize, cellSize);
 
         this.leftSprite = new TextureRegionDrawable(leftImage);
@@ -166,7 +166,7 @@ public class BloxGameLayer extends PausePopupScreen<GameContext> implements Save
                     case "pause_popup/p_tutorial_btn.png":
                         AnalyticsTracker.getInstance().logMappedEvent("OpenBloxTutorialFromPause");
                         BloxGameLayer.this.hidePauseMenu();
-                        BloxGameLayer.this.game.getTutorialDialog().show();
+                        BloxGameLayer.this.game.getOverlay().show();
                         break;
                     case "pause_popup/p_close_btn.png":
                         AnalyticsTracker.getInstance().logMappedEvent("QuitBloxFromPause");
@@ -231,8 +231,8 @@ public class BloxGameLayer extends PausePopupScreen<GameContext> implements Save
                 BloxGameLayer bloxGameLayer = BloxGameLayer.this;
                 if (bloxGameLayer.gameMode == 0) {
                     bloxGameLayer.game.getGameContext().getActivityProvider().showScore(BloxGameLayer.this.layer);
-                } else if ((bloxGameLayer.game.getCurrentLayer() instanceof BloxLevelLayer)) {
-                    ((BloxLevelLayer) BloxGameLayer.this.game.getCurrentLayer()).showExtraLayer(0.0f);
+                } else if ((bloxGameLayer.game.getGameLayer() instanceof BloxLevelLayer)) {
+                    ((BloxLevelLayer) BloxGameLayer.this.game.getGameLayer()).showExtraLayer(0.0f);
                 }
 
             }
@@ -317,7 +317,7 @@ public class BloxGameLayer extends PausePopupScreen<GameContext> implements Save
             saveAndPrepareExit();
         }
 
-        this.game.getCompositeLayer().setSecondOffset(delay);
+        this.game.getHudLayer().setSecondOffset(delay);
 
         // The file save for this mode is dropped. In mode 0 the board lives on in preferences
         // through saveBoardState.
@@ -381,7 +381,7 @@ public class BloxGameLayer extends PausePopupScreen<GameContext> implements Save
             this.reviveLayer.hideDialog();
         }
 
-        this.game.getCompositeLayer().setFirstOffset(0.8f);
+        this.game.getHudLayer().setFirstOffset(0.8f);
         ShapeGenerator.getInstance().buildCandidates(this.gridLayer);
         this.blockLayer.animateDeal();
         ReviveManager.INSTANCE.setEnabled(false);
@@ -436,18 +436,18 @@ public class BloxGameLayer extends PausePopupScreen<GameContext> implements Save
     public void createSprites() {
         float cellSize = BloxLayout.getCellSizeBig(this.game);
         this.whiteSprite = new TextureRegionDrawable(this.world.getTexture("whiteLayer"));
-        Sprite leftImage = this.world.createSprite(ThemeColors.secondaryTextureName(this.game.getThemeStore().getBoardType()));
+        Sprite leftImage = this.world.getSprite(ThemeColors.secondaryTextureName(this.game.getThemeStore().getBoardType()));
         leftImage.setSize(cellSize, cellSize);
 
-        Sprite rightImage = this.world.createSprite(ThemeColors.primaryTextureName(this.game.getThemeStore().getBoardType()));
+        Sprite rightImage = this.world.getSprite(ThemeColors.primaryTextureName(this.game.getThemeStore().getBoardType()));
         rightImage.setSize(cellSize, cellSize);
 
         this.leftSprite = new TextureRegionDrawable(leftImage);
         this.rightSprite = new TextureRegionDrawable(rightImage);
         for (int index = 0; index < 4; index++) {
-            Sprite standard = this.world.createSprite(ThemeColors.textureNameForIndex(index));
+            Sprite standard = this.world.getSprite(ThemeColors.textureNameForIndex(index));
             standard.setSize(cellSize, cellSize);
-            Sprite alt = this.world.createSprite(ThemeColors.textureNameForCount(index));
+            Sprite alt = this.world.getSprite(ThemeColors.textureNameForCount(index));
             alt.setSize(cellSize, cellSize);
             this.standardSprites.add(new TextureRegionDrawable(standard));
             this.alternateSprites.add(new TextureRegionDrawable(alt));
@@ -558,7 +558,7 @@ public class BloxGameLayer extends PausePopupScreen<GameContext> implements Save
         BloxUserManager.INSTANCE.setReady(false);
         ReviveManager.INSTANCE.resetReviveCount();
         if (ConfigManager.getInstance().getConfig().getBloxAdOnRestart() == 1) {
-            this.game.getGameContext().getActivityProvider().showInterstitial(true);
+            this.game.getGameContext().getActivityProvider().onInterstitialRequested(true);
         }
     }
 
@@ -602,8 +602,8 @@ public class BloxGameLayer extends PausePopupScreen<GameContext> implements Save
                 ArrayList<Integer> boardFlags = new ArrayList<>();
                 try {
                     // e.g. cellCount 8 gives 64 flags, with 1 for each filled cell.
-                    for (int row = BloxGameLayer.this.gridLayer.cellCount - 1; row >= 0; row--) {
-                        for (int col = 0; col < BloxGameLayer.this.gridLayer.cellCount; col++) {
+                    for (int row = BloxGameLayer.this.gridLayer.gridSize - 1; row >= 0; row--) {
+                        for (int col = 0; col < BloxGameLayer.this.gridLayer.gridSize; col++) {
                             boardFlags.add(Integer.valueOf(!BloxGameLayer.this.gridLayer.cells[row][col].isEmpty() ? 1 : 0));
                         }
                     }
@@ -762,10 +762,10 @@ public class BloxGameLayer extends PausePopupScreen<GameContext> implements Save
         loadMapAndCache("blox/" + this.world.getThemeConfig().themeName, true);
         // A 1x1 buffer filled with the palette's black is cached as "whiteLayer". With blending
         // off, the fill replaces the pixel; BloxBackgroundLayer stretches and tints it.
-        Pixmap whiteFrame = new Pixmap(1, 1, Pixmap.PixelFormat.RGBA8888);
+        Pixmap whiteFrame = new Pixmap(1, 1, Pixmap.Format.RGBA8888);
         whiteFrame.setBlending(Pixmap.Blending.None);
-        whiteFrame.fill(ColorPalette.getBlack());
-        whiteFrame.flush();
+        whiteFrame.setColor(ColorPalette.getBlack());
+        whiteFrame.fill();
         AssetCache.getInstance().putTexture("whiteLayer", new Texture(whiteFrame));
         whiteFrame.dispose();
         loadAsset(AssetCache.AssetPaths.bloxWoodRectangle);

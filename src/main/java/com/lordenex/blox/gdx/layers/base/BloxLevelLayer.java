@@ -115,7 +115,7 @@ public class BloxLevelLayer extends BloxGameLayer {
             BloxLevelLayer spLevelLayer = this;
             dialog.clickListener = event -> spLevelLayer.exitWithCode(7);
             dialog.resultListener = (menuIndex, params) -> spLevelLayer.exitWithCode(7);
-            dialog.show(game.getDialogFragmentManager(), MessageDialogFragment.class.getName());
+            dialog.show(game.getFragmentManager(), MessageDialogFragment.class.getName());
         } catch (Exception e) {
             canInteract = true;
             FirebaseCrashlytics.getInstance().recordException(e);
@@ -128,7 +128,7 @@ public class BloxLevelLayer extends BloxGameLayer {
             BloxLevelLayer spLevelLayer = this;
             dialog.clickListener = event -> spLevelLayer.exitWithCode(8);
             dialog.resultListener = (menuIndex, params) -> spLevelLayer.exitWithCode(8);
-            dialog.show(game.getDialogFragmentManager(), MessageDialogFragment.class.getName());
+            dialog.show(game.getFragmentManager(), MessageDialogFragment.class.getName());
         } catch (Exception e) {
             canInteract = true;
             FirebaseCrashlytics.getInstance().recordException(e);
@@ -267,7 +267,7 @@ public class BloxLevelLayer extends BloxGameLayer {
         }
 
         if (EventManager.getSharedInstance().advanceLevel()) {
-            game.openNextLevel();
+            game.restart();
         }
         else {
             stage.getTimer().f(new Timer.Task() {
