@@ -90,7 +90,7 @@ public class GameOverPanel extends Group {
         badge.setPosition(position.x, position.y);
         badge.setRegionName(AssetPaths.scoreSmallFont);
         badge.setTextColor(ThemeColors.smallBadgeTextColor(game.getThemeStore().getThemeIndex()));
-        badge.setTextAnimated(ScoreTexts.formatNumber(score), !DeviceFlags.useAltFont);
+        badge.setTextAnimated(ScoreTexts.getSignedPoints(score), !DeviceFlags.useAltFont);
         badge.layout(game, !DeviceFlags.useAltFont);
         badge.popInBig(delay);
         addActor(badge);
@@ -103,7 +103,7 @@ public class GameOverPanel extends Group {
     private void updateBadge(Vector2 position, float delay, int score) {
         ScoreBadge badge = scoreBadge;
         badge.setPosition(position.x, position.y);
-        badge.setTextAnimated(ScoreTexts.formatNumber(score), !DeviceFlags.useAltFont);
+        badge.setTextAnimated(ScoreTexts.getSignedPoints(score), !DeviceFlags.useAltFont);
         badge.bounceIn(delay);
     }
 
@@ -159,7 +159,7 @@ public class GameOverPanel extends Group {
                     ThemeColors.scoreBadgeColor(theme)
             );
 
-            secondary.setTextAnimated(ScoreTexts.formatNumber(score), !DeviceFlags.useAltFont);
+            secondary.setTextAnimated(ScoreTexts.getSignedPoints(score), !DeviceFlags.useAltFont);
             secondary.layout(game, !DeviceFlags.useAltFont);
             secondary.popInBig(delay);
             addActor(secondary);
@@ -252,7 +252,7 @@ public class GameOverPanel extends Group {
                     )
             );
 
-            secondary.setTextAnimated(ScoreTexts.formatNumber(score), !DeviceFlags.useAltFont);
+            secondary.setTextAnimated(ScoreTexts.getSignedPoints(score), !DeviceFlags.useAltFont);
             secondary.layout(game, !DeviceFlags.useAltFont);
             secondary.popInBig(delay);
             addActor(secondary);

@@ -231,7 +231,7 @@ public class BloxAndroidLauncher extends BaseAndroidLauncher implements Observer
                 // banner.
                 binding.adContainer.getViewTreeObserver().removeOnGlobalLayoutListener(this);
                 // Observe the ads configuration now that the banner container is laid out.
-                AdsConfigurationLoader.getLoader().addObserver(BloxAndroidLauncher.this);
+                AdsConfigurationLoader.getLoader().observeForever(BloxAndroidLauncher.this);
             }
         });
     }

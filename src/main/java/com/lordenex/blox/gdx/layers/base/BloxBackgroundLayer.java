@@ -55,7 +55,7 @@ public class BloxBackgroundLayer extends ResponsiveScreen<GameContext> {
         this.bgSprite.setVisible(gameType == 2);
 
         boolean hasPremium = PlayerManager.getInstance().isPremium();
-        float boardWidth = BloxLayout.getBoardWidthWithPadding(this.game2);
+        float boardWidth = BloxLayout.getBoardWidth(this.game2);
         // centre the wood strip vertically on the board area
         float bannerHeight = BloxLayout.getBannerAdHeight(this.context, hasPremium);
         float boardHeight = BloxLayout.getBoardHeight(this.context, this.screenHeight, hasPremium);
