@@ -170,6 +170,6 @@ public class AimLine extends Actor
                 shapeRenderer.end();
             }
         }
-        batch.L();
+        batch.begin();
     }
 }

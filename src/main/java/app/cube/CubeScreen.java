@@ -159,12 +159,12 @@ public class CubeScreen extends WordActor {
         Color cubeColor = this.cube.getColor();
         ColorAction flash = Actions.colorTo(ColorPalette.fromRgb(130f, 8f, 8f), 0.3f);
         DelayAction hold = Actions.delay(0.4f);
-        ColorAction slowRestore = Actions.colorTo(cubeColor, 1f);
+        ColorAction slowRestore = Actions.color(cubeColor, 1f);
         Action pulse = Actions.sequence(
                 flash,
                 hold,
                 state2.idle && !state2.hasUp && !state2.hasDown && !state2.hasLeft && !state2.hasRight
-                        ? Actions.colorTo(cubeColor, 0.3f)
+                        ? Actions.color(cubeColor, 0.3f)
                         : slowRestore
         );
         this.cube.addAction(pulse);
@@ -458,7 +458,7 @@ public class CubeScreen extends WordActor {
     public void animateBarRight() {
         if (!this.locked) {
             AlphaAction fadeAction = Actions.fadeFromTo(0f, 1f, this.animDuration);
-            Action action = Actions.then(fadeAction, new Action() {
+            Action action = Actions.sequence(fadeAction, new Action() {
                 @Override
                 public boolean act(float delta) {
                     notifyBarDone();

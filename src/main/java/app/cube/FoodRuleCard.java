@@ -352,7 +352,7 @@ public class FoodRuleCard extends Button
         Tween __cardPeek1Action = Tween.start(I0, 2, 0.14f).scaleTo(1.1f, 1.1f).ease(TweenEquations.easeOutQuad);
         Tween __cardPeek2Action = Tween.start(I0, 2, 0.07f).scaleTo(0.9f, 0.9f);
         Tween __cardPopAction = Tween.start(I0, 2, 0.1f).scaleTo(1, 1).ease(TweenEquations.easeOutQuad);
-        Tween __cardCallbackAction = Tween.callback(new TweenCallback()
+        Tween __cardCallbackAction = Tween.call(new TweenCallback()
         {
             @Override
             public void complete(int type, BaseTween<?> action)
@@ -361,7 +361,7 @@ public class FoodRuleCard extends Button
             }
         });
 
-        Timeline.sequence().add(__cardPeek1Action).add(__cardPeek2Action).add(__cardPopAction).add(__cardCallbackAction).runOn(N0.actionQueue);
+        Timeline.createSequence().add(__cardPeek1Action).add(__cardPeek2Action).add(__cardPopAction).add(__cardCallbackAction).runOn(N0.actionQueue);
     }
 
     public void animateRulesOut()
@@ -372,7 +372,7 @@ public class FoodRuleCard extends Button
 
         // The grid grows to 1.1 and then collapses to zero, while the background starts fading
         // after 0.15 s.
-        Timeline.sequence().add(__cardPeekAction2).add(__cardRollupAction).runOn(N0.actionQueue);
+        Timeline.createSequence().add(__cardPeekAction2).add(__cardRollupAction).runOn(N0.actionQueue);
 
         I0.getBackground().addAction(Actions.delay(0.15f, Actions.fadeOut(0.2f)));
 

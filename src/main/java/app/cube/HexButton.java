@@ -69,7 +69,7 @@ public class HexButton extends Button {
         if (!this.wasShown) {
             Tween shrink = Tween.to(this, 2, 0.3f).target(0.7f, 0.7f).ease(TweenEquations.EXPAND);
             Tween restore = Tween.to(this, 2, 0.1f).target(1.0f, 1.0f);
-            Tween alphaTween = Tween.to(this, 3, 0.1f).targetValue(1.0f);
+            Tween alphaTween = Tween.to(this, 3, 0.1f).target(1.0f);
             Timeline parallel = Timeline.createParallel().push(restore).push(alphaTween);
             Timeline.createSequence().push(shrink).push(parallel).start(this.board.tweenManager);
         }

@@ -388,7 +388,7 @@ public class PinballStage extends Group {
         this.handHint = imageActor;
         this.level.assets.fitActor(imageActor, AssetCache.AssetPaths.slicerHand, 0.55f);
         this.handHint.setOrigin(0.22f, 0.9f);
-        this.handHint.setPosition(this.ball.getAlignedX(1) + (pinActor.getWidth() / 2.0f) + (this.handHint.getWidth() * (-0.22f)), (this.ball.getAlignedY(1) - (pinActor.getHeight() * 0.5f)) - (this.handHint.getHeight() * 0.9f));
+        this.handHint.setPosition(this.ball.getX(1) + (pinActor.getWidth() / 2.0f) + (this.handHint.getWidth() * (-0.22f)), (this.ball.getY(1) - (pinActor.getHeight() * 0.5f)) - (this.handHint.getHeight() * 0.9f));
         this.handHint.getColor().a = 0.0f;
         // Untouchable, so taps reach the pin underneath.
         this.handHint.setTouchable(Touchable.disabled);

@@ -102,7 +102,7 @@ public class WordPairCard extends WordActor {
         k(colorStep);
         Action alphaShow = Actions.alpha(new Float(this.alpha), 0.05f);
         k(alphaShow);
-        ColorAction textColorRestore = Actions.e(this.normalColor);
+        ColorAction textColorRestore = Actions.color(this.normalColor);
         this.label.getActor().addAction(textColorRestore);
         float shakeOffset = O() * 0.1f;
         RepeatAction shakeMotion = Actions.repeat(3, Actions.sequence(Actions.moveBy(shakeOffset, 0.0f, 0.05f), Actions.moveBy(-shakeOffset, 0.0f, 0.05f)));
@@ -111,7 +111,7 @@ public class WordPairCard extends WordActor {
         DelayAction wait = Actions.delay(0.4f);
         Color finalColor = new Color(this.baseColor);
         finalColor.a = new Float(this.alpha);
-        ColorAction settle = Actions.e(finalColor);
+        ColorAction settle = Actions.color(finalColor);
         Action matchFinish = Actions.sequence(wait, settle);
         k(matchFinish);
         BaseScreen screen = this.board;

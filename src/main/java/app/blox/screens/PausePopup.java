@@ -134,7 +134,7 @@ public class PausePopup extends Group {
 
         headerImage = new Image(context.getEngineHost().loadSprite(AssetCache.AssetPaths.bloxCircleFilledCheck));
         context.getEngineHost().showLabel(headerImage, AssetCache.AssetPaths.bloxCircleFilledCheck);
-        headerImage.setAlignment(1);
+        headerImage.setAlign(1);
         headerImage.setScaling(Scaling.fit);
         headerImage.setScale(0);
         addActor(headerImage);
@@ -195,7 +195,7 @@ public class PausePopup extends Group {
 
         headerImage.setSize(headerImage.getWidth() * scale, headerImage.getHeight() * scale);
         headerImage.setPosition(bounds.width * 0.5f, bounds.height * 0.5f + infoLabel.getPrefHeight() * 0.5f, 1);
-        headerImage.setAlignment(1);
+        headerImage.setAlign(1);
         headerImage.setDrawable(new TextureRegionDrawable(context.getEngineHost().loadSprite(headerName)));
 
         // The last level shows "done"; any other level shows "next level" along with the arrow.

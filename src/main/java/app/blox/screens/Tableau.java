@@ -136,7 +136,7 @@ public class Tableau extends Group implements Saveable {
         }
         // The sequence ends by snapping back to scale 0.58 and the resting position with zero
         // duration, so each repeat starts from the slot.
-        RepeatAction seq = Actions.build(Actions.parallel(Actions.sequence(Actions.delay(1.0f), Actions.then(
+        RepeatAction seq = Actions.build(Actions.parallel(Actions.sequence(Actions.delay(1.0f), Actions.sequence(
                 Actions.delay(0.4f), Actions.parallel(Actions.moveTo(startPos.x, startPos.y, 0.2f),
                         Actions.alpha(0.5f, 0), Actions.scaleTo(1, 1, 0.2f)))),
                 Actions.moveTo(targetSlotPosition.x - previewCard.getX(), targetSlotPosition.y - previewCard.getY(), 0.7f),
@@ -273,7 +273,7 @@ public class Tableau extends Group implements Saveable {
                 slots[i].setAlpha(0.0f);
             }
         }
-        addAction(Actions.afterDelay(1.0f, Actions.run(() -> {
+        addAction(Actions.delay(1.0f, Actions.run(() -> {
             for (int i = 0; i < 3; i++) {
                 if (slots[i] != null) {
                     slots[i].hideBoard();
@@ -294,7 +294,7 @@ public class Tableau extends Group implements Saveable {
         previewCard.setVisible(true);
         // The preview animation starts after 0.27 s on a fast drop, otherwise after 0.6 s.
         float delay = fastDrop ? 0.07f : 0.4f;
-        SequenceAction seq = Actions.then(Actions.delay(delay + 0.2f), new Action() {
+        SequenceAction seq = Actions.sequence(Actions.delay(delay + 0.2f), new Action() {
 
             @Override
             public boolean act(float delta) {

@@ -256,7 +256,7 @@ public class BloxLevelLayer extends BloxGameLayer {
         canInteract = true;
         blockLayer.inputEnabled = true;
         // Fades the overlay out over 0.2 s; the menu fallback below waits the same 0.2 s.
-        whiteLayer.addAction(Actions.chain(Actions.alpha(0.0F, 0.2F), Actions.visible(false)));
+        whiteLayer.addAction(Actions.sequence(Actions.alpha(0.0F, 0.2F), Actions.visible(false)));
         game.getEngine().getAudio().playTrack(false, 4);
         game.setOverlayActive(false);
 
