@@ -361,7 +361,7 @@ public class FoodRuleCard extends Button
             }
         });
 
-        Timeline.createSequence().add(__cardPeek1Action).add(__cardPeek2Action).add(__cardPopAction).add(__cardCallbackAction).runOn(N0.actionQueue);
+        Timeline.createSequence().push(__cardPeek1Action).push(__cardPeek2Action).push(__cardPopAction).add(__cardCallbackAction).runOn(N0.actionQueue);
     }
 
     public void animateRulesOut()
@@ -372,7 +372,7 @@ public class FoodRuleCard extends Button
 
         // The grid grows to 1.1 and then collapses to zero, while the background starts fading
         // after 0.15 s.
-        Timeline.createSequence().add(__cardPeekAction2).add(__cardRollupAction).runOn(N0.actionQueue);
+        Timeline.createSequence().push(__cardPeekAction2).push(__cardRollupAction).runOn(N0.actionQueue);
 
         I0.getBackground().addAction(Actions.delay(0.15f, Actions.fadeOut(0.2f)));
 
