@@ -68,7 +68,7 @@ public class BorderFrame extends Group {
         this.setOrigin(v.x, v.y);
         this.thickness = thickness;
         for (int i = 0; i < 4; ++i) {
-            final Image entityManager = new Image(instance.getAssets().getRegion("whiteLayer"));
+            final Image entityManager = new Image(instance.getGameContext().getSprite("whiteLayer"));
             entityManager.setColor(ThemeColors.leafGreenColor());
             this.edgeImages.add(entityManager);
             this.addActor(entityManager);

@@ -46,15 +46,15 @@ public class ControllerHintGroup extends Group {
         this.setVisible(false);
         // Alpha starts at 0 so the first fadeIn animates up from fully transparent.
         this.getTint().alpha = 0.0f;
-        final Image backgroundOverlay = new Image(stage.getAssets().getRegion("whiteLayer"));
+        final Image backgroundOverlay = new Image(stage.getGameContext().getSprite("whiteLayer"));
         backgroundOverlay.setTint(ThemeColors.shadowColor());
         backgroundOverlay.setSize(this.bounds.width, this.bounds.height);
         final Rectangle menuButtonBounds = overlay.menuButtonBounds(false);
         final Vector2 buttonCenter = menuButtonBounds.getCenter(new Vector2());
         this.startButton = new WordActor();
-        this.startButton.getStyle().up = new TextureRegionDrawable(stage.getAssets().getScaledRegion(AssetCache.AssetPaths.buttonTheme, 1.2f));
-        this.startButton.getStyle().down = new TextureRegionDrawable(stage.getAssets().getScaledRegion(AssetCache.AssetPaths.buttonThemePressed, 1.2f));
-        stage.getAssets().applyRegion(this.startButton, AssetCache.AssetPaths.buttonTheme, 1.2f);
+        this.startButton.getStyle().up = new TextureRegionDrawable(stage.getGameContext().getScaledSprite(AssetCache.AssetPaths.buttonTheme, 1.2f));
+        this.startButton.getStyle().down = new TextureRegionDrawable(stage.getGameContext().getScaledSprite(AssetCache.AssetPaths.buttonThemePressed, 1.2f));
+        stage.getGameContext().applySpriteScaled(this.startButton, AssetCache.AssetPaths.buttonTheme, 1.2f);
         this.startButton.setPosition(buttonCenter.x, buttonCenter.y, 1);
         this.startButton.setTint(ThemeColors.accentBlueColor(stage.getThemeStore().getThemeId()));
         this.startButton.addListener(new ClickListener() {
@@ -71,8 +71,8 @@ public class ControllerHintGroup extends Group {
         this.innerBounds.set(menuButtonBounds.x, menuButtonBounds.y, menuButtonBounds.width, menuButtonBounds.height);
         this.startButton.setBounds(this.innerBounds.x, this.innerBounds.y, this.innerBounds.width, this.innerBounds.height);
         this.startButton.setOrigin(1);
-        final Image touchImage = new Image(stage.getAssets().getScaledRegion("controllerImages/circleFilledSmall.png", 0.42f));
-        stage.getAssets().applyRegion(touchImage, "controllerImages/circleFilledSmall.png", 0.42f);
+        final Image touchImage = new Image(stage.getGameContext().getScaledSprite("controllerImages/circleFilledSmall.png", 0.42f));
+        stage.getGameContext().applySpriteScaled(touchImage, "controllerImages/circleFilledSmall.png", 0.42f);
         touchImage.setPosition(buttonCenter.x, buttonCenter.y, 1);
         this.controllerPanel = new ThemeTipPanel(stage, overlay);
         // Add order is draw order: backdrop at the back, then the marker, the button, and the tip

@@ -67,8 +67,8 @@ public class GemHintPopup extends Group {
     public void build() {
 
         int themeId = stage.getThemeStore().getThemeId();
-        icon = new Image(stage.getAssets().getScaledRegion(AssetCache.AssetPaths.bloxTutorialTipBackground, 0.86f));
-        stage.getAssets().applyRegion(icon, AssetCache.AssetPaths.bloxTutorialTipBackground, 0.86f);
+        icon = new Image(stage.getGameContext().getScaledSprite(AssetCache.AssetPaths.bloxTutorialTipBackground, 0.86f));
+        stage.getGameContext().applySpriteScaled(icon, AssetCache.AssetPaths.bloxTutorialTipBackground, 0.86f);
         icon.setColor(ThemeColors.slateTealColor(themeId));
         // Rectangle come from the icon's region, so applyRegion must run first.
         this.bounds.set(this.targetPosition.x, this.targetPosition.y, icon.getWidth(), icon.getHeight());

@@ -170,8 +170,8 @@ public class PausePopup2 extends Group {
     }
 
     public void buildLayout() {
-        backgroundImage = new Image(game.getAssets().getStretchedRegion("pause_popup/pausePoppBackground.png", 1.3f, 1.5f));
-        game.getAssets().trackStretched(backgroundImage, "pause_popup/pausePoppBackground.png", 1.3f, 1.5f);
+        backgroundImage = new Image(game.getGameContext().getSpriteScaledXY("pause_popup/pausePoppBackground.png", 1.3f, 1.5f));
+        game.getGameContext().applySpriteScaledXY(backgroundImage, "pause_popup/pausePoppBackground.png", 1.3f, 1.5f);
         backgroundImage.setPosition(bounds.width * 0.5f, bounds.height * 0.5f, Align.center);
         addActor(backgroundImage);
 
@@ -194,7 +194,7 @@ public class PausePopup2 extends Group {
         });
         addActor(retryButton);
 
-        float offset = game.getAssets().getScreenHeight();
+        float offset = game.getGameContext().getUsableHeight();
         float navHeight = BloxLayout.getNavigationHeight(game.getContext());
 
         closeButtonImage = new Image(gameScreen.assets.getScaledRegion(AssetCache.Keys.SO_ARROW_BACK, 1.25f));

@@ -94,13 +94,13 @@ public class PausePopup3 extends Group {
         Button.ButtonStyle buttonstyle = new Button.ButtonStyle();
         Button button = new Button(buttonstyle);
         if (stage.getGameLayer().gameType == 1) {
-            button.getStyle().up = new TextureRegionDrawable(stage.getAssets().getScaledRegion("pause_popup/whiteWideBtn.png", 0.9F));
-            button.getStyle().down = new TextureRegionDrawable(stage.getAssets().getScaledRegion("pause_popup/whiteWideBtnP.png", 0.9F));
-            stage.getAssets().applyRegion(button, "pause_popup/whiteWideBtn.png", 0.9F);
+            button.getStyle().up = new TextureRegionDrawable(stage.getGameContext().getScaledSprite("pause_popup/whiteWideBtn.png", 0.9F));
+            button.getStyle().down = new TextureRegionDrawable(stage.getGameContext().getScaledSprite("pause_popup/whiteWideBtnP.png", 0.9F));
+            stage.getGameContext().applySpriteScaled(button, "pause_popup/whiteWideBtn.png", 0.9F);
         } else {
-            button.getStyle().up = new TextureRegionDrawable(stage.getAssets().getScaledRegion("pause_popup/whiteWideBtn.png", 0.9F));
-            button.getStyle().down = new TextureRegionDrawable(stage.getAssets().getScaledRegion("pause_popup/whiteWideBtnP.png", 0.9F));
-            stage.getAssets().applyRegion(button, "pause_popup/whiteWideBtn.png", 0.9F);
+            button.getStyle().up = new TextureRegionDrawable(stage.getGameContext().getScaledSprite("pause_popup/whiteWideBtn.png", 0.9F));
+            button.getStyle().down = new TextureRegionDrawable(stage.getGameContext().getScaledSprite("pause_popup/whiteWideBtnP.png", 0.9F));
+            stage.getGameContext().applySpriteScaled(button, "pause_popup/whiteWideBtn.png", 0.9F);
         }
 
         // The table is sized to the button so the label and arrow lay out inside the button's
@@ -110,8 +110,8 @@ public class PausePopup3 extends Group {
         table.setOrigin(1);
         table.align(1);
 
-        playIcon = new Image(stage.getAssets().getScaledRegion(AssetCache.AssetPaths.bloxRightArrow, 1.05F));
-        stage.getAssets().applyRegion(playIcon, AssetCache.AssetPaths.bloxRightArrow, 1.05f);
+        playIcon = new Image(stage.getGameContext().getScaledSprite(AssetCache.AssetPaths.bloxRightArrow, 1.05F));
+        stage.getGameContext().applySpriteScaled(playIcon, AssetCache.AssetPaths.bloxRightArrow, 1.05f);
 
         // The arrow and label are kept in fields so applyTheme can tint them, and hasMissingParts
         // stays true until both are set.
@@ -126,8 +126,8 @@ public class PausePopup3 extends Group {
 
     public void build() {
 
-        background = new Image(stage.getAssets().getScaledRegion("pause_popup/pausePoppBackground.png", 1.3F));
-        stage.getAssets().applyRegion(background, "pause_popup/pausePoppBackground.png", 1.3F);
+        background = new Image(stage.getGameContext().getScaledSprite("pause_popup/pausePoppBackground.png", 1.3F));
+        stage.getGameContext().applySpriteScaled(background, "pause_popup/pausePoppBackground.png", 1.3F);
         background.setPosition(bounds.width * 0.5f, bounds.height * 0.5f, 1);
         addActor(background);
 
@@ -140,8 +140,8 @@ public class PausePopup3 extends Group {
 
         addActor(messageLabel);
 
-        titleImage = new Image(stage.getAssets().getScaledRegion(AssetCache.AssetPaths.bloxCircleFilledCheck, 0.6f));
-        stage.getAssets().applyRegion(titleImage, AssetCache.AssetPaths.bloxCircleFilledCheck, 0.6f);
+        titleImage = new Image(stage.getGameContext().getScaledSprite(AssetCache.AssetPaths.bloxCircleFilledCheck, 0.6f));
+        stage.getGameContext().applySpriteScaled(titleImage, AssetCache.AssetPaths.bloxCircleFilledCheck, 0.6f);
 
         // The check mark sits half a text height above the screen centre, and it stays at scale 0
         // until pulse() runs.

@@ -319,14 +319,13 @@ public class ReviveDialog extends Group {
 
         // loader when the timer is on
         glassTop = new Image(
-                game.getAssets()
-                        .getSprite(
+                game.getGameContext().getSprite(
                                 AssetPaths.bloxSkipLoader,
                                 1.2f
                         )
         );
 
-        game.getAssets().setSpriteFor(
+        game.getGameContext().applySpriteScaled(
                 glassTop,
                 AssetPaths.bloxSkipLoader,
                 1.2f
@@ -342,8 +341,7 @@ public class ReviveDialog extends Group {
         glassTop.setRotation(180f);
 
         sandFill = new SectorShape(
-                game.getAssets()
-                        .getSprite(
+                game.getGameContext().getSprite(
                                 AssetPaths.bloxSkipLoader,
                                 1.2f
                         )
@@ -358,7 +356,7 @@ public class ReviveDialog extends Group {
 
         sandImage = new Image(sandFill);
 
-        game.getAssets().setSpriteFor(
+        game.getGameContext().applySpriteScaled(
                 sandImage,
                 AssetPaths.bloxSkipLoader,
                 1.2f
@@ -534,9 +532,9 @@ public class ReviveDialog extends Group {
         // must come before buildCountdown, which adds actors according to the mode.
         reviveMode = xml.getBloxReviveTimer() == 1 ? modeActive : modeIdle;
          background = new Image(
-                game.getAssets().getSprite("pause_popup/pausePoppBackground.png", 1.3f, 1.5f));
+                game.getGameContext().getSprite("pause_popup/pausePoppBackground.png", 1.3f, 1.5f));
 
-        game.getAssets().setSpriteFor(
+        game.getGameContext().applySpriteScaled(
                 background,
                 "pause_popup/pausePoppBackground.png",
                 1.3f, 1.5f

@@ -202,19 +202,18 @@ public class ScoreBadge extends Group {
 
         // The shadow is added before the plate so it draws beneath it.
         if (hasShadow) {
-            Image shadowImg = new Image(game.getAssets().getSprite(shadow, scale));
+            Image shadowImg = new Image(game.getGameContext().getSprite(shadow, scale));
 
-            game.getAssets().setSpriteFor(shadowImg, shadow, scale);
+            game.getGameContext().applySpriteScaled(shadowImg, shadow, scale);
 
             shadowImg.setPosition(0, 0, Align.center);
             shadowImg.setOrigin(Align.center);
             addActor(shadowImg);
         }
 
-        badgeImage = new Image(game.getAssets().getSprite(sprite, scale));
+        badgeImage = new Image(game.getGameContext().getSprite(sprite, scale));
 
-        game.getAssets()
-                .setSpriteFor(badgeImage, sprite, scale);
+        game.getGameContext().applySpriteScaled(badgeImage, sprite, scale);
 
         badgeImage.setPosition(0, 0, Align.center);
         badgeImage.setOrigin(Align.center);

@@ -212,12 +212,12 @@ public class ScoreBoard extends Group implements Saveable {
     }
 
     private void initLabels() {
-        scoreIcon = new Image(game.getAssets().getScaledRegion(AssetCache.Keys.BOARD_SCORE_TROPHY, 1.0f));
-        game.getAssets().trackScaled(scoreIcon, AssetCache.Keys.BOARD_SCORE_TROPHY, 1.0f);
+        scoreIcon = new Image(game.getGameContext().getScaledSprite(AssetCache.Keys.BOARD_SCORE_TROPHY, 1.0f));
+        game.getGameContext().applySpriteScaled(scoreIcon, AssetCache.Keys.BOARD_SCORE_TROPHY, 1.0f);
         scoreIcon.setOrigin(Align.center);
 
-        bestIcon = new Image(game.getAssets().getScaledRegion(AssetCache.Keys.BOARD_SCORE_GOLD_TROPHY, 1.0f));
-        game.getAssets().trackScaled(bestIcon, AssetCache.Keys.BOARD_SCORE_GOLD_TROPHY, 1.0f);
+        bestIcon = new Image(game.getGameContext().getScaledSprite(AssetCache.Keys.BOARD_SCORE_GOLD_TROPHY, 1.0f));
+        game.getGameContext().applySpriteScaled(bestIcon, AssetCache.Keys.BOARD_SCORE_GOLD_TROPHY, 1.0f);
         bestIcon.setOrigin(Align.center);
 
         scoreLabel = new LocalizedLabel(game.getContext().getString(R.string.bs_score), AssetCache.Keys.SCORE_NORMAL);

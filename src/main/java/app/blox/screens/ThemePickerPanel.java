@@ -50,12 +50,12 @@ public class ThemePickerPanel extends Group {
         this.game = game;
         // Each image is fetched and tracked with the same key and scale, so keep the two calls in
         // step when changing either.
-        background = new Image(game.getAssets().getScaledRegion(AssetCache.Keys.TP_BG_SHADOW, 1.27f));
-        game.getAssets().trackScaled(background, AssetCache.Keys.TP_BG_SHADOW, 1.27f);
+        background = new Image(game.getGameContext().getScaledSprite(AssetCache.Keys.TP_BG_SHADOW, 1.27f));
+        game.getGameContext().applySpriteScaled(background, AssetCache.Keys.TP_BG_SHADOW, 1.27f);
         background.setColor(ThemeColors.translucentBlackColor());
 
-        titleIcon = new Image(game.getAssets().getScaledRegion(AssetCache.Keys.TP_BG, 1.27f));
-        game.getAssets().trackScaled(titleIcon, AssetCache.Keys.TP_BG, 1.27f);
+        titleIcon = new Image(game.getGameContext().getScaledSprite(AssetCache.Keys.TP_BG, 1.27f));
+        game.getGameContext().applySpriteScaled(titleIcon, AssetCache.Keys.TP_BG, 1.27f);
         titleIcon.setColor(ThemeColors.whiteOrDarkShadeColor(game.getThemeStore().getTheme()));
 
         Rectangle menuBtn = tutorial.menuButtonBounds(false);
@@ -80,8 +80,8 @@ public class ThemePickerPanel extends Group {
         themeLabel.setColor(ThemeColors.lightBlueGrayColor(game.getThemeStore().getTheme()));
         themeLabel.setPosition(bounds.width * 0.5f, bounds.height * 0.72f, Align.center);
 
-        dayButton = new Image(game.getAssets().getScaledRegion("controllerImages/circleFilledSmall.png", 0.4f));
-        game.getAssets().trackScaled(dayButton, "controllerImages/circleFilledSmall.png", 0.4f);
+        dayButton = new Image(game.getGameContext().getScaledSprite("controllerImages/circleFilledSmall.png", 0.4f));
+        game.getGameContext().applySpriteScaled(dayButton, "controllerImages/circleFilledSmall.png", 0.4f);
         dayButton.setColor(ThemeColors.whiteColor());
         dayButton.addListener(new ActorGestureListener() {
             @Override
@@ -93,8 +93,8 @@ public class ThemePickerPanel extends Group {
             }
         });
 
-        nightButton = new Image(game.getAssets().getScaledRegion("controllerImages/circleFilledSmall.png", 0.4f));
-        game.getAssets().trackScaled(nightButton, "controllerImages/circleFilledSmall.png", 0.4f);
+        nightButton = new Image(game.getGameContext().getScaledSprite("controllerImages/circleFilledSmall.png", 0.4f));
+        game.getGameContext().applySpriteScaled(nightButton, "controllerImages/circleFilledSmall.png", 0.4f);
         nightButton.setColor(ThemeColors.navyGrayColor());
         nightButton.addListener(new ActorGestureListener() {
             @Override
@@ -105,8 +105,8 @@ public class ThemePickerPanel extends Group {
             }
         });
 
-        woodButton = new Image(game.getAssets().getScaledRegion("controllerImages/circleFilledSmall.png", 0.4f));
-        game.getAssets().trackScaled(woodButton, "controllerImages/circleFilledSmall.png", 0.4f);
+        woodButton = new Image(game.getGameContext().getScaledSprite("controllerImages/circleFilledSmall.png", 0.4f));
+        game.getGameContext().applySpriteScaled(woodButton, "controllerImages/circleFilledSmall.png", 0.4f);
         woodButton.setColor(ThemeColors.rustColor());
         woodButton.addListener(new ActorGestureListener() {
             @Override
@@ -117,8 +117,8 @@ public class ThemePickerPanel extends Group {
             }
         });
 
-        selectionMarker = new Image(game.getAssets().getScaledRegion(AssetCache.Keys.CIRCLE_BORDER, 2.1f));
-        game.getAssets().trackScaled(selectionMarker, AssetCache.Keys.CIRCLE_BORDER, 2.1f);
+        selectionMarker = new Image(game.getGameContext().getScaledSprite(AssetCache.Keys.CIRCLE_BORDER, 2.1f));
+        game.getGameContext().applySpriteScaled(selectionMarker, AssetCache.Keys.CIRCLE_BORDER, 2.1f);
         selectionMarker.setColor(ThemeColors.brightBlueColor());
 
         // Lay out the buttons before placing the marker, because updateMarker reads the button

@@ -34,8 +34,8 @@ public class ThemeTipPanel extends Group {
     public boolean expanded = false;
 
     public ThemeTipPanel(final GameScreen game, final TutorialOverlay tutorial) {
-        Actor background = new Image(game.getAssets().getScaledRegion(AssetCache.Keys.TP_HELP_BG, 1.2f));
-        game.getAssets().trackScaled(background, AssetCache.Keys.TP_HELP_BG, 1.2f);
+        Actor background = new Image(game.getGameContext().getScaledSprite(AssetCache.Keys.TP_HELP_BG, 1.2f));
+        game.getGameContext().applySpriteScaled(background, AssetCache.Keys.TP_HELP_BG, 1.2f);
 
         Rectangle menuBtn = tutorial.menuButtonBounds(false);
         // With a button centre of 500 and a width of 300, x = 218 and the right edge lands at 518.
