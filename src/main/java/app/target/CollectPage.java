@@ -1,6 +1,6 @@
 package app.target;
 
-import host.GameContext;
+import app.game.GameScreen;
 import app.font.DeviceFlags;
 import app.theme.ThemeColors;
 import app.ui.LocalizedLabel;
@@ -16,13 +16,13 @@ import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
  * row.
  */
 public class CollectPage extends Group {
-    private final GameContext context;
+    private final GameScreen context;
     private final boolean collected;
     private Image titleImage;
     private LocalizedLabel collectLabel;
     private TargetCellGroup itemList;
     
-    public CollectPage(GameContext context, boolean collected){
+    public CollectPage(GameScreen context, boolean collected){
         this.context = context;
         this.collected = collected;
     }
@@ -40,7 +40,7 @@ public class CollectPage extends Group {
     
     public void build(){
         String path;
-        final int theme = context.h().b();
+        final int theme = context.getThemeStore().getTheme();
         final Vector2 point = new Vector2(getWidth() * .5f, getHeight() * .5f);
         
         // Theme 2 uses D1 and every other theme uses C1. applyColor repeats this rule, so change
@@ -49,12 +49,12 @@ public class CollectPage extends Group {
             path = AssetCache.AssetPaths.D1;
         else path = AssetCache.AssetPaths.C1;
         
-        titleImage = new Image(context.r().G(path, 1.35f));
-        context.r().y(titleImage, path, 1.35f);
+        titleImage = new Image(context.getGameContext().getScaledSprite(path, 1.35f));
+        context.getGameContext().applySpriteScaled(titleImage, path, 1.35f);
         titleImage.setPosition(point.x, point.y, 1);
         addActor(titleImage);
         
-        collectLabel = new LocalizedLabel(context.J().getString(R.string.collect), AssetCache.AssetPaths.g2);
+        collectLabel = new LocalizedLabel(context.getContext().getString(R.string.collect), AssetCache.AssetPaths.g2);
         collectLabel.p0(ThemeColors.W(theme));
         // The label sits below the title's anchor by .75 or .65 of its f(), depending on
         // DeviceFlags.d.
@@ -79,7 +79,7 @@ public class CollectPage extends Group {
     public void applyColor(final int theme){
         if(isUnbuilt())return;
         titleImage.setDrawable(new TextureRegionDrawable(
-            context.r().Y(theme == 2 ? AssetCache.AssetPaths.D1 : AssetCache.AssetPaths.C1)));
+            context.getGameContext().getSprite(theme == 2 ? AssetCache.AssetPaths.D1 : AssetCache.AssetPaths.C1)));
         collectLabel.p0(ThemeColors.W(theme));
         itemList.applyTint(theme);
     }

@@ -1,6 +1,6 @@
 package app.target;
 
-import host.GameContext;
+import app.game.GameScreen;
 import app.theme.ThemeColors;
 import com.badlogic.gdx.utils.Timer;
 import com.badlogic.gdx.math.Rectangle;
@@ -22,11 +22,11 @@ public class ResultPanel extends Group {
     public boolean flipped;
     private final Vector2 position = new Vector2();
     private final boolean inGame;
-    private final GameContext context;
+    private final GameScreen context;
     private CollectPage cp;
     private Image overlay;
     
-    public ResultPanel(final GameContext context, boolean inGame){
+    public ResultPanel(final GameScreen context, boolean inGame){
         this.context = context;
         this.inGame = inGame;
         flipped = new Random().nextBoolean();
@@ -67,8 +67,8 @@ public class ResultPanel extends Group {
                     }
                     // hand the collected cells to the screen that is showing
                     if(inGame){
-                        if((context.F() instanceof GemGoalScreen)){
-                            ((GemGoalScreen) context.F()).collectGems(cp.getCells());
+                        if((context.getOverlay() instanceof GemGoalScreen)){
+                            ((GemGoalScreen) context.getOverlay()).collectGems(cp.getCells());
                         }
                     } else {
                         if((context.H() instanceof EventMenuScreen)){
@@ -84,25 +84,25 @@ public class ResultPanel extends Group {
      * The closing block waits .2f, which outlasts the .15f fades of the overlay and page.
      */
     private void endIntro(){
-        context.r().p().m(false, 3);
+        context.getGameContext().getActivityProvider().setBackgroundVisible(false, 3);
         overlay.addAction(Actions.alpha(0f, .15f));
         cp.addAction(Actions.fadeOut(.15f));
         addAction(Actions
             .delay(.2f, Actions.run(()->{
                 setVisible(false);
                 if(!inGame)
-                    context.r().p().d(true);
+                    context.getGameContext().getActivityProvider().setOverlayVisible(true);
             })));
     }
     
     public void build(){
-        Rectangle b = new Rectangle(0f, 0f, context.H().y, context.H().z);
+        Rectangle b = new Rectangle(0f, 0f, context.screenWidth, context.screenHeight);
         n0(b.x, b.y, b.width, b.height);
         position.o(b.width * .5f, b.height * .5f);
-        overlay = new Image(context.r().l("whiteLayer"));
+        overlay = new Image(context.getGameContext().getTexture("whiteLayer"));
         overlay.setSize(b.width, b.height);
         overlay.setPosition(0f, 0f);
-        overlay.p0(ThemeColors.w(context.h().b()));
+        overlay.p0(ThemeColors.w(context.getThemeStore().getTheme()));
         addActor(overlay);
         
         cp = new CollectPage(context, inGame);
@@ -129,15 +129,15 @@ public class ResultPanel extends Group {
      * Timer.Task runs after delay seconds, and show() uses .3f.
      */
     public void reveal(float delay){
-        context.r().p().d(false);
+        context.getGameContext().getActivityProvider().setOverlayVisible(false);
         overlay.getColor().a = 0f;
         cp.getColor().a = 1f;
         cp.setPosition(0f, -cp.getHeight());
         
-        context.r().D().f(new Timer.Task() {
+        context.getGameContext().getTimer().scheduleTask(new Timer.Task() {
             @Override
             public void run() {
-                context.r().p().m(true, 3);
+                context.getGameContext().getActivityProvider().setBackgroundVisible(true, 3);
                 G0(true);
                 playIntro();
                 pullUpWithOffset();

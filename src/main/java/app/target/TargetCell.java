@@ -1,6 +1,6 @@
 package app.target;
 
-import host.GameContext;
+import app.game.GameScreen;
 import app.saving.Saveable;
 import app.theme.ServiceHub;
 import app.theme.ThemeColors;
@@ -25,7 +25,7 @@ import java.io.IOException;
  * true, except scheduleDecrement and startPulse.
  */
 public class TargetCell extends Group implements Saveable{
-    private final GameContext context;
+    private final GameScreen context;
     public final BloxTargetItem item;
     public int remaining;
     public boolean completed;
@@ -34,7 +34,7 @@ public class TargetCell extends Group implements Saveable{
     private Image itemImage, frameImage, overlayImage, pulseFront, pulseBack;
     private LocalizedLabel countLabel;
     
-    public TargetCell(GameContext context, BloxTargetItem item, boolean large){
+    public TargetCell(GameScreen context, BloxTargetItem item, boolean large){
         this.context = context;
         this.item = item;
         this.large = large;
@@ -226,14 +226,14 @@ public class TargetCell extends Group implements Saveable{
         float ax = getWidth() * .5f;
         float ay = getHeight() * .5f + rootIconSize * .5f;
 
-        Actor shadow = new Image(context.r().Y(AssetCache.AssetPaths.O1));
-        context.r().P(shadow, AssetCache.AssetPaths.O1);
+        Actor shadow = new Image(context.getGameContext().getSprite(AssetCache.AssetPaths.O1));
+        context.getGameContext().applySprite(shadow, AssetCache.AssetPaths.O1);
         shadow.p0(Color.i.e().m(0f, 0f, 0f, .8f).e());
         shadow.setSize(rootIconSize, rootIconSize);
         shadow.setPosition(ax, ay, 1);
         shadow.setOrigin(1);
 
-        int theme = context.h().b();
+        int theme = context.getThemeStore().getTheme();
 
         itemImage = new Image(context.H().c1(item));
         itemImage.setSize(rootIconSize, rootIconSize);
@@ -243,21 +243,21 @@ public class TargetCell extends Group implements Saveable{
         // image.
         if (!large) itemImage.setVisible(false);
 
-        overlayImage = new Image(context.r().l("whiteLayer"));
+        overlayImage = new Image(context.getGameContext().getTexture("whiteLayer"));
         overlayImage.p0(Color.i.e().m(0f, 0f, 0f, .5f).e());
         overlayImage.setSize(rootIconSize, rootIconSize);
         overlayImage.setPosition(ax, ay, 1);
         overlayImage.setOrigin(1);
 
-        frameImage = new Image(context.r().Y(AssetCache.AssetPaths.H1));
-        context.r().P(frameImage, AssetCache.AssetPaths.H1);
+        frameImage = new Image(context.getGameContext().getSprite(AssetCache.AssetPaths.H1));
+        context.getGameContext().applySprite(frameImage, AssetCache.AssetPaths.H1);
         frameImage.p0(ThemeColors.V(theme));
         frameImage.setSize(rootIconSize, rootIconSize);
         frameImage.setPosition(ax, ay, 1);
         frameImage.setOrigin(1);
 
-        pulseFront = new Image(context.r().Y(AssetCache.AssetPaths.I1));
-        context.r().P(pulseFront, AssetCache.AssetPaths.I1);
+        pulseFront = new Image(context.getGameContext().getSprite(AssetCache.AssetPaths.I1));
+        context.getGameContext().applySprite(pulseFront, AssetCache.AssetPaths.I1);
         pulseFront.p0(ThemeColors.X(theme));
         pulseFront.setSize(rootIconSize, rootIconSize);
         pulseFront.setPosition(ax, ay, 1);
@@ -265,8 +265,8 @@ public class TargetCell extends Group implements Saveable{
         // Both rings start at 0. startPulse sets them to 1 right before animating.
         pulseFront.setScale(0f);
 
-        pulseBack = new Image(context.r().Y(AssetCache.AssetPaths.I1));
-        context.r().P(pulseBack, AssetCache.AssetPaths.I1);
+        pulseBack = new Image(context.getGameContext().getSprite(AssetCache.AssetPaths.I1));
+        context.getGameContext().applySprite(pulseBack, AssetCache.AssetPaths.I1);
         pulseBack.p0(ThemeColors.X(theme));
         pulseBack.setSize(rootIconSize, rootIconSize);
         pulseBack.setPosition(ax, ay, 1);

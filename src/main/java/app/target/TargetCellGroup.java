@@ -1,7 +1,7 @@
 package app.target;
 
 import app.blox.util.BloxLayout;
-import host.GameContext;
+import app.game.GameScreen;
 import app.saving.Saveable;
 import app.theme.EventManager;
 import com.lordenex.blox.android.model.event.BloxTargetItem;
@@ -19,12 +19,12 @@ import java.util.List;
  */
 public class TargetCellGroup extends HorizontalGroup implements Saveable{
     private final boolean collected, large;
-    private final GameContext context;
+    private final GameScreen context;
 
     private TargetCell[] cells;
     private int count;
     
-    public TargetCellGroup(GameContext context, boolean large, boolean collected){
+    public TargetCellGroup(GameScreen context, boolean large, boolean collected){
         this.context = context;
         this.large = large;
         this.collected = collected;

@@ -1,6 +1,6 @@
 package app.target;
 
-import host.GameContext;
+import app.game.GameScreen;
 import app.saving.Saveable;
 import app.theme.ServiceHub;
 import app.theme.ThemeColors;
@@ -27,7 +27,7 @@ public class TargetPanel extends Group implements Saveable{
     private final TargetCellGroup itemList;
     private final Image background, leftArrow, rightArrow;
 
-    public TargetPanel(GameContext context, boolean large){
+    public TargetPanel(GameScreen context, boolean large){
         // Every size below is derived from bounds, which is read only after this call.
         context.n().f(this);
         n0(bounds.x, bounds.y, bounds.width, bounds.height);
@@ -38,12 +38,12 @@ public class TargetPanel extends Group implements Saveable{
         itemList.D0(bounds.g(), bounds.height * .7f);
         itemList.setPosition(point.x, point.y, 1);
         itemList.buildCells();
-        background = new Image(context.r().l("whiteLayer"));
+        background = new Image(context.getGameContext().getTexture("whiteLayer"));
         // Row width plus 5% of the panel width. For example, a 280 row in a 400 panel gives 300.
         background.setSize(itemList.getTotalWidth() + (bounds.width * .05f), bounds.height * .7f);
-        background.p0(ThemeColors.Y(context.h().b()));
+        background.p0(ThemeColors.Y(context.getThemeStore().getTheme()));
         background.setPosition(point.x, point.y, 1);
-        Sprite sprite = context.r().Y(AssetCache.AssetPaths.L1);
+        Sprite sprite = context.getGameContext().getSprite(AssetCache.AssetPaths.L1);
         // Both arrows wrap this same Sprite object, sized to 5% of the panel width by the
         // background's height.
         sprite.L(bounds.width * .05f, background.getHeight());
