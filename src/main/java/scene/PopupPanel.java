@@ -1,7 +1,7 @@
 package scene;
 
 import com.badlogic.gdx.utils.Timer;
-import core.MainGame;
+import app.game.GameScreen;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.actions.Actions;
@@ -16,14 +16,14 @@ import app.theme.ThemeColors;
  * animation finishes.
  */
 public class PopupPanel extends Group {
-    private final MainGame game;
+    private final GameScreen game;
     private final boolean isBonus;
 
     private final Vector2 panelPosition = new Vector2();
     private Image panelImage;
     private TargetScorePanel scorePanel;
 
-    public PopupPanel(MainGame game, boolean isBonus) {
+    public PopupPanel(GameScreen game, boolean isBonus) {
         this.game = game;
         this.isBonus = isBonus;
     }

@@ -2,7 +2,7 @@ package scene;
 
 import com.alrilin.gdx.utils.AssetCache;
 
-import core.MainGame;
+import app.game.GameScreen;
 
 import com.badlogic.gdx.graphics.g2d.Sprite;
 
@@ -29,10 +29,10 @@ public class ScoreBar extends Group {
     Image fillRight;
     Image fillBase;
 
-    private final MainGame game;
+    private final GameScreen game;
     private float barHeight;
 
-    public ScoreBar(MainGame game) {
+    public ScoreBar(GameScreen game) {
         this.game = game;
     }
 

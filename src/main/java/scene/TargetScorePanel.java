@@ -2,7 +2,7 @@ package scene;
 
 import com.lordenex.mindpal.R;
 import com.alrilin.gdx.utils.AssetCache;
-import core.MainGame;
+import app.game.GameScreen;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
@@ -14,13 +14,13 @@ import app.ui.LocalizedLabel;
  * Frame with a target title above the target value.
  */
 public class TargetScorePanel extends Group {
-    private final MainGame game;
+    private final GameScreen game;
 
     private Image frame;
     private LocalizedLabel targetLabel;
     private LocalizedLabel currentLabel;
 
-    public TargetScorePanel(MainGame game) {
+    public TargetScorePanel(GameScreen game) {
         this.game = game;
     }
 

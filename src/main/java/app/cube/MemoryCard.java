@@ -7,18 +7,28 @@ import app.talbelor.MemoryGameScreen;
 import com.alrilin.android.managers.SoundManager2;
 import com.alrilin.gdx.utils.ColorPalette;
 
-import k4.y0_2;
-import k4.z0;
+import com.badlogic.gdx.scenes.scene2d.actions.ScaleToAction;
+import com.badlogic.gdx.scenes.scene2d.actions.SequenceAction;
 
-import l4.h_2;
+import com.badlogic.gdx.scenes.scene2d.ui.ImageButton;
 
-import m4.j_2;
+import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
+import aurelienribon.tweenengine.BaseTween;
+import aurelienribon.tweenengine.Timeline;
+import aurelienribon.tweenengine.Tween;
+import aurelienribon.tweenengine.TweenCallback;
+import aurelienribon.tweenengine.TweenEquations;
+import com.badlogic.gdx.graphics.Color;
+import com.badlogic.gdx.scenes.scene2d.Action;
+import com.badlogic.gdx.scenes.scene2d.Touchable;
+import com.badlogic.gdx.scenes.scene2d.actions.Actions;
+import com.badlogic.gdx.scenes.scene2d.ui.Image;
 
 /**
  * Card on a CardGridBoard. board is dereferenced by almost every method, so it must be set before
  * anything but the constructor runs.
  */
-public class MemoryCard extends h_2 {
+public class MemoryCard extends ImageButton {
     public int cardCount;
     public int cardId;
     public boolean flipRequested;
@@ -32,17 +42,17 @@ public class MemoryCard extends h_2 {
     CardGridBoard board;
     public boolean revealed;
     public int cardIndex;
-    public d4.b_2 savedColor;
+    public Color savedColor;
     PointF homePos;
-    l4.g_2 overlay;
+    Image overlay;
 
     public MemoryCard() {
-        super(new h_2.a_2());
-        o1(true);
+        super(new ImageButton.ImageButtonStyle());
+        setTransform(true);
     }
 
     @Override
-    public void F0(j4.r_2 colors) {
+    public void setTouchable(Touchable colors) {
         super.F0(colors);
     }
 
@@ -60,8 +70,8 @@ public class MemoryCard extends h_2 {
      * face down in that check.
      */
     public void resetBoardTexture() {
-        U1().p = new j_2(this.board.gameHost.engine.loadSprite("memory/gridMatrixRounded.png"));
-        this.board.gameHost.engine.showLabel(d2(), "memory/gridMatrixRounded.png");
+        getStyle().imageUp = new TextureRegionDrawable(this.board.gameHost.engine.loadSprite("memory/gridMatrixRounded.png"));
+        this.board.gameHost.engine.showLabel(getImage(), "memory/gridMatrixRounded.png");
         this.revealed = false;
         this.board.checkRoundComplete();
     }
@@ -71,12 +81,12 @@ public class MemoryCard extends h_2 {
      * it, so they need one of those two to have run first.
      */
     public void moveAside() {
-        this.homePos = new PointF(P(), R());
-        y0_2 coverAction = k4.b0_2.K(0.0f, I(), 0.07f);
-        k4.b0_2.r(P() + (O() / 2.0f), R(), 0.07f);
-        k(k4.b0_2.v(k4.b0_2.N(coverAction, new j4.a_2() {
+        this.homePos = new PointF(getY(), getX());
+        ScaleToAction coverAction = Actions.scaleTo(0.0f, getScaleY(), 0.07f);
+        Actions.moveTo(getY() + (getWidth() / 2.0f), getX(), 0.07f);
+        k(Actions.v(Actions.sequence(coverAction, new Action() {
             @Override
-            public boolean a(float delta) {
+            public boolean act(float delta) {
                 resetColor();
                 return true;
             }
@@ -137,7 +147,7 @@ public class MemoryCard extends h_2 {
     }
 
     public void shrinkToBoard() {
-        j3.d_2 shrink = j3.d_2.S(this, 2, 0.3f).O(0.85f, 0.85f).G(j3.h_2.f);
+        Tween shrink = Tween.to(this, 2, 0.3f).target(0.85f, 0.85f).ease(TweenEquations.easeOutCubic);
         shrink.y(this.board.gameHost.actionQueue);
     }
 
@@ -146,20 +156,20 @@ public class MemoryCard extends h_2 {
      * that sequence, the same colour resetColor applies.
      */
     public void showCorrect() {
-        o();
+        clear();
         this.board.gameHost.actionQueue.c(this);
-        j3.d_2 growUp = j3.d_2.S(this, 2, 0.14f).O(1.1f, 1.1f).G(j3.h_2.f);
-        j3.d_2 shrinkIn = j3.d_2.S(this, 2, 0.07f).O(0.85f, 0.85f);
-        j3.d_2 resetSize = j3.d_2.S(this, 2, 0.1f).O(1.0f, 1.0f);
-        j3.d_2.S(this, 7, 0.2f).P(62.0f, 116.0f, 113.0f);
-        j3.c_2.G().I(growUp).I(shrinkIn).I(resetSize).I(j3.d_2.F(new j3.f_2() {
+        Tween growUp = Tween.to(this, 2, 0.14f).target(1.1f, 1.1f).ease(TweenEquations.easeOutCubic);
+        Tween shrinkIn = Tween.to(this, 2, 0.07f).target(0.85f, 0.85f);
+        Tween resetSize = Tween.to(this, 2, 0.1f).target(1.0f, 1.0f);
+        Tween.to(this, 7, 0.2f).target(62.0f, 116.0f, 113.0f);
+        Timeline.createSequence().push(growUp).push(shrinkIn).push(resetSize).push(Tween.call(new TweenCallback() {
             @Override
-            public void a(int type, j3.a_2<?> source) {
-                MemoryCard.this.d2().k(k4.b0_2.f(ColorPalette.fromRgb(62.0f, 116.0f, 113.0f), 0.2f));
+            public void onEvent(int type, BaseTween<?> source) {
+                MemoryCard.this.d2().k(Actions.f(ColorPalette.fromRgb(62.0f, 116.0f, 113.0f), 0.2f));
             }
         })).y(this.board.gameHost.actionQueue);
         if (this.overlay != null) {
-            this.overlay.k(k4.b0_2.k(0.2f));
+            this.overlay.addAction(Actions.fadeOut(0.2f));
         }
 
         if (this.isMatch) {
@@ -168,10 +178,10 @@ public class MemoryCard extends h_2 {
     }
 
     @Override
-    public void p0(d4.b_2 newColor) {
+    public void setColor(Color newColor) {
         super.p0(newColor);
-        if (d2() != null) {
-            d2().p0(newColor);
+        if (getImage() != null) {
+            getImage().setColor(newColor);
         }
     }
 
@@ -181,54 +191,54 @@ public class MemoryCard extends h_2 {
      * finishFlip.
      */
     public void flipBack() {
-        this.savedColor = y();
-        U1().p = new j_2(this.board.gameHost.engine.loadSprite("memory/gridMatrixBlur.png"));
-        this.homePos = new PointF(P(), R());
-        y0_2 playStep = k4.b0_2.K(0.0f, I(), 0.07f);
-        k4.b0_2.r(P() + (O() / 2.0f), R(), 0.07f);
-        z0 wrongStep;
+        this.savedColor = getColor();
+        getStyle().imageUp = new TextureRegionDrawable(this.board.gameHost.engine.loadSprite("memory/gridMatrixBlur.png"));
+        this.homePos = new PointF(getY(), getX());
+        ScaleToAction playStep = Actions.scaleTo(0.0f, getScaleY(), 0.07f);
+        Actions.moveTo(getY() + (getWidth() / 2.0f), getX(), 0.07f);
+        SequenceAction wrongStep;
 
         if (!this.isMatch) {
             SoundManager2.getInstance().playSound(this.board.gameHost.sessionId, "soundFX/wrong4.mp3", 0.35f);
-            wrongStep = k4.b0_2.N(playStep, new j4.a_2() {
+            wrongStep = Actions.sequence(playStep, new Action() {
                 @Override
-                public boolean a(float delta) {
+                public boolean act(float delta) {
                     showWrongFeedback();
                     return true;
                 }
             });
             if (this.board.slowMode) {
-                wrongStep = k4.b0_2.Q(playStep, new j4.a_2() {
+                wrongStep = Actions.sequence(playStep, new Action() {
                     @Override
-                    public boolean a(float delta) {
+                    public boolean act(float delta) {
                         showWrongFeedback();
                         return true;
                     }
-                }, k4.b0_2.i(0.5f, new j4.a_2() {
+                }, Actions.delay(0.5f, new Action() {
                     @Override
-                    public boolean a(float delta) {
+                    public boolean act(float delta) {
                         moveAside();
                         return true;
                     }
-                }), k4.b0_2.h(0.15f), new j4.a_2() {
+                }), Actions.delay(0.15f), new Action() {
                     @Override
-                    public boolean a(float delta) {
+                    public boolean act(float delta) {
                         requestFlip();
                         return true;
                     }
                 });
             }
         } else {
-            wrongStep = k4.b0_2.N(playStep, new j4.a_2() {
+            wrongStep = Actions.sequence(playStep, new Action() {
                 @Override
-                public boolean a(float delta) {
+                public boolean act(float delta) {
                     finishFlip();
                     return true;
                 }
             });
         }
 
-        k(k4.b0_2.v(wrongStep));
+        k(Actions.v(wrongStep));
     }
 
     /**
@@ -236,44 +246,44 @@ public class MemoryCard extends h_2 {
      * matches, selects the first colour.
      */
     public void finishFlip() {
-        d4.b_2 resultColor;
+        Color resultColor;
         if (this.markedMatch) {
-            resultColor = d4.b_2.q("#76d407");
+            resultColor = Color.valueOf("#76d407");
         } else {
-            resultColor = d4.b_2.q("#46e3ff");
+            resultColor = Color.valueOf("#46e3ff");
         }
 
-        p0(resultColor);
-        y0_2 playStep = k4.b0_2.K(I(), I(), 0.07f);
+        setColor(resultColor);
+        ScaleToAction playStep = Actions.scaleTo(getScaleY(), getScaleY(), 0.07f);
         PointF pointF = this.homePos;
-        k4.b0_2.r(pointF.x, pointF.y, 0.07f);
-        z0 wrongStep = k4.b0_2.N(playStep, new j4.a_2() {
+        Actions.moveTo(pointF.x, pointF.y, 0.07f);
+        SequenceAction wrongStep = Actions.sequence(playStep, new Action() {
             @Override
-            public boolean a(float delta) {
+            public boolean act(float delta) {
                 resetBoardTexture();
                 return true;
             }
         });
-        k(k4.b0_2.v(wrongStep));
+        k(Actions.v(wrongStep));
     }
 
     public void resetColor() {
         p0(ColorPalette.fromRgb(62.0f, 116.0f, 113.0f));
         if (this.overlay != null) {
-            this.overlay.f0();
+            this.overlay.remove();
         }
 
-        y0_2 playStep = k4.b0_2.K(I(), I(), 0.07f);
+        ScaleToAction playStep = Actions.scaleTo(getScaleY(), getScaleY(), 0.07f);
         PointF pointF = this.homePos;
-        k4.b0_2.r(pointF.x, pointF.y, 0.07f);
-        z0 wrongStep = k4.b0_2.N(playStep, new j4.a_2() {
+        Actions.moveTo(pointF.x, pointF.y, 0.07f);
+        SequenceAction wrongStep = Actions.sequence(playStep, new Action() {
             @Override
-            public boolean a(float delta) {
+            public boolean act(float delta) {
                 resetBoardTexture();
                 return true;
             }
         });
-        k(k4.b0_2.v(wrongStep));
+        k(Actions.v(wrongStep));
     }
 
     /**
@@ -281,18 +291,18 @@ public class MemoryCard extends h_2 {
      * when it is non-null.
      */
     public void showWrongFeedback() {
-        p0(d4.b_2.q("#ca2626"));
-        this.overlay = new l4.g_2(
+        setColor(Color.valueOf("#ca2626"));
+        this.overlay = new Image(
                 this.board.gameHost.engine.createSprite("controllerImages/circleWrong.png", 0.45f));
         this.board.gameHost.engine.drawLabel(this.overlay, "controllerImages/circleWrong.png", 0.45f);
-        S0(this.overlay);
-        this.overlay.x0(O() * 0.5f, A() * 0.5f, 1);
-        y0_2 coverAction = k4.b0_2.K(I(), I(), 0.07f);
+        addActor(this.overlay);
+        this.overlay.setPosition(getWidth() * 0.5f, getHeight() * 0.5f, 1);
+        ScaleToAction coverAction = Actions.scaleTo(getScaleY(), getScaleY(), 0.07f);
         PointF pointF = this.homePos;
-        k4.b0_2.r(pointF.x, pointF.y, 0.07f);
-        k(k4.b0_2.v(k4.b0_2.N(coverAction, new j4.a_2() {
+        Actions.moveTo(pointF.x, pointF.y, 0.07f);
+        k(Actions.v(Actions.sequence(coverAction, new Action() {
             @Override
-            public boolean a(float delta) {
+            public boolean act(float delta) {
                 resetBoardTexture();
                 return true;
             }

@@ -4,7 +4,7 @@ import android.content.SharedPreferences;
 
 import app.talbelor.TrailTutorialScreen;
 
-import com.badlogic.gdx.utils.v0_2;
+import com.badlogic.gdx.utils.Timer;
 import com.lordenex.mindpal.R;
 import com.alrilin.android.AlrilinApplication;
 import com.alrilin.gdx.utils.AssetCache;
@@ -13,25 +13,32 @@ import com.alrilin.gdx.utils.ColorPalette;
 import app.font.DeviceFlags;
 import app.utils.AppConstants;
 
-import j4.k_2;
+import com.badlogic.gdx.scenes.scene2d.InputEvent;
 
-import l4.e_2;
-import l4.b0_2;
+import com.badlogic.gdx.scenes.scene2d.ui.Dialog;
+import com.badlogic.gdx.scenes.scene2d.ui.Window;
 
-import m4.j_2;
+import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
 
-import d4.b_2;
+import com.badlogic.gdx.graphics.Color;
+import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.actions.Actions;
+import com.badlogic.gdx.scenes.scene2d.ui.Button;
+import com.badlogic.gdx.scenes.scene2d.ui.Container;
+import com.badlogic.gdx.scenes.scene2d.ui.Image;
+import com.badlogic.gdx.scenes.scene2d.ui.Label;
+import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 
 /**
  * Popup that explains the two-step or three-step trail tutorial. Continue records that it was seen
  * and resumes the parent screen.
  */
-public class TrailStepsPopup extends e_2{
-    l4.a_2 continueButton;
+public class TrailStepsPopup extends Dialog{
+    Button continueButton;
     float scale;
-    l4.g_2 stepsImage;
+    Image stepsImage;
     TrailTutorialScreen parentScreen;
-    public TrailStepsPopup(TrailTutorialScreen parentScreen, b0_2.d_2 bgTexture, float scale){
+    public TrailStepsPopup(TrailTutorialScreen parentScreen, Window.WindowStyle bgTexture, float scale){
         super("",bgTexture );
         this.o1(true);
         this.parentScreen=parentScreen;
@@ -42,27 +49,27 @@ public class TrailStepsPopup extends e_2{
      * value shows the three-step texts and image. Only initialStep writes "popup3steps".
      */
     public void buildPopup(int steps){
-        continueButton = new l4.a_2(new l4.a_2.b_2());
-        continueButton.U1().a = new j_2(parentScreen.world.createSprite(AssetCache.AssetPaths.pausePopupWhiteWideBtnAlias, scale*0.78f));
-        continueButton.U1().b = new j_2(parentScreen.world.createSprite(AssetCache.AssetPaths.pausePopupWhiteWideBtnPressedAlias, scale*0.78f));
+        continueButton = new Button(new Button.ButtonStyle());
+        continueButton.getStyle().up = new TextureRegionDrawable(parentScreen.world.createSprite(AssetCache.AssetPaths.pausePopupWhiteWideBtnAlias, scale*0.78f));
+        continueButton.getStyle().down = new TextureRegionDrawable(parentScreen.world.createSprite(AssetCache.AssetPaths.pausePopupWhiteWideBtnPressedAlias, scale*0.78f));
         parentScreen.world.drawLabel(continueButton, AssetCache.AssetPaths.pausePopupWhiteWideBtnAlias, scale*0.78f);
 
         continueButton.x0(this.O()/2, this.A()*0.04f, 4);
-        continueButton.p0(b_2.q("#5654ff"));
-        continueButton.y().d = 0;
-        continueButton.m(new m4.a_2(){
+        continueButton.setColor(Color.valueOf("#5654ff"));
+        continueButton.getColor().a = 0;
+        continueButton.addListener(new ClickListener(){
             @Override
-            public void g(k_2 event, float x, float y, int pointer, int button) {
+            public void touchUp(InputEvent event, float x, float y, int pointer, int button) {
                 super.g(event, x, y, pointer, button);
 
                 SharedPreferences tempPrefs = ((AlrilinApplication) parentScreen.context.getApplicationContext()).getPreferences();
 
                 // the button only reacts once it has faded in completely
-                if(continueButton.y().d == 1){
+                if(continueButton.getColor().a == 1){
                     // apply() writes asynchronously, unlike the commit() used in PausePopup.
                     if(steps== AppConstants.retryCount) tempPrefs.edit().putInt("popup2steps", 1).apply();
                     else if(steps== AppConstants.initialStep) tempPrefs.edit().putInt("popup3steps", 1).apply();
-                    TrailStepsPopup.this.a2(k4.b0_2.k(0.2f));
+                    TrailStepsPopup.this.a2(Actions.fadeOut(0.2f));
                     // After the closing action starts, the parent resumes and its popup and input
                     // locks are released.
                     parentScreen.resumeAfterPopup();
@@ -71,54 +78,54 @@ public class TrailStepsPopup extends e_2{
                 }
             }
         });
-        S0(continueButton);
+        addActor(continueButton);
 
-        j4.f_2 continueButtonIcon = new l4.g_2(parentScreen.getTexture("continueBtn"));
-        continueButtonIcon.x0(continueButton.O()/2, continueButton.A()/2, 1);
+        Actor continueButtonIcon = new Image(parentScreen.getTexture("continueBtn"));
+        continueButtonIcon.setPosition(continueButton.getWidth()/2, continueButton.getHeight()/2, 1);
 
-        continueButton.S0(continueButtonIcon);
+        continueButton.addActor(continueButtonIcon);
 
-        l4.j_2 titleLabel = new l4.j_2(DeviceFlags.getInstance().formatTitle( parentScreen.context.getString(
+        Label titleLabel = new Label(DeviceFlags.getInstance().formatTitle( parentScreen.context.getString(
                 (steps== AppConstants.retryCount) ? R.string.t2_steps : R.string.t3_steps))
                 , parentScreen.getStyle("trailBoldFontStyle"));
-        l4.d_2 tLabel = new l4.d_2<>(titleLabel);
-        tLabel.u0(1);
-        tLabel.o1(true);
-        ((l4.j_2) tLabel.x1()).S0();
-        ((l4.j_2) tLabel.x1()).Z0(1);
-        tLabel.t0(0.5f, 1);
-        ((l4.j_2) tLabel.x1()).p0(b_2.q("#000000"));
-        tLabel.z0(1.3f);
-        S0(tLabel);
+        Container tLabel = new Container<>(titleLabel);
+        tLabel.setOrigin(1);
+        tLabel.setTransform(true);
+        ((Label) tLabel.getActor()).pack();
+        ((Label) tLabel.getActor()).setAlignment(1);
+        tLabel.setOrigin(0.5f, 1);
+        ((Label) tLabel.getActor()).setColor(Color.valueOf("#000000"));
+        tLabel.setScale(1.3f);
+        addActor(tLabel);
 
         // The title is placed just below 96.5% of popup height. For a height of 500 and f() of 30,
         // y = 482.5 - 30 = 452.5.
         tLabel.x0(this.O()*0.5f, this.A()*0.965f-tLabel.f(), 4);
 
         String stepsImagePath = (steps== AppConstants.retryCount) ? "trail/popup_2step.png" : "trail/popup_3step.png";
-        stepsImage = new l4.g_2(parentScreen.world.createSprite(stepsImagePath, 1.4f));
+        stepsImage = new Image(parentScreen.world.createSprite(stepsImagePath, 1.4f));
         parentScreen.world.drawLabel(stepsImage, stepsImagePath, 1.4f);
-        stepsImage.u0(1);
-        S0(stepsImage);
+        stepsImage.setOrigin(1);
+        addActor(stepsImage);
         stepsImage.p0(ColorPalette.fromRgb(10.0f, 100.0f, 129.0f));
-        stepsImage.x0(O()*0.5f, A()*0.66f,  1);
+        stepsImage.setPosition(getWidth()*0.5f, getHeight()*0.66f,  1);
 
 
-        l4.j_2 descLabel = new l4.j_2(DeviceFlags.getInstance().formatText(parentScreen.context.getString(
+        Label descLabel = new Label(DeviceFlags.getInstance().formatText(parentScreen.context.getString(
                 (steps== AppConstants.retryCount) ? R.string.t2_steps_desc : R.string.t3_steps_desc))
                 , parentScreen.getStyle("trailPopupBody"));
-        descLabel.S0();
-        descLabel.Z0(1);
-        descLabel.t0(0.5f, 1);
-        descLabel.p0(b_2.q("#000000"));
-        S0(descLabel);
+        descLabel.pack();
+        descLabel.setAlignment(1);
+        descLabel.setOrigin(0.5f, 1);
+        descLabel.setColor(Color.valueOf("#000000"));
+        addActor(descLabel);
         // The two-step text sits further below the image. For f() of 40, the offset is 56 instead
         // of 48.
         float pushFactor= steps== AppConstants.retryCount ? 1.4f: 1.2f;
-        descLabel.x0(O()*0.5f, stepsImage.R()-descLabel.f()*pushFactor, 4);
+        descLabel.x0(getWidth()*0.5f, stepsImage.getX()-descLabel.f()*pushFactor, 4);
 
         // Continue is enabled 0.2 s after building, on the host's gameTimer.
-        parentScreen.wrapDelayed(parentScreen.host.gameTimer, new v0_2.a_2() {
+        parentScreen.wrapDelayed(parentScreen.host.gameTimer, new Timer.Task() {
             @Override
             public void run() {
                 enableContinue();
@@ -131,8 +138,8 @@ public class TrailStepsPopup extends e_2{
      * each time this runs.
      */
     public void enableContinue(){
-        continueButton.G0(true);
-        continueButton.y().d = 0;
-        continueButton.k(k4.b0_2.j(0.3f));
+        continueButton.setVisible(true);
+        continueButton.getColor().a = 0;
+        continueButton.addAction(Actions.fadeIn(0.3f));
     }
 }

@@ -6,17 +6,17 @@ import com.badlogic.gdx.utils.Timer.Task;
 import com.lordenex.blox.gdx.layers.base.BloxLevelLayer;
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
 
-import game.GameHost;
+import host.GameContext;
 
-import graphics.TextureRegion;
+import com.badlogic.gdx.graphics.g2d.TextureRegion;
 
 import java.util.Locale;
 
-import support.TextureHolder;
+import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
 
-import widgets.ImageActor;
+import com.badlogic.gdx.scenes.scene2d.ui.Image;
 
-public class AnimatedImage extends ImageActor {
+public class AnimatedImage extends Image {
     /**
      * Frame animation interval in seconds.
      */
@@ -66,7 +66,7 @@ public class AnimatedImage extends ImageActor {
         try {
             TextureRegion image = host.world.createSpriteAt(imageName, posX, posY);
             if (image != null && image.getTexture() != null) {
-                setDrawable(new TextureHolder(image));
+                setDrawable(new TextureRegionDrawable(image));
             }
         } catch (Exception e) {
             // Failures are recorded rather than thrown, so the timer task keeps ticking and the
@@ -88,7 +88,7 @@ public class AnimatedImage extends ImageActor {
     public void startAnimation() {
         // Nothing is scheduled while frameIndex is 0, so the caller must set a start frame of 1 or
         // more first; host, world and timer must all exist.
-        if (frameIndex == 0 || host == null || host.world == null || ((GameHost) host.world).getTimer() == null) {
+        if (frameIndex == 0 || host == null || host.world == null || ((GameContext) host.world).getTimer() == null) {
             return;
         }
 

@@ -10,30 +10,31 @@ import com.lordenex.blox.android.model.event.BloxLevelCell;
 import com.lordenex.blox.android.model.event.BloxTargetItem;
 import com.lordenex.blox.gdx.layers.base.BloxLevelLayer;
 
-import graphics.Color2;
+import com.badlogic.gdx.graphics.Color;
 
 import java.io.DataInputStream;
 import java.io.DataOutputStream;
 import java.io.IOException;
 
-import geom.Vec2;
+import com.badlogic.gdx.math.Vector2;
 
-import actions.Actions;
+import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 
-import widgets.ImageActor;
+import com.badlogic.gdx.scenes.scene2d.ui.Image;
 
-import uiutils.TextureHolder;
+import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
 
 import screens.GemGoalScreen;
 
-import core.GameContext;
+import app.game.GameScreen;
+import com.badlogic.gdx.utils.Scaling;
 
 /**
  * A board cell. Its look comes from getCellType() (override over primary), while type, color and
  * texture are separate item attributes that are copied and saved.
  */
-public class BlockCell extends ImageActor implements Saveable {
-    public final Vec2 position;
+public class BlockCell extends Image implements Saveable {
+    public final Vector2 position;
     public int column;
     public int row;
     public int variant;
@@ -55,7 +56,7 @@ public class BlockCell extends ImageActor implements Saveable {
     private int primaryType;
     private int overrideType;
 
-    private final GameContext stage;
+    private final GameScreen stage;
 
     BlockCell(PuzzleBoard board, int column, int row) {
         this(board, column, row, 0);
@@ -71,8 +72,8 @@ public class BlockCell extends ImageActor implements Saveable {
             board.innerSize, v);
     }
 
-    BlockCell(GameContext instance, int column, int row, float x, float y, float size, int v) {
-        this.position = new Vec2();
+    BlockCell(GameScreen instance, int column, int row, float x, float y, float size, int v) {
+        this.position = new Vector2();
         this.queueIndex = -1;
         this.swapped = false;
         this.selected = false;
@@ -93,42 +94,42 @@ public class BlockCell extends ImageActor implements Saveable {
         setPosition(x, y);
         setOrigin(1);
         setScale(1);
-        setScaling(com.badlogic.gdx.utils.m0_2.b);
+        setScaling(Scaling.fit);
 
         // A new cell is empty, with all types 0, so it gets the type-0 white tint and sprite.
         setType(0);
         setPrimaryType(0);
         setOverrideType(0);
 
-        setTint(currentTint());
+        setColor(currentTint());
         setDrawable(currentDrawable());
     }
 
-    private TextureHolder currentDrawable() {
+    private TextureRegionDrawable currentDrawable() {
         return drawableFor(this.getCellType());
     }
 
-    private TextureHolder drawableFor(int type) {
+    private TextureRegionDrawable drawableFor(int type) {
         return stage.getGameLayer().getSpriteFor(this, type);
     }
 
-    private Color2 currentTint() {
+    private Color currentTint() {
         return tintFor(this.getCellType());
     }
 
-    private Color2 tintFor(int type) {
+    private Color tintFor(int type) {
         // Type 0 is white, 1 is theme stone gray, and 2 and 3 are shade. Any other type falls back
         // to white.
         switch (type) {
             case 0:
-                return Color2.WHITE.copy();
+                return Color.WHITE.cpy();
             case 1:
-                return ThemeColors.stoneGrayColor(stage.getSettings().getThemeId());
+                return ThemeColors.stoneGrayColor(stage.getThemeStore().getThemeId());
             case 2:
             case 3:
-                return Color2.SHADE.copy();
+                return Color.GRAY.cpy();
         }
-        return Color2.WHITE.copy();
+        return Color.WHITE.cpy();
     }
 
     /**
@@ -156,7 +157,7 @@ public class BlockCell extends ImageActor implements Saveable {
         setType(block.type);
         setColor(block.color);
         setTexture(block.texture);
-        setTint(block.currentTint());
+        setColor(block.currentTint());
         setDrawable(block.currentDrawable());
     }
 
@@ -177,7 +178,7 @@ public class BlockCell extends ImageActor implements Saveable {
         if (selected) {
             selected = false;
             clearActions();
-            setTint(Color2.WHITE.copy());
+            setColor(Color.WHITE.cpy());
             setVisible(false);
         }
     }
@@ -210,7 +211,7 @@ public class BlockCell extends ImageActor implements Saveable {
     }
 
     public void showSelected() {
-        setTint(tintFor(1));
+        setColor(tintFor(1));
         setVisible(true);
     }
 
@@ -221,8 +222,8 @@ public class BlockCell extends ImageActor implements Saveable {
     public void startSelect() {
         selected = true;
         setVisible(true);
-        setTint(ThemeColors.warmGrayColor(stage.getSettings().getThemeId()));
-        getTint().alpha = 0;
+        setColor(ThemeColors.warmGrayColor(stage.getThemeStore().getThemeId()));
+        getColor().a = 0;
         startShake();
     }
 
@@ -233,7 +234,7 @@ public class BlockCell extends ImageActor implements Saveable {
             setScale(0.8F);
         }
         setPrimaryType(flipped ? 3 : 2);
-        setTint(currentTint());
+        setColor(currentTint());
         setDrawable(currentDrawable());
     }
 
@@ -253,7 +254,7 @@ public class BlockCell extends ImageActor implements Saveable {
         addAction(Actions.sequence(
             Actions.delay(0.1f),
             Actions.run(() -> {
-                setTint(tintFor(2));
+                setColor(tintFor(2));
                 setDrawable(drawableFor(2));
             })
         ));
@@ -264,13 +265,13 @@ public class BlockCell extends ImageActor implements Saveable {
         setType(block.type);
         setColor(block.color);
         setTexture(block.texture);
-        setTint(tintFor(3));
+        setColor(tintFor(3));
         setDrawable(drawableFor(3));
         setPosition(position.x, position.y);
         setScale(1.0F);
         // Only visuals and attributes change here. The cell types stay as they were, and the cell
         // is left transparent for a later fade-in.
-        getTint().alpha = 0.0F;
+        getColor().a = 0.0F;
     }
 
     public void loadFromCell(BloxLevelCell cell, int cellType) {
@@ -278,12 +279,12 @@ public class BlockCell extends ImageActor implements Saveable {
         setType(cell.getType());
         setColor(cell.getColor());
         setTexture(cell.getTexture());
-        setTint(tintFor(cellType));
+        setColor(tintFor(cellType));
         setDrawable(drawableFor(cellType));
     }
 
     public void refreshTint() {
-        setTint(tintFor(3));
+        setColor(tintFor(3));
         setDrawable(drawableFor(3));
     }
 
@@ -291,7 +292,7 @@ public class BlockCell extends ImageActor implements Saveable {
         // This checks the primary type only, so a cell with an override still refreshes, showing
         // the override's look.
         if (primaryType == 2) {
-            setTint(currentTint());
+            setColor(currentTint());
             setDrawable(currentDrawable());
         }
     }
@@ -300,7 +301,7 @@ public class BlockCell extends ImageActor implements Saveable {
         matched = true;
         setPrimaryType(cellType);
         setScale(1.0F);
-        setTint(tintFor(cellType));
+        setColor(tintFor(cellType));
         setDrawable(drawableFor(cellType));
     }
 
@@ -309,7 +310,7 @@ public class BlockCell extends ImageActor implements Saveable {
     }
 
     public void resetTint() {
-        setTint(tintFor(3));
+        setColor(tintFor(3));
         setDrawable(drawableFor(3));
     }
 
@@ -321,7 +322,7 @@ public class BlockCell extends ImageActor implements Saveable {
     }
 
     public void showNeutral() {
-        setTint(tintFor(2));
+        setColor(tintFor(2));
         setDrawable(drawableFor(2));
     }
 
@@ -330,13 +331,13 @@ public class BlockCell extends ImageActor implements Saveable {
     }
 
     public void showDisabled() {
-        setTint(tintFor(3));
+        setColor(tintFor(3));
         setDrawable(drawableFor(3));
     }
 
     public void resetToFirst() {
         setPrimaryType(2);
-        setTint(currentTint());
+        setColor(currentTint());
         setDrawable(currentDrawable());
         shrinkOut();
     }
@@ -346,7 +347,7 @@ public class BlockCell extends ImageActor implements Saveable {
         setType(item.getType());
         setColor(item.getColor());
         setTexture(item.getTexture());
-        setTint(tintFor(cellType));
+        setColor(tintFor(cellType));
         setDrawable(drawableFor(cellType));
     }
 
@@ -362,8 +363,8 @@ public class BlockCell extends ImageActor implements Saveable {
             Actions.delay(queueIndex * 0.038f + 0.1f),
             Actions.run(() -> {
                 if (stage.getGameLayer().isPaused) {
-                    if (stage.getScreen() instanceof GemGoalScreen) {
-                        ((GemGoalScreen) stage.getScreen()).flyItemToBoard(this);
+                    if (stage.getOverlay() instanceof GemGoalScreen) {
+                        ((GemGoalScreen) stage.getOverlay()).flyItemToBoard(this);
                     }
 
                 } else if (stage.getGameLayer() instanceof GameLayer) {
@@ -382,7 +383,7 @@ public class BlockCell extends ImageActor implements Saveable {
         addAction(Actions.sequence(
             Actions.scaleTo(0.5f, 0.5f, 0.15f),
             Actions.run(() -> {
-                setTint(tintFor(2));
+                setColor(tintFor(2));
                 setDrawable(drawableFor(2));
             }),
             Actions.scaleTo(1.0f, 1.0f, 0.15f)
@@ -417,7 +418,7 @@ public class BlockCell extends ImageActor implements Saveable {
                 // attributes.
                 if (stage.getGameLayer() instanceof BloxLevelLayer)
                     ((BloxLevelLayer) stage.getGameLayer()).spawnIceBlock(this);
-                getTint().alpha = 0.0f;
+                getColor().a = 0.0f;
                 this.queueIndex = -1;
                 this.animating = false;
                 this.resetCell();
@@ -431,8 +432,8 @@ public class BlockCell extends ImageActor implements Saveable {
             Actions.delay(queueIndex * 0.038f + 0.1f),
             Actions.run(() -> {
                 if (stage.getGameLayer().isPaused) {
-                    if (stage.getScreen() instanceof GemGoalScreen) {
-                        ((GemGoalScreen) stage.getScreen()).flyItemToBoard(this);
+                    if (stage.getOverlay() instanceof GemGoalScreen) {
+                        ((GemGoalScreen) stage.getOverlay()).flyItemToBoard(this);
                     }
 
                 } else if (stage.getGameLayer() instanceof GameLayer) {
@@ -440,7 +441,7 @@ public class BlockCell extends ImageActor implements Saveable {
                 }
 
                 setScale(0.0f);
-                getTint().alpha = 0.0f;
+                getColor().a = 0.0f;
                 this.queueIndex = -1;
                 this.animating = false;
                 this.resetCell();
@@ -498,12 +499,12 @@ public class BlockCell extends ImageActor implements Saveable {
     }
 
     public void fadeOutCell() {
-        getTint().alpha = 0.0f;
+        getColor().a = 0.0f;
         addAction(Actions.fadeIn(0.2f));
     }
 
     public void shrinkOut() {
-        getTint().alpha = 0.0f;
+        getColor().a = 0.0f;
         addAction(Actions.sequence(Actions.delay(0.25f), Actions.fadeIn(0.2f)));
     }
 
@@ -516,7 +517,7 @@ public class BlockCell extends ImageActor implements Saveable {
         resetAttributes();
         setScale(1.0F);
         variant = 0;
-        setTint(tintFor(0));
+        setColor(tintFor(0));
         setDrawable(drawableFor(0));
     }
 
@@ -553,7 +554,7 @@ public class BlockCell extends ImageActor implements Saveable {
 
     public void restoreIfNotSelected() {
         if (!selected) {
-            setTint(Color2.WHITE.copy());
+            setColor(Color.WHITE.cpy());
             setVisible(false);
         }
     }

@@ -9,7 +9,7 @@ import com.alrilin.gdx.utils.AssetCache.AssetPaths;
 
 import app.font.DeviceFlags;
 
-import engine.Game;
+import app.game.GameScreen;
 
 import app.theme.ServiceHub;
 import app.theme.ThemeColors;
@@ -36,9 +36,9 @@ public class GameOverPanel extends Group {
     // State
     // -------------------------------------------------------------------------
 
-    private final Game game;
+    private final GameScreen game;
 
-    public GameOverPanel(final Game game) {
+    public GameOverPanel(final GameScreen game) {
         this.game = game;
         this.game.getStage().addActor(this);
         setBounds(bounds.x, bounds.y, bounds.width, bounds.height);
@@ -51,7 +51,7 @@ public class GameOverPanel extends Group {
 
         scoreBadge = new ScoreBadge(ScoreBadge.BadgeSize.SMALL);
         scoreBadge.setRegionName(AssetPaths.scoreSmallFont);
-        scoreBadge.setTextColor(ThemeColors.smallBadgeTextColor(game.getStateHolder().getThemeIndex()));
+        scoreBadge.setTextColor(ThemeColors.smallBadgeTextColor(game.getThemeStore().getThemeIndex()));
         // Laid out without text; updateBadge later supplies both text and position.
         scoreBadge.layout(game, !DeviceFlags.useAltFont);
 
@@ -61,18 +61,18 @@ public class GameOverPanel extends Group {
         bestBadge.setPosition(newBestPos.x, newBestPos.y);
         bestBadge.setFontScale(0.86f);
         // Text and font scale are set before showWith, so the label is built with them.
-        bestBadge.setText(game.getActivity().getString(R.string.bs_new_best_score));
+        bestBadge.setText(game.getContext().getString(R.string.bs_new_best_score));
         bestBadge.setRegionName(AssetPaths.scoreWideFont);
 
         bestBadge.setTextColor(
                 ThemeColors.bestBadgeTextColor(
-                        game.getStateHolder().getThemeIndex()
+                        game.getThemeStore().getThemeIndex()
                 )
         );
 
         bestBadge.setIconTint(
                 ThemeColors.bestBadgeColor(
-                        game.getStateHolder().getThemeIndex()
+                        game.getThemeStore().getThemeIndex()
                 )
         );
 
@@ -89,8 +89,8 @@ public class GameOverPanel extends Group {
         ScoreBadge badge = new ScoreBadge(ScoreBadge.BadgeSize.SMALL);
         badge.setPosition(position.x, position.y);
         badge.setRegionName(AssetPaths.scoreSmallFont);
-        badge.setTextColor(ThemeColors.smallBadgeTextColor(game.getStateHolder().getThemeIndex()));
-        badge.setTextAnimated(ScoreTexts.formatNumber(score), !DeviceFlags.useAltFont);
+        badge.setTextColor(ThemeColors.smallBadgeTextColor(game.getThemeStore().getThemeIndex()));
+        badge.setTextAnimated(ScoreTexts.getSignedPoints(score), !DeviceFlags.useAltFont);
         badge.layout(game, !DeviceFlags.useAltFont);
         badge.popInBig(delay);
         addActor(badge);
@@ -103,7 +103,7 @@ public class GameOverPanel extends Group {
     private void updateBadge(Vector2 position, float delay, int score) {
         ScoreBadge badge = scoreBadge;
         badge.setPosition(position.x, position.y);
-        badge.setTextAnimated(ScoreTexts.formatNumber(score), !DeviceFlags.useAltFont);
+        badge.setTextAnimated(ScoreTexts.getSignedPoints(score), !DeviceFlags.useAltFont);
         badge.bounceIn(delay);
     }
 
@@ -159,7 +159,7 @@ public class GameOverPanel extends Group {
                     ThemeColors.scoreBadgeColor(theme)
             );
 
-            secondary.setTextAnimated(ScoreTexts.formatNumber(score), !DeviceFlags.useAltFont);
+            secondary.setTextAnimated(ScoreTexts.getSignedPoints(score), !DeviceFlags.useAltFont);
             secondary.layout(game, !DeviceFlags.useAltFont);
             secondary.popInBig(delay);
             addActor(secondary);
@@ -248,11 +248,11 @@ public class GameOverPanel extends Group {
 
             secondary.setIconTint(
                     ThemeColors.coinBadgeColor(
-                            game.getStateHolder().getThemeIndex()
+                            game.getThemeStore().getThemeIndex()
                     )
             );
 
-            secondary.setTextAnimated(ScoreTexts.formatNumber(score), !DeviceFlags.useAltFont);
+            secondary.setTextAnimated(ScoreTexts.getSignedPoints(score), !DeviceFlags.useAltFont);
             secondary.layout(game, !DeviceFlags.useAltFont);
             secondary.popInBig(delay);
             addActor(secondary);

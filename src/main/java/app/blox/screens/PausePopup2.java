@@ -22,7 +22,7 @@ import com.alrilin.gdx.utils.AssetCache;
 
 import app.blox.util.BloxLayout;
 
-import app.core.Game;
+import app.game.GameScreen;
 
 import app.theme.ThemeColors;
 
@@ -34,7 +34,7 @@ import app.ui.LocalizedLabel;
  */
 public class PausePopup2 extends Group {
     private final Rectangle bounds = new Rectangle();
-    private final Game game;
+    private final GameScreen game;
     public BloxLevelLayer gameScreen;
     public boolean screenshotTaken = false;
     public boolean exitRequested = false;
@@ -46,7 +46,7 @@ public class PausePopup2 extends Group {
     private LocalizedLabel retryLabel;
     private Image closeButtonImage;
 
-    public PausePopup2(Game game) {
+    public PausePopup2(GameScreen game) {
         this.game = game;
         bounds.set(0f, 0f, game.getScreenSize().width, game.getScreenSize().height);
         setBounds(bounds.x, bounds.y, bounds.width, bounds.height);
@@ -157,7 +157,7 @@ public class PausePopup2 extends Group {
         retryIcon = new Image(gameScreen.assets.getRegion(AssetCache.Keys.BLOX_RETRY_SMALL));
         gameScreen.assets.track(retryIcon, AssetCache.Keys.BLOX_RETRY_SMALL);
 
-        retryLabel = new LocalizedLabel(game.getActivity().getString(R.string.score_game_retry), AssetCache.Keys.BOLD);
+        retryLabel = new LocalizedLabel(game.getContext().getString(R.string.score_game_retry), AssetCache.Keys.BOLD);
         retryLabel.getLabel().setFontScale(1.05f);
 
         // The gap between the icon and the text is 65% of the icon width.
@@ -170,12 +170,12 @@ public class PausePopup2 extends Group {
     }
 
     public void buildLayout() {
-        backgroundImage = new Image(game.getAssets().getStretchedRegion("pause_popup/pausePoppBackground.png", 1.3f, 1.5f));
-        game.getAssets().trackStretched(backgroundImage, "pause_popup/pausePoppBackground.png", 1.3f, 1.5f);
+        backgroundImage = new Image(game.getGameContext().getSpriteScaledXY("pause_popup/pausePoppBackground.png", 1.3f, 1.5f));
+        game.getGameContext().applySpriteScaledXY(backgroundImage, "pause_popup/pausePoppBackground.png", 1.3f, 1.5f);
         backgroundImage.setPosition(bounds.width * 0.5f, bounds.height * 0.5f, Align.center);
         addActor(backgroundImage);
 
-        String closeText = game.getActivity().getString(R.string.so_close);
+        String closeText = game.getContext().getString(R.string.so_close);
         closeLabel = new LocalizedLabel(closeText, AssetCache.Keys.BOLD);
         closeLabel.getLabel().setFontScale(1.2f);
         closeLabel.setPosition(backgroundImage.getX(Align.center), backgroundImage.getY(Align.top) - closeLabel.getPrefHeight() * 1.15f, Align.center);
@@ -194,7 +194,7 @@ public class PausePopup2 extends Group {
         });
         addActor(retryButton);
 
-        float offset = game.getAssets().getScreenHeight();
+        float offset = game.getGameContext().getUsableHeight();
         float navHeight = BloxLayout.getNavigationHeight(game.getContext());
 
         closeButtonImage = new Image(gameScreen.assets.getScaledRegion(AssetCache.Keys.SO_ARROW_BACK, 1.25f));
@@ -215,6 +215,6 @@ public class PausePopup2 extends Group {
 
         // applyTheme returns early if any themed actor is null, so it must come after all of them
         // are built.
-        applyTheme(game.getSettings().getTheme());
+        applyTheme(game.getThemeStore().getTheme());
     }
 }

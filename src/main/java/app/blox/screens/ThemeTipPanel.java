@@ -18,7 +18,7 @@ import com.badlogic.gdx.utils.Align;
 import com.lordenex.mindpal.R;
 import com.alrilin.gdx.utils.AssetCache;
 
-import app.core.Game;
+import app.game.GameScreen;
 
 import app.font.DeviceFlags;
 
@@ -33,9 +33,9 @@ public class ThemeTipPanel extends Group {
     public final Vector2 position = new Vector2();
     public boolean expanded = false;
 
-    public ThemeTipPanel(final Game game, final TutorialOverlay tutorial) {
-        Actor background = new Image(game.getAssets().getScaledRegion(AssetCache.Keys.TP_HELP_BG, 1.2f));
-        game.getAssets().trackScaled(background, AssetCache.Keys.TP_HELP_BG, 1.2f);
+    public ThemeTipPanel(final GameScreen game, final TutorialOverlay tutorial) {
+        Actor background = new Image(game.getGameContext().getScaledSprite(AssetCache.Keys.TP_HELP_BG, 1.2f));
+        game.getGameContext().applySpriteScaled(background, AssetCache.Keys.TP_HELP_BG, 1.2f);
 
         Rectangle menuBtn = tutorial.menuButtonBounds(false);
         // With a button centre of 500 and a width of 300, x = 218 and the right edge lands at 518.
@@ -50,7 +50,7 @@ public class ThemeTipPanel extends Group {
         getColor().a = 0f;
 
         LocalizedLabel helpLabel = new LocalizedLabel(
-                game.getActivity().getString(R.string.bs_themeTipViewText),
+                game.getContext().getString(R.string.bs_themeTipViewText),
                 AssetCache.Keys.SCORE_NORMAL);
         helpLabel.setColor(Color.i.cpy());
 

@@ -7,21 +7,21 @@ import app.blox.screens.ScoreLayer;
 
 import app.screens.WorldScreen;
 
-import geometry.Vec2;
+import com.badlogic.gdx.math.Vector2;
 
-import core.BloxGame;
-import core.BloxWorld;
+import app.game.GameScreen;
+import host.GameContext;
 
 /**
  * Holds the game-over panel and the score layer. Every call is ignored until createSubLayers has
  * built both.
  */
-public class BloxCompositeLayer extends WorldScreen<BloxWorld> {
-    public final BloxGame game;
+public class BloxCompositeLayer extends WorldScreen<GameContext> {
+    public final GameScreen game;
     private GameOverPanel firstLayer;
     private ScoreLayer secondLayer;
 
-    public BloxCompositeLayer(Context context, BloxGame game) {
+    public BloxCompositeLayer(Context context, GameScreen game) {
         super(context, null);
         this.game = game;
     }
@@ -40,7 +40,7 @@ public class BloxCompositeLayer extends WorldScreen<BloxWorld> {
         this.secondLayer.setOffsetX(offset);
     }
 
-    public void renderFirst(Vec2 targetPoint, float delay, int points) {
+    public void renderFirst(Vector2 targetPoint, float delay, int points) {
         if (hasNullLayers()) {
             return;
         }
@@ -60,7 +60,7 @@ public class BloxCompositeLayer extends WorldScreen<BloxWorld> {
     /**
      * view is passed to the panel unchanged.
      */
-    public void renderSecond(Vec2 targetPoint, float delay, int points, int view) {
+    public void renderSecond(Vector2 targetPoint, float delay, int points, int view) {
         if (hasNullLayers()) {
             return;
         }

@@ -48,34 +48,34 @@ import app.theme.ThemeColors;
 
 import app.blox.util.BloxLayout;
 
-import graphics.FrameBuffer;
-import graphics.GameTexture;
+import com.badlogic.gdx.graphics.Pixmap;
+import com.badlogic.gdx.graphics.Texture;
 
-import sprites.Sprite;
+import com.badlogic.gdx.graphics.g2d.Sprite;
 
 import java.io.DataInputStream;
 import java.io.DataOutputStream;
 import java.io.IOException;
 import java.util.ArrayList;
 
-import actions.Actions;
+import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 
-import drawables.TextureHolder;
+import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
 
 import display.Preferences;
 
-import core.ActivityCallbacks;
-import core.BloxGame;
-import core.BloxWorld;
+import callbacks.ActivityCallbacks;
+import app.game.GameScreen;
+import host.GameContext;
 
 /**
  * Play screen holding the board, the candidate block slots, the theme picker, the tutorial overlay
  * and the revive dialog. When a revive is offered in mode 0, it also saves the board to
  * preferences.
  */
-public class BloxGameLayer extends PausePopupScreen<BloxWorld> implements Saveable {
+public class BloxGameLayer extends PausePopupScreen<GameContext> implements Saveable {
 
-    public final BloxGame game;
+    public final GameScreen game;
     public boolean canInteract = false;
     public boolean inputLocked = false;
 
@@ -94,18 +94,18 @@ public class BloxGameLayer extends PausePopupScreen<BloxWorld> implements Saveab
     public boolean reviveOffered = false;
     public boolean isFinished = false;
     private ReviveDialog reviveLayer;
-    private TextureHolder whiteSprite;
-    private TextureHolder leftSprite;
-    private TextureHolder rightSprite;
-    private final Array<TextureHolder> standardSprites = new Array<>(4);
-    private final Array<TextureHolder> alternateSprites = new Array<>(4);
+    private TextureRegionDrawable whiteSprite;
+    private TextureRegionDrawable leftSprite;
+    private TextureRegionDrawable rightSprite;
+    private final Array<TextureRegionDrawable> standardSprites = new Array<>(4);
+    private final Array<TextureRegionDrawable> alternateSprites = new Array<>(4);
 
     public final int gameMode;
     public boolean pauseShown = false;
     public boolean isPaused = false;
     protected ControllerHintGroup tutorialLayer;
 
-    public BloxGameLayer(Context context, BloxGame game, int gameType) {
+    public BloxGameLayer(Context context, GameScreen game, int gameType) {
         super(context, null);
         this.game = game;
         this.layer = gameType;
@@ -122,14 +122,14 @@ public class BloxGameLayer extends PausePopupScreen<BloxWorld> implements Saveab
      */
     private void createReviveSprites(int theme) {
         float cellSize = BloxLayout.getCellSizeBig(this.game);
-        Sprite leftImage = this.world.createSprite(ThemeColors.secondaryTextureName(theme));
+        Sprite leftImage = this.world.getSprite(ThemeColors.secondaryTextureName(theme));
         leftImage.setSize(cellSize, cellSize);
 
-        Sprite rightImage = this.world.createSprite(ThemeColors.primaryTextureName(theme));
+        Sprite rightImage = this.world.getSprite(ThemeColors.primaryTextureName(theme));
         rightImage.setSize(cellSize, cellSize);
 
-        this.leftSprite = new TextureHolder(leftImage);
-        this.rightSprite = new TextureHolder(rightImage);
+        this.leftSprite = new TextureRegionDrawable(leftImage);
+        this.rightSprite = new TextureRegionDrawable(rightImage);
     }
 
 
@@ -147,14 +147,14 @@ public class BloxGameLayer extends PausePopupScreen<BloxWorld> implements Saveab
         // The guard keeps the host mode reset and the popup dismissal from running twice.
         if (this.pauseShown) {
             this.pauseShown = false;
-            this.world.getHost().setMode(false, 0);
+            this.world.getActivityProvider().setBackgroundVisible(false, 0);
             dismissPopup();
         }
     }
 
     private void showPauseMenu() {
         this.pauseShown = true;
-        this.world.getHost().setMode(true, 0);
+        this.world.getActivityProvider().setBackgroundVisible(true, 0);
         showPopup();
         // Assigned after showPopup. Button names are the popup image paths, and the listener
         // returns false for every button.
@@ -166,7 +166,7 @@ public class BloxGameLayer extends PausePopupScreen<BloxWorld> implements Saveab
                     case "pause_popup/p_tutorial_btn.png":
                         AnalyticsTracker.getInstance().logMappedEvent("OpenBloxTutorialFromPause");
                         BloxGameLayer.this.hidePauseMenu();
-                        BloxGameLayer.this.game.getTutorialDialog().show();
+                        BloxGameLayer.this.game.getOverlay().show();
                         break;
                     case "pause_popup/p_close_btn.png":
                         AnalyticsTracker.getInstance().logMappedEvent("QuitBloxFromPause");
@@ -225,14 +225,14 @@ public class BloxGameLayer extends PausePopupScreen<BloxWorld> implements Saveab
         }
         // After 0.3 s, mode 0 returns the host to this layer's index. Other modes show the extra
         // layer only if the current layer is a BloxLevelLayer.
-        this.game.getWorld().getTimer().scheduleTask(new Timer.Task() {
+        this.game.getGameContext().getTimer().scheduleTask(new Timer.Task() {
             @Override
             public void run() {
                 BloxGameLayer bloxGameLayer = BloxGameLayer.this;
                 if (bloxGameLayer.gameMode == 0) {
-                    bloxGameLayer.game.getWorld().getHost().setLayer(BloxGameLayer.this.layer);
-                } else if ((bloxGameLayer.game.getCurrentLayer() instanceof BloxLevelLayer)) {
-                    ((BloxLevelLayer) BloxGameLayer.this.game.getCurrentLayer()).showExtraLayer(0.0f);
+                    bloxGameLayer.game.getGameContext().getActivityProvider().showScore(BloxGameLayer.this.layer);
+                } else if ((bloxGameLayer.game.getGameLayer() instanceof BloxLevelLayer)) {
+                    ((BloxLevelLayer) BloxGameLayer.this.game.getGameLayer()).showExtraLayer(0.0f);
                 }
 
             }
@@ -269,8 +269,8 @@ public class BloxGameLayer extends PausePopupScreen<BloxWorld> implements Saveab
     public void startGameplay() {
         // Shows the revive dialog. Host touch is turned off, and the dialog is reset, added to the
         // stage and slides in 0.3 s later.
-        this.game.getWorld().getHost().setTouchable(false);
-        this.game.getWorld().getHost().setMode(true, 5);
+        this.game.getGameContext().getActivityProvider().setOverlayVisible(false);
+        this.game.getGameContext().getActivityProvider().setBackgroundVisible(true, 5);
         this.reviveLayer.resetState();
         this.reviveLayer.addAction(Actions.delay(0.3f, Actions.run(() -> BloxGameLayer.this.reviveLayer.slideIn())));
         this.world.getStage().addActor(this.reviveLayer);
@@ -294,8 +294,8 @@ public class BloxGameLayer extends PausePopupScreen<BloxWorld> implements Saveab
         }
         if (this.reviveOffered) {
             int streak = ServiceHub.getInstance().getLoginStreak();
-            ((AlrilinApplication) this.world.getHost().getActivity().getApplication()).setLaunchCount(this.layer);
-            ((AlrilinApplication) this.world.getHost().getActivity().getApplication()).setLoginStreak(streak);
+            ((AlrilinApplication) this.world.getActivityProvider().getActivity().getApplication()).setLaunchCount(this.layer);
+            ((AlrilinApplication) this.world.getActivityProvider().getActivity().getApplication()).setLoginStreak(streak);
             BloxUserManager.INSTANCE.resetCounters(streak);
         }
     }
@@ -317,7 +317,7 @@ public class BloxGameLayer extends PausePopupScreen<BloxWorld> implements Saveab
             saveAndPrepareExit();
         }
 
-        this.game.getCompositeLayer().setSecondOffset(delay);
+        this.game.getHudLayer().setSecondOffset(delay);
 
         // The file save for this mode is dropped. In mode 0 the board lives on in preferences
         // through saveBoardState.
@@ -330,10 +330,10 @@ public class BloxGameLayer extends PausePopupScreen<BloxWorld> implements Saveab
     }
 
     public void goToMenu() {
-        this.game.getWorld().getHost().showScreen(4);
+        this.game.getGameContext().getActivityProvider().onGameEvent(4);
     }
 
-    public TextureHolder getSpriteFor(BlockCell slot, int slotType) {
+    public TextureRegionDrawable getSpriteFor(BlockCell slot, int slotType) {
         // Type 2 and type 3 slots use per-variant sprites on board type 2, otherwise the theme's
         // left or right sprite. Any other type gets the plain sprite. slot.variant must be 0 to 3,
         // the size of both arrays.
@@ -341,15 +341,15 @@ public class BloxGameLayer extends PausePopupScreen<BloxWorld> implements Saveab
             if (slotType != 3) {
                 return this.whiteSprite;
             }
-            return this.game.getSettings().getBoardType() == 2 ? this.alternateSprites.get(slot.variant) : this.rightSprite;
+            return this.game.getThemeStore().getBoardType() == 2 ? this.alternateSprites.get(slot.variant) : this.rightSprite;
         }
-        return this.game.getSettings().getBoardType() == 2 ? this.standardSprites.get(slot.variant) : this.leftSprite;
+        return this.game.getThemeStore().getBoardType() == 2 ? this.standardSprites.get(slot.variant) : this.leftSprite;
     }
 
     /**
      * The target is not consulted, so every target gets the plain sprite.
      */
-    public TextureHolder getTargetSprite(BloxTargetItem target) {
+    public TextureRegionDrawable getTargetSprite(BloxTargetItem target) {
         return this.whiteSprite;
     }
 
@@ -368,7 +368,7 @@ public class BloxGameLayer extends PausePopupScreen<BloxWorld> implements Saveab
         if (this.gameMode == 0) {
             AnalyticsTracker.getInstance().logMediumEvent("completedBloxReviveOnHighScore", ReviveManager.INSTANCE.getReviveCountString());
         } else {
-            EventManager.getSharedInstance().submitLevelScore("completedBloxReviveOnLevel");
+            EventManager.getSharedInstance().SubmitScore("completedBloxReviveOnLevel");
         }
         // Enabled only while the new candidates are built and dealt, then disabled again.
         ReviveManager.INSTANCE.setEnabled(true);
@@ -381,7 +381,7 @@ public class BloxGameLayer extends PausePopupScreen<BloxWorld> implements Saveab
             this.reviveLayer.hideDialog();
         }
 
-        this.game.getCompositeLayer().setFirstOffset(0.8f);
+        this.game.getHudLayer().setFirstOffset(0.8f);
         ShapeGenerator.getInstance().buildCandidates(this.gridLayer);
         this.blockLayer.animateDeal();
         ReviveManager.INSTANCE.setEnabled(false);
@@ -405,7 +405,7 @@ public class BloxGameLayer extends PausePopupScreen<BloxWorld> implements Saveab
         if (this.tutorialLayer.active) {
             this.canInteract = true;
             UserManager.getInstance().setDismissedBloxThemeTip(true);
-            this.world.getHost().setMode(false, 2);
+            this.world.getActivityProvider().setBackgroundVisible(false, 2);
 
             ControllerHintGroup hint = this.tutorialLayer;
             if (hint != null) {
@@ -435,22 +435,22 @@ public class BloxGameLayer extends PausePopupScreen<BloxWorld> implements Saveab
      */
     public void createSprites() {
         float cellSize = BloxLayout.getCellSizeBig(this.game);
-        this.whiteSprite = new TextureHolder(this.world.getTexture("whiteLayer"));
-        Sprite leftImage = this.world.createSprite(ThemeColors.secondaryTextureName(this.game.getSettings().getBoardType()));
+        this.whiteSprite = new TextureRegionDrawable(this.world.getTexture("whiteLayer"));
+        Sprite leftImage = this.world.getSprite(ThemeColors.secondaryTextureName(this.game.getThemeStore().getBoardType()));
         leftImage.setSize(cellSize, cellSize);
 
-        Sprite rightImage = this.world.createSprite(ThemeColors.primaryTextureName(this.game.getSettings().getBoardType()));
+        Sprite rightImage = this.world.getSprite(ThemeColors.primaryTextureName(this.game.getThemeStore().getBoardType()));
         rightImage.setSize(cellSize, cellSize);
 
-        this.leftSprite = new TextureHolder(leftImage);
-        this.rightSprite = new TextureHolder(rightImage);
+        this.leftSprite = new TextureRegionDrawable(leftImage);
+        this.rightSprite = new TextureRegionDrawable(rightImage);
         for (int index = 0; index < 4; index++) {
-            Sprite standard = this.world.createSprite(ThemeColors.textureNameForIndex(index));
+            Sprite standard = this.world.getSprite(ThemeColors.textureNameForIndex(index));
             standard.setSize(cellSize, cellSize);
-            Sprite alt = this.world.createSprite(ThemeColors.textureNameForCount(index));
+            Sprite alt = this.world.getSprite(ThemeColors.textureNameForCount(index));
             alt.setSize(cellSize, cellSize);
-            this.standardSprites.add(new TextureHolder(standard));
-            this.alternateSprites.add(new TextureHolder(alt));
+            this.standardSprites.add(new TextureRegionDrawable(standard));
+            this.alternateSprites.add(new TextureRegionDrawable(alt));
         }
     }
 
@@ -503,7 +503,7 @@ public class BloxGameLayer extends PausePopupScreen<BloxWorld> implements Saveab
 
     public void showReviveOffer() {
         // 1 completes the revive, 0 and 2 restore the board, 3 and 4 report a failed video
-        ((ActivityCallbacks) this.world.getHost()).setRewardListener(result -> {
+        ((ActivityCallbacks) this.world.getActivityProvider()).showRewardAd(result -> {
             // Any value outside 0 to 4 is ignored.
             if (result != 0) {
                 if (result == 1) {
@@ -558,7 +558,7 @@ public class BloxGameLayer extends PausePopupScreen<BloxWorld> implements Saveab
         BloxUserManager.INSTANCE.setReady(false);
         ReviveManager.INSTANCE.resetReviveCount();
         if (ConfigManager.getInstance().getConfig().getBloxAdOnRestart() == 1) {
-            this.game.getWorld().getHost().showInterstitial(true);
+            this.game.getGameContext().getActivityProvider().onInterstitialRequested(true);
         }
     }
 
@@ -591,19 +591,19 @@ public class BloxGameLayer extends PausePopupScreen<BloxWorld> implements Saveab
         // The editor is taken now but filled on the render thread. reviveOffered and gameMode are
         // therefore read when the runnable runs, not at call time, and apply runs even when
         // nothing was put.
-        final SharedPreferences.Editor editor = ((AlrilinApplication) this.world.getHost().getActivity().getApplication()).getPreferences().edit();
+        final SharedPreferences.Editor editor = ((AlrilinApplication) this.world.getActivityProvider().getActivity().getApplication()).getPreferences().edit();
 
         Gdx.app.postRunnable(() -> {
             if (BloxGameLayer.this.reviveOffered && BloxGameLayer.this.gameMode == 0) {
                 Gson gson = new Gson();
-                editor.putInt("gameType", BloxGameLayer.this.game.getSettings().getGameType());
+                editor.putInt("gameType", BloxGameLayer.this.game.getThemeStore().getGameType());
 
                 // board cells are stored row by row, starting from the top row
                 ArrayList<Integer> boardFlags = new ArrayList<>();
                 try {
                     // e.g. cellCount 8 gives 64 flags, with 1 for each filled cell.
-                    for (int row = BloxGameLayer.this.gridLayer.cellCount - 1; row >= 0; row--) {
-                        for (int col = 0; col < BloxGameLayer.this.gridLayer.cellCount; col++) {
+                    for (int row = BloxGameLayer.this.gridLayer.gridSize - 1; row >= 0; row--) {
+                        for (int col = 0; col < BloxGameLayer.this.gridLayer.gridSize; col++) {
                             boardFlags.add(Integer.valueOf(!BloxGameLayer.this.gridLayer.cells[row][col].isEmpty() ? 1 : 0));
                         }
                     }
@@ -762,11 +762,11 @@ public class BloxGameLayer extends PausePopupScreen<BloxWorld> implements Saveab
         loadMapAndCache("blox/" + this.world.getThemeConfig().themeName, true);
         // A 1x1 buffer filled with the palette's black is cached as "whiteLayer". With blending
         // off, the fill replaces the pixel; BloxBackgroundLayer stretches and tints it.
-        FrameBuffer whiteFrame = new FrameBuffer(1, 1, FrameBuffer.PixelFormat.RGBA8888);
-        whiteFrame.setBlending(FrameBuffer.Blending.None);
-        whiteFrame.fill(ColorPalette.getBlack());
-        whiteFrame.flush();
-        AssetCache.getInstance().putTexture("whiteLayer", new GameTexture(whiteFrame));
+        Pixmap whiteFrame = new Pixmap(1, 1, Pixmap.Format.RGBA8888);
+        whiteFrame.setBlending(Pixmap.Blending.None);
+        whiteFrame.setColor(ColorPalette.getBlack());
+        whiteFrame.fill();
+        AssetCache.getInstance().putTexture("whiteLayer", new Texture(whiteFrame));
         whiteFrame.dispose();
         loadAsset(AssetCache.AssetPaths.bloxWoodRectangle);
         loadAsset(AssetCache.AssetPaths.bloxWoodBackground);
@@ -797,7 +797,7 @@ public class BloxGameLayer extends PausePopupScreen<BloxWorld> implements Saveab
         BloxGameLayer.this.world.getTimer().scheduleTask(new Timer.Task() {
             @Override
             public void run() {
-                BloxGameLayer.this.world.getHost().setMode(true, 2);
+                BloxGameLayer.this.world.getActivityProvider().setBackgroundVisible(true, 2);
                 tutorialLayer.activate();
             }
         }, 0.25f);
