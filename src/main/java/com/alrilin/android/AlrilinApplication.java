@@ -27,7 +27,10 @@ import androidx.annotation.NonNull;
 import androidx.appcompat.app.AppCompatDelegate;
 import androidx.core.app.NotificationCompat;
 import androidx.core.content.ContextCompat;
-import androidx.multidex.MultiDexApplication;
+import androidx.work.ExistingPeriodicWorkPolicy;
+import androidx.work.ListenableWorker;
+import androidx.work.PeriodicWorkRequest;
+import androidx.work.WorkManager;
 
 import com.adjust.sdk.Adjust;
 import com.adjust.sdk.AdjustConfig;
@@ -54,6 +57,12 @@ import com.alrilin.android.managers.SoundManager2;
 import com.alrilin.android.managers.SubscriptionSyncManager;
 import com.alrilin.android.managers.UserManager;
 import com.alrilin.android.managers.WordCache;
+import com.alrilin.android.managers.local_notification.AppAlarmReceiver;
+import com.alrilin.android.managers.local_notification.DailyAlarmReceiver;
+import com.alrilin.android.managers.local_notification.DailyBadgeAlarmReceiver;
+import com.alrilin.android.managers.local_notification.workers.AppNotifyWorker;
+import com.alrilin.android.managers.local_notification.workers.DailyBatchNotifyWorker;
+import com.alrilin.android.managers.local_notification.workers.DailyNotifyWorker;
 import com.alrilin.android.models.XMLData;
 import com.alrilin.android.views.activities.app.MainActivity;
 import com.alrilin.android.views.activities.app.WebActivity;
@@ -94,11 +103,12 @@ import java.io.InputStreamReader;
 import java.security.MessageDigest;
 import java.util.ArrayList;
 import java.util.Date;
+import java.util.concurrent.TimeUnit;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class AlrilinApplication extends MultiDexApplication {
+public class AlrilinApplication extends AuthApplication {
 
     /**
      * Holds activity names added by pushActivity and removed by popActivity. An empty list means
@@ -156,6 +166,27 @@ public class AlrilinApplication extends MultiDexApplication {
 
     public Typeface avenirMediumOblique;
     public Typeface avenirHeavyOblique;
+
+    // The screens' font roles: Arabic text in Helvetica Neue Arabic, Latin text in Avenir.
+    public Typeface regularFont;
+    public Typeface boldFont;
+    public Typeface englishFont;
+    public Typeface englishBoldFont;
+
+    private static AlrilinApplication instance;
+    /** Set by test builds; the games then shorten timers and skip ads. */
+    public static boolean testMode = false;
+
+    // Results of the last finished game, written by app.hud.GameScreen.
+    private int gameType;
+    private int score;
+    private int streak;
+    private int accuracy;
+    private int gameLevel;
+    private int bestScore;
+    private int startLevel;
+    private int startBest;
+    private float gameProgress;
     private InstallReferrerClient installReferrerClient;
 
 
@@ -178,6 +209,7 @@ public class AlrilinApplication extends MultiDexApplication {
 
 
         super.onCreate();
+        instance = this;
         // loadTutorials and the notification color read this flag later.
         DeviceFlags.getInstance().setEnglish(getResources().getBoolean(R.bool.is_english));
         ActionBuilder.setMode(2);
@@ -208,6 +240,10 @@ public class AlrilinApplication extends MultiDexApplication {
 
                 avenirMediumOblique = Typeface.createFromAsset(getAssets(), "fonts/Avenir-MediumOblique.ttf");
                 avenirHeavyOblique = Typeface.createFromAsset(getAssets(), "fonts/Avenir-HeavyOblique.ttf");
+                regularFont = helveticaRegular;
+                boldFont = helveticaBold;
+                englishFont = avenirMedium;
+                englishBoldFont = avenirHeavy;
 
 
                 updateWordMemoryPopupState();
@@ -729,7 +765,7 @@ public class AlrilinApplication extends MultiDexApplication {
                 // showNotification. A value of 1 asks for sound.
                 if (title == 1) {
                     if (ConfigManager.getInstance().getXmlData().getCustomPushSound() == 0) {
-                        builder.l(1);
+                        builder.setDefaults(1);
                     } else {
                         // The custom sound is attached only when the number in this URI path
                         // equals the current id of R.raw.alarm. If the ids differ, the channel
@@ -755,7 +791,7 @@ public class AlrilinApplication extends MultiDexApplication {
                 notificationManager.createNotificationChannel(channel);
             }
 
-            builder.g(channelId);
+            builder.setChannelId(channelId);
         }
     }
 
@@ -1095,7 +1131,7 @@ public class AlrilinApplication extends MultiDexApplication {
 
     @Override
     protected void attachBaseContext(Context base) {
-        super.attachBaseContext(base != null ? LocaleManager.applyLocale(base) : getApplicationContext());
+        super.attachBaseContext(base != null ? LocaleManager.wrapContext(base) : getApplicationContext());
     }
 
     public void clearBadges() {
@@ -1337,23 +1373,23 @@ public class AlrilinApplication extends MultiDexApplication {
 
         int dailyFlag = ConfigManager.getInstance().getXmlData().getShowPushTitle();
 
-        builder.e(true);
+        builder.setAutoCancel(true);
         // Only the daily reminder (id 31) gets a generated title, and only when showPushTitle is
         // 1.
-        builder.k(dailyFlag == 1 && notificationId == 31 ? buildPushTitle() : active);
-        builder.j(timerTitle);
-        builder.setStyle(new NotificationCompat.j_2().h(timerTitle));
+        builder.setContentTitle(dailyFlag == 1 && notificationId == 31 ? buildPushTitle() : active);
+        builder.setContentText(timerTitle);
+        builder.setStyle(new NotificationCompat.BigTextStyle().bigText(timerTitle));
 
-        builder.s(NotificationCompat.PRIORITY_MAX);
+        builder.setPriority(NotificationCompat.PRIORITY_MAX);
 
         configureChannel(notificationId, message, title, notificationManager, builder);
 
-        builder.u(R.drawable.notification_icon);
-        builder.h(ContextCompat.d(this, DeviceFlags.isEnglish ? R.color.splash_background_en_color : R.color.splash_background_color));
+        builder.setSmallIcon(R.drawable.notification_icon);
+        builder.setColor(ContextCompat.getColor(this, DeviceFlags.isEnglish ? R.color.splash_background_en_color : R.color.splash_background_color));
 
         if (title == 1) {
             if (ConfigManager.getInstance().getXmlData().getCustomPushSound() == 0) {
-                builder.l(1);
+                builder.setDefaults(1);
             } else {
                 Uri notificationSound = Uri.parse(ContentResolver.SCHEME_ANDROID_RESOURCE +
                         "://" + getPackageName() + "/2131886080");
@@ -1365,23 +1401,23 @@ public class AlrilinApplication extends MultiDexApplication {
 
                     builder.setSound(notificationSound);
                 } else {
-                    builder.l(1);
+                    builder.setDefaults(1);
                 }
             }
         } else {
-            builder.l(1);
+            builder.setDefaults(1);
         }
 
-        builder.l(NotificationCompat.DEFAULT_LIGHTS | NotificationCompat.DEFAULT_VIBRATE);
-        builder.i(intent);
+        builder.setDefaults(NotificationCompat.DEFAULT_LIGHTS | NotificationCompat.DEFAULT_VIBRATE);
+        builder.setContentIntent(intent);
 
         try {
-            builder.f(2);
+            builder.setBadgeIconType(2);
         } catch (Exception e) {
             e.printStackTrace();
         }
 
-        notificationManager.notify(notificationId, builder.b());
+        notificationManager.notify(notificationId, builder.build());
     }
 
     /**
@@ -1605,4 +1641,180 @@ public class AlrilinApplication extends MultiDexApplication {
         return channelId;
     }
 
+
+    public static AlrilinApplication getInstance() {
+        return instance;
+    }
+
+    public static boolean isDebugMode() {
+        return debuggable;
+    }
+
+    public static boolean isTestMode() {
+        return testMode;
+    }
+
+    public static boolean useShortTimer() {
+        return testMode;
+    }
+
+    public static boolean shouldSkipAds() {
+        return testMode;
+    }
+
+    public boolean isPremium() {
+        return PlayerManager.getInstance().isSubscribed();
+    }
+
+    /**
+     * pushActivity and popActivity keep activityStack, so an empty stack means no screen is
+     * started.
+     */
+    public boolean isAppInForeground() {
+        return !activityStack.isEmpty();
+    }
+
+    public void setBadgeCount(int count) {
+        setNotificationBadge(count);
+        updateBadgeCount(count);
+    }
+
+    public void addBadgeCount(int count) {
+        setBadgeCount(getNotificationBadge() + count);
+    }
+
+    public void trackEvent(String name) {
+        AnalyticsTracker.getInstance().logMappedEvent(name);
+    }
+
+    public void onRegistrationShown() {
+        AnalyticsTracker.getInstance().logMappedEvent("RegistrationShown");
+        putPrefInt("registrationShown", 1);
+    }
+
+    public int getInt(String key, int defValue) {
+        return getPrefInt(key, defValue);
+    }
+
+    public int getIntValue(String key, int defValue) {
+        return getPrefInt(key, defValue);
+    }
+
+    public void putInt(String key, int value) {
+        putPrefInt(key, value);
+    }
+
+    public void openUpdateUrl(String url, int type) {
+        openWebPage(url, type);
+    }
+
+    /**
+     * Reminder times changed in the settings: the task list is synced and the next tasks are
+     * scheduled again.
+     */
+    public void updateAlarms() {
+        syncReminders(true);
+    }
+
+    public void initAlarmReceivers() {
+        DailyAlarmReceiver.getInstance().init(this);
+        AppAlarmReceiver.getInstance().init(this);
+        DailyBadgeAlarmReceiver.getInstance().init(this);
+    }
+
+    public void scheduleDailyWork() {
+        schedulePeriodicWork("dailyNotifyWork", DailyNotifyWorker.class);
+    }
+
+    public void scheduleAppWork() {
+        schedulePeriodicWork("appNotifyWork", AppNotifyWorker.class);
+    }
+
+    public void scheduleBadgeWork() {
+        schedulePeriodicWork("dailyBadgeWork", DailyBatchNotifyWorker.class);
+    }
+
+    private void schedulePeriodicWork(String name, Class<? extends ListenableWorker> worker) {
+        WorkManager.getInstance(this).enqueueUniquePeriodicWork(name, ExistingPeriodicWorkPolicy.KEEP,
+                new PeriodicWorkRequest.Builder(worker, 1, TimeUnit.DAYS).build());
+    }
+
+    /**
+     * Called after a game: today's games are rebuilt if the day changed meanwhile.
+     */
+    public void refresh() {
+        refreshDailyData(false);
+    }
+
+    public void setGameType(int gameType) {
+        this.gameType = gameType;
+    }
+
+    public int getGameType() {
+        return gameType;
+    }
+
+    public void setScore(int score) {
+        this.score = score;
+    }
+
+    public int getScore() {
+        return score;
+    }
+
+    public void setStreak(int streak) {
+        this.streak = streak;
+    }
+
+    public int getStreak() {
+        return streak;
+    }
+
+    public void setAccuracy(int accuracy) {
+        this.accuracy = accuracy;
+    }
+
+    public int getAccuracy() {
+        return accuracy;
+    }
+
+    public void setGameLevel(int gameLevel) {
+        this.gameLevel = gameLevel;
+    }
+
+    public int getGameLevel() {
+        return gameLevel;
+    }
+
+    public void setBestScore(int bestScore) {
+        this.bestScore = bestScore;
+    }
+
+    public int getBestScore() {
+        return bestScore;
+    }
+
+    public void setStartLevel(int startLevel) {
+        this.startLevel = startLevel;
+    }
+
+    public int getStartLevel() {
+        return startLevel;
+    }
+
+    public void setStartBest(int startBest) {
+        this.startBest = startBest;
+    }
+
+    public int getStartBest() {
+        return startBest;
+    }
+
+    public void setGameProgress(float gameProgress) {
+        this.gameProgress = gameProgress;
+    }
+
+    public float getGameProgress() {
+        return gameProgress;
+    }
 }

@@ -1,0 +1,193 @@
+package com.alrilin.android;
+
+import android.net.Uri;
+import android.os.Handler;
+import android.os.Looper;
+
+import com.alrilin.android.managers.UserManager;
+import com.alrilin.android.models.User;
+import com.alrilin.android.models.account.RemoteProfile;
+import com.fasterxml.jackson.databind.DeserializationFeature;
+import com.fasterxml.jackson.databind.ObjectMapper;
+
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+
+import app.net.StatusAccountLoader;
+import app.net.StatusMessageLoader;
+import app.net.SubscriptionLoader;
+import app.net.TextLoader;
+import app.net.UserLoader;
+import callbacks.AccountCallback;
+import callbacks.AccountRequestCallback;
+import callbacks.AuthCallback;
+import callbacks.RestoreCallback;
+import callbacks.SignupCallback;
+import callbacks.StatusCallback;
+import vd.AccountUpdateCallback;
+import vd.FetchProfileCallback;
+import vd.SubscriptionCallback;
+
+/**
+ * The account layer of the application: sign-in, sign-up, password reset, logout, account
+ * deletion and the profile and subscription sync. Each request runs on one background thread and
+ * answers on the main thread; a null answer from the loader counts as no connection.
+ */
+public abstract class AuthApplication extends GdprApplication {
+    private static final String ACCOUNT_URL = "https://api.example/brain0_00/";
+    private final ExecutorService authExecutor = Executors.newSingleThreadExecutor();
+    private final Handler mainHandler = new Handler(Looper.getMainLooper());
+
+    private interface Request<T> {
+        T load();
+    }
+
+    private interface Answer<T> {
+        void onAnswer(T result);
+    }
+
+    private <T> void request(Request<T> request, Answer<T> answer) {
+        authExecutor.execute(() -> {
+            T result = request.load();
+            mainHandler.post(() -> answer.onAnswer(result));
+        });
+    }
+
+    private static String enc(String value) {
+        return Uri.encode(value == null ? "" : value);
+    }
+
+    private void signIn(String query, AuthCallback callback) {
+        request(() -> new UserLoader(ACCOUNT_URL + query).loadUser(), user -> {
+            if (user == null || user.getStatus() == null) {
+                callback.onFailure();
+            } else {
+                callback.onSuccess(user);
+            }
+        });
+    }
+
+    public void loginWithEmail(String email, String password, AuthCallback callback) {
+        signIn("login_email.php?email=" + enc(email) + "&pwd=" + enc(password), callback);
+    }
+
+    public void signInWithEmail(String email, String password, AuthCallback callback) {
+        loginWithEmail(email, password, callback);
+    }
+
+    public void signInWithGoogle(String id, String name, String email, String imageUrl, AuthCallback callback) {
+        signIn("login_google.php?gid=" + enc(id) + "&name=" + enc(name) + "&email=" + enc(email) + "&img=" + enc(imageUrl), callback);
+    }
+
+    public void signInWithFacebook(String id, String name, String email, String imageUrl, AuthCallback callback) {
+        signIn("login_fb.php?fbid=" + enc(id) + "&name=" + enc(name) + "&email=" + enc(email) + "&img=" + enc(imageUrl), callback);
+    }
+
+    public void signupWithEmail(String name, String email, String password, SignupCallback callback) {
+        request(() -> new StatusAccountLoader(ACCOUNT_URL + "signup_email.php?name=" + enc(name) + "&email=" + enc(email) + "&pwd=" + enc(password)).loadStatus(), status -> {
+            if (status == null || status.getStatus() == null) {
+                callback.onFailure();
+            } else {
+                callback.onSuccess(status);
+            }
+        });
+    }
+
+    public void requestPasswordReset(String email, AccountRequestCallback callback) {
+        request(() -> new StatusMessageLoader(ACCOUNT_URL + "reset_pwd.php?email=" + enc(email)).loadStatusMessage(), status -> {
+            if (status == null || status.getStatus() == null) {
+                callback.onNoInternet();
+            } else {
+                callback.onRequestFailed(status);
+            }
+        });
+    }
+
+    public void deleteAccount(AccountCallback callback) {
+        request(() -> new StatusMessageLoader("https://studio.example/brain0_00/d3l3te_g.php?accid=" + enc(UserManager.getInstance().getAccountId())).loadStatusMessage(), status -> {
+            if (status == null || status.getStatus() == null) {
+                callback.onConnectionError();
+            } else {
+                callback.onResponse(status);
+            }
+        });
+    }
+
+    /**
+     * Logs the account out on the server and, on "1", locally too.
+     */
+    public void logOut(StatusCallback callback) {
+        request(() -> new TextLoader(ACCOUNT_URL + "logout.php?accid=" + enc(UserManager.getInstance().getAccountId())).loadText(), result -> {
+            String status = result == null ? "0" : result.trim();
+            if (status.equals("1")) {
+                UserManager.getInstance().logout();
+            }
+            callback.onStatus(status);
+        });
+    }
+
+    public void logoutAccount(StatusCallback callback) {
+        logOut(callback);
+    }
+
+    /**
+     * Stores the signed-in account; source names the sign-in method ("email", "google",
+     * "facebook").
+     */
+    public void saveUserSession(User user, String source) {
+        UserManager.getInstance().login(user);
+        getSharedPreferences(app.utils.ConfigDefaults.PREFS_NAME, MODE_PRIVATE).edit().putString("loginSource", source).apply();
+    }
+
+    public void saveLoggedInUser(User user, String source) {
+        saveUserSession(user, source);
+    }
+
+    public void fetchProfile(FetchProfileCallback callback) {
+        request(() -> {
+            String text = new TextLoader(ACCOUNT_URL + "get_profile.php?accid=" + enc(UserManager.getInstance().getAccountId())).loadText();
+            if (text == null || text.isEmpty() || text.equals("0")) {
+                return null;
+            }
+            try {
+                return new ObjectMapper().disable(DeserializationFeature.FAIL_ON_UNKNOWN_PROPERTIES).readValue(text, RemoteProfile.class);
+            } catch (Exception e) {
+                return null;
+            }
+        }, profile -> {
+            if (profile == null) {
+                callback.onFetchFailed();
+            } else {
+                callback.onFetchSuccess(profile);
+            }
+        });
+    }
+
+    /**
+     * Sends the fetched profile's status back with the subscription update; a parsed answer
+     * counts as success.
+     */
+    public void syncProfile(RemoteProfile account, int status, boolean isNewLogin, SubscriptionCallback callback) {
+        request(() -> new SubscriptionLoader("https://api.example/brain0_00/update_subscription.php?accid=" + enc(UserManager.getInstance().getAccountId()) + "&status=" + status + "&newlogin=" + (isNewLogin ? 1 : 0)).parseSubscription(), subscription -> {
+            if (subscription == null) {
+                callback.onSubscriptionFailed();
+            } else {
+                callback.onSubscriptionSuccess();
+            }
+        });
+    }
+
+    public void restoreSubscription(RestoreCallback callback) {
+        request(() -> new SubscriptionLoader("https://api.example/brain0_00/update_subscription.php?accid=" + enc(UserManager.getInstance().getAccountId()) + "&restore=1").parseSubscription(), subscription -> {
+            if (subscription == null) {
+                callback.onFailure();
+            } else {
+                callback.onSuccess(subscription);
+            }
+        });
+    }
+
+    public void fetchAccountUpdate(AccountUpdateCallback callback) {
+        request(() -> new TextLoader(ACCOUNT_URL + "update_account.php?accid=" + enc(UserManager.getInstance().getAccountId())).loadText(), result -> callback.onAccountUpdated(result == null ? "0" : result.trim()));
+    }
+}
