@@ -1105,7 +1105,7 @@ public class OnBoardingFragment extends OnBoardFragment implements View.OnClickL
         } else {
             loginFlowActive = true;
             binding.sceneBackground.setVisibility(View.VISIBLE);
-            getHostActivity().startLogin(getHostActivity(), true, null);
+            getHostActivity().registerAccount(getHostActivity(), true, null);
         }
     }
 

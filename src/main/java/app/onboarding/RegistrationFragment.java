@@ -559,7 +559,7 @@ public class RegistrationFragment extends OnBoardFragment implements View.OnClic
         if (ConfigManager.getInstance().getData().getShowAwards() == 1) {
             AnalyticsTracker.getInstance().logMappedEvent("OpenAwardsFromRegistration");
             if (getOnBoardActivity() != null) {
-                AwardsActivity.start(getOnBoardActivity());
+                AwardsActivity.launch(getOnBoardActivity());
                 b_2.s(getOnBoardActivity());
             }
             return;

@@ -276,7 +276,7 @@ public class SettingsFragment extends InsetFragment implements SettingsAdapter.S
             case APP_RATE:
                 AnalyticsTracker.getInstance().logMappedEvent("SettingsRateApp");
 
-                getBaseActivity().openPlayStoreListing();
+                getBaseActivity().openStoreListing();
                 break;
             case DEBUG_SUBSCRIBE:
                 // Debug actions are gated on isDebuggable, so release builds ignore them.

@@ -76,7 +76,7 @@ public class StatsFragment extends OptionsFragment {
             return;
         // Scores reload only while the comparison menu is selected and the data is stale.
         // needsReload is cleared either way.
-        if (MainActivity.getSelectedMenuId() == R.id.menu_comparison && needsReload)
+        if (MainActivity.getSelectedItemId() == R.id.menu_comparison && needsReload)
             loadScores();
         needsReload = false;
         scrollView.setScrollbarFadingEnabled(false);

@@ -55,4 +55,27 @@ public class ActivityFragment extends Fragment
     {
         return resumed;
     }
+
+    public boolean isScreenResumed()
+    {
+        return resumed;
+    }
+
+    /**
+     * Attached to a live activity and not being removed, so views and the host may be used.
+     */
+    public boolean isFragmentActive()
+    {
+        return isAdded() && !isRemoving() && !isDetached() && getActivity() != null && !getActivity().isFinishing();
+    }
+
+    public boolean isActive()
+    {
+        return isFragmentActive();
+    }
+
+    public BaseActivity getHostActivity()
+    {
+        return getBaseActivity();
+    }
 }

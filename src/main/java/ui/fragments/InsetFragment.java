@@ -8,10 +8,10 @@ import androidx.annotation.Nullable;
 
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
 
-import e0.d_2;
+import androidx.core.graphics.Insets;
 
-import o0.m1_2;
-import o0.s0_2;
+import androidx.core.view.WindowInsetsCompat;
+import androidx.core.view.ViewCompat;
 
 import com.alrilin.android.managers.AnalyticsTracker;
 
@@ -35,10 +35,10 @@ public class InsetFragment extends ActivityFragment
         super.onViewCreated( view, savedInstanceState );
 
         // The listener reports i.b to onSystemInsets and returns the insets it received unchanged.
-        s0_2.x0(view, (v, insets) ->
+        ViewCompat.setOnApplyWindowInsetsListener(view, (v, insets) ->
         {
-            d_2 i = insets.g( m1_2.s_2.f() );
-            onSystemInsets( i.b );
+            Insets i = insets.getInsets( WindowInsetsCompat.Type.systemBars() );
+            onSystemInsets( i.top );
 
             return insets;
         } );
@@ -52,6 +52,14 @@ public class InsetFragment extends ActivityFragment
     public void onSystemInsets( int height ) {}
 
     public void onFocusChanged( boolean hasFocus ) {}
+
+    /**
+     * The tab of this fragment is the one shown.
+     */
+    public boolean hasTabFocus()
+    {
+        return isFragmentActive() && !isHidden();
+    }
 
     @Override
     public void setUserVisibleHint( boolean isVisibleToUser )

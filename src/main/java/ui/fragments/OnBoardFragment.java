@@ -9,10 +9,10 @@ import androidx.annotation.Nullable;
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
 import com.alrilin.android.views.activities.setup.OnBoardActivity;
 
-import e0.d_2;
+import androidx.core.graphics.Insets;
 
-import o0.m1_2;
-import o0.s0_2;
+import androidx.core.view.WindowInsetsCompat;
+import androidx.core.view.ViewCompat;
 
 import com.alrilin.android.managers.AnalyticsTracker;
 
@@ -34,18 +34,18 @@ public class OnBoardFragment extends ActivityFragment
     {
         super.onViewCreated( view, savedInstanceState );
 
-        s0_2.x0(view, (v, insets) ->
+        ViewCompat.setOnApplyWindowInsetsListener(view, (v, insets) ->
         {
             // Unlike InsetFragment, the whole d_2 goes to the hook. The insets are returned
             // unchanged.
-            d_2 i = insets.g( m1_2.s_2.g() );
+            Insets i = insets.getInsets( WindowInsetsCompat.Type.ime() );
             onImeInsets( i );
 
             return insets;
         } );
     }
 
-    public void onImeInsets( d_2 insets ) {}
+    public void onImeInsets( Insets insets ) {}
 
     public OnBoardActivity getOnBoardActivity()
     {

@@ -57,7 +57,7 @@ import app.theme.EventManager;
 import ui.fragments.InsetFragment;
 import app.font.DeviceFlags;
 import prefs.Preferences;
-import res.ResourceUtils;
+import androidx.core.content.res.ResourcesCompat;
 import app.stats.StatsTabsFragment;
 import app.settings.SettingsFragment;
 import app.settings.WorkoutTabFragment;
@@ -65,9 +65,9 @@ import app.utils.ActivityUtils;
 import app.utils.AppConstants;
 import app.utils.EventBus;
 import app.utils.RandomUtil;
-import viewcompat.CutoutInfo;
-import viewcompat.ViewAnimator;
-import viewcompat.WindowInsetsWrapper;
+import androidx.core.view.DisplayCutoutCompat;
+import androidx.core.view.ViewCompat;
+import androidx.core.view.WindowInsetsCompat;
 
 import java.util.Locale;
 
@@ -196,7 +196,7 @@ public class MainActivity extends BaseActivity {
      */
     private void clearBloxTabBadge() {
         if (popBadgeShown) {
-            binding.mainBottomNavigation.g(R.id.menu_blox);
+            binding.mainBottomNavigation.removeBadge(R.id.menu_blox);
             getAppPrefs().putInt("popBloxTabBadge", 2);
         }
     }
@@ -207,14 +207,14 @@ public class MainActivity extends BaseActivity {
      */
     private void clearGamesTabBadge() {
         if (popBadgeShown) {
-            binding.mainBottomNavigation.g(R.id.menu_games);
+            binding.mainBottomNavigation.removeBadge(R.id.menu_games);
             getAppPrefs().putInt("popGamesTabBadge", 2);
         }
     }
 
     private void clearNotificationBadge() {
         if (notificationBadgeShown) {
-            binding.mainBottomNavigation.g(R.id.menu_blox);
+            binding.mainBottomNavigation.removeBadge(R.id.menu_blox);
             BadgeManager.INSTANCE.markBadgeSeen(getApplicationContext());
         }
     }
@@ -307,7 +307,7 @@ public class MainActivity extends BaseActivity {
         if (prevTag != null ) {
             Fragment currentFragment = fragmentManager.findFragmentByTag(prevTag);
             if (currentFragment != null) {
-                fragmentTransaction.o ( currentFragment ) ;
+                fragmentTransaction.hide ( currentFragment ) ;
             }
         }
 
@@ -336,9 +336,9 @@ public class MainActivity extends BaseActivity {
                     break;
             }
 
-            fragmentTransaction.b(R.id.frame_container, fragment, tag) ;
+            fragmentTransaction.add(R.id.frame_container, fragment, tag) ;
             fragmentTransaction.addToBackStack(tag);
-            fragmentTransaction.h();
+            fragmentTransaction.commit();
 
         } else {
             // A Blox tap or a no-animate request reports lost focus to the existing fragment
@@ -351,10 +351,10 @@ public class MainActivity extends BaseActivity {
             if (existingFragment instanceof WorkoutTabFragment && EventManager.getSharedInstance().isEventExpired()) {
                 ((WorkoutTabFragment) existingFragment).onDataRefreshed();
             }
-            fragmentTransaction.w ( existingFragment ) ;
+            fragmentTransaction.show ( existingFragment ) ;
             // For an already-existing fragment, h() runs only while the activity is resumed.
             if (isActivityResumed()) {
-                fragmentTransaction.h();
+                fragmentTransaction.commit();
             }
         }
 
@@ -450,10 +450,9 @@ public class MainActivity extends BaseActivity {
 
         // Shown only when the stored value is 1. clearBloxTabBadge stores 2 once seen.
         if (!popBadgeShown && getAppPrefs().getInt("popBloxTabBadge", 0) == 1) {
-            BadgeDrawable drawable = binding.mainBottomNavigation.d(R.id.menu_blox);
-            drawable.R(1);
-            drawable.setBadgeNumberLocale(Locale.ENGLISH);
-            drawable.S(true);
+            BadgeDrawable drawable = binding.mainBottomNavigation.getOrCreateBadge(R.id.menu_blox);
+            drawable.setNumber(1);
+                drawable.setVisible(true);
             popBadgeShown = true;
         }
     }
@@ -461,10 +460,9 @@ public class MainActivity extends BaseActivity {
     private void showGamesTabBadge() {
 
         if (!popBadgeShown && getAppPrefs().getInt("popGamesTabBadge", 0) == 1) {
-            BadgeDrawable drawable = binding.mainBottomNavigation.d(R.id.menu_games);
-            drawable.R(4);
-            drawable.setBadgeNumberLocale(Locale.ENGLISH);
-            drawable.S(true);
+            BadgeDrawable drawable = binding.mainBottomNavigation.getOrCreateBadge(R.id.menu_games);
+            drawable.setNumber(4);
+                drawable.setVisible(true);
             popBadgeShown = true;
         }
     }
@@ -756,10 +754,9 @@ public class MainActivity extends BaseActivity {
             return;
         }
 
-        BadgeDrawable drawable = binding.mainBottomNavigation.d(R.id.menu_blox);
-        drawable.R(1);
-        drawable.setBadgeNumberLocale(Locale.ENGLISH);
-        drawable.S(true);
+        BadgeDrawable drawable = binding.mainBottomNavigation.getOrCreateBadge(R.id.menu_blox);
+        drawable.setNumber(1);
+        drawable.setVisible(true);
         notificationBadgeShown = true;
     }
 
@@ -783,7 +780,7 @@ public class MainActivity extends BaseActivity {
         // Centers the pointer under the item. Example, left-to-right: 200/2 − 30/2 + left 40 = 125
         // px. Right-to-left measures the same way from the right edge of the container width.
         if (DeviceFlags.isRtl) {
-            layoutParams.rightMargin = itemView.getMeasuredWidth() / 2 - getResources().getDimensionPixelSize(R.dimen.floating_menu_pointer_dimen) / 2 + (int)(AppConstants.baseScale * ResourceUtils.getFloat(getResources(), R.dimen.workout_container_width) - itemView.getRight());
+            layoutParams.rightMargin = itemView.getMeasuredWidth() / 2 - getResources().getDimensionPixelSize(R.dimen.floating_menu_pointer_dimen) / 2 + (int)(AppConstants.baseScale * ResourcesCompat.getFloat(getResources(), R.dimen.workout_container_width) - itemView.getRight());
         } else {
             layoutParams.leftMargin = itemView.getMeasuredWidth() / 2 - getResources().getDimensionPixelSize(R.dimen.floating_menu_pointer_dimen) / 2 + itemView.getLeft();
         }
@@ -793,7 +790,7 @@ public class MainActivity extends BaseActivity {
         // Set streak position
         FrameLayout.LayoutParams streakParams = (FrameLayout.LayoutParams) binding.streakLayout.streakContainer.getLayoutParams();
         if (DeviceFlags.isRtl) {
-            streakParams.rightMargin = (int)(AppConstants.baseScale * ResourceUtils.getFloat(getResources(), R.dimen.workout_container_width) - itemView.getRight());
+            streakParams.rightMargin = (int)(AppConstants.baseScale * ResourcesCompat.getFloat(getResources(), R.dimen.workout_container_width) - itemView.getRight());
         } else {
             streakParams.leftMargin = itemView.getLeft();
         }
@@ -856,13 +853,13 @@ public class MainActivity extends BaseActivity {
 
         // hasTopInset is only ever set to 1 here, never reset. A cutout decides when present;
         // otherwise the status-bar inset does.
-        ViewAnimator.setOnApplyInsetsListener( binding.rootLayout , (view, windowInsets) -> {
-            CutoutInfo displayCutout = windowInsets.getCutout( );
+        ViewCompat.setOnApplyWindowInsetsListener( binding.rootContainer , (view, windowInsets) -> {
+            DisplayCutoutCompat displayCutout = windowInsets.getDisplayCutout( );
             if (displayCutout != null) {
-                if (displayCutout.getTopInset( ) >0) {
+                if (displayCutout.getSafeInsetTop( ) >0) {
                     Preferences.hasTopInset = 1;
                 }
-            } else if (windowInsets.getInsets( WindowInsetsWrapper.InsetType.statusBars() ).top > 0) {
+            } else if (windowInsets.getInsets( WindowInsetsCompat.Type.statusBars() ).top > 0) {
                 Preferences.hasTopInset = 1;
 
             }

@@ -463,7 +463,7 @@ public class LoginActivity extends AuthActivity {
   }
 
   @Override
-  void hideProgress() {
+  public void hideProgress() {
     super.hideProgress();
     hideLoading();
   }

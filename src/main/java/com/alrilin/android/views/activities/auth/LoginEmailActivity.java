@@ -187,7 +187,7 @@ public class LoginEmailActivity extends AuthActivity {
      * Overrides the base hook so that hiding the base progress also hides this screen's overlay.
      */
     @Override
-    void hideProgress() {
+    public void hideProgress() {
         super.hideProgress();
         hideLoading();
     }

@@ -203,7 +203,7 @@ public class LoginSignupActivity extends AuthActivity {
      * Overrides the base hook so that hiding the base progress also hides dividerView.
      */
     @Override
-    void hideProgress() {
+    public void hideProgress() {
         super.hideProgress();
         hideLoading();
     }

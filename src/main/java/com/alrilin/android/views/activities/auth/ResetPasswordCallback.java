@@ -22,7 +22,7 @@ class ResetPasswordCallback implements AccountCallback {
     @Override
     public void onConnectionError() {
         // Hidden first so the busy state ends even if the dialog fails to show.
-        activity.hideLoading();
+        activity.hideLoader();
         try {
             // show throws once state is saved. The exception is recorded instead of crashing.
             ConfirmDialogFragment.newInstance(activity.getString(R.string.please_connect_to_internet), R.string.continue_w).show(activity.getSupportFragmentManager(), ConfirmDialogFragment.class.getName());
@@ -33,7 +33,7 @@ class ResetPasswordCallback implements AccountCallback {
 
     @Override
     public void onResponse(StatusWithMessage model) {
-        activity.hideLoading();
+        activity.hideLoader();
         try {
             ConfirmDialogFragment newInstance = ConfirmDialogFragment.newInstance(model.getMessage(), R.string.continue_w);
             newInstance.show(activity.getSupportFragmentManager(), ConfirmDialogFragment.class.getName());

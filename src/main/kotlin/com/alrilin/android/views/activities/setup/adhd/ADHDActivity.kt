@@ -74,7 +74,7 @@ class ADHDActivity : SetupActivity() {
             )
         } else if (channelsEnabled == 1) { // channels next if enabled
             AnalyticsTracker.instance.logMappedEvent("OpenChannelsFromADHD")
-            HearAboutUsActivity.launch(this)
+            HearAboutUsActivity.start(this)
         } else {
             AnalyticsTracker.instance.logMappedEvent("OpenRegistrationFromADHD")
             startActivity(

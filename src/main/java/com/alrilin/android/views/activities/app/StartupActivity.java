@@ -1,0 +1,25 @@
+package com.alrilin.android.views.activities.app;
+
+import android.content.Intent;
+import android.os.Bundle;
+
+import com.alrilin.android.managers.UserManager;
+import com.alrilin.android.views.activities.base.SuperActivity;
+import com.alrilin.android.views.activities.setup.OnBoardActivity;
+
+/**
+ * The launcher. A user without a user id starts onboarding; a known user goes to the main
+ * screen, which opens the daily tab.
+ */
+public class StartupActivity extends SuperActivity {
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        String userId = UserManager.getInstance().getUserId();
+        Class<?> next = (userId == null || userId.isEmpty()) ? OnBoardActivity.class : MainActivity.class;
+        startActivity(new Intent(this, next).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP));
+        overridePendingTransition(0, 0);
+        finish();
+    }
+}

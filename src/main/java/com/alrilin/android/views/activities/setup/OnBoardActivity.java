@@ -1,0 +1,93 @@
+package com.alrilin.android.views.activities.setup;
+
+import android.os.Bundle;
+import android.widget.FrameLayout;
+
+import androidx.fragment.app.Fragment;
+
+import com.alrilin.android.managers.ConfigManager;
+import com.alrilin.android.views.activities.base.BaseActivity;
+import com.lordenex.mindpal.R;
+
+import app.onboarding.LoadingScreenFragment;
+import app.onboarding.OnBoardingFragment;
+import app.onboarding.ProfileIntroFragment;
+import app.onboarding.PushPermissionFragment;
+import app.onboarding.RegistrationFragment;
+
+/**
+ * Hosts the onboarding steps as fragments: the intro and goals (OnBoardingFragment), the push
+ * prompt, registration, the loading screen and the program intro. The setup activities return
+ * here with the extra "showFragmentKey" naming the step to show.
+ */
+public class OnBoardActivity extends BaseActivity {
+    public static final String SHOW_FRAGMENT_KEY = "showFragmentKey";
+
+    private boolean pushPromptDone = false;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        FrameLayout container = new FrameLayout(this);
+        container.setId(R.id.frame_container);
+        setContentView(container);
+        if (savedInstanceState == null) {
+            showFragment(fragmentFor(getIntent().getStringExtra(SHOW_FRAGMENT_KEY)));
+        }
+    }
+
+    private Fragment fragmentFor(String key) {
+        if (key == null) {
+            return new OnBoardingFragment();
+        }
+        switch (key) {
+            case "onBoardPrompt":
+                return new PushPermissionFragment();
+            case "onBoardRegistration":
+                return new RegistrationFragment();
+            case "onBoardSetup":
+                return new ProfileIntroFragment();
+            case "onBoardLoading":
+                return new LoadingScreenFragment();
+            default:
+                return new OnBoardingFragment();
+        }
+    }
+
+    private void showFragment(Fragment fragment) {
+        getSupportFragmentManager().beginTransaction()
+                .replace(R.id.frame_container, fragment, fragment.getClass().getName())
+                .commitAllowingStateLoss();
+    }
+
+    /** The intro and goals are done: the push prompt follows. */
+    public void proceed() {
+        showFragment(new PushPermissionFragment());
+    }
+
+    /** The push prompt has been answered. */
+    public void proceedToNextStep() {
+        pushPromptDone = true;
+    }
+
+    public boolean isPushPromptDone() {
+        return pushPromptDone;
+    }
+
+    public void openRegistration() {
+        showFragment(new RegistrationFragment());
+    }
+
+    /** A skipProgramIntro of 1 goes straight to setup; otherwise the loading screen shows first. */
+    public void openProgramIntro() {
+        if (ConfigManager.getInstance().getXmlData().getSkipProgramIntro() == 1) {
+            showFragment(new ProfileIntroFragment());
+        } else {
+            showFragment(new LoadingScreenFragment());
+        }
+    }
+
+    public void onLoadingFinished() {
+        showFragment(new ProfileIntroFragment());
+    }
+}
