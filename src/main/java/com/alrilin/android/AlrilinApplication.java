@@ -81,8 +81,8 @@ import com.twitter.sdk.android.core.TwitterConfig;
 import com.fendevik.support.reminders.ConstantsKt;
 import com.fendevik.support.reminders.RemindersHandler;
 
-import actions.ActionBuilder;
-import badges.BadgeCounter;
+import aurelienribon.tweenengine.Tween;
+import me.leolin.shortcutbadger.ShortcutBadger;
 import app.font.DeviceFlags;
 import app.font.FontManager;
 import app.links.WebUrls;
@@ -212,7 +212,7 @@ public class AlrilinApplication extends AuthApplication {
         instance = this;
         // loadTutorials and the notification color read this flag later.
         DeviceFlags.getInstance().setEnglish(getResources().getBoolean(R.bool.is_english));
-        ActionBuilder.setMode(2);
+        Tween.setWaypointsLimit(2);
         // Read from the manifest. It blocks forced popups and selects the Adjust sandbox and
         // Twitter debug mode.
         debuggable = (getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0;
@@ -1136,7 +1136,7 @@ public class AlrilinApplication extends AuthApplication {
 
     public void clearBadges() {
         try {
-            BadgeCounter.clear(this);
+            ShortcutBadger.removeCount(this);
         } catch (Exception e) {
             FirebaseCrashlytics.getInstance().recordException(e);
         }
@@ -1579,7 +1579,7 @@ public class AlrilinApplication extends AuthApplication {
         }
 
         try {
-            BadgeCounter.apply(this, count);
+            ShortcutBadger.applyCount(this, count);
         } catch (Exception e) {
             FirebaseCrashlytics.getInstance().recordException(e);
         }

@@ -37,7 +37,14 @@ import com.facebook.CallbackManager;
 import com.facebook.FacebookAuthorizationException;
 import com.facebook.FacebookCallback;
 import com.facebook.FacebookException;
+import com.facebook.common.references.CloseableReference;
 import com.facebook.datasource.DataSource;
+import com.facebook.drawee.backends.pipeline.Fresco;
+import com.facebook.imagepipeline.common.Priority;
+import com.facebook.imagepipeline.datasource.BaseBitmapDataSubscriber;
+import com.facebook.imagepipeline.image.CloseableImage;
+import com.facebook.imagepipeline.request.ImageRequest;
+import com.facebook.imagepipeline.request.ImageRequestBuilder;
 import com.facebook.login.LoginManager;
 import com.facebook.login.LoginResult;
 import com.facebook.share.model.ShareLinkContent;
@@ -58,19 +65,13 @@ import com.alrilin.android.views.activities.app.MainActivity;
 import com.alrilin.android.views.activities.app.WebActivity;
 import com.alrilin.android.views.activities.setup.OnBoardActivity;
 import com.twitter.sdk.android.core.identity.TwitterAuthClient;
-import com.twitter.sdk.android.tweetcomposer.k_2;
+import com.twitter.sdk.android.tweetcomposer.TweetComposer;
 
 import app.databinding.ScoreSharingBinding;
 import app.dialog2.MessageDialogFragment;
 import app.dialog2.RatePopupManager;
-import executors.ActionQueue;
 import app.net.TextLoader;
-import pipeline.ImagePipelineProvider;
-import priorities.FetchPriority;
-import requests.ImageFetchRequest;
-import requests.ImageRequestFactory;
 import sharing.ShareFallbackDialog;
-import subscribers.BitmapSubscriber;
 import app.utils.AppConstants;
 import app.utils.AppLogger;
 import app.utils.DateUtils;
@@ -300,15 +301,15 @@ public class BaseActivity extends AdBaseActivity {
     }
 
     private boolean isFacebookLoggedIn() {
-        return AccessToken.f() != null;
+        return AccessToken.getCurrentAccessToken() != null;
     }
 
     private void loadImageForShare(final int score, final int resId, final ProgressDialog dialog) {
-        ImageFetchRequest request = ImageRequestFactory.fromUri(GameManager.getInstance().getImageUri(resId, AppConstants.scale2x))
-                .setPriority(FetchPriority.HIGH).build();
-        ImagePipelineProvider.getPipeline().fetchDecoded(request, this).subscribe(new BitmapSubscriber() {
+        ImageRequest request = ImageRequestBuilder.newBuilderWithSource(GameManager.getInstance().getImageUri(resId, AppConstants.scale2x))
+                .setRequestPriority(Priority.HIGH).build();
+        Fresco.getImagePipeline().fetchDecodedImage(request, this).subscribe(new BaseBitmapDataSubscriber() {
             @Override
-            public void onBitmapLoaded(@Nullable Bitmap bitmap) {
+            public void onNewResultImpl(@Nullable Bitmap bitmap) {
                 // A null bitmap or a failed fetch both fall back to resId -1, which shares the
                 // bundled image instead of a score card.
                 if (bitmap != null) {
@@ -319,7 +320,7 @@ public class BaseActivity extends AdBaseActivity {
             }
 
             @Override
-            public void onLoadFailed(DataSource dataSource) {
+            public void onFailureImpl(DataSource<CloseableReference<CloseableImage>> dataSource) {
                 if (dataSource != null) {
                     // Closed here so the fetch gives up its resources, and the fallback share
                     // still runs.
@@ -327,7 +328,7 @@ public class BaseActivity extends AdBaseActivity {
                 }
                 BaseActivity.this.shareInstagramImage(score, -1, null, dialog);
             }
-        }, ActionQueue.getExecutor());
+        }, ContextCompat.getMainExecutor(this));
     }
 
     /**
@@ -537,9 +538,9 @@ public class BaseActivity extends AdBaseActivity {
      */
     private void shareFacebookLink(final String url) {
         shareDialog = new ShareDialog(this);
-        shareDialog.registerCallback(callbackManager, new FacebookCallback<com.facebook.share.b_2>() {
+        shareDialog.registerCallback(callbackManager, new FacebookCallback<com.facebook.share.Sharer.Result>() {
             @Override
-            public void onSuccess(com.facebook.share.b_2 result) {
+            public void onSuccess(com.facebook.share.Sharer.Result result) {
                 // A null result is not reported as completed. Cancel is silent and errors count as
                 // cancelled.
                 if (result != null) {
@@ -560,8 +561,8 @@ public class BaseActivity extends AdBaseActivity {
         // When the link dialog cannot be shown, the share is reported as cancelled.
         if (ShareDialog.canShow(ShareLinkContent.class)) {
             final ShareLinkContent content = new ShareLinkContent.Builder()
-                    .h(Uri.parse(url))
-                    .n();
+                    .setContentUrl(Uri.parse(url))
+                    .build();
             shareDialog.show(content);
         } else {
             onShareCancelled();
@@ -627,11 +628,11 @@ public class BaseActivity extends AdBaseActivity {
         Uri uri = Uri.parse(url);
         CustomTabsIntent.Builder builder = new CustomTabsIntent.Builder();
         builder.setDefaultColorSchemeParams(new CustomTabColorSchemeParams.Builder()
-                .b(ContextCompat.d(this, R.color.colorWhite)).a());
+                .setToolbarColor(ContextCompat.getColor(this, R.color.colorWhite)).build());
         builder.setCloseButtonIcon(BitmapFactory.decodeResource(getResources(), R.drawable.close_pro_btn));
-        CustomTabsIntent customTabsIntent = builder.a();
+        CustomTabsIntent customTabsIntent = builder.build();
         // Keeps the URL bar from hiding while the page scrolls.
-        customTabsIntent.a.putExtra("android.support.customtabs.extra.ENABLE_URLBAR_HIDING", false);
+        customTabsIntent.intent.putExtra("android.support.customtabs.extra.ENABLE_URLBAR_HIDING", false);
         try {
             customTabsIntent.launchUrl(this, uri);
         } catch (Exception e) {
@@ -683,7 +684,7 @@ public class BaseActivity extends AdBaseActivity {
             // The two parts are joined with <br>, and message/rfc822 narrows the chooser to mail
             // apps.
             String emailMessage = String.format("%s<br>%s", new Object[]{firstPart, secondPart});
-            ShareCompat.IntentBuilder.from(this).j("message/rfc822").a(to).h(subject).g(emailMessage).f("Sending e-mail ...").k();
+            ShareCompat.IntentBuilder.from(this).setType("message/rfc822").addEmailTo(to).setSubject(subject).setHtmlText(emailMessage).setChooserTitle("Sending e-mail ...").startChooser();
             externalIntentLaunched = true;
         } catch (Exception e) {
             FirebaseCrashlytics.getInstance().recordException(e);
@@ -701,14 +702,14 @@ public class BaseActivity extends AdBaseActivity {
     public void shareFacebookLinkWithLogin(String message, String url, boolean forcedShare) {
         // A fresh CallbackManager per share replaces the previous one, so only the latest share or
         // login receives results.
-        callbackManager = CallbackManager.Factory.a();
+        callbackManager = CallbackManager.Factory.create();
         // Login is requested only for a forced share with no Facebook token and a remote
         // forceFbLogin flag other than 1. The share then continues from the login success
         // callback.
         if (forcedShare && !isFacebookLoggedIn() && ConfigManager.getInstance().getRemoteConfig().getForceFbLogin() != 1) {
             List<String> permissionNeeds = Arrays.asList(new String[]{"publish_actions"});
-            loginManager = LoginManager.m();
-            loginManager.u(this, permissionNeeds);
+            loginManager = LoginManager.getInstance();
+            loginManager.logInWithPublishPermissions(this, permissionNeeds);
             loginManager.registerCallback(callbackManager, new FacebookCallback<LoginResult>() {
                 @Override
                 public void onSuccess(LoginResult loginResult) {
@@ -723,9 +724,9 @@ public class BaseActivity extends AdBaseActivity {
                 @Override
                 public void onError(FacebookException exception) {
                     // An authorization error while a token exists calls the same
-                    // LoginManager.m().v() that logout() uses.
-                    if ((exception instanceof FacebookAuthorizationException) && AccessToken.f() != null) {
-                        LoginManager.m().v();
+                    // LoginManager.getInstance().logOut() that logout() uses.
+                    if ((exception instanceof FacebookAuthorizationException) && AccessToken.getCurrentAccessToken() != null) {
+                        LoginManager.getInstance().logOut();
                     }
                 }
             });
@@ -907,7 +908,7 @@ public class BaseActivity extends AdBaseActivity {
             try {
                 // The result comes back in onActivityResult under twitterRequestCode and maps to
                 // onShareCompleted or onShareCancelled.
-                startActivityForResult(new k_2(this).d(message + "\n" + "@ExampleBrainGames\n").e(new URL(url)).a(), twitterRequestCode);
+                startActivityForResult(new TweetComposer.Builder(this).text(message + "\n" + "@ExampleBrainGames\n").url(new URL(url)).createIntent(), twitterRequestCode);
                 externalIntentLaunched = true;
             } catch (MalformedURLException e1) {
                 showShareFallbackDialog(message, url);
@@ -1079,7 +1080,7 @@ public class BaseActivity extends AdBaseActivity {
         // Order matters. The Twitter login client claims its own request code first, then the
         // tweet composer result is handled. Everything else except the permission request code
         // goes to the Facebook callback manager.
-        if (twitterAuthClient != null && twitterAuthClient.d() == requestCode) {
+        if (twitterAuthClient != null && twitterAuthClient.getRequestCode() == requestCode) {
             twitterAuthClient.onActivityResult(requestCode, resultCode, data);
         } else if (requestCode == twitterRequestCode) {
             if (resultCode == Activity.RESULT_OK) {
@@ -1210,7 +1211,7 @@ public class BaseActivity extends AdBaseActivity {
         AnalyticsTracker.getInstance().logMappedEvent("LoggedOut");
         PlayerManager.getInstance().clearSession();
         GoogleSignInManager.getInstance().signOut();
-        LoginManager.m().v();
+        LoginManager.getInstance().logOut();
         UserSettings.getInstance().logout();
         SubscriptionSyncManager.getInstance().checkDailyWorkout();
         PlayerManager.getInstance().resetProgress(this, false);

@@ -229,6 +229,16 @@ public class SuperActivity extends AppCompatActivity {
     protected void onResume() {
         super.onResume();
         activityResumed = true;
+        // An account deleted on the server must not stay signed in on this device.
+        if (getApp().getPreferences().getBoolean("hasAccountDeleted", false)) {
+            onResumeCheck();
+        }
+    }
+
+    /**
+     * Runs on resume while the stored account is marked deleted.
+     */
+    protected void onResumeCheck() {
     }
 
     @Override
