@@ -13,9 +13,9 @@ import androidx.annotation.Nullable;
 
 import com.lordenex.mindpal.R;
 
-import app.insets.WindowInsets;
+import androidx.core.graphics.Insets;
 
-import app.animation.ViewAnimator;
+import androidx.core.view.ViewCompat;
 
 import app.databinding.OnboardingLoadingBinding;
 
@@ -39,10 +39,10 @@ public class LoadingScreenFragment extends OnBoardFragment {
 
         // The logo scales in first; the progress bar appears only when that ends. The message
         // fade-in below starts at the same time as the logo.
-        ViewAnimator.animate(binding.logoIcon).duration(parseDuration(binding.logoIcon, R.string.on_board_loading_kola_animation_duration)).
+        ViewCompat.animate(binding.logoIcon).setDuration(parseDuration(binding.logoIcon, R.string.on_board_loading_kola_animation_duration)).
                 scaleX(1.0f).scaleY(1.0f).
                 alpha(1.0f).
-                interpolator(new LinearInterpolator()).
+                setInterpolator(new LinearInterpolator()).
                 withEndAction(() -> {
                     binding.progressView.setVisibility(View.VISIBLE);
                     // The animator runs from 0 to this maximum, so progress moves in 1000 integer
@@ -56,28 +56,28 @@ public class LoadingScreenFragment extends OnBoardFragment {
                         // The animator reaches the maximum only at its end, which starts the exit
                         // animations.
                         if (binding.progressView.getProgress() == binding.progressView.getProgressMaxValue()) {
-                            ViewAnimator.animate(binding.messageText).
-                                    delay(0).
-                                    duration(parseDuration(binding.messageText, R.string.on_board_loading_text_exit_duration)).
+                            ViewCompat.animate(binding.messageText).
+                                    setStartDelay(0).
+                                    setDuration(parseDuration(binding.messageText, R.string.on_board_loading_text_exit_duration)).
                                     alpha(0).
-                                    interpolator(new AccelerateInterpolator()).
+                                    setInterpolator(new AccelerateInterpolator()).
                                     start();
 
-                            ViewAnimator.animate(binding.progressView).
-                                    delay(0).
-                                    duration(parseDuration(binding.progressView, R.string.on_board_loading_progress_exit_duration)).
+                            ViewCompat.animate(binding.progressView).
+                                    setStartDelay(0).
+                                    setDuration(parseDuration(binding.progressView, R.string.on_board_loading_progress_exit_duration)).
                                     alpha(0).
-                                    interpolator(new AccelerateInterpolator()).
+                                    setInterpolator(new AccelerateInterpolator()).
                                     start();
 
                             // The logo exit has its own delay; loading is reported finished only
                             // after the logo has faded out.
-                            ViewAnimator.animate(binding.logoIcon).
-                                    delay(parseDuration(binding.logoIcon, R.string.on_board_loading_kola_exit_duration_delay)).
-                                    duration(parseDuration(binding.logoIcon, R.string.on_board_loading_kola_exit_duration)).
+                            ViewCompat.animate(binding.logoIcon).
+                                    setStartDelay(parseDuration(binding.logoIcon, R.string.on_board_loading_kola_exit_duration_delay)).
+                                    setDuration(parseDuration(binding.logoIcon, R.string.on_board_loading_kola_exit_duration)).
                                     alpha(0).
                                     scaleX(0.5f).scaleY(0.5f).
-                                    interpolator(new AccelerateInterpolator()).
+                                    setInterpolator(new AccelerateInterpolator()).
                                     withEndAction(this::finishLoading).
                                     start();
                         }
@@ -86,11 +86,11 @@ public class LoadingScreenFragment extends OnBoardFragment {
                     progressAnimator.setInterpolator(new LinearInterpolator());
                     progressAnimator.start();
                 }).start();
-        ViewAnimator.animate(binding.messageText).
-                delay(parseDuration(binding.messageText, R.string.on_board_loading_text_animation_duration_delay)).
-                duration(parseDuration(binding.messageText, R.string.on_board_loading_text_animation_duration)).
+        ViewCompat.animate(binding.messageText).
+                setStartDelay(parseDuration(binding.messageText, R.string.on_board_loading_text_animation_duration_delay)).
+                setDuration(parseDuration(binding.messageText, R.string.on_board_loading_text_animation_duration)).
                 alpha(1.0f).
-                interpolator(new AccelerateInterpolator()).
+                setInterpolator(new AccelerateInterpolator()).
                 start();
     }
 
@@ -105,7 +105,7 @@ public class LoadingScreenFragment extends OnBoardFragment {
     }
 
     @Override
-    public void onImeInsets(WindowInsets insets) {
+    public void onImeInsets(Insets insets) {
         super.onImeInsets(insets);
 
         binding.getRoot().setPaddingRelative(0, insets.top, 0, insets.bottom);

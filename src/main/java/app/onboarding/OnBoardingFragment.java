@@ -26,7 +26,7 @@ import androidx.activity.result.contract.ActivityResultContracts;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
-import androidx.constraintlayout.widget.c_2;
+import androidx.constraintlayout.widget.ConstraintSet;
 import androidx.core.content.ContextCompat;
 
 import com.airbnb.lottie.RenderMode;
@@ -45,10 +45,10 @@ import com.alrilin.android.views.activities.setup.GoalsListActivity1;
 import app.databinding.OnboardingSceneBinding;
 import app.dialog2.MessageDialogFragment;
 import app.font.DeviceFlags;
-import app.network.NetworkUtils;
+import app.links.WebUrls;
 import app.utils.AppLogger;
 import app.utils.EventBus;
-import o0.s0_2;
+import androidx.core.view.ViewCompat;
 import ui.fragments.OnBoardFragment;
 
 /**
@@ -245,10 +245,10 @@ public class OnBoardingFragment extends OnBoardFragment implements View.OnClickL
         if (continueButtonVisible) {
             binding.continueButton.setVisibility(View.VISIBLE);
             ConstraintLayout rootLayout = (ConstraintLayout) binding.photoView.getParent();
-            c_2 constraintSet = new c_2();
-            constraintSet.p(rootLayout);
-            constraintSet.b0(binding.photoView.getId(), 0.22f);
-            constraintSet.i(rootLayout);
+            ConstraintSet constraintSet = new ConstraintSet();
+            constraintSet.clone(rootLayout);
+            constraintSet.setVerticalBias(binding.photoView.getId(), 0.22f);
+            constraintSet.applyTo(rootLayout);
         }
     }
 
@@ -257,25 +257,25 @@ public class OnBoardingFragment extends OnBoardFragment implements View.OnClickL
      * stay unclickable until the last runnable below.
      */
     private void startIntroAnimations() {
-        s0_2.f(binding.decorImageSix)
-                .k(getDurationFromRes(R.string.on_board_light_reveal_delay))
-                .g(getDurationFromRes(R.string.on_board_reveal_light_animation_duration))
-                .e(1.0f).f(1.0f)
-                .h(new AccelerateInterpolator())
-                .m();
+        ViewCompat.animate(binding.decorImageSix)
+                .setStartDelay(getDurationFromRes(R.string.on_board_light_reveal_delay))
+                .setDuration(getDurationFromRes(R.string.on_board_reveal_light_animation_duration))
+                .scaleX(1.0f).scaleY(1.0f)
+                .setInterpolator(new AccelerateInterpolator())
+                .start();
 
-        s0_2.f(binding.decorImageFive)
-                .k(getDurationFromRes(R.string.on_board_dark_reveal_delay))
-                .g(getDurationFromRes(R.string.on_board_reveal_dark_animation_duration))
-                .e(1.0f).f(1.0f)
-                .h(new AccelerateInterpolator())
-                .m();
+        ViewCompat.animate(binding.decorImageFive)
+                .setStartDelay(getDurationFromRes(R.string.on_board_dark_reveal_delay))
+                .setDuration(getDurationFromRes(R.string.on_board_reveal_dark_animation_duration))
+                .scaleX(1.0f).scaleY(1.0f)
+                .setInterpolator(new AccelerateInterpolator())
+                .start();
 
-        s0_2.f(binding.subtitleText)
-                .k(600)
-                .g(300)
-                .b(1.0f)
-                .m();
+        ViewCompat.animate(binding.subtitleText)
+                .setStartDelay(600)
+                .setDuration(300)
+                .alpha(1.0f)
+                .start();
         binding.koalaSprite.playCount = 6;
         binding.koalaSprite.playAnimation();
         // On a sprite error the sprite is set to zero scale before the chained animations that
@@ -283,60 +283,60 @@ public class OnBoardingFragment extends OnBoardFragment implements View.OnClickL
         binding.koalaSprite.setOnErrorListener(() -> {
             binding.koalaSprite.setScaleX(0.0f);
             binding.koalaSprite.setScaleY(0.0f);
-            s0_2.f(binding.koalaSprite)
-                    .g(getDurationFromRes(R.string.on_board_puzzle_animation_duration_scale1))
-                    .e(1.05f).f(1.05f)
-                    .h(new AccelerateInterpolator())
-                    .r(() ->
-                            s0_2.f(binding.koalaSprite)
-                                    .g(getDurationFromRes(R.string.on_board_puzzle_animation_duration_scale2))
-                                    .e(0.95f).f(0.95f)
-                                    .h(new AccelerateInterpolator())
-                                    .r(() ->
-                                            s0_2.f(binding.koalaSprite)
-                                                    .g(getDurationFromRes(R.string.on_board_puzzle_animation_duration_scale3))
-                                                    .e(1.0f).f(1.0f)
-                                                    .h(new AccelerateInterpolator())
-                                                    .m()
-                                    ).m()
+            ViewCompat.animate(binding.koalaSprite)
+                    .setDuration(getDurationFromRes(R.string.on_board_puzzle_animation_duration_scale1))
+                    .scaleX(1.05f).scaleY(1.05f)
+                    .setInterpolator(new AccelerateInterpolator())
+                    .withEndAction(() ->
+                            ViewCompat.animate(binding.koalaSprite)
+                                    .setDuration(getDurationFromRes(R.string.on_board_puzzle_animation_duration_scale2))
+                                    .scaleX(0.95f).scaleY(0.95f)
+                                    .setInterpolator(new AccelerateInterpolator())
+                                    .withEndAction(() ->
+                                            ViewCompat.animate(binding.koalaSprite)
+                                                    .setDuration(getDurationFromRes(R.string.on_board_puzzle_animation_duration_scale3))
+                                                    .scaleX(1.0f).scaleY(1.0f)
+                                                    .setInterpolator(new AccelerateInterpolator())
+                                                    .start()
+                                    ).start()
                     )
-                    .m();
+                    .start();
         });
 
         new Handler().postDelayed(() -> binding.koalaSprite.restartAnimation(),
                 getDurationFromRes(R.string.on_board_kola_delay));
         new Handler().postDelayed(() -> {
-            s0_2.f(binding.photoView)
-                    .g(getDurationFromRes(R.string.on_board_puzzle_animation_duration_scale1))
-                    .e(1.05f).f(1.05f)
-                    .h(new AccelerateInterpolator())
-                    .r(() -> s0_2.f(binding.photoView)
-                            .g(getDurationFromRes(R.string.on_board_puzzle_animation_duration_scale2))
-                            .e(0.95f).f(0.95f)
-                            .h(new AccelerateInterpolator())
-                            .r(() ->
-                                    s0_2.f(binding.photoView)
-                                            .g(getDurationFromRes(R.string.on_board_puzzle_animation_duration_scale3))
-                                            .e(1.0f).f(1.0f)
-                                            .h(new AccelerateInterpolator())
-                                            .m()
-                            ).m()
-                    ).m();
+            ViewCompat.animate(binding.photoView)
+                    .setDuration(getDurationFromRes(R.string.on_board_puzzle_animation_duration_scale1))
+                    .scaleX(1.05f).scaleY(1.05f)
+                    .setInterpolator(new AccelerateInterpolator())
+                    .withEndAction(() -> ViewCompat.animate(binding.photoView)
+                            .setDuration(getDurationFromRes(R.string.on_board_puzzle_animation_duration_scale2))
+                            .scaleX(0.95f).scaleY(0.95f)
+                            .setInterpolator(new AccelerateInterpolator())
+                            .withEndAction(() ->
+                                    ViewCompat.animate(binding.photoView)
+                                            .setDuration(getDurationFromRes(R.string.on_board_puzzle_animation_duration_scale3))
+                                            .scaleX(1.0f).scaleY(1.0f)
+                                            .setInterpolator(new AccelerateInterpolator())
+                                            .start()
+                            ).start()
+                    ).start();
         }, getDurationFromRes(R.string.on_board_puzzle_delay));
 
         new Handler().postDelayed(() -> {
-            s0_2.f(binding.primaryButton)
-                    .k(0)
-                    .g(getDurationFromRes(R.string.on_board_continue_button_animation_duration))
-                    .h(new AccelerateInterpolator())
-                    .b(1.0f)
-                    .m();
-            s0_2.f(binding.continueButton)
-                    .k(0)
-                    .g(getDurationFromRes(R.string.on_board_continue_button_animation_duration))
-                    .h(new AccelerateInterpolator())
-                    .b(1.0f)
-                    .m();
+            ViewCompat.animate(binding.primaryButton)
+                    .setStartDelay(0)
+                    .setDuration(getDurationFromRes(R.string.on_board_continue_button_animation_duration))
+                    .setInterpolator(new AccelerateInterpolator())
+                    .alpha(1.0f)
+                    .start();
+            ViewCompat.animate(binding.continueButton)
+                    .setStartDelay(0)
+                    .setDuration(getDurationFromRes(R.string.on_board_continue_button_animation_duration))
+                    .setInterpolator(new AccelerateInterpolator())
+                    .alpha(1.0f)
+                    .start();
         }, getDurationFromRes(R.string.on_board_continue_button_delay));
 
         // Buttons unlock after one full pass of the sprite frames plus its start delay. With a 40
@@ -361,11 +361,11 @@ public class OnBoardingFragment extends OnBoardFragment implements View.OnClickL
         animator.setInterpolator(new DecelerateInterpolator());
         animator.setStartDelay(getDurationFromRes(R.string.on_board_lottie_view_arrow_exit_duration_delay));
         animator.start();
-        s0_2.f(binding.subtitleText).k(getDurationFromRes(R.string.on_board_lottie_view_arrow_exit_duration_delay))
-                .g(getDurationFromRes(R.string.on_board_text_scene2_exit_duration))
-                .e(0.3f).f(0.3f)
-                .b(0.0f)
-                .r(() -> {
+        ViewCompat.animate(binding.subtitleText).setStartDelay(getDurationFromRes(R.string.on_board_lottie_view_arrow_exit_duration_delay))
+                .setDuration(getDurationFromRes(R.string.on_board_text_scene2_exit_duration))
+                .scaleX(0.3f).scaleY(0.3f)
+                .alpha(0.0f)
+                .withEndAction(() -> {
                     binding.subtitleText.setTypeface(DeviceFlags.isTablet ?
                             ((AlrilinApplication)binding.subtitleText.getContext().getApplicationContext()).avenirRoman:
                             ((AlrilinApplication) binding.subtitleText.getContext().getApplicationContext()).helveticaRegular);
@@ -375,35 +375,35 @@ public class OnBoardingFragment extends OnBoardFragment implements View.OnClickL
                     // gives 50 px.
                     binding.subtitleText.setY(binding.subtitleText.getY() - binding.decorImageTwo.getMeasuredHeight() * 0.125f);
                 })
-                .h(new DecelerateInterpolator()).m();
-        s0_2.f(binding.decorImageFive)
-                .k(50)
-                .g(getDurationFromRes(R.string.on_board_reveal_light_exit_duration))
-                .e(0.01f).f(0.01f)
-                .r(() -> { binding.decorImageFive.setVisibility(View.INVISIBLE); })
-                .h(new DecelerateInterpolator()).m();
-        s0_2.f(binding.decorImageSix)
-                .k(50)
-                .g(getDurationFromRes(R.string.on_board_reveal_dark_exit_duration))
-                .e(0.01f).f(0.01f)
-                .r(() -> { binding.decorImageSix.setVisibility(View.INVISIBLE); })
-                .h(new DecelerateInterpolator()).m();
+                .setInterpolator(new DecelerateInterpolator()).start();
+        ViewCompat.animate(binding.decorImageFive)
+                .setStartDelay(50)
+                .setDuration(getDurationFromRes(R.string.on_board_reveal_light_exit_duration))
+                .scaleX(0.01f).scaleY(0.01f)
+                .withEndAction(() -> { binding.decorImageFive.setVisibility(View.INVISIBLE); })
+                .setInterpolator(new DecelerateInterpolator()).start();
+        ViewCompat.animate(binding.decorImageSix)
+                .setStartDelay(50)
+                .setDuration(getDurationFromRes(R.string.on_board_reveal_dark_exit_duration))
+                .scaleX(0.01f).scaleY(0.01f)
+                .withEndAction(() -> { binding.decorImageSix.setVisibility(View.INVISIBLE); })
+                .setInterpolator(new DecelerateInterpolator()).start();
         new Handler().postDelayed(() -> {
-            s0_2.f(binding.lottieView)
-                    .g(getDurationFromRes(R.string.on_board_lottie_view_arrow_exit_duration))
-                    .e(0.0f).f(0.0f)
-                    .h(new AccelerateInterpolator())
-                    .r(() -> {
+            ViewCompat.animate(binding.lottieView)
+                    .setDuration(getDurationFromRes(R.string.on_board_lottie_view_arrow_exit_duration))
+                    .scaleX(0.0f).scaleY(0.0f)
+                    .setInterpolator(new AccelerateInterpolator())
+                    .withEndAction(() -> {
                         // The callback can run after the fragment's view is gone, hence the null
                         // check. The width percent string must parse as a float, or
                         // NumberFormatException is thrown.
                         if (getView() != null) {
                             ConstraintLayout rootLayout = getView().findViewById(R.id.on_board_scene_root_view);
-                            c_2 constraintSet = new c_2();
-                            constraintSet.p(rootLayout);
-                            constraintSet.w(binding.lottieView.getId(),
+                            ConstraintSet constraintSet = new ConstraintSet();
+                            constraintSet.clone(rootLayout);
+                            constraintSet.constrainPercentWidth(binding.lottieView.getId(),
                                     Float.parseFloat(getString(R.string.on_board_animated_view_width_percent)));
-                            constraintSet.i(rootLayout);
+                            constraintSet.applyTo(rootLayout);
                         }
                         animateGradient(binding.gradientBackground,
                                 resolveColor(binding.gradientBackground, R.color.onBoardGradientPurpleStartColor),
@@ -411,7 +411,7 @@ public class OnBoardingFragment extends OnBoardFragment implements View.OnClickL
                                 resolveColor(binding.gradientBackground, color),
                                 resolveColor(binding.gradientBackground, color2),
                                 Integer.parseInt(getString(R.string.on_board_gradient_animation_duration)));
-                    }).m();
+                    }).start();
         }, getDurationFromRes(R.string.on_board_lottie_view_arrow_exit_duration_delay));
         // Hides the logo 100 ms before the gradient blend ends. For example, a 200 ms delay, 300
         // ms exit and 500 ms gradient give 900 ms.
@@ -435,7 +435,7 @@ public class OnBoardingFragment extends OnBoardFragment implements View.OnClickL
         if (getActivity() != null) {
             ObjectAnimator textColorAnim =
                     ObjectAnimator.ofInt(binding.primaryButton, "textColor",
-                            ContextCompat.getColor(getActivity(), R.color.onBoardButtonTextColorBlue), e0.c_2.k(
+                            ContextCompat.getColor(getActivity(), R.color.onBoardButtonTextColorBlue), androidx.core.graphics.ColorUtils.setAlphaComponent(
                                     ContextCompat.getColor(getActivity(),R.color.onBoardButtonTextColorBlue), 30));
             textColorAnim.setEvaluator(new ArgbEvaluator());
             textColorAnim.setDuration(getDurationFromRes(R.string.on_board_continue_button_text_animation_duration));
@@ -446,7 +446,7 @@ public class OnBoardingFragment extends OnBoardFragment implements View.OnClickL
                     super.onAnimationEnd(animation);
                     binding.primaryButton.setText(getResources().getString(R.string.continue_w));
                     ObjectAnimator textColorAnim= ObjectAnimator.ofInt(binding.primaryButton, "textColor",
-                            e0.c_2.k(ContextCompat.getColor(binding.primaryButton.getContext(),R.color.onBoardButtonTextColorPurple),30), ContextCompat.getColor(binding.primaryButton.getContext(), R.color.onBoardButtonTextColorPurple));
+                            androidx.core.graphics.ColorUtils.setAlphaComponent(ContextCompat.getColor(binding.primaryButton.getContext(),R.color.onBoardButtonTextColorPurple),30), ContextCompat.getColor(binding.primaryButton.getContext(), R.color.onBoardButtonTextColorPurple));
                     textColorAnim.setEvaluator(new ArgbEvaluator());
                     textColorAnim.setDuration(getDurationFromRes(R.string.on_board_continue_button_text_animation_duration_purple));
                     textColorAnim.start();
@@ -454,17 +454,17 @@ public class OnBoardingFragment extends OnBoardFragment implements View.OnClickL
             });
             textColorAnim.start();
         }
-        s0_2.f(binding.photoView)
-                .g(getDurationFromRes(R.string.on_board_puzzle_exit_duration))
-                .e(0.0f).f(0.0f)
-                .h(new DecelerateInterpolator())
-                .m();
-        s0_2.f(binding.koalaSprite)
-                .g(getDurationFromRes(R.string.on_board_kola_exit_duration))
-                .e(0.01f).f(0.01f)
-                .h(new DecelerateInterpolator())
-                .r(() -> binding.koalaSprite.setVisibility(View.GONE))
-                .m();
+        ViewCompat.animate(binding.photoView)
+                .setDuration(getDurationFromRes(R.string.on_board_puzzle_exit_duration))
+                .scaleX(0.0f).scaleY(0.0f)
+                .setInterpolator(new DecelerateInterpolator())
+                .start();
+        ViewCompat.animate(binding.koalaSprite)
+                .setDuration(getDurationFromRes(R.string.on_board_kola_exit_duration))
+                .scaleX(0.01f).scaleY(0.01f)
+                .setInterpolator(new DecelerateInterpolator())
+                .withEndAction(() -> binding.koalaSprite.setVisibility(View.GONE))
+                .start();
         // The primary button slides down by 0.75 of its height while the continue button fades
         // out. When the fade ends, the button is lifted by its full height. With an 80 px button,
         // once the slide has finished this gives +60 then −80, which leaves it 20 px above where
@@ -476,16 +476,16 @@ public class OnBoardingFragment extends OnBoardFragment implements View.OnClickL
                     binding.primaryButton.getY() + binding.primaryButton.getMeasuredHeight() * 0.75f).setDuration(200);
             animator.setInterpolator(new AccelerateInterpolator());
             animator.start();
-            s0_2.f(binding.continueButton)
-                    .k(0)
-                    .g(200)
-                    .h(new DecelerateInterpolator())
-                    .b(0.0f)
-                    .r(() -> {
+            ViewCompat.animate(binding.continueButton)
+                    .setStartDelay(0)
+                    .setDuration(200)
+                    .setInterpolator(new DecelerateInterpolator())
+                    .alpha(0.0f)
+                    .withEndAction(() -> {
                         binding.primaryButton.setY(binding.primaryButton.getY() - binding.primaryButton.getMeasuredHeight());
                         binding.continueButton.setVisibility(View.GONE);
                     })
-                    .m();
+                    .start();
         }
 
         // Blue to purple. exitSceneOne later animates from the purple pair, so these end colours
@@ -540,8 +540,8 @@ public class OnBoardingFragment extends OnBoardFragment implements View.OnClickL
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
-                binding.lottieView.t();
-                binding.lottieView.i(new AnimatorListenerAdapter() {
+                binding.lottieView.playAnimation();
+                binding.lottieView.addAnimatorListener(new AnimatorListenerAdapter() {
                     @Override
                     public void onAnimationEnd(Animator animation) {
                         super.onAnimationEnd(animation);
@@ -608,12 +608,12 @@ public class OnBoardingFragment extends OnBoardFragment implements View.OnClickL
             binding.subtitleText.setTextColor(ContextCompat.getColor(binding.subtitleText.getContext(), R.color.colorPrimaryText));
 
             // Animate the background of the animated view in
-            s0_2.f(binding.decorImageThree)
-                    .e(1.0f)
-                    .f(1.0f)
-                    .b(1.0f)
-                    .g(getDurationFromRes(R.string.on_board_memory_background_animation_duration))
-                    .r(() -> {
+            ViewCompat.animate(binding.decorImageThree)
+                    .scaleX(1.0f)
+                    .scaleY(1.0f)
+                    .alpha(1.0f)
+                    .setDuration(getDurationFromRes(R.string.on_board_memory_background_animation_duration))
+                    .withEndAction(() -> {
                         // Show the goal progress bar
                         binding.progressView.setVisibility(View.VISIBLE);
                         binding.titleText.setVisibility(View.VISIBLE);
@@ -625,29 +625,29 @@ public class OnBoardingFragment extends OnBoardFragment implements View.OnClickL
                         binding.lottieView.setX(binding.lottieView.getX() + binding.decorImageThree.getMeasuredWidth() * 0.01f);
                         binding.lottieView.setY(binding.lottieView.getY() - binding.decorImageThree.getMeasuredHeight() * 0.03f);
                         // Start the animation
-                        if (binding.lottieView.r()) {
-                            binding.lottieView.k();
-                            new Handler().postDelayed(() -> binding.lottieView.t(), 100);
+                        if (binding.lottieView.isAnimating()) {
+                            binding.lottieView.cancelAnimation();
+                            new Handler().postDelayed(() -> binding.lottieView.playAnimation(), 100);
                         } else {
-                            binding.lottieView.t();
+                            binding.lottieView.playAnimation();
                         }
                     })
-                    .m();
+                    .start();
 
-            s0_2.f(binding.decorImageFour)
-                    .e(1.0f)
-                    .f(1.0f)
-                    .b(1.0f)
-                    .g(getDurationFromRes(R.string.on_board_memory_background_animation_duration))
-                    .m();
+            ViewCompat.animate(binding.decorImageFour)
+                    .scaleX(1.0f)
+                    .scaleY(1.0f)
+                    .alpha(1.0f)
+                    .setDuration(getDurationFromRes(R.string.on_board_memory_background_animation_duration))
+                    .start();
 
-            s0_2.f(binding.subtitleText)
-                    .g(getDurationFromRes(R.string.on_board_textView_scale_animation_duration))
-                    .e(1.0f)
-                    .f(1.0f)
-                    .b(1.0f)
-                    .h(new AccelerateInterpolator())
-                    .m();
+            ViewCompat.animate(binding.subtitleText)
+                    .setDuration(getDurationFromRes(R.string.on_board_textView_scale_animation_duration))
+                    .scaleX(1.0f)
+                    .scaleY(1.0f)
+                    .alpha(1.0f)
+                    .setInterpolator(new AccelerateInterpolator())
+                    .start();
 
             // Animate yes button into position
             ObjectAnimator animator = ObjectAnimator.ofFloat(binding.skipButton, View.Y, binding.skipButton.getY(),
@@ -727,7 +727,7 @@ public class OnBoardingFragment extends OnBoardFragment implements View.OnClickL
                 binding.primaryButton.setClickable(false);
                 if (view.getTag().equals(getString(R.string.on_board_scene2_tag))) {
                     // Without a network, consent is not requested and the flow goes straight on.
-                    if (UserManager.getInstance().hasGdprConsent() || !NetworkUtils.isNetworkConnected(getContext())) {
+                    if (UserManager.getInstance().hasGdprConsent() || !WebUrls.isNetworkConnected(getContext())) {
                         transitionToScene2(view);
                     }
                     else {
@@ -813,18 +813,18 @@ public class OnBoardingFragment extends OnBoardFragment implements View.OnClickL
             // Starts 100 ms before the lottie exit plus the scene-3 load delay ends.
             new Handler().postDelayed(() -> {
                 if (getActivity() != null) {
-                    s0_2.f(binding.dividerView)
-                            .s(() -> {
+                    ViewCompat.animate(binding.dividerView)
+                            .withStartAction(() -> {
                                 binding.dividerView.setVisibility(View.VISIBLE);
                             })
-                            .b(1.0f)
-                            .g(50)
-                            .r(() -> {
+                            .alpha(1.0f)
+                            .setDuration(50)
+                            .withEndAction(() -> {
                                 startActivity(new Intent(getContext(), GoalsListActivity1.class));
                                 getActivity().overridePendingTransition(R.anim.dummy_zero_animation, R.anim.dummy_zero_animation);
-                                androidx.core.app.b_2.s(getActivity());
+                                androidx.core.app.ActivityCompat.finishAfterTransition(getActivity());
                             })
-                            .m();
+                            .start();
                 }
             }, (getDurationFromRes(R.string.on_board_lottie_view_arrow_exit_duration) +
                     getDurationFromRes(R.string.on_board_lottie_view_arrow_exit_duration_delay) +
@@ -962,24 +962,24 @@ public class OnBoardingFragment extends OnBoardFragment implements View.OnClickL
         // Animate the text out, update it, then animate it in and start
         // the next goal animation if it is not the final goal
         if (goalIndex < goalTitles.length) {
-            s0_2.f(binding.subtitleText)
-                    .k(0)
-                    .g(100)
-                    .b(0.0f)
-                    .h(new LinearInterpolator())
-                    .r(() -> {
+            ViewCompat.animate(binding.subtitleText)
+                    .setStartDelay(0)
+                    .setDuration(100)
+                    .alpha(0.0f)
+                    .setInterpolator(new LinearInterpolator())
+                    .withEndAction(() -> {
                         // Load the specific goal text
                         if (goalIndex < goalTitles.length) {
                             binding.subtitleText.setText(goalTitles[goalIndex]);
                         }
 
-                        s0_2.f(binding.subtitleText)
-                                .g(100)
-                                .b(1.0f)
-                                .h(new LinearInterpolator())
-                                .m();
+                        ViewCompat.animate(binding.subtitleText)
+                                .setDuration(100)
+                                .alpha(1.0f)
+                                .setInterpolator(new LinearInterpolator())
+                                .start();
                     })
-                    .m();
+                    .start();
 
             // Alternate the person animations
             if (goalIndex % 2 == 0) {
@@ -999,67 +999,67 @@ public class OnBoardingFragment extends OnBoardFragment implements View.OnClickL
             binding.decorImageFour.setScaleY(0.5F);
 
             // Start the scale out animations for yes, no and background gesture images
-            s0_2.f(binding.subtitleText)
-                    .k(0)
-                    .g(getDurationFromRes(R.string.on_board_goal_click_animation_duration))
-                    .e(0.9f).f(0.9f)
-                    .h(new LinearInterpolator())
-                    .r(() -> {
-                        s0_2.f(binding.subtitleText)
-                                .g(getDurationFromRes(R.string.on_board_goal_click_animation_duration))
-                                .e(1.0f).f(1.0f)
-                                .h(new LinearInterpolator())
-                                .m();
-                    }).m();
-            s0_2.f(binding.skipButton)
-                    .k(0)
-                    .g(getDurationFromRes(R.string.on_board_goal_click_animation_duration))
-                    .e(0.9f).f(0.9f)
-                    .h(new LinearInterpolator())
-                    .r(() -> {
-                        s0_2.f(binding.skipButton)
-                                .g(getDurationFromRes(R.string.on_board_goal_click_animation_duration))
-                                .e(1.0f).f(1.0f)
-                                .h(new LinearInterpolator())
-                                .m();
-                    }).m();
-            s0_2.f(binding.secondaryButton)
-                    .k(0)
-                    .g(getDurationFromRes(R.string.on_board_goal_click_animation_duration))
-                    .e(0.95f).f(0.95f)
-                    .h(new LinearInterpolator())
-                    .r(() -> {
-                        s0_2.f(binding.secondaryButton)
-                                .g(getDurationFromRes(R.string.on_board_goal_click_animation_duration))
-                                .e(1.0f).f(1.0f)
-                                .h(new LinearInterpolator())
-                                .m();
-                    }).m();
-            s0_2.f(binding.decorImageThree)
-                    .k(0)
-                    .g(getDurationFromRes(R.string.on_board_goal_click_background_animation_duration))
-                    .e(1.0f).f(1.0f)
-                    .b(1.0f)
-                    .h(new DecelerateInterpolator())
-                    .m();
-            s0_2.f(binding.decorImageFour)
-                    .k(0)
-                    .g(getDurationFromRes(R.string.on_board_goal_click_background_animation_duration))
-                    .e(1.0f).f(1.0f)
-                    .b(1.0f)
-                    .h(new DecelerateInterpolator())
-                    .m();
+            ViewCompat.animate(binding.subtitleText)
+                    .setStartDelay(0)
+                    .setDuration(getDurationFromRes(R.string.on_board_goal_click_animation_duration))
+                    .scaleX(0.9f).scaleY(0.9f)
+                    .setInterpolator(new LinearInterpolator())
+                    .withEndAction(() -> {
+                        ViewCompat.animate(binding.subtitleText)
+                                .setDuration(getDurationFromRes(R.string.on_board_goal_click_animation_duration))
+                                .scaleX(1.0f).scaleY(1.0f)
+                                .setInterpolator(new LinearInterpolator())
+                                .start();
+                    }).start();
+            ViewCompat.animate(binding.skipButton)
+                    .setStartDelay(0)
+                    .setDuration(getDurationFromRes(R.string.on_board_goal_click_animation_duration))
+                    .scaleX(0.9f).scaleY(0.9f)
+                    .setInterpolator(new LinearInterpolator())
+                    .withEndAction(() -> {
+                        ViewCompat.animate(binding.skipButton)
+                                .setDuration(getDurationFromRes(R.string.on_board_goal_click_animation_duration))
+                                .scaleX(1.0f).scaleY(1.0f)
+                                .setInterpolator(new LinearInterpolator())
+                                .start();
+                    }).start();
+            ViewCompat.animate(binding.secondaryButton)
+                    .setStartDelay(0)
+                    .setDuration(getDurationFromRes(R.string.on_board_goal_click_animation_duration))
+                    .scaleX(0.95f).scaleY(0.95f)
+                    .setInterpolator(new LinearInterpolator())
+                    .withEndAction(() -> {
+                        ViewCompat.animate(binding.secondaryButton)
+                                .setDuration(getDurationFromRes(R.string.on_board_goal_click_animation_duration))
+                                .scaleX(1.0f).scaleY(1.0f)
+                                .setInterpolator(new LinearInterpolator())
+                                .start();
+                    }).start();
+            ViewCompat.animate(binding.decorImageThree)
+                    .setStartDelay(0)
+                    .setDuration(getDurationFromRes(R.string.on_board_goal_click_background_animation_duration))
+                    .scaleX(1.0f).scaleY(1.0f)
+                    .alpha(1.0f)
+                    .setInterpolator(new DecelerateInterpolator())
+                    .start();
+            ViewCompat.animate(binding.decorImageFour)
+                    .setStartDelay(0)
+                    .setDuration(getDurationFromRes(R.string.on_board_goal_click_background_animation_duration))
+                    .scaleX(1.0f).scaleY(1.0f)
+                    .alpha(1.0f)
+                    .setInterpolator(new DecelerateInterpolator())
+                    .start();
 
             // Load and start the next goal animation
             binding.lottieView.setVisibility(View.VISIBLE);
             binding.lottieView.setAnimation("animations/goals/" + goalAnimationFiles[goalIndex]);
 
             // Start the animation
-            if (binding.lottieView.r()) {
-                binding.lottieView.k();
-                new Handler().postDelayed(() -> binding.lottieView.t(), 100);
+            if (binding.lottieView.isAnimating()) {
+                binding.lottieView.cancelAnimation();
+                new Handler().postDelayed(() -> binding.lottieView.playAnimation(), 100);
             } else {
-                binding.lottieView.t();
+                binding.lottieView.playAnimation();
             }
         }
     }
@@ -1116,12 +1116,12 @@ public class OnBoardingFragment extends OnBoardFragment implements View.OnClickL
     private void applyTabletConstraints() {
         if (DeviceFlags.isTablet) {
             ConstraintLayout headerLayout = (ConstraintLayout)binding.logoImage.getParent();
-            c_2 constraintSetAdapter = new c_2();
-            constraintSetAdapter.p(headerLayout);
-            constraintSetAdapter.V(binding.logoImage.getId(), "230:62");
-            constraintSetAdapter.w(binding.logoImage.getId(),
+            ConstraintSet constraintSetAdapter = new ConstraintSet();
+            constraintSetAdapter.clone(headerLayout);
+            constraintSetAdapter.setDimensionRatio(binding.logoImage.getId(), "230:62");
+            constraintSetAdapter.constrainPercentWidth(binding.logoImage.getId(),
                     getResources().getBoolean(R.bool.not_tablet) ? 0.34f : 0.25f);
-            constraintSetAdapter.i(headerLayout);
+            constraintSetAdapter.applyTo(headerLayout);
         }
     }
 
@@ -1161,12 +1161,12 @@ public class OnBoardingFragment extends OnBoardFragment implements View.OnClickL
     }
 
     /**
-     * Start and end padding are zero; top comes from insets.b and bottom from insets.d.
+     * Start and end padding are zero; top comes from insets.top and bottom from insets.bottom.
      */
     @Override
-    public void onImeInsets(e0.d_2 insets) {
+    public void onImeInsets(androidx.core.graphics.Insets insets) {
         super.onImeInsets(insets);
-        binding.rootLayout.setPaddingRelative(0, insets.b, 0, insets.d);
+        binding.rootLayout.setPaddingRelative(0, insets.top, 0, insets.bottom);
     }
 
 }

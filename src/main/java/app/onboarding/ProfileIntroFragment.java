@@ -21,9 +21,9 @@ import com.alrilin.android.managers.UserSettings;
 import com.alrilin.android.views.activities.app.MainActivity;
 import com.alrilin.android.views.activities.game.GameIntroActivity;
 
-import app.insets.WindowInsets;
+import androidx.core.graphics.Insets;
 
-import app.animation.ViewAnimator;
+import androidx.core.view.ViewCompat;
 
 import app.databinding.OnboardingProfileSetupBinding;
 
@@ -42,42 +42,42 @@ public class ProfileIntroFragment extends OnBoardFragment implements View.OnClic
     private void startIntroAnimation() {
         // The root scales and fades in. The title and subtitle fade in after the same delay, the
         // avatars only after the title has finished, and the button after its own delay.
-        ViewAnimator.animate(binding.getRoot()).
+        ViewCompat.animate(binding.getRoot()).
                 scaleX(1.0f).scaleY(1.0f).
                 alpha(1.0f).
-                duration(parseDuration(R.string.on_board_profile_root_animation_duration)).
-                interpolator(new DecelerateInterpolator()).
+                setDuration(parseDuration(R.string.on_board_profile_root_animation_duration)).
+                setInterpolator(new DecelerateInterpolator()).
                 start();
 
-        ViewAnimator.animate(binding.subtitleText).
-                delay(parseDuration(R.string.on_board_profile_text_animation_duration_delay)).
-                duration(parseDuration(R.string.on_board_profile_text_animation_duration)).
+        ViewCompat.animate(binding.subtitleText).
+                setStartDelay(parseDuration(R.string.on_board_profile_text_animation_duration_delay)).
+                setDuration(parseDuration(R.string.on_board_profile_text_animation_duration)).
                 alpha(1.0f).
-                interpolator(new LinearInterpolator()).
+                setInterpolator(new LinearInterpolator()).
                 start();
 
-        ViewAnimator.animate(binding.titleText).
+        ViewCompat.animate(binding.titleText).
                 alpha(1.0f).
-                duration(parseDuration(R.string.on_board_profile_text_animation_duration)).
-                delay(parseDuration(R.string.on_board_profile_text_animation_duration_delay)).
-                interpolator(new LinearInterpolator()).
+                setDuration(parseDuration(R.string.on_board_profile_text_animation_duration)).
+                setStartDelay(parseDuration(R.string.on_board_profile_text_animation_duration_delay)).
+                setInterpolator(new LinearInterpolator()).
                 withEndAction(() -> {
-                    ViewAnimator.animate(binding.avatarImageOne).
+                    ViewCompat.animate(binding.avatarImageOne).
                             alpha(1.0f).
-                            duration(parseDuration(R.string.on_board_profile_text_animation_duration)).
-                            interpolator(new LinearInterpolator()).start();
+                            setDuration(parseDuration(R.string.on_board_profile_text_animation_duration)).
+                            setInterpolator(new LinearInterpolator()).start();
 
-                    ViewAnimator.animate(binding.avatarImageTwo).
+                    ViewCompat.animate(binding.avatarImageTwo).
                             alpha(1.0f).
-                            duration(parseDuration(R.string.on_board_profile_text_animation_duration)).
-                            interpolator(new LinearInterpolator()).start();
+                            setDuration(parseDuration(R.string.on_board_profile_text_animation_duration)).
+                            setInterpolator(new LinearInterpolator()).start();
                 }).start();
 
-        ViewAnimator.animate(binding.nextButton).
+        ViewCompat.animate(binding.nextButton).
                 alpha(1.0f).
-                duration(parseDuration(R.string.on_board_profile_button_animation_duration)).
-                delay(parseDuration(R.string.on_board_profile_button_animation_duration_delay)).
-                interpolator(new LinearInterpolator()).
+                setDuration(parseDuration(R.string.on_board_profile_button_animation_duration)).
+                setStartDelay(parseDuration(R.string.on_board_profile_button_animation_duration_delay)).
+                setInterpolator(new LinearInterpolator()).
                 start();
 
         // The button becomes clickable once its fade-in has ended. Example: a delay of 500 and a
@@ -88,7 +88,7 @@ public class ProfileIntroFragment extends OnBoardFragment implements View.OnClic
     }
 
     @Override
-    public void onImeInsets(WindowInsets insets) {
+    public void onImeInsets(Insets insets) {
         super.onImeInsets(insets);
 
         binding.optionsContainer.setPaddingRelative(0, insets.top, 0, insets.bottom);

@@ -18,11 +18,11 @@ import com.alrilin.android.managers.ConfigManager;
 import com.alrilin.android.models.XMLData;
 import com.alrilin.android.views.activities.setup.HearAboutUsActivity;
 
-import insets.WindowInsets;
+import androidx.core.graphics.Insets;
 
 import app.font.DeviceFlags;
 
-import html.HtmlUtils;
+import androidx.core.text.HtmlCompat;
 
 import app.databinding.OnboardingPromptBinding;
 
@@ -73,7 +73,7 @@ public class PushPermissionFragment extends OnBoardFragment {
             binding.dailyButton.setText(getString(R.string.btn_not_allow));
         }
 
-        binding.titleText.setText(HtmlUtils.fromHtml(pushTitleText, 0));
+        binding.titleText.setText(HtmlCompat.fromHtml(pushTitleText, 0));
 
         binding.dailyButton.setOnClickListener(v -> onPushChoice(false));
         binding.nextButton.setOnClickListener(v -> onPushChoice(true));
@@ -110,12 +110,12 @@ public class PushPermissionFragment extends OnBoardFragment {
                 pushAllow = pushAllow.replace(allowText,
                         "<b>" + allowText + "</b>");
             }
-            binding.personalizeText.setText(HtmlUtils.fromHtml(pushAllow, 0));
+            binding.personalizeText.setText(HtmlCompat.fromHtml(pushAllow, 0));
         }
     }
 
     @Override
-    public void onImeInsets(WindowInsets insets) {
+    public void onImeInsets(Insets insets) {
         super.onImeInsets(insets);
         // The root is padded by the inset so content stays clear of the keyboard and system bars.
         binding.getRoot().setPaddingRelative(0, insets.top, 0, insets.bottom);

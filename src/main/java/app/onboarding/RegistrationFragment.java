@@ -21,7 +21,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.appcompat.widget.AppCompatEditText;
-import androidx.core.app.b_2;
+import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
 
 import com.lordenex.mindpal.R;
@@ -46,7 +46,7 @@ import app.utils.EventBus;
 
 import app.links.WebUrls;
 
-import insets.WindowInsets;
+import androidx.core.graphics.Insets;
 
 import app.font.DeviceFlags;
 
@@ -54,14 +54,14 @@ import app.databinding.RegisterFragmentBinding;
 
 import ui.fragments.OnBoardFragment;
 
-import async.reactive.Observable;
-import async.reactive.Observer;
+import io.reactivex.rxjava3.core.Observable;
+import io.reactivex.rxjava3.core.Observer;
 
-import disposables.Disposable;
+import io.reactivex.rxjava3.disposables.Disposable;
 
-import schedulers.AndroidSchedulers;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 
-import subjects.PublishSubject;
+import io.reactivex.rxjava3.subjects.PublishSubject;
 
 /**
  * Collects gender, age and an optional email, then registers. The result can arrive through
@@ -409,7 +409,7 @@ public class RegistrationFragment extends OnBoardFragment implements View.OnClic
     }
 
     @Override
-    public void onImeInsets(WindowInsets insets) {
+    public void onImeInsets(Insets insets) {
         super.onImeInsets(insets);
         binding.getRoot().setPaddingRelative(0, insets.top, 0, insets.bottom);
     }
@@ -560,7 +560,7 @@ public class RegistrationFragment extends OnBoardFragment implements View.OnClic
             AnalyticsTracker.getInstance().logMappedEvent("OpenAwardsFromRegistration");
             if (getOnBoardActivity() != null) {
                 AwardsActivity.launch(getOnBoardActivity());
-                b_2.s(getOnBoardActivity());
+                ActivityCompat.finishAfterTransition(getOnBoardActivity());
             }
             return;
         }

@@ -853,7 +853,7 @@ public class MainActivity extends BaseActivity {
 
         // hasTopInset is only ever set to 1 here, never reset. A cutout decides when present;
         // otherwise the status-bar inset does.
-        ViewCompat.setOnApplyWindowInsetsListener( binding.rootContainer , (view, windowInsets) -> {
+        ViewCompat.setOnApplyWindowInsetsListener( binding.rootLayout , (view, windowInsets) -> {
             DisplayCutoutCompat displayCutout = windowInsets.getDisplayCutout( );
             if (displayCutout != null) {
                 if (displayCutout.getSafeInsetTop( ) >0) {

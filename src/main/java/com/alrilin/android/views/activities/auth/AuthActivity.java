@@ -12,7 +12,7 @@ import androidx.core.content.ContextCompat;
 import com.lordenex.mindpal.R;
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
 import com.alrilin.android.AlrilinApplication;
-import com.alrilin.android.managers.Analytics;
+import com.alrilin.android.managers.AnalyticsTracker;
 import com.alrilin.android.managers.GoogleSignInManager;
 import com.alrilin.android.managers.PlayerManager;
 import com.alrilin.android.managers.SubscriptionSyncManager;
@@ -26,11 +26,11 @@ import app.theme.SaveManager;
 import app.utils.AppLogger;
 import app.utils.EventBus;
 
-import auth.AuthCallback;
-import auth.AuthClient;
-import auth.AuthRequest;
-import auth.AuthResult;
-import autherrors.AuthError;
+import androidx.credentials.CreateCredentialResponse;
+import androidx.credentials.CreatePasswordRequest;
+import androidx.credentials.CredentialManager;
+import androidx.credentials.CredentialManagerCallback;
+import androidx.credentials.exceptions.CreateCredentialException;
 
 /**
  * Login screen. profileCallback listens for FETCH_ACCOUNT only between onCreate and onDestroy, so
@@ -53,8 +53,8 @@ public class AuthActivity extends SuperActivity {
                 // Read at event time and defaults to false. It picks both the analytics event name
                 // and where the user lands.
                 boolean fromProfile = AuthActivity.this.preferences.getBoolean("OPENED_FROM_PROFILE", false);
-                Analytics.getInstance().logEvent(fromProfile ? "LoggedInFromProfileTab" : "LoggedInFromOnboarding");
-                Analytics.getInstance().logEvent("LoggedIn");
+                AnalyticsTracker.getInstance().logEvent(fromProfile ? "LoggedInFromProfileTab" : "LoggedInFromOnboarding");
+                AnalyticsTracker.getInstance().logEvent("LoggedIn");
                 PlayerManager.getInstance().syncLogin(AuthActivity.this, false);
                 UserManager.getInstance().setShowedLostStreakPopup(2);
                 SubscriptionSyncManager.getInstance().checkDailyWorkout();
@@ -114,25 +114,25 @@ public class AuthActivity extends SuperActivity {
     }
 
     protected void performLogin(String username, String password) {
-        final AuthRequest authParams = new AuthRequest(username, password);
-        final AuthClient authClient = GoogleSignInManager.getInstance().getAuthClient();
+        final CreatePasswordRequest authParams = new CreatePasswordRequest(username, password);
+        final CredentialManager authClient = GoogleSignInManager.getInstance().getAuthClient();
         // Without an auth client no request is made and nothing is shown.
         if (authClient == null) {
             return;
         }
-        AuthCallback<AuthResult, AuthError> callBack = new AuthCallback<AuthResult, AuthError>() {
+        CredentialManagerCallback<CreateCredentialResponse, CreateCredentialException> callBack = new CredentialManagerCallback<CreateCredentialResponse, CreateCredentialException>() {
 
             @Override
-            public void onResult(AuthResult result) {
+            public void onResult(CreateCredentialResponse result) {
             }
 
 
             @Override
-            public void onError(@NonNull AuthError error) {
+            public void onError(@NonNull CreateCredentialException error) {
             }
         };
         // Callbacks are delivered on the main thread.
-        authClient.authenticate(this, authParams, null, ContextCompat.getMainExecutor(this), callBack);
+        authClient.createCredentialAsync(this, authParams, null, ContextCompat.getMainExecutor(this), callBack);
     }
 
     public void showAccountFetchError() {

@@ -14,7 +14,7 @@ import androidx.databinding.DataBindingUtil;
 
 import com.lordenex.mindpal.R;
 import com.alrilin.android.AuthApplication;
-import com.alrilin.android.managers.Analytics;
+import com.alrilin.android.managers.AnalyticsTracker;
 import com.alrilin.android.views.activities.base.SuperActivity;
 
 import app.databinding.ForgotPasswordBinding;
@@ -99,7 +99,7 @@ public class ForgotPasswordActivity extends SuperActivity {
             } else {
                 closeKeyboard(view);
                 this.binding.emailTextField.clearFocus();
-                Analytics.getInstance().logEvent("ForgotPasswordSent");
+                AnalyticsTracker.getInstance().logEvent("ForgotPasswordSent");
                 // The loader stays until the callback calls hideLoader.
                 showLoader();
                 ((AuthApplication) getApplication()).requestPasswordReset(emailAddress, new ForgotPasswordCallback(this));

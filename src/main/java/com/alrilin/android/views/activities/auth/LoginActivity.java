@@ -36,21 +36,21 @@ import com.alrilin.android.models.User;
 import com.alrilin.android.views.activities.app.WebActivity;
 
 import callbacks.AuthCallback;
-import credentialexceptions.GetCredentialException;
-import credentials.Credential;
-import credentials.CredentialManager;
-import credentials.CredentialManagerCallback;
-import credentials.CustomCredential;
-import credentials.GetCredentialRequest;
-import credentials.GetCredentialResponse;
-import credentials.GetPasswordOption;
-import credentials.PasswordCredential;
+import androidx.credentials.exceptions.GetCredentialException;
+import androidx.credentials.Credential;
+import androidx.credentials.CredentialManager;
+import androidx.credentials.CredentialManagerCallback;
+import androidx.credentials.CustomCredential;
+import androidx.credentials.GetCredentialRequest;
+import androidx.credentials.GetCredentialResponse;
+import androidx.credentials.GetPasswordOption;
+import androidx.credentials.PasswordCredential;
 import app.databinding.ToolbarBinding;
 import app.font.DeviceFlags;
 import app.dialog2.MessageDialogFragment;
-import googleid.GetGoogleIdOption;
-import googleid.GetSignInWithGoogleOption;
-import googleid.GoogleIdTokenCredential;
+import com.google.android.libraries.identity.googleid.GetGoogleIdOption;
+import com.google.android.libraries.identity.googleid.GetSignInWithGoogleOption;
+import com.google.android.libraries.identity.googleid.GoogleIdTokenCredential;
 import app.links.WebUrls;
 import app.utils.ActivityUtils;
 import app.utils.AppLogger;
@@ -67,8 +67,8 @@ public class LoginActivity extends AuthActivity {
   private boolean signUpMode = false;
 
   private void requestFacebookProfile(LoginResult loginResult) {
-    GraphRequest request = GraphRequest.newMeRequest(loginResult.a(), (object, response) -> {
-      if(response != null && object != null && response.b() == null) {
+    GraphRequest request = GraphRequest.newMeRequest(loginResult.getAccessToken(), (object, response) -> {
+      if(response != null && object != null && response.getError() == null) {
         AppLogger.debug(SubscriptionSyncManager.TAG, "Completed me request and result: " + object);
         // JSON Parsing
         String email = "";
@@ -116,7 +116,7 @@ public class LoginActivity extends AuthActivity {
     parameters.putString("fields", "id,name,email,picture");
     request.setParameters(parameters);
     // Execute the request
-    request.l();
+    request.executeAsync();
   }
 
   public static String decodeToken(String token) {
@@ -148,14 +148,14 @@ public class LoginActivity extends AuthActivity {
       return imageUrl;
     }
     if(imageUrl != null && imageUrl.contains("graph.facebook.com") && !imageUrl.contains("access_token=")) {
-      accessToken = AccessToken.f();
+      accessToken = AccessToken.getCurrentAccessToken();
       // Check if user has logged in to access the user accessToken
       String loginToken;
 
-      if((!optional && !fbTokenType.equals("user")) || accessToken == null || accessToken.p().isEmpty() || accessToken.r())
+      if((!optional && !fbTokenType.equals("user")) || accessToken == null || accessToken.getToken().isEmpty() || accessToken.isExpired())
         loginToken = (optional && fbTokenType != null && fbTokenType.equals("none")) ? "" : decodeToken(ConfigManager.getInstance().getUserSettings().getFbToken());
       else
-        loginToken = accessToken.p();
+        loginToken = accessToken.getToken();
       // Add the access token
       if(!loginToken.isEmpty())
         imageUrl = (imageUrl.endsWith("?")) ? imageUrl + "access_token=" + loginToken : imageUrl + "&access_token=" + loginToken;
@@ -169,8 +169,8 @@ public class LoginActivity extends AuthActivity {
       loginWithEmailCredential((PasswordCredential) authCredential);
     }
     if(authCredential instanceof CustomCredential) {
-      if(authCredential.b().equals("com.google.android.libraries.identity.googleid.TYPE_GOOGLE_ID_TOKEN_CREDENTIAL")) {
-        loginWithGoogleAccount(GoogleIdTokenCredential.createFrom(authCredential.a()));
+      if(authCredential.getType().equals("com.google.android.libraries.identity.googleid.TYPE_GOOGLE_ID_TOKEN_CREDENTIAL")) {
+        loginWithGoogleAccount(GoogleIdTokenCredential.createFrom(authCredential.getData()));
       }
       else {
         FirebaseCrashlytics.getInstance().recordException(new RuntimeException("Unexpected type of credential"));
@@ -180,7 +180,7 @@ public class LoginActivity extends AuthActivity {
 
   private void loginWithEmailCredential(PasswordCredential googleIdCredential) {
     ((AuthApplication) getApplication()).signInWithEmail(
-      googleIdCredential.c(), googleIdCredential.d(), new AuthCallback() {
+      googleIdCredential.getId(), googleIdCredential.getPassword(), new AuthCallback() {
       @Override
       public void onSuccess(User user) {
         if(user.getStatus().equals("1")) {
@@ -202,13 +202,13 @@ public class LoginActivity extends AuthActivity {
   private void loginWithGoogleAccount(GoogleIdTokenCredential googleIdTokenCredential) {
     if(googleIdTokenCredential != null) {
       // User's ID
-      final String id = googleIdTokenCredential.e();
+      final String id = googleIdTokenCredential.getId();
       // User's Full Name
-      final String fullName = (googleIdTokenCredential.d() == null) ? "" : googleIdTokenCredential.d();
+      final String fullName = (googleIdTokenCredential.getDisplayName() == null) ? "" : googleIdTokenCredential.getDisplayName();
       // User's Email
-      final String email = googleIdTokenCredential.e();
+      final String email = googleIdTokenCredential.getId();
       // Profile picture URL
-      final Uri uriImageUrl = (googleIdTokenCredential.f() == null) ? Uri.parse("") : googleIdTokenCredential.f();
+      final Uri uriImageUrl = (googleIdTokenCredential.getProfilePictureUri() == null) ? Uri.parse("") : googleIdTokenCredential.getProfilePictureUri();
       final String imageUrl = (uriImageUrl != null) ? uriImageUrl.toString() : "";
 
       try {
@@ -304,9 +304,9 @@ public class LoginActivity extends AuthActivity {
   private void setupToolbar() {
     setSupportActionBar(binding.toolbar);
     if (getSupportActionBar() != null) {
-      getSupportActionBar().s(true);
-      getSupportActionBar().r(true);
-      getSupportActionBar().t(false);
+      getSupportActionBar().setDisplayShowHomeEnabled(true);
+      getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+      getSupportActionBar().setDisplayShowTitleEnabled(false);
     }
     if(binding.toolbar.getNavigationIcon() != null) {
       binding.toolbar.getNavigationIcon().setColorFilter(new PorterDuffColorFilter(ContextCompat.getColor(this, R.color.colorGrayText), PorterDuff.Mode.SRC_ATOP));
@@ -349,11 +349,11 @@ public class LoginActivity extends AuthActivity {
     permissionNeeds.add("public_profile");
     permissionNeeds.add("email");
     // Login with Facebook
-    LoginManager.m().p(this, permissionNeeds);
+    LoginManager.getInstance().logInWithReadPermissions(this, permissionNeeds);
     // Start to load
     showLoading();
     // Show the loading and fetch the results
-    LoginManager.m().registerCallback(callbackManager, new FacebookCallback<LoginResult>() {
+    LoginManager.getInstance().registerCallback(callbackManager, new FacebookCallback<LoginResult>() {
       @Override
       public void onSuccess(@NonNull LoginResult loginResult) {
         AnalyticsTracker.getInstance().logMappedEvent((signUpMode) ? "DoneSignupViaFacebook" : "DoneLoginViaFacebook");
@@ -378,9 +378,9 @@ public class LoginActivity extends AuthActivity {
 
   private void loginWithGoogle() {
     // Sign in with Google option using the web client id
-    GetSignInWithGoogleOption googleIdOption = new GetSignInWithGoogleOption.Builder(getString(R.string.default_web_client_id)).a();
+    GetSignInWithGoogleOption googleIdOption = new GetSignInWithGoogleOption.Builder(getString(R.string.default_web_client_id)).build();
     // Identify and create instance of GetCredentialRequest
-    GetCredentialRequest request = new GetCredentialRequest.Builder().addCredentialOption(googleIdOption).b();
+    GetCredentialRequest request = new GetCredentialRequest.Builder().addCredentialOption(googleIdOption).build();
     // Get CredentialManager instance
     CredentialManager authClient = GoogleSignInManager.getInstance().getAuthClient();
     // Check if the object is valid
@@ -391,7 +391,7 @@ public class LoginActivity extends AuthActivity {
           @Override
           public void onResult(GetCredentialResponse result) {
             AnalyticsTracker.getInstance().logMappedEvent((signUpMode) ? "DoneSignupViaGoogle" : "DoneLoginViaGoogle");
-            onCredentialResult(result.a());
+            onCredentialResult(result.getCredential());
           }
 
           @Override
@@ -442,16 +442,16 @@ public class LoginActivity extends AuthActivity {
 
   public void signInWithGoogleOneTap() {
     GetGoogleIdOption beo1 = new GetGoogleIdOption.Builder()
-      .c(true).d(getString(R.string.default_web_client_id))
-      .b(false).a();
+      .setFilterByAuthorizedAccounts(true).setServerClientId(getString(R.string.default_web_client_id))
+      .setAutoSelectEnabled(false).build();
     GetPasswordOption beo2 = new GetPasswordOption();
-    GetCredentialRequest request = new GetCredentialRequest.Builder().addCredentialOption(beo1).addCredentialOption(beo2).b();
+    GetCredentialRequest request = new GetCredentialRequest.Builder().addCredentialOption(beo1).addCredentialOption(beo2).build();
     CredentialManager authClient = GoogleSignInManager.getInstance().getAuthClient();
     if(authClient != null) {
       authClient.getCredentialAsync(this, request, null, ContextCompat.getMainExecutor(this), new CredentialManagerCallback<GetCredentialResponse, GetCredentialException>() {
         @Override
         public void onResult(GetCredentialResponse result) {
-          onCredentialResult(result.a());
+          onCredentialResult(result.getCredential());
         }
 
         @Override
@@ -483,7 +483,7 @@ public class LoginActivity extends AuthActivity {
     // Setup the activity
     ActivityUtils.setupActivity(this);
     // Create the callbacks from Facebook
-    callbackManager = CallbackManager.Factory.a();
+    callbackManager = CallbackManager.Factory.create();
     // Prepare the views and their callbacks
     setupViews();
     // Try the Google sign-in prompt when not in sign-up mode and no account is logged in

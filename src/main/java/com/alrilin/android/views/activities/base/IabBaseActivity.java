@@ -7,7 +7,7 @@ package com.alrilin.android.views.activities.base;
 public class IabBaseActivity extends SuperActivity {
     public static final String TAG = "IabBaseActivity";
 
-    private boolean loading = false;
+    private boolean loadingShown = false;
 
     /** The subscription screen opener of this activity. */
     public IabBaseActivity getSubscriptionHelper() {
@@ -22,14 +22,14 @@ public class IabBaseActivity extends SuperActivity {
     }
 
     public void showLoading() {
-        loading = true;
+        loadingShown = true;
     }
 
     public void hideLoading() {
-        loading = false;
+        loadingShown = false;
     }
 
     public boolean isLoading() {
-        return loading;
+        return loadingShown;
     }
 }

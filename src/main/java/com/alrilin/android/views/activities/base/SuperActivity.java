@@ -153,6 +153,11 @@ public class SuperActivity extends AppCompatActivity {
         finish();
     }
 
+    /** Closes this screen once the next one is started. */
+    public void closeScreen() {
+        finish();
+    }
+
     public Fonts getFonts() {
         Fonts fonts = new Fonts();
         fonts.textTypeface = DeviceFlags.isEnglish ? getApp().englishFont : getApp().regularFont;

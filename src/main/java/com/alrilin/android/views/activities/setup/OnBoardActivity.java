@@ -25,6 +25,9 @@ public class OnBoardActivity extends BaseActivity {
 
     private boolean pushPromptDone = false;
 
+    /** True while LoadingScreenFragment runs its loading animation. */
+    public boolean loading = false;
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
