@@ -16,8 +16,8 @@ public class StartupActivity extends SuperActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        String userId = UserManager.getInstance().getUserId();
-        Class<?> next = (userId == null || userId.isEmpty()) ? OnBoardActivity.class : MainActivity.class;
+        // UserManager reports "0" while no user id is stored.
+        Class<?> next = UserManager.getInstance().hasUserId() ? MainActivity.class : OnBoardActivity.class;
         startActivity(new Intent(this, next).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP));
         overridePendingTransition(0, 0);
         finish();
