@@ -17,7 +17,7 @@ import com.alrilin.android.AlrilinApplication;
 import com.alrilin.android.managers.ConfigManager;
 import com.alrilin.android.managers.AnalyticsTracker;
 import com.alrilin.android.managers.PlayerManager;
-import com.alrilin.android.managers.UserSettings;
+import com.alrilin.android.managers.UserManager;
 import com.alrilin.android.views.activities.app.MainActivity;
 import com.alrilin.android.views.activities.game.GameIntroActivity;
 
@@ -101,7 +101,7 @@ public class ProfileIntroFragment extends OnBoardFragment implements View.OnClic
             AnalyticsTracker.getInstance().logMappedEvent("ProceedProgramIntroA");
 
             // Initial games are applied only for a user id other than "0".
-            if (!UserSettings.getInstance().getUserId().equals("0")) {
+            if (!UserManager.getInstance().getUserId().equals("0")) {
                 ((AlrilinApplication) getActivity().getApplication()).applyInitialGames();
             }
 

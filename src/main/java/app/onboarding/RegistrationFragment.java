@@ -31,7 +31,7 @@ import com.alrilin.android.AlrilinApplication;
 import com.alrilin.android.managers.AnalyticsTracker;
 import com.alrilin.android.managers.ConfigManager;
 import com.alrilin.android.managers.PlayerManager;
-import com.alrilin.android.managers.UserSettings;
+import com.alrilin.android.managers.UserManager;
 import com.alrilin.android.views.activities.app.WebActivity;
 import com.alrilin.android.views.activities.base.SuperActivity;
 import com.alrilin.android.views.activities.setup.adhd.AwardsActivity;
@@ -122,7 +122,7 @@ public class RegistrationFragment extends OnBoardFragment implements View.OnClic
         if (Boolean.TRUE.equals(data)) {
             // The setting is a string. Only "true", in any case, counts as true; null or any other
             // text counts as false.
-            if (Boolean.parseBoolean(UserSettings.getInstance().getSubjectToGdpr())) {
+            if (Boolean.parseBoolean(UserManager.getInstance().getSubjectToGdpr())) {
                 if (getOnBoardActivity() != null) {
                     getGdprApplication().showGdprConsent(getOnBoardActivity());
                 } else if (getActivity() != null) {
@@ -510,7 +510,7 @@ public class RegistrationFragment extends OnBoardFragment implements View.OnClic
         showLoading(true);
         // Registers directly when consent is needed or there is no network. Otherwise it waits for
         // a GDPR event before registering.
-        if (UserSettings.getInstance().needsGdprConsent() || !WebUrls.isNetworkConnected(getContext())) {
+        if (UserManager.getInstance().needsGdprConsent() || !WebUrls.isNetworkConnected(getContext())) {
             startRegistration();
             return;
         }
@@ -540,10 +540,10 @@ public class RegistrationFragment extends OnBoardFragment implements View.OnClic
         }
         // onClick has already rejected the placeholder, so selectedAge holds one of the numeric
         // entries.
-        UserSettings.getInstance().setPlayerAge(Integer.parseInt(selectedAge));
-        UserSettings.getInstance().setGender(gender.equalsIgnoreCase("Male") ? "m" : "f");
+        UserManager.getInstance().setPlayerAge(Integer.parseInt(selectedAge));
+        UserManager.getInstance().setGender(gender.equalsIgnoreCase("Male") ? "m" : "f");
         // The email is trimmed; a hidden or empty field is stored as an empty string.
-        UserSettings.getInstance().setEmail(binding.inputField.getText().toString().trim());
+        UserManager.getInstance().setEmail(binding.inputField.getText().toString().trim());
         // Set before registerAccount, so a result delivered during the call is still accepted.
         registrationPending = true;
         ((SuperActivity) getActivity()).registerAccount(getSuperActivity(), true, this);

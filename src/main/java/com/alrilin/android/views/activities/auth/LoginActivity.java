@@ -31,7 +31,7 @@ import com.alrilin.android.managers.AnalyticsTracker;
 import com.alrilin.android.managers.ConfigManager;
 import com.alrilin.android.managers.GoogleSignInManager;
 import com.alrilin.android.managers.SubscriptionSyncManager;
-import com.alrilin.android.managers.UserSettings;
+import com.alrilin.android.managers.UserManager;
 import com.alrilin.android.models.User;
 import com.alrilin.android.views.activities.app.WebActivity;
 
@@ -487,7 +487,7 @@ public class LoginActivity extends AuthActivity {
     // Prepare the views and their callbacks
     setupViews();
     // Try the Google sign-in prompt when not in sign-up mode and no account is logged in
-    if(!signUpMode && !UserSettings.getInstance().isLoggedInAccount())
+    if(!signUpMode && !UserManager.getInstance().isLoggedInAccount())
       signInWithGoogleOneTap();
   }
 

@@ -4,7 +4,7 @@ import com.lordenex.mindpal.R;
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
 import com.alrilin.android.models.StatusWithMessage;
 
-import dialogs.ConfirmDialogFragment;
+import app.dialog2.MessageDialogFragment;
 
 import callbacks.AccountCallback;
 
@@ -25,7 +25,7 @@ class ResetPasswordCallback implements AccountCallback {
         activity.hideLoader();
         try {
             // show throws once state is saved. The exception is recorded instead of crashing.
-            ConfirmDialogFragment.newInstance(activity.getString(R.string.please_connect_to_internet), R.string.continue_w).show(activity.getSupportFragmentManager(), ConfirmDialogFragment.class.getName());
+            MessageDialogFragment.newInstanceWithText(activity.getString(R.string.please_connect_to_internet), R.string.continue_w).show(activity.getSupportFragmentManager(), MessageDialogFragment.class.getName());
         } catch (Exception e) {
             FirebaseCrashlytics.getInstance().recordException(e);
         }
@@ -35,11 +35,11 @@ class ResetPasswordCallback implements AccountCallback {
     public void onResponse(StatusWithMessage model) {
         activity.hideLoader();
         try {
-            ConfirmDialogFragment newInstance = ConfirmDialogFragment.newInstance(model.getMessage(), R.string.continue_w);
-            newInstance.show(activity.getSupportFragmentManager(), ConfirmDialogFragment.class.getName());
+            MessageDialogFragment newInstance = MessageDialogFragment.newInstanceWithText(model.getMessage(), R.string.continue_w);
+            newInstance.show(activity.getSupportFragmentManager(), MessageDialogFragment.class.getName());
             // Only a server response closes the screen on Continue. After a connection error the
             // user stays on the form to retry.
-            newInstance.onContinueClickListener = view -> activity.finish();
+            newInstance.positiveClickListener = view -> activity.finish();
         } catch (Exception e) {
             FirebaseCrashlytics.getInstance().recordException(e);
         }

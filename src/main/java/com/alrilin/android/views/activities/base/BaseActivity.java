@@ -58,7 +58,7 @@ import com.alrilin.android.managers.GoogleSignInManager;
 import com.alrilin.android.managers.PlayerManager;
 import com.alrilin.android.managers.SoundManager;
 import com.alrilin.android.managers.SubscriptionSyncManager;
-import com.alrilin.android.managers.UserSettings;
+import com.alrilin.android.managers.UserManager;
 import com.alrilin.android.models.BrainXML;
 import com.alrilin.android.models.ScoreCompare;
 import com.alrilin.android.views.activities.app.MainActivity;
@@ -827,7 +827,7 @@ public class BaseActivity extends AdBaseActivity {
     protected void onResumeCheck() {
         super.onResumeCheck();
         // A logged-in account is taken through logout() with the daily menu id, via openDailyMenu.
-        if (UserSettings.getInstance().isLoggedInAccount()) {
+        if (UserManager.getInstance().isLoggedInAccount()) {
             openDailyMenu();
         }
     }
@@ -1151,7 +1151,7 @@ public class BaseActivity extends AdBaseActivity {
         // came back. It later decides whether PLAYER_CHANGES is posted.
         boolean readAnalytics = externalIntentLaunched;
         super.onStart();
-        FirebaseCrashlytics.getInstance().setUserId(UserSettings.getInstance().getUserId());
+        FirebaseCrashlytics.getInstance().setUserId(UserManager.getInstance().getUserId());
         FirebaseCrashlytics.getInstance().setCustomKey("Subscription Type", PlayerManager.getInstance().getSubscriptionType());
         PlayerManager player = PlayerManager.getInstance();
         // A return from background, or MainActivity started with startCurrentGame, starts a new
@@ -1212,12 +1212,12 @@ public class BaseActivity extends AdBaseActivity {
         PlayerManager.getInstance().clearSession();
         GoogleSignInManager.getInstance().signOut();
         LoginManager.getInstance().logOut();
-        UserSettings.getInstance().logout();
+        UserManager.getInstance().logout();
         SubscriptionSyncManager.getInstance().checkDailyWorkout();
         PlayerManager.getInstance().resetProgress(this, false);
 
         // Reset Lost Streak Popup Visibility setting
-        UserSettings.getInstance().setShowedLostStreakPopup(2);
+        UserManager.getInstance().setShowedLostStreakPopup(2);
         if (PlayerManager.getInstance().hasCompletedSetup()) {
             getNavigator().openGameMenu(this, resource);
         } else {
@@ -1245,10 +1245,10 @@ public class BaseActivity extends AdBaseActivity {
      * gives 0.
      */
     public int getAvailablePoints() {
-        int points = UserSettings.getInstance().getReferredUsers();
-        int redeemed = UserSettings.getInstance().getRedeemedUsers();
+        int points = UserManager.getInstance().getReferredUsers();
+        int redeemed = UserManager.getInstance().getRedeemedUsers();
         try {
-            points += UserSettings.getInstance().getStreakCredits();
+            points += UserManager.getInstance().getStreakCredits();
         } catch (Exception e1) {
             Exception e = e1;
             FirebaseCrashlytics.getInstance().recordException(e);
@@ -1264,7 +1264,7 @@ public class BaseActivity extends AdBaseActivity {
      * The lines are joined with <br>, in the same style as the body sendEmail builds.
      */
     public String getSystemInfo() {
-        return getString(R.string.versionnumber) + " : " + getString(R.string.versionName) + "<br>" + getString(R.string.operatingsystem) + " : " + Build.MANUFACTURER + " " + Build.MODEL + " - " + Build.VERSION.RELEASE + "<br>" + getString(R.string.serialnumber) + " : " + "a0f0" + Settings.Secure.getString(getContentResolver(), "android_id") + "-" + UserSettings.getInstance().getUserId();
+        return getString(R.string.versionnumber) + " : " + getString(R.string.versionName) + "<br>" + getString(R.string.operatingsystem) + " : " + Build.MANUFACTURER + " " + Build.MODEL + " - " + Build.VERSION.RELEASE + "<br>" + getString(R.string.serialnumber) + " : " + "a0f0" + Settings.Secure.getString(getContentResolver(), "android_id") + "-" + UserManager.getInstance().getUserId();
     }
 
     public String getShareMessageLong() {

@@ -17,8 +17,6 @@ import androidx.fragment.app.FragmentManager;
 import androidx.viewpager.widget.PagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
-import config.AppConfig;
-
 import com.lordenex.mindpal.R;
 import com.mopub.common.MoPub;
 import com.alrilin.android.GdprApplication;
@@ -26,17 +24,18 @@ import com.alrilin.android.views.activities.app.WebActivity;
 import com.alrilin.android.views.activities.base.SetupActivity;
 import com.alrilin.android.views.custom.AppTextView;
 
-import managers.Analytics;
-import managers.PreferenceStore;
-import managers.ScoreStore;
-import managers.SessionManager;
+import com.alrilin.android.managers.AnalyticsTracker;
+import com.alrilin.android.managers.PlayerManager;
+import com.alrilin.android.managers.SubscriptionSyncManager;
+import com.alrilin.android.managers.UserManager;
 
-import links.Urls;
-import pages.UrlFragment;
-import dialogs.AlertDialogFragment;
-import utils.ClickableLinkSpan;
+import app.dialog2.MessageDialogFragment;
+import app.font.DeviceFlags;
+import app.links.WebUrls;
+import app.utils.AppLogger;
+import app.utils.SpanUtils;
 import app.utils.EventBus;
-import utils.Logger;
+import pages.UrlFragment;
 
 /**
  * Consent screen. Agreeing stores consent, starts sessions and analytics, and closes. Declining or
@@ -90,7 +89,7 @@ public class ConsentActivity extends SetupActivity {
 
 		agreeButton = (AppCompatButton) findViewById(R.id.agree_btn);
 		noThanksButton = (AppCompatButton) findViewById(R.id.noThanks_btn);
-		agreeButton.setText(getString(R.string.consent_i_agree) + (AppConfig.singleLanguage?"":("    "+getString(R.string.confirm1))));
+		agreeButton.setText(getString(R.string.consent_i_agree) + (DeviceFlags.isEnglish?"":("    "+getString(R.string.confirm1))));
 		noThanksButton.setText(getString(R.string.consent_no_thank_you) +"    "+ getString(R.string.no_thanks));
 
 		consentPager = (ViewPager) findViewById(R.id.consent_pager);
@@ -124,18 +123,18 @@ public class ConsentActivity extends SetupActivity {
 			public void onClick(final View v) {
 				// The setup controller prepares while the state is 1. State 2 is stored only after
 				// analytics logs the approval.
-				PreferenceStore.getInstance().setConsentState(1);
+				UserManager.getInstance().setConsentResponse(1);
 				getSetupController().prepare();
-				Analytics.getInstance().logEvent("approvedConsent");
+				AnalyticsTracker.getInstance().logEvent("approvedConsent");
 
-				PreferenceStore.getInstance().setConsentState(2);
+				UserManager.getInstance().setConsentResponse(2);
 				if(MoPub.getPersonalInformationManager()!=null)
 					MoPub.getPersonalInformationManager().grantConsent();
-				Logger.log("GDPR", "mobup can collect data  "+ MoPub.canCollectPersonalInformation());
-				SessionManager.getInstance().start();
+				AppLogger.log("GDPR", "mobup can collect data  "+ MoPub.canCollectPersonalInformation());
+				PlayerManager.getInstance().startSession();
 				getSetupController().complete();
-				Analytics.getInstance().initialize();
-				Analytics.getInstance().startSession();
+				AnalyticsTracker.getInstance().initialize();
+				AnalyticsTracker.getInstance().startSession();
 
 				// Disabling both buttons keeps a second tap from running the consent steps again
 				// before the screen closes.
@@ -146,8 +145,8 @@ public class ConsentActivity extends SetupActivity {
 				// SKIP_REGISTRATION was false. That extra defaults to true when absent. A result
 				// is set only while the score store isn't ready: 0 (RESULT_CANCELED) on this path,
 				// -1 (RESULT_OK) on the other.
-				if (!PreferenceStore.getInstance().isRegistered() && !skipRegistration) {
-					if (!ScoreStore.getInstance().isReady()) {
+				if (!UserManager.getInstance().hasUserId() && !skipRegistration) {
+					if (!SubscriptionSyncManager.getInstance().isReady()) {
 						Intent intent = new Intent();
 						intent.putExtra("result",0);
 						setResult(0, intent);
@@ -163,7 +162,7 @@ public class ConsentActivity extends SetupActivity {
 						}
 					}, 0L);
 				} else {
-					if (!ScoreStore.getInstance().isReady()) {
+					if (!SubscriptionSyncManager.getInstance().isReady()) {
 						Intent intent = new Intent();
 						intent.putExtra("result",-1);
 						setResult(-1, intent);
@@ -210,21 +209,21 @@ public class ConsentActivity extends SetupActivity {
 		int termsIx2 = termsIx1 + terms.length();
 		// Without LinkMovementMethod, taps on the spans never reach their onClick.
 		labelView.setMovementMethod(LinkMovementMethod.getInstance());
-		sb.setSpan(new ClickableLinkSpan(androidx.core.content.ContextCompat.getColor(this,R.color.popupBlueButtonColor)) {
+		sb.setSpan(new SpanUtils.ColorClickableSpan(androidx.core.content.ContextCompat.getColor(this,R.color.popupBlueButtonColor)) {
 			public void onClick(View v) {
 					startActivity(new Intent(ConsentActivity.this, WebActivity.class)
-							.putExtra("url", Urls.getPrivacyUrl()));
+							.putExtra("url", WebUrls.buildPrivacyUrl()));
 			}
 		}, privacyIx1, privacyIx2, 0);
-		sb.setSpan(new ClickableLinkSpan(androidx.core.content.ContextCompat.getColor(this,R.color.popupBlueButtonColor)) {
+		sb.setSpan(new SpanUtils.ColorClickableSpan(androidx.core.content.ContextCompat.getColor(this,R.color.popupBlueButtonColor)) {
 			public void onClick(View v) {
 				startActivity(new Intent(ConsentActivity.this, WebActivity.class)
-						.putExtra("url", Urls.getTermsUrl()));
+						.putExtra("url", WebUrls.buildTermsUrl()));
 			}
 		}, termsIx1, termsIx2, 0);
 		labelView.setText(sb);
 
-		Analytics.getInstance().logEvent("showConsent");
+		AnalyticsTracker.getInstance().logEvent("showConsent");
 	}
 
 
@@ -246,34 +245,34 @@ public class ConsentActivity extends SetupActivity {
 	 * Confirming doesn't finish this screen directly. It posts FINISH_ACTIVITY on the event bus.
 	 */
 	public void showBackConfirmDialog() {
-		AlertDialogFragment d = AlertDialogFragment.newInstance(R.string.alert, R.string.consent_back_confirmation,R.string.close_app, R.string.continue_w);
-		d.confirmListener = new View.OnClickListener() {
+		MessageDialogFragment d = MessageDialogFragment.newInstance(R.string.alert, R.string.consent_back_confirmation,R.string.close_app, R.string.continue_w);
+		d.positiveClickListener = new View.OnClickListener() {
 
 			@Override
 			public void onClick(View v) {
 				EventBus.getInstance().post(EventBus.BusEvent.FINISH_ACTIVITY, null);
 			}
 		};
-		d.show(getSupportFragmentManager(), AlertDialogFragment.class.getName());
+		d.show(getSupportFragmentManager(), MessageDialogFragment.class.getName());
 	}
 
 	private GdprApplication getGdprApplication() {
 		return (GdprApplication) getApplication();
 	}
 
-	private class ConsentPagerAdapter extends androidx.fragment.app.q_2 {
+	private class ConsentPagerAdapter extends androidx.fragment.app.FragmentStatePagerAdapter {
 
 		public ConsentPagerAdapter(FragmentManager fm) {
 			super(fm);
 		}
 
 		@Override
-		public int e() {
+		public int getCount() {
 			return pageUrls.length;
 		}
 
 		@Override
-		public Fragment v(int position) {
+		public Fragment getItem(int position) {
 			// Pages are shown in reverse order
 			position = pageUrls.length - position - 1;
 			// With three URLs, position 0 maps to index 2 and position 2 to index 0.
