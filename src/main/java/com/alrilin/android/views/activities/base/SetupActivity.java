@@ -25,4 +25,12 @@ public class SetupActivity extends SuperActivity {
     public SetupController getSetupController() {
         return setupController;
     }
+
+    /**
+     * The onboarding push prompt still has to be shown: PushPermissionFragment stores
+     * "appPushPromptFinished" once it is done.
+     */
+    public boolean shouldShowPushPrompt() {
+        return getApp().getPrefInt("appPushPromptFinished", 0) != 1;
+    }
 }

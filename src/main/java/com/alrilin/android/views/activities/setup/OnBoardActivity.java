@@ -1,12 +1,18 @@
 package com.alrilin.android.views.activities.setup;
 
+import android.Manifest;
+import android.content.pm.PackageManager;
+import android.os.Build;
 import android.os.Bundle;
 import android.widget.FrameLayout;
 
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
 
 import com.alrilin.android.managers.ConfigManager;
 import com.alrilin.android.views.activities.base.BaseActivity;
+import com.alrilin.android.views.activities.setup.adhd.ADHDActivity;
 import com.lordenex.mindpal.R;
 
 import app.onboarding.LoadingScreenFragment;
@@ -22,6 +28,7 @@ import app.onboarding.RegistrationFragment;
  */
 public class OnBoardActivity extends BaseActivity {
     public static final String SHOW_FRAGMENT_KEY = "showFragmentKey";
+    private static final int PUSH_PERMISSION_REQUEST = 7002;
 
     private boolean pushPromptDone = false;
 
@@ -63,14 +70,24 @@ public class OnBoardActivity extends BaseActivity {
                 .commitAllowingStateLoss();
     }
 
-    /** The intro and goals are done: the push prompt follows. */
+    /** The intro and goals are done: the ADHD question follows, which leads on to the push prompt. */
     public void proceed() {
-        showFragment(new PushPermissionFragment());
+        ADHDActivity.launch(this);
+        finish();
     }
 
-    /** The push prompt has been answered. */
+    /**
+     * The push prompt was accepted: the system notification permission is asked for once
+     * (Android 13 and later).
+     */
     public void proceedToNextStep() {
+        if (pushPromptDone) {
+            return;
+        }
         pushPromptDone = true;
+        if (Build.VERSION.SDK_INT >= 33 && ContextCompat.checkSelfPermission(this, Manifest.permission.POST_NOTIFICATIONS) != PackageManager.PERMISSION_GRANTED) {
+            ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.POST_NOTIFICATIONS}, PUSH_PERMISSION_REQUEST);
+        }
     }
 
     public boolean isPushPromptDone() {

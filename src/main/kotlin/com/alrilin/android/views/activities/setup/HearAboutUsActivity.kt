@@ -13,7 +13,7 @@ import androidx.databinding.DataBindingUtil
 import com.lordenex.mindpal.R
 import com.google.firebase.crashlytics.FirebaseCrashlytics
 import com.alrilin.android.managers.AnalyticsTracker
-import com.alrilin.android.managers.UserSettings
+import com.alrilin.android.managers.UserManager
 import com.alrilin.android.views.activities.base.SetupActivity
 import app.dialog2.MessageDialogFragment
 import app.databinding.ActivityHearAboutUsBinding
@@ -97,7 +97,7 @@ class HearAboutUsActivity : SetupActivity() {
         // The hero takes 70% of the screen height, capped at 550 dp on phones and 750 dp on
         // tablets. For example, a 2000 px screen gives 1400 px; if 550 dp comes to 1100 px, the
         // cap wins and the hero is 1100 px.
-        val available = (AppConstants.screenHeight * 0.7f).toInt()
+        val available = (AppConstants.debugFlags * 0.7f).toInt()
         val targetHeight = when {
             available > maxHeightPx -> maxHeightPx.toInt()
             else -> available
@@ -189,7 +189,7 @@ class HearAboutUsActivity : SetupActivity() {
             return
         }
 
-        UserSettings.getInstance().setChannelSelection(selectedChannelId)
+        UserManager.getInstance().setChannelSelection(selectedChannelId)
         AnalyticsTracker.getInstance().logContentType("selectChannel", selectedChannelName)
         AnalyticsTracker.getInstance().logMappedEvent("OpenRegistrationFromChannels")
         startActivity(

@@ -9,6 +9,7 @@ import android.text.style.ForegroundColorSpan
 import android.text.style.RelativeSizeSpan
 import android.view.animation.AlphaAnimation
 import android.view.animation.Animation
+import androidx.core.graphics.ColorUtils
 import androidx.databinding.DataBindingUtil
 import app.databinding.ScreenContentBinding
 import app.font.DeviceFlags
@@ -18,10 +19,11 @@ import com.lordenex.mindpal.R
 import com.alrilin.android.AlrilinApplication
 import com.alrilin.android.managers.AnalyticsTracker
 import com.alrilin.android.managers.ConfigManager
-import com.alrilin.android.managers.UserSettings
+import com.alrilin.android.managers.UserManager
 import com.alrilin.android.views.activities.base.SetupActivity
 import com.alrilin.android.views.activities.setup.HearAboutUsActivity
 import com.alrilin.android.views.activities.setup.OnBoardActivity
+import kotlin.math.roundToInt
 
 /**
  * Setup question screen; each answer is stored and logged, then routes to one of two follow-ups.
@@ -37,14 +39,14 @@ class ADHDActivity : SetupActivity() {
 
     private fun selectAnswer(answer: Answer) {
         // Stores the numeric answer code, 1 to 4, not the enum name.
-        UserSettings.instance.addSelection = answer.value
+        UserManager.getInstance().addSelection = answer.value
         val selected: String = when (answer) {
             Answer.YES -> "Yes"
             Answer.NO -> "No"
             Answer.NOT_SURE -> "Not Sure"
             Answer.SKIP -> "Skip"
         }
-        AnalyticsTracker.instance.logContentType("selectADHDanswer", selected)
+        AnalyticsTracker.getInstance().logContentType("selectADHDanswer", selected)
         // Only NO skips the insight screen; YES, NOT_SURE and SKIP all open ADHDInsightActivity.
         if (answer.value == Answer.NO.value) {
             proceedToNextScreen()
@@ -55,7 +57,7 @@ class ADHDActivity : SetupActivity() {
     }
 
     private fun proceedToNextScreen() {
-        AnalyticsTracker.instance.logMappedEvent("proceedADHDscreen")
+        AnalyticsTracker.getInstance().logMappedEvent("proceedADHDscreen")
 
         val config = ConfigManager.instance
         val xml = config.xmlData
@@ -67,16 +69,16 @@ class ADHDActivity : SetupActivity() {
         val channelsEnabled = xml.showChannels
 
         if (showPushPrompt) {
-            AnalyticsTracker.instance.logMappedEvent("OpenAllowPushFromADHD")
+            AnalyticsTracker.getInstance().logMappedEvent("OpenAllowPushFromADHD")
             startActivity(
                 android.content.Intent(this, OnBoardActivity::class.java)
                     .putExtra("showFragmentKey", "onBoardPrompt")
             )
         } else if (channelsEnabled == 1) { // channels next if enabled
-            AnalyticsTracker.instance.logMappedEvent("OpenChannelsFromADHD")
+            AnalyticsTracker.getInstance().logMappedEvent("OpenChannelsFromADHD")
             HearAboutUsActivity.start(this)
         } else {
-            AnalyticsTracker.instance.logMappedEvent("OpenRegistrationFromADHD")
+            AnalyticsTracker.getInstance().logMappedEvent("OpenRegistrationFromADHD")
             startActivity(
                 Intent(this, OnBoardActivity::class.java)
                     .putExtra("showFragmentKey", "onBoardRegistration")
@@ -97,7 +99,7 @@ class ADHDActivity : SetupActivity() {
             val baseColor = viewBinding.messageText.currentTextColor
             // Built from the view's current text color, with 0.7 × 255 = 178.5 as the second
             // argument.
-            val contentColor = e0.c_2.k(baseColor, ai.a_2.d(0.7f * 255))
+            val contentColor = ColorUtils.setAlphaComponent(baseColor, (0.7f * 255).roundToInt())
             val font = if (DeviceFlags.isTablet) {
                 (application as AlrilinApplication).avenirMediumSecondary
             } else {
@@ -145,7 +147,7 @@ class ADHDActivity : SetupActivity() {
         if (viewBinding.bottomContainer.alpha == 0f) {
             val anim: Animation = AlphaAnimation(0f, 1f).apply {
                 duration = 500
-                fillEnabled = true
+                isFillEnabled = true
                 fillAfter = true
 
                 setAnimationListener(object : Animation.AnimationListener {

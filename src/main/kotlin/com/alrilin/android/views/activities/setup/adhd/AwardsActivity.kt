@@ -104,7 +104,7 @@ class AwardsActivity : SetupActivity() {
     }
 
     private fun openNextScreen() {
-        AnalyticsTracker.instance.logMappedEvent("OpenProgramIntroFromAwards")
+        AnalyticsTracker.getInstance().logMappedEvent("OpenProgramIntroFromAwards")
 
         val xml = ConfigManager.instance.xmlData
         // A skipProgramIntro of 1 goes straight to setup; any other value shows the loading
