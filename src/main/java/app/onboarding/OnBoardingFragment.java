@@ -727,7 +727,7 @@ public class OnBoardingFragment extends OnBoardFragment implements View.OnClickL
                 binding.primaryButton.setClickable(false);
                 if (view.getTag().equals(getString(R.string.on_board_scene2_tag))) {
                     // Without a network, consent is not requested and the flow goes straight on.
-                    if (UserManager.getInstance().hasGdprConsent() || !WebUrls.isNetworkConnected(getContext())) {
+                    if (UserManager.getInstance().hasFullGdprConsent() || !WebUrls.isNetworkConnected(getContext())) {
                         transitionToScene2(view);
                     }
                     else {
@@ -759,7 +759,7 @@ public class OnBoardingFragment extends OnBoardFragment implements View.OnClickL
             // Without consent, login is recorded as the action to resume, through
             // pendingRequestCode and loginPending.
             case R.id.account_login:
-                if (UserManager.getInstance().hasGdprConsent()) {
+                if (UserManager.getInstance().hasFullGdprConsent()) {
                     requestLoginOrProceed();
                 } else {
                     pendingRequestCode = REQUEST_CODE_LOGIN;
@@ -921,10 +921,10 @@ public class OnBoardingFragment extends OnBoardFragment implements View.OnClickL
             goalName = "Problem Solving";
         }
         if (viewId == R.id.scene_button_yes) {
-            PlayerManager.getInstance().selectGoal(goal);
+            PlayerManager.getInstance().addGoal(goal);
             AnalyticsTracker.getInstance().logContentType("GoalYes", goalName);
         } else {
-            PlayerManager.getInstance().skipGoal(goal);
+            PlayerManager.getInstance().removeGoal(goal);
             AnalyticsTracker.getInstance().logContentType("GoalNo", goalName);
         }
         goalIndex++;
