@@ -109,7 +109,7 @@ public class ProfileIntroFragment extends OnBoardFragment implements View.OnClic
             // it in the back stack.
             getActivity().startActivities(new Intent[]{
                     new Intent(getActivity(), MainActivity.class),
-                    new Intent(getActivity(), GameIntroActivity.class).putExtra("gameType", PlayerManager.getInstance().getGameType()).putExtra("loadDataOnCreate", true)
+                    new Intent(getActivity(), GameIntroActivity.class).putExtra("gameType", PlayerManager.getInstance().getTodayGameId()).putExtra("loadDataOnCreate", true)
             });
 
             // The pro screen opens only when the earlyPro config is 1 and the player is not

@@ -258,7 +258,7 @@ public class AlrilinApplication extends AuthApplication {
         PlayerManager.getInstance().init(this);
         ConfigManager.getInstance().init(this);
         UserManager.getInstance().init(this);
-        SubscriptionSyncManager.getInstance().init(this);
+        SubscriptionSyncManager.getInstance().setContext(this);
         Notifier.getInstance().setup();
         notifications.NotificationManager.init(this);
         // UserManager is initialised above because this reads its stored referrer.
@@ -286,7 +286,7 @@ public class AlrilinApplication extends AuthApplication {
      */
     private void connectInstallReferrer() {
         if (installReferrerClient == null) {
-            String referrer = UserManager.getInstance().getInstallReferrer();
+            String referrer = UserManager.getInstance().getInstallReferrerUrl();
             if (referrer == null || referrer.isEmpty()) {
                 installReferrerClient = InstallReferrerClient.newBuilder(this).build();
                 installReferrerClient.startConnection(new InstallReferrerStateListener() {
@@ -301,11 +301,11 @@ public class AlrilinApplication extends AuthApplication {
                                     if (response == null) {
                                         String referer = "Referer Details: N/A";
                                         FirebaseCrashlytics.getInstance().recordException(new RuntimeException(referer));
-                                        UserManager.getInstance().setInstallReferrer(referer);
+                                        UserManager.getInstance().setInstallReferrerUrl(referer);
                                     } else {
                                         String referer = "Referer Details: " + response.getInstallReferrer();
                                         FirebaseCrashlytics.getInstance().log(referer);
-                                        UserManager.getInstance().setInstallReferrer(referer);
+                                        UserManager.getInstance().setInstallReferrerUrl(referer);
                                     }
 
                                     installReferrerClient.endConnection();
@@ -960,7 +960,7 @@ public class AlrilinApplication extends AuthApplication {
 
         boolean stickyEligible = (earnedCount >= 1 && referralFlag == 0 && stickyFlag == 1);
 
-        boolean cond1 = pm.getPlayedDays().size() >= minDays && referralFlag == 1;
+        boolean cond1 = pm.getPlayedDates2().size() >= minDays && referralFlag == 1;
         boolean cond2 = stickyEligible;
 
         boolean eligible = cond1 || cond2;
@@ -1016,10 +1016,10 @@ public class AlrilinApplication extends AuthApplication {
             String currentDate = DateUtils.formatDate(new Date());
 
             PlayerManager playerManager = PlayerManager.getInstance();
-            playerManager.setDailyDate(currentDate);
-            playerManager.generateDailyGames();
-            playerManager.saveDailyGames();
-            playerManager.save();
+            playerManager.setCurrentGamesDate2(currentDate);
+            playerManager.setGamesOfToday();
+            playerManager.saveTodayGames();
+            playerManager.savePlayer();
         }
     }
 
@@ -1100,8 +1100,8 @@ public class AlrilinApplication extends AuthApplication {
 
         int launch = ConfigManager.getInstance().getXmlData().getOpenGameAfterEarlySub();
 
-        if (PlayerManager.getInstance().getPlayedDays().size() == 0 && launch == 1) {
-            startActivity(new Intent(this, GameIntroActivity.class).putExtra("gameType", PlayerManager.getInstance().getNextGameType()).setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP));
+        if (PlayerManager.getInstance().getPlayedDates2().size() == 0 && launch == 1) {
+            startActivity(new Intent(this, GameIntroActivity.class).putExtra("gameType", PlayerManager.getInstance().getTodayGameId()).setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP));
         }
     }
 
@@ -1192,7 +1192,7 @@ public class AlrilinApplication extends AuthApplication {
             // The subscription sync is skipped when the comparison tab was the last one selected.
             if (UserManager.getInstance().isLoggedIn() && getPrefInt("arg_selected_item", 0) != R.id.menu_comparison) {
                 SubscriptionSyncManager.getInstance().setNotifyUser(false);
-                SubscriptionSyncManager.getInstance().sync(this, false, false);
+                SubscriptionSyncManager.getInstance().fetchProfile(this, false, false);
             }
 
             BloxUserManager.INSTANCE.refresh();
@@ -1282,24 +1282,24 @@ public class AlrilinApplication extends AuthApplication {
     public void refreshDailyData(boolean openFirstScreen) {
         PlayerManager pm = PlayerManager.getInstance();
 
-        String oldDate = pm.getDailyDate();
+        String oldDate = pm.getCurrentGamesDate2();
 
-        if (pm.getDailyDate() == null || !DateUtils.formatDate(new Date()).equals(pm.getDailyDate()) || pm.getDailyGames() == null || pm.getDailyGames().size() == 0) {
+        if (pm.getCurrentGamesDate2() == null || !DateUtils.formatDate(new Date()).equals(pm.getCurrentGamesDate2()) || pm.getTodayGames2() == null || pm.getTodayGames2().size() == 0) {
             String currentDate = DateUtils.formatDate(new Date());
 
-            if (pm.hasDailyGames(currentDate) && pm.getDailyGamesCount(currentDate) >= 1) {
-                pm.setDailyDate(currentDate);
-                pm.restoreDailyGames();
-                pm.saveDailyGames();
+            if (pm.hasSavedGamesForDate(currentDate) && pm.getDayCount(currentDate) >= 1) {
+                pm.setCurrentGamesDate2(currentDate);
+                pm.restoreTodayGames();
+                pm.saveTodayGames();
 
             } else {
-                pm.setDailyDate(currentDate);
-                pm.generateDailyGames();
-                pm.saveDailyGames();
+                pm.setCurrentGamesDate2(currentDate);
+                pm.setGamesOfToday();
+                pm.saveTodayGames();
 
             }
 
-            pm.save();
+            pm.savePlayer();
 
             if (oldDate != null && openFirstScreen) {
                 openMainScreenWithOptions(false, true, true);
@@ -1316,7 +1316,7 @@ public class AlrilinApplication extends AuthApplication {
      * "1". Debuggable builds use the sandbox environment with verbose logs.
      */
     public void initAdjust() {
-        AnalyticsTracker.getInstance().attach(this);
+        AnalyticsTracker.getInstance().init(this);
 
         if (getString(R.string.enable_adjust).equals("1")) {
             UserManager.getInstance().setAdjustEnabled(true);
@@ -1472,7 +1472,7 @@ public class AlrilinApplication extends AuthApplication {
 
         PlayerManager playerManager = PlayerManager.getInstance();
 
-        if (playerManager.isOfferActive() && playerManager.shouldShowOffer()) {
+        if (playerManager.canShowOffer() && playerManager.shouldShowOfferPopup()) {
 
             // Keeps the offer from being shown more than once per process while the flag stays
             // set.

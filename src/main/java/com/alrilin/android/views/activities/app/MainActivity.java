@@ -286,19 +286,19 @@ public class MainActivity extends BaseActivity {
 
         switch (item.getItemId()) {
             case R.id.menu_blox:
-                AnalyticsTracker.getInstance().logEvent("OpenTab", "BloxTab");
+                AnalyticsTracker.getInstance().logEventWithTerm("OpenTab", "BloxTab");
                 break;
             case R.id.menu_comparison:
-                AnalyticsTracker.getInstance().logEvent("OpenTab", "StatsTab");
+                AnalyticsTracker.getInstance().logEventWithTerm("OpenTab", "StatsTab");
                 break;
             case R.id.menu_daily:
-                AnalyticsTracker.getInstance().logEvent("OpenTab", "WorkoutTab");
+                AnalyticsTracker.getInstance().logEventWithTerm("OpenTab", "WorkoutTab");
                 break;
             case R.id.menu_games:
-                AnalyticsTracker.getInstance().logEvent("OpenTab", "GamesTab");
+                AnalyticsTracker.getInstance().logEventWithTerm("OpenTab", "GamesTab");
                 break;
             case R.id.menu_profile:
-                AnalyticsTracker.getInstance().logEvent("OpenTab", "SettingsTab");
+                AnalyticsTracker.getInstance().logEventWithTerm("OpenTab", "SettingsTab");
                 break;
         }
 
@@ -670,7 +670,7 @@ public class MainActivity extends BaseActivity {
             return;
         }
 
-        AnalyticsTracker.getInstance().logSimpleEvent("ShowBloxEventTip");
+        AnalyticsTracker.getInstance().logMappedEvent("ShowBloxEventTip");
 
         binding.blocksLevelHintContainer.setLayoutParams(new CoordinatorLayout.LayoutParams(CoordinatorLayout.LayoutParams.MATCH_PARENT, CoordinatorLayout.LayoutParams.MATCH_PARENT));
         binding.blocksLevelHintContainer.setVisibility(View.VISIBLE);
@@ -954,7 +954,7 @@ public class MainActivity extends BaseActivity {
 
         if( getIntent().getBooleanExtra("startCurrentGame", false) ) {
             startActivity(new Intent ( this, GameIntroActivity.class )
-                    .putExtra("gameType", PlayerManager.getInstance().getCurrentGameType())
+                    .putExtra("gameType", PlayerManager.getInstance().getTodayGameId())
                     .putExtra("startCurrentGame", true));
 
             // Cleared after launching, so a later onStart does not start the game again.

@@ -53,8 +53,8 @@ public class AuthActivity extends SuperActivity {
                 // Read at event time and defaults to false. It picks both the analytics event name
                 // and where the user lands.
                 boolean fromProfile = AuthActivity.this.preferences.getBoolean("OPENED_FROM_PROFILE", false);
-                AnalyticsTracker.getInstance().logEvent(fromProfile ? "LoggedInFromProfileTab" : "LoggedInFromOnboarding");
-                AnalyticsTracker.getInstance().logEvent("LoggedIn");
+                AnalyticsTracker.getInstance().logMappedEvent(fromProfile ? "LoggedInFromProfileTab" : "LoggedInFromOnboarding");
+                AnalyticsTracker.getInstance().logMappedEvent("LoggedIn");
                 PlayerManager.getInstance().syncLogin(AuthActivity.this, false);
                 UserManager.getInstance().setShowedLostStreakPopup(2);
                 SubscriptionSyncManager.getInstance().checkDailyWorkout();

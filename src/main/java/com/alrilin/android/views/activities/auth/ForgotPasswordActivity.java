@@ -99,7 +99,7 @@ public class ForgotPasswordActivity extends SuperActivity {
             } else {
                 closeKeyboard(view);
                 this.binding.emailTextField.clearFocus();
-                AnalyticsTracker.getInstance().logEvent("ForgotPasswordSent");
+                AnalyticsTracker.getInstance().logMappedEvent("ForgotPasswordSent");
                 // The loader stays until the callback calls hideLoader.
                 showLoader();
                 ((AuthApplication) getApplication()).requestPasswordReset(emailAddress, new ForgotPasswordCallback(this));

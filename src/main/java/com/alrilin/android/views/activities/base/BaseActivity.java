@@ -1169,7 +1169,7 @@ public class BaseActivity extends AdBaseActivity {
         player.resetDailyStats();
         String today = DateUtils.formatDate(new Date());
         player.setLastLoginDate(today);
-        player.saveData();
+        player.savePlayer();
         // Skipped when the activity is coming back from a share or external link it launched.
         if (!readAnalytics) {
             EventBus.getInstance().post(EventBus.BusEvent.PLAYER_CHANGES, player.getPlayer());
@@ -1218,7 +1218,7 @@ public class BaseActivity extends AdBaseActivity {
 
         // Reset Lost Streak Popup Visibility setting
         UserManager.getInstance().setShowedLostStreakPopup(2);
-        if (PlayerManager.getInstance().hasCompletedSetup()) {
+        if (PlayerManager.getInstance().isFinishedSetup()) {
             getNavigator().openGameMenu(this, resource);
         } else {
             startActivity(new Intent(this, OnBoardActivity.class).setFlags(335544320));

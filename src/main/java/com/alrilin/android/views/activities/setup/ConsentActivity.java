@@ -125,7 +125,7 @@ public class ConsentActivity extends SetupActivity {
 				// analytics logs the approval.
 				UserManager.getInstance().setConsentResponse(1);
 				getSetupController().prepare();
-				AnalyticsTracker.getInstance().logEvent("approvedConsent");
+				AnalyticsTracker.getInstance().logMappedEvent("approvedConsent");
 
 				UserManager.getInstance().setConsentResponse(2);
 				if(MoPub.getPersonalInformationManager()!=null)
@@ -223,7 +223,7 @@ public class ConsentActivity extends SetupActivity {
 		}, termsIx1, termsIx2, 0);
 		labelView.setText(sb);
 
-		AnalyticsTracker.getInstance().logEvent("showConsent");
+		AnalyticsTracker.getInstance().logMappedEvent("showConsent");
 	}
 
 
