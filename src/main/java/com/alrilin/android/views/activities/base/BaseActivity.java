@@ -51,6 +51,8 @@ import com.facebook.share.model.ShareLinkContent;
 import com.facebook.share.widget.ShareDialog;
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
 import com.alrilin.android.AlrilinApplication;
+import com.stanfy.gsonxml.GsonXmlBuilder;
+import com.stanfy.gsonxml.XmlParserCreator;
 import com.alrilin.android.managers.AnalyticsTracker;
 import com.alrilin.android.managers.ConfigManager;
 import com.alrilin.android.managers.GameManager;
@@ -77,8 +79,6 @@ import app.utils.AppLogger;
 import app.utils.DateUtils;
 import app.utils.EventBus;
 import app.utils.MediaSaver;
-import app.xml.XmlGsonBuilder;
-import app.xml.XmlParserCreator;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -159,7 +159,7 @@ public class BaseActivity extends AdBaseActivity {
                 if (xml == null || xml.equals("") || xml.equals("0")) {
                     PlayerManager.getInstance().setLastScoreCompare(-1.0f);
                 } else {
-                    scoreCompare = new XmlGsonBuilder().setParserCreator(new XmlParserCreator() {
+                    scoreCompare = new GsonXmlBuilder().setXmlParserCreator(new XmlParserCreator() {
                         public XmlPullParser createParser() {
                             try {
                                 return XmlPullParserFactory.newInstance().newPullParser();
@@ -169,7 +169,7 @@ public class BaseActivity extends AdBaseActivity {
                                 throw new RuntimeException(e);
                             }
                         }
-                    }).build().parse(xml, ScoreCompare.class);
+                    }).create().fromXml(xml, ScoreCompare.class);
                 }
                 if (scoreCompare != null) {
                     PlayerManager.getInstance().setLastScoreCompare(scoreCompare.getPercent());
@@ -220,7 +220,7 @@ public class BaseActivity extends AdBaseActivity {
             BrainXML brainXML = null;
             try {
                 if (xml != null && !xml.equals("") && !xml.equals("0")) {
-                    brainXML = new XmlGsonBuilder().setParserCreator(new XmlParserCreator() {
+                    brainXML = new GsonXmlBuilder().setXmlParserCreator(new XmlParserCreator() {
                         public XmlPullParser createParser() {
                             try {
                                 return XmlPullParserFactory.newInstance().newPullParser();
@@ -228,7 +228,7 @@ public class BaseActivity extends AdBaseActivity {
                                 throw new RuntimeException(e);
                             }
                         }
-                    }).build().parse(xml, BrainXML.class);
+                    }).create().fromXml(xml, BrainXML.class);
                 }
                 if (brainXML != null) {
                     playerManager = PlayerManager.getInstance();
