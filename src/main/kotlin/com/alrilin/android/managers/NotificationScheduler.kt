@@ -30,7 +30,7 @@ import java.util.Locale
 object NotificationScheduler : DailyWorkListener {
 
     /**
-     * Set by start(). Because it is lateinit, any read before start() throws
+     * Set by init(). Because it is lateinit, any read before init() throws
      * UninitializedPropertyAccessException.
      */
     lateinit var context: WeakReference<Context>
@@ -447,7 +447,7 @@ object NotificationScheduler : DailyWorkListener {
                 firstDayTask.time = cal.timeInMillis
                 val current = Calendar.getInstance()
                 current.time = Date()
-                firstDayTask.setActive(cal.timeInMillis > current.timeInMillis)
+                firstDayTask.isActive = cal.timeInMillis > current.timeInMillis
             } else {
                 firstDayTask.isActive = false
             }
@@ -478,15 +478,15 @@ object NotificationScheduler : DailyWorkListener {
                 // Stored now because sendSecondDayReminder reads it back when the task fires.
                 us.secondDayMessage =
                     if (overdue) ConfigManager.instance.data.secondDayStreakMsg else ConfigManager.instance.data.secondDayMsg
-                secondDayTask.setTime(cal.timeInMillis)
+                secondDayTask.time = cal.timeInMillis
                 val now = Date().time
-                secondDayTask.setActive(cal.timeInMillis > now)
+                secondDayTask.isActive = cal.timeInMillis > now
             } else {
-                secondDayTask.setActive(false)
+                secondDayTask.isActive = false
             }
         } else {
-            firstDayTask.setActive(false)
-            secondDayTask.setActive(false)
+            firstDayTask.isActive = false
+            secondDayTask.isActive = false
         }
         result.add(firstDayTask)
         result.add(secondDayTask)
@@ -518,7 +518,7 @@ object NotificationScheduler : DailyWorkListener {
         reminder.hour = bloxAlarmHour
         reminder.minute = 0
         reminder.repeatType = 1
-        reminder.setActive(ConfigManager.instance.data.disableBloxAlarm == 0)
+        reminder.isActive = ConfigManager.instance.data.disableBloxAlarm == 0
         result.add(reminder)
     }
 
@@ -551,7 +551,7 @@ object NotificationScheduler : DailyWorkListener {
         // When isSundayFirst is set, each weekday moves one later: start Friday→Saturday, medium
         // Monday→Tuesday, end Thursday→Friday.
         eventStart.dayOfWeek = if (DeviceFlags.isSundayFirst) Calendar.SATURDAY else Calendar.FRIDAY
-        eventStart.setActive(localPushEnabled)
+        eventStart.isActive = localPushEnabled
 
         val eventMedium = taskList?.let {
             it.firstOrNull { task ->
@@ -562,7 +562,7 @@ object NotificationScheduler : DailyWorkListener {
         eventMedium.minute = 0
         eventMedium.repeatType = 2
         eventMedium.dayOfWeek = if (DeviceFlags.isSundayFirst) Calendar.TUESDAY else Calendar.MONDAY
-        eventMedium.setActive(localPushEnabled)
+        eventMedium.isActive = localPushEnabled
 
         val eventEnd = taskList?.let {
             it.firstOrNull { task ->
@@ -573,7 +573,7 @@ object NotificationScheduler : DailyWorkListener {
         eventEnd.minute = 0
         eventEnd.repeatType = 2
         eventEnd.dayOfWeek = if (DeviceFlags.isSundayFirst) Calendar.FRIDAY else Calendar.THURSDAY
-        eventEnd.setActive(localPushEnabled)
+        eventEnd.isActive = localPushEnabled
 
         result.add(eventStart)
         result.add(eventMedium)
@@ -590,7 +590,7 @@ object NotificationScheduler : DailyWorkListener {
         val localOffers = ConfigManager.instance.data.localOffers
         val pushLocalDeals = ConfigManager.instance.data.pushLocalDeals
         if ((AlrilinApplication.isDebuggable || (localOffers == 1 && pushLocalDeals == 1)) && !manager.isSubscribed) {
-            // context is lateinit, so start() must have run first. A cleared reference or another
+            // context is lateinit, so init() must have run first. A cleared reference or another
             // Context type only makes prefs null.
             val application = context.get() as? AlrilinApplication
             val prefs = application?.getPreferences()
@@ -632,11 +632,11 @@ object NotificationScheduler : DailyWorkListener {
                                 } ?: Task("LocalOfferAlarm" + i, i + 37)
                                 offerReminder.repeatType = 0
                                 offerReminder.time = cal.timeInMillis
-                                offerReminder.setActive(true)
+                                offerReminder.isActive = true
                                 val now = Date().time
                                 // Offer times already past are still returned, but inactive.
                                 if (cal.timeInMillis < now) {
-                                    offerReminder.setActive(false)
+                                    offerReminder.isActive = false
                                 } else {
                                     val daysToCheck = appData.offersMinimumDayDifference
                                     // Offers are spaced out. A task is active only when
@@ -648,7 +648,7 @@ object NotificationScheduler : DailyWorkListener {
                                         offerDay
                                     ) > daysToCheck
                                     val isFuture = cal.timeInMillis > Date().time
-                                    offerReminder.setActive(days && isFuture)
+                                    offerReminder.isActive = days && isFuture
                                 }
                                 result.add(offerReminder)
                             }
@@ -709,9 +709,9 @@ object NotificationScheduler : DailyWorkListener {
             // example, hour 18 computed at 19:00 without streakSaver stays inactive.
             enabled = !manager.hasPlayedOn(DateUtils.formatDate(calendar.time)) && calendar.timeInMillis > today.timeInMillis
             streakReminder.time = calendar.timeInMillis
-            streakReminder.setActive(enabled)
+            streakReminder.isActive = enabled
         } else {
-            streakReminder.setActive(enabled)
+            streakReminder.isActive = enabled
         }
         result.add(streakReminder)
     }
@@ -741,7 +741,7 @@ object NotificationScheduler : DailyWorkListener {
         // When isSundayFirst is set, both days move one later: start Sunday→Monday, end
         // Wednesday→Thursday.
         start.dayOfWeek = if (DeviceFlags.isSundayFirst) Calendar.MONDAY else Calendar.SUNDAY
-        start.setActive(appData.weekGamesPush == 1 && !PlayerManager.instance.isSubscribed)
+        start.isActive = appData.weekGamesPush == 1 && !PlayerManager.instance.isSubscribed
         val end = taskList?.let {
             it.firstOrNull { task ->
                 task.name == "WeeklyGamesEndAlarm"
@@ -751,7 +751,7 @@ object NotificationScheduler : DailyWorkListener {
         end.minute = 0
         end.repeatType = 2
         end.dayOfWeek = if (DeviceFlags.isSundayFirst) Calendar.THURSDAY else Calendar.WEDNESDAY
-        end.setActive(appData.weekGamesPush == 1 && !PlayerManager.instance.isSubscribed)
+        end.isActive = appData.weekGamesPush == 1 && !PlayerManager.instance.isSubscribed
         result.add(start)
         result.add(end)
     }
@@ -1057,7 +1057,7 @@ object NotificationScheduler : DailyWorkListener {
             if (PlayerManager.instance.isFinishedSetup || ConfigManager.instance.data.serverAlarm != 1) defaultHour else ConfigManager.instance.data.alarmHour
         dailyReminder.minute = PlayerManager.instance.defaultAlarmMinute
         dailyReminder.repeatType = 1
-        dailyReminder.setActive(PlayerManager.instance.isDailyAlarmEnabled)
+        dailyReminder.isActive = PlayerManager.instance.isDailyAlarmEnabled
         val badgeReminder = taskList?.let {
             it.firstOrNull { task ->
                 task.name == "DailyBadgeAlarm"
@@ -1066,7 +1066,7 @@ object NotificationScheduler : DailyWorkListener {
         badgeReminder.hour = ConfigManager.instance.data.dailyBadgeTime
         badgeReminder.minute = 0
         badgeReminder.repeatType = 1
-        badgeReminder.setActive(ConfigManager.instance.data.disableBadge != 1)
+        badgeReminder.isActive = ConfigManager.instance.data.disableBadge != 1
         val appReminder = taskList?.let {
             it.firstOrNull { task ->
                 task.name == "AppAlarm"
@@ -1077,7 +1077,7 @@ object NotificationScheduler : DailyWorkListener {
         appReminder.repeatType = 1
         // AppAlarm is always active; sendAppReminder decides at fire time whether anything is
         // shown.
-        appReminder.setActive(true)
+        appReminder.isActive = true
         result.add(dailyReminder)
         result.add(badgeReminder)
         result.add(appReminder)
@@ -1095,7 +1095,7 @@ object NotificationScheduler : DailyWorkListener {
      * read the lateinit context. The scheduler period is set before initialize so it applies from
      * the start.
      */
-    fun start(context: Context) {
+    fun init(context: Context) {
         this.context = WeakReference(context)
         if (ConfigManager.instance.data != null) {
             RemindersHandler.remindersSchedulerPeriod = ConfigManager.instance.data.remindersSchedulerPeriod

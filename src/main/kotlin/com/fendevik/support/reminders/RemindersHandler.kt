@@ -21,7 +21,7 @@ import com.fendevik.support.reminders.receivers.NotDailyTaskReceiver
 import java.util.Calendar
 import java.util.Date
 import java.util.concurrent.TimeUnit
-import ki.j1_2
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
 
@@ -29,8 +29,9 @@ import kotlinx.coroutines.launch
  * Supplies the authoritative task list; each scheduling pass calls it, and its result replaces
  * listOfTasks at startup.
  */
-fun interface DailyWorkListener {
+interface DailyWorkListener {
     fun syncAllTasksList(allTasksList: List<Task>?): List<Task>
+    fun fireTaskAlarm(task: Task?)
 }
 
 object RemindersHandler {
@@ -432,7 +433,7 @@ object RemindersHandler {
                 PackageManager.COMPONENT_ENABLED_STATE_ENABLED,
                 PackageManager.DONT_KILL_APP
         )
-        GlobalScope.launch(j1_2.b()) {
+        GlobalScope.launch(Dispatchers.IO) {
 
             useAlarmClock = getSharedPreferences(context).getBoolean("USE_CLOCK_PREF_KEY", false)
             // Defaults to "[]", so a first run yields an empty list rather than a Gson failure.
@@ -442,8 +443,8 @@ object RemindersHandler {
             ).toList()
             listOfTasks = dailyWorkListener?.syncAllTasksList(listOfTasks) ?: listOfTasks
             syncListOfTasks(context) {}
-            liveTasks.value = listOfTasks
-            GlobalScope.launch(j1_2.c()) {
+            liveTasks.postValue(listOfTasks)
+            GlobalScope.launch(Dispatchers.Main) {
 
                 Log.d("Notifik", "launch PeriodicWorker")
                 val periodicWorkRequest: PeriodicWorkRequest =
@@ -477,7 +478,7 @@ object RemindersHandler {
 
     @Synchronized
     fun syncListOfTasks(context: Context, runnable: Runnable?) {
-        GlobalScope.launch(j1_2.b()) {
+        GlobalScope.launch(Dispatchers.IO) {
             getSharedPreferences(context).edit().putString(TASKS_PREF_KEY, Gson().toJson(listOfTasks)).apply()
             runnable?.run()
         }
@@ -486,7 +487,7 @@ object RemindersHandler {
     @Synchronized
     fun scheduleNextTasks(context: Context, calendar: Calendar, lastNotifiedTask: String?) {
         val alarmMgr = context.applicationContext.getSystemService(Context.ALARM_SERVICE) as AlarmManager
-        GlobalScope.launch(j1_2.b()) {
+        GlobalScope.launch(Dispatchers.IO) {
 
             try {
                 // Cancels every known task first, so a task that is no longer upcoming loses its

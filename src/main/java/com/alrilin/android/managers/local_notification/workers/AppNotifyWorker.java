@@ -36,7 +36,7 @@ public class AppNotifyWorker extends Worker {
         // Stops when the user is premium, when the config's disable-local flag is 1, or when today
         // is already marked as notified.
         if (application.isPremium() || ConfigManager.getInstance().getConfig().getDisablelocal() == 1 || NotificationSettings.getSettings().isNotifiedOn(DateUtils.formatDate(new Date()))) {
-            return Result.c();
+            return Result.success();
         }
         // Days not in the notified-dates list produce no notification at all.
         if (NotificationSettings.getSettings().getNotifiedDates().contains(DateUtils.formatDate(new Date()))) {
@@ -72,7 +72,7 @@ public class AppNotifyWorker extends Worker {
             }
         }
 
-        return Result.c();
+        return Result.success();
     }
 
     private int[] reminderAppIds = {R.string.app_reminder_1, R.string.app_reminder_2,

@@ -38,7 +38,7 @@ public class DailyBatchNotifyWorker extends Worker {
                 }
             }
         }
-        return Result.c();
+        return Result.success();
     }
 
 }

@@ -37,7 +37,7 @@ public class DailyNotifyWorker extends Worker {
             boolean shouldIgnore = NotificationSettings.getSettings().isWeeklySkipEnabled() && !NotificationSettings.getSettings().isSilentMode() && NotificationSettings.getSettings().isEveryOtherDayEnabled() && !NotificationSettings.getSettings().getSkippedDates().contains(DateUtils.formatDate(new Date()));
             if (shouldIgnore) {
                 // skipped
-                return Result.c();
+                return Result.success();
             }
             Calendar cal = Calendar.getInstance();
             cal.setTimeInMillis(System.currentTimeMillis());
@@ -60,7 +60,7 @@ public class DailyNotifyWorker extends Worker {
                 // means 2*24*60*60*1000 = 172,800,000 ms since the last one.
                 if (data.getLocalNotificationMaxDays() != -1 && notificationHistory.getDailyNotificationCount() > data.getLocalNotificationMaxDays()) {
                     if (currentTime - notificationHistory.getLastDailyTime() < (data.getNewLocalNotificationFrequency() * 24 * 60 * 60 * 1000)) {
-                        return Result.c();
+                        return Result.success();
                     }
                 }
                 String timeStamp = DateUtils.formatDate(new Date());
@@ -80,7 +80,7 @@ public class DailyNotifyWorker extends Worker {
                 }
             }
         }
-        return Result.c();
+        return Result.success();
     }
 
     private int[] reminderIds = {R.string.reminder_1, R.string.reminder_2,

@@ -32,7 +32,7 @@ public class FirstDayWorker extends Worker {
             // Id 7771 differs from SecondDayWorker's 7772. No addBadgeCount call is made here.
             application.showNotification(7771, "App", msg, contentIntent, badgeCount);
         }
-        return Result.c();
+        return Result.success();
     }
 
 }

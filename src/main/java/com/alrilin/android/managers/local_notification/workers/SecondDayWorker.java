@@ -29,7 +29,7 @@ public class SecondDayWorker extends Worker {
             int badgeCount = 1;
             application.showNotification(7772, "App", msg, contentIntent, badgeCount);
         }
-        return Result.c();
+        return Result.success();
     }
 
 }

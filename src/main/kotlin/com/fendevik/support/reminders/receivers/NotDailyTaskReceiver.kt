@@ -1,0 +1,49 @@
+package com.fendevik.support.reminders.receivers
+
+import android.content.BroadcastReceiver
+import android.content.Context
+import android.content.Intent
+import com.google.gson.Gson
+import com.fendevik.support.reminders.RemindersHandler
+import com.fendevik.support.reminders.Task
+import com.fendevik.support.reminders.TASKS_PREF_KEY
+import java.util.Calendar
+import java.util.Date
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.launch
+
+/**
+ * Receives the alarms of the weekly (2) and monthly (3) tasks. Like DailyTaskReceiver it fires the
+ * task and records lastRepeatTime, which moves the task's next occurrence on; these tasks stay
+ * active.
+ */
+internal class NotDailyTaskReceiver : BroadcastReceiver() {
+    override fun onReceive(context: Context?, intent: Intent?) {
+        val taskName = intent?.getStringExtra("taskName")
+        if (context == null || taskName == null) {
+            return
+        }
+        val pendingResult = goAsync()
+        GlobalScope.launch(Dispatchers.IO) {
+            RemindersHandler.apply {
+                useAlarmClock = getSharedPreferences(context).getBoolean("USE_CLOCK_PREF_KEY", false)
+                listOfTasks = Gson().fromJson(
+                    getSharedPreferences(context).getString(TASKS_PREF_KEY, "[]"),
+                    Array<Task>::class.java
+                ).toList()
+                listOfTasks = dailyWorkListener?.syncAllTasksList(listOfTasks) ?: ArrayList()
+            }
+            val currentTask = RemindersHandler.listOfTasks?.firstOrNull { it.name == taskName }
+            RemindersHandler.dailyWorkListener?.fireTaskAlarm(currentTask)
+            currentTask?.lastRepeatTime = Date().time
+
+            val calendar = Calendar.getInstance()
+            calendar.time = Date()
+            RemindersHandler.syncListOfTasks(context) {
+                RemindersHandler.scheduleNextTasks(context, calendar, taskName)
+            }
+            pendingResult.finish()
+        }
+    }
+}
