@@ -46,32 +46,32 @@ object NotificationScheduler : DailyWorkListener {
     ) {
         if (ConfigManager.instance.data.disablelocal != 1 && inBackground) {
             // Holds the negation of hasPlayedOn, so it is true when today has not been played yet.
-            val hasPlayedOn = !PlayerManager.instance.hasPlayedOn(DateUtils.formatDate(Date()))
+            val hasPlayedOn = !NotificationSettings.getInstance().hasPlayedOn(DateUtils.formatDate(Date()))
             // Fires only on dates listed in playedDates, which serves as the schedule for this
             // reminder.
-            if (hasPlayedOn && PlayerManager.instance.playedDates.contains(DateUtils.formatDate(Date()))) {
+            if (hasPlayedOn && NotificationSettings.getInstance().appReminderDates.contains(DateUtils.formatDate(Date()))) {
                 var c = Calendar.getInstance()
                 c.timeInMillis = System.currentTimeMillis()
-                val position = PlayerManager.instance.playedDates.indexOf(DateUtils.formatDate(Date()))
+                val position = NotificationSettings.getInstance().appReminderDates.indexOf(DateUtils.formatDate(Date()))
                 // Reaching the last scheduled date refills the list from getUpcomingWeeks starting
                 // now, so the schedule keeps rolling forward. position was taken before the refill
                 // and is still used below.
-                if (position != -1 && position == PlayerManager.instance.playedDates.size - 1) {
-                    PlayerManager.instance.playedDates.clear()
+                if (position != -1 && position == NotificationSettings.getInstance().appReminderDates.size - 1) {
+                    NotificationSettings.getInstance().appReminderDates.clear()
                     val isWeekUntouched = true
-                    PlayerManager.instance.setPlayedDates(DateUtils.getUpcomingWeeks(c.time, isWeekUntouched))
+                    PlayerManager.getInstance().setAppAlarmDays2(DateUtils.getUpcomingWeeks(c.time, isWeekUntouched))
                 }
 
                 val today = DateUtils.formatDate(Date())
                 // A null on either side counts as "not sent today", so a missing stored date never
                 // blocks the reminder.
-                val lastAppReminderDate = UserSettings.instance.lastAppReminderDate
+                val lastAppReminderDate = UserManager.getInstance().lastAppReminderDate
 
                 // ✅ Prevent duplicate notification on same day
                 if (today == null || lastAppReminderDate == null || today != lastAppReminderDate) {
                     // position is today's index in playedDates. Index 0 picks the 7-day text, 1
                     // the 14-day text, and any later index a cycling text.
-                    val daysReminderText = buildDaysReminderText(PlayerManager.instance.lastAppReminderIndex, context, position)
+                    val daysReminderText = buildDaysReminderText(NotificationSettings.getInstance().lastAppReminderIndex, context, position)
                     val intent = Intent(context, MainActivity::class.java).setFlags(PendingIntent.FLAG_IMMUTABLE)
                     val contentIntent =
                         PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_IMMUTABLE)
@@ -87,7 +87,7 @@ object NotificationScheduler : DailyWorkListener {
                     context.updateBadgeCount(1)
 
                     // ✅ Update last app reminder date
-                    UserSettings.instance.lastAppReminderDate = today
+                    UserManager.getInstance().lastAppReminderDate = today
                 }
             }
         }
@@ -98,8 +98,8 @@ object NotificationScheduler : DailyWorkListener {
      * out at most every other day, counted from the last sent date.
      */
     private fun sendBloxReminder(task: Task, inBackground: Boolean, context: AlrilinApplication) {
-        if (inBackground && ConfigManager.instance.data.disableBloxAlarm == 0 && PlayerManager.instance.isBloxAlarmEnabled) {
-            val lastBloxDate = UserSettings.instance.lastBloxReminderDate
+        if (inBackground && ConfigManager.instance.data.disableBloxAlarm == 0 && PlayerManager.getInstance().isBloxAlarmEnabled2) {
+            val lastBloxDate = UserManager.getInstance().lastBloxReminderDate
             val todayFormatted = DateUtils.formatDate(Date())
 
             if (ConfigManager.instance.data.dailyBloxAlarm == 1) {
@@ -119,14 +119,14 @@ object NotificationScheduler : DailyWorkListener {
                 // bloxAlarmHour. For example, backgrounded on the 10th with hour 19 gives the 11th
                 // at 19:00.
                 if (lastBloxDate.isNullOrEmpty()) {
-                    val backgroundDate = Date(UserSettings.instance.backgroundTime)
+                    val backgroundDate = Date(UserManager.getInstance().backgroundTime)
                     // The format/parse round trip keeps only the calendar day before the hour is
                     // applied.
                     val formattedDate = DateUtils.formatDate(backgroundDate)
                     val parsedDate = DateUtils.parseDateDmy(formattedDate)
                     bloxCal.time = Date(parsedDate.time)
                     // bloxAlarmHour is written by addBloxAlarm during task sync.
-                    bloxCal.set(Calendar.HOUR_OF_DAY, UserSettings.instance.bloxAlarmHour)
+                    bloxCal.set(Calendar.HOUR_OF_DAY, UserManager.getInstance().bloxAlarmHour)
                     bloxCal.set(Calendar.MINUTE, 0)
                     bloxCal.set(Calendar.SECOND, 0)
                     bloxCal.add(Calendar.DAY_OF_MONTH, 1)
@@ -134,7 +134,7 @@ object NotificationScheduler : DailyWorkListener {
                     // Sent before: the next one is due two days after the last sent date. For
                     // example, last sent on the 10th with hour 19 gives the 12th at 19:00.
                     bloxCal.time = Date(DateUtils.parseDateDmy(lastBloxDate).time)
-                    bloxCal.set(Calendar.HOUR_OF_DAY, UserSettings.instance.bloxAlarmHour)
+                    bloxCal.set(Calendar.HOUR_OF_DAY, UserManager.getInstance().bloxAlarmHour)
                     bloxCal.set(Calendar.MINUTE, 0)
                     bloxCal.set(Calendar.SECOND, 0)
                     bloxCal.add(Calendar.DAY_OF_MONTH, 2)
@@ -177,7 +177,7 @@ object NotificationScheduler : DailyWorkListener {
             )
 
             // ✅ Save today's date
-            UserSettings.instance.lastBloxReminderDate = todayFormatted
+            UserManager.getInstance().lastBloxReminderDate = todayFormatted
         }
     }
 
@@ -191,14 +191,14 @@ object NotificationScheduler : DailyWorkListener {
         context: AlrilinApplication,
         task: Task
     ) {
-        if (inBackground && PlayerManager.instance.isDailyAlarmEnabled) {
-            val hasPlayedToday = PlayerManager.instance.hasPlayedOn(DateUtils.formatDate(Date()))
+        if (inBackground && PlayerManager.getInstance().isDailyAlarmEnabled) {
+            val hasPlayedToday = NotificationSettings.getInstance().hasPlayedOn(DateUtils.formatDate(Date()))
             if (!hasPlayedToday) {
                 // Subscribers with a limited daily alarm get it only on dates in weekDates, unless
                 // isAttentionDecline is set.
-                if (!PlayerManager.instance.isSubscribed || PlayerManager.instance.isAttentionDecline || !PlayerManager.instance.isLimitDailyAlarm || PlayerManager.instance.weekDates.contains(DateUtils.formatDate(Date()))) {
+                if (!PlayerManager.getInstance().isSubscribed || PlayerManager.getInstance().isAttentionDecline2 || !PlayerManager.getInstance().isLimitDailyAlarm2 || NotificationSettings.getInstance().reminderDays.contains(DateUtils.formatDate(Date()))) {
                     val now = Date().time
-                    val userSettings = UserSettings.instance
+                    val userSettings = UserManager.getInstance()
                     val maxDays = appData.localNotificationMaxDays
                     val reminderDays = userSettings.localNotificationDays
                     val lastReminder = userSettings.lastNotificationTime
@@ -215,10 +215,10 @@ object NotificationScheduler : DailyWorkListener {
                     if (doIt) {
                         // ✅ Prevent duplicate notification on same day
                         val todayFormatted = DateUtils.formatDate(Date())
-                        val lastDailyReminderDate = UserSettings.instance.lastDailyReminderDate
+                        val lastDailyReminderDate = UserManager.getInstance().lastDailyReminderDate
 
                         if (todayFormatted == null || lastDailyReminderDate == null || todayFormatted != lastDailyReminderDate) {
-                            val text = buildRandomReminderText(PlayerManager.instance.lastDailyReminderIndex, context)
+                            val text = buildRandomReminderText(NotificationSettings.getInstance().lastDailyReminderIndex, context)
                             val intent = Intent(
                                 context,
                                 MainActivity::class.java
@@ -247,7 +247,7 @@ object NotificationScheduler : DailyWorkListener {
                             context.updateBadgeCount(1)
 
                             // ✅ Save today's date
-                            UserSettings.instance.lastDailyReminderDate = todayFormatted
+                            UserManager.getInstance().lastDailyReminderDate = todayFormatted
 
                         }
                     }
@@ -267,7 +267,7 @@ object NotificationScheduler : DailyWorkListener {
     ) {
         if (inBackground) {
             val notificationText =
-                if (PlayerManager.instance.isFinishedSetup) ConfigManager.instance.data.firstDayWorkoutMsg else ConfigManager.instance.data.firstDayRegMsg
+                if (PlayerManager.getInstance().isFinishedSetup) ConfigManager.instance.data.firstDayWorkoutMsg else ConfigManager.instance.data.firstDayRegMsg
             val intent = Intent(context, MainActivity::class.java).setFlags(PendingIntent.FLAG_IMMUTABLE)
             val contentIntent =
                 PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_IMMUTABLE)
@@ -290,14 +290,14 @@ object NotificationScheduler : DailyWorkListener {
     ) {
         // Offer pushes never reach subscribers. A debuggable build only bypasses the localOffers
         // and pushLocalDeals flags.
-        if (inBackground && !PlayerManager.instance.isSubscribed) {
+        if (inBackground && !PlayerManager.getInstance().isSubscribed) {
             val customSound = appData.customPushSound
             // The configured title is used only when the flag is 1 and the title is non-empty.
             // Otherwise the app name is shown.
             val hasTitle = appData.offerPushHasTitle == 1 && appData.offerPushTitle!=null && appData.offerPushTitle.isNotEmpty()
             val localOffers = ConfigManager.instance.data.localOffers
             val pushLocalDeals = ConfigManager.instance.data.pushLocalDeals
-            if (AlrilinApplication.isDebuggable || (localOffers == 1 && pushLocalDeals == 1 && !PlayerManager.instance.isSubscribed)) {
+            if (AlrilinApplication.isDebuggable() || (localOffers == 1 && pushLocalDeals == 1 && !PlayerManager.getInstance().isSubscribed)) {
                 val intent = Intent(context, ProActivity::class.java).putExtra(
                     "fromLayer",
                     "OfferLocalPush"
@@ -328,7 +328,7 @@ object NotificationScheduler : DailyWorkListener {
         task: Task
     ) {
         if (inBackground) {
-            val userSettings = UserSettings.instance
+            val userSettings = UserManager.getInstance()
             val message = userSettings.secondDayMessage
             val intent = Intent(context, MainActivity::class.java).setFlags(PendingIntent.FLAG_IMMUTABLE)
             val flags = PendingIntent.FLAG_IMMUTABLE
@@ -344,8 +344,8 @@ object NotificationScheduler : DailyWorkListener {
     private fun sendStreakReminder(task: Task, inBackground: Boolean, context: AlrilinApplication) {
         if (inBackground) {
             // Holds the negation of hasPlayedOn, so it is true when today has not been played.
-            val playedToday = !PlayerManager.instance.hasPlayedOn(DateUtils.formatDate(Date()))
-            if (playedToday && !PlayerManager.instance.isSubscribed) {
+            val playedToday = !NotificationSettings.getInstance().hasPlayedOn(DateUtils.formatDate(Date()))
+            if (playedToday && !PlayerManager.getInstance().isSubscribed) {
                 val configData = ConfigManager.instance.data
                 val pushTitle = configData.streakReminderPushTitle
                 val pushMsg = configData.streakReminderPushMsg
@@ -379,7 +379,7 @@ object NotificationScheduler : DailyWorkListener {
         if (inBackground) {
             val weekGamesPush = ConfigManager.instance.data.weekGamesPush
             val enabled = weekGamesPush == 1
-            if (enabled && !PlayerManager.instance.isSubscribed) {
+            if (enabled && !PlayerManager.getInstance().isSubscribed) {
                 val title = getWeekGamesTitle(gameStart)
                 val pushMsg = getWeekGamesMessage(gameStart)
 
@@ -421,8 +421,8 @@ object NotificationScheduler : DailyWorkListener {
         } ?: Task("SecondDayAlarm", 35)
         secondDayTask.repeatType = 0
         secondDayTask.time = Date().time
-        val manager = PlayerManager.instance
-        val missedDays = manager.daysSince(manager.lastPlayedDate)
+        val manager = PlayerManager.getInstance()
+        val missedDays = manager.daysSinceLastPlay()
         val todayFormatted = DateUtils.formatDate(Date())
 
         // The missed-day threshold grows with the user's week: 3 in the first week, 4 in the
@@ -432,7 +432,7 @@ object NotificationScheduler : DailyWorkListener {
         // Overdue requires lastPlayedDate to equal today's formatted date. Then 5 missed days
         // always qualifies, while the lower threshold applies only to non-subscribers.
         val overdue =
-            (todayFormatted == manager.lastPlayedDate) && ((missedDays >= 5) || (!manager.isSubscribed && missedDays >= minMissedDays))
+            (todayFormatted == manager.player.lastPlayedDate) && ((missedDays >= 5) || (!manager.isSubscribed && missedDays >= minMissedDays))
         val sessions = manager.visitDates.size
         val appData = ConfigManager.instance.data
         // Both tasks apply only to non-subscribers with at most one visit date. In every other
@@ -442,7 +442,7 @@ object NotificationScheduler : DailyWorkListener {
             // a delay of 90 gives 15:30. A time already past leaves the task inactive.
             if (!overdue && appData.firstDayPush == 1 && manager.sessionCount == 0) {
                 val cal = Calendar.getInstance()
-                cal.time = Date(UserSettings.instance.backgroundTime)
+                cal.time = Date(UserManager.getInstance().backgroundTime)
                 cal.add(Calendar.MINUTE, appData.firstDayPushDelay)
                 firstDayTask.time = cal.timeInMillis
                 val current = Calendar.getInstance()
@@ -452,14 +452,14 @@ object NotificationScheduler : DailyWorkListener {
                 firstDayTask.isActive = false
             }
             if (appData.secondDayPush == 1) {
-                var hour = manager.defaultAlarmHour
+                var hour = manager.dailyAlarmHours2
                 val activeHour: Int =
-                    if (PlayerManager.instance.isFinishedSetup || appData.serverAlarm != 1) hour else ConfigManager.instance.data.alarmHour
+                    if (PlayerManager.getInstance().isFinishedSetup || appData.serverAlarm != 1) hour else ConfigManager.instance.data.alarmHour
                 val cal = Calendar.getInstance()
-                cal.time = Date(UserSettings.instance.backgroundTime)
+                cal.time = Date(UserManager.getInstance().backgroundTime)
                 cal.add(Calendar.DAY_OF_MONTH, 1)
                 cal[Calendar.HOUR_OF_DAY] = activeHour
-                cal[Calendar.MINUTE] = manager.defaultAlarmMinute
+                cal[Calendar.MINUTE] = manager.dailyAlarmMinuts2
                 cal[Calendar.SECOND] = 0
                 hour = cal[Calendar.HOUR_OF_DAY]
                 // Float division keeps partial hours, so a 90-minute delay adds 1.5, not 1.
@@ -474,7 +474,7 @@ object NotificationScheduler : DailyWorkListener {
                     Calendar.MINUTE,
                     appData.secondDayPushDelay
                 )
-                val us: UserSettings = UserSettings.instance
+                val us: UserManager = UserManager.getInstance()
                 // Stored now because sendSecondDayReminder reads it back when the task fires.
                 us.secondDayMessage =
                     if (overdue) ConfigManager.instance.data.secondDayStreakMsg else ConfigManager.instance.data.secondDayMsg
@@ -509,7 +509,7 @@ object NotificationScheduler : DailyWorkListener {
             bloxAlarmHour = 20
         }
         // sendBloxReminder reads this value to compute the every-other-day due time.
-        UserSettings.instance.bloxAlarmHour = bloxAlarmHour
+        UserManager.getInstance().bloxAlarmHour = bloxAlarmHour
         val reminder = taskList?.let {
             it.firstOrNull { task ->
                 task.name == "BloxAlarm"
@@ -539,7 +539,7 @@ object NotificationScheduler : DailyWorkListener {
         // sendEventReminder checks these same conditions again when the task fires, so the two
         // must stay in step.
         val localPushEnabled =
-            ConfigManager.instance.data.disableEventLocalPush == 0 && PlayerManager.instance.isBloxAlarmEnabled && !BloxUserManager.isSecondCounterZero
+            ConfigManager.instance.data.disableEventLocalPush == 0 && PlayerManager.getInstance().isBloxAlarmEnabled2 && !BloxUserManager.isSecondCounterZero()
         val eventStart = taskList?.let {
             it.firstOrNull { task ->
                 task.name == "LocalEventStartAlarm"
@@ -585,11 +585,11 @@ object NotificationScheduler : DailyWorkListener {
      * the day number and is due that many days after the stored offerDate.
      */
     private fun addLocalOfferAlarms(taskList: List<Task>?, result: MutableList<Task>) {
-        val manager = PlayerManager.instance
+        val manager = PlayerManager.getInstance()
         val appData = ConfigManager.instance.data
         val localOffers = ConfigManager.instance.data.localOffers
         val pushLocalDeals = ConfigManager.instance.data.pushLocalDeals
-        if ((AlrilinApplication.isDebuggable || (localOffers == 1 && pushLocalDeals == 1)) && !manager.isSubscribed) {
+        if ((AlrilinApplication.isDebuggable() || (localOffers == 1 && pushLocalDeals == 1)) && !manager.isSubscribed) {
             // context is lateinit, so init() must have run first. A cleared reference or another
             // Context type only makes prefs null.
             val application = context.get() as? AlrilinApplication
@@ -672,21 +672,21 @@ object NotificationScheduler : DailyWorkListener {
         val reminderEnabled = appData.streakReminder
         val reminderDays = appData.streakReminderDays
         var reminderHour = appData.streakReminderHour
-        val manager = PlayerManager.instance
-        val streakDays = PlayerManager.instance.streakDays
+        val manager = PlayerManager.getInstance()
+        val streakDays = PlayerManager.getInstance().currentStreak
         // Only non-subscribers with at least two sessions, a streak of at least 1 and at least
         // streakReminderDays qualify. Anyone else gets the task back inactive.
         if (!manager.isSubscribed && manager.sessionCount >= 2 && streakDays >= 1 && reminderEnabled == 1 && streakDays >= reminderDays) {
-            val missedDays = manager.daysSince(manager.lastPlayedDate)
+            val missedDays = manager.daysSinceLastPlay()
             val todayFormatted = DateUtils.formatDate(Date())
 
             val minDates = if (manager.isSecondWeek) (if (manager.isThirdWeek) 5 else 4) else 3
 
             val streakSaver =
-                (todayFormatted == manager.lastPlayedDate) && ((missedDays >= 5) || (!manager.isSubscribed && missedDays >= minDates))
-            val default = manager.defaultAlarmHour
+                (todayFormatted == manager.player.lastPlayedDate) && ((missedDays >= 5) || (!manager.isSubscribed && missedDays >= minDates))
+            val default = manager.dailyAlarmHours2
             val hour: Int =
-                if (PlayerManager.instance.isFinishedSetup || ConfigManager.instance.data.serverAlarm != 1) default else ConfigManager.instance.data.alarmHour
+                if (PlayerManager.getInstance().isFinishedSetup || ConfigManager.instance.data.serverAlarm != 1) default else ConfigManager.instance.data.alarmHour
             // Same clash rule as the other alarms: one hour later, falling back to 19 when that
             // reaches 23 or more.
             if (reminderHour == hour && ++reminderHour >= 23) {
@@ -707,7 +707,7 @@ object NotificationScheduler : DailyWorkListener {
             today.time = Date()
             // Active only if the target day has not been played and the time is still ahead. For
             // example, hour 18 computed at 19:00 without streakSaver stays inactive.
-            enabled = !manager.hasPlayedOn(DateUtils.formatDate(calendar.time)) && calendar.timeInMillis > today.timeInMillis
+            enabled = !NotificationSettings.getInstance().hasPlayedOn(DateUtils.formatDate(calendar.time)) && calendar.timeInMillis > today.timeInMillis
             streakReminder.time = calendar.timeInMillis
             streakReminder.isActive = enabled
         } else {
@@ -741,7 +741,7 @@ object NotificationScheduler : DailyWorkListener {
         // When isSundayFirst is set, both days move one later: start Sunday→Monday, end
         // Wednesday→Thursday.
         start.dayOfWeek = if (DeviceFlags.isSundayFirst) Calendar.MONDAY else Calendar.SUNDAY
-        start.isActive = appData.weekGamesPush == 1 && !PlayerManager.instance.isSubscribed
+        start.isActive = appData.weekGamesPush == 1 && !PlayerManager.getInstance().isSubscribed
         val end = taskList?.let {
             it.firstOrNull { task ->
                 task.name == "WeeklyGamesEndAlarm"
@@ -751,7 +751,7 @@ object NotificationScheduler : DailyWorkListener {
         end.minute = 0
         end.repeatType = 2
         end.dayOfWeek = if (DeviceFlags.isSundayFirst) Calendar.THURSDAY else Calendar.WEDNESDAY
-        end.isActive = appData.weekGamesPush == 1 && !PlayerManager.instance.isSubscribed
+        end.isActive = appData.weekGamesPush == 1 && !PlayerManager.getInstance().isSubscribed
         result.add(start)
         result.add(end)
     }
@@ -781,13 +781,13 @@ object NotificationScheduler : DailyWorkListener {
      */
     private fun buildRandomReminderText(randomIndex: Int, context: Context?): String? {
         // Draw until the index differs from the previously used one
-        var newRandomIndex = RandomUtil.nextInt(ReminderTextIds.reminderIds.size)
+        var newRandomIndex = RandomUtil.nextInt(ReminderTextIds.getReminderIds().size)
         while (newRandomIndex == randomIndex) {
-            newRandomIndex = RandomUtil.nextInt(ReminderTextIds.reminderIds.size)
+            newRandomIndex = RandomUtil.nextInt(ReminderTextIds.getReminderIds().size)
         }
-        PlayerManager.instance.lastDailyReminderIndex = newRandomIndex
+        NotificationSettings.getInstance().lastDailyReminderIndex = newRandomIndex
         val resources = context?.resources
-        var text = resources?.getString(ReminderTextIds.reminderIds[newRandomIndex])
+        var text = resources?.getString(ReminderTextIds.getReminderIds()[newRandomIndex])
         if (ConfigManager.instance.data.preMsgHasEmoji == 1) {
             val preMsgEmoji = ConfigManager.instance.data.preMsgEmoji
             text = java.lang.String.format("%s %s", preMsgEmoji, text)
@@ -871,7 +871,7 @@ object NotificationScheduler : DailyWorkListener {
      */
     private fun getBloxMessage(context: Context): String? {
         val rand = RandomUtil.nextInt(3)
-        val player = PlayerManager.instance
+        val player = PlayerManager.getInstance()
         val notPlayed = player.getUnplayedCount(300)
         val random =
             if (notPlayed <= 0) rand else RandomUtil.nextInt(5)
@@ -923,12 +923,12 @@ object NotificationScheduler : DailyWorkListener {
      */
     private fun getCyclingReminderText(randomIndex: Int, context: Context): String? {
         // Draw until the index differs from the previously used one
-        var newRandomIndex = RandomUtil.nextInt(ReminderTextIds.appReminderIds.size)
+        var newRandomIndex = RandomUtil.nextInt(ReminderTextIds.getAppReminderIds().size)
         while (newRandomIndex == randomIndex) {
-            newRandomIndex = RandomUtil.nextInt(ReminderTextIds.appReminderIds.size)
+            newRandomIndex = RandomUtil.nextInt(ReminderTextIds.getAppReminderIds().size)
         }
-        PlayerManager.instance.lastAppReminderIndex = newRandomIndex
-        return context.resources.getString(ReminderTextIds.appReminderIds[newRandomIndex])
+        NotificationSettings.getInstance().lastAppReminderIndex = newRandomIndex
+        return context.resources.getString(ReminderTextIds.getAppReminderIds()[newRandomIndex])
     }
 
     /**
@@ -996,7 +996,7 @@ object NotificationScheduler : DailyWorkListener {
                     // DailyBadgeAlarm only sets the badge, and only when today has not been
                     // played.
                     32 -> {
-                        if (inBackground && appData.disableBadge != 1 && !PlayerManager.instance.hasPlayedOn(DateUtils.formatDate(Date()))) context.updateBadgeCount(
+                        if (inBackground && appData.disableBadge != 1 && !NotificationSettings.getInstance().hasPlayedOn(DateUtils.formatDate(Date()))) context.updateBadgeCount(
                             1
                         )
                     }
@@ -1014,7 +1014,7 @@ object NotificationScheduler : DailyWorkListener {
     }
 
     private fun sendEventReminder(task: Task, inBackground: Boolean, context: AlrilinApplication) {
-        if (inBackground && ConfigManager.instance.data.disableEventLocalPush == 0 && PlayerManager.instance.isBloxAlarmEnabled && !BloxUserManager.isSecondCounterZero) {
+        if (inBackground && ConfigManager.instance.data.disableEventLocalPush == 0 && PlayerManager.getInstance().isBloxAlarmEnabled2 && !BloxUserManager.isSecondCounterZero()) {
             val title = getEventTitle(task.uniqueCode, context.applicationContext)
             val body = getEventMessage(task.uniqueCode, context.applicationContext)
             val intent =
@@ -1050,14 +1050,14 @@ object NotificationScheduler : DailyWorkListener {
                 task.name == "DailyAlarm"
             }
         } ?: Task("DailyAlarm", 31)
-        val defaultHour = PlayerManager.instance.defaultAlarmHour
+        val defaultHour = PlayerManager.getInstance().dailyAlarmHours2
         // The server alarmHour applies only while setup is unfinished and serverAlarm is 1. The
         // second-day and streak alarms use the same rule.
         dailyReminder.hour =
-            if (PlayerManager.instance.isFinishedSetup || ConfigManager.instance.data.serverAlarm != 1) defaultHour else ConfigManager.instance.data.alarmHour
-        dailyReminder.minute = PlayerManager.instance.defaultAlarmMinute
+            if (PlayerManager.getInstance().isFinishedSetup || ConfigManager.instance.data.serverAlarm != 1) defaultHour else ConfigManager.instance.data.alarmHour
+        dailyReminder.minute = PlayerManager.getInstance().dailyAlarmMinuts2
         dailyReminder.repeatType = 1
-        dailyReminder.isActive = PlayerManager.instance.isDailyAlarmEnabled
+        dailyReminder.isActive = PlayerManager.getInstance().isDailyAlarmEnabled
         val badgeReminder = taskList?.let {
             it.firstOrNull { task ->
                 task.name == "DailyBadgeAlarm"
@@ -1072,8 +1072,8 @@ object NotificationScheduler : DailyWorkListener {
                 task.name == "AppAlarm"
             }
         } ?: Task("AppAlarm", 33)
-        appReminder.hour = PlayerManager.instance.appAlarmHour
-        appReminder.minute = PlayerManager.instance.appAlarmMinute
+        appReminder.hour = PlayerManager.getInstance().appAlarmHours2
+        appReminder.minute = PlayerManager.getInstance().appAlarmMinuts2
         appReminder.repeatType = 1
         // AppAlarm is always active; sendAppReminder decides at fire time whether anything is
         // shown.
