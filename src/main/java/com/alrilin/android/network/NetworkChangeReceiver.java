@@ -45,13 +45,13 @@ public class NetworkChangeReceiver extends BroadcastReceiver {
                                                                        // With no pending score stamps, only the stats layer
                                                                        // is told to update. Otherwise the pending scores
                                                                        // are synced instead.
-                                                                       if (PlayerManager.getInstance().getPendingScoreStamps().size()
+                                                                       if (PlayerManager.getInstance().getPendingScoreStamps2().size()
                                                                                == 0) {
                                                                            EventBus.getInstance().post(
                                                                                    EventBus.BusEvent.UPDATE_STATS_LAYER,
                                                                                    false);
                                                                        } else {
-                                                                           PlayerManager.getInstance().syncPendingScores();
+                                                                           PlayerManager.getInstance().sendPendingScores();
                                                                        }
                                                                    }
                                                                    
@@ -63,12 +63,12 @@ public class NetworkChangeReceiver extends BroadcastReceiver {
                     ((AlrilinApplication) context.getApplicationContext()).fetchDataForActivity(
                             null);
                     
-                    if (PlayerManager.getInstance().getPendingScoreStamps().size()
+                    if (PlayerManager.getInstance().getPendingScoreStamps2().size()
                             == 0) {
                         EventBus.getInstance().post(
                                 EventBus.BusEvent.UPDATE_STATS_LAYER, false);
                     } else {
-                        PlayerManager.getInstance().syncPendingScores();
+                        PlayerManager.getInstance().sendPendingScores();
                     }
                 }
                 // Written whenever a sync is started while connected, including when the

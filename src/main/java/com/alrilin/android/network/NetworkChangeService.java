@@ -47,13 +47,13 @@ public class NetworkChangeService extends JobService {
                                                                    // With no pending score stamps, only the stats layer
                                                                    // is refreshed. Otherwise the pending scores are
                                                                    // synced.
-                                                                   if (PlayerManager.getInstance().getPendingScoreStamps().size()
+                                                                   if (PlayerManager.getInstance().getPendingScoreStamps2().size()
                                                                            == 0) {
                                                                        EventBus.getInstance().post(
                                                                                EventBus.BusEvent.UPDATE_STATS_LAYER,
                                                                                false);
                                                                    } else {
-                                                                       PlayerManager.getInstance().syncPendingScores();
+                                                                       PlayerManager.getInstance().sendPendingScores();
                                                                    }
                                                                    
                                                                });
@@ -61,12 +61,12 @@ public class NetworkChangeService extends JobService {
                 } else {
                     ((AlrilinApplication) getApplicationContext()).fetchDataForActivity(
                             null);
-                    if (PlayerManager.getInstance().getPendingScoreStamps().size()
+                    if (PlayerManager.getInstance().getPendingScoreStamps2().size()
                             == 0) {
                         EventBus.getInstance().post(
                                 EventBus.BusEvent.UPDATE_STATS_LAYER, false);
                     } else {
-                        PlayerManager.getInstance().syncPendingScores();
+                        PlayerManager.getInstance().sendPendingScores();
                     }
                 }
                 // Epoch milliseconds, stamped as soon as the sync is started rather than when it
