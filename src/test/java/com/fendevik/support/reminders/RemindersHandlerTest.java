@@ -17,7 +17,9 @@ import androidx.work.WorkInfo;
 import androidx.work.WorkManager;
 import androidx.work.impl.WorkManagerImpl;
 
+import com.fendevik.support.reminders.receivers.BootReceiver;
 import com.fendevik.support.reminders.receivers.DailyTaskReceiver;
+import com.fendevik.support.reminders.receivers.NotDailyTaskReceiver;
 
 import org.junit.After;
 import org.junit.Before;
@@ -152,5 +154,32 @@ public class RemindersHandlerTest {
         Intent intent = shadowOf(alarms.peekNextScheduledAlarm().operation).getSavedIntent();
         assertEquals("DailyAlarm", intent.getStringExtra("taskName"));
         assertNotNull(RemindersHandler.INSTANCE.getSharedPreferences(app).getString("MindPalReminders", null));
+    }
+
+    @Test
+    public void bootReArmsAWeeklyTaskOnItsNextWeekday() throws Exception {
+        Calendar expected = Calendar.getInstance();
+        expected.add(Calendar.DATE, 1);
+        Task weekly = new Task("LocalEventStartAlarm", 41);
+        weekly.setRepeatType(2);
+        weekly.setDayOfWeek(expected.get(Calendar.DAY_OF_WEEK));
+        weekly.setHour(18);
+        weekly.setMinute(0);
+        Listener listener = new Listener();
+        listener.tasks.add(weekly);
+        RemindersHandler.INSTANCE.setDailyWorkListener(listener);
+
+        new BootReceiver().onReceive(app, new Intent(Intent.ACTION_BOOT_COMPLETED));
+
+        await(() -> alarms.peekNextScheduledAlarm() != null);
+        expected.set(Calendar.HOUR_OF_DAY, 18);
+        expected.set(Calendar.MINUTE, 0);
+        expected.set(Calendar.SECOND, 0);
+        expected.set(Calendar.MILLISECOND, 0);
+        ShadowAlarmManager.ScheduledAlarm alarm = alarms.peekNextScheduledAlarm();
+        assertEquals(expected.getTimeInMillis(), alarm.getTriggerAtMs());
+        Intent intent = shadowOf(alarm.operation).getSavedIntent();
+        assertEquals(NotDailyTaskReceiver.class.getName(), intent.getComponent().getClassName());
+        assertEquals("LocalEventStartAlarm", intent.getStringExtra("taskName"));
     }
 }
