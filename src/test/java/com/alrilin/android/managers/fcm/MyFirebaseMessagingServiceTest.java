@@ -29,18 +29,19 @@ import org.robolectric.shadows.ShadowNotificationManager;
 public class MyFirebaseMessagingServiceTest {
 
     private MyFirebaseMessagingService service;
+    private NotificationManager manager;
     private ShadowNotificationManager notifications;
 
     @Before
     public void setUp() {
         service = Robolectric.setupService(MyFirebaseMessagingService.class);
-        notifications = shadowOf((NotificationManager) RuntimeEnvironment.getApplication()
-                .getSystemService(Context.NOTIFICATION_SERVICE));
+        manager = (NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
+        notifications = shadowOf(manager);
     }
 
     /** Delivers a data push and returns the intent its notification opens. */
     private Intent push(String... keysAndValues) {
-        notifications.cancelAll();
+        manager.cancelAll();
         service.onMessageReceived(new RemoteMessage(bundleOf(keysAndValues)));
         Notification notification = notifications.getNotification(777);
         return shadowOf(notification.contentIntent).getSavedIntent();
@@ -70,7 +71,7 @@ public class MyFirebaseMessagingServiceTest {
 
     @Test
     public void noNotificationWithoutBodyOrForANotificationPush() {
-        notifications.cancelAll();
+        manager.cancelAll();
         service.onMessageReceived(new RemoteMessage(bundleOf("p", "https://localhost/a")));
         assertNull(notifications.getNotification(777));
 

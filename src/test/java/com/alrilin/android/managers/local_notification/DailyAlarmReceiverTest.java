@@ -31,12 +31,14 @@ import app.utils.DateUtils;
 public class DailyAlarmReceiverTest {
 
     private AlrilinApplication app;
+    private NotificationManager manager;
     private ShadowNotificationManager notifications;
 
     @Before
     public void setUp() {
         app = (AlrilinApplication) RuntimeEnvironment.getApplication();
-        notifications = shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE));
+        manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        notifications = shadowOf(manager);
         // daily reminder on at 00:00: any later delivery of the first alarm after scheduling passes
         PlayerManager.getInstance().setDailyAlarmEnabled(true);
         PlayerManager.getInstance().setDailyAlarmHours2(0);
@@ -57,7 +59,7 @@ public class DailyAlarmReceiverTest {
         assertEquals(DateUtils.formatDate(new java.util.Date()), NotificationHistory.getInstance().getLastDailyReminderDate());
 
         // a second alarm the same day shows nothing
-        notifications.cancelAll();
+        manager.cancelAll();
         DailyAlarmReceiver.getInstance().setEnabled(true);
         new DailyAlarmReceiver().onReceive(app, new Intent(app, DailyAlarmReceiver.class));
         assertNull(notifications.getNotification(999));
