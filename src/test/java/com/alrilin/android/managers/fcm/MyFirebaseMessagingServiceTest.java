@@ -44,7 +44,10 @@ public class MyFirebaseMessagingServiceTest {
         manager.cancelAll();
         service.onMessageReceived(new RemoteMessage(bundleOf(keysAndValues)));
         Notification notification = notifications.getNotification(777);
-        return shadowOf(notification.contentIntent).getSavedIntent();
+        Intent opened = shadowOf(notification.contentIntent).getSavedIntent();
+        // every push asks for request code 0: an unsent one would be handed back, extras and all
+        notification.contentIntent.cancel();
+        return opened;
     }
 
     @Test
