@@ -30,7 +30,7 @@ import java.util.Locale
 object NotificationScheduler : DailyWorkListener {
 
     /**
-     * Set by start(). Because it is lateinit, any read before start() throws
+     * Set by init(). Because it is lateinit, any read before init() throws
      * UninitializedPropertyAccessException.
      */
     lateinit var context: WeakReference<Context>
@@ -46,20 +46,20 @@ object NotificationScheduler : DailyWorkListener {
     ) {
         if (ConfigManager.instance.data.disablelocal != 1 && inBackground) {
             // Holds the negation of hasPlayedOn, so it is true when today has not been played yet.
-            val hasPlayedOn = !PlayerManager.instance.hasPlayedOn(DateUtils.formatDate(Date()))
+            val hasPlayedOn = !NotificationSettings.getInstance().hasPlayedOn(DateUtils.formatDate(Date()))
             // Fires only on dates listed in playedDates, which serves as the schedule for this
             // reminder.
-            if (hasPlayedOn && PlayerManager.instance.playedDates.contains(DateUtils.formatDate(Date()))) {
+            if (hasPlayedOn && NotificationSettings.getInstance().appReminderDates.contains(DateUtils.formatDate(Date()))) {
                 var c = Calendar.getInstance()
                 c.timeInMillis = System.currentTimeMillis()
-                val position = PlayerManager.instance.playedDates.indexOf(DateUtils.formatDate(Date()))
+                val position = NotificationSettings.getInstance().appReminderDates.indexOf(DateUtils.formatDate(Date()))
                 // Reaching the last scheduled date refills the list from getUpcomingWeeks starting
                 // now, so the schedule keeps rolling forward. position was taken before the refill
                 // and is still used below.
-                if (position != -1 && position == PlayerManager.instance.playedDates.size - 1) {
-                    PlayerManager.instance.playedDates.clear()
+                if (position != -1 && position == NotificationSettings.getInstance().appReminderDates.size - 1) {
+                    NotificationSettings.getInstance().appReminderDates.clear()
                     val isWeekUntouched = true
-                    PlayerManager.instance.setPlayedDates(DateUtils.getUpcomingWeeks(c.time, isWeekUntouched))
+                    PlayerManager.getInstance().setAppAlarmDays2(DateUtils.getUpcomingWeeks(c.time, isWeekUntouched))
                 }
 
                 val today = DateUtils.formatDate(Date())
@@ -71,7 +71,7 @@ object NotificationScheduler : DailyWorkListener {
                 if (today == null || lastAppReminderDate == null || today != lastAppReminderDate) {
                     // position is today's index in playedDates. Index 0 picks the 7-day text, 1
                     // the 14-day text, and any later index a cycling text.
-                    val daysReminderText = buildDaysReminderText(PlayerManager.instance.lastAppReminderIndex, context, position)
+                    val daysReminderText = buildDaysReminderText(NotificationSettings.getInstance().lastAppReminderIndex, context, position)
                     val intent = Intent(context, MainActivity::class.java).setFlags(PendingIntent.FLAG_IMMUTABLE)
                     val contentIntent =
                         PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_IMMUTABLE)
@@ -98,7 +98,7 @@ object NotificationScheduler : DailyWorkListener {
      * out at most every other day, counted from the last sent date.
      */
     private fun sendBloxReminder(task: Task, inBackground: Boolean, context: AlrilinApplication) {
-        if (inBackground && ConfigManager.instance.data.disableBloxAlarm == 0 && PlayerManager.instance.isBloxAlarmEnabled) {
+        if (inBackground && ConfigManager.instance.data.disableBloxAlarm == 0 && PlayerManager.getInstance().isBloxAlarmEnabled2) {
             val lastBloxDate = UserManager.getInstance().lastBloxReminderDate
             val todayFormatted = DateUtils.formatDate(Date())
 
@@ -191,12 +191,12 @@ object NotificationScheduler : DailyWorkListener {
         context: AlrilinApplication,
         task: Task
     ) {
-        if (inBackground && PlayerManager.instance.isDailyAlarmEnabled) {
-            val hasPlayedToday = PlayerManager.instance.hasPlayedOn(DateUtils.formatDate(Date()))
+        if (inBackground && PlayerManager.getInstance().isDailyAlarmEnabled) {
+            val hasPlayedToday = NotificationSettings.getInstance().hasPlayedOn(DateUtils.formatDate(Date()))
             if (!hasPlayedToday) {
                 // Subscribers with a limited daily alarm get it only on dates in weekDates, unless
                 // isAttentionDecline is set.
-                if (!PlayerManager.instance.isSubscribed || PlayerManager.instance.isAttentionDecline || !PlayerManager.instance.isLimitDailyAlarm || PlayerManager.instance.weekDates.contains(DateUtils.formatDate(Date()))) {
+                if (!PlayerManager.getInstance().isSubscribed || PlayerManager.getInstance().isAttentionDecline2 || !PlayerManager.getInstance().isLimitDailyAlarm2 || NotificationSettings.getInstance().reminderDays.contains(DateUtils.formatDate(Date()))) {
                     val now = Date().time
                     val userSettings = UserManager.getInstance()
                     val maxDays = appData.localNotificationMaxDays
@@ -218,7 +218,7 @@ object NotificationScheduler : DailyWorkListener {
                         val lastDailyReminderDate = UserManager.getInstance().lastDailyReminderDate
 
                         if (todayFormatted == null || lastDailyReminderDate == null || todayFormatted != lastDailyReminderDate) {
-                            val text = buildRandomReminderText(PlayerManager.instance.lastDailyReminderIndex, context)
+                            val text = buildRandomReminderText(NotificationSettings.getInstance().lastDailyReminderIndex, context)
                             val intent = Intent(
                                 context,
                                 MainActivity::class.java
@@ -267,7 +267,7 @@ object NotificationScheduler : DailyWorkListener {
     ) {
         if (inBackground) {
             val notificationText =
-                if (PlayerManager.instance.isFinishedSetup) ConfigManager.instance.data.firstDayWorkoutMsg else ConfigManager.instance.data.firstDayRegMsg
+                if (PlayerManager.getInstance().isFinishedSetup) ConfigManager.instance.data.firstDayWorkoutMsg else ConfigManager.instance.data.firstDayRegMsg
             val intent = Intent(context, MainActivity::class.java).setFlags(PendingIntent.FLAG_IMMUTABLE)
             val contentIntent =
                 PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_IMMUTABLE)
@@ -290,14 +290,14 @@ object NotificationScheduler : DailyWorkListener {
     ) {
         // Offer pushes never reach subscribers. A debuggable build only bypasses the localOffers
         // and pushLocalDeals flags.
-        if (inBackground && !PlayerManager.instance.isSubscribed) {
+        if (inBackground && !PlayerManager.getInstance().isSubscribed) {
             val customSound = appData.customPushSound
             // The configured title is used only when the flag is 1 and the title is non-empty.
             // Otherwise the app name is shown.
             val hasTitle = appData.offerPushHasTitle == 1 && appData.offerPushTitle!=null && appData.offerPushTitle.isNotEmpty()
             val localOffers = ConfigManager.instance.data.localOffers
             val pushLocalDeals = ConfigManager.instance.data.pushLocalDeals
-            if (AlrilinApplication.isDebuggable || (localOffers == 1 && pushLocalDeals == 1 && !PlayerManager.instance.isSubscribed)) {
+            if (AlrilinApplication.isDebuggable() || (localOffers == 1 && pushLocalDeals == 1 && !PlayerManager.getInstance().isSubscribed)) {
                 val intent = Intent(context, ProActivity::class.java).putExtra(
                     "fromLayer",
                     "OfferLocalPush"
@@ -344,8 +344,8 @@ object NotificationScheduler : DailyWorkListener {
     private fun sendStreakReminder(task: Task, inBackground: Boolean, context: AlrilinApplication) {
         if (inBackground) {
             // Holds the negation of hasPlayedOn, so it is true when today has not been played.
-            val playedToday = !PlayerManager.instance.hasPlayedOn(DateUtils.formatDate(Date()))
-            if (playedToday && !PlayerManager.instance.isSubscribed) {
+            val playedToday = !NotificationSettings.getInstance().hasPlayedOn(DateUtils.formatDate(Date()))
+            if (playedToday && !PlayerManager.getInstance().isSubscribed) {
                 val configData = ConfigManager.instance.data
                 val pushTitle = configData.streakReminderPushTitle
                 val pushMsg = configData.streakReminderPushMsg
@@ -379,7 +379,7 @@ object NotificationScheduler : DailyWorkListener {
         if (inBackground) {
             val weekGamesPush = ConfigManager.instance.data.weekGamesPush
             val enabled = weekGamesPush == 1
-            if (enabled && !PlayerManager.instance.isSubscribed) {
+            if (enabled && !PlayerManager.getInstance().isSubscribed) {
                 val title = getWeekGamesTitle(gameStart)
                 val pushMsg = getWeekGamesMessage(gameStart)
 
@@ -421,8 +421,8 @@ object NotificationScheduler : DailyWorkListener {
         } ?: Task("SecondDayAlarm", 35)
         secondDayTask.repeatType = 0
         secondDayTask.time = Date().time
-        val manager = PlayerManager.instance
-        val missedDays = manager.daysSince(manager.lastPlayedDate)
+        val manager = PlayerManager.getInstance()
+        val missedDays = manager.daysSinceLastPlay()
         val todayFormatted = DateUtils.formatDate(Date())
 
         // The missed-day threshold grows with the user's week: 3 in the first week, 4 in the
@@ -432,7 +432,7 @@ object NotificationScheduler : DailyWorkListener {
         // Overdue requires lastPlayedDate to equal today's formatted date. Then 5 missed days
         // always qualifies, while the lower threshold applies only to non-subscribers.
         val overdue =
-            (todayFormatted == manager.lastPlayedDate) && ((missedDays >= 5) || (!manager.isSubscribed && missedDays >= minMissedDays))
+            (todayFormatted == manager.player.lastPlayedDate) && ((missedDays >= 5) || (!manager.isSubscribed && missedDays >= minMissedDays))
         val sessions = manager.visitDates.size
         val appData = ConfigManager.instance.data
         // Both tasks apply only to non-subscribers with at most one visit date. In every other
@@ -447,19 +447,19 @@ object NotificationScheduler : DailyWorkListener {
                 firstDayTask.time = cal.timeInMillis
                 val current = Calendar.getInstance()
                 current.time = Date()
-                firstDayTask.setActive(cal.timeInMillis > current.timeInMillis)
+                firstDayTask.isActive = cal.timeInMillis > current.timeInMillis
             } else {
                 firstDayTask.isActive = false
             }
             if (appData.secondDayPush == 1) {
-                var hour = manager.defaultAlarmHour
+                var hour = manager.dailyAlarmHours2
                 val activeHour: Int =
-                    if (PlayerManager.instance.isFinishedSetup || appData.serverAlarm != 1) hour else ConfigManager.instance.data.alarmHour
+                    if (PlayerManager.getInstance().isFinishedSetup || appData.serverAlarm != 1) hour else ConfigManager.instance.data.alarmHour
                 val cal = Calendar.getInstance()
                 cal.time = Date(UserManager.getInstance().backgroundTime)
                 cal.add(Calendar.DAY_OF_MONTH, 1)
                 cal[Calendar.HOUR_OF_DAY] = activeHour
-                cal[Calendar.MINUTE] = manager.defaultAlarmMinute
+                cal[Calendar.MINUTE] = manager.dailyAlarmMinuts2
                 cal[Calendar.SECOND] = 0
                 hour = cal[Calendar.HOUR_OF_DAY]
                 // Float division keeps partial hours, so a 90-minute delay adds 1.5, not 1.
@@ -478,15 +478,15 @@ object NotificationScheduler : DailyWorkListener {
                 // Stored now because sendSecondDayReminder reads it back when the task fires.
                 us.secondDayMessage =
                     if (overdue) ConfigManager.instance.data.secondDayStreakMsg else ConfigManager.instance.data.secondDayMsg
-                secondDayTask.setTime(cal.timeInMillis)
+                secondDayTask.time = cal.timeInMillis
                 val now = Date().time
-                secondDayTask.setActive(cal.timeInMillis > now)
+                secondDayTask.isActive = cal.timeInMillis > now
             } else {
-                secondDayTask.setActive(false)
+                secondDayTask.isActive = false
             }
         } else {
-            firstDayTask.setActive(false)
-            secondDayTask.setActive(false)
+            firstDayTask.isActive = false
+            secondDayTask.isActive = false
         }
         result.add(firstDayTask)
         result.add(secondDayTask)
@@ -518,7 +518,7 @@ object NotificationScheduler : DailyWorkListener {
         reminder.hour = bloxAlarmHour
         reminder.minute = 0
         reminder.repeatType = 1
-        reminder.setActive(ConfigManager.instance.data.disableBloxAlarm == 0)
+        reminder.isActive = ConfigManager.instance.data.disableBloxAlarm == 0
         result.add(reminder)
     }
 
@@ -539,7 +539,7 @@ object NotificationScheduler : DailyWorkListener {
         // sendEventReminder checks these same conditions again when the task fires, so the two
         // must stay in step.
         val localPushEnabled =
-            ConfigManager.instance.data.disableEventLocalPush == 0 && PlayerManager.instance.isBloxAlarmEnabled && !BloxUserManager.isSecondCounterZero
+            ConfigManager.instance.data.disableEventLocalPush == 0 && PlayerManager.getInstance().isBloxAlarmEnabled2 && !BloxUserManager.isSecondCounterZero()
         val eventStart = taskList?.let {
             it.firstOrNull { task ->
                 task.name == "LocalEventStartAlarm"
@@ -551,7 +551,7 @@ object NotificationScheduler : DailyWorkListener {
         // When isSundayFirst is set, each weekday moves one later: start Friday→Saturday, medium
         // Monday→Tuesday, end Thursday→Friday.
         eventStart.dayOfWeek = if (DeviceFlags.isSundayFirst) Calendar.SATURDAY else Calendar.FRIDAY
-        eventStart.setActive(localPushEnabled)
+        eventStart.isActive = localPushEnabled
 
         val eventMedium = taskList?.let {
             it.firstOrNull { task ->
@@ -562,7 +562,7 @@ object NotificationScheduler : DailyWorkListener {
         eventMedium.minute = 0
         eventMedium.repeatType = 2
         eventMedium.dayOfWeek = if (DeviceFlags.isSundayFirst) Calendar.TUESDAY else Calendar.MONDAY
-        eventMedium.setActive(localPushEnabled)
+        eventMedium.isActive = localPushEnabled
 
         val eventEnd = taskList?.let {
             it.firstOrNull { task ->
@@ -573,7 +573,7 @@ object NotificationScheduler : DailyWorkListener {
         eventEnd.minute = 0
         eventEnd.repeatType = 2
         eventEnd.dayOfWeek = if (DeviceFlags.isSundayFirst) Calendar.FRIDAY else Calendar.THURSDAY
-        eventEnd.setActive(localPushEnabled)
+        eventEnd.isActive = localPushEnabled
 
         result.add(eventStart)
         result.add(eventMedium)
@@ -585,12 +585,12 @@ object NotificationScheduler : DailyWorkListener {
      * the day number and is due that many days after the stored offerDate.
      */
     private fun addLocalOfferAlarms(taskList: List<Task>?, result: MutableList<Task>) {
-        val manager = PlayerManager.instance
+        val manager = PlayerManager.getInstance()
         val appData = ConfigManager.instance.data
         val localOffers = ConfigManager.instance.data.localOffers
         val pushLocalDeals = ConfigManager.instance.data.pushLocalDeals
-        if ((AlrilinApplication.isDebuggable || (localOffers == 1 && pushLocalDeals == 1)) && !manager.isSubscribed) {
-            // context is lateinit, so start() must have run first. A cleared reference or another
+        if ((AlrilinApplication.isDebuggable() || (localOffers == 1 && pushLocalDeals == 1)) && !manager.isSubscribed) {
+            // context is lateinit, so init() must have run first. A cleared reference or another
             // Context type only makes prefs null.
             val application = context.get() as? AlrilinApplication
             val prefs = application?.getPreferences()
@@ -632,11 +632,11 @@ object NotificationScheduler : DailyWorkListener {
                                 } ?: Task("LocalOfferAlarm" + i, i + 37)
                                 offerReminder.repeatType = 0
                                 offerReminder.time = cal.timeInMillis
-                                offerReminder.setActive(true)
+                                offerReminder.isActive = true
                                 val now = Date().time
                                 // Offer times already past are still returned, but inactive.
                                 if (cal.timeInMillis < now) {
-                                    offerReminder.setActive(false)
+                                    offerReminder.isActive = false
                                 } else {
                                     val daysToCheck = appData.offersMinimumDayDifference
                                     // Offers are spaced out. A task is active only when
@@ -648,7 +648,7 @@ object NotificationScheduler : DailyWorkListener {
                                         offerDay
                                     ) > daysToCheck
                                     val isFuture = cal.timeInMillis > Date().time
-                                    offerReminder.setActive(days && isFuture)
+                                    offerReminder.isActive = days && isFuture
                                 }
                                 result.add(offerReminder)
                             }
@@ -672,21 +672,21 @@ object NotificationScheduler : DailyWorkListener {
         val reminderEnabled = appData.streakReminder
         val reminderDays = appData.streakReminderDays
         var reminderHour = appData.streakReminderHour
-        val manager = PlayerManager.instance
-        val streakDays = PlayerManager.instance.streakDays
+        val manager = PlayerManager.getInstance()
+        val streakDays = PlayerManager.getInstance().currentStreak
         // Only non-subscribers with at least two sessions, a streak of at least 1 and at least
         // streakReminderDays qualify. Anyone else gets the task back inactive.
         if (!manager.isSubscribed && manager.sessionCount >= 2 && streakDays >= 1 && reminderEnabled == 1 && streakDays >= reminderDays) {
-            val missedDays = manager.daysSince(manager.lastPlayedDate)
+            val missedDays = manager.daysSinceLastPlay()
             val todayFormatted = DateUtils.formatDate(Date())
 
             val minDates = if (manager.isSecondWeek) (if (manager.isThirdWeek) 5 else 4) else 3
 
             val streakSaver =
-                (todayFormatted == manager.lastPlayedDate) && ((missedDays >= 5) || (!manager.isSubscribed && missedDays >= minDates))
-            val default = manager.defaultAlarmHour
+                (todayFormatted == manager.player.lastPlayedDate) && ((missedDays >= 5) || (!manager.isSubscribed && missedDays >= minDates))
+            val default = manager.dailyAlarmHours2
             val hour: Int =
-                if (PlayerManager.instance.isFinishedSetup || ConfigManager.instance.data.serverAlarm != 1) default else ConfigManager.instance.data.alarmHour
+                if (PlayerManager.getInstance().isFinishedSetup || ConfigManager.instance.data.serverAlarm != 1) default else ConfigManager.instance.data.alarmHour
             // Same clash rule as the other alarms: one hour later, falling back to 19 when that
             // reaches 23 or more.
             if (reminderHour == hour && ++reminderHour >= 23) {
@@ -707,11 +707,11 @@ object NotificationScheduler : DailyWorkListener {
             today.time = Date()
             // Active only if the target day has not been played and the time is still ahead. For
             // example, hour 18 computed at 19:00 without streakSaver stays inactive.
-            enabled = !manager.hasPlayedOn(DateUtils.formatDate(calendar.time)) && calendar.timeInMillis > today.timeInMillis
+            enabled = !NotificationSettings.getInstance().hasPlayedOn(DateUtils.formatDate(calendar.time)) && calendar.timeInMillis > today.timeInMillis
             streakReminder.time = calendar.timeInMillis
-            streakReminder.setActive(enabled)
+            streakReminder.isActive = enabled
         } else {
-            streakReminder.setActive(enabled)
+            streakReminder.isActive = enabled
         }
         result.add(streakReminder)
     }
@@ -741,7 +741,7 @@ object NotificationScheduler : DailyWorkListener {
         // When isSundayFirst is set, both days move one later: start Sunday→Monday, end
         // Wednesday→Thursday.
         start.dayOfWeek = if (DeviceFlags.isSundayFirst) Calendar.MONDAY else Calendar.SUNDAY
-        start.setActive(appData.weekGamesPush == 1 && !PlayerManager.instance.isSubscribed)
+        start.isActive = appData.weekGamesPush == 1 && !PlayerManager.getInstance().isSubscribed
         val end = taskList?.let {
             it.firstOrNull { task ->
                 task.name == "WeeklyGamesEndAlarm"
@@ -751,7 +751,7 @@ object NotificationScheduler : DailyWorkListener {
         end.minute = 0
         end.repeatType = 2
         end.dayOfWeek = if (DeviceFlags.isSundayFirst) Calendar.THURSDAY else Calendar.WEDNESDAY
-        end.setActive(appData.weekGamesPush == 1 && !PlayerManager.instance.isSubscribed)
+        end.isActive = appData.weekGamesPush == 1 && !PlayerManager.getInstance().isSubscribed
         result.add(start)
         result.add(end)
     }
@@ -781,13 +781,13 @@ object NotificationScheduler : DailyWorkListener {
      */
     private fun buildRandomReminderText(randomIndex: Int, context: Context?): String? {
         // Draw until the index differs from the previously used one
-        var newRandomIndex = RandomUtil.nextInt(ReminderTextIds.reminderIds.size)
+        var newRandomIndex = RandomUtil.nextInt(ReminderTextIds.getReminderIds().size)
         while (newRandomIndex == randomIndex) {
-            newRandomIndex = RandomUtil.nextInt(ReminderTextIds.reminderIds.size)
+            newRandomIndex = RandomUtil.nextInt(ReminderTextIds.getReminderIds().size)
         }
-        PlayerManager.instance.lastDailyReminderIndex = newRandomIndex
+        NotificationSettings.getInstance().lastDailyReminderIndex = newRandomIndex
         val resources = context?.resources
-        var text = resources?.getString(ReminderTextIds.reminderIds[newRandomIndex])
+        var text = resources?.getString(ReminderTextIds.getReminderIds()[newRandomIndex])
         if (ConfigManager.instance.data.preMsgHasEmoji == 1) {
             val preMsgEmoji = ConfigManager.instance.data.preMsgEmoji
             text = java.lang.String.format("%s %s", preMsgEmoji, text)
@@ -871,7 +871,7 @@ object NotificationScheduler : DailyWorkListener {
      */
     private fun getBloxMessage(context: Context): String? {
         val rand = RandomUtil.nextInt(3)
-        val player = PlayerManager.instance
+        val player = PlayerManager.getInstance()
         val notPlayed = player.getUnplayedCount(300)
         val random =
             if (notPlayed <= 0) rand else RandomUtil.nextInt(5)
@@ -923,12 +923,12 @@ object NotificationScheduler : DailyWorkListener {
      */
     private fun getCyclingReminderText(randomIndex: Int, context: Context): String? {
         // Draw until the index differs from the previously used one
-        var newRandomIndex = RandomUtil.nextInt(ReminderTextIds.appReminderIds.size)
+        var newRandomIndex = RandomUtil.nextInt(ReminderTextIds.getAppReminderIds().size)
         while (newRandomIndex == randomIndex) {
-            newRandomIndex = RandomUtil.nextInt(ReminderTextIds.appReminderIds.size)
+            newRandomIndex = RandomUtil.nextInt(ReminderTextIds.getAppReminderIds().size)
         }
-        PlayerManager.instance.lastAppReminderIndex = newRandomIndex
-        return context.resources.getString(ReminderTextIds.appReminderIds[newRandomIndex])
+        NotificationSettings.getInstance().lastAppReminderIndex = newRandomIndex
+        return context.resources.getString(ReminderTextIds.getAppReminderIds()[newRandomIndex])
     }
 
     /**
@@ -996,7 +996,7 @@ object NotificationScheduler : DailyWorkListener {
                     // DailyBadgeAlarm only sets the badge, and only when today has not been
                     // played.
                     32 -> {
-                        if (inBackground && appData.disableBadge != 1 && !PlayerManager.instance.hasPlayedOn(DateUtils.formatDate(Date()))) context.updateBadgeCount(
+                        if (inBackground && appData.disableBadge != 1 && !NotificationSettings.getInstance().hasPlayedOn(DateUtils.formatDate(Date()))) context.updateBadgeCount(
                             1
                         )
                     }
@@ -1014,7 +1014,7 @@ object NotificationScheduler : DailyWorkListener {
     }
 
     private fun sendEventReminder(task: Task, inBackground: Boolean, context: AlrilinApplication) {
-        if (inBackground && ConfigManager.instance.data.disableEventLocalPush == 0 && PlayerManager.instance.isBloxAlarmEnabled && !BloxUserManager.isSecondCounterZero) {
+        if (inBackground && ConfigManager.instance.data.disableEventLocalPush == 0 && PlayerManager.getInstance().isBloxAlarmEnabled2 && !BloxUserManager.isSecondCounterZero()) {
             val title = getEventTitle(task.uniqueCode, context.applicationContext)
             val body = getEventMessage(task.uniqueCode, context.applicationContext)
             val intent =
@@ -1050,14 +1050,14 @@ object NotificationScheduler : DailyWorkListener {
                 task.name == "DailyAlarm"
             }
         } ?: Task("DailyAlarm", 31)
-        val defaultHour = PlayerManager.instance.defaultAlarmHour
+        val defaultHour = PlayerManager.getInstance().dailyAlarmHours2
         // The server alarmHour applies only while setup is unfinished and serverAlarm is 1. The
         // second-day and streak alarms use the same rule.
         dailyReminder.hour =
-            if (PlayerManager.instance.isFinishedSetup || ConfigManager.instance.data.serverAlarm != 1) defaultHour else ConfigManager.instance.data.alarmHour
-        dailyReminder.minute = PlayerManager.instance.defaultAlarmMinute
+            if (PlayerManager.getInstance().isFinishedSetup || ConfigManager.instance.data.serverAlarm != 1) defaultHour else ConfigManager.instance.data.alarmHour
+        dailyReminder.minute = PlayerManager.getInstance().dailyAlarmMinuts2
         dailyReminder.repeatType = 1
-        dailyReminder.setActive(PlayerManager.instance.isDailyAlarmEnabled)
+        dailyReminder.isActive = PlayerManager.getInstance().isDailyAlarmEnabled
         val badgeReminder = taskList?.let {
             it.firstOrNull { task ->
                 task.name == "DailyBadgeAlarm"
@@ -1066,18 +1066,18 @@ object NotificationScheduler : DailyWorkListener {
         badgeReminder.hour = ConfigManager.instance.data.dailyBadgeTime
         badgeReminder.minute = 0
         badgeReminder.repeatType = 1
-        badgeReminder.setActive(ConfigManager.instance.data.disableBadge != 1)
+        badgeReminder.isActive = ConfigManager.instance.data.disableBadge != 1
         val appReminder = taskList?.let {
             it.firstOrNull { task ->
                 task.name == "AppAlarm"
             }
         } ?: Task("AppAlarm", 33)
-        appReminder.hour = PlayerManager.instance.appAlarmHour
-        appReminder.minute = PlayerManager.instance.appAlarmMinute
+        appReminder.hour = PlayerManager.getInstance().appAlarmHours2
+        appReminder.minute = PlayerManager.getInstance().appAlarmMinuts2
         appReminder.repeatType = 1
         // AppAlarm is always active; sendAppReminder decides at fire time whether anything is
         // shown.
-        appReminder.setActive(true)
+        appReminder.isActive = true
         result.add(dailyReminder)
         result.add(badgeReminder)
         result.add(appReminder)
@@ -1095,7 +1095,7 @@ object NotificationScheduler : DailyWorkListener {
      * read the lateinit context. The scheduler period is set before initialize so it applies from
      * the start.
      */
-    fun start(context: Context) {
+    fun init(context: Context) {
         this.context = WeakReference(context)
         if (ConfigManager.instance.data != null) {
             RemindersHandler.remindersSchedulerPeriod = ConfigManager.instance.data.remindersSchedulerPeriod
