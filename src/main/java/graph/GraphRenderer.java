@@ -24,8 +24,6 @@ import color.ColorAlpha;
 
 import selection.SelectedPoint;
 
-import model.DataPoint;
-import model.GraphData;
 
 import java.text.NumberFormat;
 import java.util.List;

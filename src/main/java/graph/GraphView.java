@@ -5,7 +5,6 @@ import android.graphics.Canvas;
 
 import androidx.annotation.NonNull;
 
-import model.GraphData;
 import selection.SelectedPoint;
 
 /**

@@ -107,7 +107,7 @@ public class WorkoutTabFragment extends InsetFragment {
             pendingRefresh = true;
             // Even when hidden, the offer popup check still runs, unless the pro modal is pending.
             if (!this.proModalPending && getPreferences() != null) {
-                getPreferences().checkOfferPopup(getActivity());
+                getPreferences().maybeShowOfferPopup(getActivity());
             }
         }
     };
@@ -212,7 +212,7 @@ public class WorkoutTabFragment extends InsetFragment {
             AppLogger.debug("ProModal", "Pro modal: currentGamesDate is null, skipping");
             return;
         }
-        String lastShownDate = getPreferences().getPrefs().getString("proModalShowDate", null);
+        String lastShownDate = getPreferences().getPreferences().getString("proModalShowDate", null);
         AppLogger.debug("ProModal", "Pro modal: todayDate=" + currentDate + " lastShown=" + (lastShownDate != null ? lastShownDate : "nil") + " proModal=" + proModal);
         boolean shouldShow = false;
         int daysSinceLastShow = Integer.MAX_VALUE;
@@ -269,7 +269,7 @@ public class WorkoutTabFragment extends InsetFragment {
             String daysText = EventManager.getSharedInstance().getTimeRemainingText(getAppContext());
 
             binding.secondCardText.setText(daysText);
-            binding.secondCardText.setTextColor(androidx.core.content.a_2.d(getAppContext(), R.color.banner_ends_in_text_color));
+            binding.secondCardText.setTextColor(androidx.core.content.ContextCompat.getColor(getAppContext(), R.color.banner_ends_in_text_color));
         } else {
             binding.avatarImage.setActualImageResource(R.drawable.blox_banner_blue);
             binding.secondCardIcon.setBackgroundResource(R.drawable.blox_icon);
@@ -464,7 +464,7 @@ public class WorkoutTabFragment extends InsetFragment {
         }
 
         if (!proModalPending && getPreferences() != null) {
-            getPreferences().checkOfferPopup(getActivity());
+            getPreferences().maybeShowOfferPopup(getActivity());
         }
     }
 
@@ -528,12 +528,12 @@ public class WorkoutTabFragment extends InsetFragment {
         }
 
         AppLogger.debug("WorkoutTab:", "Sections size " + orderedViews.size());
-        androidx.constraintlayout.widget.c_2 cs = new androidx.constraintlayout.widget.c_2();
-        cs.p(binding.actionLayout);
+        androidx.constraintlayout.widget.ConstraintSet cs = new androidx.constraintlayout.widget.ConstraintSet();
+        cs.clone(binding.actionLayout);
 
         for (int viewId : orderedViews) {
-            cs.n(viewId, 3);
-            cs.n(viewId, 4);
+            cs.clear(viewId, 3);
+            cs.clear(viewId, 4);
         }
 
         for (int i = 0; i < orderedViews.size(); i++) {
@@ -554,17 +554,17 @@ public class WorkoutTabFragment extends InsetFragment {
             }
 
             if (i == 0) {
-                cs.t(orderedViews.get(i), 3, 0, 3, getResources().getDimensionPixelSize(R.dimen.onIntro_startEnd_margin));
+                cs.connect(orderedViews.get(i), 3, 0, 3, getResources().getDimensionPixelSize(R.dimen.onIntro_startEnd_margin));
             } else {
-                cs.t(orderedViews.get(i), 3, topViewId, 4, marginConstraint);
+                cs.connect(orderedViews.get(i), 3, topViewId, 4, marginConstraint);
             }
         }
 
         // The last card in the list gets the start/end margin plus the join margin at the bottom.
         // This reads the final entry, so at least one section must yield a card.
-        cs.t(orderedViews.get(orderedViews.size() - 1), 4, 0, 4, getResources().getDimensionPixelSize(R.dimen.onIntro_startEnd_margin) + getResources().getDimensionPixelSize(R.dimen.onIntro_viewJoin_margin));
+        cs.connect(orderedViews.get(orderedViews.size() - 1), 4, 0, 4, getResources().getDimensionPixelSize(R.dimen.onIntro_startEnd_margin) + getResources().getDimensionPixelSize(R.dimen.onIntro_viewJoin_margin));
 
-        cs.i(binding.actionLayout);
+        cs.applyTo(binding.actionLayout);
     }
 
     private void updateWordzTitle() {
@@ -859,7 +859,7 @@ public class WorkoutTabFragment extends InsetFragment {
             if (newEventDialog == null) {
                 newEventDialog = PopupFragment.newInstance(22);
             }
-            getChildFragmentManager().f0();
+            getChildFragmentManager().executePendingTransactions();
 
             // The lookup by the "NewEventPopup" tag also catches a copy that was added earlier
             // under another reference. isDialogReady is true when the fragment is not visible or
@@ -935,7 +935,7 @@ public class WorkoutTabFragment extends InsetFragment {
 
             // Update last shown date
             String todayStr = DateUtils.formatDate(new Date());
-            getPreferences().getPrefs().edit().putString("proModalShowDate", todayStr).apply();
+            getPreferences().getPreferences().edit().putString("proModalShowDate", todayStr).apply();
 
             proModalPending = false;
         });
@@ -960,7 +960,7 @@ public class WorkoutTabFragment extends InsetFragment {
         // All conditions must hold: the deal popup was never shown, completed games are at least
         // the configured wait, referrals and the popup are enabled, this is at least the third
         // session, the preferences allow it, and none is queued.
-        if (showedDealPopup < 1 && completedGames >= waitDays && enableReferrals == 1 && showReferralPopup == 1 && sessionCount > 2 && getPreferences().isReferralEligible() && referralDialog == null) {
+        if (showedDealPopup < 1 && completedGames >= waitDays && enableReferrals == 1 && showReferralPopup == 1 && sessionCount > 2 && getPreferences().shouldShowReferral() && referralDialog == null) {
             referralDialog = PopupFragment.newInstance(11);
             handler.postDelayed(() -> {
                 if (referralDialog.isVisible() || !isVisible() || !isReady()) {
@@ -1206,13 +1206,13 @@ public class WorkoutTabFragment extends InsetFragment {
 
         if (!proModalPending) {
             showReferralPopup();
-            if (!DeviceFlags.isRtl && getPreferences().getIntPref("popNewGameWordConnect", 0) == 1) {
+            if (!DeviceFlags.isRtl && getPreferences().getPrefInt("popNewGameWordConnect", 0) == 1) {
                 showWordConnectPopup();
             }
-            if (DeviceFlags.isRtl && getPreferences().getIntPref("popNewGamesLang", 0) == 1) {
+            if (DeviceFlags.isRtl && getPreferences().getPrefInt("popNewGamesLang", 0) == 1) {
                 showNewGamesLangPopup();
             }
-            if (getPreferences().getIntPref("popBloxTab", 0) == 1) {
+            if (getPreferences().getPrefInt("popBloxTab", 0) == 1) {
                 showBloxTabPopup();
             }
 
@@ -1273,7 +1273,7 @@ public class WorkoutTabFragment extends InsetFragment {
     @Override
     public void onFocusChanged(boolean active) {
         super.onFocusChanged(active);
-        binding.scrollView.W(0, 0);
+        binding.scrollView.smoothScrollTo(0, 0);
     }
 
     @Override

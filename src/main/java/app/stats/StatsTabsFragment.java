@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.w_2;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 import com.lordenex.mindpal.R;
 import com.google.android.material.tabs.TabLayout;
@@ -61,9 +61,9 @@ public class StatsTabsFragment extends InsetFragment implements EventBus.Listene
             public void onTabSelected(TabLayout.Tab tab) {
                 // Pages use onBackPressed as their shown hook, so selecting a tab makes that page
                 // refresh or show its lock.
-                pagerAdapter.a(tab.getPosition()).onBackPressed();
+                pagerAdapter.getItem(tab.getPosition()).onBackPressed();
 
-                if (pagerAdapter.a(tab.getPosition()) instanceof StatsHistoryFragment) {
+                if (pagerAdapter.getItem(tab.getPosition()) instanceof StatsHistoryFragment) {
                     AnalyticsTracker.getInstance().logMappedEvent("OpenUserHistoryTab");
                 } else {
                     AnalyticsTracker.getInstance().logMappedEvent("OpenUserStatsTab");
@@ -116,7 +116,7 @@ public class StatsTabsFragment extends InsetFragment implements EventBus.Listene
     /**
      * Keeps pages in insertion order and returns the same fragment instance for each position.
      */
-    private static class StatsPagerAdapter extends w_2 {
+    private static class StatsPagerAdapter extends FragmentPagerAdapter {
 
         private final List<PageEntry> entries = new ArrayList<>();
 
@@ -130,7 +130,7 @@ public class StatsTabsFragment extends InsetFragment implements EventBus.Listene
 
         @NonNull
         @Override
-        public OptionsFragment a(int position) {
+        public OptionsFragment getItem(int position) {
             return entries.get(position).getFragment();
         }
 
@@ -150,14 +150,14 @@ public class StatsTabsFragment extends InsetFragment implements EventBus.Listene
     }
 
     @Override
-    public void onStatsEvent(EventBus.BusEvent event, Object data) {
+    public void onEvent(EventBus.BusEvent event, Object data) {
         if (event == EventBus.BusEvent.CLEAR_STATS) {
             // pagerAdapter is assigned after binding in onCreateView, so a non-null adapter means
             // binding is set too.
             if ( pagerAdapter != null )
             {
                 for (int i = 0; i < pagerAdapter.getCount(); i++) {
-                    OptionsFragment ofrag = pagerAdapter.a(i);
+                    OptionsFragment ofrag = pagerAdapter.getItem(i);
                     // Only the selected tab receives true.
                     ofrag.onMusicToggled(i == binding.tabs.getSelectedTabPosition());
                 }
@@ -166,7 +166,7 @@ public class StatsTabsFragment extends InsetFragment implements EventBus.Listene
             if ( pagerAdapter != null )
             {
                 for (int i = 0; i < pagerAdapter.getCount(); i++) {
-                    OptionsFragment ofrag = pagerAdapter.a(i);
+                    OptionsFragment ofrag = pagerAdapter.getItem(i);
                     // The first flag is true only for the selected tab. Data that is not a Boolean
                     // counts as no access.
                     ofrag.onToggleOptions(i == binding.tabs.getSelectedTabPosition(), data instanceof Boolean && (Boolean) data);
@@ -181,7 +181,7 @@ public class StatsTabsFragment extends InsetFragment implements EventBus.Listene
 
         // Expects the view to exist. The selected page receives the focus change, and the history
         // page uses it to scroll to the top.
-        pagerAdapter.a(binding.tabs.getSelectedTabPosition()).onSoundToggled(focused);
+        pagerAdapter.getItem(binding.tabs.getSelectedTabPosition()).onSoundToggled(focused);
         binding.appBar.setExpanded(true);
     }
 
@@ -192,7 +192,7 @@ public class StatsTabsFragment extends InsetFragment implements EventBus.Listene
         if (pagerAdapter != null && binding != null) {
             // The page is called only when the selected position is below the page count.
             if (pagerAdapter.getCount() > binding.tabs.getSelectedTabPosition()) {
-                pagerAdapter.a(binding.tabs.getSelectedTabPosition()).onBackPressed();
+                pagerAdapter.getItem(binding.tabs.getSelectedTabPosition()).onBackPressed();
             }
         }
     }

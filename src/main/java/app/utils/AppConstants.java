@@ -30,6 +30,11 @@ public final class AppConstants {
 
   public static int debugFlags = 0;
 
+  /**
+   * Height the score and stats history graphs are laid out against.
+   */
+  public static final int RESULTS_GRAPH_HEIGHT = 700;
+
 
   public static int requestCode = 23211;
 

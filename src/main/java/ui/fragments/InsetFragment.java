@@ -13,6 +13,7 @@ import e0.d_2;
 import o0.m1_2;
 import o0.s0_2;
 
+import com.alrilin.android.AlrilinApplication;
 import com.alrilin.android.managers.AnalyticsTracker;
 
 public class InsetFragment extends ActivityFragment
@@ -62,5 +63,21 @@ public class InsetFragment extends ActivityFragment
         // clears it.
         if ( isVisibleToUser )
         { FirebaseCrashlytics.getInstance().setCustomKey( "Screen", getClass().getSimpleName() ); }
+    }
+
+    /**
+     * The application, which keeps the app's preferences; null while detached.
+     */
+    public AlrilinApplication getPreferences()
+    {
+        return getActivity() != null ? (AlrilinApplication) getActivity().getApplication() : null;
+    }
+
+    /**
+     * Attached to a live activity whose state is not saved yet, so popups can be shown.
+     */
+    public boolean isReady()
+    {
+        return isAdded() && getActivity() != null && !getActivity().isFinishing() && !isStateSaved();
     }
 }

@@ -161,7 +161,7 @@ public class GamesListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
     private void bindHeaderItem(HeaderHolder holder){
         // On tablets the header is 1/5 of the screen height, otherwise 2/8 of it, using integer
         // division. For example, a 2000px screen gives 400px on a tablet and 500px on a phone.
-        holder.container.setLayoutParams(new ConstraintLayout.LayoutParams(ConstraintLayout.LayoutParams.MATCH_PARENT,isTablet ? AppConstants.screenHeight / 5 : ((AppConstants.screenHeight *2)/8)));
+        holder.container.setLayoutParams(new ConstraintLayout.LayoutParams(ConstraintLayout.LayoutParams.MATCH_PARENT,isTablet ? AppConstants.debugFlags / 5 : ((AppConstants.debugFlags *2)/8)));
         // The "GamesList" string is passed to openProScreen unchanged.
         holder.button.setOnClickListener((v)->{
             ((AlrilinApplication)context.getApplicationContext()).openProScreen("GamesList");
@@ -174,9 +174,9 @@ public class GamesListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
      */
     private void bindFooterItem(FooterHolder holder){
         ConstraintLayout.LayoutParams p;
-        p = new ConstraintLayout.LayoutParams(ConstraintLayout.LayoutParams.MATCH_PARENT,AppConstants.screenHeight / 5);
+        p = new ConstraintLayout.LayoutParams(ConstraintLayout.LayoutParams.MATCH_PARENT,AppConstants.debugFlags / 5);
         if(isTablet){
-            p = new ConstraintLayout.LayoutParams(ConstraintLayout.LayoutParams.MATCH_PARENT,AppConstants.screenHeight / 6);
+            p = new ConstraintLayout.LayoutParams(ConstraintLayout.LayoutParams.MATCH_PARENT,AppConstants.debugFlags / 6);
             ConstraintLayout.LayoutParams p1 = new ConstraintLayout.LayoutParams(ConstraintLayout.LayoutParams.MATCH_PARENT,ConstraintLayout.LayoutParams.MATCH_PARENT);
             holder.container.getChildAt(0).setLayoutParams(p1);
         }

@@ -2,7 +2,7 @@ package com.alrilin.android.models;
 
 import java.util.List;
 
-import graph.DrawData;
+import graph.DataPoint;
 
 /**
  * Text, points and colors for one stat graph. The getters return the stored list and array
@@ -11,7 +11,7 @@ import graph.DrawData;
 public class StatHistoryModel {
     private String statTitle;
     private String statScore;
-    private List<DrawData> drawDataList;
+    private List<DataPoint> drawDataList;
     /**
      * Nothing here ties the length of linePoints to inputCount or drawDataList.
      */
@@ -33,7 +33,7 @@ public class StatHistoryModel {
     private int graphCircleStrokeColor;
     private int graphPulseColor;
 
-    public List<DrawData> getDrawDataList() {
+    public List<DataPoint> getDrawDataList() {
         return drawDataList;
     }
 
@@ -77,7 +77,7 @@ public class StatHistoryModel {
         return statTitle;
     }
 
-    public void setDrawDataList(List<DrawData> drawDataList) {
+    public void setDrawDataList(List<DataPoint> drawDataList) {
         this.drawDataList = drawDataList;
     }
 

@@ -31,14 +31,12 @@ import com.lordenex.mindpal.R;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.alrilin.android.managers.PlayerManager;
 
-import g9.a_2;
-import g9.b_2;
+import com.facebook.imagepipeline.request.ImageRequest;
+import com.facebook.imagepipeline.request.ImageRequestBuilder;
 
 import java.util.Locale;
 
-import o0.s0_2;
-
-import res.StyleableAttrs;
+import androidx.core.view.ViewCompat;
 
 /**
  * Displays 5 workout stages for a date (circles)
@@ -174,9 +172,9 @@ public class TaskCircle extends RelativeLayout {
         img.setLayoutParams(params);
         img.setScaleType(scaleType);
 
-        a_2 request = b_2.C(src).b().a();
-        img.getHierarchy().t(0);
-        img.setImageURI(request.x());
+        ImageRequest request = ImageRequestBuilder.newBuilderWithResourceId(src).build();
+        img.getHierarchy().setFadeDuration(0);
+        img.setImageURI(request.getSourceUri());
 
         return img;
     }
@@ -218,7 +216,7 @@ public class TaskCircle extends RelativeLayout {
      * Read the custom attributes
      */
     private void readAttributes(AttributeSet attrs) {
-        styledAttributes = getContext().obtainStyledAttributes(attrs, StyleableAttrs.TaskCircle);
+        styledAttributes = getContext().obtainStyledAttributes(attrs, R.styleable.TaskCircle);
         // Attribute index 0, default 0. scale indexes checkDrawables, so it must be 0 or 1.
         scale = styledAttributes.getInt(0, 0);
 
@@ -293,15 +291,15 @@ public class TaskCircle extends RelativeLayout {
         colorAnimation.start();
 
         // Hide lock on 4th circle
-        s0_2.f(leftLock).e(0.35f).g(500).h(new AccelerateInterpolator())
-                .f(0.35f).g(500).h(new AccelerateInterpolator()).r(new Runnable() {
+        ViewCompat.animate(leftLock).scaleX(0.35f).setDuration(500).setInterpolator(new AccelerateInterpolator())
+                .scaleY(0.35f).setDuration(500).setInterpolator(new AccelerateInterpolator()).withEndAction(new Runnable() {
             @Override
             public void run() {
 
-                s0_2.f(leftLock).e(2).g(400).h(new DecelerateInterpolator())
-                        .f(2).g(400).h(new DecelerateInterpolator()).b(0).g(400).m();
+                ViewCompat.animate(leftLock).scaleX(2).setDuration(400).setInterpolator(new DecelerateInterpolator())
+                        .scaleY(2).setDuration(400).setInterpolator(new DecelerateInterpolator()).alpha(0).setDuration(400).start();
             }
-        }).m();
+        }).start();
 
         // Fires as soon as the animations start, not when they finish.
         if (listener != null) {
@@ -603,7 +601,7 @@ public class TaskCircle extends RelativeLayout {
         circle4.clearAnimation();
 
 
-        s0_2.f(circle4).b(1).m();
+        ViewCompat.animate(circle4).alpha(1).start();
     }
 
     /**
@@ -976,15 +974,15 @@ public class TaskCircle extends RelativeLayout {
         colorAnimation.start();
 
         // Hide lock on 3rd circle
-        s0_2.f(bottomLock).e(0.35f).g(500).h(new AccelerateInterpolator())
-                .f(0.35f).g(500).h(new AccelerateInterpolator()).r(new Runnable() {
+        ViewCompat.animate(bottomLock).scaleX(0.35f).setDuration(500).setInterpolator(new AccelerateInterpolator())
+                .scaleY(0.35f).setDuration(500).setInterpolator(new AccelerateInterpolator()).withEndAction(new Runnable() {
             @Override
             public void run() {
 
-                s0_2.f(bottomLock).e(2).g(400).h(new DecelerateInterpolator())
-                        .f(2).g(400).h(new DecelerateInterpolator()).b(0).g(400).m();
+                ViewCompat.animate(bottomLock).scaleX(2).setDuration(400).setInterpolator(new DecelerateInterpolator())
+                        .scaleY(2).setDuration(400).setInterpolator(new DecelerateInterpolator()).alpha(0).setDuration(400).start();
             }
-        }).m();
+        }).start();
 
         // Fires as soon as the animations start, not when they finish.
         if (listener != null) {
