@@ -31,7 +31,7 @@ import java.util.Locale;
 
 import app.adapters.LevelAdapter;
 import app.databinding.BloxFragmentBinding;
-import app.dialog.ActionSheetDialogBuilder;
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 import app.dialog2.MessageDialogFragment;
 import app.theme.EventManager;
 import app.theme.SaveManager;
@@ -147,7 +147,7 @@ public class BloxFragment extends InsetFragment {
     }
 
     private void showNewGameConfirm() {
-        getChildFragmentManager().f0();
+        getChildFragmentManager().executePendingTransactions();
 
         // The tag lookup keeps repeated taps from stacking a second dialog.
         if (getChildFragmentManager().findFragmentByTag(MessageDialogFragment.class.getName()) == null) {
@@ -180,7 +180,7 @@ public class BloxFragment extends InsetFragment {
 
     private void showProgressSheet() {
         if (getActivity() != null) {
-            new ActionSheetDialogBuilder(getActivity())
+            new MaterialAlertDialogBuilder(getActivity())
                     .setTitle(getResources().getString(R.string.blox_game_progress))
                     .setMessage(getResources().getString(R.string.blox_progress_text))
                     .setPositiveButton(getString(R.string.continue_w), (dialog, which) -> {

@@ -550,10 +550,10 @@ public class PopupFragment extends DialogFragment {
         AnalyticsTracker.getInstance().logEventWithTerm("OpenPopup", getAnalyticsName());
 
         // Types without a case below, type 1 included, get the default restrict fragment.
-        RestrictPopupFragment fragment = RestrictPopupFragment.newInstance();
+        RestrictPopupFragment fragment = RestrictPopupFragment.newLockedInstance();
         switch (popupType) {
             case 1:
-                fragment = RestrictPopupFragment.newInstance();
+                fragment = RestrictPopupFragment.newLockedInstance();
                 break;
             case 4:
                 fragment = RestrictPopupFragment.withTitleAndMessage(R.string.about_iq, R.string.about_iq_long, R.drawable.popup_icon_performance, R.color.colorTransparent);
@@ -601,7 +601,7 @@ public class PopupFragment extends DialogFragment {
                 fragment = RestrictPopupFragment.withTitleAndMessage(R.string.weekly_event_popup, R.string.weekly_event_body, R.drawable.popup_icon_blox, R.color.colorTransparent);
                 break;
         }
-        getChildFragmentManager().p().q(R.id.popup_content, fragment).h();
+        getChildFragmentManager().beginTransaction().replace(R.id.popup_content, fragment).commit();
 
         return rootView;
     }

@@ -33,19 +33,19 @@ public class RestrictPopupFragment extends Fragment {
     public static RestrictPopupFragment newLockedInstance(){
         // The locked popup is the only factory that sets a title; the transparent filter colour
         // leaves the icon's own colours showing.
-        return newInstanceWithArgs(R.string.locked_game,R.string.games_not_allowed, R.drawable.popup_icon_locked, R.color.colorTransparent);
+        return withTitleAndMessage(R.string.locked_game,R.string.games_not_allowed, R.drawable.popup_icon_locked, R.color.colorTransparent);
     }
-    public static RestrictPopupFragment newInstance( int textId, int imageId,int imageColor) {
+    public static RestrictPopupFragment withMessage( int textId, int imageId,int imageColor) {
         // A title of -1 means no title; layoutTitle hides the title view and adds nothing to the
         // height.
-        return newInstanceWithArgs(-1,textId,imageId,imageColor);
+        return withTitleAndMessage(-1,textId,imageId,imageColor);
     }
 
     /**
      * These keys must match the ones read back in the layout methods. The image colour is a colour
      * resource id, not a colour value.
      */
-    public static RestrictPopupFragment newInstanceWithArgs( int titleId, int textId, int imageId,int imageColor) {
+    public static RestrictPopupFragment withTitleAndMessage( int titleId, int textId, int imageId,int imageColor) {
         Bundle args = new Bundle();
         args.putInt("title", titleId);
         args.putInt("text", textId);

@@ -159,11 +159,11 @@ public class SettingsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             loginButton = headerView.findViewById(R.id.btn_login);
             signupButton = headerView.findViewById(R.id.btn_signup);
 
-            final t7.e_2 roundingParams = new t7.e_2();
+            final com.facebook.drawee.generic.RoundingParams roundingParams = new com.facebook.drawee.generic.RoundingParams();
             final int radius = headerView.getContext().getResources().getDimensionPixelOffset(R.dimen.today_game_list_container_width);
-            roundingParams.o(radius * 0.5f);
-            roundingParams.r(true);
-            profileImage.getHierarchy().y(roundingParams);
+            roundingParams.setCornersRadius(radius * 0.5f);
+            roundingParams.setRoundAsCircle(true);
+            profileImage.getHierarchy().setRoundingParams(roundingParams);
         }
 
         /**

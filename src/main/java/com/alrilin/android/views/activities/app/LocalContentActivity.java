@@ -23,7 +23,7 @@ import androidx.databinding.DataBindingUtil;
 import com.lordenex.mindpal.R;
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
 import com.alrilin.android.AuthApplication;
-import com.alrilin.android.managers.AnalyticsManager;
+import com.alrilin.android.managers.AnalyticsTracker;
 import com.alrilin.android.models.StatusWithMessage;
 import com.alrilin.android.views.activities.base.BaseActivity;
 import com.alrilin.android.views.custom.AppEditText;
@@ -266,7 +266,7 @@ public class LocalContentActivity extends BaseActivity {
     }
 
     private void confirmDeleteAccount() {
-        AnalyticsManager.getInstance().logEvent("ConfirmDeleteAccount");
+        AnalyticsTracker.getInstance().logEvent("ConfirmDeleteAccount");
         deleteAccount();
     }
 
@@ -288,7 +288,7 @@ public class LocalContentActivity extends BaseActivity {
                     activity.showDeleteError();
                 }
                 if (status.getStatus().equals("1")) {
-                    AnalyticsManager.getInstance().logEvent("FinishDeleteAccountRequest");
+                    AnalyticsTracker.getInstance().logEvent("FinishDeleteAccountRequest");
                     SharedPreferences.Editor editor = activity.getApp().getPreferences().edit();
                     editor.putBoolean("hasAccountDeleted", true);
                     editor.putString("accountDeletedMsg", status.getMessage());
@@ -308,7 +308,7 @@ public class LocalContentActivity extends BaseActivity {
             if (status.equals("1")) {
                 activity.openMenuItem(R.id.menu_profile);
             } else {
-                AnalyticsManager.getInstance().logEvent("FailedLoggedOut");
+                AnalyticsTracker.getInstance().logEvent("FailedLoggedOut");
                 activity.hideProgress();
                 activity.showNoInternetError();
             }
