@@ -197,10 +197,10 @@ public class RatePopupManager {
 
         TextView title = (TextView) inflater.inflate(R.layout.alert_dialog_title_view, null);
         title.setText(getTitle());
-        builder.e(title);
+        builder.setCustomTitle(title);
 
-        builder.g(getMessage()).d(false)
-                .k(getOkLabel(), new DialogInterface.OnClickListener() {
+        builder.setMessage(getMessage()).setCancelable(false)
+                .setPositiveButton(getOkLabel(), new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(final DialogInterface dialog,
                                         int whichButton) {
@@ -229,7 +229,7 @@ public class RatePopupManager {
                         }
                     }
                 })
-                .h(getRemindLabel(), new DialogInterface.OnClickListener() {
+                .setNeutralButton(getRemindLabel(), new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(final DialogInterface dialog,
                                         int whichButton) {
@@ -250,7 +250,7 @@ public class RatePopupManager {
                         dialogShowing = false;
                     }
                 })
-                .i(getCancelLabel(), new DialogInterface.OnClickListener() {
+                .setNegativeButton(getCancelLabel(), new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(final DialogInterface dialog,
                                         int whichButton) {
@@ -276,10 +276,10 @@ public class RatePopupManager {
         // Type 1 adds a star bar, which replaces the OK button further down.
         if (ConfigManager.getInstance().getConfig().getRatePopupType() == 1) {
             View rateLayout = inflater.inflate(R.layout.rate_dialog_view, null);
-            builder.n(rateLayout);
+            builder.setView(rateLayout);
         }
 
-        dialog = builder.a();
+        dialog = builder.create();
         dialog.show();
 
         // Today is stamped only after show(), so the daily limit in showRateDialogIfNeeded counts
@@ -582,7 +582,7 @@ public class RatePopupManager {
             MessageDialogFragment messageDialog = MessageDialogFragment
                     .newInstanceWithTitleText(-1, activity.getString(R.string.feedback_popup_title), R.string.no, R.string.yes);
             AnalyticsTracker.getInstance().logMappedEvent("ShowFeedbackPopup");
-            messageDialog.onProceedListener = new View.OnClickListener() {
+            messageDialog.negativeClickListener = new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     AnalyticsTracker.getInstance().logMappedEvent("ProceedFeedbackPopup");
@@ -595,7 +595,7 @@ public class RatePopupManager {
                     FirebaseCrashlytics.getInstance().recordException(new RuntimeException("Shared feedback via E-Mail"));
                 }
             };
-            messageDialog.onCancelListener = new View.OnClickListener() {
+            messageDialog.positiveClickListener = new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     AnalyticsTracker.getInstance().logMappedEvent("CancelFeedbackPopup");

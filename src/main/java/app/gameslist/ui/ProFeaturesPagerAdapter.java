@@ -96,11 +96,11 @@ public class ProFeaturesPagerAdapter extends PagerAdapter {
         if(centerLayout) {
             ConstraintLayout constraintLayout = (ConstraintLayout) binding.getRoot();
             ConstraintSet set = new ConstraintSet();
-            set.p(constraintLayout);
-            set.w(binding.image.getId(),0.8f);
-            set.i(constraintLayout);
+            set.clone(constraintLayout);
+            set.constrainPercentHeight(binding.image.getId(),0.8f);
+            set.applyTo(constraintLayout);
             ConstraintLayout.LayoutParams param = ((ConstraintLayout.LayoutParams) binding.divider.getLayoutParams());
-            param.W =0.2f;
+            param.guidePercent =0.2f;
             binding.divider.setLayoutParams(param);
         }
 
@@ -115,9 +115,9 @@ public class ProFeaturesPagerAdapter extends PagerAdapter {
         if(configData.getVerticalOptions() == 1 && variant > 0 && !hideImage && !hideText) {
             ConstraintLayout constraintLayout = (ConstraintLayout) binding.getRoot();
             ConstraintSet set = new ConstraintSet();
-            set.p(constraintLayout);
-            set.w(binding.image.getId(), 0.5f);
-            set.i(constraintLayout);
+            set.clone(constraintLayout);
+            set.constrainPercentHeight(binding.image.getId(), 0.5f);
+            set.applyTo(constraintLayout);
             binding.image.setScaleX(1.4f);
             binding.image.setScaleY(1.4f);
             if (variant == 2) {
@@ -137,9 +137,9 @@ public class ProFeaturesPagerAdapter extends PagerAdapter {
 
             ConstraintLayout constraintLayout = (ConstraintLayout) binding.divider.getParent();
             ConstraintSet set = new ConstraintSet();
-            set.p(constraintLayout);
-            set.v(binding.divider.getId(), 0.28f);
-            set.i(constraintLayout);
+            set.clone(constraintLayout);
+            set.setGuidelinePercent(binding.divider.getId(), 0.28f);
+            set.applyTo(constraintLayout);
 
             binding.container.setVisibility(View.GONE);
             binding.footerText.setVisibility(View.VISIBLE);

@@ -74,7 +74,7 @@ public class TutorialPagerAdapter extends PagerAdapter {
         b.titleText.setTextColor(Color.WHITE);
         b.descriptionText.setTextColor(Color.WHITE);
 
-        b.image.getHierarchy().t(500);
+        b.image.getHierarchy().setFadeDuration(500);
         b.image.setAspectRatio(0.52337754F);
 
         // Only level 14 draws the tutorial image at three-quarter scale.
@@ -83,7 +83,7 @@ public class TutorialPagerAdapter extends PagerAdapter {
           b.image.setScaleY((float)0.75);
         }
 
-        b.image.setController(TextRenderer.createController(context, "tutorials/" + filename, b.image));
+        b.image.setController(TextRenderer.loadImage(context, "tutorials/" + filename, b.image));
         b.descriptionText.setText(desc);
       } catch (JSONException e) {
         e.printStackTrace();
