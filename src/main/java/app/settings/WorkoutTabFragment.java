@@ -342,7 +342,7 @@ public class WorkoutTabFragment extends InsetFragment {
             // A value of 0 opens the link through the host activity's browser route. Any other
             // value opens it in the in-app WebActivity.
             if (data.getWordzBrowser() == 0) {
-                getHostActivity().openWebBrowser(data.getWordzUrl(), data.getWordzBrowserTitle());
+                getHostActivity().openUrlViaChromeTab(data.getWordzUrl(), data.getWordzBrowserTitle());
             } else {
                 startActivity(new Intent(requireContext(), WebActivity.class).putExtra("url", data.getWordzUrl()).putExtra("title", data.getWordzBrowserTitle()));
             }
@@ -587,7 +587,7 @@ public class WorkoutTabFragment extends InsetFragment {
             // The 300 ms delayed step is dropped if the tab is hidden by then or a referral popup
             // is queued.
             if (!isReady() || !isVisible() || referralDialog != null) return;
-            getHostActivity().setBloxOverlayVisible(false);
+            ((MainActivity) getHostActivity()).hideBloxOverlay();
         }, 300);
     }
 
