@@ -19,20 +19,19 @@ import app.talbelor.WordConnectScreen;
 import com.lordenex.mindpal.R;
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
 import com.alrilin.android.AlrilinApplication;
-import com.alrilin.android.managers.Analytics;
+import com.alrilin.android.managers.AnalyticsTracker;
 import com.alrilin.android.managers.PlayerManager;
 import com.alrilin.android.managers.SoundManager2;
 import com.alrilin.gdx.utils.TextRenderer;
 import com.alrilin.gdx.views.activities.AndroidLauncher;
 
-import app.graphics.WindowInsets;
+import androidx.core.graphics.Insets;
 
 import app.gameslist.ui.TutorialPagerAdapter;
 
-import app.helpers.GameHelper;
 
-import app.view.ViewAnimator;
-import app.view.ViewInsets;
+import androidx.core.view.ViewCompat;
+import androidx.core.view.WindowInsetsCompat;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -111,7 +110,7 @@ public class TutorialView extends FrameLayout {
     private boolean finished;
     public TutorialView(Context context, int gameName, PlayerHost callback) {
         super(context);
-        Analytics.getInstance().logLevelEvent("ShowTutorial", gameName, 0);
+        AnalyticsTracker.getInstance().logLevelEvent("ShowTutorial", gameName, 0);
         this.gameType = gameName;
         this.callback = callback;
         // Views are built before the key listener is registered, so binding exists when a back
@@ -131,8 +130,8 @@ public class TutorialView extends FrameLayout {
         TutorialView tutorial = this;
         // Inflated without attaching; the root is added as the last step of this method.
         binding = TutorialsPagerViewBinding.inflate(LayoutInflater.from(getContext()), this, false);
-        ViewAnimator.setOnApplyWindowInsetsListener(binding.getRoot(), (v, insets) -> {
-            WindowInsets systemBars = insets.getInsets(ViewInsets.Type.systemBars());
+        ViewCompat.setOnApplyWindowInsetsListener(binding.getRoot(), (v, insets) -> {
+            Insets systemBars = insets.getInsets(WindowInsetsCompat.Type.systemBars());
             tutorial.binding.skipContainer.setPaddingRelative(
                     0,
                     systemBars.top,
@@ -155,13 +154,13 @@ public class TutorialView extends FrameLayout {
             }
         }
 
-        binding.image.getHierarchy().t(500);
+        binding.image.getHierarchy().setFadeDuration(500);
         // These game types get no image, only the background colour.
         if(gameType!=33 && gameType!=35 && gameType!=36 && gameType!=39 && gameType!=9 && gameType!=14) {
             String theFile = SoundManager2.getInstance().getGameImage(gameType);
             if(gameType == 37)
             {
-                GameHelper.chooseConnectBackground(getContext(),gameType);
+                app.screens.WordConnectScreen.chooseConnectBackground(getContext(),gameType);
                 // lastShownWord is read only after chooseConnectBackground has run for this game.
                 theFile = WordConnectScreen.lastShownWord;
             }
