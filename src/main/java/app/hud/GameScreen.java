@@ -14,7 +14,6 @@ import app.screens.PuzzleScreen;
 import app.screens.SceneLoader;
 import screens.WordConnectScreen;
 
-import games.BlockPuzzleScreen;
 import app.talbelor.BoardScreen;
 import app.talbelor.BrainShiftScene;
 import app.talbelor.BrevityScreen;
@@ -55,7 +54,7 @@ import games.SquareScreen;
 import app.talbelor.TrailTutorialScreen;
 import app.talbelor.TypoFixScreen;
 import app.talbelor.WordPairsScene;
-import games.WordScrambleScreen;
+import app.talbelor.WordMemoryScreen;
 import app.talbelor.WordSearchScreen;
 
 import com.badlogic.gdx.Gdx;
@@ -2633,7 +2632,7 @@ public class GameScreen extends SceneLoader<GameHost, WordConnectScreen, PuzzleS
                 break;
             case 37:
                 highLoader = false;
-                scene = new BlockPuzzleScreen(context, pauseScreen, level);
+                scene = new app.talbelor.WordConnectScreen(context, pauseScreen, level);
                 break;
             case 38:
                 highLoader = false;
@@ -2649,7 +2648,7 @@ public class GameScreen extends SceneLoader<GameHost, WordConnectScreen, PuzzleS
                 break;
             case 42:
                 highLoader = false;
-                scene = new WordScrambleScreen(context, pauseScreen, level);
+                scene = new WordMemoryScreen(context, pauseScreen, level);
                 break;
             case 43:
             case 45:

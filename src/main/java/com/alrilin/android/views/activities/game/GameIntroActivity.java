@@ -1,0 +1,99 @@
+package com.alrilin.android.views.activities.game;
+
+import android.content.Intent;
+import android.graphics.Color;
+import android.os.Bundle;
+
+import androidx.databinding.DataBindingUtil;
+
+import com.lordenex.mindpal.R;
+import com.alrilin.android.AlrilinApplication;
+import com.alrilin.android.managers.AnalyticsTracker;
+import com.alrilin.android.managers.PlayerManager;
+import com.alrilin.android.managers.SoundManager2;
+import com.alrilin.android.views.activities.base.BaseActivity;
+import com.alrilin.gdx.views.activities.AndroidLauncher;
+
+import app.databinding.GameIntroBinding;
+import app.utils.EventBus;
+
+/**
+ * The page before a brain game: its name, area and best score, a play button that starts
+ * AndroidLauncher with the gameType extra, and the tutorial pages. It closes once a game started
+ * from it reached its score screen (FINISH_GAME_DETAILS), so going back from the score skips it.
+ */
+public class GameIntroActivity extends BaseActivity {
+
+    GameIntroBinding binding;
+    int gameType;
+    /**
+     * Guards against a second launch from repeated taps; cleared when the page is shown again.
+     */
+    boolean launching = false;
+
+    private final EventBus.Listener<Object> finishGameDetailsListener = (event, data) -> runOnUiThread(this::finish);
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        binding = DataBindingUtil.setContentView(this, R.layout.activity_game_intro);
+        AnalyticsTracker.getInstance().logEventNoop(AnalyticsTracker.getInstance().screenName(GameIntroActivity.class.getName()));
+        // Started right after onboarding: today's games are built before the page reads them.
+        if (getIntent().getBooleanExtra("loadDataOnCreate", false)) {
+            ((AlrilinApplication) getApplication()).refreshDailyData(false);
+        }
+        EventBus.getInstance().register(EventBus.BusEvent.FINISH_GAME_DETAILS, finishGameDetailsListener);
+        binding.primaryButton.setOnClickListener(v -> startGame());
+        binding.secondaryButton.setOnClickListener(v -> openTutorials());
+        binding.closeIcon.setOnClickListener(v -> finish());
+        showGame(getIntent());
+        // MainActivity passes startCurrentGame to go straight into the current game.
+        if (getIntent().getBooleanExtra("startCurrentGame", false)) {
+            startGame();
+        }
+    }
+
+    /**
+     * The games lists start this page with SINGLE_TOP, so an open page shows the new game.
+     */
+    @Override
+    protected void onNewIntent(Intent intent) {
+        super.onNewIntent(intent);
+        setIntent(intent);
+        showGame(intent);
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        launching = false;
+    }
+
+    @Override
+    protected void onDestroy() {
+        EventBus.getInstance().unregister(EventBus.BusEvent.FINISH_GAME_DETAILS, finishGameDetailsListener);
+        super.onDestroy();
+    }
+
+    private void showGame(Intent intent) {
+        gameType = intent.getIntExtra("gameType", 0);
+        SoundManager2 games = SoundManager2.getInstance();
+        binding.titleText.setText(games.getGameName(gameType));
+        binding.subtitleText.setText(games.getAreaName(games.getArea(gameType)));
+        binding.headerContainer.setBackgroundColor(Color.parseColor(games.getGameColor(gameType)));
+        int best = PlayerManager.getInstance().getBestScoreFor(gameType);
+        binding.counterText.setText(String.valueOf(best));
+    }
+
+    void startGame() {
+        if (launching) {
+            return;
+        }
+        launching = true;
+        startActivity(new Intent(this, AndroidLauncher.class).putExtra("gameType", gameType));
+    }
+
+    void openTutorials() {
+        startActivity(new Intent(this, GameTutorialsActivity.class).putExtra("gameType", gameType));
+    }
+}

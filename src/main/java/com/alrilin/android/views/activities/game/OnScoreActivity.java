@@ -1,0 +1,67 @@
+package com.alrilin.android.views.activities.game;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+
+import androidx.databinding.DataBindingUtil;
+
+import com.lordenex.mindpal.R;
+import com.alrilin.android.AlrilinApplication;
+import com.alrilin.android.managers.AnalyticsTracker;
+import com.alrilin.android.managers.SoundManager2;
+import com.alrilin.android.views.activities.base.BaseActivity;
+import com.alrilin.gdx.views.activities.AndroidLauncher;
+
+import java.text.NumberFormat;
+import java.util.Locale;
+
+import app.databinding.ScoreResultBinding;
+import app.utils.EventBus;
+
+/**
+ * The score of the game just played (gameType extra). The game session stored its results in
+ * the application before starting this screen. Opening it posts FINISH_GAME, on which the
+ * session closes its launcher and the game's intro page.
+ */
+public class OnScoreActivity extends BaseActivity {
+
+    ScoreResultBinding binding;
+    int gameType;
+    int score;
+    boolean exitInProgress = false;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        binding = DataBindingUtil.setContentView(this, R.layout.activity_score);
+        AnalyticsTracker.getInstance().logEventNoop(AnalyticsTracker.getInstance().screenName(OnScoreActivity.class.getName()));
+        gameType = getIntent().getIntExtra("gameType", 0);
+        showScore();
+        binding.continueButton.setOnClickListener(v -> finish());
+        binding.retryContainer.setOnClickListener(v -> playAgain());
+        EventBus.getInstance().post(EventBus.BusEvent.FINISH_GAME, null);
+    }
+
+    /**
+     * A score above the best the player had when the game started is a new best.
+     */
+    private void showScore() {
+        AlrilinApplication app = (AlrilinApplication) getApplication();
+        score = app.getScore();
+        NumberFormat format = NumberFormat.getNumberInstance(Locale.ENGLISH);
+        binding.titleText.setText(SoundManager2.getInstance().getGameName(gameType));
+        binding.scoreValue.setText(format.format(score));
+        binding.scoreLabel.setText(score > app.getStartBest() ? R.string.new_best_score : R.string.current_score);
+        binding.bestScoreText.setText(format.format(Math.max(score, app.getBestScore())));
+        binding.bestScoreIcon.setVisibility(score > app.getStartBest() ? View.VISIBLE : View.GONE);
+    }
+
+    private void playAgain() {
+        if (!exitInProgress) {
+            exitInProgress = true;
+            startActivity(new Intent(this, AndroidLauncher.class).putExtra("gameType", gameType));
+            finish();
+        }
+    }
+}

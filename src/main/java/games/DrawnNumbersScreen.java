@@ -1,0 +1,17 @@
+package games;
+
+import android.content.Context;
+
+import app.screens.PuzzleScreen;
+import app.ui.PauseScreen;
+
+/**
+ * Level 41 (Drawn Numbers), as GameScreen.createScene builds it. The tree holds none of this level's own
+ * play, so it runs as the base PuzzleScreen.
+ */
+public class DrawnNumbersScreen extends PuzzleScreen {
+
+    public DrawnNumbersScreen(Context context, PauseScreen pauseScreen, int level) {
+        super(context, pauseScreen, level);
+    }
+}

@@ -1,0 +1,17 @@
+package games;
+
+import android.content.Context;
+
+import app.screens.PuzzleScreen;
+import app.ui.PauseScreen;
+
+/**
+ * Level 38 (Square), as GameScreen.createScene builds it. The tree holds none of this level's own
+ * play, so it runs as the base PuzzleScreen.
+ */
+public class SquareScreen extends PuzzleScreen {
+
+    public SquareScreen(Context context, PauseScreen pauseScreen, int level) {
+        super(context, pauseScreen, level);
+    }
+}
