@@ -3,8 +3,8 @@ package com.alrilin.android.managers
 import android.content.Context
 
 /**
- * Work done each time the app comes back to the foreground: the time is kept and the ad manager
- * gets its resume call.
+ * Called by the application each time its first activity starts again: keeps when the app last
+ * came to the foreground.
  */
 object ForegroundManager {
     var lastForegroundTime = 0L
@@ -12,6 +12,5 @@ object ForegroundManager {
 
     fun onForeground(context: Context) {
         lastForegroundTime = System.currentTimeMillis()
-        AdManager.getInstance().onResume()
     }
 }
