@@ -245,18 +245,18 @@ public class GameScreen extends SceneLoader<GameHost, WordConnectScreen, PuzzleS
         countdown = 3;
         // Levels 3, 5 and 8 open as a tutorial on the very first play only. Story mode, and show()
         // after more than one play, turn it off again.
-        if ((level == 3 || level == 5 || level == 8) && prefs.getPlayCount(level) == 0) {
+        if ((level == 3 || level == 5 || level == 8) && prefs.countScoresOfGame(level) == 0) {
             tutorial = true;
         }
-        prefs.getBestScore(level);
+        prefs.getHighScore(level);
         app().setGameProgress(prefs.getProgress(level));
-        app().setStartLevel(prefs.getLevel(level));
-        app().setStartBest(prefs.getBestScore(level));
+        app().setStartLevel(prefs.getGameLevel(level));
+        app().setStartBest(prefs.getHighScore(level));
         // The assignment sets timed and tests it in one step. Timed levels use maxTime; the others
         // count rounds.
         if (timed = soundManager.isTimed(level)) {
             maxTime = soundManager.getMaxTime(level);
-            int playerLevel = prefs.getLevel(level);
+            int playerLevel = prefs.getGameLevel(level);
             // Per-level time overrides. Level 30 drops to 20 s when the "proInRules" preference is
             // true. Level 33 rises to 360 s, and level 22 to 80 s, once the player level reaches
             // 9.
@@ -280,7 +280,7 @@ public class GameScreen extends SceneLoader<GameHost, WordConnectScreen, PuzzleS
             // 6 rounds, 2 to 6 give 5, higher gives 3. Example: player level 4 gives 3, so 5
             // rounds, and a boost of 2 makes 7. Reduced forces 5 before the boost is added.
             if (level == 26) {
-                int adjustedLevel = prefs.getLevel(level) - 1;
+                int adjustedLevel = prefs.getGameLevel(level) - 1;
                 if (adjustedLevel < 1) {
                     adjustedLevel = 1;
                 }
@@ -301,7 +301,7 @@ public class GameScreen extends SceneLoader<GameHost, WordConnectScreen, PuzzleS
             // Level 37 plays 2 rounds up to player level 3, else 1. Reduced forces 1. Boosted
             // replaces the count with boost rounds plus 2, so it also undoes the reduction.
             if (level == 37) {
-                if (prefs.getLevel(level) <= 3) {
+                if (prefs.getGameLevel(level) <= 3) {
                     maxRounds = 2;
                 } else {
                     maxRounds = 1;
@@ -372,34 +372,34 @@ public class GameScreen extends SceneLoader<GameHost, WordConnectScreen, PuzzleS
         dispose();
         // Free play skips all workout bookkeeping and goes straight to the score activity.
         if (!prefs.isFreePlay(level)) {
-            prefs.markPlayed(level, prefs.getCurrentDay());
-            prefs.save();
+            prefs.markPlayed(level, prefs.getCurrentGamesDate2());
+            prefs.savePlayer();
             prefs.setPlaying(false);
             if (showWorkoutComplete) {
                 // dayNumber is the count of completed parts for the current day, read after
                 // markPlayed has recorded this game.
-                int dayNumber = prefs.getCompletedParts(prefs.getCurrentDay());
-                if (prefs.getWorkoutCount() <= 1 && prefs.getWorkouts().size() <= 1) {
+                int dayNumber = prefs.getDayCount(prefs.getCurrentGamesDate2());
+                if (prefs.countCompletedDays() <= 1 && prefs.getWorkoutDates2().size() <= 1) {
                     String evtDayNumber = String.format(Locale.ENGLISH, "FinishFirstWorkoutPart%d", dayNumber);
-                    AnalyticsTracker.get().logGame(evtDayNumber, level, 0);
+                    AnalyticsTracker.get().logLevelEvent(evtDayNumber, level, 0);
                 }
                 // Parts required to finish a workout: 3, or 4 with one extra part, or 5 with two
                 // extra parts.
-                int mandatoryWorkout = prefs.hasExtraPart() ? prefs.hasTwoExtraParts() ? 5 : 4 : 3;
-                AnalyticsTracker.get().logValue("CompleteWorkoutPart", dayNumber);
+                int mandatoryWorkout = prefs.hasUsedRewardToday() ? prefs.isExtraGameToday() ? 5 : 4 : 3;
+                AnalyticsTracker.get().logValueEvent("CompleteWorkoutPart", dayNumber);
                 // The workout finishes at 5 parts, or for players without a subscription once the
                 // required count is reached. Example: with one extra part and no subscription, the
                 // 4th part finishes it.
                 if (dayNumber >= 5 || !prefs.isSubscribed() && dayNumber >= mandatoryWorkout) {
-                    AnalyticsTracker.get().log("FinishWorkout");
-                    PlayerManager.get().finishWorkout(settings.getActivity(), false);
-                    if (prefs.getWorkoutCount() == 1) {
-                        AnalyticsTracker.get().log("FinishFirstWorkoutEver");
+                    AnalyticsTracker.get().logMappedEvent("FinishWorkout");
+                    PlayerManager.get().calculateStreak(settings.getActivity(), false);
+                    if (prefs.countCompletedDays() == 1) {
+                        AnalyticsTracker.get().logMappedEvent("FinishFirstWorkoutEver");
                         if (prefs.isSubscribed()) {
-                            AnalyticsTracker.get().log("FinishSubscribedFirstWorkoutEver");
+                            AnalyticsTracker.get().logMappedEvent("FinishSubscribedFirstWorkoutEver");
                         }
                     }
-                    int workoutIndex = prefs.getWorkoutCount();
+                    int workoutIndex = prefs.countCompletedDays();
                     // Milestone events fire only for workout counts 2 to 7 and for 10, 14, 20, 30,
                     // 45, 60, 75 and 90.
                     if (workoutIndex >= 2 && workoutIndex <= 7 || workoutIndex == 10 || workoutIndex == 14 || workoutIndex == 20
@@ -407,11 +407,11 @@ public class GameScreen extends SceneLoader<GameHost, WordConnectScreen, PuzzleS
                             || workoutIndex == 90) {
                         Locale locale = Locale.ENGLISH;
                         String evtDay = String.format(locale, "FinishWorkoutDay%d", workoutIndex);
-                        AnalyticsTracker.get().log(evtDay);
+                        AnalyticsTracker.get().logMappedEvent(evtDay);
                         // The subscribed variant is logged only for counts 2 to 7.
                         if (prefs.isSubscribed() && workoutIndex <= 7) {
                             String evtSubscribedDay = String.format(locale, "FinishSubscribedWorkoutDay%d", workoutIndex);
-                            AnalyticsTracker.get().log(evtSubscribedDay);
+                            AnalyticsTracker.get().logMappedEvent(evtSubscribedDay);
                         }
                     }
                 }
@@ -432,9 +432,9 @@ public class GameScreen extends SceneLoader<GameHost, WordConnectScreen, PuzzleS
                         || prefs.isSubscribed() && ConfigManager.get().getData().getEnableBonusInPro() == 1 ? 1 : 0;
                 // Logged only on the very first workout, on the first play of the configured bonus
                 // level, and only when the bonus game is enabled.
-                if (enableBonusGame == 1 && canShowBonusGame != 0 && prefs.getWorkoutCount() == 1 && prefs.getWorkouts().size() == 1
-                        && prefs.getPlayCount(level) == 1 && level == bonusGameLvl) {
-                    AnalyticsTracker.get().logGame("FinishFirstWorkoutBonus", level, 0);
+                if (enableBonusGame == 1 && canShowBonusGame != 0 && prefs.countCompletedDays() == 1 && prefs.getWorkoutDates2().size() == 1
+                        && prefs.countScoresOfGame(level) == 1 && level == bonusGameLvl) {
+                    AnalyticsTracker.get().logLevelEvent("FinishFirstWorkoutBonus", level, 0);
                 }
             }
         } else {
@@ -445,13 +445,13 @@ public class GameScreen extends SceneLoader<GameHost, WordConnectScreen, PuzzleS
         }
         // The last score is stored on every path, including free play, after the activity launch
         // has been queued.
-        prefs.setLastScore(score, level);
-        prefs.commit();
+        prefs.requestScoreCompareUpdate(score, level);
+        prefs.savePlayer();
         // app() is null-checked here only; saveStats calls it unchecked.
         if (app() != null) {
             app().refresh();
         }
-        prefs.getBestScore(level);
+        prefs.getHighScore(level);
     }
 
     /**
@@ -1011,7 +1011,7 @@ public class GameScreen extends SceneLoader<GameHost, WordConnectScreen, PuzzleS
         // Final step: the label and fill are removed and their fields cleared, the loader is
         // scaled to 1.25, and the game starts 0.15 s later.
         if (countdown == 0) {
-            AnalyticsTracker.get().logGame("StartGame", level, 0);
+            AnalyticsTracker.get().logLevelEvent("StartGame", level, 0);
             countdownLabel.remove();
             countdownLabel = null;
             loaderFill.remove();
@@ -1328,7 +1328,7 @@ public class GameScreen extends SceneLoader<GameHost, WordConnectScreen, PuzzleS
      */
     void endGame() {
         if (running) {
-            int playerLevel = PlayerManager.get().getLevel(level);
+            int playerLevel = PlayerManager.get().getGameLevel(level);
             pauseScreen.onGameEnd();
             AudioManager.get().stopAll(AudioManager.EFFECTS);
             running = false;
@@ -1338,14 +1338,14 @@ public class GameScreen extends SceneLoader<GameHost, WordConnectScreen, PuzzleS
             // The bonus is added before computeStars and submitScore, so both see the total
             // including the bonus.
             if (SoundManager2.get().hasBonus(level, playerLevel)) {
-                score += SoundManager2.get().getBonus(PlayerManager.get().getPlayCount(level));
+                score += SoundManager2.get().getBonus(PlayerManager.get().countScoresOfGame(level));
             }
             computeStars();
             hudStage.onGameOver();
             scene.clearBoard();
             // Tutorial scores are never submitted.
             if (!tutorial) {
-                PlayerManager.get().submitScore(score, level);
+                PlayerManager.get().addScore(score, level);
             }
             MoveByAction hudMove = Actions.moveBy(0.0f, usableHeight * 0.2f, 0.8f);
             hudStage.addAction(hudMove);
@@ -1395,7 +1395,7 @@ public class GameScreen extends SceneLoader<GameHost, WordConnectScreen, PuzzleS
                 }, 0.4f);
             }
             if (!tutorial) {
-                AnalyticsTracker.get().logPlay("PlayGame", level, score, playerLevel, streak);
+                AnalyticsTracker.get().logWorkoutResult("PlayGame", level, score, playerLevel, streak);
             }
         }
     }
@@ -1543,7 +1543,7 @@ public class GameScreen extends SceneLoader<GameHost, WordConnectScreen, PuzzleS
      * The lower-cased word is logged, but the dialog receives it as shown.
      */
     void openDefinition(String word) {
-        AnalyticsTracker.get().logText("OpenFourLettersDefinition", word.toLowerCase(), level);
+        AnalyticsTracker.get().logTermEvent("OpenFourLettersDefinition", word.toLowerCase(), level);
         GameDialogFragment.newInstance(word, level).show(game.getPlayerHost().getActivity().getFragmentManager(), "");
     }
 
@@ -1855,20 +1855,20 @@ public class GameScreen extends SceneLoader<GameHost, WordConnectScreen, PuzzleS
         app().setScore(score);
         app().setStreak(streak);
         PlayerManager prefs = PlayerManager.get();
-        app().setGameLevel(prefs.getLevel(level));
-        prefs.recordScore(score, level);
-        prefs.saveScore(score, level);
+        app().setGameLevel(prefs.getGameLevel(level));
+        prefs.addLocalScore(score, level);
+        prefs.addHighScore(score, level);
         prefs.recordStreak(streak, level);
-        prefs.addHistory(level, score, streak);
-        prefs.updateStats();
+        prefs.updateBestScore(score, level);
+        prefs.savePlayer();
         // The level is read again after the stats updates, so the application holds the value
         // after this game's score.
-        app().setGameLevel(prefs.getLevel(level));
-        app().setBestScore(prefs.getBestScore(level));
+        app().setGameLevel(prefs.getGameLevel(level));
+        app().setBestScore(prefs.getHighScore(level));
         app().setAccuracy(accuracy);
         // The parts count here is read before finishGame calls markPlayed.
-        int dayNumber = prefs.getCompletedParts(prefs.getCurrentDay());
-        int mandatoryWorkout = prefs.hasExtraPart() ? prefs.hasTwoExtraParts() ? 5 : 4 : 3;
+        int dayNumber = prefs.getDayCount(prefs.getCurrentGamesDate2());
+        int mandatoryWorkout = prefs.hasUsedRewardToday() ? prefs.isExtraGameToday() ? 5 : 4 : 3;
         // The workout screen follows only while the day is still incomplete (under 5 parts if
         // subscribed, under the required count otherwise) and only when the config does not skip
         // task circles.
@@ -1899,7 +1899,7 @@ public class GameScreen extends SceneLoader<GameHost, WordConnectScreen, PuzzleS
             // WordReportManager.
             switch (level) {
                 case 16:
-                    showReports = WordCache.get().getLetterReports().size() > 0;
+                    showReports = WordCache.get().getStarWords().size() > 0;
                     break;
                 case 25:
                 case 37:
@@ -1907,7 +1907,7 @@ public class GameScreen extends SceneLoader<GameHost, WordConnectScreen, PuzzleS
                     showReports = true;
                     break;
                 case 41:
-                    showReports = WordCache.get().getWordReports().size() > 0;
+                    showReports = WordCache.get().getReportItems().size() > 0;
                     break;
                 case 21:
                 case 33:
@@ -2515,7 +2515,7 @@ public class GameScreen extends SceneLoader<GameHost, WordConnectScreen, PuzzleS
                 GameScreen.this.enter();
             }
         }, 0.3f);
-        if (PlayerManager.get().getPlayCount(level) > 1) {
+        if (PlayerManager.get().countScoresOfGame(level) > 1) {
             tutorial = false;
         }
     }
@@ -2729,12 +2729,12 @@ public class GameScreen extends SceneLoader<GameHost, WordConnectScreen, PuzzleS
                     owner.skipped = true;
                     owner.skipToEnd();
                     if (!owner.counterSkipped) {
-                        AnalyticsTracker.get().log("SkippedScoreAnimation");
+                        AnalyticsTracker.get().logMappedEvent("SkippedScoreAnimation");
                     }
                 } else if (shown && owner.canSkipCounter && !owner.counterSkipped && !owner.skipped && !owner.scoreClosing) {
                     owner.counterSkipped = true;
                     owner.skipCounter();
-                    AnalyticsTracker.get().log("SkippedScoreAnimation");
+                    AnalyticsTracker.get().logMappedEvent("SkippedScoreAnimation");
                 }
                 return super.touchDown(screenX, screenY, pointer, button);
             }

@@ -66,6 +66,12 @@ public class PlayerManager extends PlayerManager2 {
      */
     public boolean workoutInProgress = false;
     private boolean statsLoading = false;
+    /**
+     * Game-screen state of this process: a game is running, and the time its pause began (-1
+     * when not paused).
+     */
+    private boolean playing = false;
+    private float pauseTime = -1.0f;
     ScoreSubmitTask submitTask;
 
     private PlayerManager() {
@@ -3540,5 +3546,65 @@ public class PlayerManager extends PlayerManager2 {
         if (force || !getPendingScoreStamps2().isEmpty()) {
             sendPendingScores();
         }
+    }
+
+    // Members the game screens call while a game runs and when it ends.
+
+    /**
+     * The game's rating (1 to 399 on a 400 scale, see getGameRating) as a percentage.
+     */
+    public int getProgress(int gameType) {
+        return getGameRating(gameType) * 100 / 400;
+    }
+
+    /**
+     * A game outside today's list, or any game after today's workout is complete, is played
+     * freely and counts for no workout.
+     */
+    public boolean isFreePlay(int gameType) {
+        return isStreakComplete() || getTodayGames2() == null || !getTodayGames2().contains(gameType);
+    }
+
+    /**
+     * Records a workout game as played on the date and counts it for that day.
+     */
+    public void markPlayed(int gameType, String date) {
+        addGame(gameType, date);
+        incrementDayCount();
+    }
+
+    public boolean isPlaying() {
+        return playing;
+    }
+
+    public void setPlaying(boolean playing) {
+        this.playing = playing;
+    }
+
+    public float getPauseTime() {
+        return pauseTime;
+    }
+
+    public void setPauseTime(float pauseTime) {
+        this.pauseTime = pauseTime;
+    }
+
+    /**
+     * Keeps the longest streak reached in each game, in the preferences beside the game's
+     * maximum level and plays.
+     */
+    public void recordStreak(int streak, int gameType) {
+        String key = String.format(Locale.ENGLISH, "bestStreak%d", gameType);
+        SharedPreferences preferences = ((AlrilinApplication) context.getApplicationContext()).getPreferences();
+        if (streak > preferences.getInt(key, 0)) {
+            preferences.edit().putInt(key, streak).apply();
+        }
+    }
+
+    /**
+     * The score heads the game's high scores, which addHighScore has already updated.
+     */
+    public boolean isNewBest(int score, int gameType) {
+        return getScoreRank(score, gameType) == 1;
     }
 }
