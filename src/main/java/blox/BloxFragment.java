@@ -248,7 +248,7 @@ public class BloxFragment extends InsetFragment {
     private void startGame(boolean restart) {
         AnalyticsTracker.getInstance().logMappedEvent("PlayBlox");
         // Uses equals on the play date, so getPlayDate must not return null.
-        if (PlayerManager.getInstance().getPlayDate().equals(UserManager.getInstance().getTrackBloxFirstGameDate())) {
+        if (PlayerManager.getInstance().getTodayString().equals(UserManager.getInstance().getTrackBloxFirstGameDate())) {
             AnalyticsTracker.getInstance().logMappedEvent("PlayBloxOnFirstDay");
         }
 
@@ -454,7 +454,7 @@ public class BloxFragment extends InsetFragment {
 
         // All must hold: not premium, progress 0, config flag 1, "seenBloxEventTip" still 0, and
         // at least 3 recent sessions.
-        return !playerManager.isPremiumUser() && EventManager.getSharedInstance().getProgressCount() == 0 && shouldShowEventTip == 1 && hasSeenEventTip == 0 && playerManager.countRecentSessions(300) >= minSessionCount;
+        return !playerManager.isSubscribed() && EventManager.getSharedInstance().getProgressCount() == 0 && shouldShowEventTip == 1 && hasSeenEventTip == 0 && playerManager.countScoresOfGame(300) >= minSessionCount;
     }
 
     public void onFirstLevelClick() {

@@ -1532,7 +1532,7 @@ public class PuzzleScreen extends PausePopupScreen<GameHost> {
             }
 
         }
-        rank = PlayerManager.getInstance().getRank(layer);
+        rank = PlayerManager.getInstance().getGameRating(layer);
         // Layer 27 gets no yes/no buttons, so no button method may run for it.
         if (layer != 27) {
             createYesNoButtons();

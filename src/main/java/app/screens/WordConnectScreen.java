@@ -56,7 +56,7 @@ public class WordConnectScreen extends ResponsiveScreen<GameHost> {
             SharedPreferences pref = ((AlrilinApplication) context.getApplicationContext()).getPreferences();
             int index = pref.getInt("connectBg", 0);
             int newIndex;
-            if (PlayerManager.getInstance().getGameProgress(level) == 0) {
+            if (PlayerManager.getInstance().getProgress(level) == 0) {
                 newIndex = 0;
             } else {
                 newIndex = RandomUtil.nextInt(5);

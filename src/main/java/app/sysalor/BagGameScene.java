@@ -660,7 +660,7 @@ public class BagGameScene extends BaseScreen implements InputProcessor {
 
 	public void setupLevel(){
 
-		int tempIndex = PlayerManager.getInstance().getValue(16);
+		int tempIndex = PlayerManager.getInstance().getGameLevel(16);
 
 		// The first two branches give the same count; only values above 5 give three attempts.
 		if(tempIndex <= 3){

@@ -614,7 +614,7 @@ public class SpeedMatchScreen extends BaseScreen implements InputProcessor {
 
         // maxRounds is 3 for a stat of 3 or less, 4 for a stat from 4 to 7, and 5 for a stat of 8
         // or more.
-        int playerLevel = PlayerManager.getInstance().getIntStat(16);
+        int playerLevel = PlayerManager.getInstance().getGameLevel(16);
         if (playerLevel <= 3) {
             maxRounds = 3;
         } else if (playerLevel < 8) {

@@ -405,7 +405,7 @@ public class SysaLorScreen extends BaseScreen implements InputProcessor {
 
 	public void startLevel()
 	{
-		this.levelIndex = PlayerManager.getInstance().getLevelIndex(16);
+		this.levelIndex = PlayerManager.getInstance().getGameLevel(16);
 
 		if(levelIndex <= 3)
 		{

@@ -1111,7 +1111,7 @@ public class CrazyFeetScreen extends PuzzleScreen implements InputProcessor {
     	stepDelay = 0.3f;
     	timeIncrement = 5;
     	// Hints are shown only while this play count is below 250.
-    	if(PlayerManager.getInstance().getPlayCount(14) < 250) {
+    	if(PlayerManager.getInstance().countScoresOfGame(14) < 250) {
     		hintEnabled = true;
     	}
     	hintStep = 4;

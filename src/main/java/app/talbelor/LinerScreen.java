@@ -1318,7 +1318,7 @@ public class LinerScreen extends PuzzleScreen implements InputProcessor {
         themeIndex = -1;
         // The tutorial runs on the first play, or while the stored flag is 1. A missing flag reads
         // as 1, and it is written as 0 right away, so the forced tutorial happens once.
-        if (PlayerManager.getInstance().getPlayCount(gameId) == 0) {
+        if (PlayerManager.getInstance().countScoresOfGame(gameId) == 0) {
             tutorialMode = true;
         }
         if (host.getPreferences().getInt("forceTutorialLiner", 1) == 1) {

@@ -884,7 +884,7 @@ public class SafePathScreen extends PuzzleScreen
 
         // Continues only when tutorialShown is set, or when getLevelStars(15) is 0 and the engine
         // is on level 1.
-        if ((PlayerManager.getInstance().getLevelStars(15) != 0 || engine.getCurrentLevel() != 1)
+        if ((PlayerManager.getInstance().countScoresOfGame(15) != 0 || engine.getCurrentLevel() != 1)
                 && !tutorialShown)
         {
             return;

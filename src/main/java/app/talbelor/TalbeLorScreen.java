@@ -505,7 +505,7 @@ public class TalbeLorScreen extends PuzzleScreen {
 				if (level < 11) {
 					level += 1;
 				}
-				PlayerManager.getInstance().saveLevel(level, classId);
+				PlayerManager.getInstance().updateGameLevel(level, (int) classId);
 			}
 		} else if (!isMatch) {
 			cardsBusy = false;
@@ -517,7 +517,7 @@ public class TalbeLorScreen extends PuzzleScreen {
 				if (level > 1) {
 					level -= 1;
 				}
-				PlayerManager.getInstance().saveLevel(level, classId);
+				PlayerManager.getInstance().updateGameLevel(level, (int) classId);
 			}
 		}
 

@@ -168,7 +168,7 @@ public class TypoFixScreen extends PuzzleScreen implements InputProcessor {
         // The tip dialog appears only if it was never shown, getLevelIndex(44) is non-negative,
         // lives are exactly 3 and no typo fix has been opened yet. Otherwise the continue button
         // appears at once.
-        if (showedTypoFixTip == 0 && (pm.getLevelIndex(44) >= 0) && engine.getLives() == 3 && seenTypoFix == 0) {
+        if (showedTypoFixTip == 0 && (pm.getGameLevel(44) >= 0) && engine.getLives() == 3 && seenTypoFix == 0) {
             showTipDialog();
         } else {
             showContinuePopup();

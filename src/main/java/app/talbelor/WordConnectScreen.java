@@ -1709,7 +1709,7 @@ public class WordConnectScreen extends PuzzleScreen implements InputProcessor {
             popupCounter++;
             int points = pointsPerWord * numNewLetters;
             awardPoints(points);
-            int wordsSolved = PlayerManager.getInstance().getPlayCount(levelId);
+            int wordsSolved = PlayerManager.getInstance().countScoresOfGame(levelId);
             if (DeviceFlags.isLatin && popupCounter == 3 && wordsSolved >= 1
                     && engine.getPreferences().getInt("wordConnectPopup", 0) == 0 && isBoardComplete() == false) {
                 wrapDelayed(timers.mainTimer, new Timer.Task() {
@@ -2504,7 +2504,7 @@ public class WordConnectScreen extends PuzzleScreen implements InputProcessor {
         comboMultiplier = 1;
         // The tutorial runs for a player with no plays. It also runs once whenever
         // forceTutorialConnect is missing or 1, since it is then cleared.
-        int wordsSolved = PlayerManager.getInstance().getPlayCount(levelId);
+        int wordsSolved = PlayerManager.getInstance().countScoresOfGame(levelId);
         if (wordsSolved == 0) {
             tutorialActive = true;
         }

@@ -1518,7 +1518,7 @@ public class WordMemoryScreen extends PuzzleScreen implements InputProcessor {
         SoundManager2.getInstance().prepareGame(levelId);
         // Easy mode is turned on by the one-line config flag, or by the easy config when this is a
         // first play or the level is 2 or lower.
-        if((PlayerManager.getInstance().getPlayCount(levelId) == 0 || level <= 2) && ConfigManager.getInstance().getConfig().getEasyDef() == 1)
+        if((PlayerManager.getInstance().countScoresOfGame(levelId) == 0 || level <= 2) && ConfigManager.getInstance().getConfig().getEasyDef() == 1)
         {
             easyMode = true;
         }

@@ -3607,4 +3607,16 @@ public class PlayerManager extends PlayerManager2 {
     public boolean isNewBest(int score, int gameType) {
         return getScoreRank(score, gameType) == 1;
     }
+
+    /**
+     * Whether the level tutorial was shown once; kept in the preferences.
+     */
+    public boolean isTutorialSeen() {
+        return getIntSetting("levelTutorialSeen") == 1;
+    }
+
+    public void setTutorialSeen(boolean seen) {
+        SharedPreferences preferences = ((AlrilinApplication) context.getApplicationContext()).getPreferences();
+        preferences.edit().putInt("levelTutorialSeen", seen ? 1 : 0).apply();
+    }
 }

@@ -338,37 +338,37 @@ public class BloxAndroidLauncher extends BaseAndroidLauncher implements Observer
         }
         getAppController().loadData();
         // get the last open date stored before this start.
-        String s = PlayerManager.getInstance().getLastOpenDate();
+        String s = PlayerManager.getInstance().getCurrentGamesDate2();
         PlayerManager playerManager = PlayerManager.getInstance();
         if (shouldRefresh) {
             // reset the stored game data.
             PlayerManager.getInstance().clearGameData();
             Calendar calendar = Calendar.getInstance();
             calendar.setTimeInMillis(System.currentTimeMillis());
-            PlayerManager.getInstance().setOpenHour(calendar.get(Calendar.HOUR_OF_DAY));
-            PlayerManager.getInstance().setOpenMinute(calendar.get(Calendar.MINUTE));
-            PlayerManager.getInstance().getSessionEntries().clear();
-            PlayerManager.getInstance().setUpcomingWeeks(DateUtils.getUpcomingWeeks(calendar.getTime(), false));
+            PlayerManager.getInstance().setAppAlarmHours2(calendar.get(Calendar.HOUR_OF_DAY));
+            PlayerManager.getInstance().setAppAlarmMinuts2(calendar.get(Calendar.MINUTE));
+            PlayerManager.getInstance().getAppAlarmDays2().clear();
+            PlayerManager.getInstance().setAppAlarmDays2(DateUtils.getUpcomingWeeks(calendar.getTime(), false));
             getAppController().startSession();
             // only when no date is stored yet or the stored date is not today
-            if (PlayerManager.getInstance().getLastOpenDate() == null
-                    || !DateUtils.formatDate(new Date()).equals(PlayerManager.getInstance().getLastOpenDate())) {
+            if (PlayerManager.getInstance().getCurrentGamesDate2() == null
+                    || !DateUtils.formatDate(new Date()).equals(PlayerManager.getInstance().getCurrentGamesDate2())) {
                 String str1 = DateUtils.formatDate(new Date());
                 // A day entry for today with at least one count is updated; otherwise a new one is
                 // created.
-                if (playerManager.hasDayEntry(str1)
-                        && playerManager.getDayEntryCount(str1) >= 1) {
-                    playerManager.setLastOpenDate(str1);
-                    playerManager.updateDayEntry();
-                    playerManager.storeDayEntry();
+                if (playerManager.hasSavedGamesForDate(str1)
+                        && playerManager.getDayCount(str1) >= 1) {
+                    playerManager.setCurrentGamesDate2(str1);
+                    playerManager.restoreTodayGames();
+                    playerManager.saveTodayGames();
                 } else {
-                    playerManager.createDayEntry();
-                    playerManager.setLastOpenDate(str1);
-                    playerManager.storeDayEntry();
+                    playerManager.setGamesOfToday();
+                    playerManager.setCurrentGamesDate2(str1);
+                    playerManager.saveTodayGames();
                 }
                 // Persisted after the day entry is stored, so the saved state includes today's
                 // entry.
-                playerManager.saveState();
+                playerManager.savePlayer();
                 // report the day the user opened the game, only if a date was stored before.
                 if (s != null)
                     getAppController().reportDailyOpen(false);

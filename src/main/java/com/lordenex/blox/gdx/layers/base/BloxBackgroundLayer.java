@@ -54,7 +54,7 @@ public class BloxBackgroundLayer extends ResponsiveScreen<GameContext> {
         this.bgSprite.setSize(this.screenWidth, this.screenHeight);
         this.bgSprite.setVisible(gameType == 2);
 
-        boolean hasPremium = PlayerManager.getInstance().isPremium();
+        boolean hasPremium = PlayerManager.getInstance().isSubscribed();
         float boardWidth = BloxLayout.getBoardWidth(this.game2);
         // centre the wood strip vertically on the board area
         float bannerHeight = BloxLayout.getBannerAdHeight(this.context, hasPremium);
