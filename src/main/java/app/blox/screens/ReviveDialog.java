@@ -532,7 +532,7 @@ public class ReviveDialog extends Group {
         // must come before buildCountdown, which adds actors according to the mode.
         reviveMode = xml.getBloxReviveTimer() == 1 ? modeActive : modeIdle;
          background = new Image(
-                game.getGameContext().getSprite("pause_popup/pausePoppBackground.png", 1.3f, 1.5f));
+                game.getGameContext().getSpriteScaledXY("pause_popup/pausePoppBackground.png", 1.3f, 1.5f));
 
         game.getGameContext().applySpriteScaled(
                 background,

@@ -202,7 +202,7 @@ public class ScoreBadge extends Group {
 
         // The shadow is added before the plate so it draws beneath it.
         if (hasShadow) {
-            Image shadowImg = new Image(game.getGameContext().getSprite(shadow, scale));
+            Image shadowImg = new Image(game.getGameContext().getScaledSprite(shadow, scale));
 
             game.getGameContext().applySpriteScaled(shadowImg, shadow, scale);
 
@@ -211,7 +211,7 @@ public class ScoreBadge extends Group {
             addActor(shadowImg);
         }
 
-        badgeImage = new Image(game.getGameContext().getSprite(sprite, scale));
+        badgeImage = new Image(game.getGameContext().getScaledSprite(sprite, scale));
 
         game.getGameContext().applySpriteScaled(badgeImage, sprite, scale);
 

@@ -30,7 +30,7 @@ public class BloxActivity extends BaseActivity {
             }
         });
         // The fragment is tagged with its simple class name, so it can be found again by that tag.
-        getSupportFragmentManager().m().c(R.id.container, BloxFragment.newInstance(), BloxFragment.class.getSimpleName()).i();
+        getSupportFragmentManager().beginTransaction().add(R.id.container, BloxFragment.newInstance(), BloxFragment.class.getSimpleName()).commit();
     }
 
 }
