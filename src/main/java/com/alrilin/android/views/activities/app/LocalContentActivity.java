@@ -261,7 +261,7 @@ public class LocalContentActivity extends BaseActivity {
         return Math.round(value * getResources().getDisplayMetrics().density);
     }
 
-    private void hideProgress() {
+    public void hideProgress() {
         binding.progress.setVisibility(View.GONE);
     }
 
