@@ -2050,7 +2050,7 @@ public class PlayerManager extends PlayerManager2 {
         if (!url.equals("")) {
             // The base URL already ends in "?", so the request reads "?&score=...&game=...".
             String[] urls = {String.format(Locale.ENGLISH, "%s&score=%d&game=%d", url, score, type)};
-            new BaseActivity.RequestTask(listener).execute(urls);
+            new BaseActivity.ScoreCompareTask(listener).execute(urls);
         }
     }
 
