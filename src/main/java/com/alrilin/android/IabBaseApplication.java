@@ -6,7 +6,6 @@ import com.android.billingclient.api.Purchase;
 
 import java.util.List;
 
-import app.utils.EventBus;
 import billing.BillingManager;
 
 /**
@@ -61,9 +60,12 @@ public abstract class IabBaseApplication extends MultiDexApplication implements 
     public void onReady() {
     }
 
+    /**
+     * BillingManager has already checked the purchases and told the screens; the stored
+     * subscription state is brought up to date with them.
+     */
     @Override
     public void onPurchasesRestored(List<Purchase> purchases) {
         refreshSubscriptionState();
-        EventBus.getInstance().post(EventBus.BusEvent.RESTORED_SUBSCRIPTION, purchases != null && !purchases.isEmpty());
     }
 }
