@@ -30,11 +30,13 @@ import vd.SubscriptionCallback;
 
 /**
  * The account layer of the application: sign-in, sign-up, password reset, logout, account
- * deletion and the profile and subscription sync. Each request runs on one background thread and
- * answers on the main thread; a null answer from the loader counts as no connection.
+ * deletion and the profile and subscription sync. Requests go to the account pages under
+ * portal.example/brain0_00/ (WebUrls.appendQueryParams adds the user, subscription and account
+ * parameters; login, signup and logout get no account id). Each request runs on one background
+ * thread and answers on the main thread; a null answer from the loader counts as no connection.
  */
 public abstract class AuthApplication extends GdprApplication {
-    private static final String ACCOUNT_URL = "https://api.example/brain0_00/";
+    private static final String ACCOUNT_URL = "https://portal.example/brain0_00/";
     private final ExecutorService authExecutor = Executors.newSingleThreadExecutor();
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
 
@@ -68,7 +70,7 @@ public abstract class AuthApplication extends GdprApplication {
     }
 
     public void loginWithEmail(String email, String password, AuthCallback callback) {
-        signIn("login_email.php?email=" + enc(email) + "&pwd=" + enc(password), callback);
+        signIn("login.php?type=email&email=" + enc(email) + "&password=" + enc(password), callback);
     }
 
     public void signInWithEmail(String email, String password, AuthCallback callback) {
@@ -76,15 +78,15 @@ public abstract class AuthApplication extends GdprApplication {
     }
 
     public void signInWithGoogle(String id, String name, String email, String imageUrl, AuthCallback callback) {
-        signIn("login_google.php?gid=" + enc(id) + "&name=" + enc(name) + "&email=" + enc(email) + "&img=" + enc(imageUrl), callback);
+        signIn("login.php?type=google&id=" + enc(id) + "&name=" + enc(name) + "&email=" + enc(email) + "&image=" + enc(imageUrl), callback);
     }
 
     public void signInWithFacebook(String id, String name, String email, String imageUrl, AuthCallback callback) {
-        signIn("login_fb.php?fbid=" + enc(id) + "&name=" + enc(name) + "&email=" + enc(email) + "&img=" + enc(imageUrl), callback);
+        signIn("login.php?type=facebook&id=" + enc(id) + "&name=" + enc(name) + "&email=" + enc(email) + "&image=" + enc(imageUrl), callback);
     }
 
     public void signupWithEmail(String name, String email, String password, SignupCallback callback) {
-        request(() -> new StatusAccountLoader(ACCOUNT_URL + "signup_email.php?name=" + enc(name) + "&email=" + enc(email) + "&pwd=" + enc(password)).loadStatus(), status -> {
+        request(() -> new StatusAccountLoader(ACCOUNT_URL + "signup.php?name=" + enc(name) + "&email=" + enc(email) + "&password=" + enc(password)).loadStatus(), status -> {
             if (status == null || status.getStatus() == null) {
                 callback.onFailure();
             } else {
@@ -94,7 +96,7 @@ public abstract class AuthApplication extends GdprApplication {
     }
 
     public void requestPasswordReset(String email, AccountRequestCallback callback) {
-        request(() -> new StatusMessageLoader(ACCOUNT_URL + "reset_pwd.php?email=" + enc(email)).loadStatusMessage(), status -> {
+        request(() -> new StatusMessageLoader(ACCOUNT_URL + "reset_password.php?email=" + enc(email)).loadStatusMessage(), status -> {
             if (status == null || status.getStatus() == null) {
                 callback.onNoInternet();
             } else {
@@ -104,7 +106,7 @@ public abstract class AuthApplication extends GdprApplication {
     }
 
     public void deleteAccount(AccountCallback callback) {
-        request(() -> new StatusMessageLoader("https://studio.example/brain0_00/d3l3te_g.php?accid=" + enc(UserManager.getInstance().getAccountId())).loadStatusMessage(), status -> {
+        request(() -> new StatusMessageLoader(ACCOUNT_URL + "delete_account.php?").loadStatusMessage(), status -> {
             if (status == null || status.getStatus() == null) {
                 callback.onConnectionError();
             } else {
@@ -117,7 +119,7 @@ public abstract class AuthApplication extends GdprApplication {
      * Logs the account out on the server and, on "1", locally too.
      */
     public void logOut(StatusCallback callback) {
-        request(() -> new TextLoader(ACCOUNT_URL + "logout.php?accid=" + enc(UserManager.getInstance().getAccountId())).loadText(), result -> {
+        request(() -> new TextLoader(ACCOUNT_URL + "logout.php?").loadText(), result -> {
             String status = result == null ? "0" : result.trim();
             if (status.equals("1")) {
                 UserManager.getInstance().logout();
@@ -145,7 +147,7 @@ public abstract class AuthApplication extends GdprApplication {
 
     public void fetchProfile(FetchProfileCallback callback) {
         request(() -> {
-            String text = new TextLoader(ACCOUNT_URL + "get_profile.php?accid=" + enc(UserManager.getInstance().getAccountId())).loadText();
+            String text = new TextLoader(ACCOUNT_URL + "get_profile.php?").loadText();
             if (text == null || text.isEmpty() || text.equals("0")) {
                 return null;
             }
@@ -168,7 +170,7 @@ public abstract class AuthApplication extends GdprApplication {
      * counts as success.
      */
     public void syncProfile(RemoteProfile account, int status, boolean isNewLogin, SubscriptionCallback callback) {
-        request(() -> new SubscriptionLoader("https://api.example/brain0_00/update_subscription.php?accid=" + enc(UserManager.getInstance().getAccountId()) + "&status=" + status + "&newlogin=" + (isNewLogin ? 1 : 0)).parseSubscription(), subscription -> {
+        request(() -> new SubscriptionLoader("https://api.example/brain0_00/update_subscription.php?status=" + status + "&new_login=" + (isNewLogin ? 1 : 0)).parseSubscription(), subscription -> {
             if (subscription == null) {
                 callback.onSubscriptionFailed();
             } else {
@@ -178,7 +180,7 @@ public abstract class AuthApplication extends GdprApplication {
     }
 
     public void restoreSubscription(RestoreCallback callback) {
-        request(() -> new SubscriptionLoader("https://api.example/brain0_00/update_subscription.php?accid=" + enc(UserManager.getInstance().getAccountId()) + "&restore=1").parseSubscription(), subscription -> {
+        request(() -> new SubscriptionLoader("https://api.example/brain0_00/update_subscription.php?restore=1").parseSubscription(), subscription -> {
             if (subscription == null) {
                 callback.onFailure();
             } else {
@@ -188,6 +190,6 @@ public abstract class AuthApplication extends GdprApplication {
     }
 
     public void fetchAccountUpdate(AccountUpdateCallback callback) {
-        request(() -> new TextLoader(ACCOUNT_URL + "update_account.php?accid=" + enc(UserManager.getInstance().getAccountId())).loadText(), result -> callback.onAccountUpdated(result == null ? "0" : result.trim()));
+        request(() -> new TextLoader(ACCOUNT_URL + "update_account.php?").loadText(), result -> callback.onAccountUpdated(result == null ? "0" : result.trim()));
     }
 }
