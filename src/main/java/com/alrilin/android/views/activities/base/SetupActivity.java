@@ -1,12 +1,15 @@
 package com.alrilin.android.views.activities.base;
 
+import app.utils.EventBus;
+
 /**
  * Base of the setup screens (consent, how-did-you-hear, ADHD, awards) shown during onboarding.
  */
 public class SetupActivity extends SuperActivity {
 
     /**
-     * Starts what consent allows: prepare turns tracking on, complete starts the outside SDKs.
+     * Starts what consent allows: prepare turns tracking on, complete starts the outside SDKs and
+     * tells the waiting onboarding screens (CONSENT_APPROVED) that they may go on.
      */
     public class SetupController {
         public void prepare() {
@@ -17,6 +20,7 @@ public class SetupActivity extends SuperActivity {
             if (!getApp().sdksInitialized) {
                 getApp().initSdks();
             }
+            EventBus.getInstance().post(EventBus.BusEvent.CONSENT_APPROVED, true);
         }
     }
 
