@@ -33,8 +33,6 @@ import com.alrilin.android.models.XMLData;
 import com.alrilin.android.models.iab.SkuDetails;
 import com.alrilin.android.views.activities.subscription.ProActivity;
 
-import j$.util.DesugarCollections;
-
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Calendar;
@@ -101,7 +99,7 @@ public class BillingManager implements PurchasesUpdatedListener {
                 builder.setOfferToken(token);
             }
             offerTokens.put(productDetails.getProductId(), token);
-            productDetailsParamsList = DesugarCollections.unmodifiableList(
+            productDetailsParamsList = Collections.unmodifiableList(
                     new ArrayList<>(Collections.singletonList(builder.build())));
         } else {
             if (productDetails.getSubscriptionOfferDetails() != null &&
@@ -111,7 +109,7 @@ public class BillingManager implements PurchasesUpdatedListener {
             }
             AppLogger.debug("BillingManager", "Billing Product OfferToken: " + token);
             offerTokens.put(productDetails.getProductId(), token);
-            productDetailsParamsList = DesugarCollections.unmodifiableList(
+            productDetailsParamsList = Collections.unmodifiableList(
                     new ArrayList<>(Collections.singletonList(
                             BillingFlowParams.ProductDetailsParams.newBuilder()
                                     .setProductDetails(productDetails)
@@ -177,7 +175,7 @@ public class BillingManager implements PurchasesUpdatedListener {
                 inAppProduct("com.lordenex.mindpal.lifetime"),
                 inAppProduct("com.lordenex.mindpal.lifetimeh"),
                 inAppProduct("com.lordenex.mindpal.lifetimel"));
-        return DesugarCollections.unmodifiableList(new ArrayList<>(inappProducts));
+        return Collections.unmodifiableList(new ArrayList<>(inappProducts));
     }
 
     private QueryProductDetailsParams.Product buildProduct(String productId, String productType) {
@@ -251,7 +249,7 @@ public class BillingManager implements PurchasesUpdatedListener {
                 subscriptionProduct("com.lordenex.mindpal.year_t_l"),
                 subscriptionProduct("com.lordenex.mindpal.year_h"),
                 subscriptionProduct("com.lordenex.mindpal.year_l"));
-        return DesugarCollections.unmodifiableList(new ArrayList<>(subscriptionProducts));
+        return Collections.unmodifiableList(new ArrayList<>(subscriptionProducts));
     }
 
     private void logBillingError(String action, @Nullable BillingResult billingResult) {
@@ -478,7 +476,7 @@ public class BillingManager implements PurchasesUpdatedListener {
             }
         }
         XMLData xml = ConfigManager.getInstance().getXmlData();
-        if (player.isSubscribed2() && player.getSubscriptionType2() == 3) {
+        if (player.isSubscribed() && player.getSubscriptionType() == 3) {
             int lifetimeType = xml.getVerifyLifetime();
             int validSession = xml.getVerifyLifetimeCount();
             int validIteration = xml.getVerifyLifetimeSessionCount();
@@ -518,7 +516,7 @@ public class BillingManager implements PurchasesUpdatedListener {
                     return latestSubscribedSub;
             }
         }
-        if (player.isSubscribed2() && player.isSubscriptionConfirmed2()) {
+        if (player.isSubscribed() && player.isSubscriptionSynced()) {
             EventBus.getInstance().post(EventBus.BusEvent.RESTORED_SUBSCRIPTION, true);
             return latestSubscribedSub;
         }
@@ -531,8 +529,8 @@ public class BillingManager implements PurchasesUpdatedListener {
             String purchaseToken = latestSubscribedSub.getPurchaseToken();
 
             if (!UserManager.getInstance().isLoggedInAccount()) {
-                sendPlayerChange = !player.isSubscribed2();
-                player.setSubscribed2(true);
+                sendPlayerChange = !player.isSubscribed();
+                player.setSubscribed(true);
                 player.setSubscriptionType2(subscriptionType);
                 player.setSubscriptionFirst2(userFirstSubDate);
                 player.setSubscriptionStart2(userSubStart);
@@ -559,7 +557,7 @@ public class BillingManager implements PurchasesUpdatedListener {
             userManager.setLocalSubscriptionSKU(sku);
             userManager.setLocalPurchaseToken(purchaseToken);
             if (sendPlayerChange && showError) {
-                if (PlayerManager.getInstance().isFinishedSetup2()) {
+                if (PlayerManager.getInstance().isFinishedSetup()) {
                     ((AlrilinApplication) context).openMainScreen(false);
                 }
             }
@@ -633,8 +631,8 @@ public class BillingManager implements PurchasesUpdatedListener {
             String sku = latestSubscribedSub.getProducts().get(0);
             String purchaseToken = latestSubscribedSub.getPurchaseToken();
             if (!UserManager.getInstance().isLoggedInAccount()) {
-                sendPlayerChange = !player.isSubscribed2();
-                player.setSubscribed2(true);
+                sendPlayerChange = !player.isSubscribed();
+                player.setSubscribed(true);
                 player.setSubscriptionType2(subscriptionType);
                 player.setSubscriptionFirst2(userFirstSubDate);
                 player.setSubscriptionStart2(userSubStart);
@@ -655,22 +653,22 @@ public class BillingManager implements PurchasesUpdatedListener {
             userManager.setLocalSubscriptionSKU(sku);
             userManager.setLocalPurchaseToken(purchaseToken);
         } else {
-            if (player.isSubscribed2() && ConfigManager.getInstance().getXmlData().getCheckForValidSubscriptionLocally() == 1) {
+            if (player.isSubscribed() && ConfigManager.getInstance().getXmlData().getCheckForValidSubscriptionLocally() == 1) {
                 ((AlrilinApplication) context).checkExpiredSubscription();
                 return latestSubscribedSub;
             }
             if (!UserManager.getInstance().isLoggedInAccount()) {
-                sendPlayerChange = player.isSubscribed2();
-                player.setSubscribed2(false);
+                sendPlayerChange = player.isSubscribed();
+                player.setSubscribed(false);
             }
             UserManager.getInstance().setLocalSubscribed(false);
         }
         if (sendPlayerChange && showError) {
-            if (PlayerManager.getInstance().isFinishedSetup2()) {
+            if (PlayerManager.getInstance().isFinishedSetup()) {
                 ((AlrilinApplication) context).openMainScreen(false);
             }
         } else {
-            EventBus.getInstance().post(EventBus.BusEvent.RESTORED_SUBSCRIPTION, player.isSubscribed2());
+            EventBus.getInstance().post(EventBus.BusEvent.RESTORED_SUBSCRIPTION, player.isSubscribed());
         }
         SubscriptionSyncManager.getInstance().syncSubscription(false);
         if (!UserManager.getInstance().isLoggedInAccount()) {

@@ -4,13 +4,13 @@ import app.talbelor.BoardScreen;
 
 import com.alrilin.gdx.utils.AssetCache;
 
-import d4.b_2;
+import com.badlogic.gdx.graphics.Color;
 
 import app.quiz.Offset;
 
-import j4.r_2;
+import com.badlogic.gdx.scenes.scene2d.Touchable;
 
-import m4.j_2;
+import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
 
 import ui.liner.WordActor;
 
@@ -28,7 +28,7 @@ public class BoardScene extends WordActor {
     public ArrayList<BlockSprite> blocks;
     public ArrayList<ArrayList<Offset>> grid;
     public int blockCount;
-    public b_2 actionTarget;
+    public Color actionTarget;
     public boolean locked;
     public boolean turnaraound;
     public boolean parentBoard;
@@ -40,7 +40,7 @@ public class BoardScene extends WordActor {
     public int selectedIndex;
 
     public BoardScene() {
-        F0(r_2.disabled);
+        setTouchable(Touchable.disabled);
     }
 
     /**
@@ -87,7 +87,7 @@ public class BoardScene extends WordActor {
         // mockBlock is never added to the board. Its O() and A() at the 0.98 scale set the
         // spacing, while real blocks use 0.9212.
         BlockSprite mockBlock=new BlockSprite();
-        mockBlock.U1().p=new j_2(level.blockTexture.G(textRegion,0.98f));
+        mockBlock.getStyle().imageUp=new TextureRegionDrawable(level.blockTexture.G(textRegion,0.98f));
         level.blockTexture.y(mockBlock,textRegion,0.98f);
 
         float xPos = 0;
@@ -100,13 +100,13 @@ public class BoardScene extends WordActor {
                 Offset offset = gridRow.get(j);
                 if (hasCell(offset.dx, offset.dy)) {
                     blk = new BlockSprite();
-                    blk.U1().p=new j_2(level.blockTexture.G(textRegion,0.92120004f));
+                    blk.getStyle().imageUp=new TextureRegionDrawable(level.blockTexture.G(textRegion,0.92120004f));
 
                     level.blockTexture.y(blk, textRegion, 0.92120004f);
 
                     blk.row = offset.dx;
                     blk.column = offset.dy;
-                    blk.p0(actionTarget);
+                    blk.setColor(actionTarget);
 
                     blk.board = this;
                     blk.selected=true;
@@ -114,8 +114,8 @@ public class BoardScene extends WordActor {
                 }
 
                 // Staggered columns step 0.78 of O(), e.g. 78 for 100.
-                float offsetX = mockBlock.O() * (0.78f);
-                float offsetY = -mockBlock.A() * 0.5f;
+                float offsetX = mockBlock.getWidth() * (0.78f);
+                float offsetY = -mockBlock.getHeight() * 0.5f;
 
                 // odd columns are shifted down by half a block
                 if (j % 2 == 0) {
@@ -124,14 +124,14 @@ public class BoardScene extends WordActor {
 
                 // Shape 39 steps 1.03 of O() in both directions with no stagger, e.g. 103 for 100.
                 if (shapeType==39) {
-                    offsetX = mockBlock.O() * (1.03f);
+                    offsetX = mockBlock.getWidth() * (1.03f);
                     offsetY = 0;
                 }
 
                 if (blk != null) {
-                    blk.x0(xPos, yPos + offsetY, 1);
+                    blk.setPosition(xPos, yPos + offsetY, 1);
                     blk.onCreated();
-                    U0(0, blk);
+                    addActorAt(0, blk);
                     blocks.add(blk);
                 }
 
@@ -141,9 +141,9 @@ public class BoardScene extends WordActor {
             // operator.
             xPos = 0;
             if (shapeType==39) {
-                yPos -= mockBlock.A() * 1.03;
+                yPos -= mockBlock.getHeight() * 1.03;
             } else {
-                yPos -= mockBlock.A();
+                yPos -= mockBlock.getHeight();
             }
         }
     }
@@ -166,25 +166,25 @@ public class BoardScene extends WordActor {
             if (block.X() == false) {
                 continue;
             }
-            blkWidth = block.O();
-            blkHeight = block.A();
+            blkWidth = block.getWidth();
+            blkHeight = block.getHeight();
             if (i == 0) {
-                maxY = block.S(1);
+                maxY = block.getY(1);
             }
             if (i == 0) {
-                minX = block.Q(1);
+                minX = block.getX(1);
             }
-            if (block.Q(1) < minX) {
-                minX = block.Q(1);
+            if (block.getX(1) < minX) {
+                minX = block.getX(1);
             }
-            if (block.Q(1) > maxX) {
-                maxX = block.Q(1);
+            if (block.getX(1) > maxX) {
+                maxX = block.getX(1);
             }
-            if (block.S(1) < minY) {
-                minY = block.S(1);
+            if (block.getY(1) < minY) {
+                minY = block.getY(1);
             }
-            if (block.S(1) > maxY) {
-                maxY = block.S(1);
+            if (block.getY(1) > maxY) {
+                maxY = block.getY(1);
             }
         }
         // The bounds are widened by half of the last counted block's size, e.g. positions 0 to 300
@@ -198,8 +198,8 @@ public class BoardScene extends WordActor {
         final float nr_height = maxY - minY;
         contentHeight = nr_height;
         contentWidth = nr_width;
-        float viewW = O() * 0.5f;
-        float viewH = A() * 0.5f;
+        float viewW = getWidth() * 0.5f;
+        float viewH = getHeight() * 0.5f;
         // With O() of 800 and a content width of 400, the shift is 400 - 200 - (-50) = 250, which
         // puts the content from 200 to 600.
         float centeredW = viewW - nr_width * 0.5f;
@@ -209,7 +209,7 @@ public class BoardScene extends WordActor {
 
         for (int i = 0; i < blocks.size(); i++) {
             BlockSprite block=blocks.get(i);
-            block.x0(block.Q(1) + centeredW, block.S(1) + centeredH, 1);
+            block.setPosition(block.getX(1) + centeredW, block.getY(1) + centeredH, 1);
         }
 
         // Must run after contentWidth and contentHeight are set above.
@@ -241,8 +241,8 @@ public class BoardScene extends WordActor {
      * These are stored values; they stay stale until this is called again.
      */
     public void updateScaledSize() {
-        scaledWidth = contentWidth * H();
-        scaledHeight = contentHeight * I();
+        scaledWidth = contentWidth * getScaleX();
+        scaledHeight = contentHeight * getScaleY();
     }
 
     public float getContentHeight() {

@@ -2,13 +2,22 @@ package app.cube;
 
 import com.alrilin.android.managers.SoundManager2;
 
-import l4.h_2;
+import com.badlogic.gdx.scenes.scene2d.ui.ImageButton;
+import aurelienribon.tweenengine.BaseTween;
+import aurelienribon.tweenengine.Timeline;
+import aurelienribon.tweenengine.Tween;
+import aurelienribon.tweenengine.TweenCallback;
+import aurelienribon.tweenengine.TweenEquations;
+import com.badlogic.gdx.graphics.Color;
+import com.badlogic.gdx.scenes.scene2d.Action;
+import com.badlogic.gdx.scenes.scene2d.actions.Actions;
+import com.badlogic.gdx.scenes.scene2d.ui.Image;
 
 /**
  * board must be assigned before any create method or launch, since they all go through board or
  * board.game.
  */
-public class PinActor extends h_2 {
+public class PinActor extends ImageButton {
 public boolean flipped;    
 public int pinIndex;
 public boolean armed;    
@@ -21,11 +30,11 @@ public boolean launched;
 public boolean lit;
 public boolean checked;
 public boolean popped;
-l4.g_2 pinSprite;
-l4.g_2 ringActor;
-l4.g_2 sideSprite;
-l4.g_2 circleSprite;
-l4.g_2 effectActor;
+Image pinSprite;
+Image ringActor;
+Image sideSprite;
+Image circleSprite;
+Image effectActor;
 public boolean stuck;
 public boolean bumped;
 public boolean ballInPlay;
@@ -35,7 +44,7 @@ public int lives;
 public int pinType;
     
 @Override
-public boolean f0() {
+public boolean remove() {
         return super.f0();
 }
 
@@ -48,27 +57,27 @@ public void createPinCircle(){
     hitRegistered = true;
     // The same scale goes to getScaledSprite and registerScaledActor, and the two have to stay in
     // step.
-    circleSprite = new l4.g_2(board.game.assets.getScaledSprite("pinball/pinCircleWhite.png", scale));
+    circleSprite = new Image(board.game.assets.getScaledSprite("pinball/pinCircleWhite.png", scale));
     board.game.assets.registerScaledActor(circleSprite, "pinball/pinCircleWhite.png", scale);
-    circleSprite.t0(circleSprite.O()/2, circleSprite.A()/2 );
-    S0(circleSprite);
-    circleSprite.z0(0);
-    circleSprite.x0(O()*.5F, A()*.5F, 1);
+    circleSprite.setOrigin(circleSprite.getWidth()/2, circleSprite.getHeight()/2 );
+    addActor(circleSprite);
+    circleSprite.setScale(0);
+    circleSprite.setPosition(getWidth()*.5F, getHeight()*.5F, 1);
 
-    j3.d_2 growCircle = j3.d_2.S(circleSprite, 2, 0.3F).O(1, 1).G(j3.h_2.f);
-    j3.d_2 fadeCircle = j3.d_2.S(circleSprite, 3, 0.35F).N(0);
+    Tween growCircle = Tween.to(circleSprite, 2, 0.3F).target(1, 1).ease(TweenEquations.easeOutCubic);
+    Tween fadeCircle = Tween.to(circleSprite, 3, 0.35F).N(0);
     
-    j3.d_2 finish = j3.d_2.F(new j3.f_2() {
-        public void a(int id, j3.a_2<?> caller) {
+    Tween finish = Tween.call(new TweenCallback() {
+        public void a(int id, BaseTween<?> caller) {
             markScored();
             // The null check lets this callback run even if circleSprite was already cleared.
-            if(circleSprite!=null)circleSprite.f0();
+            if(circleSprite!=null)circleSprite.remove();
             circleSprite = null;
 
         }
     });
     
-    j3.a_2 sequence = j3.c_2.G().I(growCircle).I(fadeCircle).I(finish);
+    BaseTween sequence = Timeline.createSequence().push(growCircle).push(fadeCircle).push(finish);
     
     board.spawnFlash(this);
     
@@ -82,18 +91,18 @@ public void createSidePin(){
     if(side==5) image = "pinball/pinRightWhite.png";
     
     
-    sideSprite = new l4.g_2(board.game.assets.getScaledSprite(image, scale));
+    sideSprite = new Image(board.game.assets.getScaledSprite(image, scale));
     board.game.assets.registerScaledActor(sideSprite,  image, scale);
-    sideSprite.t0(sideSprite.O()/2, sideSprite.A()/2 );
-    S0(sideSprite);
+    sideSprite.setOrigin(sideSprite.getWidth()/2, sideSprite.getHeight()/2 );
+    addActor(sideSprite);
 
-    sideSprite.x0(O()*.5F, A()*.5F, 1);
+    sideSprite.setPosition(getWidth()*.5F, getHeight()*.5F, 1);
 
     // The final step calls f0 and nulls sideSprite, so the field is null once this chain
     // completes.
-    sideSprite.k(k4.b0_2.O(k4.b0_2.h(0.2F), k4.b0_2.k(0.45F), new j4.a_2() {
+    sideSprite.addAction(Actions.sequence(Actions.delay(0.2F), Actions.fadeOut(0.45F), new Action() {
             public boolean a(float delta) {
-                    sideSprite.f0();
+                    sideSprite.remove();
                     sideSprite=null;
                     
                 return true;
@@ -111,8 +120,8 @@ public PinActor(){
  * scale 2.
  */
 public PinActor(float scale){
-        super(new h_2.a_2());
-        o1(true);
+        super(new ImageButton.ImageButtonStyle());
+        setTransform(true);
         this.scale=scale;
     
 }
@@ -139,7 +148,7 @@ public void launch(){
         board.firstPin = this;
         
         // ringActor must be set by now; n() nulls it.
-        ringActor.y().d = 1;
+        ringActor.getColor().a = 1;
         board.aimEnabled = false;
         board.clearAimArrow();
         board.launchBall();
@@ -148,7 +157,7 @@ public void launch(){
 }
 
 @Override
-public void n() {
+public void clearActions() {
         super.n();
         // After super.n() these references are dropped. circleSprite and sideSprite are cleared by
         // their own animation callbacks instead.
@@ -161,42 +170,42 @@ public void n() {
 
 
 public void createOutlinedCircles(int direction){
-        l4.g_2 circle1, circle2;
+        Image circle1, circle2;
         
 
-        circle1 = new l4.g_2(board.game.assets.getScaledSprite("pinball/pinCircleOutlined.png", scale*0.6F));
+        circle1 = new Image(board.game.assets.getScaledSprite("pinball/pinCircleOutlined.png", scale*0.6F));
         board.game.assets.registerScaledActor(circle1,  "pinball/pinCircleOutlined.png", scale*.6F);
-        circle1.t0( circle1.O()/2, circle1.A()/2);
+        circle1.setOrigin( circle1.getWidth()/2, circle1.getHeight()/2);
         
-        circle1.y().d=0;
+        circle1.getColor().a=0;
         
 
-        circle2 = new l4.g_2(board.game.assets.getScaledSprite("pinball/pinCircleOutlined.png", scale*.6F));
+        circle2 = new Image(board.game.assets.getScaledSprite("pinball/pinCircleOutlined.png", scale*.6F));
         board.game.assets.registerScaledActor(circle2,  "pinball/pinCircleOutlined.png", scale*.6F);
-        circle2.t0( circle2.O()/2, circle2.A()/2);
+        circle2.setOrigin( circle2.getWidth()/2, circle2.getHeight()/2);
         
-        circle2.y().d=0;
+        circle2.getColor().a=0;
         
         // Directions 3 and 2 place the circles along A() at 0.3 and 0.7, and every other direction
         // places them along O().
         if(direction==3 || direction == 2){
-                circle1.x0(O()*0.5F, A()*0.3F, 1);
-                circle2.x0(O()*0.5F, A()*0.7F, 1);
+                circle1.setPosition(getWidth()*0.5F, getHeight()*0.3F, 1);
+                circle2.setPosition(getWidth()*0.5F, getHeight()*0.7F, 1);
         }else {
-           circle1.x0(O()*0.3F, A()*0.5F, 1);
-           circle2.x0(O()*0.7F, A()*0.5F, 1);
+           circle1.setPosition(getWidth()*0.3F, getHeight()*0.5F, 1);
+           circle2.setPosition(getWidth()*0.7F, getHeight()*0.5F, 1);
         }
         
         U0(0, circle1);
         U0(0, circle2);
         // lit selects the larger first argument and the longer duration.
         if(lit){
-                circle1.k(k4.b0_2.c(0.8627451F, 0.3F));
-                circle2.k(k4.b0_2.c(0.8627451F, 0.3F));
+                circle1.addAction(Actions.alpha(0.8627451F, 0.3F));
+                circle2.addAction(Actions.alpha(0.8627451F, 0.3F));
         }else {
 
-                circle1.k(k4.b0_2.c(0.50980395F, 0.1F));
-                circle2.k(k4.b0_2.c(0.50980395F, 0.1F));
+                circle1.addAction(Actions.alpha(0.50980395F, 0.1F));
+                circle2.addAction(Actions.alpha(0.50980395F, 0.1F));
         }
 }
 
@@ -205,58 +214,58 @@ public void createOutlinedCircles(int direction){
  * adds both, unpositioned.
  */
 public void createPinCircles(int direction, int type){
-        l4.g_2 circle1, circle2;
+        Image circle1, circle2;
                
         
-        circle1 = new l4.g_2(board.game.assets.getScaledSprite("pinball/pinCircleOutlined.png", scale*0.6F));
+        circle1 = new Image(board.game.assets.getScaledSprite("pinball/pinCircleOutlined.png", scale*0.6F));
         board.game.assets.registerScaledActor(circle1,  "pinball/pinCircleOutlined.png", scale*.6F);
-        circle1.t0( circle1.O()/2, circle1.A()/2);
+        circle1.setOrigin( circle1.getWidth()/2, circle1.getHeight()/2);
         
-        circle1.y().d=0;
+        circle1.getColor().a=0;
         
 
-        circle2 = new l4.g_2(board.game.assets.getScaledSprite("pinball/pinCircleOutlined.png", scale*.6F));
+        circle2 = new Image(board.game.assets.getScaledSprite("pinball/pinCircleOutlined.png", scale*.6F));
         board.game.assets.registerScaledActor(circle2,  "pinball/pinCircleOutlined.png", scale*.6F);
-        circle2.t0( circle2.O()/2, circle2.A()/2);
+        circle2.setOrigin( circle2.getWidth()/2, circle2.getHeight()/2);
         
-        circle2.y().d=0;
+        circle2.getColor().a=0;
         
         // Type 4 mirrors this: for each direction circle1 matches and circle2 sits on the opposite
         // side.
         if(type==5){
                 if(direction==3){
-                        circle1.x0(O()*0.5F, A()*0.3F, 1);
-                        circle2.x0(O()*0.7F, A()*0.5F, 1);
+                        circle1.setPosition(getWidth()*0.5F, getHeight()*0.3F, 1);
+                        circle2.setPosition(getWidth()*0.7F, getHeight()*0.5F, 1);
                 }else 
                 if(direction==2){
-                   circle1.x0(O()*0.5F, A()*0.7F, 1);
-                   circle2.x0(O()*0.3F, A()*0.5F, 1);
+                   circle1.setPosition(getWidth()*0.5F, getHeight()*0.7F, 1);
+                   circle2.setPosition(getWidth()*0.3F, getHeight()*0.5F, 1);
                 }else 
                 if(direction==1){
-                   circle1.x0(O()*0.7F, A()*0.5F, 1);
-                   circle2.x0(O()*0.5F, A()*0.3F, 1);
+                   circle1.setPosition(getWidth()*0.7F, getHeight()*0.5F, 1);
+                   circle2.setPosition(getWidth()*0.5F, getHeight()*0.3F, 1);
                 }else 
                 if(direction==0){
-                   circle1.x0(O()*0.3F, A()*0.5F, 1);
-                   circle2.x0(O()*0.5F, A()*0.7F, 1);
+                   circle1.setPosition(getWidth()*0.3F, getHeight()*0.5F, 1);
+                   circle2.setPosition(getWidth()*0.5F, getHeight()*0.7F, 1);
                 }  
         }else if(type==4){
 
                 if(direction==3){
-                        circle1.x0(O()*0.5F, A()*0.3F, 1);
-                        circle2.x0(O()*0.3F, A()*0.5F, 1);
+                        circle1.setPosition(getWidth()*0.5F, getHeight()*0.3F, 1);
+                        circle2.setPosition(getWidth()*0.3F, getHeight()*0.5F, 1);
                 }else 
                 if(direction==2){
-                   circle1.x0(O()*0.5F, A()*0.7F, 1);
-                   circle2.x0(O()*0.7F, A()*0.5F, 1);
+                   circle1.setPosition(getWidth()*0.5F, getHeight()*0.7F, 1);
+                   circle2.setPosition(getWidth()*0.7F, getHeight()*0.5F, 1);
                 }else 
                 if(direction==1){
-                   circle1.x0(O()*0.7F, A()*0.5F, 1);
-                   circle2.x0(O()*0.5F, A()*0.7F, 1);
+                   circle1.setPosition(getWidth()*0.7F, getHeight()*0.5F, 1);
+                   circle2.setPosition(getWidth()*0.5F, getHeight()*0.7F, 1);
                 }else 
                 if(direction==0){
-                   circle1.x0(O()*0.3F, A()*0.5F, 1);
-                   circle2.x0(O()*0.5F, A()*0.3F, 1);
+                   circle1.setPosition(getWidth()*0.3F, getHeight()*0.5F, 1);
+                   circle2.setPosition(getWidth()*0.5F, getHeight()*0.3F, 1);
                 }  
                 
         }
@@ -264,20 +273,20 @@ public void createPinCircles(int direction, int type){
         U0(0, circle1);
         U0(0, circle2);
         if(lit){
-                circle1.k(k4.b0_2.c(0.8627451F, 0.2F));
-                circle2.k(k4.b0_2.c(0.8627451F, 0.2F));
+                circle1.addAction(Actions.alpha(0.8627451F, 0.2F));
+                circle2.addAction(Actions.alpha(0.8627451F, 0.2F));
         }else {
 
-                circle1.k(k4.b0_2.c(0.7F, 0.1F));
-                circle2.k(k4.b0_2.c(0.7F, 0.1F));
+                circle1.addAction(Actions.alpha(0.7F, 0.1F));
+                circle2.addAction(Actions.alpha(0.7F, 0.1F));
         }
 }
 /**
  * Forwards only to d2() without calling super, and does nothing while d2() is null.
  */
 @Override
-public void p0(d4.b_2 tint) {
-	if(d2()!=null)d2().p0(tint);
+public void setColor(Color tint) {
+	if(getImage()!=null)getImage().setColor(tint);
 }
 
 
@@ -285,8 +294,8 @@ public void p0(d4.b_2 tint) {
  * Unlike p0 there is no null check here, so d2() must be non-null.
  */
 @Override
-public d4.b_2 y() {
-    return d2().y();
+public Color getColor() {
+    return getImage().getColor();
 }
   
 }

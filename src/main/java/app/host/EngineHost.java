@@ -1,37 +1,37 @@
 package app.host;
 
-import com.badlogic.gdx.o_2;
+import com.badlogic.gdx.InputProcessor;
 
-import com.badlogic.gdx.utils.v0_2;
+import com.badlogic.gdx.utils.Timer;
 
-import app.textures.GameTexture;
+import com.badlogic.gdx.graphics.Texture;
 
-import app.sprites.Sprite;
+import com.badlogic.gdx.graphics.g2d.Sprite;
 
-import app.actions.ActionQueue;
+import aurelienribon.tweenengine.TweenManager;
 
-import app.scene.Actor;
-import app.scene.Preferences;
+import com.badlogic.gdx.scenes.scene2d.Actor;
+import android.content.SharedPreferences;
 
-import app.compat.ContextCompat;
-
+/**
+ * What a screen of a game asks of the session that runs it: sprites sized for the screen, the
+ * timer, the tween manager, preferences, textures and input.
+ */
 public interface EngineHost {
 
-    float getScale();
-    ContextCompat getCompat();
-    v0_2 getUtility();
-    ActionQueue getActionQueue();
-    Preferences getPreferences();
-    GameTexture getTexture(String key);
-    void putTexture(String key, GameTexture texture);
-    void setActorImage(Actor actor, String name);
+    Timer getUtility();
+    TweenManager getActionQueue();
+    SharedPreferences getPreferences();
+    Texture getTexture(String key);
+    void putTexture(String key, Texture texture);
+    void showLabel(Actor actor, String name);
     void setActorImageSized(Actor actor, String name, float width, float height);
-    void setActorImageScaled(Actor actor, String name, float scale);
+    void drawLabel(Actor actor, String name, float scale);
     PlayerHost getPlayerHost();
 
-    void setHandler(o_2 handler);
+    void setHandler(InputProcessor handler);
 
     Sprite createSprite(String key, float width, float height);
-    Sprite getSprite(String name);
-    Sprite getScaledSprite(String name, float scale);
+    Sprite loadSprite(String name);
+    Sprite createSprite(String name, float scale);
 }

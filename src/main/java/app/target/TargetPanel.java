@@ -1,18 +1,18 @@
 package app.target;
 
-import app.core.GameContext;
+import app.game.GameScreen;
 import app.saving.Saveable;
 import app.theme.ServiceHub;
 import app.theme.ThemeColors;
 import com.badlogic.gdx.utils.Array;
 import com.lordenex.blox.android.model.event.BloxTargetItem;
 import com.alrilin.gdx.utils.AssetCache;
-import e4.Sprite;
-import g4.Bounds;
-import g4.Vec2;
-import j4.ActorGroup;
-import l4.ImageActor;
-import m4.TextureHolder;
+import com.badlogic.gdx.graphics.g2d.Sprite;
+import com.badlogic.gdx.math.Rectangle;
+import com.badlogic.gdx.math.Vector2;
+import com.badlogic.gdx.scenes.scene2d.Group;
+import com.badlogic.gdx.scenes.scene2d.ui.Image;
+import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
 
 import java.io.DataInputStream;
 import java.io.DataOutputStream;
@@ -21,48 +21,48 @@ import java.io.IOException;
 /**
  * Saves the cell row first, then one int from ServiceHub. readFrom reads them in that same order.
  */
-public class TargetPanel extends ActorGroup implements Saveable{
-    public final Bounds bounds = new Bounds();
+public class TargetPanel extends Group implements Saveable{
+    public final Rectangle bounds = new Rectangle();
     
     private final TargetCellGroup itemList;
-    private final ImageActor background, leftArrow, rightArrow;
+    private final Image background, leftArrow, rightArrow;
 
-    public TargetPanel(GameContext context, boolean large){
+    public TargetPanel(GameScreen context, boolean large){
         // Every size below is derived from bounds, which is read only after this call.
         context.n().f(this);
-        n0(bounds.a, bounds.b, bounds.c, bounds.d);
-        final Vec2 point = new Vec2(bounds.c * .5f, bounds.d * .5f);
+        n0(bounds.x, bounds.y, bounds.width, bounds.height);
+        final Vector2 point = new Vector2(bounds.width * .5f, bounds.height * .5f);
         // The arguments go as (large, collected), so here large is false and this panel's large
         // becomes collected.
         itemList = new TargetCellGroup(context, false, large);
-        itemList.D0(bounds.g(), bounds.d * .7f);
-        itemList.x0(point.a, point.b, 1);
+        itemList.D0(bounds.g(), bounds.height * .7f);
+        itemList.setPosition(point.x, point.y, 1);
         itemList.buildCells();
-        background = new ImageActor(context.r().l("whiteLayer"));
+        background = new Image(context.getGameContext().getTexture("whiteLayer"));
         // Row width plus 5% of the panel width. For example, a 280 row in a 400 panel gives 300.
-        background.D0(itemList.getTotalWidth() + (bounds.c * .05f), bounds.d * .7f);
-        background.p0(ThemeColors.Y(context.h().b()));
-        background.x0(point.a, point.b, 1);
-        Sprite sprite = context.r().Y(AssetCache.AssetPaths.L1);
+        background.setSize(itemList.getTotalWidth() + (bounds.width * .05f), bounds.height * .7f);
+        background.p0(ThemeColors.Y(context.getThemeStore().getTheme()));
+        background.setPosition(point.x, point.y, 1);
+        Sprite sprite = context.getGameContext().getSprite(AssetCache.AssetPaths.L1);
         // Both arrows wrap this same Sprite object, sized to 5% of the panel width by the
         // background's height.
-        sprite.L(bounds.c * .05f, background.A());
-        leftArrow = new ImageActor(new TextureHolder(sprite));
-        leftArrow.D0(sprite.w(), sprite.r());
-        leftArrow.w0(background.Q(8) - sprite.w(), background.R());
-        leftArrow.p0(background.y());
+        sprite.L(bounds.width * .05f, background.getHeight());
+        leftArrow = new Image(new TextureRegionDrawable(sprite));
+        leftArrow.setSize(sprite.getRegionWidth(), sprite.getRegionHeight());
+        leftArrow.setPosition(background.getX(8) - sprite.getRegionWidth(), background.getX());
+        leftArrow.setColor(background.getColor());
         
         // same sprite, turned around for the right edge
-        rightArrow = new ImageActor(new TextureHolder(sprite));
-        rightArrow.D0(sprite.w(), sprite.r());
-        rightArrow.w0(background.Q(16), background.R());
-        rightArrow.p0(background.y());
-        rightArrow.u0(1);
-        rightArrow.y0(180f);
-        S0(background);
-        S0(leftArrow);
-        S0(rightArrow);
-        S0(itemList);
+        rightArrow = new Image(new TextureRegionDrawable(sprite));
+        rightArrow.setSize(sprite.getRegionWidth(), sprite.getRegionHeight());
+        rightArrow.setPosition(background.getX(16), background.getX());
+        rightArrow.setColor(background.getColor());
+        rightArrow.setOrigin(1);
+        rightArrow.setRotation(180f);
+        addActor(background);
+        addActor(leftArrow);
+        addActor(rightArrow);
+        addActor(itemList);
     }
 
     /**
@@ -72,7 +72,7 @@ public class TargetPanel extends ActorGroup implements Saveable{
     @Override
     public void readFrom(DataInputStream in) throws IOException {
         itemList.readFrom(in);
-        ServiceHub.g().i().b = in.readInt();
+        ServiceHub.getInstance().getScoreData().score = in.readInt();
         // rebuild the target items from the restored cells
         Array<BloxTargetItem> itemList = new Array<BloxTargetItem>();
         for(TargetCell cell : this.itemList.getCells()){
@@ -83,10 +83,10 @@ public class TargetPanel extends ActorGroup implements Saveable{
             item.setColor(cell.item.getColor());
             itemList.add(item);
         }
-        ServiceHub.g().p(itemList);
+        ServiceHub.getInstance().setTargetItems(itemList);
     }
 
-    public Vec2 getItemBounds(BloxTargetItem item) {
+    public Vector2 getItemBounds(BloxTargetItem item) {
         return itemList.getItemBounds(item);
     }
 
@@ -109,14 +109,14 @@ public class TargetPanel extends ActorGroup implements Saveable{
     @Override
     public void writeTo(DataOutputStream out) throws IOException {
         itemList.writeTo(out);
-        out.writeInt(ServiceHub.g().f());
+        out.writeInt(ServiceHub.getInstance().getScore());
     }
 
     public void applyColor(final int theme){
         if(isUnbuilt())return;
         background.p0(ThemeColors.Y(theme));
-        leftArrow.p0(background.y());
-        rightArrow.p0(background.y());
+        leftArrow.setColor(background.getColor());
+        rightArrow.setColor(background.getColor());
         itemList.applyTint(theme);
     }
 }

@@ -2,25 +2,25 @@ package game.level;
 
 import com.badlogic.gdx.graphics.glutils.ShapeRenderer;
 
-import g4.k_2;
+import com.badlogic.gdx.math.Vector2;
 
-import l4.h_2;
-import l4.j_2;
+import com.badlogic.gdx.scenes.scene2d.ui.ImageButton;
+import com.badlogic.gdx.scenes.scene2d.ui.Label;
 
-public class LinkGlowActor extends h_2 {
-    public l4.d_2<j_2> leftLabel;
-    public l4.d_2<j_2> rightLabel;
-    public d4.b_2 glowColor;
+public class LinkGlowActor extends ImageButton {
+    public com.badlogic.gdx.scenes.scene2d.ui.Container<Label> leftLabel;
+    public com.badlogic.gdx.scenes.scene2d.ui.Container<Label> rightLabel;
+    public com.badlogic.gdx.graphics.Color glowColor;
     public boolean glowEnabled;
     public float glowRadius;
     private final ShapeRenderer glowRenderer;
 
     public LinkGlowActor() {
-        super(new h_2.a_2());
+        super(new ImageButton.ImageButtonStyle());
 
-        this.o1(true);
+        this.setTransform(true);
         glowRadius = 5.0f;
-        u0(1);
+        setOrigin(1);
         glowRenderer = new ShapeRenderer();
         glowRenderer.setAutoShapeType(true);
     }
@@ -36,7 +36,7 @@ public class LinkGlowActor extends h_2 {
     }
 
     @Override
-    public void s(e4.a_2 batch, float alpha) {
+    public void draw(com.badlogic.gdx.graphics.g2d.Batch batch, float alpha) {
         // The batch is ended before the filled rectangle is drawn and restarted after it, because
         // a libGDX Batch and ShapeRenderer must not draw at the same time.
         batch.end();
@@ -44,17 +44,17 @@ public class LinkGlowActor extends h_2 {
             // When the glow is enabled, both labels must be set. The width is left plus 1.2 times
             // right, so 100 and 50 give 160 before actor scaling; the height is 1.3 times the left
             // label.
-            float width = ((leftLabel.x1().O() * leftLabel.H()) + (rightLabel.x1().O() * rightLabel.H() * 1.2f)) * H() ;
-            float height = (leftLabel.x1().A() * leftLabel.I()) * I() ;
+            float width = ((leftLabel.getActor().getWidth() * leftLabel.getScaleX()) + (rightLabel.getActor().getWidth() * rightLabel.getScaleX() * 1.2f)) * getScaleX() ;
+            float height = (leftLabel.getActor().getHeight() * leftLabel.getScaleY()) * getScaleY() ;
             height *= 1.3f;
-            glowRenderer.Q(batch.x());
-            glowRenderer.a(ShapeRenderer.ShapeType.Filled);
+            glowRenderer.setProjectionMatrix(batch.getProjectionMatrix());
+            glowRenderer.begin(ShapeRenderer.ShapeType.Filled);
             glowRenderer.setColor(glowColor);
-            k_2 centerPos = a0(new k_2(0f, 0f));
-            glowRenderer.h(centerPos.a - width / 2, centerPos.b - height / 2, width, height);
+            Vector2 centerPos = a0(new Vector2(0f, 0f));
+            glowRenderer.rect(centerPos.x - width / 2, centerPos.y - height / 2, width, height);
             glowRenderer.end();
         }
-        batch.L();
+        batch.begin();
         super.s(batch, alpha);
     }
 }

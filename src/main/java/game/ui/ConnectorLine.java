@@ -5,19 +5,19 @@ import app.talbelor.SlicerScreen;
 import com.badlogic.gdx.graphics.glutils.ShapeRenderer;
 import com.badlogic.gdx.Gdx;
 
-import geom.Vec2;
+import com.badlogic.gdx.math.Vector2;
 
-import rendering.Batch;
+import com.badlogic.gdx.graphics.g2d.Batch;
 
-import scene.EffectManager;
+import com.badlogic.gdx.scenes.scene2d.Group;
 
-import actions.Actions;
+import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 
 /**
  * Draws a 70%-white straight line from start toward end. start, end and owner must be set before
  * updateGeometry or draw.
  */
-public class ConnectorLine extends EffectManager {
+public class ConnectorLine extends Group {
 
     private ShapeRenderer shapeRenderer;
 
@@ -26,8 +26,8 @@ public class ConnectorLine extends EffectManager {
     public float thickness;
     public float length;
     public float lineScale;
-    public Vec2 start;
-    public Vec2 end;
+    public Vector2 start;
+    public Vector2 end;
 
     public SlicerScreen owner;
 
@@ -52,8 +52,8 @@ public class ConnectorLine extends EffectManager {
      */
     public void updateGeometry() {
 
-        this.length = this.start.distanceTo(this.end);
-        Vec2 invStart = new Vec2(this.end).subtract(new Vec2(this.start));
+        this.length = this.start.dst(this.end);
+        Vector2 invStart = new Vector2(this.end).sub(new Vector2(this.start));
         float rot = (float)Math.toDegrees(Math.atan2((double)invStart.y, (double)invStart.x));
         this.setRotation(rot);
 
@@ -69,13 +69,13 @@ public class ConnectorLine extends EffectManager {
         batch.end();
 
         // GL_BLEND with SRC_ALPHA / ONE_MINUS_SRC_ALPHA
-        Gdx.g.glEnable(3042);
-        Gdx.g.glBlendFunc(770, 771);
+        Gdx.gl.glEnable(3042);
+        Gdx.gl.glBlendFunc(770, 771);
 
         if (this.visible) {
-            this.shapeRenderer.Q(batch.getProjectionMatrix());
-            this.shapeRenderer.a(ShapeRenderer.ShapeType.Filled);
-            this.shapeRenderer.M(1, 1, 1, 0.7f);
+            this.shapeRenderer.setProjectionMatrix(batch.getProjectionMatrix());
+            this.shapeRenderer.begin(ShapeRenderer.ShapeType.Filled);
+            this.shapeRenderer.setColor(1, 1, 1, 0.7f);
 
             float density = this.owner.context.getResources().getDisplayMetrics().density;
             float tempW = 2.5F;
@@ -85,12 +85,12 @@ public class ConnectorLine extends EffectManager {
             float lineWidth = (float) (tempW * density + 0.5F);
             // Endpoints go through localToStageCoordinates, so the actor's rotation and position
             // apply to the line.
-            this.shapeRenderer.rectLine(localToStageCoordinates(new Vec2(0, 0)), localToStageCoordinates(new Vec2(this.length + lineWidth / 2, 0)), lineWidth);
+            this.shapeRenderer.rectLine(localToStageCoordinates(new Vector2(0, 0)), localToStageCoordinates(new Vector2(this.length + lineWidth / 2, 0)), lineWidth);
 
             this.shapeRenderer.end();
         }
 
-        Gdx.g.glDisable(3042);
+        Gdx.gl.glDisable(3042);
         batch.begin();
     }
 

@@ -5,23 +5,23 @@ import app.talbelor.SlicerScreen;
 import com.badlogic.gdx.graphics.glutils.ShapeRenderer;
 import com.badlogic.gdx.Gdx;
 
-import graphics.Color2;
+import com.badlogic.gdx.graphics.Color;
 
-import geom.Bounds;
+import com.badlogic.gdx.math.Rectangle;
 
-import rendering.Batch;
+import com.badlogic.gdx.graphics.g2d.Batch;
 
-import widgets.Button2;
+import com.badlogic.gdx.scenes.scene2d.ui.Button;
 
 /**
  * A button that paints a filled rectangle under its own drawing. bounds and fillColor must be set
  * before the first draw.
  */
-public class FilledRectActor extends Button2 {
+public class FilledRectActor extends Button {
 
     public boolean highlighted;
-    public Bounds bounds;
-    public Color2 fillColor;
+    public Rectangle bounds;
+    public Color fillColor;
     public float margin;
 
     public SlicerScreen stage;
@@ -29,7 +29,7 @@ public class FilledRectActor extends Button2 {
     private ShapeRenderer shapeRenderer;
 
     public FilledRectActor() {
-        super(new Button2.ButtonStyle());
+        super(new Button.ButtonStyle());
 
         this.setTransform(true);
 
@@ -47,20 +47,20 @@ public class FilledRectActor extends Button2 {
         batch.end();
 
         // GL_BLEND with SRC_ALPHA / ONE_MINUS_SRC_ALPHA
-        Gdx.g.glEnable(3042);
-        Gdx.g.glBlendFunc(770, 771);
+        Gdx.gl.glEnable(3042);
+        Gdx.gl.glBlendFunc(770, 771);
 
-        this.shapeRenderer.Q(batch.getProjectionMatrix());
-        this.shapeRenderer.a(ShapeRenderer.ShapeType.Filled);
+        this.shapeRenderer.setProjectionMatrix(batch.getProjectionMatrix());
+        this.shapeRenderer.begin(ShapeRenderer.ShapeType.Filled);
 
         this.shapeRenderer.setColor(this.fillColor);
         // The rectangle uses only the actor's x and y plus bounds. Rotation and scale are not
         // applied to it.
-        this.shapeRenderer.h(getX() + this.bounds.x, getY() + this.bounds.y, this.bounds.width, this.bounds.height);
+        this.shapeRenderer.rect(getX() + this.bounds.x, getY() + this.bounds.y, this.bounds.width, this.bounds.height);
 
         this.shapeRenderer.end();
 
-        Gdx.g.glDisable(3042);
+        Gdx.gl.glDisable(3042);
         batch.begin();
 
         super.draw(batch, parentAlpha);

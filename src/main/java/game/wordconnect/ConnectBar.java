@@ -6,24 +6,24 @@ import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.graphics.glutils.ShapeRenderer;
 import com.alrilin.gdx.utils.ColorPalette;
 
-import d4.b_2;
+import com.badlogic.gdx.graphics.Color;
 
-import e4.a_2;
+import com.badlogic.gdx.graphics.g2d.Batch;
 
-import g4.k_2;
+import com.badlogic.gdx.math.Vector2;
 
-import j4.j_2;
+import com.badlogic.gdx.scenes.scene2d.Group;
 
-import l4.g_2;
+import com.badlogic.gdx.scenes.scene2d.ui.Image;
 
-public class ConnectBar extends j_2
+public class ConnectBar extends Group
 {
     public WordConnectScreen screen;
     float lastProgress = 0;
     public boolean active;
 
-    public k_2 origin;
-    public k_2 target;
+    public Vector2 origin;
+    public Vector2 target;
 
     public float progress;
 
@@ -31,9 +31,9 @@ public class ConnectBar extends j_2
 
     public boolean enabled = true;
 
-    private b_2 tint;
+    private Color tint;
 
-    public g_2 leftBar, rightBar;
+    public Image leftBar, rightBar;
 
     /**
      * tint stays null until setTint, so setTint must come before activate or an active draw.
@@ -42,24 +42,24 @@ public class ConnectBar extends j_2
     {
         String left = "word_connect/connect_leftrec.png";
 
-        leftBar = new g_2( wc_screen.assets.getTexture( left ) );
+        leftBar = new Image( wc_screen.assets.getTexture( left ) );
         wc_screen.assets.sizeToTexture( leftBar, left );
-        leftBar.p0( ColorPalette.getWhite() );
-        leftBar.y().d = 0.0f;
-        leftBar.x0( -leftBar.O() / 2.0f, 0, 1 );
-        S0( leftBar );
+        leftBar.setColor( ColorPalette.getWhite() );
+        leftBar.getColor().a = 0.0f;
+        leftBar.setPosition( -leftBar.getWidth() / 2.0f, 0, 1 );
+        addActor( leftBar );
 
         String right = "word_connect/connect_rightrec.png";
 
-        rightBar = new g_2( wc_screen.assets.getTexture( right ) );
+        rightBar = new Image( wc_screen.assets.getTexture( right ) );
         wc_screen.assets.sizeToTexture( rightBar, right );
-        rightBar.p0( ColorPalette.getWhite() );
-        rightBar.y().d = 0.0f;
-        rightBar.x0( rightBar.O(), 0, 1 );
-        S0( rightBar );
+        rightBar.setColor( ColorPalette.getWhite() );
+        rightBar.getColor().a = 0.0f;
+        rightBar.setPosition( rightBar.getWidth(), 0, 1 );
+        addActor( rightBar );
 
         o1( true );
-        u0( 1 );
+        setOrigin( 1 );
 
         shapeRenderer = new ShapeRenderer();
         shapeRenderer.setAutoShapeType( true );
@@ -69,29 +69,29 @@ public class ConnectBar extends j_2
     {
         // progress is the origin-to-target distance. Example: diff (0, 1) gives atan2 = 90
         // degrees.
-        progress = origin.j( target );
+        progress = origin.dst( target );
 
-        k_2 diff = target.r( origin );
-        float rads = (float) Math.atan2( diff.b, diff.a );
+        Vector2 diff = target.sub( origin );
+        float rads = (float) Math.atan2( diff.y, diff.x );
         float degs = (float) Math.toDegrees(rads);
 
-        y0( degs );
+        setRotation( degs );
 
-        u0( 1 );
+        setOrigin( 1 );
     }
 
     public void disableBlend()
     {
         // 3042 = GL_BLEND
-        Gdx.g.glDisable(3042);
+        Gdx.gl.glDisable(3042);
     }
 
     @Override
-    public void s( a_2 batch, float parentAlpha )
+    public void draw( Batch batch, float parentAlpha )
     {
         // rightBar gets progress * I() every frame before the children draw, so it follows the
         // current progress.
-        rightBar.w0( progress * I(), rightBar.R() );
+        rightBar.setPosition( progress * getScaleY(), rightBar.getY() );
 
         super.s( batch, parentAlpha );
 
@@ -101,20 +101,20 @@ public class ConnectBar extends j_2
         if ( active )
         {
             // GL_BLEND with SRC_ALPHA / ONE_MINUS_SRC_ALPHA
-            Gdx.g.glEnable(3042);
-            Gdx.g.glBlendFunc(770, 771);
+            Gdx.gl.glEnable(3042);
+            Gdx.gl.glBlendFunc(770, 771);
 
-            shapeRenderer.Q( batch.x() );
-            shapeRenderer.a( ShapeRenderer.ShapeType.Filled );
+            shapeRenderer.setProjectionMatrix( batch.getProjectionMatrix() );
+            shapeRenderer.begin( ShapeRenderer.ShapeType.Filled );
 
-            rightBar.p0( tint );
-            leftBar.p0( tint );
+            rightBar.setColor( tint );
+            leftBar.setColor( tint );
 
             shapeRenderer.setColor( tint );
 
-            shapeRenderer.rectLine( a0( new k_2( 0, 0 ) ),
-                                    a0( new k_2( progress * H(), 0 ) ),
-                                    rightBar.A() * I() );
+            shapeRenderer.rectLine( a0( new Vector2( 0, 0 ) ),
+                                    a0( new Vector2( progress * getScaleX(), 0 ) ),
+                                    rightBar.getHeight() * getScaleY() );
 
             shapeRenderer.end();
 
@@ -123,7 +123,7 @@ public class ConnectBar extends j_2
             disableBlend();
         }
 
-        batch.L();
+        batch.begin();
 
         lastProgress = progress;
     }
@@ -132,20 +132,20 @@ public class ConnectBar extends j_2
     {
         active = true;
 
-        leftBar.p0( tint );
-        rightBar.p0( tint );
+        leftBar.setColor( tint );
+        rightBar.setColor( tint );
     }
 
-    public void setTint( b_2 tint )
+    public void setTint( Color tint )
     {
         this.tint = tint;
 
-        rightBar.p0( tint );
-        leftBar.p0( tint );
+        rightBar.setColor( tint );
+        leftBar.setColor( tint );
     }
 
     @Override
-    public b_2 y()
+    public Color getColor()
     {
         return tint;
     }

@@ -13,6 +13,7 @@ import androidx.core.graphics.Insets;
 import androidx.core.view.WindowInsetsCompat;
 import androidx.core.view.ViewCompat;
 
+import com.alrilin.android.AlrilinApplication;
 import com.alrilin.android.managers.AnalyticsTracker;
 
 public class InsetFragment extends ActivityFragment
@@ -70,5 +71,21 @@ public class InsetFragment extends ActivityFragment
         // clears it.
         if ( isVisibleToUser )
         { FirebaseCrashlytics.getInstance().setCustomKey( "Screen", getClass().getSimpleName() ); }
+    }
+
+    /**
+     * The application, which keeps the app's preferences; null while detached.
+     */
+    public AlrilinApplication getPreferences()
+    {
+        return getActivity() != null ? (AlrilinApplication) getActivity().getApplication() : null;
+    }
+
+    /**
+     * Attached to a live activity whose state is not saved yet, so popups can be shown.
+     */
+    public boolean isReady()
+    {
+        return isAdded() && getActivity() != null && !getActivity().isFinishing() && !isStateSaved();
     }
 }

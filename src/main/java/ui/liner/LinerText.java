@@ -4,18 +4,18 @@ import app.font.DeviceFlags;
 import app.host.EngineHost;
 import app.screens.PausePopupScreen;
 
-import com.badlogic.gdx.utils.v0_2;
+import com.badlogic.gdx.utils.Timer;
 
-import g4.j_2;
-import g4.k_2;
+import com.badlogic.gdx.math.Rectangle;
+import com.badlogic.gdx.math.Vector2;
 
 import game.level.LevelWordActor;
 import game.level.LinkGlowActor;
 
-import j3.c_2;
-import j3.h_2;
+import aurelienribon.tweenengine.Timeline;
+import aurelienribon.tweenengine.TweenEquations;
 
-import k4.b0_2;
+import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 
 import java.util.ArrayList;
 
@@ -34,22 +34,22 @@ public class LinerText<T extends PausePopupScreen<? extends EngineHost>> extends
 	public float marginRatio;
 	public int alignment;
 	public boolean showGuides;
-	public d4.b_2 textStyle;
+	public com.badlogic.gdx.graphics.Color textStyle;
 	public float scale;
-	public j_2 bounds;
+	public Rectangle bounds;
 	public boolean needsLayout;
-	public d4.b_2 idleStyle;
-	public d4.b_2 failStyle;
-	public d4.b_2 highlightStyle;
-	public d4.b_2 normalStyle;
-	public d4.b_2 accentStyle;
+	public com.badlogic.gdx.graphics.Color idleStyle;
+	public com.badlogic.gdx.graphics.Color failStyle;
+	public com.badlogic.gdx.graphics.Color highlightStyle;
+	public com.badlogic.gdx.graphics.Color normalStyle;
+	public com.badlogic.gdx.graphics.Color accentStyle;
 	public int overflowMode;
-	public l4.d_2<l4.j_2> measureLabel;
-	public l4.d_2<l4.j_2> spaceLabel;
+	public com.badlogic.gdx.scenes.scene2d.ui.Container<com.badlogic.gdx.scenes.scene2d.ui.Label> measureLabel;
+	public com.badlogic.gdx.scenes.scene2d.ui.Container<com.badlogic.gdx.scenes.scene2d.ui.Label> spaceLabel;
 	public String fontName;
 	public boolean positioned;
-	public d4.b_2 defaultStyle;
-	public d4.b_2 hoverStyle;
+	public com.badlogic.gdx.graphics.Color defaultStyle;
+	public com.badlogic.gdx.graphics.Color hoverStyle;
 	public T owner;
 	public ArrayList<LevelWordActor> wordActors;
 	public ArrayList<ArrayList<LevelWordActor>> lines;
@@ -66,7 +66,7 @@ public class LinerText<T extends PausePopupScreen<? extends EngineHost>> extends
 		if (alignment == 2) {
 			for (int i = 0; i < lines.size(); i++) {
 				ArrayList<LevelWordActor> line = lines.get(i);
-				float lineCenter = bounds.g() * 0.5f;
+				float lineCenter = bounds.getWidth() * 0.5f;
 
 				LevelWordActor firstWord = line.get(0);
 				LevelWordActor lastWord = line.get(line.size() - 1);
@@ -78,8 +78,8 @@ public class LinerText<T extends PausePopupScreen<? extends EngineHost>> extends
 					firstWord = line.get(line.size() - 1);
 				}
 
-				k_2 firstWordLocation = new k_2(firstWord.Q(1), firstWord.S(1));
-				k_2 lastWordLocation = new k_2(lastWord.Q(1), lastWord.S(1));
+				Vector2 firstWordLocation = new Vector2(firstWord.getX(1), firstWord.getY(1));
+				Vector2 lastWordLocation = new Vector2(lastWord.getX(1), lastWord.getY(1));
 
 				if (positioned) {
 					firstWordLocation = firstWord.targetPosition;
@@ -87,8 +87,8 @@ public class LinerText<T extends PausePopupScreen<? extends EngineHost>> extends
 				}
 
 				/* Center the line */
-				float lineBegin = firstWordLocation.a - firstWord.x1().c() * scale * 0.5f;
-				float lineEnd = lastWordLocation.a + lastWord.x1().c() * scale * 0.5f;
+				float lineBegin = firstWordLocation.x - firstWord.getActor().getPrefWidth() * scale * 0.5f;
+				float lineEnd = lastWordLocation.x + lastWord.getActor().getPrefWidth() * scale * 0.5f;
 				float lineWidth = lineEnd - lineBegin;
 
 				// E.g. centre 200 with a line spanning 50 to 250 gives a midpoint of 150, so the
@@ -98,10 +98,10 @@ public class LinerText<T extends PausePopupScreen<? extends EngineHost>> extends
 				for (int j = 0; j < line.size(); j++) {
 					LevelWordActor word = line.get(j);
 					if (!positioned) {
-						word.x0(word.Q(1) + xMove, word.S(1), 1);
+						word.setPosition(word.getX(1) + xMove, word.getY(1), 1);
 					} else {
-						k_2 currentPosition = word.targetPosition;
-						word.targetPosition = new k_2(((currentPosition.a + xMove)), currentPosition.b);
+						Vector2 currentPosition = word.targetPosition;
+						word.targetPosition = new Vector2(((currentPosition.x + xMove)), currentPosition.y);
 					}
 				}
 			}
@@ -117,12 +117,12 @@ public class LinerText<T extends PausePopupScreen<? extends EngineHost>> extends
 		LevelWordActor firstWord = lines.get(0).get(0);
 		LevelWordActor lastWord = lines.get(lines.size() - 1).get(0);
 
-		float firstWordTop = firstWord.S(1) + firstWord.x1().A() * scale * 0.5f;
-		float lastWordBottom = lastWord.S(1) - lastWord.x1().A() * scale * 0.5f;
+		float firstWordTop = firstWord.getY(1) + firstWord.getActor().getHeight() * scale * 0.5f;
+		float lastWordBottom = lastWord.getY(1) - lastWord.getActor().getHeight() * scale * 0.5f;
 
 		if (positioned) {
-			firstWordTop = firstWord.targetPosition.b + firstWord.x1().A() * scale * 0.5f;
-			lastWordBottom = lastWord.targetPosition.b - lastWord.x1().A() * scale * 0.5f;
+			firstWordTop = firstWord.targetPosition.y + firstWord.getActor().getHeight() * scale * 0.5f;
+			lastWordBottom = lastWord.targetPosition.y - lastWord.getActor().getHeight() * scale * 0.5f;
 		}
 
 		float totalTextHeight = lastWordBottom - firstWordTop;
@@ -132,7 +132,7 @@ public class LinerText<T extends PausePopupScreen<? extends EngineHost>> extends
 			textHeight *= -1;
 		}
 
-		float topOfActor = -bounds.d() * 0.5f;
+		float topOfActor = -bounds.getHeight() * 0.5f;
 		float center = (topOfActor) - (firstWordTop - textHeight / 2.0f);
 
 		for (int i = 0; i < lines.size(); i++) {
@@ -140,10 +140,10 @@ public class LinerText<T extends PausePopupScreen<? extends EngineHost>> extends
 			for (int j = 0; j < line.size(); j++) {
 				LevelWordActor word = line.get(j);
 				if (!positioned) {
-					word.x0(word.Q(1), word.S(1) + center, 1);
+					word.setPosition(word.getX(1), word.getY(1) + center, 1);
 				} else {
-					k_2 currentPosition = word.targetPosition;
-					word.targetPosition = new k_2(currentPosition.a, currentPosition.b + center);
+					Vector2 currentPosition = word.targetPosition;
+					word.targetPosition = new Vector2(currentPosition.x, currentPosition.y + center);
 				}
 			}
 		}
@@ -156,21 +156,21 @@ public class LinerText<T extends PausePopupScreen<? extends EngineHost>> extends
 		if (!DeviceFlags.leftToRight) {
 			for (int i = 0; i < wordActors.size(); i++) {
 				LevelWordActor word = wordActors.get(i);
-				float xPosition = word.Q(1);
-				float yPosition = word.S(1);
+				float xPosition = word.getX(1);
+				float yPosition = word.getY(1);
 
 				if (positioned) {
-					k_2 currentPosition = word.targetPosition;
-					xPosition = currentPosition.a;
-					yPosition = currentPosition.b;
+					Vector2 currentPosition = word.targetPosition;
+					xPosition = currentPosition.x;
+					yPosition = currentPosition.y;
 				}
 
-				xPosition = bounds.g() - xPosition;
+				xPosition = bounds.getWidth() - xPosition;
 
 				if (!positioned) {
-					word.x0(xPosition, yPosition, 1);
+					word.setPosition(xPosition, yPosition, 1);
 				} else {
-					word.targetPosition = new k_2(xPosition, yPosition);
+					word.targetPosition = new Vector2(xPosition, yPosition);
 				}
 			}
 		}
@@ -201,22 +201,22 @@ public class LinerText<T extends PausePopupScreen<? extends EngineHost>> extends
 				dot.rightLabel = spaceLabel;
 				dot.glowColor = normalStyle;
 
-				k_2 pos = new k_2(word.Q(1), word.S(1));
-				dot.x0(pos.a, pos.b, 1);
+				Vector2 pos = new Vector2(word.getX(1), word.getY(1));
+				dot.setPosition(pos.x, pos.y, 1);
 				if (positioned) {
-					dot.x0(word.targetPosition.a, word.targetPosition.b, 1);
+					dot.setPosition(word.targetPosition.x, word.targetPosition.y, 1);
 				}
 
 				if (word.selected && !word.matched) {
-					dot.A0(1.0f, 0.8f);
+					dot.setScale(1.0f, 0.8f);
 					dot.glowColor = normalStyle;
 					dot.enableGlow();
 				}
 
 				if (word.failed && !word.selected) {
-					dot.z0(1.0f);
+					dot.setScale(1.0f);
 					dot.glowColor = failStyle;
-					word.x1().p0(highlightStyle);
+					word.getActor().setColor(highlightStyle);
 					dot.enableGlow();
 				}
 
@@ -228,7 +228,7 @@ public class LinerText<T extends PausePopupScreen<? extends EngineHost>> extends
 				}
 
 				if (newDot) {
-					U0(0, dot);
+					addActorAt(0, dot);
 					dotActors.add(dot);
 				}
 			}
@@ -237,7 +237,7 @@ public class LinerText<T extends PausePopupScreen<? extends EngineHost>> extends
 		// Trims against the number of word actors, not the number of words walked in lines.
 		while (dotActors.size() > wordActors.size()) {
 			LinkGlowActor p = dotActors.get(dotActors.size() - 1);
-			p.n();
+			p.clearActions();
 			i1(p);
 			dotActors.remove(dotActors.size() - 1);
 		}
@@ -247,17 +247,17 @@ public class LinerText<T extends PausePopupScreen<? extends EngineHost>> extends
 	 * Checks only the right and bottom edges.
 	 */
 	public boolean allFit() {
-		float maxRight = bounds.g();
-		float minBottom = -bounds.d();
+		float maxRight = bounds.getWidth();
+		float minBottom = -bounds.getHeight();
 		boolean fits = true;
 		for (int i = 0; i < wordActors.size(); i++) {
 			LevelWordActor word = wordActors.get(i);
-			float xMax = word.Q(1) + word.x1().c() * scale * 0.5f;
-			float yMin = word.S(1) - word.x1().f() * scale * 0.5f;
+			float xMax = word.getX(1) + word.getActor().getPrefWidth() * scale * 0.5f;
+			float yMin = word.getY(1) - word.getActor().getPrefHeight() * scale * 0.5f;
 
 			// In line mode 44 a line-break word is measured with the reference label
-			if (lineMode == 44 && word.x1().X0().r("\n")) {
-				yMin = word.S(1) - measureLabel.x1().f() * scale * 0.5f;
+			if (lineMode == 44 && word.getActor().getText().containsIgnoreCase("\n")) {
+				yMin = word.getY(1) - measureLabel.getActor().getPrefHeight() * scale * 0.5f;
 			}
 			if (xMax > maxRight) {
 				fits = false;
@@ -285,11 +285,11 @@ public class LinerText<T extends PausePopupScreen<? extends EngineHost>> extends
 	public void animateFadeOut(float fadeTime) {
 		for (int i = 0; i < wordActors.size(); i++) {
 			LevelWordActor word = wordActors.get(i);
-			word.k(b0_2.j(fadeTime));
+			word.k(Actions.fadeIn(fadeTime));
 		}
 
 		// Requires owner.host to be non-null; unlike the stagger methods there is no fallback.
-		owner.wrapDelayed(owner.host.gameTimer, new v0_2.a_2() {
+		owner.wrapDelayed(owner.host.gameTimer, new Timer.Task() {
 			@Override
 			public void run() {
 				finishLayout();
@@ -307,23 +307,23 @@ public class LinerText<T extends PausePopupScreen<? extends EngineHost>> extends
 		float totalDelay = 0;
 		for (int i = 0; i < wordActors.size(); i++) {
 			final LevelWordActor word = wordActors.get(i);
-			word.z0(scale * 1.7f);
+			word.setScale(scale * 1.7f);
 
-			j3.d_2 scaleDown = j3.d_2.S(word, 2, fadeTime).O(scale, scale).G(h_2.f);
-			j3.d_2 fadeIn = j3.d_2.S(word, 3, fadeTime).N(1.0f);
+			aurelienribon.tweenengine.Tween scaleDown = aurelienribon.tweenengine.Tween.to(word, 2, fadeTime).target(scale, scale).ease(TweenEquations.easeOutCubic);
+			aurelienribon.tweenengine.Tween fadeIn = aurelienribon.tweenengine.Tween.to(word, 3, fadeTime).target(1.0f);
 
-			c_2 actionSequence = c_2.F();
-			actionSequence.I(scaleDown).I(fadeIn);
+			Timeline actionSequence = Timeline.createParallel();
+			actionSequence.push(scaleDown).push(fadeIn);
 
-			c_2 actionSequence2 = c_2.G();
-			actionSequence2.I(j3.d_2.S(word, -1, totalDelay));
-			actionSequence2.H(actionSequence);
-			actionSequence2.y(owner.tweens);
+			Timeline actionSequence2 = Timeline.createSequence();
+			actionSequence2.push(aurelienribon.tweenengine.Tween.to(word, -1, totalDelay));
+			actionSequence2.push(actionSequence);
+			actionSequence2.start(owner.tweens);
 			totalDelay += stagger;
 		}
 
 		if (owner.host != null) {
-			owner.wrapDelayed(owner.host.gameTimer, new v0_2.a_2() {
+			owner.wrapDelayed(owner.host.gameTimer, new Timer.Task() {
 				@Override
 				public void run() {
 					finishLayout();
@@ -331,7 +331,7 @@ public class LinerText<T extends PausePopupScreen<? extends EngineHost>> extends
 			}, totalDelay + fadeTime);
 		} else {
 			// Without a host, the delay runs on the world's viewport instead.
-			owner.wrapDelayed(owner.world.getViewport(), new v0_2.a_2() {
+			owner.wrapDelayed(owner.world.getViewport(), new Timer.Task() {
 				@Override
 				public void run() {
 					finishLayout();
@@ -351,30 +351,30 @@ public class LinerText<T extends PausePopupScreen<? extends EngineHost>> extends
 		float totalDelay = 0;
 		for (int i = 0; i < wordActors.size(); i++) {
 			final LevelWordActor word = wordActors.get(i);
-			word.z0(scale * 1.8f);
+			word.setScale(scale * 1.8f);
 
-			j3.d_2 scaleDown = j3.d_2.S(word, 2, fadeTime).O(scale, scale).G(h_2.f);
-			j3.d_2 fadeIn = j3.d_2.S(word, 3, fadeTime).N(1.0f);
+			aurelienribon.tweenengine.Tween scaleDown = aurelienribon.tweenengine.Tween.to(word, 2, fadeTime).target(scale, scale).ease(TweenEquations.easeOutCubic);
+			aurelienribon.tweenengine.Tween fadeIn = aurelienribon.tweenengine.Tween.to(word, 3, fadeTime).target(1.0f);
 
-			c_2 actionSequence = c_2.F();
-			actionSequence.I(scaleDown).I(fadeIn);
+			Timeline actionSequence = Timeline.createParallel();
+			actionSequence.push(scaleDown).push(fadeIn);
 
-			c_2 actionSequence2 = c_2.G();
-			actionSequence2.I(j3.d_2.S(word, -1, totalDelay));
-			actionSequence2.H(actionSequence);
-			actionSequence2.y(owner.tweens);
+			Timeline actionSequence2 = Timeline.createSequence();
+			actionSequence2.push(aurelienribon.tweenengine.Tween.to(word, -1, totalDelay));
+			actionSequence2.push(actionSequence);
+			actionSequence2.start(owner.tweens);
 			totalDelay += stagger;
 		}
 
 		if (owner.host != null) {
-			owner.wrapDelayed(owner.host.gameTimer, new v0_2.a_2() {
+			owner.wrapDelayed(owner.host.gameTimer, new Timer.Task() {
 				@Override
 				public void run() {
 					finishLayout();
 				}
 			}, totalDelay + fadeTime);
 		} else {
-			owner.wrapDelayed(owner.world.getViewport(), new v0_2.a_2() {
+			owner.wrapDelayed(owner.world.getViewport(), new Timer.Task() {
 				@Override
 				public void run() {
 					finishLayout();
@@ -389,24 +389,24 @@ public class LinerText<T extends PausePopupScreen<? extends EngineHost>> extends
 	public void resetWords(float duration) {
 		needsLayout = false;
 		for (int i = 0; i < wordActors.size(); i++) {
-			j4.f_2 word = wordActors.get(i);
-			word.o();
-			owner.tweens.c(word);
-			word.k(b0_2.k(duration));
+			com.badlogic.gdx.scenes.scene2d.Actor word = wordActors.get(i);
+			word.clear();
+			owner.tweens.killTarget(word);
+			word.addAction(Actions.fadeOut(duration));
 
 			if (dotActors != null) {
 				LinkGlowActor dot = dotActors.get(i);
-				dot.u0(1);
+				dot.setOrigin(1);
 				if (dot.glowEnabled) {
-					if (dot.I() != 0.0f) {
-						dot.k(b0_2.K(1.0f, 0.0f, duration * 0.5f));
+					if (dot.getScaleY() != 0.0f) {
+						dot.addAction(Actions.scaleTo(1.0f, 0.0f, duration * 0.5f));
 					}
 				}
 			}
 		}
 	}
 
-	public void setText(String text, int newAlignment, j_2 newBounds, String fontName) {
+	public void setText(String text, int newAlignment, Rectangle newBounds, String fontName) {
 		this.fontName = fontName;
 		this.needsLayout = false;
 		wordActors = new ArrayList<>();
@@ -441,12 +441,12 @@ public class LinerText<T extends PausePopupScreen<? extends EngineHost>> extends
 		}
 
 		wordIndices = new ArrayList<>();
-		measureLabel = new l4.d_2<>(new l4.j_2(DeviceFlags.getInstance().formatText(owner.context.getString(com.lordenex.mindpal.R.string.test)), owner.getStyle(fontName)));
-		measureLabel.o1(true);
-		measureLabel.x1().S0();
-		spaceLabel = new l4.d_2<>(new l4.j_2(" ", owner.getStyle(fontName)));
-		spaceLabel.o1(true);
-		spaceLabel.x1().S0();
+		measureLabel = new com.badlogic.gdx.scenes.scene2d.ui.Container<>(new com.badlogic.gdx.scenes.scene2d.ui.Label(DeviceFlags.getInstance().formatText(owner.context.getString(com.lordenex.mindpal.R.string.test)), owner.getStyle(fontName)));
+		measureLabel.setTransform(true);
+		measureLabel.getActor().pack();
+		spaceLabel = new com.badlogic.gdx.scenes.scene2d.ui.Container<>(new com.badlogic.gdx.scenes.scene2d.ui.Label(" ", owner.getStyle(fontName)));
+		spaceLabel.setTransform(true);
+		spaceLabel.getActor().pack();
 
 		// Padding turns each newline into its own word, which layoutWords treats as a forced
 		// break. Consecutive spaces yield empty words, which still get actors.
@@ -499,14 +499,14 @@ public class LinerText<T extends PausePopupScreen<? extends EngineHost>> extends
 				}
 			}
 
-			LevelWordActor newWordActor = new LevelWordActor(new l4.j_2(DeviceFlags.getInstance().formatText(word), owner.getStyle(fontName)));
-			newWordActor.o1(true);
-			newWordActor.x1().S0();
-			newWordActor.x1().p0(textStyle);
-			newWordActor.y().d = 0.0f;
+			LevelWordActor newWordActor = new LevelWordActor(new com.badlogic.gdx.scenes.scene2d.ui.Label(DeviceFlags.getInstance().formatText(word), owner.getStyle(fontName)));
+			newWordActor.setTransform(true);
+			newWordActor.getActor().pack();
+			newWordActor.getActor().setColor(textStyle);
+			newWordActor.getColor().a = 0.0f;
 			newWordActor.highlighted = highlightNextSentence;
 			newWordActor.blank = failNextMode;
-			newWordActor.u0(1);
+			newWordActor.setOrigin(1);
 
 			// Line mode 44 groups underscored words instead of highlighting them
 			if (lineMode == 44) {
@@ -533,12 +533,12 @@ public class LinerText<T extends PausePopupScreen<? extends EngineHost>> extends
 
 			// Each failed pass lowers scale by 0.025; e.g. three passes leave 0.925.
 			scale -= 0.025;
-			measureLabel.z0(scale);
-			spaceLabel.z0(scale);
+			measureLabel.setScale(scale);
+			spaceLabel.setScale(scale);
 
 			for (int i = 0; i < wordActors.size(); i++) {
 				LevelWordActor word = wordActors.get(i);
-				word.z0(scale);
+				word.setScale(scale);
 			}
 
 			fits = layoutWords();
@@ -558,28 +558,28 @@ public class LinerText<T extends PausePopupScreen<? extends EngineHost>> extends
 	}
 
 	public void addGuides() {
-		j4.f_2 topLeft = new l4.g_2(owner.world.createSprite("liner/dotCircle.png", 0.3f));
+		com.badlogic.gdx.scenes.scene2d.Actor topLeft = new com.badlogic.gdx.scenes.scene2d.ui.Image(owner.world.createSprite("liner/dotCircle.png", 0.3f));
 		owner.world.drawLabel(topLeft, "liner/dotCircle.png", 0.3f);
 
-		j4.f_2 topRight = new l4.g_2(owner.world.createSprite("liner/dotCircle.png", 0.3f));
+		com.badlogic.gdx.scenes.scene2d.Actor topRight = new com.badlogic.gdx.scenes.scene2d.ui.Image(owner.world.createSprite("liner/dotCircle.png", 0.3f));
 		owner.world.drawLabel(topRight, "liner/dotCircle.png", 0.3f);
 
-		j4.f_2 bottomRight = new l4.g_2(owner.world.createSprite("liner/dotCircle.png", 0.3f));
+		com.badlogic.gdx.scenes.scene2d.Actor bottomRight = new com.badlogic.gdx.scenes.scene2d.ui.Image(owner.world.createSprite("liner/dotCircle.png", 0.3f));
 		owner.world.drawLabel(bottomRight, "liner/dotCircle.png", 0.3f);
 
-		j4.f_2 bottomLeft = new l4.g_2(owner.world.createSprite("liner/dotCircle.png", 0.3f));
+		com.badlogic.gdx.scenes.scene2d.Actor bottomLeft = new com.badlogic.gdx.scenes.scene2d.ui.Image(owner.world.createSprite("liner/dotCircle.png", 0.3f));
 		owner.world.drawLabel(bottomLeft, "liner/dotCircle.png", 0.3f);
 
 		// One marker goes at each corner of the layout area.
-		topLeft.x0(0, 0, 1);
-		topRight.x0(bounds.g(), 0, 1);
-		bottomRight.x0(bounds.g(), -bounds.d(), 1);
-		bottomLeft.x0(0, -bounds.d(), 1);
+		topLeft.setPosition(0, 0, 1);
+		topRight.setPosition(bounds.getWidth(), 0, 1);
+		bottomRight.setPosition(bounds.getWidth(), -bounds.getHeight(), 1);
+		bottomLeft.setPosition(0, -bounds.getHeight(), 1);
 
-		S0(topLeft);
-		S0(topRight);
-		S0(bottomRight);
-		S0(bottomLeft);
+		addActor(topLeft);
+		addActor(topRight);
+		addActor(bottomRight);
+		addActor(bottomLeft);
 	}
 
 	public boolean layoutWords() {
@@ -587,12 +587,12 @@ public class LinerText<T extends PausePopupScreen<? extends EngineHost>> extends
 
 		// The same bounds.g() * marginRatio is used as the left, right and top margin. E.g. 1000
 		// and 0.05 start words at x 50 and wrap past 950.
-		float maxRight = bounds.g() * marginRatio;
-		float xMoved = 0 + bounds.g() * marginRatio;
-		float yMoved = 0 + -bounds.g() * marginRatio;
-		float spaceWidth = measureLabel.x1().f() * scale;
+		float maxRight = bounds.getWidth() * marginRatio;
+		float xMoved = 0 + bounds.getWidth() * marginRatio;
+		float yMoved = 0 + -bounds.getWidth() * marginRatio;
+		float spaceWidth = measureLabel.getActor().getPrefHeight() * scale;
 
-		yMoved -= measureLabel.x1().f() * 0.5f * scale;
+		yMoved -= measureLabel.getActor().getPrefHeight() * 0.5f * scale;
 
 		ArrayList<LevelWordActor> line = new ArrayList<>();
 
@@ -602,15 +602,15 @@ public class LinerText<T extends PausePopupScreen<? extends EngineHost>> extends
 			// In positioned mode, highlighted words keep their current spot as target and join no
 			// line.
 			if (positioned && word.highlighted) {
-				word.targetPosition = new k_2(word.Q(1), word.S(1));
+				word.targetPosition = new Vector2(word.getX(1), word.getY(1));
 			}
 			else {
-				boolean shouldWordWrap = word.x1().X0().toString().equalsIgnoreCase("\n");
+				boolean shouldWordWrap = word.getActor().getText().toString().equalsIgnoreCase("\n");
 
 				// A line is never broken before its first word, so an over-wide word sits alone. A
 				// "\n" word forces a break and starts the new line without advancing x.
-				if (line.size() > 0 && (xMoved + word.x1().c() * scale > bounds.g() - maxRight || shouldWordWrap)) {
-					xMoved = 0 + bounds.g() * marginRatio;
+				if (line.size() > 0 && (xMoved + word.getActor().getPrefWidth() * scale > bounds.getWidth() - maxRight || shouldWordWrap)) {
+					xMoved = 0 + bounds.getWidth() * marginRatio;
 					// Line step = (spacing + 0.8) * spaceWidth; e.g. 0.3 and 40 give 44.
 					yMoved -= spacing * spaceWidth;
 					yMoved -= spaceWidth * 0.8f;
@@ -619,23 +619,23 @@ public class LinerText<T extends PausePopupScreen<? extends EngineHost>> extends
 				}
 
 				if (indentFirst && i == 0) {
-					xMoved += spaceLabel.x1().c() * scale;
+					xMoved += spaceLabel.getActor().getPrefWidth() * scale;
 				}
 
 				if (!positioned) {
 					// Actors are placed by their centre, so half the width is added to the left
 					// edge.
-					word.x0(xMoved + word.x1().c() * scale * 0.5f, yMoved, 1);
+					word.setPosition(xMoved + word.getActor().getPrefWidth() * scale * 0.5f, yMoved, 1);
 				} else {
-					word.targetPosition = new k_2(xMoved + word.x1().c() * scale * 0.5f, yMoved);
+					word.targetPosition = new Vector2(xMoved + word.getActor().getPrefWidth() * scale * 0.5f, yMoved);
 				}
 
 				line.add(word);
 
 				if (!shouldWordWrap) {
-					xMoved += word.x1().c() * scale;
+					xMoved += word.getActor().getPrefWidth() * scale;
 					// Words are separated by 1.2 space widths.
-					xMoved += spaceLabel.x1().c() * scale * 1.2f;
+					xMoved += spaceLabel.getActor().getPrefWidth() * scale * 1.2f;
 				}
 			}
 		}

@@ -12,7 +12,7 @@ import com.alrilin.gdx.utils.AssetCache.AssetPaths;
 
 import app.font.DeviceFlags;
 
-import engine.Game;
+import app.game.GameScreen;
 
 import app.blox.util.BloxLayout;
 
@@ -47,7 +47,7 @@ public class ScoreBadge extends Group {
         this.size = size;
         this.textColor = Color.WHITE.cpy();
         this.regionName = AssetPaths.bloxNormal;
-        this.iconTint = Color.k.cpy();
+        this.iconTint = Color.CLEAR.cpy();
         // Hidden until one of the animations shows it.
         setVisible(false);
     }
@@ -160,11 +160,11 @@ public class ScoreBadge extends Group {
     // Layout
     // -------------------------------------------------------------------------
 
-    public void showWith(Game game) {
+    public void showWith(GameScreen game) {
         layout(game, false);
     }
 
-    public void layout(Game game, boolean useFont2x) {
+    public void layout(GameScreen game, boolean useFont2x) {
         String sprite = AssetPaths.scoreLabelBackground;
         String shadow = AssetPaths.scoreLabelBgShadow;
         float scale = 0.65f;
@@ -202,19 +202,18 @@ public class ScoreBadge extends Group {
 
         // The shadow is added before the plate so it draws beneath it.
         if (hasShadow) {
-            Image shadowImg = new Image(game.getAssets().getSprite(shadow, scale));
+            Image shadowImg = new Image(game.getGameContext().getSprite(shadow, scale));
 
-            game.getAssets().setSpriteFor(shadowImg, shadow, scale);
+            game.getGameContext().applySpriteScaled(shadowImg, shadow, scale);
 
             shadowImg.setPosition(0, 0, Align.center);
             shadowImg.setOrigin(Align.center);
             addActor(shadowImg);
         }
 
-        badgeImage = new Image(game.getAssets().getSprite(sprite, scale));
+        badgeImage = new Image(game.getGameContext().getSprite(sprite, scale));
 
-        game.getAssets()
-                .setSpriteFor(badgeImage, sprite, scale);
+        game.getGameContext().applySpriteScaled(badgeImage, sprite, scale);
 
         badgeImage.setPosition(0, 0, Align.center);
         badgeImage.setOrigin(Align.center);

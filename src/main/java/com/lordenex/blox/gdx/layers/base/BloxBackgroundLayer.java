@@ -13,22 +13,22 @@ import app.blox.util.BloxLayout;
 
 import app.theme.ThemeColors;
 
-import widgets.ImageActor;
+import com.badlogic.gdx.scenes.scene2d.ui.Image;
 
-import core.BloxGame;
-import core.BloxWorld;
+import app.game.GameScreen;
+import host.GameContext;
 
 /**
  * Three full-screen layers: a tinted plain layer, a wood background and a wood strip behind the
  * board. The two wood layers are visible only for board type 2.
  */
-public class BloxBackgroundLayer extends ResponsiveScreen<BloxWorld> {
-    public final BloxGame game2;
-    private ImageActor bgSprite;
-    private ImageActor blockSprite;
-    private ImageActor messageSprite;
+public class BloxBackgroundLayer extends ResponsiveScreen<GameContext> {
+    public final GameScreen game2;
+    private Image bgSprite;
+    private Image blockSprite;
+    private Image messageSprite;
 
-    public BloxBackgroundLayer(Context context, BloxGame game) {
+    public BloxBackgroundLayer(Context context, GameScreen game) {
         super(context, null);
         this.game2 = game;
         // Screen size is read once here, so later size changes are not picked up.
@@ -41,21 +41,21 @@ public class BloxBackgroundLayer extends ResponsiveScreen<BloxWorld> {
     }
 
     public void createLayers() {
-        int gameType = this.game2.getSettings().getBoardType();
+        int gameType = this.game2.getThemeStore().getBoardType();
 
-        ImageActor whiteActor = new ImageActor(this.game.getTexture("whiteLayer"));
+        Image whiteActor = new Image(this.game.getTexture("whiteLayer"));
         this.blockSprite = whiteActor;
         whiteActor.setPosition(0.0f, 0.0f);
         this.blockSprite.setSize(this.screenWidth, this.screenHeight);
-        this.blockSprite.setTint(ThemeColors.darkOrWhiteColor(gameType));
+        this.blockSprite.setColor(ThemeColors.darkOrWhiteColor(gameType));
 
-        this.bgSprite = new ImageActor(this.game.getTexture(AssetCache.AssetPaths.bloxWoodBackground));
+        this.bgSprite = new Image(this.game.getTexture(AssetCache.AssetPaths.bloxWoodBackground));
         this.bgSprite.setPosition(0.0f, 0.0f);
         this.bgSprite.setSize(this.screenWidth, this.screenHeight);
         this.bgSprite.setVisible(gameType == 2);
 
         boolean hasPremium = PlayerManager.getInstance().isPremium();
-        float boardWidth = BloxLayout.getBoardWidthWithPadding(this.game2);
+        float boardWidth = BloxLayout.getBoardWidth(this.game2);
         // centre the wood strip vertically on the board area
         float bannerHeight = BloxLayout.getBannerAdHeight(this.context, hasPremium);
         float boardHeight = BloxLayout.getBoardHeight(this.context, this.screenHeight, hasPremium);
@@ -63,7 +63,7 @@ public class BloxBackgroundLayer extends ResponsiveScreen<BloxWorld> {
         // which puts the strip's centre at the centre of the board area.
         float boardOffsetY = bannerHeight + (boardHeight * 0.5f) - (boardWidth * 0.5f);
 
-        ImageActor rectangleActor = new ImageActor(this.game.getTexture(AssetCache.AssetPaths.bloxWoodRectangle));
+        Image rectangleActor = new Image(this.game.getTexture(AssetCache.AssetPaths.bloxWoodRectangle));
         this.messageSprite = rectangleActor;
         rectangleActor.setPosition(0.0f, boardOffsetY);
         this.messageSprite.setSize(this.screenWidth, boardWidth);
@@ -80,7 +80,7 @@ public class BloxBackgroundLayer extends ResponsiveScreen<BloxWorld> {
         if (hasNullLayers()) {
             return;
         }
-        this.blockSprite.setTint(ThemeColors.darkOrWhiteColor(gameType));
+        this.blockSprite.setColor(ThemeColors.darkOrWhiteColor(gameType));
         // Unlike createLayers, this also hides the tint layer for type 2.
         this.blockSprite.setVisible(gameType != 2);
         this.bgSprite.setVisible(gameType == 2);
