@@ -233,11 +233,15 @@ public class SuperActivity extends AppCompatActivity {
         handleBackPress();
     }
 
+    /**
+     * The activity stack holds each started screen as "ClassName@hash", so two screens of one
+     * class count separately and checks by class name still match.
+     */
     @Override
     protected void onStart() {
         super.onStart();
         isActive = true;
-        getApp().pushActivity(this, getClass().getName());
+        getApp().pushActivity(this, toString());
     }
 
     @Override
@@ -265,7 +269,7 @@ public class SuperActivity extends AppCompatActivity {
     @Override
     protected void onStop() {
         isActive = false;
-        getApp().popActivity(getClass().getName());
+        getApp().popActivity(toString());
         if (!getApp().isAppInForeground()) {
             inBackground = true;
         }
