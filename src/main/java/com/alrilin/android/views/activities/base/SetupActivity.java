@@ -17,6 +17,7 @@ public class SetupActivity extends SuperActivity {
         }
 
         public void complete() {
+            getApp().gdprRequired = false;
             if (!getApp().sdksInitialized) {
                 getApp().initSdks();
             }
