@@ -513,7 +513,7 @@ public class RatePopupManager {
         Find if we need to show an alert
      */
     @SuppressWarnings("UnnecessaryLocalVariable")
-    private boolean shouldShowPrompt() {
+    public boolean shouldShowPrompt() {
 
         // An opted-out user passes here at once, so none of the rules below are checked.
         if (isOptedOut()) {
@@ -689,7 +689,7 @@ public class RatePopupManager {
         return this.useCount;
     }
 
-    private void incrementUseCount() {
+    public void incrementUseCount() {
         setUseCount(getUseCount() + 1);
     }
 

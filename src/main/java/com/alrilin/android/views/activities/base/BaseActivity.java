@@ -955,42 +955,42 @@ public class BaseActivity extends AdBaseActivity {
             if (ratePromptEnabled && rateDialog == null) {
                 rateDialog = new RatePopupManager(this);
                 rateDialog.setApplicationName(this.getResources().getString(R.string.app_name));
-                rateDialog.setApplicationVersion(getString(R.string.versionName));
-                rateDialog.setStoreId(getApplication().getPackageName());
+                rateDialog.setVersionName(getString(R.string.versionName));
+                rateDialog.setPackageName(getApplication().getPackageName());
                 rateDialog.setBundleId(getApplication().getPackageName());
                 // The prompt appears after 3 days and 3 uses, with a remind period of 0 days.
-                rateDialog.setDaysUntilPrompt(3.0F);
-                rateDialog.setUsesUntilPrompt(3);
-                rateDialog.setRemindPeriod(0.0F);
-                rateDialog.setPromptAtLaunch(true);
+                rateDialog.setDaysAfterInstall(3.0F);
+                rateDialog.setMinUseCount(3);
+                rateDialog.setDaysBetweenReminders(0.0F);
+                rateDialog.setPromptEnabled(true);
                 //This is the title of the popup window
-                rateDialog.setMessageTitle(this.getResources().getString(R.string.irate_popup_title));
+                rateDialog.setTitle(this.getResources().getString(R.string.irate_popup_title));
                 //This is the text of the popup window
                 rateDialog.setMessage(this.getResources().getString(R.string.irate_popup_message));
                 //This is the text that your popup window will display on the button if the user wants to rate your app
-                rateDialog.setRateButtonLabel(this.getResources().getString(R.string.irate_popup_rate_now));
+                rateDialog.setOkLabel(this.getResources().getString(R.string.irate_popup_rate_now));
                 //This is the text on the button that will be displayed to the user if the user wants to delay rating your app.
-                rateDialog.setRemindButtonLabel(this.getResources().getString(R.string.popup_remind_me_later));
+                rateDialog.setRemindLabel(this.getResources().getString(R.string.popup_remind_me_later));
                 //This is the text on the button that will be displayed to the user if the user wants to decline rating your app.
-                rateDialog.setCancelButtonLabel(this.getResources().getString(R.string.popup_no_thanks));
+                rateDialog.setCancelLabel(this.getResources().getString(R.string.popup_no_thanks));
                 rateDialog.setSameMessageForAllSizes(false);
 
                 // Debug builds prompt every time. A resume prompts only once the thresholds are
                 // met, and any other call just counts a use event.
                 if (AlrilinApplication.isDebuggable()) {
-                    rateDialog.promptForRating(true);
+                    rateDialog.showRateDialogIfNeeded(true);
                 } else if (fromResume) {
-                    if (rateDialog.shouldPromptForRating()) {
-                        rateDialog.promptForRating(true);
+                    if (rateDialog.shouldShowPrompt()) {
+                        rateDialog.showRateDialogIfNeeded(true);
                     }
                 } else {
-                    rateDialog.registerEvent();
+                    rateDialog.incrementUseCount();
                 }
             }
         } catch (Exception e) {
             // Reset to null after a failure so the next call can build the prompt again.
             if (rateDialog != null) {
-                rateDialog.setShowing(false);
+                rateDialog.setDialogShowing(false);
             }
             rateDialog = null;
             FirebaseCrashlytics.getInstance().recordException(e);
