@@ -957,7 +957,7 @@ public class BaseActivity extends AdBaseActivity {
                 rateDialog.setApplicationName(this.getResources().getString(R.string.app_name));
                 rateDialog.setVersionName(getString(R.string.versionName));
                 rateDialog.setPackageName(getApplication().getPackageName());
-                rateDialog.setBundleId(getApplication().getPackageName());
+                rateDialog.setPackageName(getApplication().getPackageName());
                 // The prompt appears after 3 days and 3 uses, with a remind period of 0 days.
                 rateDialog.setDaysAfterInstall(3.0F);
                 rateDialog.setMinUseCount(3);
