@@ -50,7 +50,11 @@ public class StartRun {
         // Lets the entry animations and posted work of the first seconds run.
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
         if (screen instanceof FragmentActivity) {
-            Fragment shown = ((FragmentActivity) screen).getSupportFragmentManager().findFragmentById(R.id.frame_container);
+            // The onboarding steps and the main screen's tabs each have their container.
+            Fragment shown = ((FragmentActivity) screen).getSupportFragmentManager().findFragmentById(R.id.on_board_fragment_container);
+            if (shown == null) {
+                shown = ((FragmentActivity) screen).getSupportFragmentManager().findFragmentById(R.id.frame_container);
+            }
             System.out.println("Fragment: " + (shown == null ? "none" : shown.getClass().getName()));
         }
         System.out.println("Texts shown:");

@@ -4,10 +4,10 @@ import android.Manifest;
 import android.content.pm.PackageManager;
 import android.os.Build;
 import android.os.Bundle;
-import android.widget.FrameLayout;
 
 import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
+import androidx.databinding.DataBindingUtil;
 import androidx.fragment.app.Fragment;
 
 import com.alrilin.android.managers.ConfigManager;
@@ -15,11 +15,13 @@ import com.alrilin.android.views.activities.base.BaseActivity;
 import com.alrilin.android.views.activities.setup.adhd.ADHDActivity;
 import com.lordenex.mindpal.R;
 
+import app.databinding.CoordinatorFragmentBinding;
 import app.onboarding.LoadingScreenFragment;
 import app.onboarding.OnBoardingFragment;
 import app.onboarding.ProfileIntroFragment;
 import app.onboarding.PushPermissionFragment;
 import app.onboarding.RegistrationFragment;
+import app.utils.ActivityUtils;
 
 /**
  * Hosts the onboarding steps as fragments: the intro and goals (OnBoardingFragment), the push
@@ -30,6 +32,8 @@ public class OnBoardActivity extends BaseActivity {
     public static final String SHOW_FRAGMENT_KEY = "showFragmentKey";
     private static final int PUSH_PERMISSION_REQUEST = 7002;
 
+    private CoordinatorFragmentBinding binding;
+
     private boolean pushPromptDone = false;
 
     /** True while LoadingScreenFragment runs its loading animation. */
@@ -38,9 +42,8 @@ public class OnBoardActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        FrameLayout container = new FrameLayout(this);
-        container.setId(R.id.frame_container);
-        setContentView(container);
+        binding = DataBindingUtil.setContentView(this, R.layout.activity_onboarding);
+        ActivityUtils.setupWindow(this);
         if (savedInstanceState == null) {
             showFragment(fragmentFor(getIntent().getStringExtra(SHOW_FRAGMENT_KEY)));
         }
@@ -66,7 +69,7 @@ public class OnBoardActivity extends BaseActivity {
 
     private void showFragment(Fragment fragment) {
         getSupportFragmentManager().beginTransaction()
-                .replace(R.id.frame_container, fragment, fragment.getClass().getName())
+                .replace(R.id.on_board_fragment_container, fragment, fragment.getClass().getName())
                 .commitAllowingStateLoss();
     }
 

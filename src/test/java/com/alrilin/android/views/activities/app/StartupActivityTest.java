@@ -41,7 +41,7 @@ public class StartupActivityTest {
         assertEquals(OnBoardActivity.class.getName(), next.getComponent().getClassName());
 
         OnBoardActivity onBoard = Robolectric.buildActivity(OnBoardActivity.class, next).setup().get();
-        Fragment shown = onBoard.getSupportFragmentManager().findFragmentById(R.id.frame_container);
+        Fragment shown = onBoard.getSupportFragmentManager().findFragmentById(R.id.on_board_fragment_container);
         assertTrue(shown instanceof OnBoardingFragment);
         assertNotNull(shown.getView());
     }
