@@ -906,7 +906,7 @@ public class MainActivity extends BaseActivity {
         // Pairs with the register in onStart.
         EventBus.getInstance().unregister(EventBus.BusEvent.PLAYER_CHANGES, playerChangeListener);
 
-        binding.floatingWeekTasks.unregister(binding.floatingWeekTasks);
+        binding.floatingWeekTasks.clearViews(binding.floatingWeekTasks);
 
         // The next launch that reads this key starts on the daily tab.
         getAppPrefs().putInt("arg_selected_item", R.id.menu_daily);
