@@ -58,7 +58,7 @@ public class BlockSprite extends WordActor {
                 animateOut(screen);
             }
         }));
-        sequence.y(screen.actionQueue);
+        sequence.start(screen.actionQueue);
     }
 
     /**
@@ -93,7 +93,7 @@ public class BlockSprite extends WordActor {
         }));
         sequence.push(act1)
                 .push(act2)
-                .y(screen.actionQueue);
+                .start(screen.actionQueue);
 
         // The current colour is captured first so that revert returns to it after the 0.05 black
         // step and the 0.2 step.

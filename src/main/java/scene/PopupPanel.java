@@ -32,7 +32,7 @@ public class PopupPanel extends Group {
         if (hasMissingViews()) {
             return;
         }
-        scorePanel.clear();
+        scorePanel.clearActions();
         // The panel rises 40 above panelPosition over 0.3, then settles back onto it over 0.1.
         scorePanel.addAction(Actions.sequence(
                 Actions.moveToAligned(panelPosition.x, panelPosition.y + 40,
@@ -51,7 +51,7 @@ public class PopupPanel extends Group {
         }
         // Used as the wait before the exit callback: 1.0 for bonus popups, 1.25 otherwise.
         float exitScale = isBonus ? 1.0f : 1.25f;
-        panelImage.clear();
+        panelImage.clearActions();
         panelImage.addAction(Actions.sequence(Actions.alpha(0.7f,
                 0.15f),
                 Actions.delay(exitScale, new RunnableAction() {

@@ -87,10 +87,10 @@ public class ScoreBar extends Group {
             scaleY = 1;
         }
 
-        fillRight.clear();
+        fillRight.clearActions();
         fillRight.addAction(Actions.scaleTo(scaleX, scaleY, 0.15f));
 
-        fillBase.clear();
+        fillBase.clearActions();
         fillBase.addAction(Actions.scaleTo(scaleX, scaleY, 0.15f));
 
         // Length beyond one barHeight is drawn by extending fillLeft. This waits 0.1125 while
@@ -99,7 +99,7 @@ public class ScoreBar extends Group {
             float overflow = progressPixels - barHeight;
             float alignDelay = fillRight.getScaleX() != 1.0f ? 0.112500004f : 0.0f;
 
-            fillLeft.clear();
+            fillLeft.clearActions();
             fillLeft.addAction(Actions.delay(alignDelay,
                     Actions.parallel(
                             Actions.run(() -> fillBase.addAction(Actions.moveToAligned(fillLeft.getX() + overflow,

@@ -199,7 +199,7 @@ public class ScoreView extends Group implements Saveable {
             float targetx = (progress / 100) * scoreBar.getWidth();
             targetx = DeviceFlags.isRtl ? targetx : -targetx;
 
-            scorePanel.clear();
+            scorePanel.clearActions();
             scorePanel.addAction(Actions.moveToAligned(
                     anchor.x + targetx, anchor.y,
                     1, capDelay + 0.15f));

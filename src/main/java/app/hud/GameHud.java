@@ -82,7 +82,7 @@ public class GameHud extends WorldScreen<GameHost> {
 		// The text joins the amount and the localized seconds word, for example "+10" followed by
 		// that word.
 		String s = String.format(Locale.ENGLISH, "%s %s", string, context.getString(R.string.seconds));
-		gainLabel = new Image(TextRenderer.getInstance().renderText(s, -2, 0.9f, ContextCompat.d(context, R.color.colorWhite), "gameLabelBoldStyle"));
+		gainLabel = new Image(TextRenderer.getInstance().renderText(s, -2, 0.9f, ContextCompat.getColor(context, R.color.colorWhite), "gameLabelBoldStyle"));
 		// Level 27 uses the same brown as bonusLabelStyle in loadAssets, so both floating labels
 		// match.
 		if (levelId == 27) {
@@ -109,7 +109,7 @@ public class GameHud extends WorldScreen<GameHost> {
 	
 	void showBonusLabel(String string) {
 		if (bonusLabel != null) {
-			bonusLabel.clearActions();
+			bonusLabel.clear();
 			bonusLabel.remove();
 			bonusLabel = null;
 		}
@@ -161,7 +161,7 @@ public class GameHud extends WorldScreen<GameHost> {
 	
 	@Override
 	public void draw() {
-		super.R();
+		super.draw();
 	}
 	
 	void dimBoard () {

@@ -943,7 +943,7 @@ public class GameScreen extends SceneLoader<GameHost, WordConnectScreen, PuzzleS
         definitionButton.addListener(new com.badlogic.gdx.scenes.scene2d.utils.ClickListener() {
             @Override
             public void touchUp(com.badlogic.gdx.scenes.scene2d.InputEvent event, float x, float y, int pointer, int button) {
-                super.h(event, x, y, pointer, button);
+                super.touchUp(event, x, y, pointer, button);
                 PuzzleScreen current = GameScreen.this.scene;
                 // the definition opens only once the four letters scene has shown its words
                 if (current != null && current instanceof FourLettersScene && !((FourLettersScene) current).definitionsShown) {
@@ -1371,7 +1371,7 @@ public class GameScreen extends SceneLoader<GameHost, WordConnectScreen, PuzzleS
             // scene instead of the hide sequence, so onSceneHidden runs only outside the tutorial
             // and level 31.
             if (level != 31 && !tutorial) {
-                scene.overlay.i(overlayMove);
+                scene.overlay.addAction(overlayMove);
                 scene.addAction(hideScene);
             } else if (tutorial) {
                 scene.overlay.i(Actions.fadeOut(0.2f));
@@ -1494,7 +1494,7 @@ public class GameScreen extends SceneLoader<GameHost, WordConnectScreen, PuzzleS
         continueButton.addListener(new com.badlogic.gdx.scenes.scene2d.utils.ClickListener() {
             @Override
             public void touchUp(com.badlogic.gdx.scenes.scene2d.InputEvent event, float x, float y, int pointer, int button) {
-                super.h(event, x, y, pointer, button);
+                super.touchUp(event, x, y, pointer, button);
                 GameScreen.this.onContinue();
             }
         });
@@ -2139,13 +2139,13 @@ public class GameScreen extends SceneLoader<GameHost, WordConnectScreen, PuzzleS
         pauseScreen.gameTimer.stop();
         pauseScreen.gameTimer.clear();
         tweenManager.killAll();
-        scoreBox.clear();
+        scoreBox.clearActions();
         tweenManager.killTarget(scoreBox);
         scoreBox.setPosition(usableWidth * 0.5f, stageHeight * 0.5f, 1);
-        scoreTitleLabel.clear();
+        scoreTitleLabel.clearActions();
         tweenManager.killTarget(scoreTitleLabel);
         scoreTitleLabel.getColor().a = 1.0f;
-        scoreValueLabel.clear();
+        scoreValueLabel.clearActions();
         tweenManager.killTarget(scoreValueLabel);
         scoreValueLabel.getColor().a = 1.0f;
         String text = NumberFormat.getNumberInstance(Locale.ENGLISH).format((double) score);
@@ -2192,7 +2192,7 @@ public class GameScreen extends SceneLoader<GameHost, WordConnectScreen, PuzzleS
         }
         for (int i = 0; i < starGlows.size(); i++) {
             com.badlogic.gdx.scenes.scene2d.ui.Image glow = starGlows.get(i);
-            glow.clearActions();
+            glow.clear();
             glow.remove();
         }
         starGlows = new ArrayList<>();
@@ -2295,7 +2295,7 @@ public class GameScreen extends SceneLoader<GameHost, WordConnectScreen, PuzzleS
             scoreStage.dispose();
         }
         if (pauseScreen != null) {
-            pauseScreen.clearActions();
+            pauseScreen.clear();
             pauseScreen.release();
         }
         if (texture != null) {
@@ -2476,7 +2476,7 @@ public class GameScreen extends SceneLoader<GameHost, WordConnectScreen, PuzzleS
     }
 
     public void runCallbackLater() {
-        spriteBatch.a(new GameScreenCallback(this));
+        spriteBatch.submit(new GameScreenCallback(this));
     }
 
     @Override

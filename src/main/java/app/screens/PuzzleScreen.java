@@ -268,7 +268,7 @@ public class PuzzleScreen extends PausePopupScreen<GameHost> {
     }
 
     public void clearProgress() {
-        progressBar.clear();
+        progressBar.clearActions();
     }
 
     public void playCardSound() {
@@ -406,7 +406,7 @@ public class PuzzleScreen extends PausePopupScreen<GameHost> {
         aurelienribon.tweenengine.Tween fadeQuick = aurelienribon.tweenengine.Tween.to(labelGroup, 2, 0.06f).target(0, 0);
         aurelienribon.tweenengine.BaseTween popupSequence1 = aurelienribon.tweenengine.Timeline
                 .createSequence().push(grow).push(shrink).push(wait).push(fadeQuick).push(aurelienribon.tweenengine.Tween.call((source, target) -> {
-                    labelGroup.clearActions();
+                    labelGroup.clear();
                     dismissIfPresent(labelGroup);
                 }));
         // The grow/shrink/wait/fade steps add up to 0.48 s. With a chain, the tail is replaced so
@@ -425,7 +425,7 @@ public class PuzzleScreen extends PausePopupScreen<GameHost> {
                             // On success the chain marks are only refreshed once the flight
                             // animation has ended.
                             updateChainProgress();
-                            labelGroup.clearActions();
+                            labelGroup.clear();
                             dismissIfPresent(labelGroup);
                         }));
             }
@@ -451,7 +451,7 @@ public class PuzzleScreen extends PausePopupScreen<GameHost> {
 
     @Override
     public void draw() {
-        super.R();
+        super.draw();
     }
 
     public void onInit() {
@@ -779,7 +779,7 @@ public class PuzzleScreen extends PausePopupScreen<GameHost> {
             @Override
             public void touchUp(com.badlogic.gdx.scenes.scene2d.InputEvent event, float x, float y,
                           int pointer, int button) {
-                super.h(event, x, y, pointer, button);
+                super.touchUp(event, x, y, pointer, button);
                 if (ConfigManager.getInstance().getConfig().getOnTouch() == 1) {
                     onYesPressed();
                 }
@@ -852,7 +852,7 @@ public class PuzzleScreen extends PausePopupScreen<GameHost> {
             @Override
             public void touchUp(com.badlogic.gdx.scenes.scene2d.InputEvent event, float x, float y,
                           int pointer, int button) {
-                super.h(event, x, y, pointer, button);
+                super.touchUp(event, x, y, pointer, button);
                 if (ConfigManager.getInstance().getConfig().getOnTouch() == 1) {
                     onNoPressed();
                 }
@@ -927,7 +927,7 @@ public class PuzzleScreen extends PausePopupScreen<GameHost> {
                 @Override
                 public void touchUp(com.badlogic.gdx.scenes.scene2d.InputEvent event, float x, float y,
                               int pointer, int button) {
-                    super.h(event, x, y, pointer, button);
+                    super.touchUp(event, x, y, pointer, button);
                     if (ConfigManager.getInstance().getConfig().getOnTouch() == 1) {
                         onPartialPressed();
                     }
@@ -1221,7 +1221,7 @@ public class PuzzleScreen extends PausePopupScreen<GameHost> {
             if (tweens != null) {
                 tweens.killTarget(actor);
             }
-            actor.clearActions();
+            actor.clear();
             actor.addAction(Actions.removeActor(actor));
         }
     }
@@ -1455,7 +1455,7 @@ public class PuzzleScreen extends PausePopupScreen<GameHost> {
     public void loadAssets() {
         super.loadAssets();
 
-        getSkin().a("mulltiLblStyle",
+        getSkin().add("mulltiLblStyle",
                 FontManager.getInstance().createStyleWithColor(
                         FontManager.getInstance().createFont("fonts/ProximaNova-Semibold.otf", -3, 1),
                         ColorPalette.getBlack()));
@@ -1472,7 +1472,7 @@ public class PuzzleScreen extends PausePopupScreen<GameHost> {
         loadAsset(shadowImage);
         preloadExplodeTextures();
 
-        getSkin().a("matchParsSymbolFont", FontManager.getInstance().createDefaultFont
+        getSkin().add("matchParsSymbolFont", FontManager.getInstance().createDefaultFont
                 (-3,
                         0.9f));
 

@@ -14,7 +14,7 @@ import android.graphics.Shader;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import e0.c_2;
+import androidx.core.graphics.ColorUtils;
 
 /**
  * Draws soft shadow edges with gradient shaders. The static color and stop arrays are shared by
@@ -168,9 +168,9 @@ public class ShadowPainter {
      */
     public void setBaseColor(int baseColor) {
         // Derive the shadow colors from the base color with fixed alphas
-        outerColor = c_2.k(baseColor, 68);
-        midColor = c_2.k(baseColor, 20);
-        innerColor = c_2.k(baseColor, 0);
+        outerColor = ColorUtils.setAlphaComponent(baseColor, 68);
+        midColor = ColorUtils.setAlphaComponent(baseColor, 20);
+        innerColor = ColorUtils.setAlphaComponent(baseColor, 0);
         // getPaint() returns this paint, so it follows the latest base color.
         basePaint.setColor(outerColor);
     }

@@ -189,7 +189,7 @@ public class LevelScreen extends LinerText<PuzzleScreen> {
         if (this.lineMode == 44) {
             sequenceAction = Actions.sequence(repeatAction, move3, Actions.run(() -> node.getActor().k(Actions.color(LevelScreen.this.textStyle, 0.15f))));
         }
-        node.k(sequenceAction);
+        node.addAction(sequenceAction);
 
         MoveToAction fadeIn1 = Actions.moveToAligned((float) node.getX(1) + LevelScreen.this.spaceLabel.getPrefWidth() * 0.7f, (float) node.getY(1), 1, 0.1f);
         MoveToAction fadeIn2 = Actions.moveToAligned((float) node.getX(1) - LevelScreen.this.spaceLabel.getPrefWidth() * 0.7f, (float) node.getY(1), 1, 0.1f);
@@ -283,7 +283,7 @@ public class LevelScreen extends LinerText<PuzzleScreen> {
             // is not a TypoFixScreen.
             if (!node.isFixed) continue;
             if (this.owner instanceof TypoFixScreen) {
-                ((TypoFixScreen) this.owner).showWrongMark(new Vector2((float) node.getX(), (float) node.R()));
+                ((TypoFixScreen) this.owner).showWrongMark(new Vector2((float) node.getX(), (float) node.getY()));
             }
             break;
         }
@@ -312,15 +312,15 @@ public class LevelScreen extends LinerText<PuzzleScreen> {
             ScaleToAction enlargeFade = Actions.scaleTo(scaleValue * 1.1f, scaleValue * 1.1f, 0.15f);
             ScaleToAction originalFade = Actions.scaleTo(scaleValue, scaleValue, 0.15f);
             SequenceAction fadeAction = Actions.sequence(enlargeFade, originalFade, Actions.run(() -> node.finishReveal()));
-            node.o();
-            node.k(fadeAction);
+            node.clearActions();
+            node.addAction(fadeAction);
             ScaleToAction scaleReduce = Actions.scaleTo(1.1f, 1.1f, 0.15f);
             ScaleToAction restoreScale = Actions.scaleTo(1.0f, 1.0f, 0.15f);
             SequenceAction scaleResetAction = Actions.sequence(scaleReduce, restoreScale);
-            glowActor.clear();
+            glowActor.clearActions();
             glowActor.addAction(scaleResetAction);
             if (!focused && this.owner instanceof TypoFixScreen) {
-                ((TypoFixScreen) this.owner).showWrongMark(new Vector2((float) node.getX(), (float) node.R()));
+                ((TypoFixScreen) this.owner).showWrongMark(new Vector2((float) node.getX(), (float) node.getY()));
                 focused = true;
             }
         }
@@ -338,7 +338,7 @@ public class LevelScreen extends LinerText<PuzzleScreen> {
         SoundManager2.getInstance().playTapSound(SoundManager.sessionId);
         String mistake = ((TypoFix) this.groupModel.getFixes().get(node.groupIndex)).getMistake();
         if (this.owner instanceof TypoFixScreen) {
-            ((TypoFixScreen) this.owner).showTypoFix(node.groupIndex, new Vector2((float) node.getX(), (float) node.R()), mistake);
+            ((TypoFixScreen) this.owner).showTypoFix(node.groupIndex, new Vector2((float) node.getX(), (float) node.getY()), mistake);
         }
         if (this.autoAdvance && this.owner instanceof TypoFixScreen) {
             ((TypoFixScreen) this.owner).clearWrongMark();
@@ -517,7 +517,7 @@ public class LevelScreen extends LinerText<PuzzleScreen> {
                 node.getActor().setColor(this.hoverStyle);
                 glowActor.glowColor = this.defaultStyle;
                 glowActor.enableGlow();
-                node.k(Actions.sequence(Actions.delay(0.1f), Actions.fadeOut(0.4f)));
+                node.addAction(Actions.sequence(Actions.delay(0.1f), Actions.fadeOut(0.4f)));
                 aurelienribon.tweenengine.Tween fadeInBuilder = aurelienribon.tweenengine.Tween.to(glowActor, 2, 0.2f).target(1.0f, 1.2f).ease(aurelienribon.tweenengine.TweenEquations.easeOutCubic);
                 aurelienribon.tweenengine.Tween fadeOutBuilder = aurelienribon.tweenengine.Tween.to(glowActor, 2, 0.15f).target(1.0f, 0.0f);
                 aurelienribon.tweenengine.Timeline.createSequence().push(aurelienribon.tweenengine.Tween.to(glowActor, -1, 0.1f)).push(fadeInBuilder).push(aurelienribon.tweenengine.Tween.to(glowActor, -1, 0.05f)).push(fadeOutBuilder).start(((PuzzleScreen)this.owner).tweens);
@@ -562,11 +562,11 @@ public class LevelScreen extends LinerText<PuzzleScreen> {
             ScaleToAction scaleDown = Actions.scaleTo(scaleValue * 0.8f, scaleValue * 0.8f, 0.12f);
             AlphaAction delayAction = Actions.fadeOut(0.12f);
             SequenceAction fadeAction = Actions.sequence(scaleDown, delayAction);
-            node.o();
-            node.k(fadeAction);
+            node.clearActions();
+            node.addAction(fadeAction);
             ScaleToAction fadeOut = Actions.scaleTo(1.0f, 0.0f, 0.12f);
             SequenceAction fadeAction2 = Actions.sequence(fadeOut);
-            glowActor.clear();
+            glowActor.clearActions();
             glowActor.addAction(fadeAction2);
             this.playBurstEffect(node);
         }
@@ -686,7 +686,7 @@ public class LevelScreen extends LinerText<PuzzleScreen> {
             newNode.groupIndex = groupIndex;
             newNode.isFixed = true;
             newNode.isNew = true;
-            this.S0(newNode);
+            this.addActor(newNode);
             // Inserting at startIndex + nodeIndex keeps the fix words in reading order where the
             // typo words were.
             this.wordActors.add(startIndex + nodeIndex, newNode);

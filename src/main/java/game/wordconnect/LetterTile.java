@@ -90,7 +90,7 @@ public class LetterTile extends WordActor
         {
             SequenceAction fade = Actions.sequence( Actions.alpha( 160 / 255f, 0.3f ),
                               Actions.fadeOut( 0.3f ) );
-            gridImage.clear();
+            gridImage.clearActions();
 
             String gridName = "word_connect/connect_gridb.png";
 

@@ -237,7 +237,7 @@ public class LinerText<T extends PausePopupScreen<? extends EngineHost>> extends
 		// Trims against the number of word actors, not the number of words walked in lines.
 		while (dotActors.size() > wordActors.size()) {
 			LinkGlowActor p = dotActors.get(dotActors.size() - 1);
-			p.clearActions();
+			p.clear();
 			i1(p);
 			dotActors.remove(dotActors.size() - 1);
 		}
@@ -390,7 +390,7 @@ public class LinerText<T extends PausePopupScreen<? extends EngineHost>> extends
 		needsLayout = false;
 		for (int i = 0; i < wordActors.size(); i++) {
 			com.badlogic.gdx.scenes.scene2d.Actor word = wordActors.get(i);
-			word.clear();
+			word.clearActions();
 			owner.tweens.killTarget(word);
 			word.addAction(Actions.fadeOut(duration));
 

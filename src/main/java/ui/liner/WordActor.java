@@ -27,7 +27,7 @@ public class WordActor extends ImageButton {
 	 */
 	public void die() {
 		state = ElementState.DEAD;
-		clearActions();
+		clear();
 		// Clear tweens
 		try {
 			if (getStage() != null && getStage() instanceof PuzzleScreen) {
@@ -56,6 +56,6 @@ public class WordActor extends ImageButton {
 		if (getImage() != null) {
 			return getImage().getColor();
 		}
-		return super.y();
+		return super.getColor();
 	}
 }
