@@ -58,7 +58,7 @@ public class BlockSprite extends WordActor {
                 animateOut(screen);
             }
         }));
-        sequence.start(screen.actionQueue);
+        sequence.start(screen.tweens);
     }
 
     /**
@@ -93,7 +93,7 @@ public class BlockSprite extends WordActor {
         }));
         sequence.push(act1)
                 .push(act2)
-                .start(screen.actionQueue);
+                .start(screen.tweens);
 
         // The current colour is captured first so that revert returns to it after the 0.05 black
         // step and the 0.2 step.

@@ -336,8 +336,8 @@ public class GemGoalScreen extends BaseScreen {
         String goalText = game.getContext().getString(R.string.your_goal_is_to_collect_the_number_of_gems_above_);
         goalLabel = new LocalizedLabel(goalText, AssetPaths.bloxBold, true);
         goalLabel.setPosition(0.5f * screenWidth, pointer.getY(4) - goalLabel.getTextHeight(), 1);
-        goalLabel.getLabel().setFontScale(1.3f);
-        goalLabel.getLabel().setAlignment(1);
+        goalLabel.getActor().setFontScale(1.3f);
+        goalLabel.getActor().setAlignment(1);
         goalLabel.setVisible(false);
 
         closeButton = createContinueButton();

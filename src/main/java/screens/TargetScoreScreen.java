@@ -136,10 +136,10 @@ public class TargetScoreScreen extends BaseScreen {
         Vector2 origin = board.getPanelPosition();
         Vector2 target = playerGrid.getValuePosition();
 
-        LocalizedLabel clone = new LocalizedLabel(sourceLabel.getLabel().getText().toString(), AssetPaths.bloxScoreSemiBold);
+        LocalizedLabel clone = new LocalizedLabel(sourceLabel.getActor().getText().toString(), AssetPaths.bloxScoreSemiBold);
         clone.setPosition(origin.x, origin.y, 1);
-        clone.getLabel().setFontScale(sourceLabel.getLabel().getFontScaleX(), sourceLabel.getLabel().getFontScaleY());
-        clone.getLabel().setColor(ThemeColors.contrastTextColor(game.getSettings().getThemeIndex()));
+        clone.getActor().setFontScale(sourceLabel.getActor().getFontScaleX(), sourceLabel.getActor().getFontScaleY());
+        clone.getActor().setColor(ThemeColors.contrastTextColor(game.getSettings().getThemeIndex()));
         clone.setVisible(true);
         addActor(clone);
 
@@ -193,7 +193,7 @@ public class TargetScoreScreen extends BaseScreen {
 
         String targetHeaderText = game.getContext().getString(R.string.bs_target);
         targetLabel = new LocalizedLabel(targetHeaderText, AssetPaths.bloxNormal);
-        targetLabel.getLabel().setFontScale(playerGrid.targetTitle.getLabel().getFontScaleX(), playerGrid.targetTitle.getLabel().getFontScaleY());
+        targetLabel.getActor().setFontScale(playerGrid.targetTitle.getLabel().getFontScaleX(), playerGrid.targetTitle.getLabel().getFontScaleY());
         targetLabel.setColor(ThemeColors.steelGrayColor(layout));
 
         // These labels sit over the grid's own title and value at their stage positions. They are
@@ -204,7 +204,7 @@ public class TargetScoreScreen extends BaseScreen {
 
         String scoreText = EventManager.getSharedInstance().getTargetScoreText();
         scoreLabel = new LocalizedLabel(scoreText, AssetPaths.bloxScoreSemiBold);
-        scoreLabel.getLabel().setFontScale(playerGrid.targetValue.getLabel().getFontScaleX(), playerGrid.targetValue.getLabel().getFontScaleY());
+        scoreLabel.getActor().setFontScale(playerGrid.targetValue.getLabel().getFontScaleX(), playerGrid.targetValue.getLabel().getFontScaleY());
         scoreLabel.setColor(ThemeColors.contrastTextColor(layout));
 
         Vector2 valuePosition = playerGrid.targetValue.toStageCoordinates(new Vector2());
@@ -235,8 +235,8 @@ public class TargetScoreScreen extends BaseScreen {
         titleLabel = new LocalizedLabel(titleText, AssetPaths.bloxBold, true);
         // The title is placed under the arrow's getY(4) edge, one text height lower.
         titleLabel.setPosition(0.5f * screenWidth, pointer.getY(4) - titleLabel.getTextHeight(), 1);
-        titleLabel.getLabel().setFontScale(1.3f);
-        titleLabel.getLabel().setAlignment(1);
+        titleLabel.getActor().setFontScale(1.3f);
+        titleLabel.getActor().setAlignment(1);
         titleLabel.setVisible(false);
 
         closeButton = createContinueButton();

@@ -86,7 +86,7 @@ public class GameHud extends WorldScreen<GameHost> {
 		// Level 27 uses the same brown as bonusLabelStyle in loadAssets, so both floating labels
 		// match.
 		if (levelId == 27) {
-			gainLabel.setColor(ColorPalette.rgb(141, 101, 44));
+			gainLabel.setColor(ColorPalette.fromRgb(141, 101, 44));
 		}
 		gainLabel.getColor().a = 0;
 		gainLabel.setPosition(timePanel.getX() + timePanel.getWidth() * 0.5f - gainLabel.getWidth() / 2, screenHeight * 0.9f - gainLabel.getHeight() / 2);
@@ -254,12 +254,12 @@ public class GameHud extends WorldScreen<GameHost> {
 			timePanel.getColor().a = 40.0f / 255.0f;
 		}
 		if (levelId == 14 || levelId == 36) {
-			timePanel.setColor(ColorPalette.rgb(221, 224, 228));
+			timePanel.setColor(ColorPalette.fromRgb(221, 224, 228));
 			timePanel.getColor().a = 255.0f / 255.0f;
 		}
 		
 		if (levelId == 29) {
-			timePanel.setColor(ColorPalette.rgb(186, 213, 225));
+			timePanel.setColor(ColorPalette.fromRgb(186, 213, 225));
 			timePanel.getColor().a = 255.0f / 255.0f;
 		}
 		
@@ -281,12 +281,12 @@ public class GameHud extends WorldScreen<GameHost> {
 			scorePanel.getColor().a = 40.0f / 255.0f;
 		}
 		if (levelId == 14 || levelId == 36) {
-			scorePanel.setColor(ColorPalette.rgb(221, 224, 228));
+			scorePanel.setColor(ColorPalette.fromRgb(221, 224, 228));
 			scorePanel.getColor().a = 255.0f / 255.0f;
 		}
 		
 		if (levelId == 29) {
-			scorePanel.setColor(ColorPalette.rgb(186, 213, 225));
+			scorePanel.setColor(ColorPalette.fromRgb(186, 213, 225));
 			scorePanel.getColor().a = 255.0f / 255.0f;
 		}
 		// In the left-to-right layout the score panel sits 1.05 panel widths to the left of the
@@ -453,7 +453,7 @@ public class GameHud extends WorldScreen<GameHost> {
 		getSkin().add("bonusLabelStyle",
 				FontManager.getInstance().createStyleWithColor(
 						FontManager.getInstance().getBoldFont(-2),
-						(levelId == 27) ? ColorPalette.rgb(141, 101, 44) : ColorPalette.defaultColor())
+						(levelId == 27) ? ColorPalette.fromRgb(141, 101, 44) : ColorPalette.defaultColor())
 				);
 	}
 }

@@ -206,7 +206,7 @@ public class WordConnectScreen extends ResponsiveScreen<GameHost> {
         addActor(backgroundActor);
 
         if (level == 23) {
-            secondaryOverlay = new Image(game.getAsset("whiteLayer"));
+            secondaryOverlay = new Image(game.getTexture("whiteLayer"));
             secondaryOverlay.setColor(ColorPalette.fromRgba(32f, 39f, 62f, 225f));
             secondaryOverlay.getColor().a = 0;
             secondaryOverlay.setSize(screenWidth, screenHeight);
@@ -215,7 +215,7 @@ public class WordConnectScreen extends ResponsiveScreen<GameHost> {
 
         // An alpha of 0.392156862745098 is 100/255.
         if (level == 24) {
-            secondaryOverlay = new Image(game.getAsset("whiteLayer"));
+            secondaryOverlay = new Image(game.getTexture("whiteLayer"));
             secondaryOverlay.setColor(ColorPalette.getBlack());
             secondaryOverlay.getColor().a = 0.392156862745098f;
             secondaryOverlay.setSize(screenWidth, screenHeight);
@@ -223,7 +223,7 @@ public class WordConnectScreen extends ResponsiveScreen<GameHost> {
         }
 
         if (level == 23) {
-            overlayImage = new Image(game.getAsset("whiteLayer"));
+            overlayImage = new Image(game.getTexture("whiteLayer"));
 
             overlayImage.setColor(Color.CLEAR);
 
@@ -232,7 +232,7 @@ public class WordConnectScreen extends ResponsiveScreen<GameHost> {
         }
 
         if (level == 14) {
-            overlayImage = new Image(game.getAsset("whiteLayer"));
+            overlayImage = new Image(game.getTexture("whiteLayer"));
 
             overlayImage.setColor(ColorPalette.fromRgb(234, 236, 239));
 
@@ -241,7 +241,7 @@ public class WordConnectScreen extends ResponsiveScreen<GameHost> {
         }
         if (level == 34) {
 
-            overlayImage = new Image(game.getAsset("whiteLayer"));
+            overlayImage = new Image(game.getTexture("whiteLayer"));
 
             overlayImage.setColor(ColorPalette.fromRgb(0,0,0));
             // An alpha of 0.27450982 is 70/255.
@@ -254,7 +254,7 @@ public class WordConnectScreen extends ResponsiveScreen<GameHost> {
 
         if (level == 39) {
 
-            overlayImage = new Image(game.getAsset("whiteLayer"));
+            overlayImage = new Image(game.getTexture("whiteLayer"));
 
             overlayImage.setColor(ColorPalette.fromRgb(40, 43, 53));
             overlayImage.setSize(screenWidth, screenHeight);
@@ -266,7 +266,7 @@ public class WordConnectScreen extends ResponsiveScreen<GameHost> {
         // Levels 42, 11 and 12 add their overlay only when the config flag equals 1.
         if (level == 42) {
             if (flatBackgrounds) {
-                overlayImage = new Image(game.getAsset("whiteLayer"));
+                overlayImage = new Image(game.getTexture("whiteLayer"));
 
                 overlayImage.setColor(ColorPalette.fromRgba(50f, 50f, 50f, 225f));
                 overlayImage.setSize(screenWidth, screenHeight);
@@ -277,7 +277,7 @@ public class WordConnectScreen extends ResponsiveScreen<GameHost> {
 
         if (level == 11) {
             if (flatBackgrounds) {
-                overlayImage = new Image(game.getAsset("whiteLayer"));
+                overlayImage = new Image(game.getTexture("whiteLayer"));
 
                 overlayImage.setColor(ColorPalette.fromRgba(40f, 43f, 53f, 225f));
                 overlayImage.setSize(screenWidth, screenHeight);
@@ -288,7 +288,7 @@ public class WordConnectScreen extends ResponsiveScreen<GameHost> {
 
         if (level == 12) {
             if (flatBackgrounds) {
-                overlayImage = new Image(game.getAsset("whiteLayer"));
+                overlayImage = new Image(game.getTexture("whiteLayer"));
 
                 overlayImage.setColor(ColorPalette.fromRgba(37f, 62f, 105f, 255f));
                 overlayImage.setSize(screenWidth, screenHeight);
@@ -350,7 +350,7 @@ public class WordConnectScreen extends ResponsiveScreen<GameHost> {
             bufB.setColor(color);
             bufB.fillRectangle(0, 0, (int) screenWidth, (int) screenHeight);
 
-            game.putAsset("whiteLayer", new Texture(bufB));
+            game.putTexture("whiteLayer", new Texture(bufB));
 
         }
     }

@@ -130,8 +130,8 @@ public class SequenceStage extends WordActor {
             restartFlashTimer();
         }
         SoundManager2.getInstance().playSound(SoundManager.sessionId, "soundFX/ready1.mp3", 0.7f);
-        pulseCircle = new Image(game.stage.getTexture("liner/dotCircle.png"));
-        game.stage.registerImage(pulseCircle, "liner/dotCircle.png");
+        pulseCircle = new Image(game.world.loadSprite("liner/dotCircle.png"));
+        game.world.showLabel(pulseCircle, "liner/dotCircle.png");
         pulseCircle.setOrigin(1);
         pulseCircle.setScale(mainCircle.getScaleX());
         pulseCircle.setColor(mainCircle.getColor());
@@ -147,7 +147,7 @@ public class SequenceStage extends WordActor {
                 Tween.to(pulseCircle, -1, 0.2f)
         ).push(
                 Timeline.createParallel().push(expand1).push(fade1)
-        ).start(game.actionQueue);
+        ).start(game.tweens);
 
         // Bumps the main circle to 2.2x and back, 0.2 s in total.
         Action sequence2 = Actions.sequence(Actions.scaleTo(2.2f, 2.2f, 0.1f), Actions.scaleTo(1, 1, 0.1f));
@@ -161,8 +161,8 @@ public class SequenceStage extends WordActor {
      */
     public void showRingA() {
         if (ringA == null) {
-            ringA = new Image(game.stage.getTexture("liner/dotCircle.png"));
-            game.stage.registerImage(ringA, "liner/dotCircle.png");
+            ringA = new Image(game.world.loadSprite("liner/dotCircle.png"));
+            game.world.showLabel(ringA, "liner/dotCircle.png");
 
             ringA.setScale(mainCircle.getScaleX());
             ringA.setOrigin(1);
@@ -177,7 +177,7 @@ public class SequenceStage extends WordActor {
             Tween revertToOriginal = Tween.to(ringA, 2, 0.1f).target(1, 1);
             Timeline.createSequence()
                     .push(Timeline.createParallel().push(expand1).push(fade1))
-                    .push(revertToOriginal).repeat(-1, 0f).start(game.actionQueue);
+                    .push(revertToOriginal).repeat(-1, 0f).start(game.tweens);
         }
     }
 
@@ -186,8 +186,8 @@ public class SequenceStage extends WordActor {
      */
     public void showRingB() {
 
-        ringB = new Image(game.stage.getTexture("liner/dotCircle.png"));
-        game.stage.registerImage(ringB, "liner/dotCircle.png");
+        ringB = new Image(game.world.loadSprite("liner/dotCircle.png"));
+        game.world.showLabel(ringB, "liner/dotCircle.png");
         ringB.setScale(mainCircle.getScaleX());
         ringB.setOrigin(1);
 
@@ -197,7 +197,7 @@ public class SequenceStage extends WordActor {
         Tween expand1 = Tween.to(ringB, 2, 0.8f).target(5, 5).ease(TweenEquations.easeInOutCubic);
         Tween fade1 = Tween.to(ringB, 3, 0.8f).target(0f).ease(TweenEquations.easeInOutCubic);
 
-        Timeline.createParallel().push(expand1).push(fade1).start(game.actionQueue);
+        Timeline.createParallel().push(expand1).push(fade1).start(game.tweens);
     }
 
     /**
@@ -208,8 +208,8 @@ public class SequenceStage extends WordActor {
 
 
         if (failRing == null) {
-            failRing = new Image(game.stage.getTexture("liner/dotCircle.png"));
-            game.stage.registerImage(failRing, "liner/dotCircle.png");
+            failRing = new Image(game.world.loadSprite("liner/dotCircle.png"));
+            game.world.showLabel(failRing, "liner/dotCircle.png");
             failRing.setScale(mainCircle.getScaleX());
             failRing.setOrigin(1);
 
@@ -225,7 +225,7 @@ public class SequenceStage extends WordActor {
                     hideFailRing();
                 }
             });
-            Timeline.createSequence().push(Timeline.createParallel().push(expand1).push(fade1)).push(action).start(game.actionQueue);
+            Timeline.createSequence().push(Timeline.createParallel().push(expand1).push(fade1)).push(action).start(game.tweens);
         }
 
     }
@@ -251,8 +251,8 @@ public class SequenceStage extends WordActor {
 
 
         if (mainCircle == null) {
-            mainCircle = new Image(game.stage.getTexture("liner/dotCircle.png"));
-            game.stage.registerImage(mainCircle, "liner/dotCircle.png");
+            mainCircle = new Image(game.world.loadSprite("liner/dotCircle.png"));
+            game.world.showLabel(mainCircle, "liner/dotCircle.png");
 
             // alignment 1 = center
             mainCircle.setOrigin(1);

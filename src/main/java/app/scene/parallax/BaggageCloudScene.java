@@ -65,8 +65,8 @@ public class BaggageCloudScene extends WordConnectScreen {
         // Rows start at 45% of screen height and step down 10% each, minus a random 0 or 1%.
         float ny = screenHeight * 0.45f;
 
-        firstCloud = new Image(game.loadScaled(texture1, 1.4f));
-        game.registerScaled(firstCloud, texture1, 1.4f);
+        firstCloud = new Image(game.createSprite(texture1, 1.4f));
+        game.drawLabel(firstCloud, texture1, 1.4f);
         // The first cloud starts in the left half, the second anywhere, and the third in the right
         // half.
         firstCloud.setPosition(randomLeftX(), ny);
@@ -77,8 +77,8 @@ public class BaggageCloudScene extends WordConnectScreen {
         getStage().addActorFirst(firstCloud);
 
 
-        secondCloud = new Image(game.loadScaled(texture2, 1.1f));
-        game.registerScaled(secondCloud, texture2, 1.1f);
+        secondCloud = new Image(game.createSprite(texture2, 1.1f));
+        game.drawLabel(secondCloud, texture2, 1.1f);
         secondCloud.setPosition(randomFullX(), ny - randomYOffset());
 
         ny -= screenHeight * 0.1f;
@@ -87,8 +87,8 @@ public class BaggageCloudScene extends WordConnectScreen {
         secondCloud.getColor().a = 0f;
         getStage().addActorFirst(secondCloud);
 
-        thirdCloud = new Image(game.loadScaled("baggage/cloud.png", 1.3f));
-        game.registerScaled(thirdCloud, "baggage/cloud.png", 1.3f);
+        thirdCloud = new Image(game.createSprite("baggage/cloud.png", 1.3f));
+        game.drawLabel(thirdCloud, "baggage/cloud.png", 1.3f);
         thirdCloud.setPosition(randomRightX(), ny - randomYOffset());
 
         thirdCloud.getColor().a = 0f;
@@ -103,8 +103,8 @@ public class BaggageCloudScene extends WordConnectScreen {
 
         float delay;
 
-        flyingSprite = new Image(game.loadTexture(AssetPaths.baggageAirplane));
-        game.registerTexture(flyingSprite, AssetPaths.baggageAirplane);
+        flyingSprite = new Image(game.loadSprite(AssetPaths.baggageAirplane));
+        game.showLabel(flyingSprite, AssetPaths.baggageAirplane);
 
         // -1 means no previous flight. After each flight this holds that flight's height code (1
         // or 2), not its direction.
@@ -138,9 +138,9 @@ public class BaggageCloudScene extends WordConnectScreen {
         secondCloud.addAction(Actions.alpha(0.35f, 0.3f));
         thirdCloud.addAction(Actions.alpha(0.35f, 0.3f));
 
-        flyingSprite = new Image(game.loadTexture(AssetPaths.baggageAirplane));
+        flyingSprite = new Image(game.loadSprite(AssetPaths.baggageAirplane));
         flyingSprite.setScale(0.5f, 0.5f);
-        game.registerTexture(flyingSprite, AssetPaths.baggageAirplane);
+        game.showLabel(flyingSprite, AssetPaths.baggageAirplane);
 
         lastDirection = -1;
         float delay = 1 + RandomUtil.nextInt(2);
@@ -213,8 +213,8 @@ public class BaggageCloudScene extends WordConnectScreen {
 
         // This label's height sets both flight altitudes in spawnFlyer, so buildLayers must run
         // before the first flight.
-        titleLabel = new Image(game.loadScaled(AssetPaths.baggageBlankGameSpace, 1.624f));
-        game.registerScaled(titleLabel, AssetPaths.baggageBlankGameSpace, 1.624f);
+        titleLabel = new Image(game.createSprite(AssetPaths.baggageBlankGameSpace, 1.624f));
+        game.drawLabel(titleLabel, AssetPaths.baggageBlankGameSpace, 1.624f);
         titleLabel.setColor(Color.valueOf("#346480"));
         titleLabel.setPosition(0, 0);
     }
@@ -282,11 +282,11 @@ public class BaggageCloudScene extends WordConnectScreen {
         lastDirection = height;
 
         if (direction == 4) {
-            flyingSprite = new Image(game.loadTexture(AssetPaths.baggageAirplane));
-            game.registerTexture(flyingSprite, AssetPaths.baggageAirplane);
+            flyingSprite = new Image(game.loadSprite(AssetPaths.baggageAirplane));
+            game.showLabel(flyingSprite, AssetPaths.baggageAirplane);
         } else {
-            flyingSprite = new Image(game.loadTexture(AssetPaths.baggageAirplaneRight));
-            game.registerTexture(flyingSprite, AssetPaths.baggageAirplaneRight);
+            flyingSprite = new Image(game.loadSprite(AssetPaths.baggageAirplaneRight));
+            game.showLabel(flyingSprite, AssetPaths.baggageAirplaneRight);
         }
 
 

@@ -78,8 +78,8 @@ public class CloudRowScene extends WordConnectScreen {
         }
 
 
-        topCloud = new Image(game.loadScaled(topCloudType, scale));
-        game.registerScaled(topCloud, topCloudType, scale);
+        topCloud = new Image(game.createSprite(topCloudType, scale));
+        game.drawLabel(topCloud, topCloudType, scale);
         topCloud.setPosition(randomCloudX(), clodRy, Align.center);
         // Clouds start fully transparent. Only levels 43 and 45 fade them in, so on any other
         // level they drift unseen.
@@ -88,16 +88,16 @@ public class CloudRowScene extends WordConnectScreen {
         clodRy -= topCloud.getHeight() * 1.6f;
 
 
-        middleCloud = new Image(game.loadScaled(middleCloudType, scale));
-        game.registerScaled(middleCloud, middleCloudType, scale);
+        middleCloud = new Image(game.createSprite(middleCloudType, scale));
+        game.drawLabel(middleCloud, middleCloudType, scale);
         middleCloud.setPosition(randomCloudX(), clodRy - randomCloudSpacing(), Align.center);
         middleCloud.getColor().a = 0f;
         addActor(middleCloud);
         clodRy -= middleCloud.getHeight() * 1.6f;
 
 
-        bottomCloud = new Image(game.loadScaled(bottomCloudType, scale));
-        game.registerScaled(bottomCloud, bottomCloudType, scale);
+        bottomCloud = new Image(game.createSprite(bottomCloudType, scale));
+        game.drawLabel(bottomCloud, bottomCloudType, scale);
         bottomCloud.setPosition(randomCloudX(), clodRy - randomCloudSpacing(), Align.center);
         bottomCloud.getColor().a = 0f;
         addActor(bottomCloud);
