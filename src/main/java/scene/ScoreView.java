@@ -207,7 +207,7 @@ public class ScoreView extends Group implements Saveable {
     }
 
     public Vector2 getValuePosition() {
-        return valueLabel.a0(new Vector2());
+        return valueLabel.localToStageCoordinates(new Vector2());
     }
 
     /**

@@ -50,7 +50,7 @@ public class LinkGlowActor extends ImageButton {
             glowRenderer.setProjectionMatrix(batch.getProjectionMatrix());
             glowRenderer.begin(ShapeRenderer.ShapeType.Filled);
             glowRenderer.setColor(glowColor);
-            Vector2 centerPos = a0(new Vector2(0f, 0f));
+            Vector2 centerPos = localToStageCoordinates(new Vector2(0f, 0f));
             glowRenderer.rect(centerPos.x - width / 2, centerPos.y - height / 2, width, height);
             glowRenderer.end();
         }

@@ -127,7 +127,7 @@ public class AngleIndicatorActor extends Actor
             shapeRenderer.begin( ShapeRenderer.ShapeType.Filled );
             shapeRenderer.setColor( color );
             shapeRenderer
-                .rectLine( a0( new Vector2( 0, 0 ) ), a0( new Vector2( length, 0 ) ), lineWidth );
+                .rectLine( localToStageCoordinates( new Vector2( 0, 0 ) ), localToStageCoordinates( new Vector2( length, 0 ) ), lineWidth );
             shapeRenderer.end();
         }
 

@@ -112,8 +112,8 @@ public class ConnectBar extends Group
 
             shapeRenderer.setColor( tint );
 
-            shapeRenderer.rectLine( a0( new Vector2( 0, 0 ) ),
-                                    a0( new Vector2( progress * getScaleX(), 0 ) ),
+            shapeRenderer.rectLine( localToStageCoordinates( new Vector2( 0, 0 ) ),
+                                    localToStageCoordinates( new Vector2( progress * getScaleX(), 0 ) ),
                                     rightBar.getHeight() * getScaleY() );
 
             shapeRenderer.end();
