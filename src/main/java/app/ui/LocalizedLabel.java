@@ -76,7 +76,7 @@ public class LocalizedLabel extends Container<Label> {
 	}
 
 	@Override
-	public void setTint(Color color) {
+	public void setColor(Color color) {
 
 		getActor().setColor(color);
 

@@ -127,8 +127,8 @@ public class PauseScreen extends ImageButton {
 
 			// Pausing fires on release, not on press.
 			@Override
-			public void touchUp(Batch batch, float x, float y, int pointer, int button) {
-				super.touchUp(batch, x, y, pointer, button);
+			public void touchUp(com.badlogic.gdx.scenes.scene2d.InputEvent event, float x, float y, int pointer, int button) {
+				super.touchUp(event, x, y, pointer, button);
 				firePause();
 			}
 
