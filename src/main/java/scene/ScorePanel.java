@@ -2,7 +2,7 @@ package scene;
 
 import com.lordenex.mindpal.R;
 import com.alrilin.gdx.utils.AssetCache;
-import core.MainGame;
+import app.game.GameScreen;
 import data.ScoreData;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.scenes.scene2d.Group;
@@ -22,13 +22,13 @@ import java.io.IOException;
  */
 public class ScorePanel extends Group implements Saveable {
     public final com.badlogic.gdx.math.Rectangle bounds = new com.badlogic.gdx.math.Rectangle();
-    private final MainGame game;
+    private final GameScreen game;
     private Image panelImage;
     private LocalizedLabel scoreTitle;
     private LocalizedLabel scoreValue;
     public boolean compact;
 
-    public ScorePanel(MainGame game, boolean compact) {
+    public ScorePanel(GameScreen game, boolean compact) {
         this.game = game;
         this.compact = compact;
     }

@@ -2,7 +2,7 @@ package scene;
 
 import com.lordenex.mindpal.R;
 import com.alrilin.gdx.utils.AssetCache;
-import core.MainGame;
+import app.game.GameScreen;
 import app.font.DeviceFlags;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.scenes.scene2d.Group;
@@ -28,11 +28,11 @@ public class ScoreView extends Group implements Saveable {
     public LocalizedLabel titleLabel;
     public LocalizedLabel valueLabel;
     float progress = 0;
-    private final MainGame game;
+    private final GameScreen game;
     private final int maxScore;
     private final Vector2 anchor = new Vector2();
 
-    public ScoreView(MainGame game) {
+    public ScoreView(GameScreen game) {
         this.game = game;
         game.getSaveRegistry().register(this);
         setBounds(bounds.x, bounds.y, bounds.width, bounds.height);

@@ -12,22 +12,25 @@ import com.alrilin.android.managers.SoundManager2;
 
 import com.alrilin.gdx.utils.TextRenderer;
 
-import d4.b_2;
+import com.badlogic.gdx.graphics.Color;
 
-import e4.k_2;
+import com.badlogic.gdx.graphics.g2d.TextureRegion;
 
-import j4.j_2;
-import j4.r_2;
+import com.badlogic.gdx.scenes.scene2d.Group;
+import com.badlogic.gdx.scenes.scene2d.Touchable;
 
-import k4.b0_2;
+import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 
-import l4.g_2;
-import l4.h_2;
+import com.badlogic.gdx.scenes.scene2d.ui.Image;
+import com.badlogic.gdx.scenes.scene2d.ui.ImageButton;
 
-import m4.a_2;
+import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 
 import java.util.ArrayList;
 import java.util.Locale;
+import com.badlogic.gdx.math.Rectangle;
+import com.badlogic.gdx.scenes.scene2d.InputEvent;
+import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
 
 /**
  * A grid of MemoryCard actors built from cardSpec, used by two screens. buildGridCards and the
@@ -35,7 +38,7 @@ import java.util.Locale;
  * buildSpeedGrid serves the speed pack and casts it to SpeedPackScreen. Calling a method with the
  * other host type throws ClassCastException.
  */
-public class CardGridBoard extends j_2 {
+public class CardGridBoard extends Group {
     public ArrayList<ArrayList<MemoryCard>> cardGrid;
     public ArrayList<ArrayList<MemoryCard>> cardSpec;
     public int columns;
@@ -49,10 +52,10 @@ public class CardGridBoard extends j_2 {
     public int rows;
     public boolean slowMode;
     public boolean suitHidden;
-    g_2 suitLeft, suitRight, sepLeft, sepRight, suitTop;
-    ArrayList<ArrayList<g_2>> backImages;
-    h_2 lastCard;
-    g_2 firstCobject;
+    Image suitLeft, suitRight, sepLeft, sepRight, suitTop;
+    ArrayList<ArrayList<Image>> backImages;
+    ImageButton lastCard;
+    Image firstCobject;
     public boolean finished;
     ArrayList<MemoryCard> matchableCards;
 
@@ -132,11 +135,11 @@ public class CardGridBoard extends j_2 {
 
     /** Hides the suit decorations */
     public void disableSuits() {
-        suitLeft.G0(false);
-        suitRight.G0(false);
-        sepLeft.G0(false);
-        sepRight.G0(false);
-        suitTop.G0(false);
+        suitLeft.setVisible(false);
+        suitRight.setVisible(false);
+        sepLeft.setVisible(false);
+        sepRight.setVisible(false);
+        suitTop.setVisible(false);
     }
 
     /** Conceals the matchable cards, then enables input after a short delay */
@@ -162,8 +165,8 @@ public class CardGridBoard extends j_2 {
 
     /** Hides the separators */
     public void disableSeparators() {
-        sepLeft.G0(false);
-        sepRight.G0(false);
+        sepLeft.setVisible(false);
+        sepRight.setVisible(false);
     }
 
     /** Notifies the host screen */
@@ -172,7 +175,7 @@ public class CardGridBoard extends j_2 {
     }
 
     @Override
-    public void F0(r_2 touchable) {
+    public void setTouchable(Touchable touchable) {
         super.F0(touchable);
     }
 
@@ -182,22 +185,22 @@ public class CardGridBoard extends j_2 {
         cardGrid = new ArrayList<>();
         backImages = new ArrayList<>();
         matchableCards = new ArrayList<>();
-        k_2 gridRegion = gameHost.assets.getRegion("memory/gridMatrix.png", this.cardScale);
-        final g4.j_2 bounds = new g4.j_2(
-                P(), R(), (int) gridRegion.w(), (int) gridRegion.r());
+        TextureRegion gridRegion = gameHost.assets.getRegion("memory/gridMatrix.png", this.cardScale);
+        final Rectangle bounds = new Rectangle(
+                getY(), getX(), (int) gridRegion.getRegionWidth(), (int) gridRegion.getRegionHeight());
 
         for (int row = 0; row < cardSpec.size(); row++) {
             ArrayList<MemoryCard> gridRow = new ArrayList<>();
-            ArrayList<g_2> backRow = new ArrayList<>();
+            ArrayList<Image> backRow = new ArrayList<>();
             ArrayList<MemoryCard> specRow = cardSpec.get(row);
 
             for (int col = 0; col < specRow.size(); col++) {
                 MemoryCard space = specRow.get(col);
                 final MemoryCard card = new MemoryCard();
-                card.m(
-                        new a_2() {
+                card.addListener(
+                        new ClickListener() {
                             @Override
-                            public void h(j4.k_2 event, float x, float y, int pointer, int button) {
+                            public void touchUp(InputEvent event, float x, float y, int pointer, int button) {
                                 super.h(event, x, y, pointer, button);
                                 // A tap only counts when the card is flagged in the spec and the
                                 // board is interactive.
@@ -207,10 +210,10 @@ public class CardGridBoard extends j_2 {
                             }
                         }
                 );
-                card.U1().p = new m4.j_2(
+                card.getStyle().imageUp = new TextureRegionDrawable(
                         gameHost.assets.getRegion("memory/gridMatrixRounded.png", this.cardScale));
                 gameHost.assets.applySize(card, "memory/gridMatrixRounded.png", this.cardScale);
-                card.u0(1);
+                card.setOrigin(1);
                 // Card state is copied from the spec cell. The spec objects themselves are never
                 // added to the board.
                 card.cardIndex = space.cardIndex;
@@ -218,10 +221,10 @@ public class CardGridBoard extends j_2 {
                 card.flipRequested = space.flipRequested;
                 card.isMatch = space.isMatch;
                 card.board = this;
-                card.p0(b_2.q("#3e7471"));
-                S0(card);
+                card.setColor(Color.valueOf("#3e7471"));
+                addActor(card);
 
-                card.w0(bounds.c * col, bounds.d * row);
+                card.setPosition(bounds.width * col, bounds.height * row);
                 lastCard = card;
 
                 String cornerPath;
@@ -244,11 +247,11 @@ public class CardGridBoard extends j_2 {
                     cornerPath = "memory/gridBackRoundedBottomRight.png";
                 }
 
-                g_2 cardBack = new g_2(gameHost.assets.getRegion(cornerPath, this.cardScale * 1.0f));
+                Image cardBack = new Image(gameHost.assets.getRegion(cornerPath, this.cardScale * 1.0f));
                 gameHost.assets.applySize(cardBack, cornerPath, this.cardScale * 1.0f);
                 U0(0, cardBack);
-                cardBack.p0(b_2.q("#063c3f"));
-                cardBack.x0(card.Q(1), card.S(1), 1);
+                cardBack.setColor(Color.valueOf("#063c3f"));
+                cardBack.setPosition(card.getX(1), card.getY(1), 1);
 
                 gridRow.add(card);
                 // Only isMatch cards enter matchableCards, which drives hideCards, revealMatches,
@@ -267,13 +270,13 @@ public class CardGridBoard extends j_2 {
     public void buildSpeedGrid() {
         cardGrid = new ArrayList<>();
         backImages = new ArrayList<>();
-        k_2 gridTileRegion = gameHost.assets.getRegion("speed_pack/grid.png", this.cardScale);
-        final g4.j_2 bounds = new g4.j_2(
-                P(), R(), (int) gridTileRegion.w(), (int) gridTileRegion.r());
+        TextureRegion gridTileRegion = gameHost.assets.getRegion("speed_pack/grid.png", this.cardScale);
+        final Rectangle bounds = new Rectangle(
+                getY(), getX(), (int) gridTileRegion.getRegionWidth(), (int) gridTileRegion.getRegionHeight());
 
         for (int row = 0; row < cardSpec.size(); row++) {
             ArrayList<MemoryCard> gridRow = new ArrayList<>();
-            ArrayList<g_2> backRow = new ArrayList<>();
+            ArrayList<Image> backRow = new ArrayList<>();
             ArrayList<MemoryCard> specRow = cardSpec.get(row);
 
             for (int col = 0; col < specRow.size(); col++) {
@@ -287,9 +290,9 @@ public class CardGridBoard extends j_2 {
                 }
 
                 final MemoryCard card = new MemoryCard();
-                card.U1().p = new m4.j_2(gameHost.assets.getRegion(cardPath, this.cardScale));
+                card.getStyle().imageUp = new TextureRegionDrawable(gameHost.assets.getRegion(cardPath, this.cardScale));
                 gameHost.assets.applySize(card, cardPath, this.cardScale);
-                card.t0(0.0f, 0.0f);
+                card.setOrigin(0.0f, 0.0f);
                 card.cardIndex = space.cardIndex;
                 card.cardCount = space.cardCount;
                 card.flipRequested = space.flipRequested;
@@ -298,77 +301,77 @@ public class CardGridBoard extends j_2 {
                 card.selectedFlag = space.selectedFlag;
                 card.hiddenFlag = space.hiddenFlag;
                 card.cardId = space.cardId;
-                card.p0(b_2.q("#24888b"));
+                card.setColor(Color.valueOf("#24888b"));
 
                 if (interactive) {
-                    card.m(
-                            new a_2() {
+                    card.addListener(
+                            new ClickListener() {
                                 @Override
                                 public void h(
-                                        j4.k_2 event, float x, float y, int pointer, int button) {
+                                        InputEvent event, float x, float y, int pointer, int button) {
                                     super.h(event, x, y, pointer, button);
                                     TextRenderer.getInstance()
                                             .logDebug(
                                                     "Check",
-                                                    card.P()
+                                                    card.getY()
                                                             + "   "
-                                                            + card.P()
+                                                            + card.getY()
                                                             + CardGridBoard.this.P()
                                                             + "  |  "
-                                                            + card.R()
+                                                            + card.getX()
                                                             + "  "
-                                                            + card.R()
+                                                            + card.getX()
                                                             + CardGridBoard.this.R());
                                     ((SpeedPackScreen) gameHost).onGridTapped(card, CardGridBoard.this);
                                 }
                             }
                     );
                     if (card.selectedFlag) {
-                        card.p0(b_2.q("#f9cc4f"));
+                        card.setColor(Color.valueOf("#f9cc4f"));
                     } else {
-                        card.p0(b_2.q("#f9cc4f"));
+                        card.setColor(Color.valueOf("#f9cc4f"));
                     }
                 } else {
                     // A non-interactive board disables touch on every card and on itself.
-                    r_2 disabled = r_2.disabled;
-                    card.F0(disabled);
-                    F0(disabled);
+                    Touchable disabled = Touchable.disabled;
+                    card.setTouchable(disabled);
+                    setTouchable(disabled);
                 }
 
-                card.w0(bounds.c * col, bounds.d * row);
+                card.setPosition(bounds.width * col, bounds.height * row);
 
                 // Once the first object image exists, later cards are added through V0 relative to
                 // it instead of S0.
                 if (firstCobject != null) {
                     V0(firstCobject, card);
                 } else {
-                    S0(card);
+                    addActor(card);
                 }
 
                 // Object images go only on unselected cells and take the card's position.
                 if (!card.selectedFlag) {
-                    g_2 objectImage = new g_2(
+                    Image objectImage = new Image(
                             gameHost.assets.getRegion(cobjectImagePath(space), this.cardScale));
                     gameHost.assets.applySize(objectImage, cobjectImagePath(space), this.cardScale);
-                    objectImage.t0(0.0f, 0.0f);
-                    objectImage.p0(b_2.q("#40fdec"));
-                    S0(objectImage);
-                    objectImage.w0(card.P(), card.R());
+                    objectImage.setOrigin(0.0f, 0.0f);
+                    objectImage.setColor(Color.valueOf("#40fdec"));
+                    addActor(objectImage);
+                    objectImage.setPosition(card.getY(), card.getX());
                     if (firstCobject == null) {
                         firstCobject = objectImage;
                     }
                 }
 
                 lastCard = card;
-                g_2 cardShadow = new g_2(gameHost.assets.getRegion("speed_pack/gridBack.png", this.cardScale * 1.08f));
+                Image cardShadow = new Image(gameHost.assets.getRegion("speed_pack/gridBack.png", this.cardScale * 1.08f));
                 U0(0, cardShadow);
-                cardShadow.p0(b_2.q("#4e3022"));
+                cardShadow.setColor(Color.valueOf("#4e3022"));
                 gameHost.assets.applySize(cardShadow, "speed_pack/gridBack.png", this.cardScale * 1.08f);
                 // The shadow is 1.08 times the card scale and is centred on the card. For example,
                 // a card 100 wide at x = 0 with a 108-wide shadow puts the shadow at 50 - 54 = -4.
-                cardShadow.w0(
-                        card.P() + card.O() * 0.5f - cardShadow.O() / 2.0f,
-                        card.R() + card.A() * 0.5f - cardShadow.A() / 2.0f
+                cardShadow.setPosition(
+                        card.getY() + card.getWidth() * 0.5f - cardShadow.getWidth() / 2.0f,
+                        card.getX() + card.getHeight() * 0.5f - cardShadow.getHeight() / 2.0f
                 );
                 gridRow.add(card);
                 backRow.add(cardShadow);
@@ -403,7 +406,7 @@ public class CardGridBoard extends j_2 {
     public void flashCard(MemoryCard card) {
         ExplodeEffect explosion = new ExplodeEffect(gameHost.assets);
         gameHost.assets.applyTexture(explosion, "pixel.png");
-        explosion.x0(card.Q(1), card.S(1), 1);
+        explosion.x0(card.getX(1), card.getY(1), 1);
         explosion.tint = card.cardColor;
         explosion.shape = 0;
         explosion.noRing = true;
@@ -412,7 +415,7 @@ public class CardGridBoard extends j_2 {
             explosion.noRing = false;
         }
         explosion.duration = 0.5f;
-        S0(explosion);
+        addActor(explosion);
         explosion.playEffect();
     }
 
@@ -426,7 +429,7 @@ public class CardGridBoard extends j_2 {
         for (int row = 0; row < cardGrid.size(); row++) {
             ArrayList<MemoryCard> gridRow = cardGrid.get(row);
             for (int col = 0; col < gridRow.size(); col++) {
-                gridRow.get((col)).G0(false);
+                gridRow.get((col)).setVisible(false);
             }
         }
     }
@@ -491,31 +494,31 @@ public class CardGridBoard extends j_2 {
 
     /** Builds the suit decorations and places them around the grid according to the layout type */
     public void buildSuitButtons() {
-        suitLeft = new g_2(
+        suitLeft = new Image(
                 gameHost.assets.getRegion("speed_pack/suitButton.png", this.cardScale));
         gameHost.assets.applySize(suitLeft, "speed_pack/suitButton.png", this.cardScale);
-        suitRight = new g_2(
+        suitRight = new Image(
                 gameHost.assets.getRegion("speed_pack/suitButton.png", this.cardScale));
         gameHost.assets.applySize(suitRight, "speed_pack/suitButton.png", this.cardScale);
-        sepLeft = new g_2(
+        sepLeft = new Image(
                 gameHost.assets.getRegion("speed_pack/suitSep.png", this.cardScale));
         gameHost.assets.applySize(sepLeft, "speed_pack/suitSep.png", this.cardScale);
-        sepRight = new g_2(
+        sepRight = new Image(
                 gameHost.assets.getRegion("speed_pack/suitSep.png", this.cardScale));
         gameHost.assets.applySize(sepRight, "speed_pack/suitSep.png", this.cardScale);
-        suitTop = new g_2(
+        suitTop = new Image(
                 gameHost.assets.getRegion("speed_pack/suitTop.png", this.cardScale));
         gameHost.assets.applySize(suitTop, "speed_pack/suitTop.png", this.cardScale);
 
-        suitLeft.p0(b_2.q("#000000"));
-        suitRight.p0(b_2.q("#000000"));
-        sepLeft.p0(b_2.q("#4e3022"));
-        sepRight.p0(b_2.q("#4e3022"));
-        suitLeft.t0(suitLeft.O() * 0.5f, 0.0f);
-        suitRight.t0(suitRight.O() * 0.5f, 0.0f);
-        sepLeft.t0(sepLeft.O() / 2.0f, sepLeft.A() / 2.0f);
-        sepRight.t0(sepRight.O() / 2.0f, sepRight.A() / 2.0f);
-        suitTop.t0(suitTop.O() * 0.5f, 0.0f);
+        suitLeft.setColor(Color.valueOf("#000000"));
+        suitRight.setColor(Color.valueOf("#000000"));
+        sepLeft.setColor(Color.valueOf("#4e3022"));
+        sepRight.setColor(Color.valueOf("#4e3022"));
+        suitLeft.setOrigin(suitLeft.getWidth() * 0.5f, 0.0f);
+        suitRight.setOrigin(suitRight.getWidth() * 0.5f, 0.0f);
+        sepLeft.setOrigin(sepLeft.getWidth() / 2.0f, sepLeft.getHeight() / 2.0f);
+        sepRight.setOrigin(sepRight.getWidth() / 2.0f, sepRight.getHeight() / 2.0f);
+        suitTop.setOrigin(suitTop.getWidth() * 0.5f, 0.0f);
         U0(0, suitLeft);
         U0(0, suitRight);
         U0(0, sepLeft);
@@ -523,131 +526,131 @@ public class CardGridBoard extends j_2 {
         U0(0, suitTop);
 
         if (suitHidden) {
-            suitTop.G0(false);
+            suitTop.setVisible(false);
         }
 
         if (layoutType == 1) {
             // Decorations sit at fixed fractions of getCellWidth and getCellHeight: suits at 10%
             // and 90%, separators at 25% and 75%, and the top piece at 50%. Layout types other
             // than 1 to 4 leave them all at the origin.
-            suitLeft.w0(
-                    (getCellWidth() * 0.9f) - (suitLeft.O() / 2.0f),
-                    (getCellHeight() * 1.04f) - (suitLeft.A() / 2.0f));
-            suitRight.w0(
-                    (getCellWidth() * 0.1f) - (suitRight.O() / 2.0f),
-                    (getCellHeight() * 1.04f) - (suitRight.A() / 2.0f));
-            sepLeft.w0(
-                    (getCellWidth() * 0.25f) - (sepLeft.O() / 2.0f),
-                    0.0f - (sepLeft.A() / 2.0f));
-            sepRight.w0(
-                    (getCellWidth() * 0.75f) - (sepRight.O() / 2.0f),
-                    0.0f - (sepRight.A() / 2.0f));
-            suitTop.w0(
-                    (getCellWidth() * 0.5f) - (suitTop.O() / 2.0f),
+            suitLeft.setPosition(
+                    (getCellWidth() * 0.9f) - (suitLeft.getWidth() / 2.0f),
+                    (getCellHeight() * 1.04f) - (suitLeft.getHeight() / 2.0f));
+            suitRight.setPosition(
+                    (getCellWidth() * 0.1f) - (suitRight.getWidth() / 2.0f),
+                    (getCellHeight() * 1.04f) - (suitRight.getHeight() / 2.0f));
+            sepLeft.setPosition(
+                    (getCellWidth() * 0.25f) - (sepLeft.getWidth() / 2.0f),
+                    0.0f - (sepLeft.getHeight() / 2.0f));
+            sepRight.setPosition(
+                    (getCellWidth() * 0.75f) - (sepRight.getWidth() / 2.0f),
+                    0.0f - (sepRight.getHeight() / 2.0f));
+            suitTop.setPosition(
+                    (getCellWidth() * 0.5f) - (suitTop.getWidth() / 2.0f),
                     getCellHeight() * 1.06f);
             // With three or more columns the top piece sits slightly lower, at 1.04 instead of
             // 1.06.
             if (columns >= 3) {
-                suitTop.w0(
-                        (getCellWidth() * 0.5f) - (suitTop.O() / 2.0f),
+                suitTop.setPosition(
+                        (getCellWidth() * 0.5f) - (suitTop.getWidth() / 2.0f),
                         getCellHeight() * 1.04f);
             }
         } else if (layoutType == 2) {
-            suitLeft.w0(
-                    (getCellWidth() * 0.9f) - (suitLeft.O() / 2.0f),
-                    -suitLeft.A() * 1.5f);
-            suitRight.w0(
-                    (getCellWidth() * 0.1f) - (suitRight.O() / 2.0f),
-                    -suitRight.A() * 1.5f);
-            sepLeft.w0(
-                    (getCellWidth() * 0.25f) - (sepLeft.O() / 2.0f),
-                    (getCellHeight() * 1.04f) - (sepLeft.A() / 2.0f));
-            sepRight.w0(
-                    (getCellWidth() * 0.75f) - (sepRight.O() / 2.0f),
-                    (getCellHeight() * 1.04f) - (sepRight.A() / 2.0f));
-            suitTop.C0(-1.0f);
-            suitTop.w0(
-                    (getCellWidth() * 0.5f) - (suitTop.O() / 2.0f),
-                    -suitTop.A() * 0.3f);
+            suitLeft.setPosition(
+                    (getCellWidth() * 0.9f) - (suitLeft.getWidth() / 2.0f),
+                    -suitLeft.getHeight() * 1.5f);
+            suitRight.setPosition(
+                    (getCellWidth() * 0.1f) - (suitRight.getWidth() / 2.0f),
+                    -suitRight.getHeight() * 1.5f);
+            sepLeft.setPosition(
+                    (getCellWidth() * 0.25f) - (sepLeft.getWidth() / 2.0f),
+                    (getCellHeight() * 1.04f) - (sepLeft.getHeight() / 2.0f));
+            sepRight.setPosition(
+                    (getCellWidth() * 0.75f) - (sepRight.getWidth() / 2.0f),
+                    (getCellHeight() * 1.04f) - (sepRight.getHeight() / 2.0f));
+            suitTop.setY(-1.0f);
+            suitTop.setPosition(
+                    (getCellWidth() * 0.5f) - (suitTop.getWidth() / 2.0f),
+                    -suitTop.getHeight() * 0.3f);
         } else if (layoutType == 3) {
             // Types 3 and 4 rotate the pieces by 90 degrees and set them along the side, so the
             // 10%, 25%, 75% and 90% fractions apply to height instead.
-            suitLeft.t0(suitLeft.O() * 0.5f, suitLeft.A() * 0.5f);
-            suitRight.t0(suitRight.O() * 0.5f, suitRight.A() * 0.5f);
-            suitTop.t0(suitTop.O() * 0.5f, suitTop.A() * 0.5f);
-            suitLeft.y0(-90.0f);
-            suitRight.y0(-90.0f);
-            sepLeft.y0(-90.0f);
-            sepRight.y0(-90.0f);
-            suitTop.y0(-90.0f);
-            suitLeft.w0(
-                    (getCellWidth() * 1.08f) - suitLeft.O(),
-                    (getCellHeight() * 0.1f) - (suitLeft.A() / 2.0f));
+            suitLeft.setOrigin(suitLeft.getWidth() * 0.5f, suitLeft.getHeight() * 0.5f);
+            suitRight.setOrigin(suitRight.getWidth() * 0.5f, suitRight.getHeight() * 0.5f);
+            suitTop.setOrigin(suitTop.getWidth() * 0.5f, suitTop.getHeight() * 0.5f);
+            suitLeft.setRotation(-90.0f);
+            suitRight.setRotation(-90.0f);
+            sepLeft.setRotation(-90.0f);
+            sepRight.setRotation(-90.0f);
+            suitTop.setRotation(-90.0f);
+            suitLeft.setPosition(
+                    (getCellWidth() * 1.08f) - suitLeft.getWidth(),
+                    (getCellHeight() * 0.1f) - (suitLeft.getHeight() / 2.0f));
             // With four rows, the suit is set at 1.04 of the width and offset by half its own
             // width, instead of 1.08 minus its full width.
             if (rows == 4) {
-                suitLeft.w0(
-                        (getCellWidth() * 1.04f) - (suitLeft.O() / 2.0f),
-                        (getCellHeight() * 0.1f) - (suitLeft.A() / 2.0f));
+                suitLeft.setPosition(
+                        (getCellWidth() * 1.04f) - (suitLeft.getWidth() / 2.0f),
+                        (getCellHeight() * 0.1f) - (suitLeft.getHeight() / 2.0f));
             }
-            suitRight.w0(
-                    (getCellWidth() * 1.08f) - suitRight.O(),
-                    (getCellHeight() * 0.9f) - (suitRight.A() / 2.0f));
+            suitRight.setPosition(
+                    (getCellWidth() * 1.08f) - suitRight.getWidth(),
+                    (getCellHeight() * 0.9f) - (suitRight.getHeight() / 2.0f));
             if (rows == 4) {
-                suitRight.w0(
-                        (getCellWidth() * 1.04f) - (suitRight.O() / 2.0f),
-                        (getCellHeight() * 0.9f) - (suitRight.A() / 2.0f));
+                suitRight.setPosition(
+                        (getCellWidth() * 1.04f) - (suitRight.getWidth() / 2.0f),
+                        (getCellHeight() * 0.9f) - (suitRight.getHeight() / 2.0f));
             }
-            sepLeft.w0(
-                    0.0f - (sepLeft.O() / 2.0f),
-                    (getCellHeight() * 0.25f) - (sepLeft.A() / 2.0f));
-            sepRight.w0(
-                    0.0f - (sepRight.O() / 2.0f),
-                    (getCellHeight() * 0.75f) - (sepRight.A() / 2.0f));
-            suitTop.w0(
-                    (getCellWidth() * 1.15f) - (suitTop.O() / 2.0f),
-                    (getCellHeight() * 0.5f) - (suitTop.A() / 2.0f));
+            sepLeft.setPosition(
+                    0.0f - (sepLeft.getWidth() / 2.0f),
+                    (getCellHeight() * 0.25f) - (sepLeft.getHeight() / 2.0f));
+            sepRight.setPosition(
+                    0.0f - (sepRight.getWidth() / 2.0f),
+                    (getCellHeight() * 0.75f) - (sepRight.getHeight() / 2.0f));
+            suitTop.setPosition(
+                    (getCellWidth() * 1.15f) - (suitTop.getWidth() / 2.0f),
+                    (getCellHeight() * 0.5f) - (suitTop.getHeight() / 2.0f));
             if (rows == 3) {
-                suitTop.x0(getCellWidth() * 1.1f, getCellHeight() * 0.5f, 1);
+                suitTop.setPosition(getCellWidth() * 1.1f, getCellHeight() * 0.5f, 1);
             }
             if (rows == 4) {
-                suitTop.x0(getCellWidth() * 1.08f, getCellHeight() * 0.5f, 1);
+                suitTop.setPosition(getCellWidth() * 1.08f, getCellHeight() * 0.5f, 1);
             }
         } else if (layoutType == 4) {
-            suitLeft.t0(suitLeft.O() * 0.5f, suitLeft.A() * 0.5f);
-            suitRight.t0(suitRight.O() * 0.5f, suitRight.O() * 0.5f);
-            suitTop.t0(suitTop.O() * 0.5f, suitTop.A() * 0.5f);
-            suitLeft.y0(90.0f);
-            suitRight.y0(90.0f);
-            sepLeft.y0(90.0f);
-            sepRight.y0(90.0f);
-            suitTop.y0(-90.0f);
-            suitLeft.w0(
-                    (getCellWidth() * 1.08f) - suitLeft.O(),
-                    (getCellHeight() * 0.1f) - (suitLeft.A() / 2.0f));
+            suitLeft.setOrigin(suitLeft.getWidth() * 0.5f, suitLeft.getHeight() * 0.5f);
+            suitRight.setOrigin(suitRight.getWidth() * 0.5f, suitRight.getWidth() * 0.5f);
+            suitTop.setOrigin(suitTop.getWidth() * 0.5f, suitTop.getHeight() * 0.5f);
+            suitLeft.setRotation(90.0f);
+            suitRight.setRotation(90.0f);
+            sepLeft.setRotation(90.0f);
+            sepRight.setRotation(90.0f);
+            suitTop.setRotation(-90.0f);
+            suitLeft.setPosition(
+                    (getCellWidth() * 1.08f) - suitLeft.getWidth(),
+                    (getCellHeight() * 0.1f) - (suitLeft.getHeight() / 2.0f));
             if (rows == 4) {
-                suitLeft.w0(
-                        (getCellWidth() * 1.04f) - (suitLeft.O() / 2.0f),
-                        (getCellHeight() * 0.1f) - (suitLeft.A() / 2.0f));
+                suitLeft.setPosition(
+                        (getCellWidth() * 1.04f) - (suitLeft.getWidth() / 2.0f),
+                        (getCellHeight() * 0.1f) - (suitLeft.getHeight() / 2.0f));
             }
-            suitRight.w0(
-                    (getCellWidth() * 1.08f) - suitRight.O(),
-                    (getCellHeight() * 0.9f) - (suitRight.A() / 2.0f));
+            suitRight.setPosition(
+                    (getCellWidth() * 1.08f) - suitRight.getWidth(),
+                    (getCellHeight() * 0.9f) - (suitRight.getHeight() / 2.0f));
             if (rows == 4) {
-                suitRight.w0(
-                        (getCellWidth() * 1.04f) - (suitRight.O() / 2.0f),
-                        (getCellHeight() * 0.9f) - (suitRight.A() / 2.0f));
+                suitRight.setPosition(
+                        (getCellWidth() * 1.04f) - (suitRight.getWidth() / 2.0f),
+                        (getCellHeight() * 0.9f) - (suitRight.getHeight() / 2.0f));
             }
-            sepLeft.w0(   0.0f - (sepLeft.O() / 2.0f), (getCellHeight() * 0.25f) - (sepLeft.A() / 2.0f));
-            sepRight.w0(   0.0f - (sepLeft.O() / 2.0f), (getCellHeight() * 0.75f) - (sepLeft.A() / 2.0f));
-            suitTop.w0(
-                    getCellWidth() - suitLeft.O(),
-                    (getCellHeight() * 0.5f) - (suitTop.A() / 2.0f));
+            sepLeft.setPosition(   0.0f - (sepLeft.getWidth() / 2.0f), (getCellHeight() * 0.25f) - (sepLeft.getHeight() / 2.0f));
+            sepRight.setPosition(   0.0f - (sepLeft.getWidth() / 2.0f), (getCellHeight() * 0.75f) - (sepLeft.getHeight() / 2.0f));
+            suitTop.setPosition(
+                    getCellWidth() - suitLeft.getWidth(),
+                    (getCellHeight() * 0.5f) - (suitTop.getHeight() / 2.0f));
             if (rows == 3) {
-                suitTop.x0(getCellWidth() * 1.1f, getCellHeight() * 0.5f, 1);
+                suitTop.setPosition(getCellWidth() * 1.1f, getCellHeight() * 0.5f, 1);
             }
             if (rows == 4) {
-                suitTop.x0(getCellWidth() * 1.08f, getCellHeight() * 0.5f, 1);
+                suitTop.setPosition(getCellWidth() * 1.08f, getCellHeight() * 0.5f, 1);
             }
         }
     }
@@ -726,9 +729,9 @@ public class CardGridBoard extends j_2 {
     /** Adds a short 0.1s action to every back image */
     public void scaleOutRows() {
         for (int row = 0; row < backImages.size(); row++) {
-            ArrayList<g_2> backRow = backImages.get(row);
+            ArrayList<Image> backRow = backImages.get(row);
             for (int col = 0; col < backRow.size(); col++) {
-                backRow.get((col)).k(b0_2.k(0.1f));
+                backRow.get((col)).addAction(Actions.fadeOut(0.1f));
             }
         }
     }
@@ -738,7 +741,7 @@ public class CardGridBoard extends j_2 {
         for (int row = 0; row < cardGrid.size(); row++) {
             ArrayList<MemoryCard> gridRow = cardGrid.get(row);
             for (int col = 0; col < gridRow.size(); col++) {
-                gridRow.get((col)).k(b0_2.k(0.1f));
+                gridRow.get((col)).addAction(Actions.fadeOut(0.1f));
             }
         }
     }
@@ -755,18 +758,18 @@ public class CardGridBoard extends j_2 {
         // Both size getters scale the last card's height by columns and its width by rows. For
         // example, a 100×120 card with 3 rows and 4 columns gives width 300 and height 480.
         // lastCard must not be null.
-        return lastCard.A() * columns;
+        return lastCard.getHeight() * columns;
     }
 
     public float getCellHeight() {
-        return lastCard.A() * columns;
+        return lastCard.getHeight() * columns;
     }
 
     public float getBoardWidth() {
-        return lastCard.O() * rows;
+        return lastCard.getWidth() * rows;
     }
 
     public float getCellWidth() {
-        return lastCard.O() * rows;
+        return lastCard.getWidth() * rows;
     }
 }

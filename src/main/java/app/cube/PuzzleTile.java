@@ -10,15 +10,21 @@ import com.alrilin.android.managers.SoundManager2;
 import com.alrilin.gdx.utils.AppGlobals;
 import com.alrilin.gdx.utils.ColorPalette;
 
-import j3.ActionCallback;
-import j3.Easing;
+import aurelienribon.tweenengine.TweenCallback;
+import aurelienribon.tweenengine.TweenEquations;
 
 import java.util.Locale;
 
-import l4.Button2;
-import l4.ImageActor;
+import com.badlogic.gdx.scenes.scene2d.ui.Button;
+import com.badlogic.gdx.scenes.scene2d.ui.Image;
+import aurelienribon.tweenengine.BaseTween;
+import aurelienribon.tweenengine.Timeline;
+import aurelienribon.tweenengine.Tween;
+import com.badlogic.gdx.graphics.Color;
+import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 
-public class PuzzleTile extends Button2 {
+public class PuzzleTile extends Button {
     public MissingShapeLevel game;
 
     public boolean flipped;
@@ -30,46 +36,46 @@ public class PuzzleTile extends Button2 {
     public int tier;
     public int colorIndex;
 
-    ImageActor mainLabel;
-    ImageActor uniqueLabel;
-    ImageActor shapeLabel;
-    ImageActor bordLabel;
+    Image mainLabel;
+    Image uniqueLabel;
+    Image shapeLabel;
+    Image bordLabel;
 
     String imageName;
     public float fontScale = 1.0f;
 
     public PuzzleTile(String name) {
-        super(new Button2.ButtonStyle());
+        super(new Button.ButtonStyle());
 
         imageName = name;
 
-        o1(true);
+        setTransform(true);
     }
 
-    private d4.Color2 getColorForIndex() {
+    private Color getColorForIndex() {
         switch (colorIndex) {
             case 1:
-                return d4.Color2.q("#fbbf00");
+                return Color.valueOf("#fbbf00");
             case 2:
-                return d4.Color2.q("#aeefbd");
+                return Color.valueOf("#aeefbd");
             case 3:
-                return d4.Color2.q("#78ee31");
+                return Color.valueOf("#78ee31");
             case 4:
-                return d4.Color2.q("#31abfc");
+                return Color.valueOf("#31abfc");
             case 5:
-                return d4.Color2.q("#f5fc31");
+                return Color.valueOf("#f5fc31");
             case 6:
-                return d4.Color2.q("#31fc82");
+                return Color.valueOf("#31fc82");
             case 7:
-                return d4.Color2.q("#40e9f3");
+                return Color.valueOf("#40e9f3");
             case 8:
-                return d4.Color2.q("#f7803f");
+                return Color.valueOf("#f7803f");
             case 9:
-                return d4.Color2.q("#19e2ff");
+                return Color.valueOf("#19e2ff");
             case 10:
-                return d4.Color2.q("#c1fc31");
+                return Color.valueOf("#c1fc31");
             case 0:
-                return d4.Color2.q("#f7603f");
+                return Color.valueOf("#f7603f");
             default:
                 return ColorPalette.getDefaultColor();
         }
@@ -77,30 +83,30 @@ public class PuzzleTile extends Button2 {
 
     public void addLabels() {
         String lettername = getShapeImageName();
-        shapeLabel = new ImageActor(game.assets.getScaledRegion(lettername, fontScale));
+        shapeLabel = new Image(game.assets.getScaledRegion(lettername, fontScale));
         game.assets.prepareScaledImage(shapeLabel, lettername, fontScale);
         shapeLabel.p0(ColorPalette.darkColor);
-        shapeLabel.y().d = 0.13725491f;
-        shapeLabel.x0(O() *0.5f, A() * 0.45f, 1);
+        shapeLabel.getColor().a = 0.13725491f;
+        shapeLabel.setPosition(getWidth() *0.5f, getHeight() * 0.45f, 1);
         U0(0, shapeLabel);
 
         String lettername2 = getBorderImageName();
         // The border uses a slightly larger scale than the shape. For example, a fontScale of 1.0
         // becomes 1.005.
-        bordLabel = new ImageActor(game.assets.getScaledRegion(lettername2, fontScale + 0.005f));
+        bordLabel = new Image(game.assets.getScaledRegion(lettername2, fontScale + 0.005f));
         game.assets.prepareScaledImage(bordLabel, lettername2, fontScale + 0.005f);
-        bordLabel.p0(d4.Color2.q("#000000"));
-        bordLabel.x0(O() *0.5f, A() * 0.5f, 1);
-        S0(bordLabel);
+        bordLabel.setColor(Color.valueOf("#000000"));
+        bordLabel.setPosition(getWidth() *0.5f, getHeight() * 0.5f, 1);
+        addActor(bordLabel);
     }
 
     public void addUniqueLabel() {
         String lettername = getUniqueImageName();
-        uniqueLabel = new ImageActor(game.assets.getScaledRegion(lettername, fontScale));
+        uniqueLabel = new Image(game.assets.getScaledRegion(lettername, fontScale));
         game.assets.prepareScaledImage(uniqueLabel, lettername, fontScale);
-        uniqueLabel.y().d = 0.627451f;
-        uniqueLabel.x0(O() *0.5f, A() * 0.5f, 1);
-        S0(uniqueLabel);
+        uniqueLabel.getColor().a = 0.627451f;
+        uniqueLabel.setPosition(getWidth() *0.5f, getHeight() * 0.5f, 1);
+        addActor(uniqueLabel);
     }
 
     public void markSolved() {
@@ -111,25 +117,25 @@ public class PuzzleTile extends Button2 {
         // The labels exist only after loadShape has run, and uniqueLabel only when edgeType is not
         // 0. The null checks keep an early call from throwing.
         if (uniqueLabel != null) {
-            uniqueLabel.k(k4.Actions.c(0, 0.19f));
+            uniqueLabel.addAction(Actions.alpha(0, 0.19f));
         }
 
         if (bordLabel != null) {
-            bordLabel.k(k4.Actions.k(0.19f));
+            bordLabel.addAction(Actions.fadeOut(0.19f));
         }
 
         if (shapeLabel != null) {
-            shapeLabel.k(k4.Actions.k(0.19f));
+            shapeLabel.addAction(Actions.fadeOut(0.19f));
         }
     }
 
-    public j4.Actor findActorByName(String name) {
+    public Actor findActorByName(String name) {
         // Returns the first child whose B() equals name. Children with a null B() are skipped, and
         // null is returned when nothing matches.
-        for (j4.Actor a: g1()) {
+        for (Actor a: g1()) {
             if (a != null) {
-                if (a.B() != null) {
-                    if (a.B().equals(name)) {
+                if (a.getName() != null) {
+                    if (a.getName().equals(name)) {
                         return a;
                     }
                 }
@@ -139,29 +145,29 @@ public class PuzzleTile extends Button2 {
         return null;
     }
 
-    public d4.Color2 getLevelColor() {
+    public Color getLevelColor() {
         switch (colorIndex) {
             case 1:
-                return d4.Color2.q("#fbbf00");
+                return Color.valueOf("#fbbf00");
             case 2:
-                return d4.Color2.q("#40e9f3");
+                return Color.valueOf("#40e9f3");
             case 3:
-                return d4.Color2.q("#be59c6");
+                return Color.valueOf("#be59c6");
             case 4:
-                return d4.Color2.q("#02b0db");
+                return Color.valueOf("#02b0db");
             case 0:
-                return d4.Color2.q("#f7603f");
+                return Color.valueOf("#f7603f");
             default:
                 return ColorPalette.getDefaultColor();
         }
     }
 
     @Override
-    public void p0(d4.Color2 t) {
+    public void setColor(Color t) {
         super.p0(t);
         // mainLabel is only assigned in loadShape, so calling p0 earlier throws a
         // NullPointerException.
-        mainLabel.p0(t);
+        mainLabel.setColor(t);
     }
 
     String getBorderImageName() {
@@ -202,21 +208,21 @@ public class PuzzleTile extends Button2 {
     }
 
     public void loadShape() {
-        mainLabel = new ImageActor(game.assets.getScaledRegion(imageName, fontScale));
+        mainLabel = new Image(game.assets.getScaledRegion(imageName, fontScale));
         game.assets.prepareScaledImage(mainLabel, imageName, fontScale);
-        mainLabel.w0(O() / 2 - mainLabel.O() / 2, A() / 2 - mainLabel.A() / 2);
+        mainLabel.setPosition(getWidth() / 2 - mainLabel.getWidth() / 2, getHeight() / 2 - mainLabel.getHeight() / 2);
 
         v1(mainLabel);
 
-        D0(mainLabel.O(), mainLabel.A());
+        setSize(mainLabel.getWidth(), mainLabel.getHeight());
 
-        p0(getColorForIndex());
+        setColor(getColorForIndex());
 
         // From tier 7 on, the color comes from a different table keyed by the same colorIndex. For
         // example, index 3 gives #78ee31 below tier 7 and #be59c6 from tier 7. Indexes 5–10 fall
         // back to the default color at tier 7 and above.
         if (tier >= 7) {
-            p0(getLevelColor());
+            setColor(getLevelColor());
         }
 
         if (edgeType != 0) {
@@ -230,24 +236,24 @@ public class PuzzleTile extends Button2 {
      * Scales the tile in around its centre, then lets it accept taps.
      */
     public void animateIn() {
-        t0(O() / 2.0f, A() / 2.0f);
+        setOrigin(getWidth() / 2.0f, getHeight() / 2.0f);
 
-        j3.ActionBuilder b2 = j3.ActionBuilder.S(this, 2, 0.14f)
-                .O(1.1f, 1.1f).G(Easing.f);
-        j3.ActionBuilder b3 = j3.ActionBuilder.S(this, 2, 0.14f)
-                .O(0.9f, 0.9f).G(Easing.f);
+        Tween b2 = Tween.to(this, 2, 0.14f)
+                .target(1.1f, 1.1f).ease(TweenEquations.easeOutCubic);
+        Tween b3 = Tween.to(this, 2, 0.14f)
+                .target(0.9f, 0.9f).ease(TweenEquations.easeOutCubic);
 
-        j3.ActionBuilder a4 = j3.ActionBuilder.F(new ActionCallback() {
+        Tween a4 = Tween.call(new TweenCallback() {
             @Override
-            public void a(int i, j3.ActionBase<?> actionBase) {
+            public void onEvent(int i, BaseTween<?> actionBase) {
                 markSolved();
             }
         });
 
-        j3.ActionSequence.G()
-                .I(b2)
-                .I(b3)
-                .I(a4)
+        Timeline.createSequence()
+                .push(b2)
+                .push(b3)
+                .push(a4)
                 .y(game.tweenManager);
     }
 
@@ -268,36 +274,36 @@ public class PuzzleTile extends Button2 {
         if (tapped) {
             tapped = false;
 
-            game.tapPoint = new PointF(P() + (O() / 2.0f), R() + (A() /2.0f));
+            game.tapPoint = new PointF(getY() + (getWidth() / 2.0f), getX() + (getHeight() /2.0f));
             SoundManager2.getInstance().playSound(
                     AppGlobals.context, "soundFX/pop0.mp3", 0.6f);
 
-            j3.ActionBuilder a1 = j3.ActionBuilder.S(this, 2, 0.1f)
-                    .O(0.65f, 0.65f).G(Easing.f);
-            j3.ActionBuilder a2 = j3.ActionBuilder.S(this, 2, 0.1f)
-                    .O(0.9f, 0.9f).G(Easing.e);
+            Tween a1 = Tween.to(this, 2, 0.1f)
+                    .target(0.65f, 0.65f).ease(TweenEquations.easeOutCubic);
+            Tween a2 = Tween.to(this, 2, 0.1f)
+                    .target(0.9f, 0.9f).ease(TweenEquations.easeInCubic);
 
-            j3.ActionBuilder a3 = j3.ActionBuilder.F(new ActionCallback() {
+            Tween a3 = Tween.call(new TweenCallback() {
                 @Override
-                public void a(int i, j3.ActionBase<?> actionBase) {
+                public void onEvent(int i, BaseTween<?> actionBase) {
                     game.onShapeMatched();
                 }
             });
             // onShapeMatched fires only when locked is true. Otherwise the tile reports
             // onShapeMissed.
-            j3.ActionBuilder b = a3;
+            Tween b = a3;
             if (!locked) {
-                b = j3.ActionBuilder.F(new ActionCallback() {
+                b = Tween.call(new TweenCallback() {
                     @Override
-                    public void a(int i, j3.ActionBase<?> actionBase) {
+                    public void onEvent(int i, BaseTween<?> actionBase) {
                         game.onShapeMissed();
                     }
                 });
             }
 
-            j3.ActionBuilder a4 = j3.ActionBuilder.F(new ActionCallback() {
+            Tween a4 = Tween.call(new TweenCallback() {
                 @Override
-                public void a(int i, j3.ActionBase<?> actionBase) {
+                public void onEvent(int i, BaseTween<?> actionBase) {
                     n();
                     f0();
                 }
@@ -305,10 +311,10 @@ public class PuzzleTile extends Button2 {
 
             // The matched or missed callback fires after the shrink to 0.65 and before the scale
             // back to 0.9.
-            j3.ActionSequence.G()
-                    .I(a1)
-                    .I(b)
-                    .I(a2)
+            Timeline.createSequence()
+                    .push(a1)
+                    .push(b)
+                    .push(a2)
                     .y(game.tweenManager);
         }
     }

@@ -37,7 +37,7 @@ import com.alrilin.android.AlrilinApplication;
 import com.alrilin.android.managers.AnalyticsTracker;
 import com.alrilin.android.managers.ConfigManager;
 import com.alrilin.android.managers.PlayerManager;
-import com.alrilin.android.managers.UserSettings;
+import com.alrilin.android.managers.UserManager;
 import com.alrilin.android.views.activities.base.BaseActivity;
 
 import app.font.DeviceFlags;
@@ -197,10 +197,10 @@ public class RatePopupManager {
 
         TextView title = (TextView) inflater.inflate(R.layout.alert_dialog_title_view, null);
         title.setText(getTitle());
-        builder.e(title);
+        builder.setCustomTitle(title);
 
-        builder.g(getMessage()).d(false)
-                .k(getOkLabel(), new DialogInterface.OnClickListener() {
+        builder.setMessage(getMessage()).setCancelable(false)
+                .setPositiveButton(getOkLabel(), new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(final DialogInterface dialog,
                                         int whichButton) {
@@ -229,7 +229,7 @@ public class RatePopupManager {
                         }
                     }
                 })
-                .h(getRemindLabel(), new DialogInterface.OnClickListener() {
+                .setNeutralButton(getRemindLabel(), new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(final DialogInterface dialog,
                                         int whichButton) {
@@ -250,7 +250,7 @@ public class RatePopupManager {
                         dialogShowing = false;
                     }
                 })
-                .i(getCancelLabel(), new DialogInterface.OnClickListener() {
+                .setNegativeButton(getCancelLabel(), new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(final DialogInterface dialog,
                                         int whichButton) {
@@ -276,15 +276,15 @@ public class RatePopupManager {
         // Type 1 adds a star bar, which replaces the OK button further down.
         if (ConfigManager.getInstance().getConfig().getRatePopupType() == 1) {
             View rateLayout = inflater.inflate(R.layout.rate_dialog_view, null);
-            builder.n(rateLayout);
+            builder.setView(rateLayout);
         }
 
-        dialog = builder.a();
+        dialog = builder.create();
         dialog.show();
 
         // Today is stamped only after show(), so the daily limit in showRateDialogIfNeeded counts
         // dialogs that were actually displayed.
-        UserSettings.getInstance().setValidatedRatingDay(PlayerManager.getInstance().getTodayString());
+        UserManager.getInstance().setValidatedRatingDay(PlayerManager.getInstance().getTodayString());
 
         TextView message = (TextView) dialog.findViewById(android.R.id.message);
         final Button ok = dialog.getButton(DialogInterface.BUTTON_POSITIVE);
@@ -582,7 +582,7 @@ public class RatePopupManager {
             MessageDialogFragment messageDialog = MessageDialogFragment
                     .newInstanceWithTitleText(-1, activity.getString(R.string.feedback_popup_title), R.string.no, R.string.yes);
             AnalyticsTracker.getInstance().logMappedEvent("ShowFeedbackPopup");
-            messageDialog.onProceedListener = new View.OnClickListener() {
+            messageDialog.negativeClickListener = new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     AnalyticsTracker.getInstance().logMappedEvent("ProceedFeedbackPopup");
@@ -595,7 +595,7 @@ public class RatePopupManager {
                     FirebaseCrashlytics.getInstance().recordException(new RuntimeException("Shared feedback via E-Mail"));
                 }
             };
-            messageDialog.onCancelListener = new View.OnClickListener() {
+            messageDialog.positiveClickListener = new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     AnalyticsTracker.getInstance().logMappedEvent("CancelFeedbackPopup");
@@ -775,7 +775,7 @@ public class RatePopupManager {
     public void showRateDialogIfNeeded(boolean force) {
         // Outside debug mode, at most one dialog is shown per day: a day already stamped blocks
         // even a forced show. force only skips shouldShowPrompt.
-        if (!AlrilinApplication.isDebugMode() && (UserSettings.getInstance().getValidatedRatingDay().equals(PlayerManager.getInstance().getTodayString())
+        if (!AlrilinApplication.isDebugMode() && (UserManager.getInstance().getValidatedRatingDay().equals(PlayerManager.getInstance().getTodayString())
                 || !force && !shouldShowPrompt())) {
 
             popupShown = false;

@@ -1,6 +1,6 @@
 package app.game;
 
-import app.blox.screens.Board;
+import app.blox.screens.Tableau;
 import app.blox.screens.ScoreBoard;
 import app.theme.ServiceHub;
 
@@ -9,7 +9,7 @@ import android.content.Context;
 import com.badlogic.gdx.utils.Timer;
 import com.lordenex.blox.gdx.layers.base.BloxGameLayer;
 
-import host.GameHost;
+
 
 import java.io.DataInputStream;
 import java.io.DataOutputStream;
@@ -21,7 +21,7 @@ public class LevelLayer extends BloxGameLayer {
 
     private ScoreBoard statsPanel;
 
-    public LevelLayer(Context context, GameHost game, int rowHeight) {
+    public LevelLayer(Context context, GameScreen game, int rowHeight) {
         super(context, game, rowHeight);
         canInteract = true;
     }
@@ -50,28 +50,28 @@ public class LevelLayer extends BloxGameLayer {
         super.initLayers();
         // statsPanel exists only after this point, and applyGameType, readFrom and writeTo need
         // it.
-        k(statsPanel = new ScoreBoard(game));
+        addActor(statsPanel = new ScoreBoard(game));
         showBloxThemeTip();
     }
 
     @Override
-    public void onBlockTapped(Board.MoveResult move) {
+    public void onBlockTapped(Tableau.MoveResult move) {
         // The delay is 0.1 s, plus the match delay when rows matched. With a 0.4 s match delay,
         // level-5 confetti starts at 0.65 s.
         float post = 0.1f;
-        int matches = gridLayer.getMatchCount();
+        int matches = gridLayer.evaluateClears();
         if (matches > 0) {
-            post += gridLayer.getMatchDelay();
+            post += gridLayer.getDelay();
         }
 
         int oldScore = ServiceHub.getInstance().getScore();
         int bs = move.amount;
-        ServiceHub.getInstance().addScore(matches, bs - gridLayer.placedCount, bs);
+        ServiceHub.getInstance().addScore(matches, bs - gridLayer.bonusCount, bs);
         statsPanel.onScoreAdded(oldScore, ServiceHub.getInstance().getScore());
 
         int level = ServiceHub.getInstance().getLevel();
 
-        game.getHudLayer().renderFirst(gridLayer.getMatchedRows(), post, level);
+        game.getHudLayer().renderFirst(gridLayer.getPieceSize(), post, level);
 
         if (matches > 0)
             playSoundDelayed(BloxLayout.getMatchSound(level), 0.2f);
@@ -85,7 +85,7 @@ public class LevelLayer extends BloxGameLayer {
                 }
             }, post + 0.15f);
         }
-        if (blockLayer.isOutOfMoves()) {
+        if (blockLayer.updateHighlights()) {
             offerRevive(matches > 0 ? post + BloxLayout.getLevelScale(level) : 0.2f);
         }
     }

@@ -5,9 +5,9 @@ import com.badlogic.gdx.Gdx;
 import app.utils.EventBus;
 
 /**
- * Registered by GameScreen.closeScore while the end game view (the word reports) is open. When
- * that view reports END_GAME_VIEW, the listener removes itself and the session finishes on the
- * render thread, as it does when no view is shown.
+ * Waits for the end game view to be closed (END_GAME_VIEW, posted on the Android side) and then
+ * finishes the game on the render thread. It unregisters itself on the first event, matching the
+ * single registration made in closeScore.
  */
 class EndGameViewListener implements EventBus.Listener<Object> {
 

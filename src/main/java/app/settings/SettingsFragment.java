@@ -27,7 +27,7 @@ import com.alrilin.android.managers.AnalyticsTracker;
 import com.alrilin.android.managers.ConfigManager;
 import com.alrilin.android.managers.PlayerManager;
 import com.alrilin.android.managers.SubscriptionSyncManager;
-import com.alrilin.android.managers.UserSettings;
+import com.alrilin.android.managers.UserManager;
 import com.alrilin.android.models.account.RemoteSubscription;
 import com.alrilin.android.views.activities.app.MainActivity;
 import com.alrilin.android.views.activities.app.WebActivity;
@@ -71,7 +71,7 @@ public class SettingsFragment extends InsetFragment implements SettingsAdapter.S
     private String buildSupportInfo() {
         return getString(R.string.versionnumber) + " : "
                 + getString(R.string.versionName) + "<br>" + getString(R.string.operatingsystem) + " : "
-                + Build.MANUFACTURER + " " + Build.MODEL + " - " + Build.VERSION.RELEASE + "<br>" + getString(R.string.serialnumber) + " : a0f0" + Settings.Secure.getString(getBaseActivity().getContentResolver(), Settings.Secure.ANDROID_ID) + "-" + UserSettings.getInstance().getUserId();
+                + Build.MANUFACTURER + " " + Build.MODEL + " - " + Build.VERSION.RELEASE + "<br>" + getString(R.string.serialnumber) + " : a0f0" + Settings.Secure.getString(getBaseActivity().getContentResolver(), Settings.Secure.ANDROID_ID) + "-" + UserManager.getInstance().getUserId();
     }
 
     public static SettingsFragment newInstance() {
@@ -89,8 +89,8 @@ public class SettingsFragment extends InsetFragment implements SettingsAdapter.S
             AnalyticsTracker.getInstance().logMappedEvent("ChangeAlarmTime");
             // The picker reports the hour as 0-23 regardless of display mode. For example, 7:30 PM
             // is stored as hour 19, minute 30.
-            PlayerManager.getInstance().setAlarmHour(i);
-            PlayerManager.getInstance().setAlarmMinute(i1);
+            PlayerManager.getInstance().setDailyAlarmHours2(i);
+            PlayerManager.getInstance().setDailyAlarmMinuts2(i1);
             mAdapter.refreshAlarmTime();
 
             // The callback can fire after the fragment detaches; without a context, the reminder
@@ -100,7 +100,7 @@ public class SettingsFragment extends InsetFragment implements SettingsAdapter.S
                 application.syncRemindersNow();
             }
 
-        }, PlayerManager.getInstance().getAlarmHour(), PlayerManager.getInstance().getAlarmMinute(), false);
+        }, PlayerManager.getInstance().getDailyAlarmHours2(), PlayerManager.getInstance().getDailyAlarmMinuts2(), false);
 
         // Buttons are restyled in the show listener because getButton returns null before the
         // dialog is shown.
@@ -202,7 +202,7 @@ public class SettingsFragment extends InsetFragment implements SettingsAdapter.S
             case PRO_RESTORE:
                 AnalyticsTracker.getInstance().logMappedEvent("SettingsRestore");
                 //Logged-in User
-                if (UserSettings.getInstance().isLoggedInAccount()) {
+                if (UserManager.getInstance().isLoggedInAccount()) {
 
                     ((MainActivity) getBaseActivity()).showLoadingView();
                     AppLogger.debug(SubscriptionSyncManager.TAG, "Restore Purchase : Started");
@@ -276,7 +276,7 @@ public class SettingsFragment extends InsetFragment implements SettingsAdapter.S
             case APP_RATE:
                 AnalyticsTracker.getInstance().logMappedEvent("SettingsRateApp");
 
-                getBaseActivity().openPlayStoreListing();
+                getBaseActivity().openStoreListing();
                 break;
             case DEBUG_SUBSCRIBE:
                 // Debug actions are gated on isDebuggable, so release builds ignore them.
@@ -291,7 +291,7 @@ public class SettingsFragment extends InsetFragment implements SettingsAdapter.S
 
             case DEBUG_CANCEL:
                 if (AlrilinApplication.isDebuggable()) {
-                    UserSettings.getInstance().setLocalSubscribed(false);
+                    UserManager.getInstance().setLocalSubscribed(false);
                     getApp().getPreferences().edit().putString("TEST_LOCAL_SUBSCRIBE", "0").apply();
                     PlayerManager.getInstance().setSubscribed(false);
                     getApp().openMainActivity(getBaseActivity(), R.id.menu_daily);

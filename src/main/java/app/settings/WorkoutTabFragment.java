@@ -107,7 +107,7 @@ public class WorkoutTabFragment extends InsetFragment {
             pendingRefresh = true;
             // Even when hidden, the offer popup check still runs, unless the pro modal is pending.
             if (!this.proModalPending && getPreferences() != null) {
-                getPreferences().checkOfferPopup(getActivity());
+                getPreferences().maybeShowOfferPopup(getActivity());
             }
         }
     };
@@ -131,7 +131,7 @@ public class WorkoutTabFragment extends InsetFragment {
         AppLogger.debug("WorkoutTab:", "onRefreshWorkout called");
         if (isReady() && isVisible()) {
             String workoutDate = DateUtils.formatDate(new Date());
-            int workoutCount = PlayerManager.getInstance().getWorkoutCountForDate(workoutDate);
+            int workoutCount = PlayerManager.getInstance().getDayCount(workoutDate);
             // Skips the rebuild when today's workout count matches the one the view was last built
             // with.
             if (workoutCount == this.workoutCount) {
@@ -207,12 +207,12 @@ public class WorkoutTabFragment extends InsetFragment {
         if (completedGames < proModalMinimumDays && !proModalOfferOn) return;
         if (getPreferences().proModalBlocked) return;
 
-        String currentDate = pm.getCurrentGamesDate();
+        String currentDate = pm.getCurrentGamesDate2();
         if (currentDate == null) {
             AppLogger.debug("ProModal", "Pro modal: currentGamesDate is null, skipping");
             return;
         }
-        String lastShownDate = getPreferences().getPrefs().getString("proModalShowDate", null);
+        String lastShownDate = getPreferences().getPreferences().getString("proModalShowDate", null);
         AppLogger.debug("ProModal", "Pro modal: todayDate=" + currentDate + " lastShown=" + (lastShownDate != null ? lastShownDate : "nil") + " proModal=" + proModal);
         boolean shouldShow = false;
         int daysSinceLastShow = Integer.MAX_VALUE;
@@ -269,7 +269,7 @@ public class WorkoutTabFragment extends InsetFragment {
             String daysText = EventManager.getSharedInstance().getTimeRemainingText(getAppContext());
 
             binding.secondCardText.setText(daysText);
-            binding.secondCardText.setTextColor(androidx.core.content.a_2.d(getAppContext(), R.color.banner_ends_in_text_color));
+            binding.secondCardText.setTextColor(androidx.core.content.ContextCompat.getColor(getAppContext(), R.color.banner_ends_in_text_color));
         } else {
             binding.avatarImage.setActualImageResource(R.drawable.blox_banner_blue);
             binding.secondCardIcon.setBackgroundResource(R.drawable.blox_icon);
@@ -342,7 +342,7 @@ public class WorkoutTabFragment extends InsetFragment {
             // A value of 0 opens the link through the host activity's browser route. Any other
             // value opens it in the in-app WebActivity.
             if (data.getWordzBrowser() == 0) {
-                getHostActivity().openWebBrowser(data.getWordzUrl(), data.getWordzBrowserTitle());
+                getHostActivity().openUrlViaChromeTab(data.getWordzUrl(), data.getWordzBrowserTitle());
             } else {
                 startActivity(new Intent(requireContext(), WebActivity.class).putExtra("url", data.getWordzUrl()).putExtra("title", data.getWordzBrowserTitle()));
             }
@@ -356,7 +356,7 @@ public class WorkoutTabFragment extends InsetFragment {
 
     private void updateWeekGames() {
         XMLData data = ConfigManager.getInstance().getXmlData();
-        if (PlayerManager.getInstance().isWeekGamesEnabled()) {
+        if (PlayerManager.getInstance().hasWeekGames()) {
             binding.sectionLayout.setVisibility(View.VISIBLE);
             if (DeviceFlags.isRtl) {
                 // The header size in pixels is turned into scaled units and shrunk by 2 for RTL.
@@ -464,7 +464,7 @@ public class WorkoutTabFragment extends InsetFragment {
         }
 
         if (!proModalPending && getPreferences() != null) {
-            getPreferences().checkOfferPopup(getActivity());
+            getPreferences().maybeShowOfferPopup(getActivity());
         }
     }
 
@@ -528,12 +528,12 @@ public class WorkoutTabFragment extends InsetFragment {
         }
 
         AppLogger.debug("WorkoutTab:", "Sections size " + orderedViews.size());
-        androidx.constraintlayout.widget.c_2 cs = new androidx.constraintlayout.widget.c_2();
-        cs.p(binding.actionLayout);
+        androidx.constraintlayout.widget.ConstraintSet cs = new androidx.constraintlayout.widget.ConstraintSet();
+        cs.clone(binding.actionLayout);
 
         for (int viewId : orderedViews) {
-            cs.n(viewId, 3);
-            cs.n(viewId, 4);
+            cs.clear(viewId, 3);
+            cs.clear(viewId, 4);
         }
 
         for (int i = 0; i < orderedViews.size(); i++) {
@@ -554,17 +554,17 @@ public class WorkoutTabFragment extends InsetFragment {
             }
 
             if (i == 0) {
-                cs.t(orderedViews.get(i), 3, 0, 3, getResources().getDimensionPixelSize(R.dimen.onIntro_startEnd_margin));
+                cs.connect(orderedViews.get(i), 3, 0, 3, getResources().getDimensionPixelSize(R.dimen.onIntro_startEnd_margin));
             } else {
-                cs.t(orderedViews.get(i), 3, topViewId, 4, marginConstraint);
+                cs.connect(orderedViews.get(i), 3, topViewId, 4, marginConstraint);
             }
         }
 
         // The last card in the list gets the start/end margin plus the join margin at the bottom.
         // This reads the final entry, so at least one section must yield a card.
-        cs.t(orderedViews.get(orderedViews.size() - 1), 4, 0, 4, getResources().getDimensionPixelSize(R.dimen.onIntro_startEnd_margin) + getResources().getDimensionPixelSize(R.dimen.onIntro_viewJoin_margin));
+        cs.connect(orderedViews.get(orderedViews.size() - 1), 4, 0, 4, getResources().getDimensionPixelSize(R.dimen.onIntro_startEnd_margin) + getResources().getDimensionPixelSize(R.dimen.onIntro_viewJoin_margin));
 
-        cs.i(binding.actionLayout);
+        cs.applyTo(binding.actionLayout);
     }
 
     private void updateWordzTitle() {
@@ -587,7 +587,7 @@ public class WorkoutTabFragment extends InsetFragment {
             // The 300 ms delayed step is dropped if the tab is hidden by then or a referral popup
             // is queued.
             if (!isReady() || !isVisible() || referralDialog != null) return;
-            getHostActivity().setBloxOverlayVisible(false);
+            ((MainActivity) getHostActivity()).hideBloxOverlay();
         }, 300);
     }
 
@@ -629,12 +629,12 @@ public class WorkoutTabFragment extends InsetFragment {
         }
 
         String dayDate = DateUtils.formatDate(new Date());
-        workoutCount = PlayerManager.getInstance().getWorkoutCountForDate(dayDate);
+        workoutCount = PlayerManager.getInstance().getDayCount(dayDate);
 
         binding.progressCircle.recycleViews(binding.progressCircle);
         binding.progressCircle.setShouldAnimate(false);
         binding.progressCircle.setMainWorkoutCircle(false);
-        binding.progressCircle.setDayDate(PlayerManager.getInstance().getCurrentGamesDate());
+        binding.progressCircle.setDayDate(PlayerManager.getInstance().getCurrentGamesDate2());
         binding.progressCircle.setColors((singleGamesCompleted, allGamesCompleted) -> {
         }, Color.parseColor("#FFFFFF"), Color.parseColor("#4DFFFFFF"));
 
@@ -733,7 +733,7 @@ public class WorkoutTabFragment extends InsetFragment {
 
     private void setupTodayGamesList() {
         binding.itemList.setAdapter(new TodayGamesAdapter2(binding.itemList.getContext(), (game, gameType) -> {
-            if (PlayerManager.getInstance().canStartGame(gameType, true)) {
+            if (PlayerManager.getInstance().isGameAvailable(gameType, true)) {
                 Intent intent = new Intent(getHostActivity(), GameIntroActivity.class);
                 intent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
                 intent.putExtra("gameType", gameType);
@@ -763,7 +763,7 @@ public class WorkoutTabFragment extends InsetFragment {
             });
 
             weekGamesAdapter = new TodayGamesAdapter(binding.weekGamesList.getContext(), SoundManager2.getInstance().getWeekGames(), (game, gameType) -> {
-                if (PlayerManager.getInstance().canStartGame(gameType, false)) {
+                if (PlayerManager.getInstance().isGameAvailable(gameType, false)) {
                     Intent intent = new Intent(getHostActivity(), GameIntroActivity.class);
                     intent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
                     intent.putExtra("gameType", gameType);
@@ -859,7 +859,7 @@ public class WorkoutTabFragment extends InsetFragment {
             if (newEventDialog == null) {
                 newEventDialog = PopupFragment.newInstance(22);
             }
-            getChildFragmentManager().f0();
+            getChildFragmentManager().executePendingTransactions();
 
             // The lookup by the "NewEventPopup" tag also catches a copy that was added earlier
             // under another reference. isDialogReady is true when the fragment is not visible or
@@ -935,7 +935,7 @@ public class WorkoutTabFragment extends InsetFragment {
 
             // Update last shown date
             String todayStr = DateUtils.formatDate(new Date());
-            getPreferences().getPrefs().edit().putString("proModalShowDate", todayStr).apply();
+            getPreferences().getPreferences().edit().putString("proModalShowDate", todayStr).apply();
 
             proModalPending = false;
         });
@@ -960,7 +960,7 @@ public class WorkoutTabFragment extends InsetFragment {
         // All conditions must hold: the deal popup was never shown, completed games are at least
         // the configured wait, referrals and the popup are enabled, this is at least the third
         // session, the preferences allow it, and none is queued.
-        if (showedDealPopup < 1 && completedGames >= waitDays && enableReferrals == 1 && showReferralPopup == 1 && sessionCount > 2 && getPreferences().isReferralEligible() && referralDialog == null) {
+        if (showedDealPopup < 1 && completedGames >= waitDays && enableReferrals == 1 && showReferralPopup == 1 && sessionCount > 2 && getPreferences().shouldShowReferral() && referralDialog == null) {
             referralDialog = PopupFragment.newInstance(11);
             handler.postDelayed(() -> {
                 if (referralDialog.isVisible() || !isVisible() || !isReady()) {
@@ -1080,10 +1080,10 @@ public class WorkoutTabFragment extends InsetFragment {
 
         PlayerManager pm = PlayerManager.getInstance();
 
-        String dayDate = pm.getCurrentGamesDate();
+        String dayDate = pm.getCurrentGamesDate2();
         // This count is for the player's current games date and is local. The workoutCount field
         // holds the count for today's calendar date, set in refreshView.
-        int workoutCount = pm.getWorkoutCountForDate(dayDate);
+        int workoutCount = pm.getDayCount(dayDate);
         AppLogger.debug("WorkoutTab:", String.format(Locale.ENGLISH, "The number of workouts in date %s is %d", dayDate, workoutCount));
 
         // The finish threshold depends on the plan. With no workouts, every player starts a game.
@@ -1097,7 +1097,7 @@ public class WorkoutTabFragment extends InsetFragment {
             // present.
             getArguments().putBoolean(keyOpeningGameDetails, true);
             launchIntent = new Intent(getActivity(), GameIntroActivity.class);
-            launchIntent.putExtra("gameType", PlayerManager.getInstance().getNextGameType());
+            launchIntent.putExtra("gameType", PlayerManager.getInstance().getTodayGameId());
         } else if (!pm.isPro() && (!pm.isInitialPlan() || !pm.hasCompletedIntro())) {
             if (pm.isInitialPlan()) {
                 if (workoutCount == 1) {
@@ -1113,7 +1113,7 @@ public class WorkoutTabFragment extends InsetFragment {
                     getArguments().putBoolean(keyOpeningGameDetails, true);
                     binding.actionButton.setText(getResources().getString(R.string.workout_now_button));
                     launchIntent = new Intent(getActivity(), GameIntroActivity.class);
-                    launchIntent.putExtra("gameType", PlayerManager.getInstance().getNextGameType());
+                    launchIntent.putExtra("gameType", PlayerManager.getInstance().getTodayGameId());
                 } else if (workoutCount >= 4) {
                     getArguments().putBoolean(keyGamesListIntent, true);
                     binding.actionButton.setText(getResources().getString(R.string.workout_finish_button));
@@ -1122,7 +1122,7 @@ public class WorkoutTabFragment extends InsetFragment {
                     getArguments().putBoolean(keyOpeningGameDetails, true);
                     binding.actionButton.setText(getResources().getString(R.string.workout_continue_button));
                     launchIntent = new Intent(getActivity(), GameIntroActivity.class);
-                    launchIntent.putExtra("gameType", PlayerManager.getInstance().getNextGameType());
+                    launchIntent.putExtra("gameType", PlayerManager.getInstance().getTodayGameId());
                 }
             } else {
                 if (workoutCount == 1) {
@@ -1138,7 +1138,7 @@ public class WorkoutTabFragment extends InsetFragment {
                     binding.actionButton.setText(getResources().getString(R.string.workout_now_button));
                     getArguments().putBoolean(keyOpeningGameDetails, true);
                     launchIntent = new Intent(getActivity(), GameIntroActivity.class);
-                    launchIntent.putExtra("gameType", PlayerManager.getInstance().getNextGameType());
+                    launchIntent.putExtra("gameType", PlayerManager.getInstance().getTodayGameId());
                 } else if (workoutCount >= 3) {
                     getArguments().putBoolean(keyGamesListIntent, true);
                     binding.actionButton.setText(getResources().getString(R.string.workout_finish_button));
@@ -1154,7 +1154,7 @@ public class WorkoutTabFragment extends InsetFragment {
                     } else {
                         getArguments().putBoolean(keyOpeningGameDetails, true);
                         launchIntent = new Intent(getActivity(), GameIntroActivity.class);
-                        launchIntent.putExtra("gameType", PlayerManager.getInstance().getNextGameType());
+                        launchIntent.putExtra("gameType", PlayerManager.getInstance().getTodayGameId());
                     }
                 }
             }
@@ -1172,7 +1172,7 @@ public class WorkoutTabFragment extends InsetFragment {
                 getArguments().putBoolean(keyOpeningGameDetails, true);
                 binding.actionButton.setText(getResources().getString(R.string.workout_now_button));
                 launchIntent = new Intent(getActivity(), GameIntroActivity.class);
-                launchIntent.putExtra("gameType", PlayerManager.getInstance().getNextGameType());
+                launchIntent.putExtra("gameType", PlayerManager.getInstance().getTodayGameId());
             } else if (workoutCount == 5) {
                 getArguments().putBoolean(keyGamesListIntent, true);
                 binding.actionButton.setText(getResources().getString(R.string.workout_finish_button));
@@ -1181,7 +1181,7 @@ public class WorkoutTabFragment extends InsetFragment {
                 getArguments().putBoolean(keyOpeningGameDetails, true);
                 binding.actionButton.setText(getResources().getString(R.string.workout_continue_button));
                 launchIntent = new Intent(getActivity(), GameIntroActivity.class);
-                launchIntent.putExtra("gameType", PlayerManager.getInstance().getNextGameType());
+                launchIntent.putExtra("gameType", PlayerManager.getInstance().getTodayGameId());
             }
         }
 
@@ -1206,13 +1206,13 @@ public class WorkoutTabFragment extends InsetFragment {
 
         if (!proModalPending) {
             showReferralPopup();
-            if (!DeviceFlags.isRtl && getPreferences().getIntPref("popNewGameWordConnect", 0) == 1) {
+            if (!DeviceFlags.isRtl && getPreferences().getPrefInt("popNewGameWordConnect", 0) == 1) {
                 showWordConnectPopup();
             }
-            if (DeviceFlags.isRtl && getPreferences().getIntPref("popNewGamesLang", 0) == 1) {
+            if (DeviceFlags.isRtl && getPreferences().getPrefInt("popNewGamesLang", 0) == 1) {
                 showNewGamesLangPopup();
             }
-            if (getPreferences().getIntPref("popBloxTab", 0) == 1) {
+            if (getPreferences().getPrefInt("popBloxTab", 0) == 1) {
                 showBloxTabPopup();
             }
 
@@ -1273,7 +1273,7 @@ public class WorkoutTabFragment extends InsetFragment {
     @Override
     public void onFocusChanged(boolean active) {
         super.onFocusChanged(active);
-        binding.scrollView.W(0, 0);
+        binding.scrollView.smoothScrollTo(0, 0);
     }
 
     @Override

@@ -76,7 +76,7 @@ public class StatsFragment extends OptionsFragment {
             return;
         // Scores reload only while the comparison menu is selected and the data is stale.
         // needsReload is cleared either way.
-        if (MainActivity.getSelectedMenuId() == R.id.menu_comparison && needsReload)
+        if (MainActivity.getSelectedItemId() == R.id.menu_comparison && needsReload)
             loadScores();
         needsReload = false;
         scrollView.setScrollbarFadingEnabled(false);
@@ -145,7 +145,7 @@ public class StatsFragment extends OptionsFragment {
         // A diff is requested only when all of these hold: brain data exists, the stored diff date
         // differs from the player's, there are at least two workout dates, and the stats view has
         // been opened before.
-        if (PlayerManager.getInstance().hasBrainData() && !diffDate.equals(PlayerManager.getInstance().getBrainDiffDate())&& PlayerManager.getInstance().getWorkoutDates().size() >= 2 && returning) {
+        if (PlayerManager.getInstance().hasBrainData() && !diffDate.equals(PlayerManager.getInstance().getBrainDiffDate())&& PlayerManager.getInstance().getWorkoutDates2().size() >= 2 && returning) {
             showingDiff = true;
             url = "https://scores.example/brain0_00/get_brainscores.php?" + "&showdiff=1";
         }
@@ -187,10 +187,10 @@ public class StatsFragment extends OptionsFragment {
         }
         // Unsent scores are synced before anything is fetched, and a sync is never started while
         // one is pending. In both of these branches the spinner stays visible.
-        if(PlayerManager.getInstance().getPendingScores().isEmpty())
+        if(PlayerManager.getInstance().getPendingScoreStamps2().isEmpty())
             fetchScores();
-        else if (!PlayerManager.getInstance().isSyncPending())
-            PlayerManager.getInstance().syncScores();
+        else if (!PlayerManager.getInstance().isSubmitting())
+            PlayerManager.getInstance().sendPendingScores();
     }
 
     public static StatsFragment newInstance() {

@@ -3,12 +3,12 @@ package app.talbelor;
 import android.content.Context;
 import android.graphics.PointF;
 
-import app.actors.ImageActor;
+import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import app.cube.ExplodeEffect;
 import app.cube.ShapeTile;
-import app.events.TouchEvent;
+import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import app.host.GameHost;
-import app.listeners.ClickListener;
+import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 import app.quiz.ShapeCell;
 import app.screens.PuzzleScreen;
 import app.ui.PauseScreen;
@@ -22,6 +22,7 @@ import com.alrilin.gdx.utils.TextRenderer;
 
 import java.util.ArrayList;
 import java.util.Locale;
+import com.badlogic.gdx.utils.Timer;
 
 public class LevelScreen extends PuzzleScreen
 {
@@ -30,7 +31,7 @@ public class LevelScreen extends PuzzleScreen
     ShapeCell[][] cellModels;
     ArrayList<ShapeCell> itemPool;
     int level, startLevel;
-    ImageActor previewSprite;
+    Image previewSprite;
     ShapeTile highlightedCell;
     boolean tutorialActive, pendingRetry, busy, timeUp, solved, restartRequested;
     float gridTop;
@@ -143,7 +144,7 @@ public class LevelScreen extends PuzzleScreen
                     tile.addListener(new ClickListener()
                     {
                         @Override
-                        public void touchUp(TouchEvent event, float x, float y, int pointer, int button)
+                        public void touchUp(InputEvent event, float x, float y, int pointer, int button)
                         {
                             super.touchUp(event, x, y, pointer, button);
                             tile.onTapped();
@@ -860,7 +861,7 @@ public class LevelScreen extends PuzzleScreen
         {
             // timeUp is set by the reveal in onRoundEnd, so a revealed round ends the game instead
             // of starting another.
-            wrapDelayed(stage.rootGroup, new com.badlogic.gdx.utils.v0_2.a_2() {
+            wrapDelayed(stage.rootGroup, new Timer.Task() {
                 @Override
                 public void run()
                 {
@@ -871,7 +872,7 @@ public class LevelScreen extends PuzzleScreen
         }
         else
         {
-            wrapDelayed(stage.rootGroup, new com.badlogic.gdx.utils.v0_2.a_2() {
+            wrapDelayed(stage.rootGroup, new Timer.Task() {
                 @Override
                 public void run()
                 {
@@ -912,7 +913,7 @@ public class LevelScreen extends PuzzleScreen
             missCounter = 0;
         }
         showResultIndicator(false);
-       wrapDelayed(stage.rootGroup, new com.badlogic.gdx.utils.v0_2.a_2() {
+       wrapDelayed(stage.rootGroup, new Timer.Task() {
             @Override
             public void run()
             {
@@ -964,7 +965,7 @@ public class LevelScreen extends PuzzleScreen
             showResultIndicator(true);
             SoundManager2.getInstance().playWrong(classId);
         }
-        wrapDelayed(stage.rootGroup, new com.badlogic.gdx.utils.v0_2.a_2() {
+        wrapDelayed(stage.rootGroup, new Timer.Task() {
             @Override
             public void run() {
                 startRound();
@@ -995,7 +996,7 @@ public class LevelScreen extends PuzzleScreen
         }
         // The entry level is kept for the four-win promotion in onLevelWon.
         this.startLevel = this.level;
-        this.previewSprite = new ImageActor(this.host.loadSprite("unique/shape1.png"));
+        this.previewSprite = new Image(this.host.loadSprite("unique/shape1.png"));
         this.host.showLabel(this.previewSprite, "unique/shape1.png");
 
     }
@@ -1181,7 +1182,7 @@ public class LevelScreen extends PuzzleScreen
         if (!busy) {
             busy = true;
             if (!pendingRetry) {
-                wrapDelayed(stage.rootGroup, new com.badlogic.gdx.utils.v0_2.a_2() {
+                wrapDelayed(stage.rootGroup, new Timer.Task() {
                     @Override
                     public void run() {
                         refreshCells();

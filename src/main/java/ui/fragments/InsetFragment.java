@@ -8,11 +8,12 @@ import androidx.annotation.Nullable;
 
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
 
-import e0.d_2;
+import androidx.core.graphics.Insets;
 
-import o0.m1_2;
-import o0.s0_2;
+import androidx.core.view.WindowInsetsCompat;
+import androidx.core.view.ViewCompat;
 
+import com.alrilin.android.AlrilinApplication;
 import com.alrilin.android.managers.AnalyticsTracker;
 
 public class InsetFragment extends ActivityFragment
@@ -35,10 +36,10 @@ public class InsetFragment extends ActivityFragment
         super.onViewCreated( view, savedInstanceState );
 
         // The listener reports i.b to onSystemInsets and returns the insets it received unchanged.
-        s0_2.x0(view, (v, insets) ->
+        ViewCompat.setOnApplyWindowInsetsListener(view, (v, insets) ->
         {
-            d_2 i = insets.g( m1_2.s_2.f() );
-            onSystemInsets( i.b );
+            Insets i = insets.getInsets( WindowInsetsCompat.Type.systemBars() );
+            onSystemInsets( i.top );
 
             return insets;
         } );
@@ -53,6 +54,14 @@ public class InsetFragment extends ActivityFragment
 
     public void onFocusChanged( boolean hasFocus ) {}
 
+    /**
+     * The tab of this fragment is the one shown.
+     */
+    public boolean hasTabFocus()
+    {
+        return isFragmentActive() && !isHidden();
+    }
+
     @Override
     public void setUserVisibleHint( boolean isVisibleToUser )
     {
@@ -62,5 +71,21 @@ public class InsetFragment extends ActivityFragment
         // clears it.
         if ( isVisibleToUser )
         { FirebaseCrashlytics.getInstance().setCustomKey( "Screen", getClass().getSimpleName() ); }
+    }
+
+    /**
+     * The application, which keeps the app's preferences; null while detached.
+     */
+    public AlrilinApplication getPreferences()
+    {
+        return getActivity() != null ? (AlrilinApplication) getActivity().getApplication() : null;
+    }
+
+    /**
+     * Attached to a live activity whose state is not saved yet, so popups can be shown.
+     */
+    public boolean isReady()
+    {
+        return isAdded() && getActivity() != null && !getActivity().isFinishing() && !isStateSaved();
     }
 }

@@ -23,7 +23,7 @@ import com.alrilin.android.managers.ConfigManager;
 import com.alrilin.android.models.XMLData;
 import com.alrilin.gdx.utils.AssetCache.AssetPaths;
 
-import engine.Game;
+import app.game.GameScreen;
 
 import app.theme.EventManager;
 import app.theme.ThemeColors;
@@ -66,7 +66,7 @@ public class ReviveDialog extends Group {
 
     // Layout
     private final Rectangle bounds = new Rectangle();
-    private final Game game;
+    private final GameScreen game;
 
     // Flags
     public boolean watchingAd = false;
@@ -75,11 +75,11 @@ public class ReviveDialog extends Group {
     // Config
     public int reviveMode = modeIdle;
 
-    public ReviveDialog(Game game) {
+    public ReviveDialog(GameScreen game) {
         this.game = game;
         // The dialog covers the whole session area, so centering it on half the bounds puts its
         // origin at 0,0.
-        bounds.set(0, 0, game.getSession().width, game.getSession().height);
+        bounds.set(0, 0, game.screenWidth, game.screenHeight);
         setBounds(this.bounds.x, this.bounds.y, this.bounds.width, this.bounds.height);
     }
 
@@ -235,7 +235,7 @@ public class ReviveDialog extends Group {
             screen.assets.setSpriteFor(btn, "pause_popup/whiteWideBtn.png", 0.9f);
         }
 
-        skipLabel = new LocalizedLabel(game.getActivity().getString(R.string.skip), AssetPaths.bloxBold);
+        skipLabel = new LocalizedLabel(game.getContext().getString(R.string.skip), AssetPaths.bloxBold);
         ((Label) skipLabel.getActor()).setFontScale(1.05f);
         // The button is still at 0,0 here, so its center is also the center in its own local
         // coordinates, where the child label lives.
@@ -281,7 +281,7 @@ public class ReviveDialog extends Group {
         String btnText = xml.getReviveButton();
         // Config text takes precedence; null or empty falls back to the watch_ad string resource.
         if (btnText == null || btnText.isEmpty()) {
-            btnText = game.getActivity().getString(R.string.watch_ad);
+            btnText = game.getContext().getString(R.string.watch_ad);
         }
         watchAdLabel = new LocalizedLabel(btnText, AssetPaths.bloxBold);
         ((Label) watchAdLabel.getActor()).setFontScale(1.05f);
@@ -301,7 +301,7 @@ public class ReviveDialog extends Group {
 
     private void buildCountdown() {
 
-        int theme = game.getStateHolder().getThemeIndex();
+        int theme = game.getThemeStore().getThemeIndex();
 
         // 40% of the popup height below its top
         float timerY = background.getY(Align.top) - background.getHeight() * 0.40f;
@@ -319,14 +319,13 @@ public class ReviveDialog extends Group {
 
         // loader when the timer is on
         glassTop = new Image(
-                game.getAssets()
-                        .getSprite(
+                game.getGameContext().getSprite(
                                 AssetPaths.bloxSkipLoader,
                                 1.2f
                         )
         );
 
-        game.getAssets().setSpriteFor(
+        game.getGameContext().applySpriteScaled(
                 glassTop,
                 AssetPaths.bloxSkipLoader,
                 1.2f
@@ -342,8 +341,7 @@ public class ReviveDialog extends Group {
         glassTop.setRotation(180f);
 
         sandFill = new SectorShape(
-                game.getAssets()
-                        .getSprite(
+                game.getGameContext().getSprite(
                                 AssetPaths.bloxSkipLoader,
                                 1.2f
                         )
@@ -358,7 +356,7 @@ public class ReviveDialog extends Group {
 
         sandImage = new Image(sandFill);
 
-        game.getAssets().setSpriteFor(
+        game.getGameContext().applySpriteScaled(
                 sandImage,
                 AssetPaths.bloxSkipLoader,
                 1.2f
@@ -429,20 +427,20 @@ public class ReviveDialog extends Group {
         // Ignores repeat taps. The flag is cleared only when slideOut finishes.
         if (skipping) return;
         skipping = true;
-        // Restores first, then logs. Game mode 0 logs a high-score event; any other mode submits a
+        // Restores first, then logs. GameScreen mode 0 logs a high-score event; any other mode submits a
         // level score event.
         screen.restoreAfterRevive();
 
         AnalyticsTracker.getInstance().logMediumEvent("skipBloxRevive",
-                ReviveManager.INSTANCE.getAnalyticsInfo());
+                ReviveManager.INSTANCE.getReviveCountString());
 
         // skip revive
-        if (game.getSession().gameMode == 0) {
+        if (game.getGameLayer().gameMode == 0) {
             AnalyticsTracker.getInstance().logMediumEvent("skipBloxReviveOnHighScore",
-                    ReviveManager.INSTANCE.getAnalyticsInfo());
+                    ReviveManager.INSTANCE.getReviveCountString());
         } else {
             EventManager.getInstance()
-                    .submitLevelScore("skipBloxReviveOnLevel");
+                    .SubmitScore("skipBloxReviveOnLevel");
         }
 
 
@@ -534,9 +532,9 @@ public class ReviveDialog extends Group {
         // must come before buildCountdown, which adds actors according to the mode.
         reviveMode = xml.getBloxReviveTimer() == 1 ? modeActive : modeIdle;
          background = new Image(
-                game.getAssets().getSprite("pause_popup/pausePoppBackground.png", 1.3f, 1.5f));
+                game.getGameContext().getSprite("pause_popup/pausePoppBackground.png", 1.3f, 1.5f));
 
-        game.getAssets().setSpriteFor(
+        game.getGameContext().applySpriteScaled(
                 background,
                 "pause_popup/pausePoppBackground.png",
                 1.3f, 1.5f
@@ -548,7 +546,7 @@ public class ReviveDialog extends Group {
         // Title
         String reviveTitle = xml.getReviveTitle();
         if (reviveTitle == null || reviveTitle.isEmpty()) {
-            reviveTitle = game.getActivity().getString(R.string.watch_an_ad_to_revive);
+            reviveTitle = game.getContext().getString(R.string.watch_an_ad_to_revive);
         }
         titleLabel = new LocalizedLabel(reviveTitle, AssetPaths.bloxBold);
         ((Label) titleLabel.getActor()).setFontScale(1.2f);
@@ -598,7 +596,7 @@ public class ReviveDialog extends Group {
         buildCountdown();
 
         // Colors are applied last, once every actor exists, so hasMissingActors is false here.
-        applyTheme(game.getStateHolder().getThemeIndex());
+        applyTheme(game.getThemeStore().getThemeIndex());
     }
 
     /**

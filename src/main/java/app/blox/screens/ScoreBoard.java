@@ -14,7 +14,7 @@ import com.lordenex.blox.android.managers.BloxUserManager;
 import com.lordenex.mindpal.R;
 import com.alrilin.gdx.utils.AssetCache;
 
-import app.core.Game;
+import app.game.GameScreen;
 
 import app.font.DeviceFlags;
 
@@ -39,7 +39,7 @@ import java.io.IOException;
 public class ScoreBoard extends Group implements Saveable {
     public final Rectangle bounds = new Rectangle();
     public final Vector2 center = new Vector2();
-    private final Game game;
+    private final GameScreen game;
     private final boolean endless;
     private Image bestIcon;
     private Image scoreIcon;
@@ -50,7 +50,7 @@ public class ScoreBoard extends Group implements Saveable {
     private String bestScoreText;
     private boolean newBest;
 
-    public ScoreBoard(Game game) {
+    public ScoreBoard(GameScreen game) {
         this.game = game;
         game.getSaveRegistry().register(this);
         // Every layout and theme method returns early through isMissingLabels, so calls are
@@ -121,7 +121,7 @@ public class ScoreBoard extends Group implements Saveable {
     }
 
     private void applyCurrentTheme() {
-        applyThemeImages(game.getSettings().getTheme());
+        applyThemeImages(game.getThemeStore().getTheme());
     }
 
     private void applyThemeImages(int theme) {
@@ -193,8 +193,8 @@ public class ScoreBoard extends Group implements Saveable {
             // overridden i() also calls layoutLabels so positions follow the final text width.
             currentScoreLabel.addAction(new IntAction(oldScore, newScore, 0.15f) {
                 @Override
-                protected void i() {
-                    super.i();
+                protected void end() {
+                    super.end();
                     layoutLabels();
                 }
 
@@ -212,18 +212,18 @@ public class ScoreBoard extends Group implements Saveable {
     }
 
     private void initLabels() {
-        scoreIcon = new Image(game.getAssets().getScaledRegion(AssetCache.Keys.BOARD_SCORE_TROPHY, 1.0f));
-        game.getAssets().trackScaled(scoreIcon, AssetCache.Keys.BOARD_SCORE_TROPHY, 1.0f);
+        scoreIcon = new Image(game.getGameContext().getScaledSprite(AssetCache.Keys.BOARD_SCORE_TROPHY, 1.0f));
+        game.getGameContext().applySpriteScaled(scoreIcon, AssetCache.Keys.BOARD_SCORE_TROPHY, 1.0f);
         scoreIcon.setOrigin(Align.center);
 
-        bestIcon = new Image(game.getAssets().getScaledRegion(AssetCache.Keys.BOARD_SCORE_GOLD_TROPHY, 1.0f));
-        game.getAssets().trackScaled(bestIcon, AssetCache.Keys.BOARD_SCORE_GOLD_TROPHY, 1.0f);
+        bestIcon = new Image(game.getGameContext().getScaledSprite(AssetCache.Keys.BOARD_SCORE_GOLD_TROPHY, 1.0f));
+        game.getGameContext().applySpriteScaled(bestIcon, AssetCache.Keys.BOARD_SCORE_GOLD_TROPHY, 1.0f);
         bestIcon.setOrigin(Align.center);
 
-        scoreLabel = new LocalizedLabel(game.getActivity().getString(R.string.bs_score), AssetCache.Keys.SCORE_NORMAL);
+        scoreLabel = new LocalizedLabel(game.getContext().getString(R.string.bs_score), AssetCache.Keys.SCORE_NORMAL);
         scoreLabel.getLabel().setFontScale(0.95f);
 
-        bestLabel = new LocalizedLabel(game.getActivity().getString(R.string.bs_best_score), AssetCache.Keys.SCORE_NORMAL);
+        bestLabel = new LocalizedLabel(game.getContext().getString(R.string.bs_best_score), AssetCache.Keys.SCORE_NORMAL);
         bestLabel.getLabel().setFontScale(0.9f);
 
         String scoreText;

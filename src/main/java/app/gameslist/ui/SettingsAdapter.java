@@ -25,7 +25,7 @@ import com.alrilin.android.AlrilinApplication;
 import com.alrilin.android.managers.AnalyticsTracker;
 import com.alrilin.android.managers.ConfigManager;
 import com.alrilin.android.managers.PlayerManager;
-import com.alrilin.android.managers.UserSettings;
+import com.alrilin.android.managers.UserManager;
 import com.alrilin.android.views.activities.app.WebActivity;
 import com.alrilin.android.views.activities.auth.LoginActivity;
 import com.alrilin.android.views.activities.subscription.PurchasedActivity;
@@ -159,11 +159,11 @@ public class SettingsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             loginButton = headerView.findViewById(R.id.btn_login);
             signupButton = headerView.findViewById(R.id.btn_signup);
 
-            final t7.e_2 roundingParams = new t7.e_2();
+            final com.facebook.drawee.generic.RoundingParams roundingParams = new com.facebook.drawee.generic.RoundingParams();
             final int radius = headerView.getContext().getResources().getDimensionPixelOffset(R.dimen.today_game_list_container_width);
-            roundingParams.o(radius * 0.5f);
-            roundingParams.r(true);
-            profileImage.getHierarchy().y(roundingParams);
+            roundingParams.setCornersRadius(radius * 0.5f);
+            roundingParams.setRoundAsCircle(true);
+            profileImage.getHierarchy().setRoundingParams(roundingParams);
         }
 
         /**
@@ -171,7 +171,7 @@ public class SettingsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
          * stored URL must be non-null.
          */
         private void loadProfileImage() {
-            Uri uri = Uri.parse(UserSettings.getInstance().getProfileImageUrl());
+            Uri uri = Uri.parse(UserManager.getInstance().getAccountImageUrl());
             profileImage.setImageURI(uri);
         }
     }
@@ -267,7 +267,7 @@ public class SettingsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         }
 
         // The logout section is shown only if the user was logged in when the adapter was built.
-        if (!UserSettings.getInstance().isLoggedIn()) {
+        if (!UserManager.getInstance().isLoggedIn()) {
             items.remove(SettingsItem.ACCOUNT_SECTION);
             items.remove(SettingsItem.ACCOUNT_LOGOUT);
         }
@@ -327,25 +327,25 @@ public class SettingsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             HeaderHolder headerHolder = (HeaderHolder) holder;
             // Login and signup open the same screen. They differ only in SHOW_SIGNUP_VIEW.
             headerHolder.loginButton.setOnClickListener(view -> {
-                AnalyticsTracker.getInstance().logEvent("OpenLoginViewFromProfileTab");
+                AnalyticsTracker.getInstance().logMappedEvent("OpenLoginViewFromProfileTab");
                 context.startActivity(new Intent(context, LoginActivity.class)
                         .putExtra("OPENED_FROM_PROFILE", true)
                         .putExtra("SHOW_SIGNUP_VIEW", false));
             });
             headerHolder.signupButton.setOnClickListener(view -> {
-                AnalyticsTracker.getInstance().logEvent("OpenSignupViewFromProfileTab");
+                AnalyticsTracker.getInstance().logMappedEvent("OpenSignupViewFromProfileTab");
                 context.startActivity(new Intent(context, LoginActivity.class)
                         .putExtra("OPENED_FROM_PROFILE", true)
                         .putExtra("SHOW_SIGNUP_VIEW", true));
             });
 
-            final boolean isLogged = UserSettings.getInstance().isLoggedIn();
+            final boolean isLogged = UserManager.getInstance().isLoggedIn();
             headerHolder.accountGroup.setVisibility(isLogged ? View.VISIBLE : View.GONE);
             headerHolder.noAccountGroup.setVisibility(isLogged ? View.GONE : View.VISIBLE);
             // Username and description are written only when logged in. When logged out, their old
             // text stays in the hidden account group.
             if (isLogged) {
-                headerHolder.username.setText(UserSettings.getInstance().getUsername());
+                headerHolder.username.setText(UserManager.getInstance().getAccountFullName());
                 headerHolder.userDescription.setText(PlayerManager.getInstance().isPro() ? context.getString(R.string.pro_account) : context.getString(R.string.free_account));
             }
             headerHolder.loadProfileImage();
@@ -361,12 +361,12 @@ public class SettingsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                     final int type = playerManager.getSubscriptionType();
                     // Subscription types 3 and 7 show the never-expires text. Any other pro type
                     // shows the expiry text, a space, then the date.
-                    subEnd = (type == 3 || type == 7) ? context.getString(R.string.your_subscription_lasts_forever) : context.getString(R.string.your_subscription_expires_at) + " " + playerManager.getExpiryDate();
+                    subEnd = (type == 3 || type == 7) ? context.getString(R.string.your_subscription_lasts_forever) : context.getString(R.string.your_subscription_expires_at) + " " + playerManager.getSubscriptionExpiry();
                 }
                 footerHolder.footerText.setText(subEnd);
 
                 // configure delete user button
-                if (UserSettings.getInstance().isLoggedIn() && ConfigManager.getInstance().getConfig().getHideDelete() == 0) {
+                if (UserManager.getInstance().isLoggedIn() && ConfigManager.getInstance().getConfig().getHideDelete() == 0) {
                     // The delete link is shown only when logged in and HideDelete is exactly 0.
                     // Visibility is set in both branches because footer holders are reused.
                     footerHolder.deleteText.setVisibility(View.VISIBLE);
@@ -413,7 +413,7 @@ public class SettingsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                     playerManager.isDailyAlarmEnabled() ? R.color.colorMain : R.color.colorFadeMain));
             itemHolder.iconView.setColorFilter(ContextCompat.getColor(context,
                     playerManager.isDailyAlarmEnabled() ? R.color.colorTimeIcon : R.color.colorTimeIconFade));
-            itemHolder.timeText.setText(playerManager.getAlarmTimeText());
+            itemHolder.timeText.setText(playerManager.formatAlarmTime());
 
             itemHolder.container.setEnabled(playerManager.isDailyAlarmEnabled());
             itemHolder.container.setClickable(playerManager.isDailyAlarmEnabled());
@@ -431,10 +431,10 @@ public class SettingsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                     itemHolder.toggle.setChecked(playerManager.isDailyAlarmEnabled());
                     break;
                 case SETTINGS_SOUND:
-                    itemHolder.toggle.setChecked(playerManager.isSoundEnabled());
+                    itemHolder.toggle.setChecked(playerManager.isSoundEffectsON2());
                     break;
                 case SETTINGS_MUSIC:
-                    itemHolder.toggle.setChecked(playerManager.isMusicEnabled());
+                    itemHolder.toggle.setChecked(playerManager.isMusicON2());
                     break;
                 case SETTINGS_BLOX:
                     itemHolder.toggle.setChecked(playerManager.isBloxEnabled());
@@ -446,9 +446,9 @@ public class SettingsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 switch (item) {
                     case SETTINGS_DAILY_ALARM:
                         if (isChecked) {
-                            AnalyticsTracker.getInstance().logEvent("SwitchAlarmON");
+                            AnalyticsTracker.getInstance().logMappedEvent("SwitchAlarmON");
                         } else {
-                            AnalyticsTracker.getInstance().logEvent("SwitchAlarmOFF");
+                            AnalyticsTracker.getInstance().logMappedEvent("SwitchAlarmOFF");
                         }
                         playerManager.setDailyAlarmEnabled(isChecked);
                         // Alarm changes reschedule alarms, then refresh the alarm-time row so its
@@ -460,25 +460,25 @@ public class SettingsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                         break;
                     case SETTINGS_SOUND:
                         if (isChecked) {
-                            AnalyticsTracker.getInstance().logEvent("SwitchSFXOn");
+                            AnalyticsTracker.getInstance().logMappedEvent("SwitchSFXOn");
                         } else {
-                            AnalyticsTracker.getInstance().logEvent("SwitchSFXOff");
+                            AnalyticsTracker.getInstance().logMappedEvent("SwitchSFXOff");
                         }
-                        playerManager.setSoundEnabled(isChecked);
+                        playerManager.setSoundEffectsON2(isChecked);
                         break;
                     case SETTINGS_MUSIC:
                         if (isChecked) {
-                            AnalyticsTracker.getInstance().logEvent("SwitchMusicOn");
+                            AnalyticsTracker.getInstance().logMappedEvent("SwitchMusicOn");
                         } else {
-                            AnalyticsTracker.getInstance().logEvent("SwitchMusicOff");
+                            AnalyticsTracker.getInstance().logMappedEvent("SwitchMusicOff");
                         }
-                        playerManager.setMusicEnabled(isChecked);
+                        playerManager.setMusicON2(isChecked);
                         break;
                     case SETTINGS_BLOX:
                         if (isChecked) {
-                            AnalyticsTracker.getInstance().logEvent("SwitchBloxAlarmON");
+                            AnalyticsTracker.getInstance().logMappedEvent("SwitchBloxAlarmON");
                         } else {
-                            AnalyticsTracker.getInstance().logEvent("SwitchBloxAlarmOFF");
+                            AnalyticsTracker.getInstance().logMappedEvent("SwitchBloxAlarmOFF");
                         }
                         playerManager.setBloxEnabled(isChecked);
                         // Blox changes also reschedule alarms. No row refresh is needed.
@@ -530,19 +530,19 @@ public class SettingsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                         listener.onItemClick(item);
                         break;
                     case PRO_UPGRADE:
-                        AnalyticsTracker.getInstance().logEvent("SettingsOpenPro");
+                        AnalyticsTracker.getInstance().logMappedEvent("SettingsOpenPro");
                         ((AlrilinApplication)context.getApplicationContext()).openProScreen("Settings");
                         break;
                     case PRO_RESTORE:
                         // Logged in: the listener handles restore. Logged out outside debug:
                         // restore runs here, once per restoring cycle. Debug: a debug purchase is
                         // granted instead.
-                        if (UserSettings.getInstance().isLoggedIn()) {
+                        if (UserManager.getInstance().isLoggedIn()) {
                             listener.onItemClick(item);
                         } else if (!AlrilinApplication.isDebugMode()) {
                             // Ignores repeat taps until setRestoring(false) is called.
                             if (!restoring) {
-                                AnalyticsTracker.getInstance().logEvent("SettingsRestore");
+                                AnalyticsTracker.getInstance().logMappedEvent("SettingsRestore");
                                 restoring = true;
                                 // The spinner is shown directly on this holder, so no rebind is
                                 // needed to display it.
@@ -555,7 +555,7 @@ public class SettingsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                             }
                         } else if (AlrilinApplication.isDebugMode()) {
                             PlayerManager.getInstance().grantDebugPurchase();
-                            PlayerManager.getInstance().setSubscribed2(true);
+                            PlayerManager.getInstance().setSubscribed(true);
                             // FLAG_ACTIVITY_NEW_TASK lets this start from a context that is not an
                             // Activity.
                             context.startActivity(new Intent(context, PurchasedActivity.class).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)
@@ -563,7 +563,7 @@ public class SettingsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                         }
                         break;
                     case APP_SCIENCE:
-                        AnalyticsTracker.getInstance().logEvent("SettingsOpenScience");
+                        AnalyticsTracker.getInstance().logMappedEvent("SettingsOpenScience");
                         // The page title passed on is the row's displayed text.
                         context.startActivity(new Intent(context, WebActivity.class).putExtra("url", "https://studio.example/brain/science2.php")
                                 .putExtra("title", itemHolder.titleText.getText().toString()));

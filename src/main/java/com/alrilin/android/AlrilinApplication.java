@@ -27,7 +27,10 @@ import androidx.annotation.NonNull;
 import androidx.appcompat.app.AppCompatDelegate;
 import androidx.core.app.NotificationCompat;
 import androidx.core.content.ContextCompat;
-import androidx.multidex.MultiDexApplication;
+import androidx.work.ExistingPeriodicWorkPolicy;
+import androidx.work.ListenableWorker;
+import androidx.work.PeriodicWorkRequest;
+import androidx.work.WorkManager;
 
 import com.adjust.sdk.Adjust;
 import com.adjust.sdk.AdjustConfig;
@@ -54,6 +57,12 @@ import com.alrilin.android.managers.SoundManager2;
 import com.alrilin.android.managers.SubscriptionSyncManager;
 import com.alrilin.android.managers.UserManager;
 import com.alrilin.android.managers.WordCache;
+import com.alrilin.android.managers.local_notification.AppAlarmReceiver;
+import com.alrilin.android.managers.local_notification.DailyAlarmReceiver;
+import com.alrilin.android.managers.local_notification.DailyBadgeAlarmReceiver;
+import com.alrilin.android.managers.local_notification.workers.AppNotifyWorker;
+import com.alrilin.android.managers.local_notification.workers.DailyBatchNotifyWorker;
+import com.alrilin.android.managers.local_notification.workers.DailyNotifyWorker;
 import com.alrilin.android.models.XMLData;
 import com.alrilin.android.views.activities.app.MainActivity;
 import com.alrilin.android.views.activities.app.WebActivity;
@@ -72,8 +81,8 @@ import com.twitter.sdk.android.core.TwitterConfig;
 import com.fendevik.support.reminders.ConstantsKt;
 import com.fendevik.support.reminders.RemindersHandler;
 
-import actions.ActionBuilder;
-import badges.BadgeCounter;
+import aurelienribon.tweenengine.Tween;
+import me.leolin.shortcutbadger.ShortcutBadger;
 import app.font.DeviceFlags;
 import app.font.FontManager;
 import app.links.WebUrls;
@@ -94,11 +103,12 @@ import java.io.InputStreamReader;
 import java.security.MessageDigest;
 import java.util.ArrayList;
 import java.util.Date;
+import java.util.concurrent.TimeUnit;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class AlrilinApplication extends MultiDexApplication {
+public class AlrilinApplication extends AuthApplication {
 
     /**
      * Holds activity names added by pushActivity and removed by popActivity. An empty list means
@@ -156,6 +166,27 @@ public class AlrilinApplication extends MultiDexApplication {
 
     public Typeface avenirMediumOblique;
     public Typeface avenirHeavyOblique;
+
+    // The screens' font roles: Arabic text in Helvetica Neue Arabic, Latin text in Avenir.
+    public Typeface regularFont;
+    public Typeface boldFont;
+    public Typeface englishFont;
+    public Typeface englishBoldFont;
+
+    private static AlrilinApplication instance;
+    /** Set by test builds; the games then shorten timers and skip ads. */
+    public static boolean testMode = false;
+
+    // Results of the last finished game, written by app.hud.GameScreen.
+    private int gameType;
+    private int score;
+    private int streak;
+    private int accuracy;
+    private int gameLevel;
+    private int bestScore;
+    private int startLevel;
+    private int startBest;
+    private float gameProgress;
     private InstallReferrerClient installReferrerClient;
 
 
@@ -178,9 +209,10 @@ public class AlrilinApplication extends MultiDexApplication {
 
 
         super.onCreate();
+        instance = this;
         // loadTutorials and the notification color read this flag later.
         DeviceFlags.getInstance().setEnglish(getResources().getBoolean(R.bool.is_english));
-        ActionBuilder.setMode(2);
+        Tween.setWaypointsLimit(2);
         // Read from the manifest. It blocks forced popups and selects the Adjust sandbox and
         // Twitter debug mode.
         debuggable = (getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0;
@@ -208,6 +240,10 @@ public class AlrilinApplication extends MultiDexApplication {
 
                 avenirMediumOblique = Typeface.createFromAsset(getAssets(), "fonts/Avenir-MediumOblique.ttf");
                 avenirHeavyOblique = Typeface.createFromAsset(getAssets(), "fonts/Avenir-HeavyOblique.ttf");
+                regularFont = helveticaRegular;
+                boldFont = helveticaBold;
+                englishFont = avenirMedium;
+                englishBoldFont = avenirHeavy;
 
 
                 updateWordMemoryPopupState();
@@ -222,7 +258,7 @@ public class AlrilinApplication extends MultiDexApplication {
         PlayerManager.getInstance().init(this);
         ConfigManager.getInstance().init(this);
         UserManager.getInstance().init(this);
-        SubscriptionSyncManager.getInstance().init(this);
+        SubscriptionSyncManager.getInstance().setContext(this);
         Notifier.getInstance().setup();
         notifications.NotificationManager.init(this);
         // UserManager is initialised above because this reads its stored referrer.
@@ -250,7 +286,7 @@ public class AlrilinApplication extends MultiDexApplication {
      */
     private void connectInstallReferrer() {
         if (installReferrerClient == null) {
-            String referrer = UserManager.getInstance().getInstallReferrer();
+            String referrer = UserManager.getInstance().getInstallReferrerUrl();
             if (referrer == null || referrer.isEmpty()) {
                 installReferrerClient = InstallReferrerClient.newBuilder(this).build();
                 installReferrerClient.startConnection(new InstallReferrerStateListener() {
@@ -265,11 +301,11 @@ public class AlrilinApplication extends MultiDexApplication {
                                     if (response == null) {
                                         String referer = "Referer Details: N/A";
                                         FirebaseCrashlytics.getInstance().recordException(new RuntimeException(referer));
-                                        UserManager.getInstance().setInstallReferrer(referer);
+                                        UserManager.getInstance().setInstallReferrerUrl(referer);
                                     } else {
                                         String referer = "Referer Details: " + response.getInstallReferrer();
                                         FirebaseCrashlytics.getInstance().log(referer);
-                                        UserManager.getInstance().setInstallReferrer(referer);
+                                        UserManager.getInstance().setInstallReferrerUrl(referer);
                                     }
 
                                     installReferrerClient.endConnection();
@@ -729,7 +765,7 @@ public class AlrilinApplication extends MultiDexApplication {
                 // showNotification. A value of 1 asks for sound.
                 if (title == 1) {
                     if (ConfigManager.getInstance().getXmlData().getCustomPushSound() == 0) {
-                        builder.l(1);
+                        builder.setDefaults(1);
                     } else {
                         // The custom sound is attached only when the number in this URI path
                         // equals the current id of R.raw.alarm. If the ids differ, the channel
@@ -755,7 +791,7 @@ public class AlrilinApplication extends MultiDexApplication {
                 notificationManager.createNotificationChannel(channel);
             }
 
-            builder.g(channelId);
+            builder.setChannelId(channelId);
         }
     }
 
@@ -924,7 +960,7 @@ public class AlrilinApplication extends MultiDexApplication {
 
         boolean stickyEligible = (earnedCount >= 1 && referralFlag == 0 && stickyFlag == 1);
 
-        boolean cond1 = pm.getPlayedDays().size() >= minDays && referralFlag == 1;
+        boolean cond1 = pm.getPlayedDates2().size() >= minDays && referralFlag == 1;
         boolean cond2 = stickyEligible;
 
         boolean eligible = cond1 || cond2;
@@ -980,10 +1016,10 @@ public class AlrilinApplication extends MultiDexApplication {
             String currentDate = DateUtils.formatDate(new Date());
 
             PlayerManager playerManager = PlayerManager.getInstance();
-            playerManager.setDailyDate(currentDate);
-            playerManager.generateDailyGames();
-            playerManager.saveDailyGames();
-            playerManager.save();
+            playerManager.setCurrentGamesDate2(currentDate);
+            playerManager.setGamesOfToday();
+            playerManager.saveTodayGames();
+            playerManager.savePlayer();
         }
     }
 
@@ -1064,8 +1100,8 @@ public class AlrilinApplication extends MultiDexApplication {
 
         int launch = ConfigManager.getInstance().getXmlData().getOpenGameAfterEarlySub();
 
-        if (PlayerManager.getInstance().getPlayedDays().size() == 0 && launch == 1) {
-            startActivity(new Intent(this, GameIntroActivity.class).putExtra("gameType", PlayerManager.getInstance().getNextGameType()).setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP));
+        if (PlayerManager.getInstance().getPlayedDates2().size() == 0 && launch == 1) {
+            startActivity(new Intent(this, GameIntroActivity.class).putExtra("gameType", PlayerManager.getInstance().getTodayGameId()).setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP));
         }
     }
 
@@ -1095,12 +1131,12 @@ public class AlrilinApplication extends MultiDexApplication {
 
     @Override
     protected void attachBaseContext(Context base) {
-        super.attachBaseContext(base != null ? LocaleManager.applyLocale(base) : getApplicationContext());
+        super.attachBaseContext(base != null ? LocaleManager.wrapContext(base) : getApplicationContext());
     }
 
     public void clearBadges() {
         try {
-            BadgeCounter.clear(this);
+            ShortcutBadger.removeCount(this);
         } catch (Exception e) {
             FirebaseCrashlytics.getInstance().recordException(e);
         }
@@ -1156,7 +1192,7 @@ public class AlrilinApplication extends MultiDexApplication {
             // The subscription sync is skipped when the comparison tab was the last one selected.
             if (UserManager.getInstance().isLoggedIn() && getPrefInt("arg_selected_item", 0) != R.id.menu_comparison) {
                 SubscriptionSyncManager.getInstance().setNotifyUser(false);
-                SubscriptionSyncManager.getInstance().sync(this, false, false);
+                SubscriptionSyncManager.getInstance().fetchProfile(this, false, false);
             }
 
             BloxUserManager.INSTANCE.refresh();
@@ -1246,24 +1282,24 @@ public class AlrilinApplication extends MultiDexApplication {
     public void refreshDailyData(boolean openFirstScreen) {
         PlayerManager pm = PlayerManager.getInstance();
 
-        String oldDate = pm.getDailyDate();
+        String oldDate = pm.getCurrentGamesDate2();
 
-        if (pm.getDailyDate() == null || !DateUtils.formatDate(new Date()).equals(pm.getDailyDate()) || pm.getDailyGames() == null || pm.getDailyGames().size() == 0) {
+        if (pm.getCurrentGamesDate2() == null || !DateUtils.formatDate(new Date()).equals(pm.getCurrentGamesDate2()) || pm.getTodayGames2() == null || pm.getTodayGames2().size() == 0) {
             String currentDate = DateUtils.formatDate(new Date());
 
-            if (pm.hasDailyGames(currentDate) && pm.getDailyGamesCount(currentDate) >= 1) {
-                pm.setDailyDate(currentDate);
-                pm.restoreDailyGames();
-                pm.saveDailyGames();
+            if (pm.hasSavedGamesForDate(currentDate) && pm.getDayCount(currentDate) >= 1) {
+                pm.setCurrentGamesDate2(currentDate);
+                pm.restoreTodayGames();
+                pm.saveTodayGames();
 
             } else {
-                pm.setDailyDate(currentDate);
-                pm.generateDailyGames();
-                pm.saveDailyGames();
+                pm.setCurrentGamesDate2(currentDate);
+                pm.setGamesOfToday();
+                pm.saveTodayGames();
 
             }
 
-            pm.save();
+            pm.savePlayer();
 
             if (oldDate != null && openFirstScreen) {
                 openMainScreenWithOptions(false, true, true);
@@ -1280,7 +1316,7 @@ public class AlrilinApplication extends MultiDexApplication {
      * "1". Debuggable builds use the sandbox environment with verbose logs.
      */
     public void initAdjust() {
-        AnalyticsTracker.getInstance().attach(this);
+        AnalyticsTracker.getInstance().init(this);
 
         if (getString(R.string.enable_adjust).equals("1")) {
             UserManager.getInstance().setAdjustEnabled(true);
@@ -1337,23 +1373,23 @@ public class AlrilinApplication extends MultiDexApplication {
 
         int dailyFlag = ConfigManager.getInstance().getXmlData().getShowPushTitle();
 
-        builder.e(true);
+        builder.setAutoCancel(true);
         // Only the daily reminder (id 31) gets a generated title, and only when showPushTitle is
         // 1.
-        builder.k(dailyFlag == 1 && notificationId == 31 ? buildPushTitle() : active);
-        builder.j(timerTitle);
-        builder.setStyle(new NotificationCompat.j_2().h(timerTitle));
+        builder.setContentTitle(dailyFlag == 1 && notificationId == 31 ? buildPushTitle() : active);
+        builder.setContentText(timerTitle);
+        builder.setStyle(new NotificationCompat.BigTextStyle().bigText(timerTitle));
 
-        builder.s(NotificationCompat.PRIORITY_MAX);
+        builder.setPriority(NotificationCompat.PRIORITY_MAX);
 
         configureChannel(notificationId, message, title, notificationManager, builder);
 
-        builder.u(R.drawable.notification_icon);
-        builder.h(ContextCompat.d(this, DeviceFlags.isEnglish ? R.color.splash_background_en_color : R.color.splash_background_color));
+        builder.setSmallIcon(R.drawable.notification_icon);
+        builder.setColor(ContextCompat.getColor(this, DeviceFlags.isEnglish ? R.color.splash_background_en_color : R.color.splash_background_color));
 
         if (title == 1) {
             if (ConfigManager.getInstance().getXmlData().getCustomPushSound() == 0) {
-                builder.l(1);
+                builder.setDefaults(1);
             } else {
                 Uri notificationSound = Uri.parse(ContentResolver.SCHEME_ANDROID_RESOURCE +
                         "://" + getPackageName() + "/2131886080");
@@ -1365,23 +1401,23 @@ public class AlrilinApplication extends MultiDexApplication {
 
                     builder.setSound(notificationSound);
                 } else {
-                    builder.l(1);
+                    builder.setDefaults(1);
                 }
             }
         } else {
-            builder.l(1);
+            builder.setDefaults(1);
         }
 
-        builder.l(NotificationCompat.DEFAULT_LIGHTS | NotificationCompat.DEFAULT_VIBRATE);
-        builder.i(intent);
+        builder.setDefaults(NotificationCompat.DEFAULT_LIGHTS | NotificationCompat.DEFAULT_VIBRATE);
+        builder.setContentIntent(intent);
 
         try {
-            builder.f(2);
+            builder.setBadgeIconType(2);
         } catch (Exception e) {
             e.printStackTrace();
         }
 
-        notificationManager.notify(notificationId, builder.b());
+        notificationManager.notify(notificationId, builder.build());
     }
 
     /**
@@ -1436,7 +1472,7 @@ public class AlrilinApplication extends MultiDexApplication {
 
         PlayerManager playerManager = PlayerManager.getInstance();
 
-        if (playerManager.isOfferActive() && playerManager.shouldShowOffer()) {
+        if (playerManager.canShowOffer() && playerManager.shouldShowOfferPopup()) {
 
             // Keeps the offer from being shown more than once per process while the flag stays
             // set.
@@ -1543,7 +1579,7 @@ public class AlrilinApplication extends MultiDexApplication {
         }
 
         try {
-            BadgeCounter.apply(this, count);
+            ShortcutBadger.applyCount(this, count);
         } catch (Exception e) {
             FirebaseCrashlytics.getInstance().recordException(e);
         }
@@ -1605,4 +1641,180 @@ public class AlrilinApplication extends MultiDexApplication {
         return channelId;
     }
 
+
+    public static AlrilinApplication getInstance() {
+        return instance;
+    }
+
+    public static boolean isDebugMode() {
+        return debuggable;
+    }
+
+    public static boolean isTestMode() {
+        return testMode;
+    }
+
+    public static boolean useShortTimer() {
+        return testMode;
+    }
+
+    public static boolean shouldSkipAds() {
+        return testMode;
+    }
+
+    public boolean isPremium() {
+        return PlayerManager.getInstance().isSubscribed();
+    }
+
+    /**
+     * pushActivity and popActivity keep activityStack, so an empty stack means no screen is
+     * started.
+     */
+    public boolean isAppInForeground() {
+        return !activityStack.isEmpty();
+    }
+
+    public void setBadgeCount(int count) {
+        setNotificationBadge(count);
+        updateBadgeCount(count);
+    }
+
+    public void addBadgeCount(int count) {
+        setBadgeCount(getNotificationBadge() + count);
+    }
+
+    public void trackEvent(String name) {
+        AnalyticsTracker.getInstance().logMappedEvent(name);
+    }
+
+    public void onRegistrationShown() {
+        AnalyticsTracker.getInstance().logMappedEvent("RegistrationShown");
+        putPrefInt("registrationShown", 1);
+    }
+
+    public int getInt(String key, int defValue) {
+        return getPrefInt(key, defValue);
+    }
+
+    public int getIntValue(String key, int defValue) {
+        return getPrefInt(key, defValue);
+    }
+
+    public void putInt(String key, int value) {
+        putPrefInt(key, value);
+    }
+
+    public void openUpdateUrl(String url, int type) {
+        openWebPage(url, type);
+    }
+
+    /**
+     * Reminder times changed in the settings: the task list is synced and the next tasks are
+     * scheduled again.
+     */
+    public void updateAlarms() {
+        syncReminders(true);
+    }
+
+    public void initAlarmReceivers() {
+        DailyAlarmReceiver.getInstance().init(this);
+        AppAlarmReceiver.getInstance().init(this);
+        DailyBadgeAlarmReceiver.getInstance().init(this);
+    }
+
+    public void scheduleDailyWork() {
+        schedulePeriodicWork("dailyNotifyWork", DailyNotifyWorker.class);
+    }
+
+    public void scheduleAppWork() {
+        schedulePeriodicWork("appNotifyWork", AppNotifyWorker.class);
+    }
+
+    public void scheduleBadgeWork() {
+        schedulePeriodicWork("dailyBadgeWork", DailyBatchNotifyWorker.class);
+    }
+
+    private void schedulePeriodicWork(String name, Class<? extends ListenableWorker> worker) {
+        WorkManager.getInstance(this).enqueueUniquePeriodicWork(name, ExistingPeriodicWorkPolicy.KEEP,
+                new PeriodicWorkRequest.Builder(worker, 1, TimeUnit.DAYS).build());
+    }
+
+    /**
+     * Called after a game: today's games are rebuilt if the day changed meanwhile.
+     */
+    public void refresh() {
+        refreshDailyData(false);
+    }
+
+    public void setGameType(int gameType) {
+        this.gameType = gameType;
+    }
+
+    public int getGameType() {
+        return gameType;
+    }
+
+    public void setScore(int score) {
+        this.score = score;
+    }
+
+    public int getScore() {
+        return score;
+    }
+
+    public void setStreak(int streak) {
+        this.streak = streak;
+    }
+
+    public int getStreak() {
+        return streak;
+    }
+
+    public void setAccuracy(int accuracy) {
+        this.accuracy = accuracy;
+    }
+
+    public int getAccuracy() {
+        return accuracy;
+    }
+
+    public void setGameLevel(int gameLevel) {
+        this.gameLevel = gameLevel;
+    }
+
+    public int getGameLevel() {
+        return gameLevel;
+    }
+
+    public void setBestScore(int bestScore) {
+        this.bestScore = bestScore;
+    }
+
+    public int getBestScore() {
+        return bestScore;
+    }
+
+    public void setStartLevel(int startLevel) {
+        this.startLevel = startLevel;
+    }
+
+    public int getStartLevel() {
+        return startLevel;
+    }
+
+    public void setStartBest(int startBest) {
+        this.startBest = startBest;
+    }
+
+    public int getStartBest() {
+        return startBest;
+    }
+
+    public void setGameProgress(float gameProgress) {
+        this.gameProgress = gameProgress;
+    }
+
+    public float getGameProgress() {
+        return gameProgress;
+    }
 }

@@ -74,6 +74,13 @@ public class AdManager {
     public void onResume() {
     }
 
+    /**
+     * A show that was waiting for the ad to load is dropped when the app leaves the foreground.
+     */
+    public void onAppBackground() {
+        pendingShowMode = 0;
+    }
+
     public void clearAd() {
         interstitialAd = null;
     }
@@ -173,7 +180,7 @@ public class AdManager {
         AdRequest.Builder adRequest = new AdRequest.Builder();
         // Without full consent the request carries npa=1, which asks AdMob for non-personalized
         // ads.
-        if (!UserSettings.getInstance().hasFullGdprConsent())
+        if (!UserManager.getInstance().hasFullGdprConsent())
         {
             Bundle extras = new Bundle();
             extras.putString("npa", "1");
