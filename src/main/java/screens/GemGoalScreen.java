@@ -196,7 +196,7 @@ public class GemGoalScreen extends BaseScreen {
         Image flyClone = new Image(game.getItemTextures().forItem(item));
         flyClone.setSize(source.getWidth(), source.getHeight());
 
-        Vector2 origin = source.toStageCoordinates(new Vector2());
+        Vector2 origin = source.localToStageCoordinates(new Vector2());
         // Adds half the scaled size to the source's stage position. For example, width 80 at scale
         // 0.5 adds 20.
         origin.x += 0.5f * source.getScaleX() * source.getWidth();

@@ -113,7 +113,7 @@ public class LevelScreen extends LinerText<PuzzleScreen> {
                 emitter.getTint().setColors(new float[]{defaultStyle.a, defaultStyle.b, defaultStyle.b});
                 emitter.getVelocity().setScaling(new float[]{scale, scale, scale, scale});
             }
-            Vector2 nodePos = a0(new Vector2(nodeActor.getX(1), nodeActor.getY(1)));
+            Vector2 nodePos = localToStageCoordinates(new Vector2(nodeActor.getX(1), nodeActor.getY(1)));
             effect.setPosition(nodePos.x, nodePos.y);
             effectList.add(effect);
             effect.start();

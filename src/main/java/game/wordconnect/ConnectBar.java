@@ -58,7 +58,7 @@ public class ConnectBar extends Group
         rightBar.setPosition( rightBar.getWidth(), 0, 1 );
         addActor( rightBar );
 
-        o1( true );
+        setTransform( true );
         setOrigin( 1 );
 
         shapeRenderer = new ShapeRenderer();

@@ -247,7 +247,7 @@ public class LetterTile extends WordActor
     public void popLabel( float delay )
     {
         setOrigin( 1 );
-        SequenceAction(0);
+        setScale(0);
         setVisible( true );
 
         DelayAction wait = Actions.delay( delay );
