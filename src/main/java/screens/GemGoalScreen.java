@@ -323,7 +323,7 @@ public class GemGoalScreen extends BaseScreen {
         fadeLayer = new Image(game.getAssets().findRegion("whiteLayer"));
         fadeLayer.setSize(screenWidth, screenHeight);
         fadeLayer.setPosition(0f, 0f);
-        fadeLayer.setColor(Color.FADE.copy());
+        fadeLayer.setColor(Color.BLACK.cpy());
         fadeLayer.setVisible(false);
 
         pointer = new Image(game.getAssets().loadRegion(AssetPaths.bloxArrowImg));

@@ -180,7 +180,7 @@ public class TargetScoreScreen extends BaseScreen {
         fadeLayer = new Image(game.getAssets().findRegion("whiteLayer"));
         fadeLayer.setSize(screenWidth, screenHeight);
         fadeLayer.setPosition(0f, 0f);
-        fadeLayer.setColor(Color.FADE.copy());
+        fadeLayer.setColor(Color.BLACK.cpy());
         fadeLayer.setVisible(false);
 
         targetIcon = new Image(game.getAssets().loadScaledRegion("controllerImages/circleFilledSmall.png", 0.7f));
