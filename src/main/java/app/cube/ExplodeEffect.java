@@ -1,6 +1,6 @@
 package app.cube;
 
-import app.host.GameHost;
+import host.GameHost;
 import app.utils.RandomUtil;
 
 import com.badlogic.gdx.utils.Timer;
