@@ -13,25 +13,46 @@ import aurelienribon.tweenengine.TweenManager;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import android.content.SharedPreferences;
 
-/**
- * What a screen of a game asks of the session that runs it: sprites sized for the screen, the
- * timer, the tween manager, preferences, textures and input.
- */
+import androidx.core.content.ContextCompat;
+import com.badlogic.gdx.scenes.scene2d.Stage;
+
 public interface EngineHost {
 
+    float getScale();
+    ContextCompat getCompat();
     Timer getUtility();
     TweenManager getActionQueue();
     SharedPreferences getPreferences();
     Texture getTexture(String key);
     void putTexture(String key, Texture texture);
-    void showLabel(Actor actor, String name);
+    void setActorImage(Actor actor, String name);
     void setActorImageSized(Actor actor, String name, float width, float height);
-    void drawLabel(Actor actor, String name, float scale);
+    void setActorImageScaled(Actor actor, String name, float scale);
     PlayerHost getPlayerHost();
 
     void setHandler(InputProcessor handler);
 
     Sprite createSprite(String key, float width, float height);
-    Sprite loadSprite(String name);
-    Sprite createSprite(String name, float scale);
+    Sprite getSprite(String name);
+    Sprite getScaledSprite(String name, float scale);
+
+    Stage getStage();
+
+    // The names the screens call the same services by.
+
+    default Sprite loadSprite(String name) {
+        return getSprite(name);
+    }
+
+    default Sprite createSprite(String name, float scale) {
+        return getScaledSprite(name, scale);
+    }
+
+    default void showLabel(Actor actor, String name) {
+        setActorImage(actor, name);
+    }
+
+    default void drawLabel(Actor actor, String name, float scale) {
+        setActorImageScaled(actor, name, scale);
+    }
 }

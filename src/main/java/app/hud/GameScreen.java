@@ -846,7 +846,7 @@ public class GameScreen extends SceneLoader<GameHost, WordConnectScreen, PuzzleS
             }
 
             @Override
-            public void showLabel(com.badlogic.gdx.scenes.scene2d.Actor actor, String name) {
+            public void setActorImage(com.badlogic.gdx.scenes.scene2d.Actor actor, String name) {
                 GameScreen.this.fitToRegion(actor, name);
             }
 
@@ -856,7 +856,7 @@ public class GameScreen extends SceneLoader<GameHost, WordConnectScreen, PuzzleS
             }
 
             @Override
-            public void drawLabel(com.badlogic.gdx.scenes.scene2d.Actor actor, String name, float scale) {
+            public void setActorImageScaled(com.badlogic.gdx.scenes.scene2d.Actor actor, String name, float scale) {
                 GameScreen.this.fitToScaledRegion(actor, name, scale);
             }
 
@@ -871,13 +871,24 @@ public class GameScreen extends SceneLoader<GameHost, WordConnectScreen, PuzzleS
             }
 
             @Override
-            public com.badlogic.gdx.graphics.g2d.Sprite loadSprite(String name) {
+            public com.badlogic.gdx.graphics.g2d.Sprite getSprite(String name) {
                 return GameScreen.this.loadTexture(name);
             }
 
             @Override
-            public com.badlogic.gdx.graphics.g2d.Sprite createSprite(String name, float scale) {
+            public com.badlogic.gdx.graphics.g2d.Sprite getScaledSprite(String name, float scale) {
                 return GameScreen.this.loadTextureScaled(name, scale);
+            }
+
+            @Override
+            public float getScale() {
+                return PuzzleScreen.computeScale(GameScreen.this.context);
+            }
+
+            @Override
+            public androidx.core.content.ContextCompat getCompat() {
+                // ContextCompat offers only static helpers; there is no instance to hand out.
+                return null;
             }
         };
     }
@@ -955,7 +966,7 @@ public class GameScreen extends SceneLoader<GameHost, WordConnectScreen, PuzzleS
         // not a child of the button.
         definitionButton.setPosition(usableWidth * 0.5f, usableHeight * 0.35f, 1);
         definitionLabel = new Container<>(new Label(DeviceFlags.get().shape(context.getString(R.string.read_definition)),
-                AssetCache.get().getFont("fourLettersScoreReadFont")));
+                AssetCache.get().getStyle("fourLettersScoreReadFont")));
         definitionLabel.setTransform(true);
         definitionLabel.setPosition(usableWidth * 0.5f, usableHeight * 0.35f, 1);
         definitionLabel.setOrigin(1);
@@ -1465,14 +1476,14 @@ public class GameScreen extends SceneLoader<GameHost, WordConnectScreen, PuzzleS
             text = text.toUpperCase();
         }
         guessTitle = new Container<>(new Label(DeviceFlags.get().shape(context.getString(R.string.you_could_have_guessed)),
-                AssetCache.get().getFont("fourLettersScoreFont")));
+                AssetCache.get().getStyle("fourLettersScoreFont")));
         guessTitle.setTransform(true);
         guessTitle.getActor().pack();
         guessTitle.setPosition(usableWidth * 0.5f, usableHeight * 0.65f, 1);
         guessTitle.getActor().setColor(ColorUtil.rgb(141.0f, 101.0f, 44.0f));
         guessTitle.getActor().getColor().a = 0.0f;
         scoreStage.addActor(guessTitle);
-        guessWord = new Container<>(new Label(DeviceFlags.get().shape(text), AssetCache.get().getFont("fourLettersScoreFont")));
+        guessWord = new Container<>(new Label(DeviceFlags.get().shape(text), AssetCache.get().getStyle("fourLettersScoreFont")));
         guessWord.setTransform(true);
         guessWord.setOrigin(1);
         guessWord.setScale(1.8f);
@@ -1499,7 +1510,7 @@ public class GameScreen extends SceneLoader<GameHost, WordConnectScreen, PuzzleS
         });
         continueButton.setPosition(usableWidth * 0.5f, usableHeight * 0.25f, 1);
         continueLabel = new Container<>(new Label(DeviceFlags.get().shape(context.getString(R.string.continue_w)),
-                AssetCache.get().getFont("fourLettersScoreFont")));
+                AssetCache.get().getStyle("fourLettersScoreFont")));
         continueLabel.setTransform(true);
         continueLabel.setPosition(continueButton.getWidth() / 2.0f, continueButton.getHeight() / 2.0f, 1);
         continueLabel.setOrigin(1);
@@ -2787,7 +2798,7 @@ public class GameScreen extends SceneLoader<GameHost, WordConnectScreen, PuzzleS
      */
     void spawnStarGlow(com.badlogic.gdx.scenes.scene2d.ui.Image star, float scale) {
         ParticleEffectPool.PooledEffect effect = (ParticleEffectPool.PooledEffect) starEffectPool.obtain();
-        float factor = PuzzleScreen.scaleFactor(context);
+        float factor = PuzzleScreen.computeScale(context);
         effect.scaleEffect(factor * 1.05f);
         Iterator iterator = effect.getEmitters().iterator();
         while (iterator.hasNext()) {

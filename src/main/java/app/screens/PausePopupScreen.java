@@ -133,7 +133,7 @@ public class PausePopupScreen<T extends EngineHost> extends BaseScreen {
 			}
 		};
 		float duration = 0.30f;
-		world.getAssets().addActor(popup);
+		world.getStage().addActor(popup);
 		popup.addAction(Actions.sequence(Actions.parallel(Actions.scaleTo(1, 1, 0.15f), Actions.fadeIn(duration)),
 				tweenListener));
 
