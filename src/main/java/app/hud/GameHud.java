@@ -82,11 +82,11 @@ public class GameHud extends WorldScreen<GameHost> {
 		// The text joins the amount and the localized seconds word, for example "+10" followed by
 		// that word.
 		String s = String.format(Locale.ENGLISH, "%s %s", string, context.getString(R.string.seconds));
-		gainLabel = new Image(TextRenderer.getInstance().renderText(s, -2, 0.9f, ContextCompat.d(context, R.color.colorWhite), "gameLabelBoldStyle"));
+		gainLabel = new Image(TextRenderer.getInstance().renderText(s, -2, 0.9f, ContextCompat.getColor(context, R.color.colorWhite), "gameLabelBoldStyle"));
 		// Level 27 uses the same brown as bonusLabelStyle in loadAssets, so both floating labels
 		// match.
 		if (levelId == 27) {
-			gainLabel.setColor(ColorPalette.rgb(141, 101, 44));
+			gainLabel.setColor(ColorPalette.fromRgb(141, 101, 44));
 		}
 		gainLabel.getColor().a = 0;
 		gainLabel.setPosition(timePanel.getX() + timePanel.getWidth() * 0.5f - gainLabel.getWidth() / 2, screenHeight * 0.9f - gainLabel.getHeight() / 2);
@@ -109,7 +109,7 @@ public class GameHud extends WorldScreen<GameHost> {
 	
 	void showBonusLabel(String string) {
 		if (bonusLabel != null) {
-			bonusLabel.clearActions();
+			bonusLabel.clear();
 			bonusLabel.remove();
 			bonusLabel = null;
 		}
@@ -161,7 +161,7 @@ public class GameHud extends WorldScreen<GameHost> {
 	
 	@Override
 	public void draw() {
-		super.R();
+		super.draw();
 	}
 	
 	void dimBoard () {
@@ -254,12 +254,12 @@ public class GameHud extends WorldScreen<GameHost> {
 			timePanel.getColor().a = 40.0f / 255.0f;
 		}
 		if (levelId == 14 || levelId == 36) {
-			timePanel.setColor(ColorPalette.rgb(221, 224, 228));
+			timePanel.setColor(ColorPalette.fromRgb(221, 224, 228));
 			timePanel.getColor().a = 255.0f / 255.0f;
 		}
 		
 		if (levelId == 29) {
-			timePanel.setColor(ColorPalette.rgb(186, 213, 225));
+			timePanel.setColor(ColorPalette.fromRgb(186, 213, 225));
 			timePanel.getColor().a = 255.0f / 255.0f;
 		}
 		
@@ -281,12 +281,12 @@ public class GameHud extends WorldScreen<GameHost> {
 			scorePanel.getColor().a = 40.0f / 255.0f;
 		}
 		if (levelId == 14 || levelId == 36) {
-			scorePanel.setColor(ColorPalette.rgb(221, 224, 228));
+			scorePanel.setColor(ColorPalette.fromRgb(221, 224, 228));
 			scorePanel.getColor().a = 255.0f / 255.0f;
 		}
 		
 		if (levelId == 29) {
-			scorePanel.setColor(ColorPalette.rgb(186, 213, 225));
+			scorePanel.setColor(ColorPalette.fromRgb(186, 213, 225));
 			scorePanel.getColor().a = 255.0f / 255.0f;
 		}
 		// In the left-to-right layout the score panel sits 1.05 panel widths to the left of the
@@ -453,7 +453,7 @@ public class GameHud extends WorldScreen<GameHost> {
 		getSkin().add("bonusLabelStyle",
 				FontManager.getInstance().createStyleWithColor(
 						FontManager.getInstance().getBoldFont(-2),
-						(levelId == 27) ? ColorPalette.rgb(141, 101, 44) : ColorPalette.defaultColor())
+						(levelId == 27) ? ColorPalette.fromRgb(141, 101, 44) : ColorPalette.defaultColor())
 				);
 	}
 }
