@@ -5,28 +5,32 @@ import android.graphics.PointF;
 import app.talbelor.TalbeLorScene;
 import app.utils.RandomUtil;
 
-import com.badlogic.gdx.utils.v0_2;
+import com.badlogic.gdx.utils.Timer;
 import com.alrilin.android.managers.SoundManager2;
 import com.alrilin.gdx.utils.ColorPalette;
 import com.alrilin.gdx.utils.SoundManager;
 
 import java.util.ArrayList;
 
-import l4.h_2;
-import m4.j_2;
+import com.badlogic.gdx.scenes.scene2d.ui.ImageButton;
+import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
+import aurelienribon.tweenengine.Tween;
+import aurelienribon.tweenengine.TweenEquations;
+import com.badlogic.gdx.graphics.Color;
+import com.badlogic.gdx.scenes.scene2d.ui.Image;
 
 /**
  * Grid of DiceTile rows built from initialTiles. It also decides after each move whether any
  * matching pair is left and plays the matching animation.
  */
-public class DiceBoard extends h_2 {
+public class DiceBoard extends ImageButton {
 
     public int columnCount;
     public float scale = 1;
     DiceTile lastTile;
     public int rowCount;
     public boolean solved;
-    public ArrayList<ArrayList<l4.g_2>> letterSprites;
+    public ArrayList<ArrayList<Image>> letterSprites;
     public ArrayList<DiceTile> allTiles;
     public ArrayList<ArrayList<DiceTile>> tileRows;
     public ArrayList<ArrayList<DiceTile>> initialTiles;
@@ -35,8 +39,8 @@ public class DiceBoard extends h_2 {
     public TalbeLorScene game;
 
     public DiceBoard() {
-        super(new h_2.a_2());
-        o1(true);
+        super(new ImageButton.ImageButtonStyle());
+        setTransform(true);
     }
 
     /**
@@ -72,8 +76,8 @@ public class DiceBoard extends h_2 {
                 if (t.revealed && t.selectable && t.pairTile != null) {
                     t.revealFace();
                     game.tweenManager.c(t.pairTile);
-                    t.pairTile.o();
-                    t.pairTile.f0();
+                    t.pairTile.clear();
+                    t.pairTile.remove();
                 }
             }
         }
@@ -92,7 +96,7 @@ public class DiceBoard extends h_2 {
             }
         }
 
-        game.centerPoint = new PointF(O() * .5f, A() * .5f);
+        game.centerPoint = new PointF(getWidth() * .5f, getHeight() * .5f);
 
         if (didFail) {
             // No matching pair left: pulse the tiles row by row, then finish the move
@@ -102,7 +106,7 @@ public class DiceBoard extends h_2 {
             // single row gives -1, so onResumeScene is never scheduled.
             final int leftColumn = (int) (tileRows.size() / 2f) - 1;
 
-            game.wrapDelayed(game.host.timer, new v0_2.a_2() {
+            game.wrapDelayed(game.host.timer, new Timer.Task() {
                 @Override
                 public void run() {
                     stopPopSound();
@@ -113,7 +117,7 @@ public class DiceBoard extends h_2 {
                 ArrayList<DiceTile> row = tileRows.get(i);
 
                 if (i == leftColumn) {
-                    game.wrapDelayed(game.host.timer, new v0_2.a_2() {
+                    game.wrapDelayed(game.host.timer, new Timer.Task() {
                         @Override
                         public void run() {
                             game.onResumeScene();
@@ -125,9 +129,9 @@ public class DiceBoard extends h_2 {
                 // s, row 1 at 0.26 s, and so on.
                 for (int j = 0; j < row.size(); j++) {
                     final DiceTile t = row.get(j);
-                    j3.d_2.S(t, 2, .2f).O(.9f, .9f).G(j3.h_2.f).y(game.tweenManager);
+                    Tween.to(t, 2, .2f).target(.9f, .9f).ease(TweenEquations.easeOutCubic).y(game.tweenManager);
 
-                    game.wrapDelayed(game.host.timer, new v0_2.a_2() {
+                    game.wrapDelayed(game.host.timer, new Timer.Task() {
                         @Override
                         public void run() {
                             t.playPulse();
@@ -141,7 +145,7 @@ public class DiceBoard extends h_2 {
 
             // After the loop, delay is 0.21 + rows * 0.05. With 4 rows, finishMove runs at about
             // 0.41 + 0.35 = 0.76 s, after the last row has pulsed.
-            game.wrapDelayed(game.host.timer, new v0_2.a_2() {
+            game.wrapDelayed(game.host.timer, new Timer.Task() {
                 @Override
                 public void run() {
                     game.finishMove();
@@ -163,14 +167,14 @@ public class DiceBoard extends h_2 {
                 }
             }
 
-            game.wrapDelayed(game.host.timer, new v0_2.a_2() {
+            game.wrapDelayed(game.host.timer, new Timer.Task() {
                 @Override
                 public void run() {
                     game.onPauseScene();
                 }
             }, .1f);
 
-            game.wrapDelayed(game.host.timer, new v0_2.a_2() {
+            game.wrapDelayed(game.host.timer, new Timer.Task() {
                 @Override
                 public void run() {
                     game.finishMove();
@@ -231,18 +235,18 @@ public class DiceBoard extends h_2 {
      * tile.
      */
     public float getGridHeight() {
-        return (lastTile.A() * columnCount);
+        return (lastTile.getHeight() * columnCount);
     }
 
     public float getGridWidth() {
-        return (lastTile.O() * rowCount);
+        return (lastTile.getWidth() * rowCount);
     }
 
     @Override
-    public void p0(d4.b_2 tint) {
+    public void setColor(Color tint) {
         super.p0(tint);
 
-        d2().p0(tint);
+        getImage().setColor(tint);
     }
 
     /**
@@ -259,26 +263,26 @@ public class DiceBoard extends h_2 {
         game.shuffleIntegers(diceValues);
 
         tileRows = new ArrayList<ArrayList<DiceTile>>();
-        letterSprites = new ArrayList<ArrayList<l4.g_2>>();
+        letterSprites = new ArrayList<ArrayList<Image>>();
         allTiles = new ArrayList<DiceTile>();
 
         // A tile at column j and row i is centred at (pt.x * (j + 0.5), pt.y * (i + 0.5)); for
         // example, j = 2 gives 2.5 * pt.x.
-        PointF pt = new PointF(O(), A());
+        PointF pt = new PointF(getWidth(), getHeight());
 
         for (int i = 0; i < initialTiles.size(); i++) {
             ArrayList<DiceTile> row = new ArrayList<DiceTile>();
-            ArrayList<l4.g_2> letterRow = new ArrayList<l4.g_2>();
+            ArrayList<Image> letterRow = new ArrayList<Image>();
             ArrayList<DiceTile> srcRow = initialTiles.get(i);
 
             for (int j = 0; j < srcRow.size(); j++) {
                 DiceTile td = srcRow.get(j);
                 DiceTile tile = new DiceTile();
 
-                tile.U1().p = new j_2(game.assets.getScaledRegion("match_pairs/gridLetterWhite.png", scale));
+                tile.getStyle().imageUp = new TextureRegionDrawable(game.assets.getScaledRegion("match_pairs/gridLetterWhite.png", scale));
                 game.assets.applyScaledSize(tile, "match_pairs/gridLetterWhite.png", scale);
 
-                tile.u0(1);
+                tile.setOrigin(1);
                 tile.col = td.col;
                 tile.row = td.row;
                 tile.done = td.done;
@@ -286,13 +290,13 @@ public class DiceBoard extends h_2 {
                 tile.revealed = td.revealed;
                 tile.board = this;
                 tile.baseScale = scale;
-                tile.x0(pt.x * j + pt.x * .5f, pt.y * i + pt.y * .5f, 1);
-                S0(tile);
+                tile.setPosition(pt.x * j + pt.x * .5f, pt.y * i + pt.y * .5f, 1);
+                addActor(tile);
 
                 // After the loops this holds the last tile built, which the grid size getters use.
                 lastTile = tile;
 
-                tile.G0(false);
+                tile.setVisible(false);
                 tile.buildFace();
 
                 // corner tiles use their own back texture
@@ -314,11 +318,11 @@ public class DiceBoard extends h_2 {
                     loadKey = "match_pairs/gridLetterBackBottomRight.png";
                 }
 
-                l4.g_2 back = new l4.g_2(game.assets.getScaledRegion(loadKey, scale * 1.1f));
+                Image back = new Image(game.assets.getScaledRegion(loadKey, scale * 1.1f));
                 game.assets.applyScaledSize(back, loadKey, scale * 1.1f);
 
-                back.p0(d4.b_2.q("#331933"));
-                back.x0(tile.Q(1), tile.S(1), 1);
+                back.setColor(Color.valueOf("#331933"));
+                back.setPosition(tile.getX(1), tile.getY(1), 1);
                 U0(0, back);
 
                 // tileRows and letterSprites are filled in step, so entry [i][j] of one belongs
@@ -369,12 +373,12 @@ public class DiceBoard extends h_2 {
 
     public void showTileEffect(DiceTile t) {
         ExplodeEffect e = new ExplodeEffect(game.assets);
-        e.x0(t.Q(1), t.S(1), 1);
+        e.x0(t.getX(1), t.getY(1), 1);
         e.particleColor = ColorPalette.getBlack();
         e.effectType = 0;
         e.inverted = !t.revealed;
         e.effectScale = .6f;
-        S0(e);
+        addActor(e);
         e.play();
     }
 
@@ -391,11 +395,11 @@ public class DiceBoard extends h_2 {
 
             for (int j = 0; j < row.size(); j++) {
                 final DiceTile t = row.get(j);
-                t.u0(1);
-                t.z0(0);
-                t.G0(true);
+                t.setOrigin(1);
+                t.setScale(0);
+                t.setVisible(true);
 
-                game.wrapDelayed(game.host.timer, new v0_2.a_2() {
+                game.wrapDelayed(game.host.timer, new Timer.Task() {
                     @Override
                     public void run() {
                         t.flipOver();
@@ -411,14 +415,14 @@ public class DiceBoard extends h_2 {
             for (int j = 0; j < row.size(); j++) {
                 DiceTile t = row.get(j);
                 t.Z0();
-                t.G0(false);
-                t.f0();
+                t.setVisible(false);
+                t.remove();
             }
         }
     }
 
     @Override
-    public d4.b_2 y() {
+    public Color getColor() {
         return super.y();
     }
 }

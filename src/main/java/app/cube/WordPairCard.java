@@ -11,15 +11,26 @@ import com.alrilin.android.managers.SoundManager2;
 import com.alrilin.gdx.utils.ColorPalette;
 import com.alrilin.gdx.utils.SoundManager;
 
-import j3.h_2;
+import aurelienribon.tweenengine.TweenEquations;
 
-import k4.t0_2;
+import com.badlogic.gdx.scenes.scene2d.actions.RepeatAction;
 
-import l4.j_2;
+import com.badlogic.gdx.scenes.scene2d.ui.Label;
 
 import ui.liner.WordActor;
 
 import app.utils.RandomUtil;
+import aurelienribon.tweenengine.BaseTween;
+import aurelienribon.tweenengine.Timeline;
+import aurelienribon.tweenengine.Tween;
+import aurelienribon.tweenengine.TweenCallback;
+import com.badlogic.gdx.graphics.Color;
+import com.badlogic.gdx.scenes.scene2d.Action;
+import com.badlogic.gdx.scenes.scene2d.actions.Actions;
+import com.badlogic.gdx.scenes.scene2d.actions.ColorAction;
+import com.badlogic.gdx.scenes.scene2d.actions.DelayAction;
+import com.badlogic.gdx.scenes.scene2d.ui.Container;
+import com.badlogic.gdx.scenes.scene2d.ui.Image;
 
 /**
  * Word card on a WordPairsScene. board must be set before buildVisuals. flipPending gates
@@ -28,18 +39,18 @@ import app.utils.RandomUtil;
 public class WordPairCard extends WordActor {
     public float alpha;
     public WordPairsScene board;
-    public d4.b_2 baseColor;
+    public Color baseColor;
     public boolean flipPending = false;
     public boolean flipped = false;
-    public d4.b_2 highlightColor;
+    public Color highlightColor;
     public String labelKey = "";
     public boolean locked = false;
-    l4.d_2<j_2> label;
-    l4.g_2 frameBorder;
-    l4.g_2 frameBlur;
+    Container<Label> label;
+    Image frameBorder;
+    Image frameBlur;
     public boolean matched = false;
-    public d4.b_2 normalColor;
-    public d4.b_2 dimColor;
+    public Color normalColor;
+    public Color dimColor;
     public WordPairCard partner;
     public String word = "";
 
@@ -61,8 +72,8 @@ public class WordPairCard extends WordActor {
     public void flipDown() {
         o();
         this.board.actionQueue.c(this);
-        frameBorder.G0(false);
-        j3.d_2 shrink = j3.d_2.S(this, 2, 0.1f).O(0.0f, 0.0f).G(h_2.e);
+        frameBorder.setVisible(false);
+        Tween shrink = Tween.to(this, 2, 0.1f).target(0.0f, 0.0f).ease(TweenEquations.easeInCubic);
         shrink.y(this.board.actionQueue);
         BaseScreen screen = this.board;
         screen.wrapDelayed(screen.host.scheduler, new Timer.Task() {
@@ -82,26 +93,26 @@ public class WordPairCard extends WordActor {
     public void celebrateMatch() {
         this.flipped = false;
         this.flipPending = false;
-        this.frameBorder.G0(true);
+        this.frameBorder.setVisible(true);
         o();
         this.board.actionQueue.c(this);
         PointF homePos = new PointF(P(), R());
-        d4.b_2 startColor = ColorPalette.fromRgb(255.0f, 170.0f, 170.0f);
-        j4.a_2 colorStep = k4.b0_2.f(startColor, 0.05f);
+        Color startColor = ColorPalette.fromRgb(255.0f, 170.0f, 170.0f);
+        Action colorStep = Actions.color(startColor, 0.05f);
         k(colorStep);
-        j4.a_2 alphaShow = k4.b0_2.c(new Float(this.alpha), 0.05f);
+        Action alphaShow = Actions.alpha(new Float(this.alpha), 0.05f);
         k(alphaShow);
-        k4.g0_2 textColorRestore = k4.b0_2.e(this.normalColor);
-        this.label.x1().k(textColorRestore);
+        ColorAction textColorRestore = Actions.color(this.normalColor);
+        this.label.getActor().addAction(textColorRestore);
         float shakeOffset = O() * 0.1f;
-        t0_2 shakeMotion = k4.b0_2.E(3, k4.b0_2.N(k4.b0_2.o(shakeOffset, 0.0f, 0.05f), k4.b0_2.o(-shakeOffset, 0.0f, 0.05f)));
-        j4.a_2 moveHome = k4.b0_2.r(homePos.x, homePos.y, 0.4f);
-        k(k4.b0_2.O(k4.b0_2.o(-shakeOffset / 2.0f, 0.0f, 0.05f), shakeMotion, moveHome));
-        k4.h0_2 wait = k4.b0_2.h(0.4f);
-        d4.b_2 finalColor = new d4.b_2(this.baseColor);
-        finalColor.d = new Float(this.alpha);
-        k4.g0_2 settle = k4.b0_2.e(finalColor);
-        j4.a_2 matchFinish = k4.b0_2.N(wait, settle);
+        RepeatAction shakeMotion = Actions.repeat(3, Actions.sequence(Actions.moveBy(shakeOffset, 0.0f, 0.05f), Actions.moveBy(-shakeOffset, 0.0f, 0.05f)));
+        Action moveHome = Actions.moveTo(homePos.x, homePos.y, 0.4f);
+        k(Actions.sequence(Actions.moveBy(-shakeOffset / 2.0f, 0.0f, 0.05f), shakeMotion, moveHome));
+        DelayAction wait = Actions.delay(0.4f);
+        Color finalColor = new Color(this.baseColor);
+        finalColor.a = new Float(this.alpha);
+        ColorAction settle = Actions.color(finalColor);
+        Action matchFinish = Actions.sequence(wait, settle);
         k(matchFinish);
         BaseScreen screen = this.board;
         screen.wrapDelayed(screen.host.scheduler, new Timer.Task() {
@@ -137,36 +148,36 @@ public class WordPairCard extends WordActor {
         this.dimColor = ColorPalette.getBlack();
         u0(1);
         p0(this.baseColor);
-        this.frameBorder = new l4.g_2(this.board.engine
+        this.frameBorder = new Image(this.board.engine
                 .loadSprite("word_pairs/hexWhiteBorder.png"));
         this.board.engine.showLabel(this.frameBorder, "word_pairs/hexWhiteBorder.png");
         this.frameBorder.x0(O() * 0.5f, A() * 0.5f, 1);
         S0(this.frameBorder);
-        this.frameBlur = new l4.g_2(this.board.engine
+        this.frameBlur = new Image(this.board.engine
                 .loadSprite("word_pairs/hexBlurEmpty.png"));
         this.board.engine.showLabel(this.frameBlur, "word_pairs/hexBlurEmpty.png");
-        this.frameBlur.y().d = 0.039215688f;
+        this.frameBlur.getColor().a = 0.039215688f;
         this.frameBlur.x0(O() * 0.5f, A() * 0.5f, 1);
         U0(0, this.frameBlur);
-        this.label = new l4.d_2<>(new j_2(
+        this.label = new Container<>(new Label(
                 DeviceFlags.getInstance().getFont(this.word),
                 this.board.getStyle("wordPairsLabelStyle")));
-        this.label.o1(true);
-        this.label.x1().S0();
+        this.label.setTransform(true);
+        this.label.getActor().pack();
         this.label.x0(O() * 0.5f, A() * 0.5f, 1);
-        this.label.x1().p0(this.normalColor);
+        this.label.getActor().setColor(this.normalColor);
         // tw is read before the label is scaled. It is kept in maxLabelWidth so rescale refits
         // from the same measurement. Example: O() 100 and tw 150 give a cap of 80 / 150 ≈ 0.53,
         // floored at 0.2.
-        final float tw = this.label.x1().O();
+        final float tw = this.label.getActor().getWidth();
         // Shrink the label so it fits in 80% of the card width.
         if (tw > 0 && Float.isFinite(tw)) {
             float maxLabelWidth = O() * 0.8f;
             float f2w = (maxLabelWidth / tw);
             if (Float.isFinite(f2w)) {
                 if (f2w > 0) {
-                    float ns = Math.min(this.label.H(), f2w);
-                    this.label.z0(Math.max(0.2f, ns));
+                    float ns = Math.min(this.label.getScaleX(), f2w);
+                    this.label.setScale(Math.max(0.2f, ns));
                 }
             }
         }
@@ -175,11 +186,11 @@ public class WordPairCard extends WordActor {
         // These baselines are what rescale divides by.
         this.baseWidth = O();
         this.baseHeight = A();
-        this.borderWidth = this.frameBorder.O();
-        this.borderHeight = this.frameBorder.A();
-        this.blurWidth = this.frameBlur.O();
-        this.blurHeight = this.frameBlur.A();
-        this.labelScale = this.label.H();
+        this.borderWidth = this.frameBorder.getWidth();
+        this.borderHeight = this.frameBorder.getHeight();
+        this.blurWidth = this.frameBlur.getWidth();
+        this.blurHeight = this.frameBlur.getHeight();
+        this.labelScale = this.label.getScaleX();
         this.maxLabelWidth = tw;
     }
 
@@ -192,7 +203,7 @@ public class WordPairCard extends WordActor {
      * the .d writes in flipUp and flipBack reach the coloured target.
      */
     @Override
-    public void p0(d4.b_2 newColor) {
+    public void p0(Color newColor) {
         if (d2() != null) {
             d2().p0(newColor);
         } else {
@@ -204,25 +215,25 @@ public class WordPairCard extends WordActor {
      * cardFinished runs only after the shrink to zero completes.
      */
     public void shrinkAndRemove() {
-        j3.d_2 shrink = j3.d_2.S(this, 2, 0.15f).O(0.0f, 0.0f).G(h_2.e);
-        j3.c_2.G().I(shrink).I(j3.d_2.F(new j3.f_2() {
+        Tween shrink = Tween.to(this, 2, 0.15f).target(0.0f, 0.0f).ease(TweenEquations.easeInCubic);
+        Timeline.createSequence().push(shrink).push(Tween.call(new TweenCallback() {
             @Override
-            public void a(int type, j3.a_2<?> source) {
+            public void onEvent(int type, BaseTween<?> source) {
                 board.cardFinished(WordPairCard.this);
             }
         })).y(this.board.actionQueue);
     }
 
     public void settleDown() {
-        j3.d_2 bounce = j3.d_2.S(this, 2, 0.14f).O(1.1f, 1.1f).G(h_2.f);
-        j3.d_2 settle = j3.d_2.S(this, 2, 0.14f).O(1.0f, 1.0f).G(h_2.e);
-        j3.d_2 done = j3.d_2.F(new j3.f_2() {
+        Tween bounce = Tween.to(this, 2, 0.14f).target(1.1f, 1.1f).ease(TweenEquations.easeOutCubic);
+        Tween settle = Tween.to(this, 2, 0.14f).target(1.0f, 1.0f).ease(TweenEquations.easeInCubic);
+        Tween done = Tween.call(new TweenCallback() {
             @Override
-            public void a(int type, j3.a_2<?> source) {
+            public void onEvent(int type, BaseTween<?> source) {
                 finishFlip();
             }
         });
-        j3.c_2.G().I(bounce).I(settle).I(done).y(this.board.actionQueue);
+        Timeline.createSequence().push(bounce).push(settle).push(done).y(this.board.actionQueue);
     }
 
     /**
@@ -257,12 +268,12 @@ public class WordPairCard extends WordActor {
             this.baseHeight = A();
         }
         if (this.borderWidth <= 0 || this.borderHeight <= 0) {
-            this.borderWidth = this.frameBorder.O();
-            this.borderHeight = this.frameBorder.A();
+            this.borderWidth = this.frameBorder.getWidth();
+            this.borderHeight = this.frameBorder.getHeight();
         }
         if (this.blurWidth <= 0 || this.blurHeight <= 0) {
-            this.blurWidth = this.frameBlur.O();
-            this.blurHeight = this.frameBlur.A();
+            this.blurWidth = this.frameBlur.getWidth();
+            this.blurHeight = this.frameBlur.getHeight();
         }
 
         // Scale the children relative to the sizes captured when the card was built.
@@ -273,13 +284,13 @@ public class WordPairCard extends WordActor {
         }
 
         u0(1);
-        this.frameBorder.D0(this.borderWidth * sx, this.borderHeight * sy);
-        this.frameBlur.D0(this.blurWidth * sx, this.blurHeight * sy);
+        this.frameBorder.setSize(this.borderWidth * sx, this.borderHeight * sy);
+        this.frameBlur.setSize(this.blurWidth * sx, this.blurHeight * sy);
         final float centerX = O() * 0.5f;
         final float centerY = A() * 0.5f;
-        this.frameBorder.x0(centerX, centerY, 1);
-        this.frameBlur.x0(centerX, centerY, 1);
-        this.label.x0(centerX, centerY, 1);
+        this.frameBorder.setPosition(centerX, centerY, 1);
+        this.frameBlur.setPosition(centerX, centerY, 1);
+        this.label.setPosition(centerX, centerY, 1);
 
         // The smaller axis ratio keeps the label within the narrower dimension. Example: a card
         // built at 100×100 with labelScale 0.5, now 50×50, gives 0.25.
@@ -303,8 +314,8 @@ public class WordPairCard extends WordActor {
             }
         }
 
-        this.label.z0(targetLabelScale);
-        this.label.x0(centerX, centerY, 1);
+        this.label.setScale(targetLabelScale);
+        this.label.setPosition(centerX, centerY, 1);
     }
 
     /**
@@ -318,28 +329,28 @@ public class WordPairCard extends WordActor {
         }
         SoundManager2.getInstance().playSound(SoundManager.sessionId, "soundFX/pop0.mp3", 0.7f);
         p0(this.highlightColor);
-        y().d = 1.0F;
-        this.frameBorder.G0(false);
-        this.label.x1().p0(this.dimColor);
-        j3.d_2 bounce = j3.d_2.S(this, 2, 0.14f).O(0.9f, 0.9f).G(h_2.f);
-        j3.d_2 rebound = j3.d_2.S(this, 2, 0.07f).O(1.1f, 1.1f);
-        j3.d_2 settle = j3.d_2.S(this, 2, 0.14f).O(1.0f, 1.0f).G(h_2.f);
-        j3.d_2 done = j3.d_2.F(new j3.f_2() {
+        y().a = 1.0F;
+        this.frameBorder.setVisible(false);
+        this.label.getActor().setColor(this.dimColor);
+        Tween bounce = Tween.to(this, 2, 0.14f).target(0.9f, 0.9f).ease(TweenEquations.easeOutCubic);
+        Tween rebound = Tween.to(this, 2, 0.07f).target(1.1f, 1.1f);
+        Tween settle = Tween.to(this, 2, 0.14f).target(1.0f, 1.0f).ease(TweenEquations.easeOutCubic);
+        Tween done = Tween.call(new TweenCallback() {
             @Override
-            public void a(int type, j3.a_2<?> source) {
+            public void onEvent(int type, BaseTween<?> source) {
                 finishFlip();
             }
         });
         if (this.locked) {
-            settle = j3.d_2.S(this, 2, 0.14f).O(0.0f, 0.0f).G(h_2.f);
-            done = j3.d_2.F(new j3.f_2() {
+            settle = Tween.to(this, 2, 0.14f).target(0.0f, 0.0f).ease(TweenEquations.easeOutCubic);
+            done = Tween.call(new TweenCallback() {
                 @Override
-                public void a(int type, j3.a_2<?> source) {
+                public void onEvent(int type, BaseTween<?> source) {
                     onFlipDone();
                 }
             });
         }
-        j3.c_2.G().I(bounce).I(rebound).I(settle).I(done).y(this.board.actionQueue);
+        Timeline.createSequence().push(bounce).push(rebound).push(settle).push(done).y(this.board.actionQueue);
     }
 
     /**
@@ -350,25 +361,25 @@ public class WordPairCard extends WordActor {
         o();
         this.board.actionQueue.c(this);
         p0(this.highlightColor);
-        y().d = 1.0F;
-        this.frameBorder.G0(false);
-        this.label.x1().p0(this.dimColor);
-        j3.d_2 bounce = j3.d_2.S(this, 2, 0.4f).O(0.9f, 0.9f).G(h_2.f);
-        j3.c_2.G().I(bounce).I(j3.d_2.F(new j3.f_2() {
+        y().a = 1.0F;
+        this.frameBorder.setVisible(false);
+        this.label.getActor().setColor(this.dimColor);
+        Tween bounce = Tween.to(this, 2, 0.4f).target(0.9f, 0.9f).ease(TweenEquations.easeOutCubic);
+        Timeline.createSequence().push(bounce).push(Tween.call(new TweenCallback() {
             @Override
-            public void a(int type, j3.a_2<?> source) {
+            public void onEvent(int type, BaseTween<?> source) {
                 WordPairCard.this.o();
                 board.actionQueue.c(WordPairCard.this);
                 float shakeOffset = WordPairCard.this.O() * 0.1f;
-                t0_2 wiggle = k4.b0_2.E(2, k4.b0_2.N(k4.b0_2.o(shakeOffset, 0.0f, 0.05f), k4.b0_2.o(-shakeOffset, 0.0f, 0.05f)));
-                j4.a_2 idleMotion = k4.b0_2.Q(
-                        k4.b0_2.o(-shakeOffset / 2.0f, 0.0f, 0.05f),
+                RepeatAction wiggle = Actions.repeat(2, Actions.sequence(Actions.moveBy(shakeOffset, 0.0f, 0.05f), Actions.moveBy(-shakeOffset, 0.0f, 0.05f)));
+                Action idleMotion = Actions.sequence(
+                        Actions.moveBy(-shakeOffset / 2.0f, 0.0f, 0.05f),
                         wiggle,
-                        k4.b0_2.o(shakeOffset / 2.0f, 0.0f, 0.3f),
-                        k4.b0_2.h(0.8f),
-                        new j4.a_2() {
+                        Actions.moveBy(shakeOffset / 2.0f, 0.0f, 0.3f),
+                        Actions.delay(0.8f),
+                        new Action() {
                             @Override
-                            public boolean a(float delta) {
+                            public boolean act(float delta) {
                                 shrinkAndRemove();
                                 return true;
                             }
@@ -404,23 +415,23 @@ public class WordPairCard extends WordActor {
     public void flipBack() {
         SoundManager2.getInstance().playSound(SoundManager.sessionId, "soundFX/card.wav", 0.5f);
         p0(this.baseColor);
-        y().d = new Float(this.alpha);
-        this.frameBorder.G0(true);
-        this.label.x1().p0(this.normalColor);
-        j3.d_2 bounce = j3.d_2.S(this, 2, 0.14f).O(1.1f, 1.1f).G(h_2.f);
-        j3.d_2 shrink = j3.d_2.S(this, 2, 0.07f).O(0.9f, 0.9f);
-        j3.d_2 settle = j3.d_2.S(this, 2, 0.14f).O(1.0f, 1.0f).G(h_2.f);
-        j3.d_2 done = j3.d_2.F(new j3.f_2() {
+        y().a = new Float(this.alpha);
+        this.frameBorder.setVisible(true);
+        this.label.getActor().setColor(this.normalColor);
+        Tween bounce = Tween.to(this, 2, 0.14f).target(1.1f, 1.1f).ease(TweenEquations.easeOutCubic);
+        Tween shrink = Tween.to(this, 2, 0.07f).target(0.9f, 0.9f);
+        Tween settle = Tween.to(this, 2, 0.14f).target(1.0f, 1.0f).ease(TweenEquations.easeOutCubic);
+        Tween done = Tween.call(new TweenCallback() {
             @Override
-            public void a(int type, j3.a_2<?> source) {
+            public void onEvent(int type, BaseTween<?> source) {
                 finishFlip();
             }
         });
-        j3.c_2.G().I(bounce).I(shrink).I(settle).I(done).y(this.board.actionQueue);
+        Timeline.createSequence().push(bounce).push(shrink).push(settle).push(done).y(this.board.actionQueue);
     }
 
     @Override
-    public d4.b_2 y() {
+    public Color y() {
         if (d2() != null) {
             return d2().y();
         }

@@ -8,9 +8,9 @@ import com.badlogic.gdx.utils.Timer;
 import com.lordenex.blox.android.managers.BloxUserManager;
 import com.alrilin.android.managers.ConfigManager;
 
-import host.ActivityCallbacks;
+import callbacks.ActivityCallbacks;
 
-import themes.ThemeStore;
+import theme.ThemeStore;
 
 import app.theme.SaveManager;
 import app.theme.ServiceHub;
@@ -40,7 +40,7 @@ public class GameLoader extends Game {
         ShapeGenerator.getInstance().load();
         ServiceHub.getInstance().init();
         SaveManager.getSharedInstance().initFiles();
-        BloxUserManager.INSTANCE.setLoading(true);
+        BloxUserManager.INSTANCE.setLoaded(true);
 
 
         // From API 24, finishLoading is deferred by 0.1 seconds; older versions call it at once.

@@ -14,32 +14,32 @@ import com.alrilin.gdx.utils.ColorPalette;
 import com.alrilin.gdx.utils.SoundManager;
 import com.alrilin.gdx.utils.TextRenderer;
 
-import d4.b_2;
+import com.badlogic.gdx.graphics.Color;
 
 import app.font.DeviceFlags;
 import app.font.FontManager;
 
-import j4.f_2;
+import com.badlogic.gdx.scenes.scene2d.Actor;
 
 import java.util.Locale;
 
-import k4.b0_2;
-import k4.f0_2;
-import k4.g0_2;
-import k4.h0_2;
-import k4.z0;
+import com.badlogic.gdx.scenes.scene2d.actions.Actions;
+import com.badlogic.gdx.scenes.scene2d.actions.AlphaAction;
+import com.badlogic.gdx.scenes.scene2d.actions.ColorAction;
+import com.badlogic.gdx.scenes.scene2d.actions.DelayAction;
+import com.badlogic.gdx.scenes.scene2d.actions.SequenceAction;
 
-import l4.g_2;
-import l4.j_2;
+import com.badlogic.gdx.scenes.scene2d.ui.Image;
+import com.badlogic.gdx.scenes.scene2d.ui.Label;
 
-import app.host.GameHost;
+import host.GameHost;
 import app.ui.PauseScreen;
 
 public class GameHud extends WorldScreen<GameHost> {
-	j_2 timeTitle, scoreTitle, scoreValue, timeValue;
-	public g_2 timePanel, scorePanel;
-	g_2 gainLabel;
-	j_2 bonusLabel;
+	Label timeTitle, scoreTitle, scoreValue, timeValue;
+	public Image timePanel, scorePanel;
+	Image gainLabel;
+	Label bonusLabel;
 	PointF touchPoint;
 	int levelId;
 	boolean inputEnabled = true;
@@ -50,16 +50,16 @@ public class GameHud extends WorldScreen<GameHost> {
 		super(context, pauseScreen);
 	}
 	
-	private void placeLabel(j_2 labelActor, int alignTex, g_2 panel, float f0, int alignOrg, int alignText2, float f1, int alignOrg2) {
-		labelActor.S0();
+	private void placeLabel(Label labelActor, int alignTex, Image panel, float f0, int alignOrg, int alignText2, float f1, int alignOrg2) {
+		labelActor.pack();
 		// in the mirrored layout the label is anchored from the other side of the panel
 		if (DeviceFlags.rtlLayout) {
-			labelActor.Z0(16);
-			labelActor.t0(alignTex, 0.5f);
-			labelActor.x0(panel.Q(18) - panel.O() * f0, panel.S(18) - panel.A() * 0.5f, alignOrg);
+			labelActor.setAlignment(16);
+			labelActor.setOrigin(alignTex, 0.5f);
+			labelActor.setPosition(panel.getX(18) - panel.getWidth() * f0, panel.getY(18) - panel.getHeight() * 0.5f, alignOrg);
 		} else {
-			labelActor.t0(alignText2, 0.5f);
-			labelActor.x0(panel.Q(18) - panel.O() * f1, panel.S(18) - panel.A() * 0.5f, alignOrg2);
+			labelActor.setOrigin(alignText2, 0.5f);
+			labelActor.setPosition(panel.getX(18) - panel.getWidth() * f1, panel.getY(18) - panel.getHeight() * 0.5f, alignOrg2);
 		}
 	}
 	
@@ -75,78 +75,78 @@ public class GameHud extends WorldScreen<GameHost> {
 		// Only one gain label exists at a time, so the previous one is released before a new one
 		// replaces the field.
 		if (gainLabel != null) {
-			gainLabel.f0();
+			gainLabel.remove();
 			gainLabel = null;
 		}
 
 		// The text joins the amount and the localized seconds word, for example "+10" followed by
 		// that word.
 		String s = String.format(Locale.ENGLISH, "%s %s", string, context.getString(R.string.seconds));
-		gainLabel = new g_2(TextRenderer.getInstance().renderText(s, -2, 0.9f, ContextCompat.d(context, R.color.colorWhite), "gameLabelBoldStyle"));
+		gainLabel = new Image(TextRenderer.getInstance().renderText(s, -2, 0.9f, ContextCompat.d(context, R.color.colorWhite), "gameLabelBoldStyle"));
 		// Level 27 uses the same brown as bonusLabelStyle in loadAssets, so both floating labels
 		// match.
 		if (levelId == 27) {
-			gainLabel.p0(ColorPalette.rgb(141, 101, 44));
+			gainLabel.setColor(ColorPalette.rgb(141, 101, 44));
 		}
-		gainLabel.y().d = 0;
-		gainLabel.w0(timePanel.P() + timePanel.O() * 0.5f - gainLabel.O() / 2, screenHeight * 0.9f - gainLabel.A() / 2);
+		gainLabel.getColor().a = 0;
+		gainLabel.setPosition(timePanel.getX() + timePanel.getWidth() * 0.5f - gainLabel.getWidth() / 2, screenHeight * 0.9f - gainLabel.getHeight() / 2);
 		ensureIntegerSize(gainLabel);
-		c0().U0(0, gainLabel);
+		getRoot().addActorAt(0, gainLabel);
 		// When the motion ends, the time panel pulses first and then the label is released.
-		z0 action = b0_2.Q(b0_2.j(0.2f), b0_2.h(0.8f), b0_2.w(b0_2.o(0, gainLabel.A() * 1f, 0.15f), b0_2.k(0.15f)), new j4.a_2() {
-			@Override public boolean a(float delta) {
+		SequenceAction action = Actions.sequence(Actions.fadeIn(0.2f), Actions.delay(0.8f), Actions.parallel(Actions.moveBy(0, gainLabel.getHeight() * 1f, 0.15f), Actions.fadeOut(0.15f)), new com.badlogic.gdx.scenes.scene2d.Action() {
+			@Override public boolean act(float delta) {
 				pulseTimePanel();
 				return true;
 			}
-		}, new j4.a_2() {
-			@Override public boolean a(float delta) {
+		}, new com.badlogic.gdx.scenes.scene2d.Action() {
+			@Override public boolean act(float delta) {
 				disposeLabel(gainLabel);
 				return true;
 			}
 		});
-		gainLabel.k(action);
+		gainLabel.addAction(action);
 	}
 	
 	void showBonusLabel(String string) {
 		if (bonusLabel != null) {
-			bonusLabel.n();
-			bonusLabel.f0();
+			bonusLabel.clearActions();
+			bonusLabel.remove();
 			bonusLabel = null;
 		}
-		bonusLabel = new j_2(string, getStyle("bonusLabelStyle"));
-		bonusLabel.S0();
-		bonusLabel.u0(1);
-		bonusLabel.y().d = 0;
+		bonusLabel = new Label(string, getStyle("bonusLabelStyle"));
+		bonusLabel.pack();
+		bonusLabel.setOrigin(1);
+		bonusLabel.getColor().a = 0;
 		float hei = screenHeight * 0.930f;
-		bonusLabel.x0(scorePanel.Q(1), hei, 1);
-		k(bonusLabel);
+		bonusLabel.setPosition(scorePanel.getX(1), hei, 1);
+		addActor(bonusLabel);
 		// This follows the same sequence as showFloatLabel, but pulses the score panel instead.
-		z0 action = b0_2.Q(b0_2.j(0.2f), b0_2.h(0.35f), b0_2.w(b0_2.o(0, bonusLabel.A() * 1f, 0.35f), b0_2.k(0.35f)), new j4.a_2() {
-			@Override public boolean a(float delta) {
+		SequenceAction action = Actions.sequence(Actions.fadeIn(0.2f), Actions.delay(0.35f), Actions.parallel(Actions.moveBy(0, bonusLabel.getHeight() * 1f, 0.35f), Actions.fadeOut(0.35f)), new com.badlogic.gdx.scenes.scene2d.Action() {
+			@Override public boolean act(float delta) {
 				pulseScorePanel();
 				return true;
 			}
-		}, new j4.a_2() {
-			@Override public boolean a(float delta) {
+		}, new com.badlogic.gdx.scenes.scene2d.Action() {
+			@Override public boolean act(float delta) {
 				disposeLabel(bonusLabel);
 				return true;
 			}
 		});
-		bonusLabel.k(action);
+		bonusLabel.addAction(action);
 	}
 	
 	void pulseScorePanel() {
-		scorePanel.y().d = 90.0f / 255.0f;
-		h0_2 scaleToAction = b0_2.h(0.4f);
-		f0_2 fade = b0_2.c(30.0f / 255.0f, 0.2f);
-		scorePanel.k(b0_2.N(scaleToAction, fade));
+		scorePanel.getColor().a = 90.0f / 255.0f;
+		DelayAction scaleToAction = Actions.delay(0.4f);
+		AlphaAction fade = Actions.alpha(30.0f / 255.0f, 0.2f);
+		scorePanel.addAction(Actions.sequence(scaleToAction, fade));
 	}
 	
 	void pulseTimePanel() {
-		timePanel.y().d = 90.0f / 255.0f;
-		h0_2 scaleToAction = b0_2.h(0.4f);
-		f0_2 fade = b0_2.c(30.0f / 255.0f, 0.2f);
-		timePanel.k(b0_2.N(scaleToAction, fade));
+		timePanel.getColor().a = 90.0f / 255.0f;
+		DelayAction scaleToAction = Actions.delay(0.4f);
+		AlphaAction fade = Actions.alpha(30.0f / 255.0f, 0.2f);
+		timePanel.addAction(Actions.sequence(scaleToAction, fade));
 	}
 	
 	void dimBoardSilently() {
@@ -160,25 +160,25 @@ public class GameHud extends WorldScreen<GameHost> {
 	}
 	
 	@Override
-	public void R() {
+	public void draw() {
 		super.R();
 	}
 	
 	void dimBoard () {
-		host.h(false);
-		host.y().d = 0.4f;
+		host.setChecked(false);
+		host.getColor().a = 0.4f;
 	}
 	
 
 	void showBoard () {
 		host.resetState();
-		host.h(true);
-		host.y().d = 1.0f;
+		host.setChecked(true);
+		host.getColor().a = 1.0f;
 	}
 	
-	void disposeLabel(f_2 l) {
+	void disposeLabel(Actor l) {
 		if (l != null)
-			l.f0();
+			l.remove();
 	}
 	
 	/**
@@ -192,117 +192,117 @@ public class GameHud extends WorldScreen<GameHost> {
 	}
 	
 	void layoutScoreHud() {
-		scoreTitle = new j_2(DeviceFlags.getInstance().formatText(context.getString(R.string.score)), getStyle("timeTitleStyle"));
-		scoreTitle.p0(ColorPalette.defaultColor());
+		scoreTitle = new Label(DeviceFlags.getInstance().formatText(context.getString(R.string.score)), getStyle("timeTitleStyle"));
+		scoreTitle.setColor(ColorPalette.defaultColor());
 		placeLabel(scoreTitle, 0, scorePanel, 0.9f, 8, 1, 0.1f, 16);
-		k(scoreTitle);
+		addActor(scoreTitle);
 		
-		scoreValue = new j_2("0", getStyle("timeLabelStyle"));
-		scoreValue.w0(scorePanel.P() + scorePanel.O() / 10, scorePanel.R() + scorePanel.A() / 2 - scoreValue.A() / 2);
-		scoreValue.p0(ColorPalette.defaultColor());
+		scoreValue = new Label("0", getStyle("timeLabelStyle"));
+		scoreValue.setPosition(scorePanel.getX() + scorePanel.getWidth() / 10, scorePanel.getY() + scorePanel.getHeight() / 2 - scoreValue.getHeight() / 2);
+		scoreValue.setColor(ColorPalette.defaultColor());
 		
 		if (levelId == 14 || levelId == 29 || levelId == 36 || levelId == 41) {
-			scoreTitle.p0(ColorPalette.darkColor);
-			scoreValue.p0(ColorPalette.darkColor);
+			scoreTitle.setColor(ColorPalette.darkColor);
+			scoreValue.setColor(ColorPalette.darkColor);
 		}
 		placeLabel(scoreValue, 1, scorePanel, 0.15f, 16, 0, 0.9f, 8);
-		k(scoreValue);
+		addActor(scoreValue);
 	}
 	
 	void layoutTimeHud() {
 		if (world.isMuted()) {
-			timeTitle = new j_2(DeviceFlags.getInstance().formatText(context.getString(R.string.time)), getStyle("timeTitleStyle"));
-			timeTitle.p0(ColorPalette.defaultColor());
+			timeTitle = new Label(DeviceFlags.getInstance().formatText(context.getString(R.string.time)), getStyle("timeTitleStyle"));
+			timeTitle.setColor(ColorPalette.defaultColor());
 			placeLabel(timeTitle, 0, timePanel, 0.9f, 8, 1, 0.18f, 16);
-			k(timeTitle);
+			addActor(timeTitle);
 			
 			String formatTime = formatTime(world.getHighScore());
-			timeValue = new j_2(formatTime, getStyle("timeLabelStyle"));
-			timeValue.p0(ColorPalette.defaultColor());
+			timeValue = new Label(formatTime, getStyle("timeLabelStyle"));
+			timeValue.setColor(ColorPalette.defaultColor());
 			
 			if (levelId == 14 || levelId == 29 || levelId == 36 || levelId == 41) {
-				timeTitle.p0(ColorPalette.darkColor);
-				timeValue.p0(ColorPalette.darkColor);
+				timeTitle.setColor(ColorPalette.darkColor);
+				timeValue.setColor(ColorPalette.darkColor);
 			}
-			k(timeValue);
+			addActor(timeValue);
 			placeLabel(timeValue, 1, timePanel, 0.18f, 16, 0, 0.9f, 8);
 		} else if (levelId != 7 && levelId != 31) {
 			// The counter always starts at "1 / moves", and updateCounter later replaces the first
 			// number with the lives count.
 			String formatTime = String.format(Locale.ENGLISH, "%d / %d", 1, world.getMoves());
-			timeTitle = new j_2(formatTime, getStyle("timeLabelStyle"));
-			timeTitle.Z0(1);
-			timeTitle.p0(ColorPalette.defaultColor());
-			timeTitle.t0(0.5f, 0.5f);
-			timeTitle.x0(timePanel.Q(1) - timeTitle.O() / 6, timePanel.S(1), 1);
+			timeTitle = new Label(formatTime, getStyle("timeLabelStyle"));
+			timeTitle.setAlignment(1);
+			timeTitle.setColor(ColorPalette.defaultColor());
+			timeTitle.setOrigin(0.5f, 0.5f);
+			timeTitle.setPosition(timePanel.getX(1) - timeTitle.getWidth() / 6, timePanel.getY(1), 1);
 			if (levelId == 36)
-				timeTitle.p0(ColorPalette.darkColor);
-			k(timeTitle);
+				timeTitle.setColor(ColorPalette.darkColor);
+			addActor(timeTitle);
 		}
 	}
 
 	public void buildPanels() {
 		screenHeight = world.getDensity();
 		SoundManager2 s = SoundManager2.getInstance();
-		timePanel = new g_2(world.loadSprite("controllerImages/g_scoreBack.png"));
+		timePanel = new Image(world.loadSprite("controllerImages/g_scoreBack.png"));
 		world.showLabel(timePanel, "controllerImages/g_scoreBack.png");
-		timePanel.t0(1.0f, 1.0f);
-		timePanel.B0(0.9f);
-		timePanel.y().d = 30.0f / 255.0f;
+		timePanel.setOrigin(1.0f, 1.0f);
+		timePanel.setZIndex(0.9f);
+		timePanel.getColor().a = 30.0f / 255.0f;
 		if (s.isHighlightLevel(levelId)) {
-			timePanel.p0(ColorPalette.highlightColor());
-			timePanel.y().d = 40.0f / 255.0f;
+			timePanel.setColor(ColorPalette.highlightColor());
+			timePanel.getColor().a = 40.0f / 255.0f;
 		}
 		if (levelId == 14 || levelId == 36) {
-			timePanel.p0(ColorPalette.rgb(221, 224, 228));
-			timePanel.y().d = 255.0f / 255.0f;
+			timePanel.setColor(ColorPalette.rgb(221, 224, 228));
+			timePanel.getColor().a = 255.0f / 255.0f;
 		}
 		
 		if (levelId == 29) {
-			timePanel.p0(ColorPalette.rgb(186, 213, 225));
-			timePanel.y().d = 255.0f / 255.0f;
+			timePanel.setColor(ColorPalette.rgb(186, 213, 225));
+			timePanel.getColor().a = 255.0f / 255.0f;
 		}
 		
 		// This offset sits 30% of the panel height below the top of the screen and is shared by
 		// both panels and the host, so they line up on one row.
-		float desnityFactor = timePanel.A() * 0.3f;
-		float pad = timePanel.O() * 0.05f;
-		timePanel.x0(screenWidth + pad, screenHeight - desnityFactor, 18);
-		k(timePanel);
+		float desnityFactor = timePanel.getHeight() * 0.3f;
+		float pad = timePanel.getWidth() * 0.05f;
+		timePanel.setPosition(screenWidth + pad, screenHeight - desnityFactor, 18);
+		addActor(timePanel);
 		if (levelId == 7 || levelId == 31) {
-			timePanel.G0(false);
+			timePanel.setVisible(false);
 		}
-		scorePanel = new g_2(world.loadSprite("controllerImages/g_scoreBack.png"));
+		scorePanel = new Image(world.loadSprite("controllerImages/g_scoreBack.png"));
 		world.showLabel(scorePanel, "controllerImages/g_scoreBack.png");
-		scorePanel.t0(1.0f, 1.0f);
-		scorePanel.y().d = 30.0f / 255.0f;
+		scorePanel.setOrigin(1.0f, 1.0f);
+		scorePanel.getColor().a = 30.0f / 255.0f;
 		if (s.isHighlightLevel(levelId)) {
-			scorePanel.p0(ColorPalette.highlightColor());
-			scorePanel.y().d = 40.0f / 255.0f;
+			scorePanel.setColor(ColorPalette.highlightColor());
+			scorePanel.getColor().a = 40.0f / 255.0f;
 		}
 		if (levelId == 14 || levelId == 36) {
-			scorePanel.p0(ColorPalette.rgb(221, 224, 228));
-			scorePanel.y().d = 255.0f / 255.0f;
+			scorePanel.setColor(ColorPalette.rgb(221, 224, 228));
+			scorePanel.getColor().a = 255.0f / 255.0f;
 		}
 		
 		if (levelId == 29) {
-			scorePanel.p0(ColorPalette.rgb(186, 213, 225));
-			scorePanel.y().d = 255.0f / 255.0f;
+			scorePanel.setColor(ColorPalette.rgb(186, 213, 225));
+			scorePanel.getColor().a = 255.0f / 255.0f;
 		}
 		// In the left-to-right layout the score panel sits 1.05 panel widths to the left of the
 		// time panel. The mirrored branch below overrides this and swaps the order.
-		scorePanel.x0(timePanel.Q(18) - timePanel.O() * 1.05f, screenHeight - desnityFactor, 18);
+		scorePanel.setPosition(timePanel.getX(18) - timePanel.getWidth() * 1.05f, screenHeight - desnityFactor, 18);
 		if (DeviceFlags.rtlLayout) {
-			scorePanel.x0(screenWidth - pad, screenHeight - desnityFactor, 18);
-			timePanel.x0(scorePanel.Q(18) - scorePanel.O() * 0.96f, screenHeight - desnityFactor, 18);
+			scorePanel.setPosition(screenWidth - pad, screenHeight - desnityFactor, 18);
+			timePanel.setPosition(scorePanel.getX(18) - scorePanel.getWidth() * 0.96f, screenHeight - desnityFactor, 18);
 		}
 		
 		// On levels 7 and 31 the score panel takes the right-edge slot in either layout direction.
 		// layoutTimeHud adds no counter on these levels.
 		if (levelId == 7 || levelId == 31) {
-			scorePanel.x0(screenWidth - pad, screenHeight - desnityFactor, 18);
+			scorePanel.setPosition(screenWidth - pad, screenHeight - desnityFactor, 18);
 		}
-		k(scorePanel);
+		addActor(scorePanel);
 		
 		// The labels are placed relative to the panels, so both panels must already be positioned
 		// before this runs.
@@ -310,7 +310,7 @@ public class GameHud extends WorldScreen<GameHost> {
 		layoutTimeHud();
 		
 		
-		host.x0(pad, screenHeight - desnityFactor, 10);
+		host.setPosition(pad, screenHeight - desnityFactor, 10);
 	}
 	
 	void showMinusThree() {
@@ -323,7 +323,7 @@ public class GameHud extends WorldScreen<GameHost> {
 	}
 	
 	void updateScore() {
-		scoreValue.f1(String.format(Locale.ENGLISH, "%d", world.getScore2()));
+		scoreValue.setText(String.format(Locale.ENGLISH, "%d", world.getScore2()));
 		placeLabel(scoreValue, 1, scorePanel, 0.1f, 16, 0, 0.9f, 8);
 	}
 	
@@ -343,7 +343,7 @@ public class GameHud extends WorldScreen<GameHost> {
 		String formatTime = formatTime(world.currentTime());
 		// timeValue is created only in the muted branch of layoutTimeHud. On other levels this
 		// call has no label to update.
-		timeValue.f1(formatTime);
+		timeValue.setText(formatTime);
 		placeLabel(timeValue, 1, timePanel, 0.18f, 16, 0, 0.9f, 8);
 		
 		if (levelId != 14 && levelId != 1 && levelId != 21 && levelId != 30) {
@@ -361,12 +361,12 @@ public class GameHud extends WorldScreen<GameHost> {
 			// The alert colour applies only for 1 to 4 seconds remaining. It is skipped at 0 and
 			// on the levels excluded above.
 			if (world.currentTime() <= 4 && world.currentTime() > 0) {
-				b_2 go = new b_2(timeValue.y());
-				timeValue.p0(ColorPalette.alertColor);
-				timeValue.y().d = 150;
-				g0_2 anim = b0_2.f(go, 0.5f);
-				timeValue.k(anim);
-				timeValue.k(b0_2.c(1.0f, 0.5f));
+				Color go = new Color(timeValue.getColor());
+				timeValue.setColor(ColorPalette.alertColor);
+				timeValue.getColor().a = 150;
+				ColorAction anim = Actions.color(go, 0.5f);
+				timeValue.addAction(anim);
+				timeValue.addAction(Actions.alpha(1.0f, 0.5f));
 			}
 		}
 		
@@ -376,8 +376,8 @@ public class GameHud extends WorldScreen<GameHost> {
 		String formatTime = String.format(Locale.ENGLISH, "%d / %d", world.getLives(), world.getMoves());
 		// timeTitle holds the counter only outside the muted branch, and it is never created on
 		// levels 7 and 31.
-		timeTitle.f1(formatTime);
-		timeTitle.x0(timePanel.Q(1) - timeTitle.O() / 6, timePanel.S(1), 1);
+		timeTitle.setText(formatTime);
+		timeTitle.setPosition(timePanel.getX(1) - timeTitle.getWidth() / 6, timePanel.getY(1), 1);
 	}
 	
 
@@ -395,9 +395,9 @@ public class GameHud extends WorldScreen<GameHost> {
 		// The start point is stored with the same flipped y (screenHeight - screenY) used for the
 		// bounds test, so touchUp can compare both ends of the gesture in one coordinate space.
 		touchPoint = new PointF(screenX, screenHeight - screenY);
-		g4.j_2 bounds = new g4.j_2(host.P(), host.R(),
-										host.O(), host.A());
-		if (bounds.a(screenX, screenHeight - screenY)) {
+		com.badlogic.gdx.math.Rectangle bounds = new com.badlogic.gdx.math.Rectangle(host.getX(), host.getY(),
+										host.getWidth(), host.getHeight());
+		if (bounds.contains(screenX, screenHeight - screenY)) {
 			return true;
 		}
 		return super.touchDown(screenX, screenY, pointer, button);
@@ -407,10 +407,10 @@ public class GameHud extends WorldScreen<GameHost> {
 	public boolean touchDragged(int screenX, int screenY, int pointer) {
 		if (!inputEnabled) return false;
 		if (host.isLocked()) return true;
-		g4.j_2 bounds = new g4.j_2(host.P(), host.R(),
-						host.O(), host.A());
+		com.badlogic.gdx.math.Rectangle bounds = new com.badlogic.gdx.math.Rectangle(host.getX(), host.getY(),
+						host.getWidth(), host.getHeight());
 		// Drags over the host are consumed and never reach the superclass handler.
-		if (bounds.a(screenX, screenHeight - screenY)) {
+		if (bounds.contains(screenX, screenHeight - screenY)) {
 			return true;
 		}
 		return super.touchDragged(screenX, screenY, pointer);
@@ -422,12 +422,12 @@ public class GameHud extends WorldScreen<GameHost> {
 		// the host is locked they return true, which consumes the touch without acting on it.
 		if (!inputEnabled) return false;
 		if (host.isLocked()) return true;
-		g4.j_2 bounds = new g4.j_2(host.P(), host.R(),
-						host.O(), host.A());
-		if (bounds.a(screenX, screenHeight - screenY)) {
+		com.badlogic.gdx.math.Rectangle bounds = new com.badlogic.gdx.math.Rectangle(host.getX(), host.getY(),
+						host.getWidth(), host.getHeight());
+		if (bounds.contains(screenX, screenHeight - screenY)) {
 			// a tap counts only when the touch also started on the host
 			if (touchPoint != null) {
-				if (bounds.a(touchPoint.x, touchPoint.y))
+				if (bounds.contains(touchPoint.x, touchPoint.y))
 					host.onTap();
 			}
 			return true;
@@ -440,17 +440,17 @@ public class GameHud extends WorldScreen<GameHost> {
 		super.loadAssets();
 		loadAsset("controllerImages/g_scoreBack.png");
 		SoundManager.getInstance().loadSounds(classId, "soundFX/tick2a.mp3");
-		getSkin().a("timeTitleStyle",
+		getSkin().add("timeTitleStyle",
 				FontManager.getInstance().createStyleWithColor(
 						FontManager.getInstance().getFontWithScale("romanStyle", -1, 1f),
-						b_2.q("#FFFFFF"))
+						Color.valueOf("#FFFFFF"))
 				);
-		getSkin().a("timeLabelStyle",
+		getSkin().add("timeLabelStyle",
 				FontManager.getInstance().createStyleWithColor(
 						FontManager.getInstance().getFontWithScale("fonts/ProximaNova-Semibold.otf", -1, 1f),
-						b_2.q("#FFFFFF"))
+						Color.valueOf("#FFFFFF"))
 				);
-		getSkin().a("bonusLabelStyle",
+		getSkin().add("bonusLabelStyle",
 				FontManager.getInstance().createStyleWithColor(
 						FontManager.getInstance().getBoldFont(-2),
 						(levelId == 27) ? ColorPalette.rgb(141, 101, 44) : ColorPalette.defaultColor())

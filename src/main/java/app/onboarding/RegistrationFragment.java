@@ -21,7 +21,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.appcompat.widget.AppCompatEditText;
-import androidx.core.app.b_2;
+import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
 
 import com.lordenex.mindpal.R;
@@ -31,7 +31,7 @@ import com.alrilin.android.AlrilinApplication;
 import com.alrilin.android.managers.AnalyticsTracker;
 import com.alrilin.android.managers.ConfigManager;
 import com.alrilin.android.managers.PlayerManager;
-import com.alrilin.android.managers.UserSettings;
+import com.alrilin.android.managers.UserManager;
 import com.alrilin.android.views.activities.app.WebActivity;
 import com.alrilin.android.views.activities.base.SuperActivity;
 import com.alrilin.android.views.activities.setup.adhd.AwardsActivity;
@@ -46,7 +46,7 @@ import app.utils.EventBus;
 
 import app.links.WebUrls;
 
-import insets.WindowInsets;
+import androidx.core.graphics.Insets;
 
 import app.font.DeviceFlags;
 
@@ -54,14 +54,14 @@ import app.databinding.RegisterFragmentBinding;
 
 import ui.fragments.OnBoardFragment;
 
-import async.reactive.Observable;
-import async.reactive.Observer;
+import io.reactivex.rxjava3.core.Observable;
+import io.reactivex.rxjava3.core.Observer;
 
-import disposables.Disposable;
+import io.reactivex.rxjava3.disposables.Disposable;
 
-import schedulers.AndroidSchedulers;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 
-import subjects.PublishSubject;
+import io.reactivex.rxjava3.subjects.PublishSubject;
 
 /**
  * Collects gender, age and an optional email, then registers. The result can arrive through
@@ -122,7 +122,7 @@ public class RegistrationFragment extends OnBoardFragment implements View.OnClic
         if (Boolean.TRUE.equals(data)) {
             // The setting is a string. Only "true", in any case, counts as true; null or any other
             // text counts as false.
-            if (Boolean.parseBoolean(UserSettings.getInstance().getSubjectToGdpr())) {
+            if (Boolean.parseBoolean(UserManager.getInstance().getSubjectToGdpr())) {
                 if (getOnBoardActivity() != null) {
                     getGdprApplication().showGdprConsent(getOnBoardActivity());
                 } else if (getActivity() != null) {
@@ -409,7 +409,7 @@ public class RegistrationFragment extends OnBoardFragment implements View.OnClic
     }
 
     @Override
-    public void onImeInsets(WindowInsets insets) {
+    public void onImeInsets(Insets insets) {
         super.onImeInsets(insets);
         binding.getRoot().setPaddingRelative(0, insets.top, 0, insets.bottom);
     }
@@ -510,7 +510,7 @@ public class RegistrationFragment extends OnBoardFragment implements View.OnClic
         showLoading(true);
         // Registers directly when consent is needed or there is no network. Otherwise it waits for
         // a GDPR event before registering.
-        if (UserSettings.getInstance().needsGdprConsent() || !WebUrls.isNetworkConnected(getContext())) {
+        if (UserManager.getInstance().needsGdprConsent() || !WebUrls.isNetworkConnected(getContext())) {
             startRegistration();
             return;
         }
@@ -540,10 +540,10 @@ public class RegistrationFragment extends OnBoardFragment implements View.OnClic
         }
         // onClick has already rejected the placeholder, so selectedAge holds one of the numeric
         // entries.
-        UserSettings.getInstance().setPlayerAge(Integer.parseInt(selectedAge));
-        UserSettings.getInstance().setGender(gender.equalsIgnoreCase("Male") ? "m" : "f");
+        UserManager.getInstance().setPlayerAge(Integer.parseInt(selectedAge));
+        UserManager.getInstance().setGender(gender.equalsIgnoreCase("Male") ? "m" : "f");
         // The email is trimmed; a hidden or empty field is stored as an empty string.
-        UserSettings.getInstance().setEmail(binding.inputField.getText().toString().trim());
+        UserManager.getInstance().setEmail(binding.inputField.getText().toString().trim());
         // Set before registerAccount, so a result delivered during the call is still accepted.
         registrationPending = true;
         ((SuperActivity) getActivity()).registerAccount(getSuperActivity(), true, this);
@@ -559,8 +559,8 @@ public class RegistrationFragment extends OnBoardFragment implements View.OnClic
         if (ConfigManager.getInstance().getData().getShowAwards() == 1) {
             AnalyticsTracker.getInstance().logMappedEvent("OpenAwardsFromRegistration");
             if (getOnBoardActivity() != null) {
-                AwardsActivity.start(getOnBoardActivity());
-                b_2.s(getOnBoardActivity());
+                AwardsActivity.launch(getOnBoardActivity());
+                ActivityCompat.finishAfterTransition(getOnBoardActivity());
             }
             return;
         }

@@ -3,9 +3,9 @@ package app.talbelor;
 import android.content.Context;
 import android.graphics.PointF;
 
-import actions.Action;
-import actions.Actions;
-import actions.MoveToAction;
+import com.badlogic.gdx.scenes.scene2d.Action;
+import com.badlogic.gdx.scenes.scene2d.actions.Actions;
+import com.badlogic.gdx.scenes.scene2d.actions.MoveToAction;
 
 import app.cube.CubeActor;
 import app.dialog2.AlertDialogFragment;
@@ -30,19 +30,19 @@ import com.alrilin.gdx.utils.AssetCache;
 import com.alrilin.gdx.utils.ColorPalette;
 import com.alrilin.gdx.utils.SoundManager;
 
-import drawables.TextureDrawable;
+import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
 
-import geom.Vec2;
+import com.badlogic.gdx.math.Vector2;
 
 import moves.LevelState;
 import moves.PlanStep;
 
-import particles.ParticleEffect;
-import particles.ParticleEmitter;
+import com.badlogic.gdx.graphics.g2d.ParticleEffect;
+import com.badlogic.gdx.graphics.g2d.ParticleEmitter;
 
-import scene.ActionListener;
+import com.badlogic.gdx.scenes.scene2d.Action;
 
-import widgets.ImageActor;
+import com.badlogic.gdx.scenes.scene2d.ui.Image;
 
 import java.util.ArrayList;
 import java.util.Locale;
@@ -65,10 +65,10 @@ public class CubeScreen extends PuzzleScreen implements InputProcessor {
     int planRemaining;
     boolean levelUpPending;
     int swipeDir;
-    private Vec2 swipeVector, swipeStart;
+    private Vector2 swipeVector, swipeStart;
     private ParticleEffect world2 = new ParticleEffect();
     int arrowSide;
-    ImageActor arrowActor;
+    Image arrowActor;
     int pointerId = -1;
     boolean tutorialOn;
 
@@ -196,23 +196,23 @@ public class CubeScreen extends PuzzleScreen implements InputProcessor {
                 if (arrowSide == 1) {
                     str = AssetCache.AssetPaths.cubeSwipeUp;
                 }
-                arrowActor = new ImageActor(gameHost.createSprite(str, 1.2f));
+                arrowActor = new Image(gameHost.createSprite(str, 1.2f));
                 gameHost.drawLabel(arrowActor, str, 1.2f);
                 arrowActor.setOrigin(0.5f, 0.5f);
                 positionArrow();
                 addActor(arrowActor);
                 if (arrowSide == 3) {
-                    moveAction = Actions.moveTo(screenWidth * 0.65f, arrowActor.getCenterY(1), 1, 0.8f);
+                    moveAction = Actions.moveToAligned(screenWidth * 0.65f, arrowActor.getY(1), 1, 0.8f);
                 } else if (arrowSide == 4) {
-                    moveAction = Actions.moveTo(screenWidth * 0.35f, arrowActor.getCenterY(1), 1, 0.8f);
+                    moveAction = Actions.moveToAligned(screenWidth * 0.35f, arrowActor.getY(1), 1, 0.8f);
                 } else if (arrowSide == 2) {
-                    moveAction = Actions.moveTo(screenWidth * 0.5f, screenHeight * 0.08f, 1, 0.8f);
+                    moveAction = Actions.moveToAligned(screenWidth * 0.5f, screenHeight * 0.08f, 1, 0.8f);
                 } else if (arrowSide == 1) {
-                    moveAction = Actions.moveTo(screenWidth * 0.5f, screenHeight * 0.22f, 1, 0.8f);
+                    moveAction = Actions.moveToAligned(screenWidth * 0.5f, screenHeight * 0.22f, 1, 0.8f);
                 }
                 // After sliding, the arrow returns to its start position through positionArrow(),
                 // so every run plays the same slide.
-                action = Actions.wrap(Actions.sequence(moveAction, Actions.delay(0.25f), new ActionListener() {
+                action = Actions.forever(Actions.sequence(moveAction, Actions.delay(0.25f), new Action() {
                     @Override
                     public boolean act(float delta) {
                         positionArrow();
@@ -342,7 +342,7 @@ public class CubeScreen extends PuzzleScreen implements InputProcessor {
 
     public void createCube() {
         cube = new CubeActor();
-        cube.getImage().drawable = new TextureDrawable(gameHost.createSprite("thecube/cube1.png", 1.8f));
+        cube.getImage().drawable = new TextureRegionDrawable(gameHost.createSprite("thecube/cube1.png", 1.8f));
         gameHost.drawLabel(cube, "thecube/cube1.png", 1.8f);
         cube.getContainer().getColor().alpha = 0.0f;
         cube.placeAt(screenWidth * 0.5f, screenHeight * 0.45f, 1);
@@ -1276,7 +1276,7 @@ public class CubeScreen extends PuzzleScreen implements InputProcessor {
     }
 
     public void addCubeEffect() {
-        cube.addAction(Actions.moveTo(screenWidth / 2.0f, screenHeight / 2.0f, 1, 0.2f));
+        cube.addAction(Actions.moveToAligned(screenWidth / 2.0f, screenHeight / 2.0f, 1, 0.2f));
         cube.restartLevel();
     }
 
@@ -1441,16 +1441,16 @@ public class CubeScreen extends PuzzleScreen implements InputProcessor {
 
     void positionArrow() {
         if (arrowSide == 3) {
-            arrowActor.placeAt(screenWidth * 0.35f, screenHeight * 0.17f, 1);
+            arrowActor.setPosition(screenWidth * 0.35f, screenHeight * 0.17f, 1);
         }
         if (arrowSide == 4) {
-            arrowActor.placeAt(screenWidth * 0.65f, screenHeight * 0.17f, 1);
+            arrowActor.setPosition(screenWidth * 0.65f, screenHeight * 0.17f, 1);
         }
         if (arrowSide == 2) {
-            arrowActor.placeAt(screenWidth * 0.5f, screenHeight * 0.22f, 1);
+            arrowActor.setPosition(screenWidth * 0.5f, screenHeight * 0.22f, 1);
         }
         if (arrowSide == 1) {
-            arrowActor.placeAt(screenWidth * 0.5f, screenHeight * 0.08f, 1);
+            arrowActor.setPosition(screenWidth * 0.5f, screenHeight * 0.08f, 1);
         }
     }
 
@@ -1486,7 +1486,7 @@ public class CubeScreen extends PuzzleScreen implements InputProcessor {
         // Only the first pointer starts a swipe; a pointer of -1 passes this check too.
         if (pointer <= 0) {
             swipeDir = 0;
-            swipeStart = new Vec2(x, y);
+            swipeStart = new Vector2(x, y);
         }
         return false;
     }
@@ -1498,12 +1498,12 @@ public class CubeScreen extends PuzzleScreen implements InputProcessor {
             return false;
         }
         if (swipeStart == null) {
-            swipeStart = new Vec2(x, y);
+            swipeStart = new Vector2(x, y);
             swipeDir = 0;
             return false;
         }
         int threshold = swipeThreshold;
-        swipeVector = new Vec2(x - swipeStart.x, y - swipeStart.y);
+        swipeVector = new Vector2(x - swipeStart.x, y - swipeStart.y);
         int swipeLength = ConfigManager.getInstance().getConfig().getSwipeLength();
         int curve = swipeLength > 0 ? swipeLength : threshold;
         // A segment counts once it is longer than the configured swipe length, or swipeThreshold
@@ -1524,7 +1524,7 @@ public class CubeScreen extends PuzzleScreen implements InputProcessor {
             }
             // Restarting from here lets one long drag change direction. The last segment
             // recognised before touchUp wins.
-            swipeStart = new Vec2(x, y);
+            swipeStart = new Vector2(x, y);
         }
         return false;
     }
@@ -1612,28 +1612,28 @@ public class CubeScreen extends PuzzleScreen implements InputProcessor {
         super.loadAssets();
         SoundManager.getInstance().loadSounds(classId, "soundFX/correct6.mp3", "soundFX/multiplier3.mp3", "soundFX/wrong4.mp3", "soundFX/whosh.mp3", "soundFX/whoosh_big.mp3");
         loadTiledMap("thecube/" + gameHost.getSettings().theme);
-        getSkin().put(AssetCache.AssetPaths.cubeQuestionLabelStyle, FontManager.getInstance().createStyleWithColor(FontManager.getInstance().buildFont("fonts/HelveticaNeueLTArabic-BolddA.ttf", -3, 0.9f, true, DeviceFlags.isLatin ? "" : DeviceFlags.getLocaleResolver().getFontSuffix(context)), ColorPalette.getBlack()));
+        getSkin().add(AssetCache.AssetPaths.cubeQuestionLabelStyle, FontManager.getInstance().createStyleWithColor(FontManager.getInstance().buildFont("fonts/HelveticaNeueLTArabic-BolddA.ttf", -3, 0.9f, true, DeviceFlags.isLatin ? "" : DeviceFlags.getLocaleResolver().getFontSuffix(context)), ColorPalette.getBlack()));
         loadAsset(AssetCache.AssetPaths.cubeSwipeDown);
         loadAsset(AssetCache.AssetPaths.cubeSwipeUp);
         loadAsset(AssetCache.AssetPaths.cubeSwipeLeft);
         loadAsset(AssetCache.AssetPaths.cubeSwipeRight);
         String str = DeviceFlags.isLatin ? "fonts/ProximaNova-Bold.otf" : "fonts/HelveticaNeueLTArabic-BolddA.ttf";
-        getSkin().put(AssetCache.AssetPaths.cubeLabelStyle, FontManager.getInstance().createStyleWithColor(FontManager.getInstance().buildFont(str, -3, 0.8f, true, !DeviceFlags.isLatin ? DeviceFlags.getLocaleResolver().getFontSuffix(context) : ""), ColorPalette.getBlack()));
+        getSkin().add(AssetCache.AssetPaths.cubeLabelStyle, FontManager.getInstance().createStyleWithColor(FontManager.getInstance().buildFont(str, -3, 0.8f, true, !DeviceFlags.isLatin ? DeviceFlags.getLocaleResolver().getFontSuffix(context) : ""), ColorPalette.getBlack()));
         // Emitter tuning must follow this load, which creates the emitters; the first emitter must
         // exist. Speed scales with screen height: a height of 1000 gives 1800. Scale multipliers
         // are 3.4 when not_tablet is true, else 3.5.
         world2.load(Gdx.files.internal("thecube/fallTex"), Gdx.files.internal("thecube"));
-        ((ParticleEmitter) world2.getEmitters().first()).getSpeed().setHigh(screenHeight * 1.8f);
-        ((ParticleEmitter) world2.getEmitters().first()).getSpeed().setLow(screenHeight * 1.8f);
+        ((ParticleEmitter) world2.getEmitters().first()).getVelocity().setHigh(screenHeight * 1.8f);
+        ((ParticleEmitter) world2.getEmitters().first()).getVelocity().setLow(screenHeight * 1.8f);
         ((ParticleEmitter) world2.getEmitters().first()).getSpawnWidth().setHigh(screenWidth);
         ((ParticleEmitter) world2.getEmitters().first()).getSpawnWidth().setHigh(screenWidth);
         ((ParticleEmitter) world2.getEmitters().first()).getRotation().setLow(-screenHeight * 1.8f);
         ((ParticleEmitter) world2.getEmitters().first()).setPosition(0.0f, 0.0f);
         for (ParticleEmitter particleEmitter : world2.getEmitters()) {
-            float multiplier = particleEmitter.getScaleX().getMultiplier();
-            float multiplier2 = particleEmitter.getScaleY().getMultiplier();
-            particleEmitter.getScaleX().setHigh(multiplier * getScale() * (context.getResources().getBoolean(R.bool.not_tablet) ? 3.4f : 3.5f));
-            particleEmitter.getScaleY().setHigh(multiplier2 * getScale() * (context.getResources().getBoolean(R.bool.not_tablet) ? 3.4f : 3.5f));
+            float multiplier = particleEmitter.getXScale().getHighMax();
+            float multiplier2 = particleEmitter.getYScale().getHighMax();
+            particleEmitter.getXScale().setHigh(multiplier * getScale() * (context.getResources().getBoolean(R.bool.not_tablet) ? 3.4f : 3.5f));
+            particleEmitter.getYScale().setHigh(multiplier2 * getScale() * (context.getResources().getBoolean(R.bool.not_tablet) ? 3.4f : 3.5f));
         }
     }
 

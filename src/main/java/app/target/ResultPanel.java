@@ -1,14 +1,14 @@
 package app.target;
 
-import app.core.GameContext;
+import app.game.GameScreen;
 import app.theme.ThemeColors;
 import com.badlogic.gdx.utils.Timer;
-import g4.Bounds;
-import g4.Vec2;
-import j4.ActorGroup;
-import k4.Actions;
-import k4.RunnableAction;
-import l4.ImageActor;
+import com.badlogic.gdx.math.Rectangle;
+import com.badlogic.gdx.math.Vector2;
+import com.badlogic.gdx.scenes.scene2d.Group;
+import com.badlogic.gdx.scenes.scene2d.actions.Actions;
+import com.badlogic.gdx.scenes.scene2d.actions.RunnableAction;
+import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import menus.EventMenuScreen;
 import screens.GemGoalScreen;
 
@@ -18,15 +18,15 @@ import java.util.Random;
  * A full-screen overlay with a CollectPage on top. It stays hidden after build() until reveal()
  * runs.
  */
-public class ResultPanel extends ActorGroup {
+public class ResultPanel extends Group {
     public boolean flipped;
-    private final Vec2 position = new Vec2();
+    private final Vector2 position = new Vector2();
     private final boolean inGame;
-    private final GameContext context;
+    private final GameScreen context;
     private CollectPage cp;
-    private ImageActor overlay;
+    private Image overlay;
     
-    public ResultPanel(final GameContext context, boolean inGame){
+    public ResultPanel(final GameScreen context, boolean inGame){
         this.context = context;
         this.inGame = inGame;
         flipped = new Random().nextBoolean();
@@ -39,10 +39,10 @@ public class ResultPanel extends ActorGroup {
 
         if(isUnbuilt()) return;
         
-        cp.o();
-        cp.k(Actions.N(Actions
-                .t(position.a, position.b + 40f , 1, .3f),
-                Actions.t(position.a, position.b , 1, .1f)));
+        cp.clear();
+        cp.addAction(Actions.sequence(Actions
+                .moveToAligned(position.x, position.y + 40f , 1, .3f),
+                Actions.moveToAligned(position.x, position.y , 1, .1f)));
     }
     
     private boolean isUnbuilt(){
@@ -55,11 +55,11 @@ public class ResultPanel extends ActorGroup {
         // The hold before endIntro is 1 in game and 1.25 in the menu.
         float val = inGame ? 1f : 1.25f;
         
-        overlay.o();
-        overlay.k(Actions
-            .N(Actions.c(.7f, .15f), Actions.i(val, new RunnableAction() {
+        overlay.clear();
+        overlay.addAction(Actions
+            .sequence(Actions.alpha(.7f, .15f), Actions.delay(val, new RunnableAction() {
                 @Override
-                public void h() {
+                public void run() {
                     endIntro();
                     // Without cells there is nothing to hand to either screen.
                     if(cp.getCells() == null){
@@ -67,8 +67,8 @@ public class ResultPanel extends ActorGroup {
                     }
                     // hand the collected cells to the screen that is showing
                     if(inGame){
-                        if((context.F() instanceof GemGoalScreen)){
-                            ((GemGoalScreen) context.F()).collectGems(cp.getCells());
+                        if((context.getOverlay() instanceof GemGoalScreen)){
+                            ((GemGoalScreen) context.getOverlay()).collectGems(cp.getCells());
                         }
                     } else {
                         if((context.H() instanceof EventMenuScreen)){
@@ -84,34 +84,34 @@ public class ResultPanel extends ActorGroup {
      * The closing block waits .2f, which outlasts the .15f fades of the overlay and page.
      */
     private void endIntro(){
-        context.r().p().m(false, 3);
-        overlay.k(Actions.c(0f, .15f));
-        cp.k(Actions.k(.15f));
-        k(Actions
-            .i(.2f, Actions.J(()->{
-                G0(false);
+        context.getGameContext().getActivityProvider().setBackgroundVisible(false, 3);
+        overlay.addAction(Actions.alpha(0f, .15f));
+        cp.addAction(Actions.fadeOut(.15f));
+        addAction(Actions
+            .delay(.2f, Actions.run(()->{
+                setVisible(false);
                 if(!inGame)
-                    context.r().p().d(true);
+                    context.getGameContext().getActivityProvider().setOverlayVisible(true);
             })));
     }
     
     public void build(){
-        Bounds b = new Bounds(0f, 0f, context.H().y, context.H().z);
-        n0(b.a, b.b, b.c, b.d);
-        position.o(b.c * .5f, b.d * .5f);
-        overlay = new ImageActor(context.r().l("whiteLayer"));
-        overlay.D0(b.c, b.d);
-        overlay.w0(0f, 0f);
-        overlay.p0(ThemeColors.w(context.h().b()));
-        S0(overlay);
+        Rectangle b = new Rectangle(0f, 0f, context.screenWidth, context.screenHeight);
+        n0(b.x, b.y, b.width, b.height);
+        position.o(b.width * .5f, b.height * .5f);
+        overlay = new Image(context.getGameContext().getTexture("whiteLayer"));
+        overlay.setSize(b.width, b.height);
+        overlay.setPosition(0f, 0f);
+        overlay.p0(ThemeColors.w(context.getThemeStore().getTheme()));
+        addActor(overlay);
         
         cp = new CollectPage(context, inGame);
-        cp.D0(b.c, b.d);
-        cp.w0(0f, 0f);
+        cp.setSize(b.width, b.height);
+        cp.setPosition(0f, 0f);
         cp.build();
-        S0(cp);
+        addActor(cp);
         // Built hidden. reveal() passes true again when its task runs.
-        G0(false);
+        setVisible(false);
     }
     
     public void show(){
@@ -129,15 +129,15 @@ public class ResultPanel extends ActorGroup {
      * Timer.Task runs after delay seconds, and show() uses .3f.
      */
     public void reveal(float delay){
-        context.r().p().d(false);
-        overlay.y().d = 0f;
-        cp.y().d = 1f;
-        cp.w0(0f, -cp.A());
+        context.getGameContext().getActivityProvider().setOverlayVisible(false);
+        overlay.getColor().a = 0f;
+        cp.getColor().a = 1f;
+        cp.setPosition(0f, -cp.getHeight());
         
-        context.r().D().f(new Timer.Task() {
+        context.getGameContext().getTimer().scheduleTask(new Timer.Task() {
             @Override
             public void run() {
-                context.r().p().m(true, 3);
+                context.getGameContext().getActivityProvider().setBackgroundVisible(true, 3);
                 G0(true);
                 playIntro();
                 pullUpWithOffset();

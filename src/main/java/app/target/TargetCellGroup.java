@@ -1,12 +1,12 @@
 package app.target;
 
 import app.blox.util.BloxLayout;
-import app.core.GameContext;
+import app.game.GameScreen;
 import app.saving.Saveable;
 import app.theme.EventManager;
 import com.lordenex.blox.android.model.event.BloxTargetItem;
-import g4.Vec2;
-import l4.RowGroup;
+import com.badlogic.gdx.math.Vector2;
+import com.badlogic.gdx.scenes.scene2d.ui.HorizontalGroup;
 
 import java.io.DataInputStream;
 import java.io.DataOutputStream;
@@ -17,14 +17,14 @@ import java.util.List;
  * A row of TargetCells built from an EventManager list. collected picks the list, and it is also
  * passed to each cell as its decrement flag.
  */
-public class TargetCellGroup extends RowGroup implements Saveable{
+public class TargetCellGroup extends HorizontalGroup implements Saveable{
     private final boolean collected, large;
-    private final GameContext context;
+    private final GameScreen context;
 
     private TargetCell[] cells;
     private int count;
     
-    public TargetCellGroup(GameContext context, boolean large, boolean collected){
+    public TargetCellGroup(GameScreen context, boolean large, boolean collected){
         this.context = context;
         this.large = large;
         this.collected = collected;
@@ -45,10 +45,10 @@ public class TargetCellGroup extends RowGroup implements Saveable{
 
     /**
      * Returns the first matching cell's bounds. With no match it falls back to cells[0], and then
-     * to an empty Vec2.
+     * to an empty Vector2.
      */
-    public Vec2 getItemBounds(BloxTargetItem item) {
-        if (cells == null || cells.length == 0) return new Vec2();
+    public Vector2 getItemBounds(BloxTargetItem item) {
+        if (cells == null || cells.length == 0) return new Vector2();
         for(int ii = 0; ii < count; ii++){
             if(cells[ii] == null) continue;
             if (cells[ii].item.isEquals(item))
@@ -56,7 +56,7 @@ public class TargetCellGroup extends RowGroup implements Saveable{
         }
         // no matching cell: fall back to the first one
         if (cells[0] != null) return cells[0].getItemBounds();
-        else return new Vec2();
+        else return new Vector2();
     }
     
     public TargetCell[] getCells(){
@@ -68,17 +68,17 @@ public class TargetCellGroup extends RowGroup implements Saveable{
      */
     public float getTotalWidth(){
         if(cells == null || cells.length == 0) return 0f;
-        return (cells[0].O() + x1()) * count;
+        return (cells[0].getWidth() + x1()) * count;
     }
 
     public void buildCells(){
         List<BloxTargetItem> targetItemList;
-        u0(1);
+        setOrigin(1);
         v1(1);
         
         if(collected)
-            targetItemList = EventManager.n().s();
-        else targetItemList = EventManager.n().k();
+            targetItemList = EventManager.getSharedInstance().getTargetItems();
+        else targetItemList = EventManager.getSharedInstance().getTargetItems();
         
         // count and the array length are set together here. The loops below rely on both being
         // equal.
@@ -91,9 +91,9 @@ public class TargetCellGroup extends RowGroup implements Saveable{
         else A1(iconSize * 0.75f);
         for(int ii = 0; ii < count; ii++){
             TargetCell cell = new TargetCell(context, targetItemList.get(ii), large);
-            cell.D0(iconSize, A());
+            cell.setSize(iconSize, getHeight());
             cell.build();
-            S0(cell);
+            addActor(cell);
             cells[ii] = cell;
         }
     }
@@ -111,7 +111,7 @@ public class TargetCellGroup extends RowGroup implements Saveable{
         for(int ii = 0; ii < count; ii++){
             if(cells[ii] == null) continue;
             if (cells[ii].item.isEquals(item))
-                cells[ii].getItemImage().G0(true);
+                cells[ii].getItemImage().setVisible(true);
         }
     }
 
@@ -119,7 +119,7 @@ public class TargetCellGroup extends RowGroup implements Saveable{
         if (cells == null || cells.length == 0) return;
         for(int ii = 0; ii < count; ii++){
             if(cells[ii] == null) continue;
-            cells[ii].getItemImage().G0(true);
+            cells[ii].getItemImage().setVisible(true);
         }
     }
 

@@ -7,19 +7,19 @@ import com.alrilin.android.managers.SoundManager2;
 import com.alrilin.gdx.utils.ColorPalette;
 import com.alrilin.gdx.utils.SoundManager;
 
-import d4.b_2;
+import com.badlogic.gdx.graphics.Color;
 
 import app.font.DeviceFlags;
 
-import j4.f_2;
+import com.badlogic.gdx.scenes.scene2d.Actor;
 
-import k4.b0_2;
-import k4.h0_2;
-import k4.z0;
+import com.badlogic.gdx.scenes.scene2d.actions.Actions;
+import com.badlogic.gdx.scenes.scene2d.actions.DelayAction;
+import com.badlogic.gdx.scenes.scene2d.actions.SequenceAction;
 
-import l4.d_2;
-import l4.g_2;
-import l4.j_2;
+import com.badlogic.gdx.scenes.scene2d.ui.Container;
+import com.badlogic.gdx.scenes.scene2d.ui.Image;
+import com.badlogic.gdx.scenes.scene2d.ui.Label;
 
 import ui.liner.WordActor;
 
@@ -35,11 +35,11 @@ public class LetterTile extends WordActor
 
     public String letter;
 
-    public g_2 gridImage;
+    public Image gridImage;
 
-    public b_2 baseColor;
+    public Color baseColor;
 
-    public f_2 label;
+    public Actor label;
 
     public int row, column;
 
@@ -58,28 +58,28 @@ public class LetterTile extends WordActor
     private void layoutLabel()
     {
         if ( isNonStandardLetter() )
-        { label.x0( O() * 0.5f, A() * 0.57f, 1 ); }
+        { label.setPosition( getWidth() * 0.5f, getHeight() * 0.57f, 1 ); }
         else
-        { label.x0( O() * 0.5f, A() * 0.69f, 1 ); }
+        { label.setPosition( getWidth() * 0.5f, getHeight() * 0.69f, 1 ); }
 
         if ( letter.equals( screen.context.getString( R.string.letter_alef ) ) || letter.equals(
             screen.context.getString( R.string.letter_alef_layna ) ) )
-        { label.x0( O() * 0.5f, A() * 0.45f, 1 ); }
+        { label.setPosition( getWidth() * 0.5f, getHeight() * 0.45f, 1 ); }
 
         if ( letter.equals( screen.context.getString( R.string.letter_yaa ) ) || letter.equals(
             screen.context.getString( R.string.letter_dhad ) ) || letter.equals(
             screen.context.getString( R.string.letter_sad ) ) || letter.equals(
             screen.context.getString( R.string.letter_ghen ) ) )
-        { label.x0( O() * 0.5f, A() * 0.62f, 1 ); }
+        { label.setPosition( getWidth() * 0.5f, getHeight() * 0.62f, 1 ); }
 
         if ( letter.equals( screen.context.getString( R.string.letter_alef_o ) ) )
-        { label.x0( O() * 0.5f, A() * 0.52f, 1 ); }
+        { label.setPosition( getWidth() * 0.5f, getHeight() * 0.52f, 1 ); }
 
         if ( letter.equals( screen.context.getString( R.string.letter_raa ) ) )
-        { label.x0( O() * 0.5f, A() * 0.7f, 1 ); }
+        { label.setPosition( getWidth() * 0.5f, getHeight() * 0.7f, 1 ); }
 
         if ( DeviceFlags.latinMode )
-        { label.x0( label.Q( 1 ), A() * 0.52f, 1 ); }
+        { label.setPosition( label.getX( 1 ), getHeight() * 0.52f, 1 ); }
     }
 
     public void showGridImage()
@@ -88,9 +88,9 @@ public class LetterTile extends WordActor
         // creates it.
         if ( gridImage != null )
         {
-            z0 fade = b0_2.N( b0_2.c( 160 / 255f, 0.3f ),
-                              b0_2.k( 0.3f ) );
-            gridImage.o();
+            SequenceAction fade = Actions.sequence( Actions.alpha( 160 / 255f, 0.3f ),
+                              Actions.fadeOut( 0.3f ) );
+            gridImage.clear();
 
             String gridName = "word_connect/connect_gridb.png";
 
@@ -99,14 +99,14 @@ public class LetterTile extends WordActor
             screen.assets.sizeToTextureScaled( gridImage, gridName, labelScale );
             screen.assets.sizeToTextureScaled( this, gridName, labelScale );
 
-            gridImage.k( fade );
+            gridImage.addAction( fade );
         }
     }
 
     public void fadeOut()
     {
-        k( b0_2.k( 0.3f ) );
-        label.k( b0_2.k( 0.3f ) );
+        addAction( Actions.fadeOut( 0.3f ) );
+        label.addAction( Actions.fadeOut( 0.3f ) );
     }
 
     public void finishLetter()
@@ -116,7 +116,7 @@ public class LetterTile extends WordActor
         if ( !finished )
         {
             finished = true;
-            label.y().d = 1.0f;
+            label.getColor().a = 1.0f;
 
             if ( !wrong )
             {
@@ -130,7 +130,7 @@ public class LetterTile extends WordActor
                 { screen.bumpComboScale(); }
             }
 
-            k( b0_2.f( baseColor, 0.3f ) );
+            addAction( Actions.color( baseColor, 0.3f ) );
         }
 
         pulseLabel();
@@ -161,63 +161,63 @@ public class LetterTile extends WordActor
 
     public void buildLabel()
     {
-        p0( ColorPalette.getBlack() );
-        y().d = 0.0f;
+        setColor( ColorPalette.getBlack() );
+        getColor().a = 0.0f;
 
         String font_name = DeviceFlags.getInstance().toDisplayText( letter );
 
-        d_2<j_2> letterLabel = new d_2<>( new j_2( font_name,
+        Container<Label> letterLabel = new Container<>( new Label( font_name,
                                                    screen.getLabelStyle( "wordConnectLabelStyle" ) ) );
 
-        letterLabel.o1( true );
+        letterLabel.setTransform( true );
 
-        letterLabel.x1().S0();
-        letterLabel.x1().u0( 1 );
+        letterLabel.getActor().pack();
+        letterLabel.getActor().setOrigin( 1 );
 
-        letterLabel.u0( 1 );
-        letterLabel.z0( labelScale );
+        letterLabel.setOrigin( 1 );
+        letterLabel.setScale( labelScale );
 
         // Letters are scaled against one reference glyph. Example: O() = 100, labelScale 1 and
         // reference c() = 50 give 100 / 50 × 0.85 = 1.7.
         String check_text = DeviceFlags.latinMode ? "X" : screen.context.getString( R.string.letter_dhad );
 
-        d_2<j_2> check = new d_2<>( new j_2( check_text,
-                                             letterLabel.x1().W0() ) );
+        Container<Label> check = new Container<>( new Label( check_text,
+                                             letterLabel.getActor().getStyle() ) );
 
-        float desired_scale = ( O() * labelScale ) / check.c() * ( DeviceFlags.latinMode ? 0.55f : 0.85f );
-        letterLabel.x1().c1( desired_scale );
+        float desired_scale = ( getWidth() * labelScale ) / check.getPrefWidth() * ( DeviceFlags.latinMode ? 0.55f : 0.85f );
+        letterLabel.getActor().setFontScale( desired_scale );
 
         // locked wins over ghost. Only the last branch builds a new gridImage and sizes the tile
         // to its texture.
         if ( locked )
         {
-            letterLabel.x1().p0( ColorPalette.getWhite() );
+            letterLabel.getActor().setColor( ColorPalette.getWhite() );
         }
         else if ( ghost )
         {
-            letterLabel.y().d = 0.0f;
-            letterLabel.x1().p0( ColorPalette.getBlack() );
+            letterLabel.getColor().a = 0.0f;
+            letterLabel.getActor().setColor( ColorPalette.getBlack() );
         }
         else
         {
             String grid_name = "word_connect/connect_gridb.png";
-            gridImage = new g_2( screen.assets.getTexture( grid_name ) );
+            gridImage = new Image( screen.assets.getTexture( grid_name ) );
             screen.assets.sizeToTexture( gridImage, grid_name );
             screen.assets.sizeToTexture( this, grid_name );
-            gridImage.y().d = 0.0f;
-            gridImage.u0( 1 );
+            gridImage.getColor().a = 0.0f;
+            gridImage.setOrigin( 1 );
 
-            gridImage.x0( O() * 0.5f, A() * 0.5f, 1 );
+            gridImage.setPosition( getWidth() * 0.5f, getHeight() * 0.5f, 1 );
 
-            S0( gridImage );
+            addActor( gridImage );
 
-            letterLabel.y().d = 0.0f;
-            y().d = 150 / 255f;
+            letterLabel.getColor().a = 0.0f;
+            getColor().a = 150 / 255f;
         }
 
         label = letterLabel;
         layoutLabel();
-        S0( label );
+        addActor( label );
     }
 
     public boolean isNonStandardLetter()
@@ -239,44 +239,44 @@ public class LetterTile extends WordActor
 
     public void pulseLabel()
     {
-        k( b0_2.O( b0_2.L( 1.15f, 1.15f, 0.14f, g4.d_2.i ),
-                   b0_2.L( 0.85f, 0.85f, 0.07f, g4.d_2.i ),
-                   b0_2.L( 1, 1, 0.1f, g4.d_2.i ) ) );
+        addAction( Actions.sequence( Actions.scaleTo( 1.15f, 1.15f, 0.14f, com.badlogic.gdx.math.Interpolation.pow2Out ),
+                   Actions.scaleTo( 0.85f, 0.85f, 0.07f, com.badlogic.gdx.math.Interpolation.pow2Out ),
+                   Actions.scaleTo( 1, 1, 0.1f, com.badlogic.gdx.math.Interpolation.pow2Out ) ) );
     }
 
     public void popLabel( float delay )
     {
-        u0( 1 );
-        z0(0);
-        G0( true );
+        setOrigin( 1 );
+        SequenceAction(0);
+        setVisible( true );
 
-        h0_2 wait = b0_2.h( delay );
+        DelayAction wait = Actions.delay( delay );
 
-        k( b0_2.P( wait,
-                   b0_2.L( 1.1f, 1.1f, 0.14f, g4.d_2.i ),
-                   b0_2.L( 0.9f, 0.9f, 0.07f, g4.d_2.i ),
-                   b0_2.L( 1, 1, 0.1f, g4.d_2.i ) ) );
+        addAction( Actions.sequence( wait,
+                   Actions.scaleTo( 1.1f, 1.1f, 0.14f, com.badlogic.gdx.math.Interpolation.pow2Out ),
+                   Actions.scaleTo( 0.9f, 0.9f, 0.07f, com.badlogic.gdx.math.Interpolation.pow2Out ),
+                   Actions.scaleTo( 1, 1, 0.1f, com.badlogic.gdx.math.Interpolation.pow2Out ) ) );
 
         layoutLabel();
     }
 
     public void shrinkLabel()
     {
-        k( b0_2.O( b0_2.L( 0.5f, 0.5f, 0.14f, g4.d_2.i ),
-                   b0_2.L( 1.3f, 1.3f, 0.07f, g4.d_2.i ),
-                   b0_2.L( 1, 1, 0.1f, g4.d_2.i ) ) );
+        addAction( Actions.sequence( Actions.scaleTo( 0.5f, 0.5f, 0.14f, com.badlogic.gdx.math.Interpolation.pow2Out ),
+                   Actions.scaleTo( 1.3f, 1.3f, 0.07f, com.badlogic.gdx.math.Interpolation.pow2Out ),
+                   Actions.scaleTo( 1, 1, 0.1f, com.badlogic.gdx.math.Interpolation.pow2Out ) ) );
     }
 
     public void restoreLabel()
     {
-        // Any label that is not a g_2 is cast to d_2<j_2>, and another type throws
+        // Any label that is not a Image is cast to Container<Label>, and another type throws
         // ClassCastException.
-        if ( label instanceof g_2 )
-        { label.p0( ColorPalette.getBlack() ); }
+        if ( label instanceof Image )
+        { label.setColor( ColorPalette.getBlack() ); }
         else
-        { ( (d_2<j_2>) label ).x1().p0( ColorPalette.getBlack() ); }
+        { ( (Container<Label>) label ).getActor().setColor( ColorPalette.getBlack() ); }
 
-        p0( baseColor );
+        setColor( baseColor );
 
         dimmed = true;
     }
@@ -287,7 +287,7 @@ public class LetterTile extends WordActor
         labelScale = scale;
 
         if ( label != null )
-        { label.z0( scale ); }
+        { label.setScale( scale ); }
     }
 
     public void shakeLeftRight()
@@ -296,32 +296,32 @@ public class LetterTile extends WordActor
 
         // The offset is 10% of O(), e.g. 8 for 80. Q(1) and S(1) are read once, so the last step
         // returns to the starting spot.
-        float small_distance = O() * 0.1f;
+        float small_distance = getWidth() * 0.1f;
 
-        k( b0_2.O( b0_2.t( Q( 1 ) + small_distance, S( 1 ), 1, 0.15f ),
-                   b0_2.t( Q( 1 ) - small_distance, S( 1 ), 1, 0.15f ),
-                   b0_2.t( Q( 1 ), S( 1 ), 1, 0.1f ) ) );
+        addAction( Actions.sequence( Actions.moveToAligned( getX( 1 ) + small_distance, getY( 1 ), 1, 0.15f ),
+                   Actions.moveToAligned( getX( 1 ) - small_distance, getY( 1 ), 1, 0.15f ),
+                   Actions.moveToAligned( getX( 1 ), getY( 1 ), 1, 0.1f ) ) );
     }
 
     public void shakeUpDown()
     {
         showGridImage();
 
-        float small_distance = A() * 0.1f;
+        float small_distance = getHeight() * 0.1f;
 
-        k( b0_2.O( b0_2.t( Q( 1 ), S( 1 ) + small_distance, 1, 0.15f ),
-                   b0_2.t( Q( 1 ), S( 1 ) - small_distance, 1, 0.15f ),
-                   b0_2.t( Q( 1 ), S( 1 ), 1, 0.1f ) ) );
+        addAction( Actions.sequence( Actions.moveToAligned( getX( 1 ), getY( 1 ) + small_distance, 1, 0.15f ),
+                   Actions.moveToAligned( getX( 1 ), getY( 1 ) - small_distance, 1, 0.15f ),
+                   Actions.moveToAligned( getX( 1 ), getY( 1 ), 1, 0.1f ) ) );
     }
 
     public void resetLabelColor()
     {
-        if ( label instanceof g_2 )
-        { label.p0( b_2.q( "#000000" ) ); }
+        if ( label instanceof Image )
+        { label.setColor( Color.valueOf( "#000000" ) ); }
         else
-        { ( (d_2<j_2>) label ).x1().p0( b_2.q( "#000000" ) ); }
+        { ( (Container<Label>) label ).getActor().setColor( Color.valueOf( "#000000" ) ); }
 
-        y().d = 0.0f;
+        getColor().a = 0.0f;
         dimmed = false;
     }
 }

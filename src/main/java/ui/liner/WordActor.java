@@ -4,57 +4,57 @@ import app.screens.PuzzleScreen;
 
 import com.alrilin.gdx.utils.ElementState;
 
-import l4.h_2;
+import com.badlogic.gdx.scenes.scene2d.ui.ImageButton;
 
-public class WordActor extends h_2 {
+public class WordActor extends ImageButton {
 	public ElementState state = ElementState.ACTIVE;
 	public float opacity = 1.0f;
 
-	public WordActor(m4.e_2 drawable) {
+	public WordActor(com.badlogic.gdx.scenes.scene2d.utils.Drawable drawable) {
 		super(drawable);
 	}
 
 	public WordActor() {
-		super(new h_2.a_2());
+		super(new ImageButton.ImageButtonStyle());
 
-		o1(true);
-		u0(1);
+		setTransform(true);
+		setOrigin(1);
 	}
 
 	/**
-	 * Marks the actor DEAD, then asks the PuzzleScreen on J() or E().J() to clear its tweens.
+	 * Marks the actor DEAD, then asks the PuzzleScreen on J() or E().getStage() to clear its tweens.
 	 * Exceptions are printed, not rethrown.
 	 */
 	public void die() {
 		state = ElementState.DEAD;
-		n();
+		clearActions();
 		// Clear tweens
 		try {
-			if (J() != null && J() instanceof PuzzleScreen) {
-				((PuzzleScreen) J()).clearActorTweens(this);
-			} else if (E() != null && E().J() != null && E().J() instanceof PuzzleScreen) {
-				((PuzzleScreen) E().J()).clearActorTweens(this);
+			if (getStage() != null && getStage() instanceof PuzzleScreen) {
+				((PuzzleScreen) getStage()).clearActorTweens(this);
+			} else if (getParent() != null && getParent().getStage() != null && getParent().getStage() instanceof PuzzleScreen) {
+				((PuzzleScreen) getParent().getStage()).clearActorTweens(this);
 			}
 		} catch (Exception e) {
-			f0();
+			remove();
 			e.printStackTrace();
 		}
 	}
 
 	@Override
-	public void p0(d4.b_2 color) {
+	public void setColor(com.badlogic.gdx.graphics.Color color) {
 		// The colour is also applied to d2() when present.
-		super.p0(color);
+		super.setColor(color);
 
-		if (d2() != null) {
-			d2().p0(color);
+		if (getImage() != null) {
+			getImage().setColor(color);
 		}
 	}
 
 	@Override
-	public d4.b_2 y() {
-		if (d2() != null) {
-			return d2().y();
+	public com.badlogic.gdx.graphics.Color getColor() {
+		if (getImage() != null) {
+			return getImage().getColor();
 		}
 		return super.y();
 	}

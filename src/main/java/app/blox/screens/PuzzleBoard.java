@@ -13,19 +13,18 @@ import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.Random;
 
-import d4.Color2;
+import com.badlogic.gdx.graphics.Color;
 
-import g4.Bounds;
-import g4.MathHelper;
-import g4.Vec2;
+import com.badlogic.gdx.math.Rectangle;
+import com.badlogic.gdx.math.MathUtils;
+import com.badlogic.gdx.math.Vector2;
 
-import j4.EffectManager;
+import com.badlogic.gdx.scenes.scene2d.Group;
 
-import l4.ImageActor;
+import com.badlogic.gdx.scenes.scene2d.ui.Image;
 
 import app.blox.util.BloxLayout;
 
-import u5.GameHost;
 
 import app.game.GameScreen;
 
@@ -40,16 +39,16 @@ import app.theme.ServiceHub;
 import app.theme.ShapeGenerator;
 import app.theme.ThemeColors;
 
-public class PuzzleBoard extends EffectManager implements Saveable
+public class PuzzleBoard extends Group implements Saveable
 {
-	public PuzzleBoard(GameHost game, boolean createBoard)
+	public PuzzleBoard(GameScreen game, boolean createBoard)
 	{
 		this.game = game;
 		game.getEvents().register(this);
 		
 		setBounds(boardRect.x, boardRect.y, boardRect.width, boardRect.height);
 		setPosition(boardOffset.x, boardOffset.y);
-		this.stage = game.getProgress().getStage();
+		this.stage = game.getGameLayer().gameMode;
 		this.gridSize = BloxLayout.getGridSize(this.stage);
 		// Example: gridSize 9 gives 9 - round(4.5) = 9 - 5 = 4, and gridSize 8 gives 8 - 4 = 4.
 		this.midRow =  gridSize - Math.round(gridSize * 0.5F);
@@ -73,8 +72,8 @@ public class PuzzleBoard extends EffectManager implements Saveable
 	
 	private void initBackground()
 	{
-		backgroundLayer = new ImageActor(game.getAtlas().findRegion("whiteLayer"));
-		backgroundLayer.setColor(ThemeColors.whiteOrDeepBrownColor(game.getProgress().getThemeId()));
+		backgroundLayer = new Image(game.getAtlas().findRegion("whiteLayer"));
+		backgroundLayer.setColor(ThemeColors.whiteOrDeepBrownColor(game.getThemeStore().getThemeId()));
 		
 		backgroundLayer.setSize(boardRect.width, boardRect.height);
 		
@@ -82,14 +81,14 @@ public class PuzzleBoard extends EffectManager implements Saveable
 		
 		if (stage == 0)
 		{
-			sideLayers = new Array<ImageActor>(4);
+			sideLayers = new Array<Image>(4);
 			
 			// The four fills sit at the edge-centre blocks of the 3×3 block layout, one borderSize
 			// away from the corners.
 			for (int i = 0; i < 4; i++)
 			{
-				ImageActor cornerLayer = new ImageActor(game.getAtlas().findRegion("whiteLayer"));
-				cornerLayer.setColor(ThemeColors.sandedNeutralColor(game.getProgress().getThemeId()));
+				Image cornerLayer = new Image(game.getAtlas().findRegion("whiteLayer"));
+				cornerLayer.setColor(ThemeColors.sandedNeutralColor(game.getThemeStore().getThemeId()));
 				
 				cornerLayer.setSize(borderSize, borderSize);
 				
@@ -120,13 +119,13 @@ public class PuzzleBoard extends EffectManager implements Saveable
 	
 	private void initFrame()
 	{
-		frameLayers = new Array<ImageActor>(8);
+		frameLayers = new Array<Image>(8);
 		
-		Color2 frameColor = ThemeColors.slateBlueGrayVariantColor(game.getProgress().getThemeId());
+		Color frameColor = ThemeColors.slateBlueGrayVariantColor(game.getThemeStore().getThemeId());
 		
 		float halfWidth = frameWidth * 0.5F;
 		
-		ImageActor topBorderLayer = new ImageActor(game.getAtlas().findRegion("whiteLayer"));
+		Image topBorderLayer = new Image(game.getAtlas().findRegion("whiteLayer"));
 		topBorderLayer.setColor(frameColor);
 		
 		// Each border is centred on the board edge, half of frameWidth inside and half outside.
@@ -135,7 +134,7 @@ public class PuzzleBoard extends EffectManager implements Saveable
 		frameLayers.add(topBorderLayer);
 		addActor(topBorderLayer);
 		
-		ImageActor bottomBorderLayer = new ImageActor(game.getAtlas().findRegion("whiteLayer"));
+		Image bottomBorderLayer = new Image(game.getAtlas().findRegion("whiteLayer"));
 		bottomBorderLayer.setColor(frameColor);
 		
 		bottomBorderLayer.setPosition(-halfWidth, boardRect.height - halfWidth);
@@ -143,7 +142,7 @@ public class PuzzleBoard extends EffectManager implements Saveable
 		frameLayers.add(bottomBorderLayer);
 		addActor(bottomBorderLayer);
 		
-		ImageActor leftBoarderLayer = new ImageActor(game.getAtlas().findRegion("whiteLayer"));
+		Image leftBoarderLayer = new Image(game.getAtlas().findRegion("whiteLayer"));
 		leftBoarderLayer.setColor(frameColor);
 		
 		leftBoarderLayer.setPosition(-halfWidth, 0);
@@ -151,7 +150,7 @@ public class PuzzleBoard extends EffectManager implements Saveable
 		frameLayers.add(leftBoarderLayer);
 		addActor(leftBoarderLayer);
 		
-		ImageActor rightBorderLayer = new ImageActor(game.getAtlas().findRegion("whiteLayer"));
+		Image rightBorderLayer = new Image(game.getAtlas().findRegion("whiteLayer"));
 		rightBorderLayer.setColor(frameColor);
 		
 		rightBorderLayer.setPosition(boardRect.width - halfWidth, 0);
@@ -167,9 +166,9 @@ public class PuzzleBoard extends EffectManager implements Saveable
 			float inFrameW = boardRect.width - frameWidth;
 			float inFrameH = boardRect.height - frameWidth;
 			
-			Color2 frameThickColor = ThemeColors.slateBlueGrayColor(game.getProgress().getThemeId());
+			Color frameThickColor = ThemeColors.slateBlueGrayColor(game.getThemeStore().getThemeId());
 			
-			ImageActor horizGrid1 = new ImageActor(game.getAtlas().findRegion("whiteLayer"));
+			Image horizGrid1 = new Image(game.getAtlas().findRegion("whiteLayer"));
 			horizGrid1.setColor(frameThickColor);
 			
 			horizGrid1.setPosition(halfWidth, borderSize - halfFrameThick);
@@ -177,7 +176,7 @@ public class PuzzleBoard extends EffectManager implements Saveable
 			frameLayers.add(horizGrid1);
 			addActor(horizGrid1);
 			
-			ImageActor horizGrid2 = new ImageActor(game.getAtlas().findRegion("whiteLayer"));
+			Image horizGrid2 = new Image(game.getAtlas().findRegion("whiteLayer"));
 			horizGrid2.setColor(frameThickColor);
 			
 			horizGrid2.setPosition(halfWidth, (borderSize * 2) - halfFrameThick);
@@ -185,7 +184,7 @@ public class PuzzleBoard extends EffectManager implements Saveable
 			frameLayers.add(horizGrid2);
 			addActor(horizGrid2);
 			
-			ImageActor vertiGrid1 = new ImageActor(game.getAtlas().findRegion("whiteLayer"));
+			Image vertiGrid1 = new Image(game.getAtlas().findRegion("whiteLayer"));
 			vertiGrid1.setColor(frameThickColor);
 			
 			vertiGrid1.setPosition(borderSize - halfFrameThick, halfWidth);
@@ -193,7 +192,7 @@ public class PuzzleBoard extends EffectManager implements Saveable
 			frameLayers.add(vertiGrid1);
 			addActor(vertiGrid1);
 			
-			ImageActor vertiGrid2 = new ImageActor(game.getAtlas().findRegion("whiteLayer"));
+			Image vertiGrid2 = new Image(game.getAtlas().findRegion("whiteLayer"));
 			vertiGrid2.setColor(frameThickColor);
 			
 			vertiGrid2.setPosition((borderSize * 2) - halfFrameThick, halfWidth);
@@ -212,7 +211,7 @@ public class PuzzleBoard extends EffectManager implements Saveable
 		
 		// Ghost and frozen arrays exist only when mode is not 0, and their entries stay null until
 		// addFrozenCell.
-		if(!(game.getScreen().mode == 0))
+		if(!(game.getGameLayer().gameMode == 0))
 		{
 			ghostCells = new BlockCell[gridSize][gridSize];
 			frozenCells = new BlockCell[gridSize][gridSize];
@@ -248,12 +247,12 @@ public class PuzzleBoard extends EffectManager implements Saveable
 		// Example with gridSize 9: 20 slots, of which i = 0, 9, 10 and 19 lie on the board edge
 		// and are left to the frame, so 16 lines are drawn.
 		int gridLineCount = (gridSize + 1) * 2;
-		gridLines = new Array<ImageActor>(gridLineCount);
+		gridLines = new Array<Image>(gridLineCount);
 		
 		float width = boardRect.width - frameWidth;
 		float height = boardRect.height - frameWidth;
 		
-		Color2 lineColor = ThemeColors.paleSlateColor(game.getProgress().getThemeId());
+		Color lineColor = ThemeColors.paleSlateColor(game.getThemeStore().getThemeId());
 		
 		float halfLineOffset = frameWidth * 0.5F;
 		
@@ -284,7 +283,7 @@ public class PuzzleBoard extends EffectManager implements Saveable
 				continue;
 			}
 			
-			ImageActor gridLine = new ImageActor(game.getAtlas().findRegion("whiteLayer"));
+			Image gridLine = new Image(game.getAtlas().findRegion("whiteLayer"));
 			gridLine.setColor(lineColor);
 			
 			gridLine.setPosition(x, y);
@@ -327,7 +326,7 @@ public class PuzzleBoard extends EffectManager implements Saveable
 	
 	private void loadLevel()
 	{
-		if(game.getScreen().mode == 0)
+		if(game.getGameLayer().gameMode == 0)
 		{
 			return;
 		}
@@ -366,7 +365,7 @@ public class PuzzleBoard extends EffectManager implements Saveable
 			{
 				// A line counts only when every cell is filled and none is already clearing, so
 				// lines from a running clear are not found twice.
-				if (!cells[row][col].isEmpty() && !cells[row][col].clearing)
+				if (!cells[row][col].isEmpty() && !cells[row][col].animating)
 				{
 					continue;
 				}
@@ -386,7 +385,7 @@ public class PuzzleBoard extends EffectManager implements Saveable
 			colClears[col] = true;
 			for (int row = 0; row < gridSize; row++)
 			{
-				if (!cells[row][col].isEmpty() && !cells[row][col].clearing)
+				if (!cells[row][col].isEmpty() && !cells[row][col].animating)
 				{
 					continue;
 				}
@@ -447,7 +446,7 @@ public class PuzzleBoard extends EffectManager implements Saveable
 				{
 					for (BlockCell cell : groups[i].getCells())
 					{
-						if (cells[cell.row][cell.col].isEmpty() || cells[cell.row][cell.col].clearing)
+						if (cells[cell.row][cell.column].isEmpty() || cells[cell.row][cell.column].animating)
 						{
 							groupClears[i] = false;
 							break;
@@ -478,13 +477,13 @@ public class PuzzleBoard extends EffectManager implements Saveable
 					
 					for (BlockCell cell : groups[i].getCells())
 					{
-						cells[cell.row][cell.col].markOverride();
+						cells[cell.row][cell.column].markOverride();
 						// Only the centre cell (group index 4) records its row and column, so the
 						// tracker points at the middle of the group.
-						if (cell.groupIndex == 4)
+						if (cell.spawnIndex == 4)
 						{
 							clearTracker.addRow(cell.row);
-							clearTracker.addColumn(cell.col);
+							clearTracker.addColumn(cell.column);
 						}
 					}
 				}
@@ -565,7 +564,7 @@ public class PuzzleBoard extends EffectManager implements Saveable
 	{
 		// nothing to spawn in mode 0 or while a cached event level is active
 		
-		if(game.getScreen().mode == 0 || BloxUserManager.sharedInstance.isCachedEventLevelActive())
+		if(game.getGameLayer().gameMode == 0 || BloxUserManager.INSTANCE.isCachedEventLevelActive())
 		{
 			return;
 		}
@@ -639,9 +638,9 @@ public class PuzzleBoard extends EffectManager implements Saveable
 				// Positions outside the grid are skipped by the catch below.
 				try
 				{
-					cells[row][col].groupIndex = i++;
-					shadowCells[row][col].groupIndex = cells[row][col].groupIndex;
-					hiddenCells[row][col].groupIndex = cells[row][col].groupIndex;
+					cells[row][col].spawnIndex = i++;
+					shadowCells[row][col].spawnIndex = cells[row][col].spawnIndex;
+					hiddenCells[row][col].spawnIndex = cells[row][col].spawnIndex;
 					groupCell.add(cells[row][col]);
 				}
 				catch (ArrayIndexOutOfBoundsException ex)
@@ -663,13 +662,13 @@ public class PuzzleBoard extends EffectManager implements Saveable
 		for (BlockCell cell : pendingCells)
 		{
 			// Frozen cells are collected whatever their item type.
-			if(cell.frozen)
+			if(cell.matched)
 			{
 				cell.collectCell();
 			}
 			else
 			{
-				switch (cell.itemType)
+				switch (cell.type)
 				{
 					default:
 						cell.dropAndReset();
@@ -726,7 +725,7 @@ public class PuzzleBoard extends EffectManager implements Saveable
 		{
 			for (int col = 0; col < pieceCells.colCount; col++)
 			{
-				if (cells[startRow + row][startCol + col].clearing && pieceCells.isCell(row, col))
+				if (cells[startRow + row][startCol + col].animating && pieceCells.isCell(row, col))
 				{
 					return false;
 				}
@@ -846,9 +845,9 @@ public class PuzzleBoard extends EffectManager implements Saveable
 						// At a ghost position the ghost cell is queued instead of the base cell.
 						if(isGhost(row, col))
 						{
-							if(!ghostCells[row][col].clearing)
+							if(!ghostCells[row][col].animating)
 							{
-								ghostCells[row][col].clearing = true;
+								ghostCells[row][col].animating = true;
 								ghostCells[row][col].queueIndex = delay;
 								pendingCells.add(ghostCells[row][col]);
 							}
@@ -858,9 +857,9 @@ public class PuzzleBoard extends EffectManager implements Saveable
 							// Cells already clearing or locked are not queued again. A cell in
 							// both a full row and a full column therefore keeps the row's delay
 							// and appears once in pendingCells.
-							if (!cells[row][col].clearing && !cells[row][col].locked)
+							if (!cells[row][col].animating && !cells[row][col].locked)
 							{
-								cells[row][col].clearing = true;
+								cells[row][col].animating = true;
 								cells[row][col].queueIndex = delay;
 								pendingCells.add(cells[row][col]);
 							}
@@ -886,18 +885,18 @@ public class PuzzleBoard extends EffectManager implements Saveable
 						
 						if(isGhost(row, col))
 						{
-							if(!ghostCells[row][col].clearing)
+							if(!ghostCells[row][col].animating)
 							{
-								ghostCells[row][col].clearing = true;
+								ghostCells[row][col].animating = true;
 								ghostCells[row][col].queueIndex = delay;
 								pendingCells.add(ghostCells[row][col]);
 							}
 						}
 						else
 						{
-							if (!cells[row][col].clearing && !cells[row][col].locked)
+							if (!cells[row][col].animating && !cells[row][col].locked)
 							{
-								cells[row][col].clearing = true;
+								cells[row][col].animating = true;
 								cells[row][col].queueIndex = delay;
 								pendingCells.add(cells[row][col]);
 							}
@@ -922,7 +921,7 @@ public class PuzzleBoard extends EffectManager implements Saveable
 				{
 					for (BlockCell cell : groups[i].getCells())
 					{
-						if (cells[cell.row][cell.col].isEmpty())
+						if (cells[cell.row][cell.column].isEmpty())
 						{
 							gClears[i] = false;
 						}
@@ -952,24 +951,24 @@ public class PuzzleBoard extends EffectManager implements Saveable
 					
 					for (BlockCell cell : groups[i].getCells())
 					{
-						int delay = ScoreTable.getScores(animIndex)[cell.groupIndex];
+						int delay = ScoreTable.getScores(animIndex)[cell.spawnIndex];
 						
-						if(isGhost(cell.row, cell.col))
+						if(isGhost(cell.row, cell.column))
 						{
-							if(!ghostCells[cell.row][cell.col].clearing)
+							if(!ghostCells[cell.row][cell.column].animating)
 							{
-								ghostCells[cell.row][cell.col].queueIndex = delay;
-								ghostCells[cell.row][cell.col].clearing = true;
-								pendingCells.add(ghostCells[cell.row][cell.col]);
+								ghostCells[cell.row][cell.column].queueIndex = delay;
+								ghostCells[cell.row][cell.column].animating = true;
+								pendingCells.add(ghostCells[cell.row][cell.column]);
 							}
 						}
 						else
 						{
-							if (!cells[cell.row][cell.col].clearing && !cells[cell.row][cell.col].locked)
+							if (!cells[cell.row][cell.column].animating && !cells[cell.row][cell.column].locked)
 							{
-								cells[cell.row][cell.col].queueIndex = delay;
-								cells[cell.row][cell.col].clearing = true;
-								pendingCells.add(cells[cell.row][cell.col]);
+								cells[cell.row][cell.column].queueIndex = delay;
+								cells[cell.row][cell.column].animating = true;
+								pendingCells.add(cells[cell.row][cell.column]);
 							}
 						}
 						
@@ -999,20 +998,20 @@ public class PuzzleBoard extends EffectManager implements Saveable
 				for (int col = 0; col < gridSize; col++)
 				{
 					// A queueIndex of -1 is treated as not queued.
-					if (cells[row][col].queueIndex > -1 && cells[row][col].clearing)
+					if (cells[row][col].queueIndex > -1 && cells[row][col].animating)
 					{
-						if (cells[row][col].placed)
+						if (cells[row][col].swapped)
 						{
 							bonusCount++;
 						}
 						
-						if (game.getScreen().mode == 2)
+						if (game.getGameLayer().gameMode == 2)
 						{
-							if (cells[row][col].itemType != 0)
+							if (cells[row][col].type != 0)
 							{
 								clearedCells.add(cells[row][col]);
 								
-								if (cells[row][col].itemType
+								if (cells[row][col].type
 										== 2 && sndDelay == 0)
 								{
 									// The first type-2 item in row-major order sets the mail sound
@@ -1025,9 +1024,9 @@ public class PuzzleBoard extends EffectManager implements Saveable
 						}
 					}
 					
-					if(game.getScreen().mode != 0)
+					if(game.getGameLayer().gameMode != 0)
 					{
-						if(ghostSndDelay == 0 && isGhost(row, col) && (ghostCells[row][col].queueIndex > -1 && ghostCells[row][col].clearing))
+						if(ghostSndDelay == 0 && isGhost(row, col) && (ghostCells[row][col].queueIndex > -1 && ghostCells[row][col].animating))
 						{
 							ghostSndDelay = ghostCells[row][col].queueIndex * 0.038F + 0.1F;
 						}
@@ -1058,20 +1057,20 @@ public class PuzzleBoard extends EffectManager implements Saveable
 						lockCells();
 					}
 					
-					game.getScreen().playSound("sound/mail.mp3", sndDelay + 0.5F);
+					game.getGameLayer().playSoundDelayed("sound/mail.mp3", sndDelay + 0.5F);
 				}
 			}
 			
 			if(ghostSndDelay > 0)
 			{
-				game.getScreen().playSound("sound/blockBreak.mp3", ghostSndDelay);
+				game.getGameLayer().playSoundDelayed("sound/blockBreak.mp3", ghostSndDelay);
 			}
 		}
 		
 		return totalCompleted;
 	}
 	
-	public void copyFrom(PuzzleBoard copy, Bounds boardRect)
+	public void copyFrom(PuzzleBoard copy, Rectangle boardRect)
 	{
 		this.boardRect.set(boardRect.x, boardRect.y, boardRect.width,
 						boardRect.height);
@@ -1139,11 +1138,11 @@ public class PuzzleBoard extends EffectManager implements Saveable
 	
 	public void dropPiece(BlockGrid pieceCells)
 	{
-		Vec2 sourcePos = pieceCells.position.copy().sub(boardOffset);
+		Vector2 sourcePos = pieceCells.position.cpy().sub(boardOffset);
 		// floor keeps positions left of or below the board negative, so the bounds check rejects
 		// them. With cellSize 40, x 95 becomes column 2 and x -5 becomes column -1.
-		int destCol = MathHelper.floor(sourcePos.x / cellSize);
-		int destRow = MathHelper.floor(sourcePos.y / cellSize);
+		int destCol = MathUtils.floor(sourcePos.x / cellSize);
+		int destRow = MathUtils.floor(sourcePos.y / cellSize);
 		this.placePiece(pieceCells, destCol, destRow);
 	}
 	
@@ -1161,7 +1160,7 @@ public class PuzzleBoard extends EffectManager implements Saveable
 			// For a contiguous run of placed cells this ends on their middle. Placed at 3, 4, 5
 			// gives 3, then 4 - 1 + 1 = 4, then 5 - 1 = 4. With an even count the middle cell
 			// nearer midRow wins: with midRow 4, cells 3, 4 give 4 and cells 6, 7 give 6.
-			if(cells[(row_in_col? index: i)][(row_in_col? i: index)].placed)
+			if(cells[(row_in_col? index: i)][(row_in_col? i: index)].swapped)
 			{
 				count++;
 				mid = !mid;
@@ -1191,9 +1190,9 @@ public class PuzzleBoard extends EffectManager implements Saveable
 		// group is placed.
 		for(BlockCell cell: groupCells)
 		{
-			if(cells[cell.row][cell.col].placed)
+			if(cells[cell.row][cell.column].swapped)
 			{
-				int val = ScoreTable.scores[cell.groupIndex];
+				int val = ScoreTable.scores[cell.spawnIndex];
 				if(returnValue == 0)
 				{
 					returnValue = val;
@@ -1206,9 +1205,9 @@ public class PuzzleBoard extends EffectManager implements Saveable
 		return returnValue;
 	}
 
-	public Vec2 getOffsetBounds()
+	public Vector2 getOffsetBounds()
 	{
-		Vec2 offsetBounds = new Vec2();
+		Vector2 offsetBounds = new Vector2();
 		return boardRect.getPosition(offsetBounds);
 	}
 
@@ -1248,7 +1247,7 @@ public class PuzzleBoard extends EffectManager implements Saveable
 					shadowCells[row][col].resetTint();
 				}
 				
-				if(game.getScreen().mode != 0)
+				if(game.getGameLayer().gameMode != 0)
 				{
 					if(read.readBoolean())
 					{
@@ -1275,7 +1274,7 @@ public class PuzzleBoard extends EffectManager implements Saveable
 	public boolean isGhost(int row, int col)
 	{
 		// Requires both an existing ghost cell and its frozen flag.
-		return (ghostCells != null && ghostCells[row][col] != null && ghostCells[row][col].frozen);
+		return (ghostCells != null && ghostCells[row][col] != null && ghostCells[row][col].matched);
 	}
 	
 	/**
@@ -1283,7 +1282,7 @@ public class PuzzleBoard extends EffectManager implements Saveable
 	 * overlay that moves the piece to the destination. Returns {@code true} if the move is legal.
 	 */
 	@SuppressWarnings("all")
-	public boolean tryPlacePiece(BlockGrid pieceCells, int startCol, int startRow, Vec2 sourcePos)
+	public boolean tryPlacePiece(BlockGrid pieceCells, int startCol, int startRow, Vector2 sourcePos)
 	{
 		updateCells(false);
 		
@@ -1311,26 +1310,26 @@ public class PuzzleBoard extends EffectManager implements Saveable
 		pieceView = new BlockGrid(pieceCells.shapeId, pieceCells.colorId,
 						pieceCells.styleId, true);
 		pieceView.setup(this,
-						new Bounds(0, 0, pieceCells.getWidth(),
+						new Rectangle(0, 0, pieceCells.getWidth(),
 										pieceCells.getHeight()));
 		
-		pieceView.setStart(sourcePos.copy());
+		pieceView.setStart(sourcePos.cpy());
 		pieceView.prepare();
 		
 		pieceView.copyFrom(pieceCells);
 		
 		addActor(pieceView);
 		pieceView.moveTo(cells[startRow][startCol] != null ?
-						cells[startRow][startCol].position.copy() : sourcePos.copy());
+						cells[startRow][startCol].position.cpy() : sourcePos.cpy());
 		
 		return true;
 	}
 	
 	public boolean tryDropPiece(BlockGrid pieceCells)
 	{
-		Vec2 sourcePos = pieceCells.position.copy().sub(boardOffset);
-		int destCol = MathHelper.floor(sourcePos.x / cellSize);
-		int destRow = MathHelper.floor(sourcePos.y / cellSize);
+		Vector2 sourcePos = pieceCells.position.cpy().sub(boardOffset);
+		int destCol = MathUtils.floor(sourcePos.x / cellSize);
+		int destRow = MathUtils.floor(sourcePos.y / cellSize);
 		return this.tryPlacePiece(pieceCells, destCol, destRow, sourcePos);
 	}
 	
@@ -1407,13 +1406,13 @@ public class PuzzleBoard extends EffectManager implements Saveable
 				
 				for (BlockCell cell : groups[4].getCells())
 				{
-					if(diag1[cell.groupIndex] == 1)
+					if(diag1[cell.spawnIndex] == 1)
 					{
-						selectedCells.add(cells[cell.row][cell.col]);
+						selectedCells.add(cells[cell.row][cell.column]);
 					}
 					else
 					{
-						disabledCells.add(cells[cell.row][cell.col]);
+						disabledCells.add(cells[cell.row][cell.column]);
 					}
 				}
 				break;
@@ -1425,13 +1424,13 @@ public class PuzzleBoard extends EffectManager implements Saveable
 				
 				for (BlockCell diagCell : groups[3].getCells())
 				{
-					if(diag2[diagCell.groupIndex] == 1)
+					if(diag2[diagCell.spawnIndex] == 1)
 					{
-						selectedCells.add(cells[diagCell.row][diagCell.col]);
+						selectedCells.add(cells[diagCell.row][diagCell.column]);
 					}
 					else
 					{
-						disabledCells.add(cells[diagCell.row][diagCell.col]);
+						disabledCells.add(cells[diagCell.row][diagCell.column]);
 					}
 				}
 				
@@ -1462,9 +1461,9 @@ public class PuzzleBoard extends EffectManager implements Saveable
 				
 				for(BlockCell cell: groups[8].getCells())
 				{
-					if(disabled[cell.groupIndex] != -1)
+					if(disabled[cell.spawnIndex] != -1)
 					{
-						disabledCells.add(cells[cell.row][cell.col]);
+						disabledCells.add(cells[cell.row][cell.column]);
 					}
 				}
 				
@@ -1494,8 +1493,8 @@ public class PuzzleBoard extends EffectManager implements Saveable
 				
 				for(BlockCell cell: specialCells)
 				{
-					this.cells[cell.row][cell.col].loadFromItem(targetItem, 2);
-					shadowCells[cell.row][cell.col].loadFromItem(targetItem, 3);
+					this.cells[cell.row][cell.column].loadFromItem(targetItem, 2);
+					shadowCells[cell.row][cell.column].loadFromItem(targetItem, 3);
 				}
 				break;
 			
@@ -1504,9 +1503,9 @@ public class PuzzleBoard extends EffectManager implements Saveable
 				
 				for(BlockCell cell: groups[8].getCells())
 				{
-					if(lConnect[cell.groupIndex] == 1)
+					if(lConnect[cell.spawnIndex] == 1)
 					{
-						selectedCells.add(cells[cell.row][cell.col]);
+						selectedCells.add(cells[cell.row][cell.column]);
 					}
 				}
 				break;
@@ -1514,8 +1513,8 @@ public class PuzzleBoard extends EffectManager implements Saveable
 		
 		for(BlockCell cell: selectedCells)
 		{
-			cells[cell.row][cell.col].selectCell();
-			hiddenCells[cell.row][cell.col].startSelect();
+			cells[cell.row][cell.column].selectCell();
+			hiddenCells[cell.row][cell.column].startSelect();
 		}
 		
 		Random rand = new Random();
@@ -1526,18 +1525,18 @@ public class PuzzleBoard extends EffectManager implements Saveable
 			// Each disabled cell and its shadow share one random variant 0-3.
 			random = rand.nextInt(4);
 			
-			cells[cell.row][cell.col].variant = random;
-			cells[cell.row][cell.col].resetToFirst();
+			cells[cell.row][cell.column].variant = random;
+			cells[cell.row][cell.column].resetToFirst();
 			
-			shadowCells[cell.row][cell.col].variant = random;
-			shadowCells[cell.row][cell.col].showDisabled();
+			shadowCells[cell.row][cell.column].variant = random;
+			shadowCells[cell.row][cell.column].showDisabled();
 		}
 		
 	}
 	
 	public void unlockCells()
 	{
-		if(game.getScreen().mode == 2)
+		if(game.getGameLayer().gameMode == 2)
 		{
 			Level lvl = EventManager.getSharedInstance().getLevel();
 			
@@ -1565,7 +1564,7 @@ public class PuzzleBoard extends EffectManager implements Saveable
 	
 	public void lockCells()
 	{
-		if(game.getScreen().mode == 2)
+		if(game.getGameLayer().gameMode == 2)
 		{
 			Level lvl = EventManager.getSharedInstance().getLevel();
 			
@@ -1613,7 +1612,7 @@ public class PuzzleBoard extends EffectManager implements Saveable
 		
 		if (sideLayers != null)
 		{
-			for (ImageActor corner : sideLayers)
+			for (Image corner : sideLayers)
 			{
 				if (corner != null)
 				{
@@ -1624,7 +1623,7 @@ public class PuzzleBoard extends EffectManager implements Saveable
 		
 		if (frameLayers != null)
 		{
-			for (ImageActor frame : frameLayers)
+			for (Image frame : frameLayers)
 			{
 				if (frame != null)
 				{
@@ -1635,7 +1634,7 @@ public class PuzzleBoard extends EffectManager implements Saveable
 		
 		if (gridLines != null)
 		{
-			for (ImageActor line : gridLines)
+			for (Image line : gridLines)
 			{
 				if (line != null)
 				{
@@ -1694,7 +1693,7 @@ public class PuzzleBoard extends EffectManager implements Saveable
 				cells[row][col].writeTo(write);
 				shadowCells[row][col].writeTo(write);
 				
-				if(game.getScreen().mode != 0)
+				if(game.getGameLayer().gameMode != 0)
 				{
 					write.writeBoolean(isGhost(row, col));
 				}
@@ -1702,9 +1701,9 @@ public class PuzzleBoard extends EffectManager implements Saveable
 		}
 	}
 	
-	public Vec2 getPieceSize()
+	public Vector2 getPieceSize()
 	{
-		Vec2 pieceSize = new Vec2();
+		Vector2 pieceSize = new Vector2();
 		float midRowValue = midRow * cellSize;
 		// Example with cellSize 40 and midRow 4, kind 1 on row 2: (160 + 20, 80 + 10) = (180, 90).
 		switch(clearTracker.getClearKind())
@@ -1755,10 +1754,10 @@ public class PuzzleBoard extends EffectManager implements Saveable
 		return false;
 	}
 	
-	/** Bounds of the board. */
-	public final Bounds boardRect = new Bounds();              // Cell grid bounds (drawable area)
+	/** Rectangle of the board. */
+	public final Rectangle boardRect = new Rectangle();              // Cell grid bounds (drawable area)
 	/** Offset subtracted from a piece's position to get board coordinates. */
-	public final Vec2 boardOffset = new Vec2();
+	public final Vector2 boardOffset = new Vector2();
 	public BlockCell cells[][];                 	   // Board cell grid
 	public float cellSize;
 	public float outerSize;
@@ -1772,10 +1771,10 @@ public class PuzzleBoard extends EffectManager implements Saveable
 	/** Thickness of the separator lines between the 3×3 blocks. */
 	public float frameThickness;
 	
-	private ImageActor backgroundLayer;        // Full-size background fill for the grid area
-	private Array<ImageActor> sideLayers;      // Stage 0 only: 4 fills of the 3×3 block layout
-	private Array<ImageActor> frameLayers;     // Outer frame plus the block separators of stage 0
-	private Array<ImageActor> gridLines;
+	private Image backgroundLayer;        // Full-size background fill for the grid area
+	private Array<Image> sideLayers;      // Stage 0 only: 4 fills of the 3×3 block layout
+	private Array<Image> frameLayers;     // Outer frame plus the block separators of stage 0
+	private Array<Image> gridLines;
 	private BlockCell shadowCells[][];          // Shadow layer of the cells (updated by updateCells)
 	private BlockCell ghostCells[][];
 	private BlockCell frozenCells[][];
@@ -1790,7 +1789,7 @@ public class PuzzleBoard extends EffectManager implements Saveable
 	public int stageType = 0;
 	private CellGroup groups[];
 	
-	public final GameHost game;
+	public final GameScreen game;
 	private final int stage;
 	public final int gridSize;   // Grid dimension derived from the stage
 	private final int midRow;    // Pre-computed center row index used as the default clear animation origin

@@ -149,6 +149,13 @@ public class AdsManager {
         return pendingMode;
     }
 
+    /**
+     * A held-back ad is not shown after the app comes back from the background.
+     */
+    public void onAppBackground() {
+        pendingMode = -1;
+    }
+
 
     public void init(Context context) {
         this.context = context;
@@ -239,7 +246,7 @@ public class AdsManager {
         AdRequest.Builder adRequestBuilder = new AdRequest.Builder();
 
         // Without GDPR consent, the request asks AdMob for non-personalized ads.
-        if (!UserManager.getInstance().hasGdprConsent()) {
+        if (!UserManager.getInstance().hasFullGdprConsent()) {
             Bundle extras = new Bundle();
             extras.putString("npa", "1");
             adRequestBuilder.addNetworkExtrasBundle(AdMobAdapter.class, extras);
@@ -403,10 +410,10 @@ public class AdsManager {
      */
     public void syncUnityConsent() {
         if (context == null) return;
-        AppLogger.debug("ScoreAdsManager", "addUnityConsent: " + UserManager.getInstance().hasGdprConsent());
+        AppLogger.debug("ScoreAdsManager", "addUnityConsent: " + UserManager.getInstance().hasFullGdprConsent());
         MetaData gdprMetaData = new MetaData(context);
         // Pass the user's GDPR consent to Unity
-        gdprMetaData.set("gdpr.consent", UserManager.getInstance().hasGdprConsent());
+        gdprMetaData.set("gdpr.consent", UserManager.getInstance().hasFullGdprConsent());
         gdprMetaData.commit();
     }
 

@@ -132,6 +132,16 @@ public class SubscriptionSyncManager {
         this.context = context;
     }
 
+    /**
+     * Whether the user is told about a subscription change found by the next sync. The
+     * application clears it before the silent sync it starts on coming to the foreground.
+     */
+    public boolean notifyUser = true;
+
+    public void setNotifyUser(boolean notifyUser) {
+        this.notifyUser = notifyUser;
+    }
+
 
     private SubscriptionSyncManager() {}
 
@@ -214,38 +224,38 @@ public class SubscriptionSyncManager {
         if (isFinallySubscribed) {
             if (isRemoteSubscriptionBetterThanLocal) {
                 player.setSubscribed(true);
-                player.setSubscriptionType(player.getRemoteSubscriptionType());
-                player.setSubscriptionFirst(player.getRemoteSubscriptionFirst());
-                player.setSubscriptionStart(player.getRemoteSubscriptionStart());
-                player.setSubscriptionExpiry(player.getRemoteSubscriptionExpiry());
+                player.setSubscriptionType2(player.getRemoteSubscriptionType());
+                player.setSubscriptionFirst2(player.getRemoteSubscriptionFirst());
+                player.setSubscriptionStart2(player.getRemoteSubscriptionStart());
+                player.setSubscriptionExpiry2(player.getRemoteSubscriptionExpiry());
                 player.setSubscriptionSynced(true);
-                player.setSubscriptionSKU(player.getRemoteSubscriptionSKU());
+                player.setSubscriptionSKU2(player.getRemoteSubscriptionSKU());
                 // A remote win stores the literal token "remote" instead of a store purchase
                 // token.
-                player.setPurchaseToken("remote");
+                player.setPurchaseToken2("remote");
                 // Fires only on a transition from unsubscribed to subscribed, not on a refresh of
                 // an existing subscription.
                 if (!isInitiallySubscribed)
                     player.onSubscriptionActivated();
-                player.save();
+                player.savePlayer();
             } else {
                 player.setSubscribed(true);
-                player.setSubscriptionType(subscriptionType);
-                player.setSubscriptionFirst(subscriptionFirst);
-                player.setSubscriptionStart(subscriptionStart);
-                player.setSubscriptionExpiry(subscriptionExpiry);
+                player.setSubscriptionType2(subscriptionType);
+                player.setSubscriptionFirst2(subscriptionFirst);
+                player.setSubscriptionStart2(subscriptionStart);
+                player.setSubscriptionExpiry2(subscriptionExpiry);
                 player.setSubscriptionSynced(true);
-                player.setSubscriptionSKU(subscriptionSku);
-                player.setPurchaseToken(purchaseToken);
+                player.setSubscriptionSKU2(subscriptionSku);
+                player.setPurchaseToken2(purchaseToken);
                 if (!isInitiallySubscribed)
                     player.onSubscriptionActivated();
-                player.save();
+                player.savePlayer();
             }
         } else {
             // Only the flag is cleared. The previous type, dates, SKU and token stay in
             // PlayerManager.
             player.setSubscribed(false);
-            player.save();
+            player.savePlayer();
         }
         AppLogger.debug(TAG, "finallySubscribed : " + player.isSubscribed());
         ((AlrilinApplication) context.getApplicationContext()).updateSubscription();
@@ -278,19 +288,19 @@ public class SubscriptionSyncManager {
         final String today = DateUtils.formatDate(new Date());
         PlayerManager player = PlayerManager.getInstance();
         player.workoutInProgress = true;
-        if (player.hasDailyWorkout(today) &&
-                player.getWorkoutCount(today) >= 1) {
-            player.setWorkoutDate(today);
-            player.continueWorkout();
-            player.savePlayerState();
+        if (player.hasSavedGamesForDate(today) &&
+                player.getDayCount(today) >= 1) {
+            player.setCurrentGamesDate2(today);
+            player.restoreTodayGames();
+            player.saveTodayGames();
         } else {
             AppLogger.debug(TAG, "New day - New workout :-)");
-            player.startNewWorkout();
-            player.setWorkoutDate(today);
-            player.savePlayerState();
+            player.setGamesOfToday();
+            player.setCurrentGamesDate2(today);
+            player.saveTodayGames();
         }
         player.workoutInProgress = false;
-        player.save();
+        player.savePlayer();
     }
 
 }

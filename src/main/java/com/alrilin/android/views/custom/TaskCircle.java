@@ -551,7 +551,7 @@ public class TaskCircle extends RelativeLayout {
 
 
             // Check how many workouts user did that day
-            int howManyWorkouts = playerManager.getWorkoutCount(dayDate);
+            int howManyWorkouts = playerManager.getDayCount(dayDate);
 
             // Complete mode counts one workout less
             if (completeMode && howManyWorkouts != 0)
@@ -562,9 +562,9 @@ public class TaskCircle extends RelativeLayout {
             int howManyForComplete;
 
             // Decide how many stages are needed
-            if (playerManager.isDayUnlocked(dayDate)) {
+            if (playerManager.hasUsedRewardOnDate(dayDate)) {
                 // In new unlocked day:... check if day completed
-                if (playerManager.isDayCompleted(dayDate))
+                if (playerManager.isExtraGameOnDate(dayDate))
                     howManyForComplete = 5;
                 else {
                     // Day not completed
@@ -584,9 +584,9 @@ public class TaskCircle extends RelativeLayout {
             if (!playerManager.isSubscribed() && howManyWorkouts < 5) {
 
                 // An unlocked and completed day keeps its colors here.
-                if (!playerManager.isDayUnlocked(dayDate) || !playerManager.isDayCompleted(dayDate)) {
+                if (!playerManager.hasUsedRewardOnDate(dayDate) || !playerManager.isExtraGameOnDate(dayDate)) {
                     circle3.setColorFilter(darkUndoneColor, PorterDuff.Mode.MULTIPLY);
-                    if (!playerManager.isDayUnlocked(dayDate))
+                    if (!playerManager.hasUsedRewardOnDate(dayDate))
                         circle4.setColorFilter(darkUndoneColor, PorterDuff.Mode.MULTIPLY);
                 }
             }
@@ -727,7 +727,7 @@ public class TaskCircle extends RelativeLayout {
 
 
         // Check how many workouts user did that day
-        int howManyWorkouts = playerManager.getWorkoutCount(dayDate);
+        int howManyWorkouts = playerManager.getDayCount(dayDate);
 
         // Complete mode counts one workout less
         if (completeMode && howManyWorkouts != 0)
@@ -738,9 +738,9 @@ public class TaskCircle extends RelativeLayout {
         int howManyForComplete;
 
         // Decide how many stages are needed
-        if (playerManager.isDayUnlocked(dayDate)) {
+        if (playerManager.hasUsedRewardOnDate(dayDate)) {
             // In new unlocked day:... check if day completed
-            if (playerManager.isDayCompleted(dayDate))
+            if (playerManager.isExtraGameOnDate(dayDate))
                 howManyForComplete = 5;
             else {
                 // Day not completed
@@ -836,8 +836,8 @@ public class TaskCircle extends RelativeLayout {
         addView(circle4);
 
         // Handle not full subscription case, on unlocked but not completed day
-        if (!playerManager.isSubscribed() && playerManager.isDayUnlocked(dayDate)
-                && howManyWorkouts >= 3 && !playerManager.isDayCompleted(dayDate)) {
+        if (!playerManager.isSubscribed() && playerManager.hasUsedRewardOnDate(dayDate)
+                && howManyWorkouts >= 3 && !playerManager.isExtraGameOnDate(dayDate)) {
             color = doneColor;
 
             // Make it "done"
