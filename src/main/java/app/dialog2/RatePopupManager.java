@@ -76,6 +76,8 @@ public class RatePopupManager {
     private String currentVersion;
     private String versionName;
     private String versionCode;
+    private String applicationName;
+    private boolean sameMessageForAllSizes;
     //preferences
     private float daysBetweenReminders;
     private float daysAfterInstall;
@@ -834,5 +836,83 @@ public class RatePopupManager {
 
     public int getMinUseCount() {
         return minUseCount;
+    }
+
+    /*
+        The same settings and actions in the form the activities configure the prompt with
+     */
+    public void setApplicationName(String name) {
+        applicationName = name;
+    }
+
+    public void setApplicationVersion(String version) {
+        setVersionName(version);
+        setCurrentVersion(version);
+    }
+
+    public void setStoreId(String storeId) {
+        setPackageName(storeId);
+    }
+
+    public void setBundleId(String bundleId) {
+        setPackageName(bundleId);
+    }
+
+    public void setDaysUntilPrompt(float days) {
+        setDaysAfterInstall(days);
+    }
+
+    public void setUsesUntilPrompt(int count) {
+        setMinUseCount(count);
+    }
+
+    public void setRemindPeriod(float days) {
+        setDaysBetweenReminders(days);
+    }
+
+    public void setPromptAtLaunch(boolean atLaunch) {
+        setPromptEnabled(atLaunch);
+    }
+
+    public void setMessageTitle(String title) {
+        setTitle(title);
+    }
+
+    public void setRateButtonLabel(String label) {
+        setOkLabel(label);
+    }
+
+    public void setRemindButtonLabel(String label) {
+        setRemindLabel(label);
+    }
+
+    public void setCancelButtonLabel(String label) {
+        setCancelLabel(label);
+    }
+
+    /**
+     * The dialog uses one message on every screen size, so this only records the choice.
+     */
+    public void setSameMessageForAllSizes(boolean same) {
+        sameMessageForAllSizes = same;
+    }
+
+    public void promptForRating(boolean force) {
+        showRateDialogIfNeeded(force);
+    }
+
+    public boolean shouldPromptForRating() {
+        return shouldShowPrompt();
+    }
+
+    /**
+     * Counts one use towards the prompt's threshold.
+     */
+    public void registerEvent() {
+        incrementUseCount();
+    }
+
+    public void setShowing(boolean showing) {
+        setDialogShowing(showing);
     }
 }
