@@ -454,7 +454,7 @@ public class BloxFragment extends InsetFragment {
 
         // All must hold: not premium, progress 0, config flag 1, "seenBloxEventTip" still 0, and
         // at least 3 recent sessions.
-        return !playerManager.isPremiumUser() && EventManager.getSharedInstance().getProgressCount() == 0 && shouldShowEventTip == 1 && hasSeenEventTip == 0 && playerManager.countRecentSessions(300) >= minSessionCount;
+        return !playerManager.isPro() && EventManager.getSharedInstance().getProgressCount() == 0 && shouldShowEventTip == 1 && hasSeenEventTip == 0 && playerManager.countRecentSessions(300) >= minSessionCount;
     }
 
     public void onFirstLevelClick() {
