@@ -6,4 +6,5 @@ package prefs;
  */
 public class Preferences {
     public static int hasTopInset = 0;
+    public static int statusBarHeight = 0;
 }

@@ -13,7 +13,7 @@ import androidx.annotation.Nullable;
 
 import com.lordenex.mindpal.R;
 
-import app.animation.ViewAnimator;
+import androidx.core.view.ViewCompat;
 
 import app.databinding.GameFeedbackBinding;
 
@@ -40,39 +40,39 @@ public class FeedbackFragment extends BaseFragment
         // The target is read when the animation starts, so successContainer must already be
         // visible and laid out.
         final int target = binding.successContainer.getTop();
-        ViewAnimator.animate(binding.popImage)
-                .translateY(target)
-                .duration(300)
-                .startDelay(0)
-                .interpolator(new DecelerateInterpolator())
+        ViewCompat.animate(binding.popImage)
+                .translationY(target)
+                .setDuration(300)
+                .setStartDelay(0)
+                .setInterpolator(new DecelerateInterpolator())
                 .withEndAction(new Runnable() {
                     @Override
                     public void run() {
-                        ViewAnimator.animate(binding.popImage)
+                        ViewCompat.animate(binding.popImage)
                                 .scaleX(0f)
                                 .scaleY(0f)
                                 .alpha(0f)
-                                .duration(200)
-                                .interpolator(new DecelerateInterpolator())
-                                .startDelay(0)
+                                .setDuration(200)
+                                .setInterpolator(new DecelerateInterpolator())
+                                .setStartDelay(0)
                                 .withEndAction(new Runnable() {
                                     @Override
                                     public void run() {
                                         // GONE after fading, so the finished image no longer takes
                                         // layout space.
                                         binding.popImage.setVisibility(View.GONE);
-                                        ViewAnimator.animate(binding.successImage)
+                                        ViewCompat.animate(binding.successImage)
                                                 .scaleX(1)
                                                 .scaleY(1)
                                                 .alpha(1f)
-                                                .duration(250)
-                                                .interpolator(new AccelerateInterpolator())
-                                                .startDelay(100).start();
-                                        ViewAnimator.animate(binding.successText)
+                                                .setDuration(250)
+                                                .setInterpolator(new AccelerateInterpolator())
+                                                .setStartDelay(100).start();
+                                        ViewCompat.animate(binding.successText)
                                                 .alpha(1f)
-                                                .duration(200)
-                                                .interpolator(new AccelerateInterpolator())
-                                                .startDelay(100)
+                                                .setDuration(200)
+                                                .setInterpolator(new AccelerateInterpolator())
+                                                .setStartDelay(100)
                                                 .start();
                                     }
                                 })

@@ -41,7 +41,7 @@ import app.net.WordLookupLoader;
 import app.utils.EventBus;
 import app.utils.TextFormatter;
 
-import settings.Preferences;
+import prefs.Preferences;
 
 /**
  * Shows the review list for one finished game. The game type picks the item source, sort order and
@@ -481,7 +481,7 @@ public class ReviewFragment extends Fragment {
 
                 binding.progressBar.setVisibility(View.GONE);
 
-                if (binding.animationView.r()) {
+                if (binding.animationView.isAnimating()) {
                     binding.animationView.clearAnimation();
                     binding.animationView.setProgress(1f);
                 }
@@ -553,7 +553,7 @@ public class ReviewFragment extends Fragment {
                                 player.reset();
                             });
 
-                            binding.animationView.t();
+                            binding.animationView.playAnimation();
 
                             AnalyticsTracker.getInstance().logTermEvent("PlayWordAudio", binding.title.getText().toString().toLowerCase(), gameType);
                         });

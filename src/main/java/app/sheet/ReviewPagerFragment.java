@@ -13,7 +13,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.core.widget.NestedScrollView;
-import androidx.legacy.app.b_2;
+import androidx.legacy.app.FragmentStatePagerAdapter;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
@@ -54,7 +54,7 @@ public class ReviewPagerFragment extends BaseFragment {
     private NavigationListener navigationListener;
     private CloseListener closeListener;
 
-    public static class ReviewPagerAdapter extends b_2 {
+    public static class ReviewPagerAdapter extends FragmentStatePagerAdapter {
 
         private int viewType;
         private WordDefinitionFragment.DefinitionListener listener;
@@ -73,7 +73,7 @@ public class ReviewPagerFragment extends BaseFragment {
             this.gameType = gameType;
         }
 
-        @Override @NonNull public Fragment a(int position) {
+        @Override @NonNull public Fragment getItem(int position) {
 
             WordDefinitionFragment fragment = WordDefinitionFragment.newInstance(
                     titles.get(position), viewType, gameType

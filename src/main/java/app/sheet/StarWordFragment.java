@@ -109,7 +109,7 @@ public class StarWordFragment extends CallbackFragment
             @Override
             public void onClick(View v)
             {
-                notifyActionClicked();
+                notifyFirst();
 
             }
         });
@@ -120,7 +120,7 @@ public class StarWordFragment extends CallbackFragment
                 // Leaving the top of the text disables swiping.
                 if(oldScrollY == 0  && scrollY > 0)
                 {
-                    disableSwipe();
+                    notifySecond();
                     // enabled records whether the text sits at its top. The next ACTION_DOWN reads
                     // it.
                     enabled = false;
@@ -145,11 +145,11 @@ public class StarWordFragment extends CallbackFragment
 
                     if (!enabled)
                     {
-                        disableSwipe();
+                        notifySecond();
                     }
                 }
                 if (event.getAction() == MotionEvent.ACTION_UP) {
-                     enableSwipe();
+                     notifyThird();
                 }
                 return false;
             }

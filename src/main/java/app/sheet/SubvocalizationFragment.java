@@ -73,7 +73,7 @@ public class SubvocalizationFragment extends CallbackFragment {
             @Override
             public void onClick(View v)
             {
-                notifyActionClicked();
+                notifyFirst();
 
             }
         });
@@ -85,7 +85,7 @@ public class SubvocalizationFragment extends CallbackFragment {
                 // Leaving the top of the text disables swiping.
                 if(oldScrollY == 0  && scrollY > 0)
                 {
-                    disableSwipe();
+                    notifySecond();
                     // enabled records whether the text sits at its top. The next ACTION_DOWN reads
                     // it.
                     enabled = false;
@@ -110,11 +110,11 @@ public class SubvocalizationFragment extends CallbackFragment {
 
                     if (!enabled)
                     {
-                        disableSwipe();
+                        notifySecond();
                     }
                 }
                 if (event.getAction() == MotionEvent.ACTION_UP) {
-                    enableSwipe();
+                    notifyThird();
                 }
                 return false;
             }

@@ -115,7 +115,7 @@ public class WordDefinitionFragment extends BaseFragment
 
     private void resetAudioControls()
     {
-        binding.animationView.reset();
+        binding.animationView.cancelAnimation();
     }
 
     private void setupAdapter()
