@@ -21,7 +21,7 @@ public class TodayGameHolder2 extends TodayGameHolder {
     }
 
     public void bind(int position, final EventBus.Listener<Integer> callback) {
-        List<Integer> dailyGames = PlayerManager.getInstance().getDailyGames();
+        List<Integer> dailyGames = PlayerManager.getInstance().getTodayGames2();
         if (dailyGames == null || position >= dailyGames.size()) {
             gameName.setText(null);
             gameDetails.setText(null);

@@ -75,11 +75,11 @@ public class GamesListFragment extends InsetFragment implements GamesListAdapter
         intent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
         if (gameType == SoundManager2.TODAY_GAMES_ITEM) {
             // The today row continues the daily workout with its next game.
-            intent.putExtra("gameType", PlayerManager.getInstance().getNextGameType());
+            intent.putExtra("gameType", PlayerManager.getInstance().getTodayGameId());
             startActivity(intent);
             return;
         }
-        if (PlayerManager.getInstance().canStartGame(gameType, false)) {
+        if (PlayerManager.getInstance().isGameAvailable(gameType, false)) {
             AnalyticsTracker.getInstance().logMappedEvent("OpenGameFromList");
             intent.putExtra("gameType", gameType);
             intent.putExtra("startedFromGamesList", true);
