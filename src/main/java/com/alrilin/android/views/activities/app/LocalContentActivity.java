@@ -266,7 +266,7 @@ public class LocalContentActivity extends BaseActivity {
     }
 
     private void confirmDeleteAccount() {
-        AnalyticsTracker.getInstance().logEvent("ConfirmDeleteAccount");
+        AnalyticsTracker.getInstance().logMappedEvent("ConfirmDeleteAccount");
         deleteAccount();
     }
 
@@ -288,7 +288,7 @@ public class LocalContentActivity extends BaseActivity {
                     activity.showDeleteError();
                 }
                 if (status.getStatus().equals("1")) {
-                    AnalyticsTracker.getInstance().logEvent("FinishDeleteAccountRequest");
+                    AnalyticsTracker.getInstance().logMappedEvent("FinishDeleteAccountRequest");
                     SharedPreferences.Editor editor = activity.getApp().getPreferences().edit();
                     editor.putBoolean("hasAccountDeleted", true);
                     editor.putString("accountDeletedMsg", status.getMessage());
@@ -308,7 +308,7 @@ public class LocalContentActivity extends BaseActivity {
             if (status.equals("1")) {
                 activity.openMenuItem(R.id.menu_profile);
             } else {
-                AnalyticsTracker.getInstance().logEvent("FailedLoggedOut");
+                AnalyticsTracker.getInstance().logMappedEvent("FailedLoggedOut");
                 activity.hideProgress();
                 activity.showNoInternetError();
             }
