@@ -205,7 +205,7 @@ public class WorkoutTabFragment extends InsetFragment {
         // completedGames is the size of the completed-games list, compared with the configured
         // minimum. An offer day skips this minimum.
         if (completedGames < proModalMinimumDays && !proModalOfferOn) return;
-        if (getPreferences().proModalBlocked) return;
+        if (getPreferences().isProScreenShowing()) return;
 
         String currentDate = pm.getCurrentGamesDate2();
         if (currentDate == null) {
@@ -288,7 +288,7 @@ public class WorkoutTabFragment extends InsetFragment {
         binding.firstCard.setOnClickListener(v -> {
             PlayerManager pm = PlayerManager.getInstance();
             String cat = pm.hasOfferToday() ? "DailyWorkoutOffer" : "DailyWorkout";
-            getPreferences().logProEvent(cat);
+            getPreferences().openProScreen(cat);
         });
 
         binding.statsSection.streakButton.setOnClickListener(v -> {
@@ -743,7 +743,7 @@ public class WorkoutTabFragment extends InsetFragment {
                 // With skipProPopup set to 1, a locked game only logs the pro event and no popup
                 // is shown.
                 if (ConfigManager.getInstance().getXmlData().getSkipProPopup() == 1) {
-                    getPreferences().logProEvent("TodayGameLocked");
+                    getPreferences().openProScreen("TodayGameLocked");
                 } else {
                     showProPopup();
                 }
@@ -773,7 +773,7 @@ public class WorkoutTabFragment extends InsetFragment {
                     startActivity(intent);
                 } else {
                     if (ConfigManager.getInstance().getXmlData().getSkipProPopup() == 1) {
-                        getPreferences().logProEvent("TodayGameLocked");
+                        getPreferences().openProScreen("TodayGameLocked");
                     } else {
                         showProPopup();
                     }
@@ -931,7 +931,7 @@ public class WorkoutTabFragment extends InsetFragment {
             if (getActivity() == null || !isAdded()) return;
             PlayerManager pm = PlayerManager.getInstance();
             String cat = pm.hasOfferToday() ? "ModalOffer" : "Modal";
-            getPreferences().logProEvent(cat);
+            getPreferences().openProScreen(cat);
 
             // Update last shown date
             String todayStr = DateUtils.formatDate(new Date());
