@@ -1018,7 +1018,7 @@ public class WorkoutTabFragment extends InsetFragment {
             binding.headerLayout.setVisibility(View.GONE);
         } else {
             binding.headerLayout.setVisibility(View.VISIBLE);
-            int days = PlayerManager.getInstance().getStreakCount(getHostActivity(), false);
+            int days = PlayerManager.getInstance().calculateStreak(getHostActivity(), false);
             // At 1000 or more streak days, the shorter event string is used.
             if (days >= 1000) {
                 binding.subtitleText2.setText(getString(R.string.event_short));
@@ -1031,7 +1031,7 @@ public class WorkoutTabFragment extends InsetFragment {
     }
 
     private void updateStreakBadge() {
-        int days = PlayerManager.getInstance().getStreakCount(getHostActivity(), true);
+        int days = PlayerManager.getInstance().calculateStreak(getHostActivity(), true);
         int resId = 0;
         // Below 1 day the motivation text is used, at exactly 1 the singular text, otherwise the
         // plural. "XXX" in the string is replaced with the day label.
