@@ -98,13 +98,7 @@ public class GraphChart {
      * with animation on the points are played in from there.
      */
     public void update(int from) {
-        int radius = view.getResources().getDimensionPixelOffset(R.dimen.radius);
-        int line = view.getResources().getDimensionPixelOffset(R.dimen.line_width);
-        data.setWidth(view.getWidth() - (radius + line) * 2);
-        data.setHeight(view.getHeight());
-        data.setLeftMargin(radius + line);
-        data.setVerticalPadding(radius + line);
-        data.setLabelMargin(view.getResources().getDimensionPixelOffset(R.dimen.marker_text_size) * 2);
+        setSize(view.getWidth(), view.getHeight());
         if (!data.getScores().isEmpty()) {
             List<DataPoint> bars = ChartBarFactory.buildBars(data);
             data.setPoints(bars.subList(Math.min(Math.max(from, 0), bars.size()), bars.size()));
@@ -119,6 +113,20 @@ public class GraphChart {
         } else {
             view.invalidate();
         }
+    }
+
+    /**
+     * Lays the chart out in a view of the given size: the plot keeps a point's radius and line
+     * clear on each side, and the value labels' room at the top.
+     */
+    public void setSize(int width, int height) {
+        int radius = view.getResources().getDimensionPixelOffset(R.dimen.radius);
+        int line = view.getResources().getDimensionPixelOffset(R.dimen.line_width);
+        data.setWidth(width - (radius + line) * 2);
+        data.setHeight(height);
+        data.setLeftMargin(radius + line);
+        data.setVerticalPadding(radius + line);
+        data.setLabelMargin(view.getResources().getDimensionPixelOffset(R.dimen.marker_text_size) * 2);
     }
 
     public void draw(@NonNull Canvas canvas) {
