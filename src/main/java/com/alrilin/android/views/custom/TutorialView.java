@@ -125,7 +125,7 @@ public class TutorialView extends FrameLayout {
     private void initViews()
     {
         // Games played more than twice go straight to the start button
-        this.finished = PlayerManager.getInstance().getPlayCount(gameType) > 2;
+        this.finished = PlayerManager.getInstance().countScoresOfGame(gameType) > 2;
 
         TutorialView tutorial = this;
         // Inflated without attaching; the root is added as the last step of this method.
