@@ -39,7 +39,7 @@ public class GameCompleteActivity extends BaseActivity {
 
     void openNextGame() {
         startActivity(new Intent(this, GameIntroActivity.class)
-                .putExtra("gameType", PlayerManager.getInstance().getNextGameType()));
+                .putExtra("gameType", PlayerManager.getInstance().getTodayGameId()));
         finish();
     }
 }

@@ -9,7 +9,6 @@ import androidx.databinding.DataBindingUtil;
 import com.lordenex.mindpal.R;
 import com.alrilin.android.AlrilinApplication;
 import com.alrilin.android.managers.AnalyticsTracker;
-import com.alrilin.android.managers.PlayerManager;
 import com.alrilin.android.managers.SoundManager2;
 import com.alrilin.android.views.activities.base.BaseActivity;
 import com.alrilin.gdx.views.activities.AndroidLauncher;
@@ -18,8 +17,8 @@ import app.databinding.GameIntroBinding;
 import app.utils.EventBus;
 
 /**
- * The page before a brain game: its name, area and best score, a play button that starts
- * AndroidLauncher with the gameType extra, and the tutorial pages. It closes once a game started
+ * The page before a brain game: its name and area over the game's colour, a continue button that starts
+ * AndroidLauncher with the gameType extra, and the tutorial button. It closes once a game started
  * from it reached its score screen (FINISH_GAME_DETAILS), so going back from the score skips it.
  */
 public class GameIntroActivity extends BaseActivity {
@@ -44,8 +43,8 @@ public class GameIntroActivity extends BaseActivity {
         }
         EventBus.getInstance().register(EventBus.BusEvent.FINISH_GAME_DETAILS, finishGameDetailsListener);
         binding.primaryButton.setOnClickListener(v -> startGame());
-        binding.secondaryButton.setOnClickListener(v -> openTutorials());
-        binding.closeIcon.setOnClickListener(v -> finish());
+        binding.arrowIcon.setOnClickListener(v -> openTutorials());
+        binding.toolbar.setNavigationOnClickListener(v -> finish());
         showGame(getIntent());
         // MainActivity passes startCurrentGame to go straight into the current game.
         if (getIntent().getBooleanExtra("startCurrentGame", false)) {
@@ -78,11 +77,9 @@ public class GameIntroActivity extends BaseActivity {
     private void showGame(Intent intent) {
         gameType = intent.getIntExtra("gameType", 0);
         SoundManager2 games = SoundManager2.getInstance();
-        binding.titleText.setText(games.getGameName(gameType));
-        binding.subtitleText.setText(games.getAreaName(games.getArea(gameType)));
-        binding.headerContainer.setBackgroundColor(Color.parseColor(games.getGameColor(gameType)));
-        int best = PlayerManager.getInstance().getBestScoreFor(gameType);
-        binding.counterText.setText(String.valueOf(best));
+        binding.counterText.setText(games.getGameName(gameType));
+        binding.titleText.setText(games.getAreaName(games.getArea(gameType)));
+        binding.proContainer.setBackgroundColor(Color.parseColor(games.getGameColor(gameType)));
     }
 
     void startGame() {

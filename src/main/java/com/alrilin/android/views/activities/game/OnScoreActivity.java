@@ -39,22 +39,25 @@ public class OnScoreActivity extends BaseActivity {
         gameType = getIntent().getIntExtra("gameType", 0);
         showScore();
         binding.continueButton.setOnClickListener(v -> finish());
-        binding.retryContainer.setOnClickListener(v -> playAgain());
+        binding.actionButton.setOnClickListener(v -> playAgain());
         EventBus.getInstance().post(EventBus.BusEvent.FINISH_GAME, null);
     }
 
     /**
-     * A score above the best the player had when the game started is a new best.
+     * A score above the best the player had when the game started earns the badge; the level
+     * line shows the level after this game and how many levels it gained.
      */
     private void showScore() {
         AlrilinApplication app = (AlrilinApplication) getApplication();
         score = app.getScore();
         NumberFormat format = NumberFormat.getNumberInstance(Locale.ENGLISH);
-        binding.titleText.setText(SoundManager2.getInstance().getGameName(gameType));
-        binding.scoreValue.setText(format.format(score));
-        binding.scoreLabel.setText(score > app.getStartBest() ? R.string.new_best_score : R.string.current_score);
-        binding.bestScoreText.setText(format.format(Math.max(score, app.getBestScore())));
-        binding.bestScoreIcon.setVisibility(score > app.getStartBest() ? View.VISIBLE : View.GONE);
+        binding.subtitleText.setText(SoundManager2.getInstance().getGameName(gameType));
+        binding.titleText.setText(format.format(score));
+        binding.iconRight.setVisibility(score > app.getStartBest() ? View.VISIBLE : View.GONE);
+        binding.retryText.setText(String.valueOf(app.getGameLevel()));
+        int gained = app.getGameLevel() - app.getStartLevel();
+        binding.valueText.setText(gained > 0 ? "+" + gained : "");
+        binding.detailTwo.setText(String.format(Locale.ENGLISH, "%d%%", app.getAccuracy()));
     }
 
     private void playAgain() {
