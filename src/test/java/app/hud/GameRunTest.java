@@ -35,7 +35,7 @@ import app.talbelor.SquareNumbersScene;
  * One brain-game run: the intro starts the launcher with the gameType, the launcher's game builds
  * that level's screen, and finishing the level opens the score screen with the score, which
  * closes the launcher and the intro. Robolectric runs no GL thread: the test is the render thread
- * and the renderer is a GL stand-in (libgdx.so comes from the desktop natives on the test class
+ * and the renderer is a GL stand-in (libGDX loads its natives from the desktop natives jar on the test class
  * path).
  */
 @RunWith(RobolectricTestRunner.class)

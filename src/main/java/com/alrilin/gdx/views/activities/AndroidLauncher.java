@@ -6,6 +6,7 @@ import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
@@ -24,6 +25,7 @@ import com.alrilin.gdx.views.BrainGame;
 import app.databinding.ImageFrameBinding;
 import app.host.PlayerHost;
 import app.sheet.ReviewFragment;
+import app.utils.EventBus;
 
 /**
  * The libGDX activity of the brain games. It runs BrainGame for the gameType extra in
@@ -82,6 +84,21 @@ public class AndroidLauncher extends AndroidApplication implements PlayerHost {
 
     public int getState() {
         return state;
+    }
+
+    /**
+     * The back key does not close the launcher: it goes to the game's listeners (the level's pause
+     * popup, a tutorial over the game) as DEVICE_KEY_PRESSED.
+     */
+    @Override
+    public boolean dispatchKeyEvent(KeyEvent event) {
+        if (event.getKeyCode() == KeyEvent.KEYCODE_BACK) {
+            if (event.getAction() == KeyEvent.ACTION_UP) {
+                EventBus.getInstance().post(EventBus.BusEvent.DEVICE_KEY_PRESSED, KeyEvent.KEYCODE_BACK);
+            }
+            return true;
+        }
+        return super.dispatchKeyEvent(event);
     }
 
     @Override
