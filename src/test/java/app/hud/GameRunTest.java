@@ -35,8 +35,8 @@ import app.talbelor.SquareNumbersScene;
  * One brain-game run: the intro starts the launcher with the gameType, the launcher's game builds
  * that level's screen, and finishing the level opens the score screen with the score, which
  * closes the launcher and the intro. Robolectric runs no GL thread: the test is the render thread
- * and the renderer is a GL stand-in (libGDX loads its natives from the desktop natives jar on the test class
- * path).
+ * and the renderer is a GL stand-in. libGDX loads its natives from the desktop natives jar on the
+ * test class path.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = GameRunTest.ShadowAndroidGraphics.class, instrumentedPackages = "com.badlogic.gdx.backends.android")
