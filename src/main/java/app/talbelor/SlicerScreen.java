@@ -11,6 +11,12 @@ import app.ui.PauseScreen;
  */
 public class SlicerScreen extends PuzzleScreen {
 
+    /**
+     * The scale the level's art is drawn at; its connector actors (game.ui) divide their lengths
+     * by it. Nothing here rescales the art, so it stays 1.
+     */
+    public float viewScale = 1.0f;
+
     public SlicerScreen(Context context, PauseScreen pauseScreen, int level) {
         super(context, pauseScreen, level);
     }
