@@ -199,7 +199,7 @@ public class ScoreView extends Group implements Saveable {
             float targetx = (progress / 100) * scoreBar.getWidth();
             targetx = DeviceFlags.isRtl ? targetx : -targetx;
 
-            scorePanel.clear();
+            scorePanel.clearActions();
             scorePanel.addAction(Actions.moveToAligned(
                     anchor.x + targetx, anchor.y,
                     1, capDelay + 0.15f));
@@ -207,7 +207,7 @@ public class ScoreView extends Group implements Saveable {
     }
 
     public Vector2 getValuePosition() {
-        return valueLabel.a0(new Vector2());
+        return valueLabel.localToStageCoordinates(new Vector2());
     }
 
     /**
