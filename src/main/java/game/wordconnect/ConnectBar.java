@@ -58,7 +58,7 @@ public class ConnectBar extends Group
         rightBar.setPosition( rightBar.getWidth(), 0, 1 );
         addActor( rightBar );
 
-        o1( true );
+        setTransform( true );
         setOrigin( 1 );
 
         shapeRenderer = new ShapeRenderer();
@@ -112,8 +112,8 @@ public class ConnectBar extends Group
 
             shapeRenderer.setColor( tint );
 
-            shapeRenderer.rectLine( a0( new Vector2( 0, 0 ) ),
-                                    a0( new Vector2( progress * getScaleX(), 0 ) ),
+            shapeRenderer.rectLine( localToStageCoordinates( new Vector2( 0, 0 ) ),
+                                    localToStageCoordinates( new Vector2( progress * getScaleX(), 0 ) ),
                                     rightBar.getHeight() * getScaleY() );
 
             shapeRenderer.end();
