@@ -212,11 +212,11 @@ class EventManager private constructor() {
                 val player = PlayerManager.getInstance()
 
                 if (win) {
-                    player.setLevelProgress(currentLevelIndex + 1, eventId, 400)
+                    player.updateEventLevel(currentLevelIndex + 1, eventId, 400)
                 }
-                player.recordLevelResult(if (win) 1 else 0, eventId, 400, currentLevelIndex)
-                player.recordLevelStats(if (win) 1 else 0, eventId, 400, currentLevelIndex)
-                player.saveProgress()
+                player.addPendingEventScore(if (win) 1 else 0, eventId, 400, currentLevelIndex)
+                player.addLocalEventScore(if (win) 1 else 0, eventId, 400, currentLevelIndex)
+                player.savePlayer()
             }
         }
     }

@@ -2,7 +2,7 @@ package app.blox.util
 
 import android.content.Context
 import app.game.GameScreen
-import app.settings.Preferences
+import display.Preferences
 import app.theme.ServiceHub
 import com.lordenex.mindpal.R
 
@@ -117,7 +117,7 @@ object BloxLayout {
 
     @JvmStatic
     fun getBoardHeight(context: Context, screenHeight: Float, withMargin: Boolean): Float {
-        return screenHeight - Preferences.topOffset - getBannerAdHeight(context, withMargin)
+        return screenHeight - Preferences.topBarHeight - getBannerAdHeight(context, withMargin)
     }
 
     @JvmStatic

@@ -3619,4 +3619,47 @@ public class PlayerManager extends PlayerManager2 {
         SharedPreferences preferences = ((AlrilinApplication) context.getApplicationContext()).getPreferences();
         preferences.edit().putInt("levelTutorialSeen", seen ? 1 : 0).apply();
     }
+
+
+    // ---- Members NotificationScheduler reads (added for the Kotlin managers) ----
+
+    /**
+     * Whole days from the first played date to the current games date; 0 with no played date.
+     */
+    private long daysSinceFirstVisit() {
+        if (getPlayedDates2() == null || getPlayedDates2().isEmpty()) {
+            return 0;
+        }
+        Date firstDate = DateUtils.parseDateDmy(getPlayedDates2().get(0));
+        Date currentDate = DateUtils.parseDateDmy(getCurrentGamesDate2());
+        return daysBetween(firstDate, currentDate);
+    }
+
+    /**
+     * The user is past the first week since the first played date.
+     */
+    public boolean isSecondWeek() {
+        return daysSinceFirstVisit() >= 7;
+    }
+
+    /**
+     * The user is past the second week since the first played date.
+     */
+    public boolean isThirdWeek() {
+        return daysSinceFirstVisit() >= 14;
+    }
+
+    /**
+     * Whole days since the game was last played (its latest local score stamp), 0 when it was
+     * never played.
+     */
+    public int getUnplayedCount(int gameType) {
+        ArrayList<ScoreStamp> stamps = getScoreStampsByType(gameType);
+        if (stamps.isEmpty()) {
+            return 0;
+        }
+        Date lastDate = DateUtils.parseDateDmy(stamps.get(stamps.size() - 1).getDate());
+        Date currentDate = DateUtils.parseDateDmy(getCurrentGamesDate2());
+        return (int) daysBetween(lastDate, currentDate);
+    }
 }

@@ -433,7 +433,7 @@ object NotificationScheduler : DailyWorkListener {
         // always qualifies, while the lower threshold applies only to non-subscribers.
         val overdue =
             (todayFormatted == manager.player.lastPlayedDate) && ((missedDays >= 5) || (!manager.isSubscribed && missedDays >= minMissedDays))
-        val sessions = manager.visitDates.size
+        val sessions = manager.playedDates2.size
         val appData = ConfigManager.instance.data
         // Both tasks apply only to non-subscribers with at most one visit date. In every other
         // case both are deactivated but still returned.
@@ -595,7 +595,7 @@ object NotificationScheduler : DailyWorkListener {
             val application = context.get() as? AlrilinApplication
             val prefs = application?.getPreferences()
             val lastShownOfferDate = prefs?.getString("lastShownOfferDate", null)
-            val offer = manager.offerDate
+            val offer = manager.lastWorkoutDate
             val localOffersDays = appData.localOffersDays
             var offerDate: Date? = null
             if (offer != null && offer != "") {

@@ -144,11 +144,11 @@ object BloxUserManager {
     fun resetCounters(maxPlays: Int) {
         PlayerManager.getInstance().apply {
             isSecondCounterZero()
-            updatePlays(maxPlays, 300)
-            updateProgress(maxPlays, 300)
-            updateStats(maxPlays, 300)
+            addLocalScore(maxPlays, 300)
+            addScore(maxPlays, 300)
+            updateBestScore(maxPlays, 300)
             // Saving comes last so the updated plays, progress and stats are what get stored.
-            saveStats()
+            savePlayer()
         }
     }
 

@@ -670,7 +670,7 @@ public class BloxGameLayer extends PausePopupScreen<GameContext> implements Save
         }
         super.touchDown(x, y, pointer, button);
         // Only y is shifted by the top offset for hit tests; x is used as given.
-        int y2 = y - Preferences.topOffset;
+        int y2 = y - Preferences.topBarHeight;
         ControllerHintGroup hint = this.tutorialLayer;
         if (hint != null) {
             // An active hint takes the touch to dismiss itself, and a touch inside its inner
