@@ -1196,7 +1196,7 @@ public class AlrilinApplication extends AuthApplication {
             }
 
             BloxUserManager.INSTANCE.refresh();
-            QuestionDataManager.instance.fetchRemoteQuestionsIfNeeded();
+            QuestionDataManager.instance.fetchAndSaveRemoteQuestions();
 
 
             ForegroundManager.INSTANCE.onForeground(this);

@@ -55,7 +55,7 @@ object GamesDataManager {
         CoroutineScope(Dispatchers.IO).launch {
             try {
                 appContext?.let { reference ->
-                    val prefs = (reference.get() as AlrilinApplication).sharedPreferences
+                    val prefs = (reference.get() as AlrilinApplication).getPreferences()
                     val editor = prefs.edit()
                     val json = gson.toJson(gameQuestionList, buildListType(gameId))
                     // The key must match the one built in readSavedQuestionsList for the same
@@ -114,7 +114,7 @@ object GamesDataManager {
                         )
 
                         // Cache locally
-                        val prefs = (reference.get() as AlrilinApplication).sharedPreferences
+                        val prefs = (reference.get() as AlrilinApplication).getPreferences()
                         val editor = prefs.edit()
                         // The raw response is cached rather than re-serialised, and
                         // getRemoteQuestionFromCache parses it back.
@@ -144,7 +144,7 @@ object GamesDataManager {
         withContext(Dispatchers.IO) {
             try {
                 appContext?.let { reference ->
-                    val prefs = (reference.get() as AlrilinApplication).sharedPreferences
+                    val prefs = (reference.get() as AlrilinApplication).getPreferences()
                     val result = prefs.getString("REMOTE_QUESTIONS_KEY", "")
                     if (result != null && result.isNotEmpty()) {
                         remoteQuestions = gson.fromJson(
@@ -162,6 +162,14 @@ object GamesDataManager {
         return remoteQuestions
     }
 
+    /** The remote questions of a game, from the fetched or cached page; empty when there are none. */
+    @Suppress("UNCHECKED_CAST")
+    @JvmStatic
+    fun <T> getRemoteQuestionList(gameId: Int): List<T> {
+        val page = runBlocking { getRemoteQuestionFromCache() }
+        return page?.getQuestions(gameId) as List<T>? ?: emptyList()
+    }
+
     @JvmStatic
     private fun <T> readSavedQuestionsList(gameId: Int): T? {
         var gameQuestionList: T? = null
@@ -171,7 +179,7 @@ object GamesDataManager {
             withContext(Dispatchers.IO) {
                 try {
                     appContext?.let { reference ->
-                        val prefs = (reference.get() as AlrilinApplication).sharedPreferences
+                        val prefs = (reference.get() as AlrilinApplication).getPreferences()
                         val json = prefs.getString("QUESTIONS_KEY$gameId", "")
                         if (json != null) {
                             gameQuestionList = gson.fromJson(json, buildListType(gameId))

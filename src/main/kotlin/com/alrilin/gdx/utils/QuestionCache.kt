@@ -62,7 +62,7 @@ class QuestionCache private constructor() {
         // Categories load only once, but recent questions are reread on every reload.
         if (categories.isEmpty())
             categories = GamesDataManager.getDifficultyQuestions<TypoQuestion>(44)
-        recentQuestions = GamesDataManager.getSavedQuestions<TypoQuestion>(44)
+        recentQuestions = GamesDataManager.getSavedQuestions<TypoQuestion>(44).toMutableList()
         GamesDataManager.loadUkSpellings()
     }
 
