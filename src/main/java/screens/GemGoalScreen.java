@@ -196,7 +196,7 @@ public class GemGoalScreen extends BaseScreen {
         Image flyClone = new Image(game.getItemTextures().forItem(item));
         flyClone.setSize(source.getWidth(), source.getHeight());
 
-        Vector2 origin = source.toStageCoordinates(new Vector2());
+        Vector2 origin = source.localToStageCoordinates(new Vector2());
         // Adds half the scaled size to the source's stage position. For example, width 80 at scale
         // 0.5 adds 20.
         origin.x += 0.5f * source.getScaleX() * source.getWidth();
@@ -323,7 +323,7 @@ public class GemGoalScreen extends BaseScreen {
         fadeLayer = new Image(game.getAssets().findRegion("whiteLayer"));
         fadeLayer.setSize(screenWidth, screenHeight);
         fadeLayer.setPosition(0f, 0f);
-        fadeLayer.setColor(Color.FADE.copy());
+        fadeLayer.setColor(Color.BLACK.cpy());
         fadeLayer.setVisible(false);
 
         pointer = new Image(game.getAssets().loadRegion(AssetPaths.bloxArrowImg));
@@ -336,8 +336,8 @@ public class GemGoalScreen extends BaseScreen {
         String goalText = game.getContext().getString(R.string.your_goal_is_to_collect_the_number_of_gems_above_);
         goalLabel = new LocalizedLabel(goalText, AssetPaths.bloxBold, true);
         goalLabel.setPosition(0.5f * screenWidth, pointer.getY(4) - goalLabel.getTextHeight(), 1);
-        goalLabel.getLabel().setFontScale(1.3f);
-        goalLabel.getLabel().setAlignment(1);
+        goalLabel.getActor().setFontScale(1.3f);
+        goalLabel.getActor().setAlignment(1);
         goalLabel.setVisible(false);
 
         closeButton = createContinueButton();
