@@ -84,7 +84,7 @@ public class TargetCellGroup extends HorizontalGroup implements Saveable{
         // equal.
         cells = new TargetCell[count = targetItemList.size()];
         float sizeFactor = large ? 0.95f : 0.85f;
-        float iconSize = BloxLayout.e(context) * sizeFactor;
+        float iconSize = BloxLayout.getCellSize(context) * sizeFactor;
         // With iconSize 100, rows of more than 5 items get 55 and shorter rows get 75.
         if (count > 5)
             A1(iconSize * 0.55f);

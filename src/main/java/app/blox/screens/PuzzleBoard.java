@@ -569,7 +569,7 @@ public class PuzzleBoard extends Group implements Saveable
 			return;
 		}
 		
-		Level lvl = EventManager.getSharedInstance().getLevel();
+		Level lvl = EventManager.getSharedInstance().getCurrentLevel();
 		
 		Random rand = new Random();
 		int randomIndex = 0;
@@ -1538,7 +1538,7 @@ public class PuzzleBoard extends Group implements Saveable
 	{
 		if(game.getGameLayer().gameMode == 2)
 		{
-			Level lvl = EventManager.getSharedInstance().getLevel();
+			Level lvl = EventManager.getSharedInstance().getCurrentLevel();
 			
 			if(lvl != null)
 			{
@@ -1566,7 +1566,7 @@ public class PuzzleBoard extends Group implements Saveable
 	{
 		if(game.getGameLayer().gameMode == 2)
 		{
-			Level lvl = EventManager.getSharedInstance().getLevel();
+			Level lvl = EventManager.getSharedInstance().getCurrentLevel();
 			
 			if(lvl != null)
 			{

@@ -228,7 +228,7 @@ public class ScoreBadge extends Group {
         valueLabel.setColor(textColor);
         // slideDistance is replaced here. The default of 60 applies only to animations started
         // before layout.
-        this.slideDistance = BloxLayout.getSlideDistance(game);
+        this.slideDistance = BloxLayout.getHalfCellSize(game);
         addActor(badgeImage);
         addActor(valueLabel);
 

@@ -88,7 +88,7 @@ public class Tableau extends Group implements Saveable {
         this.interactive = true;
         this.selectedIndex = -1;
         if (attachToScreen) {
-            dealCards(true, BloxUserManager.instance.isTutorialStepDone());
+            dealCards(true, BloxUserManager.INSTANCE.isTutorialStepDone());
         }
     }
 
@@ -194,7 +194,7 @@ public class Tableau extends Group implements Saveable {
         if (state.stageType != 0) {
             shapes = ShapeGenerator.getInstance().pickShapesByMode(state.stageType);
         } else {
-            boolean reviveEnabled = ReviveManager.instance.isEnabled();
+            boolean reviveEnabled = ReviveManager.INSTANCE.isEnabled();
             if (reviveEnabled) {
                 shapes = ShapeGenerator.getInstance().createDotShapes(3);
             } else {
@@ -547,7 +547,7 @@ public class Tableau extends Group implements Saveable {
     }
 
     private void assignTargetItems() {
-        Level targetLevel = EventManager.getSharedInstance().getLevel();
+        Level targetLevel = EventManager.getSharedInstance().getCurrentLevel();
         // A null level does not stop assignment; only an explicit false does.
         if (targetLevel != null && !targetLevel.getShouldInsertItemsInBlocks()) {
             return;
