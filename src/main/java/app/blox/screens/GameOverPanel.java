@@ -141,7 +141,7 @@ public class GameOverPanel extends Group {
         primary.setIconTint(
                 ThemeColors.scoreBadgeColor(theme)
         );
-        primary.setText(ScoreTexts.bestScoreText(game.getContext(), bestScore));
+        primary.setText(ScoreTexts.getComboText(game.getContext(), bestScore));
         primary.showWith(game);
         primary.popInBig(delay);
         addActor(primary);
@@ -220,7 +220,7 @@ public class GameOverPanel extends Group {
 
         // Total coins text
         primary.setText(
-                ScoreTexts.coinsText(
+                ScoreTexts.getStreakText(
                         game.getContext(),
                         totalCoins
                 )
@@ -289,7 +289,7 @@ public class GameOverPanel extends Group {
 
         // Big centered score badge
         primary.setText(
-                ScoreTexts.titleText(
+                ScoreTexts.getDefaultComboText(
                         game.getContext()
                 )
         );
