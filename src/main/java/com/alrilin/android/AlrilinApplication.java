@@ -1817,4 +1817,31 @@ public class AlrilinApplication extends AuthApplication {
     public float getGameProgress() {
         return gameProgress;
     }
+
+    private boolean ratePopupPending = true;
+    private int ratePopupSession = -1;
+
+    /**
+     * The late rate popup (delayRatePopup 1) waits until today's streak is complete, and is
+     * offered at most once per session.
+     */
+    public boolean isRatePopupAllowed() {
+        return ratePopupPending && PlayerManager.getInstance().isStreakComplete();
+    }
+
+    public void setRatePopupPending(boolean pending) {
+        ratePopupPending = pending;
+    }
+
+    /**
+     * A player session started since the last look (PlayerManager counts one per return from
+     * the background) arms the rate popup again.
+     */
+    public void refreshSession() {
+        int session = PlayerManager.getInstance().getOpenCount();
+        if (session != ratePopupSession) {
+            ratePopupSession = session;
+            ratePopupPending = true;
+        }
+    }
 }

@@ -519,4 +519,15 @@ public class AnalyticsTracker {
         FirebaseAnalytics.getInstance(context).logEvent(eventName, data);
         EventLogger.log(eventName);
     }
+
+    /**
+     * The user agreed to tracking: collection is switched on for the rest of the session.
+     */
+    public void startSession()
+    {
+        if (context == null)
+            return;
+
+        FirebaseAnalytics.getInstance(context).setAnalyticsCollectionEnabled(true);
+    }
 }
