@@ -7,7 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
-import androidx.test.core.app.ApplicationProvider;
+import org.robolectric.RuntimeEnvironment;
 
 import com.alrilin.android.AlrilinApplication;
 import com.alrilin.android.managers.PlayerManager;
@@ -29,7 +29,7 @@ public class BillingManagerTest {
 
     @Test
     public void theBillingStandInLeavesThePlayerUnpaid() {
-        AlrilinApplication app = ApplicationProvider.getApplicationContext();
+        AlrilinApplication app = (AlrilinApplication) RuntimeEnvironment.getApplication();
         UserManager.getInstance().init(app);
         PlayerManager pm = PlayerManager.getInstance();
         pm.init(app);

@@ -143,6 +143,7 @@ public class AlertDialogFragment extends DialogFragment {
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         // Tags crash reports with this class name as the current screen.
         FirebaseCrashlytics.getInstance().setCustomKey("Screen", getClass().getSimpleName());
+        applyListenerNames();
         binding = AlertPopupBinding.inflate(inflater, container, false);
 
         // Integer math with the multiply first keeps precision; with baseScale 1000 a phone gets
@@ -240,5 +241,40 @@ public class AlertDialogFragment extends DialogFragment {
         }
 
         return binding.getRoot();
+    }
+
+    // The names some game screens use for the same popups and listeners.
+
+    /**
+     * Set by callers in place of primaryClickListener, secondaryClickListener and cancelCallback;
+     * onCreateView takes them over when those are not set.
+     */
+    public View.OnClickListener positiveListener, closeListener;
+    public EventBus.Listener resultListener;
+
+    private void applyListenerNames() {
+        if (primaryClickListener == null) primaryClickListener = positiveListener;
+        if (secondaryClickListener == null) secondaryClickListener = closeListener;
+        if (cancelCallback == null) cancelCallback = resultListener;
+    }
+
+    public static AlertDialogFragment newInstance(int messageRes, int buttonRes) {
+        return createWithTextRes(messageRes, buttonRes);
+    }
+
+    public static AlertDialogFragment newInstance(String text, int buttonRes) {
+        return createWithText(text, buttonRes);
+    }
+
+    public static AlertDialogFragment newAlertInstance(int messageRes, int buttonRes) {
+        return createWithTextRes(messageRes, buttonRes);
+    }
+
+    public static AlertDialogFragment newMessageInstance(int titleRes, String text, int buttonRes, int secondaryButtonRes) {
+        return createWithTitleResAndText(titleRes, text, buttonRes, secondaryButtonRes);
+    }
+
+    public static AlertDialogFragment newConfirmInstance(int titleRes, int messageRes, int buttonRes, int secondaryButtonRes) {
+        return createWithResIds(titleRes, messageRes, buttonRes, secondaryButtonRes);
     }
 }

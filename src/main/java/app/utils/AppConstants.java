@@ -134,4 +134,10 @@ public final class AppConstants {
       this.label = tag;
     }
   }
+
+  /**
+   * Size the scrolling background layers are stretched to: the design size by default.
+   */
+  public static float layerWidth = 750;
+  public static float layerHeight = 1334;
 }

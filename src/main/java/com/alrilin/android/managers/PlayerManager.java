@@ -3662,4 +3662,69 @@ public class PlayerManager extends PlayerManager2 {
         Date currentDate = DateUtils.parseDateDmy(getCurrentGamesDate2());
         return (int) daysBetween(lastDate, currentDate);
     }
+
+    /**
+     * A fresh start of the Blox launcher: no brain game is running any more and the session
+     * flags are dropped.
+     */
+    public void clearGameData() {
+        setPlaying(false);
+        clearSession();
+    }
+
+    /**
+     * The running game's progress as the application holds it for the screens; -1 when no brain
+     * game is running (the Blox game sets it so on start).
+     */
+    public void setProgress(int progress) {
+        AlrilinApplication.getInstance().setGameProgress(progress);
+    }
+
+    // The names the level screens use to store the level a game reached (the game's id may be
+    // passed as an int or a long): each is the game's current level, as updateGameLevel keeps it.
+
+    public void saveLevel(int level, long gameType) {
+        updateGameLevel(level, (int) gameType);
+    }
+
+    public void saveDifficulty(int difficulty, long gameType) {
+        updateGameLevel(difficulty, (int) gameType);
+    }
+
+    public void setDifficulty(int difficulty, long gameType) {
+        updateGameLevel(difficulty, (int) gameType);
+    }
+
+    public void saveLevelProgress(int level, long gameType) {
+        updateGameLevel(level, (int) gameType);
+    }
+
+    public void saveProgress(int level, long gameType) {
+        updateGameLevel(level, (int) gameType);
+    }
+
+    public void saveRank(int rank, long gameType) {
+        updateGameLevel(rank, (int) gameType);
+    }
+
+    public void saveRulesLevel(int level, long gameType) {
+        updateGameLevel(level, (int) gameType);
+    }
+
+    public void setLevelIndex(int level, long gameType) {
+        updateGameLevel(level, (int) gameType);
+    }
+
+    /**
+     * The level stored for the game, 0 while it has never been played (getGameLevel would store
+     * level 1 instead).
+     */
+    public int getLevelProgress(long gameType) {
+        Object level = getGamesLevels2().get((int) gameType);
+        return level == null ? 0 : (int) level;
+    }
+
+    public int getLevelStars(long gameType) {
+        return getLevelProgress(gameType);
+    }
 }

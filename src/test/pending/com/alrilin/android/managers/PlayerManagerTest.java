@@ -4,7 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import androidx.test.core.app.ApplicationProvider;
+import org.robolectric.RuntimeEnvironment;
 
 import com.alrilin.android.AlrilinApplication;
 
@@ -27,7 +27,7 @@ public class PlayerManagerTest {
 
     @Before
     public void setUp() {
-        AlrilinApplication app = ApplicationProvider.getApplicationContext();
+        AlrilinApplication app = (AlrilinApplication) RuntimeEnvironment.getApplication();
         UserManager.getInstance().init(app);
         pm = PlayerManager.getInstance();
         pm.init(app);
