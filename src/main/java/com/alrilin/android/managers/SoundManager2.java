@@ -349,4 +349,478 @@ public class SoundManager2 {
     public String getTutorialKey(int gameType) {
         return String.format(Locale.ENGLISH, "game%d", gameType);
     }
+
+    // ---- Game side: the screens play their effects and read their session rules through the
+    // catalogue. Effects go to the libGDX SoundManager, which keeps them per session; the owner
+    // ids the screens pass (classId, SoundManager.sessionId, ...) name that session.
+
+    private static final String CORRECT = "soundFX/correct6.mp3";
+    private static final String WRONG = "soundFX/wrong4.mp3";
+    private static final String MULTIPLIER = "soundFX/multiplier3.mp3";
+    private static final String LEVEL_UP = "soundFX/multiplier4.mp3";
+    private static final String WIN = "soundFX/chime2.mp3";
+    private static final String TAP = "soundFX/pop0.mp3";
+    private static final String WHOOSH = "soundFX/whosh.mp3";
+
+    /** The rating from which a player counts as strong in a game (gold), and as good (silver). */
+    private static final int GOLD_RATING = 300, SILVER_RATING = 200;
+
+    public static SoundManager2 instance() {
+        return instance;
+    }
+
+    private static com.alrilin.gdx.utils.SoundManager effects() {
+        return com.alrilin.gdx.utils.SoundManager.getInstance();
+    }
+
+    public void playSound(long owner, String sound, float volume) {
+        effects().playSound(owner, sound, volume);
+    }
+
+    public void playSound(long owner, String sound, float volume, float volume2) {
+        effects().playSoundVolume(owner, sound, volume, volume2);
+    }
+
+    /**
+     * The int is the priority the caller asks for; the pool plays every effect at priority 1.
+     */
+    public void playSound(long owner, String sound, int priority, float volume) {
+        effects().playSound(owner, sound, volume);
+    }
+
+    public void playSound(Context context, String sound, float volume) {
+        effects().playSound(com.alrilin.gdx.utils.SoundManager.sessionId, sound, volume);
+    }
+
+    public void play(long owner, String sound, float volume) {
+        playSound(owner, sound, volume);
+    }
+
+    public void play(long owner, String sound, int volume) {
+        playSound(owner, sound, (float) volume);
+    }
+
+    public void playSfx(long owner, String sound, float volume) {
+        playSound(owner, sound, volume);
+    }
+
+    public void playSoundAtVolume(long owner, String sound, float volume) {
+        playSound(owner, sound, volume);
+    }
+
+    /** A tap on a button or tile. */
+    public void playSound(long owner) {
+        playSound(owner, TAP, 0.5f);
+    }
+
+    public void playClick(long owner) {
+        playSound(owner);
+    }
+
+    public void playClickSound(long owner) {
+        playSound(owner);
+    }
+
+    public void playTap(long owner) {
+        playSound(owner);
+    }
+
+    public void playTapSound(long owner) {
+        playSound(owner);
+    }
+
+    public void playSoundFx(long owner) {
+        playSound(owner);
+    }
+
+    public void playEffect(long owner) {
+        playSound(owner);
+    }
+
+    public void playReleaseEffect(long owner) {
+        playSound(owner);
+    }
+
+    public void playWhoosh(long owner) {
+        playSound(owner, WHOOSH, 0.3f);
+    }
+
+    /** A right answer. */
+    public void playCorrect(long owner) {
+        playSound(owner, CORRECT, 0.6f);
+    }
+
+    public void playCorrectSound(long owner) {
+        playCorrect(owner);
+    }
+
+    public void onCorrect(long owner) {
+        playCorrect(owner);
+    }
+
+    public void playSuccess(long owner) {
+        playCorrect(owner);
+    }
+
+    public void playSuccessSound(long owner) {
+        playCorrect(owner);
+    }
+
+    public void playSolvedSound(long owner) {
+        playCorrect(owner);
+    }
+
+    public void playPairSound(long owner) {
+        playCorrect(owner);
+    }
+
+    /** A wrong answer, a mistake or a lost round. */
+    public void playWrong(long owner) {
+        playSound(owner, WRONG, 0.6f);
+    }
+
+    public void playWrongSound(long owner) {
+        playWrong(owner);
+    }
+
+    public void onWrong(long owner) {
+        playWrong(owner);
+    }
+
+    public void playError(long owner) {
+        playWrong(owner);
+    }
+
+    public void playErrorSound(long owner) {
+        playWrong(owner);
+    }
+
+    public void playErrorFeedback(Context context) {
+        playWrong(com.alrilin.gdx.utils.SoundManager.sessionId);
+    }
+
+    public void playLoseSound(long owner) {
+        playWrong(owner);
+    }
+
+    public void playTimeUpSound(long owner) {
+        playWrong(owner);
+    }
+
+    public void playRollback(long owner) {
+        playWrong(owner);
+    }
+
+    /** A rising multiplier or streak. */
+    public void playMultiplier(long owner) {
+        playSound(owner, MULTIPLIER, 0.6f);
+    }
+
+    public void playMultiplierSound(long owner) {
+        playMultiplier(owner);
+    }
+
+    public void onMultiplier(long owner) {
+        playMultiplier(owner);
+    }
+
+    public void playStreak(long owner) {
+        playMultiplier(owner);
+    }
+
+    public void playStreakSound(long owner) {
+        playMultiplier(owner);
+    }
+
+    public void playCombo(long owner) {
+        playMultiplier(owner);
+    }
+
+    public void playComboSound(long owner) {
+        playMultiplier(owner);
+    }
+
+    public void playMilestone(long owner) {
+        playMultiplier(owner);
+    }
+
+    public void playRoundSound(long owner) {
+        playMultiplier(owner);
+    }
+
+    /** A bonus or a new level reached. */
+    public void playBonus(long owner) {
+        playSound(owner, LEVEL_UP, 0.6f);
+    }
+
+    public void playBonusSound(long owner) {
+        playBonus(owner);
+    }
+
+    public void playLevelUp(long owner) {
+        playBonus(owner);
+    }
+
+    public void playChainWin(long owner) {
+        playBonus(owner);
+    }
+
+    /** A solved board or a won round. */
+    public void playWin(long owner) {
+        playSound(owner, WIN, 0.7f);
+    }
+
+    public void playWinSound(long owner) {
+        playWin(owner);
+    }
+
+    public void onPuzzleSolved(long owner) {
+        playWin(owner);
+    }
+
+    public void playRoundWonSound(long owner) {
+        playWin(owner);
+    }
+
+    public void playMusic(String music, float volume) {
+        effects().loadMusic(com.alrilin.gdx.utils.SoundManager.sessionId, music);
+        effects().playMusic(com.alrilin.gdx.utils.SoundManager.sessionId, music, volume, true);
+    }
+
+    /** Loops the music the screen loaded for its session at the given volume. */
+    public void playMusic(long owner, float volume) {
+        effects().playLoaded(owner, volume, true);
+    }
+
+    public void playLoop(long owner, float volume) {
+        effects().playLoaded(owner, volume, true);
+    }
+
+    public void startSounds(long owner) {
+        effects().resumeMusic(owner);
+    }
+
+    public void resumeSounds(long owner) {
+        effects().resumeMusic(owner);
+    }
+
+    public void stopSounds(long owner) {
+        effects().pause(owner);
+    }
+
+    public void stopSound(long owner) {
+        effects().pause(owner);
+    }
+
+    public void pauseSound(long owner) {
+        effects().pause(owner);
+    }
+
+    public void pauseSounds(long owner) {
+        effects().pause(owner);
+    }
+
+    public void stopMusic(long owner) {
+        effects().stopMusic(owner);
+    }
+
+    public void release(long owner) {
+        effects().release(owner);
+    }
+
+    public void releaseSounds(long owner) {
+        effects().release(owner);
+    }
+
+    public boolean isSoundOn() {
+        return PlayerManager.getInstance().isSoundEffectsON2();
+    }
+
+    public boolean isMusicOn() {
+        return PlayerManager.getInstance().isMusicON2();
+    }
+
+    // ---- Session rules the game screens read.
+
+    /**
+     * Quick mode (config quickMode): sessions run shorter, so each right answer is worth more
+     * points.
+     */
+    public boolean isBonusMode() {
+        return config().getQuickMode() == 1;
+    }
+
+    public boolean isBonusActive() {
+        return isBonusMode();
+    }
+
+    public boolean isBoostActive() {
+        return isBonusMode();
+    }
+
+    public boolean isFastMode() {
+        return isBonusMode();
+    }
+
+    public boolean isPremium() {
+        return isBonusMode();
+    }
+
+    /**
+     * The player's rating of a game (1 to 399, from PlayerManager.getGameRating); 0 when the
+     * player cannot be read yet.
+     */
+    private int rating(int gameType) {
+        try {
+            return PlayerManager.getInstance().getGameRating(gameType);
+        } catch (RuntimeException e) {
+            return 0;
+        }
+    }
+
+    /**
+     * A player rated gold in the game (from 300): the screens scale the session's score target
+     * down the most.
+     */
+    public boolean isGoldStar(int gameType) {
+        return rating(gameType) >= GOLD_RATING;
+    }
+
+    /**
+     * A player rated silver in the game (200 to 299): the screens scale the target down less.
+     */
+    public boolean isSilverStar(int gameType) {
+        int rating = rating(gameType);
+        return rating >= SILVER_RATING && rating < GOLD_RATING;
+    }
+
+    public boolean isGoldRating(int gameType) { return isGoldStar(gameType); }
+    public boolean hasGoldStars(int gameType) { return isGoldStar(gameType); }
+    public boolean isExcellent(int gameType) { return isGoldStar(gameType); }
+    public boolean isHighScore(int gameType) { return isGoldStar(gameType); }
+    public boolean isHard(int gameType) { return isGoldStar(gameType); }
+    public boolean isHardMode(int gameType) { return isGoldStar(gameType); }
+    public boolean isEasy(int gameType) { return isGoldStar(gameType); }
+    public boolean isEasyLevel(int gameType) { return isGoldStar(gameType); }
+    public boolean isShortRound(int gameType) { return isGoldStar(gameType); }
+    public boolean isHeavyPenalty(int gameType) { return isGoldStar(gameType); }
+    public boolean hasStrongPenalty(int gameType) { return isGoldStar(gameType); }
+    public boolean hasLargePenalty(int gameType) { return isGoldStar(gameType); }
+    public boolean hasMajorPenalty(int gameType) { return isGoldStar(gameType); }
+    public boolean hasBonus(int gameType) { return isGoldStar(gameType); }
+    public boolean isPerfect(int gameType) { return isGoldStar(gameType); }
+    public boolean usesShortTime(int gameType) { return isGoldStar(gameType); }
+    public boolean hasShortTimer(long gameType) { return isGoldStar((int) gameType); }
+
+    public boolean isSilverRating(int gameType) { return isSilverStar(gameType); }
+    public boolean hasSilverStars(int gameType) { return isSilverStar(gameType); }
+    public boolean isGood(int gameType) { return isSilverStar(gameType); }
+    public boolean isMediumScore(int gameType) { return isSilverStar(gameType); }
+    public boolean isMedium(int gameType) { return isSilverStar(gameType); }
+    public boolean isMediumMode(int gameType) { return isSilverStar(gameType); }
+    public boolean isMediumLevel(int gameType) { return isSilverStar(gameType); }
+    public boolean isMediumRound(int gameType) { return isSilverStar(gameType); }
+    public boolean isLightPenalty(int gameType) { return isSilverStar(gameType); }
+    public boolean hasMildPenalty(int gameType) { return isSilverStar(gameType); }
+    public boolean hasSmallPenalty(int gameType) { return isSilverStar(gameType); }
+    public boolean hasMinorPenalty(int gameType) { return isSilverStar(gameType); }
+    public boolean hasPenalty(int gameType) { return isSilverStar(gameType); }
+    public boolean isGameEnabled(int gameType) { return isSilverStar(gameType); }
+    public boolean usesReducedTime(int gameType) { return isSilverStar(gameType); }
+    public boolean hasMediumTimer(long gameType) { return isSilverStar((int) gameType); }
+
+    /**
+     * Whether the game skips its easiest levels: the config starts every game hard (startHard),
+     * or the player has already reached silver in it.
+     */
+    public boolean startsHard(int gameType) {
+        return config().getStartHard() == 1 || rating(gameType) >= SILVER_RATING;
+    }
+
+    public boolean isFirstPlay(int gameType) { return startsHard(gameType); }
+    public boolean isNewLevel(int gameType) { return startsHard(gameType); }
+    public boolean isUnlocked(int gameType) { return startsHard(gameType); }
+    public boolean hasPlayedBefore(int gameType) { return startsHard(gameType); }
+    public boolean isAdvanced(int gameType) { return startsHard(gameType); }
+    public boolean isAudioOn(int gameType) { return startsHard(gameType); }
+    public boolean isFreshStage(int gameType) { return startsHard(gameType); }
+    public boolean hasBonusStart(int gameType) { return startsHard(gameType); }
+    public boolean skipsEasyLevels(int gameType) { return startsHard(gameType); }
+    public boolean isReturningPlayer(long gameType) { return startsHard((int) gameType); }
+
+    /** Word Connect's own start flag (startWordConnectHard), else the common rule. */
+    public boolean isExperiencedPlayer(int gameType) {
+        return config().getStartWordConnectHard() == 1 || startsHard(gameType);
+    }
+
+    /** Extra rounds the config grants the game (see getBoostRounds). */
+    public int getExtraRounds(int gameType) { return getBoostRounds(gameType); }
+    public int getExtraRoundCount(int gameType) { return getBoostRounds(gameType); }
+    public int getExtraLineCount(int gameType) { return getBoostRounds(gameType); }
+    public boolean hasDoubleRounds(int gameType) { return getBoostRounds(gameType) > 1; }
+
+    /** Rounds of the session played as extra rounds, and whether there are any. */
+    public boolean isRaceEnabled(int gameType) { return isBoosted(gameType); }
+    public int getRaceProgress(int gameType) { return getBoostRounds(gameType); }
+    public boolean hasSavedState(int gameType) { return isBoosted(gameType); }
+    public int getSavedState(int gameType) { return getBoostRounds(gameType); }
+
+    /**
+     * The last extra round is a larger bonus round when the config turns on bonuses for pro
+     * players (enableBonusInPro) and the player is subscribed.
+     */
+    public boolean hasBonusRound() {
+        return config().getEnableBonusInPro() == 1 && PlayerManager.getInstance().isSubscribed();
+    }
+
+    public boolean hasExtraBonus() { return hasBonusRound(); }
+    public boolean isBonusRoundEnabled() { return hasBonusRound(); }
+
+    /** The two Chalkboard games, whose boards grow in challenge steps. */
+    public boolean isChallengeGame(int gameType) {
+        return gameType == 34 || gameType == 39;
+    }
+
+    /** A game played by rounds rather than against the clock. */
+    public boolean isMultiRoundGame(int gameType) {
+        return !isTimed(gameType);
+    }
+
+    /** Seconds the level's countdown runs: the game's session time. */
+    public int countForLevel(int gameType) {
+        return getMaxTime(gameType);
+    }
+
+    /**
+     * The long-term score bonus, unless the config disables it (disableLongTermScoreBonus): for a
+     * game the player has levelled up in.
+     */
+    public boolean hasBonus(int gameType, int playerLevel) {
+        return config().getDisableLongTermScoreBonus() != 1 && playerLevel > 1;
+    }
+
+    /** 5 points for each earlier play of the game, at most 100. */
+    public int getBonus(int plays) {
+        return Math.min(plays * 5, 100);
+    }
+
+    /**
+     * A banner sits at the edge of the game screen for players who do not subscribe while the
+     * config shows the score banner; the screens then keep a wider margin.
+     */
+    public boolean isBannerShown() {
+        return config().getScoreBanner() == 1 && !PlayerManager.getInstance().isSubscribed();
+    }
+
+    public boolean hasBottomInset() { return isBannerShown(); }
+
+    /** Estimation's help strip follows the config's timer mode. */
+    public boolean isHelpEnabled() {
+        return config().getTimerMode() == 1;
+    }
+
+    /** Loads the common effects played through this catalogue into the current session. */
+    public void prepareGame(int gameType) {
+        effects().loadSounds(com.alrilin.gdx.utils.SoundManager.sessionId, CORRECT, WRONG, MULTIPLIER, LEVEL_UP, WIN, TAP, WHOOSH);
+    }
 }

@@ -24,6 +24,13 @@ public class SoundManager {
      * longer match any lookup.
      */
     public static long sessionId = System.currentTimeMillis();
+
+    /**
+     * Owner ids the screens pass for their effects. Every method below works on the current
+     * sessionId whatever id it is given, so these only name the caller.
+     */
+    public static final long effects = 0L, sfxChannel = 0L, sharedOwner = 0L, soundSession = 0L,
+            commonGroupId = 0L, soundContext = 0L;
     static SoundPool soundPool;
 
     private static SoundManager instance = new SoundManager();
@@ -305,5 +312,46 @@ public class SoundManager {
                 }
             }
         }
+    }
+
+    public void preload(long sessionId, String... soundFxNames) {
+        loadSounds(sessionId, soundFxNames);
+    }
+
+    public void load(long sessionId, String... soundFxNames) {
+        loadSounds(sessionId, soundFxNames);
+    }
+
+    public void playWrongSound(long sessionId) {
+        playSound(sessionId, "soundFX/wrong4.mp3", 0.6f);
+    }
+
+    /**
+     * Plays every track loaded in this session at the given volume, when music is on.
+     */
+    public void playLoaded(long sessionId, float volume, boolean looping) {
+        Hashtable<String, MusicPlayer> aMusics = musics.get(SoundManager.sessionId);
+        if (aMusics == null || !PlayerManager.getInstance().isMusicON2())
+            return;
+        for (MusicPlayer music : aMusics.values()) {
+            music.setLooping(looping);
+            music.setVolume(volume);
+            music.play();
+        }
+    }
+
+    /**
+     * Resumes the session's music, or stops it and keeps it from resuming.
+     */
+    public void setMusicPlaying(boolean playing) {
+        setEnabled(playing);
+        if (playing)
+            resumeMusic(sessionId);
+        else
+            stopMusic(sessionId);
+    }
+
+    public void playMusic(long sessionId) {
+        resumeMusic(sessionId);
     }
 }
