@@ -12,6 +12,7 @@ import com.badlogic.gdx.graphics.g2d.BitmapFont;
 
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.ui.Container;
+import com.badlogic.gdx.scenes.scene2d.Actor;
 
 public class LocalizedLabel extends Container<Label> {
 
@@ -144,4 +145,63 @@ public class LocalizedLabel extends Container<Label> {
 		align(1);
 	}
 
+	/**
+	 * Sets the text with the header and filter choices of setLocalizedTextOptions.
+	 */
+	public void setText(String str, boolean isHeader, boolean noFilter) {
+		setLocalizedTextOptions(str, isHeader, noFilter);
+	}
+
+	public Label getLabel() {
+		return getActor();
+	}
+
+	/**
+	 * The label itself, whose style (font scale ...) the popups adjust.
+	 */
+	public Label getStyle() {
+		return getActor();
+	}
+
+	public Actor getContent() {
+		return getActor();
+	}
+
+	/**
+	 * The height of the laid-out text.
+	 */
+	public float getTextHeight() {
+		return getActor().getPrefHeight();
+	}
+
+	public void setTint(Color color) {
+		setColor(color);
+	}
+
+	public void setUniformScale(float scale) {
+		setScale(scale);
+	}
+
+	public void setPositionAligned(float x, float y, int alignment) {
+		setPosition(x, y, alignment);
+	}
+
+	/**
+	 * Fits the container to the label again after its text or font scale changed.
+	 */
+	public void refreshSize() {
+		getActor().pack();
+		pack();
+	}
+
+	/**
+	 * Wraps the text at the given width.
+	 */
+	public void setMaxWidth(float width) {
+		getActor().setWrap(true);
+		getActor().setWidth(width);
+		getActor().setHeight(getActor().getPrefHeight());
+		maxWidth(width);
+		setSize(width, getActor().getHeight());
+	}
 }

@@ -85,6 +85,22 @@ public class AssetCache {
 	}
 
 	/**
+	 * The same lookup as getStyle, under the name the building game uses.
+	 */
+	public Label.LabelStyle getLabelStyle(String name) {
+		return getStyle(name);
+	}
+
+	/**
+	 * Disposes everything stored and starts an empty store; this instance stays the shared one.
+	 */
+	public void clear() {
+		if (store != null)
+			store.dispose();
+		store = new Skin();
+	}
+
+	/**
 	 * Textures stored by loadTexture or putTexture use the asset path itself as the key.
 	 */
 	public Texture getTexture(String path) {
@@ -318,5 +334,99 @@ public class AssetCache {
 		public static String baggagePlanetOrbit = "baggage/planetOrbit.png";
 		public static String linerHintNumberLabelStyle = "linerHintNumberLabelStyle";
 		public static String bloxPlacedCellGemPurpleMatched = "blox/placedCellGemPurpleMatched";
+	
+
+		// Further keys read by the game screens, the Blox panels and the scene panels.
+		public static String hexaBlock = hexaHexBlock;
+		public static String hexaBlockBack = hexBlockBack;
+		public static String pausePopupWhiteWideBtnAlias3 = "pause_popup/whiteWideBtnP.png";
+		public static String tileTypeOne = "squareBlock.png";
+		public static String tileTypeTwo = "squareBlockBack.png";
+		public static String ORBIT_IMAGE = baggagePlanetOrbit;
+		public static String HAND_POINTER = "hand2.png";
+		/** In the word_connect atlas (region barBigFull2); there is no loose file of that name. */
+		public static String TOP_BAR = "word_connect/barBigFull2.png";
+		public static String SHARED_UI = "four_letters/words_big_circle.png";
+		public static String SHARED_ICONS = "four_letters/words_big_circle_bg.png";
+		public static String SHARED_EFFECTS = "four_letters/word_blur.png";
+
+		/** Pattern memory (the spin_cycle atlas); labelStyle is the style the scene registers. */
+		public static String labelStyle = "spinCycleLabelStyle";
+		public static String ringSegment = spinSquareRef;
+		public static String primaryShape = spinSquare;
+		public static String secondaryShape = spinHex;
+		public static String tertiaryShape = spinCircle;
+
+		/** City memory's board, from the baggage atlas. */
+		public static String panelBackgroundPath = baggageWideCellUp;
+		public static String panelRowPath = baggageWideCell;
+		public static String panelBottomPath = baggageWideCellDown;
+		public static String bagSlotPath = baggageSemiWideCell;
+		public static String hintIconPath = baggagePlaneIcon;
+
+		public static String circleButton() {
+			return cityBtnPath();
+		}
+
+		public static String circleButtonPressed() {
+			return cityBtnPPath();
+		}
+
+		public static String circleButtonSelected() {
+			return cityBtnSPath();
+		}
+
+		public static String circleButtonCorrect() {
+			return cityBtnCPath();
+		}
+
+		public static String circleButtonWrong() {
+			return cityBtnWPath();
+		}
+
+		public static String circleButtonMissed() {
+			return cityBtnW2Path();
+		}
+
+		/** Blox: the game-over badges, the revive dialog and the score and target panels. */
+		public static String scoreSmallFont = scoreLabelSmallBackground;
+		public static String scoreWideFont = scoreLabelWideBackground;
+		public static String bloxWatchAdIcon = bloxVideoReviveIcon;
+		public static String scorePanelFrame = scoreLabelBackground;
+		public static String popupFrame = themePopBackground;
+		public static String popupFrameDark = bloxWoodRectangle;
+		public static String titleFont = bloxSemiBold;
+		public static String valueFont = bloxScoreBold;
+		public static String popupTitleFont = bloxBold;
+
+		/**
+		 * The short names the Blox target screens use, one for each of the Blox keys above in
+		 * their order (C1 the white target card, D1 the wood one, ...).
+		 */
+		public static String C1 = bloxCardWhiteTarget;
+		public static String D1 = bloxCardWoodTarget;
+		public static String H1 = bloxTargetCheckmark;
+		public static String I1 = bloxTargetItemSquare;
+		public static String L1 = bloxEdgeScoreBg;
+		public static String O1 = bloxRoundedCell;
+		public static String d2 = bloxScoreSemiBold;
+		public static String g2 = bloxHugeBold;
+	}
+
+    /**
+     * Constant names for the keys the Blox score board and theme popups use.
+     */
+    public static class Keys {
+		public static final String BLOX_RETRY_SMALL = "blox/retryNormalSmall.png";
+		public static final String BOARD_SCORE_TROPHY = "scoreTrophy.png";
+		public static final String BOARD_SCORE_GOLD_TROPHY = "scoreGoldTrophy.png";
+		public static final String CIRCLE_BORDER = "circleBorder.png";
+		public static final String SO_ARROW_BACK = "blox/arrowBack.png";
+		public static final String TP_BG = "themePopBackground.png";
+		public static final String TP_BG_SHADOW = "themePopBgShadow.png";
+		public static final String TP_HELP_BG = "themeHelpPopBackground.png";
+		public static final String BOLD = "bloxBold";
+		public static final String SCORE_NORMAL = "bloxNormal";
+		public static final String SCORE_VALUE = "bloxScoreBold";
 	}
 }

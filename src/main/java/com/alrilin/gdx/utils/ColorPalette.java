@@ -39,4 +39,59 @@ public class ColorPalette {
 
     public static final Color lightGrayColor = fromRgb(223, 224, 230);
     public static final Color grayColor = fromRgb(194, 195, 197);
+
+    /** The primary and secondary colours by the names the screens read. */
+    public static final String PRIMARY = primaryHex, SECONDARY = secondaryHex;
+    public static final Color DARK = darkColor;
+    public static final Color ACCENT = Color.valueOf(secondaryHex);
+    /** The countdown's last seconds. */
+    public static final Color alertColor = redColor;
+
+    public static Color rgb(float r, float g, float b) {
+        return fromRgb(r, g, b);
+    }
+
+    public static Color white() {
+        return getWhite();
+    }
+
+    public static Color black() {
+        return getBlack();
+    }
+
+    /** Text and tiles on the light game backgrounds: the dark navy. */
+    public static Color defaultColor() {
+        return darkColor.cpy();
+    }
+
+    public static Color getDefaultColor() {
+        return defaultColor();
+    }
+
+    /** HUD panels of the games on a dark background. */
+    public static Color highlightColor() {
+        return getWhite();
+    }
+
+    /** Icons and hovered text that stand out: the blue. */
+    public static Color highlight() {
+        return blueColor.cpy();
+    }
+
+    public static Color neutralColor() {
+        return grayColor.cpy();
+    }
+
+    /** Labels on coloured panels and dark screens. */
+    public static Color labelColor() {
+        return getWhite();
+    }
+
+    public static Color getTextColor() {
+        return getWhite();
+    }
+
+    public static Color getPrimaryColor() {
+        return Color.valueOf(primaryHex);
+    }
 }
