@@ -263,4 +263,56 @@ public class FontManager {
         this.context = context;
         this.density = context.getResources().getDisplayMetrics().density;
     }
+
+    // The same fonts and styles under the parameter lists the game screens call.
+
+    public com.badlogic.gdx.graphics.g2d.BitmapFont getFont(String label, int size, float scale) {
+        return getFontWithScale(label, size, scale);
+    }
+
+    public com.badlogic.gdx.graphics.g2d.BitmapFont getFont(String label, int size, float scale, boolean addLessCommonFonts, String fontChars) {
+        return buildFont(label, size, scale, addLessCommonFonts, fontChars);
+    }
+
+    public com.badlogic.gdx.graphics.g2d.BitmapFont getScaledFont(String label, int size, float scale) {
+        return getFontWithScale(label, size, scale);
+    }
+
+    public com.badlogic.gdx.graphics.g2d.BitmapFont createFont(String fontLabel, int size, float scale) {
+        return createFont(fontLabel, size, scale, true);
+    }
+
+    public com.badlogic.gdx.graphics.g2d.BitmapFont createDefaultFont(int size, float scale) {
+        return getDefaultFont(size, scale);
+    }
+
+    public com.badlogic.gdx.scenes.scene2d.ui.Label.LabelStyle createStyle(com.badlogic.gdx.graphics.g2d.BitmapFont font, com.badlogic.gdx.graphics.Color color) {
+        return createStyleWithColor(font, color);
+    }
+
+    public com.badlogic.gdx.scenes.scene2d.ui.Label.LabelStyle createLabelStyle(com.badlogic.gdx.graphics.g2d.BitmapFont font, com.badlogic.gdx.graphics.Color color) {
+        return createStyleWithColor(font, color);
+    }
+
+    /**
+     * A black label style in the font of the label at the size and scale.
+     */
+    public com.badlogic.gdx.scenes.scene2d.ui.Label.LabelStyle createLabelStyle(String label, int size, float scale) {
+        return createStyle(getFontWithScale(label, size, scale));
+    }
+
+    public com.badlogic.gdx.scenes.scene2d.ui.Label.LabelStyle getStyle(String label, int size, float scale) {
+        return createLabelStyle(label, size, scale);
+    }
+
+    public com.badlogic.gdx.scenes.scene2d.ui.Label.LabelStyle withColor(com.badlogic.gdx.graphics.g2d.BitmapFont font, com.badlogic.gdx.graphics.Color color) {
+        return createStyleWithColor(font, color);
+    }
+
+    /**
+     * A copy of the style in the given colour.
+     */
+    public com.badlogic.gdx.scenes.scene2d.ui.Label.LabelStyle withColor(com.badlogic.gdx.scenes.scene2d.ui.Label.LabelStyle style, com.badlogic.gdx.graphics.Color color) {
+        return createStyleWithColor(style.font, color);
+    }
 }

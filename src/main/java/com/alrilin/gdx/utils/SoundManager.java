@@ -3,7 +3,7 @@ package com.alrilin.gdx.utils;
 import android.content.Context;
 import android.media.SoundPool;
 
-import audio.MusicPlayer;
+import com.badlogic.gdx.audio.Music;
 import com.badlogic.gdx.Gdx;
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
 import com.alrilin.android.managers.PlayerManager;
@@ -39,7 +39,7 @@ public class SoundManager {
      * A stored id of -1 marks an effect whose load failed.
      */
     private Hashtable<Long, Hashtable<String, Integer>> soundIds = new Hashtable<Long, Hashtable<String, Integer>>();
-    private Hashtable<Long, Hashtable<String, MusicPlayer>> musics = new Hashtable<Long, Hashtable<String, MusicPlayer>>();
+    private Hashtable<Long, Hashtable<String, Music>> musics = new Hashtable<Long, Hashtable<String, Music>>();
 
     private boolean enabled = true;
     private String playFilter = null;
@@ -64,12 +64,12 @@ public class SoundManager {
         while (playersKeys2.hasMoreElements()) {
             Long key = playersKeys2.nextElement();
             if (key.longValue() == SoundManager.sessionId) {
-                Hashtable<String, MusicPlayer> aMusics = (Hashtable<String, MusicPlayer>) musics.get(key);
+                Hashtable<String, Music> aMusics = (Hashtable<String, Music>) musics.get(key);
                 if (aMusics != null) {
                     Enumeration<String> mKeys = aMusics.keys();
                     while (mKeys.hasMoreElements()) {
                         String sound = mKeys.nextElement();
-                        MusicPlayer p = (MusicPlayer) aMusics.get(sound);
+                        Music p = (Music) aMusics.get(sound);
                         p.dispose();
                         // Hashtable key enumerations are not fail-fast, so removing entries while
                         // walking them does not throw.
@@ -83,7 +83,7 @@ public class SoundManager {
         // Fresh tables and a new stamp follow, so anything loaded before this has to be loaded
         // again.
         soundIds = new Hashtable<Long, Hashtable<String, Integer>>();
-        musics = new Hashtable<Long, Hashtable<String, MusicPlayer>>();
+        musics = new Hashtable<Long, Hashtable<String, Music>>();
 
         sessionId = System.currentTimeMillis();
     }
@@ -101,17 +101,17 @@ public class SoundManager {
     public void loadMusic(long sessionId, String... musicNames) {
 
         try {
-            Hashtable<String, MusicPlayer> aMusics = musics.get(SoundManager.sessionId);
+            Hashtable<String, Music> aMusics = musics.get(SoundManager.sessionId);
             if (aMusics == null)
-                aMusics = new Hashtable<String, MusicPlayer>();
+                aMusics = new Hashtable<String, Music>();
 
             for (String musicName : musicNames) {
 
-                MusicPlayer music = aMusics.get(musicName);
+                Music music = aMusics.get(musicName);
                 if (music != null)
                     continue;
 
-                MusicPlayer m = Gdx.audio.newMusic(Gdx.files.internal(musicName));
+                Music m = Gdx.audio.newMusic(Gdx.files.internal(musicName));
                 aMusics.put(musicName, m);
                 // Stored on every pass so that a table created above gets registered.
                 musics.put(SoundManager.sessionId, aMusics);
@@ -165,9 +165,9 @@ public class SoundManager {
                 PlayerManager manager = PlayerManager.getInstance();
                 if (!manager.isMusicON2()) return;
 
-                Hashtable<String, MusicPlayer> aMusics = musics.get(SoundManager.sessionId);
+                Hashtable<String, Music> aMusics = musics.get(SoundManager.sessionId);
                 if (aMusics != null) {
-                    MusicPlayer music = aMusics.get(musicName);
+                    Music music = aMusics.get(musicName);
                     if (music != null) {
                         music.setLooping(looping);
                         music.setVolume(volume);
@@ -217,7 +217,7 @@ public class SoundManager {
                 Long key = playersKeys2.nextElement();
 
                 if (key.longValue() == SoundManager.sessionId) {
-                    Hashtable<String, MusicPlayer> aMusics = (Hashtable<String, MusicPlayer>) musics.get(key);
+                    Hashtable<String, Music> aMusics = (Hashtable<String, Music>) musics.get(key);
                     if (aMusics != null) {
                         Enumeration<String> mKeys = aMusics.keys();
                         while (mKeys.hasMoreElements()) {
@@ -225,7 +225,7 @@ public class SoundManager {
                             if (playFilter != null)
                                 if (!playFilter.equals(sound))
                                     continue;
-                            MusicPlayer p = (MusicPlayer) aMusics.get(sound);
+                            Music p = (Music) aMusics.get(sound);
                             p.play();
                         }
                     }
@@ -277,7 +277,7 @@ public class SoundManager {
             Long key = playersKeys2.nextElement();
 
             if (key.longValue() == SoundManager.sessionId) {
-                Hashtable<String, MusicPlayer> aMusics = (Hashtable<String, MusicPlayer>) musics.get(key);
+                Hashtable<String, Music> aMusics = (Hashtable<String, Music>) musics.get(key);
                 if (aMusics != null) {
                     Enumeration<String> mKeys = aMusics.keys();
                     while (mKeys.hasMoreElements()) {
@@ -300,7 +300,7 @@ public class SoundManager {
             Long key = playersKeys2.nextElement();
 
             if (key.longValue() == SoundManager.sessionId) {
-                Hashtable<String, MusicPlayer> aMusics = (Hashtable<String, MusicPlayer>) musics.get(key);
+                Hashtable<String, Music> aMusics = (Hashtable<String, Music>) musics.get(key);
                 if (aMusics != null) {
                     Enumeration<String> mKeys = aMusics.keys();
                     while (mKeys.hasMoreElements()) {
@@ -330,10 +330,10 @@ public class SoundManager {
      * Plays every track loaded in this session at the given volume, when music is on.
      */
     public void playLoaded(long sessionId, float volume, boolean looping) {
-        Hashtable<String, MusicPlayer> aMusics = musics.get(SoundManager.sessionId);
+        Hashtable<String, Music> aMusics = musics.get(SoundManager.sessionId);
         if (aMusics == null || !PlayerManager.getInstance().isMusicON2())
             return;
-        for (MusicPlayer music : aMusics.values()) {
+        for (Music music : aMusics.values()) {
             music.setLooping(looping);
             music.setVolume(volume);
             music.play();

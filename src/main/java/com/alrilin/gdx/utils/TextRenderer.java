@@ -18,6 +18,10 @@ import app.utils.AppLogger;
 
 import com.lordenex.mindpal.R;
 import com.facebook.drawee.view.SimpleDraweeView;
+import com.facebook.drawee.backends.pipeline.Fresco;
+import com.facebook.drawee.interfaces.DraweeController;
+import com.facebook.imagepipeline.request.ImageRequest;
+import com.facebook.imagepipeline.request.ImageRequestBuilder;
 import com.alrilin.android.AlrilinApplication;
 
 import java.io.UnsupportedEncodingException;
@@ -35,11 +39,11 @@ public class TextRenderer {
         return instance;
     }
 
-    public static v7.a_2 loadImage(Context context, String asp, SimpleDraweeView imageView) {
+    public static DraweeController loadImage(Context context, String asp, SimpleDraweeView imageView) {
         Uri uri = Uri.parse("asset:///" + asp);
 
-        g9.a_2 request = g9.b_2.D(uri).a();
-        v7.a_2 imagePipeline = l7.c_2.g().C(request).build();
+        ImageRequest request = ImageRequestBuilder.newBuilderWithSource(uri).build();
+        DraweeController imagePipeline = Fresco.newDraweeControllerBuilder().setImageRequest(request).build();
 
         return imagePipeline;
     }
@@ -226,5 +230,16 @@ public class TextRenderer {
         if (AlrilinApplication.isDebuggable()) {
             AppLogger.debug(tag, message);
         }
+    }
+
+    /**
+     * renderText under the names some screens use.
+     */
+    public com.badlogic.gdx.graphics.Texture createLabel(String text, float fontSize, float scale, int color, String font) {
+        return renderText(text, fontSize, scale, color, font);
+    }
+
+    public com.badlogic.gdx.graphics.Texture render(String text, float fontSize, float scale, int color, String font) {
+        return renderText(text, fontSize, scale, color, font);
     }
 }
