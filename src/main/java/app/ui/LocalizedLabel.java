@@ -204,4 +204,8 @@ public class LocalizedLabel extends Container<Label> {
 		maxWidth(width);
 		setSize(width, getActor().getHeight());
 	}
+
+	public void setAlignedPosition(float x, float y, int alignment) {
+		setPosition(x, y, alignment);
+	}
 }

@@ -138,4 +138,9 @@ public class BrevityManager {
         return false;
 
     }
+
+    /** loadBrevities under the name the brevity screen calls. */
+    public void load(Context c) {
+        loadBrevities(c);
+    }
 }

@@ -154,4 +154,9 @@ public class LinerRepository {
 
         return false;
     }
+
+    /** loadLinerLines under the name the liner screen calls. */
+    public void load(Context context) {
+        loadLinerLines(context);
+    }
 }

@@ -199,4 +199,13 @@ public class WordConnectManager {
         preferences.edit().putString("connectPlayed", new Gson().toJson(recentlyPlayedKeys)).commit();
         return false;
     }
+
+    /** loadLevels under the name the word connect screen calls. */
+    public void load(Context c) {
+        loadLevels(c);
+    }
+
+    public ArrayList<SlotInfo> generatePuzzle(Context context, int level) {
+        return buildWordPlacements(context, level);
+    }
 }

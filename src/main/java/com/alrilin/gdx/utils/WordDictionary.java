@@ -87,4 +87,8 @@ public class WordDictionary {
 
     }
 
+    /** loadDictionary under the name the word connect screen calls. */
+    public void load(Context c) {
+        loadDictionary(c);
+    }
 }
