@@ -43,4 +43,29 @@ public class SoundManager2Test {
         assertEquals(10, games.getMaxPlays(31));
         assertEquals(20, games.getMaxLevel(30));
     }
+
+    @Test
+    public void quickModeAndStartHardComeFromTheConfig() throws Exception {
+        ConfigManager.getInstance().parseXml("<xml><quickMode>1</quickMode><startHard>0</startHard></xml>");
+        assertTrue(games.isBonusMode());
+        assertTrue(games.isPremium());
+
+        ConfigManager.getInstance().parseXml("<xml><quickMode>0</quickMode><startHard>1</startHard></xml>");
+        assertFalse(games.isBonusMode());
+        // startHard makes every game skip its easiest levels.
+        assertTrue(games.isFirstPlay(12));
+        assertTrue(games.skipsEasyLevels(28));
+    }
+
+    @Test
+    public void longTermBonusGrowsWithPlaysUpToItsCap() throws Exception {
+        ConfigManager.getInstance().parseXml("<xml><disableLongTermScoreBonus>0</disableLongTermScoreBonus></xml>");
+        assertTrue(games.hasBonus(31, 2));
+        assertFalse(games.hasBonus(31, 1));
+        assertEquals(15, games.getBonus(3));
+        assertEquals(100, games.getBonus(40));
+
+        ConfigManager.getInstance().parseXml("<xml><disableLongTermScoreBonus>1</disableLongTermScoreBonus></xml>");
+        assertFalse(games.hasBonus(31, 5));
+    }
 }
