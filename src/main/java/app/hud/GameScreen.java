@@ -334,7 +334,7 @@ public class GameScreen extends SceneLoader<GameHost, WordConnectScreen, PuzzleS
         } else {
             screen = new SkyMigrationScene(context, pauseScreen);
         }
-        screen.host = game;
+        screen.game = game;
         screen.gameType = level;
         createScene();
     }
@@ -2722,7 +2722,7 @@ public class GameScreen extends SceneLoader<GameHost, WordConnectScreen, PuzzleS
         // Scene, overlay and HUD start with d at 0; enter and slideHud set it to 1.
         scene.getRoot().getColor().a = 0.0f;
         scene.overlay.getRoot().getColor().a = 0.0f;
-        scene.host = game;
+        scene.world = game;
         if (storyMode) {
             tutorial = false;
         }
@@ -2758,7 +2758,7 @@ public class GameScreen extends SceneLoader<GameHost, WordConnectScreen, PuzzleS
         inputMultiplexer.addProcessor(scene);
         Gdx.input.setInputProcessor(inputMultiplexer);
         hudStage.gameType = level;
-        hudStage.host = game;
+        hudStage.world = game;
     }
 
     /**

@@ -37,6 +37,8 @@ public class BaseScreen extends Stage {
 	public Context context;
 	public float screenWidth;
 	public float screenHeight;
+	/** The level this screen belongs to, set by the game screen. */
+	public int gameType;
 
 	public BaseScreen(Context context, PauseScreen world) {
 		super(new ScreenViewport());
@@ -215,6 +217,59 @@ public class BaseScreen extends Stage {
 		if (tiledMap == null)
 			tiledMap = new TextureAtlas();
 		tiledMap.getRegions().addAll(entries);
+	}
+
+	public float getScreenWidth() {
+		return screenWidth;
+	}
+
+	public float getScreenHeight() {
+		return screenHeight;
+	}
+
+	/** Width and height of the stage in world units. */
+	public float getStageWidth() {
+		return getWidth();
+	}
+
+	public float getStageHeight() {
+		return getHeight();
+	}
+
+	/** Height and width of the viewport on screen, used to flip touch coordinates. */
+	public float getViewportHeight() {
+		return getViewport().getScreenHeight();
+	}
+
+	public float getViewportWidth() {
+		return getViewport().getScreenWidth();
+	}
+
+	/** The root group of this stage, where the screens insert actors at a given depth. */
+	public Group getStage() {
+		return getRoot();
+	}
+
+	public void addAction(com.badlogic.gdx.scenes.scene2d.Action action) {
+		getRoot().addAction(action);
+	}
+
+	/** Per-frame steps of the screen; act runs them after the actors. */
+	public void update(float delta) {
+	}
+
+	public void update() {
+	}
+
+	/** Re-reads the layout; screens that depend on the level state override it. */
+	public void refresh() {
+	}
+
+	@Override
+	public void act(float delta) {
+		super.act(delta);
+		update();
+		update(delta);
 	}
 
 }

@@ -36,6 +36,8 @@ import com.badlogic.gdx.graphics.Texture;
 import com.badlogic.gdx.graphics.g2d.Sprite;
 
 import aurelienribon.tweenengine.TweenEquations;
+import aurelienribon.tweenengine.TweenManager;
+import com.badlogic.gdx.scenes.scene2d.Stage;
 
 import com.badlogic.gdx.scenes.scene2d.Group;
 
@@ -96,11 +98,38 @@ public class PuzzleScreen extends PausePopupScreen<GameHost> {
     boolean locked = false;
     public int showShadows2;
     private com.badlogic.gdx.graphics.Color tintColor;
+    /**
+     * The session as the level screens reach it under their own names: the pause control, which
+     * forwards to the game host, and the game host itself as world.
+     */
+    public PauseScreen engine, gameHost, engineHost, game, pauseScreen;
+    /** The level number (themeLevel) under the names the level screens read it by. */
+    public int levelId, gameId, gameKey, levelKey;
+    /** Per-session counters the level screens keep for their stats and ratings. */
+    public int hintCount, undoCount, errorCount, moveCount, mistakeCount, streak;
+    /** The screen's tween manager (tweens), advanced in draw while the game is not paused. */
+    public TweenManager tweenManager;
+    /** Stage size taken at construction, as TypoFixScreen names it. */
+    public float viewWidth, viewHeight;
+    /** Stage drawn and acted above the scene (uiStage); the game screen feeds it input. */
+    public Stage overlay;
+    /** Sound owner key of this scene. */
+    public long soundCategory;
+    /** Answers show their result at once, without the delayed indicator. */
+    public boolean instantFeedback;
 
     public PuzzleScreen(final Context context, PauseScreen pauseScreen, int themeLevel) {
         super(context, pauseScreen);
 
         layer = themeLevel;
+        levelId = gameId = gameKey = levelKey = gameType = themeLevel;
+        engine = gameHost = engineHost = game = this.pauseScreen = pauseScreen;
+        world = pauseScreen != null ? pauseScreen.getGameHost() : null;
+        tweenManager = tweens;
+        viewWidth = screenWidth;
+        viewHeight = screenHeight;
+        overlay = uiStage;
+        soundCategory = classId;
         // The back key only acts when the host view has no child views open. It then needs neither
         // the host pause lock nor a locked popup.
         EventBus.getInstance().register(EventBus.BusEvent.DEVICE_KEY_PRESSED, keyListener = (source, keyCode) -> {

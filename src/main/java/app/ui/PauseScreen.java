@@ -36,6 +36,8 @@ public class PauseScreen extends ImageButton {
 	private boolean pauseEnabled = true;
 	private ArrayList<PauseListener> pauseListeners = new ArrayList<PauseListener>();
 	public Timer gameTimer;
+	/** The session clock of the game host: the screens schedule their round tasks on it. */
+	public Timer timer;
 	long pausedAt;
 
 	public PauseScreen(int levelID, GameHost screen) {
@@ -47,6 +49,12 @@ public class PauseScreen extends ImageButton {
 		levelId = levelID;
 
 		gameTimer = new Timer();
+		timer = screen != null ? screen.getTimer() : gameTimer;
+	}
+
+	/** The game host this control pauses and that the screens reach through it. */
+	public GameHost getGameHost() {
+		return screen;
 	}
 
 	public void addPauseListener(PauseListener listener) {
