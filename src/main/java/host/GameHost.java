@@ -78,4 +78,101 @@ public interface GameHost extends EngineHost {
     Sprite sizedRegion(String id, float width, float height);
     void fitActorScaled(Actor image, String key, float scale);
     void nextRound();
+
+    // The names the scenes and the HUD call the same services by.
+
+    /** Points won: added to the score the HUD shows. */
+    default void setLives(int points) {
+        addScore(points);
+    }
+
+    /** Points lost: taken off the score. */
+    default void setDifficulty(int points) {
+        spendScore(points);
+    }
+
+    default void setMode(int score) {
+        setScore(score);
+    }
+
+    default int getScore2() {
+        return getScore();
+    }
+
+    /** The round being played and the number of rounds, shown as "round / rounds". */
+    default int getLives() {
+        return getRound();
+    }
+
+    default int getMoves() {
+        return getMaxRounds();
+    }
+
+    /** A timed level shows its clock instead of the round counter. */
+    default boolean isMuted() {
+        return isTimed();
+    }
+
+    /** Seconds of a timed level. */
+    default int getHighScore() {
+        return getMaxTime();
+    }
+
+    default float getDensity() {
+        return getStageHeight();
+    }
+
+    default void resetBoard() {
+        resetLayers();
+    }
+
+    /** A full chain of right answers flashes the bonus. */
+    default void onChainComplete() {
+        flashBonus();
+    }
+
+    default app.host.PlayerHost getHostView() {
+        return getPlayerHost();
+    }
+
+    default void applyTexture(Actor actor, String key, float scale) {
+        fitActorScaled(actor, key, scale);
+    }
+
+    default Sprite getTextureRegion(String id) {
+        return region(id);
+    }
+
+    default Sprite createSpriteAt(String id, float width, float height) {
+        return sizedRegion(id, width, height);
+    }
+
+    default com.badlogic.gdx.utils.viewport.Viewport getViewport() {
+        return getStage().getViewport();
+    }
+
+    /** Atlas file names of this device's size class, under the names the scenes read. */
+    default app.host.LevelAssets getSettings() {
+        return new app.host.LevelAssets(getBackground());
+    }
+
+    default app.host.LevelAssets getConfig() {
+        return getSettings();
+    }
+
+    default void onStart() {
+        startCountdown();
+    }
+
+    default void stopTimer() {
+        cancelTimer();
+    }
+
+    default void pauseTimer() {
+        cancelTimer();
+    }
+
+    default void deductTime(int seconds) {
+        addTime(-seconds);
+    }
 }

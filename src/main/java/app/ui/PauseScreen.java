@@ -11,6 +11,7 @@ import com.alrilin.gdx.utils.SoundManager;
 import com.badlogic.gdx.graphics.Color;
 
 import com.badlogic.gdx.graphics.g2d.Sprite;
+import com.badlogic.gdx.scenes.scene2d.Actor;
 
 import java.util.ArrayList;
 
@@ -36,8 +37,13 @@ public class PauseScreen extends ImageButton {
 	private boolean pauseEnabled = true;
 	private ArrayList<PauseListener> pauseListeners = new ArrayList<PauseListener>();
 	public Timer gameTimer;
-	/** The session clock of the game host: the screens schedule their round tasks on it. */
-	public Timer timer;
+	/**
+	 * The clock the screens schedule their delayed steps on (gameTimer), under the names they use.
+	 */
+	public Timer timer, scheduler, rootActor, stageGroup, labelGroup, pendingAction;
+	private boolean soundEnabled = true;
+	private int target;
+	private int progressStep;
 	long pausedAt;
 
 	public PauseScreen(int levelID, GameHost screen) {
@@ -49,7 +55,7 @@ public class PauseScreen extends ImageButton {
 		levelId = levelID;
 
 		gameTimer = new Timer();
-		timer = screen != null ? screen.getTimer() : gameTimer;
+		timer = scheduler = rootActor = stageGroup = labelGroup = pendingAction = gameTimer;
 	}
 
 	/** The game host this control pauses and that the screens reach through it. */
@@ -199,5 +205,502 @@ public class PauseScreen extends ImageButton {
 	public PauseScreen(ImageButton.ImageButtonStyle style, GameHost screen) {
 		super(style);
 		this.screen = screen;
+	}
+
+	// The game host's services as the screens reach them through their pause control. Each call
+	// forwards to the host this control was built with.
+
+	public Sprite loadSprite(String name) {
+		return screen.loadSprite(name);
+	}
+
+	public Sprite getSprite(String name) {
+		return screen.getSprite(name);
+	}
+
+	public Sprite createSprite(String name, float scale) {
+		return screen.createSprite(name, scale);
+	}
+
+	public Sprite getScaledSprite(String name, float scale) {
+		return screen.createSprite(name, scale);
+	}
+
+	public Sprite getScaledTexture(String name, float scale) {
+		return screen.createSprite(name, scale);
+	}
+
+	public Sprite createSpriteAt(String name, float width, float height) {
+		return screen.sizedRegion(name, width, height);
+	}
+
+	public Sprite getRegion(String id) {
+		return screen.region(id);
+	}
+
+	public Sprite getScaledRegion(String id, float scale) {
+		return screen.scaledRegion(id, scale);
+	}
+
+	public com.badlogic.gdx.graphics.Texture getTexture(String key) {
+		return screen.getTexture(key);
+	}
+
+	public com.badlogic.gdx.graphics.Texture getAsset(String key) {
+		return screen.getTexture(key);
+	}
+
+	public void registerTexture(String key, com.badlogic.gdx.graphics.Texture texture) {
+		screen.putTexture(key, texture);
+	}
+
+	/** Sizes the actor to the asset as the host lays it out. */
+	public void showLabel(Actor actor, String name) {
+		screen.showLabel(actor, name);
+	}
+
+	public void applyAsset(Actor actor, String name) {
+		screen.showLabel(actor, name);
+	}
+
+	public void applySize(Actor actor, String name) {
+		screen.showLabel(actor, name);
+	}
+
+	public void fitSize(Actor actor, String name) {
+		screen.showLabel(actor, name);
+	}
+
+	public void fitToAsset(Actor actor, String name) {
+		screen.showLabel(actor, name);
+	}
+
+	public void fitToTexture(Actor actor, String name) {
+		screen.showLabel(actor, name);
+	}
+
+	public void sizeToRegion(Actor actor, String name) {
+		screen.showLabel(actor, name);
+	}
+
+	public void register(Actor actor, String name) {
+		screen.showLabel(actor, name);
+	}
+
+	public void drawLabel(Actor actor, String name, float scale) {
+		screen.drawLabel(actor, name, scale);
+	}
+
+	public void applyScaledSize(Actor actor, String name, float scale) {
+		screen.drawLabel(actor, name, scale);
+	}
+
+	public void fitScaledSize(Actor actor, String name, float scale) {
+		screen.drawLabel(actor, name, scale);
+	}
+
+	public void fitToScaledTexture(Actor actor, String name, float scale) {
+		screen.drawLabel(actor, name, scale);
+	}
+
+	public void sizeScaled(Actor actor, String name, float scale) {
+		screen.drawLabel(actor, name, scale);
+	}
+
+	public void registerScaled(Actor actor, String name, float scale) {
+		screen.drawLabel(actor, name, scale);
+	}
+
+	public void drawAt(Actor actor, String name, float width, float height) {
+		screen.fitActorSized(actor, name, width, height);
+	}
+
+	public app.host.LevelAssets getSettings() {
+		return screen.getSettings();
+	}
+
+	public app.host.LevelAssets getConfig() {
+		return screen.getSettings();
+	}
+
+	public app.host.LevelAssets getAssetInfo() {
+		return screen.getSettings();
+	}
+
+	public app.host.LevelAssets getDeviceInfo() {
+		return screen.getSettings();
+	}
+
+	public app.host.LevelAssets getGameInfo() {
+		return screen.getSettings();
+	}
+
+	public app.host.LevelAssets getProfile() {
+		return screen.getSettings();
+	}
+
+	public app.host.LevelAssets getLevelInfo() {
+		return screen.getSettings();
+	}
+
+	/** The stage the session draws its popups on. */
+	public com.badlogic.gdx.scenes.scene2d.Stage getAssets() {
+		return screen.getStage();
+	}
+
+	public com.badlogic.gdx.utils.viewport.Viewport getViewport() {
+		return screen.getViewport();
+	}
+
+	public aurelienribon.tweenengine.TweenManager getTweenManager() {
+		return screen.getTweenManager();
+	}
+
+	public android.content.SharedPreferences getPreferences() {
+		return screen.getPreferences();
+	}
+
+	/** The Android side of the game, for dialogs and the UI thread. */
+	public app.host.PlayerHost getHostView() {
+		return screen.getPlayerHost();
+	}
+
+	public app.host.PlayerHost getHostFragment() {
+		return screen.getPlayerHost();
+	}
+
+	// Score
+
+	public void addScore(int points) {
+		screen.addScore(points);
+	}
+
+	public void addPoints(int points) {
+		screen.addScore(points);
+	}
+
+	public void setLives(int points) {
+		screen.setLives(points);
+	}
+
+	public void deductScore(int points) {
+		screen.spendScore(points);
+	}
+
+	public void setDifficulty(int points) {
+		screen.setDifficulty(points);
+	}
+
+	public void setScore(int score) {
+		screen.setScore(score);
+	}
+
+	public void setMode(int score) {
+		screen.setMode(score);
+	}
+
+	public int getScore2() {
+		return screen.getScore();
+	}
+
+	// Time
+
+	public int currentTime() {
+		return screen.currentTime();
+	}
+
+	public int getCurrentTime() {
+		return screen.getCurrentTime();
+	}
+
+	public int getTimeLeft() {
+		return screen.currentTime();
+	}
+
+	public int getTimeLimit() {
+		return screen.getTimeLimit();
+	}
+
+	/** Seconds a timed level lasts. */
+	public int getDuration() {
+		return screen.getMaxTime();
+	}
+
+	public int getGameDuration() {
+		return screen.getMaxTime();
+	}
+
+	public int getTotalTime() {
+		return screen.getMaxTime();
+	}
+
+	public int getInitialTime() {
+		return screen.getMaxTime();
+	}
+
+	public int getDriftDuration() {
+		return screen.getMaxTime();
+	}
+
+	public int getHighScore() {
+		return screen.getHighScore();
+	}
+
+	public void startTimer() {
+		screen.startTimer();
+	}
+
+	public void startClock() {
+		screen.startTimer();
+	}
+
+	public void stopTimer() {
+		screen.cancelTimer();
+	}
+
+	public void resetClock() {
+		screen.cancelTimer();
+		screen.startTimer();
+	}
+
+	/** Adds seconds to the clock without going over the limit. */
+	public void configureTimer(int seconds, int limit) {
+		screen.addTimeCapped(seconds, limit);
+	}
+
+	// Rounds
+
+	public void nextRound() {
+		screen.nextRound();
+	}
+
+	public void startNextRound() {
+		screen.nextRound();
+	}
+
+	public void nextQuestion() {
+		screen.nextRound();
+	}
+
+	public void advance() {
+		screen.nextRound();
+	}
+
+	public int getRound() {
+		return screen.getRound();
+	}
+
+	public int getCurrentRound() {
+		return screen.getRound();
+	}
+
+	public int getQuestionNumber() {
+		return screen.getRound();
+	}
+
+	public int getCurrentLevel() {
+		return screen.getRound();
+	}
+
+	public int getLives() {
+		return screen.getRound();
+	}
+
+	public int getRoundCount() {
+		return screen.getMaxRounds();
+	}
+
+	public int getTotalRounds() {
+		return screen.getMaxRounds();
+	}
+
+	public int getQuestionCount() {
+		return screen.getMaxRounds();
+	}
+
+	public int getTotalLevels() {
+		return screen.getMaxRounds();
+	}
+
+	public int getMoves() {
+		return screen.getMaxRounds();
+	}
+
+	public int getLevel() {
+		return levelId;
+	}
+
+	// Session flow
+
+	public void onStart() {
+		screen.startCountdown();
+	}
+
+	public void start() {
+		screen.startCountdown();
+	}
+
+	public void endGame() {
+		screen.endGame();
+	}
+
+	public void finishGame() {
+		screen.endGame();
+	}
+
+	public void exitGame() {
+		screen.endGame();
+	}
+
+	public void showEndScreen() {
+		screen.endGame();
+	}
+
+	public void markCompleted() {
+		screen.endGame();
+	}
+
+	public void onExit() {
+		screen.finishRound();
+	}
+
+	public void hide() {
+		screen.hideHudControls();
+	}
+
+	public void hideAll() {
+		screen.hideHudControls();
+	}
+
+	public void pause() {
+		setPaused(true);
+	}
+
+	public void resume() {
+		setPaused(false);
+	}
+
+	public void resumeGame() {
+		setPaused(false);
+	}
+
+	public void onResume() {
+		screen.resumeBackground();
+	}
+
+	public void resetGame() {
+		screen.resetLayers();
+	}
+
+	public void scrollBy(float offset) {
+		screen.moveLayers(offset);
+	}
+
+	public void setTags(String[] words) {
+		screen.setFourLetterWords(words);
+	}
+
+	/** Sends the sub-screen the touches of the session. */
+	public void setListener(com.badlogic.gdx.InputProcessor listener) {
+		screen.addInputProcessor(listener);
+	}
+
+	public boolean isRunning() {
+		return screen.isRunning();
+	}
+
+	/** The screens take input only while the session runs and is not paused. */
+	public boolean isActive() {
+		return screen.isRunning() && !isPaused();
+	}
+
+	public boolean isGameActive() {
+		return isActive();
+	}
+
+	public boolean isPlaying() {
+		return isActive();
+	}
+
+	public boolean canInteract() {
+		return isActive();
+	}
+
+	public boolean isTransitioning() {
+		return !screen.isRunning();
+	}
+
+	public boolean isTutorial() {
+		return screen.isTutorial();
+	}
+
+	public boolean isFirstPlay() {
+		return com.alrilin.android.managers.PlayerManager.getInstance().countScoresOfGame(levelId) == 0;
+	}
+
+	public boolean isSoundEnabled() {
+		return soundEnabled;
+	}
+
+	public void setSoundEnabled(boolean enabled) {
+		soundEnabled = enabled;
+	}
+
+	/** Score the level aims for. */
+	public void setTarget(int target) {
+		this.target = target;
+	}
+
+	public int getTarget() {
+		return target;
+	}
+
+	public void setProgressStep(int step) {
+		progressStep = step;
+	}
+
+	public int getProgressStep() {
+		return progressStep;
+	}
+
+	public void vibrate(int milliseconds) {
+		com.badlogic.gdx.Gdx.input.vibrate(milliseconds);
+	}
+
+	// The control itself, as the game screen and the HUD drive it.
+
+	/** Builds the button art and its listener before the HUD adds it. */
+	public void prepare() {
+		initPauseMenu();
+	}
+
+	public void setMenuVisible(boolean visible) {
+		setVisible(visible);
+	}
+
+	/** A game that starts without the intro can be paused at once. */
+	public void skipIntro() {
+		restorePauseButton();
+	}
+
+	/** At the end of the game the control stops taking taps. */
+	public void onGameEnd() {
+		showPressedPauseButton();
+	}
+
+	public void release() {
+		resetTimer();
+	}
+
+	public void resetState() {
+		restorePauseButton();
+	}
+
+	public boolean isLocked() {
+		return pauseLocked;
+	}
+
+	public void onTap() {
+		firePause();
 	}
 }
