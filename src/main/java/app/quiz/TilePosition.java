@@ -8,4 +8,7 @@ import android.graphics.PointF;
 public class TilePosition {
     public int row, col;
     public PointF position;
+
+    /** Grid column and row as PathReverseScreen picks and compares them. */
+    public int gridX, gridY;
 }

@@ -323,7 +323,7 @@ public class LinerScreen extends PuzzleScreen implements InputProcessor {
         // and nextSolveIndex.
         if (hintButton != null) {
             hintButton.setTouchable(Touchable.enabled);
-            hintButton.h(true);
+            hintButton.setChecked(true);
             hintButton.getImage().getColor().a = 1;
         }
     }
@@ -1270,7 +1270,7 @@ public class LinerScreen extends PuzzleScreen implements InputProcessor {
             }
             if (solvedCells.size() == solutionPath.size()) {
                 hintButton.setTouchable(Touchable.disabled);
-                hintButton.h(false);
+                hintButton.setChecked(false);
                 hintButton.getImage().getColor().a = 0.19607843f;
             }
         }
@@ -1342,7 +1342,7 @@ public class LinerScreen extends PuzzleScreen implements InputProcessor {
         }
         dotGrid = new Image(host.createSprite("liner/dotGrid.png", 2));
         host.drawLabel(dotGrid, "liner/dotGrid.png", 2);
-        createTopBar(Color.BACKGROUND);
+        createTopBar(Color.WHITE);
         barColor = ColorPalette.fromRgb(197f, 76f, 181f);
         barColor = ColorPalette.fromRgb(99f, 149f, 255f);
         createProgressBars();

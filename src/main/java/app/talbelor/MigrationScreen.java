@@ -154,7 +154,7 @@ public class MigrationScreen extends PuzzleScreen implements InputProcessor {
         // currentBird is null only before the first launch; after that the old bird goes through
         // these calls and is dropped before the new one is built.
         if(currentBird != null){
-            currentBird.Z0();
+            currentBird.clearChildren();
             currentBird.clear();
             currentBird.remove();
             currentBird = null;

@@ -592,9 +592,9 @@ public class NBackScreen extends PuzzleScreen implements InputProcessor {
             }
         }
 
-		yesButton.h(false);
+		yesButton.setChecked(false);
 		yesButton.setTouchable(Touchable.disabled);
-		noButton.h(false);
+		noButton.setChecked(false);
 		noButton.setTouchable(Touchable.disabled);
 	}
 

@@ -782,7 +782,7 @@ public class NumberOrderScreen extends PuzzleScreen implements InputProcessor {
 
 			addActor(tile);
 
-			Collections.sort(Arrays.asList((Actor[]) getChildren().toArray()), new Comparator<Actor>() {
+			Collections.sort(Arrays.asList((Actor[]) getActors().toArray()), new Comparator<Actor>() {
 				@Override
 				public int compare(Actor o1, Actor o2) {
 

@@ -193,7 +193,7 @@ public class PathReverseScreen extends PuzzleScreen implements InputProcessor {
 	public void showInstructions() {
 		questionLabel = new Image(getTexture("pathReverseQuestionStyle"));
 		questionLabel.setPosition(screenWidth * .5f - questionLabel.getWidth() / 2, screenHeight * 0.85f - questionLabel.getHeight() / 2);
-		n0(questionLabel);
+		prepareActor(questionLabel);
 		questionLabel.setOrigin(1);
 		questionLabel.getColor().a = 0;
 		addActor(questionLabel);

@@ -853,9 +853,9 @@ public class PatternMemoryScene extends PuzzleScreen {
             }
         }
 
-        yesButton.h(false);
+        yesButton.setChecked(false);
         yesButton.setTouchable(Touchable.disabled);
-        noButton.h(false);
+        noButton.setChecked(false);
         noButton.setTouchable(Touchable.disabled);
     }
 

@@ -797,10 +797,10 @@ public class ProcessingScreen extends PuzzleScreen implements InputProcessor {
      * same question twice.
      */
     public void onOptionOneClicked() {
-        optionOne.setActive(false);
+        optionOne.setChecked(false);
         optionOne.setTouchable(Touchable.disabled);
 
-        optionTwo.setActive(false);
+        optionTwo.setChecked(false);
         optionTwo.setTouchable(Touchable.disabled);
 
         //QUERY CORRECT ANSWER AND ANIMATE
@@ -812,10 +812,10 @@ public class ProcessingScreen extends PuzzleScreen implements InputProcessor {
     }
 
     public void onOptionTwoClicked() {
-        optionOne.setActive(false);
+        optionOne.setChecked(false);
         optionOne.setTouchable(Touchable.disabled);
 
-        optionTwo.setActive(false);
+        optionTwo.setChecked(false);
         optionTwo.setTouchable(Touchable.disabled);
 
         //QUERY CORRECT ANSWER AND ANIMATE
@@ -1234,7 +1234,7 @@ public class ProcessingScreen extends PuzzleScreen implements InputProcessor {
         fallEffect.getEmitters().first().getSpawnHeight().setLow(screenHeight * 1.8f);
         fallEffect.getEmitters().first().getSpawnWidth().setHigh(screenWidth);
         fallEffect.getEmitters().first().getSpawnWidth().setHigh(screenWidth);
-        fallEffect.getEmitters().first().getDistanceRange().setLow(screenHeight * 2.8f);
+        fallEffect.getEmitters().first().getVelocity().setLow(screenHeight * 2.8f);
         fallEffect.getEmitters().first().setPosition(0, 0);
         for (ParticleEmitter emitter : fallEffect.getEmitters()) {
             float width1 = emitter.getXScale().getHighMax();

@@ -875,8 +875,8 @@ public class RainDropGame extends PuzzleScreen {
         });
         numberPad.add(submitButton).colspan(2).padBottom(padding).padLeft(padding).padRight(padding);
 
-        numberPad.A1().z1();
-        numberPad.t1(true);
+        numberPad.left().bottom();
+        numberPad.setFillParent(true);
 
         uiLayer.addActor(numberPad);
 

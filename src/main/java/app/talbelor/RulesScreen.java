@@ -374,7 +374,7 @@ public class RulesScreen extends PuzzleScreen implements InputProcessor {
                 Margins spec = colSpecs.get(col);
                 final FoodRuleCard card = new FoodRuleCard();
                 card.screen = this;
-                card.getStyle().image = new TextureRegionDrawable(this.host.getScaledRegion("rules/rules_emptygrid.png", 1.1f));
+                card.getStyle().up = new TextureRegionDrawable(this.host.getScaledRegion("rules/rules_emptygrid.png", 1.1f));
                 this.host.fitScaledSize(card, "rules/rules_emptygrid.png", 1.1f);
                 card.setPosition(curX, curY, 1);
                 // Stores the card's row and column.
@@ -813,7 +813,7 @@ public class RulesScreen extends PuzzleScreen implements InputProcessor {
             float alpha = fill.getColor().a;
             // The bar switches to the alert colour during the last seconds.
             if (this.host.getCurrentTime() <= 6) {
-                this.progressFill2.setColor(Color.ALERT.copy());
+                this.progressFill2.setColor(Color.RED.cpy());
             } else {
                 this.progressFill2.setColor(Color.valueOf("#ef74ec"));
             }
@@ -854,7 +854,7 @@ public class RulesScreen extends PuzzleScreen implements InputProcessor {
         progressFill2.clearActions();
         this.tweenManager.killTarget(progressFill2);
         // The fill scales to the share of time left. For example, 15 of 30 seconds gives 0.5.
-        Action als = Actions.sequenceOfThree(Actions.scaleTo(((float) this.host.getCurrentTime()) / this.host.getTimeLimit(), 1.0f, 0.05f), Actions.delay(0.15f), Actions.fadeOut(0.1f));
+        Action als = Actions.sequence(Actions.scaleTo(((float) this.host.getCurrentTime()) / this.host.getTimeLimit(), 1.0f, 0.05f), Actions.delay(0.15f), Actions.fadeOut(0.1f));
         progressFill2.addAction(als);
         Action als2 = Actions.sequence(Actions.delay(0.2f), Actions.fadeOut(0.1f));
         progressTrack.addAction(als2);
@@ -1064,7 +1064,7 @@ public class RulesScreen extends PuzzleScreen implements InputProcessor {
     FoodRuleCard createPreviewTile() {
         FoodRuleCard tile = new FoodRuleCard();
         tile.screen = this;
-        tile.getStyle().image = new TextureRegionDrawable(this.host.getScaledRegion("rules/rules_grid.png", 1.1f));
+        tile.getStyle().up = new TextureRegionDrawable(this.host.getScaledRegion("rules/rules_grid.png", 1.1f));
         this.host.fitScaledSize(tile, "rules/rules_grid.png", 1.1f);
         // Rules that name a fixed trait show a fixed type. The others show the type of a random
         // cell that satisfies the rule.
