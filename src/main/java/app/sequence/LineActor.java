@@ -143,4 +143,32 @@ public class LineActor extends Actor {
 
         batch.begin();
     }
+
+    // added for LVL7: LinerScreen sets these names, then calls R0 (lay out), T0 (draw) and S0 (release)
+    public boolean followsTouch;
+    public Vector2 start;
+    public Vector2 end;
+    public LinerScreen screen;
+    public Color lineColor;
+
+    /**
+     * Takes the end points, colour and owner LinerScreen set under its names and lays the segment
+     * out; it runs again each time the dragged line's end moves.
+     */
+    public void R0() {
+        startPoint = start;
+        endPoint = end;
+        tintColor = lineColor;
+        shapeStyle = screen;
+        highlighted = followsTouch;
+        updateAngle();
+    }
+
+    public void S0() {
+        disposeRenderer();
+    }
+
+    public void T0() {
+        requestDraw();
+    }
 }
