@@ -241,4 +241,9 @@ public class AlertDialogFragment extends DialogFragment {
 
         return binding.getRoot();
     }
+
+    // added for LVL7
+    public static AlertDialogFragment newInstance(String text, int buttonRes) {
+        return createWithText(text, buttonRes);
+    }
 }
