@@ -172,4 +172,35 @@ public class AimLine extends Actor
         }
         batch.begin();
     }
+
+    // Names the path screen uses: A and B are the end points, screen the owning game screen and
+    // speed the swipe pace, all taken over by updateShape.
+    public Vector2 A;
+    public Vector2 B;
+    public PathReverseScreen screen;
+    public float speed;
+
+    public void updateShape() {
+        currentPoint = A;
+        targetPoint = B;
+        gameScreen = screen;
+        updateAngle();
+        speed = pace;
+    }
+
+    public void beginDrag() {
+        enableDrawing();
+    }
+
+    public void reveal() {
+        beginSwipe();
+    }
+
+    public void retract(boolean animate) {
+        fadeIn(animate);
+    }
+
+    public void hide() {
+        showHint();
+    }
 }

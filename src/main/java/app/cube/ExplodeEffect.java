@@ -188,4 +188,55 @@ public class ExplodeEffect extends WordActor {
         die();
         f0();
     }
+
+    // The same options under the names other screens use; play and start hand them over to
+    // playEffect. particleColor is the tint, effectType, mode and style the particle shape, effectScale
+    // and scale the size of the burst, burst asks for the ring and inverted or fadeOut for a
+    // ringless burst. The effect always plays once; looping is kept for the callers that clear it.
+    public Color particleColor;
+    public int effectType;
+    public int mode;
+    public boolean inverted;
+    public float effectScale;
+    public float scale;
+    public boolean fadeOut;
+    public boolean burst;
+    public boolean looping;
+    public int style;
+
+    public void play() {
+        start();
+    }
+
+    public void start() {
+        if (this.particleColor != null) {
+            this.tint = this.particleColor;
+        }
+        if (this.effectType != 0) {
+            this.shape = this.effectType;
+        }
+        if (this.mode != 0) {
+            this.shape = this.mode;
+        }
+        if (this.style != 0) {
+            this.shape = this.style;
+        }
+        if (this.effectScale > 0.0f) {
+            setScale(this.effectScale);
+        }
+        if (this.scale > 0.0f) {
+            setScale(this.scale);
+        }
+        if (this.inverted || this.fadeOut) {
+            this.noRing = true;
+        }
+        if (this.burst) {
+            this.noRing = false;
+        }
+        playEffect();
+    }
+
+    public void setLocation(float x, float y) {
+        setPosition(x, y, 1);
+    }
 }

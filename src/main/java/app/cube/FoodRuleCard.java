@@ -60,6 +60,18 @@ public class FoodRuleCard extends Button
     public int E0, D0;
     public int H0;
     public int G0;
+    // Fields the rules screen sets and reads: screen, type (food 1..10) and count are taken over
+    // by the build methods; lastVariant/level hold the grid row and column, pairIndex and stage
+    // the other two traits the rules test; ready and locked gate taps.
+    public RulesScreen screen;
+    public int type;
+    public int count;
+    public int lastVariant;
+    public int level;
+    public int pairIndex;
+    public int stage;
+    public boolean ready;
+    public boolean locked;
 
     public FoodRuleCard()
     {
@@ -160,6 +172,7 @@ public class FoodRuleCard extends Button
     public void markDone()
     {
         B0 = true;
+        ready = true;
     }
 
     void finishRound()
@@ -188,6 +201,7 @@ public class FoodRuleCard extends Button
 
     public void buildRuleCard()
     {
+        takeFields();
         String ruleImage = String.format("rules_%s.png", getFoodName());
         J0 = new Button(new TextureRegionDrawable(N0.assets.loadTexture(ruleImage)));
         N0.assets.registerTexture(J0, ruleImage);
@@ -222,7 +236,9 @@ public class FoodRuleCard extends Button
 
     public void buildRulesGrid()
     {
+        takeFields();
         B0 = false;
+        ready = false;
         I0 = new Button(new TextureRegionDrawable(N0.assets.loadTextureScaled("rules/rules_grid.png", 1.1f)));
         N0.assets.registerTextureScaled(I0, "rules/rules_grid.png", 1.1f);
         I0.setOrigin(Align.center);
@@ -392,6 +408,7 @@ public class FoodRuleCard extends Button
     public void animateGridIn()
     {
         B0 = false;
+        ready = false;
         // The shake moves -6%, then makes three +12%/-12% swings, then moves +6%, so the card ends
         // where it began. For example, at width 100 it moves -6, then +36 and -36 in total, then
         // +6. The shake takes 0.3 s, and B0 stays false until it ends.
@@ -419,5 +436,12 @@ public class FoodRuleCard extends Button
         if (getBackground() != null)
             return getBackground().getColor();
         return super.getColor();
+    }
+
+    void takeFields()
+    {
+        N0 = screen;
+        F0 = type;
+        H0 = count;
     }
 }

@@ -120,4 +120,38 @@ public class FrameAnimation extends WordActor {
             advanceFrame();
         }
     };
+
+    // Set-up under the names the screens use: baseName, startFrame and endFrame name the frames,
+    // frameDigits their zero padding (two), baseScale the sprite scale, fps the frame rate and
+    // listener the screen that owns the assets and the timer.
+    public String baseName;
+    public int startFrame;
+    public int endFrame;
+    public int frameDigits;
+    public float baseScale = 1.0f;
+    public int fps;
+    public PuzzleScreen listener;
+
+    public void loadFrames(String firstFrameName) {
+        framePrefix = baseName;
+        firstFrame = startFrame;
+        lastFrame = endFrame;
+        currentFrame = startFrame;
+        opacity = baseScale;
+        host = listener;
+        loadFirstFrame(firstFrameName);
+    }
+
+    public void play() {
+        if (fps <= 0) {
+            startAnimation();
+            return;
+        }
+        if (currentFrame == 0) {
+            return;
+        }
+        playing = true;
+        // scheduleStep repeats every two delays, so half a frame time gives fps frames a second.
+        scheduleStep(0.5f / fps);
+    }
 }

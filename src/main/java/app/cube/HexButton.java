@@ -99,4 +99,51 @@ public class HexButton extends Button {
         }
         addAction(Actions.alpha(0.39f, 0.1f));
     }
+
+    // The trail screen's names: screen is the board, row and col the cell on it, isStart, isGoal
+    // and isMarked the cell's part in the current trail. Each step takes the screen over as board
+    // before it runs.
+    public TrailTutorialScreen screen;
+    public int row;
+    public int col;
+    public boolean isStart;
+    public boolean isGoal;
+    public boolean isMarked;
+
+    public void select() {
+        this.board = this.screen;
+        this.isMarked = true;
+        lockAndRemove();
+    }
+
+    public void disableInput() {
+        this.board = this.screen;
+        release();
+    }
+
+    public void onWalkerEnter() {
+        this.board = this.screen;
+        pulse();
+    }
+
+    public void onWalkerExit() {
+        this.board = this.screen;
+        startIdle();
+    }
+
+    public void playSuccessAnimation() {
+        this.board = this.screen;
+        popIn();
+    }
+
+    public void clearHighlight() {
+        this.board = this.screen;
+        bounce();
+    }
+
+    public void clearGoal() {
+        this.board = this.screen;
+        this.isGoal = false;
+        settle();
+    }
 }

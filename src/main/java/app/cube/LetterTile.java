@@ -396,4 +396,14 @@ public class LetterTile extends Button {
         glowImage.setVisible(true);
 
     }
+
+    /** Mirror of playWrongAnimation for a tile taken back from the answer: the same pulse, but
+     * the dim is lifted at its peak. */
+    public void playReturnAnimation() {
+        Tween a1 = Tween.to(this, 2, 0.1f).target(1.1f, 1.1f).ease(TweenEquations.easeOutCubic);
+        Tween a2 = Tween.to(this, 2, 0.1f).target(0.9f, 0.9f).ease(TweenEquations.easeInCubic);
+        Tween a3 = Tween.to(this, 2, 0.1f).target(1.0f, 1.0f).ease(TweenEquations.easeOutCubic);
+        Tween a4 = Tween.call(((event, source) -> restoreColor()));
+        Timeline.createSequence().push(a1).push(a4).push(a2).push(a3).start(owner.tweens);
+    }
 }

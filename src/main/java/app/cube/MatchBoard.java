@@ -647,4 +647,9 @@ public class MatchBoard extends Group {
 
         return currentTile.getWidth() * getScaleX() * height;
     }
+
+    /** Lets the board and its cells take touches or ignores them all. */
+    public void setInteractive(boolean interactive) {
+        setTouchable(interactive ? com.badlogic.gdx.scenes.scene2d.Touchable.enabled : com.badlogic.gdx.scenes.scene2d.Touchable.disabled);
+    }
 }

@@ -19,7 +19,11 @@ import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
  */
 public class MatchCard extends ImageButton {
 
-    public int row, column;
+    public int column;
+    /** Set once the card's pair has been found. */
+    public boolean row;
+    /** Column of the partner card (its row is in pathIndex). */
+    public int isCheckpoint;
     public Label highlight;
 
     public int pathIndex, pairIndex;
@@ -225,5 +229,15 @@ public class MatchCard extends ImageButton {
                 .push(m3)
                 .push(m)
                 .y(game.board.tweenManager);
+    }
+
+    /** The first card of a found pair: it bounces, sparks and shrinks away. */
+    public void markMatched() {
+        playTapBounce();
+    }
+
+    /** A tapped card turns over. */
+    public void updateSelection() {
+        flip();
     }
 }

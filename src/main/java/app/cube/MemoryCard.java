@@ -45,6 +45,18 @@ public class MemoryCard extends ImageButton {
     public Color savedColor;
     PointF homePos;
     Image overlay;
+    /** Speed pack placement: grid position, owning grid and object slot (-1 for a second half). */
+    public int column;
+    public int row;
+    public int gridIndex;
+    public int slot;
+    public boolean active;
+    public boolean empty;
+    public boolean occupiedElsewhere;
+    public boolean spansNextRow;
+    public boolean spansNextColumn;
+    /** Last colour set on the card; flashCard tints its explosion with it. */
+    public Color cardColor;
 
     public MemoryCard() {
         super(new ImageButton.ImageButtonStyle());
@@ -179,6 +191,7 @@ public class MemoryCard extends ImageButton {
 
     @Override
     public void setColor(Color newColor) {
+        this.cardColor = newColor;
         super.p0(newColor);
         if (getImage() != null) {
             getImage().setColor(newColor);
@@ -307,5 +320,24 @@ public class MemoryCard extends ImageButton {
                 return true;
             }
         })));
+    }
+
+    /** Turns a shown card face down again: flips it on its X scale back to the plain base colour. */
+    public void conceal() {
+        this.revealed = false;
+        ScaleToAction closeStep = Actions.scaleTo(0.0f, getScaleY(), 0.07f);
+        k(Actions.sequence(closeStep, new Action() {
+            @Override
+            public boolean act(float delta) {
+                getStyle().imageUp = new TextureRegionDrawable(board.gameHost.engine.loadSprite("memory/gridMatrixRounded.png"));
+                setColor(Color.valueOf("#3e7471"));
+                return true;
+            }
+        }, Actions.scaleTo(getScaleY(), getScaleY(), 0.07f)));
+    }
+
+    /** Pops the card back from its shrunk board size to full size at the end of a round. */
+    public void playReveal() {
+        Tween.to(this, 2, 0.2f).target(1.0f, 1.0f).ease(TweenEquations.easeOutCubic).start(this.board.gameHost.actionQueue);
     }
 }

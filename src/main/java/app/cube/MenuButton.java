@@ -196,4 +196,64 @@ public class MenuButton extends ImageButton {
     public void finishTransition() {
         this.screen.beginRound();
     }
+
+    // The path screen's names: gridX/gridY the dot's cell, index its place on the path, last
+    // whether it is the final dot of the demonstration, selectable whether a drag may take it (the
+    // ready flag) and shadow its drop shadow. Each step takes them over before it runs.
+    public int gridX;
+    public int gridY;
+    public int index;
+    public boolean last;
+    public boolean selectable;
+    public Image shadow;
+
+    void takeFields() {
+        this.columnIndex = this.gridX;
+        this.rowIndex = this.gridY;
+        this.chained = this.last;
+        this.shadowSprite = this.shadow;
+        this.ready = this.selectable;
+    }
+
+    public void prepare() {
+        takeFields();
+        clearHighlight();
+        this.selectable = this.ready;
+    }
+
+    public void reveal() {
+        takeFields();
+        playBounce();
+        this.selectable = this.ready;
+    }
+
+    public void markAsStart() {
+        takeFields();
+        showSelected();
+        this.selectable = this.ready;
+    }
+
+    public void markCorrect() {
+        takeFields();
+        activate();
+        this.selectable = this.ready;
+    }
+
+    public void markWrong() {
+        takeFields();
+        playBurst();
+        this.selectable = this.ready;
+    }
+
+    public void indicateWrong() {
+        takeFields();
+        showHighlight();
+        this.selectable = this.ready;
+    }
+
+    public void highlightExpected() {
+        takeFields();
+        showNormalState();
+        this.selectable = this.ready;
+    }
 }

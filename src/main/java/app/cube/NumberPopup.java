@@ -666,4 +666,18 @@ public class NumberPopup extends Group {
     void markReady() {
         this.ready = true;
     }
+
+    /** Set on tiles the order screen keeps out of the target draw. */
+    public boolean unusedFlag;
+
+    /** Takes taps (ready) or ignores them. */
+    public void setActive(boolean active) {
+        this.ready = active;
+        setTouchable(active ? Touchable.childrenOnly : Touchable.disabled);
+    }
+
+    /** Drawing depth; the order screen sorts its tiles by this user object. */
+    public void setDepth(int depth) {
+        setUserObject(depth);
+    }
 }

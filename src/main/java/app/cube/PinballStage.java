@@ -117,6 +117,7 @@ public class PinballStage extends Group {
      * region size, whichever image a cell uses.
      */
     public void buildGrid() {
+        takeFields();
         this.pins = new Array<>();
         this.pinImages = new Array<>();
         Sprite gridSprite = this.level.assets.getSprite("pinball/gridPin.png", this.scale);
@@ -819,6 +820,8 @@ public class PinballStage extends Group {
      * launch pin's centre, heading in its lives direction.
      */
     public void launchBall() {
+        this.targetPin = this.firstPin;
+        this.inputEnabled = this.aimEnabled;
         if (!this.hintRun) {
             if (this.memoryMode) {
                 restoreWalls();
@@ -989,5 +992,49 @@ public class PinballStage extends Group {
                 }
             }
         }
+    }
+
+    // The level's names: game is the level, gridRows/gridCols the grid size, tutorialMode and
+    // hintStep the tutorial state, advancedMode the memory round, isLocked a locked tutorial
+    // board, aimEnabled whether pins take taps and firstPin the end point the player picked.
+    // buildGrid takes them over.
+    public PinballLevel game;
+    public int gridRows;
+    public int gridCols;
+    public boolean tutorialMode;
+    public int hintStep;
+    public boolean advancedMode;
+    public boolean isLocked;
+    public boolean aimEnabled;
+    public PinActor firstPin;
+
+    void takeFields() {
+        this.level = this.game;
+        this.rows = this.gridRows;
+        this.columns = this.gridCols;
+        this.tutorial = this.tutorialMode;
+        this.tutorialStep = this.hintStep;
+        this.memoryMode = this.advancedMode;
+        this.active = !this.isLocked;
+    }
+
+    public void reset() {
+        dispose();
+    }
+
+    public void finishRound() {
+        animateWalls();
+    }
+
+    public void highlightActivePins() {
+        lightAllPins();
+    }
+
+    public void clearAimArrow() {
+        removeHandHint();
+    }
+
+    public void spawnFlash(PinActor pinActor) {
+        playHitEffect(pinActor);
     }
 }

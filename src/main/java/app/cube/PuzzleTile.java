@@ -273,6 +273,7 @@ public class PuzzleTile extends Button {
         // taps before the intro ends or repeat taps are ignored.
         if (tapped) {
             tapped = false;
+            locked = isAnswer;
 
             game.tapPoint = new PointF(getY() + (getWidth() / 2.0f), getX() + (getHeight() /2.0f));
             SoundManager2.getInstance().playSound(
@@ -317,5 +318,21 @@ public class PuzzleTile extends Button {
                     .push(a2)
                     .y(game.tweenManager);
         }
+    }
+
+    /** Set on the card that answers the round; a tap on it reports a match. */
+    public boolean isAnswer;
+
+    public Actor findChild(String name) {
+        return findActorByName(name);
+    }
+
+    public void setAlpha(float alpha) {
+        getColor().a = alpha;
+    }
+
+    /** A locked card shows as disabled. */
+    public void setLocked(boolean locked) {
+        setDisabled(locked);
     }
 }

@@ -621,4 +621,9 @@ public class RainDropActor extends Button {
         tmpSequence.start(game.stage);
     }
 
+
+    /** Gives a new drop its problem and labels. */
+    public void prepare() {
+        showProblem();
+    }
 }

@@ -454,4 +454,15 @@ public class SafePathView extends Button {
         addAction(t1);
         addAction(act);
     }
+
+    // Cell state the safe path screen copies from its grid cells.
+    public boolean highlighted;
+    public boolean selected;
+    public boolean visited;
+    public boolean blocked;
+    public boolean locked;
+    public boolean marked;
+    public boolean onPath;
+    public boolean active;
+    public boolean hidden;
 }

@@ -348,4 +348,13 @@ public class SectorShape implements Drawable {
         this.region = region2;
     }
 
+
+    /** Share of the full circle drawn, 0..1. */
+    public void setProgress(float progress) {
+        setFraction(progress);
+    }
+
+    public void setColor(Color color) {
+        setRegion(color);
+    }
 }

@@ -391,4 +391,30 @@ public class ShapeTile extends Button {
                     .y(game.tweenManager);
         }
     }
+
+    // The level screen's names for the tile's steps.
+    public void setEnabled(boolean enabled) {
+        setDisabled(!enabled);
+    }
+
+    public void appear() {
+        startDelayedAnimation();
+    }
+
+    public void onTapped() {
+        handleTap();
+    }
+
+    public void disappear() {
+        animateOut();
+    }
+
+    public void activate() {
+        spin();
+    }
+
+    /** Shows the answer tile's result: the longer shake when the round was won. */
+    public void setHighlighted(boolean won) {
+        animateResult(won);
+    }
 }

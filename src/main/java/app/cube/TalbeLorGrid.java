@@ -280,4 +280,21 @@ public class TalbeLorGrid extends Group {
 
         }
     }
+
+    // The screen's names for the board size, the end of the slide-in and the round start.
+    public float getGridHeight() {
+        return getCellHeight();
+    }
+
+    public float getGridWidth() {
+        return getCellWidth();
+    }
+
+    public void afterSlideIn() {
+        enableInput();
+    }
+
+    public void startRound() {
+        revealTiles();
+    }
 }

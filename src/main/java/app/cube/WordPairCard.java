@@ -142,6 +142,7 @@ public class WordPairCard extends WordActor {
     }
 
     public void buildVisuals() {
+        takeImageStyle();
         this.highlightColor = ColorPalette.fromRgb(202.0f, 59.0f, 117.0f);
         this.baseColor = ColorPalette.getBlack();
         this.normalColor = ColorPalette.fromRgb(23.0f, 90.0f, 130.0f);
@@ -436,5 +437,35 @@ public class WordPairCard extends WordActor {
             return d2().y();
         }
         return super.y();
+    }
+
+    /** The face image the scene picks before buildVisuals; buildVisuals puts it on the button. */
+    public static class ImageStyle {
+        public com.badlogic.gdx.scenes.scene2d.utils.Drawable drawable;
+    }
+
+    private final ImageStyle imageStyle = new ImageStyle();
+
+    public ImageStyle getImageStyle() {
+        return this.imageStyle;
+    }
+
+    void takeImageStyle() {
+        if (this.imageStyle.drawable != null) {
+            getStyle().imageUp = this.imageStyle.drawable;
+        }
+    }
+
+    /** Scale tweens only show on a transformed card, so the scene turns it on before they run. */
+    public void setMatched(boolean transform) {
+        setTransform(transform);
+    }
+
+    public float getBoundsX() {
+        return getX();
+    }
+
+    public float getBoundsY() {
+        return getY();
     }
 }

@@ -124,6 +124,7 @@ public class WordSearchPointer extends Group
 
     public void activate()
     {
+        takeFields();
         pickNewVariant();
         // If nextInt(100) yields 0..99, J lies in 155..254. J = 200 gives a green of about 0.78.
         J = 155 + RandomUtil.nextInt(100);
@@ -185,5 +186,45 @@ public class WordSearchPointer extends Group
             default:
                 return Color.NONE;
         }
+    }
+
+    // The screen's names: origin and target are the two ends (L and M), context the screen (H)
+    // and angle the rotation found by aimAtTarget, which a copied pointer takes over.
+    public Vector2 origin;
+    public Vector2 target;
+    public WordSearchScreen context;
+    public float angle;
+    private Color tintColor;
+
+    void takeFields()
+    {
+        L = origin;
+        M = target;
+        H = context;
+        if (C == 0 && L != null && M != null)
+        {
+            C = L.dst(M);
+            setRotation(angle);
+        }
+    }
+
+    public void aimAtTarget()
+    {
+        takeFields();
+        pickAim();
+        angle = getRotation();
+    }
+
+    /** The colour the ends are drawn in: the one set last, else the one activate picked. */
+    public Color getTintColor()
+    {
+        if (tintColor != null)
+            return tintColor;
+        return F.getColor();
+    }
+
+    public void setTintColor(Color color)
+    {
+        tintColor = color;
     }
 }
