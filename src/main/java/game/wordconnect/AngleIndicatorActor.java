@@ -133,4 +133,25 @@ public class AngleIndicatorActor extends Actor
 
         batch.begin();
     }
+
+    // The connect screen's names: start/end are the two points, lineColor the colour and screen
+    // the owning screen; updateGeometry takes them over.
+    public Vector2 start;
+    public Vector2 end;
+    public Color lineColor;
+    public WordConnectScreen screen;
+
+    public void updateGeometry()
+    {
+        startPoint = start;
+        endPoint = end;
+        color = lineColor;
+        game = screen;
+        updateAngle();
+    }
+
+    public void showEndCap()
+    {
+        startDrawing();
+    }
 }

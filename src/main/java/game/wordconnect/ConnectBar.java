@@ -149,4 +149,27 @@ public class ConnectBar extends Group
     {
         return tint;
     }
+
+    // The connect screen's names for the bar's steps.
+    public void setBarColor( Color color )
+    {
+        setTint( color );
+    }
+
+    public void updateBar()
+    {
+        updateAngle();
+    }
+
+    public void startAnimation()
+    {
+        activate();
+    }
+
+    /** Stops the shape pass and collapses the bar, as before activate. */
+    public void reset()
+    {
+        active = false;
+        progress = 0;
+    }
 }

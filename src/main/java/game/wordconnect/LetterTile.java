@@ -324,4 +324,95 @@ public class LetterTile extends WordActor
         getColor().a = 0.0f;
         dimmed = false;
     }
+
+    // The connect screen's names. gridRow/gridColumn place a board cell, horizontalWord and
+    // verticalWord are the words through it (startsHorizontal/startsVertical on their first
+    // letter), filled marks a found cell, themeColor is the tile colour and face the letter label.
+    // isWheelLetter, isBoardCell and isFlyingCopy choose how the label is built: white on a wheel
+    // letter, hidden on a board cell until showLetter, on a grid image for a flying copy.
+    public int gridRow;
+    public int gridColumn;
+    public String horizontalWord;
+    public String verticalWord;
+    public boolean startsHorizontal;
+    public boolean startsVertical;
+    public boolean filled;
+    public boolean isWheelLetter;
+    public boolean isBoardCell;
+    public boolean isFlyingCopy;
+    public Color themeColor;
+    public Actor face;
+
+    public void refreshLetter()
+    {
+        locked = isWheelLetter;
+        ghost = isBoardCell;
+        baseColor = themeColor;
+        row = gridRow;
+        column = gridColumn;
+        reset();
+        face = label;
+    }
+
+    public void prepareCopy()
+    {
+        refreshLetter();
+    }
+
+    public void showLetter()
+    {
+        finishLetter();
+    }
+
+    public void revealAsSolved()
+    {
+        markCorrect();
+    }
+
+    public void revealAsHint()
+    {
+        markWrong();
+    }
+
+    public void select()
+    {
+        selected = true;
+        restoreLabel();
+    }
+
+    public void deselect()
+    {
+        selected = false;
+        resetLabelColor();
+    }
+
+    public void popIn( float delay )
+    {
+        popLabel( delay );
+    }
+
+    public void setTileScale( float scale )
+    {
+        setLabelScale( scale );
+    }
+
+    public void playShuffleAnimation()
+    {
+        shrinkLabel();
+    }
+
+    public void startFalling()
+    {
+        fadeOut();
+    }
+
+    public void bounceHorizontal()
+    {
+        shakeLeftRight();
+    }
+
+    public void bounceVertical()
+    {
+        shakeUpDown();
+    }
 }
