@@ -1,8 +1,7 @@
 package app.font;
 
 /**
- * The final form of each letter of IsolatedLetter (joined to the letter before it), in the
- * same order.
+ * The final presentation forms, in the order of IsolatedLetter.
  */
 public enum FinalLetter {
     HAMZA('\uFE80'),
@@ -17,12 +16,12 @@ public enum FinalLetter {
     TA('\uFE96'),
     THA('\uFE9A'),
     JEEM('\uFE9E'),
-    HAA('\uFEA2'),
+    HHA('\uFEA2'),
     KHA('\uFEA6'),
     DAL('\uFEAA'),
     THAL('\uFEAC'),
     RA('\uFEAE'),
-    ZAY('\uFEB0'),
+    ZAIN('\uFEB0'),
     SEEN('\uFEB2'),
     SHEEN('\uFEB6'),
     SAD('\uFEBA'),
@@ -40,8 +39,14 @@ public enum FinalLetter {
     NOON('\uFEE6'),
     HA('\uFEEA'),
     WAW('\uFEEE'),
-    ALF_MAQSURA('\uFEF0'),
+    ALF_MAKSURA('\uFEF0'),
     YA('\uFEF2'),
+    PEH('\uFB57'),
+    TCHEH('\uFB7B'),
+    JEH('\uFB8B'),
+    KEHEH('\uFB8F'),
+    GAF('\uFB93'),
+    FARSI_YEH('\uFBFD'),
     LAM_ALF_MAD('\uFEF6'),
     LAM_ALF_HAMZA_UP('\uFEF8'),
     LAM_ALF_HAMZA_DOWN('\uFEFA'),
@@ -53,7 +58,8 @@ public enum FinalLetter {
         this.form = form;
     }
 
-    public static char getForm(int index) {
-        return values()[index].form;
+    /** The final form of the letter at index i of IsolatedLetter.values(). */
+    public static char getForm(int i) {
+        return values()[i].form;
     }
 }

@@ -1,8 +1,7 @@
 package app.font;
 
 /**
- * The initial form of each letter of IsolatedLetter (joined to the letter after it), in the
- * same order. Letters of join type 1 keep their isolated form.
+ * The initial presentation forms, in the order of IsolatedLetter.
  */
 public enum InitialLetter {
     HAMZA('\uFE80'),
@@ -17,12 +16,12 @@ public enum InitialLetter {
     TA('\uFE97'),
     THA('\uFE9B'),
     JEEM('\uFE9F'),
-    HAA('\uFEA3'),
+    HHA('\uFEA3'),
     KHA('\uFEA7'),
     DAL('\uFEA9'),
     THAL('\uFEAB'),
     RA('\uFEAD'),
-    ZAY('\uFEAF'),
+    ZAIN('\uFEAF'),
     SEEN('\uFEB3'),
     SHEEN('\uFEB7'),
     SAD('\uFEBB'),
@@ -40,8 +39,14 @@ public enum InitialLetter {
     NOON('\uFEE7'),
     HA('\uFEEB'),
     WAW('\uFEED'),
-    ALF_MAQSURA('\uFEEF'),
+    ALF_MAKSURA('\uFEEF'),
     YA('\uFEF3'),
+    PEH('\uFB58'),
+    TCHEH('\uFB7C'),
+    JEH('\uFB8A'),
+    KEHEH('\uFB90'),
+    GAF('\uFB94'),
+    FARSI_YEH('\uFBFE'),
     LAM_ALF_MAD('\uFEF5'),
     LAM_ALF_HAMZA_UP('\uFEF7'),
     LAM_ALF_HAMZA_DOWN('\uFEF9'),
@@ -53,7 +58,8 @@ public enum InitialLetter {
         this.form = form;
     }
 
-    public static char getForm(int index) {
-        return values()[index].form;
+    /** The initial form of the letter at index i of IsolatedLetter.values(). */
+    public static char getForm(int i) {
+        return values()[i].form;
     }
 }

@@ -1,62 +1,67 @@
 package app.font;
 
 /**
- * The Arabic letters ArabicShaping knows, each with its isolated form (Unicode Arabic
- * Presentation Forms-B) and join type: 0 joins no letter, 1 joins only the letter before it,
- * 2 joins the letters on both sides. The Lam-Alef ligatures are listed by their isolated
- * character. FinalLetter, InitialLetter and MedialLetter list the same letters in this order.
+ * The Arabic letters the shaper knows, each with its character, its join type (0 joins to
+ * nothing, 1 only to the letter before it, 2 on both sides) and its isolated presentation form.
+ * FinalLetter, InitialLetter and MedialLetter list the other forms in the same order.
  */
 public enum IsolatedLetter {
-    HAMZA('\u0621', '\uFE80', 0),
-    ALF_MAD('\u0622', '\uFE81', 1),
-    ALF_HAMZA_UP('\u0623', '\uFE83', 1),
-    WAW_HAMZA('\u0624', '\uFE85', 1),
-    ALF_HAMZA_DOWN('\u0625', '\uFE87', 1),
-    YA_HAMZA('\u0626', '\uFE89', 2),
-    ALF('\u0627', '\uFE8D', 1),
-    BA('\u0628', '\uFE8F', 2),
-    TA_MARBUTA('\u0629', '\uFE93', 1),
-    TA('\u062A', '\uFE95', 2),
-    THA('\u062B', '\uFE99', 2),
-    JEEM('\u062C', '\uFE9D', 2),
-    HAA('\u062D', '\uFEA1', 2),
-    KHA('\u062E', '\uFEA5', 2),
-    DAL('\u062F', '\uFEA9', 1),
-    THAL('\u0630', '\uFEAB', 1),
-    RA('\u0631', '\uFEAD', 1),
-    ZAY('\u0632', '\uFEAF', 1),
-    SEEN('\u0633', '\uFEB1', 2),
-    SHEEN('\u0634', '\uFEB5', 2),
-    SAD('\u0635', '\uFEB9', 2),
-    DAD('\u0636', '\uFEBD', 2),
-    TAH('\u0637', '\uFEC1', 2),
-    ZAH('\u0638', '\uFEC5', 2),
-    AIN('\u0639', '\uFEC9', 2),
-    GHAIN('\u063A', '\uFECD', 2),
-    TATWEEL('\u0640', '\u0640', 2),
-    FA('\u0641', '\uFED1', 2),
-    QAF('\u0642', '\uFED5', 2),
-    KAF('\u0643', '\uFED9', 2),
-    LAM('\u0644', '\uFEDD', 2),
-    MEEM('\u0645', '\uFEE1', 2),
-    NOON('\u0646', '\uFEE5', 2),
-    HA('\u0647', '\uFEE9', 2),
-    WAW('\u0648', '\uFEED', 1),
-    ALF_MAQSURA('\u0649', '\uFEEF', 1),
-    YA('\u064A', '\uFEF1', 2),
-    LAM_ALF_MAD('\uFEF5', '\uFEF5', 1),
-    LAM_ALF_HAMZA_UP('\uFEF7', '\uFEF7', 1),
-    LAM_ALF_HAMZA_DOWN('\uFEF9', '\uFEF9', 1),
-    LAM_ALF('\uFEFB', '\uFEFB', 1);
+    HAMZA('\u0621', 0, '\uFE80'),
+    ALF_MAD('\u0622', 1, '\uFE81'),
+    ALF_HAMZA_UP('\u0623', 1, '\uFE83'),
+    WAW_HAMZA('\u0624', 1, '\uFE85'),
+    ALF_HAMZA_DOWN('\u0625', 1, '\uFE87'),
+    YA_HAMZA('\u0626', 2, '\uFE89'),
+    ALF('\u0627', 1, '\uFE8D'),
+    BA('\u0628', 2, '\uFE8F'),
+    TA_MARBUTA('\u0629', 1, '\uFE93'),
+    TA('\u062A', 2, '\uFE95'),
+    THA('\u062B', 2, '\uFE99'),
+    JEEM('\u062C', 2, '\uFE9D'),
+    HHA('\u062D', 2, '\uFEA1'),
+    KHA('\u062E', 2, '\uFEA5'),
+    DAL('\u062F', 1, '\uFEA9'),
+    THAL('\u0630', 1, '\uFEAB'),
+    RA('\u0631', 1, '\uFEAD'),
+    ZAIN('\u0632', 1, '\uFEAF'),
+    SEEN('\u0633', 2, '\uFEB1'),
+    SHEEN('\u0634', 2, '\uFEB5'),
+    SAD('\u0635', 2, '\uFEB9'),
+    DAD('\u0636', 2, '\uFEBD'),
+    TAH('\u0637', 2, '\uFEC1'),
+    ZAH('\u0638', 2, '\uFEC5'),
+    AIN('\u0639', 2, '\uFEC9'),
+    GHAIN('\u063A', 2, '\uFECD'),
+    TATWEEL('\u0640', 2, '\u0640'),
+    FA('\u0641', 2, '\uFED1'),
+    QAF('\u0642', 2, '\uFED5'),
+    KAF('\u0643', 2, '\uFED9'),
+    LAM('\u0644', 2, '\uFEDD'),
+    MEEM('\u0645', 2, '\uFEE1'),
+    NOON('\u0646', 2, '\uFEE5'),
+    HA('\u0647', 2, '\uFEE9'),
+    WAW('\u0648', 1, '\uFEED'),
+    ALF_MAKSURA('\u0649', 1, '\uFEEF'),
+    YA('\u064A', 2, '\uFEF1'),
+    PEH('\u067E', 2, '\uFB56'),
+    TCHEH('\u0686', 2, '\uFB7A'),
+    JEH('\u0698', 1, '\uFB8A'),
+    KEHEH('\u06A9', 2, '\uFB8E'),
+    GAF('\u06AF', 2, '\uFB92'),
+    FARSI_YEH('\u06CC', 2, '\uFBFC'),
+    LAM_ALF_MAD('\uFEF5', 1, '\uFEF5'),
+    LAM_ALF_HAMZA_UP('\uFEF7', 1, '\uFEF7'),
+    LAM_ALF_HAMZA_DOWN('\uFEF9', 1, '\uFEF9'),
+    LAM_ALF('\uFEFB', 1, '\uFEFB');
 
     private final char character;
-    private final char form;
     private final int joinType;
+    private final char form;
 
-    IsolatedLetter(char character, char form, int joinType) {
+    IsolatedLetter(char character, int joinType, char form) {
         this.character = character;
-        this.form = form;
         this.joinType = joinType;
+        this.form = form;
     }
 
     public char getChar() {
@@ -67,7 +72,8 @@ public enum IsolatedLetter {
         return joinType;
     }
 
-    public static char getForm(int index) {
-        return values()[index].form;
+    /** The isolated form of the letter at index i of values(). */
+    public static char getForm(int i) {
+        return values()[i].form;
     }
 }

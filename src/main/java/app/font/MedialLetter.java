@@ -1,8 +1,7 @@
 package app.font;
 
 /**
- * The medial form of each letter of IsolatedLetter (joined on both sides), in the same order.
- * Letters of join type 1 take their final form.
+ * The medial presentation forms, in the order of IsolatedLetter.
  */
 public enum MedialLetter {
     HAMZA('\uFE80'),
@@ -17,12 +16,12 @@ public enum MedialLetter {
     TA('\uFE98'),
     THA('\uFE9C'),
     JEEM('\uFEA0'),
-    HAA('\uFEA4'),
+    HHA('\uFEA4'),
     KHA('\uFEA8'),
     DAL('\uFEAA'),
     THAL('\uFEAC'),
     RA('\uFEAE'),
-    ZAY('\uFEB0'),
+    ZAIN('\uFEB0'),
     SEEN('\uFEB4'),
     SHEEN('\uFEB8'),
     SAD('\uFEBC'),
@@ -40,8 +39,14 @@ public enum MedialLetter {
     NOON('\uFEE8'),
     HA('\uFEEC'),
     WAW('\uFEEE'),
-    ALF_MAQSURA('\uFEF0'),
+    ALF_MAKSURA('\uFEF0'),
     YA('\uFEF4'),
+    PEH('\uFB59'),
+    TCHEH('\uFB7D'),
+    JEH('\uFB8B'),
+    KEHEH('\uFB91'),
+    GAF('\uFB95'),
+    FARSI_YEH('\uFBFF'),
     LAM_ALF_MAD('\uFEF6'),
     LAM_ALF_HAMZA_UP('\uFEF8'),
     LAM_ALF_HAMZA_DOWN('\uFEFA'),
@@ -53,7 +58,8 @@ public enum MedialLetter {
         this.form = form;
     }
 
-    public static char getForm(int index) {
-        return values()[index].form;
+    /** The medial form of the letter at index i of IsolatedLetter.values(). */
+    public static char getForm(int i) {
+        return values()[i].form;
     }
 }
