@@ -193,7 +193,7 @@ public class BagGameScene extends BaseScreen implements InputProcessor {
 			valueLabel.setOrigin(1);
 			valueLabel.setPosition(bag.getWidth() * 0.5f, bag.getHeight() * 0.5f, 1);
 			valueLabel.setTransform(true);
-			valueLabel.r1();
+			valueLabel.center();
 			valueLabel.setRotation(bag.getRotation() * -1f);
 			valueLabel.setName("kTagBagValue");
 			valueLabel.getColor().a = 0.f;

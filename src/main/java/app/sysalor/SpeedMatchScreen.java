@@ -520,7 +520,7 @@ public class SpeedMatchScreen extends BaseScreen implements InputProcessor {
 
         Sprite s = game.assets.loadTexture(AssetCache.AssetPaths.baggagePlaneIcon);
 
-        s.reset();
+        s.setFlip(false, false);
 
         Image planeImage = null;
         int planeDirection = RandomUtil.randomInt(4) + 1;

@@ -443,7 +443,7 @@ public class SysaLorScreen extends BaseScreen implements InputProcessor {
 
 	void flashBag(ImageButton bag, float delay)
 	{
-		final ExplodeEffect effect = new ExplodeEffect(game.assets);
+		final ExplodeEffect effect = new ExplodeEffect(game.world);
 		game.assets.register(effect, "pixel.png");
 		effect.setPosition(bag.getX(1), bag.getY(1), 1);
 		effect.tint = bag.getImage().getColor();

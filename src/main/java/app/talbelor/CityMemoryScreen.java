@@ -50,6 +50,7 @@ import aurelienribon.tweenengine.TweenCallback;
 import aurelienribon.tweenengine.TweenEquations;
 import com.badlogic.gdx.graphics.g2d.Sprite;
 import com.badlogic.gdx.scenes.scene2d.Action;
+import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.Touchable;
@@ -1865,4 +1866,59 @@ public class CityMemoryScreen extends PuzzleScreen
 
         seq.start(tweens);
     }
+
+    /**
+     * The session's sprite loading under the names the interlude scenes (SpeedMatchScreen,
+     * SysaLorScreen, BagGameScene) call it by. Each call goes to world when it is made.
+     */
+    public class SceneAssets
+    {
+        public Sprite loadTexture(String path)
+        {
+            return world.loadSprite(path);
+        }
+
+        public Sprite loadTexture(String path, float scale)
+        {
+            return world.createSprite(path, scale);
+        }
+
+        public Sprite loadScaledTexture(String path, float scale)
+        {
+            return world.createSprite(path, scale);
+        }
+
+        public Sprite loadSprite(String path, float scale)
+        {
+            return world.createSprite(path, scale);
+        }
+
+        public void registerActor(Actor actor, String path)
+        {
+            world.showLabel(actor, path);
+        }
+
+        public void register(Actor actor, String path)
+        {
+            world.showLabel(actor, path);
+        }
+
+        public void register(Actor actor, String path, float scale)
+        {
+            world.drawLabel(actor, path, scale);
+        }
+
+        public void fitActor(Actor actor, String path, float scale)
+        {
+            world.drawLabel(actor, path, scale);
+        }
+
+        public void attachActor(Actor actor, String path, float scale)
+        {
+            world.drawLabel(actor, path, scale);
+        }
+    }
+
+    public final SceneAssets assets = new SceneAssets();
+    public final SceneAssets sceneLoader = assets;
 }
