@@ -32,6 +32,8 @@ import aurelienribon.tweenengine.TweenCallback;
 import aurelienribon.tweenengine.TweenEquations;
 import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.scenes.scene2d.Action;
+import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.utils.Array;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
 
@@ -121,7 +123,7 @@ public class BrainShiftScene extends PuzzleScreen {
 
         }
         leftNumberLabel.getColor().a = 0;
-        this.getStageActors().insert(this.getStageActors().b - 2, this.leftNumberLabel);
+        this.getStageActors().insert(this.getStageActors().size - 2, this.leftNumberLabel);
 
         leftNumberSprite = new Image(engineHost.createSprite(leftImage, 1f));
         engineHost.drawLabel(leftNumberSprite, leftImage, 1f);
@@ -133,7 +135,7 @@ public class BrainShiftScene extends PuzzleScreen {
 
         }
         leftNumberSprite.getColor().a = 0;
-        this.getStageActors().insert(this.getStageActors().b - 2, this.leftNumberSprite);
+        this.getStageActors().insert(this.getStageActors().size - 2, this.leftNumberSprite);
 
         rightNumberLabel = new Label(String.valueOf(numberText), numberLabelStyle);
         if (mirrored == 0) {
@@ -143,7 +145,7 @@ public class BrainShiftScene extends PuzzleScreen {
 
         }
         rightNumberLabel.getColor().a = 0;
-        this.getStageActors().insert(this.getStageActors().b - 2, rightNumberLabel);
+        this.getStageActors().insert(this.getStageActors().size - 2, rightNumberLabel);
 
         rightNumberSprite = new Image(engineHost.createSprite(leftImage, 1f));
         engineHost.drawLabel(rightNumberSprite, leftImage, 1f);
@@ -155,7 +157,7 @@ public class BrainShiftScene extends PuzzleScreen {
 
         }
         rightNumberSprite.getColor().a = 0;
-        this.getStageActors().insert(this.getStageActors().b - 2, this.rightNumberSprite);
+        this.getStageActors().insert(this.getStageActors().size - 2, this.rightNumberSprite);
 
         // Both sides are built every round, but only the pair for currentSide stays. The other is
         // hidden and removed.
@@ -847,5 +849,12 @@ public class BrainShiftScene extends PuzzleScreen {
         rightCardBase.setColor(ColorPalette.getWhite());
         rightCardBase.getColor().a = 0.270f;
         rightCardBase.setPosition(this.screenWidth * 0.5f - this.rightCardBase.getWidth() / 2f, this.screenHeight * 0.53f - this.rightCardBase.getHeight() - this.rightCardBase.getHeight() * 0.15f);
+    }
+
+    /**
+     * The stage's top-level actors, in draw order.
+     */
+    public Array<Actor> getStageActors() {
+        return getActors();
     }
 }

@@ -34,6 +34,7 @@ import com.alrilin.gdx.utils.MapUtil;
 import com.alrilin.gdx.utils.SoundManager;
 
 import com.badlogic.gdx.graphics.g2d.TextureAtlas;
+import com.badlogic.gdx.graphics.Texture;
 
 import com.badlogic.gdx.math.Rectangle;
 import com.badlogic.gdx.math.Vector2;
@@ -83,6 +84,10 @@ public class BuildingGameScreen extends PuzzleScreen {
     boolean mirrored;
     int turnCounter;
     int difficulty;
+    // Answer board art: the board, its pressed state and the tile that lights up on it.
+    String boardImageName = "controllerImages/gameFlatBtn.png";
+    String boardPressedImageName = "controllerImages/gameFlatBtnP.png";
+    String boardTileImageName = "controllerImages/gameFlatPadBtn.png";
 
     public BuildingGameScreen(Context ctx, PauseScreen p, int gt) {
         super(ctx, p, gt);
@@ -177,7 +182,7 @@ public class BuildingGameScreen extends PuzzleScreen {
         leftBoard.getStyle().imageDown = new TextureRegionDrawable(gameHost.createSprite(boardPressedImageName, size));
         gameHost.drawLabel(leftBoard, boardImageName, size);
         leftBoard.setTouchable(Touchable.disabled);
-        leftBoard.h(false);
+        leftBoard.setChecked(false);
         leftBoard.setColor(ColorPalette.white());
         leftBoard.setOrigin(1);
         // The board is centred .54 board widths right of the screen centre. With the right board
@@ -221,7 +226,7 @@ public class BuildingGameScreen extends PuzzleScreen {
         rightBoard.getStyle().imageDown = new TextureRegionDrawable(gameHost.createSprite(boardPressedImageName, size));
         gameHost.drawLabel(rightBoard, boardImageName, size);
         rightBoard.setTouchable(Touchable.disabled);
-        rightBoard.h(false);
+        rightBoard.setChecked(false);
         rightBoard.setColor(ColorPalette.white());
         rightBoard.setOrigin(1);
         rightBoard.setPosition(screenWidth * .5f - (rightBoard.getWidth() * .54f) ,  baseY + rightBoard.getHeight()*.5f,1);
@@ -1090,8 +1095,8 @@ public class BuildingGameScreen extends PuzzleScreen {
         leftLabel.setVisible(true);
 
 
-        rightBoard.h(true);
-        leftBoard.h(true);
+        rightBoard.setChecked(true);
+        leftBoard.setChecked(true);
 
         rightBoard.addAction(Actions.moveToAligned(rightBoard.getX(1), baseY + rightBoard.getHeight() * .5f, 1,.2f));
         leftBoard.addAction(Actions.moveToAligned(leftBoard.getX(1), baseY + leftBoard.getHeight() * .5f, 1,.2f));
@@ -1191,7 +1196,7 @@ public class BuildingGameScreen extends PuzzleScreen {
         }
 
         if (textureCache.get(key) != null) {
-            getOrCreateTiledMap().getTextures().n(textureCache.get(key).getTextures(),true);
+            for (Texture texture : textureCache.get(key).getTextures()) getOrCreateTiledMap().getTextures().remove(texture);
             textureCache.get(key).dispose();
         }
     }
@@ -1233,7 +1238,7 @@ public class BuildingGameScreen extends PuzzleScreen {
             // The frame image loaded is the one numbered getFarmFrame, e.g. Farm3 gives
             // "Farm339.png" under buildingPath.
             textureCache.put(prefix, new TextureAtlas(fileName));
-            getOrCreateTiledMap().getTextures().b(textureCache.get(prefix).getTextures());
+            getOrCreateTiledMap().getTextures().addAll(textureCache.get(prefix).getTextures());
 
             int n1 = getFarmFrame(t2);
             loadAsset(String.format(Locale.ENGLISH, "%s%s%02d.png", buildingPath, prefix, n1));
@@ -1243,7 +1248,7 @@ public class BuildingGameScreen extends PuzzleScreen {
             String lang = gameHost.getSettings().language;
             String fileName = String.format(Locale.ENGLISH, "%swm%d_%s", buildingPath, t2, lang);
             textureCache.put(prefix, new TextureAtlas(fileName));
-            getOrCreateTiledMap().getTextures().b(textureCache.get(prefix).getTextures());
+            getOrCreateTiledMap().getTextures().addAll(textureCache.get(prefix).getTextures());
 
             int n1 = getWindmillFrame(t2);
             loadAsset(String.format(Locale.ENGLISH, "%s%s%02d.png", buildingPath, prefix, n1));
@@ -1252,7 +1257,7 @@ public class BuildingGameScreen extends PuzzleScreen {
             String lang = gameHost.getSettings().language;
             String fileName = String.format(Locale.ENGLISH, "%slogs_%s", buildingPath, lang);
             textureCache.put(prefix, new TextureAtlas(fileName));
-            getOrCreateTiledMap().getTextures().b(textureCache.get(prefix).getTextures());
+            getOrCreateTiledMap().getTextures().addAll(textureCache.get(prefix).getTextures());
 
             // Both log variants share the single "Logs0" data entry, but each variant loads its
             // own frame image, e.g. Logs1 frame 29 gives "Logs129.png".
@@ -1271,7 +1276,7 @@ public class BuildingGameScreen extends PuzzleScreen {
             String lang = gameHost.getSettings().language;
             String fileName = String.format(Locale.ENGLISH, "%stank%d_%s", buildingPath, t2, lang);
             textureCache.put(prefix, new TextureAtlas(fileName));
-            getOrCreateTiledMap().getTextures().b(textureCache.get(prefix).getTextures());
+            getOrCreateTiledMap().getTextures().addAll(textureCache.get(prefix).getTextures());
 
             int n1 = getTankFrame(t2);
             loadAsset(String.format(Locale.ENGLISH, "%s%s%02d.png", buildingPath, prefix, n1));
@@ -1308,7 +1313,7 @@ public class BuildingGameScreen extends PuzzleScreen {
         String lang = gameHost.getSettings().language;
         String fileName = String.format(Locale.ENGLISH, "%sbuilding%d_%s", buildingPath, t,lang);
         textureCache.put(prefix, new TextureAtlas(fileName));
-        getOrCreateTiledMap().getTextures().b(textureCache.get(prefix).getTextures());
+        getOrCreateTiledMap().getTextures().addAll(textureCache.get(prefix).getTextures());
 
         int n = getBuildingFrame(t);
         loadAsset(String.format(Locale.ENGLISH, "%s%s%02d.png", buildingPath, prefix, n));
@@ -1346,12 +1351,12 @@ public class BuildingGameScreen extends PuzzleScreen {
         answered = true;
         if (leftBoard != null) {
             leftBoard.setTouchable(Touchable.enabled);
-            leftBoard.b2(false);
+            leftBoard.setDisabled(false);
         }
 
         if (rightBoard != null) {
             rightBoard.setTouchable(Touchable.enabled);
-            rightBoard.b2(false);
+            rightBoard.setDisabled(false);
         }
     }
 
@@ -1375,8 +1380,8 @@ public class BuildingGameScreen extends PuzzleScreen {
         rightBoard.setTouchable(Touchable.disabled);
         leftBoard.setTouchable(Touchable.disabled);
 
-        rightBoard.b2(true);
-        leftBoard.b2(true);
+        rightBoard.setDisabled(true);
+        leftBoard.setDisabled(true);
 
         if (rightLabel.getActor().getText().toString().equals(wordData.getCorrectWord())) {
             onPlayerCorrect();
@@ -1389,8 +1394,8 @@ public class BuildingGameScreen extends PuzzleScreen {
         leftBoard.setTouchable(Touchable.disabled);
         rightBoard.setTouchable(Touchable.disabled);
 
-        leftBoard.b2(true);
-        rightBoard.b2(true);
+        leftBoard.setDisabled(true);
+        rightBoard.setDisabled(true);
 
         if (leftLabel.getActor().getText().toString().equals(wordData.getCorrectWord())) {
             onPlayerCorrect();

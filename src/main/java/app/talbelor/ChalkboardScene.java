@@ -25,6 +25,7 @@ import aurelienribon.tweenengine.Timeline;
 import aurelienribon.tweenengine.Tween;
 import aurelienribon.tweenengine.TweenCallback;
 import aurelienribon.tweenengine.TweenEquations;
+import aurelienribon.tweenengine.TweenManager;
 
 import com.badlogic.gdx.scenes.scene2d.Action;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
@@ -64,6 +65,8 @@ public class ChalkboardScene extends PuzzleScreen {
 	 //operations
 	final int modeAddition = 1, modeSubtraction = 2, modeMultiplication = 3, levelCap = 5;	
 	Label.LabelStyle cardStyle, cardStyleHighlight;	
+	/** The screen's tween manager, the one the operator buttons slide in on. */
+	final TweenManager stage = tweens;
 
 	float imageScale = 1.1f;
 	
@@ -257,8 +260,8 @@ public class ChalkboardScene extends PuzzleScreen {
 
 		// Styles are created once and reused if the board is built again.
 		if ( cardStyle == null) {
-			cardStyle = FontManager.getInstance().createTextStyle(getSkin().getFont("cardLabelStyle"), ColorPalette.darkColor);
-			cardStyleHighlight = FontManager.getInstance().createTextStyle(getSkin().getFont("cardLabelStyle"), ColorPalette.fromRgb(252, 184, 19));
+			cardStyle = FontManager.getInstance().createLabelStyle(getSkin().getFont("cardLabelStyle"), ColorPalette.darkColor);
+			cardStyleHighlight = FontManager.getInstance().createLabelStyle(getSkin().getFont("cardLabelStyle"), ColorPalette.fromRgb(252, 184, 19));
 		}
 		
 		// The width of this initial text is what the centring below uses until the first question

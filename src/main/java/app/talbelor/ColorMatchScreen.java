@@ -303,9 +303,9 @@ public class ColorMatchScreen extends PuzzleScreen {
                 ((GameHost)host).setMode((int)(((GameHost)host).getScore2() * 0.75));
             }
         }
-        yesButton.h(false);
+        yesButton.setChecked(false);
         yesButton.setTouchable(Touchable.disabled);
-        noButton.h(false);
+        noButton.setChecked(false);
         noButton.setTouchable(Touchable.disabled);
     }
 

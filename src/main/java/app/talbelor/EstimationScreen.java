@@ -39,6 +39,7 @@ import aurelienribon.tweenengine.Tween;
 import aurelienribon.tweenengine.TweenCallback;
 import aurelienribon.tweenengine.Timeline;
 import aurelienribon.tweenengine.TweenEquations;
+import aurelienribon.tweenengine.TweenManager;
 import com.badlogic.gdx.scenes.scene2d.ui.ImageButton;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.ui.Container;
@@ -55,6 +56,8 @@ import java.util.Locale;
  */
 public class EstimationScreen extends PuzzleScreen implements InputProcessor {
 
+    /** The screen's tween manager, the one the selector tweens run on. */
+    final TweenManager actionQueue = tweens;
     int currentValue ;
     int previousValue ;
 
@@ -197,7 +200,7 @@ public class EstimationScreen extends PuzzleScreen implements InputProcessor {
                 }
                 if (selectorSquare == null) {
                     selectorSquare = new ImageButton(new ImageButton.ImageButtonStyle());
-                    selectorSquare.setCheckable(true);
+                    selectorSquare.setTransform(true);
                     selectorSquare.getStyle().up = new TextureRegionDrawable(gameHost.loadSprite("estimation/square_small2.png"));
                     gameHost.showLabel(selectorSquare, "estimation/square_small2.png");
                     selectorSquare.getImage().setColor(Color.valueOf("#40eaee"));
@@ -214,7 +217,7 @@ public class EstimationScreen extends PuzzleScreen implements InputProcessor {
                     bar.getColor().a = 0;
                     bar.setOrigin(0, 0.5f);
                     bar.setPosition(selectorSquare.getWidth() * 0.5f - indicator.getWidth() * 0.5f, selectorSquare.getHeight() * 0.5f - bar.getHeight() / 2);
-                    selectorSquare.addChildren(indicator, bar);
+                    selectorSquare.addActorBefore(indicator, bar);
                     bar.addAction(Actions.alpha(0.4f, 0.3f));
                     indicator.setPosition(bar.getWidth(), indicator.getY(), Align.center);
                     indicator.getColor().a = 0.39f;
@@ -350,7 +353,7 @@ public class EstimationScreen extends PuzzleScreen implements InputProcessor {
         RepeatAction repeat = Actions.forever(Actions.sequence(Actions.fadeIn(0.4f), Actions.delay(1.2f), Actions.fadeOut(0.4f)));
         helpSquare.addAction(repeat);
         swipeLabel = new LocalizedLabel(context.getString(R.string.swipe_to_estimate), "gameLabelBoldStyle", 0.43f);
-        swipeLabel.setTint(ColorPalette.fromRgb(30, 31, 60));
+        swipeLabel.setColor(ColorPalette.fromRgb(30, 31, 60));
         swipeLabel.getActor().getColor().a = 0;
         swipeLabel.setPosition(helpSquare.getX(Align.center) - helpSquare.getWidth() * 0.03f, helpSquare.getY(Align.center), Align.center);
         addActor(swipeLabel);
@@ -579,9 +582,9 @@ public class EstimationScreen extends PuzzleScreen implements InputProcessor {
 
     void tintBigSquare() {
         ColorPalette.getBlack();
-        bigSquare.getImage().setTint(Color.parse(ColorPalette.SECONDARY));
+        bigSquare.getImage().setColor(Color.valueOf(ColorPalette.SECONDARY));
         for (Actor child : bigSquare.getChildren()) {
-            setColorKeepAlpha(child, Color.parse(ColorPalette.PRIMARY));
+            setColorKeepAlpha(child, Color.valueOf(ColorPalette.PRIMARY));
         }
     }
 
@@ -1154,7 +1157,7 @@ public class EstimationScreen extends PuzzleScreen implements InputProcessor {
         sumShown = false;
         bigSquare = new ImageButton(new ImageButton.ImageButtonStyle());
         bigSquare.getStyle().up = new TextureRegionDrawable(gameHost.createSprite("estimation/square_big.png", 0.95f));
-        bigSquare.setCheckable(true);
+        bigSquare.setTransform(true);
         bigSquare.align(Align.center);
         gameHost.drawLabel(bigSquare, "estimation/square_big.png", 0.95f);
         bigSquare.getImage().setColor(selectorSquare.getImage().getColor());
@@ -1185,7 +1188,7 @@ public class EstimationScreen extends PuzzleScreen implements InputProcessor {
         }, 0.2f);
         task.start(actionQueue);
         sumSquare = new ImageButton(new ImageButton.ImageButtonStyle());
-        sumSquare.setCheckable(true);
+        sumSquare.setTransform(true);
         Sprite image = gameHost.createSprite("estimation/square_sum.png", 0.95f);
         sumSquare.getStyle().up = new TextureRegionDrawable(image);
         sumSquare.getImage().setColor(ColorPalette.getBlack());
@@ -1205,14 +1208,14 @@ public class EstimationScreen extends PuzzleScreen implements InputProcessor {
         sumSquare.addActor(actualSumImage);
         Image shadow = new Image(gameHost.loadSprite("estimation/square_sum_blur.png"));
         gameHost.showLabel(shadow, "estimation/square_sum_blur.png");
-        shadow.setTint(ColorPalette.DARK);
+        shadow.setColor(ColorPalette.DARK);
         shadow.setPosition(sumSquare.getWidth() * 0.5f, sumSquare.getHeight() * 0.5f, Align.center);
         shadow.getColor().a = 0.19607843137f;
         // finishSwipeAnimation finds the shadow by this name.
         shadow.setName("kTagShadow");
         sumSquare.addActorAt(0, shadow);
         this.totalLabel = new Label("1.00", getSkin().get("estimationLabelStyle", Label.LabelStyle.class));
-        totalLabel.setAnchor(1, 1);
+        totalLabel.setAlignment(1, 1);
         totalLabel.setColor(ColorPalette.getWhite());
         positionTotalLabel();
         addActor(sumSquare);

@@ -337,7 +337,7 @@ public class FlowTutorialScreen extends PuzzleScreen implements InputProcessor {
     public void configureByLevel() {
         super.configureByLevel();
         if(!isCompact && background != null)
-            background.addAction(Actions.scaleBounce(0.08f, 0.2f));
+            background.addAction(Actions.alpha(0.08f, 0.2f));
     }
 
     /**
@@ -720,7 +720,7 @@ public class FlowTutorialScreen extends PuzzleScreen implements InputProcessor {
      * input.
      */
     public void restartRound(){
-        background.addAction(Actions.scaleBounce(0.86f, 0.3f));
+        background.addAction(Actions.alpha(0.86f, 0.3f));
         flowBoard.setVisible(true);
         if(pendingTask != null){
             pendingTask.cancel();
@@ -929,10 +929,10 @@ public class FlowTutorialScreen extends PuzzleScreen implements InputProcessor {
         wrapDelayed(host.gameTimer, new Task() {
             @Override
             public void run() {
-                topBox.addAction(Actions.scaleBounce(0.4f, 1.5f));
-                bottomBox.addAction(Actions.scaleBounce(0.4f, 1.5f));
-                topLabel.addAction(Actions.scaleBounce(0.8f, 1.5f));
-                bottomLabel.addAction(Actions.scaleBounce(0.8f, 1.5f));
+                topBox.addAction(Actions.alpha(0.4f, 1.5f));
+                bottomBox.addAction(Actions.alpha(0.4f, 1.5f));
+                topLabel.addAction(Actions.alpha(0.8f, 1.5f));
+                bottomLabel.addAction(Actions.alpha(0.8f, 1.5f));
             }
         },0.2f);
 

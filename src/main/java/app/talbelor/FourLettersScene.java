@@ -212,7 +212,7 @@ public class FourLettersScene extends PuzzleScreen implements InputProcessor {
 
         LetterTile tile = new LetterTile();
 
-        tile.getStyle().p = new TextureRegionDrawable(engine.createSprite("four_letters/word_chosen.png", tileScale));
+        tile.getStyle().up = new TextureRegionDrawable(engine.createSprite("four_letters/word_chosen.png", tileScale));
 
         engine.drawLabel(tile, "four_letters/word_chosen.png", tileScale);
 
@@ -628,8 +628,8 @@ public class FourLettersScene extends PuzzleScreen implements InputProcessor {
         wordTile1 = new LetterTile();
         wordTile1.scale = tileScale;
 
-        wordTile1.getStyle().p = new TextureRegionDrawable(engine.createSprite("four_letters/word_button.png", tileScale));
-        wordTile1.getStyle().q = new TextureRegionDrawable(engine.createSprite("four_letters/word_buttonP.png", tileScale));
+        wordTile1.getStyle().up = new TextureRegionDrawable(engine.createSprite("four_letters/word_button.png", tileScale));
+        wordTile1.getStyle().down = new TextureRegionDrawable(engine.createSprite("four_letters/word_buttonP.png", tileScale));
 
         engine.drawLabel(wordTile1, "four_letters/word_button.png", tileScale);
         wordTile1.colorIndex = randomSeed;
@@ -642,8 +642,8 @@ public class FourLettersScene extends PuzzleScreen implements InputProcessor {
 
         wordTile2 = new LetterTile();
         wordTile2.scale = tileScale;
-        wordTile2.getStyle().p = new TextureRegionDrawable(engine.createSprite("four_letters/word_button.png", tileScale));
-        wordTile2.getStyle().q = new TextureRegionDrawable(engine.createSprite("four_letters/word_buttonP.png", tileScale));
+        wordTile2.getStyle().up = new TextureRegionDrawable(engine.createSprite("four_letters/word_button.png", tileScale));
+        wordTile2.getStyle().down = new TextureRegionDrawable(engine.createSprite("four_letters/word_buttonP.png", tileScale));
 
         engine.drawLabel(wordTile2, "four_letters/word_button.png", tileScale);
         wordTile2.colorIndex = randomSeed;
@@ -656,8 +656,8 @@ public class FourLettersScene extends PuzzleScreen implements InputProcessor {
 
         wordTile3 = new LetterTile();
         wordTile3.scale = tileScale;
-        wordTile3.getStyle().p = new TextureRegionDrawable(engine.createSprite("four_letters/word_button.png", tileScale));
-        wordTile3.getStyle().q = new TextureRegionDrawable(engine.createSprite("four_letters/word_buttonP.png", tileScale));
+        wordTile3.getStyle().up = new TextureRegionDrawable(engine.createSprite("four_letters/word_button.png", tileScale));
+        wordTile3.getStyle().down = new TextureRegionDrawable(engine.createSprite("four_letters/word_buttonP.png", tileScale));
 
         engine.drawLabel(wordTile3, "four_letters/word_button.png", tileScale);
         wordTile3.colorIndex = randomSeed;
@@ -671,8 +671,8 @@ public class FourLettersScene extends PuzzleScreen implements InputProcessor {
                 || layoutMode == 3) {
             wordTile4 = new LetterTile();
             wordTile4.scale = tileScale;
-            wordTile4.getStyle().p = new TextureRegionDrawable(engine.createSprite("four_letters/word_button.png", tileScale));
-            wordTile4.getStyle().q = new TextureRegionDrawable(engine.createSprite("four_letters/word_buttonP.png", tileScale));
+            wordTile4.getStyle().up = new TextureRegionDrawable(engine.createSprite("four_letters/word_button.png", tileScale));
+            wordTile4.getStyle().down = new TextureRegionDrawable(engine.createSprite("four_letters/word_buttonP.png", tileScale));
 
             engine.drawLabel(wordTile4, "four_letters/word_button.png", tileScale);
             wordTile4.colorIndex = randomSeed;
@@ -686,8 +686,8 @@ public class FourLettersScene extends PuzzleScreen implements InputProcessor {
         if (layoutMode == 3) {
             wordTile5 = new LetterTile();
             wordTile5.scale = tileScale;
-            wordTile5.getStyle().p = new TextureRegionDrawable(engine.createSprite("four_letters/word_button.png", tileScale));
-            wordTile5.getStyle().q = new TextureRegionDrawable(engine.createSprite("four_letters/word_buttonP.png", tileScale));
+            wordTile5.getStyle().up = new TextureRegionDrawable(engine.createSprite("four_letters/word_button.png", tileScale));
+            wordTile5.getStyle().down = new TextureRegionDrawable(engine.createSprite("four_letters/word_buttonP.png", tileScale));
 
             engine.drawLabel(wordTile5, "four_letters/word_button.png", tileScale);
             wordTile5.colorIndex = randomSeed;
@@ -2380,7 +2380,7 @@ public class FourLettersScene extends PuzzleScreen implements InputProcessor {
         circleGroup.setPosition(screenWidth * 0.5f, screenHeight * 0.425f, 1);
 
         wheelCircle = new Container<>(circleGroup);
-        wheelCircle.w1();
+        wheelCircle.fill();
         wheelCircle.setSize(circleGroup.getWidth(), circleGroup.getHeight());
         wheelCircle.setOrigin(wheelCircle.getWidth() / 2.0f, wheelCircle.getHeight() / 2.0f);
         wheelCircle.setTransform(true);
@@ -2399,7 +2399,7 @@ public class FourLettersScene extends PuzzleScreen implements InputProcessor {
 
         backCircleFill = new SectorShape(engine.loadSprite("four_letters/words_big_circle.png"));
 
-        backCircleFill.setRegion(com.badlogic.gdx.graphics.Color.g);
+        backCircleFill.setRegion(com.badlogic.gdx.graphics.Color.GRAY);
 
         Image backCircleActor = new Image(backCircleFill);
 
@@ -2409,7 +2409,7 @@ public class FourLettersScene extends PuzzleScreen implements InputProcessor {
         backCircleActor.setPosition(screenWidth * 0.5f, screenHeight * 0.425f, 1);
 
         backCircle = new Container<>(backCircleActor);
-        backCircle.w1();
+        backCircle.fill();
         backCircle.setSize(backCircleActor.getWidth(), backCircleActor.getHeight());
         backCircle.setOrigin(backCircle.getWidth() / 2.0f, backCircle.getHeight() / 2.0f);
         backCircle.setTransform(true);
