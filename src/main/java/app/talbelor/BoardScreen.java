@@ -1897,4 +1897,12 @@ public class BoardScreen extends PuzzleScreen implements InputProcessor
 		particle.start();
 	}
 
+
+	/**
+	 * Schedules task on timer after delay, wrapped like every delayed task of the screen.
+	 */
+	public Timer.Task scheduleTask(Timer timer, Timer.Task task, float delay)
+	{
+		return wrapDelayed(timer, task, delay);
+	}
 }

@@ -1303,4 +1303,11 @@ public class CrazyFeetScreen extends PuzzleScreen implements InputProcessor {
 		SoundManager2.getInstance().play(SoundManager.sharedOwner, sound, 0.45f);
 	}
 
+
+    /**
+     * The group the tiles and the area background are layered in.
+     */
+    public com.badlogic.gdx.scenes.scene2d.Group getLayer() {
+        return getRoot();
+    }
 }

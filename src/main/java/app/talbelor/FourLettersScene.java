@@ -91,6 +91,10 @@ public class FourLettersScene extends PuzzleScreen implements InputProcessor {
     boolean touchConsumed;
     private Image circleGroup;
     private SectorShape backCircleFill;
+    /** Correct words in the current run of four, 0 to 3. */
+    int cycleProgress;
+    /** The screen's tween manager, the one the tile sequences run on. */
+    final aurelienribon.tweenengine.TweenManager rootGroup = tweens;
     Image circleBackground;
 
     ArrayList<String[]> easyWordsA;
@@ -2543,4 +2547,18 @@ public class FourLettersScene extends PuzzleScreen implements InputProcessor {
     public interface Token {
     }
 
+
+    /**
+     * The group the slots, wheel and dragged pieces are layered in.
+     */
+    public com.badlogic.gdx.scenes.scene2d.Group getLayer() {
+        return getRoot();
+    }
+
+    /**
+     * Height of the input surface, to turn touch y (top down) into stage y (bottom up).
+     */
+    float getInputHeight() {
+        return com.badlogic.gdx.Gdx.graphics.getHeight();
+    }
 }
