@@ -6,6 +6,7 @@ import app.host.EngineHost;
 import app.quiz.BriefQuestion;
 import app.screens.PuzzleScreen;
 import app.ui.PauseScreen;
+import app.utils.RandomUtil;
 
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.InputProcessor;
@@ -49,6 +50,12 @@ import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
 public class BrevityScreen extends PuzzleScreen implements InputProcessor {
     int difficulty;
     int rank;
+    /** Sound owner key the screen's effects are loaded and played under. */
+    long soundKey = soundCategory;
+    /** The pause control of the running session: its pause state and game timer. */
+    PauseScreen gameController = pauseScreen;
+    /** The level saved for this game, the rank buildUi starts from. */
+    int savedLevel = PlayerManager.getInstance().getGameLevel(gameId);
     LevelScreen questionCard;
     Image questionBackground, answerBackground;
     Image mountainsImage, treesImage, cloudsImage;
@@ -578,4 +585,11 @@ public class BrevityScreen extends PuzzleScreen implements InputProcessor {
         addBackgroundLayers();
     }
 
+
+    /**
+     * A roll from 1 to 100 for the difficulty bands of pickWord.
+     */
+    int rollPercent() {
+        return RandomUtil.nextInt(100) + 1;
+    }
 }

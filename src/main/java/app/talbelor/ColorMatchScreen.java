@@ -44,6 +44,8 @@ import com.badlogic.gdx.scenes.scene2d.Touchable;
 import com.badlogic.gdx.utils.Timer;
 
 public class ColorMatchScreen extends PuzzleScreen {
+    /** The pause control of the running session, whose timer carries the delayed steps. */
+    PauseScreen session = pauseScreen;
     Image leftCard;
     Image rightCard;
     Image topCard;

@@ -45,6 +45,11 @@ import com.badlogic.gdx.graphics.g2d.Sprite;
 import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
 
 public class DiskStackScreen extends PuzzleScreen {
+	/** The game type this screen was built for, as the level and timing rules key it. */
+	int categoryId = gameType;
+	/** Sound owner key the screen's effects are loaded under. */
+	long assetManager = soundCategory;
+
 	public DiskStackScreen(Context gameContext, PauseScreen pauseScreen, int categoryId) {
 		super(gameContext, pauseScreen, categoryId);
 	}
