@@ -1919,4 +1919,28 @@ public class BuildingGameScreen extends PuzzleScreen {
         initRandomSlots();
     }
 
+
+    /**
+     * The session's sprite loading under the names the building cards (LevelScene) call it by.
+     * Each call goes to world when it is made.
+     */
+    public class BuildingAssets {
+        public com.badlogic.gdx.graphics.g2d.Sprite getAtlasRegion(String name) {
+            return world.loadSprite(name);
+        }
+
+        public void registerAtlasImage(Actor actor, String name) {
+            world.showLabel(actor, name);
+        }
+
+        public com.badlogic.gdx.graphics.g2d.Sprite getRegion(String name, float scale) {
+            return world.createSprite(name, scale);
+        }
+
+        public void registerImage(Actor actor, String name, float scale) {
+            world.drawLabel(actor, name, scale);
+        }
+    }
+
+    public final BuildingAssets assets = new BuildingAssets();
 }
