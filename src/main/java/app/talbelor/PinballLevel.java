@@ -1259,7 +1259,7 @@ public class PinballLevel extends PuzzleScreen {
                 .target(-(board.getBoardWidth() * 1.5f), board.getY());
         if(!touching) {
             right = Tween.to(board, 1, 0.3f)
-                    .moveTo(getScreenWidth() + (board.getBoardWidth() * 1.5f), board.getY());
+                    .target(getScreenWidth() + (board.getBoardWidth() * 1.5f), board.getY());
         }
         // After the board slides out, onTap either builds the next board or ends the round.
         Timeline actions = Timeline.createSequence().push(right.ease(TweenEquations.easeOutCubic))
