@@ -9,6 +9,7 @@ import com.lordenex.blox.gdx.layers.base.BloxGameLayer;
 
 import app.blox.screens.TableLayout;
 import screens.BaseScreen;
+import host.GameContext;
 import theme.ThemeStore;
 
 /**

@@ -13,7 +13,11 @@ import android.content.res.Resources;
 import app.screens.PuzzleScreen;
 import app.screens.SceneLoader;
 
+import com.badlogic.gdx.Game;
 import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.Screen;
+import com.badlogic.gdx.graphics.g2d.TextureAtlas;
+import app.blox.screens.BlockCell;
 import com.badlogic.gdx.utils.Array;
 import com.badlogic.gdx.utils.Timer;
 import com.lordenex.blox.android.managers.BloxUserManager;
@@ -57,12 +61,13 @@ import theme.ThemeStore;
 import aurelienribon.tweenengine.Tween;
 import aurelienribon.tweenengine.TweenManager;
 
-import app.compat.ContextCompat;
+import androidx.core.content.ContextCompat;
 import app.host.PlayerHost;
-import app.scene.Preferences;
+import android.content.SharedPreferences;
+import com.alrilin.android.AlrilinApplication;
 import com.badlogic.gdx.InputProcessor;
 
-import ui.UiElement;
+import com.badlogic.gdx.scenes.scene2d.ui.Image;
 
 /**
  * Hosts one session: a background layer, a game layer and overlay chosen by tutorial step, and a
@@ -176,8 +181,8 @@ public class GameScreen extends SceneLoader<GameContext, BloxBackgroundLayer, Bl
             }
 
             @Override
-            public Preferences getPreferences() {
-                return null;
+            public SharedPreferences getPreferences() {
+                return ((AlrilinApplication) context.getApplicationContext()).getPreferences();
             }
 
             @Override
@@ -347,7 +352,7 @@ public class GameScreen extends SceneLoader<GameContext, BloxBackgroundLayer, Bl
         tweens.addProcessor(overlay);
         Gdx.input.setInputProcessor(tweens);
         Tween.registerAccessor(Actor.class, new ActorAccessor<>());
-        Tween.registerAccessor(UiElement.class, new ActorAccessor<>());
+        Tween.registerAccessor(Image.class, new ActorAccessor<>());
     }
 
     /**
@@ -626,4 +631,127 @@ public class GameScreen extends SceneLoader<GameContext, BloxBackgroundLayer, Bl
         scene.offerQuit();
     }
 
+    // Members the layers and actors call on the host under other names.
+
+    /**
+     * The world the layers draw with; it is also their EngineHost.
+     */
+    public GameContext getEngineHost() {
+        return game;
+    }
+
+    /**
+     * The atlas of the current theme, loaded by the game layer.
+     */
+    public TextureAtlas getAtlas() {
+        return scene.tiledMap;
+    }
+
+    /**
+     * The screen the libGDX Game (GameLoader) shows now.
+     */
+    public Screen getScreen() {
+        return ((Game) Gdx.app.getApplicationListener()).getScreen();
+    }
+
+    public BloxGameLayer H() {
+        return scene;
+    }
+
+    public TableLayout n() {
+        return helper;
+    }
+
+    public Stage getStage() {
+        return stage;
+    }
+
+    public ThemeStore getStateHolder() {
+        return host;
+    }
+
+    public ThemeStore getThemeSettings() {
+        return host;
+    }
+
+    public Context getAppContext() {
+        return context;
+    }
+
+    public void setTheme(int gameType) {
+        changeGameType(gameType);
+    }
+
+    /**
+     * The event-level layer of steps 1 and 2; null in the classic game.
+     */
+    public BloxLevelLayer getLevelLayer() {
+        return scene instanceof BloxLevelLayer ? (BloxLevelLayer) scene : null;
+    }
+
+    /**
+     * The board actors that take part in saving, in the order they registered.
+     */
+    public SaveRegistry getSaveRegistry() {
+        return saveRegistry;
+    }
+
+    public SaveRegistry getEvents() {
+        return saveRegistry;
+    }
+
+    private final SaveRegistry saveRegistry = new SaveRegistry();
+
+    /**
+     * Called with the cleared cells before their animations start. Nothing is counted here: each
+     * cell reports its item to the game layer when its clear animation ends (BlockCell).
+     */
+    public void reportTargetItems(Array<BlockCell> clearedCells) {
+        if (clearedCells.isEmpty()) {
+            return;
+        }
+        FirebaseCrashlytics.getInstance().setCustomKey("Last Cleared Items", clearedCells.size);
+    }
+
+    /**
+     * A won level shows the confetti until it is turned off again.
+     */
+    public void setCelebrating(boolean celebrating) {
+        if (celebrating) {
+            startConfetti(true);
+        } else {
+            finishConfetti(false);
+        }
+    }
+
+    public void setOverlayActive(boolean active) {
+        settings.setOverlayVisible(active);
+    }
+
+    // Sprite helpers the popups call through BloxGameLayer.assets.
+
+    public Sprite getSprite(String name, float scale) {
+        return loadTextureScaled(name, scale);
+    }
+
+    public void setSpriteFor(Actor actor, String name, float scale) {
+        placeSpriteScaled(actor, name, scale);
+    }
+
+    public Texture getTexture(String path) {
+        return AssetCache.getInstance().getTexture(path);
+    }
+
+    public void setTextureFor(Actor actor, String path) {
+        Texture texture = getTexture(path);
+        actor.setSize(texture.getWidth(), texture.getHeight());
+    }
+
+    public void trackScaled(Actor actor, String name, float scale) {
+        fitToScaledRegion(actor, name, scale);
+    }
+
+    public void track(Actor actor, String name) {
+        fitToRegion(actor, name);
+    }
 }

@@ -770,4 +770,118 @@ public class ThemeColors {
         return "#" + (value.length() == 8 ? (value.substring(6, 8) + value.substring(0, 6)) : value);
     }
 
+    // The names the screens call, each the palette entry of that role. The single letters are the
+    // palette's short names in declaration order (w the 23rd getter, V..Y the 48th to 51st).
+
+    public static Color w(int colorTypeIndex) {
+        return paleBlueColor(colorTypeIndex);
+    }
+
+    public static Color V(int colorTypeIndex) {
+        return fallbackColorForState(colorTypeIndex);
+    }
+
+    public static Color W(int colorTypeIndex) {
+        return whiteOrRustColor(colorTypeIndex);
+    }
+
+    public static Color X(int colorTypeIndex) {
+        return whiteRustColor(colorTypeIndex);
+    }
+
+    public static Color Y(int colorTypeIndex) {
+        return whiteOrDeepBrownColor(colorTypeIndex);
+    }
+
+    public static Color backgroundColor(int colorTypeIndex) {
+        return whiteOrMaroonColor(colorTypeIndex);
+    }
+
+    public static Color popupBackgroundColor(int colorTypeIndex) {
+        return whiteOrMaroonColor(colorTypeIndex);
+    }
+
+    public static Color popupTitleColor(int colorTypeIndex) {
+        return navyTextColor(colorTypeIndex);
+    }
+
+    public static Color popupValueColor(int colorTypeIndex) {
+        return primaryBlueColor(colorTypeIndex);
+    }
+
+    public static Color titleColor(int colorTypeIndex) {
+        return slateBlueGrayColor(colorTypeIndex);
+    }
+
+    public static Color valueColor(int colorTypeIndex) {
+        return navyTextColor(colorTypeIndex);
+    }
+
+    public static Color panelColor(int colorTypeIndex) {
+        return paleBlueColor(colorTypeIndex);
+    }
+
+    public static Color panelTitleColor(int colorTypeIndex) {
+        return slateTealColor(colorTypeIndex);
+    }
+
+    public static Color barBackgroundColor(int colorTypeIndex) {
+        return lightSteelColor(colorTypeIndex);
+    }
+
+    public static Color barFillColor(int colorTypeIndex) {
+        return vividBlueColor(colorTypeIndex);
+    }
+
+    public static Color loaderTrackColor(int colorTypeIndex) {
+        return stoneGrayColor(colorTypeIndex);
+    }
+
+    public static Color loaderFillColor(int colorTypeIndex) {
+        return orangeColor(colorTypeIndex);
+    }
+
+    public static Color adButtonColor() {
+        return leafGreenColor();
+    }
+
+    public static Color skipButtonColor(int colorTypeIndex) {
+        return softGrayColor(colorTypeIndex);
+    }
+
+    public static Color skipTextColor(int colorTypeIndex) {
+        return lightBlueGrayColor(colorTypeIndex);
+    }
+
+    public static Color sandedNeutralColor(int colorTypeIndex) {
+        return neutralGrayColor(colorTypeIndex);
+    }
+
+    public static Color scoreBadgeColor(int colorTypeIndex) {
+        return pinkMagentaColor(colorTypeIndex);
+    }
+
+    public static Color bestBadgeColor(int colorTypeIndex) {
+        return orangeColor(colorTypeIndex);
+    }
+
+    public static Color coinBadgeColor(int colorTypeIndex) {
+        return limeGreenColor(colorTypeIndex);
+    }
+
+    public static Color smallBadgeTextColor(int colorTypeIndex) {
+        return creamWhiteColor(colorTypeIndex);
+    }
+
+    public static Color bestBadgeTextColor(int colorTypeIndex) {
+        return creamWhiteColor(colorTypeIndex);
+    }
+
+    public static Color shadowColor() {
+        return cardOverlayShadowColor();
+    }
+
+    public static Color whiteOrDarkShadeColor(int colorTypeIndex) {
+        return whiteOrDeepBrownColor(colorTypeIndex);
+    }
 }

@@ -651,4 +651,15 @@ public class ReviveDialog extends Group {
         clearActions();
         addAction(Actions.sequence(Actions.delay(0.5f), Actions.moveToAligned(bounds.width * 0.5f, -bounds.height, Align.center, 0.3f), Actions.visible(false)));
     }
+
+    /**
+     * Makes the dialog ready to slide in again: tap guards cleared, no pending action, and parked
+     * below the screen.
+     */
+    public void resetState() {
+        watchingAd = false;
+        skipping = false;
+        clearActions();
+        setPosition(bounds.x, -bounds.height);
+    }
 }

@@ -8,7 +8,7 @@ import com.alrilin.android.managers.PlayerManager;
 
 import scene.ScoreView;
 
-import config.Preferences;
+import display.Preferences;
 
 import app.game.GameScreen;
 
@@ -72,7 +72,7 @@ public class TableLayout {
     }
 
     public void layoutBar(TutorialOverlay scene) {
-        scene.panelBounds.set(0, height - Preferences.topInset - rowHeight, width, rowHeight);
+        scene.panelBounds.set(0, height - Preferences.topBarHeight - rowHeight, width, rowHeight);
 
     }
 
@@ -86,5 +86,10 @@ public class TableLayout {
 
     public void layoutContent(ScoreView settings) {
         settings.bounds.set(margin, topOffset + slotY + cardSize, innerWidth, slotYAlt);
+    }
+
+    // The form TargetPanel calls.
+    public void f(TargetPanel collections) {
+        layoutBody(collections);
     }
 }

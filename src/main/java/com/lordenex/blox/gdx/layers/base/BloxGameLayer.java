@@ -114,6 +114,7 @@ public class BloxGameLayer extends PausePopupScreen<GameContext> implements Save
         this.gameMode = BloxUserManager.INSTANCE.getTutorialStep();
         this.screenWidth = Gdx.graphics.getWidth();
         this.screenHeight = Gdx.graphics.getHeight();
+        this.assets = game;
     }
 
     /**
@@ -158,7 +159,7 @@ public class BloxGameLayer extends PausePopupScreen<GameContext> implements Save
         showPopup();
         // Assigned after showPopup. Button names are the popup image paths, and the listener
         // returns false for every button.
-        this.popup.buttonListener = event -> {
+        this.popup.callback = event -> {
             if (event.getTarget() != null && event.getTarget().getName() != null) {
                 String name = event.getTarget().getName();
 
@@ -244,6 +245,8 @@ public class BloxGameLayer extends PausePopupScreen<GameContext> implements Save
      * Requires initLayers to have run, because none of these layers is null-checked.
      */
     public void applyGameType(int theme) {
+        this.gameType = theme;
+        this.themeIndex = theme;
         createReviveSprites(theme);
         this.boardLayer.applyTheme(theme);
         this.gridLayer.applyTheme(theme);
@@ -832,5 +835,33 @@ public class BloxGameLayer extends PausePopupScreen<GameContext> implements Save
         }
     }
 
+    // Members the actors of this layer read under other names.
 
+    /**
+     * The host that loads and sizes this layer's sprites.
+     */
+    public GameScreen assets;
+
+    /**
+     * The pause-popup button variant read from the config (showShadows); 1 is the wide variant.
+     */
+    public final int layoutType = showShadows;
+    public final int assetVariant = showShadows;
+
+    /**
+     * The theme last applied by applyGameType.
+     */
+    public int gameType;
+    public int themeIndex;
+
+    public final float width = Gdx.graphics.getWidth();
+    public final float height = Gdx.graphics.getHeight();
+
+    public void playSound(String path, float volume) {
+        playSoundWithVolume(path, 0.0f, volume);
+    }
+
+    public void watchAdToRevive() {
+        showReviveOffer();
+    }
 }
