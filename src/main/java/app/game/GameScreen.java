@@ -654,8 +654,11 @@ public class GameScreen extends SceneLoader<GameContext, BloxBackgroundLayer, Bl
         return ((Game) Gdx.app.getApplicationListener()).getScreen();
     }
 
-    public BloxGameLayer H() {
-        return scene;
+    /**
+     * The event-level layer; only event levels have target items.
+     */
+    public BloxLevelLayer H() {
+        return getLevelLayer();
     }
 
     public TableLayout n() {

@@ -59,7 +59,7 @@ public class PausePopup <T extends EngineHost> extends Group
 
     public PausePopup(PausePopupScreen<T> screen, float s, int m) {
         super();
-        this.o1(true);
+        this.setTransform(true);
         this.screen=screen;
         this.scale=s;
         // Registration happens before mode is stored. Any event delivered from here on resets
@@ -142,11 +142,11 @@ public class PausePopup <T extends EngineHost> extends Group
 
         if(this.mode==1){
             btn.getStyle().imageUp = new TextureRegionDrawable(screen.world.createSprite("pause_popup/whiteWideBtn.png", scale*0.7f));
-            btn.getStyle().q = new TextureRegionDrawable(screen.world.createSprite("pause_popup/whiteWideBtnP.png", scale*0.7f));
+            btn.getStyle().imageDown = new TextureRegionDrawable(screen.world.createSprite("pause_popup/whiteWideBtnP.png", scale*0.7f));
             screen.world.drawLabel(btn, "pause_popup/whiteWideBtn.png", scale*0.7f);
         }else{
             btn.getStyle().imageUp = new TextureRegionDrawable(screen.world.createSprite("pause_popup/whiteWideBtn.png", scale*0.7f));
-            btn.getStyle().q = new TextureRegionDrawable(screen.world.createSprite("pause_popup/whiteWideBtnP.png", scale*0.7f));
+            btn.getStyle().imageDown = new TextureRegionDrawable(screen.world.createSprite("pause_popup/whiteWideBtnP.png", scale*0.7f));
             screen.world.drawLabel(btn, "pause_popup/whiteWideBtn.png", scale*0.7f);
         }
 
@@ -187,7 +187,7 @@ public class PausePopup <T extends EngineHost> extends Group
         tutorialButton.addListener(new ClickListener(){
             @Override
             public void touchUp(InputEvent event, float x, float y, int pointer, int button){
-                super.i(event, x, y, pointer, button);
+                super.touchUp(event, x, y, pointer, button);
                 // The handler acts only when (x, y) falls in a rectangle the size of the button,
                 // anchored at the origin.
                 Rectangle hit1 = new Rectangle(0, 0, tutorialButton.getWidth(), tutorialButton.getHeight());
@@ -200,7 +200,7 @@ public class PausePopup <T extends EngineHost> extends Group
                     // A non-null callback replaces the default action of every button. The sound
                     // and the crash key are still recorded first.
                     if (callback != null) {
-                        callback.a(event);
+                        callback.handle(event);
                     } else {
                         AnalyticsTracker.getInstance().logMappedEvent("OpenTutorialFromPause");
                         applyTutorialFlag();
@@ -212,7 +212,7 @@ public class PausePopup <T extends EngineHost> extends Group
         this.tutorialButton.setTransform(true);
         tutorialButton.setName("pause_popup/p_tutorial_btn.png");
 
-        tutorialButton.w0(this.O() / 2 - tutorialButton.getWidth() / 2,buttonsBg1.getRegionHeight() * 1.65f );
+        tutorialButton.setPosition(this.getWidth() / 2 - tutorialButton.getWidth() / 2,buttonsBg1.getRegionHeight() * 1.65f );
 
 
         // Each button's y is taken from the previous button's R() + A() plus the separator's r().
@@ -221,11 +221,11 @@ public class PausePopup <T extends EngineHost> extends Group
         this.closeButton.setTransform(true);
         closeButton.setName("pause_popup/p_close_btn.png");
 
-        closeButton.w0(this.O() / 2 - closeButton.getWidth() / 2,tutorialButton.getX()+tutorialButton.getHeight()+buttonsBgSep.getRegionHeight() );
+        closeButton.setPosition(this.getWidth() / 2 - closeButton.getWidth() / 2,tutorialButton.getX()+tutorialButton.getHeight()+buttonsBgSep.getRegionHeight() );
         closeButton.addListener(new ClickListener(){
             @Override
             public void touchUp(InputEvent event, float x, float y, int pointer, int button){
-                super.i(event, x, y, pointer, button);
+                super.touchUp(event, x, y, pointer, button);
                 Rectangle hit1 = new Rectangle(0, 0, closeButton.getWidth(), closeButton.getHeight());
                 if(hit1.contains(x, y)){
                     if(actionTaken) return;
@@ -233,15 +233,15 @@ public class PausePopup <T extends EngineHost> extends Group
                     FirebaseCrashlytics.getInstance().setCustomKey("Last Action", "Close Game From Pause");
                     SoundManager2.getInstance().playSound(SoundManager.sessionId);
                     if (callback != null) {
-                        callback.a(event);
+                        callback.handle(event);
                     } else {
                         // Sound is turned off immediately. The session sound is released and the
                         // game exited only after the 0.35 s delay.
                         SoundManager.getInstance().setEnabled(false);
                         AnalyticsTracker.getInstance().logMappedEvent("QuitGameFromPause");
                         EventBus.getInstance().post(EventBus.BusEvent.DEVICE_KEY_PRESSED, 4);
-                        screen.host.gameTimer.a();
-                        screen.host.gameTimer.f(new Timer.Task() {
+                        screen.host.gameTimer.clear();
+                        screen.host.gameTimer.scheduleTask(new Timer.Task() {
                             @Override
                             public void run() {
                                 SoundManager.getInstance().release(SoundManager.sessionId);
@@ -257,11 +257,11 @@ public class PausePopup <T extends EngineHost> extends Group
         retryButton = createPauseButton("p_retry_btn", "pause_popup/p_retry_btn.png");
         this.retryButton.setTransform(true);
         retryButton.setName("pause_popup/p_retry_btn.png");
-        retryButton.w0(this.O() / 2 - retryButton.getWidth() / 2,closeButton.getX()+closeButton.getHeight()+buttonsBgSep.getRegionHeight() );
+        retryButton.setPosition(this.getWidth() / 2 - retryButton.getWidth() / 2,closeButton.getX()+closeButton.getHeight()+buttonsBgSep.getRegionHeight() );
         retryButton.addListener(new ClickListener(){
             @Override
             public void touchUp(InputEvent event, float x, float y, int pointer, int button){
-                super.i(event, x, y, pointer, button);
+                super.touchUp(event, x, y, pointer, button);
                 Rectangle hit1 = new Rectangle(0, 0, retryButton.getWidth(), retryButton.getHeight());
                 if(hit1.contains(x, y)){
                     if(actionTaken) return;
@@ -271,14 +271,14 @@ public class PausePopup <T extends EngineHost> extends Group
                     FirebaseCrashlytics.getInstance().setCustomKey("Last Action", "Retry Game From Pause");
             SoundManager2.getInstance().playSound(SoundManager.sessionId);
                     if(callback!=null){
-                        callback.a(event);
+                        callback.handle(event);
                     }else{
                         // If host or gameTimer is null, nothing more happens, and actionTaken
                         // stays set until the next event.
                         if(screen.host!=null){
                         if(screen.host.gameTimer!=null){
-                        screen.host.gameTimer.a();
-                        screen.host.gameTimer.f(new Timer.Task() {
+                        screen.host.gameTimer.clear();
+                        screen.host.gameTimer.scheduleTask(new Timer.Task() {
                             @Override
                             public void run() {
                                 AnalyticsTracker.getInstance().logMappedEvent("RetryGameFromPause");
@@ -300,11 +300,11 @@ public class PausePopup <T extends EngineHost> extends Group
         this.playButton.setTransform(true);
         playButton.setName("pause_popup/p_play_btn.png");
 
-        playButton.w0(this.O() / 2 - playButton.getWidth() / 2,retryButton.getX()+retryButton.getHeight()+buttonsBgSep.getRegionHeight() );
+        playButton.setPosition(this.getWidth() / 2 - playButton.getWidth() / 2,retryButton.getX()+retryButton.getHeight()+buttonsBgSep.getRegionHeight() );
         playButton.addListener(new ClickListener(){
             @Override
             public void touchUp(InputEvent event, float x, float y, int pointer, int button){
-                super.i(event, x, y, pointer, button);
+                super.touchUp(event, x, y, pointer, button);
                 Rectangle hit1 = new Rectangle(0, 0, playButton.getWidth(), playButton.getHeight());
                 if(hit1.contains(x, y)){
                     if(actionTaken) return;
@@ -312,7 +312,7 @@ public class PausePopup <T extends EngineHost> extends Group
             SoundManager2.getInstance().playSound(SoundManager.sessionId);
                     actionTaken=true;
                     if(callback!=null){
-                        callback.a(event);
+                        callback.handle(event);
                     }else{
                         EventBus.getInstance().post(EventBus.BusEvent.DEVICE_KEY_PRESSED,4);
                     }

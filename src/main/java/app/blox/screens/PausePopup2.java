@@ -48,7 +48,7 @@ public class PausePopup2 extends Group {
 
     public PausePopup2(GameScreen game) {
         this.game = game;
-        bounds.set(0f, 0f, game.getScreenSize().width, game.getScreenSize().height);
+        bounds.set(0f, 0f, game.getScreenSize().x, game.getScreenSize().y);
         setBounds(bounds.x, bounds.y, bounds.width, bounds.height);
     }
 
@@ -185,8 +185,8 @@ public class PausePopup2 extends Group {
         retryButton.setPosition(backgroundImage.getX(Align.center), backgroundImage.getY(Align.bottom) + retryButton.getHeight(), Align.center);
         retryButton.addListener(new ActorGestureListener() {
             @Override
-            public void i(InputEvent event, float x, float y, int pointer, int button) {
-                super.i(event, x, y, pointer, button);
+            public void touchUp(InputEvent event, float x, float y, int pointer, int button) {
+                super.touchUp(event, x, y, pointer, button);
                 // Acts only when (x, y) lies inside the button's own 0..width by 0..height area.
                 if (new Rectangle(0, 0, retryButton.getWidth(), retryButton.getHeight()).contains(x, y))
                     dismissScreenshot();
@@ -204,8 +204,8 @@ public class PausePopup2 extends Group {
         closeButtonImage.setPosition(closeButtonImage.getWidth(), offset - navHeight * 0.5f, Align.center);
         closeButtonImage.addListener(new ActorGestureListener() {
             @Override
-            public void i(InputEvent event, float x, float y, int pointer, int button) {
-                super.i(event, x, y, pointer, button);
+            public void touchUp(InputEvent event, float x, float y, int pointer, int button) {
+                super.touchUp(event, x, y, pointer, button);
                 if (new Rectangle(0, 0, closeButtonImage.getWidth(), closeButtonImage.getHeight()).contains(x, y))
                     requestExit();
             }

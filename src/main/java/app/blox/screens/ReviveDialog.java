@@ -351,7 +351,7 @@ public class ReviveDialog extends Group {
         sandFill.setFraction(1f);
 
         sandFill.setPackedColor(
-                ThemeColors.loaderFillColor(theme)
+                ThemeColors.loaderFillColor(theme).toFloatBits()
         );
 
         sandImage = new Image(sandFill);
@@ -637,7 +637,7 @@ public class ReviveDialog extends Group {
         // Timer
         glassTop.setColor(ThemeColors.loaderTrackColor(theme));
 
-        sandFill.setPackedColor(ThemeColors.loaderFillColor(theme));
+        sandFill.setPackedColor(ThemeColors.loaderFillColor(theme).toFloatBits());
         countdownLabel.setColor(ThemeColors.loaderFillColor(theme));
 
     }

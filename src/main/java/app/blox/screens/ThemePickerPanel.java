@@ -85,8 +85,8 @@ public class ThemePickerPanel extends Group {
         dayButton.setColor(ThemeColors.whiteColor());
         dayButton.addListener(new ActorGestureListener() {
             @Override
-            public void g(InputEvent event, float x, float y, int pointer, int button) {
-                super.g(event, x, y, pointer, button);
+            public void touchDown(InputEvent event, float x, float y, int pointer, int button) {
+                super.touchDown(event, x, y, pointer, button);
                 AnalyticsTracker.getInstance().logMappedEvent("SetBloxDayTheme");
                 // Theme indices 0, 1 and 2 must match the cases in updateMarker.
                 game.setTheme(0);
@@ -98,8 +98,8 @@ public class ThemePickerPanel extends Group {
         nightButton.setColor(ThemeColors.navyGrayColor());
         nightButton.addListener(new ActorGestureListener() {
             @Override
-            public void g(InputEvent event, float x, float y, int pointer, int button) {
-                super.g(event, x, y, pointer, button);
+            public void touchDown(InputEvent event, float x, float y, int pointer, int button) {
+                super.touchDown(event, x, y, pointer, button);
                 AnalyticsTracker.getInstance().logMappedEvent("SetBloxNightTheme");
                 game.setTheme(1);
             }
@@ -110,8 +110,8 @@ public class ThemePickerPanel extends Group {
         woodButton.setColor(ThemeColors.rustColor());
         woodButton.addListener(new ActorGestureListener() {
             @Override
-            public void g(InputEvent event, float x, float y, int pointer, int button) {
-                super.g(event, x, y, pointer, button);
+            public void touchDown(InputEvent event, float x, float y, int pointer, int button) {
+                super.touchDown(event, x, y, pointer, button);
                 AnalyticsTracker.getInstance().logMappedEvent("SetBloxWoodTheme");
                 game.setTheme(2);
             }

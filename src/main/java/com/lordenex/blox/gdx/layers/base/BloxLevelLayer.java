@@ -495,4 +495,25 @@ public class BloxLevelLayer extends BloxGameLayer {
         // The target texture needs the assets loaded by super first.
         loadTargetTexture();
     }
+
+    // Members the actors call under other names.
+
+    public TextureRegionDrawable c1(BloxTargetItem item) {
+        return getTargetSprite(item);
+    }
+
+    /**
+     * The tutorial's restart button plays the level again.
+     */
+    public void restartLevel() {
+        retryLevel();
+    }
+
+    /**
+     * The tutorial's next button ends this level and opens the next one, or the menu after the
+     * last.
+     */
+    public void showNextLevel() {
+        finishLevel();
+    }
 }
