@@ -8,6 +8,7 @@ import com.badlogic.gdx.utils.Timer;
 import com.lordenex.blox.gdx.layers.base.BloxBackgroundLayer;
 
 import app.host.EngineHost;
+import app.host.LevelAssets;
 import callbacks.ActivityCallbacks;
 
 /**
@@ -42,4 +43,28 @@ public interface GameContext extends EngineHost {
     float getUsableHeight();
 
     Texture getTexture(String path);
+
+    // added for BLOX: the forms the Blox actors call.
+
+    default Sprite getSprite(String imageName, float scale) {
+        return getScaledSprite(imageName, scale);
+    }
+
+    default void applySpriteScaled(Actor actor, String imageName, float width, float height) {
+        applySpriteScaledXY(actor, imageName, width, height);
+    }
+
+    /**
+     * A frame of an animated image, sized to the image's width and height.
+     */
+    default Sprite createSpriteAt(String imageName, float width, float height) {
+        return getSizedSprite(imageName, width, height);
+    }
+
+    /**
+     * The atlas names for this device's size class.
+     */
+    default LevelAssets getThemeConfig() {
+        return new LevelAssets(getBackgroundLayer());
+    }
 }

@@ -272,4 +272,8 @@ public class BaseScreen extends Stage {
 		update(delta);
 	}
 
+	// added for BLOX: the show hook the Blox game layer overrides.
+	public void onShow() {
+		show();
+	}
 }
