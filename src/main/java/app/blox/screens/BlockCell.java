@@ -580,4 +580,31 @@ public class BlockCell extends Image implements Saveable {
         locked = false;
         flashing = false;
     }
+
+    // Forms the board calls.
+
+    /**
+     * The hidden layer shows where a dropped piece lands, in the shade look.
+     */
+    public void showPlaced() {
+        showNeutral();
+    }
+
+    public void lockCells() {
+        locked = true;
+        refreshTheme();
+    }
+
+    public void unlock() {
+        locked = false;
+        refreshTheme();
+    }
+
+    /**
+     * Re-reads the tint and sprite of the current type, for a new theme.
+     */
+    public void refreshTheme() {
+        setColor(currentTint());
+        setDrawable(currentDrawable());
+    }
 }

@@ -59,6 +59,7 @@ public class BlockGrid extends Group {
         this.columns = cells[0].length;
         this.rows = cells.length;
         this.blockTiles = new BlockCell[rows][columns];
+        setAliases();
     }
 
     public BlockGrid(Shape shape) {
@@ -70,7 +71,7 @@ public class BlockGrid extends Group {
         this.columns = cells[0].length;
         this.rows = cells.length;
         this.blockTiles = new BlockCell[rows][columns];
-
+        setAliases();
     }
 
     public void resetDragPosition() {
@@ -348,4 +349,44 @@ public class BlockGrid extends Group {
         return cells[row][col] == 1;
     }
 
+    // Names the board reads: the grid size and the three shape indices in constructor order.
+    public int colCount, rowCount, shapeId, colorId, styleId;
+
+    private void setAliases() {
+        colCount = columns;
+        rowCount = rows;
+        shapeId = collectionIndex;
+        colorId = groupIndex;
+        styleId = blockIndex;
+    }
+
+    public void setup(PuzzleBoard puzzleBoard, Rectangle bounds) {
+        buildBoard(puzzleBoard, bounds);
+    }
+
+    public void setStart(Vector2 start) {
+        anchorPosition.set(start);
+    }
+
+    /**
+     * Puts the piece at its start point.
+     */
+    public void prepare() {
+        resetDragPosition();
+    }
+
+    public void copyFrom(BlockGrid source) {
+        syncBlockStates(source);
+    }
+
+    /**
+     * Flies the piece onto the board and removes it there.
+     */
+    public void moveTo(Vector2 target) {
+        playPressAnimation(target);
+    }
+
+    public void setAlpha(float alpha) {
+        getColor().a = alpha;
+    }
 }

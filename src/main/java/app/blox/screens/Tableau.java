@@ -104,7 +104,7 @@ public class Tableau extends Group implements Saveable {
         if (previewCard == null) {
             return;
         }
-        Vector2 targetSlotPosition = state.boardRect.toStageCoords(new Vector2());
+        Vector2 targetSlotPosition = state.localToStageCoordinates(new Vector2());
         switch (state.stageType) {
             case 1:
                 targetSlotPosition.x += state.cellSize;
@@ -136,7 +136,7 @@ public class Tableau extends Group implements Saveable {
         }
         // The sequence ends by snapping back to scale 0.58 and the resting position with zero
         // duration, so each repeat starts from the slot.
-        RepeatAction seq = Actions.build(Actions.parallel(Actions.sequence(Actions.delay(1.0f), Actions.sequence(
+        RepeatAction seq = Actions.forever(Actions.parallel(Actions.sequence(Actions.delay(1.0f), Actions.sequence(
                 Actions.delay(0.4f), Actions.parallel(Actions.moveTo(startPos.x, startPos.y, 0.2f),
                         Actions.alpha(0.5f, 0), Actions.scaleTo(1, 1, 0.2f)))),
                 Actions.moveTo(targetSlotPosition.x - previewCard.getX(), targetSlotPosition.y - previewCard.getY(), 0.7f),
@@ -232,7 +232,7 @@ public class Tableau extends Group implements Saveable {
                     previewCard = new BlockGrid(shape);
                     previewCard.buildBoard(state, slotRect);
                     previewCard.refreshBlocks();
-                    previewCard.getBounds().height = 0f;
+                    previewCard.getColor().a = 0f;
                 }
             }
             slots[i] = card;
@@ -256,7 +256,7 @@ public class Tableau extends Group implements Saveable {
             previewCard = new BlockGrid(slots[2].collectionIndex, slots[2].groupIndex, slots[2].blockIndex, slots[2].active);
             previewCard.buildBoard(state, slots[2].boardBounds);
             previewCard.refreshBlocks();
-            previewCard.getBounds().height = 0f;
+            previewCard.getColor().a = 0f;
             attachBlock(previewCard);
         }
     }
@@ -289,7 +289,7 @@ public class Tableau extends Group implements Saveable {
         }
         previewCard.clearActions();
         previewCard.setPosition(previewCard.position.x, previewCard.position.y);
-        previewCard.getBounds().height = 0f;
+        previewCard.getColor().a = 0f;
         previewCard.setAlpha(0.58f);
         previewCard.setVisible(true);
         // The preview animation starts after 0.27 s on a fast drop, otherwise after 0.6 s.
@@ -674,4 +674,17 @@ public class Tableau extends Group implements Saveable {
         refreshSlots(false);
     }
 
+    // Forms the rack calls on itself.
+
+    private void clearEffects() {
+        clearChildren();
+    }
+
+    private void attachBlock(BlockGrid block) {
+        addActor(block);
+    }
+
+    private void removeBlock(BlockGrid block) {
+        removeActor(block);
+    }
 }
