@@ -45,9 +45,9 @@ public class ControllerHintGroup extends Group {
         this.setOrigin(1);
         this.setVisible(false);
         // Alpha starts at 0 so the first fadeIn animates up from fully transparent.
-        this.getTint().alpha = 0.0f;
+        this.getColor().a = 0.0f;
         final Image backgroundOverlay = new Image(stage.getGameContext().getSprite("whiteLayer"));
-        backgroundOverlay.setTint(ThemeColors.shadowColor());
+        backgroundOverlay.setColor(ThemeColors.shadowColor());
         backgroundOverlay.setSize(this.bounds.width, this.bounds.height);
         final Rectangle menuButtonBounds = overlay.menuButtonBounds(false);
         final Vector2 buttonCenter = menuButtonBounds.getCenter(new Vector2());
@@ -103,7 +103,7 @@ public class ControllerHintGroup extends Group {
     public void fadeIn() {
         // Alpha is reset so the fade always starts from transparent, even when it interrupts a
         // fade-out partway.
-        this.getTint().alpha = 0.0f;
+        this.getColor().a = 0.0f;
         this.clearActions();
         this.addAction(Actions.fadeIn(0.3f));
         this.startPulsing();

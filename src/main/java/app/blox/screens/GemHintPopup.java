@@ -45,7 +45,7 @@ public class GemHintPopup extends Group {
         this.addAction(Actions.sequence(Actions.fadeOut(0.2f), Actions.run(() -> {
             // Alpha and position are reset after the fade, so the next slideIn starts from a known
             // state.
-            this.getTint().alpha = 0.0f;
+            this.getColor().a = 0.0f;
             this.setPosition(this.targetPosition.x, this.targetPosition.y);
             this.setVisible(false);
         })));
@@ -56,7 +56,7 @@ public class GemHintPopup extends Group {
         // does.
         this.setPosition(this.targetPosition.x - 80.0f, this.targetPosition.y, 16);
         this.setVisible(true);
-        this.getTint().alpha = 0.0f;
+        this.getColor().a = 0.0f;
         this.clearActions();
         this.addAction(Actions.sequence(Actions.delay(0.1f),
             Actions.parallel(

@@ -155,8 +155,8 @@ public class PausePopup3 extends Group {
         resumeButton.setPosition(background.getX(1), background.getY(4) + resumeButton.getHeight(), 1);
         resumeButton.addListener(new ClickListener() {
             @Override
-            public void onTouchUp(InputEvent event, float x, float y, int pointer, int button) {
-                super.onTouchUp(event, x, y, pointer, button);
+            public void touchUp(InputEvent event, float x, float y, int pointer, int button) {
+                super.touchUp(event, x, y, pointer, button);
                 // Only a release inside the button counts
                 Rectangle bounds = new Rectangle(0, 0, resumeButton.getWidth(), resumeButton.getHeight());
                 // Touch coordinates are local to the button. Pressing and then dragging off before

@@ -52,7 +52,7 @@ public class ThemeTipPanel extends Group {
         LocalizedLabel helpLabel = new LocalizedLabel(
                 game.getContext().getString(R.string.bs_themeTipViewText),
                 AssetCache.Keys.SCORE_NORMAL);
-        helpLabel.setColor(Color.i.cpy());
+        helpLabel.setColor(Color.BLACK.cpy());
 
         // The text hugs the reading-side edge: its right edge is at 94% of the width, or its left
         // edge at 5% under rtl.
