@@ -22,7 +22,7 @@ public interface GameHost extends EngineHost{
 
     int getHintCount();
 
-    int getStage();
+    int getStageNumber();
 
     void setSoundOn(boolean on);
 
@@ -97,4 +97,36 @@ public interface GameHost extends EngineHost{
     boolean isMusicOn();
 
     void toggleMusic();
+
+    // Called by the level screens on their host cast to GameHost.
+
+    int getVolume();
+
+    int getScore2();
+
+    void setScore(int score);
+
+    void setMode(int score);
+
+    int getTimeLimit();
+
+    void setTimeLimit(int seconds);
+
+    int getCorrectCount();
+
+    void setCorrectCount(int count);
+
+    int getCorrectAnswers();
+
+    void setCorrectAnswers(int count);
+
+    int getSolvedCount();
+
+    void setSolvedCount(int count);
+
+    int getPlayCount();
+
+    void setPlayCount(int count);
+
+    PlayerHost getHostView();
 }

@@ -456,4 +456,51 @@ public class GameHud extends WorldScreen<GameHost> {
 						(levelId == 27) ? ColorPalette.fromRgb(141, 101, 44) : ColorPalette.defaultColor())
 				);
 	}
+
+	// The game screen's calls on its HUD.
+
+	public void build() {
+		buildPanels();
+	}
+
+	public void updateTime() {
+		updateTimer();
+	}
+
+	public void startClock() {
+		updateTimer();
+	}
+
+	public void updateRound() {
+		updateCounter();
+	}
+
+	public void onTimeBonus() {
+		showPlusTen();
+	}
+
+	public void onPenalty() {
+		showMinusThree();
+	}
+
+	public void onScoreSpent(int amount) {
+		showPenalty(amount);
+	}
+
+	/** The pause control is the HUD's only control. */
+	public void setControlsVisible(boolean visible) {
+		host.setVisible(visible);
+	}
+
+	public void startGame() {
+		setInputEnabled(true);
+	}
+
+	public void stopGame() {
+		setInputEnabled(false);
+	}
+
+	public void onGameOver() {
+		dimBoard();
+	}
 }

@@ -2392,7 +2392,7 @@ public class GameScreen extends SceneLoader<GameHost, WordConnectScreen, PuzzleS
                             pauseScreen.setMenuVisible(false);
                         }
                         if (scene != null) {
-                            scene.pauseButton.z1(false);
+                            scene.pauseButton.setVisible(false);
                         }
                         running = true;
                     }

@@ -102,7 +102,7 @@ public class PuzzleScreen extends PausePopupScreen<GameHost> {
      * The session as the level screens reach it under their own names: the pause control, which
      * forwards to the game host, and the game host itself as world.
      */
-    public PauseScreen engine, gameHost, engineHost, game, pauseScreen;
+    public PauseScreen engine, gameHost, engineHost, game, pauseScreen, pauseButton;
     /** The level number (themeLevel) under the names the level screens read it by. */
     public int levelId, gameId, gameKey, levelKey;
     /** Per-session counters the level screens keep for their stats and ratings. */
@@ -123,7 +123,7 @@ public class PuzzleScreen extends PausePopupScreen<GameHost> {
 
         layer = themeLevel;
         levelId = gameId = gameKey = levelKey = gameType = themeLevel;
-        engine = gameHost = engineHost = game = this.pauseScreen = pauseScreen;
+        engine = gameHost = engineHost = game = this.pauseScreen = pauseButton = pauseScreen;
         world = pauseScreen != null ? pauseScreen.getGameHost() : null;
         tweenManager = tweens;
         viewWidth = screenWidth;
@@ -1594,4 +1594,105 @@ public class PuzzleScreen extends PausePopupScreen<GameHost> {
         loadAsset("controllerImages/barRight.png");
     }
 
+    // The steps of a game run as the game screen drives the scene; the levels override them.
+
+    /** Builds the answer buttons and lays them out for the level once the scene is entered. */
+    public void buildControls() {
+        updateLayout();
+        configureByLevel();
+    }
+
+    /** A scene with its own intro overrides this; by default the countdown starts at once. */
+    public void startIntro() {
+        world.startCountdown();
+    }
+
+    public void startGame() {
+        enableButtons();
+    }
+
+    public void startRound() {
+    }
+
+    public void stopGame() {
+        disableButtons();
+    }
+
+    public void onTimeUp() {
+        disableButtons();
+    }
+
+    public void clearBoard() {
+        clearStage();
+    }
+
+    public void onShown() {
+        onShow();
+    }
+
+    public void onHidden() {
+        onHide();
+    }
+
+    public void finishLayout() {
+    }
+
+    // Steps the levels override for their answers, rounds and frames.
+
+    public void onCorrectAnswer() {
+    }
+
+    public void onWrongAnswer() {
+    }
+
+    public void onCorrect() {
+    }
+
+    public void onWrong() {
+    }
+
+    public void render() {
+    }
+
+    public void onEnter() {
+    }
+
+    public void onExit() {
+    }
+
+    public void awardScore() {
+    }
+
+    public void awardPoints() {
+    }
+
+    public void addScore() {
+    }
+
+    public void onRoundComplete() {
+    }
+
+    public void buildUi() {
+    }
+
+    public void buildScene() {
+    }
+
+    public void updateScore() {
+    }
+
+    public void onLevelFailed() {
+    }
+
+    public void onPause() {
+    }
+
+    public void onResume() {
+    }
+
+    public void onTick() {
+    }
+
+    public void onGameStart() {
+    }
 }

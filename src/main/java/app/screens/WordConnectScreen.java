@@ -354,4 +354,57 @@ public class WordConnectScreen extends ResponsiveScreen<GameHost> {
 
         }
     }
+
+    // The game screen's calls on its background; the scenes with animated backgrounds override
+    // the flashes.
+
+    public void enter() {
+        onEnter();
+    }
+
+    public void startGame() {
+        onResumeGame();
+    }
+
+    public void stopGame() {
+        onLeaveGame();
+    }
+
+    public void endRound() {
+    }
+
+    public void flashWrong() {
+    }
+
+    public void flashPenalty() {
+    }
+
+    public void flashBonus() {
+    }
+
+    public void flashHint() {
+    }
+
+    public void showScoreBackground() {
+        onExit();
+    }
+
+    /** The root as a layer that can put actors behind the others. */
+    @Override
+    public Layer getStage() {
+        if (!(getRoot() instanceof Layer)) {
+            Layer layer = new Layer();
+            for (com.badlogic.gdx.scenes.scene2d.Actor actor : getRoot().getChildren().toArray(com.badlogic.gdx.scenes.scene2d.Actor.class)) {
+                layer.addActor(actor);
+            }
+            setRoot(layer);
+        }
+        return (Layer) getRoot();
+    }
+
+    public static class Layer extends com.badlogic.gdx.scenes.scene2d.Group {
+        public void addActorFirst(com.badlogic.gdx.scenes.scene2d.Actor actor) {
+            addActorAt(0, actor);
+        }
+    }
 }
