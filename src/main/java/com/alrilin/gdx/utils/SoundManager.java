@@ -3,7 +3,7 @@ package com.alrilin.gdx.utils;
 import android.content.Context;
 import android.media.SoundPool;
 
-import audio.MusicPlayer;
+import com.badlogic.gdx.audio.Music;
 import com.badlogic.gdx.Gdx;
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
 import com.alrilin.android.managers.PlayerManager;
@@ -24,6 +24,13 @@ public class SoundManager {
      * longer match any lookup.
      */
     public static long sessionId = System.currentTimeMillis();
+
+    /**
+     * Owner ids the screens pass for their effects. Every method below works on the current
+     * sessionId whatever id it is given, so these only name the caller.
+     */
+    public static final long effects = 0L, sfxChannel = 0L, sharedOwner = 0L, soundSession = 0L,
+            commonGroupId = 0L, soundContext = 0L;
     static SoundPool soundPool;
 
     private static SoundManager instance = new SoundManager();
@@ -32,7 +39,7 @@ public class SoundManager {
      * A stored id of -1 marks an effect whose load failed.
      */
     private Hashtable<Long, Hashtable<String, Integer>> soundIds = new Hashtable<Long, Hashtable<String, Integer>>();
-    private Hashtable<Long, Hashtable<String, MusicPlayer>> musics = new Hashtable<Long, Hashtable<String, MusicPlayer>>();
+    private Hashtable<Long, Hashtable<String, Music>> musics = new Hashtable<Long, Hashtable<String, Music>>();
 
     private boolean enabled = true;
     private String playFilter = null;
@@ -57,12 +64,12 @@ public class SoundManager {
         while (playersKeys2.hasMoreElements()) {
             Long key = playersKeys2.nextElement();
             if (key.longValue() == SoundManager.sessionId) {
-                Hashtable<String, MusicPlayer> aMusics = (Hashtable<String, MusicPlayer>) musics.get(key);
+                Hashtable<String, Music> aMusics = (Hashtable<String, Music>) musics.get(key);
                 if (aMusics != null) {
                     Enumeration<String> mKeys = aMusics.keys();
                     while (mKeys.hasMoreElements()) {
                         String sound = mKeys.nextElement();
-                        MusicPlayer p = (MusicPlayer) aMusics.get(sound);
+                        Music p = (Music) aMusics.get(sound);
                         p.dispose();
                         // Hashtable key enumerations are not fail-fast, so removing entries while
                         // walking them does not throw.
@@ -76,7 +83,7 @@ public class SoundManager {
         // Fresh tables and a new stamp follow, so anything loaded before this has to be loaded
         // again.
         soundIds = new Hashtable<Long, Hashtable<String, Integer>>();
-        musics = new Hashtable<Long, Hashtable<String, MusicPlayer>>();
+        musics = new Hashtable<Long, Hashtable<String, Music>>();
 
         sessionId = System.currentTimeMillis();
     }
@@ -94,17 +101,17 @@ public class SoundManager {
     public void loadMusic(long sessionId, String... musicNames) {
 
         try {
-            Hashtable<String, MusicPlayer> aMusics = musics.get(SoundManager.sessionId);
+            Hashtable<String, Music> aMusics = musics.get(SoundManager.sessionId);
             if (aMusics == null)
-                aMusics = new Hashtable<String, MusicPlayer>();
+                aMusics = new Hashtable<String, Music>();
 
             for (String musicName : musicNames) {
 
-                MusicPlayer music = aMusics.get(musicName);
+                Music music = aMusics.get(musicName);
                 if (music != null)
                     continue;
 
-                MusicPlayer m = Gdx.audio.newMusic(Gdx.files.internal(musicName));
+                Music m = Gdx.audio.newMusic(Gdx.files.internal(musicName));
                 aMusics.put(musicName, m);
                 // Stored on every pass so that a table created above gets registered.
                 musics.put(SoundManager.sessionId, aMusics);
@@ -158,9 +165,9 @@ public class SoundManager {
                 PlayerManager manager = PlayerManager.getInstance();
                 if (!manager.isMusicON2()) return;
 
-                Hashtable<String, MusicPlayer> aMusics = musics.get(SoundManager.sessionId);
+                Hashtable<String, Music> aMusics = musics.get(SoundManager.sessionId);
                 if (aMusics != null) {
-                    MusicPlayer music = aMusics.get(musicName);
+                    Music music = aMusics.get(musicName);
                     if (music != null) {
                         music.setLooping(looping);
                         music.setVolume(volume);
@@ -210,7 +217,7 @@ public class SoundManager {
                 Long key = playersKeys2.nextElement();
 
                 if (key.longValue() == SoundManager.sessionId) {
-                    Hashtable<String, MusicPlayer> aMusics = (Hashtable<String, MusicPlayer>) musics.get(key);
+                    Hashtable<String, Music> aMusics = (Hashtable<String, Music>) musics.get(key);
                     if (aMusics != null) {
                         Enumeration<String> mKeys = aMusics.keys();
                         while (mKeys.hasMoreElements()) {
@@ -218,7 +225,7 @@ public class SoundManager {
                             if (playFilter != null)
                                 if (!playFilter.equals(sound))
                                     continue;
-                            MusicPlayer p = (MusicPlayer) aMusics.get(sound);
+                            Music p = (Music) aMusics.get(sound);
                             p.play();
                         }
                     }
@@ -270,7 +277,7 @@ public class SoundManager {
             Long key = playersKeys2.nextElement();
 
             if (key.longValue() == SoundManager.sessionId) {
-                Hashtable<String, MusicPlayer> aMusics = (Hashtable<String, MusicPlayer>) musics.get(key);
+                Hashtable<String, Music> aMusics = (Hashtable<String, Music>) musics.get(key);
                 if (aMusics != null) {
                     Enumeration<String> mKeys = aMusics.keys();
                     while (mKeys.hasMoreElements()) {
@@ -293,7 +300,7 @@ public class SoundManager {
             Long key = playersKeys2.nextElement();
 
             if (key.longValue() == SoundManager.sessionId) {
-                Hashtable<String, MusicPlayer> aMusics = (Hashtable<String, MusicPlayer>) musics.get(key);
+                Hashtable<String, Music> aMusics = (Hashtable<String, Music>) musics.get(key);
                 if (aMusics != null) {
                     Enumeration<String> mKeys = aMusics.keys();
                     while (mKeys.hasMoreElements()) {
@@ -305,5 +312,46 @@ public class SoundManager {
                 }
             }
         }
+    }
+
+    public void preload(long sessionId, String... soundFxNames) {
+        loadSounds(sessionId, soundFxNames);
+    }
+
+    public void load(long sessionId, String... soundFxNames) {
+        loadSounds(sessionId, soundFxNames);
+    }
+
+    public void playWrongSound(long sessionId) {
+        playSound(sessionId, "soundFX/wrong4.mp3", 0.6f);
+    }
+
+    /**
+     * Plays every track loaded in this session at the given volume, when music is on.
+     */
+    public void playLoaded(long sessionId, float volume, boolean looping) {
+        Hashtable<String, Music> aMusics = musics.get(SoundManager.sessionId);
+        if (aMusics == null || !PlayerManager.getInstance().isMusicON2())
+            return;
+        for (Music music : aMusics.values()) {
+            music.setLooping(looping);
+            music.setVolume(volume);
+            music.play();
+        }
+    }
+
+    /**
+     * Resumes the session's music, or stops it and keeps it from resuming.
+     */
+    public void setMusicPlaying(boolean playing) {
+        setEnabled(playing);
+        if (playing)
+            resumeMusic(sessionId);
+        else
+            stopMusic(sessionId);
+    }
+
+    public void playMusic(long sessionId) {
+        resumeMusic(sessionId);
     }
 }
