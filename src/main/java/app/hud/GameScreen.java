@@ -1384,7 +1384,7 @@ public class GameScreen extends SceneLoader<GameHost, WordConnectScreen, PuzzleS
                 scene.overlay.addAction(overlayMove);
                 scene.addAction(hideScene);
             } else if (tutorial) {
-                scene.overlay.i(Actions.fadeOut(0.2f));
+                scene.overlay.getRoot().addAction(Actions.fadeOut(0.2f));
                 scene.addAction(Actions.fadeOut(0.2f));
             }
             SoundManager2.get().play(scene.soundCategory, "soundFX/tick2b.mp3", 0.4f);
@@ -2754,7 +2754,7 @@ public class GameScreen extends SceneLoader<GameHost, WordConnectScreen, PuzzleS
         inputMultiplexer.addProcessor(stage);
         inputMultiplexer.addProcessor(scoreStage);
         inputMultiplexer.addProcessor(hudStage);
-        inputMultiplexer.a(scene.overlay);
+        inputMultiplexer.addProcessor(scene.overlay);
         inputMultiplexer.addProcessor(scene);
         Gdx.input.setInputProcessor(inputMultiplexer);
         hudStage.gameType = level;
@@ -2869,7 +2869,7 @@ public class GameScreen extends SceneLoader<GameHost, WordConnectScreen, PuzzleS
                     return true;
                 }
             }));
-            scene.overlay.i(Actions.sequence(Actions.moveTo(0.0f, -usableHeight, 0.0f), new com.badlogic.gdx.scenes.scene2d.Action() {
+            scene.overlay.getRoot().addAction(Actions.sequence(Actions.moveTo(0.0f, -usableHeight, 0.0f), new com.badlogic.gdx.scenes.scene2d.Action() {
                 @Override
                 public boolean act(float delta) {
                     GameScreen.this.scene.overlay.getRoot().getColor().a = 1.0f;

@@ -272,4 +272,13 @@ public class BaseScreen extends Stage {
 		update(delta);
 	}
 
+	/** Same as wrapDelayed and wrapSized, under the name some screens call them by. */
+	public Timer.Task scheduleTask(Timer timer, Timer.Task task, float delay) {
+		return wrapDelayed(timer, task, delay);
+	}
+
+	public Timer.Task scheduleTask(Timer timer, Timer.Task task, float delay, float interval) {
+		return wrapSized(timer, task, delay, interval);
+	}
+
 }

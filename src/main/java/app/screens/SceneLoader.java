@@ -91,6 +91,11 @@ public class SceneLoader<T extends EngineHost, B extends ResponsiveScreen<T>, G 
 
   @Override
   public void pause() {
+    onPaused();
+  }
+
+  /** Called when the application pauses the screen. */
+  public void onPaused() {
   }
 
   @Override
