@@ -379,6 +379,7 @@ public class LevelScreen extends LinerText<PuzzleScreen> {
         boolean hasMovedNode = false;
         for (int nodeIndex = 0; nodeIndex < this.wordActors.size(); nodeIndex++) {
             NodeActor node = this.wordActors.get(nodeIndex);
+            node.homePosition = node.targetPosition;
             if (!node.isExtra && firstEmptyNode == null) {
                 firstEmptyNode = node;
             }
@@ -725,4 +726,39 @@ public class LevelScreen extends LinerText<PuzzleScreen> {
         }
     }
 
+    // The typo screen's names: found words are the completed groups, revealed ones the groups
+    // fixed or shown; a hint shows the first group that is neither.
+    public int getFoundCount() {
+        return countCompletedGroups();
+    }
+
+    public int getRevealedCount() {
+        return countFilledGroups();
+    }
+
+    public void revealHint() {
+        int totalGroups = this.groupModel.getFixes().size();
+        for (int groupIndex = 0; groupIndex < totalGroups; groupIndex++) {
+            boolean filled = false;
+            for (int nodeIndex = 0; nodeIndex < this.wordActors.size(); nodeIndex++) {
+                NodeActor node = this.wordActors.get(nodeIndex);
+                if (node.groupIndex == groupIndex && (node.isFixed || node.isRevealed)) {
+                    filled = true;
+                    break;
+                }
+            }
+            if (!filled) {
+                activateGroup(groupIndex);
+                return;
+            }
+        }
+    }
+
+    public void animateIn(float fadeTime) {
+        animateStaggerIn(fadeTime);
+    }
+
+    public Vector2 stageToLocal(Vector2 stagePoint) {
+        return stageToLocalCoordinates(stagePoint);
+    }
 }

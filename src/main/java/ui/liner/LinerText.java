@@ -11,6 +11,7 @@ import com.badlogic.gdx.math.Vector2;
 
 import game.level.LevelWordActor;
 import game.level.LinkGlowActor;
+import game.level.NodeActor;
 
 import aurelienribon.tweenengine.Timeline;
 import aurelienribon.tweenengine.TweenEquations;
@@ -51,7 +52,7 @@ public class LinerText<T extends PausePopupScreen<? extends EngineHost>> extends
 	public com.badlogic.gdx.graphics.Color defaultStyle;
 	public com.badlogic.gdx.graphics.Color hoverStyle;
 	public T owner;
-	public ArrayList<LevelWordActor> wordActors;
+	public ArrayList<NodeActor> wordActors;
 	public ArrayList<ArrayList<LevelWordActor>> lines;
 	public ArrayList<LinkGlowActor> dotActors;
 	public char markChar;
@@ -499,7 +500,7 @@ public class LinerText<T extends PausePopupScreen<? extends EngineHost>> extends
 				}
 			}
 
-			LevelWordActor newWordActor = new LevelWordActor(new com.badlogic.gdx.scenes.scene2d.ui.Label(DeviceFlags.getInstance().formatText(word), owner.getStyle(fontName)));
+			NodeActor newWordActor = new NodeActor(new com.badlogic.gdx.scenes.scene2d.ui.Label(DeviceFlags.getInstance().formatText(word), owner.getStyle(fontName)));
 			newWordActor.setTransform(true);
 			newWordActor.getActor().pack();
 			newWordActor.getActor().setColor(textStyle);
