@@ -130,4 +130,11 @@ public class AnimatedImage extends Image {
             advanceFrame();
         }
     };
+
+    /**
+     * Puts the origin at the given Align point, e.g. Align.center.
+     */
+    public void setOriginAlign(int alignment) {
+        setOrigin(alignment);
+    }
 }

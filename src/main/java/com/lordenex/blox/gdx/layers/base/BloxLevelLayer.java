@@ -431,7 +431,7 @@ public class BloxLevelLayer extends BloxGameLayer {
         pausePopup.setVisible(false);
 
         screenshotPopup = new PausePopup2(game);
-        screenshotPopup.host = this;
+        screenshotPopup.gameScreen = this;
         screenshotPopup.buildLayout();
         screenshotPopup.setVisible(false);
 
