@@ -44,6 +44,8 @@ import com.badlogic.gdx.scenes.scene2d.Touchable;
 import com.badlogic.gdx.utils.Timer;
 
 public class ColorMatchScreen extends PuzzleScreen {
+    /** The pause control of the running session, whose timer carries the delayed steps. */
+    PauseScreen session = pauseScreen;
     Image leftCard;
     Image rightCard;
     Image topCard;
@@ -303,9 +305,9 @@ public class ColorMatchScreen extends PuzzleScreen {
                 ((GameHost)host).setMode((int)(((GameHost)host).getScore2() * 0.75));
             }
         }
-        yesButton.h(false);
+        yesButton.setChecked(false);
         yesButton.setTouchable(Touchable.disabled);
-        noButton.h(false);
+        noButton.setChecked(false);
         noButton.setTouchable(Touchable.disabled);
     }
 
