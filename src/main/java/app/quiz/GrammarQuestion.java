@@ -90,4 +90,25 @@ public final class GrammarQuestion {
     public String toString() {
         return "GrammarQuestion(id=" + this.id + ")";
     }
+
+    // added for LVL6
+    /** The right word for the blank (BuildingGameScreen's name for correct). */
+    public final String getCorrectWord() {
+        return this.correct;
+    }
+
+    /** The decoy word offered beside the right one. */
+    public final String getWrongWord() {
+        return this.wrong;
+    }
+
+    /** The explanation shown and reported for the question. */
+    public final String getDefinition() {
+        return this.explanation;
+    }
+
+    /** The sentence word by word, the blank among them as written in the data. */
+    public final String[] getSentenceParts() {
+        return this.sentence.split(" ");
+    }
 }

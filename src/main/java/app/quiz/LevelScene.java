@@ -247,4 +247,8 @@ public class LevelScene extends WordActor {
         finished = true;
         scheduleTimer(0.017F);
     }
+
+    // added for LVL6
+    /** Size factor BuildingGameScreen gives each card before it spawns its sprites. */
+    public float scale = 1f;
 }
