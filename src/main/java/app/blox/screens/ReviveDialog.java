@@ -351,7 +351,7 @@ public class ReviveDialog extends Group {
         sandFill.setFraction(1f);
 
         sandFill.setPackedColor(
-                ThemeColors.loaderFillColor(theme)
+                ThemeColors.loaderFillColor(theme).toFloatBits()
         );
 
         sandImage = new Image(sandFill);
@@ -637,7 +637,7 @@ public class ReviveDialog extends Group {
         // Timer
         glassTop.setColor(ThemeColors.loaderTrackColor(theme));
 
-        sandFill.setPackedColor(ThemeColors.loaderFillColor(theme));
+        sandFill.setPackedColor(ThemeColors.loaderFillColor(theme).toFloatBits());
         countdownLabel.setColor(ThemeColors.loaderFillColor(theme));
 
     }
@@ -650,5 +650,16 @@ public class ReviveDialog extends Group {
         watchingAd = false;
         clearActions();
         addAction(Actions.sequence(Actions.delay(0.5f), Actions.moveToAligned(bounds.width * 0.5f, -bounds.height, Align.center, 0.3f), Actions.visible(false)));
+    }
+
+    /**
+     * Makes the dialog ready to slide in again: tap guards cleared, no pending action, and parked
+     * below the screen.
+     */
+    public void resetState() {
+        watchingAd = false;
+        skipping = false;
+        clearActions();
+        setPosition(bounds.x, -bounds.height);
     }
 }
