@@ -1074,11 +1074,11 @@ public class BuildingGameScreen extends PuzzleScreen {
         // The correct word lands on either board at random. The press handlers compare label text,
         // not sides.
         if (RandomUtil.nextInt(2) == 0) {
-            rightLabel.A1(wordData.getCorrectWord());
-            leftLabel.A1(wordData.getWrongWord());
+            rightLabel.setText(wordData.getCorrectWord());
+            leftLabel.setText(wordData.getWrongWord());
         } else {
-            leftLabel.A1(wordData.getCorrectWord());
-            rightLabel.A1(wordData.getWrongWord());
+            leftLabel.setText(wordData.getCorrectWord());
+            rightLabel.setText(wordData.getWrongWord());
         }
         shrinkCardsToFit();
 

@@ -657,7 +657,7 @@ public class FlowTutorialScreen extends PuzzleScreen implements InputProcessor {
      * In normal play the turn starts in pointing phase with fixed axis, so all three directions
      * are equal.
      */
-    void startRound() {
+    public void startRound() {
         phase = 1;
         axisMode = 0;
         axisTimer = 1 + RandomUtil.nextInt(2);
