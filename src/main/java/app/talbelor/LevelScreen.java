@@ -4,6 +4,7 @@ import android.content.Context;
 import android.graphics.PointF;
 
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
+import com.badlogic.gdx.scenes.scene2d.Group;
 import app.cube.ExplodeEffect;
 import app.cube.ShapeTile;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
@@ -36,6 +37,16 @@ public class LevelScreen extends PuzzleScreen
     boolean tutorialActive, pendingRetry, busy, timeUp, solved, restartRequested;
     float gridTop;
     int missCounter, streakCounter, remainingTime, comboCount;
+    /** Wins since the last bonus; the win that finds it at 3 is a bonus (see onLevelWon). */
+    int bonusCycle;
+    /** Layer of the answer tile, kept above the other tiles. */
+    Group topGroup;
+    /** The game clock the delayed steps are scheduled on, reached as stage.rootGroup. */
+    final GameClock stage = new GameClock();
+
+    class GameClock {
+        final Timer rootGroup = host.gameTimer;
+    }
 
     public LevelScreen(Context ctx, PauseScreen pauseScreen, int categoryId)
     {
@@ -98,6 +109,10 @@ public class LevelScreen extends PuzzleScreen
 
     void createCellViews()
     {
+        if (topGroup == null) {
+            topGroup = new Group();
+            addActor(topGroup);
+        }
         for (int row = 0; row < cellModels.length; row++)
         {
             ShapeCell[] rowModels = cellModels[row];
@@ -174,6 +189,7 @@ public class LevelScreen extends PuzzleScreen
 
             cellViews[row] = rowViews;
         }
+        topGroup.toFront();
     }
 
     void generateShapes()
@@ -830,7 +846,7 @@ public class LevelScreen extends PuzzleScreen
     public void showStarEffect(ShapeTile cell) {
         ExplodeEffect effect = new ExplodeEffect(host);
         effect.setPosition(cell.getX(1), cell.getY(1), 1);
-        effect.color = ColorPalette.getBlack();
+        effect.particleColor = ColorPalette.getBlack();
         effect.mode = 0;
         effect.looping = false;
         effect.scale = 0.6f;

@@ -1,5 +1,7 @@
 package app.talbelor;
 
+import com.badlogic.gdx.scenes.scene2d.Stage;
+import com.badlogic.gdx.scenes.scene2d.Group;
 import android.content.Context;
 import android.graphics.PointF;
 
@@ -217,7 +219,7 @@ public class LinerScreen extends PuzzleScreen implements InputProcessor {
     }
 
     public void centerOnBoard() {
-        resultCenter = new PointF(screenWidth * 0.5f, boardBounds.y + boardBounds.height * 0.5f);
+        touchPoint = new PointF(screenWidth * 0.5f, boardBounds.y + boardBounds.height * 0.5f);
         showResultIndicator(true);
     }
 
@@ -862,7 +864,7 @@ public class LinerScreen extends PuzzleScreen implements InputProcessor {
             }
             dragging = false;
             activePointer = 0;
-            resultCenter = new PointF(screenWidth * 0.5f, boardBounds.y + boardBounds.height * 0.5f);
+            touchPoint = new PointF(screenWidth * 0.5f, boardBounds.y + boardBounds.height * 0.5f);
             showResultIndicator(false);
             SoundManager2.getInstance().playTimeUpSound(SoundManager.sessionId);
             wrapDelayed(pauseScreen.gameTimer, new Timer.Task() {
@@ -1428,4 +1430,21 @@ public class LinerScreen extends PuzzleScreen implements InputProcessor {
         }, 0.25f);
     }
 
+    /** Path cells left unsolved on won boards (Undo) and cells revealed or missed (Hint). */
+    int Undo, Hint;
+    /** The undo, retry and hint buttons sit on the UI stage. */
+    final Stage uiGroup = uiStage;
+    /** Stops the tweens running on an actor, as the bars' fill tweens at the end of a round. */
+    final TweenStopper effects = new TweenStopper();
+
+    class TweenStopper {
+        void stop(Object target) {
+            tweens.killTarget(target);
+        }
+    }
+
+    /** The root group: edges go in at index 0 or before the first dot so dots stay on top. */
+    Group getBoardGroup() {
+        return getRoot();
+    }
 }

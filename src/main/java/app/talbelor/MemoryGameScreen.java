@@ -1,5 +1,6 @@
 package app.talbelor;
 
+import com.badlogic.gdx.scenes.scene2d.Actor;
 import android.content.Context;
 import android.graphics.Color;
 import android.graphics.PointF;
@@ -733,4 +734,13 @@ public class MemoryGameScreen extends PuzzleScreen {
         sequence.start(tweenManager);
     }
 
+    /** Rounds the label's size to whole pixels before it is added. */
+    void prepareActor(Actor actor) {
+        ensureIntegerSize(actor);
+    }
+
+    /** The player's rating in this game as a percentage (PlayerManager.getProgress). */
+    int getSuccessRate() {
+        return PlayerManager.getInstance().getProgress(gameKey);
+    }
 }

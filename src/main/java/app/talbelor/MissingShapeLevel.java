@@ -1,5 +1,6 @@
 package app.talbelor;
 
+import com.badlogic.gdx.scenes.scene2d.Group;
 import android.content.Context;
 import android.graphics.PointF;
 
@@ -944,5 +945,13 @@ public class MissingShapeLevel extends PuzzleScreen {
         hintLabel.getColor().a = 0.23529412f;
         getRootGroup().addActorAt(0, hintLabel);
         revealReady = false;
+    }
+
+    /** Game id the difficulty and stars are saved and looked up by. */
+    final int stageId = gameKey;
+
+    /** The root group, whose child order sets the drawing order. */
+    Group getRootGroup() {
+        return getRoot();
     }
 }

@@ -1,5 +1,6 @@
 package app.talbelor;
 
+import aurelienribon.tweenengine.TweenManager;
 import android.content.Context;
 import android.graphics.Color;
 import android.graphics.PointF;
@@ -885,4 +886,7 @@ public class NBackScreen extends PuzzleScreen implements InputProcessor {
         ensureIntegerSize(questionLabel);
         addActor(questionLabel);
 	}
+
+    /** The tween manager the face and circle timelines run on (the screen's tweens). */
+    final TweenManager stage = tweenManager;
 }

@@ -1,5 +1,6 @@
 package app.talbelor;
 
+import com.badlogic.gdx.scenes.scene2d.Group;
 import android.content.Context;
 import android.graphics.Color;
 import android.graphics.PointF;
@@ -193,7 +194,7 @@ public class PathReverseScreen extends PuzzleScreen implements InputProcessor {
 	public void showInstructions() {
 		questionLabel = new Image(getTexture("pathReverseQuestionStyle"));
 		questionLabel.setPosition(screenWidth * .5f - questionLabel.getWidth() / 2, screenHeight * 0.85f - questionLabel.getHeight() / 2);
-		prepareActor(questionLabel);
+		ensureIntegerSize(questionLabel);
 		questionLabel.setOrigin(1);
 		questionLabel.getColor().a = 0;
 		addActor(questionLabel);
@@ -226,7 +227,7 @@ public class PathReverseScreen extends PuzzleScreen implements InputProcessor {
 
 			if (currentDotIndex == 0) {
 				clearActiveLine();
-				feedbackPoint = new PointF(dot.getX(1), dot.getY(1));
+				touchPoint = new PointF(dot.getX(1), dot.getY(1));
 				onRoundComplete();
 
 				wrapDelayed(host.timer, new Timer.Task() {
@@ -280,7 +281,7 @@ public class PathReverseScreen extends PuzzleScreen implements InputProcessor {
 				currentDot.pulse();
 
 
-				feedbackPoint = new PointF(dot.getX(1), dot.getY(1));
+				touchPoint = new PointF(dot.getX(1), dot.getY(1));
 
 				onRoundFailed();
 				inputEnabled = false;
@@ -1316,4 +1317,32 @@ public class PathReverseScreen extends PuzzleScreen implements InputProcessor {
 
 		fadeInstruction();
 	}
+
+    /** Game id the difficulty is saved and looked up by. */
+    final int selectedTab = gameKey;
+    /** Rounds won in a row since the last miss. */
+    int comboCount;
+
+    /** Holds the game (host) paused between rounds and releases it for the next one. */
+    void setPaused(boolean paused) {
+        host.setPaused(paused);
+    }
+
+    /** The root group, whose child order sets the drawing order. */
+    Group stage() {
+        return getStage();
+    }
+
+    float getWidthOffset() {
+        return getViewportWidth();
+    }
+
+    /** The viewport height, which also flips touch y into stage y. */
+    float getHeightOffset() {
+        return getViewportHeight();
+    }
+
+    void loadAtlas(String map) {
+        loadTiledMap(map);
+    }
 }

@@ -1,5 +1,7 @@
 package app.talbelor;
 
+import com.badlogic.gdx.scenes.scene2d.Group;
+import com.badlogic.gdx.scenes.scene2d.Actor;
 import android.content.Context;
 import android.graphics.Color;
 
@@ -1002,5 +1004,26 @@ public class PatternMemoryScene extends PuzzleScreen {
 
         // started becomes true only once setup has finished.
         started = true;
+    }
+
+    /** Game id the rating penalties are looked up by. */
+    int puzzleName = gameKey;
+
+    float context_width() {
+        return screenWidth;
+    }
+
+    void addToStage(Actor actor) {
+        addActor(actor);
+    }
+
+    /** The root group, whose child order sets the drawing order. */
+    Group stage() {
+        return getStage();
+    }
+
+    /** 0 to 100 inclusive, as a percent roll. */
+    int randomFillPercent() {
+        return RandomUtil.nextInt(101);
     }
 }

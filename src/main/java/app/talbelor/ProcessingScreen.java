@@ -1286,5 +1286,7 @@ public class ProcessingScreen extends PuzzleScreen implements InputProcessor {
         fallEffect.dispose();
     }
 
-
+    Timer.Task schedule(Timer timer, Timer.Task task, float delay) {
+        return wrapDelayed(timer, task, delay);
+    }
 }

@@ -1,5 +1,6 @@
 package app.talbelor;
 
+import com.badlogic.gdx.scenes.scene2d.Stage;
 import android.content.Context;
 import android.graphics.Color;
 
@@ -1421,5 +1422,10 @@ public class RainDropGame extends PuzzleScreen {
                 0.05f);
     }
 
-
+    /** The pause control: its timer runs the delayed steps and isPaused stops the water. */
+    final PauseScreen gameScreen = host;
+    /** The keypad, equals bar and answer label sit on the UI stage, above the rain. */
+    final Stage uiLayer = uiStage;
+    /** Game id the rating and start level are looked up by. */
+    final int keyId = gameKey;
 }
