@@ -494,4 +494,7 @@ public class MigrationScreen extends PuzzleScreen implements InputProcessor {
         directionHistory = new ArrayList<>();
         answerHistory = new ArrayList<>();
     }
+
+    /** Game id the score bonus and penalty are looked up by. */
+    final int levelType = gameKey;
 }
