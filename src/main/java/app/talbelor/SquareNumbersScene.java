@@ -91,7 +91,7 @@ public class SquareNumbersScene extends PuzzleScreen {
 
         // Origin is top-center, so scaling grows the panel downward from its top edge.
         boardPanel.setOrigin(boardPanel.getWidth() / 2, boardPanel.getHeight());
-        boardPanel.setAlignedPosition(getViewWidth() / 2, screenHeight * 0.82f, 1);
+        boardPanel.setPosition(getViewWidth() / 2, screenHeight * 0.82f, 1);
 
         addActor(boardPanel);
 
@@ -99,7 +99,7 @@ public class SquareNumbersScene extends PuzzleScreen {
 
         questionLabel = new Image(getTexture("questionLabel"));
         questionLabel.getColor().a = 0;
-        questionLabel.setAlignedPosition(getViewWidth() / 2, boardPanel.getY() + boardPanel.getHeight() * 0.74f, 1);
+        questionLabel.setPosition(getViewWidth() / 2, boardPanel.getY() + boardPanel.getHeight() * 0.74f, 1);
         addActor(questionLabel);
         questionLabel.addAction(Actions.fadeIn(0.4f));
 
@@ -187,9 +187,9 @@ public class SquareNumbersScene extends PuzzleScreen {
             }
 
         levelLabel = new Label(String.format(Locale.ENGLISH,"LVL"), getStyle("levelStyle"));
-        levelLabel.setWrapWidth(screenWidth);
+        levelLabel.setWidth(screenWidth);
         levelLabel.setSize(16, 16);
-        levelLabel.setAlignedPosition(getViewWidth() * 0.05f, getViewHeight() * 0.05f, 1);
+        levelLabel.setPosition(getViewWidth() * 0.05f, getViewHeight() * 0.05f, 1);
         levelLabel.setOrigin(0, levelLabel.getHeight() / 2);
         levelLabel.setVisible(false);
 
@@ -922,7 +922,7 @@ public class SquareNumbersScene extends PuzzleScreen {
 
         updateHostState();
 
-        wrapDelayed(host.stage, new Timer.Task() {
+        wrapDelayed(host.gameTimer, new Timer.Task() {
 
             @Override
             public void run() {
@@ -955,7 +955,7 @@ public class SquareNumbersScene extends PuzzleScreen {
 
         showResultIndicator(false);
 
-        wrapDelayed(host.stage, new Timer.Task() {
+        wrapDelayed(host.gameTimer, new Timer.Task() {
 
             @Override
             public void run() {
@@ -1040,7 +1040,7 @@ public class SquareNumbersScene extends PuzzleScreen {
             o.playExit();
         }
 
-        wrapDelayed(host.stage, new Timer.Task() {
+        wrapDelayed(host.gameTimer, new Timer.Task() {
 
             @Override
             public void run() {

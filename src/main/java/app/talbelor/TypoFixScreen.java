@@ -268,16 +268,16 @@ public class TypoFixScreen extends PuzzleScreen implements InputProcessor {
         engine.fitToStretchedTexture(continuePanel, DARK_PANEL, 1.08f, 1.05f);
         continuePanel.addListener(new ClickListener() {
             @Override
-            public void onTouchUp(InputEvent batch, float x, float y, int pointer, int button) {
-                super.onTouchUp(batch, x, y, pointer, button);
+            public void touchUp(InputEvent batch, float x, float y, int pointer, int button) {
+                super.touchUp(batch, x, y, pointer, button);
                 TypoFixScreen.this.animateRoundOut();
             }
         });
         continuePanel.setOrigin(Align.center);
         continuePanel.setTransform(true);
-        continuePanel.getContent().setColor(Color.copyOf(ColorPalette.ACCENT));
+        continuePanel.setColor(ColorPalette.ACCENT.cpy());
         // The panel starts 10% of the view height below the screen and slides up to 7%.
-        continuePanel.setAlignedPosition(viewWidth * 0.5f, -viewHeight * 0.1f, Align.center);
+        continuePanel.setPosition(viewWidth * 0.5f, -viewHeight * 0.1f, Align.center);
         addActor(continuePanel);
 
         continueLabel = new LocalizedLabel(context.getString(R.string.continue_w), DARK_LABEL);
@@ -450,7 +450,7 @@ public class TypoFixScreen extends PuzzleScreen implements InputProcessor {
             engine.fitToScaledTexture(sprite, tileTextureFile, 1.1f);
             sprite.setOrigin(Align.center);
             sprite.setScale(0.78f);
-            sprite.setAlignedPosition(viewWidth * 0.5f, -sprite.getHeight() * 0.8f, Align.center);
+            sprite.setPosition(viewWidth * 0.5f, -sprite.getHeight() * 0.8f, Align.center);
             gridTable.addActor(sprite);
             // Tile positions are local to gridTable, so the table's own y offset is taken away to
             // land on stage y. Each later tile sits one step lower and is added later, so the last
@@ -547,7 +547,7 @@ public class TypoFixScreen extends PuzzleScreen implements InputProcessor {
                 .push(infoMove)
                 .start(this.engine.getTweenManager());
         // envelopeItem jumps straight to the end state the sprites are tweening toward.
-        envelopeItem.setScaleXY(envelopeItem.baseScale * 1.3f, envelopeItem.baseScale * 1.3f);
+        envelopeItem.setScale(envelopeItem.baseScale * 1.3f, envelopeItem.baseScale * 1.3f);
         envelopeItem.setPosition(envelopeItem.getX(Align.center), -envelopeItem.getHeight() * 0.8f, Align.center);
         Actor actorT = new Image(engine.getSprite(tileTextureFile));
         engine.fitToTexture(actorT, tileTextureFile);
@@ -686,7 +686,7 @@ public class TypoFixScreen extends PuzzleScreen implements InputProcessor {
         engine.fitToTexture(infoIcon, INFO_ICON);
         infoIcon.setColor(ColorPalette.highlight());
         infoIcon.getColor().a = 0;
-        infoIcon.setAlignedPosition(viewWidth * 0.45f, textY, Align.center);
+        infoIcon.setPosition(viewWidth * 0.45f, textY, Align.center);
         getStage().addActorAfter(wordDoneText, infoIcon);
         findText.addAction(Actions.fadeIn(1));
         wordDoneText.addAction(Actions.fadeIn(1));
@@ -851,8 +851,8 @@ public class TypoFixScreen extends PuzzleScreen implements InputProcessor {
         typoTextActor.idleStyle = ColorPalette.rgb(16, 28, 65);
         typoTextActor.failStyle = ColorPalette.rgb(255, 209, 23);// yellow
         typoTextActor.highlightStyle = ColorPalette.rgb(16, 28, 65);
-        typoTextActor.normalStyle = Color.TEXT_NORMAL;
-        typoTextActor.defaultStyle = Color.TEXT_DEFAULT;
+        typoTextActor.normalStyle = ColorPalette.TEXT_NORMAL;
+        typoTextActor.defaultStyle = ColorPalette.TEXT_DEFAULT;
         typoTextActor.owner = this;
         Actor en = letterQueue.get(letterQueue.size - 1);
         // The text area is inset 5% on each side, 7% from the bottom, and fills 84.5% of the tile
@@ -884,12 +884,12 @@ public class TypoFixScreen extends PuzzleScreen implements InputProcessor {
         envelopeItem.baseScale = 1.1f;
         envelopeItem.setOrigin(Align.center);
         envelopeItem.loadFrames(cardArt);
-        envelopeItem.setAlignedPosition(viewWidth * 0.5f, -envelopeItem.getHeight() * 0.6f, Align.center);
+        envelopeItem.setPosition(viewWidth * 0.5f, -envelopeItem.getHeight() * 0.6f, Align.center);
         addActor(envelopeItem);
         playWhooshSound();
         // The envelope rises from below the screen past its rest point, settles back down, lifts
         // again slightly, then opens.
-        Action envAction = Actions.sequenceOfFive(Actions.moveToAligned(envelopeItem.getX(Align.center), viewHeight * 0.5f + envelopeItem.getHeight() * 0.2f, Align.center, 0.3f),
+        Action envAction = Actions.sequence(Actions.moveToAligned(envelopeItem.getX(Align.center), viewHeight * 0.5f + envelopeItem.getHeight() * 0.2f, Align.center, 0.3f),
                 Actions.moveToAligned(envelopeItem.getX(Align.center), viewHeight * 0.5f + envelopeItem.getHeight() * 0.15f, Align.center, 0.2f),
                 Actions.moveToAligned(envelopeItem.getX(Align.center), viewHeight * 0.5f + envelopeItem.getHeight() * 0.18f, Align.center, 0.2f),
                 Actions.delay(0.1f),
@@ -910,21 +910,21 @@ public class TypoFixScreen extends PuzzleScreen implements InputProcessor {
         float offset = 0.2f;
         // The button's center sits 20% of its width in from the right edge, so part of it runs
         // past the screen.
-        hintActor.setAlignedPosition(viewWidth - hintActor.getWidth() * offset,
+        hintActor.setPosition(viewWidth - hintActor.getWidth() * offset,
                 infoIcon.getY(Align.center),
                 Align.center);
         hintActor.getColor().a = 0;
         hintActor.addListener(new ClickListener() {
             @Override
-            public void onTap(InputEvent batch, float x, float y, int pointer, int button) {
-                super.onTap(batch, x, y, pointer, button);
+            public void touchUp(InputEvent batch, float x, float y, int pointer, int button) {
+                super.touchUp(batch, x, y, pointer, button);
                 TypoFixScreen.this.onHintClicked();
             }
         });
         hintActor.setTransform(true);
         addActor(hintActor);
         hintText = new LocalizedLabel(context.getString(R.string.hint), "dotsLabelStyle");
-        ((Label) hintText.getActor()).refresh();
+        ((Label) hintText.getActor()).pack();
         hintText.setPosition(hintActor.getWidth() * 0.4f, hintActor.getHeight() / 2, Align.center);
         hintText.setColor(ColorPalette.rgb(42, 42, 42));
         hintActor.addActor(hintText);

@@ -976,7 +976,7 @@ public class WordMemoryScreen extends PuzzleScreen implements InputProcessor {
 
         if(!is_tablet)
         {
-            startY = blockRow.getTopY() - blockTemplate.getHeight() * 0.6f;
+            startY = blockRow.y + blockRow.height - blockTemplate.getHeight() * 0.6f;
         }
 
         float startRow2Y = startY - (blockTemplate.getHeight() + blockGap);

@@ -74,7 +74,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.utils.ActorGestureListener;
 import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
 
-import t5.Preferences;
+import display.Preferences;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -1405,7 +1405,7 @@ public class WordSearchScreen extends PuzzleScreen implements InputProcessor {
 
         timerBar = new Image(world.loadRegion(AssetCache.AssetPaths.baggageBlankGameSpace, 1.1f));
         world.fitTo(timerBar, AssetCache.AssetPaths.baggageBlankGameSpace, 1.1f);
-        timerBar.setStrokeWidth(2.0f);
+        timerBar.setScaleY(2.0f);
         timerBar.setColor(ColorPalette.getWhite());
         timerBar.setOrigin(0, 1);
         timerBar.setWidth(screenWidth);
