@@ -246,4 +246,19 @@ public class AlertDialogFragment extends DialogFragment {
     public static AlertDialogFragment newInstance(String text, int buttonRes) {
         return createWithText(text, buttonRes);
     }
+
+    // added for LVL8
+    public static AlertDialogFragment newMessageInstance(int titleRes, String alertText, int buttonRes, int secondaryButtonRes) {
+        return createWithTitleResAndText(titleRes, alertText, buttonRes, secondaryButtonRes);
+    }
+
+    // added for LVL8
+    public static AlertDialogFragment newConfirmInstance(int titleRes, int messageRes, int buttonRes, int secondaryButtonRes) {
+        return createWithResIds(titleRes, messageRes, buttonRes, secondaryButtonRes);
+    }
+
+    // added for LVL8
+    public static AlertDialogFragment newAlertInstance(int messageRes, int buttonRes) {
+        return createWithTextRes(messageRes, buttonRes);
+    }
 }
