@@ -104,4 +104,11 @@ public class BlockSprite extends WordActor {
         Actions.sequence(black, Actions.delay(0.2f), revert);
     }
 
+    /**
+     * Re-applies the button style after its drawables were replaced, so the block's background
+     * and preferred size follow the new drawable.
+     */
+    public void applyStyle() {
+        setStyle(getStyle());
+    }
 }

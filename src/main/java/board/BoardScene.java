@@ -76,7 +76,7 @@ public class BoardScene extends WordActor {
      * instead of closing up.
      */
     public void createBlocks() {
-        int shapeType=level.shapeKind;
+        int shapeType=level.gameType;
 
         String textRegion = AssetCache.AssetPaths.hexaHexBlock;
         // shape 39 uses square blocks on a plain grid
@@ -87,8 +87,8 @@ public class BoardScene extends WordActor {
         // mockBlock is never added to the board. Its O() and A() at the 0.98 scale set the
         // spacing, while real blocks use 0.9212.
         BlockSprite mockBlock=new BlockSprite();
-        mockBlock.getStyle().imageUp=new TextureRegionDrawable(level.blockTexture.G(textRegion,0.98f));
-        level.blockTexture.y(mockBlock,textRegion,0.98f);
+        mockBlock.getStyle().imageUp=new TextureRegionDrawable(level.gameHost.createSprite(textRegion,0.98f));
+        level.gameHost.drawLabel(mockBlock,textRegion,0.98f);
 
         float xPos = 0;
         float yPos = 0;
@@ -100,9 +100,9 @@ public class BoardScene extends WordActor {
                 Offset offset = gridRow.get(j);
                 if (hasCell(offset.dx, offset.dy)) {
                     blk = new BlockSprite();
-                    blk.getStyle().imageUp=new TextureRegionDrawable(level.blockTexture.G(textRegion,0.92120004f));
+                    blk.getStyle().imageUp=new TextureRegionDrawable(level.gameHost.createSprite(textRegion,0.92120004f));
 
-                    level.blockTexture.y(blk, textRegion, 0.92120004f);
+                    level.gameHost.drawLabel(blk, textRegion, 0.92120004f);
 
                     blk.row = offset.dx;
                     blk.column = offset.dy;
@@ -163,7 +163,7 @@ public class BoardScene extends WordActor {
             BlockSprite block=blocks.get(i);
             // Blocks skipped here are left out of the bounds but are still moved by the second
             // loop.
-            if (block.X() == false) {
+            if (block.isVisible() == false) {
                 continue;
             }
             blkWidth = block.getWidth();
@@ -255,5 +255,18 @@ public class BoardScene extends WordActor {
 
     public float getScaledWidth() {
         return scaledWidth;
+    }
+
+    /**
+     * Set while a hint is shown on this group; BoardScreen skips such groups when it looks for
+     * one it can still move or hint.
+     */
+    public boolean animating;
+
+    /**
+     * Brings the stored scaled size up to date after the group was rescaled.
+     */
+    public void refreshLayout() {
+        updateScaledSize();
     }
 }

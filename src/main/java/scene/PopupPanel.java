@@ -122,6 +122,10 @@ public class PopupPanel extends Group {
         setVisible(false);
     }
 
+    public void build() {
+        initViews();
+    }
+
     public void showPanel() {
         animateIn(0.3f);
     }
@@ -150,7 +154,7 @@ public class PopupPanel extends Group {
             @Override
             public void run() {
                 game.getAssets().getInput().setBlocked(true, 3);
-                G0(true);
+                setVisible(true);
                 animateButtons();
                 slideInPanel();
             }

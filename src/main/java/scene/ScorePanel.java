@@ -3,7 +3,7 @@ package scene;
 import com.lordenex.mindpal.R;
 import com.alrilin.gdx.utils.AssetCache;
 import app.game.GameScreen;
-import data.ScoreData;
+import app.session.ScoreData;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.actions.IntAction;
@@ -42,8 +42,8 @@ public class ScorePanel extends Group implements Saveable {
         scoreValue.addAction(new IntAction(startScore, endScore, 0.15f) {
             @Override
             protected void update(float t) {
-                super.m(t);
-                scoreValue.setText(Integer.toString(n()));
+                super.update(t);
+                scoreValue.setText(Integer.toString(getValue()));
             }
         });
     }
@@ -76,7 +76,7 @@ public class ScorePanel extends Group implements Saveable {
     public void readFrom(DataInputStream dataInputStream)
             throws IOException {
         ServiceHub.getInstance().getScoreData().score = dataInputStream.readInt();
-        ServiceHub.getInstance().getScoreData().bestScore = dataInputStream.readInt();
+        ServiceHub.getInstance().getScoreData().best = dataInputStream.readInt();
         refreshScore();
     }
 
@@ -153,6 +153,6 @@ public class ScorePanel extends Group implements Saveable {
             throws IOException {
         ScoreData scoreData = ServiceHub.getInstance().getScoreData();
         dataOutputStream.writeInt(scoreData.score);
-        dataOutputStream.writeInt(scoreData.bestScore);
+        dataOutputStream.writeInt(scoreData.best);
     }
 }

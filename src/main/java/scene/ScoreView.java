@@ -27,6 +27,9 @@ public class ScoreView extends Group implements Saveable {
     public ScorePanel scorePanel;
     public LocalizedLabel titleLabel;
     public LocalizedLabel valueLabel;
+    // The target title and value labels under the names TargetScoreScreen reads.
+    public LocalizedLabel targetTitle;
+    public LocalizedLabel targetValue;
     float progress = 0;
     private final GameScreen game;
     private final int maxScore;
@@ -47,10 +50,12 @@ public class ScoreView extends Group implements Saveable {
         titleLabel = new LocalizedLabel(
                 game.getContext().getString(R.string.bs_target),
                 AssetCache.AssetPaths.titleFont);
+        targetTitle = titleLabel;
         titleLabel.getActor().setFontScale(1.05f);
 
         String targetValue = EventManager.getSharedInstance().getTargetScoreText();
         valueLabel = new LocalizedLabel(targetValue, AssetCache.AssetPaths.valueFont);
+        this.targetValue = valueLabel;
         valueLabel.getActor().setFontScale(1.2f);
         valueLabel.setVisible(false);
 

@@ -30,6 +30,7 @@ import com.badlogic.gdx.scenes.scene2d.actions.RunnableAction;
 import com.badlogic.gdx.scenes.scene2d.actions.ScaleToAction;
 import com.badlogic.gdx.scenes.scene2d.actions.SequenceAction;
 
+import com.badlogic.gdx.scenes.scene2d.ui.ImageButton.ImageButtonStyle;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 
 import ui.liner.LinerText;
@@ -187,7 +188,7 @@ public class LevelScreen extends LinerText<PuzzleScreen> {
         RepeatAction repeatAction = Actions.repeat(2, Actions.sequence(move1, move2));
         SequenceAction sequenceAction = Actions.sequence(repeatAction, move3);
         if (this.lineMode == 44) {
-            sequenceAction = Actions.sequence(repeatAction, move3, Actions.run(() -> node.getActor().k(Actions.color(LevelScreen.this.textStyle, 0.15f))));
+            sequenceAction = Actions.sequence(repeatAction, move3, Actions.run(() -> node.getActor().addAction(Actions.color(LevelScreen.this.textStyle, 0.15f))));
         }
         node.addAction(sequenceAction);
 
@@ -244,7 +245,7 @@ public class LevelScreen extends LinerText<PuzzleScreen> {
                 // The order matters. The pending text is applied first, then the line is laid out
                 // again so positions reflect the new word widths, and only then is the answer
                 // submitted or skipped.
-                selectedNode.k(Actions.sequence(delayAction, clearAnswerAction, Actions.run(() -> LevelScreen.this.evaluateAnswers()), selectionAction));
+                selectedNode.addAction(Actions.sequence(delayAction, clearAnswerAction, Actions.run(() -> LevelScreen.this.evaluateAnswers()), selectionAction));
                 return;
             }
 
@@ -374,6 +375,7 @@ public class LevelScreen extends LinerText<PuzzleScreen> {
         if (this.lineMode == 44) {
             updateDots();
         }
+        syncNodes();
         com.badlogic.gdx.scenes.scene2d.ui.Container<Label> firstEmptyNode = null;
         com.badlogic.gdx.scenes.scene2d.ui.Container<Label> lastEmptyNode = null;
         boolean hasMovedNode = false;
@@ -395,8 +397,8 @@ public class LevelScreen extends LinerText<PuzzleScreen> {
             if (node.isNew) {
                 LinkGlowActor glowActor = this.dotActors.get(nodeIndex);
                 glowActor.glowColor = this.normalStyle;
-                glowActor.setZIndex(1.0f);
-                glowActor.C0(0.0f);
+                glowActor.setZIndex(1);
+                glowActor.setScaleY(0.0f);
                 glowActor.enableGlow();
                 ScaleToAction fadeAction = Actions.scaleTo(1.0f, 0.8f, 0.15f);
                 ScaleToAction scaleUpAction = Actions.scaleTo(1.0f, 0.8f, 0.15f);
@@ -413,7 +415,7 @@ public class LevelScreen extends LinerText<PuzzleScreen> {
             }
             // homePosition is used as a centre elsewhere; here half the size is subtracted so the
             // tween target is the corner that centres the node on it.
-            aurelienribon.tweenengine.Tween.to(node, 1, 0.3f).target(node.homePosition.x - node.getWidth() / 2.0f, node.homePosition.y - node.getHeight() / 2.0f).ease(aurelienribon.tweenengine.TweenEquations.easeOutCubic).y(((PuzzleScreen)this.owner).tweens);
+            aurelienribon.tweenengine.Tween.to(node, 1, 0.3f).target(node.homePosition.x - node.getWidth() / 2.0f, node.homePosition.y - node.getHeight() / 2.0f).ease(aurelienribon.tweenengine.TweenEquations.easeOutCubic).start(((PuzzleScreen)this.owner).tweens);
         }
         if (this.lineMode == 38) {
             // keep the sentence punctuated at its end and capitalized at its start
@@ -629,7 +631,9 @@ public class LevelScreen extends LinerText<PuzzleScreen> {
 
     @Override
     public void setText(String text, int maxLines, com.badlogic.gdx.math.Rectangle boundsRect, String fontNameStr) {
+        applySettings();
         super.setText(text, maxLines, boundsRect, fontNameStr);
+        syncNodes();
         // Group labels are rebuilt only in mode 44, after the base class has laid out the new
         // text.
         if (this.lineMode == 44) {
@@ -678,7 +682,7 @@ public class LevelScreen extends LinerText<PuzzleScreen> {
         for (nodeIndex = 0; nodeIndex < fixWords.length; nodeIndex++) {
             String word = fixWords[nodeIndex];
             String markedWord = word;
-            NodeActor newNode = new NodeActor(new Label(DeviceFlags.getInstance().prepareText(markedWord), this.owner.getStyle(this.fontName)));
+            LevelWordActor newNode = new LevelWordActor(new Label(DeviceFlags.getInstance().prepareText(markedWord), this.owner.getStyle(this.fontName)));
             newNode.setTransform(true);
             ((Label)newNode.getActor()).pack();
             newNode.getActor().setColor(this.textStyle);
@@ -723,6 +727,111 @@ public class LevelScreen extends LinerText<PuzzleScreen> {
             node.submitAnswer(this.owner, false, this.lineMode);
             break;
         }
+    }
+
+    // Card settings under the names the sentence screens use: BuildingGameScreen sets gameType,
+    // underlineBlank, lineSpacing, widthRatio and screen, ColorMatchScreen gameKey, showShadow,
+    // startAlpha, endAlpha and listener, both centerText and textColor. applySettings copies them
+    // onto the layout fields before the text is set.
+    public int gameType;
+    public int gameKey;
+    public boolean centerText;
+    public boolean underlineBlank;
+    public boolean showShadow;
+    public float lineSpacing;
+    public float widthRatio;
+    public float startAlpha;
+    public float endAlpha;
+    public com.badlogic.gdx.graphics.Color textColor;
+    public PuzzleScreen screen;
+    public PuzzleScreen listener;
+
+    void applySettings() {
+        if (this.screen != null) {
+            this.owner = this.screen;
+            this.lineMode = this.gameType;
+            this.indentFirst = this.underlineBlank;
+            this.marginRatio = this.lineSpacing;
+            this.spacing = this.widthRatio;
+        } else if (this.listener != null) {
+            this.owner = this.listener;
+            this.lineMode = this.gameKey;
+            this.indentFirst = this.showShadow;
+            this.marginRatio = this.startAlpha;
+            this.spacing = this.endAlpha;
+        } else {
+            return;
+        }
+        this.shrinkToFit = this.centerText;
+        this.textStyle = this.textColor;
+    }
+
+    /**
+     * Brings the node names of every word up to date with the layout (see LevelWordActor.syncNode).
+     */
+    void syncNodes() {
+        for (int nodeIndex = 0; nodeIndex < this.wordActors.size(); nodeIndex++) {
+            this.wordActors.get(nodeIndex).syncNode();
+        }
+    }
+
+    @Override
+    public void updateDots() {
+        syncNodes();
+        super.updateDots();
+    }
+
+    /**
+     * BuildingGameScreen's sentence: the XXX of the sentence becomes the blank.
+     */
+    public void buildSentence(String sentence, int newAlignment, com.badlogic.gdx.math.Rectangle boundsRect, String fontNameStr) {
+        setText(sentence, newAlignment, boundsRect, fontNameStr);
+    }
+
+    /**
+     * Puts the word into the blank; submit says whether the answer counts as given.
+     */
+    public void fillBlank(String word, boolean submit) {
+        applyTextToSelected(word, submit);
+    }
+
+    /**
+     * Centre of the blank word in the card's coordinates, or (0, 0) without a blank.
+     */
+    public Vector2 getBlankPosition() {
+        return findSelectedPosition();
+    }
+
+    public void fadeIn(float fadeTime) {
+        animateFadeOut(fadeTime);
+    }
+
+    public void showWords(float fadeTime) {
+        animateStaggerOut(fadeTime);
+    }
+
+    public void animateIn(float fadeTime) {
+        animateStaggerIn(fadeTime);
+    }
+
+    public int getFoundCount() {
+        return countCompletedGroups();
+    }
+
+    public int getRevealedCount() {
+        return countFilledGroups();
+    }
+
+    public void revealHint() {
+        collectCompletedGroups();
+    }
+
+    public Vector2 stageToLocal(Vector2 stagePoint) {
+        return stageToLocalCoordinates(stagePoint);
+    }
+
+    public ImageButtonStyle getCardStyle() {
+        return getStyle();
     }
 
 }

@@ -55,6 +55,6 @@ public class LinkGlowActor extends ImageButton {
             glowRenderer.end();
         }
         batch.begin();
-        super.s(batch, alpha);
+        super.draw(batch, alpha);
     }
 }

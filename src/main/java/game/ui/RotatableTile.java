@@ -1,6 +1,6 @@
 package game.ui;
 
-import app.host.GameHost;
+import host.GameHost;
 import app.screens.BaseScreen;
 import app.screens.PuzzleScreen;
 
@@ -75,7 +75,7 @@ public class RotatableTile extends WordActor {
      * scale ends at 0.9. The stage must be a PuzzleScreen.
      */
     public void animateFlip() {
-        BaseScreen ps = (PuzzleScreen) this.getStage();
+        PuzzleScreen ps = (PuzzleScreen) this.getStage();
 
         Tween A = Tween.to(this, 2, 0.1f).target(1.1f, 1.1f).ease(TweenEquations.easeOutCubic);
         Tween B = Tween.to(this, 2, 0.1f).target(0.9f, 0.9f);
@@ -128,7 +128,7 @@ public class RotatableTile extends WordActor {
     }
 
     public void createImage() {
-        BaseScreen ps = (PuzzleScreen) this.getStage();
+        PuzzleScreen ps = (PuzzleScreen) this.getStage();
         String cacheKey = AssetPaths.tileTypeOne;
 
         // Any type other than 2 uses the type-one sprite.

@@ -114,7 +114,7 @@ public class AngleIndicatorActor extends Actor
     @Override
     public void draw( Batch batch, float parentAlpha )
     {
-        super.s( batch, parentAlpha );
+        super.draw( batch, parentAlpha );
         // The batch is ended first so it and the ShapeRenderer never draw at once. Nothing is
         // drawn until startDrawing.
         batch.end();

@@ -93,7 +93,7 @@ public class ConnectBar extends Group
         // current progress.
         rightBar.setPosition( progress * getScaleY(), rightBar.getY() );
 
-        super.s( batch, parentAlpha );
+        super.draw( batch, parentAlpha );
 
         // The batch is ended before the shape pass so the two never draw at the same time.
         batch.end();

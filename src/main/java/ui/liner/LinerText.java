@@ -223,7 +223,7 @@ public class LinerText<T extends PausePopupScreen<? extends EngineHost>> extends
 				// A linked word that is neither selected nor failed matches no branch, so a reused
 				// dot keeps its earlier state.
 				if (!word.linked && !word.selected && !word.failed) {
-					dot.C0(1.0f);
+					dot.setScaleY(1.0f);
 					dot.disableGlow();
 				}
 
@@ -238,7 +238,7 @@ public class LinerText<T extends PausePopupScreen<? extends EngineHost>> extends
 		while (dotActors.size() > wordActors.size()) {
 			LinkGlowActor p = dotActors.get(dotActors.size() - 1);
 			p.clear();
-			i1(p);
+			removeActor(p);
 			dotActors.remove(dotActors.size() - 1);
 		}
 	}
@@ -285,7 +285,7 @@ public class LinerText<T extends PausePopupScreen<? extends EngineHost>> extends
 	public void animateFadeOut(float fadeTime) {
 		for (int i = 0; i < wordActors.size(); i++) {
 			LevelWordActor word = wordActors.get(i);
-			word.k(Actions.fadeIn(fadeTime));
+			word.addAction(Actions.fadeIn(fadeTime));
 		}
 
 		// Requires owner.host to be non-null; unlike the stagger methods there is no fallback.
@@ -524,7 +524,7 @@ public class LinerText<T extends PausePopupScreen<? extends EngineHost>> extends
 			}
 
 			wordActors.add(newWordActor);
-			S0(newWordActor);
+			addActor(newWordActor);
 		}
 
     	/* Run the layout */
