@@ -4,13 +4,14 @@ import com.badlogic.gdx.scenes.scene2d.ui.Container;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 
 /**
- * One word (or line of text) of a sentence card: the label sits in a container so it can be
- * scaled and rotated about its centre.
+ * A label the level screens place, scale and fade as one actor. The container is transformed, so
+ * setOrigin and setScale act on the label it holds.
  */
 public class LevelNode extends Container<Label> {
 
     public LevelNode(Label label) {
         super(label);
         setTransform(true);
+        setSize(label.getPrefWidth(), label.getPrefHeight());
     }
 }

@@ -381,6 +381,7 @@ public class LevelScreen extends LinerText<PuzzleScreen> {
         boolean hasMovedNode = false;
         for (int nodeIndex = 0; nodeIndex < this.wordActors.size(); nodeIndex++) {
             NodeActor node = this.wordActors.get(nodeIndex);
+            node.homePosition = node.targetPosition;
             if (!node.isExtra && firstEmptyNode == null) {
                 firstEmptyNode = node;
             }
@@ -767,7 +768,7 @@ public class LevelScreen extends LinerText<PuzzleScreen> {
     }
 
     /**
-     * Brings the node names of every word up to date with the layout (see LevelWordActor.syncNode).
+     * Brings the node names of every word up to date with the layout (see NodeActor.syncNode).
      */
     void syncNodes() {
         for (int nodeIndex = 0; nodeIndex < this.wordActors.size(); nodeIndex++) {
@@ -810,10 +811,8 @@ public class LevelScreen extends LinerText<PuzzleScreen> {
         animateStaggerOut(fadeTime);
     }
 
-    public void animateIn(float fadeTime) {
-        animateStaggerIn(fadeTime);
-    }
-
+    // The typo screen's names: found words are the completed groups, revealed ones the groups
+    // fixed or shown; a hint shows the first group that is neither.
     public int getFoundCount() {
         return countCompletedGroups();
     }
@@ -823,7 +822,25 @@ public class LevelScreen extends LinerText<PuzzleScreen> {
     }
 
     public void revealHint() {
-        collectCompletedGroups();
+        int totalGroups = this.groupModel.getFixes().size();
+        for (int groupIndex = 0; groupIndex < totalGroups; groupIndex++) {
+            boolean filled = false;
+            for (int nodeIndex = 0; nodeIndex < this.wordActors.size(); nodeIndex++) {
+                NodeActor node = this.wordActors.get(nodeIndex);
+                if (node.groupIndex == groupIndex && (node.isFixed || node.isRevealed)) {
+                    filled = true;
+                    break;
+                }
+            }
+            if (!filled) {
+                activateGroup(groupIndex);
+                return;
+            }
+        }
+    }
+
+    public void animateIn(float fadeTime) {
+        animateStaggerIn(fadeTime);
     }
 
     public Vector2 stageToLocal(Vector2 stagePoint) {

@@ -3,56 +3,68 @@ package game.level;
 import app.screens.PuzzleScreen;
 
 import com.badlogic.gdx.math.Vector2;
-import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 
 /**
- * A word node of the level text as the typo and brevity games see it: which group it belongs to,
- * whether it is a typo, an extra word, a blank waiting for input, fixed or revealed, and the
- * centre the layout gives it.
+ * A word node of a level screen's text: a LevelWordActor the screen selects, fixes and reveals.
+ * homePosition is the centre the last layout gave it; pendingText is an answer waiting to be shown.
  */
-public class NodeActor extends LevelNode {
-    public int groupIndex;
-    public boolean isSelected;
-    public boolean isFixed;
-    public boolean isRevealed;
+public class NodeActor extends LevelWordActor {
+    public Vector2 homePosition;
+    public String pendingText;
     public boolean isTypo;
     public boolean isExtra;
+    public boolean isFixed;
     public boolean isNew;
-    public Vector2 homePosition = new Vector2();
-    public String pendingText;
+    public boolean isRevealed;
+    public boolean isSelected;
 
     public NodeActor(Label label) {
         super(label);
     }
 
-    /**
-     * Writes the text prepared by LevelScreen.applyTextToSelected into the label and fades the
-     * word back in.
-     */
+    /** Shows the answer typed into this node, sized to its new text. */
     public void applyPendingText() {
-        if (pendingText == null) {
-            return;
+        if (pendingText != null) {
+            getActor().setText(pendingText);
+            getActor().pack();
+            pack();
+            pendingText = null;
         }
-        getActor().setText(pendingText);
-        getActor().pack();
-        pendingText = null;
-        addAction(Actions.fadeIn(0.2f));
     }
 
-    /**
-     * Ends the reveal pulse of LevelScreen.activateGroup: the word returns to full opacity.
-     */
+    /** The reveal animation has ended: the node is no longer a choice. */
     public void finishReveal() {
-        getColor().a = 1.0f;
+        isSelected = false;
     }
 
     /**
-     * The blank has been filled: the word stops being the input target and is fixed when the
-     * answer was right.
+     * Closes the answer on this node: an accepted answer fixes it, a skipped one leaves it
+     * revealed. Either way the node is no longer selected.
      */
-    public void submitAnswer(PuzzleScreen owner, boolean correct, int lineMode) {
+    public void submitAnswer(PuzzleScreen owner, boolean accepted, int lineMode) {
         isSelected = false;
-        isFixed = correct;
+        blank = false;
+        if (accepted) {
+            isFixed = true;
+        } else {
+            isRevealed = true;
+        }
+    }
+
+    /**
+     * LinerText writes the layout and markup flags under its names (targetPosition, highlighted,
+     * linked, blank) and reads the game's state under them (selected, failed); the level screen
+     * uses the node names. This copies each value from the side that writes it.
+     */
+    public void syncNode() {
+        if (targetPosition != null) {
+            homePosition = targetPosition;
+        }
+        isExtra = highlighted;
+        isTypo = linked;
+        isSelected = blank;
+        selected = isFixed;
+        failed = isRevealed;
     }
 }
