@@ -94,7 +94,7 @@ public class LevelScreen extends LinerText<PuzzleScreen> {
         Array effectList = null;
         com.badlogic.gdx.graphics.g2d.ParticleEffectPool.PooledEffect effect = null;
         if (this.owner instanceof BrevityScreen) {
-            effectList = ((BrevityScreen) this.owner).effects;
+            effectList = ((BrevityScreen) this.owner).activeEffects;
             effect = (com.badlogic.gdx.graphics.g2d.ParticleEffectPool.PooledEffect) ((BrevityScreen) this.owner).explosion.obtain();
         }
         if (this.owner instanceof TypoFixScreen) {
