@@ -1156,4 +1156,13 @@ public class TypoFixScreen extends PuzzleScreen implements InputProcessor {
         }
     }
 
+
+    // added for SCENE: the names game.level.LevelScreen calls
+    public void showWrongMark(Vector2 touchPoint) {
+        showWrongMarker(touchPoint);
+    }
+
+    public void clearWrongMark() {
+        clearWrongMarker();
+    }
 }
