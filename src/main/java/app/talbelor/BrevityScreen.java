@@ -342,7 +342,7 @@ public class BrevityScreen extends PuzzleScreen implements InputProcessor {
             questionCard = null;
         }
         questionCard = new LevelScreen();
-        questionCard.getCardStyle().background = new TextureRegionDrawable(host.getTexture("pixel.png"));
+        questionCard.getCardStyle().up = new TextureRegionDrawable(host.getTexture("pixel.png"));
         host.showLabel(questionCard, "pixel.png");
         questionCard.lineMode = gameId;
         questionCard.shrinkToFit = true;
