@@ -248,4 +248,10 @@ int moveType;
 		}
 	}
 
+	/**
+	 * Builds and places the five birds; MigrationScreen reads mainSprite right after this.
+	 */
+	public void startAnimation() {
+		createBirds();
+	}
 }

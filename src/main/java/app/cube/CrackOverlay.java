@@ -85,4 +85,10 @@ public class CrackOverlay extends ImageButton {
         }
     }
 
+    /**
+     * The tile was hit: shows the crack, shakes the tile and removes the crack again.
+     */
+    public void crack() {
+        showCrack();
+    }
 }

@@ -425,4 +425,11 @@ public class DiceBoard extends ImageButton {
     public Color getColor() {
         return super.y();
     }
+
+    /**
+     * The board's frame: the grid image drawn by the button.
+     */
+    public Image getFrame() {
+        return getImage();
+    }
 }

@@ -22,6 +22,11 @@ public class EchoLeaf extends Group {
 
 	public int leafKind;
 
+	// FlowTutorialScreen's names: direction for rotation, increaseTransparency for leafKind.
+	// createLeaf takes them over when they were given.
+	public int direction;
+	public int increaseTransparency;
+
 	public EchoLeaf(FlowTutorialScreen letterTile) {
 		this.letterTile = letterTile;
 
@@ -118,6 +123,12 @@ public class EchoLeaf extends Group {
 	}
 
 	public void createLeaf() {
+		if (direction != 0) {
+			rotation = direction;
+		}
+		if (increaseTransparency != 0) {
+			leafKind = increaseTransparency;
+		}
 		String res = (leafKind == 2 ? "flow/orangeLeaf.png" : "flow/greenLeaf.png");
 		leafImage = new Image(letterTile.world.createSprite(res, 1.05f));
 		letterTile.world.applyTexture(leafImage,res, 1.05f);
