@@ -683,7 +683,7 @@ public class LevelScreen extends LinerText<PuzzleScreen> {
         for (nodeIndex = 0; nodeIndex < fixWords.length; nodeIndex++) {
             String word = fixWords[nodeIndex];
             String markedWord = word;
-            LevelWordActor newNode = new LevelWordActor(new Label(DeviceFlags.getInstance().prepareText(markedWord), this.owner.getStyle(this.fontName)));
+            NodeActor newNode = new NodeActor(new Label(DeviceFlags.getInstance().prepareText(markedWord), this.owner.getStyle(this.fontName)));
             newNode.setTransform(true);
             ((Label)newNode.getActor()).pack();
             newNode.getActor().setColor(this.textStyle);
