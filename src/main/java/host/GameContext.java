@@ -42,4 +42,51 @@ public interface GameContext extends EngineHost {
     float getUsableHeight();
 
     Texture getTexture(String path);
+
+    // The brain-game session values of EngineHost: the Blox world keeps its score and level in
+    // its own layers and counts none of them, so no Blox code calls these.
+
+    default int getScore2() {
+        throw new UnsupportedOperationException("Blox keeps no brain-game session score");
+    }
+
+    default void setMode(int score) {
+        throw new UnsupportedOperationException("Blox keeps no brain-game session score");
+    }
+
+    default int getLevel() {
+        throw new UnsupportedOperationException("Blox keeps no brain-game session progress");
+    }
+
+    default void setLevel(int level) {
+        throw new UnsupportedOperationException("Blox keeps no brain-game session progress");
+    }
+
+    default void setVolume(float level) {
+        setLevel((int) level);
+    }
+
+    default int getSolvedCount() {
+        return getLevel();
+    }
+
+    default void setSolvedCount(int count) {
+        setLevel(count);
+    }
+
+    default int getCorrectCount() {
+        return getLevel();
+    }
+
+    default void setCorrectCount(int count) {
+        setLevel(count);
+    }
+
+    default int getDuration() {
+        throw new UnsupportedOperationException("Blox levels are not timed");
+    }
+
+    default void setDuration(int seconds) {
+        throw new UnsupportedOperationException("Blox levels are not timed");
+    }
 }

@@ -175,4 +175,53 @@ public interface GameHost extends EngineHost {
     default void deductTime(int seconds) {
         addTime(-seconds);
     }
+
+    /** Sets the seconds a timed level lasts; the clock never shows more than that. */
+    void setMaxTime(int seconds);
+
+    /** Sets the round being played. */
+    void setRound(int round);
+
+    // The progress the scenes count is kept by the pause control they all hold.
+
+    default int getLevel() {
+        return getPauseScreen().getLevel();
+    }
+
+    default void setLevel(int level) {
+        getPauseScreen().setLevel(level);
+    }
+
+    default void setVolume(float level) {
+        getPauseScreen().setLevel((int) level);
+    }
+
+    default int getSolvedCount() {
+        return getLevel();
+    }
+
+    default void setSolvedCount(int count) {
+        setLevel(count);
+    }
+
+    default int getCorrectCount() {
+        return getLevel();
+    }
+
+    default void setCorrectCount(int count) {
+        setLevel(count);
+    }
+
+    default int getDuration() {
+        return getMaxTime();
+    }
+
+    default void setDuration(int seconds) {
+        setMaxTime(seconds);
+    }
+
+    /** The HUD, whose board is the place the chain circles of a scene line up under. */
+    default GameHud getLayout() {
+        return getHud();
+    }
 }

@@ -55,4 +55,31 @@ public interface EngineHost {
     default void drawLabel(Actor actor, String name, float scale) {
         setActorImageScaled(actor, name, scale);
     }
+
+    // The session values the level screens read and write through their host.
+
+    /** The score of the session. */
+    int getScore2();
+
+    void setMode(int score);
+
+    /** How far the player got in this session; the screens raise it with each item solved. */
+    int getLevel();
+
+    void setLevel(int level);
+
+    void setVolume(float level);
+
+    int getSolvedCount();
+
+    void setSolvedCount(int count);
+
+    int getCorrectCount();
+
+    void setCorrectCount(int count);
+
+    /** Seconds a timed level lasts. */
+    int getDuration();
+
+    void setDuration(int seconds);
 }

@@ -38,6 +38,8 @@ import app.ui.PauseScreen;
 public class GameHud extends WorldScreen<GameHost> {
 	Label timeTitle, scoreTitle, scoreValue, timeValue;
 	public Image timePanel, scorePanel;
+	/** The pause control's corner of the HUD, the left end of a scene's row of chain circles. */
+	public com.badlogic.gdx.scenes.scene2d.Actor board;
 	Image gainLabel;
 	Label bonusLabel;
 	PointF touchPoint;
@@ -48,6 +50,7 @@ public class GameHud extends WorldScreen<GameHost> {
 	
 	public GameHud(Context context, PauseScreen pauseScreen) {
 		super(context, pauseScreen);
+		board = pauseScreen;
 	}
 	
 	private void placeLabel(Label labelActor, int alignTex, Image panel, float f0, int alignOrg, int alignText2, float f1, int alignOrg2) {
@@ -247,7 +250,7 @@ public class GameHud extends WorldScreen<GameHost> {
 		timePanel = new Image(world.loadSprite("controllerImages/g_scoreBack.png"));
 		world.showLabel(timePanel, "controllerImages/g_scoreBack.png");
 		timePanel.setOrigin(1.0f, 1.0f);
-		timePanel.setZIndex(0.9f);
+		timePanel.setScaleX(0.9f);
 		timePanel.getColor().a = 30.0f / 255.0f;
 		if (s.isHighlightLevel(levelId)) {
 			timePanel.setColor(ColorPalette.highlightColor());

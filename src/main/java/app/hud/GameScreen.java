@@ -665,6 +665,17 @@ public class GameScreen extends SceneLoader<GameHost, WordConnectScreen, PuzzleS
             }
 
             @Override
+            public void setMaxTime(int seconds) {
+                GameScreen.this.maxTime = seconds;
+                GameScreen.this.time = Math.min(GameScreen.this.time, seconds);
+            }
+
+            @Override
+            public void setRound(int round) {
+                GameScreen.this.round = Math.min(round, GameScreen.this.maxRounds);
+            }
+
+            @Override
             public void finishRound() {
                 GameScreen.this.finishRound();
             }
@@ -1068,7 +1079,7 @@ public class GameScreen extends SceneLoader<GameHost, WordConnectScreen, PuzzleS
         // The digit is written before countdown is decremented, so the label shows 3, 2, 1 while
         // countdown moves to 2, 1, 0.
         countdownLabel.getActor().setText(String.format(Locale.ENGLISH, "%d", countdown));
-        countdownLabel.r1();
+        countdownLabel.pack();
         countdown--;
         tweenManager.killTarget(countdownLabel);
         countdownLabel.setVisible(true);
@@ -1801,7 +1812,7 @@ public class GameScreen extends SceneLoader<GameHost, WordConnectScreen, PuzzleS
         countdownTable = new com.badlogic.gdx.scenes.scene2d.ui.ImageButton(new com.badlogic.gdx.scenes.scene2d.ui.ImageButton.ImageButtonStyle());
         countdownTable.setSize(loader.getWidth() * 0.86f, loader.getHeight() * 0.86f);
         countdownTable.setTransform(true);
-        countdownTable.S1(true);
+        countdownTable.setClip(true);
         countdownTable.setPosition(loader.getX(1), loader.getY(1), 1);
         scoreStage.getRoot().addActorAfter(loader, countdownTable);
         countdownLabel = new LocalizedLabel("3", "countDownLabelStyle");

@@ -29,7 +29,7 @@ import app.host.PauseListener;
  * The pause control. Only setPaused and forcePaused change the paused state; firePause only
  * notifies listeners.
  */
-public class PauseScreen extends ImageButton {
+public class PauseScreen extends ImageButton implements app.host.GameHost {
 	GameHost screen;
 	private int levelId;
 	private boolean paused = false;
@@ -45,6 +45,9 @@ public class PauseScreen extends ImageButton {
 	private int target;
 	private int progressStep;
 	long pausedAt;
+	private int levelReached;
+	private int coins;
+	private int hintsUsed;
 
 	public PauseScreen(int levelID, GameHost screen) {
 		this(new ImageButton.ImageButtonStyle(), screen);
@@ -526,8 +529,9 @@ public class PauseScreen extends ImageButton {
 		return screen.getMaxRounds();
 	}
 
+	/** How far the player got this session: the level screens raise it with each item solved. */
 	public int getLevel() {
-		return levelId;
+		return levelReached;
 	}
 
 	// Session flow
@@ -702,5 +706,324 @@ public class PauseScreen extends ImageButton {
 
 	public void onTap() {
 		firePause();
+	}
+
+	// The control as the game host the level screens cast it to (app.host.GameHost). What the
+	// session has is forwarded to it; the rest is kept here for the session.
+
+	public float getScale() {
+		return screen.getScale();
+	}
+
+	public androidx.core.content.ContextCompat getCompat() {
+		return screen.getCompat();
+	}
+
+	public Timer getUtility() {
+		return screen.getUtility();
+	}
+
+	public aurelienribon.tweenengine.TweenManager getActionQueue() {
+		return screen.getActionQueue();
+	}
+
+	public void putTexture(String key, com.badlogic.gdx.graphics.Texture texture) {
+		screen.putTexture(key, texture);
+	}
+
+	public void setActorImage(Actor actor, String name) {
+		screen.setActorImage(actor, name);
+	}
+
+	public void setActorImageSized(Actor actor, String name, float width, float height) {
+		screen.setActorImageSized(actor, name, width, height);
+	}
+
+	public void setActorImageScaled(Actor actor, String name, float scale) {
+		screen.setActorImageScaled(actor, name, scale);
+	}
+
+	public app.host.PlayerHost getPlayerHost() {
+		return screen.getPlayerHost();
+	}
+
+	public void setHandler(com.badlogic.gdx.InputProcessor handler) {
+		screen.setHandler(handler);
+	}
+
+	public Sprite createSprite(String key, float width, float height) {
+		return screen.createSprite(key, width, height);
+	}
+
+	/** The asset's sprite with its width and height multiplied by the two factors. */
+	public Sprite getStretchedSprite(String name, float scaleX, float scaleY) {
+		Sprite sprite = screen.region(name);
+		sprite.setSize(sprite.getWidth() * scaleX, sprite.getHeight() * scaleY);
+		return sprite;
+	}
+
+	public void fitToStretchedTexture(Actor actor, String name, float scaleX, float scaleY) {
+		screen.fitActor(actor, name);
+		actor.setSize(actor.getWidth() * scaleX, actor.getHeight() * scaleY);
+	}
+
+	public PauseScreen getPauseScreen() {
+		return this;
+	}
+
+	public app.hud.GameHud getHud() {
+		return screen.getHud();
+	}
+
+	public app.screens.WordConnectScreen getScreen() {
+		return screen.getBackground();
+	}
+
+	public int getScore() {
+		return screen.getScore();
+	}
+
+	public void setLevel(int level) {
+		levelReached = level;
+	}
+
+	public void setVolume(float level) {
+		levelReached = (int) level;
+	}
+
+	public int getVolume() {
+		return levelReached;
+	}
+
+	public int getSolvedCount() {
+		return levelReached;
+	}
+
+	public void setSolvedCount(int count) {
+		levelReached = count;
+	}
+
+	public int getCorrectCount() {
+		return levelReached;
+	}
+
+	public void setCorrectCount(int count) {
+		levelReached = count;
+	}
+
+	public int getCorrectAnswers() {
+		return levelReached;
+	}
+
+	public void setCorrectAnswers(int count) {
+		levelReached = count;
+	}
+
+	public int getPlayCount() {
+		return levelReached;
+	}
+
+	public void setPlayCount(int count) {
+		levelReached = count;
+	}
+
+	public void setTimeLimit(int seconds) {
+		screen.setMaxTime(seconds);
+	}
+
+	public void setDuration(int seconds) {
+		screen.setMaxTime(seconds);
+	}
+
+	public void setTime(int seconds) {
+		screen.addTime(seconds - screen.currentTime());
+	}
+
+	public void addTime(int seconds) {
+		screen.addTime(seconds);
+	}
+
+	public int getBestTime() {
+		return com.alrilin.android.managers.PlayerManager.getInstance().getBestScoreFor(levelId);
+	}
+
+	public int getStageNumber() {
+		return screen.getRound();
+	}
+
+	public void setStage(int stage) {
+		screen.setRound(stage);
+	}
+
+	public void setProgress(int current, int total) {
+		progressStep = current;
+		target = total;
+	}
+
+	public void setWords(String[] words) {
+		screen.setFourLetterWords(words);
+	}
+
+	public void onLevelStart() {
+		screen.startCountdown();
+	}
+
+	public void onLevelComplete() {
+		screen.endGame();
+	}
+
+	public void pauseGame() {
+		setPaused(true);
+	}
+
+	/** Opens the pause menu, as a tap on the control does. */
+	public void showMenu() {
+		firePause();
+	}
+
+	public android.content.SharedPreferences getSharedPreferences() {
+		return getPreferences();
+	}
+
+	public void vibrate() {
+		vibrate(100);
+	}
+
+	public boolean isSoundOn() {
+		return soundEnabled;
+	}
+
+	public void setSoundOn(boolean on) {
+		soundEnabled = on;
+	}
+
+	public boolean isMusicOn() {
+		return SoundManager2.getInstance().isMusicOn();
+	}
+
+	public void toggleMusic() {
+		com.alrilin.android.managers.PlayerManager.getInstance().setMusicON2(!isMusicOn());
+	}
+
+	/** The brain games have no coin store: coins won in the session are counted here. */
+	public int getCoins() {
+		return coins;
+	}
+
+	public void addCoins(int amount) {
+		coins += amount;
+	}
+
+	public int getHintCount() {
+		return hintsUsed;
+	}
+
+	public void useHints(int count) {
+		hintsUsed += count;
+	}
+
+	public void saveProgress() {
+		com.alrilin.android.managers.PlayerManager.getInstance().savePlayerSafe();
+	}
+
+	public void loadProgress() {
+		com.alrilin.android.managers.PlayerManager.getInstance().loadExistingPlayer();
+	}
+
+	// Ads go through the app's ads manager (a stand-in here); an ad held back earlier is shown.
+
+	public void showAd() {
+		com.alrilin.android.managers.AdsManager ads = com.alrilin.android.managers.AdsManager.getInstance();
+		ads.showAd(ads.getPendingMode());
+	}
+
+	/** Drops an ad held back earlier, so it is not shown later. */
+	public void dismiss() {
+		com.alrilin.android.managers.AdsManager.getInstance().onAppBackground();
+	}
+
+	public app.host.SessionAds getAds() {
+		return new app.host.SessionAds();
+	}
+
+	public void showInterstitial() {
+		showAd();
+	}
+
+	public boolean isRewardedVideoReady() {
+		return com.alrilin.android.managers.AdsManager.getInstance().getPendingMode() != -1;
+	}
+
+	public void showRewardedVideo() {
+		showAd();
+	}
+
+	/** The app's ads manager shows full-screen ads only: the game view has no banner slot. */
+	public void showBanner() {
+	}
+
+	public void hideBanner() {
+	}
+
+	public void rateApp() {
+		openStore("details?id=" + getHostView().getActivity().getPackageName());
+	}
+
+	public void openMoreGames() {
+		openStore("developer?id=" + getHostView().getActivity().getPackageName());
+	}
+
+	/** The store page, in the store app when there is one, else on the web. */
+	void openStore(String page) {
+		android.app.Activity activity = getHostView().getActivity();
+		try {
+			activity.startActivity(new android.content.Intent(android.content.Intent.ACTION_VIEW,
+					android.net.Uri.parse("market://" + page)));
+		} catch (android.content.ActivityNotFoundException e) {
+			activity.startActivity(new android.content.Intent(android.content.Intent.ACTION_VIEW,
+					android.net.Uri.parse("https://play.google.com/store/apps/" + page)));
+		}
+	}
+
+	public void shareApp() {
+		android.app.Activity activity = getHostView().getActivity();
+		android.content.Intent share = new android.content.Intent(android.content.Intent.ACTION_SEND);
+		share.setType("text/plain");
+		share.putExtra(android.content.Intent.EXTRA_TEXT,
+				"https://play.google.com/store/apps/details?id=" + activity.getPackageName());
+		activity.startActivity(android.content.Intent.createChooser(share, null));
+	}
+
+	// The pause control's own state, as popups and scenes set it.
+
+	/** While a popup shows, the control does not pause the game. */
+	public void setPopupShowing(boolean showing) {
+		pauseLocked = showing;
+	}
+
+	public void setInputLocked(boolean locked) {
+		if (locked) {
+			showPressedPauseButton();
+		} else {
+			restorePauseButton();
+		}
+	}
+
+	public void setInputBlocked(boolean blocked) {
+		setInputLocked(blocked);
+	}
+
+	public void finishTutorial() {
+		getHostView().finishTutorial();
+	}
+
+	/** Moves the session's layers up by the offset, as a scene that scrolls on does. */
+	public void setSpeed(float offset) {
+		screen.moveLayers(offset);
+	}
+
+	/** A new shape entering the rules flashes the hint. */
+	public void notifyNewShape() {
+		screen.flashHint();
 	}
 }

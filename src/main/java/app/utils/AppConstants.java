@@ -134,4 +134,11 @@ public final class AppConstants {
       this.label = tag;
     }
   }
+
+  /**
+   * Size of one full-screen background layer of the scrolling scenes, which stack two copies of
+   * their background. ScrollingShakeScene sets it to the screen size when it is built.
+   */
+  public static float layerWidth;
+  public static float layerHeight;
 }

@@ -37,6 +37,8 @@ public class ScrollingShakeScene extends WordConnectScreen {
 
         this.screenWidth = Gdx.graphics.getWidth();
         this.screenHeight = Gdx.graphics.getHeight();
+        AppConstants.layerWidth = screenWidth;
+        AppConstants.layerHeight = screenHeight;
 
     }
 

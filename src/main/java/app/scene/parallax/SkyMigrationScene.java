@@ -11,6 +11,7 @@ import com.badlogic.gdx.graphics.Texture;
 
 import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 import com.badlogic.gdx.scenes.scene2d.actions.SequenceAction;
+import com.badlogic.gdx.scenes.scene2d.actions.ParallelAction;
 
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 
@@ -56,7 +57,7 @@ public class SkyMigrationScene extends WordConnectScreen {
         countdown = SoundManager2.getInstance().countForLevel(level);
 
         // The sun drifts across while fading out over the last six seconds
-        SequenceAction sunAction = Actions.parallel(
+        ParallelAction sunAction = Actions.parallel(
                 Actions.moveTo(screenWidth2 * 0.8f, screenHeight2 * 0.15f, countdown + 3),
                 Actions.sequence(
                         Actions.delay(countdown - 6),
