@@ -8,10 +8,15 @@ import com.alrilin.android.managers.AdsManager;
  */
 public class SessionAds {
 
-    /** Shows the held-back ad, if any, then runs the action. */
-    public void runAfterAd(Runnable action) {
+    /** A step to run once the ad is over; what it returns is not used. */
+    public interface AfterAd {
+        Object run();
+    }
+
+    /** Shows the held-back ad, if any, then runs the step. */
+    public void runAfterAd(AfterAd step) {
         AdsManager ads = AdsManager.getInstance();
         ads.showAd(ads.getPendingMode());
-        action.run();
+        step.run();
     }
 }
