@@ -239,4 +239,9 @@ public class ExplodeEffect extends WordActor {
     public void setLocation(float x, float y) {
         setPosition(x, y, 1);
     }
+
+    // added for BASES: the scenes hand over their pause control, which reaches the game host.
+    public ExplodeEffect(app.ui.PauseScreen pauseScreen) {
+        this(pauseScreen.getGameHost());
+    }
 }
