@@ -36,4 +36,9 @@ public interface PlayerHost {
     void finishTutorial();
 
     void showEndGameView(int level);
+
+    /** The overlay over the game picture is the controls: shows or hides them, animated. */
+    default void setOverlayVisible(boolean visible) {
+        setControlsVisible(visible, true);
+    }
 }

@@ -250,6 +250,23 @@ public class BaseScreen extends Stage {
 		return getRoot();
 	}
 
+	public Group getLayer() {
+		return getRoot();
+	}
+
+	public Group stage() {
+		return getRoot();
+	}
+
+	/** Size of the area the screen lays its actors out in. */
+	public float getAreaWidth() {
+		return screenWidth;
+	}
+
+	public float getAreaHeight() {
+		return screenHeight;
+	}
+
 	public void addAction(com.badlogic.gdx.scenes.scene2d.Action action) {
 		getRoot().addAction(action);
 	}

@@ -102,13 +102,13 @@ public class PuzzleScreen extends PausePopupScreen<GameHost> {
      * The session as the level screens reach it under their own names: the pause control, which
      * forwards to the game host, and the game host itself as world.
      */
-    public PauseScreen engine, gameHost, engineHost, game, pauseScreen, pauseButton;
+    public PauseScreen engine, gameHost, engineHost, game, pauseScreen, pauseButton, assets;
     /** The level number (themeLevel) under the names the level screens read it by. */
     public int levelId, gameId, gameKey, levelKey;
     /** Per-session counters the level screens keep for their stats and ratings. */
     public int hintCount, undoCount, errorCount, moveCount, mistakeCount, streak;
     /** The screen's tween manager (tweens), advanced in draw while the game is not paused. */
-    public TweenManager tweenManager;
+    public TweenManager tweenManager, actionQueue, stage;
     /** Stage size taken at construction, as TypoFixScreen names it. */
     public float viewWidth, viewHeight;
     /** Stage drawn and acted above the scene (uiStage); the game screen feeds it input. */
@@ -123,9 +123,9 @@ public class PuzzleScreen extends PausePopupScreen<GameHost> {
 
         layer = themeLevel;
         levelId = gameId = gameKey = levelKey = gameType = themeLevel;
-        engine = gameHost = engineHost = game = this.pauseScreen = pauseButton = pauseScreen;
+        engine = gameHost = engineHost = game = this.pauseScreen = pauseButton = assets = pauseScreen;
         world = pauseScreen != null ? pauseScreen.getGameHost() : null;
-        tweenManager = tweens;
+        tweenManager = actionQueue = stage = tweens;
         viewWidth = screenWidth;
         viewHeight = screenHeight;
         overlay = uiStage;

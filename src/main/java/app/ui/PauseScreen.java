@@ -1026,4 +1026,103 @@ public class PauseScreen extends ImageButton implements app.host.GameHost {
 	public void notifyNewShape() {
 		screen.flashHint();
 	}
+
+	// The same sprite and sizing services under the names the scene parts call them by (the
+	// scenes hand this control to their parts as assets).
+
+	public Sprite loadTexture(String name) {
+		return screen.loadSprite(name);
+	}
+
+	public Sprite load(String name) {
+		return screen.loadSprite(name);
+	}
+
+	public Sprite getSpriteUnscaled(String name) {
+		return screen.loadSprite(name);
+	}
+
+	public Sprite getAtlasRegion(String name) {
+		return screen.loadSprite(name);
+	}
+
+	public Sprite loadTexture(String name, float scale) {
+		return screen.createSprite(name, scale);
+	}
+
+	public Sprite loadTextureScaled(String name, float scale) {
+		return screen.createSprite(name, scale);
+	}
+
+	public Sprite loadScaledTexture(String name, float scale) {
+		return screen.createSprite(name, scale);
+	}
+
+	public void registerActor(Actor actor, String name) {
+		screen.showLabel(actor, name);
+	}
+
+	public void track(Actor actor, String name) {
+		screen.showLabel(actor, name);
+	}
+
+	public void sizeToTexture(Actor actor, String name) {
+		screen.showLabel(actor, name);
+	}
+
+	public void prepareImage(Actor actor, String name) {
+		screen.showLabel(actor, name);
+	}
+
+	public void bindImage(Actor actor, String name) {
+		screen.showLabel(actor, name);
+	}
+
+	public void fitActorUnscaled(Actor actor, String name) {
+		screen.showLabel(actor, name);
+	}
+
+	public void registerAtlasImage(Actor actor, String name) {
+		screen.showLabel(actor, name);
+	}
+
+	public void applyTexture(Actor actor, String name) {
+		screen.showLabel(actor, name);
+	}
+
+	public void trackScaled(Actor actor, String name, float scale) {
+		screen.drawLabel(actor, name, scale);
+	}
+
+	public void sizeToTextureScaled(Actor actor, String name, float scale) {
+		screen.drawLabel(actor, name, scale);
+	}
+
+	public void setActorSize(Actor actor, String name, float scale) {
+		screen.drawLabel(actor, name, scale);
+	}
+
+	public void registerTextureScaled(Actor actor, String name, float scale) {
+		screen.drawLabel(actor, name, scale);
+	}
+
+	public void registerScaledActor(Actor actor, String name, float scale) {
+		screen.drawLabel(actor, name, scale);
+	}
+
+	public void registerImage(Actor actor, String name, float scale) {
+		screen.drawLabel(actor, name, scale);
+	}
+
+	public void prepareScaledImage(Actor actor, String name, float scale) {
+		screen.drawLabel(actor, name, scale);
+	}
+
+	public void fitActor(Actor actor, String name, float scale) {
+		screen.drawLabel(actor, name, scale);
+	}
+
+	public void bindScaledImage(Actor actor, String name, float scale) {
+		screen.drawLabel(actor, name, scale);
+	}
 }
