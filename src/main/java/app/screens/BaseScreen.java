@@ -289,6 +289,11 @@ public class BaseScreen extends Stage {
 		update(delta);
 	}
 
+	// added for BLOX: the show hook the Blox game layer overrides.
+	public void onShow() {
+		show();
+	}
+
 	/** Same as wrapDelayed and wrapSized, under the name some screens call them by. */
 	public Timer.Task scheduleTask(Timer timer, Timer.Task task, float delay) {
 		return wrapDelayed(timer, task, delay);

@@ -136,9 +136,8 @@ public final class AppConstants {
   }
 
   /**
-   * Size of one full-screen background layer of the scrolling scenes, which stack two copies of
-   * their background. ScrollingShakeScene sets it to the screen size when it is built.
+   * Size the scrolling background layers are stretched to: the design size by default.
    */
-  public static float layerWidth;
-  public static float layerHeight;
+  public static float layerWidth = 750;
+  public static float layerHeight = 1334;
 }
