@@ -968,4 +968,9 @@ public class FlowTutorialScreen extends PuzzleScreen implements InputProcessor {
         // Arrows stay frozen until enableInput clears this flag.
         paused = true;
     }
+
+    // added for CUBE: EchoLeaf gives input back after the leaf flip
+    public void allowInput3() {
+        allowInput();
+    }
 }

@@ -1401,4 +1401,27 @@ public class LevelScreen extends PuzzleScreen
         }
         return val;
     }
+
+    // added for CUBE: the names ShapeTile calls. tapPoint is the centre of the last tapped tile.
+    public PointF tapPoint;
+
+    public void onTileTapped() {
+        lockCells();
+    }
+
+    public void onCorrectAnswer() {
+        resumeGame();
+    }
+
+    public void onWrongAnswer() {
+        pauseGame();
+    }
+
+    public void removeTile(ShapeTile tile) {
+        showStarEffect(tile);
+    }
+
+    public void onResultShown() {
+        onNextRound();
+    }
 }

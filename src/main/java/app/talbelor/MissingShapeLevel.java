@@ -945,4 +945,15 @@ public class MissingShapeLevel extends PuzzleScreen {
         getRootGroup().addActorAt(0, hintLabel);
         revealReady = false;
     }
+
+    // added for CUBE: the names PuzzleTile calls. tapPoint is the centre of the last tapped card.
+    public android.graphics.PointF tapPoint;
+
+    public void onShapeMatched() {
+        triggerCorrect();
+    }
+
+    public void onShapeMissed() {
+        triggerWrong();
+    }
 }

@@ -1028,4 +1028,7 @@ public class NumberOrderScreen extends PuzzleScreen implements InputProcessor {
 
 	}
 
+	// added for CUBE: NumberPopup plays its sounds under the screen's id and counts hits here
+	public long soundId = classId;
+	public int hitCount;
 }

@@ -1355,4 +1355,21 @@ public class PinballLevel extends PuzzleScreen {
         pinImage = new Image(engine.loadSprite("pinball/gridPin.png"));
         engine.showLabel(pinImage, "pinball/gridPin.png");
     }
+
+    // added for CUBE: the names PinballStage calls
+    public void onTargetHit() {
+        onAttemptWon();
+    }
+
+    public void onWrongPin() {
+        onAttemptLost();
+    }
+
+    public void hideLabel() {
+        dimLabel();
+    }
+
+    public void removeOverlay(com.badlogic.gdx.scenes.scene2d.Actor overlay) {
+        removeActor(overlay);
+    }
 }

@@ -2950,4 +2950,9 @@ public class SafePathScreen extends PuzzleScreen
             position.column = RandomUtil.nextInt(columnCount - 1);
         }
     }
+
+    // added for CUBE: MatchBoard arms the hint before pulseQuestion
+    public void enableHint() {
+        hintPending = true;
+    }
 }

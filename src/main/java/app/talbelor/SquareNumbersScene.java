@@ -1080,4 +1080,6 @@ public class SquareNumbersScene extends PuzzleScreen {
 
     }
 
+    // added for CUBE: NumberPopup plays its sounds under the scene's id
+    public long soundId = classId;
 }

@@ -1401,4 +1401,7 @@ public class TalbeLorScene extends PuzzleScreen implements InputProcessor {
        // The background bar is placed behind the bar it frames.
        getStage().addActorBefore(progressBar4, progressBarBg);
    }
+
+    // added for CUBE: DiceBoard records the board centre here
+    public android.graphics.PointF centerPoint;
 }

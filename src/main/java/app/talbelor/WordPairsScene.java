@@ -1120,4 +1120,9 @@ public class WordPairsScene extends PuzzleScreen implements InputProcessor {
         }
         WordCache.getInstance().refresh();
     }
+
+    // added for CUBE: a card that has shrunk away leaves the scene
+    public void cardFinished(WordPairCard card) {
+        card.remove();
+    }
 }
