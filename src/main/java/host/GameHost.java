@@ -175,4 +175,21 @@ public interface GameHost extends EngineHost {
     default void deductTime(int seconds) {
         addTime(-seconds);
     }
+
+    // added for CUBE: the names EchoLeaf and ExplodeEffect call
+    default void addAssetActor(Actor image, String key) {
+        fitActor(image, key);
+    }
+
+    default TweenManager getInput() {
+        return getTweenManager();
+    }
+
+    default GameHud getRecords() {
+        return getHud();
+    }
+
+    default PauseScreen getStatistics() {
+        return getPauseScreen();
+    }
 }

@@ -286,4 +286,8 @@ public class BaseScreen extends Stage {
 		return wrapSized(timer, task, delay, interval);
 	}
 
+	// added for CUBE: CrackOverlay looks its overlay up among a group's children
+	public Actor findActorByName(Group grp, String name) {
+		return findChildByName(grp, name);
+	}
 }
