@@ -120,8 +120,8 @@ int moveType;
 	 * and mainSprite is left where it is.
 	 */
 	void applyBirdOffsets(){
-		float width = this.O();
-		float height = this.A();
+		float width = this.getWidth();
+		float height = this.getHeight();
 		int type = moveType;
 		
 		if(type==1 || type==2 || type==7 || type==6){
@@ -177,11 +177,12 @@ int moveType;
 	 * mirror that with minus signs.
 	 */
 	void positionBirds(int type){
-		float width = this.O();
-		float height = this.A();
+		float width = this.getWidth();
+		float height = this.getHeight();
 		float hypH = 1.25F;
 		float hypV = 1.25F;
-		y1(1);
+		align(1);
+
 		
 		if(type==4){
 			centerSprite.setPosition(width*hypH,  height*0.5F - centerSprite.getHeight()/2);

@@ -78,7 +78,7 @@ public class CrackOverlay extends ImageButton {
 
     @Override
     public void setColor(Color tint) {
-        super.p0(tint);
+        super.setColor(tint);
 
         if (getImage() != null) {
             getImage().setColor(tint);

@@ -58,7 +58,7 @@ public class FrameAnimation extends WordActor {
     public void loadFirstFrame(String str) {
         frameSprite = new Image(host.assets.getRegion(str, opacity));
         host.assets.applySize(frameSprite, str, opacity);
-        frameSprite.setOriginAlignment(1);
+        frameSprite.setOrigin(1);
         frameSprite.setPosition(0, 0, 1);
         addActor(frameSprite);
     }

@@ -13,11 +13,12 @@ import aurelienribon.tweenengine.TweenEquations;
 import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 
 import com.badlogic.gdx.scenes.scene2d.ui.Button;
+import com.badlogic.gdx.scenes.scene2d.ui.ImageButton;
 
 /**
  * Hex button driven by a TrailTutorialScreen board and its tween manager.
  */
-public class HexButton extends Button {
+public class HexButton extends ImageButton {
 
     public TrailTutorialScreen board;
     public int slotIndex;
@@ -27,7 +28,7 @@ public class HexButton extends Button {
     public boolean unusedFlag;
 
     public HexButton() {
-        super(new Button.ButtonStyle());
+        super(new ImageButton.ImageButtonStyle());
         // Enabled so the scale actions and tweens below take effect on this button.
         setTransform(true);
     }
@@ -40,7 +41,7 @@ public class HexButton extends Button {
     }
 
     public void pulse() {
-        addAction(Actions.fade(0.3f));
+        addAction(Actions.fadeIn(0.3f));
     }
 
     public void notifyBoard() {
@@ -67,7 +68,8 @@ public class HexButton extends Button {
         // Does nothing once wasShown is set. Otherwise it shrinks to 0.7 over 0.3 s, then restores
         // scale and alpha together in 0.1 s.
         if (!this.wasShown) {
-            Tween shrink = Tween.to(this, 2, 0.3f).target(0.7f, 0.7f).ease(TweenEquations.EXPAND);
+            Tween shrink = Tween.to(this, 2, 0.3f).target(0.7f, 0.7f).ease(TweenEquations.easeOutCubic
+);
             Tween restore = Tween.to(this, 2, 0.1f).target(1.0f, 1.0f);
             Tween alphaTween = Tween.to(this, 3, 0.1f).target(1.0f);
             Timeline parallel = Timeline.createParallel().push(restore).push(alphaTween);
@@ -76,7 +78,7 @@ public class HexButton extends Button {
     }
 
     public void bounce() {
-        addAction(Actions.sequence(Actions.scaleTo(1.0f, 1.0f, 0.5f), Actions.fade(0.5f)));
+        addAction(Actions.sequence(Actions.scaleTo(1.0f, 1.0f, 0.5f), Actions.fadeIn(0.5f)));
     }
 
     @Override
@@ -94,7 +96,7 @@ public class HexButton extends Button {
         clearListeners();
         this.board.tweenManager.killTarget(this);
         if (this.isLocked) {
-            addAction(Actions.fade(0.1f));
+            addAction(Actions.fadeIn(0.1f));
             return;
         }
         addAction(Actions.alpha(0.39f, 0.1f));

@@ -18,6 +18,7 @@ import com.badlogic.gdx.scenes.scene2d.actions.RepeatAction;
 import com.badlogic.gdx.scenes.scene2d.ui.Button;
 import com.badlogic.gdx.scenes.scene2d.ui.Container;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
+import com.badlogic.gdx.scenes.scene2d.ui.ImageButton;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.utils.Align;
 import com.badlogic.gdx.utils.Timer;
@@ -37,7 +38,7 @@ import aurelienribon.tweenengine.TweenEquations;
  * Button showing one letter or word. owner and word must be set before buildLabel, which
  * dereferences both.
  */
-public class LetterTile extends Button {
+public class LetterTile extends ImageButton {
     public float scale = 1f;
     public int mode;
     public Color textColor;
@@ -50,7 +51,7 @@ public class LetterTile extends Button {
     public PuzzleScreen owner;
 
     public LetterTile() {
-        super(new Button.ButtonStyle());
+        super(new ImageButton.ImageButtonStyle());
         setTouchable(Touchable.enabled);
     }
 
@@ -101,7 +102,7 @@ public class LetterTile extends Button {
             case 3:
                 return Color.valueOf("#52a8ed");
             case 4:
-                return Color.B.e();
+                return Color.BROWN.cpy();
             case 5:
                 return Color.valueOf("#4d6fee");
             case 6:
@@ -120,8 +121,8 @@ public class LetterTile extends Button {
     @Override
     public void setColor(Color tint) {
         super.setColor(tint);
-        if (d2() != null)
-            d2().setColor(tint);
+        if (getImage() != null)
+            getImage().setColor(tint);
     }
 
     public void hideGlow() {
@@ -237,7 +238,7 @@ public class LetterTile extends Button {
                 // The lowered offset is A() times 0.05 on tablets and 0.015 otherwise.
                 l.setPosition(l.getY(), l.getX() - getHeight() * (DeviceFlags.isTablet ? 0.05f : 0.015f));
             }
-            owner.pressedButtonImage(l);
+            owner.ensureIntegerSize(l);
 
             currentLabel = l;
             addActor(l);
@@ -370,7 +371,8 @@ public class LetterTile extends Button {
                     ((FourLettersScene) owner).restartRound();
             });
             Timeline thisSequenceAction = Timeline.
-                    G().push(Tween.to( this, 1, 0.04f)
+                    createSequence().push(Tween.to( this, 1, 0.04f)
+
                     .target(getY() - getWidth() * 0.04f, getX())).push(shakeSequence).push
                     (scaleTo).push(a7);
             thisSequenceAction.start(owner.tweens);

@@ -49,7 +49,7 @@ public class MatchBoard extends Group {
 
     public MatchBoard() {
 
-        this.o1(true);
+        this.setTransform(true);
     }
 
     public void flipEndpoints() {
@@ -142,7 +142,7 @@ public class MatchBoard extends Group {
                 SafePathView card = rowIn.get(k);
                 SafePathView copy = new SafePathView(scale);
 
-                copy.getStyle().p = new TextureRegionDrawable(gameScreen.assets.getRegion("safe_path/gridPath.png", scale));
+                copy.getStyle().imageUp = new TextureRegionDrawable(gameScreen.assets.getRegion("safe_path/gridPath.png", scale));
 
                 gameScreen.assets.setActorSize(copy, "safe_path/gridPath.png", scale);
                 copy.setOrigin(0, 0);
@@ -187,8 +187,8 @@ public class MatchBoard extends Group {
                 gameScreen.assets.setActorSize(img, path, scale);
 
 
-                U0(0, img);
-                img.p0(ColorPalette.fromRgb(39, 8, 66));
+                addActorAt(0, img);
+                img.setColor(ColorPalette.fromRgb(39, 8, 66));
 
                 float x = copy.getY() + copy.getWidth() * 0.5f;
                 float y = copy.getX() + copy.getHeight() * 0.5f;
@@ -301,7 +301,7 @@ public class MatchBoard extends Group {
                 .push(m1)
                 .push(m2)
                 .push(m3)
-                .y(gameScreen.tweenManager);
+                .start(gameScreen.tweenManager);
     }
 
     public void revealUnmatched() {
@@ -345,9 +345,10 @@ public class MatchBoard extends Group {
     }
 
     @Override
-    public void j(float pSecondsElapsed) {
+    public void act(float pSecondsElapsed) {
 
-        super.j(pSecondsElapsed);
+        super.act(pSecondsElapsed);
+
     }
 
     /**

@@ -47,7 +47,7 @@ public class MatchCard extends ImageButton {
 
     public void showHighlight() {
 
-        this.k(Actions.alpha(0.54901963f, 0.25f));
+        this.addAction(Actions.alpha(0.54901963f, 0.25f));
         if (highlight != null)
             highlight.addAction(Actions.alpha(0.74509805f, 0.25f));
     }
@@ -82,7 +82,7 @@ public class MatchCard extends ImageButton {
         }));
 
         aSeq.push(m2);
-        aSeq.y(game.board.tweenManager);
+        aSeq.start(game.board.tweenManager);
     }
 
     public void animateReveal() {
@@ -99,7 +99,7 @@ public class MatchCard extends ImageButton {
         });
 
         Timeline.createSequence().push(m1).push(m2).push(m3).push(m)
-                .y(game.board.tweenManager);
+                .start(game.board.tweenManager);
     }
 
 
@@ -132,7 +132,7 @@ public class MatchCard extends ImageButton {
     @Override
     public void setColor(Color color) {
 
-        super.p0(color);
+        super.setColor(color);
         if (getImage() != null)
             getImage().setColor(color);
     }
@@ -140,7 +140,7 @@ public class MatchCard extends ImageButton {
     public void animateMatch() {
 
 
-        this.U1().p = new TextureRegionDrawable(game.board.assets.getRegion("match_pairs/gridLetterP.png", 1.1f));
+        this.getStyle().imageUp = new TextureRegionDrawable(game.board.assets.getRegion("match_pairs/gridLetterP.png", 1.1f));
 
         Tween m1 = Tween.to(MatchCard.this, 2, 0.14f).target(0.9f, 0.9f).ease(TweenEquations.easeOutCubic);
         Tween m2 = Tween.to(MatchCard.this, 2, 0.07f).target(1.1f, 1.1f);
@@ -178,7 +178,7 @@ public class MatchCard extends ImageButton {
                     .push(m);
         }
 
-        action.y(game.board.tweenManager);
+        action.start(game.board.tweenManager);
     }
 
     public void animateSparkle() {
@@ -207,12 +207,12 @@ public class MatchCard extends ImageButton {
                 .push(m6)
                 .push(Tween.to(MatchCard.this, -1, 0.3f))
                 .push(m2)
-                .y(game.board.tweenManager);
+                .start(game.board.tweenManager);
     }
 
     public void resetFace() {
 
-        this.U1().p = new TextureRegionDrawable(game.board.assets.getRegion("match_pairs/gridLetter.png", 1.1f));
+        this.getStyle().imageUp = new TextureRegionDrawable(game.board.assets.getRegion("match_pairs/gridLetter.png", 1.1f));
         Tween m1 = Tween.to(MatchCard.this, 2, 0.14f).target(1.1f, 1.1f).ease(TweenEquations.easeOutCubic);
         Tween m2 = Tween.to(MatchCard.this, 2, 0.07f).target(0.9f, 0.9f);
         Tween m3 = Tween.to(MatchCard.this, 2, 0.1f).target(1f, 1f).ease(TweenEquations.easeOutCubic);
@@ -228,7 +228,7 @@ public class MatchCard extends ImageButton {
                 .push(m2)
                 .push(m3)
                 .push(m)
-                .y(game.board.tweenManager);
+                .start(game.board.tweenManager);
     }
 
     /** The first card of a found pair: it bounces, sparks and shrinks away. */

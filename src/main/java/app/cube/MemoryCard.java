@@ -65,7 +65,7 @@ public class MemoryCard extends ImageButton {
 
     @Override
     public void setTouchable(Touchable colors) {
-        super.F0(colors);
+        super.setTouchable(colors);
     }
 
     public void requestFlip() {
@@ -73,8 +73,8 @@ public class MemoryCard extends ImageButton {
     }
 
     @Override
-    public void j(float delta) {
-        super.j(delta);
+    public void act(float delta) {
+        super.act(delta);
     }
 
     /**
@@ -96,7 +96,7 @@ public class MemoryCard extends ImageButton {
         this.homePos = new PointF(getY(), getX());
         ScaleToAction coverAction = Actions.scaleTo(0.0f, getScaleY(), 0.07f);
         Actions.moveTo(getY() + (getWidth() / 2.0f), getX(), 0.07f);
-        k(Actions.v(Actions.sequence(coverAction, new Action() {
+        addAction(Actions.parallel(Actions.sequence(coverAction, new Action() {
             @Override
             public boolean act(float delta) {
                 resetColor();
@@ -177,7 +177,7 @@ public class MemoryCard extends ImageButton {
         Timeline.createSequence().push(growUp).push(shrinkIn).push(resetSize).push(Tween.call(new TweenCallback() {
             @Override
             public void onEvent(int type, BaseTween<?> source) {
-                MemoryCard.this.d2().k(Actions.f(ColorPalette.fromRgb(62.0f, 116.0f, 113.0f), 0.2f));
+                MemoryCard.this.getImage().addAction(Actions.color(ColorPalette.fromRgb(62.0f, 116.0f, 113.0f), 0.2f));
             }
         })).y(this.board.gameHost.actionQueue);
         if (this.overlay != null) {
@@ -192,7 +192,7 @@ public class MemoryCard extends ImageButton {
     @Override
     public void setColor(Color newColor) {
         this.cardColor = newColor;
-        super.p0(newColor);
+        super.setColor(newColor);
         if (getImage() != null) {
             getImage().setColor(newColor);
         }
@@ -251,7 +251,7 @@ public class MemoryCard extends ImageButton {
             });
         }
 
-        k(Actions.v(wrongStep));
+        addAction(Actions.parallel(wrongStep));
     }
 
     /**
@@ -277,11 +277,11 @@ public class MemoryCard extends ImageButton {
                 return true;
             }
         });
-        k(Actions.v(wrongStep));
+        addAction(Actions.parallel(wrongStep));
     }
 
     public void resetColor() {
-        p0(ColorPalette.fromRgb(62.0f, 116.0f, 113.0f));
+        setColor(ColorPalette.fromRgb(62.0f, 116.0f, 113.0f));
         if (this.overlay != null) {
             this.overlay.remove();
         }
@@ -296,7 +296,7 @@ public class MemoryCard extends ImageButton {
                 return true;
             }
         });
-        k(Actions.v(wrongStep));
+        addAction(Actions.parallel(wrongStep));
     }
 
     /**
@@ -313,7 +313,7 @@ public class MemoryCard extends ImageButton {
         ScaleToAction coverAction = Actions.scaleTo(getScaleY(), getScaleY(), 0.07f);
         PointF pointF = this.homePos;
         Actions.moveTo(pointF.x, pointF.y, 0.07f);
-        k(Actions.v(Actions.sequence(coverAction, new Action() {
+        addAction(Actions.parallel(Actions.sequence(coverAction, new Action() {
             @Override
             public boolean act(float delta) {
                 resetBoardTexture();
@@ -326,7 +326,7 @@ public class MemoryCard extends ImageButton {
     public void conceal() {
         this.revealed = false;
         ScaleToAction closeStep = Actions.scaleTo(0.0f, getScaleY(), 0.07f);
-        k(Actions.sequence(closeStep, new Action() {
+        addAction(Actions.sequence(closeStep, new Action() {
             @Override
             public boolean act(float delta) {
                 getStyle().imageUp = new TextureRegionDrawable(board.gameHost.engine.loadSprite("memory/gridMatrixRounded.png"));

@@ -20,10 +20,11 @@ import com.badlogic.gdx.scenes.scene2d.actions.MoveToAction;
 
 import com.badlogic.gdx.scenes.scene2d.ui.Button;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
+import com.badlogic.gdx.scenes.scene2d.ui.ImageButton;
 
 import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
 
-public class SafePathView extends Button {
+public class SafePathView extends ImageButton {
 
     public float scale;
 
@@ -48,8 +49,8 @@ public class SafePathView extends Button {
     public boolean flagQ;
     public boolean armed;
     public Color savedColor;
-    public Button glowGroupA;
-    public Button glowGroupB;
+    public ImageButton glowGroupA;
+    public ImageButton glowGroupB;
     int glowSideA;
     int glowSideB;
 
@@ -58,7 +59,7 @@ public class SafePathView extends Button {
 
     public int slotA;
     public int slotB;
-    UserSettings level;
+    MatchBoard level;
     PointF startPoint;
     PointF homePoint;
 
@@ -128,8 +129,9 @@ public class SafePathView extends Button {
         // addEndpoint.
         if (hasEndpointA || hasEndpointB) {
             float s = endpoint.getScaleY();
-            Tween ba = Tween.to(this, 2, 0.2f).target(s * 1.6f, s * 1.6f).ease(TweenEquations.EXPAND);
-            Tween bb = Tween.to(this, 2, 0.1f).target(s * 1.6f, s).ease(TweenEquations.SETTLE);
+            Tween ba = Tween.to(this, 2, 0.2f).target(s * 1.6f, s * 1.6f).ease(TweenEquations.easeOutCubic);
+            Tween bb = Tween.to(this, 2, 0.1f).target(s * 1.6f, s).ease(TweenEquations.easeInCubic
+);
             Timeline.createSequence().push(ba).push(bb);
             endpoint.setColor(tint);
             ColorAction a3 = Actions.color(ColorPalette.getBlack(), 0.3f);
@@ -224,7 +226,7 @@ public class SafePathView extends Button {
     public void buildGlowA(int side) {
         clearGlowA();
         glowSideA = side;
-        glowGroupA = new Button(new Button.ButtonStyle());
+        glowGroupA = new ImageButton(new ImageButton.ImageButtonStyle());
         glowGroupA.getStyle().imageUp = new TextureRegionDrawable(level.gameScreen.assets.getRegion("safe_path/smallGlow.png", scale * 0.7f));
         level.gameScreen.assets.applySize(glowGroupA, "safe_path/smallGlow.png", scale * 0.7f);
         // Attached before positioning; alignment 1 places the group's center on the given point.
@@ -286,7 +288,7 @@ public class SafePathView extends Button {
     public void buildGlowB(int side) {
         clearGlowB();
         glowSideB = side;
-        glowGroupB = new Button(new Button.ButtonStyle());
+        glowGroupB = new ImageButton(new ImageButton.ImageButtonStyle());
         glowGroupB.getStyle().imageUp = new TextureRegionDrawable(level.gameScreen.assets.getRegion("safe_path/smallGlow.png", scale * 0.7f));
         level.gameScreen.assets.applySize(glowGroupB, "safe_path/smallGlow.png", scale * 0.7f);
         addActor(glowGroupB);
@@ -363,7 +365,7 @@ public class SafePathView extends Button {
     }
 
     public SafePathView(float scale) {
-        super(new ButtonStyle());
+        super(new ImageButtonStyle());
         this.scale = scale;
         // Transform is enabled so scale actions on this view also scale its children.
         setTransform(true);

@@ -17,7 +17,7 @@ import com.badlogic.gdx.scenes.scene2d.utils.Drawable;
  * Draws a texture region clipped to a pie sector, built from up to three textured quads written
  * straight into a vertex array.
  */
-public class SectorShape implements Drawable {
+public class SectorShape implements Drawable, ShapeExtras {
     /**
      * Three quads of four vertices with five floats each: x, y, packed colour, u, v. shapeType
      * counts how many quads are drawn, from 1 to 3.
@@ -314,7 +314,7 @@ public class SectorShape implements Drawable {
 
         // 20 floats per quad: four vertices of five floats each
         int vLen = shapeType * 20;
-        batch.drawVertices(texture, vertices, 0, vLen);
+        batch.draw(texture, vertices, 0, vLen);
     }
 
     public float getFraction() {
@@ -344,7 +344,7 @@ public class SectorShape implements Drawable {
     public void setRegion(Color region2) {
         // The colour goes into the vertex array immediately; the stored Color is only returned by
         // getRegion.
-        setPackedColor(region2.toPackedFloat());
+        setPackedColor(region2.toFloatBits());
         this.region = region2;
     }
 
@@ -356,5 +356,71 @@ public class SectorShape implements Drawable {
 
     public void setColor(Color color) {
         setRegion(color);
+    }
+
+    // Drawable: the padding and minimum sizes are the extra values, in declaration order.
+    @Override
+    public void draw(Batch batch, float x, float y, float width, float height) {
+        render(batch, x, y, width, height);
+    }
+
+    @Override
+    public float getLeftWidth() {
+        return extraX;
+    }
+
+    @Override
+    public void setLeftWidth(float leftWidth) {
+        extraX = leftWidth;
+    }
+
+    @Override
+    public float getRightWidth() {
+        return extraY;
+    }
+
+    @Override
+    public void setRightWidth(float rightWidth) {
+        extraY = rightWidth;
+    }
+
+    @Override
+    public float getTopHeight() {
+        return extraWidth;
+    }
+
+    @Override
+    public void setTopHeight(float topHeight) {
+        extraWidth = topHeight;
+    }
+
+    @Override
+    public float getBottomHeight() {
+        return extraHeight;
+    }
+
+    @Override
+    public void setBottomHeight(float bottomHeight) {
+        extraHeight = bottomHeight;
+    }
+
+    @Override
+    public float getMinWidth() {
+        return extraScale;
+    }
+
+    @Override
+    public void setMinWidth(float minWidth) {
+        extraScale = minWidth;
+    }
+
+    @Override
+    public float getMinHeight() {
+        return extraAlpha;
+    }
+
+    @Override
+    public void setMinHeight(float minHeight) {
+        extraAlpha = minHeight;
     }
 }

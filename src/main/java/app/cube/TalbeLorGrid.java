@@ -96,7 +96,7 @@ public class TalbeLorGrid extends Group {
                 tile.addListener(new ClickListener() {
                     @Override
                     public void touchUp(InputEvent event, float x, float y, int pointer, int button) {
-                        super.h(event, x, y, pointer, button);
+                        super.touchUp(event, x, y, pointer, button);
                         // Clicks are ignored on face-up cards, while input is disabled, and on
                         // cards whose row flag is set.
                         if (!tile.faceUp && inputEnabled && !tile.row) {

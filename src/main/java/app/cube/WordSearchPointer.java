@@ -91,7 +91,7 @@ public class WordSearchPointer extends Group
     @Override
     public void draw(Batch batch, float parentAlpha)
     {
-        G.setRotationOrigin(C, G.getRotation());
+        G.setPosition(C, G.getY());
         super.draw(batch, parentAlpha);
         // The batch is ended so the ShapeRenderer can draw, and it is begun again before
         // returning.
@@ -114,7 +114,7 @@ public class WordSearchPointer extends Group
                 O.setColor(0f, 0f, 0f, 0.5f);
             }
             // The bar width matches the height of the right end image.
-            O.rectLine(worldToScreen(new Vector2(0f, 0f)), worldToScreen(new Vector2(C, 0f)), G.getHeight());
+            O.rectLine(localToStageCoordinates(new Vector2(0f, 0f)), localToStageCoordinates(new Vector2(C, 0f)), G.getHeight());
             O.end();
             Gdx.gl.glDisable(GL20.GL_BLEND);
         }
@@ -184,7 +184,8 @@ public class WordSearchPointer extends Group
                 return ColorPalette.fromRgb(160f, 150f, 112f);
             // E is 0 until pickNewVariant runs, which lands here.
             default:
-                return Color.NONE;
+                return Color.CLEAR;
+
         }
     }
 
