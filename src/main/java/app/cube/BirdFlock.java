@@ -249,4 +249,8 @@ int moveType;
 		}
 	}
 
+	// The migration screen's name: builds and places the flock once it has its position.
+	public void startAnimation() {
+		createBirds();
+	}
 }

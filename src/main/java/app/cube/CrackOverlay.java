@@ -85,4 +85,8 @@ public class CrackOverlay extends ImageButton {
         }
     }
 
+    // The feet screen's name for showCrack.
+    public void crack() {
+        showCrack();
+    }
 }

@@ -425,4 +425,9 @@ public class DiceBoard extends ImageButton {
     public Color getColor() {
         return super.y();
     }
+
+    // The board's frame is the button image behind the tiles.
+    public Image getFrame() {
+        return getImage();
+    }
 }

@@ -22,6 +22,11 @@ public class EchoLeaf extends Group {
 
 	public int leafKind;
 
+	// The flow screen's names: direction is the leaf's direction (1 to 4) before createLeaf, and
+	// increaseTransparency is set for the arrows of the tutorial row.
+	public int direction;
+	public int increaseTransparency;
+
 	public EchoLeaf(FlowTutorialScreen letterTile) {
 		this.letterTile = letterTile;
 
@@ -118,6 +123,8 @@ public class EchoLeaf extends Group {
 	}
 
 	public void createLeaf() {
+		if (direction != 0)
+			rotation = direction;
 		String res = (leafKind == 2 ? "flow/orangeLeaf.png" : "flow/greenLeaf.png");
 		leafImage = new Image(letterTile.world.createSprite(res, 1.05f));
 		letterTile.world.applyTexture(leafImage,res, 1.05f);

@@ -154,4 +154,13 @@ public class FrameAnimation extends WordActor {
         // scheduleStep repeats every two delays, so half a frame time gives fps frames a second.
         scheduleStep(0.5f / fps);
     }
+
+    // The typo screen's names for setScale and setPosition with an alignment.
+    public void setScaleXY(float scaleX, float scaleY) {
+        setScale(scaleX, scaleY);
+    }
+
+    public void setAlignedPosition(float x, float y, int alignment) {
+        setPosition(x, y, alignment);
+    }
 }
