@@ -249,7 +249,9 @@ int moveType;
 		}
 	}
 
-	// The migration screen's name: builds and places the flock once it has its position.
+	/**
+	 * Builds and places the five birds; MigrationScreen reads mainSprite right after this.
+	 */
 	public void startAnimation() {
 		createBirds();
 	}

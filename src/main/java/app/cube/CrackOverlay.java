@@ -85,7 +85,9 @@ public class CrackOverlay extends ImageButton {
         }
     }
 
-    // The feet screen's name for showCrack.
+    /**
+     * The tile was hit: shows the crack, shakes the tile and removes the crack again.
+     */
     public void crack() {
         showCrack();
     }

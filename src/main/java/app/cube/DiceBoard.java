@@ -426,7 +426,9 @@ public class DiceBoard extends ImageButton {
         return super.y();
     }
 
-    // The board's frame is the button image behind the tiles.
+    /**
+     * The board's frame: the grid image drawn by the button.
+     */
     public Image getFrame() {
         return getImage();
     }

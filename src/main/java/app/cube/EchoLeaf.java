@@ -22,8 +22,8 @@ public class EchoLeaf extends Group {
 
 	public int leafKind;
 
-	// The flow screen's names: direction is the leaf's direction (1 to 4) before createLeaf, and
-	// increaseTransparency is set for the arrows of the tutorial row.
+	// FlowTutorialScreen's names: direction for rotation, increaseTransparency for leafKind.
+	// createLeaf takes them over when they were given.
 	public int direction;
 	public int increaseTransparency;
 
@@ -123,8 +123,12 @@ public class EchoLeaf extends Group {
 	}
 
 	public void createLeaf() {
-		if (direction != 0)
+		if (direction != 0) {
 			rotation = direction;
+		}
+		if (increaseTransparency != 0) {
+			leafKind = increaseTransparency;
+		}
 		String res = (leafKind == 2 ? "flow/orangeLeaf.png" : "flow/greenLeaf.png");
 		leafImage = new Image(letterTile.world.createSprite(res, 1.05f));
 		letterTile.world.applyTexture(leafImage,res, 1.05f);
