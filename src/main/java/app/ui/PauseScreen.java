@@ -1125,4 +1125,17 @@ public class PauseScreen extends ImageButton implements app.host.GameHost {
 	public void bindScaledImage(Actor actor, String name, float scale) {
 		screen.drawLabel(actor, name, scale);
 	}
+
+	// added for CUBE: the scaled forms the app.cube actors call on assets
+	public Sprite getRegion(String id, float scale) {
+		return screen.scaledRegion(id, scale);
+	}
+
+	public void applySize(Actor actor, String name, float scale) {
+		screen.drawLabel(actor, name, scale);
+	}
+
+	public void registerTexture(Actor actor, String name) {
+		screen.showLabel(actor, name);
+	}
 }
