@@ -1695,4 +1695,7 @@ public class PuzzleScreen extends PausePopupScreen<GameHost> {
 
     public void onGameStart() {
     }
+
+    // added for CUBE: the sound session the app.cube actors play their effects under
+    public long sessionId = SoundManager.sessionId;
 }
