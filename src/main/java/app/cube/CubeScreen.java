@@ -1,10 +1,10 @@
 package app.cube;
 
-import com.badlogic.gdx.scenes.scene2d.Action;
-import com.badlogic.gdx.scenes.scene2d.actions.Actions;
-import com.badlogic.gdx.scenes.scene2d.actions.ColorAction;
-import com.badlogic.gdx.scenes.scene2d.actions.DelayAction;
-import com.badlogic.gdx.scenes.scene2d.actions.AlphaAction;
+import actions.Action2;
+import actions.Actions;
+import actions.ColorAction;
+import actions.DelayAction;
+import actions.FadeAction;
 
 import app.font.DeviceFlags;
 
@@ -15,32 +15,33 @@ import com.alrilin.gdx.utils.AssetCache;
 import com.alrilin.gdx.utils.ColorPalette;
 import com.alrilin.gdx.utils.SoundManager;
 
-import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
+import drawables.TextureDrawable;
 
-import com.badlogic.gdx.math.Vector2;
+import geometry.Vec2;
 
-import com.badlogic.gdx.graphics.Color;
+import graphics.Color2;
 
 import java.util.Locale;
 
 import level.LevelState;
 
+import scene.ActionListener;
 
-import com.badlogic.gdx.graphics.g2d.Sprite;
+import sprites.Sprite;
 
-import aurelienribon.tweenengine.Tween;
-import aurelienribon.tweenengine.Timeline;
-import aurelienribon.tweenengine.TweenEquations;
+import tween.ActionBuilder;
+import tween.ActionSequence;
+import tween.Easing;
 
 import ui.liner.WordActor;
 
-import com.badlogic.gdx.scenes.scene2d.ui.Button;
-import com.badlogic.gdx.scenes.scene2d.ui.Image;
-import com.badlogic.gdx.scenes.scene2d.ui.Container;
-import com.badlogic.gdx.scenes.scene2d.ui.Label;
+import widgets.Button2;
+import widgets.ImageActor;
+import widgets.LabelActor;
+import widgets.LabelStyle;
 
 public class CubeScreen extends WordActor {
-    public Color background = ColorPalette.getBlack();
+    public Color2 background = ColorPalette.getBlack();
     public app.talbelor.CubeScreen host;
     public float animDuration;
     public LevelState state2;
@@ -50,14 +51,14 @@ public class CubeScreen extends WordActor {
             stepCounter();
         }
     };
-    public Image shadowTopY, barTopX;
-    public Image shadowBottomX, barBottomX;
-    public Image shadowLeftY, barLeftY;
-    public Image shadowBottomY, barRightY;
-    public Container<Label> labelTop, labelMiddle, labelBottom;
-    public Image barRight, barBottomBar, barTop;
-    public Image barLeft, cube;
-    public Button pointerLeft, pointerRight, pointerUp, pointerDown;
+    public ImageActor shadowTopY, barTopX;
+    public ImageActor shadowBottomX, barBottomX;
+    public ImageActor shadowLeftY, barLeftY;
+    public ImageActor shadowBottomY, barRightY;
+    public LabelActor<LabelStyle> labelTop, labelMiddle, labelBottom;
+    public ImageActor barRight, barBottomBar, barTop;
+    public ImageActor barLeft, cube;
+    public Button2 pointerLeft, pointerRight, pointerUp, pointerDown;
     public boolean animating;
     public boolean locked;
     public boolean finished;
@@ -79,16 +80,16 @@ public class CubeScreen extends WordActor {
      * outside 1 to 4 do nothing.
      */
     public void pulsePointer(int dir) {
-        Button pointer = null;
+        Button2 pointer = null;
         if (dir == 1) pointer = this.pointerUp;
         else if (dir == 2) pointer = this.pointerDown;
         else if (dir == 4) pointer = this.pointerLeft;
         else if (dir == 3) pointer = this.pointerRight;
         if (pointer == null) return;
-        Tween grow = Tween.to(pointer, 2, 0.14f).scaleTo(1.1f, 1.1f).ease(TweenEquations.easeOutQuad);
-        Tween shrink = Tween.to(pointer, 2, 0.07f).scaleTo(0.9f, 0.9f);
-        Tween relax = Tween.to(pointer, 2, 0.1f).scaleTo(1f, 1f).ease(TweenEquations.easeOutQuad);
-        Timeline.create().then(grow).then(shrink).then(relax).play(host.tweens);
+        ActionBuilder grow = ActionBuilder.of(pointer, 2, 0.14f).scaleTo(1.1f, 1.1f).ease(Easing.easeOut);
+        ActionBuilder shrink = ActionBuilder.of(pointer, 2, 0.07f).scaleTo(0.9f, 0.9f);
+        ActionBuilder relax = ActionBuilder.of(pointer, 2, 0.1f).scaleTo(1f, 1f).ease(Easing.easeOut);
+        ActionSequence.create().then(grow).then(shrink).then(relax).play(host.tweens);
     }
 
     public void startFirstMove() {
@@ -123,14 +124,14 @@ public class CubeScreen extends WordActor {
         this.barLeft.stopAnimation();
         // Alpha is zeroed after stopAnimation so a fade that was still running cannot bring a bar
         // back.
-        this.barRight.getColor().a = 0f;
-        this.barBottomBar.getColor().a = 0f;
-        this.barTop.getColor().a = 0f;
-        this.barLeft.getColor().a = 0f;
+        this.barRight.getColor().alpha = 0f;
+        this.barBottomBar.getColor().alpha = 0f;
+        this.barTop.getColor().alpha = 0f;
+        this.barLeft.getColor().alpha = 0f;
         // The center is captured before the shake. The shake leaves the screen offset by -2.5% of
         // its width (−0.025, then three pairs of +0.05/−0.05), so the final moveTo is needed to
         // return to this point.
-        Vector2 centerPos = new Vector2(getX(1), getY(1));
+        Vec2 centerPos = new Vec2(getX(1), getY(1));
         // Shake horizontally, then snap back to the original center
         this.addAction(Actions.sequence(
                 Actions.moveBy(-getWidth() * 0.025f, 0f, 0.03f),
@@ -138,7 +139,7 @@ public class CubeScreen extends WordActor {
                         Actions.moveBy(getWidth() * 0.05f, 0f, 0.04f),
                         Actions.moveBy(-getWidth() * 0.05f, 0f, 0.04f)
                 )),
-                new Action() {
+                new ActionListener() {
                     @Override
                     public boolean act(float delta) {
                         applyMoves();
@@ -146,7 +147,7 @@ public class CubeScreen extends WordActor {
                     }
                 },
                 Actions.moveTo(centerPos.x, centerPos.y, 1, 0.1f),
-                new Action() {
+                new ActionListener() {
                     @Override
                     public boolean act(float delta) {
                         onHookEmpty();
@@ -156,15 +157,15 @@ public class CubeScreen extends WordActor {
         ));
         // The flash lasts 0.3 s, then holds 0.4 s. When idle with no moves, the cube returns to
         // its color in 0.3 s; otherwise the return takes 1 s.
-        Color cubeColor = this.cube.getColor();
+        Color2 cubeColor = this.cube.getColor();
         ColorAction flash = Actions.colorTo(ColorPalette.fromRgb(130f, 8f, 8f), 0.3f);
         DelayAction hold = Actions.delay(0.4f);
-        ColorAction slowRestore = Actions.color(cubeColor, 1f);
-        Action pulse = Actions.sequence(
+        ColorAction slowRestore = Actions.colorTo(cubeColor, 1f);
+        Action2 pulse = Actions.sequence(
                 flash,
                 hold,
                 state2.idle && !state2.hasUp && !state2.hasDown && !state2.hasLeft && !state2.hasRight
-                        ? Actions.color(cubeColor, 0.3f)
+                        ? Actions.colorTo(cubeColor, 0.3f)
                         : slowRestore
         );
         this.cube.addAction(pulse);
@@ -200,35 +201,35 @@ public class CubeScreen extends WordActor {
         // A color code of 0 leaves that side's bar and shadow hidden.
         if (state2.topColor != 0) {
             this.shadowTopY.setColor(colorFor(state2.topColor));
-            this.shadowTopY.getColor().a = 0f;
+            this.shadowTopY.getColor().alpha = 0f;
             this.barTopX.setColor(colorFor(state2.topColor));
-            this.barTopX.getColor().a = 0f;
+            this.barTopX.getColor().alpha = 0f;
             // Shadows stop at partial alpha (about 0.39), while their bars fade to full.
-            this.shadowTopY.addAction(Actions.alpha(0.39215687f, 0.2f));
+            this.shadowTopY.addAction(Actions.fadeTo(0.39215687f, 0.2f));
             this.barTopX.addAction(Actions.fadeIn(0.2f));
         }
         if (state2.bottomColor != 0) {
             this.shadowBottomX.setColor(colorFor(state2.bottomColor));
             this.barBottomX.setColor(colorFor(state2.bottomColor));
-            this.shadowBottomX.getColor().a = 0f;
-            this.barBottomX.getColor().a = 0f;
-            this.shadowBottomX.addAction(Actions.alpha(0.39215687f, 0.2f));
+            this.shadowBottomX.getColor().alpha = 0f;
+            this.barBottomX.getColor().alpha = 0f;
+            this.shadowBottomX.addAction(Actions.fadeTo(0.39215687f, 0.2f));
             this.barBottomX.addAction(Actions.fadeIn(0.2f));
         }
         if (state2.leftColor != 0) {
             this.shadowLeftY.setColor(colorFor(state2.leftColor));
             this.barLeftY.setColor(colorFor(state2.leftColor));
-            this.shadowLeftY.getColor().a = 0f;
-            this.barLeftY.getColor().a = 0f;
-            this.shadowLeftY.addAction(Actions.alpha(0.39215687f, 0.2f));
+            this.shadowLeftY.getColor().alpha = 0f;
+            this.barLeftY.getColor().alpha = 0f;
+            this.shadowLeftY.addAction(Actions.fadeTo(0.39215687f, 0.2f));
             this.barLeftY.addAction(Actions.fadeIn(0.2f));
         }
         if (state2.rightColor != 0) {
             this.shadowBottomY.setColor(colorFor(state2.rightColor));
             this.barRightY.setColor(colorFor(state2.rightColor));
-            this.shadowBottomY.getColor().a = 0f;
-            this.barRightY.getColor().a = 0f;
-            this.shadowBottomY.addAction(Actions.alpha(0.39215687f, 0.2f));
+            this.shadowBottomY.getColor().alpha = 0f;
+            this.barRightY.getColor().alpha = 0f;
+            this.shadowBottomY.addAction(Actions.fadeTo(0.39215687f, 0.2f));
             this.barRightY.addAction(Actions.fadeIn(0.2f));
         }
         this.barTop.setWidth(1f);
@@ -244,11 +245,11 @@ public class CubeScreen extends WordActor {
         // Compound rules use three rows: first term, "and" or "or", second term. Color terms are
         // tinted with their color. Direction terms and the joining word use the background color.
         if (state2.compound) {
-            Color gray = background;
+            Color2 gray = background;
             String topText;
             String midText = this.host.context.getString(R.string.and);
             if (state2.useOr) midText = this.host.context.getString(R.string.or);
-            Color topColor;
+            Color2 topColor;
             if (state2.useColor) {
                 topText = colorName(state2.color);
                 topColor = colorFor(state2.color);
@@ -257,7 +258,7 @@ public class CubeScreen extends WordActor {
                 topColor = gray;
             }
             String bottomText;
-            Color bottomColor;
+            Color2 bottomColor;
             if (state2.useColor2) {
                 bottomText = colorName(state2.color2);
                 bottomColor = colorFor(state2.color2);
@@ -265,16 +266,16 @@ public class CubeScreen extends WordActor {
                 bottomText = directionName(state2.direction2);
                 bottomColor = gray;
             }
-            this.labelTop.getActor().setText(DeviceFlags.getInstance().styled(topText));
-            this.labelTop.getActor().setColor(topColor);
-            this.labelMiddle.getActor().setText(DeviceFlags.getInstance().styled(midText));
-            this.labelMiddle.getActor().setColor(gray);
-            this.labelBottom.getActor().setText(DeviceFlags.getInstance().styled(bottomText));
-            this.labelBottom.getActor().setColor(bottomColor);
+            this.labelTop.getLabel().setText(DeviceFlags.getInstance().styled(topText));
+            this.labelTop.getLabel().setColor(topColor);
+            this.labelMiddle.getLabel().setText(DeviceFlags.getInstance().styled(midText));
+            this.labelMiddle.getLabel().setColor(gray);
+            this.labelBottom.getLabel().setText(DeviceFlags.getInstance().styled(bottomText));
+            this.labelBottom.getLabel().setColor(bottomColor);
         } else {
-            Color midColor;
+            Color2 midColor;
             String subject;
-            Color gray = background;
+            Color2 gray = background;
             if (state2.useColor) {
                 subject = colorName(state2.color);
                 midColor = colorFor(state2.color);
@@ -287,28 +288,28 @@ public class CubeScreen extends WordActor {
             // are not faded in.
             if (state2.twoLabels) {
                 rows = 2;
-                this.labelTop.getActor().setText(DeviceFlags.getInstance().styled(notWord));
-                this.labelTop.getActor().setColor(gray);
-                this.labelMiddle.getActor().setText(DeviceFlags.getInstance().styled(subject));
-                this.labelMiddle.getActor().setColor(midColor);
+                this.labelTop.getLabel().setText(DeviceFlags.getInstance().styled(notWord));
+                this.labelTop.getLabel().setColor(gray);
+                this.labelMiddle.getLabel().setText(DeviceFlags.getInstance().styled(subject));
+                this.labelMiddle.getLabel().setColor(midColor);
             } else if (state2.threeLabels) {
-                this.labelTop.getActor().setText(DeviceFlags.getInstance().styled(notWord));
-                this.labelTop.getActor().setColor(gray);
-                this.labelMiddle.getActor().setText(DeviceFlags.getInstance().styled(notWord));
-                this.labelMiddle.getActor().setColor(gray);
-                this.labelBottom.getActor().setText(DeviceFlags.getInstance().styled(subject));
-                this.labelBottom.getActor().setColor(midColor);
+                this.labelTop.getLabel().setText(DeviceFlags.getInstance().styled(notWord));
+                this.labelTop.getLabel().setColor(gray);
+                this.labelMiddle.getLabel().setText(DeviceFlags.getInstance().styled(notWord));
+                this.labelMiddle.getLabel().setColor(gray);
+                this.labelBottom.getLabel().setText(DeviceFlags.getInstance().styled(subject));
+                this.labelBottom.getLabel().setColor(midColor);
             } else {
                 rows = 1;
-                this.labelTop.getActor().setText(DeviceFlags.getInstance().styled(subject));
-                this.labelTop.getActor().setColor(midColor);
+                this.labelTop.getLabel().setText(DeviceFlags.getInstance().styled(subject));
+                this.labelTop.getLabel().setColor(midColor);
             }
         }
         // Offsets come from the label height. Example: a 40 px label gives yOffset 12. With two
         // rows on a phone, each label sits 0.6·12 + 0.4·40 = 23.2 px from center. With three rows,
         // the outer labels sit 1.5·12 + 0.5·40 = 38 px from center.
-        float yOffset = labelTop.getActor().getHeight() * 0.3f;
-        float lineHeight = labelTop.getActor().getHeight();
+        float yOffset = labelTop.getLabel().getHeight() * 0.3f;
+        float lineHeight = labelTop.getLabel().getHeight();
         if (rows == 1) {
             labelTop.setPosition(labelTop.getX(1), getHeight() * 0.5f, 1);
             labelTop.addAction(Actions.fadeIn(0.2f));
@@ -325,7 +326,7 @@ public class CubeScreen extends WordActor {
             // Tablets use larger spacing. Here lineHeight comes from the actor height rather than
             // the label height.
             if (DeviceFlags.tablet) {
-                yOffset = labelTop.getActor().getHeight() * 0.8f;
+                yOffset = labelTop.getLabel().getHeight() * 0.8f;
                 lineHeight = labelTop.getHeight() * 2f;
             }
             labelTop.setPosition(labelTop.getX(1), getHeight() * 0.5f + yOffset * 1.5f + lineHeight * 0.5f, 1);
@@ -341,9 +342,9 @@ public class CubeScreen extends WordActor {
         }
         // Uppercasing happens after positioning, so it does not affect the offsets computed above.
         if (DeviceFlags.tablet) {
-            labelTop.getActor().setText(labelTop.getActor().getText().toString().toUpperCase());
-            labelMiddle.getActor().setText(labelMiddle.getActor().getText().toString().toUpperCase());
-            labelBottom.getActor().setText(labelBottom.getActor().getText().toString().toUpperCase());
+            labelTop.getLabel().setText(labelTop.getLabel().getText().toString().toUpperCase());
+            labelMiddle.getLabel().setText(labelMiddle.getLabel().getText().toString().toUpperCase());
+            labelBottom.getLabel().setText(labelBottom.getLabel().getText().toString().toUpperCase());
         }
         // 0.2 s matches the label and bar fade-ins.
         host.host.timer.scheduleTask(new Timer.Task() {
@@ -368,7 +369,7 @@ public class CubeScreen extends WordActor {
         String spriteKey = String.format(Locale.ENGLISH, "cube%d.png", cubeIndex);
         // Keep flipping frames until the first or last frame of the roll is reached
         if ((forward && cubeIndex < 17) || (!forward && cubeIndex > 0)) {
-            cube.setDrawable(new TextureRegionDrawable(host.world.loadSprite(spriteKey, 1.8f)));
+            cube.setDrawable(new TextureDrawable(host.world.loadSprite(spriteKey, 1.8f)));
             host.world.applyTexture(cube, spriteKey, 1.8f);
         } else {
             // Cancel and clear the repeating tick before finishSetup so no later tick steps
@@ -437,7 +438,7 @@ public class CubeScreen extends WordActor {
         if (this.moveDirection == 2 || this.moveDirection == 3) this.cubeIndex++;
         else this.cubeIndex--;
         String spriteKey = String.format(Locale.ENGLISH, "cube%d.png", cubeIndex);
-        this.cube.setDrawable(new TextureRegionDrawable(this.host.world.loadSprite(spriteKey, 1.8f)));
+        this.cube.setDrawable(new TextureDrawable(this.host.world.loadSprite(spriteKey, 1.8f)));
         this.host.world.applyTexture(this.cube, spriteKey, 1.8f);
         scheduleTick(0.014f);
     }
@@ -457,8 +458,8 @@ public class CubeScreen extends WordActor {
      */
     public void animateBarRight() {
         if (!this.locked) {
-            AlphaAction fadeAction = Actions.fadeFromTo(0f, 1f, this.animDuration);
-            Action action = Actions.sequence(fadeAction, new Action() {
+            FadeAction fadeAction = Actions.fadeFromTo(0f, 1f, this.animDuration);
+            Action2 action = Actions.then(fadeAction, new ActionListener() {
                 @Override
                 public boolean act(float delta) {
                     notifyBarDone();
@@ -466,7 +467,7 @@ public class CubeScreen extends WordActor {
                 }
             });
             if (!state2.idle) {
-                action = Actions.sequence(fadeAction, Actions.delay(0.3f), new Action() {
+                action = Actions.sequence(fadeAction, Actions.delay(0.3f), new ActionListener() {
                     @Override
                     public boolean act(float delta) {
                         notifyBarDone();
@@ -485,7 +486,7 @@ public class CubeScreen extends WordActor {
      */
     public void animateBarTop() {
         if (!this.locked) {
-            Action action = Actions.then(Actions.fadeFromTo(1f, 0f, this.animDuration), new Action() {
+            Action2 action = Actions.then(Actions.fadeFromTo(1f, 0f, this.animDuration), new ActionListener() {
                 @Override
                 public boolean act(float delta) {
                     animateBarBottom();
@@ -502,7 +503,7 @@ public class CubeScreen extends WordActor {
      */
     public void animateBarLeft() {
         if (!this.locked) {
-            Action action = Actions.then(Actions.fadeFromTo(1f, 0f, this.animDuration), new Action() {
+            Action2 action = Actions.then(Actions.fadeFromTo(1f, 0f, this.animDuration), new ActionListener() {
                 @Override
                 public boolean act(float delta) {
                     animateBarRight();
@@ -519,7 +520,7 @@ public class CubeScreen extends WordActor {
      */
     public void animateBarBottom() {
         if (!this.locked) {
-            Action action = Actions.then(Actions.fadeFromTo(0f, 1f, this.animDuration), new Action() {
+            Action2 action = Actions.then(Actions.fadeFromTo(0f, 1f, this.animDuration), new ActionListener() {
                 @Override
                 public boolean act(float delta) {
                     animateBarLeft();
@@ -544,7 +545,7 @@ public class CubeScreen extends WordActor {
     public void restartLevel() {
         this.suppressSound = true;
         this.launchCube(1);
-        this.cube.addAction(Actions.alpha(1f, 0.22f));
+        this.cube.addAction(Actions.fadeTo(1f, 0.22f));
     }
 
     /**
@@ -578,10 +579,10 @@ public class CubeScreen extends WordActor {
         this.labelTop.addAction(Actions.fadeOut(0.1f));
         this.labelMiddle.addAction(Actions.fadeOut(0.1f));
         this.labelBottom.addAction(Actions.fadeOut(0.1f));
-        this.barRight.getColor().a = 0f;
-        this.barBottomBar.getColor().a = 0f;
-        this.barTop.getColor().a = 0f;
-        this.barLeft.getColor().a = 0f;
+        this.barRight.getColor().alpha = 0f;
+        this.barBottomBar.getColor().alpha = 0f;
+        this.barTop.getColor().alpha = 0f;
+        this.barLeft.getColor().alpha = 0f;
     }
 
     public void onHookEmpty() {
@@ -599,12 +600,12 @@ public class CubeScreen extends WordActor {
     /**
      * Codes follow colorName: 1 blue, 2 red, 3 yellow, 4 green. Any other code falls back to red.
      */
-    public Color colorFor(int code) {
-        if (code == 2) return Color.RED.cpy();
+    public Color2 colorFor(int code) {
+        if (code == 2) return Color2.RED.copy();
         if (code == 1) return ColorPalette.fromRgb(39f, 184f, 251f);
-        if (code == 3) return Color.YELLOW.cpy();
+        if (code == 3) return Color2.YELLOW.copy();
         if (code == 4) return ColorPalette.fromRgb(21f, 179f, 0f);
-        return Color.RED.cpy();
+        return Color2.RED.copy();
     }
 
     public String colorName(int code) {
@@ -643,13 +644,13 @@ public class CubeScreen extends WordActor {
      * do nothing.
      */
     public void highlightPointer(int dir) {
-        Button pointer = null;
+        Button2 pointer = null;
         if (dir == 1) pointer = this.pointerUp;
         else if (dir == 2) pointer = this.pointerDown;
         else if (dir == 4) pointer = this.pointerLeft;
         else if (dir == 3) pointer = this.pointerRight;
         if (pointer == null) return;
-        Tween.to(pointer, 2, 0.2f).scaleTo(0f, 0f).ease(TweenEquations.easeInQuad).play(host.tweens);
+        ActionBuilder.of(pointer, 2, 0.2f).scaleTo(0f, 0f).ease(Easing.easeIn).play(host.tweens);
     }
 
     /**
@@ -657,150 +658,150 @@ public class CubeScreen extends WordActor {
      * by launches and label updates.
      */
     public void buildScreen() {
-        this.cube = new Image(this.host.world.loadSprite("thecube/cube1.png", 1.8f));
+        this.cube = new ImageActor(this.host.world.loadSprite("thecube/cube1.png", 1.8f));
         host.world.applyTexture(this.cube, "thecube/cube1.png", 1.8f);
         this.cube.setAlign(1);
         this.cube.setPosition(getWidth() * 0.5f, getHeight() * 0.5f, 1);
         this.cube.setColor(ColorPalette.getWhite());
-        this.cube.getColor().a = 0f;
+        this.cube.getColor().alpha = 0f;
         this.addActor(this.cube);
-        this.barTop = new Image(this.host.world.loadSprite("thecube/cubeBarY.png", 1.8f));
+        this.barTop = new ImageActor(this.host.world.loadSprite("thecube/cubeBarY.png", 1.8f));
         host.world.applyTexture(this.barTop, "thecube/cubeBarY.png", 1.8f);
         this.barTop.setOrigin(0.5f, 1f);
         this.barTop.setPosition(this.barTop.getWidth() * 1.5f, getHeight() - this.barTop.getWidth(), 2);
-        this.barTop.getColor().a = 0f;
+        this.barTop.getColor().alpha = 0f;
         this.addActor(this.barTop);
-        this.barRight = new Image(this.host.world.loadSprite("thecube/cubeBarX.png", 1.8f));
+        this.barRight = new ImageActor(this.host.world.loadSprite("thecube/cubeBarX.png", 1.8f));
         host.world.applyTexture(this.barRight, "thecube/cubeBarX.png", 1.8f);
         this.barRight.setOrigin(1f, 0.5f);
-        this.barRight.getColor().a = 0f;
+        this.barRight.getColor().alpha = 0f;
         this.barRight.setPosition(
                 getWidth() - this.barTop.getWidth() * 1f,
                 getHeight() - this.barTop.getWidth() * 1.5f,
                 16
         );
         this.addActor(this.barRight);
-        this.barLeft = new Image(this.host.world.loadSprite("thecube/cubeBarY.png", 1.8f));
+        this.barLeft = new ImageActor(this.host.world.loadSprite("thecube/cubeBarY.png", 1.8f));
         host.world.applyTexture(this.barLeft, "thecube/cubeBarY.png", 1.8f);
         this.barLeft.setOrigin(0.5f, 0f);
-        this.barLeft.getColor().a = 0f;
+        this.barLeft.getColor().alpha = 0f;
         this.barLeft.setPosition(getWidth() - this.barTop.getWidth() * 1.5f, this.barTop.getWidth(), 4);
         this.addActor(this.barLeft);
-        this.barBottomBar = new Image(this.host.world.loadSprite("thecube/cubeBarX.png", 1.8f));
+        this.barBottomBar = new ImageActor(this.host.world.loadSprite("thecube/cubeBarX.png", 1.8f));
         host.world.applyTexture(this.barBottomBar, "thecube/cubeBarX.png", 1.8f);
         this.barBottomBar.setOrigin(0f, 0.5f);
-        this.barBottomBar.getColor().a = 0f;
+        this.barBottomBar.getColor().alpha = 0f;
         this.barBottomBar.setPosition(this.barTop.getWidth(), this.barTop.getWidth() * 1.5f, 8);
         this.addActor(this.barBottomBar);
-        this.barTopX = new Image(this.host.world.loadSprite("thecube/cubeBarColorX.png", 1.8f));
+        this.barTopX = new ImageActor(this.host.world.loadSprite("thecube/cubeBarColorX.png", 1.8f));
         host.world.applyTexture(this.barTopX, "thecube/cubeBarColorX.png", 1.8f);
-        this.barTopX.setColor(Color.DARK);
+        this.barTopX.setColor(Color2.DARK);
         this.barTopX.setAlign(1);
         // barTopX and shadowTopY are the X sprites mirrored vertically for the top side.
         this.barTopX.setScale(1f, -1f);
         this.barTopX.setOrigin(0.5f, 1f);
-        this.barTopX.getColor().a = 0f;
+        this.barTopX.getColor().alpha = 0f;
         this.barTopX.setPosition(getWidth() * 0.5f, this.barRight.getY(4) - this.barRight.getHeight() / 4f, 4);
         this.addActor(this.barTopX);
-        this.shadowTopY = new Image(this.host.world.loadSprite("thecube/cubeBarShadowX.png", 1.8f));
+        this.shadowTopY = new ImageActor(this.host.world.loadSprite("thecube/cubeBarShadowX.png", 1.8f));
         host.world.applyTexture(this.shadowTopY, "thecube/cubeBarShadowX.png", 1.8f);
         this.shadowTopY.setAlign(1);
-        this.shadowTopY.setColor(Color.DARK);
+        this.shadowTopY.setColor(Color2.DARK);
         this.shadowTopY.setScale(1f, -1f);
         this.shadowTopY.setOrigin(0.5f, 1f);
-        this.shadowTopY.getColor().a = 0f;
+        this.shadowTopY.getColor().alpha = 0f;
         this.shadowTopY.setPosition(getWidth() * 0.5f, getHeight() - this.barRight.getHeight() / 4f, 4);
         addShadow(this.barTopX, this.shadowTopY);
-        this.barBottomX = new Image(this.host.world.loadSprite("thecube/cubeBarColorX.png", 1.8f));
+        this.barBottomX = new ImageActor(this.host.world.loadSprite("thecube/cubeBarColorX.png", 1.8f));
         host.world.applyTexture(this.barBottomX, "thecube/cubeBarColorX.png", 1.8f);
-        this.barBottomX.setColor(Color.YELLOW.cpy());
+        this.barBottomX.setColor(Color2.YELLOW.copy());
         this.barBottomX.setOrigin(0.5f, 0f);
-        this.barBottomX.getColor().a = 0f;
+        this.barBottomX.getColor().alpha = 0f;
         this.barBottomX.setPosition(getWidth() * 0.5f, this.barBottomBar.getY(1) + this.barBottomBar.getHeight() * 0.5f, 4);
         this.addActor(this.barBottomX);
-        this.shadowBottomX = new Image(this.host.world.loadSprite("thecube/cubeBarShadowX.png", 1.8f));
+        this.shadowBottomX = new ImageActor(this.host.world.loadSprite("thecube/cubeBarShadowX.png", 1.8f));
         host.world.applyTexture(this.shadowBottomX, "thecube/cubeBarShadowX.png", 1.8f);
-        this.shadowBottomX.setColor(Color.YELLOW.cpy());
+        this.shadowBottomX.setColor(Color2.YELLOW.copy());
         this.shadowBottomX.setOrigin(0.5f, 0f);
-        this.shadowBottomX.getColor().a = 0f;
+        this.shadowBottomX.getColor().alpha = 0f;
         this.shadowBottomX.setPosition(getWidth() * 0.5f, 0f, 4);
         addShadow(this.barBottomX, this.shadowBottomX);
-        this.barLeftY = new Image(this.host.world.loadSprite("thecube/cubeBarColorY.png", 1.8f));
+        this.barLeftY = new ImageActor(this.host.world.loadSprite("thecube/cubeBarColorY.png", 1.8f));
         host.world.applyTexture(this.barLeftY, "thecube/cubeBarColorY.png", 1.8f);
-        this.barLeftY.setColor(Color.RED.cpy());
+        this.barLeftY.setColor(Color2.RED.copy());
         this.barLeftY.setOrigin(0f, 0.5f);
-        this.barLeftY.getColor().a = 0f;
+        this.barLeftY.getColor().alpha = 0f;
         this.barLeftY.setPosition(this.barTop.getX(1) + this.barTop.getWidth() * 0.5f, getHeight() * 0.5f, 8);
         this.addActor(this.barLeftY);
-        this.shadowLeftY = new Image(this.host.world.loadSprite("thecube/cubeBarShadowY.png", 1.8f));
+        this.shadowLeftY = new ImageActor(this.host.world.loadSprite("thecube/cubeBarShadowY.png", 1.8f));
         host.world.applyTexture(this.shadowLeftY, "thecube/cubeBarShadowY.png", 1.8f);
-        this.shadowLeftY.setColor(Color.RED.cpy());
+        this.shadowLeftY.setColor(Color2.RED.copy());
         this.shadowLeftY.setOrigin(0f, 0.5f);
-        this.shadowLeftY.getColor().a = 0f;
+        this.shadowLeftY.getColor().alpha = 0f;
         this.shadowLeftY.setPosition(0f, getHeight() * 0.5f, 8);
         addShadow(this.barLeftY, this.shadowLeftY);
-        this.barRightY = new Image(this.host.world.loadSprite("thecube/cubeBarColorY.png", 1.8f));
+        this.barRightY = new ImageActor(this.host.world.loadSprite("thecube/cubeBarColorY.png", 1.8f));
         host.world.applyTexture(this.barRightY, "thecube/cubeBarColorY.png", 1.8f);
-        this.barRightY.setColor(Color.LIGHT.copy());
+        this.barRightY.setColor(Color2.LIGHT.copy());
         this.barRightY.setAlign(1);
         // barRightY and shadowBottomY are the Y sprites mirrored horizontally for the right side.
         this.barRightY.setScale(-1f, 1f);
         this.barRightY.setOrigin(1f, 0.5f);
-        this.barRightY.getColor().a = 0f;
+        this.barRightY.getColor().alpha = 0f;
         this.barRightY.setPosition(
                 this.barLeft.getX(8) + this.barRightY.getWidth() / 2f - this.barLeft.getWidth() / 4f,
                 getHeight() * 0.5f,
                 1
         );
         this.addActor(this.barRightY);
-        this.shadowBottomY = new Image(this.host.world.loadSprite("thecube/cubeBarShadowY.png", 1.8f));
+        this.shadowBottomY = new ImageActor(this.host.world.loadSprite("thecube/cubeBarShadowY.png", 1.8f));
         host.world.applyTexture(this.shadowBottomY, "thecube/cubeBarShadowY.png", 1.8f);
-        this.shadowBottomY.setColor(Color.LIGHT.copy());
+        this.shadowBottomY.setColor(Color2.LIGHT.copy());
         this.shadowBottomY.setAlign(1);
         this.shadowBottomY.setScale(-1f, 1f);
         this.shadowBottomY.setOrigin(1f, 0.5f);
-        this.shadowBottomY.getColor().a = 0f;
+        this.shadowBottomY.getColor().alpha = 0f;
         this.shadowBottomY.setPosition(getWidth() - this.barLeft.getWidth() / 4f, getHeight() * 0.5f, 8);
         addShadow(this.barRightY, this.shadowBottomY);
-        this.labelTop = new Container<>(
-                new Label(
+        this.labelTop = new LabelActor<>(
+                new LabelStyle(
                         DeviceFlags.getInstance().styled(this.host.context.getString(R.string.cube_right)),
                         this.host.getStyle(AssetCache.AssetPaths.cubeLabelStyle)
                 )
         );
         this.labelTop.setTouchable(true);
-        this.labelTop.getActor().setWrap();
+        this.labelTop.getLabel().setWrap();
         this.labelTop.setAlign(1);
         this.labelTop.setPosition(getWidth() * 0.5f, getHeight() * 0.5f, 1);
-        this.labelTop.getColor().a = 0f;
+        this.labelTop.getColor().alpha = 0f;
         this.addActor(this.labelTop);
-        this.labelMiddle = new Container<>(
-                new Label(
+        this.labelMiddle = new LabelActor<>(
+                new LabelStyle(
                         DeviceFlags.getInstance().styled(this.host.context.getString(R.string.cube_right)),
                         this.host.getStyle(AssetCache.AssetPaths.cubeLabelStyle)
                 )
         );
         this.labelMiddle.setTouchable(true);
-        this.labelMiddle.getActor().setWrap();
+        this.labelMiddle.getLabel().setWrap();
         this.labelMiddle.setAlign(1);
         this.labelMiddle.setPosition(getWidth() * 0.5f, getHeight() * 0.5f, 1);
-        this.labelMiddle.getColor().a = 0f;
+        this.labelMiddle.getColor().alpha = 0f;
         this.addActor(this.labelMiddle);
-        this.labelBottom = new Container<>(
-                new Label(
+        this.labelBottom = new LabelActor<>(
+                new LabelStyle(
                         DeviceFlags.getInstance().styled(this.host.context.getString(R.string.cube_right)),
                         this.host.getStyle(AssetCache.AssetPaths.cubeLabelStyle)
                 )
         );
         this.labelBottom.setTouchable(true);
-        this.labelBottom.getActor().setWrap();
+        this.labelBottom.getLabel().setWrap();
         this.labelBottom.setAlign(1);
         this.labelBottom.setPosition(getWidth() * 0.5f, getHeight() * 0.5f, 1);
-        this.labelBottom.getColor().a = 0f;
+        this.labelBottom.getColor().alpha = 0f;
         this.addActor(this.labelBottom);
-        this.pointerUp = new Button(new Button.ButtonStyle());
+        this.pointerUp = new Button2(new Button2.ButtonStyle());
         this.pointerUp.setTouchable(true);
-        this.pointerUp.getStyle().up = new TextureRegionDrawable(this.host.world.loadSprite("thecube/cubePointer.png", 0.80999994f));
+        this.pointerUp.getStyle().up = new TextureDrawable(this.host.world.loadSprite("thecube/cubePointer.png", 0.80999994f));
         host.world.applyTexture(this.pointerUp, "thecube/cubePointer.png", 0.80999994f);
         this.pointerUp.setAlign(1);
         this.pointerUp.setPosition(getWidth() * 0.5f, getHeight() * 1.175f, 1);
@@ -808,36 +809,36 @@ public class CubeScreen extends WordActor {
         // each edge.
         this.addActorAt(2, this.pointerUp);
         Sprite checkSprite = this.host.world.loadSprite("thecube/cubeCheck.png", 0.80999994f);
-        Image checkUp = new Image(checkSprite);
+        ImageActor checkUp = new ImageActor(checkSprite);
         host.world.applyTexture(checkUp, "thecube/cubeCheck.png", 0.80999994f);
         checkUp.setColor(ColorPalette.fromRgb(0f, 0f, 0f));
         checkUp.setPosition(this.pointerUp.getWidth() * 0.5f, this.pointerUp.getHeight() * 0.62f, 1);
         this.pointerUp.addActor(checkUp);
-        this.pointerDown = new Button(new Button.ButtonStyle());
+        this.pointerDown = new Button2(new Button2.ButtonStyle());
         this.pointerDown.setTouchable(true);
         Sprite downSprite = this.host.world.loadSprite("thecube/cubePointer.png", 0.80999994f);
         downSprite.flip(false, true);
-        this.pointerDown.getStyle().up = new TextureRegionDrawable(downSprite);
+        this.pointerDown.getStyle().up = new TextureDrawable(downSprite);
         host.world.applyTexture(this.pointerDown, "thecube/cubePointer.png", 0.80999994f);
         this.pointerDown.setAlign(1);
         this.pointerDown.setPosition(getWidth() * 0.5f, -getHeight() * 0.175f, 1);
         this.addActorAt(2, this.pointerDown);
-        Image checkDown = new Image(checkSprite);
+        ImageActor checkDown = new ImageActor(checkSprite);
         host.world.applyTexture(checkDown, "thecube/cubeCheck.png", 0.80999994f);
         checkDown.setColor(ColorPalette.fromRgb(0f, 0f, 0f));
         // pointerDown's sprite is flipped vertically, so its check sits at 1 − 0.62 = 0.38 of the
         // height.
         checkDown.setPosition(this.pointerUp.getWidth() * 0.5f, this.pointerUp.getHeight() * 0.38f, 1);
         this.pointerDown.addActor(checkDown);
-        this.pointerLeft = new Button(new Button.ButtonStyle());
+        this.pointerLeft = new Button2(new Button2.ButtonStyle());
         this.pointerLeft.setTouchable(true);
-        this.pointerLeft.getStyle().up = new TextureRegionDrawable(this.host.world.loadSprite("thecube/cubePointer.png", 0.80999994f));
+        this.pointerLeft.getStyle().up = new TextureDrawable(this.host.world.loadSprite("thecube/cubePointer.png", 0.80999994f));
         host.world.applyTexture(this.pointerLeft, "thecube/cubePointer.png", 0.80999994f);
         this.pointerLeft.setAlign(1);
         this.pointerLeft.setRotation(90f);
         this.pointerLeft.setPosition(-getWidth() * 0.175f, getHeight() * 0.5f, 1);
         this.addActorAt(2, this.pointerLeft);
-        Image checkLeft = new Image(checkSprite);
+        ImageActor checkLeft = new ImageActor(checkSprite);
         host.world.applyTexture(checkLeft, "thecube/cubeCheck.png", 0.80999994f);
         checkLeft.setColor(ColorPalette.fromRgb(0f, 0f, 0f));
         checkLeft.setPosition(this.pointerUp.getWidth() * 0.5f, this.pointerUp.getHeight() * 0.62f, 1);
@@ -845,15 +846,15 @@ public class CubeScreen extends WordActor {
         // Each check is rotated against its pointer's rotation so it stays upright.
         checkLeft.setRotation(-90f);
         this.pointerLeft.addActor(checkLeft);
-        this.pointerRight = new Button(new Button.ButtonStyle());
+        this.pointerRight = new Button2(new Button2.ButtonStyle());
         this.pointerRight.setTouchable(true);
-        this.pointerRight.getStyle().up = new TextureRegionDrawable(this.host.world.loadSprite("thecube/cubePointer.png", 0.80999994f));
+        this.pointerRight.getStyle().up = new TextureDrawable(this.host.world.loadSprite("thecube/cubePointer.png", 0.80999994f));
         host.world.applyTexture(this.pointerRight, "thecube/cubePointer.png", 0.80999994f);
         this.pointerRight.setAlign(1);
         this.pointerRight.setRotation(-90f);
         this.pointerRight.setPosition(getWidth() * 1.175f, getHeight() * 0.5f, 1);
         this.addActorAt(2, this.pointerRight);
-        Image checkRight = new Image(checkSprite);
+        ImageActor checkRight = new ImageActor(checkSprite);
         host.world.applyTexture(checkRight, "thecube/cubeCheck.png", 0.80999994f);
         checkRight.setColor(ColorPalette.fromRgb(0f, 0f, 0f));
         checkRight.setAlign(1);

@@ -1,20 +1,20 @@
 package dots.board;
 
-import com.badlogic.gdx.utils.Timer;
+import com.badlogic.gdx.utils.v0_2;
 import com.alrilin.android.managers.ConfigManager;
 import com.alrilin.android.managers.SoundManager2;
 import com.alrilin.gdx.utils.ColorPalette;
 import com.alrilin.gdx.utils.SoundManager;
-import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
-import com.badlogic.gdx.graphics.Color;
+import drawables.TextureDrawable;
+import graphics.Color2;
 import ui.liner.WordActor;
 import app.utils.AppLogger;
-import com.badlogic.gdx.math.Vector2;
+import math.Vec2;
 import talbelor.TalbeLorGame;
 import app.quiz.GridSize;
-import com.badlogic.gdx.scenes.scene2d.Actor;
+import scene.Actor;
 import app.screens.BaseScreen;
-import com.badlogic.gdx.scenes.scene2d.ui.Image;
+import widgets.ImageActor;
 
 import java.util.ArrayList;
 
@@ -42,8 +42,8 @@ public class Board extends WordActor {
 	public int rows;
 	public float zoom;
 	public ArrayList<Dot> currentPath;
-	public Color currentColor;
-	public Color backgroundColor;
+	public Color2 currentColor;
+	public Color2 backgroundColor;
 	public float dimAlpha;
 	public boolean overPath;
 	public boolean dragging;
@@ -76,7 +76,7 @@ public class Board extends WordActor {
 	 */
 	public void commitPath(ArrayList<GridSize> cells) {
 		resetDotStates();
-		Color color = Color.valueOf("#000000");
+		Color2 color = Color2.valueOf("#000000");
 		ArrayList<Dot> path = new ArrayList<Dot>();
 		// Expects at least one cell, since path.get(0) below needs it. cellRows is indexed by
 		// cellX first, which is the outer per-row list built in buildBoard.
@@ -109,7 +109,7 @@ public class Board extends WordActor {
 	public void connectDots(ArrayList<Dot> path) {
 		// The first pass clears every link before the second pass rebuilds them, so no stale
 		// direction survives. The first dot's color is spread over the whole path.
-		Color color = Color.valueOf("#000000");
+		Color2 color = Color2.valueOf("#000000");
 		for(int i = 0; path != null && i < path.size(); i++) {
 			Dot dot = path.get(i);
 			if(i == 0)
@@ -271,7 +271,7 @@ public class Board extends WordActor {
 		collidingPaths = new ArrayList<ArrayList<Dot>>();
 		reversedPaths = new ArrayList<ArrayList<Dot>>();
 		// Positioning information
-		Vector2 cellSize = new Vector2(getWidth(), getHeight());
+		Vec2 cellSize = new Vec2(getWidth(), getHeight());
 		for(int row = 0; dotRows != null && row < dotRows.size(); row++) {
 			ArrayList<Dot> cells = new ArrayList<Dot>();
 			ArrayList backs = new ArrayList<>();
@@ -281,7 +281,7 @@ public class Board extends WordActor {
 			for(int column = 0; column < source.size(); column++) {
 				Dot data = source.get(column);
 				Dot dot = new Dot();
-				dot.getStyle().imageUp = new TextureRegionDrawable(game.assets.getTexture("dots/gridDotEmpty.png", scale));
+				dot.getStyle().imageUp = new TextureDrawable(game.assets.getTexture("dots/gridDotEmpty.png", scale));
 				game.assets.applySize(dot, "dots/gridDotEmpty.png", scale);
 				dot.setOrigin(1);
 				dot.gridX = data.gridX;
@@ -304,7 +304,7 @@ public class Board extends WordActor {
 				// The last dot built supplies the cell size used by getBoardWidth and
 				// getBoardHeight.
 				lastDot = dot;
-				Actor pathBack = new Image(game.assets.getTexture("safe_path/gridPathBack.png", scale));
+				Actor pathBack = new ImageActor(game.assets.getTexture("safe_path/gridPathBack.png", scale));
 				game.assets.applySize(pathBack, "safe_path/gridPathBack.png", scale);
 				pathBack.setOrigin(1);
 				pathBack.setVisible(false);
@@ -633,7 +633,7 @@ public class Board extends WordActor {
 		for(int i = 0; endpoints != null && i < endpoints.size(); i++){
 			final Dot dot = endpoints.get(i);
 			BaseScreen screen = game;
-			screen.wrapDelayed(screen.host.timer, new Timer.Task() {
+			screen.wrapDelayed(screen.host.timer, new v0_2.a_2() {
 				@Override
 				public void run() {
 					dot.pulse();
@@ -644,7 +644,7 @@ public class Board extends WordActor {
 			delay += 0.03F;
 		}
 		BaseScreen screen = game;
-		screen.wrapDelayed(screen.host.timer, new Timer.Task() {
+		screen.wrapDelayed(screen.host.timer, new v0_2.a_2() {
 			@Override
 			public void run() {
 				game.onCompletionAnimationDone();
