@@ -74,11 +74,11 @@ public class AimLine extends Actor
     }
 
     public void updateAngle() {
-        lineLength = currentPoint.j(targetPoint);
-        Vector2 direction = new Vector2(targetPoint).r(currentPoint);
+        lineLength = currentPoint.dst(targetPoint);
+        Vector2 direction = new Vector2(targetPoint).sub(currentPoint);
         AppLogger.debug("degrees", ((float) Math.toDegrees((float) Math.atan2(direction.x, direction.x))) + "    " + direction.x + "-" + direction.y + "    " + lineLength + "    " + getHeight() + "    " + getWidth());
         // The line is drawn along local x, so this rotation alone decides where it points.
-        y0(direction.g());
+        setRotation(direction.angleDeg());
         getHeight();
         pace = 0.43F;
     }
@@ -134,38 +134,38 @@ public class AimLine extends Actor
     @Override
     public boolean remove() {
         disposeRenderer();
-        return super.f0();
+        return super.remove();
     }
 
     @Override
     public void setColor(Color color) {
-        super.p0(color);
+        super.setColor(color);
     }
 
     @Override
     public void draw(Batch batch, float alpha) {
-        super.s(batch, alpha);
+        super.draw(batch, alpha);
         // The sprite batch is ended around the shape pass, and L is called on every path, even
         // when nothing is drawn.
         batch.end();
         if (drawEnabled) {
             ShapeRenderer renderer = shapeRenderer;
             if (renderer != null) {
-                renderer.Q(batch.x());
-                shapeRenderer.a(ShapeRenderer.ShapeType.Filled);
+                renderer.setProjectionMatrix(batch.getProjectionMatrix());
+                shapeRenderer.begin(ShapeRenderer.ShapeType.Filled);
                 if (showingHint) {
                     // hint: a wider red line with a thinner white line on top
                     int outlineWidth = (int) (lineWidth + (SoundManager2.getInstance().getContext().getResources().getDisplayMetrics().density * 2.5 + 0.5));
-                    shapeRenderer.M(0.827451f, 0.22745098f, 0.1254902f, 1.0f);
-                    shapeRenderer.rectLine(a0(new Vector2(0.0f, 0.0f)), a0(new Vector2(lineLength, 0.0f)), outlineWidth);
-                    shapeRenderer.M(1.0f, 1.0f, 1.0f, 1.0f);
-                    shapeRenderer.rectLine(a0(new Vector2(0.0f, 0.0f)), a0(new Vector2(lineLength, 0.0f)), lineWidth / 2.0f);
+                    shapeRenderer.setColor(0.827451f, 0.22745098f, 0.1254902f, 1.0f);
+                    shapeRenderer.rectLine(localToStageCoordinates(new Vector2(0.0f, 0.0f)), localToStageCoordinates(new Vector2(lineLength, 0.0f)), outlineWidth);
+                    shapeRenderer.setColor(1.0f, 1.0f, 1.0f, 1.0f);
+                    shapeRenderer.rectLine(localToStageCoordinates(new Vector2(0.0f, 0.0f)), localToStageCoordinates(new Vector2(lineLength, 0.0f)), lineWidth / 2.0f);
                 } else if (gameScreen.isReady()) {
-                    shapeRenderer.M(0.90588236f, 0.31764707f, 0.050980393f, 1.0f);
-                    shapeRenderer.rectLine(a0(new Vector2(0.0f, 0.0f)), a0(new Vector2(lineLength, 0.0f)), lineWidth);
+                    shapeRenderer.setColor(0.90588236f, 0.31764707f, 0.050980393f, 1.0f);
+                    shapeRenderer.rectLine(localToStageCoordinates(new Vector2(0.0f, 0.0f)), localToStageCoordinates(new Vector2(lineLength, 0.0f)), lineWidth);
                 } else {
-                    shapeRenderer.M(0.047058824f, 0.43529412f, 0.6392157f, 1.0f);
-                    shapeRenderer.rectLine(a0(new Vector2(0.0f, 0.0f)), a0(new Vector2(lineLength, 0.0f)), lineWidth);
+                    shapeRenderer.setColor(0.047058824f, 0.43529412f, 0.6392157f, 1.0f);
+                    shapeRenderer.rectLine(localToStageCoordinates(new Vector2(0.0f, 0.0f)), localToStageCoordinates(new Vector2(lineLength, 0.0f)), lineWidth);
                 }
                 shapeRenderer.end();
             }

@@ -176,7 +176,7 @@ public class CardGridBoard extends Group {
 
     @Override
     public void setTouchable(Touchable touchable) {
-        super.F0(touchable);
+        super.setTouchable(touchable);
     }
 
     /** Builds the grid of flip cards from the card spec */
@@ -201,7 +201,7 @@ public class CardGridBoard extends Group {
                         new ClickListener() {
                             @Override
                             public void touchUp(InputEvent event, float x, float y, int pointer, int button) {
-                                super.h(event, x, y, pointer, button);
+                                super.touchUp(event, x, y, pointer, button);
                                 // A tap only counts when the card is flagged in the spec and the
                                 // board is interactive.
                                 if (card.flipRequested && interactive) {
@@ -249,7 +249,7 @@ public class CardGridBoard extends Group {
 
                 Image cardBack = new Image(gameHost.assets.getRegion(cornerPath, this.cardScale * 1.0f));
                 gameHost.assets.applySize(cardBack, cornerPath, this.cardScale * 1.0f);
-                U0(0, cardBack);
+                addActorAt(0, cardBack);
                 cardBack.setColor(Color.valueOf("#063c3f"));
                 cardBack.setPosition(card.getX(1), card.getY(1), 1);
 
@@ -307,21 +307,22 @@ public class CardGridBoard extends Group {
                     card.addListener(
                             new ClickListener() {
                                 @Override
-                                public void h(
-                                        InputEvent event, float x, float y, int pointer, int button) {
-                                    super.h(event, x, y, pointer, button);
+                                public void touchUp(
+                                        InputEvent event
+, float x, float y, int pointer, int button) {
+                                    super.touchUp(event, x, y, pointer, button);
                                     TextRenderer.getInstance()
                                             .logDebug(
                                                     "Check",
                                                     card.getY()
                                                             + "   "
                                                             + card.getY()
-                                                            + CardGridBoard.this.P()
+                                                            + CardGridBoard.this.getX()
                                                             + "  |  "
                                                             + card.getX()
                                                             + "  "
                                                             + card.getX()
-                                                            + CardGridBoard.this.R());
+                                                            + CardGridBoard.this.getY());
                                     ((SpeedPackScreen) gameHost).onGridTapped(card, CardGridBoard.this);
                                 }
                             }
@@ -343,7 +344,7 @@ public class CardGridBoard extends Group {
                 // Once the first object image exists, later cards are added through V0 relative to
                 // it instead of S0.
                 if (firstCobject != null) {
-                    V0(firstCobject, card);
+                    addActorAfter(firstCobject, card);
                 } else {
                     addActor(card);
                 }
@@ -364,7 +365,7 @@ public class CardGridBoard extends Group {
 
                 lastCard = card;
                 Image cardShadow = new Image(gameHost.assets.getRegion("speed_pack/gridBack.png", this.cardScale * 1.08f));
-                U0(0, cardShadow);
+                addActorAt(0, cardShadow);
                 cardShadow.setColor(Color.valueOf("#4e3022"));
                 gameHost.assets.applySize(cardShadow, "speed_pack/gridBack.png", this.cardScale * 1.08f);
                 // The shadow is 1.08 times the card scale and is centred on the card. For example,
@@ -406,7 +407,7 @@ public class CardGridBoard extends Group {
     public void flashCard(MemoryCard card) {
         ExplodeEffect explosion = new ExplodeEffect(gameHost.assets);
         gameHost.assets.applyTexture(explosion, "pixel.png");
-        explosion.x0(card.getX(1), card.getY(1), 1);
+        explosion.setPosition(card.getX(1), card.getY(1), 1);
         explosion.tint = card.cardColor;
         explosion.shape = 0;
         explosion.noRing = true;
@@ -519,11 +520,11 @@ public class CardGridBoard extends Group {
         sepLeft.setOrigin(sepLeft.getWidth() / 2.0f, sepLeft.getHeight() / 2.0f);
         sepRight.setOrigin(sepRight.getWidth() / 2.0f, sepRight.getHeight() / 2.0f);
         suitTop.setOrigin(suitTop.getWidth() * 0.5f, 0.0f);
-        U0(0, suitLeft);
-        U0(0, suitRight);
-        U0(0, sepLeft);
-        U0(0, sepRight);
-        U0(0, suitTop);
+        addActorAt(0, suitLeft);
+        addActorAt(0, suitRight);
+        addActorAt(0, sepLeft);
+        addActorAt(0, sepRight);
+        addActorAt(0, suitTop);
 
         if (suitHidden) {
             suitTop.setVisible(false);

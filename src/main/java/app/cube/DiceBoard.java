@@ -75,7 +75,7 @@ public class DiceBoard extends ImageButton {
                 DiceTile t = row.get(j);
                 if (t.revealed && t.selectable && t.pairTile != null) {
                     t.revealFace();
-                    game.tweenManager.c(t.pairTile);
+                    game.tweenManager.killTarget(t.pairTile);
                     t.pairTile.clear();
                     t.pairTile.remove();
                 }
@@ -129,7 +129,7 @@ public class DiceBoard extends ImageButton {
                 // s, row 1 at 0.26 s, and so on.
                 for (int j = 0; j < row.size(); j++) {
                     final DiceTile t = row.get(j);
-                    Tween.to(t, 2, .2f).target(.9f, .9f).ease(TweenEquations.easeOutCubic).y(game.tweenManager);
+                    Tween.to(t, 2, .2f).target(.9f, .9f).ease(TweenEquations.easeOutCubic).start(game.tweenManager);
 
                     game.wrapDelayed(game.host.timer, new Timer.Task() {
                         @Override
@@ -244,7 +244,7 @@ public class DiceBoard extends ImageButton {
 
     @Override
     public void setColor(Color tint) {
-        super.p0(tint);
+        super.setColor(tint);
 
         getImage().setColor(tint);
     }
@@ -323,7 +323,7 @@ public class DiceBoard extends ImageButton {
 
                 back.setColor(Color.valueOf("#331933"));
                 back.setPosition(tile.getX(1), tile.getY(1), 1);
-                U0(0, back);
+                addActorAt(0, back);
 
                 // tileRows and letterSprites are filled in step, so entry [i][j] of one belongs
                 // with entry [i][j] of the other.
@@ -373,7 +373,7 @@ public class DiceBoard extends ImageButton {
 
     public void showTileEffect(DiceTile t) {
         ExplodeEffect e = new ExplodeEffect(game.assets);
-        e.x0(t.getX(1), t.getY(1), 1);
+        e.setPosition(t.getX(1), t.getY(1), 1);
         e.particleColor = ColorPalette.getBlack();
         e.effectType = 0;
         e.inverted = !t.revealed;
@@ -414,7 +414,7 @@ public class DiceBoard extends ImageButton {
             ArrayList<DiceTile> row = tileRows.get(i);
             for (int j = 0; j < row.size(); j++) {
                 DiceTile t = row.get(j);
-                t.Z0();
+                t.clearChildren();
                 t.setVisible(false);
                 t.remove();
             }
@@ -423,6 +423,6 @@ public class DiceBoard extends ImageButton {
 
     @Override
     public Color getColor() {
-        return super.y();
+        return super.getColor();
     }
 }

@@ -92,9 +92,9 @@ public class DiceTile extends ImageButton {
 
         faceSprite = new Image(board.game.assets.getRegion(loadPath));
         board.game.assets.applySize(faceSprite, loadPath);
-        faceSprite.p0(ColorPalette.getBlack());
+        faceSprite.setColor(ColorPalette.getBlack());
         faceSprite.setPosition(getWidth() * .5f, getHeight() * .5f, 1);
-        U0(2, faceSprite);
+        addActorAt(2, faceSprite);
 
         // The overlay and glow sprites exist only if hasGlow was set before this call; hideGlow
         // and pulseGlow check for their absence.
@@ -157,7 +157,7 @@ public class DiceTile extends ImageButton {
 
     @Override
     public void setColor(Color tint) {
-        super.p0(tint);
+        super.setColor(tint);
 
         if (getImage() != null) {
             getImage().setColor(tint);
@@ -178,7 +178,7 @@ public class DiceTile extends ImageButton {
 
             backSprite.getColor().a = 0;
 
-            U0(0, backSprite);
+            addActorAt(0, backSprite);
             backSprite.setPosition(getWidth() * .5f, getHeight() * .5f, 1);
             backSprite.addAction(Actions.fadeIn(0.5f));
         } else {
@@ -199,10 +199,10 @@ public class DiceTile extends ImageButton {
 
             // fade the tint back in from black
             Color bb = new Color(getColor());
-            p0(ColorPalette.getBlack());
+            setColor(ColorPalette.getBlack());
             ColorAction fadeAction = Actions.color(bb, .3f);
 
-            action.y(board.game.tweenManager);
+            action.start(board.game.tweenManager);
             getImage().addAction(fadeAction);
         }
     }
@@ -215,7 +215,7 @@ public class DiceTile extends ImageButton {
 
         Timeline action = Timeline.createSequence().push(a1).push(a12).push(a13);
 
-        action.y(board.game.tweenManager);
+        action.start(board.game.tweenManager);
 
         // The colour is captured before the flash, so flashDown returns to it.
         Color bb = new Color(getColor());
@@ -225,7 +225,7 @@ public class DiceTile extends ImageButton {
         Tween flashReset = Tween.to(getImage(), -1, .2f);
         Timeline flashAction = Timeline.createSequence().push(flashUp).push(flashReset).push(flashDown);
 
-        flashAction.y(board.game.tweenManager);
+        flashAction.start(board.game.tweenManager);
     }
 
     public void playMatchAnimation() {
@@ -251,7 +251,7 @@ public class DiceTile extends ImageButton {
         Tween moveCenter = Tween.to(this, 1, 0).target(getY(), getX());
         Timeline moveAction = Timeline.createSequence().push(Tween.to(this, -1, .1f)).push(scaleDown).push(Tween.to(this, -1, .3f)).push(moveRight).push(combined).push(moveCenter).push(scaleDown2);
 
-        moveAction.y(board.game.tweenManager);
+        moveAction.start(board.game.tweenManager);
     }
 
     /**
@@ -263,7 +263,7 @@ public class DiceTile extends ImageButton {
             setScale(1.0f);
 
             hasGlow = true;
-            board.game.tweenManager.c(backSprite);
+            board.game.tweenManager.killTarget(backSprite);
             backSprite.clear();
             backSprite.remove();
 
@@ -322,6 +322,6 @@ public class DiceTile extends ImageButton {
             return getImage().getColor();
         }
 
-        return super.y();
+        return super.getColor();
     }
 }

@@ -57,8 +57,8 @@ public class ExplodeEffect extends WordActor {
             }
         }
 
-        Actor img = new Image(this.host.createSprite(path, H()));
-        this.host.drawLabel(img, path, H());
+        Actor img = new Image(this.host.createSprite(path, getScaleX()));
+        this.host.drawLabel(img, path, getScaleX());
         img.setColor(this.tint);
         int angle = RandomUtil.nextInt(180);
         if (side == 2) {
@@ -87,8 +87,8 @@ public class ExplodeEffect extends WordActor {
         }
 
         img.getColor().a = 0.0f;
-        S0(img);
-        Tween entry = Tween.to(img, 3, 0.05f).N(1.0f);
+        addActor(img);
+        Tween entry = Tween.to(img, 3, 0.05f).target(1.0f);
         Tween move = Tween.to(img, 1, time).target(dx, dy - (img.getHeight() / 2.0f)).ease(TweenEquations.easeOutCubic);
         Tween fade;
         if (this.shape == 1) {
@@ -124,30 +124,30 @@ public class ExplodeEffect extends WordActor {
         if (this.large) {
             circPath = "controllerImages/explode/explodeCircleBig.png";
         }
-        Actor sparkImg = new Image(this.host.createSprite(recPath, H()));
-        this.host.drawLabel(sparkImg, recPath, H());
+        Actor sparkImg = new Image(this.host.createSprite(recPath, getScaleX()));
+        this.host.drawLabel(sparkImg, recPath, getScaleX());
         // Normal bursts reach three times sparkImg.O() scaled by H(). Large bursts use two times.
-        float spark = sparkImg.getWidth() * 3.0f * H();
+        float spark = sparkImg.getWidth() * 3.0f * getScaleX();
         this.radius = spark;
         if (this.large) {
-            this.radius = sparkImg.getWidth() * 2.0f * H();
+            this.radius = sparkImg.getWidth() * 2.0f * getScaleX();
         }
         if (!this.noRing) {
-            circleImage = new Image(this.host.createSprite(circPath, H()));
-            this.host.drawLabel(circleImage, circPath, H());
-            circleImage.x0(O() / 2.0f, A() / 2.0f, 1);
+            circleImage = new Image(this.host.createSprite(circPath, getScaleX()));
+            this.host.drawLabel(circleImage, circPath, getScaleX());
+            circleImage.setPosition(getWidth() / 2.0f, getHeight() / 2.0f, 1);
             circleImage.setColor(this.tint);
             circleImage.setOrigin(1);
             circleImage.setScale(0.0f);
             circleImage.getColor().a = 0.0f;
-            S0(circleImage);
+            addActor(circleImage);
             Tween ring = Tween.to(circleImage, 2, this.duration)
                     .target(1.0f, 1.0f)
                     .ease(TweenEquations.easeOutCubic);
             ring.y(this.host.getInput());
 
             // Fade the ring out during the last part of the effect.
-            Tween ringFade = Tween.to(circleImage, 3, this.fadeInTime).N(0.0f);
+            Tween ringFade = Tween.to(circleImage, 3, this.fadeInTime).target(0.0f);
             // The ring waits duration minus fadeInTime and then fades for fadeInTime. With
             // duration 1 it waits 0.8 and fades over 0.2, ending with the ring's scale tween.
             Timeline.createSequence().push(Tween.to(circleImage, -1, this.duration - this.fadeInTime)).push(ringFade).y(this.host.getInput());
@@ -186,7 +186,7 @@ public class ExplodeEffect extends WordActor {
 
     public void onFinished() {
         die();
-        f0();
+        remove();
     }
 
     // The same options under the names other screens use; play and start hand them over to

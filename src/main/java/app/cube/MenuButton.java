@@ -77,7 +77,7 @@ public class MenuButton extends ImageButton {
     public void showSelected() {
         getStyle().imageUp = new TextureRegionDrawable(this.screen.assets.getSprite(AssetPaths.pathReversePolyBlueFilled));
         this.screen.assets.registerActor(this, AssetPaths.pathReversePolyBlueFilled);
-        h(true);
+        setChecked(true);
         this.ready = true;
     }
 
@@ -96,7 +96,7 @@ public class MenuButton extends ImageButton {
         // finishTransition, so beginRound comes only after the bounce.
         if (this.chained) {
             sequence = Timeline.createSequence().push(up1).push(down1).push(up2).push(Tween.to(this, -1, 0.2f)).push(Tween.call(new TweenCallback() {
-                public void a(int type, BaseTween<?> caller) {
+                public void onEvent(int type, BaseTween<?> caller) {
                     MenuButton.this.finishTransition();
                 }
             }));
@@ -111,7 +111,7 @@ public class MenuButton extends ImageButton {
      * super.
      */
     public void p0(Color tint) {
-        super.p0(tint);
+        super.setColor(tint);
         if (getImage() != null) {
             getImage().setColor(tint);
         }
@@ -140,7 +140,7 @@ public class MenuButton extends ImageButton {
         seq2.repeat(3, 0.0f);
         // startSequence is added as the last entry, after all the shakes.
         Tween Execute = Tween.call(new TweenCallback() {
-            public void a(int type, BaseTween<?> caller) {
+            public void onEvent(int type, BaseTween<?> caller) {
                 MenuButton.this.screen.startSequence();
             }
         });
@@ -157,11 +157,11 @@ public class MenuButton extends ImageButton {
             this.ready = false;
             this.highlightSprite = new Image(this.screen.assets.getSprite(AssetPaths.pathReversePolyRed));
             this.screen.assets.registerActor(this.highlightSprite, AssetPaths.pathReversePolyRed);
-            this.highlightSprite.U0(1);
+            this.highlightSprite.setOrigin(1);
             this.highlightSprite.setPosition(getWidth() * 0.5f, getHeight() * 0.5f, 1);
             addActor(this.highlightSprite);
             this.highlightSprite.addAction(Actions.sequence(Actions.delay(0.4f), Actions.fadeOut(0.2f), new Action() {
-                public boolean a(float delta) {
+                public boolean act(float delta) {
                     MenuButton.this.clearHighlight();
                     return true;
                 }
@@ -175,9 +175,9 @@ public class MenuButton extends ImageButton {
             this.screen.assets.registerActor(this, AssetPaths.pathReversePolyGreen);
             this.pressedSprite = new Image(this.screen.assets.getSprite(AssetPaths.pathReversePolyGreen));
             this.screen.assets.registerActor(this.pressedSprite, AssetPaths.pathReversePolyGreen);
-            this.pressedSprite.U0(1);
+            this.pressedSprite.setOrigin(1);
             this.pressedSprite.setPosition(getWidth() * 0.5f, getHeight() * 0.5f, 1);
-            U0(1, this.pressedSprite);
+            addActorAt(1, this.pressedSprite);
         }
     }
 
@@ -187,9 +187,9 @@ public class MenuButton extends ImageButton {
             this.screen.assets.registerActor(this, AssetPaths.pathReversePolyRed);
             this.highlightSprite = new Image(this.screen.assets.getSprite(AssetPaths.pathReversePolyRed));
             this.screen.assets.registerActor(this.highlightSprite, AssetPaths.pathReversePolyRed);
-            this.highlightSprite.U0(1);
+            this.highlightSprite.setOrigin(1);
             this.highlightSprite.setPosition(getWidth() * 0.5f, getHeight() * 0.5f, 1);
-            U0(1, this.highlightSprite);
+            addActorAt(1, this.highlightSprite);
         }
     }
 

@@ -45,7 +45,7 @@ public int pinType;
     
 @Override
 public boolean remove() {
-        return super.f0();
+        return super.remove();
 }
 
 
@@ -65,10 +65,10 @@ public void createPinCircle(){
     circleSprite.setPosition(getWidth()*.5F, getHeight()*.5F, 1);
 
     Tween growCircle = Tween.to(circleSprite, 2, 0.3F).target(1, 1).ease(TweenEquations.easeOutCubic);
-    Tween fadeCircle = Tween.to(circleSprite, 3, 0.35F).N(0);
+    Tween fadeCircle = Tween.to(circleSprite, 3, 0.35F).target(0);
     
     Tween finish = Tween.call(new TweenCallback() {
-        public void a(int id, BaseTween<?> caller) {
+        public void onEvent(int id, BaseTween<?> caller) {
             markScored();
             // The null check lets this callback run even if circleSprite was already cleared.
             if(circleSprite!=null)circleSprite.remove();
@@ -101,7 +101,7 @@ public void createSidePin(){
     // The final step calls f0 and nulls sideSprite, so the field is null once this chain
     // completes.
     sideSprite.addAction(Actions.sequence(Actions.delay(0.2F), Actions.fadeOut(0.45F), new Action() {
-            public boolean a(float delta) {
+            public boolean act(float delta) {
                     sideSprite.remove();
                     sideSprite=null;
                     
@@ -158,7 +158,7 @@ public void launch(){
 
 @Override
 public void clearActions() {
-        super.n();
+        super.clear();
         // After super.n() these references are dropped. circleSprite and sideSprite are cleared by
         // their own animation callbacks instead.
         pinSprite = null;
@@ -196,8 +196,8 @@ public void createOutlinedCircles(int direction){
            circle2.setPosition(getWidth()*0.7F, getHeight()*0.5F, 1);
         }
         
-        U0(0, circle1);
-        U0(0, circle2);
+        addActorAt(0, circle1);
+        addActorAt(0, circle2);
         // lit selects the larger first argument and the longer duration.
         if(lit){
                 circle1.addAction(Actions.alpha(0.8627451F, 0.3F));
@@ -270,8 +270,8 @@ public void createPinCircles(int direction, int type){
                 
         }
         
-        U0(0, circle1);
-        U0(0, circle2);
+        addActorAt(0, circle1);
+        addActorAt(0, circle2);
         if(lit){
                 circle1.addAction(Actions.alpha(0.8627451F, 0.2F));
                 circle2.addAction(Actions.alpha(0.8627451F, 0.2F));

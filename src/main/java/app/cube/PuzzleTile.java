@@ -85,10 +85,10 @@ public class PuzzleTile extends Button {
         String lettername = getShapeImageName();
         shapeLabel = new Image(game.assets.getScaledRegion(lettername, fontScale));
         game.assets.prepareScaledImage(shapeLabel, lettername, fontScale);
-        shapeLabel.p0(ColorPalette.darkColor);
+        shapeLabel.setColor(ColorPalette.darkColor);
         shapeLabel.getColor().a = 0.13725491f;
         shapeLabel.setPosition(getWidth() *0.5f, getHeight() * 0.45f, 1);
-        U0(0, shapeLabel);
+        addActorAt(0, shapeLabel);
 
         String lettername2 = getBorderImageName();
         // The border uses a slightly larger scale than the shape. For example, a fontScale of 1.0
@@ -132,7 +132,7 @@ public class PuzzleTile extends Button {
     public Actor findActorByName(String name) {
         // Returns the first child whose B() equals name. Children with a null B() are skipped, and
         // null is returned when nothing matches.
-        for (Actor a: g1()) {
+        for (Actor a: getChildren()) {
             if (a != null) {
                 if (a.getName() != null) {
                     if (a.getName().equals(name)) {
@@ -164,7 +164,7 @@ public class PuzzleTile extends Button {
 
     @Override
     public void setColor(Color t) {
-        super.p0(t);
+        super.setColor(t);
         // mainLabel is only assigned in loadShape, so calling p0 earlier throws a
         // NullPointerException.
         mainLabel.setColor(t);
@@ -212,7 +212,7 @@ public class PuzzleTile extends Button {
         game.assets.prepareScaledImage(mainLabel, imageName, fontScale);
         mainLabel.setPosition(getWidth() / 2 - mainLabel.getWidth() / 2, getHeight() / 2 - mainLabel.getHeight() / 2);
 
-        v1(mainLabel);
+        add(mainLabel);
 
         setSize(mainLabel.getWidth(), mainLabel.getHeight());
 
@@ -254,7 +254,7 @@ public class PuzzleTile extends Button {
                 .push(b2)
                 .push(b3)
                 .push(a4)
-                .y(game.tweenManager);
+                .start(game.tweenManager);
     }
 
     public void scheduleAnimation() {
@@ -305,8 +305,8 @@ public class PuzzleTile extends Button {
             Tween a4 = Tween.call(new TweenCallback() {
                 @Override
                 public void onEvent(int i, BaseTween<?> actionBase) {
-                    n();
-                    f0();
+                    clear();
+                    remove();
                 }
             });
 
@@ -316,7 +316,7 @@ public class PuzzleTile extends Button {
                     .push(a1)
                     .push(b)
                     .push(a2)
-                    .y(game.tweenManager);
+                    .start(game.tweenManager);
         }
     }
 

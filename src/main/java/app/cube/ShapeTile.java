@@ -56,10 +56,10 @@ public class ShapeTile extends Button {
         // D0.
         nameLabel = new Image(game.assets.getRegion(lettername));
         game.assets.prepareImage(nameLabel, lettername);
-        nameLabel.p0(ColorPalette.darkColor);
+        nameLabel.setColor(ColorPalette.darkColor);
         nameLabel.getColor().a = 0.13725491f;
         nameLabel.setPosition(getWidth() *0.5f, getHeight() * 0.45f, 1);
-        U0(0, nameLabel);
+        addActorAt(0, nameLabel);
 
         String lettername2 = getBorderImageName();
         borderLabel = new Image(game.assets.getRegion(lettername2));
@@ -143,7 +143,7 @@ public class ShapeTile extends Button {
 
     @Override
     public void setColor(Color t) {
-        super.p0(t);
+        super.setColor(t);
         // The same color is also passed to shapeImage, which is only assigned in loadShape, so
         // calling p0 on this tile before loadShape throws a NullPointerException.
         shapeImage.setColor(t);
@@ -157,7 +157,7 @@ public class ShapeTile extends Button {
         game.assets.prepareImage(shapeImage, imageName);
         shapeImage.setScaling(Scaling.fit);
         shapeImage.setPosition(getWidth() / 2 - shapeImage.getWidth() / 2, getHeight() / 2 - shapeImage.getHeight() / 2);
-        v1(shapeImage);
+        add(shapeImage);
 
         setSize(shapeImage.getWidth(), shapeImage.getHeight());
 
@@ -206,7 +206,7 @@ public class ShapeTile extends Button {
                 .push(a1)
                 .push(a2)
                 .push(a4)
-                .y(game.tweenManager);
+                .start(game.tweenManager);
     }
 
     public void startDelayedAnimation() {
@@ -240,14 +240,14 @@ public class ShapeTile extends Button {
         Tween a4 = Tween.call(new TweenCallback() {
             @Override
             public void onEvent(int i, BaseTween<?> actionBase) {
-                f0();
+                remove();
             }
         });
 
         Timeline.createSequence()
                 .push(a2)
                 .push(a4)
-                .y(game.tweenManager);
+                .start(game.tweenManager);
     }
 
     public void animateResult(boolean correct) {
@@ -286,7 +286,7 @@ public class ShapeTile extends Button {
         Tween  a3 = Tween.call(new TweenCallback() {
             @Override
             public void onEvent(int i, BaseTween<?> actionBase) {
-                f0();
+                remove();
             }
         });
 
@@ -327,9 +327,9 @@ public class ShapeTile extends Button {
             action = seq;
         }
 
-        action.y(game.tweenManager);
+        action.start(game.tweenManager);
 
-        p0(ColorPalette.getBlack());
+        setColor(ColorPalette.getBlack());
         Color currentColor = getLevelColor();
         shapeImage.addAction(Actions.color(currentColor, 0.6f));
     }
@@ -347,7 +347,7 @@ public class ShapeTile extends Button {
                     game.context, "soundFX/pop0.mp3", 0.6f);
             // Black is applied first and then replaced with red when the tile is not the correct
             // one.
-            p0(ColorPalette.getBlack());
+            setColor(ColorPalette.getBlack());
             if (!correct) {
                 setColor(Color.valueOf("#d33a20"));
             }
@@ -379,7 +379,7 @@ public class ShapeTile extends Button {
             Tween a4 = Tween.call(new TweenCallback() {
                 @Override
                 public void onEvent(int i, BaseTween<?> actionBase) {
-                    f0();
+                    remove();
                 }
             });
 
@@ -388,7 +388,7 @@ public class ShapeTile extends Button {
                     .push(a2)
                     .push(b)
                     .push(a4)
-                    .y(game.tweenManager);
+                    .start(game.tweenManager);
         }
     }
 

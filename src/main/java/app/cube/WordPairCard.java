@@ -70,7 +70,7 @@ public class WordPairCard extends WordActor {
      * The notification fires after 0.1, the same length as the shrink tween.
      */
     public void flipDown() {
-        o();
+        clearActions();
         this.board.actionQueue.c(this);
         frameBorder.setVisible(false);
         Tween shrink = Tween.to(this, 2, 0.1f).target(0.0f, 0.0f).ease(TweenEquations.easeInCubic);
@@ -94,26 +94,26 @@ public class WordPairCard extends WordActor {
         this.flipped = false;
         this.flipPending = false;
         this.frameBorder.setVisible(true);
-        o();
+        clearActions();
         this.board.actionQueue.c(this);
-        PointF homePos = new PointF(P(), R());
+        PointF homePos = new PointF(getX(), getY());
         Color startColor = ColorPalette.fromRgb(255.0f, 170.0f, 170.0f);
         Action colorStep = Actions.color(startColor, 0.05f);
-        k(colorStep);
+        addAction(colorStep);
         Action alphaShow = Actions.alpha(new Float(this.alpha), 0.05f);
-        k(alphaShow);
+        addAction(alphaShow);
         ColorAction textColorRestore = Actions.color(this.normalColor);
         this.label.getActor().addAction(textColorRestore);
-        float shakeOffset = O() * 0.1f;
+        float shakeOffset = getWidth() * 0.1f;
         RepeatAction shakeMotion = Actions.repeat(3, Actions.sequence(Actions.moveBy(shakeOffset, 0.0f, 0.05f), Actions.moveBy(-shakeOffset, 0.0f, 0.05f)));
         Action moveHome = Actions.moveTo(homePos.x, homePos.y, 0.4f);
-        k(Actions.sequence(Actions.moveBy(-shakeOffset / 2.0f, 0.0f, 0.05f), shakeMotion, moveHome));
+        addAction(Actions.sequence(Actions.moveBy(-shakeOffset / 2.0f, 0.0f, 0.05f), shakeMotion, moveHome));
         DelayAction wait = Actions.delay(0.4f);
         Color finalColor = new Color(this.baseColor);
         finalColor.a = new Float(this.alpha);
         ColorAction settle = Actions.color(finalColor);
         Action matchFinish = Actions.sequence(wait, settle);
-        k(matchFinish);
+        addAction(matchFinish);
         BaseScreen screen = this.board;
         screen.wrapDelayed(screen.host.scheduler, new Timer.Task() {
             @Override
@@ -147,25 +147,25 @@ public class WordPairCard extends WordActor {
         this.baseColor = ColorPalette.getBlack();
         this.normalColor = ColorPalette.fromRgb(23.0f, 90.0f, 130.0f);
         this.dimColor = ColorPalette.getBlack();
-        u0(1);
+        setOrigin(1);
         p0(this.baseColor);
         this.frameBorder = new Image(this.board.engine
                 .loadSprite("word_pairs/hexWhiteBorder.png"));
         this.board.engine.showLabel(this.frameBorder, "word_pairs/hexWhiteBorder.png");
-        this.frameBorder.x0(O() * 0.5f, A() * 0.5f, 1);
-        S0(this.frameBorder);
+        this.frameBorder.setPosition(getWidth() * 0.5f, getHeight() * 0.5f, 1);
+        addActor(this.frameBorder);
         this.frameBlur = new Image(this.board.engine
                 .loadSprite("word_pairs/hexBlurEmpty.png"));
         this.board.engine.showLabel(this.frameBlur, "word_pairs/hexBlurEmpty.png");
         this.frameBlur.getColor().a = 0.039215688f;
-        this.frameBlur.x0(O() * 0.5f, A() * 0.5f, 1);
-        U0(0, this.frameBlur);
+        this.frameBlur.setPosition(getWidth() * 0.5f, getHeight() * 0.5f, 1);
+        addActorAt(0, this.frameBlur);
         this.label = new Container<>(new Label(
                 DeviceFlags.getInstance().getFont(this.word),
                 this.board.getStyle("wordPairsLabelStyle")));
         this.label.setTransform(true);
         this.label.getActor().pack();
-        this.label.x0(O() * 0.5f, A() * 0.5f, 1);
+        this.label.setPosition(getWidth() * 0.5f, getHeight() * 0.5f, 1);
         this.label.getActor().setColor(this.normalColor);
         // tw is read before the label is scaled. It is kept in maxLabelWidth so rescale refits
         // from the same measurement. Example: O() 100 and tw 150 give a cap of 80 / 150 ≈ 0.53,
@@ -173,7 +173,7 @@ public class WordPairCard extends WordActor {
         final float tw = this.label.getActor().getWidth();
         // Shrink the label so it fits in 80% of the card width.
         if (tw > 0 && Float.isFinite(tw)) {
-            float maxLabelWidth = O() * 0.8f;
+            float maxLabelWidth = getWidth() * 0.8f;
             float f2w = (maxLabelWidth / tw);
             if (Float.isFinite(f2w)) {
                 if (f2w > 0) {
@@ -182,11 +182,11 @@ public class WordPairCard extends WordActor {
                 }
             }
         }
-        S0(this.label);
+        addActor(this.label);
 
         // These baselines are what rescale divides by.
-        this.baseWidth = O();
-        this.baseHeight = A();
+        this.baseWidth = getWidth();
+        this.baseHeight = getHeight();
         this.borderWidth = this.frameBorder.getWidth();
         this.borderHeight = this.frameBorder.getHeight();
         this.blurWidth = this.frameBlur.getWidth();
@@ -205,10 +205,10 @@ public class WordPairCard extends WordActor {
      */
     @Override
     public void p0(Color newColor) {
-        if (d2() != null) {
-            d2().p0(newColor);
+        if (getImage() != null) {
+            getImage().setColor(newColor);
         } else {
-            super.p0(newColor);
+            super.setColor(newColor);
         }
     }
 
@@ -260,13 +260,13 @@ public class WordPairCard extends WordActor {
         if (this.frameBorder == null || this.frameBlur == null || this.label == null) {
             return;
         }
-        if (O() <= 0 || A() <= 0) {
+        if (getWidth() <= 0 || getHeight() <= 0) {
             return;
         }
 
         if (this.baseWidth <= 0 || this.baseHeight <= 0) {
-            this.baseWidth = O();
-            this.baseHeight = A();
+            this.baseWidth = getWidth();
+            this.baseHeight = getHeight();
         }
         if (this.borderWidth <= 0 || this.borderHeight <= 0) {
             this.borderWidth = this.frameBorder.getWidth();
@@ -278,17 +278,17 @@ public class WordPairCard extends WordActor {
         }
 
         // Scale the children relative to the sizes captured when the card was built.
-        float sx = O() / this.baseWidth;
-        float sy = A() / this.baseHeight;
+        float sx = getWidth() / this.baseWidth;
+        float sy = getHeight() / this.baseHeight;
         if (!Float.isFinite(sx) || !Float.isFinite(sy) || sx <= 0 || sy <= 0) {
             return;
         }
 
-        u0(1);
+        setOrigin(1);
         this.frameBorder.setSize(this.borderWidth * sx, this.borderHeight * sy);
         this.frameBlur.setSize(this.blurWidth * sx, this.blurHeight * sy);
-        final float centerX = O() * 0.5f;
-        final float centerY = A() * 0.5f;
+        final float centerX = getWidth() * 0.5f;
+        final float centerY = getHeight() * 0.5f;
         this.frameBorder.setPosition(centerX, centerY, 1);
         this.frameBlur.setPosition(centerX, centerY, 1);
         this.label.setPosition(centerX, centerY, 1);
@@ -307,7 +307,7 @@ public class WordPairCard extends WordActor {
         // above the cap is 40 / 150 ≈ 0.27, so 0.25 stays. This step is skipped while
         // maxLabelWidth is still the -1 sentinel.
         if (this.maxLabelWidth > 0 && Float.isFinite(this.maxLabelWidth)) {
-            float maxLabelWidth = O() * 0.8f;
+            float maxLabelWidth = getWidth() * 0.8f;
             float f2w = maxLabelWidth / this.maxLabelWidth;
             if (Float.isFinite(f2w) && f2w > 0) {
                 targetLabelScale = Math.min(targetLabelScale, f2w);
@@ -359,7 +359,7 @@ public class WordPairCard extends WordActor {
      * shrinks and reports cardFinished.
      */
     public void slideAway() {
-        o();
+        clearActions();
         this.board.actionQueue.c(this);
         p0(this.highlightColor);
         y().a = 1.0F;
@@ -369,9 +369,9 @@ public class WordPairCard extends WordActor {
         Timeline.createSequence().push(bounce).push(Tween.call(new TweenCallback() {
             @Override
             public void onEvent(int type, BaseTween<?> source) {
-                WordPairCard.this.o();
+                WordPairCard.this.clearActions();
                 board.actionQueue.c(WordPairCard.this);
-                float shakeOffset = WordPairCard.this.O() * 0.1f;
+                float shakeOffset = WordPairCard.this.getWidth() * 0.1f;
                 RepeatAction wiggle = Actions.repeat(2, Actions.sequence(Actions.moveBy(shakeOffset, 0.0f, 0.05f), Actions.moveBy(-shakeOffset, 0.0f, 0.05f)));
                 Action idleMotion = Actions.sequence(
                         Actions.moveBy(-shakeOffset / 2.0f, 0.0f, 0.05f),
@@ -385,7 +385,7 @@ public class WordPairCard extends WordActor {
                                 return true;
                             }
                         });
-                WordPairCard.this.k(idleMotion);
+                WordPairCard.this.addAction(idleMotion);
             }
         })).y(this.board.actionQueue);
     }
@@ -433,10 +433,10 @@ public class WordPairCard extends WordActor {
 
     @Override
     public Color y() {
-        if (d2() != null) {
-            return d2().y();
+        if (getImage() != null) {
+            return getImage().getColor();
         }
-        return super.y();
+        return super.getColor();
     }
 
     /** The face image the scene picks before buildVisuals; buildVisuals puts it on the button. */
