@@ -249,4 +249,10 @@ int moveType;
 		}
 	}
 
+	/**
+	 * Builds and places the five birds; MigrationScreen reads mainSprite right after this.
+	 */
+	public void startAnimation() {
+		createBirds();
+	}
 }
