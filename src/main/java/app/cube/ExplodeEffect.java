@@ -101,7 +101,7 @@ public class ExplodeEffect extends WordActor {
                 .push(entry)
                 .push(move)
                 .push(fade)
-                .y(this.host.getInput());
+                .start(this.host.getInput());
     }
 
     public void playEffect() {
@@ -144,13 +144,13 @@ public class ExplodeEffect extends WordActor {
             Tween ring = Tween.to(circleImage, 2, this.duration)
                     .target(1.0f, 1.0f)
                     .ease(TweenEquations.easeOutCubic);
-            ring.y(this.host.getInput());
+            ring.start(this.host.getInput());
 
             // Fade the ring out during the last part of the effect.
             Tween ringFade = Tween.to(circleImage, 3, this.fadeInTime).target(0.0f);
             // The ring waits duration minus fadeInTime and then fades for fadeInTime. With
             // duration 1 it waits 0.8 and fades over 0.2, ending with the ring's scale tween.
-            Timeline.createSequence().push(Tween.to(circleImage, -1, this.duration - this.fadeInTime)).push(ringFade).y(this.host.getInput());
+            Timeline.createSequence().push(Tween.to(circleImage, -1, this.duration - this.fadeInTime)).push(ringFade).start(this.host.getInput());
             circleImage.addAction(Actions.fadeIn(this.fadeInTime));
         }
 

@@ -160,7 +160,7 @@ public class MemoryCard extends ImageButton {
 
     public void shrinkToBoard() {
         Tween shrink = Tween.to(this, 2, 0.3f).target(0.85f, 0.85f).ease(TweenEquations.easeOutCubic);
-        shrink.y(this.board.gameHost.actionQueue);
+        shrink.start(this.board.gameHost.actionQueue);
     }
 
     /**
@@ -169,7 +169,7 @@ public class MemoryCard extends ImageButton {
      */
     public void showCorrect() {
         clear();
-        this.board.gameHost.actionQueue.c(this);
+        this.board.gameHost.actionQueue.killTarget(this);
         Tween growUp = Tween.to(this, 2, 0.14f).target(1.1f, 1.1f).ease(TweenEquations.easeOutCubic);
         Tween shrinkIn = Tween.to(this, 2, 0.07f).target(0.85f, 0.85f);
         Tween resetSize = Tween.to(this, 2, 0.1f).target(1.0f, 1.0f);
@@ -179,7 +179,7 @@ public class MemoryCard extends ImageButton {
             public void onEvent(int type, BaseTween<?> source) {
                 MemoryCard.this.getImage().addAction(Actions.color(ColorPalette.fromRgb(62.0f, 116.0f, 113.0f), 0.2f));
             }
-        })).y(this.board.gameHost.actionQueue);
+        })).start(this.board.gameHost.actionQueue);
         if (this.overlay != null) {
             this.overlay.addAction(Actions.fadeOut(0.2f));
         }

@@ -69,10 +69,12 @@ public class MenuButton extends ImageButton {
         addAction(Actions.scaleTo(1.0f, 1.0f, 0.2f));
     }
 
-    public void remove() {
-        this.screen.stage.c(this);
+    public boolean remove() {
+        this.screen.stage.killTarget(this);
         clear();
+        return false;
     }
+
 
     public void showSelected() {
         getStyle().imageUp = new TextureRegionDrawable(this.screen.assets.getSprite(AssetPaths.pathReversePolyBlueFilled));
@@ -103,7 +105,7 @@ public class MenuButton extends ImageButton {
         }
         addAction(Actions.fadeIn(0.01f));
         this.shadowSprite.addAction(Actions.alpha(0.19607843f, 0.01f));
-        sequence.y(this.screen.stage);
+        sequence.start(this.screen.stage);
     }
 
     /**
@@ -144,7 +146,7 @@ public class MenuButton extends ImageButton {
                 MenuButton.this.screen.startSequence();
             }
         });
-        Timeline.createSequence().push(sm1).push(sm2).push(rs70).push(seq2).push(lx70).push(Execute).y(this.screen.stage);
+        Timeline.createSequence().push(sm1).push(sm2).push(rs70).push(seq2).push(lx70).push(Execute).start(this.screen.stage);
     }
 
     /**

@@ -81,7 +81,7 @@ public void createPinCircle(){
     
     board.spawnFlash(this);
     
-    sequence.y(board.game.stage);
+    sequence.start(board.game.stage);
 }
 
 public void createSidePin(){

@@ -71,10 +71,10 @@ public class WordPairCard extends WordActor {
      */
     public void flipDown() {
         clearActions();
-        this.board.actionQueue.c(this);
+        this.board.actionQueue.killTarget(this);
         frameBorder.setVisible(false);
         Tween shrink = Tween.to(this, 2, 0.1f).target(0.0f, 0.0f).ease(TweenEquations.easeInCubic);
-        shrink.y(this.board.actionQueue);
+        shrink.start(this.board.actionQueue);
         BaseScreen screen = this.board;
         screen.wrapDelayed(screen.host.scheduler, new Timer.Task() {
             @Override
@@ -95,7 +95,7 @@ public class WordPairCard extends WordActor {
         this.flipPending = false;
         this.frameBorder.setVisible(true);
         clearActions();
-        this.board.actionQueue.c(this);
+        this.board.actionQueue.killTarget(this);
         PointF homePos = new PointF(getX(), getY());
         Color startColor = ColorPalette.fromRgb(255.0f, 170.0f, 170.0f);
         Action colorStep = Actions.color(startColor, 0.05f);
@@ -204,7 +204,7 @@ public class WordPairCard extends WordActor {
      * the .d writes in flipUp and flipBack reach the coloured target.
      */
     @Override
-    public void p0(Color newColor) {
+    public void setColor(Color newColor) {
         if (getImage() != null) {
             getImage().setColor(newColor);
         } else {
@@ -222,7 +222,7 @@ public class WordPairCard extends WordActor {
             public void onEvent(int type, BaseTween<?> source) {
                 board.cardFinished(WordPairCard.this);
             }
-        })).y(this.board.actionQueue);
+        })).start(this.board.actionQueue);
     }
 
     public void settleDown() {
@@ -234,7 +234,7 @@ public class WordPairCard extends WordActor {
                 finishFlip();
             }
         });
-        Timeline.createSequence().push(bounce).push(settle).push(done).y(this.board.actionQueue);
+        Timeline.createSequence().push(bounce).push(settle).push(done).start(this.board.actionQueue);
     }
 
     /**
@@ -351,7 +351,7 @@ public class WordPairCard extends WordActor {
                 }
             });
         }
-        Timeline.createSequence().push(bounce).push(rebound).push(settle).push(done).y(this.board.actionQueue);
+        Timeline.createSequence().push(bounce).push(rebound).push(settle).push(done).start(this.board.actionQueue);
     }
 
     /**
@@ -360,7 +360,7 @@ public class WordPairCard extends WordActor {
      */
     public void slideAway() {
         clearActions();
-        this.board.actionQueue.c(this);
+        this.board.actionQueue.killTarget(this);
         p0(this.highlightColor);
         y().a = 1.0F;
         this.frameBorder.setVisible(false);
@@ -370,7 +370,7 @@ public class WordPairCard extends WordActor {
             @Override
             public void onEvent(int type, BaseTween<?> source) {
                 WordPairCard.this.clearActions();
-                board.actionQueue.c(WordPairCard.this);
+                board.actionQueue.killTarget(WordPairCard.this);
                 float shakeOffset = WordPairCard.this.getWidth() * 0.1f;
                 RepeatAction wiggle = Actions.repeat(2, Actions.sequence(Actions.moveBy(shakeOffset, 0.0f, 0.05f), Actions.moveBy(-shakeOffset, 0.0f, 0.05f)));
                 Action idleMotion = Actions.sequence(
@@ -387,7 +387,7 @@ public class WordPairCard extends WordActor {
                         });
                 WordPairCard.this.addAction(idleMotion);
             }
-        })).y(this.board.actionQueue);
+        })).start(this.board.actionQueue);
     }
 
     /**
@@ -428,11 +428,11 @@ public class WordPairCard extends WordActor {
                 finishFlip();
             }
         });
-        Timeline.createSequence().push(bounce).push(shrink).push(settle).push(done).y(this.board.actionQueue);
+        Timeline.createSequence().push(bounce).push(shrink).push(settle).push(done).start(this.board.actionQueue);
     }
 
     @Override
-    public Color y() {
+    public Color getColor() {
         if (getImage() != null) {
             return getImage().getColor();
         }
