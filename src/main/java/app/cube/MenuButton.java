@@ -69,15 +69,17 @@ public class MenuButton extends ImageButton {
         addAction(Actions.scaleTo(1.0f, 1.0f, 0.2f));
     }
 
-    public void remove() {
-        this.screen.stage.c(this);
+    public boolean remove() {
+        this.screen.stage.killTarget(this);
         clear();
+        return false;
     }
+
 
     public void showSelected() {
         getStyle().imageUp = new TextureRegionDrawable(this.screen.assets.getSprite(AssetPaths.pathReversePolyBlueFilled));
         this.screen.assets.registerActor(this, AssetPaths.pathReversePolyBlueFilled);
-        h(true);
+        setChecked(true);
         this.ready = true;
     }
 
@@ -96,14 +98,14 @@ public class MenuButton extends ImageButton {
         // finishTransition, so beginRound comes only after the bounce.
         if (this.chained) {
             sequence = Timeline.createSequence().push(up1).push(down1).push(up2).push(Tween.to(this, -1, 0.2f)).push(Tween.call(new TweenCallback() {
-                public void a(int type, BaseTween<?> caller) {
+                public void onEvent(int type, BaseTween<?> caller) {
                     MenuButton.this.finishTransition();
                 }
             }));
         }
         addAction(Actions.fadeIn(0.01f));
         this.shadowSprite.addAction(Actions.alpha(0.19607843f, 0.01f));
-        sequence.y(this.screen.stage);
+        sequence.start(this.screen.stage);
     }
 
     /**
@@ -111,7 +113,7 @@ public class MenuButton extends ImageButton {
      * super.
      */
     public void p0(Color tint) {
-        super.p0(tint);
+        super.setColor(tint);
         if (getImage() != null) {
             getImage().setColor(tint);
         }
@@ -140,11 +142,11 @@ public class MenuButton extends ImageButton {
         seq2.repeat(3, 0.0f);
         // startSequence is added as the last entry, after all the shakes.
         Tween Execute = Tween.call(new TweenCallback() {
-            public void a(int type, BaseTween<?> caller) {
+            public void onEvent(int type, BaseTween<?> caller) {
                 MenuButton.this.screen.startSequence();
             }
         });
-        Timeline.createSequence().push(sm1).push(sm2).push(rs70).push(seq2).push(lx70).push(Execute).y(this.screen.stage);
+        Timeline.createSequence().push(sm1).push(sm2).push(rs70).push(seq2).push(lx70).push(Execute).start(this.screen.stage);
     }
 
     /**
@@ -157,11 +159,11 @@ public class MenuButton extends ImageButton {
             this.ready = false;
             this.highlightSprite = new Image(this.screen.assets.getSprite(AssetPaths.pathReversePolyRed));
             this.screen.assets.registerActor(this.highlightSprite, AssetPaths.pathReversePolyRed);
-            this.highlightSprite.U0(1);
+            this.highlightSprite.setOrigin(1);
             this.highlightSprite.setPosition(getWidth() * 0.5f, getHeight() * 0.5f, 1);
             addActor(this.highlightSprite);
             this.highlightSprite.addAction(Actions.sequence(Actions.delay(0.4f), Actions.fadeOut(0.2f), new Action() {
-                public boolean a(float delta) {
+                public boolean act(float delta) {
                     MenuButton.this.clearHighlight();
                     return true;
                 }
@@ -175,9 +177,9 @@ public class MenuButton extends ImageButton {
             this.screen.assets.registerActor(this, AssetPaths.pathReversePolyGreen);
             this.pressedSprite = new Image(this.screen.assets.getSprite(AssetPaths.pathReversePolyGreen));
             this.screen.assets.registerActor(this.pressedSprite, AssetPaths.pathReversePolyGreen);
-            this.pressedSprite.U0(1);
+            this.pressedSprite.setOrigin(1);
             this.pressedSprite.setPosition(getWidth() * 0.5f, getHeight() * 0.5f, 1);
-            U0(1, this.pressedSprite);
+            addActorAt(1, this.pressedSprite);
         }
     }
 
@@ -187,9 +189,9 @@ public class MenuButton extends ImageButton {
             this.screen.assets.registerActor(this, AssetPaths.pathReversePolyRed);
             this.highlightSprite = new Image(this.screen.assets.getSprite(AssetPaths.pathReversePolyRed));
             this.screen.assets.registerActor(this.highlightSprite, AssetPaths.pathReversePolyRed);
-            this.highlightSprite.U0(1);
+            this.highlightSprite.setOrigin(1);
             this.highlightSprite.setPosition(getWidth() * 0.5f, getHeight() * 0.5f, 1);
-            U0(1, this.highlightSprite);
+            addActorAt(1, this.highlightSprite);
         }
     }
 
