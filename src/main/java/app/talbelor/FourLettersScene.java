@@ -2561,4 +2561,8 @@ public class FourLettersScene extends PuzzleScreen implements InputProcessor {
     float getInputHeight() {
         return com.badlogic.gdx.Gdx.graphics.getHeight();
     }
+
+    // added for BASES: set once the scene has shown the words of the round; the game screen opens
+    // a word's definition only then, and clears it before the score appears.
+    public boolean definitionsShown;
 }
