@@ -12,9 +12,18 @@ public class LevelAssets {
     public final String language, theme, themeName, themeFolder, assetName, assetFolder, assetSuffix,
             mapName, mapFolder, mapFile, folder, atlasName, suffix;
 
+    /** The level's background screen these names were taken from, if any. */
+    private ResponsiveScreen<?> background;
+
     public LevelAssets(ResponsiveScreen<?> background) {
         this(background != null ? background.layoutFile
                 : ResponsiveScreen.screenSize == 0 ? "small.txt" : "large.txt");
+        this.background = background;
+    }
+
+    /** Adds a picture to the level's background screen, over what it already shows. */
+    public void addActor(com.badlogic.gdx.scenes.scene2d.Actor actor) {
+        background.addActor(actor);
     }
 
     public LevelAssets(String file) {

@@ -249,6 +249,9 @@ public class GameHud extends WorldScreen<GameHost> {
 		SoundManager2 s = SoundManager2.getInstance();
 		timePanel = new Image(world.loadSprite("controllerImages/g_scoreBack.png"));
 		world.showLabel(timePanel, "controllerImages/g_scoreBack.png");
+		if (world.getBackground() != null) {
+			world.getBackground().bounds = timePanel;
+		}
 		timePanel.setOrigin(1.0f, 1.0f);
 		timePanel.setScaleX(0.9f);
 		timePanel.getColor().a = 30.0f / 255.0f;

@@ -39,6 +39,8 @@ public class WordConnectScreen extends ResponsiveScreen<GameHost> {
     public Sprite backgroundRegion;
 
     boolean overlayPulsing;
+    /** The HUD panel along the top of the screen (set by the HUD); scenes keep below its height. */
+    public com.badlogic.gdx.scenes.scene2d.Actor bounds;
     Image overlayImage;
     Image secondaryOverlay;
 
