@@ -303,4 +303,58 @@ public class BaseScreen extends Stage {
 		return wrapSized(timer, task, delay, interval);
 	}
 
+	// The same helpers under the names other level screens call them by.
+
+	public Timer.Task schedule(Timer timer, Timer.Task task, float delay) {
+		return wrapDelayed(timer, task, delay);
+	}
+
+	public void addGameActor(com.badlogic.gdx.scenes.scene2d.Actor actor) {
+		addActor(actor);
+	}
+
+	public void addToStage(com.badlogic.gdx.scenes.scene2d.Actor actor) {
+		addActor(actor);
+	}
+
+	public Group getRootGroup() {
+		return getRoot();
+	}
+
+	public Group getBoardGroup() {
+		return getRoot();
+	}
+
+	/** Runs the task on the render thread, as the dialogs' listeners need for the game state. */
+	public void runOnGameThread(Runnable task) {
+		com.badlogic.gdx.Gdx.app.postRunnable(task);
+	}
+
+	public float getViewWidth() {
+		return screenWidth;
+	}
+
+	public float context_width() {
+		return screenWidth;
+	}
+
+	public float getWidthOffset() {
+		return screenWidth;
+	}
+
+	public float getHeightOffset() {
+		return screenHeight;
+	}
+
+	public Label.LabelStyle getLabelStyle(String id) {
+		return getStyle(id);
+	}
+
+	public Label.LabelStyle getTextStyle(String id) {
+		return getStyle(id);
+	}
+
+	public void setPaused(boolean paused) {
+		host.setPaused(paused);
+	}
 }

@@ -102,7 +102,7 @@ public class PuzzleScreen extends PausePopupScreen<GameHost> {
      * The session as the level screens reach it under their own names: the pause control, which
      * forwards to the game host, and the game host itself as world.
      */
-    public PauseScreen engine, gameHost, engineHost, game, pauseScreen, pauseButton, assets;
+    public PauseScreen engine, gameHost, engineHost, game, pauseScreen, pauseButton, assets, timers;
     /** The level number (themeLevel) under the names the level screens read it by. */
     public int levelId, gameId, gameKey, levelKey;
     /** Per-session counters the level screens keep for their stats and ratings. */
@@ -113,6 +113,8 @@ public class PuzzleScreen extends PausePopupScreen<GameHost> {
     public float viewWidth, viewHeight;
     /** Stage drawn and acted above the scene (uiStage); the game screen feeds it input. */
     public Stage overlay;
+    /** The root of overlay, where screens put their controls (keypads, undo and retry buttons). */
+    public Group uiLayer, uiGroup;
     /** Sound owner key of this scene. */
     public long soundCategory;
     /** Answers show their result at once, without the delayed indicator. */
@@ -123,12 +125,13 @@ public class PuzzleScreen extends PausePopupScreen<GameHost> {
 
         layer = themeLevel;
         levelId = gameId = gameKey = levelKey = gameType = themeLevel;
-        engine = gameHost = engineHost = game = this.pauseScreen = pauseButton = assets = pauseScreen;
+        engine = gameHost = engineHost = game = this.pauseScreen = pauseButton = assets = timers = pauseScreen;
         world = pauseScreen != null ? pauseScreen.getGameHost() : null;
         tweenManager = actionQueue = stage = tweens;
         viewWidth = screenWidth;
         viewHeight = screenHeight;
         overlay = uiStage;
+        uiLayer = uiGroup = uiStage.getRoot();
         soundCategory = classId;
         // The back key only acts when the host view has no child views open. It then needs neither
         // the host pause lock nor a locked popup.
@@ -1694,5 +1697,14 @@ public class PuzzleScreen extends PausePopupScreen<GameHost> {
     }
 
     public void onGameStart() {
+    }
+
+    /** A random whole percent from 1 to 100, so "randomPercent() <= 80" holds 80% of the time. */
+    public int randomPercent() {
+        return 1 + app.utils.RandomUtil.nextInt(100);
+    }
+
+    public int randomFillPercent() {
+        return randomPercent();
     }
 }

@@ -40,7 +40,7 @@ public class PauseScreen extends ImageButton implements app.host.GameHost {
 	/**
 	 * The clock the screens schedule their delayed steps on (gameTimer), under the names they use.
 	 */
-	public Timer timer, scheduler, rootActor, stageGroup, labelGroup, pendingAction;
+	public Timer timer, scheduler, rootActor, stageGroup, labelGroup, pendingAction, mainTimer;
 	private boolean soundEnabled = true;
 	private int target;
 	private int progressStep;
@@ -58,7 +58,7 @@ public class PauseScreen extends ImageButton implements app.host.GameHost {
 		levelId = levelID;
 
 		gameTimer = new Timer();
-		timer = scheduler = rootActor = stageGroup = labelGroup = pendingAction = gameTimer;
+		timer = scheduler = rootActor = stageGroup = labelGroup = pendingAction = mainTimer = gameTimer;
 	}
 
 	/** The game host this control pauses and that the screens reach through it. */
