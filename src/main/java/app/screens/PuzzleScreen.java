@@ -116,7 +116,7 @@ public class PuzzleScreen extends PausePopupScreen<GameHost> {
     /** The root of overlay, where screens put their controls (keypads, undo and retry buttons). */
     public Group uiLayer, uiGroup;
     /** Sound owner key of this scene. */
-    public long soundCategory;
+    public long soundCategory, sessionId;
     /** Answers show their result at once, without the delayed indicator. */
     public boolean instantFeedback;
 
@@ -132,7 +132,7 @@ public class PuzzleScreen extends PausePopupScreen<GameHost> {
         viewHeight = screenHeight;
         overlay = uiStage;
         uiLayer = uiGroup = uiStage.getRoot();
-        soundCategory = classId;
+        soundCategory = sessionId = classId;
         // The back key only acts when the host view has no child views open. It then needs neither
         // the host pause lock nor a locked popup.
         EventBus.getInstance().register(EventBus.BusEvent.DEVICE_KEY_PRESSED, keyListener = (source, keyCode) -> {
