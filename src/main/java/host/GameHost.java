@@ -224,4 +224,34 @@ public interface GameHost extends EngineHost {
     default GameHud getLayout() {
         return getHud();
     }
+
+    /** Sets the number of rounds of the level. */
+    void setMaxRounds(int rounds);
+
+    // The names the word search calls the same services by.
+
+    default void addNamedActor(Actor actor, String key) {
+        fitActor(actor, key);
+    }
+
+    default Sprite loadRegion(String id, float scale) {
+        return scaledRegion(id, scale);
+    }
+
+    default void fitTo(Actor actor, String key, float scale) {
+        fitActorScaled(actor, key, scale);
+    }
+
+    /** Rounds still to play after the current one. */
+    default int getLivesLeft() {
+        return getMaxRounds() - getRound();
+    }
+
+    default void setMaxMoves(int rounds) {
+        setMaxRounds(rounds);
+    }
+
+    default app.host.PlayerHost getActivityHost() {
+        return getPlayerHost();
+    }
 }

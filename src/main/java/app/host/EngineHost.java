@@ -82,4 +82,13 @@ public interface EngineHost {
     int getDuration();
 
     void setDuration(int seconds);
+
+    /** The Android side of the game, for dialogs and the UI thread. */
+    default PlayerHost getHostView() {
+        return getPlayerHost();
+    }
+
+    default com.badlogic.gdx.utils.viewport.Viewport getViewport() {
+        return getStage().getViewport();
+    }
 }

@@ -41,4 +41,20 @@ public interface PlayerHost {
     default void setOverlayVisible(boolean visible) {
         setControlsVisible(visible, true);
     }
+
+    /** Starts the level again from its start. */
+    void restartGame();
+
+    /** Starts the level again with its tutorial. */
+    void showTutorial();
+
+    /** Pauses or resumes the game's sound with the game. */
+    default void setPaused(boolean paused) {
+        setPlaying(!paused, 0);
+    }
+
+    /** Leaves the game in the given state (4: finished, the launcher closes). */
+    default void exitGame(int state) {
+        setState(state);
+    }
 }

@@ -671,6 +671,11 @@ public class GameScreen extends SceneLoader<GameHost, WordConnectScreen, PuzzleS
             }
 
             @Override
+            public void setMaxRounds(int rounds) {
+                GameScreen.this.maxRounds = rounds;
+            }
+
+            @Override
             public void setRound(int round) {
                 GameScreen.this.round = Math.min(round, GameScreen.this.maxRounds);
             }

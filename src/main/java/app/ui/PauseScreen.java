@@ -1125,4 +1125,9 @@ public class PauseScreen extends ImageButton implements app.host.GameHost {
 	public void bindScaledImage(Actor actor, String name, float scale) {
 		screen.drawLabel(actor, name, scale);
 	}
+
+	/** After a word's dialog the layers that scrollBy moved up slide back into place. */
+	public void scheduleClearSelection() {
+		screen.resetLayers();
+	}
 }

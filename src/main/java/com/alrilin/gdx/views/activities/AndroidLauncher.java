@@ -238,5 +238,26 @@ public class AndroidLauncher extends AndroidApplication implements PlayerHost {
                 .commitAllowingStateLoss());
     }
 
+    @Override
+    public void restartGame() {
+        relaunch(fromTutorial);
+    }
+
+    /** The tutorial plays when the launcher is not started in story mode. */
+    @Override
+    public void showTutorial() {
+        relaunch(false);
+    }
+
+    void relaunch(final boolean story) {
+        handler.post(() -> {
+            startActivity(new Intent(this, AndroidLauncher.class)
+                    .addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION)
+                    .putExtra("gameType", gameType)
+                    .putExtra(EXTRA_FROM_TUTORIAL, story));
+            finish();
+        });
+    }
+
     //endregion
 }
