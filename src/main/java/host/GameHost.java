@@ -254,4 +254,21 @@ public interface GameHost extends EngineHost {
     default app.host.PlayerHost getActivityHost() {
         return getPlayerHost();
     }
+
+    // added for CUBE: the names EchoLeaf and ExplodeEffect call
+    default void addAssetActor(Actor image, String key) {
+        fitActor(image, key);
+    }
+
+    default TweenManager getInput() {
+        return getTweenManager();
+    }
+
+    default GameHud getRecords() {
+        return getHud();
+    }
+
+    default PauseScreen getStatistics() {
+        return getPauseScreen();
+    }
 }

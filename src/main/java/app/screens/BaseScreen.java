@@ -357,4 +357,9 @@ public class BaseScreen extends Stage {
 	public void setPaused(boolean paused) {
 		host.setPaused(paused);
 	}
+
+	// added for CUBE: CrackOverlay looks its overlay up among a group's children
+	public Actor findActorByName(Group grp, String name) {
+		return findChildByName(grp, name);
+	}
 }
