@@ -362,4 +362,13 @@ public class BaseScreen extends Stage {
 	public Actor findActorByName(Group grp, String name) {
 		return findChildByName(grp, name);
 	}
+
+	/** Snaps a text picture to whole pixels once placed, as ensureIntegerSize does. */
+	public void prepareLabel(Actor actor) {
+		ensureIntegerSize(actor);
+	}
+
+	public void prepareActor(Actor actor) {
+		ensureIntegerSize(actor);
+	}
 }
