@@ -367,8 +367,4 @@ public class BaseScreen extends Stage {
 	public void prepareLabel(Actor actor) {
 		ensureIntegerSize(actor);
 	}
-
-	public void prepareActor(Actor actor) {
-		ensureIntegerSize(actor);
-	}
 }
