@@ -1,0 +1,225 @@
+package screens;
+
+import android.content.Context;
+
+import com.alrilin.gdx.utils.AssetCache;
+import com.alrilin.gdx.utils.AssetCache.AssetPaths;
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.scenes.scene2d.Action;
+import com.badlogic.gdx.scenes.scene2d.Group;
+import com.badlogic.gdx.scenes.scene2d.Stage;
+import com.badlogic.gdx.scenes.scene2d.actions.Actions;
+import com.badlogic.gdx.scenes.scene2d.ui.TextButton;
+import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
+import com.badlogic.gdx.utils.viewport.ScreenViewport;
+import com.lordenex.blox.gdx.layers.base.BloxGameLayer;
+import com.lordenex.mindpal.R;
+
+import app.blox.screens.PuzzleBoard;
+import app.game.GameScreen;
+import scene.ScorePanel;
+
+/**
+ * The overlay of the Blox game screen: a stage of its own that GameScreen draws, with the game
+ * layer locked, while it is opening, open or closing. It holds a practice board and score panel in
+ * its layer group; the tutorial screens (TargetScoreScreen, GemGoalScreen) add their panels and
+ * walk the player through their steps on it.
+ */
+public class BaseScreen extends Stage {
+    static final int CLOSED = 0;
+    static final int OPENING = 1;
+    static final int OPEN = 2;
+    static final int CLOSING = 3;
+    /** Seconds the overlay takes to fade in or out. */
+    static final float FADE_TIME = 0.3f;
+
+    protected final Context context;
+    public final GameScreen game;
+    /** The game layer of the session, put in tutorial mode while the overlay runs. */
+    public BloxGameLayer gameView;
+    /** The practice board the steps are played on. */
+    public PuzzleBoard tutorial;
+    public ScorePanel hud;
+    public int step;
+    public int gameType;
+    /** Taps reach the overlay's actors only while this is set. */
+    public boolean touchEnabled;
+    /** An explanation is on screen. */
+    public boolean introActive;
+    protected float screenWidth;
+    protected float screenHeight;
+
+    private Group layerGroup;
+    private boolean busy;
+    private boolean hidden = true;
+    private int state = CLOSED;
+
+    public BaseScreen(Context context, GameScreen game) {
+        super(new ScreenViewport());
+        this.context = context;
+        this.game = game;
+    }
+
+    /** Builds the overlay anew; GameScreen calls it when it builds or restarts its layers. */
+    public void setUp() {
+        clear();
+        screenWidth = Gdx.graphics.getWidth();
+        screenHeight = Gdx.graphics.getHeight();
+        gameView = game.getGameLayer();
+        state = CLOSED;
+        busy = false;
+        touchEnabled = false;
+        introActive = false;
+        layerGroup = new Group();
+        addActor(layerGroup);
+        buildUi();
+        applyLayout(gameType);
+    }
+
+    /** The practice board and score panel; the tutorial screens add theirs after calling this. */
+    public void buildUi() {
+        tutorial = new PuzzleBoard(game, true);
+        hud = new ScorePanel(game, false);
+        hud.buildLayout();
+        layerGroup.addActor(tutorial);
+        layerGroup.addActor(hud);
+    }
+
+    /** Recolours the overlay for the theme. */
+    public void applyLayout(int layout) {
+        tutorial.applyTheme(layout);
+    }
+
+    /** Before setUp there is nothing to recolour yet; setUp applies the type. */
+    public void setGameType(int gameType) {
+        this.gameType = gameType;
+        if (layerGroup != null) {
+            applyLayout(gameType);
+        }
+    }
+
+    public Group getLayerGroup() {
+        return layerGroup;
+    }
+
+    /** Opens the overlay with its first step; the tutorial screens begin their intro from it. */
+    public void showIntro() {
+        show();
+    }
+
+    /** Fades the overlay in; taps count once it is fully open. */
+    public void show() {
+        if (state == OPEN || state == OPENING) {
+            return;
+        }
+        state = OPENING;
+        hidden = false;
+        getRoot().clearActions();
+        getRoot().getColor().a = 0f;
+        onEnter();
+        getRoot().addAction(Actions.sequence(Actions.fadeIn(FADE_TIME), Actions.run(() -> {
+            state = OPEN;
+            touchEnabled = true;
+        })));
+    }
+
+    /** Fades the overlay out; the game layer takes over once it is closed. */
+    public void close() {
+        if (state == CLOSED || state == CLOSING) {
+            return;
+        }
+        state = CLOSING;
+        touchEnabled = false;
+        onExit();
+        getRoot().clearActions();
+        getRoot().addAction(Actions.sequence(Actions.fadeOut(FADE_TIME), Actions.run(() -> state = CLOSED)));
+    }
+
+    /** Called as the overlay opens; the tutorial screens set up their first step here. */
+    public void onEnter() {
+        introActive = false;
+    }
+
+    /** Called as the overlay closes. */
+    public void onExit() {
+        introActive = false;
+        busy = false;
+    }
+
+    /** Called once an explanation has faded away: the player may play the step. */
+    public void onHidden() {
+        touchEnabled = true;
+    }
+
+    /** The player made a move on the practice board; the plain overlay has one step, so it closes. */
+    public void advanceTurn() {
+        close();
+    }
+
+    /** While busy, a step is animating and the board takes no move. */
+    public void setBusy(boolean busy) {
+        this.busy = busy;
+    }
+
+    public boolean isBusy() {
+        return busy;
+    }
+
+    public void runAction(Action action) {
+        getRoot().addAction(action);
+    }
+
+    /** The wide white "Continue" button that closes an explanation. */
+    public TextButton createContinueButton() {
+        TextButton.TextButtonStyle style = new TextButton.TextButtonStyle();
+        style.up = new TextureRegionDrawable(game.getGameContext().getSprite(AssetPaths.pausePopupWhiteWideBtn));
+        style.down = new TextureRegionDrawable(game.getGameContext().getSprite(AssetPaths.pausePopupWhiteWideBtnPressed));
+        style.font = AssetCache.getInstance().getStyle(AssetPaths.bloxBold).font;
+        return new TextButton(context.getString(R.string.continue_w), style);
+    }
+
+    public boolean isOpen() {
+        return state == OPEN;
+    }
+
+    public boolean isOpening() {
+        return state == OPENING;
+    }
+
+    public boolean isClosing() {
+        return state == CLOSING;
+    }
+
+    /** A hidden overlay is neither drawn nor touched. */
+    public void setHidden(boolean hidden) {
+        this.hidden = hidden;
+        getRoot().setVisible(!hidden);
+    }
+
+    // An open overlay keeps every touch from the game layer below it; its actors get the touches
+    // only while touchEnabled is set.
+
+    @Override
+    public boolean touchDown(int screenX, int screenY, int pointer, int button) {
+        if (!hidden && touchEnabled) {
+            super.touchDown(screenX, screenY, pointer, button);
+        }
+        return !hidden;
+    }
+
+    @Override
+    public boolean touchUp(int screenX, int screenY, int pointer, int button) {
+        if (!hidden && touchEnabled) {
+            super.touchUp(screenX, screenY, pointer, button);
+        }
+        return !hidden;
+    }
+
+    @Override
+    public boolean touchDragged(int screenX, int screenY, int pointer) {
+        if (!hidden && touchEnabled) {
+            super.touchDragged(screenX, screenY, pointer);
+        }
+        return !hidden;
+    }
+}
