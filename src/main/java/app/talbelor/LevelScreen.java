@@ -1017,7 +1017,7 @@ public class LevelScreen extends PuzzleScreen
 
     }
 
-    void startRound() {
+    public void startRound() {
         cellModels = null;
         cellViews = null;
         itemPool = null;

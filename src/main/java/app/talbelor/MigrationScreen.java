@@ -374,7 +374,7 @@ public class MigrationScreen extends PuzzleScreen implements InputProcessor {
         }
     }
 
-    void buildUi() {
+    public void buildUi() {
         playWhooshSound();
         questionLabel = new Image(getTexture("questionLabel"));
         questionLabel.setPosition((this.screenWidth * 0.5f) - (questionLabel.getWidth() / 2.0f), (this.screenHeight * 0.07f) - (questionLabel.getHeight() / 2.0f));

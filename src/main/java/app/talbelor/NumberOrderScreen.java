@@ -1027,8 +1027,4 @@ public class NumberOrderScreen extends PuzzleScreen implements InputProcessor {
 		}
 
 	}
-
-    Timer.Task scheduleTask(Timer timer, Timer.Task task, float delay) {
-        return wrapDelayed(timer, task, delay);
-    }
 }
