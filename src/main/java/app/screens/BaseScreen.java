@@ -250,6 +250,23 @@ public class BaseScreen extends Stage {
 		return getRoot();
 	}
 
+	public Group getLayer() {
+		return getRoot();
+	}
+
+	public Group stage() {
+		return getRoot();
+	}
+
+	/** Size of the area the screen lays its actors out in. */
+	public float getAreaWidth() {
+		return screenWidth;
+	}
+
+	public float getAreaHeight() {
+		return screenHeight;
+	}
+
 	public void addAction(com.badlogic.gdx.scenes.scene2d.Action action) {
 		getRoot().addAction(action);
 	}
@@ -286,4 +303,8 @@ public class BaseScreen extends Stage {
 		return wrapSized(timer, task, delay, interval);
 	}
 
+	// added for CUBE: CrackOverlay looks its overlay up among a group's children
+	public Actor findActorByName(Group grp, String name) {
+		return findChildByName(grp, name);
+	}
 }

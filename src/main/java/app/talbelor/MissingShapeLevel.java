@@ -954,4 +954,15 @@ public class MissingShapeLevel extends PuzzleScreen {
     Group getRootGroup() {
         return getRoot();
     }
+
+    // added for CUBE: the names PuzzleTile calls. tapPoint is the centre of the last tapped card.
+    public android.graphics.PointF tapPoint;
+
+    public void onShapeMatched() {
+        triggerCorrect();
+    }
+
+    public void onShapeMissed() {
+        triggerWrong();
+    }
 }
