@@ -1,6 +1,5 @@
 package app.talbelor;
 
-import com.badlogic.gdx.scenes.scene2d.Group;
 import android.content.Context;
 import android.graphics.Color;
 import android.graphics.PointF;
@@ -1326,11 +1325,6 @@ public class PathReverseScreen extends PuzzleScreen implements InputProcessor {
     /** Holds the game (host) paused between rounds and releases it for the next one. */
     void setPaused(boolean paused) {
         host.setPaused(paused);
-    }
-
-    /** The root group, whose child order sets the drawing order. */
-    Group stage() {
-        return getStage();
     }
 
     float getWidthOffset() {

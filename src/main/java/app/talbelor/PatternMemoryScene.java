@@ -1,6 +1,5 @@
 package app.talbelor;
 
-import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import android.content.Context;
 import android.graphics.Color;
@@ -1015,11 +1014,6 @@ public class PatternMemoryScene extends PuzzleScreen {
 
     void addToStage(Actor actor) {
         addActor(actor);
-    }
-
-    /** The root group, whose child order sets the drawing order. */
-    Group stage() {
-        return getStage();
     }
 
     /** 0 to 100 inclusive, as a percent roll. */
