@@ -1,7 +1,5 @@
 package app.talbelor;
 
-import com.badlogic.gdx.scenes.scene2d.Stage;
-import com.badlogic.gdx.scenes.scene2d.Group;
 import android.content.Context;
 import android.graphics.PointF;
 
@@ -1432,8 +1430,6 @@ public class LinerScreen extends PuzzleScreen implements InputProcessor {
 
     /** Path cells left unsolved on won boards (Undo) and cells revealed or missed (Hint). */
     int Undo, Hint;
-    /** The undo, retry and hint buttons sit on the UI stage. */
-    final Stage uiGroup = uiStage;
     /** Stops the tweens running on an actor, as the bars' fill tweens at the end of a round. */
     final TweenStopper effects = new TweenStopper();
 
@@ -1441,10 +1437,5 @@ public class LinerScreen extends PuzzleScreen implements InputProcessor {
         void stop(Object target) {
             tweens.killTarget(target);
         }
-    }
-
-    /** The root group: edges go in at index 0 or before the first dot so dots stay on top. */
-    Group getBoardGroup() {
-        return getRoot();
     }
 }

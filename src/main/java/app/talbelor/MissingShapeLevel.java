@@ -1,6 +1,5 @@
 package app.talbelor;
 
-import com.badlogic.gdx.scenes.scene2d.Group;
 import android.content.Context;
 import android.graphics.PointF;
 
@@ -949,11 +948,6 @@ public class MissingShapeLevel extends PuzzleScreen {
 
     /** Game id the difficulty and stars are saved and looked up by. */
     final int stageId = gameKey;
-
-    /** The root group, whose child order sets the drawing order. */
-    Group getRootGroup() {
-        return getRoot();
-    }
 
     // added for CUBE: the names PuzzleTile calls. tapPoint is the centre of the last tapped card.
     public android.graphics.PointF tapPoint;

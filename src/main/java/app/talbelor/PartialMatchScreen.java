@@ -485,9 +485,4 @@ implements InputProcessor {
             FirebaseCrashlytics.getInstance().recordException(e);
         }
     }
-
-    /** The dialog's buttons answer on the UI thread; their effect runs on the game thread. */
-    void runOnGameThread(Runnable task) {
-        postOnMainThread(task);
-    }
 }

@@ -1322,20 +1322,6 @@ public class PathReverseScreen extends PuzzleScreen implements InputProcessor {
     /** Rounds won in a row since the last miss. */
     int comboCount;
 
-    /** Holds the game (host) paused between rounds and releases it for the next one. */
-    void setPaused(boolean paused) {
-        host.setPaused(paused);
-    }
-
-    float getWidthOffset() {
-        return getViewportWidth();
-    }
-
-    /** The viewport height, which also flips touch y into stage y. */
-    float getHeightOffset() {
-        return getViewportHeight();
-    }
-
     void loadAtlas(String map) {
         loadTiledMap(map);
     }

@@ -1,6 +1,5 @@
 package app.talbelor;
 
-import com.badlogic.gdx.scenes.scene2d.Actor;
 import android.content.Context;
 import android.graphics.Color;
 
@@ -1007,17 +1006,4 @@ public class PatternMemoryScene extends PuzzleScreen {
 
     /** Game id the rating penalties are looked up by. */
     int puzzleName = gameKey;
-
-    float context_width() {
-        return screenWidth;
-    }
-
-    void addToStage(Actor actor) {
-        addActor(actor);
-    }
-
-    /** 0 to 100 inclusive, as a percent roll. */
-    int randomFillPercent() {
-        return RandomUtil.nextInt(101);
-    }
 }

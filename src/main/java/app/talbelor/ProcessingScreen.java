@@ -1285,8 +1285,4 @@ public class ProcessingScreen extends PuzzleScreen implements InputProcessor {
         super.dispose();
         fallEffect.dispose();
     }
-
-    Timer.Task schedule(Timer timer, Timer.Task task, float delay) {
-        return wrapDelayed(timer, task, delay);
-    }
 }

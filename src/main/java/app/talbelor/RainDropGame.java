@@ -1,6 +1,5 @@
 package app.talbelor;
 
-import com.badlogic.gdx.scenes.scene2d.Stage;
 import android.content.Context;
 import android.graphics.Color;
 
@@ -1424,8 +1423,6 @@ public class RainDropGame extends PuzzleScreen {
 
     /** The pause control: its timer runs the delayed steps and isPaused stops the water. */
     final PauseScreen gameScreen = host;
-    /** The keypad, equals bar and answer label sit on the UI stage, above the rain. */
-    final Stage uiLayer = uiStage;
     /** Game id the rating and start level are looked up by. */
     final int keyId = gameKey;
 }

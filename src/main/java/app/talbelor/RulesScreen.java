@@ -1695,13 +1695,4 @@ public class RulesScreen extends PuzzleScreen implements InputProcessor {
         // The fill shrinks to zero over the remaining time.
         progressFill2.addAction(Actions.scaleTo(0.0f, 1.0f, this.host.getCurrentTime() - 1));
     }
-
-    /** 0 to 100 inclusive, as a percent roll. */
-    int randomPercent() {
-        return RandomUtil.nextInt(101);
-    }
-
-    Label.LabelStyle getTextStyle(String id) {
-        return getStyle(id);
-    }
 }
