@@ -1,6 +1,5 @@
 package app.talbelor;
 
-import com.badlogic.gdx.scenes.scene2d.Group;
 import android.content.Context;
 import android.graphics.Color;
 import android.graphics.PointF;
@@ -1322,25 +1321,6 @@ public class PathReverseScreen extends PuzzleScreen implements InputProcessor {
     final int selectedTab = gameKey;
     /** Rounds won in a row since the last miss. */
     int comboCount;
-
-    /** Holds the game (host) paused between rounds and releases it for the next one. */
-    void setPaused(boolean paused) {
-        host.setPaused(paused);
-    }
-
-    /** The root group, whose child order sets the drawing order. */
-    Group stage() {
-        return getStage();
-    }
-
-    float getWidthOffset() {
-        return getViewportWidth();
-    }
-
-    /** The viewport height, which also flips touch y into stage y. */
-    float getHeightOffset() {
-        return getViewportHeight();
-    }
 
     void loadAtlas(String map) {
         loadTiledMap(map);
