@@ -100,8 +100,8 @@ public class PopupPanel extends Group {
 
     public void initViews() {
         com.badlogic.gdx.math.Rectangle bounds = new com.badlogic.gdx.math.Rectangle(0.0f, 0.0f,
-                game.getScreen().worldWidth,
-                game.getScreen().worldHeight);
+                game.screenWidth,
+                game.screenHeight);
         setBounds(bounds.x, bounds.y, bounds.width, bounds.height);
         // panelPosition is the centre of the world-size bounds.
         panelPosition.set(bounds.width * 0.5f, bounds.height * 0.5f);
