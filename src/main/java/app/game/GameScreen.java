@@ -757,4 +757,41 @@ public class GameScreen extends SceneLoader<GameContext, BloxBackgroundLayer, Bl
     public void track(Actor actor, String name) {
         fitToRegion(actor, name);
     }
+
+    // added for SCENE: the names the scene panels (scene.PopupPanel, ScoreBar, ScorePanel,
+    // TargetScorePanel, ScoreView) call; like BloxGameLayer.assets they reach the sprites here.
+
+    public GameScreen getAssets() {
+        return this;
+    }
+
+    /**
+     * The theme store the panels read the theme mode from.
+     */
+    public ThemeStore getSettings() {
+        return host;
+    }
+
+    /**
+     * The Android bridge the panels turn the launcher's overlay and background with.
+     */
+    public ActivityCallbacks getInput() {
+        return settings;
+    }
+
+    public Timer getTimer() {
+        return pool;
+    }
+
+    public com.badlogic.gdx.scenes.scene2d.utils.Drawable getDrawable(String name) {
+        return new com.badlogic.gdx.scenes.scene2d.utils.SpriteDrawable(loadTexture(name));
+    }
+
+    public com.badlogic.gdx.scenes.scene2d.utils.Drawable getScaledDrawable(String name, float scale) {
+        return new com.badlogic.gdx.scenes.scene2d.utils.SpriteDrawable(loadTextureScaled(name, scale));
+    }
+
+    public void applyScaledSize(Actor actor, String name, float scale) {
+        placeSpriteScaled(actor, name, scale);
+    }
 }
