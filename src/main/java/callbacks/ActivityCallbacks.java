@@ -41,4 +41,15 @@ public interface ActivityCallbacks {
     void showRewardAd(RewardAdActivity.RewardResult rewardCallback);
 
     void setBackgroundVisible(boolean show, int from);
+
+    // added for SCENE: the names scene.PopupPanel calls through app.game.GameScreen.getInput(),
+    // in the same pairs app.target.ResultPanel uses.
+
+    default void setEnabled(boolean enabled) {
+        setOverlayVisible(enabled);
+    }
+
+    default void setBlocked(boolean blocked, int from) {
+        setBackgroundVisible(blocked, from);
+    }
 }
