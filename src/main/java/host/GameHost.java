@@ -241,4 +241,10 @@ public interface GameHost extends EngineHost {
     default PauseScreen getStatistics() {
         return getPauseScreen();
     }
+
+    // added for SCENE: game.level.LevelScreen ends a Brevity game this way once its ready phase
+    // has shown the answer, as BrevityScreen.onExit otherwise does at once through finishGame.
+    default void start() {
+        endGame();
+    }
 }
