@@ -1695,4 +1695,52 @@ public class PuzzleScreen extends PausePopupScreen<GameHost> {
 
     public void onGameStart() {
     }
+
+    // added for SCENE: the hooks game.level.LevelScreen calls on the screen that owns its card,
+    // each forwarding to the member or hook that does that job here.
+
+    public float getScaleFactor() {
+        return getScale();
+    }
+
+    /** A word of the card was hit: the answer's transition starts. */
+    public void onBoardTouched() {
+        pause();
+    }
+
+    public void pause() {
+    }
+
+    /** A right answer: the level plays its answer sound. */
+    public void onCorrectTap() {
+        onRoundAdvanced();
+    }
+
+    public void onRoundAdvanced() {
+    }
+
+    /** An item found: the level scores it and counts its progress. */
+    public void countCorrect() {
+        updateProgress();
+    }
+
+    public void updateProgress() {
+        addScore();
+    }
+
+    public void onRoundWon() {
+        onCorrect();
+    }
+
+    public void onRoundLost() {
+        onWrong();
+    }
+
+    public void showFeedback(boolean success, PointF p) {
+        showResultAt(success, p);
+    }
+
+    public void removeWord(com.badlogic.gdx.scenes.scene2d.Actor word) {
+        removeActor(word);
+    }
 }
