@@ -111,7 +111,7 @@ public class LevelScreen extends LinerText<PuzzleScreen> {
                 float originalHeight = emitter.getYScale().getHighMax();
                 emitter.getXScale().setHigh(originalWidth * scale * 0.9f);
                 emitter.getYScale().setHigh(originalHeight * scale * 0.9f);
-                emitter.getTint().setColors(new float[]{defaultStyle.a, defaultStyle.b, defaultStyle.b});
+                emitter.getTint().setColors(new float[]{defaultStyle.r, defaultStyle.g, defaultStyle.b});
                 emitter.getVelocity().setScaling(new float[]{scale, scale, scale, scale});
             }
             Vector2 nodePos = localToStageCoordinates(new Vector2(nodeActor.getX(1), nodeActor.getY(1)));
@@ -398,7 +398,7 @@ public class LevelScreen extends LinerText<PuzzleScreen> {
             if (node.isNew) {
                 LinkGlowActor glowActor = this.dotActors.get(nodeIndex);
                 glowActor.glowColor = this.normalStyle;
-                glowActor.setZIndex(1);
+                glowActor.setScaleX(1.0f);
                 glowActor.setScaleY(0.0f);
                 glowActor.enableGlow();
                 ScaleToAction fadeAction = Actions.scaleTo(1.0f, 0.8f, 0.15f);
