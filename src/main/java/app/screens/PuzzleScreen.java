@@ -1743,4 +1743,7 @@ public class PuzzleScreen extends PausePopupScreen<GameHost> {
     public void removeWord(com.badlogic.gdx.scenes.scene2d.Actor word) {
         removeActor(word);
     }
+
+    // added for CUBE: the sound session the app.cube actors play their effects under
+    public long sessionId = SoundManager.sessionId;
 }
