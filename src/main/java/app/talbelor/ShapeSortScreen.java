@@ -88,7 +88,7 @@ public class ShapeSortScreen extends PuzzleScreen implements InputProcessor {
 	void loadShapeSprites(int count) {
 		// For a row of 7, scales run 1.0, 0.8, 0.76, 0.72, 0.68, 0.64, 0.60, because the first
 		// step jumps to 0.8. Overlay alphas run 0, 0.02, up to 0.12.
-		slotCount = getBoard().b;
+		slotCount = getBoard().size;
 		float offsetY = screenHeight * 0.42f;
 		float currentScale = 1.0f;
 		float currentAlpha = 0.0f;
@@ -109,7 +109,7 @@ public class ShapeSortScreen extends PuzzleScreen implements InputProcessor {
 			button.setPosition(screenWidth * 0.5f, offsetY, 1);
 			// The index passed falls along the row, from getBoard().b down to getBoard().b - count
 			// + 1.
-			getStage().addActorAt(getBoard().b - i, button);
+			getStage().addActorAt(getBoard().size - i, button);
 			button.getColor().a = 0f;
 			button.addAction(Actions.fadeIn(0.3f));
 			Image overlay = new Image(engine.getRegion(shapeOverlayPath(shapeId)));
@@ -157,7 +157,7 @@ public class ShapeSortScreen extends PuzzleScreen implements InputProcessor {
 	 * constant.
 	 */
 	void spawnShape() {
-		slotCount = getBoard().b;
+		slotCount = getBoard().size;
 		PointF lastPosition = shapePositions.get(shapePositions.size() - 1);
 		float lastAlpha = shapeAlphas.get(shapeAlphas.size() - 1);
 		float lastScale = shapeScales.get(shapeScales.size() - 1);
