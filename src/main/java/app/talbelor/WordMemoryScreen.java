@@ -36,6 +36,7 @@ import com.badlogic.gdx.math.Rectangle;
 
 import aurelienribon.tweenengine.BaseTween;
 import aurelienribon.tweenengine.Tween;
+import aurelienribon.tweenengine.TweenManager;
 import aurelienribon.tweenengine.Timeline;
 import aurelienribon.tweenengine.TweenEquations;
 
@@ -85,8 +86,12 @@ public class WordMemoryScreen extends PuzzleScreen implements InputProcessor {
 	int level, lastTier = -1;
 
 
+	/** The screen's tween manager, which the autocorrect and record tweens run on. */
+	TweenManager stage;
+
 	public WordMemoryScreen(Context context, PauseScreen pauseScreen, int levelId) {
 		super(context, pauseScreen, levelId);
+		stage = tweenManager;
 	}
 
     private void showSkipDialog()
@@ -1079,7 +1084,7 @@ public class WordMemoryScreen extends PuzzleScreen implements InputProcessor {
         // Leftover moves from hideWordLabels are dropped first, so the slide-in starts from a
         // fixed position off the right edge.
         recordPanel.clearActions();
-        stage.cancelTweens(recordPanel);
+        stage.killTarget(recordPanel);
         recordPanel.setColor(ColorPalette.getWhite());
         recordPanel.setPosition(screenWidth + recordPanel.getWidth(), recordPanel.getY(1), 1);
         recordPanel.getColor().a = 110 / 255f;
