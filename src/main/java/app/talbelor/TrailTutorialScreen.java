@@ -1826,4 +1826,14 @@ public class TrailTutorialScreen extends PuzzleScreen implements InputProcessor 
         }
     }
 
+
+    /** The child of parent named name (the arrow's tag image and number label), or null. */
+    com.badlogic.gdx.scenes.scene2d.Actor findChild(com.badlogic.gdx.scenes.scene2d.Group parent, String name) {
+        return parent.findActor(name);
+    }
+
+    /** A roll from 0 to 100, both included. */
+    int randomPercent() {
+        return RandomUtil.nextInt(100 + 1);
+    }
 }

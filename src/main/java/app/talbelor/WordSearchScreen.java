@@ -1540,4 +1540,21 @@ public class WordSearchScreen extends PuzzleScreen implements InputProcessor {
             }
         }
     }
+
+    /** The stage's actors in drawing order: later children of the root are drawn above earlier ones. */
+    Layers getLayers() {
+        return new Layers();
+    }
+
+    class Layers {
+        /** Puts actor at the given drawing position among the root's children. */
+        void insertActor(int index, com.badlogic.gdx.scenes.scene2d.Actor actor) {
+            getRoot().addActorAt(index, actor);
+        }
+
+        /** Puts actor right above below, so it is drawn over it. */
+        void insertAbove(com.badlogic.gdx.scenes.scene2d.Actor below, com.badlogic.gdx.scenes.scene2d.Actor actor) {
+            getRoot().addActorAfter(below, actor);
+        }
+    }
 }
