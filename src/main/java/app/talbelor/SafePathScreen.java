@@ -1790,7 +1790,7 @@ public class SafePathScreen extends PuzzleScreen
 
         board.addAction(enterBoard);
 
-        float screenHeightOffset = (screenHeight - engine.getScreen().bounds.A())
+        float screenHeightOffset = (screenHeight - engine.getScreen().bounds.getHeight())
                 - (board.getY() + board.getTileHeight());
         float gap = screenHeightOffset / 2.0f;
 

@@ -339,7 +339,7 @@ public class TalbeLorScene extends PuzzleScreen implements InputProcessor {
          gameHost.drawLabel(grid, "match_pairs/gridLetter.png", boardScale);
       }
 
-      grid.getFrame().getColor().alpha = 0f;
+      grid.getFrame().getColor().a = 0f;
       // tileSprite is rebuilt at the board scale; its width drives grid placement, drop scaling
       // and the drag offset.
       loadGridSprite(boardScale);
