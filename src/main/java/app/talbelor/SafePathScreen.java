@@ -866,7 +866,7 @@ public class SafePathScreen extends PuzzleScreen
         }));
 
         loaderImage.addAction(spin);
-        stage.addActor(loaderImage);
+        addActor(loaderImage);
     }
 
     public void pulseQuestion()

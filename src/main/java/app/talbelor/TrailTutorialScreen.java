@@ -1833,7 +1833,7 @@ public class TrailTutorialScreen extends PuzzleScreen implements InputProcessor 
     }
 
     /** A roll from 0 to 100, both included. */
-    int randomPercent() {
+    public int randomPercent() {
         return RandomUtil.nextInt(100 + 1);
     }
 }
