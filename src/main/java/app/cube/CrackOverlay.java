@@ -78,11 +78,17 @@ public class CrackOverlay extends ImageButton {
 
     @Override
     public void setColor(Color tint) {
-        super.p0(tint);
+        super.setColor(tint);
 
         if (getImage() != null) {
             getImage().setColor(tint);
         }
     }
 
+    /**
+     * The tile was hit: shows the crack, shakes the tile and removes the crack again.
+     */
+    public void crack() {
+        showCrack();
+    }
 }

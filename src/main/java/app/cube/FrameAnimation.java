@@ -58,7 +58,7 @@ public class FrameAnimation extends WordActor {
     public void loadFirstFrame(String str) {
         frameSprite = new Image(host.assets.getRegion(str, opacity));
         host.assets.applySize(frameSprite, str, opacity);
-        frameSprite.setOriginAlignment(1);
+        frameSprite.setOrigin(1);
         frameSprite.setPosition(0, 0, 1);
         addActor(frameSprite);
     }
@@ -153,5 +153,14 @@ public class FrameAnimation extends WordActor {
         playing = true;
         // scheduleStep repeats every two delays, so half a frame time gives fps frames a second.
         scheduleStep(0.5f / fps);
+    }
+
+    // The typo screen's names for setScale and setPosition with an alignment.
+    public void setScaleXY(float scaleX, float scaleY) {
+        setScale(scaleX, scaleY);
+    }
+
+    public void setAlignedPosition(float x, float y, int alignment) {
+        setPosition(x, y, alignment);
     }
 }

@@ -657,7 +657,7 @@ public class FlowTutorialScreen extends PuzzleScreen implements InputProcessor {
      * In normal play the turn starts in pointing phase with fixed axis, so all three directions
      * are equal.
      */
-    void startRound() {
+    public void startRound() {
         phase = 1;
         axisMode = 0;
         axisTimer = 1 + RandomUtil.nextInt(2);
@@ -967,5 +967,10 @@ public class FlowTutorialScreen extends PuzzleScreen implements InputProcessor {
 
         // Arrows stay frozen until enableInput clears this flag.
         paused = true;
+    }
+
+    // added for CUBE: EchoLeaf gives input back after the leaf flip
+    public void allowInput3() {
+        allowInput();
     }
 }

@@ -44,10 +44,27 @@ public class NodeActor extends LevelWordActor {
      */
     public void submitAnswer(PuzzleScreen owner, boolean accepted, int lineMode) {
         isSelected = false;
+        blank = false;
         if (accepted) {
             isFixed = true;
         } else {
             isRevealed = true;
         }
+    }
+
+    /**
+     * LinerText writes the layout and markup flags under its names (targetPosition, highlighted,
+     * linked, blank) and reads the game's state under them (selected, failed); the level screen
+     * uses the node names. This copies each value from the side that writes it.
+     */
+    public void syncNode() {
+        if (targetPosition != null) {
+            homePosition = targetPosition;
+        }
+        isExtra = highlighted;
+        isTypo = linked;
+        isSelected = blank;
+        selected = isFixed;
+        failed = isRevealed;
     }
 }
