@@ -344,7 +344,7 @@ public class CubeScreen extends PuzzleScreen implements InputProcessor {
         cube = new CubeActor();
         cube.getImage().drawable = new TextureRegionDrawable(gameHost.createSprite("thecube/cube1.png", 1.8f));
         gameHost.drawLabel(cube, "thecube/cube1.png", 1.8f);
-        cube.getContainer().getColor().alpha = 0.0f;
+        cube.getContainer().getColor().a = 0.0f;
         cube.placeAt(screenWidth * 0.5f, screenHeight * 0.45f, 1);
         cube.host = this;
         addActor(cube);
