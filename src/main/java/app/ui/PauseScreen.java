@@ -29,7 +29,7 @@ import app.host.PauseListener;
  * The pause control. Only setPaused and forcePaused change the paused state; firePause only
  * notifies listeners.
  */
-public class PauseScreen extends ImageButton implements app.host.GameHost {
+public class PauseScreen extends ImageButton implements app.host.GameHost, app.host.GameSession, core.ScoreEngine {
 	GameHost screen;
 	private int levelId;
 	private boolean paused = false;
@@ -1137,5 +1137,15 @@ public class PauseScreen extends ImageButton implements app.host.GameHost {
 
 	public void registerTexture(Actor actor, String name) {
 		screen.showLabel(actor, name);
+	}
+
+	// added for LVL6: the session counters CityMemoryScreen (app.host.GameSession) and
+	// CrazyFeetScreen (core.ScoreEngine) cast this host to; taps count like the other solved items
+	public int getTapCount() {
+		return levelReached;
+	}
+
+	public void setTapCount(int count) {
+		levelReached = count;
 	}
 }
