@@ -307,4 +307,9 @@ public class BaseScreen extends Stage {
 	public Actor findActorByName(Group grp, String name) {
 		return findChildByName(grp, name);
 	}
+
+	// added for LVL6: the frame step after drawing, where a screen drawn by another one (the
+	// sysalor interludes of CityMemoryScreen) advances its own tweens.
+	public void render() {
+	}
 }

@@ -1698,4 +1698,114 @@ public class PuzzleScreen extends PausePopupScreen<GameHost> {
 
     // added for CUBE: the sound session the app.cube actors play their effects under
     public long sessionId = SoundManager.sessionId;
+
+    // added for LVL6: the steps the level screens of LVL6 override or call under their own
+    // names; the base has nothing to do in them.
+
+    // Board set-up and its ends (BoardScreen, CityMemoryScreen).
+
+    public void startLevel() {
+    }
+
+    public void onLevelLoaded() {
+    }
+
+    public void onLevelReloaded() {
+    }
+
+    public void onWinAnimationEnd() {
+    }
+
+    public void onLoseAnimationEnd() {
+    }
+
+    public void cancelDrag() {
+    }
+
+    // Building steps a level does in place of updateLayout's defaults.
+
+    public void start() {
+    }
+
+    public void buildScreen() {
+    }
+
+    public void buildLayout() {
+    }
+
+    public void createBoard() {
+    }
+
+    public void setupRound() {
+    }
+
+    public void prepareControls() {
+    }
+
+    public void loadAssetsFromScene() {
+    }
+
+    public void loadAssetsForStage() {
+    }
+
+    public void updateArrows() {
+    }
+
+    public void pause() {
+    }
+
+    // Answers, rounds and input as the levels report them to themselves.
+
+    public void onLand() {
+    }
+
+    public void onFall() {
+    }
+
+    public void onPlayerCorrect() {
+    }
+
+    public void onPlayerWrong() {
+    }
+
+    public void onWordSolved() {
+    }
+
+    public void onWordFailed() {
+    }
+
+    public void onRoundLost() {
+    }
+
+    public void onRoundAdvanced() {
+    }
+
+    public void registerMove() {
+    }
+
+    public void onInputReady() {
+    }
+
+    public void onDialogShown() {
+    }
+
+    public void addCorrectScore() {
+    }
+
+    // Score, time and difficulty adjustments a level makes on the session.
+
+    public void applyScoreBonus() {
+    }
+
+    public void applyScorePenalty() {
+    }
+
+    public void adjustTimeLimit() {
+    }
+
+    public void updateVolume() {
+    }
+
+    public void updateDifficultyProgress() {
+    }
 }
