@@ -1921,4 +1921,13 @@ public class CityMemoryScreen extends PuzzleScreen
 
     public final SceneAssets assets = new SceneAssets();
     public final SceneAssets sceneLoader = assets;
+
+    /**
+     * Text labels are textures rendered at screen resolution, so each one is snapped to whole
+     * pixels once it is placed; a fractional position would blur the text.
+     */
+    void prepareLabel(Image label)
+    {
+        ensureIntegerSize(label);
+    }
 }

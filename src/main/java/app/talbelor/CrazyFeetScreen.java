@@ -765,7 +765,7 @@ public class CrazyFeetScreen extends PuzzleScreen implements InputProcessor {
     	engine.showLabel(leftFeet, "crazy_feet/pfeet.png");
     	leftFeet.addActor(leftFootSprite);
     	leftFeet.setOrigin(1);
-    	leftFeet.setAlignedPosition(getAreaWidth()*0.5f, getAreaHeight()*0.5f, 1);
+    	leftFeet.setPosition(getAreaWidth()*0.5f, getAreaHeight()*0.5f, 1);
     	addActor(leftFeet);
     	
     	leftFeet.addAction(Actions.forever(
@@ -792,7 +792,7 @@ public class CrazyFeetScreen extends PuzzleScreen implements InputProcessor {
     	engine.showLabel(rightFeet, "crazy_feet/pfeet.png");
     	rightFeet.addActor(rightFootSprite);
     	rightFeet.setOrigin(1);
-    	rightFeet.setAlignedPosition(getAreaWidth()*0.5f, getAreaHeight()*0.5f, 1);
+    	rightFeet.setPosition(getAreaWidth()*0.5f, getAreaHeight()*0.5f, 1);
     	addActor(rightFeet);
     	rightFeet.addAction(Actions.forever(
     			Actions.sequence(
@@ -903,7 +903,7 @@ public class CrazyFeetScreen extends PuzzleScreen implements InputProcessor {
         	leftFeet.setRotation(0);
         	engine.startClock();
     		
-    		wrapSized(engine.getViewport(), new Timer.Task() {
+    		wrapSized(engine.gameTimer, new Timer.Task() {
     			@Override
     			public void run() {
     				onFadeDone();
@@ -986,7 +986,7 @@ public class CrazyFeetScreen extends PuzzleScreen implements InputProcessor {
         flashSprite.setTouchable(Touchable.disabled);
     	
         flashSprite.setSize(screenWidth, screenHeight);
-    	flashSprite.setAlignedPosition(getAreaWidth()*0.5f, getAreaHeight()*0.5f, 1);
+    	flashSprite.setPosition(getAreaWidth()*0.5f, getAreaHeight()*0.5f, 1);
     	flashSprite.getColor().a = 1.0f;
     	
     	// Timeline: a 0.3 fade, a 0.1 wait, then the result is shown, then 0.4 more until the
@@ -1309,5 +1309,27 @@ public class CrazyFeetScreen extends PuzzleScreen implements InputProcessor {
      */
     public com.badlogic.gdx.scenes.scene2d.Group getLayer() {
         return getRoot();
+    }
+
+    /**
+     * The overlay stage drawn over the game (uiStage); the full-screen flash of a wrong step goes
+     * there so it covers the columns, the feet and the top bar alike.
+     */
+    final com.badlogic.gdx.scenes.scene2d.Stage stage = uiStage;
+
+    /**
+     * How far the player got this session: the host's count, which registerMove raises with each
+     * valid step. From 100 on the column sequences stop repeating rows.
+     */
+    int getLevel() {
+        return engine.getLevel();
+    }
+
+    /**
+     * Sets the controls up for this level the way the base does (layer 29: no yes/no buttons, the
+     * result marker shows at the touch point).
+     */
+    void resetPlayer() {
+        super.configureByLevel();
     }
 }
