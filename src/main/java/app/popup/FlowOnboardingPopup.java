@@ -293,4 +293,15 @@ public class FlowOnboardingPopup extends Dialog {
         }, 1.0f);
     }
 
+
+    // added for LVL6: how FlowTutorialScreen puts the popup up
+    /**
+     * Puts the popup on the stage and fades it in once the lead-in action has run, as
+     * Dialog.show does, but keeps the size the screen gave the popup instead of packing it.
+     */
+    public void addTo(com.badlogic.gdx.scenes.scene2d.Stage stage, Action leadIn) {
+        stage.addActor(this);
+        stage.setKeyboardFocus(this);
+        addAction(Actions.sequence(leadIn, Actions.fadeIn(0.4f, com.badlogic.gdx.math.Interpolation.fade)));
+    }
 }
