@@ -107,8 +107,8 @@ public final class GrammarQuestion {
         return this.explanation;
     }
 
-    /** The sentence word by word, the blank among them as written in the data. */
-    public final String[] getSentenceParts() {
-        return this.sentence.split(" ");
+    /** The sentence with its XXX blank, which the word card lays out word by word. */
+    public final String getSentenceParts() {
+        return this.sentence;
     }
 }
