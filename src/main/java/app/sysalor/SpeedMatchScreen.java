@@ -309,7 +309,7 @@ public class SpeedMatchScreen extends BaseScreen implements InputProcessor {
         }
 
         Actions.delay(0.15f);
-        Action action = Actions.withListener( Actions.moveTo(getStageWidth()*0.5f - activeCard.getWidth()/2,activeCard.getTop(),0.25f), new Action() {
+        Action action = Actions.sequence( Actions.moveTo(getStageWidth()*0.5f - activeCard.getWidth()/2,activeCard.getTop(),0.25f), new Action() {
             @Override
             public boolean act(float delta) {
 

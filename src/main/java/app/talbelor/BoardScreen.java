@@ -1905,4 +1905,21 @@ public class BoardScreen extends PuzzleScreen implements InputProcessor
 	{
 		return wrapDelayed(timer, task, delay);
 	}
+
+	/** The HUD the hint button sits on: the UI stage, which also holds the top bar. */
+	final com.badlogic.gdx.scenes.scene2d.Stage hud = uiStage;
+
+	/**
+	 * The board's tweens as this screen stops them: cancel(target) kills every tween of that
+	 * target on the screen's tween manager.
+	 */
+	final TweenCanceller tweenManager = new TweenCanceller();
+
+	class TweenCanceller
+	{
+		void cancel(Object target)
+		{
+			((PuzzleScreen) BoardScreen.this).tweenManager.killTarget(target);
+		}
+	}
 }

@@ -223,6 +223,7 @@ public class FlowTutorialScreen extends PuzzleScreen implements InputProcessor {
             loadAsset("flow/onboarding/flowBoardGreen.png");
             loadAsset(AssetPaths.pausePopupWhiteWideBtnAlias);
             loadAsset(AssetPaths.pausePopupWhiteWideBtnPressedAlias);
+            addStyle("continueBtn", TextRenderer.getInstance().renderText(context.getString(R.string.continue_w), -2, 0.9f, ContextCompat.getColor(context, R.color.colorWhite), "gameLabelBoldStyle"));
         }
 
 
@@ -972,5 +973,15 @@ public class FlowTutorialScreen extends PuzzleScreen implements InputProcessor {
     // added for CUBE: EchoLeaf gives input back after the leaf flip
     public void allowInput3() {
         allowInput();
+    }
+
+    /** A rendered label texture registered with addStyle, as the onboarding popup shows it. */
+    public com.badlogic.gdx.graphics.Texture getSkinRegion(String key) {
+        return getTexture(key);
+    }
+
+    /** The onboarding popup's continue: the round picks up again where the popup stopped it. */
+    public void onOnboardingClosed() {
+        restartRound();
     }
 }
