@@ -367,4 +367,9 @@ public class BaseScreen extends Stage {
 	public void prepareLabel(Actor actor) {
 		ensureIntegerSize(actor);
 	}
+
+	// added for LVL6: the frame step after drawing, where a screen drawn by another one (the
+	// sysalor interludes of CityMemoryScreen) advances its own tweens.
+	public void render() {
+	}
 }
