@@ -41,4 +41,27 @@ public interface ActivityCallbacks {
     void showRewardAd(RewardAdActivity.RewardResult rewardCallback);
 
     void setBackgroundVisible(boolean show, int from);
+
+    // The forms the event-level layer calls through GameScreen.getAudio().
+
+    /**
+     * Shows or hides the ad overlay: hidden while a level popup comes in, shown for play.
+     */
+    default void pauseBackground(boolean show) {
+        setOverlayVisible(show);
+    }
+
+    /**
+     * Shows or hides the launcher background behind a popup; from picks its colour and fade.
+     */
+    default void playTrack(boolean show, int from) {
+        setBackgroundVisible(show, from);
+    }
+
+    /**
+     * Brings the ad overlay back once a popup has finished coming in.
+     */
+    default void setEffectsEnabled(boolean enabled) {
+        setOverlayVisible(enabled);
+    }
 }

@@ -49,6 +49,7 @@ import java.io.IOException;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Stage;
+import com.badlogic.gdx.scenes.scene2d.Group;
 
 import screens.BaseScreen;
 import screens.GemGoalScreen;
@@ -756,5 +757,53 @@ public class GameScreen extends SceneLoader<GameContext, BloxBackgroundLayer, Bl
 
     public void track(Actor actor, String name) {
         fitToRegion(actor, name);
+    }
+
+    // The engine, audio, HUD and stage forms the event-level layer calls.
+
+    /**
+     * The screen runs the Blox engine itself: timer, atlas regions and the Android bridge.
+     */
+    public GameScreen getEngine() {
+        return this;
+    }
+
+    /**
+     * The Android bridge, which shows and hides the launcher's ad overlay and popup background.
+     */
+    public ActivityCallbacks getAudio() {
+        return settings;
+    }
+
+    public Timer getTimer() {
+        return pool;
+    }
+
+    public BloxCompositeLayer getHud() {
+        return hudStage;
+    }
+
+    public Group getRoot() {
+        return stage.getRoot();
+    }
+
+    public Sprite createSprite(String name) {
+        return loadTexture(name);
+    }
+
+    /**
+     * The atlas the game layer loaded for this device's size class, cached in the skin as "blox/"
+     * plus this id.
+     */
+    public LevelInfo getLevelInfo() {
+        return new LevelInfo(game.getThemeConfig().themeName);
+    }
+
+    public static class LevelInfo {
+        public final String id;
+
+        public LevelInfo(String id) {
+            this.id = id;
+        }
     }
 }

@@ -30,4 +30,13 @@ public class ScoreLayer extends Group {
     public void setGameType(int gameType) {
         this.gameType = gameType;
     }
+
+    /**
+     * The level's target progress, 0 to 100.
+     */
+    public float progress;
+
+    public void setProgress(float progress) {
+        this.progress = progress;
+    }
 }

@@ -370,6 +370,10 @@ public class Tableau extends Group implements Saveable {
      * Returns {@code true} when a piece is selected.
      */
     public boolean pickAtTouch() {
+        // The level layer turns input off while its popups run.
+        if (!inputEnabled) {
+            return false;
+        }
         if (!interactive) {
             return false;
         }
@@ -687,4 +691,9 @@ public class Tableau extends Group implements Saveable {
     private void removeBlock(BlockGrid block) {
         removeActor(block);
     }
+
+    /**
+     * Off while a level popup runs (BloxLevelLayer); no piece can be picked then.
+     */
+    public boolean inputEnabled = true;
 }

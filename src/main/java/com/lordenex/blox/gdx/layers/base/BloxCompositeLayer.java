@@ -81,4 +81,15 @@ public class BloxCompositeLayer extends WorldScreen<GameContext> {
         this.firstLayer.refreshValues(gameType);
         this.secondLayer.setGameType(gameType);
     }
+
+    /**
+     * Puts the level's target progress shown by the score layer back to the given value; a
+     * retried level starts again from 0.
+     */
+    public void setProgress(float progress) {
+        if (hasNullLayers()) {
+            return;
+        }
+        this.secondLayer.setProgress(progress);
+    }
 }

@@ -336,7 +336,7 @@ public class BloxGameLayer extends PausePopupScreen<GameContext> implements Save
         this.game.getGameContext().getActivityProvider().onGameEvent(4);
     }
 
-    public TextureRegionDrawable getSpriteFor(BlockCell slot, int slotType) {
+    public TextureRegionDrawable getBlockTexture(BlockCell slot, int slotType) {
         // Type 2 and type 3 slots use per-variant sprites on board type 2, otherwise the theme's
         // left or right sprite. Any other type gets the plain sprite. slot.variant must be 0 to 3,
         // the size of both arrays.
@@ -863,5 +863,12 @@ public class BloxGameLayer extends PausePopupScreen<GameContext> implements Save
 
     public void watchAdToRevive() {
         showReviveOffer();
+    }
+
+    /**
+     * The cells ask for their drawable here; the event-level layer overrides getBlockTexture.
+     */
+    public TextureRegionDrawable getSpriteFor(BlockCell slot, int slotType) {
+        return getBlockTexture(slot, slotType);
     }
 }

@@ -27,6 +27,7 @@ import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 import com.badlogic.gdx.scenes.scene2d.actions.AlphaAction;
 import com.badlogic.gdx.scenes.scene2d.actions.RunnableAction;
+import com.badlogic.gdx.scenes.scene2d.actions.ScaleToAction;
 import com.badlogic.gdx.scenes.scene2d.actions.SequenceAction;
 
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
@@ -67,8 +68,20 @@ public class BloxLevelLayer extends BloxGameLayer {
     public boolean dialogPending = false;
     public boolean resultPending = false;
 
+    /**
+     * The game screen whose stage, timer and sprites the level popups use.
+     */
+    protected final GameScreen stage;
+
+    /**
+     * Where this level's target art lives, and the atlas it is cut from.
+     */
+    protected String targetPath;
+    protected TextureAtlas targetAtlas;
+
     public BloxLevelLayer(Context context, GameScreen world, int layer) {
         super(context, world, layer);
+        this.stage = world;
         ServiceHub.getInstance().reset();
     }
 
@@ -88,7 +101,7 @@ public class BloxLevelLayer extends BloxGameLayer {
         // The entrance waits 0.3 s, the length of the white fade above.
         pausePopup.addAction(Actions.delay(0.3F, Actions.run(() -> spLevelLayer.pausePopup.playEntrance())));
         stage.getRoot().addActor(pausePopup);
-        game.getEngine().getTimer().f(new Timer.Task() {
+        game.getEngine().getTimer().scheduleTask(new Timer.Task() {
             @Override
             public void run() {
                 BloxLevelLayer.this.game.getEngine().getAudio().setEffectsEnabled(true);
@@ -172,7 +185,7 @@ public class BloxLevelLayer extends BloxGameLayer {
         float duration = frames * interval;
         float fadeDelay = 2 * interval;
         RunnableAction startAction = Actions.run(ice::startAnimation);
-        AlphaAction scaleAction = Actions.scaleTo(cell.getScaleX() * 1.3F, cell.getScaleY() * 1.3F, duration);
+        ScaleToAction scaleAction = Actions.scaleTo(cell.getScaleX() * 1.3F, cell.getScaleY() * 1.3F, duration);
         float fadeDuration = duration - fadeDelay;
         SequenceAction effect = Actions.sequence(startAction, scaleAction, Actions.delay(fadeDelay, Actions.fadeOut(fadeDuration)), Actions.delay(fadeDelay, Actions.moveToAligned(target.x, target.y, 1, fadeDuration)), Actions.delay(duration + 0.1F, Actions.removeActor()));
         ice.clearActions();
@@ -192,7 +205,7 @@ public class BloxLevelLayer extends BloxGameLayer {
         EventManager.getSharedInstance().reportLevelResult(true);
         ReviveManager.INSTANCE.resetReviveCount();
         pausePopup.updateContent();
-        stage.getTimer().f(new Timer.Task() {
+        stage.getTimer().scheduleTask(new Timer.Task() {
             @Override
             public void run() {
                 BloxLevelLayer.this.startLevelSequence();
@@ -211,7 +224,7 @@ public class BloxLevelLayer extends BloxGameLayer {
         BloxLevelLayer spLevelLayer = this;
         screenshotPopup.addAction(Actions.delay(f, Actions.run(() -> spLevelLayer.screenshotPopup.showPopup())));
         stage.getRoot().addActor(screenshotPopup);
-        game.getEngine().getTimer().f(new Timer.Task() {
+        game.getEngine().getTimer().scheduleTask(new Timer.Task() {
             @Override
             public void run() {
                 BloxLevelLayer.this.game.getEngine().getAudio().setEffectsEnabled(true);
@@ -225,7 +238,7 @@ public class BloxLevelLayer extends BloxGameLayer {
     public void loadTargetTexture() {
         String levelId = stage.getLevelInfo().id;
         setTargetPath("blox/target/" + levelId);
-        setTargetData(getAssetManager().get("blox/" + levelId, TextureAtlas.class).getData());
+        setTargetData(getSkin().get("blox/" + levelId, TextureAtlas.class));
     }
 
     public void resetLevel() {
@@ -270,7 +283,7 @@ public class BloxLevelLayer extends BloxGameLayer {
             game.restart();
         }
         else {
-            stage.getTimer().f(new Timer.Task() {
+            stage.getTimer().scheduleTask(new Timer.Task() {
                 @Override
                 public void run() {
                     BloxLevelLayer.this.goToMenu();
@@ -315,11 +328,11 @@ public class BloxLevelLayer extends BloxGameLayer {
                 // EBOX keys built in createSprites; other scores fall through to super.
                 String prefix = cell.locked ? "EBOX" : "BOX";
                 if (score == 2) {
-                    return boxTextures.e(prefix + "p", boxTextures.clear());
+                    return boxTextures.get(prefix + "p");
                 }
 
                 if (score == 3) {
-                    return boxTextures.e(prefix + "m", boxTextures.clear());
+                    return boxTextures.get(prefix + "m");
                 }
             }
         }
@@ -327,10 +340,10 @@ public class BloxLevelLayer extends BloxGameLayer {
             if (score == 2) {
                 // createSprites only builds the keys T1C0 to T1C5, each with a "p" and an "m"
                 // variant.
-                return blockTextures.e("T" + cell.texture + "C" + cell.color + "p", blockTextures.clear());
+                return blockTextures.get("T" + cell.texture + "C" + cell.color + "p");
             }
             if (score == 3) {
-                return blockTextures.e("T" + cell.texture + "C" + cell.color + "m", blockTextures.clear());
+                return blockTextures.get("T" + cell.texture + "C" + cell.color + "m");
             }
         }
         return super.getBlockTexture(cell, score);
@@ -340,9 +353,9 @@ public class BloxLevelLayer extends BloxGameLayer {
     public TextureRegionDrawable getTargetSprite(BloxTargetItem item) {
         // Type 2 targets use the mail sprite; all others use the score-2 ("p") block key.
         if (item.getType() == 2) {
-            return boxTextures.e("MAIL", boxTextures.clear());
+            return boxTextures.get("MAIL");
         }
-        return blockTextures.e("T" + item.getTexture() + "C" + item.getColor() + "p", blockTextures.clear());
+        return blockTextures.get("T" + item.getTexture() + "C" + item.getColor() + "p");
     }
 
     @Override
@@ -442,7 +455,7 @@ public class BloxLevelLayer extends BloxGameLayer {
         whiteLayer.setVisible(false);
 
         if (dialogPending) {
-            stage.getTimer().f(new Timer.Task() {
+            stage.getTimer().scheduleTask(new Timer.Task() {
                 @Override
                 public void run() {
                     // The flag is cleared before handling so it reads false while the dialog is
@@ -454,7 +467,7 @@ public class BloxLevelLayer extends BloxGameLayer {
         }
 
         if (resultPending) {
-            stage.getTimer().f(new Timer.Task() {
+            stage.getTimer().scheduleTask(new Timer.Task() {
                 @Override
                 public void run() {
                     BloxLevelLayer.this.resultPending = false;
@@ -471,7 +484,7 @@ public class BloxLevelLayer extends BloxGameLayer {
         // Set after super so input stays off whatever the base reset does.
         canInteract = false;
 
-        effects.clearEffects();
+        effects.clear();
         ServiceHub.getInstance().reset();
         SaveManager.getSharedInstance().deleteEventLevel();
     }
@@ -484,7 +497,7 @@ public class BloxLevelLayer extends BloxGameLayer {
         // deleted.
         canInteract = false;
 
-        effects.clearEffects();
+        effects.clear();
         ServiceHub.getInstance().reset();
         SaveManager.getSharedInstance().deleteEventLevel();
     }
@@ -515,5 +528,13 @@ public class BloxLevelLayer extends BloxGameLayer {
      */
     public void showNextLevel() {
         finishLevel();
+    }
+
+    public void setTargetPath(String path) {
+        targetPath = path;
+    }
+
+    public void setTargetData(TextureAtlas atlas) {
+        targetAtlas = atlas;
     }
 }
