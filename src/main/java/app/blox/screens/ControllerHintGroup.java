@@ -59,11 +59,12 @@ public class ControllerHintGroup extends Group {
         this.startButton.setTint(ThemeColors.accentBlueColor(stage.getThemeStore().getThemeId()));
         this.startButton.addListener(new ClickListener() {
             @Override
-            public void onTouchDown(final InputEvent event, final float x, final float y, final int pointer, final int button) {
-                super.onTouchDown(event, x, y, pointer, button);
+            public boolean touchDown(final InputEvent event, final float x, final float y, final int pointer, final int button) {
+                super.touchDown(event, x, y, pointer, button);
                 // This fires on press, not on release, so the board is paused even if the finger
                 // then slides off the button.
                 stage.getGameLayer().pauseBoard(true);
+                return true;
             }
         });
         // This is a public copy of the menu button bounds, and the start button takes its final

@@ -34,7 +34,7 @@ public class PausePopup extends Group {
     private Image background;
     private LocalizedLabel infoLabel;
     private Image headerImage;
-    private Button menuPanel;
+    private TintedButton menuPanel;
     private Image hintImage;
     private LocalizedLabel nextLabel;
     private final Rectangle bounds = new Rectangle();
@@ -89,8 +89,8 @@ public class PausePopup extends Group {
     /**
      * Needs host to be set. It also assigns hintImage and nextLabel as a side effect.
      */
-    public Button createMenuPanel() {
-        Button panel = new Button(new Button.ButtonStyle());
+    public TintedButton createMenuPanel() {
+        TintedButton panel = new TintedButton(new Button.ButtonStyle());
         // Both branches use the same assets at scale 0.9.
         if (host.assetVariant == 1) {
             panel.getStyle().up = new TextureRegionDrawable(host.world.createSprite("pause_popup/whiteWideBtn.png", 0.9f));
@@ -104,8 +104,8 @@ public class PausePopup extends Group {
 
         Table content = new Table();
         content.setSize(panel.getWidth(), panel.getHeight());
-        content.setAlignment(1);
-        content.setFillMode(1);
+        content.align(1);
+        content.defaults().fill();
 
         hintImage = new Image(host.world.createSprite(AssetCache.AssetPaths.bloxRightArrow, 1.05f));
         host.world.drawLabel(hintImage, AssetCache.AssetPaths.bloxRightArrow, 1.05f);
@@ -209,7 +209,7 @@ public class PausePopup extends Group {
 
         // The preferred width is the arrow's full width on the last level and 48% of it otherwise.
         if (nextLabel.getContent() instanceof Table)
-            ((Table) nextLabel.getContent()).setPrefWidth(lastLevel ? hintImage.getWidth() : hintImage.getWidth() * 0.48f);
+            ((Table) nextLabel.getContent()).setWidth(lastLevel ? hintImage.getWidth() : hintImage.getWidth() * 0.48f);
 
         // The event is reported on every call that shows the congratulation view.
         if (presentCongrats)

@@ -33,7 +33,7 @@ public class PausePopup3 extends Group {
     private final Rectangle bounds = new Rectangle();
     private final GameScreen stage;
     public boolean closed = false;
-    private Button resumeButton;
+    private TintedButton resumeButton;
     private Image background;
     private Image titleImage;
     private LocalizedLabel messageLabel;
@@ -90,9 +90,9 @@ public class PausePopup3 extends Group {
 
     }
 
-    public Button createPlayButton() {
+    public TintedButton createPlayButton() {
         Button.ButtonStyle buttonstyle = new Button.ButtonStyle();
-        Button button = new Button(buttonstyle);
+        TintedButton button = new TintedButton(buttonstyle);
         if (stage.getGameLayer().gameType == 1) {
             button.getStyle().up = new TextureRegionDrawable(stage.getGameContext().getScaledSprite("pause_popup/whiteWideBtn.png", 0.9F));
             button.getStyle().down = new TextureRegionDrawable(stage.getGameContext().getScaledSprite("pause_popup/whiteWideBtnP.png", 0.9F));
@@ -186,7 +186,7 @@ public class PausePopup3 extends Group {
     public void applyTheme(int themeId) {
         if (hasMissingParts()) return;
 
-        background.setTint(ThemeColors.popupBackgroundColor(themeId));
+        background.setColor(ThemeColors.popupBackgroundColor(themeId));
         messageLabel.setTint(ThemeColors.slateGrayColor(themeId));
         resumeButton.getBackgroundImage().setTint(ThemeColors.peachAccentColor(themeId));
         playIcon.setColor(ThemeColors.brownAccentColor(themeId));
