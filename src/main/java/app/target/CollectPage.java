@@ -70,7 +70,7 @@ public class CollectPage extends Group {
         
         itemList = new TargetCellGroup(context, true, collected);
         // The row's height is the title's height minus the label's f().
-        itemList.D0(titleImage.getWidth(), titleImage.getHeight() - collectLabel.f());
+        itemList.setSize(titleImage.getWidth(), titleImage.getHeight() - collectLabel.f());
         itemList.setPosition(point.x, titleImage.getY(4) + itemList.getHeight() * .5f, 1);
         itemList.buildCells();
         addActor(itemList);

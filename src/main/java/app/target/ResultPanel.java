@@ -97,12 +97,12 @@ public class ResultPanel extends Group {
     
     public void build(){
         Rectangle b = new Rectangle(0f, 0f, context.screenWidth, context.screenHeight);
-        n0(b.x, b.y, b.width, b.height);
-        position.o(b.width * .5f, b.height * .5f);
+        setBounds(b.x, b.y, b.width, b.height);
+        position.set(b.width * .5f, b.height * .5f);
         overlay = new Image(context.getGameContext().getTexture("whiteLayer"));
         overlay.setSize(b.width, b.height);
         overlay.setPosition(0f, 0f);
-        overlay.p0(ThemeColors.w(context.getThemeStore().getTheme()));
+        overlay.setColor(ThemeColors.w(context.getThemeStore().getTheme()));
         addActor(overlay);
         
         cp = new CollectPage(context, inGame);
@@ -120,7 +120,7 @@ public class ResultPanel extends Group {
     
     public void applyColor(final int theme){
         if(isUnbuilt())return;
-        overlay.p0(ThemeColors.w(theme));
+        overlay.setColor(ThemeColors.w(theme));
         cp.applyColor(theme);
     }
     
@@ -143,5 +143,12 @@ public class ResultPanel extends Group {
                 pullUpWithOffset();
             }
         }, delay);
+    }
+
+    /**
+     * Shows the panel; reveal calls it once the background is up.
+     */
+    public void G0(boolean visible) {
+        setVisible(visible);
     }
 }

@@ -60,16 +60,16 @@ public class TargetCell extends Group implements Saveable{
         pulseFront.setScale(1f);
         
         Action frontPulse = Actions
-        .N(Actions .
-                w(Actions.scaleTo(2f, 2f, .7f), Actions.alpha(0f, .7f)),
-                Actions.U(false));
+        .sequence(Actions .
+                parallel(Actions.scaleTo(2f, 2f, .7f), Actions.alpha(0f, .7f)),
+                Actions.visible(false));
         
         pulseFront.clear();
         pulseFront.addAction(frontPulse);
         
         // the second ring starts a little later than the first
         Action backPulse = Actions
-        .P(Actions.delay(.35f),
+        .sequence(Actions.delay(.35f),
             Actions.run(()->{
                 pulseBack.setVisible(true);
                 pulseBack.getColor().a = 1f;
@@ -77,7 +77,7 @@ public class TargetCell extends Group implements Saveable{
             }),
             Actions.parallel(Actions.scaleTo(2f, 2f, .7f),
             Actions.alpha(0f, .7f)),
-            Actions.U(false)); 
+            Actions.visible(false)); 
         pulseBack.clear();
         pulseBack.addAction(backPulse);
         
@@ -145,9 +145,9 @@ public class TargetCell extends Group implements Saveable{
             countLabel.p0(ThemeColors.W(theme));
         else countLabel.p0(ThemeColors.X(theme));
         
-        pulseFront.p0(ThemeColors.X(theme));
-        pulseBack.p0(ThemeColors.X(theme));
-        frameImage.p0(ThemeColors.V(theme));
+        pulseFront.setColor(ThemeColors.X(theme));
+        pulseBack.setColor(ThemeColors.X(theme));
+        frameImage.setColor(ThemeColors.V(theme));
     }
     
     /**
@@ -212,7 +212,7 @@ public class TargetCell extends Group implements Saveable{
      */
     public Vector2 getItemBounds(){
         if(itemImage == null) return new Vector2();
-        return itemImage.a0(new Vector2());
+        return itemImage.localToStageCoordinates(new Vector2());
     }
 
     /**
@@ -228,7 +228,7 @@ public class TargetCell extends Group implements Saveable{
 
         Actor shadow = new Image(context.getGameContext().getSprite(AssetCache.AssetPaths.O1));
         context.getGameContext().applySprite(shadow, AssetCache.AssetPaths.O1);
-        shadow.p0(Color.i.e().m(0f, 0f, 0f, .8f).e());
+        shadow.setColor(new Color(0f, 0f, 0f, .8f));
         shadow.setSize(rootIconSize, rootIconSize);
         shadow.setPosition(ax, ay, 1);
         shadow.setOrigin(1);
@@ -244,21 +244,21 @@ public class TargetCell extends Group implements Saveable{
         if (!large) itemImage.setVisible(false);
 
         overlayImage = new Image(context.getGameContext().getTexture("whiteLayer"));
-        overlayImage.p0(Color.i.e().m(0f, 0f, 0f, .5f).e());
+        overlayImage.setColor(new Color(0f, 0f, 0f, .5f));
         overlayImage.setSize(rootIconSize, rootIconSize);
         overlayImage.setPosition(ax, ay, 1);
         overlayImage.setOrigin(1);
 
         frameImage = new Image(context.getGameContext().getSprite(AssetCache.AssetPaths.H1));
         context.getGameContext().applySprite(frameImage, AssetCache.AssetPaths.H1);
-        frameImage.p0(ThemeColors.V(theme));
+        frameImage.setColor(ThemeColors.V(theme));
         frameImage.setSize(rootIconSize, rootIconSize);
         frameImage.setPosition(ax, ay, 1);
         frameImage.setOrigin(1);
 
         pulseFront = new Image(context.getGameContext().getSprite(AssetCache.AssetPaths.I1));
         context.getGameContext().applySprite(pulseFront, AssetCache.AssetPaths.I1);
-        pulseFront.p0(ThemeColors.X(theme));
+        pulseFront.setColor(ThemeColors.X(theme));
         pulseFront.setSize(rootIconSize, rootIconSize);
         pulseFront.setPosition(ax, ay, 1);
         pulseFront.setOrigin(1);
@@ -267,7 +267,7 @@ public class TargetCell extends Group implements Saveable{
 
         pulseBack = new Image(context.getGameContext().getSprite(AssetCache.AssetPaths.I1));
         context.getGameContext().applySprite(pulseBack, AssetCache.AssetPaths.I1);
-        pulseBack.p0(ThemeColors.X(theme));
+        pulseBack.setColor(ThemeColors.X(theme));
         pulseBack.setSize(rootIconSize, rootIconSize);
         pulseBack.setPosition(ax, ay, 1);
         pulseBack.setOrigin(1);

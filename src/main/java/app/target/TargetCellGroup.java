@@ -68,7 +68,7 @@ public class TargetCellGroup extends HorizontalGroup implements Saveable{
      */
     public float getTotalWidth(){
         if(cells == null || cells.length == 0) return 0f;
-        return (cells[0].getWidth() + x1()) * count;
+        return (cells[0].getWidth() + getSpace()) * count;
     }
 
     public void buildCells(){
@@ -152,5 +152,15 @@ public class TargetCellGroup extends HorizontalGroup implements Saveable{
         for(int ii = 0; ii < count; ii++){
             cells[ii].writeTo(out);
         }
+    }
+
+    // The HorizontalGroup settings under the names buildCells calls them by.
+
+    public void v1(int alignment) {
+        align(alignment);
+    }
+
+    public void A1(float spacing) {
+        space(spacing);
     }
 }

@@ -30,23 +30,23 @@ public class TargetPanel extends Group implements Saveable{
     public TargetPanel(GameScreen context, boolean large){
         // Every size below is derived from bounds, which is read only after this call.
         context.n().f(this);
-        n0(bounds.x, bounds.y, bounds.width, bounds.height);
+        setBounds(bounds.x, bounds.y, bounds.width, bounds.height);
         final Vector2 point = new Vector2(bounds.width * .5f, bounds.height * .5f);
         // The arguments go as (large, collected), so here large is false and this panel's large
         // becomes collected.
         itemList = new TargetCellGroup(context, false, large);
-        itemList.D0(bounds.g(), bounds.height * .7f);
+        itemList.setSize(bounds.getWidth(), bounds.height * .7f);
         itemList.setPosition(point.x, point.y, 1);
         itemList.buildCells();
         background = new Image(context.getGameContext().getTexture("whiteLayer"));
         // Row width plus 5% of the panel width. For example, a 280 row in a 400 panel gives 300.
         background.setSize(itemList.getTotalWidth() + (bounds.width * .05f), bounds.height * .7f);
-        background.p0(ThemeColors.Y(context.getThemeStore().getTheme()));
+        background.setColor(ThemeColors.Y(context.getThemeStore().getTheme()));
         background.setPosition(point.x, point.y, 1);
         Sprite sprite = context.getGameContext().getSprite(AssetCache.AssetPaths.L1);
         // Both arrows wrap this same Sprite object, sized to 5% of the panel width by the
         // background's height.
-        sprite.L(bounds.width * .05f, background.getHeight());
+        sprite.setSize(bounds.width * .05f, background.getHeight());
         leftArrow = new Image(new TextureRegionDrawable(sprite));
         leftArrow.setSize(sprite.getRegionWidth(), sprite.getRegionHeight());
         leftArrow.setPosition(background.getX(8) - sprite.getRegionWidth(), background.getX());
@@ -114,7 +114,7 @@ public class TargetPanel extends Group implements Saveable{
 
     public void applyColor(final int theme){
         if(isUnbuilt())return;
-        background.p0(ThemeColors.Y(theme));
+        background.setColor(ThemeColors.Y(theme));
         leftArrow.setColor(background.getColor());
         rightArrow.setColor(background.getColor());
         itemList.applyTint(theme);
