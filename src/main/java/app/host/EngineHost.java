@@ -82,4 +82,9 @@ public interface EngineHost {
     int getDuration();
 
     void setDuration(int seconds);
+
+    // added for BLOX: the pause popup reaches the Android side under this name.
+    default PlayerHost getHostView() {
+        return getPlayerHost();
+    }
 }
