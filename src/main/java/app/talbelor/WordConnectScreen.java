@@ -2914,4 +2914,8 @@ public class WordConnectScreen extends PuzzleScreen implements InputProcessor {
         }
         hintedLetters = 0;
     }
+
+    // added for BLOX: the pause popup's retry clears it, so the next word-connect game starts
+    // fresh instead of from a kept one.
+    public static Object savedState;
 }
