@@ -84,11 +84,11 @@ public class FlowOnboardingPopup extends Dialog {
         panel.addListener(new ClickListener() {
             @Override
             public void touchUp(InputEvent event, float x, float y, int pointer, int button) {
-                super.g(event, x, y, pointer, button);
+                super.touchUp(event, x, y, pointer, button);
 
                 // Only react once the button is fully visible
                 if(panel.getColor().a == 1.0f) {
-                    FlowOnboardingPopup.this.a2(Actions.fadeOut(0.2f));
+                    FlowOnboardingPopup.this.hide(Actions.fadeOut(0.2f));
                     screen.onOnboardingClosed();
 
                     screen.host.setPaused(false);
@@ -97,7 +97,7 @@ public class FlowOnboardingPopup extends Dialog {
             }
         });
 
-        Actor continueLabel = new Image(screen.getSkinRegion("continueBtn"));
+        Actor continueLabel = new Image(screen.getTexture("continueBtn"));
 
         continueLabel.setPosition(panel.getWidth()/2.0f, panel.getHeight()/2.0f, 1);
         panel.addActor(continueLabel);
@@ -188,7 +188,7 @@ public class FlowOnboardingPopup extends Dialog {
             public boolean act(float delta) {
                 // Repeats the starting formula from showFlowPopup. Keep the two in sync, or each
                 // loop pass restarts from a different spot.
-                swipeSprite.w0(FlowOnboardingPopup.this.O()-margin*1.5f-swipeSprite.getWidth(), leafSprite.getX());
+                swipeSprite.setPosition(FlowOnboardingPopup.this.getWidth()-margin*1.5f-swipeSprite.getWidth(), leafSprite.getX());
                 return true;
             }
         };
@@ -293,4 +293,11 @@ public class FlowOnboardingPopup extends Dialog {
         }, 1.0f);
     }
 
+
+    /**
+     * Puts actor just below anchor, so it is drawn under it.
+     */
+    void V0(Actor anchor, Actor actor) {
+        addActorBefore(anchor, actor);
+    }
 }
