@@ -973,4 +973,9 @@ public class FlowTutorialScreen extends PuzzleScreen implements InputProcessor {
     public void allowInput3() {
         allowInput();
     }
+
+    // added for BLOX: the onboarding popup's continue button hands the round back here.
+    public void onOnboardingClosed() {
+        restartRound();
+    }
 }
