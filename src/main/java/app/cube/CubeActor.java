@@ -304,11 +304,13 @@ public class CubeActor extends Group {
     }
 
     void line(String text, Color tint) {
-        Label label = new Label(DeviceFlags.getInstance().styled(text), host.getSkin().get(AssetCache.AssetPaths.cubeLabelStyle, Label.LabelStyle.class));
+        // The style's font colour is black, which a tint on the label cannot lift, so colour
+        // words get a style of their own in their colour.
+        Label.LabelStyle style = host.getSkin().get(AssetCache.AssetPaths.cubeLabelStyle, Label.LabelStyle.class);
         if (tint != null) {
-            label.setColor(tint);
+            style = new Label.LabelStyle(style.font, tint);
         }
-        lines.addActor(label);
+        lines.addActor(new Label(DeviceFlags.getInstance().styled(text), style));
     }
 
     /**

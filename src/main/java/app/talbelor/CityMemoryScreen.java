@@ -1157,6 +1157,10 @@ public class CityMemoryScreen extends PuzzleScreen
             if(luggageScene!=null) luggageScene.draw();
 
             if(otherScene!=null) otherScene.draw();
+
+            // The interludes advance their own tweens after drawing (their render step).
+            if(flightScene!=null) flightScene.render();
+            if(otherScene!=null) otherScene.render();
         }
     }
 

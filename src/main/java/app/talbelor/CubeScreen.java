@@ -1731,4 +1731,11 @@ public class CubeScreen extends PuzzleScreen implements InputProcessor {
         }
     }
 
+
+    /** The session's start is where the cube game starts: start() sets started and plays the first move. */
+    @Override
+    public void startGame() {
+        super.startGame();
+        start();
+    }
 }
