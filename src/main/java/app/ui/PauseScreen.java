@@ -1138,4 +1138,9 @@ public class PauseScreen extends ImageButton implements app.host.GameHost {
 	public void registerTexture(Actor actor, String name) {
 		screen.showLabel(actor, name);
 	}
+
+	// added for CUBE: the scaled sprite lookup app.cube.PinballStage calls on assets
+	public Sprite getSprite(String name, float scale) {
+		return screen.createSprite(name, scale);
+	}
 }
