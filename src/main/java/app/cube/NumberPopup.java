@@ -4,7 +4,6 @@ import app.font.DeviceFlags;
 import app.talbelor.NumberOrderScreen;
 import app.talbelor.SquareNumbersScene;
 import app.screens.BaseScreen;
-import app.screens.GameScreen;
 import app.screens.PuzzleScreen;
 import app.ui.LocalizedLabel;
 import app.utils.RandomUtil;
@@ -354,14 +353,14 @@ public class NumberPopup extends Group {
         this.insideHex.getColor().a = 0.0f;
         Label label = new Label(String.format(Locale.ENGLISH, "%d", Integer.valueOf(this.number)), this.orderScreen.getStyle("digitNumbersStyle"));
         this.numberLabel = label;
-        label.setOriginAligned(1);
+        label.setOrigin(1);
         // Font scale is (70 + nextInt(31)) / 100. For example, a roll of 15 gives 0.85, which
         // varies the digit size between tiles.
         this.numberLabel.setFontScale((RandomUtil.nextInt(31) + 70) / 100.0f);
         this.numberLabel.setAlignment(1);
         this.numberLabel.setText(String.format(Locale.ENGLISH, "%d", Integer.valueOf(this.number)));
         TextRenderer.getInstance().logDebug("LowPop", String.format(Locale.ENGLISH, "%d", Integer.valueOf(this.number)));
-        this.numberLabel.setPositionAligned(getWidth() * 0.5f, getHeight() * 0.52f, 1);
+        this.numberLabel.setPosition(getWidth() * 0.5f, getHeight() * 0.52f, 1);
         addActor(this.numberLabel);
     }
 
@@ -374,8 +373,8 @@ public class NumberPopup extends Group {
             playHighlight();
             return;
         }
-        Tween grow = Tween.to(this, 2, 0.14f).target(1.1f, 1.1f).ease(TweenEquations.EXPAND);
-        Tween settle = Tween.to(this, 2, 0.14f).target(1.0f, 1.0f).ease(TweenEquations.SETTLE);
+        Tween grow = Tween.to(this, 2, 0.14f).target(1.1f, 1.1f).ease(TweenEquations.easeOutCubic);
+        Tween settle = Tween.to(this, 2, 0.14f).target(1.0f, 1.0f).ease(TweenEquations.easeInCubic);
         NumberPopup numberPopup = this;
         Timeline.createSequence().push(grow).push(settle).push(Tween.call((type, source) -> {
             // After dispose both screens are null, so a disposed popup never becomes ready.
@@ -409,7 +408,7 @@ public class NumberPopup extends Group {
      * Shrinks to nothing over 0.15 s. Only a popup with a local screen is then disposed.
      */
     public void playExit() {
-        Tween shrink = Tween.to(this, 2, 0.15f).target(0.0f, 0.0f).ease(TweenEquations.SETTLE);
+        Tween shrink = Tween.to(this, 2, 0.15f).target(0.0f, 0.0f).ease(TweenEquations.easeInCubic);
         NumberPopup numberPopup = this;
         Timeline.createSequence().push(shrink).push(Tween.call((type, source) -> {
             if (numberPopup.orderScreen != null) {
@@ -423,9 +422,9 @@ public class NumberPopup extends Group {
      * is attached.
      */
     void playHighlight() {
-        Tween grow = Tween.to(this, 2, 0.12f).target(1.1f, 1.1f).ease(TweenEquations.EXPAND);
+        Tween grow = Tween.to(this, 2, 0.12f).target(1.1f, 1.1f).ease(TweenEquations.easeOutCubic);
         Tween squeeze = Tween.to(this, 2, 0.06f).target(0.9f, 0.9f);
-        Tween settle = Tween.to(this, 2, 0.08f).target(1.0f, 1.0f).ease(TweenEquations.SETTLE);
+        Tween settle = Tween.to(this, 2, 0.08f).target(1.0f, 1.0f).ease(TweenEquations.easeInCubic);
         NumberPopup numberPopup = this;
         Timeline.createSequence().push(grow).push(squeeze).push(settle).push(Tween.call((type, source) -> {
             if (numberPopup.squareScene != null) {
@@ -449,7 +448,7 @@ public class NumberPopup extends Group {
         Tween shakeRight = Tween.to(this, 1, 0.04f).target(getX() + (getWidth() * 0.03f), getY());
         Tween shakeLeft = Tween.to(this, 1, 0.04f).target(getX() - (getWidth() * 0.03f), getY());
         Timeline shake = Timeline.createSequence().push(shakeRight).push(shakeLeft).repeat(4, 0.0f);
-        Tween shrink = Tween.to(this, 2, 0.1f).target(0.0f, 0.0f).ease(TweenEquations.SETTLE);
+        Tween shrink = Tween.to(this, 2, 0.1f).target(0.0f, 0.0f).ease(TweenEquations.easeInCubic);
         NumberPopup numberPopup = this;
         Timeline sequence = Timeline.createSequence().push(Tween.to(this, 1, 0.05f).target(getX() - (getWidth() * 0.02f), getY())).push(shake).push(shrink).push(Tween.call((type, source) -> {
             NumberOrderScreen screen = numberPopup.orderScreen;
@@ -468,7 +467,7 @@ public class NumberPopup extends Group {
             }
         }));
         // The local screen's tween manager is used when present, otherwise the online scene's.
-        GameScreen gameScreen = this.orderScreen;
+        PuzzleScreen gameScreen = this.orderScreen;
         sequence.start((gameScreen == null ? this.squareScene : gameScreen).tweenManager);
     }
 
@@ -481,7 +480,7 @@ public class NumberPopup extends Group {
         Tween shakeRight = Tween.to(this, 1, 0.05f).target(getX() + (this.blurHex.getWidth() * 0.03f), getY());
         Tween shakeLeft = Tween.to(this, 1, 0.05f).target(getX() - (this.blurHex.getWidth() * 0.03f), getY());
         Timeline shake = Timeline.createSequence().push(shakeRight).push(shakeLeft).repeat(2, 0.0f);
-        Tween shrink = Tween.to(this, 2, 0.15f).target(0.0f, 0.0f).ease(TweenEquations.SETTLE);
+        Tween shrink = Tween.to(this, 2, 0.15f).target(0.0f, 0.0f).ease(TweenEquations.easeInCubic);
         NumberPopup numberPopup = this;
         Timeline.createSequence().push(Tween.to(this, 1, 0.05f).target(getX() - (getWidth() * 0.03f), getY())).push(shake).push(shrink).push(Tween.call((type, source) -> {
             SquareNumbersScene squareNumbersScene = numberPopup.squareScene;
@@ -503,8 +502,8 @@ public class NumberPopup extends Group {
             if (this.orderScreen.tryConsumeValue(this.number)) {
                 SoundManager2.getInstance().playSound(this.soundId, "soundFX/pop0.mp3", 0.25f);
                 this.insideHex.setVisible(false);
-                Tween grow = Tween.to(this, 2, 0.1f).target(1.1f, 1.1f).ease(TweenEquations.EXPAND);
-                Tween shrink = Tween.to(this, 2, 0.1f).target(0.0f, 0.0f).ease(TweenEquations.SETTLE);
+                Tween grow = Tween.to(this, 2, 0.1f).target(1.1f, 1.1f).ease(TweenEquations.easeOutCubic);
+                Tween shrink = Tween.to(this, 2, 0.1f).target(0.0f, 0.0f).ease(TweenEquations.easeInCubic);
                 final NumberPopup numberPopup = this;
                 Timeline.createSequence().push(Tween.call((type, source) -> {
                     numberPopup.emptyHook();
@@ -550,8 +549,8 @@ public class NumberPopup extends Group {
                 // The value is removed before isComplete is checked, so the last correct tap
                 // counts as completing the scene.
                 this.squareScene.removeChosenValue(this.number);
-                Tween grow = Tween.to(this, 2, 0.07f).target(1.1f, 1.1f).ease(TweenEquations.EXPAND);
-                Tween squeeze = Tween.to(this, 2, 0.07f).target(0.9f, 0.9f).ease(TweenEquations.SETTLE);
+                Tween grow = Tween.to(this, 2, 0.07f).target(1.1f, 1.1f).ease(TweenEquations.easeOutCubic);
+                Tween squeeze = Tween.to(this, 2, 0.07f).target(0.9f, 0.9f).ease(TweenEquations.easeInCubic);
                 BaseTween sequence = Timeline.createSequence().push(grow).push(squeeze);
                 if (this.squareScene.isComplete()) {
                     // A chain length of 3 gets a different win sound.
@@ -582,7 +581,7 @@ public class NumberPopup extends Group {
     }
 
     @Override
-    public boolean dispose() {
+    public boolean remove() {
         // Pending actions are stopped first. The screen references are then nulled so any tween
         // callback still queued finds null and skips its work.
         clearActions();
@@ -590,25 +589,30 @@ public class NumberPopup extends Group {
         this.squareScene = null;
         Actor inside = this.insideHex;
         if (inside != null) {
-            inside.dispose();
+            inside.remove();
         }
         this.insideHex = null;
         Actor baseActor = this.base;
         if (baseActor != null) {
-            baseActor.dispose();
+            baseActor.remove();
         }
         this.base = null;
         Actor blur = this.blurHex;
         if (blur != null) {
-            blur.dispose();
+            blur.remove();
         }
         this.blurHex = null;
         Actor label = this.numberLabel;
         if (label != null) {
-            label.dispose();
+            label.remove();
         }
         this.numberLabel = null;
-        return super.dispose();
+        return super.remove();
+    }
+
+    /** The popup's own name for remove: stops it, drops the screens and takes it off its parent. */
+    public boolean dispose() {
+        return remove();
     }
 
     @Override

@@ -148,7 +148,7 @@ public class WordPairCard extends WordActor {
         this.normalColor = ColorPalette.fromRgb(23.0f, 90.0f, 130.0f);
         this.dimColor = ColorPalette.getBlack();
         setOrigin(1);
-        p0(this.baseColor);
+        setColor(this.baseColor);
         this.frameBorder = new Image(this.board.engine
                 .loadSprite("word_pairs/hexWhiteBorder.png"));
         this.board.engine.showLabel(this.frameBorder, "word_pairs/hexWhiteBorder.png");
@@ -329,8 +329,8 @@ public class WordPairCard extends WordActor {
             return;
         }
         SoundManager2.getInstance().playSound(SoundManager.sessionId, "soundFX/pop0.mp3", 0.7f);
-        p0(this.highlightColor);
-        y().a = 1.0F;
+        setColor(this.highlightColor);
+        getColor().a = 1.0F;
         this.frameBorder.setVisible(false);
         this.label.getActor().setColor(this.dimColor);
         Tween bounce = Tween.to(this, 2, 0.14f).target(0.9f, 0.9f).ease(TweenEquations.easeOutCubic);
@@ -361,8 +361,8 @@ public class WordPairCard extends WordActor {
     public void slideAway() {
         clearActions();
         this.board.actionQueue.killTarget(this);
-        p0(this.highlightColor);
-        y().a = 1.0F;
+        setColor(this.highlightColor);
+        getColor().a = 1.0F;
         this.frameBorder.setVisible(false);
         this.label.getActor().setColor(this.dimColor);
         Tween bounce = Tween.to(this, 2, 0.4f).target(0.9f, 0.9f).ease(TweenEquations.easeOutCubic);
@@ -415,8 +415,8 @@ public class WordPairCard extends WordActor {
      */
     public void flipBack() {
         SoundManager2.getInstance().playSound(SoundManager.sessionId, "soundFX/card.wav", 0.5f);
-        p0(this.baseColor);
-        y().a = new Float(this.alpha);
+        setColor(this.baseColor);
+        getColor().a = new Float(this.alpha);
         this.frameBorder.setVisible(true);
         this.label.getActor().setColor(this.normalColor);
         Tween bounce = Tween.to(this, 2, 0.14f).target(1.1f, 1.1f).ease(TweenEquations.easeOutCubic);

@@ -14,4 +14,22 @@ public class ShapeCell {
     public boolean answer;
     public int row;
     public int col;
+
+    // The names ShapeTile draws the cell by, set from the fields above by copyToTileFields when
+    // the tile takes the cell: shape is the image number, color the tint index (0-4),
+    // orientation the edge overlay (0 none, 1-4), variant the spin (0 none, 1 turns +360, 2 turns
+    // -360; the hardest mode sets it) and side the tilt (0 none, 1 is +30 degrees, 2 is -30).
+    public int shapeId;
+    public int colorIndex;
+    public int edgeType;
+    public int spinDirection;
+    public int tilt;
+
+    public void copyToTileFields() {
+        shapeId = shape;
+        colorIndex = color;
+        edgeType = orientation;
+        spinDirection = variant;
+        tilt = side;
+    }
 }

@@ -140,6 +140,7 @@ public class LevelScreen extends PuzzleScreen
                     tile.game = this;
                     tile.correct = model.answer;
                     tile.level = model;
+                    model.copyToTileFields();
                     tile.mirrored = model.mirrored;
 
                     PointF pos = computeCellPosition(tile, col, row);
