@@ -33,7 +33,11 @@ import com.badlogic.gdx.scenes.scene2d.actions.MoveByAction;
 
 import com.badlogic.gdx.scenes.scene2d.actions.ScaleToAction;
 
+import com.badlogic.gdx.scenes.scene2d.actions.DelayAction;
+
 import com.badlogic.gdx.scenes.scene2d.ui.Button;
+
+import com.badlogic.gdx.scenes.scene2d.ui.ImageButton;
 
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 
@@ -47,7 +51,7 @@ import java.util.Locale;
  * A card for one food, chosen by F0 in 1..10, with eye and mouth images layered on the food image
  * J0.
  */
-public class FoodRuleCard extends Button
+public class FoodRuleCard extends ImageButton
 {
     public boolean B0;
     public Button J0;
@@ -75,7 +79,7 @@ public class FoodRuleCard extends Button
 
     public FoodRuleCard()
     {
-        super(new Button.ButtonStyle());
+        super(new ImageButton.ImageButtonStyle());
         setTransform(true);
         setOrigin(Align.center);
     }
@@ -110,9 +114,9 @@ public class FoodRuleCard extends Button
         // val2 chooses between a single blink and two quick blinks in a row.
         int val2 = RandomUtil.nextInt(2);
 
-        ScaleToAction sz1 = Actions.delay(f);
-        ScaleToAction sz2 = Actions.delay(f);
-        ScaleToAction sz3 = Actions.delay(0.2f);
+        DelayAction sz1 = Actions.delay(f);
+        DelayAction sz2 = Actions.delay(f);
+        DelayAction sz3 = Actions.delay(0.2f);
 
         // A blink squashes K0's height to zero and back, taking 0.15 s each way.
         Action sz4 = Actions.scaleTo(1f, 0f, 0.15f);
@@ -239,12 +243,12 @@ public class FoodRuleCard extends Button
         takeFields();
         B0 = false;
         ready = false;
-        I0 = new Button(new TextureRegionDrawable(N0.assets.loadTextureScaled("rules/rules_grid.png", 1.1f)));
+        I0 = new ImageButton(new TextureRegionDrawable(N0.assets.loadTextureScaled("rules/rules_grid.png", 1.1f)));
         N0.assets.registerTextureScaled(I0, "rules/rules_grid.png", 1.1f);
         I0.setOrigin(Align.center);
         I0.setTransform(true);
         I0.setPosition(getWidth() * 0.5f, getHeight() * 0.5f, Align.center);
-        I0.getBackground().setColor(ColorPalette.fromRgb(95f, 33f, 122f));
+        I0.getImage().setColor(ColorPalette.fromRgb(95f, 33f, 122f));
         addActor(I0);
 
         // The image scale per food is 0.4 by default. It is smaller for 2, 3, 4, 5 and 9, and
@@ -308,11 +312,11 @@ public class FoodRuleCard extends Button
     public void setColor(Color newColor)
     {
         super.setColor(newColor);
-        if (getBackground() != null)
-            getBackground().setColor(newColor);
+        if (getImage() != null)
+            getImage().setColor(newColor);
     }
 
-    public Button I0;
+    public ImageButton I0;
 
     public void scheduleAnimations()
     {
@@ -365,32 +369,32 @@ public class FoodRuleCard extends Button
     {
         // The scale overshoots to 1.1, dips to 0.9 and settles at 1. B0 becomes true only after
         // this finishes.
-        Tween __cardPeek1Action = Tween.start(I0, 2, 0.14f).scaleTo(1.1f, 1.1f).ease(TweenEquations.easeOutQuad);
-        Tween __cardPeek2Action = Tween.start(I0, 2, 0.07f).scaleTo(0.9f, 0.9f);
-        Tween __cardPopAction = Tween.start(I0, 2, 0.1f).scaleTo(1, 1).ease(TweenEquations.easeOutQuad);
+        Tween __cardPeek1Action = Tween.to(I0, 2, 0.14f).target(1.1f, 1.1f).ease(TweenEquations.easeOutQuad);
+        Tween __cardPeek2Action = Tween.to(I0, 2, 0.07f).target(0.9f, 0.9f);
+        Tween __cardPopAction = Tween.to(I0, 2, 0.1f).target(1, 1).ease(TweenEquations.easeOutQuad);
         Tween __cardCallbackAction = Tween.call(new TweenCallback()
         {
             @Override
-            public void complete(int type, BaseTween<?> action)
+            public void onEvent(int type, BaseTween<?> action)
             {
                 markDone();
             }
         });
 
-        Timeline.createSequence().push(__cardPeek1Action).push(__cardPeek2Action).push(__cardPopAction).add(__cardCallbackAction).runOn(N0.actionQueue);
+        Timeline.createSequence().push(__cardPeek1Action).push(__cardPeek2Action).push(__cardPopAction).push(__cardCallbackAction).start(N0.actionQueue);
     }
 
     public void animateRulesOut()
     {
-        Tween __cardPeekAction = Tween.start(I0, 2, 0.15f).scaleTo(0.9f, 0.9f).ease(TweenEquations.easeOutQuad);
-        Tween __cardPeekAction2 = Tween.start(I0, 2, 0.25f).scaleTo(1.1f, 1.1f).ease(TweenEquations.easeOutQuad);
-        Tween __cardRollupAction = Tween.start(I0, 2, 0.1f).scaleTo(0, 0).ease(TweenEquations.easeOutQuad);
+        Tween __cardPeekAction = Tween.to(I0, 2, 0.15f).target(0.9f, 0.9f).ease(TweenEquations.easeOutQuad);
+        Tween __cardPeekAction2 = Tween.to(I0, 2, 0.25f).target(1.1f, 1.1f).ease(TweenEquations.easeOutQuad);
+        Tween __cardRollupAction = Tween.to(I0, 2, 0.1f).target(0, 0).ease(TweenEquations.easeOutQuad);
 
         // The grid grows to 1.1 and then collapses to zero, while the background starts fading
         // after 0.15 s.
-        Timeline.createSequence().push(__cardPeekAction2).push(__cardRollupAction).runOn(N0.actionQueue);
+        Timeline.createSequence().push(__cardPeekAction2).push(__cardRollupAction).start(N0.actionQueue);
 
-        I0.getBackground().addAction(Actions.delay(0.15f, Actions.fadeOut(0.2f)));
+        I0.getImage().addAction(Actions.delay(0.15f, Actions.fadeOut(0.2f)));
 
         // J0 drops its running actions and its face before being added to N0.actionQueue and
         // enlarged to 1.4.
@@ -398,9 +402,11 @@ public class FoodRuleCard extends Button
         O0.clearActions();
         J0.clearChildren();
 
-        N0.actionQueue.addActor(J0);
-        Tween __cardPopAction = Tween.start(J0, 2, 0.4f).scaleTo(1.4f, 1.4f).ease(TweenEquations.easeOutQuad);
-        __cardPopAction.runOn(N0.actionQueue);
+        addActor(J0);
+        // J0 now lies in the card's space: shift it by the grid's place so it stays where it was.
+        J0.moveBy(I0.getX(), I0.getY());
+        Tween __cardPopAction = Tween.to(J0, 2, 0.4f).target(1.4f, 1.4f).ease(TweenEquations.easeOutQuad);
+        __cardPopAction.start(N0.actionQueue);
 
         finishRound();
     }
@@ -427,14 +433,14 @@ public class FoodRuleCard extends Button
         // The background flickers for 0.35 s in total: 0.1 s fading out, 0.075 s hidden and 0.175
         // s fading in.
         Action sz = Actions.sequence(Actions.fadeOut(.1f), Actions.delay(.075f), Actions.fadeIn(.175f));
-        I0.getBackground().addAction(sz);
+        I0.getImage().addAction(sz);
     }
 
     @Override
     public Color getColor()
     {
-        if (getBackground() != null)
-            return getBackground().getColor();
+        if (getImage() != null)
+            return getImage().getColor();
         return super.getColor();
     }
 
