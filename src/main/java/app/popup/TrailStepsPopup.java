@@ -69,7 +69,7 @@ public class TrailStepsPopup extends Dialog{
                     // apply() writes asynchronously, unlike the commit() used in PausePopup.
                     if(steps== AppConstants.retryCount) tempPrefs.edit().putInt("popup2steps", 1).apply();
                     else if(steps== AppConstants.initialStep) tempPrefs.edit().putInt("popup3steps", 1).apply();
-                    TrailStepsPopup.this.a2(Actions.fadeOut(0.2f));
+                    TrailStepsPopup.this.hide(Actions.fadeOut(0.2f));
                     // After the closing action starts, the parent resumes and its popup and input
                     // locks are released.
                     parentScreen.resumeAfterPopup();
@@ -122,7 +122,7 @@ public class TrailStepsPopup extends Dialog{
         // The two-step text sits further below the image. For f() of 40, the offset is 56 instead
         // of 48.
         float pushFactor= steps== AppConstants.retryCount ? 1.4f: 1.2f;
-        descLabel.x0(getWidth()*0.5f, stepsImage.getX()-descLabel.f()*pushFactor, 4);
+        descLabel.setPosition(getWidth()*0.5f, stepsImage.getX()-descLabel.getHeight()*pushFactor, 4);
 
         // Continue is enabled 0.2 s after building, on the host's gameTimer.
         parentScreen.wrapDelayed(parentScreen.host.gameTimer, new Timer.Task() {
@@ -141,5 +141,19 @@ public class TrailStepsPopup extends Dialog{
         continueButton.setVisible(true);
         continueButton.getColor().a = 0;
         continueButton.addAction(Actions.fadeIn(0.3f));
+    }
+
+    // The Window settings and sizes under the names the popup calls them by.
+
+    void o1(boolean transform) {
+        setTransform(transform);
+    }
+
+    float O() {
+        return getWidth();
+    }
+
+    float A() {
+        return getHeight();
     }
 }
