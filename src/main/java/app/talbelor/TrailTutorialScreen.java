@@ -1826,4 +1826,9 @@ public class TrailTutorialScreen extends PuzzleScreen implements InputProcessor 
         }
     }
 
+
+    // added for BLOX: the steps popup's continue button gives the game back here.
+    public void resumeAfterPopup() {
+        resumeGame();
+    }
 }
