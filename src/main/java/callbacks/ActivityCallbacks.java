@@ -42,6 +42,17 @@ public interface ActivityCallbacks {
 
     void setBackgroundVisible(boolean show, int from);
 
+    // added for SCENE: the names scene.PopupPanel calls through app.game.GameScreen.getInput(),
+    // in the same pairs app.target.ResultPanel uses.
+
+    default void setEnabled(boolean enabled) {
+        setOverlayVisible(enabled);
+    }
+
+    default void setBlocked(boolean blocked, int from) {
+        setBackgroundVisible(blocked, from);
+    }
+
     // The forms the event-level layer calls through GameScreen.getAudio().
 
     /**

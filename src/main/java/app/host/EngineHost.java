@@ -83,8 +83,12 @@ public interface EngineHost {
 
     void setDuration(int seconds);
 
-    // added for BLOX: the pause popup reaches the Android side under this name.
+    /** The Android side of the game, for dialogs and the UI thread. */
     default PlayerHost getHostView() {
         return getPlayerHost();
+    }
+
+    default com.badlogic.gdx.utils.viewport.Viewport getViewport() {
+        return getStage().getViewport();
     }
 }

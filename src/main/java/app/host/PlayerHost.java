@@ -42,33 +42,18 @@ public interface PlayerHost {
         setControlsVisible(visible, true);
     }
 
-    // added for BLOX: what the pause popup (app.popup.PausePopup) asks of the Android side.
+    /** Starts the level again from its start. */
+    void restartGame();
 
+    /** Starts the level again with its tutorial. */
+    void showTutorial();
+
+    /** Pauses or resumes the game's sound with the game. */
     default void setPaused(boolean paused) {
         setPlaying(!paused, 0);
     }
 
-    /**
-     * Starts the same game again in a new launcher; it reads the level's tutorial flags afresh.
-     */
-    default void restartGame() {
-        setTutorialDone(false);
-        finishTutorial();
-    }
-
-    /**
-     * Opens the tutorial pages of the game this launcher runs.
-     */
-    default void showTutorial() {
-        Activity activity = getActivity();
-        activity.startActivity(new android.content.Intent(activity,
-                com.alrilin.android.views.activities.game.GameTutorialsActivity.class)
-                .putExtra("gameType", activity.getIntent().getIntExtra("gameType", 0)));
-    }
-
-    /**
-     * 4 hands over to the score screen and closes the launcher.
-     */
+    /** Leaves the game in the given state (4: finished, the launcher closes). */
     default void exitGame(int state) {
         setState(state);
     }

@@ -223,6 +223,7 @@ public class FlowTutorialScreen extends PuzzleScreen implements InputProcessor {
             loadAsset("flow/onboarding/flowBoardGreen.png");
             loadAsset(AssetPaths.pausePopupWhiteWideBtnAlias);
             loadAsset(AssetPaths.pausePopupWhiteWideBtnPressedAlias);
+            addStyle("continueBtn", TextRenderer.getInstance().renderText(context.getString(R.string.continue_w), -2, 0.9f, ContextCompat.getColor(context, R.color.colorWhite), "gameLabelBoldStyle"));
         }
 
 
@@ -974,7 +975,12 @@ public class FlowTutorialScreen extends PuzzleScreen implements InputProcessor {
         allowInput();
     }
 
-    // added for BLOX: the onboarding popup's continue button hands the round back here.
+    /** A rendered label texture registered with addStyle, as the onboarding popup shows it. */
+    public com.badlogic.gdx.graphics.Texture getSkinRegion(String key) {
+        return getTexture(key);
+    }
+
+    /** The onboarding popup's continue: the round picks up again where the popup stopped it. */
     public void onOnboardingClosed() {
         restartRound();
     }

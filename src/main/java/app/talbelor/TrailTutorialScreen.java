@@ -1827,6 +1827,16 @@ public class TrailTutorialScreen extends PuzzleScreen implements InputProcessor 
     }
 
 
+    /** The child of parent named name (the arrow's tag image and number label), or null. */
+    com.badlogic.gdx.scenes.scene2d.Actor findChild(com.badlogic.gdx.scenes.scene2d.Group parent, String name) {
+        return parent.findActor(name);
+    }
+
+    /** A roll from 0 to 100, both included. */
+    public int randomPercent() {
+        return RandomUtil.nextInt(100 + 1);
+    }
+
     // added for BLOX: the steps popup's continue button gives the game back here.
     public void resumeAfterPopup() {
         resumeGame();

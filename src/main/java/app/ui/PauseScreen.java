@@ -29,7 +29,7 @@ import app.host.PauseListener;
  * The pause control. Only setPaused and forcePaused change the paused state; firePause only
  * notifies listeners.
  */
-public class PauseScreen extends ImageButton implements app.host.GameHost {
+public class PauseScreen extends ImageButton implements app.host.GameHost, app.host.GameSession, core.ScoreEngine {
 	GameHost screen;
 	private int levelId;
 	private boolean paused = false;
@@ -40,7 +40,7 @@ public class PauseScreen extends ImageButton implements app.host.GameHost {
 	/**
 	 * The clock the screens schedule their delayed steps on (gameTimer), under the names they use.
 	 */
-	public Timer timer, scheduler, rootActor, stageGroup, labelGroup, pendingAction;
+	public Timer timer, scheduler, rootActor, stageGroup, labelGroup, pendingAction, mainTimer;
 	private boolean soundEnabled = true;
 	private int target;
 	private int progressStep;
@@ -58,7 +58,7 @@ public class PauseScreen extends ImageButton implements app.host.GameHost {
 		levelId = levelID;
 
 		gameTimer = new Timer();
-		timer = scheduler = rootActor = stageGroup = labelGroup = pendingAction = gameTimer;
+		timer = scheduler = rootActor = stageGroup = labelGroup = pendingAction = mainTimer = gameTimer;
 	}
 
 	/** The game host this control pauses and that the screens reach through it. */
@@ -1126,6 +1126,11 @@ public class PauseScreen extends ImageButton implements app.host.GameHost {
 		screen.drawLabel(actor, name, scale);
 	}
 
+	/** After a word's dialog the layers that scrollBy moved up slide back into place. */
+	public void scheduleClearSelection() {
+		screen.resetLayers();
+	}
+
 	// added for CUBE: the scaled forms the app.cube actors call on assets
 	public Sprite getRegion(String id, float scale) {
 		return screen.scaledRegion(id, scale);
@@ -1137,5 +1142,15 @@ public class PauseScreen extends ImageButton implements app.host.GameHost {
 
 	public void registerTexture(Actor actor, String name) {
 		screen.showLabel(actor, name);
+	}
+
+	// added for LVL6: the session counters CityMemoryScreen (app.host.GameSession) and
+	// CrazyFeetScreen (core.ScoreEngine) cast this host to; taps count like the other solved items
+	public int getTapCount() {
+		return levelReached;
+	}
+
+	public void setTapCount(int count) {
+		levelReached = count;
 	}
 }
