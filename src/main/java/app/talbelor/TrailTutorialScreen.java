@@ -1836,4 +1836,9 @@ public class TrailTutorialScreen extends PuzzleScreen implements InputProcessor 
     public int randomPercent() {
         return RandomUtil.nextInt(100 + 1);
     }
+
+    // added for BLOX: the steps popup's continue button gives the game back here.
+    public void resumeAfterPopup() {
+        resumeGame();
+    }
 }
