@@ -244,4 +244,9 @@ public class ExplodeEffect extends WordActor {
     public ExplodeEffect(app.ui.PauseScreen pauseScreen) {
         this(pauseScreen.getGameHost());
     }
+
+    /** Places the effect by the given alignment point, as PinballStage does at a hit pin. */
+    public void setAlignedPosition(float x, float y, int alignment) {
+        setPosition(x, y, alignment);
+    }
 }

@@ -157,7 +157,7 @@ public void launch(){
 }
 
 @Override
-public void clearActions() {
+public void clear() {
         super.clear();
         // After super.n() these references are dropped. circleSprite and sideSprite are cleared by
         // their own animation callbacks instead.
@@ -298,4 +298,28 @@ public Color getColor() {
     return getImage().getColor();
 }
   
+
+// The names PinballStage calls on its pins.
+public ImageButton.ImageButtonStyle getButtonStyle() {
+    return getStyle();
+}
+
+/** Lays the pin's image out again after its style or size changed. */
+public void updateLayout() {
+    invalidate();
+    validate();
+}
+
+public float getAlignedX(int alignment) {
+    return getX(alignment);
+}
+
+public float getAlignedY(int alignment) {
+    return getY(alignment);
+}
+
+/** Drops the pin's actions, children and image references (see clear). */
+public void dispose() {
+    clear();
+}
 }

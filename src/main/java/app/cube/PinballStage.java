@@ -25,6 +25,7 @@ import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.graphics.g2d.Batch;
 import com.badlogic.gdx.scenes.scene2d.Touchable;
 import com.badlogic.gdx.scenes.scene2d.Group;
+import com.badlogic.gdx.scenes.scene2d.InputEvent;
 
 import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 import com.badlogic.gdx.scenes.scene2d.actions.MoveByAction;
@@ -84,7 +85,7 @@ public class PinballStage extends Group {
      */
     public PinballStage(float f) {
         this.scale = f;
-        setDimmedDraw(true);
+        setTransform(true);
     }
 
     public void enableInput() {
@@ -181,12 +182,13 @@ public class PinballStage extends Group {
                     // because armed starts false, and it also needs input to be enabled.
                     pinActor2.addListener(new ClickListener() {
                         @Override
-                        public void touchDown(Batch batch, float f, float f2, int i, int i2) {
-                            super.touchDown(batch, f, f2, i, i2);
+                        public boolean touchDown(InputEvent event, float f, float f2, int i, int i2) {
+                            super.touchDown(event, f, f2, i, i2);
                             PinActor pinActor = pinActor2;
                             if (pinActor.armed && PinballStage.this.inputEnabled) {
                                 PinballStage.this.level.moveOntoPin(pinActor);
                             }
+                            return true;
                         }
 
                     });
@@ -423,17 +425,17 @@ public class PinballStage extends Group {
         this.startNote = new Button(new TextureRegionDrawable(this.level.assets.getSprite("pinball/noteUp.png", 1.3f)));
         this.level.assets.fitActor(this.startNote, "pinball/noteUp.png", 1.3f);
         Button button2 = this.startNote;
-        button2.setAlignedPosition(this.startPin.getAlignedX(1), this.startPin.getAlignedY(1) + (button2.getHeight() * 0.5f), 4);
+        button2.setPosition(this.startPin.getAlignedX(1), this.startPin.getAlignedY(1) + (button2.getHeight() * 0.5f), 4);
         this.startNote.getColor().a = 0.0f;
-        this.startNote.setDimmedDraw(true);
-        this.startNote.setOriginAlign(1);
+        this.startNote.setTransform(true);
+        this.startNote.setOrigin(1);
         addActor(this.startNote);
         this.startLabel = new Container<>(new Label(DeviceFlags.getInstance().formatText(this.level.context.getString(R.string.start_point)), this.level.getStyle("pinballTextStyle")));
-        this.startLabel.setDimmedDraw(true);
-        this.startLabel.setOriginAlign(1);
+        this.startLabel.setTransform(true);
+        this.startLabel.setOrigin(1);
         this.startLabel.getActor().setColor(ColorPalette.getWhite());
         this.startLabel.getActor().getColor().a = 0.0f;
-        this.startLabel.setAlignedPosition(this.startNote.getWidth() / 2.0f, this.startNote.getHeight() * 0.6f, 1);
+        this.startLabel.setPosition(this.startNote.getWidth() / 2.0f, this.startNote.getHeight() * 0.6f, 1);
         this.startNote.addActor(this.startLabel);
         this.startNote.addAction(Actions.sequence(Actions.scaleTo(0.9f, 0.9f, 0.15f), Actions.scaleTo(0.7f, 0.7f, 0.2f)));
         this.startNote.addAction(Actions.alpha(1.0f, 0.2f));
@@ -457,8 +459,8 @@ public class PinballStage extends Group {
     }
 
     @Override
-    public boolean needsRedraw() {
-        return super.needsRedraw();
+    public boolean remove() {
+        return super.remove();
     }
 
     @Override
@@ -610,7 +612,7 @@ public class PinballStage extends Group {
                                             }
                                             this.ball.addAction(Actions.sequence(Actions.scaleTo(0.0f, 0.0f, 0.3f), new Action() {
                                                 @Override
-                                                public boolean handle(float f) {
+                                                public boolean act(float f) {
                                                     PinballStage.this.onTargetReached();
                                                     return true;
                                                 }
@@ -708,7 +710,7 @@ public class PinballStage extends Group {
     }
 
     @Override
-    public void dispose() {
+    public void clear() {
         // pins stays null until buildGrid, so dispose may come first.
         if (this.pins != null) {
             for (int i = 0; i < this.pins.size; i++) {
@@ -718,7 +720,7 @@ public class PinballStage extends Group {
                 }
             }
         }
-        super.dispose();
+        super.clear();
         this.ball = null;
         this.pins = null;
         this.pinImages = null;
@@ -1019,7 +1021,7 @@ public class PinballStage extends Group {
     }
 
     public void reset() {
-        dispose();
+        clear();
     }
 
     public void finishRound() {
