@@ -225,6 +225,36 @@ public interface GameHost extends EngineHost {
         return getHud();
     }
 
+    /** Sets the number of rounds of the level. */
+    void setMaxRounds(int rounds);
+
+    // The names the word search calls the same services by.
+
+    default void addNamedActor(Actor actor, String key) {
+        fitActor(actor, key);
+    }
+
+    default Sprite loadRegion(String id, float scale) {
+        return scaledRegion(id, scale);
+    }
+
+    default void fitTo(Actor actor, String key, float scale) {
+        fitActorScaled(actor, key, scale);
+    }
+
+    /** Rounds still to play after the current one. */
+    default int getLivesLeft() {
+        return getMaxRounds() - getRound();
+    }
+
+    default void setMaxMoves(int rounds) {
+        setMaxRounds(rounds);
+    }
+
+    default app.host.PlayerHost getActivityHost() {
+        return getPlayerHost();
+    }
+
     // added for CUBE: the names EchoLeaf and ExplodeEffect call
     default void addAssetActor(Actor image, String key) {
         fitActor(image, key);
@@ -240,5 +270,11 @@ public interface GameHost extends EngineHost {
 
     default PauseScreen getStatistics() {
         return getPauseScreen();
+    }
+
+    // added for SCENE: game.level.LevelScreen ends a Brevity game this way once its ready phase
+    // has shown the answer, as BrevityScreen.onExit otherwise does at once through finishGame.
+    default void start() {
+        endGame();
     }
 }

@@ -1157,6 +1157,10 @@ public class CityMemoryScreen extends PuzzleScreen
             if(luggageScene!=null) luggageScene.draw();
 
             if(otherScene!=null) otherScene.draw();
+
+            // The interludes advance their own tweens after drawing (their render step).
+            if(flightScene!=null) flightScene.render();
+            if(otherScene!=null) otherScene.render();
         }
     }
 
@@ -1921,4 +1925,13 @@ public class CityMemoryScreen extends PuzzleScreen
 
     public final SceneAssets assets = new SceneAssets();
     public final SceneAssets sceneLoader = assets;
+
+    /**
+     * Text labels are textures rendered at screen resolution, so each one is snapped to whole
+     * pixels once it is placed; a fractional position would blur the text.
+     */
+    void prepareLabel(Image label)
+    {
+        ensureIntegerSize(label);
+    }
 }
