@@ -102,7 +102,7 @@ public class PuzzleScreen extends PausePopupScreen<GameHost> {
      * The session as the level screens reach it under their own names: the pause control, which
      * forwards to the game host, and the game host itself as world.
      */
-    public PauseScreen engine, gameHost, engineHost, game, pauseScreen, pauseButton, assets;
+    public PauseScreen engine, gameHost, engineHost, game, pauseScreen, pauseButton, assets, timers;
     /** The level number (themeLevel) under the names the level screens read it by. */
     public int levelId, gameId, gameKey, levelKey;
     /** Per-session counters the level screens keep for their stats and ratings. */
@@ -113,6 +113,8 @@ public class PuzzleScreen extends PausePopupScreen<GameHost> {
     public float viewWidth, viewHeight;
     /** Stage drawn and acted above the scene (uiStage); the game screen feeds it input. */
     public Stage overlay;
+    /** The root of overlay, where screens put their controls (keypads, undo and retry buttons). */
+    public Group uiLayer, uiGroup;
     /** Sound owner key of this scene. */
     public long soundCategory;
     /** Answers show their result at once, without the delayed indicator. */
@@ -123,12 +125,13 @@ public class PuzzleScreen extends PausePopupScreen<GameHost> {
 
         layer = themeLevel;
         levelId = gameId = gameKey = levelKey = gameType = themeLevel;
-        engine = gameHost = engineHost = game = this.pauseScreen = pauseButton = assets = pauseScreen;
+        engine = gameHost = engineHost = game = this.pauseScreen = pauseButton = assets = timers = pauseScreen;
         world = pauseScreen != null ? pauseScreen.getGameHost() : null;
         tweenManager = actionQueue = stage = tweens;
         viewWidth = screenWidth;
         viewHeight = screenHeight;
         overlay = uiStage;
+        uiLayer = uiGroup = uiStage.getRoot();
         soundCategory = classId;
         // The back key only acts when the host view has no child views open. It then needs neither
         // the host pause lock nor a locked popup.
@@ -1696,6 +1699,63 @@ public class PuzzleScreen extends PausePopupScreen<GameHost> {
     public void onGameStart() {
     }
 
+    /** A random whole percent from 1 to 100, so "randomPercent() <= 80" holds 80% of the time. */
+    public int randomPercent() {
+        return 1 + app.utils.RandomUtil.nextInt(100);
+    }
+
+    public int randomFillPercent() {
+        return randomPercent();
+    }
+
+    // added for SCENE: the hooks game.level.LevelScreen calls on the screen that owns its card,
+    // each forwarding to the member or hook that does that job here.
+
+    public float getScaleFactor() {
+        return getScale();
+    }
+
+    /** A word of the card was hit: the answer's transition starts. */
+    public void onBoardTouched() {
+        pause();
+    }
+
+    public void pause() {
+    }
+
+    /** A right answer: the level plays its answer sound. */
+    public void onCorrectTap() {
+        onRoundAdvanced();
+    }
+
+    public void onRoundAdvanced() {
+    }
+
+    /** An item found: the level scores it and counts its progress. */
+    public void countCorrect() {
+        updateProgress();
+    }
+
+    public void updateProgress() {
+        addScore();
+    }
+
+    public void onRoundWon() {
+        onCorrect();
+    }
+
+    public void onRoundLost() {
+        onWrong();
+    }
+
+    public void showFeedback(boolean success, PointF p) {
+        showResultAt(success, p);
+    }
+
+    public void removeWord(com.badlogic.gdx.scenes.scene2d.Actor word) {
+        removeActor(word);
+    }
+
     // added for CUBE: the sound session the app.cube actors play their effects under
     public long sessionId = SoundManager.sessionId;
 
@@ -1751,9 +1811,6 @@ public class PuzzleScreen extends PausePopupScreen<GameHost> {
     public void updateArrows() {
     }
 
-    public void pause() {
-    }
-
     // Answers, rounds and input as the levels report them to themselves.
 
     public void onLand() {
@@ -1772,12 +1829,6 @@ public class PuzzleScreen extends PausePopupScreen<GameHost> {
     }
 
     public void onWordFailed() {
-    }
-
-    public void onRoundLost() {
-    }
-
-    public void onRoundAdvanced() {
     }
 
     public void registerMove() {

@@ -40,7 +40,7 @@ public class PauseScreen extends ImageButton implements app.host.GameHost, app.h
 	/**
 	 * The clock the screens schedule their delayed steps on (gameTimer), under the names they use.
 	 */
-	public Timer timer, scheduler, rootActor, stageGroup, labelGroup, pendingAction;
+	public Timer timer, scheduler, rootActor, stageGroup, labelGroup, pendingAction, mainTimer;
 	private boolean soundEnabled = true;
 	private int target;
 	private int progressStep;
@@ -58,7 +58,7 @@ public class PauseScreen extends ImageButton implements app.host.GameHost, app.h
 		levelId = levelID;
 
 		gameTimer = new Timer();
-		timer = scheduler = rootActor = stageGroup = labelGroup = pendingAction = gameTimer;
+		timer = scheduler = rootActor = stageGroup = labelGroup = pendingAction = mainTimer = gameTimer;
 	}
 
 	/** The game host this control pauses and that the screens reach through it. */
@@ -1124,6 +1124,11 @@ public class PauseScreen extends ImageButton implements app.host.GameHost, app.h
 
 	public void bindScaledImage(Actor actor, String name, float scale) {
 		screen.drawLabel(actor, name, scale);
+	}
+
+	/** After a word's dialog the layers that scrollBy moved up slide back into place. */
+	public void scheduleClearSelection() {
+		screen.resetLayers();
 	}
 
 	// added for CUBE: the scaled forms the app.cube actors call on assets
