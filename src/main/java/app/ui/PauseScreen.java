@@ -1153,4 +1153,9 @@ public class PauseScreen extends ImageButton implements app.host.GameHost, app.h
 	public void setTapCount(int count) {
 		levelReached = count;
 	}
+
+	// added for CUBE: the scaled sprite lookup app.cube.PinballStage calls on assets
+	public Sprite getSprite(String name, float scale) {
+		return screen.createSprite(name, scale);
+	}
 }
