@@ -21,6 +21,7 @@ import com.alrilin.gdx.utils.SoundManager;
 import com.alrilin.gdx.utils.TextRenderer;
 
 import app.sysalor.SysaLorScreen;
+import ui.liner.WordActor;
 import app.sysalor.BagGameScene;
 import app.sysalor.SpeedMatchScreen;
 
@@ -1925,4 +1926,15 @@ public class CityMemoryScreen extends PuzzleScreen
 
     public final SceneAssets assets = new SceneAssets();
     public final SceneAssets sceneLoader = assets;
+
+    /** The answer buttons by side: no sits left of centre, yes right of it. */
+    WordActor leftButton, rightButton;
+
+    @Override
+    public void createYesNoButtons()
+    {
+        super.createYesNoButtons();
+        leftButton = noButton;
+        rightButton = yesButton;
+    }
 }
