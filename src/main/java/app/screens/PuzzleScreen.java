@@ -1811,9 +1811,6 @@ public class PuzzleScreen extends PausePopupScreen<GameHost> {
     public void updateArrows() {
     }
 
-    public void pause() {
-    }
-
     // Answers, rounds and input as the levels report them to themselves.
 
     public void onLand() {
@@ -1832,12 +1829,6 @@ public class PuzzleScreen extends PausePopupScreen<GameHost> {
     }
 
     public void onWordFailed() {
-    }
-
-    public void onRoundLost() {
-    }
-
-    public void onRoundAdvanced() {
     }
 
     public void registerMove() {

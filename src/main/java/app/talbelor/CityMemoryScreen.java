@@ -21,6 +21,7 @@ import com.alrilin.gdx.utils.SoundManager;
 import com.alrilin.gdx.utils.TextRenderer;
 
 import app.sysalor.SysaLorScreen;
+import ui.liner.WordActor;
 import app.sysalor.BagGameScene;
 import app.sysalor.SpeedMatchScreen;
 
@@ -1926,12 +1927,14 @@ public class CityMemoryScreen extends PuzzleScreen
     public final SceneAssets assets = new SceneAssets();
     public final SceneAssets sceneLoader = assets;
 
-    /**
-     * Text labels are textures rendered at screen resolution, so each one is snapped to whole
-     * pixels once it is placed; a fractional position would blur the text.
-     */
-    void prepareLabel(Image label)
+    /** The answer buttons by side: no sits left of centre, yes right of it. */
+    WordActor leftButton, rightButton;
+
+    @Override
+    public void createYesNoButtons()
     {
-        ensureIntegerSize(label);
+        super.createYesNoButtons();
+        leftButton = noButton;
+        rightButton = yesButton;
     }
 }
