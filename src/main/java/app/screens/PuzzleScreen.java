@@ -1698,4 +1698,116 @@ public class PuzzleScreen extends PausePopupScreen<GameHost> {
 
     // added for CUBE: the sound session the app.cube actors play their effects under
     public long sessionId = SoundManager.sessionId;
+
+    // added for LVL8
+    // More steps of a game run under the names the levels override them by (TrailTutorialScreen,
+    // SafePathScreen, SquareNumbersScene, WordSearchScreen, TalbeLorScene/Screen, WordPairsScene,
+    // WordConnectScreen, TypoFixScreen, SpeedPackScreen, WordMemoryScreen).
+
+    public void resumeGame() {
+    }
+
+    public void onSuccess() {
+    }
+
+    public void onFailure() {
+    }
+
+    public void initScene() {
+    }
+
+    public void prepareRestart() {
+    }
+
+    public void onEnterScreen() {
+    }
+
+    public void onLeaveScreen() {
+    }
+
+    public void updateHostState() {
+    }
+
+    public void onMatch() {
+    }
+
+    public void onMismatch() {
+    }
+
+    public void checkTimeUp() {
+    }
+
+    public void onAnimationFinished() {
+    }
+
+    public void awardBonus() {
+    }
+
+    public void setupScene() {
+    }
+
+    public void onResumeScene() {
+    }
+
+    public void onPauseScene() {
+    }
+
+    public void onTilesReleased() {
+    }
+
+    public void advanceRound() {
+    }
+
+    public void initLevelData() {
+    }
+
+    public void onMismatchUndo() {
+    }
+
+    public void onBackKey() {
+    }
+
+    public void onRoundWon() {
+    }
+
+    public void revealPair() {
+    }
+
+    public void pauseTweens() {
+    }
+
+    public void startTimer() {
+    }
+
+    public void showGameUi() {
+    }
+
+    public void createScene() {
+    }
+
+    public void onLevelEnd() {
+    }
+
+    public void updateProgress() {
+    }
+
+    public void setupStage() {
+    }
+
+    public void onScreenFinished() {
+    }
+
+    public void grantScore() {
+    }
+
+    // added for LVL8
+    /** Stage size as SquareNumbersScene and WordPairsScene read it. */
+    public float getViewWidth() {
+        return screenWidth;
+    }
+
+    // added for LVL8
+    public float getViewHeight() {
+        return screenHeight;
+    }
 }
