@@ -241,4 +241,30 @@ public interface GameHost extends EngineHost {
     default PauseScreen getStatistics() {
         return getPauseScreen();
     }
+
+    // added for LVL8
+    default void addNamedActor(Actor actor, String key) {
+        fitActor(actor, key);
+    }
+
+    // added for LVL8
+    default Sprite loadRegion(String id, float scale) {
+        return scaledRegion(id, scale);
+    }
+
+    // added for LVL8
+    default void fitTo(Actor actor, String key, float scale) {
+        fitActorScaled(actor, key, scale);
+    }
+
+    // added for LVL8
+    default app.host.PlayerHost getActivityHost() {
+        return getPlayerHost();
+    }
+
+    // added for LVL8
+    /** Rounds still to play after the current one. */
+    default int getLivesLeft() {
+        return getMaxRounds() - getRound();
+    }
 }
