@@ -2705,7 +2705,6 @@ public class SafePathScreen extends PuzzleScreen
         return false;
     }
 
-    @Override
     public void updateDifficulty()
     {
         // The target is level squared times 12, truncated: level 5 gives 300, level 15 gives 2700.

@@ -185,7 +185,6 @@ public class ShapeSortScreen extends PuzzleScreen implements InputProcessor {
 	}
 
 
-	@Override
 	public void buildBoard() {
 		prepareBoard();
 		shapeOne = randomShapeType();
@@ -1025,5 +1024,15 @@ public class ShapeSortScreen extends PuzzleScreen implements InputProcessor {
 		// nextShapeType compares stepIndex against these phase ends.
 		firstPhaseEnd = 80;
 		secondPhaseEnd = 180;
+	}
+
+	/** The actors of this stage's root in drawing order: the row of shapes is inserted by index into it. */
+	com.badlogic.gdx.utils.SnapshotArray<Actor> getBoard() {
+		return getStage().getChildren();
+	}
+
+	/** Clears what the previous board left before the signs and the first row are placed. */
+	void prepareBoard() {
+		clearStage();
 	}
 }

@@ -66,6 +66,7 @@ public class SpeedMatchScreen extends PuzzleScreen {
 
     public SpeedMatchScreen(Context context, PauseScreen gameScreen, int topicId) {
         super(context, gameScreen, topicId);
+        levelType = topicId;
         // Topic 9 uses the three dot images, and updateLayout never makes it compact.
         if (topicId == 9) {
             dotMode = true;
@@ -472,4 +473,7 @@ public class SpeedMatchScreen extends PuzzleScreen {
         updateInstruction(1.1f);
         showOldCard();
     }
+
+    /** The level this screen plays (8 is the dark-card variant). */
+    int levelType;
 }

@@ -699,6 +699,7 @@ public class SpeedPackScreen extends PuzzleScreen {
         // comboCount multiplies every award, so starting at 0 would make every correct answer
         // score nothing.
         comboCount = 1;
+        startLevel = rank;
         if (startLevel == 1) {
             level = 1;
         } else {
@@ -3097,4 +3098,7 @@ public class SpeedPackScreen extends PuzzleScreen {
     }
 
 
+
+    /** The level the session starts from: the player's rank in this game. */
+    int startLevel;
 }

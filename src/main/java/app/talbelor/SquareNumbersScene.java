@@ -1082,4 +1082,9 @@ public class SquareNumbersScene extends PuzzleScreen {
 
     // added for CUBE: NumberPopup plays its sounds under the scene's id
     public long soundId = classId;
+
+    /** The round multiplier ("x3") in a bubble. */
+    void showMultiplier(String text) {
+        showNumberBubble(text);
+    }
 }

@@ -207,7 +207,6 @@ public class TalbeLorScreen extends PuzzleScreen {
 		board.addAction(listener);
 	}
 
-	@Override
 	public void checkLevelComplete() {
 		// When the time is at least 7 and planted pairs remain unmatched, the remaining pair is
 		// shown first. The start is then delayed.
@@ -583,6 +582,9 @@ public class TalbeLorScreen extends PuzzleScreen {
 
 	public TalbeLorScreen(Context game, PauseScreen pauseScreen, int gameId) {
 		super(game, pauseScreen, gameId);
+		soundGroup = classId;
+		actionManager = tweens;
+		owner = pauseScreen;
 	}
 
 	@Override
@@ -780,4 +782,11 @@ public class TalbeLorScreen extends PuzzleScreen {
 		addActor(questionLabel);
 
 	}
+
+	/** Owner key of this screen's sounds. */
+	long soundGroup;
+	/** The screen's tween manager. */
+	aurelienribon.tweenengine.TweenManager actionManager;
+	/** The pause control, whose timer runs the delayed steps. */
+	PauseScreen owner;
 }

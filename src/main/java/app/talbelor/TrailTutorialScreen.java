@@ -1049,6 +1049,7 @@ public class TrailTutorialScreen extends PuzzleScreen implements InputProcessor 
         tutorialStep = 0;
         // The session starts one level below initialLevel, and initial levels 1–3 start at 1. So 2
         // → 1, 4 → 3 and 7 → 6. An initialLevel of 0 also gives 1.
+        initialLevel = rank;
         int startLevel = initialLevel;
         if (startLevel == 1) {
             level = 1;
@@ -1835,5 +1836,24 @@ public class TrailTutorialScreen extends PuzzleScreen implements InputProcessor 
     /** A roll from 0 to 100, both included. */
     public int randomPercent() {
         return RandomUtil.nextInt(100 + 1);
+    }
+
+    /** Trails solved outside the tutorial this session. */
+    int gameStepsDone;
+    /** The level the session starts from: the player's rank in this game. */
+    int initialLevel;
+
+    /** Shows the tick or the cross for the step just played. */
+    void pauseScreenAfterStep(boolean success) {
+        showResultIndicator(success);
+    }
+
+    com.badlogic.gdx.graphics.Texture getTextTexture(String id) {
+        return getTexture(id);
+    }
+
+    /** Rounds the actor's size to whole pixels, as the other question labels are. */
+    void prepareActor(com.badlogic.gdx.scenes.scene2d.Actor actor) {
+        ensureIntegerSize(actor);
     }
 }

@@ -1098,6 +1098,7 @@ public class TypoFixScreen extends PuzzleScreen implements InputProcessor {
             tileTextureFile = TILE_ASSET1;
         }
         startLevel = 1;
+        initialLevel = rank;
         level = initialLevel;
         if (level == 1)
             level = 1;
@@ -1165,4 +1166,9 @@ public class TypoFixScreen extends PuzzleScreen implements InputProcessor {
     public void clearWrongMark() {
         clearWrongMarker();
     }
+
+    /** Pauses and resumes over the session. */
+    int undoTotal, hintTotal;
+    /** The level the session starts from: the player's rank in this game. */
+    int initialLevel;
 }

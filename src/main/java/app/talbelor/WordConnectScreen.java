@@ -2514,6 +2514,7 @@ public class WordConnectScreen extends PuzzleScreen implements InputProcessor {
             engine.getPreferences().edit().putInt("forceTutorialConnect", 0).apply();
         }
 
+        startDifficulty = rank;
         difficulty = startDifficulty == 1 ? 1 : startDifficulty;
         // Difficulty below 1 is raised to 1, and an experienced player starting at 1 starts at 4
         // instead.
@@ -2913,5 +2914,33 @@ public class WordConnectScreen extends PuzzleScreen implements InputProcessor {
             roundIndex++;
         }
         hintedLetters = 0;
+    }
+
+    /** Where the next answer marker shows. */
+    PointF feedbackPoint;
+    /** Letters hinted or left unsolved over the session. */
+    int missedCount;
+    /** The difficulty the session starts from: the player's rank in this game. */
+    int startDifficulty;
+    /** The background colour the round's bars and tiles take. */
+    Color themeColor;
+
+    void loadTexture(String path) {
+        loadAsset(path);
+    }
+
+    /** The tick or the cross at feedbackPoint. */
+    void showAnswerFeedback(boolean correct) {
+        showResultAt(correct, feedbackPoint);
+    }
+
+    /** The combo multiplier ("x2") in a bubble. */
+    void showComboText(String text) {
+        showNumberBubble(text);
+    }
+
+    /** A roll from 0 to 100 that picks the word sizes of the round plan. */
+    int wordCount() {
+        return RandomUtil.nextInt(100 + 1);
     }
 }

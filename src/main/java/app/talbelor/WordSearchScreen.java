@@ -790,7 +790,7 @@ public class WordSearchScreen extends PuzzleScreen implements InputProcessor {
         progressBar2.addAction(Actions.fadeOut(0.2f));
         progressBarBackground.addAction(Actions.fadeOut(0.2f));
         searchBar.addAction(Actions.fadeOut(0.2f));
-        indicatorPosition = new PointF(gridBounds.x + (gridBounds.width * 0.5f), gridBounds.y + (gridBounds.height * 0.5f));
+        touchPoint = new PointF(gridBounds.x + (gridBounds.width * 0.5f), gridBounds.y + (gridBounds.height * 0.5f));
         showResultIndicator(true);
         playChimeSound();
         this.wrapDelayed(host.gameTimer, new Timer.Task() {
