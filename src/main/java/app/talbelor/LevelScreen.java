@@ -140,6 +140,7 @@ public class LevelScreen extends PuzzleScreen
                     tile.game = this;
                     tile.correct = model.answer;
                     tile.level = model;
+                    model.copyToTileFields();
                     tile.mirrored = model.mirrored;
 
                     PointF pos = computeCellPosition(tile, col, row);
@@ -1017,7 +1018,7 @@ public class LevelScreen extends PuzzleScreen
 
     }
 
-    void startRound() {
+    public void startRound() {
         cellModels = null;
         cellViews = null;
         itemPool = null;

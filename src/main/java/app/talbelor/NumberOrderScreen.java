@@ -1028,10 +1028,6 @@ public class NumberOrderScreen extends PuzzleScreen implements InputProcessor {
 
 	}
 
-    Timer.Task scheduleTask(Timer timer, Timer.Task task, float delay) {
-        return wrapDelayed(timer, task, delay);
-    }
-
 	// added for CUBE: NumberPopup plays its sounds under the screen's id and counts hits here
 	public long soundId = classId;
 	public int hitCount;

@@ -2943,4 +2943,8 @@ public class WordConnectScreen extends PuzzleScreen implements InputProcessor {
     int wordCount() {
         return RandomUtil.nextInt(100 + 1);
     }
+
+    // added for BLOX: the pause popup's retry clears it, so the next word-connect game starts
+    // fresh instead of from a kept one.
+    public static Object savedState;
 }
