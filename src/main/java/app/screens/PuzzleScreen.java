@@ -1827,9 +1827,6 @@ public class PuzzleScreen extends PausePopupScreen<GameHost> {
     public void onBackKey() {
     }
 
-    public void onRoundWon() {
-    }
-
     public void revealPair() {
     }
 
@@ -1846,9 +1843,6 @@ public class PuzzleScreen extends PausePopupScreen<GameHost> {
     }
 
     public void onLevelEnd() {
-    }
-
-    public void updateProgress() {
     }
 
     public void setupStage() {
@@ -1869,6 +1863,7 @@ public class PuzzleScreen extends PausePopupScreen<GameHost> {
     // added for LVL8
     public float getViewHeight() {
         return screenHeight;
+    }
 
     // added for LVL6: the steps the level screens of LVL6 override or call under their own
     // names; the base has nothing to do in them.
