@@ -129,4 +129,24 @@ public class SoundManager {
         }
         return instance;
     }
+
+    // added for LVL8
+    // The game-side calls ShapeSortScreen makes here: effects go to the libGDX sound manager under
+    // the screen's owner key, the level switches to SoundManager2's rating checks.
+
+    public void playSound(long owner, String soundFile, float volume) {
+        com.alrilin.gdx.utils.SoundManager.getInstance().playSound(owner, soundFile, volume);
+    }
+
+    public void playWrongSound(long owner) {
+        com.alrilin.gdx.utils.SoundManager.getInstance().playWrongSound(owner);
+    }
+
+    public boolean isReducedLevel(int gameType) {
+        return SoundManager2.getInstance().isHardMode(gameType);
+    }
+
+    public boolean isShortLevel(int gameType) {
+        return SoundManager2.getInstance().isMediumMode(gameType);
+    }
 }
