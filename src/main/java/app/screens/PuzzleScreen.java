@@ -1855,12 +1855,7 @@ public class PuzzleScreen extends PausePopupScreen<GameHost> {
     }
 
     // added for LVL8
-    /** Stage size as SquareNumbersScene and WordPairsScene read it. */
-    public float getViewWidth() {
-        return screenWidth;
-    }
-
-    // added for LVL8
+    /** Stage height as SquareNumbersScene and WordPairsScene read it. */
     public float getViewHeight() {
         return screenHeight;
     }

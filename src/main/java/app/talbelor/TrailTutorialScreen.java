@@ -1833,11 +1833,6 @@ public class TrailTutorialScreen extends PuzzleScreen implements InputProcessor 
         return parent.findActor(name);
     }
 
-    /** A roll from 0 to 100, both included. */
-    public int randomPercent() {
-        return RandomUtil.nextInt(100 + 1);
-    }
-
     /** Trails solved outside the tutorial this session. */
     int gameStepsDone;
     /** The level the session starts from: the player's rank in this game. */

@@ -36,7 +36,6 @@ import com.badlogic.gdx.math.Rectangle;
 
 import aurelienribon.tweenengine.BaseTween;
 import aurelienribon.tweenengine.Tween;
-import aurelienribon.tweenengine.TweenManager;
 import aurelienribon.tweenengine.Timeline;
 import aurelienribon.tweenengine.TweenEquations;
 
@@ -86,12 +85,8 @@ public class WordMemoryScreen extends PuzzleScreen implements InputProcessor {
 	int level, lastTier = -1;
 
 
-	/** The screen's tween manager, which the autocorrect and record tweens run on. */
-	TweenManager stage;
-
 	public WordMemoryScreen(Context context, PauseScreen pauseScreen, int levelId) {
 		super(context, pauseScreen, levelId);
-		stage = tweenManager;
 	}
 
     private void showSkipDialog()
