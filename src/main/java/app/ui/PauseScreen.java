@@ -29,7 +29,7 @@ import app.host.PauseListener;
  * The pause control. Only setPaused and forcePaused change the paused state; firePause only
  * notifies listeners.
  */
-public class PauseScreen extends ImageButton implements app.host.GameHost, app.host.GameSession, core.ScoreEngine {
+public class PauseScreen extends ImageButton implements app.host.GameHost, app.host.GameSession, core.ScoreEngine, app.engine.GameEngine {
 	GameHost screen;
 	private int levelId;
 	private boolean paused = false;
