@@ -1862,7 +1862,7 @@ public class WordConnectScreen extends PuzzleScreen implements InputProcessor {
         }
         engine.addScore(comboMultiplier * 50);
         EngineHost engineA;
-        engineA = world;
+        engineA = engine;
         ((GameHost) engineA).setCorrectAnswers(((GameHost) engineA).getCorrectAnswers() + 1);
     }
 
