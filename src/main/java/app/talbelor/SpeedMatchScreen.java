@@ -419,9 +419,9 @@ public class SpeedMatchScreen extends PuzzleScreen {
             }
         }
         // Yes and no buttons are hidden and stop taking touches.
-        this.yesButton.h(false);
+        this.yesButton.setChecked(false);
         this.yesButton.setTouchable(Touchable.disabled);
-        this.noButton.h(false);
+        this.noButton.setChecked(false);
         this.noButton.setTouchable(Touchable.disabled);
     }
 
