@@ -2468,7 +2468,7 @@ public class GameScreen extends SceneLoader<GameHost, WordConnectScreen, PuzzleS
         screen.startGame();
         hudStage.startGame();
         scene.startGame();
-        scene.startRound();
+        scene.startFirstRound();
         if (!tutorial) {
             hudStage.startClock();
             if (level != 14 && level != 30 && level != 29 && timed) {

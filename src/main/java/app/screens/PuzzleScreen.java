@@ -1868,4 +1868,29 @@ public class PuzzleScreen extends PausePopupScreen<GameHost> {
 
     public void updateDifficultyProgress() {
     }
+
+    // added for LVL7: the game's first round, which the game screen starts right after startGame.
+    // A level's own startRound is its next-board step and is not run from here; a level whose
+    // first round is its startRound (MemoryGameScreen) overrides this.
+    public void startFirstRound() {
+    }
+
+    // added for LVL7: the base parts of the steps PinballLevel (refreshProgress) and
+    // PatternMemoryScene (setupGame) run from their slideTutorialOut/updateLayout; their own work
+    // follows the super call.
+    public void refreshProgress() {
+    }
+
+    public void setupGame() {
+    }
+
+    // added for LVL7: the onboarding overlay's pieces for levels outside this package; null when
+    // the overlay was not shown.
+    public Image getTutorialTitle() {
+        return tutorialTitle;
+    }
+
+    public Image getTutorialBox() {
+        return tutorialBox;
+    }
 }

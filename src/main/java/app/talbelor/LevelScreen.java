@@ -53,7 +53,6 @@ public class LevelScreen extends PuzzleScreen
         super(ctx, pauseScreen, categoryId);
     }
 
-    @Override
     public void onRoundEnd()
     {
 
@@ -949,7 +948,6 @@ public class LevelScreen extends PuzzleScreen
     }
 
 
-    @Override
     public void onLevelWon() {
         undoCount++;
         streakCounter++;
@@ -1440,5 +1438,12 @@ public class LevelScreen extends PuzzleScreen
 
     public void onResultShown() {
         onNextRound();
+    }
+
+    // added for LVL7: time running out goes through onRoundEnd (reveal, or end the game).
+    @Override
+    public void onTimeUp() {
+        super.onTimeUp();
+        onRoundEnd();
     }
 }

@@ -468,7 +468,6 @@ public class LinerScreen extends PuzzleScreen implements InputProcessor {
      * Outside the tutorial, buttons are built here. In the tutorial they wait for startRound in
      * phase 1, and input is enabled by the pointer demonstration rather than by a timer.
      */
-    @Override
     public void setupLevel() {
         configureLevel();
         loadLevel();
@@ -717,7 +716,6 @@ public class LinerScreen extends PuzzleScreen implements InputProcessor {
      * failCount feeds adjustDifficulty. Setting bidirectional to false makes this board leave to
      * the right.
      */
-    @Override
     public void onRetry() {
         failCount++;
         bidirectional = false;
@@ -852,7 +850,6 @@ public class LinerScreen extends PuzzleScreen implements InputProcessor {
      * Acts only while input is enabled and clears that flag first, so repeated calls before
      * onRetry do nothing.
      */
-    @Override
     public void resumeInput() {
         if (inputEnabled) {
             inputEnabled = false;
@@ -1189,7 +1186,6 @@ public class LinerScreen extends PuzzleScreen implements InputProcessor {
         return true;
     }
 
-    @Override
     public void computeScore() {
         float progress = (progressBar.getScaleX() / progressFill.getScaleX()) * 100;
         // Finishing with 20% or less of the bar left counts as a time penalty, and
@@ -1437,5 +1433,18 @@ public class LinerScreen extends PuzzleScreen implements InputProcessor {
         void stop(Object target) {
             tweens.killTarget(target);
         }
+    }
+
+    // added for LVL7: the game starts on setupLevel's board; the progress bar running out is resumeInput's miss.
+    @Override
+    public void startGame() {
+        super.startGame();
+        setupLevel();
+    }
+
+    @Override
+    public void onAnimDone() {
+        super.onAnimDone();
+        resumeInput();
     }
 }

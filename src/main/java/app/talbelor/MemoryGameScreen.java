@@ -189,7 +189,6 @@ public class MemoryGameScreen extends PuzzleScreen {
 
     }
 
-    @Override
     public void onRoundStart() {
 
         // Each round start adds 500 points and advances the host level by one.
@@ -267,7 +266,6 @@ public class MemoryGameScreen extends PuzzleScreen {
         board.addAction(seq);
     }
 
-    @Override
     public void onRoundSuccess() {
 
         stepCounter++;
@@ -742,5 +740,17 @@ public class MemoryGameScreen extends PuzzleScreen {
     /** The player's rating in this game as a percentage (PlayerManager.getProgress). */
     int getSuccessRate() {
         return PlayerManager.getInstance().getProgress(gameKey);
+    }
+
+    // added for LVL7: the game's first round is startRound's board; a right answer is onRoundSuccess.
+    @Override
+    public void startFirstRound() {
+        startRound();
+    }
+
+    @Override
+    public void onCorrect() {
+        super.onCorrect();
+        onRoundSuccess();
     }
 }

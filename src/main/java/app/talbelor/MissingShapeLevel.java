@@ -81,7 +81,6 @@ public class MissingShapeLevel extends PuzzleScreen {
     }
 
 
-    @Override
     public void loadBoard () {
         boardImage = new Image(getTexture(AssetCache.AssetPaths.questionLabelAlias));
         // alignment 1 centres the actor on the given point
@@ -151,7 +150,6 @@ public class MissingShapeLevel extends PuzzleScreen {
     }
 
 
-    @Override
     public void onAnswerCorrect () {
         undoCount++;
         // Level 1 rises after two correct answers in a row and higher levels after three.
@@ -188,7 +186,6 @@ public class MissingShapeLevel extends PuzzleScreen {
     }
 
 
-    @Override
     public void onAnswerWrong () {
         hintCount++;
         strikeCount++;
@@ -679,7 +676,6 @@ public class MissingShapeLevel extends PuzzleScreen {
     }
 
 
-    @Override
     public void updateProgressDisplay () {
         int level = difficultyLevel;
         // level * 2 is already whole, so the cast drops the 0.5 and the score is level * 100.
@@ -958,5 +954,12 @@ public class MissingShapeLevel extends PuzzleScreen {
 
     public void onShapeMissed() {
         triggerWrong();
+    }
+
+    // added for LVL7: the game starts on loadBoard's board.
+    @Override
+    public void startGame() {
+        super.startGame();
+        loadBoard();
     }
 }

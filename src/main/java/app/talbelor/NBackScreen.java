@@ -133,7 +133,6 @@ public class NBackScreen extends PuzzleScreen implements InputProcessor {
         }
     }
 
-    @Override
     public void showIntro() {
         sequenceActive = true;
         swapCount = 0;
@@ -889,4 +888,11 @@ public class NBackScreen extends PuzzleScreen implements InputProcessor {
 
     /** The tween manager the face and circle timelines run on (the screen's tweens). */
     final TweenManager stage = tweenManager;
+
+    // added for LVL7: the game starts with showIntro's explanation.
+    @Override
+    public void startGame() {
+        super.startGame();
+        showIntro();
+    }
 }

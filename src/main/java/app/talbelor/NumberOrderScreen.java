@@ -99,7 +99,6 @@ public class NumberOrderScreen extends PuzzleScreen implements InputProcessor {
 	/**
 	 * Shows the question label and starts the first round.
 	 */
-	@Override
 	public void showQuestionLabel() {
 
 		questionLabel = new Image(getTexture("questionLabel"));
@@ -1031,4 +1030,11 @@ public class NumberOrderScreen extends PuzzleScreen implements InputProcessor {
 	// added for CUBE: NumberPopup plays its sounds under the screen's id and counts hits here
 	public long soundId = classId;
 	public int hitCount;
+
+	// added for LVL7: the game starts with showQuestionLabel, which deals the first round.
+	@Override
+	public void startGame() {
+		super.startGame();
+		showQuestionLabel();
+	}
 }

@@ -128,7 +128,6 @@ implements InputProcessor {
         this.addStyle(this.context.getString(R.string.is_this_symbol_similar), TextRenderer.getInstance().renderText(this.context.getString(R.string.is_this_symbol_similar), -2.0f, 1.0f, Color.parseColor("#dfd9de"), "gameLabelStyle"));
     }
 
-    @Override
     public void beginRound() {
         // In compact mode the first symbol stays on its own for 2.5 seconds before the first
         // question.
@@ -484,5 +483,12 @@ implements InputProcessor {
         catch (Exception e) {
             FirebaseCrashlytics.getInstance().recordException(e);
         }
+    }
+
+    // added for LVL7: the first symbol comes when the scene is shown (beginRound).
+    @Override
+    public void onShow() {
+        super.onShow();
+        beginRound();
     }
 }

@@ -313,7 +313,6 @@ public class PathReverseScreen extends PuzzleScreen implements InputProcessor {
 		return true;
 	}
 
-	@Override
 	public void scheduleNextQuestion() {
 		wrapDelayed(host.timer, new Timer.Task() {
 			@Override
@@ -500,7 +499,6 @@ public class PathReverseScreen extends PuzzleScreen implements InputProcessor {
 		currentLineIndex = lines.size() - 1;
 	}
 
-	@Override
 	public void onRoundFailed() {
 		if (comboCount != 0) {
 			comboCount = 0;
@@ -1107,7 +1105,6 @@ public class PathReverseScreen extends PuzzleScreen implements InputProcessor {
 		return false;
 	}
 
-	@Override
 	public void addPoint() {
 		engine.addScore(450);
 		((EngineHost) engine).setCorrectCount(((EngineHost) engine).getCorrectCount() + 1);
@@ -1325,4 +1322,11 @@ public class PathReverseScreen extends PuzzleScreen implements InputProcessor {
     void loadAtlas(String map) {
         loadTiledMap(map);
     }
+
+	// added for LVL7: the game starts with scheduleNextQuestion's first question.
+	@Override
+	public void startGame() {
+		super.startGame();
+		scheduleNextQuestion();
+	}
 }

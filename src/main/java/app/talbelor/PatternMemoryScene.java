@@ -843,7 +843,6 @@ public class PatternMemoryScene extends PuzzleScreen {
      * Outside isPremium, the score is scaled down and truncated. A score of 1000 becomes 650 with
      * the large penalty and 750 with the small one.
      */
-    @Override
     public void onGameEnd() {
         if (!SoundManager2.getInstance().isPremium()) {
             if (SoundManager2.getInstance().hasLargePenalty(puzzleName)) {
@@ -1006,4 +1005,17 @@ public class PatternMemoryScene extends PuzzleScreen {
 
     /** Game id the rating penalties are looked up by. */
     int puzzleName = gameKey;
+
+    // added for LVL7: setupGame follows the base layout; the game's end runs onGameEnd.
+    @Override
+    public void updateLayout() {
+        super.updateLayout();
+        setupGame();
+    }
+
+    @Override
+    public void stopGame() {
+        super.stopGame();
+        onGameEnd();
+    }
 }

@@ -75,7 +75,6 @@ public class PinballLevel extends PuzzleScreen {
         super(context, parent, rank);
     }
 
-    @Override
     public void playWhoosh() {
         SoundManager2.getInstance().playSound(SoundManager.sessionId, "soundFX/whoosh_big.mp3", 0.8f);
     }
@@ -136,7 +135,6 @@ public class PinballLevel extends PuzzleScreen {
     /**
      * generateLevel fills the columns that buildBoard reads, so this order is fixed.
      */
-    @Override
     public void rebuildLevel() {
         generateLevel();
         buildBoard();
@@ -689,7 +687,6 @@ public class PinballLevel extends PuzzleScreen {
 
     }
 
-    @Override
     public void onAttemptWon() {
         consecutiveWins++;
         levelStreak = 0;
@@ -972,7 +969,6 @@ public class PinballLevel extends PuzzleScreen {
         buildGrid();
     }
 
-    @Override
     public void onAttemptLost() {
         consecutiveWins = 0;
         levelStreak++;
@@ -1320,9 +1316,8 @@ public class PinballLevel extends PuzzleScreen {
      * For example, rank 5 gives 4 and rank 20 gives 19, and generateLevel treats every level from
      * 16 the same.
      */
-    @Override
     public void initLevel() {
-        super.initLevel();
+        super.updateLayout();
         touching = true;
         int levelProg = PlayerManager.getInstance().getLevelProgress(levelKey);
         if (levelProg == 0) {
@@ -1371,5 +1366,24 @@ public class PinballLevel extends PuzzleScreen {
 
     public void removeOverlay(com.badlogic.gdx.scenes.scene2d.Actor overlay) {
         removeActor(overlay);
+    }
+
+    // added for LVL7: initLevel is the layout step (base layout first), rebuildLevel builds the first board at game start and
+    // refreshProgress follows the base's tutorial slide.
+    @Override
+    public void updateLayout() {
+        initLevel();
+    }
+
+    @Override
+    public void startGame() {
+        super.startGame();
+        rebuildLevel();
+    }
+
+    @Override
+    public void slideTutorialOut() {
+        super.slideTutorialOut();
+        refreshProgress();
     }
 }

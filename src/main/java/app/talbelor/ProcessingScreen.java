@@ -1285,4 +1285,23 @@ public class ProcessingScreen extends PuzzleScreen implements InputProcessor {
         super.dispose();
         fallEffect.dispose();
     }
+
+    // added for LVL7: the onboarding overlay's title (top) and box (bottom) as slideTutorialOut
+    // switches them off; either may be missing.
+    final TutorialPanel topPanel = new TutorialPanel(true), bottomPanel = new TutorialPanel(false);
+
+    class TutorialPanel {
+        final boolean title;
+
+        TutorialPanel(boolean title) {
+            this.title = title;
+        }
+
+        void setActive(boolean active) {
+            com.badlogic.gdx.scenes.scene2d.Actor piece = title ? getTutorialTitle() : getTutorialBox();
+            if (piece != null) {
+                piece.setVisible(active);
+            }
+        }
+    }
 }

@@ -339,7 +339,6 @@ public class RainDropGame extends PuzzleScreen {
         answerEnabled = true;
     }
 
-    @Override
     public void onStart() {
         setButtonsEnabled(true);
         enableAnswers();
@@ -519,7 +518,6 @@ public class RainDropGame extends PuzzleScreen {
      * multiplier rises and the count resets instead of showing the indicator. The score adds
      * multiplier × 50, for example 100 at x2.
      */
-    @Override
     public void onRight() {
         if (correctCount == 3) {
             correctCount = 0;
@@ -1086,7 +1084,6 @@ public class RainDropGame extends PuzzleScreen {
      * level. For example, tier 0 needs 3, 10, 20 and 25 correct to leave levels 1 to 4. Level 5
      * has no further level.
      */
-    @Override
     public void advanceStage() {
         host.addScore(500);
         ((GameHost) host).setVolume(((GameHost) host).getLevel() + 1);
@@ -1425,4 +1422,17 @@ public class RainDropGame extends PuzzleScreen {
     final PauseScreen gameScreen = host;
     /** Game id the rating and start level are looked up by. */
     final int keyId = gameKey;
+
+    // added for LVL7: the drops start at game start (onStart); a right answer is onRight.
+    @Override
+    public void startGame() {
+        super.startGame();
+        onStart();
+    }
+
+    @Override
+    public void onCorrect() {
+        super.onCorrect();
+        onRight();
+    }
 }

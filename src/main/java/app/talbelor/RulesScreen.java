@@ -121,7 +121,6 @@ public class RulesScreen extends PuzzleScreen implements InputProcessor {
      * generateLevel must run first, because buildGrid reads specRows and setupRuleUi reads
      * ruleType.
      */
-    @Override
     public void buildLevel() {
         generateLevel();
         buildGrid();
@@ -1694,5 +1693,12 @@ public class RulesScreen extends PuzzleScreen implements InputProcessor {
         progressTrack.addAction(Actions.alpha(0.3137255f, 0.3f));
         // The fill shrinks to zero over the remaining time.
         progressFill2.addAction(Actions.scaleTo(0.0f, 1.0f, this.host.getCurrentTime() - 1));
+    }
+
+    // added for LVL7: the game starts on buildLevel's grid.
+    @Override
+    public void startGame() {
+        super.startGame();
+        buildLevel();
     }
 }
