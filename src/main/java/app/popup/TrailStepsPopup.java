@@ -54,13 +54,13 @@ public class TrailStepsPopup extends Dialog{
         continueButton.getStyle().down = new TextureRegionDrawable(parentScreen.world.createSprite(AssetCache.AssetPaths.pausePopupWhiteWideBtnPressedAlias, scale*0.78f));
         parentScreen.world.drawLabel(continueButton, AssetCache.AssetPaths.pausePopupWhiteWideBtnAlias, scale*0.78f);
 
-        continueButton.x0(this.O()/2, this.A()*0.04f, 4);
+        continueButton.setPosition(this.O()/2, this.A()*0.04f, 4);
         continueButton.setColor(Color.valueOf("#5654ff"));
         continueButton.getColor().a = 0;
         continueButton.addListener(new ClickListener(){
             @Override
             public void touchUp(InputEvent event, float x, float y, int pointer, int button) {
-                super.g(event, x, y, pointer, button);
+                super.touchUp(event, x, y, pointer, button);
 
                 SharedPreferences tempPrefs = ((AlrilinApplication) parentScreen.context.getApplicationContext()).getPreferences();
 
@@ -100,14 +100,14 @@ public class TrailStepsPopup extends Dialog{
 
         // The title is placed just below 96.5% of popup height. For a height of 500 and f() of 30,
         // y = 482.5 - 30 = 452.5.
-        tLabel.x0(this.O()*0.5f, this.A()*0.965f-tLabel.f(), 4);
+        tLabel.setPosition(this.O()*0.5f, this.A()*0.965f-tLabel.getPrefHeight(), 4);
 
         String stepsImagePath = (steps== AppConstants.retryCount) ? "trail/popup_2step.png" : "trail/popup_3step.png";
         stepsImage = new Image(parentScreen.world.createSprite(stepsImagePath, 1.4f));
         parentScreen.world.drawLabel(stepsImage, stepsImagePath, 1.4f);
         stepsImage.setOrigin(1);
         addActor(stepsImage);
-        stepsImage.p0(ColorPalette.fromRgb(10.0f, 100.0f, 129.0f));
+        stepsImage.setColor(ColorPalette.fromRgb(10.0f, 100.0f, 129.0f));
         stepsImage.setPosition(getWidth()*0.5f, getHeight()*0.66f,  1);
 
 

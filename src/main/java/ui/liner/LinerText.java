@@ -332,7 +332,7 @@ public class LinerText<T extends PausePopupScreen<? extends EngineHost>> extends
 			}, totalDelay + fadeTime);
 		} else {
 			// Without a host, the delay runs on the world's viewport instead.
-			owner.wrapDelayed(owner.world.getViewport(), new Timer.Task() {
+			owner.wrapDelayed(owner.world.getUtility(), new Timer.Task() {
 				@Override
 				public void run() {
 					finishLayout();
@@ -375,7 +375,7 @@ public class LinerText<T extends PausePopupScreen<? extends EngineHost>> extends
 				}
 			}, totalDelay + fadeTime);
 		} else {
-			owner.wrapDelayed(owner.world.getViewport(), new Timer.Task() {
+			owner.wrapDelayed(owner.world.getUtility(), new Timer.Task() {
 				@Override
 				public void run() {
 					finishLayout();

@@ -96,18 +96,18 @@ public class WordConnectManager {
             int column = Integer.parseInt(loc[1]);
 
             SlotInfo slot = new SlotInfo();
-            slot.word = wordText;
-            slot.x = row;
-            slot.y = column;
+            slot.label = wordText;
+            slot.row = row;
+            slot.column = column;
 
             // "_" gives magnitude 1, or 0 in English. "$" gives 2. Other prefixes keep the
             // default.
             if (prefix.equals("_")) {
-                slot.magnitude = 1;
+                slot.count = 1;
                 if (DeviceFlags.isEnglish)
-                    slot.magnitude = 0;
+                    slot.count = 0;
             } else if (prefix.equals("$")) {
-                slot.magnitude = 2;
+                slot.count = 2;
             }
 
             result.add(slot);
