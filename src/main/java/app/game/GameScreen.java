@@ -839,4 +839,43 @@ public class GameScreen extends SceneLoader<GameContext, BloxBackgroundLayer, Bl
             this.id = id;
         }
     }
+
+    // The names the tutorial overlays (screens.TargetScoreScreen, GemGoalScreen) call.
+
+    /**
+     * A region of the current theme's atlas, unscaled (the overlays' "whiteLayer" fill).
+     */
+    public TextureAtlas.AtlasRegion findRegion(String name) {
+        return getAtlas().findRegion(name);
+    }
+
+    public Sprite loadRegion(String name) {
+        return loadTexture(name);
+    }
+
+    public Sprite loadScaledRegion(String name, float scale) {
+        return loadTextureScaled(name, scale);
+    }
+
+    public void bindRegion(Actor actor, String name) {
+        placeSprite(actor, name);
+    }
+
+    public void bindScaledRegion(Actor actor, String name, float scale) {
+        placeSpriteScaled(actor, name, scale);
+    }
+
+    /**
+     * The top stage, drawn above the game layer, the overlay and the HUD: popups go on its root.
+     */
+    public Group getPopupLayer() {
+        return stage.getRoot();
+    }
+
+    /**
+     * The game layer gives every target item its sprite (the event-level layer overrides it).
+     */
+    public BloxGameLayer getItemTextures() {
+        return scene;
+    }
 }

@@ -163,4 +163,25 @@ public class TargetCellGroup extends HorizontalGroup implements Saveable{
     public void A1(float spacing) {
         space(spacing);
     }
+
+    // The names the tutorial overlay (screens.GemGoalScreen) calls.
+
+    /**
+     * Counts a collected item down on every matching cell after the given delay.
+     */
+    public void updateItem(BloxTargetItem item, float delay) {
+        advanceItem(item, delay);
+    }
+
+    /**
+     * A flown copy of the item has landed: the matching cells show their icon and count again.
+     */
+    public void refreshItem(BloxTargetItem item) {
+        if (cells == null || cells.length == 0) return;
+        for(int ii = 0; ii < count; ii++){
+            if(cells[ii] == null) continue;
+            if (cells[ii].item.isEquals(item))
+                cells[ii].refresh();
+        }
+    }
 }

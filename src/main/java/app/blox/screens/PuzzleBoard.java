@@ -1803,4 +1803,21 @@ public class PuzzleBoard extends Group implements Saveable
 
 	/** The piece currently being placed on this board, shown as an overlay. */
 	private BlockGrid pieceView;
+	
+	// The names the tutorial overlays (screens.TargetScoreScreen, GemGoalScreen) call.
+	
+	/** The board's rectangle: flown copies rise to its top edge before they fly on. */
+	public final Rectangle bounds = boardRect;
+	
+	/** A tutorial step is played on the layout of the same stage type (1 to 6, 0 for none). */
+	public void setStep(int step)
+	{
+		setStageType(step);
+	}
+	
+	/** How long the clears of the step just played take to animate. */
+	public float getStepDuration()
+	{
+		return getDelay();
+	}
 }

@@ -871,4 +871,28 @@ public class BloxGameLayer extends PausePopupScreen<GameContext> implements Save
     public TextureRegionDrawable getSpriteFor(BlockCell slot, int slotType) {
         return getBlockTexture(slot, slotType);
     }
+
+    // The names the tutorial overlays (screens.TargetScoreScreen, GemGoalScreen) call.
+
+    /**
+     * While a tutorial overlay runs, the cells cleared on its practice board fly to the overlay
+     * (BlockCell reads isPaused) instead of being collected by this layer.
+     */
+    public void setTutorialMode(boolean tutorialMode) {
+        this.isPaused = tutorialMode;
+    }
+
+    /**
+     * The last tutorial step is done: the level-done sound, as when an event level is won.
+     */
+    public void playCompletion() {
+        playSound(BloxLayout.getDoneHitSound());
+    }
+
+    /**
+     * The sprite a target item is drawn with (GameScreen.getItemTextures).
+     */
+    public TextureRegionDrawable forItem(BloxTargetItem item) {
+        return getTargetSprite(item);
+    }
 }
