@@ -155,4 +155,33 @@ public class ScorePanel extends Group implements Saveable {
         dataOutputStream.writeInt(scoreData.score);
         dataOutputStream.writeInt(scoreData.best);
     }
+
+    // added for BLOXTUT: the names the tutorial overlay (screens.GemGoalScreen) calls on its HUD.
+
+    /**
+     * While false the panel takes no touches; GemGoalScreen turns it back on once its goal
+     * explanation has faded.
+     */
+    public boolean inputEnabled = true;
+
+    /**
+     * A new tutorial run: no pending count-up, the label back at 0, touches allowed.
+     */
+    public void reset() {
+        clearActions();
+        resetScore();
+        inputEnabled = true;
+    }
+
+    /**
+     * The tutorial's last step: no touches until the goal explanation that follows it is closed.
+     */
+    public void onLastStep() {
+        inputEnabled = false;
+    }
+
+    @Override
+    public com.badlogic.gdx.scenes.scene2d.Actor hit(float x, float y, boolean touchable) {
+        return inputEnabled ? super.hit(x, y, touchable) : null;
+    }
 }
