@@ -236,4 +236,10 @@ public class LocalizedLabel extends Container<Label> {
 	public void c1(float scale) {
 		getActor().setFontScale(scale);
 	}
+
+	// added for BLOXTUT: the name the tutorial overlay (screens.TargetScoreScreen) calls.
+
+	public com.badlogic.gdx.math.Vector2 toStageCoordinates(com.badlogic.gdx.math.Vector2 localCoords) {
+		return localToStageCoordinates(localCoords);
+	}
 }
