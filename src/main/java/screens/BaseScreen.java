@@ -12,6 +12,7 @@ import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 import com.badlogic.gdx.scenes.scene2d.ui.TextButton;
 import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
 import com.badlogic.gdx.utils.viewport.ScreenViewport;
+import com.lordenex.blox.android.managers.BloxUserManager;
 import com.lordenex.blox.gdx.layers.base.BloxGameLayer;
 import com.lordenex.mindpal.R;
 
@@ -144,11 +145,19 @@ public class BaseScreen extends Stage {
     public void onExit() {
         introActive = false;
         busy = false;
+        // Cleared cells count in the game layer again (setTutorialMode(true) in the tutorial screens).
+        gameView.setTutorialMode(false);
     }
 
-    /** Called once an explanation has faded away: the player may play the step. */
+    /**
+     * Called once the last explanation has faded away (TargetScoreScreen.hideGoal, GemGoalScreen
+     * after its "tutorial completed" popup): the tutorial of this step is played, and the overlay
+     * closes so that the level itself starts in the game layer.
+     */
     public void onHidden() {
         touchEnabled = true;
+        BloxUserManager.INSTANCE.markTutorialStepPlayed();
+        close();
     }
 
     /** The player made a move on the practice board; the plain overlay has one step, so it closes. */
