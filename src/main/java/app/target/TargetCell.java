@@ -169,7 +169,7 @@ public class TargetCell extends Group implements Saveable{
      * fires. With decrement false, the count is taken from ServiceHub instead of stepping down.
      */
     public void scheduleDecrement(final float delay, final boolean decrement){
-        clear();addAction(Actions.sequence(Actions
+        clearActions();addAction(Actions.sequence(Actions
             .delay(delay), Actions.run(()->{
                 // either count down by one or take the current remaining count
                 if(decrement){
