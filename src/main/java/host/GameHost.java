@@ -160,8 +160,9 @@ public interface GameHost extends EngineHost {
         return getSettings();
     }
 
+    /** The scene is done (left early, or its tutorial over): the game ends. */
     default void onStart() {
-        startCountdown();
+        endGame();
     }
 
     default void stopTimer() {

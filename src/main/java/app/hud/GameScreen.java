@@ -1555,6 +1555,11 @@ public class GameScreen extends SceneLoader<GameHost, WordConnectScreen, PuzzleS
                     timer.stop();
                     timer.clear();
                 }
+                // A scene that ends its game itself (revealing the open answer first) is told here.
+                if (scene.handlesTimeUp) {
+                    scene.onTimeUp();
+                    return;
+                }
                 // Levels 22, 40, 41, 38 and 13 let the scene handle time running out instead of
                 // ending the game here.
                 if (level != 22 && level != 40 && level != 41 && level != 38 && level != 13) {
@@ -2002,6 +2007,10 @@ public class GameScreen extends SceneLoader<GameHost, WordConnectScreen, PuzzleS
     @Override
     public void onEnter() {
         super.onEnter();
+        // Each layer loads its textures, styles and sounds before it is built.
+        screen.loadAssets();
+        scene.loadAssets();
+        hudStage.loadAssets();
         PlayerManager.get().setPauseTime(-1.0f);
         inputMultiplexer.addProcessor(screen);
         Gdx.input.setInputProcessor(inputMultiplexer);

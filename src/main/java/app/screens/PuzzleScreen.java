@@ -1543,6 +1543,8 @@ public class PuzzleScreen extends PausePopupScreen<GameHost> {
                     context.getString(R.string.tutorial), -2, 0.9f,
                     ContextCompat.getColor(context, R.color.colorBlack), "gameLabelBoldStyle"));
 
+        // A level's own loading step, run after the base loads.
+        loadAssetsFromScene();
     }
 
 
@@ -1603,6 +1605,9 @@ public class PuzzleScreen extends PausePopupScreen<GameHost> {
     public void buildControls() {
         updateLayout();
         configureByLevel();
+        // The pause popup the pause control and the back key open; its textures came with
+        // loadAssets.
+        buildPopup();
     }
 
     /** A scene with its own intro overrides this; by default the countdown starts at once. */
@@ -1610,20 +1615,42 @@ public class PuzzleScreen extends PausePopupScreen<GameHost> {
         world.startCountdown();
     }
 
+    /** Layer 27 has no yes/no buttons. Levels whose game starts with a step of its own run it here. */
     public void startGame() {
-        enableButtons();
+        if (layer != 27) {
+            enableButtons();
+        }
+        onGameStart();
     }
 
     public void startRound() {
     }
 
+    /**
+     * The game's end step, run before the game screen adds the bonus and submits the score: the
+     * levels scale the score by their rating here (under the names they override it by).
+     */
     public void stopGame() {
-        disableButtons();
+        if (layer != 27) {
+            disableButtons();
+        }
+        slideTutorialOut();
+        applyScoreBonus();
+        applyScorePenalty();
+        adjustTimeLimit();
     }
 
     public void onTimeUp() {
-        disableButtons();
+        if (layer != 27) {
+            disableButtons();
+        }
     }
+
+    /**
+     * Set by a level that ends its game itself when the clock runs out (it may first reveal the
+     * open answer): the game screen then sends it onTimeUp instead of ending the game.
+     */
+    public boolean handlesTimeUp;
 
     public void clearBoard() {
         clearStage();

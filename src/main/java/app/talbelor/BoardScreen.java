@@ -1922,4 +1922,18 @@ public class BoardScreen extends PuzzleScreen implements InputProcessor
 			((PuzzleScreen) BoardScreen.this).tweenManager.killTarget(target);
 		}
 	}
+
+	// added for FLOW: the game starts on the first board; the round bar running out loses the round
+
+	@Override
+	public void startGame() {
+		super.startGame();
+		startLevel();
+	}
+
+	@Override
+	public void onAnimDone() {
+		super.onAnimDone();
+		cancelDrag();
+	}
 }

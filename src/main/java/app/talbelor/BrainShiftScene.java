@@ -203,7 +203,7 @@ public class BrainShiftScene extends PuzzleScreen {
     }
 
     @Override
-    public void loadAssets() {
+    public void buildLayout() {
         setUpScene();
     }
 
@@ -856,5 +856,13 @@ public class BrainShiftScene extends PuzzleScreen {
      */
     public Array<Actor> getStageActors() {
         return getActors();
+    }
+
+    // added for FLOW: the game starts with the cards sliding in (buildLayout)
+
+    @Override
+    public void startGame() {
+        super.startGame();
+        buildLayout();
     }
 }

@@ -592,4 +592,12 @@ public class BrevityScreen extends PuzzleScreen implements InputProcessor {
     int rollPercent() {
         return RandomUtil.nextInt(100) + 1;
     }
+
+    // added for FLOW: time running out goes through onExit (the open card first, or the end)
+
+    @Override
+    public void onTimeUp() {
+        super.onTimeUp();
+        onExit();
+    }
 }

@@ -1943,4 +1943,12 @@ public class BuildingGameScreen extends PuzzleScreen {
     }
 
     public final BuildingAssets assets = new BuildingAssets();
+
+    // added for FLOW: the game starts with the city coming in
+
+    @Override
+    public void startGame() {
+        super.startGame();
+        loadAssetsForStage();
+    }
 }

@@ -1082,4 +1082,12 @@ public class ChalkboardScene extends PuzzleScreen {
 		engine.drawLabel(bottomBackdrop, "chalkboard/backEquation.png", imageScale);
 		bottomBackdrop.setPosition(screenWidth * 0.5f, screenHeight * 0.5f - bottomBackdrop.getHeight() * .1f, 2);
 	}
+
+	// added for FLOW: the game starts with the chalkboard
+
+	@Override
+	public void startGame() {
+		super.startGame();
+		buildScreen();
+	}
 }

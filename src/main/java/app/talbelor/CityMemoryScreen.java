@@ -1937,4 +1937,12 @@ public class CityMemoryScreen extends PuzzleScreen
         leftButton = noButton;
         rightButton = yesButton;
     }
+
+    // added for FLOW: once the answer buttons are built, the music starts and they stay off until the panel is in
+
+    @Override
+    public void buildControls() {
+        super.buildControls();
+        prepareControls();
+    }
 }

@@ -640,4 +640,12 @@ public class ColorMatchScreen extends PuzzleScreen {
         bottomCard.setPosition(screenWidth * 0.5f - bottomCard.getWidth() / 2f,
                 screenHeight * 0.5f - bottomCard.getHeight() - bottomCard.getHeight() * 0.15f);
     }
+
+    // added for FLOW: the game starts with the cards sliding in
+
+    @Override
+    public void startGame() {
+        super.startGame();
+        buildLayout();
+    }
 }

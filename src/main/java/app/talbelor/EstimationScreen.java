@@ -1429,4 +1429,11 @@ public class EstimationScreen extends PuzzleScreen implements InputProcessor {
         }
     }
 
+    // added for FLOW: the game starts with the ruler fading in and the first round
+
+    @Override
+    public void startGame() {
+        super.startGame();
+        createBoard();
+    }
 }

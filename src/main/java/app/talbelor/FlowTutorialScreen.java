@@ -984,4 +984,12 @@ public class FlowTutorialScreen extends PuzzleScreen implements InputProcessor {
     public void onOnboardingClosed() {
         restartRound();
     }
+
+    // added for FLOW: the arrows move on every frame
+
+    @Override
+    public void act(float delta) {
+        super.act(delta);
+        updateArrows();
+    }
 }

@@ -2565,4 +2565,12 @@ public class FourLettersScene extends PuzzleScreen implements InputProcessor {
     // added for BASES: set once the scene has shown the words of the round; the game screen opens
     // a word's definition only then, and clears it before the score appears.
     public boolean definitionsShown;
+
+    // added for FLOW: the game starts with the first word, while the clock is full
+
+    @Override
+    public void startGame() {
+        super.startGame();
+        setupRound();
+    }
 }

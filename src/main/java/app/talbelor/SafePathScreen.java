@@ -2954,4 +2954,12 @@ public class SafePathScreen extends PuzzleScreen
     public void enableHint() {
         hintPending = true;
     }
+
+    // added for FLOW: the game starts with the first board (or the loader until it is ready)
+
+    @Override
+    public void startGame() {
+        super.startGame();
+        prepareRestart();
+    }
 }

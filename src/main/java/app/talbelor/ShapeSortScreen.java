@@ -1035,4 +1035,12 @@ public class ShapeSortScreen extends PuzzleScreen implements InputProcessor {
 	void prepareBoard() {
 		clearStage();
 	}
+
+	// added for FLOW: the game starts with the first board
+
+	@Override
+	public void startGame() {
+		super.startGame();
+		buildBoard();
+	}
 }

@@ -1087,4 +1087,12 @@ public class SquareNumbersScene extends PuzzleScreen {
     void showMultiplier(String text) {
         showNumberBubble(text);
     }
+
+    // added for FLOW: the game starts with the board
+
+    @Override
+    public void startGame() {
+        super.startGame();
+        buildScene();
+    }
 }

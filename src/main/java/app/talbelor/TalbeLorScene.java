@@ -1404,4 +1404,12 @@ public class TalbeLorScene extends PuzzleScreen implements InputProcessor {
 
     // added for CUBE: DiceBoard records the board centre here
     public android.graphics.PointF centerPoint;
+
+    // added for FLOW: the game starts with the grid and the bars
+
+    @Override
+    public void startGame() {
+        super.startGame();
+        setupScene();
+    }
 }

@@ -789,4 +789,21 @@ public class TalbeLorScreen extends PuzzleScreen {
 	aurelienribon.tweenengine.TweenManager actionManager;
 	/** The pause control, whose timer runs the delayed steps. */
 	PauseScreen owner;
+
+	// added for FLOW: the game starts with the first grid; time running out goes through checkLevelComplete
+	{
+		handlesTimeUp = true;
+	}
+
+	@Override
+	public void startGame() {
+		super.startGame();
+		initLevelData();
+	}
+
+	@Override
+	public void onTimeUp() {
+		super.onTimeUp();
+		checkLevelComplete();
+	}
 }

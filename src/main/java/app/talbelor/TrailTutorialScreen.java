@@ -1856,4 +1856,12 @@ public class TrailTutorialScreen extends PuzzleScreen implements InputProcessor 
     public void resumeAfterPopup() {
         resumeGame();
     }
+
+    // added for FLOW: the session set-up (tutorial or level) follows the layout, before the scene is shown
+
+    @Override
+    public void buildControls() {
+        super.buildControls();
+        initScene();
+    }
 }

@@ -1171,4 +1171,12 @@ public class TypoFixScreen extends PuzzleScreen implements InputProcessor {
     int undoTotal, hintTotal;
     /** The level the session starts from: the player's rank in this game. */
     int initialLevel;
+
+    // added for FLOW: the game's end adjusts the level
+
+    @Override
+    public void stopGame() {
+        super.stopGame();
+        onLevelEnd();
+    }
 }

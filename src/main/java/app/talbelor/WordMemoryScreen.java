@@ -1666,8 +1666,14 @@ public class WordMemoryScreen extends PuzzleScreen implements InputProcessor {
 
     }
 
+    // added for FLOW: time running out goes through onScreenFinished (the open answer first, or the end)
+    {
+        handlesTimeUp = true;
+    }
 
-
-
-
+    @Override
+    public void onTimeUp() {
+        super.onTimeUp();
+        onScreenFinished();
+    }
 }

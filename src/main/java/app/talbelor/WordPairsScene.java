@@ -1125,4 +1125,21 @@ public class WordPairsScene extends PuzzleScreen implements InputProcessor {
     public void cardFinished(WordPairCard card) {
         card.remove();
     }
+
+    // added for FLOW: the game starts with the labels and the first round; time running out goes through onBackKey
+    {
+        handlesTimeUp = true;
+    }
+
+    @Override
+    public void startGame() {
+        super.startGame();
+        buildScene();
+    }
+
+    @Override
+    public void onTimeUp() {
+        super.onTimeUp();
+        onBackKey();
+    }
 }

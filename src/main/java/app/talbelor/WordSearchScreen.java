@@ -1557,4 +1557,12 @@ public class WordSearchScreen extends PuzzleScreen implements InputProcessor {
             getRoot().addActorAfter(below, actor);
         }
     }
+
+    // added for FLOW: the game's end checks the clock for the level penalty
+
+    @Override
+    public void stopGame() {
+        super.stopGame();
+        checkTimeUp();
+    }
 }

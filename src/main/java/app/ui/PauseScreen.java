@@ -536,12 +536,14 @@ public class PauseScreen extends ImageButton implements app.host.GameHost, app.h
 
 	// Session flow
 
+	/** The level is over (left early, or its tutorial done): the session ends. */
 	public void onStart() {
-		screen.startCountdown();
+		screen.endGame();
 	}
 
+	/** The level starts the clock itself (level 14 after its trail tutorial). */
 	public void start() {
-		screen.startCountdown();
+		screen.startTimer();
 	}
 
 	public void endGame() {
