@@ -1446,4 +1446,9 @@ public class LevelScreen extends PuzzleScreen
         super.onTimeUp();
         onRoundEnd();
     }
+
+    // added for FLOW: time running out goes through onRoundEnd (the open answer first, or the end)
+    {
+        handlesTimeUp = true;
+    }
 }
