@@ -84,7 +84,7 @@ public class WorkoutTabFragment extends InsetFragment {
      * Listeners refresh at once only while the tab is shown. Otherwise they set pendingRefresh,
      * which onResume or onHiddenChanged(false) applies.
      */
-    private final EventBus.Listener<String> playerChangeListener = (value1, value2) -> {
+    private final EventBus.Listener<Object> playerChangeListener = (value1, value2) -> {
         AppLogger.debug("WorkoutTab:", "onPlayerDataChanged called");
         if (isReady() && isVisible()) {
             refreshView(true);

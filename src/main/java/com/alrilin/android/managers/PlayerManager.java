@@ -2085,6 +2085,10 @@ public class PlayerManager extends PlayerManager2 {
     public long daysSinceLastPlay() {
         String loaded = getCurrentGamesDate2();
         Date currentDate = DateUtils.parseDateDmy(loaded);
+        // A player with no saved day yet (a first start) has missed none.
+        if (getLastTodayGamesDate().isEmpty()) {
+            return 0;
+        }
         Date lastDate = DateUtils.parseDateDmy(getLastTodayGamesDate());
         long diffInMillis = currentDate.getTime() - lastDate.getTime();
         // Rounded down the same way as daysBetween, so 47 hours gives 1.

@@ -144,7 +144,7 @@ public class MainActivity extends BaseActivity {
      * Refreshes only while resumed; otherwise it defers the refresh to onResume through
      * resumeRefreshPending.
      */
-    private final EventBus.Listener<String> playerChangeListener = (s, s2) -> {
+    private final EventBus.Listener<Object> playerChangeListener = (s, s2) -> {
         if (isActivityResumed()) {
             refreshWeekTasks();
         } else {
