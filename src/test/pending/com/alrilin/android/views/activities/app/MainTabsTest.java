@@ -1,12 +1,15 @@
 package com.alrilin.android.views.activities.app;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import androidx.databinding.DataBindingUtil;
 import androidx.fragment.app.Fragment;
 
+import com.alrilin.android.managers.PlayerManager;
 import com.alrilin.android.managers.SoundManager2;
 import com.alrilin.android.managers.UserManager;
 import com.alrilin.android.views.fragment.GamesListFragment;
@@ -55,10 +58,12 @@ public class MainTabsTest {
     }
 
     @Test
-    public void workoutTabListsTodaysFiveGamesAndTheWeeksGames() {
+    public void workoutTabListsTodaysFiveGamesAndNoWeekGamesUnlessTheConfigTurnsThemOn() {
         WorkoutBinding binding = DataBindingUtil.getBinding(showTab(R.id.menu_daily, WorkoutTabFragment.class).getView());
         assertEquals(5, binding.itemList.getAdapter().getItemCount());
-        assertEquals(SoundManager2.getInstance().getWeekGames().size(), binding.weekGamesList.getAdapter().getItemCount());
+        // the bundled config has enableWeekGames 0: the week list is never filled
+        assertFalse(PlayerManager.getInstance().hasWeekGames());
+        assertNull(binding.weekGamesList.getAdapter());
     }
 
     @Test
