@@ -12,6 +12,8 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
+import androidx.work.Configuration;
+import androidx.work.WorkManager;
 import org.robolectric.RuntimeEnvironment;
 
 import com.alrilin.android.managers.UserManager;
@@ -37,6 +39,9 @@ public class StartRun {
     @Test
     public void start() throws Exception {
         Context context = RuntimeEnvironment.getApplication();
+        // On a device AndroidX startup's provider initialises WorkManager before the app's
+        // reminders first ask for it; Robolectric runs no such provider.
+        WorkManager.initialize(context, new Configuration.Builder().build());
         String userId = System.getProperty("start.userId", "");
         if (!userId.isEmpty()) {
             UserManager.getInstance().setUserId(userId);
