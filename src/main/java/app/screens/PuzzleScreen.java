@@ -102,7 +102,7 @@ public class PuzzleScreen extends PausePopupScreen<GameHost> {
      * The session as the level screens reach it under their own names: the pause control, which
      * forwards to the game host, and the game host itself as world.
      */
-    public PauseScreen engine, gameHost, engineHost, game, pauseScreen, pauseButton, assets;
+    public PauseScreen engine, gameHost, engineHost, game, pauseScreen, pauseButton, assets, timers;
     /** The level number (themeLevel) under the names the level screens read it by. */
     public int levelId, gameId, gameKey, levelKey;
     /** Per-session counters the level screens keep for their stats and ratings. */
@@ -113,6 +113,8 @@ public class PuzzleScreen extends PausePopupScreen<GameHost> {
     public float viewWidth, viewHeight;
     /** Stage drawn and acted above the scene (uiStage); the game screen feeds it input. */
     public Stage overlay;
+    /** The root of overlay, where screens put their controls (keypads, undo and retry buttons). */
+    public Group uiLayer, uiGroup;
     /** Sound owner key of this scene. */
     public long soundCategory;
     /** Answers show their result at once, without the delayed indicator. */
@@ -123,12 +125,13 @@ public class PuzzleScreen extends PausePopupScreen<GameHost> {
 
         layer = themeLevel;
         levelId = gameId = gameKey = levelKey = gameType = themeLevel;
-        engine = gameHost = engineHost = game = this.pauseScreen = pauseButton = assets = pauseScreen;
+        engine = gameHost = engineHost = game = this.pauseScreen = pauseButton = assets = timers = pauseScreen;
         world = pauseScreen != null ? pauseScreen.getGameHost() : null;
         tweenManager = actionQueue = stage = tweens;
         viewWidth = screenWidth;
         viewHeight = screenHeight;
         overlay = uiStage;
+        uiLayer = uiGroup = uiStage.getRoot();
         soundCategory = classId;
         // The back key only acts when the host view has no child views open. It then needs neither
         // the host pause lock nor a locked popup.
@@ -1540,6 +1543,8 @@ public class PuzzleScreen extends PausePopupScreen<GameHost> {
                     context.getString(R.string.tutorial), -2, 0.9f,
                     ContextCompat.getColor(context, R.color.colorBlack), "gameLabelBoldStyle"));
 
+        // A level's own loading step, run after the base loads.
+        loadAssetsFromScene();
     }
 
 
@@ -1600,6 +1605,9 @@ public class PuzzleScreen extends PausePopupScreen<GameHost> {
     public void buildControls() {
         updateLayout();
         configureByLevel();
+        // The pause popup the pause control and the back key open; its textures came with
+        // loadAssets.
+        buildPopup();
     }
 
     /** A scene with its own intro overrides this; by default the countdown starts at once. */
@@ -1607,20 +1615,42 @@ public class PuzzleScreen extends PausePopupScreen<GameHost> {
         world.startCountdown();
     }
 
+    /** Layer 27 has no yes/no buttons. Levels whose game starts with a step of its own run it here. */
     public void startGame() {
-        enableButtons();
+        if (layer != 27) {
+            enableButtons();
+        }
+        onGameStart();
     }
 
     public void startRound() {
     }
 
+    /**
+     * The game's end step, run before the game screen adds the bonus and submits the score: the
+     * levels scale the score by their rating here (under the names they override it by).
+     */
     public void stopGame() {
-        disableButtons();
+        if (layer != 27) {
+            disableButtons();
+        }
+        slideTutorialOut();
+        applyScoreBonus();
+        applyScorePenalty();
+        adjustTimeLimit();
     }
 
     public void onTimeUp() {
-        disableButtons();
+        if (layer != 27) {
+            disableButtons();
+        }
     }
+
+    /**
+     * Set by a level that ends its game itself when the clock runs out (it may first reveal the
+     * open answer): the game screen then sends it onTimeUp instead of ending the game.
+     */
+    public boolean handlesTimeUp;
 
     public void clearBoard() {
         clearStage();
@@ -1694,5 +1724,292 @@ public class PuzzleScreen extends PausePopupScreen<GameHost> {
     }
 
     public void onGameStart() {
+    }
+
+    /** A random whole percent from 1 to 100, so "randomPercent() <= 80" holds 80% of the time. */
+    public int randomPercent() {
+        return 1 + app.utils.RandomUtil.nextInt(100);
+    }
+
+    public int randomFillPercent() {
+        return randomPercent();
+    }
+
+    // added for SCENE: the hooks game.level.LevelScreen calls on the screen that owns its card,
+    // each forwarding to the member or hook that does that job here.
+
+    public float getScaleFactor() {
+        return getScale();
+    }
+
+    /** A word of the card was hit: the answer's transition starts. */
+    public void onBoardTouched() {
+        pause();
+    }
+
+    public void pause() {
+    }
+
+    /** A right answer: the level plays its answer sound. */
+    public void onCorrectTap() {
+        onRoundAdvanced();
+    }
+
+    public void onRoundAdvanced() {
+    }
+
+    /** An item found: the level scores it and counts its progress. */
+    public void countCorrect() {
+        updateProgress();
+    }
+
+    public void updateProgress() {
+        addScore();
+    }
+
+    public void onRoundWon() {
+        onCorrect();
+    }
+
+    public void onRoundLost() {
+        onWrong();
+    }
+
+    public void showFeedback(boolean success, PointF p) {
+        showResultAt(success, p);
+    }
+
+    public void removeWord(com.badlogic.gdx.scenes.scene2d.Actor word) {
+        removeActor(word);
+    }
+
+    // added for CUBE: the sound session the app.cube actors play their effects under
+    public long sessionId = SoundManager.sessionId;
+
+    // added for LVL8
+    // More steps of a game run under the names the levels override them by (TrailTutorialScreen,
+    // SafePathScreen, SquareNumbersScene, WordSearchScreen, TalbeLorScene/Screen, WordPairsScene,
+    // WordConnectScreen, TypoFixScreen, SpeedPackScreen, WordMemoryScreen).
+
+    public void resumeGame() {
+    }
+
+    public void onSuccess() {
+    }
+
+    public void onFailure() {
+    }
+
+    public void initScene() {
+    }
+
+    public void prepareRestart() {
+    }
+
+    public void onEnterScreen() {
+    }
+
+    public void onLeaveScreen() {
+    }
+
+    public void updateHostState() {
+    }
+
+    public void onMatch() {
+    }
+
+    public void onMismatch() {
+    }
+
+    public void checkTimeUp() {
+    }
+
+    public void onAnimationFinished() {
+    }
+
+    public void awardBonus() {
+    }
+
+    public void setupScene() {
+    }
+
+    public void onResumeScene() {
+    }
+
+    public void onPauseScene() {
+    }
+
+    public void onTilesReleased() {
+    }
+
+    public void advanceRound() {
+    }
+
+    public void initLevelData() {
+    }
+
+    public void onMismatchUndo() {
+    }
+
+    public void onBackKey() {
+    }
+
+    public void revealPair() {
+    }
+
+    public void pauseTweens() {
+    }
+
+    public void startTimer() {
+    }
+
+    public void showGameUi() {
+    }
+
+    public void createScene() {
+    }
+
+    public void onLevelEnd() {
+    }
+
+    public void setupStage() {
+    }
+
+    public void onScreenFinished() {
+    }
+
+    public void grantScore() {
+    }
+
+    // added for LVL8
+    /** Stage height as SquareNumbersScene and WordPairsScene read it. */
+    public float getViewHeight() {
+        return screenHeight;
+    }
+
+    // added for LVL6: the steps the level screens of LVL6 override or call under their own
+    // names; the base has nothing to do in them.
+
+    // Board set-up and its ends (BoardScreen, CityMemoryScreen).
+
+    public void startLevel() {
+    }
+
+    public void onLevelLoaded() {
+    }
+
+    public void onLevelReloaded() {
+    }
+
+    public void onWinAnimationEnd() {
+    }
+
+    public void onLoseAnimationEnd() {
+    }
+
+    public void cancelDrag() {
+    }
+
+    // Building steps a level does in place of updateLayout's defaults.
+
+    public void start() {
+    }
+
+    public void buildScreen() {
+    }
+
+    public void buildLayout() {
+    }
+
+    public void createBoard() {
+    }
+
+    public void setupRound() {
+    }
+
+    public void prepareControls() {
+    }
+
+    public void loadAssetsFromScene() {
+    }
+
+    public void loadAssetsForStage() {
+    }
+
+    public void updateArrows() {
+    }
+
+    // Answers, rounds and input as the levels report them to themselves.
+
+    public void onLand() {
+    }
+
+    public void onFall() {
+    }
+
+    public void onPlayerCorrect() {
+    }
+
+    public void onPlayerWrong() {
+    }
+
+    public void onWordSolved() {
+    }
+
+    public void onWordFailed() {
+    }
+
+    public void registerMove() {
+    }
+
+    public void onInputReady() {
+    }
+
+    public void onDialogShown() {
+    }
+
+    public void addCorrectScore() {
+    }
+
+    // Score, time and difficulty adjustments a level makes on the session.
+
+    public void applyScoreBonus() {
+    }
+
+    public void applyScorePenalty() {
+    }
+
+    public void adjustTimeLimit() {
+    }
+
+    public void updateVolume() {
+    }
+
+    public void updateDifficultyProgress() {
+    }
+
+    // added for LVL7: the game's first round, which the game screen starts right after startGame.
+    // A level's own startRound is its next-board step and is not run from here; a level whose
+    // first round is its startRound (MemoryGameScreen) overrides this.
+    public void startFirstRound() {
+    }
+
+    // added for LVL7: the base parts of the steps PinballLevel (refreshProgress) and
+    // PatternMemoryScene (setupGame) run from their slideTutorialOut/updateLayout; their own work
+    // follows the super call.
+    public void refreshProgress() {
+    }
+
+    public void setupGame() {
+    }
+
+    // added for LVL7: the onboarding overlay's pieces for levels outside this package; null when
+    // the overlay was not shown.
+    public Image getTutorialTitle() {
+        return tutorialTitle;
+    }
+
+    public Image getTutorialBox() {
+        return tutorialBox;
     }
 }

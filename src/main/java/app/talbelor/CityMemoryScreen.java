@@ -21,6 +21,7 @@ import com.alrilin.gdx.utils.SoundManager;
 import com.alrilin.gdx.utils.TextRenderer;
 
 import app.sysalor.SysaLorScreen;
+import ui.liner.WordActor;
 import app.sysalor.BagGameScene;
 import app.sysalor.SpeedMatchScreen;
 
@@ -1157,6 +1158,10 @@ public class CityMemoryScreen extends PuzzleScreen
             if(luggageScene!=null) luggageScene.draw();
 
             if(otherScene!=null) otherScene.draw();
+
+            // The interludes advance their own tweens after drawing (their render step).
+            if(flightScene!=null) flightScene.render();
+            if(otherScene!=null) otherScene.render();
         }
     }
 
@@ -1921,4 +1926,23 @@ public class CityMemoryScreen extends PuzzleScreen
 
     public final SceneAssets assets = new SceneAssets();
     public final SceneAssets sceneLoader = assets;
+
+    /** The answer buttons by side: no sits left of centre, yes right of it. */
+    WordActor leftButton, rightButton;
+
+    @Override
+    public void createYesNoButtons()
+    {
+        super.createYesNoButtons();
+        leftButton = noButton;
+        rightButton = yesButton;
+    }
+
+    // added for FLOW: once the answer buttons are built, the music starts and they stay off until the panel is in
+
+    @Override
+    public void buildControls() {
+        super.buildControls();
+        prepareControls();
+    }
 }

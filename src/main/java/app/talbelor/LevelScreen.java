@@ -53,7 +53,6 @@ public class LevelScreen extends PuzzleScreen
         super(ctx, pauseScreen, categoryId);
     }
 
-    @Override
     public void onRoundEnd()
     {
 
@@ -140,6 +139,7 @@ public class LevelScreen extends PuzzleScreen
                     tile.game = this;
                     tile.correct = model.answer;
                     tile.level = model;
+                    model.copyToTileFields();
                     tile.mirrored = model.mirrored;
 
                     PointF pos = computeCellPosition(tile, col, row);
@@ -948,7 +948,6 @@ public class LevelScreen extends PuzzleScreen
     }
 
 
-    @Override
     public void onLevelWon() {
         undoCount++;
         streakCounter++;
@@ -1017,7 +1016,7 @@ public class LevelScreen extends PuzzleScreen
 
     }
 
-    void startRound() {
+    public void startRound() {
         cellModels = null;
         cellViews = null;
         itemPool = null;
@@ -1439,5 +1438,17 @@ public class LevelScreen extends PuzzleScreen
 
     public void onResultShown() {
         onNextRound();
+    }
+
+    // added for LVL7: time running out goes through onRoundEnd (reveal, or end the game).
+    @Override
+    public void onTimeUp() {
+        super.onTimeUp();
+        onRoundEnd();
+    }
+
+    // added for FLOW: time running out goes through onRoundEnd (the open answer first, or the end)
+    {
+        handlesTimeUp = true;
     }
 }

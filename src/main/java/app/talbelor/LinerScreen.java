@@ -1,7 +1,5 @@
 package app.talbelor;
 
-import com.badlogic.gdx.scenes.scene2d.Stage;
-import com.badlogic.gdx.scenes.scene2d.Group;
 import android.content.Context;
 import android.graphics.PointF;
 
@@ -470,7 +468,6 @@ public class LinerScreen extends PuzzleScreen implements InputProcessor {
      * Outside the tutorial, buttons are built here. In the tutorial they wait for startRound in
      * phase 1, and input is enabled by the pointer demonstration rather than by a timer.
      */
-    @Override
     public void setupLevel() {
         configureLevel();
         loadLevel();
@@ -719,7 +716,6 @@ public class LinerScreen extends PuzzleScreen implements InputProcessor {
      * failCount feeds adjustDifficulty. Setting bidirectional to false makes this board leave to
      * the right.
      */
-    @Override
     public void onRetry() {
         failCount++;
         bidirectional = false;
@@ -854,7 +850,6 @@ public class LinerScreen extends PuzzleScreen implements InputProcessor {
      * Acts only while input is enabled and clears that flag first, so repeated calls before
      * onRetry do nothing.
      */
-    @Override
     public void resumeInput() {
         if (inputEnabled) {
             inputEnabled = false;
@@ -1191,7 +1186,6 @@ public class LinerScreen extends PuzzleScreen implements InputProcessor {
         return true;
     }
 
-    @Override
     public void computeScore() {
         float progress = (progressBar.getScaleX() / progressFill.getScaleX()) * 100;
         // Finishing with 20% or less of the bar left counts as a time penalty, and
@@ -1432,8 +1426,6 @@ public class LinerScreen extends PuzzleScreen implements InputProcessor {
 
     /** Path cells left unsolved on won boards (Undo) and cells revealed or missed (Hint). */
     int Undo, Hint;
-    /** The undo, retry and hint buttons sit on the UI stage. */
-    final Stage uiGroup = uiStage;
     /** Stops the tweens running on an actor, as the bars' fill tweens at the end of a round. */
     final TweenStopper effects = new TweenStopper();
 
@@ -1443,8 +1435,16 @@ public class LinerScreen extends PuzzleScreen implements InputProcessor {
         }
     }
 
-    /** The root group: edges go in at index 0 or before the first dot so dots stay on top. */
-    Group getBoardGroup() {
-        return getRoot();
+    // added for LVL7: the game starts on setupLevel's board; the progress bar running out is resumeInput's miss.
+    @Override
+    public void startGame() {
+        super.startGame();
+        setupLevel();
+    }
+
+    @Override
+    public void onAnimDone() {
+        super.onAnimDone();
+        resumeInput();
     }
 }

@@ -1,6 +1,5 @@
 package app.talbelor;
 
-import com.badlogic.gdx.scenes.scene2d.Group;
 import android.content.Context;
 import android.graphics.PointF;
 
@@ -82,7 +81,6 @@ public class MissingShapeLevel extends PuzzleScreen {
     }
 
 
-    @Override
     public void loadBoard () {
         boardImage = new Image(getTexture(AssetCache.AssetPaths.questionLabelAlias));
         // alignment 1 centres the actor on the given point
@@ -152,7 +150,6 @@ public class MissingShapeLevel extends PuzzleScreen {
     }
 
 
-    @Override
     public void onAnswerCorrect () {
         undoCount++;
         // Level 1 rises after two correct answers in a row and higher levels after three.
@@ -189,7 +186,6 @@ public class MissingShapeLevel extends PuzzleScreen {
     }
 
 
-    @Override
     public void onAnswerWrong () {
         hintCount++;
         strikeCount++;
@@ -680,7 +676,6 @@ public class MissingShapeLevel extends PuzzleScreen {
     }
 
 
-    @Override
     public void updateProgressDisplay () {
         int level = difficultyLevel;
         // level * 2 is already whole, so the cast drops the 0.5 and the score is level * 100.
@@ -950,11 +945,6 @@ public class MissingShapeLevel extends PuzzleScreen {
     /** Game id the difficulty and stars are saved and looked up by. */
     final int stageId = gameKey;
 
-    /** The root group, whose child order sets the drawing order. */
-    Group getRootGroup() {
-        return getRoot();
-    }
-
     // added for CUBE: the names PuzzleTile calls. tapPoint is the centre of the last tapped card.
     public android.graphics.PointF tapPoint;
 
@@ -964,5 +954,12 @@ public class MissingShapeLevel extends PuzzleScreen {
 
     public void onShapeMissed() {
         triggerWrong();
+    }
+
+    // added for LVL7: the game starts on loadBoard's board.
+    @Override
+    public void startGame() {
+        super.startGame();
+        loadBoard();
     }
 }

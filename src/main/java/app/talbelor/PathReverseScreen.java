@@ -1,6 +1,5 @@
 package app.talbelor;
 
-import com.badlogic.gdx.scenes.scene2d.Group;
 import android.content.Context;
 import android.graphics.Color;
 import android.graphics.PointF;
@@ -314,7 +313,6 @@ public class PathReverseScreen extends PuzzleScreen implements InputProcessor {
 		return true;
 	}
 
-	@Override
 	public void scheduleNextQuestion() {
 		wrapDelayed(host.timer, new Timer.Task() {
 			@Override
@@ -501,7 +499,6 @@ public class PathReverseScreen extends PuzzleScreen implements InputProcessor {
 		currentLineIndex = lines.size() - 1;
 	}
 
-	@Override
 	public void onRoundFailed() {
 		if (comboCount != 0) {
 			comboCount = 0;
@@ -1108,7 +1105,6 @@ public class PathReverseScreen extends PuzzleScreen implements InputProcessor {
 		return false;
 	}
 
-	@Override
 	public void addPoint() {
 		engine.addScore(450);
 		((EngineHost) engine).setCorrectCount(((EngineHost) engine).getCorrectCount() + 1);
@@ -1323,26 +1319,14 @@ public class PathReverseScreen extends PuzzleScreen implements InputProcessor {
     /** Rounds won in a row since the last miss. */
     int comboCount;
 
-    /** Holds the game (host) paused between rounds and releases it for the next one. */
-    void setPaused(boolean paused) {
-        host.setPaused(paused);
-    }
-
-    /** The root group, whose child order sets the drawing order. */
-    Group stage() {
-        return getStage();
-    }
-
-    float getWidthOffset() {
-        return getViewportWidth();
-    }
-
-    /** The viewport height, which also flips touch y into stage y. */
-    float getHeightOffset() {
-        return getViewportHeight();
-    }
-
     void loadAtlas(String map) {
         loadTiledMap(map);
     }
+
+	// added for LVL7: the game starts with scheduleNextQuestion's first question.
+	@Override
+	public void startGame() {
+		super.startGame();
+		scheduleNextQuestion();
+	}
 }

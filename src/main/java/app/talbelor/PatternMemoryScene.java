@@ -1,7 +1,5 @@
 package app.talbelor;
 
-import com.badlogic.gdx.scenes.scene2d.Group;
-import com.badlogic.gdx.scenes.scene2d.Actor;
 import android.content.Context;
 import android.graphics.Color;
 
@@ -845,7 +843,6 @@ public class PatternMemoryScene extends PuzzleScreen {
      * Outside isPremium, the score is scaled down and truncated. A score of 1000 becomes 650 with
      * the large penalty and 750 with the small one.
      */
-    @Override
     public void onGameEnd() {
         if (!SoundManager2.getInstance().isPremium()) {
             if (SoundManager2.getInstance().hasLargePenalty(puzzleName)) {
@@ -1009,21 +1006,16 @@ public class PatternMemoryScene extends PuzzleScreen {
     /** Game id the rating penalties are looked up by. */
     int puzzleName = gameKey;
 
-    float context_width() {
-        return screenWidth;
+    // added for LVL7: setupGame follows the base layout; the game's end runs onGameEnd.
+    @Override
+    public void updateLayout() {
+        super.updateLayout();
+        setupGame();
     }
 
-    void addToStage(Actor actor) {
-        addActor(actor);
-    }
-
-    /** The root group, whose child order sets the drawing order. */
-    Group stage() {
-        return getStage();
-    }
-
-    /** 0 to 100 inclusive, as a percent roll. */
-    int randomFillPercent() {
-        return RandomUtil.nextInt(101);
+    @Override
+    public void stopGame() {
+        super.stopGame();
+        onGameEnd();
     }
 }

@@ -1286,7 +1286,22 @@ public class ProcessingScreen extends PuzzleScreen implements InputProcessor {
         fallEffect.dispose();
     }
 
-    Timer.Task schedule(Timer timer, Timer.Task task, float delay) {
-        return wrapDelayed(timer, task, delay);
+    // added for LVL7: the onboarding overlay's title (top) and box (bottom) as slideTutorialOut
+    // switches them off; either may be missing.
+    final TutorialPanel topPanel = new TutorialPanel(true), bottomPanel = new TutorialPanel(false);
+
+    class TutorialPanel {
+        final boolean title;
+
+        TutorialPanel(boolean title) {
+            this.title = title;
+        }
+
+        void setActive(boolean active) {
+            com.badlogic.gdx.scenes.scene2d.Actor piece = title ? getTutorialTitle() : getTutorialBox();
+            if (piece != null) {
+                piece.setVisible(active);
+            }
+        }
     }
 }

@@ -1,6 +1,5 @@
 package app.talbelor;
 
-import com.badlogic.gdx.scenes.scene2d.Stage;
 import android.content.Context;
 import android.graphics.Color;
 
@@ -340,7 +339,6 @@ public class RainDropGame extends PuzzleScreen {
         answerEnabled = true;
     }
 
-    @Override
     public void onStart() {
         setButtonsEnabled(true);
         enableAnswers();
@@ -520,7 +518,6 @@ public class RainDropGame extends PuzzleScreen {
      * multiplier rises and the count resets instead of showing the indicator. The score adds
      * multiplier × 50, for example 100 at x2.
      */
-    @Override
     public void onRight() {
         if (correctCount == 3) {
             correctCount = 0;
@@ -1087,7 +1084,6 @@ public class RainDropGame extends PuzzleScreen {
      * level. For example, tier 0 needs 3, 10, 20 and 25 correct to leave levels 1 to 4. Level 5
      * has no further level.
      */
-    @Override
     public void advanceStage() {
         host.addScore(500);
         ((GameHost) host).setVolume(((GameHost) host).getLevel() + 1);
@@ -1424,8 +1420,19 @@ public class RainDropGame extends PuzzleScreen {
 
     /** The pause control: its timer runs the delayed steps and isPaused stops the water. */
     final PauseScreen gameScreen = host;
-    /** The keypad, equals bar and answer label sit on the UI stage, above the rain. */
-    final Stage uiLayer = uiStage;
     /** Game id the rating and start level are looked up by. */
     final int keyId = gameKey;
+
+    // added for LVL7: the drops start at game start (onStart); a right answer is onRight.
+    @Override
+    public void startGame() {
+        super.startGame();
+        onStart();
+    }
+
+    @Override
+    public void onCorrect() {
+        super.onCorrect();
+        onRight();
+    }
 }

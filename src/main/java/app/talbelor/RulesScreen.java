@@ -121,7 +121,6 @@ public class RulesScreen extends PuzzleScreen implements InputProcessor {
      * generateLevel must run first, because buildGrid reads specRows and setupRuleUi reads
      * ruleType.
      */
-    @Override
     public void buildLevel() {
         generateLevel();
         buildGrid();
@@ -1696,12 +1695,10 @@ public class RulesScreen extends PuzzleScreen implements InputProcessor {
         progressFill2.addAction(Actions.scaleTo(0.0f, 1.0f, this.host.getCurrentTime() - 1));
     }
 
-    /** 0 to 100 inclusive, as a percent roll. */
-    int randomPercent() {
-        return RandomUtil.nextInt(101);
-    }
-
-    Label.LabelStyle getTextStyle(String id) {
-        return getStyle(id);
+    // added for LVL7: the game starts on buildLevel's grid.
+    @Override
+    public void startGame() {
+        super.startGame();
+        buildLevel();
     }
 }

@@ -866,7 +866,7 @@ public class SafePathScreen extends PuzzleScreen
         }));
 
         loaderImage.addAction(spin);
-        stage.addActor(loaderImage);
+        addActor(loaderImage);
     }
 
     public void pulseQuestion()
@@ -1790,7 +1790,7 @@ public class SafePathScreen extends PuzzleScreen
 
         board.addAction(enterBoard);
 
-        float screenHeightOffset = (screenHeight - engine.getScreen().bounds.A())
+        float screenHeightOffset = (screenHeight - engine.getScreen().bounds.getHeight())
                 - (board.getY() + board.getTileHeight());
         float gap = screenHeightOffset / 2.0f;
 
@@ -2705,7 +2705,6 @@ public class SafePathScreen extends PuzzleScreen
         return false;
     }
 
-    @Override
     public void updateDifficulty()
     {
         // The target is level squared times 12, truncated: level 5 gives 300, level 15 gives 2700.
@@ -2954,5 +2953,13 @@ public class SafePathScreen extends PuzzleScreen
     // added for CUBE: MatchBoard arms the hint before pulseQuestion
     public void enableHint() {
         hintPending = true;
+    }
+
+    // added for FLOW: the game starts with the first board (or the loader until it is ready)
+
+    @Override
+    public void startGame() {
+        super.startGame();
+        prepareRestart();
     }
 }

@@ -1082,4 +1082,17 @@ public class SquareNumbersScene extends PuzzleScreen {
 
     // added for CUBE: NumberPopup plays its sounds under the scene's id
     public long soundId = classId;
+
+    /** The round multiplier ("x3") in a bubble. */
+    void showMultiplier(String text) {
+        showNumberBubble(text);
+    }
+
+    // added for FLOW: the game starts with the board
+
+    @Override
+    public void startGame() {
+        super.startGame();
+        buildScene();
+    }
 }

@@ -1049,6 +1049,7 @@ public class TrailTutorialScreen extends PuzzleScreen implements InputProcessor 
         tutorialStep = 0;
         // The session starts one level below initialLevel, and initial levels 1–3 start at 1. So 2
         // → 1, 4 → 3 and 7 → 6. An initialLevel of 0 also gives 1.
+        initialLevel = rank;
         int startLevel = initialLevel;
         if (startLevel == 1) {
             level = 1;
@@ -1826,4 +1827,41 @@ public class TrailTutorialScreen extends PuzzleScreen implements InputProcessor 
         }
     }
 
+
+    /** The child of parent named name (the arrow's tag image and number label), or null. */
+    com.badlogic.gdx.scenes.scene2d.Actor findChild(com.badlogic.gdx.scenes.scene2d.Group parent, String name) {
+        return parent.findActor(name);
+    }
+
+    /** Trails solved outside the tutorial this session. */
+    int gameStepsDone;
+    /** The level the session starts from: the player's rank in this game. */
+    int initialLevel;
+
+    /** Shows the tick or the cross for the step just played. */
+    void pauseScreenAfterStep(boolean success) {
+        showResultIndicator(success);
+    }
+
+    com.badlogic.gdx.graphics.Texture getTextTexture(String id) {
+        return getTexture(id);
+    }
+
+    /** Rounds the actor's size to whole pixels, as the other question labels are. */
+    void prepareActor(com.badlogic.gdx.scenes.scene2d.Actor actor) {
+        ensureIntegerSize(actor);
+    }
+
+    // added for BLOX: the steps popup's continue button gives the game back here.
+    public void resumeAfterPopup() {
+        resumeGame();
+    }
+
+    // added for FLOW: the session set-up (tutorial or level) follows the layout, before the scene is shown
+
+    @Override
+    public void buildControls() {
+        super.buildControls();
+        initScene();
+    }
 }

@@ -1862,7 +1862,7 @@ public class WordConnectScreen extends PuzzleScreen implements InputProcessor {
         }
         engine.addScore(comboMultiplier * 50);
         EngineHost engineA;
-        engineA = world;
+        engineA = engine;
         ((GameHost) engineA).setCorrectAnswers(((GameHost) engineA).getCorrectAnswers() + 1);
     }
 
@@ -2514,6 +2514,7 @@ public class WordConnectScreen extends PuzzleScreen implements InputProcessor {
             engine.getPreferences().edit().putInt("forceTutorialConnect", 0).apply();
         }
 
+        startDifficulty = rank;
         difficulty = startDifficulty == 1 ? 1 : startDifficulty;
         // Difficulty below 1 is raised to 1, and an experienced player starting at 1 starts at 4
         // instead.
@@ -2914,4 +2915,36 @@ public class WordConnectScreen extends PuzzleScreen implements InputProcessor {
         }
         hintedLetters = 0;
     }
+
+    /** Where the next answer marker shows. */
+    PointF feedbackPoint;
+    /** Letters hinted or left unsolved over the session. */
+    int missedCount;
+    /** The difficulty the session starts from: the player's rank in this game. */
+    int startDifficulty;
+    /** The background colour the round's bars and tiles take. */
+    Color themeColor;
+
+    void loadTexture(String path) {
+        loadAsset(path);
+    }
+
+    /** The tick or the cross at feedbackPoint. */
+    void showAnswerFeedback(boolean correct) {
+        showResultAt(correct, feedbackPoint);
+    }
+
+    /** The combo multiplier ("x2") in a bubble. */
+    void showComboText(String text) {
+        showNumberBubble(text);
+    }
+
+    /** A roll from 0 to 100 that picks the word sizes of the round plan. */
+    int wordCount() {
+        return RandomUtil.nextInt(100 + 1);
+    }
+
+    // added for BLOX: the pause popup's retry clears it, so the next word-connect game starts
+    // fresh instead of from a kept one.
+    public static Object savedState;
 }

@@ -1079,7 +1079,7 @@ public class WordMemoryScreen extends PuzzleScreen implements InputProcessor {
         // Leftover moves from hideWordLabels are dropped first, so the slide-in starts from a
         // fixed position off the right edge.
         recordPanel.clearActions();
-        stage.cancelTweens(recordPanel);
+        stage.killTarget(recordPanel);
         recordPanel.setColor(ColorPalette.getWhite());
         recordPanel.setPosition(screenWidth + recordPanel.getWidth(), recordPanel.getY(1), 1);
         recordPanel.getColor().a = 110 / 255f;
@@ -1666,8 +1666,14 @@ public class WordMemoryScreen extends PuzzleScreen implements InputProcessor {
 
     }
 
+    // added for FLOW: time running out goes through onScreenFinished (the open answer first, or the end)
+    {
+        handlesTimeUp = true;
+    }
 
-
-
-
+    @Override
+    public void onTimeUp() {
+        super.onTimeUp();
+        onScreenFinished();
+    }
 }

@@ -790,7 +790,7 @@ public class WordSearchScreen extends PuzzleScreen implements InputProcessor {
         progressBar2.addAction(Actions.fadeOut(0.2f));
         progressBarBackground.addAction(Actions.fadeOut(0.2f));
         searchBar.addAction(Actions.fadeOut(0.2f));
-        indicatorPosition = new PointF(gridBounds.x + (gridBounds.width * 0.5f), gridBounds.y + (gridBounds.height * 0.5f));
+        touchPoint = new PointF(gridBounds.x + (gridBounds.width * 0.5f), gridBounds.y + (gridBounds.height * 0.5f));
         showResultIndicator(true);
         playChimeSound();
         this.wrapDelayed(host.gameTimer, new Timer.Task() {
@@ -1539,5 +1539,30 @@ public class WordSearchScreen extends PuzzleScreen implements InputProcessor {
                 }
             }
         }
+    }
+
+    /** The stage's actors in drawing order: later children of the root are drawn above earlier ones. */
+    Layers getLayers() {
+        return new Layers();
+    }
+
+    class Layers {
+        /** Puts actor at the given drawing position among the root's children. */
+        void insertActor(int index, com.badlogic.gdx.scenes.scene2d.Actor actor) {
+            getRoot().addActorAt(index, actor);
+        }
+
+        /** Puts actor right above below, so it is drawn over it. */
+        void insertAbove(com.badlogic.gdx.scenes.scene2d.Actor below, com.badlogic.gdx.scenes.scene2d.Actor actor) {
+            getRoot().addActorAfter(below, actor);
+        }
+    }
+
+    // added for FLOW: the game's end checks the clock for the level penalty
+
+    @Override
+    public void stopGame() {
+        super.stopGame();
+        checkTimeUp();
     }
 }

@@ -68,7 +68,7 @@ public class TargetCellGroup extends HorizontalGroup implements Saveable{
      */
     public float getTotalWidth(){
         if(cells == null || cells.length == 0) return 0f;
-        return (cells[0].getWidth() + x1()) * count;
+        return (cells[0].getWidth() + getSpace()) * count;
     }
 
     public void buildCells(){
@@ -151,6 +151,37 @@ public class TargetCellGroup extends HorizontalGroup implements Saveable{
         out.writeInt(count);
         for(int ii = 0; ii < count; ii++){
             cells[ii].writeTo(out);
+        }
+    }
+
+    // The HorizontalGroup settings under the names buildCells calls them by.
+
+    public void v1(int alignment) {
+        align(alignment);
+    }
+
+    public void A1(float spacing) {
+        space(spacing);
+    }
+
+    // The names the tutorial overlay (screens.GemGoalScreen) calls.
+
+    /**
+     * Counts a collected item down on every matching cell after the given delay.
+     */
+    public void updateItem(BloxTargetItem item, float delay) {
+        advanceItem(item, delay);
+    }
+
+    /**
+     * A flown copy of the item has landed: the matching cells show their icon and count again.
+     */
+    public void refreshItem(BloxTargetItem item) {
+        if (cells == null || cells.length == 0) return;
+        for(int ii = 0; ii < count; ii++){
+            if(cells[ii] == null) continue;
+            if (cells[ii].item.isEquals(item))
+                cells[ii].refresh();
         }
     }
 }
