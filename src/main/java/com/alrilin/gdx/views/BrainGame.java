@@ -8,7 +8,7 @@ import app.hud.GameScreen;
 
 /**
  * The libGDX game of one brain-game level: it builds the level's GameScreen when the application
- * is created, and loads, enters and shows it on the first frame.
+ * is created, and enters and shows it on the first frame.
  */
 public class BrainGame extends Game {
 
@@ -42,11 +42,6 @@ public class BrainGame extends Game {
     @Override
     public void render() {
         if (!started && screen != null) {
-            // The background, the level's scene and the HUD load their textures before the
-            // screen builds its actors from them.
-            screen.screen.loadAssets();
-            screen.scene.loadAssets();
-            screen.hudStage.loadAssets();
             screen.onEnter();
             setScreen(screen);
             started = true;
