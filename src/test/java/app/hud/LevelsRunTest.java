@@ -1,0 +1,76 @@
+package app.hud;
+
+import static org.junit.Assert.assertEquals;
+
+import android.content.Intent;
+
+import com.alrilin.gdx.views.BrainGame;
+import com.alrilin.gdx.views.activities.AndroidLauncher;
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.backends.android.AndroidGraphics;
+import com.badlogic.gdx.graphics.GL20;
+
+import java.io.PrintWriter;
+import java.io.StringWriter;
+import java.util.ArrayList;
+import java.util.List;
+
+import javax.microedition.khronos.opengles.GL10;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+/**
+ * Every level GameScreen.createScene builds: the launcher runs it, the first frame loads and
+ * enters it, the game starts and runs some frames. A level that throws is listed with its trace.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = GameRunTest.ShadowAndroidGraphics.class, instrumentedPackages = "com.badlogic.gdx.backends.android")
+public class LevelsRunTest {
+
+    static final int[] LEVELS = {0, 1, 2, 3, 4, 5, 6, 7, 8, 9, 10, 11, 12, 13, 14, 15, 16, 17, 18, 19, 20,
+            21, 22, 23, 24, 25, 26, 27, 28, 29, 30, 31, 32, 33, 34, 35, 36, 37, 38, 39, 40, 41, 42, 43, 44, 45};
+
+    @Test
+    public void everyLevelStartsAndRuns() {
+        List<String> failures = new ArrayList<>();
+        for (int level : LEVELS) {
+            try {
+                run(level);
+            } catch (Throwable e) {
+                StringWriter trace = new StringWriter();
+                e.printStackTrace(new PrintWriter(trace));
+                String[] lines = trace.toString().split("\n");
+                StringBuilder head = new StringBuilder();
+                for (int i = 0; i < Math.min(6, lines.length); i++) {
+                    head.append(lines[i]).append('\n');
+                }
+                failures.add("level " + level + ": " + head);
+            }
+        }
+        assertEquals(String.join("\n", failures), 0, failures.size());
+    }
+
+    static void run(int level) {
+        Intent launch = new Intent(RuntimeEnvironment.getApplication(), AndroidLauncher.class).putExtra("gameType", level);
+        AndroidLauncher launcher = Robolectric.buildActivity(AndroidLauncher.class, launch).setup().get();
+        GL20 gl = GameRunTest.glStandIn();
+        Gdx.gl = gl;
+        Gdx.gl20 = gl;
+        ((AndroidGraphics) Gdx.graphics).onSurfaceChanged((GL10) gl, 720, 1280);
+        BrainGame game = launcher.getGame();
+        game.render();
+        for (int i = 0; i < 20; i++) {
+            game.render();
+        }
+        GameScreen screen = game.getGameScreen();
+        screen.startGame();
+        for (int i = 0; i < 40; i++) {
+            screen.render(1 / 30f);
+        }
+    }
+}
