@@ -473,8 +473,11 @@ public class GameHud extends WorldScreen<GameHost> {
 		updateTimer();
 	}
 
+	/** Only a timed level has a clock (layoutTimeHud builds timeValue for it); the others show the round counter. */
 	public void startClock() {
-		updateTimer();
+		if (world.isMuted()) {
+			updateTimer();
+		}
 	}
 
 	public void updateRound() {

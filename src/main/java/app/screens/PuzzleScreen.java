@@ -1605,6 +1605,8 @@ public class PuzzleScreen extends PausePopupScreen<GameHost> {
     public void buildControls() {
         updateLayout();
         configureByLevel();
+        // the level's own panels (a scene that builds more than the buttons overrides buildUi)
+        buildUi();
         // The pause popup the pause control and the back key open; its textures came with
         // loadAssets.
         buildPopup();
