@@ -1277,6 +1277,8 @@ public class EstimationScreen extends PuzzleScreen implements InputProcessor {
                 ColorPalette.getBlack()));
         float scale = (DeviceFlags.useEnglishAssets) ? 0.95f : 0.9f;
         getSkin().add("estimationHelpLabel", FontManager.getInstance().createStyleWithColor(FontManager.getInstance().getFontWithScale("gameLabelBoldStyle", -2, scale), ColorPalette.getBlack()));
+        // The swipe hint reads the help label's style under the bold font's name.
+        getSkin().add("gameLabelBoldStyle", getStyle("estimationHelpLabel"));
         addStyle("questionLabel", TextRenderer.getInstance().renderText(context.getString(R.string.precise_answer), -3, 1,
                 ContextCompat.getColor(context, R.color.colorWhite), "romanStyle"));
         loadTiledMap("estimation/" + gameHost.getSettings().folder);
