@@ -797,6 +797,8 @@ public class NBackScreen extends PuzzleScreen implements InputProcessor {
         // The two-steps label uses a larger factor on phones (1.45) than on tablets (1.35).
         addStyle("nBackTwoStepsQuestion", TextRenderer.getInstance()
                 .renderText(twoStepsStr, -2f, DeviceFlags.isTablet ? 1.35f : 1.45f, Color.parseColor("#11a176"), "gameLabelBoldStyle"));
+        // The intro's continue button label; the base registers it only for its own layers.
+        addStyle("continueBtn", TextRenderer.getInstance().renderText(context.getString(R.string.continue_w), -2f, 0.9f, Color.WHITE, "gameLabelBoldStyle"));
 	}
 
 	@Override
