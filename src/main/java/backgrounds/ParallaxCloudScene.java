@@ -84,4 +84,12 @@ public class ParallaxCloudScene extends WordConnectScreen {
             cloud.setPosition(cloud.getX(Align.center) - step, cloud.getY(Align.center), Align.center);
         }
     }
+
+    @Override
+    public void loadAssets() {
+        super.loadAssets();
+        for (int i = 1; i <= 3; i++) {
+            loadAsset("grammarCloud" + i + ".png");
+        }
+    }
 }

@@ -461,6 +461,12 @@ public class GameHud extends WorldScreen<GameHost> {
 						FontManager.getInstance().getBoldFont(-2),
 						(levelId == 27) ? ColorPalette.fromRgb(141, 101, 44) : ColorPalette.defaultColor())
 				);
+		// added: the countdown digit GameScreen.startCountdown shows (it tints it per level)
+		getSkin().add("countDownLabelStyle",
+				FontManager.getInstance().createStyleWithColor(
+						FontManager.getInstance().getBoldFont(2),
+						Color.valueOf("#FFFFFF"))
+				);
 	}
 
 	// The game screen's calls on its HUD.

@@ -1492,6 +1492,8 @@ public class PuzzleScreen extends PausePopupScreen<GameHost> {
                         FontManager.getInstance().createFont("fonts/ProximaNova-Semibold.otf", -3, 1),
                         ColorPalette.getBlack()));
         loadAsset("controllerImages/chainCircle.png");
+        // added: the countdown's loader ring (GameScreen.startCountdown)
+        loadAsset("controllerImages/percentLoader.png");
         loadAsset("controllerImages/chainCircleFull.png");
 
         loadAsset("controllerImages/circleFilledSmall.png");

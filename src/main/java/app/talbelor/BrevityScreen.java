@@ -480,6 +480,8 @@ public class BrevityScreen extends PuzzleScreen implements InputProcessor {
         loadTiledMap("brevity/" + host.getProfile().mapName);
         loadAsset("brevity/brevity_trees.png");
         loadAsset("brevity/brevity_mountains.png");
+        // added: addBackgroundLayers draws the cloud layer too
+        loadAsset("brevity/brevity_clouds.png");
         loadAsset("brevity/label_widerec.png");
         String questionFontName = "semiBoldStyle";
         if (!DeviceFlags.useWordApi) {

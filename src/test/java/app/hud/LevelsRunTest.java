@@ -26,7 +26,7 @@ import org.robolectric.annotation.Config;
 
 /**
  * Every level GameScreen.createScene builds: the launcher runs it, the first frame loads and
- * enters it, the game starts and runs some frames. A level that throws is listed with its trace.
+ * enters it, the screen comes in, the game starts and runs some frames. A level that throws is listed with its trace.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = GameRunTest.ShadowAndroidGraphics.class, instrumentedPackages = "com.badlogic.gdx.backends.android")
@@ -68,6 +68,9 @@ public class LevelsRunTest {
             game.render();
         }
         GameScreen screen = game.getGameScreen();
+        // show() schedules enter() on the game timer; the countdown then starts the game
+        screen.enter();
+        screen.startCountdown();
         screen.startGame();
         for (int i = 0; i < 40; i++) {
             screen.render(1 / 30f);

@@ -181,4 +181,14 @@ public class CloudRowScene extends WordConnectScreen {
     public void dispose() {
         super.dispose();
     }
+
+    // added: the three cloud images onEnter lays out, loaded with the screen's other assets
+    @Override
+    public void loadAssets() {
+        super.loadAssets();
+        String set = level == 45 ? "trickyCloud" : "grammarCloud";
+        for (int i = 1; i <= 3; i++) {
+            loadAsset(set + i + ".png");
+        }
+    }
 }

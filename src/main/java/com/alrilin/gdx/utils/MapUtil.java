@@ -26,8 +26,9 @@ public class MapUtil {
         return instance;
     }
 
+    /** 43 is the grammar set; any other game the building screen runs reads the tricky words (45), as its loadAssets does. */
     public void setGameType(int gameType) {
-        this.gameType = gameType;
+        this.gameType = gameType == 43 ? 43 : 45;
     }
 
     /** Rereads the lists of the current game type and the UK spellings. */
