@@ -83,7 +83,7 @@ public class GameRunTest {
     /**
      * A GL that creates every object, compiles and links every shader and reports no error.
      */
-    static GL20 glStandIn() {
+    public static GL20 glStandIn() {
         return (GL20) Proxy.newProxyInstance(GL20.class.getClassLoader(), new Class<?>[]{GL20.class, GL10.class},
                 (proxy, method, args) -> {
                     String name = method.getName();
