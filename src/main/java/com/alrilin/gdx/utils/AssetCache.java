@@ -389,8 +389,8 @@ public class AssetCache {
 		}
 
 		/** Blox: the game-over badges, the revive dialog and the score and target panels. */
-		public static String scoreSmallFont = scoreLabelSmallBackground;
-		public static String scoreWideFont = scoreLabelWideBackground;
+		public static String scoreSmallFont = bloxScoreSemiBold;
+		public static String scoreWideFont = bloxScoreBold;
 		public static String bloxWatchAdIcon = bloxVideoReviveIcon;
 		public static String scorePanelFrame = scoreLabelBackground;
 		public static String popupFrame = themePopBackground;
