@@ -52,6 +52,7 @@ import com.badlogic.gdx.graphics.Pixmap;
 import com.badlogic.gdx.graphics.Texture;
 
 import com.badlogic.gdx.graphics.g2d.Sprite;
+import com.badlogic.gdx.graphics.g2d.TextureRegion;
 
 import java.io.DataInputStream;
 import java.io.DataOutputStream;
@@ -770,6 +771,8 @@ public class BloxGameLayer extends PausePopupScreen<GameContext> implements Save
         whiteFrame.setColor(ColorPalette.getBlack());
         whiteFrame.fill();
         AssetCache.getInstance().putTexture("whiteLayer", new Texture(whiteFrame));
+        // The board and its grid lines take the same fill from the theme atlas (PuzzleBoard).
+        tiledMap.addRegion("whiteLayer", new TextureRegion(AssetCache.getInstance().getTexture("whiteLayer")));
         whiteFrame.dispose();
         loadAsset(AssetCache.AssetPaths.bloxWoodRectangle);
         loadAsset(AssetCache.AssetPaths.bloxWoodBackground);

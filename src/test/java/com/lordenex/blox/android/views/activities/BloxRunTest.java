@@ -2,17 +2,20 @@ package com.lordenex.blox.android.views.activities;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.view.View;
+import android.view.MotionEvent;
 
 import com.alrilin.android.managers.UserManager;
 import com.alrilin.android.views.activities.app.MainActivity;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.backends.android.AndroidGraphics;
 import com.badlogic.gdx.graphics.GL20;
+import com.badlogic.gdx.math.Vector2;
+import com.lordenex.blox.gdx.layers.base.BloxGameLayer;
 import com.lordenex.mindpal.R;
 
 import javax.microedition.khronos.opengles.GL10;
@@ -24,10 +27,14 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
+import app.blox.screens.BlockGrid;
+import app.blox.screens.PuzzleBoard;
+import app.blox.screens.Tableau;
 import app.game.GameLoader;
 import app.game.GameScreen;
 import app.game.LevelLayer;
 import app.hud.GameRunTest;
+import app.theme.ServiceHub;
 import blox.BloxFragment;
 
 /**
@@ -64,5 +71,52 @@ public class BloxRunTest {
         }
         GameScreen screen = (GameScreen) loader.getScreen();
         assertTrue(screen.getGameLayer() instanceof LevelLayer);
+        try { frames(graphics, gl, 40); } catch (NullPointerException e) { dump(screen.getGameLayer().getRoot(), ""); dump(screen.getStage().getRoot(), ""); throw e; }
+
+        // A finger takes the first piece of the rack and drops it on the board's first cell.
+        BloxGameLayer layer = screen.getGameLayer();
+        Tableau rack = field(layer, "blockLayer");
+        PuzzleBoard board = field(layer, "gridLayer");
+        BlockGrid piece = rack.slots[0];
+        int cells = 0;
+        for (int row = 0; row < piece.rows; row++)
+            for (int col = 0; col < piece.columns; col++)
+                cells += piece.isCell(row, col) ? 1 : 0;
+        float height = Gdx.graphics.getHeight();
+        touch(graphics, gl, MotionEvent.ACTION_DOWN, rack.bounds.x + rack.bounds.width / 6f, height - (rack.bounds.y + rack.bounds.height / 2f));
+        // The dragged piece sits half its width right of the finger and 150 lower (Tableau).
+        Vector2 drop = board.boardOffset.cpy().add(board.cellSize / 2f, board.cellSize / 2f);
+        touch(graphics, gl, MotionEvent.ACTION_MOVE, drop.x - piece.gridBounds.width / 2f, height - (drop.y + 150f));
+        touch(graphics, gl, MotionEvent.ACTION_UP, drop.x - piece.gridBounds.width / 2f, height - (drop.y + 150f));
+        assertNull(rack.slots[0]);
+        assertEquals(cells, ServiceHub.getInstance().getScore());
+    }
+
+    private static void frames(AndroidGraphics graphics, GL20 gl, int count) throws InterruptedException {
+        for (int i = 0; i < count; i++) {
+            Thread.sleep(20);
+            graphics.onDrawFrame((GL10) gl);
+        }
+    }
+
+    private static void touch(AndroidGraphics graphics, GL20 gl, int action, float x, float y) throws InterruptedException {
+        graphics.getView().dispatchTouchEvent(MotionEvent.obtain(0, 0, action, x, y, 0));
+        frames(graphics, gl, 3);
+    }
+
+    static void dump(com.badlogic.gdx.scenes.scene2d.Actor a, String path) {
+        String p = path + "/" + a.getClass().getName();
+        if (a instanceof com.badlogic.gdx.scenes.scene2d.ui.Image) {
+            Object d = ((com.badlogic.gdx.scenes.scene2d.ui.Image) a).getDrawable();
+            if (d instanceof com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable && ((com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable) d).getRegion() == null) System.out.println("NULLREGION " + p);
+        }
+        if (a instanceof com.badlogic.gdx.scenes.scene2d.Group) for (com.badlogic.gdx.scenes.scene2d.Actor c : ((com.badlogic.gdx.scenes.scene2d.Group) a).getChildren()) dump(c, p);
+    }
+
+    @SuppressWarnings("unchecked")
+    private static <T> T field(Object owner, String name) throws ReflectiveOperationException {
+        java.lang.reflect.Field field = BloxGameLayer.class.getDeclaredField(name);
+        field.setAccessible(true);
+        return (T) field.get(owner);
     }
 }
