@@ -38,6 +38,7 @@ public class ScoreView extends Group implements Saveable {
     public ScoreView(GameScreen game) {
         this.game = game;
         game.getSaveRegistry().register(this);
+        game.getTableLayout().layoutContent(this);
         setBounds(bounds.x, bounds.y, bounds.width, bounds.height);
         // Read once. With a target of 0 the float division gives infinity or NaN, but the to >=
         // maxScore check then pins progress to 100 for any non-negative to.

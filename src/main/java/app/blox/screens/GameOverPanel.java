@@ -41,6 +41,7 @@ public class GameOverPanel extends Group {
     public GameOverPanel(final GameScreen game) {
         this.game = game;
         this.game.getStage().addActor(this);
+        game.getTableLayout().layoutTop(this);
         setBounds(bounds.x, bounds.y, bounds.width, bounds.height);
         setPosition(bounds.x, bounds.y);
         // Badge positions are fractions of bounds as they stand here: primary at half height, best

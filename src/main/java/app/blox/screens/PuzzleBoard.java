@@ -45,6 +45,7 @@ public class PuzzleBoard extends Group implements Saveable
 	{
 		this.game = game;
 		game.getEvents().register(this);
+		game.getTableLayout().layoutCard(this);
 		
 		setBounds(boardRect.x, boardRect.y, boardRect.width, boardRect.height);
 		setPosition(boardOffset.x, boardOffset.y);

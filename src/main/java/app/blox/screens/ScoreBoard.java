@@ -53,6 +53,7 @@ public class ScoreBoard extends Group implements Saveable {
     public ScoreBoard(GameScreen game) {
         this.game = game;
         game.getSaveRegistry().register(this);
+        game.getTableLayout().layoutPane(this);
         // Every layout and theme method returns early through isMissingLabels, so calls are
         // harmless while the labels are still null.
         setBounds(bounds.x, bounds.y, bounds.width, bounds.height);

@@ -43,6 +43,7 @@ public class TutorialOverlay extends Group {
         screen.getStage().addActor(this);
         // panelBounds has not been assigned yet, so these calls use its initial values;
         // layoutButtons later reads the same object.
+        screen.getTableLayout().layoutBar(this);
         setBounds(panelBounds.x, panelBounds.y, panelBounds.width, panelBounds.height);
         setPosition(panelBounds.x, panelBounds.y);
 

@@ -17,9 +17,9 @@ object BloxLayout {
     @JvmStatic
     fun getBoardWidth(blox: GameScreen): Float {
         val flag = !blox.getResources().getBoolean(R.bool.not_tablet)
-        // The width comes from the screen height (y). Tablets (not_tablet false) use 70% and
+        // The width comes from the screen width (x). Tablets (not_tablet false) use 70% and
         // others 92%.
-        return blox.getScreenSize().y * (if (flag) 0.7f else 0.92f)
+        return blox.getScreenSize().x * (if (flag) 0.7f else 0.92f)
     }
 
     @JvmStatic

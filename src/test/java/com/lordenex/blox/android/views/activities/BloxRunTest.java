@@ -49,6 +49,8 @@ public class BloxRunTest {
     @Test
     public void tabToBoardToScore() throws Exception {
         UserManager.getInstance().setUserId("1234");
+        // A player who has played the first board's tutorial: the game opens on the board.
+        UserManager.getInstance().setFinishedBloxTutorial(true);
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         main.selectItemWithFlag(R.id.menu_blox, true);
         ShadowLooper.idleMainLooper();
@@ -71,9 +73,9 @@ public class BloxRunTest {
         }
         GameScreen screen = (GameScreen) loader.getScreen();
         assertTrue(screen.getGameLayer() instanceof LevelLayer);
-        try { frames(graphics, gl, 40); } catch (NullPointerException e) { dump(screen.getGameLayer().getRoot(), ""); dump(screen.getStage().getRoot(), ""); throw e; }
+        frames(graphics, gl, 40);
 
-        // A finger takes the first piece of the rack and drops it on the board's first cell.
+        // A finger takes the first piece of the rack and drops it on the board's third cell up and across.
         BloxGameLayer layer = screen.getGameLayer();
         Tableau rack = field(layer, "blockLayer");
         PuzzleBoard board = field(layer, "gridLayer");
@@ -85,7 +87,7 @@ public class BloxRunTest {
         float height = Gdx.graphics.getHeight();
         touch(graphics, gl, MotionEvent.ACTION_DOWN, rack.bounds.x + rack.bounds.width / 6f, height - (rack.bounds.y + rack.bounds.height / 2f));
         // The dragged piece sits half its width right of the finger and 150 lower (Tableau).
-        Vector2 drop = board.boardOffset.cpy().add(board.cellSize / 2f, board.cellSize / 2f);
+        Vector2 drop = board.boardOffset.cpy().add(board.cellSize * 2.5f, board.cellSize * 2.5f);
         touch(graphics, gl, MotionEvent.ACTION_MOVE, drop.x - piece.gridBounds.width / 2f, height - (drop.y + 150f));
         touch(graphics, gl, MotionEvent.ACTION_UP, drop.x - piece.gridBounds.width / 2f, height - (drop.y + 150f));
         assertNull(rack.slots[0]);
@@ -102,15 +104,6 @@ public class BloxRunTest {
     private static void touch(AndroidGraphics graphics, GL20 gl, int action, float x, float y) throws InterruptedException {
         graphics.getView().dispatchTouchEvent(MotionEvent.obtain(0, 0, action, x, y, 0));
         frames(graphics, gl, 3);
-    }
-
-    static void dump(com.badlogic.gdx.scenes.scene2d.Actor a, String path) {
-        String p = path + "/" + a.getClass().getName();
-        if (a instanceof com.badlogic.gdx.scenes.scene2d.ui.Image) {
-            Object d = ((com.badlogic.gdx.scenes.scene2d.ui.Image) a).getDrawable();
-            if (d instanceof com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable && ((com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable) d).getRegion() == null) System.out.println("NULLREGION " + p);
-        }
-        if (a instanceof com.badlogic.gdx.scenes.scene2d.Group) for (com.badlogic.gdx.scenes.scene2d.Actor c : ((com.badlogic.gdx.scenes.scene2d.Group) a).getChildren()) dump(c, p);
     }
 
     @SuppressWarnings("unchecked")
