@@ -100,10 +100,11 @@ public class ServiceHub {
     }
 
     /**
-     * The pieces placed in this game; 0 means nothing was played yet.
+     * The score the game ends with: handleGameEnd hands it to the application and records it for
+     * game 300 (BloxUserManager.resetCounters); 0 means nothing was played yet.
      */
     public int getLoginStreak() {
-        return moves;
+        return scoreData.score;
     }
 
     public int getCoins() {

@@ -9,7 +9,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.view.MotionEvent;
 
+import com.alrilin.android.managers.ConfigManager;
+import com.alrilin.android.managers.PlayerManager;
 import com.alrilin.android.managers.UserManager;
+import com.alrilin.android.models.XMLData;
+import com.alrilin.android.views.activities.game.OnScoreActivity;
 import com.alrilin.android.views.activities.app.MainActivity;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.backends.android.AndroidGraphics;
@@ -92,6 +96,24 @@ public class BloxRunTest {
         touch(graphics, gl, MotionEvent.ACTION_UP, drop.x - piece.gridBounds.width / 2f, height - (drop.y + 150f));
         assertNull(rack.slots[0]);
         assertEquals(cells, ServiceHub.getInstance().getScore());
+
+        // No space left: with revives on (one attempt), the layer keeps the board for a revive; the
+        // player lets the revive dialog run out, the score is recorded once for game 300 and the
+        // launcher opens the score screen.
+        XMLData config = ConfigManager.getInstance().getConfig();
+        setConfig(config, "enableBloxRevive", 1);
+        setConfig(config, "bloxReviveAttempts", 1);
+        int score = ServiceHub.getInstance().getScore();
+        layer.offerRevive(0f);
+        layer.restoreAfterRevive();
+        frames(graphics, gl, 25);
+        ShadowLooper.idleMainLooper();
+        assertEquals(1, PlayerManager.getInstance().countScoresOfGame(300));
+        assertEquals(score, PlayerManager.getInstance().getBestScoreFor(300));
+        Intent scoreScreen = shadowOf(launcher).getNextStartedActivity();
+        assertEquals(OnScoreActivity.class.getName(), scoreScreen.getComponent().getClassName());
+        assertEquals(300, scoreScreen.getIntExtra("gameType", -1));
+        assertTrue(launcher.isFinishing());
     }
 
     private static void frames(AndroidGraphics graphics, GL20 gl, int count) throws InterruptedException {
@@ -104,6 +126,12 @@ public class BloxRunTest {
     private static void touch(AndroidGraphics graphics, GL20 gl, int action, float x, float y) throws InterruptedException {
         graphics.getView().dispatchTouchEvent(MotionEvent.obtain(0, 0, action, x, y, 0));
         frames(graphics, gl, 3);
+    }
+
+    private static void setConfig(XMLData config, String name, int value) throws ReflectiveOperationException {
+        java.lang.reflect.Field field = XMLData.class.getDeclaredField(name);
+        field.setAccessible(true);
+        field.setInt(config, value);
     }
 
     @SuppressWarnings("unchecked")
