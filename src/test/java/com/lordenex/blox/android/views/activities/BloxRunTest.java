@@ -1,0 +1,143 @@
+package com.lordenex.blox.android.views.activities;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.MotionEvent;
+
+import com.alrilin.android.managers.ConfigManager;
+import com.alrilin.android.managers.PlayerManager;
+import com.alrilin.android.managers.UserManager;
+import com.alrilin.android.models.XMLData;
+import com.alrilin.android.views.activities.game.OnScoreActivity;
+import com.alrilin.android.views.activities.app.MainActivity;
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.backends.android.AndroidGraphics;
+import com.badlogic.gdx.graphics.GL20;
+import com.badlogic.gdx.math.Vector2;
+import com.lordenex.blox.gdx.layers.base.BloxGameLayer;
+import com.lordenex.mindpal.R;
+
+import javax.microedition.khronos.opengles.GL10;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLooper;
+
+import app.blox.screens.BlockGrid;
+import app.blox.screens.PuzzleBoard;
+import app.blox.screens.Tableau;
+import app.game.GameLoader;
+import app.game.GameScreen;
+import app.game.LevelLayer;
+import app.hud.GameRunTest;
+import app.theme.ServiceHub;
+import blox.BloxFragment;
+
+/**
+ * One Blox run: the Blox tab's play button starts the launcher, whose GameLoader builds the
+ * classic board; a piece placed on it scores, and the game ends on the score screen. Robolectric
+ * runs no GL thread: the test draws the frames through a GL stand-in (see GameRunTest).
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = GameRunTest.ShadowAndroidGraphics.class, instrumentedPackages = "com.badlogic.gdx.backends.android")
+public class BloxRunTest {
+
+    @Test
+    public void tabToBoardToScore() throws Exception {
+        UserManager.getInstance().setUserId("1234");
+        // A player who has played the first board's tutorial: the game opens on the board.
+        UserManager.getInstance().setFinishedBloxTutorial(true);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.selectItemWithFlag(R.id.menu_blox, true);
+        ShadowLooper.idleMainLooper();
+        BloxFragment tab = (BloxFragment) main.getSupportFragmentManager().findFragmentByTag(BloxFragment.class.getName());
+        assertNotNull(tab);
+        tab.onPlayClicked();
+        Intent launch = shadowOf(main).getNextStartedActivity();
+        assertEquals(BloxAndroidLauncher.class.getName(), launch.getComponent().getClassName());
+
+        BloxAndroidLauncher launcher = Robolectric.buildActivity(BloxAndroidLauncher.class, launch).setup().get();
+        GL20 gl = GameRunTest.glStandIn();
+        Gdx.gl = gl;
+        Gdx.gl20 = gl;
+        AndroidGraphics graphics = (AndroidGraphics) Gdx.graphics;
+        graphics.onSurfaceChanged((GL10) gl, 720, 1280);
+        GameLoader loader = (GameLoader) launcher.getApplicationListener();
+        for (int i = 0; i < 50 && !(loader.getScreen() instanceof GameScreen); i++) {
+            Thread.sleep(20);
+            graphics.onDrawFrame((GL10) gl);
+        }
+        GameScreen screen = (GameScreen) loader.getScreen();
+        assertTrue(screen.getGameLayer() instanceof LevelLayer);
+        frames(graphics, gl, 40);
+
+        // A finger takes the first piece of the rack and drops it on the board's third cell up and across.
+        BloxGameLayer layer = screen.getGameLayer();
+        Tableau rack = field(layer, "blockLayer");
+        PuzzleBoard board = field(layer, "gridLayer");
+        BlockGrid piece = rack.slots[0];
+        int cells = 0;
+        for (int row = 0; row < piece.rows; row++)
+            for (int col = 0; col < piece.columns; col++)
+                cells += piece.isCell(row, col) ? 1 : 0;
+        float height = Gdx.graphics.getHeight();
+        touch(graphics, gl, MotionEvent.ACTION_DOWN, rack.bounds.x + rack.bounds.width / 6f, height - (rack.bounds.y + rack.bounds.height / 2f));
+        // The dragged piece sits half its width right of the finger and 150 lower (Tableau).
+        Vector2 drop = board.boardOffset.cpy().add(board.cellSize * 2.5f, board.cellSize * 2.5f);
+        touch(graphics, gl, MotionEvent.ACTION_MOVE, drop.x - piece.gridBounds.width / 2f, height - (drop.y + 150f));
+        touch(graphics, gl, MotionEvent.ACTION_UP, drop.x - piece.gridBounds.width / 2f, height - (drop.y + 150f));
+        assertNull(rack.slots[0]);
+        assertEquals(cells, ServiceHub.getInstance().getScore());
+
+        // No space left: with revives on (one attempt), the layer keeps the board for a revive; the
+        // player lets the revive dialog run out, the score is recorded once for game 300 and the
+        // launcher opens the score screen.
+        XMLData config = ConfigManager.getInstance().getConfig();
+        setConfig(config, "enableBloxRevive", 1);
+        setConfig(config, "bloxReviveAttempts", 1);
+        int score = ServiceHub.getInstance().getScore();
+        layer.offerRevive(0f);
+        layer.restoreAfterRevive();
+        frames(graphics, gl, 25);
+        ShadowLooper.idleMainLooper();
+        assertEquals(1, PlayerManager.getInstance().countScoresOfGame(300));
+        assertEquals(score, PlayerManager.getInstance().getBestScoreFor(300));
+        Intent scoreScreen = shadowOf(launcher).getNextStartedActivity();
+        assertEquals(OnScoreActivity.class.getName(), scoreScreen.getComponent().getClassName());
+        assertEquals(300, scoreScreen.getIntExtra("gameType", -1));
+        assertTrue(launcher.isFinishing());
+    }
+
+    private static void frames(AndroidGraphics graphics, GL20 gl, int count) throws InterruptedException {
+        for (int i = 0; i < count; i++) {
+            Thread.sleep(20);
+            graphics.onDrawFrame((GL10) gl);
+        }
+    }
+
+    private static void touch(AndroidGraphics graphics, GL20 gl, int action, float x, float y) throws InterruptedException {
+        graphics.getView().dispatchTouchEvent(MotionEvent.obtain(0, 0, action, x, y, 0));
+        frames(graphics, gl, 3);
+    }
+
+    private static void setConfig(XMLData config, String name, int value) throws ReflectiveOperationException {
+        java.lang.reflect.Field field = XMLData.class.getDeclaredField(name);
+        field.setAccessible(true);
+        field.setInt(config, value);
+    }
+
+    @SuppressWarnings("unchecked")
+    private static <T> T field(Object owner, String name) throws ReflectiveOperationException {
+        java.lang.reflect.Field field = BloxGameLayer.class.getDeclaredField(name);
+        field.setAccessible(true);
+        return (T) field.get(owner);
+    }
+}
