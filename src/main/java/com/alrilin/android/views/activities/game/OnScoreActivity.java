@@ -49,7 +49,8 @@ public class OnScoreActivity extends BaseActivity {
      */
     private void showScore() {
         AlrilinApplication app = (AlrilinApplication) getApplication();
-        score = app.getScore();
+        // Blox (modes 300 to 400) hands its score over as the login streak (BloxGameLayer's game end)
+        score = isBlox() ? app.getLoginStreak() : app.getScore();
         NumberFormat format = NumberFormat.getNumberInstance(Locale.ENGLISH);
         binding.subtitleText.setText(SoundManager2.getInstance().getGameName(gameType));
         binding.titleText.setText(format.format(score));
@@ -63,8 +64,14 @@ public class OnScoreActivity extends BaseActivity {
     private void playAgain() {
         if (!exitInProgress) {
             exitInProgress = true;
-            startActivity(new Intent(this, AndroidLauncher.class).putExtra("gameType", gameType));
+            startActivity(isBlox()
+                    ? new Intent(this, com.lordenex.blox.android.views.activities.BloxAndroidLauncher.class).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)
+                    : new Intent(this, AndroidLauncher.class).putExtra("gameType", gameType));
             finish();
         }
+    }
+
+    private boolean isBlox() {
+        return gameType >= 300 && gameType < 400;
     }
 }

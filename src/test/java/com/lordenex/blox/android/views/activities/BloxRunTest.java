@@ -114,6 +114,9 @@ public class BloxRunTest {
         assertEquals(OnScoreActivity.class.getName(), scoreScreen.getComponent().getClassName());
         assertEquals(300, scoreScreen.getIntExtra("gameType", -1));
         assertTrue(launcher.isFinishing());
+        OnScoreActivity shown = Robolectric.buildActivity(OnScoreActivity.class, scoreScreen).setup().get();
+        android.widget.TextView value = shown.findViewById(com.lordenex.mindpal.R.id.current_score_text);
+        assertEquals(String.valueOf(score), value.getText().toString());
     }
 
     private static void frames(AndroidGraphics graphics, GL20 gl, int count) throws InterruptedException {
