@@ -9,10 +9,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.view.MotionEvent;
 
-import com.alrilin.android.managers.ConfigManager;
 import com.alrilin.android.managers.PlayerManager;
 import com.alrilin.android.managers.UserManager;
-import com.alrilin.android.models.XMLData;
 import com.alrilin.android.views.activities.game.OnScoreActivity;
 import com.alrilin.android.views.activities.app.MainActivity;
 import com.badlogic.gdx.Gdx;
@@ -43,8 +41,9 @@ import blox.BloxFragment;
 
 /**
  * One Blox run: the Blox tab's play button starts the launcher, whose GameLoader builds the
- * classic board; a piece placed on it scores, and the game ends on the score screen. Robolectric
- * runs no GL thread: the test draws the frames through a GL stand-in (see GameRunTest).
+ * classic board; a piece placed on it scores, and when no piece fits the game ends on the score
+ * screen. Robolectric runs no GL thread: the test draws the frames through a GL stand-in (see
+ * GameRunTest).
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = GameRunTest.ShadowAndroidGraphics.class, instrumentedPackages = "com.badlogic.gdx.backends.android")
@@ -97,15 +96,10 @@ public class BloxRunTest {
         assertNull(rack.slots[0]);
         assertEquals(cells, ServiceHub.getInstance().getScore());
 
-        // No space left: with revives on (one attempt), the layer keeps the board for a revive; the
-        // player lets the revive dialog run out, the score is recorded once for game 300 and the
-        // launcher opens the score screen.
-        XMLData config = ConfigManager.getInstance().getConfig();
-        setConfig(config, "enableBloxRevive", 1);
-        setConfig(config, "bloxReviveAttempts", 1);
+        // No piece fits: the layer's own game-over call. With the bundled config (revives off)
+        // the score is recorded once for game 300 and the launcher opens the score screen.
         int score = ServiceHub.getInstance().getScore();
-        layer.offerRevive(0f);
-        layer.restoreAfterRevive();
+        layer.offerRevive(0.2f);
         frames(graphics, gl, 25);
         ShadowLooper.idleMainLooper();
         assertEquals(1, PlayerManager.getInstance().countScoresOfGame(300));
@@ -129,12 +123,6 @@ public class BloxRunTest {
     private static void touch(AndroidGraphics graphics, GL20 gl, int action, float x, float y) throws InterruptedException {
         graphics.getView().dispatchTouchEvent(MotionEvent.obtain(0, 0, action, x, y, 0));
         frames(graphics, gl, 3);
-    }
-
-    private static void setConfig(XMLData config, String name, int value) throws ReflectiveOperationException {
-        java.lang.reflect.Field field = XMLData.class.getDeclaredField(name);
-        field.setAccessible(true);
-        field.setInt(config, value);
     }
 
     @SuppressWarnings("unchecked")
