@@ -5,6 +5,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
+import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
@@ -28,7 +29,7 @@ import com.alrilin.android.views.custom.material.AppButton;
  */
 public abstract class WorkoutBinding extends ViewDataBinding {
     @NonNull
-    public final AppTextView actionButton;
+    public final TextView actionButton;
     @NonNull
     public final ConstraintLayout headerLayout;
     @NonNull
@@ -128,7 +129,7 @@ public abstract class WorkoutBinding extends ViewDataBinding {
      * but wires the wrong view.
      */
     protected WorkoutBinding(final Object _bindingComponent, final View _root,
-            final int _localFieldCount, final AppTextView actionButton,
+            final int _localFieldCount, final TextView actionButton,
             final ConstraintLayout headerLayout,
             final AppCompatImageView headerIcon, final AppTextView subtitleText2,
             final AppButton actionButton2, final AppTextView messageText,

@@ -86,7 +86,9 @@ public class WorkoutBinding2 extends WorkoutBinding {
         // same-typed views compiles but binds the wrong view. The 1 is the local field count,
         // which reserves dirty bit 0x1.
         super(bindingComponent, root, 1
-            , (com.alrilin.android.views.custom.AppTextView) bindings[27]
+            // actionButton is the fragment's workout button, mainBtn (also actionButton2); the
+            // endsIn label in slot 27 is not bound.
+            , (android.widget.TextView) bindings[18]
             , (androidx.constraintlayout.widget.ConstraintLayout) bindings[8]
             , (androidx.appcompat.widget.AppCompatImageView) bindings[9]
             , (com.alrilin.android.views.custom.AppTextView) bindings[10]
