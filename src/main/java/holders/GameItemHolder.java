@@ -7,6 +7,7 @@ import androidx.annotation.NonNull;
 
 import com.alrilin.android.managers.PlayerManager;
 import com.alrilin.android.managers.SoundManager2;
+import com.lordenex.mindpal.R;
 
 import app.gameslist.ui.GamesListAdapter;
 
@@ -29,14 +30,15 @@ public class GameItemHolder extends TodayGameHolder {
         if (game == SoundManager2.TODAY_GAMES_ITEM) {
             gameName.setText(games.getItemName(game));
             gameDetails.setText(null);
-            gameImage.setImageDrawable(null);
+            // the daily tab's icon, as in the bottom navigation
+            gameImage.setImageResource(R.drawable.settings_icon_time);
         } else {
             gameName.setText(games.getGameName(game));
             gameDetails.setText(games.getAreaName(games.getArea(game)));
             gameImage.setImageDrawable(loadGameImage(games.getGameImage(game)));
         }
-        // Locked games are dimmed unless the overlay is hidden by the config.
-        boolean locked = !PlayerManager.getInstance().isPro() && !games.isAvailable(game);
+        // Games a tap would not open are dimmed unless the overlay is hidden by the config.
+        boolean locked = !PlayerManager.getInstance().isGameAvailable(game, false);
         itemView.setAlpha(locked && !hideLockOverlay ? 0.5f : 1f);
         itemView.setOnClickListener(v -> {
             if (listener != null) listener.onItemAction(pos, viewType);

@@ -5,6 +5,7 @@ import android.content.Context;
 import com.badlogic.gdx.graphics.Color;
 import com.alrilin.android.models.Game;
 import com.alrilin.android.models.XMLData;
+import com.lordenex.mindpal.R;
 
 import java.util.ArrayList;
 import java.util.Locale;
@@ -119,7 +120,13 @@ public class SoundManager2 {
         return isGame(gameType) ? (String) GAMES[gameType][0] : String.format(Locale.ENGLISH, "Game %d", gameType);
     }
 
+    /**
+     * A game's name; the today-games row is named as the daily tab ("Today").
+     */
     public String getItemName(int gameType) {
+        if (gameType == TODAY_GAMES_ITEM && context != null) {
+            return context.getString(R.string.menu_title_daily);
+        }
         return getGameName(gameType);
     }
 
