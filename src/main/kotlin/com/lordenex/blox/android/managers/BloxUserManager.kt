@@ -304,7 +304,8 @@ object BloxUserManager {
 
     // --- Pure Data State ---
     fun getTutorialStep(): Int = tutorialStep
-    val playCount: Int get() = PlayerManager.getInstance().countScoresOfGame(300)
+    // The best Blox score (game 300), kept by resetCounters; the tab and the score board show it.
+    val playCount: Int get() = PlayerManager.getInstance().getBestScoreFor(300)
 
     fun setTutorialStep(step: Int) {
         tutorialStep = step
