@@ -753,15 +753,22 @@ public class UserManager
         save();
     }
 
+    /**
+     * The streak the last count saved (setLastStreak), which calculateStreak compares with the
+     * lost-streak threshold.
+     */
     public int getLastStreakState()
     {
-        return userData.getLastStreakState();
+        return getLastStreak();
     }
 
+    /**
+     * calculateStreak's verdict: 0 when a streak was lost, so the lost-streak popup shows once,
+     * else 2.
+     */
     public void setLastStreakState(int lastStreakState)
     {
-        userData.setLastStreakState(lastStreakState);
-        save();
+        setShowedLostStreakPopup(lastStreakState);
     }
 
     public int getStreakDealPoints()
