@@ -5,23 +5,37 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.widget.TextView;
 
 import androidx.databinding.DataBindingUtil;
 import androidx.fragment.app.Fragment;
+import androidx.work.Configuration;
+import androidx.work.WorkManager;
+import androidx.work.impl.WorkManagerImpl;
 
 import com.alrilin.android.managers.PlayerManager;
 import com.alrilin.android.managers.SoundManager2;
 import com.alrilin.android.managers.UserManager;
+import com.alrilin.android.views.activities.game.GameIntroActivity;
 import com.alrilin.android.views.fragment.GamesListFragment;
+import com.lordenex.blox.android.managers.BloxUserManager;
 import com.lordenex.mindpal.R;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
+import app.databinding.BloxFragmentBinding;
 import app.databinding.GamesListFragmentBinding;
 import app.databinding.SettingsBinding;
 import app.databinding.TabbedStatsBinding;
@@ -30,6 +44,7 @@ import app.dialog2.MessageDialogFragment;
 import app.settings.SettingsFragment;
 import app.settings.WorkoutTabFragment;
 import app.stats.StatsTabsFragment;
+import blox.BloxFragment;
 import popup.PopupFragment;
 
 /**
@@ -43,9 +58,23 @@ public class MainTabsTest {
     private MainActivity main;
 
     @Before
-    public void openMain() {
+    public void openMain() throws Exception {
+        // a stored user, started from the launcher
         UserManager.getInstance().setUserId("1234");
-        main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        Context app = RuntimeEnvironment.getApplication();
+        // the AndroidX startup provider that initialises WorkManager on a device does not run here
+        WorkManager.initialize(app, new Configuration.Builder().build());
+        Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        @SuppressWarnings("unchecked")
+        Class<? extends Activity> launcher = (Class<? extends Activity>) Class.forName(launch.getComponent().getClassName());
+        Intent next = shadowOf(Robolectric.buildActivity(launcher, launch).setup().get()).getNextStartedActivity();
+        main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
+        ShadowLooper.idleMainLooper();
+    }
+
+    @After
+    public void resetWorkManager() {
+        WorkManagerImpl.setDelegate(null);
     }
 
     private Fragment showTab(int menuId, Class<? extends Fragment> type) {
@@ -99,5 +128,43 @@ public class MainTabsTest {
         dialog.show(workout.getChildFragmentManager(), "dialog");
         ShadowLooper.idleMainLooper();
         assertTrue(dialog.getDialog().isShowing());
+    }
+
+    @Test
+    public void workoutButtonStartsTodaysFirstGame() {
+        TextView button = showTab(R.id.menu_daily, WorkoutTabFragment.class).getView().findViewById(R.id.mainBtn);
+        assertEquals(main.getString(R.string.workout_now_button), button.getText().toString());
+        button.performClick();
+        Intent started = shadowOf(main).getNextStartedActivity();
+        assertEquals(GameIntroActivity.class.getName(), started.getComponent().getClassName());
+        assertEquals(PlayerManager.getInstance().getTodayGameId(), started.getIntExtra("gameType", -1));
+    }
+
+    @Test
+    public void newPlayerGetsNoLostStreakPopup() {
+        Fragment workout = showTab(R.id.menu_daily, WorkoutTabFragment.class);
+        for (Fragment f : workout.getChildFragmentManager().getFragments()) {
+            assertFalse(f instanceof PopupFragment && f.getArguments().getInt("popupType") == 14);
+        }
+    }
+
+    @Test
+    public void aLostStreakOfTwoDaysShowsTheLostStreakPopupOnce() {
+        // the last count saw a 3-day streak; no game was played yesterday or today
+        UserManager.getInstance().setLastStreak(3);
+        showTab(R.id.menu_games, GamesListFragment.class);
+        Fragment workout = showTab(R.id.menu_daily, WorkoutTabFragment.class);
+        PopupFragment popup = (PopupFragment) workout.getChildFragmentManager().findFragmentByTag(PopupFragment.class.getName());
+        assertEquals(14, popup.getArguments().getInt("popupType"));
+        assertEquals(2, UserManager.getInstance().getShowedLostStreakPopup());
+    }
+
+    @Test
+    public void bloxTabShowsTheBestScore() {
+        // two Blox games end as the game's end records them (BloxGameLayer.handleGameEnd)
+        BloxUserManager.INSTANCE.resetCounters(108);
+        BloxUserManager.INSTANCE.resetCounters(40);
+        BloxFragmentBinding binding = DataBindingUtil.getBinding(showTab(R.id.menu_blox, BloxFragment.class).getView());
+        assertEquals("108", binding.titleText.getText().toString());
     }
 }
