@@ -70,7 +70,7 @@ public class InsightBinding extends CoordinatorContentBinding {
     }
 
     private InsightBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
-        super(bindingComponent, root, 0, (LinearLayout) bindings[3], (AppButton) bindings[6], (AppTextView) bindings[5], (AppTextView) bindings[4], (CoordinatorLayout) bindings[1], (ConstraintLayout) bindings[2]);
+        super(bindingComponent, root, 0, (LinearLayout) bindings[3], (AppButton) bindings[6], (AppTextView) bindings[4], (AppTextView) bindings[5], (CoordinatorLayout) bindings[1], (ConstraintLayout) bindings[2]);
         // Both the coordinator and the root have their tags cleared before the binding is stored
         // on root.
         this.coordinatorLayout.setTag(null);
