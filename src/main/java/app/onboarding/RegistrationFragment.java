@@ -200,6 +200,12 @@ public class RegistrationFragment extends OnBoardFragment implements View.OnClic
         EventBus.getInstance().register(EventBus.BusEvent.GDPR_DETECTOR, gdprListener);
         EventBus.getInstance().register(EventBus.BusEvent.REGISTERED_NEW_USER, newUserListener);
         EventBus.getInstance().register(EventBus.BusEvent.CONSENT_APPROVED, consentApprovedListener);
+        // The consent screen stops this one, so its CONSENT_APPROVED came while nobody listened:
+        // back in front with consent given, the registration that waited for it goes on.
+        if (waitingForNetwork && UserManager.getInstance().getConsentResponse() == 2) {
+            waitingForNetwork = false;
+            startRegistration();
+        }
     }
 
     @Override
