@@ -146,7 +146,8 @@ public class XMLData implements Parcelable {
     int earlyProMotivation = 0;
     String earlyProMotivationLbl = "";
     int showAwards = 0;
-    String awardLblA = "", awardSecondLblA = "", awardLblB = "", awardLblC = "", awardLblD = "";
+    // No initializer: AwardsActivity shows its own labels for those the config leaves null.
+    String awardLblA, awardSecondLblA, awardLblB, awardLblC, awardLblD;
     int showADD = 0;
     String adhdTitle = "", adhdBody = "";
     int showChannels = 0;
