@@ -30,7 +30,7 @@ public class RequestBase {
         try {
             query = WebUrls.appendQueryParams(query);
             // Subscription updates also carry the price and the purchased products
-            if(query.startsWith("https://vendor.example/brain0_00/update_subscription.php?")) {
+            if(query.startsWith("https://api.example/brain0_00/update_subscription.php?")) {
                 SkuDetails details = PlayerManager.getInstance().getSubscriptionDetails();
                 if(details == null && PlayerManager.getInstance().isSubscribed()) {
                     FirebaseCrashlytics.getInstance().recordException(new RuntimeException("Sub Details is null"));

@@ -21,7 +21,7 @@ public class SubscriptionLoader extends UrlConnection {
     public RemoteSubscription parseSubscription() {
         ObjectMapper mapper = new ObjectMapper();
         mapper.disable(DeserializationFeature.FAIL_ON_UNKNOWN_PROPERTIES);
-        RemoteSubscription subscription = new RemoteSubscription();
+        RemoteSubscription subscription = null;
         try {
             JsonParser parser = new JsonFactory().createParser(readBody());
             subscription = mapper.readValue(parser, RemoteSubscription.class);

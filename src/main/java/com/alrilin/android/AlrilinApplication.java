@@ -670,6 +670,11 @@ public class AlrilinApplication extends AuthApplication {
                     configManager = ConfigManager.getInstance();
 
                     configManager.parseXml(response);
+                    UserManager.getInstance().setValidXmlData(true);
+                    // The reply says whether the user's country is subject to GDPR ("true"/"false").
+                    if (configManager.getXmlData().getSubjectToGdpr() != null) {
+                        UserManager.getInstance().setSubjectToGdpr(configManager.getXmlData().getSubjectToGdpr());
+                    }
 
                     if (context == null) {
                         if (callback != null) {

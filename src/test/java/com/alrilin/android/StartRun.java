@@ -17,6 +17,7 @@ import androidx.work.WorkManager;
 import org.robolectric.RuntimeEnvironment;
 
 import com.alrilin.android.managers.UserManager;
+import backend.BackendServer;
 import com.lordenex.mindpal.R;
 
 import java.time.Duration;
@@ -28,7 +29,8 @@ import org.robolectric.RobolectricTestRunner;
 
 /**
  * The start command: it starts the app in Robolectric from the activity the manifest marks as
- * launcher, follows it to the first screen and prints what that screen shows. With
+ * launcher, follows it to the first screen and prints what that screen shows, with the stand-in
+ * back end (stubs/backend, BackendServer) answering the app's requests meanwhile. With
  * -Dstart.userId=ID the user id is stored first, so the launcher opens the main screen.
  *
  * mvn -B -o test -Dtest=StartRun [-Dstart.userId=1234]
@@ -38,6 +40,16 @@ public class StartRun {
 
     @Test
     public void start() throws Exception {
+        // The app's back end: the stand-in server on this machine, for the run's length.
+        BackendServer backend = BackendServer.start();
+        try {
+            run();
+        } finally {
+            backend.stop();
+        }
+    }
+
+    private void run() throws Exception {
         Context context = RuntimeEnvironment.getApplication();
         // On a device AndroidX startup's provider initialises WorkManager before the app's
         // reminders first ask for it; Robolectric runs no such provider.

@@ -4339,4 +4339,11 @@ public class XMLData implements Parcelable {
     public int getDelayIAPevent() {
         return 0;
     }
+
+    // Whether the user's country is subject to GDPR ("true" or "false"), as datadg.php answers it.
+    private String subjectToGdpr;
+
+    public String getSubjectToGdpr() {
+        return subjectToGdpr;
+    }
 }
