@@ -1,27 +1,56 @@
 package com.alrilin.android.views.activities.app;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.Looper;
+import android.view.View;
+import android.widget.Spinner;
+import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.work.Configuration;
+import androidx.work.WorkManager;
+import androidx.work.impl.WorkManagerImpl;
 import org.robolectric.RuntimeEnvironment;
 
+import com.alrilin.android.managers.PlayerManager;
 import com.alrilin.android.managers.UserManager;
+import com.alrilin.android.views.activities.setup.ConsentActivity;
+import com.alrilin.android.views.activities.setup.GoalsListActivity1;
+import com.alrilin.android.views.activities.setup.HearAboutUsActivity;
 import com.alrilin.android.views.activities.setup.OnBoardActivity;
+import com.alrilin.android.views.activities.setup.adhd.ADHDActivity;
+import com.alrilin.android.views.activities.setup.adhd.ADHDInsightActivity;
+import com.alrilin.android.views.activities.setup.adhd.AwardsActivity;
 import com.lordenex.mindpal.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowNetworkInfo;
 
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+import app.dialog2.MessageDialogFragment;
 import app.onboarding.OnBoardingFragment;
+import app.onboarding.ProfileIntroFragment;
 import app.settings.WorkoutTabFragment;
+import backend.BackendServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class StartupActivityTest {
@@ -57,5 +86,146 @@ public class StartupActivityTest {
         Fragment shown = main.getSupportFragmentManager().findFragmentByTag(WorkoutTabFragment.class.getName());
         assertNotNull(shown);
         assertTrue(shown.isVisible());
+    }
+
+    /**
+     * A new user, online with the back end answering, walks by taps from the launcher through
+     * the onboarding and setup screens to MainActivity.
+     */
+    @Test
+    public void newUserWalksFromTheLauncherToMainActivity() throws Exception {
+        BackendServer backend = startBackend();
+        try {
+            Context context = RuntimeEnvironment.getApplication();
+            WorkManager.initialize(context, new Configuration.Builder().build());
+            shadowOf((ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(
+                    ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+
+            // Intro: Continue runs the config check, then scene 2's Continue leads to the goals.
+            Intent next = startLauncher();
+            OnBoardActivity intro = open(next, OnBoardActivity.class).get();
+            tap(intro.findViewById(R.id.scene_button_continue));
+            TextView subtitle = intro.findViewById(R.id.scene_center_textView);
+            waitFor(() -> context.getString(R.string.let_set_your_goals).contentEquals(subtitle.getText()));
+            tap(intro.findViewById(R.id.scene_button_continue));
+            Activity goals = open(nextStarted(intro), GoalsListActivity1.class).get();
+            Activity adhd = open(nextStarted(goals), ADHDActivity.class).get();
+            tap(adhd.findViewById(R.id.btn_yes));
+            Activity insight = open(nextStarted(adhd), ADHDInsightActivity.class).get();
+            assertEquals("Focus check", ((TextView) insight.findViewById(R.id.insight_title_label)).getText().toString());
+            assertEquals("Many people drift off now and then.", ((TextView) insight.findViewById(R.id.insight_body_label)).getText().toString());
+            tap(insight.findViewById(R.id.btn_continue));
+            OnBoardActivity prompt = open(nextStarted(insight), OnBoardActivity.class).get();
+            tap(prompt.findViewById(R.id.prompt_btn_allow));
+            Activity channels = open(nextStarted(prompt), HearAboutUsActivity.class).get();
+            tap(channels.findViewById(R.id.btn_frnd_family));
+            tap(channels.findViewById(R.id.btn_continue));
+
+            // Registration: the empty form is refused, the filled one asks for consent first.
+            ActivityController<OnBoardActivity> registration = open(nextStarted(channels), OnBoardActivity.class);
+            OnBoardActivity form = registration.get();
+            tap(form.findViewById(R.id.button_registration_continue));
+            MessageDialogFragment refusal = (MessageDialogFragment) form.getSupportFragmentManager().findFragmentById(R.id.on_board_fragment_container)
+                    .getChildFragmentManager().findFragmentByTag(MessageDialogFragment.class.getName());
+            assertEquals(context.getString(R.string.gender_validation), ((TextView) refusal.getView().findViewById(R.id.alert_text)).getText().toString());
+            tap(refusal.getView().findViewById(R.id.btn1));
+            tap(form.findViewById(R.id.femaleViewCard));
+            ((Spinner) form.findViewById(R.id.spinnerAge)).setSelection(20);
+            idle(500);
+            tap(form.findViewById(R.id.button_registration_continue));
+            // The consent screen covers the onboarding (which stops) and brings it back when it closes.
+            Intent consentIntent = nextStarted(form);
+            registration.pause().stop();
+            ActivityController<ConsentActivity> consent = open(consentIntent, ConsentActivity.class);
+            tap(consent.get().findViewById(R.id.agree_btn));
+            idle(100);
+            assertTrue(consent.get().isFinishing());
+            registration.restart().resume();
+            consent.pause().stop().destroy();
+
+            // Registered: awards, the loading screen, the program intro, then the main screen.
+            Intent awardsIntent = waitForScreen(form);
+            assertFalse(UserManager.getInstance().getUserId().isEmpty() || "0".equals(UserManager.getInstance().getUserId()));
+            assertTrue(PlayerManager.getInstance().isFinishedSetup());
+            Activity awards = open(awardsIntent, AwardsActivity.class).get();
+            for (int award : new int[]{R.id.usersAward, R.id.ratings, R.id.appleAward, R.id.googleAward}) {
+                assertFalse(((TextView) awards.findViewById(award).findViewById(R.id.topLabel)).getText().toString().isEmpty());
+            }
+            tap(awards.findViewById(R.id.btn_continue));
+            FragmentActivity loading = open(nextStarted(awards), OnBoardActivity.class).get();
+            waitFor(() -> loading.getSupportFragmentManager().findFragmentById(R.id.on_board_fragment_container) instanceof ProfileIntroFragment);
+            tap(loading.findViewById(R.id.button_profile_Next));
+            Intent main = nextStarted(loading);
+            while (main != null && !MainActivity.class.getName().equals(main.getComponent().getClassName())) {
+                main = nextStarted(loading);
+            }
+            assertNotNull(main);
+            open(main, MainActivity.class);
+            assertEquals(R.id.menu_daily, MainActivity.getSelectedItemId());
+        } finally {
+            WorkManagerImpl.setDelegate(null);
+            backend.stop();
+        }
+    }
+
+    /** The back end with its own config plus the setup screens this walk passes (ADHD insight, channels, awards). */
+    private static BackendServer startBackend() throws Exception {
+        Path files = Path.of(System.getProperty("backend.dir", "stubs/backend"));
+        Path dir = Files.createTempDirectory("backend");
+        Files.copy(files.resolve("games.txt"), dir.resolve("games.txt"));
+        Files.copy(files.resolve("words.txt"), dir.resolve("words.txt"));
+        Files.writeString(dir.resolve("config.xml"), Files.readString(files.resolve("config.xml"))
+                .replace("<xml>", "<xml><showChannels>1</showChannels><showAwards>1</showAwards>"
+                        + "<adhdTitle>Focus check</adhdTitle><adhdBody>Many people drift off now and then.</adhdBody>"));
+        return new BackendServer(dir, Path.of(System.getProperty("backend.keystore", "target/backend/server.p12")), "127.0.0.1", 443);
+    }
+
+    private static <T extends Activity> ActivityController<T> open(Intent intent, Class<T> screen) {
+        assertNotNull(screen.getSimpleName() + " was not started", intent);
+        assertEquals(screen.getName(), intent.getComponent().getClassName());
+        ActivityController<T> controller = Robolectric.buildActivity(screen, intent).setup();
+        idle(1000);
+        return controller;
+    }
+
+    /** The next screen the activity started, past the system's permission request. */
+    private static Intent nextStarted(Activity activity) {
+        Intent intent = shadowOf(activity).getNextStartedActivity();
+        while (intent != null && intent.getComponent() == null) {
+            intent = shadowOf(activity).getNextStartedActivity();
+        }
+        return intent;
+    }
+
+    /** The next screen the activity starts once the back end has answered (30 s at most). */
+    private static Intent waitForScreen(Activity activity) throws InterruptedException {
+        Intent[] started = new Intent[1];
+        waitFor(() -> (started[0] = nextStarted(activity)) != null);
+        return started[0];
+    }
+
+    /** A user's tap: the view must come up shown and tappable within 6 s. */
+    private static void tap(View view) {
+        for (int i = 0; i < 60 && !(view.isShown() && view.isClickable()); i++) {
+            idle(100);
+        }
+        assertTrue(view + " is not tappable", view.isShown() && view.isClickable() && view.isEnabled());
+        view.performClick();
+        idle(500);
+    }
+
+    private static void idle(long millis) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+    }
+
+    /** Lets the back end answer: idles the main looper in real time until the condition holds (30 s at most). */
+    private static void waitFor(BooleanSupplier condition) throws InterruptedException {
+        long end = System.currentTimeMillis() + 30000;
+        boolean met;
+        while (!(met = condition.getAsBoolean()) && System.currentTimeMillis() < end) {
+            idle(50);
+            Thread.sleep(20);
+        }
+        assertTrue(met);
     }
 }
