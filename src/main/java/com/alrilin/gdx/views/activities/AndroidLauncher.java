@@ -17,7 +17,11 @@ import androidx.databinding.DataBindingUtil;
 import com.badlogic.gdx.backends.android.AndroidApplication;
 import com.badlogic.gdx.backends.android.AndroidApplicationConfiguration;
 import com.lordenex.mindpal.R;
+import com.alrilin.android.AlrilinApplication;
+import com.alrilin.android.managers.AdManager;
+import com.alrilin.android.managers.AdsManager;
 import com.alrilin.android.managers.AnalyticsTracker;
+import com.alrilin.android.managers.PlayerManager;
 import com.alrilin.android.managers.SoundManager2;
 import com.alrilin.gdx.utils.SoundManager;
 import com.alrilin.gdx.views.BrainGame;
@@ -33,7 +37,7 @@ import app.utils.EventBus;
  * the handler; the score screen's FINISH_GAME makes the session set state 4, which closes this
  * launcher.
  */
-public class AndroidLauncher extends AndroidApplication implements PlayerHost {
+public class AndroidLauncher extends AndroidApplication implements PlayerHost, AdManager.AdHost {
 
     /** Set when the player comes from the tutorial pages; the game then starts in story mode. */
     public static final String EXTRA_FROM_TUTORIAL = "fromTutorial";
@@ -48,6 +52,8 @@ public class AndroidLauncher extends AndroidApplication implements PlayerHost {
     boolean fromTutorial;
     boolean tutorialDone = false;
     int state = 0;
+    /** True between onResume and onPause: an interstitial shows only over the launcher in front. */
+    boolean inFront = false;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -99,6 +105,27 @@ public class AndroidLauncher extends AndroidApplication implements PlayerHost {
             return true;
         }
         return super.dispatchKeyEvent(event);
+    }
+
+    /**
+     * The launcher in front is the ads' host: a held-back interstitial shows over the game.
+     */
+    @Override
+    protected void onResume() {
+        super.onResume();
+        inFront = true;
+        // The ad SDKs start once consent no longer holds them back, as the setup screens start
+        // them.
+        AlrilinApplication app = (AlrilinApplication) getApplication();
+        if (!app.sdksInitialized && !app.gdprRequired) app.initSdks();
+        AdsManager.getInstance().setCallback(this, true);
+        AdManager.getInstance().setCallback(this, true);
+    }
+
+    @Override
+    protected void onPause() {
+        inFront = false;
+        super.onPause();
     }
 
     @Override
@@ -174,6 +201,11 @@ public class AndroidLauncher extends AndroidApplication implements PlayerHost {
     public void setState(int state) {
         this.state = state;
         if (state == STATE_FINISHED) {
+            // The game is over: the score interstitial is asked for (on the UI thread, as the
+            // Blox launcher does) and held back for the next ad moment; a failed request ends.
+            if (!PlayerManager.getInstance().isSubscribed()) {
+                runOnUiThread(() -> AdsManager.getInstance().requestScoreAd(false));
+            }
             handler.post(this::finish);
         }
     }
@@ -257,6 +289,37 @@ public class AndroidLauncher extends AndroidApplication implements PlayerHost {
                     .putExtra(EXTRA_FROM_TUTORIAL, story));
             finish();
         });
+    }
+
+    //endregion
+
+    //region AdHost
+
+    @Override
+    public boolean canShowAd() {
+        return inFront && !PlayerManager.getInstance().isSubscribed();
+    }
+
+    /** The ad covers the launcher, which libGDX pauses and resumes with it. */
+    @Override
+    public void onAdPrepare() {
+    }
+
+    @Override
+    public void setAdState(boolean ready, boolean showing) {
+    }
+
+    @Override
+    public void onAdShown() {
+    }
+
+    @Override
+    public void onAdClosed() {
+    }
+
+    /** Nothing waits for the ad: the game or its score screen goes on either way. */
+    @Override
+    public void onAdRequest(boolean launch) {
     }
 
     //endregion

@@ -1,5 +1,6 @@
 package com.lordenex.blox.android.views.activities;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.PorterDuff;
@@ -21,6 +22,9 @@ import com.lordenex.blox.android.model.AdsConfiguration;
 import com.lordenex.blox.android.views.activities.base.BaseAndroidLauncher;
 import com.lordenex.blox.android.views.custom.BannerAdView;
 import com.lordenex.mindpal.R;
+import com.alrilin.android.AlrilinApplication;
+import com.alrilin.android.managers.AdManager;
+import com.alrilin.android.managers.AdsManager;
 import com.alrilin.android.managers.AnalyticsTracker;
 import com.alrilin.android.managers.ConfigManager;
 import com.alrilin.android.managers.PlayerManager;
@@ -47,7 +51,7 @@ import theme.ThemeStore;
 /**
  * This class is the host wrapper for the libGDX application and Subclass of {@link BaseAndroidLauncher}
  */
-public class BloxAndroidLauncher extends BaseAndroidLauncher implements Observer<AdsConfiguration> {
+public class BloxAndroidLauncher extends BaseAndroidLauncher implements Observer<AdsConfiguration>, AdManager.AdHost {
     /**
      * Set in onCreate, so it is null before the activity is created; the callbacks in
      * LauncherCallbacks read it directly.
@@ -321,6 +325,12 @@ public class BloxAndroidLauncher extends BaseAndroidLauncher implements Observer
     @Override
     public void onResume() {
         super.onResume();
+        // The ad SDKs start once consent no longer holds them back, as the setup screens start
+        // them; the launcher in front hosts the interstitials it asks for (LauncherCallbacks).
+        AlrilinApplication app = (AlrilinApplication) getApplication();
+        if (!app.sdksInitialized && !app.gdprRequired) app.initSdks();
+        AdsManager.getInstance().setCallback(this, true);
+        AdManager.getInstance().setCallback(this, true);
         // resume banners when app comes to the front
         if (bannerAdView != null)
             bannerAdView.resume();
@@ -381,4 +391,39 @@ public class BloxAndroidLauncher extends BaseAndroidLauncher implements Observer
         super.onStop();
     }
 //endregion
+
+    //region AdHost
+
+    @Override
+    public Activity getActivity() {
+        return this;
+    }
+
+    @Override
+    public boolean canShowAd() {
+        return isActive;
+    }
+
+    /** The ad covers the launcher, which libGDX pauses and resumes with it. */
+    @Override
+    public void onAdPrepare() {
+    }
+
+    @Override
+    public void setAdState(boolean ready, boolean showing) {
+    }
+
+    @Override
+    public void onAdShown() {
+    }
+
+    @Override
+    public void onAdClosed() {
+    }
+
+    /** Nothing waits for the ad: the game goes on either way. */
+    @Override
+    public void onAdRequest(boolean launch) {
+    }
+    //endregion
 }
