@@ -13,6 +13,7 @@ import android.view.ViewGroup;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.core.content.ContextCompat;
+import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.lordenex.mindpal.R;
@@ -187,6 +188,7 @@ public class ReviewFragment extends Fragment {
         binding.title.setText(titleRes);
 
         binding.recycler.setHasFixedSize(true);
+        binding.recycler.setLayoutManager(new LinearLayoutManager(getActivity()));
         // Without an item animator, notifyItemChanged rebinds the existing holder in place. That
         // keeps the player and audio state stored on an AudioViewHolder with its row.
         binding.recycler.setItemAnimator(null);

@@ -19,6 +19,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.core.content.ContextCompat;
 import androidx.core.widget.NestedScrollView;
+import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.lordenex.mindpal.R;
@@ -123,6 +124,7 @@ public class WordDefinitionFragment extends BaseFragment
         // The adapter shares the items list itself, so onPostExecute appends to items and then
         // calls notifyDataSetChanged.
         adapter =  new WordDefinitionAdapter(items);
+        binding.wordList.setLayoutManager(new LinearLayoutManager(getActivity()));
         binding.wordList.setAdapter(adapter);
     }
 

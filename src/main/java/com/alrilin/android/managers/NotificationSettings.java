@@ -90,7 +90,7 @@ public class NotificationSettings {
      * it). An unreadable date leaves the list as it is.
      */
     public void resetAppReminderDates(String startDate) {
-        Date start = DateUtils.parseDate(startDate);
+        Date start = startDate == null ? null : DateUtils.parseDateDmy(startDate);
         if (start == null) {
             return;
         }

@@ -1292,6 +1292,8 @@ public class PlayerManager extends PlayerManager2 {
             // Keeps dates in first-seen order without duplicates. setGamesOfToday reads the last
             // entries as the most recent played dates. Nothing is saved here.
             getPlayedDates2().add(newDate);
+            // A day played starts the app reminders' cycle again: 7, 14, 21 and 28 days on.
+            NotificationSettings.getInstance().resetAppReminderDates(newDate);
         }
     }
 
@@ -3417,11 +3419,11 @@ public class PlayerManager extends PlayerManager2 {
     }
 
     public boolean isBloxEnabled() {
-        return getPlayer().isBloxEnabled();
+        return isBloxAlarmEnabled2();
     }
 
     public void setBloxEnabled(boolean enabled) {
-        getPlayer().setBloxEnabled(enabled);
+        setBloxAlarmEnabled2(enabled);
         savePlayer();
     }
 

@@ -155,7 +155,6 @@ public class Player implements Parcelable {
     private int openCount = 0;
     private String sessionStartCount = "";
     private boolean subscriptionSynced = false;
-    private boolean bloxEnabled = true;
     private String lastLoginDate = "";
     private boolean initialGamesApplied = false;
     private boolean earlyRewardRedeemed = false;
@@ -191,14 +190,6 @@ public class Player implements Parcelable {
 
     public void setSubscriptionSynced(boolean subscriptionSynced) {
         this.subscriptionSynced = subscriptionSynced;
-    }
-
-    public boolean isBloxEnabled() {
-        return bloxEnabled;
-    }
-
-    public void setBloxEnabled(boolean bloxEnabled) {
-        this.bloxEnabled = bloxEnabled;
     }
 
     public String getLastLoginDate() {

@@ -17,6 +17,7 @@ import java.text.NumberFormat;
 import java.util.Locale;
 
 import app.databinding.ScoreResultBinding;
+import app.utils.AppConstants;
 import app.utils.EventBus;
 
 /**
@@ -40,6 +41,7 @@ public class OnScoreActivity extends BaseActivity {
         showScore();
         binding.continueButton.setOnClickListener(v -> finish());
         binding.actionButton.setOnClickListener(v -> playAgain());
+        wireShareButtons();
         EventBus.getInstance().post(EventBus.BusEvent.FINISH_GAME, null);
     }
 
@@ -59,6 +61,19 @@ public class OnScoreActivity extends BaseActivity {
         int gained = app.getGameLevel() - app.getStartLevel();
         binding.valueText.setText(gained > 0 ? "+" + gained : "");
         binding.detailTwo.setText(String.format(Locale.ENGLISH, "%d%%", app.getAccuracy()));
+    }
+
+    /**
+     * The share row and the toolbar's share icon share the app through BaseActivity's paths;
+     * Instagram shares this game's score card.
+     */
+    private void wireShareButtons() {
+        findViewById(R.id.share_facebook).setOnClickListener(v -> shareAppVia(null, false, AppConstants.ShareTarget.FACEBOOK));
+        findViewById(R.id.share_twitter).setOnClickListener(v -> shareAppVia(null, false, AppConstants.ShareTarget.TWITTER));
+        findViewById(R.id.share_whatsapp).setOnClickListener(v -> shareAppVia(null, false, AppConstants.ShareTarget.WHATSAPP));
+        findViewById(R.id.share_more).setOnClickListener(v -> shareAppVia(null, false, AppConstants.ShareTarget.MORE));
+        findViewById(R.id.score_nav_share_icon).setOnClickListener(v -> shareAppVia(null, false, AppConstants.ShareTarget.MORE));
+        findViewById(R.id.share_instagram).setOnClickListener(v -> shareInstagram(gameType, score));
     }
 
     private void playAgain() {
