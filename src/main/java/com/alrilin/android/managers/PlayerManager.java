@@ -3427,6 +3427,11 @@ public class PlayerManager extends PlayerManager2 {
         savePlayer();
     }
 
+    /** Blox's ad overlay and banners ask whether the player opted out of ads; no screen offers that choice. */
+    public boolean isOptedOut() {
+        return false;
+    }
+
     public void setEarlyRewardRedeemed(boolean redeemed) {
         getPlayer().setEarlyRewardRedeemed(redeemed);
         savePlayer();

@@ -316,7 +316,7 @@ object BloxUserManager {
     fun hasNewerRemoteVersion(): Boolean =
         ServiceHub.getInstance().getEngine() > PlayerManager.getInstance().countScoresOfGame(300)
 
-    fun isNotOptedOut(): Boolean = PlayerManager.getInstance().isBloxEnabled()
+    fun isNotOptedOut(): Boolean = !PlayerManager.getInstance().isOptedOut()
 
     // --- Remote Content ---
 
