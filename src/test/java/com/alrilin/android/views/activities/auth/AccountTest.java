@@ -1,0 +1,185 @@
+package com.alrilin.android.views.activities.auth;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.databinding.DataBindingUtil;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.work.Configuration;
+import androidx.work.WorkManager;
+
+import com.alrilin.android.managers.UserManager;
+import com.alrilin.android.views.activities.app.MainActivity;
+import com.alrilin.android.views.activities.setup.OnBoardActivity;
+import com.lordenex.mindpal.R;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+import app.databinding.AlertPopupBinding;
+import app.dialog2.MessageDialogFragment;
+import app.settings.SettingsFragment;
+import backend.BackendServer;
+
+/**
+ * The account jobs against the stand-in back end, from the settings tab's "Log in": sign up with
+ * email, log out from the settings list, log in again (a wrong password refused with the server's
+ * message), and the password reset for a known and an unknown email.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class AccountTest {
+
+    private BackendServer backend;
+
+    @Before
+    public void startBackend() throws Exception {
+        backend = BackendServer.start();
+        try {
+            WorkManager.initialize(RuntimeEnvironment.getApplication(), new Configuration.Builder().build());
+        } catch (IllegalStateException initializedByAnEarlierTest) {
+        }
+        UserManager.getInstance().setUserId("1234");
+    }
+
+    @After
+    public void stopBackend() {
+        backend.stop();
+    }
+
+    @Test
+    public void signUpLogOutLogInAndResetThePassword() throws Exception {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.selectItemWithFlag(R.id.menu_profile, true);
+        idle();
+        main.findViewById(R.id.btn_login).performClick();
+        LoginActivity login = open(main);
+        login.findViewById(R.id.btn_login_email).performClick();
+        LoginEmailActivity email = open(login);
+        email.findViewById(R.id.btn_signup).performClick();
+        LoginSignupActivity signup = open(email);
+
+        type(signup, R.id.nameEditTextField, "Lena Okafor");
+        type(signup, R.id.emailEditTextField, "lena.okafor@example.org");
+        type(signup, R.id.passwordEditTextField, "Cedar77y");
+        signup.findViewById(R.id.btn_create_account).performClick();
+        waitFor(() -> shadowOf(signup).peekNextStartedActivity() != null);
+        assertEquals(OnBoardActivity.class.getName(), shadowOf(signup).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(UserManager.getInstance().isLoggedIn());
+        assertEquals("5001", UserManager.getInstance().getAccountId());
+
+        MainActivity settings = Robolectric.buildActivity(MainActivity.class).setup().get();
+        settings.selectItemWithFlag(R.id.menu_profile, true);
+        idle();
+        RecyclerView list = settings.findViewById(R.id.settings_recycler);
+        list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        assertTrue(clickText(list, settings.getString(R.string.more_logout)));
+        idle();
+        Fragment settingsTab = settings.getSupportFragmentManager().findFragmentByTag(SettingsFragment.class.getName());
+        dialog(settingsTab.getChildFragmentManager().findFragmentByTag("Logout")).button2.performClick();
+        waitFor(() -> !UserManager.getInstance().isLoggedIn());
+        assertFalse(UserManager.getInstance().isLoggedIn());
+        while (shadowOf(settings).getNextStartedActivity() != null) {
+            // what the log-out opened
+        }
+
+        type(email, R.id.emailEditTextField, "lena.okafor@example.org");
+        type(email, R.id.passwordEditTextField, "Maple12z");
+        email.findViewById(R.id.btn_login).performClick();
+        waitFor(() -> shownDialog(email) != null);
+        assertEquals("Wrong password. Please try again.", shownDialog(email).alertText.getText().toString());
+        assertFalse(UserManager.getInstance().isLoggedIn());
+        shownDialog(email).button1.performClick();
+        type(email, R.id.passwordEditTextField, "Cedar77y");
+        email.findViewById(R.id.btn_login).performClick();
+        waitFor(() -> shadowOf(email).peekNextStartedActivity() != null);
+        assertEquals(OnBoardActivity.class.getName(), shadowOf(email).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(UserManager.getInstance().isLoggedIn());
+        assertEquals("5001", UserManager.getInstance().getAccountId());
+
+        email.findViewById(R.id.forgot_password).performClick();
+        ForgotPasswordActivity forgot = open(email);
+        type(forgot, R.id.emailEditTextField, "kim.weber@example.net");
+        forgot.findViewById(R.id.forgot_password_continue).performClick();
+        waitFor(() -> shownDialog(forgot) != null);
+        assertEquals("No account with this email.", shownDialog(forgot).alertText.getText().toString());
+        shownDialog(forgot).button1.performClick();
+        idle();
+        type(forgot, R.id.emailEditTextField, "lena.okafor@example.org");
+        forgot.findViewById(R.id.forgot_password_continue).performClick();
+        waitFor(() -> shownDialog(forgot) != null);
+        assertEquals("We sent you an email with a link to reset your password.", shownDialog(forgot).alertText.getText().toString());
+    }
+
+    @SuppressWarnings("unchecked")
+    private static <T extends Activity> T open(Activity from) throws Exception {
+        Intent next = shadowOf(from).getNextStartedActivity();
+        Class<T> type = (Class<T>) Class.forName(next.getComponent().getClassName());
+        T activity = Robolectric.buildActivity(type, next).setup().get();
+        idle();
+        return activity;
+    }
+
+    private static void type(Activity activity, int id, String text) {
+        ((EditText) activity.findViewById(id)).setText(text);
+    }
+
+    private static boolean clickText(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            for (View v = view; v != null; v = v.getParent() instanceof View ? (View) v.getParent() : null) {
+                if (v.hasOnClickListeners()) {
+                    v.performClick();
+                    return true;
+                }
+            }
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                if (clickText(((ViewGroup) view).getChildAt(i), text)) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    private static AlertPopupBinding dialog(Object fragment) {
+        return DataBindingUtil.getBinding(((MessageDialogFragment) fragment).getView());
+    }
+
+    private static AlertPopupBinding shownDialog(FragmentActivity activity) {
+        Object fragment = activity.getSupportFragmentManager().findFragmentByTag(MessageDialogFragment.class.getName());
+        return fragment != null && ((MessageDialogFragment) fragment).isVisible() ? dialog(fragment) : null;
+    }
+
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static void waitFor(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 300 && !condition.getAsBoolean(); i++) {
+            Thread.sleep(50);
+            idle();
+        }
+    }
+}

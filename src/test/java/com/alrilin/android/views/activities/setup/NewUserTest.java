@@ -1,0 +1,80 @@
+package com.alrilin.android.views.activities.setup;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+
+import androidx.work.Configuration;
+import androidx.work.WorkManager;
+
+import com.alrilin.android.managers.UserManager;
+import com.alrilin.android.views.activities.app.StartupActivity;
+import com.alrilin.android.views.activities.auth.LoginActivity;
+import com.lordenex.mindpal.R;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.function.BooleanSupplier;
+
+import backend.BackendServer;
+
+/**
+ * A new user against the stand-in back end: onboarding's "Log in" runs the config check
+ * (datadg.php), gets the user an id from new_user.php and opens the login screen; the config's
+ * GDPR answer is kept, so the next "Log in" goes straight on.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class NewUserTest {
+
+    private BackendServer backend;
+
+    @Before
+    public void startBackend() throws Exception {
+        backend = BackendServer.start();
+        try {
+            WorkManager.initialize(RuntimeEnvironment.getApplication(), new Configuration.Builder().build());
+        } catch (IllegalStateException initializedByAnEarlierTest) {
+        }
+    }
+
+    @After
+    public void stopBackend() {
+        backend.stop();
+    }
+
+    @Test
+    public void onboardingLogInGetsAnIdFromTheServerAndOpensTheLoginScreen() throws Exception {
+        Intent launch = RuntimeEnvironment.getApplication().getPackageManager().getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
+        Activity launcher = Robolectric.buildActivity(StartupActivity.class, launch).setup().get();
+        Intent onboarding = shadowOf(launcher).getNextStartedActivity();
+        OnBoardActivity screen = Robolectric.buildActivity(OnBoardActivity.class, onboarding).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        screen.findViewById(R.id.account_login).performClick();
+        waitFor(() -> shadowOf(screen).peekNextStartedActivity() != null);
+        Intent login = shadowOf(screen).getNextStartedActivity();
+        assertEquals(LoginActivity.class.getName(), login.getComponent().getClassName());
+        assertEquals("1001", UserManager.getInstance().getUserId());
+        assertEquals("false", UserManager.getInstance().getSubjectToGdpr());
+
+        screen.findViewById(R.id.account_login).performClick();
+        assertNotNull(shadowOf(screen).getNextStartedActivity());
+    }
+
+    static void waitFor(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 300 && !condition.getAsBoolean(); i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+}
