@@ -9,8 +9,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import androidx.work.Configuration;
-import androidx.work.WorkManager;
 
 import com.alrilin.android.managers.PlayerManager;
 import com.alrilin.android.managers.UserManager;
@@ -60,10 +58,6 @@ public class ScoresTest {
     @Before
     public void startBackend() throws Exception {
         backend = BackendServer.start();
-        try {
-            WorkManager.initialize(RuntimeEnvironment.getApplication(), new Configuration.Builder().build());
-        } catch (IllegalStateException initializedByAnEarlierTest) {
-        }
         UserManager.getInstance().setUserId("1234");
     }
 

@@ -17,8 +17,6 @@ import androidx.databinding.DataBindingUtil;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.work.Configuration;
-import androidx.work.WorkManager;
 
 import com.alrilin.android.managers.UserManager;
 import com.alrilin.android.views.activities.app.MainActivity;
@@ -31,7 +29,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
@@ -54,10 +51,6 @@ public class AccountTest {
     @Before
     public void startBackend() throws Exception {
         backend = BackendServer.start();
-        try {
-            WorkManager.initialize(RuntimeEnvironment.getApplication(), new Configuration.Builder().build());
-        } catch (IllegalStateException initializedByAnEarlierTest) {
-        }
         UserManager.getInstance().setUserId("1234");
     }
 

@@ -8,8 +8,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 
-import androidx.work.Configuration;
-import androidx.work.WorkManager;
 
 import com.alrilin.android.managers.UserManager;
 import com.alrilin.android.views.activities.app.StartupActivity;
@@ -41,10 +39,6 @@ public class NewUserTest {
     @Before
     public void startBackend() throws Exception {
         backend = BackendServer.start();
-        try {
-            WorkManager.initialize(RuntimeEnvironment.getApplication(), new Configuration.Builder().build());
-        } catch (IllegalStateException initializedByAnEarlierTest) {
-        }
     }
 
     @After
