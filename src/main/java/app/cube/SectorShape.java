@@ -9,7 +9,7 @@ import com.badlogic.gdx.math.MathUtils;
 
 import com.badlogic.gdx.graphics.g2d.Batch;
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
-import com.badlogic.gdx.graphics.g2d.PolygonSpriteBatch;
+import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 
 import com.badlogic.gdx.scenes.scene2d.utils.Drawable;
 
@@ -110,8 +110,8 @@ public class SectorShape implements Drawable, ShapeExtras {
     @Override
     public void render(Batch batch, float x, float y, float width,
                        float height) {
-        // The batch must be a PolygonSpriteBatch; any other Batch fails the cast.
-        draw((PolygonSpriteBatch) batch, x, y, width, height, arcDegrees);
+        // The batch must be a SpriteBatch (a stage's own batch); any other Batch fails the cast.
+        draw((SpriteBatch) batch, x, y, width, height, arcDegrees);
     }
 
     @Override
@@ -292,7 +292,7 @@ public class SectorShape implements Drawable, ShapeExtras {
         dirty = false;
     }
 
-    public void draw(PolygonSpriteBatch batch,
+    public void draw(SpriteBatch batch,
                      float x,
                      float y,
                      float width,

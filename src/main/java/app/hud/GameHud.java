@@ -509,6 +509,8 @@ public class GameHud extends WorldScreen<GameHost> {
 
 	public void startGame() {
 		setInputEnabled(true);
+		// the pause control starts pressed (initPauseMenu) and takes taps from here
+		restoreBoard();
 	}
 
 	public void stopGame() {

@@ -82,6 +82,7 @@ import com.alrilin.gdx.utils.DebugLog;
 import host.GameHost;
 import app.host.PlayerHost;
 import app.font.DeviceFlags;
+import app.font.FontManager;
 import app.sheet.GameDialogFragment;
 import app.cube.SectorShape;
 import app.ui.LocalizedLabel;
@@ -2011,6 +2012,37 @@ public class GameScreen extends SceneLoader<GameHost, WordConnectScreen, PuzzleS
         screen.loadAssets();
         scene.loadAssets();
         hudStage.loadAssets();
+        // The score layer's images (showScore and its stars, best and cup).
+        for (String image : new String[]{"game/scoreRec.png", "game/scoreStar.png", "game/scoreStarOutline.png",
+                "game/scoreNewBest.png", "game/scoreCup.png", "game/starGlow.png"}) {
+            scene.loadAsset(image);
+        }
+        // The plain layer showWhiteOverlay dims the background with; the background made it for
+        // some levels already.
+        if (!AssetCache.get().getStore().has("whiteLayer", Texture.class)) {
+            com.badlogic.gdx.graphics.Pixmap white = new com.badlogic.gdx.graphics.Pixmap(1, 1, com.badlogic.gdx.graphics.Pixmap.Format.RGBA8888);
+            white.setColor(com.badlogic.gdx.graphics.Color.WHITE);
+            white.fill();
+            game.putTexture("whiteLayer", new Texture(white));
+            white.dispose();
+        }
+        // The score layer's text styles (showScore, showSkipLabel, addNewBestLabel); each label
+        // is tinted where it is made.
+        FontManager fonts = FontManager.getInstance();
+        AssetCache.get().getStore().add("scoreTitleLabelStyle", fonts.createStyleWithColor(fonts.getBoldFont(-2), ColorUtil.white()));
+        AssetCache.get().getStore().add("scoreValueLabelStyle", fonts.createStyleWithColor(fonts.getBoldFont(2), ColorUtil.white()));
+        AssetCache.get().getStore().add("skipLabelStyle", fonts.createStyleWithColor(fonts.getBoldFont(-3), ColorUtil.white()));
+        AssetCache.get().getStore().add("bestScoreStyle", fonts.createStyleWithColor(fonts.getBoldFont(-2), ColorUtil.white()));
+        // The sounds of the countdown and the score (runCountdown, endGame, the counter, stars
+        // and best).
+        com.alrilin.gdx.utils.SoundManager.getInstance().loadSounds(com.alrilin.gdx.utils.SoundManager.sessionId, "soundFX/countdown2.mp3",
+                "soundFX/tick2b.mp3", "soundFX/counter.mp3", "soundFX/one_star.mp3", "soundFX/two_stars.mp3",
+                "soundFX/three_stars.mp3", "soundFX/best1.mp3");
+        // and the effects the levels play through the catalogue (right, wrong, win...)
+        soundManager.prepareGame(level);
+        // The star glow's particles (spawnStarGlow); the level ships no effect file for it.
+        starEffect = new ParticleEffect();
+        starEffectPool = new ParticleEffectPool(starEffect, 0, 3);
         PlayerManager.get().setPauseTime(-1.0f);
         inputMultiplexer.addProcessor(screen);
         Gdx.input.setInputProcessor(inputMultiplexer);
@@ -2878,6 +2910,8 @@ public class GameScreen extends SceneLoader<GameHost, WordConnectScreen, PuzzleS
      * startCountdown.
      */
     void enter() {
+        // From here renderFrame draws and runs the scene, the HUD and the stage.
+        gameVisible = true;
         MoveToAction sceneSlide = Actions.moveTo(0.0f, 0.0f, 0.25f);
         MoveToAction overlaySlide = Actions.moveTo(0.0f, 0.0f, 0.25f);
         if (animateEntry) {

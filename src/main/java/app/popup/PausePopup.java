@@ -221,7 +221,7 @@ public class PausePopup <T extends EngineHost> extends Group
         this.closeButton.setTransform(true);
         closeButton.setName("pause_popup/p_close_btn.png");
 
-        closeButton.setPosition(this.getWidth() / 2 - closeButton.getWidth() / 2,tutorialButton.getX()+tutorialButton.getHeight()+buttonsBgSep.getRegionHeight() );
+        closeButton.setPosition(this.getWidth() / 2 - closeButton.getWidth() / 2,tutorialButton.getY()+tutorialButton.getHeight()+buttonsBgSep.getRegionHeight() );
         closeButton.addListener(new ClickListener(){
             @Override
             public void touchUp(InputEvent event, float x, float y, int pointer, int button){
@@ -257,7 +257,7 @@ public class PausePopup <T extends EngineHost> extends Group
         retryButton = createPauseButton("p_retry_btn", "pause_popup/p_retry_btn.png");
         this.retryButton.setTransform(true);
         retryButton.setName("pause_popup/p_retry_btn.png");
-        retryButton.setPosition(this.getWidth() / 2 - retryButton.getWidth() / 2,closeButton.getX()+closeButton.getHeight()+buttonsBgSep.getRegionHeight() );
+        retryButton.setPosition(this.getWidth() / 2 - retryButton.getWidth() / 2,closeButton.getY()+closeButton.getHeight()+buttonsBgSep.getRegionHeight() );
         retryButton.addListener(new ClickListener(){
             @Override
             public void touchUp(InputEvent event, float x, float y, int pointer, int button){
@@ -300,7 +300,7 @@ public class PausePopup <T extends EngineHost> extends Group
         this.playButton.setTransform(true);
         playButton.setName("pause_popup/p_play_btn.png");
 
-        playButton.setPosition(this.getWidth() / 2 - playButton.getWidth() / 2,retryButton.getX()+retryButton.getHeight()+buttonsBgSep.getRegionHeight() );
+        playButton.setPosition(this.getWidth() / 2 - playButton.getWidth() / 2,retryButton.getY()+retryButton.getHeight()+buttonsBgSep.getRegionHeight() );
         playButton.addListener(new ClickListener(){
             @Override
             public void touchUp(InputEvent event, float x, float y, int pointer, int button){

@@ -1568,7 +1568,8 @@ public class PuzzleScreen extends PausePopupScreen<GameHost> {
             }
 
         }
-        rank = PlayerManager.getInstance().getGameRating(layer);
+        // the level saved for this game (saveLevel, saveDifficulty): the level starts from it
+        rank = PlayerManager.getInstance().getGameLevel(layer);
         // Layer 27 gets no yes/no buttons, so no button method may run for it.
         if (layer != 27) {
             createYesNoButtons();
