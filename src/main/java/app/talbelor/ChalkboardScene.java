@@ -296,6 +296,7 @@ public class ChalkboardScene extends PuzzleScreen {
 	@Override
 	public void onCorrectAnswer() {
 		undoCount ++;
+		correctCount ++;
 
 		// A correct answer while chainLength is 4 raises the level and takes the chain to 5; at 5
 		// neither branch runs, so the chain stays at 5 until a wrong answer lowers it.
@@ -345,6 +346,7 @@ public class ChalkboardScene extends PuzzleScreen {
 	@Override
 	public void onWrongAnswer() {
 		hintCount ++;
+		wrongCount ++;
 
 		if (chainLength != 0){
 			chainLength --;
@@ -1068,6 +1070,9 @@ public class ChalkboardScene extends PuzzleScreen {
 
 	@Override
 	public void updateLayout() {
+		// The board shows the chain of right answers (showCards builds its circles), so the base
+		// layout makes the chain's lists.
+		hasChain = true;
 		super.updateLayout();
 
 		// Each layout pass restarts at level 1.

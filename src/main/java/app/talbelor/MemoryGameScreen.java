@@ -664,6 +664,9 @@ public class MemoryGameScreen extends PuzzleScreen {
         // With tileCount 5 and result 1, hintCount grows by 1 and undoCount by 4.
         hintCount += result;
         undoCount += (tileCount - result);
+        // the same counts for the game's accuracy and stars: blue tiles found and missed
+        correctCount += tileCount - result;
+        wrongCount += result;
 
 
         // Zero raises the difficulty (capped at 20), two or more lowers it (floor 1), and exactly

@@ -344,6 +344,17 @@ implements InputProcessor {
         ((GameHost)this.engine).setVolume(((GameHost)this.engine).getLevel() + 1);
         this.chooseNextSymbol();
         this.slideOutPrevious();
+        // The first-play tutorial ends after as many right answers as SpeedMatchScreen's: the
+        // overlay goes and the game ends, which starts the real game.
+        if (this.world.isTutorial() && this.undoCount == 10) {
+            this.hideTutorialOverlay();
+            this.wrapDelayed(this.host.timer, new Timer.Task() {
+                @Override
+                public void run() {
+                    PartialMatchScreen.this.engine.onStart();
+                }
+            }, 0.3f);
+        }
     }
 
     public void slideOutPrevious() {

@@ -70,7 +70,7 @@ public class SquareNumbersScene extends PuzzleScreen {
         // 325.
         int gain = (int) (1 * (((2 * level) + 0.5)) * coinGain);
 
-        engine.setScore(gain);
+        engine.addScore(gain);
         ((GameHost) engine).setVolume(((GameHost)engine).getLevel() + 1);
 
         // A successful round clears the mistake counter used by onMismatch.
@@ -887,6 +887,9 @@ public class SquareNumbersScene extends PuzzleScreen {
 
     int wrongAnswers;
 
+    /** Boards the first-play tutorial has the player solve. */
+    static final int TUTORIAL_BOARDS = 3;
+
     /**
      * chosenValues is drained by removeChosenValue, so empty means every part was picked.
      */
@@ -922,6 +925,19 @@ public class SquareNumbersScene extends PuzzleScreen {
 
         updateHostState();
 
+        // The first-play tutorial ends after a few solved boards, as SpeedMatchScreen's does: the
+        // overlay goes and the game ends, which starts the real game.
+        if (world.isTutorial() && correctCount == TUTORIAL_BOARDS) {
+            hideTutorialOverlay();
+            wrapDelayed(host.gameTimer, new Timer.Task() {
+                @Override
+                public void run() {
+                    engine.onStart();
+                }
+            }, 0.3f);
+            return;
+        }
+
         wrapDelayed(host.gameTimer, new Timer.Task() {
 
             @Override
@@ -939,6 +955,7 @@ public class SquareNumbersScene extends PuzzleScreen {
     public void onMismatch() {
 
         mistakeCount++;
+        wrongCount++;
 
         wrongAnswers++;
 

@@ -985,6 +985,8 @@ public class WordPairsScene extends PuzzleScreen implements InputProcessor {
                         }, 0.05f);
                 this.firstTile = null;
                 ++this.undoCount;
+                // the game's right answers (accuracy and stars)
+                ++this.correctCount;
                 ++this.matchCount;
                 this.updateScore();
                 // A round holds 1 to 3 pairs. The last match schedules onRoundWon instead of
@@ -1016,6 +1018,8 @@ public class WordPairsScene extends PuzzleScreen implements InputProcessor {
                 this.firstTile = null;
                 ++this.hintCount;
                 ++this.wrongCount;
+                // the game's wrong answers; wrongCount above is this round's
+                ++super.wrongCount;
                 // A second wrong pair ends the round. It is marked failed and a pair is revealed,
                 // which counts an error and starts the next round.
                 if (this.wrongCount < 2) {
