@@ -1,22 +1,36 @@
 package app.hud;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.alrilin.android.views.activities.game.GameIntroActivity;
 import com.alrilin.android.views.activities.game.OnScoreActivity;
-import com.alrilin.gdx.views.BrainGame;
 import com.alrilin.gdx.views.activities.AndroidLauncher;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.graphics.GL20;
 import com.badlogic.gdx.backends.android.AndroidGraphics;
+import com.badlogic.gdx.math.Vector2;
+import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.Group;
 
 import java.lang.reflect.Proxy;
 import java.nio.IntBuffer;
+import java.text.NumberFormat;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Locale;
+import java.util.function.BooleanSupplier;
 
 import javax.microedition.khronos.opengles.GL10;
 
@@ -29,55 +43,200 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 
-import app.talbelor.SquareNumbersScene;
+import app.cube.CardGridBoard;
+import app.cube.MemoryCard;
+import app.ui.PauseScreen;
 
 /**
- * One brain-game run: the intro starts the launcher with the gameType, the launcher's game builds
- * that level's screen, and finishing the level opens the score screen with the score, which
- * closes the launcher and the intro. Robolectric runs no GL thread: the test is the render thread
- * and the renderer is a GL stand-in. libGDX loads its natives from the desktop natives jar on the
- * test class path.
+ * Brain games played as a player does: the intro starts the launcher with the gameType, the
+ * launcher's game builds that level's screen, the countdown starts the game, and taps go through
+ * Gdx.input's processor at the actors' places on the screen. Robolectric runs no GL thread: the
+ * test is the render thread and the renderer is a GL stand-in. libGDX loads its natives from the
+ * desktop natives jar on the test class path.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = GameRunTest.ShadowAndroidGraphics.class, instrumentedPackages = "com.badlogic.gdx.backends.android")
 public class GameRunTest {
 
-    static final int SQUARE_NUMBERS = 5;
+    static final int CARD_MEMORY = 7;
+    static final int CHALKBOARD = 34;
 
+    GameIntroActivity intro;
+    AndroidLauncher launcher;
+    AndroidGraphics graphics;
+    GL20 gl;
+    GameScreen screen;
+
+    /**
+     * Card Memory played by taps: each blue card the player taps is worth 500, a grey one nothing,
+     * and after the third round the score screen shows the score and the accuracy of that play.
+     */
     @Test
     public void introToLevelToScore() {
-        GameIntroActivity intro = Robolectric.buildActivity(GameIntroActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), GameIntroActivity.class).putExtra("gameType", SQUARE_NUMBERS))
+        start(CARD_MEMORY);
+        int right = 0;
+        int wrong = 0;
+        for (int round = 1; round <= 3; round++) {
+            CardGridBoard board = waitForBoard();
+            if (round == 2) {
+                int before = screen.score;
+                tap(cards(board, false).get(0));
+                wrong++;
+                assertEquals(before, screen.score);
+            }
+            for (MemoryCard card : cards(board, true)) {
+                if (board.matchedCount >= board.requiredPairs) {
+                    break;
+                }
+                int before = screen.score;
+                tap(card);
+                right++;
+                assertEquals(before + 500, screen.score);
+            }
+            frameUntil(() -> board.getStage() == null || !screen.running, 10);
+        }
+        assertTrue(frameUntil(() -> shadowOf(launcher).peekNextStartedActivity() != null, 20));
+        Intent scoreIntent = shadowOf(launcher).getNextStartedActivity();
+        assertEquals(OnScoreActivity.class.getName(), scoreIntent.getComponent().getClassName());
+        assertEquals(CARD_MEMORY, scoreIntent.getIntExtra("gameType", -1));
+
+        OnScoreActivity score = Robolectric.buildActivity(OnScoreActivity.class, scoreIntent).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(screen.score >= 500 * right);
+        TextView value = score.findViewById(com.lordenex.mindpal.R.id.current_score_text);
+        assertEquals(NumberFormat.getNumberInstance(Locale.ENGLISH).format(screen.score), value.getText().toString());
+        assertTrue(texts(score.getWindow().getDecorView()).contains(right * 100 / (right + wrong) + "%"));
+        assertTrue(launcher.isFinishing());
+        assertTrue(intro.isFinishing());
+    }
+
+    /**
+     * The pause button stops the clock and opens the popup; its play button goes on with the game,
+     * and its close button leaves the game without a score.
+     */
+    @Test
+    public void pauseResumeQuit() {
+        start(CHALKBOARD);
+        PauseScreen pause = (PauseScreen) screen.hudStage.board;
+        tap(pause);
+        frames(30);
+        Group popup = screen.scene.popup;
+        assertTrue(pause.isPaused());
+        assertNotNull(popup.getStage());
+        int pausedAt = screen.time;
+        frames(90);
+        assertEquals(pausedAt, screen.time);
+
+        tap(popup.findActor("pause_popup/p_play_btn.png"));
+        frames(30);
+        assertFalse(pause.isPaused());
+        assertNull(popup.getStage());
+        frames(120);
+        assertTrue(screen.time < pausedAt);
+
+        tap(pause);
+        frames(30);
+        tap(popup.findActor("pause_popup/p_close_btn.png"));
+        frames(40);
+        assertTrue(launcher.isFinishing());
+        assertNull(shadowOf(launcher).getNextStartedActivity());
+    }
+
+    /** The intro's continue starts the launcher; frames run until the countdown has started the game. */
+    void start(int level) {
+        intro = Robolectric.buildActivity(GameIntroActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), GameIntroActivity.class).putExtra("gameType", level))
                 .setup().get();
         intro.findViewById(com.lordenex.mindpal.R.id.game_intro_continue_button).performClick();
         Intent launch = shadowOf(intro).getNextStartedActivity();
         assertEquals(AndroidLauncher.class.getName(), launch.getComponent().getClassName());
-        assertEquals(SQUARE_NUMBERS, launch.getIntExtra("gameType", -1));
+        assertEquals(level, launch.getIntExtra("gameType", -1));
 
-        AndroidLauncher launcher = Robolectric.buildActivity(AndroidLauncher.class, launch).setup().get();
-        GL20 gl = glStandIn();
+        launcher = Robolectric.buildActivity(AndroidLauncher.class, launch).setup().get();
+        gl = glStandIn();
         Gdx.gl = gl;
         Gdx.gl20 = gl;
+        graphics = (AndroidGraphics) Gdx.graphics;
         // What the GL thread would do: the surface size creates and sizes the game, then frames.
-        ((AndroidGraphics) Gdx.graphics).onSurfaceChanged((GL10) gl, 720, 1280);
-        BrainGame game = launcher.getGame();
-        game.render();
-        GameScreen screen = game.getGameScreen();
-        assertTrue(screen.scene instanceof SquareNumbersScene);
+        graphics.onSurfaceChanged((GL10) gl, 720, 1280);
+        frames(1);
+        screen = launcher.getGame().getGameScreen();
+        assertTrue(frameUntil(() -> screen.running, 10));
+    }
 
-        screen.score = 1234;
-        screen.finishGame();
-        shadowOf(Looper.getMainLooper()).idle();
-        Intent scoreIntent = shadowOf(launcher).getNextStartedActivity();
-        assertEquals(OnScoreActivity.class.getName(), scoreIntent.getComponent().getClassName());
-        assertEquals(SQUARE_NUMBERS, scoreIntent.getIntExtra("gameType", -1));
+    /**
+     * One frame as the GL thread runs it. The game's timers run on the real clock and its frame
+     * time on the looper's, so both move by a frame.
+     */
+    void frames(int count) {
+        for (int i = 0; i < count; i++) {
+            try {
+                Thread.sleep(16);
+            } catch (InterruptedException e) {
+                throw new RuntimeException(e);
+            }
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
+            if (!launcher.isFinishing()) {
+                graphics.onDrawFrame((GL10) gl);
+            }
+        }
+    }
 
-        OnScoreActivity score = Robolectric.buildActivity(OnScoreActivity.class, scoreIntent).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
-        android.widget.TextView value = score.findViewById(com.lordenex.mindpal.R.id.current_score_text);
-        assertEquals("1,234", value.getText().toString());
-        assertTrue(launcher.isFinishing());
-        assertTrue(intro.isFinishing());
+    boolean frameUntil(BooleanSupplier done, int seconds) {
+        for (int i = 0; i < seconds * 60 && !done.getAsBoolean(); i++) {
+            frames(1);
+        }
+        return done.getAsBoolean();
+    }
+
+    /** A finger down and up on the actor's middle, through the game's input processor. */
+    void tap(Actor actor) {
+        Vector2 point = actor.localToStageCoordinates(new Vector2(actor.getWidth() / 2, actor.getHeight() / 2));
+        actor.getStage().stageToScreenCoordinates(point);
+        Gdx.input.getInputProcessor().touchDown((int) point.x, (int) point.y, 0, 0);
+        frames(1);
+        Gdx.input.getInputProcessor().touchUp((int) point.x, (int) point.y, 0, 0);
+        frames(1);
+    }
+
+    /** The round's board once its cards were shown and turned over, so they take taps. */
+    CardGridBoard waitForBoard() {
+        CardGridBoard[] board = new CardGridBoard[1];
+        assertTrue(frameUntil(() -> {
+            for (Actor actor : screen.scene.getActors()) {
+                if (actor instanceof CardGridBoard && ((CardGridBoard) actor).interactive) {
+                    board[0] = (CardGridBoard) actor;
+                }
+            }
+            return board[0] != null;
+        }, 10));
+        return board[0];
+    }
+
+    /** The board's blue cards (the ones shown at the round's start) or its grey ones. */
+    static List<MemoryCard> cards(CardGridBoard board, boolean blue) {
+        List<MemoryCard> cards = new ArrayList<>();
+        for (List<MemoryCard> row : board.cardGrid) {
+            for (MemoryCard card : row) {
+                if (card.isMatch == blue) {
+                    cards.add(card);
+                }
+            }
+        }
+        return cards;
+    }
+
+    static String texts(View view) {
+        if (view instanceof TextView) {
+            return ((TextView) view).getText() + " ";
+        }
+        StringBuilder texts = new StringBuilder();
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                texts.append(texts(((ViewGroup) view).getChildAt(i)));
+            }
+        }
+        return texts.toString();
     }
 
     /**

@@ -9,10 +9,12 @@ import com.alrilin.gdx.views.activities.AndroidLauncher;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.backends.android.AndroidGraphics;
 import com.badlogic.gdx.graphics.GL20;
+import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 
 import java.io.PrintWriter;
 import java.io.StringWriter;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import javax.microedition.khronos.opengles.GL10;
@@ -26,7 +28,8 @@ import org.robolectric.annotation.Config;
 
 /**
  * Every level GameScreen.createScene builds: the launcher runs it, the first frame loads and
- * enters it, the screen comes in, the game starts and runs some frames. A level that throws is listed with its trace.
+ * enters it, the screen comes in, the game starts and runs some frames, and the level's board is drawn.
+ * A level that throws or draws nothing is listed with its trace.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = GameRunTest.ShadowAndroidGraphics.class, instrumentedPackages = "com.badlogic.gdx.backends.android")
@@ -34,6 +37,12 @@ public class LevelsRunTest {
 
     static final int[] LEVELS = {0, 1, 2, 3, 4, 5, 6, 7, 8, 9, 10, 11, 12, 13, 14, 15, 16, 17, 18, 19, 20,
             21, 22, 23, 24, 25, 26, 27, 28, 29, 30, 31, 32, 33, 34, 35, 36, 37, 38, 39, 40, 41, 42, 43, 44, 45};
+
+    /**
+     * Levels that do not build or draw their board yet (their own faults, issue 30): they are
+     * held to running without an error only.
+     */
+    static final List<Integer> BOARDS_NOT_BUILT_YET = Arrays.asList(6, 20, 22, 24, 25, 32, 37, 38, 41, 44);
 
     @Test
     public void everyLevelStartsAndRuns() {
@@ -68,12 +77,19 @@ public class LevelsRunTest {
             game.render();
         }
         GameScreen screen = game.getGameScreen();
-        // show() schedules enter() on the game timer; the countdown then starts the game
+        // show() schedules enter() on the game timer, enter() the scene's show() and the
+        // countdown, and the countdown then starts the game
         screen.enter();
+        screen.scene.show();
         screen.startCountdown();
         screen.startGame();
         for (int i = 0; i < 40; i++) {
             screen.render(1 / 30f);
+        }
+        // The level's board is on the screen: the scene is shown and its last frame drew on its batch.
+        SpriteBatch batch = (SpriteBatch) screen.scene.getBatch();
+        if (!BOARDS_NOT_BUILT_YET.contains(level) && (screen.scene.getRoot().getColor().a == 0 || batch.renderCalls == 0)) {
+            throw new AssertionError("the level draws nothing of its board");
         }
     }
 }
