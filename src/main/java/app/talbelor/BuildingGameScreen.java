@@ -1445,6 +1445,7 @@ public class BuildingGameScreen extends PuzzleScreen {
         showResultIndicator(true);
 
         undoCount++; //correct
+        correctCount++;
         // Every third correct answer in a row plays the streak sound and restarts the count. A
         // wrong answer resets it to 0.
         if (turnCounter == 3) {
@@ -1497,6 +1498,7 @@ public class BuildingGameScreen extends PuzzleScreen {
 
         hintCount++;
         errorCount++;
+        wrongCount++;
 
         SoundManager2.getInstance().playWrong(classId);
 

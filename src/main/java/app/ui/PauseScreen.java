@@ -566,12 +566,17 @@ public class PauseScreen extends ImageButton implements app.host.GameHost, app.h
 		screen.endGame();
 	}
 
+	/**
+	 * A round-based level's round is over and another follows (Building, City Memory, Pinball,
+	 * TalbeLor and Board call it while getLives() != getMoves()): the next round.
+	 */
 	public void onExit() {
-		screen.finishRound();
+		screen.nextRound();
 	}
 
+	/** A round-based level leaves after its last round (getLives() == getMoves()): the game ends. */
 	public void hide() {
-		screen.hideHudControls();
+		screen.endGame();
 	}
 
 	public void hideAll() {
