@@ -510,6 +510,7 @@ public class TrailTutorialScreen extends PuzzleScreen implements InputProcessor 
             }
         } else {
             gameStepsDone++;
+            correctCount++;
             idleCount = 0;
             stepCount++;
             awardScore();
@@ -549,6 +550,7 @@ public class TrailTutorialScreen extends PuzzleScreen implements InputProcessor 
         // below 1, and clear the win streak.
         if (!tutorialMode) {
             hintCount++;
+            wrongCount++;
             idleCount++;
             if (stepCount > 0) {
                 stepCount--;
@@ -1000,6 +1002,9 @@ public class TrailTutorialScreen extends PuzzleScreen implements InputProcessor 
         loadAsset("flow/onboarding/popup_btn_pressed.png");
         loadAsset("flow/onboarding/poppBackground.png");
         loadAsset("flow/onboarding/popup_stage_bg.png");
+        // the steps popup's continue button shows this word, as the other onboarding popups' do
+        addStyle("continueBtn", TextRenderer.getInstance().render(
+                context.getString(com.lordenex.mindpal.R.string.continue_w), -2.0f, 0.9f, Color.WHITE, "gameLabelBoldStyle"));
 
         // The green texture is half as tall as the white one. Each is filled with a single colour
         // and sized to fit wherever it is used.
@@ -1855,6 +1860,8 @@ public class TrailTutorialScreen extends PuzzleScreen implements InputProcessor 
     // added for BLOX: the steps popup's continue button gives the game back here.
     public void resumeAfterPopup() {
         resumeGame();
+        // the game's clock and timers, which showHintIfNeeded paused for the popup, go on
+        enableInput();
     }
 
     // added for FLOW: the session set-up (tutorial or level) follows the layout, before the scene is shown

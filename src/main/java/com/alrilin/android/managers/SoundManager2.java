@@ -49,7 +49,7 @@ public class SoundManager2 {
             {"Number Order", SPEED, 60, 0, false, "#6c8e3c"},             // 11
             {"Shape Sort", FLEXIBILITY, 60, 0, false, "#b5651d"},         // 12
             {"Building", LANGUAGE, 0, 5, false, "#8d6e63"},               // 13
-            {"Trail", FLEXIBILITY, 0, 3, true, "#26a69a"},                // 14
+            {"Trail", FLEXIBILITY, 60, 0, true, "#26a69a"},               // 14
             {"Missing Shape", PROBLEM_SOLVING, 60, 0, false, "#7e57c2"},  // 15
             {"Two Back", MEMORY, 60, 0, false, "#ef5350"},                // 16
             {"Cube", PROBLEM_SOLVING, 60, 0, false, "#42a5f5"},           // 17
