@@ -567,14 +567,13 @@ public class PauseScreen extends ImageButton implements app.host.GameHost, app.h
 	}
 
 	/**
-	 * A round-based level's round is over and another follows (Building, City Memory, Pinball,
-	 * TalbeLor and Board call it while getLives() != getMoves()): the next round.
+	 * The round-based levels (0, 1, 2, 13, 25) call onExit when a board is done and rounds are left
+	 * (the next board follows), and hide when the last round is done.
 	 */
 	public void onExit() {
 		screen.nextRound();
 	}
 
-	/** A round-based level leaves after its last round (getLives() == getMoves()): the game ends. */
 	public void hide() {
 		screen.endGame();
 	}
