@@ -152,6 +152,7 @@ public class MissingShapeLevel extends PuzzleScreen {
 
     public void onAnswerCorrect () {
         undoCount++;
+        correctCount++;
         // Level 1 rises after two correct answers in a row and higher levels after three.
         // chainLength goes 0, 1, 2, and the next correct answer at 2 (or at 1 on level 1) resets
         // it and raises the level. A wrong answer only takes one step off the chain.
@@ -189,6 +190,7 @@ public class MissingShapeLevel extends PuzzleScreen {
     public void onAnswerWrong () {
         hintCount++;
         strikeCount++;
+        wrongCount++;
         SoundManager2.getInstance().playWrongSound(SoundManager.sessionId);
 
         // strikeCount is reset by updateProgressDisplay, which runs on every correct answer. So
@@ -680,7 +682,7 @@ public class MissingShapeLevel extends PuzzleScreen {
         int level = difficultyLevel;
         // level * 2 is already whole, so the cast drops the 0.5 and the score is level * 100.
         // Level 3 gives (int) 6.5 = 6, times 50 = 300.
-        engine.setScore((int) ((level * 2 + 0.5)) * 50);
+        engine.addScore((int) ((level * 2 + 0.5)) * 50);
         ((GameHost) engine).setVolume(((GameHost) engine).getLevel() + 1);
         strikeCount = 0;
     }
