@@ -421,6 +421,7 @@ public class NBackScreen extends PuzzleScreen implements InputProcessor {
 	@Override
 	public void onCorrectAnswer() {
 		undoCount++;
+		correctCount++;
 		// chainLength counts 0 to 3. The fourth correct answer in a row resets it and raises
 		// multiplier, for example from 1 to 2 with "x2" shown.
 		if ( chainLength == 3) {
@@ -480,6 +481,7 @@ public class NBackScreen extends PuzzleScreen implements InputProcessor {
 	@Override
 	public void onWrongAnswer() {
 		hintCount++;
+		wrongCount++;
 		// The setDifficulty update happens only when getScore2 is above zero. The chain resets but
 		// multiplier is kept.
 		if (engine.getScore2() > 0)
@@ -535,6 +537,8 @@ public class NBackScreen extends PuzzleScreen implements InputProcessor {
         questionLabel.addAction(Actions.fadeIn(0.5f));
 
         engine.hideAll();
+        // the explanation is gone: the faces start coming (onEnter's first trial)
+        onEnter();
 	}
 	
 	public void hideFaceCircles() {
