@@ -215,6 +215,10 @@ public class CubeActor extends Group {
     }
 
     void stepRoll() {
+        // a step the timer had already handed over when the roll ended (or restarted) does nothing
+        if (rollTask == null) {
+            return;
+        }
         boolean forward = moveDirection == 2 || moveDirection == 3;
         cubeIndex += forward ? 1 : -1;
         if (forward ? cubeIndex < 17 : cubeIndex > 0) {

@@ -325,6 +325,7 @@ public class CubeScreen extends PuzzleScreen implements InputProcessor {
     public void onFall() {
         hintCount++;
         errorCount++;
+        wrongCount++;
         if (chainLength != 0) {
             chainLength--;
         }
