@@ -28,6 +28,7 @@ import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.math.Rectangle;
 import com.badlogic.gdx.scenes.scene2d.EventListener;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
+import com.badlogic.gdx.scenes.scene2d.Touchable;
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
 
@@ -174,6 +175,8 @@ public class PausePopup <T extends EngineHost> extends Group
         }
         btn.addActor(imageActor2);
         btn.addActor(imageActor);
+        // The images only draw the button: a tap lands on the button, whose name the callback reads.
+        for (Actor child : btn.getChildren()) child.setTouchable(Touchable.disabled);
         btn.getColor().a = 0;
         return btn;
     }
@@ -221,7 +224,7 @@ public class PausePopup <T extends EngineHost> extends Group
         this.closeButton.setTransform(true);
         closeButton.setName("pause_popup/p_close_btn.png");
 
-        closeButton.setPosition(this.getWidth() / 2 - closeButton.getWidth() / 2,tutorialButton.getX()+tutorialButton.getHeight()+buttonsBgSep.getRegionHeight() );
+        closeButton.setPosition(this.getWidth() / 2 - closeButton.getWidth() / 2,tutorialButton.getY()+tutorialButton.getHeight()+buttonsBgSep.getRegionHeight() );
         closeButton.addListener(new ClickListener(){
             @Override
             public void touchUp(InputEvent event, float x, float y, int pointer, int button){
@@ -257,7 +260,7 @@ public class PausePopup <T extends EngineHost> extends Group
         retryButton = createPauseButton("p_retry_btn", "pause_popup/p_retry_btn.png");
         this.retryButton.setTransform(true);
         retryButton.setName("pause_popup/p_retry_btn.png");
-        retryButton.setPosition(this.getWidth() / 2 - retryButton.getWidth() / 2,closeButton.getX()+closeButton.getHeight()+buttonsBgSep.getRegionHeight() );
+        retryButton.setPosition(this.getWidth() / 2 - retryButton.getWidth() / 2,closeButton.getY()+closeButton.getHeight()+buttonsBgSep.getRegionHeight() );
         retryButton.addListener(new ClickListener(){
             @Override
             public void touchUp(InputEvent event, float x, float y, int pointer, int button){
@@ -300,7 +303,7 @@ public class PausePopup <T extends EngineHost> extends Group
         this.playButton.setTransform(true);
         playButton.setName("pause_popup/p_play_btn.png");
 
-        playButton.setPosition(this.getWidth() / 2 - playButton.getWidth() / 2,retryButton.getX()+retryButton.getHeight()+buttonsBgSep.getRegionHeight() );
+        playButton.setPosition(this.getWidth() / 2 - playButton.getWidth() / 2,retryButton.getY()+retryButton.getHeight()+buttonsBgSep.getRegionHeight() );
         playButton.addListener(new ClickListener(){
             @Override
             public void touchUp(InputEvent event, float x, float y, int pointer, int button){
