@@ -3,8 +3,18 @@ package com.alrilin.android.managers
 import android.content.Context
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
+import app.blox.util.EventDates
+import app.event.insertEvents
 import app.theme.EventManager
+import com.google.firebase.crashlytics.FirebaseCrashlytics
+import com.google.gson.Gson
+import com.google.gson.reflect.TypeToken
 import com.lordenex.blox.android.model.event.Event
+import com.lordenex.blox.android.utils.db.EventsDatabase
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
 
 /**
  * The Blox event badge. The live data carries the running event, or null when none is running;
@@ -13,6 +23,8 @@ import com.lordenex.blox.android.model.event.Event
 object BadgeManager {
     private const val PREFS_NAME = "com.alrilin.alrilin.badge"
     private const val SEEN_EVENT_KEY = "seenEventId"
+    /** The events the app ships, a list in the Event model's JSON form, stored on the first start. */
+    private const val EVENTS_ASSET = "blox/events.json"
 
     private val badgeLiveData = MutableLiveData<Event?>()
     private var context: Context? = null
@@ -27,6 +39,35 @@ object BadgeManager {
     fun init(context: Context) {
         this.context = context.applicationContext
         refresh()
+        loadStoredEvents(context.applicationContext)
+    }
+
+    /**
+     * Hands the running event of the events database to EventManager, then refreshes. An empty
+     * database (the first start) is filled from the shipped events first.
+     */
+    private fun loadStoredEvents(context: Context) {
+        CoroutineScope(Dispatchers.IO).launch {
+            try {
+                val repo = EventsDatabase.getDatabase(context).getEventsDao()
+                var stored = repo.getAllEvents()
+                if (stored.isEmpty()) {
+                    val json = context.assets.open(EVENTS_ASSET).bufferedReader().use { it.readText() }
+                    insertEvents(repo, Gson().fromJson<List<Event>>(json, object : TypeToken<List<Event>>() {}.type))
+                    stored = repo.getAllEvents()
+                }
+                val event = stored.map { it.toDataModel() }.firstOrNull { EventDates.isEventAvailable(it) }
+                if (event != null) {
+                    withContext(Dispatchers.Main) {
+                        EventManager.instance.setEvent(event)
+                        refresh()
+                    }
+                }
+            } catch (e: Exception) {
+                e.printStackTrace()
+                FirebaseCrashlytics.getInstance().recordException(e)
+            }
+        }
     }
 
     /** Reads the running event again and tells the observers. */

@@ -29,6 +29,7 @@ data class EventWithGames(
             eventEntity.eventType,
             eventEntity.startDate,
             eventEntity.endDate,
+            weekId = eventEntity.weekId,
             eventName = eventEntity.eventName,
             shortName = eventEntity.eventShortName,
             emoji = eventEntity.eventEmoji,

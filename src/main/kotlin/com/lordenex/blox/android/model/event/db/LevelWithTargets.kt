@@ -41,6 +41,8 @@ data class LevelWithTargets(
         // and sortedByDescending is stable, so equal keys keep their query order.
         return Level(
             levelId = levelEntity.levelId,
+            levelName = levelEntity.levelName,
+            levelBody = levelEntity.levelBody,
             levelMode = levelEntity.levelMode,
             shouldInsertItemsInBlocks = levelEntity.shouldInsertItemsInBlocks == 1,
             goal = BloxGoal(
