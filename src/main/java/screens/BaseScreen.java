@@ -183,7 +183,7 @@ public class BaseScreen extends Stage {
         TextButton.TextButtonStyle style = new TextButton.TextButtonStyle();
         style.up = new TextureRegionDrawable(game.getGameContext().getSprite(AssetPaths.pausePopupWhiteWideBtn));
         style.down = new TextureRegionDrawable(game.getGameContext().getSprite(AssetPaths.pausePopupWhiteWideBtnPressed));
-        style.font = AssetCache.getInstance().getStyle(AssetPaths.bloxBold).font;
+        style.font = AssetCache.getInstance().getFont(AssetPaths.bloxBold);
         return new TextButton(context.getString(R.string.continue_w), style);
     }
 

@@ -555,6 +555,8 @@ public class GameScreen extends SceneLoader<GameContext, BloxBackgroundLayer, Bl
     @Override
     public void restart() {
         initLayers();
+        // The new layers draw from their own atlas and sounds, as finishLoading loads them.
+        scene.loadAssets();
         ReviveManager.INSTANCE.loadReviveCount();
         if (scene instanceof BloxLevelLayer) {
             ((BloxLevelLayer) scene).loadTargetTexture();

@@ -530,6 +530,17 @@ public class BloxLevelLayer extends BloxGameLayer {
         finishLevel();
     }
 
+    /**
+     * The level's goal has been shown (a level whose tutorial was played before): the board takes
+     * moves, unless a pending dialog or the theme tip gives them back later.
+     */
+    public void endIntro() {
+        introPending = false;
+        if (!dialogPending && !resultPending) {
+            canInteract = true;
+        }
+    }
+
     public void setTargetPath(String path) {
         targetPath = path;
     }
