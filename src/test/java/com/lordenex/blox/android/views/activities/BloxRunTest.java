@@ -1,13 +1,19 @@
 package com.lordenex.blox.android.views.activities;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.view.MotionEvent;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.alrilin.android.managers.BadgeManager;
 
 import com.alrilin.android.managers.PlayerManager;
 import com.alrilin.android.managers.UserManager;
@@ -17,8 +23,16 @@ import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.backends.android.AndroidGraphics;
 import com.badlogic.gdx.graphics.GL20;
 import com.badlogic.gdx.math.Vector2;
+import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.Group;
+import com.badlogic.gdx.scenes.scene2d.ui.Label;
+import com.lordenex.blox.android.managers.BloxUserManager;
 import com.lordenex.blox.gdx.layers.base.BloxGameLayer;
 import com.lordenex.mindpal.R;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 
 import javax.microedition.khronos.opengles.GL10;
 
@@ -35,6 +49,7 @@ import app.blox.screens.Tableau;
 import app.game.GameLoader;
 import app.game.GameScreen;
 import app.game.LevelLayer;
+import app.game.SoundManager;
 import app.hud.GameRunTest;
 import app.theme.ServiceHub;
 import blox.BloxFragment;
@@ -64,22 +79,19 @@ public class BloxRunTest {
         assertEquals(BloxAndroidLauncher.class.getName(), launch.getComponent().getClassName());
 
         BloxAndroidLauncher launcher = Robolectric.buildActivity(BloxAndroidLauncher.class, launch).setup().get();
-        GL20 gl = GameRunTest.glStandIn();
-        Gdx.gl = gl;
-        Gdx.gl20 = gl;
-        AndroidGraphics graphics = (AndroidGraphics) Gdx.graphics;
-        graphics.onSurfaceChanged((GL10) gl, 720, 1280);
-        GameLoader loader = (GameLoader) launcher.getApplicationListener();
-        for (int i = 0; i < 50 && !(loader.getScreen() instanceof GameScreen); i++) {
-            Thread.sleep(20);
-            graphics.onDrawFrame((GL10) gl);
-        }
-        GameScreen screen = (GameScreen) loader.getScreen();
+        GameScreen screen = showGame(launcher);
         assertTrue(screen.getGameLayer() instanceof LevelLayer);
-        frames(graphics, gl, 40);
+        AndroidGraphics graphics = (AndroidGraphics) Gdx.graphics;
+        GL20 gl = Gdx.gl20;
+        BloxGameLayer layer = screen.getGameLayer();
+
+        // The top bar's pause button opens the pause popup; its resume button gives the board back.
+        tap(screen, field(layer, "boardLayer", "pauseButton"));
+        assertTrue(layer.pauseShown);
+        tap(screen, layer.popup.findActor("pause_popup/p_play_btn.png"));
+        assertFalse(layer.pauseShown);
 
         // A finger takes the first piece of the rack and drops it on the board's third cell up and across.
-        BloxGameLayer layer = screen.getGameLayer();
         Tableau rack = field(layer, "blockLayer");
         PuzzleBoard board = field(layer, "gridLayer");
         BlockGrid piece = rack.slots[0];
@@ -113,11 +125,85 @@ public class BloxRunTest {
         assertEquals(String.valueOf(score), value.getText().toString());
     }
 
-    private static void frames(AndroidGraphics graphics, GL20 gl, int count) throws InterruptedException {
-        for (int i = 0; i < count; i++) {
+    @Test
+    public void eventLevelFromTheTab() throws Exception {
+        UserManager.getInstance().setUserId("1234");
+        UserManager.getInstance().setFinishedBloxTutorial(true);
+        // The shipped events reach the events database and EventManager at the app's start.
+        for (int i = 0; i < 250 && !BadgeManager.INSTANCE.isEnabled(); i++) {
+            Thread.sleep(20);
+            ShadowLooper.idleMainLooper();
+        }
+        assertTrue(BadgeManager.INSTANCE.isEnabled());
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.selectItemWithFlag(R.id.menu_blox, true);
+        ShadowLooper.idleMainLooper();
+        BloxFragment tab = (BloxFragment) main.getSupportFragmentManager().findFragmentByTag(BloxFragment.class.getName());
+        RecyclerView strip = tab.requireView().findViewById(R.id.eventLevelsRecycler);
+        assertEquals(3, strip.getAdapter().getItemCount());
+        // A player who has played the target-score tutorial taps the first level.
+        BloxUserManager.INSTANCE.setTutorialStep(1);
+        BloxUserManager.INSTANCE.markTutorialStepPlayed();
+        strip.findViewHolderForAdapterPosition(0).itemView.performClick();
+        Intent launch = shadowOf(main).getNextStartedActivity();
+        assertEquals(BloxAndroidLauncher.class.getName(), launch.getComponent().getClassName());
+
+        GameScreen screen = showGame(Robolectric.buildActivity(BloxAndroidLauncher.class, launch).setup().get());
+        BloxGameLayer layer = screen.getGameLayer();
+        assertTrue(layer instanceof SoundManager);
+        // The target score comes in, then stays above the board; the level's cells are on the board.
+        assertTrue(labels(screen.getStage().getRoot()).contains("40"));
+        assertTrue(labels(layer.getRoot()).contains("40"));
+        PuzzleBoard board = field(layer, "gridLayer");
+        assertFalse(board.cells[0][0].isEmpty());
+        assertTrue(board.cells[0][4].isEmpty());
+        assertFalse(layer.canInteract);
+        frames((AndroidGraphics) Gdx.graphics, Gdx.gl20, 150);
+        assertTrue(layer.canInteract);
+    }
+
+    /** Draws frames until the launcher's GameLoader shows the game, then lets it settle. */
+    private static GameScreen showGame(BloxAndroidLauncher launcher) throws InterruptedException {
+        GL20 gl = GameRunTest.glStandIn();
+        Gdx.gl = gl;
+        Gdx.gl20 = gl;
+        AndroidGraphics graphics = (AndroidGraphics) Gdx.graphics;
+        graphics.onSurfaceChanged((GL10) gl, 720, 1280);
+        GameLoader loader = (GameLoader) launcher.getApplicationListener();
+        for (int i = 0; i < 50 && !(loader.getScreen() instanceof GameScreen); i++) {
             Thread.sleep(20);
             graphics.onDrawFrame((GL10) gl);
         }
+        frames(graphics, gl, 40);
+        return (GameScreen) loader.getScreen();
+    }
+
+    /**
+     * One frame: 20 ms pass (libGDX's Timer runs on the real clock) and the looper clock moves
+     * 16 ms, which the backend's frame time reads, so actions run too.
+     */
+    private static void frames(AndroidGraphics graphics, GL20 gl, int count) throws InterruptedException {
+        for (int i = 0; i < count; i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
+            graphics.onDrawFrame((GL10) gl);
+        }
+    }
+
+    /** A finger taps the middle of the actor. */
+    private static void tap(GameScreen screen, Actor actor) throws InterruptedException {
+        Vector2 at = screen.getStage().stageToScreenCoordinates(actor.localToStageCoordinates(new Vector2(actor.getWidth() / 2f, actor.getHeight() / 2f)));
+        AndroidGraphics graphics = (AndroidGraphics) Gdx.graphics;
+        touch(graphics, Gdx.gl20, MotionEvent.ACTION_DOWN, at.x, at.y);
+        touch(graphics, Gdx.gl20, MotionEvent.ACTION_UP, at.x, at.y);
+        frames(graphics, Gdx.gl20, 30);
+    }
+
+    private static List<String> labels(Actor actor) {
+        List<String> texts = new ArrayList<>();
+        if (actor instanceof Label && actor.isVisible()) texts.add(((Label) actor).getText().toString());
+        if (actor instanceof Group) for (Actor child : ((Group) actor).getChildren()) texts.addAll(labels(child));
+        return texts;
     }
 
     private static void touch(AndroidGraphics graphics, GL20 gl, int action, float x, float y) throws InterruptedException {
@@ -128,6 +214,15 @@ public class BloxRunTest {
     @SuppressWarnings("unchecked")
     private static <T> T field(Object owner, String name) throws ReflectiveOperationException {
         java.lang.reflect.Field field = BloxGameLayer.class.getDeclaredField(name);
+        field.setAccessible(true);
+        return (T) field.get(owner);
+    }
+
+    /** A field of one of the layer's parts (the top bar's buttons). */
+    @SuppressWarnings("unchecked")
+    private static <T> T field(Object layer, String part, String name) throws ReflectiveOperationException {
+        Object owner = field(layer, part);
+        java.lang.reflect.Field field = owner.getClass().getDeclaredField(name);
         field.setAccessible(true);
         return (T) field.get(owner);
     }
