@@ -28,6 +28,7 @@ import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.math.Rectangle;
 import com.badlogic.gdx.scenes.scene2d.EventListener;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
+import com.badlogic.gdx.scenes.scene2d.Touchable;
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
 
@@ -174,6 +175,8 @@ public class PausePopup <T extends EngineHost> extends Group
         }
         btn.addActor(imageActor2);
         btn.addActor(imageActor);
+        // The images only draw the button: a tap lands on the button, whose name the callback reads.
+        for (Actor child : btn.getChildren()) child.setTouchable(Touchable.disabled);
         btn.getColor().a = 0;
         return btn;
     }
