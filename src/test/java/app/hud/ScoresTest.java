@@ -14,6 +14,7 @@ import com.alrilin.android.managers.PlayerManager;
 import com.alrilin.android.managers.UserManager;
 import com.alrilin.android.views.activities.app.MainActivity;
 import com.alrilin.android.views.activities.game.GameIntroActivity;
+import com.alrilin.android.views.activities.game.OnScoreActivity;
 import com.alrilin.gdx.views.BrainGame;
 import com.alrilin.gdx.views.activities.AndroidLauncher;
 import com.badlogic.gdx.Gdx;
@@ -45,7 +46,8 @@ import backend.BackendServer;
 /**
  * A played game's score against the stand-in back end: the stats tab sends it
  * (submit_scores_new.php) and shows the brain scores the server works out from it; the game's end
- * asks for the score compare, which ranks the score among the scores the server holds.
+ * asks for the score compare, which ranks the score among the scores the server holds, and the
+ * score screen shows it.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = GameRunTest.ShadowAndroidGraphics.class, instrumentedPackages = "com.badlogic.gdx.backends.android")
@@ -69,6 +71,7 @@ public class ScoresTest {
     @Test
     public void aPlayedGamesScoreReachesTheServerAndTheStatsTabShowsIt() throws Exception {
         play(1234);
+        shadowOf(Looper.getMainLooper()).idle();
 
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         main.selectItemWithFlag(R.id.menu_comparison, true);
@@ -88,14 +91,23 @@ public class ScoresTest {
         }
         assertEquals("true", new String(other.getInputStream().readAllBytes(), StandardCharsets.US_ASCII));
 
-        play(1234);
-        waitFor(() -> Math.abs(PlayerManager.getInstance().getLastScoreCompare2() - 62.5f) < 0.01f);
+        AndroidLauncher launcher = play(1234);
+        // The score screen opens first: its start is queued on the main thread before the compare's answer.
+        Intent scoreIntent = shadowOf(launcher).getNextStartedActivity();
+        while (scoreIntent == null) {
+            shadowOf(Looper.getMainLooper()).runOneTask();
+            scoreIntent = shadowOf(launcher).getNextStartedActivity();
+        }
+        OnScoreActivity score = Robolectric.buildActivity(OnScoreActivity.class, scoreIntent).setup().get();
+        TextView percent = score.findViewById(R.id.score_compare_percent);
+        waitFor(percent::isShown);
         // Two stored scores below, one above, the score itself counted half: 2.5 of 4.
+        assertEquals("62.5%", percent.getText().toString());
         assertEquals(62.5f, PlayerManager.getInstance().getLastScoreCompare2(), 0.01f);
     }
 
-    /** Intro -> launcher -> the level runs -> its clock runs out with the score -> the score screen's continue. */
-    private void play(int score) throws Exception {
+    /** Intro -> launcher -> the level runs -> its clock runs out with the score; the launcher has queued the score screen. */
+    private AndroidLauncher play(int score) throws Exception {
         GameIntroActivity intro = Robolectric.buildActivity(GameIntroActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), GameIntroActivity.class).putExtra("gameType", CHALKBOARD))
                 .setup().get();
@@ -122,7 +134,7 @@ public class ScoresTest {
         screen.score = score;
         screen.endGame();
         screen.finishGame();
-        shadowOf(Looper.getMainLooper()).idle();
+        return launcher;
     }
 
     private static List<String> texts(View view) {

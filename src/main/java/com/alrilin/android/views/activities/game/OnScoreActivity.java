@@ -10,6 +10,7 @@ import com.lordenex.mindpal.R;
 import com.alrilin.android.AlrilinApplication;
 import com.alrilin.android.managers.AnalyticsTracker;
 import com.alrilin.android.managers.SoundManager2;
+import com.alrilin.android.models.ScoreCompare;
 import com.alrilin.android.views.activities.base.BaseActivity;
 import com.alrilin.gdx.views.activities.AndroidLauncher;
 
@@ -23,7 +24,8 @@ import app.utils.EventBus;
 /**
  * The score of the game just played (gameType extra). The game session stored its results in
  * the application before starting this screen. Opening it posts FINISH_GAME, on which the
- * session closes its launcher and the game's intro page.
+ * session closes its launcher and the game's intro page. The compare the game's end asked the
+ * back end for shows when it arrives.
  */
 public class OnScoreActivity extends BaseActivity {
 
@@ -31,6 +33,7 @@ public class OnScoreActivity extends BaseActivity {
     int gameType;
     int score;
     boolean exitInProgress = false;
+    private final EventBus.Listener<ScoreCompare> compareListener = (event, compare) -> showCompare(compare);
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -42,7 +45,29 @@ public class OnScoreActivity extends BaseActivity {
         binding.continueButton.setOnClickListener(v -> finish());
         binding.actionButton.setOnClickListener(v -> playAgain());
         wireShareButtons();
+        EventBus.getInstance().register(EventBus.BusEvent.UPDATE_SCORE_COMPARE, compareListener);
         EventBus.getInstance().post(EventBus.BusEvent.FINISH_GAME, null);
+    }
+
+    @Override
+    protected void onDestroy() {
+        EventBus.getInstance().unregister(EventBus.BusEvent.UPDATE_SCORE_COMPARE, compareListener);
+        super.onDestroy();
+    }
+
+    /**
+     * The answer to PlayerManager.requestScoreCompareUpdate (sent at the game's end when the
+     * compare is unlocked): the share of the game's scores this one beats, shown as the stats tab
+     * shows a compare (a bar of percent / 100 and "62.5%"). No compare (none asked for, no answer
+     * or no percent) leaves it hidden.
+     */
+    private void showCompare(ScoreCompare compare) {
+        boolean shown = compare != null && compare.getPercent() > 0;
+        if (shown) {
+            binding.secondComparisonProgress.setPercent(compare.getPercent() / 100, true);
+            binding.captionOne.setText(String.format(Locale.ENGLISH, "%.01f%s", compare.getPercent(), "%"));
+        }
+        binding.footerContainer.setVisibility(shown ? View.VISIBLE : View.GONE);
     }
 
     /**
