@@ -20,6 +20,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.alrilin.android.managers.UserManager;
 import com.alrilin.android.views.activities.app.MainActivity;
+import com.alrilin.android.views.activities.app.WebActivity;
 import com.alrilin.android.views.activities.setup.OnBoardActivity;
 import com.lordenex.mindpal.R;
 
@@ -41,7 +42,8 @@ import backend.BackendServer;
 /**
  * The account jobs against the stand-in back end, from the settings tab's "Log in": sign up with
  * email, log out from the settings list, log in again (a wrong password refused with the server's
- * message), and the password reset for a known and an unknown email.
+ * message), the password reset for a known and an unknown email, and the account's deletion from
+ * the settings tab.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AccountTest {
@@ -122,6 +124,34 @@ public class AccountTest {
         forgot.findViewById(R.id.forgot_password_continue).performClick();
         waitFor(() -> shownDialog(forgot) != null);
         assertEquals("We sent you an email with a link to reset your password.", shownDialog(forgot).alertText.getText().toString());
+
+        // Delete the account: the settings list's "Delete account", confirmed, then the delete page's button; the
+        // app logs out and opens the settings tab.
+        MainActivity profile = Robolectric.buildActivity(MainActivity.class).setup().get();
+        profile.selectItemWithFlag(R.id.menu_profile, true);
+        idle();
+        RecyclerView rows = profile.findViewById(R.id.settings_recycler);
+        rows.scrollToPosition(rows.getAdapter().getItemCount() - 1);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        assertTrue(clickText(rows, profile.getString(R.string.deleteaccount)));
+        idle();
+        Fragment profileTab = profile.getSupportFragmentManager().findFragmentByTag(SettingsFragment.class.getName());
+        dialog(profileTab.getChildFragmentManager().findFragmentByTag("")).button2.performClick();
+        WebActivity page = open(profile);
+        while (shadowOf(page).getNextStartedActivity() != null) {
+            // the screens opened before
+        }
+        page.findViewById(R.id.btn_delete_account).performClick();
+        waitFor(() -> shadowOf(page).peekNextStartedActivity() != null);
+        Intent next = shadowOf(page).getNextStartedActivity();
+        assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(R.id.menu_profile, next.getIntExtra("arg_selected_item", 0));
+        assertTrue(page.isFinishing());
+        assertFalse(UserManager.getInstance().isLoggedIn());
+        // The account is gone: its email and password no longer log in.
+        email.findViewById(R.id.btn_login).performClick();
+        waitFor(() -> shownDialog(email) != null);
+        assertEquals("No account with this email.", shownDialog(email).alertText.getText().toString());
     }
 
     @SuppressWarnings("unchecked")
