@@ -41,8 +41,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
-import java.nio.file.Files;
-import java.nio.file.Path;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
@@ -90,11 +88,12 @@ public class StartupActivityTest {
 
     /**
      * A new user, online with the back end answering, walks by taps from the launcher through
-     * the onboarding and setup screens to MainActivity.
+     * the onboarding and setup screens to MainActivity. The server's config (stubs/backend/config.xml)
+     * switches on the ADHD insight's words, the channels survey and the awards.
      */
     @Test
     public void newUserWalksFromTheLauncherToMainActivity() throws Exception {
-        BackendServer backend = startBackend();
+        BackendServer backend = BackendServer.start();
         try {
             Context context = RuntimeEnvironment.getApplication();
             WorkManager.initialize(context, new Configuration.Builder().build());
@@ -166,18 +165,6 @@ public class StartupActivityTest {
             WorkManagerImpl.setDelegate(null);
             backend.stop();
         }
-    }
-
-    /** The back end with its own config plus the setup screens this walk passes (ADHD insight, channels, awards). */
-    private static BackendServer startBackend() throws Exception {
-        Path files = Path.of(System.getProperty("backend.dir", "stubs/backend"));
-        Path dir = Files.createTempDirectory("backend");
-        Files.copy(files.resolve("games.txt"), dir.resolve("games.txt"));
-        Files.copy(files.resolve("words.txt"), dir.resolve("words.txt"));
-        Files.writeString(dir.resolve("config.xml"), Files.readString(files.resolve("config.xml"))
-                .replace("<xml>", "<xml><showChannels>1</showChannels><showAwards>1</showAwards>"
-                        + "<adhdTitle>Focus check</adhdTitle><adhdBody>Many people drift off now and then.</adhdBody>"));
-        return new BackendServer(dir, Path.of(System.getProperty("backend.keystore", "target/backend/server.p12")), "127.0.0.1", 443);
     }
 
     private static <T extends Activity> ActivityController<T> open(Intent intent, Class<T> screen) {
