@@ -104,7 +104,8 @@ public class RemindersHandlerTest {
         await(() -> {
             try {
                 List<WorkInfo> infos = WorkManager.getInstance(app).getWorkInfosForUniqueWork("periodicTask").get();
-                return infos.size() == 1 && infos.get(0).getState() == WorkInfo.State.ENQUEUED;
+                // a periodic work is ENQUEUED between its runs and RUNNING during one
+                return infos.size() == 1 && !infos.get(0).getState().isFinished();
             } catch (Exception e) {
                 return false;
             }
