@@ -345,6 +345,8 @@ public class BrevityScreen extends PuzzleScreen implements InputProcessor {
         questionCard.getCardStyle().up = new TextureRegionDrawable(host.getTexture("pixel.png"));
         host.showLabel(questionCard, "pixel.png");
         questionCard.lineMode = gameId;
+        // the card's brevity rules (tap the extra words) are its line mode 38
+        questionCard.lineMode = 38;
         questionCard.shrinkToFit = true;
         questionCard.indentFirst = false;
         questionCard.marginRatio = 0.0f;
@@ -406,6 +408,7 @@ public class BrevityScreen extends PuzzleScreen implements InputProcessor {
     public void onCorrect() {
         undoCount++;
         moveCount++;
+        correctCount++;
         if (DeviceFlags.useWordApi) {
             reportWord(true);
         }
@@ -425,6 +428,7 @@ public class BrevityScreen extends PuzzleScreen implements InputProcessor {
         streakCount = 0;
         hintCount++;
         errorCount++;
+        wrongCount++;
         if (DeviceFlags.useWordApi) {
             reportWord(false);
         }

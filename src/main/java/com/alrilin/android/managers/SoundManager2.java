@@ -75,7 +75,7 @@ public class SoundManager2 {
             {"Word Connect", LANGUAGE, 0, 2, true, "#573c73"},            // 37
             {"Square", PROBLEM_SOLVING, 0, 3, true, "#f4511e"},           // 38
             {"Chalkboard Plus", MATH, 60, 0, false, "#263238"},           // 39
-            {"Brevity", LANGUAGE, 0, 5, false, "#6d4c41"},                // 40
+            {"Brevity", LANGUAGE, 60, 0, false, "#6d4c41"},               // 40
             {"Drawn Numbers", MATH, 60, 0, false, "#1e88e5"},             // 41
             {"Word Scramble", LANGUAGE, 90, 0, false, "#8e24aa"},         // 42
             {"Migration", ATTENTION, 60, 0, false, "#039be5"},            // 43
