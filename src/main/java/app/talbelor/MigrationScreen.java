@@ -352,9 +352,11 @@ public class MigrationScreen extends PuzzleScreen implements InputProcessor {
             if (direction == this.correctDirection) {
                 onCorrect();
                 undoCount++;
+                correctCount++;
             } else {
                 onWrong();
                 hintCount++;
+                wrongCount++;
             }
         }
     }
