@@ -1002,6 +1002,8 @@ public class TypoFixScreen extends PuzzleScreen implements InputProcessor {
         // two words gives (2 * 200 + 11000) / 2 = 5700; fewer words per round give a bigger step.
         int progress = ((level - 1) * 200 + 11000) / totalWords;
         engine.setProgressStep(progress);
+        // the found word's points: a round found in full is worth the same at any word count
+        engine.addScore(progress);
 
         ((GameHost) engine).setPlayCount(((GameHost) engine).getPlayCount() + 1);
     }
@@ -1058,6 +1060,10 @@ public class TypoFixScreen extends PuzzleScreen implements InputProcessor {
         loadAsset("typos/search_hintBtn.png");
         loadAsset("typos/search_hintBtnP.png");
         loadAsset(ANIM_X);
+        // added for LVL5: the envelope's two sides and the info icon, which the typos atlas lacks
+        loadAsset(ENVELOPE_CLOSED);
+        loadAsset(ENVELOPE_OPEN);
+        loadAsset(INFO_ICON);
 
         final String DEFAULT_LABEL_STYLE = "romanStyle";
         String fontStyle = DEFAULT_LABEL_STYLE;
@@ -1178,5 +1184,12 @@ public class TypoFixScreen extends PuzzleScreen implements InputProcessor {
     public void stopGame() {
         super.stopGame();
         onLevelEnd();
+    }
+
+    // added for LVL5: the game's start brings in the first round's envelope
+
+    @Override
+    public void onGameStart() {
+        onEnter();
     }
 }

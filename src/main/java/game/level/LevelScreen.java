@@ -546,6 +546,8 @@ public class LevelScreen extends LinerText<PuzzleScreen> {
         if (!selectedNode.isRevealed) {
             this.owner.countCorrect();
             ((PuzzleScreen)this.owner).undoCount = (int)(((PuzzleScreen)this.owner).undoCount + 1);
+            // the game's right answers (accuracy and stars)
+            ((PuzzleScreen) this.owner).correctCount++;
         }
         int groupIndex = selectedNode.groupIndex;
         // reloadGroup relies on lastGroupIndex, so it must be set before the delayed reload runs.
@@ -592,6 +594,8 @@ public class LevelScreen extends LinerText<PuzzleScreen> {
         if (this.lineMode == 44) {
             ((TypoFixScreen)this.owner).vibrate();
             ((PuzzleScreen)this.owner).hintCount = (int)(((PuzzleScreen)this.owner).hintCount + 1);
+            // the game's wrong answers (accuracy and stars)
+            ((PuzzleScreen) this.owner).wrongCount++;
         }
         incorrectNode.getActor().setColor(this.hoverStyle);
         LinkGlowActor incorrectDot = this.dotActors.get(dotIndex);
