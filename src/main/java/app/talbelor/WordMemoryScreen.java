@@ -98,9 +98,9 @@ public class WordMemoryScreen extends PuzzleScreen implements InputProcessor {
             dlg.primaryClickListener = v -> postOnMainThread(() -> WordMemoryScreen.this.blockInput());
             dlg.cancelCallback= (dialog, which) -> postOnMainThread(() -> WordMemoryScreen.this.blockInput());
             dlg.show(host.getHostView().getActivity().getFragmentManager(), MessageDialogFragment.class.getName());
-            InputEvent b = new InputEvent();
-            b.setType(InputEvent.Type.touchUp);
-            submitButton.fire(b);
+            // The dialog takes the touch: the submit button's press is cancelled. (A touchUp fired
+            // at the button ran its listener again, checkAnswer -> showSkipDialog, without end.)
+            submitButton.getClickListener().cancel();
             allowInput();
         }
         catch (IllegalStateException ise)
@@ -526,6 +526,8 @@ public class WordMemoryScreen extends PuzzleScreen implements InputProcessor {
 
         consecutiveCorrect ++;
         undoCount++;
+        // the game's right answers (accuracy and stars)
+        correctCount++;
         boolean bullseye = false;
 
         // Every third correct answer in a row plays the multiplier sound, gets a larger pulse, and
@@ -608,6 +610,8 @@ public class WordMemoryScreen extends PuzzleScreen implements InputProcessor {
         consecutiveCorrect = 0;
         hintCount++;
         errorCount++;
+        // the game's wrong answers (accuracy and stars)
+        wrongCount++;
         SoundManager2.getInstance().playWrongSound(SoundManager.soundSession);
         recordPanel.setColor(ColorPalette.fromRgb(225, 105, 105));
         recordPanel.getColor().a = 1;
@@ -1021,6 +1025,8 @@ public class WordMemoryScreen extends PuzzleScreen implements InputProcessor {
             tile.setTransform(true);
             tile.setColor(ColorPalette.fromRgb(214, 202, 253));
             tile.mode = levelId;
+            // the tile's word-memory look (its label style) is its mode 40
+            tile.mode = 40;
             tile.word = letterList.get(i);
             tile.setOrigin(1);
             tile.setScale(0);
