@@ -566,12 +566,16 @@ public class PauseScreen extends ImageButton implements app.host.GameHost, app.h
 		screen.endGame();
 	}
 
+	/**
+	 * The round-based levels (0, 1, 2, 13, 25) call onExit when a board is done and rounds are left
+	 * (the next board follows), and hide when the last round is done.
+	 */
 	public void onExit() {
-		screen.finishRound();
+		screen.nextRound();
 	}
 
 	public void hide() {
-		screen.hideHudControls();
+		screen.endGame();
 	}
 
 	public void hideAll() {
