@@ -145,6 +145,9 @@ implements InputProcessor {
     }
 
     public void setupRound() {
+        // Layer 3 is not among the layers the base lays the yes/no buttons out for
+        // (configureByLevel): the first question brings them in.
+        this.layoutYesNoButtons();
         this.enableButtons();
         // chooseNextSymbol must run before slideOutPrevious. previousSymbol is only replaced when
         // the new symbol finishes sliding in, so here it still refers to the outgoing one.
@@ -323,6 +326,7 @@ implements InputProcessor {
     @Override
     public void onCorrect() {
         ++this.undoCount;
+        ++this.correctCount;
         // chainLength 3 means this is the fourth correct answer in a row. The chain restarts at 0
         // and the multiplier goes up instead of showing the normal indicator.
         if (this.chainLength == 3) {
@@ -406,6 +410,7 @@ implements InputProcessor {
     @Override
     public void onWrong() {
         this.chainLength = 0;
+        ++this.wrongCount;
         // With explanations on, the round does not advance. The dialog reopens answering when it
         // is dismissed, so the same symbol is judged again.
         if (this.explainEnabled) {
@@ -494,6 +499,35 @@ implements InputProcessor {
         catch (Exception e) {
             FirebaseCrashlytics.getInstance().recordException(e);
         }
+    }
+
+    // The third answer (typePartial) has the base's partial button, which the base builds, lays
+    // out, enables and hides for layer 28 only: these steps run as layer 28.
+    @Override
+    public void createYesNoButtons() {
+        this.asPartialLayer(super::createYesNoButtons);
+    }
+
+    @Override
+    public void layoutYesNoButtons() {
+        this.asPartialLayer(super::layoutYesNoButtons);
+    }
+
+    @Override
+    public void enableButtons() {
+        this.asPartialLayer(super::enableButtons);
+    }
+
+    @Override
+    public void disableButtons() {
+        this.asPartialLayer(super::disableButtons);
+    }
+
+    void asPartialLayer(Runnable step) {
+        int level = this.layer;
+        this.layer = 28;
+        step.run();
+        this.layer = level;
     }
 
     // added for LVL7: the first symbol comes when the scene is shown (beginRound).

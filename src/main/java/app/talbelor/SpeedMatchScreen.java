@@ -322,6 +322,7 @@ public class SpeedMatchScreen extends PuzzleScreen {
     @Override
     public void onCorrect() {
         undoCount++;
+        correctCount++;
         if (this.chainLength == 3) {
             this.chainLength = 0;
             multiplier++;
@@ -385,6 +386,7 @@ public class SpeedMatchScreen extends PuzzleScreen {
     @Override
     public void onWrong() {
         hintCount++;
+        wrongCount++;
         // Runs only while getScore2 is above zero.
         if (engine.getScore2() > 0) {
             engine.setDifficulty(multiplier * 25);
@@ -438,6 +440,11 @@ public class SpeedMatchScreen extends PuzzleScreen {
         this.hasHint = true;
         // Compact mode applies only while the engine is paused, and never in dot mode.
         if (this.engine.isPaused()&&!dotMode) {
+            this.isCompact = true;
+        }
+        // The first-play tutorial is the compact mode: its buttons come with the first card, and
+        // its last card ends it.
+        if (this.world.isTutorial() && !dotMode) {
             this.isCompact = true;
         }
         this.multiplier = 1;
