@@ -281,6 +281,11 @@ public class CardGridBoard extends Group {
 
             for (int col = 0; col < specRow.size(); col++) {
                 MemoryCard space = specRow.get(col);
+                // The speed pack fills its cells under its own names: an empty cell (and the second
+                // half of a two-cell piece, drawn with its first) shows no object, and a placed
+                // card shows its slot's object.
+                space.selectedFlag = space.empty || space.slot < 0;
+                space.cardId = space.slot;
                 String cardPath;
                 // The full tile is used only for unselected cells on an interactive board.
                 if (!space.selectedFlag && interactive) {
@@ -301,6 +306,8 @@ public class CardGridBoard extends Group {
                 card.selectedFlag = space.selectedFlag;
                 card.hiddenFlag = space.hiddenFlag;
                 card.cardId = space.cardId;
+                // SpeedPackScreen.resolveTurn judges the tapped card by it
+                card.occupiedElsewhere = space.occupiedElsewhere;
                 card.setColor(Color.valueOf("#24888b"));
 
                 if (interactive) {
@@ -357,7 +364,7 @@ public class CardGridBoard extends Group {
                     objectImage.setOrigin(0.0f, 0.0f);
                     objectImage.setColor(Color.valueOf("#40fdec"));
                     addActor(objectImage);
-                    objectImage.setPosition(card.getY(), card.getX());
+                    objectImage.setPosition(card.getX(), card.getY());
                     if (firstCobject == null) {
                         firstCobject = objectImage;
                     }
@@ -371,8 +378,8 @@ public class CardGridBoard extends Group {
                 // The shadow is 1.08 times the card scale and is centred on the card. For example,
                 // a card 100 wide at x = 0 with a 108-wide shadow puts the shadow at 50 - 54 = -4.
                 cardShadow.setPosition(
-                        card.getY() + card.getWidth() * 0.5f - cardShadow.getWidth() / 2.0f,
-                        card.getX() + card.getHeight() * 0.5f - cardShadow.getHeight() / 2.0f
+                        card.getX() + card.getWidth() * 0.5f - cardShadow.getWidth() / 2.0f,
+                        card.getY() + card.getHeight() * 0.5f - cardShadow.getHeight() / 2.0f
                 );
                 gridRow.add(card);
                 backRow.add(cardShadow);
