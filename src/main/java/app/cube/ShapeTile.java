@@ -261,14 +261,14 @@ public class ShapeTile extends Button {
         // These offsets are computed from P() and O() when animateResult is called, not when the
         // step runs. For example, with O() = 100 the shakes move to P()+8 and then P()-8.
         Tween b2 = Tween.to(this, 1, 0.04f)
-                .target(getY() + getWidth() * 0.08f, getX());
+                .target(getX() + getWidth() * 0.08f, getY());
         Tween b3 = Tween.to(this, 1, 0.04f)
-                .target(getY() - getWidth() * 0.08f, getX());
+                .target(getX() - getWidth() * 0.08f, getY());
 
         Tween b4 = Tween.to(this, 1, 0.02f)
-                .target(getY() - getWidth() * 0.04f, getX());
+                .target(getX() - getWidth() * 0.04f, getY());
         Tween b5 = Tween.to(this, 1, 0.02f)
-                .target(getY() + getWidth() * 0.04f, getX());
+                .target(getX() + getWidth() * 0.04f, getY());
 
         Timeline b6 = Timeline.createSequence()
                 .push(b2)
@@ -342,7 +342,7 @@ public class ShapeTile extends Button {
             game.onTileTapped();
 
             // tapPoint is taken from the current P(), R(), O() and A() before any scaling starts.
-            game.tapPoint = new PointF(getY() + (getWidth() / 2.0f), getX() + (getHeight() /2.0f));
+            game.tapPoint = new PointF(getX() + (getWidth() / 2.0f), getY() + (getHeight() /2.0f));
             SoundManager2.getInstance().playSound(
                     game.context, "soundFX/pop0.mp3", 0.6f);
             // Black is applied first and then replaced with red when the tile is not the correct
@@ -409,8 +409,9 @@ public class ShapeTile extends Button {
         animateOut();
     }
 
+    /** Builds the tile's shape, labels and colour once the level set its cell (loadShape spins it). */
     public void activate() {
-        spin();
+        loadShape();
     }
 
     /** Shows the answer tile's result: the longer shake when the round was won. */

@@ -851,7 +851,7 @@ public class LevelScreen extends PuzzleScreen
         effect.looping = false;
         effect.scale = 0.6f;
         getStage().addActorAt(0, effect);
-        effect.playEffect();
+        effect.start();
     }
 
     @Override
@@ -919,6 +919,7 @@ public class LevelScreen extends PuzzleScreen
 
     @Override
     public void onLevelFailed() {
+        wrongCount++;
         hintCount++;
         missCounter++;
         // Three misses drop one level. addScore resets missCounter, so misses only add up between
@@ -949,6 +950,7 @@ public class LevelScreen extends PuzzleScreen
 
 
     public void onLevelWon() {
+        correctCount++;
         undoCount++;
         streakCounter++;
         // At the entry level, 4 wins counted by streakCounter promote once. startLevel then
