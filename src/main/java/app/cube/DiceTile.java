@@ -242,13 +242,13 @@ public class DiceTile extends ImageButton {
         // 50 the targets are 47, 56 and 44, then moveCenter goes back to 50.
         float offset = .03f;
 
-        Tween moveRight = Tween.to(this, 1, .05f).target(getY() - getWidth() * offset, getX());
-        Tween moveLeft = Tween.to(this, 1, .05f).target(getY() + getWidth() * offset * 2, getX());
-        Tween moveRight2 = Tween.to(this, 1, .05f).target(getY() - getWidth() * offset * 2, getX());
+        Tween moveRight = Tween.to(this, 1, .05f).target(getX() - getWidth() * offset, getY());
+        Tween moveLeft = Tween.to(this, 1, .05f).target(getX() + getWidth() * offset * 2, getY());
+        Tween moveRight2 = Tween.to(this, 1, .05f).target(getX() - getWidth() * offset * 2, getY());
 
         Timeline combined = Timeline.createSequence().push(moveLeft).push(moveRight2).repeat(4, 0);
 
-        Tween moveCenter = Tween.to(this, 1, 0).target(getY(), getX());
+        Tween moveCenter = Tween.to(this, 1, 0).target(getX(), getY());
         Timeline moveAction = Timeline.createSequence().push(Tween.to(this, -1, .1f)).push(scaleDown).push(Tween.to(this, -1, .3f)).push(moveRight).push(combined).push(moveCenter).push(scaleDown2);
 
         moveAction.start(board.game.tweenManager);

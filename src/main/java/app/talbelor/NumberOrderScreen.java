@@ -483,6 +483,7 @@ public class NumberOrderScreen extends PuzzleScreen implements InputProcessor {
 	 */
 	@Override
 	public void onCorrect() {
+		correctCount++;
 		// chainLength counts correct rounds. The fourth correct round in a chain (entered with 3)
 		// resets it, raises streak, and raises the level (at most 7), then saves the level.
 		if (chainLength == 3) {
@@ -547,6 +548,7 @@ public class NumberOrderScreen extends PuzzleScreen implements InputProcessor {
 	 */
 	@Override
 	public void onWrong() {
+		wrongCount++;
 
 		// Three misses drop one level. awardPoints resets missCount, so the misses only add up
 		// while nothing is scored in between.

@@ -688,6 +688,7 @@ public class PinballLevel extends PuzzleScreen {
     }
 
     public void onAttemptWon() {
+        correctCount++;
         consecutiveWins++;
         levelStreak = 0;
         SoundManager2.getInstance().stopSounds(classId);
@@ -970,6 +971,7 @@ public class PinballLevel extends PuzzleScreen {
     }
 
     public void onAttemptLost() {
+        wrongCount++;
         consecutiveWins = 0;
         levelStreak++;
         showResultIndicator(false);

@@ -1009,6 +1009,7 @@ public class TalbeLorScene extends PuzzleScreen implements InputProcessor {
 
       // lastMoveOk is set by onResumeScene and cleared by onPauseScene, whichever ran last.
       if (lastMoveOk){
+         correctCount++;
          awardScore();
          movesSinceScore = 0;
          comboCount++;
@@ -1021,6 +1022,7 @@ public class TalbeLorScene extends PuzzleScreen implements InputProcessor {
                 saveLevel(level, gameId);
          }
       } else if (!lastMoveOk) {
+         wrongCount++;
          roundWon = false;
 
          // onPauseScene counts each miss and a success resets the count, so two misses in a row
