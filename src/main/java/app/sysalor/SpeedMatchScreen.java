@@ -138,9 +138,9 @@ public class SpeedMatchScreen extends BaseScreen implements InputProcessor {
         correctButton.setVisible(true);
         wrongButton.setVisible(true);
 
-        MoveToAction correctAction = Actions.moveTo(correctButton.getY(),screenHeight*0.05f,0.45f);
+        MoveToAction correctAction = Actions.moveTo(correctButton.getX(),screenHeight*0.05f,0.45f);
         correctButton.addAction(correctAction);
-        MoveToAction wrongAction = Actions.moveTo(wrongButton.getY(),screenHeight*0.05f,0.45f);
+        MoveToAction wrongAction = Actions.moveTo(wrongButton.getX(),screenHeight*0.05f,0.45f);
         wrongButton.addAction(wrongAction);
 
     }

@@ -797,6 +797,8 @@ public class CityMemoryScreen extends PuzzleScreen
             hintCount = hintCount + correctPicks.size();
 
             moveCount = moveCount + wrongPicks.size() + missedCities.size();
+            correctCount += correctPicks.size();
+            wrongCount += wrongPicks.size() + missedCities.size();
 
             // Timing: correct marks show at 0, wrong marks at 0.65s after correct ones (or at
             // once), and missed marks at 0.7s or 1.6s. The delay sum gives finishRound time to
