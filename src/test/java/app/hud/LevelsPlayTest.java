@@ -1,0 +1,202 @@
+package app.hud;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+
+import com.alrilin.android.views.activities.game.OnScoreActivity;
+import com.alrilin.gdx.views.activities.AndroidLauncher;
+import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.utils.Array;
+
+import java.lang.reflect.Field;
+import java.util.List;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import app.cube.CardGridBoard;
+import app.cube.MemoryCard;
+import app.cube.PinActor;
+import app.cube.PinballStage;
+import app.screens.PuzzleScreen;
+import app.talbelor.PartialMatchScreen;
+
+/**
+ * Levels played by taps (GameRunTest's launcher, frames and taps) for the rules several levels
+ * share and the faults levels had: boards played by rounds end after the last one, the first-play
+ * tutorials end after their right answers, and Speed Pack judges the cell tapped.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = GameRunTest.ShadowAndroidGraphics.class, instrumentedPackages = "com.badlogic.gdx.backends.android")
+public class LevelsPlayTest {
+
+    static final int PINBALL = 1;
+    static final int PARTIAL_MATCH = 3;
+    static final int SPEED_MATCH = 8;
+    static final int SPEED_PACK = 10;
+
+    /**
+     * Pinball's three boards: the player taps the end point the ball will reach (a right one
+     * scores, a wrong one does not), each board moves the round on, and the last one ends the game
+     * in the score screen, as the other levels played by rounds do (0, 2, 13, 25).
+     */
+    @Test
+    public void roundsEndAfterTheLastBoard() {
+        GameRunTest game = new GameRunTest();
+        game.start(PINBALL);
+        PuzzleScreen level = game.screen.scene;
+        for (int round = 1; round <= 3; round++) {
+            assertTrue(game.frameUntil(() -> {
+                PinballStage board = field(level, "board");
+                return board != null && board.inputEnabled && board.startPin != null && !board.ballMoving;
+            }, 15));
+            PinballStage board = field(level, "board");
+            PinActor exit = ballExit(board);
+            PinActor tapped = exit;
+            if (round == 2) {
+                Array<Array<PinActor>> pins = field(board, "pins");
+                for (Array<PinActor> row : pins) {
+                    for (PinActor pin : row) {
+                        if (pin.side == 3 && pin.armed && pin != exit) {
+                            tapped = pin;
+                        }
+                    }
+                }
+            }
+            int before = game.screen.score;
+            game.tap(tapped);
+            assertTrue(game.frameUntil(() -> field(level, "board") != board || !game.screen.running, 10));
+            assertEquals(tapped == exit, game.screen.score > before);
+            assertEquals(Math.min(round + 1, 3), game.screen.round);
+        }
+        assertTrue(game.frameUntil(() -> shadowOf(game.launcher).peekNextStartedActivity() != null, 10));
+        assertEquals(OnScoreActivity.class.getName(), shadowOf(game.launcher).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(2, level.correctCount);
+        assertEquals(1, level.wrongCount);
+    }
+
+    /**
+     * Partial Match and Speed Match open as a tutorial on the first play: its answer buttons take
+     * taps, and after ten right answers the tutorial hands over to the real game.
+     */
+    @Test
+    public void firstPlayTutorialsEndAfterRightAnswers() {
+        for (int type : new int[]{PARTIAL_MATCH, SPEED_MATCH}) {
+            GameRunTest game = new GameRunTest();
+            game.start(type);
+            assertTrue(game.screen.tutorial);
+            PuzzleScreen level = game.screen.scene;
+            for (int right = 1; right <= 10; right++) {
+                assertTrue(game.frameUntil(() -> level instanceof PartialMatchScreen
+                        ? ((PartialMatchScreen) level).canAnswer : LevelsPlayTest.<Boolean>field(level, "inputEnabled"), 5));
+                Actor button = rightButton(level);
+                assertTrue(game.frameUntil(() -> button.isVisible() && !button.hasActions(), 2));
+                game.tap(button);
+                assertEquals(right, level.correctCount);
+            }
+            assertTrue(game.frameUntil(() -> shadowOf(game.launcher).peekNextStartedActivity() != null, 10));
+            Intent next = shadowOf(game.launcher).getNextStartedActivity();
+            assertEquals(AndroidLauncher.class.getName(), next.getComponent().getClassName());
+            assertTrue(next.getBooleanExtra(AndroidLauncher.EXTRA_FROM_TUTORIAL, false));
+        }
+    }
+
+    /**
+     * Speed Pack: a tap on a cell that is free on the other board scores; a tap on one whose place
+     * is taken there does not, and counts as wrong.
+     */
+    @Test
+    public void speedPackJudgesTheTappedCell() {
+        GameRunTest game = new GameRunTest();
+        game.start(SPEED_PACK);
+        PuzzleScreen level = game.screen.scene;
+        for (boolean right : new boolean[]{true, false}) {
+            CardGridBoard[] board = new CardGridBoard[1];
+            assertTrue(game.frameUntil(() -> {
+                for (Actor actor : level.getActors()) {
+                    if (actor instanceof CardGridBoard && ((CardGridBoard) actor).interactive && actor.isTouchable()) {
+                        board[0] = (CardGridBoard) actor;
+                    }
+                }
+                return board[0] != null;
+            }, 5));
+            game.frames(20);
+            MemoryCard cell = null;
+            for (int column = 0; column < board[0].cardSpec.size(); column++) {
+                List<MemoryCard> specs = board[0].cardSpec.get(column);
+                for (int row = 0; row < specs.size(); row++) {
+                    if (specs.get(row).empty && specs.get(row).occupiedElsewhere != right) {
+                        cell = board[0].cardGrid.get(column).get(row);
+                    }
+                }
+            }
+            assertNotNull(cell);
+            int before = game.screen.score;
+            game.tap(cell);
+            assertTrue(game.frameUntil(() -> board[0].getStage() == null, 5));
+            assertEquals(right, game.screen.score > before);
+        }
+        assertEquals(1, level.correctCount);
+        assertEquals(1, level.wrongCount);
+    }
+
+    /** The end point the ball reaches from the launch pin, turned by the walls on its way. */
+    static PinActor ballExit(PinballStage board) {
+        Array<Array<PinActor>> pins = field(board, "pins");
+        int row = 0;
+        int column = 0;
+        for (int i = 0; i < pins.size; i++) {
+            for (int j = 0; j < pins.get(i).size; j++) {
+                if (pins.get(i).get(j) == board.startPin) {
+                    row = i;
+                    column = j;
+                }
+            }
+        }
+        // 0 right, 1 left, 2 down, 3 up; a wall of side 5 or 4 turns the ball
+        int direction = board.startPin.lives;
+        while (true) {
+            row += direction == 3 ? 1 : direction == 2 ? -1 : 0;
+            column += direction == 0 ? 1 : direction == 1 ? -1 : 0;
+            PinActor pin = pins.get(row).get(column);
+            if (pin.side == 5) {
+                direction = new int[]{3, 2, 1, 0}[direction];
+            } else if (pin.side == 4) {
+                direction = new int[]{2, 3, 0, 1}[direction];
+            } else if (pin.side == 3 && !pin.stuck) {
+                return pin;
+            }
+        }
+    }
+
+    static Actor rightButton(PuzzleScreen level) {
+        if (level instanceof PartialMatchScreen) {
+            int type = field(level, "lastType");
+            return type == 0 ? level.yesButton : type == 1 ? level.noButton : level.partialButton;
+        }
+        boolean match = field(level, "isMatch");
+        return match ? level.yesButton : level.noButton;
+    }
+
+    @SuppressWarnings("unchecked")
+    static <T> T field(Object owner, String name) {
+        for (Class<?> type = owner.getClass(); type != null; type = type.getSuperclass()) {
+            try {
+                Field field = type.getDeclaredField(name);
+                field.setAccessible(true);
+                return (T) field.get(owner);
+            } catch (NoSuchFieldException e) {
+                // declared higher up
+            } catch (IllegalAccessException e) {
+                throw new RuntimeException(e);
+            }
+        }
+        throw new IllegalArgumentException(name);
+    }
+}
