@@ -1826,6 +1826,9 @@ public class GameScreen extends SceneLoader<GameHost, WordConnectScreen, PuzzleS
         countdownTable.setClip(true);
         countdownTable.setPosition(loader.getX(1), loader.getY(1), 1);
         scoreStage.getRoot().addActorAfter(loader, countdownTable);
+        // The digit's holder takes no touches: it stays over the board after the countdown, and the
+        // scoreStage comes before the scene in the input multiplexer.
+        countdownTable.setTouchable(com.badlogic.gdx.scenes.scene2d.Touchable.disabled);
         countdownLabel = new LocalizedLabel("3", "countDownLabelStyle");
         countdownLabel.setTransform(true);
         countdownLabel.setOrigin(1);

@@ -143,7 +143,8 @@ public class ColorMatchScreen extends PuzzleScreen {
 
     void enableAnswering() {
         awaitingInput = true;
-        allowInput();
+        // the answer buttons come in once the first round is shown (allowInput pauses the game)
+        layoutYesNoButtons();
     }
 
     /**
@@ -179,6 +180,7 @@ public class ColorMatchScreen extends PuzzleScreen {
     @Override
     public void onCorrectAnswer() {
         undoCount++;
+        correctCount++;
         // Every fourth consecutive correct answer resets the chain and raises the multiplier. It
         // shows "x2", "x3" and so on in place of the usual indicator.
         if (chainLength == 3) {
@@ -236,6 +238,7 @@ public class ColorMatchScreen extends PuzzleScreen {
             }, 0.5f);
         } else {
             hintCount++;
+            wrongCount++;
             // Applied only while score2 is above zero.
             if (host.getScore2() > 0) {
                 host.setDifficulty(multiplier * 25);

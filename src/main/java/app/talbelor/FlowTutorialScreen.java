@@ -541,6 +541,7 @@ public class FlowTutorialScreen extends PuzzleScreen implements InputProcessor {
         // The streak runs 0 to 3. The fourth consecutive correct answer resets it and raises the
         // multiplier instead of playing the normal correct feedback.
         undoCount++;
+        correctCount++;
 
         if(isCompact) {
             if(swipeHint!=null) {
@@ -611,6 +612,7 @@ public class FlowTutorialScreen extends PuzzleScreen implements InputProcessor {
     @Override
     public void onWrong() {
         hintCount++;
+        wrongCount++;
 
         // The streak never goes below 0.
         if (streak != 0) {

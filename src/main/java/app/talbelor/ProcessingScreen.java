@@ -139,6 +139,7 @@ public class ProcessingScreen extends PuzzleScreen implements InputProcessor {
     @Override
     public void onWrongAnswer() {
         hintCount++;
+        wrongCount++;
         streak++;
         ImageButton button;
         Label label;
@@ -187,6 +188,7 @@ public class ProcessingScreen extends PuzzleScreen implements InputProcessor {
     @Override
     public void onCorrectAnswer() {
         undoCount++;
+        correctCount++;
         streak = 0;
         ImageButton button;
         Label label;
@@ -1303,5 +1305,12 @@ public class ProcessingScreen extends PuzzleScreen implements InputProcessor {
                 piece.setVisible(active);
             }
         }
+    }
+
+    // added for LV4: the game starts with the first round's intro (nothing else calls onEnter)
+    @Override
+    public void startGame() {
+        super.startGame();
+        onEnter();
     }
 }

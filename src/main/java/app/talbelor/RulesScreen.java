@@ -407,6 +407,7 @@ public class RulesScreen extends PuzzleScreen implements InputProcessor {
                                 RulesScreen.this.computeMinValue();
                                 RulesScreen.this.awardScore();
                                 RulesScreen.this.undoCount++;
+                                RulesScreen.this.correctCount++;
                                 // Solving every tile moves to the next level. If the current rule
                                 // has no targets left, play falls back to an earlier rule.
                                 if (RulesScreen.this.allTilesSolved()) {
@@ -421,6 +422,7 @@ public class RulesScreen extends PuzzleScreen implements InputProcessor {
                                 // A wrong tap counts a hint and replays the card's entry
                                 // animation.
                                 RulesScreen.this.hintCount++;
+                                RulesScreen.this.wrongCount++;
                                 card.animateGridIn();
                                 SoundManager2.getInstance().playError(SoundManager.sessionId);
                             }

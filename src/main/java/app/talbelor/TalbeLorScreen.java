@@ -131,6 +131,7 @@ public class TalbeLorScreen extends PuzzleScreen {
 	@Override
 	public void awardPoints() {
 		undoCount++;
+		correctCount++;
 		int col = 50;
 		if (level == 8) {
 			col = 60;
@@ -590,6 +591,7 @@ public class TalbeLorScreen extends PuzzleScreen {
 	@Override
 	public void onMismatchUndo() {
 		mistakeCount++;
+		wrongCount++;
 		consecutiveMisses++;
 		// The streak drops by one per miss but never goes below zero.
 		if (matchStreak > 0) {

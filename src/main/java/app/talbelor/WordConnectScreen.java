@@ -1259,7 +1259,7 @@ public class WordConnectScreen extends PuzzleScreen implements InputProcessor {
             awardRoundPoints();
             int basePoints = boardTiles.size() - hintedLetters;
             correctCount += basePoints;
-            missedCount += hintedLetters;
+            wrongCount += hintedLetters;
             pulseTiles();
             fadeOutTiles();
             delta = 0.5f;
@@ -1278,7 +1278,7 @@ public class WordConnectScreen extends PuzzleScreen implements InputProcessor {
             }, delta);
         } else {
             correctCount += solvedLetters;
-            missedCount += (boardTiles.size() - solvedLetters);
+            wrongCount += (boardTiles.size() - solvedLetters);
             failedRounds++;
             fadeGridTiles();
             fadeOutTiles();
@@ -2491,6 +2491,11 @@ public class WordConnectScreen extends PuzzleScreen implements InputProcessor {
 
         loadTexture("word_connect/dictionaryBtn.png");
         loadTexture("word_connect/dictionaryBtnP.png");
+        // the word label's connector ends and the board's letter frame (ConnectBar and LetterTile
+        // read them as textures)
+        loadTexture("word_connect/connect_leftrec.png");
+        loadTexture("word_connect/connect_rightrec.png");
+        loadTexture("word_connect/connect_gridb.png");
         loadDictionary();
         puzzleGenerator = WordConnectManager.getInstance();
         puzzleGenerator.load(context);
@@ -2918,8 +2923,6 @@ public class WordConnectScreen extends PuzzleScreen implements InputProcessor {
 
     /** Where the next answer marker shows. */
     PointF feedbackPoint;
-    /** Letters hinted or left unsolved over the session. */
-    int missedCount;
     /** The difficulty the session starts from: the player's rank in this game. */
     int startDifficulty;
     /** The background colour the round's bars and tiles take. */
@@ -2947,4 +2950,12 @@ public class WordConnectScreen extends PuzzleScreen implements InputProcessor {
     // added for BLOX: the pause popup's retry clears it, so the next word-connect game starts
     // fresh instead of from a kept one.
     public static Object savedState;
+
+    // added for LV4: the level's board, wheel and buttons are built with the scene's controls
+    // (nothing else calls createScene)
+    @Override
+    public void buildUi() {
+        super.buildUi();
+        createScene();
+    }
 }

@@ -684,6 +684,8 @@ public class WordSearchScreen extends PuzzleScreen implements InputProcessor {
 
     public void onHeaderAnimationDone() {
         world.pauseTimer();
+        // every word is found: the game ends with the board's score
+        world.endGame();
     }
 
     public void createHintButton() {
@@ -782,7 +784,7 @@ public class WordSearchScreen extends PuzzleScreen implements InputProcessor {
         // 14000, and 3 hints over 12 words leave 14000 − 3500 = 10500. With 50% of time left, the
         // score is 5250.
         int score = (int) (completion * timeBonus);
-        this.world.setScore(score);
+        this.world.addScore(score);
         this.world.setMaxMoves(wordCount);
         timerBar.addAction(Actions.alpha(0, 0.2f));
         if (hintBarOverlay != null)
@@ -1238,6 +1240,7 @@ public class WordSearchScreen extends PuzzleScreen implements InputProcessor {
 
                                 storedPath.updateTilePositions();
                                 this.undoCount++;
+                                this.correctCount++;
                                 SoundManager2.getInstance().playSuccess(SoundManager.sessionId);
                                 checkLevelComplete();
                                 // Ending the drag here means later moves of the same finger are
@@ -1278,6 +1281,8 @@ public class WordSearchScreen extends PuzzleScreen implements InputProcessor {
                 dragging = false;
 
                 resetSearchBar();
+                // a line that spells none of the words
+                wrongCount++;
                 clearPathHighlights();
             }
         }
@@ -1286,7 +1291,7 @@ public class WordSearchScreen extends PuzzleScreen implements InputProcessor {
 
     @Override
     public void awardBonus() {
-        this.world.setScore(300);
+        this.world.addScore(300);
     }
 
     public void enableInput() {

@@ -42,7 +42,7 @@ public class LevelsRunTest {
      * Levels that do not build or draw their board yet (their own faults, issue 30): they are
      * held to running without an error only.
      */
-    static final List<Integer> BOARDS_NOT_BUILT_YET = Arrays.asList(6, 20, 22, 24, 25, 32, 37, 38, 41, 44);
+    static final List<Integer> BOARDS_NOT_BUILT_YET = Arrays.asList(6, 20, 22, 24, 25, 38, 41, 44);
 
     @Test
     public void everyLevelStartsAndRuns() {
