@@ -1,0 +1,192 @@
+package app.hud;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import com.alrilin.android.views.activities.game.OnScoreActivity;
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.InputProcessor;
+import com.badlogic.gdx.math.Vector2;
+import com.badlogic.gdx.scenes.scene2d.Actor;
+
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import app.quiz.LetterTile;
+import app.quiz.WordTrail;
+import app.screens.PuzzleScreen;
+
+/**
+ * Levels whose play had faults of their own, played as GameRunTest plays Card Memory: from the
+ * intro, by taps and drags through Gdx.input's processor. The level's answer is read from the
+ * level as the player reads it off the screen.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = GameRunTest.ShadowAndroidGraphics.class, instrumentedPackages = "com.badlogic.gdx.backends.android")
+public class LevelsPlayTest {
+
+    final GameRunTest play = new GameRunTest();
+
+    /**
+     * Color Match (31): the yes/no buttons come up with the first round and take taps while the
+     * clock runs on; a right answer adds points, a wrong one none, and each counts for accuracy.
+     */
+    @Test
+    public void colorMatchAnswersByYesAndNo() {
+        play.start(31);
+        PuzzleScreen scene = play.screen.scene;
+        // the buttons slide in from below with the first round
+        assertTrue(play.frameUntil(() -> scene.yesButton.isVisible() && !scene.yesButton.hasActions()
+                && (Boolean) field(scene, "awaitingInput"), 5));
+        for (boolean right : new boolean[]{true, false, true}) {
+            boolean match = (Boolean) field(scene, "lastMatched");
+            int score = play.screen.score;
+            int correct = scene.correctCount;
+            int wrong = scene.wrongCount;
+            play.tap(match == right ? scene.yesButton : scene.noButton);
+            assertEquals(right, play.screen.score > score);
+            assertEquals(correct + (right ? 1 : 0), scene.correctCount);
+            assertEquals(wrong + (right ? 0 : 1), scene.wrongCount);
+            assertTrue(play.frameUntil(() -> (Boolean) field(scene, "awaitingInput"), 3));
+        }
+        int time = play.screen.time;
+        play.frames(90);
+        assertTrue(play.screen.time < time);
+    }
+
+    /**
+     * Word Search (33): a tapped letter is no word and scores nothing; each word dragged across
+     * adds its points, and once every word is found the game ends in the score screen.
+     */
+    @Test
+    @SuppressWarnings("unchecked")
+    public void wordSearchScoresEachWordAndEndsWhenAllAreFound() {
+        play.start(33);
+        PuzzleScreen scene = play.screen.scene;
+        assertTrue(play.frameUntil(() -> (Boolean) field(scene, "inputEnabled"), 5));
+        List<WordTrail> words = new ArrayList<>((List<WordTrail>) field(scene, "placedWords"));
+
+        drag(scene, words.get(0).tiles.subList(0, 1));
+        assertEquals(0, play.screen.score);
+        assertEquals(1, scene.wrongCount);
+
+        for (WordTrail word : words) {
+            int score = play.screen.score;
+            drag(scene, word.tiles);
+            assertTrue(word.complete);
+            if (word != words.get(words.size() - 1)) {
+                assertEquals(score + 300, play.screen.score);
+            } else {
+                // the last word also wins the board's bonus for the time left
+                assertTrue(play.screen.score > score + 300);
+            }
+        }
+        assertEquals(words.size(), scene.correctCount);
+        assertTrue(play.frameUntil(() -> shadowOf(play.launcher).peekNextStartedActivity() != null, 10));
+        assertEquals(OnScoreActivity.class.getName(), shadowOf(play.launcher).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /**
+     * Word Connect (37): the board and the letter wheel are built; on a first play the tutorial's
+     * words are found by dragging across the wheel's letters, then the game's first round scores
+     * a found word and not two letters that spell none.
+     */
+    @Test
+    @SuppressWarnings("unchecked")
+    public void wordConnectFindsWordsDraggedOnTheWheel() {
+        play.start(37);
+        PuzzleScreen scene = play.screen.scene;
+        boolean roundWordFound = false;
+        for (int turn = 0; turn < 8 && !roundWordFound; turn++) {
+            assertTrue(play.frameUntil(() -> (Boolean) field(scene, "inputEnabled")
+                    && !((List<?>) field(scene, "letterTiles")).isEmpty(), 10));
+            play.frames(30);
+            if (!(Boolean) field(scene, "inputEnabled") || ((List<?>) field(scene, "letterTiles")).isEmpty()) {
+                continue;
+            }
+            // the tutorial asks first for a word across (direction 0 or 1), then for one down (2)
+            boolean tutorial = (Boolean) field(scene, "tutorialActive");
+            boolean down = (Integer) field(scene, "tutorialStep") == 1;
+            Object slot = null;
+            for (Object placed : (List<?>) field(scene, "placedWords")) {
+                boolean across = (Integer) field(placed, "count") != 2;
+                if (slot == null && !(Boolean) field(placed, "locked") && (!tutorial || across != down)) {
+                    slot = placed;
+                }
+            }
+            if (slot == null) {
+                // a one-word tutorial is over once its word is found: the first round comes next
+                continue;
+            }
+            String word = (String) field(slot, "label");
+            int score = play.screen.score;
+            if (!tutorial) {
+                drag(scene, wheelLetters(scene, word.substring(0, 2)));
+                assertEquals(score, play.screen.score);
+            }
+            drag(scene, wheelLetters(scene, word));
+            assertTrue(word, (Boolean) field(slot, "locked"));
+            assertEquals(!tutorial, play.screen.score > score);
+            roundWordFound = !tutorial;
+        }
+        assertTrue(roundWordFound);
+    }
+
+    /** The wheel's letters that spell word, each used once. */
+    static List<Actor> wheelLetters(PuzzleScreen scene, String word) {
+        List<Actor> letters = new ArrayList<>();
+        for (char letter : word.toCharArray()) {
+            for (Object tile : (List<?>) field(scene, "letterTiles")) {
+                game.wordconnect.LetterTile wheelTile = (game.wordconnect.LetterTile) tile;
+                if (!letters.contains(wheelTile) && wheelTile.letter.equals(String.valueOf(letter))) {
+                    letters.add(wheelTile);
+                    break;
+                }
+            }
+        }
+        return letters;
+    }
+
+    /** A finger down on the first cell or letter, moved across the others and lifted on the last. */
+    void drag(PuzzleScreen scene, List<?> cells) {
+        List<Vector2> points = new ArrayList<>();
+        for (Object cell : cells) {
+            Vector2 point = cell instanceof LetterTile ? ((LetterTile) cell).getCenter()
+                    : ((Actor) cell).localToStageCoordinates(new Vector2(((Actor) cell).getWidth() / 2, ((Actor) cell).getHeight() / 2));
+            points.add(scene.stageToScreenCoordinates(point));
+        }
+        InputProcessor input = Gdx.input.getInputProcessor();
+        input.touchDown((int) points.get(0).x, (int) points.get(0).y, 0, 0);
+        play.frames(1);
+        for (Vector2 point : points) {
+            input.touchDragged((int) point.x, (int) point.y, 0);
+            play.frames(1);
+        }
+        Vector2 last = points.get(points.size() - 1);
+        input.touchUp((int) last.x, (int) last.y, 0, 0);
+        play.frames(30);
+    }
+
+    /** A field of the level (or of one of its parts) by name. */
+    static Object field(Object owner, String name) {
+        for (Class<?> type = owner.getClass(); type != null; type = type.getSuperclass()) {
+            try {
+                Field field = type.getDeclaredField(name);
+                field.setAccessible(true);
+                return field.get(owner);
+            } catch (NoSuchFieldException e) {
+                // declared higher up
+            } catch (IllegalAccessException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+        throw new IllegalArgumentException(name);
+    }
+}
