@@ -84,7 +84,7 @@ public class LetterTile extends ImageButton {
     }
 
     public Rectangle getTouchBounds() {
-        return new Rectangle(getY(), getX(), getWidth(), getHeight());
+        return new Rectangle(getX(), getY(), getWidth(), getHeight());
     }
 
     /**
@@ -357,10 +357,10 @@ public class LetterTile extends ImageButton {
         finished = false;
         // The shake targets are computed once from the current position. Each step moves 5% of O()
         // either side of it, after a first 4% step to the left.
-        Tween a2 = Tween.to(this, 1, 0.05f).target(getY() +
-                getWidth() * 0.05f, getX());
-        Tween a3 = Tween.to(this, 1, 0.05f).target(getY() -
-                getWidth() * 0.05f, getX());
+        Tween a2 = Tween.to(this, 1, 0.05f).target(getX() +
+                getWidth() * 0.05f, getY());
+        Tween a3 = Tween.to(this, 1, 0.05f).target(getX() -
+                getWidth() * 0.05f, getY());
         Timeline shakeSequence = Timeline. createSequence().push(a2).push(a3).repeat(2, 0f);
         Tween scaleTo = Tween.to(this, 2, 0.15f). target(0.0f, 0.0f).ease(TweenEquations.easeInCubic);
         // restartRound is reached only when the tile shows a trail and owner is a
@@ -373,11 +373,11 @@ public class LetterTile extends ImageButton {
             Timeline thisSequenceAction = Timeline.
                     createSequence().push(Tween.to( this, 1, 0.04f)
 
-                    .target(getY() - getWidth() * 0.04f, getX())).push(shakeSequence).push
+                    .target(getX() - getWidth() * 0.04f, getY())).push(shakeSequence).push
                     (scaleTo).push(a7);
             thisSequenceAction.start(owner.tweens);
         } else {
-            Timeline.createSequence().push(Tween.to(this, 1, 0.04f).target(getY() - getWidth() * 0.04f, getX())).push(shakeSequence).push(scaleTo).start(owner.tweens);
+            Timeline.createSequence().push(Tween.to(this, 1, 0.04f).target(getX() - getWidth() * 0.04f, getY())).push(shakeSequence).push(scaleTo).start(owner.tweens);
 
         }
 

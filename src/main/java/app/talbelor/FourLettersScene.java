@@ -1076,6 +1076,8 @@ public class FourLettersScene extends PuzzleScreen implements InputProcessor {
         // When the last word was not solved, it is passed to setTags.
         if (!needsNewWord) {
             engine.setTags(currentWord);
+            // the game screen shows these words at the end; their definition may open from there
+            definitionsShown = true;
         }
 
         if (circleFill != null)
@@ -1502,6 +1504,20 @@ public class FourLettersScene extends PuzzleScreen implements InputProcessor {
         if (fifthTile != null) {
             fifthTile.playWrongAnimation();
         }
+
+        // After the pulse the row shakes and shrinks away; the tile in the layout's last slot
+        // (showsTrail) then restarts the round, with the same word when hints are on.
+        final LetterTile[] row = {firstTile, secondTile, thirdTile, fourthTile, fifthTile};
+        wrapDelayed(host.gameTimer, new Timer.Task() {
+            @Override
+            public void run() {
+                for (LetterTile tile : row) {
+                    if (tile != null) {
+                        tile.playCorrectAnimation();
+                    }
+                }
+            }
+        }, 0.3f);
     }
 
     /**
