@@ -622,8 +622,8 @@ public class RainDropActor extends Button {
     }
 
 
-    /** Gives a new drop its problem and labels. */
+    /** A new drop falls active: it shows its problem and shadow, and can be answered or splash. */
     public void prepare() {
-        showProblem();
+        activate();
     }
 }

@@ -1025,6 +1025,8 @@ public class RainDropGame extends PuzzleScreen {
             input = "";
             inputLabel.setText(input);
             hintCount++;
+            // the game's wrong answers (accuracy and stars)
+            wrongCount++;
 
             if (streak > 0) {
                 streak--;
