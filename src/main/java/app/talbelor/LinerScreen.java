@@ -842,6 +842,8 @@ public class LinerScreen extends PuzzleScreen implements InputProcessor {
         effects.stop(barRight);
         if (!tutorialMode) {
             computeScore();
+            // the game's right answers (accuracy and stars)
+            correctCount++;
         }
         finishLevel();
     }
@@ -853,6 +855,8 @@ public class LinerScreen extends PuzzleScreen implements InputProcessor {
     public void resumeInput() {
         if (inputEnabled) {
             inputEnabled = false;
+            // the board missed: the game's wrong answers (accuracy and stars)
+            wrongCount++;
             if (draggedEdge != null) {
                 clearActorTweens(draggedEdge);
                 draggedEdge = null;
