@@ -134,10 +134,10 @@ public class MenuButton extends ImageButton {
         Tween sm2 = Tween.to(this, 2, 0.14f).target(1.0f, 1.0f).ease(TweenEquations.easeInCubic);
         // Shake targets are fixed from P() and O() at call time: with P() 50 and O() 100 they are
         // 46, 54, 58 and 42.
-        Tween rs70 = Tween.to(this, 1, 0.05f).target(getY() - (getWidth() * 0.04f), getX());
-        Tween lx70 = Tween.to(this, 1, 0.05f).target(getY() + (getWidth() * 0.04f), getX());
-        Tween rm70 = Tween.to(this, 1, 0.05f).target(getY() + (getWidth() * 0.08f), getX());
-        Tween lm70 = Tween.to(this, 1, 0.05f).target(getY() - (getWidth() * 0.08f), getX());
+        Tween rs70 = Tween.to(this, 1, 0.05f).target(getX() - (getWidth() * 0.04f), getY());
+        Tween lx70 = Tween.to(this, 1, 0.05f).target(getX() + (getWidth() * 0.04f), getY());
+        Tween rm70 = Tween.to(this, 1, 0.05f).target(getX() + (getWidth() * 0.08f), getY());
+        Tween lm70 = Tween.to(this, 1, 0.05f).target(getX() - (getWidth() * 0.08f), getY());
         Timeline seq2 = Timeline.createSequence().push(rm70).push(lm70);
         seq2.repeat(3, 0.0f);
         // startSequence is added as the last entry, after all the shakes.

@@ -422,6 +422,8 @@ public class PathReverseScreen extends PuzzleScreen implements InputProcessor {
 	@Override
 	public void onRoundComplete() {
 		successCount++;
+		// the game's right answers (accuracy and stars)
+		correctCount++;
 		failCount = 0;
 
 		// Two successes in a row raise the level, capped at 8. At level 1 or below, a tab with
@@ -507,6 +509,8 @@ public class PathReverseScreen extends PuzzleScreen implements InputProcessor {
 		setPaused(false);
 
 		failCount++;
+		// the game's wrong answers (accuracy and stars)
+		wrongCount++;
 		successCount = 0;
 
 		// Two failures in a row lower the level, never below 1. The level is saved per
@@ -1318,6 +1322,15 @@ public class PathReverseScreen extends PuzzleScreen implements InputProcessor {
     final int selectedTab = gameKey;
     /** Rounds won in a row since the last miss. */
     int comboCount;
+
+    /**
+     * The round's result at the dot touched last (touchPoint, set just before): a tick when the
+     * path was traced back, a cross on a wrong dot. The game itself is not paused.
+     */
+    @Override
+    public void setPaused(boolean success) {
+        showResultIndicator(success);
+    }
 
     void loadAtlas(String map) {
         loadTiledMap(map);
