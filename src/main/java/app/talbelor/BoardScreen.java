@@ -828,6 +828,8 @@ public class BoardScreen extends PuzzleScreen implements InputProcessor
 			touchPoint = new PointF(this.screenWidth * 0.5f, this.screenHeight * 0.5f);
 			this.showResultIndicator(true);
 			SoundManager2.getInstance().playWinSound(SoundManager.sessionId);
+			// the game's right answers (accuracy and stars)
+			correctCount++;
 			this.inputEnabled = false;
 			progressBar.clearActions();
 			this.barRight.clearActions();
@@ -1289,6 +1291,8 @@ public class BoardScreen extends PuzzleScreen implements InputProcessor
 			this.touchPoint = new PointF(this.screenWidth * 0.5f, this.screenHeight * 0.5f);
 			this.showResultIndicator(false);
 			SoundManager2.getInstance().playLoseSound(SoundManager.sessionId);
+			// the game's wrong answers (accuracy and stars)
+			wrongCount++;
 			scheduleTask(this.host.gameTimer, new Timer.Task()
 			{
 				@Override
@@ -1935,5 +1939,17 @@ public class BoardScreen extends PuzzleScreen implements InputProcessor
 	public void onAnimDone() {
 		super.onAnimDone();
 		cancelDrag();
+	}
+
+	// The first board brings the top bar and the round's bar in, which starts the bar running;
+	// each later board starts it again. The score reads what is left of it (updateScore).
+	@Override
+	public void onLevelLoaded() {
+		animateBarsIn();
+	}
+
+	@Override
+	public void onLevelReloaded() {
+		animateProgressBar();
 	}
 }

@@ -566,12 +566,17 @@ public class PauseScreen extends ImageButton implements app.host.GameHost, app.h
 		screen.endGame();
 	}
 
+	/**
+	 * A round-based board is done and more rounds remain (levels 0, 1, 2, 13 and 25 call it when
+	 * getLives() is not yet getMoves(), then build the next board): the next round.
+	 */
 	public void onExit() {
-		screen.finishRound();
+		screen.nextRound();
 	}
 
+	/** The last round's board is done (getLives() == getMoves() in the same levels): the game ends. */
 	public void hide() {
-		screen.hideHudControls();
+		screen.endGame();
 	}
 
 	public void hideAll() {
