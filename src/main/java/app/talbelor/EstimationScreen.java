@@ -322,6 +322,9 @@ public class EstimationScreen extends PuzzleScreen implements InputProcessor {
      * numberLabels, and showEstimateNumbers then displays them.
      */
     void startNewRound() {
+        if (roundsDone) {
+            return;
+        }
         disposeSquares();
         generateRound();
         showEstimateNumbers();
@@ -607,6 +610,8 @@ public class EstimationScreen extends PuzzleScreen implements InputProcessor {
     @Override
     public void onRoundLost() {
         hintCount++;
+        // the game's wrong answers (accuracy and stars)
+        wrongCount++;
         cooldown--;
         if (cooldown < 0) cooldown = 0;
         consecutiveFails++;
@@ -674,6 +679,8 @@ public class EstimationScreen extends PuzzleScreen implements InputProcessor {
      */
     void submitRound(boolean correct) {
         undoCount++;
+        // the game's right answers (accuracy and stars): the square was caught, fully or in part
+        correctCount++;
         showResultIndicator(true);
         if (correct) {
             SoundManager2.getInstance().playCorrect(SoundManager.sessionId);
@@ -1127,8 +1134,18 @@ public class EstimationScreen extends PuzzleScreen implements InputProcessor {
     }
 
     void onRoundReset() {
-
+        // Each answered sum is one round: after the last one the game ends, otherwise the round
+        // count goes on and the next sum follows.
+        if (gameHost.getRound() >= gameHost.getRoundCount()) {
+            roundsDone = true;
+            gameHost.endGame();
+        } else {
+            gameHost.nextRound();
+        }
     }
+
+    /** Set once the last round is answered: no further sum is built. */
+    boolean roundsDone;
 
     /**
      * Sets the value passed to setLives. mode is 50, or 60 when the selector caught the square

@@ -637,6 +637,14 @@ public class PauseScreen extends ImageButton implements app.host.GameHost, app.h
 		return isActive();
 	}
 
+	/**
+	 * The game host's reset, which the estimation ruler (level 26) calls on each press and release:
+	 * the pause control has nothing to reset then, and keeps its icon (Table.reset would remove it).
+	 */
+	@Override
+	public void reset() {
+	}
+
 	public boolean isTransitioning() {
 		return !screen.isRunning();
 	}
