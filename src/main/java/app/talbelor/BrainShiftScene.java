@@ -303,6 +303,8 @@ public class BrainShiftScene extends PuzzleScreen {
         // multiplier instead of showing the tick. Example: from multiplier 1, answers 1 to 3 move
         // streakCount to 3 and the fourth makes it x2.
         ++this.undoCount;
+        // the game's right answers (accuracy and stars)
+        ++this.correctCount;
         if (this.streakCount == 3) {
             this.streakCount = 0;
             ++multiplier;
@@ -344,6 +346,8 @@ public class BrainShiftScene extends PuzzleScreen {
     @Override
     public void onWrongAnswer() {
         ++this.moveCount;
+        // the game's wrong answers (accuracy and stars)
+        ++this.wrongCount;
         // The value is set only when getScore2() is above zero, at 25 per multiplier step.
         // Example: x3 gives 75.
         if (engineHost.getScore2() > 0) {
@@ -864,5 +868,20 @@ public class BrainShiftScene extends PuzzleScreen {
     public void startGame() {
         super.startGame();
         buildLayout();
+        // the answer buttons (built by the intro) take taps from the first round on
+        if (yesButton != null) {
+            enableButtons();
+        }
+    }
+
+    /**
+     * The level's own intro, which the game screen hands level 27 to: the green yes/no buttons
+     * (the base layout builds none for this level) slide in, then the countdown starts.
+     */
+    @Override
+    public void startIntro() {
+        createYesNoButtons();
+        layoutYesNoButtons();
+        super.startIntro();
     }
 }
