@@ -1425,6 +1425,8 @@ public class DiskStackScreen extends PuzzleScreen {
 	@Override
 	public void onCorrectAnswer() {
 		undoCount++;
+		// the game's right answers (accuracy and stars)
+		correctCount++;
 		inputEnabled = false;
 		// A streak completes after the fourth correct answer in a row, or after the second at
 		// level 1. The chain resets, the multiplier rises, and the level goes up to a maximum of
@@ -1460,6 +1462,8 @@ public class DiskStackScreen extends PuzzleScreen {
 	@Override
 	public void onWrongAnswer() {
 		hintCount++;
+		// the game's wrong answers (accuracy and stars)
+		wrongCount++;
 		inputEnabled = false;
 		mistakeCount++;
 		// The chain drops by one per mistake but never goes below 0.

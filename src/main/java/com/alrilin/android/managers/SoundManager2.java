@@ -63,7 +63,7 @@ public class SoundManager2 {
             {"Hexa", PROBLEM_SOLVING, 0, 3, true, "#8d6e63"},             // 25
             {"Estimation", MATH, 0, 5, false, "#26c6da"},                 // 26
             {"Brain Shift", FLEXIBILITY, 60, 0, false, "#d4e157"},        // 27
-            {"Disk Stack", PROBLEM_SOLVING, 0, 5, false, "#ff7043"},      // 28
+            {"Disk Stack", PROBLEM_SOLVING, 60, 0, false, "#ff7043"},     // 28
             {"Crazy Feet", SPEED, 60, 0, false, "#78909c"},               // 29
             {"Rules", FLEXIBILITY, 45, 0, false, "#7e57c2"},              // 30
             {"Color Match", ATTENTION, 60, 0, false, "#ef5350"},          // 31
