@@ -870,6 +870,8 @@ public class CrazyFeetScreen extends PuzzleScreen implements InputProcessor {
 
     void onTileTapped() {
     	undoCount++;
+    	// the game's right steps (accuracy and stars)
+    	correctCount++;
         
     	rightFeet.setVisible(false);
     	
@@ -980,6 +982,8 @@ public class CrazyFeetScreen extends PuzzleScreen implements InputProcessor {
     
     void showFlash() {
         hintCount++;
+        // the game's wrong steps (accuracy and stars)
+        wrongCount++;
     	
         flashSprite = new Image(blankTexture);
         engine.showLabel(flashSprite, "crazy_feet/blankWhite.png");

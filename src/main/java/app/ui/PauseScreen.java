@@ -233,8 +233,14 @@ public class PauseScreen extends ImageButton implements app.host.GameHost, app.h
 		return screen.createSprite(name, scale);
 	}
 
-	public Sprite createSpriteAt(String name, float width, float height) {
-		return screen.sizedRegion(name, width, height);
+	/**
+	 * The region scaled in x and y by factors taken against its pixel size (Crazy Feet, level 29,
+	 * works out its tile scales as screen pixels over region pixels).
+	 */
+	public Sprite createSpriteAt(String name, float scaleX, float scaleY) {
+		Sprite sprite = screen.region(name);
+		sprite.setSize(sprite.getRegionWidth() * scaleX, sprite.getRegionHeight() * scaleY);
+		return sprite;
 	}
 
 	public Sprite getRegion(String id) {
@@ -314,8 +320,10 @@ public class PauseScreen extends ImageButton implements app.host.GameHost, app.h
 		screen.drawLabel(actor, name, scale);
 	}
 
-	public void drawAt(Actor actor, String name, float width, float height) {
-		screen.fitActorSized(actor, name, width, height);
+	/** Sizes the actor as createSpriteAt sizes the region. */
+	public void drawAt(Actor actor, String name, float scaleX, float scaleY) {
+		Sprite sprite = screen.region(name);
+		actor.setSize(sprite.getRegionWidth() * scaleX, sprite.getRegionHeight() * scaleY);
 	}
 
 	public app.host.LevelAssets getSettings() {
