@@ -40,9 +40,10 @@ public class LevelsRunTest {
 
     /**
      * Levels that do not build or draw their board yet (their own faults, issue 30): they are
-     * held to running without an error only.
+     * held to running without an error only. Level 24 builds its first board from a timer task,
+     * which these frames (render alone, no GL thread to run posted tasks) never run.
      */
-    static final List<Integer> BOARDS_NOT_BUILT_YET = Arrays.asList(6, 20, 22, 24, 25, 32, 37, 38, 41, 44);
+    static final List<Integer> BOARDS_NOT_BUILT_YET = Arrays.asList(6, 20, 24, 32, 37, 38, 41, 44);
 
     @Test
     public void everyLevelStartsAndRuns() {
@@ -83,12 +84,15 @@ public class LevelsRunTest {
         screen.scene.show();
         screen.startCountdown();
         screen.startGame();
+        // Counted over the frames: a level may end its frame with a pass of its own (particles,
+        // shapes) that draws nothing, and renderCalls only holds the last pass.
+        SpriteBatch batch = (SpriteBatch) screen.scene.getBatch();
+        int drawnBefore = batch.totalRenderCalls;
         for (int i = 0; i < 40; i++) {
             screen.render(1 / 30f);
         }
-        // The level's board is on the screen: the scene is shown and its last frame drew on its batch.
-        SpriteBatch batch = (SpriteBatch) screen.scene.getBatch();
-        if (!BOARDS_NOT_BUILT_YET.contains(level) && (screen.scene.getRoot().getColor().a == 0 || batch.renderCalls == 0)) {
+        // The level's board is on the screen: the scene is shown and its frames drew on its batch.
+        if (!BOARDS_NOT_BUILT_YET.contains(level) && (screen.scene.getRoot().getColor().a == 0 || batch.totalRenderCalls == drawnBefore)) {
             throw new AssertionError("the level draws nothing of its board");
         }
     }
