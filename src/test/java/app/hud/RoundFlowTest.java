@@ -1,0 +1,144 @@
+package app.hud;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Fragment;
+import android.content.Intent;
+import android.os.Looper;
+
+import com.alrilin.android.views.activities.game.GameIntroActivity;
+import com.alrilin.android.views.activities.game.OnScoreActivity;
+import com.alrilin.gdx.views.activities.AndroidLauncher;
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.InputProcessor;
+import com.badlogic.gdx.backends.android.AndroidGraphics;
+import com.badlogic.gdx.graphics.GL20;
+import com.badlogic.gdx.math.Rectangle;
+import com.badlogic.gdx.math.Vector2;
+
+import java.lang.reflect.Field;
+import java.time.Duration;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import javax.microedition.khronos.opengles.GL10;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import app.sheet.ReviewFragment;
+import board.BlockSprite;
+import board.BoardScene;
+
+/**
+ * The round flow of the board levels (0, 1, 2, 13 and 25): a finished board that is not the last
+ * goes on to the next round (the host's onExit), the last one ends the game (its hide). Played on
+ * Hexa (25) by dragging each piece onto its cells, through the word review, to the score screen.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = GameRunTest.ShadowAndroidGraphics.class, instrumentedPackages = "com.badlogic.gdx.backends.android")
+public class RoundFlowTest {
+
+    AndroidLauncher launcher;
+    AndroidGraphics graphics;
+    GL20 gl;
+
+    @Test
+    public void boardsGoOnToTheNextRoundAndTheLastEndsTheGame() throws Exception {
+        GameIntroActivity intro = Robolectric.buildActivity(GameIntroActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), GameIntroActivity.class).putExtra("gameType", 25))
+                .setup().get();
+        intro.findViewById(com.lordenex.mindpal.R.id.game_intro_continue_button).performClick();
+        launcher = Robolectric.buildActivity(AndroidLauncher.class, shadowOf(intro).getNextStartedActivity()).setup().get();
+        gl = GameRunTest.glStandIn();
+        Gdx.gl = gl;
+        Gdx.gl20 = gl;
+        graphics = (AndroidGraphics) Gdx.graphics;
+        graphics.onSurfaceChanged((GL10) gl, 720, 1280);
+        frames(1);
+        GameScreen screen = launcher.getGame().getGameScreen();
+        assertTrue(frameUntil(() -> screen.running, 10));
+
+        for (int round = 1; round <= screen.maxRounds; round++) {
+            assertEquals(round, screen.round);
+            assertTrue(frameUntil(() -> (Boolean) read(screen.scene, "inputEnabled"), 10));
+            frames(30);
+            int before = screen.score;
+            List<?> groups = (List<?>) read(screen.scene, "blockGroups");
+            for (int g = 0; g < groups.size(); g++) {
+                place((BoardScene) groups.get(g), (Rectangle) ((List<?>) read(screen.scene, "groupRects")).get(g),
+                        (List<?>) read(screen.scene, "frontBlockRows"));
+            }
+            assertTrue(screen.score > before);
+            if (round < screen.maxRounds) {
+                int next = round + 1;
+                assertTrue(frameUntil(() -> screen.round == next, 5));
+                assertTrue(screen.running);
+            }
+        }
+        assertTrue(frameUntil(() -> !screen.running, 5));
+        // Hexa always shows its word review before the score screen.
+        assertTrue(frameUntil(() -> launcher.getFragmentManager().findFragmentByTag(ReviewFragment.TAG) != null, 20));
+        Fragment review = launcher.getFragmentManager().findFragmentByTag(ReviewFragment.TAG);
+        assertNotNull(review.getView());
+        review.getView().findViewById(com.lordenex.mindpal.R.id.continue_button).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(frameUntil(() -> shadowOf(launcher).peekNextStartedActivity() != null, 10));
+        assertEquals(OnScoreActivity.class.getName(), shadowOf(launcher).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /** Drags the piece from its place in the tray until its first block lies on that block's cell. */
+    void place(BoardScene group, Rectangle home, List<?> cells) {
+        InputProcessor input = Gdx.input.getInputProcessor();
+        int x = (int) (home.x + home.width / 2), y = (int) (1280 - (home.y + home.height / 2));
+        input.touchDown(x, y, 0, 0);
+        frames(20);
+        BlockSprite block = group.blocks.get(0);
+        Vector2 at = group.localToStageCoordinates(new Vector2(block.getX(1), block.getY(1)));
+        BlockSprite cell = (BlockSprite) ((List<?>) cells.get(block.row)).get(block.column);
+        int tx = (int) (x + cell.getX(1) - at.x), ty = (int) (y - (cell.getY(1) - at.y));
+        input.touchDragged(tx, ty, 0);
+        frames(2);
+        input.touchUp(tx, ty, 0, 0);
+        frames(20);
+        assertTrue(group.parentBoard);
+    }
+
+    static Object read(Object owner, String name) {
+        try {
+            Field field = owner.getClass().getDeclaredField(name);
+            field.setAccessible(true);
+            return field.get(owner);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    void frames(int count) {
+        for (int i = 0; i < count; i++) {
+            try {
+                Thread.sleep(16);
+            } catch (InterruptedException e) {
+                throw new RuntimeException(e);
+            }
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
+            if (!launcher.isFinishing()) {
+                graphics.onDrawFrame((GL10) gl);
+            }
+        }
+    }
+
+    boolean frameUntil(BooleanSupplier done, int seconds) {
+        for (int i = 0; i < seconds * 60 && !done.getAsBoolean(); i++) {
+            frames(1);
+        }
+        return done.getAsBoolean();
+    }
+}
