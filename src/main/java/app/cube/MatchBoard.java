@@ -190,8 +190,8 @@ public class MatchBoard extends Group {
                 addActorAt(0, img);
                 img.setColor(ColorPalette.fromRgb(39, 8, 66));
 
-                float x = copy.getY() + copy.getWidth() * 0.5f;
-                float y = copy.getX() + copy.getHeight() * 0.5f;
+                float x = copy.getX() + copy.getWidth() * 0.5f;
+                float y = copy.getY() + copy.getHeight() * 0.5f;
 
                 img.setPosition( x, y , 1);
 
@@ -284,7 +284,7 @@ public class MatchBoard extends Group {
      */
     public void playSparkle() {
 
-        PointF origin = new PointF(getY() , getX());
+        PointF origin = new PointF(getX(), getY());
 
         Tween m1 = Tween.to(MatchBoard.this, 1, 0.05f)
                 .target(origin.x - getTileWidth() * 0.015f, origin.y + getTileHeight() * 0.015f)

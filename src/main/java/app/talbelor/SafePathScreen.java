@@ -2167,6 +2167,7 @@ public class SafePathScreen extends PuzzleScreen
     public void onLevelUp()
     {
         undoCount++;
+        correctCount++;
         justLeveled = true;
         winStreak++;
         failCount = 0;
@@ -2199,6 +2200,7 @@ public class SafePathScreen extends PuzzleScreen
     public void onLevelDown()
     {
         hintCount++;
+        wrongCount++;
         justLeveled = false;
         failCount++;
         winStreak = 0;
@@ -2709,6 +2711,8 @@ public class SafePathScreen extends PuzzleScreen
     {
         // The target is level squared times 12, truncated: level 5 gives 300, level 15 gives 2700.
         engine.setTarget((int) (level * (level * 10) * 1.2));
+        // a solved board (onEnterScreen follows each win) adds its target to the score
+        engine.addScore(engine.getTarget());
         ((GameHost) engine).setVolume(((GameHost) engine).getVolume() + 1);
     }
 
