@@ -777,6 +777,7 @@ public class PatternMemoryScene extends PuzzleScreen {
     public void onCorrectAnswer() {
         // Round progress
         undoCount++;
+        correctCount++;
 
         // Every fourth correct answer in a row raises the multiplier
         if (chainLength == 3) {
@@ -817,6 +818,7 @@ public class PatternMemoryScene extends PuzzleScreen {
     @Override
     public void onWrongAnswer() {
         hintCount++;
+        wrongCount++;
         // Apply penalty
         if(host.getScore2()>0)host.deductScore((roundMultiplier) * 25);
         chainLength = 0;

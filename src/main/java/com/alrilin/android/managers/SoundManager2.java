@@ -54,7 +54,7 @@ public class SoundManager2 {
             {"Two Back", MEMORY, 60, 0, false, "#ef5350"},                // 16
             {"Cube", PROBLEM_SOLVING, 60, 0, false, "#42a5f5"},           // 17
             {"Safe Path", MEMORY, 0, 3, true, "#66bb6a"},                 // 18
-            {"Pattern Memory", ATTENTION, 0, 5, false, "#ffa726"},        // 19
+            {"Pattern Memory", ATTENTION, 60, 0, false, "#ffa726"},       // 19
             {"Slicer", PROBLEM_SOLVING, 0, 3, true, "#ab47bc"},           // 20
             {"Four Letters", LANGUAGE, 90, 0, false, "#5c6bc0"},          // 21
             {"Rain Drops", MATH, 60, 0, false, "#29b6f6"},                // 22
