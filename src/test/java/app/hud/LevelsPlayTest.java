@@ -9,11 +9,20 @@ import android.content.Intent;
 
 import com.alrilin.android.views.activities.game.OnScoreActivity;
 import com.alrilin.gdx.views.activities.AndroidLauncher;
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.InputProcessor;
+import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.utils.Array;
 
 import java.lang.reflect.Field;
+import java.util.ArrayDeque;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.LinkedList;
 import java.util.List;
+import java.util.Map;
+import java.util.function.Predicate;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -21,16 +30,19 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 import app.cube.CardGridBoard;
+import app.cube.MatchBoard;
 import app.cube.MemoryCard;
 import app.cube.PinActor;
 import app.cube.PinballStage;
+import app.cube.SafePathView;
 import app.screens.PuzzleScreen;
 import app.talbelor.PartialMatchScreen;
 
 /**
  * Levels played by taps (GameRunTest's launcher, frames and taps) for the rules several levels
  * share and the faults levels had: boards played by rounds end after the last one, the first-play
- * tutorials end after their right answers, and Speed Pack judges the cell tapped.
+ * tutorials end after their right answers, Speed Pack judges the cell tapped, and Safe Path scores
+ * only the paths that miss its spikes.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = GameRunTest.ShadowAndroidGraphics.class, instrumentedPackages = "com.badlogic.gdx.backends.android")
@@ -40,6 +52,7 @@ public class LevelsPlayTest {
     static final int PARTIAL_MATCH = 3;
     static final int SPEED_MATCH = 8;
     static final int SPEED_PACK = 10;
+    static final int SAFE_PATH = 18;
 
     /**
      * Pinball's three boards: the player taps the end point the ball will reach (a right one
@@ -146,6 +159,49 @@ public class LevelsPlayTest {
         assertEquals(1, level.wrongCount);
     }
 
+    /**
+     * Safe Path: a path dragged between the two dots around the spikes adds the board's points and
+     * counts as right; one across a spike adds none, counts as wrong and shakes the board back to
+     * where it was; the third board ends the game in the score screen.
+     */
+    @Test
+    public void safePathScoresPathsThatMissTheSpikes() {
+        GameRunTest game = new GameRunTest();
+        game.start(SAFE_PATH);
+        PuzzleScreen level = game.screen.scene;
+        for (int round = 1; round <= 3; round++) {
+            assertTrue(game.frameUntil(() -> {
+                MatchBoard board = field(level, "board");
+                return board != null && board.isDone && !board.hasActions();
+            }, 15));
+            MatchBoard board = field(level, "board");
+            List<SafePathView> tiles = new ArrayList<>();
+            board.pathGrid.forEach(tiles::addAll);
+            SafePathView start = tiles.stream().filter(tile -> tile.hasEndpointA).findFirst().get();
+            SafePathView end = tiles.stream().filter(tile -> tile.hasEndpointB).findFirst().get();
+            List<SafePathView> path = route(tiles, start, end, tile -> tile.hasCustomColor);
+            if (round == 2) {
+                SafePathView spike = tiles.stream().filter(tile -> tile.hasCustomColor).findFirst().get();
+                List<SafePathView> toSpike = route(tiles, start, spike, tile -> tile == end);
+                path = route(tiles, spike, end, toSpike::contains);
+                path.addAll(0, toSpike.subList(0, toSpike.size() - 1));
+            }
+            float x = board.getX();
+            int before = game.screen.score;
+            drag(game, path);
+            if (round == 2) {
+                game.frames(40);
+                assertEquals(x, board.getX(), 0.01f);
+            }
+            assertTrue(game.frameUntil(() -> field(level, "board") != board || !game.screen.running, 10));
+            assertEquals(round != 2, game.screen.score > before);
+        }
+        assertTrue(game.frameUntil(() -> shadowOf(game.launcher).peekNextStartedActivity() != null, 10));
+        assertEquals(OnScoreActivity.class.getName(), shadowOf(game.launcher).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(2, level.correctCount);
+        assertEquals(1, level.wrongCount);
+    }
+
     /** The end point the ball reaches from the launch pin, turned by the walls on its way. */
     static PinActor ballExit(PinballStage board) {
         Array<Array<PinActor>> pins = field(board, "pins");
@@ -173,6 +229,46 @@ public class LevelsPlayTest {
                 return pin;
             }
         }
+    }
+
+    /** The shortest row of neighbouring tiles from one tile to another, passing none of the barred. */
+    static List<SafePathView> route(List<SafePathView> tiles, SafePathView from, SafePathView to, Predicate<SafePathView> barred) {
+        Map<SafePathView, SafePathView> previous = new HashMap<>();
+        ArrayDeque<SafePathView> queue = new ArrayDeque<>(List.of(from));
+        previous.put(from, from);
+        while (!queue.isEmpty()) {
+            SafePathView tile = queue.poll();
+            for (SafePathView next : tiles) {
+                if (Math.abs(next.lastSideA - tile.lastSideA) + Math.abs(next.lastSideB - tile.lastSideB) == 1
+                        && !previous.containsKey(next) && (next == to || !barred.test(next))) {
+                    previous.put(next, tile);
+                    queue.add(next);
+                }
+            }
+        }
+        LinkedList<SafePathView> path = new LinkedList<>();
+        for (SafePathView tile = to; tile != from; tile = previous.get(tile)) {
+            path.addFirst(tile);
+        }
+        path.addFirst(from);
+        return path;
+    }
+
+    /** A finger down on the first tile, moved across the others and lifted on the last. */
+    static void drag(GameRunTest game, List<SafePathView> tiles) {
+        InputProcessor input = Gdx.input.getInputProcessor();
+        Vector2 point = new Vector2();
+        for (int i = 0; i < tiles.size(); i++) {
+            SafePathView tile = tiles.get(i);
+            point = tile.getStage().stageToScreenCoordinates(tile.localToStageCoordinates(new Vector2(tile.getWidth() / 2, tile.getHeight() / 2)));
+            if (i == 0) {
+                input.touchDown((int) point.x, (int) point.y, 0, 0);
+            }
+            input.touchDragged((int) point.x, (int) point.y, 0);
+            game.frames(1);
+        }
+        input.touchUp((int) point.x, (int) point.y, 0, 0);
+        game.frames(1);
     }
 
     static Actor rightButton(PuzzleScreen level) {
