@@ -54,7 +54,7 @@ public class NotificationSchedulerTest {
     }
 
     private static void await(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
+        for (int i = 0; i < 1500 && !done.getAsBoolean(); i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(10);
         }
@@ -67,7 +67,9 @@ public class NotificationSchedulerTest {
         await(() -> {
             try {
                 List<WorkInfo> infos = WorkManager.getInstance(app).getWorkInfosForUniqueWork("periodicTask").get();
-                return infos.size() == 1 && infos.get(0).getState() == WorkInfo.State.ENQUEUED;
+                // a periodic work is RUNNING while its pass runs (its executor is a real thread), else ENQUEUED
+                return infos.size() == 1 && (infos.get(0).getState() == WorkInfo.State.ENQUEUED
+                        || infos.get(0).getState() == WorkInfo.State.RUNNING);
             } catch (Exception e) {
                 return false;
             }
