@@ -23,6 +23,7 @@ import androidx.work.WorkManager;
 import androidx.work.impl.WorkManagerImpl;
 import org.robolectric.RuntimeEnvironment;
 
+import com.alrilin.android.managers.ConfigManager;
 import com.alrilin.android.managers.PlayerManager;
 import com.alrilin.android.managers.UserManager;
 import com.alrilin.android.views.activities.setup.ConsentActivity;
@@ -41,6 +42,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
@@ -165,6 +169,17 @@ public class StartupActivityTest {
             WorkManagerImpl.setDelegate(null);
             backend.stop();
         }
+    }
+
+    /** The push prompt's "Not now", with the server's config, goes on to the channels survey without asking for the permission. */
+    @Test
+    public void pushPromptsNotNowGoesOn() throws Exception {
+        ConfigManager.getInstance().parseXml(new String(Files.readAllBytes(Paths.get("stubs/backend/config.xml")), StandardCharsets.UTF_8));
+        Intent promptIntent = new Intent(RuntimeEnvironment.getApplication(), OnBoardActivity.class).putExtra(OnBoardActivity.SHOW_FRAGMENT_KEY, "onBoardPrompt");
+        OnBoardActivity prompt = open(promptIntent, OnBoardActivity.class).get();
+        tap(prompt.findViewById(R.id.prompt_btn_disallow));
+        open(nextStarted(prompt), HearAboutUsActivity.class);
+        assertFalse(prompt.isPushPromptDone());
     }
 
     private static <T extends Activity> ActivityController<T> open(Intent intent, Class<T> screen) {
