@@ -132,26 +132,26 @@ int moveType;
 			if( (toSide==4 && fromSide==3) || (toSide == 3 && fromSide==4)){
 				verticalFactor = 0.4F;
 				
-				if(toSide==3) mainSprite.setPosition(mainSprite.getY() + width*0.4F, mainSprite.getX());
-				if(toSide==4) mainSprite.setPosition(mainSprite.getY() - width*0.4F, mainSprite.getX());
+				if(toSide==3) mainSprite.setPosition(mainSprite.getX() + width*0.4F, mainSprite.getY());
+				if(toSide==4) mainSprite.setPosition(mainSprite.getX() - width*0.4F, mainSprite.getY());
 			}
 			
 			// Opposite top and bottom sides shift by 0.32 of the height: with height 200 that is
 			// 64, added toward side 1 and subtracted toward side 2.
 			if( (toSide==1 && fromSide==2) || (toSide == 2 && fromSide==1)){
 
-				if(toSide==1) mainSprite.setPosition(mainSprite.getY() , mainSprite.getX() + height*verticalFactor);
-				if(toSide==2) mainSprite.setPosition(mainSprite.getY() , mainSprite.getX() - height*verticalFactor);
+				if(toSide==1) mainSprite.setPosition(mainSprite.getX() , mainSprite.getY() + height*verticalFactor);
+				if(toSide==2) mainSprite.setPosition(mainSprite.getX() , mainSprite.getY() - height*verticalFactor);
 			}
 			
 			//Diagonal angled corner injections
 			if( (toSide==4 || toSide==3) && (fromSide==1 || fromSide==2 )){
 				float horizontalFactor = 0.15F;
 				float cornerVerticalFactor = 0.15F;
-				if(toSide==3) mainSprite.setPosition(mainSprite.getY() + width*horizontalFactor, mainSprite.getX());
-				if(toSide==4) mainSprite.setPosition(mainSprite.getY() - width*horizontalFactor, mainSprite.getX());
-				if(fromSide==1) mainSprite.setPosition(mainSprite.getY(), mainSprite.getX() - height * cornerVerticalFactor);
-				if(fromSide==2) mainSprite.setPosition(mainSprite.getY(), mainSprite.getX() + height * cornerVerticalFactor);
+				if(toSide==3) mainSprite.setPosition(mainSprite.getX() + width*horizontalFactor, mainSprite.getY());
+				if(toSide==4) mainSprite.setPosition(mainSprite.getX() - width*horizontalFactor, mainSprite.getY());
+				if(fromSide==1) mainSprite.setPosition(mainSprite.getX(), mainSprite.getY() - height * cornerVerticalFactor);
+				if(fromSide==2) mainSprite.setPosition(mainSprite.getX(), mainSprite.getY() + height * cornerVerticalFactor);
 			}
 			
 			// Going from side 3 or 4 to side 1 or 2, the 0.15 horizontal shift points away from
@@ -159,10 +159,10 @@ int moveType;
 			if( (toSide==1 || toSide==2) && (fromSide==4 || fromSide==3 )){
 				float horizontalFactor = 0.15F;
 				float cornerVerticalFactor = 0.15F;
-				if(toSide==1) mainSprite.setPosition(mainSprite.getY(), mainSprite.getX() + height * cornerVerticalFactor);
-				if(toSide==2) mainSprite.setPosition(mainSprite.getY(), mainSprite.getX() - height * cornerVerticalFactor);
-				if(fromSide==3) mainSprite.setPosition(mainSprite.getY() - width*horizontalFactor, mainSprite.getX() );
-				if(fromSide==4) mainSprite.setPosition(mainSprite.getY() + width*horizontalFactor, mainSprite.getX() );
+				if(toSide==1) mainSprite.setPosition(mainSprite.getX(), mainSprite.getY() + height * cornerVerticalFactor);
+				if(toSide==2) mainSprite.setPosition(mainSprite.getX(), mainSprite.getY() - height * cornerVerticalFactor);
+				if(fromSide==3) mainSprite.setPosition(mainSprite.getX() - width*horizontalFactor, mainSprite.getY() );
+				if(fromSide==4) mainSprite.setPosition(mainSprite.getX() + width*horizontalFactor, mainSprite.getY() );
 			}
 			
 			
@@ -186,20 +186,20 @@ int moveType;
 		
 		if(type==4){
 			centerSprite.setPosition(width*hypH,  height*0.5F - centerSprite.getHeight()/2);
-			rightSprite.setPosition(centerSprite.getY() +width*hypH,  height*0.5F - rightSprite.getHeight()/2);
+			rightSprite.setPosition(centerSprite.getX() +width*hypH,  height*0.5F - rightSprite.getHeight()/2);
 	
 			leftSprite.setPosition(-width*hypH,  height*0.5F - leftSprite.getHeight()/2);
-			lowerSprite.setPosition(leftSprite.getY() -width*hypH,  height*0.5F - lowerSprite.getHeight()/2);
+			lowerSprite.setPosition(leftSprite.getX() -width*hypH,  height*0.5F - lowerSprite.getHeight()/2);
 		}
 		
 		if(type==3){
 			// width*0.5F - width/2 comes out as 0 (width 100 gives 50 - 50), so type 3 lines all
 			// four up at 0 on the first coordinate.
 			centerSprite.setPosition(width*0.5F - width/2,  height*hypV);
-			rightSprite.setPosition(width*0.5F - width/2,  centerSprite.getX() + height*hypV);
+			rightSprite.setPosition(width*0.5F - width/2,  centerSprite.getY() + height*hypV);
 	
 			leftSprite.setPosition(width*0.5F - width/2,  -height*hypV);
-			lowerSprite.setPosition(width*0.5F - width/2,  leftSprite.getX() - height*hypV);
+			lowerSprite.setPosition(width*0.5F - width/2,  leftSprite.getY() - height*hypV);
 		}
 		
 		// Diagonal types step 0.93 of each dimension per sprite: with width 100 and height 200
@@ -208,34 +208,34 @@ int moveType;
 		
 		if(type==1){
 			centerSprite.setPosition(width*hypD,  height*hypD);
-			rightSprite.setPosition(centerSprite.getY()+ width*hypD,  centerSprite.getX()+ height*hypD);
+			rightSprite.setPosition(centerSprite.getX()+ width*hypD,  centerSprite.getY()+ height*hypD);
 
 			leftSprite.setPosition(-width*hypD,  height*hypD);
-			lowerSprite.setPosition(leftSprite.getY() -width*hypD,  leftSprite.getX()+ height*hypD);
+			lowerSprite.setPosition(leftSprite.getX() -width*hypD,  leftSprite.getY()+ height*hypD);
 		}
 		
 		if(type==2){
 			centerSprite.setPosition(width*hypD,  - height*hypD);
-			rightSprite.setPosition(centerSprite.getY()+ width*hypD,  centerSprite.getX()- height*hypD);
+			rightSprite.setPosition(centerSprite.getX()+ width*hypD,  centerSprite.getY()- height*hypD);
 
 			leftSprite.setPosition(-width*hypD,  -height*hypD);
-			lowerSprite.setPosition(leftSprite.getY() -width*hypD,  leftSprite.getX()- height*hypD);
+			lowerSprite.setPosition(leftSprite.getX() -width*hypD,  leftSprite.getY()- height*hypD);
 		}
 		
 		if(type==7){
 			centerSprite.setPosition(width*hypD,  + height*hypD);
-			rightSprite.setPosition(centerSprite.getY()+ width*hypD,  centerSprite.getX()+ height*hypD);
+			rightSprite.setPosition(centerSprite.getX()+ width*hypD,  centerSprite.getY()+ height*hypD);
 
 			leftSprite.setPosition(width*hypD,  -height*hypD);
-			lowerSprite.setPosition(leftSprite.getY() +width*hypD,  leftSprite.getX()- height*hypD);
+			lowerSprite.setPosition(leftSprite.getX() +width*hypD,  leftSprite.getY()- height*hypD);
 		}
 		
 		if(type==6){
 			centerSprite.setPosition(-width*hypD,  + height*hypD);
-			rightSprite.setPosition(centerSprite.getY()- width*hypD,  centerSprite.getX()+ height*hypD);
+			rightSprite.setPosition(centerSprite.getX()- width*hypD,  centerSprite.getY()+ height*hypD);
 
 			leftSprite.setPosition(-width*hypD,  -height*hypD);
-			lowerSprite.setPosition(leftSprite.getY() -width*hypD,  leftSprite.getX()- height*hypD);
+			lowerSprite.setPosition(leftSprite.getX() -width*hypD,  leftSprite.getY()- height*hypD);
 		}
 		// Type 5 puts one companion out on each side at 1.25 of width or height, with 0 on the
 		// other coordinate.

@@ -236,7 +236,7 @@ public class LetterTile extends ImageButton {
             }
             if (isLowered) {
                 // The lowered offset is A() times 0.05 on tablets and 0.015 otherwise.
-                l.setPosition(l.getY(), l.getX() - getHeight() * (DeviceFlags.isTablet ? 0.05f : 0.015f));
+                l.setPosition(l.getX(), l.getY() - getHeight() * (DeviceFlags.isTablet ? 0.05f : 0.015f));
             }
             owner.ensureIntegerSize(l);
 
@@ -252,7 +252,7 @@ public class LetterTile extends ImageButton {
             addActorAt( 0,blur);
             // Both move targets come from the position captured here. The tile swings between
             // +0.15 and -0.15 of A(), a span of 0.3 A(), over 2 s per leg with 0.25 s pauses.
-            PointF p = new PointF(getY(), getX());
+            PointF p = new PointF(getX(), getY());
             MoveToAction move = Actions.moveTo(p.x, p.y + getHeight() * 0.15f, 2.0f);
             MoveToAction move2 = Actions.moveTo(p.x, p.y - getHeight() * 0.15f, 2.00f);
             Action up = move;

@@ -189,14 +189,14 @@ public class MatchCard extends ImageButton {
         Timeline aSeq1 = Timeline.createSequence();
         // Offsets come from P() and O() when the sequence is built, not when it runs. With O() at
         // 100 the targets are P()-4, P()+8, P()-8 and P()+1.5.
-        Tween m3 = Tween.to(MatchCard.this, 1, 0.05f).target(getY() - getWidth() * 0.02f * 2, getX());
-        Tween m4 = Tween.to(MatchCard.this, 1, 0.05f).target(getY() + getWidth() * 0.02f * 4, getX());
-        Tween m5 = Tween.to(MatchCard.this, 1, 0.05f).target(getY() - getWidth() * 0.02f * 4, getX());
+        Tween m3 = Tween.to(MatchCard.this, 1, 0.05f).target(getX() - getWidth() * 0.02f * 2, getY());
+        Tween m4 = Tween.to(MatchCard.this, 1, 0.05f).target(getX() + getWidth() * 0.02f * 4, getY());
+        Tween m5 = Tween.to(MatchCard.this, 1, 0.05f).target(getX() - getWidth() * 0.02f * 4, getY());
         aSeq1.push(m4);
         aSeq1.push(m5);
         aSeq1.repeat(4, 0);
 
-        Tween m6 = Tween.to(MatchCard.this, 1, 0.05f).target(getY() + getWidth() * 0.015f, getX());
+        Tween m6 = Tween.to(MatchCard.this, 1, 0.05f).target(getX() + getWidth() * 0.015f, getY());
 
         Timeline.createSequence()
                 .push(Tween.to(MatchCard.this, -1, 0.1f))

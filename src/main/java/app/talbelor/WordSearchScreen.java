@@ -1477,9 +1477,9 @@ public class WordSearchScreen extends PuzzleScreen implements InputProcessor {
         searchBar.setColor(currentColor);
         searchBar.addAction(Actions.color(newColor, 0.5f));
         SequenceAction animateSequence = Actions.sequence(
-                Actions.scaleTo(titleLabel.getX() + (searchBar.getWidth() * 0.05f), titleLabel.getY(), 0.08f),
-                Actions.scaleTo(titleLabel.getX() - (searchBar.getWidth() * 0.05f), titleLabel.getY(), 0.08f),
-                Actions.parallel(Actions.scaleTo(titleLabel.getX(), titleLabel.getY(), 0.08f), Actions.fadeOut(0.3f))
+                Actions.moveTo(titleLabel.getX() + (searchBar.getWidth() * 0.05f), titleLabel.getY(), 0.08f),
+                Actions.moveTo(titleLabel.getX() - (searchBar.getWidth() * 0.05f), titleLabel.getY(), 0.08f),
+                Actions.parallel(Actions.moveTo(titleLabel.getX(), titleLabel.getY(), 0.08f), Actions.fadeOut(0.3f))
         );
         titleLabel.addAction(animateSequence);
     }
