@@ -7,9 +7,11 @@ import android.content.Intent;
 import com.alrilin.gdx.views.BrainGame;
 import com.alrilin.gdx.views.activities.AndroidLauncher;
 import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.backends.android.AndroidApplication;
 import com.badlogic.gdx.backends.android.AndroidGraphics;
 import com.badlogic.gdx.graphics.GL20;
 import com.badlogic.gdx.graphics.g2d.SpriteBatch;
+import com.badlogic.gdx.utils.Array;
 
 import java.io.PrintWriter;
 import java.io.StringWriter;
@@ -26,6 +28,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
+import app.ui.PauseScreen;
+
 /**
  * Every level GameScreen.createScene builds: the launcher runs it, the first frame loads and
  * enters it, the screen comes in, the game starts and runs some frames, and the level's board is drawn.
@@ -40,10 +44,9 @@ public class LevelsRunTest {
 
     /**
      * Levels that do not build or draw their board yet (their own faults, issue 30): they are
-     * held to running without an error only. Level 24 builds its first board from a timer task,
-     * which these frames (render alone, no GL thread to run posted tasks) never run.
+     * held to running without an error only.
      */
-    static final List<Integer> BOARDS_NOT_BUILT_YET = Arrays.asList(20, 24, 38, 41);
+    static final List<Integer> BOARDS_NOT_BUILT_YET = Arrays.asList(20, 38, 41);
 
     @Test
     public void everyLevelStartsAndRuns() {
@@ -79,21 +82,47 @@ public class LevelsRunTest {
         }
         GameScreen screen = game.getGameScreen();
         // show() schedules enter() on the game timer, enter() the scene's show() and the
-        // countdown, and the countdown then starts the game
+        // countdown, and the countdown then starts the game: the test takes these steps itself,
+        // in place of the timer's
         screen.enter();
         screen.scene.show();
         screen.startCountdown();
+        ((PauseScreen) screen.hudStage.board).gameTimer.clear();
+        ((AndroidApplication) Gdx.app).getRunnables().clear();
         screen.startGame();
         // Counted over the frames: a level may end its frame with a pass of its own (particles,
         // shapes) that draws nothing, and renderCalls only holds the last pass.
         SpriteBatch batch = (SpriteBatch) screen.scene.getBatch();
         int drawnBefore = batch.totalRenderCalls;
         for (int i = 0; i < 40; i++) {
+            runPostedTasks();
             screen.render(1 / 30f);
         }
         // The level's board is on the screen: the scene is shown and its frames drew on its batch.
         if (!BOARDS_NOT_BUILT_YET.contains(level) && (screen.scene.getRoot().getColor().a == 0 || batch.totalRenderCalls == drawnBefore)) {
             throw new AssertionError("the level draws nothing of its board");
+        }
+    }
+
+    /**
+     * What the GL thread does before each frame: the tasks posted to the app since the last frame
+     * run, among them the game's timer tasks that are due (a level may build its first board from
+     * one, as Path Reverse does). A frame takes its time on the real clock the timers run on.
+     */
+    static void runPostedTasks() {
+        try {
+            Thread.sleep(16);
+        } catch (InterruptedException e) {
+            throw new RuntimeException(e);
+        }
+        Array<Runnable> posted = ((AndroidApplication) Gdx.app).getRunnables();
+        Array<Runnable> due;
+        synchronized (posted) {
+            due = new Array<>(posted);
+            posted.clear();
+        }
+        for (Runnable task : due) {
+            task.run();
         }
     }
 }
