@@ -9,10 +9,13 @@ import android.content.Intent;
 
 import com.alrilin.android.views.activities.game.OnScoreActivity;
 import com.alrilin.gdx.views.activities.AndroidLauncher;
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.utils.Array;
 
 import java.lang.reflect.Field;
+import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.Test;
@@ -40,6 +43,7 @@ public class LevelsPlayTest {
     static final int PARTIAL_MATCH = 3;
     static final int SPEED_MATCH = 8;
     static final int SPEED_PACK = 10;
+    static final int MIGRATION = 43;
 
     /**
      * Pinball's three boards: the player taps the end point the ball will reach (a right one
@@ -144,6 +148,41 @@ public class LevelsPlayTest {
         }
         assertEquals(1, level.correctCount);
         assertEquals(1, level.wrongCount);
+    }
+
+    /**
+     * Migration: the flying bird and the four walking around it each stand apart, none drawn over
+     * another, bird after bird as the player swipes them away (the flock placed its birds from
+     * each other's x and y taken the wrong way round).
+     */
+    @Test
+    public void migrationFlockBirdsStandApart() {
+        GameRunTest game = new GameRunTest();
+        game.start(MIGRATION);
+        PuzzleScreen level = game.screen.scene;
+        for (int flock = 0; flock < 8; flock++) {
+            assertTrue(game.frameUntil(() -> LevelsPlayTest.<Boolean>field(level, "awaitingInput"), 5));
+            List<Actor> birds = new ArrayList<>();
+            for (String name : new String[]{"mainSprite", "centerSprite", "rightSprite", "leftSprite", "lowerSprite"}) {
+                birds.add(field(field(level, "currentBird"), name));
+            }
+            for (Actor bird : birds) {
+                for (Actor other : birds) {
+                    assertTrue(bird == other || Vector2.dst(bird.getX(), bird.getY(), other.getX(), other.getY()) > bird.getWidth() / 2);
+                }
+            }
+            // a swipe the way the bird flies: 1 up, 2 down, 3 right, 4 left
+            int direction = field(level, "correctDirection");
+            Vector2 from = level.stageToScreenCoordinates(new Vector2(level.getWidth() / 2, level.getHeight() / 2));
+            Vector2 to = from.cpy().add(direction == 3 ? 200 : direction == 4 ? -200 : 0, direction == 2 ? 200 : direction == 1 ? -200 : 0);
+            Gdx.input.getInputProcessor().touchDown((int) from.x, (int) from.y, 0, 0);
+            game.frames(1);
+            Gdx.input.getInputProcessor().touchDragged((int) to.x, (int) to.y, 0);
+            game.frames(1);
+            Gdx.input.getInputProcessor().touchUp((int) to.x, (int) to.y, 0, 0);
+            game.frames(1);
+            assertEquals(flock + 1, level.correctCount);
+        }
     }
 
     /** The end point the ball reaches from the launch pin, turned by the walls on its way. */
