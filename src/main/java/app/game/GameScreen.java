@@ -36,7 +36,6 @@ import com.badlogic.gdx.graphics.g2d.Sprite;
 import com.badlogic.gdx.graphics.g2d.ParticleEffect;
 import com.badlogic.gdx.graphics.g2d.ParticleEffectPool;
 import com.badlogic.gdx.graphics.g2d.ParticleEmitter;
-import com.badlogic.gdx.graphics.g2d.PolygonSpriteBatch;
 
 import com.badlogic.gdx.graphics.Texture;
 
@@ -50,7 +49,6 @@ import java.io.IOException;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Stage;
-import com.badlogic.gdx.utils.viewport.ScreenViewport;
 import com.badlogic.gdx.scenes.scene2d.Group;
 
 import screens.BaseScreen;
@@ -95,10 +93,6 @@ public class GameScreen extends SceneLoader<GameContext, BloxBackgroundLayer, Bl
      */
     public GameScreen(Context context, ThemeStore host) {
         super(context);
-        // The revive dialog's sand timer (app.cube.SectorShape) draws polygons: the world stage
-        // draws with a PolygonSpriteBatch.
-        stage.dispose();
-        stage = new Stage(new ScreenViewport(), new PolygonSpriteBatch());
         this.host = host;
         // These getters read the enclosing fields on each call, so layers replaced later by
         // restart are still the ones returned.
