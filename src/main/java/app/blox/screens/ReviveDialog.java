@@ -5,6 +5,7 @@ import com.badlogic.gdx.math.Interpolation;
 import com.badlogic.gdx.math.Rectangle;
 import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
+import com.badlogic.gdx.scenes.scene2d.Touchable;
 import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 import com.badlogic.gdx.scenes.scene2d.actions.FloatAction;
 import com.badlogic.gdx.scenes.scene2d.ui.Container;
@@ -395,6 +396,9 @@ public class ReviveDialog extends Group {
             addActor(sandActor);
             addActor(countdownLabel);
         }
+        // The heart, loader and digits only show the countdown: a tap lands on the button below.
+        for (com.badlogic.gdx.scenes.scene2d.Actor shown : new com.badlogic.gdx.scenes.scene2d.Actor[]{timerIcon, glassTop, sandActor, countdownLabel})
+            shown.setTouchable(Touchable.disabled);
     }
 
     // ---------------------------------------------------------------

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.MotionEvent;
@@ -14,10 +15,12 @@ import android.view.MotionEvent;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.alrilin.android.managers.BadgeManager;
+import com.alrilin.android.managers.ConfigManager;
 
 import com.alrilin.android.managers.PlayerManager;
 import com.alrilin.android.managers.UserManager;
 import com.alrilin.android.views.activities.game.OnScoreActivity;
+import com.alrilin.android.views.activities.game.RewardAdActivity;
 import com.alrilin.android.views.activities.app.MainActivity;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.backends.android.AndroidGraphics;
@@ -30,6 +33,9 @@ import com.lordenex.blox.android.managers.BloxUserManager;
 import com.lordenex.blox.gdx.layers.base.BloxGameLayer;
 import com.lordenex.mindpal.R;
 
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -40,10 +46,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLooper;
 
 import app.blox.screens.BlockGrid;
+import app.blox.screens.ReviveDialog;
 import app.blox.screens.PuzzleBoard;
 import app.blox.screens.Tableau;
 import app.game.GameLoader;
@@ -52,6 +61,7 @@ import app.game.LevelLayer;
 import app.game.SoundManager;
 import app.hud.GameRunTest;
 import app.theme.ServiceHub;
+import app.utils.ConfigDefaults;
 import blox.BloxFragment;
 
 /**
@@ -160,6 +170,53 @@ public class BloxRunTest {
         assertFalse(layer.canInteract);
         frames((AndroidGraphics) Gdx.graphics, Gdx.gl20, 150);
         assertTrue(layer.canInteract);
+    }
+
+    @Test
+    public void reviveOfferAtGameOver() throws Exception {
+        // The served config (the back-end stand-in's) offers a revive once a game, with its countdown.
+        android.app.Application app = RuntimeEnvironment.getApplication();
+        app.getSharedPreferences(ConfigDefaults.PREFS_NAME, Context.MODE_PRIVATE).edit().putString("com.alrilin.alrilin.config",
+                new String(Files.readAllBytes(Paths.get("stubs/backend/config.xml")), StandardCharsets.UTF_8)).commit();
+        ConfigManager.getInstance().init(app);
+        try {
+            playToReviveAndAd(app);
+        } finally {
+            // the next tests in this JVM start from the bundled config again (revives off)
+            app.getSharedPreferences(ConfigDefaults.PREFS_NAME, Context.MODE_PRIVATE).edit().putString("com.alrilin.alrilin.config", "<xml></xml>").commit();
+            ConfigManager.getInstance().init(app);
+        }
+    }
+
+    private void playToReviveAndAd(android.app.Application app) throws Exception {
+        UserManager.getInstance().setUserId("1234");
+        UserManager.getInstance().setFinishedBloxTutorial(true);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.selectItemWithFlag(R.id.menu_blox, true);
+        ShadowLooper.idleMainLooper();
+        ((BloxFragment) main.getSupportFragmentManager().findFragmentByTag(BloxFragment.class.getName())).onPlayClicked();
+        BloxAndroidLauncher launcher = Robolectric.buildActivity(BloxAndroidLauncher.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        GameScreen screen = showGame(launcher);
+        BloxGameLayer layer = screen.getGameLayer();
+
+        // No piece fits: the revive dialog slides in; "watch video" opens the rewarded ad.
+        layer.offerRevive(0.2f);
+        frames((AndroidGraphics) Gdx.graphics, Gdx.gl20, 40);
+        ReviveDialog dialog = field(layer, "reviveLayer");
+        assertEquals(0f, dialog.getY(), 1f);
+        shadowOf(app).clearNextStartedActivities();
+        tap(screen, field(layer, "reviveLayer", "watchAdButton"));
+        ShadowActivity.IntentForResult ad = shadowOf(launcher).getNextStartedActivityForResult();
+        assertEquals(RewardAdActivity.class.getName(), ad.intent.getComponent().getClassName());
+
+        // The ad stand-in fails: no reward, and the score screen follows.
+        RewardAdActivity reward = Robolectric.buildActivity(RewardAdActivity.class, ad.intent).setup().get();
+        ShadowLooper.idleMainLooper();
+        assertEquals(RewardAdActivity.REWARD_NONE, shadowOf(reward).getResultIntent().getIntExtra(RewardAdActivity.EXTRA_REWARD_STATUS, -1));
+        shadowOf(launcher).receiveResult(ad.intent, shadowOf(reward).getResultCode(), shadowOf(reward).getResultIntent());
+        frames((AndroidGraphics) Gdx.graphics, Gdx.gl20, 30);
+        ShadowLooper.idleMainLooper();
+        assertEquals(OnScoreActivity.class.getName(), shadowOf(launcher).getNextStartedActivity().getComponent().getClassName());
     }
 
     /** Draws frames until the launcher's GameLoader shows the game, then lets it settle. */
