@@ -6,31 +6,22 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Fragment;
-import android.content.Intent;
 import android.os.Looper;
 
-import com.alrilin.android.views.activities.game.GameIntroActivity;
 import com.alrilin.android.views.activities.game.OnScoreActivity;
 import com.alrilin.gdx.views.activities.AndroidLauncher;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.InputProcessor;
-import com.badlogic.gdx.backends.android.AndroidGraphics;
-import com.badlogic.gdx.graphics.GL20;
 import com.badlogic.gdx.math.Rectangle;
 import com.badlogic.gdx.math.Vector2;
 
 import java.lang.reflect.Field;
-import java.time.Duration;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
-import javax.microedition.khronos.opengles.GL10;
-
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import app.sheet.ReviewFragment;
@@ -46,25 +37,14 @@ import board.BoardScene;
 @Config(shadows = GameRunTest.ShadowAndroidGraphics.class, instrumentedPackages = "com.badlogic.gdx.backends.android")
 public class RoundFlowTest {
 
+    GameRunTest game = new GameRunTest();
     AndroidLauncher launcher;
-    AndroidGraphics graphics;
-    GL20 gl;
 
     @Test
     public void boardsGoOnToTheNextRoundAndTheLastEndsTheGame() throws Exception {
-        GameIntroActivity intro = Robolectric.buildActivity(GameIntroActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), GameIntroActivity.class).putExtra("gameType", 25))
-                .setup().get();
-        intro.findViewById(com.lordenex.mindpal.R.id.game_intro_continue_button).performClick();
-        launcher = Robolectric.buildActivity(AndroidLauncher.class, shadowOf(intro).getNextStartedActivity()).setup().get();
-        gl = GameRunTest.glStandIn();
-        Gdx.gl = gl;
-        Gdx.gl20 = gl;
-        graphics = (AndroidGraphics) Gdx.graphics;
-        graphics.onSurfaceChanged((GL10) gl, 720, 1280);
-        frames(1);
-        GameScreen screen = launcher.getGame().getGameScreen();
-        assertTrue(frameUntil(() -> screen.running, 10));
+        game.start(25);
+        launcher = game.launcher;
+        GameScreen screen = game.screen;
 
         for (int round = 1; round <= screen.maxRounds; round++) {
             assertEquals(round, screen.round);
@@ -122,23 +102,10 @@ public class RoundFlowTest {
     }
 
     void frames(int count) {
-        for (int i = 0; i < count; i++) {
-            try {
-                Thread.sleep(16);
-            } catch (InterruptedException e) {
-                throw new RuntimeException(e);
-            }
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
-            if (!launcher.isFinishing()) {
-                graphics.onDrawFrame((GL10) gl);
-            }
-        }
+        game.frames(count);
     }
 
     boolean frameUntil(BooleanSupplier done, int seconds) {
-        for (int i = 0; i < seconds * 60 && !done.getAsBoolean(); i++) {
-            frames(1);
-        }
-        return done.getAsBoolean();
+        return game.frameUntil(done, seconds);
     }
 }

@@ -74,7 +74,8 @@ public class NotificationSchedulerTest {
                 return false;
             }
         });
-        assertTrue(RemindersHandler.INSTANCE.getSharedPreferences(app).getString("MindPalReminders", "").contains("DailyAlarm"));
+        // the task list an earlier test left in the handler may stand until this start has stored its own
+        await(() -> RemindersHandler.INSTANCE.getSharedPreferences(app).getString("MindPalReminders", "").contains("DailyAlarm"));
 
         // the user's daily reminder two minutes from now: the nearest daily task
         Calendar expected = Calendar.getInstance();
