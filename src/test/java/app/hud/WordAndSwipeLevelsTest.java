@@ -18,8 +18,6 @@ import com.badlogic.gdx.graphics.GL20;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 
-import java.lang.reflect.Field;
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
@@ -53,6 +51,8 @@ public class WordAndSwipeLevelsTest {
     AndroidGraphics graphics;
     GL20 gl;
     GameScreen screen;
+    /** Its frames, once start has handed it the launcher and surface. */
+    GameRunTest game = new GameRunTest();
 
     /** Migration: a swipe that starts where the countdown ran reaches the level and is judged by the bird's flight. */
     @Test
@@ -196,20 +196,8 @@ public class WordAndSwipeLevelsTest {
         frames(2);
     }
 
-    @SuppressWarnings("unchecked")
     <T> T read(Object owner, String name) {
-        for (Class<?> type = owner.getClass(); type != null; type = type.getSuperclass()) {
-            try {
-                Field field = type.getDeclaredField(name);
-                field.setAccessible(true);
-                return (T) field.get(owner);
-            } catch (NoSuchFieldException e) {
-                // the superclass
-            } catch (IllegalAccessException e) {
-                throw new AssertionError(e);
-            }
-        }
-        throw new AssertionError("no " + name);
+        return LevelsPlayTest.field(owner, name);
     }
 
     // ---------------------------------------------------------------- driving (as GameRunTest)
@@ -222,6 +210,9 @@ public class WordAndSwipeLevelsTest {
         Gdx.gl20 = gl;
         graphics = (AndroidGraphics) Gdx.graphics;
         graphics.onSurfaceChanged((GL10) gl, 720, 1280);
+        game.launcher = launcher;
+        game.graphics = graphics;
+        game.gl = gl;
         frames(1);
         screen = launcher.getGame().getGameScreen();
         assertTrue(frameUntil(() -> screen.running || !alerts().isEmpty(), 10));
@@ -229,24 +220,11 @@ public class WordAndSwipeLevelsTest {
     }
 
     void frames(int count) {
-        for (int i = 0; i < count; i++) {
-            try {
-                Thread.sleep(16);
-            } catch (InterruptedException e) {
-                throw new RuntimeException(e);
-            }
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
-            if (!launcher.isFinishing()) {
-                graphics.onDrawFrame((GL10) gl);
-            }
-        }
+        game.frames(count);
     }
 
     boolean frameUntil(BooleanSupplier done, int seconds) {
-        for (int i = 0; i < seconds * 60 && !done.getAsBoolean(); i++) {
-            frames(1);
-        }
-        return done.getAsBoolean();
+        return game.frameUntil(done, seconds);
     }
 
     static Vector2 screenOf(Actor actor) {
