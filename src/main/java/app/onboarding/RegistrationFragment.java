@@ -365,7 +365,7 @@ public class RegistrationFragment extends OnBoardFragment implements View.OnClic
         // Validity updates 500 ms after typing stops, so a press within that window sees the
         // previous result. Results are moved to the main thread before emailValid is set.
         textChanges(binding.inputField).debounce(500L, TimeUnit.MILLISECONDS).observeOn(AndroidSchedulers.mainThread()).
-                map(query -> isValidEmail(query)).subscribe(new Observer<Boolean>() {
+                map(query -> isValidEmail(query.trim())).subscribe(new Observer<Boolean>() {
             public void onSubscribe(Disposable d) {
             }
 

@@ -12,7 +12,9 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import com.alrilin.android.AlrilinApplication;
 import com.alrilin.android.managers.UserManager;
+import com.lordenex.mindpal.R;
 
+import app.dialog2.MessageDialogFragment;
 import app.font.DeviceFlags;
 import app.net.TextLoader;
 import app.utils.EventBus;
@@ -249,8 +251,16 @@ public class SuperActivity extends AppCompatActivity {
         super.onResume();
         activityResumed = true;
         // An account deleted on the server must not stay signed in on this device.
+        // Once it is logged out, the flag is cleared and the deletion's message is shown once.
         if (getApp().getPreferences().getBoolean("hasAccountDeleted", false)) {
-            onResumeCheck();
+            if (UserManager.getInstance().isLoggedInAccount()) {
+                onResumeCheck();
+            } else {
+                String message = getApp().getPreferences().getString("accountDeletedMsg", "");
+                getApp().getPreferences().edit().remove("hasAccountDeleted").remove("accountDeletedMsg").commit();
+                MessageDialogFragment.newInstanceWithText(message, R.string.continue_w)
+                        .show(getSupportFragmentManager(), MessageDialogFragment.class.getName());
+            }
         }
     }
 

@@ -23,7 +23,6 @@ import androidx.work.WorkManager;
 import androidx.work.impl.WorkManagerImpl;
 import org.robolectric.RuntimeEnvironment;
 
-import com.alrilin.android.managers.ConfigManager;
 import com.alrilin.android.managers.PlayerManager;
 import com.alrilin.android.managers.UserManager;
 import com.alrilin.android.views.activities.setup.ConsentActivity;
@@ -42,9 +41,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
-import java.nio.file.Paths;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
@@ -93,7 +89,9 @@ public class StartupActivityTest {
     /**
      * A new user, online with the back end answering, walks by taps from the launcher through
      * the onboarding and setup screens to MainActivity. The server's config (stubs/backend/config.xml)
-     * switches on the ADHD insight's words, the channels survey and the awards.
+     * switches on the goals list, the ADHD insight's words, the channels survey and the awards. The
+     * push prompt's "Not now" goes on to the channels survey without asking for the permission, and
+     * an email typed with spaces around it is taken and stored trimmed.
      */
     @Test
     public void newUserWalksFromTheLauncherToMainActivity() throws Exception {
@@ -112,6 +110,10 @@ public class StartupActivityTest {
             waitFor(() -> context.getString(R.string.let_set_your_goals).contentEquals(subtitle.getText()));
             tap(intro.findViewById(R.id.scene_button_continue));
             Activity goals = open(nextStarted(intro), GoalsListActivity1.class).get();
+            tap(goals.findViewById(R.id.checkbox2));
+            tap(goals.findViewById(R.id.checkbox4));
+            tap(goals.findViewById(R.id.btn_continue));
+            assertEquals("2-7", PlayerManager.getInstance().getGoalsString());
             Activity adhd = open(nextStarted(goals), ADHDActivity.class).get();
             tap(adhd.findViewById(R.id.btn_yes));
             Activity insight = open(nextStarted(adhd), ADHDInsightActivity.class).get();
@@ -119,8 +121,9 @@ public class StartupActivityTest {
             assertEquals("Many people drift off now and then.", ((TextView) insight.findViewById(R.id.insight_body_label)).getText().toString());
             tap(insight.findViewById(R.id.btn_continue));
             OnBoardActivity prompt = open(nextStarted(insight), OnBoardActivity.class).get();
-            tap(prompt.findViewById(R.id.prompt_btn_allow));
-            Activity channels = open(nextStarted(prompt), HearAboutUsActivity.class).get();
+            tap(prompt.findViewById(R.id.prompt_btn_disallow));
+            assertFalse(prompt.isPushPromptDone());
+            Activity channels = open(shadowOf(prompt).getNextStartedActivity(), HearAboutUsActivity.class).get();
             tap(channels.findViewById(R.id.btn_frnd_family));
             tap(channels.findViewById(R.id.btn_continue));
 
@@ -134,12 +137,25 @@ public class StartupActivityTest {
             tap(refusal.getView().findViewById(R.id.btn1));
             tap(form.findViewById(R.id.femaleViewCard));
             ((Spinner) form.findViewById(R.id.spinnerAge)).setSelection(20);
+            ((TextView) form.findViewById(R.id.etEmail)).setText(" name@example.com ");
+            // The form checks the email once typing has stopped for 500 ms.
+            Thread.sleep(1000);
             idle(500);
             tap(form.findViewById(R.id.button_registration_continue));
             // The consent screen covers the onboarding (which stops) and brings it back when it closes.
             Intent consentIntent = nextStarted(form);
             registration.pause().stop();
             ActivityController<ConsentActivity> consent = open(consentIntent, ConsentActivity.class);
+            // Refusing asks again: the alert closes the app or continues, and Continue keeps the screen.
+            TextView noThanks = consent.get().findViewById(R.id.noThanks_btn);
+            assertEquals("No, thank you", noThanks.getText().toString().trim());
+            tap(noThanks);
+            View alert = ((MessageDialogFragment) consent.get().getSupportFragmentManager()
+                    .findFragmentByTag(MessageDialogFragment.class.getName())).getView();
+            assertEquals("Close the app", ((TextView) alert.findViewById(R.id.btn1)).getText().toString());
+            assertEquals("Continue", ((TextView) alert.findViewById(R.id.btn2)).getText().toString());
+            tap(alert.findViewById(R.id.btn2));
+            assertFalse(consent.get().isFinishing());
             tap(consent.get().findViewById(R.id.agree_btn));
             idle(100);
             assertTrue(consent.get().isFinishing());
@@ -150,6 +166,7 @@ public class StartupActivityTest {
             Intent awardsIntent = waitForScreen(form);
             assertFalse(UserManager.getInstance().getUserId().isEmpty() || "0".equals(UserManager.getInstance().getUserId()));
             assertTrue(PlayerManager.getInstance().isFinishedSetup());
+            assertEquals("name@example.com", UserManager.getInstance().getEmail());
             Activity awards = open(awardsIntent, AwardsActivity.class).get();
             for (int award : new int[]{R.id.usersAward, R.id.ratings, R.id.appleAward, R.id.googleAward}) {
                 assertFalse(((TextView) awards.findViewById(award).findViewById(R.id.topLabel)).getText().toString().isEmpty());
@@ -169,17 +186,6 @@ public class StartupActivityTest {
             WorkManagerImpl.setDelegate(null);
             backend.stop();
         }
-    }
-
-    /** The push prompt's "Not now", with the server's config, goes on to the channels survey without asking for the permission. */
-    @Test
-    public void pushPromptsNotNowGoesOn() throws Exception {
-        ConfigManager.getInstance().parseXml(new String(Files.readAllBytes(Paths.get("stubs/backend/config.xml")), StandardCharsets.UTF_8));
-        Intent promptIntent = new Intent(RuntimeEnvironment.getApplication(), OnBoardActivity.class).putExtra(OnBoardActivity.SHOW_FRAGMENT_KEY, "onBoardPrompt");
-        OnBoardActivity prompt = open(promptIntent, OnBoardActivity.class).get();
-        tap(prompt.findViewById(R.id.prompt_btn_disallow));
-        open(nextStarted(prompt), HearAboutUsActivity.class);
-        assertFalse(prompt.isPushPromptDone());
     }
 
     private static <T extends Activity> ActivityController<T> open(Intent intent, Class<T> screen) {

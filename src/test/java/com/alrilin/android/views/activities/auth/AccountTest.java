@@ -2,6 +2,7 @@ package com.alrilin.android.views.activities.auth;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -43,7 +44,7 @@ import backend.BackendServer;
  * The account jobs against the stand-in back end, from the settings tab's "Log in": sign up with
  * email, log out from the settings list, log in again (a wrong password refused with the server's
  * message), the password reset for a known and an unknown email, and the account's deletion from
- * the settings tab.
+ * the settings tab, whose message shows once; an account signed up afterwards stays signed in.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AccountTest {
@@ -148,10 +149,33 @@ public class AccountTest {
         assertEquals(R.id.menu_profile, next.getIntExtra("arg_selected_item", 0));
         assertTrue(page.isFinishing());
         assertFalse(UserManager.getInstance().isLoggedIn());
+        MainActivity deleted = Robolectric.buildActivity(MainActivity.class, next).setup().get();
+        idle();
+        assertEquals("Your account has been deleted.", shownDialog(deleted).alertText.getText().toString());
+        shownDialog(deleted).button1.performClick();
+        idle();
         // The account is gone: its email and password no longer log in.
         email.findViewById(R.id.btn_login).performClick();
         waitFor(() -> shownDialog(email) != null);
         assertEquals("No account with this email.", shownDialog(email).alertText.getText().toString());
+        shownDialog(email).button1.performClick();
+        idle();
+
+        // A new account on this device stays signed in on the next screens, and the deletion's message is not shown again.
+        email.findViewById(R.id.btn_signup).performClick();
+        LoginSignupActivity again = open(email);
+        type(again, R.id.nameEditTextField, "Tomas Berg");
+        type(again, R.id.emailEditTextField, "tomas.berg@example.org");
+        type(again, R.id.passwordEditTextField, "Birch45k");
+        again.findViewById(R.id.btn_create_account).performClick();
+        waitFor(() -> shadowOf(again).peekNextStartedActivity() != null);
+        assertTrue(UserManager.getInstance().isLoggedIn());
+        assertEquals("5002", UserManager.getInstance().getAccountId());
+        MainActivity later = Robolectric.buildActivity(MainActivity.class).setup().get();
+        idle();
+        assertTrue(UserManager.getInstance().isLoggedIn());
+        assertEquals("5002", UserManager.getInstance().getAccountId());
+        assertNull(shownDialog(later));
     }
 
     @SuppressWarnings("unchecked")
