@@ -10,8 +10,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.drawable.NinePatchDrawable;
 import android.widget.TextView;
 
+import androidx.appcompat.widget.SwitchCompat;
 import androidx.databinding.DataBindingUtil;
 import androidx.fragment.app.Fragment;
 import androidx.work.Configuration;
@@ -33,6 +35,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
 
 import app.databinding.BloxFragmentBinding;
@@ -109,9 +112,19 @@ public class MainTabsTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void settingsTabShowsItsRows() {
         SettingsBinding binding = DataBindingUtil.getBinding(showTab(R.id.menu_profile, SettingsFragment.class).getView());
         assertTrue(binding.settingsList.getAdapter().getItemCount() > 5);
+        // a shown switch's track is drawn as a nine-patch (aapt compiled it): it stretches, and its
+        // guide pixels (thin black and red lines on the edges of an uncompiled one) are not drawn
+        SwitchCompat shown = null;
+        for (int i = 0; i < binding.settingsList.getChildCount() && shown == null; i++) {
+            SwitchCompat toggle = binding.settingsList.getChildAt(i).findViewById(R.id.item_switch);
+            if (toggle != null && toggle.isShown()) shown = toggle;
+        }
+        assertNotNull(shown);
+        assertTrue(shown.getTrackDrawable() instanceof NinePatchDrawable);
     }
 
     @Test
