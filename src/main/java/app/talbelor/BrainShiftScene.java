@@ -66,7 +66,7 @@ public class BrainShiftScene extends PuzzleScreen {
     Label leftOutgoing;
     Label rightOutgoing;
     /**
-     * Decides which button is correct: true means "No" scores and false means "Yes" scores.
+     * Decides which button is correct: true means "Yes" scores and false means "No" scores.
      */
     boolean evenOnLeft;
 
@@ -222,14 +222,14 @@ public class BrainShiftScene extends PuzzleScreen {
     /**
      * The press counts once: inputEnabled is cleared before scoring, so repeated taps do nothing
      * until the next round's animation calls enableInput or enableTap. "Yes" scores only when
-     * evenOnLeft is false.
+     * evenOnLeft is true.
      */
     @Override
     public void onYesPressed() {
         if (engineHost.isActive() && inputEnabled) {
             inputEnabled = false;
 
-            if (!evenOnLeft) {
+            if (evenOnLeft) {
                 onCorrectAnswer();
             } else {
                 onWrongAnswer();
@@ -238,7 +238,7 @@ public class BrainShiftScene extends PuzzleScreen {
     }
 
     /**
-     * Mirror of onYesPressed: "No" scores only when evenOnLeft is true. evenOnLeft alone decides
+     * Mirror of onYesPressed: "No" scores only when evenOnLeft is false. evenOnLeft alone decides
      * which button is right, whatever the face, mirroring or round type.
      */
     @Override
@@ -246,7 +246,7 @@ public class BrainShiftScene extends PuzzleScreen {
         if (engineHost.isActive() && inputEnabled) {
             inputEnabled = false;
 
-            if (evenOnLeft) {
+            if (!evenOnLeft) {
                 onCorrectAnswer();
             } else {
                 onWrongAnswer();
