@@ -1288,7 +1288,7 @@ public class ProcessingScreen extends PuzzleScreen implements InputProcessor {
         fallEffect.dispose();
     }
 
-    // added for LVL7: the onboarding overlay's title (top) and box (bottom) as slideTutorialOut
+    // The onboarding overlay's title (top) and box (bottom) as slideTutorialOut
     // switches them off; either may be missing.
     final TutorialPanel topPanel = new TutorialPanel(true), bottomPanel = new TutorialPanel(false);
 
@@ -1307,7 +1307,7 @@ public class ProcessingScreen extends PuzzleScreen implements InputProcessor {
         }
     }
 
-    // added for LV4: the game starts with the first round's intro (nothing else calls onEnter)
+    // The game starts with the first round's intro (nothing else calls onEnter)
     @Override
     public void startGame() {
         super.startGame();

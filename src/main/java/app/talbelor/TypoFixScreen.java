@@ -1060,7 +1060,7 @@ public class TypoFixScreen extends PuzzleScreen implements InputProcessor {
         loadAsset("typos/search_hintBtn.png");
         loadAsset("typos/search_hintBtnP.png");
         loadAsset(ANIM_X);
-        // added for LVL5: the envelope's two sides and the info icon, which the typos atlas lacks
+        // The envelope's two sides and the info icon, which the typos atlas lacks
         loadAsset(ENVELOPE_CLOSED);
         loadAsset(ENVELOPE_OPEN);
         loadAsset(INFO_ICON);
@@ -1164,7 +1164,7 @@ public class TypoFixScreen extends PuzzleScreen implements InputProcessor {
     }
 
 
-    // added for SCENE: the names game.level.LevelScreen calls
+    // The names game.level.LevelScreen calls
     public void showWrongMark(Vector2 touchPoint) {
         showWrongMarker(touchPoint);
     }
@@ -1178,16 +1178,14 @@ public class TypoFixScreen extends PuzzleScreen implements InputProcessor {
     /** The level the session starts from: the player's rank in this game. */
     int initialLevel;
 
-    // added for FLOW: the game's end adjusts the level
-
+    // The game's end adjusts the level
     @Override
     public void stopGame() {
         super.stopGame();
         onLevelEnd();
     }
 
-    // added for LVL5: the game's start brings in the first round's envelope
-
+    // The game's start brings in the first round's envelope
     @Override
     public void onGameStart() {
         onEnter();

@@ -2951,7 +2951,7 @@ public class WordConnectScreen extends PuzzleScreen implements InputProcessor {
     // fresh instead of from a kept one.
     public static Object savedState;
 
-    // added for LV4: the level's board, wheel and buttons are built with the scene's controls
+    // The level's board, wheel and buttons are built with the scene's controls
     // (nothing else calls createScene)
     @Override
     public void buildUi() {

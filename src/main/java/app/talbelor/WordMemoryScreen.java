@@ -98,8 +98,8 @@ public class WordMemoryScreen extends PuzzleScreen implements InputProcessor {
             dlg.primaryClickListener = v -> postOnMainThread(() -> WordMemoryScreen.this.blockInput());
             dlg.cancelCallback= (dialog, which) -> postOnMainThread(() -> WordMemoryScreen.this.blockInput());
             dlg.show(host.getHostView().getActivity().getFragmentManager(), MessageDialogFragment.class.getName());
-            // The dialog takes the touch: the submit button's press is cancelled. (A touchUp fired
-            // at the button ran its listener again, checkAnswer -> showSkipDialog, without end.)
+            // The dialog takes the touch: the submit button's press is cancelled, so its touchUp
+            // does not submit the answer again.
             submitButton.getClickListener().cancel();
             allowInput();
         }
