@@ -1,16 +1,25 @@
 package app.hud;
 
+import static app.hud.LevelsPlayTest.field;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Fragment;
+import android.app.FragmentManager;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.alrilin.android.views.activities.game.OnScoreActivity;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.InputProcessor;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.lordenex.mindpal.R;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -22,6 +31,8 @@ import org.robolectric.annotation.Config;
 import app.quiz.LetterTile;
 import app.quiz.WordTrail;
 import app.screens.PuzzleScreen;
+import app.sheet.GameDialogFragment;
+import app.sheet.ReviewFragment;
 
 /**
  * Levels whose play had faults of their own, played as GameRunTest plays Card Memory: from the
@@ -59,6 +70,30 @@ public class AnswerAndWordLevelsTest {
         int time = play.screen.time;
         play.frames(90);
         assertTrue(play.screen.time < time);
+    }
+
+    /**
+     * Brain Shift (27): over the number the question is "Is the number even?", over the face "Is
+     * the face smiling?"; the truthful answer scores, the other one does not.
+     */
+    @Test
+    public void brainShiftScoresTheTruthfulAnswer() {
+        play.start(27);
+        PuzzleScreen scene = play.screen.scene;
+        boolean faceAnswered = false;
+        for (int answer = 0; answer < 12 && !(answer >= 3 && faceAnswered); answer++) {
+            assertTrue(play.frameUntil(() -> (Boolean) field(scene, "inputEnabled") && !scene.yesButton.hasActions(), 5));
+            boolean number = (Integer) field(scene, "currentSide") == 1;
+            boolean truth = number ? Integer.parseInt(field(scene, "numberText")) % 2 == 0
+                    : field(scene, "leftImage").toString().contains("smile");
+            boolean right = answer != 1;
+            int score = play.screen.score;
+            play.tap(truth == right ? scene.yesButton : scene.noButton);
+            assertEquals(right, play.screen.score > score);
+            faceAnswered |= right && !number;
+        }
+        assertTrue(faceAnswered);
+        assertEquals(1, scene.wrongCount);
     }
 
     /**
@@ -139,6 +174,40 @@ public class AnswerAndWordLevelsTest {
         assertTrue(roundWordFound);
     }
 
+    /**
+     * Brevity (40): at time-up the word review fills the launcher; its rows show the words of the
+     * play, a tapped row opens that word's definition sheet, and Continue leads to the score screen.
+     */
+    @Test
+    public void brevityReviewShowsItsWordsAndOpensTheirDefinitions() {
+        play.start(40);
+        FragmentManager fragments = play.launcher.getFragmentManager();
+        assertTrue(play.frameUntil(() -> fragments.findFragmentByTag(ReviewFragment.TAG) != null, 90));
+        shadowOf(Looper.getMainLooper()).idle();
+        View review = fragments.findFragmentByTag(ReviewFragment.TAG).getView();
+        RecyclerView rows = review.findViewById(R.id.content_report_recyclerview);
+        assertTrue(rows.getChildCount() > 0);
+        View row = rows.getChildAt(0);
+        String word = ((TextView) row.findViewById(R.id.word)).getText().toString();
+        assertTrue(row.getHeight() > 0 && !word.isEmpty());
+
+        row.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Fragment sheet = null;
+        for (Fragment fragment : fragments.getFragments()) {
+            if (fragment instanceof GameDialogFragment) {
+                sheet = fragment;
+            }
+        }
+        assertTrue(GameRunTest.texts(sheet.getView()).contains(word));
+        ((GameDialogFragment) sheet).dismiss();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        review.findViewById(R.id.continue_button).performClick();
+        assertTrue(play.frameUntil(() -> shadowOf(play.launcher).peekNextStartedActivity() != null, 10));
+        assertEquals(OnScoreActivity.class.getName(), shadowOf(play.launcher).getNextStartedActivity().getComponent().getClassName());
+    }
+
     /** The wheel's letters that spell word, each used once. */
     static List<Actor> wheelLetters(PuzzleScreen scene, String word) {
         List<Actor> letters = new ArrayList<>();
@@ -172,21 +241,5 @@ public class AnswerAndWordLevelsTest {
         Vector2 last = points.get(points.size() - 1);
         input.touchUp((int) last.x, (int) last.y, 0, 0);
         play.frames(30);
-    }
-
-    /** A field of the level (or of one of its parts) by name. */
-    static Object field(Object owner, String name) {
-        for (Class<?> type = owner.getClass(); type != null; type = type.getSuperclass()) {
-            try {
-                Field field = type.getDeclaredField(name);
-                field.setAccessible(true);
-                return field.get(owner);
-            } catch (NoSuchFieldException e) {
-                // declared higher up
-            } catch (IllegalAccessException e) {
-                throw new IllegalStateException(e);
-            }
-        }
-        throw new IllegalArgumentException(name);
     }
 }
