@@ -141,6 +141,8 @@ public class LevelScreen extends LinerText<PuzzleScreen> {
                     }
                 }
             }
+            // The mistake is the typo without the punctuation after it.
+            groupText = groupText.replaceAll("[.,;:!?]+$", "");
             if (!groupText.equals("")) {
                 groupStrings.add(groupText);
             }
@@ -678,8 +680,11 @@ public class LevelScreen extends LinerText<PuzzleScreen> {
         // Removing at startIndex existingWordCount times only clears the group when its typo words
         // sit next to each other starting at startIndex. Otherwise nodes from other groups would
         // be removed instead.
+        // Punctuation that followed the typo ("iland.") goes after the last word of the fix.
+        String trailingMarks = "";
         for (nodeIndex = 0; nodeIndex < existingWordCount; nodeIndex++) {
             existingNode = this.wordActors.get(startIndex);
+            trailingMarks = existingNode.getActor().getText().toString().replaceAll("^.*[^.,;:!?]", "");
             this.owner.removeWord(existingNode);
             this.wordActors.remove(startIndex);
         }
@@ -687,6 +692,9 @@ public class LevelScreen extends LinerText<PuzzleScreen> {
         for (nodeIndex = 0; nodeIndex < fixWords.length; nodeIndex++) {
             String word = fixWords[nodeIndex];
             String markedWord = word;
+            if (nodeIndex == fixWords.length - 1) {
+                markedWord = word + trailingMarks;
+            }
             NodeActor newNode = new NodeActor(new Label(DeviceFlags.getInstance().prepareText(markedWord), this.owner.getStyle(this.fontName)));
             newNode.setTransform(true);
             ((Label)newNode.getActor()).pack();

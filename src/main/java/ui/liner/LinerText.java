@@ -474,6 +474,11 @@ public class LinerText<T extends PausePopupScreen<? extends EngineHost>> extends
 					highlightNextMode = false;
 				}
 
+				// Punctuation after the closing '_' ("_red_.") stays with the word and closes the run too.
+				if (word.matches(".*_[.,;:!?]+")) {
+					highlightNextMode = false;
+				}
+
 				word = word.replaceAll("_", "");
 
 				highlightNextSentence = true;
