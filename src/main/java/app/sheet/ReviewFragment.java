@@ -22,6 +22,7 @@ import com.alrilin.android.managers.ConfigManager;
 import com.alrilin.android.managers.WordCache;
 import com.alrilin.android.managers.WordReportManager;
 import com.alrilin.android.models.words.ContentReportItem;
+import com.alrilin.android.models.words.PassageItem;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -97,6 +98,17 @@ public class ReviewFragment extends Fragment {
             || gameType == 44) {
 
             reportItems.addAll(WordReportManager.getInstance().getReportItems());
+        }
+
+        // Passage rows (view type 4) of other game types show the passage the game stored: the
+        // question as the row's title and the passage under it. Nothing stored, no row.
+        else if (viewType == 4) {
+            PassageItem passageItem = WordReportManager.getInstance().getPassage();
+            if (passageItem.getPassage() != null) {
+                ContentReportItem passageRow = new ContentReportItem(passageItem.getQuestion());
+                passageRow.setWordDefinition(passageItem.getPassage());
+                reportItems.add(passageRow);
+            }
         }
 
         // These game types keep their source order before the correctness grouping. Type 25 is
@@ -236,6 +248,11 @@ public class ReviewFragment extends Fragment {
         ));
 
         binding.submitButton.setOnClickListener(v -> {
+            // In a game's sheet the button closes the sheet, and the game goes on from its dismiss.
+            if (getParentFragment() instanceof GameDialogFragment) {
+                ((GameDialogFragment) getParentFragment()).dismiss();
+                return;
+            }
             EventBus.getInstance().post(EventBus.BusEvent.END_GAME_VIEW, null);
         });
 
