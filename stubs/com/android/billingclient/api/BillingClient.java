@@ -16,9 +16,10 @@ import java.util.Map;
  * user has paid for nothing:
  * - startConnection reports OK and the client is ready;
  * - queryPurchasesAsync returns no purchases (no subscription, no lifetime product);
- * - queryProductDetailsAsync knows no product: each one asked for comes back unfetched with
- *   status PRODUCT_NOT_FOUND;
- * - launchBillingFlow cannot sell anything and returns BILLING_UNAVAILABLE.
+ * - queryProductDetailsAsync lists each product asked for, under its id and type, with the one
+ *   plain price the stand-in holds ({@link #PRICE}) and one offer;
+ * - launchBillingFlow cannot sell anything and returns BILLING_UNAVAILABLE, so every purchase
+ *   ends as not made.
  * Callbacks run on the main thread, as in the real library. Only code among the tests (in this
  * package) may put purchases in {@link #OWNED_PURCHASES}; nothing in the app or the stubs does.
  */
@@ -26,6 +27,9 @@ public abstract class BillingClient {
 
     /** Purchases the store reports as owned, by product type. Empty outside tests. */
     static final Map<String, List<Purchase>> OWNED_PURCHASES = new HashMap<>();
+
+    /** The price the stand-in store lists for every product. */
+    static final String PRICE = "$1.00";
 
     public static Builder newBuilder(Context context) {
         return new Builder();
@@ -128,13 +132,12 @@ public abstract class BillingClient {
 
         @Override
         public void queryProductDetailsAsync(QueryProductDetailsParams params, ProductDetailsResponseListener listener) {
-            List<UnfetchedProduct> unfetched = new ArrayList<>();
+            List<ProductDetails> listed = new ArrayList<>();
             for (QueryProductDetailsParams.Product product : params.getProductList()) {
-                unfetched.add(new UnfetchedProduct(product.getProductId(), product.getProductType(),
-                        UnfetchedProduct.PRODUCT_NOT_FOUND));
+                listed.add(new ListedProduct(product.getProductId(), product.getProductType()));
             }
             mainHandler.post(() -> listener.onProductDetailsResponse(new BillingResult(BillingResponseCode.OK),
-                    QueryProductDetailsResult.create(new ArrayList<>(), unfetched)));
+                    QueryProductDetailsResult.create(listed, new ArrayList<>())));
         }
 
         @Override
@@ -147,6 +150,136 @@ public abstract class BillingClient {
         @Override
         public void acknowledgePurchase(AcknowledgePurchaseParams params, AcknowledgePurchaseResponseListener listener) {
             mainHandler.post(() -> listener.onAcknowledgePurchaseResponse(new BillingResult(BillingResponseCode.OK)));
+        }
+    }
+
+    /**
+     * A product as the stand-in store lists it: titled by its id, with one offer (token
+     * "offer-" + id) at {@link #PRICE} ($1.00, 1,000,000 micros of USD), billed once a month
+     * ("P1M") for a subscription.
+     */
+    private static final class ListedProduct extends ProductDetails {
+        private final String productId;
+        private final String productType;
+        private final Offer offer;
+
+        ListedProduct(String productId, String productType) {
+            this.productId = productId;
+            this.productType = productType;
+            this.offer = new Offer("offer-" + productId);
+        }
+
+        @Override
+        public String getProductId() {
+            return productId;
+        }
+
+        @Override
+        public String getProductType() {
+            return productType;
+        }
+
+        @Override
+        public String getTitle() {
+            return productId;
+        }
+
+        @Override
+        public String getDescription() {
+            return "";
+        }
+
+        @Override
+        public OneTimePurchaseOfferDetails getOneTimePurchaseOfferDetails() {
+            return ProductType.INAPP.equals(productType) ? offer : null;
+        }
+
+        @Override
+        public List<OneTimePurchaseOfferDetails> getOneTimePurchaseOfferDetailsList() {
+            List<OneTimePurchaseOfferDetails> offers = new ArrayList<>();
+            if (ProductType.INAPP.equals(productType)) {
+                offers.add(offer);
+            }
+            return offers;
+        }
+
+        @Override
+        public List<SubscriptionOfferDetails> getSubscriptionOfferDetails() {
+            List<SubscriptionOfferDetails> offers = new ArrayList<>();
+            if (ProductType.SUBS.equals(productType)) {
+                offers.add(offer.subscription);
+            }
+            return offers;
+        }
+    }
+
+    /** The one offer of a listed product, as a one-time offer and as a subscription's single phase. */
+    private static final class Offer extends ProductDetails.OneTimePurchaseOfferDetails {
+        private final String token;
+        private final ProductDetails.SubscriptionOfferDetails subscription;
+
+        Offer(String token) {
+            this.token = token;
+            ProductDetails.PricingPhase phase = new ProductDetails.PricingPhase() {
+                @Override
+                public String getFormattedPrice() {
+                    return PRICE;
+                }
+
+                @Override
+                public long getPriceAmountMicros() {
+                    return 1_000_000L;
+                }
+
+                @Override
+                public String getPriceCurrencyCode() {
+                    return "USD";
+                }
+
+                @Override
+                public String getBillingPeriod() {
+                    return "P1M";
+                }
+            };
+            ProductDetails.PricingPhases phases = new ProductDetails.PricingPhases() {
+                @Override
+                public List<ProductDetails.PricingPhase> getPricingPhaseList() {
+                    List<ProductDetails.PricingPhase> list = new ArrayList<>();
+                    list.add(phase);
+                    return list;
+                }
+            };
+            this.subscription = new ProductDetails.SubscriptionOfferDetails() {
+                @Override
+                public String getOfferToken() {
+                    return token;
+                }
+
+                @Override
+                public ProductDetails.PricingPhases getPricingPhases() {
+                    return phases;
+                }
+            };
+        }
+
+        @Override
+        public String getFormattedPrice() {
+            return PRICE;
+        }
+
+        @Override
+        public long getPriceAmountMicros() {
+            return 1_000_000L;
+        }
+
+        @Override
+        public String getPriceCurrencyCode() {
+            return "USD";
+        }
+
+        @Override
+        public String getOfferToken() {
+            return token;
         }
     }
 }

@@ -4,8 +4,8 @@ import java.util.List;
 
 /**
  * Stand-in for Google Play Billing's ProductDetails (billing, not served here): a product's
- * listing. The stand-in store lists no product, so the stubs make none; the nested offer and
- * pricing types are the ones the app reads prices from.
+ * listing. The stand-in store lists every product asked for (BillingClient's ListedProduct); the
+ * nested offer and pricing types are the ones the app reads prices from.
  */
 public abstract class ProductDetails {
 

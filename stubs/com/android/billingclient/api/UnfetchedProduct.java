@@ -2,8 +2,8 @@ package com.android.billingclient.api;
 
 /**
  * Stand-in for Google Play Billing's UnfetchedProduct (billing, not served here): a product the
- * store could not return. The stand-in client reports every product so, with status 3,
- * PRODUCT_NOT_FOUND in the real library.
+ * store could not return. The stand-in client lists every product it is asked for, so it makes
+ * none; the app reads the list, which stays empty.
  */
 public final class UnfetchedProduct {
     static final int PRODUCT_NOT_FOUND = 3;

@@ -3427,9 +3427,9 @@ public class PlayerManager extends PlayerManager2 {
         savePlayer();
     }
 
-    /** Blox's ad overlay and banners ask whether the player opted out of ads; no screen offers that choice. */
+    /** Blox's ad overlay and banners ask whether the player opted out of ads: a subscribed player has (Pro has no ads). */
     public boolean isOptedOut() {
-        return false;
+        return isSubscribed();
     }
 
     public void setEarlyRewardRedeemed(boolean redeemed) {

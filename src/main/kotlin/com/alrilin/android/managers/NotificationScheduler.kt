@@ -155,12 +155,12 @@ object NotificationScheduler : DailyWorkListener {
                 .putExtra("arg_selected_item", R.id.menu_blox)
                 .setFlags(PendingIntent.FLAG_IMMUTABLE)
 
-            // Every content intent here uses request code 0 and targets the same activity,
-            // differing only in extras, so the system returns the existing PendingIntent.
+            // The task's own request code keeps this content intent apart from the other
+            // reminders' ones (request code 0, no tab extra), which would otherwise take its tab.
             // FLAG_UPDATE_CURRENT makes the arg_selected_item extra replace the old extras.
             val contentIntent = PendingIntent.getActivity(
                 context,
-                0,
+                task.uniqueCode,
                 intent,
                 PendingIntent.FLAG_IMMUTABLE or PendingIntent.FLAG_UPDATE_CURRENT
             )
@@ -493,7 +493,7 @@ object NotificationScheduler : DailyWorkListener {
     }
 
     /**
-     * Daily BloxAlarm (40). A negative config hour means 19. If it equals alarmHour it moves one
+     * Daily BloxAlarm (40). A config hour of 0 (none given) or below means 19. If it equals alarmHour it moves one
      * hour later, and falls back to 20 when that reaches 23 or more. For example, a clash at 19
      * gives 20, and a clash at 22 also gives 20.
      */
@@ -501,7 +501,7 @@ object NotificationScheduler : DailyWorkListener {
         val appData = ConfigManager.instance.data
         val alarmHour = appData.alarmHour
         var bloxAlarmHour = appData.bloxAlarmHour
-        if (bloxAlarmHour < 0) {
+        if (bloxAlarmHour <= 0) {
             bloxAlarmHour = 19
         }
         // The increment runs only when the hours are equal, because && short-circuits.
@@ -1022,7 +1022,7 @@ object NotificationScheduler : DailyWorkListener {
                     .setFlags(PendingIntent.FLAG_IMMUTABLE)
             val contentIntent = PendingIntent.getActivity(
                 context,
-                0,
+                task.uniqueCode,
                 intent,
                 PendingIntent.FLAG_IMMUTABLE or PendingIntent.FLAG_UPDATE_CURRENT
             )

@@ -25,6 +25,7 @@ import java.util.List;
 import java.util.Map;
 
 import app.databinding.ProPlansBinding;
+import app.dialog2.MessageDialogFragment;
 import app.gameslist.ui.ProFeaturesPagerAdapter;
 import app.utils.EventBus;
 import billing.BillingManager;
@@ -207,7 +208,7 @@ public class ProActivity extends BaseActivity implements PurchasesUpdatedListene
     /**
      * BillingManager calls this after it has processed and checked the purchases. Only a player
      * who is subscribed now goes on to PurchasedActivity; a cancelled, failed or unchecked purchase
-     * leaves the plans on screen.
+     * leaves the plans on screen and says that it was not made.
      */
     @Override
     public void onPurchasesUpdated(BillingResult billingResult, List<Purchase> purchases) {
@@ -219,6 +220,8 @@ public class ProActivity extends BaseActivity implements PurchasesUpdatedListene
                 finish();
             } else {
                 showPlans();
+                MessageDialogFragment.newInstance(R.string.pro_purchase_not_made)
+                        .show(getSupportFragmentManager(), MessageDialogFragment.class.getName());
             }
         });
     }
