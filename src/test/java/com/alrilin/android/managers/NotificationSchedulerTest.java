@@ -1,10 +1,12 @@
 package com.alrilin.android.managers;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlarmManager;
+import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
@@ -17,6 +19,7 @@ import androidx.work.impl.WorkManagerImpl;
 import com.alrilin.android.AlrilinApplication;
 import com.fendevik.support.reminders.RemindersHandler;
 import com.fendevik.support.reminders.receivers.DailyTaskReceiver;
+import com.lordenex.mindpal.R;
 
 import org.junit.After;
 import org.junit.Before;
@@ -25,6 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlarmManager;
+import org.robolectric.shadows.ShadowNotificationManager;
 
 import java.util.Calendar;
 import java.util.List;
@@ -94,5 +98,25 @@ public class NotificationSchedulerTest {
         assertEquals(DailyTaskReceiver.class.getName(), intent.getComponent().getClassName());
         assertEquals("DailyAlarm", intent.getStringExtra("taskName"));
         assertEquals(expected.getTimeInMillis(), alarm.getTriggerAtMs());
+    }
+
+    /**
+     * The Blox reminder's alarm, then the daily reminder's, delivered while no screen is open: the
+     * Blox one opens the Blox tab, the daily one opens the main screen on its own (daily) tab.
+     */
+    @Test
+    public void eachReminderOpensItsOwnTab() throws Exception {
+        await(() -> RemindersHandler.INSTANCE.getSharedPreferences(app).getString("MindPalReminders", "").contains("BloxAlarm"));
+        ShadowNotificationManager notifications = shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE));
+
+        app.sendBroadcast(new Intent(app, DailyTaskReceiver.class).putExtra("taskName", "BloxAlarm"));
+        await(() -> notifications.getNotification(40) != null);
+        app.sendBroadcast(new Intent(app, DailyTaskReceiver.class).putExtra("taskName", "DailyAlarm"));
+        await(() -> notifications.getNotification(31) != null);
+
+        Intent blox = shadowOf(notifications.getNotification(40).contentIntent).getSavedIntent();
+        assertEquals(R.id.menu_blox, blox.getIntExtra("arg_selected_item", 0));
+        Intent daily = shadowOf(notifications.getNotification(31).contentIntent).getSavedIntent();
+        assertFalse(daily.hasExtra("arg_selected_item"));
     }
 }

@@ -44,10 +44,7 @@ public class MyFirebaseMessagingServiceTest {
         manager.cancelAll();
         service.onMessageReceived(new RemoteMessage(bundleOf(keysAndValues)));
         Notification notification = notifications.getNotification(777);
-        Intent opened = shadowOf(notification.contentIntent).getSavedIntent();
-        // every push asks for request code 0: an unsent one would be handed back, extras and all
-        notification.contentIntent.cancel();
-        return opened;
+        return shadowOf(notification.contentIntent).getSavedIntent();
     }
 
     @Test
@@ -70,6 +67,14 @@ public class MyFirebaseMessagingServiceTest {
         // "p" comes first when a push carries several keys; none of them opens the main screen
         assertEquals(WebActivity.class.getName(), push("d", "1", "p", "https://localhost/a", "body", "x").getComponent().getClassName());
         assertEquals(MainActivity.class.getName(), push("body", "Hello").getComponent().getClassName());
+    }
+
+    /** A push without text, then two pages pushed: each notification opens the page of its own push. */
+    @Test
+    public void eachPushOpensItsOwnPage() {
+        service.onMessageReceived(new RemoteMessage(bundleOf("p", "https://localhost/x")));
+        assertEquals("https://localhost/a", push("p", "https://localhost/a", "body", "A").getStringExtra("url"));
+        assertEquals("https://localhost/b", push("p", "https://localhost/b", "body", "B").getStringExtra("url"));
     }
 
     @Test
