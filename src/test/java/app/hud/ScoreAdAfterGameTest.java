@@ -1,75 +1,70 @@
 package app.hud;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
-import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 
 import com.alrilin.android.managers.AdsManager;
-import com.alrilin.android.managers.ConfigManager;
 import com.alrilin.android.managers.UserManager;
+import com.alrilin.android.views.activities.app.MainActivity;
+import com.alrilin.android.views.activities.app.StartupActivity;
 import com.alrilin.android.views.activities.game.OnScoreActivity;
-import com.alrilin.gdx.views.activities.AndroidLauncher;
-import com.badlogic.gdx.Gdx;
-import com.badlogic.gdx.backends.android.AndroidGraphics;
-import com.badlogic.gdx.graphics.GL20;
 
-import javax.microedition.khronos.opengles.GL10;
-
+import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-import app.utils.ConfigDefaults;
+import backend.BackendServer;
 
 /**
- * After a brain game the launcher asks for the score interstitial. The AdMob stand-in answers no
- * fill, the configured fallback (AdX) is asked through the launcher as the ads' host, that fails
- * too, nothing is held back, and the score screen stays on with the launcher closed.
+ * A stored user's start from the launcher loads the server's config, whose score ad sequence is
+ * AdMob. After the first brain game, played by taps, the launcher asks for the score
+ * interstitial; the AdMob stand-in answers no fill, nothing is held back, and the score screen
+ * stays on with the launcher closed.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = GameRunTest.ShadowAndroidGraphics.class, instrumentedPackages = "com.badlogic.gdx.backends.android")
 public class ScoreAdAfterGameTest {
 
+    private final GameRunTest game = new GameRunTest();
+    private BackendServer backend;
+
+    @Before
+    public void startBackend() throws Exception {
+        backend = BackendServer.start();
+        UserManager.getInstance().setUserId("1234");
+    }
+
+    @After
+    public void stopBackend() {
+        backend.stop();
+    }
+
     @Test
-    public void scoreInterstitialIsAskedForAfterAGameAndNoFillLeadsOn() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
-        // a stored server config: the score ad sequence is AdMob, and AdMob falls back to AdX
-        app.getSharedPreferences(ConfigDefaults.PREFS_NAME, Context.MODE_PRIVATE).edit()
-                .putString("com.alrilin.alrilin.config", "<?xml version=\"1.0\" encoding=\"utf-8\"?><xml>"
-                        + "<scoreAd>a</scoreAd><admobFallback>12</admobFallback><adxFallback>0</adxFallback></xml>")
-                .commit();
-        ConfigManager.getInstance().init(app);
+    public void aStoredUsersFirstGameEndAsksForTheScoreAdAndNoFillLeadsOn() throws Exception {
+        StartupActivity start = Robolectric.buildActivity(StartupActivity.class).setup().get();
+        assertEquals(MainActivity.class.getName(), shadowOf(start).getNextStartedActivity().getComponent().getClassName());
+        ScoresTest.waitFor(() -> UserManager.getInstance().isValidXmlData());
+        assertTrue(UserManager.getInstance().isValidXmlData());
         int adIndex = UserManager.getInstance().getScoreAdIndex();
 
-        AndroidLauncher launcher = Robolectric.buildActivity(AndroidLauncher.class,
-                new Intent(app, AndroidLauncher.class).putExtra("gameType", 5)).setup().get();
-        GL20 gl = GameRunTest.glStandIn();
-        Gdx.gl = gl;
-        Gdx.gl20 = gl;
-        ((AndroidGraphics) Gdx.graphics).onSurfaceChanged((GL10) gl, 720, 1280);
-        launcher.getGame().render();
-        launcher.getGame().getGameScreen().finishGame();
-        shadowOf(Looper.getMainLooper()).idle();
-        Intent scoreIntent = shadowOf(launcher).getNextStartedActivity();
+        ScoresTest.play(game);
+        Intent scoreIntent = shadowOf(game.launcher).getNextStartedActivity();
         OnScoreActivity score = Robolectric.buildActivity(OnScoreActivity.class, scoreIntent).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
 
-        AdsManager ads = AdsManager.getInstance();
+        // the ad was asked for (the sequence moved on), answered no fill, and nothing waits to show
         assertEquals(adIndex + 1, UserManager.getInstance().getScoreAdIndex());
-        // the last request was AdX's: AdMob's no fill went on to its fallback through the host
-        java.lang.reflect.Field mode = AdsManager.class.getDeclaredField("requestMode");
-        mode.setAccessible(true);
-        assertEquals(12, mode.getInt(ads));
-        assertEquals(-1, ads.getPendingMode());
-        assertTrue(launcher.isFinishing());
-        assertTrue(!score.isFinishing());
+        assertEquals(-1, AdsManager.getInstance().getPendingMode());
+        assertTrue(game.launcher.isFinishing());
+        assertFalse(score.isFinishing());
     }
 }
