@@ -18,6 +18,7 @@ import androidx.work.impl.WorkManagerImpl;
 
 import com.alrilin.android.AlrilinApplication;
 import com.fendevik.support.reminders.RemindersHandler;
+import com.fendevik.support.reminders.Task;
 import com.fendevik.support.reminders.receivers.DailyTaskReceiver;
 import com.lordenex.mindpal.R;
 
@@ -101,12 +102,16 @@ public class NotificationSchedulerTest {
     }
 
     /**
-     * The Blox reminder's alarm, then the daily reminder's, delivered while no screen is open: the
-     * Blox one opens the Blox tab, the daily one opens the main screen on its own (daily) tab.
+     * The Blox reminder is set for 19:00 when the server's config gives no hour. Its alarm, then
+     * the daily reminder's, delivered while no screen is open: the Blox one opens the Blox tab, the
+     * daily one opens the main screen on its own (daily) tab.
      */
     @Test
     public void eachReminderOpensItsOwnTab() throws Exception {
         await(() -> RemindersHandler.INSTANCE.getSharedPreferences(app).getString("MindPalReminders", "").contains("BloxAlarm"));
+        Task bloxTask = RemindersHandler.INSTANCE.getListOfTasks().stream()
+                .filter(task -> task.getName().equals("BloxAlarm")).findFirst().get();
+        assertEquals(19, bloxTask.getHour());
         ShadowNotificationManager notifications = shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE));
 
         app.sendBroadcast(new Intent(app, DailyTaskReceiver.class).putExtra("taskName", "BloxAlarm"));
