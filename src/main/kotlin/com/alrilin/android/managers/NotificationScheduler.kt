@@ -493,7 +493,7 @@ object NotificationScheduler : DailyWorkListener {
     }
 
     /**
-     * Daily BloxAlarm (40). A config hour of 0 (none given) or below means 19. If it equals alarmHour it moves one
+     * Daily BloxAlarm (40). A config hour <= 0 means 19. If it equals alarmHour it moves one
      * hour later, and falls back to 20 when that reaches 23 or more. For example, a clash at 19
      * gives 20, and a clash at 22 also gives 20.
      */
