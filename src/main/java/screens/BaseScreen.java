@@ -17,6 +17,7 @@ import com.lordenex.blox.gdx.layers.base.BloxGameLayer;
 import com.lordenex.mindpal.R;
 
 import app.blox.screens.PuzzleBoard;
+import app.blox.screens.Tableau;
 import app.game.GameScreen;
 import scene.ScorePanel;
 
@@ -33,6 +34,8 @@ public class BaseScreen extends Stage {
     static final int CLOSING = 3;
     /** Seconds the overlay takes to fade in or out. */
     static final float FADE_TIME = 0.3f;
+    /** The first board's tutorial plays steps 1 to 4 of the practice board's step tables. */
+    static final int LAST_BASIC_STEP = 4;
 
     protected final Context context;
     public final GameScreen game;
@@ -40,6 +43,8 @@ public class BaseScreen extends Stage {
     public BloxGameLayer gameView;
     /** The practice board the steps are played on. */
     public PuzzleBoard tutorial;
+    /** The pieces of the step on the practice board; only the step's piece can be picked. */
+    public Tableau rack;
     public ScorePanel hud;
     public int step;
     public int gameType;
@@ -79,11 +84,28 @@ public class BaseScreen extends Stage {
 
     /** The practice board and score panel; the tutorial screens add theirs after calling this. */
     public void buildUi() {
-        tutorial = new PuzzleBoard(game, true);
+        tutorial = new PuzzleBoard(game, true, practiceStage());
+        rack = new Tableau(game, tutorial, false);
+        rack.setVisible(false);
         hud = new ScorePanel(game, false);
         hud.buildLayout();
         layerGroup.addActor(tutorial);
+        layerGroup.addActor(rack);
         layerGroup.addActor(hud);
+    }
+
+    /** The stage of the practice board: the level's own board, unless the steps need another. */
+    protected int practiceStage() {
+        return gameView.gameMode;
+    }
+
+    /** Deals the step's pieces on the practice board and shows where the piece goes; no step, no rack. */
+    protected void dealStep() {
+        rack.setVisible(tutorial.stageType != 0);
+        if (rack.isVisible()) {
+            rack.dealFresh();
+            rack.showPreview(false);
+        }
     }
 
     /** Recolours the overlay for the theme. */
@@ -118,6 +140,7 @@ public class BaseScreen extends Stage {
         getRoot().clearActions();
         getRoot().getColor().a = 0f;
         onEnter();
+        dealStep();
         getRoot().addAction(Actions.sequence(Actions.fadeIn(FADE_TIME), Actions.run(() -> {
             state = OPEN;
             touchEnabled = true;
@@ -136,9 +159,18 @@ public class BaseScreen extends Stage {
         getRoot().addAction(Actions.sequence(Actions.fadeOut(FADE_TIME), Actions.run(() -> state = CLOSED)));
     }
 
-    /** Called as the overlay opens; the tutorial screens set up their first step here. */
+    /** The step the overlay opens on: step 1 of the first board's tutorial. */
+    protected int firstStep() {
+        return 1;
+    }
+
+    /** Called as the overlay opens: its first step is laid out on the practice board. */
     public void onEnter() {
         introActive = false;
+        step = firstStep();
+        gameView.setTutorialMode(true);
+        tutorial.setStep(step);
+        hud.resetScore();
     }
 
     /** Called as the overlay closes. */
@@ -160,9 +192,22 @@ public class BaseScreen extends Stage {
         close();
     }
 
-    /** The player made a move on the practice board; the plain overlay has one step, so it closes. */
+    /**
+     * The player made the step's move on the practice board: once its clears are played, the next
+     * step is laid out; after the last one the tutorial is played and the overlay closes.
+     */
     public void advanceTurn() {
-        close();
+        float duration = tutorial.getStepDuration() + 0.1f;
+        if (step < LAST_BASIC_STEP) {
+            step++;
+            runAction(Actions.sequence(Actions.delay(duration), Actions.run(() -> {
+                tutorial.setStep(step);
+                dealStep();
+                setBusy(false);
+            })));
+        } else {
+            runAction(Actions.sequence(Actions.delay(duration), Actions.run(this::onHidden)));
+        }
     }
 
     /** While busy, a step is animating and the board takes no move. */
@@ -206,12 +251,20 @@ public class BaseScreen extends Stage {
     }
 
     // An open overlay keeps every touch from the game layer below it; its actors get the touches
-    // only while touchEnabled is set.
+    // only while touchEnabled is set, and the rack's piece is dragged as on the game layer while
+    // no explanation is up and no step is animating.
+
+    private boolean takesMoves() {
+        return rack.isVisible() && !busy && !introActive;
+    }
 
     @Override
     public boolean touchDown(int screenX, int screenY, int pointer, int button) {
         if (!hidden && touchEnabled) {
             super.touchDown(screenX, screenY, pointer, button);
+            if (pointer == 0 && takesMoves()) {
+                rack.pickAtTouch();
+            }
         }
         return !hidden;
     }
@@ -220,6 +273,11 @@ public class BaseScreen extends Stage {
     public boolean touchUp(int screenX, int screenY, int pointer, int button) {
         if (!hidden && touchEnabled) {
             super.touchUp(screenX, screenY, pointer, button);
+            if (pointer == 0 && takesMoves() && rack.dropSelected().hasResult) {
+                setBusy(true);
+                tutorial.evaluateClears();
+                advanceTurn();
+            }
         }
         return !hidden;
     }
@@ -228,6 +286,9 @@ public class BaseScreen extends Stage {
     public boolean touchDragged(int screenX, int screenY, int pointer) {
         if (!hidden && touchEnabled) {
             super.touchDragged(screenX, screenY, pointer);
+            if (pointer == 0 && takesMoves()) {
+                rack.dragSelected();
+            }
         }
         return !hidden;
     }

@@ -171,6 +171,9 @@ public class GemGoalScreen extends BaseScreen {
                 self.tutorial.setStep(self.step);
                 if (self.step == 6) {
                     self.hud.onLastStep();
+                    // Step 6 is played with the rack's last piece.
+                    self.rack.promotePreview();
+                    self.rack.showPreview(false);
                 }
                 self.setBusy(false);
             })));
@@ -378,6 +381,17 @@ public class GemGoalScreen extends BaseScreen {
         addActor(goalLabel);
         addActor(closeButton);
         getLayerGroup().addActorBefore(hud, hintPanel);
+    }
+
+    @Override
+    protected int firstStep() {
+        return 5;
+    }
+
+    /** Steps 5 and 6 are laid out on the classic 9×9 board, whose groups their tables read. */
+    @Override
+    protected int practiceStage() {
+        return 0;
     }
 
     @Override

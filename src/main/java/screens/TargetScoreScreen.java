@@ -270,6 +270,12 @@ public class TargetScoreScreen extends BaseScreen {
         addActor(closeButton);
     }
 
+    /** The target-score explanation has no move: the practice board has no step. */
+    @Override
+    protected int firstStep() {
+        return 0;
+    }
+
     @Override
     public void onEnter() {
         super.onEnter();

@@ -85,8 +85,10 @@ public class BlockCell extends Image implements Saveable {
 
         // This is the home slot that slideToSlot, swapInFrom and moveFrom return to.
         position.set(x, y);
-        this.column = column;
-        this.row = row;
+        // The cell's row and column on the board (cells[row][column]): callers pass the board's
+        // row first, which sets y.
+        this.column = row;
+        this.row = column;
         variant = v;
 
         setSize(size, size);

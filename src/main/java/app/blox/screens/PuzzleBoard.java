@@ -43,13 +43,22 @@ public class PuzzleBoard extends Group implements Saveable
 {
 	public PuzzleBoard(GameScreen game, boolean createBoard)
 	{
+		this(game, createBoard, game.getGameLayer().gameMode);
+	}
+	
+	/**
+	 * A board of the given stage. The tutorial overlays' practice board of the step tables is a
+	 * stage 0 board: 9×9, with the nine groups and no level cells.
+	 */
+	public PuzzleBoard(GameScreen game, boolean createBoard, int stage)
+	{
 		this.game = game;
 		game.getEvents().register(this);
 		game.getTableLayout().layoutCard(this);
 		
 		setBounds(boardRect.x, boardRect.y, boardRect.width, boardRect.height);
 		setPosition(boardOffset.x, boardOffset.y);
-		this.stage = game.getGameLayer().gameMode;
+		this.stage = stage;
 		this.gridSize = BloxLayout.getGridSize(this.stage);
 		// Example: gridSize 9 gives 9 - round(4.5) = 9 - 5 = 4, and gridSize 8 gives 8 - 4 = 4.
 		this.midRow =  gridSize - Math.round(gridSize * 0.5F);
@@ -327,7 +336,7 @@ public class PuzzleBoard extends Group implements Saveable
 	
 	private void loadLevel()
 	{
-		if(game.getGameLayer().gameMode == 0)
+		if(stage == 0)
 		{
 			return;
 		}

@@ -25,6 +25,8 @@ public class SoundManager2 {
 
     /** The today-games row of the games list; GamesListAdapter draws an Integer 300 as that row. */
     public static final int TODAY_GAMES_ITEM = 300;
+    /** Blox's game type (its scores and score screen). */
+    public static final int BLOX_GAME = 300;
 
     private static final int MEMORY = 1, ATTENTION = 2, FLEXIBILITY = 3, SPEED = 4, PROBLEM_SOLVING = 5, MATH = 6, LANGUAGE = 7;
     private static final String[] AREA_NAMES = {"", "Memory", "Attention", "Flexibility", "Speed", "Problem Solving", "Math", "Language"};
@@ -117,6 +119,9 @@ public class SoundManager2 {
     }
 
     public String getGameName(int gameType) {
+        if (gameType == BLOX_GAME && context != null) {
+            return context.getString(R.string.menu_title_blox);
+        }
         return isGame(gameType) ? (String) GAMES[gameType][0] : String.format(Locale.ENGLISH, "Game %d", gameType);
     }
 

@@ -112,7 +112,7 @@ public class UserData implements Parcelable {
     private int accountOnHold = 0;
     private boolean adjustEnabled = false;
     private boolean proUser = false;
-    private boolean bloxAdsEnabled = true;
+    private boolean bloxAdsEnabled = false;
     private boolean finishedSetup = false;
     private boolean themeUnlocked = false;
     private long lastRemindersSync = 0;

@@ -314,7 +314,7 @@ object BloxUserManager {
     // --- Computations ---
 
     fun hasNewerRemoteVersion(): Boolean =
-        ServiceHub.getInstance().getEngine() > PlayerManager.getInstance().countScoresOfGame(300)
+        ServiceHub.getInstance().getScore() > playCount
 
     fun isNotOptedOut(): Boolean = !PlayerManager.getInstance().isOptedOut()
 

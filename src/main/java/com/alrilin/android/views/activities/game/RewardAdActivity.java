@@ -18,13 +18,15 @@ import app.utils.AppLogger;
 /**
  * Shows one rewarded video over a progress overlay and returns its outcome to the caller
  * (started for a result) as the RewardStatusResponse extra: REWARD_GRANTED when the video was
- * watched to the end, REWARD_NONE when it failed to load or show or was skipped.
+ * watched to the end, REWARD_NONE when it was skipped, REWARD_NO_VIDEO when it failed to load or
+ * show.
  */
 public class RewardAdActivity extends BaseActivity {
 
     public static final String EXTRA_REWARD_STATUS = "RewardStatusResponse";
     public static final int REWARD_NONE = 0;
     public static final int REWARD_GRANTED = 1;
+    public static final int REWARD_NO_VIDEO = 3;
     static final String PLACEMENT = "Rewarded_Android";
 
     /**
@@ -50,7 +52,7 @@ public class RewardAdActivity extends BaseActivity {
             @Override
             public void onUnityAdsFailedToLoad(String placementId, UnityAds.UnityAdsLoadError error, String message) {
                 AppLogger.error("Ads", "Rewarded ad failed to load for " + placementId + ": " + message);
-                sendResult(REWARD_NONE);
+                sendResult(REWARD_NO_VIDEO);
             }
         });
     }
@@ -60,7 +62,7 @@ public class RewardAdActivity extends BaseActivity {
             @Override
             public void onUnityAdsShowFailure(String placementId, UnityAds.UnityAdsShowError error, String message) {
                 AppLogger.error("Ads", "Rewarded ad failed to show for " + placementId + ": " + message);
-                sendResult(REWARD_NONE);
+                sendResult(REWARD_NO_VIDEO);
             }
 
             @Override

@@ -298,6 +298,8 @@ public class BloxGameLayer extends PausePopupScreen<GameContext> implements Save
         }
         if (this.reviveOffered) {
             int streak = ServiceHub.getInstance().getLoginStreak();
+            // The score screen's new-best badge compares with the best before this game.
+            ((AlrilinApplication) this.world.getActivityProvider().getActivity().getApplication()).setStartBest(BloxUserManager.INSTANCE.getPlayCount());
             ((AlrilinApplication) this.world.getActivityProvider().getActivity().getApplication()).setLaunchCount(this.layer);
             ((AlrilinApplication) this.world.getActivityProvider().getActivity().getApplication()).setLoginStreak(streak);
             BloxUserManager.INSTANCE.resetCounters(streak);

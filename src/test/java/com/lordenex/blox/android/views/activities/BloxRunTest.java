@@ -11,6 +11,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.MotionEvent;
+import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -63,6 +64,7 @@ import app.hud.GameRunTest;
 import app.theme.ServiceHub;
 import app.utils.ConfigDefaults;
 import blox.BloxFragment;
+import screens.BaseScreen;
 
 /**
  * One Blox run: the Blox tab's play button starts the launcher, whose GameLoader builds the
@@ -75,16 +77,18 @@ import blox.BloxFragment;
 public class BloxRunTest {
 
     @Test
-    public void tabToBoardToScore() throws Exception {
+    public void newPlayersFirstGame() throws Exception {
         UserManager.getInstance().setUserId("1234");
-        // A player who has played the first board's tutorial: the game opens on the board.
-        UserManager.getInstance().setFinishedBloxTutorial(true);
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        main.selectItemWithFlag(R.id.menu_blox, true);
+        main.findViewById(R.id.menu_blox).performClick();
         ShadowLooper.idleMainLooper();
         BloxFragment tab = (BloxFragment) main.getSupportFragmentManager().findFragmentByTag(BloxFragment.class.getName());
         assertNotNull(tab);
-        tab.onPlayClicked();
+        // A player with no Blox game and nothing saved sees the play button only.
+        View play = tab.requireView().findViewById(R.id.button_play_game);
+        assertEquals(View.VISIBLE, play.getVisibility());
+        assertEquals(View.GONE, tab.requireView().findViewById(R.id.button_continue_game).getVisibility());
+        play.performClick();
         Intent launch = shadowOf(main).getNextStartedActivity();
         assertEquals(BloxAndroidLauncher.class.getName(), launch.getComponent().getClassName());
 
@@ -94,6 +98,19 @@ public class BloxRunTest {
         AndroidGraphics graphics = (AndroidGraphics) Gdx.graphics;
         GL20 gl = Gdx.gl20;
         BloxGameLayer layer = screen.getGameLayer();
+
+        // The first board's tutorial: four steps on its practice board, each played by dragging
+        // the step's piece onto the cells it shows; then the overlay closes on the game's board.
+        BaseScreen tutorial = screen.getOverlay();
+        assertTrue(tutorial.isOpen());
+        for (int step = 1; step <= 4; step++) {
+            assertEquals(step, tutorial.step);
+            playStep(tutorial);
+        }
+        frames(graphics, gl, 40);
+        assertFalse(tutorial.isOpen());
+        assertTrue(UserManager.getInstance().isFinishedBloxTutorial());
+        assertEquals(0, ServiceHub.getInstance().getScore());
 
         // The top bar's pause button opens the pause popup; its resume button gives the board back.
         tap(screen, field(layer, "boardLayer", "pauseButton"));
@@ -105,23 +122,18 @@ public class BloxRunTest {
         Tableau rack = field(layer, "blockLayer");
         PuzzleBoard board = field(layer, "gridLayer");
         BlockGrid piece = rack.slots[0];
-        int cells = 0;
-        for (int row = 0; row < piece.rows; row++)
-            for (int col = 0; col < piece.columns; col++)
-                cells += piece.isCell(row, col) ? 1 : 0;
-        float height = Gdx.graphics.getHeight();
-        touch(graphics, gl, MotionEvent.ACTION_DOWN, rack.bounds.x + rack.bounds.width / 6f, height - (rack.bounds.y + rack.bounds.height / 2f));
-        // The dragged piece sits half its width right of the finger and 150 lower (Tableau).
-        Vector2 drop = board.boardOffset.cpy().add(board.cellSize * 2.5f, board.cellSize * 2.5f);
-        touch(graphics, gl, MotionEvent.ACTION_MOVE, drop.x - piece.gridBounds.width / 2f, height - (drop.y + 150f));
-        touch(graphics, gl, MotionEvent.ACTION_UP, drop.x - piece.gridBounds.width / 2f, height - (drop.y + 150f));
+        drag(rack, board, 0, 2, 2);
         assertNull(rack.slots[0]);
-        assertEquals(cells, ServiceHub.getInstance().getScore());
+        assertEquals(cells(piece), ServiceHub.getInstance().getScore());
 
-        // No piece fits: the layer's own game-over call. With the bundled config (revives off)
-        // the score is recorded once for game 300 and the launcher opens the score screen.
+        // The player fills the board without clearing lines until no piece fits: the game ends,
+        // its score is recorded once for game 300 and the launcher opens the score screen, "Blox".
+        for (int moves = 0; moves < 60 && !layer.reviveOffered; moves++) {
+            int[] move = spoilingMove(rack, board);
+            drag(rack, board, move[0], move[1], move[2]);
+        }
+        assertTrue(layer.reviveOffered);
         int score = ServiceHub.getInstance().getScore();
-        layer.offerRevive(0.2f);
         frames(graphics, gl, 25);
         ShadowLooper.idleMainLooper();
         assertEquals(1, PlayerManager.getInstance().countScoresOfGame(300));
@@ -133,6 +145,7 @@ public class BloxRunTest {
         OnScoreActivity shown = Robolectric.buildActivity(OnScoreActivity.class, scoreScreen).setup().get();
         android.widget.TextView value = shown.findViewById(com.lordenex.mindpal.R.id.current_score_text);
         assertEquals(String.valueOf(score), value.getText().toString());
+        assertEquals("Blox", ((android.widget.TextView) shown.findViewById(R.id.headerTitle)).getText().toString());
     }
 
     @Test
@@ -217,6 +230,110 @@ public class BloxRunTest {
         frames((AndroidGraphics) Gdx.graphics, Gdx.gl20, 30);
         ShadowLooper.idleMainLooper();
         assertEquals(OnScoreActivity.class.getName(), shadowOf(launcher).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /** The cells of a piece. */
+    private static int cells(BlockGrid piece) {
+        int cells = 0;
+        for (int row = 0; row < piece.rows; row++)
+            for (int col = 0; col < piece.columns; col++)
+                cells += piece.isCell(row, col) ? 1 : 0;
+        return cells;
+    }
+
+    /**
+     * A finger takes the rack's piece in the slot and lets it go where its bottom-left cell lies
+     * on the board's cell (row, col): the dragged piece sits half its width right of the finger
+     * and 150 lower (Tableau).
+     */
+    private static void drag(Tableau rack, PuzzleBoard board, int slot, int row, int col) throws InterruptedException {
+        AndroidGraphics graphics = (AndroidGraphics) Gdx.graphics;
+        BlockGrid piece = rack.slots[slot];
+        float height = Gdx.graphics.getHeight();
+        touch(graphics, Gdx.gl20, MotionEvent.ACTION_DOWN, rack.bounds.x + rack.bounds.width * (slot + 0.5f) / 3f, height - (rack.bounds.y + rack.bounds.height / 2f));
+        Vector2 drop = board.boardOffset.cpy().add(board.cellSize * (col + 0.5f), board.cellSize * (row + 0.5f));
+        touch(graphics, Gdx.gl20, MotionEvent.ACTION_MOVE, drop.x - piece.gridBounds.width / 2f, height - (drop.y + 150f));
+        touch(graphics, Gdx.gl20, MotionEvent.ACTION_UP, drop.x - piece.gridBounds.width / 2f, height - (drop.y + 150f));
+        frames(graphics, Gdx.gl20, 20);
+    }
+
+    /** The step's piece (the one the rack lets go of) dragged onto the cells the practice board shows. */
+    private static void playStep(BaseScreen tutorial) throws InterruptedException {
+        int slot = tutorial.tutorial.stageType == 6 ? 2 : 1;
+        BlockGrid piece = tutorial.rack.slots[slot];
+        PuzzleBoard board = tutorial.tutorial;
+        for (int row = 0; row < board.gridSize; row++)
+            for (int col = 0; col < board.gridSize; col++)
+                if (onShownCells(board, piece, row, col)) {
+                    drag(tutorial.rack, board, slot, row, col);
+                    frames((AndroidGraphics) Gdx.graphics, Gdx.gl20, 40);
+                    return;
+                }
+        throw new AssertionError("no shown cells for the step's piece");
+    }
+
+    private static boolean onShownCells(PuzzleBoard board, BlockGrid piece, int row, int col) {
+        for (int r = 0; r < piece.rows; r++)
+            for (int c = 0; c < piece.columns; c++)
+                if (piece.isCell(r, c) && (row + r >= board.gridSize || col + c >= board.gridSize || !board.cells[row + r][col + c].selected))
+                    return false;
+        return true;
+    }
+
+    private static boolean fits(PuzzleBoard board, BlockGrid piece, int row, int col) {
+        for (int r = 0; r < piece.rows; r++)
+            for (int c = 0; c < piece.columns; c++)
+                if (piece.isCell(r, c) && (row + r >= board.gridSize || col + c >= board.gridSize
+                        || !board.cells[row + r][col + c].isEmpty() || board.cells[row + r][col + c].animating))
+                    return false;
+        return true;
+    }
+
+    /**
+     * The player's move that clears no line and leaves the fewest free 3x3 windows, so the board
+     * soon has room for no piece: {slot, row, col}.
+     */
+    private static int[] spoilingMove(Tableau rack, PuzzleBoard board) {
+        int n = board.gridSize;
+        int[] best = null;
+        int bestValue = Integer.MIN_VALUE;
+        for (int slot = 0; slot < 3; slot++) {
+            BlockGrid piece = rack.slots[slot];
+            if (piece == null) continue;
+            for (int row = 0; row < n; row++)
+                for (int col = 0; col < n; col++) {
+                    if (!fits(board, piece, row, col)) continue;
+                    boolean[][] after = new boolean[n][n];
+                    for (int r = 0; r < n; r++)
+                        for (int c = 0; c < n; c++)
+                            after[r][c] = !board.cells[r][c].isEmpty() || board.cells[r][c].animating
+                                    || (r >= row && c >= col && r - row < piece.rows && c - col < piece.columns && piece.isCell(r - row, c - col));
+                    int lines = 0;
+                    for (int i = 0; i < n; i++) {
+                        boolean fullRow = true, fullCol = true;
+                        for (int j = 0; j < n; j++) {
+                            fullRow &= after[i][j];
+                            fullCol &= after[j][i];
+                        }
+                        lines += (fullRow ? 1 : 0) + (fullCol ? 1 : 0);
+                    }
+                    int freeWindows = 0;
+                    for (int r = 0; r + 3 <= n; r++)
+                        for (int c = 0; c + 3 <= n; c++) {
+                            boolean free = true;
+                            for (int a = r; a < r + 3; a++)
+                                for (int b = c; b < c + 3; b++)
+                                    free &= !after[a][b];
+                            freeWindows += free ? 1 : 0;
+                        }
+                    int value = -lines * 10000 - freeWindows * 10 + cells(piece);
+                    if (value > bestValue) {
+                        bestValue = value;
+                        best = new int[]{slot, row, col};
+                    }
+                }
+        }
+        return best;
     }
 
     /** Draws frames until the launcher's GameLoader shows the game, then lets it settle. */
