@@ -53,6 +53,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLooper;
 
 import app.blox.screens.BlockGrid;
+import app.dialog2.AlertDialogFragment;
 import app.blox.screens.ReviveDialog;
 import app.blox.screens.PuzzleBoard;
 import app.blox.screens.Tableau;
@@ -203,17 +204,25 @@ public class BloxRunTest {
 
     private void playToReviveAndAd(android.app.Application app) throws Exception {
         UserManager.getInstance().setUserId("1234");
-        UserManager.getInstance().setFinishedBloxTutorial(true);
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        main.selectItemWithFlag(R.id.menu_blox, true);
+        main.findViewById(R.id.menu_blox).performClick();
         ShadowLooper.idleMainLooper();
-        ((BloxFragment) main.getSupportFragmentManager().findFragmentByTag(BloxFragment.class.getName())).onPlayClicked();
+        BloxFragment tab = (BloxFragment) main.getSupportFragmentManager().findFragmentByTag(BloxFragment.class.getName());
+        tab.requireView().findViewById(R.id.button_play_game).performClick();
         BloxAndroidLauncher launcher = Robolectric.buildActivity(BloxAndroidLauncher.class, shadowOf(main).getNextStartedActivity()).setup().get();
         GameScreen screen = showGame(launcher);
+        for (int step = 1; step <= 4; step++)
+            playStep(screen.getOverlay());
+        frames((AndroidGraphics) Gdx.graphics, Gdx.gl20, 40);
         BloxGameLayer layer = screen.getGameLayer();
+        Tableau rack = field(layer, "blockLayer");
+        PuzzleBoard board = field(layer, "gridLayer");
 
         // No piece fits: the revive dialog slides in; "watch video" opens the rewarded ad.
-        layer.offerRevive(0.2f);
+        for (int moves = 0; moves < 60 && !layer.reviveOffered; moves++) {
+            int[] move = spoilingMove(rack, board);
+            drag(rack, board, move[0], move[1], move[2]);
+        }
         frames((AndroidGraphics) Gdx.graphics, Gdx.gl20, 40);
         ReviveDialog dialog = field(layer, "reviveLayer");
         assertEquals(0f, dialog.getY(), 1f);
@@ -222,14 +231,18 @@ public class BloxRunTest {
         ShadowActivity.IntentForResult ad = shadowOf(launcher).getNextStartedActivityForResult();
         assertEquals(RewardAdActivity.class.getName(), ad.intent.getComponent().getClassName());
 
-        // The ad stand-in fails: no reward, and the score screen follows.
+        // The ad stand-in has no video: the player is told so, the revive offer stays and no score
+        // screen opens.
         RewardAdActivity reward = Robolectric.buildActivity(RewardAdActivity.class, ad.intent).setup().get();
         ShadowLooper.idleMainLooper();
-        assertEquals(RewardAdActivity.REWARD_NONE, shadowOf(reward).getResultIntent().getIntExtra(RewardAdActivity.EXTRA_REWARD_STATUS, -1));
+        assertEquals(RewardAdActivity.REWARD_NO_VIDEO, shadowOf(reward).getResultIntent().getIntExtra(RewardAdActivity.EXTRA_REWARD_STATUS, -1));
         shadowOf(launcher).receiveResult(ad.intent, shadowOf(reward).getResultCode(), shadowOf(reward).getResultIntent());
         frames((AndroidGraphics) Gdx.graphics, Gdx.gl20, 30);
         ShadowLooper.idleMainLooper();
-        assertEquals(OnScoreActivity.class.getName(), shadowOf(launcher).getNextStartedActivity().getComponent().getClassName());
+        launcher.getFragmentManager().executePendingTransactions();
+        assertNotNull(launcher.getFragmentManager().findFragmentByTag(AlertDialogFragment.class.getName()));
+        assertFalse(launcher.isFinishing());
+        assertEquals(0f, dialog.getY(), 1f);
     }
 
     /** The cells of a piece. */
