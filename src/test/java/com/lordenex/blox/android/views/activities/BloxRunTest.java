@@ -30,7 +30,7 @@ import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
-import com.lordenex.blox.android.managers.BloxUserManager;
+import com.badlogic.gdx.scenes.scene2d.ui.TextButton;
 import com.lordenex.blox.gdx.layers.base.BloxGameLayer;
 import com.lordenex.mindpal.R;
 
@@ -59,6 +59,7 @@ import app.blox.screens.PuzzleBoard;
 import app.blox.screens.Tableau;
 import app.game.GameLoader;
 import app.game.GameScreen;
+import app.game.GroupActor;
 import app.game.LevelLayer;
 import app.game.SoundManager;
 import app.hud.GameRunTest;
@@ -68,10 +69,11 @@ import blox.BloxFragment;
 import screens.BaseScreen;
 
 /**
- * One Blox run: the Blox tab's play button starts the launcher, whose GameLoader builds the
- * classic board; a piece placed on it scores, and when no piece fits the game ends on the score
- * screen. Robolectric runs no GL thread: the test draws the frames through a GL stand-in (see
- * GameRunTest).
+ * Blox runs from the Blox tab: a new player's play button starts the launcher, whose GameLoader
+ * builds the classic board under the first board's tutorial; after the tutorial a piece placed on
+ * the board scores, and when no piece fits the game ends on the score screen. The event levels
+ * and the revive offer are played the same way, by finger. Robolectric runs no GL thread: the test
+ * draws the frames through a GL stand-in (see GameRunTest).
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = GameRunTest.ShadowAndroidGraphics.class, instrumentedPackages = "com.badlogic.gdx.backends.android")
@@ -130,7 +132,7 @@ public class BloxRunTest {
         // The player fills the board without clearing lines until no piece fits: the game ends,
         // its score is recorded once for game 300 and the launcher opens the score screen, "Blox".
         for (int moves = 0; moves < 60 && !layer.reviveOffered; moves++) {
-            int[] move = spoilingMove(rack, board);
+            int[] move = move(rack, board, false);
             drag(rack, board, move[0], move[1], move[2]);
         }
         assertTrue(layer.reviveOffered);
@@ -150,9 +152,8 @@ public class BloxRunTest {
     }
 
     @Test
-    public void eventLevelFromTheTab() throws Exception {
+    public void eventLevelTwoFromTheTab() throws Exception {
         UserManager.getInstance().setUserId("1234");
-        UserManager.getInstance().setFinishedBloxTutorial(true);
         // The shipped events reach the events database and EventManager at the app's start.
         for (int i = 0; i < 250 && !BadgeManager.INSTANCE.isEnabled(); i++) {
             Thread.sleep(20);
@@ -160,30 +161,90 @@ public class BloxRunTest {
         }
         assertTrue(BadgeManager.INSTANCE.isEnabled());
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        main.selectItemWithFlag(R.id.menu_blox, true);
+        main.findViewById(R.id.menu_blox).performClick();
         ShadowLooper.idleMainLooper();
         BloxFragment tab = (BloxFragment) main.getSupportFragmentManager().findFragmentByTag(BloxFragment.class.getName());
         RecyclerView strip = tab.requireView().findViewById(R.id.eventLevelsRecycler);
         assertEquals(3, strip.getAdapter().getItemCount());
-        // A player who has played the target-score tutorial taps the first level.
-        BloxUserManager.INSTANCE.setTutorialStep(1);
-        BloxUserManager.INSTANCE.markTutorialStepPlayed();
         strip.findViewHolderForAdapterPosition(0).itemView.performClick();
         Intent launch = shadowOf(main).getNextStartedActivity();
         assertEquals(BloxAndroidLauncher.class.getName(), launch.getComponent().getClassName());
 
+        // Level 1: the target score comes in with its explanation; the player goes on and clears
+        // lines until the target is reached.
         GameScreen screen = showGame(Robolectric.buildActivity(BloxAndroidLauncher.class, launch).setup().get());
         BloxGameLayer layer = screen.getGameLayer();
         assertTrue(layer instanceof SoundManager);
-        // The target score comes in, then stays above the board; the level's cells are on the board.
-        assertTrue(labels(screen.getStage().getRoot()).contains("40"));
+        tapContinue(screen.getOverlay());
         assertTrue(labels(layer.getRoot()).contains("40"));
+        playLevel(layer, true);
+        Group done = field(layer, "pausePopup");
+        assertNotNull(done.getStage());
+        assertTrue(ServiceHub.getInstance().getScore() >= 40);
+        assertEquals(1, PlayerManager.getInstance().getEventLevel(1, 400));
+
+        // "Next level": level 2 opens with the gems to collect; its tutorial plays two steps on
+        // the practice board, then the level's own board takes the moves.
+        tap(screen, field(done, "menuPanel"));
+        frames((AndroidGraphics) Gdx.graphics, Gdx.gl20, 60);
+        layer = screen.getGameLayer();
+        assertTrue(layer instanceof GroupActor);
+        BaseScreen tutorial = screen.getOverlay();
+        tapContinue(tutorial);
+        assertEquals(5, tutorial.step);
+        playStep(tutorial);
+        assertEquals(6, tutorial.step);
+        playStep(tutorial);
+        // The "tutorial completed" popup's play button hands over to the level's board.
+        frames((AndroidGraphics) Gdx.graphics, Gdx.gl20, 100);
+        tap(screen, field(field(tutorial, "rewardPanel"), "resumeButton"));
+        frames((AndroidGraphics) Gdx.graphics, Gdx.gl20, 40);
+        assertFalse(tutorial.isOpen());
         PuzzleBoard board = field(layer, "gridLayer");
-        assertFalse(board.cells[0][0].isEmpty());
-        assertTrue(board.cells[0][4].isEmpty());
-        assertFalse(layer.canInteract);
-        frames((AndroidGraphics) Gdx.graphics, Gdx.gl20, 150);
+        assertEquals(10, board.gridSize);
         assertTrue(layer.canInteract);
+
+        // The player spoils the board until no piece fits: the level is lost and says so; the
+        // player's progress stays at level 1.
+        playLevel(layer, false);
+        assertTrue(layer.reviveOffered);
+        Group lost = field(layer, "screenshotPopup");
+        assertNotNull(lost.getStage());
+        assertTrue(lost.isVisible());
+        assertEquals(1, PlayerManager.getInstance().getEventLevel(1, 400));
+    }
+
+    /** Waits until the overlay's explanation shows its Continue button, then taps it. */
+    private static void tapContinue(BaseScreen overlay) throws InterruptedException {
+        for (int i = 0; i < 300; i++) {
+            for (TextButton button : textButtons(overlay.getRoot()))
+                if (button.getColor().a > 0.99f && overlay.touchEnabled) {
+                    tap(null, button);
+                    frames((AndroidGraphics) Gdx.graphics, Gdx.gl20, 40);
+                    return;
+                }
+            frames((AndroidGraphics) Gdx.graphics, Gdx.gl20, 1);
+        }
+        throw new AssertionError("no Continue button");
+    }
+
+    private static List<TextButton> textButtons(Actor actor) {
+        List<TextButton> buttons = new ArrayList<>();
+        if (actor instanceof TextButton && actor.isVisible()) buttons.add((TextButton) actor);
+        if (actor instanceof Group && actor.isVisible()) for (Actor child : ((Group) actor).getChildren()) buttons.addAll(textButtons(child));
+        return buttons;
+    }
+
+    /** Moves of the player (see move) until the layer takes no more. */
+    private static void playLevel(BloxGameLayer layer, boolean build) throws Exception {
+        Tableau rack = field(layer, "blockLayer");
+        PuzzleBoard board = field(layer, "gridLayer");
+        for (int moves = 0; moves < 80 && layer.canInteract && !layer.reviveOffered; moves++) {
+            int[] move = move(rack, board, build);
+            if (move == null) break;
+            drag(rack, board, move[0], move[1], move[2]);
+        }
+        frames((AndroidGraphics) Gdx.graphics, Gdx.gl20, 90);
     }
 
     @Test
@@ -220,7 +281,7 @@ public class BloxRunTest {
 
         // No piece fits: the revive dialog slides in; "watch video" opens the rewarded ad.
         for (int moves = 0; moves < 60 && !layer.reviveOffered; moves++) {
-            int[] move = spoilingMove(rack, board);
+            int[] move = move(rack, board, false);
             drag(rack, board, move[0], move[1], move[2]);
         }
         frames((AndroidGraphics) Gdx.graphics, Gdx.gl20, 40);
@@ -303,10 +364,11 @@ public class BloxRunTest {
     }
 
     /**
-     * The player's move that clears no line and leaves the fewest free 3x3 windows, so the board
-     * soon has room for no piece: {slot, row, col}.
+     * The player's move, {slot, row, col}: a building player clears the most lines; a spoiling
+     * one clears none and leaves the fewest free 3x3 windows, so the board soon has room for no
+     * piece.
      */
-    private static int[] spoilingMove(Tableau rack, PuzzleBoard board) {
+    private static int[] move(Tableau rack, PuzzleBoard board, boolean build) {
         int n = board.gridSize;
         int[] best = null;
         int bestValue = Integer.MIN_VALUE;
@@ -339,7 +401,7 @@ public class BloxRunTest {
                                     free &= !after[a][b];
                             freeWindows += free ? 1 : 0;
                         }
-                    int value = -lines * 10000 - freeWindows * 10 + cells(piece);
+                    int value = build ? lines * 10000 + freeWindows * 10 - row : -lines * 10000 - freeWindows * 10 + cells(piece);
                     if (value > bestValue) {
                         bestValue = value;
                         best = new int[]{slot, row, col};
@@ -377,9 +439,9 @@ public class BloxRunTest {
         }
     }
 
-    /** A finger taps the middle of the actor. */
+    /** A finger taps the middle of the actor, on the stage it is drawn on. */
     private static void tap(GameScreen screen, Actor actor) throws InterruptedException {
-        Vector2 at = screen.getStage().stageToScreenCoordinates(actor.localToStageCoordinates(new Vector2(actor.getWidth() / 2f, actor.getHeight() / 2f)));
+        Vector2 at = actor.getStage().stageToScreenCoordinates(actor.localToStageCoordinates(new Vector2(actor.getWidth() / 2f, actor.getHeight() / 2f)));
         AndroidGraphics graphics = (AndroidGraphics) Gdx.graphics;
         touch(graphics, Gdx.gl20, MotionEvent.ACTION_DOWN, at.x, at.y);
         touch(graphics, Gdx.gl20, MotionEvent.ACTION_UP, at.x, at.y);
@@ -400,7 +462,10 @@ public class BloxRunTest {
 
     @SuppressWarnings("unchecked")
     private static <T> T field(Object owner, String name) throws ReflectiveOperationException {
-        java.lang.reflect.Field field = BloxGameLayer.class.getDeclaredField(name);
+        Class<?> declaring = owner.getClass();
+        while (!java.util.Arrays.stream(declaring.getDeclaredFields()).anyMatch(f -> f.getName().equals(name)))
+            declaring = declaring.getSuperclass();
+        java.lang.reflect.Field field = declaring.getDeclaredField(name);
         field.setAccessible(true);
         return (T) field.get(owner);
     }
