@@ -532,13 +532,11 @@ public class BloxLevelLayer extends BloxGameLayer {
 
     /**
      * The level's goal has been shown (a level whose tutorial was played before): the board takes
-     * moves, unless a pending dialog or the theme tip gives them back later.
+     * moves; a pending dialog or the theme tip follows the first move (onBlockTapped).
      */
     public void endIntro() {
         introPending = false;
-        if (!dialogPending && !resultPending) {
-            canInteract = true;
-        }
+        canInteract = true;
     }
 
     public void setTargetPath(String path) {

@@ -17,16 +17,16 @@ import org.robolectric.shadows.ShadowActivity;
 public class RewardAdActivityTest {
 
     /**
-     * A rewarded video that does not load closes the screen with no reward for the caller.
+     * A rewarded video that does not load closes the screen and tells the caller there was no video.
      */
     @Test
-    public void adThatFailsToLoadReturnsNoReward() {
+    public void adThatFailsToLoadReturnsNoVideo() {
         RewardAdActivity activity = Robolectric.buildActivity(RewardAdActivity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(activity.isFinishing());
         ShadowActivity shadow = shadowOf(activity);
         assertEquals(Activity.RESULT_OK, shadow.getResultCode());
-        assertEquals(RewardAdActivity.REWARD_NONE,
+        assertEquals(RewardAdActivity.REWARD_NO_VIDEO,
                 shadow.getResultIntent().getIntExtra(RewardAdActivity.EXTRA_REWARD_STATUS, -1));
     }
 }
