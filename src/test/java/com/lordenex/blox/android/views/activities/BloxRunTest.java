@@ -11,6 +11,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.MotionEvent;
+import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -29,7 +30,7 @@ import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
-import com.lordenex.blox.android.managers.BloxUserManager;
+import com.badlogic.gdx.scenes.scene2d.ui.TextButton;
 import com.lordenex.blox.gdx.layers.base.BloxGameLayer;
 import com.lordenex.mindpal.R;
 
@@ -52,39 +53,45 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLooper;
 
 import app.blox.screens.BlockGrid;
+import app.dialog2.AlertDialogFragment;
 import app.blox.screens.ReviveDialog;
 import app.blox.screens.PuzzleBoard;
 import app.blox.screens.Tableau;
 import app.game.GameLoader;
 import app.game.GameScreen;
+import app.game.GroupActor;
 import app.game.LevelLayer;
 import app.game.SoundManager;
 import app.hud.GameRunTest;
 import app.theme.ServiceHub;
 import app.utils.ConfigDefaults;
 import blox.BloxFragment;
+import screens.BaseScreen;
 
 /**
- * One Blox run: the Blox tab's play button starts the launcher, whose GameLoader builds the
- * classic board; a piece placed on it scores, and when no piece fits the game ends on the score
- * screen. Robolectric runs no GL thread: the test draws the frames through a GL stand-in (see
- * GameRunTest).
+ * Blox runs from the Blox tab: a new player's play button starts the launcher, whose GameLoader
+ * builds the classic board under the first board's tutorial; after the tutorial a piece placed on
+ * the board scores, and when no piece fits the game ends on the score screen. The event levels
+ * and the revive offer are played the same way, by finger. Robolectric runs no GL thread: the test
+ * draws the frames through a GL stand-in (see GameRunTest).
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = GameRunTest.ShadowAndroidGraphics.class, instrumentedPackages = "com.badlogic.gdx.backends.android")
 public class BloxRunTest {
 
     @Test
-    public void tabToBoardToScore() throws Exception {
+    public void newPlayersFirstGame() throws Exception {
         UserManager.getInstance().setUserId("1234");
-        // A player who has played the first board's tutorial: the game opens on the board.
-        UserManager.getInstance().setFinishedBloxTutorial(true);
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        main.selectItemWithFlag(R.id.menu_blox, true);
+        main.findViewById(R.id.menu_blox).performClick();
         ShadowLooper.idleMainLooper();
         BloxFragment tab = (BloxFragment) main.getSupportFragmentManager().findFragmentByTag(BloxFragment.class.getName());
         assertNotNull(tab);
-        tab.onPlayClicked();
+        // A player with no Blox game and nothing saved sees the play button only.
+        View play = tab.requireView().findViewById(R.id.button_play_game);
+        assertEquals(View.VISIBLE, play.getVisibility());
+        assertEquals(View.GONE, tab.requireView().findViewById(R.id.button_continue_game).getVisibility());
+        play.performClick();
         Intent launch = shadowOf(main).getNextStartedActivity();
         assertEquals(BloxAndroidLauncher.class.getName(), launch.getComponent().getClassName());
 
@@ -94,6 +101,19 @@ public class BloxRunTest {
         AndroidGraphics graphics = (AndroidGraphics) Gdx.graphics;
         GL20 gl = Gdx.gl20;
         BloxGameLayer layer = screen.getGameLayer();
+
+        // The first board's tutorial: four steps on its practice board, each played by dragging
+        // the step's piece onto the cells it shows; then the overlay closes on the game's board.
+        BaseScreen tutorial = screen.getOverlay();
+        assertTrue(tutorial.isOpen());
+        for (int step = 1; step <= 4; step++) {
+            assertEquals(step, tutorial.step);
+            playStep(tutorial);
+        }
+        frames(graphics, gl, 40);
+        assertFalse(tutorial.isOpen());
+        assertTrue(UserManager.getInstance().isFinishedBloxTutorial());
+        assertEquals(0, ServiceHub.getInstance().getScore());
 
         // The top bar's pause button opens the pause popup; its resume button gives the board back.
         tap(screen, field(layer, "boardLayer", "pauseButton"));
@@ -105,23 +125,18 @@ public class BloxRunTest {
         Tableau rack = field(layer, "blockLayer");
         PuzzleBoard board = field(layer, "gridLayer");
         BlockGrid piece = rack.slots[0];
-        int cells = 0;
-        for (int row = 0; row < piece.rows; row++)
-            for (int col = 0; col < piece.columns; col++)
-                cells += piece.isCell(row, col) ? 1 : 0;
-        float height = Gdx.graphics.getHeight();
-        touch(graphics, gl, MotionEvent.ACTION_DOWN, rack.bounds.x + rack.bounds.width / 6f, height - (rack.bounds.y + rack.bounds.height / 2f));
-        // The dragged piece sits half its width right of the finger and 150 lower (Tableau).
-        Vector2 drop = board.boardOffset.cpy().add(board.cellSize * 2.5f, board.cellSize * 2.5f);
-        touch(graphics, gl, MotionEvent.ACTION_MOVE, drop.x - piece.gridBounds.width / 2f, height - (drop.y + 150f));
-        touch(graphics, gl, MotionEvent.ACTION_UP, drop.x - piece.gridBounds.width / 2f, height - (drop.y + 150f));
+        drag(rack, board, 0, 2, 2);
         assertNull(rack.slots[0]);
-        assertEquals(cells, ServiceHub.getInstance().getScore());
+        assertEquals(cells(piece), ServiceHub.getInstance().getScore());
 
-        // No piece fits: the layer's own game-over call. With the bundled config (revives off)
-        // the score is recorded once for game 300 and the launcher opens the score screen.
+        // The player fills the board without clearing lines until no piece fits: the game ends,
+        // its score is recorded once for game 300 and the launcher opens the score screen, "Blox".
+        for (int moves = 0; moves < 60 && !layer.reviveOffered; moves++) {
+            int[] move = move(rack, board, false);
+            drag(rack, board, move[0], move[1], move[2]);
+        }
+        assertTrue(layer.reviveOffered);
         int score = ServiceHub.getInstance().getScore();
-        layer.offerRevive(0.2f);
         frames(graphics, gl, 25);
         ShadowLooper.idleMainLooper();
         assertEquals(1, PlayerManager.getInstance().countScoresOfGame(300));
@@ -133,12 +148,12 @@ public class BloxRunTest {
         OnScoreActivity shown = Robolectric.buildActivity(OnScoreActivity.class, scoreScreen).setup().get();
         android.widget.TextView value = shown.findViewById(com.lordenex.mindpal.R.id.current_score_text);
         assertEquals(String.valueOf(score), value.getText().toString());
+        assertEquals("Blox", ((android.widget.TextView) shown.findViewById(R.id.headerTitle)).getText().toString());
     }
 
     @Test
-    public void eventLevelFromTheTab() throws Exception {
+    public void eventLevelTwoFromTheTab() throws Exception {
         UserManager.getInstance().setUserId("1234");
-        UserManager.getInstance().setFinishedBloxTutorial(true);
         // The shipped events reach the events database and EventManager at the app's start.
         for (int i = 0; i < 250 && !BadgeManager.INSTANCE.isEnabled(); i++) {
             Thread.sleep(20);
@@ -146,30 +161,90 @@ public class BloxRunTest {
         }
         assertTrue(BadgeManager.INSTANCE.isEnabled());
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        main.selectItemWithFlag(R.id.menu_blox, true);
+        main.findViewById(R.id.menu_blox).performClick();
         ShadowLooper.idleMainLooper();
         BloxFragment tab = (BloxFragment) main.getSupportFragmentManager().findFragmentByTag(BloxFragment.class.getName());
         RecyclerView strip = tab.requireView().findViewById(R.id.eventLevelsRecycler);
         assertEquals(3, strip.getAdapter().getItemCount());
-        // A player who has played the target-score tutorial taps the first level.
-        BloxUserManager.INSTANCE.setTutorialStep(1);
-        BloxUserManager.INSTANCE.markTutorialStepPlayed();
         strip.findViewHolderForAdapterPosition(0).itemView.performClick();
         Intent launch = shadowOf(main).getNextStartedActivity();
         assertEquals(BloxAndroidLauncher.class.getName(), launch.getComponent().getClassName());
 
+        // Level 1: the target score comes in with its explanation; the player goes on and clears
+        // lines until the target is reached.
         GameScreen screen = showGame(Robolectric.buildActivity(BloxAndroidLauncher.class, launch).setup().get());
         BloxGameLayer layer = screen.getGameLayer();
         assertTrue(layer instanceof SoundManager);
-        // The target score comes in, then stays above the board; the level's cells are on the board.
-        assertTrue(labels(screen.getStage().getRoot()).contains("40"));
+        tapContinue(screen.getOverlay());
         assertTrue(labels(layer.getRoot()).contains("40"));
+        playLevel(layer, true);
+        Group done = field(layer, "pausePopup");
+        assertNotNull(done.getStage());
+        assertTrue(ServiceHub.getInstance().getScore() >= 40);
+        assertEquals(1, PlayerManager.getInstance().getEventLevel(1, 400));
+
+        // "Next level": level 2 opens with the gems to collect; its tutorial plays two steps on
+        // the practice board, then the level's own board takes the moves.
+        tap(screen, field(done, "menuPanel"));
+        frames((AndroidGraphics) Gdx.graphics, Gdx.gl20, 60);
+        layer = screen.getGameLayer();
+        assertTrue(layer instanceof GroupActor);
+        BaseScreen tutorial = screen.getOverlay();
+        tapContinue(tutorial);
+        assertEquals(5, tutorial.step);
+        playStep(tutorial);
+        assertEquals(6, tutorial.step);
+        playStep(tutorial);
+        // The "tutorial completed" popup's play button hands over to the level's board.
+        frames((AndroidGraphics) Gdx.graphics, Gdx.gl20, 100);
+        tap(screen, field(field(tutorial, "rewardPanel"), "resumeButton"));
+        frames((AndroidGraphics) Gdx.graphics, Gdx.gl20, 40);
+        assertFalse(tutorial.isOpen());
         PuzzleBoard board = field(layer, "gridLayer");
-        assertFalse(board.cells[0][0].isEmpty());
-        assertTrue(board.cells[0][4].isEmpty());
-        assertFalse(layer.canInteract);
-        frames((AndroidGraphics) Gdx.graphics, Gdx.gl20, 150);
+        assertEquals(10, board.gridSize);
         assertTrue(layer.canInteract);
+
+        // The player spoils the board until no piece fits: the level is lost and says so; the
+        // player's progress stays at level 1.
+        playLevel(layer, false);
+        assertTrue(layer.reviveOffered);
+        Group lost = field(layer, "screenshotPopup");
+        assertNotNull(lost.getStage());
+        assertTrue(lost.isVisible());
+        assertEquals(1, PlayerManager.getInstance().getEventLevel(1, 400));
+    }
+
+    /** Waits until the overlay's explanation shows its Continue button, then taps it. */
+    private static void tapContinue(BaseScreen overlay) throws InterruptedException {
+        for (int i = 0; i < 300; i++) {
+            for (TextButton button : textButtons(overlay.getRoot()))
+                if (button.getColor().a > 0.99f && overlay.touchEnabled) {
+                    tap(null, button);
+                    frames((AndroidGraphics) Gdx.graphics, Gdx.gl20, 40);
+                    return;
+                }
+            frames((AndroidGraphics) Gdx.graphics, Gdx.gl20, 1);
+        }
+        throw new AssertionError("no Continue button");
+    }
+
+    private static List<TextButton> textButtons(Actor actor) {
+        List<TextButton> buttons = new ArrayList<>();
+        if (actor instanceof TextButton && actor.isVisible()) buttons.add((TextButton) actor);
+        if (actor instanceof Group && actor.isVisible()) for (Actor child : ((Group) actor).getChildren()) buttons.addAll(textButtons(child));
+        return buttons;
+    }
+
+    /** Moves of the player (see move) until the layer takes no more. */
+    private static void playLevel(BloxGameLayer layer, boolean build) throws Exception {
+        Tableau rack = field(layer, "blockLayer");
+        PuzzleBoard board = field(layer, "gridLayer");
+        for (int moves = 0; moves < 80 && layer.canInteract && !layer.reviveOffered; moves++) {
+            int[] move = move(rack, board, build);
+            if (move == null) break;
+            drag(rack, board, move[0], move[1], move[2]);
+        }
+        frames((AndroidGraphics) Gdx.graphics, Gdx.gl20, 90);
     }
 
     @Test
@@ -190,17 +265,25 @@ public class BloxRunTest {
 
     private void playToReviveAndAd(android.app.Application app) throws Exception {
         UserManager.getInstance().setUserId("1234");
-        UserManager.getInstance().setFinishedBloxTutorial(true);
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        main.selectItemWithFlag(R.id.menu_blox, true);
+        main.findViewById(R.id.menu_blox).performClick();
         ShadowLooper.idleMainLooper();
-        ((BloxFragment) main.getSupportFragmentManager().findFragmentByTag(BloxFragment.class.getName())).onPlayClicked();
+        BloxFragment tab = (BloxFragment) main.getSupportFragmentManager().findFragmentByTag(BloxFragment.class.getName());
+        tab.requireView().findViewById(R.id.button_play_game).performClick();
         BloxAndroidLauncher launcher = Robolectric.buildActivity(BloxAndroidLauncher.class, shadowOf(main).getNextStartedActivity()).setup().get();
         GameScreen screen = showGame(launcher);
+        for (int step = 1; step <= 4; step++)
+            playStep(screen.getOverlay());
+        frames((AndroidGraphics) Gdx.graphics, Gdx.gl20, 40);
         BloxGameLayer layer = screen.getGameLayer();
+        Tableau rack = field(layer, "blockLayer");
+        PuzzleBoard board = field(layer, "gridLayer");
 
         // No piece fits: the revive dialog slides in; "watch video" opens the rewarded ad.
-        layer.offerRevive(0.2f);
+        for (int moves = 0; moves < 60 && !layer.reviveOffered; moves++) {
+            int[] move = move(rack, board, false);
+            drag(rack, board, move[0], move[1], move[2]);
+        }
         frames((AndroidGraphics) Gdx.graphics, Gdx.gl20, 40);
         ReviveDialog dialog = field(layer, "reviveLayer");
         assertEquals(0f, dialog.getY(), 1f);
@@ -209,14 +292,123 @@ public class BloxRunTest {
         ShadowActivity.IntentForResult ad = shadowOf(launcher).getNextStartedActivityForResult();
         assertEquals(RewardAdActivity.class.getName(), ad.intent.getComponent().getClassName());
 
-        // The ad stand-in fails: no reward, and the score screen follows.
+        // The ad stand-in has no video: the player is told so, the revive offer stays and no score
+        // screen opens.
         RewardAdActivity reward = Robolectric.buildActivity(RewardAdActivity.class, ad.intent).setup().get();
         ShadowLooper.idleMainLooper();
-        assertEquals(RewardAdActivity.REWARD_NONE, shadowOf(reward).getResultIntent().getIntExtra(RewardAdActivity.EXTRA_REWARD_STATUS, -1));
+        assertEquals(RewardAdActivity.REWARD_NO_VIDEO, shadowOf(reward).getResultIntent().getIntExtra(RewardAdActivity.EXTRA_REWARD_STATUS, -1));
         shadowOf(launcher).receiveResult(ad.intent, shadowOf(reward).getResultCode(), shadowOf(reward).getResultIntent());
         frames((AndroidGraphics) Gdx.graphics, Gdx.gl20, 30);
         ShadowLooper.idleMainLooper();
-        assertEquals(OnScoreActivity.class.getName(), shadowOf(launcher).getNextStartedActivity().getComponent().getClassName());
+        launcher.getFragmentManager().executePendingTransactions();
+        assertNotNull(launcher.getFragmentManager().findFragmentByTag(AlertDialogFragment.class.getName()));
+        assertFalse(launcher.isFinishing());
+        assertEquals(0f, dialog.getY(), 1f);
+    }
+
+    /** The cells of a piece. */
+    private static int cells(BlockGrid piece) {
+        int cells = 0;
+        for (int row = 0; row < piece.rows; row++)
+            for (int col = 0; col < piece.columns; col++)
+                cells += piece.isCell(row, col) ? 1 : 0;
+        return cells;
+    }
+
+    /**
+     * A finger takes the rack's piece in the slot and lets it go where its bottom-left cell lies
+     * on the board's cell (row, col): the dragged piece sits half its width right of the finger
+     * and 150 lower (Tableau).
+     */
+    private static void drag(Tableau rack, PuzzleBoard board, int slot, int row, int col) throws InterruptedException {
+        AndroidGraphics graphics = (AndroidGraphics) Gdx.graphics;
+        BlockGrid piece = rack.slots[slot];
+        float height = Gdx.graphics.getHeight();
+        touch(graphics, Gdx.gl20, MotionEvent.ACTION_DOWN, rack.bounds.x + rack.bounds.width * (slot + 0.5f) / 3f, height - (rack.bounds.y + rack.bounds.height / 2f));
+        Vector2 drop = board.boardOffset.cpy().add(board.cellSize * (col + 0.5f), board.cellSize * (row + 0.5f));
+        touch(graphics, Gdx.gl20, MotionEvent.ACTION_MOVE, drop.x - piece.gridBounds.width / 2f, height - (drop.y + 150f));
+        touch(graphics, Gdx.gl20, MotionEvent.ACTION_UP, drop.x - piece.gridBounds.width / 2f, height - (drop.y + 150f));
+        frames(graphics, Gdx.gl20, 20);
+    }
+
+    /** The step's piece (the one the rack lets go of) dragged onto the cells the practice board shows. */
+    private static void playStep(BaseScreen tutorial) throws InterruptedException {
+        int slot = tutorial.tutorial.stageType == 6 ? 2 : 1;
+        BlockGrid piece = tutorial.rack.slots[slot];
+        PuzzleBoard board = tutorial.tutorial;
+        for (int row = 0; row < board.gridSize; row++)
+            for (int col = 0; col < board.gridSize; col++)
+                if (onShownCells(board, piece, row, col)) {
+                    drag(tutorial.rack, board, slot, row, col);
+                    frames((AndroidGraphics) Gdx.graphics, Gdx.gl20, 40);
+                    return;
+                }
+        throw new AssertionError("no shown cells for the step's piece");
+    }
+
+    private static boolean onShownCells(PuzzleBoard board, BlockGrid piece, int row, int col) {
+        for (int r = 0; r < piece.rows; r++)
+            for (int c = 0; c < piece.columns; c++)
+                if (piece.isCell(r, c) && (row + r >= board.gridSize || col + c >= board.gridSize || !board.cells[row + r][col + c].selected))
+                    return false;
+        return true;
+    }
+
+    private static boolean fits(PuzzleBoard board, BlockGrid piece, int row, int col) {
+        for (int r = 0; r < piece.rows; r++)
+            for (int c = 0; c < piece.columns; c++)
+                if (piece.isCell(r, c) && (row + r >= board.gridSize || col + c >= board.gridSize
+                        || !board.cells[row + r][col + c].isEmpty() || board.cells[row + r][col + c].animating))
+                    return false;
+        return true;
+    }
+
+    /**
+     * The player's move, {slot, row, col}: a building player clears the most lines; a spoiling
+     * one clears none and leaves the fewest free 3x3 windows, so the board soon has room for no
+     * piece.
+     */
+    private static int[] move(Tableau rack, PuzzleBoard board, boolean build) {
+        int n = board.gridSize;
+        int[] best = null;
+        int bestValue = Integer.MIN_VALUE;
+        for (int slot = 0; slot < 3; slot++) {
+            BlockGrid piece = rack.slots[slot];
+            if (piece == null) continue;
+            for (int row = 0; row < n; row++)
+                for (int col = 0; col < n; col++) {
+                    if (!fits(board, piece, row, col)) continue;
+                    boolean[][] after = new boolean[n][n];
+                    for (int r = 0; r < n; r++)
+                        for (int c = 0; c < n; c++)
+                            after[r][c] = !board.cells[r][c].isEmpty() || board.cells[r][c].animating
+                                    || (r >= row && c >= col && r - row < piece.rows && c - col < piece.columns && piece.isCell(r - row, c - col));
+                    int lines = 0;
+                    for (int i = 0; i < n; i++) {
+                        boolean fullRow = true, fullCol = true;
+                        for (int j = 0; j < n; j++) {
+                            fullRow &= after[i][j];
+                            fullCol &= after[j][i];
+                        }
+                        lines += (fullRow ? 1 : 0) + (fullCol ? 1 : 0);
+                    }
+                    int freeWindows = 0;
+                    for (int r = 0; r + 3 <= n; r++)
+                        for (int c = 0; c + 3 <= n; c++) {
+                            boolean free = true;
+                            for (int a = r; a < r + 3; a++)
+                                for (int b = c; b < c + 3; b++)
+                                    free &= !after[a][b];
+                            freeWindows += free ? 1 : 0;
+                        }
+                    int value = build ? lines * 10000 + freeWindows * 10 - row : -lines * 10000 - freeWindows * 10 + cells(piece);
+                    if (value > bestValue) {
+                        bestValue = value;
+                        best = new int[]{slot, row, col};
+                    }
+                }
+        }
+        return best;
     }
 
     /** Draws frames until the launcher's GameLoader shows the game, then lets it settle. */
@@ -247,9 +439,9 @@ public class BloxRunTest {
         }
     }
 
-    /** A finger taps the middle of the actor. */
+    /** A finger taps the middle of the actor, on the stage it is drawn on. */
     private static void tap(GameScreen screen, Actor actor) throws InterruptedException {
-        Vector2 at = screen.getStage().stageToScreenCoordinates(actor.localToStageCoordinates(new Vector2(actor.getWidth() / 2f, actor.getHeight() / 2f)));
+        Vector2 at = actor.getStage().stageToScreenCoordinates(actor.localToStageCoordinates(new Vector2(actor.getWidth() / 2f, actor.getHeight() / 2f)));
         AndroidGraphics graphics = (AndroidGraphics) Gdx.graphics;
         touch(graphics, Gdx.gl20, MotionEvent.ACTION_DOWN, at.x, at.y);
         touch(graphics, Gdx.gl20, MotionEvent.ACTION_UP, at.x, at.y);
@@ -270,7 +462,10 @@ public class BloxRunTest {
 
     @SuppressWarnings("unchecked")
     private static <T> T field(Object owner, String name) throws ReflectiveOperationException {
-        java.lang.reflect.Field field = BloxGameLayer.class.getDeclaredField(name);
+        Class<?> declaring = owner.getClass();
+        while (!java.util.Arrays.stream(declaring.getDeclaredFields()).anyMatch(f -> f.getName().equals(name)))
+            declaring = declaring.getSuperclass();
+        java.lang.reflect.Field field = declaring.getDeclaredField(name);
         field.setAccessible(true);
         return (T) field.get(owner);
     }
