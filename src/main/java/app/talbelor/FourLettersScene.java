@@ -7,7 +7,6 @@ import android.graphics.PointF;
 import app.cube.LetterTile;
 import app.cube.SectorShape;
 import app.dialog2.MessageDialogFragment;
-import app.font.DeviceFlags;
 import app.font.FontManager;
 import app.host.GameHost;
 import app.screens.PuzzleScreen;
@@ -59,6 +58,17 @@ import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
  * of borders. The word is checked once the row is full.
  */
 public class FourLettersScene extends PuzzleScreen implements InputProcessor {
+
+    /**
+     * The language flag as this scene reads it: isRtl holds in the Latin-script (English) build.
+     * There the word list leaves group C empty, so category 2 is folded into group B; letters are
+     * upper-cased and drawn in the Latin font; and slot 1 of the answer row is the leftmost, so the
+     * row reads left to right. In the right-to-left build slot 1 is the rightmost. The constructor
+     * takes the build's language from app.font.DeviceFlags.
+     */
+    static final class DeviceFlags {
+        static boolean isRtl;
+    }
 
     boolean needsNewWord;
 
@@ -176,6 +186,7 @@ public class FourLettersScene extends PuzzleScreen implements InputProcessor {
 
     public FourLettersScene(Context context, PauseScreen gameScreen, int stage) {
         super(context, gameScreen, stage);
+        DeviceFlags.isRtl = app.font.DeviceFlags.isLatin;
     }
 
     @Override
