@@ -101,6 +101,12 @@ public class RainDropGame extends PuzzleScreen {
     private final String dropTag = "rainDrop";
     int level;
     int tier;
+    /**
+     * The level's own counter: the drops popped toward the next stage (advanceStage), reset by the
+     * options and the splash, and the chain of onRight and onWrong. PuzzleScreen's correctCount,
+     * which the score screen's accuracy and stars read, counts the right answers (submitAnswer).
+     */
+    int correctCount;
     private float fontSize;
 
     boolean effectsActive = false;
@@ -1036,6 +1042,8 @@ public class RainDropGame extends PuzzleScreen {
             input = "";
             inputLabel.setText(input);
             undoCount++;
+            // the game's right answers (accuracy and stars)
+            super.correctCount++;
 
             if (streak == 6) {
                 streak = 0;
