@@ -216,7 +216,7 @@ public class PuzzleScreen extends PausePopupScreen<GameHost> {
                 pressedButtonImage = "controllerImages/gameGreenBtnP.png";
             }
         } else if (themeLevel == 28) {
-            // Only layer 28 has a third, partial button. This flag hides the yes/no shadows, while
+            // Layers 28 and 3 have a third, partial button. This flag, for 28 only, hides the yes/no shadows, while
             // createYesNoButtons builds the button itself by checking layer == 28.
             hasPartialButton = true;
             if (useFlatStyle) {
@@ -242,6 +242,7 @@ public class PuzzleScreen extends PausePopupScreen<GameHost> {
         fillActor.shape = 1;
         fillActor.noRing = true;
         fillActor.duration = 1.2f;
+        fillActor.setTouchable(com.badlogic.gdx.scenes.scene2d.Touchable.disabled);
         uiStage.getRoot().addActorAfter(labelGroup, fillActor);
         fillActor.playEffect();
     }
@@ -668,9 +669,9 @@ public class PuzzleScreen extends PausePopupScreen<GameHost> {
 
         yesButton.setChecked(true);
         noButton.setChecked(true);
-        // partialButton exists only for layer 28, so the guard keeps other layers off a null
+        // partialButton exists only for layers 28 and 3, so the guard keeps other layers off a null
         // field.
-        if (layer == 28) {
+        if (layer == 28 || layer == 3) {
             partialButton.getColor().a = 1;
             partialButton.setChecked(true);
 
@@ -779,9 +780,9 @@ public class PuzzleScreen extends PausePopupScreen<GameHost> {
     public void createYesNoButtons() {
         yesButton = new WordActor();
         float scale = 1;
-        // Layer 28 buttons are larger, and tablets take 0.9 of that. For example, 1.1 * 0.9 =
+        // Layer 28 and 3 buttons are larger, and tablets take 0.9 of that. For example, 1.1 * 0.9 =
         // 0.99.
-        if (layer == 28) {
+        if (layer == 28 || layer == 3) {
             scale = 1.1f;
         }
         boolean notTablet = context.getResources()
@@ -930,7 +931,7 @@ public class PuzzleScreen extends PausePopupScreen<GameHost> {
         uiStage.addActor(noLabel);
 
         // The partial button is built last because the yes/no positions below depend on its size.
-        if (layer == 28) {
+        if (layer == 28 || layer == 3) {
             String normalImage =  "purpleBtn.png";
             String pressedImage = "purpleBtnP.png";
             if (useFlatStyle) {
@@ -1170,8 +1171,8 @@ public class PuzzleScreen extends PausePopupScreen<GameHost> {
         yesButton.addAction(act);
         act = Actions.moveToAligned(noBtnOrig.x, noBtnOrig.y, 1, animTime);
         noButton.addAction(act);
-        // Assumes partialLabel and partialButton exist, which is true only for layer 28.
-        if (layer == 28) {
+        // Assumes partialLabel and partialButton exist, which is true only for layers 28 and 3.
+        if (layer == 28 || layer == 3) {
             com.badlogic.gdx.math.Vector2 partialLabelOrig = new com.badlogic.gdx.math.Vector2(partialLabel.getX(1),
                     partialLabel.getY(1));
             partialLabel.setPosition(partialLabel.getX(1), -partialButton
@@ -1388,7 +1389,7 @@ public class PuzzleScreen extends PausePopupScreen<GameHost> {
 
     /**
      * Buttons are hidden and untouchable. Their shadows go to 0 so nothing shows through. The
-     * partial button exists only for layer 28.
+     * partial button exists only for layers 28 and 3.
      */
     public void disableButtons() {
         yesButton.setVisible(false);
@@ -1403,7 +1404,7 @@ public class PuzzleScreen extends PausePopupScreen<GameHost> {
 
         yesButton.setChecked(false);
         noButton.setChecked(false);
-        if (layer == 28) {
+        if (layer == 28 || layer == 3) {
             partialButton.setVisible(false);
             partialLabel.setVisible(false);
             partialButton.getColor().a =100 / 255f;

@@ -501,36 +501,7 @@ implements InputProcessor {
         }
     }
 
-    // The third answer (typePartial) has the base's partial button, which the base builds, lays
-    // out, enables and hides for layer 28 only: these steps run as layer 28.
-    @Override
-    public void createYesNoButtons() {
-        this.asPartialLayer(super::createYesNoButtons);
-    }
-
-    @Override
-    public void layoutYesNoButtons() {
-        this.asPartialLayer(super::layoutYesNoButtons);
-    }
-
-    @Override
-    public void enableButtons() {
-        this.asPartialLayer(super::enableButtons);
-    }
-
-    @Override
-    public void disableButtons() {
-        this.asPartialLayer(super::disableButtons);
-    }
-
-    void asPartialLayer(Runnable step) {
-        int level = this.layer;
-        this.layer = 28;
-        step.run();
-        this.layer = level;
-    }
-
-    // added for LVL7: the first symbol comes when the scene is shown (beginRound).
+    // The first symbol comes when the scene is shown (beginRound).
     @Override
     public void onShow() {
         super.onShow();
