@@ -14,4 +14,14 @@ public class SquareScreen extends PuzzleScreen {
     public SquareScreen(Context context, PauseScreen pauseScreen, int level) {
         super(context, pauseScreen, level);
     }
+
+    /**
+     * GameScreen.tick leaves level 38's time-up to its scene; with no play of its own, the level
+     * ends when its clock runs out.
+     */
+    @Override
+    public void onTimeUp() {
+        super.onTimeUp();
+        host.finishGame();
+    }
 }

@@ -7,7 +7,7 @@ import app.ui.PauseScreen;
 
 /**
  * Level 20 (Slicer), as GameScreen.createScene builds it. The tree holds none of this level's own
- * play, so it runs as the base PuzzleScreen.
+ * play, so it runs as the base PuzzleScreen, and GameScreen.tick ends it when its clock runs out.
  */
 public class SlicerScreen extends PuzzleScreen {
 

@@ -55,7 +55,7 @@ public class SoundManager2 {
             {"Cube", PROBLEM_SOLVING, 60, 0, false, "#42a5f5"},           // 17
             {"Safe Path", MEMORY, 0, 3, true, "#66bb6a"},                 // 18
             {"Pattern Memory", ATTENTION, 60, 0, false, "#ffa726"},       // 19
-            {"Slicer", PROBLEM_SOLVING, 0, 3, true, "#ab47bc"},           // 20
+            {"Slicer", PROBLEM_SOLVING, 60, 0, true, "#ab47bc"},          // 20
             {"Four Letters", LANGUAGE, 90, 0, false, "#5c6bc0"},          // 21
             {"Rain Drops", MATH, 60, 0, false, "#29b6f6"},                // 22
             {"Liner", PROBLEM_SOLVING, 0, 2, true, "#9ccc65"},            // 23
@@ -73,7 +73,7 @@ public class SoundManager2 {
             {"Flow", ATTENTION, 60, 0, false, "#00897b"},                 // 35
             {"Talbe Lor", SPEED, 60, 0, false, "#3949ab"},                // 36
             {"Word Connect", LANGUAGE, 0, 2, true, "#573c73"},            // 37
-            {"Square", PROBLEM_SOLVING, 0, 3, true, "#f4511e"},           // 38
+            {"Square", PROBLEM_SOLVING, 60, 0, true, "#f4511e"},          // 38
             {"Chalkboard Plus", MATH, 60, 0, false, "#263238"},           // 39
             {"Brevity", LANGUAGE, 60, 0, false, "#6d4c41"},               // 40
             {"Drawn Numbers", MATH, 60, 0, false, "#1e88e5"},             // 41
