@@ -45,6 +45,7 @@ import org.robolectric.annotation.Implements;
 
 import app.cube.CardGridBoard;
 import app.cube.MemoryCard;
+import app.dialog2.AlertDialogFragment;
 import app.ui.PauseScreen;
 
 /**
@@ -161,7 +162,22 @@ public class GameRunTest {
         graphics.onSurfaceChanged((GL10) gl, 720, 1280);
         frames(1);
         screen = launcher.getGame().getGameScreen();
-        assertTrue(frameUntil(() -> screen.running, 10));
+        assertTrue(frameUntil(() -> {
+            continueAlert();
+            return screen.running;
+        }, 10));
+    }
+
+    /**
+     * An alert a game opens with (Word Scramble's note to a player who played Brevity) is answered
+     * by its continue button, as the player does, and the game goes on.
+     */
+    void continueAlert() {
+        for (android.app.Fragment fragment : launcher.getFragmentManager().getFragments()) {
+            if (fragment instanceof AlertDialogFragment && fragment.isAdded()) {
+                LevelsPlayTest.<View>field(LevelsPlayTest.field(fragment, "binding"), "button1").performClick();
+            }
+        }
     }
 
     /**

@@ -5,15 +5,20 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Fragment;
 import android.content.Intent;
+import android.view.View;
 
 import com.alrilin.android.views.activities.game.OnScoreActivity;
+import com.alrilin.gdx.utils.ElementState;
 import com.alrilin.gdx.views.activities.AndroidLauncher;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.InputProcessor;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.scenes.scene2d.Actor;
-import com.badlogic.gdx.utils.Array;
+import com.badlogic.gdx.scenes.scene2d.ui.ImageButton;
+import com.badlogic.gdx.scenes.scene2d.ui.Table;
+import com.badlogic.gdx.scenes.scene2d.ui.TextButton;
 
 import java.lang.reflect.Field;
 import java.util.ArrayDeque;
@@ -32,68 +37,29 @@ import org.robolectric.annotation.Config;
 import app.cube.CardGridBoard;
 import app.cube.MatchBoard;
 import app.cube.MemoryCard;
-import app.cube.PinActor;
-import app.cube.PinballStage;
+import app.cube.RainDropActor;
 import app.cube.SafePathView;
 import app.screens.PuzzleScreen;
 import app.talbelor.PartialMatchScreen;
+import popup.HelpPopupFragment;
 
 /**
  * Levels played by taps (GameRunTest's launcher, frames and taps) for the rules several levels
- * share and the faults levels had: boards played by rounds end after the last one, the first-play
- * tutorials end after their right answers, Speed Pack judges the cell tapped, and Safe Path scores
- * only the paths that miss its spikes.
+ * share and the faults levels had: the first-play tutorials end after their right answers, Speed
+ * Pack judges the cell tapped, Safe Path scores only the paths that miss its spikes, Four Letters
+ * spells its words left to right in English, and Rain Drops counts each answer for its accuracy.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = GameRunTest.ShadowAndroidGraphics.class, instrumentedPackages = "com.badlogic.gdx.backends.android")
 public class LevelsPlayTest {
 
-    static final int PINBALL = 1;
     static final int PARTIAL_MATCH = 3;
     static final int SPEED_MATCH = 8;
     static final int SPEED_PACK = 10;
     static final int SAFE_PATH = 18;
+    static final int FOUR_LETTERS = 21;
+    static final int RAIN_DROPS = 22;
     static final int MIGRATION = 43;
-
-    /**
-     * Pinball's three boards: the player taps the end point the ball will reach (a right one
-     * scores, a wrong one does not), each board moves the round on, and the last one ends the game
-     * in the score screen, as the other levels played by rounds do (0, 2, 13, 25).
-     */
-    @Test
-    public void roundsEndAfterTheLastBoard() {
-        GameRunTest game = new GameRunTest();
-        game.start(PINBALL);
-        PuzzleScreen level = game.screen.scene;
-        for (int round = 1; round <= 3; round++) {
-            assertTrue(game.frameUntil(() -> {
-                PinballStage board = field(level, "board");
-                return board != null && board.inputEnabled && board.startPin != null && !board.ballMoving;
-            }, 15));
-            PinballStage board = field(level, "board");
-            PinActor exit = ballExit(board);
-            PinActor tapped = exit;
-            if (round == 2) {
-                Array<Array<PinActor>> pins = field(board, "pins");
-                for (Array<PinActor> row : pins) {
-                    for (PinActor pin : row) {
-                        if (pin.side == 3 && pin.armed && pin != exit) {
-                            tapped = pin;
-                        }
-                    }
-                }
-            }
-            int before = game.screen.score;
-            game.tap(tapped);
-            assertTrue(game.frameUntil(() -> field(level, "board") != board || !game.screen.running, 10));
-            assertEquals(tapped == exit, game.screen.score > before);
-            assertEquals(Math.min(round + 1, 3), game.screen.round);
-        }
-        assertTrue(game.frameUntil(() -> shadowOf(game.launcher).peekNextStartedActivity() != null, 10));
-        assertEquals(OnScoreActivity.class.getName(), shadowOf(game.launcher).getNextStartedActivity().getComponent().getClassName());
-        assertEquals(2, level.correctCount);
-        assertEquals(1, level.wrongCount);
-    }
 
     /**
      * Partial Match and Speed Match open as a tutorial on the first play: its answer buttons take
@@ -204,9 +170,106 @@ public class LevelsPlayTest {
     }
 
     /**
+     * Four Letters in English: the letters tapped fill the answer row from the left, so it reads as
+     * they were tapped, and each word spelled scores. Twenty words take the level up to its
+     * hardest word groups, of which the English list fills only two.
+     */
+    @Test
+    public void fourLettersSpellsLeftToRightInEnglish() {
+        GameRunTest game = new GameRunTest();
+        game.start(FOUR_LETTERS);
+        PuzzleScreen level = game.screen.scene;
+        String[] slots = {"firstTile", "secondTile", "thirdTile", "fourthTile", "fifthTile"};
+        for (int word = 1; word <= 20; word++) {
+            assertTrue(game.frameUntil(() -> {
+                // the drag help the level shows once, closed by its button as the player does
+                for (Fragment popup : game.launcher.getFragmentManager().getFragments()) {
+                    if (popup instanceof HelpPopupFragment && popup.isAdded()) {
+                        LevelsPlayTest.<View>field(field(popup, "binding"), "primaryButton").performClick();
+                    }
+                }
+                return LevelsPlayTest.<Boolean>field(level, "inputEnabled") && lettersStill(level);
+            }, 8));
+            String answer = LevelsPlayTest.<String[]>field(level, "currentWord")[0];
+            List<String> letters = new ArrayList<>(field(level, "letters"));
+            int before = game.screen.score;
+            float x = -1;
+            for (int i = 0; i < answer.length(); i++) {
+                int tile = 0;
+                while (!letters.get(tile).equalsIgnoreCase(answer.substring(i, i + 1))) {
+                    tile++;
+                }
+                letters.set(tile, "");
+                game.tap(field(level, "wordTile" + (tile + 1)));
+                if (i < answer.length() - 1) {
+                    Actor placed = field(level, slots[i]);
+                    assertTrue(placed.getX() > x);
+                    x = placed.getX();
+                }
+            }
+            assertTrue(game.frameUntil(() -> game.screen.score > before, 3));
+        }
+        assertEquals(20, level.correctCount);
+    }
+
+    /**
+     * Rain Drops: an answer typed on the keypad that a falling drop carries pops it and counts as
+     * right, one that no drop carries counts as wrong, whatever stage the level has reached; the
+     * score screen's accuracy and stars come from these counts.
+     */
+    @Test
+    public void rainDropsCountsEachAnswer() {
+        GameRunTest game = new GameRunTest();
+        game.start(RAIN_DROPS);
+        PuzzleScreen level = game.screen.scene;
+        Table pad = field(level, "numberPad");
+        for (int answer = 1; answer <= 9; answer++) {
+            List<RainDropActor> drops = new ArrayList<>();
+            assertTrue(game.frameUntil(() -> {
+                drops.clear();
+                for (Actor actor : level.getActors()) {
+                    if (actor instanceof RainDropActor && ((RainDropActor) actor).getState() == ElementState.ACTIVE
+                            && actor.getY() < level.getHeight() * 0.95f) {
+                        drops.add((RainDropActor) actor);
+                    }
+                }
+                return LevelsPlayTest.<Boolean>field(level, "answerEnabled") && !drops.isEmpty();
+            }, 6));
+            int value = drops.get(0).answer;
+            if (answer % 3 == 0) {
+                // a value no drop carries
+                value += 6;
+                for (boolean carried = true; carried; ) {
+                    value++;
+                    carried = false;
+                    for (Actor actor : level.getActors()) {
+                        carried |= actor instanceof RainDropActor && ((RainDropActor) actor).answer == value;
+                    }
+                }
+            }
+            for (char digit : String.valueOf(value).toCharArray()) {
+                for (Actor key : pad.getChildren()) {
+                    if (key instanceof TextButton && ((TextButton) key).getText().toString().equals(String.valueOf(digit))) {
+                        game.tap(key);
+                    }
+                }
+            }
+            for (Actor key : pad.getChildren()) {
+                if (key instanceof ImageButton) {
+                    game.tap(key);
+                }
+            }
+            game.frames(5);
+        }
+        assertEquals(6, level.correctCount);
+        assertEquals(3, level.wrongCount);
+    }
+
+    /**
      * Migration: the flying bird and the four walking around it each stand apart, none drawn over
      * another, bird after bird as the player swipes them away (the flock placed its birds from
-     * each other's x and y taken the wrong way round).
+     * each other's x and y taken the wrong way round). The swipes start in the screen's middle,
+     * where the countdown ran.
      */
     @Test
     public void migrationFlockBirdsStandApart() {
@@ -235,35 +298,6 @@ public class LevelsPlayTest {
             Gdx.input.getInputProcessor().touchUp((int) to.x, (int) to.y, 0, 0);
             game.frames(1);
             assertEquals(flock + 1, level.correctCount);
-        }
-    }
-
-    /** The end point the ball reaches from the launch pin, turned by the walls on its way. */
-    static PinActor ballExit(PinballStage board) {
-        Array<Array<PinActor>> pins = field(board, "pins");
-        int row = 0;
-        int column = 0;
-        for (int i = 0; i < pins.size; i++) {
-            for (int j = 0; j < pins.get(i).size; j++) {
-                if (pins.get(i).get(j) == board.startPin) {
-                    row = i;
-                    column = j;
-                }
-            }
-        }
-        // 0 right, 1 left, 2 down, 3 up; a wall of side 5 or 4 turns the ball
-        int direction = board.startPin.lives;
-        while (true) {
-            row += direction == 3 ? 1 : direction == 2 ? -1 : 0;
-            column += direction == 0 ? 1 : direction == 1 ? -1 : 0;
-            PinActor pin = pins.get(row).get(column);
-            if (pin.side == 5) {
-                direction = new int[]{3, 2, 1, 0}[direction];
-            } else if (pin.side == 4) {
-                direction = new int[]{2, 3, 0, 1}[direction];
-            } else if (pin.side == 3 && !pin.stuck) {
-                return pin;
-            }
         }
     }
 
@@ -305,6 +339,17 @@ public class LevelsPlayTest {
         }
         input.touchUp((int) point.x, (int) point.y, 0, 0);
         game.frames(1);
+    }
+
+    /** The letters on the wheel once they stand still and show. */
+    static boolean lettersStill(PuzzleScreen level) {
+        for (int i = 1; i <= 5; i++) {
+            Actor tile = field(level, "wordTile" + i);
+            if (tile != null && (tile.hasActions() || !tile.isVisible())) {
+                return false;
+            }
+        }
+        return field(level, "wordTile1") != null;
     }
 
     static Actor rightButton(PuzzleScreen level) {

@@ -15,7 +15,6 @@ import com.badlogic.gdx.InputProcessor;
 import com.badlogic.gdx.math.Rectangle;
 import com.badlogic.gdx.math.Vector2;
 
-import java.lang.reflect.Field;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
@@ -48,13 +47,13 @@ public class RoundFlowTest {
 
         for (int round = 1; round <= screen.maxRounds; round++) {
             assertEquals(round, screen.round);
-            assertTrue(frameUntil(() -> (Boolean) read(screen.scene, "inputEnabled"), 10));
+            assertTrue(frameUntil(() -> LevelsPlayTest.<Boolean>field(screen.scene, "inputEnabled"), 10));
             frames(30);
             int before = screen.score;
-            List<?> groups = (List<?>) read(screen.scene, "blockGroups");
+            List<?> groups = LevelsPlayTest.field(screen.scene, "blockGroups");
             for (int g = 0; g < groups.size(); g++) {
-                place((BoardScene) groups.get(g), (Rectangle) ((List<?>) read(screen.scene, "groupRects")).get(g),
-                        (List<?>) read(screen.scene, "frontBlockRows"));
+                place((BoardScene) groups.get(g), LevelsPlayTest.<List<Rectangle>>field(screen.scene, "groupRects").get(g),
+                        LevelsPlayTest.field(screen.scene, "frontBlockRows"));
             }
             assertTrue(screen.score > before);
             if (round < screen.maxRounds) {
@@ -89,16 +88,6 @@ public class RoundFlowTest {
         input.touchUp(tx, ty, 0, 0);
         frames(20);
         assertTrue(group.parentBoard);
-    }
-
-    static Object read(Object owner, String name) {
-        try {
-            Field field = owner.getClass().getDeclaredField(name);
-            field.setAccessible(true);
-            return field.get(owner);
-        } catch (ReflectiveOperationException e) {
-            throw new AssertionError(e);
-        }
     }
 
     void frames(int count) {

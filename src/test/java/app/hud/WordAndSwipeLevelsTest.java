@@ -38,10 +38,10 @@ import game.level.LevelScreen;
 import game.level.NodeActor;
 
 /**
- * Faults levels 40 to 44 had, played by taps and swipes through Gdx.input's processor: the
- * countdown's digit holder kept the touches at its place from the level; Brevity's card and Word
- * Scramble's tiles were built under modes their widgets do not know; Word Scramble's "use all the
- * letters" dialog re-entered its own submit without end; Typo Fix never brought in its envelope.
+ * Faults levels 40, 42 and 44 had, played by taps through Gdx.input's processor: Brevity's card
+ * and Word Scramble's tiles were built under modes their widgets do not know; Word Scramble's "use
+ * all the letters" dialog re-entered its own submit without end; Typo Fix never brought in its
+ * envelope.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = GameRunTest.ShadowAndroidGraphics.class, instrumentedPackages = "com.badlogic.gdx.backends.android")
@@ -53,24 +53,6 @@ public class WordAndSwipeLevelsTest {
     GameScreen screen;
     /** Its frames, once start has handed it the launcher and surface. */
     GameRunTest game = new GameRunTest();
-
-    /** Migration: a swipe that starts where the countdown ran reaches the level and is judged by the bird's flight. */
-    @Test
-    public void swipeWhereTheCountdownRanReachesTheLevel() {
-        start(43);
-        Vector2 centre = screenOf(screen.loader);
-        assertTrue(frameUntil(() -> this.<Boolean>read(screen.scene, "awaitingInput"), 5));
-        int direction = read(screen.scene, "correctDirection");
-        swipe(centre, direction);
-        assertEquals(50, screen.score);
-        assertEquals(1, screen.scene.correctCount);
-
-        assertTrue(frameUntil(() -> this.<Boolean>read(screen.scene, "awaitingInput"), 5));
-        int wrong = (int) read(screen.scene, "correctDirection") % 4 + 1;
-        swipe(centre, wrong);
-        assertEquals(50, screen.score);
-        assertEquals(1, screen.scene.wrongCount);
-    }
 
     /** Brevity: a timed game whose card takes taps; an extra word scores, another word does not. */
     @Test
@@ -247,19 +229,5 @@ public class WordAndSwipeLevelsTest {
         frames(1);
         Gdx.input.getInputProcessor().touchUp((int) point.x, (int) point.y, 0, 0);
         frames(1);
-    }
-
-    /** A finger dragged 200 pixels from the point: 1 up, 2 down, 3 right, 4 left. */
-    void swipe(Vector2 from, int direction) {
-        float dx = direction == 3 ? 200 : direction == 4 ? -200 : 0;
-        float dy = direction == 2 ? 200 : direction == 1 ? -200 : 0;
-        Gdx.input.getInputProcessor().touchDown((int) from.x, (int) from.y, 0, 0);
-        frames(1);
-        for (int step = 1; step <= 5; step++) {
-            Gdx.input.getInputProcessor().touchDragged((int) (from.x + dx * step / 5), (int) (from.y + dy * step / 5), 0);
-            frames(1);
-        }
-        Gdx.input.getInputProcessor().touchUp((int) (from.x + dx), (int) (from.y + dy), 0, 0);
-        frames(20);
     }
 }
