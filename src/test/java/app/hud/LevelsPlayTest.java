@@ -35,19 +35,22 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 import app.cube.CardGridBoard;
+import app.cube.CubeActor;
 import app.cube.MatchBoard;
 import app.cube.MemoryCard;
 import app.cube.RainDropActor;
 import app.cube.SafePathView;
 import app.screens.PuzzleScreen;
 import app.talbelor.PartialMatchScreen;
+import moves.LevelState;
 import popup.HelpPopupFragment;
 
 /**
  * Levels played by taps (GameRunTest's launcher, frames and taps) for the rules several levels
  * share and the faults levels had: the first-play tutorials end after their right answers, Speed
- * Pack judges the cell tapped, Safe Path scores only the paths that miss its spikes, Four Letters
- * spells its words left to right in English, and Rain Drops counts each answer for its accuracy.
+ * Pack judges the cell tapped, Cube takes a swipe right after a bonus, Safe Path scores only the
+ * paths that miss its spikes, Four Letters spells its words left to right in English, and Rain
+ * Drops counts each answer for its accuracy.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = GameRunTest.ShadowAndroidGraphics.class, instrumentedPackages = "com.badlogic.gdx.backends.android")
@@ -56,6 +59,7 @@ public class LevelsPlayTest {
     static final int PARTIAL_MATCH = 3;
     static final int SPEED_MATCH = 8;
     static final int SPEED_PACK = 10;
+    static final int CUBE = 17;
     static final int SAFE_PATH = 18;
     static final int FOUR_LETTERS = 21;
     static final int RAIN_DROPS = 22;
@@ -266,6 +270,42 @@ public class LevelsPlayTest {
     }
 
     /**
+     * Cube: right swipes in a row bring the bonus ("x2") over the cube, and a swipe right after it
+     * still moves the next cube, the bonus's burst taking no touches.
+     */
+    @Test
+    public void cubeTakesASwipeRightAfterABonus() {
+        GameRunTest game = new GameRunTest();
+        game.start(CUBE);
+        PuzzleScreen level = game.screen.scene;
+        boolean bonus = false;
+        for (int move = 0; move < 20; move++) {
+            CubeActor[] cube = new CubeActor[1];
+            assertTrue(game.frameUntil(() -> {
+                cube[0] = field(level, "cube");
+                return cube[0] != null && cube[0].finished && cube[0].state2 != null
+                        && LevelsPlayTest.<Boolean>field(level, "started") && !LevelsPlayTest.<Boolean>field(level, "inputLocked");
+            }, 5));
+            LevelState rule = cube[0].state2;
+            int direction = rule.up ? 1 : rule.down ? 2 : rule.right ? 3 : rule.left ? 4 : 0;
+            int answers = level.correctCount + level.wrongCount;
+            if (direction == 0) {
+                // a cube with no way out is left alone
+                assertTrue(game.frameUntil(() -> level.correctCount + level.wrongCount > answers, 5));
+                continue;
+            }
+            int right = level.correctCount;
+            swipe(game, cube[0].localToScreenCoordinates(new Vector2(cube[0].getWidth() / 2, cube[0].getHeight() / 2)), direction);
+            assertEquals(right + 1, level.correctCount);
+            if (bonus) {
+                return;
+            }
+            bonus = LevelsPlayTest.<Integer>field(level, "combo") > 1;
+        }
+        throw new AssertionError("no bonus in twenty moves");
+    }
+
+    /**
      * Migration: the flying bird and the four walking around it each stand apart, none drawn over
      * another, bird after bird as the player swipes them away (the flock placed its birds from
      * each other's x and y taken the wrong way round). The swipes start in the screen's middle,
@@ -287,16 +327,8 @@ public class LevelsPlayTest {
                     assertTrue(bird == other || Vector2.dst(bird.getX(), bird.getY(), other.getX(), other.getY()) > bird.getWidth() / 2);
                 }
             }
-            // a swipe the way the bird flies: 1 up, 2 down, 3 right, 4 left
-            int direction = field(level, "correctDirection");
-            Vector2 from = level.stageToScreenCoordinates(new Vector2(level.getWidth() / 2, level.getHeight() / 2));
-            Vector2 to = from.cpy().add(direction == 3 ? 200 : direction == 4 ? -200 : 0, direction == 2 ? 200 : direction == 1 ? -200 : 0);
-            Gdx.input.getInputProcessor().touchDown((int) from.x, (int) from.y, 0, 0);
-            game.frames(1);
-            Gdx.input.getInputProcessor().touchDragged((int) to.x, (int) to.y, 0);
-            game.frames(1);
-            Gdx.input.getInputProcessor().touchUp((int) to.x, (int) to.y, 0, 0);
-            game.frames(1);
+            // a swipe the way the bird flies
+            swipe(game, level.stageToScreenCoordinates(new Vector2(level.getWidth() / 2, level.getHeight() / 2)), field(level, "correctDirection"));
             assertEquals(flock + 1, level.correctCount);
         }
     }
@@ -338,6 +370,17 @@ public class LevelsPlayTest {
             game.frames(1);
         }
         input.touchUp((int) point.x, (int) point.y, 0, 0);
+        game.frames(1);
+    }
+
+    /** A finger down on the point, dragged 200 pixels and lifted: 1 up, 2 down, 3 right, 4 left. */
+    static void swipe(GameRunTest game, Vector2 from, int direction) {
+        Vector2 to = from.cpy().add(direction == 3 ? 200 : direction == 4 ? -200 : 0, direction == 2 ? 200 : direction == 1 ? -200 : 0);
+        Gdx.input.getInputProcessor().touchDown((int) from.x, (int) from.y, 0, 0);
+        game.frames(1);
+        Gdx.input.getInputProcessor().touchDragged((int) to.x, (int) to.y, 0);
+        game.frames(1);
+        Gdx.input.getInputProcessor().touchUp((int) to.x, (int) to.y, 0, 0);
         game.frames(1);
     }
 
