@@ -216,7 +216,7 @@ public class PuzzleScreen extends PausePopupScreen<GameHost> {
                 pressedButtonImage = "controllerImages/gameGreenBtnP.png";
             }
         } else if (themeLevel == 28) {
-            // Layers 28 and 3 have a third, partial button. This flag, for 28 only, hides the yes/no shadows, while
+            // Layers 28 and 3 have a partial button; this flag (28 only) hides the yes/no shadows, while
             // createYesNoButtons builds the button itself by checking layer == 28.
             hasPartialButton = true;
             if (useFlatStyle) {
