@@ -42,7 +42,7 @@ public interface ActivityCallbacks {
 
     void setBackgroundVisible(boolean show, int from);
 
-    // added for SCENE: the names scene.PopupPanel calls through app.game.GameScreen.getInput(),
+    // The names scene.PopupPanel calls through app.game.GameScreen.getInput(),
     // in the same pairs app.target.ResultPanel uses.
 
     default void setEnabled(boolean enabled) {

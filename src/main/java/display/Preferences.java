@@ -11,7 +11,6 @@ public class Preferences {
 
     public static int barMode;
 
-    // added for LVL8
     /** The kind of device the game runs on: 1 on a tablet (smallest width of 600 dp or more), 0 on a phone. */
     public static int deviceType = app.font.DeviceFlags.isTablet ? 1 : 0;
 }

@@ -91,7 +91,7 @@ public interface GameContext extends EngineHost {
         throw new UnsupportedOperationException("Blox levels are not timed");
     }
 
-    // added for BLOX: the forms the Blox actors call.
+    // The forms the Blox actors call.
 
     default Sprite getSprite(String imageName, float scale) {
         return getScaledSprite(imageName, scale);

@@ -256,7 +256,7 @@ public interface GameHost extends EngineHost {
         return getPlayerHost();
     }
 
-    // added for CUBE: the names EchoLeaf and ExplodeEffect call
+    // The names EchoLeaf and ExplodeEffect call
     default void addAssetActor(Actor image, String key) {
         fitActor(image, key);
     }
@@ -273,7 +273,7 @@ public interface GameHost extends EngineHost {
         return getPauseScreen();
     }
 
-    // added for SCENE: game.level.LevelScreen ends a Brevity game this way once its ready phase
+    // Game.level.LevelScreen ends a Brevity game this way once its ready phase
     // has shown the answer, as BrevityScreen.onExit otherwise does at once through finishGame.
     default void start() {
         endGame();

@@ -156,7 +156,7 @@ public class ScorePanel extends Group implements Saveable {
         dataOutputStream.writeInt(scoreData.best);
     }
 
-    // added for BLOXTUT: the names the tutorial overlay (screens.GemGoalScreen) calls on its HUD.
+    // The names the tutorial overlay (screens.GemGoalScreen) calls on its HUD.
 
     /**
      * While false the panel takes no touches; GemGoalScreen turns it back on once its goal

@@ -240,7 +240,7 @@ public class ExplodeEffect extends WordActor {
         setPosition(x, y, 1);
     }
 
-    // added for BASES: the scenes hand over their pause control, which reaches the game host.
+    // The scenes hand over their pause control, which reaches the game host.
     public ExplodeEffect(app.ui.PauseScreen pauseScreen) {
         this(pauseScreen.getGameHost());
     }

@@ -761,7 +761,7 @@ public class GameScreen extends SceneLoader<GameContext, BloxBackgroundLayer, Bl
         fitToRegion(actor, name);
     }
 
-    // added for SCENE: the names the scene panels (scene.PopupPanel, ScoreBar, ScorePanel,
+    // The names the scene panels (scene.PopupPanel, ScoreBar, ScorePanel,
     // TargetScorePanel, ScoreView) call; like BloxGameLayer.assets they reach the sprites here.
 
     public GameScreen getAssets() {

@@ -294,7 +294,7 @@ public class FlowOnboardingPopup extends Dialog {
     }
 
 
-    // added for LVL6: how FlowTutorialScreen puts the popup up
+    // How FlowTutorialScreen puts the popup up
     /**
      * Puts the popup on the stage and fades it in once the lead-in action has run, as
      * Dialog.show does, but keeps the size the screen gave the popup instead of packing it.

@@ -91,7 +91,6 @@ public final class GrammarQuestion {
         return "GrammarQuestion(id=" + this.id + ")";
     }
 
-    // added for LVL6
     /** The right word for the blank (BuildingGameScreen's name for correct). */
     public final String getCorrectWord() {
         return this.correct;

@@ -248,7 +248,6 @@ public class LevelScene extends WordActor {
         scheduleTimer(0.017F);
     }
 
-    // added for LVL6
     /** Size factor BuildingGameScreen gives each card before it spawns its sprites. */
     public float scale = 1f;
 }

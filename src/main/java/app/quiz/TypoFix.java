@@ -90,24 +90,20 @@ public final class TypoFix {
         return "TypoFix(id=" + this.id + ")";
     }
 
-    // added for LVL8
     /** The right spelling, as TypoFixScreen shows it beside the wrong one. */
     public final String getCorrection() {
         return getFix();
     }
 
-    // added for LVL8
     public final String getDefinition() {
         return getExplanation();
     }
 
-    // added for LVL8
     /** The word as the text shows it, with its mistake. */
     public final String getWord() {
         return getMistake();
     }
 
-    // added for LVL8
     /** Whether the word as shown differs from its fix. */
     public final boolean isTypo() {
         return this.mistake != null && !this.mistake.equals(this.fix);

@@ -289,7 +289,7 @@ public class BaseScreen extends Stage {
 		update(delta);
 	}
 
-	// added for BLOX: the show hook the Blox game layer overrides.
+	// The show hook the Blox game layer overrides.
 	public void onShow() {
 		show();
 	}
@@ -358,7 +358,7 @@ public class BaseScreen extends Stage {
 		host.setPaused(paused);
 	}
 
-	// added for CUBE: CrackOverlay looks its overlay up among a group's children
+	// CrackOverlay looks its overlay up among a group's children
 	public Actor findActorByName(Group grp, String name) {
 		return findChildByName(grp, name);
 	}
@@ -368,7 +368,7 @@ public class BaseScreen extends Stage {
 		ensureIntegerSize(actor);
 	}
 
-	// added for LVL6: the frame step after drawing, where a screen drawn by another one (the
+	// The frame step after drawing, where a screen drawn by another one (the
 	// sysalor interludes of CityMemoryScreen) advances its own tweens.
 	public void render() {
 	}

@@ -1741,7 +1741,7 @@ public class PuzzleScreen extends PausePopupScreen<GameHost> {
         return randomPercent();
     }
 
-    // added for SCENE: the hooks game.level.LevelScreen calls on the screen that owns its card,
+    // The hooks game.level.LevelScreen calls on the screen that owns its card,
     // each forwarding to the member or hook that does that job here.
 
     public float getScaleFactor() {
@@ -1789,10 +1789,9 @@ public class PuzzleScreen extends PausePopupScreen<GameHost> {
         removeActor(word);
     }
 
-    // added for CUBE: the sound session the app.cube actors play their effects under
+    // The sound session the app.cube actors play their effects under
     public long sessionId = SoundManager.sessionId;
 
-    // added for LVL8
     // More steps of a game run under the names the levels override them by (TrailTutorialScreen,
     // SafePathScreen, SquareNumbersScene, WordSearchScreen, TalbeLorScene/Screen, WordPairsScene,
     // WordConnectScreen, TypoFixScreen, SpeedPackScreen, WordMemoryScreen).
@@ -1887,13 +1886,12 @@ public class PuzzleScreen extends PausePopupScreen<GameHost> {
     public void grantScore() {
     }
 
-    // added for LVL8
     /** Stage height as SquareNumbersScene and WordPairsScene read it. */
     public float getViewHeight() {
         return screenHeight;
     }
 
-    // added for LVL6: the steps the level screens of LVL6 override or call under their own
+    // The steps several level screens override or call under their own
     // names; the base has nothing to do in them.
 
     // Board set-up and its ends (BoardScreen, CityMemoryScreen).
@@ -1994,13 +1992,13 @@ public class PuzzleScreen extends PausePopupScreen<GameHost> {
     public void updateDifficultyProgress() {
     }
 
-    // added for LVL7: the game's first round, which the game screen starts right after startGame.
+    // The game's first round, which the game screen starts right after startGame.
     // A level's own startRound is its next-board step and is not run from here; a level whose
     // first round is its startRound (MemoryGameScreen) overrides this.
     public void startFirstRound() {
     }
 
-    // added for LVL7: the base parts of the steps PinballLevel (refreshProgress) and
+    // The base parts of the steps PinballLevel (refreshProgress) and
     // PatternMemoryScene (setupGame) run from their slideTutorialOut/updateLayout; their own work
     // follows the super call.
     public void refreshProgress() {
@@ -2009,7 +2007,7 @@ public class PuzzleScreen extends PausePopupScreen<GameHost> {
     public void setupGame() {
     }
 
-    // added for LVL7: the onboarding overlay's pieces for levels outside this package; null when
+    // The onboarding overlay's pieces for levels outside this package; null when
     // the overlay was not shown.
     public Image getTutorialTitle() {
         return tutorialTitle;

@@ -144,7 +144,7 @@ public class LineActor extends Actor {
         batch.begin();
     }
 
-    // added for LVL7: LinerScreen sets these names, then calls R0 (lay out), T0 (draw) and S0 (release)
+    // LinerScreen sets these names, then calls R0 (lay out), T0 (draw) and S0 (release)
     public boolean followsTouch;
     public Vector2 start;
     public Vector2 end;

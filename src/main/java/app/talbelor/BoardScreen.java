@@ -1927,7 +1927,7 @@ public class BoardScreen extends PuzzleScreen implements InputProcessor
 		}
 	}
 
-	// added for FLOW: the game starts on the first board; the round bar running out loses the round
+	// The game starts on the first board; the round bar running out loses the round
 
 	@Override
 	public void startGame() {

@@ -862,7 +862,7 @@ public class BrainShiftScene extends PuzzleScreen {
         return getActors();
     }
 
-    // added for FLOW: the game starts with the cards sliding in (buildLayout)
+    // The game starts with the cards sliding in (buildLayout)
 
     @Override
     public void startGame() {

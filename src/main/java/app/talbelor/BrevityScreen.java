@@ -599,7 +599,7 @@ public class BrevityScreen extends PuzzleScreen implements InputProcessor {
         return RandomUtil.nextInt(100) + 1;
     }
 
-    // added for FLOW: time running out goes through onExit (the open card first, or the end)
+    // Time running out goes through onExit (the open card first, or the end)
 
     @Override
     public void onTimeUp() {

@@ -1946,7 +1946,7 @@ public class BuildingGameScreen extends PuzzleScreen {
 
     public final BuildingAssets assets = new BuildingAssets();
 
-    // added for FLOW: the game starts with the city coming in
+    // The game starts with the city coming in
 
     @Override
     public void startGame() {

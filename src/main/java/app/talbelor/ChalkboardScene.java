@@ -1088,7 +1088,7 @@ public class ChalkboardScene extends PuzzleScreen {
 		bottomBackdrop.setPosition(screenWidth * 0.5f, screenHeight * 0.5f - bottomBackdrop.getHeight() * .1f, 2);
 	}
 
-	// added for FLOW: the game starts with the chalkboard
+	// The game starts with the chalkboard
 
 	@Override
 	public void startGame() {

@@ -1940,7 +1940,7 @@ public class CityMemoryScreen extends PuzzleScreen
         rightButton = yesButton;
     }
 
-    // added for FLOW: once the answer buttons are built, the music starts and they stay off until the panel is in
+    // Once the answer buttons are built, the music starts and they stay off until the panel is in
 
     @Override
     public void buildControls() {

@@ -644,7 +644,7 @@ public class ColorMatchScreen extends PuzzleScreen {
                 screenHeight * 0.5f - bottomCard.getHeight() - bottomCard.getHeight() * 0.15f);
     }
 
-    // added for FLOW: the game starts with the cards sliding in
+    // The game starts with the cards sliding in
 
     @Override
     public void startGame() {

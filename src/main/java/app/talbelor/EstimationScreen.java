@@ -1448,7 +1448,7 @@ public class EstimationScreen extends PuzzleScreen implements InputProcessor {
         }
     }
 
-    // added for FLOW: the game starts with the ruler fading in and the first round
+    // The game starts with the ruler fading in and the first round
 
     @Override
     public void startGame() {

@@ -972,7 +972,7 @@ public class FlowTutorialScreen extends PuzzleScreen implements InputProcessor {
         paused = true;
     }
 
-    // added for CUBE: EchoLeaf gives input back after the leaf flip
+    // EchoLeaf gives input back after the leaf flip
     public void allowInput3() {
         allowInput();
     }
@@ -987,7 +987,7 @@ public class FlowTutorialScreen extends PuzzleScreen implements InputProcessor {
         restartRound();
     }
 
-    // added for FLOW: the arrows move on every frame
+    // The arrows move on every frame
 
     @Override
     public void act(float delta) {

@@ -2589,11 +2589,11 @@ public class FourLettersScene extends PuzzleScreen implements InputProcessor {
         return com.badlogic.gdx.Gdx.graphics.getHeight();
     }
 
-    // added for BASES: set once the scene has shown the words of the round; the game screen opens
+    // Set once the scene has shown the words of the round; the game screen opens
     // a word's definition only then, and clears it before the score appears.
     public boolean definitionsShown;
 
-    // added for FLOW: the game starts with the first word, while the clock is full
+    // The game starts with the first word, while the clock is full
 
     @Override
     public void startGame() {

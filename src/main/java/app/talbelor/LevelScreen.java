@@ -1419,7 +1419,7 @@ public class LevelScreen extends PuzzleScreen
         return val;
     }
 
-    // added for CUBE: the names ShapeTile calls. tapPoint is the centre of the last tapped tile.
+    // The names ShapeTile calls. tapPoint is the centre of the last tapped tile.
     public PointF tapPoint;
 
     public void onTileTapped() {
@@ -1442,14 +1442,14 @@ public class LevelScreen extends PuzzleScreen
         onNextRound();
     }
 
-    // added for LVL7: time running out goes through onRoundEnd (reveal, or end the game).
+    // Time running out goes through onRoundEnd (reveal, or end the game).
     @Override
     public void onTimeUp() {
         super.onTimeUp();
         onRoundEnd();
     }
 
-    // added for FLOW: time running out goes through onRoundEnd (the open answer first, or the end)
+    // Time running out goes through onRoundEnd (the open answer first, or the end)
     {
         handlesTimeUp = true;
     }

@@ -1439,7 +1439,7 @@ public class LinerScreen extends PuzzleScreen implements InputProcessor {
         }
     }
 
-    // added for LVL7: the game starts on setupLevel's board; the progress bar running out is resumeInput's miss.
+    // The game starts on setupLevel's board; the progress bar running out is resumeInput's miss.
     @Override
     public void startGame() {
         super.startGame();

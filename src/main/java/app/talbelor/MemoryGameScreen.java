@@ -745,7 +745,7 @@ public class MemoryGameScreen extends PuzzleScreen {
         return PlayerManager.getInstance().getProgress(gameKey);
     }
 
-    // added for LVL7: the game's first round is startRound's board; a right answer is onRoundSuccess.
+    // The game's first round is startRound's board; a right answer is onRoundSuccess.
     @Override
     public void startFirstRound() {
         startRound();

@@ -947,7 +947,7 @@ public class MissingShapeLevel extends PuzzleScreen {
     /** Game id the difficulty and stars are saved and looked up by. */
     final int stageId = gameKey;
 
-    // added for CUBE: the names PuzzleTile calls. tapPoint is the centre of the last tapped card.
+    // The names PuzzleTile calls. tapPoint is the centre of the last tapped card.
     public android.graphics.PointF tapPoint;
 
     public void onShapeMatched() {
@@ -958,7 +958,7 @@ public class MissingShapeLevel extends PuzzleScreen {
         triggerWrong();
     }
 
-    // added for LVL7: the game starts on loadBoard's board.
+    // The game starts on loadBoard's board.
     @Override
     public void startGame() {
         super.startGame();

@@ -895,7 +895,7 @@ public class NBackScreen extends PuzzleScreen implements InputProcessor {
     /** The tween manager the face and circle timelines run on (the screen's tweens). */
     final TweenManager stage = tweenManager;
 
-    // added for LVL7: the game starts with showIntro's explanation.
+    // The game starts with showIntro's explanation.
     @Override
     public void startGame() {
         super.startGame();

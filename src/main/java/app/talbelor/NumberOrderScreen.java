@@ -1029,11 +1029,11 @@ public class NumberOrderScreen extends PuzzleScreen implements InputProcessor {
 
 	}
 
-	// added for CUBE: NumberPopup plays its sounds under the screen's id and counts hits here
+	// NumberPopup plays its sounds under the screen's id and counts hits here
 	public long soundId = classId;
 	public int hitCount;
 
-	// added for LVL7: the game starts with showQuestionLabel, which deals the first round.
+	// The game starts with showQuestionLabel, which deals the first round.
 	@Override
 	public void startGame() {
 		super.startGame();

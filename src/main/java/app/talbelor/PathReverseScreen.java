@@ -1336,7 +1336,7 @@ public class PathReverseScreen extends PuzzleScreen implements InputProcessor {
         loadTiledMap(map);
     }
 
-	// added for LVL7: the game starts with scheduleNextQuestion's first question.
+	// The game starts with scheduleNextQuestion's first question.
 	@Override
 	public void startGame() {
 		super.startGame();

@@ -1353,7 +1353,7 @@ public class PinballLevel extends PuzzleScreen {
         engine.showLabel(pinImage, "pinball/gridPin.png");
     }
 
-    // added for CUBE: the names PinballStage calls
+    // The names PinballStage calls
     public void onTargetHit() {
         onAttemptWon();
     }
@@ -1370,7 +1370,7 @@ public class PinballLevel extends PuzzleScreen {
         removeActor(overlay);
     }
 
-    // added for LVL7: initLevel is the layout step (base layout first), rebuildLevel builds the first board at game start and
+    // InitLevel is the layout step (base layout first), rebuildLevel builds the first board at game start and
     // refreshProgress follows the base's tutorial slide.
     @Override
     public void updateLayout() {

@@ -1433,7 +1433,7 @@ public class RainDropGame extends PuzzleScreen {
     /** Game id the rating and start level are looked up by. */
     final int keyId = gameKey;
 
-    // added for LVL7: the drops start at game start (onStart); a right answer is onRight.
+    // The drops start at game start (onStart); a right answer is onRight.
     @Override
     public void startGame() {
         super.startGame();

@@ -1697,7 +1697,7 @@ public class RulesScreen extends PuzzleScreen implements InputProcessor {
         progressFill2.addAction(Actions.scaleTo(0.0f, 1.0f, this.host.getCurrentTime() - 1));
     }
 
-    // added for LVL7: the game starts on buildLevel's grid.
+    // The game starts on buildLevel's grid.
     @Override
     public void startGame() {
         super.startGame();

@@ -2954,12 +2954,12 @@ public class SafePathScreen extends PuzzleScreen
         }
     }
 
-    // added for CUBE: MatchBoard arms the hint before pulseQuestion
+    // MatchBoard arms the hint before pulseQuestion
     public void enableHint() {
         hintPending = true;
     }
 
-    // added for FLOW: the game starts with the first board (or the loader until it is ready)
+    // The game starts with the first board (or the loader until it is ready)
 
     @Override
     public void startGame() {

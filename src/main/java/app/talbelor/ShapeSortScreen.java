@@ -1036,7 +1036,7 @@ public class ShapeSortScreen extends PuzzleScreen implements InputProcessor {
 		clearStage();
 	}
 
-	// added for FLOW: the game starts with the first board
+	// The game starts with the first board
 
 	@Override
 	public void startGame() {

@@ -3102,7 +3102,7 @@ public class SpeedPackScreen extends PuzzleScreen {
     /** The level the session starts from: the player's rank in this game. */
     int startLevel;
 
-    // added for FLOW: after the session set-up of onGameStart (run by the base startGame), the first grids
+    // After the session set-up of onGameStart (run by the base startGame), the first grids
 
     @Override
     public void startGame() {

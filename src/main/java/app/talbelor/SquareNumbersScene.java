@@ -1097,7 +1097,7 @@ public class SquareNumbersScene extends PuzzleScreen {
 
     }
 
-    // added for CUBE: NumberPopup plays its sounds under the scene's id
+    // NumberPopup plays its sounds under the scene's id
     public long soundId = classId;
 
     /** The round multiplier ("x3") in a bubble. */
@@ -1105,7 +1105,7 @@ public class SquareNumbersScene extends PuzzleScreen {
         showNumberBubble(text);
     }
 
-    // added for FLOW: the game starts with the board
+    // The game starts with the board
 
     @Override
     public void startGame() {

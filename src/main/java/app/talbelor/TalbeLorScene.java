@@ -1404,10 +1404,10 @@ public class TalbeLorScene extends PuzzleScreen implements InputProcessor {
        getStage().addActorBefore(progressBar4, progressBarBg);
    }
 
-    // added for CUBE: DiceBoard records the board centre here
+    // DiceBoard records the board centre here
     public android.graphics.PointF centerPoint;
 
-    // added for FLOW: the game starts with the grid and the bars
+    // The game starts with the grid and the bars
 
     @Override
     public void startGame() {

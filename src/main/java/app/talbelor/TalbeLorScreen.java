@@ -792,7 +792,7 @@ public class TalbeLorScreen extends PuzzleScreen {
 	/** The pause control, whose timer runs the delayed steps. */
 	PauseScreen owner;
 
-	// added for FLOW: the game starts with the first grid; time running out goes through checkLevelComplete
+	// The game starts with the first grid; time running out goes through checkLevelComplete
 	{
 		handlesTimeUp = true;
 	}

@@ -1857,14 +1857,14 @@ public class TrailTutorialScreen extends PuzzleScreen implements InputProcessor 
         ensureIntegerSize(actor);
     }
 
-    // added for BLOX: the steps popup's continue button gives the game back here.
+    // The steps popup's continue button gives the game back here.
     public void resumeAfterPopup() {
         resumeGame();
         // the game's clock and timers, which showHintIfNeeded paused for the popup, go on
         enableInput();
     }
 
-    // added for FLOW: the session set-up (tutorial or level) follows the layout, before the scene is shown
+    // The session set-up (tutorial or level) follows the layout, before the scene is shown
 
     @Override
     public void buildControls() {

@@ -1672,7 +1672,7 @@ public class WordMemoryScreen extends PuzzleScreen implements InputProcessor {
 
     }
 
-    // added for FLOW: time running out goes through onScreenFinished (the open answer first, or the end)
+    // Time running out goes through onScreenFinished (the open answer first, or the end)
     {
         handlesTimeUp = true;
     }

@@ -1125,12 +1125,12 @@ public class WordPairsScene extends PuzzleScreen implements InputProcessor {
         WordCache.getInstance().refresh();
     }
 
-    // added for CUBE: a card that has shrunk away leaves the scene
+    // A card that has shrunk away leaves the scene
     public void cardFinished(WordPairCard card) {
         card.remove();
     }
 
-    // added for FLOW: the game starts with the labels and the first round; time running out goes through onBackKey
+    // The game starts with the labels and the first round; time running out goes through onBackKey
     {
         handlesTimeUp = true;
     }

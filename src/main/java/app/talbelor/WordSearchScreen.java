@@ -1563,7 +1563,7 @@ public class WordSearchScreen extends PuzzleScreen implements InputProcessor {
         }
     }
 
-    // added for FLOW: the game's end checks the clock for the level penalty
+    // The game's end checks the clock for the level penalty
 
     @Override
     public void stopGame() {

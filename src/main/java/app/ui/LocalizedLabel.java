@@ -209,7 +209,7 @@ public class LocalizedLabel extends Container<Label> {
 		setPosition(x, y, alignment);
 	}
 
-	// added for BLOX: the forms the Blox target cells and pages call.
+	// The forms the Blox target cells and pages call.
 
 	public void p0(Color color) {
 		setColor(color);
@@ -237,7 +237,7 @@ public class LocalizedLabel extends Container<Label> {
 		getActor().setFontScale(scale);
 	}
 
-	// added for BLOXTUT: the name the tutorial overlay (screens.TargetScoreScreen) calls.
+	// The name the tutorial overlay (screens.TargetScoreScreen) calls.
 
 	public com.badlogic.gdx.math.Vector2 toStageCoordinates(com.badlogic.gdx.math.Vector2 localCoords) {
 		return localToStageCoordinates(localCoords);

@@ -1154,7 +1154,7 @@ public class PauseScreen extends ImageButton implements app.host.GameHost, app.h
 		screen.resetLayers();
 	}
 
-	// added for CUBE: the scaled forms the app.cube actors call on assets
+	// The scaled forms the app.cube actors call on assets
 	public Sprite getRegion(String id, float scale) {
 		return screen.scaledRegion(id, scale);
 	}
@@ -1167,7 +1167,7 @@ public class PauseScreen extends ImageButton implements app.host.GameHost, app.h
 		screen.showLabel(actor, name);
 	}
 
-	// added for LVL6: the session counters CityMemoryScreen (app.host.GameSession) and
+	// The session counters CityMemoryScreen (app.host.GameSession) and
 	// CrazyFeetScreen (core.ScoreEngine) cast this host to; taps count like the other solved items
 	public int getTapCount() {
 		return levelReached;
@@ -1177,7 +1177,7 @@ public class PauseScreen extends ImageButton implements app.host.GameHost, app.h
 		levelReached = count;
 	}
 
-	// added for CUBE: the scaled sprite lookup app.cube.PinballStage calls on assets
+	// The scaled sprite lookup app.cube.PinballStage calls on assets
 	public Sprite getSprite(String name, float scale) {
 		return screen.createSprite(name, scale);
 	}

@@ -130,7 +130,6 @@ public class SoundManager {
         return instance;
     }
 
-    // added for LVL8
     // The game-side calls ShapeSortScreen makes here: effects go to the libGDX sound manager under
     // the screen's owner key, the level switches to SoundManager2's rating checks.
 

@@ -836,12 +836,10 @@ public class SoundManager2 {
         effects().loadSounds(com.alrilin.gdx.utils.SoundManager.sessionId, CORRECT, WRONG, MULTIPLIER, LEVEL_UP, WIN, TAP, WHOOSH);
     }
 
-    // added for LVL8
     /** The player's best score in the game, 0 when there is none yet. */
     public int getBestScore(int gameType) {
         return PlayerManager.getInstance().getBestScoreFor(gameType);
     }
 
-    // added for LVL8
     public boolean isCompleted(int gameType) { return startsHard(gameType); }
 }

@@ -95,7 +95,6 @@ public class ColorPalette {
         return Color.valueOf(primaryHex);
     }
 
-    // added for LVL8
     /** Glow of the words the typo text shows as they come in or are hinted: the blue. */
     public static final Color TEXT_NORMAL = blueColor;
     /** Glow and sparks of the words the player has found: the primary green. */
