@@ -588,6 +588,7 @@ public class WorkoutTabFragment extends InsetFragment {
             // is queued.
             if (!isReady() || !isVisible() || referralDialog != null) return;
             ((MainActivity) getHostActivity()).hideBloxOverlay();
+            getHostActivity().showRatingPrompt(true);
         }, 300);
     }
 
@@ -1106,7 +1107,8 @@ public class WorkoutTabFragment extends InsetFragment {
                 if (workoutCount == 2 || workoutCount == 3) {
                     setInitialMessage();
                 }
-                if (workoutCount >= 4) {
+                // A day whose list has no next game is finished as well.
+                if (workoutCount >= 4 || pm.getTodayGameId() == -1) {
                     setCompleteMessage();
                 }
                 if (workoutCount == 0) {
@@ -1114,7 +1116,7 @@ public class WorkoutTabFragment extends InsetFragment {
                     binding.actionButton.setText(getResources().getString(R.string.workout_now_button));
                     launchIntent = new Intent(getActivity(), GameIntroActivity.class);
                     launchIntent.putExtra("gameType", PlayerManager.getInstance().getTodayGameId());
-                } else if (workoutCount >= 4) {
+                } else if (workoutCount >= 4 || pm.getTodayGameId() == -1) {
                     getArguments().putBoolean(keyGamesListIntent, true);
                     binding.actionButton.setText(getResources().getString(R.string.workout_finish_button));
                     launchIntent = new Intent(getActivity(), GamesListActivity.class);

@@ -263,7 +263,10 @@ public class StatsFragment extends OptionsFragment {
         } else {
             comparisonsContainer.setVisibility(View.GONE);
             rootView.findViewById(R.id.not_subscribed_container).setVisibility(View.VISIBLE);
-            rootView.findViewById(R.id.not_subscribed_popup_btn).setOnClickListener(view -> getApp().trackEvent("CompareLocked"));
+            rootView.findViewById(R.id.not_subscribed_popup_btn).setOnClickListener(view -> {
+                getApp().trackEvent("CompareLocked");
+                getBaseActivity().getSubscriptionHelper().showSubscription("CompareLocked");
+            });
         }
     }
 

@@ -2367,7 +2367,6 @@ public class WordConnectScreen extends PuzzleScreen implements InputProcessor {
 
         startTimer();
         computePointsPerWord();
-        WordReportManager.getInstance().reset();
 
         wrapDelayed(timers.mainTimer, new Timer.Task() {
             @Override

@@ -3569,11 +3569,12 @@ public class PlayerManager extends PlayerManager2 {
     }
 
     /**
-     * A game outside today's list, or any game after today's workout is complete, is played
-     * freely and counts for no workout.
+     * A game outside today's list, a game already played today, or any game after today's workout
+     * is complete, is played freely and counts for no workout.
      */
     public boolean isFreePlay(int gameType) {
-        return isStreakComplete() || getTodayGames2() == null || !getTodayGames2().contains(gameType);
+        return isStreakComplete() || getTodayGames2() == null || !getTodayGames2().contains(gameType)
+                || isGamePlayedToday(gameType);
     }
 
     /**

@@ -102,7 +102,7 @@ object BadgeManager {
 
         /** The event header shows while an event runs and its badge was not dismissed. */
         @JvmStatic
-        fun isEventVisible(context: Context): Boolean = isEnabled
+        fun isEventVisible(context: Context): Boolean = shouldShowBadge(context)
 
         @JvmStatic
         fun isEventAvailable(): Boolean = EventManager.instance.currentEvent != null && !EventManager.instance.isEventExpired

@@ -31,6 +31,9 @@ public class GameCompleteActivity extends BaseActivity {
         skipScreen = getIntent().getBooleanExtra(EXTRA_SKIP_SCREEN, false);
         binding.actionButton.setOnClickListener(v -> openNextGame());
         binding.closeButton.setOnClickListener(v -> finish());
+        // The circle shows the parts played on the player's current games date.
+        binding.taskCircle.setDayDate(PlayerManager.getInstance().getCurrentGamesDate2());
+        binding.taskCircle.showWithListener(null);
         // Opened by a finished game: the game's launcher and intro close behind it.
         if (!skipScreen) {
             EventBus.getInstance().post(EventBus.BusEvent.FINISH_GAME, null);
@@ -38,6 +41,11 @@ public class GameCompleteActivity extends BaseActivity {
     }
 
     void openNextGame() {
+        // With no next game today, the workout is done and the tab behind shows its finish.
+        if (PlayerManager.getInstance().getTodayGameId() == -1) {
+            finish();
+            return;
+        }
         startActivity(new Intent(this, GameIntroActivity.class)
                 .putExtra("gameType", PlayerManager.getInstance().getTodayGameId()));
         finish();

@@ -9,15 +9,19 @@ import androidx.databinding.DataBindingUtil;
 import com.lordenex.mindpal.R;
 import com.alrilin.android.AlrilinApplication;
 import com.alrilin.android.managers.AnalyticsTracker;
+import com.alrilin.android.managers.ConfigManager;
 import com.alrilin.android.managers.SoundManager2;
 import com.alrilin.android.models.ScoreCompare;
+import com.alrilin.android.models.XMLData;
 import com.alrilin.android.views.activities.base.BaseActivity;
 import com.alrilin.gdx.views.activities.AndroidLauncher;
 
+import java.net.URLEncoder;
 import java.text.NumberFormat;
 import java.util.Locale;
 
 import app.databinding.ScoreResultBinding;
+import app.dialog2.MessageDialogFragment;
 import app.utils.AppConstants;
 import app.utils.EventBus;
 
@@ -89,16 +93,47 @@ public class OnScoreActivity extends BaseActivity {
     }
 
     /**
-     * The share row and the toolbar's share icon share the app through BaseActivity's paths;
-     * Instagram shares this game's score card.
+     * The share row and the toolbar's share icon share the game's name and score with the app's
+     * link through BaseActivity's paths that take a message; Instagram shares this game's score
+     * card.
      */
     private void wireShareButtons() {
-        findViewById(R.id.share_facebook).setOnClickListener(v -> shareAppVia(null, false, AppConstants.ShareTarget.FACEBOOK));
-        findViewById(R.id.share_twitter).setOnClickListener(v -> shareAppVia(null, false, AppConstants.ShareTarget.TWITTER));
-        findViewById(R.id.share_whatsapp).setOnClickListener(v -> shareAppVia(null, false, AppConstants.ShareTarget.WHATSAPP));
-        findViewById(R.id.share_more).setOnClickListener(v -> shareAppVia(null, false, AppConstants.ShareTarget.MORE));
-        findViewById(R.id.score_nav_share_icon).setOnClickListener(v -> shareAppVia(null, false, AppConstants.ShareTarget.MORE));
+        findViewById(R.id.share_facebook).setOnClickListener(v -> shareScore(AppConstants.ShareTarget.FACEBOOK));
+        findViewById(R.id.share_twitter).setOnClickListener(v -> shareScore(AppConstants.ShareTarget.TWITTER));
+        findViewById(R.id.share_whatsapp).setOnClickListener(v -> shareScore(AppConstants.ShareTarget.WHATSAPP));
+        findViewById(R.id.share_more).setOnClickListener(v -> shareScore(AppConstants.ShareTarget.MORE));
+        findViewById(R.id.score_nav_share_icon).setOnClickListener(v -> shareScore(AppConstants.ShareTarget.MORE));
         findViewById(R.id.share_instagram).setOnClickListener(v -> shareInstagram(gameType, score));
+    }
+
+    /**
+     * "My Chalkboard score: 350" to the target: Facebook shares it as the link's message page (as
+     * shareFacebookDefault does), Twitter and WhatsApp with their links, More through the chooser.
+     */
+    private void shareScore(AppConstants.ShareTarget target) {
+        AnalyticsTracker.getInstance().logEventWithTerm("ShareApp", target.label);
+        String message = getString(R.string.score_share_message, SoundManager2.getInstance().getGameName(gameType),
+                NumberFormat.getNumberInstance(Locale.ENGLISH).format(score));
+        XMLData config = ConfigManager.getInstance().getRemoteConfig();
+        try {
+            switch (target) {
+                case FACEBOOK:
+                    shareFacebookWithMessage(message, "https://games.example/mindpal/share5.php?msg=" + URLEncoder.encode(message, "UTF-8"));
+                    break;
+                case TWITTER:
+                    shareTwitterWithText(message, getShareLink(config.getAppLinkTwitter()));
+                    break;
+                case WHATSAPP:
+                    shareWhatsappWithText(message, getShareLink(config.getAppLinkWhatsapp()));
+                    break;
+                default:
+                    shareText(getString(R.string.share_app), message + "\n" + getShareLink(null));
+                    break;
+            }
+        } catch (Exception e) {
+            // Only WhatsApp's path throws, when the app is missing.
+            MessageDialogFragment.newInstance(R.string.whatsapp_unavailable).show(getSupportFragmentManager(), MessageDialogFragment.class.getName());
+        }
     }
 
     private void playAgain() {
