@@ -1,0 +1,121 @@
+package app.hud;
+
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Fragment;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import app.screens.PuzzleScreen;
+import app.sheet.ReviewFragment;
+import app.talbelor.WordConnectScreen;
+
+/**
+ * Word Connect (37) played to its end by dragging each open word across the wheel: its end-of-game
+ * review lists the words of the rounds played. Also plays any game of today's list to its end for
+ * the workout's tests.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = GameRunTest.ShadowAndroidGraphics.class, instrumentedPackages = "com.badlogic.gdx.backends.android")
+public class WordReviewTest {
+
+    final AnswerAndWordLevelsTest words = new AnswerAndWordLevelsTest();
+    final GameRunTest play = words.play;
+
+    @Test
+    public void wordConnectsReviewListsTheWordsFound() {
+        play.start(37);
+        List<String> found = new ArrayList<>();
+        long end = System.currentTimeMillis() + 180_000;
+        while (review() == null && System.currentTimeMillis() < end) {
+            boolean tutorial = (Boolean) AnswerAndWordLevelsTest.field(play.screen.scene, "tutorialActive");
+            String word = findAWord();
+            if (word == null) {
+                play.frames(1);
+            } else if (!tutorial) {
+                found.add(word);
+            }
+        }
+        Fragment review = review();
+        assertNotNull(review);
+        assertFalse(found.isEmpty());
+        View sheet = review.getView();
+        // the sheet laid out at the game's size (the launcher's container has the test screen's)
+        sheet.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
+        sheet.layout(0, 0, 720, 1280);
+        String rows = GameRunTest.texts(review.getView());
+        for (String word : found) {
+            assertTrue(word + " in " + rows, rows.contains(word));
+        }
+    }
+
+    /**
+     * A game of today's list from its intro to the screen its end opens: Word Connect's words are
+     * found on the wheel and its review is closed by its continue button, Two Back's explanation
+     * by its continue button, and the timed games play out their clock. Returns the started screen.
+     */
+    public static Intent playToTheEnd(int level) {
+        WordReviewTest game = new WordReviewTest();
+        game.play.start(level);
+        long end = System.currentTimeMillis() + 180_000;
+        while (shadowOf(game.play.launcher).peekNextStartedActivity() == null && System.currentTimeMillis() < end) {
+            Fragment review = game.review();
+            Object explanation = level == 16 ? AnswerAndWordLevelsTest.field(game.play.screen.scene, "continueButton") : null;
+            if (review != null) {
+                review.getView().findViewById(com.lordenex.mindpal.R.id.continue_button).performClick();
+                shadowOf(Looper.getMainLooper()).idle();
+            } else if (explanation != null && ((com.badlogic.gdx.scenes.scene2d.Actor) explanation).getColor().a > 0.9f) {
+                game.play.tap((com.badlogic.gdx.scenes.scene2d.Actor) explanation);
+            } else if (game.findAWord() == null) {
+                game.play.frames(1);
+            }
+        }
+        return shadowOf(game.play.launcher).getNextStartedActivity();
+    }
+
+    Fragment review() {
+        Fragment review = play.launcher.getFragmentManager().findFragmentByTag(ReviewFragment.TAG);
+        return review != null && review.getView() != null ? review : null;
+    }
+
+    /**
+     * Drags Word Connect's first open word across the wheel once the wheel takes input; in the
+     * tutorial, the word it asks for (first across, then down). Returns the word, or null.
+     */
+    String findAWord() {
+        PuzzleScreen scene = play.screen.scene;
+        if (!(scene instanceof WordConnectScreen) || !(Boolean) AnswerAndWordLevelsTest.field(scene, "inputEnabled")
+                || ((List<?>) AnswerAndWordLevelsTest.field(scene, "letterTiles")).isEmpty()) {
+            return null;
+        }
+        play.frames(30);
+        boolean tutorial = (Boolean) AnswerAndWordLevelsTest.field(scene, "tutorialActive");
+        boolean down = (Integer) AnswerAndWordLevelsTest.field(scene, "tutorialStep") == 1;
+        for (Object slot : (List<?>) AnswerAndWordLevelsTest.field(scene, "placedWords")) {
+            boolean across = (Integer) AnswerAndWordLevelsTest.field(slot, "count") != 2;
+            if (!(Boolean) AnswerAndWordLevelsTest.field(slot, "locked") && (!tutorial || across != down)) {
+                String word = (String) AnswerAndWordLevelsTest.field(slot, "label");
+                List<?> letters = AnswerAndWordLevelsTest.wheelLetters(scene, word);
+                // the wheel of the next round comes in letter by letter
+                if (letters.size() != word.length()) {
+                    return null;
+                }
+                words.drag(scene, letters);
+                return (Boolean) AnswerAndWordLevelsTest.field(slot, "locked") ? word : null;
+            }
+        }
+        return null;
+    }
+}
