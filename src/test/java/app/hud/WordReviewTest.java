@@ -70,12 +70,14 @@ public class WordReviewTest {
         WordReviewTest game = new WordReviewTest();
         game.play.start(level);
         long end = System.currentTimeMillis() + 180_000;
+        boolean reviewed = false;
         while (shadowOf(game.play.launcher).peekNextStartedActivity() == null && System.currentTimeMillis() < end) {
             Fragment review = game.review();
             Object explanation = level == 16 ? AnswerAndWordLevelsTest.field(game.play.screen.scene, "continueButton") : null;
-            if (review != null) {
+            if (review != null && !reviewed) {
                 review.getView().findViewById(com.lordenex.mindpal.R.id.continue_button).performClick();
                 shadowOf(Looper.getMainLooper()).idle();
+                reviewed = true;
             } else if (explanation != null && ((com.badlogic.gdx.scenes.scene2d.Actor) explanation).getColor().a > 0.9f) {
                 game.play.tap((com.badlogic.gdx.scenes.scene2d.Actor) explanation);
             } else if (game.findAWord() == null) {

@@ -2,6 +2,7 @@ package com.alrilin.android.views.activities.app;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -21,6 +22,7 @@ import androidx.work.impl.WorkManagerImpl;
 import com.alrilin.android.managers.PlayerManager;
 import com.alrilin.android.managers.SoundManager2;
 import com.alrilin.android.managers.UserManager;
+import com.alrilin.android.views.activities.game.GameCompleteActivity;
 import com.alrilin.android.views.activities.game.GameIntroActivity;
 import com.alrilin.android.views.fragment.GamesListFragment;
 import com.lordenex.blox.android.managers.BloxUserManager;
@@ -33,6 +35,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
 import app.databinding.BloxFragmentBinding;
@@ -41,6 +44,8 @@ import app.databinding.SettingsBinding;
 import app.databinding.TabbedStatsBinding;
 import app.databinding.WorkoutBinding;
 import app.dialog2.MessageDialogFragment;
+import app.hud.GameRunTest;
+import app.hud.WordReviewTest;
 import app.settings.SettingsFragment;
 import app.settings.WorkoutTabFragment;
 import app.stats.StatsTabsFragment;
@@ -138,6 +143,34 @@ public class MainTabsTest {
         Intent started = shadowOf(main).getNextStartedActivity();
         assertEquals(GameIntroActivity.class.getName(), started.getComponent().getClassName());
         assertEquals(PlayerManager.getInstance().getTodayGameId(), started.getIntExtra("gameType", -1));
+    }
+
+    /**
+     * An unpaid player's day: "Start workout", then each "Well done"'s Continue, opens today's next
+     * game until the third is played; that Continue opens no further game and the tab offers to
+     * finish the day's workout, which is done.
+     */
+    @Test
+    @Config(shadows = GameRunTest.ShadowAndroidGraphics.class, instrumentedPackages = "com.badlogic.gdx.backends.android")
+    public void unpaidWorkoutEndsAfterTodaysThirdGame() {
+        TextView button = showTab(R.id.menu_daily, WorkoutTabFragment.class).getView().findViewById(R.id.mainBtn);
+        button.performClick();
+        Intent next = shadowOf(main).getNextStartedActivity();
+        for (int part = 1; part <= 3; part++) {
+            assertEquals(GameIntroActivity.class.getName(), next.getComponent().getClassName());
+            int game = next.getIntExtra("gameType", -1);
+            assertNotEquals(-1, game);
+            Intent end = WordReviewTest.playToTheEnd(game);
+            assertEquals(GameCompleteActivity.class.getName(), end.getComponent().getClassName());
+            GameCompleteActivity wellDone = Robolectric.buildActivity(GameCompleteActivity.class, end).setup().get();
+            wellDone.findViewById(R.id.continueGame).performClick();
+            assertTrue(wellDone.isFinishing());
+            next = shadowOf(wellDone).getNextStartedActivity();
+        }
+        assertNull(next);
+        ShadowLooper.idleMainLooper();
+        assertEquals(main.getString(R.string.workout_finish_button), button.getText().toString());
+        assertEquals(main.getString(R.string.streak_done_day), ((TextView) main.findViewById(R.id.daily_snackbar_text)).getText().toString());
     }
 
     @Test
