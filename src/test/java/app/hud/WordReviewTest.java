@@ -59,6 +59,10 @@ public class WordReviewTest {
         for (String word : found) {
             assertTrue(word + " in " + rows, rows.contains(word));
         }
+        // its continue ends the game
+        sheet.findViewById(com.lordenex.mindpal.R.id.continue_button).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(play.frameUntil(() -> shadowOf(play.launcher).peekNextStartedActivity() != null, 10));
     }
 
     /**
