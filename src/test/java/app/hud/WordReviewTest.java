@@ -10,6 +10,8 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 
+import com.badlogic.gdx.scenes.scene2d.Actor;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -82,8 +84,8 @@ public class WordReviewTest {
                 review.getView().findViewById(com.lordenex.mindpal.R.id.continue_button).performClick();
                 shadowOf(Looper.getMainLooper()).idle();
                 reviewed = true;
-            } else if (explanation != null && ((com.badlogic.gdx.scenes.scene2d.Actor) explanation).getColor().a > 0.9f) {
-                game.play.tap((com.badlogic.gdx.scenes.scene2d.Actor) explanation);
+            } else if (explanation != null && ((Actor) explanation).getColor().a > 0.9f) {
+                game.play.tap((Actor) explanation);
             } else if (game.findAWord() == null) {
                 game.play.frames(1);
             }
