@@ -2946,7 +2946,7 @@ public class WordConnectScreen extends PuzzleScreen implements InputProcessor {
         return RandomUtil.nextInt(100 + 1);
     }
 
-    // added for BLOX: the pause popup's retry clears it, so the next word-connect game starts
+    // The pause popup's retry clears it, so the next word-connect game starts
     // fresh instead of from a kept one.
     public static Object savedState;
 

@@ -10,6 +10,8 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.badlogic.gdx.scenes.scene2d.Actor;
 
 import java.util.ArrayList;
@@ -42,7 +44,7 @@ public class WordReviewTest {
         List<String> found = new ArrayList<>();
         long end = System.currentTimeMillis() + 180_000;
         while (review() == null && System.currentTimeMillis() < end) {
-            boolean tutorial = (Boolean) AnswerAndWordLevelsTest.field(play.screen.scene, "tutorialActive");
+            boolean tutorial = (Boolean) LevelsPlayTest.field(play.screen.scene, "tutorialActive");
             String word = findAWord();
             if (word == null) {
                 play.frames(1);
@@ -54,12 +56,16 @@ public class WordReviewTest {
         assertNotNull(review);
         assertFalse(found.isEmpty());
         View sheet = review.getView();
-        // the sheet laid out at the game's size (the launcher's container has the test screen's)
-        sheet.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
-        sheet.layout(0, 0, 720, 1280);
-        String rows = GameRunTest.texts(review.getView());
+        // the rows as a user scrolls through the list
+        RecyclerView list = sheet.findViewById(com.lordenex.mindpal.R.id.content_report_recyclerview);
+        StringBuilder rows = new StringBuilder();
+        for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
+            list.scrollToPosition(i);
+            shadowOf(Looper.getMainLooper()).idle();
+            rows.append(GameRunTest.texts(list));
+        }
         for (String word : found) {
-            assertTrue(word + " in " + rows, rows.contains(word));
+            assertTrue(word + " in " + rows, rows.indexOf(word) >= 0);
         }
         // its continue ends the game
         sheet.findViewById(com.lordenex.mindpal.R.id.continue_button).performClick();
@@ -79,7 +85,7 @@ public class WordReviewTest {
         boolean reviewed = false;
         while (shadowOf(game.play.launcher).peekNextStartedActivity() == null && System.currentTimeMillis() < end) {
             Fragment review = game.review();
-            Object explanation = level == 16 ? AnswerAndWordLevelsTest.field(game.play.screen.scene, "continueButton") : null;
+            Object explanation = level == 16 ? LevelsPlayTest.field(game.play.screen.scene, "continueButton") : null;
             if (review != null && !reviewed) {
                 review.getView().findViewById(com.lordenex.mindpal.R.id.continue_button).performClick();
                 shadowOf(Looper.getMainLooper()).idle();
@@ -104,24 +110,24 @@ public class WordReviewTest {
      */
     String findAWord() {
         PuzzleScreen scene = play.screen.scene;
-        if (!(scene instanceof WordConnectScreen) || !(Boolean) AnswerAndWordLevelsTest.field(scene, "inputEnabled")
-                || ((List<?>) AnswerAndWordLevelsTest.field(scene, "letterTiles")).isEmpty()) {
+        if (!(scene instanceof WordConnectScreen) || !(Boolean) LevelsPlayTest.field(scene, "inputEnabled")
+                || ((List<?>) LevelsPlayTest.field(scene, "letterTiles")).isEmpty()) {
             return null;
         }
         play.frames(30);
-        boolean tutorial = (Boolean) AnswerAndWordLevelsTest.field(scene, "tutorialActive");
-        boolean down = (Integer) AnswerAndWordLevelsTest.field(scene, "tutorialStep") == 1;
-        for (Object slot : (List<?>) AnswerAndWordLevelsTest.field(scene, "placedWords")) {
-            boolean across = (Integer) AnswerAndWordLevelsTest.field(slot, "count") != 2;
-            if (!(Boolean) AnswerAndWordLevelsTest.field(slot, "locked") && (!tutorial || across != down)) {
-                String word = (String) AnswerAndWordLevelsTest.field(slot, "label");
+        boolean tutorial = (Boolean) LevelsPlayTest.field(scene, "tutorialActive");
+        boolean down = (Integer) LevelsPlayTest.field(scene, "tutorialStep") == 1;
+        for (Object slot : (List<?>) LevelsPlayTest.field(scene, "placedWords")) {
+            boolean across = (Integer) LevelsPlayTest.field(slot, "count") != 2;
+            if (!(Boolean) LevelsPlayTest.field(slot, "locked") && (!tutorial || across != down)) {
+                String word = (String) LevelsPlayTest.field(slot, "label");
                 List<?> letters = AnswerAndWordLevelsTest.wheelLetters(scene, word);
                 // the wheel of the next round comes in letter by letter
                 if (letters.size() != word.length()) {
                     return null;
                 }
                 words.drag(scene, letters);
-                return (Boolean) AnswerAndWordLevelsTest.field(slot, "locked") ? word : null;
+                return (Boolean) LevelsPlayTest.field(slot, "locked") ? word : null;
             }
         }
         return null;
