@@ -216,11 +216,12 @@ public abstract class BillingClient {
     /** The one offer of a listed product, as a one-time offer and as a subscription's single phase. */
     private static final class Offer extends ProductDetails.OneTimePurchaseOfferDetails {
         private final String token;
+        private final ProductDetails.PricingPhase phase;
         private final ProductDetails.SubscriptionOfferDetails subscription;
 
         Offer(String token) {
             this.token = token;
-            ProductDetails.PricingPhase phase = new ProductDetails.PricingPhase() {
+            this.phase = new ProductDetails.PricingPhase() {
                 @Override
                 public String getFormattedPrice() {
                     return PRICE;
@@ -264,17 +265,17 @@ public abstract class BillingClient {
 
         @Override
         public String getFormattedPrice() {
-            return PRICE;
+            return phase.getFormattedPrice();
         }
 
         @Override
         public long getPriceAmountMicros() {
-            return 1_000_000L;
+            return phase.getPriceAmountMicros();
         }
 
         @Override
         public String getPriceCurrencyCode() {
-            return "USD";
+            return phase.getPriceCurrencyCode();
         }
 
         @Override

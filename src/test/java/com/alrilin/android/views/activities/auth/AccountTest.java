@@ -71,14 +71,7 @@ public class AccountTest {
         LoginActivity login = open(main);
         login.findViewById(R.id.btn_login_email).performClick();
         LoginEmailActivity email = open(login);
-        email.findViewById(R.id.btn_signup).performClick();
-        LoginSignupActivity signup = open(email);
-
-        type(signup, R.id.nameEditTextField, "Lena Okafor");
-        type(signup, R.id.emailEditTextField, "lena.okafor@example.org");
-        type(signup, R.id.passwordEditTextField, "Cedar77y");
-        signup.findViewById(R.id.btn_create_account).performClick();
-        waitFor(() -> shadowOf(signup).peekNextStartedActivity() != null);
+        LoginSignupActivity signup = signUp(email, "Lena Okafor", "lena.okafor@example.org", "Cedar77y");
         assertEquals(OnBoardActivity.class.getName(), shadowOf(signup).getNextStartedActivity().getComponent().getClassName());
         assertTrue(UserManager.getInstance().isLoggedIn());
         assertEquals("5001", UserManager.getInstance().getAccountId());
@@ -162,13 +155,7 @@ public class AccountTest {
         idle();
 
         // A new account on this device stays signed in on the next screens, and the deletion's message is not shown again.
-        email.findViewById(R.id.btn_signup).performClick();
-        LoginSignupActivity again = open(email);
-        type(again, R.id.nameEditTextField, "Tomas Berg");
-        type(again, R.id.emailEditTextField, "tomas.berg@example.org");
-        type(again, R.id.passwordEditTextField, "Birch45k");
-        again.findViewById(R.id.btn_create_account).performClick();
-        waitFor(() -> shadowOf(again).peekNextStartedActivity() != null);
+        signUp(email, "Tomas Berg", "tomas.berg@example.org", "Birch45k");
         assertTrue(UserManager.getInstance().isLoggedIn());
         assertEquals("5002", UserManager.getInstance().getAccountId());
         MainActivity later = Robolectric.buildActivity(MainActivity.class).setup().get();
@@ -176,6 +163,18 @@ public class AccountTest {
         assertTrue(UserManager.getInstance().isLoggedIn());
         assertEquals("5002", UserManager.getInstance().getAccountId());
         assertNull(shownDialog(later));
+    }
+
+    /** The email log-in's "Create an account": the form filled in and sent, until the next screen is started. */
+    private static LoginSignupActivity signUp(Activity email, String name, String address, String password) throws Exception {
+        email.findViewById(R.id.btn_signup).performClick();
+        LoginSignupActivity signup = open(email);
+        type(signup, R.id.nameEditTextField, name);
+        type(signup, R.id.emailEditTextField, address);
+        type(signup, R.id.passwordEditTextField, password);
+        signup.findViewById(R.id.btn_create_account).performClick();
+        waitFor(() -> shadowOf(signup).peekNextStartedActivity() != null);
+        return signup;
     }
 
     @SuppressWarnings("unchecked")
