@@ -137,8 +137,11 @@ public class BloxRunTest {
         }
         assertTrue(layer.reviveOffered);
         int score = ServiceHub.getInstance().getScore();
-        frames(graphics, gl, 25);
-        ShadowLooper.idleMainLooper();
+        // the no-space sound waits for the last move's clears to play out, then the score screen opens
+        for (int frame = 0; frame < 300 && shadowOf(launcher).peekNextStartedActivity() == null; frame++) {
+            frames(graphics, gl, 1);
+            ShadowLooper.idleMainLooper();
+        }
         assertEquals(1, PlayerManager.getInstance().countScoresOfGame(300));
         assertEquals(score, PlayerManager.getInstance().getBestScoreFor(300));
         Intent scoreScreen = shadowOf(launcher).getNextStartedActivity();
@@ -284,8 +287,10 @@ public class BloxRunTest {
             int[] move = move(rack, board, false);
             drag(rack, board, move[0], move[1], move[2]);
         }
-        frames((AndroidGraphics) Gdx.graphics, Gdx.gl20, 40);
         ReviveDialog dialog = field(layer, "reviveLayer");
+        for (int frame = 0; frame < 300 && Math.abs(dialog.getY()) > 1f; frame++) {
+            frames((AndroidGraphics) Gdx.graphics, Gdx.gl20, 1);
+        }
         assertEquals(0f, dialog.getY(), 1f);
         shadowOf(app).clearNextStartedActivities();
         tap(screen, field(layer, "reviveLayer", "watchAdButton"));
