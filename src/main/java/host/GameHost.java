@@ -273,7 +273,7 @@ public interface GameHost extends EngineHost {
         return getPauseScreen();
     }
 
-    // Game.level.LevelScreen ends a Brevity game this way once its ready phase
+    // game.level.LevelScreen ends a Brevity game this way once its ready phase
     // has shown the answer, as BrevityScreen.onExit otherwise does at once through finishGame.
     default void start() {
         endGame();

@@ -1008,7 +1008,7 @@ public class PatternMemoryScene extends PuzzleScreen {
     /** Game id the rating penalties are looked up by. */
     int puzzleName = gameKey;
 
-    // SetupGame follows the base layout; the game's end runs onGameEnd.
+    // setupGame follows the base layout; the game's end runs onGameEnd.
     @Override
     public void updateLayout() {
         super.updateLayout();

@@ -1370,7 +1370,7 @@ public class PinballLevel extends PuzzleScreen {
         removeActor(overlay);
     }
 
-    // InitLevel is the layout step (base layout first), rebuildLevel builds the first board at game start and
+    // initLevel is the layout step (base layout first), rebuildLevel builds the first board at game start and
     // refreshProgress follows the base's tutorial slide.
     @Override
     public void updateLayout() {

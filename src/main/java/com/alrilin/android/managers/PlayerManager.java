@@ -3633,7 +3633,7 @@ public class PlayerManager extends PlayerManager2 {
     }
 
 
-    // ---- Members NotificationScheduler reads (added for the Kotlin managers) ----
+    // ---- Members NotificationScheduler reads ----
 
     /**
      * Whole days from the first played date to the current games date; 0 with no played date.

@@ -58,9 +58,8 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
         // Every push uses request code 0 and FLAG_ONE_SHOT, so this pending intent can be sent
-        // only once.
-        // FLAG_CANCEL_CURRENT drops an earlier one that was never sent, so this push's extras are
-        // the ones it opens.
+        // only once; FLAG_CANCEL_CURRENT drops an earlier one that was never sent, so this push's
+        // extras are the ones it opens.
         PendingIntent pIntent = PendingIntent.getActivity(this, 0, intent, PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_CANCEL_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
         AlrilinApplication alrilinApplication = (AlrilinApplication) getApplication();

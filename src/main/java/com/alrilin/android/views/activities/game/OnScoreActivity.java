@@ -1,6 +1,7 @@
 package com.alrilin.android.views.activities.game;
 
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.os.Bundle;
 import android.view.View;
 
@@ -15,6 +16,7 @@ import com.alrilin.android.models.ScoreCompare;
 import com.alrilin.android.models.XMLData;
 import com.alrilin.android.views.activities.base.BaseActivity;
 import com.alrilin.gdx.views.activities.AndroidLauncher;
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
 
 import java.net.URLEncoder;
 import java.text.NumberFormat;
@@ -130,9 +132,11 @@ public class OnScoreActivity extends BaseActivity {
                     shareText(getString(R.string.share_app), message + "\n" + getShareLink(null));
                     break;
             }
-        } catch (Exception e) {
-            // Only WhatsApp's path throws, when the app is missing.
+        } catch (PackageManager.NameNotFoundException e) {
+            // WhatsApp is not installed.
             MessageDialogFragment.newInstance(R.string.whatsapp_unavailable).show(getSupportFragmentManager(), MessageDialogFragment.class.getName());
+        } catch (Exception e) {
+            FirebaseCrashlytics.getInstance().recordException(e);
         }
     }
 
