@@ -6,7 +6,6 @@ package com.android.billingclient.api;
  * none; the app reads the list, which stays empty.
  */
 public final class UnfetchedProduct {
-    static final int PRODUCT_NOT_FOUND = 3;
 
     private final String productId;
     private final String productType;
