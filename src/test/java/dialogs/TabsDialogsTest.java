@@ -3,7 +3,6 @@ package dialogs;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assume.assumeTrue;
 
 import android.view.View;
 import android.widget.TextView;
@@ -13,7 +12,6 @@ import androidx.fragment.app.FragmentActivity;
 
 import com.lordenex.mindpal.R;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -29,19 +27,6 @@ import popup.HelpPopupFragment;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class)
 public class TabsDialogsTest {
-
-    @Before
-    public void mapperBuilt() {
-        // Bound layouts inflate through the app's mapper, in the build once every binding compiles.
-        boolean built;
-        try {
-            Class.forName("com.alrilin.android.DataBinderMapperImpl");
-            built = true;
-        } catch (ClassNotFoundException e) {
-            built = false;
-        }
-        assumeTrue("com.alrilin.android.DataBinderMapperImpl is not in the build yet", built);
-    }
 
     public static class Host extends AppCompatActivity {
         @Override

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assume.assumeTrue;
 
 import android.app.Activity;
 import android.view.ContextThemeWrapper;
@@ -35,16 +34,6 @@ public class BoundLayoutTest {
 
     @Before
     public void setUp() {
-        // DataBindingUtil finds the bindings through the app's mapper, which is in the build only
-        // once every binding class it names compiles.
-        boolean mapperBuilt;
-        try {
-            Class.forName("com.alrilin.android.DataBinderMapperImpl");
-            mapperBuilt = true;
-        } catch (ClassNotFoundException e) {
-            mapperBuilt = false;
-        }
-        assumeTrue("com.alrilin.android.DataBinderMapperImpl is not in the build yet", mapperBuilt);
         inflater = LayoutInflater.from(new ContextThemeWrapper(RuntimeEnvironment.getApplication(),
                 com.google.android.material.R.style.Theme_MaterialComponents_Light_NoActionBar));
     }

@@ -14,10 +14,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * Waits in src/test/pending until PlayerManager and its partners are in the build (they need
- * AlrilinApplication, SuperActivity and BaseActivity.RequestTask of the Android part, ConfigManager,
- * SoundManager2, DeviceFlags, DateUtils and RandomUtil of the config part, and the Firebase and
- * billing stand-ins); then it moves to src/test/java.
+ * A player's scores kept in preferences: read back after a reload, and restored from the backup
+ * copy after a reset.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PlayerManagerTest {

@@ -58,7 +58,6 @@ import popup.PopupFragment;
 /**
  * The main screen's tabs, each shown through the bottom navigation with its data, and a popup
  * and a dialog opened over the daily workout tab.
- * Pending: MainActivity and the managers it starts are not all in the build yet.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MainTabsTest {

@@ -19,8 +19,6 @@ import org.robolectric.annotation.Config
 
 /**
  * An event level goes into the Room events database through the DAO and comes back whole.
- * Pending: runs once the events database is staged (its Kotlin chain reaches BloxUserManager and
- * AlrilinApplication).
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
