@@ -74,29 +74,7 @@ public class GameRunTest {
      */
     @Test
     public void introToLevelToScore() {
-        start(CARD_MEMORY);
-        int right = 0;
-        int wrong = 0;
-        for (int round = 1; round <= 3; round++) {
-            CardGridBoard board = waitForBoard();
-            if (round == 2) {
-                int before = screen.score;
-                tap(cards(board, false).get(0));
-                wrong++;
-                assertEquals(before, screen.score);
-            }
-            for (MemoryCard card : cards(board, true)) {
-                if (board.matchedCount >= board.requiredPairs) {
-                    break;
-                }
-                int before = screen.score;
-                tap(card);
-                right++;
-                assertEquals(before + 500, screen.score);
-            }
-            frameUntil(() -> board.getStage() == null || !screen.running, 10);
-        }
-        assertTrue(frameUntil(() -> shadowOf(launcher).peekNextStartedActivity() != null, 20));
+        int right = playCardMemory();
         Intent scoreIntent = shadowOf(launcher).getNextStartedActivity();
         assertEquals(OnScoreActivity.class.getName(), scoreIntent.getComponent().getClassName());
         assertEquals(CARD_MEMORY, scoreIntent.getIntExtra("gameType", -1));
@@ -106,7 +84,7 @@ public class GameRunTest {
         assertTrue(screen.score >= 500 * right);
         TextView value = score.findViewById(com.lordenex.mindpal.R.id.current_score_text);
         assertEquals(NumberFormat.getNumberInstance(Locale.ENGLISH).format(screen.score), value.getText().toString());
-        assertTrue(texts(score.getWindow().getDecorView()).contains(right * 100 / (right + wrong) + "%"));
+        assertTrue(texts(score.getWindow().getDecorView()).contains(right * 100 / (right + 1) + "%"));
         assertTrue(launcher.isFinishing());
         assertTrue(intro.isFinishing());
     }
@@ -213,6 +191,36 @@ public class GameRunTest {
         frames(1);
         Gdx.input.getInputProcessor().touchUp((int) point.x, (int) point.y, 0, 0);
         frames(1);
+    }
+
+    /**
+     * Intro -> launcher -> Card Memory played by taps: each round's blue cards, and one grey card in
+     * the second round; each blue card scores 500, the grey one nothing. Returns the number of blue
+     * cards tapped once the launcher has started the score screen.
+     */
+    int playCardMemory() {
+        start(CARD_MEMORY);
+        int right = 0;
+        for (int round = 1; round <= 3; round++) {
+            CardGridBoard board = waitForBoard();
+            if (round == 2) {
+                int before = screen.score;
+                tap(cards(board, false).get(0));
+                assertEquals(before, screen.score);
+            }
+            for (MemoryCard card : cards(board, true)) {
+                if (board.matchedCount >= board.requiredPairs) {
+                    break;
+                }
+                int before = screen.score;
+                tap(card);
+                right++;
+                assertEquals(before + 500, screen.score);
+            }
+            frameUntil(() -> board.getStage() == null || !screen.running, 10);
+        }
+        assertTrue(frameUntil(() -> shadowOf(launcher).peekNextStartedActivity() != null, 20));
+        return right;
     }
 
     /** The round's board once its cards were shown and turned over, so they take taps. */

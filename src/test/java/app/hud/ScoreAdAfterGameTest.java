@@ -56,7 +56,7 @@ public class ScoreAdAfterGameTest {
         assertTrue(UserManager.getInstance().isValidXmlData());
         int adIndex = UserManager.getInstance().getScoreAdIndex();
 
-        ScoresTest.play(game);
+        game.playCardMemory();
         Intent scoreIntent = shadowOf(game.launcher).getNextStartedActivity();
         OnScoreActivity score = Robolectric.buildActivity(OnScoreActivity.class, scoreIntent).setup().get();
         shadowOf(Looper.getMainLooper()).idle();

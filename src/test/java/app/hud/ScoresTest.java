@@ -1,7 +1,6 @@
 package app.hud;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -36,8 +35,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-import app.cube.CardGridBoard;
-import app.cube.MemoryCard;
 import backend.BackendServer;
 
 /**
@@ -66,7 +63,8 @@ public class ScoresTest {
 
     @Test
     public void aPlayedGamesScoreReachesTheServerAndTheStatsTabShowsIt() throws Exception {
-        int score = play(game);
+        game.playCardMemory();
+        int score = game.screen.score;
         shadowOf(Looper.getMainLooper()).idle();
 
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
@@ -90,7 +88,7 @@ public class ScoresTest {
         }
         assertEquals("true", new String(other.getInputStream().readAllBytes(), StandardCharsets.US_ASCII));
 
-        play(game);
+        game.playCardMemory();
         Intent scoreIntent = shadowOf(game.launcher).getNextStartedActivity();
         OnScoreActivity score = Robolectric.buildActivity(OnScoreActivity.class, scoreIntent).setup().get();
         TextView percent = score.findViewById(R.id.score_compare_percent);
@@ -98,28 +96,6 @@ public class ScoresTest {
         // Two stored scores below, one above, the score itself counted half: 2.5 of 4.
         assertEquals("62.5%", percent.getText().toString());
         assertEquals(62.5f, PlayerManager.getInstance().getLastScoreCompare2(), 0.01f);
-    }
-
-    /**
-     * Intro -> launcher -> Card Memory played by taps on each round's blue cards, through
-     * GameRunTest's start, taps and frames; returns the score that play earned once the launcher
-     * has started the score screen.
-     */
-    static int play(GameRunTest game) {
-        game.start(GameRunTest.CARD_MEMORY);
-        for (int round = 1; round <= 3; round++) {
-            CardGridBoard board = game.waitForBoard();
-            for (MemoryCard card : GameRunTest.cards(board, true)) {
-                if (board.matchedCount >= board.requiredPairs) {
-                    break;
-                }
-                game.tap(card);
-            }
-            game.frameUntil(() -> board.getStage() == null || !game.screen.running, 10);
-        }
-        assertTrue(game.frameUntil(() -> shadowOf(game.launcher).peekNextStartedActivity() != null, 20));
-        assertTrue(game.screen.score > 0);
-        return game.screen.score;
     }
 
     private static List<String> texts(View view) {
