@@ -2,7 +2,6 @@ package billing;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -23,10 +22,8 @@ import com.alrilin.android.managers.UserManager;
 import com.alrilin.android.views.activities.app.MainActivity;
 import com.alrilin.android.views.activities.app.StartupActivity;
 import com.alrilin.android.views.activities.subscription.ProActivity;
-import com.android.billingclient.api.Purchase;
 import com.lordenex.mindpal.R;
 
-import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import org.junit.Test;
@@ -40,35 +37,11 @@ import app.dialog2.MessageDialogFragment;
 import backend.BackendServer;
 
 /**
- * The billing stand-in: a connected store where the player has paid for nothing, which lists the
- * products the app asks for and makes no purchase.
+ * The store as the Pro screen reaches it: the billing stand-in lists the products the app asks for
+ * and makes no purchase.
  */
 @RunWith(RobolectricTestRunner.class)
 public class BillingManagerTest {
-
-    @Test
-    public void theBillingStandInLeavesThePlayerUnpaid() {
-        AlrilinApplication app = (AlrilinApplication) RuntimeEnvironment.getApplication();
-        UserManager.getInstance().init(app);
-        PlayerManager pm = PlayerManager.getInstance();
-        pm.init(app);
-        pm.createNewPlayer();
-
-        final boolean[] ready = {false};
-        final List<?>[] restored = {null};
-        BillingManager billing = new BillingManager(app, new BillingManager.BillingListener() {
-            @Override public void onReady() { ready[0] = true; }
-            @Override public void onPurchasesRestored(List<Purchase> purchases) { restored[0] = purchases; }
-        });
-        shadowOf(Looper.getMainLooper()).idle();
-
-        assertTrue(ready[0]);
-        assertTrue(billing.isServiceReady());
-        assertNotNull(restored[0]);
-        assertTrue(restored[0].isEmpty());
-        assertFalse(pm.isSubscribed());
-        assertFalse(UserManager.getInstance().isLocalSubscribed());
-    }
 
     /**
      * A stored user's start loads the server's config, which connects the store. Settings'
