@@ -45,7 +45,7 @@ import game.level.NodeActor;
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = GameRunTest.ShadowAndroidGraphics.class, instrumentedPackages = "com.badlogic.gdx.backends.android")
-public class WordAndSwipeLevelsTest {
+public class BrevityScrambleTypoTest {
 
     AndroidLauncher launcher;
     AndroidGraphics graphics;
