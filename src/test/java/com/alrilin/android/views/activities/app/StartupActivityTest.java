@@ -53,7 +53,7 @@ import backend.BackendServer;
 @RunWith(RobolectricTestRunner.class)
 public class StartupActivityTest {
 
-    private Intent startLauncher() {
+    private static Intent startLauncher() {
         Context context = RuntimeEnvironment.getApplication();
         Intent launch = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
         assertEquals(StartupActivity.class.getName(), launch.getComponent().getClassName());
@@ -86,6 +86,18 @@ public class StartupActivityTest {
         assertTrue(shown.isVisible());
     }
 
+    /** The walk below, on a fresh device with the back end answering. */
+    @Test
+    public void newUserWalksFromTheLauncherToMainActivity() throws Exception {
+        BackendServer backend = BackendServer.start();
+        try {
+            newUserWalksToMainActivity();
+        } finally {
+            WorkManagerImpl.setDelegate(null);
+            backend.stop();
+        }
+    }
+
     /**
      * A new user, online with the back end answering, walks by taps from the launcher through
      * the onboarding and setup screens to MainActivity. The server's config (stubs/backend/config.xml)
@@ -93,99 +105,93 @@ public class StartupActivityTest {
      * push prompt's "Not now" goes on to the channels survey without asking for the permission, and
      * an email typed with spaces around it is taken and stored trimmed.
      */
-    @Test
-    public void newUserWalksFromTheLauncherToMainActivity() throws Exception {
-        BackendServer backend = BackendServer.start();
-        try {
-            Context context = RuntimeEnvironment.getApplication();
-            WorkManager.initialize(context, new Configuration.Builder().build());
-            shadowOf((ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(
-                    ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+    public static MainActivity newUserWalksToMainActivity() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        WorkManager.initialize(context, new Configuration.Builder().build());
+        shadowOf((ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(
+                ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
 
-            // Intro: Continue runs the config check, then scene 2's Continue leads to the goals.
-            Intent next = startLauncher();
-            OnBoardActivity intro = open(next, OnBoardActivity.class).get();
-            tap(intro.findViewById(R.id.scene_button_continue));
-            TextView subtitle = intro.findViewById(R.id.scene_center_textView);
-            waitFor(() -> context.getString(R.string.let_set_your_goals).contentEquals(subtitle.getText()));
-            tap(intro.findViewById(R.id.scene_button_continue));
-            Activity goals = open(nextStarted(intro), GoalsListActivity1.class).get();
-            tap(goals.findViewById(R.id.checkbox2));
-            tap(goals.findViewById(R.id.checkbox4));
-            tap(goals.findViewById(R.id.btn_continue));
-            assertEquals("2-7", PlayerManager.getInstance().getGoalsString());
-            Activity adhd = open(nextStarted(goals), ADHDActivity.class).get();
-            tap(adhd.findViewById(R.id.btn_yes));
-            Activity insight = open(nextStarted(adhd), ADHDInsightActivity.class).get();
-            assertEquals("Focus check", ((TextView) insight.findViewById(R.id.insight_title_label)).getText().toString());
-            assertEquals("Many people drift off now and then.", ((TextView) insight.findViewById(R.id.insight_body_label)).getText().toString());
-            tap(insight.findViewById(R.id.btn_continue));
-            OnBoardActivity prompt = open(nextStarted(insight), OnBoardActivity.class).get();
-            tap(prompt.findViewById(R.id.prompt_btn_disallow));
-            assertFalse(prompt.isPushPromptDone());
-            Activity channels = open(shadowOf(prompt).getNextStartedActivity(), HearAboutUsActivity.class).get();
-            tap(channels.findViewById(R.id.btn_frnd_family));
-            tap(channels.findViewById(R.id.btn_continue));
+        // Intro: Continue runs the config check, then scene 2's Continue leads to the goals.
+        Intent next = startLauncher();
+        OnBoardActivity intro = open(next, OnBoardActivity.class).get();
+        tap(intro.findViewById(R.id.scene_button_continue));
+        TextView subtitle = intro.findViewById(R.id.scene_center_textView);
+        waitFor(() -> context.getString(R.string.let_set_your_goals).contentEquals(subtitle.getText()));
+        tap(intro.findViewById(R.id.scene_button_continue));
+        Activity goals = open(nextStarted(intro), GoalsListActivity1.class).get();
+        tap(goals.findViewById(R.id.checkbox2));
+        tap(goals.findViewById(R.id.checkbox4));
+        tap(goals.findViewById(R.id.btn_continue));
+        assertEquals("2-7", PlayerManager.getInstance().getGoalsString());
+        Activity adhd = open(nextStarted(goals), ADHDActivity.class).get();
+        tap(adhd.findViewById(R.id.btn_yes));
+        Activity insight = open(nextStarted(adhd), ADHDInsightActivity.class).get();
+        assertEquals("Focus check", ((TextView) insight.findViewById(R.id.insight_title_label)).getText().toString());
+        assertEquals("Many people drift off now and then.", ((TextView) insight.findViewById(R.id.insight_body_label)).getText().toString());
+        tap(insight.findViewById(R.id.btn_continue));
+        OnBoardActivity prompt = open(nextStarted(insight), OnBoardActivity.class).get();
+        tap(prompt.findViewById(R.id.prompt_btn_disallow));
+        assertFalse(prompt.isPushPromptDone());
+        Activity channels = open(shadowOf(prompt).getNextStartedActivity(), HearAboutUsActivity.class).get();
+        tap(channels.findViewById(R.id.btn_frnd_family));
+        tap(channels.findViewById(R.id.btn_continue));
 
-            // Registration: the empty form is refused, the filled one asks for consent first.
-            ActivityController<OnBoardActivity> registration = open(nextStarted(channels), OnBoardActivity.class);
-            OnBoardActivity form = registration.get();
-            tap(form.findViewById(R.id.button_registration_continue));
-            MessageDialogFragment refusal = (MessageDialogFragment) form.getSupportFragmentManager().findFragmentById(R.id.on_board_fragment_container)
-                    .getChildFragmentManager().findFragmentByTag(MessageDialogFragment.class.getName());
-            assertEquals(context.getString(R.string.gender_validation), ((TextView) refusal.getView().findViewById(R.id.alert_text)).getText().toString());
-            tap(refusal.getView().findViewById(R.id.btn1));
-            tap(form.findViewById(R.id.femaleViewCard));
-            ((Spinner) form.findViewById(R.id.spinnerAge)).setSelection(20);
-            ((TextView) form.findViewById(R.id.etEmail)).setText(" name@example.com ");
-            // The form checks the email once typing has stopped for 500 ms.
-            Thread.sleep(1000);
-            idle(500);
-            tap(form.findViewById(R.id.button_registration_continue));
-            // The consent screen covers the onboarding (which stops) and brings it back when it closes.
-            Intent consentIntent = nextStarted(form);
-            registration.pause().stop();
-            ActivityController<ConsentActivity> consent = open(consentIntent, ConsentActivity.class);
-            // Refusing asks again: the alert closes the app or continues, and Continue keeps the screen.
-            TextView noThanks = consent.get().findViewById(R.id.noThanks_btn);
-            assertEquals("No, thank you", noThanks.getText().toString().trim());
-            tap(noThanks);
-            View alert = ((MessageDialogFragment) consent.get().getSupportFragmentManager()
-                    .findFragmentByTag(MessageDialogFragment.class.getName())).getView();
-            assertEquals("Close the app", ((TextView) alert.findViewById(R.id.btn1)).getText().toString());
-            assertEquals("Continue", ((TextView) alert.findViewById(R.id.btn2)).getText().toString());
-            tap(alert.findViewById(R.id.btn2));
-            assertFalse(consent.get().isFinishing());
-            tap(consent.get().findViewById(R.id.agree_btn));
-            idle(100);
-            assertTrue(consent.get().isFinishing());
-            registration.restart().resume();
-            consent.pause().stop().destroy();
+        // Registration: the empty form is refused, the filled one asks for consent first.
+        ActivityController<OnBoardActivity> registration = open(nextStarted(channels), OnBoardActivity.class);
+        OnBoardActivity form = registration.get();
+        tap(form.findViewById(R.id.button_registration_continue));
+        MessageDialogFragment refusal = (MessageDialogFragment) form.getSupportFragmentManager().findFragmentById(R.id.on_board_fragment_container)
+                .getChildFragmentManager().findFragmentByTag(MessageDialogFragment.class.getName());
+        assertEquals(context.getString(R.string.gender_validation), ((TextView) refusal.getView().findViewById(R.id.alert_text)).getText().toString());
+        tap(refusal.getView().findViewById(R.id.btn1));
+        tap(form.findViewById(R.id.femaleViewCard));
+        ((Spinner) form.findViewById(R.id.spinnerAge)).setSelection(20);
+        ((TextView) form.findViewById(R.id.etEmail)).setText(" name@example.com ");
+        // The form checks the email once typing has stopped for 500 ms.
+        Thread.sleep(1000);
+        idle(500);
+        tap(form.findViewById(R.id.button_registration_continue));
+        // The consent screen covers the onboarding (which stops) and brings it back when it closes.
+        Intent consentIntent = nextStarted(form);
+        registration.pause().stop();
+        ActivityController<ConsentActivity> consent = open(consentIntent, ConsentActivity.class);
+        // Refusing asks again: the alert closes the app or continues, and Continue keeps the screen.
+        TextView noThanks = consent.get().findViewById(R.id.noThanks_btn);
+        assertEquals("No, thank you", noThanks.getText().toString().trim());
+        tap(noThanks);
+        View alert = ((MessageDialogFragment) consent.get().getSupportFragmentManager()
+                .findFragmentByTag(MessageDialogFragment.class.getName())).getView();
+        assertEquals("Close the app", ((TextView) alert.findViewById(R.id.btn1)).getText().toString());
+        assertEquals("Continue", ((TextView) alert.findViewById(R.id.btn2)).getText().toString());
+        tap(alert.findViewById(R.id.btn2));
+        assertFalse(consent.get().isFinishing());
+        tap(consent.get().findViewById(R.id.agree_btn));
+        idle(100);
+        assertTrue(consent.get().isFinishing());
+        registration.restart().resume();
+        consent.pause().stop().destroy();
 
-            // Registered: awards, the loading screen, the program intro, then the main screen.
-            Intent awardsIntent = waitForScreen(form);
-            assertFalse(UserManager.getInstance().getUserId().isEmpty() || "0".equals(UserManager.getInstance().getUserId()));
-            assertTrue(PlayerManager.getInstance().isFinishedSetup());
-            assertEquals("name@example.com", UserManager.getInstance().getEmail());
-            Activity awards = open(awardsIntent, AwardsActivity.class).get();
-            for (int award : new int[]{R.id.usersAward, R.id.ratings, R.id.appleAward, R.id.googleAward}) {
-                assertFalse(((TextView) awards.findViewById(award).findViewById(R.id.topLabel)).getText().toString().isEmpty());
-            }
-            tap(awards.findViewById(R.id.btn_continue));
-            FragmentActivity loading = open(nextStarted(awards), OnBoardActivity.class).get();
-            waitFor(() -> loading.getSupportFragmentManager().findFragmentById(R.id.on_board_fragment_container) instanceof ProfileIntroFragment);
-            tap(loading.findViewById(R.id.button_profile_Next));
-            Intent main = nextStarted(loading);
-            while (main != null && !MainActivity.class.getName().equals(main.getComponent().getClassName())) {
-                main = nextStarted(loading);
-            }
-            assertNotNull(main);
-            open(main, MainActivity.class);
-            assertEquals(R.id.menu_daily, MainActivity.getSelectedItemId());
-        } finally {
-            WorkManagerImpl.setDelegate(null);
-            backend.stop();
+        // Registered: awards, the loading screen, the program intro, then the main screen.
+        Intent awardsIntent = waitForScreen(form);
+        assertFalse(UserManager.getInstance().getUserId().isEmpty() || "0".equals(UserManager.getInstance().getUserId()));
+        assertTrue(PlayerManager.getInstance().isFinishedSetup());
+        assertEquals("name@example.com", UserManager.getInstance().getEmail());
+        Activity awards = open(awardsIntent, AwardsActivity.class).get();
+        for (int award : new int[]{R.id.usersAward, R.id.ratings, R.id.appleAward, R.id.googleAward}) {
+            assertFalse(((TextView) awards.findViewById(award).findViewById(R.id.topLabel)).getText().toString().isEmpty());
         }
+        tap(awards.findViewById(R.id.btn_continue));
+        FragmentActivity loading = open(nextStarted(awards), OnBoardActivity.class).get();
+        waitFor(() -> loading.getSupportFragmentManager().findFragmentById(R.id.on_board_fragment_container) instanceof ProfileIntroFragment);
+        tap(loading.findViewById(R.id.button_profile_Next));
+        Intent main = nextStarted(loading);
+        while (main != null && !MainActivity.class.getName().equals(main.getComponent().getClassName())) {
+            main = nextStarted(loading);
+        }
+        assertNotNull(main);
+        MainActivity shown = open(main, MainActivity.class).get();
+        assertEquals(R.id.menu_daily, MainActivity.getSelectedItemId());
+        return shown;
     }
 
     private static <T extends Activity> ActivityController<T> open(Intent intent, Class<T> screen) {
