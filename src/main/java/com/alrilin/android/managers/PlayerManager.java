@@ -3522,22 +3522,26 @@ public class PlayerManager extends PlayerManager2 {
     }
 
     /**
-     * After a logout: the progress is reset and only the local purchase is copied back. The
-     * activity may be used by later steps; keepSession keeps the current session flags.
+     * After a logout: the progress is reset; only the completed setup is kept and the local
+     * purchase copied back, so the caller can still tell a set-up player from one who never
+     * finished setup. The activity may be used by later steps; keepSession keeps the current
+     * session flags.
      */
     public void resetProgress(Activity activity, boolean keepSession) {
         if (!keepSession) {
             clearSession();
         }
+        boolean finishedSetup = isFinishedSetup();
         resetPlayer();
+        setFinishedSetup(finishedSetup);
         copyUserSubscription();
     }
 
     /**
-     * A new account starts from a fresh player that keeps the local purchase.
+     * A new account keeps the player of this device (goals, setup and scores played before the
+     * sign-up), with the local purchase copied in.
      */
     public void createNewPlayer() {
-        resetPlayer();
         copyUserSubscription();
     }
 

@@ -89,7 +89,7 @@ public class AuthActivity extends SuperActivity {
 
     /**
      * Resets local saves before loading any player. Existing accounts are fetched from the server.
-     * New accounts post FETCH_ACCOUNT with true themselves, so profileCallback treats a fresh
+     * New accounts post FETCH_ACCOUNT with true themselves, so profileCallback treats this device's
      * player like a successful fetch. getNewAccount must not return null.
      */
     public void fetchAccountRemoteProfile() {

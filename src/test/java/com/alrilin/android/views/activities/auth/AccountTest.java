@@ -18,11 +18,13 @@ import androidx.databinding.DataBindingUtil;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.work.impl.WorkManagerImpl;
 
+import com.alrilin.android.managers.PlayerManager;
 import com.alrilin.android.managers.UserManager;
 import com.alrilin.android.views.activities.app.MainActivity;
+import com.alrilin.android.views.activities.app.StartupActivityTest;
 import com.alrilin.android.views.activities.app.WebActivity;
-import com.alrilin.android.views.activities.setup.OnBoardActivity;
 import com.lordenex.mindpal.R;
 
 import org.junit.After;
@@ -41,10 +43,12 @@ import app.settings.SettingsFragment;
 import backend.BackendServer;
 
 /**
- * The account jobs against the stand-in back end, from the settings tab's "Log in": sign up with
- * email, log out from the settings list, log in again (a wrong password refused with the server's
- * message), the password reset for a known and an unknown email, and the account's deletion from
- * the settings tab, whose message shows once; an account signed up afterwards stays signed in.
+ * The account jobs against the stand-in back end for a new user who finished setup by taps, from
+ * the settings tab's "Log in": sign up with email (the player, goals and setup stay, and the main
+ * screen's profile tab opens again), log out from the settings list (back to the main screen's
+ * tabs, setup kept), log in again (a wrong password refused with the server's message), the
+ * password reset for a known and an unknown email, and the account's deletion from the settings
+ * tab, whose message shows once; an account signed up afterwards stays signed in.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AccountTest {
@@ -54,27 +58,34 @@ public class AccountTest {
     @Before
     public void startBackend() throws Exception {
         backend = BackendServer.start();
-        UserManager.getInstance().setUserId("1234");
     }
 
     @After
     public void stopBackend() {
+        WorkManagerImpl.setDelegate(null);
         backend.stop();
     }
 
     @Test
     public void signUpLogOutLogInAndResetThePassword() throws Exception {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MainActivity main = StartupActivityTest.newUserWalksToMainActivity();
         main.selectItemWithFlag(R.id.menu_profile, true);
         idle();
         main.findViewById(R.id.btn_login).performClick();
         LoginActivity login = open(main);
         login.findViewById(R.id.btn_login_email).performClick();
-        LoginEmailActivity email = open(login);
-        LoginSignupActivity signup = signUp(email, "Lena Okafor", "lena.okafor@example.org", "Cedar77y");
-        assertEquals(OnBoardActivity.class.getName(), shadowOf(signup).getNextStartedActivity().getComponent().getClassName());
+        LoginSignupActivity signup = signUp(open(login), "Lena Okafor", "lena.okafor@example.org", "Cedar77y");
+        // The new account keeps the player who signed up: the main screen's profile tab, the same goals, setup done.
+        Intent signedUp = shadowOf(signup).getNextStartedActivity();
+        assertEquals(MainActivity.class.getName(), signedUp.getComponent().getClassName());
+        assertEquals(R.id.menu_profile, signedUp.getIntExtra("arg_selected_item", 0));
         assertTrue(UserManager.getInstance().isLoggedIn());
         assertEquals("5001", UserManager.getInstance().getAccountId());
+        assertEquals("2-7", PlayerManager.getInstance().getGoalsString());
+        assertTrue(PlayerManager.getInstance().isFinishedSetup());
+        while (shadowOf(signup).getNextStartedActivity() != null) {
+            // the other screens started before
+        }
 
         MainActivity settings = Robolectric.buildActivity(MainActivity.class).setup().get();
         settings.selectItemWithFlag(R.id.menu_profile, true);
@@ -88,9 +99,24 @@ public class AccountTest {
         dialog(settingsTab.getChildFragmentManager().findFragmentByTag("Logout")).button2.performClick();
         waitFor(() -> !UserManager.getInstance().isLoggedIn());
         assertFalse(UserManager.getInstance().isLoggedIn());
+        // A player who finished setup goes back to the main screen's tabs, on the profile tab, not to the onboarding.
+        Intent loggedOut = shadowOf(settings).getNextStartedActivity();
+        while (loggedOut != null && loggedOut.getComponent() == null) {
+            loggedOut = shadowOf(settings).getNextStartedActivity();
+        }
+        assertEquals(MainActivity.class.getName(), loggedOut.getComponent().getClassName());
+        assertEquals(R.id.menu_profile, loggedOut.getIntExtra("arg_selected_item", 0));
+        assertTrue(settings.isFinishing());
+        assertTrue(PlayerManager.getInstance().isFinishedSetup());
         while (shadowOf(settings).getNextStartedActivity() != null) {
             // what the log-out opened
         }
+        MainActivity out = Robolectric.buildActivity(MainActivity.class, loggedOut).setup().get();
+        idle();
+        out.findViewById(R.id.btn_login).performClick();
+        LoginActivity again = open(out);
+        again.findViewById(R.id.btn_login_email).performClick();
+        LoginEmailActivity email = open(again);
 
         type(email, R.id.emailEditTextField, "lena.okafor@example.org");
         type(email, R.id.passwordEditTextField, "Maple12z");
@@ -102,7 +128,7 @@ public class AccountTest {
         type(email, R.id.passwordEditTextField, "Cedar77y");
         email.findViewById(R.id.btn_login).performClick();
         waitFor(() -> shadowOf(email).peekNextStartedActivity() != null);
-        assertEquals(OnBoardActivity.class.getName(), shadowOf(email).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(MainActivity.class.getName(), shadowOf(email).getNextStartedActivity().getComponent().getClassName());
         assertTrue(UserManager.getInstance().isLoggedIn());
         assertEquals("5001", UserManager.getInstance().getAccountId());
 
