@@ -86,7 +86,7 @@ public class StartupActivityTest {
         assertTrue(shown.isVisible());
     }
 
-    /** The walk below, on a fresh device with the back end answering. */
+    /** A new user walks from the launcher to MainActivity (the steps below) with the back-end stand-in answering. */
     @Test
     public void newUserWalksFromTheLauncherToMainActivity() throws Exception {
         BackendServer backend = BackendServer.start();
@@ -103,7 +103,8 @@ public class StartupActivityTest {
      * the onboarding and setup screens to MainActivity. The server's config (stubs/backend/config.xml)
      * switches on the goals list, the ADHD insight's words, the channels survey and the awards. The
      * push prompt's "Not now" goes on to the channels survey without asking for the permission, and
-     * an email typed with spaces around it is taken and stored trimmed.
+     * an email typed with spaces around it is taken and stored trimmed. Returns the main screen, on
+     * its daily tab.
      */
     public static MainActivity newUserWalksToMainActivity() throws Exception {
         Context context = RuntimeEnvironment.getApplication();
