@@ -58,21 +58,21 @@ public class BlockCell extends Image implements Saveable {
 
     private final GameScreen stage;
 
-    BlockCell(PuzzleBoard board, int column, int row) {
-        this(board, column, row, 0);
+    BlockCell(PuzzleBoard board, int row, int column) {
+        this(board, row, column, 0);
     }
 
     /**
-     * The row sets x and the column sets y. With cellSize 50, column 2 and row 3, the cell sits at
+     * The column sets x and the row sets y. With cellSize 50, column 3 and row 2, the cell sits at
      * (150,100), drawn innerSize wide.
      */
-    BlockCell(PuzzleBoard board, int column, int row, int v) {
-        this(board.game, column, row,
-            row * board.cellSize, column * board.cellSize,
+    BlockCell(PuzzleBoard board, int row, int column, int v) {
+        this(board.game, row, column,
+            column * board.cellSize, row * board.cellSize,
             board.innerSize, v);
     }
 
-    BlockCell(GameScreen instance, int column, int row, float x, float y, float size, int v) {
+    BlockCell(GameScreen instance, int row, int column, float x, float y, float size, int v) {
         this.position = new Vector2();
         this.queueIndex = -1;
         this.swapped = false;
@@ -85,10 +85,8 @@ public class BlockCell extends Image implements Saveable {
 
         // This is the home slot that slideToSlot, swapInFrom and moveFrom return to.
         position.set(x, y);
-        // The cell's row and column on the board (cells[row][column]): callers pass the board's
-        // row first, which sets y.
-        this.column = row;
-        this.row = column;
+        this.column = column;
+        this.row = row;
         variant = v;
 
         setSize(size, size);
