@@ -159,15 +159,13 @@ public class BaseScreen extends Stage {
         getRoot().addAction(Actions.sequence(Actions.fadeOut(FADE_TIME), Actions.run(() -> state = CLOSED)));
     }
 
-    /** The step the overlay opens on: step 1 of the first board's tutorial. */
-    protected int firstStep() {
-        return 1;
-    }
-
-    /** Called as the overlay opens: its first step is laid out on the practice board. */
+    /**
+     * Called as the overlay opens: step 1 of the first board's tutorial is laid out on the practice
+     * board. The tutorial screens lay out their own first step instead.
+     */
     public void onEnter() {
         introActive = false;
-        step = firstStep();
+        step = 1;
         gameView.setTutorialMode(true);
         tutorial.setStep(step);
         hud.resetScore();

@@ -383,11 +383,6 @@ public class GemGoalScreen extends BaseScreen {
         getLayerGroup().addActorBefore(hud, hintPanel);
     }
 
-    @Override
-    protected int firstStep() {
-        return 5;
-    }
-
     /** Steps 5 and 6 are laid out on the classic 9×9 board, whose groups their tables read. */
     @Override
     protected int practiceStage() {
@@ -396,7 +391,6 @@ public class GemGoalScreen extends BaseScreen {
 
     @Override
     public void onEnter() {
-        super.onEnter();
         // Step 5 is where advanceTurn begins; it becomes 6 on the first turn.
         step = 5;
         gameView.setTutorialMode(true);

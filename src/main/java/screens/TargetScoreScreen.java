@@ -270,15 +270,8 @@ public class TargetScoreScreen extends BaseScreen {
         addActor(closeButton);
     }
 
-    /** The target-score explanation has no move: the practice board has no step. */
-    @Override
-    protected int firstStep() {
-        return 0;
-    }
-
     @Override
     public void onEnter() {
-        super.onEnter();
         step = 0;
         board.setVisible(true);
         playerGrid.setVisible(true);
