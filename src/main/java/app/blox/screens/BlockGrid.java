@@ -132,8 +132,9 @@ public class BlockGrid extends Group {
         setOrigin(gridBounds.width * 0.5f, gridBounds.height * 0.5f);
 
         setScale(cellScale);
-        // Active pieces get alpha 0 and inactive ones 0.7. setActive applies the same rule.
-        setColor(Color.WHITE.cpy().set(0, 0, 0, active ? 0f : 0.7f));
+        // Active pieces draw in their own colours and inactive ones shaded 0.7 towards black.
+        // setActive applies the same rule.
+        setColor(active ? Color.WHITE.cpy() : new Color(0.3f, 0.3f, 0.3f, 1f));
 
         // Create block tiles
         for (int r = 0; r < rows; r++) {
@@ -156,7 +157,7 @@ public class BlockGrid extends Group {
 
     public void setActive(boolean active) {
         this.active = active;
-        setColor(Color.WHITE.cpy().set(0, 0, 0, active ? 0f : 0.7f));
+        setColor(active ? Color.WHITE.cpy() : new Color(0.3f, 0.3f, 0.3f, 1f));
     }
 
     public void resetBlocks() {

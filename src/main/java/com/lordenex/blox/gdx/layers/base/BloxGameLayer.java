@@ -766,11 +766,11 @@ public class BloxGameLayer extends PausePopupScreen<GameContext> implements Save
                 "sound/blockBreak.mp3");
 
         loadMapAndCache("blox/" + this.world.getThemeConfig().themeName, true);
-        // A 1x1 buffer filled with the palette's black is cached as "whiteLayer". With blending
+        // A 1x1 buffer filled with the palette's white is cached as "whiteLayer". With blending
         // off, the fill replaces the pixel; BloxBackgroundLayer stretches and tints it.
         Pixmap whiteFrame = new Pixmap(1, 1, Pixmap.Format.RGBA8888);
         whiteFrame.setBlending(Pixmap.Blending.None);
-        whiteFrame.setColor(ColorPalette.getBlack());
+        whiteFrame.setColor(ColorPalette.getWhite());
         whiteFrame.fill();
         AssetCache.getInstance().putTexture("whiteLayer", new Texture(whiteFrame));
         // The board and its grid lines take the same fill from the theme atlas (PuzzleBoard).
