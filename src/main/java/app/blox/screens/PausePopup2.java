@@ -10,6 +10,7 @@ import com.badlogic.gdx.math.Rectangle;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
+import com.badlogic.gdx.scenes.scene2d.Touchable;
 import com.badlogic.gdx.scenes.scene2d.ui.HorizontalGroup;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.ui.ImageButton;
@@ -103,6 +104,9 @@ public class PausePopup2 extends Group {
 
         PuzzleBoard cleanBoard = new PuzzleBoard(game, false);
         cleanBoard.setName("ScreenShotBoard");
+        // The copies are pictures of the lost board: they take no touch, so a tap on the retry
+        // button under them reaches it.
+        cleanBoard.setTouchable(Touchable.disabled);
         cleanBoard.copyFrom(sourceBoard, boardBounds);
         cleanBoard.setPosition(backgroundImage.getX(Align.center), backgroundImage.getY(Align.center) + gapY, Align.center);
         addActor(cleanBoard);
@@ -111,6 +115,7 @@ public class PausePopup2 extends Group {
 
         Tableau cleanBlocks = new Tableau(game, cleanBoard, false);
         cleanBlocks.setName("ScreenShotBlocks");
+        cleanBlocks.setTouchable(Touchable.disabled);
         cleanBlocks.copyFrom(sourceTable, blocksBounds);
         // The tray hangs below the board: its top centre is pinned to the board's bottom centre.
         cleanBlocks.setPosition(cleanBoard.getX(Align.center), cleanBoard.getY(Align.bottom), Align.top | Align.center);

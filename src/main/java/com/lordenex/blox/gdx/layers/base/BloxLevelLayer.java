@@ -67,6 +67,9 @@ public class BloxLevelLayer extends BloxGameLayer {
     public boolean introPending = true;
     public boolean dialogPending = false;
     public boolean resultPending = false;
+    /** The timers that show the pending dialog and theme tip. */
+    private Timer.Task dialogTask;
+    private Timer.Task tipTask;
 
     /**
      * The game screen whose stage, timer and sprites the level popups use.
@@ -197,6 +200,7 @@ public class BloxLevelLayer extends BloxGameLayer {
      * startLevelSequence. The same f delays both the done sound and startLevelSequence.
      */
     public void beginLevel(float f) {
+        dropPendingTasks();
         canInteract = false;
         blockLayer.inputEnabled = false;
         BloxUserManager.INSTANCE.setReady(false);
@@ -215,6 +219,7 @@ public class BloxLevelLayer extends BloxGameLayer {
     }
 
     public void showExtraLayer(float f) {
+        dropPendingTasks();
         game.getEngine().getAudio().pauseBackground(false);
         // Track 5 is the one retryLevel later passes false for; track 4 pairs startLevelSequence
         // with finishLevel.
@@ -259,6 +264,11 @@ public class BloxLevelLayer extends BloxGameLayer {
         }
 
         resetForNewGame();
+        dropPendingTasks();
+        // The reset turns input off; the level plays again from its start, and the rack takes
+        // drops again after a game over, as after a revive.
+        canInteract = true;
+        blockLayer.interactive = true;
 
         // Retry is reported before the new play.
         EventManager.getSharedInstance().reportLevelStart("retryBlocksEventLevel");
@@ -455,7 +465,7 @@ public class BloxLevelLayer extends BloxGameLayer {
         whiteLayer.setVisible(false);
 
         if (dialogPending) {
-            stage.getTimer().scheduleTask(new Timer.Task() {
+            dialogTask = stage.getTimer().scheduleTask(new Timer.Task() {
                 @Override
                 public void run() {
                     // The flag is cleared before handling so it reads false while the dialog is
@@ -467,7 +477,7 @@ public class BloxLevelLayer extends BloxGameLayer {
         }
 
         if (resultPending) {
-            stage.getTimer().scheduleTask(new Timer.Task() {
+            tipTask = stage.getTimer().scheduleTask(new Timer.Task() {
                 @Override
                 public void run() {
                     BloxLevelLayer.this.resultPending = false;
@@ -481,8 +491,9 @@ public class BloxLevelLayer extends BloxGameLayer {
     public void restartGame() {
         super.restartGame();
 
-        // Set after super so input stays off whatever the base reset does.
-        canInteract = false;
+        // The level plays again from its start with input on, as the classic restart leaves it.
+        dropPendingTasks();
+        canInteract = true;
 
         effects.clear();
         ServiceHub.getInstance().reset();
@@ -532,11 +543,21 @@ public class BloxLevelLayer extends BloxGameLayer {
 
     /**
      * The level's goal has been shown (a level whose tutorial was played before): the board takes
-     * moves; a pending dialog or the theme tip follows the first move (onBlockTapped).
+     * moves unless a dialog or the theme tip is pending; their handlers turn input on once shown.
      */
     public void endIntro() {
         introPending = false;
-        canInteract = true;
+        if (!dialogPending && !resultPending) {
+            canInteract = true;
+        }
+    }
+
+    /** A level that ends or starts again drops the dialog or theme tip still pending from its start. */
+    private void dropPendingTasks() {
+        if (dialogTask != null) dialogTask.cancel();
+        if (tipTask != null) tipTask.cancel();
+        dialogPending = false;
+        resultPending = false;
     }
 
     public void setTargetPath(String path) {
