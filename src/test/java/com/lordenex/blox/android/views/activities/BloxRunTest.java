@@ -1,5 +1,6 @@
 package com.lordenex.blox.android.views.activities;
 
+import static app.hud.LevelsPlayTest.field;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -25,6 +26,7 @@ import com.alrilin.android.views.activities.game.RewardAdActivity;
 import com.alrilin.android.views.activities.app.MainActivity;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.backends.android.AndroidGraphics;
+import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.graphics.GL20;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.scenes.scene2d.Actor;
@@ -116,7 +118,7 @@ public class BloxRunTest {
         assertEquals(0, ServiceHub.getInstance().getScore());
 
         // The top bar's pause button opens the pause popup; its resume button gives the board back.
-        tap(screen, field(layer, "boardLayer", "pauseButton"));
+        tap(screen, field(field(layer, "boardLayer"), "pauseButton"));
         assertTrue(layer.pauseShown);
         tap(screen, layer.popup.findActor("pause_popup/p_play_btn.png"));
         assertFalse(layer.pauseShown);
@@ -125,6 +127,8 @@ public class BloxRunTest {
         Tableau rack = field(layer, "blockLayer");
         PuzzleBoard board = field(layer, "gridLayer");
         BlockGrid piece = rack.slots[0];
+        // Every piece fits the empty board, so it draws in its own colours, unshaded.
+        assertEquals(Color.WHITE, piece.getColor());
         drag(rack, board, 0, 2, 2);
         assertNull(rack.slots[0]);
         assertEquals(cells(piece), ServiceHub.getInstance().getScore());
@@ -215,6 +219,14 @@ public class BloxRunTest {
         assertNotNull(lost.getStage());
         assertTrue(lost.isVisible());
         assertEquals(1, PlayerManager.getInstance().getEventLevel(1, 400));
+
+        // "Try again": the level starts over on its own board and is played to a win.
+        tap(screen, field(lost, "retryButton"));
+        assertNull(lost.getStage());
+        assertEquals(0, ServiceHub.getInstance().getScore());
+        playLevel(layer, true);
+        assertNotNull(((Group) field(layer, "pausePopup")).getStage());
+        assertEquals(2, PlayerManager.getInstance().getEventLevel(1, 400));
     }
 
     /** Waits until the overlay's explanation shows its Continue button, then taps it. */
@@ -293,7 +305,7 @@ public class BloxRunTest {
         }
         assertEquals(0f, dialog.getY(), 1f);
         shadowOf(app).clearNextStartedActivities();
-        tap(screen, field(layer, "reviveLayer", "watchAdButton"));
+        tap(screen, field(field(layer, "reviveLayer"), "watchAdButton"));
         ShadowActivity.IntentForResult ad = shadowOf(launcher).getNextStartedActivityForResult();
         assertEquals(RewardAdActivity.class.getName(), ad.intent.getComponent().getClassName());
 
@@ -463,24 +475,5 @@ public class BloxRunTest {
     private static void touch(AndroidGraphics graphics, GL20 gl, int action, float x, float y) throws InterruptedException {
         graphics.getView().dispatchTouchEvent(MotionEvent.obtain(0, 0, action, x, y, 0));
         frames(graphics, gl, 3);
-    }
-
-    @SuppressWarnings("unchecked")
-    private static <T> T field(Object owner, String name) throws ReflectiveOperationException {
-        Class<?> declaring = owner.getClass();
-        while (!java.util.Arrays.stream(declaring.getDeclaredFields()).anyMatch(f -> f.getName().equals(name)))
-            declaring = declaring.getSuperclass();
-        java.lang.reflect.Field field = declaring.getDeclaredField(name);
-        field.setAccessible(true);
-        return (T) field.get(owner);
-    }
-
-    /** A field of one of the layer's parts (the top bar's buttons). */
-    @SuppressWarnings("unchecked")
-    private static <T> T field(Object layer, String part, String name) throws ReflectiveOperationException {
-        Object owner = field(layer, part);
-        java.lang.reflect.Field field = owner.getClass().getDeclaredField(name);
-        field.setAccessible(true);
-        return (T) field.get(owner);
     }
 }
