@@ -495,6 +495,7 @@ public class WorkoutTabFragment extends InsetFragment {
 
         // Each known name adds its card once, in list order. Unknown names are ignored. "pro" adds
         // nothing for pro players.
+        // "week" adds nothing while there are no week games to list.
         for (String section : sections.split(",")) {
             switch (section) {
                 case "wordz": {
@@ -516,6 +517,7 @@ public class WorkoutTabFragment extends InsetFragment {
                     break;
                 }
                 case "week": {
+                    if (!PlayerManager.getInstance().hasWeekGames()) break;
                     orderedViews.add(binding.sectionLayout.getId());
                     break;
                 }

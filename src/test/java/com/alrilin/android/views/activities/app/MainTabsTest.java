@@ -12,6 +12,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.drawable.NinePatchDrawable;
+import android.view.View;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.SwitchCompat;
@@ -48,10 +49,12 @@ import app.databinding.TabbedStatsBinding;
 import app.databinding.WorkoutBinding;
 import app.dialog2.MessageDialogFragment;
 import app.hud.GameRunTest;
+import app.hud.ScoresTest;
 import app.hud.WordReviewTest;
 import app.settings.SettingsFragment;
 import app.settings.WorkoutTabFragment;
 import app.stats.StatsTabsFragment;
+import backend.BackendServer;
 import blox.BloxFragment;
 import popup.PopupFragment;
 
@@ -72,12 +75,19 @@ public class MainTabsTest {
         Context app = RuntimeEnvironment.getApplication();
         // the AndroidX startup provider that initialises WorkManager on a device does not run here
         WorkManager.initialize(app, new Configuration.Builder().build());
+        main = launch();
+    }
+
+    // The launcher's start, which goes on to the main screen
+    private MainActivity launch() throws Exception {
+        Context app = RuntimeEnvironment.getApplication();
         Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         @SuppressWarnings("unchecked")
         Class<? extends Activity> launcher = (Class<? extends Activity>) Class.forName(launch.getComponent().getClassName());
         Intent next = shadowOf(Robolectric.buildActivity(launcher, launch).setup().get()).getNextStartedActivity();
-        main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
+        MainActivity opened = Robolectric.buildActivity(MainActivity.class, next).setup().get();
         ShadowLooper.idleMainLooper();
+        return opened;
     }
 
     @After
@@ -101,6 +111,36 @@ public class MainTabsTest {
         // the bundled config has enableWeekGames 0: the week list is never filled
         assertFalse(PlayerManager.getInstance().hasWeekGames());
         assertNull(binding.weekGamesList.getAdapter());
+        assertFalse(binding.sectionLayout.isShown());
+    }
+
+    /**
+     * The app opened again from the launcher with the server reachable loads the stand-in's config,
+     * which turns this week's games on: the daily tab lists them under the config's title, and an
+     * unpaid player's tap on one opens its intro as a week game.
+     */
+    @Test
+    public void unpaidPlayerOpensAWeekGameFromTheDailyTab() throws Exception {
+        BackendServer backend = BackendServer.start();
+        try {
+            main = launch();
+            ScoresTest.waitFor(() -> UserManager.getInstance().isValidXmlData());
+            // to the games list and back: the daily tab shows again with the config loaded
+            showTab(R.id.menu_games, GamesListFragment.class);
+            WorkoutBinding binding = DataBindingUtil.getBinding(showTab(R.id.menu_daily, WorkoutTabFragment.class).getView());
+            assertTrue(binding.weekGamesList.isShown());
+            assertEquals("This week's free games", ((TextView) binding.sectionLayout.findViewById(R.id.week_games_header)).getText().toString());
+            assertEquals(3, binding.weekGamesList.getChildCount());
+            View row = binding.weekGamesList.getChildAt(0);
+            assertEquals("Card Memory", ((TextView) row.findViewById(R.id.game_name)).getText().toString());
+            row.performClick();
+            Intent started = shadowOf(main).getNextStartedActivity();
+            assertEquals(GameIntroActivity.class.getName(), started.getComponent().getClassName());
+            assertEquals(7, started.getIntExtra("gameType", -1));
+            assertEquals(1, started.getIntExtra("launchWeekGame", 0));
+        } finally {
+            backend.stop();
+        }
     }
 
     @Test
