@@ -108,7 +108,7 @@ public class MainTabsTest {
     public void workoutTabListsTodaysFiveGamesAndNoWeekGamesUnlessTheConfigTurnsThemOn() {
         WorkoutBinding binding = DataBindingUtil.getBinding(showTab(R.id.menu_daily, WorkoutTabFragment.class).getView());
         assertEquals(5, binding.itemList.getAdapter().getItemCount());
-        // the bundled config has enableWeekGames 0: the week list is never filled
+        // the bundled config has enableWeekGames 0: the week list is never filled, and its section stays hidden
         assertFalse(PlayerManager.getInstance().hasWeekGames());
         assertNull(binding.weekGamesList.getAdapter());
         assertFalse(binding.sectionLayout.isShown());
