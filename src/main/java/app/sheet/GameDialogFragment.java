@@ -166,6 +166,20 @@ public class GameDialogFragment extends DialogFragment {
     private Fragment definitionSheet(int mode, String word, String wordPair, int level) {
         ReviewPagerFragment pager = ReviewPagerFragment.newInstanceWithNavigation(wordPair == null, word, wordPair, mode, level);
         pager.setCloseListener(this::dismiss);
+        pager.setNavigationListener(new ReviewPagerFragment.NavigationListener() {
+            @Override
+            public void onPrevious() {
+            }
+
+            @Override
+            public void onNext() {
+            }
+
+            @Override
+            public void onBack() {
+                dismiss();
+            }
+        });
         return pager;
     }
 

@@ -1566,6 +1566,7 @@ public class FourLettersScene extends PuzzleScreen implements InputProcessor {
             onWordFailed();
         } else {
             ContentReportItem newReport = new ContentReportItem(currentGuess);
+            newReport.setCorrectAnswer(true);
             WordReportManager.getInstance().addReportItem(newReport);
 
             onWordSolved();

@@ -1425,6 +1425,11 @@ public class WordConnectScreen extends PuzzleScreen implements InputProcessor {
         comboScale = 1.0f;
         boolean wasLocked = slot.locked;
         slot.locked = true;
+        for (ContentReportItem item : WordReportManager.getInstance().getReportItems()) {
+            if (item.getWord().equals(slot.label)) {
+                item.setCorrectAnswer(true);
+            }
+        }
         if (wasLocked) {
             SoundManager2.getInstance().playSound(SoundManager.sessionId, "soundFX/ready1.mp3", 0.7f);
         } else {
@@ -2322,7 +2327,9 @@ public class WordConnectScreen extends PuzzleScreen implements InputProcessor {
     public void reportBonusWords() {
         for (int i = 0; i < bonusWords.size(); i++) {
             String word = bonusWords.get(i);
-            WordReportManager.getInstance().addReportItem(new ContentReportItem(word, true));
+            ContentReportItem item = new ContentReportItem(word, true);
+            item.setCorrectAnswer(true);
+            WordReportManager.getInstance().addReportItem(item);
         }
     }
 
@@ -2367,6 +2374,7 @@ public class WordConnectScreen extends PuzzleScreen implements InputProcessor {
 
         startTimer();
         computePointsPerWord();
+        WordReportManager.getInstance().resetReportSession();
 
         wrapDelayed(timers.mainTimer, new Timer.Task() {
             @Override
@@ -2661,7 +2669,7 @@ public class WordConnectScreen extends PuzzleScreen implements InputProcessor {
         uiStage.addActor(favButton);
 
         WordReportManager.getInstance().clearReportItems();
-        WordReportManager.getInstance().reset();
+        WordReportManager.getInstance().resetReportSession();
     }
 
     /**

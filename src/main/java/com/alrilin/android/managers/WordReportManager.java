@@ -103,6 +103,15 @@ public class WordReportManager {
     }
 
     /**
+     * Start a round's session: selected words, query and passage; the reported items stay
+     */
+    public void resetReportSession() {
+        clearSelectedWords();
+        query = "";
+        passage = null;
+    }
+
+    /**
      * Clear the reported items only; query and passage stay
      */
     public void clearReportItems() {
