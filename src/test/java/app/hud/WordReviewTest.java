@@ -2,6 +2,7 @@ package app.hud;
 
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -16,7 +17,10 @@ import com.badlogic.gdx.scenes.scene2d.Actor;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.regex.Pattern;
 
+import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -25,11 +29,12 @@ import org.robolectric.annotation.Config;
 import app.screens.PuzzleScreen;
 import app.sheet.ReviewFragment;
 import app.talbelor.WordConnectScreen;
+import backend.BackendServer;
 
 /**
  * Word Connect (37) played to its end by dragging each open word across the wheel: its end-of-game
- * review lists the words of the rounds played. Also plays any game of today's list to its end for
- * the workout's tests.
+ * review lists the words of the rounds played, each found one answered, with its definition from
+ * the back-end stand-in. Also plays any game of today's list to its end for the workout's tests.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = GameRunTest.ShadowAndroidGraphics.class, instrumentedPackages = "com.badlogic.gdx.backends.android")
@@ -37,6 +42,20 @@ public class WordReviewTest {
 
     final AnswerAndWordLevelsTest words = new AnswerAndWordLevelsTest();
     final GameRunTest play = words.play;
+    private BackendServer backend;
+
+    /** A definition sheet that shows a part of speech and its first definition. */
+    static final Pattern DEFINED = Pattern.compile("\\b(noun|verb|adjective|adverb)\\b.*1\\. +\\w");
+
+    @Before
+    public void startBackend() throws Exception {
+        backend = BackendServer.start();
+    }
+
+    @After
+    public void stopBackend() {
+        backend.stop();
+    }
 
     @Test
     public void wordConnectsReviewListsTheWordsFound() {
@@ -56,13 +75,27 @@ public class WordReviewTest {
         assertNotNull(review);
         assertFalse(found.isEmpty());
         View sheet = review.getView();
-        // the rows as a user scrolls through the list
+        // the rows as a user scrolls through the list: a found word's row is marked answered and
+        // opens the word's definition sheet (shown untagged), which the sheet's continue closes
         RecyclerView list = sheet.findViewById(com.lordenex.mindpal.R.id.content_report_recyclerview);
         StringBuilder rows = new StringBuilder();
         for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
             list.scrollToPosition(i);
             shadowOf(Looper.getMainLooper()).idle();
-            rows.append(GameRunTest.texts(list));
+            View row = list.getLayoutManager().findViewByPosition(i);
+            String text = GameRunTest.texts(row);
+            rows.append(text);
+            if (found.contains(text.trim().split(" ")[0])) {
+                assertTrue(text, text.contains("answered"));
+                row.performClick();
+                shadowOf(Looper.getMainLooper()).idle();
+                Fragment definition = play.launcher.getFragmentManager().findFragmentByTag("");
+                // the stand-in reads WordNet's files on the first word it is asked for
+                assertTrue(play.frameUntil(() -> DEFINED.matcher(GameRunTest.texts(definition.getView())).find(), 30));
+                definition.getView().findViewById(com.lordenex.mindpal.R.id.continue_button).performClick();
+                shadowOf(Looper.getMainLooper()).idle();
+                assertNull(play.launcher.getFragmentManager().findFragmentByTag(""));
+            }
         }
         for (String word : found) {
             assertTrue(word + " in " + rows, rows.indexOf(word) >= 0);
