@@ -90,8 +90,7 @@ public class WordReviewTest {
                 row.performClick();
                 shadowOf(Looper.getMainLooper()).idle();
                 Fragment definition = play.launcher.getFragmentManager().findFragmentByTag("");
-                // the stand-in reads WordNet's files on the first word it is asked for
-                assertTrue(play.frameUntil(() -> DEFINED.matcher(GameRunTest.texts(definition.getView())).find(), 30));
+                assertTrue(play.frameUntil(() -> DEFINED.matcher(GameRunTest.texts(definition.getView())).find(), 10));
                 definition.getView().findViewById(com.lordenex.mindpal.R.id.continue_button).performClick();
                 shadowOf(Looper.getMainLooper()).idle();
                 assertNull(play.launcher.getFragmentManager().findFragmentByTag(""));
