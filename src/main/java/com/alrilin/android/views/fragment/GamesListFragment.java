@@ -74,7 +74,9 @@ public class GamesListFragment extends InsetFragment implements GamesListAdapter
         Intent intent = new Intent(getActivity(), GameIntroActivity.class);
         intent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
         if (gameType == SoundManager2.TODAY_GAMES_ITEM) {
-            // The today row continues the daily workout with its next game.
+            // The today row continues the daily workout with its next game. With none left the
+            // workout is done, and its finish leads to this list, so the row opens nothing.
+            if (PlayerManager.getInstance().getTodayGameId() == -1) return;
             intent.putExtra("gameType", PlayerManager.getInstance().getTodayGameId());
             startActivity(intent);
             return;
