@@ -980,6 +980,8 @@ public class BaseActivity extends AdBaseActivity {
                 if (AlrilinApplication.isDebuggable()) {
                     rateDialog.showRateDialogIfNeeded(true);
                 } else if (fromResume) {
+                    // This launch counts as a use before the check, as onAppLaunch counts it.
+                    rateDialog.incrementUseCount();
                     if (rateDialog.shouldShowPrompt()) {
                         rateDialog.showRateDialogIfNeeded(true);
                     }
