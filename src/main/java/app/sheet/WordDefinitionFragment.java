@@ -145,6 +145,7 @@ public class WordDefinitionFragment extends BaseFragment
         {
             binding.closeButton.setVisibility(View.GONE);
             binding.animationView.setVisibility(View.GONE);
+            binding.topDivider.setVisibility(View.GONE);
         }
     }
 
