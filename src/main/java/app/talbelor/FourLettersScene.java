@@ -7,6 +7,7 @@ import android.graphics.PointF;
 import app.cube.LetterTile;
 import app.cube.SectorShape;
 import app.dialog2.MessageDialogFragment;
+import app.font.DeviceFlags;
 import app.font.FontManager;
 import app.host.GameHost;
 import app.screens.PuzzleScreen;
@@ -58,17 +59,6 @@ import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
  * of borders. The word is checked once the row is full.
  */
 public class FourLettersScene extends PuzzleScreen implements InputProcessor {
-
-    /**
-     * The language flag as this scene reads it: isRtl holds in the Latin-script (English) build.
-     * There the word list leaves group C empty, so category 2 is folded into group B; letters are
-     * upper-cased and drawn in the Latin font; and slot 1 of the answer row is the leftmost, so the
-     * row reads left to right. In the right-to-left build slot 1 is the rightmost. The constructor
-     * takes the build's language from app.font.DeviceFlags.
-     */
-    static final class DeviceFlags {
-        static boolean isRtl;
-    }
 
     boolean needsNewWord;
 
@@ -186,7 +176,6 @@ public class FourLettersScene extends PuzzleScreen implements InputProcessor {
 
     public FourLettersScene(Context context, PauseScreen gameScreen, int stage) {
         super(context, gameScreen, stage);
-        DeviceFlags.isRtl = app.font.DeviceFlags.isLatin;
     }
 
     @Override
@@ -1284,8 +1273,8 @@ public class FourLettersScene extends PuzzleScreen implements InputProcessor {
             layoutMode = modeTwo;
         }
 
-        // With isRtl, group C is never used: category 2 is folded into group B.
-        if (DeviceFlags.isRtl) {
+        // With isLatin, group C is never used: category 2 is folded into group B.
+        if (DeviceFlags.isLatin) {
             if (randomCategory == 2) {
                 randomCategory = 1;
             }
@@ -1319,9 +1308,9 @@ public class FourLettersScene extends PuzzleScreen implements InputProcessor {
             // and is refilled.
             wordListA.remove(index);
 
-            // With isRtl, the same first entry is also removed from the other group, so it cannot
+            // With isLatin, the same first entry is also removed from the other group, so it cannot
             // come up again from there.
-            if (DeviceFlags.isRtl) {
+            if (DeviceFlags.isLatin) {
 
                 removeWordFrom(currentWord[0], wordListB);
             }
@@ -1334,7 +1323,7 @@ public class FourLettersScene extends PuzzleScreen implements InputProcessor {
 
             wordListB.remove(index);
 
-            if (DeviceFlags.isRtl) {
+            if (DeviceFlags.isLatin) {
                 removeWordFrom(currentWord[0], wordListA);
             }
         }
@@ -1350,14 +1339,14 @@ public class FourLettersScene extends PuzzleScreen implements InputProcessor {
 
         letters = new ArrayList<>();
         final String word = currentWord[0];
-        // The letters come from entry 0 only, one character per tile. With isRtl they are
+        // The letters come from entry 0 only, one character per tile. With isLatin they are
         // upper-cased, which is why checkWord also compares ignoring case.
         for (int index = 0; index < word.length(); index++) {
             final String letter = word.substring(index, index + 1);
 
             String letter2 = letter;
 
-            if (DeviceFlags.isRtl) {
+            if (DeviceFlags.isLatin) {
                 letter2 = letter2.toUpperCase();
             }
             letters.add(letter2);
@@ -1815,8 +1804,8 @@ public class FourLettersScene extends PuzzleScreen implements InputProcessor {
 
     /**
      * Resizes and centres the answer row for the current layout. Borders are spaced by their O()
-     * plus a margin of 20% of O(). Without isRtl, slot 1 is the rightmost and later slots step
-     * left. With isRtl, slot 1 is the leftmost and they step right.
+     * plus a margin of 20% of O(). Without isLatin, slot 1 is the rightmost and later slots step
+     * left. With isLatin, slot 1 is the leftmost and they step right.
      */
     void layoutBorders() {
         if (layoutMode == modeOne) {
@@ -1845,13 +1834,13 @@ public class FourLettersScene extends PuzzleScreen implements InputProcessor {
 
             // This mirrors the start point to W/2 − 120 (for O() of 100) so the row grows the
             // other way.
-            if (DeviceFlags.isRtl) {
+            if (DeviceFlags.isLatin) {
                 startPos = screenWidth * 0.5f - totalWidth * 0.5f + borderSlot1.getWidth() * 0.5f;
             }
 
             borderSlot1.setPosition(startPos, screenHeight * 0.8f, 1);
 
-            if (!DeviceFlags.isRtl) {
+            if (!DeviceFlags.isLatin) {
                 startPos -= (margin + borderSlot1.getWidth());
             } else {
                 startPos += (margin + borderSlot1.getWidth());
@@ -1859,7 +1848,7 @@ public class FourLettersScene extends PuzzleScreen implements InputProcessor {
 
             borderSlot2.setPosition(startPos, screenHeight * 0.8f, 1);
 
-            if (!DeviceFlags.isRtl) {
+            if (!DeviceFlags.isLatin) {
                 startPos -= (margin + borderSlot1.getWidth());
             } else {
                 startPos += (margin + borderSlot1.getWidth());
@@ -1894,13 +1883,13 @@ public class FourLettersScene extends PuzzleScreen implements InputProcessor {
             totalWidth = borderSlot1.getWidth() * 4 + margin * 3;
             startPos = screenWidth * 0.5f + totalWidth * 0.5f - borderSlot1.getWidth() * 0.5f;
 
-            if (DeviceFlags.isRtl) {
+            if (DeviceFlags.isLatin) {
                 startPos = screenWidth * 0.5f - totalWidth * 0.5f + borderSlot1.getWidth() * 0.5f;
             }
 
             borderSlot1.setPosition(startPos, screenHeight * 0.8f, 1);
 
-            if (!DeviceFlags.isRtl) {
+            if (!DeviceFlags.isLatin) {
                 startPos -= (margin + borderSlot1.getWidth());
             } else {
                 startPos += (margin + borderSlot1.getWidth());
@@ -1908,7 +1897,7 @@ public class FourLettersScene extends PuzzleScreen implements InputProcessor {
 
             borderSlot2.setPosition(startPos, screenHeight * 0.8f, 1);
 
-            if (!DeviceFlags.isRtl) {
+            if (!DeviceFlags.isLatin) {
                 startPos -= (margin + borderSlot1.getWidth());
             } else {
                 startPos += (margin + borderSlot1.getWidth());
@@ -1917,7 +1906,7 @@ public class FourLettersScene extends PuzzleScreen implements InputProcessor {
             borderSlot3.setPosition(startPos, screenHeight * 0.8f, 1);
 
 
-            if (!DeviceFlags.isRtl) {
+            if (!DeviceFlags.isLatin) {
                 startPos -= (margin + borderSlot1.getWidth());
             } else {
                 startPos += (margin + borderSlot1.getWidth());
@@ -1963,13 +1952,13 @@ public class FourLettersScene extends PuzzleScreen implements InputProcessor {
             totalWidth = borderSlot1.getWidth() * 5 + margin * 4;
             startPos = screenWidth * 0.5f + totalWidth * 0.5f - borderSlot1.getWidth() * 0.5f;
 
-            if (DeviceFlags.isRtl) {
+            if (DeviceFlags.isLatin) {
                 startPos = screenWidth * 0.5f - totalWidth * 0.5f + borderSlot1.getWidth() * 0.5f;
             }
 
             borderSlot1.setPosition(startPos, screenHeight * 0.8f, 1);
 
-            if (!DeviceFlags.isRtl) {
+            if (!DeviceFlags.isLatin) {
                 startPos -= (margin + borderSlot1.getWidth());
             } else {
                 startPos += (margin + borderSlot1.getWidth());
@@ -1977,7 +1966,7 @@ public class FourLettersScene extends PuzzleScreen implements InputProcessor {
 
             borderSlot2.setPosition(startPos, screenHeight * 0.8f, 1);
 
-            if (!DeviceFlags.isRtl) {
+            if (!DeviceFlags.isLatin) {
                 startPos -= (margin + borderSlot1.getWidth());
             } else {
                 startPos += (margin + borderSlot1.getWidth());
@@ -1985,7 +1974,7 @@ public class FourLettersScene extends PuzzleScreen implements InputProcessor {
 
             borderSlot3.setPosition(startPos, screenHeight * 0.8f, 1);
 
-            if (!DeviceFlags.isRtl) {
+            if (!DeviceFlags.isLatin) {
                 startPos -= (margin + borderSlot1.getWidth());
             } else {
                 startPos += (margin + borderSlot1.getWidth());
@@ -1993,7 +1982,7 @@ public class FourLettersScene extends PuzzleScreen implements InputProcessor {
 
             borderSlot4.setPosition(startPos, screenHeight * 0.8f, 1);
 
-            if (!DeviceFlags.isRtl) {
+            if (!DeviceFlags.isLatin) {
                 startPos -= (margin + borderSlot1.getWidth());
             } else {
                 startPos += (margin + borderSlot1.getWidth());
@@ -2327,7 +2316,7 @@ public class FourLettersScene extends PuzzleScreen implements InputProcessor {
 
         loadTiledMap("four_letters/" + engine.getSettings().theme);
 
-        addStyle("fourLettersQuestion", TextRenderer.getInstance().renderText(context.getString(R.string.create_a_word_from_four_letters), -2f,  DeviceFlags.isRtl? 1f : 1.1f, Color.rgb(143, 125, 108),
+        addStyle("fourLettersQuestion", TextRenderer.getInstance().renderText(context.getString(R.string.create_a_word_from_four_letters), -2f,  DeviceFlags.isLatin? 1f : 1.1f, Color.rgb(143, 125, 108),
                 "gameLabelBoldStyle"));
 
         loadAsset("four_letters/ra2.png");
@@ -2337,7 +2326,7 @@ public class FourLettersScene extends PuzzleScreen implements InputProcessor {
 
 
         getSkin().add("fourLettersFont", FontManager.getInstance().buildFont(
-                DeviceFlags.isRtl? "fonts/ProximaNova-Semibold.otf": "gameLabelBoldStyle", -4, DeviceFlags.isRtl? 1.4f : 1.1f, true, context.getString(R.string.fourletters_characters)));
+                DeviceFlags.isLatin? "fonts/ProximaNova-Semibold.otf": "gameLabelBoldStyle", -4, DeviceFlags.isLatin? 1.4f : 1.1f, true, context.getString(R.string.fourletters_characters)));
         getSkin().add("fourLettersScoreFont", FontManager.getInstance().createStyleWithColor(FontManager.getInstance().getGameLabelBoldFont(-3, 0.8f), com.badlogic.gdx.graphics.Color.WHITE));
         getSkin().add("fourLettersScoreReadFont", FontManager.getInstance().createStyleWithColor(FontManager.getInstance().getGameLabelBoldFont(-3, 0.8f), com.badlogic.gdx.graphics.Color.valueOf("#F05F23")));
     }
