@@ -106,7 +106,7 @@ public class RainDropGame extends PuzzleScreen {
      * options and the splash, and the chain of onRight and onWrong. PuzzleScreen's correctCount,
      * which the score screen's accuracy and stars read, counts the right answers (submitAnswer).
      */
-    int correctCount;
+    int stageCount;
     private float fontSize;
 
     boolean effectsActive = false;
@@ -244,10 +244,10 @@ public class RainDropGame extends PuzzleScreen {
                             endGame();
                         }
 
-                        // Any option before the last one resets correctCount. It also queues a
+                        // Any option before the last one resets stageCount. It also queues a
                         // pool advance and holds spawning until allowSpawn() clears blockSpawn.
                         if ((selectedOption < 4) && !threeOptions || (selectedOption < 3) && threeOptions) {
-                            correctCount = 0;
+                            stageCount = 0;
                             pendingAdvance = true;
                             blockSpawn = true;
                         }
@@ -520,18 +520,18 @@ public class RainDropGame extends PuzzleScreen {
     }
 
     /**
-     * correctCount is shared with advanceStage and the splash reset in R(). When it is 3, the
+     * stageCount is shared with advanceStage and the splash reset in R(). When it is 3, the
      * multiplier rises and the count resets instead of showing the indicator. The score adds
      * multiplier × 50, for example 100 at x2.
      */
     public void onRight() {
-        if (correctCount == 3) {
-            correctCount = 0;
+        if (stageCount == 3) {
+            stageCount = 0;
             multiplier++;
             SoundManager2.getInstance().playMultiplier(classId);
             showNumberBubble(String.format(Locale.ENGLISH, "x%d", multiplier));
         } else {
-            correctCount = correctCount + 1;
+            stageCount = stageCount + 1;
             showResultIndicator(true);
             SoundManager2.getInstance().playCorrect(classId);
         }
@@ -549,12 +549,12 @@ public class RainDropGame extends PuzzleScreen {
     }
 
     /**
-     * correctCount never goes below 0.
+     * stageCount never goes below 0.
      */
     @Override
     public void onWrong() {
-        if (correctCount != 0) {
-            correctCount = correctCount - 1;
+        if (stageCount != 0) {
+            stageCount = stageCount - 1;
         }
 
         showResultIndicator(false);
@@ -1043,7 +1043,7 @@ public class RainDropGame extends PuzzleScreen {
             inputLabel.setText(input);
             undoCount++;
             // the game's right answers (accuracy and stars)
-            super.correctCount++;
+            correctCount++;
 
             if (streak == 6) {
                 streak = 0;
@@ -1097,7 +1097,7 @@ public class RainDropGame extends PuzzleScreen {
     public void advanceStage() {
         host.addScore(500);
         ((GameHost) host).setVolume(((GameHost) host).getLevel() + 1);
-        correctCount++;
+        stageCount++;
 
         // Used unchanged for any tier outside 0 to 2.
         int requiredToLevel = 3;
@@ -1138,33 +1138,33 @@ public class RainDropGame extends PuzzleScreen {
 
         // Checks use ==, so promotion happens only when the count lands exactly on the threshold.
         // Resetting to 0 stops the following checks from chaining promotions in one call.
-        if (level == 1 && correctCount == requiredToLevel) {
+        if (level == 1 && stageCount == requiredToLevel) {
             level = 2;
-            correctCount = 0;
+            stageCount = 0;
         }
 
-        if (level == 2 && correctCount == requiredToLevel) {
+        if (level == 2 && stageCount == requiredToLevel) {
             level = 3;
-            correctCount = 0;
+            stageCount = 0;
         }
 
-        if (level == 3 && correctCount == requiredToLevel) {
+        if (level == 3 && stageCount == requiredToLevel) {
             level = 4;
-            correctCount = 0;
+            stageCount = 0;
         }
 
-        if (level == 4 && correctCount == requiredToLevel) {
+        if (level == 4 && stageCount == requiredToLevel) {
             level = 5;
-            correctCount = 0;
+            stageCount = 0;
         }
 
 
         // Speed-ups at level 5: 20 correct sets 10, and 35 sets 8.
-        if (level == 5 && correctCount == 20) {
+        if (level == 5 && stageCount == 20) {
             dropSpeed = 10f;
         }
 
-        if (level == 5 && correctCount == 35) {
+        if (level == 5 && stageCount == 35) {
             dropSpeed = 8f;
         }
     }
