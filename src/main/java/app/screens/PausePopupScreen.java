@@ -9,6 +9,8 @@ import app.popup.PausePopup;
 import app.ui.PauseScreen;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.scenes.scene2d.Action;
+import com.badlogic.gdx.scenes.scene2d.InputEvent;
+import com.badlogic.gdx.scenes.scene2d.InputListener;
 import com.badlogic.gdx.scenes.scene2d.Stage;
 import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
@@ -80,6 +82,13 @@ public class PausePopupScreen<T extends EngineHost> extends BaseScreen {
 		// at scale 1 it covers the whole display.
 		Image stageBG = new Image(world.loadSprite("flow/onboarding/popup_stage_bg.png"));
 		stageBG.setSize(screenW, screenH);
+		// Takes the touches it covers, so none reaches the paused level behind the popup.
+		stageBG.addListener(new InputListener() {
+			@Override
+			public boolean touchDown(InputEvent event, float x, float y, int pointer, int button) {
+				return true;
+			}
+		});
 
 		float scale = 1.18f;
 		Image popBackground = new Image(world.createSprite("pause_popup/pausePoppBackground.png", scale));

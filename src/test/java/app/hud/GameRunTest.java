@@ -46,6 +46,7 @@ import org.robolectric.annotation.Implements;
 import app.cube.CardGridBoard;
 import app.cube.MemoryCard;
 import app.dialog2.AlertDialogFragment;
+import app.screens.PuzzleScreen;
 import app.ui.PauseScreen;
 
 /**
@@ -112,12 +113,15 @@ public class GameRunTest {
     }
 
     /**
-     * The pause button stops the clock and opens the popup; its play button goes on with the game,
-     * and its close button leaves the game without a score.
+     * The pause button stops the clock and opens the popup, and the board behind it takes no
+     * move: a right answer tapped there scores nothing. The popup's play button goes on with the
+     * game, and its close button leaves the game without a score.
      */
     @Test
     public void pauseResumeQuit() {
         start(CHALKBOARD);
+        PuzzleScreen level = screen.scene;
+        assertTrue(frameUntil(() -> LevelsPlayTest.<Boolean>field(level, "awaitingAnswer"), 5));
         PauseScreen pause = (PauseScreen) screen.hudStage.board;
         tap(pause);
         frames(30);
@@ -125,6 +129,9 @@ public class GameRunTest {
         assertTrue(pause.isPaused());
         assertNotNull(popup.getStage());
         int pausedAt = screen.time;
+        int left = LevelsPlayTest.field(level, "leftValue");
+        int right = LevelsPlayTest.field(level, "rightValue");
+        tap(LevelsPlayTest.field(level, left > right ? "greaterThanButton" : left < right ? "lessThanButton" : "equalButton"));
         frames(90);
         assertEquals(pausedAt, screen.time);
 
@@ -134,6 +141,7 @@ public class GameRunTest {
         assertNull(popup.getStage());
         frames(120);
         assertTrue(screen.time < pausedAt);
+        assertEquals(0, screen.score);
 
         tap(pause);
         frames(30);
