@@ -82,13 +82,6 @@ public class PausePopupScreen<T extends EngineHost> extends BaseScreen {
 		// at scale 1 it covers the whole display.
 		Image stageBG = new Image(world.loadSprite("flow/onboarding/popup_stage_bg.png"));
 		stageBG.setSize(screenW, screenH);
-		// Takes the touches it covers, so none reaches the paused level behind the popup.
-		stageBG.addListener(new InputListener() {
-			@Override
-			public boolean touchDown(InputEvent event, float x, float y, int pointer, int button) {
-				return true;
-			}
-		});
 
 		float scale = 1.18f;
 		Image popBackground = new Image(world.createSprite("pause_popup/pausePoppBackground.png", scale));
@@ -98,6 +91,14 @@ public class PausePopupScreen<T extends EngineHost> extends BaseScreen {
 																	// shorter
 
 		popup = new PausePopup<T>(this, scale, showShadows);
+		// A touch on the popup, its buttons aside, reaches it through its backdrop or its panel
+		// and ends here, so none reaches the paused level behind it.
+		popup.addListener(new InputListener() {
+			@Override
+			public boolean touchDown(InputEvent event, float x, float y, int pointer, int button) {
+				return true;
+			}
+		});
 		world.drawLabel(popup, "pause_popup/pausePoppBackground.png", scale);
 
 		stageBG.setPosition(popup.getWidth() / 2, popup.getHeight() / 2, Align.center);
