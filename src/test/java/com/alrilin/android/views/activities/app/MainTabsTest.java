@@ -161,7 +161,7 @@ public class MainTabsTest {
     /**
      * An unpaid player's day: "Start workout", then each "Well done"'s Continue, opens today's next
      * game until the third is played; that Continue opens no further game and the tab offers to
-     * finish the day's workout, which is done.
+     * finish the day's workout, which is done. The games list's Today row then opens none either.
      */
     @Test
     @Config(shadows = GameRunTest.ShadowAndroidGraphics.class, instrumentedPackages = "com.badlogic.gdx.backends.android")
@@ -184,6 +184,10 @@ public class MainTabsTest {
         ShadowLooper.idleMainLooper();
         assertEquals(main.getString(R.string.workout_finish_button), button.getText().toString());
         assertEquals(main.getString(R.string.streak_done_day), ((TextView) main.findViewById(R.id.daily_snackbar_text)).getText().toString());
+        GamesListFragmentBinding games = DataBindingUtil.getBinding(showTab(R.id.menu_games, GamesListFragment.class).getView());
+        shadowOf(main).clearNextStartedActivities();
+        games.gamesRecycler.findViewHolderForAdapterPosition(1).itemView.performClick();
+        assertNull(shadowOf(main).getNextStartedActivity());
     }
 
     @Test
