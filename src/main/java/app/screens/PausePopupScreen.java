@@ -91,8 +91,8 @@ public class PausePopupScreen<T extends EngineHost> extends BaseScreen {
 																	// shorter
 
 		popup = new PausePopup<T>(this, scale, showShadows);
-		// A touch on the popup, its buttons aside, reaches it through its backdrop or its panel
-		// and ends here, so none reaches the paused level behind it.
+		// Takes every touch on the popup (its full-screen backdrop and its panel, not only its
+		// buttons), so none reaches the paused level behind it.
 		popup.addListener(new InputListener() {
 			@Override
 			public boolean touchDown(InputEvent event, float x, float y, int pointer, int button) {
