@@ -9,6 +9,8 @@ import app.popup.PausePopup;
 import app.ui.PauseScreen;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.scenes.scene2d.Action;
+import com.badlogic.gdx.scenes.scene2d.InputEvent;
+import com.badlogic.gdx.scenes.scene2d.InputListener;
 import com.badlogic.gdx.scenes.scene2d.Stage;
 import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
@@ -89,6 +91,14 @@ public class PausePopupScreen<T extends EngineHost> extends BaseScreen {
 																	// shorter
 
 		popup = new PausePopup<T>(this, scale, showShadows);
+		// Takes every touch on the popup (its full-screen backdrop and its panel, not only its
+		// buttons), so none reaches the paused level behind it.
+		popup.addListener(new InputListener() {
+			@Override
+			public boolean touchDown(InputEvent event, float x, float y, int pointer, int button) {
+				return true;
+			}
+		});
 		world.drawLabel(popup, "pause_popup/pausePoppBackground.png", scale);
 
 		stageBG.setPosition(popup.getWidth() / 2, popup.getHeight() / 2, Align.center);
