@@ -118,11 +118,11 @@ public class BlockCell extends Image implements Saveable {
     }
 
     private Color tintFor(int type) {
-        // Type 0 is white, 1 is theme stone gray, and 2 and 3 are shade. Any other type falls back
-        // to white.
+        // Type 0 is clear, so an empty cell shows the board, its shading and lines under it; 1 is
+        // theme stone gray, and 2 and 3 are shade. Any other type falls back to white.
         switch (type) {
             case 0:
-                return Color.WHITE.cpy();
+                return Color.CLEAR.cpy();
             case 1:
                 return ThemeColors.stoneGrayColor(stage.getThemeStore().getThemeId());
             case 2:
