@@ -132,9 +132,9 @@ public class BlockGrid extends Group {
         setOrigin(gridBounds.width * 0.5f, gridBounds.height * 0.5f);
 
         setScale(cellScale);
-        // Active pieces draw in their own colours and inactive ones shaded 0.7 towards black.
-        // setActive applies the same rule.
-        setColor(active ? Color.WHITE.cpy() : new Color(0.3f, 0.3f, 0.3f, 1f));
+        // Active pieces draw in their own colours and inactive ones faded 0.7 to alpha 0.3: a
+        // group passes only its alpha on to its cells. setActive applies the same rule.
+        setColor(active ? Color.WHITE.cpy() : new Color(1f, 1f, 1f, 0.3f));
 
         // Create block tiles
         for (int r = 0; r < rows; r++) {
@@ -157,7 +157,7 @@ public class BlockGrid extends Group {
 
     public void setActive(boolean active) {
         this.active = active;
-        setColor(active ? Color.WHITE.cpy() : new Color(0.3f, 0.3f, 0.3f, 1f));
+        setColor(active ? Color.WHITE.cpy() : new Color(1f, 1f, 1f, 0.3f));
     }
 
     public void resetBlocks() {
