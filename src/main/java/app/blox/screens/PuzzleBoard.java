@@ -54,7 +54,7 @@ public class PuzzleBoard extends Group implements Saveable
 	{
 		this.game = game;
 		game.getEvents().register(this);
-		game.getTableLayout().layoutCard(this);
+		game.getTableLayout().layoutCard(this, stage);
 		
 		setBounds(boardRect.x, boardRect.y, boardRect.width, boardRect.height);
 		setPosition(boardOffset.x, boardOffset.y);

@@ -45,7 +45,11 @@ public class TableLayout {
         this.slotYAlt = boardHeight * 0.5f - cardSize * 0.5f - rowHeight * 0.9f;
     }
 
-    void layoutCard(PuzzleBoard state) {
+    void layoutCard(PuzzleBoard state, int stage) {
+        // Each board spreads its own grid over the board's width: the game's board takes the
+        // game's cell sizes, and a practice board of stage 0 in a 10×10 level has 9 cells a side.
+        float cardGap = BloxLayout.getCellSpacing(stage, cardSize);
+        float cardPad = cardGap + 4;
         state.baseSize = cardGap;
         state.innerSize = cardPad;
         // With cardGap 40, cellSize is 42, outerSize is 44 and borderSize is 126, three cells

@@ -39,11 +39,12 @@ object BloxLayout {
     @JvmStatic
     fun getCellSizeBig(blox: GameScreen): Float = getCellSizeForBoard(blox) + 4f
 
-    // Board width minus the gaps between and around the cells, split over the grid
+    // Board width minus the gaps between and around the cells, split over the grid of the game
+    // layer's mode, as its board has
     @JvmStatic
     fun getCellSizeForBoard(blox: GameScreen): Float {
         val width = getBoardWidth(blox)
-        val size = getGridSize(blox.getThemeStore().getGameType()).toFloat()
+        val size = getGridSize(blox.getGameLayer().gameMode).toFloat()
         // Evaluates as (width − 2·size − 2) / size, which is the same 2·(size + 1) of gaps as
         // getCellSpacing.
         return (width - 2f * size-2f) / size
