@@ -140,6 +140,8 @@ public class BloxRunTest {
             drag(rack, board, move[0], move[1], move[2]);
         }
         assertTrue(layer.reviveOffered);
+        // No piece left in the rack fits, so each draws faded.
+        for (BlockGrid left : rack.slots) if (left != null) assertEquals(0.3f, left.getColor().a, 0.01f);
         int score = ServiceHub.getInstance().getScore();
         // the no-space sound waits for the last move's clears to play out, then the score screen opens
         for (int frame = 0; frame < 300 && shadowOf(launcher).peekNextStartedActivity() == null; frame++) {
