@@ -22,6 +22,7 @@ import androidx.work.Configuration;
 import androidx.work.WorkManager;
 import androidx.work.impl.WorkManagerImpl;
 
+import com.alrilin.android.managers.ConfigManager;
 import com.alrilin.android.managers.PlayerManager;
 import com.alrilin.android.managers.SoundManager2;
 import com.alrilin.android.managers.UserManager;
@@ -49,6 +50,7 @@ import app.databinding.TabbedStatsBinding;
 import app.databinding.WorkoutBinding;
 import app.dialog2.MessageDialogFragment;
 import app.hud.GameRunTest;
+import app.utils.ConfigDefaults;
 import app.hud.ScoresTest;
 import app.hud.WordReviewTest;
 import app.settings.SettingsFragment;
@@ -74,6 +76,9 @@ public class MainTabsTest {
         Context app = RuntimeEnvironment.getApplication();
         // the AndroidX startup provider that initialises WorkManager on a device does not run here
         WorkManager.initialize(app, new Configuration.Builder().build());
+        // the bundled config, as on a fresh install (earlier tests in this JVM may have loaded the served one)
+        app.getSharedPreferences(ConfigDefaults.PREFS_NAME, Context.MODE_PRIVATE).edit().putString("com.alrilin.alrilin.config", "<xml></xml>").commit();
+        ConfigManager.getInstance().init(app);
         main = launch();
     }
 
@@ -123,7 +128,7 @@ public class MainTabsTest {
         BackendServer backend = BackendServer.start();
         try {
             main = launch();
-            ScoresTest.waitFor(() -> UserManager.getInstance().isValidXmlData());
+            ScoresTest.waitFor(() -> PlayerManager.getInstance().hasWeekGames());
             // to the games list and back: the daily tab shows again with the config loaded
             showTab(R.id.menu_games, GamesListFragment.class);
             WorkoutBinding binding = DataBindingUtil.getBinding(showTab(R.id.menu_daily, WorkoutTabFragment.class).getView());
