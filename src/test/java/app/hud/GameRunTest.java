@@ -46,7 +46,6 @@ import org.robolectric.annotation.Implements;
 import app.cube.CardGridBoard;
 import app.cube.MemoryCard;
 import app.dialog2.AlertDialogFragment;
-import app.screens.PuzzleScreen;
 import app.ui.PauseScreen;
 
 /**
@@ -91,15 +90,12 @@ public class GameRunTest {
     }
 
     /**
-     * The pause button stops the clock and opens the popup, and the board behind it takes no
-     * move: a right answer tapped there scores nothing. The popup's play button goes on with the
-     * game, and its close button leaves the game without a score.
+     * The pause button stops the clock and opens the popup; its play button goes on with the game,
+     * and its close button leaves the game without a score.
      */
     @Test
     public void pauseResumeQuit() {
         start(CHALKBOARD);
-        PuzzleScreen level = screen.scene;
-        assertTrue(frameUntil(() -> LevelsPlayTest.<Boolean>field(level, "awaitingAnswer"), 5));
         PauseScreen pause = (PauseScreen) screen.hudStage.board;
         tap(pause);
         frames(30);
@@ -107,9 +103,6 @@ public class GameRunTest {
         assertTrue(pause.isPaused());
         assertNotNull(popup.getStage());
         int pausedAt = screen.time;
-        int left = LevelsPlayTest.field(level, "leftValue");
-        int right = LevelsPlayTest.field(level, "rightValue");
-        tap(LevelsPlayTest.field(level, left > right ? "greaterThanButton" : left < right ? "lessThanButton" : "equalButton"));
         frames(90);
         assertEquals(pausedAt, screen.time);
 
@@ -127,6 +120,38 @@ public class GameRunTest {
         frames(40);
         assertTrue(launcher.isFinishing());
         assertNull(shadowOf(launcher).getNextStartedActivity());
+    }
+
+    /**
+     * The pause popup covers the board: a blue card tapped where the popup's backdrop or panel (not
+     * one of its buttons) lies over it scores nothing, and the same tap scores once the popup's play button goes on.
+     */
+    @Test
+    public void pausedBoardTakesNoMove() {
+        start(CARD_MEMORY);
+        CardGridBoard board = waitForBoard();
+        tap(screen.hudStage.board);
+        frames(30);
+        Group popup = screen.scene.popup;
+        MemoryCard behind = null;
+        for (MemoryCard card : cards(board, true)) {
+            Vector2 point = card.localToStageCoordinates(new Vector2(card.getWidth() / 2, card.getHeight() / 2));
+            card.getStage().stageToScreenCoordinates(point);
+            popup.getStage().screenToStageCoordinates(point);
+            Actor over = popup.getStage().hit(point.x, point.y, true);
+            if (behind == null && over.getParent() == popup && over.getName() == null) {
+                behind = card;
+            }
+        }
+        assertNotNull(behind);
+        tap(behind);
+        frames(30);
+        assertEquals(0, screen.score);
+
+        tap(popup.findActor("pause_popup/p_play_btn.png"));
+        frames(30);
+        tap(behind);
+        assertEquals(500, screen.score);
     }
 
     /** The intro's continue starts the launcher; frames run until the countdown has started the game. */
