@@ -48,14 +48,13 @@ public class TableLayout {
     void layoutCard(PuzzleBoard state, int stage) {
         // Each board spreads its own grid over the board's width: the game's board takes the
         // game's cell sizes, and a practice board of stage 0 in a 10×10 level has 9 cells a side.
-        float cardGap = BloxLayout.getCellSpacing(stage, cardSize);
-        float cardPad = cardGap + 4;
-        state.baseSize = cardGap;
-        state.innerSize = cardPad;
-        // With cardGap 40, cellSize is 42, outerSize is 44 and borderSize is 126, three cells
+        float cellGap = BloxLayout.getCellSpacing(stage, cardSize);
+        state.baseSize = cellGap;
+        state.innerSize = cellGap + 4;
+        // With cellGap 40, cellSize is 42, outerSize is 44 and borderSize is 126, three cells
         // wide.
-        state.cellSize = cardGap + 2;
-        state.outerSize = cardGap + 4;
+        state.cellSize = cellGap + 2;
+        state.outerSize = cellGap + 4;
         state.borderSize = state.cellSize * 3;
         state.frameWidth = 6;
         state.frameThickness = 6;

@@ -135,10 +135,7 @@ public class BloxRunTest {
 
         // The player fills the board without clearing lines until no piece fits: the game ends,
         // its score is recorded once for game 300 and the launcher opens the score screen, "Blox".
-        for (int moves = 0; moves < 60 && !layer.reviveOffered; moves++) {
-            int[] move = move(rack, board, false);
-            drag(rack, board, move[0], move[1], move[2]);
-        }
+        playLevel(layer, false);
         assertTrue(layer.reviveOffered);
         // No piece left in the rack fits, so each draws faded.
         for (BlockGrid left : rack.slots) if (left != null) assertEquals(0.3f, left.getColor().a, 0.01f);
@@ -258,7 +255,11 @@ public class BloxRunTest {
         PuzzleBoard board = field(layer, "gridLayer");
         for (int moves = 0; moves < 80 && layer.canInteract && !layer.reviveOffered; moves++) {
             int[] move = move(rack, board, build);
-            if (move == null) break;
+            if (move == null) {
+                // no piece fits: the game's no-space step follows the last move's clears
+                frames((AndroidGraphics) Gdx.graphics, Gdx.gl20, 10);
+                continue;
+            }
             drag(rack, board, move[0], move[1], move[2]);
         }
         frames((AndroidGraphics) Gdx.graphics, Gdx.gl20, 90);
@@ -293,14 +294,9 @@ public class BloxRunTest {
             playStep(screen.getOverlay());
         frames((AndroidGraphics) Gdx.graphics, Gdx.gl20, 40);
         BloxGameLayer layer = screen.getGameLayer();
-        Tableau rack = field(layer, "blockLayer");
-        PuzzleBoard board = field(layer, "gridLayer");
 
         // No piece fits: the revive dialog slides in; "watch video" opens the rewarded ad.
-        for (int moves = 0; moves < 60 && !layer.reviveOffered; moves++) {
-            int[] move = move(rack, board, false);
-            drag(rack, board, move[0], move[1], move[2]);
-        }
+        playLevel(layer, false);
         ReviveDialog dialog = field(layer, "reviveLayer");
         for (int frame = 0; frame < 300 && Math.abs(dialog.getY()) > 1f; frame++) {
             frames((AndroidGraphics) Gdx.graphics, Gdx.gl20, 1);
