@@ -22,6 +22,7 @@ import com.badlogic.gdx.backends.android.AndroidGraphics;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Group;
+import com.badlogic.gdx.scenes.scene2d.ui.Table;
 
 import java.lang.reflect.Proxy;
 import java.nio.IntBuffer;
@@ -46,6 +47,7 @@ import org.robolectric.annotation.Implements;
 import app.cube.CardGridBoard;
 import app.cube.MemoryCard;
 import app.dialog2.AlertDialogFragment;
+import app.screens.PuzzleScreen;
 import app.ui.PauseScreen;
 
 /**
@@ -123,35 +125,28 @@ public class GameRunTest {
     }
 
     /**
-     * The pause popup covers the board: a blue card tapped where the popup's backdrop or panel (not
-     * one of its buttons) lies over it scores nothing, and the same tap scores once the popup's play button goes on.
+     * The pause popup covers the level: Rain Drops' answer typed on its keypad, which lies under
+     * the popup's backdrop, counts for nothing while paused, and a drop's answer typed once the
+     * popup's play button goes on pops it and scores.
      */
     @Test
-    public void pausedBoardTakesNoMove() {
-        start(CARD_MEMORY);
-        CardGridBoard board = waitForBoard();
+    public void pausedLevelTakesNoMove() {
+        start(LevelsPlayTest.RAIN_DROPS);
+        PuzzleScreen level = screen.scene;
+        Table pad = LevelsPlayTest.field(level, "numberPad");
+        assertTrue(frameUntil(() -> LevelsPlayTest.<Boolean>field(level, "answerEnabled") && LevelsPlayTest.fallingDrop(level) != null, 6));
         tap(screen.hudStage.board);
         frames(30);
-        Group popup = screen.scene.popup;
-        MemoryCard behind = null;
-        for (MemoryCard card : cards(board, true)) {
-            Vector2 point = card.localToStageCoordinates(new Vector2(card.getWidth() / 2, card.getHeight() / 2));
-            card.getStage().stageToScreenCoordinates(point);
-            popup.getStage().screenToStageCoordinates(point);
-            Actor over = popup.getStage().hit(point.x, point.y, true);
-            if (behind == null && over.getParent() == popup && over.getName() == null) {
-                behind = card;
-            }
-        }
-        assertNotNull(behind);
-        tap(behind);
+        LevelsPlayTest.type(this, pad, LevelsPlayTest.fallingDrop(level).answer);
         frames(30);
+        assertEquals(0, level.correctCount);
         assertEquals(0, screen.score);
 
-        tap(popup.findActor("pause_popup/p_play_btn.png"));
+        tap(level.popup.findActor("pause_popup/p_play_btn.png"));
         frames(30);
-        tap(behind);
-        assertEquals(500, screen.score);
+        LevelsPlayTest.type(this, pad, LevelsPlayTest.fallingDrop(level).answer);
+        assertEquals(1, level.correctCount);
+        assertTrue(screen.score > 0);
     }
 
     /** The intro's continue starts the launcher; frames run until the countdown has started the game. */

@@ -228,18 +228,8 @@ public class LevelsPlayTest {
         PuzzleScreen level = game.screen.scene;
         Table pad = field(level, "numberPad");
         for (int answer = 1; answer <= 9; answer++) {
-            List<RainDropActor> drops = new ArrayList<>();
-            assertTrue(game.frameUntil(() -> {
-                drops.clear();
-                for (Actor actor : level.getActors()) {
-                    if (actor instanceof RainDropActor && ((RainDropActor) actor).getState() == ElementState.ACTIVE
-                            && actor.getY() < level.getHeight() * 0.95f) {
-                        drops.add((RainDropActor) actor);
-                    }
-                }
-                return LevelsPlayTest.<Boolean>field(level, "answerEnabled") && !drops.isEmpty();
-            }, 6));
-            int value = drops.get(0).answer;
+            assertTrue(game.frameUntil(() -> LevelsPlayTest.<Boolean>field(level, "answerEnabled") && fallingDrop(level) != null, 6));
+            int value = fallingDrop(level).answer;
             if (answer % 3 == 0) {
                 // a value no drop carries
                 value += 6;
@@ -251,22 +241,38 @@ public class LevelsPlayTest {
                     }
                 }
             }
-            for (char digit : String.valueOf(value).toCharArray()) {
-                for (Actor key : pad.getChildren()) {
-                    if (key instanceof TextButton && ((TextButton) key).getText().toString().equals(String.valueOf(digit))) {
-                        game.tap(key);
-                    }
-                }
-            }
-            for (Actor key : pad.getChildren()) {
-                if (key instanceof ImageButton) {
-                    game.tap(key);
-                }
-            }
+            type(game, pad, value);
             game.frames(5);
         }
         assertEquals(6, level.correctCount);
         assertEquals(3, level.wrongCount);
+    }
+
+    /** The first drop falling in view, or null. */
+    static RainDropActor fallingDrop(PuzzleScreen level) {
+        for (Actor actor : level.getActors()) {
+            if (actor instanceof RainDropActor && ((RainDropActor) actor).getState() == ElementState.ACTIVE
+                    && actor.getY() < level.getHeight() * 0.95f) {
+                return (RainDropActor) actor;
+            }
+        }
+        return null;
+    }
+
+    /** A value typed on Rain Drops' keypad by its digit keys, then its enter key. */
+    static void type(GameRunTest game, Table pad, int value) {
+        for (char digit : String.valueOf(value).toCharArray()) {
+            for (Actor key : pad.getChildren()) {
+                if (key instanceof TextButton && ((TextButton) key).getText().toString().equals(String.valueOf(digit))) {
+                    game.tap(key);
+                }
+            }
+        }
+        for (Actor key : pad.getChildren()) {
+            if (key instanceof ImageButton) {
+                game.tap(key);
+            }
+        }
     }
 
     /**
