@@ -44,8 +44,11 @@ public class WordReviewTest {
     final GameRunTest play = words.play;
     private BackendServer backend;
 
-    /** A definition sheet that shows a part of speech and its first definition. */
-    static final Pattern DEFINED = Pattern.compile("\\b(noun|verb|adjective|adverb)\\b.*1\\. +\\w");
+    /**
+     * A definition sheet that shows a part of speech and its first definition, which may open
+     * with a bracket, as "(of a person) ...".
+     */
+    static final Pattern DEFINED = Pattern.compile("\\b(noun|verb|adjective|adverb)\\b.*1\\. +\\S");
 
     @Before
     public void startBackend() throws Exception {
