@@ -90,6 +90,9 @@ public class ScoresTest {
 
         game.playCardMemory();
         Intent scoreIntent = shadowOf(game.launcher).getNextStartedActivity();
+        // the server's answer comes before the score screen opens (a fast network), so the screen
+        // shows it on opening
+        waitFor(() -> PlayerManager.getInstance().getLastScoreCompare2() > 0);
         OnScoreActivity score = Robolectric.buildActivity(OnScoreActivity.class, scoreIntent).setup().get();
         TextView percent = score.findViewById(R.id.score_compare_percent);
         waitFor(percent::isShown);

@@ -2971,6 +2971,8 @@ public class PlayerManager extends PlayerManager2 {
     }
 
     public void requestScoreCompareUpdate(int score, int type) {
+        // No compare for this game until its answer comes (the score screen reads it on opening).
+        setLastScoreCompare(-1.0f);
         requestScoreCompare(new EventBus.Listener<ScoreCompare>() {
             @Override
             public void onEvent(EventBus.BusEvent event, ScoreCompare scoreCompare) {

@@ -12,6 +12,7 @@ import com.alrilin.android.AlrilinApplication;
 import com.alrilin.android.managers.AnalyticsTracker;
 import com.alrilin.android.managers.ConfigManager;
 import com.alrilin.android.managers.SoundManager2;
+import com.alrilin.android.managers.PlayerManager;
 import com.alrilin.android.models.ScoreCompare;
 import com.alrilin.android.models.XMLData;
 import com.alrilin.android.views.activities.base.BaseActivity;
@@ -39,7 +40,7 @@ public class OnScoreActivity extends BaseActivity {
     int gameType;
     int score;
     boolean exitInProgress = false;
-    private final EventBus.Listener<ScoreCompare> compareListener = (event, compare) -> showCompare(compare);
+    private final EventBus.Listener<ScoreCompare> compareListener = (event, compare) -> showCompare(compare == null ? 0 : compare.getPercent());
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -52,6 +53,8 @@ public class OnScoreActivity extends BaseActivity {
         binding.actionButton.setOnClickListener(v -> playAgain());
         wireShareButtons();
         EventBus.getInstance().register(EventBus.BusEvent.UPDATE_SCORE_COMPARE, compareListener);
+        // an answer that came before this screen opened
+        showCompare(PlayerManager.getInstance().getLastScoreCompare2());
         EventBus.getInstance().post(EventBus.BusEvent.FINISH_GAME, null);
     }
 
@@ -65,13 +68,14 @@ public class OnScoreActivity extends BaseActivity {
      * The answer to PlayerManager.requestScoreCompareUpdate (sent at the game's end when the
      * compare is unlocked): the share of the game's scores this one beats, shown as the stats tab
      * shows a compare (a bar of percent / 100 and "62.5%"). No compare (none asked for, no answer
-     * or no percent) leaves it hidden.
+     * or no percent) leaves it hidden. The game's end stores the answer too, so one that came
+     * before this screen opened shows on opening.
      */
-    private void showCompare(ScoreCompare compare) {
-        boolean shown = compare != null && compare.getPercent() > 0;
+    private void showCompare(float percent) {
+        boolean shown = percent > 0;
         if (shown) {
-            binding.secondComparisonProgress.setPercent(compare.getPercent() / 100, true);
-            binding.captionOne.setText(String.format(Locale.ENGLISH, "%.01f%s", compare.getPercent(), "%"));
+            binding.secondComparisonProgress.setPercent(percent / 100, true);
+            binding.captionOne.setText(String.format(Locale.ENGLISH, "%.01f%s", percent, "%"));
         }
         binding.footerContainer.setVisibility(shown ? View.VISIBLE : View.GONE);
     }
