@@ -705,6 +705,8 @@ public class AlrilinApplication extends AuthApplication {
 
                     application.updateAccountOnHoldState();
                     syncReminders(false);
+                    // the tabs that show config values (the daily tab's week games, Blox's text)
+                    EventBus.getInstance().post(EventBus.BusEvent.UPDATED_XML_DATA, response);
                 } catch (Exception e) {
                     AppLogger.log("Tut", "Exception");
 
