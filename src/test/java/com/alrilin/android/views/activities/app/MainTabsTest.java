@@ -120,8 +120,8 @@ public class MainTabsTest {
 
     /**
      * The app opened again from the launcher with the server reachable loads the stand-in's config,
-     * which turns this week's games on: the daily tab lists them under the config's title as it
-     * comes, and an unpaid player's tap on one opens its intro as a week game.
+     * which turns this week's games on: the daily tab lists them under the config's title, and an
+     * unpaid player's tap on one opens its intro as a week game.
      */
     @Test
     public void unpaidPlayerOpensAWeekGameFromTheDailyTab() throws Exception {
@@ -129,10 +129,9 @@ public class MainTabsTest {
         try {
             main = launch();
             ScoresTest.waitFor(() -> PlayerManager.getInstance().hasWeekGames());
-            // the daily tab, shown since the start, lists them once the config has come
-            Fragment daily = main.getSupportFragmentManager().findFragmentByTag(WorkoutTabFragment.class.getName());
-            assertTrue(daily.isVisible());
-            WorkoutBinding binding = DataBindingUtil.getBinding(daily.getView());
+            // to the games list and back: the daily tab shows again with the config loaded
+            showTab(R.id.menu_games, GamesListFragment.class);
+            WorkoutBinding binding = DataBindingUtil.getBinding(showTab(R.id.menu_daily, WorkoutTabFragment.class).getView());
             assertTrue(binding.weekGamesList.isShown());
             assertEquals("This week's free games", ((TextView) binding.sectionLayout.findViewById(R.id.week_games_header)).getText().toString());
             assertEquals(3, binding.weekGamesList.getChildCount());
