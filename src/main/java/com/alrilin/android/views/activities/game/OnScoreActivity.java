@@ -53,8 +53,8 @@ public class OnScoreActivity extends BaseActivity {
         binding.actionButton.setOnClickListener(v -> playAgain());
         wireShareButtons();
         EventBus.getInstance().register(EventBus.BusEvent.UPDATE_SCORE_COMPARE, compareListener);
-        // an answer that came before this screen opened
-        showCompare(PlayerManager.getInstance().getLastScoreCompare2());
+        // an answer that came before this screen opened (Blox asks for none)
+        showCompare(isBlox() ? 0 : PlayerManager.getInstance().getLastScoreCompare2());
         EventBus.getInstance().post(EventBus.BusEvent.FINISH_GAME, null);
     }
 
