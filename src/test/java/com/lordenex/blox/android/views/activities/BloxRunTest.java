@@ -369,6 +369,12 @@ public class BloxRunTest {
         return true;
     }
 
+    /** Whether board cell (r, c) holds an item (a gem) once the piece is placed at (row, col). */
+    private static boolean gem(PuzzleBoard board, BlockGrid piece, int row, int col, int r, int c) {
+        boolean inPiece = r >= row && c >= col && r - row < piece.rows && c - col < piece.columns && piece.isCell(r - row, c - col);
+        return inPiece ? piece.blockTiles[r - row][c - col].type != 0 : !board.cells[r][c].isEmpty() && board.cells[r][c].type != 0;
+    }
+
     private static boolean fits(PuzzleBoard board, BlockGrid piece, int row, int col) {
         for (int r = 0; r < piece.rows; r++)
             for (int c = 0; c < piece.columns; c++)
@@ -380,8 +386,8 @@ public class BloxRunTest {
 
     /**
      * The player's move, {slot, row, col}: a building player clears the most lines; a spoiling
-     * one clears none and leaves the fewest free 3x3 windows, so the board soon has room for no
-     * piece.
+     * one clears none (when it must, those with the fewest gems, so a gem level is not won by
+     * chance) and leaves the fewest free 3x3 windows, so the board soon has room for no piece.
      */
     private static int[] move(Tableau rack, PuzzleBoard board, boolean build) {
         int n = board.gridSize;
@@ -398,7 +404,7 @@ public class BloxRunTest {
                         for (int c = 0; c < n; c++)
                             after[r][c] = !board.cells[r][c].isEmpty() || board.cells[r][c].animating
                                     || (r >= row && c >= col && r - row < piece.rows && c - col < piece.columns && piece.isCell(r - row, c - col));
-                    int lines = 0;
+                    int lines = 0, gems = 0;
                     for (int i = 0; i < n; i++) {
                         boolean fullRow = true, fullCol = true;
                         for (int j = 0; j < n; j++) {
@@ -406,6 +412,9 @@ public class BloxRunTest {
                             fullCol &= after[j][i];
                         }
                         lines += (fullRow ? 1 : 0) + (fullCol ? 1 : 0);
+                        for (int j = 0; j < n; j++) {
+                            gems += (fullRow && gem(board, piece, row, col, i, j) ? 1 : 0) + (fullCol && gem(board, piece, row, col, j, i) ? 1 : 0);
+                        }
                     }
                     int freeWindows = 0;
                     for (int r = 0; r + 3 <= n; r++)
@@ -416,7 +425,7 @@ public class BloxRunTest {
                                     free &= !after[a][b];
                             freeWindows += free ? 1 : 0;
                         }
-                    int value = build ? lines * 10000 + freeWindows * 10 - row : -lines * 10000 - freeWindows * 10 + cells(piece);
+                    int value = build ? lines * 10000 + freeWindows * 10 - row : -gems * 1000000 - lines * 10000 - freeWindows * 10 + cells(piece);
                     if (value > bestValue) {
                         bestValue = value;
                         best = new int[]{slot, row, col};
