@@ -74,29 +74,22 @@ public class PausePopup <T extends EngineHost> extends Group
      */
     private String tutorialPrefKey(int layer) {
         switch (layer) {
-            case 6:  return "forceTutorialPinball";
-            case 29: return "forceTutorialTrail";
-            case 31: return "forceTutorialArmy";
-            case 35: return "forceTutorialSlicer";
-            case 36: return "forceTutorialLiner";
+            case 1:  return "forceTutorialPinball";
+            case 14: return "forceTutorialTrail";
+            case 20: return "forceTutorialSlicer";
+            case 23: return "forceTutorialLiner";
             case 37: return "forceTutorialConnect";
             default: return null;
         }
     }
 
     /**
-     * Three outcomes. Layer 6 only stores its flag, with no restart and no tutorial. An unmapped
+     * Two outcomes. An unmapped
      * layer shows the tutorial in place. Every other mapped layer stores its flag and then
      * restarts.
      */
     private void applyTutorialFlag() {
         String key = tutorialPrefKey(screen.layer);
-
-        if (screen.layer == 6 && key != null) {
-            ((AlrilinApplication) screen.context.getApplicationContext())
-                    .getPreferences().edit().putInt(key, 1).commit();
-            return;
-        }
 
         if (key == null) {
             screen.world.getHostView().showTutorial();
