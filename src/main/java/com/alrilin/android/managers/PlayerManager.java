@@ -1243,7 +1243,6 @@ public class PlayerManager extends PlayerManager2 {
 
     public int getGameLevel(int typeId) {
         if (getGamesLevels2().get(typeId) == null) {
-            updateGameLevel(1, typeId);
             return 1;
         }
         return (int) getGamesLevels2().get(typeId);
@@ -3734,8 +3733,8 @@ public class PlayerManager extends PlayerManager2 {
     }
 
     /**
-     * The level stored for the game, 0 while it has never been played (getGameLevel would store
-     * level 1 instead).
+     * The level stored for the game, 0 while it has never been played (getGameLevel gives level 1
+     * instead).
      */
     public int getLevelProgress(long gameType) {
         Object level = getGamesLevels2().get((int) gameType);
