@@ -59,7 +59,7 @@ public class SoundManager2 {
             {"Pattern Memory", ATTENTION, 60, 0, false, "#ffa726"},       // 19
             {"Slicer", PROBLEM_SOLVING, 60, 0, true, "#ab47bc"},          // 20
             {"Four Letters", LANGUAGE, 90, 0, false, "#5c6bc0"},          // 21
-            {"Rain Drops", MATH, 60, 0, false, "#29b6f6"},                // 22
+            {"Rain Drops", MATH, 0, 1, false, "#29b6f6"},                 // 22
             {"Liner", PROBLEM_SOLVING, 0, 2, true, "#9ccc65"},            // 23
             {"Path Reverse", MEMORY, 0, 3, true, "#ec407a"},              // 24
             {"Hexa", PROBLEM_SOLVING, 0, 3, true, "#8d6e63"},             // 25
