@@ -95,7 +95,7 @@ public class SpeedMatchScreen extends PuzzleScreen {
         if(!context.getResources().getBoolean(R.bool.not_tablet)) {
             fit = new Rectangle(0, old.getY(1) - old.getHeight()*0.85f + centeringOffset, screenWidth, height);
         }
-        Vector2 position = fit.getPosition(new Vector2());
+        Vector2 position = fit.getCenter(new Vector2());
         this.oldCardLabel.setPosition(position.x, position.y, 1);
 
         ensureIntegerSize(this.oldCardLabel);
