@@ -36,6 +36,7 @@ import com.alrilin.android.managers.PlayerManager;
 import com.alrilin.android.managers.SoundManager2;
 import com.alrilin.android.managers.WordReportManager;
 import com.alrilin.android.models.XMLData;
+import com.alrilin.android.models.words.ContentReportItem;
 import com.alrilin.gdx.utils.AssetCache;
 import com.alrilin.gdx.utils.ColorPalette;
 import com.alrilin.gdx.utils.SoundManager;
@@ -158,12 +159,12 @@ public class WordSearchScreen extends PuzzleScreen implements InputProcessor {
             return;
         }
         layoutRetries = 0;
-        float rowSize = !DeviceFlags.rtl ? label.getHeight() * 0.92f : label.getHeight();
+        float rowSize = !DeviceFlags.isLatin ? label.getHeight() * 0.92f : label.getHeight();
         rowSize = panelHeight - rowSize;
         for (int x = 1; x <= words.size(); x++) {
             float gridX = 0;
             String word = words.get(x - 1);
-            if (DeviceFlags.rtl) {
+            if (DeviceFlags.isLatin) {
                 word = word.toUpperCase();
             }
             Label wordLabel = new Label(DeviceFlags.getReshaper().shape(word), this.getStyle("wordLabelStyle"));
@@ -194,7 +195,7 @@ public class WordSearchScreen extends PuzzleScreen implements InputProcessor {
             wordLabel.addAction(Actions.fadeIn(1f));
             // The row moves down only after every third word, once the 2.5-column slot is filled.
             if (col == 0) {
-                if (DeviceFlags.rtl) {
+                if (DeviceFlags.isLatin) {
                     rowSize -= label.getHeight() * 1.12f;
                 } else {
                     rowSize -= label.getHeight() * 0.92f;
@@ -231,7 +232,7 @@ public class WordSearchScreen extends PuzzleScreen implements InputProcessor {
         titleLabel.getActor().setAlignment(Align.center);
         titleLabel.getColor().a = 1;
         titleLabel.getActor().setColor(Color.valueOf("#ffffff"));
-        if (!DeviceFlags.rtl) {
+        if (!DeviceFlags.isLatin) {
             titleLabel.getActor().setText(DeviceFlags.getReshaper().shape(selectedPath.getWord()));
         } else {
             titleLabel.getActor().setText(DeviceFlags.getReshaper().shape(selectedPath.getWord().toUpperCase()));
@@ -310,7 +311,7 @@ public class WordSearchScreen extends PuzzleScreen implements InputProcessor {
         // Words and grid must exist before submitWordList reports the list and buildGrid lays it
         // out. Input opens 1 s later and the hint button appears at 1.5 s.
         chooseLevelSize();
-        if (DeviceFlags.rtl) {
+        if (DeviceFlags.isLatin) {
             submitWordList();
         }
         buildGrid();
@@ -377,7 +378,7 @@ public class WordSearchScreen extends PuzzleScreen implements InputProcessor {
     public void buildGrid() {
         // Resulting tile scale is 0.98 for 8 rows, 0.93 for 9 and 0.9 for 10. The same values
         // apply in both text directions.
-        float marginRatio = !DeviceFlags.rtl ? 0.93f : 0.93f;
+        float marginRatio = !DeviceFlags.isLatin ? 0.93f : 0.93f;
         if (gridRows != 9) {
             marginRatio = 0.98f;
         }
@@ -385,7 +386,7 @@ public class WordSearchScreen extends PuzzleScreen implements InputProcessor {
             marginRatio = 0.9f;
         }
 
-        if (DeviceFlags.rtl) {
+        if (DeviceFlags.isLatin) {
             if (gridRows != 9) {
                 marginRatio = 0.98f;
             }
@@ -402,7 +403,7 @@ public class WordSearchScreen extends PuzzleScreen implements InputProcessor {
         searchBar.setY(gridBounds.y + gridBounds.height + (searchBar.getHeight() * marginRatio) * 2.5f);
         titleLabel.setY(searchBar.getY(Align.center), Align.center);
 
-        Container tempText = new Container(new Label(DeviceFlags.rtl ? "X" : context.getString(R.string.letter_dhad), this.getStyle("tempWordBoldLabelStyle")));
+        Container tempText = new Container(new Label(DeviceFlags.isLatin ? "X" : context.getString(R.string.letter_dhad), this.getStyle("tempWordBoldLabelStyle")));
         ((Label) tempText.getActor()).setFontScale(1.0f);
         // Scales the font so one reference glyph spans a cell, then shrinks it for grids under 10
         // columns. Example: cellSize 115 and a glyph 50 wide give 2.3. With 8 columns that becomes
@@ -416,7 +417,7 @@ public class WordSearchScreen extends PuzzleScreen implements InputProcessor {
         // A config value outside 1..100 is treated as unset. It is replaced by a default that
         // depends on text direction and the margin flag.
         if ( wordScale <= 0 || wordScale > 100) {
-            if (DeviceFlags.rtl) {
+            if (DeviceFlags.isLatin) {
                 wordScale = conf.getDisableWordSearchMargin() == 1 ? 42 : 47;
             } else {
                 wordScale = conf.getDisableWordSearchMargin() == 1 ? 70 : 75;
@@ -435,7 +436,7 @@ public class WordSearchScreen extends PuzzleScreen implements InputProcessor {
                 Rectangle cellBounds = new Rectangle(position.x, position.y, cellSize, cellSize);
                 cell.bounds = cellBounds;
                 String cellLetter = cell.letter;
-                if (DeviceFlags.rtl) {
+                if (DeviceFlags.isLatin) {
                     cellLetter = cellLetter.toUpperCase();
                 }
                 cell.actor = new LocalizedLabel(cellLetter, "wordCharStyle");
@@ -564,7 +565,7 @@ public class WordSearchScreen extends PuzzleScreen implements InputProcessor {
         activeDragLine.origin = new Vector2(touchStartPoint.x, touchStartPoint.y);
         activeDragLine.target = new Vector2(touchCurrentPoint.x, touchCurrentPoint.y);
         activeDragLine.context = this;
-        activeDragLine.setPosition(touchStartPoint.x, touchStartPoint.y - (DeviceFlags.rtl ? 0f : (screenWidth * 0.007f)), Align.center);
+        activeDragLine.setPosition(touchStartPoint.x, touchStartPoint.y - (DeviceFlags.isLatin ? 0f : (screenWidth * 0.007f)), Align.center);
         activeDragLine.aimAtTarget();
 
         this.getLayers().insertActor(revealIndex, activeDragLine);
@@ -713,7 +714,7 @@ public class WordSearchScreen extends PuzzleScreen implements InputProcessor {
 
         Label labelActor = new Label(DeviceFlags.getReshaper().shape(context.getString(R.string.hint)), this.getStyle("wordBoldLabelStyle"));
         labelActor.pack();
-        float labelY = !DeviceFlags.rtl ? labelActor.getHeight() * 0.04f : 0;
+        float labelY = !DeviceFlags.isLatin ? labelActor.getHeight() * 0.04f : 0;
         labelActor.setPosition(hint.getWidth() * 0.38f, (hint.getHeight() / 2) + labelY, Align.center);
         labelActor.setColor(ColorPalette.fromRgb(42, 42, 42));
         hint.addActor(labelActor);
@@ -941,10 +942,10 @@ public class WordSearchScreen extends PuzzleScreen implements InputProcessor {
     }
 
     /**
-     * Filler letters are a–z when DeviceFlags.rtl is set, otherwise R.array.random_chars.
+     * Filler letters are a–z when DeviceFlags.isLatin is set, otherwise R.array.random_chars.
      */
     String[] getLetterPool() {
-        if (DeviceFlags.rtl) {
+        if (DeviceFlags.isLatin) {
             return new String[]{"a", "b", "c", "d", "e", "f", "g", "h", "i", "j", "k",
                     "l", "m", "n", "o", "p", "q", "r", "s", "t",
                     "u", "v", "w", "x", "y", "z"};
@@ -1241,6 +1242,11 @@ public class WordSearchScreen extends PuzzleScreen implements InputProcessor {
                                 storedPath.updateTilePositions();
                                 this.undoCount++;
                                 this.correctCount++;
+                                for (ContentReportItem item : WordReportManager.getInstance().getReportItems()) {
+                                    if (item.getWord().equals(storedPath.getWord())) {
+                                        item.setCorrectAnswer(true);
+                                    }
+                                }
                                 SoundManager2.getInstance().playSuccess(SoundManager.sessionId);
                                 checkLevelComplete();
                                 // Ending the drag here means later moves of the same finger are
@@ -1373,9 +1379,9 @@ public class WordSearchScreen extends PuzzleScreen implements InputProcessor {
 
         this.loadTiledMap("word_search/" + world.getConfig().folder);
         this.getSkin().add("wordLabelStyle", FontManager.getInstance().createStyleWithColor(FontManager.getInstance().getFontWithScale("romanStyle", -2, 1), ColorPalette.getBlack()));
-        this.getSkin().add("wordCharStyle", FontManager.getInstance().createStyleWithColor(FontManager.getInstance().getFontWithScale(  (DeviceFlags.rtl ? "fonts/ProximaNova-Regular.otf" : "romanStyle"), -2, 1.1f), ColorPalette.getBlack()));
-        this.getSkin().add("wordBoldLabelStyle", FontManager.getInstance().createStyleWithColor(FontManager.getInstance().getFontWithScale("gameLabelExtraBoldStyle", -2, DeviceFlags.rtl ? 0.9f : 0.85f), ColorPalette.getBlack()));
-        this.getSkin().add("tempWordBoldLabelStyle", FontManager.getInstance().createStyleWithColor(FontManager.getInstance().getFontWithScale(DeviceFlags.rtl ? "gameLabelExtraBoldStyle" : "gameLabelSuperBoldStyle", -2, 1.0f), ColorPalette.getBlack()));
+        this.getSkin().add("wordCharStyle", FontManager.getInstance().createStyleWithColor(FontManager.getInstance().getFontWithScale(  (DeviceFlags.isLatin ? "fonts/ProximaNova-Regular.otf" : "romanStyle"), -2, 1.1f), ColorPalette.getBlack()));
+        this.getSkin().add("wordBoldLabelStyle", FontManager.getInstance().createStyleWithColor(FontManager.getInstance().getFontWithScale("gameLabelExtraBoldStyle", -2, DeviceFlags.isLatin ? 0.9f : 0.85f), ColorPalette.getBlack()));
+        this.getSkin().add("tempWordBoldLabelStyle", FontManager.getInstance().createStyleWithColor(FontManager.getInstance().getFontWithScale(DeviceFlags.isLatin ? "gameLabelExtraBoldStyle" : "gameLabelSuperBoldStyle", -2, 1.0f), ColorPalette.getBlack()));
         explosionEffect = new ParticleEffect();
 
         explosionEffect.load(Gdx.files.internal("ball_army/explode"), Gdx.files.internal("ball_army"));
