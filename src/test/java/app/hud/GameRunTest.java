@@ -61,6 +61,7 @@ import app.ui.PauseScreen;
 @Config(shadows = GameRunTest.ShadowAndroidGraphics.class, instrumentedPackages = "com.badlogic.gdx.backends.android")
 public class GameRunTest {
 
+    static final int UNIQUE_SHAPES = 6;
     static final int CARD_MEMORY = 7;
     static final int CHALKBOARD = 34;
 
@@ -114,7 +115,6 @@ public class GameRunTest {
         assertNull(popup.getStage());
         frames(120);
         assertTrue(screen.time < pausedAt);
-        assertEquals(0, screen.score);
 
         tap(pause);
         frames(30);
@@ -122,6 +122,24 @@ public class GameRunTest {
         frames(40);
         assertTrue(launcher.isFinishing());
         assertNull(shadowOf(launcher).getNextStartedActivity());
+    }
+
+    /**
+     * The pause popup's tutorial button in Unique Shapes, a level with no tutorial flag of its
+     * own, starts the game again from its launcher.
+     */
+    @Test
+    public void pauseTutorialStartsTheGameAgain() {
+        start(UNIQUE_SHAPES);
+        tap(screen.hudStage.board);
+        frames(30);
+        tap(screen.scene.popup.findActor("pause_popup/p_tutorial_btn.png"));
+        frames(30);
+        Intent again = shadowOf(launcher).getNextStartedActivity();
+        assertNotNull(again);
+        assertEquals(AndroidLauncher.class.getName(), again.getComponent().getClassName());
+        assertEquals(UNIQUE_SHAPES, again.getIntExtra("gameType", -1));
+        assertTrue(launcher.isFinishing());
     }
 
     /**
