@@ -38,6 +38,7 @@ import app.cube.CardGridBoard;
 import app.cube.CubeActor;
 import app.cube.MatchBoard;
 import app.cube.MemoryCard;
+import app.cube.PinballStage;
 import app.cube.RainDropActor;
 import app.cube.SafePathView;
 import app.screens.PuzzleScreen;
@@ -56,6 +57,7 @@ import popup.HelpPopupFragment;
 @Config(shadows = GameRunTest.ShadowAndroidGraphics.class, instrumentedPackages = "com.badlogic.gdx.backends.android")
 public class LevelsPlayTest {
 
+    static final int PINBALL = 1;
     static final int PARTIAL_MATCH = 3;
     static final int SPEED_MATCH = 8;
     static final int SPEED_PACK = 10;
@@ -89,6 +91,21 @@ public class LevelsPlayTest {
             assertEquals(AndroidLauncher.class.getName(), next.getComponent().getClassName());
             assertTrue(next.getBooleanExtra(AndroidLauncher.EXTRA_FROM_TUTORIAL, false));
         }
+    }
+
+    /**
+     * Pinball's first play opens on its tutorial: the ball runs the hint path and the hand points
+     * at the pin where it stopped.
+     */
+    @Test
+    public void firstPinballOpensItsTutorial() {
+        GameRunTest game = new GameRunTest();
+        game.start(PINBALL);
+        PuzzleScreen level = game.screen.scene;
+        assertTrue(game.frameUntil(() -> {
+            PinballStage board = field(level, "board");
+            return board != null && board.handHint != null && board.handHint.getColor().a > 0;
+        }, 15));
     }
 
     /**
