@@ -98,7 +98,8 @@ public class AnswerAndWordLevelsTest {
 
     /**
      * Word Search (33): a tapped letter is no word and scores nothing; each word dragged across
-     * adds its points, and once every word is found the game ends in the score screen.
+     * adds its points, and once every word is found the game ends in the word review, which lists
+     * each word answered; its Continue leads to the score screen.
      */
     @Test
     @SuppressWarnings("unchecked")
@@ -124,6 +125,25 @@ public class AnswerAndWordLevelsTest {
             }
         }
         assertEquals(words.size(), scene.correctCount);
+        FragmentManager fragments = play.launcher.getFragmentManager();
+        assertTrue(play.frameUntil(() -> fragments.findFragmentByTag(ReviewFragment.TAG) != null, 10));
+        shadowOf(Looper.getMainLooper()).idle();
+        View review = fragments.findFragmentByTag(ReviewFragment.TAG).getView();
+        RecyclerView rows = review.findViewById(R.id.content_report_recyclerview);
+        assertEquals(words.size(), rows.getAdapter().getItemCount());
+        StringBuilder shown = new StringBuilder();
+        for (int i = 0; i < words.size(); i++) {
+            rows.scrollToPosition(i);
+            shadowOf(Looper.getMainLooper()).idle();
+            String row = GameRunTest.texts(rows.getLayoutManager().findViewByPosition(i));
+            assertTrue(row, row.contains("answered"));
+            shown.append(row.toLowerCase());
+        }
+        for (WordTrail word : words) {
+            assertTrue(word.getWord() + " in " + shown, shown.indexOf(word.getWord().toLowerCase() + " ") >= 0);
+        }
+
+        review.findViewById(R.id.continue_button).performClick();
         assertTrue(play.frameUntil(() -> shadowOf(play.launcher).peekNextStartedActivity() != null, 10));
         assertEquals(OnScoreActivity.class.getName(), shadowOf(play.launcher).getNextStartedActivity().getComponent().getClassName());
     }
