@@ -112,8 +112,8 @@ public class PausePopup extends Group {
 
         nextLabel = new LocalizedLabel("", AssetCache.AssetPaths.bloxBold);
         ((Label) nextLabel.getStyle()).setFontScale(1.05f);
-        content.addActor(nextLabel);
-        content.addActor(hintImage);
+        content.add(nextLabel);
+        content.add(hintImage).size(hintImage.getWidth(), hintImage.getHeight()).padLeft(hintImage.getWidth() * 0.5f);
         panel.addActor(content);
         return panel;
     }

@@ -118,8 +118,8 @@ public class PausePopup3 extends Group {
         playLabel = new LocalizedLabel(stage.getResources().getString(R.string.bs_play_level), AssetCache.AssetPaths.bloxBold);
         playLabel.getLabel().setFontScale(1.05F);
 
-        table.addActor(playLabel);
-        table.addActor(playIcon);
+        table.add(playLabel);
+        table.add(playIcon).size(playIcon.getWidth(), playIcon.getHeight()).padLeft(playIcon.getWidth() * 0.5f);
         button.addActor(table);
         return button;
     }

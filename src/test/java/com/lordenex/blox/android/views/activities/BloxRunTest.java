@@ -188,6 +188,7 @@ public class BloxRunTest {
         assertNotNull(done.getStage());
         assertTrue(ServiceHub.getInstance().getScore() >= 40);
         assertEquals(1, PlayerManager.getInstance().getEventLevel(1, 400));
+        assertInside(((app.ui.LocalizedLabel) field(done, "nextLabel")).getActor(), field(done, "menuPanel"));
 
         // "Next level": level 2 opens with the gems to collect; its tutorial plays two steps on
         // the practice board, then the level's own board takes the moves.
@@ -203,6 +204,7 @@ public class BloxRunTest {
         playStep(tutorial);
         // The "tutorial completed" popup's play button hands over to the level's board.
         frames((AndroidGraphics) Gdx.graphics, Gdx.gl20, 100);
+        assertInside(((app.ui.LocalizedLabel) field(field(tutorial, "rewardPanel"), "playLabel")).getActor(), field(field(tutorial, "rewardPanel"), "resumeButton"));
         tap(screen, field(field(tutorial, "rewardPanel"), "resumeButton"));
         frames((AndroidGraphics) Gdx.graphics, Gdx.gl20, 40);
         assertFalse(tutorial.isOpen());
@@ -226,6 +228,15 @@ public class BloxRunTest {
         playLevel(layer, true);
         assertNotNull(((Group) field(layer, "pausePopup")).getStage());
         assertEquals(2, PlayerManager.getInstance().getEventLevel(1, 400));
+    }
+
+    /** The button's words are drawn inside the button. */
+    private static void assertInside(Actor words, Actor button) {
+        Vector2 low = words.localToStageCoordinates(new Vector2());
+        Vector2 high = words.localToStageCoordinates(new Vector2(words.getWidth(), words.getHeight()));
+        Vector2 from = button.localToStageCoordinates(new Vector2());
+        Vector2 to = button.localToStageCoordinates(new Vector2(button.getWidth(), button.getHeight()));
+        assertTrue(low.x >= from.x && low.y >= from.y && high.x <= to.x && high.y <= to.y);
     }
 
     /** Waits until the overlay's explanation shows its Continue button, then taps it. */
