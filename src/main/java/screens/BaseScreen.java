@@ -11,6 +11,7 @@ import com.badlogic.gdx.scenes.scene2d.Stage;
 import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 import com.badlogic.gdx.scenes.scene2d.ui.TextButton;
 import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
+import com.badlogic.gdx.utils.Align;
 import com.badlogic.gdx.utils.viewport.ScreenViewport;
 import com.lordenex.blox.android.managers.BloxUserManager;
 import com.lordenex.blox.gdx.layers.base.BloxGameLayer;
@@ -89,6 +90,8 @@ public class BaseScreen extends Stage {
         rack.setVisible(false);
         hud = new ScorePanel(game, false);
         hud.buildLayout();
+        // Over the practice board, where the game's own score shows (TableLayout.layoutPane).
+        hud.setPosition(tutorial.getX(Align.center), tutorial.getTop() + hud.getHeight() * 0.75f, Align.center);
         layerGroup.addActor(tutorial);
         layerGroup.addActor(rack);
         layerGroup.addActor(hud);

@@ -315,6 +315,8 @@ public class GemGoalScreen extends BaseScreen {
     @Override
     public void buildUi() {
         super.buildUi();
+        // The gems to collect (board) take the score panel's place over the board.
+        hud.setVisible(false);
 
         board = new TargetPanel(game, true);
         board.setVisible(false);

@@ -166,6 +166,8 @@ public class TargetScoreScreen extends BaseScreen {
     @Override
     public void buildUi() {
         super.buildUi();
+        // The score row (playerGrid) takes the score panel's place over the board.
+        hud.setVisible(false);
 
         // The theme index is read once and used both for the colours below and for applyLayout.
         int layout = game.getSettings().getThemeIndex();

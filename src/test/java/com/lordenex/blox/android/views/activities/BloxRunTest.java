@@ -41,6 +41,7 @@ import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 import javax.microedition.khronos.opengles.GL10;
@@ -108,6 +109,8 @@ public class BloxRunTest {
         // the step's piece onto the cells it shows; then the overlay closes on the game's board.
         BaseScreen tutorial = screen.getOverlay();
         assertTrue(tutorial.isOpen());
+        // Its score shows over the practice board, as the game's own does over the board.
+        assertTrue(tutorial.hud.getY() >= tutorial.tutorial.getTop());
         for (int step = 1; step <= 4; step++) {
             assertEquals(step, tutorial.step);
             playStep(tutorial);
@@ -181,6 +184,9 @@ public class BloxRunTest {
         GameScreen screen = showGame(Robolectric.buildActivity(BloxAndroidLauncher.class, launch).setup().get());
         BloxGameLayer layer = screen.getGameLayer();
         assertTrue(layer instanceof SoundManager);
+        // One score shows over the board, the level's own beside its target.
+        String scoreTitle = RuntimeEnvironment.getApplication().getString(R.string.bs_score);
+        assertEquals(1, Collections.frequency(shown(screen.getOverlay().getRoot()), scoreTitle));
         tapContinue(screen.getOverlay());
         assertTrue(labels(layer.getRoot()).contains("40"));
         playLevel(layer, true);
@@ -237,6 +243,15 @@ public class BloxRunTest {
         Vector2 from = button.localToStageCoordinates(new Vector2());
         Vector2 to = button.localToStageCoordinates(new Vector2(button.getWidth(), button.getHeight()));
         assertTrue(low.x >= from.x && low.y >= from.y && high.x <= to.x && high.y <= to.y);
+    }
+
+    /** The texts on screen: labels whose groups all show. */
+    private static List<String> shown(Actor actor) {
+        List<String> texts = new ArrayList<>();
+        if (!actor.isVisible()) return texts;
+        if (actor instanceof Label) texts.add(((Label) actor).getText().toString());
+        if (actor instanceof Group) for (Actor child : ((Group) actor).getChildren()) texts.addAll(shown(child));
+        return texts;
     }
 
     /** Waits until the overlay's explanation shows its Continue button, then taps it. */
