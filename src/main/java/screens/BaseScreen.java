@@ -163,15 +163,18 @@ public class BaseScreen extends Stage {
     }
 
     /**
-     * Called as the overlay opens: step 1 of the first board's tutorial is laid out on the practice
-     * board. The tutorial screens lay out their own first step instead.
+     * Called as the overlay opens: no explanation is on screen yet, and the plain overlay lays out
+     * step 1 of the first board's tutorial on the practice board. The tutorial screens call this
+     * first and then lay out their own first step, so step 1 is not laid out for them.
      */
     public void onEnter() {
         introActive = false;
-        step = 1;
         gameView.setTutorialMode(true);
-        tutorial.setStep(step);
         hud.resetScore();
+        if (getClass() == BaseScreen.class) {
+            step = 1;
+            tutorial.setStep(step);
+        }
     }
 
     /** Called as the overlay closes. */

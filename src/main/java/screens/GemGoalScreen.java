@@ -393,6 +393,7 @@ public class GemGoalScreen extends BaseScreen {
 
     @Override
     public void onEnter() {
+        super.onEnter();
         // Step 5 is where advanceTurn begins; it becomes 6 on the first turn.
         step = 5;
         gameView.setTutorialMode(true);

@@ -274,6 +274,7 @@ public class TargetScoreScreen extends BaseScreen {
 
     @Override
     public void onEnter() {
+        super.onEnter();
         step = 0;
         board.setVisible(true);
         playerGrid.setVisible(true);

@@ -509,7 +509,7 @@ public class BlockCell extends Image implements Saveable {
     }
 
     /**
-     * This returns the cell to empty: scale 1, variant 0, white type-0 look. It does not touch
+     * This returns the cell to empty: scale 1, variant 0, clear type-0 look. It does not touch
      * animating or queueIndex.
      */
     public void resetCell() {

@@ -21,8 +21,6 @@ public class TableLayout {
     private final float topOffset;
     private final float rowHeight;
     private final float cardSize;
-    private final float cardGap;
-    private final float cardPad;
     private final float slotY;
     private final float slotYAlt;
 
@@ -36,8 +34,6 @@ public class TableLayout {
         this.topOffset = BloxLayout.getBannerAdHeight(screen.getContext(), adFree);
         this.rowHeight = BloxLayout.getNavigationHeight(screen.getContext());
         this.cardSize = BloxLayout.getBoardWidth(screen);
-        this.cardGap = BloxLayout.getCellSizeForBoard(screen);
-        this.cardPad = BloxLayout.getCellSizeBig(screen);
         float boardHeight = BloxLayout.getBoardHeight(screen.getContext(), this.height, adFree);
         // With a board height of 1200 and cardSize 800, slotY is 200. With rowHeight 100, slotYAlt
         // is 110.
