@@ -143,6 +143,7 @@ public class BloxRunTest {
         // No piece left in the rack fits, so each draws faded.
         for (BlockGrid left : rack.slots) if (left != null) assertEquals(0.3f, left.getColor().a, 0.01f);
         int score = ServiceHub.getInstance().getScore();
+        skipReviveOffer(screen, layer);
         // the no-space sound waits for the last move's clears to play out, then the score screen opens
         for (int frame = 0; frame < 300 && shadowOf(launcher).peekNextStartedActivity() == null; frame++) {
             frames(graphics, gl, 1);
@@ -222,6 +223,7 @@ public class BloxRunTest {
         // player's progress stays at level 1.
         playLevel(layer, false);
         assertTrue(layer.reviveOffered);
+        skipReviveOffer(screen, layer);
         Group lost = field(layer, "screenshotPopup");
         assertNotNull(lost.getStage());
         assertTrue(lost.isVisible());
@@ -234,6 +236,20 @@ public class BloxRunTest {
         playLevel(layer, true);
         assertNotNull(((Group) field(layer, "pausePopup")).getStage());
         assertEquals(2, PlayerManager.getInstance().getEventLevel(1, 400));
+    }
+
+    /**
+     * A revive offer, which the served config turns on when a back end answers, is answered as a
+     * player would: once it has slid in, "Skip".
+     */
+    private static void skipReviveOffer(GameScreen screen, BloxGameLayer layer) throws InterruptedException {
+        ReviveDialog dialog = field(layer, "reviveLayer");
+        if (dialog.getStage() == null) return;
+        for (int frame = 0; frame < 300 && Math.abs(dialog.getY()) > 1f; frame++) {
+            frames((AndroidGraphics) Gdx.graphics, Gdx.gl20, 1);
+        }
+        tap(screen, field(dialog, "skipButton"));
+        frames((AndroidGraphics) Gdx.graphics, Gdx.gl20, 90);
     }
 
     /** The button's words are drawn inside the button. */
