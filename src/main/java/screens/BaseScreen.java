@@ -11,6 +11,7 @@ import com.badlogic.gdx.scenes.scene2d.Stage;
 import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 import com.badlogic.gdx.scenes.scene2d.ui.TextButton;
 import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
+import com.badlogic.gdx.utils.Align;
 import com.badlogic.gdx.utils.viewport.ScreenViewport;
 import com.lordenex.blox.android.managers.BloxUserManager;
 import com.lordenex.blox.gdx.layers.base.BloxGameLayer;
@@ -89,6 +90,8 @@ public class BaseScreen extends Stage {
         rack.setVisible(false);
         hud = new ScorePanel(game, false);
         hud.buildLayout();
+        // Over the practice board, where the game's own score shows (TableLayout.layoutPane).
+        hud.setPosition(tutorial.getX(Align.center), tutorial.getTop() + hud.getHeight() * 0.75f, Align.center);
         layerGroup.addActor(tutorial);
         layerGroup.addActor(rack);
         layerGroup.addActor(hud);
@@ -160,15 +163,18 @@ public class BaseScreen extends Stage {
     }
 
     /**
-     * Called as the overlay opens: step 1 of the first board's tutorial is laid out on the practice
-     * board. The tutorial screens lay out their own first step instead.
+     * Called as the overlay opens: no explanation is on screen yet, and the plain overlay lays out
+     * step 1 of the first board's tutorial on the practice board. The tutorial screens call this
+     * first and then lay out their own first step, so step 1 is not laid out for them.
      */
     public void onEnter() {
         introActive = false;
-        step = 1;
         gameView.setTutorialMode(true);
-        tutorial.setStep(step);
         hud.resetScore();
+        if (getClass() == BaseScreen.class) {
+            step = 1;
+            tutorial.setStep(step);
+        }
     }
 
     /** Called as the overlay closes. */

@@ -315,6 +315,8 @@ public class GemGoalScreen extends BaseScreen {
     @Override
     public void buildUi() {
         super.buildUi();
+        // The gems to collect (board) take the score panel's place over the board.
+        hud.setVisible(false);
 
         board = new TargetPanel(game, true);
         board.setVisible(false);
@@ -391,6 +393,7 @@ public class GemGoalScreen extends BaseScreen {
 
     @Override
     public void onEnter() {
+        super.onEnter();
         // Step 5 is where advanceTurn begins; it becomes 6 on the first turn.
         step = 5;
         gameView.setTutorialMode(true);

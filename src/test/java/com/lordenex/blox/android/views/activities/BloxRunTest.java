@@ -41,6 +41,7 @@ import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 import javax.microedition.khronos.opengles.GL10;
@@ -108,6 +109,8 @@ public class BloxRunTest {
         // the step's piece onto the cells it shows; then the overlay closes on the game's board.
         BaseScreen tutorial = screen.getOverlay();
         assertTrue(tutorial.isOpen());
+        // Its score shows over the practice board, as the game's own does over the board.
+        assertTrue(tutorial.hud.getY() >= tutorial.tutorial.getTop());
         for (int step = 1; step <= 4; step++) {
             assertEquals(step, tutorial.step);
             playStep(tutorial);
@@ -140,6 +143,7 @@ public class BloxRunTest {
         // No piece left in the rack fits, so each draws faded.
         for (BlockGrid left : rack.slots) if (left != null) assertEquals(0.3f, left.getColor().a, 0.01f);
         int score = ServiceHub.getInstance().getScore();
+        skipReviveOffer(screen, layer);
         // the no-space sound waits for the last move's clears to play out, then the score screen opens
         for (int frame = 0; frame < 300 && shadowOf(launcher).peekNextStartedActivity() == null; frame++) {
             frames(graphics, gl, 1);
@@ -181,6 +185,9 @@ public class BloxRunTest {
         GameScreen screen = showGame(Robolectric.buildActivity(BloxAndroidLauncher.class, launch).setup().get());
         BloxGameLayer layer = screen.getGameLayer();
         assertTrue(layer instanceof SoundManager);
+        // One score shows over the board, the level's own beside its target.
+        String scoreTitle = RuntimeEnvironment.getApplication().getString(R.string.bs_score);
+        assertEquals(1, Collections.frequency(shown(screen.getOverlay().getRoot()), scoreTitle));
         tapContinue(screen.getOverlay());
         assertTrue(labels(layer.getRoot()).contains("40"));
         playLevel(layer, true);
@@ -188,6 +195,7 @@ public class BloxRunTest {
         assertNotNull(done.getStage());
         assertTrue(ServiceHub.getInstance().getScore() >= 40);
         assertEquals(1, PlayerManager.getInstance().getEventLevel(1, 400));
+        assertInside(((app.ui.LocalizedLabel) field(done, "nextLabel")).getActor(), field(done, "menuPanel"));
 
         // "Next level": level 2 opens with the gems to collect; its tutorial plays two steps on
         // the practice board, then the level's own board takes the moves.
@@ -203,6 +211,7 @@ public class BloxRunTest {
         playStep(tutorial);
         // The "tutorial completed" popup's play button hands over to the level's board.
         frames((AndroidGraphics) Gdx.graphics, Gdx.gl20, 100);
+        assertInside(((app.ui.LocalizedLabel) field(field(tutorial, "rewardPanel"), "playLabel")).getActor(), field(field(tutorial, "rewardPanel"), "resumeButton"));
         tap(screen, field(field(tutorial, "rewardPanel"), "resumeButton"));
         frames((AndroidGraphics) Gdx.graphics, Gdx.gl20, 40);
         assertFalse(tutorial.isOpen());
@@ -214,6 +223,7 @@ public class BloxRunTest {
         // player's progress stays at level 1.
         playLevel(layer, false);
         assertTrue(layer.reviveOffered);
+        skipReviveOffer(screen, layer);
         Group lost = field(layer, "screenshotPopup");
         assertNotNull(lost.getStage());
         assertTrue(lost.isVisible());
@@ -226,6 +236,38 @@ public class BloxRunTest {
         playLevel(layer, true);
         assertNotNull(((Group) field(layer, "pausePopup")).getStage());
         assertEquals(2, PlayerManager.getInstance().getEventLevel(1, 400));
+    }
+
+    /**
+     * A revive offer, which the served config turns on when a back end answers, is answered as a
+     * player would: once it has slid in, "Skip".
+     */
+    private static void skipReviveOffer(GameScreen screen, BloxGameLayer layer) throws InterruptedException {
+        ReviveDialog dialog = field(layer, "reviveLayer");
+        if (dialog.getStage() == null) return;
+        for (int frame = 0; frame < 300 && Math.abs(dialog.getY()) > 1f; frame++) {
+            frames((AndroidGraphics) Gdx.graphics, Gdx.gl20, 1);
+        }
+        tap(screen, field(dialog, "skipButton"));
+        frames((AndroidGraphics) Gdx.graphics, Gdx.gl20, 90);
+    }
+
+    /** The button's words are drawn inside the button. */
+    private static void assertInside(Actor words, Actor button) {
+        Vector2 low = words.localToStageCoordinates(new Vector2());
+        Vector2 high = words.localToStageCoordinates(new Vector2(words.getWidth(), words.getHeight()));
+        Vector2 from = button.localToStageCoordinates(new Vector2());
+        Vector2 to = button.localToStageCoordinates(new Vector2(button.getWidth(), button.getHeight()));
+        assertTrue(low.x >= from.x && low.y >= from.y && high.x <= to.x && high.y <= to.y);
+    }
+
+    /** The texts on screen: labels whose groups all show. */
+    private static List<String> shown(Actor actor) {
+        List<String> texts = new ArrayList<>();
+        if (!actor.isVisible()) return texts;
+        if (actor instanceof Label) texts.add(((Label) actor).getText().toString());
+        if (actor instanceof Group) for (Actor child : ((Group) actor).getChildren()) texts.addAll(shown(child));
+        return texts;
     }
 
     /** Waits until the overlay's explanation shows its Continue button, then taps it. */
