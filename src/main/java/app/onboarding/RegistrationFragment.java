@@ -536,6 +536,9 @@ public class RegistrationFragment extends OnBoardFragment implements View.OnClic
             } else if (getActivity() != null) {
                 getGdprApplication().showGdprDialog(getActivity());
             }
+        } else if (!getGdprApplication().googleLoginEnabled) {
+            // The onboarding's check ran before this attempt: it runs again, so its event comes.
+            getGdprApplication().startGoogleLogin(getActivity());
         }
     }
 

@@ -38,6 +38,8 @@ import androidx.credentials.exceptions.CreateCredentialException;
  */
 public class AuthActivity extends SuperActivity {
     public SharedPreferences preferences;
+    /** Set by this screen's fetchAccountRemoteProfile: only the screen that fetched the account answers its result. */
+    private boolean fetchingAccount = false;
 
     /**
      * Handles the FETCH_ACCOUNT result. On true it logs analytics, syncs the login and routes to
@@ -46,6 +48,8 @@ public class AuthActivity extends SuperActivity {
     private final EventBus.Listener<Boolean> profileCallback = new EventBus.Listener<Boolean>() {
         @Override
         public void onEvent(EventBus.BusEvent busEvent, Boolean isFetched) {
+            if (!fetchingAccount) return;
+            fetchingAccount = false;
             String TAG2 = SubscriptionSyncManager.TAG;
             AppLogger.debug(TAG2, "fetchAccountRemoteProfile: success :: " + isFetched);
             if (isFetched) {
@@ -95,6 +99,7 @@ public class AuthActivity extends SuperActivity {
     public void fetchAccountRemoteProfile() {
         String TAG2 = SubscriptionSyncManager.TAG;
         AppLogger.debug(TAG2, "fetchAccountRemoteProfile: started");
+        fetchingAccount = true;
         UserManager.getInstance().setJustLoggedOut(true);
         SaveManager.getSharedInstance().resetSaves();
         // "0" marks an account that already exists on the server

@@ -5,9 +5,11 @@ import android.app.ProgressDialog;
 import android.content.Context;
 import android.graphics.Typeface;
 import android.os.AsyncTask;
+import android.os.Bundle;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 
+import androidx.annotation.Nullable;
 import androidx.appcompat.app.AppCompatActivity;
 
 import com.alrilin.android.AlrilinApplication;
@@ -52,6 +54,15 @@ public class SuperActivity extends AppCompatActivity {
             inBackground = wasInBackground;
         }
     };
+
+    /** FINISH_ACTIVITY ("Close the app" on the consent screen's alert) closes every open screen. */
+    private final EventBus.Listener<Object> finishListener = (event, model) -> finish();
+
+    @Override
+    protected void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        EventBus.getInstance().register(EventBus.BusEvent.FINISH_ACTIVITY, finishListener);
+    }
 
     /** The typefaces of a screen's text. */
     public static class Fonts {
@@ -288,6 +299,7 @@ public class SuperActivity extends AppCompatActivity {
 
     @Override
     protected void onDestroy() {
+        EventBus.getInstance().unregister(EventBus.BusEvent.FINISH_ACTIVITY, finishListener);
         dismissProgress();
         super.onDestroy();
     }

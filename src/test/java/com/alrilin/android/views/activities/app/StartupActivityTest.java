@@ -3,6 +3,7 @@ package com.alrilin.android.views.activities.app;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -86,6 +87,36 @@ public class StartupActivityTest {
         assertTrue(shown.isVisible());
     }
 
+    /**
+     * The back end does not answer the first registration (after consent's "I agree"): the form
+     * comes back; once it answers, the form's Continue registers and the walk goes on to the main
+     * screen.
+     */
+    @Test
+    public void registrationThatFailedGoesThroughOnContinueOnceTheBackEndAnswers() throws Exception {
+        BackendServer[] backend = {BackendServer.start()};
+        try {
+            newUserWalksToMainActivity(new int[]{R.id.checkbox2, R.id.checkbox4}, "2-7", backend);
+        } finally {
+            WorkManagerImpl.setDelegate(null);
+            if (backend[0] != null) {
+                backend[0].stop();
+            }
+        }
+    }
+
+    /** Consent refused, and its alert's "Close the app": the consent screen and the onboarding under it close. */
+    @Test
+    public void closeTheAppOnTheConsentAlertClosesTheApp() throws Exception {
+        BackendServer backend = BackendServer.start();
+        try {
+            assertNull(newUserWalksToMainActivity(new int[]{R.id.checkbox2, R.id.checkbox4}, "2-7", null, true));
+        } finally {
+            WorkManagerImpl.setDelegate(null);
+            backend.stop();
+        }
+    }
+
     /** A new user walks from the launcher to MainActivity (the steps below) with the back-end stand-in answering. */
     @Test
     public void newUserWalksFromTheLauncherToMainActivity() throws Exception {
@@ -107,6 +138,21 @@ public class StartupActivityTest {
      * its daily tab.
      */
     public static MainActivity newUserWalksToMainActivity() throws Exception {
+        return newUserWalksToMainActivity(new int[]{R.id.checkbox2, R.id.checkbox4}, "2-7", null);
+    }
+
+    public static MainActivity newUserWalksToMainActivity(int[] goalBoxes, String goals, BackendServer[] backend) throws Exception {
+        return newUserWalksToMainActivity(goalBoxes, goals, backend, false);
+    }
+
+    /**
+     * The walk above, with the goals list's boxes tapped and the goals then stored. With a back
+     * end given, it stops answering before consent's "I agree", so the registration fails and the
+     * form comes back; then a new stand-in answers (backend[0]) and the form's Continue registers.
+     * With closeTheApp, the consent's refusal alert is answered by "Close the app", which closes
+     * the consent screen and the onboarding under it; the walk ends there (null).
+     */
+    static MainActivity newUserWalksToMainActivity(int[] goalBoxes, String goals, BackendServer[] backend, boolean closeTheApp) throws Exception {
         Context context = RuntimeEnvironment.getApplication();
         WorkManager.initialize(context, new Configuration.Builder().build());
         shadowOf((ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(
@@ -119,12 +165,13 @@ public class StartupActivityTest {
         TextView subtitle = intro.findViewById(R.id.scene_center_textView);
         waitFor(() -> context.getString(R.string.let_set_your_goals).contentEquals(subtitle.getText()));
         tap(intro.findViewById(R.id.scene_button_continue));
-        Activity goals = open(nextStarted(intro), GoalsListActivity1.class).get();
-        tap(goals.findViewById(R.id.checkbox2));
-        tap(goals.findViewById(R.id.checkbox4));
-        tap(goals.findViewById(R.id.btn_continue));
-        assertEquals("2-7", PlayerManager.getInstance().getGoalsString());
-        Activity adhd = open(nextStarted(goals), ADHDActivity.class).get();
+        Activity goalsList = open(nextStarted(intro), GoalsListActivity1.class).get();
+        for (int box : goalBoxes) {
+            tap(goalsList.findViewById(box));
+        }
+        tap(goalsList.findViewById(R.id.btn_continue));
+        assertEquals(goals, PlayerManager.getInstance().getGoalsString());
+        Activity adhd = open(nextStarted(goalsList), ADHDActivity.class).get();
         tap(adhd.findViewById(R.id.btn_yes));
         Activity insight = open(nextStarted(adhd), ADHDInsightActivity.class).get();
         assertEquals("Focus check", ((TextView) insight.findViewById(R.id.insight_title_label)).getText().toString());
@@ -164,13 +211,32 @@ public class StartupActivityTest {
                 .findFragmentByTag(MessageDialogFragment.class.getName())).getView();
         assertEquals("Close the app", ((TextView) alert.findViewById(R.id.btn1)).getText().toString());
         assertEquals("Continue", ((TextView) alert.findViewById(R.id.btn2)).getText().toString());
+        if (closeTheApp) {
+            tap(alert.findViewById(R.id.btn1));
+            assertTrue(consent.get().isFinishing());
+            assertTrue(form.isFinishing());
+            return null;
+        }
         tap(alert.findViewById(R.id.btn2));
         assertFalse(consent.get().isFinishing());
+        if (backend != null) {
+            backend[0].stop();
+            backend[0] = null;
+        }
         tap(consent.get().findViewById(R.id.agree_btn));
         idle(100);
         assertTrue(consent.get().isFinishing());
         registration.restart().resume();
         consent.pause().stop().destroy();
+        if (backend != null) {
+            // No answer: the form comes back, with no user id and no next screen.
+            View send = form.findViewById(R.id.button_registration_continue);
+            waitFor(() -> send.isShown() && send.isClickable());
+            assertTrue("0".equals(UserManager.getInstance().getUserId()) || UserManager.getInstance().getUserId().isEmpty());
+            assertNull(nextStarted(form));
+            backend[0] = BackendServer.start();
+            tap(send);
+        }
 
         // Registered: awards, the loading screen, the program intro, then the main screen.
         Intent awardsIntent = waitForScreen(form);
