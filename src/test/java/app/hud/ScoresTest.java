@@ -101,7 +101,14 @@ public class ScoresTest {
         assertEquals(62.5f, PlayerManager.getInstance().getLastScoreCompare2(), 0.01f);
     }
 
-    private static List<String> texts(View view) {
+    /** Card Memory played by taps from its intro, as GameRunTest plays it, to its score screen; returns the score. */
+    public static int playCardMemory() {
+        GameRunTest game = new GameRunTest();
+        game.playCardMemory();
+        return game.screen.score;
+    }
+
+    public static List<String> texts(View view) {
         List<String> texts = new ArrayList<>();
         if (view instanceof TextView && view.isShown()) {
             texts.add(((TextView) view).getText().toString());

@@ -3,13 +3,22 @@ package com.alrilin.android;
 import android.net.Uri;
 import android.os.Handler;
 import android.os.Looper;
+import android.text.TextUtils;
 
+import com.alrilin.android.managers.PlayerManager;
 import com.alrilin.android.managers.UserManager;
 import com.alrilin.android.models.User;
+import com.alrilin.android.models.account.RemoteEventLevel;
+import com.alrilin.android.models.account.RemoteLevel;
 import com.alrilin.android.models.account.RemoteProfile;
+import com.alrilin.android.models.account.RemoteScore;
+import com.alrilin.android.models.account.RemoteStat;
+import com.alrilin.android.models.account.RemoteSubData;
+import com.alrilin.android.models.account.RemoteWorkout;
 import com.fasterxml.jackson.databind.DeserializationFeature;
 import com.fasterxml.jackson.databind.ObjectMapper;
 
+import java.util.ArrayList;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
@@ -167,9 +176,12 @@ public abstract class AuthApplication extends GdprApplication {
 
     /**
      * Sends the fetched profile's status back with the subscription update; a parsed answer
-     * counts as success.
+     * counts as success. On a log-in the account's progress is first applied to the player.
      */
     public void syncProfile(RemoteProfile account, int status, boolean isNewLogin, SubscriptionCallback callback) {
+        if (isNewLogin) {
+            applyProfile(account);
+        }
         request(() -> new SubscriptionLoader("https://api.example/brain0_00/update_subscription.php?status=" + status + "&new_login=" + (isNewLogin ? 1 : 0)).parseSubscription(), subscription -> {
             if (subscription == null) {
                 callback.onSubscriptionFailed();
@@ -177,6 +189,59 @@ public abstract class AuthApplication extends GdprApplication {
                 callback.onSubscriptionSuccess();
             }
         });
+    }
+
+    /**
+     * The logged-in account's progress, as the server keeps it, on this device's player: its goals,
+     * game levels, best and last scores, high scores, workout days, longest streak, Blox event
+     * levels, age, gender and the server's subscription record. Levels and last scores take the
+     * account's values; best scores, event levels, day counts and the streak only rise.
+     */
+    private void applyProfile(RemoteProfile account) {
+        PlayerManager player = PlayerManager.getInstance();
+        if (!account.getGoals().isEmpty()) {
+            player.setGoalsArray2(new ArrayList<>(account.getGoals()));
+        }
+        for (RemoteLevel level : account.getLevels()) {
+            player.updateGameLevel(level.getLevel(), level.getGameId());
+        }
+        for (RemoteStat stat : account.getStats()) {
+            player.updateBestScore(stat.getStat(), stat.getGameId());
+        }
+        for (RemoteStat stat : account.getLastStats()) {
+            player.recordGameStat(stat.getStat(), stat.getGameId());
+        }
+        for (RemoteScore score : account.getScores()) {
+            player.addHighScore(score.getScore(), score.getGameId());
+        }
+        for (RemoteWorkout workout : account.getWorkouts()) {
+            // sent as year-month-day, kept as day-month-year
+            String[] date = String.valueOf(workout.getDate()).split("-");
+            if (date.length == 3) {
+                String day = date[2] + "-" + date[1] + "-" + date[0];
+                player.recordDayCount(Math.max(workout.getCount(), player.getDayCount(day)), day, 0);
+            }
+        }
+        for (RemoteEventLevel level : account.getEventLevels()) {
+            player.updateEventLevel(level.getLevel(), level.getEventId(), level.getGameId());
+        }
+        player.setMaxStreak(Math.max(player.getMaxStreak(), account.getMaxStreak()));
+        if (account.getAge() > 0) {
+            UserManager.getInstance().setPlayerAge(account.getAge());
+        }
+        if (!TextUtils.isEmpty(account.getGender())) {
+            UserManager.getInstance().setGender(account.getGender());
+        }
+        RemoteSubData sub = account.getSubData();
+        if (sub != null) {
+            player.setRemoteSubscribed(sub.isRemoteSubscribed());
+            player.setRemoteSubscriptionType(sub.getRemoteSubType());
+            player.setRemoteSubscriptionStart(sub.getRemoteSubStart());
+            player.setRemoteSubscriptionFirst(sub.getRemoteSubFirst());
+            player.setRemoteSubscriptionExpiry(sub.getRemoteSubExpiry());
+            player.setRemoteSubscriptionSKU(sub.getRemoteSubSKU());
+        }
+        player.savePlayer();
     }
 
     public void restoreSubscription(RestoreCallback callback) {

@@ -285,6 +285,8 @@ public class PlayerManager extends PlayerManager2 {
 
             query = String.format(Locale.ENGLISH, "scores=%s&levels=%s&stats=%s&workouts=%s&laststats=%s&maxstreak=%d",
                     scores, levels, stats, workouts, lastStats, getMaxStreak());
+            // The goals go with the progress, so the account's profile brings them to another device.
+            query += "&goals=" + getGoalsString();
         }
 
         if (!getPendingEventScoreStamps2().isEmpty()) {

@@ -29,15 +29,23 @@ import com.lordenex.mindpal.R;
 
 import org.junit.After;
 import org.junit.Before;
+import org.junit.FixMethodOrder;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.junit.runners.MethodSorters;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
+import java.text.NumberFormat;
 import java.time.Duration;
+import java.util.List;
+import java.util.Locale;
 import java.util.function.BooleanSupplier;
 
 import app.databinding.AlertPopupBinding;
+import app.hud.GameRunTest;
+import app.hud.ScoresTest;
 import app.dialog2.MessageDialogFragment;
 import app.settings.SettingsFragment;
 import backend.BackendServer;
@@ -48,22 +56,98 @@ import backend.BackendServer;
  * screen's profile tab opens again), log out from the settings list (back to the main screen's
  * tabs, setup kept), log in again (a wrong password refused with the server's message), the
  * password reset for a known and an unknown email, and the account's deletion from the settings
- * tab, whose message shows once; an account signed up afterwards stays signed in.
+ * tab, whose message shows once; an account signed up afterwards stays signed in. An account
+ * that played on one device brings its goals and scores to a fresh device it logs in on (each
+ * test method is a fresh device: a new app; the back end is kept from the first to the second).
  */
 @RunWith(RobolectricTestRunner.class)
+@FixMethodOrder(MethodSorters.NAME_ASCENDING)
+@Config(shadows = GameRunTest.ShadowAndroidGraphics.class, instrumentedPackages = "com.badlogic.gdx.backends.android")
 public class AccountTest {
 
     private BackendServer backend;
+    /** The back end the account played on, kept for the fresh device's test, and the memory score the stats tab showed. */
+    private static BackendServer kept;
+    private static String keptMemory;
+    private static int keptScore;
 
     @Before
     public void startBackend() throws Exception {
-        backend = BackendServer.start();
+        backend = kept != null ? kept : BackendServer.start();
+        kept = null;
     }
 
     @After
     public void stopBackend() {
         WorkManagerImpl.setDelegate(null);
-        backend.stop();
+        if (kept != backend) {
+            backend.stop();
+        }
+    }
+
+    /** A new user plays Card Memory, the stats tab shows its memory score, and the player signs up from the settings tab. */
+    @Test
+    public void accountPlaysOnOneDevice() throws Exception {
+        MainActivity main = StartupActivityTest.newUserWalksToMainActivity();
+        int score = ScoresTest.playCardMemory();
+        String memory = NumberFormat.getNumberInstance(Locale.ENGLISH).format(Math.min(2000, score));
+        assertEquals(memory, memoryOnTheStatsTab());
+        while (shadowOf(main).getNextStartedActivity() != null) {
+            // the game's screens
+        }
+        main.selectItemWithFlag(R.id.menu_profile, true);
+        idle();
+        main.findViewById(R.id.btn_login).performClick();
+        LoginActivity login = open(main);
+        login.findViewById(R.id.btn_login_email).performClick();
+        signUp(open(login), "Ines Duarte", "ines.duarte@example.org", "Alder63q");
+        assertEquals("5001", UserManager.getInstance().getAccountId());
+        kept = backend;
+        keptMemory = memory;
+        keptScore = score;
+    }
+
+    /**
+     * A fresh device: a new user walks the setup with other goals, then logs in from the settings
+     * tab to the account that played on the first device; the account's goals, its best Card Memory
+     * score and its memory score on the stats tab show.
+     */
+    @Test
+    public void accountShowsItsGoalsAndScoresOnAFreshDevice() throws Exception {
+        assertTrue("accountPlaysOnOneDevice runs first", keptMemory != null);
+        MainActivity main = StartupActivityTest.newUserWalksToMainActivity(new int[]{R.id.checkbox1}, "1", null);
+        while (shadowOf(main).getNextStartedActivity() != null) {
+            // the screens started with the main screen
+        }
+        main.selectItemWithFlag(R.id.menu_profile, true);
+        idle();
+        main.findViewById(R.id.btn_login).performClick();
+        LoginActivity login = open(main);
+        login.findViewById(R.id.btn_login_email).performClick();
+        LoginEmailActivity email = open(login);
+        type(email, R.id.emailEditTextField, "ines.duarte@example.org");
+        type(email, R.id.passwordEditTextField, "Alder63q");
+        email.findViewById(R.id.btn_login).performClick();
+        waitFor(() -> shadowOf(email).peekNextStartedActivity() != null);
+        assertEquals(MainActivity.class.getName(), shadowOf(email).getNextStartedActivity().getComponent().getClassName());
+        assertEquals("5001", UserManager.getInstance().getAccountId());
+        assertEquals("2-7", PlayerManager.getInstance().getGoalsString());
+        // Card Memory's (game 7) best score, which this device never played
+        assertEquals(keptScore, PlayerManager.getInstance().getBestScoreFor(7));
+        assertEquals(keptMemory, memoryOnTheStatsTab());
+    }
+
+    /** The memory area's score on a new main screen's stats tab, once the server's brain scores have come. */
+    private static String memoryOnTheStatsTab() throws Exception {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.selectItemWithFlag(R.id.menu_comparison, true);
+        String label = main.getString(R.string.memory) + " :";
+        waitFor(() -> {
+            List<String> shown = ScoresTest.texts(main.findViewById(R.id.frame_container));
+            return shown.contains(label) && shown.indexOf(label) + 1 < shown.size() && !shown.get(shown.indexOf(label) + 1).isEmpty();
+        });
+        List<String> shown = ScoresTest.texts(main.findViewById(R.id.frame_container));
+        return shown.get(shown.indexOf(label) + 1);
     }
 
     @Test
