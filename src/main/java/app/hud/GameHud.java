@@ -464,7 +464,7 @@ public class GameHud extends WorldScreen<GameHost> {
 		// added: the countdown digit GameScreen.startCountdown shows (it tints it per level)
 		getSkin().add("countDownLabelStyle",
 				FontManager.getInstance().createStyleWithColor(
-						FontManager.getInstance().getBoldFont(2),
+						FontManager.getInstance().getBoldFont(-4),
 						Color.valueOf("#FFFFFF"))
 				);
 	}

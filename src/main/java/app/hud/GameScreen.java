@@ -2033,7 +2033,7 @@ public class GameScreen extends SceneLoader<GameHost, WordConnectScreen, PuzzleS
         // is tinted where it is made.
         FontManager fonts = FontManager.getInstance();
         AssetCache.get().getStore().add("scoreTitleLabelStyle", fonts.createStyleWithColor(fonts.getBoldFont(-2), ColorUtil.white()));
-        AssetCache.get().getStore().add("scoreValueLabelStyle", fonts.createStyleWithColor(fonts.getBoldFont(2), ColorUtil.white()));
+        AssetCache.get().getStore().add("scoreValueLabelStyle", fonts.createStyleWithColor(fonts.getBoldFont(-4), ColorUtil.white()));
         AssetCache.get().getStore().add("skipLabelStyle", fonts.createStyleWithColor(fonts.getBoldFont(-3), ColorUtil.white()));
         AssetCache.get().getStore().add("bestScoreStyle", fonts.createStyleWithColor(fonts.getBoldFont(-2), ColorUtil.white()));
         // The sounds of the countdown and the score (runCountdown, endGame, the counter, stars
