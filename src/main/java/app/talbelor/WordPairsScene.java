@@ -469,6 +469,9 @@ public class WordPairsScene extends PuzzleScreen implements InputProcessor {
                 new Label(DeviceFlags.getTextBuilder().build(hintText),
                         this.getStyle("wordPairsQuestionLabelStyle")));
         this.hintLabel.getActor().setWrap(true);
+        // The line wraps within the label background, centred on it.
+        this.hintLabel.width(this.recLabel.getWidth());
+        this.hintLabel.getActor().setAlignment(1);
         this.hintLabel.getActor().layout();
         this.hintLabel.setScale(0.77f);
         this.hintLabel.setColor(ColorPalette.getBlack());
