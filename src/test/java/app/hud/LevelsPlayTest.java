@@ -16,7 +16,9 @@ import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.InputProcessor;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.ui.Container;
 import com.badlogic.gdx.scenes.scene2d.ui.ImageButton;
+import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.ui.Table;
 import com.badlogic.gdx.scenes.scene2d.ui.TextButton;
 
@@ -191,9 +193,9 @@ public class LevelsPlayTest {
     }
 
     /**
-     * Four Letters in English: the letters tapped fill the answer row from the left, so it reads as
-     * they were tapped, and each word spelled scores. Twenty words take the level up to its
-     * hardest word groups, of which the English list fills only two.
+     * Four Letters in English: each key shows its letter, the letters tapped fill the answer row
+     * from the left, so it reads as they were tapped, and each word spelled scores. Twenty words
+     * take the level up to its hardest word groups, of which the English list fills only two.
      */
     @Test
     public void fourLettersSpellsLeftToRightInEnglish() {
@@ -221,6 +223,10 @@ public class LevelsPlayTest {
                 while (!letters.get(tile).equalsIgnoreCase(answer.substring(i, i + 1))) {
                     tile++;
                 }
+                // the key shows its letter, in a font that holds it
+                Label face = LevelsPlayTest.<Container<Label>>field(field(level, "wordTile" + (tile + 1)), "currentLabel").getActor();
+                assertEquals(letters.get(tile), face.getText().toString());
+                assertTrue(face.getWidth() > 0);
                 letters.set(tile, "");
                 game.tap(field(level, "wordTile" + (tile + 1)));
                 if (i < answer.length() - 1) {
