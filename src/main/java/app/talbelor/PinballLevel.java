@@ -990,6 +990,8 @@ public class PinballLevel extends PuzzleScreen {
         Label style = new Label(DeviceFlags.getInstance().getFont(letter), getStyle("pinballTextStyle"));
         statusLabel = new Container<>(style);
         statusLabel.getActor().setWrap(true);
+        // The line wraps within the screen's width, centred, rather than at the container's width 0.
+        statusLabel.width(screenWidth * 0.9f);
         statusLabel.align(1);
         statusLabel.getActor().setColor(ColorPalette.getBlack());
         statusLabel.getActor().setAlignment(1);
