@@ -95,11 +95,7 @@ public class AccountTest {
         while (shadowOf(main).getNextStartedActivity() != null) {
             // the game's screens
         }
-        main.selectItemWithFlag(R.id.menu_profile, true);
-        idle();
-        main.findViewById(R.id.btn_login).performClick();
-        LoginActivity login = open(main);
-        login.findViewById(R.id.btn_login_email).performClick();
+        LoginActivity login = openEmailLogin(main);
         signUp(open(login), "Ines Duarte", "ines.duarte@example.org", "Alder63q");
         assertEquals("5001", UserManager.getInstance().getAccountId());
         kept = backend;
@@ -119,11 +115,7 @@ public class AccountTest {
         while (shadowOf(main).getNextStartedActivity() != null) {
             // the screens started with the main screen
         }
-        main.selectItemWithFlag(R.id.menu_profile, true);
-        idle();
-        main.findViewById(R.id.btn_login).performClick();
-        LoginActivity login = open(main);
-        login.findViewById(R.id.btn_login_email).performClick();
+        LoginActivity login = openEmailLogin(main);
         LoginEmailActivity email = open(login);
         type(email, R.id.emailEditTextField, "ines.duarte@example.org");
         type(email, R.id.passwordEditTextField, "Alder63q");
@@ -153,11 +145,7 @@ public class AccountTest {
     @Test
     public void signUpLogOutLogInAndResetThePassword() throws Exception {
         MainActivity main = StartupActivityTest.newUserWalksToMainActivity();
-        main.selectItemWithFlag(R.id.menu_profile, true);
-        idle();
-        main.findViewById(R.id.btn_login).performClick();
-        LoginActivity login = open(main);
-        login.findViewById(R.id.btn_login_email).performClick();
+        LoginActivity login = openEmailLogin(main);
         LoginSignupActivity signup = signUp(open(login), "Lena Okafor", "lena.okafor@example.org", "Cedar77y");
         // The new account keeps the player who signed up: the main screen's profile tab, the same goals, setup done.
         Intent signedUp = shadowOf(signup).getNextStartedActivity();
@@ -285,6 +273,16 @@ public class AccountTest {
         signup.findViewById(R.id.btn_create_account).performClick();
         waitFor(() -> shadowOf(signup).peekNextStartedActivity() != null);
         return signup;
+    }
+
+    /** The profile tab's Log in, then the login screen's email button: the login screen. */
+    private static LoginActivity openEmailLogin(MainActivity main) throws Exception {
+        main.selectItemWithFlag(R.id.menu_profile, true);
+        idle();
+        main.findViewById(R.id.btn_login).performClick();
+        LoginActivity login = open(main);
+        login.findViewById(R.id.btn_login_email).performClick();
+        return login;
     }
 
     @SuppressWarnings("unchecked")
