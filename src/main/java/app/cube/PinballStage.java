@@ -122,7 +122,7 @@ public class PinballStage extends Group {
         this.pins = new Array<>();
         this.pinImages = new Array<>();
         Sprite gridSprite = this.level.assets.getSprite("pinball/gridPin.png", this.scale);
-        Rectangle bounds = new Rectangle(getX(), getY(), (int) gridSprite.getRegionWidth(), (int) gridSprite.getRegionHeight());
+        Rectangle bounds = new Rectangle(getX(), getY(), (int) gridSprite.getWidth(), (int) gridSprite.getHeight());
         for (int i = 0; i < this.layout.size; i++) {
             Array<PinActor> array = new Array<>();
             Array<Image> array2 = new Array<>();

@@ -9,6 +9,7 @@ import android.app.Fragment;
 import android.content.Intent;
 import android.view.View;
 
+import com.alrilin.android.managers.PlayerManager;
 import com.alrilin.android.views.activities.game.OnScoreActivity;
 import com.alrilin.gdx.utils.ElementState;
 import com.alrilin.gdx.views.activities.AndroidLauncher;
@@ -21,6 +22,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.ImageButton;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.ui.Table;
 import com.badlogic.gdx.scenes.scene2d.ui.TextButton;
+import com.badlogic.gdx.utils.Array;
 
 import java.lang.reflect.Field;
 import java.util.ArrayDeque;
@@ -40,6 +42,7 @@ import app.cube.CardGridBoard;
 import app.cube.CubeActor;
 import app.cube.MatchBoard;
 import app.cube.MemoryCard;
+import app.cube.PinActor;
 import app.cube.PinballStage;
 import app.cube.RainDropActor;
 import app.cube.SafePathView;
@@ -108,6 +111,33 @@ public class LevelsPlayTest {
             PinballStage board = field(level, "board");
             return board != null && board.handHint != null && board.handHint.getColor().a > 0;
         }, 15));
+    }
+
+    /**
+     * A new player's first Pinball on an xhdpi phone plays its tutorial through to the game: on
+     * each of the three tutorial boards the ball's end point takes the tap (on the first two the
+     * hand points at it once the hint ball has stopped there), and the game's first board played
+     * right scores and stores the player's level.
+     */
+    @Test
+    @Config(qualifiers = "w360dp-h640dp-xhdpi")
+    public void firstPinballAtXhdpiPlaysItsTutorialThrough() {
+        GameRunTest game = new GameRunTest();
+        game.start(PINBALL);
+        PuzzleScreen level = game.screen.scene;
+        PinballStage[] board = new PinballStage[1];
+        for (int round = 1; round <= 4; round++) {
+            PinballStage before = board[0];
+            assertTrue(game.frameUntil(() -> {
+                board[0] = field(level, "board");
+                return board[0] != before && board[0].inputEnabled && board[0].startPin != null;
+            }, 15));
+            assertEquals(round <= 2, board[0].handHint != null);
+            game.tap(endPoint(board[0]));
+            assertTrue(game.frameUntil(() -> field(level, "board") != board[0], 10));
+        }
+        assertTrue(game.screen.score > 0);
+        assertTrue(PlayerManager.getInstance().getLevelProgress(PINBALL) > 0);
     }
 
     /**
@@ -384,6 +414,31 @@ public class LevelsPlayTest {
         }
         path.addFirst(from);
         return path;
+    }
+
+    /** The end point the ball stops on from the launch pin, turned by the walls (sides 4 and 5) it meets. */
+    static PinActor endPoint(PinballStage board) {
+        Array<Array<PinActor>> pins = field(board, "pins");
+        int row = 0;
+        while (!pins.get(row).contains(board.startPin, true)) {
+            row++;
+        }
+        int column = pins.get(row).indexOf(board.startPin, true);
+        // 0 right, 1 left, 2 down, 3 up
+        int direction = board.startPin.lives;
+        while (true) {
+            column += direction == 0 ? 1 : direction == 1 ? -1 : 0;
+            row += direction == 3 ? 1 : direction == 2 ? -1 : 0;
+            PinActor pin = pins.get(row).get(column);
+            if (pin.side == 3 && !pin.stuck) {
+                return pin;
+            }
+            if (pin.side == 5) {
+                direction = new int[]{3, 2, 1, 0}[direction];
+            } else if (pin.side == 4) {
+                direction = new int[]{2, 3, 0, 1}[direction];
+            }
+        }
     }
 
     /** A finger down on the first tile, moved across the others and lifted on the last. */
