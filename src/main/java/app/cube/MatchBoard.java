@@ -161,7 +161,7 @@ public class MatchBoard extends Group {
                 copy.setColor(Color.valueOf("#694d81"));
                 addActor(copy);
 
-                copy.setPosition(bounds.width * k , bounds.height * i);
+                copy.setPosition(copy.getWidth() * k, copy.getHeight() * i);
 
 
                 // kept for measuring the tile size in getTileWidth() / getTileHeight()
