@@ -688,7 +688,7 @@ public class PinballLevel extends PuzzleScreen {
     }
 
     public void onAttemptWon() {
-        correctCount++;
+        if (!tutorialActive) correctCount++;
         consecutiveWins++;
         levelStreak = 0;
         SoundManager2.getInstance().stopSounds(classId);
@@ -971,7 +971,7 @@ public class PinballLevel extends PuzzleScreen {
     }
 
     public void onAttemptLost() {
-        wrongCount++;
+        if (!tutorialActive) wrongCount++;
         consecutiveWins = 0;
         levelStreak++;
         showResultIndicator(false);
