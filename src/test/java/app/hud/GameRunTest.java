@@ -15,6 +15,7 @@ import android.widget.TextView;
 
 import com.alrilin.android.views.activities.game.GameIntroActivity;
 import com.alrilin.android.views.activities.game.OnScoreActivity;
+import com.alrilin.android.views.custom.TutorialView;
 import com.alrilin.gdx.views.activities.AndroidLauncher;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.graphics.GL20;
@@ -126,20 +127,35 @@ public class GameRunTest {
 
     /**
      * The pause popup's tutorial button in Unique Shapes, a level with no tutorial flag of its
-     * own, starts the game again from its launcher.
+     * own, shows the level's tutorial pages over the paused game; their last page's start button
+     * starts the game again from 0.
      */
     @Test
-    public void pauseTutorialStartsTheGameAgain() {
+    public void pauseTutorialShowsItsPagesThenStartsTheGameAgain() {
         start(UNIQUE_SHAPES);
+        frames(90);
         tap(screen.hudStage.board);
         frames(30);
         tap(screen.scene.popup.findActor("pause_popup/p_tutorial_btn.png"));
         frames(30);
+        ViewGroup layer = launcher.findViewById(com.lordenex.mindpal.R.id.tutorials_content);
+        assertTrue(layer.getChildAt(0) instanceof TutorialView);
+        TutorialView pages = (TutorialView) layer.getChildAt(0);
+        View game = launcher.findViewById(com.lordenex.mindpal.R.id.game_content);
+        assertTrue(pages.isShown() && pages.getWidth() == game.getWidth() && pages.getHeight() == game.getHeight());
+        assertTrue(texts(pages).contains("Follow the instructions on the screen."));
+        assertNull(shadowOf(launcher).peekNextStartedActivity());
+        for (int page = 0; page < 5 && shadowOf(launcher).peekNextStartedActivity() == null; page++) {
+            pages.binding.nextButton.performClick();
+            frames(30);
+        }
+        assertTrue(launcher.isFinishing());
         Intent again = shadowOf(launcher).getNextStartedActivity();
-        assertNotNull(again);
         assertEquals(AndroidLauncher.class.getName(), again.getComponent().getClassName());
         assertEquals(UNIQUE_SHAPES, again.getIntExtra("gameType", -1));
-        assertTrue(launcher.isFinishing());
+        launch(again);
+        assertEquals(0, screen.score);
+        assertEquals(screen.maxTime, screen.time);
     }
 
     /**
@@ -176,7 +192,11 @@ public class GameRunTest {
         Intent launch = shadowOf(intro).getNextStartedActivity();
         assertEquals(AndroidLauncher.class.getName(), launch.getComponent().getClassName());
         assertEquals(level, launch.getIntExtra("gameType", -1));
+        launch(launch);
+    }
 
+    /** The launcher the intent starts; frames run until the countdown has started the game. */
+    void launch(Intent launch) {
         launcher = Robolectric.buildActivity(AndroidLauncher.class, launch).setup().get();
         gl = glStandIn();
         Gdx.gl = gl;

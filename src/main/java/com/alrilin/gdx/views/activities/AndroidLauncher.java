@@ -23,6 +23,7 @@ import com.alrilin.android.managers.AdsManager;
 import com.alrilin.android.managers.AnalyticsTracker;
 import com.alrilin.android.managers.PlayerManager;
 import com.alrilin.android.managers.SoundManager2;
+import com.alrilin.android.views.custom.TutorialView;
 import com.alrilin.gdx.utils.SoundManager;
 import com.alrilin.gdx.views.BrainGame;
 
@@ -222,12 +223,14 @@ public class AndroidLauncher extends AndroidApplication implements PlayerHost, A
 
     /**
      * A tutorial over the game was closed: its layer is emptied and the game takes input again.
+     * It is the one the pause popup's Tutorial shows (showTutorial): the game starts again.
      */
     @Override
     public void onClose() {
         handler.post(() -> {
             binding.containerFrame.removeAllViews();
             setControlsVisible(false, false);
+            relaunch(fromTutorial);
         });
     }
 
@@ -275,10 +278,10 @@ public class AndroidLauncher extends AndroidApplication implements PlayerHost, A
         relaunch(fromTutorial);
     }
 
-    /** The tutorial plays when the launcher is not started in story mode. */
+    /** The level's tutorial pages over the paused game; their last page closes them (onClose). */
     @Override
     public void showTutorial() {
-        relaunch(false);
+        handler.post(() -> binding.containerFrame.addView(new TutorialView(this, gameType, this)));
     }
 
     void relaunch(final boolean story) {
