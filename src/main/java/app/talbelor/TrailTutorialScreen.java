@@ -47,6 +47,7 @@ import com.badlogic.gdx.graphics.g2d.Sprite;
 import com.badlogic.gdx.math.Rectangle;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.scenes.scene2d.Action;
+import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Touchable;
 import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 import com.badlogic.gdx.scenes.scene2d.actions.MoveToAction;
@@ -833,8 +834,9 @@ public class TrailTutorialScreen extends PuzzleScreen implements InputProcessor 
     /**
      * Stops the walker's actions and tweens before detaching it, so the looping buzz and any
      * pending step callback end with it.
+     * It takes the walker given: a finished trail's, which the next one may have replaced.
      */
-    public void removeWalker() {
+    public void removeWalker(Actor walker) {
         walker.getColor().a = 0.0f;
         walker.clearActions();
         tweens.killTarget(walker);
@@ -1585,7 +1587,7 @@ public class TrailTutorialScreen extends PuzzleScreen implements InputProcessor 
         walker.addAction(Actions.sequence(Actions.scaleTo(0.0f, 0.0f, 0.3f), new Action() {
             @Override
             public boolean act(float delta) {
-                removeWalker();
+                removeWalker(getActor());
                 return true;
             }
         }));

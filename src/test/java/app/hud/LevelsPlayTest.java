@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Fragment;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 
 import com.alrilin.android.views.activities.game.OnScoreActivity;
@@ -23,6 +24,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.Table;
 import com.badlogic.gdx.scenes.scene2d.ui.TextButton;
 
 import java.lang.reflect.Field;
+import java.time.Duration;
 import java.util.ArrayDeque;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -38,6 +40,7 @@ import org.robolectric.annotation.Config;
 
 import app.cube.CardGridBoard;
 import app.cube.CubeActor;
+import app.cube.HexButton;
 import app.cube.MatchBoard;
 import app.cube.MemoryCard;
 import app.cube.PinballStage;
@@ -64,6 +67,7 @@ public class LevelsPlayTest {
     static final int SPEED_MATCH = 8;
     static final int SPEED_PACK = 10;
     static final int CUBE = 17;
+    static final int TRAIL = 14;
     static final int SAFE_PATH = 18;
     static final int FOUR_LETTERS = 21;
     static final int RAIN_DROPS = 22;
@@ -361,6 +365,33 @@ public class LevelsPlayTest {
             swipe(game, level.stageToScreenCoordinates(new Vector2(level.getWidth() / 2, level.getHeight() / 2)), field(level, "correctDirection"));
             assertEquals(flock + 1, level.correctCount);
         }
+    }
+
+    /**
+     * Trail goes on after one late frame (a busy phone) while a solved trail's walker shrinks
+     * away: the next trail's walker stays on the board and lays out its arrows.
+     */
+    @Test
+    public void trailGoesOnAfterALateFrame() throws InterruptedException {
+        GameRunTest game = new GameRunTest();
+        game.start(TRAIL);
+        PuzzleScreen level = game.screen.scene;
+        assertTrue(game.frameUntil(() -> LevelsPlayTest.<Boolean>field(level, "inputEnabled"), 25));
+        Actor arrow = LevelsPlayTest.<List<ImageButton>>field(level, "arrows").get(0);
+        for (List<HexButton> row : LevelsPlayTest.<List<List<HexButton>>>field(level, "cells")) {
+            for (HexButton cell : row) {
+                if (cell.row == LevelsPlayTest.<Integer>field(level, "goalRow") && cell.col == LevelsPlayTest.<Integer>field(level, "goalCol")) {
+                    game.tap(cell);
+                }
+            }
+        }
+        // the solved trail's arrows leave as its walker starts shrinking; then a frame 400 ms late
+        assertTrue(game.frameUntil(() -> arrow.getStage() == null, 3));
+        Thread.sleep(400);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
+        game.frames(1);
+        assertTrue(game.frameUntil(() -> !LevelsPlayTest.<List<ImageButton>>field(level, "arrows").isEmpty(), 5));
+        assertNotNull(LevelsPlayTest.<Actor>field(level, "walker").getStage());
     }
 
     /** The shortest row of neighbouring tiles from one tile to another, passing none of the barred. */
