@@ -93,6 +93,26 @@ public class GameRunTest {
     }
 
     /**
+     * The intro shows "–" for a game never played; once Card Memory was played from it, its intro
+     * opened again shows the best score and the level the score screen showed.
+     */
+    @Test
+    public void introShowsTheBestScoreAndLevelOfAPlayedGame() {
+        playCardMemory();
+        assertEquals("–", ((TextView) intro.findViewById(com.lordenex.mindpal.R.id.game_intro_top_highscore_text)).getText().toString());
+        assertEquals("–", ((TextView) intro.findViewById(com.lordenex.mindpal.R.id.game_intro_level_text)).getText().toString());
+        OnScoreActivity score = Robolectric.buildActivity(OnScoreActivity.class, shadowOf(launcher).getNextStartedActivity()).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        GameIntroActivity again = Robolectric.buildActivity(GameIntroActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), GameIntroActivity.class).putExtra("gameType", CARD_MEMORY)).setup().get();
+        assertEquals(((TextView) score.findViewById(com.lordenex.mindpal.R.id.current_score_text)).getText().toString(),
+                ((TextView) again.findViewById(com.lordenex.mindpal.R.id.game_intro_top_highscore_text)).getText().toString());
+        assertEquals(((TextView) score.findViewById(com.lordenex.mindpal.R.id.score_level_value)).getText().toString(),
+                ((TextView) again.findViewById(com.lordenex.mindpal.R.id.game_intro_level_text)).getText().toString());
+    }
+
+    /**
      * The pause button stops the clock and opens the popup; its play button goes on with the game,
      * and its close button leaves the game without a score.
      */

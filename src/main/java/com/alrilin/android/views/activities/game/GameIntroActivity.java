@@ -9,9 +9,13 @@ import androidx.databinding.DataBindingUtil;
 import com.lordenex.mindpal.R;
 import com.alrilin.android.AlrilinApplication;
 import com.alrilin.android.managers.AnalyticsTracker;
+import com.alrilin.android.managers.PlayerManager;
 import com.alrilin.android.managers.SoundManager2;
 import com.alrilin.android.views.activities.base.BaseActivity;
 import com.alrilin.gdx.views.activities.AndroidLauncher;
+
+import java.text.NumberFormat;
+import java.util.Locale;
 
 import app.databinding.GameIntroBinding;
 import app.utils.EventBus;
@@ -80,6 +84,12 @@ public class GameIntroActivity extends BaseActivity {
         binding.counterText.setText(games.getGameName(gameType));
         binding.titleText.setText(games.getAreaName(games.getArea(gameType)));
         binding.proContainer.setBackgroundColor(Color.parseColor(games.getGameColor(gameType)));
+        // The player's best score and level (game_intro_top_highscore_text and game_intro_level_text), as
+        // the score screen writes them; "–" while the game has none.
+        int best = PlayerManager.getInstance().getBestScoreFor(gameType);
+        int level = PlayerManager.getInstance().getLevelProgress(gameType);
+        binding.statsSection.detailTwo.setText(best > 0 ? NumberFormat.getNumberInstance(Locale.ENGLISH).format(best) : getString(R.string.screen_no_value));
+        binding.statsSection.captionTwo.setText(level > 0 ? String.valueOf(level) : getString(R.string.screen_no_value));
     }
 
     void startGame() {
