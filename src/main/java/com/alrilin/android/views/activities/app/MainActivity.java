@@ -281,6 +281,9 @@ public class MainActivity extends BaseActivity {
             hideBloxOverlay();
         }
 
+        // onStart's selection and its bottom-navigation click come one after the other: the first
+        // one's add is run here so the second finds that fragment and adds no other.
+        fragmentManager.executePendingTransactions();
         FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
         InsetFragment existingFragment = (InsetFragment) fragmentManager.findFragmentByTag(tag);
 

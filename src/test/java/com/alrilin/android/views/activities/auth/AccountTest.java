@@ -142,6 +142,18 @@ public class AccountTest {
         return shown.get(shown.indexOf(label) + 1);
     }
 
+    /** The main screen a sign-up opens on the profile tab: a tap on the Stats tab shows the stats, no settings list with them. */
+    @Test
+    public void afterASignUpTheStatsTabShowsNoSettingsList() throws Exception {
+        MainActivity main = StartupActivityTest.newUserWalksToMainActivity();
+        LoginSignupActivity signup = signUp(open(openEmailLogin(main)), "Kofi Mensah", "kofi.mensah@example.org", "Spruce28w");
+        MainActivity signedUp = open(signup);
+        assertTrue(ScoresTest.texts(signedUp.findViewById(R.id.frame_container)).contains(signedUp.getString(R.string.settings_section)));
+        signedUp.findViewById(R.id.menu_comparison).performClick();
+        idle();
+        assertFalse(ScoresTest.texts(signedUp.findViewById(R.id.frame_container)).contains(signedUp.getString(R.string.settings_section)));
+    }
+
     @Test
     public void signUpLogOutLogInAndResetThePassword() throws Exception {
         MainActivity main = StartupActivityTest.newUserWalksToMainActivity();
