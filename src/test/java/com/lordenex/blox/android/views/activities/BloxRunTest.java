@@ -291,15 +291,23 @@ public class BloxRunTest {
         return buttons;
     }
 
-    /** Moves of the player (see move) until the layer takes no more. */
+    /** Moves of the player (see move) until the layer takes no more (200 room for a spoiling play started again). */
     private static void playLevel(BloxGameLayer layer, boolean build) throws Exception {
         Tableau rack = field(layer, "blockLayer");
         PuzzleBoard board = field(layer, "gridLayer");
-        for (int moves = 0; moves < 80 && layer.canInteract && !layer.reviveOffered; moves++) {
+        for (int moves = 0; moves < 200 && layer.canInteract && !layer.reviveOffered; moves++) {
             int[] move = move(rack, board, build);
             if (move == null) {
                 // no piece fits: the game's no-space step follows the last move's clears
                 frames((AndroidGraphics) Gdx.graphics, Gdx.gl20, 10);
+                continue;
+            }
+            if (!build && move[3] > 0) {
+                // Every move that fits would collect a gem (a gem level late in a spoiling play):
+                // the player starts the level again from the pause popup and spoils the new board.
+                tap(null, field(field(layer, "boardLayer"), "pauseButton"));
+                tap(null, layer.popup.findActor("pause_popup/p_retry_btn.png"));
+                frames((AndroidGraphics) Gdx.graphics, Gdx.gl20, 60);
                 continue;
             }
             drag(rack, board, move[0], move[1], move[2]);
@@ -427,7 +435,7 @@ public class BloxRunTest {
     }
 
     /**
-     * The player's move, {slot, row, col}: a building player clears the most lines; a spoiling
+     * The player's move, {slot, row, col, gems it collects}: a building player clears the most lines; a spoiling
      * one clears none (when it must, those with the fewest gems, so a gem level is not won by
      * chance) and leaves the fewest free 3x3 windows, so the board soon has room for no piece.
      */
@@ -470,7 +478,7 @@ public class BloxRunTest {
                     int value = build ? lines * 10000 + freeWindows * 10 - row : -gems * 1000000 - lines * 10000 - freeWindows * 10 + cells(piece);
                     if (value > bestValue) {
                         bestValue = value;
-                        best = new int[]{slot, row, col};
+                        best = new int[]{slot, row, col, gems};
                     }
                 }
         }
