@@ -216,8 +216,7 @@ public class LevelsPlayTest {
             String answer = LevelsPlayTest.<String[]>field(level, "currentWord")[0];
             List<String> letters = new ArrayList<>(field(level, "letters"));
             int before = game.screen.score;
-            // the row of slots may start left of the screen's edge (a low-density screen draws the level's art 2.4 times as large)
-            float x = -Float.MAX_VALUE;
+            float x = -1;
             for (int i = 0; i < answer.length(); i++) {
                 int tile = 0;
                 while (!letters.get(tile).equalsIgnoreCase(answer.substring(i, i + 1))) {
