@@ -1021,13 +1021,15 @@ public class PuzzleScreen extends PausePopupScreen<GameHost> {
 
         switch (layer) {
 
-            case 0:
             case 9:
             case 19:
-            case 28:
                 layoutYesNoButtons();
                 break;
 
+            // 0, 2 and 28 are played on their boards, with no yes/no.
+            case 0:
+            case 2:
+            case 28:
             case 1:
             case 3:
             case 7:

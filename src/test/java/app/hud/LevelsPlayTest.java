@@ -1,6 +1,7 @@
 package app.hud;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -50,10 +51,10 @@ import popup.HelpPopupFragment;
 
 /**
  * Levels played by taps (GameRunTest's launcher, frames and taps) for the rules several levels
- * share and the faults levels had: the first-play tutorials end after their right answers, Speed
- * Pack judges the cell tapped, Cube takes a swipe right after a bonus, Safe Path scores only the
- * paths that miss its spikes, Four Letters spells its words left to right in English, and Rain
- * Drops counts each answer for its accuracy.
+ * share and the faults levels had: the first-play tutorials end after their right answers, Sudoku
+ * brings up no yes/no over its blocks, Speed Pack judges the cell tapped, Cube takes a swipe right
+ * after a bonus, Safe Path scores only the paths that miss its spikes, Four Letters spells its
+ * words left to right in English, and Rain Drops counts each answer for its accuracy.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = GameRunTest.ShadowAndroidGraphics.class, instrumentedPackages = "com.badlogic.gdx.backends.android")
@@ -93,6 +94,15 @@ public class LevelsPlayTest {
             assertEquals(AndroidLauncher.class.getName(), next.getComponent().getClassName());
             assertTrue(next.getBooleanExtra(AndroidLauncher.EXTRA_FROM_TUTORIAL, false));
         }
+    }
+
+    /** Sudoku (0) is played by dragging its tray blocks: no yes/no buttons come up over them. */
+    @Test
+    public void sudokuShowsNoYesNoOverItsBlocks() {
+        GameRunTest game = new GameRunTest();
+        game.start(0);
+        game.frames(60);
+        assertFalse(game.screen.scene.yesButton.isVisible() || game.screen.scene.noButton.isVisible());
     }
 
     /**
