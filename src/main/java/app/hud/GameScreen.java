@@ -337,6 +337,7 @@ public class GameScreen extends SceneLoader<GameHost, WordConnectScreen, PuzzleS
         }
         screen.game = game;
         screen.gameType = level;
+        screen.level = level;
         createScene();
     }
 
