@@ -102,7 +102,7 @@ public class SpeedMatchScreen extends BaseScreen implements InputProcessor {
             }
         });
         correctButton.setPosition(screenWidth*0.5f + correctButton.getWidth() * 0.04f,y+0f);
-        correctButton.getStyle().disabled = new TextureRegionDrawable(new Sprite(getTexture("correct")));
+        correctButton.getStyle().imageUp = new TextureRegionDrawable(new Sprite(getTexture("correct")));
         addActor(correctButton);
 
         wrongButton = new WordActor();
@@ -112,7 +112,7 @@ public class SpeedMatchScreen extends BaseScreen implements InputProcessor {
         wrongButton.setOrigin(1,0);
         // 20 = bottom-right alignment
         wrongButton.setPosition(screenWidth*0.5f - wrongButton.getWidth() * 0.04f,y+0f,20);
-        wrongButton.getStyle().disabled = new TextureRegionDrawable(new Sprite(getTexture("wrong")));
+        wrongButton.getStyle().imageUp = new TextureRegionDrawable(new Sprite(getTexture("wrong")));
         wrongButton.addListener(new ClickListener(){
             @Override
             public void touchUp (InputEvent event, float x, float y, int pointer, int button) {
