@@ -177,6 +177,7 @@ public class TrailTutorialScreen extends PuzzleScreen implements InputProcessor 
         popup.getColor().a = 0.0f;
         engine.getAssets().addActor(popup);
         popup.show(engine.getAssets(), Actions.fadeIn(0.3f));
+        engine.drawLabel(popup, "flow/onboarding/poppBackground.png", 1.1f);
     }
 
     public void onTrailReady() {

@@ -423,6 +423,47 @@ public class LevelsPlayTest {
         assertNotNull(LevelsPlayTest.<Actor>field(level, "walker").getStage());
     }
 
+    /**
+     * Trail on a low-density phone (the host's default display): the steps popup that pauses the
+     * game at the first two-step arrow keeps the size its texts and Continue were laid out at, so
+     * Continue takes the player's tap, the popup goes and the next trail takes taps.
+     */
+    @Test
+    public void trailStepsPopupContinueTakesATap() {
+        GameRunTest game = new GameRunTest();
+        game.start(TRAIL);
+        PuzzleScreen level = game.screen.scene;
+        List<Actor> popup = new ArrayList<>();
+        while (popup.isEmpty()) {
+            assertTrue(game.frameUntil(() -> {
+                for (Actor a : level.engine.getAssets().getActors()) if (a instanceof app.popup.TrailStepsPopup) popup.add(a);
+                return !popup.isEmpty() || LevelsPlayTest.<Boolean>field(level, "inputEnabled");
+            }, 25));
+            if (popup.isEmpty()) {
+                tapGoal(game, level);
+                assertTrue(game.frameUntil(() -> !LevelsPlayTest.<Boolean>field(level, "inputEnabled"), 3));
+            }
+        }
+        Actor cont = field(popup.get(0), "continueButton");
+        assertTrue(game.frameUntil(() -> cont.getColor().a == 1, 3));
+        game.tap(cont);
+        assertTrue(game.frameUntil(() -> popup.get(0).getStage() == null, 3));
+        int right = level.correctCount;
+        tapGoal(game, level);
+        assertTrue(game.frameUntil(() -> level.correctCount == right + 1, 5));
+    }
+
+    /** A tap on the cell the trail's arrows lead to. */
+    static void tapGoal(GameRunTest game, PuzzleScreen level) {
+        for (List<HexButton> row : LevelsPlayTest.<List<List<HexButton>>>field(level, "cells")) {
+            for (HexButton cell : row) {
+                if (cell.row == LevelsPlayTest.<Integer>field(level, "goalRow") && cell.col == LevelsPlayTest.<Integer>field(level, "goalCol")) {
+                    game.tap(cell);
+                }
+            }
+        }
+    }
+
     /** The shortest row of neighbouring tiles from one tile to another, passing none of the barred. */
     static List<SafePathView> route(List<SafePathView> tiles, SafePathView from, SafePathView to, Predicate<SafePathView> barred) {
         Map<SafePathView, SafePathView> previous = new HashMap<>();
