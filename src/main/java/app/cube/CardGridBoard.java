@@ -224,7 +224,7 @@ public class CardGridBoard extends Group {
                 card.setColor(Color.valueOf("#3e7471"));
                 addActor(card);
 
-                card.setPosition(bounds.width * col, bounds.height * row);
+                card.setPosition(card.getWidth() * col, card.getHeight() * row);
                 lastCard = card;
 
                 String cornerPath;

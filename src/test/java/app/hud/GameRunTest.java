@@ -269,16 +269,9 @@ public class GameRunTest {
         return done.getAsBoolean();
     }
 
-    /**
-     * A finger down and up on the actor's middle, through the game's input processor; on its
-     * lower-left quarter when an actor added later (a neighbouring card) lies over the middle.
-     */
+    /** A finger down and up on the actor's middle, through the game's input processor. */
     void tap(Actor actor) {
         Vector2 point = actor.localToStageCoordinates(new Vector2(actor.getWidth() / 2, actor.getHeight() / 2));
-        Actor top = actor.getStage().hit(point.x, point.y, true);
-        if (top != null && !top.isDescendantOf(actor)) {
-            point = actor.localToStageCoordinates(new Vector2(actor.getWidth() / 4, actor.getHeight() / 4));
-        }
         actor.getStage().stageToScreenCoordinates(point);
         Gdx.input.getInputProcessor().touchDown((int) point.x, (int) point.y, 0, 0);
         frames(1);
