@@ -346,7 +346,7 @@ public class CardGridBoard extends Group {
                     setTouchable(disabled);
                 }
 
-                card.setPosition(bounds.width * col, bounds.height * row);
+                card.setPosition(card.getWidth() * col, card.getHeight() * row);
 
                 // Once the first object image exists, later cards are added through V0 relative to
                 // it instead of S0.
