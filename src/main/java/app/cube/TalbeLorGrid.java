@@ -81,7 +81,7 @@ public class TalbeLorGrid extends Group {
         Sprite spr = board.world.createSprite("match_pairs/gridLetter.png", 1.1f);
         // The frame sizes are truncated to int, e.g. 97.6 becomes 97, so every tile offset is a
         // whole multiple.
-        Rectangle frm = new Rectangle(getY(), getX(), (int) spr.getRegionWidth(), (int) spr.getRegionHeight());
+        Rectangle frm = new Rectangle(getY(), getX(), (int) spr.getWidth(), (int) spr.getHeight());
         BitmapFont wordMemory = AssetCache.getInstance().getStore().getFont("matchParsSymbolFont");
 
         for (int i = 0; i < targetGrid.size(); i++) {
