@@ -224,7 +224,7 @@ public class CardGridBoard extends Group {
                 card.setColor(Color.valueOf("#3e7471"));
                 addActor(card);
 
-                card.setPosition(bounds.width * col, bounds.height * row);
+                card.setPosition(card.getWidth() * col, card.getHeight() * row);
                 lastCard = card;
 
                 String cornerPath;
@@ -346,7 +346,7 @@ public class CardGridBoard extends Group {
                     setTouchable(disabled);
                 }
 
-                card.setPosition(bounds.width * col, bounds.height * row);
+                card.setPosition(card.getWidth() * col, card.getHeight() * row);
 
                 // Once the first object image exists, later cards are added through V0 relative to
                 // it instead of S0.
