@@ -417,13 +417,7 @@ public class LevelsPlayTest {
         PuzzleScreen level = game.screen.scene;
         assertTrue(game.frameUntil(() -> LevelsPlayTest.<Boolean>field(level, "inputEnabled"), 25));
         Actor arrow = LevelsPlayTest.<List<ImageButton>>field(level, "arrows").get(0);
-        for (List<HexButton> row : LevelsPlayTest.<List<List<HexButton>>>field(level, "cells")) {
-            for (HexButton cell : row) {
-                if (cell.row == LevelsPlayTest.<Integer>field(level, "goalRow") && cell.col == LevelsPlayTest.<Integer>field(level, "goalCol")) {
-                    game.tap(cell);
-                }
-            }
-        }
+        tapGoal(game, level);
         // the solved trail's arrows leave as its walker starts shrinking; then a frame 400 ms late
         assertTrue(game.frameUntil(() -> arrow.getStage() == null, 3));
         Thread.sleep(400);
