@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -176,6 +177,35 @@ public class GameRunTest {
         launch(again);
         assertEquals(0, screen.score);
         assertEquals(screen.maxTime, screen.time);
+    }
+
+    /**
+     * The back key on the tutorial pages the pause popup opened closes them over the paused game,
+     * and the popup's play button then goes on with the game.
+     */
+    @Test
+    public void backOnThePauseTutorialLeavesThePopupsPlayWorking() {
+        start(UNIQUE_SHAPES);
+        PauseScreen pause = (PauseScreen) screen.hudStage.board;
+        tap(pause);
+        frames(30);
+        Group popup = screen.scene.popup;
+        tap(popup.findActor("pause_popup/p_tutorial_btn.png"));
+        frames(30);
+        ViewGroup layer = launcher.findViewById(com.lordenex.mindpal.R.id.tutorials_content);
+        assertTrue(layer.getChildAt(0) instanceof TutorialView);
+        launcher.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        launcher.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        frames(60);
+        assertEquals(0, layer.getChildCount());
+        int pausedAt = screen.time;
+
+        tap(popup.findActor("pause_popup/p_play_btn.png"));
+        frames(30);
+        assertFalse(pause.isPaused());
+        assertNull(popup.getStage());
+        frames(120);
+        assertTrue(screen.time < pausedAt);
     }
 
     /**

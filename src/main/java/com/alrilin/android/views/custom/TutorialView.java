@@ -91,6 +91,8 @@ public class TutorialView extends FrameLayout {
                                     EventBus.getInstance().unregister(EventBus.BusEvent.DEVICE_KEY_PRESSED, deviceKeyListener);
                                 }
                                 parent.removeView(TutorialView.this);
+                                // The pause popup under the pages takes taps again.
+                                EventBus.getInstance().post(EventBus.BusEvent.ENABLE_GAME_PAUSE_POPUP_BUTTONS, null);
                             }
 
                             @Override
