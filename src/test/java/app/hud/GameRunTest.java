@@ -115,6 +115,26 @@ public class GameRunTest {
     }
 
     /**
+     * Chalkboard stores no level of its own: after a game with a right answer, its intro shows the
+     * level the score screen showed.
+     */
+    @Test
+    public void introShowsTheScoreScreensLevelOfAGameThatStoresNone() {
+        start(CHALKBOARD);
+        assertTrue(frameUntil(() -> LevelsPlayTest.<Boolean>field(screen.scene, "awaitingAnswer"), 6));
+        int upper = LevelsPlayTest.field(screen.scene, "leftValue"), lower = LevelsPlayTest.field(screen.scene, "rightValue");
+        tap(LevelsPlayTest.field(screen.scene, upper > lower ? "greaterThanButton" : upper < lower ? "lessThanButton" : "equalButton"));
+        assertTrue(frameUntil(() -> shadowOf(launcher).peekNextStartedActivity() != null, 70));
+        OnScoreActivity score = Robolectric.buildActivity(OnScoreActivity.class, shadowOf(launcher).getNextStartedActivity()).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        GameIntroActivity again = Robolectric.buildActivity(GameIntroActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), GameIntroActivity.class).putExtra("gameType", CHALKBOARD)).setup().get();
+        assertEquals(((TextView) score.findViewById(com.lordenex.mindpal.R.id.score_level_value)).getText().toString(),
+                ((TextView) again.findViewById(com.lordenex.mindpal.R.id.game_intro_level_text)).getText().toString());
+    }
+
+    /**
      * The pause button stops the clock and opens the popup; its play button goes on with the game,
      * and its close button leaves the game without a score.
      */
