@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -114,6 +115,26 @@ public class GameRunTest {
     }
 
     /**
+     * Chalkboard stores no level of its own: after a game with a right answer, its intro shows the
+     * level the score screen showed.
+     */
+    @Test
+    public void introShowsTheScoreScreensLevelOfAGameThatStoresNone() {
+        start(CHALKBOARD);
+        assertTrue(frameUntil(() -> LevelsPlayTest.<Boolean>field(screen.scene, "awaitingAnswer"), 6));
+        int upper = LevelsPlayTest.field(screen.scene, "leftValue"), lower = LevelsPlayTest.field(screen.scene, "rightValue");
+        tap(LevelsPlayTest.field(screen.scene, upper > lower ? "greaterThanButton" : upper < lower ? "lessThanButton" : "equalButton"));
+        assertTrue(frameUntil(() -> shadowOf(launcher).peekNextStartedActivity() != null, 70));
+        OnScoreActivity score = Robolectric.buildActivity(OnScoreActivity.class, shadowOf(launcher).getNextStartedActivity()).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        GameIntroActivity again = Robolectric.buildActivity(GameIntroActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), GameIntroActivity.class).putExtra("gameType", CHALKBOARD)).setup().get();
+        assertEquals(((TextView) score.findViewById(com.lordenex.mindpal.R.id.score_level_value)).getText().toString(),
+                ((TextView) again.findViewById(com.lordenex.mindpal.R.id.game_intro_level_text)).getText().toString());
+    }
+
+    /**
      * The pause button stops the clock and opens the popup; its play button goes on with the game,
      * and its close button leaves the game without a score.
      */
@@ -176,6 +197,35 @@ public class GameRunTest {
         launch(again);
         assertEquals(0, screen.score);
         assertEquals(screen.maxTime, screen.time);
+    }
+
+    /**
+     * The back key on the tutorial pages the pause popup opened closes them over the paused game,
+     * and the popup's play button then goes on with the game.
+     */
+    @Test
+    public void backOnThePauseTutorialLeavesThePopupsPlayWorking() {
+        start(UNIQUE_SHAPES);
+        PauseScreen pause = (PauseScreen) screen.hudStage.board;
+        tap(pause);
+        frames(30);
+        Group popup = screen.scene.popup;
+        tap(popup.findActor("pause_popup/p_tutorial_btn.png"));
+        frames(30);
+        ViewGroup layer = launcher.findViewById(com.lordenex.mindpal.R.id.tutorials_content);
+        assertTrue(layer.getChildAt(0) instanceof TutorialView);
+        launcher.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        launcher.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        frames(60);
+        assertEquals(0, layer.getChildCount());
+        int pausedAt = screen.time;
+
+        tap(popup.findActor("pause_popup/p_play_btn.png"));
+        frames(30);
+        assertFalse(pause.isPaused());
+        assertNull(popup.getStage());
+        frames(120);
+        assertTrue(screen.time < pausedAt);
     }
 
     /**
