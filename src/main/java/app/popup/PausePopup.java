@@ -14,7 +14,7 @@ import com.alrilin.android.managers.AnalyticsTracker;
 import com.alrilin.android.managers.SoundManager2;
 import com.alrilin.gdx.utils.SoundManager;
 
-import com.badlogic.gdx.graphics.g2d.TextureRegion;
+import com.badlogic.gdx.graphics.g2d.Sprite;
 
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Group;
@@ -176,8 +176,8 @@ public class PausePopup <T extends EngineHost> extends Group
     public void buildButtons(){
         // Mode 1 enlarges the background to 1.07 and shrinks the separator to 0.92 of scale. Both
         // feed the button positions below.
-        TextureRegion buttonsBg1 = screen.world.createSprite("pause_popup/pausePopUpper.png", scale*((mode==1) ? 1.07f : 1));
-        TextureRegion buttonsBgSep = screen.world.createSprite("pause_popup/pause_buttons_seperator.png", scale*((mode==1) ? 0.92f : 1));
+        Sprite buttonsBg1 = screen.world.createSprite("pause_popup/pausePopUpper.png", scale*((mode==1) ? 1.07f : 1));
+        Sprite buttonsBgSep = screen.world.createSprite("pause_popup/pause_buttons_seperator.png", scale*((mode==1) ? 0.92f : 1));
 
         tutorialButton = createPauseButton("p_tutorial_btn", "pause_popup/p_tutorial_btn.png");
         tutorialButton.addListener(new ClickListener(){
@@ -208,7 +208,8 @@ public class PausePopup <T extends EngineHost> extends Group
         this.tutorialButton.setTransform(true);
         tutorialButton.setName("pause_popup/p_tutorial_btn.png");
 
-        tutorialButton.setPosition(this.getWidth() / 2 - tutorialButton.getWidth() / 2,buttonsBg1.getRegionHeight() * 1.65f );
+        // The offsets are the two sprites' drawn heights (the loader's size, as the buttons'), not their pixels.
+        tutorialButton.setPosition(this.getWidth() / 2 - tutorialButton.getWidth() / 2,buttonsBg1.getHeight() * 1.65f );
 
 
         // Each button's y is taken from the previous button's R() + A() plus the separator's r().
@@ -217,7 +218,7 @@ public class PausePopup <T extends EngineHost> extends Group
         this.closeButton.setTransform(true);
         closeButton.setName("pause_popup/p_close_btn.png");
 
-        closeButton.setPosition(this.getWidth() / 2 - closeButton.getWidth() / 2,tutorialButton.getY()+tutorialButton.getHeight()+buttonsBgSep.getRegionHeight() );
+        closeButton.setPosition(this.getWidth() / 2 - closeButton.getWidth() / 2,tutorialButton.getY()+tutorialButton.getHeight()+buttonsBgSep.getHeight() );
         closeButton.addListener(new ClickListener(){
             @Override
             public void touchUp(InputEvent event, float x, float y, int pointer, int button){
@@ -253,7 +254,7 @@ public class PausePopup <T extends EngineHost> extends Group
         retryButton = createPauseButton("p_retry_btn", "pause_popup/p_retry_btn.png");
         this.retryButton.setTransform(true);
         retryButton.setName("pause_popup/p_retry_btn.png");
-        retryButton.setPosition(this.getWidth() / 2 - retryButton.getWidth() / 2,closeButton.getY()+closeButton.getHeight()+buttonsBgSep.getRegionHeight() );
+        retryButton.setPosition(this.getWidth() / 2 - retryButton.getWidth() / 2,closeButton.getY()+closeButton.getHeight()+buttonsBgSep.getHeight() );
         retryButton.addListener(new ClickListener(){
             @Override
             public void touchUp(InputEvent event, float x, float y, int pointer, int button){
@@ -296,7 +297,7 @@ public class PausePopup <T extends EngineHost> extends Group
         this.playButton.setTransform(true);
         playButton.setName("pause_popup/p_play_btn.png");
 
-        playButton.setPosition(this.getWidth() / 2 - playButton.getWidth() / 2,retryButton.getY()+retryButton.getHeight()+buttonsBgSep.getRegionHeight() );
+        playButton.setPosition(this.getWidth() / 2 - playButton.getWidth() / 2,retryButton.getY()+retryButton.getHeight()+buttonsBgSep.getHeight() );
         playButton.addListener(new ClickListener(){
             @Override
             public void touchUp(InputEvent event, float x, float y, int pointer, int button){

@@ -277,6 +277,12 @@ public class ReviveDialog extends Group {
 
         watchAdIcon = new Image(screen.assets.getTexture(AssetPaths.bloxWatchAdIcon));
         screen.assets.setTextureFor(watchAdIcon, AssetPaths.bloxWatchAdIcon);
+        // The texture's pixels are its size on a 720-px screen: scaled with the screen's width, as
+        // the button is; the group lays the icon out by its drawable's min size, the gap by getWidth.
+        float iconScale = game.screenWidth / 720f;
+        watchAdIcon.getDrawable().setMinWidth(watchAdIcon.getWidth() * iconScale);
+        watchAdIcon.getDrawable().setMinHeight(watchAdIcon.getHeight() * iconScale);
+        watchAdIcon.setSize(watchAdIcon.getWidth() * iconScale, watchAdIcon.getHeight() * iconScale);
 
         XMLData xml = ConfigManager.getInstance().getData();
         String btnText = xml.getReviveButton();
