@@ -314,6 +314,11 @@ public class GameHud extends WorldScreen<GameHost> {
 		// before this runs.
 		layoutScoreHud();
 		layoutTimeHud();
+		// the time panel hidden on 7 and 31 takes its clock with it (31 is timed; the score panel has its slot)
+		if ((levelId == 7 || levelId == 31) && timeValue != null) {
+			timeTitle.setVisible(false);
+			timeValue.setVisible(false);
+		}
 		
 		
 		host.setPosition(pad, screenHeight - desnityFactor, 10);
@@ -487,7 +492,10 @@ public class GameHud extends WorldScreen<GameHost> {
 	}
 
 	public void updateRound() {
-		updateCounter();
+		// levels 7 and 31 have no counter (layoutTimeHud)
+		if (levelId != 7 && levelId != 31) {
+			updateCounter();
+		}
 	}
 
 	public void onTimeBonus() {

@@ -2788,6 +2788,8 @@ public class GameScreen extends SceneLoader<GameHost, WordConnectScreen, PuzzleS
             tutorial = false;
         }
         hudStage = new GameHud(context, pauseScreen);
+        // the HUD's per-level panels, labels and tick sound read the level (buildPanels, in onEnter)
+        hudStage.levelId = level;
         hudStage.getRoot().getColor().a = 0.0f;
         scoreStage = new com.badlogic.gdx.scenes.scene2d.Stage(new com.badlogic.gdx.utils.viewport.ScreenViewport()) {
             @Override

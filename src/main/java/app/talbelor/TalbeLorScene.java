@@ -659,7 +659,7 @@ public class TalbeLorScene extends PuzzleScreen implements InputProcessor {
       if (!context.getResources().getBoolean(R.bool.not_tablet)) padding *= 1.5f;
       tileScale = scale;
       float spriteWidth =
-         gameHost.createSprite("match_pairs/gridLetterWhite.png", scale).getRegionWidth();
+         gameHost.createSprite("match_pairs/gridLetterWhite.png", scale).getWidth();
 
       // With a single tile the method returns before any tile is added to the stage or to
       // tileHomes.
