@@ -103,11 +103,8 @@ public class GameRunTest {
         playCardMemory();
         assertEquals("–", ((TextView) intro.findViewById(com.lordenex.mindpal.R.id.game_intro_top_highscore_text)).getText().toString());
         assertEquals("–", ((TextView) intro.findViewById(com.lordenex.mindpal.R.id.game_intro_level_text)).getText().toString());
-        OnScoreActivity score = Robolectric.buildActivity(OnScoreActivity.class, shadowOf(launcher).getNextStartedActivity()).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
-
-        GameIntroActivity again = Robolectric.buildActivity(GameIntroActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), GameIntroActivity.class).putExtra("gameType", CARD_MEMORY)).setup().get();
+        OnScoreActivity score = scoreScreen();
+        GameIntroActivity again = introAgain(CARD_MEMORY);
         assertEquals(((TextView) score.findViewById(com.lordenex.mindpal.R.id.current_score_text)).getText().toString(),
                 ((TextView) again.findViewById(com.lordenex.mindpal.R.id.game_intro_top_highscore_text)).getText().toString());
         assertEquals(((TextView) score.findViewById(com.lordenex.mindpal.R.id.score_level_value)).getText().toString(),
@@ -125,13 +122,23 @@ public class GameRunTest {
         int upper = LevelsPlayTest.field(screen.scene, "leftValue"), lower = LevelsPlayTest.field(screen.scene, "rightValue");
         tap(LevelsPlayTest.field(screen.scene, upper > lower ? "greaterThanButton" : upper < lower ? "lessThanButton" : "equalButton"));
         assertTrue(frameUntil(() -> shadowOf(launcher).peekNextStartedActivity() != null, 70));
-        OnScoreActivity score = Robolectric.buildActivity(OnScoreActivity.class, shadowOf(launcher).getNextStartedActivity()).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
-
-        GameIntroActivity again = Robolectric.buildActivity(GameIntroActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), GameIntroActivity.class).putExtra("gameType", CHALKBOARD)).setup().get();
+        OnScoreActivity score = scoreScreen();
+        GameIntroActivity again = introAgain(CHALKBOARD);
         assertEquals(((TextView) score.findViewById(com.lordenex.mindpal.R.id.score_level_value)).getText().toString(),
                 ((TextView) again.findViewById(com.lordenex.mindpal.R.id.game_intro_level_text)).getText().toString());
+    }
+
+    /** The score screen the launcher opened at the game's end, shown. */
+    private OnScoreActivity scoreScreen() {
+        OnScoreActivity score = Robolectric.buildActivity(OnScoreActivity.class, shadowOf(launcher).getNextStartedActivity()).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        return score;
+    }
+
+    /** The game's intro opened again, as from the games list. */
+    private GameIntroActivity introAgain(int gameType) {
+        return Robolectric.buildActivity(GameIntroActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), GameIntroActivity.class).putExtra("gameType", gameType)).setup().get();
     }
 
     /**
