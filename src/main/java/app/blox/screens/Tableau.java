@@ -407,10 +407,10 @@ public class Tableau extends Group implements Saveable {
         }
         if (selectedIndex > -1) {
             if (slots[selectedIndex] != null) {
-                // The piece is drawn half its grid width to the right of the touch and 150 units
+                // The piece is drawn centred on the touch's x (every column in reach) and 150 units
                 // lower. dragSelected uses the same offset, so the piece does not jump when the
                 // drag starts.
-                touchPoint.add(slots[selectedIndex].gridBounds.width * 0.5f, -150f);
+                touchPoint.add(-slots[selectedIndex].gridBounds.width * 0.5f, -150f);
                 // A z-index equal to the slot count draws the piece above the other cards.
                 slots[selectedIndex].setZIndex(slots.length);
                 slots[selectedIndex].playDropAnimation(touchPoint);
@@ -427,7 +427,7 @@ public class Tableau extends Group implements Saveable {
             return;
         }
         dragOffset.set(Gdx.input.getX(), Gdx.graphics.getHeight() - Gdx.input.getY());
-        dragOffset.add(slots[selectedIndex].gridBounds.width * 0.5f, -150f);
+        dragOffset.add(-slots[selectedIndex].gridBounds.width * 0.5f, -150f);
         slots[selectedIndex].moveBoardTo(dragOffset);
         // The board receives the moved grid on every drag step.
         state.dropPiece(slots[selectedIndex]);

@@ -162,6 +162,44 @@ public class BloxRunTest {
     }
 
     @Test
+    public void widePieceToTheFirstColumn() throws Exception {
+        UserManager.getInstance().setUserId("1234");
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.findViewById(R.id.menu_blox).performClick();
+        ShadowLooper.idleMainLooper();
+        BloxFragment tab = (BloxFragment) main.getSupportFragmentManager().findFragmentByTag(BloxFragment.class.getName());
+        tab.requireView().findViewById(R.id.button_play_game).performClick();
+        GameScreen screen = showGame(Robolectric.buildActivity(BloxAndroidLauncher.class, shadowOf(main).getNextStartedActivity()).setup().get());
+        for (int step = 1; step <= 4; step++)
+            playStep(screen.getOverlay());
+        frames((AndroidGraphics) Gdx.graphics, Gdx.gl20, 40);
+        BloxGameLayer layer = screen.getGameLayer();
+        Tableau rack = field(layer, "blockLayer");
+        PuzzleBoard board = field(layer, "gridLayer");
+
+        // The player retries from the pause popup until the rack deals a piece three or more cells
+        // wide (not the full 3x3 square, which clears its box at once), then drags it to the empty
+        // board's bottom-left corner with a finger on the screen.
+        int slot = -1;
+        for (int tries = 0; tries < 50 && slot < 0; tries++) {
+            for (int i = 0; i < 3; i++) if (rack.slots[i] != null && rack.slots[i].columns >= 3 && cells(rack.slots[i]) < 9) slot = i;
+            if (slot < 0) {
+                tap(screen, field(field(layer, "boardLayer"), "pauseButton"));
+                tap(screen, layer.popup.findActor("pause_popup/p_retry_btn.png"));
+                frames((AndroidGraphics) Gdx.graphics, Gdx.gl20, 60);
+            }
+        }
+        assertTrue(slot >= 0);
+        BlockGrid piece = rack.slots[slot];
+        drag(rack, board, slot, 0, 0);
+        assertNull(rack.slots[slot]);
+        for (int r = 0; r < piece.rows; r++)
+            for (int c = 0; c < piece.columns; c++)
+                assertEquals(piece.isCell(r, c), !board.cells[r][c].isEmpty());
+        assertEquals(cells(piece), ServiceHub.getInstance().getScore());
+    }
+
+    @Test
     public void eventLevelTwoFromTheTab() throws Exception {
         UserManager.getInstance().setUserId("1234");
         // The shipped events reach the events database and EventManager at the app's start.
@@ -382,8 +420,8 @@ public class BloxRunTest {
 
     /**
      * A finger takes the rack's piece in the slot and lets it go where its bottom-left cell lies
-     * on the board's cell (row, col): the dragged piece sits half its width right of the finger
-     * and 150 lower (Tableau).
+     * on the board's cell (row, col): the dragged piece is centred on the finger across and lies
+     * 150 lower (Tableau). The finger stays on the screen.
      */
     private static void drag(Tableau rack, PuzzleBoard board, int slot, int row, int col) throws InterruptedException {
         AndroidGraphics graphics = (AndroidGraphics) Gdx.graphics;
@@ -391,8 +429,10 @@ public class BloxRunTest {
         float height = Gdx.graphics.getHeight();
         touch(graphics, Gdx.gl20, MotionEvent.ACTION_DOWN, rack.bounds.x + rack.bounds.width * (slot + 0.5f) / 3f, height - (rack.bounds.y + rack.bounds.height / 2f));
         Vector2 drop = board.boardOffset.cpy().add(board.cellSize * (col + 0.5f), board.cellSize * (row + 0.5f));
-        touch(graphics, Gdx.gl20, MotionEvent.ACTION_MOVE, drop.x - piece.gridBounds.width / 2f, height - (drop.y + 150f));
-        touch(graphics, Gdx.gl20, MotionEvent.ACTION_UP, drop.x - piece.gridBounds.width / 2f, height - (drop.y + 150f));
+        float x = drop.x + piece.gridBounds.width / 2f, y = height - (drop.y + 150f);
+        assertTrue("finger off the screen at " + x + ", " + y, x >= 0 && x < Gdx.graphics.getWidth() && y >= 0 && y < height);
+        touch(graphics, Gdx.gl20, MotionEvent.ACTION_MOVE, x, y);
+        touch(graphics, Gdx.gl20, MotionEvent.ACTION_UP, x, y);
         frames(graphics, Gdx.gl20, 20);
     }
 
