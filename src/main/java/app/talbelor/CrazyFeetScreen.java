@@ -963,6 +963,8 @@ public class CrazyFeetScreen extends PuzzleScreen implements InputProcessor {
     	tapLabel = new Image(getTexture(AssetCache.AssetPaths.crazyFeetTapHere));
     	tapLabel.setPosition(tapHand.getX()+tapHand.getWidth()*0.54f, tapHand.getY()+tapHand.getHeight()*0.81f, 1);
     	tapLabel.setColor(ColorPalette.getBlack());
+    	// the words only point the tile out: a tap on them is the tile's, as on the hand
+    	tapLabel.setTouchable(Touchable.disabled);
     	addActor(tapLabel);
     }
     

@@ -3,6 +3,7 @@ package app.hud;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -75,6 +76,7 @@ public class LevelsPlayTest {
     static final int SAFE_PATH = 18;
     static final int FOUR_LETTERS = 21;
     static final int RAIN_DROPS = 22;
+    static final int CRAZY_FEET = 29;
     static final int MIGRATION = 43;
 
     /**
@@ -152,6 +154,21 @@ public class LevelsPlayTest {
         }
         assertTrue(game.screen.score > 0);
         assertTrue(PlayerManager.getInstance().getLevelProgress(PINBALL) > 0);
+    }
+
+    /**
+     * A new player's first Crazy Feet points the first step out with a hand and "Tap here": a tap
+     * on the words is the step's tap, which scores and takes the hint away.
+     */
+    @Test
+    public void firstCrazyFeetTakesATapOnTapHere() {
+        GameRunTest game = new GameRunTest();
+        game.start(CRAZY_FEET);
+        PuzzleScreen level = game.screen.scene;
+        assertTrue(game.frameUntil(() -> field(level, "tapLabel") != null, 8));
+        game.tap(field(level, "tapLabel"));
+        assertTrue(game.frameUntil(() -> game.screen.score == 50, 2));
+        assertNull(field(level, "tapLabel"));
     }
 
     /**
