@@ -112,15 +112,12 @@ public class GameRunTest {
     }
 
     /**
-     * Chalkboard stores no level of its own: after a game with a right answer, its intro shows the
-     * level the score screen showed.
+     * Chalkboard stores no level of its own: after a game left to run out with no answer (a score
+     * of 0 is a play too), its intro shows the level the score screen showed.
      */
     @Test
     public void introShowsTheScoreScreensLevelOfAGameThatStoresNone() {
         start(CHALKBOARD);
-        assertTrue(frameUntil(() -> LevelsPlayTest.<Boolean>field(screen.scene, "awaitingAnswer"), 6));
-        int upper = LevelsPlayTest.field(screen.scene, "leftValue"), lower = LevelsPlayTest.field(screen.scene, "rightValue");
-        tap(LevelsPlayTest.field(screen.scene, upper > lower ? "greaterThanButton" : upper < lower ? "lessThanButton" : "equalButton"));
         assertTrue(frameUntil(() -> shadowOf(launcher).peekNextStartedActivity() != null, 70));
         OnScoreActivity score = scoreScreen();
         GameIntroActivity again = introAgain(CHALKBOARD);

@@ -88,8 +88,9 @@ public class GameIntroActivity extends BaseActivity {
         // the score screen writes them; "–" while the game has none.
         int best = PlayerManager.getInstance().getBestScoreFor(gameType);
         int level = PlayerManager.getInstance().getLevelProgress(gameType);
-        // A played game that stores no level: the score screen showed getGameLevel's 1.
-        if (level == 0 && best > 0) level = PlayerManager.getInstance().getGameLevel(gameType);
+        // A played game (its stored score rows, a play that scored 0 among them) that stores no level: the
+        // score screen showed getGameLevel's 1.
+        if (level == 0 && PlayerManager.getInstance().countScoresOfGame(gameType) > 0) level = PlayerManager.getInstance().getGameLevel(gameType);
         binding.statsSection.detailTwo.setText(best > 0 ? NumberFormat.getNumberInstance(Locale.ENGLISH).format(best) : getString(R.string.screen_no_value));
         binding.statsSection.captionTwo.setText(level > 0 ? String.valueOf(level) : getString(R.string.screen_no_value));
     }
