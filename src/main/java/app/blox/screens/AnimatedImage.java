@@ -110,8 +110,9 @@ public class AnimatedImage extends Image {
         AppLogger.debug("AnimatedImage", "Image name is " + imageName);
         frameIndex++;
         // Once the incremented index passes lastFrame the task is cancelled, and the name built on
-        // this tick is not shown.
+        // this tick is shown last.
         if (frameIndex > lastFrame) {
+            showFrame(imageName);
             stopAnimation();
         } else if (getDrawable() != null && host != null && host.world != null) {
             showFrame(imageName);
