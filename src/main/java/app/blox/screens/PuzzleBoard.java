@@ -1633,11 +1633,13 @@ public class PuzzleBoard extends Group implements Saveable
 		
 		if (frameLayers != null)
 		{
-			for (Image frame : frameLayers)
+			for (int i = 0; i < frameLayers.size; i++)
 			{
+				Image frame = frameLayers.get(i);
 				if (frame != null)
 				{
-					frame.setColor(ThemeColors.slateBlueGrayVariantColor(themeID));
+					// The first four are the outer borders; any further ones are the stage 0 block separators.
+					frame.setColor(i < 4 ? ThemeColors.slateBlueGrayVariantColor(themeID) : ThemeColors.slateBlueGrayColor(themeID));
 				}
 			}
 		}
@@ -1663,6 +1665,12 @@ public class PuzzleBoard extends Group implements Saveable
 			ghostCells[row][col] = new BlockCell(this, row, col);
 			frozenCells[row][col] = new BlockCell(this, row, col);
 			addActor(ghostCells[row][col]);
+			addActor(frozenCells[row][col]);
+		}
+		
+		if(frozenCells[row][col] == null)
+		{
+			frozenCells[row][col] = new BlockCell(this, row, col);
 			addActor(frozenCells[row][col]);
 		}
 		
