@@ -204,6 +204,7 @@ public class ReviveDialog extends Group {
         reviveTimer.setInterpolation(Interpolation.linear);
 
         // Sequence
+        sandImage.setVisible(true);
         sandImage.addAction(
                 Actions.sequence(
                         reviveTimer,
@@ -439,6 +440,7 @@ public class ReviveDialog extends Group {
         skipping = true;
         // Restores first, then logs. GameScreen mode 0 logs a high-score event; any other mode submits a
         // level score event.
+        sandImage.clearActions();
         screen.restoreAfterRevive();
 
         AnalyticsTracker.getInstance().logMediumEvent("skipBloxRevive",
@@ -652,6 +654,7 @@ public class ReviveDialog extends Group {
 
         // Timer
         glassTop.setColor(ThemeColors.loaderTrackColor(theme));
+        glassTop.getColor().a = 0.8f;
 
         sandFill.setPackedColor(ThemeColors.loaderFillColor(theme).toFloatBits());
         countdownLabel.setColor(ThemeColors.loaderFillColor(theme));

@@ -276,6 +276,59 @@ public class BloxRunTest {
         assertEquals(2, PlayerManager.getInstance().getEventLevel(1, 400));
     }
 
+    @Test
+    public void skippedReviveOnTheGemLevel() throws Exception {
+        // The served config offers a revive once a game, with its countdown.
+        android.app.Application app = RuntimeEnvironment.getApplication();
+        app.getSharedPreferences(ConfigDefaults.PREFS_NAME, Context.MODE_PRIVATE).edit().putString("com.alrilin.alrilin.config",
+                new String(Files.readAllBytes(Paths.get("stubs/backend/config.xml")), StandardCharsets.UTF_8)).commit();
+        ConfigManager.getInstance().init(app);
+        try {
+            UserManager.getInstance().setUserId("1234");
+            for (int i = 0; i < 250 && !BadgeManager.INSTANCE.isEnabled(); i++) {
+                Thread.sleep(20);
+                ShadowLooper.idleMainLooper();
+            }
+            MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+            main.findViewById(R.id.menu_blox).performClick();
+            ShadowLooper.idleMainLooper();
+            BloxFragment tab = (BloxFragment) main.getSupportFragmentManager().findFragmentByTag(BloxFragment.class.getName());
+            ((RecyclerView) tab.requireView().findViewById(R.id.eventLevelsRecycler)).findViewHolderForAdapterPosition(0).itemView.performClick();
+            GameScreen screen = showGame(Robolectric.buildActivity(BloxAndroidLauncher.class, shadowOf(main).getNextStartedActivity()).setup().get());
+            // Level 1 is won; "Next level" opens the gem level, whose tutorial is played first.
+            tapContinue(screen.getOverlay());
+            playLevel(screen.getGameLayer(), true);
+            tap(screen, field(field(screen.getGameLayer(), "pausePopup"), "menuPanel"));
+            frames((AndroidGraphics) Gdx.graphics, Gdx.gl20, 60);
+            BloxGameLayer layer = screen.getGameLayer();
+            BaseScreen tutorial = screen.getOverlay();
+            tapContinue(tutorial);
+            playStep(tutorial);
+            playStep(tutorial);
+            frames((AndroidGraphics) Gdx.graphics, Gdx.gl20, 100);
+            tap(screen, field(field(tutorial, "rewardPanel"), "resumeButton"));
+            frames((AndroidGraphics) Gdx.graphics, Gdx.gl20, 40);
+
+            // The player spoils the board, skips the revive offer while its countdown runs and,
+            // once the level says it is lost, tries again: the new play stays on screen after the
+            // countdown's 6 s would have run out; the lost level does not come back over it.
+            playLevel(layer, false);
+            assertTrue(layer.reviveOffered);
+            assertNotNull(((Actor) field(layer, "reviveLayer")).getStage());
+            skipReviveOffer(screen, layer);
+            Group lost = field(layer, "screenshotPopup");
+            assertNotNull(lost.getStage());
+            tap(screen, field(lost, "retryButton"));
+            assertNull(lost.getStage());
+            frames((AndroidGraphics) Gdx.graphics, Gdx.gl20, 400);
+            assertNull("the lost level is back over the new play", lost.getStage());
+            assertTrue(layer.canInteract);
+        } finally {
+            app.getSharedPreferences(ConfigDefaults.PREFS_NAME, Context.MODE_PRIVATE).edit().putString("com.alrilin.alrilin.config", "<xml></xml>").commit();
+            ConfigManager.getInstance().init(app);
+        }
+    }
+
     /**
      * A revive offer, which the served config turns on when a back end answers, is answered as a
      * player would: once it has slid in, "Skip".
