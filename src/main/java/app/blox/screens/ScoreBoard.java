@@ -155,7 +155,7 @@ public class ScoreBoard extends Group implements Saveable {
     }
 
     private void pulseBadge() {
-        if (isMissingLabels()) return;
+        if (isMissingLabels() || endless) return;
 
         // The badge grows from nothing, overshoots to 1.3, dips to 0.7 and settles at 1.0 over 0.9
         // s. The centred origin from initLabels keeps it growing in place.
