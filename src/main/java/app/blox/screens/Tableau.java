@@ -136,7 +136,7 @@ public class Tableau extends Group implements Saveable {
         }
         // The sequence ends by snapping back to scale 0.58 and the resting position with zero
         // duration, so each repeat starts from the slot.
-        RepeatAction seq = Actions.forever(Actions.parallel(Actions.sequence(Actions.delay(1.0f), Actions.sequence(
+        RepeatAction seq = Actions.forever(Actions.sequence(Actions.sequence(Actions.delay(1.0f), Actions.sequence(
                 Actions.delay(0.4f), Actions.parallel(Actions.moveTo(startPos.x, startPos.y, 0.2f),
                         Actions.alpha(0.5f, 0), Actions.scaleTo(1, 1, 0.2f)))),
                 Actions.moveTo(targetSlotPosition.x - previewCard.getX(), targetSlotPosition.y - previewCard.getY(), 0.7f),
