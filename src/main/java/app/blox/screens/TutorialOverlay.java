@@ -173,8 +173,8 @@ public class TutorialOverlay extends Group {
             nextButton.setVisible(true);
             skipButton.setVisible(true);
         }
-        // On the last step next and skip end up hidden whatever the check above decided.
-        if (isLastStep) {
+        // Before the last step next and skip end up hidden whatever the check above decided.
+        if (!isLastStep) {
             nextButton.setVisible(false);
             skipButton.setVisible(false);
         }
