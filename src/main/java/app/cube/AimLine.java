@@ -76,7 +76,7 @@ public class AimLine extends Actor
     public void updateAngle() {
         lineLength = currentPoint.dst(targetPoint);
         Vector2 direction = new Vector2(targetPoint).sub(currentPoint);
-        AppLogger.debug("degrees", ((float) Math.toDegrees((float) Math.atan2(direction.x, direction.x))) + "    " + direction.x + "-" + direction.y + "    " + lineLength + "    " + getHeight() + "    " + getWidth());
+        AppLogger.debug("degrees", ((float) Math.toDegrees((float) Math.atan2(direction.y, direction.x))) + "    " + direction.x + "-" + direction.y + "    " + lineLength + "    " + getHeight() + "    " + getWidth());
         // The line is drawn along local x, so this rotation alone decides where it points.
         setRotation(direction.angleDeg());
         getHeight();
