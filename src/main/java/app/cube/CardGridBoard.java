@@ -626,7 +626,7 @@ public class CardGridBoard extends Group {
             }
         } else if (layoutType == 4) {
             suitLeft.setOrigin(suitLeft.getWidth() * 0.5f, suitLeft.getHeight() * 0.5f);
-            suitRight.setOrigin(suitRight.getWidth() * 0.5f, suitRight.getWidth() * 0.5f);
+            suitRight.setOrigin(suitRight.getWidth() * 0.5f, suitRight.getHeight() * 0.5f);
             suitTop.setOrigin(suitTop.getWidth() * 0.5f, suitTop.getHeight() * 0.5f);
             suitLeft.setRotation(90.0f);
             suitRight.setRotation(90.0f);
