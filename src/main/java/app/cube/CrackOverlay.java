@@ -63,8 +63,8 @@ public class CrackOverlay extends ImageButton {
 
         addActor(crack);
 
-        Actions.scaleTo(1.3f, 1.3f, .3f);
-        Actions.moveBy(-getWidth() * .3f, getHeight() * .3f, .3f);
+        crack.addAction(Actions.scaleTo(1.3f, 1.3f, .3f));
+        crack.addAction(Actions.moveBy(-getWidth() * .3f, getHeight() * .3f, .3f));
 
         // shake five times, then remove the crack overlay
         addAction(Actions.sequence(Actions.repeat(5, Actions.sequence(Actions.moveBy(getWidth() * .01f, getHeight() * .01f, .05f), Actions.moveBy(getWidth() * -.01f, getHeight() * -.01f, .05f))), new Action() {
