@@ -220,9 +220,9 @@ public class CubeActor extends Group {
             return;
         }
         boolean forward = moveDirection == 2 || moveDirection == 3;
-        cubeIndex += forward ? 1 : -1;
-        if (forward ? cubeIndex < 17 : cubeIndex > 0) {
+        if (forward ? cubeIndex <= 17 : cubeIndex > 0) {
             face.drawable = new TextureRegionDrawable(host.gameHost.createSprite(String.format(Locale.ENGLISH, "thecube/cube%d.png", cubeIndex), 1.8f));
+            cubeIndex += forward ? 1 : -1;
             return;
         }
         rollTask.cancel();
