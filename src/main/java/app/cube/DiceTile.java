@@ -221,7 +221,7 @@ public class DiceTile extends ImageButton {
         Color bb = new Color(getColor());
 
         Tween flashUp = Tween.to(getImage(), 7, .05f).target(1, 1, 1);
-        Tween flashDown = Tween.to(getImage(), 7, .1f).target(bb.a, bb.b, bb.b);
+        Tween flashDown = Tween.to(getImage(), 7, .1f).target(bb.r, bb.g, bb.b);
         Tween flashReset = Tween.to(getImage(), -1, .2f);
         Timeline flashAction = Timeline.createSequence().push(flashUp).push(flashReset).push(flashDown);
 
@@ -292,11 +292,11 @@ public class DiceTile extends ImageButton {
 
             overlaySprite.setVisible(true);
             overlaySprite.clear();
-            Actions.forever(Actions.sequence(Actions.alpha(1f, .3f), Actions.alpha(0.3137255f, .3f)));
+            overlaySprite.addAction(Actions.forever(Actions.sequence(Actions.alpha(1f, .3f), Actions.alpha(0.3137255f, .3f))));
 
             glowSprite.setVisible(true);
             glowSprite.clear();
-            Actions.forever(Actions.sequence(Actions.alpha(0.7058824f, .75f), Actions.alpha(0.3137255f, .75f)));
+            glowSprite.addAction(Actions.forever(Actions.sequence(Actions.alpha(0.7058824f, .75f), Actions.alpha(0.3137255f, .75f))));
             glowSprite.getColor().a = 0;
 
             addAction(Actions.forever(Actions.sequence(Actions.scaleTo(.9f, .9f, .2f), Actions.scaleTo(1, 1, .2f))));
