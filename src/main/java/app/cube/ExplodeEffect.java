@@ -68,7 +68,7 @@ public class ExplodeEffect extends WordActor {
         }
         img.setOrigin(1);
         img.setRotation(-dir);
-        img.setOrigin(0.0f, 0.5f);
+        img.setOrigin(0.0f, img.getHeight() / 2.0f);
         // Travel distance and travel time are randomised fractions of radius and duration. With
         // radius 30 and a draw of 20, dist = 30 × 0.9 = 27.
         float rnd1 = RandomUtil.nextInt(30) / 100.0f;
