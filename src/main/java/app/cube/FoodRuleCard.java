@@ -161,7 +161,7 @@ public class FoodRuleCard extends ImageButton
                     }
                 }) :
 
-                Actions.sequence(sz2, Actions.repeat(2, Actions.sequence(sz4, sz5, sz3)), sz2, new Action()
+                Actions.sequence(sz1, Actions.repeat(2, Actions.sequence(sz4, sz5, sz3)), sz2, new Action()
                 {
                     public boolean act(float delta)
                     {
