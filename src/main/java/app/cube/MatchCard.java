@@ -124,6 +124,7 @@ public class MatchCard extends ImageButton {
             SoundManager2.getInstance().playSound(game.board.context , "soundFX/pop.mp3" ,1.f);
 
             this.resetFace();
+            game.board.tweenManager.killTarget(this, 2);
             this.animateMatch();
             isSpecial = true;
         }
