@@ -764,7 +764,7 @@ public class PinballStage extends Group {
                         pinActor2.addActor(pinActor2.effectActor);
                         // point the arrow in the launch direction
                         if (pinActor2.lives == 1) {
-                            pinActor2.effectActor.setScaleY(-1.0f);
+                            pinActor2.effectActor.setScaleX(-1.0f);
                         }
                         if (pinActor2.lives == 2) {
                             pinActor2.effectActor.setRotation(-90.0f);
@@ -823,7 +823,7 @@ public class PinballStage extends Group {
      */
     public void launchBall() {
         this.targetPin = this.firstPin;
-        this.inputEnabled = this.aimEnabled;
+        this.inputEnabled = this.aimEnabled && !this.hintRun;
         if (!this.hintRun) {
             if (this.memoryMode) {
                 restoreWalls();
