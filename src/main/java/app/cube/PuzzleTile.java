@@ -275,7 +275,7 @@ public class PuzzleTile extends Button {
             tapped = false;
             locked = isAnswer;
 
-            game.tapPoint = new PointF(getY() + (getWidth() / 2.0f), getX() + (getHeight() /2.0f));
+            game.tapPoint = new PointF(getX() + (getWidth() / 2.0f), getY() + (getHeight() /2.0f));
             SoundManager2.getInstance().playSound(
                     AppGlobals.context, "soundFX/pop0.mp3", 0.6f);
 
