@@ -188,6 +188,7 @@ public class SafePathView extends ImageButton {
         homePoint = new PointF(getX(), getY());
         // X scale goes to 0 while X moves right by half the width, so the shrink looks centered.
         // Example: at x=40 with width 100, the view ends at x=90 with zero width.
+        startPoint = new PointF(getScaleX(), getScaleY());
         ScaleToAction a1 = Actions.scaleTo(0, startPoint.y, 0.07f);
         MoveToAction t1 = Actions.moveTo(getX() + getWidth() * 0.5f, getY(), 0.07f);
         Action act = Actions.sequence(a1, new Action() {
