@@ -176,7 +176,7 @@ public class SectorShape implements Drawable, ShapeExtras {
         originY = y;
         sourceWidth = width;
         sourceHeight = height;
-        arcDegrees = rotation - 90;
+        arcDegrees = rotation;
 
         rectLeft = left;
         rectBottom = bottom;
@@ -300,6 +300,10 @@ public class SectorShape implements Drawable, ShapeExtras {
                      float rotation) {
         // Mirroring is done in writeVertex through flipX and flipY, so the rebuild always sees
         // positive sizes.
+        float oldFlipX = flipX;
+        float oldFlipY = flipY;
+        flipX = 1;
+        flipY = 1;
         if (width < 0) {
             flipX = -1;
             width = -width;
@@ -307,6 +311,9 @@ public class SectorShape implements Drawable, ShapeExtras {
         if (height < 0) {
             flipY = -1;
             height = -height;
+        }
+        if (flipX != oldFlipX || flipY != oldFlipY) {
+            dirty = true;
         }
 
         rebuildShape(x, y, width, height, rotation, rectLeft, rectBottom,
