@@ -194,7 +194,7 @@ public class TalbeLorGrid extends Group {
                 // far.
                 addActorAt(0, back);
                 back.setColor(ColorPalette.fromRgb(55, 50, 111));
-                back.setPosition(tile.getX() + tile.getWidth() * 0.5f - back.getWidth() / 2, tile.getY() + tile.getHeight() * 0.5f - back.getWidth() / 2);
+                back.setPosition(tile.getX() + tile.getWidth() * 0.5f - back.getWidth() / 2, tile.getY() + tile.getHeight() * 0.5f - back.getHeight() / 2);
 
 
                 row.add(tile);
