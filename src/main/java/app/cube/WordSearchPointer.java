@@ -74,7 +74,7 @@ public class WordSearchPointer extends Group
     public void pickAim()
     {
         C = L.dst(M);
-        Vector2 sub = M.sub(L);
+        Vector2 sub = M.cpy().sub(L);
         setRotation((float) Math.toDegrees((float) Math.atan2(sub.y, sub.x)));
     }
 
