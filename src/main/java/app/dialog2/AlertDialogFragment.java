@@ -115,7 +115,7 @@ public class AlertDialogFragment extends DialogFragment {
             dialog.setOnKeyListener((di, keyCode, event) -> {
                 // Returning false leaves the back key to the dialog's default handling, so the
                 // dialog still closes after the callback runs.
-                if (keyCode == KeyEvent.KEYCODE_BACK) {
+                if (keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_UP) {
                     if (fragment.cancelCallback != null) {
                         fragment.cancelCallback.onEvent(null, null);
                     }
@@ -185,16 +185,16 @@ public class AlertDialogFragment extends DialogFragment {
                 @Override
                 public void onClick(View v) {
                     try {
-                        // If dismiss throws, the primary listener is not called here, unlike the
-                        // branch below and the secondary button, where the listener runs
-                        // regardless.
+                        // As in the branch below and the secondary button, the listener runs
+                        // even if dismiss throws.
                         dismiss();
-                        if (primaryClickListener != null) {
-                            primaryClickListener.onClick(v);
-                        }
                     } catch (IllegalStateException ex) {
                     } catch (Exception ex) {
                         FirebaseCrashlytics.getInstance().recordException(ex);
+                    }
+
+                    if (primaryClickListener != null) {
+                        primaryClickListener.onClick(v);
                     }
                 }
             });
