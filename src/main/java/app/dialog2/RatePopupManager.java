@@ -786,7 +786,7 @@ public class RatePopupManager {
             // back to "0".
             if (WebUrls.isNetworkConnected(activity)) {
                 showRatePopup();
-                popupShown = true;
+                popupShown = !activity.isFinishing();
             } else {
                 setRated(false);
                 popupShown = false;
