@@ -37,7 +37,7 @@ class ReviewCompleteListener implements OnCompleteListener<ReviewInfo> {
             // activity may finish during the wait, hence the check.
             handler.postDelayed(() -> {
                 // Wait for 1 second before starting Google's in-app review flow
-                if (listener.manager.activity != null &
+                if (listener.manager.activity != null &&
                         !listener.manager.activity.isFinishing()) {
                     Task<Void> flow = reviewManager.launchReviewFlow(manager.activity, reviewInfo);
                     // If the flow finishes unsuccessfully, the Play Store page opens instead,
@@ -47,9 +47,9 @@ class ReviewCompleteListener implements OnCompleteListener<ReviewInfo> {
                         // The review flow has finished
                         if (task1.isSuccessful()) {
                             AnalyticsTracker.getInstance().logMappedEvent("showInAppReview");
-                        } else {
+                        } else if (task1.isCanceled()) {
                             // Otherwise open google play
-                            if (listener.manager.activity != null &
+                            if (listener.manager.activity != null &&
                                     !listener.manager.activity.isFinishing()) {
                                 listener.manager.openMarketPage();
                             }
@@ -60,7 +60,7 @@ class ReviewCompleteListener implements OnCompleteListener<ReviewInfo> {
                         // Log error and open google play
                         AnalyticsTracker.getInstance().logMappedEvent("failedInAppReview");
                         FirebaseCrashlytics.getInstance().recordException(e);
-                        if (listener.manager.activity != null &
+                        if (listener.manager.activity != null &&
                                 !listener.manager.activity.isFinishing()) {
                             listener.manager.openMarketPage();
                         }

@@ -9,6 +9,11 @@ public abstract class Task<TResult> {
 
     public abstract boolean isSuccessful();
 
+    /** Whether the task was canceled; the stand-ins' tasks fail and are never canceled. */
+    public boolean isCanceled() {
+        return false;
+    }
+
     /** The result of a successful task; a failed task throws, as the real one does. */
     public abstract TResult getResult();
 
