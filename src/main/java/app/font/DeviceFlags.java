@@ -89,7 +89,7 @@ public class DeviceFlags {
 
     /**
      * The text ready to draw: unchanged in the English build, shaped and reversed in the
-     * right-to-left one.
+     * right-to-left one, where runs of digits keep their left-to-right order.
      */
     public String shape(String text) {
         if (text == null || !isRtl) {
@@ -123,7 +123,23 @@ public class DeviceFlags {
                 shaped.append(c);
             }
         }
-        return shaped.reverse().toString();
+        shaped.reverse();
+        for (int start = 0; start < shaped.length(); start++) {
+            if (!Character.isDigit(shaped.charAt(start))) {
+                continue;
+            }
+            int end = start;
+            while (end + 1 < shaped.length() && Character.isDigit(shaped.charAt(end + 1))) {
+                end++;
+            }
+            for (int a = start, b = end; a < b; a++, b--) {
+                char t = shaped.charAt(a);
+                shaped.setCharAt(a, shaped.charAt(b));
+                shaped.setCharAt(b, t);
+            }
+            start = end;
+        }
+        return shaped.toString();
     }
 
     // The letter before i is an Arabic letter that connects forward (join type 2).
