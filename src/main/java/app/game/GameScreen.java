@@ -509,12 +509,12 @@ public class GameScreen extends SceneLoader<GameContext, BloxBackgroundLayer, Bl
             }
             scene.act(delta);
 
-            // Each pass overwrites confettiActive, so after the loop it reflects only the last
-            // effect in the list.
+            // After the loop confettiActive stays set while any effect in the list is unfinished.
             if (confettiActive) {
+                confettiActive = false;
                 for (ParticleEffectPool.PooledEffect pe : confettiList) {
                     pe.update(delta);
-                    confettiActive = !pe.isComplete();
+                    confettiActive |= !pe.isComplete();
                 }
             }
         } else {
@@ -554,6 +554,11 @@ public class GameScreen extends SceneLoader<GameContext, BloxBackgroundLayer, Bl
      */
     @Override
     public void restart() {
+        overlay.dispose();
+        hudStage.clear();
+        hudStage.dispose();
+        scene.dispose();
+        screen.dispose();
         initLayers();
         // The new layers draw from their own atlas and sounds, as finishLoading loads them.
         scene.loadAssets();
