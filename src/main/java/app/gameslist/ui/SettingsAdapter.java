@@ -426,6 +426,7 @@ public class SettingsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         }
 
         if (isToggle) {
+            itemHolder.toggle.setOnCheckedChangeListener(null);
             switch (item) {
                 case SETTINGS_DAILY_ALARM:
                     itemHolder.toggle.setChecked(playerManager.isDailyAlarmEnabled());
