@@ -62,10 +62,10 @@ public class StatHistoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             return;
         }
 
-        // The position is read from the holder, and 1 is subtracted for the header row.
+        // The bound position is used, and 1 is subtracted for the header row.
         StatGraphHolder holder2 = (StatGraphHolder) holder;
         // the first row is the header
-        StatHistoryModel stat = stats.get(holder2.getAbsoluteAdapterPosition() - 1);
+        StatHistoryModel stat = stats.get(pos - 1);
 
         holder2.titleText.setText(stat.getStatTitle());
         holder2.graphView.setData(stat.getDrawDataList(), stat.getLinePoints(), null,
