@@ -141,15 +141,23 @@ public class GameHud extends WorldScreen<GameHost> {
 	void pulseScorePanel() {
 		scorePanel.getColor().a = 90.0f / 255.0f;
 		DelayAction scaleToAction = Actions.delay(0.4f);
-		AlphaAction fade = Actions.alpha(30.0f / 255.0f, 0.2f);
+		AlphaAction fade = Actions.alpha(panelRestAlpha(), 0.2f);
 		scorePanel.addAction(Actions.sequence(scaleToAction, fade));
 	}
 	
 	void pulseTimePanel() {
 		timePanel.getColor().a = 90.0f / 255.0f;
 		DelayAction scaleToAction = Actions.delay(0.4f);
-		AlphaAction fade = Actions.alpha(30.0f / 255.0f, 0.2f);
+		AlphaAction fade = Actions.alpha(panelRestAlpha(), 0.2f);
 		timePanel.addAction(Actions.sequence(scaleToAction, fade));
+	}
+	
+	private float panelRestAlpha() {
+		if (levelId == 14 || levelId == 29 || levelId == 36)
+			return 255.0f / 255.0f;
+		if (SoundManager2.getInstance().isHighlightLevel(levelId))
+			return 40.0f / 255.0f;
+		return 30.0f / 255.0f;
 	}
 	
 	void dimBoardSilently() {
@@ -335,7 +343,7 @@ public class GameHud extends WorldScreen<GameHost> {
 	
 	void updateScore() {
 		scoreValue.setText(String.format(Locale.ENGLISH, "%d", world.getScore2()));
-		placeLabel(scoreValue, 1, scorePanel, 0.1f, 16, 0, 0.9f, 8);
+		placeLabel(scoreValue, 1, scorePanel, 0.15f, 16, 0, 0.9f, 8);
 	}
 	
 	void updateTimer() {
@@ -374,7 +382,7 @@ public class GameHud extends WorldScreen<GameHost> {
 			if (world.currentTime() <= 4 && world.currentTime() > 0) {
 				Color go = new Color(timeValue.getColor());
 				timeValue.setColor(ColorPalette.alertColor);
-				timeValue.getColor().a = 150;
+				timeValue.getColor().a = 150.0f / 255.0f;
 				ColorAction anim = Actions.color(go, 0.5f);
 				timeValue.addAction(anim);
 				timeValue.addAction(Actions.alpha(1.0f, 0.5f));
