@@ -1297,6 +1297,9 @@ public class GameScreen extends SceneLoader<GameHost, WordConnectScreen, PuzzleS
             @Override
             public void run() {
                 GameScreen.this.tick();
+                if (GameScreen.this.time <= 0) {
+                    cancel();
+                }
             }
         }, 0.0f, 1.0f);
     }
@@ -2413,7 +2416,7 @@ public class GameScreen extends SceneLoader<GameHost, WordConnectScreen, PuzzleS
                 ParticleEffectPool.PooledEffect effect = iterator.next();
                 effect.draw(scene.getBatch());
                 if (effect.isComplete()) {
-                    activeEffects.removeValue(effect, true);
+                    iterator.remove();
                     effect.free();
                 }
             }
@@ -2986,7 +2989,7 @@ public class GameScreen extends SceneLoader<GameHost, WordConnectScreen, PuzzleS
         showSkipLabel();
         readyToClose = true;
         showFinalState();
-        new Timer().scheduleTask(new Timer.Task() {
+        Timer.schedule(new Timer.Task() {
             @Override
             public void run() {
                 GameScreen.this.hideScore();
