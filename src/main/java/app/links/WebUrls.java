@@ -212,7 +212,11 @@ public class WebUrls {
         }
         if (!url.contains("&regemail=")) {
             if (isGdprCountry) {
-                url += "&regemail=" + UserManager.getInstance().getEmail();
+                try {
+                    url += "&regemail=" + URLEncoder.encode(String.valueOf(UserManager.getInstance().getEmail()), "UTF-8");
+                } catch (UnsupportedEncodingException unsupportedEncodingException) {
+                    unsupportedEncodingException.printStackTrace();
+                }
             }
         }
         if (!url.contains("&referred=")) {
