@@ -9,6 +9,7 @@ import android.util.Xml;
 
 import com.alrilin.android.models.Point;
 
+import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;
 
@@ -138,6 +139,15 @@ public class PointListLoader extends RequestBase {
                 connection.disconnect();
             }
         } catch (Exception e) {
+            if (stream != null) {
+                try {
+                    stream.close();
+                } catch (IOException ignored) {
+                }
+            }
+            if (connection != null) {
+                connection.disconnect();
+            }
             return null;
         }
         return points;
