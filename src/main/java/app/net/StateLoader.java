@@ -39,8 +39,9 @@ public class StateLoader extends RequestBase {
                             }
                         });
 
+        InputStream inputstream = null;
         try {
-            InputStream inputstream = openStream();
+            inputstream = openStream();
             if (inputstream == null) {
                 return "0";
             }
@@ -48,6 +49,15 @@ public class StateLoader extends RequestBase {
             inputstream.close();
             connection.disconnect();
         } catch (Exception e) {
+            if (inputstream != null) {
+                try {
+                    inputstream.close();
+                } catch (Exception ignored) {
+                }
+            }
+            if (connection != null) {
+                connection.disconnect();
+            }
             return "0";
         }
         return state;
