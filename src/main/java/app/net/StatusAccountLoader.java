@@ -55,8 +55,9 @@ public class StatusAccountLoader extends RequestBase {
                     }
                 });
 
+        InputStream inputstream = null;
         try {
-            InputStream inputstream = openStream();
+            inputstream = openStream();
             if (inputstream == null) {
                 return null;
             }
@@ -66,6 +67,15 @@ public class StatusAccountLoader extends RequestBase {
                 connection.disconnect();
             }
         } catch (Exception e) {
+            if (inputstream != null) {
+                try {
+                    inputstream.close();
+                } catch (Exception ignored) {
+                }
+            }
+            if (connection != null) {
+                connection.disconnect();
+            }
             return null;
         }
         return result;
