@@ -37,8 +37,9 @@ public class StatusMessageLoader extends RequestBase {
                         result.setMessage(body);
                     }
                 });
+        InputStream inputstream = null;
         try {
-            InputStream inputstream = openStream();
+            inputstream = openStream();
             if (inputstream == null) {
                 return null;
             }
@@ -48,6 +49,15 @@ public class StatusMessageLoader extends RequestBase {
                 connection.disconnect();
             }
         } catch (Exception e) {
+            if (inputstream != null) {
+                try {
+                    inputstream.close();
+                } catch (Exception ignored) {
+                }
+            }
+            if (connection != null) {
+                connection.disconnect();
+            }
             return null;
         }
         return result;
