@@ -15,8 +15,9 @@ public class TextLoader extends RequestBase {
 
     public String loadText() {
 
+        InputStream source = null;
         try {
-            InputStream source = this.openStream();
+            source = this.openStream();
             if (source == null) {
                 return "0";
             }
@@ -31,6 +32,13 @@ public class TextLoader extends RequestBase {
             source.close();
             connection.disconnect();
         } catch (Exception e) {
+            if (source != null) {
+                try {
+                    source.close();
+                } catch (Exception ignored) {
+                }
+                connection.disconnect();
+            }
             return "0";
         }
         return text;
