@@ -99,8 +99,9 @@ public class UserLoader extends RequestBase {
                     }
                 });
 
+        InputStream inputstream = null;
         try {
-            InputStream inputstream = openStream();
+            inputstream = openStream();
             if (inputstream == null) {
                 return null;
             }
@@ -110,6 +111,15 @@ public class UserLoader extends RequestBase {
                 connection.disconnect();
             }
         } catch (Exception e) {
+            if (inputstream != null) {
+                try {
+                    inputstream.close();
+                } catch (Exception ignored) {
+                }
+            }
+            if (connection != null) {
+                connection.disconnect();
+            }
             return null;
         }
         return user;
