@@ -50,7 +50,7 @@ public class WordLookupLoader extends UrlConnection {
                 e.printStackTrace();
             }
         }
-        return result;
+        return "";
     }
 
     public ArrayList<Object> lookupWord(String word) {
@@ -130,6 +130,7 @@ public class WordLookupLoader extends UrlConnection {
             }
         } catch (IOException e) {
             e.printStackTrace();
+            return "";
         } finally {
             try {
                 source.close();
