@@ -402,7 +402,7 @@ public class OnBoardingFragment extends OnBoardFragment implements View.OnClickL
                             ConstraintSet constraintSet = new ConstraintSet();
                             constraintSet.clone(rootLayout);
                             constraintSet.constrainPercentWidth(binding.lottieView.getId(),
-                                    Float.parseFloat(getString(R.string.on_board_animated_view_width_percent)));
+                                    Float.parseFloat(binding.lottieView.getContext().getString(R.string.on_board_animated_view_width_percent)));
                             constraintSet.applyTo(rootLayout);
                         }
                         animateGradient(binding.gradientBackground,
@@ -410,7 +410,7 @@ public class OnBoardingFragment extends OnBoardFragment implements View.OnClickL
                                 resolveColor(binding.gradientBackground, R.color.onBoardGradientPurpleEndColor),
                                 resolveColor(binding.gradientBackground, color),
                                 resolveColor(binding.gradientBackground, color2),
-                                Integer.parseInt(getString(R.string.on_board_gradient_animation_duration)));
+                                (int) getDurationFromRes(R.string.on_board_gradient_animation_duration));
                     }).start();
         }, getDurationFromRes(R.string.on_board_lottie_view_arrow_exit_duration_delay));
         // Hides the logo 100 ms before the gradient blend ends. For example, a 200 ms delay, 300
