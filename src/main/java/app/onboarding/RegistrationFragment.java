@@ -216,6 +216,9 @@ public class RegistrationFragment extends OnBoardFragment implements View.OnClic
         EventBus.getInstance().unregister(EventBus.BusEvent.CONSENT_APPROVED, consentApprovedListener);
         // Any result arriving after stop, including one through onEvent, is dropped, and the user
         // has to press register again.
+        if (registrationPending) {
+            showLoading(false);
+        }
         registrationPending = false;
     }
 

@@ -117,6 +117,22 @@ public class StartupActivityTest {
         }
     }
 
+    /**
+     * The app goes to the background while the registration after consent's "I agree" is under
+     * way, and comes back: the form is shown again, and its Continue registers and goes on to the
+     * main screen.
+     */
+    @Test
+    public void registrationCutOffByTheBackgroundGoesThroughOnContinue() throws Exception {
+        BackendServer backend = BackendServer.start();
+        try {
+            newUserWalksToMainActivity(new int[]{R.id.checkbox2, R.id.checkbox4}, "2-7", null, false, true);
+        } finally {
+            WorkManagerImpl.setDelegate(null);
+            backend.stop();
+        }
+    }
+
     /** A new user walks from the launcher to MainActivity (the steps below) with the back-end stand-in answering. */
     @Test
     public void newUserWalksFromTheLauncherToMainActivity() throws Exception {
@@ -150,9 +166,15 @@ public class StartupActivityTest {
      * end given, it stops answering before consent's "I agree", so the registration fails and the
      * form comes back; then a new stand-in answers (backend[0]) and the form's Continue registers.
      * With closeTheApp, the consent's refusal alert is answered by "Close the app", which closes
-     * the consent screen and the onboarding under it; the walk ends there (null).
+     * the consent screen and the onboarding under it; the walk ends there (null). With
+     * toBackground, the app goes to the background as soon as the onboarding is back and
+     * registering, and returns; the form's Continue then registers.
      */
     static MainActivity newUserWalksToMainActivity(int[] goalBoxes, String goals, BackendServer[] backend, boolean closeTheApp) throws Exception {
+        return newUserWalksToMainActivity(goalBoxes, goals, backend, closeTheApp, false);
+    }
+
+    static MainActivity newUserWalksToMainActivity(int[] goalBoxes, String goals, BackendServer[] backend, boolean closeTheApp, boolean toBackground) throws Exception {
         Context context = RuntimeEnvironment.getApplication();
         WorkManager.initialize(context, new Configuration.Builder().build());
         shadowOf((ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(
@@ -227,6 +249,13 @@ public class StartupActivityTest {
         idle(100);
         assertTrue(consent.get().isFinishing());
         registration.restart().resume();
+        if (toBackground) {
+            // Its answer comes while the app is in the background: the form is back, to send again.
+            registration.pause().stop();
+            registration.restart().resume();
+            assertTrue("the form is not shown", form.findViewById(R.id.registration_form).isShown());
+            tap(form.findViewById(R.id.button_registration_continue));
+        }
         consent.pause().stop().destroy();
         if (backend != null) {
             // No answer: the form comes back, with no user id and no next screen.
