@@ -85,6 +85,7 @@ public class FlowOnboardingPopup extends Dialog {
             @Override
             public void touchUp(InputEvent event, float x, float y, int pointer, int button) {
                 super.touchUp(event, x, y, pointer, button);
+                if (!isOver(panel, x, y)) return;
 
                 // Only react once the button is fully visible
                 if(panel.getColor().a == 1.0f) {
@@ -144,7 +145,7 @@ public class FlowOnboardingPopup extends Dialog {
 
             // Leaf
             leafSprite = new Image(screen.assets.getRegion("flow/onboarding/popFlowLeafOrange.png"));
-            screen.assets.track(leafSprite, "flow/onboarding/popFlowLeafGreen.png");
+            screen.assets.track(leafSprite, "flow/onboarding/popFlowLeafOrange.png");
 
             swipeSprite = new Image(screen.assets.getRegion("flow/onboarding/popSwipeRight.png"));
             screen.assets.track(swipeSprite, "flow/onboarding/popSwipeRight.png");
