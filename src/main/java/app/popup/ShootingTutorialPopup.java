@@ -113,7 +113,7 @@ public class ShootingTutorialPopup extends Dialog {
                 super.g(event, x, y, pointer, button);
 
                 // Only react once the button is fully visible
-                if(panel.getColor().a == 1.0f) {
+                if(panel.getColor().a == 1.0f && x >= 0 && y >= 0 && x < panel.getWidth() && y < panel.getHeight()) {
                     ShootingTutorialPopup.this.a2(Actions.fadeOut(0.2f));
                     screen.onTutorialClosed();
 
