@@ -122,7 +122,7 @@ public class TrailStepsPopup extends Dialog{
         // The two-step text sits further below the image. For f() of 40, the offset is 56 instead
         // of 48.
         float pushFactor= steps== AppConstants.retryCount ? 1.4f: 1.2f;
-        descLabel.setPosition(getWidth()*0.5f, stepsImage.getX()-descLabel.getHeight()*pushFactor, 4);
+        descLabel.setPosition(getWidth()*0.5f, stepsImage.getY()-descLabel.getHeight()*pushFactor, 4);
 
         // Continue is enabled 0.2 s after building, on the host's gameTimer.
         parentScreen.wrapDelayed(parentScreen.host.gameTimer, new Timer.Task() {
