@@ -154,7 +154,7 @@ public class WordTrail {
 
     public void tintTiles() {
         for (LetterTile t : tiles) {
-            t.actor.getActor().setColor(new Color(255));
+            t.actor.getActor().setColor(Color.WHITE);
         }
     }
 
@@ -164,7 +164,7 @@ public class WordTrail {
     public void updateTint() {
         for (LetterTile t : tiles) {
             if (t.highlighted)
-                t.actor.getActor().setColor(new Color(255));
+                t.actor.getActor().setColor(Color.WHITE);
             else
                 t.actor.getActor().setColor(ColorPalette.getBlack());
         }
