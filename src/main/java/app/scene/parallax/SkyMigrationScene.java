@@ -258,7 +258,7 @@ public class SkyMigrationScene extends WordConnectScreen {
         skySprite.setPosition(0, 0);
         // Inserted at stage index 2, so actors at higher indices draw over the night sky.
         getStage().addActorAt(2, skySprite);
-        skySprite.addAction(Actions.delay(3f));
+        skySprite.addAction(Actions.sequence(Actions.delay(3f), Actions.fadeIn(1.5f)));
     }
 
     float randomCloudX() {
