@@ -127,7 +127,7 @@ public class BaseScreen extends Stage {
 	public void dispose() {
 		actions.stop();
 		clear();
-		if (tiledMap != null) {
+		if (tiledMap != null && getSkin().find(tiledMap) == null) {
 			tiledMap.dispose();
 		}
 		super.dispose();
@@ -198,6 +198,8 @@ public class BaseScreen extends Stage {
 	}
 
 	public void loadTiledMap(String map) {
+		if (tiledMap != null && getSkin().find(tiledMap) == null)
+			tiledMap.dispose();
 		this.tiledMap = new TextureAtlas(map);
 	}
 
