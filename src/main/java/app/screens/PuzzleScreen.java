@@ -384,6 +384,7 @@ public class PuzzleScreen extends PausePopupScreen<GameHost> {
         }
 
         Image circleActor = new Image(new com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable(circle));
+        circleActor.setSize(circle.getWidth(), circle.getHeight());
         Sprite checkMark = new Sprite(getTexture("controllerImages/checkmarkRounded.png"));
         checkMark.setSize(labelGroup.getWidth() * 0.65f, labelGroup.getHeight() * 0.65f);
 
@@ -422,6 +423,7 @@ public class PuzzleScreen extends PausePopupScreen<GameHost> {
 
         labelGroup.setOrigin(labelGroup.getWidth() / 2, labelGroup.getHeight() / 2);
         Image checkActor = new Image(new com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable(checkMark));
+        checkActor.setSize(checkMark.getWidth(), checkMark.getHeight());
         circleActor.setPosition(0, 0);
 
         checkActor.setPosition(labelGroup.getWidth() / 2, labelGroup.getHeight() / 2, 1);
@@ -642,8 +644,8 @@ public class PuzzleScreen extends PausePopupScreen<GameHost> {
             aurelienribon.tweenengine.Tween seqC0 = aurelienribon.tweenengine.Tween.to(labelGroup, 2, 0.2f).target(0, 0);
             aurelienribon.tweenengine.Tween seqC2 = aurelienribon.tweenengine.Tween.to(labelGroup, 1, 0.22f).target(circ.getX(), circ.getY());
             aurelienribon.tweenengine.Timeline mySeq2 = aurelienribon.tweenengine.Timeline.createParallel().push(seqC0).push(seqC2);
-            aurelienribon.tweenengine.Timeline.createSequence().push(seq3).push(seq4).push(seq5)
-                    .push(effectSequence).push(aurelienribon.tweenengine.Tween.call((source, target) -> {
+            popupSequence = aurelienribon.tweenengine.Timeline.createSequence().push(seq3).push(seq4).push(seq5)
+                    .push(mySeq2).push(aurelienribon.tweenengine.Tween.call((source, target) -> {
                         removeActor(labelGroup);
                     }));
 
@@ -758,7 +760,7 @@ public class PuzzleScreen extends PausePopupScreen<GameHost> {
             circle.addAction(Actions.alpha(.3137255f, 0.2f));
 
             Image mainCircle = new Image(
-                    new Sprite(getTexture("controllerImages/chainCircle.png")));
+                    new Sprite(getTexture("controllerImages/chainCircleFull.png")));
             mainCircle.setSize(sizeByRect, sizeByRect);
             mainCircle.setPosition(circle.getX(), circle.getY());
             // Each mark sits on its circle and starts hidden. updateChainProgress is what shows
