@@ -115,6 +115,7 @@ public class WordConnectScreen extends ResponsiveScreen<GameHost> {
         Color pulsingColorA = ColorPalette.fromRgb(13, 19, 39);
 
         overlayImage.setColor(pulsingColorA);
+        overlayImage.getColor().a = 0;
 
         overlayImage.clearActions();
         overlayImage.addAction(Actions.fadeIn(0.3f));
@@ -353,6 +354,7 @@ public class WordConnectScreen extends ResponsiveScreen<GameHost> {
             bufB.fillRectangle(0, 0, (int) screenWidth, (int) screenHeight);
 
             game.putTexture("whiteLayer", new Texture(bufB));
+            bufB.dispose();
 
         }
     }
