@@ -140,13 +140,13 @@ public class Laser extends Image {
 
         TextRenderer.getInstance().logDebug("BallArmys", "Terminate Laser - 1  " + power + "     " + hashCode() + "   " + (getParent() != null ? getParent().getName() : "Null"));
         // active is cleared inside the action, not immediately.
-        addAction(Actions.sequence(Actions.fadeOut(0.3f), Actions.removeActor(Laser.this), new Action() {
+        addAction(Actions.sequence(Actions.fadeOut(0.3f), new Action() {
             @Override
             public boolean act(float delta) {
                 active = false;
                 return true;
             }
-        }));
+        }, Actions.removeActor(Laser.this)));
 
     }
 
