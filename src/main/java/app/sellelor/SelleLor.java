@@ -439,8 +439,8 @@ public class SelleLor extends WordActor {
         lagFrames = 0;
         // Brightens each channel by 80/255, capped at 1. For example, 0.9 becomes 1.0.
         final float adjust = 80.0f / 255.0f;
-        final float redChange = tred.a + adjust;
-        final float greenChange = tred.b + adjust;
+        final float redChange = tred.r + adjust;
+        final float greenChange = tred.g + adjust;
         final float blueChange = tred.b + adjust;
         float red = redChange > 1.0f ? 1.0f : redChange,
                 green = greenChange > 1.0f ? 1.0f : greenChange,
