@@ -122,7 +122,7 @@ public class SequenceStage extends WordActor {
                 flashTask.cancel();
             }
 
-            highlightIndex++;
+            highlightIndex = digits.size() - 1;
 
 
             sequenceActor.getActor().setText(DeviceFlags.getInstance().localizeNumber(digits.get(digits.size() - 1)));
@@ -270,6 +270,7 @@ public class SequenceStage extends WordActor {
 
         if (ringA != null) {
             game.clearActorTweens(ringA);
+            ringA.remove();
 
             ringA = null;
 
