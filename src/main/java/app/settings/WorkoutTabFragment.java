@@ -147,7 +147,7 @@ public class WorkoutTabFragment extends InsetFragment {
      */
     private final Handler handler = new Handler();
     private Timer proTimer = null;
-    private long remainingSeconds;
+    private volatile long remainingSeconds;
     private int workoutCount = 0;
     private TodayGamesAdapter weekGamesAdapter;
     private boolean proModalPending = false;
@@ -564,7 +564,9 @@ public class WorkoutTabFragment extends InsetFragment {
 
         // The last card in the list gets the start/end margin plus the join margin at the bottom.
         // This reads the final entry, so at least one section must yield a card.
-        cs.connect(orderedViews.get(orderedViews.size() - 1), 4, 0, 4, getResources().getDimensionPixelSize(R.dimen.onIntro_startEnd_margin) + getResources().getDimensionPixelSize(R.dimen.onIntro_viewJoin_margin));
+        if (!orderedViews.isEmpty()) {
+            cs.connect(orderedViews.get(orderedViews.size() - 1), 4, 0, 4, getResources().getDimensionPixelSize(R.dimen.onIntro_startEnd_margin) + getResources().getDimensionPixelSize(R.dimen.onIntro_viewJoin_margin));
+        }
 
         cs.applyTo(binding.actionLayout);
     }
