@@ -170,6 +170,7 @@ public class ReviewFragment extends Fragment {
         binding = ContentReportBinding.inflate(inflater, container, false);
 
         initMediaPlayer();
+        reportItems.clear();
         loadItems();
 
         int titleRes = R.string.review_definition;
@@ -267,6 +268,16 @@ public class ReviewFragment extends Fragment {
         binding.root.setPaddingRelative(0, Preferences.statusBarHeight, 0, 0);
     }
 
+    @Override
+    public void onDestroyView() {
+
+        super.onDestroyView();
+        if (mediaPlayer != null) {
+            mediaPlayer.release();
+            mediaPlayer = null;
+        }
+    }
+
     private void playWordAudio() {
 
         // When offline, the row's spinner is hidden through stopAudioAt and a dialog is shown. No
@@ -327,7 +338,7 @@ public class ReviewFragment extends Fragment {
         if (definitionMode == 1) {
             // Logged as lowercased "word/pair". For example, "Apple" and "Pear" give "apple/pear".
             AnalyticsTracker.getInstance().logTermEvent("OpenWordPairDefinition", word.toLowerCase() + "/"
-                            + wordPair.toLowerCase(),
+                            + (wordPair != null ? wordPair.toLowerCase() : ""),
                     gameType
             );
         }
@@ -370,6 +381,7 @@ public class ReviewFragment extends Fragment {
         private String audioPath;
         // Pending actions applied to an audio row on its next bind
         private boolean audioPending = false;
+        private int audioPendingPosition = -1;
         private boolean stopPending = false;
         private boolean resetPending = false;
 
@@ -501,7 +513,7 @@ public class ReviewFragment extends Fragment {
                 binding.progressBar.setVisibility(View.GONE);
 
                 if (binding.animationView.isAnimating()) {
-                    binding.animationView.clearAnimation();
+                    binding.animationView.cancelAnimation();
                     binding.animationView.setProgress(1f);
                 }
             }
@@ -580,6 +592,7 @@ public class ReviewFragment extends Fragment {
 
                     catch (IOException | IllegalStateException e) {
                         e.printStackTrace();
+                        hideLoading();
                     }
                 }
             }
@@ -598,6 +611,7 @@ public class ReviewFragment extends Fragment {
         public void setAudio(MediaPlayer player, String audioPath, int position) {
 
             audioPending = true;
+            audioPendingPosition = position;
             this.player = player;
             this.audioPath = audioPath;
             notifyItemChanged(position);
@@ -697,7 +711,7 @@ public class ReviewFragment extends Fragment {
                     }
                 });
 
-                if (audioPending) {
+                if (audioPending && position == audioPendingPosition) {
                     vh.bindAudio(player, audioPath);
                     audioPending = false;
                 }
