@@ -18,6 +18,8 @@ import app.databinding.ParagraphWordBinding;
 
 import app.utils.TextFormatter;
 
+import java.util.Locale;
+
 import app.fragment.CallbackFragment;
 
 /**
@@ -62,7 +64,7 @@ public class StarWordFragment extends CallbackFragment
             {
                 // Spaces become underscores and letters are lowercased, e.g. "Deep Focus" becomes
                 // "star_deep_focus".
-                String key = "star_" + word.replace(" ", "_").toLowerCase();
+                String key = "star_" + word.replace(" ", "_").toLowerCase(Locale.ROOT);
                 // getIdentifier returns 0 when no such string exists. getString(0) then throws
                 // Resources.NotFoundException, which the catch below handles.
                 int resId = getActivity().getResources().getIdentifier(key, "string", getActivity().getPackageName());
