@@ -76,7 +76,7 @@ public class WordListFragment extends BaseFragment
                 super.onScrollStateChanged(recyclerView, newState);
                 // Once scrolling stops, tell the listener whether the list is back at its top.
 
-                if(newState == RecyclerView.SCROLL_STATE_IDLE && recyclerView.getLayoutManager() != null)
+                if(newState == RecyclerView.SCROLL_STATE_IDLE && recyclerView.getLayoutManager() != null && listener != null)
                 {
                     LinearLayoutManager mLayoutManager = ((LinearLayoutManager) recyclerView.getLayoutManager());
                     // NO_POSITION (-1) is returned when no row is fully visible. That case, like
@@ -84,8 +84,8 @@ public class WordListFragment extends BaseFragment
                     int first = mLayoutManager.findFirstCompletelyVisibleItemPosition();
                     if(first == 0)
                     {
-                        // Unlike the click handlers, this path needs setListener to have been
-                        // called before the first scroll settles.
+                        // Like the click handlers, this path does nothing when no listener
+                        // has been set.
                         listener.onScrolledToTop();
                     }
                     else
