@@ -345,6 +345,7 @@ public class StatsHistoryFragment extends OptionsFragment
             // its own array.
             inputCount = dailyScores.size();
             this.firstDataPending = true;
+            inputStartCount = 0;
             model.setDrawDataList(toDrawPoints(dailyScores));
             model.setLinePoints(linePoints);
             model.setInputCount(inputCount);
