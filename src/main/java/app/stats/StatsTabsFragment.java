@@ -134,6 +134,15 @@ public class StatsTabsFragment extends InsetFragment implements EventBus.Listene
             return entries.get(position).getFragment();
         }
 
+        @NonNull
+        @Override
+        public Object instantiateItem(@NonNull ViewGroup container, int position) {
+            // The fragment manager may hand back a restored page; keep that instance for the position.
+            OptionsFragment fragment = (OptionsFragment) super.instantiateItem(container, position);
+            entries.set(position, new PageEntry(fragment, entries.get(position).getTitle()));
+            return fragment;
+        }
+
         @Override
         public int getCount() {
             return entries.size();
