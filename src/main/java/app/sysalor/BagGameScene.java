@@ -117,6 +117,7 @@ public class BagGameScene extends BaseScreen implements InputProcessor {
 
 
 		bags = new ArrayList<>();
+		answerReady = false;
 
 		for(int i=0;i<bagNumbers.size();i++){
 
@@ -204,6 +205,9 @@ public class BagGameScene extends BaseScreen implements InputProcessor {
 				@Override
 				public void touchDown(InputEvent event, float x, float y, int pointer, int button){
 					super.touchDown(event, x, y, pointer, button);
+					if(!answerReady){
+						return;
+					}
 					// The answer is read from the bag's tag at tap time, not from its list index.
 					if("kTagCorrectBag".equals(bag.getName())){
 						onCorrectBag(bag);
@@ -868,6 +872,7 @@ public class BagGameScene extends BaseScreen implements InputProcessor {
 		}
 
 		Actor circleActor = new Image(new TextureRegionDrawable(sprite));
+		circleActor.setSize(sprite.getWidth(), sprite.getHeight());
 
 		sprite = new Sprite(getTexture("controllerImages/checkmarkRounded.png"));
 		sprite.setSize(group.getWidth() * .65f, group.getHeight() * .65f);
@@ -880,6 +885,7 @@ public class BagGameScene extends BaseScreen implements InputProcessor {
 		group.setOrigin(group.getWidth() * .5f, group.getHeight() * .5f);
 
 		Actor image = new Image(new TextureRegionDrawable(sprite));
+		image.setSize(sprite.getWidth(), sprite.getHeight());
 
 		circleActor.setPosition(0,0);
 		image.setPosition(group.getWidth() * .5f - image.getWidth() * .5f, group.getHeight() * .5f - image.getHeight() * .5f);
