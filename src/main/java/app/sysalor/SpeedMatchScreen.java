@@ -308,8 +308,7 @@ public class SpeedMatchScreen extends BaseScreen implements InputProcessor {
             setPlaneCard();
         }
 
-        Actions.delay(0.15f);
-        Action action = Actions.sequence( Actions.moveTo(getStageWidth()*0.5f - activeCard.getWidth()/2,activeCard.getTop(),0.25f), new Action() {
+        Action action = Actions.sequence( Actions.delay(0.15f), Actions.moveTo(getStageWidth()*0.5f - activeCard.getWidth()/2,activeCard.getY(),0.25f), new Action() {
             @Override
             public boolean act(float delta) {
 
@@ -323,7 +322,7 @@ public class SpeedMatchScreen extends BaseScreen implements InputProcessor {
         // answerable only when the move completes.
         if(colorHistory.size() == 1){
 
-            activeCard.setPosition(getStageWidth()*0.5f - activeCard.getWidth()/2,activeCard.getTop());
+            activeCard.setPosition(getStageWidth()*0.5f - activeCard.getWidth()/2,activeCard.getY());
             enableAnswer();
         }else {
             activeCard.addAction(action);
@@ -564,7 +563,7 @@ public class SpeedMatchScreen extends BaseScreen implements InputProcessor {
     void slideOutOldCard(){
         playWhooshSound();
 
-        Action slide = Actions.sequence( Actions.moveTo(0.0f - baseCard.getWidth(),baseCard.getTop(),0.2f), new Action() {
+        Action slide = Actions.sequence( Actions.moveTo(0.0f - baseCard.getWidth(),baseCard.getY(),0.2f), new Action() {
             @Override
             public boolean act(float delta) {
                 baseCard.remove();
@@ -694,6 +693,7 @@ public class SpeedMatchScreen extends BaseScreen implements InputProcessor {
             circleSprite.setColor(com.badlogic.gdx.graphics.Color.valueOf("#D33A20"));
         }
         Image circle = new Image(new TextureRegionDrawable(circleSprite));
+        circle.setSize(circleSprite.getWidth(), circleSprite.getHeight());
 
         Sprite position = new Sprite(getTexture("controllerImages/checkmarkRounded.png"));
         position.setSize(group.getWidth() * 0.65f, group.getHeight() * 0.65f);
@@ -712,6 +712,7 @@ public class SpeedMatchScreen extends BaseScreen implements InputProcessor {
         group.setOrigin(group.getWidth()/2, group.getHeight()/2);
 
         Image image2 = new Image(new TextureRegionDrawable(position));
+        image2.setSize(position.getWidth(), position.getHeight());
 
         circle.setPosition(0, 0);
         image2.setPosition(group.getWidth() / 2, group.getHeight() / 2, 1);
