@@ -180,6 +180,7 @@ public class SysaLorScreen extends BaseScreen implements InputProcessor {
 	void showBags()
 	{
 		sortedBags = new ArrayList<ImageButton>();
+		inputLocked = false;
 		int angle = 0;
 		for(int i = 0; i < bags.size(); i++)
 		{
@@ -554,6 +555,7 @@ public class SysaLorScreen extends BaseScreen implements InputProcessor {
 			circle.setColor(Color.valueOf("#D33A20"));
 		}
 		Actor circleActor = new Image(new TextureRegionDrawable(circle));
+		circleActor.setSize(circle.getWidth(), circle.getHeight());
 
 		Sprite check = new Sprite(getTexture("controllerImages/checkmarkRounded.png"));
 		check.setSize(checkGroup.getWidth() * 0.65f,checkGroup.getHeight() * 0.65f);
@@ -566,6 +568,7 @@ public class SysaLorScreen extends BaseScreen implements InputProcessor {
 		checkGroup.setOrigin(checkGroup.getWidth() / 2, checkGroup.getHeight() / 2);
 
 		Actor checkActor = new Image(new TextureRegionDrawable(check));
+		checkActor.setSize(check.getWidth(), check.getHeight());
 
 		circleActor.setPosition(0,0);
 		checkActor.setPosition(checkGroup.getWidth()/ 2,checkGroup.getHeight()/ 2, 1);
