@@ -1645,7 +1645,7 @@ public class BoardScreen extends PuzzleScreen implements InputProcessor
 			checkLevelComplete();
 		}
 		// The hint button is disabled as soon as no group is movable.
-		if (!hasMovableGroup())
+		if (!hasMovableGroup() && hintButton != null)
 		{
 			hintButton.setVisible(false);
 		}
@@ -1951,5 +1951,12 @@ public class BoardScreen extends PuzzleScreen implements InputProcessor
 	@Override
 	public void onLevelReloaded() {
 		animateProgressBar();
+	}
+
+	@Override
+	public void dispose() {
+		super.dispose();
+		shapeRenderer.dispose();
+		if (blockTexturesHolder != null) blockTexturesHolder.dispose();
 	}
 }
