@@ -150,7 +150,7 @@ public class BrevityScreen extends PuzzleScreen implements InputProcessor {
             particleEffect.draw(getBatch());
 
             if (particleEffect.isComplete()) {
-                activeEffects.removeValue(particleEffect, true);
+                op.remove();
                 particleEffect.free();
             }
         }
@@ -605,5 +605,16 @@ public class BrevityScreen extends PuzzleScreen implements InputProcessor {
     public void onTimeUp() {
         super.onTimeUp();
         onExit();
+    }
+
+    @Override
+    public void dispose() {
+        super.dispose();
+        if (explosionGroup != null) {
+            explosionGroup.dispose();
+        }
+        if (snowEffect != null) {
+            snowEffect.dispose();
+        }
     }
 }
