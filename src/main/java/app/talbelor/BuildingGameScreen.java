@@ -1521,7 +1521,6 @@ public class BuildingGameScreen extends PuzzleScreen {
 
         board.addAction(seq);
 
-        SoundManager2.getInstance().playWrong(classId);
         wrapDelayed(host.timer, new Timer.Task() {
             @Override
             public void run() {
@@ -1863,7 +1862,7 @@ public class BuildingGameScreen extends PuzzleScreen {
 
         cityImage.getColor().a = 0.0f;
 
-        ValuePair<Integer, Actor> p = new ValuePair<>(5, border); //z ordered actors
+        ValuePair<Integer, Actor> p = new ValuePair<>(5, cityImage); //z ordered actors
         sprites.add(p);
 
         addActor(cityImage);
