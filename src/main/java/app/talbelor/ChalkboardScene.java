@@ -951,7 +951,7 @@ public class ChalkboardScene extends PuzzleScreen {
 				secondResult = firstResult - (RandomUtil.nextInt(4) + 1);
 
 				if(level >= levelCap){
-					secondResult = firstResult + RandomUtil.nextInt(2) + 1;
+					secondResult = firstResult - (RandomUtil.nextInt(2) + 1);
 				}			
 			}
 
