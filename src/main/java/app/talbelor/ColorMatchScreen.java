@@ -492,6 +492,7 @@ public class ColorMatchScreen extends PuzzleScreen {
             noButton.fire(tow);
             onDialogShown();
         } catch (IllegalStateException e) {
+            awaitingInput = true;
         } catch (Exception e) {
             FirebaseCrashlytics.getInstance().recordException(e);
         }
