@@ -516,7 +516,7 @@ public class CrazyFeetScreen extends PuzzleScreen implements InputProcessor {
     
     void resetColumnPositions() {
     	ArrayList<CrackOverlay> tiles = new ArrayList<CrackOverlay>();
-    	for(int col = 0; col < 5; col++) {
+    	for(int col = 0; col < 6; col++) {
     		if(col==0) {
     			tiles = column1;
     		}
@@ -1230,6 +1230,9 @@ public class CrazyFeetScreen extends PuzzleScreen implements InputProcessor {
 	}
 	
 	void showBonus() {
+		if(bonusSprite != null) {
+			removeBonus();
+		}
 		
 		bonusSprite = new Image(engine.loadSprite("crazy_feet/bonus.png"));
     	engine.showLabel(bonusSprite, "crazy_feet/bonus.png");

@@ -43,6 +43,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 import app.cube.CardGridBoard;
+import app.cube.CrackOverlay;
 import app.cube.CubeActor;
 import app.cube.HexButton;
 import app.cube.MatchBoard;
@@ -158,7 +159,9 @@ public class LevelsPlayTest {
 
     /**
      * A new player's first Crazy Feet points the first step out with a hand and "Tap here": a tap
-     * on the words is the step's tap, which scores and takes the hint away.
+     * on the words is the step's tap, which scores and takes the hint away. Each step moves the
+     * tiles down one row, so the step shown next (the coloured tile in the row above) is the one
+     * to tap then, and it scores too, step after step.
      */
     @Test
     public void firstCrazyFeetTakesATapOnTapHere() {
@@ -166,9 +169,20 @@ public class LevelsPlayTest {
         game.start(CRAZY_FEET);
         PuzzleScreen level = game.screen.scene;
         assertTrue(game.frameUntil(() -> field(level, "tapLabel") != null, 8));
-        game.tap(field(level, "tapLabel"));
-        assertTrue(game.frameUntil(() -> game.screen.score == 50, 2));
-        assertNull(field(level, "tapLabel"));
+        Actor step = field(level, "tapLabel");
+        List<CrackOverlay> shown = field(level, "column2");
+        List<CrackOverlay> above = field(level, "column3");
+        for (int score = 50; score <= 250; score += 50) {
+            int next = above.indexOf(above.stream().filter(tile -> tile.active).findFirst().get());
+            CrackOverlay left = shown.get(next);
+            game.tap(step);
+            int scored = score;
+            assertTrue(game.frameUntil(() -> game.screen.score == scored, 2));
+            assertNull(field(level, "tapLabel"));
+            // the tiles move down a row: the step that was shown next is the one to tap now
+            assertTrue(game.frameUntil(() -> shown.get(next) != left, 2));
+            step = shown.get(next);
+        }
     }
 
     /**
