@@ -768,7 +768,7 @@ public class DiskStackScreen extends PuzzleScreen {
 				Integer v = sourceValues.get(i);
 				rev.add(v);
 			}
-			Collections.reverse(sourceValues);
+			Collections.reverse(rev);
 			col = rev;
 			// With two disks, one position gets a colour that is not in the target. From level 5,
 			// the order is also flipped half the time.
