@@ -707,7 +707,7 @@ public class EstimationScreen extends PuzzleScreen implements InputProcessor {
         consecutiveFails = 0;
         // Moves up a phase once chainLength reaches levelUpThreshold, stopping at 6. The new phase
         // is saved.
-        if (chainLength == levelUpThreshold) {
+        if (chainLength >= levelUpThreshold) {
             if (phase < 6) {
                 chainLength = 0;
                 if (phase < 6) phase++;
