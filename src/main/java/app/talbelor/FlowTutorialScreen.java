@@ -299,7 +299,7 @@ public class FlowTutorialScreen extends PuzzleScreen implements InputProcessor {
                     arrow.showEcho();
                 }
             });
-            Timeline.createParallel().push(move).push(echo).start(tweens);
+            seq.push(echo).start(tweens);
         }
         // Compact mode enables input from the popup flow instead of on this timer.
         if(!isCompact){
@@ -800,7 +800,7 @@ public class FlowTutorialScreen extends PuzzleScreen implements InputProcessor {
         String boardFile = "flow/onboarding/flowBoardGreen.png";
         if(phase == 2) boardFile = "flow/onboarding/flowBoardOrange.png";
         flowBoard.setDrawable(new TextureRegionDrawable(engine.loadSprite(boardFile)));
-        SequenceAction seq = Actions.sequence(Actions.delay(0.3f), Actions.moveTo(flowBoard.getX(), background.getHeight() * 0.31f -  flowBoard.getHeight() / 2, 0.3f));
+        SequenceAction seq = Actions.sequence(Actions.delay(0.3f), Actions.parallel(Actions.fadeIn(0.3f), Actions.moveTo(flowBoard.getX(), background.getHeight() * 0.31f -  flowBoard.getHeight() / 2, 0.3f)));
         flowBoard.addAction(seq);
     }
 
