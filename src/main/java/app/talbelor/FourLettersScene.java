@@ -999,11 +999,11 @@ public class FourLettersScene extends PuzzleScreen implements InputProcessor {
     }
 
     /**
-     * Alternates the fill between black and com.badlogic.gdx.graphics.Color.F on each 0.35 s tick. The current region's c
-     * component tells which one is showing.
+     * Alternates the fill between black and com.badlogic.gdx.graphics.Color.F on each 0.35 s tick. The current region's
+     * colour tells which one is showing.
      */
     void updateCircleColor() {
-        if (circleFill.getRegion().b != 1.0f) {
+        if (com.badlogic.gdx.graphics.Color.RED.equals(circleFill.getRegion())) {
             circleFill.setRegion(ColorPalette.getBlack());
         } else {
             circleFill.setRegion(com.badlogic.gdx.graphics.Color.RED.cpy());
