@@ -980,7 +980,7 @@ public class LevelScreen extends PuzzleScreen
         } else {
             bonusCycle++;
             showResultIndicator(true);
-            SoundManager2.getInstance().playWrong(classId);
+            SoundManager2.getInstance().playCorrect(classId);
         }
         wrapDelayed(stage.rootGroup, new Timer.Task() {
             @Override
