@@ -547,6 +547,9 @@ public class LinerScreen extends PuzzleScreen implements InputProcessor {
      * ones.
      */
     public void fitBoard() {
+        dotGrid = new Image(host.createSprite("liner/dotGrid.png", 2));
+        host.drawLabel(dotGrid, "liner/dotGrid.png", 2);
+        layoutGrid();
         boolean fits = boardFits();
         float scale = 2;
         while (!fits) {
