@@ -63,6 +63,7 @@ public class MemoryGameScreen extends PuzzleScreen {
     ArrayList<ArrayList<MemoryCard>> grid;
     public ArrayList<MemoryCard> tileList;
     float boardX;
+    Texture remainingTexture;
 
     public MemoryGameScreen(Context context, PauseScreen pauseScreen, int level) {
         super(context, pauseScreen, level);
@@ -614,12 +615,17 @@ public class MemoryGameScreen extends PuzzleScreen {
             return;
         }
         hintLabel.remove();
+        if (remainingTexture != null && remainingBlueTiles > 0) {
+            remainingTexture.dispose();
+            remainingTexture = null;
+        }
 
         // Counts above 2 are rendered fresh with the number. 2 and 1 use the styles prepared in
         // loadAssets.
         if (remainingBlueTiles > 2) {
 
             Texture texture = TextRenderer.getInstance().renderText(String.format(Locale.ENGLISH, "%d %s", remainingBlueTiles, context.getString(R.string.remaining_tiles)), -2, 1.1f, Color.parseColor("#003645"), "gameLabelStyle");
+            remainingTexture = texture;
             Sprite s = new Sprite((texture));
             hintLabel = new Image(s);
         } else if (remainingBlueTiles == 2) {
