@@ -67,11 +67,11 @@ public class MigrationScreen extends PuzzleScreen implements InputProcessor {
         super(context, gameScreen, topicId);
     }
     /**
-     * True when the last two entries are equal, but only once the list holds at least three.
-     * Example: [0, 1, 1] gives true, while [1, 1] gives false.
+     * True when the last two entries are equal, but only once the list holds at least two.
+     * Example: [0, 1, 1] gives true, while [1, 0] gives false.
      */
     boolean endsWithRepeat(ArrayList<Integer> history){
-        if(history.size() < 3){
+        if(history.size() < 2){
             return false;
         }else{
             boolean foundRepeat = true;
