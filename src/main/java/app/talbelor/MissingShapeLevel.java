@@ -609,6 +609,8 @@ public class MissingShapeLevel extends PuzzleScreen {
 
     public void animateCardsOut () {
         overlayImage.addAction(Actions.fadeOut(0.2f));
+        if (pickedCard != null)
+            pickedCard.remove();
         float delay = 0.0f;
         for (int index = 0, limit = optionCards.size(); index < limit; index++)
         {
