@@ -783,7 +783,8 @@ public class NumberOrderScreen extends PuzzleScreen implements InputProcessor {
 
 			addActor(tile);
 
-			Collections.sort(Arrays.asList((Actor[]) getActors().toArray()), new Comparator<Actor>() {
+			Actor[] ordered = (Actor[]) getActors().toArray();
+			Collections.sort(Arrays.asList(ordered), new Comparator<Actor>() {
 				@Override
 				public int compare(Actor o1, Actor o2) {
 
@@ -798,6 +799,8 @@ public class NumberOrderScreen extends PuzzleScreen implements InputProcessor {
 					return d1 - d2;
 				}
 			});
+			for (int j = 0; j < ordered.length; j++)
+				ordered[j].setZIndex(j);
 
 			tile.setActive(false);
 			tiles.set(i, tile);
