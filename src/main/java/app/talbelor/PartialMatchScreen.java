@@ -264,10 +264,9 @@ implements InputProcessor {
         this.currentSymbol.setPosition(this.panel.getWidth() + this.currentSymbol.getWidth() / 2.0f, this.panel.getHeight() / 2.0f, 1);
         this.currentSymbol.setColor(this.colorFor(this.colorIndex));
         this.panel.addActor(this.currentSymbol);
-        Actions.delay(0.15f);
         // moveTo places the left edge, so half the width is subtracted to centre the symbol.
         // Answers stay blocked until onSymbolShown runs at the end of the slide.
-        Action action2 = Actions.sequence(Actions.moveTo(this.panel.getWidth() / 2.0f - this.currentSymbol.getWidth() / 2.0f, this.currentSymbol.getY(), 0.15f), new Action(){
+        Action action2 = Actions.sequence(Actions.delay(0.15f), Actions.moveTo(this.panel.getWidth() / 2.0f - this.currentSymbol.getWidth() / 2.0f, this.currentSymbol.getY(), 0.15f), new Action(){
 
             @Override
             public boolean act(float delta) {
@@ -495,7 +494,9 @@ implements InputProcessor {
             this.partialButton.fire(touchEvent);
             this.allowInput();
         }
-        catch (IllegalStateException ignored) {}
+        catch (IllegalStateException ignored) {
+            this.canAnswer = true;
+        }
         catch (Exception e) {
             FirebaseCrashlytics.getInstance().recordException(e);
         }
