@@ -1127,8 +1127,8 @@ public class PathReverseScreen extends PuzzleScreen implements InputProcessor {
 			Vector2 l1 = new Vector2(line1.end).sub(line1.start);
 			Vector2 l2 = new Vector2(reversedLine2.end).sub(reversedLine2.start);
 
-			double a1 = l1.len();
-			double a2 = l2.len();
+			double a1 = l1.angle();
+			double a2 = l2.angle();
 
 			double angle = Math.abs(a1-a2);
 			AppLogger.debug("Angle",i+"   "+angle+"   "+a1+"   "+a2);
