@@ -70,6 +70,9 @@ public class PatternMemoryScene extends PuzzleScreen {
 
     Texture isLabel;
     Texture similarLabel;
+    // True while the prompt textures were made by createLabel rather than taken from the style
+    // cache.
+    private boolean labelsOwned;
     private String isText = "";
     private String similarText = "";
     boolean lastAnswerCorrect;
@@ -122,6 +125,8 @@ public class PatternMemoryScene extends PuzzleScreen {
             bottomSprite.remove();
         // questionLabel exists only under altLayout, so code outside that flag must check it for
         // null.
+        if (questionLabel != null)
+            questionLabel.remove();
         if (DeviceFlags.altLayout) {
             questionLabel = new LocalizedLabel(context.getString(R.string.does_this), AssetCache.AssetPaths.labelStyle);
             questionLabel.setColor(ColorPalette.fromRgb(0, 54, 69));
@@ -189,6 +194,7 @@ public class PatternMemoryScene extends PuzzleScreen {
 
         similarLabel = getTexture(bottomString);
         isLabel = getTexture(isText);
+        labelsOwned = false;
         layoutPrompts(true);
         topSprite.clearActions();
         bottomSprite.clearActions();
@@ -970,6 +976,12 @@ public class PatternMemoryScene extends PuzzleScreen {
         started = false;
         currentChoice = -1;
         previousChoice = -1;
+        if (ringSprites != null)
+            for (Image s : ringSprites)
+                s.remove();
+        if (shapeSprites != null)
+            for (Image s : shapeSprites)
+                s.remove();
         ringSprites = new ArrayList<Image>();
         shapeSprites = new ArrayList<Image>();
         shapeIndices = new ArrayList<Integer>();
@@ -980,17 +992,18 @@ public class PatternMemoryScene extends PuzzleScreen {
         fillLevels = new ArrayList<Integer>();
         answerHistory = new ArrayList<Boolean>();
         similarText = context.getString(R.string.remember_this_pattern);
-        if (similarLabel != null)
+        if (labelsOwned && similarLabel != null)
             similarLabel.dispose();
 
         similarLabel = createLabel(similarText, -2);
 
         isText = context.getString(R.string.remember_this_pattern);
 
-        if (isLabel != null)
+        if (labelsOwned && isLabel != null)
             isLabel.dispose();
 
         isLabel = createLabel(isText, -3);
+        labelsOwned = true;
 
 
         layoutPrompts(false);
