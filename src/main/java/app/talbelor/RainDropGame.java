@@ -1298,6 +1298,7 @@ public class RainDropGame extends PuzzleScreen {
         blankBuffer.setColor(ColorPalette.getBlack());
         blankBuffer.fillRectangle(0, 0, Gdx.graphics.getWidth(), Gdx.graphics.getHeight() / 2);
         Texture blankTexture = new Texture(blankBuffer);
+        blankBuffer.dispose();
         addStyle("rainBlank", blankTexture);
 
         rainEffect.load(Gdx.files.internal("rain_drops/rainEffect"), Gdx.files.internal("rain_drops"));
