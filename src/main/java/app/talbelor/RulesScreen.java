@@ -1482,7 +1482,7 @@ public class RulesScreen extends PuzzleScreen implements InputProcessor {
         Color currentColor = this.ruleBoard.getColor();
         ColorAction toBlack = Actions.color(ColorPalette.getBlack(), 0.3f);
         ColorAction toWhite = Actions.color(currentColor, 0.3f);
-        Actions.sequence(toBlack, Actions.delay(0.4f), toWhite);
+        this.ruleBoard.addAction(Actions.sequence(toBlack, Actions.delay(0.4f), toWhite));
     }
 
     @Override
