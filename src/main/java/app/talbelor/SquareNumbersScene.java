@@ -228,7 +228,6 @@ public class SquareNumbersScene extends PuzzleScreen {
 
             // wrongAnswer is set by onWrongAnswer and routes the round end to onMismatch.
             if(!wrongAnswer) {
-                updateHostState();
                 onMatch();
             } else {
                 onMismatch();
