@@ -206,11 +206,12 @@ public class TalbeLorScene extends PuzzleScreen implements InputProcessor {
                SoundManager2.getInstance().playSound(
                   SoundManager.sessionId, "soundFX/in_place2.mp3", 1f);
 
+               final DiceTile placed = draggedTile;
                Action a3 = new Action() {
                   @Override
                   public boolean act(float elapsedSec) {
-                     draggedTile.baseScale = 1;
-                     draggedTile.shakeTile();
+                     placed.baseScale = 1;
+                     placed.shakeTile();
                      return true;
                   }
                };
