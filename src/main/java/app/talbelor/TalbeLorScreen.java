@@ -652,6 +652,7 @@ public class TalbeLorScreen extends PuzzleScreen {
 		board.clearChildren();
 		board.clearListeners();
 		board.remove();
+		fadeQuestion();
 		createCardGrid();
 		buildBoard();
 	}
