@@ -487,7 +487,6 @@ public class TrailTutorialScreen extends PuzzleScreen implements InputProcessor 
 
     @Override
     public void resumeGame() {
-        inputEnabled = true;
         tweens.resume();
         super.resumeGame();
     }
@@ -1024,6 +1023,7 @@ public class TrailTutorialScreen extends PuzzleScreen implements InputProcessor 
                 "GreenLayer",
                 new Texture(greenPixmap)
         );
+        greenPixmap.dispose();
 
         Pixmap whitePixmap = new Pixmap(
                 AppConstants.baseScale,
@@ -1038,6 +1038,7 @@ public class TrailTutorialScreen extends PuzzleScreen implements InputProcessor 
                 "whiteLayer",
                 new Texture(whitePixmap)
         );
+        whitePixmap.dispose();
     }
 
     @Override
