@@ -369,8 +369,9 @@ public class TypoFixScreen extends PuzzleScreen implements InputProcessor {
         AlphaAction del = Actions.fadeIn(0.35f);
         SequenceAction seq = Actions.sequence(
                 Actions.moveTo(viewPoint.x - wrongMarker.getWidth() * 0.22f, viewPoint.y - wrongMarker.getHeight() * 1.1f, 0.4f)
-                , del);
+                );
         wrongMarker.addAction(seq);
+        wrongMarker.addAction(del);
 
     }
 
@@ -598,10 +599,11 @@ public class TypoFixScreen extends PuzzleScreen implements InputProcessor {
         getBatch().begin();
         // Effects draw in their own begin/end pass after the stage, and advance only while the
         // host is not paused.
-        for (ParticleEffectPool.PooledEffect effect : activeEffects) {
+        for (int i = 0; i < activeEffects.size; i++) {
+            ParticleEffectPool.PooledEffect effect = activeEffects.get(i);
             effect.draw(getBatch());
             if (effect.isComplete()) {
-                activeEffects.removeValue(effect, true);
+                activeEffects.removeIndex(i--);
                 effect.free();
             }
         }
@@ -1189,5 +1191,13 @@ public class TypoFixScreen extends PuzzleScreen implements InputProcessor {
     @Override
     public void onGameStart() {
         onEnter();
+    }
+
+    @Override
+    public void dispose() {
+        super.dispose();
+        if (effectAssets != null) {
+            effectAssets.dispose();
+        }
     }
 }
