@@ -433,6 +433,7 @@ public class WordConnectScreen extends PuzzleScreen implements InputProcessor {
             useHint();
         } else if (inputEnabled && isDragging == false) {
             AnalyticsTracker.getInstance().logMappedEvent("ConnectHintAttempt");
+            pauseTweens();
             try {
                 AlertDialogFragment dialog = AlertDialogFragment.newConfirmInstance(-1, R.string.hint_will_deduct, R.string.no, R.string.yes);
                 // The secondary listener spends the hint and stores connectHintAlert so later
@@ -449,11 +450,11 @@ public class WordConnectScreen extends PuzzleScreen implements InputProcessor {
                 dialog.show(engine.getHostFragment().getActivity().getFragmentManager(), MessageDialogFragment.class.getName());
                 AnalyticsTracker.getInstance().logMappedEvent("ConnectHintAlert");
             } catch (IllegalStateException ignored) {
+                closeScreen();
             } catch (Exception ex) {
                 FirebaseCrashlytics.getInstance().recordException(ex);
                 closeScreen();
             }
-            pauseTweens();
         }
     }
 
