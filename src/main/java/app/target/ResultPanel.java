@@ -39,7 +39,7 @@ public class ResultPanel extends Group {
 
         if(isUnbuilt()) return;
         
-        cp.clear();
+        cp.clearActions();
         cp.addAction(Actions.sequence(Actions
                 .moveToAligned(position.x, position.y + 40f , 1, .3f),
                 Actions.moveToAligned(position.x, position.y , 1, .1f)));

@@ -238,6 +238,16 @@ public class BloxRunTest {
         // "Next level": level 2 opens with the gems to collect; its tutorial plays two steps on
         // the practice board, then the level's own board takes the moves.
         tap(screen, field(done, "menuPanel"));
+        // First the level's gems to collect slide up on a page: its title, "Collect" and the row of gems.
+        Group page = field(field(screen.getOverlay(), "meter"), "cp");
+        for (int frame = 0; frame < 120 && (!page.getParent().isVisible() || page.hasActions() || Math.abs(page.getY()) > 1f); frame++)
+            frames((AndroidGraphics) Gdx.graphics, Gdx.gl20, 1);
+        assertTrue(page.getParent().isVisible());
+        assertEquals(0f, page.getY(), 1f);
+        List<String> texts = shown(page.getParent());
+        assertTrue("the page shows " + texts, texts.contains(RuntimeEnvironment.getApplication().getString(R.string.collect)));
+        for (String part : new String[]{"titleImage", "collectLabel", "itemList"})
+            assertTrue(part + " on the page", ((Actor) field(page, part)).isDescendantOf(page));
         frames((AndroidGraphics) Gdx.graphics, Gdx.gl20, 60);
         layer = screen.getGameLayer();
         assertTrue(layer instanceof GroupActor);
