@@ -48,14 +48,14 @@ public class TargetPanel extends Group implements Saveable{
         // background's height.
         sprite.setSize(bounds.width * .05f, background.getHeight());
         leftArrow = new Image(new TextureRegionDrawable(sprite));
-        leftArrow.setSize(sprite.getRegionWidth(), sprite.getRegionHeight());
-        leftArrow.setPosition(background.getX(8) - sprite.getRegionWidth(), background.getX());
+        leftArrow.setSize(sprite.getWidth(), sprite.getHeight());
+        leftArrow.setPosition(background.getX(8) - sprite.getWidth(), background.getY());
         leftArrow.setColor(background.getColor());
         
         // same sprite, turned around for the right edge
         rightArrow = new Image(new TextureRegionDrawable(sprite));
-        rightArrow.setSize(sprite.getRegionWidth(), sprite.getRegionHeight());
-        rightArrow.setPosition(background.getX(16), background.getX());
+        rightArrow.setSize(sprite.getWidth(), sprite.getHeight());
+        rightArrow.setPosition(background.getX(16), background.getY());
         rightArrow.setColor(background.getColor());
         rightArrow.setOrigin(1);
         rightArrow.setRotation(180f);
