@@ -88,10 +88,10 @@ public class ShapeGenerator {
             for (int j = 0; j < i; j++) {
                 sof += activeCollections.get(j).percentage;
             }
-            // The running total includes the current weight and the test is <=. For weights 50,
-            // 30, 20 the draw is 0 to 99: 0 to 50 picks the first, 51 to 80 the second, 81 to 99
+            // The running total includes the current weight and the test is <. For weights 50,
+            // 30, 20 the draw is 0 to 99: 0 to 49 picks the first, 50 to 79 the second, 80 to 99
             // the third.
-            if (randomCollection <= sof) {
+            if (randomCollection < sof) {
                 collectionIndex = i;
                 break;
             }
@@ -126,7 +126,7 @@ public class ShapeGenerator {
             for (int j = 0; j < i; j++) {
                 sof += shapes.get(j).percentage;
             }
-            if (shapePercentage <= sof) {
+            if (shapePercentage < sof) {
                 shapeIndex = i;
                 break;
             }
