@@ -121,7 +121,6 @@ public class LocalizedLabel extends Container<Label> {
 
 			BitmapFont obj = AssetCache
 					.getInstance().getFont(fontPath);
-			obj.getData().setScale(scale);
 			labelStyle = FontManager.getInstance()
 					.createStyleWithColor(obj,
 							ColorPalette.getBlack());
@@ -139,6 +138,7 @@ public class LocalizedLabel extends Container<Label> {
 			}
 		}
 		setActor(new Label(str, labelStyle));
+		getActor().setFontScale(scale);
 		// Repeated after setActor, as the private constructor ran these before an actor existed.
 		setTransform(true);
 		getActor().pack();
