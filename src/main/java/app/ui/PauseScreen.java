@@ -191,7 +191,10 @@ public class PauseScreen extends ImageButton implements app.host.GameHost, app.h
 		
 			restorePauseButton();
 			// Expects an earlier setPaused(true) to have set pausedAt. Without one, pausedAt is 0.
-			Timer.instance().delay(TimeUtils.nanosToMillis(TimeUtils.nanoTime()) - pausedAt);
+			if (pausedAt != 0) {
+				Timer.instance().delay(TimeUtils.nanosToMillis(TimeUtils.nanoTime()) - pausedAt);
+				pausedAt = 0;
+			}
 			Timer.instance().start();
 		}
 
