@@ -87,9 +87,8 @@ public class AesCipher {
 				// Count zeros
 				int length = b.length -1;
 				int zeroes = 0;
-				while (length >=0){
-					if (b[length] == 0)
-						zeroes++;
+				while (length >=0 && b[length] == 0){
+					zeroes++;
 					length--;
 				}
 				if (zeroes > 0) {
