@@ -74,13 +74,15 @@ public class DateUtils {
         } else {
             weeksFormat.add(formatDate(calendar.getTime()));
 
+            calendar.add(Calendar.DATE, 7);
             weeksFormat.add(formatDate(calendar.getTime()));
 
+            calendar.add(Calendar.DATE, 7);
             weeksFormat.add(formatDate(calendar.getTime()));
 
             // The last entry is 28 days after currentDate, the same as the last entry of the other
             // branch.
-            calendar.add(Calendar.DATE, 28);
+            calendar.add(Calendar.DATE, 14);
             weeksFormat.add(formatDate(calendar.getTime()));
         }
         return weeksFormat;
