@@ -208,7 +208,7 @@ public class EventLogger {
 
     public static void log(String eventType){
 
-        if (UserManager.getInstance().needsGdprConsent() && UserManager.getInstance().hasConsent()) {
+        if (!UserManager.getInstance().needsGdprConsent() || UserManager.getInstance().hasConsent()) {
             String eventToken = "";
             if (DeviceFlags.debug) {
                 eventToken = getDebugEventToken(eventType);
@@ -224,7 +224,7 @@ public class EventLogger {
 
     public static void trackRevenueEvent(String eventType, double revenue, String currencyCode){
 
-        if (UserManager.getInstance().needsGdprConsent() && UserManager.getInstance().hasConsent()) {
+        if (!UserManager.getInstance().needsGdprConsent() || UserManager.getInstance().hasConsent()) {
             String eventToken = "";
 
             if (DeviceFlags.debug) {
