@@ -10,6 +10,7 @@ import android.provider.MediaStore;
 
 import java.io.File;
 import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.io.OutputStream;
 
 public class MediaSaver {
@@ -43,12 +44,13 @@ public class MediaSaver {
         // Keeps the entry hidden from other apps while its bytes are written.
         values.put(MediaStore.Images.Media.IS_PENDING, 1);
         Uri uri = context.getContentResolver().insert(contentUri, values);
-        try {
-            OutputStream outputStream = context.getContentResolver().openOutputStream(uri, "w");
+        try (OutputStream outputStream = context.getContentResolver().openOutputStream(uri, "w")) {
             bitmap.compress(Bitmap.CompressFormat.JPEG, 100, outputStream);
-        } catch (FileNotFoundException e) {
-            // On failure the entry is still unpended below and its URI returned.
+        } catch (IOException e) {
+            // On failure the pending entry is removed and null returned.
             e.printStackTrace();
+            context.getContentResolver().delete(uri, null, null);
+            return null;
         }
         // Clear the pending flag so the image becomes visible to other apps
         values.clear();
