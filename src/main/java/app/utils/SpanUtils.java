@@ -97,8 +97,8 @@ public class SpanUtils {
             // Measure the text to determine the underline length
             float textWidth = textPaint.measureText(text, start, end);
 
-            // Calculate the position of the underline (adjust the '0.35f' as needed)
-            float underlineY = y - textPaint.getTextSize() * 0.35f;
+            // Calculate the position of the underline (halfway between baseline and descent)
+            float underlineY = y + textPaint.descent() / 2f;
 
             // Draw the underline
             canvas.drawLine(x, underlineY, x + textWidth, underlineY, underlinePaint);
