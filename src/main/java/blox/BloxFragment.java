@@ -225,6 +225,8 @@ public class BloxFragment extends InsetFragment {
 
     // Shows the overlay and positions the tip after a short delay, or cancels it.
     private void scheduleTipCheck() {
+        // A check posted before the view was destroyed finds no binding and does nothing.
+        if (binding == null) return;
         // Removing the callback first leaves at most one pending position check.
         if (!shouldShowEventTip()) {
             tipPending = false;
