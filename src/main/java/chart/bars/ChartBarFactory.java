@@ -101,7 +101,7 @@ public class ChartBarFactory {
             DataPoint currentBar = createBar(graphData, value, floatList, index);
             // value is the scaled fraction, so this recovers the score; e.g. 0.25 * 2000 = 500.
             // Math.abs makes negative scores positive.
-            currentBar.setValue((int) Math.abs(value * maximum));
+            currentBar.setValue(Math.round(Math.abs(value * maximum)));
             bars.add(currentBar);
             index++;
         }
@@ -221,16 +221,9 @@ public class ChartBarFactory {
 
     private static void trimToNinetyDays(@NonNull List<DailyScore> dailyScoreList) {
         ListIterator<DailyScore> dailyScoreListIterator = dailyScoreList.listIterator();
-        while (dailyScoreListIterator.hasNext()) {
-            if (dailyScoreListIterator.nextIndex() > 90) {
-                dailyScoreListIterator.remove();
-            }
-
+        while (dailyScoreListIterator.hasNext() && dailyScoreList.size() > 90) {
             dailyScoreListIterator.next();
-
-            if (!dailyScoreListIterator.hasNext()) {
-                dailyScoreListIterator.remove();
-            }
+            dailyScoreListIterator.remove();
         }
     }
 }

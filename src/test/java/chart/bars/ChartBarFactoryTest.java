@@ -59,6 +59,10 @@ public class ChartBarFactoryTest {
         assertEquals(0f, bars.get(1).getStartY(), 0f);
         assertEquals(300f, bars.get(0).getStartY(), 0f);
         assertEquals(400, bars.get(1).getValue());
+
+        // A bar shows the score it stands for: 53 of 400 is not shown as 52.
+        scores.add(new DailyScore(53, "c"));
+        assertEquals(53, ChartBarFactory.buildBars(graph(false, scores)).get(2).getValue());
     }
 
     @Test
