@@ -199,6 +199,8 @@ public class AlrilinApplication extends AuthApplication {
 
     @Override
     public void onCreate() {
+        // The reminders key below, loadTutorials and the notification color read this flag.
+        DeviceFlags.getInstance().setEnglish(getResources().getBoolean(R.bool.is_english));
         // Picks the preference key the reminders library stores tasks under. English and
         // non-English builds use separate keys.
         if (DeviceFlags.isEnglish) {
@@ -210,8 +212,6 @@ public class AlrilinApplication extends AuthApplication {
 
         super.onCreate();
         instance = this;
-        // loadTutorials and the notification color read this flag later.
-        DeviceFlags.getInstance().setEnglish(getResources().getBoolean(R.bool.is_english));
         Tween.setWaypointsLimit(2);
         // Read from the manifest. It blocks forced popups and selects the Adjust sandbox and
         // Twitter debug mode.
@@ -308,21 +308,25 @@ public class AlrilinApplication extends AuthApplication {
                                         UserManager.getInstance().setInstallReferrerUrl(referer);
                                     }
 
-                                    installReferrerClient.endConnection();
 
                                 } catch (Exception e) {
                                     FirebaseCrashlytics.getInstance().recordException(e);
                                     e.printStackTrace();
+                                } finally {
+                                    installReferrerClient.endConnection();
                                 }
                                 break;
                             case InstallReferrerClient.InstallReferrerResponse.FEATURE_NOT_SUPPORTED:
                                 FirebaseCrashlytics.getInstance().recordException(new RuntimeException("API not available on the current Play Store app"));
+                                installReferrerClient.endConnection();
                                 break;
                             case InstallReferrerClient.InstallReferrerResponse.SERVICE_UNAVAILABLE:
                                 FirebaseCrashlytics.getInstance().recordException(new RuntimeException("Connection could not be established"));
+                                installReferrerClient.endConnection();
                                 break;
                             case InstallReferrerClient.InstallReferrerResponse.DEVELOPER_ERROR:
                                 FirebaseCrashlytics.getInstance().recordException(new RuntimeException("Developer Error"));
+                                installReferrerClient.endConnection();
                                 break;
                             case InstallReferrerClient.InstallReferrerResponse.SERVICE_DISCONNECTED:
                                 // Clearing the client lets a later call open a new connection.
@@ -1092,7 +1096,7 @@ public class AlrilinApplication extends AuthApplication {
 
         Intent intent = new Intent(this, MainActivity.class);
         intent.putExtra("refreshXML", refresh);
-        intent.putExtra("showAd", force);
+        intent.putExtra("showAd", showAd);
         intent.putExtra("arg_selected_item", id);
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
         startActivity(intent);
@@ -1394,9 +1398,11 @@ public class AlrilinApplication extends AuthApplication {
         builder.setSmallIcon(R.drawable.notification_icon);
         builder.setColor(ContextCompat.getColor(this, DeviceFlags.isEnglish ? R.color.splash_background_en_color : R.color.splash_background_color));
 
+        builder.setDefaults(NotificationCompat.DEFAULT_LIGHTS | NotificationCompat.DEFAULT_VIBRATE);
+
         if (title == 1) {
             if (ConfigManager.getInstance().getXmlData().getCustomPushSound() == 0) {
-                builder.setDefaults(1);
+                builder.setDefaults(NotificationCompat.DEFAULT_ALL);
             } else {
                 Uri notificationSound = Uri.parse(ContentResolver.SCHEME_ANDROID_RESOURCE +
                         "://" + getPackageName() + "/2131886080");
@@ -1408,14 +1414,13 @@ public class AlrilinApplication extends AuthApplication {
 
                     builder.setSound(notificationSound);
                 } else {
-                    builder.setDefaults(1);
+                    builder.setDefaults(NotificationCompat.DEFAULT_ALL);
                 }
             }
         } else {
-            builder.setDefaults(1);
+            builder.setDefaults(NotificationCompat.DEFAULT_ALL);
         }
 
-        builder.setDefaults(NotificationCompat.DEFAULT_LIGHTS | NotificationCompat.DEFAULT_VIBRATE);
         builder.setContentIntent(intent);
 
         try {
@@ -1488,6 +1493,9 @@ public class AlrilinApplication extends AuthApplication {
             }
 
             handler.postDelayed(() -> {
+                if (offerPopupShown) {
+                    return;
+                }
                 if (offerPopupShown || !hasOpenActivities() || activityStack.isEmpty()) {
                     offerPopupShown = false;
                     return;
