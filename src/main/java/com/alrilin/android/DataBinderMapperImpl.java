@@ -627,6 +627,23 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     }
 
     /**
+     * Tags are not resolved to layout ids by this mapper, so 0 ("not found") is returned and
+     * other mappers can be tried.
+     */
+    @Override
+    public int getLayoutId(String tag) {
+        return 0;
+    }
+
+    /**
+     * This mapper holds no binding id names, so null is returned and other mappers can be tried.
+     */
+    @Override
+    public String convertBrIdToString(int localId) {
+        return null;
+    }
+
+    /**
      * Resolves a single root view inflated from layout id i. Unknown ids return null so that other
      * mappers can be tried. For a known id, the view must carry a tag: a missing tag throws
      * RuntimeException, and a wrong tag throws IllegalArgumentException from the creation method.
