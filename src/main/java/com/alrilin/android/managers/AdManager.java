@@ -49,6 +49,7 @@ public class AdManager {
     private int placement = -1;
     private int mode = 0;
     private int pendingShowMode = 0;
+    private boolean retried = false;
     private InterstitialAd interstitialAd;
 
     private AdManager() {}
@@ -148,6 +149,7 @@ public class AdManager {
     {
         if (context == null) return;
         this.mode = mode;
+        this.retried = false;
         // showInterstitial accepts only 1 or 12, so a load started here always qualifies to be
         // shown; 12 marks the AdX path.
         this.pendingShowMode = mode == 1 ? 12 : 1;
@@ -241,15 +243,15 @@ public class AdManager {
                 callback.onAdRequest(true);
                 break;
             case 1:
-                if (this.mode != 0) loadAd(true, 0);
+                if (this.mode != 0 && !retried) { loadAd(true, 0); retried = true; }
                 else callback.onAdRequest(true);
                 break;
             case 12:
-                if (this.mode != 1) loadAd(true, 1);
+                if (this.mode != 1 && !retried) { loadAd(true, 1); retried = true; }
                 else callback.onAdRequest(true);
                 break;
             default:
-                if (this.mode != 1) loadAd(true, 1);
+                if (this.mode != 1 && !retried) { loadAd(true, 1); retried = true; }
                 else callback.onAdRequest(true);
                 break;
         }
