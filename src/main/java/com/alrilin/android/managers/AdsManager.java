@@ -113,6 +113,8 @@ public class AdsManager {
                         @Override
                         public void onUnityAdsShowFailure(String placementId, UnityAds.UnityAdsShowError error, String message) {
                             AppLogger.error("Ads", "Unity Ads failed to show ad for " + placementId + " with error: [" + error + "] " + message);
+                            loadedUnityPlacement = null;
+                            fallbackTo(ConfigManager.getInstance().getConfig().getUnityFallback());
                         }
 
                         @Override
@@ -370,6 +372,7 @@ public class AdsManager {
         WebView.setWebContentsDebuggingEnabled(AlrilinApplication.isDebuggable());
 
 
+        syncUnityConsent();
         if (UnityAds.isInitialized()) {
             String id = ConfigManager.getInstance().getConfig().getUnityAdId();
             if (!TextUtils.isEmpty(id))
@@ -378,7 +381,6 @@ public class AdsManager {
         }
 
         requestMode = 6;
-        syncUnityConsent();
 
 
         // Before initialization, this only initializes Unity and issues no load. If a placement
