@@ -783,7 +783,7 @@ public class PlayerManager extends PlayerManager2 {
 
         int preferredGame = pickPreferredGame();
 
-        if (preferTopAreas == 1 && (preferredGame != 5 || preferredGame != 7 || preferredGame != 2)) {
+        if (preferTopAreas == 1 && (preferredGame != 5 && preferredGame != 7 && preferredGame != 2)) {
             addPreferredGame = false;
         }
 
@@ -945,7 +945,7 @@ public class PlayerManager extends PlayerManager2 {
                 levels += "/";
             }
 
-            levels += String.format("%d_%d", gameType, getGameStat(gameType));
+            levels += String.format(Locale.ENGLISH, "%d_%d", gameType, getGameStat(gameType));
 
             counter++;
         }
@@ -2062,7 +2062,7 @@ public class PlayerManager extends PlayerManager2 {
         String url;
         // The first-score endpoint wins while the player still qualifies for it. Otherwise the
         // regular endpoint needs score compare unlocked, and with neither no request is made.
-        if (shouldShowScoreCompare(getTodayGameId())) {
+        if (shouldShowScoreCompare(type)) {
             url = "https://games.example/brain0_00/get_firstscore_compare.php?";
         } else if (isScoreCompareUnlocked()) {
             url = "https://games.example/brain0_00/get_score_compare.php?";
@@ -2870,6 +2870,7 @@ public class PlayerManager extends PlayerManager2 {
         public String postScores(String args) {
 
             String result = null;
+            HttpsURLConnection conn = null;
 
             try {
                 String urlStr = WebUrls.appendQueryParams("https://games.example/brain0_00/submit_scores_new.php?");
@@ -2877,7 +2878,7 @@ public class PlayerManager extends PlayerManager2 {
                 URL urlObj = new URL(urlStr);
                 AppLogger.debug("URL", urlStr);
 
-                HttpsURLConnection conn = (HttpsURLConnection) urlObj.openConnection();
+                conn = (HttpsURLConnection) urlObj.openConnection();
                 conn.setDoOutput(true);
 
                 conn.setRequestMethod("POST");
@@ -2911,6 +2912,10 @@ public class PlayerManager extends PlayerManager2 {
                 e.printStackTrace();
             } catch (IOException e) {
                 e.printStackTrace();
+            } finally {
+                if (conn != null) {
+                    conn.disconnect();
+                }
             }
 
             // The result is null after any caught exception. onPostExecute treats null like any
