@@ -6,7 +6,9 @@ import android.media.SoundPool;
 
 import java.io.IOException;
 import java.util.Enumeration;
+import java.util.HashSet;
 import java.util.Hashtable;
+import java.util.Set;
 
 /**
  * Plays short asset sounds through one shared SoundPool. It caches sample ids per owner id so that
@@ -18,7 +20,9 @@ public class SoundManager {
     static SoundPool soundPool;
 
     private Context context;
-    private Hashtable<Integer, Hashtable<String, Integer>> loadedSounds;
+    private Hashtable<Integer, Hashtable<String, Integer>> loadedSounds = new Hashtable<>();
+    // Sample ids that should play as soon as their load completes.
+    private final Set<Integer> pendingPlays = new HashSet<>();
 
     private SoundManager() {}
 
@@ -35,6 +39,15 @@ public class SoundManager {
         soundPool = new SoundPool.Builder()
                 .setMaxStreams(10)
                 .build();
+        soundPool.setOnLoadCompleteListener(new SoundPool.OnLoadCompleteListener() {
+            @Override
+            public void onLoadComplete(SoundPool soundPool, int sampleId, int status) {
+                synchronized (pendingPlays) {
+                    if (pendingPlays.remove(sampleId))
+                        soundPool.play(sampleId, 1, 1, 1, 0, 1);
+                }
+            }
+        });
     }
 
     public void playSound(final int uniqueId, final String soundFile) {
@@ -79,22 +92,14 @@ public class SoundManager {
             AssetFileDescriptor afd = context.getAssets().openFd(soundFile);
             // load returns before decoding finishes, so playback has to wait for the load-complete
             // listener.
-            soundId = soundPool.load(afd, 1);
+            synchronized (pendingPlays) {
+                soundId = soundPool.load(afd, 1);
+                if (playOnLoad)
+                    pendingPlays.add(soundId);
+            }
             afd.close();
         } catch (IOException e) {
             e.printStackTrace();
-        }
-        if (playOnLoad) {
-            final int loadId = soundId;
-            // The pool holds one listener, so this replaces any earlier one. The id check ignores
-            // completions of other samples.
-            soundPool.setOnLoadCompleteListener(new SoundPool.OnLoadCompleteListener() {
-                @Override
-                public void onLoadComplete(SoundPool soundPool, int sampleId, int status) {
-                    if (loadId == sampleId)
-                        soundPool.play(loadId, 1, 1, 1, 0, 1);
-                }
-            });
         }
         loadedSounds.get(uniqueId).put(soundFile, soundId);
     }
