@@ -107,10 +107,10 @@ public class AppAlarmReceiver extends WakefulBroadcastReceiver {
                         int offset = calendar.get(Calendar.MINUTE) - NotificationSettings.getInstance().getAppReminderMinute();
 
                         // && binds tighter than ||, so the enabled flag guards only the first
-                        // half. With the flag, any time at or past both the target hour and minute
+                        // half. With the flag, any time of day at or past the target time
                         // passes. Without it, only 0 to 2 minutes after the target, within the
                         // target hour, passes.
-                        if (AppAlarmReceiver.getInstance().isEnabled() && calendar.get(Calendar.HOUR_OF_DAY) >= NotificationSettings.getInstance().getAppReminderHour() && calendar.get(Calendar.MINUTE) >= NotificationSettings.getInstance().getAppReminderMinute() ||
+                        if (AppAlarmReceiver.getInstance().isEnabled() && calendar.get(Calendar.HOUR_OF_DAY) * 60 + calendar.get(Calendar.MINUTE) >= NotificationSettings.getInstance().getAppReminderHour() * 60 + NotificationSettings.getInstance().getAppReminderMinute() ||
                                 calendar.get(Calendar.HOUR_OF_DAY) == NotificationSettings.getInstance().getAppReminderHour() && offset >= 0 && offset <= 2) {
                             String today = DateUtils.formatDate(new Date());
                             String last = NotificationHistory.getInstance().getLastAppReminderDate();
@@ -121,7 +121,7 @@ public class AppAlarmReceiver extends WakefulBroadcastReceiver {
                                         888,
                                         "App",
                                         getReminderMessage(NotificationSettings.getInstance().getLastAppReminderIndex(), context, index),
-                                        PendingIntent.getActivity(context, 0, new Intent(context, MainActivity.class).setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP), 0), 1);
+                                        PendingIntent.getActivity(context, 0, new Intent(context, MainActivity.class).setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP), PendingIntent.FLAG_IMMUTABLE), 1);
 
                                 app.setBadgeCount(1);
                                 NotificationHistory.getInstance().setLastAppReminderDate(today);
@@ -166,7 +166,7 @@ public class AppAlarmReceiver extends WakefulBroadcastReceiver {
         if (alarmManager == null) {
             alarmManager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
             Intent intent = new Intent(context, AppAlarmReceiver.class);
-            alarmIntent = PendingIntent.getBroadcast(context, 1, intent, 0);
+            alarmIntent = PendingIntent.getBroadcast(context, 1, intent, PendingIntent.FLAG_IMMUTABLE);
         }
     }
 
