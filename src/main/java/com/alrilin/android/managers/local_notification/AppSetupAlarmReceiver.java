@@ -73,7 +73,7 @@ public class AppSetupAlarmReceiver extends WakefulBroadcastReceiver {
                             // Uses the same window as the app reminder. With the enabled flag, any
                             // time at or past the target hour and minute passes. Without it, only
                             // 0 to 2 minutes after the target, within the target hour, passes.
-                            if (AppSetupAlarmReceiver.getInstance().isEnabled() && calendar.get(Calendar.HOUR_OF_DAY) >= NotificationSettings.getInstance().getSetupReminderHour() && calendar.get(Calendar.MINUTE) >= NotificationSettings.getInstance().getSetupReminderMinute() ||
+                            if (AppSetupAlarmReceiver.getInstance().isEnabled() && (calendar.get(Calendar.HOUR_OF_DAY) > NotificationSettings.getInstance().getSetupReminderHour() || calendar.get(Calendar.HOUR_OF_DAY) == NotificationSettings.getInstance().getSetupReminderHour() && calendar.get(Calendar.MINUTE) >= NotificationSettings.getInstance().getSetupReminderMinute()) ||
                                     calendar.get(Calendar.HOUR_OF_DAY) == NotificationSettings.getInstance().getSetupReminderHour() && offset >= 0 && offset <= 2) {
                                 String today = DateUtils.formatDate(new Date());
                                 String last = NotificationHistory.getInstance().getLastSetupReminderDate();
