@@ -110,6 +110,8 @@ public class DailyAlarmReceiver extends WakefulBroadcastReceiver {
 
         if (!app.isAppInForeground() && NotificationSettings.getInstance().isDailyReminderEnabled() && !NotificationSettings.getInstance().hasPlayedOn(DateUtils.formatDate(new Date()))) {
             if (NotificationSettings.getInstance().isSubscribed() && !NotificationSettings.getInstance().isEveryDayReminder() && NotificationSettings.getInstance().isReminderDaysLimited() && !NotificationSettings.getInstance().getReminderDays().contains(DateUtils.formatDate(new Date()))) {
+                DailyAlarmReceiver.getInstance().setEnabled(false);
+                WakefulBroadcastReceiver.completeWakefulIntent(intent);
                 return;
             }
             Calendar calendar = Calendar.getInstance();
@@ -123,7 +125,7 @@ public class DailyAlarmReceiver extends WakefulBroadcastReceiver {
 
             // Same window as the other reminders, using the chosen alarm hour. For target 19:00, a
             // delivery at 19:02 passes without the flag, while one at 21:15 passes only with it.
-            if (DailyAlarmReceiver.getInstance().isEnabled() && calendar.get(Calendar.HOUR_OF_DAY) >= alarm && calendar.get(Calendar.MINUTE) >= NotificationSettings.getInstance().getDailyReminderMinute() ||
+            if (DailyAlarmReceiver.getInstance().isEnabled() && calendar.get(Calendar.HOUR_OF_DAY) * 60 + calendar.get(Calendar.MINUTE) >= alarm * 60 + NotificationSettings.getInstance().getDailyReminderMinute() ||
                     calendar.get(Calendar.HOUR_OF_DAY) == alarm && offset >= 0 && offset <= 2) {
                 long nowTime = new Date().getTime();
                 NotificationHistory notifHistory = NotificationHistory.getInstance();
@@ -148,7 +150,7 @@ public class DailyAlarmReceiver extends WakefulBroadcastReceiver {
                             999,
                             "Daily",
                             pickRandomReminder(NotificationSettings.getInstance().getLastDailyReminderIndex(), context),
-                            PendingIntent.getActivity(context, 0, new Intent(context, MainActivity.class).setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP), 0), 1);
+                            PendingIntent.getActivity(context, 0, new Intent(context, MainActivity.class).setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP), PendingIntent.FLAG_IMMUTABLE), 1);
 
                     // Time and count feed the frequency limit above. They change only when a
                     // notification is actually shown.
@@ -172,7 +174,7 @@ public class DailyAlarmReceiver extends WakefulBroadcastReceiver {
         if (alarmManager == null) {
             alarmManager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
             Intent intent = new Intent(context, DailyAlarmReceiver.class);
-            alarmIntent = PendingIntent.getBroadcast(context, 0, intent, 0);
+            alarmIntent = PendingIntent.getBroadcast(context, 0, intent, PendingIntent.FLAG_IMMUTABLE);
         }
     }
 
