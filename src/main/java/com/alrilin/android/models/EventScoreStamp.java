@@ -120,11 +120,19 @@ public class EventScoreStamp implements Parcelable, Comparable<EventScoreStamp> 
                 result = Long.compare(DateUtils.parseDateTime(timeStamp).getTime(), DateUtils.parseDateTime(eventScoreStamp.timeStamp).getTime());
                 return result;
             } catch (Exception e) {
-                // If either timestamp is null or fails to parse, the result is -1, whichever side
-                // failed.
+                // If either timestamp is null or fails to parse, the one that fails is ordered
+                // first; two that both fail are treated as equal.
                 FirebaseCrashlytics.getInstance().log(e.getMessage() + "  " + timeStamp + "  " + eventScoreStamp + "   " + eventScoreStamp.getTimeStamp());
-                return -1;
+                return Boolean.compare(isParseable(timeStamp), isParseable(eventScoreStamp.timeStamp));
             }
         } else return result;
+    }
+
+    private static boolean isParseable(String stamp) {
+        try {
+            return DateUtils.parseDateTime(stamp) != null;
+        } catch (Exception e) {
+            return false;
+        }
     }
 }
