@@ -81,7 +81,7 @@ public class Player implements Parcelable {
     private SkuDetails			subscriptionDetails;
     /**
      * This field has no initializer, so it stays null until setIabPlans is called. writeToParcel
-     * calls size() on it, so it must be set before the Player is parceled.
+     * writes a null map as a count of 0.
      */
     private Map<String, SkuDetails> iabPlans;
     private Purchase			purchasedProduct;
@@ -1262,13 +1262,13 @@ public class Player implements Parcelable {
         dest.writeInt(subscriptionType);
         // A null subscriptionDetails is allowed here and is read back as null.
         dest.writeParcelable(subscriptionDetails, flags);
-        // Calls size() on iabPlans, so iabPlans must not be null when writing. It has no
+        // A null iabPlans is written as a count of 0 and no entries. It has no
         // initializer and a Player built with the no-argument constructor holds null until
         // setIabPlans is called.
-        dest.writeInt(iabPlans.size());
+        dest.writeInt(iabPlans == null ? 0 : iabPlans.size());
         // Entry order follows the map's iteration order. The reader puts each entry back by key,
         // so order does not matter for the result.
-        for (Map.Entry<String, SkuDetails> e : iabPlans.entrySet()) {
+        for (Map.Entry<String, SkuDetails> e : (iabPlans == null ? new HashMap<String, SkuDetails>() : iabPlans).entrySet()) {
             dest.writeString(e.getKey());
             dest.writeParcelable(e.getValue(), flags);
         }
