@@ -99,11 +99,20 @@ public class ScoreStamp implements Parcelable, Comparable<ScoreStamp> {
                 result = Long.valueOf(DateUtils.parseDateTime(timeStamp).getTime()).compareTo(Long.valueOf(DateUtils.parseDateTime(socreStamp.timeStamp).getTime()));
                 return result;
             } catch (Exception e) {
-                // If either timestamp is null or fails to parse, the result is -1, whichever side
-                // failed.
+                // If a timestamp is null or fails to parse, that stamp sorts before one that
+                // parses. Two that both fail compare as equal.
                 FirebaseCrashlytics.getInstance().log(e.getMessage() + "  " + timeStamp + "  " + socreStamp + "   " + socreStamp.getTimeStamp());
-                return -1;
+                return Boolean.compare(parses(timeStamp), parses(socreStamp.timeStamp));
             }
         } else return result;
+    }
+
+    private static boolean parses(String value) {
+        try {
+            DateUtils.parseDateTime(value).getTime();
+            return true;
+        } catch (Exception e) {
+            return false;
+        }
     }
 }
