@@ -25,7 +25,7 @@ public class NetworkChangeService extends JobService {
     public boolean onStartJob(JobParameters params) {
         
         // Does nothing unless player setup has finished and a network is connected. Either way the
-        // job still returns true.
+        // job returns false.
         if (PlayerManager.getInstance().isFinishedSetup()) {
             if (WebUrls.isNetworkConnected(this)) {
                 // Without a user id, the background task runs first, and the fetch and sync happen
@@ -75,8 +75,8 @@ public class NetworkChangeService extends JobService {
             }
         }
         
-        // Returning true tells JobScheduler the job is still running after this method returns.
-        return true;
+        // Returning false tells JobScheduler the job is done once this method returns.
+        return false;
     }
     
     @Override
