@@ -92,7 +92,7 @@ public class MainActivity extends BaseActivity {
      * Static, so it outlives the activity instance. setupNavigation reads the saved bundle only
      * while this still holds menu_daily.
      */
-    private static int selectedItemId;
+    private static int selectedItemId = R.id.menu_daily;
 
     /**
      * Set by a Blox tap or by selectItemWithFlag. selectMenuItem consumes it and resets it on
@@ -206,7 +206,7 @@ public class MainActivity extends BaseActivity {
      * value to be 1.
      */
     private void clearGamesTabBadge() {
-        if (popBadgeShown) {
+        if (popBadgeShown && binding.mainBottomNavigation.getBadge(R.id.menu_games) != null) {
             binding.mainBottomNavigation.removeBadge(R.id.menu_games);
             getAppPrefs().putInt("popGamesTabBadge", 2);
         }
@@ -918,6 +918,7 @@ public class MainActivity extends BaseActivity {
             currentAnimator.cancel();
             currentAnimator = null;
         }
+        binding.getRoot().removeCallbacks(pulseRunnable);
 
         super.onDestroy();
     }
@@ -935,6 +936,12 @@ public class MainActivity extends BaseActivity {
     public void onSaveInstanceState ( Bundle outState , @NonNull PersistableBundle outPersistentState ) {
         outState.putInt ( "arg_selected_item", selectedItemId);
         super.onSaveInstanceState ( outState , outPersistentState ) ;
+    }
+
+    @Override
+    public void onSaveInstanceState ( @NonNull Bundle outState ) {
+        outState.putInt ( "arg_selected_item", selectedItemId);
+        super.onSaveInstanceState ( outState ) ;
     }
 
     @Override
