@@ -102,7 +102,7 @@ public class ForgotPasswordActivity extends SuperActivity {
                 AnalyticsTracker.getInstance().logMappedEvent("ForgotPasswordSent");
                 // The loader stays until the callback calls hideLoader.
                 showLoader();
-                ((AuthApplication) getApplication()).requestPasswordReset(emailAddress, new ForgotPasswordCallback(this));
+                ((AuthApplication) getApplication()).requestPasswordReset(emailAddress.trim(), new ForgotPasswordCallback(this));
             }
 
         });
