@@ -97,7 +97,7 @@ public class LoginSignupActivity extends AuthActivity {
                 validForm = false;
             }
             // The password needs a trimmed length of at least 6 and must pass isValidPassword. The
-            // untrimmed name, email and password are what get sent.
+            // untrimmed name and password, and the trimmed email, are what get sent.
             if (userPassword.trim().isEmpty()) {
                 showPasswordError(getResources().getString(R.string.please_enter_password));
                 validForm = false;
@@ -116,12 +116,14 @@ public class LoginSignupActivity extends AuthActivity {
                 binding.thirdInputEditText.clearFocus();
                 AnalyticsTracker.getInstance().logMappedEvent("AttemptSignupViaEmail");
                 showLoading();
+                userEmail = userEmail.trim();
                 // Exceptions thrown by the signup call are recorded to Crashlytics and not
                 // rethrown.
                 try {
                     ((AuthApplication) getApplication()).signupWithEmail(fullName, userEmail, userPassword, new EmailSignupCallback(this,fullName,userEmail,userPassword));
                 }catch (Exception e){
                     FirebaseCrashlytics.getInstance().recordException(e);
+                    hideLoading();
                 }
             }
         });
