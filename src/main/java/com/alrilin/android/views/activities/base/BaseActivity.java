@@ -490,9 +490,12 @@ public class BaseActivity extends AdBaseActivity {
                     }
                     outputFile = new File(dir, new Date().getTime() + ".jpg");
                     OutputStream outputStream = new FileOutputStream(outputFile);
-                    bitmap.compress(Bitmap.CompressFormat.JPEG, 100, outputStream);
-                    outputStream.flush();
-                    outputStream.close();
+                    try {
+                        bitmap.compress(Bitmap.CompressFormat.JPEG, 100, outputStream);
+                        outputStream.flush();
+                    } finally {
+                        outputStream.close();
+                    }
                     new MediaScanner(getApplicationContext(), outputFile);
                     // The authority must match the FileProvider declared for this package, or
                     // getUriForFile throws and lands in the generic catch below.
