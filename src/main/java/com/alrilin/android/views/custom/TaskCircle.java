@@ -219,6 +219,7 @@ public class TaskCircle extends RelativeLayout {
         styledAttributes = getContext().obtainStyledAttributes(attrs, R.styleable.TaskCircle);
         // Attribute index 0, default 0. scale indexes checkDrawables, so it must be 0 or 1.
         scale = styledAttributes.getInt(0, 0);
+        styledAttributes.recycle();
 
         resources = getResources();
     }
@@ -673,11 +674,13 @@ public class TaskCircle extends RelativeLayout {
         this.undoneColor = undoneColor;
 
         // Lock sizes come from getMeasuredWidth/Height, so the circles are built only once a
-        // layout pass has measured this view. Each call adds another listener. Later layout passes
-        // reach it but do nothing while laidOut is true.
+        // layout pass has measured this view. Each call adds a listener that removes itself after
+        // the first layout pass it sees, and does nothing if laidOut is already true.
         getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
             @Override
             public void onGlobalLayout() {
+                getViewTreeObserver().removeOnGlobalLayoutListener(this);
+
                 if (!laidOut) {
 
                     layoutCircles();
@@ -686,8 +689,8 @@ public class TaskCircle extends RelativeLayout {
                         listener.onEvent(null, null);
                 }
 
-                // Set on every pass. It is only cleared by recycleViews, which lets the next
-                // layout rebuild the circles.
+                // Set once the pass is handled. It is only cleared by recycleViews, which lets the
+                // next call to setColors rebuild the circles on the following layout.
                 laidOut = true;
             }
         });
