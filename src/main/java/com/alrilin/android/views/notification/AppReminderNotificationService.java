@@ -45,14 +45,14 @@ public class AppReminderNotificationService extends IntentService {
             if (NotificationSettings.getSettings().getNotifiedDates().contains(DateUtils.formatDate(new Date()))) {
                 Calendar cal = Calendar.getInstance();
                 cal.setTimeInMillis(System.currentTimeMillis());
-                // This offset is measured from the daily reminder minute, not the app reminder
-                // minute. The 0 to 2 minute fallback below therefore follows the daily minute.
+                // This offset is measured from the app reminder minute. The 0 to 2 minute
+                // fallback below therefore follows the app reminder minute.
                 int minute = cal.get(Calendar.MINUTE) - NotificationSettings.getSettings()
-                        .getDailyReminderMinute();
-                // While the receiver flag is on, hour and minute are compared separately. For a
-                // reminder at 9:30, 10:40 passes but 10:10 fails, because 10 < 30.
+                        .getAppReminderMinute();
+                // While the receiver flag is on, the run passes at or after the reminder time. For a
+                // reminder at 9:30, both 10:10 and 10:40 pass.
                 if (AppAlarmReceiver.getInstance().isEnabled() && cal.get(Calendar.HOUR_OF_DAY) >= NotificationSettings.getSettings().getAppReminderHour()
-                        && cal.get(Calendar.MINUTE) >= NotificationSettings.getSettings().getAppReminderMinute()) {
+                        && (cal.get(Calendar.HOUR_OF_DAY) > NotificationSettings.getSettings().getAppReminderHour() || cal.get(Calendar.MINUTE) >= NotificationSettings.getSettings().getAppReminderMinute())) {
                     showNotification = true;
                 } else if (cal.get(Calendar.HOUR_OF_DAY) == NotificationSettings.getSettings()
                         .getAppReminderHour() && (minute >= 0 && minute <= 2)) {
