@@ -44,10 +44,10 @@ public class DailyReminderNotificationService extends IntentService {
             Calendar cal = Calendar.getInstance();
             cal.setTimeInMillis(System.currentTimeMillis());
             int minute = cal.get(Calendar.MINUTE) - NotificationSettings.getSettings().getDailyReminderMinute();
-            // While the receiver flag is on, hour and minute are compared separately. For 8:45,
-            // 9:50 passes but 9:10 fails, because 10 < 45.
+            // While the receiver flag is on, the run passes at or after the reminder time. For 8:45,
+            // both 9:50 and 9:10 pass.
             if (DailyAlarmReceiver.getInstance().isEnabled() && cal.get(Calendar.HOUR_OF_DAY) >= NotificationSettings.getSettings().getDailyReminderHour()
-                    && cal.get(Calendar.MINUTE) >= NotificationSettings.getSettings().getDailyReminderMinute()) {
+                    && (cal.get(Calendar.HOUR_OF_DAY) > NotificationSettings.getSettings().getDailyReminderHour() || cal.get(Calendar.MINUTE) >= NotificationSettings.getSettings().getDailyReminderMinute())) {
                 showNotification = true;
             } else if (cal.get(Calendar.HOUR_OF_DAY) == NotificationSettings.getSettings().getDailyReminderHour() && (minute >= 0 && minute <= 2)) {
                 showNotification = true;
