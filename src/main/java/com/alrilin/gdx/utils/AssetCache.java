@@ -52,7 +52,7 @@ public class AssetCache {
 	 */
 	public void putKeyed(String key, String subKey, Object value) {
 		if (store != null)
-			store.add(key + ((subKey == null || subKey.isEmpty()) ? "" : "||") + subKey, value);
+			store.add(key + ((subKey == null || subKey.isEmpty()) ? "" : "||" + subKey), value);
 	}
 
 	/**
