@@ -68,9 +68,11 @@ public class DotsManager {
 
         String hId = hIds.get(randomIndex);
 
-        while (isRecentlyPlayed(context, hId)) {
+        int attempts = 0;
+        while (attempts < d.size() && isRecentlyPlayed(context, hId)) {
             randomIndex = RandomUtil.nextInt(d.size());
             hId = hIds.get(randomIndex);
+            attempts++;
         }
 
         ArrayList<String> tiles = d.get(randomIndex);
