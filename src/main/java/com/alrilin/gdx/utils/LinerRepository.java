@@ -53,9 +53,16 @@ public class LinerRepository {
             int randomEntry = RandomUtil.nextInt(linesCollection.size());
             String playedId = ids.get(randomEntry);
             boolean containsId = stage != 0 && markPlayed(context, playedId);
+            boolean[] tried = new boolean[linesCollection.size()];
+            tried[randomEntry] = true;
+            int triedCount = 1;
 
-            while (containsId) {
+            while (containsId && triedCount < tried.length) {
                 randomEntry = RandomUtil.nextInt(linesCollection.size());
+                if (!tried[randomEntry]) {
+                    tried[randomEntry] = true;
+                    triedCount++;
+                }
                 playedId = ids.get(randomEntry);
                 containsId = markPlayed(context, playedId);
             }
