@@ -100,10 +100,10 @@ public class HelpPopupFragment extends DialogFragment {
         dialog.setCanceledOnTouchOutside(false);
 
         try {
-            // This sees every back key event, down and up alike, so backCallback may run twice per
+            // This sees back key events down and up, so backCallback runs only on the key-up of a
             // press. Returning false keeps the dialog's default back handling.
             dialog.setOnKeyListener((dialogInterface, i, keyEvent) -> {
-                if (KeyEvent.KEYCODE_BACK == i) {
+                if (KeyEvent.KEYCODE_BACK == i && keyEvent.getAction() == KeyEvent.ACTION_UP) {
                     if (backCallback != null) {
                         backCallback.onEvent(null, null);
                     }
