@@ -247,7 +247,7 @@ public class WordSearchScreen extends PuzzleScreen implements InputProcessor {
             ParticleEffectPool.PooledEffect effect = iter.next();
             effect.draw(this.getBatch());
             if (effect.isComplete()) {
-                activeEffects.removeValue(effect, true);
+                iter.remove();
                 effect.free();
             }
         }
@@ -271,7 +271,7 @@ public class WordSearchScreen extends PuzzleScreen implements InputProcessor {
             ParticleEffectPool.PooledEffect effect = iter.next();
             effect.draw(this.getBatch());
             if (effect.isComplete()) {
-                activeEffects.removeValue(effect, true);
+                iter.remove();
                 effect.free();
             }
         }
@@ -1575,5 +1575,14 @@ public class WordSearchScreen extends PuzzleScreen implements InputProcessor {
     public void stopGame() {
         super.stopGame();
         checkTimeUp();
+    }
+
+    @Override
+    public void dispose() {
+        super.dispose();
+        lineRenderer.dispose();
+        if (explosionEffect != null) {
+            explosionEffect.dispose();
+        }
     }
 }
