@@ -63,7 +63,7 @@ public class AppNotifyWorker extends Worker {
                 // do not notify twice.
                 if (timeStamp.isEmpty() || lastDate.isEmpty() || !timeStamp.equals(lastDate)) {
                     int numberAppRemind = 1;
-                    PendingIntent contentIntent = PendingIntent.getActivity(getApplicationContext(), 0, new Intent(getApplicationContext(), MainActivity.class).setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP), 0);
+                    PendingIntent contentIntent = PendingIntent.getActivity(getApplicationContext(), 0, new Intent(getApplicationContext(), MainActivity.class).setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP), PendingIntent.FLAG_IMMUTABLE);
                     // Uses id 888, the same as AppReminderNotificationService.
                     application.showNotification(888, "App", pickReminderText(NotificationSettings.getSettings().getLastAppReminderIndex(), getApplicationContext(), index), contentIntent, numberAppRemind);
                     application.addBadgeCount(1);
