@@ -69,7 +69,7 @@ public class DailyNotifyWorker extends Worker {
                 // passes the check above.
                 if (timeStamp.isEmpty() || lastDate.isEmpty() || !timeStamp.equals(lastDate)) {
                     int numberPlaying = 1;
-                    PendingIntent contentIntent = PendingIntent.getActivity(getApplicationContext(), 0, new Intent(getApplicationContext(), MainActivity.class).setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP), 0);
+                    PendingIntent contentIntent = PendingIntent.getActivity(getApplicationContext(), 0, new Intent(getApplicationContext(), MainActivity.class).setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP), PendingIntent.FLAG_IMMUTABLE);
                     application.showNotification(999, "Daily", pickRandomDailyText(NotificationSettings.getSettings().getLastDailyReminderIndex(), getApplicationContext()), contentIntent, numberPlaying);
                     // Time and count change only when a notification is shown. They feed the
                     // throttle check above.
