@@ -12,7 +12,9 @@ import com.google.gson.reflect.TypeToken;
 import com.alrilin.android.AlrilinApplication;
 
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 import java.util.Locale;
 
 public class MemoryWordPicker {
@@ -44,6 +46,8 @@ public class MemoryWordPicker {
 		List<String> entryIDs = new ArrayList<String>();
 		for (int i = 0; i < words.length; i++) {
 			word = words[i];
+			if (word.isEmpty())
+				continue;
 			if (word.charAt(0) != '*' && word.length() > 1) {
 				tentativeEntry = new TextPair();
 				tentativeEntry.first = word;
@@ -60,7 +64,12 @@ public class MemoryWordPicker {
 		int p = RandomUtil.nextInt(entries.size());
 		String entryID = entryIDs.get(p);
 		// Draws again until markPlayed reports an ID not yet recorded; that same call records it.
+		// Stops once every entry of the group has come back recorded.
+		Set<String> tried = new HashSet<String>();
 		while (markPlayed(context, entryID)) {
+			tried.add(entryID);
+			if (tried.size() >= entries.size())
+				break;
 			p = RandomUtil.nextInt(entries.size());
 			entryID = entryIDs.get(p);
 		}
