@@ -13,6 +13,7 @@ import com.alrilin.android.AlrilinApplication;
 import java.lang.reflect.Type;
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.HashSet;
 import java.util.Locale;
 
 public class PuzzleRepository {
@@ -55,7 +56,11 @@ public class PuzzleRepository {
         String playedId = ids.get(randomEntry);
         boolean containsId = markPlayed(context, playedId);
 
+        HashSet<String> tried = new HashSet<>();
         while (containsId) {
+            tried.add(playedId);
+            if (tried.size() >= linesCollection.size())
+                break;
             randomEntry = RandomUtil.nextInt(linesCollection.size());
             playedId = ids.get(randomEntry);
             containsId = markPlayed(context, playedId);
