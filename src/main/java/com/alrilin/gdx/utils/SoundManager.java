@@ -1,6 +1,7 @@
 package com.alrilin.gdx.utils;
 
 import android.content.Context;
+import android.content.res.AssetFileDescriptor;
 import android.media.SoundPool;
 
 import com.badlogic.gdx.audio.Music;
@@ -139,7 +140,9 @@ public class SoundManager {
                 int soundID = -1;
                 try {
                     final Context context = UserManager.getInstance().getContext();
-                    soundID = soundPool.load(context.getAssets().openFd(soundFxName), 1);
+                    try (AssetFileDescriptor afd = context.getAssets().openFd(soundFxName)) {
+                        soundID = soundPool.load(afd, 1);
+                    }
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
