@@ -107,7 +107,7 @@ public class TextRenderer {
 
         paint.getTextBounds(text, 0, text.length(), rc);
 
-        int lineWidth = (int) paint.measureText(text);
+        int lineWidth = (int) Math.ceil(paint.measureText(text));
 
         StaticLayout staticLayout = new StaticLayout(text, paint, lineWidth, Layout.Alignment.ALIGN_CENTER, DeviceFlags.isTablet ? 1.0f : 1.3f, 1, true);
 
@@ -119,7 +119,7 @@ public class TextRenderer {
             }
         }
 
-        Bitmap textLayer = Bitmap.createBitmap(staticLayout.getLineCount() == 1 ? (int) widthL : rc.width(), staticLayout.getHeight(), Bitmap.Config.ARGB_8888);
+        Bitmap textLayer = Bitmap.createBitmap(Math.max(1, staticLayout.getLineCount() == 1 ? (int) widthL : rc.width()), staticLayout.getHeight(), Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(textLayer);
 
         staticLayout.draw(canvas);
