@@ -12,6 +12,7 @@ import com.alrilin.android.AlrilinApplication;
 
 import java.lang.reflect.Type;
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.Locale;
 
 /**
@@ -70,8 +71,12 @@ public class WordConnectManager {
 
         String hId = hIds.get(randomIndex);
 
+        HashSet<String> tried = new HashSet<String>();
         if (level != 0)
             while (isRecentlyPlayed(context, hId, level)) {
+                tried.add(hId);
+                if (tried.size() >= d.size())
+                    break;
                 randomIndex = RandomUtil.nextInt(d.size());
                 hId = hIds.get(randomIndex);
             }
