@@ -56,7 +56,11 @@ public class WordPairPicker {
         Caption caption = tentativeCaption.get(pos);
         // Draws again until markPlayed accepts an unrecorded pair. History is keyed by the left
         // word only, so pairs sharing a left word count as one.
+        // A recorded pair leaves the draw, and the loop stops once none remain.
         while (markPlayed(context, caption)) {
+            tentativeCaption.remove(pos);
+            if (tentativeCaption.isEmpty())
+                break;
             pos = RandomUtil.nextInt(tentativeCaption.size());
             caption = tentativeCaption.get(pos);
         }
