@@ -98,6 +98,8 @@ public class WordSearchWords {
 		String word, categoryName = "";
 		for (int i = 0; i < catContents.length; i++) {
 			word = catContents[i];
+			if (word.isEmpty())
+				continue;
 			// A '*' line starts a category. The previous category is stored when the next header
 			// appears, and the last one is stored after the loop. Words of 3 characters or fewer
 			// are skipped.
