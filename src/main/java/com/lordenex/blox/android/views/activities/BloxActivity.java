@@ -30,7 +30,9 @@ public class BloxActivity extends BaseActivity {
             }
         });
         // The fragment is tagged with its simple class name, so it can be found again by that tag.
-        getSupportFragmentManager().beginTransaction().add(R.id.container, BloxFragment.newInstance(), BloxFragment.class.getSimpleName()).commit();
+        if (savedInstanceState == null) {
+            getSupportFragmentManager().beginTransaction().add(R.id.container, BloxFragment.newInstance(), BloxFragment.class.getSimpleName()).commit();
+        }
     }
 
 }
