@@ -190,7 +190,7 @@ public class BloxLevelLayer extends BloxGameLayer {
         RunnableAction startAction = Actions.run(ice::startAnimation);
         ScaleToAction scaleAction = Actions.scaleTo(cell.getScaleX() * 1.3F, cell.getScaleY() * 1.3F, duration);
         float fadeDuration = duration - fadeDelay;
-        SequenceAction effect = Actions.sequence(startAction, scaleAction, Actions.delay(fadeDelay, Actions.fadeOut(fadeDuration)), Actions.delay(fadeDelay, Actions.moveToAligned(target.x, target.y, 1, fadeDuration)), Actions.delay(duration + 0.1F, Actions.removeActor()));
+        SequenceAction effect = Actions.sequence(startAction, Actions.parallel(scaleAction, Actions.delay(fadeDelay, Actions.fadeOut(fadeDuration)), Actions.delay(fadeDelay, Actions.moveToAligned(target.x, target.y, 1, fadeDuration)), Actions.delay(duration + 0.1F, Actions.removeActor())));
         ice.clearActions();
         ice.addAction(effect);
     }
