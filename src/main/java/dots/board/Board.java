@@ -157,11 +157,11 @@ public class Board extends WordActor {
 	}
 
 	public float getBoardWidth() {
-		return lastDot.getHeight() * columns;
+		return lastDot.getWidth() * columns;
 	}
 
 	public float getBoardHeight() {
-		return lastDot.getWidth() * rows;
+		return lastDot.getHeight() * rows;
 	}
 
 	/**
@@ -248,7 +248,8 @@ public class Board extends WordActor {
 		}
 		onBoardChanged();
 		paths.remove(path);
-		paths.add(kept);
+		if(kept.size() > 0)
+			paths.add(kept);
 	}
 
 	/**
