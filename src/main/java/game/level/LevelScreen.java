@@ -434,7 +434,7 @@ public class LevelScreen extends LinerText<PuzzleScreen> {
                     // For left-to-right text the mark is appended only when the last character
                     // differs from markChar. A mark other than '.' is built with a separate chain
                     // that adds a space.
-                    com.badlogic.gdx.utils.StringBuilder updatedText = this.markChar == '.' ? (com.badlogic.gdx.utils.StringBuilder)new com.badlogic.gdx.utils.StringBuilder().append(lastEmptyText).append(this.markChar) : (com.badlogic.gdx.utils.StringBuilder)new com.badlogic.gdx.utils.StringBuilder().append(" ").append(lastEmptyText).append(this.markChar);
+                    com.badlogic.gdx.utils.StringBuilder updatedText = this.markChar == '.' ? (com.badlogic.gdx.utils.StringBuilder)new com.badlogic.gdx.utils.StringBuilder().append(lastEmptyText).append(this.markChar) : (com.badlogic.gdx.utils.StringBuilder)new com.badlogic.gdx.utils.StringBuilder().append(lastEmptyText).append(" ").append(this.markChar);
                     ((Label)lastEmptyNode.getActor()).setText(updatedText);
                 }
             }
