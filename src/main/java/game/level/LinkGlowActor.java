@@ -4,6 +4,8 @@ import com.badlogic.gdx.graphics.glutils.ShapeRenderer;
 
 import com.badlogic.gdx.math.Vector2;
 
+import com.badlogic.gdx.scenes.scene2d.Stage;
+
 import com.badlogic.gdx.scenes.scene2d.ui.ImageButton;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 
@@ -13,7 +15,7 @@ public class LinkGlowActor extends ImageButton {
     public com.badlogic.gdx.graphics.Color glowColor;
     public boolean glowEnabled;
     public float glowRadius;
-    private final ShapeRenderer glowRenderer;
+    private ShapeRenderer glowRenderer;
 
     public LinkGlowActor() {
         super(new ImageButton.ImageButtonStyle());
@@ -36,6 +38,15 @@ public class LinkGlowActor extends ImageButton {
     }
 
     @Override
+    protected void setStage(Stage stage) {
+        super.setStage(stage);
+        if (stage == null && glowRenderer != null) {
+            glowRenderer.dispose();
+            glowRenderer = null;
+        }
+    }
+
+    @Override
     public void draw(com.badlogic.gdx.graphics.g2d.Batch batch, float alpha) {
         // The batch is ended before the filled rectangle is drawn and restarted after it, because
         // a libGDX Batch and ShapeRenderer must not draw at the same time.
@@ -47,6 +58,10 @@ public class LinkGlowActor extends ImageButton {
             float width = ((leftLabel.getActor().getWidth() * leftLabel.getScaleX()) + (rightLabel.getActor().getWidth() * rightLabel.getScaleX() * 1.2f)) * getScaleX() ;
             float height = (leftLabel.getActor().getHeight() * leftLabel.getScaleY()) * getScaleY() ;
             height *= 1.3f;
+            if (glowRenderer == null) {
+                glowRenderer = new ShapeRenderer();
+                glowRenderer.setAutoShapeType(true);
+            }
             glowRenderer.setProjectionMatrix(batch.getProjectionMatrix());
             glowRenderer.begin(ShapeRenderer.ShapeType.Filled);
             glowRenderer.setColor(glowColor);
