@@ -36,6 +36,7 @@ public class NodeActor extends LevelWordActor {
     /** The reveal animation has ended: the node is no longer a choice. */
     public void finishReveal() {
         isSelected = false;
+        blank = false;
     }
 
     /**
