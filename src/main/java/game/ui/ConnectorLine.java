@@ -10,6 +10,7 @@ import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.graphics.g2d.Batch;
 
 import com.badlogic.gdx.scenes.scene2d.Group;
+import com.badlogic.gdx.scenes.scene2d.Stage;
 
 import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 
@@ -39,6 +40,15 @@ public class ConnectorLine extends Group {
 
         this.shapeRenderer = new ShapeRenderer();
         this.shapeRenderer.setAutoShapeType(true);
+    }
+
+    @Override
+    protected void setStage(Stage stage) {
+        super.setStage(stage);
+        if (stage == null && this.shapeRenderer != null) {
+            this.shapeRenderer.dispose();
+            this.shapeRenderer = null;
+        }
     }
 
     public void updateScale() {
@@ -73,6 +83,10 @@ public class ConnectorLine extends Group {
         Gdx.gl.glBlendFunc(770, 771);
 
         if (this.visible) {
+            if (this.shapeRenderer == null) {
+                this.shapeRenderer = new ShapeRenderer();
+                this.shapeRenderer.setAutoShapeType(true);
+            }
             this.shapeRenderer.setProjectionMatrix(batch.getProjectionMatrix());
             this.shapeRenderer.begin(ShapeRenderer.ShapeType.Filled);
             this.shapeRenderer.setColor(1, 1, 1, 0.7f);
