@@ -11,6 +11,7 @@ import com.badlogic.gdx.math.Rectangle;
 
 import com.badlogic.gdx.graphics.g2d.Batch;
 
+import com.badlogic.gdx.scenes.scene2d.Stage;
 import com.badlogic.gdx.scenes.scene2d.ui.Button;
 
 /**
@@ -41,7 +42,20 @@ public class FilledRectActor extends Button {
     }
 
     @Override
+    protected void setStage(Stage stage) {
+        super.setStage(stage);
+        if (stage == null && this.shapeRenderer != null) {
+            this.shapeRenderer.dispose();
+            this.shapeRenderer = null;
+        }
+    }
+
+    @Override
     public void draw(Batch batch, float parentAlpha) {
+        if (this.shapeRenderer == null) {
+            this.shapeRenderer = new ShapeRenderer();
+            this.shapeRenderer.setAutoShapeType(true);
+        }
         // The sprite batch is ended while the shape renderer draws. It is begun again before
         // super.draw, which draws through it.
         batch.end();
