@@ -71,7 +71,7 @@ public class ConnectBar extends Group
         // degrees.
         progress = origin.dst( target );
 
-        Vector2 diff = target.sub( origin );
+        Vector2 diff = target.cpy().sub( origin );
         float rads = (float) Math.atan2( diff.y, diff.x );
         float degs = (float) Math.toDegrees(rads);
 
