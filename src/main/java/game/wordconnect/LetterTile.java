@@ -161,6 +161,15 @@ public class LetterTile extends WordActor
 
     public void buildLabel()
     {
+        if ( label != null )
+        { label.remove(); }
+
+        if ( gridImage != null )
+        {
+            gridImage.remove();
+            gridImage = null;
+        }
+
         setColor( ColorPalette.getBlack() );
         getColor().a = 0.0f;
 
@@ -177,14 +186,14 @@ public class LetterTile extends WordActor
         letterLabel.setOrigin( 1 );
         letterLabel.setScale( labelScale );
 
-        // Letters are scaled against one reference glyph. Example: O() = 100, labelScale 1 and
-        // reference c() = 50 give 100 / 50 × 0.85 = 1.7.
+        // Letters are scaled against one reference glyph. Example: O() = 100 and reference
+        // c() = 50 give 100 / 50 × 0.85 = 1.7; labelScale acts only through the container's scale.
         String check_text = DeviceFlags.latinMode ? "X" : screen.context.getString( R.string.letter_dhad );
 
         Container<Label> check = new Container<>( new Label( check_text,
                                              letterLabel.getActor().getStyle() ) );
 
-        float desired_scale = ( getWidth() * labelScale ) / check.getPrefWidth() * ( DeviceFlags.latinMode ? 0.55f : 0.85f );
+        float desired_scale = getWidth() / check.getPrefWidth() * ( DeviceFlags.latinMode ? 0.55f : 0.85f );
         letterLabel.getActor().setFontScale( desired_scale );
 
         // locked wins over ghost. Only the last branch builds a new gridImage and sizes the tile
