@@ -177,9 +177,9 @@ public class GraphRenderer {
             }
 
         } else {
-            // In non-curved mode the fill is drawn at the first marker, before any line or circle,
-            // so all of them paint over it.
-            if (index == 0) {drawFill(canvas, data.getPointCount(), data.getPoints());}
+            // In non-curved point mode the fill is drawn at the first marker, before any line or
+            // circle, so all of them paint over it.
+            if (index == 0 && data.isPointMode()) {drawFill(canvas, data.getPointCount(), data.getPoints());}
             if (index < count - 1) {
                 canvas.drawLine(x, y, displayX, displayY, linePaint);
             }
@@ -690,7 +690,7 @@ public class GraphRenderer {
 
         markerRingPaint = new Paint();
         // Its colour and stroke width are only set in drawData on curved charts.
-        markerRingPaint.setStyle(Paint.Style.FILL);
+        markerRingPaint.setStyle(Paint.Style.STROKE);
         markerRingPaint.setAntiAlias(true);
 
         pulsePaint = new Paint();
