@@ -126,6 +126,7 @@ public class ScorePanel extends Group implements Saveable {
      * Changes only the label; the stored score is untouched. Requires buildLayout first.
      */
     public void resetScore() {
+        scoreValue.clearActions();
         scoreValue.setText("0");
     }
 
