@@ -113,7 +113,7 @@ public class ScoreView extends Group implements Saveable {
                         scoreBar.getX(8)
                                 - scorePanel.getWidth() * 0.45f,
                         scoreBar.getY(1)
-                                + scoreBar.getHeight() * 0.25f,
+                                + scoreBar.getHeight(),
                         1);
             } else {
                 scorePanel.setPosition(
@@ -221,6 +221,7 @@ public class ScoreView extends Group implements Saveable {
      */
     public void resetViews() {
         valueLabel.setVisible(false);
+        scorePanel.clearActions();
         scorePanel.setPosition(anchor.x, anchor.y, 1);
         scorePanel.resetScore();
         scoreBar.resetBar();
