@@ -77,7 +77,8 @@ public class TargetScorePanel extends Group {
         String assetPath = mode == 2
                 ? AssetCache.AssetPaths.popupFrameDark
                 : AssetCache.AssetPaths.popupFrame;
-        frame.setDrawable(new com.badlogic.gdx.scenes.scene2d.utils.SpriteDrawable(game.getAssets().getRegion(assetPath)));
+        frame.setDrawable(game.getAssets().getScaledDrawable(assetPath, 1.35f));
+        game.getAssets().applyScaledSize(frame, assetPath, 1.35f);
 
         targetLabel.setColor(ThemeColors.popupTitleColor(mode));
         currentLabel.setColor(ThemeColors.popupValueColor(mode));
