@@ -260,6 +260,11 @@ public class LinerText<T extends PausePopupScreen<? extends EngineHost>> extends
 			if (lineMode == 44 && word.getActor().getText().containsIgnoreCase("\n")) {
 				yMin = word.getY(1) - measureLabel.getActor().getPrefHeight() * scale * 0.5f;
 			}
+			// When positioned the layout wrote targetPosition, so the edges are measured there
+			if (positioned) {
+				xMax += word.targetPosition.x - word.getX(1);
+				yMin += word.targetPosition.y - word.getY(1);
+			}
 			if (xMax > maxRight) {
 				fits = false;
 			}
@@ -418,7 +423,7 @@ public class LinerText<T extends PausePopupScreen<? extends EngineHost>> extends
 
 		// spacing is changed in place, so each call lowers it again. In left-to-right it never
 		// ends below 0.3.
-		if (DeviceFlags.leftToRight && spacing < 1.0f) {
+		if (spacing < 1.0f) {
 			spacing = 1.0f;
 		}
 
@@ -466,11 +471,11 @@ public class LinerText<T extends PausePopupScreen<? extends EngineHost>> extends
 			// A word starting with '_' opens a highlighted run and a word ending with '_' closes
 			// it; "_red_" opens and closes at once. Every word in the run loses its underscores.
 			if ((word.length() >= 2 && word.charAt(0) == '_') || highlightNextMode) {
-				if (word.charAt(0) == '_') {
+				if (word.length() > 0 && word.charAt(0) == '_') {
 					highlightNextMode = true;
 				}
 
-				if (word.charAt(word.length() - 1) == '_') {
+				if (word.length() > 0 && word.charAt(word.length() - 1) == '_') {
 					highlightNextMode = false;
 				}
 
