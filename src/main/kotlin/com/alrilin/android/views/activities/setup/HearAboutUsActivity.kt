@@ -97,7 +97,7 @@ class HearAboutUsActivity : SetupActivity() {
         // The hero takes 70% of the screen height, capped at 550 dp on phones and 750 dp on
         // tablets. For example, a 2000 px screen gives 1400 px; if 550 dp comes to 1100 px, the
         // cap wins and the hero is 1100 px.
-        val available = (AppConstants.debugFlags * 0.7f).toInt()
+        val available = (resources.displayMetrics.heightPixels * 0.7f).toInt()
         val targetHeight = when {
             available > maxHeightPx -> maxHeightPx.toInt()
             else -> available
