@@ -45,9 +45,10 @@ class QuestionCache private constructor() {
         // categories first.
         val list = categories[difficulty.dec()]
         var item = list[RandomUtil.randomIndex(list.size)]
+        val allRecent = list.all { q -> recentQuestions.any { it.id == q.id } }
         // A pick that is not recent is recorded and saved inside isRecentlyUsed before it is
         // returned here.
-        while (isRecentlyUsed(item))
+        while (!allRecent && isRecentlyUsed(item))
             item = list[RandomUtil.randomIndex(list.size)]
         val question = findRemoteQuestion(item) ?: item
         return if (ConfigManager.getInstance().getSettings().shouldUseUK()) {
