@@ -110,6 +110,9 @@ object RemindersHandler {
                     } else {
                         calendar.set(Calendar.SECOND, 0)
                     }
+                    while (calendar.timeInMillis < Date().time) {
+                        calendar.add(Calendar.DATE, 7)
+                    }
                     task.time = calendar.timeInMillis
                     // The occurrence must fall more than minPeriodAfterLastRepeat after the last
                     // repeat and not in the past. When lastRepeatTime is 0, the gap is the whole
@@ -149,6 +152,12 @@ object RemindersHandler {
                         calendar.set(Calendar.SECOND, task.second)
                     } else {
                         calendar.set(Calendar.SECOND, 0)
+                    }
+                    while (calendar.timeInMillis < Date().time) {
+                        calendar.add(Calendar.DATE, 1)
+                        while (calendar[Calendar.DAY_OF_MONTH] != task.dayOfMonth) {
+                            calendar.add(Calendar.DATE, 1)
+                        }
                     }
                     task.time = calendar.timeInMillis
                     if (calendar.timeInMillis - task.lastRepeatTime > task.minPeriodAfterLastRepeat) {
