@@ -51,6 +51,8 @@ data class Task(
         minPeriodAfterLastRepeat = parcel.readLong()
         // Stored as one byte, so any nonzero value reads as true.
         isActive = parcel.readByte() != 0.toByte()
+        dayOfMonth = parcel.readInt()
+        dayOfWeek = parcel.readInt()
     }
 
     override fun writeToParcel(parcel: Parcel, flags: Int) {
@@ -66,6 +68,8 @@ data class Task(
         parcel.writeLong(lastRepeatTime)
         parcel.writeLong(minPeriodAfterLastRepeat)
         parcel.writeByte(if (isActive) 1 else 0)
+        parcel.writeInt(dayOfMonth)
+        parcel.writeInt(dayOfWeek)
     }
 
     override fun describeContents(): Int {
