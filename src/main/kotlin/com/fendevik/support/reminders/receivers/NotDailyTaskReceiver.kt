@@ -41,7 +41,7 @@ internal class NotDailyTaskReceiver : BroadcastReceiver() {
                     getSharedPreferences(context).getString(TASKS_PREF_KEY, "[]"),
                     Array<Task>::class.java
                 ).toList()
-                listOfTasks = dailyWorkListener?.syncAllTasksList(listOfTasks) ?: ArrayList()
+                listOfTasks = dailyWorkListener?.syncAllTasksList(listOfTasks) ?: listOfTasks
                 syncListOfTasks(context) {}
             }
 
