@@ -11,6 +11,7 @@ import com.alrilin.android.AlrilinApplication;
 
 import java.lang.reflect.Type;
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.Locale;
 
 /**
@@ -54,8 +55,12 @@ public class BrevityManager {
         int randomIndex = RandomUtil.nextInt(highscores.size());
         String hId = hIds.get(randomIndex);
 
+        HashSet<String> tried = new HashSet<String>();
         // Loops until a key outside the stored history comes up. Each miss also records the key.
         while (isRecentlyPlayed(context, hId)) {
+            tried.add(hId);
+            if (tried.size() >= highscores.size())
+                break;
             randomIndex = RandomUtil.nextInt(highscores.size());
             hId = hIds.get(randomIndex);
         }
