@@ -89,6 +89,17 @@ public class WordSearchPointer extends Group
     }
 
     @Override
+    protected void setStage(com.badlogic.gdx.scenes.scene2d.Stage stage)
+    {
+        super.setStage(stage);
+        if (stage == null && O != null)
+        {
+            O.dispose();
+            O = null;
+        }
+    }
+
+    @Override
     public void draw(Batch batch, float parentAlpha)
     {
         G.setPosition(C, G.getY());
@@ -101,6 +112,11 @@ public class WordSearchPointer extends Group
             // Blending is needed for the half-alpha black bar shown before activate().
             Gdx.gl.glEnable(GL20.GL_BLEND);
             Gdx.gl.glBlendFunc(GL20.GL_SRC_ALPHA, GL20.GL_ONE_MINUS_SRC_ALPHA);
+            if (O == null)
+            {
+                O = new ShapeRenderer();
+                O.setAutoShapeType(true);
+            }
             O.setProjectionMatrix(batch.getProjectionMatrix());
             O.begin(ShapeRenderer.ShapeType.Filled);
             if (I)
