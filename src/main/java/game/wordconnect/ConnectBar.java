@@ -87,6 +87,17 @@ public class ConnectBar extends Group
     }
 
     @Override
+    protected void setStage( com.badlogic.gdx.scenes.scene2d.Stage stage )
+    {
+        super.setStage( stage );
+        if ( stage == null && shapeRenderer != null )
+        {
+            shapeRenderer.dispose();
+            shapeRenderer = null;
+        }
+    }
+
+    @Override
     public void draw( Batch batch, float parentAlpha )
     {
         // rightBar gets progress * I() every frame before the children draw, so it follows the
@@ -104,6 +115,11 @@ public class ConnectBar extends Group
             Gdx.gl.glEnable(3042);
             Gdx.gl.glBlendFunc(770, 771);
 
+            if ( shapeRenderer == null )
+            {
+                shapeRenderer = new ShapeRenderer();
+                shapeRenderer.setAutoShapeType( true );
+            }
             shapeRenderer.setProjectionMatrix( batch.getProjectionMatrix() );
             shapeRenderer.begin( ShapeRenderer.ShapeType.Filled );
 
