@@ -42,6 +42,9 @@ public class ScoreBar extends Group {
     }
 
     private void resetFill() {
+        fillLeft.clearActions();
+        fillRight.clearActions();
+        fillBase.clearActions();
         fillGroup.setVisible(false);
         fillLeft.setWidth(0);
         fillRight.setScale(0.0f, 0.5f);
