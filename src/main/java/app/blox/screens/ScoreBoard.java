@@ -321,6 +321,7 @@ public class ScoreBoard extends Group implements Saveable {
         ServiceHub.getInstance().reset();
         SaveManager.getSharedInstance().deleteMainSave();
 
+        currentScoreLabel.clearActions();
         currentScoreLabel.setText("0");
         bestValueLabel.setText(bestScoreText);
         newBest = false;
