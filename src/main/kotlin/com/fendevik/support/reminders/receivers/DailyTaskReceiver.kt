@@ -43,8 +43,8 @@ internal class DailyTaskReceiver : BroadcastReceiver() {
                         Array<Task>::class.java
                     ).toList()
 
-                    // With no listener the list becomes empty, so no task matches below.
-                    listOfTasks = dailyWorkListener?.syncAllTasksList(listOfTasks) ?: ArrayList()
+                    // With no listener the stored list is kept.
+                    listOfTasks = dailyWorkListener?.syncAllTasksList(listOfTasks) ?: listOfTasks
                     syncListOfTasks(context) {}
                 }
 
