@@ -82,6 +82,18 @@ public class RemindersHandlerTest {
         assertTrue("timed out", done.getAsBoolean());
     }
 
+    /** A weekly task due tomorrow at 18:00, as NotificationScheduler sets its event reminders. */
+    private static Task weeklyDueTomorrow(String name, int code) {
+        Calendar tomorrow = Calendar.getInstance();
+        tomorrow.add(Calendar.DATE, 1);
+        Task task = new Task(name, code);
+        task.setRepeatType(2);
+        task.setDayOfWeek(tomorrow.get(Calendar.DAY_OF_WEEK));
+        task.setHour(18);
+        task.setMinute(0);
+        return task;
+    }
+
     private static Task daily(String name, int code, int hour, int minute) {
         Task task = new Task(name, code);
         task.setRepeatType(1);
@@ -182,5 +194,44 @@ public class RemindersHandlerTest {
         Intent intent = shadowOf(alarm.operation).getSavedIntent();
         assertEquals(NotDailyTaskReceiver.class.getName(), intent.getComponent().getClassName());
         assertEquals("LocalEventStartAlarm", intent.getStringExtra("taskName"));
+    }
+
+    @Test
+    public void weeklyTaskLastFiredThreeWeeksAgoIsReArmedAfterBoot() throws Exception {
+        Task weekly = weeklyDueTomorrow("LocalEventStartAlarm", 41);
+        // its stored last repeat: the phone was off for the three weeks since
+        weekly.setLastRepeatTime(System.currentTimeMillis() - 21L * 24 * 60 * 60 * 1000);
+        Listener listener = new Listener();
+        listener.tasks.add(weekly);
+        RemindersHandler.INSTANCE.setDailyWorkListener(listener);
+
+        new BootReceiver().onReceive(app, new Intent(Intent.ACTION_BOOT_COMPLETED));
+
+        await(() -> alarms.peekNextScheduledAlarm() != null);
+        Calendar expected = Calendar.getInstance();
+        expected.add(Calendar.DATE, 1);
+        expected.set(Calendar.HOUR_OF_DAY, 18);
+        expected.set(Calendar.MINUTE, 0);
+        expected.set(Calendar.SECOND, 0);
+        expected.set(Calendar.MILLISECOND, 0);
+        assertEquals(expected.getTimeInMillis(), alarms.peekNextScheduledAlarm().getTriggerAtMs());
+    }
+
+    @Test
+    public void weeklyAlarmInAFreshProcessKeepsTheStoredTasks() throws Exception {
+        Listener listener = new Listener();
+        listener.tasks.add(weeklyDueTomorrow("LocalEventStartAlarm", 41));
+        RemindersHandler.INSTANCE.setDailyWorkListener(listener);
+        new BootReceiver().onReceive(app, new Intent(Intent.ACTION_BOOT_COMPLETED));
+        await(() -> alarms.peekNextScheduledAlarm() != null);
+        String stored = RemindersHandler.INSTANCE.getSharedPreferences(app).getString("MindPalReminders", "");
+
+        // the alarm goes off in a new process, where no listener has been registered yet
+        RemindersHandler.INSTANCE.setDailyWorkListener(null);
+        RemindersHandler.INSTANCE.setListOfTasks(null);
+        alarms.peekNextScheduledAlarm().operation.send();
+
+        await(() -> !stored.equals(RemindersHandler.INSTANCE.getSharedPreferences(app).getString("MindPalReminders", "")));
+        assertTrue(RemindersHandler.INSTANCE.getSharedPreferences(app).getString("MindPalReminders", "").contains("LocalEventStartAlarm"));
     }
 }
