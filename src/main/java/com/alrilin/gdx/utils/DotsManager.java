@@ -12,6 +12,7 @@ import com.alrilin.android.AlrilinApplication;
 import java.lang.reflect.Type;
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.HashSet;
 import java.util.Locale;
 
 /**
@@ -68,11 +69,13 @@ public class DotsManager {
 
         String hId = hIds.get(randomIndex);
 
-        int attempts = 0;
-        while (attempts < d.size() && isRecentlyPlayed(context, hId)) {
+        HashSet<String> tried = new HashSet<String>();
+        while (isRecentlyPlayed(context, hId)) {
+            tried.add(hId);
+            if (tried.size() >= d.size())
+                break;
             randomIndex = RandomUtil.nextInt(d.size());
             hId = hIds.get(randomIndex);
-            attempts++;
         }
 
         ArrayList<String> tiles = d.get(randomIndex);
