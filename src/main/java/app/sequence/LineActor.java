@@ -144,7 +144,7 @@ public class LineActor extends Actor {
         batch.begin();
     }
 
-    // LinerScreen sets these names, then calls R0 (lay out), T0 (draw) and S0 (release)
+    // LinerScreen sets these names, then calls layOutSegment, requestDraw and disposeRenderer
     public boolean followsTouch;
     public Vector2 start;
     public Vector2 end;
@@ -155,20 +155,12 @@ public class LineActor extends Actor {
      * Takes the end points, colour and owner LinerScreen set under its names and lays the segment
      * out; it runs again each time the dragged line's end moves.
      */
-    public void R0() {
+    public void layOutSegment() {
         startPoint = start;
         endPoint = end;
         tintColor = lineColor;
         shapeStyle = screen;
         highlighted = followsTouch;
         updateAngle();
-    }
-
-    public void S0() {
-        disposeRenderer();
-    }
-
-    public void T0() {
-        requestDraw();
     }
 }

@@ -674,7 +674,7 @@ public class LinerScreen extends PuzzleScreen implements InputProcessor {
      */
     public void clearBoard() {
         if (draggedEdge != null) {
-            draggedEdge.S0();
+            draggedEdge.disposeRenderer();
             clearActorTweens(draggedEdge);
             draggedEdge = null;
         }
@@ -684,7 +684,7 @@ public class LinerScreen extends PuzzleScreen implements InputProcessor {
         }
         for (int i = 0; i < edges.size(); i++) {
             LineActor edge = edges.get(i);
-            edge.S0();
+            edge.disposeRenderer();
             clearActorTweens(edge);
         }
         dots = null;
@@ -709,10 +709,10 @@ public class LinerScreen extends PuzzleScreen implements InputProcessor {
         draggedEdge.end = new Vector2(touchPoint4.x, touchPoint4.y);
         draggedEdge.screen = this;
         draggedEdge.lineColor = colorAccent;
-        draggedEdge.R0();
+        draggedEdge.layOutSegment();
         draggedEdge.setPosition(dot.getX(1), dot.getY(1), 1);
         getBoardGroup().addActorBefore(firstDot, draggedEdge);
-        draggedEdge.T0();
+        draggedEdge.requestDraw();
     }
 
     /**
@@ -987,10 +987,10 @@ public class LinerScreen extends PuzzleScreen implements InputProcessor {
             edge.cellCount = toDot.sequenceLimit;
             edge.lineColor = colorSecondary;
             edge.screen = this;
-            edge.R0();
+            edge.layOutSegment();
             edge.setPosition(fromDot.getX(1), fromDot.getY(1), 1);
             getBoardGroup().addActorAt(0, edge);
-            edge.T0();
+            edge.requestDraw();
             edges.add(edge);
         }
     }
@@ -1153,7 +1153,7 @@ public class LinerScreen extends PuzzleScreen implements InputProcessor {
             // on many consecutive events while the finger rests on one dot.
             if (pointer == activePointer && dragging && draggedEdge != null && inputEnabled) {
                 draggedEdge.end = touchPoint4;
-                draggedEdge.R0();
+                draggedEdge.layOutSegment();
                 for (int i = 0; i < dots.size(); i++) {
                     SequenceStage dot = dots.get(i);
                     Rectangle hitBox = new Rectangle(dot.getX() - dot.getWidth() * 0.3f, dot.getY() - dot.getHeight() * 0.3f,
