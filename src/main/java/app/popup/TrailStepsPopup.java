@@ -40,7 +40,7 @@ public class TrailStepsPopup extends Dialog{
     TrailTutorialScreen parentScreen;
     public TrailStepsPopup(TrailTutorialScreen parentScreen, Window.WindowStyle bgTexture, float scale){
         super("",bgTexture );
-        this.o1(true);
+        this.setTransform(true);
         this.parentScreen=parentScreen;
         this.scale = scale;
     }
@@ -54,7 +54,7 @@ public class TrailStepsPopup extends Dialog{
         continueButton.getStyle().down = new TextureRegionDrawable(parentScreen.world.createSprite(AssetCache.AssetPaths.pausePopupWhiteWideBtnPressedAlias, scale*0.78f));
         parentScreen.world.drawLabel(continueButton, AssetCache.AssetPaths.pausePopupWhiteWideBtnAlias, scale*0.78f);
 
-        continueButton.setPosition(this.O()/2, this.A()*0.04f, 4);
+        continueButton.setPosition(this.getWidth()/2, this.getHeight()*0.04f, 4);
         continueButton.setColor(Color.valueOf("#5654ff"));
         continueButton.getColor().a = 0;
         continueButton.addListener(new ClickListener(){
@@ -100,7 +100,7 @@ public class TrailStepsPopup extends Dialog{
 
         // The title is placed just below 96.5% of popup height. For a height of 500 and f() of 30,
         // y = 482.5 - 30 = 452.5.
-        tLabel.setPosition(this.O()*0.5f, this.A()*0.965f-tLabel.getPrefHeight(), 4);
+        tLabel.setPosition(this.getWidth()*0.5f, this.getHeight()*0.965f-tLabel.getPrefHeight(), 4);
 
         String stepsImagePath = (steps== AppConstants.retryCount) ? "trail/popup_2step.png" : "trail/popup_3step.png";
         stepsImage = new Image(parentScreen.world.createSprite(stepsImagePath, 1.4f));
@@ -141,19 +141,5 @@ public class TrailStepsPopup extends Dialog{
         continueButton.setVisible(true);
         continueButton.getColor().a = 0;
         continueButton.addAction(Actions.fadeIn(0.3f));
-    }
-
-    // The Window settings and sizes under the names the popup calls them by.
-
-    void o1(boolean transform) {
-        setTransform(transform);
-    }
-
-    float O() {
-        return getWidth();
-    }
-
-    float A() {
-        return getHeight();
     }
 }
