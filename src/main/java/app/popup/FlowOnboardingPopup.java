@@ -122,7 +122,7 @@ public class FlowOnboardingPopup extends Dialog {
 
             leafSprite.setPosition(strokeSprite.getY()+strokeSprite.getWidth()/2f-leafSprite.getWidth()/2f,
                     strokeSprite.getX()+strokeSprite.getHeight()*0.6f-leafSprite.getHeight());
-            V0(strokeSprite,leafSprite);
+            addActorBefore(strokeSprite,leafSprite);
 
             // Swipe
             swipeSprite = new Image(screen.assets.getRegion("flow/onboarding/popSwipeUp.png"));
@@ -158,7 +158,7 @@ public class FlowOnboardingPopup extends Dialog {
 
             leafSprite.setPosition(margin*1.2f,
                     swipeSprite.getX()+swipeSprite.getHeight()-panel.getX());
-            V0(swipeSprite, leafSprite);
+            addActorBefore(swipeSprite, leafSprite);
             leafSprite.addAction(Actions.fadeIn(0.5f));
 
             // Orange chain: replaySwipeLeft runs at 1.0s and animateLeaf at 1.5s.
@@ -304,12 +304,5 @@ public class FlowOnboardingPopup extends Dialog {
         stage.addActor(this);
         stage.setKeyboardFocus(this);
         addAction(Actions.sequence(leadIn, Actions.fadeIn(0.4f, com.badlogic.gdx.math.Interpolation.fade)));
-    }
-
-    /**
-     * Puts actor just below anchor, so it is drawn under it.
-     */
-    void V0(Actor anchor, Actor actor) {
-        addActorBefore(anchor, actor);
     }
 }
