@@ -35,7 +35,7 @@ import app.sheet.GameDialogFragment;
 import app.sheet.ReviewFragment;
 
 /**
- * Levels whose play had faults of their own, played as GameRunTest plays Card Memory: from the
+ * Levels answered by yes/no buttons or by words, played as GameRunTest plays Card Memory: from the
  * intro, by taps and drags through Gdx.input's processor. The level's answer is read from the
  * level as the player reads it off the screen.
  */

@@ -38,10 +38,10 @@ import game.level.LevelScreen;
 import game.level.NodeActor;
 
 /**
- * Faults levels 40, 42 and 44 had, played by taps through Gdx.input's processor: Brevity's card
- * and Word Scramble's tiles were built under modes their widgets do not know; Word Scramble's "use
- * all the letters" dialog re-entered its own submit without end; Typo Fix never brought in its
- * envelope.
+ * Brevity (40), Word Scramble (42) and Typo Fix (44), played by taps through Gdx.input's
+ * processor: Brevity's card takes taps and scores its extra word; Word Scramble's "use all the
+ * letters" dialog comes up once and its continue goes on; Typo Fix deals its email and scores a
+ * found typo.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = GameRunTest.ShadowAndroidGraphics.class, instrumentedPackages = "com.badlogic.gdx.backends.android")

@@ -59,7 +59,7 @@ import popup.HelpPopupFragment;
 
 /**
  * Levels played by taps (GameRunTest's launcher, frames and taps) for the rules several levels
- * share and the faults levels had: the first-play tutorials end after their right answers, Sudoku
+ * share and rules of their own: the first-play tutorials end after their right answers, Sudoku
  * brings up no yes/no over its blocks, Speed Pack judges the cell tapped, Cube takes a swipe right
  * after a bonus, Safe Path scores only the paths that miss its spikes, Four Letters spells its
  * words left to right in English, and Rain Drops counts each answer for its accuracy.
@@ -411,9 +411,8 @@ public class LevelsPlayTest {
 
     /**
      * Migration: the flying bird and the four walking around it each stand apart, none drawn over
-     * another, bird after bird as the player swipes them away (the flock placed its birds from
-     * each other's x and y taken the wrong way round). The swipes start in the screen's middle,
-     * where the countdown ran.
+     * another, bird after bird as the player swipes them away. The swipes start in the screen's
+     * middle, where the countdown ran.
      */
     @Test
     public void migrationFlockBirdsStandApart() {
