@@ -10,10 +10,10 @@ import org.robolectric.shadows.util.DataSource;
  * The host's part for the games' music (SoundManager.loadMusic -> libGDX Gdx.audio.newMusic ->
  * MediaPlayer.setDataSource on an asset's file descriptor): Robolectric's MediaPlayer plays only
  * sources a test has described, and throws "Don't know what to do with dataSource" for any other,
- * so music such as soundFX/water.mp3 and park.mp3 failed to load though the assets are there.
+ * so music such as soundFX/water.mp3 and park.mp3 would not load though the assets are there.
  * This takes every source as a clip of the default length (1 s). Robolectric also schedules a
- * looping clip's next pass twice at each pass's end, so the passes doubled until the main looper
- * never went idle; a start drops the pass still scheduled. robolectric.properties registers it for
+ * looping clip's next pass twice at each pass's end, so the passes would double until the main
+ * looper never went idle; a start drops the pass still scheduled. robolectric.properties registers it for
  * every test and the start runner.
  */
 @Implements(MediaPlayer.class)
