@@ -57,7 +57,7 @@ public class AnswerAndWordLevelsTest {
         assertTrue(play.frameUntil(() -> scene.yesButton.isVisible() && !scene.yesButton.hasActions()
                 && (Boolean) field(scene, "awaitingInput"), 5));
         for (boolean right : new boolean[]{true, false, true}) {
-            boolean match = (Boolean) field(scene, "lastMatched");
+            boolean match = field(scene, "lastMatched");
             int score = play.screen.score;
             int correct = scene.correctCount;
             int wrong = scene.wrongCount;
@@ -167,7 +167,7 @@ public class AnswerAndWordLevelsTest {
                 continue;
             }
             // the tutorial asks first for a word across (direction 0 or 1), then for one down (2)
-            boolean tutorial = (Boolean) field(scene, "tutorialActive");
+            boolean tutorial = field(scene, "tutorialActive");
             boolean down = (Integer) field(scene, "tutorialStep") == 1;
             Object slot = null;
             for (Object placed : (List<?>) field(scene, "placedWords")) {
@@ -180,7 +180,7 @@ public class AnswerAndWordLevelsTest {
                 // a one-word tutorial is over once its word is found: the first round comes next
                 continue;
             }
-            String word = (String) field(slot, "label");
+            String word = field(slot, "label");
             int score = play.screen.score;
             if (!tutorial) {
                 drag(scene, wheelLetters(scene, word.substring(0, 2)));

@@ -66,7 +66,7 @@ public class WordReviewTest {
         List<String> found = new ArrayList<>();
         long end = System.currentTimeMillis() + 180_000;
         while (review() == null && System.currentTimeMillis() < end) {
-            boolean tutorial = (Boolean) LevelsPlayTest.field(play.screen.scene, "tutorialActive");
+            boolean tutorial = LevelsPlayTest.field(play.screen.scene, "tutorialActive");
             String word = findAWord();
             if (word == null) {
                 play.frames(1);
@@ -155,12 +155,12 @@ public class WordReviewTest {
             return null;
         }
         play.frames(30);
-        boolean tutorial = (Boolean) LevelsPlayTest.field(scene, "tutorialActive");
+        boolean tutorial = LevelsPlayTest.field(scene, "tutorialActive");
         boolean down = (Integer) LevelsPlayTest.field(scene, "tutorialStep") == 1;
         for (Object slot : (List<?>) LevelsPlayTest.field(scene, "placedWords")) {
             boolean across = (Integer) LevelsPlayTest.field(slot, "count") != 2;
             if (!(Boolean) LevelsPlayTest.field(slot, "locked") && (!tutorial || across != down)) {
-                String word = (String) LevelsPlayTest.field(slot, "label");
+                String word = LevelsPlayTest.field(slot, "label");
                 List<?> letters = AnswerAndWordLevelsTest.wheelLetters(scene, word);
                 // the wheel of the next round comes in letter by letter
                 if (letters.size() != word.length()) {
