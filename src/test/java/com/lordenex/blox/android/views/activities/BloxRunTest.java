@@ -20,6 +20,7 @@ import com.alrilin.android.managers.BadgeManager;
 import com.alrilin.android.managers.ConfigManager;
 
 import com.alrilin.android.managers.PlayerManager;
+import com.alrilin.android.managers.SoundManager2;
 import com.alrilin.android.managers.UserManager;
 import com.alrilin.android.views.activities.game.OnScoreActivity;
 import com.alrilin.android.views.activities.game.RewardAdActivity;
@@ -149,11 +150,11 @@ public class BloxRunTest {
             frames(graphics, gl, 1);
             ShadowLooper.idleMainLooper();
         }
-        assertEquals(1, PlayerManager.getInstance().countScoresOfGame(300));
-        assertEquals(score, PlayerManager.getInstance().getBestScoreFor(300));
+        assertEquals(1, PlayerManager.getInstance().countScoresOfGame(SoundManager2.BLOX_GAME));
+        assertEquals(score, PlayerManager.getInstance().getBestScoreFor(SoundManager2.BLOX_GAME));
         Intent scoreScreen = shadowOf(launcher).getNextStartedActivity();
         assertEquals(OnScoreActivity.class.getName(), scoreScreen.getComponent().getClassName());
-        assertEquals(300, scoreScreen.getIntExtra("gameType", -1));
+        assertEquals(SoundManager2.BLOX_GAME, scoreScreen.getIntExtra("gameType", -1));
         assertTrue(launcher.isFinishing());
         OnScoreActivity shown = Robolectric.buildActivity(OnScoreActivity.class, scoreScreen).setup().get();
         android.widget.TextView value = shown.findViewById(com.lordenex.mindpal.R.id.current_score_text);
