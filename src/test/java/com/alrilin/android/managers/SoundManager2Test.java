@@ -29,7 +29,7 @@ public class SoundManager2Test {
             assertNotEquals(8, games.getRandomGameInArea(4));
         }
         List<Object> items = games.getGameItems();
-        assertEquals(300, items.get(0));
+        assertEquals(SoundManager2.TODAY_GAMES_ITEM, items.get(0));
         assertEquals("Memory", items.get(1));
         assertFalse(items.contains(8));
     }
