@@ -59,15 +59,6 @@ public class WordActor extends ImageButton {
 		return super.getColor();
 	}
 
-	// Short names callers use for the button state setters.
-	public void h(boolean checked) {
-		setChecked(checked);
-	}
-
-	public void b2(boolean disabled) {
-		setDisabled(disabled);
-	}
-
 	public void setTint(com.badlogic.gdx.graphics.Color color) {
 		setColor(color);
 	}
