@@ -55,7 +55,7 @@ public class CollectPage extends Group {
         addActor(titleImage);
         
         collectLabel = new LocalizedLabel(context.getContext().getString(R.string.collect), AssetCache.AssetPaths.g2);
-        collectLabel.p0(ThemeColors.W(theme));
+        collectLabel.p0(ThemeColors.whiteOrRustColor(theme));
         // The label sits below the title's anchor by .75 or .65 of its f(), depending on
         // DeviceFlags.d.
         float factor = 0f;
@@ -80,7 +80,7 @@ public class CollectPage extends Group {
         if(isUnbuilt())return;
         titleImage.setDrawable(new TextureRegionDrawable(
             context.getGameContext().getSprite(theme == 2 ? AssetCache.AssetPaths.D1 : AssetCache.AssetPaths.C1)));
-        collectLabel.p0(ThemeColors.W(theme));
+        collectLabel.p0(ThemeColors.whiteOrRustColor(theme));
         itemList.applyTint(theme);
     }
 }

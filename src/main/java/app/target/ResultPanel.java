@@ -102,7 +102,7 @@ public class ResultPanel extends Group {
         overlay = new Image(context.getGameContext().getTexture("whiteLayer"));
         overlay.setSize(b.width, b.height);
         overlay.setPosition(0f, 0f);
-        overlay.setColor(ThemeColors.w(context.getThemeStore().getTheme()));
+        overlay.setColor(ThemeColors.paleBlueColor(context.getThemeStore().getTheme()));
         addActor(overlay);
         
         cp = new CollectPage(context, inGame);
@@ -120,7 +120,7 @@ public class ResultPanel extends Group {
     
     public void applyColor(final int theme){
         if(isUnbuilt())return;
-        overlay.setColor(ThemeColors.w(theme));
+        overlay.setColor(ThemeColors.paleBlueColor(theme));
         cp.applyColor(theme);
     }
     

@@ -142,12 +142,12 @@ public class TargetCell extends Group implements Saveable{
         if(isUnbuilt())return;
         
         if(large)
-            countLabel.p0(ThemeColors.W(theme));
-        else countLabel.p0(ThemeColors.X(theme));
+            countLabel.p0(ThemeColors.whiteOrRustColor(theme));
+        else countLabel.p0(ThemeColors.whiteRustColor(theme));
         
-        pulseFront.setColor(ThemeColors.X(theme));
-        pulseBack.setColor(ThemeColors.X(theme));
-        frameImage.setColor(ThemeColors.V(theme));
+        pulseFront.setColor(ThemeColors.whiteRustColor(theme));
+        pulseBack.setColor(ThemeColors.whiteRustColor(theme));
+        frameImage.setColor(ThemeColors.fallbackColorForState(theme));
     }
     
     /**
@@ -251,14 +251,14 @@ public class TargetCell extends Group implements Saveable{
 
         frameImage = new Image(context.getGameContext().getSprite(AssetCache.AssetPaths.H1));
         context.getGameContext().applySprite(frameImage, AssetCache.AssetPaths.H1);
-        frameImage.setColor(ThemeColors.V(theme));
+        frameImage.setColor(ThemeColors.fallbackColorForState(theme));
         frameImage.setSize(rootIconSize, rootIconSize);
         frameImage.setPosition(ax, ay, 1);
         frameImage.setOrigin(1);
 
         pulseFront = new Image(context.getGameContext().getSprite(AssetCache.AssetPaths.I1));
         context.getGameContext().applySprite(pulseFront, AssetCache.AssetPaths.I1);
-        pulseFront.setColor(ThemeColors.X(theme));
+        pulseFront.setColor(ThemeColors.whiteRustColor(theme));
         pulseFront.setSize(rootIconSize, rootIconSize);
         pulseFront.setPosition(ax, ay, 1);
         pulseFront.setOrigin(1);
@@ -267,7 +267,7 @@ public class TargetCell extends Group implements Saveable{
 
         pulseBack = new Image(context.getGameContext().getSprite(AssetCache.AssetPaths.I1));
         context.getGameContext().applySprite(pulseBack, AssetCache.AssetPaths.I1);
-        pulseBack.setColor(ThemeColors.X(theme));
+        pulseBack.setColor(ThemeColors.whiteRustColor(theme));
         pulseBack.setSize(rootIconSize, rootIconSize);
         pulseBack.setPosition(ax, ay, 1);
         pulseBack.setOrigin(1);
@@ -285,8 +285,8 @@ public class TargetCell extends Group implements Saveable{
         countLabel = new LocalizedLabel(remainingText(), AssetCache.AssetPaths.d2);
         countLabel.x0(ax, itemImage.getY(4) - rootIconSize * .6f, 1);
         countLabel.x1().c1(large ? 1.45f : 1.15f);
-        if (large) countLabel.p0(ThemeColors.W(theme));
-        else countLabel.p0(ThemeColors.X(theme));
+        if (large) countLabel.p0(ThemeColors.whiteOrRustColor(theme));
+        else countLabel.p0(ThemeColors.whiteRustColor(theme));
         
         // Keep this insertion order. The rings come before itemImage, and the overlay and frame
         // come after it.

@@ -41,7 +41,7 @@ public class TargetPanel extends Group implements Saveable{
         background = new Image(context.getGameContext().getTexture("whiteLayer"));
         // Row width plus 5% of the panel width. For example, a 280 row in a 400 panel gives 300.
         background.setSize(itemList.getTotalWidth() + (bounds.width * .05f), bounds.height * .7f);
-        background.setColor(ThemeColors.Y(context.getThemeStore().getTheme()));
+        background.setColor(ThemeColors.whiteOrDeepBrownColor(context.getThemeStore().getTheme()));
         background.setPosition(point.x, point.y, 1);
         Sprite sprite = context.getGameContext().getSprite(AssetCache.AssetPaths.L1);
         // Both arrows wrap this same Sprite object, sized to 5% of the panel width by the
@@ -114,7 +114,7 @@ public class TargetPanel extends Group implements Saveable{
 
     public void applyColor(final int theme){
         if(isUnbuilt())return;
-        background.setColor(ThemeColors.Y(theme));
+        background.setColor(ThemeColors.whiteOrDeepBrownColor(theme));
         leftArrow.setColor(background.getColor());
         rightArrow.setColor(background.getColor());
         itemList.applyTint(theme);

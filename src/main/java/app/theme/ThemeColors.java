@@ -770,29 +770,6 @@ public class ThemeColors {
         return "#" + (value.length() == 8 ? (value.substring(6, 8) + value.substring(0, 6)) : value);
     }
 
-    // The names the screens call, each the palette entry of that role. The single letters are the
-    // palette's short names in declaration order (w the 23rd getter, V..Y the 48th to 51st).
-
-    public static Color w(int colorTypeIndex) {
-        return paleBlueColor(colorTypeIndex);
-    }
-
-    public static Color V(int colorTypeIndex) {
-        return fallbackColorForState(colorTypeIndex);
-    }
-
-    public static Color W(int colorTypeIndex) {
-        return whiteOrRustColor(colorTypeIndex);
-    }
-
-    public static Color X(int colorTypeIndex) {
-        return whiteRustColor(colorTypeIndex);
-    }
-
-    public static Color Y(int colorTypeIndex) {
-        return whiteOrDeepBrownColor(colorTypeIndex);
-    }
-
     public static Color backgroundColor(int colorTypeIndex) {
         return whiteOrMaroonColor(colorTypeIndex);
     }
