@@ -55,22 +55,22 @@ public class CollectPage extends Group {
         addActor(titleImage);
         
         collectLabel = new LocalizedLabel(context.getContext().getString(R.string.collect), AssetCache.AssetPaths.g2);
-        collectLabel.p0(ThemeColors.whiteOrRustColor(theme));
-        // The label sits below the title's anchor by .75 or .65 of its f(), depending on
+        collectLabel.setColor(ThemeColors.whiteOrRustColor(theme));
+        // The label sits below the title's anchor by .75 or .65 of its getHeight(), depending on
         // DeviceFlags.d.
         float factor = 0f;
         if(DeviceFlags.d){
-            factor = collectLabel.f() * 0.75f;
+            factor = collectLabel.getHeight() * 0.75f;
         } else {
-            factor = collectLabel.f() * 0.65f;
+            factor = collectLabel.getHeight() * 0.65f;
         }
-        collectLabel.x0(point.x, titleImage.getY(2) - factor, 1);
-        collectLabel.x1().c1(0.8f);
+        collectLabel.setPosition(point.x, titleImage.getY(2) - factor, 1);
+        collectLabel.getActor().setFontScale(0.8f);
         addActor(collectLabel);
         
         itemList = new TargetCellGroup(context, true, collected);
-        // The row's height is the title's height minus the label's f().
-        itemList.setSize(titleImage.getWidth(), titleImage.getHeight() - collectLabel.f());
+        // The row's height is the title's height minus the label's getHeight().
+        itemList.setSize(titleImage.getWidth(), titleImage.getHeight() - collectLabel.getHeight());
         itemList.setPosition(point.x, titleImage.getY(4) + itemList.getHeight() * .5f, 1);
         itemList.buildCells();
         addActor(itemList);
@@ -80,7 +80,7 @@ public class CollectPage extends Group {
         if(isUnbuilt())return;
         titleImage.setDrawable(new TextureRegionDrawable(
             context.getGameContext().getSprite(theme == 2 ? AssetCache.AssetPaths.D1 : AssetCache.AssetPaths.C1)));
-        collectLabel.p0(ThemeColors.whiteOrRustColor(theme));
+        collectLabel.setColor(ThemeColors.whiteOrRustColor(theme));
         itemList.applyTint(theme);
     }
 }

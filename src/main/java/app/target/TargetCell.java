@@ -142,8 +142,8 @@ public class TargetCell extends Group implements Saveable{
         if(isUnbuilt())return;
         
         if(large)
-            countLabel.p0(ThemeColors.whiteOrRustColor(theme));
-        else countLabel.p0(ThemeColors.whiteRustColor(theme));
+            countLabel.setColor(ThemeColors.whiteOrRustColor(theme));
+        else countLabel.setColor(ThemeColors.whiteRustColor(theme));
         
         pulseFront.setColor(ThemeColors.whiteRustColor(theme));
         pulseBack.setColor(ThemeColors.whiteRustColor(theme));
@@ -283,10 +283,10 @@ public class TargetCell extends Group implements Saveable{
         }
 
         countLabel = new LocalizedLabel(remainingText(), AssetCache.AssetPaths.d2);
-        countLabel.x0(ax, itemImage.getY(4) - rootIconSize * .6f, 1);
-        countLabel.x1().c1(large ? 1.45f : 1.15f);
-        if (large) countLabel.p0(ThemeColors.whiteOrRustColor(theme));
-        else countLabel.p0(ThemeColors.whiteRustColor(theme));
+        countLabel.setPosition(ax, itemImage.getY(4) - rootIconSize * .6f, 1);
+        countLabel.getActor().setFontScale(large ? 1.45f : 1.15f);
+        if (large) countLabel.setColor(ThemeColors.whiteOrRustColor(theme));
+        else countLabel.setColor(ThemeColors.whiteRustColor(theme));
         
         // Keep this insertion order. The rings come before itemImage, and the overlay and frame
         // come after it.

@@ -209,34 +209,6 @@ public class LocalizedLabel extends Container<Label> {
 		setPosition(x, y, alignment);
 	}
 
-	// The forms the Blox target cells and pages call.
-
-	public void p0(Color color) {
-		setColor(color);
-	}
-
-	/**
-	 * The height the label takes, which the target pages lay out against.
-	 */
-	public float f() {
-		return getHeight();
-	}
-
-	public void x0(float x, float y, int alignment) {
-		setPosition(x, y, alignment);
-	}
-
-	/**
-	 * The label's text style, scaled with c1.
-	 */
-	public LocalizedLabel x1() {
-		return this;
-	}
-
-	public void c1(float scale) {
-		getActor().setFontScale(scale);
-	}
-
 	// The name the tutorial overlay (screens.TargetScoreScreen) calls.
 
 	public com.badlogic.gdx.math.Vector2 toStageCoordinates(com.badlogic.gdx.math.Vector2 localCoords) {
