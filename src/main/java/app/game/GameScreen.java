@@ -662,17 +662,6 @@ public class GameScreen extends SceneLoader<GameContext, BloxBackgroundLayer, Bl
         return ((Game) Gdx.app.getApplicationListener()).getScreen();
     }
 
-    /**
-     * The event-level layer; only event levels have target items.
-     */
-    public BloxLevelLayer H() {
-        return getLevelLayer();
-    }
-
-    public TableLayout n() {
-        return helper;
-    }
-
     public Stage getStage() {
         return stage;
     }

@@ -71,8 +71,8 @@ public class ResultPanel extends Group {
                             ((GemGoalScreen) context.getOverlay()).collectGems(cp.getCells());
                         }
                     } else {
-                        if((context.H() instanceof EventMenuScreen)){
-                            ((EventMenuScreen) context.H()).d2(cp.getCells());
+                        if((context.getLevelLayer() instanceof EventMenuScreen)){
+                            ((EventMenuScreen) context.getLevelLayer()).d2(cp.getCells());
                         }
                     }
 
