@@ -29,7 +29,7 @@ public class TargetPanel extends Group implements Saveable{
 
     public TargetPanel(GameScreen context, boolean large){
         // Every size below is derived from bounds, which is read only after this call.
-        context.getTableLayout().f(this);
+        context.getTableLayout().layoutBody(this);
         setBounds(bounds.x, bounds.y, bounds.width, bounds.height);
         final Vector2 point = new Vector2(bounds.width * .5f, bounds.height * .5f);
         // The arguments go as (large, collected), so here large is false and this panel's large

@@ -86,9 +86,4 @@ public class TableLayout {
     public void layoutContent(ScoreView settings) {
         settings.bounds.set(margin, topOffset + slotY + cardSize, innerWidth, slotYAlt);
     }
-
-    // The form TargetPanel calls.
-    public void f(TargetPanel collections) {
-        layoutBody(collections);
-    }
 }
