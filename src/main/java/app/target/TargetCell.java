@@ -235,7 +235,7 @@ public class TargetCell extends Group implements Saveable{
 
         int theme = context.getThemeStore().getTheme();
 
-        itemImage = new Image(context.getLevelLayer().c1(item));
+        itemImage = new Image(context.getLevelLayer().getTargetSprite(item));
         itemImage.setSize(rootIconSize, rootIconSize);
         itemImage.setPosition(ax, ay, 1);
         itemImage.setOrigin(1);

@@ -522,10 +522,6 @@ public class BloxLevelLayer extends BloxGameLayer {
 
     // Members the actors call under other names.
 
-    public TextureRegionDrawable c1(BloxTargetItem item) {
-        return getTargetSprite(item);
-    }
-
     /**
      * The tutorial's restart button plays the level again.
      */
