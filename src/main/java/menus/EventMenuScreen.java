@@ -8,5 +8,5 @@ import app.target.TargetCell;
  */
 public interface EventMenuScreen {
 
-    void d2(TargetCell[] collectedCells);
+    void collectCells(TargetCell[] collectedCells);
 }

@@ -72,7 +72,7 @@ public class ResultPanel extends Group {
                         }
                     } else {
                         if((context.getLevelLayer() instanceof EventMenuScreen)){
-                            ((EventMenuScreen) context.getLevelLayer()).d2(cp.getCells());
+                            ((EventMenuScreen) context.getLevelLayer()).collectCells(cp.getCells());
                         }
                     }
 
