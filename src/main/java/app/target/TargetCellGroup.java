@@ -7,6 +7,7 @@ import app.theme.EventManager;
 import com.lordenex.blox.android.model.event.BloxTargetItem;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.scenes.scene2d.ui.HorizontalGroup;
+import com.badlogic.gdx.utils.Align;
 
 import java.io.DataInputStream;
 import java.io.DataOutputStream;
@@ -74,7 +75,7 @@ public class TargetCellGroup extends HorizontalGroup implements Saveable{
     public void buildCells(){
         List<BloxTargetItem> targetItemList;
         setOrigin(1);
-        v1(1);
+        align(Align.center);
         
         if(collected)
             targetItemList = EventManager.getSharedInstance().getTargetItems();
@@ -87,8 +88,8 @@ public class TargetCellGroup extends HorizontalGroup implements Saveable{
         float iconSize = BloxLayout.getCellSize(context) * sizeFactor;
         // With iconSize 100, rows of more than 5 items get 55 and shorter rows get 75.
         if (count > 5)
-            A1(iconSize * 0.55f);
-        else A1(iconSize * 0.75f);
+            space(iconSize * 0.55f);
+        else space(iconSize * 0.75f);
         for(int ii = 0; ii < count; ii++){
             TargetCell cell = new TargetCell(context, targetItemList.get(ii), large);
             cell.setSize(iconSize, getHeight());
@@ -152,16 +153,6 @@ public class TargetCellGroup extends HorizontalGroup implements Saveable{
         for(int ii = 0; ii < count; ii++){
             cells[ii].writeTo(out);
         }
-    }
-
-    // The HorizontalGroup settings under the names buildCells calls them by.
-
-    public void v1(int alignment) {
-        align(alignment);
-    }
-
-    public void A1(float spacing) {
-        space(spacing);
     }
 
     // The names the tutorial overlay (screens.GemGoalScreen) calls.
