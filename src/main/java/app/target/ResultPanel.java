@@ -138,17 +138,10 @@ public class ResultPanel extends Group {
             @Override
             public void run() {
                 context.getGameContext().getActivityProvider().setBackgroundVisible(true, 3);
-                G0(true);
+                setVisible(true);
                 playIntro();
                 pullUpWithOffset();
             }
         }, delay);
-    }
-
-    /**
-     * Shows the panel; reveal calls it once the background is up.
-     */
-    public void G0(boolean visible) {
-        setVisible(visible);
     }
 }
