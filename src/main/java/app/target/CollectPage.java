@@ -43,18 +43,18 @@ public class CollectPage extends Group {
         final int theme = context.getThemeStore().getTheme();
         final Vector2 point = new Vector2(getWidth() * .5f, getHeight() * .5f);
         
-        // Theme 2 uses D1 and every other theme uses C1. applyColor repeats this rule, so change
+        // Theme 2 uses the wood card, others the white one. applyColor repeats this rule, so change
         // both together.
         if(theme == 2)
-            path = AssetCache.AssetPaths.D1;
-        else path = AssetCache.AssetPaths.C1;
+            path = AssetCache.AssetPaths.bloxCardWoodTarget;
+        else path = AssetCache.AssetPaths.bloxCardWhiteTarget;
         
         titleImage = new Image(context.getGameContext().getScaledSprite(path, 1.35f));
         context.getGameContext().applySpriteScaled(titleImage, path, 1.35f);
         titleImage.setPosition(point.x, point.y, 1);
         addActor(titleImage);
         
-        collectLabel = new LocalizedLabel(context.getContext().getString(R.string.collect), AssetCache.AssetPaths.g2);
+        collectLabel = new LocalizedLabel(context.getContext().getString(R.string.collect), AssetCache.AssetPaths.bloxHugeBold);
         collectLabel.setColor(ThemeColors.whiteOrRustColor(theme));
         // The label sits below the title's anchor by .75 or .65 of its getHeight(), depending on
         // DeviceFlags.d.
@@ -79,7 +79,7 @@ public class CollectPage extends Group {
     public void applyColor(final int theme){
         if(isUnbuilt())return;
         titleImage.setDrawable(new TextureRegionDrawable(
-            context.getGameContext().getSprite(theme == 2 ? AssetCache.AssetPaths.D1 : AssetCache.AssetPaths.C1)));
+            context.getGameContext().getSprite(theme == 2 ? AssetCache.AssetPaths.bloxCardWoodTarget : AssetCache.AssetPaths.bloxCardWhiteTarget)));
         collectLabel.setColor(ThemeColors.whiteOrRustColor(theme));
         itemList.applyTint(theme);
     }

@@ -226,8 +226,8 @@ public class TargetCell extends Group implements Saveable{
         float ax = getWidth() * .5f;
         float ay = getHeight() * .5f + rootIconSize * .5f;
 
-        Actor shadow = new Image(context.getGameContext().getSprite(AssetCache.AssetPaths.O1));
-        context.getGameContext().applySprite(shadow, AssetCache.AssetPaths.O1);
+        Actor shadow = new Image(context.getGameContext().getSprite(AssetCache.AssetPaths.bloxRoundedCell));
+        context.getGameContext().applySprite(shadow, AssetCache.AssetPaths.bloxRoundedCell);
         shadow.setColor(new Color(0f, 0f, 0f, .8f));
         shadow.setSize(rootIconSize, rootIconSize);
         shadow.setPosition(ax, ay, 1);
@@ -249,15 +249,15 @@ public class TargetCell extends Group implements Saveable{
         overlayImage.setPosition(ax, ay, 1);
         overlayImage.setOrigin(1);
 
-        frameImage = new Image(context.getGameContext().getSprite(AssetCache.AssetPaths.H1));
-        context.getGameContext().applySprite(frameImage, AssetCache.AssetPaths.H1);
+        frameImage = new Image(context.getGameContext().getSprite(AssetCache.AssetPaths.bloxTargetCheckmark));
+        context.getGameContext().applySprite(frameImage, AssetCache.AssetPaths.bloxTargetCheckmark);
         frameImage.setColor(ThemeColors.fallbackColorForState(theme));
         frameImage.setSize(rootIconSize, rootIconSize);
         frameImage.setPosition(ax, ay, 1);
         frameImage.setOrigin(1);
 
-        pulseFront = new Image(context.getGameContext().getSprite(AssetCache.AssetPaths.I1));
-        context.getGameContext().applySprite(pulseFront, AssetCache.AssetPaths.I1);
+        pulseFront = new Image(context.getGameContext().getSprite(AssetCache.AssetPaths.bloxTargetItemSquare));
+        context.getGameContext().applySprite(pulseFront, AssetCache.AssetPaths.bloxTargetItemSquare);
         pulseFront.setColor(ThemeColors.whiteRustColor(theme));
         pulseFront.setSize(rootIconSize, rootIconSize);
         pulseFront.setPosition(ax, ay, 1);
@@ -265,8 +265,8 @@ public class TargetCell extends Group implements Saveable{
         // Both rings start at 0. startPulse sets them to 1 right before animating.
         pulseFront.setScale(0f);
 
-        pulseBack = new Image(context.getGameContext().getSprite(AssetCache.AssetPaths.I1));
-        context.getGameContext().applySprite(pulseBack, AssetCache.AssetPaths.I1);
+        pulseBack = new Image(context.getGameContext().getSprite(AssetCache.AssetPaths.bloxTargetItemSquare));
+        context.getGameContext().applySprite(pulseBack, AssetCache.AssetPaths.bloxTargetItemSquare);
         pulseBack.setColor(ThemeColors.whiteRustColor(theme));
         pulseBack.setSize(rootIconSize, rootIconSize);
         pulseBack.setPosition(ax, ay, 1);
@@ -282,7 +282,7 @@ public class TargetCell extends Group implements Saveable{
             frameImage.setVisible(false);
         }
 
-        countLabel = new LocalizedLabel(remainingText(), AssetCache.AssetPaths.d2);
+        countLabel = new LocalizedLabel(remainingText(), AssetCache.AssetPaths.bloxScoreSemiBold);
         countLabel.setPosition(ax, itemImage.getY(4) - rootIconSize * .6f, 1);
         countLabel.getActor().setFontScale(large ? 1.45f : 1.15f);
         if (large) countLabel.setColor(ThemeColors.whiteOrRustColor(theme));

@@ -43,7 +43,7 @@ public class TargetPanel extends Group implements Saveable{
         background.setSize(itemList.getTotalWidth() + (bounds.width * .05f), bounds.height * .7f);
         background.setColor(ThemeColors.whiteOrDeepBrownColor(context.getThemeStore().getTheme()));
         background.setPosition(point.x, point.y, 1);
-        Sprite sprite = context.getGameContext().getSprite(AssetCache.AssetPaths.L1);
+        Sprite sprite = context.getGameContext().getSprite(AssetCache.AssetPaths.bloxEdgeScoreBg);
         // Both arrows wrap this same Sprite object, sized to 5% of the panel width by the
         // background's height.
         sprite.setSize(bounds.width * .05f, background.getHeight());

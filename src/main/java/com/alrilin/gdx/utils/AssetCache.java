@@ -398,19 +398,6 @@ public class AssetCache {
 		public static String titleFont = bloxSemiBold;
 		public static String valueFont = bloxScoreBold;
 		public static String popupTitleFont = bloxBold;
-
-		/**
-		 * The short names the Blox target screens use, one for each of the Blox keys above in
-		 * their order (C1 the white target card, D1 the wood one, ...).
-		 */
-		public static String C1 = bloxCardWhiteTarget;
-		public static String D1 = bloxCardWoodTarget;
-		public static String H1 = bloxTargetCheckmark;
-		public static String I1 = bloxTargetItemSquare;
-		public static String L1 = bloxEdgeScoreBg;
-		public static String O1 = bloxRoundedCell;
-		public static String d2 = bloxScoreSemiBold;
-		public static String g2 = bloxHugeBold;
 	}
 
     /**
