@@ -186,8 +186,8 @@ public class LetterTile extends WordActor
         letterLabel.setOrigin( 1 );
         letterLabel.setScale( labelScale );
 
-        // Letters are scaled against one reference glyph. Example: O() = 100 and reference
-        // c() = 50 give 100 / 50 × 0.85 = 1.7; labelScale acts only through the container's scale.
+        // Letters are scaled against one reference glyph. Example: getWidth() = 100 and reference
+        // getPrefWidth() = 50 give 100 / 50 × 0.85 = 1.7; labelScale acts only through the container's scale.
         String check_text = DeviceFlags.latinMode ? "X" : screen.context.getString( R.string.letter_dhad );
 
         Container<Label> check = new Container<>( new Label( check_text,
