@@ -956,7 +956,7 @@ public class PauseScreen extends ImageButton implements app.host.GameHost, app.h
 		com.alrilin.android.managers.PlayerManager.getInstance().loadExistingPlayer();
 	}
 
-	// Ads go through the app's ads manager (a stand-in here); an ad held back earlier is shown.
+	// Ads go through the app's ads manager; an ad held back earlier is shown.
 
 	public void showAd() {
 		com.alrilin.android.managers.AdsManager ads = com.alrilin.android.managers.AdsManager.getInstance();
