@@ -409,7 +409,7 @@ public class SoundManager2 {
     }
 
     public void play(long owner, String sound, int volume) {
-        playSound(owner, sound, (float) volume);
+        playSound(owner, sound, volume);
     }
 
     public void playSfx(long owner, String sound, float volume) {
