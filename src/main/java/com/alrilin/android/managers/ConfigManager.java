@@ -120,8 +120,7 @@ public class ConfigManager {
             }
         }
 
-        XMLData data = gson.fromJson(values, XMLData.class);
-        xmlData = data;
+        xmlData = gson.fromJson(values, XMLData.class);
         games = newGames;
         categories = newCategories;
         plans = newPlans;
