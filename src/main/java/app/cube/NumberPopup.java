@@ -640,7 +640,7 @@ public class NumberPopup extends Group {
         // number.
         LocalizedLabel firstLabel = new LocalizedLabel(words[0], "digitTextStyle");
         this.firstWordLabel = firstLabel;
-        ((Label) firstLabel.getLabel()).setAlignment(1);
+        firstLabel.getLabel().setAlignment(1);
         // Compound words are scaled to 0.6 in RTL and 0.74 in LTR. Single words are scaled to 0.73
         // in RTL or above 20, and otherwise keep the style's size.
         if (this.isCompound) {
@@ -656,7 +656,7 @@ public class NumberPopup extends Group {
         if (words.length > 1) {
             LocalizedLabel secondLabel = new LocalizedLabel(words[1], "digitTextStyle");
             this.secondWordLabel = secondLabel;
-            ((Label) secondLabel.getLabel()).setAlignment(1);
+            secondLabel.getLabel().setAlignment(1);
             if (this.isCompound) {
                 this.secondWordLabel.setUniformScale(DeviceFlags.isRtl ? 0.6f : 0.74f);
             } else if (DeviceFlags.isRtl || this.number > 20) {

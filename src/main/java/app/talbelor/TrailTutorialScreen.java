@@ -1749,7 +1749,7 @@ public class TrailTutorialScreen extends PuzzleScreen implements InputProcessor 
                 Container<Label> label = new Container<>(new Label(numberText, getStyle("trailNumberFontStyle")));
                 label.setTransform(true);
                 label.setOrigin(1);
-                ((Label) label.getActor()).setColor(button.getColor());
+                label.getActor().setColor(button.getColor());
                 label.setScale(0.5f);
                 label.setScaleY(0.48f);
                 label.setPosition(button.getWidth() * 0.5f, button.getHeight() * 1.3f, 1);

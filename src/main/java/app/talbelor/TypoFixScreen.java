@@ -926,7 +926,7 @@ public class TypoFixScreen extends PuzzleScreen implements InputProcessor {
         hintActor.setTransform(true);
         addActor(hintActor);
         hintText = new LocalizedLabel(context.getString(R.string.hint), "dotsLabelStyle");
-        ((Label) hintText.getActor()).pack();
+        hintText.getActor().pack();
         hintText.setPosition(hintActor.getWidth() * 0.4f, hintActor.getHeight() / 2, Align.center);
         hintText.setColor(ColorPalette.rgb(42, 42, 42));
         hintActor.addActor(hintText);

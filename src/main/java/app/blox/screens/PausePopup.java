@@ -111,7 +111,7 @@ public class PausePopup extends Group {
         host.world.drawLabel(hintImage, AssetCache.AssetPaths.bloxRightArrow, 1.05f);
 
         nextLabel = new LocalizedLabel("", AssetCache.AssetPaths.bloxBold);
-        ((Label) nextLabel.getStyle()).setFontScale(1.05f);
+        nextLabel.getStyle().setFontScale(1.05f);
         content.add(nextLabel);
         content.add(hintImage).size(hintImage.getWidth(), hintImage.getHeight()).padLeft(hintImage.getWidth() * 0.5f);
         panel.addActor(content);
@@ -125,7 +125,7 @@ public class PausePopup extends Group {
         addActor(background);
 
         infoLabel = new LocalizedLabel("", AssetCache.AssetPaths.bloxBold);
-        ((Label) infoLabel.getStyle()).setFontScale(1.2f);
+        infoLabel.getStyle().setFontScale(1.2f);
         // Centred on the background, 1.15 label heights away from the edge read by getY(2).
         infoLabel.setPosition(background.getX(1),
                 background.getY(2) - infoLabel.getPrefHeight() * 1.15f,

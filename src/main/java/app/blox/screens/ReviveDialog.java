@@ -292,7 +292,7 @@ public class ReviveDialog extends Group {
             btnText = game.getContext().getString(R.string.watch_ad);
         }
         watchAdLabel = new LocalizedLabel(btnText, AssetPaths.bloxBold);
-        ((Label) watchAdLabel.getActor()).setFontScale(1f);
+        watchAdLabel.getActor().setFontScale(1f);
 
         // The gap between icon and label is 65% of the icon's width.
         group.space(watchAdIcon.getWidth() * 0.65f);
@@ -564,9 +564,9 @@ public class ReviveDialog extends Group {
         ((Label) titleLabel.getActor()).setFontScale(1.2f);
         // Wrapped to the panel's width, in centred lines, so a long title stays inside the panel.
         float titleWidth = background.getWidth() * 0.9f;
-        ((Label) titleLabel.getActor()).setWrap(true);
-        ((Label) titleLabel.getActor()).setAlignment(Align.center);
-        ((Label) titleLabel.getActor()).setWidth(titleWidth);
+        titleLabel.getActor().setWrap(true);
+        titleLabel.getActor().setAlignment(Align.center);
+        titleLabel.getActor().setWidth(titleWidth);
         titleLabel.width(titleWidth);
         // The title sits 1.15 label heights below the background's top edge.
         float titleY = background.getY(Align.top) - titleLabel.getPrefHeight() * 1.15f;
