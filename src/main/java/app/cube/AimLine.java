@@ -19,6 +19,7 @@ import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 import com.badlogic.gdx.scenes.scene2d.actions.ScaleToAction;
 import com.badlogic.gdx.scenes.scene2d.Action;
+import com.badlogic.gdx.utils.Align;
 
 /**
  * Draws a filled line from its own origin along its local x axis for lineLength, and swaps
@@ -104,7 +105,7 @@ public class AimLine extends Actor
         // point to the new target.
         updateAngle();
         Vector2 start = currentPoint;
-        setPosition(start.x, start.y, 1);
+        setPosition(start.x, start.y, Align.center);
         Action action = new Action() {
             @Override
             public boolean act(float delta) {
