@@ -9,6 +9,7 @@ import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Touchable;
 import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
+import com.badlogic.gdx.utils.Align;
 
 /**
  * Shows a crack image, shakes five times, then removes the crack.
@@ -59,7 +60,7 @@ public class CrackOverlay extends ImageButton {
 
         crack.setName("kTagOverlay");
 
-        crack.setPosition(getWidth() * .5f, getHeight() * .5f, 1);
+        crack.setPosition(getWidth() * .5f, getHeight() * .5f, Align.center);
 
         addActor(crack);
 
