@@ -5,6 +5,7 @@ import android.graphics.PointF;
 import app.talbelor.TalbeLorScene;
 import app.utils.RandomUtil;
 
+import com.badlogic.gdx.utils.Align;
 import com.badlogic.gdx.utils.Timer;
 import com.alrilin.android.managers.SoundManager2;
 import com.alrilin.gdx.utils.ColorPalette;
@@ -282,7 +283,7 @@ public class DiceBoard extends ImageButton {
                 tile.getStyle().imageUp = new TextureRegionDrawable(game.assets.getScaledRegion("match_pairs/gridLetterWhite.png", scale));
                 game.assets.applyScaledSize(tile, "match_pairs/gridLetterWhite.png", scale);
 
-                tile.setOrigin(1);
+                tile.setOrigin(Align.center);
                 tile.col = td.col;
                 tile.row = td.row;
                 tile.done = td.done;
@@ -290,7 +291,7 @@ public class DiceBoard extends ImageButton {
                 tile.revealed = td.revealed;
                 tile.board = this;
                 tile.baseScale = scale;
-                tile.setPosition(pt.x * j + pt.x * .5f, pt.y * i + pt.y * .5f, 1);
+                tile.setPosition(pt.x * j + pt.x * .5f, pt.y * i + pt.y * .5f, Align.center);
                 addActor(tile);
 
                 // After the loops this holds the last tile built, which the grid size getters use.
@@ -322,7 +323,7 @@ public class DiceBoard extends ImageButton {
                 game.assets.applyScaledSize(back, loadKey, scale * 1.1f);
 
                 back.setColor(Color.valueOf("#331933"));
-                back.setPosition(tile.getX(1), tile.getY(1), 1);
+                back.setPosition(tile.getX(Align.center), tile.getY(Align.center), Align.center);
                 addActorAt(0, back);
 
                 // tileRows and letterSprites are filled in step, so entry [i][j] of one belongs
@@ -373,7 +374,7 @@ public class DiceBoard extends ImageButton {
 
     public void showTileEffect(DiceTile t) {
         ExplodeEffect e = new ExplodeEffect(game.assets);
-        e.setPosition(t.getX(1), t.getY(1), 1);
+        e.setPosition(t.getX(Align.center), t.getY(Align.center), Align.center);
         e.particleColor = ColorPalette.getBlack();
         e.effectType = 0;
         e.inverted = !t.revealed;
@@ -395,7 +396,7 @@ public class DiceBoard extends ImageButton {
 
             for (int j = 0; j < row.size(); j++) {
                 final DiceTile t = row.get(j);
-                t.setOrigin(1);
+                t.setOrigin(Align.center);
                 t.setScale(0);
                 t.setVisible(true);
 
