@@ -12,6 +12,7 @@ import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 import com.badlogic.gdx.scenes.scene2d.actions.ColorAction;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
+import com.badlogic.gdx.utils.Align;
 
 /**
  * One die on a DiceBoard. value is a 1-based face, and board must be set before buildFace or
@@ -44,7 +45,7 @@ public class DiceTile extends ImageButton {
     public DiceTile() {
         super(new ImageButton.ImageButtonStyle());
         setTransform(true);
-        setOrigin(1);
+        setOrigin(Align.center);
     }
 
     /**
@@ -93,7 +94,7 @@ public class DiceTile extends ImageButton {
         faceSprite = new Image(board.game.assets.getRegion(loadPath));
         board.game.assets.applySize(faceSprite, loadPath);
         faceSprite.setColor(ColorPalette.getBlack());
-        faceSprite.setPosition(getWidth() * .5f, getHeight() * .5f, 1);
+        faceSprite.setPosition(getWidth() * .5f, getHeight() * .5f, Align.center);
         addActorAt(2, faceSprite);
 
         // The overlay and glow sprites exist only if hasGlow was set before this call; hideGlow
@@ -103,13 +104,13 @@ public class DiceTile extends ImageButton {
             board.game.assets.applySize(overlaySprite, "sudoko/diceOverlay.png");
             overlaySprite.setVisible(false);
             addActor(overlaySprite);
-            overlaySprite.setPosition(getWidth() * .5f, getHeight() * .5f, 1);
+            overlaySprite.setPosition(getWidth() * .5f, getHeight() * .5f, Align.center);
 
             glowSprite = new Image(board.game.assets.getRegion("sudoko/diceGlow2.png"));
             board.game.assets.applySize(glowSprite, "sudoko/diceGlow2.png");
             glowSprite.setVisible(false);
             addActor(glowSprite);
-            glowSprite.setPosition(getWidth() * .5f, getHeight() * .5f, 1);
+            glowSprite.setPosition(getWidth() * .5f, getHeight() * .5f, Align.center);
         }
     }
 
@@ -179,7 +180,7 @@ public class DiceTile extends ImageButton {
             backSprite.getColor().a = 0;
 
             addActorAt(0, backSprite);
-            backSprite.setPosition(getWidth() * .5f, getHeight() * .5f, 1);
+            backSprite.setPosition(getWidth() * .5f, getHeight() * .5f, Align.center);
             backSprite.addAction(Actions.fadeIn(0.5f));
         } else {
             // Bounce 1.1, then 0.9, then 1.0 over 0.14 + 0.07 + 0.1 = 0.31 s, and only then mark
@@ -232,7 +233,7 @@ public class DiceTile extends ImageButton {
 
         remove();
         board.addActor(this);
-        setOrigin(1);
+        setOrigin(Align.center);
 
         Tween scaleDown = Tween.to(this, 2, .2f).target(.9f, .9f).ease(TweenEquations.easeOutCubic);
         Tween scaleDown2 = Tween.to(this, 2, .2f).target(1f, 1f).ease(TweenEquations.easeOutCubic);
@@ -309,7 +310,7 @@ public class DiceTile extends ImageButton {
         enabled = false;
 
         if (selectable) {
-            setOrigin(1);
+            setOrigin(Align.center);
 
             setRotation(-5 * .7f);
             addAction(Actions.forever(Actions.sequence(Actions.rotateBy(7f, .15f), Actions.rotateBy(-7f, .15f))));
