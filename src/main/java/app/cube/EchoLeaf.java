@@ -9,6 +9,7 @@ import com.badlogic.gdx.scenes.scene2d.actions.AlphaAction;
 import com.badlogic.gdx.scenes.scene2d.actions.SequenceAction;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
+import com.badlogic.gdx.utils.Align;
 
 /**
  * Group holding one leaf image and at most one echo image behind it. leafImage stays null until
@@ -48,7 +49,7 @@ public class EchoLeaf extends Group {
 		echoImage.setScale(0.97f);
 		echoImage.setOrigin(echoImage.getWidth() / 2, echoImage.getHeight() / 2);
 
-		echoImage.setPosition(getWidth() / 2, getHeight() / 2, 1);
+		echoImage.setPosition(getWidth() / 2, getHeight() / 2, Align.center);
 		echoImage.getColor().a = 0;
 		// Index 0 puts the echo behind the leaf image in draw order.
 		addActorAt( 0,echoImage);
