@@ -3,6 +3,7 @@ package app.cube;
 import host.GameHost;
 import app.utils.RandomUtil;
 
+import com.badlogic.gdx.utils.Align;
 import com.badlogic.gdx.utils.Timer;
 
 import aurelienribon.tweenengine.TweenEquations;
@@ -66,7 +67,7 @@ public class ExplodeEffect extends WordActor {
         } else {
             dir = angle;
         }
-        img.setOrigin(1);
+        img.setOrigin(Align.center);
         img.setRotation(-dir);
         img.setOrigin(0.0f, img.getHeight() / 2.0f);
         // Travel distance and travel time are randomised fractions of radius and duration. With
@@ -135,9 +136,9 @@ public class ExplodeEffect extends WordActor {
         if (!this.noRing) {
             circleImage = new Image(this.host.createSprite(circPath, getScaleX()));
             this.host.drawLabel(circleImage, circPath, getScaleX());
-            circleImage.setPosition(getWidth() / 2.0f, getHeight() / 2.0f, 1);
+            circleImage.setPosition(getWidth() / 2.0f, getHeight() / 2.0f, Align.center);
             circleImage.setColor(this.tint);
-            circleImage.setOrigin(1);
+            circleImage.setOrigin(Align.center);
             circleImage.setScale(0.0f);
             circleImage.getColor().a = 0.0f;
             addActor(circleImage);
@@ -237,7 +238,7 @@ public class ExplodeEffect extends WordActor {
     }
 
     public void setLocation(float x, float y) {
-        setPosition(x, y, 1);
+        setPosition(x, y, Align.center);
     }
 
     // The scenes hand over their pause control, which reaches the game host.
