@@ -4,6 +4,7 @@ import android.graphics.PointF;
 
 import app.talbelor.SafePathScreen;
 
+import com.badlogic.gdx.utils.Align;
 import com.badlogic.gdx.utils.Timer;
 import com.alrilin.android.managers.SoundManager2;
 import com.alrilin.gdx.utils.ColorPalette;
@@ -193,7 +194,7 @@ public class MatchBoard extends Group {
                 float x = copy.getX() + copy.getWidth() * 0.5f;
                 float y = copy.getY() + copy.getHeight() * 0.5f;
 
-                img.setPosition( x, y , 1);
+                img.setPosition( x, y , Align.center);
 
                 row.add(copy);
 
