@@ -23,6 +23,7 @@ import com.badlogic.gdx.scenes.scene2d.Action;
 import com.badlogic.gdx.scenes.scene2d.Touchable;
 import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
+import com.badlogic.gdx.utils.Align;
 
 /**
  * Card on a CardGridBoard. board is dereferenced by almost every method, so it must be set before
@@ -309,7 +310,7 @@ public class MemoryCard extends ImageButton {
                 this.board.gameHost.engine.createSprite("controllerImages/circleWrong.png", 0.45f));
         this.board.gameHost.engine.drawLabel(this.overlay, "controllerImages/circleWrong.png", 0.45f);
         addActor(this.overlay);
-        this.overlay.setPosition(getWidth() * 0.5f, getHeight() * 0.5f, 1);
+        this.overlay.setPosition(getWidth() * 0.5f, getHeight() * 0.5f, Align.center);
         ScaleToAction coverAction = Actions.scaleTo(getScaleY(), getScaleY(), 0.07f);
         PointF pointF = this.homePos;
         Actions.moveTo(pointF.x, pointF.y, 0.07f);
