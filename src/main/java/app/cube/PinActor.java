@@ -12,6 +12,7 @@ import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.scenes.scene2d.Action;
 import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
+import com.badlogic.gdx.utils.Align;
 
 /**
  * board must be assigned before any create method or launch, since they all go through board or
@@ -62,7 +63,7 @@ public void createPinCircle(){
     circleSprite.setOrigin(circleSprite.getWidth()/2, circleSprite.getHeight()/2 );
     addActor(circleSprite);
     circleSprite.setScale(0);
-    circleSprite.setPosition(getWidth()*.5F, getHeight()*.5F, 1);
+    circleSprite.setPosition(getWidth()*.5F, getHeight()*.5F, Align.center);
 
     Tween growCircle = Tween.to(circleSprite, 2, 0.3F).target(1, 1).ease(TweenEquations.easeOutCubic);
     Tween fadeCircle = Tween.to(circleSprite, 3, 0.35F).target(0);
@@ -96,7 +97,7 @@ public void createSidePin(){
     sideSprite.setOrigin(sideSprite.getWidth()/2, sideSprite.getHeight()/2 );
     addActor(sideSprite);
 
-    sideSprite.setPosition(getWidth()*.5F, getHeight()*.5F, 1);
+    sideSprite.setPosition(getWidth()*.5F, getHeight()*.5F, Align.center);
 
     // The final step calls f0 and nulls sideSprite, so the field is null once this chain
     // completes.
@@ -189,11 +190,11 @@ public void createOutlinedCircles(int direction){
         // Directions 3 and 2 place the circles along A() at 0.3 and 0.7, and every other direction
         // places them along O().
         if(direction==3 || direction == 2){
-                circle1.setPosition(getWidth()*0.5F, getHeight()*0.3F, 1);
-                circle2.setPosition(getWidth()*0.5F, getHeight()*0.7F, 1);
+                circle1.setPosition(getWidth()*0.5F, getHeight()*0.3F, Align.center);
+                circle2.setPosition(getWidth()*0.5F, getHeight()*0.7F, Align.center);
         }else {
-           circle1.setPosition(getWidth()*0.3F, getHeight()*0.5F, 1);
-           circle2.setPosition(getWidth()*0.7F, getHeight()*0.5F, 1);
+           circle1.setPosition(getWidth()*0.3F, getHeight()*0.5F, Align.center);
+           circle2.setPosition(getWidth()*0.7F, getHeight()*0.5F, Align.center);
         }
         
         addActorAt(0, circle1);
@@ -234,38 +235,38 @@ public void createPinCircles(int direction, int type){
         // side.
         if(type==5){
                 if(direction==3){
-                        circle1.setPosition(getWidth()*0.5F, getHeight()*0.3F, 1);
-                        circle2.setPosition(getWidth()*0.7F, getHeight()*0.5F, 1);
+                        circle1.setPosition(getWidth()*0.5F, getHeight()*0.3F, Align.center);
+                        circle2.setPosition(getWidth()*0.7F, getHeight()*0.5F, Align.center);
                 }else 
                 if(direction==2){
-                   circle1.setPosition(getWidth()*0.5F, getHeight()*0.7F, 1);
-                   circle2.setPosition(getWidth()*0.3F, getHeight()*0.5F, 1);
+                   circle1.setPosition(getWidth()*0.5F, getHeight()*0.7F, Align.center);
+                   circle2.setPosition(getWidth()*0.3F, getHeight()*0.5F, Align.center);
                 }else 
                 if(direction==1){
-                   circle1.setPosition(getWidth()*0.7F, getHeight()*0.5F, 1);
-                   circle2.setPosition(getWidth()*0.5F, getHeight()*0.3F, 1);
+                   circle1.setPosition(getWidth()*0.7F, getHeight()*0.5F, Align.center);
+                   circle2.setPosition(getWidth()*0.5F, getHeight()*0.3F, Align.center);
                 }else 
                 if(direction==0){
-                   circle1.setPosition(getWidth()*0.3F, getHeight()*0.5F, 1);
-                   circle2.setPosition(getWidth()*0.5F, getHeight()*0.7F, 1);
+                   circle1.setPosition(getWidth()*0.3F, getHeight()*0.5F, Align.center);
+                   circle2.setPosition(getWidth()*0.5F, getHeight()*0.7F, Align.center);
                 }  
         }else if(type==4){
 
                 if(direction==3){
-                        circle1.setPosition(getWidth()*0.5F, getHeight()*0.3F, 1);
-                        circle2.setPosition(getWidth()*0.3F, getHeight()*0.5F, 1);
+                        circle1.setPosition(getWidth()*0.5F, getHeight()*0.3F, Align.center);
+                        circle2.setPosition(getWidth()*0.3F, getHeight()*0.5F, Align.center);
                 }else 
                 if(direction==2){
-                   circle1.setPosition(getWidth()*0.5F, getHeight()*0.7F, 1);
-                   circle2.setPosition(getWidth()*0.7F, getHeight()*0.5F, 1);
+                   circle1.setPosition(getWidth()*0.5F, getHeight()*0.7F, Align.center);
+                   circle2.setPosition(getWidth()*0.7F, getHeight()*0.5F, Align.center);
                 }else 
                 if(direction==1){
-                   circle1.setPosition(getWidth()*0.7F, getHeight()*0.5F, 1);
-                   circle2.setPosition(getWidth()*0.5F, getHeight()*0.7F, 1);
+                   circle1.setPosition(getWidth()*0.7F, getHeight()*0.5F, Align.center);
+                   circle2.setPosition(getWidth()*0.5F, getHeight()*0.7F, Align.center);
                 }else 
                 if(direction==0){
-                   circle1.setPosition(getWidth()*0.3F, getHeight()*0.5F, 1);
-                   circle2.setPosition(getWidth()*0.5F, getHeight()*0.3F, 1);
+                   circle1.setPosition(getWidth()*0.3F, getHeight()*0.5F, Align.center);
+                   circle2.setPosition(getWidth()*0.5F, getHeight()*0.3F, Align.center);
                 }  
                 
         }
