@@ -3,6 +3,7 @@ package app.cube;
 import app.talbelor.PinballLevel;
 import app.screens.BaseScreen;
 
+import com.badlogic.gdx.utils.Align;
 import com.badlogic.gdx.utils.Array;
 import com.badlogic.gdx.utils.Timer;
 import com.lordenex.mindpal.R;
@@ -177,7 +178,7 @@ public class PinballStage extends Group {
                     pinActor2.ringActor = imageActor;
                     imageActor.getColor().a = 0.4f;
                     pinActor2.addActor(imageActor);
-                    pinActor2.ringActor.setPosition(pinActor2.getWidth() * 0.5f, pinActor2.getHeight() * 0.5f, 1);
+                    pinActor2.ringActor.setPosition(pinActor2.getWidth() * 0.5f, pinActor2.getHeight() * 0.5f, Align.center);
                     // Fires on press. It does nothing until showLaunchPointers arms the pin,
                     // because armed starts false, and it also needs input to be enabled.
                     pinActor2.addListener(new ClickListener() {
@@ -203,7 +204,7 @@ public class PinballStage extends Group {
                     imageActor2.setScale(0.0f);
                     pinActor2.pinSprite = imageActor2;
                     pinActor2.addActor(imageActor2);
-                    pinActor2.pinSprite.setPosition(pinActor2.getWidth() * 0.5f, pinActor2.getHeight() * 0.5f, 1);
+                    pinActor2.pinSprite.setPosition(pinActor2.getWidth() * 0.5f, pinActor2.getHeight() * 0.5f, Align.center);
                 }
                 pinActor2.updateLayout();
                 array.add(pinActor2);
@@ -391,14 +392,14 @@ public class PinballStage extends Group {
         this.handHint = imageActor;
         this.level.assets.fitActor(imageActor, AssetCache.AssetPaths.slicerHand, 0.55f);
         this.handHint.setOrigin(0.22f, 0.9f);
-        this.handHint.setPosition(this.ball.getX(1) + (pinActor.getWidth() / 2.0f) + (this.handHint.getWidth() * (-0.22f)), (this.ball.getY(1) - (pinActor.getHeight() * 0.5f)) - (this.handHint.getHeight() * 0.9f));
+        this.handHint.setPosition(this.ball.getX(Align.center) + (pinActor.getWidth() / 2.0f) + (this.handHint.getWidth() * (-0.22f)), (this.ball.getY(Align.center) - (pinActor.getHeight() * 0.5f)) - (this.handHint.getHeight() * 0.9f));
         this.handHint.getColor().a = 0.0f;
         // Untouchable, so taps reach the pin underneath.
         this.handHint.setTouchable(Touchable.disabled);
         addActor(this.handHint);
         Tween appear = Tween.to(this.handHint, 3, 0.3f).target(1.0f, 1.0f);
         BaseTween appearSequence = Timeline.createSequence().push(Tween.to(this.handHint, -1, 0.35f)).push(appear);
-        Tween slide = Tween.to(this.handHint, 1, 1.0f).target(pinActor.getAlignedX(1) - (this.handHint.getWidth() * 0.22f), pinActor.getAlignedY(1) - (this.handHint.getHeight() * 0.9f)).ease(TweenEquations.easeOutQuad);
+        Tween slide = Tween.to(this.handHint, 1, 1.0f).target(pinActor.getAlignedX(Align.center) - (this.handHint.getWidth() * 0.22f), pinActor.getAlignedY(Align.center) - (this.handHint.getHeight() * 0.9f)).ease(TweenEquations.easeOutQuad);
         BaseTween slideSequence = Timeline.createSequence().push(Tween.to(this.handHint, -1, 0.35f)).push(slide);
         // Both sequences open with the same 0.35 s step, so the fade-in and the slide begin
         // together.
@@ -425,17 +426,17 @@ public class PinballStage extends Group {
         this.startNote = new Button(new TextureRegionDrawable(this.level.assets.getSprite("pinball/noteUp.png", 1.3f)));
         this.level.assets.fitActor(this.startNote, "pinball/noteUp.png", 1.3f);
         Button button2 = this.startNote;
-        button2.setPosition(this.startPin.getAlignedX(1), this.startPin.getAlignedY(1) + (button2.getHeight() * 0.5f), 4);
+        button2.setPosition(this.startPin.getAlignedX(Align.center), this.startPin.getAlignedY(Align.center) + (button2.getHeight() * 0.5f), Align.bottom);
         this.startNote.getColor().a = 0.0f;
         this.startNote.setTransform(true);
-        this.startNote.setOrigin(1);
+        this.startNote.setOrigin(Align.center);
         addActor(this.startNote);
         this.startLabel = new Container<>(new Label(DeviceFlags.getInstance().formatText(this.level.context.getString(R.string.start_point)), this.level.getStyle("pinballTextStyle")));
         this.startLabel.setTransform(true);
-        this.startLabel.setOrigin(1);
+        this.startLabel.setOrigin(Align.center);
         this.startLabel.getActor().setColor(ColorPalette.getWhite());
         this.startLabel.getActor().getColor().a = 0.0f;
-        this.startLabel.setPosition(this.startNote.getWidth() / 2.0f, this.startNote.getHeight() * 0.6f, 1);
+        this.startLabel.setPosition(this.startNote.getWidth() / 2.0f, this.startNote.getHeight() * 0.6f, Align.center);
         this.startNote.addActor(this.startLabel);
         this.startNote.addAction(Actions.sequence(Actions.scaleTo(0.9f, 0.9f, 0.15f), Actions.scaleTo(0.7f, 0.7f, 0.2f)));
         this.startNote.addAction(Actions.alpha(1.0f, 0.2f));
@@ -576,7 +577,7 @@ public class PinballStage extends Group {
                                     this.ballMoving = false;
                                     this.hitPin = pinActor4;
                                     this.ball.clearActions();
-                                    this.ball.setPosition(this.currentPin.getX() + (this.currentPin.getWidth() * 0.5f), this.currentPin.getY() + (this.currentPin.getHeight() * 0.5f), 1);
+                                    this.ball.setPosition(this.currentPin.getX() + (this.currentPin.getWidth() * 0.5f), this.currentPin.getY() + (this.currentPin.getHeight() * 0.5f), Align.center);
                                     // The hint run's first stop hands over to the player. hintRun
                                     // is cleared, the hidden ball stays on this pin and the hand
                                     // points at it. The tap hint appears after 0.4 s and input
@@ -660,7 +661,7 @@ public class PinballStage extends Group {
                                     }
                                     // The ball is recentred on the wall and its unfinished move is
                                     // dropped, so the new straight run starts on this cell's axis.
-                                    this.ball.setPosition(this.currentPin.getX() + (this.currentPin.getWidth() * 0.5f), this.currentPin.getY() + (this.currentPin.getHeight() * 0.5f), 1);
+                                    this.ball.setPosition(this.currentPin.getX() + (this.currentPin.getWidth() * 0.5f), this.currentPin.getY() + (this.currentPin.getHeight() * 0.5f), Align.center);
                                     this.currentPin.createSidePin();
                                     this.ball.clearActions();
                                     // The scan over the remaining pins goes on in this same frame,
@@ -686,7 +687,7 @@ public class PinballStage extends Group {
                                     } else if (i8 == 0) {
                                         this.direction = 2;
                                     }
-                                    this.ball.setPosition(this.currentPin.getX() + (this.currentPin.getWidth() * 0.5f), this.currentPin.getY() + (this.currentPin.getHeight() * 0.5f), 1);
+                                    this.ball.setPosition(this.currentPin.getX() + (this.currentPin.getWidth() * 0.5f), this.currentPin.getY() + (this.currentPin.getHeight() * 0.5f), Align.center);
                                     this.currentPin.createSidePin();
                                     this.ball.clearActions();
                                     moveBall();
@@ -772,7 +773,7 @@ public class PinballStage extends Group {
                         if (pinActor2.lives == 3) {
                             pinActor2.effectActor.setRotation(90.0f);
                         }
-                        imageActor.setPosition(pinActor2.getWidth() * 0.5f, pinActor2.getHeight() * 0.5f, 1);
+                        imageActor.setPosition(pinActor2.getWidth() * 0.5f, pinActor2.getHeight() * 0.5f, Align.center);
                     }
                 }
             }
@@ -839,7 +840,7 @@ public class PinballStage extends Group {
         this.level.assets.fitActor(imageActor, "pinball/pinBall.png", this.scale);
         Actor ballActor = this.ball;
         ballActor.setOrigin(ballActor.getWidth() / 2.0f, this.ball.getHeight() / 2.0f);
-        this.ball.setPosition(this.startPin.getX() + (this.startPin.getWidth() * 0.5f), this.startPin.getY() + (this.startPin.getHeight() * 0.5f), 1);
+        this.ball.setPosition(this.startPin.getX() + (this.startPin.getWidth() * 0.5f), this.startPin.getY() + (this.startPin.getHeight() * 0.5f), Align.center);
         this.direction = this.startPin.lives;
         if (this.hintRun) {
             this.ball.setVisible(false);
