@@ -5,6 +5,7 @@ import android.graphics.PointF;
 import app.talbelor.MissingShapeLevel;
 import app.utils.RandomUtil;
 
+import com.badlogic.gdx.utils.Align;
 import com.badlogic.gdx.utils.Timer;
 import com.alrilin.android.managers.SoundManager2;
 import com.alrilin.gdx.utils.AppGlobals;
@@ -87,7 +88,7 @@ public class PuzzleTile extends Button {
         game.assets.prepareScaledImage(shapeLabel, lettername, fontScale);
         shapeLabel.setColor(ColorPalette.darkColor);
         shapeLabel.getColor().a = 0.13725491f;
-        shapeLabel.setPosition(getWidth() *0.5f, getHeight() * 0.45f, 1);
+        shapeLabel.setPosition(getWidth() *0.5f, getHeight() * 0.45f, Align.center);
         addActorAt(0, shapeLabel);
 
         String lettername2 = getBorderImageName();
@@ -96,7 +97,7 @@ public class PuzzleTile extends Button {
         bordLabel = new Image(game.assets.getScaledRegion(lettername2, fontScale + 0.005f));
         game.assets.prepareScaledImage(bordLabel, lettername2, fontScale + 0.005f);
         bordLabel.setColor(Color.valueOf("#000000"));
-        bordLabel.setPosition(getWidth() *0.5f, getHeight() * 0.5f, 1);
+        bordLabel.setPosition(getWidth() *0.5f, getHeight() * 0.5f, Align.center);
         addActor(bordLabel);
     }
 
@@ -105,7 +106,7 @@ public class PuzzleTile extends Button {
         uniqueLabel = new Image(game.assets.getScaledRegion(lettername, fontScale));
         game.assets.prepareScaledImage(uniqueLabel, lettername, fontScale);
         uniqueLabel.getColor().a = 0.627451f;
-        uniqueLabel.setPosition(getWidth() *0.5f, getHeight() * 0.5f, 1);
+        uniqueLabel.setPosition(getWidth() *0.5f, getHeight() * 0.5f, Align.center);
         addActor(uniqueLabel);
     }
 
