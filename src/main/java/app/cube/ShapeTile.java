@@ -7,6 +7,7 @@ import app.quiz.ShapeCell;
 import app.utils.RandomUtil;
 
 import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.utils.Align;
 import com.badlogic.gdx.utils.Timer;
 import com.alrilin.android.managers.SoundManager2;
 import com.alrilin.gdx.utils.ColorPalette;
@@ -58,13 +59,13 @@ public class ShapeTile extends Button {
         game.assets.prepareImage(nameLabel, lettername);
         nameLabel.setColor(ColorPalette.darkColor);
         nameLabel.getColor().a = 0.13725491f;
-        nameLabel.setPosition(getWidth() *0.5f, getHeight() * 0.45f, 1);
+        nameLabel.setPosition(getWidth() *0.5f, getHeight() * 0.45f, Align.center);
         addActorAt(0, nameLabel);
 
         String lettername2 = getBorderImageName();
         borderLabel = new Image(game.assets.getRegion(lettername2));
         game.assets.prepareImage(borderLabel, lettername2);
-        borderLabel.setPosition(getWidth() *0.5f, getHeight() * 0.5f, 1);
+        borderLabel.setPosition(getWidth() *0.5f, getHeight() * 0.5f, Align.center);
         addActor(borderLabel);
     }
 
