@@ -6,6 +6,7 @@ import app.talbelor.WordPairsScene;
 import app.font.DeviceFlags;
 import app.screens.BaseScreen;
 
+import com.badlogic.gdx.utils.Align;
 import com.badlogic.gdx.utils.Timer;
 import com.alrilin.android.managers.SoundManager2;
 import com.alrilin.gdx.utils.ColorPalette;
@@ -147,25 +148,25 @@ public class WordPairCard extends WordActor {
         this.baseColor = ColorPalette.getBlack();
         this.normalColor = ColorPalette.fromRgb(23.0f, 90.0f, 130.0f);
         this.dimColor = ColorPalette.getBlack();
-        setOrigin(1);
+        setOrigin(Align.center);
         setColor(this.baseColor);
         this.frameBorder = new Image(this.board.engine
                 .loadSprite("word_pairs/hexWhiteBorder.png"));
         this.board.engine.showLabel(this.frameBorder, "word_pairs/hexWhiteBorder.png");
-        this.frameBorder.setPosition(getWidth() * 0.5f, getHeight() * 0.5f, 1);
+        this.frameBorder.setPosition(getWidth() * 0.5f, getHeight() * 0.5f, Align.center);
         addActor(this.frameBorder);
         this.frameBlur = new Image(this.board.engine
                 .loadSprite("word_pairs/hexBlurEmpty.png"));
         this.board.engine.showLabel(this.frameBlur, "word_pairs/hexBlurEmpty.png");
         this.frameBlur.getColor().a = 0.039215688f;
-        this.frameBlur.setPosition(getWidth() * 0.5f, getHeight() * 0.5f, 1);
+        this.frameBlur.setPosition(getWidth() * 0.5f, getHeight() * 0.5f, Align.center);
         addActorAt(0, this.frameBlur);
         this.label = new Container<>(new Label(
                 DeviceFlags.getInstance().getFont(this.word),
                 this.board.getStyle("wordPairsLabelStyle")));
         this.label.setTransform(true);
         this.label.getActor().pack();
-        this.label.setPosition(getWidth() * 0.5f, getHeight() * 0.5f, 1);
+        this.label.setPosition(getWidth() * 0.5f, getHeight() * 0.5f, Align.center);
         this.label.getActor().setColor(this.normalColor);
         // tw is read before the label is scaled. It is kept in maxLabelWidth so rescale refits
         // from the same measurement. Example: O() 100 and tw 150 give a cap of 80 / 150 ≈ 0.53,
@@ -284,14 +285,14 @@ public class WordPairCard extends WordActor {
             return;
         }
 
-        setOrigin(1);
+        setOrigin(Align.center);
         this.frameBorder.setSize(this.borderWidth * sx, this.borderHeight * sy);
         this.frameBlur.setSize(this.blurWidth * sx, this.blurHeight * sy);
         final float centerX = getWidth() * 0.5f;
         final float centerY = getHeight() * 0.5f;
-        this.frameBorder.setPosition(centerX, centerY, 1);
-        this.frameBlur.setPosition(centerX, centerY, 1);
-        this.label.setPosition(centerX, centerY, 1);
+        this.frameBorder.setPosition(centerX, centerY, Align.center);
+        this.frameBlur.setPosition(centerX, centerY, Align.center);
+        this.label.setPosition(centerX, centerY, Align.center);
 
         // The smaller axis ratio keeps the label within the narrower dimension. Example: a card
         // built at 100×100 with labelScale 0.5, now 50×50, gives 0.25.
@@ -316,7 +317,7 @@ public class WordPairCard extends WordActor {
         }
 
         this.label.setScale(targetLabelScale);
-        this.label.setPosition(centerX, centerY, 1);
+        this.label.setPosition(centerX, centerY, Align.center);
     }
 
     /**
