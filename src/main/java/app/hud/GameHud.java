@@ -7,6 +7,7 @@ import androidx.core.content.ContextCompat;
 
 import app.screens.WorldScreen;
 
+import com.badlogic.gdx.utils.Align;
 import com.badlogic.gdx.utils.Timer;
 import com.lordenex.mindpal.R;
 import com.alrilin.android.managers.SoundManager2;
@@ -57,12 +58,12 @@ public class GameHud extends WorldScreen<GameHost> {
 		labelActor.pack();
 		// in the mirrored layout the label is anchored from the other side of the panel
 		if (DeviceFlags.rtlLayout) {
-			labelActor.setAlignment(16);
+			labelActor.setAlignment(Align.right);
 			labelActor.setOrigin(alignTex, 0.5f);
-			labelActor.setPosition(panel.getX(18) - panel.getWidth() * f0, panel.getY(18) - panel.getHeight() * 0.5f, alignOrg);
+			labelActor.setPosition(panel.getX(Align.topRight) - panel.getWidth() * f0, panel.getY(Align.topRight) - panel.getHeight() * 0.5f, alignOrg);
 		} else {
 			labelActor.setOrigin(alignText2, 0.5f);
-			labelActor.setPosition(panel.getX(18) - panel.getWidth() * f1, panel.getY(18) - panel.getHeight() * 0.5f, alignOrg2);
+			labelActor.setPosition(panel.getX(Align.topRight) - panel.getWidth() * f1, panel.getY(Align.topRight) - panel.getHeight() * 0.5f, alignOrg2);
 		}
 	}
 	
@@ -118,10 +119,10 @@ public class GameHud extends WorldScreen<GameHost> {
 		}
 		bonusLabel = new Label(string, getStyle("bonusLabelStyle"));
 		bonusLabel.pack();
-		bonusLabel.setOrigin(1);
+		bonusLabel.setOrigin(Align.center);
 		bonusLabel.getColor().a = 0;
 		float hei = screenHeight * 0.930f;
-		bonusLabel.setPosition(scorePanel.getX(1), hei, 1);
+		bonusLabel.setPosition(scorePanel.getX(Align.center), hei, Align.center);
 		addActor(bonusLabel);
 		// This follows the same sequence as showFloatLabel, but pulses the score panel instead.
 		SequenceAction action = Actions.sequence(Actions.fadeIn(0.2f), Actions.delay(0.35f), Actions.parallel(Actions.moveBy(0, bonusLabel.getHeight() * 1f, 0.35f), Actions.fadeOut(0.35f)), new com.badlogic.gdx.scenes.scene2d.Action() {
@@ -242,10 +243,10 @@ public class GameHud extends WorldScreen<GameHost> {
 			// number with the lives count.
 			String formatTime = String.format(Locale.ENGLISH, "%d / %d", 1, world.getMoves());
 			timeTitle = new Label(formatTime, getStyle("timeLabelStyle"));
-			timeTitle.setAlignment(1);
+			timeTitle.setAlignment(Align.center);
 			timeTitle.setColor(ColorPalette.defaultColor());
 			timeTitle.setOrigin(0.5f, 0.5f);
-			timeTitle.setPosition(timePanel.getX(1) - timeTitle.getWidth() / 6, timePanel.getY(1), 1);
+			timeTitle.setPosition(timePanel.getX(Align.center) - timeTitle.getWidth() / 6, timePanel.getY(Align.center), Align.center);
 			if (levelId == 36)
 				timeTitle.setColor(ColorPalette.darkColor);
 			addActor(timeTitle);
@@ -281,7 +282,7 @@ public class GameHud extends WorldScreen<GameHost> {
 		// both panels and the host, so they line up on one row.
 		float desnityFactor = timePanel.getHeight() * 0.3f;
 		float pad = timePanel.getWidth() * 0.05f;
-		timePanel.setPosition(screenWidth + pad, screenHeight - desnityFactor, 18);
+		timePanel.setPosition(screenWidth + pad, screenHeight - desnityFactor, Align.topRight);
 		addActor(timePanel);
 		if (levelId == 7 || levelId == 31) {
 			timePanel.setVisible(false);
@@ -305,16 +306,16 @@ public class GameHud extends WorldScreen<GameHost> {
 		}
 		// In the left-to-right layout the score panel sits 1.05 panel widths to the left of the
 		// time panel. The mirrored branch below overrides this and swaps the order.
-		scorePanel.setPosition(timePanel.getX(18) - timePanel.getWidth() * 1.05f, screenHeight - desnityFactor, 18);
+		scorePanel.setPosition(timePanel.getX(Align.topRight) - timePanel.getWidth() * 1.05f, screenHeight - desnityFactor, Align.topRight);
 		if (DeviceFlags.rtlLayout) {
-			scorePanel.setPosition(screenWidth - pad, screenHeight - desnityFactor, 18);
-			timePanel.setPosition(scorePanel.getX(18) - scorePanel.getWidth() * 0.96f, screenHeight - desnityFactor, 18);
+			scorePanel.setPosition(screenWidth - pad, screenHeight - desnityFactor, Align.topRight);
+			timePanel.setPosition(scorePanel.getX(Align.topRight) - scorePanel.getWidth() * 0.96f, screenHeight - desnityFactor, Align.topRight);
 		}
 		
 		// On levels 7 and 31 the score panel takes the right-edge slot in either layout direction.
 		// layoutTimeHud adds no counter on these levels.
 		if (levelId == 7 || levelId == 31) {
-			scorePanel.setPosition(screenWidth - pad, screenHeight - desnityFactor, 18);
+			scorePanel.setPosition(screenWidth - pad, screenHeight - desnityFactor, Align.topRight);
 		}
 		addActor(scorePanel);
 		
@@ -329,7 +330,7 @@ public class GameHud extends WorldScreen<GameHost> {
 		}
 		
 		
-		host.setPosition(pad, screenHeight - desnityFactor, 10);
+		host.setPosition(pad, screenHeight - desnityFactor, Align.topLeft);
 	}
 	
 	void showMinusThree() {
@@ -396,7 +397,7 @@ public class GameHud extends WorldScreen<GameHost> {
 		// timeTitle holds the counter only outside the muted branch, and it is never created on
 		// levels 7 and 31.
 		timeTitle.setText(formatTime);
-		timeTitle.setPosition(timePanel.getX(1) - timeTitle.getWidth() / 6, timePanel.getY(1), 1);
+		timeTitle.setPosition(timePanel.getX(Align.center) - timeTitle.getWidth() / 6, timePanel.getY(Align.center), Align.center);
 	}
 	
 
