@@ -59,6 +59,7 @@ import app.talbelor.WordSearchScreen;
 
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.InputProcessor;
+import com.badlogic.gdx.utils.Align;
 import com.badlogic.gdx.utils.Array;
 import com.badlogic.gdx.utils.Timer;
 import com.lordenex.mindpal.R;
@@ -463,23 +464,23 @@ public class GameScreen extends SceneLoader<GameHost, WordConnectScreen, PuzzleS
     private void addNewBestLabel() {
         newBestLabel = new LocalizedLabel(context.getString(R.string.new_best), "bestScoreStyle");
         newBestLabel.setTransform(true);
-        newBestLabel.setOrigin(1);
+        newBestLabel.setOrigin(Align.center);
         newBestLabel.getActor().pack();
         newBestLabel.getActor().setColor(ColorUtil.white());
         newBestLabel.setScale(0.0f);
-        newBestLabel.setPosition(newBestImage.getX(1), newBestImage.getY(1) + (!DeviceFlags.latinScript ? newBestImage.getHeight() * 0.01f : 0.0f), 1);
+        newBestLabel.setPosition(newBestImage.getX(Align.center), newBestImage.getY(Align.center) + (!DeviceFlags.latinScript ? newBestImage.getHeight() * 0.01f : 0.0f), Align.center);
         scoreStage.addActor(newBestLabel);
     }
 
     /**
-     * Anchored 16% of the box's A() above scoreBox.getY(1). showFinalState and showBestScore rely on
+     * Anchored 16% of the box's A() above scoreBox.getY(Align.center). showFinalState and showBestScore rely on
      * this spot.
      */
     private void addNewBestImage() {
         newBestImage = new com.badlogic.gdx.scenes.scene2d.ui.Image(game.region("game/scoreNewBest.png"));
         newBestImage.setColor(ColorUtil.rgb(255.0f, 112.0f, 18.0f));
-        newBestImage.setPosition(usableWidth * 0.5f, scoreBox.getY(1) + scoreBox.getHeight() * 0.16f, 1);
-        newBestImage.setOrigin(1);
+        newBestImage.setPosition(usableWidth * 0.5f, scoreBox.getY(Align.center) + scoreBox.getHeight() * 0.16f, Align.center);
+        newBestImage.setOrigin(Align.center);
         newBestImage.setScale(0.0f);
         scoreStage.addActor(newBestImage);
     }
@@ -492,8 +493,8 @@ public class GameScreen extends SceneLoader<GameHost, WordConnectScreen, PuzzleS
         centerStarOutline = new com.badlogic.gdx.scenes.scene2d.ui.Image(game.region("game/scoreStarOutline.png"));
         game.fitActor(centerStarOutline, "game/scoreStarOutline.png");
         centerStarOutline.getColor().a = 0.0f;
-        centerStarOutline.setOrigin(1);
-        centerStarOutline.setPosition(usableWidth * 0.5f, scoreBox.getY(1) + scoreBox.getHeight() * 0.5f + scoreBox.getHeight() * 0.44f, 1);
+        centerStarOutline.setOrigin(Align.center);
+        centerStarOutline.setPosition(usableWidth * 0.5f, scoreBox.getY(Align.center) + scoreBox.getHeight() * 0.5f + scoreBox.getHeight() * 0.44f, Align.center);
         scoreStage.addActor(centerStarOutline);
     }
 
@@ -503,10 +504,10 @@ public class GameScreen extends SceneLoader<GameHost, WordConnectScreen, PuzzleS
     private void addLeftStarOutline() {
         leftStarOutline = new com.badlogic.gdx.scenes.scene2d.ui.Image(game.region("game/scoreStarOutline.png"));
         game.fitActor(leftStarOutline, "game/scoreStarOutline.png");
-        leftStarOutline.setOrigin(1);
+        leftStarOutline.setOrigin(Align.center);
         leftStarOutline.setScale(0.6f);
         leftStarOutline.getColor().a = 0.0f;
-        leftStarOutline.setPosition(usableWidth * 0.5f - centerStarOutline.getWidth() * 1.3f, scoreBox.getY(1) + scoreBox.getHeight() * 0.5f + scoreBox.getHeight() * 0.26f, 1);
+        leftStarOutline.setPosition(usableWidth * 0.5f - centerStarOutline.getWidth() * 1.3f, scoreBox.getY(Align.center) + scoreBox.getHeight() * 0.5f + scoreBox.getHeight() * 0.26f, Align.center);
         leftStarOutline.setRotation(30.0f);
         scoreStage.addActor(leftStarOutline);
     }
@@ -514,10 +515,10 @@ public class GameScreen extends SceneLoader<GameHost, WordConnectScreen, PuzzleS
     private void addRightStarOutline() {
         rightStarOutline = new com.badlogic.gdx.scenes.scene2d.ui.Image(game.region("game/scoreStarOutline.png"));
         game.fitActor(rightStarOutline, "game/scoreStarOutline.png");
-        rightStarOutline.setOrigin(1);
+        rightStarOutline.setOrigin(Align.center);
         rightStarOutline.setScale(0.6f);
         rightStarOutline.getColor().a = 0.0f;
-        rightStarOutline.setPosition(usableWidth * 0.5f + centerStarOutline.getWidth() * 1.3f, scoreBox.getY(1) + scoreBox.getHeight() * 0.5f + scoreBox.getHeight() * 0.26f, 1);
+        rightStarOutline.setPosition(usableWidth * 0.5f + centerStarOutline.getWidth() * 1.3f, scoreBox.getY(Align.center) + scoreBox.getHeight() * 0.5f + scoreBox.getHeight() * 0.26f, Align.center);
         rightStarOutline.setRotation(-30.0f);
         scoreStage.addActor(rightStarOutline);
     }
@@ -917,8 +918,8 @@ public class GameScreen extends SceneLoader<GameHost, WordConnectScreen, PuzzleS
     private void addCupImage() {
         cupImage = new com.badlogic.gdx.scenes.scene2d.ui.Image(game.region("game/scoreCup.png"));
         game.fitActor(cupImage, "game/scoreCup.png");
-        cupImage.setPosition(usableWidth * 0.5f, scoreBox.getY(1) + scoreBox.getHeight() * 0.5f, 1);
-        cupImage.setOrigin(1);
+        cupImage.setPosition(usableWidth * 0.5f, scoreBox.getY(Align.center) + scoreBox.getHeight() * 0.5f, Align.center);
+        cupImage.setOrigin(Align.center);
         cupImage.setScale(0.0f);
         scoreStage.addActor(cupImage);
     }
@@ -930,7 +931,7 @@ public class GameScreen extends SceneLoader<GameHost, WordConnectScreen, PuzzleS
     private void addCenterStar() {
         centerStar = new com.badlogic.gdx.scenes.scene2d.ui.Image(game.region("game/scoreStar.png"));
         game.fitActor(centerStar, "game/scoreStar.png");
-        centerStar.setOrigin(1);
+        centerStar.setOrigin(Align.center);
         centerStar.setScale(centerStarOutline.getScaleX());
         centerStar.getColor().a = 0.0f;
         scoreStage.addActor(centerStar);
@@ -939,7 +940,7 @@ public class GameScreen extends SceneLoader<GameHost, WordConnectScreen, PuzzleS
     private void addLeftStar() {
         leftStar = new com.badlogic.gdx.scenes.scene2d.ui.Image(game.region("game/scoreStar.png"));
         game.fitActor(leftStar, "game/scoreStar.png");
-        leftStar.setOrigin(1);
+        leftStar.setOrigin(Align.center);
         leftStar.setScale(leftStarOutline.getScaleX());
         leftStar.getColor().a = 0.0f;
         leftStar.setRotation(leftStarOutline.getRotation());
@@ -949,7 +950,7 @@ public class GameScreen extends SceneLoader<GameHost, WordConnectScreen, PuzzleS
     private void addRightStar() {
         rightStar = new com.badlogic.gdx.scenes.scene2d.ui.Image(game.region("game/scoreStar.png"));
         game.fitActor(rightStar, "game/scoreStar.png");
-        rightStar.setOrigin(1);
+        rightStar.setOrigin(Align.center);
         rightStar.setScale(rightStarOutline.getScaleX());
         rightStar.getColor().a = 0.0f;
         rightStar.setRotation(rightStarOutline.getRotation());
@@ -982,12 +983,12 @@ public class GameScreen extends SceneLoader<GameHost, WordConnectScreen, PuzzleS
         });
         // Button and label share one anchor at 35% of usableHeight; the label is a separate actor,
         // not a child of the button.
-        definitionButton.setPosition(usableWidth * 0.5f, usableHeight * 0.35f, 1);
+        definitionButton.setPosition(usableWidth * 0.5f, usableHeight * 0.35f, Align.center);
         definitionLabel = new Container<>(new Label(DeviceFlags.get().shape(context.getString(R.string.read_definition)),
                 AssetCache.get().getStyle("fourLettersScoreReadFont")));
         definitionLabel.setTransform(true);
-        definitionLabel.setPosition(usableWidth * 0.5f, usableHeight * 0.35f, 1);
-        definitionLabel.setOrigin(1);
+        definitionLabel.setPosition(usableWidth * 0.5f, usableHeight * 0.35f, Align.center);
+        definitionLabel.setOrigin(Align.center);
         definitionLabel.setScale(0.7f);
         definitionLabel.setTouchable(com.badlogic.gdx.scenes.scene2d.Touchable.disabled);
         definitionLabel.getColor().a = 0.0f;
@@ -1097,9 +1098,9 @@ public class GameScreen extends SceneLoader<GameHost, WordConnectScreen, PuzzleS
         // The digit drops to 52% of the table height in 0.13 s, holds 0.4 s, then leaves in 0.13
         // s.
         aurelienribon.tweenengine.Tween dropIn = aurelienribon.tweenengine.Tween.to(countdownLabel, 1, 0.13f)
-                .target(countdownLabel.getX(8), countdownTable.getHeight() * 0.52f - countdownLabel.getHeight() / 2.0f).ease(aurelienribon.tweenengine.TweenEquations.easeOutCubic);
+                .target(countdownLabel.getX(Align.left), countdownTable.getHeight() * 0.52f - countdownLabel.getHeight() / 2.0f).ease(aurelienribon.tweenengine.TweenEquations.easeOutCubic);
         aurelienribon.tweenengine.Tween hold = aurelienribon.tweenengine.Tween.to(countdownLabel, -1, 0.4f);
-        aurelienribon.tweenengine.Tween dropOut = aurelienribon.tweenengine.Tween.to(countdownLabel, 1, 0.13f).target(countdownLabel.getX(8), countdownTable.getHeight()).ease(aurelienribon.tweenengine.TweenEquations.easeInCubic);
+        aurelienribon.tweenengine.Tween dropOut = aurelienribon.tweenengine.Tween.to(countdownLabel, 1, 0.13f).target(countdownLabel.getX(Align.left), countdownTable.getHeight()).ease(aurelienribon.tweenengine.TweenEquations.easeInCubic);
         aurelienribon.tweenengine.Timeline.createSequence().push(dropIn).push(hold).push(dropOut).start(tweenManager);
     }
 
@@ -1134,9 +1135,9 @@ public class GameScreen extends SceneLoader<GameHost, WordConnectScreen, PuzzleS
         } else if (star == rightStar) {
             startX = 0.9f * usableWidth;
         }
-        star.setPosition(startX, stageHeight * 1.1f, 1);
+        star.setPosition(startX, stageHeight * 1.1f, Align.center);
         AlphaAction fadeIn = Actions.fadeIn(0.15f);
-        aurelienribon.tweenengine.Tween move = aurelienribon.tweenengine.Tween.to(star, 1, 0.3f).target(outline.getX(1) - star.getWidth() / 2.0f, outline.getY(1) - star.getHeight() / 2.0f).ease(aurelienribon.tweenengine.TweenEquations.easeInCubic);
+        aurelienribon.tweenengine.Tween move = aurelienribon.tweenengine.Tween.to(star, 1, 0.3f).target(outline.getX(Align.center) - star.getWidth() / 2.0f, outline.getY(Align.center) - star.getHeight() / 2.0f).ease(aurelienribon.tweenengine.TweenEquations.easeInCubic);
         aurelienribon.tweenengine.Tween shrink = aurelienribon.tweenengine.Tween.to(star, 2, 0.3f).target(0.7f, 0.7f).ease(aurelienribon.tweenengine.TweenEquations.easeInCubic);
         aurelienribon.tweenengine.Timeline arrive = aurelienribon.tweenengine.Timeline.createParallel().push(move).push(shrink);
         aurelienribon.tweenengine.Tween settle = aurelienribon.tweenengine.Tween.to(star, 2, 0.2f).target(outline.getScaleX(), outline.getScaleY()).ease(aurelienribon.tweenengine.TweenEquations.easeOutCubic);
@@ -1183,7 +1184,7 @@ public class GameScreen extends SceneLoader<GameHost, WordConnectScreen, PuzzleS
      * Used by showFinalState to set a star directly on its outline with d at 1.
      */
     void placeStar(com.badlogic.gdx.scenes.scene2d.ui.Image star, com.badlogic.gdx.scenes.scene2d.ui.Image outline) {
-        star.setPosition(outline.getX(1), outline.getY(1), 1);
+        star.setPosition(outline.getX(Align.center), outline.getY(Align.center), Align.center);
         star.getColor().a = 1.0f;
     }
 
@@ -1346,11 +1347,11 @@ public class GameScreen extends SceneLoader<GameHost, WordConnectScreen, PuzzleS
      * Sends scene, background and HUD back to 0, 0 over 0.3 s, undoing moveLayers.
      */
     void resetLayers() {
-        MoveToAction sceneMove = Actions.moveToAligned(0.0f, 0.0f, 1, 0.3f);
+        MoveToAction sceneMove = Actions.moveToAligned(0.0f, 0.0f, Align.center, 0.3f);
         scene.getRoot().addAction(sceneMove);
-        MoveToAction backgroundMove = Actions.moveToAligned(0.0f, 0.0f, 1, 0.3f);
+        MoveToAction backgroundMove = Actions.moveToAligned(0.0f, 0.0f, Align.center, 0.3f);
         screen.getRoot().addAction(backgroundMove);
-        MoveToAction hudMove = Actions.moveToAligned(0.0f, 0.0f, 1, 0.3f);
+        MoveToAction hudMove = Actions.moveToAligned(0.0f, 0.0f, Align.center, 0.3f);
         hudStage.getRoot().addAction(hudMove);
     }
 
@@ -1442,11 +1443,11 @@ public class GameScreen extends SceneLoader<GameHost, WordConnectScreen, PuzzleS
         if (counterSkipped) {
             return;
         }
-        com.badlogic.gdx.math.Vector2 valuePos = new com.badlogic.gdx.math.Vector2(usableWidth * 0.5f, scoreBox.getY(1) - scoreBox.getHeight() * 0.26f);
+        com.badlogic.gdx.math.Vector2 valuePos = new com.badlogic.gdx.math.Vector2(usableWidth * 0.5f, scoreBox.getY(Align.center) - scoreBox.getHeight() * 0.26f);
         aurelienribon.tweenengine.Tween.to(scoreValueLabel, 1, 0.3f)
                 .target(valuePos.x - scoreValueLabel.getWidth() / 2.0f, valuePos.y - scoreValueLabel.getHeight() / 2.0f)
                 .ease(aurelienribon.tweenengine.TweenEquations.easeInCubic).start(tweenManager);
-        com.badlogic.gdx.math.Vector2 titlePos = new com.badlogic.gdx.math.Vector2(usableWidth * 0.5f, scoreBox.getY(1) - scoreBox.getHeight() * 0.06f);
+        com.badlogic.gdx.math.Vector2 titlePos = new com.badlogic.gdx.math.Vector2(usableWidth * 0.5f, scoreBox.getY(Align.center) - scoreBox.getHeight() * 0.06f);
         aurelienribon.tweenengine.Tween.to(scoreTitleLabel, 1, 0.3f)
                 .target(titlePos.x - scoreTitleLabel.getWidth() / 2.0f, titlePos.y - scoreTitleLabel.getHeight() / 2.0f)
                 .ease(aurelienribon.tweenengine.TweenEquations.easeInCubic).start(tweenManager);
@@ -1500,15 +1501,15 @@ public class GameScreen extends SceneLoader<GameHost, WordConnectScreen, PuzzleS
                 AssetCache.get().getStyle("fourLettersScoreFont")));
         guessTitle.setTransform(true);
         guessTitle.getActor().pack();
-        guessTitle.setPosition(usableWidth * 0.5f, usableHeight * 0.65f, 1);
+        guessTitle.setPosition(usableWidth * 0.5f, usableHeight * 0.65f, Align.center);
         guessTitle.getActor().setColor(ColorUtil.rgb(141.0f, 101.0f, 44.0f));
         guessTitle.getActor().getColor().a = 0.0f;
         scoreStage.addActor(guessTitle);
         guessWord = new Container<>(new Label(DeviceFlags.get().shape(text), AssetCache.get().getStyle("fourLettersScoreFont")));
         guessWord.setTransform(true);
-        guessWord.setOrigin(1);
+        guessWord.setOrigin(Align.center);
         guessWord.setScale(1.8f);
-        guessWord.setPosition(usableWidth * 0.5f, usableHeight * 0.55f, 1);
+        guessWord.setPosition(usableWidth * 0.5f, usableHeight * 0.55f, Align.center);
         guessWord.getActor().setColor(ColorUtil.rgb(70.0f, 70.0f, 70.0f));
         guessWord.getActor().getColor().a = 0.0f;
         scoreStage.addActor(guessWord);
@@ -1529,12 +1530,12 @@ public class GameScreen extends SceneLoader<GameHost, WordConnectScreen, PuzzleS
                 GameScreen.this.onContinue();
             }
         });
-        continueButton.setPosition(usableWidth * 0.5f, usableHeight * 0.25f, 1);
+        continueButton.setPosition(usableWidth * 0.5f, usableHeight * 0.25f, Align.center);
         continueLabel = new Container<>(new Label(DeviceFlags.get().shape(context.getString(R.string.continue_w)),
                 AssetCache.get().getStyle("fourLettersScoreFont")));
         continueLabel.setTransform(true);
-        continueLabel.setPosition(continueButton.getWidth() / 2.0f, continueButton.getHeight() / 2.0f, 1);
-        continueLabel.setOrigin(1);
+        continueLabel.setPosition(continueButton.getWidth() / 2.0f, continueButton.getHeight() / 2.0f, Align.center);
+        continueLabel.setOrigin(Align.center);
         continueLabel.setScale(0.7f);
         continueButton.addActor(continueLabel);
         continueButton.getColor().a = 0.0f;
@@ -1706,20 +1707,20 @@ public class GameScreen extends SceneLoader<GameHost, WordConnectScreen, PuzzleS
             addCenterStarOutline();
             addLeftStarOutline();
             addRightStarOutline();
-            com.badlogic.gdx.math.Vector2 centerPos = new com.badlogic.gdx.math.Vector2(centerStarOutline.getX(1), centerStarOutline.getY(1));
-            com.badlogic.gdx.math.Vector2 leftPos = new com.badlogic.gdx.math.Vector2(leftStarOutline.getX(1), leftStarOutline.getY(1));
-            com.badlogic.gdx.math.Vector2 rightPos = new com.badlogic.gdx.math.Vector2(rightStarOutline.getX(1), rightStarOutline.getY(1));
+            com.badlogic.gdx.math.Vector2 centerPos = new com.badlogic.gdx.math.Vector2(centerStarOutline.getX(Align.center), centerStarOutline.getY(Align.center));
+            com.badlogic.gdx.math.Vector2 leftPos = new com.badlogic.gdx.math.Vector2(leftStarOutline.getX(Align.center), leftStarOutline.getY(Align.center));
+            com.badlogic.gdx.math.Vector2 rightPos = new com.badlogic.gdx.math.Vector2(rightStarOutline.getX(Align.center), rightStarOutline.getY(Align.center));
             // Each outline is dropped by twice its height and then moved back to the saved
             // position over 0.3 s.
-            centerStarOutline.setPosition(centerStarOutline.getX(1), centerStarOutline.getY(1) - centerStarOutline.getHeight() * 2.0f, 1);
-            leftStarOutline.setPosition(leftStarOutline.getX(1), leftStarOutline.getY(1) - leftStarOutline.getHeight() * leftStarOutline.getScaleX() * 2.0f, 1);
-            rightStarOutline.setPosition(rightStarOutline.getX(1), rightStarOutline.getY(1) - rightStarOutline.getHeight() * rightStarOutline.getScaleX() * 2.0f, 1);
+            centerStarOutline.setPosition(centerStarOutline.getX(Align.center), centerStarOutline.getY(Align.center) - centerStarOutline.getHeight() * 2.0f, Align.center);
+            leftStarOutline.setPosition(leftStarOutline.getX(Align.center), leftStarOutline.getY(Align.center) - leftStarOutline.getHeight() * leftStarOutline.getScaleX() * 2.0f, Align.center);
+            rightStarOutline.setPosition(rightStarOutline.getX(Align.center), rightStarOutline.getY(Align.center) - rightStarOutline.getHeight() * rightStarOutline.getScaleX() * 2.0f, Align.center);
             centerStarOutline.addAction(Actions.alpha(0.47058824f, 0.3f));
             leftStarOutline.addAction(Actions.alpha(0.47058824f, 0.3f));
             rightStarOutline.addAction(Actions.alpha(0.47058824f, 0.3f));
-            centerStarOutline.addAction(Actions.moveToAligned(centerPos.x, centerPos.y, 1, 0.3f));
-            leftStarOutline.addAction(Actions.moveToAligned(leftPos.x, rightPos.y, 1, 0.3f));
-            rightStarOutline.addAction(Actions.moveToAligned(rightPos.x, rightPos.y, 1, 0.3f));
+            centerStarOutline.addAction(Actions.moveToAligned(centerPos.x, centerPos.y, Align.center, 0.3f));
+            leftStarOutline.addAction(Actions.moveToAligned(leftPos.x, rightPos.y, Align.center, 0.3f));
+            rightStarOutline.addAction(Actions.moveToAligned(rightPos.x, rightPos.y, Align.center, 0.3f));
             if (stars > 0) {
                 pauseScreen.gameTimer.scheduleTask(new Timer.Task() {
                     @Override
@@ -1769,40 +1770,40 @@ public class GameScreen extends SceneLoader<GameHost, WordConnectScreen, PuzzleS
         loader = new com.badlogic.gdx.scenes.scene2d.ui.Image(game.region("controllerImages/percentLoader.png"));
         game.fitActor(loader, "controllerImages/percentLoader.png");
         loader.setColor(soundManager.getColor(level));
-        loader.setOrigin(1);
+        loader.setOrigin(Align.center);
         loader.setScale(0.6f);
         loader.getColor().a = 0.0f;
         loader.rotateBy(180.0f);
-        loader.setPosition(usableWidth * 0.5f, stageHeight * 0.5f, 1);
+        loader.setPosition(usableWidth * 0.5f, stageHeight * 0.5f, Align.center);
         if (highLoader) {
-            loader.setPosition(usableWidth * 0.5f, stageHeight * 0.76f, 1);
+            loader.setPosition(usableWidth * 0.5f, stageHeight * 0.76f, Align.center);
         }
         if (highLoader && (level == 9 || level == 8)) {
-            loader.setPosition(usableWidth * 0.5f, stageHeight * 0.82f, 1);
+            loader.setPosition(usableWidth * 0.5f, stageHeight * 0.82f, Align.center);
         }
         if (highLoader && level == 19) {
-            loader.setPosition(usableWidth * 0.5f, stageHeight * 0.6f, 1);
+            loader.setPosition(usableWidth * 0.5f, stageHeight * 0.6f, Align.center);
         }
         if (level == 28) {
-            loader.setPosition(usableWidth * 0.5f, stageHeight * 0.82f, 1);
+            loader.setPosition(usableWidth * 0.5f, stageHeight * 0.82f, Align.center);
         }
         if (level == 21) {
-            loader.setPosition(usableWidth * 0.5f, stageHeight * 0.425f, 1);
+            loader.setPosition(usableWidth * 0.5f, stageHeight * 0.425f, Align.center);
         }
         if (level == 27) {
-            loader.setPosition(usableWidth * 0.5f, stageHeight * 0.63f, 1);
+            loader.setPosition(usableWidth * 0.5f, stageHeight * 0.63f, Align.center);
         }
         if (level == 7) {
-            loader.setPosition(usableWidth * 0.5f, stageHeight * 0.63f, 1);
+            loader.setPosition(usableWidth * 0.5f, stageHeight * 0.63f, Align.center);
         }
         if (level == 18) {
-            loader.setPosition(usableWidth * 0.5f, stageHeight * 0.4f, 1);
+            loader.setPosition(usableWidth * 0.5f, stageHeight * 0.4f, Align.center);
         }
         if (level == 29) {
-            loader.setPosition(usableWidth * 0.5f, stageHeight * 0.73f, 1);
+            loader.setPosition(usableWidth * 0.5f, stageHeight * 0.73f, Align.center);
         }
         if (level == 40) {
-            loader.setPosition(usableWidth * 0.5f, stageHeight * 0.7f, 1);
+            loader.setPosition(usableWidth * 0.5f, stageHeight * 0.7f, Align.center);
         }
         scoreStage.addActor(loader);
         loader.addAction(Actions.alpha(0.3529412f, 0.3f));
@@ -1819,7 +1820,7 @@ public class GameScreen extends SceneLoader<GameHost, WordConnectScreen, PuzzleS
         loaderContainer.setSize(loaderFill.getWidth(), loaderFill.getHeight());
         loaderContainer.setOrigin(loaderContainer.getWidth() / 2.0f, loaderContainer.getHeight() / 2.0f);
         loaderContainer.setTransform(true);
-        loaderContainer.setPosition(loader.getX(1), loader.getY(1), 1);
+        loaderContainer.setPosition(loader.getX(Align.center), loader.getY(Align.center), Align.center);
         loaderContainer.rotateBy(180.0f);
         scoreStage.addActor(loaderContainer);
         // The table is sized to 86% of the loader and holds the digit. It is inserted after the
@@ -1828,15 +1829,15 @@ public class GameScreen extends SceneLoader<GameHost, WordConnectScreen, PuzzleS
         countdownTable.setSize(loader.getWidth() * 0.86f, loader.getHeight() * 0.86f);
         countdownTable.setTransform(true);
         countdownTable.setClip(true);
-        countdownTable.setPosition(loader.getX(1), loader.getY(1), 1);
+        countdownTable.setPosition(loader.getX(Align.center), loader.getY(Align.center), Align.center);
         scoreStage.getRoot().addActorAfter(loader, countdownTable);
         // The digit's holder takes no touches: it stays over the board after the countdown, and the
         // scoreStage comes before the scene in the input multiplexer.
         countdownTable.setTouchable(com.badlogic.gdx.scenes.scene2d.Touchable.disabled);
         countdownLabel = new LocalizedLabel("3", "countDownLabelStyle");
         countdownLabel.setTransform(true);
-        countdownLabel.setOrigin(1);
-        countdownLabel.getActor().setAlignment(1);
+        countdownLabel.setOrigin(Align.center);
+        countdownLabel.getActor().setAlignment(Align.center);
         countdownLabel.getActor().pack();
         countdownLabel.setColor(soundManager.getColor(level));
         // The digit starts below the table, so each drop-in rises into view.
@@ -2082,7 +2083,7 @@ public class GameScreen extends SceneLoader<GameHost, WordConnectScreen, PuzzleS
         scoreBox = new com.badlogic.gdx.scenes.scene2d.ui.Image(game.region("game/scoreRec.png"));
         game.fitActor(scoreBox, "game/scoreRec.png");
         scoreBox.setColor(ColorUtil.white());
-        scoreBox.setPosition(usableWidth * 0.5f, stageHeight * 0.5f, 1);
+        scoreBox.setPosition(usableWidth * 0.5f, stageHeight * 0.5f, Align.center);
         scoreStage.addActor(scoreBox);
         Locale locale = Locale.ENGLISH;
         String.format(locale, "%s! %s", randomPraise(), context.getString(R.string.your_score_is));
@@ -2094,9 +2095,9 @@ public class GameScreen extends SceneLoader<GameHost, WordConnectScreen, PuzzleS
         scoreTitleLabel = new LocalizedLabel(finalText, "scoreTitleLabelStyle");
         scoreTitleLabel.setColor(!tutorial ? ColorUtil.rgb(127.0f, 133.0f, 155.0f) : ColorUtil.rgb(2.0f, 118.0f, 198.0f));
         // Latin script sits the title at 12% of the box's A() above S(1) instead of 16%.
-        scoreTitleLabel.setPosition(usableWidth * 0.5f, scoreBox.getY(1) + scoreBox.getHeight() * 0.16f);
+        scoreTitleLabel.setPosition(usableWidth * 0.5f, scoreBox.getY(Align.center) + scoreBox.getHeight() * 0.16f);
         if (DeviceFlags.latinScript) {
-            scoreTitleLabel.setPosition(usableWidth * 0.5f, scoreBox.getY(1) + scoreBox.getHeight() * 0.12f);
+            scoreTitleLabel.setPosition(usableWidth * 0.5f, scoreBox.getY(Align.center) + scoreBox.getHeight() * 0.12f);
         }
         scoreTitleLabel.getActor().getColor().a = 0.0f;
         scoreStage.addActor(scoreTitleLabel);
@@ -2114,17 +2115,17 @@ public class GameScreen extends SceneLoader<GameHost, WordConnectScreen, PuzzleS
         scoreValueLabel = new LocalizedLabel("", "scoreValueLabelStyle");
         scoreValueLabel.setText(text, false, isCentered);
         scoreValueLabel.setTransform(true);
-        scoreValueLabel.setOrigin(1);
+        scoreValueLabel.setOrigin(Align.center);
         scoreValueLabel.getActor().setColor(ColorUtil.rgb(0.0f, 9.0f, 61.0f));
-        scoreValueLabel.setPosition(usableWidth * 0.5f, scoreBox.getY(1) - scoreBox.getHeight() * 0.12f, 1);
+        scoreValueLabel.setPosition(usableWidth * 0.5f, scoreBox.getY(Align.center) - scoreBox.getHeight() * 0.12f, Align.center);
         scoreValueLabel.getActor().getColor().a = 0.0f;
         if (tutorial) {
-            scoreValueLabel.setPosition(usableWidth * 0.5f, scoreBox.getY(1) - scoreBox.getHeight() * 0.2f, 1);
+            scoreValueLabel.setPosition(usableWidth * 0.5f, scoreBox.getY(Align.center) - scoreBox.getHeight() * 0.2f, Align.center);
         }
         scoreStage.addActor(scoreValueLabel);
         // The box starts 1.5 heights below the stage, rises to 55% in 0.3 s, then settles at 50%,
         // and only then calls showScoreDetails.
-        scoreBox.setPosition(usableWidth * 0.5f, -scoreBox.getHeight() * 1.5f, 1);
+        scoreBox.setPosition(usableWidth * 0.5f, -scoreBox.getHeight() * 1.5f, Align.center);
         aurelienribon.tweenengine.Tween rise = aurelienribon.tweenengine.Tween.to(scoreBox, 1, 0.3f).target(scoreBox.getX(), stageHeight * 0.55f - scoreBox.getHeight() / 2.0f).ease(aurelienribon.tweenengine.TweenEquations.easeInCubic);
         aurelienribon.tweenengine.Tween settle = aurelienribon.tweenengine.Tween.to(scoreBox, 1, 0.3f).target(scoreBox.getX(), stageHeight * 0.5f - scoreBox.getHeight() / 2.0f).ease(aurelienribon.tweenengine.TweenEquations.easeOutCubic);
         aurelienribon.tweenengine.Timeline.createSequence().push(rise).push(settle).push(aurelienribon.tweenengine.Tween.call((type, source) -> showScoreDetails())).start(tweenManager);
@@ -2215,7 +2216,7 @@ public class GameScreen extends SceneLoader<GameHost, WordConnectScreen, PuzzleS
         tweenManager.killAll();
         scoreBox.clearActions();
         tweenManager.killTarget(scoreBox);
-        scoreBox.setPosition(usableWidth * 0.5f, stageHeight * 0.5f, 1);
+        scoreBox.setPosition(usableWidth * 0.5f, stageHeight * 0.5f, Align.center);
         scoreTitleLabel.clearActions();
         tweenManager.killTarget(scoreTitleLabel);
         scoreTitleLabel.getColor().a = 1.0f;
@@ -2281,8 +2282,8 @@ public class GameScreen extends SceneLoader<GameHost, WordConnectScreen, PuzzleS
         if (newBest) {
             // Same positions as showBestScore, so a skip during the best animation lands where it
             // would have ended.
-            scoreTitleLabel.setPosition(usableWidth * 0.5f, scoreBox.getY(1) - scoreBox.getHeight() * 0.06f, 1);
-            scoreValueLabel.setPosition(usableWidth * 0.5f, scoreBox.getY(1) - scoreBox.getHeight() * 0.26f, 1);
+            scoreTitleLabel.setPosition(usableWidth * 0.5f, scoreBox.getY(Align.center) - scoreBox.getHeight() * 0.06f, Align.center);
+            scoreValueLabel.setPosition(usableWidth * 0.5f, scoreBox.getY(Align.center) - scoreBox.getHeight() * 0.26f, Align.center);
             if (newBestImage != null) {
                 newBestImage.remove();
             }
@@ -2490,10 +2491,10 @@ public class GameScreen extends SceneLoader<GameHost, WordConnectScreen, PuzzleS
         }
         skipLabel = new LocalizedLabel(context.getString(R.string.tap_to_skip).toUpperCase(), "skipLabelStyle", 1.28f);
         skipLabel.setTransform(true);
-        skipLabel.setOrigin(1);
+        skipLabel.setOrigin(Align.center);
         skipLabel.getActor().pack();
         skipLabel.getActor().setColor(ColorUtil.white());
-        skipLabel.setPosition(usableWidth * 0.5f, usableHeight * 0.1f, 1);
+        skipLabel.setPosition(usableWidth * 0.5f, usableHeight * 0.1f, Align.center);
         skipLabel.getColor().a = 0.0f;
         scoreStage.addActor(skipLabel);
         skipLabel.addAction(Actions.alpha(0.9019608f, 0.2f));
@@ -2832,13 +2833,13 @@ public class GameScreen extends SceneLoader<GameHost, WordConnectScreen, PuzzleS
      * offset is given.
      */
     void moveLayers(float offset) {
-        MoveToAction sceneMove = Actions.moveToAligned(0.0f, offset, 1, 0.3f);
+        MoveToAction sceneMove = Actions.moveToAligned(0.0f, offset, Align.center, 0.3f);
         scene.getRoot().addAction(sceneMove);
-        MoveToAction backgroundMove = Actions.moveToAligned(0.0f, offset, 1, 0.3f);
+        MoveToAction backgroundMove = Actions.moveToAligned(0.0f, offset, Align.center, 0.3f);
         if (level != 44) {
             screen.getRoot().addAction(backgroundMove);
         }
-        MoveToAction hudMove = Actions.moveToAligned(0.0f, usableHeight * 0.2f, 1, 0.3f);
+        MoveToAction hudMove = Actions.moveToAligned(0.0f, usableHeight * 0.2f, Align.center, 0.3f);
         hudStage.getRoot().addAction(hudMove);
     }
 
@@ -2875,15 +2876,15 @@ public class GameScreen extends SceneLoader<GameHost, WordConnectScreen, PuzzleS
             emitter.getYScale().setHigh(low * factor * 1.05f);
             emitter.getVelocity().setScaling(new float[]{factor, factor, factor, factor});
         }
-        effect.setPosition(star.getX(1), star.getY(1));
+        effect.setPosition(star.getX(Align.center), star.getY(Align.center));
         activeEffects.add(effect);
         effect.start();
         com.badlogic.gdx.scenes.scene2d.ui.Image glow = new com.badlogic.gdx.scenes.scene2d.ui.Image(game.scaledRegion("game/starGlow.png", 1.0f));
         game.fitActorScaled(glow, "game/starGlow.png", 1.0f);
         glow.setColor(ColorUtil.rgb(255.0f, 245.0f, 82.0f));
         glow.getColor().a = 0.0f;
-        glow.setPosition(star.getX(1), star.getY(1), 1);
-        glow.setOrigin(1);
+        glow.setPosition(star.getX(Align.center), star.getY(Align.center), Align.center);
+        glow.setOrigin(Align.center);
         glow.setScale(scale * 0.9f);
         scoreStage.getRoot().addActorAfter(star, glow);
         glow.addAction(Actions.sequence(Actions.alpha(1.0f, 0.1f), Actions.delay(0.1f), Actions.fadeOut(0.1f)));
