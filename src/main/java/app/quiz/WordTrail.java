@@ -8,6 +8,7 @@ import com.alrilin.gdx.utils.ColorPalette;
 
 import java.util.ArrayList;
 import com.badlogic.gdx.graphics.Color;
+import com.badlogic.gdx.utils.Align;
 
 // A collection of tiles that going in one direction make up a word
 public class WordTrail {
@@ -51,7 +52,7 @@ public class WordTrail {
      */
     public void updateTilePositions() {
         for (LetterTile tile : tiles) {
-            PointF position = new PointF(tile.actor.getX(1), tile.actor.getY(1));
+            PointF position = new PointF(tile.actor.getX(Align.center), tile.actor.getY(Align.center));
             stage.spawnExplosion(position);
         }
     }
