@@ -25,6 +25,7 @@ import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.InputProcessor;
 import com.badlogic.gdx.graphics.GL20;
 import com.badlogic.gdx.graphics.glutils.ShapeRenderer;
+import com.badlogic.gdx.utils.Align;
 import com.badlogic.gdx.utils.Array;
 import com.badlogic.gdx.utils.Timer;
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
@@ -160,7 +161,7 @@ public class BoardScreen extends PuzzleScreen implements InputProcessor
 		}
 
 		// Reaches the touch point in 0.075s, then pulses to 1.3x scale and back.
-		MoveToAction moveTask = Actions.moveToAligned(touch.x, touch.y + dragOffsetY, 1, 0.075f);
+		MoveToAction moveTask = Actions.moveToAligned(touch.x, touch.y + dragOffsetY, Align.center, 0.075f);
 		Action scaleTask = Actions.sequence(Actions.scaleTo(dragScale * 1.3f, dragScale * 1.3f, 0.075f), Actions.scaleTo(dragScale, dragScale, 0.075f), new Action() {
 
 			@Override
@@ -186,12 +187,12 @@ public class BoardScreen extends PuzzleScreen implements InputProcessor
 
 			// Skips groups on the board and groups already at their home centre. The rest tween
 			// back at tray scale.
-			if (group.parentBoard || group.getX(1) == anchor.x && group.getY(1) == anchor.y && !group.selectable)
+			if (group.parentBoard || group.getX(Align.center) == anchor.x && group.getY(Align.center) == anchor.y && !group.selectable)
 				continue;
 			group.clearActions();
 			tweenManager.cancel(group);
 			group.addAction(Actions.scaleTo(groupSpacing, groupSpacing, 0.075f));
-			group.addAction(Actions.moveToAligned(anchor.x, anchor.y, 1, 0.075f));
+			group.addAction(Actions.moveToAligned(anchor.x, anchor.y, Align.center, 0.075f));
 
 			for (int j = 0; j < group.blocks.size(); j++)
 			{
@@ -326,7 +327,7 @@ public class BoardScreen extends PuzzleScreen implements InputProcessor
 			Image ghost = new Image(this.gameHost.createSprite(blockTexture, blockScale * 0.94f));
 			gameHost.drawLabel(ghost, blockTexture, blockScale * 0.94f);
 			ghost.setColor(group.actionTarget);
-			ghost.setPosition(block.getX(1), block.getY(1), 1);
+			ghost.setPosition(block.getX(Align.center), block.getY(Align.center), Align.center);
 			ghost.getColor().a = 0.0f;
 			moveCount2++;
 			addActor(ghost);
@@ -352,22 +353,22 @@ public class BoardScreen extends PuzzleScreen implements InputProcessor
 
 				// Positions are read before the cells are moved, so they serve as the tween
 				// targets.
-				Vector2 begin = new Vector2(new Float(block.getX(1)).floatValue(), new Float(block.getY(1)).floatValue());
-				Vector2 behindBegin = new Vector2(new Float(cover.getX(1)).floatValue(), new Float(cover.getY(1)).floatValue());
+				Vector2 begin = new Vector2(new Float(block.getX(Align.center)).floatValue(), new Float(block.getY(Align.center)).floatValue());
+				Vector2 behindBegin = new Vector2(new Float(cover.getX(Align.center)).floatValue(), new Float(cover.getY(Align.center)).floatValue());
 
 				// With previewOnly set, the cells enter from the right; otherwise they enter from
 				// the left. This matches the side animateLevelEnd sent the previous board out to.
 				// The second x0 call replaces the first.
-				block.setPosition(begin.x + screenWidth, begin.y, 1);
-				cover.setPosition(behindBegin.x + screenWidth, behindBegin.y, 1);
+				block.setPosition(begin.x + screenWidth, begin.y, Align.center);
+				cover.setPosition(behindBegin.x + screenWidth, behindBegin.y, Align.center);
 
 				if(!previewOnly) {
-					block.setPosition(begin.x - screenWidth, begin.y, 1);
-					cover.setPosition(behindBegin.x - screenWidth, behindBegin.y, 1);
+					block.setPosition(begin.x - screenWidth, begin.y, Align.center);
+					cover.setPosition(behindBegin.x - screenWidth, behindBegin.y, Align.center);
 				}
 				
-				MoveToAction twin_1 = Actions.moveToAligned(begin.x, begin.y, 1, 0.2f);
-				MoveToAction twin_2 = Actions.moveToAligned(behindBegin.x, behindBegin.y, 1, 0.2f);
+				MoveToAction twin_1 = Actions.moveToAligned(begin.x, begin.y, Align.center, 0.2f);
+				MoveToAction twin_2 = Actions.moveToAligned(behindBegin.x, behindBegin.y, Align.center, 0.2f);
 
 				block.addAction(twin_1);
 				cover.addAction(twin_2);
@@ -401,8 +402,8 @@ public class BoardScreen extends PuzzleScreen implements InputProcessor
 				BlockSprite block = frontCol.get(j);
 				BlockSprite cover = backCol.get(j);
 
-				Vector2 begin = new Vector2(block.getX(1), block.getY(1));
-				Vector2 behindBegin = new Vector2(cover.getX(1), cover.getY(1));
+				Vector2 begin = new Vector2(block.getX(Align.center), block.getY(Align.center));
+				Vector2 behindBegin = new Vector2(cover.getX(Align.center), cover.getY(Align.center));
 				Vector2 out = new Vector2(begin.x - screenWidth, begin.y);
 				Vector2 behindOut = new Vector2(behindBegin.x - screenWidth, behindBegin.y);
 				if (!won)
@@ -411,8 +412,8 @@ public class BoardScreen extends PuzzleScreen implements InputProcessor
 					behindOut = new Vector2(behindBegin.x + screenWidth, behindBegin.y);
 				}
 
-				MoveToAction twin_1 = Actions.moveToAligned(out.x, out.y, 1, 0.2f);
-				MoveToAction twin_2 = Actions.moveToAligned(behindOut.x, behindOut.y, 1, 0.2f);
+				MoveToAction twin_1 = Actions.moveToAligned(out.x, out.y, Align.center, 0.2f);
+				MoveToAction twin_2 = Actions.moveToAligned(behindOut.x, behindOut.y, Align.center, 0.2f);
 				block.addAction(twin_1);
 				cover.addAction(twin_2);
 			}
@@ -423,23 +424,23 @@ public class BoardScreen extends PuzzleScreen implements InputProcessor
 			BoardScene group = blockGroups.get(j);
 			if (group.parentBoard)
 			{
-				Vector2 begin = new Vector2(group.getX(1), group.getY(1));
+				Vector2 begin = new Vector2(group.getX(Align.center), group.getY(Align.center));
 				Vector2 out = new Vector2(begin.x - screenWidth, begin.y);
 				if (!won)
 				{
 					out = new Vector2(begin.x + screenWidth, begin.y);
 				}
 				Actor target = group;
-				MoveToAction twin_1 = Actions.moveToAligned(out.x, out.y, 1, 0.2f);
+				MoveToAction twin_1 = Actions.moveToAligned(out.x, out.y, Align.center, 0.2f);
 				target.addAction(twin_1);
 			}
 			// Groups still in the tray drop by 30% of the screen height instead of sliding
 			// sideways.
 			if (!group.parentBoard)
 			{
-				Vector2 begin = new Vector2(group.getX(1), group.getY(1) - (float) this.screenHeight * 0.3f);
+				Vector2 begin = new Vector2(group.getX(Align.center), group.getY(Align.center) - (float) this.screenHeight * 0.3f);
 				Actor target = group;
-				MoveToAction twin_1 = Actions.moveToAligned(begin.x, begin.y, 1, 0.2f);
+				MoveToAction twin_1 = Actions.moveToAligned(begin.x, begin.y, Align.center, 0.2f);
 				target.addAction(twin_1);
 			}
 			++j;
@@ -476,7 +477,7 @@ public class BoardScreen extends PuzzleScreen implements InputProcessor
 			float groupSpacing = this.groupSpacing;
 			groupActor.addAction(Actions.scaleTo(groupSpacing, groupSpacing, 0.075f));
 			Actor movedActor = group2;
-			moveTask = Actions.moveToAligned(anchor.x, anchor.y, 1, 0.075f);
+			moveTask = Actions.moveToAligned(anchor.x, anchor.y, Align.center, 0.075f);
 			movedActor.addAction(moveTask);
 		}
 	}
@@ -558,15 +559,15 @@ public class BoardScreen extends PuzzleScreen implements InputProcessor
 			group.actionTarget = tint;
 			group.setScale(groupSpacing);
 			group.selectedIndex = i;
-			group.setPosition(area.x + area.width * 0.5f, area.y + area.height * 0.5f, 1);
+			group.setPosition(area.x + area.width * 0.5f, area.y + area.height * 0.5f, Align.center);
 			group.initialize();
 			addActor(group);
-			Vector2 anchor = new Vector2(group.getX(1), group.getY(1));
+			Vector2 anchor = new Vector2(group.getX(Align.center), group.getY(Align.center));
 			// Groups rise from 30% of the screen height below their rectangle. Each starts 0.05s
 			// after the previous one: 0.05s, 0.10s, 0.15s.
 			delay += 0.05f;
-			group.setPosition(group.getX(1), group.getY(1) - (float) this.screenHeight * 0.3f);
-			MoveToAction moveTask = Actions.moveToAligned(anchor.x, anchor.y, 1, 0.2f);
+			group.setPosition(group.getX(Align.center), group.getY(Align.center) - (float) this.screenHeight * 0.3f);
+			MoveToAction moveTask = Actions.moveToAligned(anchor.x, anchor.y, Align.center, 0.2f);
 			group.addAction(Actions.sequence(Actions.delay(delay), moveTask));
 			blockGroups.add(group);
 		}
@@ -679,21 +680,21 @@ public class BoardScreen extends PuzzleScreen implements InputProcessor
 					continue;
 				actorWidth = block.getWidth();
 				actorHeight = block.getHeight();
-				if (block.getX(1) < minX)
+				if (block.getX(Align.center) < minX)
 				{
-					minX = block.getX(1);
+					minX = block.getX(Align.center);
 				}
-				if (block.getX(1) > highestRight)
+				if (block.getX(Align.center) > highestRight)
 				{
-					highestRight = block.getX(1);
+					highestRight = block.getX(Align.center);
 				}
-				if (block.getY(1) < minY)
+				if (block.getY(Align.center) < minY)
 				{
-					minY = block.getY(1);
+					minY = block.getY(Align.center);
 				}
-				if (block.getY(1) > highestTop)
+				if (block.getY(Align.center) > highestTop)
 				{
-					highestTop = block.getY(1);
+					highestTop = block.getY(Align.center);
 				}
 			}
 		}
@@ -714,9 +715,9 @@ public class BoardScreen extends PuzzleScreen implements InputProcessor
 			for (int c = 0; c < row.size(); c++)
 			{
 				BlockSprite block = row.get(c);
-				block.setPosition(block.getX(1) + offsetX, block.getY(1) + offsetY, 1);
+				block.setPosition(block.getX(Align.center) + offsetX, block.getY(Align.center) + offsetY, Align.center);
 				BlockSprite backBlock = backRow.get(c);
-				backBlock.setPosition(backBlock.getX(1) + offsetX, backBlock.getY(1) + offsetY, 1);
+				backBlock.setPosition(backBlock.getX(Align.center) + offsetX, backBlock.getY(Align.center) + offsetY, Align.center);
 			}
 		}
 	}
@@ -738,7 +739,7 @@ public class BoardScreen extends PuzzleScreen implements InputProcessor
 		{
 			BlockSprite block = blocks.get(g);
 			crossColor = block.getColor();
-			Vector2 worldPos = this.draggedGroup.localToStageCoordinates(new Vector2(block.getX(1), block.getY(1)));
+			Vector2 worldPos = this.draggedGroup.localToStageCoordinates(new Vector2(block.getX(Align.center), block.getY(Align.center)));
 			for (int r = 0; r < this.frontBlockRows.size(); r++)
 			{
 				ArrayList<BlockSprite> row = this.frontBlockRows.get(r);
@@ -765,8 +766,8 @@ public class BoardScreen extends PuzzleScreen implements InputProcessor
 							// column to decide whether the group is locked.
 							block.score = frontBlock.row;
 							block.colorIndex = frontBlock.column;
-							diffX = frontBlock.getX(1) - worldPos.x;
-							diffY = frontBlock.getY(1) - worldPos.y;
+							diffX = frontBlock.getX(Align.center) - worldPos.x;
+							diffY = frontBlock.getY(Align.center) - worldPos.y;
 						}
 						continue;
 					}
@@ -794,7 +795,7 @@ public class BoardScreen extends PuzzleScreen implements InputProcessor
 				Actor target = draggedGroup;
 				// The group is shifted by the offset measured for the last matched block. That
 				// centres the block on its cell and snaps the whole group onto the grid.
-				target.setPosition(target.getX(1) + diffX, draggedGroup.getY(1) + diffY, 1);
+				target.setPosition(target.getX(Align.center) + diffX, draggedGroup.getY(Align.center) + diffY, Align.center);
 				draggedGroup.parentBoard = true;
 				updateGroupSolved(draggedGroup);
 				for (int m = 0; m < matchedList.size(); m++)
@@ -1018,22 +1019,22 @@ public class BoardScreen extends PuzzleScreen implements InputProcessor
 					yoffset = 0;
 				}
 				cell.applyStyle();
-				cell.setOrigin(1);
+				cell.setOrigin(Align.center);
 				
 				float cellY = yoffset + currentY;
-				cell.setPosition(currentX, cellY, 1);
+				cell.setPosition(currentX, cellY, Align.center);
 				addActor(cell);
 				row2.add(cell);
 
 				BlockSprite backCell = new BlockSprite();
 				backCell.getStyle().up = new TextureRegionDrawable(gameHost.createSprite(blockBackTexture, blockScale * 0.98f));
 				gameHost.drawLabel(backCell, blockBackTexture, blockScale * 0.98f);
-				backCell.setOrigin(1);
+				backCell.setOrigin(Align.center);
 				backCell.value = gameType;
 				backCell.row = cells.dx;
 				backCell.column = cells.dy;
 				backCell.setColor(blockColor);
-				backCell.setPosition(currentX, cellY, 1);
+				backCell.setPosition(currentX, cellY, Align.center);
 				if (!reviewMode)
 				{
 					if (!isCellInSolution(cells.dx, cells.dy))
@@ -1434,13 +1435,13 @@ public class BoardScreen extends PuzzleScreen implements InputProcessor
 			this.hintButton.getStyle().up = new TextureRegionDrawable(darkSprite);
 			this.hintButton.getStyle().down = new TextureRegionDrawable(downSprite);
 			this.gameHost.showLabel(this.hintButton, "word_search/search_hintBtn.png");
-			this.hintButton.setOrigin(1);
-			this.hintButton.setPosition(this.screenWidth - this.hintButton.getWidth() * 0.2f, this.topBar.getY(2) - this.topBar.getHeight() * 1.35f, 1);
+			this.hintButton.setOrigin(Align.center);
+			this.hintButton.setPosition(this.screenWidth - this.hintButton.getWidth() * 0.2f, this.topBar.getY(Align.top) - this.topBar.getHeight() * 1.35f, Align.center);
 			this.hintButton.getColor().a = 0.0f;
 			Label style = new Label(DeviceFlags.getInstance().prepareText(context.getString(com.lordenex.mindpal.R.string.hint)), this.getStyle(AssetPaths.hexaLabelStyle));
 			this.hintLabel = new Container<Label>(style);
 			this.hintLabel.getActor().pack();
-			this.hintLabel.setPosition(this.hintButton.getWidth() * 0.4f, this.hintButton.getHeight() / 2.f, 1);
+			this.hintLabel.setPosition(this.hintButton.getWidth() * 0.4f, this.hintButton.getHeight() / 2.f, Align.center);
 			this.hintButton.addActor(this.hintLabel);
 			this.hud.addActor(this.hintButton);
 		} else {
@@ -1623,7 +1624,7 @@ public class BoardScreen extends PuzzleScreen implements InputProcessor
 		}
 		if (draggedGroup != null)
 		{
-			draggedGroup.setPosition(touch.x, touch.y + dragOffsetY, 1);
+			draggedGroup.setPosition(touch.x, touch.y + dragOffsetY, Align.center);
 			tryPlaceGroup(false);
 		}
 		return false;
@@ -1791,7 +1792,7 @@ public class BoardScreen extends PuzzleScreen implements InputProcessor
                 getStyle(AssetPaths.hexaLabelStyle)));
 		finalGridLabel.getActor().pack();
 		finalGridLabel.setColor(ColorPalette.fromRgb(11.0f, 82.0f, 104.0f));
-		finalGridLabel.setPosition(this.screenWidth * 0.5f, this.screenHeight * 0.885f, 1);
+		finalGridLabel.setPosition(this.screenWidth * 0.5f, this.screenHeight * 0.885f, Align.center);
 		finalGridLabel.getColor().a = 0.0f;
 		addActor(finalGridLabel);
 
@@ -1888,7 +1889,7 @@ public class BoardScreen extends PuzzleScreen implements InputProcessor
 
 		gameHost.showLabel(particle, "pixel.png");
 
-		particle.setPosition(anchor.getX(1), anchor.getY(1), 1);
+		particle.setPosition(anchor.getX(Align.center), anchor.getY(Align.center), Align.center);
 		particle.tint = tint;
 		particle.shape = 0;
 		particle.noRing = true;
