@@ -4,6 +4,7 @@ import android.content.Context;
 
 import androidx.core.content.ContextCompat;
 
+import com.badlogic.gdx.utils.Align;
 import com.badlogic.gdx.utils.Scaling;
 import com.lordenex.mindpal.R;
 import com.alrilin.android.managers.SoundManager2;
@@ -117,9 +118,9 @@ public class BrainShiftScene extends PuzzleScreen {
         // With mirrored at 0, the number sits 10% of the card width left of centre and the face
         // 10% right. Mirroring swaps the two sides.
         if (mirrored == 0) {
-            leftNumberLabel.setPosition(this.screenWidth * 0.5f - this.leftCard.getWidth() * 0.1f, this.leftCard.getY(1), 1);
+            leftNumberLabel.setPosition(this.screenWidth * 0.5f - this.leftCard.getWidth() * 0.1f, this.leftCard.getY(Align.center), Align.center);
         } else {
-            leftNumberLabel.setPosition(this.screenWidth * 0.5f + this.leftCard.getWidth() * 0.1f, this.leftCard.getY(1), 1);
+            leftNumberLabel.setPosition(this.screenWidth * 0.5f + this.leftCard.getWidth() * 0.1f, this.leftCard.getY(Align.center), Align.center);
 
         }
         leftNumberLabel.getColor().a = 0;
@@ -129,9 +130,9 @@ public class BrainShiftScene extends PuzzleScreen {
         engineHost.drawLabel(leftNumberSprite, leftImage, 1f);
         leftNumberSprite.setScaling(Scaling.fit);
         if (mirrored == 0) {
-            leftNumberSprite.setPosition(this.screenWidth * 0.5f + this.leftCard.getWidth() * 0.1f, this.leftCard.getY(1), 1);
+            leftNumberSprite.setPosition(this.screenWidth * 0.5f + this.leftCard.getWidth() * 0.1f, this.leftCard.getY(Align.center), Align.center);
         } else {
-            leftNumberSprite.setPosition(this.screenWidth * 0.5f - this.leftCard.getWidth() * 0.1f, this.leftCard.getY(1), 1);
+            leftNumberSprite.setPosition(this.screenWidth * 0.5f - this.leftCard.getWidth() * 0.1f, this.leftCard.getY(Align.center), Align.center);
 
         }
         leftNumberSprite.getColor().a = 0;
@@ -139,9 +140,9 @@ public class BrainShiftScene extends PuzzleScreen {
 
         rightNumberLabel = new Label(String.valueOf(numberText), numberLabelStyle);
         if (mirrored == 0) {
-            rightNumberLabel.setPosition(this.screenWidth * 0.5f - this.rightCard.getWidth() * 0.1f, this.rightCard.getY(1), 1);
+            rightNumberLabel.setPosition(this.screenWidth * 0.5f - this.rightCard.getWidth() * 0.1f, this.rightCard.getY(Align.center), Align.center);
         } else {
-            rightNumberLabel.setPosition(this.screenWidth * 0.5f + this.rightCard.getWidth() * 0.1f, this.rightCard.getY(1), 1);
+            rightNumberLabel.setPosition(this.screenWidth * 0.5f + this.rightCard.getWidth() * 0.1f, this.rightCard.getY(Align.center), Align.center);
 
         }
         rightNumberLabel.getColor().a = 0;
@@ -151,9 +152,9 @@ public class BrainShiftScene extends PuzzleScreen {
         engineHost.drawLabel(rightNumberSprite, leftImage, 1f);
         rightNumberSprite.setScaling(Scaling.fit);
         if (mirrored == 0) {
-            rightNumberSprite.setPosition(this.screenWidth * 0.5f + this.rightCard.getWidth() * 0.1f, this.rightCard.getY(1), 1);
+            rightNumberSprite.setPosition(this.screenWidth * 0.5f + this.rightCard.getWidth() * 0.1f, this.rightCard.getY(Align.center), Align.center);
         } else {
-            rightNumberSprite.setPosition(this.screenWidth * 0.5f - this.rightCard.getWidth() * 0.1f, this.rightCard.getY(1), 1);
+            rightNumberSprite.setPosition(this.screenWidth * 0.5f - this.rightCard.getWidth() * 0.1f, this.rightCard.getY(Align.center), Align.center);
 
         }
         rightNumberSprite.getColor().a = 0;
@@ -563,14 +564,14 @@ public class BrainShiftScene extends PuzzleScreen {
 
         Image shadow = new Image(engineHost.createSprite("brain_shift/colorCardShadow.png", 1.08f));
         engineHost.drawLabel(shadow, "brain_shift/colorCardShadow.png", 1.08f);
-        shadow.setPosition(leftCard.getWidth() * 0.5f, leftCard.getHeight() * 0.48f, 1);
+        shadow.setPosition(leftCard.getWidth() * 0.5f, leftCard.getHeight() * 0.48f, Align.center);
         shadow.setColor(ColorPalette.getWhite());
         shadow.getColor().a = 0.15686275f;
         leftCard.addActorAt(0, shadow);
 
         shadow = new Image(engineHost.createSprite("brain_shift/colorCardShadow.png", 1.08f));
         engineHost.drawLabel(shadow, "brain_shift/colorCardShadow.png", 1.08f);
-        shadow.setPosition(rightCard.getWidth() * 0.5f, rightCard.getHeight() * 0.48f, 1);
+        shadow.setPosition(rightCard.getWidth() * 0.5f, rightCard.getHeight() * 0.48f, Align.center);
         shadow.setColor(ColorPalette.getWhite());
         shadow.getColor().a = 0.15686275f;
 
@@ -621,14 +622,14 @@ public class BrainShiftScene extends PuzzleScreen {
         upperNote = new Image(this.getTexture("upperNote"));
         upperNote.getColor().a = 0;
         upperNote.setOrigin(upperNote.getWidth() / 2f, 0f);
-        this.upperNote.setPosition(this.screenWidth * 0.5f, this.upperNoteBg.getY(1) + this.upperNoteBg.getHeight() * 0.08f, 1);
+        this.upperNote.setPosition(this.screenWidth * 0.5f, this.upperNoteBg.getY(Align.center) + this.upperNoteBg.getHeight() * 0.08f, Align.center);
         this.ensureIntegerSize(this.upperNote);
         addActor(this.upperNote);
 
         lowerNote = new Image(this.getTexture("lowerNote"));
         lowerNote.getColor().a = 0;
         lowerNote.setOrigin(lowerNote.getWidth() / 2f, 0f);
-        this.lowerNote.setPosition(this.screenWidth * 0.5f, this.lowerNoteBg.getY(1) - this.lowerNoteBg.getHeight() * 0.03f, 1);
+        this.lowerNote.setPosition(this.screenWidth * 0.5f, this.lowerNoteBg.getY(Align.center) - this.lowerNoteBg.getHeight() * 0.03f, Align.center);
         this.ensureIntegerSize(this.lowerNote);
         addActor(this.lowerNote);
 
@@ -698,27 +699,27 @@ public class BrainShiftScene extends PuzzleScreen {
      */
     void animateIn() {
         if (mirrored == 0) {
-            this.leftNumberLabel.setPosition(this.screenWidth * 0.5f - this.leftCard.getWidth() * 0.1f, this.leftNumberLabel.getY(1), 1);
+            this.leftNumberLabel.setPosition(this.screenWidth * 0.5f - this.leftCard.getWidth() * 0.1f, this.leftNumberLabel.getY(Align.center), Align.center);
         } else {
-            this.leftNumberLabel.setPosition(this.screenWidth * 0.5f + this.leftCard.getWidth() * 0.1f, this.leftNumberLabel.getY(1), 1);
+            this.leftNumberLabel.setPosition(this.screenWidth * 0.5f + this.leftCard.getWidth() * 0.1f, this.leftNumberLabel.getY(Align.center), Align.center);
 
         }
         if (mirrored == 0) {
-            this.leftNumberSprite.setPosition(this.screenWidth * 0.5f + this.leftCard.getWidth() * 0.1f, this.leftNumberSprite.getY(1), 1);
+            this.leftNumberSprite.setPosition(this.screenWidth * 0.5f + this.leftCard.getWidth() * 0.1f, this.leftNumberSprite.getY(Align.center), Align.center);
         } else {
-            this.leftNumberSprite.setPosition(this.screenWidth * 0.5f - this.leftCard.getWidth() * 0.1f, this.leftNumberSprite.getY(1), 1);
+            this.leftNumberSprite.setPosition(this.screenWidth * 0.5f - this.leftCard.getWidth() * 0.1f, this.leftNumberSprite.getY(Align.center), Align.center);
 
         }
         if (mirrored == 0) {
-            this.rightNumberLabel.setPosition(this.screenWidth * 0.5f - this.rightCard.getWidth() * 0.1f, this.rightNumberLabel.getY(1), 1);
+            this.rightNumberLabel.setPosition(this.screenWidth * 0.5f - this.rightCard.getWidth() * 0.1f, this.rightNumberLabel.getY(Align.center), Align.center);
         } else {
-            this.rightNumberLabel.setPosition(this.screenWidth * 0.5f + this.rightCard.getWidth() * 0.1f, this.rightNumberLabel.getY(1), 1);
+            this.rightNumberLabel.setPosition(this.screenWidth * 0.5f + this.rightCard.getWidth() * 0.1f, this.rightNumberLabel.getY(Align.center), Align.center);
 
         }
         if (mirrored == 0) {
-            this.rightNumberSprite.setPosition(this.screenWidth * 0.5f + this.rightCard.getWidth() * 0.1f, this.rightNumberSprite.getY(1), 1);
+            this.rightNumberSprite.setPosition(this.screenWidth * 0.5f + this.rightCard.getWidth() * 0.1f, this.rightNumberSprite.getY(Align.center), Align.center);
         } else {
-            this.rightNumberSprite.setPosition(this.screenWidth * 0.5f - this.rightCard.getWidth() * 0.1f, this.rightNumberSprite.getY(1), 1);
+            this.rightNumberSprite.setPosition(this.screenWidth * 0.5f - this.rightCard.getWidth() * 0.1f, this.rightNumberSprite.getY(Align.center), Align.center);
 
         }
 
@@ -729,7 +730,7 @@ public class BrainShiftScene extends PuzzleScreen {
         Tween leftImageScaleUp = Tween.to(this.leftNumberSprite, 3, 0.2f).target(1f);
 
         Tween rightImageScaleUp = Tween.to(this.rightNumberSprite, 3, 0.2f).target(1f);
-        Timeline moveLeft = Timeline.createSequence().push(Tween.from(this.leftNumberLabel, 1, 0.2f).target(this.leftNumberLabel.getX(), this.leftCard.getY(1) - this.leftNumberLabel.getHeight() / 2f - this.leftCard.getHeight() * 0.15f))
+        Timeline moveLeft = Timeline.createSequence().push(Tween.from(this.leftNumberLabel, 1, 0.2f).target(this.leftNumberLabel.getX(), this.leftCard.getY(Align.center) - this.leftNumberLabel.getHeight() / 2f - this.leftCard.getHeight() * 0.15f))
                 .push(Tween.call(new TweenCallback() {
             @Override
             public void onEvent(int i, BaseTween<?> action) {
@@ -742,7 +743,7 @@ public class BrainShiftScene extends PuzzleScreen {
             }
         }));
 
-        Tween moveLeftImage = Tween.from(this.leftNumberSprite, 1, 0.2f).target(this.leftNumberSprite.getX(), this.leftCard.getY(1) - this.leftNumberSprite.getHeight() / 2f - this.leftCard.getHeight() * 0.15f);
+        Tween moveLeftImage = Tween.from(this.leftNumberSprite, 1, 0.2f).target(this.leftNumberSprite.getX(), this.leftCard.getY(Align.center) - this.leftNumberSprite.getHeight() / 2f - this.leftCard.getHeight() * 0.15f);
         Tween moveRightNumber = Tween.from(this.rightNumberLabel, 1, 0.2f).target(this.rightNumberLabel.getX(), this.rightCard.getY() + this.rightCard.getHeight() * 0.5f - this.rightNumberLabel.getHeight() / 2f + this.rightCard.getHeight() * 0.15f);
 
         Tween moveRightImage = Tween.from(this.rightNumberSprite, 1, 0.2f).target(this.rightNumberSprite.getX(), this.rightCard.getY() + this.rightCard.getHeight() * 0.5f - this.rightNumberSprite.getHeight() / 2f + this.rightCard.getHeight() * 0.15f);
