@@ -41,6 +41,7 @@ import com.badlogic.gdx.math.Rectangle;
 import com.badlogic.gdx.scenes.scene2d.Action;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.Touchable;
+import com.badlogic.gdx.utils.Align;
 import com.badlogic.gdx.utils.Timer;
 
 public class ColorMatchScreen extends PuzzleScreen {
@@ -562,12 +563,12 @@ public class ColorMatchScreen extends PuzzleScreen {
             meaningPanel.textColor = ColorPalette.getBlack();
             meaningPanel.alignment = 1;
             meaningPanel.listener = this;
-            float panelTop = upNote.getY(1) + upNote.getHeight();
+            float panelTop = upNote.getY(Align.center) + upNote.getHeight();
             Rectangle bounds = new Rectangle(screenWidth * 0.02f, panelTop,
                     screenWidth * 0.96f, screenHeight * 0.9f - panelTop);
             meaningPanel.setText(context.getString(R.string.does_meaning_match_color_long),
                     2, bounds, StyleNames.Key.LONG_TEXT);
-            meaningPanel.setPosition(bounds.x, bounds.y + bounds.height, 1);
+            meaningPanel.setPosition(bounds.x, bounds.y + bounds.height, Align.center);
             addActor(meaningPanel);
             meaningPanel.fadeIn(0.4f);
         }
