@@ -19,6 +19,7 @@ import app.utils.RandomUtil;
 
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.InputProcessor;
+import com.badlogic.gdx.utils.Align;
 import com.badlogic.gdx.utils.Timer;
 import com.lordenex.mindpal.R;
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
@@ -202,13 +203,13 @@ public class CubeScreen extends PuzzleScreen implements InputProcessor {
                 positionArrow();
                 addActor(arrowActor);
                 if (arrowSide == 3) {
-                    moveAction = Actions.moveToAligned(screenWidth * 0.65f, arrowActor.getY(1), 1, 0.8f);
+                    moveAction = Actions.moveToAligned(screenWidth * 0.65f, arrowActor.getY(Align.center), Align.center, 0.8f);
                 } else if (arrowSide == 4) {
-                    moveAction = Actions.moveToAligned(screenWidth * 0.35f, arrowActor.getY(1), 1, 0.8f);
+                    moveAction = Actions.moveToAligned(screenWidth * 0.35f, arrowActor.getY(Align.center), Align.center, 0.8f);
                 } else if (arrowSide == 2) {
-                    moveAction = Actions.moveToAligned(screenWidth * 0.5f, screenHeight * 0.08f, 1, 0.8f);
+                    moveAction = Actions.moveToAligned(screenWidth * 0.5f, screenHeight * 0.08f, Align.center, 0.8f);
                 } else if (arrowSide == 1) {
-                    moveAction = Actions.moveToAligned(screenWidth * 0.5f, screenHeight * 0.22f, 1, 0.8f);
+                    moveAction = Actions.moveToAligned(screenWidth * 0.5f, screenHeight * 0.22f, Align.center, 0.8f);
                 }
                 // After sliding, the arrow returns to its start position through positionArrow(),
                 // so every run plays the same slide.
@@ -1277,7 +1278,7 @@ public class CubeScreen extends PuzzleScreen implements InputProcessor {
     }
 
     public void addCubeEffect() {
-        cube.addAction(Actions.moveToAligned(screenWidth / 2.0f, screenHeight / 2.0f, 1, 0.2f));
+        cube.addAction(Actions.moveToAligned(screenWidth / 2.0f, screenHeight / 2.0f, Align.center, 0.2f));
         cube.restartLevel();
     }
 
@@ -1442,16 +1443,16 @@ public class CubeScreen extends PuzzleScreen implements InputProcessor {
 
     void positionArrow() {
         if (arrowSide == 3) {
-            arrowActor.setPosition(screenWidth * 0.35f, screenHeight * 0.17f, 1);
+            arrowActor.setPosition(screenWidth * 0.35f, screenHeight * 0.17f, Align.center);
         }
         if (arrowSide == 4) {
-            arrowActor.setPosition(screenWidth * 0.65f, screenHeight * 0.17f, 1);
+            arrowActor.setPosition(screenWidth * 0.65f, screenHeight * 0.17f, Align.center);
         }
         if (arrowSide == 2) {
-            arrowActor.setPosition(screenWidth * 0.5f, screenHeight * 0.22f, 1);
+            arrowActor.setPosition(screenWidth * 0.5f, screenHeight * 0.22f, Align.center);
         }
         if (arrowSide == 1) {
-            arrowActor.setPosition(screenWidth * 0.5f, screenHeight * 0.08f, 1);
+            arrowActor.setPosition(screenWidth * 0.5f, screenHeight * 0.08f, Align.center);
         }
     }
 
