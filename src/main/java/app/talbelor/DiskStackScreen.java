@@ -11,6 +11,7 @@ import app.screens.PuzzleScreen;
 import app.ui.PauseScreen;
 import app.utils.RandomUtil;
 
+import com.badlogic.gdx.utils.Align;
 import com.badlogic.gdx.utils.Timer;
 import com.lordenex.mindpal.R;
 import com.alrilin.android.managers.PlayerManager;
@@ -448,7 +449,7 @@ public class DiskStackScreen extends PuzzleScreen {
 					host.showLabel(acv, str);
 					acv.setColor(getDiskColor(disk.getScore()));
 					acv.getColor().a = 0;
-					acv.setPosition(btnn.getWidth() * 0.5f, btnn.getHeight() * 0.5f, 1);
+					acv.setPosition(btnn.getWidth() * 0.5f, btnn.getHeight() * 0.5f, Align.center);
 					btnn.addActor(acv);
 					if (disk.isDone() == false)
 						acv.addAction(Actions.fadeIn(0.3f));
@@ -506,29 +507,29 @@ public class DiskStackScreen extends PuzzleScreen {
 		// stackView1 is placed right of centre and stackView2 left. Three or four stacks use two
 		// rows.
 		if (stackCount == 2) {
-			stackView1.setPosition(getWidth() * 0.5f + mainPanel.getWidth() * 0.25f, mainPanel.getY() + mainPanel.getHeight() * 0.5f, 1);
-			stackView2.setPosition(getWidth() * 0.5f - mainPanel.getWidth() * 0.25f, mainPanel.getY() + mainPanel.getHeight() * 0.5f, 1);
+			stackView1.setPosition(getWidth() * 0.5f + mainPanel.getWidth() * 0.25f, mainPanel.getY() + mainPanel.getHeight() * 0.5f, Align.center);
+			stackView2.setPosition(getWidth() * 0.5f - mainPanel.getWidth() * 0.25f, mainPanel.getY() + mainPanel.getHeight() * 0.5f, Align.center);
 
-			stackLabel1.setPosition(stackView1.getX() + stackView1.getWidth() / 2f, stackView1.getY() + stackView1.getHeight() / 2f, 1);
-			stackLabel2.setPosition(stackView2.getX() + stackView2.getWidth() / 2f, stackView2.getY() + stackView2.getHeight() / 2f, 1);
+			stackLabel1.setPosition(stackView1.getX() + stackView1.getWidth() / 2f, stackView1.getY() + stackView1.getHeight() / 2f, Align.center);
+			stackLabel2.setPosition(stackView2.getX() + stackView2.getWidth() / 2f, stackView2.getY() + stackView2.getHeight() / 2f, Align.center);
 		} else if (stackCount == 3) {
-			stackView1.setPosition(getWidth() * 0.5f + mainPanel.getWidth() * 0.25f, mainPanel.getY() + mainPanel.getHeight() * 0.32f, 1);
-			stackView2.setPosition(getWidth() * 0.5f - mainPanel.getWidth() * 0.25f, mainPanel.getY() + mainPanel.getHeight() * 0.32f, 1);
-			stackView3.setPosition(getWidth() * 0.5f, mainPanel.getY() + mainPanel.getHeight() * 0.67f, 1);
+			stackView1.setPosition(getWidth() * 0.5f + mainPanel.getWidth() * 0.25f, mainPanel.getY() + mainPanel.getHeight() * 0.32f, Align.center);
+			stackView2.setPosition(getWidth() * 0.5f - mainPanel.getWidth() * 0.25f, mainPanel.getY() + mainPanel.getHeight() * 0.32f, Align.center);
+			stackView3.setPosition(getWidth() * 0.5f, mainPanel.getY() + mainPanel.getHeight() * 0.67f, Align.center);
 
-			stackLabel1.setPosition(stackView1.getX() + stackView1.getWidth() / 2f, stackView1.getY() + stackView1.getHeight() / 2f, 1);
-			stackLabel2.setPosition(stackView2.getX() + stackView2.getWidth() / 2f, stackView2.getY() + stackView2.getHeight() / 2f, 1);
-			stackLabel3.setPosition(stackView3.getX() + stackView3.getWidth() / 2f, stackView3.getY() + stackView3.getHeight() / 2f, 1);
+			stackLabel1.setPosition(stackView1.getX() + stackView1.getWidth() / 2f, stackView1.getY() + stackView1.getHeight() / 2f, Align.center);
+			stackLabel2.setPosition(stackView2.getX() + stackView2.getWidth() / 2f, stackView2.getY() + stackView2.getHeight() / 2f, Align.center);
+			stackLabel3.setPosition(stackView3.getX() + stackView3.getWidth() / 2f, stackView3.getY() + stackView3.getHeight() / 2f, Align.center);
 		} else if (stackCount == 4) {
-			stackView1.setPosition(getWidth() * 0.5f + mainPanel.getWidth() * 0.25f, mainPanel.getY() + mainPanel.getHeight() * 0.32f, 1);
-			stackView2.setPosition(getWidth() * 0.5f - mainPanel.getWidth() * 0.25f, mainPanel.getY() + mainPanel.getHeight() * 0.32f, 1);
-			stackView3.setPosition(getWidth() * 0.5f + mainPanel.getWidth() * 0.25f, mainPanel.getY() + mainPanel.getHeight() * 0.70f, 1);
-			stackView4.setPosition(getWidth() * 0.5f - mainPanel.getWidth() * 0.25f, mainPanel.getY() + mainPanel.getHeight() * 0.70f, 1);
+			stackView1.setPosition(getWidth() * 0.5f + mainPanel.getWidth() * 0.25f, mainPanel.getY() + mainPanel.getHeight() * 0.32f, Align.center);
+			stackView2.setPosition(getWidth() * 0.5f - mainPanel.getWidth() * 0.25f, mainPanel.getY() + mainPanel.getHeight() * 0.32f, Align.center);
+			stackView3.setPosition(getWidth() * 0.5f + mainPanel.getWidth() * 0.25f, mainPanel.getY() + mainPanel.getHeight() * 0.70f, Align.center);
+			stackView4.setPosition(getWidth() * 0.5f - mainPanel.getWidth() * 0.25f, mainPanel.getY() + mainPanel.getHeight() * 0.70f, Align.center);
 
-			stackLabel1.setPosition(stackView1.getX() + stackView1.getWidth() / 2f, stackView1.getY() + stackView1.getHeight() / 2f, 1);
-			stackLabel2.setPosition(stackView2.getX() + stackView2.getWidth() / 2f, stackView2.getY() + stackView2.getHeight() / 2f, 1);
-			stackLabel3.setPosition(stackView3.getX() + stackView3.getWidth() / 2f, stackView3.getY() + stackView3.getHeight() / 2f, 1);
-			stackLabel4.setPosition(stackView4.getX() + stackView4.getWidth() / 2f, stackView4.getY() + stackView4.getHeight() / 2f, 1);
+			stackLabel1.setPosition(stackView1.getX() + stackView1.getWidth() / 2f, stackView1.getY() + stackView1.getHeight() / 2f, Align.center);
+			stackLabel2.setPosition(stackView2.getX() + stackView2.getWidth() / 2f, stackView2.getY() + stackView2.getHeight() / 2f, Align.center);
+			stackLabel3.setPosition(stackView3.getX() + stackView3.getWidth() / 2f, stackView3.getY() + stackView3.getHeight() / 2f, Align.center);
+			stackLabel4.setPosition(stackView4.getX() + stackView4.getWidth() / 2f, stackView4.getY() + stackView4.getHeight() / 2f, Align.center);
 
 		}
 		// Input turns on 0.35 s after the stacks are built.
@@ -1537,18 +1538,18 @@ public class DiskStackScreen extends PuzzleScreen {
 		headerPanel = new Image(host.createSprite(AssetPaths.visualDiskRecTop, 1.03f));
 		host.drawLabel(headerPanel, AssetPaths.visualDiskRecTop, 1.03f);
 		headerPanel.setOrigin(headerPanel.getWidth() * 0.5f, getHeight());
-		headerPanel.setPosition(getWidth() * 0.5f, screenHeight * 0.905f, 2);
+		headerPanel.setPosition(getWidth() * 0.5f, screenHeight * 0.905f, Align.top);
 		headerPanel.setColor(ColorPalette.getBlack());
 		headerPanel.getColor().a = 0;
 		getRoot().addActorAt(1, headerPanel);
 		mainPanel = new Image(host.createSprite(AssetPaths.visualDiskRecBottom, 1.03f));
 		host.drawLabel(mainPanel, AssetPaths.visualDiskRecBottom, 1.03f);
 		mainPanel.setOrigin(mainPanel.getWidth() * 0.5f, mainPanel.getHeight());
-		mainPanel.setPosition(getWidth() * 0.5f, screenHeight * 0.59f, 2);
+		mainPanel.setPosition(getWidth() * 0.5f, screenHeight * 0.59f, Align.top);
 		// Non-tablet devices place the main panel at 0.59 of the screen height, and tablets at
 		// 0.57.
 		if (!context.getResources().getBoolean(R.bool.not_tablet)) {
-			mainPanel.setPosition(getWidth() * 0.5f, screenHeight * 0.57f, 2);
+			mainPanel.setPosition(getWidth() * 0.5f, screenHeight * 0.57f, Align.top);
 		}
 		mainPanel.setColor(ColorPalette.getBlack());
 		mainPanel.getColor().a = 0;
@@ -1557,13 +1558,13 @@ public class DiskStackScreen extends PuzzleScreen {
 		footerPanel = new Image(host.createSprite(AssetPaths.visualDiskShadow, 1.03f));
 		host.drawLabel(footerPanel, AssetPaths.visualDiskShadow, 1.03f);
 		footerPanel.setOrigin(footerPanel.getWidth() * 0.5f, footerPanel.getHeight());
-		footerPanel.setPosition(getWidth() * 0.5f, headerPanel.getY() + headerPanel.getHeight() * 0.255f, 2);
+		footerPanel.setPosition(getWidth() * 0.5f, headerPanel.getY() + headerPanel.getHeight() * 0.255f, Align.top);
 		footerPanel.setColor(ColorPalette.getBlack());
 		footerPanel.getColor().a = 0;
 		getRoot().addActorAt(1, footerPanel);
 
 		titleImage = new Image(getTexture(AssetPaths.questionLabel));
-		titleImage.setPosition(screenWidth * 0.5f, mainPanel.getY() + mainPanel.getHeight() - mainPanel.getHeight() * 0.06f, 1);
+		titleImage.setPosition(screenWidth * 0.5f, mainPanel.getY() + mainPanel.getHeight() - mainPanel.getHeight() * 0.06f, Align.center);
 		ensureIntegerSize(titleImage);
 		titleImage.setOrigin(titleImage.getWidth() / 2f, titleImage.getHeight() / 2f);
 		titleImage.getColor().a = 0;
@@ -1572,13 +1573,13 @@ public class DiskStackScreen extends PuzzleScreen {
 		sideViewLabel = new Image(
 				TextRenderer.getInstance().renderText(context.getString(R.string.side_view), -2, DeviceFlags.largeText ? 0.95f : 0.9f,
 						Color.parseColor("#875929"), "gameLabelBoldStyle"));
-		sideViewLabel.setPosition(getWidth() * 0.5f, headerPanel.getY() + headerPanel.getHeight() * 0.125f, 1);
+		sideViewLabel.setPosition(getWidth() * 0.5f, headerPanel.getY() + headerPanel.getHeight() * 0.125f, Align.center);
 		sideViewLabel.getColor().a = 0;
 		addActor(sideViewLabel);
 
 		topViewLabel = new Image(TextRenderer.getInstance().renderText(context.getString(R.string.top_view),
 				-2, DeviceFlags.largeText ? 0.95f : 0.9f, Color.parseColor("#875929"), "gameLabelBoldStyle"));
-		topViewLabel.setPosition(getWidth() * 0.5f, mainPanel.getY() + mainPanel.getHeight() * 0.065f, 1);
+		topViewLabel.setPosition(getWidth() * 0.5f, mainPanel.getY() + mainPanel.getHeight() * 0.065f, Align.center);
 		topViewLabel.getColor().a = 0;
 		addActor(topViewLabel);
 		arrowImage = new Image(host.loadSprite(AssetPaths.visualDisk1));
