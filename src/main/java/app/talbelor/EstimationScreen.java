@@ -1232,7 +1232,7 @@ public class EstimationScreen extends PuzzleScreen implements InputProcessor {
         shadow.setName("kTagShadow");
         sumSquare.addActorAt(0, shadow);
         this.totalLabel = new Label("1.00", getSkin().get("estimationLabelStyle", Label.LabelStyle.class));
-        totalLabel.setAlignment(1, 1);
+        totalLabel.setAlignment(Align.center, Align.center);
         totalLabel.setColor(ColorPalette.getWhite());
         positionTotalLabel();
         addActor(sumSquare);
