@@ -15,6 +15,7 @@ import app.ui.PauseScreen;
 import app.utils.RandomUtil;
 
 import com.badlogic.gdx.InputProcessor;
+import com.badlogic.gdx.utils.Align;
 import com.badlogic.gdx.utils.Timer;
 import com.lordenex.mindpal.R;
 import com.alrilin.android.AlrilinApplication;
@@ -226,19 +227,19 @@ public class FourLettersScene extends PuzzleScreen implements InputProcessor {
         // removal is filled before later slots.
         if (firstTile == null) {
             firstTile = tile;
-            tile.setPosition(borderSlot1.getX() + borderSlot1.getWidth() / 2f, borderSlot1.getY() + borderSlot1.getHeight() / 2f, 1);
+            tile.setPosition(borderSlot1.getX() + borderSlot1.getWidth() / 2f, borderSlot1.getY() + borderSlot1.getHeight() / 2f, Align.center);
 
             borderSlot1.setVisible(false);
             placedSlot = 1;
         } else if (secondTile == null) {
             secondTile = tile;
-            tile.setPosition(borderSlot2.getX() + borderSlot2.getWidth() / 2f, borderSlot2.getY() + borderSlot2.getHeight() / 2f, 1);
+            tile.setPosition(borderSlot2.getX() + borderSlot2.getWidth() / 2f, borderSlot2.getY() + borderSlot2.getHeight() / 2f, Align.center);
 
             borderSlot2.setVisible(false);
             placedSlot = 2;
         } else if (thirdTile == null) {
             thirdTile = tile;
-            tile.setPosition(borderSlot3.getX() + borderSlot3.getWidth() / 2f, borderSlot3.getY() + borderSlot3.getHeight() / 2f, 1);
+            tile.setPosition(borderSlot3.getX() + borderSlot3.getWidth() / 2f, borderSlot3.getY() + borderSlot3.getHeight() / 2f, Align.center);
 
             borderSlot3.setVisible(false);
 
@@ -250,7 +251,7 @@ public class FourLettersScene extends PuzzleScreen implements InputProcessor {
             }
         } else if (fourthTile == null) {
             fourthTile = tile;
-            tile.setPosition(borderSlot4.getX() + borderSlot4.getWidth() / 2f, borderSlot4.getY() + borderSlot4.getHeight() / 2f, 1);
+            tile.setPosition(borderSlot4.getX() + borderSlot4.getWidth() / 2f, borderSlot4.getY() + borderSlot4.getHeight() / 2f, Align.center);
             borderSlot4.setVisible(false);
 
             placedSlot = 4;
@@ -259,7 +260,7 @@ public class FourLettersScene extends PuzzleScreen implements InputProcessor {
             }
         } else if (fifthTile == null) {
             fifthTile = tile;
-            tile.setPosition(borderSlot5.getX() + borderSlot5.getWidth() / 2f, borderSlot5.getY() + borderSlot5.getHeight() / 2f, 1);
+            tile.setPosition(borderSlot5.getX() + borderSlot5.getWidth() / 2f, borderSlot5.getY() + borderSlot5.getHeight() / 2f, Align.center);
             borderSlot5.setVisible(false);
 
             placedSlot = 5;
@@ -583,7 +584,7 @@ public class FourLettersScene extends PuzzleScreen implements InputProcessor {
 
         difficulty = 1;
         questionLabel = new Image(getTexture("fourLettersQuestion"));
-        questionLabel.setPosition(screenWidth * 0.5f, screenHeight * 0.10f, 1);
+        questionLabel.setPosition(screenWidth * 0.5f, screenHeight * 0.10f, Align.center);
         ensureIntegerSize(questionLabel);
         questionLabel.getColor().a = 0;
         addActor(questionLabel);
@@ -718,7 +719,7 @@ public class FourLettersScene extends PuzzleScreen implements InputProcessor {
         emptySlot1.getColor().a = 0.0f;
         // Each empty slot is centred on its word tile and shifted by 5% of the tile's A(). For
         // example, A() of 100 gives a 5 unit shift.
-        emptySlot1.setPosition(wordTile1.getX() + wordTile1.getWidth() / 2f, wordTile1.getY() + wordTile1.getHeight() / 2f + wordTile1.getHeight() * 0.05f, 1);
+        emptySlot1.setPosition(wordTile1.getX() + wordTile1.getWidth() / 2f, wordTile1.getY() + wordTile1.getHeight() / 2f + wordTile1.getHeight() * 0.05f, Align.center);
 
         emptySlot1.word = letters.get(0);
         emptySlot1.isLowered = true;
@@ -734,7 +735,7 @@ public class FourLettersScene extends PuzzleScreen implements InputProcessor {
 
         engine.drawLabel(emptySlot2, "four_letters/word_empty.png", tileScale);
         emptySlot2.getColor().a = 0.0f;
-        emptySlot2.setPosition(wordTile2.getX() + wordTile2.getWidth() / 2f, wordTile2.getY() + wordTile2.getHeight() / 2f + wordTile2.getHeight() * 0.05f, 1);
+        emptySlot2.setPosition(wordTile2.getX() + wordTile2.getWidth() / 2f, wordTile2.getY() + wordTile2.getHeight() / 2f + wordTile2.getHeight() * 0.05f, Align.center);
 
         emptySlot2.word = letters.get(1);
         emptySlot2.isLowered = true;
@@ -749,7 +750,7 @@ public class FourLettersScene extends PuzzleScreen implements InputProcessor {
 
         engine.drawLabel(emptySlot3, "four_letters/word_empty.png", tileScale);
         emptySlot3.getColor().a = 0.0f;
-        emptySlot3.setPosition(wordTile3.getX() + wordTile3.getWidth() / 2f, wordTile3.getY() + wordTile3.getHeight() / 2f + wordTile3.getHeight() * 0.05f, 1);
+        emptySlot3.setPosition(wordTile3.getX() + wordTile3.getWidth() / 2f, wordTile3.getY() + wordTile3.getHeight() / 2f + wordTile3.getHeight() * 0.05f, Align.center);
 
         emptySlot3.word = letters.get(2);
         emptySlot3.isLowered = true;
@@ -766,7 +767,7 @@ public class FourLettersScene extends PuzzleScreen implements InputProcessor {
 
             engine.drawLabel(emptySlot4, "four_letters/word_empty.png", tileScale);
             emptySlot4.getColor().a = 0.0f;
-            emptySlot4.setPosition(wordTile4.getX() + wordTile4.getWidth() / 2f, wordTile4.getY() + wordTile4.getHeight() / 2f + wordTile4.getHeight() * 0.05f, 1);
+            emptySlot4.setPosition(wordTile4.getX() + wordTile4.getWidth() / 2f, wordTile4.getY() + wordTile4.getHeight() / 2f + wordTile4.getHeight() * 0.05f, Align.center);
 
             emptySlot4.word = letters.get(3);
             emptySlot4.isLowered = true;
@@ -783,7 +784,7 @@ public class FourLettersScene extends PuzzleScreen implements InputProcessor {
 
             engine.drawLabel(emptySlot5, "four_letters/word_empty.png", tileScale);
             emptySlot5.getColor().a = 0.0f;
-            emptySlot5.setPosition(wordTile5.getX() + wordTile5.getWidth() / 2f, wordTile5.getY() + wordTile5.getHeight() / 2f + wordTile5.getHeight() * 0.05f, 1);
+            emptySlot5.setPosition(wordTile5.getX() + wordTile5.getWidth() / 2f, wordTile5.getY() + wordTile5.getHeight() / 2f + wordTile5.getHeight() * 0.05f, Align.center);
 
             emptySlot5.word = letters.get(4);
             emptySlot5.isLowered = true;
@@ -912,87 +913,87 @@ public class FourLettersScene extends PuzzleScreen implements InputProcessor {
      */
     void positionTiles() {
         if (layoutMode == modeOne) {
-            wordTile1.setPosition(wheelCircle.getX(1), wheelCircle.getY(1) + wheelCircle.getHeight() * 0.24f,
+            wordTile1.setPosition(wheelCircle.getX(Align.center), wheelCircle.getY(Align.center) + wheelCircle.getHeight() * 0.24f,
                     1);
-            wordTile2.setPosition(wheelCircle.getX(1) + wheelCircle.getWidth() * 0.2f,
-                    wheelCircle.getY(1) - wheelCircle.getHeight() * 0.14f,
+            wordTile2.setPosition(wheelCircle.getX(Align.center) + wheelCircle.getWidth() * 0.2f,
+                    wheelCircle.getY(Align.center) - wheelCircle.getHeight() * 0.14f,
                     1);
 
-            wordTile3.setPosition(wheelCircle.getX(1) - wheelCircle.getWidth() * 0.2f,
-                    wheelCircle.getY(1) - wheelCircle.getHeight() * 0.14f,
+            wordTile3.setPosition(wheelCircle.getX(Align.center) - wheelCircle.getWidth() * 0.2f,
+                    wheelCircle.getY(Align.center) - wheelCircle.getHeight() * 0.14f,
                     1);
 
             if (dragEnabled) {
-                wordTile1.setPosition(wheelCircle.getX(1), wheelCircle.getY(1) + wheelCircle.getHeight() * 0.24f,
+                wordTile1.setPosition(wheelCircle.getX(Align.center), wheelCircle.getY(Align.center) + wheelCircle.getHeight() * 0.24f,
                         1);
-                wordTile2.setPosition(wheelCircle.getX(1) + wheelCircle.getWidth() * 0.22f,
-                        wheelCircle.getY(1) - wheelCircle.getHeight() * 0.14f,
+                wordTile2.setPosition(wheelCircle.getX(Align.center) + wheelCircle.getWidth() * 0.22f,
+                        wheelCircle.getY(Align.center) - wheelCircle.getHeight() * 0.14f,
                         1);
 
-                wordTile3.setPosition(wheelCircle.getX(1) - wheelCircle.getWidth() * 0.22f,
-                        wheelCircle.getY(1) - wheelCircle.getHeight() * 0.14f,
+                wordTile3.setPosition(wheelCircle.getX(Align.center) - wheelCircle.getWidth() * 0.22f,
+                        wheelCircle.getY(Align.center) - wheelCircle.getHeight() * 0.14f,
                         1);
             }
 
 
         } else if (layoutMode == modeTwo) {
-            wordTile1.setPosition(wheelCircle.getX(1) - wheelCircle.getWidth() * 0.25f,
-                    wheelCircle.getY(1),
+            wordTile1.setPosition(wheelCircle.getX(Align.center) - wheelCircle.getWidth() * 0.25f,
+                    wheelCircle.getY(Align.center),
                     1);
-            wordTile2.setPosition(wheelCircle.getX(1), wheelCircle.getY(1) + wheelCircle.getHeight() * 0.25f,
+            wordTile2.setPosition(wheelCircle.getX(Align.center), wheelCircle.getY(Align.center) + wheelCircle.getHeight() * 0.25f,
                     1);
 
-            wordTile3.setPosition(wheelCircle.getX(1) + wheelCircle.getWidth() * 0.25f,
-                    wheelCircle.getY(1),
+            wordTile3.setPosition(wheelCircle.getX(Align.center) + wheelCircle.getWidth() * 0.25f,
+                    wheelCircle.getY(Align.center),
                     1);
-            wordTile4.setPosition(wheelCircle.getX(1), wheelCircle.getY(1) - wheelCircle.getHeight() * 0.25f,
+            wordTile4.setPosition(wheelCircle.getX(Align.center), wheelCircle.getY(Align.center) - wheelCircle.getHeight() * 0.25f,
                     1);
 
             if (dragEnabled) {
-                wordTile1.setPosition(wheelCircle.getX(1) - wheelCircle.getWidth() * 0.26f,
-                        wheelCircle.getY(1),
+                wordTile1.setPosition(wheelCircle.getX(Align.center) - wheelCircle.getWidth() * 0.26f,
+                        wheelCircle.getY(Align.center),
                         1);
-                wordTile2.setPosition(wheelCircle.getX(1), wheelCircle.getY(1) + wheelCircle.getHeight() * 0.26f,
+                wordTile2.setPosition(wheelCircle.getX(Align.center), wheelCircle.getY(Align.center) + wheelCircle.getHeight() * 0.26f,
                         1);
 
-                wordTile3.setPosition(wheelCircle.getX(1) + wheelCircle.getWidth() * 0.26f,
-                        wheelCircle.getY(1),
+                wordTile3.setPosition(wheelCircle.getX(Align.center) + wheelCircle.getWidth() * 0.26f,
+                        wheelCircle.getY(Align.center),
                         1);
-                wordTile4.setPosition(wheelCircle.getX(1), wheelCircle.getY(1) - wheelCircle.getHeight() * 0.26f,
+                wordTile4.setPosition(wheelCircle.getX(Align.center), wheelCircle.getY(Align.center) - wheelCircle.getHeight() * 0.26f,
                         1);
             }
         } else if (layoutMode == 3) {
-            wordTile1.setPosition(wheelCircle.getX(1) - wheelCircle.getWidth() * 0.3f,
-                    wheelCircle.getY(1),
+            wordTile1.setPosition(wheelCircle.getX(Align.center) - wheelCircle.getWidth() * 0.3f,
+                    wheelCircle.getY(Align.center),
                     1);
-            wordTile2.setPosition(wheelCircle.getX(1), wheelCircle.getY(1) + wheelCircle.getHeight() * 0.3f,
-                    1);
-
-            wordTile3.setPosition(wheelCircle.getX(1) + wheelCircle.getWidth() * 0.3f,
-                    wheelCircle.getY(1),
-                    1);
-            wordTile4.setPosition(wheelCircle.getX(1), wheelCircle.getY(1) - wheelCircle.getHeight() * 0.3f,
+            wordTile2.setPosition(wheelCircle.getX(Align.center), wheelCircle.getY(Align.center) + wheelCircle.getHeight() * 0.3f,
                     1);
 
-            wordTile5.setPosition(wheelCircle.getX(1),
-                    wheelCircle.getY(1),
+            wordTile3.setPosition(wheelCircle.getX(Align.center) + wheelCircle.getWidth() * 0.3f,
+                    wheelCircle.getY(Align.center),
+                    1);
+            wordTile4.setPosition(wheelCircle.getX(Align.center), wheelCircle.getY(Align.center) - wheelCircle.getHeight() * 0.3f,
+                    1);
+
+            wordTile5.setPosition(wheelCircle.getX(Align.center),
+                    wheelCircle.getY(Align.center),
                     1);
 
             if (dragEnabled) {
-                wordTile1.setPosition(wheelCircle.getX(1) - wheelCircle.getWidth() * 0.19f,
-                        wheelCircle.getY(1) - wheelCircle.getHeight() * 0.24f,
+                wordTile1.setPosition(wheelCircle.getX(Align.center) - wheelCircle.getWidth() * 0.19f,
+                        wheelCircle.getY(Align.center) - wheelCircle.getHeight() * 0.24f,
                         1);
-                wordTile2.setPosition(wheelCircle.getX(1) + wheelCircle.getWidth() * 0.19f, wheelCircle.getY(1) - wheelCircle.getHeight() * 0.24f,
-                        1);
-
-                wordTile3.setPosition(wheelCircle.getX(1) - wheelCircle.getWidth() * 0.29f,
-                        wheelCircle.getY(1) + wheelCircle.getHeight() * 0.065f,
-                        1);
-                wordTile4.setPosition(wheelCircle.getX(1) + wheelCircle.getWidth() * 0.29f,
-                        wheelCircle.getY(1) + wheelCircle.getHeight() * 0.065f,
+                wordTile2.setPosition(wheelCircle.getX(Align.center) + wheelCircle.getWidth() * 0.19f, wheelCircle.getY(Align.center) - wheelCircle.getHeight() * 0.24f,
                         1);
 
-                wordTile5.setPosition(wheelCircle.getX(1), wheelCircle.getY(1) + wheelCircle.getHeight() * 0.3f,
+                wordTile3.setPosition(wheelCircle.getX(Align.center) - wheelCircle.getWidth() * 0.29f,
+                        wheelCircle.getY(Align.center) + wheelCircle.getHeight() * 0.065f,
+                        1);
+                wordTile4.setPosition(wheelCircle.getX(Align.center) + wheelCircle.getWidth() * 0.29f,
+                        wheelCircle.getY(Align.center) + wheelCircle.getHeight() * 0.065f,
+                        1);
+
+                wordTile5.setPosition(wheelCircle.getX(Align.center), wheelCircle.getY(Align.center) + wheelCircle.getHeight() * 0.3f,
                         1);
             }
         }
@@ -1191,7 +1192,7 @@ public class FourLettersScene extends PuzzleScreen implements InputProcessor {
         dragPiece.endPoint = dragPoint;
         dragPiece.color = wordTile1.pickColor();
         dragPiece.updateAngle();
-        dragPiece.setPosition(start.x, start.y, 1);
+        dragPiece.setPosition(start.x, start.y, Align.center);
 
         getLayer().addActor(dragPiece);
 
@@ -1569,23 +1570,23 @@ public class FourLettersScene extends PuzzleScreen implements InputProcessor {
      * 1.
      */
     Vector2 getSlotCenter(int slot) {
-        Vector2 pos = new Vector2(wordTile1.getX(1), wordTile1.getY(1));
+        Vector2 pos = new Vector2(wordTile1.getX(Align.center), wordTile1.getY(Align.center));
 
         switch (slot) {
             case slotOne:
-                pos = new Vector2(wordTile1.getX(1), wordTile1.getY(1));
+                pos = new Vector2(wordTile1.getX(Align.center), wordTile1.getY(Align.center));
                 break;
             case slotTwo:
-                pos = new Vector2(wordTile2.getX(1), wordTile2.getY(1));
+                pos = new Vector2(wordTile2.getX(Align.center), wordTile2.getY(Align.center));
                 break;
             case slotThree:
-                pos = new Vector2(wordTile3.getX(1), wordTile3.getY(1));
+                pos = new Vector2(wordTile3.getX(Align.center), wordTile3.getY(Align.center));
                 break;
             case 4:
-                pos = new Vector2(wordTile4.getX(1), wordTile4.getY(1));
+                pos = new Vector2(wordTile4.getX(Align.center), wordTile4.getY(Align.center));
                 break;
             case 5:
-                pos = new Vector2(wordTile5.getX(1), wordTile5.getY(1));
+                pos = new Vector2(wordTile5.getX(Align.center), wordTile5.getY(Align.center));
                 break;
         }
 
@@ -1839,7 +1840,7 @@ public class FourLettersScene extends PuzzleScreen implements InputProcessor {
                 startPos = screenWidth * 0.5f - totalWidth * 0.5f + borderSlot1.getWidth() * 0.5f;
             }
 
-            borderSlot1.setPosition(startPos, screenHeight * 0.8f, 1);
+            borderSlot1.setPosition(startPos, screenHeight * 0.8f, Align.center);
 
             if (!DeviceFlags.isLatin) {
                 startPos -= (margin + borderSlot1.getWidth());
@@ -1847,7 +1848,7 @@ public class FourLettersScene extends PuzzleScreen implements InputProcessor {
                 startPos += (margin + borderSlot1.getWidth());
             }
 
-            borderSlot2.setPosition(startPos, screenHeight * 0.8f, 1);
+            borderSlot2.setPosition(startPos, screenHeight * 0.8f, Align.center);
 
             if (!DeviceFlags.isLatin) {
                 startPos -= (margin + borderSlot1.getWidth());
@@ -1855,7 +1856,7 @@ public class FourLettersScene extends PuzzleScreen implements InputProcessor {
                 startPos += (margin + borderSlot1.getWidth());
             }
 
-            borderSlot3.setPosition(startPos, screenHeight * 0.8f, 1);
+            borderSlot3.setPosition(startPos, screenHeight * 0.8f, Align.center);
         } else if (layoutMode == modeTwo) {
             tileScale = 1.0f;
             borderSlot4.setVisible(true);
@@ -1888,7 +1889,7 @@ public class FourLettersScene extends PuzzleScreen implements InputProcessor {
                 startPos = screenWidth * 0.5f - totalWidth * 0.5f + borderSlot1.getWidth() * 0.5f;
             }
 
-            borderSlot1.setPosition(startPos, screenHeight * 0.8f, 1);
+            borderSlot1.setPosition(startPos, screenHeight * 0.8f, Align.center);
 
             if (!DeviceFlags.isLatin) {
                 startPos -= (margin + borderSlot1.getWidth());
@@ -1896,7 +1897,7 @@ public class FourLettersScene extends PuzzleScreen implements InputProcessor {
                 startPos += (margin + borderSlot1.getWidth());
             }
 
-            borderSlot2.setPosition(startPos, screenHeight * 0.8f, 1);
+            borderSlot2.setPosition(startPos, screenHeight * 0.8f, Align.center);
 
             if (!DeviceFlags.isLatin) {
                 startPos -= (margin + borderSlot1.getWidth());
@@ -1904,7 +1905,7 @@ public class FourLettersScene extends PuzzleScreen implements InputProcessor {
                 startPos += (margin + borderSlot1.getWidth());
             }
 
-            borderSlot3.setPosition(startPos, screenHeight * 0.8f, 1);
+            borderSlot3.setPosition(startPos, screenHeight * 0.8f, Align.center);
 
 
             if (!DeviceFlags.isLatin) {
@@ -1913,7 +1914,7 @@ public class FourLettersScene extends PuzzleScreen implements InputProcessor {
                 startPos += (margin + borderSlot1.getWidth());
             }
 
-            borderSlot4.setPosition(startPos, screenHeight * 0.8f, 1);
+            borderSlot4.setPosition(startPos, screenHeight * 0.8f, Align.center);
         } else if (layoutMode == 3) {
             // borderSlot5 is created only the first time layout 3 is used and then reused. Other
             // layouts null-check it.
@@ -1957,7 +1958,7 @@ public class FourLettersScene extends PuzzleScreen implements InputProcessor {
                 startPos = screenWidth * 0.5f - totalWidth * 0.5f + borderSlot1.getWidth() * 0.5f;
             }
 
-            borderSlot1.setPosition(startPos, screenHeight * 0.8f, 1);
+            borderSlot1.setPosition(startPos, screenHeight * 0.8f, Align.center);
 
             if (!DeviceFlags.isLatin) {
                 startPos -= (margin + borderSlot1.getWidth());
@@ -1965,7 +1966,7 @@ public class FourLettersScene extends PuzzleScreen implements InputProcessor {
                 startPos += (margin + borderSlot1.getWidth());
             }
 
-            borderSlot2.setPosition(startPos, screenHeight * 0.8f, 1);
+            borderSlot2.setPosition(startPos, screenHeight * 0.8f, Align.center);
 
             if (!DeviceFlags.isLatin) {
                 startPos -= (margin + borderSlot1.getWidth());
@@ -1973,7 +1974,7 @@ public class FourLettersScene extends PuzzleScreen implements InputProcessor {
                 startPos += (margin + borderSlot1.getWidth());
             }
 
-            borderSlot3.setPosition(startPos, screenHeight * 0.8f, 1);
+            borderSlot3.setPosition(startPos, screenHeight * 0.8f, Align.center);
 
             if (!DeviceFlags.isLatin) {
                 startPos -= (margin + borderSlot1.getWidth());
@@ -1981,7 +1982,7 @@ public class FourLettersScene extends PuzzleScreen implements InputProcessor {
                 startPos += (margin + borderSlot1.getWidth());
             }
 
-            borderSlot4.setPosition(startPos, screenHeight * 0.8f, 1);
+            borderSlot4.setPosition(startPos, screenHeight * 0.8f, Align.center);
 
             if (!DeviceFlags.isLatin) {
                 startPos -= (margin + borderSlot1.getWidth());
@@ -1989,7 +1990,7 @@ public class FourLettersScene extends PuzzleScreen implements InputProcessor {
                 startPos += (margin + borderSlot1.getWidth());
             }
 
-            borderSlot5.setPosition(startPos, screenHeight * 0.8f, 1);
+            borderSlot5.setPosition(startPos, screenHeight * 0.8f, Align.center);
         }
     }
 
@@ -2397,8 +2398,8 @@ public class FourLettersScene extends PuzzleScreen implements InputProcessor {
 
         engine.showLabel(circleGroup, "four_letters/words_big_circle.png");
 
-        circleGroup.setOrigin(1);
-        circleGroup.setPosition(screenWidth * 0.5f, screenHeight * 0.425f, 1);
+        circleGroup.setOrigin(Align.center);
+        circleGroup.setPosition(screenWidth * 0.5f, screenHeight * 0.425f, Align.center);
 
         wheelCircle = new Container<>(circleGroup);
         wheelCircle.fill();
@@ -2413,7 +2414,7 @@ public class FourLettersScene extends PuzzleScreen implements InputProcessor {
 
         engine.showLabel(circleBackground, "four_letters/words_big_circle_bg.png");
 
-        circleBackground.setPosition(wheelCircle.getX() + wheelCircle.getWidth()/2f, wheelCircle.getY() + wheelCircle.getHeight()/2f, 1);
+        circleBackground.setPosition(wheelCircle.getX() + wheelCircle.getWidth()/2f, wheelCircle.getY() + wheelCircle.getHeight()/2f, Align.center);
 
         // The circle background goes into layer index 0.
         getLayer().addActorAt(0, circleBackground);
@@ -2427,7 +2428,7 @@ public class FourLettersScene extends PuzzleScreen implements InputProcessor {
         engine.showLabel(backCircleActor, "four_letters/words_big_circle.png");
 
         backCircleFill.setFraction(0.0f);
-        backCircleActor.setPosition(screenWidth * 0.5f, screenHeight * 0.425f, 1);
+        backCircleActor.setPosition(screenWidth * 0.5f, screenHeight * 0.425f, Align.center);
 
         backCircle = new Container<>(backCircleActor);
         backCircle.fill();
@@ -2459,28 +2460,28 @@ public class FourLettersScene extends PuzzleScreen implements InputProcessor {
         totalWidth = borderSlot1.getWidth() * 4 + margin * 3;
         startPos = screenWidth * 0.5f + totalWidth * 0.5f - borderSlot1.getWidth() * 0.5f;
 
-        borderSlot1.setPosition(startPos, screenHeight * 0.8f, 1);
+        borderSlot1.setPosition(startPos, screenHeight * 0.8f, Align.center);
         getLayer().addActorAt(1, borderSlot1);
 
         startPos -= (margin + borderSlot1.getWidth());
 
         borderSlot2 = new Image(engine.loadSprite("four_letters/word_border.png"));
         engine.showLabel(borderSlot2, "four_letters/word_border.png");
-        borderSlot2.setPosition(startPos, screenHeight * 0.8f, 1);
+        borderSlot2.setPosition(startPos, screenHeight * 0.8f, Align.center);
         getLayer().addActorAt(1, borderSlot2);
 
         startPos -= (margin + borderSlot1.getWidth());
 
         borderSlot3 = new Image(engine.loadSprite("four_letters/word_border.png"));
         engine.showLabel(borderSlot3, "four_letters/word_border.png");
-        borderSlot3.setPosition(startPos, screenHeight * 0.8f, 1);
+        borderSlot3.setPosition(startPos, screenHeight * 0.8f, Align.center);
         getLayer().addActorAt(1, borderSlot3);
 
         startPos -= (margin + borderSlot1.getWidth());
 
         borderSlot4 = new Image(engine.loadSprite("four_letters/word_border.png"));
         engine.showLabel(borderSlot4, "four_letters/word_border.png");
-        borderSlot4.setPosition(startPos, screenHeight * 0.8f, 1);
+        borderSlot4.setPosition(startPos, screenHeight * 0.8f, Align.center);
         getLayer().addActorAt(1, borderSlot4);
 
         // The drag-start box is 12% of a border's O() by 12% of its A(). For example, 100 by 80
