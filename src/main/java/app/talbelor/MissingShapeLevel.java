@@ -9,6 +9,7 @@ import app.screens.PuzzleScreen;
 import app.ui.PauseScreen;
 import app.utils.RandomUtil;
 
+import com.badlogic.gdx.utils.Align;
 import com.badlogic.gdx.utils.Timer;
 import com.lordenex.mindpal.R;
 import com.alrilin.android.AlrilinApplication;
@@ -84,7 +85,7 @@ public class MissingShapeLevel extends PuzzleScreen {
     public void loadBoard () {
         boardImage = new Image(getTexture(AssetCache.AssetPaths.questionLabelAlias));
         // alignment 1 centres the actor on the given point
-        boardImage.setPosition(screenWidth * 0.5f, screenHeight * 0.40f, 1);
+        boardImage.setPosition(screenWidth * 0.5f, screenHeight * 0.40f, Align.center);
         ensureIntegerSize(boardImage);
         boardImage.setOrigin(boardImage.getWidth() / 2, boardImage.getHeight() / 2);
         boardImage.getColor().a = 0.0f;
@@ -126,7 +127,7 @@ public class MissingShapeLevel extends PuzzleScreen {
         float startX = getScreenWidth() * 0.50f - groupWidth / 2.0f;
         for (int index = 0; index < cardCount; index++) {
             var board = cards.get(index);
-            board.setPosition(startX + cardTemplate.getWidth() / 2.0f, screenHeight * 0.82f, 1);
+            board.setPosition(startX + cardTemplate.getWidth() / 2.0f, screenHeight * 0.82f, Align.center);
             startX += cardTemplate.getWidth() + gapSize;
             board.setAlpha(0.0f);
             getRootGroup().addActorBefore(questionPanel, board);
@@ -812,7 +813,7 @@ public class MissingShapeLevel extends PuzzleScreen {
         if (overlayImage == null)
         {
             overlayImage = new Image(getTexture(AssetCache.AssetPaths.missionOption));
-            overlayImage.setPosition(screenWidth * 0.5f, screenHeight * 0.30f, 1);
+            overlayImage.setPosition(screenWidth * 0.5f, screenHeight * 0.30f, Align.center);
             ensureIntegerSize(overlayImage);
             overlayImage.setOrigin(overlayImage.getWidth() / 2, overlayImage.getHeight() / 2);
             overlayImage.getColor().a = 0.0f;
@@ -829,14 +830,14 @@ public class MissingShapeLevel extends PuzzleScreen {
         {
             var board = optionCards.get(index);
             board.setLocked(true);
-            board.setPosition(startX + cardTemplate.getWidth() * 0.5f, -screenHeight * 0.15f, 1);
+            board.setPosition(startX + cardTemplate.getWidth() * 0.5f, -screenHeight * 0.15f, Align.center);
             startX += cardTemplate.getWidth() + gapSize;
             Image overlay;
             overlay = new Image(engine.createSprite(AssetCache.AssetPaths.coneRec, 1.05f));
             engine.drawLabel(overlay, AssetCache.AssetPaths.coneRec, 1.05f);
             overlay.setColor(ColorPalette.getWhite());
             overlay.getColor().a = 0.50f;
-            overlay.setPosition(board.getWidth() * 0.5f, board.getHeight() * 0.5f, 1);
+            overlay.setPosition(board.getWidth() * 0.5f, board.getHeight() * 0.5f, Align.center);
             overlay.setName(overlayTagName);
             board.addActorAt(0, overlay);
             float otherDelay = delay;
@@ -938,7 +939,7 @@ public class MissingShapeLevel extends PuzzleScreen {
 
         hintLabel = new Image(engine.loadSprite(AssetCache.AssetPaths.coneShadowBack));
         engine.showLabel(hintLabel, AssetCache.AssetPaths.coneShadowBack);
-        hintLabel.setPosition(getScreenWidth() * 0.5f, questionPanel.getY() + questionPanel.getHeight() / 2.0f, 1);
+        hintLabel.setPosition(getScreenWidth() * 0.5f, questionPanel.getY() + questionPanel.getHeight() / 2.0f, Align.center);
 
         hintLabel.setColor(ColorPalette.darkColor);
         hintLabel.getColor().a = 0.23529412f;
