@@ -17,6 +17,7 @@ import app.cube.ExplodeEffect;
 import app.cube.MenuButton;
 
 import com.badlogic.gdx.InputProcessor;
+import com.badlogic.gdx.utils.Align;
 import com.badlogic.gdx.utils.Timer;
 import com.lordenex.mindpal.R;
 import com.alrilin.android.AlrilinApplication;
@@ -194,7 +195,7 @@ public class PathReverseScreen extends PuzzleScreen implements InputProcessor {
 		questionLabel = new Image(getTexture("pathReverseQuestionStyle"));
 		questionLabel.setPosition(screenWidth * .5f - questionLabel.getWidth() / 2, screenHeight * 0.85f - questionLabel.getHeight() / 2);
 		ensureIntegerSize(questionLabel);
-		questionLabel.setOrigin(1);
+		questionLabel.setOrigin(Align.center);
 		questionLabel.getColor().a = 0;
 		addActor(questionLabel);
 		questionLabel.addAction(Actions.fadeIn(0.8f));
@@ -226,7 +227,7 @@ public class PathReverseScreen extends PuzzleScreen implements InputProcessor {
 
 			if (currentDotIndex == 0) {
 				clearActiveLine();
-				touchPoint = new PointF(dot.getX(1), dot.getY(1));
+				touchPoint = new PointF(dot.getX(Align.center), dot.getY(Align.center));
 				onRoundComplete();
 
 				wrapDelayed(host.timer, new Timer.Task() {
@@ -280,7 +281,7 @@ public class PathReverseScreen extends PuzzleScreen implements InputProcessor {
 				currentDot.pulse();
 
 
-				touchPoint = new PointF(dot.getX(1), dot.getY(1));
+				touchPoint = new PointF(dot.getX(Align.center), dot.getY(Align.center));
 
 				onRoundFailed();
 				inputEnabled = false;
@@ -455,10 +456,10 @@ public class PathReverseScreen extends PuzzleScreen implements InputProcessor {
 			dot.getStyle().imageUp = new TextureRegionDrawable(engine.getRegion(AssetCache.AssetPaths.pathReversePolyOrangeFilled));
 
 			engine.applyAsset(dot, AssetCache.AssetPaths.pathReversePolyOrangeFilled);
-			dot.setOrigin(1);
+			dot.setOrigin(Align.center);
 			dot.gridX = tp.gridX;
 			dot.gridY = tp.gridY;
-			dot.setPosition(tp.position.x, tp.position.y, 1);
+			dot.setPosition(tp.position.x, tp.position.y, Align.center);
 			dot.getColor().a = 0;
 			dot.index = i;
 			dot.selectable = false;
@@ -468,7 +469,7 @@ public class PathReverseScreen extends PuzzleScreen implements InputProcessor {
 			engine.applyAsset(shadow, AssetCache.AssetPaths.pathReversePolyShadow);
 			dot.shadow.setColor(ColorPalette.darkColor);
 			dot.shadow.getColor().a = 0;
-			dot.shadow.setPosition(dot.getWidth() * .5f, dot.getHeight() * .46f, 1);
+			dot.shadow.setPosition(dot.getWidth() * .5f, dot.getHeight() * .46f, Align.center);
 
 			dot.addActorAt(0, dot.shadow);
 
@@ -481,12 +482,12 @@ public class PathReverseScreen extends PuzzleScreen implements InputProcessor {
 				MenuButton last = dots.get(i - 1);
 
 				AimLine line = new AimLine();
-				line.A = new Vector2(last.getX(1), last.getY(1));
-				line.B = new Vector2(dot.getX(1), dot.getY(1));
+				line.A = new Vector2(last.getX(Align.center), last.getY(Align.center));
+				line.B = new Vector2(dot.getX(Align.center), dot.getY(Align.center));
 				line.screen = this;
 				line.updateShape();
 
-				line.setPosition(last.getX(1), last.getY(1), 1);
+				line.setPosition(last.getX(Align.center), last.getY(Align.center), Align.center);
 				stage().addActorAt(0, line);
 				lines.add(line);
 			}
@@ -529,12 +530,12 @@ public class PathReverseScreen extends PuzzleScreen implements InputProcessor {
 	public void addWrappedAction(MenuButton dot) {
 		clearActiveLine();
 		activeLine = new AimLine();
-		activeLine.A = new Vector2(dot.getX(1), dot.getY(1));
+		activeLine.A = new Vector2(dot.getX(Align.center), dot.getY(Align.center));
 		activeLine.B = new Vector2(touchPosition.x, touchPosition.y);
 		activeLine.screen = this;
 		activeLine.updateShape();
 
-		activeLine.setPosition(dot.getX(1), dot.getY(1), 1);
+		activeLine.setPosition(dot.getX(Align.center), dot.getY(Align.center), Align.center);
 		stage().addActorAt(0, activeLine);
 		activeLine.beginDrag();
 	}
@@ -722,7 +723,7 @@ public class PathReverseScreen extends PuzzleScreen implements InputProcessor {
 			for (int j = 0; j < gridPoints.size(); j++) {
 				TilePosition tp = gridPoints.get(j);
 				// pathLayer is moved to each point only to read a dot-sized box from its bounds.
-				pathLayer.setPosition(tp.position.x, tp.position.y, 1);
+				pathLayer.setPosition(tp.position.x, tp.position.y, Align.center);
 				Rectangle rect = new Rectangle(pathLayer.getX(), pathLayer.getY(), pathLayer.getWidth(), pathLayer.getHeight());
 
 				boolean intersects = lineIntersectsBounds(rect, line.start, line.end);
@@ -752,7 +753,7 @@ public class PathReverseScreen extends PuzzleScreen implements InputProcessor {
 	boolean lineHitsBlock() {
 		for (int i = 0; i < gridPoints.size(); i++) {
 			TilePosition tp = gridPoints.get(i);
-			pathLayer.setPosition(tp.position.x, tp.position.y, 1);
+			pathLayer.setPosition(tp.position.x, tp.position.y, Align.center);
 			Rectangle rect = new Rectangle(pathLayer.getX(), pathLayer.getY(), pathLayer.getWidth(), pathLayer.getHeight());
 
 			for (int j = 0; j < intersections.size(); j++) {
@@ -837,7 +838,7 @@ public class PathReverseScreen extends PuzzleScreen implements InputProcessor {
 	void drawPoints() {
 		for (int i = 0; i < dots.size(); i++) {
 			MenuButton dot = dots.get(i);
-			PointF pt = new PointF(dot.getX(1), dot.getY(1));
+			PointF pt = new PointF(dot.getX(Align.center), dot.getY(Align.center));
 			addPixelDot(pt);
 		}
 	}
@@ -1280,7 +1281,7 @@ public class PathReverseScreen extends PuzzleScreen implements InputProcessor {
 	void addPixelDot(PointF point) {
 		ExplodeEffect instructionDot = new ExplodeEffect(engine);
 		engine.applyAsset(instructionDot, "pixel.png");
-		instructionDot.setPosition(point.x, point.y, 1);
+		instructionDot.setPosition(point.x, point.y, Align.center);
 		instructionDot.particleColor = ColorPalette.fromRgb(16f, 184f, 35f);
 		instructionDot.style = 0;
 		instructionDot.fadeOut = true;
