@@ -5,6 +5,7 @@ import android.graphics.Color;
 
 import app.screens.PuzzleScreen;
 
+import com.badlogic.gdx.utils.Align;
 import com.badlogic.gdx.utils.Timer;
 import com.lordenex.mindpal.R;
 import com.alrilin.android.managers.SoundManager2;
@@ -135,9 +136,9 @@ public class PatternMemoryScene extends PuzzleScreen {
         }
         bottomSprite = new Image(new Sprite(isLabel));
         if (DeviceFlags.altLayout) {
-            bottomSprite.setPosition(screenWidth * .500f , topSprite.getY(1)+
+            bottomSprite.setPosition(screenWidth * .500f , topSprite.getY(Align.center)+
                     (topSprite.getImageHeight() * 1.15f), 1);
-            questionLabel.setPosition(screenWidth * .500f , bottomSprite.getY(1)+
+            questionLabel.setPosition(screenWidth * .500f , bottomSprite.getY(Align.center)+
                     (topSprite.getImageHeight() * 1.15f), 1);
         } else {
             bottomSprite.setPosition(
@@ -306,7 +307,7 @@ public class PatternMemoryScene extends PuzzleScreen {
             s.setPosition(context_width()
                     * .5f,
                     screenHeight * .57f, 1);
-            s.setOrigin(1);
+            s.setOrigin(Align.center);
             s.setVisible(false);
             s.setRotation(offset);
             stage().addActorAt(0, s);
@@ -324,7 +325,7 @@ public class PatternMemoryScene extends PuzzleScreen {
             s.setPosition(context_width()
                     * .5f,
                     screenHeight * .57f, 1);
-            s.setOrigin(1);
+            s.setOrigin(Align.center);
             s.setVisible(false);
             s.setRotation(offset);
             stage().addActorAt(0, s);
@@ -347,7 +348,7 @@ public class PatternMemoryScene extends PuzzleScreen {
             Image s = new Image(host.createSprite(AssetCache.AssetPaths.primaryShape, .6f));
             host.drawLabel(s, AssetCache.AssetPaths.primaryShape, .6f);
             s.setColor(com.badlogic.gdx.graphics.Color.BLUE.cpy());
-            s.setOrigin(1);
+            s.setOrigin(Align.center);
             stage().addActorAt(0, s);
             shapeSprites.add(s);
         }
