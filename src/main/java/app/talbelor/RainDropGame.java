@@ -12,6 +12,7 @@ import app.ui.PauseScreen;
 import app.utils.RandomUtil;
 
 import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.utils.Align;
 import com.badlogic.gdx.utils.Array;
 import com.badlogic.gdx.utils.Timer;
 import com.lordenex.mindpal.R;
@@ -893,7 +894,7 @@ public class RainDropGame extends PuzzleScreen {
         uiLayer.addActor(equalSign);
 
         inputLabel = new Label("", FontManager.getInstance().createStyleWithColor(FontManager.getInstance().getFontWithScale("fonts/ProximaNova-Semibold.otf", -3, 0.9f), ColorPalette.fromRgb(57, 54, 154)));
-        inputLabel.setAlignment(1);
+        inputLabel.setAlignment(Align.center);
         inputLabel.setSize(equalSign.getWidth(), equalSign.getHeight());
         inputLabel.setPosition(equalSign.getX(), equalSign.getY());
 
@@ -1360,7 +1361,7 @@ public class RainDropGame extends PuzzleScreen {
         blockSpawn = true;
         final ExplodeEffect effectActor = new ExplodeEffect(host);
         host.showLabel(effectActor, "pixel.png");
-        effectActor.setPosition(actor.getX(1), actor.getY(1), 1);
+        effectActor.setPosition(actor.getX(Align.center), actor.getY(Align.center), Align.center);
         effectActor.tint = ColorPalette.getBlack();
         effectActor.mode = 0;
         effectActor.burst = false;
@@ -1383,7 +1384,7 @@ public class RainDropGame extends PuzzleScreen {
     public void flashDrop(final Actor actor) {
         final ExplodeEffect effectActor = new ExplodeEffect(host);
         host.showLabel(effectActor, "pixel.png");
-        effectActor.setPosition(actor.getX(1), actor.getY(1), 1);
+        effectActor.setPosition(actor.getX(Align.center), actor.getY(Align.center), Align.center);
         effectActor.tint = ColorPalette.getBlack();
         effectActor.mode = 0;
         effectActor.burst = false;
@@ -1405,7 +1406,7 @@ public class RainDropGame extends PuzzleScreen {
     public void flashDropAndUnlock(final Actor actor) {
         final ExplodeEffect effectActor = new ExplodeEffect(host);
         host.showLabel(effectActor, "pixel.png");
-        effectActor.setPosition(actor.getX(1), actor.getY(1), 1);
+        effectActor.setPosition(actor.getX(Align.center), actor.getY(Align.center), Align.center);
         effectActor.tint = ColorPalette.fromRgb(2, 20, 91);
         effectActor.mode = 0;
         effectActor.burst = true;
