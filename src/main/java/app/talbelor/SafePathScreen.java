@@ -13,6 +13,7 @@ import app.screens.PuzzleScreen;
 import app.ui.PauseScreen;
 import app.utils.RandomUtil;
 
+import com.badlogic.gdx.utils.Align;
 import com.badlogic.gdx.utils.Timer;
 import com.lordenex.mindpal.R;
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
@@ -851,7 +852,7 @@ public class SafePathScreen extends PuzzleScreen
         loaderImage = new Image(engine.createSprite("safe_path/loaderWhite.png", 0.6f));
         engine.drawLabel(loaderImage, "safe_path/loaderWhite.png", 0.6f);
 
-        loaderImage.setPosition(screenWidth * 0.5f, screenHeight * 0.5f, 1);
+        loaderImage.setPosition(screenWidth * 0.5f, screenHeight * 0.5f, Align.center);
         loaderImage.setColor(ColorPalette.getWhite());
         loaderImage.getColor().a = 0.4f;
         loaderImage.setOrigin(loaderImage.getWidth() / 2.0f, loaderImage.getHeight() / 2.0f);
@@ -1794,7 +1795,7 @@ public class SafePathScreen extends PuzzleScreen
                 - (board.getY() + board.getTileHeight());
         float gap = screenHeightOffset / 2.0f;
 
-        questionLabel.setPosition(screenWidth * 0.5f, board.getY() + board.getTileHeight() + gap, 1);
+        questionLabel.setPosition(screenWidth * 0.5f, board.getY() + board.getTileHeight() + gap, Align.center);
     }
 
     @Override
