@@ -9,6 +9,7 @@ import app.ui.PauseScreen;
 import app.utils.RandomUtil;
 
 import com.badlogic.gdx.InputProcessor;
+import com.badlogic.gdx.utils.Align;
 import com.badlogic.gdx.utils.SnapshotArray;
 
 import com.alrilin.android.managers.SoundManager;
@@ -106,7 +107,7 @@ public class ShapeSortScreen extends PuzzleScreen implements InputProcessor {
 			engine.applySize(button, shapeImagePath(shapeId));
 			button.setOrigin(button.getWidth() / 2, button.getHeight() / 2);
 			button.setScale(currentScale);
-			button.setPosition(screenWidth * 0.5f, offsetY, 1);
+			button.setPosition(screenWidth * 0.5f, offsetY, Align.center);
 			// The index passed falls along the row, from getBoard().b down to getBoard().b - count
 			// + 1.
 			getStage().addActorAt(getBoard().size - i, button);
@@ -115,7 +116,7 @@ public class ShapeSortScreen extends PuzzleScreen implements InputProcessor {
 			Image overlay = new Image(engine.getRegion(shapeOverlayPath(shapeId)));
 			engine.applySize(overlay, shapeOverlayPath(shapeId));
 			overlay.setOrigin(overlay.getWidth() / 2, overlay.getHeight() / 2);
-			overlay.setPosition(button.getWidth() * 0.5f, button.getHeight() * 0.5f, 1);
+			overlay.setPosition(button.getWidth() * 0.5f, button.getHeight() * 0.5f, Align.center);
 			overlay.setName(overlayTagKey);
 			overlay.setColor(ColorPalette.getWhite());
 			overlay.getColor().a = 0f;
@@ -169,7 +170,7 @@ public class ShapeSortScreen extends PuzzleScreen implements InputProcessor {
 		engine.applySize(button, shapeImagePath(shapeId));
 		button.setOrigin(button.getWidth() / 2, button.getHeight() / 2);
 		button.setScale(lastScale);
-		button.setPosition(screenWidth / 2, lastPosition.y + button.getHeight() * lastScale / 2, 1);
+		button.setPosition(screenWidth / 2, lastPosition.y + button.getHeight() * lastScale / 2, Align.center);
 		getStage().addActorAt(6, button);
 		Image overlay = new Image(engine.getRegion(shapeOverlayPath(shapeId)));
 		engine.applySize(overlay, shapeOverlayPath(shapeId));
@@ -207,7 +208,7 @@ public class ShapeSortScreen extends PuzzleScreen implements InputProcessor {
 		Actor rec = new Image(engine.getRegion("must_sort/shapeRec.png"));
 		engine.applySize(rec, "must_sort/shapeRec.png");
 		rec.getColor().a = 0.5882353f;
-		rec.setPosition(screenWidth * 0.85f, screenHeight * 0.8f, 1);
+		rec.setPosition(screenWidth * 0.85f, screenHeight * 0.8f, Align.center);
 		getStage().addActorAt(0, rec);
 		// The final position is saved and the sign is moved past the right edge. Then both sign
 		// and shape are sent back to the saved spot over 0.3 s.
@@ -215,7 +216,7 @@ public class ShapeSortScreen extends PuzzleScreen implements InputProcessor {
 		rec.setPosition(screenWidth + rec.getWidth(), rec.getY());
 		shapeOneSprite = new Image(engine.getScaledRegion(shapeImagePath(shapeOne), 0.4f));
 		engine.applyScaledSize(shapeOneSprite, shapeImagePath(shapeOne), 0.4f);
-		shapeOneSprite.setPosition(rec.getX() + rec.getWidth() / 2, rec.getY() + rec.getHeight() / 2, 1);
+		shapeOneSprite.setPosition(rec.getX() + rec.getWidth() / 2, rec.getY() + rec.getHeight() / 2, Align.center);
 		getStage().addActorAt(1, shapeOneSprite);
 		shapeOneSprite.addAction(Actions.moveTo(recPosition.x + rec.getWidth() / 2 - shapeOneSprite.getWidth() / 2,
 				recPosition.y + rec.getHeight() / 2 - shapeOneSprite.getHeight() / 2, 0.3f));
@@ -243,14 +244,14 @@ public class ShapeSortScreen extends PuzzleScreen implements InputProcessor {
 		rightButton = new Image(engine.getRegion("must_sort/rightSide.png"));
 		engine.applySize(rightButton, "must_sort/rightSide.png");
 		rightButton.getColor().a = 0f;
-		rightButton.setPosition(screenWidth * .75f, 0f + screenHeight * 0.16f, 1);
+		rightButton.setPosition(screenWidth * .75f, 0f + screenHeight * 0.16f, Align.center);
 		addActor(rightButton);
 		leftButton = new Image(engine.getRegion("must_sort/rightSide.png"));
 		engine.applySize(leftButton, "must_sort/rightSide.png");
-		leftButton.setOrigin(1);
+		leftButton.setOrigin(Align.center);
 		leftButton.setRotation(-180f);
 		leftButton.getColor().a = 0f;
-		leftButton.setPosition(screenWidth * .25f, 0f + screenHeight * 0.16f, 1);
+		leftButton.setPosition(screenWidth * .25f, 0f + screenHeight * 0.16f, Align.center);
 
 
 		addActor(leftButton);
