@@ -8,6 +8,7 @@ import androidx.core.content.ContextCompat;
 import app.screens.PuzzleScreen;
 
 import com.badlogic.gdx.InputProcessor;
+import com.badlogic.gdx.utils.Align;
 import com.badlogic.gdx.utils.Timer;
 import com.lordenex.mindpal.R;
 import com.alrilin.android.AlrilinApplication;
@@ -149,15 +150,15 @@ public class TalbeLorScene extends PuzzleScreen implements InputProcessor {
    public void updateTileHighlights() {
       final ArrayList<ArrayList<DiceTile>> rows = grid.tileRows;
 
-      final Vector2 center = new Vector2(draggedTile.getX(1),
-                                     draggedTile.getY(1));
+      final Vector2 center = new Vector2(draggedTile.getX(Align.center),
+                                     draggedTile.getY(Align.center));
       for (int row = 0; row <rows.size(); row++) {
          ArrayList<DiceTile> tiles = rows.get(row);
          for (int col = 0; col < tiles.size(); col++) {
             DiceTile tile = tiles.get(col);
             Rectangle b = new Rectangle(
-               tile.getX(12)+grid.getX(12),
-               tile.getY(12)+grid.getY(12),
+               tile.getX(Align.bottomLeft)+grid.getX(Align.bottomLeft),
+               tile.getY(Align.bottomLeft)+grid.getY(Align.bottomLeft),
                tile.getWidth(),
                tile.getHeight());
 
@@ -180,7 +181,7 @@ public class TalbeLorScene extends PuzzleScreen implements InputProcessor {
    public boolean tryDropTile() {
       final ArrayList<ArrayList<DiceTile>> rows = grid.tileRows;
       final Vector2 center = new Vector2(
-         draggedTile.getX(1), draggedTile.getY(1));
+         draggedTile.getX(Align.center), draggedTile.getY(Align.center));
       boolean dropped = false;
 
       for (int row = 0; row < rows.size(); row++) {
@@ -190,8 +191,8 @@ public class TalbeLorScene extends PuzzleScreen implements InputProcessor {
             // Every cell's highlight is reset whether or not the drop lands.
             tile.updateBackColor();
             Rectangle b = new Rectangle(
-               tile.getX(12) + grid.getX(12),
-               tile.getY(12) + grid.getY(12),
+               tile.getX(Align.bottomLeft) + grid.getX(Align.bottomLeft),
+               tile.getY(Align.bottomLeft) + grid.getY(Align.bottomLeft),
                tile.getWidth(), tile.getHeight());
 
             // Only revealed cells that are still free accept a tile; a cell's selectable flag
@@ -199,8 +200,8 @@ public class TalbeLorScene extends PuzzleScreen implements InputProcessor {
             if (b.contains(center) &&
                 tile.revealed && !tile.selectable) {
                Vector2 actorCenter = new Vector2(
-                  tile.getX(1) + grid.getX(12),
-                  tile.getY(1) + grid.getY(12));
+                  tile.getX(Align.center) + grid.getX(Align.bottomLeft),
+                  tile.getY(Align.center) + grid.getY(Align.bottomLeft));
 
                float time = 0.075f;
                SoundManager2.getInstance().playSound(
@@ -226,7 +227,7 @@ public class TalbeLorScene extends PuzzleScreen implements InputProcessor {
 
                Action move = Actions.sequence(a1, a3);
 
-               draggedTile.setOrigin(1);
+               draggedTile.setOrigin(Align.center);
                draggedTile.addAction(move);
                draggedTile.addAction(a2);
 
@@ -691,7 +692,7 @@ public class TalbeLorScene extends PuzzleScreen implements InputProcessor {
          tile.setPosition(xPlace-tile.getWidth()/2, 
                  yPlace-tile.getHeight()/2, 1);
          PointF to   = new PointF(
-                 tile.getX(1), tile.getY(1));
+                 tile.getX(Align.center), tile.getY(Align.center));
 
          // tileHomes is filled in letterTiles order; returnTilesHome looks up homes by the same
          // index.
@@ -974,7 +975,7 @@ public class TalbeLorScene extends PuzzleScreen implements InputProcessor {
       SoundManager2.getInstance().playSound(
           SoundManager.sessionId, "soundFX/pop.mp3", 1f);
       draggedTile = tile;
-      tile.setOrigin(1);
+      tile.setOrigin(Align.center);
       tile.remove();
       addActor(tile); // move to top layer
       tile.pulseGlow();
@@ -1168,8 +1169,8 @@ public class TalbeLorScene extends PuzzleScreen implements InputProcessor {
             // begin dragging a tile the player touches
             if (tile.done && !tile.enabled) {
                Rectangle b = new Rectangle(
-                  tile.getX(12),
-                  tile.getY(12),
+                  tile.getX(Align.bottomLeft),
+                  tile.getY(Align.bottomLeft),
                   tile.getWidth(),
                   tile.getHeight());
 
@@ -1204,7 +1205,7 @@ public class TalbeLorScene extends PuzzleScreen implements InputProcessor {
       if (isDragging) {
          if (draggedTile != null) {
             // The tile is held dragOffsetY above the touch point so the finger does not cover it.
-            draggedTile.setPosition(pos.x, pos.y + dragOffsetY, 1);
+            draggedTile.setPosition(pos.x, pos.y + dragOffsetY, Align.center);
             updateTileHighlights();
          }
       }
@@ -1367,7 +1368,7 @@ public class TalbeLorScene extends PuzzleScreen implements InputProcessor {
        topBarImage.setWidth(this.screenWidth);
        topBarImage.setColor(ColorPalette.getWhite());
        topBarImage.setOrigin(0, 1);
-       topBarImage.setPosition(0, this.screenHeight, 10);
+       topBarImage.setPosition(0, this.screenHeight, Align.topLeft);
        topBarImage.getColor().a = 0f;
        addActor(topBarImage);
        progressBar4 = new
@@ -1396,8 +1397,8 @@ public class TalbeLorScene extends PuzzleScreen implements InputProcessor {
        progressBarBg.setWidth(progressBarBg.getWidth()*1.05f);
        progressBarBg.setOrigin(0.0f, 0.5f);
        progressBarBg.setPosition(
-          progressBar4.getX(1),
-          progressBar4.getY(1),
+          progressBar4.getX(Align.center),
+          progressBar4.getY(Align.center),
           1);
 
        progressBarBg.getColor().a = 0f;
