@@ -6,6 +6,7 @@ import android.graphics.PointF;
 import app.screens.PuzzleScreen;
 
 import com.badlogic.gdx.InputProcessor;
+import com.badlogic.gdx.utils.Align;
 import com.badlogic.gdx.utils.Timer;
 import com.lordenex.mindpal.R;
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
@@ -203,14 +204,14 @@ public class WordConnectScreen extends PuzzleScreen implements InputProcessor {
     public void shakeWrongWord() {
         SoundManager2.getInstance().playWrongSound(SoundManager.sessionId);
         SequenceAction labelShake = Actions.sequence(
-                Actions.moveToAligned(wordLabel.getX(1) + screenWidth * 0.04f, wordLabel.getY(1), 1, 0.08f),
-                Actions.moveToAligned(wordLabel.getX(1) - screenWidth * 0.04f, wordLabel.getY(1), 1, 0.08f),
-                Actions.parallel(Actions.moveToAligned(wordLabel.getX(1), wordLabel.getY(1), 1, 0.08f), Actions.fadeOut(0.3f)));
+                Actions.moveToAligned(wordLabel.getX(Align.center) + screenWidth * 0.04f, wordLabel.getY(Align.center), Align.center, 0.08f),
+                Actions.moveToAligned(wordLabel.getX(Align.center) - screenWidth * 0.04f, wordLabel.getY(Align.center), Align.center, 0.08f),
+                Actions.parallel(Actions.moveToAligned(wordLabel.getX(Align.center), wordLabel.getY(Align.center), Align.center, 0.08f), Actions.fadeOut(0.3f)));
         wordLabel.addAction(labelShake);
         SequenceAction connectorShake = Actions.sequence(
-                Actions.moveToAligned(connectorLine.getX(1) + screenWidth * 0.04f, connectorLine.getY(1), 1, 0.08f),
-                Actions.moveToAligned(connectorLine.getX(1) - screenWidth * 0.04f, connectorLine.getY(1), 1, 0.08f),
-                Actions.moveToAligned(connectorLine.getX(1), connectorLine.getY(1), 1, 0.08f),
+                Actions.moveToAligned(connectorLine.getX(Align.center) + screenWidth * 0.04f, connectorLine.getY(Align.center), Align.center, 0.08f),
+                Actions.moveToAligned(connectorLine.getX(Align.center) - screenWidth * 0.04f, connectorLine.getY(Align.center), Align.center, 0.08f),
+                Actions.moveToAligned(connectorLine.getX(Align.center), connectorLine.getY(Align.center), Align.center, 0.08f),
                 new Action() {
                     @Override
                     public boolean act(float delta) {
@@ -246,7 +247,7 @@ public class WordConnectScreen extends PuzzleScreen implements InputProcessor {
         engine.sizeScaled(popup, "word_connect/connect_popup.png", 1.1f);
         float popupX = screenWidth * 0.5f;
         float centerY = wheelCenterY;
-        popup.setPosition(popupX, centerY + centerY * 0.5f, 1);
+        popup.setPosition(popupX, centerY + centerY * 0.5f, Align.center);
         popup.setColor(ColorPalette.getPrimaryColor());
         popup.getColor().a = 0.0f;
         addActor(popup);
@@ -254,13 +255,13 @@ public class WordConnectScreen extends PuzzleScreen implements InputProcessor {
         Container<Label> popupLabel = new Container<>(new Label(DeviceFlags.getInstance().localize(text), getLabelStyle("wordConnectBonusLabelStyle")));
         popupLabel.setTransform(true);
         popupLabel.getActor().pack();
-        popupLabel.setOrigin(1);
+        popupLabel.setOrigin(Align.center);
         popupLabel.setScale(0.8f);
         popupLabel.getActor().setColor(ColorPalette.getTextColor());
         popupLabel.getColor().a = 1.0f;
-        popupLabel.setPosition(popup.getX(1), popup.getY(1), 1);
+        popupLabel.setPosition(popup.getX(Align.center), popup.getY(Align.center), Align.center);
         addActor(popupLabel);
-        new Vector2(screenWidth * 0.5f, popup.getY(1) + wheelCenterY * 0.05f);
+        new Vector2(screenWidth * 0.5f, popup.getY(Align.center) + wheelCenterY * 0.05f);
         popup.addAction(Actions.sequence(Actions.alpha(0.74509805f, 0.5f), Actions.delay(1.5f), Actions.fadeOut(0.5f), new Action() {
             @Override
             public boolean act(float delta) {
@@ -333,17 +334,17 @@ public class WordConnectScreen extends PuzzleScreen implements InputProcessor {
             LetterTile tile = boardTiles.get(i);
             tileWidth = tile.getWidth();
             tileHeight = tile.getHeight();
-            if (tile.getX(1) < minX) {
-                minX = tile.getX(1);
+            if (tile.getX(Align.center) < minX) {
+                minX = tile.getX(Align.center);
             }
-            if (tile.getX(1) > maxX) {
-                maxX = tile.getX(1);
+            if (tile.getX(Align.center) > maxX) {
+                maxX = tile.getX(Align.center);
             }
-            if (tile.getY(1) < minY) {
-                minY = tile.getY(1);
+            if (tile.getY(Align.center) < minY) {
+                minY = tile.getY(Align.center);
             }
-            if (tile.getY(1) > maxY) {
-                maxY = tile.getY(1);
+            if (tile.getY(Align.center) > maxY) {
+                maxY = tile.getY(Align.center);
             }
         }
 
@@ -372,12 +373,12 @@ public class WordConnectScreen extends PuzzleScreen implements InputProcessor {
                 LetterTile tile = row.get(j);
                 // Every grid tile moves by the same offset, board cell or not, so the grid keeps
                 // its spacing. Only board cells update the adjusted minimums.
-                tile.setPosition(tile.getX(1) + offSetX, tile.getY(1) + offsetY, 1);
-                if (tile.getX(1) <= adjustedMinX && (tile.isBoardCell)) {
-                    adjustedMinX = tile.getX(1);
+                tile.setPosition(tile.getX(Align.center) + offSetX, tile.getY(Align.center) + offsetY, Align.center);
+                if (tile.getX(Align.center) <= adjustedMinX && (tile.isBoardCell)) {
+                    adjustedMinX = tile.getX(Align.center);
                 }
-                if (tile.getY(1) <= adjustedMinY && (tile.isBoardCell)) {
-                    adjustedMinY = tile.getY(1);
+                if (tile.getY(Align.center) <= adjustedMinY && (tile.isBoardCell)) {
+                    adjustedMinY = tile.getY(Align.center);
                 }
             }
         }
@@ -754,8 +755,8 @@ public class WordConnectScreen extends PuzzleScreen implements InputProcessor {
         wordLabel = new Container<>(new Label(DeviceFlags.getInstance().localize(word), getLabelStyle("wordConnectTempLabelStyle")));
         wordLabel.getActor().pack();
         wordLabel.setTransform(true);
-        wordLabel.setOrigin(1);
-        wordLabel.setPosition(screenWidth * 0.5f, wheelCenterY - hintButton.getHeight() * 0.85f, 1);
+        wordLabel.setOrigin(Align.center);
+        wordLabel.setPosition(screenWidth * 0.5f, wheelCenterY - hintButton.getHeight() * 0.85f, Align.center);
 
         if (DeviceFlags.isLatin == false) {
             wordLabel.setY(wordLabel.getY() + wordLabel.getActor().getHeight() * 0.2f);
@@ -765,11 +766,11 @@ public class WordConnectScreen extends PuzzleScreen implements InputProcessor {
         connectorLine = new ConnectBar(WordConnectScreen.this);
         // Origin and target sit at the two ends of the label text. On non-Latin devices both ends
         // drop by a tenth of the text height.
-        connectorLine.origin = new Vector2(wordLabel.getX(1) - wordLabel.getActor().getWidth() * 0.5f, wordLabel.getY(1) - (DeviceFlags.isLatin ? 0 : wordLabel.getActor().getHeight() * 0.1f));
-        connectorLine.target = new Vector2(wordLabel.getX(1) + wordLabel.getActor().getWidth() * 0.5f, wordLabel.getY(1) - (DeviceFlags.isLatin == false ? wordLabel.getActor().getHeight() * 0.1f : 0));
+        connectorLine.origin = new Vector2(wordLabel.getX(Align.center) - wordLabel.getActor().getWidth() * 0.5f, wordLabel.getY(Align.center) - (DeviceFlags.isLatin ? 0 : wordLabel.getActor().getHeight() * 0.1f));
+        connectorLine.target = new Vector2(wordLabel.getX(Align.center) + wordLabel.getActor().getWidth() * 0.5f, wordLabel.getY(Align.center) - (DeviceFlags.isLatin == false ? wordLabel.getActor().getHeight() * 0.1f : 0));
         connectorLine.screen = WordConnectScreen.this;
         connectorLine.setBarColor(backgroundColor.cpy());
-        connectorLine.setPosition(connectorLine.origin.x, connectorLine.origin.y, 1);
+        connectorLine.setPosition(connectorLine.origin.x, connectorLine.origin.y, Align.center);
         connectorLine.updateBar();
 
         getRoot().addActorBefore(wordLabel, connectorLine);
@@ -783,13 +784,13 @@ public class WordConnectScreen extends PuzzleScreen implements InputProcessor {
      */
     public void startDragLine(LetterTile tile) {
         dragLine = new AngleIndicatorActor();
-        dragLine.start = new Vector2(tile.getX(1), tile.getY(1));
+        dragLine.start = new Vector2(tile.getX(Align.center), tile.getY(Align.center));
         dragLine.end = touchPoint;
         dragLine.screen = WordConnectScreen.this;
         dragLine.lineColor = backgroundColor;
         dragLine.updateGeometry();
 
-        dragLine.setPosition(tile.getX(1), tile.getY(1), 1);
+        dragLine.setPosition(tile.getX(Align.center), tile.getY(Align.center), Align.center);
         getRoot().addActorAfter(wheelButton, dragLine);
 
         // Once every wheel letter is selected there is nothing left to drag to, so no end cap is
@@ -810,8 +811,8 @@ public class WordConnectScreen extends PuzzleScreen implements InputProcessor {
 
         guideSprite = new Image(engine.getRegion(guidePath));
         engine.sizeToRegion(guideSprite, guidePath);
-        guideSprite.setOrigin(1);
-        guideSprite.setPosition(wheelButton.getX(1), wheelButton.getY(1), 1);
+        guideSprite.setOrigin(Align.center);
+        guideSprite.setPosition(wheelButton.getX(Align.center), wheelButton.getY(Align.center), Align.center);
         guideSprite.setColor(ColorPalette.fromRgb(70f, 70f, 70f));
         guideSprite.getColor().a = 0.0f;
         getRoot().addActorAfter(wheelButton, guideSprite);
@@ -825,10 +826,10 @@ public class WordConnectScreen extends PuzzleScreen implements InputProcessor {
         // Every hand position subtracts 0.22 of its width and 0.9 of its height, the same
         // fractions passed at 685. Each move thus lines up the same point of the hand image with
         // its letter.
-        hintSprite.setPosition(tile0.getX(1) - hintSprite.getWidth() * 0.22f, tile0.getY(1) - hintSprite.getHeight() * 0.9f);
+        hintSprite.setPosition(tile0.getX(Align.center) - hintSprite.getWidth() * 0.22f, tile0.getY(Align.center) - hintSprite.getHeight() * 0.9f);
 
         if (tutorialStep == 1) {
-            hintSprite.setPosition(target.getX(1) - hintSprite.getWidth() * 0.22f, target.getY(1) - hintSprite.getHeight() * 0.9f);
+            hintSprite.setPosition(target.getX(Align.center) - hintSprite.getWidth() * 0.22f, target.getY(Align.center) - hintSprite.getHeight() * 0.9f);
         }
 
         hintSprite.getColor().a = 0.0f;
@@ -843,12 +844,12 @@ public class WordConnectScreen extends PuzzleScreen implements InputProcessor {
         };
         DelayAction startDelay = Actions.delay(0.6f);
         AlphaAction handFadeIn = Actions.fadeIn(0.3f);
-        MoveToAction moveToTarget = Actions.moveTo(target.getX(1) - hintSprite.getWidth() * 0.22f,
-                target.getY(1) - hintSprite.getHeight() * 0.9f, 0.7f);
-        MoveToAction firstMove = tutorialStep == 1 ? Actions.moveTo(tile0.getX(1) - hintSprite.getWidth() * 0.22f,
-                tile0.getY(1) - hintSprite.getHeight() * 0.9f, 0.7f) : moveToTarget;
-        MoveToAction moveToLast = Actions.moveTo(tile2.getX(1) - hintSprite.getWidth() * 0.22f,
-                tile2.getY(1) - hintSprite.getHeight() * 0.9f, 0.7f);
+        MoveToAction moveToTarget = Actions.moveTo(target.getX(Align.center) - hintSprite.getWidth() * 0.22f,
+                target.getY(Align.center) - hintSprite.getHeight() * 0.9f, 0.7f);
+        MoveToAction firstMove = tutorialStep == 1 ? Actions.moveTo(tile0.getX(Align.center) - hintSprite.getWidth() * 0.22f,
+                tile0.getY(Align.center) - hintSprite.getHeight() * 0.9f, 0.7f) : moveToTarget;
+        MoveToAction moveToLast = Actions.moveTo(tile2.getX(Align.center) - hintSprite.getWidth() * 0.22f,
+                tile2.getY(Align.center) - hintSprite.getHeight() * 0.9f, 0.7f);
         AlphaAction handFadeOut = Actions.fadeOut(0.3f);
         Action hideGuide = new Action() {
             @Override
@@ -1028,7 +1029,7 @@ public class WordConnectScreen extends PuzzleScreen implements InputProcessor {
                     SequenceAction action = Actions.sequence(
                             Actions.delay(timeOffset),
                             Actions.run(() -> tile.startFalling()),
-                            Actions.moveToAligned(tile.getX(1), tile.getY(1) - tile.getHeight() * 3.5f, 1, 0.4f, Interpolation.pow3In)
+                            Actions.moveToAligned(tile.getX(Align.center), tile.getY(Align.center) - tile.getHeight() * 3.5f, Align.center, 0.4f, Interpolation.pow3In)
                     );
                     tile.addAction(action);
                     timeOffset += 0.02f;
@@ -1094,7 +1095,7 @@ public class WordConnectScreen extends PuzzleScreen implements InputProcessor {
     public void animateWheelPulse() {
         wheelButton.getColor().a = 0.0f;
         wheelShadow.getColor().a = 0.0f;
-        wheelButton.setOrigin(1);
+        wheelButton.setOrigin(Align.center);
         wheelButton.setScale(0.5f);
 
         SequenceAction pulseAction = Actions.sequence(
@@ -1140,8 +1141,8 @@ public class WordConnectScreen extends PuzzleScreen implements InputProcessor {
         }
 
         int letterCount = letterTiles.size();
-        float wheelX = wheelButton.getX(1) - wheelButton.getWidth() * 0.5f;
-        float wheelY = wheelButton.getY(1) - wheelButton.getHeight() * 0.5f;
+        float wheelX = wheelButton.getX(Align.center) - wheelButton.getWidth() * 0.5f;
+        float wheelY = wheelButton.getY(Align.center) - wheelButton.getHeight() * 0.5f;
         float wheelWidth = wheelButton.getWidth();
         float wheelHeight = wheelButton.getHeight();
         // This local shadows the tileScale field, so scaling the wheel letters never changes the
@@ -1170,59 +1171,59 @@ public class WordConnectScreen extends PuzzleScreen implements InputProcessor {
 
         if (letterCount == 3) {
             LetterTile tile0 = letterTiles.get(0);
-            tile0.setPosition(wheelX + wheelWidth * 0.225f, wheelY + wheelHeight * 0.35f, 1);
+            tile0.setPosition(wheelX + wheelWidth * 0.225f, wheelY + wheelHeight * 0.35f, Align.center);
             LetterTile tile1 = letterTiles.get(1);
-            tile1.setPosition(wheelX + wheelWidth * 0.8f, wheelY + wheelHeight * 0.35f, 1);
+            tile1.setPosition(wheelX + wheelWidth * 0.8f, wheelY + wheelHeight * 0.35f, Align.center);
             LetterTile tile2 = letterTiles.get(2);
-            tile2.setPosition(wheelX + wheelWidth * 0.5f, wheelY + wheelHeight * 0.84f, 1);
+            tile2.setPosition(wheelX + wheelWidth * 0.5f, wheelY + wheelHeight * 0.84f, Align.center);
         } else if (letterCount == 4) {
             LetterTile tile0 = letterTiles.get(0);
-            tile0.setPosition(wheelX + wheelWidth * 0.188f, wheelY + wheelHeight * 0.5f, 1);
+            tile0.setPosition(wheelX + wheelWidth * 0.188f, wheelY + wheelHeight * 0.5f, Align.center);
             LetterTile tile1 = letterTiles.get(1);
-            tile1.setPosition(wheelX + wheelWidth * 0.812f, wheelY + wheelHeight * 0.5f, 1);
+            tile1.setPosition(wheelX + wheelWidth * 0.812f, wheelY + wheelHeight * 0.5f, Align.center);
             LetterTile tile2 = letterTiles.get(2);
-            tile2.setPosition(wheelX + wheelWidth * 0.5f, wheelY + wheelHeight * 0.188f, 1);
+            tile2.setPosition(wheelX + wheelWidth * 0.5f, wheelY + wheelHeight * 0.188f, Align.center);
             LetterTile tile3 = letterTiles.get(3);
-            tile3.setPosition(wheelX + wheelWidth * 0.5f, wheelY + wheelHeight * 0.812f, 1);
+            tile3.setPosition(wheelX + wheelWidth * 0.5f, wheelY + wheelHeight * 0.812f, Align.center);
         } else if (letterCount == 5) {
             LetterTile tile0 = letterTiles.get(0);
-            tile0.setPosition(wheelX + wheelWidth * 0.28f, wheelY + wheelHeight * 0.25f, 1);
+            tile0.setPosition(wheelX + wheelWidth * 0.28f, wheelY + wheelHeight * 0.25f, Align.center);
             LetterTile tile1 = letterTiles.get(1);
-            tile1.setPosition(wheelX + wheelWidth * 0.72f, wheelY + wheelHeight * 0.25f, 1);
+            tile1.setPosition(wheelX + wheelWidth * 0.72f, wheelY + wheelHeight * 0.25f, Align.center);
             LetterTile tile2 = letterTiles.get(2);
-            tile2.setPosition(wheelX + wheelWidth * 0.18f, wheelY + wheelHeight * 0.6f, 1);
+            tile2.setPosition(wheelX + wheelWidth * 0.18f, wheelY + wheelHeight * 0.6f, Align.center);
             LetterTile tile3 = letterTiles.get(3);
-            tile3.setPosition(wheelX + wheelWidth * 0.82f, wheelY + wheelHeight * 0.6f, 1);
+            tile3.setPosition(wheelX + wheelWidth * 0.82f, wheelY + wheelHeight * 0.6f, Align.center);
             LetterTile tile4 = letterTiles.get(4);
-            tile4.setPosition(wheelX + wheelWidth * 0.5f, wheelY + wheelHeight * 0.844f, 1);
+            tile4.setPosition(wheelX + wheelWidth * 0.5f, wheelY + wheelHeight * 0.844f, Align.center);
         } else if (letterCount == 6) {
             LetterTile tile0 = letterTiles.get(0);
-            tile0.setPosition(wheelX + wheelWidth * 0.17f, wheelY + wheelHeight * 0.366f, 1);
+            tile0.setPosition(wheelX + wheelWidth * 0.17f, wheelY + wheelHeight * 0.366f, Align.center);
             LetterTile tile1 = letterTiles.get(1);
-            tile1.setPosition(wheelX + wheelWidth * 0.83f, wheelY + wheelHeight * 0.366f, 1);
+            tile1.setPosition(wheelX + wheelWidth * 0.83f, wheelY + wheelHeight * 0.366f, Align.center);
             LetterTile tile2 = letterTiles.get(2);
-            tile2.setPosition(wheelX + wheelWidth * 0.5f, wheelY + wheelHeight * 0.14f, 1);
+            tile2.setPosition(wheelX + wheelWidth * 0.5f, wheelY + wheelHeight * 0.14f, Align.center);
             LetterTile tile3 = letterTiles.get(3);
-            tile3.setPosition(wheelX + wheelWidth * 0.19f, wheelY + wheelHeight * 0.678f, 1);
+            tile3.setPosition(wheelX + wheelWidth * 0.19f, wheelY + wheelHeight * 0.678f, Align.center);
             LetterTile tile4 = letterTiles.get(4);
-            tile4.setPosition(wheelX + wheelWidth * 0.81f, wheelY + wheelHeight * 0.678f, 1);
+            tile4.setPosition(wheelX + wheelWidth * 0.81f, wheelY + wheelHeight * 0.678f, Align.center);
             LetterTile tile5 = letterTiles.get(5);
-            tile5.setPosition(wheelX + wheelWidth * 0.5f, wheelY + wheelHeight * 0.86f, 1);
+            tile5.setPosition(wheelX + wheelWidth * 0.5f, wheelY + wheelHeight * 0.86f, Align.center);
         } else if (letterCount <= 7) {
             LetterTile tile0 = letterTiles.get(0);
-            tile0.setPosition(wheelX + wheelWidth * 0.35f, wheelY + wheelHeight * 0.17f, 1);
+            tile0.setPosition(wheelX + wheelWidth * 0.35f, wheelY + wheelHeight * 0.17f, Align.center);
             LetterTile tile1 = letterTiles.get(1);
-            tile1.setPosition(wheelX + wheelWidth * 0.65f, wheelY + wheelHeight * 0.17f, 1);
+            tile1.setPosition(wheelX + wheelWidth * 0.65f, wheelY + wheelHeight * 0.17f, Align.center);
             LetterTile tile2 = letterTiles.get(2);
-            tile2.setPosition(wheelX + wheelWidth * 0.14f, wheelY + wheelHeight * 0.44f, 1);
+            tile2.setPosition(wheelX + wheelWidth * 0.14f, wheelY + wheelHeight * 0.44f, Align.center);
             LetterTile tile3 = letterTiles.get(3);
-            tile3.setPosition(wheelX + wheelWidth * 0.86f, wheelY + wheelHeight * 0.44f, 1);
+            tile3.setPosition(wheelX + wheelWidth * 0.86f, wheelY + wheelHeight * 0.44f, Align.center);
             LetterTile tile4 = letterTiles.get(4);
-            tile4.setPosition(wheelX + wheelWidth * 0.22f, wheelY + wheelHeight * 0.74f, 1);
+            tile4.setPosition(wheelX + wheelWidth * 0.22f, wheelY + wheelHeight * 0.74f, Align.center);
             LetterTile tile5 = letterTiles.get(5);
-            tile5.setPosition(wheelX + wheelWidth * 0.5f, wheelY + wheelHeight * 0.88f, 1);
+            tile5.setPosition(wheelX + wheelWidth * 0.5f, wheelY + wheelHeight * 0.88f, Align.center);
             LetterTile tile6 = letterTiles.get(6);
-            tile6.setPosition(wheelX + wheelWidth * 0.8f, wheelY + wheelHeight * 0.74f, 1);
+            tile6.setPosition(wheelX + wheelWidth * 0.8f, wheelY + wheelHeight * 0.74f, Align.center);
         }
 
         for (int i = 0; i < letterTiles.size(); i++) {
@@ -1354,7 +1355,7 @@ public class WordConnectScreen extends PuzzleScreen implements InputProcessor {
                 }
                 // The live line is pinned to the new letter and kept as a chained segment; a fresh
                 // drag line then starts from that letter.
-                dragLine.end = new Vector2(tile.getX(1), tile.getY(1));
+                dragLine.end = new Vector2(tile.getX(Align.center), tile.getY(Align.center));
                 dragLine.updateGeometry();
                 AngleIndicatorActor line2 = dragLine;
                 selectionLines.add(line2);
@@ -1445,10 +1446,10 @@ public class WordConnectScreen extends PuzzleScreen implements InputProcessor {
         // Flying copies start along the word label, from its left end on Latin devices and its
         // right end otherwise. They step 1.2 letter widths apart, with a 0.3-width inset before
         // the first letter.
-        float barX = wordLabel.getX(1) - wordLabel.getActor().getWidth() * 0.5f;
-        float barY = wordLabel.getY(1) + wordLabel.getActor().getHeight();
+        float barX = wordLabel.getX(Align.center) - wordLabel.getActor().getWidth() * 0.5f;
+        float barY = wordLabel.getY(Align.center) + wordLabel.getActor().getHeight();
         if (DeviceFlags.isLatin == false) {
-            barX = wordLabel.getX(1) + wordLabel.getActor().getWidth() * 0.5f;
+            barX = wordLabel.getX(Align.center) + wordLabel.getActor().getWidth() * 0.5f;
         }
         float delay = 0.2f;
 
@@ -1480,13 +1481,13 @@ public class WordConnectScreen extends PuzzleScreen implements InputProcessor {
                     if (j == 0) {
                         barX += letterLabel.getWidth() * 0.3f;
                     }
-                    flyingCopy.setPosition(barX, barY, 1);
+                    flyingCopy.setPosition(barX, barY, Align.center);
                     barX += letterLabel.getWidth() * 1.2f;
                 } else {
                     if (j == 0) {
                         barX -= letterLabel.getWidth() * 0.3f;
                     }
-                    flyingCopy.setPosition(barX, barY, 1);
+                    flyingCopy.setPosition(barX, barY, Align.center);
                     barX -= letterLabel.getWidth() * 1.2f;
                 }
 
@@ -1525,13 +1526,13 @@ public class WordConnectScreen extends PuzzleScreen implements InputProcessor {
 
         Actions.sequence(
                 Actions.scaleTo(1.2f, 1.2f, 0.25f),
-                Actions.moveToAligned(connectorLine.getX(1) - (connectorLine.target.x - connectorLine.origin.x) * 0.1f,
-                        connectorLine.getY(1), 1, 0.25f)
+                Actions.moveToAligned(connectorLine.getX(Align.center) - (connectorLine.target.x - connectorLine.origin.x) * 0.1f,
+                        connectorLine.getY(Align.center), 1, 0.25f)
         );
         Actions.parallel(
                 Actions.scaleTo(0.0f, 0.0f, 0.3f),
-                Actions.moveToAligned(connectorLine.getX(1) + (connectorLine.target.x - connectorLine.origin.x) / 2.0f,
-                        connectorLine.getY(1), 1, 0.3f)
+                Actions.moveToAligned(connectorLine.getX(Align.center) + (connectorLine.target.x - connectorLine.origin.x) / 2.0f,
+                        connectorLine.getY(Align.center), 1, 0.3f)
         );
 
         SequenceAction connectorReset = Actions.sequence(
@@ -1772,7 +1773,7 @@ public class WordConnectScreen extends PuzzleScreen implements InputProcessor {
                 tile.getStyle().imageUp = new TextureRegionDrawable(engine.getRegion("word_connect/connect_gridb.png"));
                 engine.sizeToRegion(tile, "word_connect/connect_gridb.png");
                 tile.setVisible(false);
-                tile.setPosition(currentX, startY, 1);
+                tile.setPosition(currentX, startY, Align.center);
                 tile.gridRow = i;
                 tile.gridColumn = j;
                 tile.isBoardCell = false;
@@ -1911,16 +1912,16 @@ public class WordConnectScreen extends PuzzleScreen implements InputProcessor {
             LetterTile tile0 = letterTiles.get(0);
             LetterTile tile1 = letterTiles.get(1);
             LetterTile tile2 = letterTiles.get(2);
-            hintSprite.setPosition(tile0.getX(1) - hintSprite.getWidth() * 0.22f, tile0.getY(1) - hintSprite.getHeight() * 0.9f);
+            hintSprite.setPosition(tile0.getX(Align.center) - hintSprite.getWidth() * 0.22f, tile0.getY(Align.center) - hintSprite.getHeight() * 0.9f);
             if (tutorialStep == 1) {
-                hintSprite.setPosition(tile1.getX(1) - hintSprite.getWidth() * 0.22f, tile1.getY(1) - hintSprite.getHeight() * 0.9f);
+                hintSprite.setPosition(tile1.getX(Align.center) - hintSprite.getWidth() * 0.22f, tile1.getY(Align.center) - hintSprite.getHeight() * 0.9f);
             }
         }
     }
 
     public void animateTileToBoard(LetterTile flyingTile, LetterTile gridTile, float baseDelay) {
         Actor faceSprite = flyingTile.face;
-        faceSprite.setOrigin(1);
+        faceSprite.setOrigin(Align.center);
         faceSprite.addAction(
                 Actions.sequence(
                         Actions.delay(0.25f),
@@ -1928,7 +1929,7 @@ public class WordConnectScreen extends PuzzleScreen implements InputProcessor {
                 )
         );
         ParallelAction moveToGrid = Actions.parallel(
-                Actions.moveToAligned(gridTile.getX(1), gridTile.getY(1), 1, baseDelay),
+                Actions.moveToAligned(gridTile.getX(Align.center), gridTile.getY(Align.center), Align.center, baseDelay),
                 Actions.scaleTo(gridTile.getScaleX(), gridTile.getScaleY(), baseDelay)
         );
         // revealLetter runs only after moveToGrid, so the grid cell shows its letter when the copy
@@ -2184,14 +2185,14 @@ public class WordConnectScreen extends PuzzleScreen implements InputProcessor {
                 // on.
                 for (int i = 0; i < letterTiles.size(); i++) {
                     LetterTile tile = letterTiles.get(i);
-                    Vector2 position = new Vector2(tile.getX(1), tile.getY(1));
+                    Vector2 position = new Vector2(tile.getX(Align.center), tile.getY(Align.center));
                     newPositions.add(position);
                 }
 
                 for (int i = 0; i < shuffled.size(); i++) {
                     LetterTile tile = shuffled.get(i);
                     Vector2 target = newPositions.get(i);
-                    tile.addAction(Actions.moveToAligned(target.x, target.y, 1, 0.15f));
+                    tile.addAction(Actions.moveToAligned(target.x, target.y, Align.center, 0.15f));
                     tile.playShuffleAnimation();
                 }
 
@@ -2246,7 +2247,7 @@ public class WordConnectScreen extends PuzzleScreen implements InputProcessor {
                 LetterTile tile = gridTiles.get(i).get(j);
                 tile.setTileScale(tileScale);
                 engine.sizeScaled(tile, "word_connect/connect_gridb.png", tileScale);
-                tile.setPosition(currentX, startY, 1);
+                tile.setPosition(currentX, startY, Align.center);
                 currentX += tileSprite.getWidth() + xSpacing;
             }
             startY -= tileSprite.getHeight() + ySpacing;
@@ -2346,13 +2347,13 @@ public class WordConnectScreen extends PuzzleScreen implements InputProcessor {
         }
 
         wordLabel.getActor().setText(selectedWord);
-        connectorLine.origin = new Vector2(wordLabel.getX(1) - wordLabel.getActor().getWidth() * 0.5f,
-                wordLabel.getY(1) - (DeviceFlags.isLatin ? 0 : wordLabel.getActor().getHeight() * 0.1f));
+        connectorLine.origin = new Vector2(wordLabel.getX(Align.center) - wordLabel.getActor().getWidth() * 0.5f,
+                wordLabel.getY(Align.center) - (DeviceFlags.isLatin ? 0 : wordLabel.getActor().getHeight() * 0.1f));
 
-        connectorLine.target = new Vector2(wordLabel.getX(1) + wordLabel.getActor().getWidth() * 0.5f,
-                wordLabel.getY(1) - (DeviceFlags.isLatin == false ? wordLabel.getActor().getHeight() * 0.1f : 0));
+        connectorLine.target = new Vector2(wordLabel.getX(Align.center) + wordLabel.getActor().getWidth() * 0.5f,
+                wordLabel.getY(Align.center) - (DeviceFlags.isLatin == false ? wordLabel.getActor().getHeight() * 0.1f : 0));
 
-        connectorLine.setPosition(connectorLine.origin.x, connectorLine.origin.y, 1);
+        connectorLine.setPosition(connectorLine.origin.x, connectorLine.origin.y, Align.center);
         connectorLine.updateBar();
     }
 
@@ -2552,7 +2553,7 @@ public class WordConnectScreen extends PuzzleScreen implements InputProcessor {
         topBar3.setColor(ColorPalette.getPrimaryColor());
         topBar3.setOrigin(0.0f, 1.0f);
         topBar3.setWidth(screenWidth);
-        topBar3.setPosition(0, screenHeight, 10);
+        topBar3.setPosition(0, screenHeight, Align.topLeft);
         topBar3.getColor().a = 0.0f;
         topBar3.getColor().a = 0.0f;
         addActor(topBar3);
@@ -2568,7 +2569,7 @@ public class WordConnectScreen extends PuzzleScreen implements InputProcessor {
         engine.sizeToRegion(progressBarBg, "sudoko/barBigFull2.png");
         progressBarBg.setWidth(screenWidth - screenWidth * 0.04f);
         progressBarBg.setOrigin(0.0f, 0.5f);
-        progressBarBg.setPosition(progressBar3.getX(1), progressBar3.getY(1), 1);
+        progressBarBg.setPosition(progressBar3.getX(Align.center), progressBar3.getY(Align.center), Align.center);
         progressBarBg.getColor().a = 0.0f;
         getRoot().addActorBefore(progressBar3, progressBarBg);
         wheelCenterY = screenHeight * 0.48f;
@@ -2584,14 +2585,14 @@ public class WordConnectScreen extends PuzzleScreen implements InputProcessor {
         wheelButton = new ImageButton(new TextureRegionDrawable(engine.getScaledRegion("word_connect/connect_circle.png", wheelScale)));
         engine.sizeScaled(wheelButton, "word_connect/connect_circle.png", wheelScale);
         wheelButton.setTransform(true);
-        wheelButton.setOrigin(1);
+        wheelButton.setOrigin(Align.center);
         wheelButton.getColor().a = 0.0f;
-        wheelButton.setPosition(screenWidth * 0.5f, wheelCenterY * 0.43f, 1);
+        wheelButton.setPosition(screenWidth * 0.5f, wheelCenterY * 0.43f, Align.center);
         wheelShadow = new Image(engine.getScaledRegion("word_connect/connect_circle_shadow.png", wheelScale));
         engine.sizeScaled(wheelShadow, "word_connect/connect_circle_shadow.png", wheelScale);
         wheelShadow.setColor(Color.valueOf("#000000"));
         wheelShadow.getColor().a = 0.45f;
-        wheelShadow.setPosition(wheelButton.getWidth() * 0.5f, wheelButton.getHeight() * 0.5f, 1);
+        wheelShadow.setPosition(wheelButton.getWidth() * 0.5f, wheelButton.getHeight() * 0.5f, Align.center);
         wheelButton.addActorAt(0, wheelShadow);
         addActor(wheelButton);
 
@@ -2612,7 +2613,7 @@ public class WordConnectScreen extends PuzzleScreen implements InputProcessor {
             }
         });
         shuffleButton.getColor().a = 0.0f;
-        shuffleButton.setPosition(screenWidth * 0.5f - wheelButton.getWidth() * 0.6f, wheelCenterY - shuffleButton.getHeight(), 1);
+        shuffleButton.setPosition(screenWidth * 0.5f - wheelButton.getWidth() * 0.6f, wheelCenterY - shuffleButton.getHeight(), Align.center);
         uiStage.addActor(shuffleButton);
         hintButton = new WordActor();
         hintButton.getStyle().imageUp = new TextureRegionDrawable(engine.getScaledRegion("word_connect/connect_hintBtn.png", wheelScale));
@@ -2626,13 +2627,13 @@ public class WordConnectScreen extends PuzzleScreen implements InputProcessor {
             }
         });
         hintButton.getColor().a = 0.0f;
-        hintButton.setPosition(screenWidth * 0.5f + wheelButton.getWidth() * 0.6f, wheelCenterY - shuffleButton.getHeight(), 1);
+        hintButton.setPosition(screenWidth * 0.5f + wheelButton.getWidth() * 0.6f, wheelCenterY - shuffleButton.getHeight(), Align.center);
         uiStage.addActor(hintButton);
         favButton = new WordActor();
         favButton.getStyle().imageUp = new TextureRegionDrawable(engine.getScaledRegion("word_connect/connect_favBtn.png", wheelScale));
         favButton.getStyle().imageDown = new TextureRegionDrawable(engine.getScaledRegion("word_connect/connect_favBtnP.png", wheelScale));
         engine.sizeScaled(favButton, "word_connect/connect_favBtn.png", wheelScale);
-        favButton.setOrigin(1);
+        favButton.setOrigin(Align.center);
         favButton.addListener(new ActorGestureListener() {
             @Override
             public void touchDown(InputEvent event, float x, float y, int pointer, int button) {
@@ -2641,21 +2642,21 @@ public class WordConnectScreen extends PuzzleScreen implements InputProcessor {
             }
         });
         favButton.getColor().a = 0.0f;
-        favButton.setPosition(screenWidth * 0.5f - wheelButton.getWidth() * 0.6f, wheelButton.getY(1) - wheelButton.getHeight() * 0.5f + favButton.getHeight() * 0.45f, 1);
+        favButton.setPosition(screenWidth * 0.5f - wheelButton.getWidth() * 0.6f, wheelButton.getY(Align.center) - wheelButton.getHeight() * 0.5f + favButton.getHeight() * 0.45f, Align.center);
         hintCountLabel = new Container<>(new Label("", getLabelStyle("wordConnectHintLabelStyle")));
         hintCountLabel.getActor().pack();
         hintCountLabel.setTransform(true);
-        hintCountLabel.setOrigin(1);
+        hintCountLabel.setOrigin(Align.center);
         hintCountLabel.setScale(0.65f);
         hintCountLabel.getActor().setColor(Color.valueOf("#000000"));
-        hintCountLabel.setPosition(favButton.getWidth() * 0.5f, favButton.getHeight() * 0.5f, 1);
+        hintCountLabel.setPosition(favButton.getWidth() * 0.5f, favButton.getHeight() * 0.5f, Align.center);
         favButton.addActor(hintCountLabel);
         if (DeviceFlags.isLatin) {
             dictionaryButton = new WordActor();
             dictionaryButton.getStyle().imageUp = new TextureRegionDrawable(engine.getScaledRegion("word_connect/dictionaryBtn.png", wheelScale));
             dictionaryButton.getStyle().imageDown = new TextureRegionDrawable(engine.getScaledRegion("word_connect/dictionaryBtnP.png", wheelScale));
             engine.sizeScaled(dictionaryButton, "word_connect/dictionaryBtn.png", wheelScale);
-            dictionaryButton.setOrigin(1);
+            dictionaryButton.setOrigin(Align.center);
             dictionaryButton.addListener(new ActorGestureListener() {
                 @Override
                 public void touchDown(InputEvent event, float x, float y, int pointer, int button) {
@@ -2664,7 +2665,7 @@ public class WordConnectScreen extends PuzzleScreen implements InputProcessor {
                 }
             });
             dictionaryButton.getColor().a = 0.0f;
-            dictionaryButton.setPosition(screenWidth * 0.5f + wheelButton.getWidth() * 0.6f, wheelButton.getY(1) - wheelButton.getHeight() * 0.5f + favButton.getHeight() * 0.45f, 1);
+            dictionaryButton.setPosition(screenWidth * 0.5f + wheelButton.getWidth() * 0.6f, wheelButton.getY(Align.center) - wheelButton.getHeight() * 0.5f + favButton.getHeight() * 0.45f, Align.center);
             uiStage.addActor(dictionaryButton);
         }
         uiStage.addActor(favButton);
@@ -2682,8 +2683,8 @@ public class WordConnectScreen extends PuzzleScreen implements InputProcessor {
         wordLabel.getColor().a = 0.0f;
         Actions.parallel(
                 Actions.scaleTo(0.0f, 0.0f, 0.1f),
-                Actions.moveToAligned(connectorLine.getX(1) + (connectorLine.target.x - connectorLine.origin.x) / 2.0f,
-                        connectorLine.getY(1), 1, 0.1f)
+                Actions.moveToAligned(connectorLine.getX(Align.center) + (connectorLine.target.x - connectorLine.origin.x) / 2.0f,
+                        connectorLine.getY(Align.center), 1, 0.1f)
         );
         SequenceAction connectorReset = Actions.sequence(
                 Actions.fadeOut(0.1f),
@@ -2708,15 +2709,15 @@ public class WordConnectScreen extends PuzzleScreen implements InputProcessor {
         flyingLabel = new Container<>(new Label(word, getLabelStyle("wordConnectTempLabelStyle")));
         flyingLabel.getActor().pack();
         flyingLabel.setTransform(true);
-        flyingLabel.setOrigin(1);
-        flyingLabel.setPosition(wordLabel.getX(1), wordLabel.getY(1), 1);
+        flyingLabel.setOrigin(Align.center);
+        flyingLabel.setPosition(wordLabel.getX(Align.center), wordLabel.getY(Align.center), Align.center);
         addActor(flyingLabel);
         SequenceAction tempLabelAnim = Actions.sequence(
                 Actions.scaleTo(1.3f, 1.3f, 0.3f, Interpolation.pow3Out),
                 Actions.parallel(
                         Actions.scaleTo(0.5f, 0.5f, 0.5f),
-                        Actions.moveTo(favButton.getX(1) - flyingLabel.getWidth() / 2.0f,
-                                favButton.getY(1) - flyingLabel.getHeight() / 2.0f,
+                        Actions.moveTo(favButton.getX(Align.center) - flyingLabel.getWidth() / 2.0f,
+                                favButton.getY(Align.center) - flyingLabel.getHeight() / 2.0f,
                                 0.5f)
                 ),
                 Actions.run(this::updateBonusLabel)
@@ -2772,14 +2773,14 @@ public class WordConnectScreen extends PuzzleScreen implements InputProcessor {
         wordLabel.addAction(labelAnim);
         Actions.parallel(
                 Actions.scaleTo(1.2f, 1.2f, 0.25f),
-                Actions.moveToAligned(connectorLine.getX(1) - (connectorLine.target.x - connectorLine.origin.x) * 0.1f,
-                        connectorLine.getY(1), 1, 0.25f)
+                Actions.moveToAligned(connectorLine.getX(Align.center) - (connectorLine.target.x - connectorLine.origin.x) * 0.1f,
+                        connectorLine.getY(Align.center), 1, 0.25f)
         );
 
         Actions.parallel(
                 Actions.scaleTo(0.0f, 0.0f, 0.3f),
-                Actions.moveToAligned(connectorLine.getX(1) + (connectorLine.target.x - connectorLine.origin.x) / 2.0f,
-                        connectorLine.getY(1), 1, 0.3f)
+                Actions.moveToAligned(connectorLine.getX(Align.center) + (connectorLine.target.x - connectorLine.origin.x) / 2.0f,
+                        connectorLine.getY(Align.center), 1, 0.3f)
         );
 
         SequenceAction connectorReset = Actions.sequence(
