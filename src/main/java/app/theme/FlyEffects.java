@@ -5,6 +5,7 @@ import com.badlogic.gdx.math.Rectangle;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.actions.Actions;
+import com.badlogic.gdx.utils.Align;
 
 /**
  * Flights of a copied actor from a tutorial panel to its place on the board: the copy first rises
@@ -53,9 +54,9 @@ public final class FlyEffects {
         actor.clearActions();
         actor.addAction(Actions.sequence(
                 Actions.delay(delay),
-                Actions.moveToAligned(actor.getX(1), from.y + from.height, 1, rise, Interpolation.sineOut),
+                Actions.moveToAligned(actor.getX(Align.center), from.y + from.height, Align.center, rise, Interpolation.sineOut),
                 Actions.parallel(
-                        Actions.moveToAligned(target.x, target.y, 1, duration, style.interpolation),
+                        Actions.moveToAligned(target.x, target.y, Align.center, duration, style.interpolation),
                         Actions.scaleTo(endScale, endScale, duration, style.interpolation)),
                 Actions.run(onLanded),
                 Actions.removeActor()));
