@@ -16,6 +16,7 @@ import com.badlogic.gdx.scenes.scene2d.Touchable;
 
 import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 import com.badlogic.gdx.scenes.scene2d.actions.ColorAction;
+import com.badlogic.gdx.utils.Align;
 
 import ui.liner.WordActor;
 
@@ -46,7 +47,7 @@ public class BlockSprite extends WordActor {
      */
     public void animateIn(float duration, final PuzzleScreen screen) {
         savedHeight = getScaleX();
-        setOrigin(1);
+        setOrigin(Align.center);
 
         Tween act = Tween.to(this, 2, 0.2f).target(0.8f, 0.8f).ease(TweenEquations.easeOutCubic);
         Timeline sequence = Timeline.createSequence();
@@ -76,7 +77,7 @@ public class BlockSprite extends WordActor {
     }
 
     public void animateOut(final PuzzleScreen screen) {
-        setOrigin(1);
+        setOrigin(Align.center);
 
         // peak, then settle back to normal size
         Tween act1 = Tween.to(this, 2, 0.14f).target(1.1f, 1.1f).ease(TweenEquations.easeOutCubic);
