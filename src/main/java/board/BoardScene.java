@@ -11,6 +11,7 @@ import app.quiz.Offset;
 import com.badlogic.gdx.scenes.scene2d.Touchable;
 
 import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
+import com.badlogic.gdx.utils.Align;
 
 import ui.liner.WordActor;
 
@@ -129,7 +130,7 @@ public class BoardScene extends WordActor {
                 }
 
                 if (blk != null) {
-                    blk.setPosition(xPos, yPos + offsetY, 1);
+                    blk.setPosition(xPos, yPos + offsetY, Align.center);
                     blk.onCreated();
                     addActorAt(0, blk);
                     blocks.add(blk);
@@ -169,22 +170,22 @@ public class BoardScene extends WordActor {
             blkWidth = block.getWidth();
             blkHeight = block.getHeight();
             if (i == 0) {
-                maxY = block.getY(1);
+                maxY = block.getY(Align.center);
             }
             if (i == 0) {
-                minX = block.getX(1);
+                minX = block.getX(Align.center);
             }
-            if (block.getX(1) < minX) {
-                minX = block.getX(1);
+            if (block.getX(Align.center) < minX) {
+                minX = block.getX(Align.center);
             }
-            if (block.getX(1) > maxX) {
-                maxX = block.getX(1);
+            if (block.getX(Align.center) > maxX) {
+                maxX = block.getX(Align.center);
             }
-            if (block.getY(1) < minY) {
-                minY = block.getY(1);
+            if (block.getY(Align.center) < minY) {
+                minY = block.getY(Align.center);
             }
-            if (block.getY(1) > maxY) {
-                maxY = block.getY(1);
+            if (block.getY(Align.center) > maxY) {
+                maxY = block.getY(Align.center);
             }
         }
         // The bounds are widened by half of the last counted block's size, e.g. positions 0 to 300
@@ -209,7 +210,7 @@ public class BoardScene extends WordActor {
 
         for (int i = 0; i < blocks.size(); i++) {
             BlockSprite block=blocks.get(i);
-            block.setPosition(block.getX(1) + centeredW, block.getY(1) + centeredH, 1);
+            block.setPosition(block.getX(Align.center) + centeredW, block.getY(Align.center) + centeredH, Align.center);
         }
 
         // Must run after contentWidth and contentHeight are set above.
