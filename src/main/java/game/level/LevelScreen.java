@@ -10,6 +10,7 @@ import app.quiz.TypoQuestion;
 import app.screens.PuzzleScreen;
 import app.utils.RandomUtil;
 
+import com.badlogic.gdx.utils.Align;
 import com.badlogic.gdx.utils.Timer;
 import com.badlogic.gdx.utils.Array;
 import com.alrilin.android.managers.SoundManager2;
@@ -49,7 +50,7 @@ public class LevelScreen extends LinerText<PuzzleScreen> {
         for (int selectedIndex = 0; selectedIndex < this.wordActors.size(); selectedIndex++) {
             NodeActor selectedNode = this.wordActors.get(selectedIndex);
             if (selectedNode.isSelected) {
-                return new Vector2(selectedNode.getX(1), selectedNode.getY(1));
+                return new Vector2(selectedNode.getX(Align.center), selectedNode.getY(Align.center));
             }
         }
         // (0, 0) is returned when nothing is selected, which cannot be told apart from a node at
@@ -114,7 +115,7 @@ public class LevelScreen extends LinerText<PuzzleScreen> {
                 emitter.getTint().setColors(new float[]{defaultStyle.r, defaultStyle.g, defaultStyle.b});
                 emitter.getVelocity().setScaling(new float[]{scale, scale, scale, scale});
             }
-            Vector2 nodePos = localToStageCoordinates(new Vector2(nodeActor.getX(1), nodeActor.getY(1)));
+            Vector2 nodePos = localToStageCoordinates(new Vector2(nodeActor.getX(Align.center), nodeActor.getY(Align.center)));
             effect.setPosition(nodePos.x, nodePos.y);
             effectList.add(effect);
             effect.start();
@@ -182,9 +183,9 @@ public class LevelScreen extends LinerText<PuzzleScreen> {
     }
 
     void playNodeIntro(final NodeActor node, final LinkGlowActor linkGlowActor) {
-        MoveToAction move1 = Actions.moveToAligned((float) node.getX(1) + LevelScreen.this.spaceLabel.getPrefWidth() * 0.7f, (float) node.getY(1), 1, 0.1f);
-        MoveToAction move2 = Actions.moveToAligned((float) node.getX(1) - LevelScreen.this.spaceLabel.getPrefWidth() * 0.7f, (float) node.getY(1), 1, 0.1f);
-        MoveToAction move3 = Actions.moveToAligned((float) node.getX(1), (float) node.getY(1), 1, 0.1f);
+        MoveToAction move1 = Actions.moveToAligned((float) node.getX(Align.center) + LevelScreen.this.spaceLabel.getPrefWidth() * 0.7f, (float) node.getY(Align.center), Align.center, 0.1f);
+        MoveToAction move2 = Actions.moveToAligned((float) node.getX(Align.center) - LevelScreen.this.spaceLabel.getPrefWidth() * 0.7f, (float) node.getY(Align.center), Align.center, 0.1f);
+        MoveToAction move3 = Actions.moveToAligned((float) node.getX(Align.center), (float) node.getY(Align.center), Align.center, 0.1f);
         // Shakes ±0.7 of spaceLabel.c() around the node, twice, then returns it: five 0.1 s moves,
         // 0.5 s in all.
         RepeatAction repeatAction = Actions.repeat(2, Actions.sequence(move1, move2));
@@ -194,9 +195,9 @@ public class LevelScreen extends LinerText<PuzzleScreen> {
         }
         node.addAction(sequenceAction);
 
-        MoveToAction fadeIn1 = Actions.moveToAligned((float) node.getX(1) + LevelScreen.this.spaceLabel.getPrefWidth() * 0.7f, (float) node.getY(1), 1, 0.1f);
-        MoveToAction fadeIn2 = Actions.moveToAligned((float) node.getX(1) - LevelScreen.this.spaceLabel.getPrefWidth() * 0.7f, (float) node.getY(1), 1, 0.1f);
-        MoveToAction fadeIn3 = Actions.moveToAligned((float) node.getX(1), (float) node.getY(1), 1, 0.1f);
+        MoveToAction fadeIn1 = Actions.moveToAligned((float) node.getX(Align.center) + LevelScreen.this.spaceLabel.getPrefWidth() * 0.7f, (float) node.getY(Align.center), Align.center, 0.1f);
+        MoveToAction fadeIn2 = Actions.moveToAligned((float) node.getX(Align.center) - LevelScreen.this.spaceLabel.getPrefWidth() * 0.7f, (float) node.getY(Align.center), Align.center, 0.1f);
+        MoveToAction fadeIn3 = Actions.moveToAligned((float) node.getX(Align.center), (float) node.getY(Align.center), Align.center, 0.1f);
         RepeatAction fadeInRepeat = Actions.repeat(2, Actions.sequence(fadeIn1, fadeIn2));
         SequenceAction fadeInSequence = Actions.sequence(fadeInRepeat, fadeIn3);
         if (this.lineMode == 44) {
@@ -392,7 +393,7 @@ public class LevelScreen extends LinerText<PuzzleScreen> {
             }
             // A node counts as moved when its centre differs from homePosition. This decides
             // whether the win is delayed to cover the 0.3 s move.
-            if (node.getX(1) != node.homePosition.x || node.getY(1) != node.homePosition.y) {
+            if (node.getX(Align.center) != node.homePosition.x || node.getY(Align.center) != node.homePosition.y) {
                 hasMovedNode = true;
             }
             // New nodes are not moved. They are placed at home, shrunk to 0.8 of scale and tweened
@@ -406,7 +407,7 @@ public class LevelScreen extends LinerText<PuzzleScreen> {
                 ScaleToAction fadeAction = Actions.scaleTo(1.0f, 0.8f, 0.15f);
                 ScaleToAction scaleUpAction = Actions.scaleTo(1.0f, 0.8f, 0.15f);
                 glowActor.addAction(Actions.sequence(fadeAction));
-                node.setPosition(node.homePosition.x, node.homePosition.y, 1);
+                node.setPosition(node.homePosition.x, node.homePosition.y, Align.center);
                 node.isNew = false;
                 node.getActor().setColor(this.idleStyle);
                 node.getColor().a = 0.0f;
@@ -474,7 +475,7 @@ public class LevelScreen extends LinerText<PuzzleScreen> {
         }
         for (int nodeIndex = 0; nodeIndex < this.wordActors.size(); nodeIndex++) {
             NodeActor node = this.wordActors.get(nodeIndex);
-            com.badlogic.gdx.math.Rectangle touchBounds = new com.badlogic.gdx.math.Rectangle((float)((float) node.getX(1) - node.getActor().getWidth() * this.scale / 2.0f), (float)((float) node.getY(1) - node.getActor().getHeight() * this.scale / 2.0f), (float)(node.getActor().getWidth() * this.scale), (float)(node.getActor().getHeight() * this.scale));
+            com.badlogic.gdx.math.Rectangle touchBounds = new com.badlogic.gdx.math.Rectangle((float)((float) node.getX(Align.center) - node.getActor().getWidth() * this.scale / 2.0f), (float)((float) node.getY(Align.center) - node.getActor().getHeight() * this.scale / 2.0f), (float)(node.getActor().getWidth() * this.scale), (float)(node.getActor().getHeight() * this.scale));
             // Empty nodes and line-break nodes are never hit targets. The hit box is the label
             // size times scale, centred on the node's centre.
             if (!touchBounds.contains(touchPoint) || node.getActor().getText().toString().equalsIgnoreCase("") || node.getActor().getText().toString().equalsIgnoreCase("\n")) continue;
@@ -554,7 +555,7 @@ public class LevelScreen extends LinerText<PuzzleScreen> {
         int groupIndex = selectedNode.groupIndex;
         // reloadGroup relies on lastGroupIndex, so it must be set before the delayed reload runs.
         this.lastGroupIndex = groupIndex;
-        this.owner.showFeedback(true, new PointF((float)((float)selectedNode.getX(1)), (float)((float)selectedNode.getY(1))));
+        this.owner.showFeedback(true, new PointF((float)((float)selectedNode.getX(Align.center)), (float)((float)selectedNode.getY(Align.center))));
         for (int nodeIndex = 0; nodeIndex < this.wordActors.size(); nodeIndex++) {
             NodeActor node = this.wordActors.get(nodeIndex);
             if (!node.isTypo || node.groupIndex != groupIndex) continue;
