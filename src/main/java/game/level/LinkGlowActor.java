@@ -8,6 +8,7 @@ import com.badlogic.gdx.scenes.scene2d.Stage;
 
 import com.badlogic.gdx.scenes.scene2d.ui.ImageButton;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
+import com.badlogic.gdx.utils.Align;
 
 public class LinkGlowActor extends ImageButton {
     public com.badlogic.gdx.scenes.scene2d.ui.Container<Label> leftLabel;
@@ -22,7 +23,7 @@ public class LinkGlowActor extends ImageButton {
 
         this.setTransform(true);
         glowRadius = 5.0f;
-        setOrigin(1);
+        setOrigin(Align.center);
         glowRenderer = new ShapeRenderer();
         glowRenderer.setAutoShapeType(true);
     }
