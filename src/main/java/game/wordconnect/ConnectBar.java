@@ -15,6 +15,7 @@ import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.scenes.scene2d.Group;
 
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
+import com.badlogic.gdx.utils.Align;
 
 public class ConnectBar extends Group
 {
@@ -46,7 +47,7 @@ public class ConnectBar extends Group
         wc_screen.assets.sizeToTexture( leftBar, left );
         leftBar.setColor( ColorPalette.getWhite() );
         leftBar.getColor().a = 0.0f;
-        leftBar.setPosition( -leftBar.getWidth() / 2.0f, 0, 1 );
+        leftBar.setPosition( -leftBar.getWidth() / 2.0f, 0, Align.center );
         addActor( leftBar );
 
         String right = "word_connect/connect_rightrec.png";
@@ -55,11 +56,11 @@ public class ConnectBar extends Group
         wc_screen.assets.sizeToTexture( rightBar, right );
         rightBar.setColor( ColorPalette.getWhite() );
         rightBar.getColor().a = 0.0f;
-        rightBar.setPosition( rightBar.getWidth(), 0, 1 );
+        rightBar.setPosition( rightBar.getWidth(), 0, Align.center );
         addActor( rightBar );
 
         setTransform( true );
-        setOrigin( 1 );
+        setOrigin( Align.center );
 
         shapeRenderer = new ShapeRenderer();
         shapeRenderer.setAutoShapeType( true );
@@ -77,7 +78,7 @@ public class ConnectBar extends Group
 
         setRotation( degs );
 
-        setOrigin( 1 );
+        setOrigin( Align.center );
     }
 
     public void disableBlend()
