@@ -20,6 +20,7 @@ import com.badlogic.gdx.scenes.scene2d.actions.SequenceAction;
 import com.badlogic.gdx.scenes.scene2d.ui.Container;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
+import com.badlogic.gdx.utils.Align;
 
 import ui.liner.WordActor;
 
@@ -58,28 +59,28 @@ public class LetterTile extends WordActor
     private void layoutLabel()
     {
         if ( isNonStandardLetter() )
-        { label.setPosition( getWidth() * 0.5f, getHeight() * 0.57f, 1 ); }
+        { label.setPosition( getWidth() * 0.5f, getHeight() * 0.57f, Align.center ); }
         else
-        { label.setPosition( getWidth() * 0.5f, getHeight() * 0.69f, 1 ); }
+        { label.setPosition( getWidth() * 0.5f, getHeight() * 0.69f, Align.center ); }
 
         if ( letter.equals( screen.context.getString( R.string.letter_alef ) ) || letter.equals(
             screen.context.getString( R.string.letter_alef_layna ) ) )
-        { label.setPosition( getWidth() * 0.5f, getHeight() * 0.45f, 1 ); }
+        { label.setPosition( getWidth() * 0.5f, getHeight() * 0.45f, Align.center ); }
 
         if ( letter.equals( screen.context.getString( R.string.letter_yaa ) ) || letter.equals(
             screen.context.getString( R.string.letter_dhad ) ) || letter.equals(
             screen.context.getString( R.string.letter_sad ) ) || letter.equals(
             screen.context.getString( R.string.letter_ghen ) ) )
-        { label.setPosition( getWidth() * 0.5f, getHeight() * 0.62f, 1 ); }
+        { label.setPosition( getWidth() * 0.5f, getHeight() * 0.62f, Align.center ); }
 
         if ( letter.equals( screen.context.getString( R.string.letter_alef_o ) ) )
-        { label.setPosition( getWidth() * 0.5f, getHeight() * 0.52f, 1 ); }
+        { label.setPosition( getWidth() * 0.5f, getHeight() * 0.52f, Align.center ); }
 
         if ( letter.equals( screen.context.getString( R.string.letter_raa ) ) )
-        { label.setPosition( getWidth() * 0.5f, getHeight() * 0.7f, 1 ); }
+        { label.setPosition( getWidth() * 0.5f, getHeight() * 0.7f, Align.center ); }
 
         if ( DeviceFlags.latinMode )
-        { label.setPosition( label.getX( 1 ), getHeight() * 0.52f, 1 ); }
+        { label.setPosition( label.getX( Align.center ), getHeight() * 0.52f, Align.center ); }
     }
 
     public void showGridImage()
@@ -181,9 +182,9 @@ public class LetterTile extends WordActor
         letterLabel.setTransform( true );
 
         letterLabel.getActor().pack();
-        letterLabel.getActor().setOrigin( 1 );
+        letterLabel.getActor().setOrigin( Align.center );
 
-        letterLabel.setOrigin( 1 );
+        letterLabel.setOrigin( Align.center );
         letterLabel.setScale( labelScale );
 
         // Letters are scaled against one reference glyph. Example: getWidth() = 100 and reference
@@ -214,9 +215,9 @@ public class LetterTile extends WordActor
             screen.assets.sizeToTexture( gridImage, grid_name );
             screen.assets.sizeToTexture( this, grid_name );
             gridImage.getColor().a = 0.0f;
-            gridImage.setOrigin( 1 );
+            gridImage.setOrigin( Align.center );
 
-            gridImage.setPosition( getWidth() * 0.5f, getHeight() * 0.5f, 1 );
+            gridImage.setPosition( getWidth() * 0.5f, getHeight() * 0.5f, Align.center );
 
             addActor( gridImage );
 
@@ -255,7 +256,7 @@ public class LetterTile extends WordActor
 
     public void popLabel( float delay )
     {
-        setOrigin( 1 );
+        setOrigin( Align.center );
         setScale(0);
         setVisible( true );
 
@@ -307,9 +308,9 @@ public class LetterTile extends WordActor
         // returns to the starting spot.
         float small_distance = getWidth() * 0.1f;
 
-        addAction( Actions.sequence( Actions.moveToAligned( getX( 1 ) + small_distance, getY( 1 ), 1, 0.15f ),
-                   Actions.moveToAligned( getX( 1 ) - small_distance, getY( 1 ), 1, 0.15f ),
-                   Actions.moveToAligned( getX( 1 ), getY( 1 ), 1, 0.1f ) ) );
+        addAction( Actions.sequence( Actions.moveToAligned( getX( Align.center ) + small_distance, getY( Align.center ), Align.center, 0.15f ),
+                   Actions.moveToAligned( getX( Align.center ) - small_distance, getY( Align.center ), Align.center, 0.15f ),
+                   Actions.moveToAligned( getX( Align.center ), getY( Align.center ), Align.center, 0.1f ) ) );
     }
 
     public void shakeUpDown()
@@ -318,9 +319,9 @@ public class LetterTile extends WordActor
 
         float small_distance = getHeight() * 0.1f;
 
-        addAction( Actions.sequence( Actions.moveToAligned( getX( 1 ), getY( 1 ) + small_distance, 1, 0.15f ),
-                   Actions.moveToAligned( getX( 1 ), getY( 1 ) - small_distance, 1, 0.15f ),
-                   Actions.moveToAligned( getX( 1 ), getY( 1 ), 1, 0.1f ) ) );
+        addAction( Actions.sequence( Actions.moveToAligned( getX( Align.center ), getY( Align.center ) + small_distance, Align.center, 0.15f ),
+                   Actions.moveToAligned( getX( Align.center ), getY( Align.center ) - small_distance, Align.center, 0.15f ),
+                   Actions.moveToAligned( getX( Align.center ), getY( Align.center ), Align.center, 0.1f ) ) );
     }
 
     public void resetLabelColor()
