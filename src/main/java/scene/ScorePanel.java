@@ -8,6 +8,7 @@ import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.actions.IntAction;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
+import com.badlogic.gdx.utils.Align;
 import app.saving.Saveable;
 import app.theme.ServiceHub;
 import app.theme.ThemeColors;
@@ -88,11 +89,11 @@ public class ScorePanel extends Group implements Saveable {
         panelImage = new Image(game.getAssets().getScaledDrawable(
                 AssetCache.AssetPaths.scorePanelFrame, 0.75f));
         game.getAssets().applyScaledSize(panelImage, AssetCache.AssetPaths.scorePanelFrame, 0.75f);
-        panelImage.setOrigin(1);
+        panelImage.setOrigin(Align.center);
         // Bounds come from the frame's size even in compact mode, where the frame is never added.
         bounds.set(0.0f, 0.0f, panelImage.getWidth(), panelImage.getHeight());
         setBounds(bounds.x, bounds.y, bounds.width, bounds.height);
-        setOrigin(1);
+        setOrigin(Align.center);
         Vector2 center = bounds.getCenter(new Vector2());
 
         scoreTitle = new LocalizedLabel(
@@ -100,7 +101,7 @@ public class ScorePanel extends Group implements Saveable {
                 AssetCache.AssetPaths.titleFont);
         // Compact mode uses larger scales, 0.95 and 1.0, because there is no frame.
         scoreTitle.getActor().setFontScale(this.compact ? 0.95f : 0.8f);
-        scoreTitle.setPosition(center.x, panelImage.getY(2) - scoreTitle.getPrefHeight() * 0.5f, 1);
+        scoreTitle.setPosition(center.x, panelImage.getY(Align.top) - scoreTitle.getPrefHeight() * 0.5f, Align.center);
 
         String initialScore;
         try {
@@ -112,7 +113,7 @@ public class ScorePanel extends Group implements Saveable {
         scoreValue = new LocalizedLabel(initialScore, AssetCache.AssetPaths.valueFont);
         scoreValue.getActor().setFontScale(this.compact ? 1.0f : 0.9f);
         // The value sits one scoreValue.f() below the bottom of the title.
-        scoreValue.setPosition(center.x, scoreTitle.getY(4) - scoreValue.getPrefHeight(), 1);
+        scoreValue.setPosition(center.x, scoreTitle.getY(Align.bottom) - scoreValue.getPrefHeight(), Align.center);
 
         // The compact layout shows only the labels, without the frame
         if (!this.compact) {
