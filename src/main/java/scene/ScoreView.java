@@ -7,6 +7,7 @@ import app.font.DeviceFlags;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.actions.Actions;
+import com.badlogic.gdx.utils.Align;
 import app.saving.Saveable;
 import app.theme.EventManager;
 import app.theme.ServiceHub;
@@ -47,7 +48,7 @@ public class ScoreView extends Group implements Saveable {
     }
 
     private void layoutViews() {
-        setOrigin(1);
+        setOrigin(Align.center);
         titleLabel = new LocalizedLabel(
                 game.getContext().getString(R.string.bs_target),
                 AssetCache.AssetPaths.titleFont);
@@ -73,7 +74,7 @@ public class ScoreView extends Group implements Saveable {
         scoreBar.setSize(bounds.width - scorePanel.getWidth()
                         - valueLabel.getPrefWidth(),
                 38.0f);
-        scoreBar.setPosition(bounds.width * 0.5f, bounds.height * 0.5f, 1);
+        scoreBar.setPosition(bounds.width * 0.5f, bounds.height * 0.5f, Align.center);
 
         // The wide layout places the bar at 0.55 of the width, or 0.45 in RTL, and 0.35 down. For
         // a width of 1000 that is 550 or 450.
@@ -94,32 +95,32 @@ public class ScoreView extends Group implements Saveable {
             // RTL mirrors the Q(16) and Q(8) anchors and flips the sign of the horizontal offset.
             if (DeviceFlags.isRtl) {
                 titleLabel.setPosition(
-                        scoreBar.getX(16)
+                        scoreBar.getX(Align.right)
                                 + titleLabel.getPrefWidth() * 0.7f,
-                        scoreBar.getY(1)
+                        scoreBar.getY(Align.center)
                                 + titleLabel.getPrefHeight() * 0.55f,
                         1);
             } else {
                 titleLabel.setPosition(
-                        scoreBar.getX(8)
+                        scoreBar.getX(Align.left)
                                 - titleLabel.getPrefWidth() * 0.7f,
-                        scoreBar.getY(1)
+                        scoreBar.getY(Align.center)
                                 + titleLabel.getPrefHeight() * 0.55f,
                         1);
             }
 
             if (DeviceFlags.isRtl) {
                 scorePanel.setPosition(
-                        scoreBar.getX(8)
+                        scoreBar.getX(Align.left)
                                 - scorePanel.getWidth() * 0.45f,
-                        scoreBar.getY(1)
+                        scoreBar.getY(Align.center)
                                 + scoreBar.getHeight(),
                         1);
             } else {
                 scorePanel.setPosition(
-                        scoreBar.getX(16)
+                        scoreBar.getX(Align.right)
                                 + scorePanel.getWidth() * 0.45f,
-                        scoreBar.getY(1)
+                        scoreBar.getY(Align.center)
                                 + scoreBar.getHeight(),
                         1);
             }
@@ -127,28 +128,28 @@ public class ScoreView extends Group implements Saveable {
         } else {
             if (DeviceFlags.isRtl) {
                 titleLabel.setPosition(
-                        scoreBar.getX(16)
+                        scoreBar.getX(Align.right)
                                 + titleLabel.getPrefWidth() * 0.65f,
-                        scoreBar.getY(1)
+                        scoreBar.getY(Align.center)
                                 + titleLabel.getPrefHeight() * 0.65f,
                         1);
             } else {
                 titleLabel.setPosition(
-                        scoreBar.getX(8)
+                        scoreBar.getX(Align.left)
                                 - titleLabel.getPrefWidth() * 0.65f,
-                        scoreBar.getY(1)
+                        scoreBar.getY(Align.center)
                                 + titleLabel.getPrefHeight() * 0.65f,
                         1);
             }
 
             if (DeviceFlags.isRtl) {
-                scorePanel.setPosition(scoreBar.getX(8),
-                        scoreBar.getY(2)
+                scorePanel.setPosition(scoreBar.getX(Align.left),
+                        scoreBar.getY(Align.top)
                                 + scorePanel.getHeight() * 0.65f,
                         1);
             } else {
-                scorePanel.setPosition(scoreBar.getX(16),
-                        scoreBar.getY(2)
+                scorePanel.setPosition(scoreBar.getX(Align.right),
+                        scoreBar.getY(Align.top)
                                 + scorePanel.getHeight() * 0.65f,
                         1);
             }
@@ -157,12 +158,12 @@ public class ScoreView extends Group implements Saveable {
         // Home position of the panel. updateProgress slides it relative to this point, and
         // resetViews puts it back here.
         anchor.set(
-                scorePanel.getX(1),
-                scorePanel.getY(1));
+                scorePanel.getX(Align.center),
+                scorePanel.getY(Align.center));
         // The value sits one valueLabel.f() below the bottom of the title.
         valueLabel.setPosition(
-                titleLabel.getX(1),
-                titleLabel.getY(4) - valueLabel.getPrefHeight(),
+                titleLabel.getX(Align.center),
+                titleLabel.getY(Align.bottom) - valueLabel.getPrefHeight(),
                 1);
 
         applyStyle(game.getSettings().getThemeMode());
@@ -222,7 +223,7 @@ public class ScoreView extends Group implements Saveable {
     public void resetViews() {
         valueLabel.setVisible(false);
         scorePanel.clearActions();
-        scorePanel.setPosition(anchor.x, anchor.y, 1);
+        scorePanel.setPosition(anchor.x, anchor.y, Align.center);
         scorePanel.resetScore();
         scoreBar.resetBar();
     }
