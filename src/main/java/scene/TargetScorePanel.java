@@ -6,6 +6,7 @@ import app.game.GameScreen;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
+import com.badlogic.gdx.utils.Align;
 import app.theme.EventManager;
 import app.theme.ThemeColors;
 import app.ui.LocalizedLabel;
@@ -47,7 +48,7 @@ public class TargetScorePanel extends Group {
         // image and its size disagree.
         frame = new Image(game.getAssets().getScaledDrawable(assetPath, padding));
         game.getAssets().applyScaledSize(frame, assetPath, padding);
-        frame.setPosition(center.x, center.y, 1);
+        frame.setPosition(center.x, center.y, Align.center);
         addActor(frame);
 
         targetLabel = new LocalizedLabel(
@@ -56,7 +57,7 @@ public class TargetScorePanel extends Group {
         targetLabel.setColor(ThemeColors.popupTitleColor(mode));
         // The title sits half of targetLabel.f() above the centre and the value the same distance
         // below it.
-        targetLabel.setPosition(center.x, center.y + targetLabel.getPrefHeight() * 0.5f, 1);
+        targetLabel.setPosition(center.x, center.y + targetLabel.getPrefHeight() * 0.5f, Align.center);
         targetLabel.getActor().setFontScale(0.8f);
         addActor(targetLabel);
 
@@ -64,7 +65,7 @@ public class TargetScorePanel extends Group {
         String targetValue = EventManager.getSharedInstance().getTargetScoreText();
         currentLabel = new LocalizedLabel(targetValue, AssetCache.AssetPaths.valueFont);
         currentLabel.setColor(ThemeColors.popupValueColor(mode));
-        currentLabel.setPosition(center.x, center.y - targetLabel.getPrefHeight() * 0.5f, 1);
+        currentLabel.setPosition(center.x, center.y - targetLabel.getPrefHeight() * 0.5f, Align.center);
         currentLabel.getActor().setFontScale(2.0f);
         addActor(currentLabel);
     }
