@@ -4,6 +4,7 @@ import app.font.DeviceFlags;
 import app.host.EngineHost;
 import app.screens.PausePopupScreen;
 
+import com.badlogic.gdx.utils.Align;
 import com.badlogic.gdx.utils.Timer;
 
 import com.badlogic.gdx.math.Rectangle;
@@ -79,8 +80,8 @@ public class LinerText<T extends PausePopupScreen<? extends EngineHost>> extends
 					firstWord = line.get(line.size() - 1);
 				}
 
-				Vector2 firstWordLocation = new Vector2(firstWord.getX(1), firstWord.getY(1));
-				Vector2 lastWordLocation = new Vector2(lastWord.getX(1), lastWord.getY(1));
+				Vector2 firstWordLocation = new Vector2(firstWord.getX(Align.center), firstWord.getY(Align.center));
+				Vector2 lastWordLocation = new Vector2(lastWord.getX(Align.center), lastWord.getY(Align.center));
 
 				if (positioned) {
 					firstWordLocation = firstWord.targetPosition;
@@ -99,7 +100,7 @@ public class LinerText<T extends PausePopupScreen<? extends EngineHost>> extends
 				for (int j = 0; j < line.size(); j++) {
 					LevelWordActor word = line.get(j);
 					if (!positioned) {
-						word.setPosition(word.getX(1) + xMove, word.getY(1), 1);
+						word.setPosition(word.getX(Align.center) + xMove, word.getY(Align.center), Align.center);
 					} else {
 						Vector2 currentPosition = word.targetPosition;
 						word.targetPosition = new Vector2(((currentPosition.x + xMove)), currentPosition.y);
@@ -118,8 +119,8 @@ public class LinerText<T extends PausePopupScreen<? extends EngineHost>> extends
 		LevelWordActor firstWord = lines.get(0).get(0);
 		LevelWordActor lastWord = lines.get(lines.size() - 1).get(0);
 
-		float firstWordTop = firstWord.getY(1) + firstWord.getActor().getHeight() * scale * 0.5f;
-		float lastWordBottom = lastWord.getY(1) - lastWord.getActor().getHeight() * scale * 0.5f;
+		float firstWordTop = firstWord.getY(Align.center) + firstWord.getActor().getHeight() * scale * 0.5f;
+		float lastWordBottom = lastWord.getY(Align.center) - lastWord.getActor().getHeight() * scale * 0.5f;
 
 		if (positioned) {
 			firstWordTop = firstWord.targetPosition.y + firstWord.getActor().getHeight() * scale * 0.5f;
@@ -141,7 +142,7 @@ public class LinerText<T extends PausePopupScreen<? extends EngineHost>> extends
 			for (int j = 0; j < line.size(); j++) {
 				LevelWordActor word = line.get(j);
 				if (!positioned) {
-					word.setPosition(word.getX(1), word.getY(1) + center, 1);
+					word.setPosition(word.getX(Align.center), word.getY(Align.center) + center, Align.center);
 				} else {
 					Vector2 currentPosition = word.targetPosition;
 					word.targetPosition = new Vector2(currentPosition.x, currentPosition.y + center);
@@ -157,8 +158,8 @@ public class LinerText<T extends PausePopupScreen<? extends EngineHost>> extends
 		if (!DeviceFlags.leftToRight) {
 			for (int i = 0; i < wordActors.size(); i++) {
 				LevelWordActor word = wordActors.get(i);
-				float xPosition = word.getX(1);
-				float yPosition = word.getY(1);
+				float xPosition = word.getX(Align.center);
+				float yPosition = word.getY(Align.center);
 
 				if (positioned) {
 					Vector2 currentPosition = word.targetPosition;
@@ -169,7 +170,7 @@ public class LinerText<T extends PausePopupScreen<? extends EngineHost>> extends
 				xPosition = bounds.getWidth() - xPosition;
 
 				if (!positioned) {
-					word.setPosition(xPosition, yPosition, 1);
+					word.setPosition(xPosition, yPosition, Align.center);
 				} else {
 					word.targetPosition = new Vector2(xPosition, yPosition);
 				}
@@ -202,10 +203,10 @@ public class LinerText<T extends PausePopupScreen<? extends EngineHost>> extends
 				dot.rightLabel = spaceLabel;
 				dot.glowColor = normalStyle;
 
-				Vector2 pos = new Vector2(word.getX(1), word.getY(1));
-				dot.setPosition(pos.x, pos.y, 1);
+				Vector2 pos = new Vector2(word.getX(Align.center), word.getY(Align.center));
+				dot.setPosition(pos.x, pos.y, Align.center);
 				if (positioned) {
-					dot.setPosition(word.targetPosition.x, word.targetPosition.y, 1);
+					dot.setPosition(word.targetPosition.x, word.targetPosition.y, Align.center);
 				}
 
 				if (word.selected && !word.matched) {
@@ -253,17 +254,17 @@ public class LinerText<T extends PausePopupScreen<? extends EngineHost>> extends
 		boolean fits = true;
 		for (int i = 0; i < wordActors.size(); i++) {
 			LevelWordActor word = wordActors.get(i);
-			float xMax = word.getX(1) + word.getActor().getPrefWidth() * scale * 0.5f;
-			float yMin = word.getY(1) - word.getActor().getPrefHeight() * scale * 0.5f;
+			float xMax = word.getX(Align.center) + word.getActor().getPrefWidth() * scale * 0.5f;
+			float yMin = word.getY(Align.center) - word.getActor().getPrefHeight() * scale * 0.5f;
 
 			// In line mode 44 a line-break word is measured with the reference label
 			if (lineMode == 44 && word.getActor().getText().containsIgnoreCase("\n")) {
-				yMin = word.getY(1) - measureLabel.getActor().getPrefHeight() * scale * 0.5f;
+				yMin = word.getY(Align.center) - measureLabel.getActor().getPrefHeight() * scale * 0.5f;
 			}
 			// When positioned the layout wrote targetPosition, so the edges are measured there
 			if (positioned) {
-				xMax += word.targetPosition.x - word.getX(1);
-				yMin += word.targetPosition.y - word.getY(1);
+				xMax += word.targetPosition.x - word.getX(Align.center);
+				yMin += word.targetPosition.y - word.getY(Align.center);
 			}
 			if (xMax > maxRight) {
 				fits = false;
@@ -402,7 +403,7 @@ public class LinerText<T extends PausePopupScreen<? extends EngineHost>> extends
 
 			if (dotActors != null) {
 				LinkGlowActor dot = dotActors.get(i);
-				dot.setOrigin(1);
+				dot.setOrigin(Align.center);
 				if (dot.glowEnabled) {
 					if (dot.getScaleY() != 0.0f) {
 						dot.addAction(Actions.scaleTo(1.0f, 0.0f, duration * 0.5f));
@@ -517,7 +518,7 @@ public class LinerText<T extends PausePopupScreen<? extends EngineHost>> extends
 			newWordActor.getColor().a = 0.0f;
 			newWordActor.highlighted = highlightNextSentence;
 			newWordActor.blank = failNextMode;
-			newWordActor.setOrigin(1);
+			newWordActor.setOrigin(Align.center);
 
 			// Line mode 44 groups underscored words instead of highlighting them
 			if (lineMode == 44) {
@@ -582,10 +583,10 @@ public class LinerText<T extends PausePopupScreen<? extends EngineHost>> extends
 		owner.world.drawLabel(bottomLeft, "liner/dotCircle.png", 0.3f);
 
 		// One marker goes at each corner of the layout area.
-		topLeft.setPosition(0, 0, 1);
-		topRight.setPosition(bounds.getWidth(), 0, 1);
-		bottomRight.setPosition(bounds.getWidth(), -bounds.getHeight(), 1);
-		bottomLeft.setPosition(0, -bounds.getHeight(), 1);
+		topLeft.setPosition(0, 0, Align.center);
+		topRight.setPosition(bounds.getWidth(), 0, Align.center);
+		bottomRight.setPosition(bounds.getWidth(), -bounds.getHeight(), Align.center);
+		bottomLeft.setPosition(0, -bounds.getHeight(), Align.center);
 
 		addActor(topLeft);
 		addActor(topRight);
@@ -613,7 +614,7 @@ public class LinerText<T extends PausePopupScreen<? extends EngineHost>> extends
 			// In positioned mode, highlighted words keep their current spot as target and join no
 			// line.
 			if (positioned && word.highlighted) {
-				word.targetPosition = new Vector2(word.getX(1), word.getY(1));
+				word.targetPosition = new Vector2(word.getX(Align.center), word.getY(Align.center));
 			}
 			else {
 				boolean shouldWordWrap = word.getActor().getText().toString().equalsIgnoreCase("\n");
@@ -636,7 +637,7 @@ public class LinerText<T extends PausePopupScreen<? extends EngineHost>> extends
 				if (!positioned) {
 					// Actors are placed by their centre, so half the width is added to the left
 					// edge.
-					word.setPosition(xMoved + word.getActor().getPrefWidth() * scale * 0.5f, yMoved, 1);
+					word.setPosition(xMoved + word.getActor().getPrefWidth() * scale * 0.5f, yMoved, Align.center);
 				} else {
 					word.targetPosition = new Vector2(xMoved + word.getActor().getPrefWidth() * scale * 0.5f, yMoved);
 				}
