@@ -101,7 +101,7 @@ public class WordPairCard extends WordActor {
         Color startColor = ColorPalette.fromRgb(255.0f, 170.0f, 170.0f);
         Action colorStep = Actions.color(startColor, 0.05f);
         addAction(colorStep);
-        Action alphaShow = Actions.alpha(new Float(this.alpha), 0.05f);
+        Action alphaShow = Actions.alpha(this.alpha, 0.05f);
         addAction(alphaShow);
         ColorAction textColorRestore = Actions.color(this.normalColor);
         this.label.getActor().addAction(textColorRestore);
@@ -111,7 +111,7 @@ public class WordPairCard extends WordActor {
         addAction(Actions.sequence(Actions.moveBy(-shakeOffset / 2.0f, 0.0f, 0.05f), shakeMotion, moveHome));
         DelayAction wait = Actions.delay(0.4f);
         Color finalColor = new Color(this.baseColor);
-        finalColor.a = new Float(this.alpha);
+        finalColor.a = this.alpha;
         ColorAction settle = Actions.color(finalColor);
         Action matchFinish = Actions.sequence(wait, settle);
         addAction(matchFinish);
@@ -417,7 +417,7 @@ public class WordPairCard extends WordActor {
     public void flipBack() {
         SoundManager2.getInstance().playSound(SoundManager.sessionId, "soundFX/card.wav", 0.5f);
         setColor(this.baseColor);
-        getColor().a = new Float(this.alpha);
+        getColor().a = this.alpha;
         this.frameBorder.setVisible(true);
         this.label.getActor().setColor(this.normalColor);
         Tween bounce = Tween.to(this, 2, 0.14f).target(1.1f, 1.1f).ease(TweenEquations.easeOutCubic);
