@@ -353,8 +353,8 @@ public class BoardScreen extends PuzzleScreen implements InputProcessor
 
 				// Positions are read before the cells are moved, so they serve as the tween
 				// targets.
-				Vector2 begin = new Vector2(new Float(block.getX(Align.center)).floatValue(), new Float(block.getY(Align.center)).floatValue());
-				Vector2 behindBegin = new Vector2(new Float(cover.getX(Align.center)).floatValue(), new Float(cover.getY(Align.center)).floatValue());
+				Vector2 begin = new Vector2(block.getX(Align.center), block.getY(Align.center));
+				Vector2 behindBegin = new Vector2(cover.getX(Align.center), cover.getY(Align.center));
 
 				// With previewOnly set, the cells enter from the right; otherwise they enter from
 				// the left. This matches the side animateLevelEnd sent the previous board out to.
