@@ -780,29 +780,4 @@ public class CardGridBoard extends Group {
     public float getCellWidth() {
         return lastCard.getWidth() * rows;
     }
-
-    // Speed pack calls these steps by their short names.
-    public void G1() {
-        buildSpeedGrid();
-    }
-
-    public void B1() {
-        disableSuits();
-    }
-
-    public void L1() {
-        disableSeparators();
-    }
-
-    public void D1() {
-        scaleOutCards();
-    }
-
-    public void t1() {
-        scaleOutRows();
-    }
-
-    public void u1() {
-        hideAllCards();
-    }
 }

@@ -222,13 +222,13 @@ public class SpeedPackScreen extends PuzzleScreen {
      * on layout 2 only being chosen with three or four grids so that gridThree exists.
      */
     void animateGridOut() {
-        gridOne.L1();
-        gridOne.D1();
+        gridOne.disableSeparators();
+        gridOne.scaleOutCards();
         gridOne.addAction(Actions.scaleTo(-1.0f, gridOne.getScaleY(), moveDuration));
         wrapDelayed(host.timer, new Timer.Task() {
             @Override
             public void run() {
-                gridOne.t1();
+                gridOne.scaleOutRows();
             }
         }, 0.05f);
         wrapDelayed(host.timer, new Timer.Task() {
@@ -244,13 +244,13 @@ public class SpeedPackScreen extends PuzzleScreen {
      * nothing for other layouts.
      */
     void animateGridIn() {
-        gridOne.L1();
-        gridOne.D1();
+        gridOne.disableSeparators();
+        gridOne.scaleOutCards();
         gridOne.addAction(Actions.scaleTo(gridOne.getScaleX(), 1f, moveDuration));
         wrapDelayed(host.timer, new Timer.Task() {
             @Override
             public void run() {
-                gridOne.t1();
+                gridOne.scaleOutRows();
             }
         }, 0.05f);
         // With two grids the turn resolves after 0.3 s; with more, the third grid closes once the
@@ -285,13 +285,13 @@ public class SpeedPackScreen extends PuzzleScreen {
      * otherwise the turn resolves after 0.3 s.
      */
     void animateSecondGridOut() {
-        gridTwo.L1();
-        gridTwo.D1();
+        gridTwo.disableSeparators();
+        gridTwo.scaleOutCards();
         gridTwo.addAction(Actions.scaleTo(1f, gridTwo.getScaleY(), moveDuration));
         wrapDelayed(host.timer, new Timer.Task() {
             @Override
             public void run() {
-                gridTwo.t1();
+                gridTwo.scaleOutRows();
             }
         }, 0.05f);
         if (gridCount != 4) {
@@ -319,14 +319,14 @@ public class SpeedPackScreen extends PuzzleScreen {
      * Layout 3 step; closeSecondGrid starts once this slide has run its moveDuration.
      */
     void animateThirdGridIn() {
-        gridThree.L1();
-        gridThree.D1();
+        gridThree.disableSeparators();
+        gridThree.scaleOutCards();
         gridThree.addAction(Actions.addAction(Actions.scaleTo(gridThree.getScaleX(), 1f, moveDuration)));
         gridThree.addAction(Actions.moveTo(gridThree.getX(), gridThree.getY() - gridThree.getBoardHeight(), moveDuration));
         wrapDelayed(host.timer, new Timer.Task() {
             @Override
             public void run() {
-                gridThree.t1();
+                gridThree.scaleOutRows();
             }
         }, 0.05f);
 
@@ -344,15 +344,15 @@ public class SpeedPackScreen extends PuzzleScreen {
      * closeFourthGridAndRefresh before resolveTurn.
      */
     void animateThirdGridOut() {
-        gridThree.L1();
-        gridThree.D1();
+        gridThree.disableSeparators();
+        gridThree.scaleOutCards();
 
         gridThree.addAction(Actions.scaleTo(gridThree.getScaleX(), 1f, moveDuration));
         gridThree.addAction(Actions.moveTo(gridThree.getX(), gridThree.getY() - gridThree.getBoardHeight(), moveDuration));
         wrapDelayed(host.timer, new Timer.Task() {
             @Override
             public void run() {
-                gridThree.t1();
+                gridThree.scaleOutRows();
             }
         }, 0.05f);
         if (gridCount != 4) {
@@ -427,14 +427,14 @@ public class SpeedPackScreen extends PuzzleScreen {
      * Last step of the layout 3 chain with four grids; the turn resolves 0.3 s later.
      */
     public void animateFourthGridIn() {
-        gridFour.L1();
-        gridFour.D1();
+        gridFour.disableSeparators();
+        gridFour.scaleOutCards();
         gridFour.addAction(Actions.scaleTo(gridFour.getScaleX(), 1f, moveDuration));
         gridFour.addAction(Actions.moveTo(gridFour.getX(), gridFour.getY(), moveDuration));
         wrapDelayed(host.timer, new Timer.Task() {
             @Override
             public void run() {
-                gridFour.t1();
+                gridFour.scaleOutRows();
             }
         }, 0.05f);
 
@@ -469,14 +469,14 @@ public class SpeedPackScreen extends PuzzleScreen {
      * Last step of the layout 1 and 2 chains with four grids; the turn resolves 0.3 s later.
      */
     public void animateFourthGridFade() {
-        gridFour.L1();
-        gridFour.D1();
+        gridFour.disableSeparators();
+        gridFour.scaleOutCards();
         gridFour.addAction(Actions.scaleTo(gridFour.getScaleX(), 1f, moveDuration));
         gridFour.addAction(Actions.moveTo(gridFour.getX(), gridFour.getY(), moveDuration));
         wrapDelayed(host.timer, new Timer.Task() {
             @Override
             public void run() {
-                gridFour.t1();
+                gridFour.scaleOutRows();
             }
         }, 0.05f);
 
@@ -569,7 +569,7 @@ public class SpeedPackScreen extends PuzzleScreen {
             gridOne.setPosition(screenWidth * 0.5f + (cellSprite.getHeight() * 0.2f), screenHeight * (gridScale));
             gridOne.layoutType = 3;
         }
-        gridOne.G1();
+        gridOne.buildSpeedGrid();
         gridTwo = new CardGridBoard();
         gridTwo.columns = gridColumns;
         gridTwo.rows = i;
@@ -593,7 +593,7 @@ public class SpeedPackScreen extends PuzzleScreen {
         if (gridCount > 2 && layoutType == 1) {
             gridTwo.suitHidden = true;
         }
-        gridTwo.G1();
+        gridTwo.buildSpeedGrid();
         if (gridCount > 2) {
             gridThree = new CardGridBoard();
             gridThree.columns = gridColumns;
@@ -618,7 +618,7 @@ public class SpeedPackScreen extends PuzzleScreen {
                 gridThree.setPosition(gridTwo.getX(), gridTwo.getY() + (gridTwo.getBoardHeight() * 2) + cellSprite.getHeight() * 0.4f);
             }
 
-            gridThree.G1();
+            gridThree.buildSpeedGrid();
         }
         if (gridCount > 3) {
             gridFour = new CardGridBoard();
@@ -643,7 +643,7 @@ public class SpeedPackScreen extends PuzzleScreen {
             if (layoutType == 2) {
                 gridFour.setPosition(gridTwo.getX(), gridTwo.getY() - cellSprite.getHeight() * 0.4f);
             }
-            gridFour.G1();
+            gridFour.buildSpeedGrid();
         }
 
         // Layouts 1 and 2 add gridTwo before gridOne, and layout 3 the reverse. The null checks
@@ -2945,7 +2945,7 @@ public class SpeedPackScreen extends PuzzleScreen {
         wrapDelayed(host.timer, new Timer.Task() {
             @Override
             public void run() {
-                gridTwo.u1();
+                gridTwo.hideAllCards();
             }
         }, 0.15f);
         wrapDelayed(host.timer, new Timer.Task() {
@@ -2966,7 +2966,7 @@ public class SpeedPackScreen extends PuzzleScreen {
         wrapDelayed(host.timer, new Timer.Task() {
             @Override
             public void run() {
-                gridTwo.u1();
+                gridTwo.hideAllCards();
             }
         }, 0.15f);
         wrapDelayed(host.timer, new Timer.Task() {
@@ -3021,13 +3021,13 @@ public class SpeedPackScreen extends PuzzleScreen {
      * four grids.
      */
     void hideThirdGrid() {
-        gridThree.B1();
+        gridThree.disableSuits();
         gridThree.addAction(Actions.scaleTo(gridThree.getScaleX(), 0f, moveDuration));
         gridThree.addAction(Actions.moveTo(gridThree.getX(), gridTwo.getY() + (gridTwo.getBoardHeight()), moveDuration));
         wrapDelayed(host.timer, new Timer.Task() {
             @Override
             public void run() {
-                gridOne.u1();
+                gridOne.hideAllCards();
             }
         }, 0.15f);
         wrapDelayed(host.timer, new Timer.Task() {
@@ -3044,8 +3044,8 @@ public class SpeedPackScreen extends PuzzleScreen {
      * over.
      */
     void closeThirdGridAndRefresh() {
-        gridThree.B1();
-        gridThree.D1();
+        gridThree.disableSuits();
+        gridThree.scaleOutCards();
         SoundManager2.getInstance().playSound(classId, "soundFX/bagClose.mp3", 0.3f);
 
         gridThree.addAction(Actions.scaleTo(gridThree.getScaleX(), 0f, moveDuration));
@@ -3064,8 +3064,8 @@ public class SpeedPackScreen extends PuzzleScreen {
      */
     public void closeFourthGrid() {
         //Close bag
-        gridFour.B1();
-        gridFour.D1();
+        gridFour.disableSuits();
+        gridFour.scaleOutCards();
         SoundManager2.getInstance().playSound(classId, "soundFX/bagClose.mp3", 0.3f);
 
         gridFour.addAction(Actions.scaleTo(gridFour.getScaleX(), 0f, moveDuration));
@@ -3083,8 +3083,8 @@ public class SpeedPackScreen extends PuzzleScreen {
      * Only in the layout 1 and 2 chains when gridCount is 4, so gridFour exists here.
      */
     public void closeFourthGridAndRefresh() {
-        gridFour.B1();
-        gridFour.D1();
+        gridFour.disableSuits();
+        gridFour.scaleOutCards();
         SoundManager2.getInstance().playSound(classId, "soundFX/bagClose.mp3", 0.3f);
 
         gridFour.addAction(Actions.scaleTo(gridFour.getScaleX(), 0f, moveDuration));
