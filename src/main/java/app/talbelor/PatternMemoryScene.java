@@ -757,7 +757,7 @@ public class PatternMemoryScene extends PuzzleScreen {
                         c.getHeight() / 2f);
                 Vector2 v = c.localToStageCoordinates(new Vector2());
                 p.setPosition(v.x,
-                        v.y, 1);
+                        v.y, Align.center);
             }
         }
     }

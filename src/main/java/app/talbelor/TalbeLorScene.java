@@ -700,7 +700,7 @@ public class TalbeLorScene extends PuzzleScreen implements InputProcessor {
          // Each tile starts 0.4 screen heights below its home and eases up, each one 0.02 s after
          // the previous.
          tile.setPosition(xPlace, 
-                 yPlace-screenHeight*0.4f, 1);
+                 yPlace-screenHeight*0.4f, Align.center);
 
          addActor(tile);
          float speed = 0.1f;
