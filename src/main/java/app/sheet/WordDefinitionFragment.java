@@ -502,6 +502,7 @@ public class WordDefinitionFragment extends BaseFragment
 
             String search = "";
 
+            items.clear();
             for (int i = 0; i < objectItems.size(); i++)
             {
                 if(objectItems.get(i) instanceof  String)
@@ -611,7 +612,7 @@ public class WordDefinitionFragment extends BaseFragment
 
             binding.loadingBar.setVisibility(View.GONE);
 
-            if(mediaPlayer != null)
+            if(mediaPlayer != null && answer)
             {
                  // Playback starts here on the main thread after prepare ran in the background.
                  // The word is logged in lower case with the game type.

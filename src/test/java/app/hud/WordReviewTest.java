@@ -1,5 +1,6 @@
 package app.hud;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -8,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Fragment;
 import android.content.Intent;
+import android.media.MediaPlayer;
 import android.os.Looper;
 import android.view.View;
 
@@ -15,6 +17,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.badlogic.gdx.scenes.scene2d.Actor;
 
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.regex.Pattern;
@@ -25,6 +28,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
 
 import app.screens.PuzzleScreen;
 import app.sheet.ReviewFragment;
@@ -62,18 +67,7 @@ public class WordReviewTest {
 
     @Test
     public void wordConnectsReviewListsTheWordsFound() {
-        play.start(37);
-        List<String> found = new ArrayList<>();
-        long end = System.currentTimeMillis() + 180_000;
-        while (review() == null && System.currentTimeMillis() < end) {
-            boolean tutorial = LevelsPlayTest.field(play.screen.scene, "tutorialActive");
-            String word = findAWord();
-            if (word == null) {
-                play.frames(1);
-            } else if (!tutorial) {
-                found.add(word);
-            }
-        }
+        List<String> found = playToTheReview();
         Fragment review = review();
         assertNotNull(review);
         assertFalse(found.isEmpty());
@@ -111,6 +105,79 @@ public class WordReviewTest {
         sheet.findViewById(com.lordenex.mindpal.R.id.continue_button).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(play.frameUntil(() -> shadowOf(play.launcher).peekNextStartedActivity() != null, 10));
+    }
+
+    @Test
+    public void definitionSheetsRetryShowsTheSameRowsAgain() {
+        View sheet = openADefinedWord(playToTheReview()).getView();
+        RecyclerView rows = sheet.findViewById(com.lordenex.mindpal.R.id.word_definitions_recycler);
+        int shown = rows.getAdapter().getItemCount();
+        View progress = sheet.findViewById(com.lordenex.mindpal.R.id.progressbar);
+
+        sheet.findViewById(com.lordenex.mindpal.R.id.retryBtn).performClick();
+        assertTrue(play.frameUntil(() -> progress.getVisibility() == View.GONE, 10));
+
+        assertEquals(shown, rows.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void wordAudioPlaysOnATapAfterOneThatFailedToLoad() throws Exception {
+        Fragment definition = openADefinedWord(playToTheReview());
+        Fragment page = definition.getChildFragmentManager().getFragments().get(0)
+                .getChildFragmentManager().getFragments().get(0);
+        MediaPlayer player = LevelsPlayTest.field(page, "mediaPlayer");
+        // as a device's player: a call in a wrong state puts it in its error state
+        shadowOf(player).setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.EMULATE);
+        View audio = definition.getView().findViewById(com.lordenex.mindpal.R.id.audio_icon_click);
+        View loading = definition.getView().findViewById(com.lordenex.mindpal.R.id.audioProgressBar);
+        // the network drops while the first tap loads the word's audio
+        ShadowMediaPlayer.addException(DataSource.toDataSource(LevelsPlayTest.<String>field(page, "audioUrl")),
+                new IOException("offline"));
+
+        audio.performClick();
+        assertTrue(play.frameUntil(() -> loading.getVisibility() == View.GONE, 10));
+        ShadowMediaPlayer.resetStaticState();
+        audio.performClick();
+
+        assertTrue(play.frameUntil(player::isPlaying, 10));
+    }
+
+    /** Plays Word Connect to its end-of-game review; returns the words found outside its tutorial. */
+    List<String> playToTheReview() {
+        play.start(37);
+        List<String> found = new ArrayList<>();
+        long end = System.currentTimeMillis() + 180_000;
+        while (review() == null && System.currentTimeMillis() < end) {
+            boolean tutorial = LevelsPlayTest.field(play.screen.scene, "tutorialActive");
+            String word = findAWord();
+            if (word == null) {
+                play.frames(1);
+            } else if (!tutorial) {
+                found.add(word);
+            }
+        }
+        return found;
+    }
+
+    /** Opens from the review the definition sheet of the first found word that shows a definition. */
+    Fragment openADefinedWord(List<String> found) {
+        RecyclerView list = review().getView().findViewById(com.lordenex.mindpal.R.id.content_report_recyclerview);
+        for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
+            list.scrollToPosition(i);
+            shadowOf(Looper.getMainLooper()).idle();
+            View row = list.getLayoutManager().findViewByPosition(i);
+            if (found.contains(GameRunTest.texts(row).trim().split(" ")[0])) {
+                row.performClick();
+                shadowOf(Looper.getMainLooper()).idle();
+                Fragment definition = play.launcher.getFragmentManager().findFragmentByTag("");
+                if (play.frameUntil(() -> DEFINED.matcher(GameRunTest.texts(definition.getView())).find(), 10)) {
+                    return definition;
+                }
+                definition.getView().findViewById(com.lordenex.mindpal.R.id.continue_button).performClick();
+                shadowOf(Looper.getMainLooper()).idle();
+            }
+        }
+        throw new AssertionError("no found word with a definition in " + found);
     }
 
     /**
