@@ -43,7 +43,7 @@ public class PlayerUtils {
     public static void setFullscreenFlags(View view, boolean fullscreen) {
         if (view == null) {
             return;
-        } else if (fullscreen) {
+        } else if (!fullscreen) {
             view.setSystemUiVisibility(0);
         } else if (sdkInt >= 19) {
             view.setSystemUiVisibility(0xF06);

@@ -138,7 +138,7 @@ object EventDates {
             val minutesInt = minutes.toInt()
             if (minutesInt != 0) {
                 return if (shortFormat) {
-                    "$start${if (start.isNotEmpty()) " " else ""}$minutesInt${context.getString(R.string.date_short_hour)}"
+                    "$start${if (start.isNotEmpty()) " " else ""}$minutesInt${context.getString(R.string.date_short_minute)}"
                 } else {
                     val sb = StringBuilder(start).append(if (start.isEmpty()) "$prefix " else " $andStr ")
                     sb.append(when {

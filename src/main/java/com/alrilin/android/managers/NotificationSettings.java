@@ -14,8 +14,8 @@ import app.utils.DateUtils;
 /**
  * The reminder settings the alarm receivers, workers and notification services read. Hours,
  * minutes, reminder days and message indexes are the player's alarm fields kept by
- * PlayerManager; the dates already notified and the skip switches are kept in their own
- * preferences file.
+ * PlayerManager; the skip switches are kept in their own preferences file. The workers' notified
+ * dates and days are the app reminder dates and the days played under a second name.
  */
 public class NotificationSettings {
     private static final String PREFS_NAME = "com.alrilin.alrilin.notifications";
@@ -173,25 +173,25 @@ public class NotificationSettings {
         return new HashSet<>(getReminderDays()).size() >= 7;
     }
 
+    /**
+     * The app reminder dates, the stored list itself, as getAppReminderDates.
+     */
     public ArrayList<String> getNotifiedDates() {
-        String stored = prefs().getString("notifiedDates", "");
-        ArrayList<String> dates = new ArrayList<>();
-        if (!stored.isEmpty()) {
-            dates.addAll(Arrays.asList(stored.split(",")));
-        }
-        return dates;
+        return getAppReminderDates();
     }
 
+    /**
+     * Starts a new cycle of app reminders from date, as resetAppReminderDates.
+     */
     public void addNotifiedDate(String date) {
-        ArrayList<String> dates = getNotifiedDates();
-        if (!dates.contains(date)) {
-            dates.add(date);
-            prefs().edit().putString("notifiedDates", String.join(",", dates)).apply();
-        }
+        resetAppReminderDates(date);
     }
 
+    /**
+     * A day played needs no reminder, so it counts as notified.
+     */
     public boolean isNotifiedOn(String date) {
-        return getNotifiedDates().contains(date);
+        return hasPlayedOn(date);
     }
 
     public ArrayList<String> getSkippedDates() {

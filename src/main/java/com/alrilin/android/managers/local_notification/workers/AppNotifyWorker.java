@@ -45,13 +45,6 @@ public class AppNotifyWorker extends Worker {
             // Today's position in the list picks the text: positions 0 and 1 get fixed texts,
             // later positions get a random one.
             int index = NotificationSettings.getSettings().getNotifiedDates().indexOf(DateUtils.formatDate(new Date()));
-            // if today is last notify day, clear all dates
-            if (index != -1 && index == NotificationSettings.getSettings().getNotifiedDates().size()- 1) {
-                NotificationSettings.getSettings().getNotifiedDates().clear();
-                // When today is the last listed date, the list is reset to one entry built from
-                // now. The old index is still used below.
-                NotificationSettings.getSettings().addNotifiedDate(DateUtils.formatDate(cal.getTime(), true));
-            }
             // Fires only in the reminder hour, 0 to 2 minutes after the reminder minute. For 9:30
             // that is 9:30 to 9:32. For 9:59 only 9:59 matches, because the window does not carry
             // into the next hour.
@@ -62,6 +55,13 @@ public class AppNotifyWorker extends Worker {
                 // Allows one notification per formatted date, so repeated runs inside the window
                 // do not notify twice.
                 if (timeStamp.isEmpty() || lastDate.isEmpty() || !timeStamp.equals(lastDate)) {
+                    // if today is last notify day, clear all dates
+                    if (index != -1 && index == NotificationSettings.getSettings().getNotifiedDates().size()- 1) {
+                        NotificationSettings.getSettings().getNotifiedDates().clear();
+                        // When today is the last listed date, the list starts a new cycle counted from
+                        // now. The old index is still used below.
+                        NotificationSettings.getSettings().addNotifiedDate(DateUtils.formatDate(cal.getTime(), true));
+                    }
                     int numberAppRemind = 1;
                     PendingIntent contentIntent = PendingIntent.getActivity(getApplicationContext(), 0, new Intent(getApplicationContext(), MainActivity.class).setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP), PendingIntent.FLAG_IMMUTABLE);
                     // Uses id 888, the same as AppReminderNotificationService.

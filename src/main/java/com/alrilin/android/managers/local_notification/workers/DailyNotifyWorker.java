@@ -33,8 +33,8 @@ public class DailyNotifyWorker extends Worker {
         // notified.
         if (!application.isPremium() && NotificationSettings.getSettings().isDailyReminderEnabled() && !NotificationSettings.getSettings().isNotifiedOn(DateUtils.formatDate(new Date()))) {
             // Today is skipped only when weekly skip and every-other-day are both on, silent mode
-            // is off, and today is absent from the skipped-dates list.
-            boolean shouldIgnore = NotificationSettings.getSettings().isWeeklySkipEnabled() && !NotificationSettings.getSettings().isSilentMode() && NotificationSettings.getSettings().isEveryOtherDayEnabled() && !NotificationSettings.getSettings().getSkippedDates().contains(DateUtils.formatDate(new Date()));
+            // is off, and today is in the skipped-dates list.
+            boolean shouldIgnore = NotificationSettings.getSettings().isWeeklySkipEnabled() && !NotificationSettings.getSettings().isSilentMode() && NotificationSettings.getSettings().isEveryOtherDayEnabled() && NotificationSettings.getSettings().getSkippedDates().contains(DateUtils.formatDate(new Date()));
             if (shouldIgnore) {
                 // skipped
                 return Result.success();
