@@ -86,11 +86,12 @@ public class NotificationSettings {
     }
 
     /**
-     * Starts a new cycle of app reminders counted from startDate (a date as DateUtils formats
-     * it). An unreadable date leaves the list as it is.
+     * Starts a new cycle of app reminders counted from startDate, a day as formatDate writes it
+     * or a moment as formatDate(date, true) writes it. An unreadable date leaves the list as it is.
      */
     public void resetAppReminderDates(String startDate) {
-        Date start = startDate == null ? null : DateUtils.parseDateDmy(startDate);
+        Date start = startDate == null ? null : startDate.contains(" ")
+                ? DateUtils.parseDateTime(startDate) : DateUtils.parseDateDmy(startDate);
         if (start == null) {
             return;
         }

@@ -87,6 +87,8 @@ public class AppReminderDatesTest {
                 app.getString(R.string.app_reminder_3), app.getString(R.string.app_reminder_4),
                 app.getString(R.string.app_reminder_5)).contains(text));
         assertFalse(NotificationSettings.getInstance().getAppReminderDates().contains(today));
+        now.add(Calendar.DAY_OF_YEAR, 7);
+        assertEquals(DateUtils.formatDate(now.getTime()), NotificationSettings.getInstance().getAppReminderDates().get(0));
     }
 
     /** Builds the worker through WorkManager's default factory, as a periodic run does. */
