@@ -102,7 +102,7 @@ public class BlockSprite extends WordActor {
         float actionDuration=0.05f;
         ColorAction black = Actions.color(ColorPalette.getBlack(), actionDuration);
         ColorAction revert = Actions.color(color, 0.1f);
-        Actions.sequence(black, Actions.delay(0.2f), revert);
+        addAction(Actions.sequence(black, Actions.delay(0.2f), revert));
     }
 
     /**

@@ -227,6 +227,8 @@ public class GemGoalScreen extends BaseScreen {
             FlyEffects.flyTo(flyClone, sourceBounds, flyStyle, 0.35f, destination, () -> {
                 self.touchEnabled = true;
             });
+        } else {
+            flyClone.remove();
         }
         board.getItemList().updateItem(item, 0.95000005f);
     }

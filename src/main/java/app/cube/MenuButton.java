@@ -71,7 +71,7 @@ public class MenuButton extends ImageButton {
 
     public boolean remove() {
         this.screen.stage.killTarget(this);
-        clear();
+        clearActions();
         return false;
     }
 

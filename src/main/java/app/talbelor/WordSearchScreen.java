@@ -659,6 +659,7 @@ public class WordSearchScreen extends PuzzleScreen implements InputProcessor {
                 }
             }
             if (gridPlaced) {
+                fillEmptyCells();
                 gridPlaced = allWordsUnique();
             }
             fillEmptyCells();

@@ -33,6 +33,7 @@ import app.quiz.WordTrail;
 import app.screens.PuzzleScreen;
 import app.sheet.GameDialogFragment;
 import app.sheet.ReviewFragment;
+import app.talbelor.WordSearchScreen;
 
 /**
  * Levels answered by yes/no buttons or by words, played as GameRunTest plays Card Memory: from the
@@ -146,6 +147,47 @@ public class AnswerAndWordLevelsTest {
         review.findViewById(R.id.continue_button).performClick();
         assertTrue(play.frameUntil(() -> shadowOf(play.launcher).peekNextStartedActivity() != null, 10));
         assertEquals(OnScoreActivity.class.getName(), shadowOf(play.launcher).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /**
+     * Word Search (33): each word the player is asked for is spelled once on the board; the letters
+     * that fill the free cells spell no second copy of it, one the game would not count. Boards are
+     * built as the level builds each of its boards, many of them: a stray copy is rare (about one
+     * board in two hundred when the filler was left unchecked).
+     */
+    @Test
+    @SuppressWarnings("unchecked")
+    public void wordSearchBoardsSpellEachWordOnce() {
+        play.start(33);
+        WordSearchScreen scene = (WordSearchScreen) play.screen.scene;
+        assertTrue(play.frameUntil(() -> (Boolean) field(scene, "inputEnabled"), 5));
+        for (int board = 0; board < 2000; board++) {
+            scene.chooseLevelSize();
+            List<List<LetterTile>> grid = field(scene, "grid");
+            for (WordTrail word : (List<WordTrail>) field(scene, "placedWords")) {
+                assertEquals(word.getWord(), 1, copies(grid, word.getWord()));
+            }
+        }
+    }
+
+    /** The lines of the grid's letters, in any of the eight directions, that spell word. */
+    static int copies(List<List<LetterTile>> grid, String word) {
+        int copies = 0;
+        for (int row = 0; row < grid.size(); row++) {
+            for (int col = 0; col < grid.size(); col++) {
+                for (int dr = -1; dr <= 1; dr++) {
+                    for (int dc = -1; dc <= 1; dc++) {
+                        int i = 0;
+                        for (int r = row, c = col; i < word.length() && (dr != 0 || dc != 0) && r >= 0 && c >= 0
+                                && r < grid.size() && c < grid.size() && grid.get(r).get(c).letter.equalsIgnoreCase(word.substring(i, i + 1)); r += dr, c += dc) {
+                            i++;
+                        }
+                        copies += i == word.length() ? 1 : 0;
+                    }
+                }
+            }
+        }
+        return copies;
     }
 
     /**

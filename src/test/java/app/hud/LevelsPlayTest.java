@@ -48,6 +48,7 @@ import app.cube.CubeActor;
 import app.cube.HexButton;
 import app.cube.MatchBoard;
 import app.cube.MemoryCard;
+import app.cube.MenuButton;
 import app.cube.PinActor;
 import app.cube.PinballStage;
 import app.cube.RainDropActor;
@@ -62,7 +63,8 @@ import popup.HelpPopupFragment;
  * share and rules of their own: the first-play tutorials end after their right answers, Sudoku
  * brings up no yes/no over its blocks, Speed Pack judges the cell tapped, Cube takes a swipe right
  * after a bonus, Safe Path scores only the paths that miss its spikes, Four Letters spells its
- * words left to right in English, and Rain Drops counts each answer for its accuracy.
+ * words left to right in English, Rain Drops counts each answer for its accuracy, and Path
+ * Reverse keeps a dot it took on the screen.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = GameRunTest.ShadowAndroidGraphics.class, instrumentedPackages = "com.badlogic.gdx.backends.android")
@@ -77,6 +79,7 @@ public class LevelsPlayTest {
     static final int SAFE_PATH = 18;
     static final int FOUR_LETTERS = 21;
     static final int RAIN_DROPS = 22;
+    static final int PATH_REVERSE = 24;
     static final int CRAZY_FEET = 29;
     static final int MIGRATION = 43;
 
@@ -104,6 +107,25 @@ public class LevelsPlayTest {
             assertEquals(AndroidLauncher.class.getName(), next.getComponent().getClassName());
             assertTrue(next.getBooleanExtra(AndroidLauncher.EXTRA_FROM_TUTORIAL, false));
         }
+    }
+
+    /**
+     * Path Reverse: the start dot the player taps turns green and stays on the board, its image
+     * and the green overlay drawn on it.
+     */
+    @Test
+    public void pathReverseKeepsATakenDotOnTheBoard() {
+        GameRunTest game = new GameRunTest();
+        game.start(PATH_REVERSE);
+        PuzzleScreen level = game.screen.scene;
+        assertTrue(game.frameUntil(() -> field(level, "inputEnabled"), 10));
+        List<MenuButton> dots = field(level, "dots");
+        MenuButton start = dots.get(dots.size() - 1);
+        game.tap(start);
+        assertTrue(game.screen.score > 0);
+        assertNotNull(start.pressedSprite);
+        assertTrue(start.getImage().isDescendantOf(start));
+        assertTrue(start.pressedSprite.isDescendantOf(start));
     }
 
     /** Sudoku (0) is played by dragging its tray blocks: no yes/no buttons come up over them. */

@@ -12,6 +12,7 @@ import com.alrilin.android.views.activities.game.OnScoreActivity;
 import com.alrilin.gdx.views.activities.AndroidLauncher;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.InputProcessor;
+import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.math.Rectangle;
 import com.badlogic.gdx.math.Vector2;
 
@@ -73,8 +74,39 @@ public class RoundFlowTest {
         assertEquals(OnScoreActivity.class.getName(), shadowOf(launcher).getNextStartedActivity().getComponent().getClassName());
     }
 
+    /**
+     * A solved Hexa board shows it: the blocks of its pieces flash black, then take their colour
+     * back.
+     */
+    @Test
+    public void aSolvedBoardFlashesItsPieces() {
+        game.start(25);
+        GameScreen screen = game.screen;
+        assertTrue(frameUntil(() -> LevelsPlayTest.<Boolean>field(screen.scene, "inputEnabled"), 10));
+        frames(30);
+        List<BoardScene> groups = LevelsPlayTest.field(screen.scene, "blockGroups");
+        List<Rectangle> homes = LevelsPlayTest.field(screen.scene, "groupRects");
+        List<?> cells = LevelsPlayTest.field(screen.scene, "frontBlockRows");
+        int last = groups.size() - 1;
+        for (int g = 0; g < last; g++) {
+            place(groups.get(g), homes.get(g), cells);
+        }
+        BlockSprite block = groups.get(last).blocks.get(0);
+        Color colour = block.getColor().cpy();
+        drop(groups.get(last), homes.get(last), cells);
+        assertTrue(frameUntil(() -> block.getColor().equals(Color.BLACK), 3));
+        assertTrue(frameUntil(() -> block.getColor().equals(colour), 3));
+    }
+
     /** Drags the piece from its place in the tray until its first block lies on that block's cell. */
     void place(BoardScene group, Rectangle home, List<?> cells) {
+        drop(group, home, cells);
+        frames(20);
+        assertTrue(group.parentBoard);
+    }
+
+    /** The finger takes the piece from its place in the tray and lifts it over that block's cell. */
+    void drop(BoardScene group, Rectangle home, List<?> cells) {
         InputProcessor input = Gdx.input.getInputProcessor();
         int x = (int) (home.x + home.width / 2), y = (int) (1280 - (home.y + home.height / 2));
         input.touchDown(x, y, 0, 0);
@@ -86,8 +118,6 @@ public class RoundFlowTest {
         input.touchDragged(tx, ty, 0);
         frames(2);
         input.touchUp(tx, ty, 0, 0);
-        frames(20);
-        assertTrue(group.parentBoard);
     }
 
     void frames(int count) {
