@@ -71,8 +71,8 @@ public class RequestBase {
             connection.setRequestMethod(method);
             connection.setRequestProperty("Pragma", "no-cache");
             connection.setRequestProperty("Cache-Control", "no-cache");
-            connection.setReadTimeout(0);
-            connection.setConnectTimeout(0);
+            connection.setReadTimeout(10000);
+            connection.setConnectTimeout(10000);
             if(postBody != null && !postBody.isEmpty()) {
                 connection.setRequestProperty( "Content-Type", "application/x-www-form-urlencoded");
 

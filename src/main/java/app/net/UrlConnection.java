@@ -38,8 +38,8 @@ public class UrlConnection {
             connection.setRequestMethod("GET");
             connection.setRequestProperty("Pragma", "no-cache");
             connection.setRequestProperty("Cache-Control", "no-cache");
-            connection.setReadTimeout(0);
-            connection.setConnectTimeout(0);
+            connection.setReadTimeout(10000);
+            connection.setConnectTimeout(10000);
             return new BufferedInputStream(connection.getInputStream());
         } catch (Exception e) {
             return null;

@@ -3584,10 +3584,11 @@ public class XMLData implements Parcelable {
         dest.writeInt(offerProImage);
         dest.writeInt(firstDayEndMode);
         dest.writeString(firstDayEndButton);
+        dest.writeInt(disablePostTask);
         // Last value in the stream. Adding a new field after this line leaves every existing
         // position unchanged. Inserting one in the middle shifts every later field, and the reader
         // must change in step.
-        dest.writeInt(disablePostTask);
+        dest.writeString(subjectToGdpr);
     }
 
     // Reads every setting back in the same order it was written to the parcel.
@@ -4324,9 +4325,10 @@ public class XMLData implements Parcelable {
         offerProImage = in.readInt();
         firstDayEndMode = in.readInt();
         firstDayEndButton = in.readString();
+        disablePostTask = in.readInt();
         // This is the last value in the parcel. A newly parceled field should be read after it and
         // written last on the write side, so all existing positions stay the same.
-        disablePostTask = in.readInt();
+        subjectToGdpr = in.readString();
     }
 
     @Override

@@ -4,12 +4,16 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.fail;
 
+import android.os.Parcel;
+
 import org.robolectric.RuntimeEnvironment;
 
 import com.alrilin.android.models.XMLData;
 
 import java.io.InputStream;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.util.Arrays;
 
 import org.junit.Test;
@@ -72,5 +76,21 @@ public class ConfigManagerTest {
         config.setGamesMetrics("0");
         assertEquals(30, config.getGame(4).getMaxLevel());
         assertEquals(8, config.getGame(11).getMaxPlays());
+    }
+
+    /** The server's config (the stand-in's datadg.php answer) passed through a Parcel keeps its GDPR flag. */
+    @Test
+    public void parcelledConfigKeepsTheGdprFlag() throws Exception {
+        ConfigManager config = ConfigManager.getInstance();
+        config.init(RuntimeEnvironment.getApplication());
+        config.parseXml(new String(Files.readAllBytes(Paths.get("stubs/backend/config.xml")), StandardCharsets.UTF_8));
+        assertEquals("false", config.getData().getSubjectToGdpr());
+
+        Parcel parcel = Parcel.obtain();
+        config.getData().writeToParcel(parcel, 0);
+        parcel.setDataPosition(0);
+        XMLData copy = XMLData.CREATOR.createFromParcel(parcel);
+        parcel.recycle();
+        assertEquals("false", copy.getSubjectToGdpr());
     }
 }
