@@ -42,12 +42,7 @@ public class AppReminderDatesTest {
     @Test
     public void appReminderPostsAWeekAfterTheLastDayPlayed() {
         AlrilinApplication app = (AlrilinApplication) RuntimeEnvironment.getApplication();
-        Calendar weekAgo = Calendar.getInstance();
-        weekAgo.add(Calendar.DAY_OF_YEAR, -7);
-        // what GameScreen.finishGame records for a workout game of that day
-        String day = DateUtils.formatDate(weekAgo.getTime());
-        PlayerManager.getInstance().setCurrentGamesDate2(day);
-        PlayerManager.getInstance().markPlayed(5, day);
+        playWorkoutDaysAgo(7);
 
         NotificationScheduler.INSTANCE.fireTaskAlarm(new Task("AppAlarm", 33));
 
@@ -63,11 +58,7 @@ public class AppReminderDatesTest {
     @Test
     public void appNotifyWorkerKeepsTheLastDateUntilItShowsTheReminder() {
         AlrilinApplication app = (AlrilinApplication) RuntimeEnvironment.getApplication();
-        Calendar monthAgo = Calendar.getInstance();
-        monthAgo.add(Calendar.DAY_OF_YEAR, -28);
-        String day = DateUtils.formatDate(monthAgo.getTime());
-        PlayerManager.getInstance().setCurrentGamesDate2(day);
-        PlayerManager.getInstance().markPlayed(5, day);
+        playWorkoutDaysAgo(28);
         String today = DateUtils.formatDate(new java.util.Date());
         Calendar now = Calendar.getInstance();
 
@@ -89,6 +80,15 @@ public class AppReminderDatesTest {
         assertFalse(NotificationSettings.getInstance().getAppReminderDates().contains(today));
         now.add(Calendar.DAY_OF_YEAR, 7);
         assertEquals(DateUtils.formatDate(now.getTime()), NotificationSettings.getInstance().getAppReminderDates().get(0));
+    }
+
+    /** What GameScreen.finishGame records for a workout game played that many days ago. */
+    private static void playWorkoutDaysAgo(int days) {
+        Calendar played = Calendar.getInstance();
+        played.add(Calendar.DAY_OF_YEAR, -days);
+        String day = DateUtils.formatDate(played.getTime());
+        PlayerManager.getInstance().setCurrentGamesDate2(day);
+        PlayerManager.getInstance().markPlayed(5, day);
     }
 
     /** Builds the worker through WorkManager's default factory, as a periodic run does. */
