@@ -172,6 +172,13 @@ public class WordDefinitionFragment extends BaseFragment
     private void setupViews()
     {
         // One player per created view, released in onDestroy.
+        if(mediaPlayer != null)
+        {
+            // A view created again replaces the player, so the last one is released here and the
+            // new one still needs its data source.
+            mediaPlayer.release();
+        }
+        audioPrepared = false;
         mediaPlayer = new MediaPlayer();
         mediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
 
@@ -579,6 +586,9 @@ public class WordDefinitionFragment extends BaseFragment
             {
                 if(!audioPrepared)
                 {
+                    // A failed tap may leave the player past its idle state, where setDataSource
+                    // would fail again.
+                    mediaPlayer.reset();
                     mediaPlayer.setDataSource(url[0]);
                     mediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener()
                     {

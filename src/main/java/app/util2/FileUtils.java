@@ -38,6 +38,7 @@ public class FileUtils {
         } catch (Throwable throwable) {
             sya.ycx(throwable, "", "",
                     "",  69);
+            throw throwable;
         }
     }
 

@@ -121,7 +121,7 @@ public class WordReviewTest {
     }
 
     @Test
-    public void wordAudioPlaysOnATapAfterOneThatFailedToLoad() throws Exception {
+    public void wordAudioPlaysOnATapAfterOneThatFailed() throws Exception {
         Fragment definition = openADefinedWord(playToTheReview());
         Fragment page = definition.getChildFragmentManager().getFragments().get(0)
                 .getChildFragmentManager().getFragments().get(0);
@@ -139,6 +139,12 @@ public class WordReviewTest {
         ShadowMediaPlayer.resetStaticState();
         audio.performClick();
 
+        assertTrue(play.frameUntil(player::isPlaying, 10));
+        // a tap while the word plays fails to prepare the playing player; once it ends, a tap
+        // plays it again
+        audio.performClick();
+        assertTrue(play.frameUntil(() -> !player.isPlaying(), 10));
+        audio.performClick();
         assertTrue(play.frameUntil(player::isPlaying, 10));
     }
 
